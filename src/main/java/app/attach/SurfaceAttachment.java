@@ -1,0 +1,101 @@
+package app.attach;
+
+import android.util.Log;
+
+import app.chart2.ChartSurface;
+import chart.axis2.Axis;
+import chart.axis2.UpdateMode;
+import core.services.ServiceProvider;
+import core.observable.AbstractDisposable;
+import core.observable.Subscription;
+import core.observable.SurfaceLease;
+import app.buffer.DataPoint;
+
+/**
+ * Holds the owning surface and an attached flag set by setSurface and cleared by removeSurface.
+ */
+public class SurfaceAttachment
+  implements SurfaceAttachable
+{
+  public boolean attached;
+  public ChartSurface owner;
+  
+  public final void attach(Axis paramAxis)
+  {
+    UpdateMode localUpdateMode1 = UpdateMode.Once;
+    // While a lease on this object is suspended, the axis is left untouched.
+    if (SurfaceLease.isSuspended(this)) {
+      return;
+    }
+    try
+    {
+      Subscription localSubscription = paramAxis.getActiveModifier();
+      try
+      {
+        ((SurfaceLease)localSubscription).invalidateOnDispose = false;
+        UpdateMode localUpdateMode2 = paramAxis.getMarkerInfo();
+        UpdateMode localUpdateMode3 = UpdateMode.Always;
+        // Rescales when the marker mode is Always, or when it is Once and the marker is hidden or
+        // already attached.
+        if (((localUpdateMode2 == localUpdateMode3) || ((localUpdateMode2 == localUpdateMode1) && ((!paramAxis.isMarkerVisible()) || (paramAxis.isAttached())))) && ((paramAxis.getMarkerInfo() == localUpdateMode3) || (paramAxis.getMarkerInfo() == localUpdateMode1)))
+        {
+          DataPoint localDataPoint = paramAxis.getRangeClamped(true);
+          // Scales only for a non-null point whose isEmpty() returns true; a null result leaves
+          // the range as it is.
+          if ((localDataPoint != null) && (localDataPoint.isEmpty())) {
+            paramAxis.getRange().scaleBy(localDataPoint.getValue(), localDataPoint.getY());
+          }
+        }
+      }
+      catch (Throwable localThrowable1)
+      {
+        // The lease is still disposed on failure, and a second failure is attached as suppressed
+        // to the first.
+        if (localSubscription != null) {
+          try
+          {
+            ((AbstractDisposable)localSubscription).dispose();
+          }
+          catch (Throwable localThrowable2)
+          {
+            localThrowable1.addSuppressed(localThrowable2);
+          }
+        }
+        throw localThrowable1;
+      }
+      ((AbstractDisposable)localSubscription).dispose();
+    }
+    catch (Exception localException)
+    {
+      // Any exception is logged and swallowed, so attach never throws to its caller.
+      Log.e("Exception", null, localException);
+    }
+  }
+  
+  public final Subscription getActiveModifier()
+  {
+    return new SurfaceLease(this);
+  }
+  
+  public void reset() {}
+  
+  public void setSurface(ServiceProvider paramServiceProvider)
+  {
+    // The owner is null if the provider has no ChartSurface service, yet the attached flag is
+    // still set.
+    this.owner = ((ChartSurface)paramServiceProvider.getService(ChartSurface.class));
+    this.attached = true;
+  }
+  
+  public boolean isSurfaceAttached()
+  {
+    return this.attached;
+  }
+  
+  public void removeSurface()
+  {
+    this.attached = false;
+  }
+  
+  public void addModifier(Subscription paramSubscription) {}
+}

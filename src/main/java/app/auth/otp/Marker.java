@@ -1,0 +1,7 @@
+package app.auth.otp;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,23 @@
+package app.auth.otp;
+
+import app.base.PopupLayer;
+
+public class ReloadRunnable implements Runnable {
+
+    public final ChangePasswordFragment screen;
+    public final int index;
+    public final int size;
+
+    public ReloadRunnable (ChangePasswordFragment screen, int index, int size) {
+        this.screen = screen;
+        this.index = index;
+        this.size = size;
+    }
+
+    @Override
+    public void run() {
+        // The popover is made non-cancelable before it is shown again.
+        this.screen.popover.setCancelable (false);
+        this.screen.showPopoverFragment(this.screen.otpDialog, null, this.index, this.size, PopupLayer.Direction.None, true, true);
+    }
+}

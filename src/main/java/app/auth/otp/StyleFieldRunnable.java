@@ -1,0 +1,46 @@
+package app.auth.otp;
+
+import android.graphics.Color;
+
+import app.format.StockHelper;
+import app.ui.StringRes;
+import app.ui.ThemeKey;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+/**
+ * Apply normal or required style to a field
+ */
+public class StyleFieldRunnable implements Runnable {
+
+    public final CustEditText field;
+    public final boolean highlighted;
+    public final int defaultBackground;
+    public final int errorBackground;
+    public final int highlightBackground;
+    public final int placeholderId;
+
+    public StyleFieldRunnable (ChangePasswordFragment screen, CustEditText field, boolean highlighted, int defaultBackground, int errorBackground, int highlightBackground, int placeholderId) {
+        this.field = field;
+        this.highlighted = highlighted;
+        this.defaultBackground = defaultBackground;
+        this.errorBackground = errorBackground;
+        this.highlightBackground = highlightBackground;
+        this.placeholderId = placeholderId;
+    }
+
+    @Override
+    public void run() {
+        if (field == null)
+            return;
+
+        // Clear highlight
+        this.field.setHighlight (false);
+        // highlighted means required or in error: it picks the error background, the required
+        // placeholder and a red placeholder colour.
+        this.field.setBackgroundResource(!this.highlighted ? this.defaultBackground : this.errorBackground);
+        this.field.setBackgroundHighlightResource(this.highlightBackground);
+        this.field.setPlaceHolder(StockHelper.getResString(!this.highlighted ? this.placeholderId : StringRes.LBL_REQUIRED));
+        this.field.setPlaceHolderColor(!this.highlighted ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000"));
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth.otp;
+
+import android.view.View;
+
+public class UpdateButtonsRunnable implements Runnable {
+    public final OtpFragment owner;
+
+    public UpdateButtonsRunnable(OtpFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reads owner.busy when it runs, not when it was created. The progress bar uses GONE, so
+        // it takes no space when idle.
+        if (this.owner.views.input != null)
+            this.owner.views.input.setEnabled(!this.owner.busy);
+        if (this.owner.views.primaryButton != null)
+            this.owner.views.primaryButton.setEnabled(!this.owner.busy);
+        if (this.owner.views.secondaryButton != null)
+            this.owner.views.secondaryButton.setEnabled(!this.owner.busy);
+        if (this.owner.views.progressBar != null)
+            this.owner.views.progressBar.setVisibility(this.owner.busy ? View.VISIBLE : View.GONE);
+    }
+}

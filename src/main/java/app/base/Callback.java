@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback {
+
+}

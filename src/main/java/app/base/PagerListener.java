@@ -1,0 +1,48 @@
+package app.base;
+
+import app.ui.BaseApplication;
+import com.taltelin.mobilecore.customctrl.CustViewPager;
+
+/**
+ * Forwards pager events to the CustViewPager and its PagerCallback.
+ */
+public class PagerListener implements b.t.a.j {
+    public final CustViewPager pager;
+
+    public PagerListener(CustViewPager ref) {
+        pager = ref;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels)
+    {
+        // report the page change only once the page has settled
+        if (positionOffsetPixels == 0) {
+            // lastPos is updated before the callback, so re-entrant scroll events with the same
+            // position are ignored.
+            final int oldPos = pager.lastPos;
+            if (position != oldPos) {
+                pager.lastPos = position;
+
+                PagerCallback l = pager.pagerListener;
+
+                if (null != l)
+                    l.onPageChanged(oldPos, position);
+            }
+        }
+    }
+
+    @Override
+    public void b(int position)
+    {
+    }
+
+    @Override
+    public void c(int state) {
+        // Any scroll-state change clears the tap state and the gesture and resets activityCount to
+        // 0.
+        pager.handleTap(-1L);
+        CustViewPager.touchAction = TouchGesture.None;
+        BaseApplication.activityCount = 0;
+    }
+}

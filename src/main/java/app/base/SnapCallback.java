@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface SnapCallback {
+}

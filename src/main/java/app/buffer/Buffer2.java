@@ -1,0 +1,10 @@
+package app.buffer;
+
+import app.charting.modes.RoundingMode2;
+
+/**
+ * Data that can find the position of a value using a rounding mode.
+ */
+public interface Buffer2 extends DataList, OrderedData {
+    int search(Comparable v, RoundingMode2 roundingMode);
+}

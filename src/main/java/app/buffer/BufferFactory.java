@@ -1,0 +1,25 @@
+package app.buffer;
+
+/**
+ * Builds double FIFO buffers: createBuffer returns the plain list type and createSeries returns
+ * the sortable series type.
+ */
+public final class BufferFactory implements BufferFactory3
+{
+
+    @Override
+    public DataList createBuffer(int capacity)
+    {
+        return new DoubleFifoBuffer2(capacity);
+    }
+
+    @Override
+    public Buffer2 createSeries(int capacity)
+    {
+        return new DoubleFifoBuffer(capacity);
+    }
+
+    public BufferFactory()
+    {
+    }
+}

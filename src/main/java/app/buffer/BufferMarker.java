@@ -1,0 +1,7 @@
+package app.buffer;
+
+/**
+ * An empty type with no members.
+ */
+public class BufferMarker {
+}

@@ -1,0 +1,17 @@
+package app.buffer;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ByteListCreator implements Parcelable.Creator
+{
+    @Override
+    public Object[] newArray(int i) {
+        return new LongFifoBuffer[i];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package app.buffer;
+
+/**
+ * Pairs a ShortList buffer with a ShortList2 series.
+ */
+public final class ByteListFactory
+implements BufferFactory3 {
+    @Override
+    public DataList createBuffer(int capacity) {
+        return new ShortList(capacity);
+    }
+
+    @Override
+    public Buffer2 createSeries(int capacity) {
+        return new ShortList2(capacity);
+    }
+}

@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Builds series backed by FifoBuffer; the plain list comes from LongFifoBuffer2.
+ */
+public final class DoubleBufferFactory implements BufferFactory3 {
+    @Override
+    public Buffer2 createSeries(int n) {
+        return new FifoBuffer(n);
+    }
+
+    @Override
+    public DataList createBuffer(final int n) {
+        return new LongFifoBuffer2(n);
+    }
+}

@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Creates an IntBuffer2 for values and a ByteSciList for series.
+ */
+public final class DoubleBufferFactory2 implements BufferFactory3 {
+    @Override
+    public ValueBuffer createBuffer(int bufferSize) {
+        return new IntBuffer2(bufferSize);
+    }
+
+    @Override
+    public Buffer2 createSeries(int seriesCapacity) {
+        return new ByteSciList(seriesCapacity);
+    }
+}

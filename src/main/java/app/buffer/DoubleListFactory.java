@@ -1,0 +1,17 @@
+package app.buffer;
+
+/**
+ * Pairs an IntArrayList buffer with a LongSeriesBuffer series.
+ */
+public final class DoubleListFactory
+implements BufferFactory3 {
+    @Override
+    public DataList createBuffer(int capacity) {
+        return new IntArrayList(capacity);
+    }
+
+    @Override
+    public Buffer2 createSeries(int capacity) {
+        return new LongSeriesBuffer(capacity);
+    }
+}

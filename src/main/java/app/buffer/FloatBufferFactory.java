@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Builds float buffers: a sorted series, or the plain FIFO list.
+ */
+public final class FloatBufferFactory implements BufferFactory3 {
+    @Override
+    public Buffer2 createSeries(int n) {
+        return new FloatFifoBuffer(n);
+    }
+
+    @Override
+    public DataList createBuffer(final int n) {
+        return new FloatFifoBuffer2(n);
+    }
+}

@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Creates a LongList for values and a TrendLongList for series.
+ */
+public final class FloatBufferFactory2 implements BufferFactory3 {
+    @Override
+    public ValueBuffer createBuffer(int bufferSize) {
+        return new LongList(bufferSize);
+    }
+
+    @Override
+    public Buffer2 createSeries(int seriesCapacity) {
+        return new TrendLongList(seriesCapacity);
+    }
+}

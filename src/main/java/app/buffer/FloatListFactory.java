@@ -1,0 +1,17 @@
+package app.buffer;
+
+/**
+ * Pairs a LongArrayList buffer with a FloatSeriesBuffer series.
+ */
+public final class FloatListFactory
+implements BufferFactory3 {
+    @Override
+    public DataList createBuffer(int capacity) {
+        return new LongArrayList(capacity);
+    }
+
+    @Override
+    public Buffer2 createSeries(int capacity) {
+        return new FloatSeriesBuffer(capacity);
+    }
+}

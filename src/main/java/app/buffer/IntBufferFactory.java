@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Builds int buffers: a sorted FIFO series, or the plain FIFO list.
+ */
+public final class IntBufferFactory implements BufferFactory3 {
+    @Override
+    public Buffer2 createSeries(int n) {
+        return new IntFifoBuffer(n);
+    }
+
+    @Override
+    public DataList createBuffer(final int n) {
+        return new IntFifoBuffer2(n);
+    }
+}

@@ -1,0 +1,17 @@
+package app.buffer;
+
+/**
+ * Supplies the byte-typed buffer and series implementations.
+ */
+public final class ListFactoryA implements BufferFactory3 {
+
+    @Override
+    public DataList createBuffer(int i) {
+        return new ByteFifoBuffer(i);
+    }
+
+    @Override
+    public Buffer2 createSeries(int i) {
+        return new ByteFifoBuffer2(i);
+    }
+}

@@ -1,0 +1,17 @@
+package app.buffer;
+
+/**
+ * Supplies the long-typed buffer and series implementations.
+ */
+public final class ListFactoryB implements BufferFactory3 {
+
+    @Override
+    public DataList createBuffer(int i) {
+        return new LongFifoBuffer(i);
+    }
+
+    @Override
+    public Buffer2 createSeries(int i) {
+        return new LongSeriesBuffer(i);
+    }
+}

@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Series come from ShortFifoBuffer and plain lists from LongBuffer.
+ */
+public final class LongBufferFactory implements BufferFactory3 {
+    @Override
+    public Buffer2 createSeries(int n) {
+        return new ShortFifoBuffer(n);
+    }
+
+    @Override
+    public DataList createBuffer(final int n) {
+        return new LongBuffer(n);
+    }
+}

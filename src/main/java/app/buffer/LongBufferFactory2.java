@@ -1,0 +1,16 @@
+package app.buffer;
+
+/**
+ * Creates an ObjectArrayList for values. createSeries returns null.
+ */
+public final class LongBufferFactory2 implements BufferFactory3 {
+    @Override
+    public ValueBuffer createBuffer(int bufferSize) {
+        return new ObjectArrayList(bufferSize);
+    }
+
+    @Override
+    public Buffer2 createSeries(int seriesCapacity) {
+        return null;
+    }
+}

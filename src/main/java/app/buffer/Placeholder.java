@@ -1,0 +1,7 @@
+package app.buffer;
+
+/**
+ * Empty marker type passed to iterator constructors.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,56 @@
+package app.cache.request;
+
+import lib.core.util.text.StringUtils;
+import app.field.DeepLinkTarget;
+import app.field.Exchange;
+import app.field.ScreenMode;
+import app.trade.cache.RequestType;
+import app.trade.enums.MessageType;
+
+/**
+ * Request with display text, exchange and type tags. Type tags default to None, and strings
+ * default to null.
+ */
+public class BaseRequest extends RequestBase {
+    public RequestType requestType;
+    public MessageType messageType;
+    public String label;
+    public String tooltip;
+    public String hint;
+    public String placeholder;
+    public Exchange exchange;
+    public String remark;
+
+    /**
+     * Priority is set after the superclass fills in its defaults, so the argument replaces the 0
+     * default.
+     */
+    public BaseRequest(int i, DeepLinkTarget deepLinkTarget, ScreenMode screenMode) {
+        super(deepLinkTarget, screenMode);
+        this.requestType = RequestType.None;
+        this.messageType = MessageType.None;
+        this.label = null;
+        this.tooltip = null;
+        this.hint = null;
+        this.placeholder = null;
+        this.exchange = Exchange.None;
+        this.remark = null;
+        this.priority = i;
+    }
+
+    /**
+     * Uses the no-argument base constructor, so kind and scope stay None. The text becomes "" when
+     * the argument is null or empty.
+     */
+    public BaseRequest(String str) {
+        this.requestType = RequestType.None;
+        this.messageType = MessageType.None;
+        this.label = null;
+        this.tooltip = null;
+        this.hint = null;
+        this.placeholder = null;
+        this.exchange = Exchange.None;
+        this.remark = null;
+        this.text = StringUtils.isEmpty(str) ? "" : str;
+    }
+}

@@ -1,0 +1,32 @@
+package app.cache.request;
+
+import lib.core.util.text.StringUtils;
+
+/**
+ * Request with a boxed amount that starts as NaN and a format that defaults to "04".
+ */
+public class DatedRequest extends BaseRequest {
+    public Double amount;
+    public long timestamp;
+    public boolean enabled;
+    public String format;
+
+    public DatedRequest() {
+        super(null);
+        this.amount = Double.NaN;
+        this.timestamp = Long.MIN_VALUE;
+        this.enabled = true;
+        this.format = "04";
+        // Result is discarded.
+        StringUtils.now();
+    }
+
+    public DatedRequest(String str) {
+        super(str);
+        this.amount = Double.NaN;
+        this.timestamp = Long.MIN_VALUE;
+        this.enabled = true;
+        this.format = "04";
+        StringUtils.now();
+    }
+}

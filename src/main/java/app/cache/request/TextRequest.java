@@ -1,0 +1,37 @@
+package app.cache.request;
+
+/**
+ * Request whose text fields start as "" and whose boxed amount starts as NaN, so none of them is
+ * null.
+ */
+public class TextRequest extends BaseRequest {
+    public String content;
+    public String placeholder;
+    public String hint;
+    public String label;
+    public Double amount;
+    public String format;
+    public String unit;
+
+    public TextRequest() {
+        super(null);
+        this.content = "";
+        this.placeholder = "";
+        this.hint = "";
+        this.label = "";
+        this.amount = Double.NaN;
+        this.format = "";
+        this.unit = "";
+    }
+
+    public TextRequest(String str) {
+        super(str);
+        this.content = "";
+        this.placeholder = "";
+        this.hint = "";
+        this.label = "";
+        this.amount = Double.NaN;
+        this.format = "";
+        this.unit = "";
+    }
+}

@@ -1,0 +1,39 @@
+package app.caldalio.ui;
+
+import android.widget.RelativeLayout;
+
+import app.field.PanelLayout;
+
+/**
+ * Sets the quantity panel's bottom margin to the given value. Popover and Full layouts are left
+ * alone.
+ */
+public class BottomMarginRunnable implements Runnable
+{
+	@Override
+	public void run()
+	{
+		PanelLayout layout = panel.panelLayout;
+		if (layout != PanelLayout.Popover && layout != PanelLayout.Full) {
+			if (panel.viewHolder.qtyPanel != null) {
+				// Assumes the panel sits in a RelativeLayout. Other parent types make this cast
+				// throw.
+				RelativeLayout.LayoutParams params =
+						(RelativeLayout.LayoutParams) panel.viewHolder.qtyPanel.getLayoutParams();
+				if (params != null) {
+					params.bottomMargin = bottomMargin;
+					panel.viewHolder.qtyPanel.setLayoutParams(params);
+				}
+			}
+		}
+	}
+
+	public final int bottomMargin;
+	public final CaldaLioFragment panel;
+
+	public BottomMarginRunnable(CaldaLioFragment p, int m) {
+		bottomMargin = m;
+		panel = p;
+	}
+
+}

@@ -1,0 +1,41 @@
+package app.caldalio.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.field.DataKey;
+import app.table.list.TableBaseAdapter;
+
+/**
+ * Sends a detail-button event for the owner row's cell to its adapter.
+ */
+public class DetailClickListener implements View.OnClickListener {
+
+    // owner
+    public final HoldingRowView owner;
+
+    // ---------------------------------------------------------------------------------------------------
+    // constructor
+
+    public DetailClickListener(HoldingRowView owner) {
+
+        // call super constructor
+        super();
+
+        // properties
+        this.owner = owner;
+    }
+
+    // ---------------------------------------------------------------------------------------------------
+    // OnClickListener methods
+
+    @Override
+    public void onClick(View v) {
+
+        // skip if view is not correct, or data model is not assigned
+        if (!(v instanceof ImageButton) || this.owner.portfolioData == null) return;
+
+        // raise event
+        if (this.owner.marker != null) ((TableBaseAdapter) this.owner.marker).notifyItemEvent(v, this.owner.row, this.owner.column, DataKey.BtnDetail, Integer.MIN_VALUE);
+    }
+}

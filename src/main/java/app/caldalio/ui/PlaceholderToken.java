@@ -1,0 +1,7 @@
+package app.caldalio.ui;
+
+/**
+ * Empty marker type with no members.
+ */
+public class PlaceholderToken {
+}

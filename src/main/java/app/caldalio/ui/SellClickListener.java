@@ -1,0 +1,41 @@
+package app.caldalio.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.field.DataKey;
+import app.table.list.TableBaseAdapter;
+
+/**
+ * Sends a sell event for the owner row's cell to its adapter.
+ */
+public class SellClickListener implements View.OnClickListener  {
+
+    // owner
+    public final HoldingRowView owner;
+
+    // ---------------------------------------------------------------------------------------------------
+    // constructor
+
+    public SellClickListener(HoldingRowView owner) {
+
+        // call super constructor
+        super();
+
+        // properties
+        this.owner = owner;
+    }
+
+    // ---------------------------------------------------------------------------------------------------
+    // OnClickListener methods
+
+    @Override
+    public void onClick(View v) {
+
+        // skip if view is not correct, or data model is not assigned
+        if (!(v instanceof Button) || this.owner.portfolioData == null) return;
+
+        // raise event
+        if (this.owner.marker != null) ((TableBaseAdapter) this.owner.marker).notifyItemEvent(v, this.owner.row, this.owner.column, DataKey.BtnSell, Integer.MIN_VALUE);
+    }
+}

@@ -1,0 +1,19 @@
+package app.cashtransfer.ui;
+
+import android.view.View;
+
+/**
+ * This listener forwards the click straight to the owner's transfer submission.
+ */
+public class ActionClickListener2 implements View.OnClickListener {
+    public final CashTransferFragment owner;
+
+    public ActionClickListener2(CashTransferFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view){
+        this.owner.submitTransfer();
+    }
+}

@@ -1,0 +1,50 @@
+package app.cashtransfer.ui;
+
+import app.ui.DrawableRes;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+/**
+ * Restyles an edit field, with a red background when highlighted is true, and sets its placeholder
+ * text and colour.
+ */
+public class ApplyEditStyleTask implements Runnable{
+	public final CustEditText editText;
+	public final boolean highlighted;
+	public final String placeHolder;
+	public final int placeHolderColor;
+
+	/**
+	 * The owner argument is not stored.
+	 */
+	public ApplyEditStyleTask(final CashTransferFragment owner,
+			final CustEditText editText,
+			final boolean highlighted,
+			final String placeHolder,
+			final int placeHolderColor){
+		this.editText = editText;
+		this.highlighted = highlighted;
+		this.placeHolder = placeHolder;
+		this.placeHolderColor = placeHolderColor;
+	}
+
+	@Override
+	public void run(){
+		// With a null field the task does nothing.
+		if(this.editText == null){
+			return;
+		}
+
+		// The highlight is cleared before the backgrounds are reassigned.
+		this.editText.setHighlight(false);
+		this.editText.setBackgroundResource(
+				!this.highlighted
+				? DrawableRes.bg_edit_text_white_flatten
+				: DrawableRes.bg_edit_text_white_flatten_red);
+		this.editText.setBackgroundHighlightResource(
+				DrawableRes.bg_edit_text_white_flatten_highlight);
+		this.editText.setPlaceHolder(this.placeHolder);
+		this.editText.setPlaceHolderColor(this.placeHolderColor);
+	}
+
+}

@@ -1,0 +1,7 @@
+package app.cashtransfer.ui;
+
+/**
+ * Marker interface; ConfirmClickListener casts it to CashTransferDialog.
+ */
+public interface PanelHost {
+}

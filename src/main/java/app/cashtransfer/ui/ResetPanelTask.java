@@ -1,0 +1,37 @@
+package app.cashtransfer.ui;
+
+/** Returns the cash-transfer panel to its input step, optionally resetting the form. */
+public class ResetPanelTask implements Runnable {
+    public final CashTransferFragment2 owner;
+    public final boolean resetPanel;
+
+    public ResetPanelTask(CashTransferFragment2 owner, boolean resetPanel) {
+        this.owner = owner;
+        this.resetPanel = resetPanel;
+    }
+
+    @Override
+    public void run() {
+        // Without the container the fragment swap below has nothing to target, so nothing is
+        // reset.
+        if (owner.viewHolder.fragmentContainer == null)
+            return;
+
+        // Passing null clears the confirm pane's transfer data without rebinding its labels.
+        if (owner.otpFragment != null)
+            owner.otpFragment.onRequestCompleted(null);
+
+        if (owner.viewHolder.scrollView != null)
+            owner.viewHolder.scrollView.smoothScrollTo(0, 0);
+
+        if (owner.accountFragment != null) {
+            if (resetPanel) owner.accountFragment.resetForm();
+            // Puts the account form back into the container; the swap is added to the back stack
+            // before commit.
+            b.k.a.a_2 ft = new b.k.a.a_2((b.k.a.g0) owner.P0());
+            ft.s(owner.viewHolder.fragmentContainer.getId(), owner.accountFragment);
+            ft.c(null);
+            ft.g();
+        }
+    }
+}

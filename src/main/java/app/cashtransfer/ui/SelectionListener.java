@@ -1,0 +1,7 @@
+package app.cashtransfer.ui;
+
+/**
+ * Marker interface with no methods. AccountSelector casts it to CashTransferFragment.
+ */
+public interface SelectionListener {
+}

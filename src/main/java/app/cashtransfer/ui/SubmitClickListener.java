@@ -1,0 +1,22 @@
+package app.cashtransfer.ui;
+
+import android.view.View;
+
+/** Clears the form errors and opens the account picker unless the panel is busy. */
+public class SubmitClickListener implements View.OnClickListener {
+    public final CashTransferFragment2 owner;
+
+    public SubmitClickListener(CashTransferFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks while busy are ignored, so the picker cannot be reopened during a request.
+        if (!owner.busy) {
+            if (owner.accountFragment != null)
+                owner.accountFragment.clearErrors();
+            owner.showAccountPicker(true);
+        }
+    }
+}

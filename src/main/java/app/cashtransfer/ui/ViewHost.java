@@ -1,0 +1,7 @@
+package app.cashtransfer.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ViewHost {
+}

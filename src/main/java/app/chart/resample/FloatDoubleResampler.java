@@ -1,0 +1,84 @@
+package app.chart.resample;
+
+import app.buffer.DataList;
+import app.buffer.DoubleValues;
+import app.buffer.FloatSeries2;
+import app.buffer.IndexRange;
+import app.core.charting.buffer.WorkspaceCallback;
+import app.charting.modes.ResamplingMode;
+
+import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
+
+import lombok.SneakyThrows;
+
+/**
+ * @see NativePointResamplerFactory
+ */
+public class FloatDoubleResampler extends AbstractResampler {
+	/**
+	 * The context is accepted but not used.
+	 */
+	public FloatDoubleResampler(ResamplerContext context) {
+	}
+
+	@Override
+	@SneakyThrows
+	public void resample(WorkspaceCallback workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
+		// Starts as the request; only Auto is replaced with a concrete mode.
+		ResamplingMode actualResamplingMode = requestedResamplingMode;
+
+		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
+		DoubleValues ySrcValues = (DoubleValues) ySrcBuffer;
+		int start = srcRange.min;
+		int end = srcRange.max;
+
+		// Ranges that are small relative to the window, or mode None, are copied without
+		// reduction.
+		if (!needsReduction(requestedResamplingMode, srcRange, windowWidth)) {
+			NativePointResamplerFactory.floatdoubleResampleWithoutReduction(
+					workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+		} else {
+			// Auto: pick a concrete mode from the data flags
+			if (requestedResamplingMode == ResamplingMode.Auto) {
+				// NaN data or monotonic x both choose MinMax, before the spacing flag is
+				// consulted.
+				if (srcContainsNaN || xSrcIsMonotonic) {
+					actualResamplingMode = ResamplingMode.MinMax;
+				} else {
+					// Evenly spaced non-monotonic x gets the uneven-spacing variant; otherwise no
+					// reduction takes place.
+					if (areXValuesEvenlySpaced) {
+						actualResamplingMode = ResamplingMode.MinMaxWithUnevenSpacing;
+					} else {
+						actualResamplingMode = ResamplingMode.None;
+					}
+				}
+			}
+
+			switch (actualResamplingMode) {
+				case None:
+					NativePointResamplerFactory.floatdoubleResampleWithoutReduction(workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					break;
+				case MinMax:
+					NativePointResamplerFactory.floatdoubleReducePointsMinMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					break;
+				case Mid:
+					NativePointResamplerFactory.floatdoubleReducePointsMid(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					break;
+				case Max:
+					NativePointResamplerFactory.floatdoubleReducePointsMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					break;
+				case Min:
+					NativePointResamplerFactory.floatdoubleReducePointsMin(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					break;
+				case MinMaxWithUnevenSpacing:
+					NativePointResamplerFactory.floatdoubleReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
+					break;
+				default:
+					// Reached by Auto and Cluster2D; SneakyThrows rethrows this checked exception
+					// unchecked.
+					throw new Exception(String.format("Resampling Mode %s has not been handled", actualResamplingMode));
+			}
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package app.chart.resample;
+
+import app.buffer.ByteDataList;
+import app.buffer.DataList;
+import app.buffer.IndexRange;
+import app.buffer.IntSeries;
+import app.buffer.WorkspaceCallback;
+import app.charting.modes.ResamplingMode;
+
+import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
+
+/**
+ * Adapts an int source series and a byte destination to the native int/byte resampler, choosing
+ * the reduction mode before the call.
+ */
+public class IntByteResampler extends AbstractResampler{
+	
+	/**
+	 * The factory argument is accepted but not stored.
+	 */
+	public IntByteResampler(ResamplerFactory factory){}
+	
+	@Override
+	public void resample(final WorkspaceCallback callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
+		ResamplingMode reductionMode = mode;
+		try{
+			IntSeries source = (IntSeries)sourceSeries;
+			ByteDataList dest = (ByteDataList)destSeries;
+			// Both bounds are unboxed as Integer, so the visible range must hold Integer values or
+			// the cast throws before any resampling.
+			int sourceMinIndex = (Integer)visibleRange.min;
+			int sourceMaxIndex = (Integer)visibleRange.max;
+			// The test uses the mode as passed, so Auto is only resolved once reduction is known
+			// to be needed.
+			if (!needsReduction(mode, visibleRange, pixelsPerPoint)){
+				NativePointResamplerFactory.intbyteResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+			}
+			else{
+				if (reductionMode == ResamplingMode.Auto){
+					// Auto resolves to MinMaxWithUnevenSpacing or None only when the data has no
+					// NaN and is unsorted; any NaN or sorted input gets MinMax.
+					if (!containNaN && !sourceIsSorted){
+						if (canUseUnevenlySpaced){
+							reductionMode = ResamplingMode.MinMaxWithUnevenSpacing;
+						}
+						else{
+							reductionMode = ResamplingMode.None;
+						}
+					}
+					else{
+						reductionMode = ResamplingMode.MinMax;
+					}
+				}
+				switch (reductionMode)
+				{
+				case None:
+					NativePointResamplerFactory.intbyteResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+					break;
+				case Max:
+					NativePointResamplerFactory.intbyteReducePointsMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					break;
+				case Min:
+					NativePointResamplerFactory.intbyteReducePointsMin(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					break;
+				case Mid:
+					NativePointResamplerFactory.intbyteReducePointsMid(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					break;
+				case MinMax:
+					NativePointResamplerFactory.intbyteReducePointsMinMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					break;
+				case MinMaxWithUnevenSpacing:
+					NativePointResamplerFactory.intbyteReducePointsMinMaxUnevenlySpaced(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
+					break;
+				default:
+					// Reached by Auto never, since it is resolved above; any other unlisted mode
+					// lands here.
+					throw new Exception(String.format("Resampling Mode %s has not been handled", reductionMode));
+				}
+			}
+			}catch (Throwable e)
+			{
+				// Checked and unchecked failures, including the one above, leave unchanged and
+				// undeclared.
+				throw sneakyThrow(e);
+			}
+	}
+	
+	// rethrows any throwable, checked or not, without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable e) throws T{
+		throw (T) e;
+	}
+}

@@ -1,0 +1,89 @@
+package app.chart.resample;
+
+import app.buffer.DataList;
+import app.buffer.IndexRange;
+import app.buffer.LongValues;
+import app.chart.core.buffer.WorkspaceCallback;
+import app.charting.modes.ResamplingMode;
+
+import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
+
+/**
+ * Picks a point-reduction routine for long X and long Y values and hands the work to the native
+ * resampler.
+ */
+public class LongLongResampler extends AbstractResampler {
+    public LongLongResampler(ResamplerContext context) {
+
+    }
+
+    @Override
+    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+                         ResamplingMode resamplingMode, IndexRange indexRange, boolean isOrdered,
+                         boolean isEvenlySpaced, boolean containsNaN, int xSize, double minX, double maxX) {
+
+        ResamplingMode mode = resamplingMode;
+
+        // Both casts throw ClassCastException unless the caller passes a LongValues for each axis.
+        LongValues xVals = (LongValues) xValues;
+        LongValues yVals = (LongValues) yValues;
+
+        int sourceStartIndex = indexRange.min;
+        int sourceEndIndex = indexRange.max;
+
+        // isReduction is true when needsReduction returns false, so the branch below copies the
+        // range without thinning it.
+        boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
+
+         if (isReduction) { // no need to reduce
+             NativePointResamplerFactory.longlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+             return;
+         }
+
+        // Auto is resolved here, so it never reaches the default case. NaN-bearing or ordered data
+        // gets MinMax, unordered evenly spaced data gets MinMaxWithUnevenSpacing, and anything
+        // else is left unreduced.
+        if (mode == ResamplingMode.Auto) {
+            mode = containsNaN || isOrdered
+                ? ResamplingMode.MinMax
+                : isEvenlySpaced
+                    ? ResamplingMode.MinMaxWithUnevenSpacing
+                    : ResamplingMode.None;
+        }
+
+        switch (mode) {
+            case MinMax:
+                NativePointResamplerFactory.longlongReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                break;
+            case MinMaxWithUnevenSpacing:
+                // Only this routine takes minX and maxX; the others work from indices and xSize
+                // alone.
+                NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                break;
+            case None:
+                NativePointResamplerFactory.longlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                break;
+            case Max:
+                NativePointResamplerFactory.longlongReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                break;
+            case Mid:
+                NativePointResamplerFactory.longlongReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                break;
+            case Min:
+                NativePointResamplerFactory.longlongReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                break;
+            default:
+                // Any mode without a case lands here. Throwing the returned value tells the
+                // compiler the switch never falls out.
+                throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", mode)));
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The generic cast lets a checked exception escape from a method that declares none.
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.chart.resample;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface ResamplerMarker {
+}

@@ -1,0 +1,80 @@
+package app.chart.tooltip;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
+import app.ui.StringRes;
+import app.data.context.Quote2;
+import app.format.QuoteField;
+import app.format.StockHelper;
+import app.format.ValueFormat;
+import shared.util.common.text.StringUtils;
+
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Tooltip showing the time, price and volume of the touched point in the volume band.
+ */
+public class VolumeTooltip extends c.c.a.q.b0.s.e
+{
+   	
+   	public VolumeTooltip(Context context, c.c.a.q.b0.r.v seriesInfo)
+   	{
+    	super(context, seriesInfo);
+   	}
+   	
+	@Override
+	public void E(c.c.a.q.b0.r.v bandSeriesInfo)
+	{
+
+		Quote2 quote = null;
+
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		Date time = StringUtils.now();
+
+        Comparable objValue = bandSeriesInfo.j;
+
+        // A non-Quote2 value falls back to a blank Quote2(0); with no d_2 value quote stays null
+        // and the field reads below throw.
+        if (objValue instanceof c.c.b.g.d_2 && objValue != null)
+        {
+            Object objectValue = ((c.c.b.g.d_2) objValue).b;
+            if (objectValue != null && objectValue instanceof Quote2)
+            {
+            	quote = (Quote2) objectValue;
+            }
+            else
+            {
+            	quote = new Quote2(0);
+            }
+        }
+
+        time = quote != null ? quote.tradeTime : StringUtils.now();
+
+
+		// Formats with QuoteField.Time where the OHLC tooltip uses QuoteField.Date.
+		text.append(String.format(Locale.US, "[ %s ]", ValueFormat.formatDate(QuoteField.Time, time) ));
+		text.append("\n");
+		text.append(String.format(Locale.US, "%s: %s", StockHelper.getResString(StringRes.LBL_PRICE),
+				ValueFormat.formatValue(QuoteField.Nominal, quote.price)));
+		text.append("\n");
+		text.append(String.format(Locale.US, "%s: %s", StockHelper.getResString(StringRes.LBL_VOLUME),
+				ValueFormat.formatValue(QuoteField.Volume, quote.volume)));
+
+ 
+		setText(text);
+
+		setSeriesColor(bandSeriesInfo.d);
+		int backgroundColor = StringUtils.withAlpha(0xFF808080, 0.7f);
+		setTooltipBackgroundColor(backgroundColor);
+		setTooltipStroke( backgroundColor);
+	
+	}
+
+	@Override
+	public void A(c.c.a.q.b0.r.t seriesInfo)
+	{
+		E((c.c.a.q.b0.r.v) seriesInfo);
+	}
+}

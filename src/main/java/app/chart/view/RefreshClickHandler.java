@@ -1,0 +1,20 @@
+package app.chart.view;
+
+import android.view.View;
+
+/**
+ * Clicks toggle the fragment's drawer, passing the clicked view.
+ */
+public class RefreshClickHandler implements View.OnClickListener {
+
+    public final ChartFragment owner;
+
+    public RefreshClickHandler(ChartFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.toggleDrawer(v);
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart2;
+
+/**
+ * Carries no state.
+ */
+public class ChartData
+{}

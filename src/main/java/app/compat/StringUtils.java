@@ -1,0 +1,2531 @@
+package app.compat;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.icu.text.DecimalFormatSymbols;
+import android.net.Uri;
+import android.opengl.EGL14;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.os.StrictMode;
+import android.text.InputType;
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.util.Log;
+import android.util.LongSparseArray;
+import android.util.StateSet;
+import android.util.Xml;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
+
+import androidx.biometric.DeviceCredentialHandlerActivity;
+
+import app.common.util.ConvertUtils;
+import app.support.StringConcat;
+import app.trade.enums.MessageType;
+
+import b.c.p.d4;
+import b.c.p.i4;
+import b.e.d0;
+import b.e.p;
+import b.e.q;
+import b.g.m.h;
+import b.g.n.i;
+import b.k.a.m;
+
+import app.chart.modifier.r;
+import app.chart.series2.j;
+import chart.axis2.k1;
+import app.buffer.b4;
+import app.buffer.o0;
+import app.render.api.c0;
+import app.render.api.g;
+import app.render.api.s;
+
+import com.scichart.data.model.SciListUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class StringUtils {
+    /**
+     * Reflection lookups are cached in static fields. Each "Fetched" flag records that the lookup
+     * was tried, so a failed lookup is not repeated on every call.
+     */
+    public static Field cacheField;
+    public static boolean cacheFieldFetched;
+    public static Class themedResourceCacheClass;
+    public static boolean themedResourceCacheClassFetched;
+    public static Field unthemedEntriesField;
+    public static boolean unthemedEntriesFieldFetched;
+    public static Field implField;
+    public static boolean implFieldFetched;
+
+    /**
+     * Null or epoch dates, or a start not strictly before the end, give false. Otherwise both
+     * bounds are inclusive.
+     */
+    public static boolean isDateInRange(Date date, Date startDate, Date endDate) {
+        if (isEmptyDate(date) || isEmptyDate(startDate) || isEmptyDate(endDate)) {
+            return false;
+        }
+        if (startDate.compareTo(endDate) >= 0) {
+            return false;
+        }
+        if (date.compareTo(startDate) < 0) {
+            return false;
+        }
+        return date.compareTo(endDate) <= 0;
+    }
+
+    /**
+     * Rounds the current time down to midnight UTC, not local midnight, then goes back offset
+     * hours. Example: now = 90,000,000 ms gives 86,400,000 at offset 0, and 57,600,000 at offset
+     * 8.
+     */
+    public static Date dateOffsetHours(int offset) {
+        Date today = new Date();
+        long now = today.getTime();
+        long nowInDay = now % 86400000L;
+        long todayInMillis = now - nowInDay;
+        long todayWithOffset = todayInMillis - offset * 1000 * 60 * 60;
+        Date todayWithOffsetDate = new Date(todayWithOffset);
+        return todayWithOffsetDate;
+    }
+
+    public static Date today() {
+        return dateOffsetHours(0);
+    }
+
+    public static void addDays(Date date, int value) {
+        // Integer.MIN_VALUE is the "missing" value that optInt returns, so it leaves the date
+        // untouched.
+        if (date == null || value == Integer.MIN_VALUE) {
+            return;
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.DATE, value);
+        // Writes back into the caller's instance. Calendar uses the default time zone, so day
+        // steps follow local calendar days.
+        date.setTime(c.getTime().getTime());
+    }
+
+    /**
+     * Changes the given instance. addHours instead returns a new Date and leaves the argument
+     * unchanged.
+     */
+    public static void addHoursInPlace(Date date, int value) {
+        if (date == null || value == Integer.MIN_VALUE) {
+            return;
+        }
+        date.setTime(date.getTime() + value * 60 * 60 * 1000);
+    }
+
+    /**
+     * Epoch 0 is what isEmptyDate treats as empty, so this marks the date as unset.
+     */
+    public static void resetTime(Date date) {
+        if (date == null) {
+            return;
+        }
+        date.setTime(0);
+    }
+
+    public static Date epochDate() {
+        Date epoch = new Date(0);
+        return epoch;
+    }
+
+    public static Date now() {
+        return new Date(System.currentTimeMillis());
+    }
+
+    public static Date addHours(Date date, int value) {
+        if (isEmptyDate(date)) {
+            return null;
+        }
+        return new Date(date.getTime() + value * 60 * 60 * 1000);
+    }
+
+    /**
+     * A null source writes 0. isEndOfDay adds 86,399,000 ms, which is 23:59:59 after the source
+     * time.
+     */
+    public static void setDateOrDefault(Date target, Date source, boolean isEndOfDay) {
+        if (target == null) {
+            target = epochDate();
+        }
+        long sourceMsTime = 0;
+        if (source != null) {
+            sourceMsTime = source.getTime();
+        }
+        if (isEndOfDay) {
+            sourceMsTime += 86399000;
+        }
+        target.setTime(sourceMsTime);
+    }
+
+    /**
+     * Positive for past dates. Empty dates give Long.MIN_VALUE, which dateToSeconds maps to NaN.
+     */
+    public static long millisSince(Date date) {
+        if (isEmptyDate(date)) {
+            return Long.MIN_VALUE;
+        }
+        long ms = StringUtils.now().getTime() - date.getTime();
+        return ms;
+    }
+
+    public static double dateToSeconds(Date date) {
+        long ms = millisSince(date);
+        if (ms == Long.MIN_VALUE) {
+            return Double.NaN;
+        }
+        double seconds = ms / 1000.0;
+        return seconds;
+    }
+
+    /**
+     * The date must not be null. Time 0 and MAX_DATE are rejected as sentinels.
+     */
+    public static boolean isValidDate(Date date) {
+        long zeroTime = 0;
+        long endOfDayTime = 315555177599999L;
+        long time = date.getTime();
+        if (time == zeroTime || time == endOfDayTime) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * An actual epoch instant cannot be told apart from "no date".
+     */
+    public static boolean isEmptyDate(Date date) {
+        if (date == null || date.getTime() == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static long daysToMillis(double value) {
+        long millis = scaleToLong(value, 86400000);
+        return millis;
+    }
+
+    /**
+     * DAYS_PER_MONTH is 365.2425 / 12, so 1 month = 2,629,746,000 ms.
+     */
+    public static long monthsToMillis(double value) {
+        long millis = daysToMillis(value * StringUtils.DAYS_PER_MONTH);
+        return millis;
+    }
+
+    public static boolean isNonEmptyJson(JSONObject jsonObject) {
+        return jsonObject != null && jsonObject.length() > 0;
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        if (str == null || str.length() == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * False for a null object, an empty key, a missing key, or a key holding JSON null.
+     */
+    public static boolean hasJsonKey(JSONObject jsonObject, String key) {
+        if (jsonObject != null && !isNullOrEmpty(key)) {
+            if (!jsonObject.isNull(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String optStringValue(JSONObject jsonObject, String key) {
+        String value = null;
+        if (StringUtils.hasJsonKey(jsonObject, key)) {
+            try {
+                // getString coerces numbers and booleans to their string form, so numeric fields
+                // can be read as text.
+                value = jsonObject.getString(key);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Reads through the string form, so "12" and 12 both parse. An absent or empty value returns
+     * defaultVal.
+     */
+    public static int optIntWithDefault(JSONObject jsonObject, String key, int defaultVal) {
+        int value = defaultVal;
+        String valueStr = optStringValue(jsonObject, key);
+        if (!isNullOrEmpty(valueStr)) {
+            value = ConvertUtils.parseInt(valueStr, defaultVal);
+        }
+        return value;
+    }
+
+    public static int optInt(JSONObject jsonObject, String key) {
+        return optIntWithDefault(jsonObject, key, Integer.MIN_VALUE);
+    }
+
+    /**
+     * Only 0 and 1 change the result. Any other parsed value keeps defaultVal.
+     */
+    public static boolean optBoolean(JSONObject jsonObject, String key, boolean defaultVal) {
+        int value = optIntWithDefault(jsonObject, key, defaultVal ? 1 : 0);
+        if (value == 0) {
+            defaultVal = false;
+        } else if (value == 1) {
+            defaultVal = true;
+        }
+        return defaultVal;
+    }
+
+    public static short optShort(JSONObject jsonObject, String key) {
+        short defaultVal = Short.MIN_VALUE;
+        short value = defaultVal;
+        String valueStr = optStringValue(jsonObject, key);
+        if (!isNullOrEmpty(valueStr)) {
+            value = ConvertUtils.parseShort(valueStr, defaultVal);
+        }
+        return value;
+    }
+
+    public static long optLong(JSONObject jsonObject, String key) {
+        long defaultVal = Long.MIN_VALUE;
+        long value = defaultVal;
+        String valueStr = optStringValue(jsonObject, key);
+        if (!isNullOrEmpty(valueStr)) {
+            value = ConvertUtils.parseLong(valueStr, defaultVal);
+        }
+        return value;
+    }
+
+    public static double optDoubleWithDefault(JSONObject jsonObject, String key
+            , double defaultVal) {
+        double value = defaultVal;
+        String valueStr = optStringValue(jsonObject, key);
+        if (!isNullOrEmpty(valueStr)) {
+            value = ConvertUtils.parseDouble(valueStr, defaultVal);
+        }
+        return value;
+    }
+
+    public static double optDouble(JSONObject jsonObject, String key) {
+        return optDoubleWithDefault(jsonObject, key, Double.NaN);
+    }
+
+    public static JSONArray optJsonArray(JSONObject jsonObject, String key) {
+        if (hasJsonKey(jsonObject, key)) {
+            try {
+                Object object = jsonObject.get(key);
+                if (object instanceof JSONArray) {
+                    return (JSONArray) object;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * jsonObject must not be null. Empty keys are ignored.
+     */
+    public static void putInt(JSONObject jsonObject, String key, int value) {
+        if (!isNullOrEmpty(key)) {
+            try {
+                jsonObject.put(key, value);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void putString(JSONObject jsonObject, String key, String value) {
+        if (jsonObject == null) {
+            return;
+        }
+        if (!isNullOrEmpty(key)) {
+            String finalValue;
+            // Null and empty values are both stored as "", so the key is always present.
+            if (isNullOrEmpty(value)) {
+                finalValue = "";
+            } else {
+                finalValue = value;
+            }
+            try {
+                jsonObject.put(key, finalValue);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A null array leaves the key untouched.
+     */
+    public static void putJsonArray(JSONObject jsonObject, String key, JSONArray jsonArray) {
+        if (!isNullOrEmpty(key) && jsonArray != null) {
+            try {
+                jsonObject.put(key, jsonArray);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void putDouble(JSONObject jsonObject, String key, double value) {
+        if (!isNullOrEmpty(key)) {
+            // NaN is stored as 0.0, since JSONObject rejects NaN.
+            if (Double.isNaN(value)) {
+                value = 0.0;
+            }
+            // Locale.US keeps '.' as the decimal mark for parsing back. Rounds to 3 places:
+            // 1.23456 becomes 1.235. Infinite values make put throw, and the key is left unset.
+            String fmt = String.format(Locale.US, "%.3f", value);
+            try {
+                double finalV = Double.valueOf(fmt);
+                jsonObject.put(key, finalV);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static Date optDate(JSONObject jsonObject, String key) {
+        return optDateYmd(jsonObject, key, 0);
+    }
+
+    /**
+     * On a missing value, a missing format or a length mismatch, returns the epoch date, which
+     * isEmptyDate treats as empty.
+     */
+    public static Date optDateWithFormat(JSONObject jsonObject, String key
+            , int timeZone, String format) {
+        Date defaultDate = epochDate();
+        String timeStr = StringUtils.optStringValue(jsonObject, key);
+        if (isNullOrEmpty(timeStr) || isNullOrEmpty(format)) {
+            return defaultDate;
+        }
+        int timeStrLen = timeStr.length();
+        int formatLen = format.length();
+        // The text must match the pattern's length exactly. For "yyyyMMdd" that means 8
+        // characters, and 7 gives the default.
+        if (timeStrLen != formatLen) {
+            return defaultDate;
+        }
+        Date date = ConvertUtils.parseDate(timeStr, format, timeZone);
+        return date;
+    }
+
+    public static Date optDateYmd(JSONObject jsonObject, String key, int timeZone) {
+        String format = "yyyyMMdd";
+        return optDateWithFormat(jsonObject, key, timeZone, format);
+    }
+
+    /**
+     * Null for a missing or empty value or an empty decode. Otherwise the decoded bytes are
+     * converted back to a string.
+     */
+    public static String optBase64(JSONObject jsonObject, String key) {
+        String value = optStringValue(jsonObject, key);
+        if (StringUtils.isNullOrEmpty(value)) {
+            return null;
+        }
+        byte[] bytes = StringUtils.decodeBase64String(value);
+        if (bytes == null || bytes.length <= 0) {
+            return null;
+        }
+        value = ConvertUtils.bytesToString(bytes);
+        return value;
+    }
+
+    /**
+     * Returns seconds since midnight, read in GMT+0 to match the zone-0 parse. "013005" gives 3600
+     * + 1800 + 5 = 5405. A missing value gives Long.MIN_VALUE.
+     */
+    public static long optTime(JSONObject jsonObject, String key) {
+        String value = optStringValue(jsonObject, key);
+        long defaultTime = Long.MIN_VALUE;
+        if (isNullOrEmpty(value)) {
+            return defaultTime;
+        }
+        Date date = ConvertUtils.parseDate(value, "HHmmss", 0);
+        int timeZone = 0;
+        TimeZone tz = TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%d"
+                , "+", Math.abs(timeZone)));
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeZone(tz);
+        cal.setTime(date);
+        long hourMs = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60;
+        long minuteMs = cal.get(Calendar.MINUTE) * 60;
+        long secondMs = cal.get(Calendar.SECOND);
+        long totalMs = hourMs + minuteMs + secondMs;
+        return totalMs;
+    }
+
+    public static final String stockLookupPath(String historyPath) {
+        if (isNullOrEmpty(historyPath)) {
+            return null;
+        }
+        // historyPath is used as given, so it must end with a separator: "/data/" gives
+        // "/data/Config/StockLookup.csv".
+        String path = String.format(Locale.US, "%s%s/%s", historyPath, "Config",
+                "StockLookup.csv");
+        return path;
+    }
+
+    public static String orderTypeName(MessageType messageType) {
+        String name = null;
+        // Keyed on ordinal, so reordering MessageType changes the names. Unlisted types give "",
+        // and a null type throws.
+        switch (messageType.ordinal()) {
+            case 2: {
+                name = "ReqLogin";
+                break;
+            }
+            case 3: {
+                name = "ReqLogout";
+                break;
+            }
+            case 7: {
+                name = "ReqRebuild";
+                break;
+            }
+            case 10: {
+                name = "ReqAddOrd";
+                break;
+            }
+            case 11: {
+                name = "ReqModOrd";
+                break;
+            }
+            case 12: {
+                name = "ReqDelOrd";
+                break;
+            }
+            case 13: {
+                name = "ReqOrdBK";
+                break;
+            }
+            case 15: {
+                name = "ReqOrdInstr";
+                break;
+            }
+            case 16: {
+                name = "ReqTrdBK";
+                break;
+            }
+            case 18: {
+                name = "ReqPos";
+                break;
+            }
+            case 20: {
+                name = "ReqCashPos";
+                break;
+            }
+            case 21: {
+                name = "ReqAccInfo";
+                break;
+            }
+            case 22: {
+                name = "ReqAccNoList";
+                break;
+            }
+            case 23: {
+                name = "ReqTrdProdList";
+                break;
+            }
+            case 24: {
+                name = "ReqBankAccNoList";
+                break;
+            }
+            case 25: {
+                name = "ReqCashTran";
+                break;
+            }
+            case 26: {
+                name = "ReqCashTranOTP";
+                break;
+            }
+            case 27: {
+                name = "ReqPendTranQuery";
+                break;
+            }
+            case 29: {
+                name = "ReqPendTranCancel";
+                break;
+            }
+            case 30: {
+                name = "ReqMarketPrice";
+                break;
+            }
+            case 33: {
+                name = "UnsubscribePrice";
+                break;
+            }
+            case 34: {
+                name = "ReqTicker";
+                break;
+            }
+            case 36: {
+                name = "ReqProductDef";
+                break;
+            }
+            case 40: {
+                name = "ReqVerifyOTP";
+                break;
+            }
+            case 42: {
+                name = "ReqRetriveOTP";
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        if (StringUtils.isNullOrEmpty(name)) {
+            name = "";
+        }
+        return name;
+    }
+
+    public static boolean isNullOrEmptyList(List list) {
+        if (list == null || list.isEmpty()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isNullOrBlankString(String str) {
+        if (str == null || str.isEmpty()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static byte[] decodeBase64String(String base64String) {
+        byte[] stringbytes = null;
+        if (isNullOrEmpty(base64String)) {
+            return stringbytes;
+        }
+        stringbytes = ConvertUtils.stringToBytes(base64String);
+        return base64Decode(stringbytes);
+    }
+
+    /**
+     * Null or empty input gives null. Base64.decode throws IllegalArgumentException on malformed
+     * input.
+     */
+    public static byte[] base64Decode(byte[] stringbytes) {
+        if (stringbytes != null && stringbytes.length != 0) {
+            byte[] base64 = Base64.decode(stringbytes, Base64.DEFAULT);
+            return base64;
+        }
+        return null;
+    }
+
+    /**
+     * Base64.DEFAULT inserts line breaks into long output.
+     */
+    public static String encodeBase64(byte[] data) {
+        byte[] base64 = null;
+        if (data != null && data.length != 0) {
+            base64 = Base64.encode(data, Base64.DEFAULT);
+        }
+        String base64Str = ConvertUtils.bytesToString(base64);
+        return base64Str;
+    }
+
+    /**
+     * values must not be null. Each entry becomes one byte[] in the same order.
+     */
+    public static List decodeBase64Strings(String[] values) {
+        ArrayList list = new ArrayList<>();
+        for (String value : values) {
+            list.add(Base64.decode(value, 0));
+        }
+        return list;
+    }
+
+    /**
+     * Date input is returned as the same instance. Numbers are clamped to [0, MAX_DATE]. Null or
+     * any other type gives the current time.
+     */
+    public static Date toDate(Comparable value) {
+        Date result;
+        if (value instanceof Date) {
+            result = (Date) value;
+        } else if (value instanceof Number) {
+            long numberVal = ((Number) value).longValue();
+            if (numberVal < 0) {
+                numberVal = 0;
+            } else if (numberVal > MAX_DATE) {
+                numberVal = MAX_DATE;
+            }
+            result = new Date(numberVal);
+        } else {
+            result = new Date();
+        }
+        return result;
+    }
+
+    /**
+     * Date gives epoch milliseconds. Null throws NullPointerException while the message is being
+     * built.
+     */
+    public static double toDouble(Comparable value) {
+        if (value instanceof Date) {
+            return ((Date) value).getTime();
+        } else if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        } else {
+            throw new IllegalArgumentException(String.format(
+                    "The type %s could not be converted to double ", value.getClass().getName()));
+        }
+    }
+
+    /**
+     * Multiplies and rounds half away from zero: 1.5 days gives 129,600,000, and -1.26 × 10 gives
+     * -13. NaN throws.
+     */
+    public static long scaleToLong(double value, int factor) {
+        if (Double.isNaN(value)) {
+            throw new IllegalArgumentException("value can't be NULL");
+        }
+
+        double result = factor * value;
+        if (value >= 0.0D) {
+            result += 0.5D;
+        } else {
+            result -= 0.5D;
+        }
+        return (long) result;
+    }
+
+    /**
+     * The MAX and MIN of each integral type, ±MAX_VALUE, infinities, NaN and the date sentinels
+     * all count as "no value". An unknown type throws.
+     */
+    public static boolean isValidComparable(Comparable value) {
+        if (value == null) {
+            return false;
+        }
+        else if (value instanceof Double) {
+            return isFiniteDouble((Double) value);
+        }
+        else if (value instanceof Float) {
+            return isFiniteFloat((Float) value);
+        }
+        else if (value instanceof Long) {
+            long other = (Long) value;
+            return other != Long.MAX_VALUE && other != Long.MIN_VALUE;
+        }
+        else if (value instanceof Integer) {
+            int other = (Integer) value;
+            return other != Integer.MAX_VALUE && other != Integer.MIN_VALUE;
+        }
+        else if (value instanceof Short) {
+            short other = (Short) value;
+            return other != Short.MAX_VALUE && other != Short.MIN_VALUE;
+        }
+        else if (value instanceof Byte) {
+            byte other = (Byte) value;
+            return other != Byte.MAX_VALUE && other != Byte.MIN_VALUE;
+        }
+        else if (value instanceof Date) {
+            return isValidDate((Date) value);
+        }
+        else if (value instanceof BigDecimal) {
+            // BigDecimal has no sentinel values
+            return true;
+        }
+
+        throw new UnsupportedOperationException(String.format(
+                "The %s is not a valid Comparable Type", value.toString()));
+    }
+
+    /**
+     * Also rejects ±MAX_VALUE, which serves as a sentinel elsewhere.
+     */
+    public static boolean isFiniteDouble(double value) {
+        if (value == Double.MAX_VALUE || value == -Double.MAX_VALUE
+                || Double.isInfinite(value) || Double.isNaN(value)) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isFiniteFloat(float value) {
+        if (value == Float.MAX_VALUE || value == -Float.MAX_VALUE
+                || Float.isInfinite(value) || Float.isNaN(value)) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void checkRealNumber(double value) {
+        if (!isFiniteDouble(value)) {
+            throw new UnsupportedOperationException(String.format("Value %s is not a real number",
+                    Double.toString(value)));
+        }
+    }
+
+    /**
+     * Uses the platform answer first, then the manifest, including the PARENT_ACTIVITY meta-data
+     * fallback.
+     */
+    public static Intent getParentIntent(Activity activity) {
+        Intent parentIntent = activity.getParentActivityIntent();
+        if (parentIntent != null) {
+            return parentIntent;
+        }
+
+        String parentName = null;
+        try {
+            // If the activity itself is not in the manifest, an IllegalArgumentException is
+            // thrown. A missing parent is only logged and gives null.
+            parentName = getParentActivityName(activity, activity.getComponentName());
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (parentName == null) {
+            return null;
+        }
+
+        ComponentName target = new ComponentName(activity, parentName);
+        try {
+            // A parent that has no parent of its own is a root, so it gets a main-activity intent.
+            if (getParentActivityName(activity, target) == null) {
+                return Intent.makeMainActivity(target);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("NavUtils", "getParentActivityIntent: bad parentActivityName '" + parentName +
+                    "' in manifest");
+            return null;
+        }
+
+        return new Intent().setComponent(target);
+    }
+
+    /**
+     * Unlike getParentIntent, a missing component throws NameNotFoundException to the caller. The
+     * parent is resolved in componentName's package, not the context's.
+     */
+    public static Intent getParentIntentFor(Context context, ComponentName componentName)
+            throws PackageManager.NameNotFoundException {
+        String parentName = getParentActivityName(context, componentName);
+        if (parentName == null) {
+            return null;
+        }
+        ComponentName target = new ComponentName(componentName.getPackageName(), parentName);
+        if (getParentActivityName(context, target) == null) {
+            return Intent.makeMainActivity(target);
+        } else {
+            return new Intent().setComponent(target);
+        }
+    }
+
+    /**
+     * Returns the manifest parentActivityName or else the meta-data value, or null when neither is
+     * present. Only the query flags vary with the SDK level.
+     */
+    public static String getParentActivityName(Context context, ComponentName componentName)
+            throws PackageManager.NameNotFoundException {
+        final PackageManager pm = context.getPackageManager();
+        int sdk = Build.VERSION.SDK_INT;
+        int flags = 640;
+        if (sdk >= 29) {
+            flags = 269222528;
+        } else if (sdk >= 24) {
+            flags = 787072;
+        }
+        ActivityInfo info = pm.getActivityInfo(componentName,
+                flags);
+
+        String parentActivity = info.parentActivityName;
+        if (parentActivity != null) {
+            return parentActivity;
+        }
+
+        // Fall back to the meta-data specification.
+        if (info.metaData == null) {
+            return null;
+        }
+        final String parentClassName = info.metaData.getString("android.support.PARENT_ACTIVITY"
+                );
+        if (parentClassName == null) {
+            return null;
+        }
+        // A value starting with '.' is relative to this package: ".Main" becomes the package name
+        // followed by ".Main". An empty meta-data string would throw here.
+        if (parentClassName.charAt(0) == '.') {
+            // The metadata is a class name suffix -- expand it.
+            parentActivity = context.getPackageName() + parentClassName;
+        } else {
+            parentActivity = parentClassName;
+        }
+        return parentActivity;
+    }
+
+    /**
+     * An empty or null list gives null rather than "".
+     */
+    public static String joinOrNull(CharSequence delimiter, ArrayList array) {
+        if (array == null || array.size() == 0) {
+            return null;
+        }
+        return TextUtils.join(delimiter, array);
+    }
+
+    public static void setTint(Drawable drawable, int tintColor) {
+        drawable.setTint(tintColor);
+    }
+
+    public static void setTintList(Drawable drawable, ColorStateList tint) {
+        drawable.setTintList(tint);
+    }
+
+    public static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
+        drawable.setTintMode(tintMode);
+    }
+
+    public static ColorStateList createColorStateListFromXml(Resources r, XmlPullParser parser,
+                                                             Resources.Theme theme)
+            throws IOException, XmlPullParserException {
+        final AttributeSet attrs = Xml.asAttributeSet(parser);
+
+        int type;
+        // Skips the prolog and anything else before the first start tag. Running out of input
+        // throws below.
+        while ((type = parser.next()) != XmlPullParser.START_TAG
+                && type != XmlPullParser.END_DOCUMENT) {
+            // Seek parser to start tag.
+        }
+
+        if (type != XmlPullParser.START_TAG) {
+            throw new XmlPullParserException("No start tag found");
+        }
+
+        return createColorStateList(r, parser, attrs, theme);
+    }
+
+    /**
+     * Builds a ColorStateList from a <selector> whose direct <item> children each give a color and
+     * a set of state attributes. Any other root tag throws.
+     */
+    public static ColorStateList createColorStateList(Resources r, XmlPullParser parser,
+                                                      AttributeSet attrs, Resources.Theme theme)
+            throws XmlPullParserException, IOException {
+        int type;
+        final String name = parser.getName();
+
+        if (!name.equals("selector")) {
+            throw new XmlPullParserException(
+                    parser.getPositionDescription() + ": invalid color state list tag " + name);
+        }
+
+        // Items must sit exactly one level below the selector. Deeper elements are ignored.
+        final int innerDepth = parser.getDepth() + 1;
+        int depth;
+        int[][] states = new int[20][];
+        int[] colors = new int[20];
+        int listSize = 0;
+
+        // Stops at the end of the document or at the first END_TAG above item depth, which is the
+        // selector's own closing tag.
+        while (((type = parser.next()) != XmlPullParser.END_DOCUMENT)
+                && ((depth = parser.getDepth()) >= innerDepth
+                || type != XmlPullParser.END_TAG)) {
+            // Skips text, end tags, nested elements and children not named "item".
+            if (type != XmlPullParser.START_TAG
+                    || depth > innerDepth
+                    || !parser.getName().equals("item")) {
+                continue;
+            }
+
+            TypedArray array;
+            // Without a theme, attributes are resolved against the resources only, so theme
+            // attribute references are not resolved.
+            if (theme == null) {
+                array = r.obtainAttributes(attrs, b.g.c_2.ColorStateListItem);
+            } else {
+                array = theme.obtainStyledAttributes(attrs, b.g.c_2.ColorStateListItem, 0, 0);
+            }
+
+            // An item without a color becomes MAGENTA rather than failing.
+            final int baseColor = array.getColor(b.g.c_2.ColorStateListItem_android_color, Color.MAGENTA);
+
+            float alphaMod = 1.0f;
+            // android:alpha wins over the app alpha when both are set. With neither set, alphaMod
+            // stays 1 and the color's own alpha is kept.
+            if (array.hasValue(b.g.c_2.ColorStateListItem_android_alpha)) {
+                alphaMod = array.getFloat(b.g.c_2.ColorStateListItem_android_alpha, 1.0f);
+            } else if (array.hasValue(b.g.c_2.ColorStateListItem_alpha)) {
+                alphaMod = array.getFloat(b.g.c_2.ColorStateListItem_alpha, 1.0f);
+            }
+
+            // The TypedArray must be recycled once read. The states below come from attrs, which
+            // stays usable.
+            array.recycle();
+
+            // Parse all unrecognized attributes as state specifiers.
+            int count = 0;
+            final int numAttrs = attrs.getAttributeCount();
+            int[] stateSpec = new int[numAttrs];
+            for (int i = 0; i < numAttrs; i++) {
+                final int stateResId = attrs.getAttributeNameResource(i);
+                // Color and both alpha attributes are values, not states. Every other attribute is
+                // a state: true stores the id and false stores the negated id.
+                if (stateResId != android.R.attr.color && stateResId != android.R.attr.alpha
+                        && stateResId != b.g.a_2.alpha) {
+                    stateSpec[count++] = attrs.getAttributeBooleanValue(i, false)
+                            ? stateResId : -stateResId;
+                }
+            }
+            // Cuts stateSpec to the count states actually found. An item with only color and alpha
+            // gets an empty spec, which matches any state.
+            stateSpec = StateSet.trimStateSet(stateSpec, count);
+
+            // Apply alpha modulation.
+            final int color = Math.round(Color.alpha(baseColor) * alphaMod) << 24 | baseColor & 0xffffff;
+            // The color above scales only the alpha byte: base alpha 255 with alphaMod 0.5 gives
+            // round(127.5) = 128, and RGB is unchanged. The arrays start at 20, so they grow only
+            // on the 21st item, to 40, and double after that.
+            if (listSize + 1 > colors.length) {
+                int[] grownColors = new int[listSize <= 4 ? 8 : listSize * 2];
+                System.arraycopy(colors, 0, grownColors, 0, listSize);
+                colors = grownColors;
+            }
+            colors[listSize] = color;
+            if (listSize + 1 > states.length) {
+                int[][] grownStates = new int[listSize <= 4 ? 8 : listSize * 2][];
+                System.arraycopy(states, 0, grownStates, 0, listSize);
+                states = grownStates;
+            }
+            states[listSize] = stateSpec;
+            listSize++;
+        }
+
+        // Copies into arrays of exactly listSize, since ColorStateList takes the arrays at their
+        // full length.
+        final int[] colorArray = new int[listSize];
+        final int[][] stateArray = new int[listSize][];
+        System.arraycopy(colors, 0, colorArray, 0, listSize);
+        System.arraycopy(states, 0, stateArray, 0, listSize);
+        return new ColorStateList(stateArray, colorArray);
+    }
+
+    public static boolean copyResourceToFile(File destination,
+                                             Resources assetManager, int inputResId) {
+        InputStream is = null;
+        try {
+            is = assetManager.openRawResource(inputResId);
+            return StringUtils.copyStreamToFile(destination, is);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // ignore.
+                }
+            }
+        }
+    }
+
+    public static boolean copyStreamToFile(File file, InputStream is) {
+        // Disk writes are allowed on this thread for the copy. The old policy is restored in
+        // finally, even on failure.
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskWrites();
+        FileOutputStream os = null;
+        try {
+            // false truncates any existing file, so stale longer content cannot survive.
+            os = new FileOutputStream(file, false);
+            byte[] buffer = new byte[1024];
+            int readLen = -1;
+            while ((readLen = is.read(buffer)) != -1) {
+                os.write(buffer, 0, readLen);
+            }
+            // The input stream is not closed here; the caller owns it, as copyResourceToFile
+            // shows.
+            return true;
+        } catch (IOException e) {
+            Log.e("TypefaceCompatUtil", "Error copying resource contents to temp file: " +
+                    e.getMessage());
+            return false;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    // ignore.
+                }
+            }
+            StrictMode.setThreadPolicy(oldPolicy);
+        }
+    }
+
+    /**
+     * Names take the form .font<pid>-<tid>-<i>. createNewFile fails for names that already exist,
+     * so up to 100 are tried before giving null.
+     */
+    public static File createTempFile(Context context) {
+        File cacheDir = context.getCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        String prefix = StringConcat.newBuilder(".font").append(android.os.Process.myPid()).append("-")
+                .append(android.os.Process.myTid()).append("-").toString();
+        for (int i = 0; i < 100; i++) {
+            File file = new File(cacheDir, prefix + i);
+            try {
+                if (file.createNewFile()) {
+                    return file;
+                }
+            } catch (IOException e) {
+                // try the next name
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns a read-only map of the whole file, or null on a null descriptor or an IOException.
+     * Closing the descriptor and the stream does not invalidate the mapping.
+     */
+    public static ByteBuffer mapFile(Context context, CancellationSignal signal, Uri uri) {
+        ContentResolver resolver = context.getContentResolver();
+        try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r", signal)) {
+            if (descriptor == null) {
+                return null;
+            }
+            try (FileInputStream stream = new FileInputStream(descriptor.getFileDescriptor())) {
+                FileChannel channel = stream.getChannel();
+                long size = channel.size();
+                return channel.map(FileChannel.MapMode.READ_ONLY, 0L, size);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns a provider-based result when authority, package and query are all set. Otherwise it
+     * returns the list of <font> children, or null when there are none.
+     */
+    public static b.g.e.d.b_2 parseFontFamily(XmlPullParser parser, Resources resources)
+            throws IOException, XmlPullParserException {
+        int type;
+        do {
+            type = parser.next();
+        } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
+        if (type != XmlPullParser.START_TAG) {
+            throw new XmlPullParserException("No start tag found");
+        }
+        b.g.e.d.b_2 result = null;
+        // Throws XmlPullParserException unless the current tag is font-family.
+        parser.require(XmlPullParser.START_TAG, null, "font-family");
+        if (parser.getName().equals("font-family")) {
+            TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), b.g.c_2.FontFamily);
+            String authority = array.getString(b.g.c_2.FontFamily_fontProviderAuthority);
+            String providerPackage = array.getString(b.g.c_2.FontFamily_fontProviderPackage);
+            String query = array.getString(b.g.c_2.FontFamily_fontProviderQuery);
+            int certsId = array.getResourceId(b.g.c_2.FontFamily_fontProviderCerts, 0);
+            // When the attributes are absent, fetch strategy defaults to 1 and the timeout to 500.
+            int fetchStrategy = array.getInteger(b.g.c_2.FontFamily_fontProviderFetchStrategy, 1);
+            int fetchTimeout = array.getInteger(b.g.c_2.FontFamily_fontProviderFetchTimeout, 500);
+            array.recycle();
+            if (authority != null && providerPackage != null && query != null) {
+                // A provider family ignores its children, but they must still be consumed so the
+                // parser ends on the family's end tag.
+                while (parser.next() != XmlPullParser.END_TAG) {
+                    skipTag(parser);
+                }
+                List certs = readCerts(resources, certsId);
+                result = new b.g.e.d.e(new b.g.j.a_2(authority, providerPackage, query, certs),
+                        fetchStrategy, fetchTimeout);
+            } else {
+                ArrayList fonts = new ArrayList<>();
+                while (parser.next() != XmlPullParser.END_TAG) {
+                    if (parser.getEventType() != XmlPullParser.START_TAG) {
+                        continue;
+                    }
+                    if (parser.getName().equals("font")) {
+                        TypedArray fontArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
+                                b.g.c_2.FontFamilyFont);
+                        int weightAttr = b.g.c_2.FontFamilyFont_fontWeight;
+                        // For each font attribute the app namespace wins, and the android
+                        // namespace is the fallback.
+                        if (!fontArray.hasValue(weightAttr)) {
+                            weightAttr = b.g.c_2.FontFamilyFont_android_fontWeight;
+                        }
+                        int weight = fontArray.getInt(weightAttr, 400);
+                        int styleAttr = b.g.c_2.FontFamilyFont_fontStyle;
+                        if (!fontArray.hasValue(styleAttr)) {
+                            styleAttr = b.g.c_2.FontFamilyFont_android_fontStyle;
+                        }
+                        // Only a style value of 1 counts as italic. A missing style means upright.
+                        boolean isItalic = 1 == fontArray.getInt(styleAttr, 0);
+                        int ttcIndexAttr = b.g.c_2.FontFamilyFont_ttcIndex;
+                        if (!fontArray.hasValue(ttcIndexAttr)) {
+                            ttcIndexAttr = b.g.c_2.FontFamilyFont_android_ttcIndex;
+                        }
+                        int variationAttr = b.g.c_2.FontFamilyFont_fontVariationSettings;
+                        if (!fontArray.hasValue(variationAttr)) {
+                            variationAttr = b.g.c_2.FontFamilyFont_android_fontVariationSettings;
+                        }
+                        String variationSettings = fontArray.getString(variationAttr);
+                        int ttcIndex = fontArray.getInt(ttcIndexAttr, 0);
+                        int fontAttr = b.g.c_2.FontFamilyFont_font;
+                        if (!fontArray.hasValue(fontAttr)) {
+                            fontAttr = b.g.c_2.FontFamilyFont_android_font;
+                        }
+                        int fontResourceId = fontArray.getResourceId(fontAttr, 0);
+                        String fileName = fontArray.getString(fontAttr);
+                        fontArray.recycle();
+                        // Consumes the <font> element's children so the outer loop resumes at the
+                        // next sibling.
+                        while (parser.next() != XmlPullParser.END_TAG) {
+                            skipTag(parser);
+                        }
+                        fonts.add(new b.g.e.d.d_2(fileName, weight, isItalic, variationSettings, ttcIndex,
+                                fontResourceId));
+                        continue;
+                    }
+                    skipTag(parser);
+                }
+                // A family with no <font> entries yields null rather than an empty family.
+                if (!fonts.isEmpty()) {
+                    result = new b.g.e.d.c_2((b.g.e.d.d_2[]) fonts.toArray(new b.g.e.d.d_2[fonts.size()]));
+                }
+            }
+        } else {
+            skipTag(parser);
+        }
+        return result;
+    }
+
+    /**
+     * Returns one list of decoded certificates per certificate set. A certsId of 0 means the
+     * attribute was absent, so no sets are returned.
+     */
+    public static List readCerts(Resources resources, int certsId) {
+        if (certsId == 0) {
+            return Collections.emptyList();
+        }
+        TypedArray array = resources.obtainTypedArray(certsId);
+        ArrayList result;
+        try {
+            if (array.length() == 0) {
+                return Collections.emptyList();
+            }
+            result = new ArrayList<>();
+            // an array of references holds one certificate set per entry
+            if (array.getType(0) == 1) {
+                for (int i = 0; i < array.length(); i++) {
+                    int certId = array.getResourceId(i, 0);
+                    // Entries without a resource id are skipped rather than failing.
+                    if (certId != 0) {
+                        result.add(decodeBase64Strings(resources.getStringArray(certId)));
+                    }
+                }
+            } else {
+                // Otherwise certsId is itself a single string array, so it forms one set.
+                result.add(decodeBase64Strings(resources.getStringArray(certsId)));
+            }
+        } finally {
+            // Recycled in every case, including the early return for an empty array.
+            array.recycle();
+        }
+        return result;
+    }
+
+    /**
+     * Must be called with the parser on a START_TAG. It returns on that tag's matching END_TAG,
+     * with every nested element consumed.
+     */
+    public static void skipTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        int depth = 1;
+        while (depth > 0) {
+            int type = parser.next();
+            if (type == XmlPullParser.START_TAG) {
+                depth++;
+            } else if (type == XmlPullParser.END_TAG) {
+                depth--;
+            }
+        }
+    }
+
+    public static List mapList(List list, c.c.b.e.d_2 mapFunc) {
+        int size = list.size();
+        List newList = new ArrayList(size);
+        for (int i = 0; i < size; i++) {
+            Object item = list.get(i);
+            newList.add(mapFunc.a(item));
+        }
+        return newList;
+    }
+
+    /**
+     * Uses equals and scans the list, so each call is linear in its size.
+     */
+    public static void addIfAbsent(List list, Object value) {
+        boolean contains = list.contains(value);
+        if (!contains) {
+            list.add(value);
+        }
+    }
+
+    public static boolean anyMatch(List list, c.c.b.e.e predicate) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            Object item = list.get(i);
+            if (predicate.a(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A null return cannot tell "no match" from a matching null item.
+     */
+    public static Object findFirst(List list, c.c.b.e.e predicate) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            Object item = list.get(i);
+            if (predicate.a(item)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Throws on a second match. A null item that matches is not remembered, so a later match will
+     * not throw.
+     */
+    public static Object findSingle(List list, c.c.b.e.e predicate) {
+        Object singleItem = null;
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            Object item = list.get(i);
+            if (predicate.a(item)) {
+                if (singleItem != null) {
+                    throw new UnsupportedOperationException("There is more than on element");
+                } else {
+                    singleItem = item;
+                }
+            }
+        }
+        return singleItem;
+    }
+
+    public static b.g.k.a_2 createTextParams(TextView textView) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return new b.g.k.a_2(textView.getTextMetricsParams());
+        } else {
+            TextPaint paint = new TextPaint(textView.getPaint());
+            int breakStrategy = textView.getBreakStrategy();
+            int hyphenationFrequency = textView.getHyphenationFrequency();
+            // generate a direction heuristic based on view's properties
+            TextDirectionHeuristic textDir;
+            if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                // password text is always laid out left to right
+                textDir = TextDirectionHeuristics.LTR;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                    && (textView.getInputType() & InputType.TYPE_MASK_CLASS)
+                    == InputType.TYPE_CLASS_PHONE) {
+                // phone numbers follow the direction of the locale's digits
+                byte digitDirection = Character.getDirectionality(DecimalFormatSymbols.getInstance(
+                        textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
+                if (digitDirection == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                        || digitDirection == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
+                    textDir = TextDirectionHeuristics.RTL;
+                } else {
+                    textDir = TextDirectionHeuristics.LTR;
+                }
+            } else {
+                // Directions not listed fall back to first-strong, biased by the view's layout
+                // direction.
+                boolean defaultIsRtl = (textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+                switch (textView.getTextDirection()) {
+                    default:
+                        textDir = (defaultIsRtl ? TextDirectionHeuristics.FIRSTSTRONG_RTL :
+                                TextDirectionHeuristics.FIRSTSTRONG_LTR);
+                        break;
+
+                    case View.TEXT_DIRECTION_ANY_RTL:
+                        textDir = TextDirectionHeuristics.ANYRTL_LTR;
+                        break;
+
+                    case View.TEXT_DIRECTION_LTR:
+                        textDir = TextDirectionHeuristics.LTR;
+                        break;
+
+                    case View.TEXT_DIRECTION_RTL:
+                        textDir = TextDirectionHeuristics.RTL;
+                        break;
+
+                    case View.TEXT_DIRECTION_LOCALE:
+                        textDir = TextDirectionHeuristics.LOCALE;
+                        break;
+
+                    case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
+                        textDir = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                        break;
+
+                    case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
+                        textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                        break;
+                }
+            }
+            return new b.g.k.a_2(paint, textDir, breakStrategy, hyphenationFrequency);
+        }
+    }
+
+    public static ActionMode.Callback wrapActionModeCallback(TextView textView, ActionMode.Callback callback) {
+        int sdk = Build.VERSION.SDK_INT;
+        // Wraps only on API 26 and 27, and never wraps a callback that is already wrapped.
+        if (sdk >= 26 && sdk <= 27 && !(callback instanceof i)) {
+            return new i(callback, textView);
+        }
+        return callback;
+    }
+
+    public static void setFirstBaselineToTopHeight(TextView textView, int height) {
+        requireNonNegative(height);
+        if (Build.VERSION.SDK_INT >= 28) {
+            textView.setFirstBaselineToTopHeight(height);
+            return;
+        }
+        Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
+        int top;
+        if (textView.getIncludeFontPadding()) {
+            top = fontMetrics.top;
+        } else {
+            top = fontMetrics.ascent;
+        }
+        // top is negative, above the baseline, so the padding is height + top. Height 40 with top
+        // -30 gives top padding 10. Heights no larger than |top| leave the padding as it is.
+        if (height > Math.abs(top)) {
+            textView.setPadding(textView.getPaddingLeft(), height + top, textView.getPaddingRight(),
+                    textView.getPaddingBottom());
+        }
+    }
+
+    public static void setLastBaselineToBottomHeight(TextView textView, int height) {
+        requireNonNegative(height);
+        Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
+        int bottom;
+        if (textView.getIncludeFontPadding()) {
+            bottom = fontMetrics.bottom;
+        } else {
+            bottom = fontMetrics.descent;
+        }
+        // bottom is positive, so the padding is height - bottom. 40 with 10 gives 30. Unlike the
+        // top variant, there is no platform path here.
+        if (height > Math.abs(bottom)) {
+            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(),
+                    textView.getPaddingRight(), height - bottom);
+        }
+    }
+
+    public static void setLineHeight(TextView textView, int lineHeight) {
+        requireNonNegative(lineHeight);
+        // Extra spacing is the difference from the font's own line height: 60 against 50 adds 10.
+        // Equal values change nothing.
+        int fontHeight = textView.getPaint().getFontMetricsInt(null);
+        if (lineHeight != fontHeight) {
+            textView.setLineSpacing(lineHeight - fontHeight, 1.0F);
+        }
+    }
+
+    public static void setTooltip(View anchor, CharSequence tooltipText) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            anchor.setTooltipText(tooltipText);
+        } else {
+            d4 pending = d4.k;
+            if (pending != null && pending.b_3 == anchor) {
+                d4.c(null);
+            }
+            if (TextUtils.isEmpty(tooltipText)) {
+                d4 active = d4.l;
+                if (active != null && active.b_3 == anchor) {
+                    active.b();
+                }
+                // Clearing the text also removes the long-click and hover listeners, so the anchor
+                // stops reacting.
+                anchor.setOnLongClickListener(null);
+                anchor.setLongClickable(false);
+                anchor.setOnHoverListener(null);
+            } else {
+                new d4(anchor, tooltipText);
+            }
+        }
+    }
+
+    /**
+     * Fills the hint only when a connection exists and no hint is set, taking it from the nearest
+     * i4 ancestor.
+     */
+    public static InputConnection populateHintFromParent(InputConnection connection, EditorInfo info, View view) {
+        if (connection != null && info.hintText == null) {
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof i4) {
+                    info.hintText = ((i4) parent).a();
+                    return connection;
+                }
+            }
+        }
+        return connection;
+    }
+
+    /**
+     * Clamps offset + newOffset to [0, numberOfItems - 1]. 3 + 4 with 5 items gives 4. owner is
+     * only null-checked.
+     */
+    public static float clampToRange(c.c.a.q.x.q owner, float offset, float newOffset, int numberOfItems) {
+        float valueWithOffset = offset + newOffset;
+        Objects.requireNonNull(owner);
+
+        if (!(valueWithOffset >= 0 && valueWithOffset < numberOfItems)) {
+            float lastIndex = numberOfItems - 1;
+            if (valueWithOffset < 0) {
+                valueWithOffset = 0;
+            } else if (valueWithOffset > lastIndex) {
+                valueWithOffset = lastIndex;
+            }
+        }
+
+        return valueWithOffset;
+    }
+
+    /**
+     * A ViewParent that lacks the nested-scroll methods throws AbstractMethodError. It is logged
+     * and treated as not consumed.
+     */
+    public static boolean nestedPreFling(ViewParent parent, View child, float velocityX
+            , float velocityY) {
+        try {
+            return parent.onNestedPreFling(child, velocityX, velocityY);
+        } catch (AbstractMethodError e) {
+            Log.e("ViewParentCompat", "ViewParent " + parent + " does not implement interface "
+                    + "method onNestedPreFling", e);
+            return false;
+        }
+    }
+
+    public static boolean nestedFling(ViewParent parent, View child, float velocityX
+            , float velocityY, boolean consumed) {
+        try {
+            return parent.onNestedFling(child, velocityX, velocityY, consumed);
+        } catch (AbstractMethodError e) {
+            Log.e("ViewParentCompat", "ViewParent " + parent + " does not implement interface "
+                    + "method onNestedFling", e);
+            return false;
+        }
+    }
+
+    /**
+     * Non-touch scroll types reach only h parents. A plain ViewParent gets type 0 only.
+     */
+    public static void nestedPreScroll(ViewParent parent, View target, int dx, int dy
+            , int[] consumed, int type) {
+        if (parent instanceof h) {
+            ((h) parent).j(target, dx, dy, consumed, type);
+        } else if (type == 0) {
+            try {
+                parent.onNestedPreScroll(target, dx, dy, consumed);
+            } catch (AbstractMethodError e) {
+                Log.e("ViewParentCompat", "ViewParent " + parent + " does not implement " +
+                        "interface method onNestedPreScroll", e);
+            }
+        }
+    }
+
+    public static void nestedScroll(ViewParent parent, View target, int dxConsumed, int dyConsumed
+            , int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
+        if (parent instanceof b.g.m.i) {
+            ((b.g.m.i) parent).m(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type,
+                    consumed);
+        } else {
+            // Parents that cannot report consumption are treated as having consumed all the
+            // leftover distance. consumed needs at least 2 slots.
+            consumed[0] += dxUnconsumed;
+            consumed[1] += dyUnconsumed;
+            if (parent instanceof h) {
+                ((h) parent).n(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+                        type);
+            } else if (type == 0) {
+                try {
+                    parent.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed,
+                            dyUnconsumed);
+                } catch (AbstractMethodError e) {
+                    Log.e("ViewParentCompat", "ViewParent " + parent + " does not implement " +
+                            "interface method onNestedScroll", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Splits vector path data into one node per command letter, each with its numbers. Example:
+     * "M10,20L30-5z" gives M [10, 20], L [30, -5] and z []. Null input returns null. An empty
+     * string returns an empty array.
+     */
+    public static b.g.f.c_2[] createNodesFromPathData(String pathData) {
+        if (pathData == null) {
+            return null;
+        }
+        ArrayList list = new ArrayList<>();
+        int start = 0;
+        int end = 1;
+        boolean foundSeparator = false;
+        while (end < pathData.length()) {
+            // advance to the next command letter; 'e' and 'E' belong to exponents
+            for (; end < pathData.length(); end++) {
+                char ch = pathData.charAt(end);
+                // The two products are <= 0 exactly when ch lies in 'A'..'Z' or 'a'..'z', so any
+                // letter ends the current segment. 'e' and 'E' are excluded so that "1e-3" stays
+                // one number.
+                if (((ch - 'Z') * (ch - 'A') <= 0 || (ch - 'z') * (ch - 'a') <= 0) && ch != 'e'
+                        && ch != 'E') {
+                    break;
+                }
+            }
+            String segment = pathData.substring(start, end).trim();
+            if (segment.length() > 0) {
+                float[] values;
+                if (segment.charAt(0) != 'z' && segment.charAt(0) != 'Z') {
+                    try {
+                        // A segment can never hold more numbers than characters, so its length is
+                        // a safe upper bound. The array is trimmed to count afterwards.
+                        float[] results = new float[segment.length()];
+                        int length = segment.length();
+                        // Index 0 is the command letter, so number scanning starts after it.
+                        int startPosition = 1;
+                        int count = 0;
+                        while (startPosition < length) {
+                            boolean endWithNegOrDot = false;
+                            boolean secondDot = false;
+                            boolean isPrevExponential = false;
+                            int currentIndex;
+                            for (currentIndex = startPosition; currentIndex < segment.length(); currentIndex++) {
+                                char ch = segment.charAt(currentIndex);
+                                // A separator only marks where the current number ends. The loop
+                                // below breaks on it so the token can be parsed.
+                                if (ch == ' ') {
+                                    foundSeparator = true;
+                                    isPrevExponential = false;
+                                } else if (ch == 'E' || ch == 'e') {
+                                    isPrevExponential = true;
+                                } else {
+                                    switch (ch) {
+                                        case ',':
+                                            foundSeparator = true;
+                                            break;
+                                        case '-':
+                                            // a minus that is not a sign of an exponent starts a new number
+                                            if (currentIndex != startPosition && !isPrevExponential) {
+                                                endWithNegOrDot = true;
+                                                foundSeparator = true;
+                                            }
+                                            break;
+                                        case '.':
+                                            if (!secondDot) {
+                                                secondDot = true;
+                                            } else {
+                                                // a second dot starts a new number
+                                                endWithNegOrDot = true;
+                                                foundSeparator = true;
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    isPrevExponential = false;
+                                }
+                                if (foundSeparator) {
+                                    break;
+                                }
+                            }
+                            // Nothing is parsed when two separators touch, as with ", " in "10,
+                            // 20", so empty tokens add no zeros.
+                            if (startPosition < currentIndex) {
+                                results[count] = Float.parseFloat(segment.substring(startPosition, currentIndex));
+                                count++;
+                            }
+                            // When a '-' or a second '.' ended the token, that character is the
+                            // first character of the next number and must not be skipped. Example:
+                            // "30-5" gives 30, then -5. "0.5.5" gives 0.5, then .5.
+                            if (!endWithNegOrDot) {
+                                currentIndex++;
+                            }
+                            startPosition = currentIndex;
+                            foundSeparator = false;
+                        }
+                        // Keeps only the count numbers actually parsed; the rest of the oversized
+                        // array is dropped.
+                        values = copyOfRange(results, 0, count);
+                    } catch (NumberFormatException e) {
+                        // The failing segment text goes into the message so bad path data can be
+                        // located.
+                        throw new RuntimeException(StringConcat.concatThree("error in parsing \"", segment, "\""), e);
+                    }
+                } else {
+                    // 'z' and 'Z' close the path and take no numbers, so any characters after them
+                    // in the segment are ignored.
+                    values = new float[0];
+                }
+                list.add(new b.g.f.c_2(segment.charAt(0), values));
+            }
+            foundSeparator = false;
+            // The next segment starts at the letter just found. end moves one past it so the scan
+            // looks for the following letter.
+            start = end++;
+        }
+        // The loop exits once end reaches the length, so a command letter in the last position
+        // (such as a trailing "z") is added here. This is also the only way a one-letter input
+        // gets a node.
+        if (end - start == 1 && start < pathData.length()) {
+            list.add(new b.g.f.c_2(pathData.charAt(start), new float[0]));
+        }
+        return (b.g.f.c_2[]) list.toArray(new b.g.f.c_2[list.size()]);
+    }
+
+    public static Path createPathFromPathData(String pathData) {
+        Path path = new Path();
+        b.g.f.c_2[] nodes = createNodesFromPathData(pathData);
+        if (nodes != null) {
+            try {
+                b.g.f.c_2.b(nodes, path);
+                return path;
+            } catch (RuntimeException e) {
+                // Wraps any failure from building the path with the full path data. Null data
+                // gives null, not an empty path.
+                throw new RuntimeException(StringConcat.concatTwo("Error in parsing ", pathData), e);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Copies each node, so changing the copy leaves the source untouched.
+     */
+    public static b.g.f.c_2[] deepCopyNodes(b.g.f.c_2[] source) {
+        if (source == null) {
+            return null;
+        }
+        b.g.f.c_2[] copy = new b.g.f.c_2[source.length];
+        for (int i = 0; i < source.length; i++) {
+            copy[i] = new b.g.f.c_2(source[i]);
+        }
+        return copy;
+    }
+
+    public static Object lastOrNull(ArrayList array) {
+        if (array == null || array.size() == 0) {
+            return null;
+        }
+        Object item = array.get(array.size() - 1);
+        return item;
+    }
+
+    public static Object firstOrNull(ArrayList array) {
+        if (array == null || array.size() == 0) {
+            return null;
+        }
+        Object item = array.get(0);
+        return item;
+    }
+
+    /**
+     * Morphing needs the same node count, and at each index the same command and number count.
+     */
+    public static boolean canMorph(b.g.f.c_2[] nodesFrom, b.g.f.c_2[] nodesTo) {
+        if (nodesFrom == null || nodesTo == null) {
+            return false;
+        }
+        if (nodesFrom.length != nodesTo.length) {
+            return false;
+        }
+
+        for (int i = 0; i < nodesFrom.length; i++) {
+            if (nodesFrom[i].a_3 != nodesTo[i].a_3 || nodesFrom[i].b.length != nodesTo[i].b.length) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * For a non-null object this appends "Name{hash" with no closing brace, which the caller must
+     * append. Null appends "null".
+     */
+    public static void appendSimpleName(Object object, StringBuilder sb) {
+        String name = null;
+        if (object == null) {
+            name = "null";
+        } else {
+            name = object.getClass().getSimpleName();
+            // In the unlikely event that the class is anonymous,
+            // try getName and removing the package part.
+            if (name.length() <= 0) {
+                name = object.getClass().getName();
+                int end = name.lastIndexOf('.');
+                if (end > 0) {
+                    name = name.substring(end + 1);
+                }
+            }
+            // Anonymous classes have an empty simple name, so the text after the last dot of
+            // getName is used, as in "Outer$1".
+            sb.append(name)
+                    .append('{');
+            name = Integer.toHexString(System.identityHashCode(object));
+        }
+        sb.append(name);
+    }
+
+    /**
+     * Null, or an instance of another type, gives null.
+     */
+    public static Object safeCast(Object instance, Class type) {
+        if (type.isInstance(instance)) {
+            return type.cast(instance);
+        }
+        return null;
+    }
+
+    public static Object castInstance(Object instance, Class type) {
+        return StringUtils.castChecked(instance, type, "Expected instance of %s");
+    }
+
+    public static Object castNonNull(Object instance, Class type) {
+        if (instance == null) {
+            throw new UnsupportedOperationException(String.format("Expected non null instance of %s",
+                    type.getSimpleName()));
+        }
+        return castChecked(instance, type, "Expected instance of %s");
+    }
+
+    /**
+     * message must hold one %s for the type name. A null instance always fails the check.
+     */
+    public static Object castChecked(Object instance, Class type, String message) {
+        if (!type.isInstance(instance)) {
+            message = String.format(message, type.getSimpleName());
+            throw new UnsupportedOperationException(message);
+        }
+        return type.cast(instance);
+    }
+
+    public static int requireNonNegative(int size) {
+        if (size < 0) {
+            throw new IllegalArgumentException();
+        }
+        return size;
+    }
+
+    /**
+     * A null detail still gives the message "null".
+     */
+    public static Object requireNonNullWithDetail(Object object, Object detail) {
+        if (object == null) {
+            throw new NullPointerException(String.valueOf(detail));
+        }
+        return object;
+    }
+
+    public static void checkArgument(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void requireNonNullWithMessage(Object object, String message) {
+        if (object == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    /**
+     * to may exceed the source length; the extra slots stay 0. Length 3 with from 1 and to 5 gives
+     * [o1, o2, 0, 0].
+     */
+    public static float[] copyOfRange(float[] original, int from, int to) {
+        if (from > to) {
+            throw new IllegalArgumentException();
+        }
+        int length = original.length;
+        if (from < 0 || from > length) {
+            throw new ArrayIndexOutOfBoundsException();
+        }
+        int resultLength = to - from;
+        int copyLength = Math.min(resultLength, length - from);
+        float[] result = new float[resultLength];
+        System.arraycopy(original, from, result, 0, copyLength);
+        return result;
+    }
+
+    public static int clamp(int value, int min, int max) {
+        if (value < min) {
+            value = min;
+        } else if (value > max) {
+            value = max;
+        }
+        return value;
+    }
+
+    /**
+     * Each call makes new formatter instances, since one SimpleDateFormat must not be shared
+     * across threads.
+     */
+    public static SimpleDateFormat createDateFormat(String pattern, Locale locale, TimeZone zone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
+        format.setTimeZone(zone);
+        return format;
+    }
+
+    public static SimpleDateFormat[] createDateFormats(String[] patterns, Locale locale, TimeZone zone) {
+        SimpleDateFormat[] formats = new SimpleDateFormat[patterns.length];
+        for (int i = 0; i < patterns.length; i++) {
+            formats[i] = createDateFormat(patterns[i], locale, zone);
+        }
+        return formats;
+    }
+
+    private static final double DAYS_PER_MONTH = 30.436875;
+    /**
+     * Upper clamp for toDate, and the same value that isValidDate rejects.
+     */
+    private static final long MAX_DATE = 315555177599999L;
+
+    /**
+     * Checks whether a point in the view's own coordinates lies inside its bounds.
+     */
+    public static boolean isInsideView(View parent, final float x, final float y) {
+        // Half-open: x equal to the width is outside.
+        return x >= 0 && x < parent.getWidth() && y >= 0 && y < parent.getHeight();
+    }
+
+    /**
+     * Offsets a point between two views, view1 & view2.
+     *
+     * @param point The point represented by x & y
+     * @param view1 the from view
+     * @param view2 the to view
+     */
+    public static boolean offsetPointBetweenViews(View view1, PointF point,
+                                                  final View view2) {
+        // compute coordinates of active point in window
+        int[] view1Location = new int[2];
+        // Changes point in place, converting it through window coordinates.
+        view1.getLocationInWindow(view1Location);
+        point.x += view1Location[0];
+        point.y += view1Location[1];
+
+        // Subtract the location of second view from active point.
+        int[] secondLocation = new int[2];
+        view2.getLocationInWindow(secondLocation);
+        point.x -= secondLocation[0];
+        point.y -= secondLocation[1];
+        return true;
+    }
+
+    /**
+     * Compute the bounds of <code>first</code> relative to the view of
+     * <code>modifier</code>.
+     *
+     * @param first    the fromView
+     * @param modifier provides the toView
+     * @param dst      the result bounds
+     * @return always true
+     */
+    public static boolean computeRelativeBounds(View first, c.c.b.f.f modifier,
+                                                RectF dst) {
+        View second = modifier.getView();
+        int[] view1Location = new int[2];
+        first.getLocationInWindow(view1Location);
+        int[] view2Location = new int[2];
+        second.getLocationInWindow(view2Location);
+
+        int offsetWidth = view1Location[0] - view2Location[0];
+        int offsetHeight = view1Location[1] - view2Location[1];
+
+        dst.set(offsetWidth, offsetHeight,
+                offsetWidth + first.getWidth(),
+                offsetHeight + first.getHeight());
+        return true;
+    }
+
+    /**
+     * Checks whether a point given in the coordinates of the modifier's view
+     * lies inside sourceView.
+     *
+     * @param sourceView the view to test against
+     * @param x          x coordinate
+     * @param y          y coordinate
+     * @param modifier   provides the view the coordinates refer to
+     * @return whether the point is inside
+     */
+    public static boolean isPointInView(android.view.View sourceView,
+                                        float x, float y, c.c.b.f.f modifier) {
+        android.view.View targetView = modifier.getView();
+        // Get this view location.
+        int[] location = new int[2];
+        targetView.getLocationInWindow(location);
+
+        // Active point in window
+        float activeX = x + location[0];
+        float activeY = y + location[1];
+
+        // Reuses the location array; the target view's location is no longer needed.
+        sourceView.getLocationInWindow(location);
+        final int left = location[0];
+        final int top = location[1];
+        final int right = left + sourceView.getWidth();
+        final int bottom = top + sourceView.getHeight();
+        return activeX >= left && activeX < right && activeY >= top && activeY < bottom;
+    }
+
+    /**
+     * convert opacity in 0~1 to alpha in 0~255
+     */
+    public static int alphaToInt(float opacity) {
+        // Truncates: 0.5 gives 127, not 128.
+        return (int) (opacity * 255);
+    }
+
+    /**
+     * Scales the alpha channel of a color by the given factor.
+     */
+    public static int multiplyAlpha(int color, float factor) {
+        // Masks the alpha after the shift, so negative colors work. Alpha 0x80 with factor 0.5
+        // gives 0x40.
+        return color & 0xffffff | (int) ((color >> 24 & 0xff) * factor) << 24;
+    }
+
+    /**
+     * Returns black for light colors and white for dark ones.
+     */
+    public static int contrastingTextColor(int color) {
+        // Weighted brightness: white gives 255 > 128, so the first result; black gives 0, so the
+        // second.
+        return (color & 0xff) * 0.114F + ((color >> 8 & 0xff) * 0.587F + (color >> 16 & 0xff) * 0.299F) > 128.0F
+                ? -16777216 : -1;
+    }
+
+    /**
+     * 计算二点距离
+     */
+    public static float distance(float xSrc, float ySrc, float xDst, float yDst) {
+        float dx = xSrc - xDst;
+        float dy = ySrc - yDst;
+        float result = (float) (Math.sqrt(dx * dx + dy * dy));
+        return result;
+    }
+
+    /**
+     * Distance from the point (x, y) to the line through (x1, y1) and (x2, y2).
+     */
+    public static float pointToLineDistance(float x, float y, float x1, float y1, float x2, float y2) {
+        // Coincident line points make both numerator and length 0, so the result is NaN.
+        return Math.abs(((y - y1) * (x2 - x1) - (x - x1) * (y2 - y1)) / distance(x1, y1, x2, y2));
+    }
+
+    /**
+     * Distance from the point (x, y) to the segment from (x1, y1) to (x2, y2).
+     */
+    public static float pointToSegmentDistance(float x, float y, float x1, float y1, float x2, float y2) {
+        // A projection beyond either end gives the distance to that end. With segment (0,0)–(10,0)
+        // and point (15,3), the first test gives 50 > 0, so the result is √34 ≈ 5.83.
+        if ((y - y2) * (y2 - y1) + (x - x2) * (x2 - x1) > 0.0F) {
+            return distance(x2, y2, x, y);
+        }
+        if ((y - y1) * (y1 - y2) + (x - x1) * (x1 - x2) > 0.0F) {
+            return distance(x1, y1, x, y);
+        }
+        return pointToLineDistance(x, y, x1, y1, x2, y2);
+    }
+
+    /**
+     * Edges are inclusive, unlike isInsideView.
+     */
+    public static boolean isPointInRect(float x, float y, float left, float top, float right, float bottom) {
+        return x >= left && x <= right && y >= top && y <= bottom;
+    }
+
+    /**
+     * Widens the range to whole numbers: min 10.4 and max 20.2 accept 10.0 through 21.0.
+     */
+    public static boolean isWithinRounded(float value, float min, float max) {
+        double floor = Math.floor(min);
+        double target = value;
+        return floor <= target && target <= Math.ceil(max);
+    }
+
+    public static boolean startsWithAnyPrefix(Context context, String value, int arrayResId) {
+        if (value == null) {
+            return false;
+        }
+        String[] prefixes = context.getResources().getStringArray(arrayResId);
+        for (String prefix : prefixes) {
+            if (value.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Applies only on API 28, and only for models that match a listed prefix.
+     */
+    public static boolean shouldHideFingerprintDialog(Context context, String model) {
+        if (Build.VERSION.SDK_INT != 28) {
+            return false;
+        }
+        return startsWithAnyPrefix(context, model, d0.hide_fingerprint_instantly_prefixes);
+    }
+
+    /**
+     * The flag is set by launchDeviceCredentialConfirmation before it starts the confirm activity.
+     */
+    public static boolean isDeviceCredentialConfirming() {
+        p bridge = p.j;
+        return bridge != null && bridge.g;
+    }
+
+    public static void launchDeviceCredentialConfirmation(String tag, m activity, Bundle bundle,
+                                                          Runnable onLaunched) {
+        // The activity must be a DeviceCredentialHandlerActivity. Other failures report E(0) to
+        // it.
+        if (!(activity instanceof DeviceCredentialHandlerActivity)) {
+            Log.e(tag, "Failed to check device credential. Parent handler not found.");
+            return;
+        }
+        DeviceCredentialHandlerActivity handlerActivity = (DeviceCredentialHandlerActivity) activity;
+        KeyguardManager keyguardManager = handlerActivity.getSystemService(KeyguardManager.class);
+        if (keyguardManager == null) {
+            Log.e(tag, "Failed to check device credential. KeyguardManager was null.");
+            handlerActivity.E(0);
+            return;
+        }
+        CharSequence title = null;
+        CharSequence subtitle = null;
+        if (bundle != null) {
+            title = bundle.getCharSequence("title");
+            subtitle = bundle.getCharSequence("subtitle");
+        }
+        Intent intent = keyguardManager.createConfirmDeviceCredentialIntent(title, subtitle);
+        if (intent == null) {
+            Log.e(tag, "Failed to check device credential. Got null intent from Keyguard.");
+            handlerActivity.E(0);
+            return;
+        }
+        // The flags are set before launch so they are in place when the result arrives. A non-null
+        // onLaunched must be a q.
+        p bridge = p.a();
+        bridge.g = true;
+        bridge.i = 2;
+        if (onLaunched != null) {
+            ((q) onLaunched).run();
+        }
+        intent.setFlags(134742016);
+        handlerActivity.startActivityForResult(intent, 0);
+    }
+
+    /**
+     * Returns 0 when granted, -1 when the permission is denied or no package can be found for the
+     * uid, and -2 when the app op is refused.
+     */
+    public static int checkSelfPermission(Context context, String permission) {
+        int pid = android.os.Process.myPid();
+        int uid = android.os.Process.myUid();
+        String packageName = context.getPackageName();
+        if (context.checkPermission(permission, pid, uid) == -1) {
+            return -1;
+        }
+        // Permissions without an app op need only the check above.
+        String op = AppOpsManager.permissionToOp(permission);
+        if (op != null) {
+            // With no package name, the first package for this uid is used.
+            if (packageName == null) {
+                String[] packages = context.getPackageManager().getPackagesForUid(uid);
+                if (packages == null || packages.length <= 0) {
+                    return -1;
+                }
+                packageName = packages[0];
+            }
+            // noteProxyOpNoThrow records the op use. Any mode other than 0 counts as refused.
+            if (context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName) != 0) {
+                return -2;
+            }
+        }
+        return 0;
+    }
+
+    public static void flushThemedResourcesCache(Object cache) {
+        if (!themedResourceCacheClassFetched) {
+            try {
+                themedResourceCacheClass = Class.forName("android.content.res.ThemedResourceCache");
+            } catch (ClassNotFoundException e) {
+                Log.e("ResourcesFlusher", "Could not find ThemedResourceCache class", e);
+            }
+            // Set even when the class was not found, so the lookup happens only once.
+            themedResourceCacheClassFetched = true;
+        }
+        Class cacheClass = themedResourceCacheClass;
+        if (cacheClass == null) {
+            return;
+        }
+        if (!unthemedEntriesFieldFetched) {
+            try {
+                unthemedEntriesField = cacheClass.getDeclaredField("mUnthemedEntries");
+                unthemedEntriesField.setAccessible(true);
+            } catch (NoSuchFieldException e) {
+                Log.e("ResourcesFlusher", "Could not retrieve ThemedResourceCache#mUnthemedEntries field", e);
+            }
+            unthemedEntriesFieldFetched = true;
+        }
+        Field entriesField = unthemedEntriesField;
+        if (entriesField == null) {
+            return;
+        }
+        LongSparseArray entries = null;
+        try {
+            entries = (LongSparseArray) entriesField.get(cache);
+        } catch (IllegalAccessException e) {
+            Log.e("ResourcesFlusher", "Could not retrieve value from ThemedResourceCache#mUnthemedEntries", e);
+        }
+        if (entries != null) {
+            // Clearing the map drops every unthemed entry held by this cache object.
+            entries.clear();
+        }
+    }
+
+    /**
+     * Any value other than 12288 is reported with the operation name and the code in hex.
+     */
+    public static void checkEglError(String operation) {
+        int error = EGL14.eglGetError();
+        if (error != 12288) {
+            throw new RuntimeException(operation + ": EGL error: 0x" + Integer.toHexString(error));
+        }
+    }
+
+    public static void detachIfEnabled(j modifier, c.c.b.f.b_2 target) {
+        if (((c.c.a.q.b0.e) modifier).u.d && target != null && target.p0()) {
+            target.w();
+        }
+    }
+
+    public static void attachIfEnabled(j modifier, c.c.b.f.b_2 target) {
+        c.c.a.q.b0.e base = (c.c.a.q.b0.e) modifier;
+        if (base.u.d && target != null && !target.p0()) {
+            target.V2(base.u);
+        }
+    }
+
+    /**
+     * Returns the cached entry when it has the requested size; otherwise drops it and returns null.
+     */
+    public static s getCachedOfSize(g renderContext, c0 key, int width, int height, Class type) {
+        s cached = (s) safeCast(renderContext.U1(key), type);
+        if (cached != null && cached.getWidth() == width && cached.getHeight() == height) {
+            return cached;
+        }
+        renderContext.V0(key);
+        return null;
+    }
+
+    public static void setHitResult(c.c.a.q.b0.r.g info, float x, float y, float distance,
+                                    c.c.a.q.b0.q.e series, int index) {
+        // Nothing is written for index -1, so the previous values remain.
+        if (index != -1) {
+            int pointIndex = series.k.d(index);
+            info.c.set(x, y);
+            info.d = distance;
+            info.e = pointIndex;
+            info.f = index;
+            info.b = pointIndex == -1 && index == -1;
+        }
+    }
+
+    public static boolean isHitWithinDistance(c.c.a.q.b0.r.g info, c.c.a.q.b0.q.e series, float maxDistance) {
+        return Math.abs(info.c.x - series.j.e(info.f)) < maxDistance;
+    }
+
+    public static boolean isPointInsideVisibleRange(PointF point, j series, c.c.a.q.b0.q.b_2 axis) {
+        c.c.a.l.c.c_2 calculator = axis.B0();
+        double min;
+        double max;
+        if (calculator.u()) {
+            min = 0.0;
+            max = series.v0().getCount() - 1;
+        } else {
+            o0 range = series.d();
+            min = range.n();
+            max = range.f();
+        }
+        float start = calculator.r(min);
+        float end = calculator.r(max);
+        float x = point.x;
+        // The pixel ends may come out reversed, so the smaller one is passed as min.
+        return start < end ? isWithinRounded(x, start, end) : isWithinRounded(x, end, start);
+    }
+
+    /**
+     * Adds every multiple of delta in [min, max] whose divisibility by majorDelta
+     * matches whether delta equals majorDelta.
+     */
+    public static final void collectTicks(c.c.b.g.a_2 output, double min, double max, double delta,
+                                          double majorDelta) {
+        int index = 0;
+        boolean isMajor = delta == majorDelta;
+        if (!c.c.b.i.g.a(min, delta)) {
+            // Snaps min up to a multiple of delta: min 7 with delta 5 gives 10.
+            min = Math.ceil(min / delta) * delta;
+        }
+        // delta must be > 0. Each value is rebuilt from index, so rounding error does not add up.
+        for (double value = min; value <= max; value = index * delta + min) {
+            if (c.c.b.i.g.a(value, majorDelta) == isMajor) {
+                output.a(value);
+            }
+            index++;
+        }
+    }
+
+    public static int findNearestIndex(c.c.b.g.b_2 xValues, c.c.b.g.b_2 yValues, boolean isSorted,
+                                       float x, float y, float radius) {
+        int count = xValues.c;
+        int nearest = -1;
+        if (count == 0) {
+            return -1;
+        }
+        // A radius of 0 picks the nearest by x alone.
+        if (radius == 0.0F) {
+            return SciListUtil.a.o(xValues.b, 0, count, isSorted, x, c.c.c.b.b_2.Nearest);
+        }
+        int startIndex = 0;
+        int endIndex = count - 1;
+        float[] xs = xValues.b;
+        float[] ys = yValues.b;
+        // Sorted data narrows the scan to [x - radius, x + radius]. Unsorted data scans every
+        // point.
+        if (isSorted) {
+            b4 listUtil = SciListUtil.a;
+            startIndex = listUtil.o(xs, 0, count, true, x - radius, c.c.c.b.b_2.RoundDown);
+            endIndex = listUtil.o(xs, 0, count, true, x + radius, c.c.c.b.b_2.RoundUp);
+        }
+        float minDistance = Float.MAX_VALUE;
+        for (; startIndex <= endIndex; startIndex++) {
+            float dx = Math.abs(xs[startIndex] - x);
+            float manhattan = Math.abs(ys[startIndex] - y) + dx;
+            // Uses Manhattan distance |dx| + |dy|. Ties keep the earlier index.
+            if (manhattan < minDistance) {
+                nearest = startIndex;
+                minDistance = manhattan;
+            }
+        }
+        return nearest;
+    }
+
+    public static int findNextIndex(c.c.b.g.b_2 xValues, c.c.b.g.b_2 yValues, float x, int index,
+                                    boolean skipNaN) {
+        int count = xValues.c;
+        int result = -1;
+        if (count < 2) {
+            return -1;
+        }
+        // Steps past index unless its x is already beyond x. Fewer than 2 points give -1.
+        if (!(xValues.e(index) > x)) {
+            index++;
+        }
+        if (index < count) {
+            boolean isNaN = Float.isNaN(yValues.e(index));
+            if (skipNaN) {
+                while (isNaN && index < count) {
+                    index++;
+                    isNaN = Float.isNaN(yValues.e(index));
+                }
+            }
+            if (!isNaN) {
+                result = index;
+            }
+        }
+        return result;
+    }
+
+    public static int findPreviousIndex(c.c.b.g.b_2 xValues, c.c.b.g.b_2 yValues, float x, int index,
+                                        boolean skipNaN) {
+        int count = xValues.c;
+        int result = -1;
+        if (count < 2) {
+            return -1;
+        }
+        // Steps before index unless its x is already before x. With skipNaN, it never moves below
+        // 0.
+        if (!(xValues.e(index) < x)) {
+            index--;
+        }
+        if (index >= 0) {
+            boolean isNaN = Float.isNaN(yValues.e(index));
+            if (skipNaN) {
+                while (isNaN && index > 0) {
+                    index--;
+                    isNaN = Float.isNaN(yValues.e(index));
+                }
+            }
+            if (!isNaN) {
+                result = index;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Branches on ordinal, so the enum order matters. Ordinal 0, and ordinal 4 when I2() is false,
+     * reach a(0). Ordinals above 4 throw.
+     */
+    public static void applyAlignment(k1 source, c.c.a.q.z.a_2 target) {
+        int ordinal = source.d2().ordinal();
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                target.a = 0;
+                target.c &= 2;
+                target.d = target.d & 0xc | 2;
+                return;
+            }
+            if (ordinal == 2) {
+                target.b = 0;
+                target.c &= 1;
+                target.d = target.d & 3 | 8;
+                return;
+            }
+            if (ordinal == 3) {
+                target.c(0);
+                return;
+            }
+            if (ordinal != 4) {
+                throw new IllegalArgumentException();
+            }
+            if (source.I2()) {
+                target.c(0);
+                return;
+            }
+        }
+        target.a(0);
+    }
+
+    public static void offsetByDirection(PointF point, c.c.a.o.b_2 converter, PointF reference, r direction,
+                                         float value) {
+        float offset = converter.a(value);
+        float dx;
+        float dy;
+        // y grows downward, so 1 moves up and 3 moves down. The diagonals move offset on both
+        // axes, so 10 covers about 14.14. Unknown ordinals leave the point unchanged.
+        switch (direction.ordinal()) {
+            case 0:
+                dx = -offset;
+                dy = 0.0F;
+                break;
+            case 1:
+                dx = 0.0F;
+                dy = -offset;
+                break;
+            case 2:
+                dx = offset;
+                dy = 0.0F;
+                break;
+            case 3:
+                dx = 0.0F;
+                dy = offset;
+                break;
+            case 4:
+                dx = -offset;
+                dy = -offset;
+                break;
+            case 5:
+                dx = offset;
+                dy = -offset;
+                break;
+            case 6:
+                dx = -offset;
+                dy = offset;
+                break;
+            case 7:
+                dx = offset;
+                dy = offset;
+                break;
+            default:
+                dx = 0.0F;
+                dy = 0.0F;
+                break;
+        }
+        point.x += dx;
+        point.y += dy;
+    }
+}

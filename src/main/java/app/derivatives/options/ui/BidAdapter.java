@@ -1,0 +1,216 @@
+package app.derivatives.options.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui.LayoutIds;
+import app.ui.ViewIds;
+import app.base.SubscriptionRegistry;
+import app.field.CardTier;
+import app.market.model.ExpirySeries;
+import app.core.client.market.chain.OptionEntry;
+import app.core.client.market.quote.Quote;
+import app.table.view.SectionedAdapter;
+import app.table.view.TableRowBinder;
+import app.table.view.TextCellBinder;
+import app.common.language.Language;
+
+import java.util.ArrayList;
+
+/**
+ * Options BID adapter
+ */
+public class BidAdapter extends SectionedAdapter {
+    /**
+     * Strike keys, read back as doubles and looked up in the chain's calls map.
+     */
+    public ArrayList rows = new ArrayList();
+    public ExpirySeries chain;
+
+    @Override
+    public View getHeaderView(ViewGroup parent, View convertView, int rowIndex) {
+        BidHeaderHolder holder;
+        // A recycled view carries its holder in its tag; a missing tag forces a fresh inflate.
+        if (convertView != null) {
+            holder = (BidHeaderHolder) convertView.getTag();
+        } else {
+            holder = null;
+        }
+
+        if (holder == null) {
+            holder = new BidHeaderHolder(activity, parent);
+
+            final int option_bid_header_ctrl = LayoutIds.option_bid_header_ctrl;
+            int panel_left = ViewIds.panel_Left;
+            int panel_right = ViewIds.panel_Right;
+
+            ViewGroup el = (ViewGroup) holder.activity.getLayoutInflater().inflate(option_bid_header_ctrl, holder.container, false);
+            TextCellBinder binder = holder;
+
+            binder.cellState.rootView = el;
+            el.setTag(binder);
+            BidHeaderViews views = holder.headerViews;
+
+            views.leftPanel = (RelativeLayout) el.findViewById(panel_left);
+            RelativeLayout rightPanel = (RelativeLayout) el.findViewById(panel_right);
+            views.oiLabel = (TextView) el.findViewById(ViewIds.lbl_OI);
+            views.bidLabel = (TextView) el.findViewById(ViewIds.lbl_Bid);
+
+            convertView = binder.cellState.rootView;
+        }
+
+        /* set row position */
+
+        holder.rowIndex = rowIndex;
+
+        Language language = layoutConfig.language;
+
+        // Measured width is zero before the first layout pass, so labels may be zero wide until
+        // rebound.
+        int totalWidth = holder.headerViews.leftPanel.getMeasuredWidth();
+
+        // Each label gets a third of the left panel, for example 300 px gives 100 px each.
+        int partWidth = totalWidth / 3;
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.headerViews.oiLabel.getLayoutParams();
+        params.width = partWidth;
+        holder.headerViews.oiLabel.setLayoutParams(params);
+
+        params = (RelativeLayout.LayoutParams) holder.headerViews.bidLabel.getLayoutParams();
+        params.width = partWidth;
+        holder.headerViews.bidLabel.setLayoutParams(params);
+
+        CardTier format = layoutConfig.tier;
+
+        return convertView;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Position 0 is the header, every other position is a data row.
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
+    public View getRowView(ViewGroup parent, View convertView, int rowIndex, int position) {
+        UnderlyingPanel holder;
+        if (convertView != null) {
+            holder = (UnderlyingPanel) convertView.getTag();
+        } else {
+            holder = null;
+        }
+        if (holder == null) {
+            holder = new UnderlyingPanel(activity, parent);
+
+            ViewGroup el = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.option_bid_row_ctrl, holder.parentView, false);
+            TableRowBinder binder = holder;
+
+            binder.cell.rootView = el;
+            el.setTag(binder);
+            BidRowViews labels = holder.labels;
+
+            labels.bidPriceLabel = (TextView) el.findViewById(ViewIds.lbl_BidPrice);
+            labels.bidQtyLabel = (TextView) el.findViewById(ViewIds.lbl_BidQty);
+            labels.askPriceLabel = (TextView) el.findViewById(ViewIds.lbl_AskPrice);
+            labels.askQtyLabel = (TextView) el.findViewById(ViewIds.lbl_AskQty);
+            labels.lastLabel = (TextView) el.findViewById(ViewIds.lbl_Last);
+            labels.lastQtyLabel = (TextView) el.findViewById(ViewIds.lbl_LastQty);
+            labels.turnoverLabel = (TextView) el.findViewById(ViewIds.lbl_Turnover);
+            labels.oiLabel = (TextView) el.findViewById(ViewIds.lbl_OI);
+            TextView positionLabel = (TextView) el.findViewById(ViewIds.lbl_Position);
+            el.findViewById(ViewIds.panel_Left);
+            el.findViewById(ViewIds.panel_Right);
+
+            holder.cell.rootView.setOnClickListener(new BidRowClickListener(holder));
+
+            convertView = holder.cell.rootView;
+        }
+
+        double key = Double.NaN;
+        // Positions past the row list keep a NaN key, which matches no call, so the row shows
+        // blank values.
+        if (position < rows.size()) {
+            key = (double) rows.get(position);
+        }
+
+        ExpirySeries series = chain;
+
+        OptionEntry quote = null;
+
+        if (series != null) {
+            quote = (OptionEntry) series.calls.get(key);
+        }
+
+        Quote market = null;
+
+        if (quote != null) {
+            market = this.appConfig.getQuote(quote.symbol, true);
+        }
+
+        holder.rowIndex = rowIndex;
+        holder.columnIndex = position;
+
+        Language language = layoutConfig.language;
+
+        holder.refresh();
+        holder.applyHighlight(layoutConfig.tier);
+
+        // The previous subscription is removed first so a recycled holder stops receiving the old
+        // strike's updates.
+        SubscriptionRegistry instrument = holder.instrument;
+
+        if (instrument != null) {
+            instrument.removeSubscriber(holder);
+
+            holder.instrument = null;
+        }
+
+        if (market != null) {
+            holder.instrument = market;
+            holder.resetFields();
+            holder.instrument.subscribeAll(holder, holder.fieldOrder);
+        }
+
+        // Refresh again after subscribing so the new instrument's values appear immediately.
+        holder.refresh();
+
+        return convertView;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int sectionCount() {
+        return 1;
+    }
+
+    @Override
+    public int sectionSize(int section) {
+        return this.rows.size();
+    }
+
+    @Override
+    public int getCount() {
+        // One extra slot for the header at position 0.
+        return 1 + this.rows.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Always returns null, unlike the ask adapter, so callers cannot read strikes through
+        // getItem.
+        return null;
+    }
+
+    public BidAdapter(Activity activity, ListView listView) {
+        super(activity, listView);
+        new ArrayList<>();
+    }
+}

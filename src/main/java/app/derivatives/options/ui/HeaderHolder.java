@@ -1,0 +1,33 @@
+package app.derivatives.options.ui;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.core.mobile.model.DisplayTheme;
+import app.core.mobile.ui.base.BaseViewHolder;
+
+/**
+ * Холдер заголовка
+ */
+public class HeaderHolder extends BaseViewHolder {
+
+    /**
+     * Holds no cells; the adapter only tags views with this holder.
+     */
+    public final HeaderCells cells = new HeaderCells(null);
+
+    public HeaderHolder(Activity activity, ViewGroup parent) {
+        super(activity, parent);
+    }
+
+    /**
+     * Theme changes have no effect on the header.
+     */
+    @Override
+    public void updateTheme(DisplayTheme app) {
+    }
+    @Override
+    public void finalize() throws Throwable {
+        super.finalize();
+    }
+}

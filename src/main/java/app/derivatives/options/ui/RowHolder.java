@@ -1,0 +1,34 @@
+package app.derivatives.options.ui;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.core.mobile.model.DisplayTheme;
+import app.core.mobile.ui.base.ViewController;
+
+/**
+ * Холдер строки
+ */
+public class RowHolder extends ViewController {
+
+    /**
+     * Keeps the price cell and the last value shown, so the row can be recycled.
+     */
+    public final RowCells cells = new RowCells(null);
+
+    public double value;
+
+    public RowHolder(Activity activity, ViewGroup parent) {
+        super(activity, parent);
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @Override
+    public void applyTheme(DisplayTheme app) {
+        super.applyTheme(app);
+    }
+}

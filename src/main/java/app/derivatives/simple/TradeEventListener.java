@@ -1,0 +1,7 @@
+package app.derivatives.simple;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TradeEventListener {
+}

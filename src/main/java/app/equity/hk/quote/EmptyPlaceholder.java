@@ -1,0 +1,7 @@
+package app.equity.hk.quote;
+
+/**
+ * Empty marker type passed to holder constructors; it carries no state.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,9 @@
+package app.field;
+
+/**
+ * Ordinals follow declaration order; None is ordinal 0.
+ */
+public enum ClientApp {
+    None,
+    TCAPP;
+}

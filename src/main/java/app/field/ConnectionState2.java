@@ -1,0 +1,10 @@
+package app.field;
+
+/**
+ * Ordinals follow declaration order; None precedes Offline at ordinal 0.
+ */
+public enum ConnectionState2 {
+    None,
+    Offline,
+    Online;
+}

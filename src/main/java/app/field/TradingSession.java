@@ -1,0 +1,12 @@
+package app.field;
+
+/**
+ * Ordinals follow declaration order; None is ordinal 0.
+ */
+public enum TradingSession {
+    None,
+    AMStart,
+    AMEnd,
+    PMStart,
+    PMEnd;
+}

@@ -1,0 +1,25 @@
+package app.fundamental.view;
+
+/**
+ * Applies a tag and a visibility to the action button; does nothing when the button is missing.
+ */
+public class ButtonUpdateTask implements Runnable {
+
+	public final FundamentalFragment owner;
+	public final String tag;
+	public final int visibility;
+
+	public ButtonUpdateTask(FundamentalFragment owner, String tag, int visibility) {
+		this.owner = owner;
+		this.tag = tag;
+		this.visibility = visibility;
+	}
+
+	@Override
+	public void run() {
+		if (this.owner.views.actionButton != null) {
+			this.owner.views.actionButton.setTag(this.tag);
+			this.owner.views.actionButton.setVisibility(this.visibility);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package app.fundamental.view;
+
+import android.widget.TextView;
+
+import lib.common.util.text.StringUtils;
+
+public class VisibilityUpdater implements Runnable {
+   public final QuoteVNViews owner;
+   public final boolean hidden;
+
+   public VisibilityUpdater(QuoteVNViews owner, boolean hidden) {
+      this.owner = owner;
+      this.hidden = hidden;
+   }
+
+   public void run() {
+      // Loaded only when quote, current statement and a non-empty last update are all present.
+      boolean loaded = this.owner.quote != null && this.owner.currentStatement != null && !StringUtils.isEmpty(this.owner.lastUpdate);
+      if (this.owner.views.statusText != null) {
+         TextView statusText = this.owner.views.statusText;
+         int visibility;
+         // The status text shows (0, View.VISIBLE) only while data is not loaded and hiding was
+         // not requested.
+         if (this.hidden || loaded) {
+            // View.INVISIBLE
+            visibility = 4;
+         } else {
+            visibility = 0;
+         }
+
+         statusText.setVisibility(visibility);
+      }
+
+   }
+}

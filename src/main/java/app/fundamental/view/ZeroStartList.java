@@ -1,0 +1,12 @@
+package app.fundamental.view;
+
+import java.util.ArrayList;
+
+/**
+ * List whose only element, on construction, is 0.
+ */
+public class ZeroStartList extends ArrayList<Integer> {
+   public ZeroStartList(QuoteVNViews owner) {
+      this.add(0);
+   }
+}

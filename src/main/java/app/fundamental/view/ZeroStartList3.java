@@ -1,0 +1,12 @@
+package app.fundamental.view;
+
+import java.util.ArrayList;
+
+/**
+ * List whose only element, on construction, is 0.
+ */
+public class ZeroStartList3 extends ArrayList<Integer> {
+   public ZeroStartList3(QuoteVNViews owner) {
+      this.add(0);
+   }
+}

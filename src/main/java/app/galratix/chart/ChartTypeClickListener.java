@@ -1,0 +1,50 @@
+package app.galratix.chart;
+
+import android.view.View;
+
+import app.chart.view.ChartFragment;
+
+/**
+ * Handles taps on the line, bar and stick buttons. It updates the settings view and, when a
+ * ChartFragment is attached, that fragment.
+ */
+public class ChartTypeClickListener implements View.OnClickListener {
+
+    public final ChartSettingView holder;
+
+    public ChartTypeClickListener(ChartSettingView context) {
+        holder = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null) {
+            ChartStyle type = holder.chartType;
+            // A view that is not one of the three buttons maps back to the current type, so it
+            // causes no change.
+            ChartStyle newType =
+                v == holder.views.barButton ? ChartStyle.Bar
+                : (v == holder.views.lineButton ? ChartStyle.Line
+                    : (v == holder.views.stickButton ? ChartStyle.Stick
+                        : type));
+            if (!type.equals(newType)) {
+                holder.chartType = newType;
+                if (holder.callback != null) {
+                    // callback is cast directly, so it must be a ChartFragment or this throws
+                    // ClassCastException.
+                    ChartFragment fragment = (ChartFragment) holder.callback;
+                    // The fragment is saved and redrawn only when its own style differs, which
+                    // avoids a redundant save.
+                    if (!fragment.chartStyle.equals(newType)) {
+                        fragment.chartStyle = newType;
+                        fragment.saveChartSetting();
+                        fragment.updateChartStyle();
+                    }
+                }
+            }
+            // Always runs, even when nothing changed, so the button states are resynced after
+            // every tap.
+            holder.updateTypeButtons();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.galratix.chart;
+
+import android.view.View;
+
+import app.chart.view.ChartFragment;
+
+/**
+ * Handles taps on the period buttons. Works like the chart-type listener, but for QuotePeriod.
+ */
+public class PeriodClickListener implements View.OnClickListener {
+
+    public final ChartSettingView holder;
+
+    public PeriodClickListener(ChartSettingView context) {
+        holder = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null) {
+            QuotePeriod type = holder.dayRange;
+            // A view that is not a period button keeps the current range, so the tap makes no
+            // change.
+            QuotePeriod newType = v == holder.views.oneMonthButton ? QuotePeriod.OneMonth
+                    : (v == holder.views.twoMonthButton ? QuotePeriod.TwoMonth
+                    : (v == holder.views.threeMonthButton ? QuotePeriod.ThreeMonth
+                    : (v == holder.views.sixMonthButton ? QuotePeriod.SixMonth
+                    : (v == holder.views.oneYearButton ? QuotePeriod.OneYear
+                    : type))));
+            if (!type.equals(newType)) {
+                holder.dayRange = newType;
+                if (holder.callback != null) {
+                    // The cast requires the callback to be a ChartFragment.
+                    ChartFragment fragment = (ChartFragment) holder.callback;
+                    // The fragment is saved and refreshed only when its own period differs from
+                    // the new one.
+                    if (!fragment.chartPeriod.equals(newType)) {
+                        fragment.chartPeriod = newType;
+                        fragment.saveChartSetting();
+                        fragment.updateChartPeriod();
+                    }
+                }
+            }
+            // Always re-syncs the button highlight after a tap.
+            holder.updateDayRangeButtons();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.galratix.chart;
+
+/**
+ * Empty class with no members.
+ */
+public class TLogSwitchMaps 
+{
+}

@@ -1,0 +1,31 @@
+package app.galratix.chart;
+
+/**
+ * Runnable that applies one visibility to the price, change and rate views and sets the name text.
+ */
+public class TextVisibilityTask implements Runnable {
+
+    public final InfoBarView owner;
+    public final int visibility;
+    public final String text;
+
+    public TextVisibilityTask(InfoBarView owner, int visibility, String text) {
+        this.owner = owner;
+        this.visibility = visibility;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // owner.views itself is not null-checked. Only the individual views are.
+        if (owner.views.priceView != null)
+            owner.views.priceView.setVisibility(visibility);
+
+        if (owner.views.changeView != null)
+            owner.views.changeView.setVisibility(visibility);
+        if (owner.views.rateView != null)
+            owner.views.rateView.setVisibility(visibility);
+        if (owner.views.nameText != null)
+            owner.views.nameText.setText(text);
+    }
+}

@@ -1,0 +1,866 @@
+package app.graphics.gl;
+
+import android.graphics.Canvas;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import app.render.api.BaseCanvas;
+import app.render.api.Canvas2;
+import app.render.api.Dimensioned;
+import app.render.api.LineGeometry;
+import app.render.api.PathGeometry;
+import app.render.api.Target;
+import com.scichart.drawing.opengl.MyGLRenderer;
+import core.collections.FloatList;
+import core.functional.Consumer;
+
+import java.util.EmptyStackException;
+
+/**
+ * Draws onto the GL renderer through the Canvas2 interface. Every draw call first sets program,
+ * uniforms and textures on that renderer, then hands the vertex data over in chunks small enough
+ * for each draw helper.
+ */
+public final class GlDrawContext extends BaseCanvas implements Canvas2 {
+    public final MyGLRenderer rend;
+    public final CanvasState canvasState = new CanvasState(this);
+    public final float[] scratch = new float[4];
+    public final FloatList buffer = new FloatList();
+
+    public GlDrawContext(MyGLRenderer rend) { this.rend = rend; }
+
+    /**
+     * The renderer stores its size as floats; the cast truncates, so a height of 799.9 reports
+     * 799.
+     */
+    @Override public int getWidth() { return (int) rend.e; }
+
+    @Override public int getHeight() { return (int) rend.f; }
+
+    /**
+     * The four corners go into the shared scratch array, so this method is not reentrant and not
+     * safe to call from two threads at once.
+     */
+    @Override public void fillPathInRect(float x1, float y1, float x2, float y2, PathGeometry path) {
+        float[] s = scratch;
+        s[0] = x1;
+        s[1] = y1;
+        s[2] = x2;
+        s[3] = y2;
+
+        // Texture brushes go through their own path, and any other geometry goes through the
+        // generic fill.
+        if (path instanceof TextureBrush) {
+            TextureBrush tb = (TextureBrush) path;
+            rend.w(s, 0, 4, tb);
+        } else {
+            rend.v(s, 0, 4, path);
+        }
+
+    }
+
+    @Override public void strokeRect(float x1, float y1, float x2, float y2, LineGeometry stroke) {
+        float[] s = scratch;
+        s[0] = x1;
+        s[1] = y1;
+        s[2] = x2;
+        s[3] = y2;
+        rend.g(s, 0, 4, stroke);
+    }
+
+    @Override public void drawImageAlpha(Dimensioned img, float x1, float y1, float x2, float y2, float opacityL) {
+        float[] s = scratch;
+        s[0] = x1;
+        s[1] = y1;
+        s[2] = x2;
+        s[3] = y2;
+        // A SurfaceTextureHolder has to latch its newest frame with updateTexImage before the draw
+        // samples it. A plain Texture2D is bound directly. Any other Dimensioned fails the cast.
+        if (img instanceof SurfaceTextureHolder) {
+            MyGLRenderer r = rend;
+            SurfaceTextureHolder holder = (SurfaceTextureHolder) img;
+            r.F(opacityL);
+            GLES20.glUseProgram(r.v.programHandle);
+            holder.surfaceTexture.updateTexImage();
+            GLES20.glUniform1i(r.v.textureHandle, 0);
+            GLES20.glUniform4fv(r.v.colorHandle, 1, r.g, 0);
+            GLES20.glUniformMatrix4fv(r.v.mvpMatrixHandle, 1, false, r.a, 0);
+            r.x(s, 0, 4);
+            r.a();
+        } else {
+            MyGLRenderer r = rend;
+            Texture2D texture = (Texture2D) img;
+            r.F(opacityL);
+            GLES20.glUseProgram(r.u_2.programHandle);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
+            GLES20.glUniform1i(r.u_2.textureHandle, 0);
+            GLES20.glUniform4fv(r.u_2.colorHandle, 1, r.g, 0);
+            GLES20.glUniformMatrix4fv(r.u_2.mvpMatrixHandle, 1, false, r.a, 0);
+            r.k(s, 0, 4);
+            r.a();
+        }
+
+    }
+
+    /**
+     * The rotation is applied about the z axis, so it only turns the 2D drawing plane.
+     */
+    @Override public void rotate(float angle) {
+        MyGLRenderer r = rend;
+        Matrix.rotateM(r.a, 0, angle, 0.0F, 0.0F, 1.0F);
+        // the renderer keeps the accumulated rotation in radians
+        r.d = angle * 3.1415927F / 180.0F + r.d;
+    }
+
+    /**
+     * The offset is also added to c_3, because clipRect reads it there to move scissor rectangles
+     * with the drawing.
+     */
+    @Override public void translate(float x, float y) {
+        MyGLRenderer r = rend;
+        Matrix.translateM(r.a, 0, x, y, 0.0F);
+        float[] translation = r.c_3;
+        translation[0] += x;
+        translation[1] += y;
+    }
+
+    /**
+     * Scale is not tracked outside the matrix, so clipRect ignores it.
+     */
+    @Override public void scale(float x, float y) { Matrix.scaleM(rend.a, 0, x, y, 0.0F); }
+
+    /**
+     * Points are cut into chunks for each draw helper. In several branches a chunk advances a
+     * little less than its size, so the last floats of one chunk are sent again at the start of
+     * the next. With 38834 and 38832, for example, the 2 trailing floats repeat.
+     */
+    @Override public void drawQuads(float[] points, int offset, int len, LineGeometry stroke) {
+        BlendMode2 defaultBlend2 = BlendMode2.AdditiveAlpha;
+        MyGLRenderer r = rend;
+        if (stroke instanceof DelegatingShape) {
+            DelegatingShape delegate = (DelegatingShape) stroke;
+
+            float alpha = delegate.strokeWidth;
+
+            if (delegate.hasPattern) {
+
+                if (delegate.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.y.programHandle);
+                    // The current blend mode is remembered and restored afterwards, so callers
+                    // keep their own blend mode. It only switches when it differs, which skips
+                    // needless state changes.
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    float outlineWidth = delegate.patternScale;
+                    GLES20.glUniformMatrix4fv(r.y.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    GLES20.glUniform4fv(r.y.colorHandle, 1, delegate.delegate.color, 0);
+
+                    // Units are bound from highest to lowest so that unit 0 is the active one when
+                    // this finishes. Later bare glBindTexture calls rely on that.
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.pattern.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
+
+                    GLES20.glUniform1i(r.y.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.y.textureHandle, 1);
+                    GLES20.glUniform1i(r.y.patternTextureHandle, 2);
+
+                    // write buffer content and draw
+                    while (len > 38834) {
+                        r.o(points, offset, 38834, alpha, outlineWidth);
+                        len -= 38832;
+                        offset += 38832;
+                    }
+                    r.o(points, offset, len, alpha, outlineWidth);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.x.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    float outlineWidth = delegate.patternScale;
+                    GLES20.glUniformMatrix4fv(r.x.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    GLES20.glUniform4fv(r.x.colorHandle, 1, delegate.delegate.color, 0);
+
+                    // This bind goes to whatever unit is currently active. It relies on unit 0
+                    // being active on entry.
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.pattern.textureId);
+
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+
+                    GLES20.glUniform1i(r.x.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.x.textureHandle, 1);
+
+                    // write buffer content and draw
+                    while (len > 38834) {
+                        r.q(points, offset, 38834, alpha, outlineWidth);
+                        len -= 38832;
+                        offset += 38832;
+                    }
+                    r.q(points, offset, len, alpha, outlineWidth);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                }
+
+            } else {
+
+                if (delegate.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.w.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+                    GLES20.glUniformMatrix4fv(r.w.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniform4fv(r.w.colorHandle, 1, delegate.delegate.color, 0);
+
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
+
+                    GLES20.glUniform1i(r.w.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.w.textureHandle, 1);
+
+                    // write buffer content and draw
+                    while (len > 38834) {
+                        r.m(points, offset, 38834, alpha);
+                        len -= 38834;
+                        offset += 38834;
+                    }
+                    r.m(points, offset, len, alpha);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
+
+                    GLES20.glUseProgram(r.q.programHandle);
+
+                    GLES20.glUniform1i(r.q.textureHandle, 0);
+                    GLES20.glUniform4fv(r.q.colorHandle, 1, delegate.delegate.color, 0);
+                    GLES20.glUniformMatrix4fv(r.q.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    // write buffer content and draw
+                    while (len > 174760) {
+                        r.r(points, offset, 174760, alpha);
+                        len -= 174760;
+                        offset += 174760;
+                    }
+                    r.r(points, offset, len, alpha);
+
+                    r.a();
+                }
+            }
+        } else {
+            ScaledColorBrush scb = (ScaledColorBrush) stroke;
+            r.E(scb.color);
+
+            float alpha = scb.strokeWidth;
+
+            if (scb.hasPattern) {
+                Texture2D pathTex = scb.pattern;
+                float thick = scb.patternScale;
+                if (scb.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.t.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    GLES20.glUniform4fv(r.t.colorHandle, 1, r.g, 0);
+
+                    GLES20.glUniformMatrix4fv(r.t.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+
+                    GLES20.glUniform1i(r.t.textureHandle, 0);
+                    GLES20.glUniform1i(r.t.auxTextureHandle, 1);
+
+                    // write buffer content and draw
+                    while (len > 174760) {
+                        r.e(points, offset, 174760, alpha, thick);
+                        len -= 174760;
+                        offset += 174760;
+                    }
+                    r.e(points, offset, len, alpha, thick);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.s.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    GLES20.glUniform4fv(r.s.colorHandle, 1, r.g, 0);
+
+                    GLES20.glUniformMatrix4fv(r.s.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
+
+                    GLES20.glUniform1i(r.s.textureHandle, 0);
+
+                    // write buffer content and draw
+                    while (len > 174760) {
+                        r.e(points, offset, 174760, alpha, thick);
+                        len -= 174760;
+                        offset += 174760;
+                    }
+                    r.e(points, offset, len, alpha, thick);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                }
+            } else {
+                if (scb.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.r.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    GLES20.glUniform4fv(r.r.colorHandle, 1, r.g, 0);
+
+                    GLES20.glUniformMatrix4fv(r.r.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+
+                    GLES20.glUniform1i(r.r.textureHandle, 0);
+
+                    // write buffer content and draw
+                    while (len > 174760) {
+                        r.b(points, offset, 174760, alpha);
+                        len -= 174760;
+                        offset += 174760;
+                    }
+                    r.b(points, offset, len, alpha);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // write buffer content and draw
+                    while (len > 1048576) {
+                        MyGLRenderer.copyFloats(r.n.buffer, points, offset, 1048576);
+                        r.h(alpha, 1, 524288);
+                        len -= 1048576;
+                        offset += 1048576;
+                    }
+
+                    MyGLRenderer.copyFloats(r.n.buffer, points, offset, len);
+                    // The vertex count is floats divided by 2, so len 10 gives 5 vertices. An odd
+                    // trailing float is dropped.
+                    r.h(alpha, 1, len / 2);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the origin is written to the scratch array. The draw helper takes the image size from
+     * the holder or texture.
+     */
+    @Override public void drawImageTinted(Dimensioned img, float offsetX, float offsetY, float intensity) {
+        float[] s = scratch;
+        s[0] = offsetX;
+        s[1] = offsetY;
+        if (img instanceof SurfaceTextureHolder) {
+            MyGLRenderer r = rend;
+            SurfaceTextureHolder holder = (SurfaceTextureHolder) img;
+            r.F(intensity);
+            GLES20.glUseProgram(r.v.programHandle);
+            holder.surfaceTexture.updateTexImage();
+            GLES20.glUniform1i(r.v.textureHandle, 0);
+            GLES20.glUniform4fv(r.v.colorHandle, 1, r.g, 0);
+            GLES20.glUniformMatrix4fv(r.v.mvpMatrixHandle, 1, false, r.a, 0);
+            r.j(holder, s, 0, 2);
+            r.a();
+        } else {
+            MyGLRenderer r = rend;
+            Texture2D texture = (Texture2D) img;
+            r.F(intensity);
+            GLES20.glUseProgram(r.q.programHandle);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
+            GLES20.glUniform1i(r.q.textureHandle, 0);
+            GLES20.glUniform4fv(r.q.colorHandle, 1, r.g, 0);
+            GLES20.glUniformMatrix4fv(r.q.mvpMatrixHandle, 1, false, r.a, 0);
+            r.i(texture, s, 0, 2);
+            r.a();
+        }
+    }
+
+    @Override
+    public void drawStrip(float[] points, int offset, int len, PathGeometry geometry) {
+        MyGLRenderer rend = this.rend;
+
+        if (geometry instanceof TextureBrush) {
+            TextureBrush tb = (TextureBrush) geometry;
+
+            // E(-1) is called before the color uniform is set from the brush itself.
+            rend.E(-1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tb.texture.textureId);
+            GLES20.glUseProgram(rend.q.programHandle);
+            GLES20.glUniform1i(rend.q.textureHandle, 0);
+            GLES20.glUniform4fv(rend.q.colorHandle, 1, tb.color, 0);
+            GLES20.glUniformMatrix4fv(rend.q.mvpMatrixHandle, 1, false, rend.a, 0);
+
+            // For the triangle strip the chunk advances 4 floats, which is 2 vertices, short of
+            // its size. The next strip then starts from the last edge of the previous one and
+            // leaves no gap.
+            while (len > 524288) {
+                rend.l(points, offset, 524288);
+                len -= 524284;
+                offset += 524284;
+            }
+            rend.l(points, offset, len);
+            rend.a();
+        } else {
+            MyGLRenderer r = rend;
+            r.E(geometry.getColor());
+            // Mode 5 is GL_TRIANGLE_STRIP. Consecutive chunks share 4 floats, which is 2 vertices,
+            // so the strip stays continuous across buffer refills.
+            while (len > 1048576) {
+                MyGLRenderer.copyFloats(r.n.buffer, points, offset, 1048576);
+                r.h(1.0F, 5, 524288);
+                len -= 1048572;
+                offset += 1048572;
+            }
+            MyGLRenderer.copyFloats(r.n.buffer, points, offset, len);
+            r.h(1.0F, 5, len / 2);
+        }
+    }
+
+    @Override
+    public void drawFan(float[] vertices, int offset, int vertexCount, PathGeometry strategy) {
+        MyGLRenderer r = rend;
+        if (strategy instanceof TextureBrush) {
+            TextureBrush fillPath = (TextureBrush) strategy;
+            r.w(vertices, offset, vertexCount, fillPath);
+        } else {
+            r.v(vertices, offset, vertexCount, strategy);
+        }
+    }
+
+    /**
+     * This has the same branch structure as drawQuads: the brush type, the pattern and
+     * anti-aliasing pick the program and draw helper. Any brush that is not a DelegatingShape must
+     * be a ScaledColorBrush, or the cast fails.
+     */
+    @Override
+    public void drawTriangles(float[] vertices, int offs, int elemCount, LineGeometry brush) {
+        BlendMode2 defaultBlend2 = BlendMode2.AdditiveAlpha;
+        MyGLRenderer r = rend;
+        if (brush instanceof DelegatingShape) {
+            DelegatingShape shape = (DelegatingShape) brush;
+
+            float alpha = shape.strokeWidth;
+
+            if (shape.hasPattern) {
+
+                if (shape.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.y.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    float outlineWidth = shape.patternScale;
+                    GLES20.glUniformMatrix4fv(r.y.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    GLES20.glUniform4fv(r.y.colorHandle, 1, shape.delegate.color, 0);
+
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.pattern.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
+
+                    GLES20.glUniform1i(r.y.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.y.textureHandle, 1);
+                    GLES20.glUniform1i(r.y.patternTextureHandle, 2);
+
+                    // write buffer content and draw
+                    while (elemCount > 38834) {
+                        r.p(vertices, offs, 38834, alpha, outlineWidth);
+
+                        elemCount -= 38832;
+                        offs += 38832;
+                    }
+                    r.p(vertices, offs, elemCount, alpha, outlineWidth);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.x.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    float outlineWidth = shape.patternScale;
+                    GLES20.glUniformMatrix4fv(r.x.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    GLES20.glUniform4fv(r.x.colorHandle, 1, shape.delegate.color, 0);
+
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.pattern.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
+
+                    GLES20.glUniform1i(r.x.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.x.textureHandle, 1);
+
+                    // write buffer content and draw
+                    while (elemCount > 38834) {
+                        r.q(vertices, offs, 38834, alpha, outlineWidth);
+
+                        elemCount -= 38832;
+                        offs += 38832;
+                    }
+                    r.q(vertices, offs, elemCount, alpha, outlineWidth);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                }
+
+            } else {
+
+                if (shape.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.w.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+                    GLES20.glUniformMatrix4fv(r.w.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniform4fv(r.w.colorHandle, 1, shape.delegate.color, 0);
+
+
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
+
+                    GLES20.glUniform1i(r.w.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.w.textureHandle, 1);
+
+                    // write buffer content and draw
+                    while (elemCount > 38834) {
+                        r.n(vertices, offs, 38834, alpha);
+                        elemCount -= 38832;
+                        offs += 38832;
+                    }
+                    r.n(vertices, offs, elemCount, alpha);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // activate the shader program and bind attributes and uniforms
+
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
+
+                    GLES20.glUseProgram(r.q.programHandle);
+
+                    GLES20.glUniform1i(r.q.textureHandle, 0);
+                    GLES20.glUniform4fv(r.q.colorHandle, 1, shape.delegate.color, 0);
+                    GLES20.glUniformMatrix4fv(r.q.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    // write buffer content and draw
+                    while (elemCount > 174760) {
+                        r.s(vertices, offs, 174760, alpha);
+                        elemCount -= 174760;
+                        offs += 174760;
+                    }
+                    r.s(vertices, offs, elemCount, alpha);
+
+                    r.a();
+                }
+            }
+        } else {
+            ScaledColorBrush sb = (ScaledColorBrush) brush;
+            r.E(sb.color);
+
+            float alpha = sb.strokeWidth;
+
+            if (sb.hasPattern) {
+                Texture2D pathTex = sb.pattern;
+                float thick = sb.patternScale;
+                if (sb.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.t.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    GLES20.glUniform4fv(r.t.colorHandle, 1, r.g, 0);
+
+                    GLES20.glUniformMatrix4fv(r.t.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+
+                    GLES20.glUniform1i(r.t.textureHandle, 0);
+                    GLES20.glUniform1i(r.t.auxTextureHandle, 1);
+
+                    // write buffer content and draw
+                    while (elemCount > 58252) {
+                        r.d(vertices, offs, 58252, alpha, thick);
+                        elemCount -= 58250;
+                        offs += 58250;
+                    }
+                    r.d(vertices, offs, elemCount, alpha, thick);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.s.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    GLES20.glUniform4fv(r.s.colorHandle, 1, r.g, 0);
+
+                    GLES20.glUniformMatrix4fv(r.s.mvpMatrixHandle, 1, false, r.a, 0);
+
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
+
+                    GLES20.glUniform1i(r.s.textureHandle, 0);
+
+                    // write buffer content and draw
+                    while (elemCount > 58252) {
+                        r.f(vertices, offs, 58252, alpha, thick);
+                        elemCount -= 58250;
+                        offs += 58250;
+                    }
+                    r.f(vertices, offs, elemCount, alpha, thick);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                }
+            } else {
+                if (sb.antiAliased) {
+                    // activate the shader program and bind attributes and uniforms
+                    GLES20.glUseProgram(r.r.programHandle);
+                    BlendMode2 oldBlend2 = r.o;
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(defaultBlend2);
+                    }
+
+                    GLES20.glUniform4fv(r.r.colorHandle, 1, r.g, 0);
+
+                    GLES20.glUniformMatrix4fv(r.r.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+
+                    GLES20.glUniform1i(r.r.textureHandle, 0);
+
+                    // write buffer content and draw
+                    while (elemCount > 58252) {
+                        r.c(vertices, offs, 58252, alpha);
+                        elemCount -= 58250;
+                        offs += 58250;
+                    }
+                    r.c(vertices, offs, elemCount, alpha);
+
+                    r.a();
+                    if (oldBlend2 != defaultBlend2) {
+                        r.C(oldBlend2);
+                    }
+                } else {
+                    // write buffer content and draw
+                    while (elemCount > 1048576) {
+                        MyGLRenderer.copyFloats(r.n.buffer, vertices, offs, 1048576);
+                        r.h(alpha, 3, 524288);
+                        elemCount -= 1048574;
+                        offs += 1048574;
+                    }
+
+                    MyGLRenderer.copyFloats(r.n.buffer, vertices, offs, elemCount);
+                    r.h(alpha, 3, elemCount / 2);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void drawLines(float[] vertices, int offs, int elemCount, LineGeometry brush) {
+        rend.g(vertices,offs,elemCount,brush);
+    }
+
+    /**
+     * GL scissor coordinates start at the bottom-left, so top is flipped against the renderer
+     * height. With height 800, top 100 and bottom 300, the height is 200 and y = 800 - 200 - 100 =
+     * 500. The accumulated translation is added to x and subtracted from y because y is flipped.
+     */
+    @Override
+    public void clipRect(float left, float top, float right, float bottom) {
+        float bh = bottom - top;
+        int viewporth = (int) bh;
+        MyGLRenderer r = rend;
+        int viewportY = (int) (r.f - viewporth - (int) top);
+        float[] translation = r.c_3;
+
+        r.D((int) left + (int) translation[0], viewportY - (int) translation[1],(int) (right - left), viewporth);
+    }
+
+    @Override
+    public void save() {
+        MyGLRenderer rend = this.rend;
+        rend.i_2.push(rend.a);
+
+        // push the scissor rectangle, growing the int stack when needed
+        IntStack rectStack = rend.j;
+        int[] rect = rend.b;
+        int length = rect.length;
+        int size = rectStack.size;
+        int required = size + length;
+        int[] items = rectStack.items;
+        // Capacity doubles, or starts at 4 when empty, unless the request is larger. For example,
+        // 4 ints held plus 4 needed grows 4 to 8.
+        if (items.length < required) {
+            int grown;
+            if (items.length == 0) {
+                grown = 4;
+            } else {
+                grown = items.length * 2;
+            }
+            if (grown >= required) {
+                required = grown;
+            }
+            if (required < size) {
+                throw new IllegalArgumentException("capacity");
+            }
+            if (required != size) {
+                if (required > 0) {
+                    int[] copy = new int[required];
+                    if (size > 0) {
+                        System.arraycopy(items, 0, copy, 0, size);
+                    }
+                    rectStack.items = copy;
+                } else {
+                    rectStack.items = new int[0];
+                }
+            }
+        }
+        System.arraycopy(rect, 0, rectStack.items, rectStack.size, length);
+        rectStack.size += length;
+
+        rend.k.push(rend.c_3);
+
+        FloatStack rotationStack = rend.l;
+        float rotation = rend.d;
+        // The rotation is pushed last, and recycle reads it back from the top of this stack.
+        rotationStack.ensureCapacity(rotationStack.size + 1);
+        rotationStack.items[rotationStack.size++] = rotation;
+    }
+
+    /**
+     * Restores everything save pushed and re-applies the restored scissor rectangle to GL. It
+     * throws EmptyStackException when no matching save exists.
+     */
+    @Override
+    public void recycle() {
+        MyGLRenderer rend = this.rend;
+        rend.i_2.pop(rend.a);
+
+        IntStack rectStack = rend.j;
+        int[] rect = rend.b;
+        int size = rectStack.size - rect.length;
+        rectStack.size = size;
+        if (size < 0) {
+            throw new EmptyStackException();
+        }
+        System.arraycopy(rectStack.items, size, rect, 0, rect.length);
+
+        rend.k.pop(rend.c_3);
+
+        FloatStack rotationStack = rend.l;
+        int rotationCount = rotationStack.size;
+        if (rotationCount == 0) {
+            throw new EmptyStackException();
+        }
+        float[] rotations = rotationStack.items;
+        rotationCount--;
+        rotationStack.size = rotationCount;
+        rend.d = rotations[rotationCount];
+
+        // clipRect only updated the renderer's rectangle, so after a restore the scissor must be
+        // set in GL again.
+        int[] arr = rend.b;
+        GLES20.glScissor(arr[0], arr[1], arr[2], arr[3]);
+    }
+
+    @Override
+    public void dispose() {
+        buffer.reset();
+        canvasState.dispose();
+    }
+
+    /**
+     * The target must be a SurfaceTextureHolder. The canvas is posted in finally, so the surface
+     * is unlocked even if the callback throws.
+     */
+    @Override public void drawText(Target target, Consumer renderTextFn) {
+        SurfaceTextureHolder holder = (SurfaceTextureHolder) target;
+        Canvas canvas = holder.surface.lockCanvas(null);
+        try {
+            renderTextFn.accept(canvas);
+        } finally {
+            holder.surface.unlockCanvasAndPost(canvas);
+        }
+    }
+}

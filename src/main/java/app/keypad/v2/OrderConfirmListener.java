@@ -1,0 +1,80 @@
+package app.keypad.v2;
+
+import android.view.View;
+
+import app.core.common.util.ParseUtil;
+import app.core.mobile.R;
+import app.chart.view.ChartFragment;
+
+/**
+ * Confirm applies the pad value to the chart setting named by settingKey and closes the pad.
+ * Cancel only closes the pad. The owner is cast to ChartFragment.
+ */
+public class OrderConfirmListener implements View.OnClickListener {
+
+    public final PriceKeypadView pad;
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+
+        if (id == R.id.btn_Confirm) {
+            PadListener owner = this.pad.owner;
+            if (owner != null) {
+                String key = this.pad.settingKey;
+                String value = this.pad.value;
+                ChartFragment chart = (ChartFragment) owner;
+                // A null or empty key leaves the pad open and changes nothing.
+                if (key != null && key.length() != 0) {
+                    boolean periodsChanged = false;
+                    boolean redraw = true;
+                    if (key.equals("ma1")) {
+                        int period = ParseUtil.parseInt(value);
+                        // A period above 999 keeps the previous period. The same rule applies to
+                        // ma2 and ma3.
+                        chart.maPeriod1 = period > 999 ? chart.maPeriod1 : period;
+                        periodsChanged = true;
+                    } else if (key.equals("ma2")) {
+                        int period = ParseUtil.parseInt(value);
+                        chart.maPeriod2 = period > 999 ? chart.maPeriod2 : period;
+                        periodsChanged = true;
+                    } else if (key.equals("ma3")) {
+                        int period = ParseUtil.parseInt(value);
+                        chart.maPeriod3 = period > 999 ? chart.maPeriod3 : period;
+                        periodsChanged = true;
+                    } else if (key.equals("rsi")) {
+                        int period = ParseUtil.parseInt(value);
+                        // An RSI period above 100 keeps the previous period.
+                        if (period > 100) {
+                            period = chart.rsiPeriod;
+                        }
+                        chart.rsiPeriod = period;
+                        chart.chartView.setRSI(period);
+                    } else {
+                        // An unknown key changes nothing and skips the redraw, but the pad still
+                        // closes.
+                        redraw = false;
+                    }
+                    if (periodsChanged) {
+                        // All three MA periods are passed together, even when only one has
+                        // changed.
+                        chart.chartView.setMAPeriods(chart.maPeriod1, chart.maPeriod2, chart.maPeriod3);
+                    }
+                    if (redraw) {
+                        chart.refreshIndicators();
+                    }
+                    chart.closePad();
+                }
+            }
+        } else if (id == R.id.btn_Cancel) {
+            PadListener owner = this.pad.owner;
+            if (owner != null) {
+                ((ChartFragment) owner).closePad();
+            }
+        }
+    }
+
+    public OrderConfirmListener(PriceKeypadView pad) {
+        this.pad = pad;
+    }
+}

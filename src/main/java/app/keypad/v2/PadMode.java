@@ -1,0 +1,9 @@
+package app.keypad.v2;
+
+/**
+ * Input modes for the pad.
+ */
+public enum PadMode {
+
+    NUMBER, DIGIT
+}

@@ -1,0 +1,19 @@
+package app.keypad.v2;
+
+import android.view.View;
+
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+
+public class StockPadClickDelegate3 implements View.OnClickListener {
+	public final StockPadView pad;
+
+	public StockPadClickDelegate3(StockPadView pad) {
+		this.pad = pad;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Same handling as StockPadClickDelegate.
+		StockPadView.onTagClick(this.pad, view);
+	}
+}

@@ -1,0 +1,7 @@
+package app.login.callbacks;
+
+/**
+ * Marker type; ItemDropdown casts its holder to WatchlistFragment.
+ */
+public interface ChoiceListener {
+}

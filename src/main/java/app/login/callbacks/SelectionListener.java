@@ -1,0 +1,7 @@
+package app.login.callbacks;
+
+/**
+ * Marker type; ItemDropdown and SingleChoiceSpinner cast its holder to WatchlistFragment.
+ */
+public interface SelectionListener {
+}

@@ -1,0 +1,52 @@
+package app.login.callbacks;
+
+import android.view.View;
+
+import app.base.PopupLayer;
+import app.field.DeviceType;
+import app.stocksearch.StockSearchView;
+
+public class ShowSettingsClickListener implements View.OnClickListener {
+    public final WatchlistFragment screen;
+
+    public ShowSettingsClickListener(WatchlistFragment Screen) {
+        screen = Screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Phones get a full-width popup 115 units shorter than the minimum layout height; larger
+        // devices use 40% width and 70% height, centred.
+        boolean small = screen.appSettings.deviceSize == DeviceType.Phone;
+        int width;
+        int height;
+
+        if (small) {
+            // -1 equals MATCH_PARENT.
+            width = -1;
+            height = screen.appSettings.layoutMinHeight - 115;
+        }
+        else {
+            width = (int) (screen.appSettings.layoutMinWidth * 0.4);
+            height = (int) (screen.appSettings.layoutMinHeight * 0.7);
+        }
+        PopupLayer.Direction direction = small ? PopupLayer.Direction.Any : PopupLayer.Direction.Center;
+
+        // The search view is built once and reused; each flag is set then the list reloaded, so
+        // both take effect.
+        if (screen.inputSource == null) {
+            screen.inputSource = new StockSearchView();
+            screen.inputSource.listener5 = screen;
+            screen.inputSource.showIndex = true;
+            screen.inputSource.loadDefaultList();
+            screen.inputSource.refreshAdapter();
+            screen.inputSource.showFutures = true;
+            screen.inputSource.loadDefaultList();
+            screen.inputSource.refreshAdapter();
+        }
+
+        screen.views.toolbar.reset();
+
+        screen.showPopoverFragmentDefault(screen.inputSource, null, width, height, direction, true);
+    }
+}

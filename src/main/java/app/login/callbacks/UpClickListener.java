@@ -1,0 +1,27 @@
+package app.login.callbacks;
+
+import android.view.View;
+
+import app.field.DataKey;
+import app.table.list.TableBaseAdapter;
+
+public class UpClickListener implements View.OnClickListener {
+
+    public final QuoteDetailView owner;
+
+    public final int position;
+
+    public UpClickListener(QuoteDetailView owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reports the move-up button with the row's group and child position.
+        if(owner.listener != null){
+            ((TableBaseAdapter) owner.listener).notifyItemEvent(v,
+                owner.groupPosition, owner.childPosition, DataKey.BtnUp, this.position);
+        }
+    }
+}

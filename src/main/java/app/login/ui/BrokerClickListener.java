@@ -1,0 +1,19 @@
+package app.login.ui;
+
+import android.view.View;
+
+/**
+ * Moves focus onward from the clicked view via focusNextField.
+ */
+public class BrokerClickListener implements View.OnClickListener {
+    public final LoginFragment2 fragment;
+
+    public BrokerClickListener(LoginFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.focusNextField(view);
+    }
+}

@@ -1,0 +1,23 @@
+package app.login.ui;
+
+import android.view.View;
+
+/**
+ * Empties the account field and focuses it so the user can retype; nothing happens if the field is
+ * absent.
+ */
+public class ClearAccountClickListener implements View.OnClickListener {
+    public final LoginFragment2 fragment;
+
+    public ClearAccountClickListener(LoginFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.views.accountInput != null) {
+            fragment.views.accountInput.setText("");
+            fragment.views.accountInput.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.login.ui;
+
+/**
+ * Clears both inputs; it is meant to be run on the UI thread.
+ */
+public class ClearFieldsRunnable implements Runnable {
+    public final LoginFragment2 fragment;
+
+    public ClearFieldsRunnable(LoginFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.views.accountInput != null) {
+            fragment.views.accountInput.setText("");
+        }
+        if (fragment.views.passwordInput != null) {
+            fragment.views.passwordInput.setText("");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.login.ui;
+
+import android.view.View;
+
+import app.format.StockHelper;
+
+/**
+ * Clears both login inputs, posting the work to the fragment's activity UI thread.
+ */
+public class RefreshClickListener implements View.OnClickListener {
+    public final LoginFragment2 fragment;
+
+    public RefreshClickListener(LoginFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClearFieldsRunnable v = new ClearFieldsRunnable(fragment);
+        StockHelper.runOnUiThread(v, fragment.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package app.login.ui;
+
+import android.view.View;
+
+/**
+ * The new state is the inverse of the icon's current state, and it is saved before the icon is
+ * animated.
+ */
+public class ToggleButtonClickListener implements View.OnClickListener {
+    public final LoginFragment2 fragment;
+
+    public ToggleButtonClickListener(LoginFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final boolean active = !fragment.views.statusIcon.isActivated();
+        fragment.rememberChecked = active;
+        if (fragment.activity != null) {
+            fragment.activity.runOnUiThread(new ActivateAnimRunnable(fragment, active));
+        }
+    }
+}

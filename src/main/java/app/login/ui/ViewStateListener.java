@@ -1,0 +1,7 @@
+package app.login.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ViewStateListener {
+}

@@ -1,0 +1,5 @@
+package app.market.watchlist;
+
+// listener of the group selector
+public interface QuoteCallback {
+}

@@ -1,0 +1,136 @@
+package app.model.detail;
+
+import app.util.StringUtils;
+import app.field.Exchange;
+
+import java.util.Date;
+
+/**
+ * 帳目狀態記錄 <br>
+ */
+public class Book extends Detail {
+
+	// region Fields and Constructors
+
+	/**
+	 * 標題，預設為 {@code null} <br>
+	 */
+	public String title = null;
+
+	/**
+	 * 類別，預設為 {@code Exchange.None} <br>
+	 */
+	public Exchange genre = Exchange.None;
+	
+	/**
+	 * 代號，預設為 {@code Short.MIN_VALUE} <br>
+	 */
+	public short code = -32768;
+
+	/**
+	 * 預設為 {@code null} <br>
+	 */
+	public String author = null;
+
+	/**
+	 * 預設為 {@code null} <br>
+	 */
+	public String editor = null;
+
+	/**
+	 * 預設為 {@code null} <br>
+	 */
+	public String series = null;
+
+	/**
+	 * 預設為 {@code null} <br>
+	 */
+	public String edition = null;
+
+	/**
+	 * 預設為 {@code null} <br>
+	 */
+	public String language = null;
+
+	/**
+	 * 時間，預設為 {@code StringUtils.emptyDate()} <br>
+	 */
+	public Date published = StringUtils.emptyDate();
+
+	/**
+	 * 預設為 {@code 0} <br>
+	 */
+	public int pages = 0;
+
+	/**
+	 * 預設為 {@code Double.NaN} <br>
+	 */
+	public double price = Double.NaN;
+
+	/**
+	 * 預設為 {@code Double.NaN} <br>
+	 */
+	public double weight = Double.NaN;
+
+	/**
+	 * 預設為 {@code Double.NaN} <br>
+	 */
+	public double width = Double.NaN;
+	
+	/**
+	 * 預設為 {@code Double.NaN} <br>
+	 */
+	public double height = Double.NaN;
+	
+	/**
+	 * 預設為 {@code Double.NaN} <br>
+	 */
+	public double depth = Double.NaN;
+
+	/**
+	 * 預設為 {@code Double.NaN} <br>
+	 */
+	public double rating = Double.NaN;
+
+	/**
+	 * 預設為 {@code Long.MIN_VALUE} <br>
+	 */
+	public long size = Long.MIN_VALUE;
+	
+	/**
+	 * 是否可用，預設為 {@code true} <br>
+	 */
+	public boolean available = true;
+	
+	/**
+	 * 註釋，預設為 {@code null} <br>
+	 */
+	public String comment = null;
+	
+	/**
+	 * 預設為 {@code false} <br>
+	 */
+	public boolean archived = false;
+	
+	/**
+	 * 預設為 {@code false} <br>
+	 */
+	public boolean deleted = false;
+
+	/**
+	 * 建立一個新的帳目狀態記錄 <br>
+	 */
+	public Book() {
+		// Label becomes "" through Detail; every other field keeps its declared default.
+		super(null);
+	}
+
+	/**
+	 * 建立一個新的帳目狀態記錄 <br>
+	 * @param _label 帳目狀態標籤，如果是 {@code null} 或是空字符則會設為 {@code ""} <br>
+	 */
+	public Book(String _label) {
+		super(_label);
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.model2.record;
+
+import app.trade.cache.RequestType;
+
+import java.util.ArrayList;
+
+/**
+ * Record that holds an untyped list, never null after construction.
+ */
+public class ListRecord extends NamedRecord {
+    public ArrayList items;
+
+    public ListRecord() {
+        super(Integer.MIN_VALUE, RequestType.None);
+        this.items = new ArrayList();
+    }
+
+    public ListRecord(int i, RequestType requestType, boolean z) {
+        super(i, requestType, z);
+        this.items = new ArrayList();
+    }
+}

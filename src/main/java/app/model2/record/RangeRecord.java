@@ -1,0 +1,45 @@
+package app.model2.record;
+
+import app.trade.cache.RequestType;
+
+/**
+ * Range record. Strings start as null, not "". Numbers start as NaN, and times start as
+ * Long.MIN_VALUE as an unset marker.
+ */
+public class RangeRecord extends NamedRecord {
+    public String code;
+    public String name;
+    public double value;
+    public long startTime;
+    public long endTime;
+    public double minValue;
+    public double maxValue;
+    public double average;
+    public String unit;
+
+    public RangeRecord() {
+        super(Integer.MIN_VALUE, RequestType.None);
+        this.code = null;
+        this.name = null;
+        this.value = Double.NaN;
+        this.startTime = Long.MIN_VALUE;
+        this.endTime = Long.MIN_VALUE;
+        this.minValue = Double.NaN;
+        this.maxValue = Double.NaN;
+        this.average = Double.NaN;
+        this.unit = null;
+    }
+
+    public RangeRecord(int i, RequestType requestType, boolean z) {
+        super(i, requestType, z);
+        this.code = null;
+        this.name = null;
+        this.value = Double.NaN;
+        this.startTime = Long.MIN_VALUE;
+        this.endTime = Long.MIN_VALUE;
+        this.minValue = Double.NaN;
+        this.maxValue = Double.NaN;
+        this.average = Double.NaN;
+        this.unit = null;
+    }
+}

@@ -1,0 +1,16 @@
+package app.net;
+
+public enum ConnectionState {
+    None,
+    Opening,
+    Ok,
+    End,
+    ErrUnknown,
+    ErrConnLost,
+    ErrPacket,
+    ErrSend,
+    ErrNoServer,
+    ErrProxyConnRefuse,
+    ErrProxyTO,
+    ErrProxyAuth
+}

@@ -1,0 +1,7 @@
+package app.norsalio;
+
+/**
+ * Marker interface with no members; implementers carry no required methods.
+ */
+public interface Refreshable {
+}

@@ -1,0 +1,22 @@
+package app.norsalio;
+
+public class VisibilityUpdater implements Runnable {
+    public final NorsaLioCtrl screen;
+    public final boolean visible;
+
+    /**
+     * Visible shows the snapshot panel; hidden uses INVISIBLE, which keeps its layout space.
+     */
+    public VisibilityUpdater(NorsaLioCtrl norsaLioCtrl, boolean z) {
+        this.screen = norsaLioCtrl;
+        this.visible = z;
+    }
+
+    @Override
+    public void run() {
+        if (this.screen.panelSnap != null) {
+            // 0 and 4 are View.VISIBLE and View.INVISIBLE.
+            this.screen.panelSnap.setVisibility(this.visible ? 0 : 4);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.order.amend;
+
+import android.view.View;
+
+/**
+ * Refreshes the amend view when tapped.
+ */
+public class ActionClickListener implements android.view.View.OnClickListener {
+    public final AmendOrderView owner;
+
+    public ActionClickListener(AmendOrderView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.refresh();
+    }
+}

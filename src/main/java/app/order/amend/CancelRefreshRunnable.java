@@ -1,0 +1,17 @@
+package app.order.amend;
+
+/**
+ * Refreshes the amend view when posted to run later.
+ */
+public class CancelRefreshRunnable implements Runnable {
+    public final AmendOrderView owner;
+
+    public CancelRefreshRunnable(AmendOrderView view) {
+        owner = view;
+    }
+
+    @Override
+    public void run() {
+        owner.refresh();
+    }
+}

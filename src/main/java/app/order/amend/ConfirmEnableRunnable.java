@@ -1,0 +1,24 @@
+package app.order.amend;
+
+/**
+ * Sets the confirm button's enabled state; nothing happens when the button is not bound.
+ */
+public class ConfirmEnableRunnable implements Runnable
+{
+  public ConfirmEnableRunnable(AmendOrderView screen, boolean isEnabled)
+  {
+    this.screen = screen;
+    this.enabled = isEnabled;
+  }
+
+  @Override
+  public void run()
+  {
+    if (screen.views.confirmButton != null)
+      screen.views.confirmButton.setEnabled(enabled);
+  }
+
+  private final AmendOrderView screen;
+
+  private final boolean enabled;
+}

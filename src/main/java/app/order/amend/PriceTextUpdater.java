@@ -1,0 +1,34 @@
+package app.order.amend;
+
+import app.account.model.Order2;
+import app.field.OrderStatusCode;
+import app.format.ColorHelper;
+
+/**
+ * Sets the price text and colours it by order status and buy/sell type.
+ */
+public class PriceTextUpdater implements Runnable {
+    public final CancelOrderView owner;
+    public final String text;
+    public final OrderStatusCode listener;
+    public final Order2 info;
+
+    public PriceTextUpdater(CancelOrderView order, String line, OrderStatusCode status, Order2 order2) {
+        owner = order;
+        text = line;
+        listener = status;
+        info = order2;
+    }
+
+    @Override
+    public void run() {
+        CancelViewHolder holder = owner.viewHolder;
+        // Skips silently if the price text view is absent; info must be non-null when the text
+        // view exists.
+        if (holder.priceText != null) {
+            owner.viewHolder.priceText.setText(text);
+            ColorHelper.applyOrderStatusColor(listener, owner.viewHolder.priceText,
+                    info.bsType, false);
+        }
+    }
+}

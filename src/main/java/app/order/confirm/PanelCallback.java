@@ -1,0 +1,7 @@
+package app.order.confirm;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PanelCallback {
+}

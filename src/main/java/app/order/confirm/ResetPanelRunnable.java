@@ -1,0 +1,17 @@
+package app.order.confirm;
+
+/**
+ * Resets the panel by running the refresh handler with the divider as the source view.
+ */
+public class ResetPanelRunnable implements Runnable {
+    public final RightSubTicketFragment owner;
+
+    public ResetPanelRunnable(RightSubTicketFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        RightSubTicketFragment.onRefreshClick(owner, owner.views.divider);
+    }
+}

@@ -1,0 +1,7 @@
+package app.order.confirm;
+
+/**
+ * Marker type with no members.
+ */
+public interface RightSubMarker {
+}

@@ -1,0 +1,24 @@
+package app.order.ui;
+
+import app.account.model.Order2;
+import app.field.OrderStatusCode;
+import app.format.ColorHelper;
+
+public class ColumnRefresher implements Runnable {
+        public final OrderRowView2 holder;
+        public final OrderStatusCode side;
+        public final Order2 order;
+
+        public ColumnRefresher(OrderRowView2 orderRowView2, OrderStatusCode orderStatusCode, Order2 order2) {
+            holder = orderRowView2;
+            side = orderStatusCode;
+            order = order2;
+        }
+
+        public void run() {
+            // Colors the exchange cell by status and order side, so it has to run on the UI thread
+            // after the status text is set.
+            ColorHelper.applyOrderStatusColor(side, holder.views.exchangeText, order.sellMethod, false);
+            return;
+        }
+    }

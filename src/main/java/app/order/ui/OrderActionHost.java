@@ -1,0 +1,7 @@
+package app.order.ui;
+
+/**
+ * Marker type; declares no methods.
+ */
+public interface OrderActionHost {
+}

@@ -1,0 +1,9 @@
+package app.order.ui;
+
+/**
+ * Available order view modes.
+ */
+public enum OrderViewMode {
+    Normal,
+    Edit,
+}

@@ -1,0 +1,24 @@
+package app.order.ui;
+
+import app.account.model.Order2;
+import app.data.context.Quote;
+
+/**
+ * Pushes an order and quote to the detail control, using the owner's futures mode.
+ */
+public class UpdateRowRunnable implements Runnable {
+	public final Order2 order;
+	public final Quote quote;
+	public final OrderBookFragment owner;
+
+	public UpdateRowRunnable(OrderBookFragment orderTable, Order2 data, Quote index) {
+		owner = orderTable;
+		order = data;
+		quote = index;
+	}
+
+	@Override
+	public void run() {
+		owner.orderDetailCtrl.updateRow(order, quote, owner.futuresMode);
+	}
+}

@@ -1,0 +1,26 @@
+package app.orderdetails.ui;
+
+import app.account.model.Order2;
+import app.field.OrderStatusCode;
+import app.format.ColorHelper;
+
+/**
+ * Applies the order status color to the icon text.
+ */
+public class ShowDetailRunnable implements Runnable {
+    public final OrderDetailsFragment host;
+    public final OrderStatusCode statusCode;
+    public final Order2 orderInfo;
+
+    public ShowDetailRunnable(OrderDetailsFragment fragment, OrderStatusCode status, Order2 order) {
+        host = fragment;
+        statusCode = status;
+        orderInfo = order;
+    }
+
+    @Override
+    public void run() {
+        // orderInfo must be non-null, since sellMethod is read without a check.
+        ColorHelper.applyOrderStatusColor(statusCode, host.viewHolder.iconText, orderInfo.sellMethod, false);
+    }
+}

@@ -1,0 +1,9 @@
+package app.orders;
+
+/**
+ * Holds no state.
+ */
+public class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

@@ -1,0 +1,31 @@
+package app.orders;
+
+import app.account.model.Order2;
+import app.field.OrderStatusCode;
+import app.format.ColorHelper;
+import app.format.ValueFormat;
+
+/**
+ * Sets the status label text and colour; it is posted to the UI thread.
+ */
+public class QuoteTextRunnable implements Runnable {
+    public final OrderStatusCode value;
+    public final PositionSummary summary;
+    public final Order2 order;
+
+    public QuoteTextRunnable(PositionSummary summary, OrderStatusCode value, Order2 order) {
+        this.summary = summary;
+        this.value = value;
+        this.order = order;
+    }
+
+    @Override
+    public void run() {
+        if (this.summary.summaryViews.statusLabel != null) {
+            String formatValue = ValueFormat.getOrderStatusLabel(this.value, false);
+            this.summary.summaryViews.statusLabel.setText(formatValue);
+            // Needs a non-null order, because its sell method picks the colour.
+            ColorHelper.applyOrderStatusColor(this.value, this.summary.summaryViews.statusLabel, this.order.sellMethod, false);
+        }
+    }
+}

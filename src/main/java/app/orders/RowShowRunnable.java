@@ -1,0 +1,17 @@
+package app.orders;
+
+/**
+ * Re-enables a row after its quote columns are filled.
+ */
+public class RowShowRunnable implements Runnable {
+    public final HoldingDetailView row;
+
+    public RowShowRunnable(HoldingDetailView row) {
+        this.row = row;
+    }
+
+    @Override
+    public void run() {
+        this.row.enabled = true;
+    }
+}

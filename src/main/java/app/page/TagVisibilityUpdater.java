@@ -1,0 +1,25 @@
+package app.page;
+
+/**
+ * Stores a tag on buttonQ2 and sets its visibility in one step, skipped if the button isn't bound.
+ */
+public class TagVisibilityUpdater implements Runnable {
+    public final QuoteHKFragment owner;
+    public final String tagText;
+    public final int visibility;
+
+    public TagVisibilityUpdater(QuoteHKFragment owner, String tagText, int visibility) {
+        this.owner = owner;
+        this.tagText = tagText;
+        this.visibility = visibility;
+    }
+
+    @Override
+    public void run() {
+        if (owner.views.buttonQ2 != null) {
+            // The tag is set before visibility so the button is never shown carrying a stale tag.
+            owner.views.buttonQ2.setTag(tagText);
+            owner.views.buttonQ2.setVisibility(visibility);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.quote.detail;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback {
+}

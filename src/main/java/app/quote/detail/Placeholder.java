@@ -1,0 +1,7 @@
+package app.quote.detail;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

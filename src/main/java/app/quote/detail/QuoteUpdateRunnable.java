@@ -1,0 +1,29 @@
+package app.quote.detail;
+
+import app.model2.record.RootRecord;
+
+public class QuoteUpdateRunnable implements Runnable {
+    public final QuoteFragment panel;
+    public final RootRecord item;
+
+
+    @Override
+    public void run() {
+        b.k.a.k chartFragment = this.panel.chartFragment;
+        // The update goes to the chart fragment when it exists and i1() holds; otherwise it goes
+        // to the detail fragment, if there is one. Never both.
+        if (chartFragment != null && chartFragment.i1()) {
+            this.panel.chartFragment.onPopoverArgsChanged(this.item, true);
+            return;
+        }
+        QuoteChartFragment detailFragment = this.panel.detailFragment;
+        if (detailFragment != null) {
+            detailFragment.onPopoverArgsChanged(this.item, true);
+        }
+    }
+
+    public QuoteUpdateRunnable(QuoteFragment hold, RootRecord specifiedItems) {
+        this.panel = hold;
+        this.item = specifiedItems;
+    }
+}

@@ -1,0 +1,21 @@
+package app.quote.list;
+
+import android.animation.ValueAnimator;
+
+public class HeightAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+	public final IndexConstituentFragment screen;
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+		// The animator must produce Integer values; each frame sets the container height in
+		// pixels.
+		int height = (Integer)animation.getAnimatedValue();
+		android.view.ViewGroup.LayoutParams layoutParams = screen.views.pageContainer.getLayoutParams();
+		layoutParams.height = height;
+		screen.views.pageContainer.setLayoutParams(layoutParams);
+	}
+
+	public HeightAnimationListener(IndexConstituentFragment screen) {
+		this.screen = screen;
+	}
+}

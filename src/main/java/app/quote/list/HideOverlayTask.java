@@ -1,0 +1,19 @@
+package app.quote.list;
+
+import android.view.View;
+
+/**
+ * Hides the overlay; it does not check for null, unlike the show task.
+ */
+public class HideOverlayTask implements Runnable {
+	public final IndexConstituentFragment screen;
+
+	@Override
+	public void run() {
+		screen.views.overlay.setVisibility(View.INVISIBLE);
+	}
+
+	public HideOverlayTask(IndexConstituentFragment screen) {
+		this.screen = screen;
+	}
+}

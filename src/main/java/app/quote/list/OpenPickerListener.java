@@ -1,0 +1,21 @@
+package app.quote.list;
+
+import android.view.View;
+
+public class OpenPickerListener implements View.OnClickListener {
+	public final IndexConstituentFragment screen;
+
+	@Override
+	public void onClick(View v) {
+		// Percent display is tied to network readiness; the lists are rebuilt before the selection
+		// is restored.
+		screen.views.picker.showPercent = screen.isNetworkReady();
+		screen.updateDrawerLists();
+		screen.views.picker.setSelectedItem(screen.currentPair);
+		screen.views.pickerDialog.show();
+	}
+
+	public OpenPickerListener(IndexConstituentFragment screen) {
+		this.screen = screen;
+	}
+}

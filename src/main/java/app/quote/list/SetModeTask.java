@@ -1,0 +1,25 @@
+package app.quote.list;
+
+import app.format.StockHelper;
+import app.ui.bottombar.WatchlistFragment;
+import app.ui.bottombar.WorkspaceLayoutAttacher;
+
+public class SetModeTask implements Runnable {
+	public final IndexConstituentFragment screen;
+
+	public final boolean enabled;
+
+	@Override
+	public void run() {
+		// Order matters: the table is refreshed and the overlay flag set before the layout is
+		// reattached on the UI thread.
+		screen.tableView.setReady(screen.isNetworkReady());
+		((WatchlistFragment)screen).isOverlayShown = enabled;
+		StockHelper.runOnUiThread(new WorkspaceLayoutAttacher((WatchlistFragment)screen, enabled), screen.activity);
+	}
+
+	public SetModeTask(IndexConstituentFragment screen, boolean enabled) {
+		this.screen = screen;
+		this.enabled = enabled;
+	}
+}

@@ -1,0 +1,19 @@
+package app.quote.list;
+
+import android.view.View;
+
+public class ShowOverlayTask implements Runnable {
+	public final IndexConstituentFragment screen;
+
+	@Override
+	public void run() {
+		// Sets the overlay only when it is not already visible.
+		if (screen.views.overlay.getVisibility() != View.VISIBLE) {
+			screen.views.overlay.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public ShowOverlayTask(IndexConstituentFragment screen) {
+		this.screen = screen;
+	}
+}

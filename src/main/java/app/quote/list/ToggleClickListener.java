@@ -1,0 +1,19 @@
+package app.quote.list;
+
+import android.view.View;
+
+/**
+ * Opens or closes the drawer from the clicked view.
+ */
+public class ToggleClickListener implements View.OnClickListener {
+	public final IndexConstituentFragment screen;
+
+	public ToggleClickListener(IndexConstituentFragment screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View v) {
+		IndexConstituentFragment.toggleDrawer(screen, v);
+	}
+}

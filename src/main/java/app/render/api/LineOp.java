@@ -1,0 +1,11 @@
+package app.render.api;
+
+public final class LineOp implements DrawOp {
+    /**
+     * Casts the geometry, so it must be a LineGeometry.
+     */
+    @Override
+    public void apply(Canvas2 dest, Geometry shader, float[] data, int offset, int count) {
+        dest.drawLines(data, offset, count, (LineGeometry) shader);
+    }
+}

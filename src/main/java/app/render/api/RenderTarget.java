@@ -1,0 +1,7 @@
+package app.render.api;
+
+/**
+ * Has no members of its own beyond Renderable.
+ */
+public interface RenderTarget extends Renderable {
+}

@@ -1,0 +1,8 @@
+package app.render.api;
+
+public interface Renderable {
+    /**
+     * Draws onto the canvas, taking cached paints from the cache.
+     */
+    void render(Canvas2 canvas, RenderCache cache);
+}

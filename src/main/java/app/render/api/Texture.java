@@ -1,0 +1,7 @@
+package app.render.api;
+
+/**
+ * Made by RenderCache.createImage.
+ */
+public interface Texture extends Dimensioned {
+}

@@ -1,0 +1,24 @@
+package app.settings.view;
+
+import android.view.View;
+
+import app.ui.bottombar.ActionListener;
+import app.ui.bottombar.SettingItem;
+
+/**
+ * Asks the host to open the change-PIN setting, and does nothing when no action listener is set.
+ */
+public class ChangePinClickListener implements android.view.View.OnClickListener {
+   public final UserInfoSettingsFragment owner;
+   @Override
+   public void onClick(View view) {
+      if(view != null) {
+         ActionListener listener = owner.actionListener;
+         if(listener != null)
+            listener.onItemSelected(owner, SettingItem.ChangePin);
+      }
+   }
+   public ChangePinClickListener(UserInfoSettingsFragment owner) {
+      this.owner = owner;
+   }
+}

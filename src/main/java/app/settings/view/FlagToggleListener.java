@@ -1,0 +1,22 @@
+package app.settings.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+public class FlagToggleListener implements View.OnClickListener {
+
+    public final UserInfoSettingsFragment owner;
+
+    public FlagToggleListener (UserInfoSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flips the state of views.icon, not of the clicked view, then stores it in flagOn and
+        // applies it to the clicked view.
+        boolean toggled = !this.owner.views.icon.isActivated();
+        this.owner.sessionState.flagOn = toggled;
+        this.owner.applyIconState ((ImageView)v, toggled);
+    }
+}

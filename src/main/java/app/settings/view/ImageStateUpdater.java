@@ -1,0 +1,50 @@
+package app.settings.view;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Sets the screen-on, change-PIN and PIN period icons from store flags on the UI thread.
+ */
+public class ImageStateUpdater implements Runnable {
+
+    // Khởi tạo với fragment chứa các hình ảnh cần cập nhật
+    public ImageStateUpdater(UserInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Cập nhật trạng thái hiển thị cho nút bật/tắt màn hình
+        ImageView screenOnImage = fragment.views.screenOnImage;
+        if (screenOnImage != null) {
+            screenOnImage.setActivated(fragment.store.screenOn);
+            fragment.views.screenOnImage.setVisibility(View.VISIBLE);
+
+            // Lấy animation hiện tại của drawable để start nếu là AnimationDrawable
+            Drawable buttonDrawable = ((StateListDrawable) fragment.views.screenOnImage.getDrawable()).getCurrent();
+            if (buttonDrawable instanceof AnimationDrawable) {
+                ((AnimationDrawable) buttonDrawable).start();
+            }
+        }
+        // Cập nhật trạng thái cho nút đổi mã pin (ẩn nhưng vẫn set activated)
+        ImageView changePinImage = fragment.views.changePinImage;
+        if (changePinImage != null) {
+            // The change-PIN icon takes the rememberLoginId flag and is hidden, but it is still
+            // activated so its state stays correct if it is shown later.
+            changePinImage.setActivated(fragment.store.rememberLoginId);
+            fragment.views.changePinImage.setVisibility(View.INVISIBLE);
+        }
+        // Cập nhật trạng thái cho nút chu kỳ pin (ẩn nhưng vẫn set activated)
+        ImageView pinPeriodImage = fragment.views.pinPeriodImage;
+        if (pinPeriodImage != null) {
+            pinPeriodImage.setActivated(fragment.store.pinPeriodEnabled);
+            fragment.views.pinPeriodImage.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final UserInfoFragment fragment;
+}

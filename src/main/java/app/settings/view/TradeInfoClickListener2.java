@@ -1,0 +1,25 @@
+package app.settings.view;
+
+import android.view.View;
+
+import app.ui.bottombar.SettingItem;
+
+/**
+ * Reports a TradeInfo action to the owner's listener whenever one is set, whatever view was
+ * clicked.
+ */
+public class TradeInfoClickListener2 implements View.OnClickListener {
+
+    public final PeriodSettingFragment owner;
+
+    public TradeInfoClickListener2 (PeriodSettingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.owner.actionListener != null) {
+            this.owner.actionListener.onAction (this.owner, SettingItem.TradeInfo);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.stock.holdings;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.field.DataKey;
+import app.table.list.ItemMarker;
+import app.table.list.TableBaseAdapter;
+
+/**
+ * Passes a sell click on to the adapter. It sends the same BtnSell key as SellViewClickListener.
+ */
+public class SellButtonClickListener implements View.OnClickListener {
+    public final PortfolioTableView holder;
+
+    public SellButtonClickListener(PortfolioTableView holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PortfolioTableView portfolioTableView = this.holder;
+        // Ignored unless the view is a Button and the row holds a position, so empty recycled rows
+        // send nothing.
+        if (view instanceof Button == false
+                || portfolioTableView.position == null) {
+            return;
+        }
+        ItemMarker listener = portfolioTableView.listener;
+        if (listener == null) {
+            return;
+        }
+        ((TableBaseAdapter) listener).notifyItemEvent(
+                view,
+                portfolioTableView.groupPosition,
+                portfolioTableView.childPosition,
+                DataKey.BtnSell,
+                Integer.MIN_VALUE);
+    }
+}

@@ -1,0 +1,7 @@
+package app.stocksearch;
+
+/**
+ * Marker type for the object that owns search rows.
+ */
+public interface SearchRowHost {
+}

@@ -1,0 +1,10 @@
+package app.stocksearch.view;
+
+/**
+ * Callbacks from the search screen to its host. page is 1-based.
+ */
+public interface SearchListener {
+    void onItemSelected(StockSearchFragment fragment, String symbol);
+    void onSearchRequested(StockSearchFragment fragment, String keywords, int page);
+    void onCancel(StockSearchFragment fragment);
+}

@@ -1,0 +1,585 @@
+package app.stocktransfer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.common.language.Language;
+import app.ui.LayoutIds;
+import app.ui.StringRes;
+import app.ui.ThemeKey;
+import app.ui.ViewIds;
+import app.account.model.Position;
+import app.account.model.Record;
+import app.data.context.Quote;
+import app.data.context.SymbolList;
+import app.cache.request.BaseRequest;
+import app.cache.request.LabelRequest;
+import app.model2.record.GroupRecord;
+import app.model2.record.NamedRecord;
+import app.model2.record.RootRecord;
+import app.config.loader.MessageDialogs;
+import app.field.AuthStep;
+import app.field.CardTier;
+import app.field.Country;
+import app.field.DataKey;
+import app.field.DeepLinkTarget;
+import app.field.DeviceType;
+import app.field.Exchange;
+import app.field.QuoteDelayMode;
+import app.field.TransferType;
+import app.base.SubscriptionRegistry;
+import app.trade.sync.PermissionManager;
+import app.ui.bottombar.WatchlistFragment;
+import app.format.CellStyle;
+import app.format.QuoteField;
+import app.format.RequestBuilder;
+import app.format.StockHelper;
+import app.format.ValueFormat;
+import com.trade.protocol.message.FieldGroup;
+import app.trade.cache.FieldKey;
+import app.trade.cache.FieldStore;
+import app.trade.cache.FixMessage;
+import com.trade.protocol.message.GroupType;
+import app.trade.cache.RequestType;
+
+import lib.common.util.text.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Controller for the stock transfer screen. It owns the symbol list subscription and the quote
+ * subscription for the selected stock. It also owns two child fragments, created in onAttach, that
+ * call back into it.
+ */
+public class StockTransferFragment2 extends WatchlistFragment implements TicketCallbacks, TicketActions {
+
+   public final Viewholder            viewHolder     = new Viewholder(null);
+
+   /**
+    * Keys repainted by updateWatchedFields. Every use locks the list itself, so iteration never
+    * overlaps the rebuild in the constructor.
+    */
+   public final ArrayList<DataKey>    watchedFields  = new ArrayList<>();
+
+   public final ArrayList<Record>     holdings       = new ArrayList<>();
+
+   public StockTransferFragment       symbolFragment = null;
+
+   public StockTransferConfirmFragment         detailsFragment = null;
+
+   public SymbolList                  symbolRequest  = null;
+
+   public Quote                       symbolSubscription = null;
+   public Position                    selectedStock      = null;
+   public Record                      selectedHolding    = null;
+
+   public String                      filterText     = "";
+   /**
+    * Long.MIN_VALUE means no update time is known; onPopoverClosed resets it to this value.
+    */
+   public long                        lastUpdateTime = Long.MIN_VALUE;
+   public String                      pendingSymbol  = null;
+
+   public boolean                     isRefreshing   = false;
+
+   public StockTransferFragment2() {
+      mainType = DeepLinkTarget.StockTransfer;
+
+      synchronized (watchedFields) {
+         watchedFields.clear();
+         watchedFields.add(DataKey.Symbol);
+         watchedFields.add(DataKey.IndexType);
+      }
+   }
+
+   @Override
+   public void setPendingClose() {
+      isPendingClose = true;
+      reloadHoldings(true);
+      app.permissionManager.subscribe(this, DataKey.NeedOTPList);
+
+      // The symbol list is fetched once and kept until onPopoverClosed drops it; the second check
+      // covers networkManager returning none.
+      if (symbolRequest == null) {
+         symbolRequest = networkManager.getSymbolList();
+      }
+      if (symbolRequest != null) {
+         symbolRequest.subscribe(this, DataKey.SymbolList);
+      }
+
+      updateView();
+      updateWatchedFields();
+
+      if (symbolFragment != null) {
+         symbolFragment.isPendingClose = true;
+      }
+      if (detailsFragment != null) {
+         detailsFragment.setPendingClose();
+      }
+      // Passing the current stock clears pendingCode and then sets it again, and it moves the
+      // quote subscription as well.
+      setSelection(selectedStock, symbolSubscription);
+      setOverlayVisible(true);
+      boolean success = false;
+
+      // The holdings query needs both a client code and a stock code; without them success stays
+      // false and the overlay is hidden below.
+      if (! StringUtils.isEmpty(pendingCode) && selectedStock != null) {
+         String stockCode = selectedStock.subCode;
+         String marketId = selectedStock.extra;
+         String clientId = pendingCode;
+         Country country = RequestBuilder.country;
+
+         FixMessage msg;
+         if (! StringUtils.isEmpty(clientId) && ! StringUtils.isEmpty(stockCode)) {
+            FieldStore fields = new FieldStore();
+            fields.put(FieldKey.CLIENT_ID, clientId);
+            // An absent market id is sent as an empty string rather than left out.
+            fields.put(FieldKey.MARKET_ID, marketId == null ? "" : marketId);
+            fields.put(FieldKey.STOCK_CODE, stockCode);
+
+            FieldGroup group = new FieldGroup(GroupType.DEFAULT);
+            group.add(fields, false);
+
+            msg = new FixMessage(RequestType.QueryHoldingStockTransfer);
+            msg.add(group);
+         } else {
+            msg = null;
+         }
+
+         if (msg != null) {
+            BaseRequest request = new BaseRequest(pendingCode);
+            request.stockCode = stockCode;
+            sendNetworkRequest(msg, request);
+            success = true;
+         }
+      }
+
+      if (! success) {
+         setOverlayVisible(false);
+      }
+   }
+
+   @Override
+   public void onRequestCompleted(RootRecord record) {
+      NamedRecord entry = (NamedRecord)record;
+
+      if (entry != null && ! StringUtils.isEmpty(entry.code) && entry.code.equals(pendingCode)) {
+         // response types are matched by their ordinal
+         switch (entry.type.ordinal()) {
+            case 59:
+            {
+               if (entry instanceof GroupRecord) {
+                  final GroupRecord group = (GroupRecord)entry;
+                  if (group.ok && group.code.equals(pendingCode)) {
+                     // Own holdings are replaced only on an ok reply with a matching code; the
+                     // child list below is refreshed whether or not the reply is ok.
+                     holdings.clear();
+                     if (group.records != null && group.records.size() > 0) {
+                        for (Record r : group.records) {
+                           holdings.add(r);
+                        }
+                     }
+                  }
+
+                  // Relies on symbolFragment having been created in onAttach.
+                  final StockTransferFragment fragment = symbolFragment;
+                  fragment.receivedHoldings.clear();
+                  if (group.records != null && group.records.size() > 0) {
+                     for (Record r : group.records) {
+                        fragment.receivedHoldings.add(r);
+                     }
+                  }
+                  symbolFragment.setSender(selectedStock);
+
+               } else {
+                  final String title = StockHelper.getResString(StringRes.TT_STOCK_TRANSFER);
+                  MessageDialogs.showTitledMessage(title, entry.title, entry.message, true);
+               }
+               break;
+            }
+
+            case 19:
+            {
+               if (entry.ok) {
+                  final StockTransferConfirmFragment fragment = detailsFragment;
+
+                  if (fragment != null) {
+                     fragment.onRequestCompleted(record);
+                  }
+
+               } else {
+                  final String title = StockHelper.getResString(StringRes.TT_STOCK_TRANSFER);
+                  MessageDialogs.showTitledMessage(title, entry.title, entry.message, true);
+               }
+               break;
+            }
+
+            case 60:
+            {
+               // The ok flag of the reply decides which view reloadHoldings switches to.
+               reloadHoldings(entry.ok);
+               break;
+            }
+
+            default:
+            {
+               break;
+            }
+         }
+
+         // Every matching reply hides the overlay, including types not handled above.
+         setOverlayVisible(false);
+      }
+   }
+
+   @Override
+   public void n1(Bundle savedInstanceState) {
+      super.n1(savedInstanceState);
+   }
+
+   @Override
+   public void k1(Bundle savedInstanceState) {
+      E = true;
+   }
+
+   @Override
+   public void onLanguageChanged(Language lang) {
+      updateTitleWidth();
+      setTextResource(viewHolder.backButton, StringRes.BTN_BACK);
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      if (symbolFragment == null) {
+         symbolFragment = new StockTransferFragment();
+         symbolFragment.bindings = this;
+      }
+      if (detailsFragment == null) {
+         detailsFragment = new StockTransferConfirmFragment();
+         detailsFragment.controller2 = this;
+      }
+   }
+
+   @Override
+   public void onThemeChanged(CardTier theme) {
+      super.onThemeChanged(theme);
+      setBackgroundRes(viewHolder.backButton, ThemeKey.DRAW_BTN_UDRLY);
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(LayoutIds.stocktransfer_root_view_ctrl, container, false);
+      viewHolder.addToMyQuoteButton = view.findViewById(ViewIds.btn_AddToMyQuote);
+      viewHolder.myQuoteImage    = view.findViewById(ViewIds.img_myquote);
+      viewHolder.indexTypeImage  = view.findViewById(ViewIds.img_IndexType);
+      viewHolder.symbolText      = view.findViewById(ViewIds.lblVal_Symbol);
+      viewHolder.backButton      = view.findViewById(ViewIds.btn_Back);
+      viewHolder.container       = view.findViewById(ViewIds.frame_container);
+      return view;
+   }
+
+   @Override
+   public void p1() {
+      E = true;
+   }
+
+   @Override
+   public void r1() {
+      E = true;
+   }
+
+   /**
+    * Clears the refreshing flag, then posts a view state update and a fragment switch to the UI
+    * thread; updateView runs in between on the calling thread.
+    */
+   public final void reloadHoldings(boolean success) {
+      isRefreshing = false;
+
+      StockHelper.runOnUiThread(
+            new ViewStateUpdater(this), activity);
+      updateView();
+
+      StockHelper.runOnUiThread(
+            new FragmentSwitcher(this, success), activity);
+   }
+
+   /**
+    * Returns the first holding whose query equals symbolCode, or null; it is also null while no
+    * stock is selected.
+    */
+   public final Record findHoldingBySymbol(String symbolCode) {
+      Record holding = null;
+      if (selectedStock != null && holdings != null && holdings.size() != 0) {
+         for (Record r : holdings) {
+            if (r != null && ! StringUtils.isEmpty(r.query) && r.query.equals(symbolCode)) {
+               holding = r;
+               break;
+            }
+         }
+      }
+      return holding;
+   }
+
+   /**
+    * Counterpart of reloadHoldings: sets the refreshing flag and posts a refresh instead of a
+    * switch.
+    */
+   public final void beginRefresh() {
+      isRefreshing = true;
+
+      StockHelper.runOnUiThread(
+            new ViewStateUpdater(this),
+            activity);
+
+      updateView();
+
+      StockHelper.runOnUiThread(
+            new FragmentRefresher(this),
+            activity);
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      if (viewHolder.addToMyQuoteButton != null) {
+         viewHolder.addToMyQuoteButton.setOnClickListener(
+               new ConfirmClickListener(this));
+      }
+      if (viewHolder.backButton != null) {
+         viewHolder.backButton.setOnClickListener(new ClearClickListener(this));
+      }
+   }
+
+   @Override
+   public void u1() {
+      super.u1();
+   }
+
+   @Override
+   public void v1() {
+      super.v1();
+   }
+
+   public final boolean hasPermission() {
+      return app.permissionManager.isBlocked(mainType, subType);
+   }
+
+   @Override
+   public void x1() {
+      super.x1();
+      setPendingClose();
+   }
+
+   /**
+    * Sends the OTP query for the selected holding. Returns false when there is no client code or
+    * holding, or when the builder gives no message.
+    */
+   public final boolean requestSelectedDetail() {
+      boolean success = false;
+
+      if (! StringUtils.isEmpty(pendingCode) && selectedHolding != null) {
+         final FixMessage msg =
+               RequestBuilder.queryOtp(pendingCode, TransferType.None, AuthStep.None);
+
+         if (msg != null) {
+            LabelRequest request = new LabelRequest(pendingCode);
+            request.filterText = filterText;
+            request.stockCode = selectedHolding.query;
+            request.lastUpdateTime = lastUpdateTime;
+
+            sendNetworkRequest(msg, request);
+            success = true;
+         }
+      }
+
+      return success;
+   }
+
+   @Override
+   public void y1() {
+      onPopoverClosed(true);
+      super.y1();
+   }
+
+   @Override
+   public void q1() {
+      super.q1();
+   }
+
+   @Override
+   public void onWorkspaceChanged() {
+   }
+
+   @Override
+   public void onPopoverClosed(boolean success) {
+      if (! skipUpdate) {
+         refreshUi();
+      }
+      isPendingClose = false;
+
+      if (symbolRequest != null) {
+         symbolRequest.removeSubscriber(this);
+         symbolRequest = null;
+      }
+      app.permissionManager.unsubscribe(this, DataKey.NeedOTPList);
+      filterText = "";
+      lastUpdateTime = Long.MIN_VALUE;
+      pendingSymbol = null;
+      setSelection(null, null);
+
+      if (symbolFragment != null) {
+         symbolFragment.resetSelection();
+      }
+      final StockTransferConfirmFragment fragment = detailsFragment;
+      isNetworkReady();
+      if (symbolFragment != null) {
+         symbolFragment.onPopoverClosed(success);
+      }
+      if (detailsFragment != null) {
+         detailsFragment.onPopoverClosed(success);
+      }
+   }
+
+   @Override
+   public void onRequestFailed(RootRecord record, Quote quote) {
+      // Moves the watched-field subscription from the old quote to the new one; a null quote only
+      // drops the old one. setSelection relies on this.
+      if (symbolSubscription != null) {
+         symbolSubscription.unsubscribeAll(this, watchedFields);
+         symbolSubscription = null;
+      }
+      if (quote != null) {
+         symbolSubscription = quote;
+         symbolSubscription.subscribeAll(this, watchedFields);
+      }
+      updateWatchedFields();
+   }
+
+   @Override
+   public void onItemClicked(SubscriptionRegistry source, DataKey key) {
+      super.onItemClicked(source, key);
+
+      if (source instanceof Quote) {
+         Quote quote = (Quote)source;
+         // Only updates from the currently subscribed quote reach the view.
+         if (quote.equals(symbolSubscription)) {
+            updateField(key, quote);
+         }
+
+      } else if (source instanceof SymbolList) {
+         SymbolList list = (SymbolList)source;
+         if (list.equals(symbolRequest)) {
+            updateView();
+         }
+
+      } else if (source instanceof PermissionManager) {
+         PermissionManager manager = (PermissionManager)source;
+         boolean isProhibited = manager.isBlocked(mainType, subType);
+
+         // data keys are matched by their ordinal
+         switch (key.ordinal()) {
+            case 156:
+            {
+               if (detailsFragment != null) {
+                  detailsFragment.setEditable(isProhibited);
+               }
+            }
+            default:
+            {
+               break;
+            }
+         }
+      }
+   }
+
+   /**
+    * The previous selection is cleared first, so a null stock leaves pendingCode empty. The result
+    * is then passed to the symbol fragment, and the quote subscription is swapped.
+    */
+   public void setSelection(Position stock, Quote quote) {
+      if (selectedStock != null) {
+         pendingCode    = "";
+         selectedHolding   = null;
+         selectedStock  = null;
+      }
+      if (stock != null) {
+         selectedStock  = stock;
+         pendingCode    = stock.code;
+      }
+      if (symbolFragment != null) {
+         symbolFragment.setSender(selectedStock);
+      }
+      onRequestFailed(null, quote);
+   }
+
+   @Override
+   public void onDataReady() {
+   }
+
+   public final void updateWatchedFields() {
+      // Without a subscription, a Quote with an empty code is used so that every field is still
+      // rewritten and old values are replaced.
+      Quote quote = symbolSubscription;
+      if (quote == null) {
+         quote = new Quote("");
+      }
+      // Animation is off while all fields are repainted at once and turned back on afterwards.
+      animateEnabled = false;
+
+      synchronized (watchedFields) {
+         for (DataKey key : watchedFields) {
+            updateField(key, quote);
+         }
+      }
+      animateEnabled = true;
+   }
+
+   public final void updateField(DataKey key, Quote quote) {
+      if (quote != null && key != DataKey.None) {
+
+         // data keys are matched by their ordinal
+         switch (key.ordinal()) {
+            case 167:
+               setTextNoStyle(viewHolder.symbolText,
+                     ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.code));
+               updateView();
+               break;
+
+            case 353:
+               updateDataView(viewHolder.indexTypeImage,
+                     CellStyle.IndexType, quote.indexType, false);
+               break;
+
+            default:
+               break;
+         }
+      }
+   }
+
+   public final void updateView() {
+      final Quote quote = symbolSubscription;
+
+      String symbol = null;
+      if (quote != null) {
+         symbol = StockHelper.formatSymbol(quote.code, Exchange.None, QuoteDelayMode.ForceRT);
+      }
+      final SymbolList list = symbolRequest;
+
+      // The button counts as valid only when the formatted symbol is in the symbol list; with no
+      // quote the symbol is null.
+      boolean isValid =
+            (list != null && list.containsSymbol(symbol, false));
+
+      // The refresh indicator is shown only on phones.
+      final boolean isRefreshing =
+            (this.isRefreshing && appSettings.deviceType == DeviceType.Phone);
+
+      StockHelper.runOnUiThread(
+            new ButtonVisibilityUpdater(this, isValid, isRefreshing), activity);
+   }
+}

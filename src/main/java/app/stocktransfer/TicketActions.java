@@ -1,0 +1,7 @@
+package app.stocktransfer;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TicketActions {
+}

@@ -1,0 +1,28 @@
+package app.table.list;
+
+public class ScrollToTopTask2
+  implements Runnable
+{
+  public final ScrollToTopClickListener listener;
+
+  public ScrollToTopTask2(ScrollToTopClickListener listener)
+  {
+    this.listener = listener;
+  }
+
+  /**
+   * An empty list is skipped; smoothScroll chooses between an animated scroll and an immediate
+   * jump to the first item.
+   */
+  public void run()
+  {
+    if (this.listener.tableView.holder.container.getCount() > 0)
+    {
+      boolean smooth = listener.tableView.smoothScroll;
+      if (smooth)
+        listener.tableView.holder.container.smoothScrollToPosition(0);
+      else
+        listener.tableView.holder.container.setSelection(0);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.table.list;
+
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+public class VisibilityTask
+  implements Runnable
+{
+  public final TableBaseView tableView;
+  public final boolean hidden;
+
+  /**
+   * hidden true makes the content GONE (8), so it takes no space; false makes it VISIBLE.
+   */
+  public VisibilityTask(TableBaseView tableView, boolean hidden)
+  {
+    this.tableView = tableView;
+    this.hidden = hidden;
+  }
+
+  public void run() {
+    if (this.tableView.holder.content != null)
+      this.tableView.holder.content.setVisibility(this.hidden ? 8 : 0);
+  }
+}

@@ -1,0 +1,27 @@
+package app.table.view;
+
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * Shows the web view and loads the URL on the UI thread.
+ */
+public class LoadUrlTask implements Runnable {
+    public final BrowserFragment fragment;
+    public final String url;
+
+    public LoadUrlTask(final BrowserFragment browserFragment, final String url) {
+        this.fragment = browserFragment;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        // setVisibility runs before the null check below, so a missing web view throws here.
+        this.fragment.browserViews.webView.setVisibility(View.VISIBLE);
+        WebView webView = this.fragment.browserViews.webView;
+        if (webView != null) {
+            webView.loadUrl(this.url);
+        }
+    }
+}

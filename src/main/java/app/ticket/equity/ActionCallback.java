@@ -1,0 +1,9 @@
+package app.ticket.equity;
+
+public interface ActionCallback {
+
+    /**
+     * Receives the presenter and the chosen side, where true means buy.
+     */
+    void onSideSelected(b.k.a.k presenter, boolean isBuy);
+}

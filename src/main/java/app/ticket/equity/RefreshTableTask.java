@@ -1,0 +1,19 @@
+package app.ticket.equity;
+
+/**
+ * Tells the presenter's table that its adapter data changed, when the table exists.
+ */
+public class RefreshTableTask implements Runnable {
+    public final OrderConfirmFragment presenter;
+
+    public RefreshTableTask(OrderConfirmFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        if (presenter.holder.table != null) {
+            presenter.holder.table.notifyAdapterChanged();
+        }
+    }
+}

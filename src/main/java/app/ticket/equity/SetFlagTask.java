@@ -1,0 +1,19 @@
+package app.ticket.equity;
+
+public class SetFlagTask implements Runnable {
+    public final TicketEquityFragment host;
+
+    // == Runnable ==
+
+    @Override
+    public void run() {
+        // Sets the host's layoutReady flag when this task runs.
+        host.layoutReady = true;
+    }
+
+    // ** constructor **
+
+    public SetFlagTask(TicketEquityFragment host) {
+        this.host = host;
+    }
+}

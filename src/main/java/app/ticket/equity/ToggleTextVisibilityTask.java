@@ -1,0 +1,33 @@
+package app.ticket.equity;
+
+import android.view.View;
+
+/**
+ * The title and unit texts always get opposite visibility: a visible title hides the unit, and a
+ * hidden title shows the unit.
+ */
+public class ToggleTextVisibilityTask implements Runnable {
+    public final EquityOrderFragment host;
+    public final boolean visible;
+
+    // == Runnable ==
+
+    @Override
+    public void run() {
+        if (host.viewHolder.titleText != null) {
+            host.viewHolder.titleText.setVisibility(visible ?
+                    View.VISIBLE : View.GONE);
+        }
+        if (host.viewHolder.unitText != null) {
+            host.viewHolder.unitText.setVisibility(visible ?
+                    View.GONE : View.VISIBLE);
+        }
+    }
+
+    // ** constructor **
+
+    public ToggleTextVisibilityTask(EquityOrderFragment host, boolean visible) {
+        this.host = host;
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,19 @@
+package app.trade.amend;
+
+import android.view.View;
+
+/**
+ * Routes a click to the static confirm-amend handler, passing the clicked view.
+ */
+public class ControllerClickListener implements View.OnClickListener {
+    public final AmendOrderFragment controller;
+
+    public ControllerClickListener(AmendOrderFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AmendOrderFragment.onConfirmAmendClick(controller, view);
+    }
+}

@@ -1,0 +1,45 @@
+package app.trade.amend;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.format.StockHelper;
+
+/**
+ * Show/hide data panels and set additional height
+ *
+ */
+public class ResizeDetailTask implements Runnable {
+	public final QuoteDetailFragment panel;
+	public ResizeDetailTask(QuoteDetailFragment panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public void run() {
+		// The separator and secondary data view are shown only for warrants or futures and removed
+		// from layout otherwise.
+		if (panel.views.separatorA != null)
+			panel.views.separatorA.setVisibility((panel.isWarrant || panel.isFutures)?  View.VISIBLE:View.GONE); 
+		if (panel.views.quoteDataSecondary != null)
+		{
+			panel.views.quoteDataSecondary.setVisibility((panel.isWarrant || panel.isFutures)?  View.VISIBLE:View.GONE);
+
+			// Additional size needed
+			if (panel.isWarrant || panel.isFutures)
+			{
+				if (panel.isFutures) 
+					panel.views.quoteDataSecondary.futuresMode = true;
+				
+				// The cast assumes the secondary view sits in a RelativeLayout; without layout
+				// params no height is set.
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.views.quoteDataSecondary.getLayoutParams();
+				if (params != null)
+					params.height = StockHelper.dpToPx(panel.isWarrant? 240 : 146);
+				
+			}
+		}
+	}
+	
+}

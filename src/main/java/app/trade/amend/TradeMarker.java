@@ -1,0 +1,9 @@
+package app.trade.amend;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface TradeMarker {
+
+}

@@ -1,0 +1,2758 @@
+package app.trade.sync;
+
+import app.base.ItemCallback;
+import app.base.ObservableModel;
+import app.broker.Broker;
+import app.broker.FeedListener;
+import app.broker.FeedLoader;
+import app.cache.request.BaseRequest;
+import app.cache.request.RequestBase;
+import app.common.StringUtils;
+import app.common.ValueUtils;
+import app.common.language.Language;
+import app.common.packet.QuotePacket;
+import app.common.stock.Listener;
+import app.common.stock.QuoteClient;
+import app.common.stock.QuoteCommand;
+import app.common.stock.GalraTixThread;
+import app.common.stock.QuoteStatus;
+import app.common.web.OrderItem;
+import app.common.web.WebClient;
+import app.common.web.WebResponseListener;
+import app.config.AppSettings;
+import app.config.PortfolioCache;
+import app.config.SessionState;
+import app.config.StockCache;
+import app.config.loader.BrokerListManager;
+import app.config.loader.TaskQueues;
+import app.config.loader.TickSizeTable;
+import app.config.loader.TradeServerList;
+import app.config.loader.UrlBuilder;
+import app.field.AppScreen;
+import app.field.ClientApp;
+import app.field.ConnectionState;
+import app.field.Country;
+import app.field.DataKey;
+import app.field.DeepLinkTarget;
+import app.field.DeviceType;
+import app.field.DialogType;
+import app.field.Exchange;
+import app.field.MarketType;
+import app.field.ModuleType;
+import app.field.QuoteDelayMode;
+import app.field.ScreenMode;
+import app.field.SubscribeType;
+import app.field.UrlKey;
+import app.field.VnSubscribeType;
+import app.format.FixRequestBuilder;
+import app.format.StockHelper;
+import app.g2ff.core.SessionCallback;
+import app.g2ff.core.SessionClient;
+import app.g2ff.core.SessionCompany;
+import app.g2ff.core.SessionLanguage;
+import app.g2ff.core.SessionRegion;
+import app.g2ff.core.SessionStatus;
+import app.g2ff.ctrl.GatewayCompany;
+import app.g2ff.ctrl.GatewayConfig;
+import app.g2ff.ctrl.GatewayController;
+import app.g2ff.ctrl.GatewayListener;
+import app.g2ff.ctrl.GatewayRegion;
+import app.g2ff.ctrl.GatewayStatus;
+import app.g2ff.msg.GatewayMessage;
+import app.logging.AppenderRegistry;
+import app.logging.LogLevel;
+import app.logging.LogScope;
+import app.logging.Logger;
+import app.model2.Market;
+import app.model2.Shortcut;
+import app.model2.TickRule;
+import app.model2.meter.SnapshotQuota;
+import app.render.util.ChartHelpers;
+import app.trade.cache.Channel;
+import app.trade.cache.FieldKey;
+import app.trade.cache.FieldStore;
+import app.trade.cache.FixMessage;
+import app.trade.cache.OrderRequestType;
+import app.trade.cache.RequestType;
+import app.ui.BaseApplication;
+import app.ui.StringRes;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Coordinates the web client, the quote streams and the trade gateway sessions,
+ * loads the configuration files and publishes connection states.
+ */
+public class NetworkManager implements ItemCallback, Listener, SessionCallback,
+        WebResponseListener, FeedListener, GatewayListener {
+
+    public BaseApplication appState = null;
+    public PermissionManager settings = null;
+    public SessionState connStatus = null;
+    public AppSettings config = null;
+    public FeedLoader dataFeed = null;
+    public QuoteClient infoStream = null;
+    public QuoteClient freeInfoStream = null;
+    public QuoteClient ccogInfoStream = null;
+    public SessionClient g2Stream = null;
+    public GatewayController g2ffStream = null;
+    public WebClient webClient = null;
+    public UrlBuilder urls = null;
+    public TaskQueues queues = null;
+    public BrokerListManager brokerList = null;
+    public TickSizeTable quoteCache = TickSizeTable.getInstance();
+    public RetryCounter seqGen = new RetryCounter(this);
+    public int g2ReqId = Integer.MIN_VALUE;
+    public int g2StreamReqId = Integer.MIN_VALUE;
+    public int infoReqId = Integer.MIN_VALUE;
+    public int ccogReqId = Integer.MIN_VALUE;
+    public int freeInfoReqId = Integer.MIN_VALUE;
+    public StockCache stockCache;
+    public PortfolioCache settingsHolder;
+    public boolean isVietnam;
+    public boolean quoteOnly = true;
+
+    public final static Integer infoReqType = Integer.valueOf(1385);
+    public final static Integer httpsPort = Integer.valueOf(443);
+    public static boolean localMode;
+    public LoginListener listener;
+    public final ArrayList pendingCcogRequests = new ArrayList();
+
+    /**
+     * Creates the coordinator, binds the shared singletons, sets up the web client
+     * and subscribes to language and network type changes.
+     */
+    public NetworkManager() {
+        super();
+        settings = (appState = (BaseApplication) BaseApplication.appContext).dataSync;
+        connStatus = SessionState.getInstance();
+        config = AppSettings.getInstance();
+        stockCache = StockCache.getInstance();
+        settingsHolder = PortfolioCache.getInstance();
+        urls = UrlBuilder.getInstance();
+        brokerList = BrokerListManager.getInstance();
+        queues = appState.userInfo;
+
+        if (dataFeed == null) {
+            dataFeed = new FeedLoader();
+            dataFeed.listener = this;
+        }
+
+        Country region = config.region;
+        quoteOnly = (region == Country.HK);
+        isVietnam = (region == Country.VN);
+
+        initInfoFeed();
+
+        AppenderRegistry.registerTag(SessionClient.class.getSimpleName(), "G2F", false);
+        AppenderRegistry.registerTag(GatewayController.class.getSimpleName(), "G2FF", false);
+        config.subscribe(this, DataKey.CurrLang);
+        config.subscribe(this, DataKey.CurrNetworkType);
+    }
+
+    public boolean logoutG2StreamIfOpen(boolean pause) {
+        boolean result = false;
+
+        if (g2Stream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout G2Stream(%s)...", pause ? "Pause" : "Exit");
+            result = true;
+            if (connStatus.tradeConnStatus == ConnectionState.Connected) {
+                g2Stream.disconnectStream();
+            }
+        }
+
+        g2StreamReqId = Integer.MIN_VALUE;
+
+        ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
+        if (connStatus.tradeConnStatus != targetState) {
+            connStatus.tradeConnStatus = targetState;
+            connStatus.notifySubscribers(DataKey.TradeConnStatus);
+        }
+        return result;
+    }
+
+    public void logoutTrade() {
+        if (g2Stream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout G2");
+            g2Stream.listener = null;
+            g2Stream.disconnectStream();
+            g2Stream.disconnect();
+        }
+
+        releaseG2Stream();
+
+        TaskQueues taskQueues = appState.userInfo;
+        if (taskQueues.g3bQueue.size() > 0) {
+            taskQueues.g3bQueue.clear();
+            taskQueues.notifySubscribers(DataKey.G3BProcessQueue);
+        }
+
+        g2StreamReqId = Integer.MIN_VALUE;
+        g2ReqId = Integer.MIN_VALUE;
+
+        if (connStatus.tradeReqStatus != ConnectionState.End) {
+            connStatus.tradeReqStatus = ConnectionState.End;
+            connStatus.notifySubscribers(DataKey.TradeReqStatus);
+        }
+
+        if (connStatus.tradeConnStatus != ConnectionState.End) {
+            connStatus.tradeConnStatus = ConnectionState.End;
+            connStatus.notifySubscribers(DataKey.TradeConnStatus);
+        }
+    }
+
+    public void logoutInfoStream() {
+        if (connStatus.infoConnStatus != ConnectionState.Disconnected) {
+            if (infoStream != null) {
+                Logger.infoFileOnly("NetworkMgr", "logout InfoStream");
+                infoStream.disconnect();
+            }
+
+            if (connStatus.infoConnStatus != ConnectionState.Disconnected) {
+                connStatus.infoConnStatus = ConnectionState.Disconnected;
+                connStatus.notifySubscribers(DataKey.InfoConnStatus);
+            }
+
+            Market marketInfo = connStatus.getStock("SI_InfoSCS");
+            if (marketInfo != null) {
+                marketInfo.setSrvDate(StringUtils.nowDate());
+                marketInfo.setSrvTime(StringUtils.nowDate());
+            }
+
+            if (queues.infoQueue.size() > 0) {
+                queues.infoQueue.clear();
+                queues.notifySubscribers(DataKey.InfoProcessQueue);
+            }
+
+            if (queues.infoSendQueue.size() > 0) {
+                queues.infoSendQueue.clear();
+                queues.notifySubscribers(DataKey.InfoSendQueue);
+            }
+        }
+    }
+
+    public void logoutInfo(boolean pause) {
+        if (infoStream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout InfoStream(%s)...", pause ? "Pause" : "Exit");
+
+            if (infoStream != null) {
+                infoStream.listener = null;
+                infoStream.disconnect();
+                infoStream = null;
+            }
+
+            infoReqId = Integer.MIN_VALUE;
+        }
+
+        if (!pause) {
+            Market marketInfo = connStatus.getStock("SI_InfoSCS");
+            if (marketInfo != null) {
+                marketInfo.setSrvDate(StringUtils.nowDate());
+                marketInfo.setSrvTime(StringUtils.nowDate());
+            }
+            connStatus.infoPackageId = Integer.MIN_VALUE;
+            connStatus.dbSid = null;
+            connStatus.setTradePeriods(true);
+        }
+
+        ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
+        if (connStatus.infoConnStatus != targetState) {
+            connStatus.infoConnStatus = targetState;
+            connStatus.notifySubscribers(DataKey.InfoConnStatus);
+        }
+    }
+
+    public final void sendInfobarList() {
+        ArrayList itemList = settings.getFilteredItems();
+        if (itemList.size() == 0) {
+            return;
+        }
+
+        RequestBase requestBase = new RequestBase(DeepLinkTarget.Infobar);
+        requestBase.priority = DialogType.Infobar.value;
+        requestBase.flags = UrlKey.Main;
+        requestBase.setValues(itemList, true);
+        sendRequest(requestBase);
+    }
+
+    /**
+     * Requests the index list shown in the TCAPP infobar. The HK indices follow the
+     * realtime permission, the others use fixed delay modes.
+     */
+    public final void requestIndexList() {
+        QuoteDelayMode realtime = QuoteDelayMode.Realtime;
+        QuoteDelayMode delayed = QuoteDelayMode.Delay;
+        ArrayList indexList = new ArrayList();
+        QuoteDelayMode hkDel = appState.dataSync.isRealtimeHk() ? realtime : delayed;
+
+        indexList.add(StockHelper.symbolOf(".HSCC", Exchange.None, hkDel));
+        indexList.add(StockHelper.symbolOf(".HSCE", Exchange.None, hkDel));
+        indexList.add(StockHelper.symbolOf(".HSI", Exchange.None, hkDel));
+
+        indexList.add(StockHelper.symbolOf("/.CSI300", Exchange.None, delayed));
+        indexList.add(StockHelper.symbolOf(".SSEC", Exchange.None, delayed));
+        indexList.add(StockHelper.symbolOf(".SSEA", Exchange.None, delayed));
+        indexList.add(StockHelper.symbolOf(".CHINEXTP", Exchange.None, realtime));
+        indexList.add(StockHelper.symbolOf(".SZS100", Exchange.None, realtime));
+        indexList.add(StockHelper.symbolOf(".SZSC1", Exchange.None, realtime));
+
+        indexList.add(StockHelper.symbolOf("SPY.N", Exchange.None, delayed));
+        indexList.add(StockHelper.symbolOf("DIA.N", Exchange.None, delayed));
+        indexList.add(StockHelper.symbolOf("/.IXIC", Exchange.None, delayed));
+        RequestBase requestBase = new RequestBase(DeepLinkTarget.IndexList, ScreenMode.None);
+        requestBase.priority = DialogType.Infobar.value;
+        requestBase.setValues(indexList, true);
+        sendRequest(requestBase);
+    }
+
+    /**
+     * Starts loading the broker list and broker logos. On a forced reload the cached
+     * feed, the trade server list and the broker list are reset first.
+     */
+    public void requestBrokerList(boolean pause) {
+        String brokerListFile = null;
+        String brokerLogoDir;
+
+        if (pause) {
+            dataFeed.clearCache();
+            if (config.appModule == ModuleType.Trade) {
+                TradeServerList.refresh((String) null, true);
+            }
+            brokerList.reset();
+        }
+
+        if (!StringUtils.isNullOrEmpty(config.dataDir)) {
+            brokerListFile = ChartHelpers.concat(new StringBuilder(), config.dataDir, "BrokerList.xml");
+            brokerLogoDir = ChartHelpers.concat(new StringBuilder(), config.dataDir, "BrokerLogo");
+        } else {
+            brokerLogoDir = null;
+        }
+
+        StockHelper.runDelayed(new BrokerRunnable(this, brokerListFile, brokerLogoDir), Integer.MIN_VALUE);
+    }
+
+    /**
+     * Requests the disclaimer page of the current info package.
+     */
+    public final void requestDisclaimer() {
+        RequestBase requestBase = new RequestBase();
+        requestBase.priority = DialogType.DataMgr.value;
+        requestBase.flags = UrlKey.Url_Disclaimer;
+
+        UrlBuilder urls = this.urls;
+        StringBuilder url = new StringBuilder();
+        String host = urls.brokerHost;
+        if (!StringUtils.isNullOrEmpty(host)) {
+            url.append(String.format(Locale.US, "%s://%s/%s?", new Object[] {
+                "http",
+                host,
+                "iphone/disclaimer.asp"
+            }));
+            url.append(String.format(Locale.US, "package=%d", new Object[] {
+                Integer.valueOf(UrlBuilder.sessionState.infoPackageId)
+            }));
+        }
+
+        requestBase.title = url.toString();
+        sendWebMsg(requestBase);
+    }
+
+    /**
+     * Routes a quote subscription to the info stream, the free info stream or the
+     * CCOG stream. Screen-wide requests subscribe once by their first value; symbol
+     * lists are split by exchange. CCOG requests are queued while the CCOG stream
+     * is not connected. Successful snapshot requests are added to the quota.
+     */
+    public void sendRequest(RequestBase requestBase) {
+        Integer dataSourceType = infoReqType;
+        ClientApp platformType = ClientApp.TCAPP;
+        if (requestBase == null) {
+            return;
+        }
+
+        int requestId = allocateRequestId(requestBase);
+        boolean packSnap = settings.isPackSnap();
+        boolean snapShot = packSnap || requestBase.flags == UrlKey.MainSnap;
+        String firstValue = requestBase.firstValueOrEmpty();
+        boolean result = false;
+        ArrayList ccogSymbols = new ArrayList();
+        ArrayList hkSymbols = new ArrayList();
+
+        // Partition symbols by exchange: SZSE/SSE/CCOG go down the CCOG group channel,
+        // everything else goes down the primary channel.
+        if (requestBase.values.size() > 0) {
+            for (String symbolString : (ArrayList<String>) requestBase.values) {
+                if (StringUtils.isNullOrEmpty(symbolString)) {
+                    continue;
+                }
+
+                Exchange symbolExchange = StockHelper.getExchange(symbolString);
+                if (symbolExchange == Exchange.SZSE || symbolExchange == Exchange.SSE
+                    || symbolString.startsWith("CCOG-")) {
+                    ccogSymbols.add(symbolString);
+                } else {
+                    hkSymbols.add(symbolString);
+                }
+            }
+        }
+
+        int subTypePrimary;
+
+        if (isSnapshotSupported(requestBase.kind, requestBase.flags)) {
+            // Screen-wide requests subscribe once by the first value.
+            if (StringUtils.isNullOrEmpty(firstValue)) {
+                result = false;
+            } else {
+                subTypePrimary = resolveSubscribeType(firstValue, requestBase.kind, requestBase.flags, snapShot);
+                if (infoStream != null) {
+                    result = infoStream.subscribe(firstValue, dataSourceType, subTypePrimary, requestId, snapShot);
+                } else if (config.platform != platformType) {
+                    result = false;
+                } else if (freeInfoStream != null) {
+                    result = freeInfoStream.subscribe(firstValue, dataSourceType, subTypePrimary, requestId, snapShot);
+                }
+            }
+        } else {
+            if (hkSymbols.size() > 0) {
+                subTypePrimary = resolveSubscribeType((String)hkSymbols.get(0), requestBase.kind, requestBase.flags, snapShot);
+                if (infoStream != null) {
+                    result = infoStream.subscribeList(hkSymbols, subTypePrimary, requestId, snapShot);
+                } else if (config.platform != platformType) {
+                    result = false;
+                } else if (freeInfoStream != null) {
+                    result = freeInfoStream.subscribeList(hkSymbols, subTypePrimary, requestId, snapShot);
+                }
+            }
+
+            if (ccogSymbols.size() > 0) {
+                subTypePrimary = resolveSubscribeType((String)ccogSymbols.get(0), requestBase.kind, requestBase.flags, snapShot);
+
+                if (settings.useCcogStream()) {
+                    if (ccogInfoStream != null && connStatus.ccogInfoConnStatus == ConnectionState.Connected) {
+                        ccogInfoStream.subscribeList(ccogSymbols, subTypePrimary, requestId, snapShot);
+                    } else {
+                        synchronized(this.pendingCcogRequests) {
+                            this.pendingCcogRequests.add(new BatchRequest(this, ccogSymbols, subTypePrimary, requestId, snapShot));
+                        }
+                    }
+                } else {
+                    if (infoStream != null) {
+                        infoStream.subscribeList(ccogSymbols, subTypePrimary, requestId, snapShot);
+                    } else if (config.platform == platformType && freeInfoStream != null) {
+                        freeInfoStream.subscribeList(ccogSymbols, subTypePrimary, requestId, snapShot);
+                    }
+                }
+            }
+        }
+
+        if (snapShot && result) {
+            int chargeCount = requestBase.chargeCount;
+            if (chargeCount > 0 && hkSymbols.size() > 0 && !StockHelper.isFreeSymbol((String)hkSymbols.get(0))) {
+                SnapshotQuota quota = connStatus.dayOrderLock;
+                int dealCount = quota.dealCount;
+                quota.setDealCount(chargeCount + (dealCount > 0 ? dealCount : 0));
+            }
+        }
+    }
+
+    /**
+     * Requests the stock list of a watchlist group from the broker host.
+     */
+    public final void requestWatchlist(String groupId) {
+        RequestBase requestBase = new RequestBase();
+        requestBase.priority = DialogType.DataMgr.value;
+        requestBase.flags = UrlKey.Url_LoadWatchlist;
+        requestBase.group = groupId;
+
+        UrlBuilder urls = this.urls;
+        StringBuilder url = new StringBuilder();
+        String host = urls.brokerHost;
+        String dbUid = UrlBuilder.sessionState.dbUid;
+        String dbSid = UrlBuilder.sessionState.dbSid;
+        if (!StringUtils.isNullOrEmpty(host) && !StringUtils.isNullOrEmpty(dbUid)
+            && !StringUtils.isNullOrEmpty(dbSid) && !StringUtils.isNullOrEmpty(groupId))
+        {
+            url.append(String.format(Locale.US, "%s://%s/%s?", new Object[] {
+                "http", host, "dbasp/stock_list.asp"}));
+            url.append(String.format(Locale.US, "DBUid=%s", new Object[] {dbUid}));
+            url.append(String.format(Locale.US, "&DBSid=%s", new Object[] {dbSid}));
+            url.append(String.format(Locale.US, "&grp=%s", new Object[] {urls.encodeGroup(groupId)}));
+        }
+
+        requestBase.title = url.toString();
+        sendWebMsg(requestBase);
+    }
+
+    /**
+     * Requests the configuration files of the current region. Each file has its own
+     * status; a file is requested only while its status is disconnected, and a
+     * forced reload turns connected files back to disconnected first.
+     */
+    public void requestConfigs(boolean force) {
+
+        ModuleType trade = ModuleType.Trade;
+        ConnectionState connecting = ConnectionState.Connecting;
+        ConnectionState connected = ConnectionState.Connected;
+        ConnectionState disconnected = ConnectionState.Disconnected;
+
+        boolean isVNEndPoint = false;
+        boolean isVN = false;
+        RequestBase requestBase = null;
+        isVN = (config.region == Country.VN);
+
+        if (force && connStatus.infoCfgStatus == connected) {
+            connStatus.infoCfgStatus = disconnected;
+        }
+
+        if (connStatus.infoCfgStatus == disconnected) {
+            if (connStatus.infoCfgStatus != connecting) {
+                connStatus.infoCfgStatus = connecting;
+                connStatus.notifySubscribers(DataKey.CfgInfoStatus);
+            }
+            requestBase = new RequestBase();
+            requestBase.title = isVN ? this.urls.vnInfoConfigUrl() : this.urls.hkInfoConfigUrl();
+            requestBase.flags = isVN ? UrlKey.Url_VNInfoCfg : UrlKey.Url_HKInfoCfg;
+            if (!sendWebMsg(requestBase) && connStatus.infoCfgStatus != disconnected) {
+                connStatus.infoCfgStatus = disconnected;
+                connStatus.notifySubscribers(DataKey.CfgInfoStatus);
+            }
+        }
+
+        isVNEndPoint = config.region == Country.VN;
+        if (force && connStatus.infoTrCfgStatus == connected) {
+            connStatus.infoTrCfgStatus = disconnected;
+        }
+
+        if (connStatus.infoTrCfgStatus == disconnected) {
+            if (connStatus.infoTrCfgStatus != connecting) {
+                connStatus.infoTrCfgStatus = connecting;
+                connStatus.notifySubscribers(DataKey.CfgInfoTRStatus);
+            }
+            requestBase = new RequestBase();
+            requestBase.title = isVNEndPoint ? this.urls.vnTrConfigUrl() : this.urls.hkTrConfigUrl();
+            requestBase.flags = UrlKey.Url_TRCfg;
+            if (!sendWebMsg(requestBase) && connStatus.infoTrCfgStatus != disconnected) {
+                connStatus.infoTrCfgStatus = disconnected;
+                connStatus.notifySubscribers(DataKey.CfgInfoTRStatus);
+            }
+        }
+
+        switch (config.region) {
+        case HK: {
+            if (settings.isHkTradeOrInfo() && !brokerList.isLoaded()) {
+                this.requestBrokerList(force);
+            }
+
+            if (config.appModule == trade) {
+                if (!StringUtils.isNullOrEmpty(connStatus.brokerId)) {
+                    if (PermissionManager.appSettings.loadTradeConfig || brokerList.isLoaded()) {
+                        this.requestTradeServer(force);
+                    }
+                }
+
+                if (force && connStatus.tradeFuncExCfgStatus == connected) {
+                    connStatus.tradeFuncExCfgStatus = disconnected;
+                }
+
+                if (connStatus.tradeFuncExCfgStatus == disconnected) {
+                    if (connStatus.tradeFuncExCfgStatus != connecting) {
+                        connStatus.tradeFuncExCfgStatus = connecting;
+                        connStatus.notifySubscribers(DataKey.CfgTradeFuncExStatus);
+                    }
+                    requestBase = new RequestBase();
+                    StringBuilder url = new StringBuilder();
+                    String host = this.urls.configHost;
+                    if (!StringUtils.isNullOrEmpty(host)) {
+                        url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "Mobile/GetConfig.aspx"));
+                        url.append(String.format(Locale.US, "cmd=%s", "TradeEx"));
+                        ModuleType module = UrlBuilder.appSettings.appModule;
+                        url.append(String.format(Locale.US, "&prodid=%s", this.urls.productId()));
+                    }
+                    requestBase.title = url.toString();
+                    requestBase.flags = UrlKey.Url_TradeFuncExCfg;
+                    if (!this.sendWebMsg(requestBase) && connStatus.tradeFuncExCfgStatus != disconnected) {
+                        connStatus.tradeFuncExCfgStatus = disconnected;
+                        connStatus.notifySubscribers(DataKey.CfgTradeFuncExStatus);
+                    }
+                }
+            }
+
+            if (force && connStatus.ricMappingCfgStatus == connected) {
+                connStatus.ricMappingCfgStatus = disconnected;
+            }
+
+            if (connStatus.ricMappingCfgStatus == disconnected) {
+                if (connStatus.ricMappingCfgStatus != connecting) {
+                    connStatus.ricMappingCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgRicMappingtStatus);
+                }
+                requestBase = new RequestBase();
+                requestBase.title = this.urls.ricMappingUrl();
+                requestBase.flags = UrlKey.Url_HKRicMapping;
+                if (!this.sendWebMsg(requestBase) && connStatus.ricMappingCfgStatus != disconnected) {
+                    connStatus.ricMappingCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgRicMappingtStatus);
+                }
+            }
+
+            if (force && connStatus.spreadTableCfgStatus == connected) {
+                connStatus.spreadTableCfgStatus = disconnected;
+            }
+
+            if (connStatus.spreadTableCfgStatus == disconnected) {
+                if (connStatus.spreadTableCfgStatus != connecting) {
+                    connStatus.spreadTableCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
+                }
+                requestBase = new RequestBase();
+                requestBase.title = this.urls.spreadTableUrl();
+                requestBase.flags = UrlKey.Url_InfoSpreadTable;
+                if (!this.sendWebMsg(requestBase) && connStatus.spreadTableCfgStatus != disconnected) {
+                    connStatus.spreadTableCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
+                }
+            }
+
+            if (force && connStatus.pMetricsCfgStatus == connected) {
+                connStatus.pMetricsCfgStatus = disconnected;
+            }
+
+            if (connStatus.pMetricsCfgStatus == disconnected) {
+                if (connStatus.pMetricsCfgStatus != connecting) {
+                    connStatus.pMetricsCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgPMetricsStatus);
+                }
+                requestBase = new RequestBase();
+                StringBuilder url = new StringBuilder();
+                String host = this.urls.configHost;
+                if (!StringUtils.isNullOrEmpty(host)) {
+                    url.append(String.format(Locale.US, "%s://%s/%s", "http", host, "mobile/pmconfig.xml"));
+                }
+                requestBase.title = url.toString();
+                requestBase.flags = UrlKey.Url_PMetricsCfg;
+                if (!this.sendWebMsg(requestBase) && connStatus.pMetricsCfgStatus != disconnected) {
+                    connStatus.pMetricsCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgPMetricsStatus);
+                }
+            }
+
+            if (force && connStatus.indexConstituentCfgStatus == connected) {
+                connStatus.indexConstituentCfgStatus = disconnected;
+            }
+
+            if (connStatus.indexConstituentCfgStatus == disconnected) {
+                if (connStatus.indexConstituentCfgStatus != connecting) {
+                    connStatus.indexConstituentCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgIndexConstituentStatus);
+                }
+                requestBase = new RequestBase();
+                StringBuilder url = new StringBuilder();
+                String host = this.urls.configHost;
+                if (!StringUtils.isNullOrEmpty(host)) {
+                    url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "Mobile/GetConfig.aspx"));
+                    url.append(String.format(Locale.US, "cmd=%s", "IC"));
+                    ModuleType module = UrlBuilder.appSettings.appModule;
+                    url.append(String.format(Locale.US, "&prodid=%s", this.urls.productId()));
+                }
+                requestBase.title = url.toString();
+                requestBase.flags = UrlKey.Url_ICCfg;
+                if (!this.sendWebMsg(requestBase) && connStatus.indexConstituentCfgStatus != disconnected) {
+                    connStatus.indexConstituentCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgIndexConstituentStatus);
+                }
+            }
+
+            if (force && connStatus.brokerNameCfgStatus == connected) {
+                connStatus.brokerNameCfgStatus = disconnected;
+            }
+
+            if (connStatus.brokerNameCfgStatus == disconnected) {
+                if (connStatus.brokerNameCfgStatus != connecting) {
+                    connStatus.brokerNameCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgBrokerNameStatus);
+                }
+                requestBase = new RequestBase();
+                requestBase.priority = DialogType.DataMgr.value;
+                requestBase.flags = UrlKey.Url_BrokerName;
+                requestBase.title = this.urls.brokerNameUrl();
+                if (!this.sendWebMsg(requestBase) && connStatus.brokerNameCfgStatus != disconnected) {
+                    connStatus.brokerNameCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgBrokerNameStatus);
+                }
+            }
+
+            if (force && connStatus.newsCfgStatus == connected) {
+                connStatus.newsCfgStatus = disconnected;
+            }
+
+            if (connStatus.newsCfgStatus == disconnected) {
+                if (connStatus.newsCfgStatus != connecting) {
+                    connStatus.newsCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgNewsStatus);
+                }
+                requestBase = new RequestBase();
+                requestBase.flags = UrlKey.Url_NewsCfg;
+                requestBase.title = this.urls.newsConfigUrl();
+                if (!this.sendWebMsg(requestBase) && connStatus.newsCfgStatus != disconnected) {
+                    connStatus.newsCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgNewsStatus);
+                }
+            }
+            break;
+        }
+        case VN: {
+            if (config.appModule == trade) {
+                this.requestTradeServer(force);
+            }
+
+            if (force && connStatus.infoStsCfgStatus == connected) {
+                connStatus.infoStsCfgStatus = disconnected;
+            }
+
+            if (connStatus.infoStsCfgStatus == disconnected) {
+                if (connStatus.infoStsCfgStatus != connecting) {
+                    connStatus.infoStsCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgInfoSTSStatus);
+                }
+                requestBase = new RequestBase();
+                StringBuilder url = new StringBuilder();
+                String host = this.urls.stsHost();
+                if (!StringUtils.isNullOrEmpty(host)) {
+                    url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "MobileApp/GetConfig.aspx"));
+                    url.append(String.format(Locale.US, "type=%s", "STS"));
+                    url.append(String.format(Locale.US, "&mode=%s", "prod"));
+                }
+                requestBase.title = url.toString();
+                requestBase.flags = UrlKey.Url_InfoSTSCfg;
+                if (!this.sendWebMsg(requestBase) && connStatus.infoStsCfgStatus != disconnected) {
+                    connStatus.infoStsCfgStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgInfoSTSStatus);
+                }
+            }
+            break;
+        }
+        }
+
+    }
+
+    /**
+     * Requests the Vietnam lists: futures, indices, VN30 and HNX30 stock lists,
+     * the English and Vietnamese stock lists and the watchlist profile.
+     */
+    public void requestFutureConfigs(boolean force) {
+
+        ConnectionState connecting = ConnectionState.Connecting;
+        ConnectionState connected = ConnectionState.Connected;
+        RequestBase requestBase = null;
+
+        switch (config.region) {
+        case VN: {
+
+            if (force && connStatus.futureListCfgStatus == connected) {
+                connStatus.futureListCfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.futureListCfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.futureListCfgStatus != connecting) {
+                    connStatus.futureListCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgFutureStatus);
+                }
+                requestBase = new RequestBase();
+                StringBuilder url = new StringBuilder();
+                String serviceUrl = this.urls.vnServiceUrl;
+                if (!StringUtils.isNullOrEmpty(serviceUrl)) {
+                    url.append(String.format(Locale.US, "%s?", serviceUrl));
+                    url.append(String.format(Locale.US, "cmd=%s", "FUTURES"));
+                    url.append(String.format(Locale.US, "&type=%s", "1"));
+                    url.append(String.format(Locale.US, "&noerr=%s", "1"));
+                }
+                requestBase.title = url.toString();
+                requestBase.flags = UrlKey.Url_FutureList;
+                if (!this.sendWebMsg(requestBase) && connStatus.futureListCfgStatus != ConnectionState.Disconnected) {
+                    connStatus.futureListCfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgFutureStatus);
+                }
+            }
+
+            if (force && connStatus.indexListCfgStatus == connected) {
+                connStatus.indexListCfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.indexListCfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.indexListCfgStatus != connecting) {
+                    connStatus.indexListCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgIndexStatus);
+                }
+                requestBase = new RequestBase();
+                StringBuilder url = new StringBuilder();
+                String serviceUrl = this.urls.vnServiceUrl;
+                if (!StringUtils.isNullOrEmpty(serviceUrl)) {
+                    url.append(String.format(Locale.US, "%s?", serviceUrl));
+                    url.append(String.format(Locale.US, "cmd=%s", "INDEX"));
+                    url.append(String.format(Locale.US, "&type=%s", "1"));
+                    url.append(String.format(Locale.US, "&noerr=%s", "1"));
+                }
+                requestBase.title = url.toString();
+                requestBase.flags = UrlKey.Url_IndexList;
+                if (!this.sendWebMsg(requestBase) && connStatus.indexListCfgStatus != ConnectionState.Disconnected) {
+                    connStatus.indexListCfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgIndexStatus);
+                }
+            }
+
+            if (force && connStatus.vn30CfgStatus == ConnectionState.Connected) {
+                connStatus.vn30CfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.vn30CfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.vn30CfgStatus != connecting) {
+                    connStatus.vn30CfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgVN30Status);
+                }
+                requestBase = new RequestBase();
+                requestBase.title = this.urls.indexStocklistUrl("VN30IDX");
+                requestBase.flags = UrlKey.Url_StocklistVN30;
+                if (!this.sendWebMsg(requestBase) && connStatus.vn30CfgStatus != ConnectionState.Disconnected) {
+                    connStatus.vn30CfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgVN30Status);
+                }
+            }
+
+            if (force && connStatus.hnx30CfgStatus == ConnectionState.Connected) {
+                connStatus.hnx30CfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.hnx30CfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.hnx30CfgStatus != connecting) {
+                    connStatus.hnx30CfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgHNX30Status);
+                }
+                requestBase = new RequestBase();
+                requestBase.title = this.urls.indexStocklistUrl("HNX30IDX");
+                requestBase.flags = UrlKey.Url_StocklistHNX30;
+                if (!this.sendWebMsg(requestBase) && connStatus.hnx30CfgStatus != ConnectionState.Disconnected) {
+                    connStatus.hnx30CfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgHNX30Status);
+                }
+            }
+
+            if (force && connStatus.stocklistEnCfgStatus == ConnectionState.Connected) {
+                connStatus.stocklistEnCfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.stocklistEnCfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.stocklistEnCfgStatus != connecting) {
+                    connStatus.stocklistEnCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgSLStatusEN);
+                }
+                requestBase = new RequestBase();
+                requestBase.title = this.urls.stocklistUrl(Language.English);
+                requestBase.flags = UrlKey.Url_StocklistEN;
+                if (!this.sendWebMsg(requestBase) && connStatus.stocklistEnCfgStatus != ConnectionState.Disconnected) {
+                    connStatus.stocklistEnCfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgSLStatusEN);
+                }
+            }
+
+            if (force && connStatus.stocklistVnCfgStatus == ConnectionState.Connected) {
+                connStatus.stocklistVnCfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.stocklistVnCfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.stocklistVnCfgStatus != connecting) {
+                    connStatus.stocklistVnCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgSLStatusVN);
+                }
+                requestBase = new RequestBase();
+                requestBase.title = this.urls.stocklistUrl(Language.Vietnam);
+                requestBase.flags = UrlKey.Url_StocklistVN;
+                if (!this.sendWebMsg(requestBase) && connStatus.stocklistVnCfgStatus != ConnectionState.Disconnected) {
+                    connStatus.stocklistVnCfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgSLStatusVN);
+                }
+            }
+
+            if (force && connStatus.wlProfileCfgStatus == ConnectionState.Connected) {
+                connStatus.wlProfileCfgStatus = ConnectionState.Disconnected;
+            }
+
+            if (connStatus.wlProfileCfgStatus == ConnectionState.Disconnected) {
+                if (connStatus.wlProfileCfgStatus != connecting) {
+                    connStatus.wlProfileCfgStatus = connecting;
+                    connStatus.notifySubscribers(DataKey.CfgWLProfileStatus);
+                }
+                requestBase = new RequestBase();
+                boolean firstProfile = settings.pendingRightsCheck;
+                StringBuilder url = new StringBuilder();
+                String serviceUrl = this.urls.vnServiceUrl;
+                if (!StringUtils.isNullOrEmpty(serviceUrl)) {
+                    url.append(String.format(Locale.US, "%s", serviceUrl));
+                    url.append(String.format(Locale.US, "?cmd=%s", "NWL"));
+                    url.append(String.format(Locale.US, "&profile=%s", firstProfile ? "SET1" : "SET2"));
+                    ModuleType module = UrlBuilder.appSettings.appModule;
+                    url.append(String.format(Locale.US, "&prodid=%s", this.urls.productId()));
+                }
+                requestBase.title = url.toString();
+                requestBase.flags = UrlKey.Url_WLProfileCfg;
+                if (!this.sendWebMsg(requestBase) && connStatus.wlProfileCfgStatus != ConnectionState.Disconnected) {
+                    connStatus.wlProfileCfgStatus = ConnectionState.Disconnected;
+                    connStatus.notifySubscribers(DataKey.CfgWLProfileStatus);
+                }
+            }
+            break;
+        }
+        }
+
+    }
+
+    /**
+     * Requests the spread table from the trade gateway.
+     */
+    public final void requestSpreadTable() {
+        Country defaultCountry = FixRequestBuilder.defaultCountry;
+        this.sendG2Request(new FixMessage(RequestType.SpreadTable),
+                new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None));
+    }
+
+    /**
+     * Requests the instrument information of the current region from the trade gateway.
+     */
+    public final void requestInstrumentInfo() {
+        Country country = this.config.region;
+        Country defaultCountry = FixRequestBuilder.defaultCountry;
+        FieldStore fieldStore = new FieldStore();
+        fieldStore.putString(FieldKey.COUNTRY_CODE, FixRequestBuilder.countryCode(country));
+        Channel channel = new Channel(OrderRequestType.DEFAULT);
+        channel.add(fieldStore, false);
+        FixMessage fixMessage = new FixMessage(RequestType.InstrumentInfoAll);
+        fixMessage.addBlock(channel);
+        BaseRequest baseRequest = new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None);
+        this.sendG2Request(fixMessage, baseRequest);
+    }
+
+    /**
+     * Requests the CAS stock list from the broker host.
+     */
+    public final void requestCasStocklist(boolean force) {
+        ConnectionState disconnected = ConnectionState.Disconnected;
+
+        if (force && connStatus.casStocklistCfgStatus == ConnectionState.Connected) {
+            connStatus.casStocklistCfgStatus = disconnected;
+        }
+
+        if (connStatus.casStocklistCfgStatus == disconnected) {
+            ConnectionState connecting = ConnectionState.Connecting;
+            if (connStatus.casStocklistCfgStatus != connecting) {
+                connStatus.casStocklistCfgStatus = connecting;
+                connStatus.notifySubscribers(DataKey.CfgStocklistCASStatus);
+            }
+            RequestBase requestBase = new RequestBase();
+            StringBuilder url = new StringBuilder();
+            String host = this.urls.brokerHost;
+            String dbUid = UrlBuilder.sessionState.dbUid;
+            String dbSid = UrlBuilder.sessionState.dbSid;
+            if (!StringUtils.isNullOrEmpty(host) && !StringUtils.isNullOrEmpty(dbUid)
+                && !StringUtils.isNullOrEmpty(dbSid)) {
+                url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "dbasp/get_cas_stocklist.asp"));
+                url.append(String.format(Locale.US, "DBUid=%s", dbUid));
+                url.append(String.format(Locale.US, "&DBSid=%s", dbSid));
+            }
+            requestBase.title = url.toString();
+            requestBase.flags = UrlKey.Url_StocklistCAS;
+            if (!this.sendWebMsg(requestBase) && connStatus.casStocklistCfgStatus != disconnected) {
+                connStatus.casStocklistCfgStatus = disconnected;
+                connStatus.notifySubscribers(DataKey.CfgStocklistCASStatus);
+            }
+        }
+    }
+
+    public void requestTradeServer(boolean force) {
+        RequestBase requestBase;
+        if (StringUtils.isNullOrEmpty(this.connStatus.brokerId)) {
+            return;
+        }
+
+        if (force && this.connStatus.tradeCfgStatus == ConnectionState.Connected) {
+            this.connStatus.tradeCfgStatus = ConnectionState.Disconnected;
+            this.urls.reset(true, true);
+            this.settings.setResetTradePwd(false);
+        }
+
+        if (this.connStatus.tradeCfgStatus == ConnectionState.Disconnected) {
+            if (this.connStatus.tradeCfgStatus != ConnectionState.Connecting) {
+                this.connStatus.tradeCfgStatus = ConnectionState.Connecting;
+                this.connStatus.notifySubscribers(DataKey.CfgTradeStatus);
+            }
+
+            String brokerUrl = null;
+            if (this.config.region == Country.HK) {
+                Shortcut shortcut = this.brokerList.findBroker(this.connStatus.brokerId, false);
+                if (shortcut != null) {
+                    brokerUrl = shortcut.url;
+                }
+            }
+
+            requestBase = new RequestBase();
+            requestBase.title = this.urls.tradeServerConfigUrl(brokerUrl);
+            requestBase.flags = UrlKey.Url_TradeSrvCfg;
+
+            if (!this.sendWebMsg(requestBase) && this.connStatus.tradeCfgStatus != ConnectionState.Disconnected) {
+                this.connStatus.tradeCfgStatus = ConnectionState.Disconnected;
+                this.connStatus.notifySubscribers(DataKey.CfgTradeStatus);
+            }
+        }
+    }
+
+    /**
+     * Requests the system parameters from the trade gateway when trading is enabled.
+     */
+    public final void requestSystemParams() {
+        ArrayList itemList = new ArrayList();
+
+        if (!this.quoteOnly) {
+            itemList.add("COMPANY_ID");
+            itemList.add("VERIFY_OTP");
+            itemList.add("CHECK_TRADE_PWD_CHANNEL");
+            itemList.add("ENABLE_SETTLE_TYPE_T2");
+            itemList.add("ENABLE_LOAN_MODULE");
+            itemList.add("ENABLE_FW_LOAN_MODULE");
+            itemList.add("ENABLE_CASH_TRAN_INTERNAL");
+            itemList.add("ENABLE_MWA");
+            itemList.add("HOALT_SHAREHOLDER_THRESHOLD");
+            itemList.add("HOALT_TOP_THRESHOLD");
+            itemList.add("OTP_CHECK_ORDER_CHANNEL");
+            itemList.add(!StringUtils.isNullOrEmpty(this.connStatus.getMarketCode()) && this.connStatus.getMarketCode().equals("09") ? "SPEC_FUNC_DEF_IH" : "SPEC_FUNC_DEF_IA");
+        }
+
+        if (itemList.size() > 0) {
+            Country defaultCountry = FixRequestBuilder.defaultCountry;
+            FixMessage fixMessage = null;
+            if (itemList.size() != 0) {
+                String joined = StringUtils.join(",", itemList);
+                FieldStore fieldStore = new FieldStore();
+                fieldStore.putString(FieldKey.PARA_CODE, joined);
+                Channel channel = new Channel(OrderRequestType.DEFAULT);
+                channel.add(fieldStore, false);
+                fixMessage = new FixMessage(RequestType.SystemParamList);
+                fixMessage.addBlock(channel);
+            }
+
+            if (fixMessage != null) {
+                BaseRequest baseRequest = new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None);
+                this.sendG2Request(fixMessage, baseRequest);
+            }
+        }
+    }
+
+    /**
+     * Sends the requests that follow a successful info login: infobar, watchlist,
+     * disclaimers and the quote meter registration for HK, the futures infobar for VN,
+     * and the index list for TCAPP.
+     */
+    public final void sendPostInfoLoginRequests() {
+        String profileId;
+
+        this.sendInfobarList();
+        if (localMode) {
+            this.requestWatchlist("LocalFuturesProfileID");
+            profileId = "LocalProfileID";
+        } else {
+            profileId = "1";
+        }
+
+        Country region = config.region;
+        if (region == Country.HK) {
+            requestCasStocklist(true);
+            requestWatchlist(profileId);
+            requestDisclaimer();
+
+            if (settings.isPackSnap()) {
+                QuoteClient infoStream = this.infoStream;
+                String code = "MAIN.HKG";
+                if (infoStream != null) {
+                    ArrayList portList = new ArrayList(Arrays.asList(new Integer[]{httpsPort}));
+                    if (!StringUtils.isNullOrEmpty(code) && portList.size() != 0) {
+                        ArrayList commands = infoStream.buildCommands(QuoteCommand.C1, code, portList);
+                        if (commands.size() > 0) {
+                            infoStream.subscriptions.put(code, portList);
+                            for (String line : (ArrayList<String>) commands) {
+                                infoStream.connection.send(line + "\r\n");
+                            }
+                        }
+                    }
+                }
+                RequestBase requestBase = new RequestBase();
+                requestBase.priority = DialogType.DataMgr.value;
+                requestBase.flags = UrlKey.Url_QMDisclaimer;
+                UrlBuilder urls = this.urls;
+                StringBuilder url = new StringBuilder();
+                String host = urls.brokerHost;
+                if (!StringUtils.isNullOrEmpty(host)) {
+                    url.append(String.format(Locale.US, "%s://%s/%s", "http", host,
+                            "mapping/config/snapshotDialogMsg.txt"));
+                }
+                requestBase.title = url.toString();
+                this.sendWebMsg(requestBase);
+            }
+        } else if (region == Country.VN) {
+            ArrayList termIdList = new ArrayList();
+            termIdList.add(".VN30c1");
+            termIdList.add(".VN30c2");
+            termIdList.add(".HNX30c1");
+            termIdList.add(".HNX30c2");
+            if (termIdList.size() != 0) {
+                RequestBase requestBase = new RequestBase(DeepLinkTarget.Infobar);
+                requestBase.priority = DialogType.Infobar.value;
+                requestBase.flags = UrlKey.Main;
+                requestBase.setValues(termIdList, true);
+                this.sendRequest(requestBase);
+            }
+        }
+
+        if (config.platform == ClientApp.TCAPP) {
+            this.requestIndexList();
+        }
+    }
+
+    /**
+     * Sends the requests that follow a successful trade login in Vietnam: system
+     * parameters, spread table, instrument information and the client's watchlist.
+     */
+    public final void sendPostTradeLoginRequests() {
+
+        if (config.region == Country.VN) {
+            requestSystemParams();
+            this.requestSpreadTable();
+            this.requestInstrumentInfo();
+            String clientId = this.connStatus.clientId;
+            Country country = this.config.region;
+            Country defaultCountry = FixRequestBuilder.defaultCountry;
+            FixMessage fixMessage = null;
+            if (!StringUtils.isNullOrEmpty(clientId)) {
+                FieldStore fieldStore = new FieldStore();
+                fieldStore.putString(FieldKey.CLIENT_ID, clientId);
+                fieldStore.putString(FieldKey.COUNTRY, FixRequestBuilder.countryCode(country));
+                fieldStore.putString(FieldKey.INFO_TYPE, "WATCHLIST");
+                Channel channel = new Channel(OrderRequestType.DEFAULT);
+                channel.add(fieldStore, false);
+                fixMessage = new FixMessage(RequestType.QueryInfoReq);
+                fixMessage.addBlock(channel);
+            }
+
+            if (fixMessage != null) {
+                BaseRequest baseRequest = new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None);
+                baseRequest.key = this.connStatus.clientId;
+                baseRequest.infoType = "WATCHLIST";
+                this.sendG2Request(fixMessage, baseRequest);
+            }
+        }
+    }
+
+    /**
+     * Sends an HTTP request through the web client, using the request's timeout when set.
+     */
+    public boolean sendWebMsg(RequestBase requestBase) {
+        boolean result = false;
+        int timeout = 0;
+        String urlFormat = "sendWebMsg [senderID: %d] [ReqType=%s] url=%s";
+
+        if (requestBase != null) {
+            int requestId = allocateRequestId(requestBase);
+
+            Logger.debug("NetworkMgr", String.format(Locale.US, urlFormat, new Object[] {
+                requestId, requestBase.flags.toString(), requestBase.title}));
+
+            timeout = requestBase.timeoutMs;
+            if (timeout > 0) {
+                result = this.webClient.send(requestBase.title, null, requestId, 0, timeout);
+            } else {
+                result = this.webClient.send(requestBase.title, null, requestId, 0, 0);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Creates the web client and, for non-TCAPP HK builds, the broker feed loader.
+     */
+    public void initInfoFeed() {
+        if (this.webClient == null) {
+            this.webClient = new WebClient(10, true);
+            this.webClient.listener = this;
+        }
+
+        if (config.platform != ClientApp.TCAPP && config.region == Country.HK) {
+            if (dataFeed == null) {
+                dataFeed = new FeedLoader();
+                dataFeed.listener = this;
+            }
+        }
+
+    }
+
+    /**
+     * Queues a web response for processing.
+     */
+    public void enqueueWebResponse(OrderItem orderItem) {
+        try {
+            this.queues.webQueue.put(orderItem);
+            this.queues.notifySubscribers(DataKey.WebProcessQueue);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Receives the loaded broker list, rebuilds the broker shortcuts with their
+     * localized banner and company names, and reports the load result.
+     */
+    public void onBrokerListLoaded(ArrayList result, Date date, boolean success) {
+        Language langSC = Language.SimplifiedChinese;
+        Language langTC = Language.TraditionalChinese;
+        Language langEN = Language.English;
+        Language langNone = Language.None;
+        LoginStatus ok = LoginStatus.OK_Brokerlist;
+        LoginStatus status;
+
+        if (success) {
+            ArrayList shortCutArrayList = new ArrayList();
+            for (Broker broker : (ArrayList<Broker>) result) {
+                Shortcut shortcut = new Shortcut(broker.brokerId);
+                String url = broker.g2sfUrl;
+                String currentUrl = shortcut.url;
+                if (currentUrl == null || url == null || !currentUrl.equals(url)) {
+                    shortcut.url = url;
+                    shortcut.notifySubscribers(DataKey.Url);
+                }
+
+                String iconUrl = broker.iconUrl;
+                String currentIcon = shortcut.iconName;
+                if (currentIcon == null || iconUrl == null || !currentIcon.equals(iconUrl)) {
+                    shortcut.iconName = iconUrl;
+                    shortcut.notifySubscribers(DataKey.IconName);
+                }
+
+                boolean expired = broker.enabled;
+                if (shortcut.expired != expired) {
+                    shortcut.expired = expired;
+                    shortcut.notifySubscribers(DataKey.IsExpired);
+                }
+
+                Iterator kit = broker.banners.keySet().iterator();
+                while (kit.hasNext()) {
+                    String k = (String) kit.next();
+                    String v = (String) broker.banners.get(k);
+                    Language language;
+                    switch (k) {
+                    case "EN":
+                        language = langEN;
+                        break;
+                    case "SC":
+                        language = langSC;
+                        break;
+                    case "TC":
+                        language = langTC;
+                        break;
+                    default:
+                        language = langNone;
+                        break;
+                    }
+
+                    if (language != langNone && !StringUtils.isNullOrEmpty(v) && language != langNone && v != null) {
+                        shortcut.secondaryImage.put(language, v);
+                        shortcut.notifySubscribers(DataKey.BannerName);
+                    }
+                }
+
+                for (String k2 : (Set<String>) broker.companyNames.keySet()) {
+                    String companyName = (String) broker.companyNames.get(k2);
+                    Language language;
+                    switch (k2) {
+                    case "EN":
+                        language = langEN;
+                        break;
+                    case "SC":
+                        language = langSC;
+                        break;
+                    case "TC":
+                        language = langTC;
+                        break;
+                    default:
+                        language = langNone;
+                        break;
+                    }
+
+                    if (language != langNone && !StringUtils.isNullOrEmpty(companyName) && language != langNone && companyName != null) {
+                        shortcut.primaryImage.put(language, companyName);
+                        shortcut.notifySubscribers(DataKey.CompanyName);
+                    }
+                }
+
+                shortCutArrayList.add(shortcut);
+            }
+
+            this.brokerList.setUpdateTime(date);
+            BrokerListManager manager = this.brokerList;
+            boolean changed;
+            synchronized (manager.brokers) {
+                if (manager.brokers.size() > 0) {
+                    manager.brokers.clear();
+                    changed = true;
+                } else {
+                    changed = false;
+                }
+                if (shortCutArrayList.size() > 0) {
+                    for (Shortcut shortcut : (ArrayList<Shortcut>) shortCutArrayList) {
+                        int index = manager.brokers.indexOf(shortcut);
+                        if (index > -1 && index < manager.brokers.size()) {
+                            ((Shortcut) manager.brokers.get(index)).updateFrom(shortcut);
+                            continue;
+                        }
+                        manager.brokers.add(shortcut);
+                        changed = true;
+                    }
+                }
+            }
+            if (changed) {
+                manager.notifySubscribers(DataKey.BrokerList);
+            }
+
+            status = ok;
+        } else if (result == null || result.size() != 0 || StringUtils.isDateEmpty(date)) {
+            status = LoginStatus.ERR_Brokerlist;
+        } else {
+            status = ok;
+        }
+
+        if (status != LoginStatus.None) {
+            boolean loaded = status == ok;
+            ConnectionState state = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
+            if (this.connStatus.brokerListCfgStatus != state) {
+                this.connStatus.brokerListCfgStatus = state;
+                this.connStatus.notifySubscribers(DataKey.CfgBrokerlistStatus);
+            }
+
+            LoginListener listener = this.listener;
+            if (listener != null) {
+                listener.onLoginResult(status, loaded ? "" : "Brokerlist Fail", "-");
+            }
+        }
+    }
+
+    /**
+     * Creates the trade gateway session on first use and configures it for the
+     * current region, company and language.
+     */
+    public final void setupG2Stream() {
+        Country region = this.config.region;
+        SessionRegion sessionRegion = SessionRegion.None;
+        int ordinal = region.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal == 2) {
+                    sessionRegion = SessionRegion.ID;
+                }
+            } else {
+                sessionRegion = SessionRegion.VN;
+            }
+        } else {
+            sessionRegion = SessionRegion.HK;
+        }
+
+        if (this.g2Stream == null) {
+            this.g2Stream = new SessionClient(sessionRegion);
+            this.g2Stream.deviceId = this.config.getDeviceId();
+            SessionClient client = this.g2Stream;
+            AppSettings config = this.config;
+            client.appVersion = config.appVersion;
+            client.osName = config.osName;
+            client.deviceModel = config.deviceModel;
+            client.deviceBrand = config.deviceBrand;
+            client.screenSize = config.screenSize;
+            client.clientChannel = config.clientChannel;
+            client.listener = this;
+        }
+
+        SessionClient client = this.g2Stream;
+        String marketCode = connStatus.getMarketCode();
+        SessionCompany company = SessionCompany.None;
+        if (!StringUtils.isNullOrEmpty(marketCode)) {
+            switch (marketCode) {
+                case "IA":
+                    company = SessionCompany.IA;
+                    break;
+                case "IH":
+                    company = SessionCompany.IH;
+                    break;
+                case "VP":
+                    company = SessionCompany.VP;
+                    break;
+                case "VT":
+                    company = SessionCompany.VT;
+                    break;
+                default:
+                    break;
+            }
+        }
+        client.configure(sessionRegion, company, toSessionLanguage(this.config.language));
+
+        SessionClient session = this.g2Stream;
+        UrlBuilder urls = this.urls;
+        String primaryHost = urls.g2Host;
+        String backupHost = urls.g2BackupHost;
+        String streamHost = urls.g2StreamHost;
+        session.primaryHost = StringUtils.isNullOrEmpty(primaryHost) ? "" : primaryHost;
+        session.backupHost = StringUtils.isNullOrEmpty(backupHost) ? "" : backupHost;
+        session.streamHost = StringUtils.isNullOrEmpty(streamHost) ? "" : streamHost;
+        StringUtils.isNullOrEmpty(null);
+        StringUtils.isNullOrEmpty(null);
+    }
+
+    /**
+     * Creates the G2FF gateway controller on first use and configures its host,
+     * company and region.
+     */
+    public final void setupG2ff() {
+        GatewayRegion hk = GatewayRegion.HK;
+        if (this.g2ffStream == null) {
+            this.g2ffStream = new GatewayController();
+            this.config.getDeviceId();
+            String appVersion = this.config.appVersion;
+            this.g2ffStream.osName = this.config.osName;
+            String deviceModel = this.config.deviceModel;
+            this.g2ffStream.listener = this;
+        }
+
+        GatewayController controller = this.g2ffStream;
+        String host = this.urls.g2ffHost;
+        int port = this.urls.g2ffPort;
+        String companyCode = connStatus.g2ffMarketCode;
+        GatewayCompany company = GatewayCompany.None;
+        if (!StringUtils.isNullOrEmpty(companyCode)) {
+            switch (companyCode) {
+                case "IA":
+                    company = GatewayCompany.IA;
+                    break;
+                case "IH":
+                    company = GatewayCompany.IH;
+                    break;
+                case "VP":
+                    company = GatewayCompany.VP;
+                    break;
+                case "VT":
+                    company = GatewayCompany.VT;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        GatewayRegion region;
+        if (this.config.region.ordinal() != 0) {
+            region = GatewayRegion.VN;
+        } else {
+            region = hk;
+        }
+        controller.host = host;
+        controller.port = port;
+        controller.company = company;
+        controller.region = region;
+        GatewayConfig.marketName = region == hk ? "HK" : null;
+    }
+
+    /**
+     * Creates the info stream on first use and connects it to the info host.
+     */
+    public final void setupInfoStream() {
+        if (this.infoStream == null) {
+            QuoteClient client = new QuoteClient(null, urls.infoHost, urls.infoPort, connStatus.infoClientConfig);
+            this.infoStream = client;
+            client.listener = this;
+            client.start();
+        }
+
+        QuoteClient client = this.infoStream;
+        client.host = urls.infoHost;
+        client.port = urls.infoPort;
+        client.connect(connStatus.infoLoginParams);
+    }
+
+    public void onG2Message(int senderId, FixMessage message) {
+        if ((config.currentScreen == AppScreen.Login || localMode)
+                && message.requestType == RequestType.ChangeLoginPW && message.success) {
+            if (localMode) {
+                ConnectionState current = connStatus.tradeReqStatus;
+                if (current == ConnectionState.ForceChgPW) {
+                    ConnectionState connected = ConnectionState.Connected;
+                    if (current != connected) {
+                        connStatus.tradeReqStatus = connected;
+                        connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                    }
+                }
+            }
+            LoginListener listener = this.listener;
+            if (listener != null) {
+                listener.onLoginResult(LoginStatus.OK_ForceChgPasswd, null, null);
+            }
+        }
+
+        try {
+            queues.g2FixQueue.put(message);
+            queues.notifySubscribers(DataKey.G2FixProcessQueue);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        config.unsubscribe(this);
+        releaseG2Stream();
+        QuoteClient info = this.infoStream;
+        if (info != null) {
+            info.listener = null;
+            info.disconnect();
+            this.infoStream = null;
+        }
+        QuoteClient ccog = this.ccogInfoStream;
+        if (ccog != null) {
+            ccog.listener = null;
+            ccog.disconnect();
+            this.ccogInfoStream = null;
+        }
+        synchronized (pendingCcogRequests) {
+            if (pendingCcogRequests.size() > 0) {
+                pendingCcogRequests.clear();
+            }
+        }
+        WebClient web = this.webClient;
+        if (web != null) {
+            web.listener = null;
+            this.webClient = null;
+        }
+        FeedLoader feed = this.dataFeed;
+        if (feed != null) {
+            feed.listener = null;
+            this.dataFeed = null;
+        }
+        super.finalize();
+    }
+
+    public void onG2Status(int senderId, SessionStatus status, FixMessage message) {
+        LoginStatus result = LoginStatus.OK_TradeLogin;
+        LoginStatus none = LoginStatus.None;
+        LoginStatus loginFail = LoginStatus.ERR_TradeLoginFail;
+        ConnectionState send = ConnectionState.Send;
+        ConnectionState connected = ConnectionState.Connected;
+        ConnectionState end = ConnectionState.End;
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        ClientApp tcApp = ClientApp.TCAPP;
+        String errorCode = "";
+        String errorText = message != null ? message.errorText : "";
+        if (message != null) {
+            errorCode = message.errorCode;
+        }
+
+        // The statuses are matched by their position in SessionStatus.
+        switch (status.ordinal()) {
+            case 1:
+            case 11: {
+                appState.tradeLoginInfo.setLoginReply(message);
+                connStatus.otpCode = null;
+                appState.timers.cancel(connStatus.tradeOtpTimerId);
+                ConnectionState target = config.platform == tcApp ? ConnectionState.WaitOTP : disconnected;
+                if (connStatus.tradeReqStatus != target) {
+                    connStatus.tradeReqStatus = target;
+                    connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                }
+                result = status == SessionStatus.LoginOTPNeed ? LoginStatus.OK_OTPNeed : LoginStatus.ERR_InvalidOTP;
+                break;
+            }
+            case 2: {
+                ConnectionState target = connected;
+                if (config.platform == tcApp) {
+                    if (connStatus.tradeReqStatus != send) {
+                        result = none;
+                        break;
+                    }
+                    appState.tradeLoginInfo.setLoginReply(message);
+                    if (quoteOnly && StringUtils.isNullOrEmpty(connStatus.quoteServer)) {
+                        if (connStatus.tradeReqStatus != end) {
+                            connStatus.tradeReqStatus = end;
+                            connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                        }
+                        errorText = StockHelper.getString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
+                        result = loginFail;
+                        break;
+                    }
+                    Logger.info("NetworkMgr", "*** Login G2Req Success ***");
+                    sendPostTradeLoginRequests();
+                    if (!connStatus.passwordOk) {
+                        target = ConnectionState.ForceChgPW;
+                    }
+                } else {
+                    if (connStatus.tradeReqStatus != ConnectionState.Connecting) {
+                        result = none;
+                        break;
+                    }
+                    appState.tradeLoginInfo.setLoginReply(message);
+                    if (quoteOnly && StringUtils.isNullOrEmpty(connStatus.quoteServer)) {
+                        if (connStatus.tradeReqStatus != disconnected) {
+                            connStatus.tradeReqStatus = disconnected;
+                            connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                        }
+                        errorText = StockHelper.getString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
+                        result = loginFail;
+                        break;
+                    }
+                    Logger.info("NetworkMgr", "*** Login G2Req Success ***");
+                    sendPostTradeLoginRequests();
+                }
+                if (connStatus.tradeReqStatus != target) {
+                    connStatus.tradeReqStatus = target;
+                    connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                }
+                break;
+            }
+            case 3:
+                if (connStatus.tradeConnStatus == send) {
+                    Logger.info("NetworkMgr", "*** Login G2Stream Success ***");
+                    connStatus.tradeStreamLoginFlag = 1;
+                    if (connStatus.tradeConnStatus != connected) {
+                        connStatus.tradeConnStatus = connected;
+                        connStatus.notifySubscribers(DataKey.TradeConnStatus);
+                    }
+                    ArrayList streamSymbols = connStatus.streamSymbols;
+                    if (streamSymbols != null && streamSymbols.size() != 0) {
+                        for (String symbol : (ArrayList<String>) connStatus.streamSymbols) {
+                            if (!StringUtils.isNullOrEmpty(symbol)) {
+                                FixMessage request = FixRequestBuilder.buildStreamRequest(symbol, config.region, null, Exchange.None, null);
+                                if (request != null) {
+                                    RequestBase requestBase = new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None);
+                                    requestBase.key = symbol;
+                                    sendG2Request(request, requestBase);
+                                    try {
+                                        Thread.sleep(100L);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                result = none;
+                break;
+            case 4:
+            case 12:
+            case 17: {
+                ConnectionState target = config.platform == tcApp ? end : disconnected;
+                if (connStatus.tradeReqStatus != target) {
+                    connStatus.tradeReqStatus = target;
+                    connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                }
+                result = loginFail;
+                break;
+            }
+            case 5: {
+                ConnectionState current = connStatus.tradeConnStatus;
+                if (current == send) {
+                    if (current != disconnected) {
+                        connStatus.tradeConnStatus = disconnected;
+                        connStatus.notifySubscribers(DataKey.TradeConnStatus);
+                    }
+                    result = LoginStatus.ERR_TradeStreamLoginFail;
+                    break;
+                }
+                result = none;
+                break;
+            }
+            case 7: {
+                ConnectionState current = connStatus.tradeReqStatus;
+                if (current == connected) {
+                    if (config.platform == tcApp) {
+                        if (current != end) {
+                            connStatus.tradeReqStatus = end;
+                            connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                        }
+                    } else if (current != disconnected) {
+                        connStatus.tradeReqStatus = disconnected;
+                        connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                    }
+                    result = LoginStatus.ERR_InvalidSession;
+                    break;
+                }
+                result = none;
+                break;
+            }
+            case 8:
+                if (message != null) {
+                    RequestType requestType = message.requestType;
+                    if (requestType == RequestType.SystemParamList || requestType == RequestType.InstrumentInfoAll
+                            || requestType == RequestType.SpreadTable) {
+                        // Resend the startup requests after a delay.
+                        StockHelper.runDelayed(new ResendRequestTask(this, message), 1000);
+                        result = none;
+                        break;
+                    }
+                }
+                result = LoginStatus.ERR_InvalidPacket;
+                break;
+            case 9:
+                result = LoginStatus.ERR_InvalidUser;
+                if (config.platform == tcApp && connStatus.tradeReqStatus != end) {
+                    connStatus.tradeReqStatus = end;
+                    connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                }
+                break;
+            case 10:
+                result = LoginStatus.ERR_InvalidPassword;
+                if (config.platform == tcApp && connStatus.tradeReqStatus != end) {
+                    connStatus.tradeReqStatus = end;
+                    connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                }
+                break;
+            case 13:
+            case 14:
+                if (connStatus.tradeConnStatus != disconnected) {
+                    connStatus.tradeConnStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.TradeConnStatus);
+                }
+                result = none;
+                break;
+            case 15:
+                result = LoginStatus.ERR_TradeReqTimeout;
+                errorText = "Trade Request Timeout";
+                errorCode = "-1001";
+                break;
+            case 16:
+                result = LoginStatus.ERR_DuplicateLogon;
+                if (config.platform == tcApp) {
+                    if (connStatus.tradeReqStatus != end) {
+                        connStatus.tradeReqStatus = end;
+                        connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                    }
+                    if (connStatus.tradeConnStatus != end) {
+                        connStatus.tradeConnStatus = end;
+                        connStatus.notifySubscribers(DataKey.TradeConnStatus);
+                    }
+                }
+                break;
+            default:
+                result = none;
+                break;
+        }
+
+        if (result != none) {
+            LoginListener listener = this.listener;
+            if (listener != null) {
+                listener.onLoginResult(result, errorText, errorCode);
+            }
+        }
+    }
+
+    public void onG2ffMessage(GatewayController controller, GatewayMessage message) {
+        Object[] args = {message.id, message.type.toString()};
+        Logger.log(LogScope.Lifecycle, LogLevel.Zero, "NetworkMgr", "[%d] %s", args);
+        try {
+            queues.g2ffQueue.put(message);
+            queues.notifySubscribers(DataKey.G2FFMsgProcessQueue);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onG2ffStatus(GatewayController controller, int senderId, GatewayStatus status, GatewayMessage message) {
+        ConnectionState connected = ConnectionState.Connected;
+        Country vietnam = Country.VN;
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        ClientApp tcApp = ClientApp.TCAPP;
+        LoginStatus result = LoginStatus.ERR_G2FFLoginFail;
+        ConnectionState send = ConnectionState.Send;
+        LoginStatus none = LoginStatus.None;
+        String errorCode = "";
+        String errorText = message != null ? message.text.toString() : "";
+        if (message != null) {
+            int code = message.code;
+            if (code != Integer.MIN_VALUE) {
+                errorCode = String.valueOf(code);
+            }
+        }
+
+        // The statuses are matched by their position in GatewayStatus.
+        switch (status.ordinal()) {
+            case 1:
+            case 4: {
+                appState.g2ffLoginInfo.setLoginReply(message);
+                connStatus.g2ffOtpCode = null;
+                connStatus.g2ffOtpToken = null;
+                connStatus.g2ffOtpCount = 0;
+                appState.timers.cancel(connStatus.g2ffOtpTimerId);
+                ConnectionState waitOtp = ConnectionState.WaitOTP;
+                if (connStatus.g2ffConnStatus != waitOtp) {
+                    connStatus.g2ffConnStatus = waitOtp;
+                    connStatus.notifySubscribers(DataKey.G2FFConnStatus);
+                }
+                result = status == GatewayStatus.LoginOTPNeed ? LoginStatus.OK_G2FFOTPNeed : LoginStatus.ERR_G2FFInvalidOTP;
+                break;
+            }
+            case 2:
+                if (connStatus.g2ffConnStatus == send) {
+                    Logger.info("NetworkMgr", "*** Login G2FF Success ***");
+                    Market market = connStatus.getStock("SI_G2FF");
+                    if (market != null) {
+                        ArrayList marketCodes = new ArrayList();
+                        marketCodes.add("04");
+                        if (config.region == vietnam) {
+                            marketCodes.add("MTL");
+                        }
+                        marketCodes.add("01");
+                        if (config.region == vietnam) {
+                            marketCodes.add("06");
+                        }
+                        market.setSubMarkets(marketCodes, true);
+                    }
+                    if (config.region == vietnam) {
+                        String futures = MarketType.FUTURES.toString();
+                        this.quoteCache.remove(futures);
+                        this.quoteCache.add(futures, new TickRule(0.1, 0.0, 100000.0), false);
+                        this.quoteCache.commit();
+                    }
+                    connStatus.g2ffLoginFlag = 1;
+                    if (connStatus.g2ffConnStatus != connected) {
+                        connStatus.g2ffConnStatus = connected;
+                        connStatus.notifySubscribers(DataKey.G2FFConnStatus);
+                    }
+                    settings.setG2ffEnabled(true);
+                    result = LoginStatus.OK_G2FFLogin;
+                    break;
+                }
+                result = none;
+                break;
+            case 3:
+            case 5:
+                if (config.platform != tcApp) {
+                    settings.setG2ffEnabled(false);
+                    result = LoginStatus.ERR_G2FFNoPermission;
+                    logoutG2ff(false);
+                    break;
+                }
+                resetG2ff(false);
+                break;
+            case 7: {
+                boolean noResponse = connStatus.g2ffConnStatus == send;
+                if (noResponse) {
+                    errorText = StockHelper.getString(StringRes.MSG_NO_RESPOND);
+                } else {
+                    result = none;
+                }
+                ConnectionState target = disconnected;
+                if (config.platform == tcApp && noResponse) {
+                    target = ConnectionState.End;
+                }
+                if (connStatus.g2ffConnStatus != target) {
+                    connStatus.g2ffConnStatus = target;
+                    connStatus.notifySubscribers(DataKey.G2FFConnStatus);
+                }
+                break;
+            }
+            case 8: {
+                if (config.platform == tcApp) {
+                    if (connStatus.g2ffConnStatus == send) {
+                        resetG2ff(false);
+                    } else {
+                        resetG2ff(true);
+                        result = none;
+                    }
+                    break;
+                }
+                ConnectionState current = connStatus.g2ffConnStatus;
+                if (current != send) {
+                    if (current == connected) {
+                        logoutG2ff(false);
+                    }
+                    result = none;
+                    break;
+                }
+                if (current == disconnected) {
+                    break;
+                }
+                connStatus.g2ffConnStatus = disconnected;
+                connStatus.notifySubscribers(DataKey.G2FFConnStatus);
+                break;
+            }
+            case 11:
+                result = LoginStatus.ERR_G2FFDuplicateLogon;
+                resetG2ff(false);
+                break;
+            default:
+                result = none;
+                break;
+        }
+
+        if (result != none) {
+            LoginListener listener = this.listener;
+            if (listener != null) {
+                listener.onLoginResult(result, errorText, errorCode);
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged(ObservableModel model, DataKey key) {
+        if (model instanceof AppSettings) {
+            AppSettings changedSettings = (AppSettings) model;
+            int ordinal = key.ordinal();
+            if (ordinal != 4) {
+                if (ordinal == 6 && connStatus.infoConnStatus == ConnectionState.Connected) {
+                    QuoteClient stream = this.infoStream;
+                    if (stream != null && !StringUtils.isNullOrEmpty(stream.networkType)
+                            && !this.infoStream.networkType.equals(config.networkType)) {
+                        onQuoteStatus(this.infoStream, QuoteStatus.ERR_UNKNOWN, null, null);
+                    }
+                }
+            } else {
+                SessionClient client = this.g2Stream;
+                if (client != null) {
+                    client.language = toSessionLanguage(changedSettings.language);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the next free request id and registers the request under it.
+     */
+    public final int allocateRequestId(RequestBase requestBase) {
+        synchronized (this.seqGen) {
+            int requestId;
+            do {
+                RetryCounter counter = this.seqGen;
+                int next = counter.value + 1;
+                counter.value = next;
+                if (!(next > 0 && next < Integer.MAX_VALUE)) {
+                    counter.value = 1;
+                }
+                requestId = counter.value;
+            } while (requestId == g2ReqId || requestId == g2StreamReqId || requestId == infoReqId
+                    || requestId == ccogReqId || freeInfoReqId == 0 || this.connStatus.getPendingRequest(requestId) != null);
+
+            if (requestBase != null) {
+                SessionState state = this.connStatus;
+                int key = this.seqGen.value;
+                if (key != Integer.MIN_VALUE && key > 0) {
+                    synchronized (state.pendingRequests) {
+                        int size = requestBase.values.size();
+                        requestBase.timestamp = StringUtils.now();
+                        requestBase.valueCount = size > 0 ? size : 1;
+                        state.pendingRequests.put(key, requestBase);
+                    }
+                }
+            }
+            return requestId;
+        }
+    }
+
+    /**
+     * Maps a screen, its url key and the snapshot mode to the subscribe type id of
+     * the quote server. Vietnam uses its own ids where one exists.
+     */
+    public final int resolveSubscribeType(String symbol, DeepLinkTarget target, UrlKey urlKey, boolean snapshot) {
+        SubscribeType snapQuote = SubscribeType.SnapQuote;
+        SubscribeType orderBook = SubscribeType.OrderBook;
+        SubscribeType topRanking = SubscribeType.TopRanking;
+        ClientApp tcApp = ClientApp.TCAPP;
+        UrlKey sub = UrlKey.Sub;
+        UrlKey udrly = UrlKey.Udrly;
+        SubscribeType none = SubscribeType.None;
+        Country region = config.region;
+        boolean isHK = region == Country.HK;
+        boolean isVN = region == Country.VN;
+        boolean free = StockHelper.isFreeSymbol(symbol);
+        boolean isIndex = StockHelper.isIndexSymbol(symbol);
+
+        SubscribeType type;
+        // The screens are matched by their position in DeepLinkTarget.
+        switch (target.ordinal()) {
+            case 1:
+            case 2:
+                if (isVN) {
+                    type = isIndex ? SubscribeType.IndexView : SubscribeType.StockView;
+                } else if (urlKey.equals(sub)) {
+                    type = snapshot ? SubscribeType.SnapQuoteSub : SubscribeType.QuoteSub;
+                } else if (snapshot && !free) {
+                    type = connStatus.omdEnabled ? SubscribeType.SnapQuoteOMD : snapQuote;
+                } else {
+                    type = connStatus.omdEnabled ? SubscribeType.QuoteOMD : SubscribeType.Quote;
+                }
+                break;
+            case 3:
+                type = SubscribeType.Chart;
+                break;
+            case 4:
+                type = isHK && snapshot && !free ? SubscribeType.SnapTopRanking : topRanking;
+                break;
+            case 5:
+                type = isHK && connStatus.omdEnabled ? SubscribeType.TLogOMD : SubscribeType.TLog;
+                break;
+            case 6:
+                if (urlKey.equals(sub)) {
+                    type = isHK && snapshot && !free ? SubscribeType.SnapWatchlist : SubscribeType.Watchlist;
+                } else {
+                    type = SubscribeType.WatchlistCheck;
+                }
+                break;
+            case 9:
+                type = SubscribeType.Index;
+                break;
+            case 10:
+                if (urlKey.equals(udrly)) {
+                    type = SubscribeType.IndexConstituentUdrly;
+                } else {
+                    type = snapshot && !free ? SubscribeType.SnapIndexConstituentSub : SubscribeType.IndexConstituentSub;
+                }
+                break;
+            case 11:
+                type = isHK ? SubscribeType.InfoBar : SubscribeType.IndexView;
+                break;
+            case 12:
+                type = SubscribeType.Fundamental;
+                break;
+            case 14:
+                type = SubscribeType.PMetrics;
+                break;
+            case 15:
+                type = SubscribeType.Heatmap;
+                break;
+            case 17:
+                type = urlKey.equals(udrly) ? SubscribeType.FuturesUdrly : SubscribeType.Futures;
+                break;
+            case 19:
+            case 20:
+                if (isVN) {
+                    type = SubscribeType.StockView;
+                } else if (snapshot && !free) {
+                    type = config.deviceType == DeviceType.Tablet ? snapQuote : SubscribeType.SnapTicket;
+                } else {
+                    type = SubscribeType.Ticket;
+                }
+                break;
+            case 21:
+                type = orderBook;
+                break;
+            case 27:
+                type = isHK && snapshot ? SubscribeType.SnapStockHolding : SubscribeType.StockHolding;
+                break;
+            case 30:
+                type = SubscribeType.StockStatement;
+                break;
+            case 32:
+                type = SubscribeType.CaldaLio;
+                break;
+            case 39:
+                type = SubscribeType.HistOrderBook;
+                break;
+            case 50:
+                type = config.platform != tcApp ? none : topRanking;
+                break;
+            case 54:
+                type = config.platform != tcApp ? none : orderBook;
+                break;
+            default:
+                type = SubscribeType.Basic;
+                break;
+        }
+
+        int typeId = type.equals(none) ? Integer.MIN_VALUE : type.value;
+        if (isVN) {
+            VnSubscribeType vnNone = VnSubscribeType.None;
+            VnSubscribeType vnType;
+            switch (type.ordinal()) {
+                case 1:
+                    vnType = VnSubscribeType.Basic;
+                    break;
+                case 2:
+                    vnType = VnSubscribeType.TLog;
+                    break;
+                case 3:
+                    vnType = VnSubscribeType.TLogOMD;
+                    break;
+                case 4:
+                    vnType = VnSubscribeType.TopRanking;
+                    break;
+                case 5:
+                    vnType = VnSubscribeType.Watchlist;
+                    break;
+                case 6:
+                    vnType = VnSubscribeType.WatchlistCheck;
+                    break;
+                case 7:
+                    vnType = VnSubscribeType.Chart;
+                    break;
+                case 8:
+                    vnType = VnSubscribeType.Index;
+                    break;
+                case 9:
+                    vnType = VnSubscribeType.StockHolding;
+                    break;
+                case 10:
+                    vnType = VnSubscribeType.OrderBook;
+                    break;
+                default:
+                    vnType = vnNone;
+                    break;
+            }
+            if (vnType != vnNone) {
+                typeId = vnType.value;
+            }
+        }
+        return typeId;
+    }
+
+    public void onQuoteData(QuoteClient client, QuotePacket packet) {
+        if (packet == null) {
+            return;
+        }
+        if (settings.isPackSnap()) {
+            RequestBase request = this.connStatus.getPendingRequest(packet.senderId);
+            if (request != null && request.containsValue(packet.symbol)) {
+                int packetType = packet.type;
+                int itemCount = packetType != 14
+                        ? (packetType != 31 || packet.items.size() <= 0 ? 0 : packet.items.size())
+                        : 1;
+                if (request.chargeCount > 0 && StockHelper.isFreeSymbol(packet.symbol)) {
+                    SnapshotQuota quota = this.connStatus.dayOrderLock;
+                    quota.setFreeQuoteCount(quota.freeQuoteCount + 1);
+                }
+                int charge = countSnapshotCharge(request.kind, request.screenMode, request.flags, packet.symbol);
+                if (charge > 0) {
+                    SnapshotQuota quota = this.connStatus.dayOrderLock;
+                    int dealCount = quota.dealCount;
+                    quota.setDealCount(dealCount > charge ? dealCount - charge : 0);
+                    String symbol = packet.symbol;
+                    Locale defaultLocale = StockHelper.defaultLocale;
+                    ArrayList symbols = new ArrayList();
+                    if (!StringUtils.isNullOrEmpty(symbol)) {
+                        symbols.add(symbol);
+                    }
+                    if (StockHelper.isChargeable(symbols)) {
+                        SnapshotQuota chargedQuota = this.connStatus.dayOrderLock;
+                        chargedQuota.setChargedCount(chargedQuota.chargedCount + itemCount);
+                    }
+                }
+            }
+        }
+
+        TaskQueues taskQueues = appState.userInfo;
+        try {
+            taskQueues.infoQueue.put(packet);
+            taskQueues.notifySubscribers(DataKey.InfoProcessQueue);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void onFreeInfoStatus(QuoteClient client, QuoteStatus status, String text, QuotePacket packet) {
+        if (client != freeInfoStream) {
+            return;
+        }
+        LoginStatus none = LoginStatus.None;
+        String message = !StringUtils.isNullOrEmpty(text) ? text : "";
+        int ordinal = status.ordinal();
+        LoginStatus result;
+        if (ordinal != 2) {
+            logoutFreeInfo(ordinal != 10 ? Boolean.TRUE : Boolean.FALSE);
+            result = none;
+        } else {
+            if (packet != null) {
+                appState.infoLoginInfo.setLoginReply(packet);
+            }
+            connStatus.freeInfoSts = text == null ? "" : text;
+            connStatus.freeInfoLoginFlag = 1;
+            ConnectionState current = connStatus.freeInfoConnStatus;
+            if (current == ConnectionState.Send) {
+                ConnectionState connected = ConnectionState.Connected;
+                if (current != connected) {
+                    connStatus.freeInfoConnStatus = connected;
+                    connStatus.notifySubscribers(DataKey.FreeInfoConnStatus);
+                }
+                sendInfobarList();
+                requestIndexList();
+                requestCasStocklist(true);
+                requestDisclaimer();
+                result = LoginStatus.OK_FreeInfoLogin;
+            } else {
+                result = none;
+            }
+        }
+
+        if (result != none) {
+            LoginListener listener = this.listener;
+            if (listener != null) {
+                listener.onLoginResult(result, message, "");
+            }
+        }
+    }
+
+    public void onQuoteStatus(QuoteClient client, QuoteStatus status, String text, QuotePacket packet) {
+        QuoteClient stream = client;
+        String message = text;
+        LoginStatus loginOk = LoginStatus.OK_InfoLogin;
+        LoginStatus noPermission = LoginStatus.ERR_InfoNoPermisson;
+        LoginStatus loginFail = LoginStatus.ERR_InfoLoginFail;
+        ModuleType trade = ModuleType.Trade;
+        Country hk = Country.HK;
+        ConnectionState send = ConnectionState.Send;
+        ConnectionState connected = ConnectionState.Connected;
+        LoginStatus result = LoginStatus.ERR_InvalidSession;
+        AppScreen mainView = AppScreen.MainView;
+        ConnectionState disconnected = ConnectionState.Disconnected;
+
+        if (stream != null && stream == this.ccogInfoStream) {
+            if (status.ordinal() != 2) {
+                if (connStatus.ccogInfoConnStatus != disconnected) {
+                    connStatus.ccogInfoConnStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
+                }
+            } else {
+                ConnectionState current = connStatus.ccogInfoConnStatus;
+                if (current == send) {
+                    if (current != connected) {
+                        connStatus.ccogInfoConnStatus = connected;
+                        connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
+                    }
+                    this.connStatus.ccogLoginFlag = 1;
+                    if (this.config.region == hk) {
+                        sendInfobarList();
+                        // Send the CCOG requests queued while the stream was down.
+                        synchronized (pendingCcogRequests) {
+                            if (pendingCcogRequests.size() > 0) {
+                                int size = pendingCcogRequests.size();
+                                while (size > 0) {
+                                    size--;
+                                    BatchRequest batch = (BatchRequest) pendingCcogRequests.get(size);
+                                    QuoteClient ccog = this.ccogInfoStream;
+                                    if (ccog != null && this.connStatus.ccogInfoConnStatus == connected
+                                            && ccog.subscribeList(batch.symbols, batch.subscribeType, batch.requestId, batch.snapshot)) {
+                                        pendingCcogRequests.remove(size);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return;
+        }
+
+        if (stream != null && stream == freeInfoStream) {
+            onFreeInfoStatus(stream, status, text, packet);
+            return;
+        }
+
+        if (client != this.infoStream) {
+            return;
+        }
+
+        LoginStatus none = LoginStatus.None;
+        if (text == null) {
+            message = "";
+        }
+        boolean keepConnection = false;
+        String errorCode;
+        // The statuses are matched by their position in QuoteStatus.
+        switch (status.ordinal()) {
+            case 1:
+            case 3:
+            case 9:
+                errorCode = null;
+                result = none;
+                keepConnection = false;
+                break;
+            case 2: {
+                message = "";
+                int packageId = ValueUtils.parseInt(this.infoStream.packageIdText, Integer.MIN_VALUE);
+                if (packageId == Integer.MIN_VALUE) {
+                    int defaultPackageId = this.connStatus.defaultInfoPackageId;
+                    if (defaultPackageId != Integer.MIN_VALUE) {
+                        packageId = defaultPackageId;
+                    }
+                }
+                if (packet != null) {
+                    appState.infoLoginInfo.setLoginReply(packet);
+                }
+                PermissionManager permissions = settings;
+                boolean permitted;
+                if (PermissionManager.appSettings.region != hk) {
+                    permitted = true;
+                } else if (packageId != Integer.MIN_VALUE && packageId > 0) {
+                    ArrayList packageIds = (ArrayList) PermissionManager.packageIdMap.get(permissions.getPackageKey());
+                    if (packageIds != null && packageIds.size() > 0) {
+                        permitted = packageIds.contains(packageId);
+                    } else {
+                        permitted = false;
+                    }
+                } else {
+                    permitted = false;
+                }
+
+                if (permitted) {
+                    if (packageId != connStatus.infoPackageId) {
+                        connStatus.infoPackageId = packageId;
+                        connStatus.notifySubscribers(DataKey.InfoPackageID);
+                    }
+                    settings.refreshPermissions();
+                    this.connStatus.infoSts = !StringUtils.isNullOrEmpty(text) ? text : "UnknownSTS";
+                    QuoteClient info = this.infoStream;
+                    this.connStatus.dbSid = info.sessionId;
+                    this.connStatus.dbUid = info.userId;
+                    boolean packSnap = settings.isPackSnap();
+                    boolean meterStarted = false;
+                    if (packSnap) {
+                        StringBuilder url = new StringBuilder();
+                        String host = this.urls.brokerHost;
+                        if (!StringUtils.isNullOrEmpty(host)) {
+                            url.append(String.format(Locale.US, "%s://%s/%s", "http", host,
+                                    "ssProxy/ssGalraTixProxy3.asp"));
+                        }
+                        String meterUrl = url.toString();
+                        QuoteClient meterClient = this.infoStream;
+                        ArrayList meterSymbols = this.connStatus.galraTixList;
+                        ArrayList meterExtraSymbols = this.connStatus.galraTixExtraList;
+                        if (StringUtils.isNullOrEmpty(meterUrl)) {
+                            errorCode = null;
+                        } else {
+                            meterClient.galraTixUrl = meterUrl;
+                            // Report interval of 600-719 to spread the meter reports.
+                            int jitter = (int) (Math.random() * 120.0);
+                            int base = jitter / 60 * 100 + 600;
+                            meterClient.galraTixInterval = jitter % 60 + base;
+                            boolean hasSymbols;
+                            synchronized (meterClient.meterSymbols) {
+                                meterClient.meterSymbols.clear();
+                                if (meterSymbols != null && meterSymbols.size() > 0) {
+                                    meterClient.meterSymbols.addAll(meterSymbols);
+                                    hasSymbols = true;
+                                } else {
+                                    hasSymbols = false;
+                                }
+                            }
+                            synchronized (meterClient.meterExtraSymbols) {
+                                meterClient.meterExtraSymbols.clear();
+                                if (meterExtraSymbols != null && meterExtraSymbols.size() > 0) {
+                                    meterClient.meterExtraSymbols.addAll(meterExtraSymbols);
+                                    hasSymbols = true;
+                                }
+                            }
+                            Thread thread = meterClient.galraTixThread;
+                            if (thread != null && thread.isAlive()) {
+                                errorCode = null;
+                            } else {
+                                Thread oldThread = meterClient.galraTixThread;
+                                if (oldThread != null && oldThread.isAlive()) {
+                                    meterClient.galraTixThread.interrupt();
+                                }
+                                errorCode = null;
+                                meterClient.galraTixThread = null;
+                                (meterClient.galraTixThread = new GalraTixThread(meterClient, "GalraTixThread", hasSymbols)).start();
+                            }
+                            meterStarted = true;
+                        }
+                    } else {
+                        errorCode = null;
+                    }
+
+                    if (packSnap && this.config.currentScreen == AppScreen.Login) {
+                        if (meterStarted) {
+                            noPermission = none;
+                        }
+                        message = "QM";
+                    } else {
+                        ConnectionState current = connStatus.infoConnStatus;
+                        if (current == send) {
+                            if (current != connected) {
+                                connStatus.infoConnStatus = connected;
+                                connStatus.notifySubscribers(DataKey.InfoConnStatus);
+                            }
+                            this.connStatus.infoLoginFlag = 1;
+                            sendPostInfoLoginRequests();
+                        }
+                        noPermission = loginOk;
+                    }
+                    keepConnection = true;
+                } else {
+                    errorCode = null;
+                    message = "";
+                    keepConnection = false;
+                }
+                result = noPermission;
+                break;
+            }
+            case 4:
+            case 6:
+            case 8: {
+                AppSettings settings = this.config;
+                String networkType = settings.networkType;
+                boolean networkChanged = !(networkType != null && networkType.equals(client.networkType));
+                if (!networkChanged) {
+                    result = LoginStatus.ERR_InfoConnectionLost;
+                }
+                if (localMode) {
+                    logoutInfo(true);
+                    keepConnection = false;
+                    errorCode = null;
+                    break;
+                }
+                keepConnection = settings.currentScreen == mainView && !networkChanged;
+                errorCode = null;
+                break;
+            }
+            case 10:
+            case 18:
+                if (localMode) {
+                    if (this.config.appModule == trade) {
+                        logoutTrade();
+                    } else {
+                        logoutInfo(false);
+                    }
+                    keepConnection = false;
+                    errorCode = null;
+                    break;
+                }
+                result = this.config.currentScreen == mainView ? result : loginFail;
+                keepConnection = false;
+                message = null;
+                errorCode = null;
+                break;
+            case 13:
+            case 17:
+                if (localMode) {
+                    logoutInfo(false);
+                    if (connStatus.freeInfoConnStatus != disconnected) {
+                        connStatus.freeInfoConnStatus = disconnected;
+                        connStatus.notifySubscribers(DataKey.FreeInfoConnStatus);
+                    }
+                }
+                result = LoginStatus.ERR_InfoLoginAgentFail;
+                errorCode = text;
+                break;
+            case 14:
+                if (this.config.currentScreen != mainView) {
+                    result = LoginStatus.ERR_InfoInvalidUser;
+                }
+                keepConnection = false;
+                message = null;
+                errorCode = null;
+                break;
+            case 16:
+                result = LoginStatus.ERR_DuplicateLogon;
+                if (localMode) {
+                    logoutTrade();
+                }
+                keepConnection = false;
+                errorCode = null;
+                break;
+            default: {
+                errorCode = null;
+                if (this.config.currentScreen == mainView) {
+                    loginFail = LoginStatus.ERR_InfoReconnFail;
+                    keepConnection = true;
+                } else {
+                    keepConnection = false;
+                }
+                if (connStatus.infoConnStatus != disconnected) {
+                    connStatus.infoConnStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.InfoConnStatus);
+                }
+                result = loginFail;
+                break;
+            }
+        }
+
+        if (result != none) {
+            LoginListener listener = this.listener;
+            if (listener != null) {
+                listener.onLoginResult(result, message, errorCode == null ? "" : errorCode);
+            }
+            if (!localMode && result != loginOk) {
+                boolean retry = this.config.appModule == trade || keepConnection;
+                ConnectionState target = retry ? disconnected : ConnectionState.End;
+                if (connStatus.infoConnStatus != target) {
+                    connStatus.infoConnStatus = target;
+                    connStatus.notifySubscribers(DataKey.InfoConnStatus);
+                }
+            }
+        }
+    }
+
+    public boolean connectG2(String userName, String password, String loginType) {
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        boolean result = false;
+        if (this.connStatus.tradeReqStatus == disconnected) {
+            Logger.infoFileOnly("NetworkMgr", "connecting G2...");
+            ConnectionState connecting = ConnectionState.Connecting;
+            if (connStatus.tradeReqStatus != connecting) {
+                connStatus.tradeReqStatus = connecting;
+                connStatus.notifySubscribers(DataKey.TradeReqStatus);
+            }
+            ValueUtils.now();
+            releaseG2Stream();
+            setupG2Stream();
+            int requestId = g2ReqId = allocateRequestId(null);
+            result = g2Stream.login(userName, password, loginType, connStatus.otpCode, requestId,
+                    connStatus.forceLogin ? "T" : "F", 30);
+            if (!result) {
+                if (connStatus.tradeReqStatus != disconnected) {
+                    connStatus.tradeReqStatus = disconnected;
+                    connStatus.notifySubscribers(DataKey.TradeReqStatus);
+                }
+                LoginListener listener = this.listener;
+                if (listener != null) {
+                    listener.onLoginResult(LoginStatus.ERR_TradeLoginFail, "", "");
+                }
+            }
+        }
+        return result;
+    }
+
+    public boolean connectG2Stream() {
+        ConnectionState send = ConnectionState.Send;
+        boolean result = false;
+        if (this.connStatus.tradeConnStatus == send) {
+            return false;
+        }
+        if (g2Stream != null) {
+            Logger.infoFileOnly("NetworkMgr", "connecting G2Stream...");
+            int requestId = g2StreamReqId = allocateRequestId(null);
+            result = g2Stream.loginStream(requestId, 30);
+            ConnectionState target = result ? send : ConnectionState.Disconnected;
+            if (connStatus.tradeConnStatus != target) {
+                connStatus.tradeConnStatus = target;
+                connStatus.notifySubscribers(DataKey.TradeConnStatus);
+            }
+        }
+        return result;
+    }
+
+    public void logoutCcogInfoStream() {
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        if (this.connStatus.ccogInfoConnStatus == disconnected) {
+            return;
+        }
+        if (ccogInfoStream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout CCOGInfoStream");
+            ccogInfoStream.disconnect();
+        }
+        synchronized (pendingCcogRequests) {
+            if (pendingCcogRequests.size() > 0) {
+                pendingCcogRequests.clear();
+            }
+        }
+        if (connStatus.ccogInfoConnStatus != disconnected) {
+            connStatus.ccogInfoConnStatus = disconnected;
+            connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
+        }
+    }
+
+    public void logoutFreeInfo(Boolean pause) {
+        if (this.freeInfoStream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout FreeInfoStream(%s)...", pause.booleanValue() ? "Pause" : "Exit");
+            QuoteClient stream = this.freeInfoStream;
+            if (stream != null) {
+                stream.listener = null;
+                stream.disconnect();
+                this.freeInfoStream = null;
+            }
+            synchronized (pendingCcogRequests) {
+                if (pendingCcogRequests.size() > 0) {
+                    pendingCcogRequests.clear();
+                }
+            }
+            freeInfoReqId = Integer.MIN_VALUE;
+        }
+        ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
+        if (connStatus.freeInfoConnStatus != targetState) {
+            connStatus.freeInfoConnStatus = targetState;
+            connStatus.notifySubscribers(DataKey.FreeInfoConnStatus);
+        }
+    }
+
+    public void disconnectG2() {
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        if (this.connStatus.tradeReqStatus == disconnected) {
+            return;
+        }
+        if (g2Stream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout G2");
+            g2Stream.disconnect();
+        }
+        releaseG2Stream();
+        if (queues.g2FixQueue.size() > 0) {
+            queues.g2FixQueue.clear();
+            queues.notifySubscribers(DataKey.G2FixProcessQueue);
+        }
+        if (queues.g3bQueue.size() > 0) {
+            queues.g3bQueue.clear();
+            queues.notifySubscribers(DataKey.G3BProcessQueue);
+        }
+        g2ReqId = Integer.MIN_VALUE;
+        if (connStatus.tradeReqStatus != disconnected) {
+            connStatus.tradeReqStatus = disconnected;
+            connStatus.notifySubscribers(DataKey.TradeReqStatus);
+        }
+    }
+
+    public void logoutG2ff(boolean pause) {
+        ConnectionState current = this.connStatus.g2ffConnStatus;
+        ConnectionState disconnected = ConnectionState.Disconnected;
+        if (current != disconnected) {
+            ConnectionState end = ConnectionState.End;
+            if (current != end) {
+                if (this.g2ffStream != null) {
+                    Logger.infoFileOnly("NetworkMgr", "logout G2FF(%s)...", pause ? "Pause" : "Exit");
+                    this.g2ffStream.disconnect();
+                }
+                GatewayController controller = this.g2ffStream;
+                if (controller != null) {
+                    controller.listener = null;
+                    this.g2ffStream = null;
+                }
+                ConnectionState targetState = pause ? disconnected : end;
+                if (connStatus.g2ffConnStatus != targetState) {
+                    connStatus.g2ffConnStatus = targetState;
+                    connStatus.notifySubscribers(DataKey.G2FFConnStatus);
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes the G2FF gateway; on exit also clears the G2FF data and market time.
+     */
+    public void resetG2ff(boolean pause) {
+        if (this.g2ffStream != null) {
+            Logger.infoFileOnly("NetworkMgr", "logout G2FF(%s)...", pause ? "Pause" : "Exit");
+            GatewayController controller = this.g2ffStream;
+            controller.listener = null;
+            controller.disconnect();
+        }
+        GatewayController controller = this.g2ffStream;
+        if (controller != null) {
+            controller.listener = null;
+            this.g2ffStream = null;
+        }
+        if (!pause) {
+            SessionState state = this.connStatus;
+            synchronized (state.g2ffOrderList) {
+                if (state.g2ffOrderList.size() > 0) {
+                    state.g2ffOrderList.clear();
+                }
+            }
+            synchronized (state.g2ffTradeList) {
+                if (state.g2ffTradeList.size() > 0) {
+                    state.g2ffTradeList.clear();
+                }
+            }
+            this.connStatus.g2ffPositionList.clear();
+            Market market = this.connStatus.getStock("SI_G2FF");
+            if (market != null) {
+                market.setSrvDate(StringUtils.nowDate());
+                market.setSrvTime(StringUtils.nowDate());
+            }
+        }
+        ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
+        if (connStatus.g2ffConnStatus != targetState) {
+            connStatus.g2ffConnStatus = targetState;
+            connStatus.notifySubscribers(DataKey.G2FFConnStatus);
+        }
+    }
+
+    public boolean sendG2Request(FixMessage fixMessage, RequestBase requestBase) {
+        boolean result = false;
+        if (this.g2Stream == null) {
+            return false;
+        }
+        if (fixMessage != null) {
+            RequestType requestType = fixMessage.requestType;
+            if (requestType != RequestType.None && requestBase instanceof BaseRequest) {
+                ((BaseRequest) requestBase).requestType = requestType;
+                int requestId = allocateRequestId(requestBase);
+                result = this.g2Stream.send(fixMessage, requestId);
+            }
+        }
+        return result;
+    }
+
+    public final void releaseG2Stream() {
+        SessionClient client = this.g2Stream;
+        if (client != null) {
+            client.listener = null;
+            this.g2Stream = null;
+        }
+    }
+
+    public final SessionLanguage toSessionLanguage(Language language) {
+        int ordinal = language.ordinal();
+        return ordinal != 1
+                ? ordinal != 2 ? ordinal != 4 ? SessionLanguage.English : SessionLanguage.Vietnamese : SessionLanguage.SimplifiedChinese
+                : SessionLanguage.TraditionalChinese;
+    }
+
+    public int countSnapshotCharge(DeepLinkTarget target, ScreenMode screenMode, UrlKey urlKey, String symbol) {
+        if (symbol != null && symbol.length() != 0) {
+            ArrayList symbols = new ArrayList();
+            symbols.add(symbol);
+            return countSnapshotCharges(target, screenMode, urlKey, symbols);
+        }
+        return 0;
+    }
+
+    /**
+     * Counts the local symbols of a snapshot request that use up quota; top ranking
+     * always counts 20.
+     */
+    public int countSnapshotCharges(DeepLinkTarget target, ScreenMode screenMode, UrlKey urlKey, ArrayList symbols) {
+        int count = 0;
+        if (symbols != null && symbols.size() != 0) {
+            String firstSymbol = null;
+            int localCount = 0;
+            for (String symbol : (ArrayList<String>) symbols) {
+                Exchange exchange = StockHelper.getExchange(symbol);
+                if (exchange != Exchange.None && exchange != Exchange.Local) {
+                    continue;
+                }
+                if (StringUtils.isNullOrEmpty(firstSymbol)) {
+                    firstSymbol = symbol;
+                }
+                localCount++;
+            }
+            int typeId = resolveSubscribeType(firstSymbol, target, urlKey, true);
+            if (typeId != Integer.MIN_VALUE && (typeId == 103 || typeId == 104 || typeId == 106)) {
+                int ordinal = target.ordinal();
+                if (ordinal != 4) {
+                    if (ordinal != 10 && ordinal != 15) {
+                        count = localCount;
+                    }
+                } else {
+                    count = 20;
+                }
+            }
+        }
+        return count;
+    }
+
+    public final boolean isSnapshotSupported(DeepLinkTarget target, UrlKey urlKey) {
+        UrlKey main = UrlKey.Main;
+        return target.equals(DeepLinkTarget.TopRank) && urlKey.equals(main)
+                || target.equals(DeepLinkTarget.IndexList) && urlKey.equals(main)
+                || target.equals(DeepLinkTarget.Futures) && urlKey.equals(main)
+                || target.equals(DeepLinkTarget.IndexConstituent) && urlKey.equals(main)
+                || target.equals(DeepLinkTarget.EquityInfo) && urlKey.equals(main);
+    }
+}

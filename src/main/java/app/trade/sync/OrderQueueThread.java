@@ -1,0 +1,37 @@
+package app.trade.sync;
+
+import app.config.loader.TaskQueues;
+import app.order.OrderItem;
+
+import java.util.Objects;
+
+public class OrderQueueThread extends Thread {
+    public final app.trade.sync.MessageHandler2 owner;
+
+    public OrderQueueThread(MessageHandler2 owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                OrderItem item = null;
+                TaskQueues queues = this.owner.notifier;
+                Objects.requireNonNull(queues);
+
+                try {
+                    item = (OrderItem) (queues).pushQueue.take();
+                } catch (InterruptedException interrupted) {
+                    interrupted.printStackTrace();
+                }
+
+                this.owner.onMessage(item);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

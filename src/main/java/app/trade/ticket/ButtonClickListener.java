@@ -1,0 +1,20 @@
+package app.trade.ticket;
+
+import android.view.View;
+
+/**
+ * Any click clears the ticket fields.
+ */
+public class ButtonClickListener implements View.OnClickListener {
+
+	public final OrderTicketFragment screen;
+
+	public ButtonClickListener(OrderTicketFragment panel) {
+		screen = panel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.screen.clearFields();
+	}
+}

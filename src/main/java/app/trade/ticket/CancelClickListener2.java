@@ -1,0 +1,19 @@
+package app.trade.ticket;
+
+import android.view.View;
+
+/**
+ * Delegates clicks to the fragment's static pad button handler.
+ */
+public class CancelClickListener2 implements View.OnClickListener {
+        public final OrderTicketFragment host;
+
+        public CancelClickListener2(OrderTicketFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            OrderTicketFragment.onPadButtonClick(this.host, v);
+        }
+    }

@@ -1,0 +1,19 @@
+package app.trade.ticket;
+
+import android.view.View;
+
+/**
+ * Despite the name, this delegates to the same price step handler as ButtonClickListener2.
+ */
+public class ConfirmClickListener implements View.OnClickListener {
+        public final OrderTicketFragment host;
+
+        public ConfirmClickListener(OrderTicketFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            OrderTicketFragment.onPrice2StepAdjust(this.host, v);
+        }
+    }

@@ -1,0 +1,6 @@
+package app.trade.ticket;
+
+/**
+ * Marker type with no members.
+ */
+public interface TradeCallback {}

@@ -1,0 +1,90 @@
+package app.ui;
+
+import app.logging.Logger;
+import app.core.common.net.Connection;
+import app.g2ff.ctrl.GatewayController;
+import app.core.g2ff.ctrl.GatewayState;
+import app.g2ff.ctrl.ResultCode;
+import app.field.ConnectionState;
+import app.field.DataKey;
+import app.trade.sync.NetworkManager;
+
+import com.taltelin.mobilecore.AppDelegate;
+import lib.common.util.text.StringUtils;
+
+/**
+ * Sends the G2FF login while the session reports Connecting, then doubles the retry delay up to
+ * 60.
+ */
+public class G2ffConnector implements Runnable {
+  public final AppDelegate delegate;
+
+  public G2ffConnector(AppDelegate delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public void run() {
+    if (this.delegate.session.g2ffStatus == ConnectionState.Connecting) {
+      // A stream already in Send is not reconnected.
+      if (this.delegate.networkManager.connStatus.g2ffStatus != ConnectionState.Send) {
+        this.delegate.networkManager.initG2FFStream();
+
+        Logger.infoFileOnly("NetworkMgr", "connecting G2FF...");
+
+        NetworkManager nm = this.delegate.networkManager;
+        String g2CustodianId = nm.connStatus.g2ffCustodianId;
+        String g2Session = nm.connStatus.g2ffSession;
+
+        GatewayController nc = nm.g2ffStream;
+        // Only an idle controller is connected; a controller in any other state keeps its
+        // connection and just has the status set below.
+        if (nc.state == GatewayState.None) {
+          boolean open = false;
+
+          // Both custodian id and session are required; without them the listener gets
+          // ERR_LoginFail.
+          if (!StringUtils.isEmpty(g2CustodianId) && !StringUtils.isEmpty(g2Session)) {
+            nc.custodianId = g2CustodianId;
+            nc.session = g2Session;
+
+            Logger.infoFileOnly("G2FFDataCtrl", "Connect Server: ");
+
+            if (nc.connection == null) {
+              nc.connection = new Connection();
+              nc.connection.gateway = nc;
+            }
+
+            if (nc.connection != null) {
+              nc.connection.connect(nc.serverHost, nc.serverPort);
+
+              // The state becomes Send right after connect is issued, before any reply, so another
+              // run will not reconnect.
+              nc.state = GatewayState.Send;
+              nc.loginRequestId = 0;
+              nc.lastLoginTime = StringUtils.currentTime();
+              open = true;
+            }
+          }
+          if (!open) {
+            if (nc.listener != null) {
+              ((NetworkManager) nc.listener).onG2FFLoginResult(nc, 0, ResultCode.ERR_LoginFail, null);
+            }
+          }
+        }
+        // Status is set to Send even when login failed; the failure callback above is expected to
+        // correct it.
+        if (nm.connStatus.g2ffStatus != ConnectionState.Send) {
+          nm.connStatus.g2ffStatus = ConnectionState.Send;
+          nm.connStatus.notifyChange(DataKey.G2FFConnStatus);
+        }
+
+        Logger.debug("NetworkMgr", "Login G2FF Sent>>>");
+      }
+      this.delegate.session.g2ffRetryDelay =
+          Math.min(this.delegate.session.g2ffRetryDelay * 2, 60);
+    } else {
+      Logger.debug("AppDelegate", "G2FF [Connecting] DEAD???=");
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the root view once the fade-out animation ends.
+ */
+public class HideAnimationListener implements Animation.AnimationListener {
+    public final FadeOutRunnable host;
+
+    public HideAnimationListener(FadeOutRunnable fr) { host = fr; }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // -- Hide
+        this.host.rootActivity.viewHolder.view.setVisibility(8);
+    }
+
+    @Override public void onAnimationRepeat(Animation animation) {}
+    @Override public void onAnimationStart(Animation animation) {}
+}

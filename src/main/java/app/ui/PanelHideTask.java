@@ -1,0 +1,19 @@
+package app.ui;
+
+import com.taltelin.mobilecore.RootActivity;
+
+public class PanelHideTask implements Runnable {
+    public final RootActivity activity;
+
+    public PanelHideTask(RootActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ActivityViews views = activity.viewHolder;
+        views.drawer.b(views.bottomPanel);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.RootActivity;
+
+/**
+ * Brings up the main screen: closes popups, resizes the layouts, shows the content, hides the
+ * overlay, then scales the layout out.
+ */
+public class ShowMainRunnable implements Runnable {
+    public final RootActivity activity;
+
+    public ShowMainRunnable(RootActivity ra) {
+        activity = ra;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // All popups are closed before the sizes are recalculated, so no popup stays sized to the
+        // old layout.
+        this.activity.closeAllPopups(false, false);
+        this.activity.updateLayoutSizes();
+        this.activity.loginView.isAnyConnected();
+        ViewGroup contentLayout = this.activity.viewHolder.contentLayout;
+        if (contentLayout != null) {
+            // 0 is VISIBLE. Each layout may be null and is then skipped.
+            contentLayout.setVisibility(0);
+        }
+        ViewGroup overlayLayout = this.activity.viewHolder.overlayLayout;
+        if (overlayLayout != null) {
+            // 4 is INVISIBLE, so the overlay keeps its layout space.
+            overlayLayout.setVisibility(4);
+        }
+        RootActivity rootActivity = this.activity;
+        // The scale-out is posted to the UI thread, and the settings refresh after it runs
+        // straight away.
+        rootActivity.runOnUiThread(new LayoutScaleOut(rootActivity));
+        this.activity.settingsView.refreshView();
+    }
+}

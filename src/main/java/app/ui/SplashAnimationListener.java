@@ -1,0 +1,102 @@
+package app.ui;
+
+import android.os.Environment;
+import android.view.animation.Animation;
+
+import app.core.support.file.FileHelper;
+import app.logging.Appender;
+import app.logging.AppenderRegistry;
+import app.logging.FileAppender;
+import app.logging.Logger;
+import app.config.AppSettings;
+import app.field.Country;
+import app.field.DeviceType;
+import app.config.loader.ConfigLoader;
+import lib.util.text.core.StringUtils;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.SplashActivity;
+
+import java.io.File;
+import java.util.Locale;
+
+public class SplashAnimationListener implements Animation.AnimationListener {
+    public final SplashActivity activity;
+
+    public SplashAnimationListener(SplashActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        AppHost host = activity.marker;
+        if (host == null)
+            return;
+
+        AppDelegate delegate = (AppDelegate) host;
+        File file = new File("" + delegate.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS));
+        AppSettings appState = delegate.appState;
+        file.getAbsolutePath();
+        appState.preparePaths();
+
+        FileHelper.writeFile(delegate.appState.markerFilePath, " ");
+        FileHelper.createDirectory(delegate.appState.dataPath);
+        FileHelper.copyFiles(delegate.appState.legacyDataPath, delegate.appState.dataPath, false);
+        FileHelper.cleanDirectory(delegate.appState.legacyDataPath);
+        if (delegate.appConfig.isBrokerMode() && !StringUtils.isNullOrEmpty(delegate.appState.dataPath)) {
+            FileHelper.createDirectory(delegate.appState.dataPath + "BrokerLogo");
+            FileHelper.createDirectory(delegate.appState.dataPath + "Brokers");
+        }
+
+        Appender mainAppender = AppenderRegistry.find(FileAppender.class, "AFE", false);
+        Appender g2fAppender = AppenderRegistry.find(FileAppender.class, "G2F", false);
+        Appender g2ffAppender = AppenderRegistry.find(FileAppender.class, "G2FF", false);
+        Locale locale = Locale.US;
+        FileHelper.cleanDirectory(String.format(locale, "%s%s", delegate.appState.dataPath, "Log"));
+        String archivePath = String.format(locale, "%s%s", delegate.appState.dataPath, "ZLog");
+        if (mainAppender instanceof FileAppender)
+            ((FileAppender) mainAppender).archivePath = archivePath;
+        if (g2fAppender instanceof FileAppender)
+            ((FileAppender) g2fAppender).archivePath = archivePath;
+        if (g2ffAppender instanceof FileAppender)
+            ((FileAppender) g2ffAppender).archivePath = archivePath;
+        AppenderRegistry.refresh();
+
+        Logger.info("AppDelegate", "--------------------------------------------------------------------------");
+        Logger.info("AppDelegate", "Current System Information");
+        Logger.info("AppDelegate", "--------------------------------------------------------------------------");
+        Logger.info("AppDelegate", "App Version : %s", delegate.appState.appVersion);
+        Logger.info("AppDelegate", "OS Version  : %s", delegate.appState.osVersion);
+        Logger.info("AppDelegate", "Type        : %s", delegate.appState.deviceType == DeviceType.Tablet ? "Tablet" : "Handset");
+        Logger.info("AppDelegate", "Screen Size : %.1f inch", delegate.appState.screenSize);
+        Logger.info("AppDelegate", "--------------------------------------------------------------------------");
+
+        delegate.session.ready = true;
+        delegate.services.start();
+
+        AppSettings settings = delegate.appState;
+        if (settings.country == Country.HK) {
+            ConfigLoader.load(null);
+            delegate.session.channelCode = "IH";
+        } else {
+            delegate.session.channelCode = settings.layoutType == DeviceType.Phone ? "IA" : "IH";
+        }
+
+        // Countries at ordinals 1 to 3 use level 7, all others level 8
+        int ordinal = delegate.appState.country.ordinal();
+        delegate.session.channelLevel = (ordinal == 1 || ordinal == 2 || ordinal == 3) ? 7 : 8;
+
+        delegate.launch(delegate.appState.initialScreen);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.activity.animationEnded = true;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.anim;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged
+{
+}

@@ -1,0 +1,6 @@
+package app.ui.bottombar;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActivityHost {}

@@ -1,0 +1,20 @@
+package app.ui.futures.hkex;
+
+import app.format.ItemFilter;
+import app.market.model.FuturesContract;
+
+public class FuturesFilter implements ItemFilter {
+    public FuturesFilter(HkexFuturesView hkexFuturesView) {
+    }
+
+    @Override
+    public boolean accept(Object obj) {
+        boolean accepted;
+        if (obj != null && obj instanceof FuturesContract) {
+            accepted = true;
+        } else {
+            accepted = false;
+        }
+        return accepted;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.history;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {}

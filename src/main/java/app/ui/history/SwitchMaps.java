@@ -1,0 +1,5 @@
+package app.ui.history;
+
+public class SwitchMaps {
+
+}

@@ -1,0 +1,7 @@
+package app.velvobex;
+
+/**
+ * Marker type for the selection listener; SingleChoiceView casts it to VelvoBexFragment.
+ */
+public interface PendingScreenCallback {
+}

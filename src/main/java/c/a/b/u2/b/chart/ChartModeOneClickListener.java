@@ -1,0 +1,41 @@
+package c.a.b.u2.b.chart;
+
+import android.view.View;
+
+import chart.axis2.l1;
+
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+
+import java.util.Collections;
+
+/**
+ * Switches the mini chart to mode 1 by replacing the surface's modifier list and turning off auto
+ * range on both axes.
+ */
+public class ChartModeOneClickListener implements View.OnClickListener {
+    public final ChartFragment page;
+
+    @Override
+    public void onClick(View view) {
+        ChartFragment page = this.page;
+        UCChartMiniView uCChartMiniView = page.views.miniChart;
+        if (uCChartMiniView != null) {
+            l1 xAxis = uCChartMiniView.xAxis;
+            c.c.a.q.y.a_2 never = c.c.a.q.y.a_2.Never;
+            xAxis.M0(never);
+            uCChartMiniView.yAxis.M0(never);
+            // The list is cleared first so modifiers from the other mode do not remain.
+            uCChartMiniView.chartSurface.getChartModifiers().clear();
+            // Mode 1 differs from mode 2 by using modeOneModifier where mode 2 uses a new b0.
+            Collections.addAll(uCChartMiniView.chartSurface.getChartModifiers(),
+                    new c.c.a.k.c_2[]{uCChartMiniView.modeOneModifier, uCChartMiniView.sharedModifier,
+                            new c.c.a.k.q(), new c.c.a.k.a0()});
+        }
+        // Called even without a mini chart, so the page mode stays in step with the tapped button.
+        page.setSelectedMode(1, false);
+    }
+
+    public ChartModeOneClickListener(ChartFragment chartFragmentVar) {
+        this.page = chartFragmentVar;
+    }
+}

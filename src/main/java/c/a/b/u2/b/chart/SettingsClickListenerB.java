@@ -1,0 +1,19 @@
+package c.a.b.u2.b.chart;
+
+import android.view.View;
+
+/**
+ * Same behaviour as SettingsClickListener: the click goes to the lower-parameter picker.
+ */
+public class SettingsClickListenerB implements View.OnClickListener {
+
+    public final ChartSettingView settings;
+
+    public SettingsClickListenerB(ChartSettingView settings) {
+        this.settings = settings;
+    }
+
+    public void onClick(View view) {
+        ChartSettingView.pickLowerParam(this.settings, view);
+    }
+}

@@ -1,0 +1,13 @@
+package chart.axis2;
+
+import app.render.api.Canvas2;
+import app.render.api.RenderCache;
+import app.view.events.LayeredListeners;
+
+/**
+ * Lets an element add itself to a canvas and its render layers.
+ */
+public interface Attachable {
+
+    void attach(Canvas2 canvas, RenderCache renderOptions, LayeredListeners layers);
+}

@@ -1,0 +1,9 @@
+package chart.axis2;
+
+public enum AxisAlignment {
+    Right,
+    Left,
+    Top,
+    Bottom,
+    Auto
+}

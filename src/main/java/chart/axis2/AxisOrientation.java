@@ -1,0 +1,8 @@
+package chart.axis2;
+
+public enum AxisOrientation {
+    Horizontal,
+    Vertical,
+    VerticalFlipped,
+    Auto
+}

@@ -1,0 +1,32 @@
+package chart.axis2;
+
+import app.render.api.Canvas2;
+import app.render.api.RenderCache;
+import app.render.api.Brush;
+import core.collections.FloatList;
+import core.functional.BiConsumer;
+
+/**
+ * Draws the primary strip buffer as a fan in render layer 0.
+ */
+public class PrimaryConsumer implements BiConsumer {
+    public final SeriesRenderer owner;
+    public PrimaryConsumer(SeriesRenderer owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object canvas, Object rc) {
+
+        Canvas2 canvas2 = (Canvas2) canvas;
+        RenderCache renderCache = (RenderCache) rc;
+        Brush brush = owner.axis.getRenderer();
+
+        // Skipped when the buffer is empty or the brush is hidden.
+        if (SeriesRenderer.hasData(owner.primaryBuffer, brush)) {
+            FloatList buffer = owner.primaryBuffer;
+            canvas2.drawFan(buffer.data, 0, buffer.size, renderCache.getPrimitiveShader(brush));
+        }
+    }
+}

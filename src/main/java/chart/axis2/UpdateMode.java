@@ -1,0 +1,7 @@
+package chart.axis2;
+
+public enum UpdateMode {
+    Once,
+    Always,
+    Never
+}

@@ -1,0 +1,76 @@
+package com.taltelin.mobilecore.uicomponent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import app.format.StockHelper;
+import app.keypad.v2.ButtonHolder;
+import app.keypad.v2.PadCallback;
+import app.keypad.v2.PricePadActionListener;
+import app.keypad.v2.PricePadClickListener;
+import app.ui.LayoutIds;
+import app.ui.ThemeKey;
+import app.ui.ViewIds;
+
+import java.util.ArrayList;
+
+/**
+ * Price keypad: digits 0 to 9 and the decimal point share keyListener, backspace also uses
+ * keyListener, and confirm and cancel share actionListener.
+ */
+public class PricePadView extends LinearLayout {
+
+    public final ButtonHolder buttonHolder = new ButtonHolder(null);
+    public ArrayList buttonList = new ArrayList();
+    public final int[] keypadIds = new int[] {
+            ViewIds.keypad_btn0, ViewIds.keypad_btn1, ViewIds.keypad_btn2, ViewIds.keypad_btn3, ViewIds.keypad_btn4,
+            ViewIds.keypad_btn5, ViewIds.keypad_btn6, ViewIds.keypad_btn7, ViewIds.keypad_btn8, ViewIds.keypad_btn9,
+            ViewIds.keypad_btn_pt
+    };
+    public String priceText = "";
+    public String quantityText = "";
+    public PadCallback listener;
+    public View.OnClickListener keyListener = new PricePadClickListener(this);
+    public View.OnClickListener actionListener = new PricePadActionListener(this);
+
+    public PricePadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(LayoutIds.price_pad_view, this, true);
+
+        // Each key is cast and wired without a null check, so price_pad_view must hold every id in
+        // keypadIds.
+        for (int i=0; i<keypadIds.length; i++) {
+            Button v = (Button)this.findViewById(keypadIds[i]);
+            v.setOnClickListener(keyListener);
+            buttonList.add(v);
+        }
+
+        buttonHolder.first = (ImageButton)this.findViewById(ViewIds.keypad_btn_back);
+        buttonHolder.first.setOnClickListener(keyListener);
+        buttonHolder.third = (ImageButton)this.findViewById(ViewIds.btn_Confirm);
+        buttonHolder.third.setOnClickListener(actionListener);
+        buttonHolder.second = (ImageButton)this.findViewById(ViewIds.btn_Cancel);
+        buttonHolder.second.setOnClickListener(actionListener);
+    }
+
+    /**
+     * Call after a theme change so the keys and backspace take the current pad key drawable.
+     */
+    public void updateBackground() {
+
+        for (Object v : buttonList) {
+            Button btn = (Button)v;
+            btn.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_PADKEY));
+        }
+
+        ImageButton backspace = buttonHolder.first;
+        backspace.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_PADKEY));
+    }
+}

@@ -1,0 +1,8 @@
+package core.functional;
+
+/**
+ * Maps one untyped value to another.
+ */
+public interface Function {
+    Object apply(Object object);
+}

@@ -1,0 +1,8 @@
+package core.observable;
+
+/**
+ * Something whose contents can be emptied.
+ */
+public interface Clearable {
+    void clear();
+}

@@ -1,0 +1,7 @@
+package core.observable;
+
+/**
+ * A Disposable marker for active subscriptions.
+ */
+public interface Subscription extends Disposable {
+}

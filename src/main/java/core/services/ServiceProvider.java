@@ -1,0 +1,8 @@
+package core.services;
+
+/**
+ * Resolves a service instance by its class key.
+ */
+public interface ServiceProvider {
+    Object getService(Class type);
+}
