@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import chart.axis2.Axis;
 import chart.view.layout.GravityLayoutParams;
-import support.lib.util.helpers.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Controller for an axis marker: layout, grip drawing, hit testing and dragging along one axis.

@@ -9,7 +9,7 @@ import app.chart.theme.ChartTheme;
 import core.observable.Modifier;
 import core.observable.ObservableValue;
 import app.render.api.StrokeStyle;
-import support.lib.util.helpers.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Annotation drawn as a line between its two points; subclasses decide how the line is drawn.

@@ -1,6 +1,6 @@
 package annotations;
 
-import util.StringUtils;
+import app.compat.StringUtils;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 

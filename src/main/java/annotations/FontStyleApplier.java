@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import core.observable.PropertyListener;
 import app.render.api.TextStyle;
-import support.lib.util.helpers.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Copies a new TextStyle onto the marker's label. Null or other types are ignored, so the previous

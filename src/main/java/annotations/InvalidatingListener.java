@@ -1,7 +1,7 @@
 package annotations;
 
 import app.render.api.StrokeStyle;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 import core.observable.PropertyListener;
 
 public class InvalidatingListener implements PropertyListener {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import support.lib.util.helpers.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Strokes a selection path with a paint built once in the constructor.

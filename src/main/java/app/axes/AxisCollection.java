@@ -1,6 +1,6 @@
 package app.axes;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.dimension.ReadyPredicates;
 import app.observable.CollectionChangedListener;
 import app.observable.ObservableCollection;

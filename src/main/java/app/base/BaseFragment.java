@@ -1,12 +1,12 @@
 package app.base;
 
-public class BaseFragment  extends b.k.a.k
+public class BaseFragment  extends androidx.fragment.app.Fragment
 {
     /**
-     * Replaces the inherited r1 entirely: only E is set and super is not called.
+     * Runs only the base onDetach, which just marks the lifecycle call as made.
      */
     @Override
-    public void r1(){
-        E = true;
+    public void onDetach(){
+        super.onDetach();
     }
 }

@@ -13,16 +13,16 @@ public interface ConfirmListener
         CustEditText edittext,
         String value);
 
-    public void onEditingStarted(
+    public void onFocusGained(
             CustEditText olv);
 
-    public void onEditingEnded(
+    public void onFocusLost(
             CustEditText olv);
 
-    public void onSelectionChanged(
+    public void onItemSelected(
             CustEditText olv, int selectionStart);
 
-    public void onEditCancelled(
+    public void onTextCleared(
         CustEditText edittext);
 
     }//end ConfirmListener

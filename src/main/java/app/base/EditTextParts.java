@@ -13,11 +13,11 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
  */
 public class EditTextParts
 	{
-    public ImageView icon = null;
-    public TextView label = null;
-    public InnerEditText innerEditText = null;
+    public ImageView imageLeft = null;
+    public TextView labelLeft = null;
+    public InnerEditText editRight = null;
 
-	public CustImageButton clearButton = null;
+	public CustImageButton btnClear = null;
 
 	public EditTextParts
 		(

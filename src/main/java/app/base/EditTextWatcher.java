@@ -6,9 +6,9 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  * Forwards inner edit text events to the outer control's listener.
  */
 public class EditTextWatcher{
-	public final CustEditText owner;
+	public final CustEditText editText;
 	public void onTextChanged(CustEditText.InnerEditText view, String text){
-		CustEditText ctrl = owner.self;
+		CustEditText ctrl = editText.self;
 		if(text == null)
 			return;
 
@@ -22,7 +22,7 @@ public class EditTextWatcher{
 		ctrl.updateClearButton();
 	}
 	public void onItemSelected(CustEditText.InnerEditText sender, int index){
-		CustEditText ctrl = owner.self;
+		CustEditText ctrl = editText.self;
 		// Ignores a null sender and negative indexes.
 		if(sender == null || index < 0){
 			return;
@@ -32,6 +32,6 @@ public class EditTextWatcher{
 	}
 
 	public EditTextWatcher(CustEditText editText) {
-		this.owner = editText;
+		this.editText = editText;
 	}
 }

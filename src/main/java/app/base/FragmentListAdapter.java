@@ -4,35 +4,35 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import b.k.a.k;
-import b.k.a.n0;
-import b.k.a.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Pager adapter backed by its own copy of the given fragment list.
  */
-public class FragmentListAdapter extends n0 {
-	public final ArrayList<k> fragments;
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
+	public final ArrayList<Fragment> fragments;
 
 	@Override
-	public k l(int position) {
-		return fragments != null ? (k) fragments.get(position) : null;
+	public Fragment getItem(int position) {
+		return fragments != null ? (Fragment) fragments.get(position) : null;
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return fragments != null ? fragments.size() : 0;
 	}
 
 	@Override
-	public Object e(ViewGroup container, int position) {
-		// Casts the instantiated item to k.
-		return (k) super.e(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Casts the instantiated item to Fragment.
+		return (Fragment) super.instantiateItem(container, position);
 	}
 
 	@Override
-	public int d(Object object) {
-		k f = (k) object;
+	public int getItemPosition(Object object) {
+		Fragment f = (Fragment) object;
 		if (f == null || !fragments.contains(f)) {
 			// Returns -2 for fragments no longer in the list, so the pager removes their pages.
 			return -2;
@@ -40,7 +40,7 @@ public class FragmentListAdapter extends n0 {
 		return fragments.indexOf(f);
 	}
 
-	public FragmentListAdapter(r fm, ArrayList<k> list) {
+	public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> list) {
 		// Passes 1 to the base adapter constructor.
 		super(fm, 1);
 		fragments = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.taltelin.mobilecore.customctrl.CustViewPager;
 /**
  * Forwards pager events to the CustViewPager and its PagerCallback.
  */
-public class PagerListener implements b.t.a.j {
+public class PagerListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final CustViewPager pager;
 
     public PagerListener(CustViewPager ref) {
@@ -14,7 +14,7 @@ public class PagerListener implements b.t.a.j {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // report the page change only once the page has settled
         if (positionOffsetPixels == 0) {
@@ -33,13 +33,13 @@ public class PagerListener implements b.t.a.j {
     }
 
     @Override
-    public void b(int position)
+    public void onPageScrollStateChanged(int position)
     {
     }
 
     @Override
-    public void c(int state) {
-        // Any scroll-state change clears the tap state and the gesture and resets activityCount to
+    public void onPageSelected(int state) {
+        // Each page selection clears the tap state and the gesture and resets activityCount to
         // 0.
         pager.handleTap(-1L);
         CustViewPager.touchAction = TouchGesture.None;

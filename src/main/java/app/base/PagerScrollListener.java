@@ -7,11 +7,11 @@ import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 /**
  * Page-change listener that records scroll and selection positions on the pager.
  */
-public class PagerScrollListener implements b.t.a.j {
+public class PagerScrollListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 	public final FragmentViewPager pager;
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Log.d("devtest", "Pager - onPageScrolled" +position+ "  "+positionOffset+" "+positionOffsetPixels);
 
 		// Offset pixels of zero means the pager has settled exactly on a page.
@@ -23,12 +23,12 @@ public class PagerScrollListener implements b.t.a.j {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		Log.d("devuser", "Pager - onPageScrollStateChanged" + state);
 	}
 
 	@Override
-	public void c(int position) {
+	public void onPageSelected(int position) {
 		Log.d("devuser", "Pager - onPageSelected" + position);
 		// Selection updates currPosition immediately, before scrolling settles.
 		pager.currPosition = position;

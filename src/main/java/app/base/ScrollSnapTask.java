@@ -27,10 +27,10 @@ public class ScrollSnapTask implements Runnable {
             pending = false;
             started = true;
 
-            HScrollListener l = sd.listener;
+            HScrollListener l = sd.scrollListener;
 
             if (null != l)
-                l.onScrollEnd(sd.scrollView, 0);
+                l.onScrollEnd(sd, 0);
         }
     }
 }

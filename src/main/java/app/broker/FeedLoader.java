@@ -1,6 +1,6 @@
 package app.broker;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.net.DownloadListener2;
 import app.net.Downloader;
 import app.trade.sync.NetworkManager;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.scichart.data.model.SciListUtil;
 
-import base.common.util.checks.StringUtils;
+import app.compat.StringUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcel;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.scichart.data.model.SciListUtil;
 

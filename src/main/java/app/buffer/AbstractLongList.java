@@ -3,7 +3,7 @@ package app.buffer;
 import android.os.Parcel;
 
 import app.render.util.ChartHelpers;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;

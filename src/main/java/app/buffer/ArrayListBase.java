@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.scichart.data.model.SciListUtil;
 
 import app.render.util.ChartHelpers;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-import common.util.guard.checks.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Base list of bytes over a backing array; subclasses define storage order through getByte,

@@ -8,7 +8,7 @@ import app.charting.numerics.NumericOps;
  */
 public interface DataPoint extends Cloneable
 {
-    void set(Comparable x, Comparable y);
+    void setMinMax(Comparable x, Comparable y);
 
     boolean isEmpty();
 

@@ -4,7 +4,7 @@ import app.charting.numerics.NumericOpsRegistry;
 
 import app.util.DateConstants;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

@@ -2,7 +2,7 @@ package app.buffer;
 
 import app.charting.numerics.NumericOps;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;

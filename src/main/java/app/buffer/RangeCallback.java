@@ -4,5 +4,5 @@ package app.buffer;
  * Callback that receives four range values and a flag.
  */
 public interface RangeCallback {
-    void notifyObservers(Comparable value1, Comparable value2, Comparable value3, Comparable value4, int flag);
+    void onRangeChanged(Comparable value1, Comparable value2, Comparable value3, Comparable value4, int flag);
 }

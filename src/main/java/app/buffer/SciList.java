@@ -3,7 +3,7 @@ package app.buffer;
 import android.os.Parcel;
 
 import app.render.util.ChartHelpers;
-import app.support.util.base.StringUtils;
+import app.compat.StringUtils;
 
 import core.collections.ObjectHolder;
 

@@ -1,6 +1,7 @@
 package app.common;
 
 import android.util.Xml;
+import app.compat.StringUtils;
 import app.util.CommonUtils;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public abstract class XmlReader {
     public boolean success = false;
+    /** Set by the readers when the document's closing root tag was seen. */
+    public boolean inTextTag = false;
     public String currentTag = null;
     public int timeZoneOffset = 0;
 

@@ -48,18 +48,39 @@ import android.widget.TextView;
 
 import androidx.biometric.DeviceCredentialHandlerActivity;
 
-import app.common.util.ConvertUtils;
-import app.support.StringConcat;
 import app.trade.enums.MessageType;
+import annotations.AdornerLayer;
+import app.chart.hittest.HitTestInfo;
+import app.chart.renderpass.data.BaseRenderPassData;
+import app.chart.renderpass.data.RenderPassData;
+import app.chart.series2.ChartSeriesBase;
+import app.chart.series2.RenderableSeries;
+import app.core.common.util.ConvertDictionary;
+import app.core.common.util.ConvertMode;
+import app.dimension.DimensionConverter;
+import app.render.api.CacheKey;
+import app.render.api.Dimensioned;
+import app.render.api.RenderCache;
+import app.util.DoubleMath;
+import chart.axis2.Axis;
+import chart.view.layout.GravityLayoutParams;
+import core.collections.DoubleList;
+import core.collections.FloatList;
+import core.observable.ServiceHost;
+import core.services.ServiceProvider;
 
-import b.c.p.d4;
-import b.c.p.i4;
-import b.e.d0;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.appcompat.widget.WithHint;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.PathParser;
+import androidx.core.provider.FontRequest;
+import androidx.core.text.PrecomputedTextCompat;
 import b.e.p;
 import b.e.q;
-import b.g.m.h;
-import b.g.n.i;
-import b.k.a.m;
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
+import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.chart.modifier.r;
 import app.chart.series2.j;
@@ -317,7 +338,7 @@ public class StringUtils {
         int value = defaultVal;
         String valueStr = optStringValue(jsonObject, key);
         if (!isNullOrEmpty(valueStr)) {
-            value = ConvertUtils.parseInt(valueStr, defaultVal);
+            value = parseInt(valueStr, defaultVal);
         }
         return value;
     }
@@ -344,7 +365,7 @@ public class StringUtils {
         short value = defaultVal;
         String valueStr = optStringValue(jsonObject, key);
         if (!isNullOrEmpty(valueStr)) {
-            value = ConvertUtils.parseShort(valueStr, defaultVal);
+            value = parseShort(valueStr, defaultVal);
         }
         return value;
     }
@@ -354,7 +375,7 @@ public class StringUtils {
         long value = defaultVal;
         String valueStr = optStringValue(jsonObject, key);
         if (!isNullOrEmpty(valueStr)) {
-            value = ConvertUtils.parseLong(valueStr, defaultVal);
+            value = parseLong(valueStr, defaultVal);
         }
         return value;
     }
@@ -364,7 +385,7 @@ public class StringUtils {
         double value = defaultVal;
         String valueStr = optStringValue(jsonObject, key);
         if (!isNullOrEmpty(valueStr)) {
-            value = ConvertUtils.parseDouble(valueStr, defaultVal);
+            value = parseDouble(valueStr, defaultVal);
         }
         return value;
     }
@@ -475,7 +496,7 @@ public class StringUtils {
         if (timeStrLen != formatLen) {
             return defaultDate;
         }
-        Date date = ConvertUtils.parseDate(timeStr, format, timeZone);
+        Date date = parseDate(timeStr, format, timeZone);
         return date;
     }
 
@@ -497,7 +518,7 @@ public class StringUtils {
         if (bytes == null || bytes.length <= 0) {
             return null;
         }
-        value = ConvertUtils.bytesToString(bytes);
+        value = bytesToString(bytes);
         return value;
     }
 
@@ -511,7 +532,7 @@ public class StringUtils {
         if (isNullOrEmpty(value)) {
             return defaultTime;
         }
-        Date date = ConvertUtils.parseDate(value, "HHmmss", 0);
+        Date date = parseDate(value, "HHmmss", 0);
         int timeZone = 0;
         TimeZone tz = TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%d"
                 , "+", Math.abs(timeZone)));
@@ -670,7 +691,7 @@ public class StringUtils {
         if (isNullOrEmpty(base64String)) {
             return stringbytes;
         }
-        stringbytes = ConvertUtils.stringToBytes(base64String);
+        stringbytes = stringToBytes(base64String);
         return base64Decode(stringbytes);
     }
 
@@ -694,7 +715,7 @@ public class StringUtils {
         if (data != null && data.length != 0) {
             base64 = Base64.encode(data, Base64.DEFAULT);
         }
-        String base64Str = ConvertUtils.bytesToString(base64);
+        String base64Str = bytesToString(base64);
         return base64Str;
     }
 
@@ -1009,21 +1030,21 @@ public class StringUtils {
             // Without a theme, attributes are resolved against the resources only, so theme
             // attribute references are not resolved.
             if (theme == null) {
-                array = r.obtainAttributes(attrs, b.g.c_2.ColorStateListItem);
+                array = r.obtainAttributes(attrs, androidx.core.R.styleable.ColorStateListItem);
             } else {
-                array = theme.obtainStyledAttributes(attrs, b.g.c_2.ColorStateListItem, 0, 0);
+                array = theme.obtainStyledAttributes(attrs, androidx.core.R.styleable.ColorStateListItem, 0, 0);
             }
 
             // An item without a color becomes MAGENTA rather than failing.
-            final int baseColor = array.getColor(b.g.c_2.ColorStateListItem_android_color, Color.MAGENTA);
+            final int baseColor = array.getColor(androidx.core.R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
 
             float alphaMod = 1.0f;
             // android:alpha wins over the app alpha when both are set. With neither set, alphaMod
             // stays 1 and the color's own alpha is kept.
-            if (array.hasValue(b.g.c_2.ColorStateListItem_android_alpha)) {
-                alphaMod = array.getFloat(b.g.c_2.ColorStateListItem_android_alpha, 1.0f);
-            } else if (array.hasValue(b.g.c_2.ColorStateListItem_alpha)) {
-                alphaMod = array.getFloat(b.g.c_2.ColorStateListItem_alpha, 1.0f);
+            if (array.hasValue(androidx.core.R.styleable.ColorStateListItem_android_alpha)) {
+                alphaMod = array.getFloat(androidx.core.R.styleable.ColorStateListItem_android_alpha, 1.0f);
+            } else if (array.hasValue(androidx.core.R.styleable.ColorStateListItem_alpha)) {
+                alphaMod = array.getFloat(androidx.core.R.styleable.ColorStateListItem_alpha, 1.0f);
             }
 
             // The TypedArray must be recycled once read. The states below come from attrs, which
@@ -1039,7 +1060,7 @@ public class StringUtils {
                 // Color and both alpha attributes are values, not states. Every other attribute is
                 // a state: true stores the id and false stores the negated id.
                 if (stateResId != android.R.attr.color && stateResId != android.R.attr.alpha
-                        && stateResId != b.g.a_2.alpha) {
+                        && stateResId != androidx.core.R.attr.alpha) {
                     stateSpec[count++] = attrs.getAttributeBooleanValue(i, false)
                             ? stateResId : -stateResId;
                 }
@@ -1135,7 +1156,7 @@ public class StringUtils {
         if (cacheDir == null) {
             return null;
         }
-        String prefix = StringConcat.newBuilder(".font").append(android.os.Process.myPid()).append("-")
+        String prefix = new StringBuilder(".font").append(android.os.Process.myPid()).append("-")
                 .append(android.os.Process.myTid()).append("-").toString();
         for (int i = 0; i < 100; i++) {
             File file = new File(cacheDir, prefix + i);
@@ -1174,7 +1195,7 @@ public class StringUtils {
      * Returns a provider-based result when authority, package and query are all set. Otherwise it
      * returns the list of <font> children, or null when there are none.
      */
-    public static b.g.e.d.b_2 parseFontFamily(XmlPullParser parser, Resources resources)
+    public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(XmlPullParser parser, Resources resources)
             throws IOException, XmlPullParserException {
         int type;
         do {
@@ -1183,18 +1204,18 @@ public class StringUtils {
         if (type != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         }
-        b.g.e.d.b_2 result = null;
+        FontResourcesParserCompat.FamilyResourceEntry result = null;
         // Throws XmlPullParserException unless the current tag is font-family.
         parser.require(XmlPullParser.START_TAG, null, "font-family");
         if (parser.getName().equals("font-family")) {
-            TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), b.g.c_2.FontFamily);
-            String authority = array.getString(b.g.c_2.FontFamily_fontProviderAuthority);
-            String providerPackage = array.getString(b.g.c_2.FontFamily_fontProviderPackage);
-            String query = array.getString(b.g.c_2.FontFamily_fontProviderQuery);
-            int certsId = array.getResourceId(b.g.c_2.FontFamily_fontProviderCerts, 0);
+            TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
+            String authority = array.getString(androidx.core.R.styleable.FontFamily_fontProviderAuthority);
+            String providerPackage = array.getString(androidx.core.R.styleable.FontFamily_fontProviderPackage);
+            String query = array.getString(androidx.core.R.styleable.FontFamily_fontProviderQuery);
+            int certsId = array.getResourceId(androidx.core.R.styleable.FontFamily_fontProviderCerts, 0);
             // When the attributes are absent, fetch strategy defaults to 1 and the timeout to 500.
-            int fetchStrategy = array.getInteger(b.g.c_2.FontFamily_fontProviderFetchStrategy, 1);
-            int fetchTimeout = array.getInteger(b.g.c_2.FontFamily_fontProviderFetchTimeout, 500);
+            int fetchStrategy = array.getInteger(androidx.core.R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+            int fetchTimeout = array.getInteger(androidx.core.R.styleable.FontFamily_fontProviderFetchTimeout, 500);
             array.recycle();
             if (authority != null && providerPackage != null && query != null) {
                 // A provider family ignores its children, but they must still be consumed so the
@@ -1203,7 +1224,7 @@ public class StringUtils {
                     skipTag(parser);
                 }
                 List certs = readCerts(resources, certsId);
-                result = new b.g.e.d.e(new b.g.j.a_2(authority, providerPackage, query, certs),
+                result = new FontResourcesParserCompat.ProviderResourceEntry(new FontRequest(authority, providerPackage, query, certs),
                         fetchStrategy, fetchTimeout);
             } else {
                 ArrayList fonts = new ArrayList<>();
@@ -1213,33 +1234,33 @@ public class StringUtils {
                     }
                     if (parser.getName().equals("font")) {
                         TypedArray fontArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                                b.g.c_2.FontFamilyFont);
-                        int weightAttr = b.g.c_2.FontFamilyFont_fontWeight;
+                                androidx.core.R.styleable.FontFamilyFont);
+                        int weightAttr = androidx.core.R.styleable.FontFamilyFont_fontWeight;
                         // For each font attribute the app namespace wins, and the android
                         // namespace is the fallback.
                         if (!fontArray.hasValue(weightAttr)) {
-                            weightAttr = b.g.c_2.FontFamilyFont_android_fontWeight;
+                            weightAttr = androidx.core.R.styleable.FontFamilyFont_android_fontWeight;
                         }
                         int weight = fontArray.getInt(weightAttr, 400);
-                        int styleAttr = b.g.c_2.FontFamilyFont_fontStyle;
+                        int styleAttr = androidx.core.R.styleable.FontFamilyFont_fontStyle;
                         if (!fontArray.hasValue(styleAttr)) {
-                            styleAttr = b.g.c_2.FontFamilyFont_android_fontStyle;
+                            styleAttr = androidx.core.R.styleable.FontFamilyFont_android_fontStyle;
                         }
                         // Only a style value of 1 counts as italic. A missing style means upright.
                         boolean isItalic = 1 == fontArray.getInt(styleAttr, 0);
-                        int ttcIndexAttr = b.g.c_2.FontFamilyFont_ttcIndex;
+                        int ttcIndexAttr = androidx.core.R.styleable.FontFamilyFont_ttcIndex;
                         if (!fontArray.hasValue(ttcIndexAttr)) {
-                            ttcIndexAttr = b.g.c_2.FontFamilyFont_android_ttcIndex;
+                            ttcIndexAttr = androidx.core.R.styleable.FontFamilyFont_android_ttcIndex;
                         }
-                        int variationAttr = b.g.c_2.FontFamilyFont_fontVariationSettings;
+                        int variationAttr = androidx.core.R.styleable.FontFamilyFont_fontVariationSettings;
                         if (!fontArray.hasValue(variationAttr)) {
-                            variationAttr = b.g.c_2.FontFamilyFont_android_fontVariationSettings;
+                            variationAttr = androidx.core.R.styleable.FontFamilyFont_android_fontVariationSettings;
                         }
                         String variationSettings = fontArray.getString(variationAttr);
                         int ttcIndex = fontArray.getInt(ttcIndexAttr, 0);
-                        int fontAttr = b.g.c_2.FontFamilyFont_font;
+                        int fontAttr = androidx.core.R.styleable.FontFamilyFont_font;
                         if (!fontArray.hasValue(fontAttr)) {
-                            fontAttr = b.g.c_2.FontFamilyFont_android_font;
+                            fontAttr = androidx.core.R.styleable.FontFamilyFont_android_font;
                         }
                         int fontResourceId = fontArray.getResourceId(fontAttr, 0);
                         String fileName = fontArray.getString(fontAttr);
@@ -1249,7 +1270,7 @@ public class StringUtils {
                         while (parser.next() != XmlPullParser.END_TAG) {
                             skipTag(parser);
                         }
-                        fonts.add(new b.g.e.d.d_2(fileName, weight, isItalic, variationSettings, ttcIndex,
+                        fonts.add(new FontResourcesParserCompat.FontFileResourceEntry(fileName, weight, isItalic, variationSettings, ttcIndex,
                                 fontResourceId));
                         continue;
                     }
@@ -1257,7 +1278,7 @@ public class StringUtils {
                 }
                 // A family with no <font> entries yields null rather than an empty family.
                 if (!fonts.isEmpty()) {
-                    result = new b.g.e.d.c_2((b.g.e.d.d_2[]) fonts.toArray(new b.g.e.d.d_2[fonts.size()]));
+                    result = new FontResourcesParserCompat.FontFamilyFilesResourceEntry((FontResourcesParserCompat.FontFileResourceEntry[]) fonts.toArray(new FontResourcesParserCompat.FontFileResourceEntry[fonts.size()]));
                 }
             }
         } else {
@@ -1382,9 +1403,9 @@ public class StringUtils {
         return singleItem;
     }
 
-    public static b.g.k.a_2 createTextParams(TextView textView) {
+    public static PrecomputedTextCompat.Params createTextParams(TextView textView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return new b.g.k.a_2(textView.getTextMetricsParams());
+            return new PrecomputedTextCompat.Params(textView.getTextMetricsParams());
         } else {
             TextPaint paint = new TextPaint(textView.getPaint());
             int breakStrategy = textView.getBreakStrategy();
@@ -1441,15 +1462,16 @@ public class StringUtils {
                         break;
                 }
             }
-            return new b.g.k.a_2(paint, textDir, breakStrategy, hyphenationFrequency);
+            return new PrecomputedTextCompat.Params.Builder(paint).setTextDirection(textDir)
+                    .setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build();
         }
     }
 
     public static ActionMode.Callback wrapActionModeCallback(TextView textView, ActionMode.Callback callback) {
         int sdk = Build.VERSION.SDK_INT;
         // Wraps only on API 26 and 27, and never wraps a callback that is already wrapped.
-        if (sdk >= 26 && sdk <= 27 && !(callback instanceof i)) {
-            return new i(callback, textView);
+        if (sdk >= 26 && sdk <= 27) {
+            return TextViewCompat.wrapCustomSelectionActionModeCallback(textView, callback);
         }
         return callback;
     }
@@ -1506,35 +1528,21 @@ public class StringUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             anchor.setTooltipText(tooltipText);
         } else {
-            d4 pending = d4.k;
-            if (pending != null && pending.b_3 == anchor) {
-                d4.c(null);
-            }
-            if (TextUtils.isEmpty(tooltipText)) {
-                d4 active = d4.l;
-                if (active != null && active.b_3 == anchor) {
-                    active.b();
-                }
-                // Clearing the text also removes the long-click and hover listeners, so the anchor
-                // stops reacting.
-                anchor.setOnLongClickListener(null);
-                anchor.setLongClickable(false);
-                anchor.setOnHoverListener(null);
-            } else {
-                new d4(anchor, tooltipText);
-            }
+            // The handler below API 26 keeps one pending and one active tooltip. Clearing the text
+            // also removes the long-click and hover listeners, so the anchor stops reacting.
+            TooltipCompat.setTooltipText(anchor, tooltipText);
         }
     }
 
     /**
      * Fills the hint only when a connection exists and no hint is set, taking it from the nearest
-     * i4 ancestor.
+     * WithHint ancestor.
      */
     public static InputConnection populateHintFromParent(InputConnection connection, EditorInfo info, View view) {
         if (connection != null && info.hintText == null) {
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof i4) {
-                    info.hintText = ((i4) parent).a();
+                if (parent instanceof WithHint) {
+                    info.hintText = ((WithHint) parent).getHint();
                     return connection;
                 }
             }
@@ -1589,12 +1597,12 @@ public class StringUtils {
     }
 
     /**
-     * Non-touch scroll types reach only h parents. A plain ViewParent gets type 0 only.
+     * Non-touch scroll types reach only NestedScrollingParent2 parents. A plain ViewParent gets type 0 only.
      */
     public static void nestedPreScroll(ViewParent parent, View target, int dx, int dy
             , int[] consumed, int type) {
-        if (parent instanceof h) {
-            ((h) parent).j(target, dx, dy, consumed, type);
+        if (parent instanceof NestedScrollingParent2) {
+            ((NestedScrollingParent2) parent).onNestedPreScroll(target, dx, dy, consumed, type);
         } else if (type == 0) {
             try {
                 parent.onNestedPreScroll(target, dx, dy, consumed);
@@ -1607,16 +1615,16 @@ public class StringUtils {
 
     public static void nestedScroll(ViewParent parent, View target, int dxConsumed, int dyConsumed
             , int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        if (parent instanceof b.g.m.i) {
-            ((b.g.m.i) parent).m(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type,
+        if (parent instanceof NestedScrollingParent3) {
+            ((NestedScrollingParent3) parent).onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type,
                     consumed);
         } else {
             // Parents that cannot report consumption are treated as having consumed all the
             // leftover distance. consumed needs at least 2 slots.
             consumed[0] += dxUnconsumed;
             consumed[1] += dyUnconsumed;
-            if (parent instanceof h) {
-                ((h) parent).n(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+            if (parent instanceof NestedScrollingParent2) {
+                ((NestedScrollingParent2) parent).onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
                         type);
             } else if (type == 0) {
                 try {
@@ -1635,7 +1643,7 @@ public class StringUtils {
      * "M10,20L30-5z" gives M [10, 20], L [30, -5] and z []. Null input returns null. An empty
      * string returns an empty array.
      */
-    public static b.g.f.c_2[] createNodesFromPathData(String pathData) {
+    public static PathParser.PathDataNode[] createNodesFromPathData(String pathData) {
         if (pathData == null) {
             return null;
         }
@@ -1732,14 +1740,14 @@ public class StringUtils {
                     } catch (NumberFormatException e) {
                         // The failing segment text goes into the message so bad path data can be
                         // located.
-                        throw new RuntimeException(StringConcat.concatThree("error in parsing \"", segment, "\""), e);
+                        throw new RuntimeException("error in parsing \"" + segment + "\"", e);
                     }
                 } else {
                     // 'z' and 'Z' close the path and take no numbers, so any characters after them
                     // in the segment are ignored.
                     values = new float[0];
                 }
-                list.add(new b.g.f.c_2(segment.charAt(0), values));
+                list.add(newPathNode(segment.charAt(0), values));
             }
             foundSeparator = false;
             // The next segment starts at the letter just found. end moves one past it so the scan
@@ -1750,22 +1758,32 @@ public class StringUtils {
         // (such as a trailing "z") is added here. This is also the only way a one-letter input
         // gets a node.
         if (end - start == 1 && start < pathData.length()) {
-            list.add(new b.g.f.c_2(pathData.charAt(start), new float[0]));
+            list.add(newPathNode(pathData.charAt(start), new float[0]));
         }
-        return (b.g.f.c_2[]) list.toArray(new b.g.f.c_2[list.size()]);
+        return (PathParser.PathDataNode[]) list.toArray(new PathParser.PathDataNode[list.size()]);
+    }
+
+    /**
+     * Builds a path node from its command and numbers. Nodes can only be made by the library's own
+     * parser, so a one-letter path is parsed and its numbers are then set.
+     */
+    private static PathParser.PathDataNode newPathNode(char type, float[] params) {
+        PathParser.PathDataNode node = PathParser.createNodesFromPathData(String.valueOf(type))[0];
+        node.mParams = params;
+        return node;
     }
 
     public static Path createPathFromPathData(String pathData) {
         Path path = new Path();
-        b.g.f.c_2[] nodes = createNodesFromPathData(pathData);
+        PathParser.PathDataNode[] nodes = createNodesFromPathData(pathData);
         if (nodes != null) {
             try {
-                b.g.f.c_2.b(nodes, path);
+                PathParser.PathDataNode.nodesToPath(nodes, path);
                 return path;
             } catch (RuntimeException e) {
                 // Wraps any failure from building the path with the full path data. Null data
                 // gives null, not an empty path.
-                throw new RuntimeException(StringConcat.concatTwo("Error in parsing ", pathData), e);
+                throw new RuntimeException("Error in parsing " + pathData, e);
             }
         }
         return null;
@@ -1774,13 +1792,13 @@ public class StringUtils {
     /**
      * Copies each node, so changing the copy leaves the source untouched.
      */
-    public static b.g.f.c_2[] deepCopyNodes(b.g.f.c_2[] source) {
+    public static PathParser.PathDataNode[] deepCopyNodes(PathParser.PathDataNode[] source) {
         if (source == null) {
             return null;
         }
-        b.g.f.c_2[] copy = new b.g.f.c_2[source.length];
+        PathParser.PathDataNode[] copy = new PathParser.PathDataNode[source.length];
         for (int i = 0; i < source.length; i++) {
-            copy[i] = new b.g.f.c_2(source[i]);
+            copy[i] = newPathNode(source[i].mType, copyOfRange(source[i].mParams, 0, source[i].mParams.length));
         }
         return copy;
     }
@@ -1804,7 +1822,7 @@ public class StringUtils {
     /**
      * Morphing needs the same node count, and at each index the same command and number count.
      */
-    public static boolean canMorph(b.g.f.c_2[] nodesFrom, b.g.f.c_2[] nodesTo) {
+    public static boolean canMorph(PathParser.PathDataNode[] nodesFrom, PathParser.PathDataNode[] nodesTo) {
         if (nodesFrom == null || nodesTo == null) {
             return false;
         }
@@ -1813,7 +1831,7 @@ public class StringUtils {
         }
 
         for (int i = 0; i < nodesFrom.length; i++) {
-            if (nodesFrom[i].a_3 != nodesTo[i].a_3 || nodesFrom[i].b.length != nodesTo[i].b.length) {
+            if (nodesFrom[i].mType != nodesTo[i].mType || nodesFrom[i].mParams.length != nodesTo[i].mParams.length) {
                 return false;
             }
         }
@@ -2147,7 +2165,7 @@ public class StringUtils {
         if (Build.VERSION.SDK_INT != 28) {
             return false;
         }
-        return startsWithAnyPrefix(context, model, d0.hide_fingerprint_instantly_prefixes);
+        return startsWithAnyPrefix(context, model, androidx.biometric.R.array.hide_fingerprint_instantly_prefixes);
     }
 
     /**
@@ -2158,7 +2176,7 @@ public class StringUtils {
         return bridge != null && bridge.g;
     }
 
-    public static void launchDeviceCredentialConfirmation(String tag, m activity, Bundle bundle,
+    public static void launchDeviceCredentialConfirmation(String tag, FragmentActivity activity, Bundle bundle,
                                                           Runnable onLaunched) {
         // The activity must be a DeviceCredentialHandlerActivity. Other failures report E(0) to
         // it.
@@ -2527,5 +2545,1390 @@ public class StringUtils {
         }
         point.x += dx;
         point.y += dy;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Empty dates. Time 0 is the "no date" value that isEmptyDate recognises, so each of these
+    // returns a new instance at time 0 that the caller may change in place.
+    // ---------------------------------------------------------------------------------------
+
+    public static Date emptyDate() {
+        return epochDate();
+    }
+
+    public static Date newEmptyDate() {
+        return epochDate();
+    }
+
+    public static Date nullDate() {
+        return epochDate();
+    }
+
+    public static Date createDate() {
+        return epochDate();
+    }
+
+    public static Date defaultDate() {
+        return epochDate();
+    }
+
+    public static Date newDate() {
+        return epochDate();
+    }
+
+    /**
+     * A new instance on every call, so comparing two results with == is always false.
+     */
+    public static Date minDate() {
+        return epochDate();
+    }
+
+    public static Date defaultTime() {
+        return epochDate();
+    }
+
+    public static Date defaultQueryTime() {
+        return epochDate();
+    }
+
+    public static Date emptyValue() {
+        return epochDate();
+    }
+
+    public static Date currentDate() {
+        return now();
+    }
+
+    public static Date currentTime() {
+        return now();
+    }
+
+    public static Date nowDate() {
+        return now();
+    }
+
+    /**
+     * Today's midnight in the zone GMT+timeZone hours, as dateOffsetHours gives it.
+     */
+    public static Date currentDate(int timeZone) {
+        return dateOffsetHours(timeZone);
+    }
+
+    public static Date dateFromOffset(int offset) {
+        return dateOffsetHours(offset);
+    }
+
+    public static boolean isNull(Date date) {
+        return isEmptyDate(date);
+    }
+
+    public static boolean isNullDate(Date date) {
+        return isEmptyDate(date);
+    }
+
+    public static boolean isUnset(Date date) {
+        return isEmptyDate(date);
+    }
+
+    public static boolean isDateEmpty(Date date) {
+        return isEmptyDate(date);
+    }
+
+    public static boolean isSet(Date date) {
+        return !isEmptyDate(date);
+    }
+
+    /**
+     * Null, time 0 and the MAX_DATE sentinel are not valid dates.
+     */
+    public static boolean isInvalidDate(Date date) {
+        return date == null || !isValidDate(date);
+    }
+
+    public static void clear(Date date) {
+        resetTime(date);
+    }
+
+    public static void clearDate(Date date) {
+        resetTime(date);
+    }
+
+    public static void reset(Date date) {
+        resetTime(date);
+    }
+
+    public static void resetDate(Date date) {
+        resetTime(date);
+    }
+
+    /**
+     * Clears the time stamp of the last activity, which stops a running health check from
+     * counting a timeout.
+     */
+    public static void pause(Date date) {
+        resetTime(date);
+    }
+
+    public static void copyDate(Date target, Date source, boolean isEndOfDay) {
+        setDateOrDefault(target, source, isEndOfDay);
+    }
+
+    public static void setTime(Date target, Date source, boolean isEndOfDay) {
+        setDateOrDefault(target, source, isEndOfDay);
+    }
+
+    public static boolean isBetween(Date date, Date startDate, Date endDate) {
+        return isDateInRange(date, startDate, endDate);
+    }
+
+    /**
+     * Seconds since the date; NaN for an empty date.
+     */
+    public static double secondsSince(Date date) {
+        return dateToSeconds(date);
+    }
+
+    public static double parseDouble(Date date) {
+        return dateToSeconds(date);
+    }
+
+    /**
+     * True when the date gives no number of seconds, that is when it is empty.
+     */
+    public static boolean isNumeric(Date date) {
+        return Double.isNaN(dateToSeconds(date));
+    }
+
+    public static long toMillis(Date date) {
+        return date.getTime();
+    }
+
+    /**
+     * Shifts the instant by the region's hour offset (8 for Hong Kong, 7 for Vietnam). An empty
+     * date gives null, as in addHours.
+     */
+    public static Date toRegionDate(Date date, int regionPadding) {
+        return addHours(date, regionPadding);
+    }
+
+    public static long days(double value) {
+        return daysToMillis(value);
+    }
+
+    public static long months(double value) {
+        return monthsToMillis(value);
+    }
+
+    /**
+     * The zone GMT+hours (or GMT-hours) that the dates of the servers are written in.
+     */
+    private static TimeZone zoneOf(int hours) {
+        return TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%d", hours < 0 ? "-" : "+",
+                Math.abs(hours)));
+    }
+
+    /**
+     * Formats in the zone GMT+timeZone hours. A null date or pattern gives null.
+     */
+    public static String formatDate(Date date, String pattern, int timeZone) {
+        if (date == null || isNullOrEmpty(pattern)) {
+            return null;
+        }
+        return createDateFormat(pattern, Locale.US, zoneOf(timeZone)).format(date);
+    }
+
+    /**
+     * Reads the text in the zone GMT+timeZone hours. Empty or unparsable text gives the empty
+     * date (time 0), never null.
+     */
+    public static Date parseDate(String text, String pattern, int timeZone) {
+        if (isNullOrEmpty(text) || isNullOrEmpty(pattern)) {
+            return epochDate();
+        }
+        try {
+            Date date = createDateFormat(pattern, Locale.US, zoneOf(timeZone)).parse(text.trim());
+            return date != null ? date : epochDate();
+        } catch (java.text.ParseException e) {
+            return epochDate();
+        }
+    }
+
+    public static Date parseDateTime(String text, String pattern, int timeZone) {
+        return parseDate(text, pattern, timeZone);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Numbers from text. The MIN_VALUE of each type is the app's "no value", so the overloads
+    // without a default give it for empty or unparsable text. With lenient set, surrounding
+    // blanks and thousands separators are dropped first, so "1,000" reads as 1000.
+    // ---------------------------------------------------------------------------------------
+
+    private static String numberText(String text, boolean lenient) {
+        if (text == null) {
+            return null;
+        }
+        text = text.trim();
+        if (lenient) {
+            text = text.replace(",", "");
+        }
+        return text.length() == 0 ? null : text;
+    }
+
+    public static int parseInt(String text) {
+        return parseInt(text, Integer.MIN_VALUE, false);
+    }
+
+    public static int parseInt(String text, int defaultValue) {
+        return parseInt(text, defaultValue, false);
+    }
+
+    public static int parseInt(String text, int defaultValue, boolean lenient) {
+        String value = numberText(text, lenient);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static int parseIntOrDefault(String text, int defaultValue) {
+        return parseInt(text, defaultValue, false);
+    }
+
+    public static int parseIntOrDefault(String text, int defaultValue, boolean lenient) {
+        return parseInt(text, defaultValue, lenient);
+    }
+
+    /**
+     * Never null: unparsable text gives Integer.MIN_VALUE.
+     */
+    public static Integer parseInteger(String text) {
+        return Integer.valueOf(parseInt(text, Integer.MIN_VALUE, false));
+    }
+
+    public static int toInt(String text) {
+        return parseInt(text, Integer.MIN_VALUE, false);
+    }
+
+    public static int toInt(String text, int defaultValue) {
+        return parseInt(text, defaultValue, false);
+    }
+
+    /**
+     * Reads the bytes as ASCII decimal digits, as field ids are written on the wire.
+     */
+    public static int bytesToInt(byte[] bytes) {
+        if (bytes == null || bytes.length == 0) {
+            return Integer.MIN_VALUE;
+        }
+        return parseInt(new String(bytes, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    public static long parseLong(String text) {
+        return parseLong(text, Long.MIN_VALUE, false);
+    }
+
+    public static long parseLong(String text, long defaultValue) {
+        return parseLong(text, defaultValue, false);
+    }
+
+    public static long parseLong(String text, long defaultValue, boolean lenient) {
+        String value = numberText(text, lenient);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static long toLong(String text) {
+        return parseLong(text, Long.MIN_VALUE, false);
+    }
+
+    public static short parseShort(String text) {
+        return parseShort(text, Short.MIN_VALUE);
+    }
+
+    public static short parseShort(String text, short defaultValue) {
+        String value = numberText(text, false);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Short.parseShort(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static short toShort(String text) {
+        return parseShort(text, Short.MIN_VALUE);
+    }
+
+    public static double parseDouble(String text, double defaultValue) {
+        return parseDouble(text, defaultValue, false);
+    }
+
+    /**
+     * Text that is not a finite number, such as "NaN", also gives defaultValue.
+     */
+    public static double parseDouble(String text, double defaultValue, boolean lenient) {
+        String value = numberText(text, lenient);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            double result = Double.parseDouble(value);
+            return Double.isNaN(result) || Double.isInfinite(result) ? defaultValue : result;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static double toDouble(String text, double defaultValue) {
+        return parseDouble(text, defaultValue, false);
+    }
+
+    public static double parseNumber(String text) {
+        return parseDouble(text, Double.NaN, false);
+    }
+
+    public static boolean isNumeric(String text) {
+        return !Double.isNaN(parseDouble(text, Double.NaN, false));
+    }
+
+    /**
+     * "1", "Y", "YES", "T" and "TRUE" read as true and "0", "N", "NO", "F" and "FALSE" as false,
+     * in any case. Anything else gives defaultValue.
+     */
+    public static boolean parseBoolean(String text, boolean defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        switch (text.trim().toUpperCase(Locale.US)) {
+            case "1":
+            case "Y":
+            case "YES":
+            case "T":
+            case "TRUE":
+                return true;
+            case "0":
+            case "N":
+            case "NO":
+            case "F":
+            case "FALSE":
+                return false;
+            default:
+                return defaultValue;
+        }
+    }
+
+    public static boolean parseBoolean(String text) {
+        return parseBoolean(text, false);
+    }
+
+    public static boolean toBoolean(String text, boolean defaultValue) {
+        return parseBoolean(text, defaultValue);
+    }
+
+    public static boolean toFlag(String text, boolean defaultValue) {
+        return parseBoolean(text, defaultValue);
+    }
+
+    public static boolean isTrue(String text) {
+        return parseBoolean(text, false);
+    }
+
+    /**
+     * The constant with that name; a name that differs only in case also matches. Null when
+     * nothing matches.
+     */
+    public static <E extends Enum<E>> E parseEnum(Class<E> type, String name) {
+        return parseEnum(type, name, null);
+    }
+
+    public static <E extends Enum<E>> E parseEnum(Class<E> type, String name, E defaultValue) {
+        if (type == null || isNullOrEmpty(name)) {
+            return defaultValue;
+        }
+        String trimmed = name.trim();
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equals(trimmed)) {
+                return constant;
+            }
+        }
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(trimmed)) {
+                return constant;
+            }
+        }
+        return defaultValue;
+    }
+
+    public static <E extends Enum<E>> E toEnum(Class<E> type, String name) {
+        return parseEnum(type, name, null);
+    }
+
+    /**
+     * Accepts "#RRGGBB", "#AARRGGBB" and the same without '#'. Anything else gives defaultColor.
+     */
+    public static int parseColor(String text, int defaultColor) {
+        if (isBlank(text)) {
+            return defaultColor;
+        }
+        String value = text.trim();
+        if (value.charAt(0) != '#') {
+            value = "#" + value;
+        }
+        try {
+            return Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Text
+    // ---------------------------------------------------------------------------------------
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * Null, and empty text, collections, maps and arrays, and the empty date count as empty.
+     * Any other object is not empty.
+     */
+    public static boolean isEmpty(Object value) {
+        if (value == null) {
+            return true;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() == 0;
+        }
+        if (value instanceof java.util.Collection) {
+            return ((java.util.Collection) value).isEmpty();
+        }
+        if (value instanceof java.util.Map) {
+            return ((java.util.Map) value).isEmpty();
+        }
+        if (value instanceof Date) {
+            return isEmptyDate((Date) value);
+        }
+        if (value.getClass().isArray()) {
+            return java.lang.reflect.Array.getLength(value) == 0;
+        }
+        return false;
+    }
+
+    /**
+     * For collections and other objects; see isEmpty(Object).
+     */
+    public static boolean isNullOrEmpty(Object value) {
+        return isEmpty(value);
+    }
+
+    /**
+     * Null, empty or only white space.
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static String orDefault(String text, String defaultText) {
+        return isEmpty(text) ? defaultText : text;
+    }
+
+    /**
+     * Removes every occurrence of part. Null text stays null.
+     */
+    public static String removeAll(String text, String part) {
+        if (text == null || isNullOrEmpty(part)) {
+            return text;
+        }
+        return text.replace(part, "");
+    }
+
+    public static String replaceAll(String text, String part) {
+        return removeAll(text, part);
+    }
+
+    public static String strip(String text, String part) {
+        return removeAll(text, part);
+    }
+
+    public static String removePrefix(String text, String prefix) {
+        if (text != null && !isNullOrEmpty(prefix) && text.startsWith(prefix)) {
+            return text.substring(prefix.length());
+        }
+        return text;
+    }
+
+    /**
+     * Null parts count as empty, so the result is never null.
+     */
+    public static String concat(String first, String second) {
+        return (first == null ? "" : first) + (second == null ? "" : second);
+    }
+
+    /**
+     * Ordinal comparison in which null sorts before any text.
+     */
+    public static int compare(String first, String second) {
+        if (first == null) {
+            return second == null ? 0 : -1;
+        }
+        if (second == null) {
+            return 1;
+        }
+        return first.compareTo(second);
+    }
+
+    public static int compareStrings(String first, String second) {
+        return compare(first, second);
+    }
+
+    /**
+     * Items are written with String.valueOf. A null or empty list gives "".
+     */
+    public static String join(String delimiter, java.util.Collection items) {
+        StringBuilder sb = new StringBuilder();
+        if (items != null) {
+            boolean first = true;
+            for (Object item : items) {
+                if (!first) {
+                    sb.append(delimiter);
+                }
+                sb.append(String.valueOf(item));
+                first = false;
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * UTF-8 form encoding. Null gives "".
+     */
+    public static String urlEncode(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String encodeUrl(String text) {
+        return urlEncode(text);
+    }
+
+    /**
+     * Decodes %XX escapes (UTF-8); wire values escape the separators this way. '+' is kept.
+     */
+    public static String unescape(String text) {
+        return text == null ? null : Uri.decode(text);
+    }
+
+    /**
+     * The text after the first separator, or null when there is none.
+     */
+    public static String extractField(String text, String separator) {
+        if (text == null || isNullOrEmpty(separator)) {
+            return null;
+        }
+        int index = text.indexOf(separator);
+        return index < 0 ? null : text.substring(index + separator.length());
+    }
+
+    /**
+     * Unicode NFC form, so composed and decomposed forms of a character compare equal.
+     */
+    public static String normalize(String text) {
+        return text == null ? null : java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+    }
+
+    public static String normalizeText(String text) {
+        return normalize(text);
+    }
+
+    public static String toSimplifiedChinese(String text) {
+        return ConvertDictionary.INSTANCE.convert(ConvertMode.TO_SIMPLIFIED, text);
+    }
+
+    public static String toSimplified(String text) {
+        return toSimplifiedChinese(text);
+    }
+
+    public static String convert(ConvertDictionary dictionary, ConvertMode mode, String text) {
+        return dictionary.convert(mode, text);
+    }
+
+    public static String convertScript(ConvertMode mode, ConvertDictionary dictionary, String text) {
+        return dictionary.convert(mode, text);
+    }
+
+    public static String resolvePath(String filesPath) {
+        return stockLookupPath(filesPath);
+    }
+
+    public static String requestName(MessageType messageType) {
+        return orderTypeName(messageType);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Bytes. Text on the wire is UTF-8. Ranges are given as (offset, length).
+    // ---------------------------------------------------------------------------------------
+
+    public static String bytesToString(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String bytesToString(byte[] bytes, int offset) {
+        return bytes == null ? null : bytesToString(bytes, offset, bytes.length - offset);
+    }
+
+    public static String bytesToString(byte[] bytes, int offset, int length) {
+        if (bytes == null) {
+            return null;
+        }
+        return new String(bytes, offset, length, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String bytesToStringRange(byte[] bytes, int offset, int length) {
+        return bytesToString(bytes, offset, length);
+    }
+
+    public static String fromBytes(byte[] bytes, int offset, int length) {
+        return bytesToString(bytes, offset, length);
+    }
+
+    public static String decode(byte[] bytes) {
+        return bytesToString(bytes);
+    }
+
+    public static String decodeFrom(byte[] bytes, int offset) {
+        return bytesToString(bytes, offset);
+    }
+
+    /**
+     * The bytes as Base64 text, for passing binary data such as cipher text as a string.
+     */
+    public static String toText(byte[] bytes) {
+        return encodeBase64(bytes);
+    }
+
+    public static byte[] stringToBytes(String text) {
+        return text == null ? null : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static byte[] toBytes(String text) {
+        return stringToBytes(text);
+    }
+
+    /**
+     * -1 when the byte is not found.
+     */
+    public static int indexOf(byte[] bytes, byte value, int fromIndex) {
+        if (bytes == null) {
+            return -1;
+        }
+        for (int i = Math.max(fromIndex, 0); i < bytes.length; i++) {
+            if (bytes[i] == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static int indexOf(byte[] bytes, byte value) {
+        return indexOf(bytes, value, 0);
+    }
+
+    public static int firstIndexOf(byte[] bytes, byte value) {
+        return indexOf(bytes, value, 0);
+    }
+
+    public static int indexOfFrom(byte[] bytes, byte value, int fromIndex) {
+        return indexOf(bytes, value, fromIndex);
+    }
+
+    /**
+     * Null for a null source, a length below 1 or a range that does not fit.
+     */
+    public static byte[] subArray(byte[] bytes, int offset, int length) {
+        if (bytes == null || length <= 0 || offset < 0 || offset + length > bytes.length) {
+            return null;
+        }
+        byte[] result = new byte[length];
+        System.arraycopy(bytes, offset, result, 0, length);
+        return result;
+    }
+
+    public static byte[] subArrayFrom(byte[] bytes, int offset) {
+        return bytes == null ? null : subArray(bytes, offset, bytes.length - offset);
+    }
+
+    public static byte[] subBytes(byte[] bytes, int offset, int length) {
+        return subArray(bytes, offset, length);
+    }
+
+    /**
+     * Unlike the float[] overload, the range is given as offset and length.
+     */
+    public static byte[] copyOfRange(byte[] bytes, int offset, int length) {
+        return subArray(bytes, offset, length);
+    }
+
+    /**
+     * Two hex digits per byte; odd-length text or a non-hex digit gives null.
+     */
+    public static byte[] hexToBytes(String hex) {
+        if (hex == null || hex.length() % 2 != 0) {
+            return null;
+        }
+        byte[] result = new byte[hex.length() / 2];
+        for (int i = 0; i < result.length; i++) {
+            int high = Character.digit(hex.charAt(i * 2), 16);
+            int low = Character.digit(hex.charAt(i * 2 + 1), 16);
+            if (high < 0 || low < 0) {
+                return null;
+            }
+            result[i] = (byte) (high << 4 | low);
+        }
+        return result;
+    }
+
+    /**
+     * Upper-case hex digits, two per byte.
+     */
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format(Locale.US, "%02X", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // JSON
+    // ---------------------------------------------------------------------------------------
+
+    public static String getString(JSONObject jsonObject, String key) {
+        return optStringValue(jsonObject, key);
+    }
+
+    public static int getInt(JSONObject jsonObject, String key) {
+        return optInt(jsonObject, key);
+    }
+
+    public static int getIntOrDefault(JSONObject jsonObject, String key, int defaultVal) {
+        return optIntWithDefault(jsonObject, key, defaultVal);
+    }
+
+    public static boolean hasKey(JSONObject jsonObject, String key) {
+        return hasJsonKey(jsonObject, key);
+    }
+
+    public static JSONArray getArray(JSONObject jsonObject, String key) {
+        return optJsonArray(jsonObject, key);
+    }
+
+    public static boolean isValidJson(JSONObject jsonObject) {
+        return isNonEmptyJson(jsonObject);
+    }
+
+    public static void put(JSONObject jsonObject, String key, String value) {
+        putString(jsonObject, key, value);
+    }
+
+    public static void put(JSONObject jsonObject, String key, JSONArray jsonArray) {
+        putJsonArray(jsonObject, key, jsonArray);
+    }
+
+    public static void putJson(JSONObject jsonObject, String key, String value) {
+        putString(jsonObject, key, value);
+    }
+
+    public static void putValue(JSONObject jsonObject, String key, JSONArray jsonArray) {
+        putJsonArray(jsonObject, key, jsonArray);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Lists
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Null for a null or empty list.
+     */
+    public static <T> T first(List<T> list) {
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    public static <T> T firstItem(List<T> list) {
+        return first(list);
+    }
+
+    public static <T> T pickOne(List<T> list) {
+        return first(list);
+    }
+
+    public static <T> T lastItem(List<T> list) {
+        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    public static boolean any(List list, core.functional.Predicate predicate) {
+        for (int i = 0; i < list.size(); i++) {
+            if (predicate.test(list.get(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The only matching item, or null when none matches. A second match throws
+     * UnsupportedOperationException.
+     */
+    public static Object single(List list, core.functional.Predicate predicate) {
+        Object result = null;
+        boolean found = false;
+        for (int i = 0; i < list.size(); i++) {
+            Object item = list.get(i);
+            if (predicate.test(item)) {
+                if (found) {
+                    throw new UnsupportedOperationException("There is more than one element");
+                }
+                result = item;
+                found = true;
+            }
+        }
+        return result;
+    }
+
+    public static List map(List list, core.functional.Function function) {
+        List result = new ArrayList(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            result.add(function.apply(list.get(i)));
+        }
+        return result;
+    }
+
+    public static void addItem(List list, Object item) {
+        addIfAbsent(list, item);
+    }
+
+    public static void addToList(List list, Object item) {
+        addIfAbsent(list, item);
+    }
+
+    public static void registerView(List list, View view) {
+        addIfAbsent(list, view);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Checks and casts
+    // ---------------------------------------------------------------------------------------
+
+    public static void checkNotNull(Object object, String message) {
+        if (object == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void requireNotNull(Object object, String message) {
+        checkNotNull(object, message);
+    }
+
+    public static void requireNonNull(Object object, String message) {
+        if (object == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    public static void requireTrue(boolean expression, String message) {
+        checkArgument(expression, message);
+    }
+
+    public static Object cast(Object instance, Class type) {
+        return safeCast(instance, type);
+    }
+
+    public static Object castAs(Object instance, Class type) {
+        return safeCast(instance, type);
+    }
+
+    public static Object castOrNull(Object instance, Class type) {
+        return safeCast(instance, type);
+    }
+
+    public static Object tryCast(Object instance, Class type) {
+        return safeCast(instance, type);
+    }
+
+    public static Object findInstance(Object instance, Class type) {
+        return safeCast(instance, type);
+    }
+
+    public static Object castTo(Object instance, Class type) {
+        return castInstance(instance, type);
+    }
+
+    public static Object requireType(Object instance, Class type) {
+        return castInstance(instance, type);
+    }
+
+    public static Object requireInstance(Object instance, Class type) {
+        return castInstance(instance, type);
+    }
+
+    public static Object requireInstance(Object instance, Class type, String message) {
+        return castChecked(instance, type, message);
+    }
+
+    public static Object checkInstance(Object instance, Class type, String message) {
+        return castChecked(instance, type, message);
+    }
+
+    /**
+     * Like castChecked, but null passes through as null.
+     */
+    public static Object checkedCast(Object instance, Class type, String message) {
+        return instance == null ? null : castChecked(instance, type, message);
+    }
+
+    /**
+     * The service of that type from a ServiceProvider; null for anything else or a service of
+     * another type.
+     */
+    public static <T> T getService(Object provider, Class<T> type) {
+        if (!(provider instanceof ServiceProvider)) {
+            return null;
+        }
+        return type.cast(safeCast(((ServiceProvider) provider).getService(type), type));
+    }
+
+    public static boolean isFinite(double value) {
+        return isFiniteDouble(value);
+    }
+
+    public static boolean isFinite(float value) {
+        return isFiniteFloat(value);
+    }
+
+    public static void validate(double value) {
+        checkRealNumber(value);
+    }
+
+    public static boolean isNotNull(Comparable value) {
+        return isValidComparable(value);
+    }
+
+    public static long scale(double value, int factor) {
+        return scaleToLong(value, factor);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Colours, geometry and views
+    // ---------------------------------------------------------------------------------------
+
+    public static int toAlpha(float opacity) {
+        return alphaToInt(opacity);
+    }
+
+    public static int applyAlpha(int color, float opacity) {
+        return multiplyAlpha(color, opacity);
+    }
+
+    public static int applyOpacity(int color, float opacity) {
+        return multiplyAlpha(color, opacity);
+    }
+
+    public static int colorWithOpacity(int color, float opacity) {
+        return multiplyAlpha(color, opacity);
+    }
+
+    public static int withAlpha(int color, float opacity) {
+        return multiplyAlpha(color, opacity);
+    }
+
+    public static int contrastColor(int color) {
+        return contrastingTextColor(color);
+    }
+
+    public static float distanceToLine(float x, float y, float x1, float y1, float x2, float y2) {
+        return pointToLineDistance(x, y, x1, y1, x2, y2);
+    }
+
+    public static float distanceToSegment(float x, float y, float x1, float y1, float x2, float y2) {
+        return pointToSegmentDistance(x, y, x1, y1, x2, y2);
+    }
+
+    public static boolean isWithinRect(float x, float y, float left, float top, float right, float bottom) {
+        return isPointInRect(x, y, left, top, right, bottom);
+    }
+
+    public static boolean hitTest(View view, float x, float y) {
+        return isInsideView(view, x, y);
+    }
+
+    public static boolean hitTestPoint(View view, float x, float y) {
+        return isInsideView(view, x, y);
+    }
+
+    public static boolean pointInView(View view, float x, float y) {
+        return isInsideView(view, x, y);
+    }
+
+    /**
+     * Moves point from the coordinates of view "from" into those of view "to".
+     */
+    public static boolean translatePoint(View from, PointF point, View to) {
+        return offsetPointBetweenViews(from, point, to);
+    }
+
+    /**
+     * Sets rect to the bounds of view relative to the modifier's view.
+     */
+    public static boolean translateRect(View view, core.observable.Modifier modifier, RectF rect) {
+        View other = modifier.getView();
+        int[] viewLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        int[] otherLocation = new int[2];
+        other.getLocationInWindow(otherLocation);
+        int left = viewLocation[0] - otherLocation[0];
+        int top = viewLocation[1] - otherLocation[1];
+        rect.set(left, top, left + view.getWidth(), top + view.getHeight());
+        return true;
+    }
+
+    public static boolean hitTestRect(View view, core.observable.Modifier modifier, RectF rect) {
+        return translateRect(view, modifier, rect);
+    }
+
+    /**
+     * Sets rect to the bounds of view relative to the adorner layer when the layer is a view,
+     * else to the view's own bounds.
+     */
+    public static void computeBounds(View view, AdornerLayer layer, RectF rect) {
+        rect.set(0, 0, view.getWidth(), view.getHeight());
+        if (layer instanceof View) {
+            int[] viewLocation = new int[2];
+            view.getLocationInWindow(viewLocation);
+            int[] layerLocation = new int[2];
+            ((View) layer).getLocationInWindow(layerLocation);
+            rect.offset(viewLocation[0] - layerLocation[0], viewLocation[1] - layerLocation[1]);
+        }
+    }
+
+    /**
+     * Whether (x, y), given in the coordinates of the adorner layer, lies inside the label.
+     */
+    public static boolean hitTestLabel(View label, float x, float y, AdornerLayer layer) {
+        RectF bounds = new RectF();
+        computeBounds(label, layer, bounds);
+        return bounds.contains(x, y);
+    }
+
+    /**
+     * Moves a pixel coordinate by delta and keeps it within [0, size].
+     */
+    public static float offsetCoordinate(View annotation, float coordinate, float delta, int size) {
+        float result = coordinate + delta;
+        if (result < 0.0F) {
+            return 0.0F;
+        }
+        return result > size ? size : result;
+    }
+
+    /**
+     * Anchors the label params to the edge of the axis: a left axis aligns right of the anchor, a
+     * top axis below it, right and bottom axes at 0, and an auto axis by its orientation.
+     */
+    public static void alignToAxis(Axis axis, GravityLayoutParams params) {
+        switch (axis.getLayoutPosition()) {
+            case Left:
+                params.horizontalAnchor = 0;
+                params.anchorFlags &= 2;
+                params.gravity = params.gravity & 0xC | 2;
+                return;
+            case Top:
+                params.verticalAnchor = 0;
+                params.anchorFlags &= 1;
+                params.gravity = params.gravity & 3 | 8;
+                return;
+            case Bottom:
+                params.setVerticalAnchor(0);
+                return;
+            case Auto:
+                if (!axis.isVertical()) {
+                    params.setVerticalAnchor(0);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        params.setHorizontalAnchor(0);
+    }
+
+    /**
+     * Moves point by offset (converted to pixels when a DimensionConverter is given) toward the
+     * placement, read from its name: Left, Top, Right, Bottom or a corner such as TopLeft. Any
+     * other placement leaves the point unchanged.
+     */
+    public static void applyAnchor(PointF point, Object converter, PointF reference, Enum placement,
+                                   float offset) {
+        float pixels = converter instanceof DimensionConverter
+                ? ((DimensionConverter) converter).toPixels(offset) : offset;
+        if (placement == null) {
+            return;
+        }
+        String name = placement.name();
+        float dx = 0.0F;
+        float dy = 0.0F;
+        if (name.startsWith("Top")) {
+            dy = -pixels;
+        } else if (name.startsWith("Bottom")) {
+            dy = pixels;
+        }
+        if (name.endsWith("Left")) {
+            dx = -pixels;
+        } else if (name.endsWith("Right")) {
+            dx = pixels;
+        }
+        point.x += dx;
+        point.y += dy;
+    }
+
+    /**
+     * Gives the component the series' services once the series itself has a parent.
+     */
+    public static void attach(ChartSeriesBase series, ServiceHost component) {
+        if (series.hasParentServices() && component != null && !component.hasParentServices()) {
+            component.setParentServices(series.services);
+        }
+    }
+
+    public static void detach(ChartSeriesBase series, ServiceHost component) {
+        if (series.hasParentServices() && component != null && component.hasParentServices()) {
+            component.clearParentServices();
+        }
+    }
+
+    /**
+     * The cached resource when it has the type and the size asked for; otherwise the entry is
+     * dropped and null returned.
+     */
+    public static <T> T getResource(RenderCache cache, CacheKey key, int width, int height, Class<T> type) {
+        Object cached = safeCast(cache.getResource(key), type);
+        if (cached instanceof Dimensioned && ((Dimensioned) cached).getWidth() == width
+                && ((Dimensioned) cached).getHeight() == height) {
+            return type.cast(cached);
+        }
+        cache.removeResource(key);
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Hit testing on render pass data. xCoords of the pass data is its yValues list, which
+    // holds the x pixel of each drawn point; indexValues maps a drawn point to its data index.
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Nothing is written for index -1, so the previous values remain.
+     */
+    public static void fillHitTestInfo(HitTestInfo info, float x, float y, float distance,
+                                       BaseRenderPassData passData, int index) {
+        if (index != -1) {
+            int pointIndex = passData.indexValues.get(index);
+            info.point.set(x, y);
+            info.distance = distance;
+            info.pointIndex = pointIndex;
+            info.nearestIndex = index;
+            info.isEmpty = false;
+        }
+    }
+
+    public static boolean isNearestHit(HitTestInfo info, BaseRenderPassData passData, float maxDistance) {
+        if (info.nearestIndex < 0 || info.nearestIndex >= passData.yValues.size) {
+            return false;
+        }
+        return Math.abs(info.point.x - passData.yValues.get(info.nearestIndex)) < maxDistance;
+    }
+
+    /**
+     * Whether the x of the point lies between the first and the last drawn point of a visible
+     * series, widened to whole pixels.
+     */
+    public static boolean isPointInSeriesBounds(PointF point, RenderableSeries series, RenderPassData passData) {
+        if (!series.isVisible() || !(passData instanceof BaseRenderPassData)) {
+            return false;
+        }
+        FloatList xs = ((BaseRenderPassData) passData).yValues;
+        if (xs.size == 0) {
+            return false;
+        }
+        float start = xs.get(0);
+        float end = xs.get(xs.size - 1);
+        return start < end ? isWithinRounded(point.x, start, end) : isWithinRounded(point.x, end, start);
+    }
+
+    public static boolean hitTestNearest(PointF point, RenderableSeries series, RenderPassData passData) {
+        return isPointInSeriesBounds(point, series, passData);
+    }
+
+    /**
+     * The first point at or before x, starting from index; with skipNaN, points whose y is NaN
+     * are passed over. -1 when there is none or fewer than 2 points.
+     */
+    public static int findLeftIndex(FloatList xs, FloatList ys, float x, int index, boolean skipNaN) {
+        if (xs.size < 2 || index < 0 || index >= xs.size) {
+            return -1;
+        }
+        if (!(xs.get(index) < x)) {
+            index--;
+        }
+        if (index < 0) {
+            return -1;
+        }
+        boolean isNaN = Float.isNaN(ys.get(index));
+        if (skipNaN) {
+            while (isNaN && index > 0) {
+                index--;
+                isNaN = Float.isNaN(ys.get(index));
+            }
+        }
+        return isNaN ? -1 : index;
+    }
+
+    /**
+     * The first point after x, starting from index, skipping NaN y values when asked.
+     */
+    public static int findRightIndex(FloatList xs, FloatList ys, float x, int index, boolean skipNaN) {
+        if (xs.size < 2 || index < 0 || index >= xs.size) {
+            return -1;
+        }
+        if (!(xs.get(index) > x)) {
+            index++;
+        }
+        if (index >= xs.size) {
+            return -1;
+        }
+        boolean isNaN = Float.isNaN(ys.get(index));
+        if (skipNaN) {
+            while (isNaN && index < xs.size - 1) {
+                index++;
+                isNaN = Float.isNaN(ys.get(index));
+            }
+        }
+        return isNaN ? -1 : index;
+    }
+
+    /**
+     * Adds every multiple of delta in [min, max] whose divisibility by majorDelta matches whether
+     * delta equals majorDelta, so the major pass gives the major ticks and the minor pass the
+     * rest. delta must be > 0.
+     */
+    public static void fillTicks(DoubleList output, double min, double max, double delta, double majorDelta) {
+        boolean isMajor = delta == majorDelta;
+        if (!DoubleMath.isMultiple(min, delta)) {
+            min = Math.ceil(min / delta) * delta;
+        }
+        int index = 0;
+        for (double value = min; value <= max; value = index * delta + min) {
+            if (DoubleMath.isMultiple(value, majorDelta) == isMajor) {
+                output.add(value);
+            }
+            index++;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Files and device
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The whole file, or null when it is missing or cannot be read.
+     */
+    public static byte[] readFileBytes(String path) {
+        if (isNullOrEmpty(path)) {
+            return null;
+        }
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it.
+     */
+    public static boolean deleteRecursive(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean deleteFile(String path) {
+        return !isNullOrEmpty(path) && new File(path).delete();
+    }
+
+    /**
+     * The first IPv4 address of an interface that is up and not loopback, or "127.0.0.1".
+     */
+    public static String getIpAddress() {
+        try {
+            java.util.Enumeration<java.net.NetworkInterface> interfaces =
+                    java.net.NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                java.net.NetworkInterface nif = interfaces.nextElement();
+                if (!nif.isUp() || nif.isLoopback()) {
+                    continue;
+                }
+                for (java.net.InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (java.net.SocketException e) {
+            Log.w("StringUtils", "getIpAddress: " + e.getMessage());
+        }
+        return "127.0.0.1";
+    }
+
+    /**
+     * The class keeps no state that needs setting up; the call only forces class loading.
+     */
+    public static void ensureInitialized() {
+    }
+
+    /**
+     * Nothing to prepare: every helper here works on its arguments alone.
+     */
+    public static void prepare() {
     }
 }

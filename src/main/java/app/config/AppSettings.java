@@ -18,7 +18,7 @@ import app.field.ModuleType;
 import app.field.SafetyLevel;
 import app.ui.BaseApplication;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -109,6 +109,13 @@ public class AppSettings extends SubscriptionRegistry {
     public Locale locale = null;
     /* Whether to keep the screen on */
     public boolean keepScreenOn = false;
+
+    /** Key of the stored login tokens; none until the app sets one. */
+    public String secretKey = null;
+
+    public boolean siteIdEnabled = false;
+
+    public boolean realtimeEnabled = false;
     /* The external storage directory for this device */
     public String externalPath = "";
     /* The internal storage directory for this device */

@@ -14,7 +14,7 @@ import app.base.SubscriptionRegistry;
 import app.field.DataKey;
 import app.field.MarketCode;
 import app.model.key.OptionalScopedKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,7 +148,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         // The notification is sent outside the lock so listeners never run while the stockHoldings
         // monitor is held.
         if (updCount > 0) {
-            notifyChanged(DataKey.StockHoldings);
+            notifySubscribers(DataKey.StockHoldings);
         }
     }
 
@@ -165,7 +165,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd > 0) {
-            notifyChanged(DataKey.Clients);
+            notifySubscribers(DataKey.Clients);
         }
 
         upd = 0;
@@ -177,7 +177,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd > 0) {
-            notifyChanged(DataKey.Customers);
+            notifySubscribers(DataKey.Customers);
         }
 
         upd = 0;
@@ -189,7 +189,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd > 0) {
-            notifyChanged(DataKey.AuthPersons);
+            notifySubscribers(DataKey.AuthPersons);
         }
 
         // Regular and futures orders are kept in separate lists, so both must be cleared.
@@ -226,7 +226,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd > 0) {
-            notifyChanged(DataKey.StockHoldings);
+            notifySubscribers(DataKey.StockHoldings);
         }
 
         clearPositionCaches();
@@ -248,7 +248,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd > 0) {
-            notifyChanged(DataKey.EvnoTra);
+            notifySubscribers(DataKey.EvnoTra);
         }
 
         Date now = StringUtils.currentDate();
@@ -256,7 +256,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         // Date object, so anyone holding this reference sees the new value.
         if (!this.caldaLioStartDate.equals(now)) {
             this.caldaLioStartDate.setTime(now.getTime());
-            notifyChanged(DataKey.CaldaLioStartDate);
+            notifySubscribers(DataKey.CaldaLioStartDate);
         }
     }
 
@@ -367,7 +367,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.Clients);
+            notifySubscribers(DataKey.Clients);
         }
 
         return client;
@@ -394,7 +394,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.Customers);
+            notifySubscribers(DataKey.Customers);
         }
 
         return customer;
@@ -432,7 +432,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(futures ? DataKey.FuturesOrders : DataKey.Orders);
+            notifySubscribers(futures ? DataKey.FuturesOrders : DataKey.Orders);
         }
 
         return rs;
@@ -478,7 +478,7 @@ public class PortfolioCache extends SubscriptionRegistry {
             }
 
             if (upd) {
-                notifyChanged(DataKey.StockHoldings);
+                notifySubscribers(DataKey.StockHoldings);
             }
 
             return detail;
@@ -585,7 +585,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.BankAccounts);
+            notifySubscribers(DataKey.BankAccounts);
         }
 
     }
@@ -616,7 +616,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(futures ? DataKey.FuturesOrders : DataKey.Orders);
+            notifySubscribers(futures ? DataKey.FuturesOrders : DataKey.Orders);
         }
 
     }
@@ -652,7 +652,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(futures ? DataKey.FuturesOrders : DataKey.Orders);
+            notifySubscribers(futures ? DataKey.FuturesOrders : DataKey.Orders);
         }
 
     }
@@ -711,7 +711,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.PendingTransactions);
+            notifySubscribers(DataKey.PendingTransactions);
         }
 
     }
@@ -750,7 +750,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.AutoPortfolios);
+            notifySubscribers(DataKey.AutoPortfolios);
         }
     }
 
@@ -788,7 +788,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.BankAccounts);
+            notifySubscribers(DataKey.BankAccounts);
         }
 
     }
@@ -804,7 +804,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.CashStatements);
+            notifySubscribers(DataKey.CashStatements);
         }
 
     }
@@ -825,7 +825,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(futures ? DataKey.FuturesOrders : DataKey.Orders);
+            notifySubscribers(futures ? DataKey.FuturesOrders : DataKey.Orders);
         }
 
     }
@@ -843,7 +843,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.PendingTransactions);
+            notifySubscribers(DataKey.PendingTransactions);
         }
 
     }
@@ -859,7 +859,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.StockStatements);
+            notifySubscribers(DataKey.StockStatements);
         }
 
     }
@@ -874,7 +874,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         }
 
         if (upd) {
-            notifyChanged(DataKey.TradeBooks);
+            notifySubscribers(DataKey.TradeBooks);
         }
 
     }

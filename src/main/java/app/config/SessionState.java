@@ -9,10 +9,9 @@ import app.field.MarketCode;
 import app.field.NewsCategory;
 import app.field.QuoteDelayMode;
 import app.format.StockHelper;
-import com.trading.app.model2.Instrument;
+import app.model2.Instrument;
 import app.model2.Market;
 import app.data.context.Allowance;
-import com.trading.app.model2.context.CategoryItem;
 import app.market.model.Alias;
 import app.market.model.Leg;
 import app.market.model.OptionChain;
@@ -27,7 +26,7 @@ import app.common.stock.TimeRange;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 
-import lib.shared.util.core.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -250,6 +249,53 @@ public class SessionState extends SubscriptionRegistry {
 
     public int extraCount;
 
+    // Settings that the config loaders and the user preference store keep here.
+    public int timeZone = 8;
+    public boolean enableCCOGInfo;
+    public String infoLoginSuffix;
+    public String siteId;
+    public String template = "";
+    public String defaultRic;
+    public int syncOrderBookWaitTime = 60;
+    public final ArrayList<QuoteDisplay> groups = new ArrayList<>();
+    public final ArrayList groupIndexes = new ArrayList();
+    public final HashMap<Short, ArrayList<Trade>> ranks = new HashMap<>();
+    public final ArrayList newsGroups = new ArrayList();
+    public final HashMap newsSources = new HashMap();
+    public final ArrayList<app.model2.ImageInfo> advertisements = new ArrayList<>();
+    public final ArrayList portStocks = new ArrayList();
+    public final ArrayList aliases = new ArrayList();
+    public final HashMap sectorMap = new HashMap();
+    public final ArrayList quoteDisplays = new ArrayList();
+    public final HashMap localizedNames = new HashMap();
+    public String accountSuffix;
+    public boolean notFoundResult = false;
+    public boolean defaultResult = true;
+    public boolean connected;
+    public boolean omdEnabled;
+    public boolean keepOtp;
+    public String displayName;
+    public String tradeDisplayName;
+    public String basePrefs;
+    public boolean rememberId = true;
+    public boolean rememberPw;
+    public boolean autoLogon;
+    public boolean needBioMetric;
+    public String bioTradeLoginId;
+    public String bioFuturesLoginId;
+    public Date slModifyDate;
+    public long tradePwdExpiry;
+    public boolean clearTradePwOnLock = true;
+    public String customPrefix;
+    public String customSuffix;
+    public String customTooltip;
+    public int customPrecision;
+
+    /** The key that the chart and news pages take as their access key. */
+    public String getSecureKey() {
+        return sessionKey;
+    }
+
 
     public SessionState() {
         // The static debugMode and vnMode flags are read only here, so they must be set before the
@@ -458,19 +504,19 @@ public class SessionState extends SubscriptionRegistry {
      * Returns the group equal to code. When none matches and flag is set, it returns the first
      * group instead. NewsCategory.None always yields null.
      */
-    public CategoryItem findGroup(NewsCategory code, boolean flag) {
-        CategoryItem target = null;
-        CategoryItem group = null;
+    public app.data.context.Instrument findGroup(NewsCategory code, boolean flag) {
+        app.data.context.Instrument target = null;
+        app.data.context.Instrument group = null;
         if (code == NewsCategory.None) {
             return null;
         } else {
-            group = new CategoryItem(code, null);
+            group = new app.data.context.Instrument(code, null);
             synchronized (groupList) {
                 int index = groupList.indexOf(group);
-                if (index > -1 && index < groupList.size()) target = (CategoryItem) groupList.get(index);
+                if (index > -1 && index < groupList.size()) target = (app.data.context.Instrument) groupList.get(index);
                 // This fallback makes the result depend on list order, and it is still null when
                 // the list is empty.
-                if (target == null && flag && groupList.size() > 0) target = (CategoryItem) groupList.get(0);
+                if (target == null && flag && groupList.size() > 0) target = (app.data.context.Instrument) groupList.get(0);
             }
         }
         return target;

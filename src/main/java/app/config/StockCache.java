@@ -11,7 +11,7 @@ import app.field.FinancialReport;
 import app.field.NewsCategory;
 import app.model2.Query;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

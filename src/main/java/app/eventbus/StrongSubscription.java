@@ -1,6 +1,6 @@
 package app.eventbus;
 
-import shared.util.StringUtils;
+import app.compat.StringUtils;
 import core.functional.Consumer;
 
 /**

@@ -1,6 +1,6 @@
 package app.eventbus;
 
-import shared.util.StringUtils;
+import app.compat.StringUtils;
 import core.observable.AbstractDisposable;
 
 import java.lang.ref.WeakReference;

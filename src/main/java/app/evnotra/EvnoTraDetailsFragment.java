@@ -32,23 +32,23 @@ public class EvnoTraDetailsFragment extends WatchlistFragment {
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.rightsubscriptiondetails_view_ctrl, container, false);
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        this.E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void z1(View root, Bundle savedInstanceState) {
-        super.z1(root, savedInstanceState);
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
         // The view is looked up here, so every handler below checks it for null.
         this.detailsHolder.detailsView = (EvnoTraDetailsDataView) root.findViewById(ViewIds.pairView_EvnoTraItem);
     }
@@ -82,45 +82,45 @@ public class EvnoTraDetailsFragment extends WatchlistFragment {
     }
 
     @Override
-    public void p1() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
         // Marks the popover as closing and pushes the current record to the view.
         setPendingClose();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
         // closeAll is true when the fragment stops.
         onPopoverClosed(true);
     }

@@ -48,7 +48,7 @@ import app.trade.cache.FieldStore;
 import app.trade.cache.RequestType;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FixMessage;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 

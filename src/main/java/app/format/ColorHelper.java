@@ -932,4 +932,11 @@ public class ColorHelper {
         return StockHelper.getThemeColor(amb);
     }
 
+    /**
+     * Reads "#RRGGBB" or "#AARRGGBB" text, with or without the '#'; anything else gives
+     * defaultColor.
+     */
+    public static int parseColor(String text, int defaultColor) {
+        return app.compat.StringUtils.parseColor(text, defaultColor);
+    }
 }

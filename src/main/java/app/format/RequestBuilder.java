@@ -51,7 +51,7 @@ public class RequestBuilder {
                 case 1 -> "HOSE";
                 default -> null;
             };
-            if (app.util.StringUtils.isNullOrEmpty(exchangeId)) {
+            if (app.compat.StringUtils.isNullOrEmpty(exchangeId)) {
                 exchangeId = "";
             }
         } else {
@@ -70,7 +70,7 @@ public class RequestBuilder {
         // Maps the order-type code to a session keyword. Code "08" depends on the exchange:
         // exchangeCode 2 gives "MTL" and every other code gives "MP". Unknown codes leave second
         // empty.
-        if (!app.util.StringUtils.isNullOrEmpty(orderTypes)) {
+        if (!app.compat.StringUtils.isNullOrEmpty(orderTypes)) {
             switch (orderTypes) {
                 case "01" -> second = "ATO";
                 case "08" -> second = exchangeCode == 2 ? "MTL" : "MP";
@@ -81,14 +81,14 @@ public class RequestBuilder {
             }
         }
 
-        if (app.util.StringUtils.isNullOrEmpty(second)) {
+        if (app.compat.StringUtils.isNullOrEmpty(second)) {
             second = "";
         }
 
         // VN orders with a recognised order type send the keyword in place of a numeric price, for
         // example "01" sends "ATO". Every other case sends book.price with three decimals, or ""
         // when the price is NaN.
-        String price = (!isVn || app.util.StringUtils.isNullOrEmpty(second))
+        String price = (!isVn || app.compat.StringUtils.isNullOrEmpty(second))
                 ? formatPrice(book.price)
                 : second;
 
@@ -107,7 +107,7 @@ public class RequestBuilder {
         // state is always "", so a missing order type is sent as an empty field.
         fields.putString(
                 app.trade.cache.FieldKey.ORDER_TYPE_SYS,
-                !app.util.StringUtils.isNullOrEmpty(book.orderType)
+                !app.compat.StringUtils.isNullOrEmpty(book.orderType)
                         ? book.orderType
                         : state
         );
@@ -133,7 +133,7 @@ public class RequestBuilder {
      * Returns null for a null or empty clientId, so callers must check before sending.
      */
     public static app.trade.cache.FixMessage buyingPowerForClient(final String clientId, final app.field.Country country) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId)) {
             return null;
         }
         app.trade.cache.FieldStore fields = new FieldStore();
@@ -150,7 +150,7 @@ public class RequestBuilder {
     }
 
     public static app.trade.cache.FixMessage milaVan(final String clientId, final app.field.Country country) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId)) {
             return null;
         }
         app.trade.cache.FieldStore fields = new FieldStore();
@@ -167,7 +167,7 @@ public class RequestBuilder {
     }
 
     public static app.trade.cache.FixMessage clientBasicInfo(final String clientId) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId)) {
             return null;
         }
         app.trade.cache.FieldStore fields = new FieldStore();
@@ -188,7 +188,7 @@ public class RequestBuilder {
      * instead.
      */
     public static app.trade.cache.FixMessage queryOtp(final String clientId, final app.field.TransferType transferType, final app.field.AuthStep authStep) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId)) {
             return null;
         }
         app.trade.cache.FieldStore fields = new FieldStore();
@@ -210,7 +210,7 @@ public class RequestBuilder {
                         break;
                 }
                 fields.putString(app.trade.cache.FieldKey.TRANS_TYPE,
-                        app.util.StringUtils.isNullOrEmpty(transType) ? "" : transType);
+                        app.compat.StringUtils.isNullOrEmpty(transType) ? "" : transType);
             }
         } else if (market == Country.HK) {
             fields.putString(app.trade.cache.FieldKey.CLIENT_ID, clientId);
@@ -249,7 +249,7 @@ public class RequestBuilder {
 
         fields.putString(
                 app.trade.cache.FieldKey.STOCK_CODE,
-                !app.util.StringUtils.isNullOrEmpty(timestamped.stockCode)
+                !app.compat.StringUtils.isNullOrEmpty(timestamped.stockCode)
                         ? timestamped.stockCode
                         : ""
         );
@@ -268,7 +268,7 @@ public class RequestBuilder {
 
 
     public static app.trade.cache.FixMessage orderExecutionDetail(final String referenceSeqNum) {
-        if (app.util.StringUtils.isNullOrEmpty(referenceSeqNum)) {
+        if (app.compat.StringUtils.isNullOrEmpty(referenceSeqNum)) {
             return null;
         }
         app.trade.cache.FieldStore fields = new FieldStore();
@@ -284,7 +284,7 @@ public class RequestBuilder {
     }
 
     public static app.trade.cache.FixMessage orderInstruction(final String referenceSeqNum) {
-        if (app.util.StringUtils.isNullOrEmpty(referenceSeqNum)) {
+        if (app.compat.StringUtils.isNullOrEmpty(referenceSeqNum)) {
             return null;
         }
         app.trade.cache.FieldStore fields = new FieldStore();
@@ -304,11 +304,11 @@ public class RequestBuilder {
      * exchange must not be null, because exchangeCountry reads its ordinal.
      */
     public static app.trade.cache.FixMessage stockHolding(final String clientId, final app.field.Country country, final String stockCode, final app.field.Exchange exchange, final String exchangeId) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId)) {
             return null;
         }
         String marketCountry = exchangeCountry(exchange);
-        if (app.util.StringUtils.isNullOrEmpty(marketCountry)) {
+        if (app.compat.StringUtils.isNullOrEmpty(marketCountry)) {
             marketCountry = marketCountry(country);
         }
 
@@ -320,7 +320,7 @@ public class RequestBuilder {
 
         // With a stock code this is a single-stock StockHolding query, and the exchange id is
         // added for HK only. Without one it becomes StockHoldingAll for the whole account.
-        if (!app.util.StringUtils.isNullOrEmpty(stockCode)) {
+        if (!app.compat.StringUtils.isNullOrEmpty(stockCode)) {
             fields.putString(app.trade.cache.FieldKey.STOCK_CODE, stockCode);
 
             if (country == Country.HK) {
@@ -345,12 +345,12 @@ public class RequestBuilder {
      * stockHolding.
      */
     public static app.trade.cache.FixMessage instrumentInfo(final String stockCode, final app.field.Exchange exchange, final app.field.Country country) {
-        if (app.util.StringUtils.isNullOrEmpty(stockCode)) {
+        if (app.compat.StringUtils.isNullOrEmpty(stockCode)) {
             return null;
         }
 
         String countryCode = exchangeCountry(exchange);
-        if (app.util.StringUtils.isNullOrEmpty(countryCode)) {
+        if (app.compat.StringUtils.isNullOrEmpty(countryCode)) {
             countryCode = marketCountry(country);
         }
 
@@ -370,7 +370,7 @@ public class RequestBuilder {
      * Returns null if clientId or referenceSeqNum is null or empty. A NaN price is sent as "".
      */
     public static app.trade.cache.FixMessage amendOrder(final String clientId, final String referenceSeqNum, double price, long quantity, final boolean sendTradePassword, final String tradePassword, final String oneTimePassword) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId) || app.util.StringUtils.isNullOrEmpty(referenceSeqNum)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId) || app.compat.StringUtils.isNullOrEmpty(referenceSeqNum)) {
             return null;
         }
 
@@ -392,7 +392,7 @@ public class RequestBuilder {
 
             // The keep-OTP flag is sent only together with an OTP, and it reads the shared
             // settings.
-            if (!app.util.StringUtils.isNullOrEmpty(oneTimePassword)) {
+            if (!app.compat.StringUtils.isNullOrEmpty(oneTimePassword)) {
                 fields.putString(app.trade.cache.FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
                 fields.putString(app.trade.cache.FieldKey.KEEP_OTP_FLG,
                         RequestBuilder.settings.keepOtp ? "T" : "F");
@@ -408,7 +408,7 @@ public class RequestBuilder {
     }
 
     public static app.trade.cache.FixMessage cancelOrder(final String clientId, final String referenceSeqNum, final app.field.Exchange exchange, final boolean sendTradePassword, final String tradePassword, final String oneTimePassword) {
-        if (app.util.StringUtils.isNullOrEmpty(clientId) || app.util.StringUtils.isNullOrEmpty(referenceSeqNum)) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId) || app.compat.StringUtils.isNullOrEmpty(referenceSeqNum)) {
             return null;
         }
 
@@ -424,7 +424,7 @@ public class RequestBuilder {
                 fields.putString(app.trade.cache.FieldKey.TRADE_PWD, tradePassword);
             }
 
-            if (!app.util.StringUtils.isNullOrEmpty(oneTimePassword)) {
+            if (!app.compat.StringUtils.isNullOrEmpty(oneTimePassword)) {
                 fields.putString(app.trade.cache.FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
                 fields.putString(app.trade.cache.FieldKey.KEEP_OTP_FLG,
                         RequestBuilder.settings.keepOtp ? "T" : "F");
@@ -441,7 +441,7 @@ public class RequestBuilder {
     }
 
     public static app.trade.cache.FixMessage changeLoginPassword(final String oldPassword, final String newPassword) {
-        if (app.util.StringUtils.isNullOrEmpty(oldPassword) || app.util.StringUtils.isNullOrEmpty(newPassword)) {
+        if (app.compat.StringUtils.isNullOrEmpty(oldPassword) || app.compat.StringUtils.isNullOrEmpty(newPassword)) {
             return null;
         }
 
@@ -473,7 +473,7 @@ public class RequestBuilder {
         // in the COUNTRY field and as the message's country.
         String marketCountry = exchangeCountry(book.exchange);
 
-        if (app.util.StringUtils.isNullOrEmpty(marketCountry)) {
+        if (app.compat.StringUtils.isNullOrEmpty(marketCountry)) {
             marketCountry = book.countryCode != null ? book.countryCode : "";
         }
 
@@ -543,7 +543,7 @@ public class RequestBuilder {
         fields.putString(app.trade.cache.FieldKey.SCRIPT_SELL, "F");
         fields.putString(app.trade.cache.FieldKey.PARENT_ORDER_NUM, "");
 
-        if (!app.util.StringUtils.isNullOrEmpty(book.remark)) {
+        if (!app.compat.StringUtils.isNullOrEmpty(book.remark)) {
             fields.putString(app.trade.cache.FieldKey.REMARK, book.remark);
         }
 
@@ -558,7 +558,7 @@ public class RequestBuilder {
                 fields.putString(app.trade.cache.FieldKey.TRADE_PWD, book.tradePassword);
             }
 
-            if (!app.util.StringUtils.isNullOrEmpty(oneTimePassword)) {
+            if (!app.compat.StringUtils.isNullOrEmpty(oneTimePassword)) {
                 fields.putString(app.trade.cache.FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
                 fields.putString(app.trade.cache.FieldKey.KEEP_OTP_FLG,
                         settings.keepOtp ? "T" : "F");
@@ -583,7 +583,7 @@ public class RequestBuilder {
      */
     public static app.trade.cache.FixMessage handleOtp(String otpPassword, app.field.AuthStep authStep) {
 
-        if (app.util.StringUtils.isNullOrEmpty(otpPassword)) {
+        if (app.compat.StringUtils.isNullOrEmpty(otpPassword)) {
             return null;
         }
 
@@ -641,10 +641,10 @@ public class RequestBuilder {
      */
     public static String formatDateOptional(Date date, int server, boolean includeTime) {
         String pattern = includeTime ? "yyyyMMdd-HHmmss" : "yyyyMMdd";
-        String formatted = !app.util.StringUtils.isNull(date)
-                ? app.common.StringUtils.formatDate(date, pattern, server)
+        String formatted = !app.compat.StringUtils.isNull(date)
+                ? app.compat.StringUtils.formatDate(date, pattern, server)
                 : null;
-        return app.util.StringUtils.isNullOrEmpty(formatted) ? "" : formatted;
+        return app.compat.StringUtils.isNullOrEmpty(formatted) ? "" : formatted;
     }
 
     /**
@@ -652,8 +652,8 @@ public class RequestBuilder {
      */
     public static String formatTimestamp(final java.util.Date time, final int server) {
 
-        return !app.util.StringUtils.isNull(time)
-                ? app.common.StringUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss.SSS", server)
+        return !app.compat.StringUtils.isNull(time)
+                ? app.compat.StringUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss.SSS", server)
                 : "";
     }
 
@@ -678,7 +678,7 @@ public class RequestBuilder {
             default -> null;
         };
 
-        return app.util.StringUtils.isNullOrEmpty(code) ? "" : code;
+        return app.compat.StringUtils.isNullOrEmpty(code) ? "" : code;
     }
 
     /**
@@ -693,7 +693,7 @@ public class RequestBuilder {
             default -> null;
         };
 
-        return app.util.StringUtils.isNullOrEmpty(code) ? "" : code;
+        return app.compat.StringUtils.isNullOrEmpty(code) ? "" : code;
     }
 
     /**
@@ -706,6 +706,6 @@ public class RequestBuilder {
                 ? String.format(app.field.Locales.usLocale, "%.3f", price)
                 : null;
 
-        return app.util.StringUtils.isNullOrEmpty(formatted) ? "" : formatted;
+        return app.compat.StringUtils.isNullOrEmpty(formatted) ? "" : formatted;
     }
 }

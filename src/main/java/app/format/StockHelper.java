@@ -30,7 +30,7 @@ import app.market.model.QuoteDisplay;
 import app.market.model.Spec;
 import app.market.model.Trade;
 import app.data.context.Quote;
-import base.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Builds the request messages for prices, tickers and orders.

@@ -1,6 +1,6 @@
 package app.format;
 
-import shared.text.util.core.TextUtil;
+import app.util.TextUtil;
 import app.ui.StringRes;
 import app.common.DataUtil;
 import app.common.language.Language;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.base.SubscriptionRegistry;
 import app.cache.request.RequestBase;
 import app.common.language.Language;
@@ -638,8 +638,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -758,13 +758,13 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -953,8 +953,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public final void populateRows(LinearLayout container, ArrayList<InfoBarView> targetRows, int rowCount) {
@@ -990,8 +990,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -1052,8 +1052,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -1149,8 +1149,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -1171,8 +1171,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     public final boolean isFuturesSymbol(String code) {

@@ -1,6 +1,6 @@
 package app.infobar;
 
-import common.text.StringUtils;
+import app.compat.StringUtils;
 
 import app.data.context.Quote;
 

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.k.a.k;
+import androidx.fragment.app.Fragment;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.net2.DataRecord;
 import app.common.stock.QuoteClient;
 import app.common.stock.RequestType;
@@ -40,7 +40,7 @@ import java.util.Map;
  * per-subscription field counts and listing stored raw responses. It listens on the session state
  * for "infoRawResponse" so the history list refreshes as responses arrive.
  */
-public class InfoReqTestFragment extends k implements View.OnClickListener, PropertyChangeListener {
+public class InfoReqTestFragment extends Fragment implements View.OnClickListener, PropertyChangeListener {
     public Activity activity;
     public BaseApplication application;
     public AppSettings appSettings;
@@ -67,7 +67,7 @@ public class InfoReqTestFragment extends k implements View.OnClickListener, Prop
     public boolean useTemplate = true;
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.test_info_req, parent, false);
 
         int[] butIDs = {
@@ -119,11 +119,11 @@ public class InfoReqTestFragment extends k implements View.OnClickListener, Prop
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Log.d("AFE:TestInfoReqFragment","onActivityCreated()");
-        // E is set on creation, resume and the last callback alike, so none of these callbacks
-        // ever clears it.
-        E = true;
+        // Only the base callback runs here, as on creation, resume and the last callback; it just
+        // marks the lifecycle call as made.
+        super.onActivityCreated(savedInstanceState);
 
         // default selected for some UI elements
         methodRadioGroup.check(ViewIds.radio_ReqTemplate);
@@ -135,8 +135,8 @@ public class InfoReqTestFragment extends k implements View.OnClickListener, Prop
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The fields below stay null if the context is not an Activity, and later clicks that use
         // activity or application would then fail.
         if (context instanceof Activity){
@@ -344,8 +344,8 @@ public class InfoReqTestFragment extends k implements View.OnClickListener, Prop
     }
 
     @Override
-    public void v1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         Log.d("AFE:TestInfoReqFragment","onResume()");
     }
 
@@ -369,9 +369,9 @@ public class InfoReqTestFragment extends k implements View.OnClickListener, Prop
     }
 
     @Override
-    public void p1() {
+    public void onDestroy() {
         // clear database connection cache
         InfoResponseDatabase.getInstance(activity).destroy();
-        E = true;
+        super.onDestroy();
     }
 }

@@ -89,7 +89,7 @@ public class InfoResponseQueryTask extends AsyncTask {
     public void onPostExecute (Object queryResult) {
         Cursor cursor = (Cursor) queryResult;
         // Runs on the UI thread; the adapter receives the cursor, which may be null.
-        this.owner.historyAdapter.b (cursor);
+        this.owner.historyAdapter.changeCursor (cursor);
     }
 
 /* constructors */

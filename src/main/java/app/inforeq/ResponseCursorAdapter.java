@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import app.net2.Delimiters;
 
-import b.h.a.c_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * @class ResponseCursorAdapter
  */
-public class ResponseCursorAdapter extends c_2 {
+public class ResponseCursorAdapter extends CursorAdapter {
 /* state fields */
     public int layoutId;
     public String columnNames [];
@@ -23,7 +23,7 @@ public class ResponseCursorAdapter extends c_2 {
 /* implement cursor adapter methods */
     // fills a row; control characters of the raw text are shown as names
     @Override
-    public void d (View view, Context context, Cursor cursor) {
+    public void bindView (View view, Context context, Cursor cursor) {
         // viewIds and columnNames are matched by index: 0 error code, 1 symbol, 2 raw text.
         TextView errorCodeView = (TextView)
             (view.findViewById (this.viewIds [0]));
@@ -49,7 +49,7 @@ public class ResponseCursorAdapter extends c_2 {
     }
 
     @Override
-    public View g (Context context, Cursor cursor, ViewGroup parent) {
+    public View newView (Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater factory = LayoutInflater.from (context);
         // Not attached to the parent here; the list adds the row itself.
         return factory.inflate (this.layoutId, parent, false);

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import app.render.util.ChartHelpers;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Base for log sinks: entries are queued by Logger and written one at a time on this appender's

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Both maps are guarded by the read/write lock; defaultAppender is read outside it.

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Writes each entry to a daily file named "<name>_ddMMyyyy.log" and rolls it over once it exceeds

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 public final class Logger{
 	

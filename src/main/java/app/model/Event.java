@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.Date;
 
-import lib.util.text.core.StringUtils;
+import app.compat.StringUtils;
 
 public class Event {
     public String title = null;

@@ -1,6 +1,6 @@
 package app.model;
 
-import lib.util.text.core.StringUtils;
+import app.compat.StringUtils;
 
 public class Option {
     public String text = null;

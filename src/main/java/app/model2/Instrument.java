@@ -1,6 +1,6 @@
 package app.model2;
 
-import support.util.common.text.StringUtils;
+import app.compat.StringUtils;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;

@@ -1,6 +1,6 @@
 package app.model2;
 
-import support.util.common.text.StringUtils;
+import app.compat.StringUtils;
 import app.base.SubscriptionRegistry;
 import app.field.DataKey;
 import app.field.TradingPhase;

@@ -257,7 +257,7 @@ public class Connection {
      */
     public boolean send(String packet) {
         boolean result = false;
-        if (!app.common.util.text.StringUtils.isEmpty(packet) && isOpen() && (output != null)) {
+        if (!app.compat.StringUtils.isEmpty(packet) && isOpen() && (output != null)) {
             try {
                 byte[] data = packet.getBytes( "ASCII");
                 int offset = 0;

@@ -1,6 +1,6 @@
 package app.net2;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;

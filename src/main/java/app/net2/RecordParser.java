@@ -1,6 +1,6 @@
 package app.net2;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Splits a raw byte message into keyed fields of a DataRecord.

@@ -14,6 +14,6 @@ public class AccountSelectClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.screen.app.activity.onbtn_SelectAccount(view);
+        this.screen.app.rootActivity.onbtn_SelectAccount(view);
     }
 }

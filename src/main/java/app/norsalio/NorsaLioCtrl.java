@@ -19,7 +19,7 @@ import app.base.PagerCallback;
 import app.base.SubscriptionRegistry;
 import app.cache.request.RequestBase;
 import app.norsalio.transform.NorsaLioTransformer;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.AppSettings;
 import app.config.SessionState;
@@ -36,7 +36,7 @@ import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.logging.Logger;
-import app.support.TextUtil;
+import app.util.TextUtil;
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
@@ -110,8 +110,8 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	public Refreshable layoutHost;
 
 	@Override
-	public void m1(Context activity) {
-		super.m1(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		if (activity instanceof Activity) {
 			this.activity = (Activity) activity;
 			// Copies the app's display metrics over the activity's resources, so sizes resolve
@@ -121,7 +121,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(LayoutIds.cell_view_ctrl, container, false);
 
 		pageIndicator = (CustPageIndicator) v.findViewById(ViewIds.page_indicator);
@@ -152,11 +152,11 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState) {
-		super.k1(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Bind the tabs to the ViewPager
-		View view = G;
+		View view = getView();
 		if (view != null) {
 			viewPager = (CustViewPager) view.findViewById(ViewIds.CellViewPager);
 			// Phones use the two-point cell mode, and other device sizes use one point.
@@ -167,11 +167,11 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			viewPager.setOffscreenPageLimit(allWorkspaces.size());
 			viewPager.pagerListener = this;
 
-			adapter = new TabPagerAdapter(P0(), allWorkspaces);
+			adapter = new TabPagerAdapter(getChildFragmentManager(), allWorkspaces);
 			viewPager.setAdapter(adapter);
 
 			// refreshPages needs adapter and pageIndicator to exist. It must run after the adapter
-			// is set and after o1 has inflated the indicator.
+			// is set and after onCreateView has inflated the indicator.
 			refreshPages();
 
 			// Measured sizes are only known after the first layout pass, so the pager is sized
@@ -214,28 +214,28 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void p1() {
-		super.p1();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1() {
-		super.q1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1() {
-		super.r1();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 
 		updateAccountLabel();
 
@@ -299,8 +299,8 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void n1(Bundle savedInstanceState) {
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 
@@ -331,9 +331,9 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void w1(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 
-		// cellType must be non-null here. It is stored by name and parsed back in n1.
+		// cellType must be non-null here. It is stored by name and parsed back in onCreate.
 		savedInstanceState.putString("cellType", cellType.toString());
 
 		savedInstanceState.putString("cellSymbol", cellSymbol);
@@ -342,14 +342,14 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 
 		// Apply the app's display metrics
-		DisplayMetrics d = Q0().getResources().getDisplayMetrics();
+		DisplayMetrics d = getContext().getResources().getDisplayMetrics();
 		d.setTo(AppSettings.getInstance().displayMetrics);
 
-		// Every listener added here is removed in y1. The two lists must stay paired.
+		// Every listener added here is removed in onStop. The two lists must stay paired.
 		settings.addListener(this, DataKey.CurrLang);
 		settings.addListener(this, DataKey.CurrTheme);
 
@@ -359,8 +359,8 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 		settings.removeListener(this, DataKey.CurrLang);
 		settings.removeListener(this, DataKey.CurrTheme);
 
@@ -667,7 +667,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			if (stockPad != null) {
 				stockPad.reset();
 			}
-			root.workspaceDialog.V1(root.q(), "WSMenu");
+			root.workspaceDialog.show(root.getSupportFragmentManager(), "WSMenu");
 		}
 	}
 

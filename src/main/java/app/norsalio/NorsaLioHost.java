@@ -35,76 +35,76 @@ public abstract class NorsaLioHost extends BaseFragment implements Refreshable {
 	public abstract NorsaLioCtrl cellAt(int pos);
 
 	@Override
-	public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
 	
 	@Override
-	public void z1(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// do nothing
 	}
 
 	public Activity activity = null;
 
 	@Override
-	public void m1(Context activity) {
+	public void onAttach(Context activity) {
 		if (activity instanceof Activity) {
 			this.activity = (Activity) activity;
-			// The metrics are applied before super.m1, the reverse of the order in NorsaLioCtrl.
+			// The metrics are applied before super.onAttach, the reverse of the order in NorsaLioCtrl.
 			this.activity.getResources().getDisplayMetrics().setTo(settings.displayMetrics);
 		}
 
-		super.m1(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState) {
-		super.k1(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 	}
 
 	@Override
-	public void p1() {
-		super.p1();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1() {
-		super.q1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1() {
-		super.r1();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 
 		// Apply the app's display metrics
-		DisplayMetrics d = Q0().getResources().getDisplayMetrics();
+		DisplayMetrics d = getContext().getResources().getDisplayMetrics();
 		d.setTo(AppSettings.getInstance().displayMetrics);
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void n1(Bundle savedInstanceState) {
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			layoutPos = savedInstanceState.getInt("layoutPos");
@@ -112,7 +112,7 @@ public abstract class NorsaLioHost extends BaseFragment implements Refreshable {
 	}
 
 	@Override
-	public void w1(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		savedInstanceState.putInt("layoutPos", layoutPos);
 	}
 

@@ -1,29 +1,29 @@
 package app.norsalio;
 
-import b.k.a.k;
-import b.k.a.n0;
-import b.k.a.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends n0 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList tabs;
 
-    public TabPagerAdapter(r rVar, ArrayList arrayList) {
+    public TabPagerAdapter(FragmentManager rVar, ArrayList arrayList) {
         super(rVar, 1);
         this.tabs = arrayList;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Reports zero pages while the tab list is null, so the pager shows nothing instead of
         // failing.
         return this.tabs != null ? this.tabs.size() : 0;
     }
 
     @Override
-    public int d(Object obj) {
-        k fragment = (k) obj;
+    public int getItemPosition(Object obj) {
+        Fragment fragment = (Fragment) obj;
         // -2: the item is no longer present, so the pager drops it
         if (fragment == null || !this.tabs.contains(fragment)) {
             return -2;
@@ -33,9 +33,9 @@ public class TabPagerAdapter extends n0 {
     }
 
     @Override
-    public k l(int i) {
+    public Fragment getItem(int i) {
         if (this.tabs != null) {
-            return (k) this.tabs.get(i);
+            return (Fragment) this.tabs.get(i);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.observable;
 
-import shared.util.StringUtils;
+import app.compat.StringUtils;
 import core.functional.Function;
 
 import java.util.Collection;

@@ -3,7 +3,7 @@ package app.orders;
 /**
  * Only the first callback acts; the other two are empty.
  */
-public class DetailPageChangeListener implements b.t.a.j {
+public class DetailPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     public final PortfolioEquityFragment owner;
 
@@ -13,15 +13,15 @@ public class DetailPageChangeListener implements b.t.a.j {
     }
 
     @Override
-    public void a(int position, float offset, int pixels) {
+    public void onPageScrolled(int position, float offset, int pixels) {
         // Posted to the content view so setTab does not run inside the pager's own callback.
         owner.rootHolder.contentView.post(new PageSelectRunnable(this, position));
     }
 
     @Override
-    public void b(int index) {}
+    public void onPageScrollStateChanged(int index) {}
 
     @Override
-    public void c(int index) {}
+    public void onPageSelected(int index) {}
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.account.model.Position;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.data.context.Quote;
 import app.field.CardTier;
 import app.field.DataKey;

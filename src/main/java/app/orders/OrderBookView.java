@@ -1,6 +1,7 @@
 package app.orders;
 
 import android.app.Activity;
+import app.common.TimeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import app.field.DataKey;
 import app.field.SortOrder;
 import app.format.StockHelper;
 import app.numpad.AnimatedTextRow;
-import app.support.TextHelper;
+import app.util.TextHelper;
 import app.table.view.SectionCallback;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;

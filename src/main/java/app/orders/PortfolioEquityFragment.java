@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.StringUtils;
+import app.compat.StringUtils;
 
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
@@ -239,7 +239,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         if (this.viewHolder.compCtrl != null) {
             // The composite control needs the fragment manager, and it reports scrolling back to
             // this fragment.
-            this.viewHolder.compCtrl.setFragmentManager(P0());
+            this.viewHolder.compCtrl.setFragmentManager(getChildFragmentManager());
             this.viewHolder.compCtrl.displayMode = 2;
             this.viewHolder.compCtrl.scrollListener = this;
         }

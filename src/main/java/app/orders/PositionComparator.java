@@ -2,7 +2,7 @@ package app.orders;
 
 import java.util.Comparator;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.field.Country;
 import app.field.DataKey;
 import app.field.SortOrder;

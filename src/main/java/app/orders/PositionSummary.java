@@ -23,7 +23,7 @@ import app.model2.derivative.DerivativeContract;
 import app.table.view.TableRowBinder;
 import app.ui.BaseApplication;
 import app.ui.StringRes;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -19,7 +19,7 @@ import app.field.SortOrder;
 import app.format.StockHelper;
 import app.model.key.OptionalScopedKey;
 import app.numpad.AnimatedTextRow;
-import app.support.TextHelper;
+import app.util.TextHelper;
 import app.table.view.SectionCallback;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import shared.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import app.ui.BaseApplication;
 import app.ui.DrawableRes;
@@ -616,8 +616,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SwipeRefreshLayout swipeRefreshLayout = views.swipeRefreshLayout;
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setOnRefreshListener(this);
@@ -745,7 +745,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     @Override
     public void onLayoutReady(PopoverFragment popoverFragment) {
         if (popoverFragment != null) {
-            b.k.a.k contentFragment = popoverFragment.contentFragment;
+            androidx.fragment.app.Fragment contentFragment = popoverFragment.contentFragment;
             ChartFragment chartFrag = m_chartFrag;
             // Applies only when the chart fragment is the popover's content on a phone. In that
             // case the chart is told to close as paused and the orientation is locked with
@@ -890,8 +890,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (m_hasChart && m_chartFrag == null) {
             m_chartFrag = (ChartFragment) app.pageFactory.createPage(
                     DeepLinkTarget.Chart, ScreenMode.Phone, true);
@@ -902,7 +902,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
 
     @Override
     @TargetApi(16)
-    public View o1(LayoutInflater inflater, ViewGroup parent,
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                    Bundle savedInstanceState) {
         // The Full screen mode inflates a different layout. Any view may be absent from that
         // layout, which is why every lookup below is null-checked where it is used.
@@ -1243,13 +1243,13 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -2096,8 +2096,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -2111,8 +2111,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -2162,8 +2162,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     public final void requestQuote(boolean refresh) {
@@ -2175,8 +2175,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         requestQuote(false);
     }
 
@@ -2190,8 +2190,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
         refreshMainFields();
         refreshUdrlyFields();
         refreshFlowData();
@@ -2203,8 +2203,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.series;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.buffer.Buffer2;
 import app.buffer.BufferFactory4;
 import app.buffer.DataPoint;

@@ -16,7 +16,7 @@ import app.model2.Instrument;
 import app.model2.Match;
 import app.table.list.TableBase;
 
-import base.util.text.strings.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Row showing a search result's symbol and name, with matches of the query highlighted.

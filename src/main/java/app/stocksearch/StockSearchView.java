@@ -33,7 +33,7 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -131,7 +131,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
 
     @Override public void onAttach(Context context) { super.onAttach(context); }
     @Override public void onCreate(Bundle savedInstanceState){ super.onCreate(savedInstanceState); }
-    @Override public void onActivityCreated(Bundle savedInstanceState) { called = true; }
+    @Override public void onActivityCreated(Bundle savedInstanceState) { super.onActivityCreated(savedInstanceState); }
 
     @Override
     public void onStart() {
@@ -227,9 +227,9 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
         super.onDestroyView();
     }
 
-    @Override public void onDestroy(){ this.called = true; }
+    @Override public void onDestroy(){ super.onDestroy(); }
 
-    @Override public void onDetach() { this.called = true; }
+    @Override public void onDetach() { super.onDetach(); }
 
     // ── ConfirmListener ─────────────────────────────────────────────────────
 

@@ -1,7 +1,7 @@
 package app.stocktransfer;
 
-import b.k.a.a_2;
-import b.k.a.g0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import app.ui.AnimRes;
 
 /**
@@ -20,12 +20,12 @@ public class FragmentRefresher implements Runnable {
         }
 
         if(this.owner.viewHolder.container != null) {
-            g0 fragmentManager = (g0)this.owner.P0();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.t(AnimRes.slide_in_right, AnimRes.slide_out_left);
-            transaction.s(this.owner.viewHolder.container.getId(), this.owner.detailsFragment);
-            transaction.c(null);
-            transaction.g();
+            FragmentManager fragmentManager = (FragmentManager)this.owner.getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+            transaction.replace(this.owner.viewHolder.container.getId(), this.owner.detailsFragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
 
     }

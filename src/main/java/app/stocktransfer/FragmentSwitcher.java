@@ -1,7 +1,7 @@
 package app.stocktransfer;
 
-import b.k.a.a_2;
-import b.k.a.g0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Returns to symbolFragment. The details selection is cleared first, and the symbol selection also
@@ -22,11 +22,11 @@ public class FragmentSwitcher implements Runnable {
         }
 
         if(this.owner.viewHolder.container != null) {
-            g0 fragmentManager = (g0)this.owner.P0();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.s(this.owner.viewHolder.container.getId(), this.owner.symbolFragment);
-            transaction.c(null);
-            transaction.g();
+            FragmentManager fragmentManager = (FragmentManager)this.owner.getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(this.owner.viewHolder.container.getId(), this.owner.symbolFragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.account.model.Record;
 import app.model2.record.NameRecord;
 import app.trade.cache.RequestType;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Starts a transfer from the form: checks payee and quantity, copies them into the bound

@@ -3,7 +3,7 @@ package app.stocktransfer;
 import android.content.Context;
 import android.view.View;
 
-import helper.common.lang.text.StringUtils;
+import app.compat.StringUtils;
 import app.dropdown.select.SelectLayout;
 import app.dropdown.select.SelectMode;
 import app.format.StockHelper;

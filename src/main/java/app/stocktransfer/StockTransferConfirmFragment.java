@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import helper.common.lang.text.StringUtils;
+import app.compat.StringUtils;
 import app.account.model.Position;
 import app.account.model.Record;
 import app.base.ConfirmListener;
@@ -131,8 +131,8 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        // E is set on state restore, destroy and detach alike.
-        this.E = true;
+        // Only the base callback runs on state restore, destroy and detach alike.
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
@@ -189,12 +189,12 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
 
     @Override
     public void onDestroy() {
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        this.E = true;
+        super.onDetach();
     }
 
     /**

@@ -38,7 +38,7 @@ import com.taltelin.mobilecore.uicomponent.NumPadView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import a.a.a.a.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Screen for moving a position's stock to another client group. It tracks one sender Position and
@@ -169,7 +169,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        this.E = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
 
     @Override
     public void onDestroy() {
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
@@ -365,7 +365,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
 
     @Override
     public void onDetach() {
-        this.E = true;
+        super.onDetach();
     }
 
     public final void setPayee(Record value) {

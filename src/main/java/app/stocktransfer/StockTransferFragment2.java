@@ -45,7 +45,7 @@ import app.trade.cache.FixMessage;
 import com.trade.protocol.message.GroupType;
 import app.trade.cache.RequestType;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 
@@ -237,13 +237,13 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    }
 
    @Override
-   public void n1(Bundle savedInstanceState) {
-      super.n1(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    @Override
-   public void k1(Bundle savedInstanceState) {
-      E = true;
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
    }
 
    @Override
@@ -284,13 +284,13 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    }
 
    @Override
-   public void p1() {
-      E = true;
+   public void onDestroy() {
+      super.onDestroy();
    }
 
    @Override
-   public void r1() {
-      E = true;
+   public void onDetach() {
+      super.onDetach();
    }
 
    /**
@@ -356,13 +356,13 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    }
 
    @Override
-   public void u1() {
-      super.u1();
+   public void onPause() {
+      super.onPause();
    }
 
    @Override
-   public void v1() {
-      super.v1();
+   public void onResume() {
+      super.onResume();
    }
 
    public final boolean hasPermission() {
@@ -370,8 +370,8 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    }
 
    @Override
-   public void x1() {
-      super.x1();
+   public void onStart() {
+      super.onStart();
       setPendingClose();
    }
 
@@ -401,14 +401,14 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    }
 
    @Override
-   public void y1() {
+   public void onStop() {
       onPopoverClosed(true);
-      super.y1();
+      super.onStop();
    }
 
    @Override
-   public void q1() {
-      super.q1();
+   public void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override

@@ -8,7 +8,7 @@ import app.dropdown.select.SelectLayout;
 import app.dropdown.select.SelectMode;
 import app.format.StockHelper;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

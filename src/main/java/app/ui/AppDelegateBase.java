@@ -65,11 +65,11 @@ import app.trade.sync.MessageHandler;
 import app.trade.sync.MessageHandler2;
 import app.trade.sync.NetworkManager;
 import app.trade.sync.PermissionManager;
-import app.core.ui.sync.ResourceLoader;
+import app.trade.sync.ResourceLoader;
 import app.norsalio.WorkspaceController;
-import app.core.ui.web.bridge.WebViewBridge;
+import app.ui.bottombar.LoginFragment;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +103,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
     public BroadcastReceiver screenReceiver;
     public ConnectivityManager connectivityManager;
     public ConnectivityManager.NetworkCallback networkCallback;
-    public WebViewBridge webBridge;
+    public LoginFragment webBridge;
     public SessionState session;
     public AppSettings appState;
     public StockCache cache;
@@ -259,7 +259,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             screenFilter.addAction(Intent.ACTION_SCREEN_ON);
 
             if (networkCallback == null)
-                networkCallback = new NetworkStateCallback(this);
+                networkCallback = new NetworkStateCallback((BaseApplication) this);
             if (connectivityManager == null) {
                 connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // From API 24 the callback follows the system default network. Below that it

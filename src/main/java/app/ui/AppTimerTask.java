@@ -2,7 +2,7 @@ package app.ui;
 
 import com.taltelin.mobilecore.AppDelegate;
 
-import base.util.common.helper.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 import java.util.TimerTask;

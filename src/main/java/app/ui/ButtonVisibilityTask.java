@@ -32,7 +32,7 @@ public class ButtonVisibilityTask implements Runnable {
         if (activity.viewHolder.searchButton != null)
             activity.viewHolder.searchButton.setVisibility(rightVisibility);
 
-        activity.viewHolder.drawer.n(startGravity, Gravity.END);
-        activity.viewHolder.drawer.n(endGravity, Gravity.START);
+        activity.viewHolder.drawer.setDrawerLockMode(startGravity, Gravity.END);
+        activity.viewHolder.drawer.setDrawerLockMode(endGravity, Gravity.START);
     }
 }

@@ -9,7 +9,7 @@ import app.field.DataKey;
 import app.trade.sync.NetworkManager;
 
 import com.taltelin.mobilecore.AppDelegate;
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import base.util.common.helper.StringUtils;
+import app.compat.StringUtils;
 
 import app.logging.Logger;
 import app.common.stock.LoginType;

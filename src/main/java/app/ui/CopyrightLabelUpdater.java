@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
 import com.taltelin.mobilecore.RootActivity;
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 public class CopyrightLabelUpdater implements Runnable {
   public final RootActivity activity;

@@ -10,10 +10,10 @@ public class DismissAlertTask implements Runnable {
         // Does nothing when no alert is tracked. The reference is cleared after removal, so repeat
         // runs do nothing.
         if (activity.pendingFragment != null) {
-            b.k.a.g0 fm = (b.k.a.g0) activity.q();
-            b.k.a.a_2 fragmentTransaction = new b.k.a.a_2(fm);
-            fragmentTransaction.r(activity.pendingFragment);
-            fragmentTransaction.f();
+            androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.remove(activity.pendingFragment);
+            fragmentTransaction.commit();
             activity.pendingFragment = null;
         }
     }

@@ -10,7 +10,7 @@ import app.field.DataKey;
 import app.trade.sync.NetworkManager;
 
 import com.taltelin.mobilecore.AppDelegate;
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Sends the G2FF login while the session reports Connecting, then doubles the retry delay up to

@@ -12,7 +12,7 @@ public class GalraTixAlertTask implements Runnable {
     public void run() {
         // Stored first so that ClosePageTask can later find and dismiss this page.
         activity.panelView = page;
-        b.k.a.r fm = activity.q();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         activity.panelView.show(fm, "galraTixAlert");
     }
 

@@ -67,7 +67,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // The bottom and right panels take the height left after the bottom view and dividers
             int availableHeight = (vh.leftPanel == null ? 0 : vh.leftPanel.getMeasuredHeight());
             if (root.bottomView != null)
-                availableHeight -= root.bottomView.G.getMeasuredHeight();
+                availableHeight -= root.bottomView.getView().getMeasuredHeight();
             int borderWidth = (int) act.getResources().getDimension(DimenIds.divider_layout_width_bottom);
             availableHeight -= StockHelper.dpToPx(borderWidth) + StockHelper.dpToPx(20);
             // Panel heights are left untouched when nothing is left over, so they never get a zero

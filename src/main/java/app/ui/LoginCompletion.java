@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.common.io.FileUtils;
+import app.common.FileUtils;
 import app.field.AppScreen;
 import app.field.DeviceType;
 import app.format.StockHelper;
@@ -11,7 +11,7 @@ import app.render.util.ChartHelpers;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.RootActivity;
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

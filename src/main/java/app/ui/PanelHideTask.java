@@ -14,6 +14,6 @@ public class PanelHideTask implements Runnable {
     @Override
     public void run() {
         ActivityViews views = activity.viewHolder;
-        views.drawer.b(views.bottomPanel);
+        views.drawer.closeDrawer(views.bottomPanel);
     }
 }

@@ -14,6 +14,6 @@ public class PanelShowTask implements Runnable {
     @Override
     public void run() {
         ActivityViews views = activity.viewHolder;
-        views.drawer.b(views.rightPanel);
+        views.drawer.closeDrawer(views.rightPanel);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 import java.util.TimerTask;
@@ -24,7 +24,7 @@ public class SessionTimerTask extends TimerTask {
         SessionHost _this = owner;
 
         Date now = StringUtils.now();
-        if (!StringUtils.isSet(_this.lastTime)) {
+        if (StringUtils.isSet(_this.lastTime)) {
             long seconds = (now.getTime() - _this.lastTime.getTime());
             _this.session.shiftStockTimes(seconds);
         }

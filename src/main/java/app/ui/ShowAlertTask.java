@@ -4,21 +4,21 @@ import com.taltelin.mobilecore.RootActivity;
 
 public class ShowAlertTask implements Runnable {
     public final RootActivity activity;
-    public final b.k.a.k dialog;
+    public final androidx.fragment.app.Fragment dialog;
 
     @Override
     public void run() {
-        b.k.a.g0 fm = (b.k.a.g0) activity.q();
-        b.k.a.a_2 fragmentTransaction = new b.k.a.a_2(fm);
-        fragmentTransaction.c(null);
-        fragmentTransaction.s(IdResources.alertArea, dialog);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(IdResources.alertArea, dialog);
+        fragmentTransaction.commit();
         // Recorded so DismissAlertTask can remove this dialog. Only one is tracked, and a later
         // call replaces it.
         activity.pendingFragment = dialog;
     }
 
-    public ShowAlertTask(RootActivity activity, b.k.a.k dialog) {
+    public ShowAlertTask(RootActivity activity, androidx.fragment.app.Fragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -12,7 +12,7 @@ import app.config.AppSettings;
 import app.field.Country;
 import app.field.DeviceType;
 import app.config.loader.ConfigLoader;
-import lib.util.text.core.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.SplashActivity;

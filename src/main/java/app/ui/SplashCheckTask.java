@@ -18,7 +18,7 @@ import app.field.ConnectionState;
 import app.format.StockHelper;
 import app.config.loader.MessageDialogs;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.TimerTask;
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import shared.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

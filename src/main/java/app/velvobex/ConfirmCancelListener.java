@@ -2,7 +2,7 @@ package app.velvobex;
 
 import android.content.DialogInterface;
 
-import shared.util.text.core.StringUtils;
+import app.compat.StringUtils;
 import app.field.Country;
 import app.field.MarketActionCode;
 import app.format.RequestBuilder;

@@ -3,7 +3,7 @@ package app.velvobex;
 import android.content.Context;
 import android.view.View;
 
-import shared.util.text.core.StringUtils;
+import app.compat.StringUtils;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;

@@ -51,7 +51,7 @@ import app.trade.cache.RequestType;
 import app.trade.cache.FieldKey;
 import app.common.language.Language;
 import app.helper.TableRowHelper;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
@@ -678,7 +678,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedState)
 	{
-		mCalled = true;
+		super.onActivityCreated(savedState);
 	}
 
 	@Override
@@ -899,12 +899,12 @@ public class VelvoBexFragment extends WatchlistFragment implements
 	@Override
 	public void onDestroy()
 	{
-		mCalled = true;
+		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach()
 	{
-		mCalled = true;
+		super.onDetach();
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import app.data.context.Quote;
 import app.common.language.Language;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import app.base.SubscriptionRegistry;
 import app.cache.key.KeySource;

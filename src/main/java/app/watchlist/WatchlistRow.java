@@ -19,7 +19,7 @@ import app.market.model.ProductInfo;
 import app.table.view.TableRowBinder;
 import app.ui.BaseApplication;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

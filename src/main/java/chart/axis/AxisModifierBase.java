@@ -1,6 +1,6 @@
 package chart.axis;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import chart.axis2.Axis;
 import core.services.ServiceProvider;
 

@@ -9,7 +9,7 @@ import app.render.api.RenderCache;
 import app.render.api.Target;
 import app.render.api.TextStyle;
 import core.functional.Consumer;
-import util.common.shared.helpers.StringUtils;
+import app.compat.StringUtils;
 
 public abstract class AbstractLabelPainter extends RectElementBase {
     public final CacheKey drawCache = new CacheKey();

@@ -12,7 +12,7 @@ import com.scichart.charting.numerics.coordinateCalculators.FlippedDoubleCoordin
 import java.util.Map;
 import java.util.Objects;
 
-import support.util.common.base.StringUtils;
+import app.compat.StringUtils;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.chart.ExtentsMode;

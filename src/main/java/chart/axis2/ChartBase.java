@@ -25,7 +25,7 @@ import core.observable.SurfaceLease;
 import core.services.ServiceContainer;
 import core.services.ServiceProvider;
 import java.util.Objects;
-import util.common.shared.helpers.StringUtils;
+import app.compat.StringUtils;
 
 public abstract class ChartBase implements PlotElement {
     public final ChangeInvalidator invalidator = new ChangeInvalidator(this);

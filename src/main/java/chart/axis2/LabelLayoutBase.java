@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 
-import shared.support.render.util.StringUtils;
+import app.compat.StringUtils;
 import app.render.api.CacheKey;
 import app.render.api.Canvas2;
 import app.render.api.RenderCache;

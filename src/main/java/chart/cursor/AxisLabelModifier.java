@@ -8,7 +8,7 @@ import chart.axis2.AxisAlignment;
 import chart.view.layout.GravityLayoutParams;
 import core.functional.Consumer;
 import core.observable.AbstractDisposable;
-import lib.util.common.base.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Positions a cursor label view along an {@link Axis} at {@link #offset}.

@@ -10,7 +10,7 @@ import app.chart2.ChartSurface;
 import core.observable.ServiceHost;
 import core.services.ServiceContainer;
 import core.services.ServiceProvider;
-import lib.util.common.base.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Base class for cursor modifiers bound to a chart's services.

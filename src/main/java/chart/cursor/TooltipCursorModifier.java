@@ -17,7 +17,7 @@ import core.observable.ViewAttacher;
 import core.services.ServiceMap;
 import core.services.ServiceProvider;
 import app.chart.theme.ChartTheme;
-import lib.util.common.base.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Tracks the cursor over the chart's series and displays a tooltip for each series hit.

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import chart.view.layout.GravityLayoutParams;
 import core.functional.BiConsumer;
 

@@ -5,7 +5,7 @@ import chart.axis2.HighlightState;
 
 import java.util.List;
 
-import shared.util.base.lang.StringUtils;
+import app.compat.StringUtils;
 
 public abstract class VerticalStackLayout extends LayoutStrategy {
     /**

@@ -9,7 +9,7 @@ import app.chart.hittest.SeriesInfo;
 import app.chart.series2.RenderableSeries;
 import app.chart.theme.ChartTheme;
 import chart.cursor.TooltipContainerView;
-import common.ui.chart.util.StringUtils;
+import app.compat.StringUtils;
 import core.functional.BiConsumer;
 import core.observable.ChildElement;
 import core.services.ServiceProvider;

@@ -14,7 +14,7 @@ import app.chart.hittest.SeriesInfo;
 import app.chart.series2.RenderableSeries;
 import app.chart.theme.ChartTheme;
 import app.chart2.ChartTextView;
-import common.ui.chart.util.StringUtils;
+import app.compat.StringUtils;
 import core.functional.BiConsumer;
 import core.services.ServiceProvider;
 

@@ -1,6 +1,6 @@
 package core.services;
 
-import app.common.util.checks.StringUtils;
+import app.compat.StringUtils;
 import core.observable.ServiceHost;
 
 /**

@@ -2,7 +2,7 @@ package app.account.model;
 
 import app.base.SubscriptionRegistry;
 import app.field.DataKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

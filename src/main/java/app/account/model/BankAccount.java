@@ -3,7 +3,7 @@ package app.account.model;
 import app.base.SubscriptionRegistry;
 import app.field.DataKey;
 import app.model.key.NamePairKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Bank details keyed by bank and branch code. addressAll is derived from address1 to address4 and

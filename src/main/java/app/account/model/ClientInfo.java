@@ -5,7 +5,7 @@ import app.field.FunctionRight;
 import app.field.Gender;
 import app.field.IdentityType;
 import app.model.key.PairKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Client profile keyed by broker and client id through a PairKey held as the parent's identity.

@@ -6,7 +6,7 @@ import app.common.localization.LocalizedStrings;
 import app.field.DataKey;
 import app.field.Gender;
 import app.field.IdentityType;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

@@ -5,7 +5,7 @@ import app.base.SubscriptionRegistry;
 import app.common.localization.LocalizedStrings;
 import app.field.DataKey;
 
-import util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

@@ -8,7 +8,7 @@ import app.field.DataKey;
 import app.field.Exchange;
 import app.field.OrderSide;
 import app.field.OrderStatusCode;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

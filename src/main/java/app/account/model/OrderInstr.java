@@ -5,7 +5,7 @@ import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.field.DataKey;
 import app.field.OrderAction;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

@@ -3,7 +3,7 @@ package app.account.model;
 import app.model.key.OptionalScopedKey;
 import app.base.SubscriptionRegistry;
 import app.common.NumberUtils;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.localization.LocalizedStrings;
 import app.field.DataKey;
 import app.field.Exchange;

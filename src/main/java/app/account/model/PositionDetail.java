@@ -4,7 +4,7 @@ import app.base.SubscriptionRegistry;
 import app.common.NumberUtils;
 import app.field.DataKey;
 import app.model.key.ScopedKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Holding for one code on one board, optionally narrowed by subCode. Display prices are the raw

@@ -1,6 +1,6 @@
 package app.account.model;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.base.SubscriptionRegistry;
 import app.model.key.FullKey;
 

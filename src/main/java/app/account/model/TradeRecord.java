@@ -7,7 +7,7 @@ import app.field.CashLedgerType;
 import app.field.DataKey;
 import app.field.InstrumentCategory;
 import app.model.key.VersionKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

@@ -7,7 +7,7 @@ import app.field.DataKey;
 import app.field.MarketActionCode;
 import app.field.TransferType;
 
-import util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

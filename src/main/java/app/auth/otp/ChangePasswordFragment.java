@@ -39,7 +39,7 @@ import app.ui.ViewIds;
 import app.ui.bottombar.LoginFragment;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.widget.dialog.PopoverFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import app.base.ConfirmListener;
 import app.base.SubscriptionRegistry;

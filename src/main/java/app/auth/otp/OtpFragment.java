@@ -31,7 +31,7 @@ import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceLayoutAttacher;
 import app.ui.widget.dialog.PopoverFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -54,7 +54,7 @@ public class OtpFragment extends WatchlistFragment
     public Date reqTimeStart = StringUtils.newDate();
     public Date reqTime = StringUtils.newDate();
     public Boolean skipAuthFlag = false;
-    public b.k.a.r savedState = null;
+    public androidx.fragment.app.FragmentManager savedState = null;
 
     /**
      * Redraws the request button's countdown. It is called from the one-second timer task and
@@ -137,8 +137,8 @@ public class OtpFragment extends WatchlistFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // This is also set in onDestroy and onDetach, which do not call the superclass.
-        E = true;
-        this.savedState = this.P0();
+        super.onActivityCreated(savedInstanceState);
+        this.savedState = this.getChildFragmentManager();
     }
 
     @Override
@@ -365,12 +365,12 @@ public class OtpFragment extends WatchlistFragment
 
     @Override
     public void onDestroy() {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        E = true;
+        super.onDetach();
     }
 
     //region - Implementation of Callbacks

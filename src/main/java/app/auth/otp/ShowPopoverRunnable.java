@@ -33,7 +33,7 @@ public class ShowPopoverRunnable implements Runnable {
             CardTier theme = this.screen.appSettings.theme;
             this.screen.authHelper.applyBackground();
             this.screen.presenter.showPopover (this.screen.authHelper, this.anchor, this.popoverWidth, this.popoverHeight, true, this.mode);
-            this.screen.presenter.setLayerName(this.screen.savedState, "popoverCommon");
+            this.screen.presenter.show(this.screen.savedState, "popoverCommon");
         }
     }
 }

@@ -6,7 +6,7 @@ import app.base.PopupLayer;
 import app.field.DeviceType;
 import app.format.StockHelper;
 import app.keypad.v2.WebPanel;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 public class SubmitClickListener implements View.OnClickListener {
 

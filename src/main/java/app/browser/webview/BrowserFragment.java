@@ -29,7 +29,7 @@ import app.ui.ThemeKey;
 import app.ui.ThreadScope;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public class FileDownloadListener implements DownloadListener {
                 req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
 
-                DownloadManager manager = (DownloadManager)f.M0().getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager manager = (DownloadManager)f.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(req);
             } catch (Exception e) {
             }

@@ -1,6 +1,6 @@
 package app.cache.key;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.field.NewsCategory;
 
 import java.util.Locale;

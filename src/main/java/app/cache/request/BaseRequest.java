@@ -1,6 +1,6 @@
 package app.cache.request;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.field.DeepLinkTarget;
 import app.field.Exchange;
 import app.field.ScreenMode;

@@ -1,6 +1,6 @@
 package app.cache.request;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Request with a boxed amount that starts as NaN and a format that defaults to "04".

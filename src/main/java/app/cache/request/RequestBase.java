@@ -1,6 +1,6 @@
 package app.cache.request;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.field.UrlKey;
@@ -25,6 +25,7 @@ public class RequestBase {
     public Date createdAt;
     public int position;
     public Object payload;
+    public int refCount;
 
     public RequestBase() {
         this.values = new ArrayList();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.account.model.PositionDetail;
 import app.common.language.Language;
 import app.data.context.Quote;

@@ -188,13 +188,13 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
     }
 
     /**
-     * super is not called here. The flag is set directly to mark the lifecycle call as handled.
+     * Only the base onViewStateRestored runs, which just marks the lifecycle call as made.
      */
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
 
         // mark lifecycle call as handled
-        this.called = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     /**
@@ -260,22 +260,22 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
     }
 
     /**
-     * super.onDestroy is not called. Only the handled flag is set.
+     * Only the base onDestroy runs, which just marks the lifecycle call as made.
      */
     @Override
     public void onDestroy() {
 
         // mark lifecycle call as handled
-        this.called = true;
+        super.onDestroy();
     }
 
     /**
-     * super.onDetach is not called. Only the handled flag is set.
+     * Only the base onDetach runs, which just marks the lifecycle call as made.
      */
     @Override
     public void onDetach() {
 
         // mark lifecycle call as handled
-        this.called = true;
+        super.onDetach();
     }
 }

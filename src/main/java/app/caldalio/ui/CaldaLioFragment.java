@@ -63,7 +63,7 @@ import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
 
-import util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -544,7 +544,7 @@ public class CaldaLioFragment extends WatchlistFragment
     @Override public void onActivityCreated(Bundle savedInstanceState)
     {
         // Skip the base implementation
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
     }
     @Override public void onLanguageChanged(Language language)
     {
@@ -879,12 +879,12 @@ public class CaldaLioFragment extends WatchlistFragment
     @Override public void onDestroy()
     {
         // Skip the base implementation
-        mCalled = true;
+        super.onDestroy();
     }
     @Override public void onDetach()
     {
         // Skip the base implementation
-        mCalled = true;
+        super.onDetach();
     }
 
 

@@ -18,7 +18,7 @@ import app.field.DataKey;
 import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
 import app.ui.ThemeKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -90,8 +90,8 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         setSecKeyState(widgets.amountInput, false);
     }
 
@@ -106,8 +106,8 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        super.k1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -168,23 +168,23 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -212,14 +212,14 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
         bindDetails();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void bindDetails() {

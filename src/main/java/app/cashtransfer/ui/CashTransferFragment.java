@@ -40,7 +40,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.format.QuoteField;
 import app.common.language.Language;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -395,7 +395,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		called = true;
+		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override
@@ -428,12 +428,12 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 
 	@Override
 	public void onDestroy() {
-		called = true;
+		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach() {
-		called = true;
+		super.onDetach();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import app.milavan.ui.MilaVanAdapter;
 import app.milavan.ui.RowData;
 import app.common.DateFormatter;
 import app.common.language.Language;
-import app.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.config.PortfolioCache;
 import app.config.SessionState;
 import app.config.loader.MessageDialogs;
@@ -416,24 +416,24 @@ public class CashTransferFragment2
     }
 
     @Override
-    public void k1(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         if ((this.viewHolder.fragmentContainer != null) && (this.accountFragment != null))
         {
-            b.k.a.g0 fragmentManager = (b.k.a.g0) this.P0();
-            b.k.a.a_2 fragmentTrans = new b.k.a.a_2(fragmentManager);
-            fragmentTrans.c(null);
-            fragmentTrans.s(this.viewHolder.fragmentContainer.getId(), this.accountFragment);
-            fragmentTrans.f();
+            androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTrans = fragmentManager.beginTransaction();
+            fragmentTrans.addToBackStack(null);
+            fragmentTrans.replace(this.viewHolder.fragmentContainer.getId(), this.accountFragment);
+            fragmentTrans.commit();
         }
     }
 
     @Override
-    public void n1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.n1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -461,48 +461,48 @@ public class CashTransferFragment2
     }
 
     @Override
-    public void p1()
+    public void onDestroy()
     {
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
-    public void q1()
+    public void onDestroyView()
     {
-        super.q1();
+        super.onDestroyView();
     }
 
     @Override
-    public void r1()
+    public void onDetach()
     {
         // Detaches the adapter from the table view; onViewCreated creates a new one.
         if (this.tableView != null) this.tableView.setAdapter(null);
-        this.mCalled = true;
+        super.onDetach();
     }
 
     @Override
-    public void u1()
+    public void onPause()
     {
-        super.u1();
+        super.onPause();
     }
 
     @Override
-    public void v1()
+    public void onResume()
     {
-        super.v1();
+        super.onResume();
     }
 
     @Override
-    public void x1()
+    public void onStart()
     {
-        super.x1();
+        super.onStart();
         this.refreshTitle();
     }
 
     @Override
-    public void y1()
+    public void onStop()
     {
-        super.y1();
+        super.onStop();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.cashtransfer.ui;
 import android.view.View;
 
 import app.model2.record.RootRecord;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Sends the transfer after turning off the secure-key state of the amount input.

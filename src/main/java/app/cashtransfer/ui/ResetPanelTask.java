@@ -28,10 +28,10 @@ public class ResetPanelTask implements Runnable {
             if (resetPanel) owner.accountFragment.resetForm();
             // Puts the account form back into the container; the swap is added to the back stack
             // before commit.
-            b.k.a.a_2 ft = new b.k.a.a_2((b.k.a.g0) owner.P0());
-            ft.s(owner.viewHolder.fragmentContainer.getId(), owner.accountFragment);
-            ft.c(null);
-            ft.g();
+            androidx.fragment.app.FragmentTransaction ft = owner.getChildFragmentManager().beginTransaction();
+            ft.replace(owner.viewHolder.fragmentContainer.getId(), owner.accountFragment);
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
         }
     }
 }

@@ -24,14 +24,14 @@ public class ScrollAndShowRunnable implements Runnable {
             // screen reflects the current OTP state.
             fragment.setSecKeyRequired(owner.isOtpRequired());
 
-            // The fragment manager from P0() is cast to g0 so a transaction object can be built on
+            // A transaction is begun on the child fragment manager so the panel can be replaced in
             // it. Slide-in and slide-out animations are set before the replace call.
-            b.k.a.g0 manager = (b.k.a.g0) owner.P0();
-            b.k.a.a_2 t = new b.k.a.a_2(manager);
-            t.t(AnimRes.slide_in_right, AnimRes.slide_out_left);
-            t.c(null);
-            t.s(owner.viewHolder.fragmentContainer.getId(), owner.otpFragment);
-            t.f();
+            androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) owner.getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction t = manager.beginTransaction();
+            t.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+            t.addToBackStack(null);
+            t.replace(owner.viewHolder.fragmentContainer.getId(), owner.otpFragment);
+            t.commit();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.g0;
+import androidx.fragment.app.FragmentManager;
 
 import app.norsalio.NorsaLioCtrl;
 import app.norsalio.NorsaLioHost;
@@ -18,7 +18,7 @@ import app.ui.ViewIds;
 public class CellAndTableController extends NorsaLioHost {
 
     /**
-     * Cells are created in n1 when still null, so these stay null until n1 has run.
+     * Cells are created in onCreate when still null, so these stay null until onCreate has run.
      */
     public NorsaLioCtrl topLeftCell;
     public NorsaLioCtrl topRightCell;
@@ -33,7 +33,7 @@ public class CellAndTableController extends NorsaLioHost {
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         return inflater.inflate(LayoutIds.layout_cell_and_table_view_ctrl, container, false);
     }
 
@@ -42,17 +42,17 @@ public class CellAndTableController extends NorsaLioHost {
      * bottom.
      */
     @Override
-    public void k1(Bundle savedState) {
-        super.k1(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // Put the cell pagers into their containers
-        b.k.a.a_2 ft = new b.k.a.a_2((g0) P0());
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Every cell is placed in one go, and the final call commits all of them together.
-        ft.c(null);
-        ft.s(ViewIds.cellTopLeft, topLeftCell);
-        ft.s(ViewIds.cellTopRight, topRightCell);
-        ft.s(ViewIds.cellBottom, bottomCell);
-        ft.f();
+        ft.addToBackStack(null);
+        ft.replace(ViewIds.cellTopLeft, topLeftCell);
+        ft.replace(ViewIds.cellTopRight, topRightCell);
+        ft.replace(ViewIds.cellBottom, bottomCell);
+        ft.commit();
     }
 
     /**
@@ -64,7 +64,7 @@ public class CellAndTableController extends NorsaLioHost {
     }
 
     /**
-     * Positions follow the cellPos values set in n1; any other position gives null.
+     * Positions follow the cellPos values set in onCreate; any other position gives null.
      */
     @Override
     public NorsaLioCtrl cellAt(int cellPos) {
@@ -84,8 +84,8 @@ public class CellAndTableController extends NorsaLioHost {
      * them.
      */
     @Override
-    public void n1(Bundle savedState) {
-        super.n1(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         final int cellPos1 = 0;
         if (topLeftCell == null) {

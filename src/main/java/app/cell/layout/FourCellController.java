@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.g0;
+import androidx.fragment.app.FragmentManager;
 
 import app.norsalio.NorsaLioCtrl;
 import app.norsalio.NorsaLioHost;
@@ -20,7 +20,7 @@ import app.ui.ViewIds;
 public class FourCellController extends NorsaLioHost {
 
     /**
-     * These stay null until n1 creates them.
+     * These stay null until onCreate creates them.
      */
     public NorsaLioCtrl         topLeftCell;
     public NorsaLioCtrl         topRightCell;
@@ -31,7 +31,7 @@ public class FourCellController extends NorsaLioHost {
     public LayoutMode layoutType() { return LayoutMode.Four; }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         return inflater.inflate(LayoutIds.layout_four_view_ctrl, container, false);
     }
 
@@ -40,18 +40,18 @@ public class FourCellController extends NorsaLioHost {
      * cellAt.
      */
     @Override
-    public void k1(Bundle savedState) {
-        super.k1(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // Put the cell pagers into their containers
-        b.k.a.a_2 ft = new b.k.a.a_2((g0) P0());
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // All four placements are committed together by the final call.
-        ft.c(null);
-        ft.s(ViewIds.cellTopLeft, topLeftCell);
-        ft.s(ViewIds.cellTopRight, topRightCell);
-        ft.s(ViewIds.cellBottomLeft, bottomLeftCell);
-        ft.s(ViewIds.cellBottomRight, bottomRightCell);
-        ft.f();
+        ft.addToBackStack(null);
+        ft.replace(ViewIds.cellTopLeft, topLeftCell);
+        ft.replace(ViewIds.cellTopRight, topRightCell);
+        ft.replace(ViewIds.cellBottomLeft, bottomLeftCell);
+        ft.replace(ViewIds.cellBottomRight, bottomRightCell);
+        ft.commit();
     }
 
     /**
@@ -81,8 +81,8 @@ public class FourCellController extends NorsaLioHost {
      * Existing pagers are reused, while type, position and host are set again on every call.
      */
     @Override
-    public void n1(Bundle savedState) {
-        super.n1(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         final int cellPos1 = 0;
         if (topLeftCell == null) {

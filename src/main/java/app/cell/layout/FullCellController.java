@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.g0;
+import androidx.fragment.app.FragmentManager;
 
 import app.norsalio.NorsaLioCtrl;
 import app.norsalio.NorsaLioHost;
@@ -19,7 +19,7 @@ import app.ui.ViewIds;
 public class FullCellController extends NorsaLioHost implements Refreshable {
 
     /**
-     * Stays null until n1 creates it.
+     * Stays null until onCreate creates it.
      */
     public NorsaLioCtrl fullCell;
 
@@ -27,7 +27,7 @@ public class FullCellController extends NorsaLioHost implements Refreshable {
     public LayoutMode layoutType() { return LayoutMode.Full; }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         return inflater.inflate(LayoutIds.layout_full_view_ctrl, container, false);
     }
 
@@ -35,14 +35,14 @@ public class FullCellController extends NorsaLioHost implements Refreshable {
      * The single cell pager fills the full cell slot.
      */
     @Override
-    public void k1(Bundle savedState) {
-        super.k1(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // Put the cell pager into its container
-        b.k.a.a_2 ft = new b.k.a.a_2((g0) P0());
-        ft.c(null);
-        ft.s(ViewIds.cell_full, fullCell);
-        ft.f();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace(ViewIds.cell_full, fullCell);
+        ft.commit();
     }
 
     /**
@@ -63,8 +63,8 @@ public class FullCellController extends NorsaLioHost implements Refreshable {
      * An existing pager is reused. Its type, position and host are reset on every call.
      */
     @Override
-    public void n1(Bundle savedState) {
-        super.n1(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         final int cellPos = 0;
         if (fullCell == null) {

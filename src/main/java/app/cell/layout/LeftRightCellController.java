@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.g0;
+import androidx.fragment.app.FragmentManager;
 
 import app.norsalio.NorsaLioCtrl;
 import app.norsalio.NorsaLioHost;
@@ -18,7 +18,7 @@ import app.ui.ViewIds;
 public class LeftRightCellController extends NorsaLioHost {
 
     /**
-     * These stay null until n1 creates them.
+     * These stay null until onCreate creates them.
      */
     public NorsaLioCtrl leftCell;
     public NorsaLioCtrl rightCell;
@@ -27,7 +27,7 @@ public class LeftRightCellController extends NorsaLioHost {
     public LayoutMode layoutType() { return LayoutMode.LeftRight; }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         return inflater.inflate(LayoutIds.layout_left_right_view_ctrl, container, false);
     }
 
@@ -35,15 +35,15 @@ public class LeftRightCellController extends NorsaLioHost {
      * Left and right pagers go into their matching slots and are committed together.
      */
     @Override
-    public void k1(Bundle savedState) {
-        super.k1(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // Put the cell pagers into their containers
-        b.k.a.a_2 ft = new b.k.a.a_2((g0) P0());
-        ft.c(null);
-        ft.s(ViewIds.cellLeft, leftCell);
-        ft.s(ViewIds.cellRight, rightCell);
-        ft.f();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace(ViewIds.cellLeft, leftCell);
+        ft.replace(ViewIds.cellRight, rightCell);
+        ft.commit();
     }
 
     /**
@@ -71,8 +71,8 @@ public class LeftRightCellController extends NorsaLioHost {
      * Both cells are halves. Existing pagers are reused and reconfigured on every call.
      */
     @Override
-    public void n1(Bundle savedState) {
-        super.n1(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         final int cellPos0 = 0;
         if (leftCell == null) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.g0;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.BaseApplication;
 import app.field.DeepLinkTarget;
@@ -35,7 +35,7 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
     public DeepLinkTarget animation = DeepLinkTarget.None;
     public ScreenMode indicatorStyle = ScreenMode.None;
     /**
-     * Passed to the cell in n1 as either an index or a symbol, depending on StockHelper.isIndex.
+     * Passed to the cell in onCreate as either an index or a symbol, depending on StockHelper.isIndex.
      */
     public String              overlayText = "";        // Overlay symbol or index
 
@@ -43,7 +43,7 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
      * The scale is applied to the inflated view itself, not to its container.
      */
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         Log.d("APP:LayoutOverlayVC", "onCreateView()");
 
         // Inflate content
@@ -60,13 +60,13 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
     }
 
     @Override
-    public void k1(Bundle savedState) {
-        super.k1(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         // Put the cell pager into its container
-        b.k.a.a_2 ft = new b.k.a.a_2((g0) P0());
-        ft.c(null);
-        ft.s(ViewIds.cell_overlay, overlayCell);
-        ft.f();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace(ViewIds.cell_overlay, overlayCell);
+        ft.commit();
     }
 
     @Override public int cellCount() { return 1; }
@@ -88,8 +88,8 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
      * they are copied into the cell here.
      */
     @Override
-    public void n1(Bundle savedState) {
-        super.n1(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         final BaseApplication ba = (BaseApplication) BaseApplication.instance;
 
         // Create cell pager

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.g0;
+import androidx.fragment.app.FragmentManager;
 
 import app.norsalio.NorsaLioCtrl;
 import app.norsalio.NorsaLioHost;
@@ -19,7 +19,7 @@ import app.ui.ViewIds;
 public class PhoneCellController extends NorsaLioHost implements Refreshable {
 
     /**
-     * Stays null until n1 creates it.
+     * Stays null until onCreate creates it.
      */
     public NorsaLioCtrl       phoneCell;
 
@@ -27,7 +27,7 @@ public class PhoneCellController extends NorsaLioHost implements Refreshable {
     public LayoutMode layoutType() { return LayoutMode.Phone; }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         return inflater.inflate(LayoutIds.layout_phone_view_ctrl, container, false);
     }
 
@@ -35,13 +35,13 @@ public class PhoneCellController extends NorsaLioHost implements Refreshable {
      * Placement happens here, once the view exists. It is skipped while the pager is still null.
      */
     @Override
-    public void z1(View view, Bundle savedState) {
+    public void onViewCreated(View view, Bundle savedState) {
         if (phoneCell != null) {
             // Put the cell pager into its container
-            b.k.a.a_2 ft = new b.k.a.a_2((g0) P0());
-            ft.c(null);
-            ft.s(ViewIds.cell_phone, phoneCell);
-            ft.f();
+            androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.addToBackStack(null);
+            ft.replace(ViewIds.cell_phone, phoneCell);
+            ft.commit();
         }
     }
 
@@ -64,8 +64,8 @@ public class PhoneCellController extends NorsaLioHost implements Refreshable {
      * created. A reused pager keeps its earlier values.
      */
     @Override
-    public void n1(Bundle savedState) {
-        super.n1(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         final int cellPos = 0;
         if (phoneCell == null) {
             phoneCell = new NorsaLioCtrl();

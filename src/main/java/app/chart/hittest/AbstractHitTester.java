@@ -3,7 +3,7 @@ package app.chart.hittest;
 import app.chart.renderpass.data.RenderPassData;
 import app.chart.series2.RenderableSeries;
 import core.services.ServiceProvider;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Base for testers bound to one render data class; passData is null when the series data is not of

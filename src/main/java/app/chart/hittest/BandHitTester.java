@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import android.graphics.PointF;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.chart.renderpass.data.BandRenderPassData;
 import app.chart.renderpass.data.BaseRenderPassData;
 import app.chart.renderpass.data.XyRenderPassData;

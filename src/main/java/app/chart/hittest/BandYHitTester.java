@@ -7,7 +7,7 @@ import app.charting.modes.RoundingMode2;
 import app.chart.renderpass.data.BandRenderPassData;
 import app.chart.renderpass.data.BaseRenderPassData;
 import core.collections.FloatList;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Nearest-point search for bands, measuring distance to each vertical column from the point down

@@ -1,6 +1,6 @@
 package app.chart.hittest;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.chart.renderpass.data.RenderPassData;
 import app.chart.series2.RenderableSeries;
 import core.observable.ServiceHost;

@@ -1,6 +1,6 @@
 package app.chart.hittest;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.chart.renderpass.data.LineRenderPassData;
 import app.chart.series2.BaseLineSeries;
 import app.series.DataSeries;

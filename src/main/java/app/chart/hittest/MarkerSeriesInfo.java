@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import app.chart.renderpass.data.XyRenderPassData;
 import app.chart.surface.layout.SizedElement;
-import common.ui.chart.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Hit tester for series drawn as labels: a hit means the touch falls inside a box around the point

@@ -1,6 +1,6 @@
 package app.chart.hittest;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.chart.renderpass.data.BaseRenderPassData;
 import app.chart.renderpass.data.OhlcRenderPassData;
 

@@ -5,7 +5,7 @@ import com.scichart.data.model.SciListUtil;
 import app.charting.modes.RoundingMode2;
 import app.chart.renderpass.data.BaseRenderPassData;
 import core.collections.FloatList;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Adds an x-only nearest search used by hitTestY.

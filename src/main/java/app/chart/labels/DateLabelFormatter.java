@@ -1,6 +1,6 @@
 package app.chart.labels;
 
-import support.util.common.misc.StringUtils;
+import app.compat.StringUtils;
 import app.buffer.DoubleRange;
 import app.buffer.Range;
 import app.charting.numerics.DateOps;

@@ -1,6 +1,6 @@
 package app.chart.labels;
 
-import support.util.common.misc.StringUtils;
+import app.compat.StringUtils;
 import app.buffer.Buffer2;
 import app.buffer.DataList;
 import app.chart.series2.RenderableSeries;

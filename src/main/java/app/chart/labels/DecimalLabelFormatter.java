@@ -1,6 +1,6 @@
 package app.chart.labels;
 
-import support.util.common.misc.StringUtils;
+import app.compat.StringUtils;
 import chart.axis2.Axis;
 import chart.axis2.ChartBase;
 import chart.axis2.ChartView;

@@ -2,7 +2,7 @@ package app.chart.labels;
 
 import android.util.Log;
 
-import support.util.common.misc.StringUtils;
+import app.compat.StringUtils;
 import app.buffer.Buffer2;
 import app.buffer.DataList;
 import app.chart.series2.RenderableSeries;

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.SuperscriptSpan;
 
-import support.util.common.misc.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Formats numbers and renders the exponent part, if any, as superscript

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.input.gesture.GestureEvent;
-import app.support.util.common.StringUtils;
+import app.compat.StringUtils;
 import chart.axis2.Axis;
 import chart.axis2.UpdateMode;
 import core.observable.Subscription;

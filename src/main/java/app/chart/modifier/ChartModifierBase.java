@@ -13,7 +13,7 @@ import app.dimension.ValueState;
 import app.input.gesture.GestureEvent;
 import app.input.gesture.NamedGestureTarget;
 import app.observable.CollectionChangedEventArgs;
-import app.support.util.common.StringUtils;
+import app.compat.StringUtils;
 import app.view.events.RenderState;
 import chart.axis2.Axis;
 import core.observable.HitTestable;

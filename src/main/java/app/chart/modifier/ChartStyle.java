@@ -8,7 +8,7 @@ import app.chart.theme.ChartTheme;
 import app.chart2.ModifierSurfaceLayer;
 import app.dimension.DimensionConverter;
 import app.input.gesture.GestureEvent;
-import app.support.util.common.StringUtils;
+import app.compat.StringUtils;
 import chart.cursor.CrosshairLinesModifier;
 import chart.cursor.CursorModifierBase;
 import chart.cursor.MultiSeriesCursorModifier;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import app.chart2.ModifierSurfaceLayer;
 import app.input.gesture.GestureEvent;
-import app.support.util.common.StringUtils;
+import app.compat.StringUtils;
 import chart.layout.LayoutBox;
 import core.functional.BiConsumer;
 

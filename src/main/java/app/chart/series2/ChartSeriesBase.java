@@ -36,7 +36,7 @@ import core.observable.Subscription;
 import core.observable.SurfaceLease;
 import core.services.ServiceContainer;
 import core.services.ServiceProvider;
-import core.utility.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;

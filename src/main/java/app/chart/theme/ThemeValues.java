@@ -15,7 +15,7 @@ import app.render.api.ColorBrush;
 import app.render.api.SolidStroke;
 import app.render.api.StrokeStyle;
 import app.render.api.TextStyle;
-import shared.util.common.helpers.StringUtils;
+import app.compat.StringUtils;
 
 public class ThemeValues implements ChartTheme {
     public final int themeId;

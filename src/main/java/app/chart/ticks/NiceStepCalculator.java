@@ -1,6 +1,6 @@
 package app.chart.ticks;
 
-import support.util.common.misc.StringUtils;
+import app.compat.StringUtils;
 import app.buffer.DoubleRange;
 import app.util.DoubleMath;
 
@@ -14,7 +14,7 @@ public class NiceStepCalculator
     public final double lowerBound;
     public final double upperBound;
     public final DoubleRange valueCache;
-    public final DoubleSpan zeroRange;
+    public final DoubleRange zeroRange;
 
     public final int minorsPerMajor;
     public final int minorCount;
@@ -32,7 +32,7 @@ public class NiceStepCalculator
         this.minorCount = Math.max(minorCount - 1, 1);
 
         this.valueCache = new DoubleRange();
-        this.zeroRange = new DoubleSpan(0.0, 0.0);
+        this.zeroRange = new DoubleRange(0.0, 0.0);
     }
 
     /**

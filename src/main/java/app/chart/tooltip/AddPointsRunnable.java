@@ -2,7 +2,7 @@ package app.chart.tooltip;
 
 import app.data.context.Bar;
 import app.field.ChartInterval;
-import shared.util.common.text.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 

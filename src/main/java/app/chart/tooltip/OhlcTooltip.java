@@ -11,7 +11,7 @@ import app.data.context.Bar;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import shared.util.common.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

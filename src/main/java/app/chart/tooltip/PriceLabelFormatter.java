@@ -1,6 +1,6 @@
 package app.chart.tooltip;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import chart.axis2.Axis;
 import app.chart.labels.TickFormatter;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.data.context.Bar;
 import app.config.AppSettings;
-import shared.util.common.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

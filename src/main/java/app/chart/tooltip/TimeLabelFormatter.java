@@ -2,7 +2,7 @@ package app.chart.tooltip;
 
 import java.util.Date;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import chart.axis2.Axis;
 import app.chart.labels.TickFormatter;

@@ -8,7 +8,7 @@ import app.data.context.Quote2;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import shared.util.common.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 import java.util.Locale;

@@ -23,7 +23,7 @@ import app.keypad.v2.PriceKeypadView;
 import app.keypad.v2.StockPadListener;
 import app.cache.request.IndexedRequest;
 import app.cache.request.RequestBase;
-import app.common.TextHelper;
+import app.util.TextHelper;
 import app.common.language.Language;
 import app.config.AppSettings;
 import app.config.loader.ServerConfig;
@@ -64,7 +64,7 @@ import app.ui.bottombar.WorkspaceLayoutAttacher;
 import app.ui.widget.dialog.DialogCallback;
 import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -80,7 +80,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     // -------------------------
     // Core views
     // -------------------------
-    public final ChartViewHolder views = new ChartViewHolder();
+    public final ChartViewHolder views = new ChartViewHolder(null);
 
     public AnchoredDialog popup;
     public ChartSettingView typeMenu;
@@ -243,7 +243,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                             String.format(Locale.US, "%s%s",
                                     StockHelper.getString(StringRes.LBL_CHART_OPEN),
                                     ValueFormat.formatValue(QuoteField.Open, Double.valueOf(lastBar.open))),
-                            ValueFormat.formatDate(QuoteField.ChartDate, lastBar.date)
+                            ValueFormat.formatDate(QuoteField.ChartDate, lastBar.time)
             );
         }
 
@@ -421,7 +421,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
 
             quoteManager.buildChartUrl(
                     code, w, h, style, 3,
-                    chartType.value, range.value,
+                    chartType.code, range.days,
                     ml, mt, mr, mb
             );
 
@@ -432,7 +432,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                 if (sourceQuote != null)
                 {
                     String symbolCode = sourceQuote.code;
-                    int dayRange = range.value;
+                    int dayRange = range.days;
                     String reqUrl;
                     if (StringUtils.isEmpty(symbolCode))
                     {
@@ -485,7 +485,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                         boolean started = false;
                         if (stock != null && StockHelper.isSameSymbol(linked.symbol, stock.code))
                         {
-                            showBarInfo(linked.bar);
+                            showBarInfo(linked.priceBar);
 
                             if (stock != null)
                             {
@@ -746,7 +746,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                                         chartHeight,
                                         cstyle,
                                         3,
-                                        chartType.value, range.value,
+                                        chartType.code, range.days,
                                         ml, mt, mr, mb
                                 );
 
@@ -962,7 +962,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onDestroy()
     {
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -974,7 +974,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onDetach()
     {
-        mCalled = true;
+        super.onDetach();
     }
 
     @Override
@@ -1037,7 +1037,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         {
             lastBar = null;
             setQuote(null);
-            StockHelper.runOnUiThread(new ClearChartRunnable(this), activity);
+            StockHelper.runOnUiThread(new HideImageRunnable(this), activity);
             if (reset)
             {
                 pendingName = stock != null ? stock.code : code;
@@ -1166,7 +1166,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     {
         String s = stock != null ? StockHelper.formatSymbol(stock.code, Exchange.None, QuoteDelayMode.ForceRT) : null;
         boolean contains = (watchlist != null && watchlist.contains(s, false));
-        StockHelper.runOnUiThread(new WatchStatusRunnable(this, contains), activity);
+        StockHelper.runOnUiThread(new ImageVisibilityRunnable(this, contains), activity);
     }
 
     @Override

@@ -15,35 +15,35 @@ import com.taltelin.mobilecore.customctrl.CustWebView;
  * Holds references to the chart fragment's views.*/
 public class ChartViewHolder {
 
-    public View container;
-    public CustImageButton closeButton;
+    public View topBackground;
+    public CustImageButton settingButton;
 
-    public View subContainer;
-    public CustImageButton zoomButton;
-    public ImageButton backButton;
-    public TextView statusText;
-    public TextView infoText;
+    public View containerSeparator;
+    public CustImageButton drawerButton;
+    public ImageButton addToMyQuoteButton;
+    public TextView unavailableLabel;
+    public TextView ohlcvLabel;
     public CustWebView chartWebView;
     public ImageView chartImage;
 
-    public View zoomContainer;
-    public ImageView legendImage;
+    public View panelSeparator;
+    public ImageView myQuoteIcon;
 
-    public CustEditText searchBox;
-    public Button actionButton;
+    public CustEditText symbolInput;
+    public Button underlyingButton;
 
-    public ViewGroup headerView;
-    public TextView titleText;
-    public TextView subtitleText;
+    public ViewGroup panel;
+    public TextView symbolNameLabel;
+    public TextView marketLabel;
 
-    public TextView valueText;
-    public TextView changeText;
-    public TextView dateText;
-    public TextView extraText;
-    public TextView labelText;
-    public ImageView upImage;
-    public ImageView downImage;
-    public ImageView arrowImage;
+    public TextView oneMonthLabel;
+    public TextView twoMonthLabel;
+    public TextView threeMonthLabel;
+    public TextView oneYearLabel;
+    public TextView sixMonthLabel;
+    public ImageView barTypeImage;
+    public ImageView lineTypeImage;
+    public ImageView stickTypeImage;
 
     /**
      * The listener argument is accepted but not stored or used, so fields must be assigned after

@@ -19,11 +19,11 @@ public class ImageVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageView imagView = owner.views.legendImage;
+        ImageView imagView = owner.views.myQuoteIcon;
         if (imagView != null) {
             imagView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
-        ImageButton imageButton = owner.views.backButton;
+        ImageButton imageButton = owner.views.addToMyQuoteButton;
         if (imageButton != null) {
             imageButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
         }

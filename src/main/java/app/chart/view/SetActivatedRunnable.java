@@ -20,15 +20,15 @@ public class SetActivatedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageView imgUP = owner.views.upImage;
+        ImageView imgUP = owner.views.barTypeImage;
         if (imgUP != null) {
             imgUP.setActivated(active1);
         }
-        ImageView imgDown = owner.views.downImage;
+        ImageView imgDown = owner.views.lineTypeImage;
         if (imgDown != null) {
             imgDown.setActivated(active2);
         }
-        ImageView imgArrow = owner.views.arrowImage;
+        ImageView imgArrow = owner.views.stickTypeImage;
         if (imgArrow != null) {
             imgArrow.setActivated(active3);
         }

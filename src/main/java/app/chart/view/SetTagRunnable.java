@@ -19,10 +19,10 @@ public class SetTagRunnable implements Runnable {
 
     @Override
     public void run() {
-        Button actionButton = owner.views.actionButton;
+        Button actionButton = owner.views.underlyingButton;
         if (actionButton != null) {
             actionButton.setTag(tagValue);
-            owner.views.actionButton.setVisibility(visibility);
+            owner.views.underlyingButton.setVisibility(visibility);
         }
     }
 }

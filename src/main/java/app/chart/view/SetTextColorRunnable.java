@@ -32,31 +32,31 @@ public class SetTextColorRunnable implements Runnable {
 
     @Override
     public void run() {
-        TextView textValue = owner.views.valueText;
+        TextView textValue = owner.views.oneMonthLabel;
         if (textValue != null) {
             textValue.setTextColor(active1 ? activeColor : inactiveColor);
-            owner.views.valueText.setActivated(active1);
+            owner.views.oneMonthLabel.setActivated(active1);
         }
-        TextView textChange = owner.views.changeText;
+        TextView textChange = owner.views.twoMonthLabel;
         if (textChange != null) {
             textChange.setTextColor(active2 ? activeColor : inactiveColor);
-            owner.views.changeText.setActivated(active2);
+            owner.views.twoMonthLabel.setActivated(active2);
         }
-        TextView textDate = owner.views.dateText;
+        TextView textDate = owner.views.threeMonthLabel;
         if (textDate != null) {
             textDate.setTextColor(active3 ? activeColor : inactiveColor);
-            owner.views.dateText.setActivated(active3);
+            owner.views.threeMonthLabel.setActivated(active3);
         }
-        // active4 applies to labelText and active5 to extraText, not the other way round.
-        TextView extraVal = owner.views.labelText;
+        // active4 applies to sixMonthLabel and active5 to oneYearLabel, not the other way round.
+        TextView extraVal = owner.views.sixMonthLabel;
         if (extraVal != null) {
             extraVal.setTextColor(active4 ? activeColor : inactiveColor);
-            owner.views.labelText.setActivated(active4);
+            owner.views.sixMonthLabel.setActivated(active4);
         }
-        TextView extraVal1 = owner.views.extraText;
+        TextView extraVal1 = owner.views.oneYearLabel;
         if (extraVal1 != null) {
             extraVal1.setTextColor(active5 ? activeColor : inactiveColor);
-            owner.views.extraText.setActivated(active5);
+            owner.views.oneYearLabel.setActivated(active5);
         }
     }
 

@@ -22,10 +22,10 @@ public class SetTextRunnable implements Runnable {
         // Returns early when the view holder itself has not been set.
         if (owner.views == null)
             return;
-        TextView subTitleView = owner.views.subtitleText;
+        TextView subTitleView = owner.views.marketLabel;
         if (subTitleView != null) {
             subTitleView.setText(text);
-            owner.views.subtitleText.setVisibility(visible ? View.VISIBLE : View.GONE);
+            owner.views.marketLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -25,7 +25,7 @@ public class TextVisibilityRunnable implements Runnable {
                 webView.getVisibility() == View.VISIBLE : false;
         // A null web view counts as not displaying the chart.
         boolean displayImage = owner.stock == null || (owner.chartBitmap == null && !displayChart);
-        TextView textView = owner.views.statusText;
+        TextView textView = owner.views.unavailableLabel;
 
         if (textView != null) {
             textView.setVisibility(visible || !displayImage ? View.INVISIBLE : View.VISIBLE);

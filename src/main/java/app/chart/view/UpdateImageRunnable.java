@@ -33,7 +33,7 @@ public class UpdateImageRunnable implements Runnable {
             }
             owner.views.chartImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
-        TextView textView = owner.views.statusText;
+        TextView textView = owner.views.unavailableLabel;
         if (textView != null) {
             textView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
         }

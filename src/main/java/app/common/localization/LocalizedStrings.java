@@ -1,6 +1,6 @@
 package app.common.localization;
 
-import base.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 
 import java.util.Iterator;

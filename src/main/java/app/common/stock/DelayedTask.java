@@ -28,7 +28,7 @@ public class DelayedTask extends TimerTask {
                   ResultCode payload = this.payload;
                   // Delivers the stored result as a login result with an empty message and null
                   // final argument.
-                  manager.onInfoLoginResult(target, payload, "", null);
+                  manager.onQuoteStatus(target, payload, "", null);
             }
 
       }

@@ -1,6 +1,6 @@
 package app.common.stock;
 
-import app.g2ff.core.StringUtils;
+import app.compat.StringUtils;
 import app.logging.LogLevel;
 import app.logging.LogScope;
 import app.logging.Logger;
@@ -35,7 +35,7 @@ public class HealthCheckTask extends TimerTask {
 			// Init.
 			if (diff > owner.timeoutSec) {
 				if (owner.listener != null) {
-					((NetworkManager) owner.listener).onInfoLoginResult(connection, ResultCode.ERR_TIMEOUT_RECV, "", null);
+					((NetworkManager) owner.listener).onQuoteStatus(connection, ResultCode.ERR_TIMEOUT_RECV, "", null);
 				}
 			}
 		}

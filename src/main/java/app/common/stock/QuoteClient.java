@@ -8,8 +8,7 @@ import app.net.ReaderThread;
 import com.app.common.download.DownloadListener2;
 import com.app.common.download.Downloader;
 import app.logging.Logger;
-import com.app.common.text.StringUtils;
-import com.app.trade.context.DataContext;
+import app.compat.StringUtils;
 import app.data.context.Allowance;
 import app.field.ConnectionState;
 import app.field.DataKey;
@@ -18,7 +17,7 @@ import app.trade.sync.LoginListener;
 import app.trade.sync.LoginStatus;
 import app.trade.sync.NetworkManager;
 import app.render.util.ChartHelpers;
-import lib.core.util.common.CommonUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,11 +77,11 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 	public Date lastReplyTime = CommonUtils.now();
 	public int retryCount = 0;
 
-	final public ArrayList pendingSubs = new ArrayList();
-	final public ArrayList pendingUnsubs = new ArrayList();
+	final public ArrayList<TimeRange> pendingSubs = new ArrayList<>();
+	final public ArrayList<TimeRange> pendingUnsubs = new ArrayList<>();
 	public String customInfo = "";
 	public Date lastDate = null;
-	public int customValue = 0;
+	public int reqInterval = 0;
 
 	/** receives the login results */
 	public Listener listener;
@@ -199,11 +198,11 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					// The listener is cast straight to NetworkManager; any other Listener type
 					// throws here.
 					final NetworkManager manager = (NetworkManager)this.listener;
-					final DataContext context = manager.dataContext;
+					final SessionState context = manager.connStatus;
 					context.priceFlag = priceFlag;
 					context.volumeFlag = volumeFlag;
 					context.allowance.setQuoteCount(totalQuoteCount);
-					final Allowance intervalAllowance = manager.dataContext.allowance;
+					final Allowance intervalAllowance = manager.connStatus.allowance;
 					// Refresh is reset and notified only when the interval changes, so repeated
 					// identical replies cause no refresh churn.
 					if (interval != intervalAllowance.refreshInterval)
@@ -213,27 +212,27 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 						intervalAllowance.updateRefresh();
 						intervalAllowance.notifyRefresh();
 					}
-					manager.dataContext.allowance.setMode(qmode);
-					final Allowance remindAllowance1 = manager.dataContext.allowance;
+					manager.connStatus.allowance.setMode(qmode);
+					final Allowance remindAllowance1 = manager.connStatus.allowance;
 					if (freeBegin != remindAllowance1.freeRemind1)
 					{
 						remindAllowance1.freeRemind1 = freeBegin;
 						remindAllowance1.notifyField(DataKey.FreeRemind1);
 					}
-					final Allowance remindAllowance2 = manager.dataContext.allowance;
+					final Allowance remindAllowance2 = manager.connStatus.allowance;
 					if (freeEnd != remindAllowance2.freeRemind2)
 					{
 						remindAllowance2.freeRemind2 = freeEnd;
 						remindAllowance2.notifyField(DataKey.FreeRemind2);
 					}
 					// When the allowance reports over limit, usage is cleared to 0.
-					if (manager.dataContext.allowance.isOverLimit(false, 1))
-						manager.dataContext.allowance.setUsage(0);
+					if (manager.connStatus.allowance.isOverLimit(false, 1))
+						manager.connStatus.allowance.setUsage(0);
 					if (manager.connectivity.isAvailable()
 							&& manager.session.state == SessionState.Login)
 					{
-						final DataContext connContext = manager.dataContext;
-						final ConnectionState connState = connContext.infoConnState;
+						final SessionState connContext = manager.connStatus;
+						final ConnectionState connState = connContext.infoConnStatus;
 						// Only a Send state advances to Connected, so a reply arriving in any
 						// other info state does not report login success.
 						if (connState == ConnectionState.Send)
@@ -241,13 +240,13 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 							final ConnectionState connected = ConnectionState.Connected;
 							if (connState != connected)
 							{
-								connContext.infoConnState = connected;
-								connContext.notifyChanged(DataKey.InfoConnStatus);
+								connContext.infoConnStatus = connected;
+								connContext.notifySubscribers(DataKey.InfoConnStatus);
 							}
 							manager.onInfoConnected();
-							final LoginListener loginListener = manager.loginListener;
+							final LoginListener loginListener = manager.listener;
 							if (loginListener != null)
-								loginListener.onLoginStatus(LoginStatus.OK_InfoLogin, "", "");
+								loginListener.onLoginResult(LoginStatus.OK_InfoLogin, "", "");
 						}
 					}
 				}
@@ -255,7 +254,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 			else
 			{
 				if (this.listener != null)
-					((NetworkManager)this.listener).onInfoLoginResult(
+					((NetworkManager)this.listener).onQuoteStatus(
 							this,
 							ResultCode.ERR_INVALID_GALRATIX,
 							"", null);
@@ -345,11 +344,11 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 		final ResourceCounter counter = this.subscriptions;
 		// Each inner table is cleared under the entries lock before the outer map, so no other
 		// holder sees a half-cleared counter.
-		synchronized (counter.entries)
+		synchronized (counter.counts)
 		{
-			for (Map.Entry entry : (Set<Map.Entry>) counter.entries.entrySet())
+			for (Map.Entry entry : (Set<Map.Entry>) counter.counts.entrySet())
 				((Hashtable) entry.getValue()).clear();
-			counter.entries.clear();
+			counter.counts.clear();
 		}
 		this.pendingRequests.clear();
 	}
@@ -482,11 +481,11 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 				{
 					// Any earlier reader is interrupted before a new one starts, so at most one
 					// thread reads this connection.
-					if (conn.readerThread != null && conn.readerThread.isAlive())
-						conn.readerThread.interrupt();
-					conn.readerThread = null;
-					conn.readerThread = new ReaderThread(conn, "tcpRecv32Thread");
-					conn.readerThread.start();
+					if (conn.readThread != null && conn.readThread.isAlive())
+						conn.readThread.interrupt();
+					conn.readThread = null;
+					conn.readThread = new ReaderThread(conn, "tcpRecv32Thread");
+					conn.readThread.start();
 				}
 				final String s = this.buildLoginString(type, usr, pwd, agent,
 						prodid);
@@ -1092,7 +1091,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 			this.snapshotParams = null;
 			this.snapshotTag = null;
 			if (this.listener != null)
-				((NetworkManager)this.listener).onInfoLoginResult(
+				((NetworkManager)this.listener).onQuoteStatus(
 						this,
 						ResultCode.ERR_LOGIN_AGENT_FAIL, code, null);
 		}

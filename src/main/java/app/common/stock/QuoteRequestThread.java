@@ -1,7 +1,7 @@
 package app.common.stock;
 
 import app.common.TimeUtils;
-import app.g2ff.core.StringUtils;
+import app.compat.StringUtils;
 import app.logging.LogLevel;
 import app.logging.LogScope;
 import app.logging.Logger;

@@ -5,10 +5,9 @@ import app.logging.Logger;
 import app.net2.DataRecord;
 import app.net2.Delimiters;
 import app.net2.MessageType;
-import app.common.protocol.RecordAction;
 import app.net2.RecordParser;
 import app.common.util.CodecUtils;
-import app.support.StringUtils;
+import app.compat.StringUtils;
 import app.format.StockHelper;
 import app.trade.model.event.RefreshMessage;
 import app.trade.model.quota.QuotaCounter;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Worker that drains client.connection.queue one packet at a time, parses each into a DataRecord
+ * Worker that drains client.connection.pending one packet at a time, parses each into a DataRecord
  * and dispatches it to the client's listener; it returns when the connection is null and stops
  * when the queue is empty.
  */
@@ -37,7 +36,7 @@ public class ReceiveThread extends Thread {
             if (connection == null) {
                 return;
             }
-            ArrayList queue = connection.queue;
+            ArrayList queue = connection.pending;
             if ((queue == null ? 0 : queue.size()) <= 0) {
                 break;
             }
@@ -48,14 +47,14 @@ public class ReceiveThread extends Thread {
             byte[] payload = null;
             try {
                 Connection current = client.connection;
-                ArrayList received = current.queue;
+                ArrayList received = current.pending;
                 if (received != null) {
                     // The queue is filled by another thread, so the size check and the removal of
                     // index 0 are both done under the queue's own lock to keep them atomic.
                     synchronized (received) {
-                        if (current.queue.size() > 0) {
-                            payload = (byte[]) current.queue.get(0);
-                            current.queue.remove(0);
+                        if (current.pending.size() > 0) {
+                            payload = (byte[]) current.pending.get(0);
+                            current.pending.remove(0);
                         }
                     }
                 }
@@ -71,7 +70,7 @@ public class ReceiveThread extends Thread {
             // A one-byte packet yields no record and is skipped further down.
             if (payload.length > 1) {
                 data = new DataRecord();
-                data.raw = payload;
+                data.payload = payload;
                 int last = payload.length - 1;
                 int end = last;
                 // This loop runs only when last is 0, which cannot happen here because
@@ -127,14 +126,14 @@ public class ReceiveThread extends Thread {
                         // messages the first letter is removed as the action letter, even when it
                         // is none of R, U or E.
                         if (data.messageType.equals(MessageType.Connect)) {
-                            data.action = RecordAction.Logon;
+                            data.requestType = app.net2.RequestType.Logon;
                         } else {
                             if (id.startsWith("R")) {
-                                data.action = RecordAction.Retrieval;
+                                data.requestType = app.net2.RequestType.Retrieval;
                             } else if (id.startsWith("U")) {
-                                data.action = RecordAction.Update;
+                                data.requestType = app.net2.RequestType.Update;
                             } else if (id.startsWith("E")) {
-                                data.action = RecordAction.End;
+                                data.requestType = app.net2.RequestType.End;
                             }
                             id = id.substring(1);
                         }
@@ -209,7 +208,7 @@ public class ReceiveThread extends Thread {
                                         // skipped, but they still use up a value slot, so the
                                         // pairing stays aligned.
                                         if (fieldId > 0) {
-                                            data.putValue(fieldId, value);
+                                            data.put(fieldId, value);
                                         }
                                     }
                                     keyPos = keyEnd + 1;
@@ -219,7 +218,7 @@ public class ReceiveThread extends Thread {
                             break;
                         }
                         case 14:
-                            RecordParser.parseFields(body, data);
+                            RecordParser.parse(body, data);
                             break;
                         case 31: {
                             if (body.length > 0) {
@@ -260,8 +259,8 @@ public class ReceiveThread extends Thread {
                                                 byte[] fields = CodecUtils.tail(item, esc);
                                                 DataRecord child = new DataRecord();
                                                 child.label = label;
-                                                child.action = RecordAction.Retrieval;
-                                                RecordParser.parseFields(fields, child);
+                                                child.requestType = app.net2.RequestType.Retrieval;
+                                                RecordParser.parse(fields, child);
                                                 // entries is locked because it may be read from
                                                 // outside this thread.
                                                 synchronized (data.entries) {
@@ -294,7 +293,7 @@ public class ReceiveThread extends Thread {
                                 int fieldId = CodecUtils.parseInt(CodecUtils.toText(body, 0, comma), -1);
                                 if (fieldId > 0) {
                                     comma++;
-                                    data.putValue(fieldId, CodecUtils.tail(body, comma));
+                                    data.put(fieldId, CodecUtils.tail(body, comma));
                                 }
                             }
                             break;
@@ -355,7 +354,7 @@ public class ReceiveThread extends Thread {
                     // Every matching response uses up one of the request's remaining slots, and
                     // the request is removed when the count reaches zero. This decrement and
                     // removal happen outside the pendingRequests lock.
-                    if (stored != null && --stored.remaining <= 0) {
+                    if (stored != null && --stored.total <= 0) {
                         client.pendingRequests.remove(key);
                     }
                 }
@@ -436,9 +435,9 @@ public class ReceiveThread extends Thread {
                     }
                 }
                 if (result != ResultCode.NONE) {
-                    QuoteListener listener = client.listener;
+                    Listener listener = client.listener;
                     if (listener != null) {
-                        ((NetworkManager) listener).onResult(client, result, txt, data);
+                        ((NetworkManager) listener).onQuoteStatus(client, result, txt, data);
                     }
                 }
                 break;
@@ -453,9 +452,9 @@ public class ReceiveThread extends Thread {
                     ArrayList fs;
                     if (count != Integer.MIN_VALUE && count >= 1) {
                         Integer key = count;
-                        synchronized (client.templates) {
-                            fs = client.templates.containsKey(key)
-                                    ? (ArrayList) client.templates.get(key) : null;
+                        synchronized (client.templateMap) {
+                            fs = client.templateMap.containsKey(key)
+                                    ? (ArrayList) client.templateMap.get(key) : null;
                         }
                     } else {
                         fs = null;
@@ -466,7 +465,7 @@ public class ReceiveThread extends Thread {
                             if (errorCode == 31) {
                                 // cache keys
                                 ArrayList objs = new ArrayList<>(data.cache.keySet());
-                                client.subscriptions.putValues(data.label, objs);
+                                client.subscriptions.add(data.label, objs);
                                 ArrayList<String> labels = new ArrayList<>();
                                 for (DataRecord dt : (ArrayList<DataRecord>) data.entries) {
                                     if (!StringUtils.isNullOrEmpty(dt.label)
@@ -475,11 +474,11 @@ public class ReceiveThread extends Thread {
                                     }
                                 }
                                 for (String lb : labels) {
-                                    client.subscriptions.putValues(lb, fs);
+                                    client.subscriptions.add(lb, fs);
                                 }
                             }
                         } else {
-                            client.subscriptions.putValues(data.label, fs);
+                            client.subscriptions.add(data.label, fs);
                         }
                     }
                 }
@@ -498,18 +497,18 @@ public class ReceiveThread extends Thread {
                         data.dateAt(1106);
                     }
                 }
-                QuoteListener listener = client.listener;
+                Listener listener = client.listener;
                 if (listener != null) {
-                    ((NetworkManager) listener).onResponse(client, data);
+                    ((NetworkManager) listener).onQuoteData(client, data);
                 }
                 // This completes the deferred login: the listener hears about the data first and
                 // is then told LOGIN_SUCCESS.
                 if (client.state == ConnState.ConnectingWaitSeckey
                         && smLabel && data.hasKey(1387)) {
                     client.state = ConnState.Connected;
-                    QuoteListener current = client.listener;
+                    Listener current = client.listener;
                     if (current != null) {
-                        ((NetworkManager) current).onResult(client, ResultCode.LOGIN_SUCCESS,
+                        ((NetworkManager) current).onQuoteStatus(client, ResultCode.LOGIN_SUCCESS,
                                 client.lastSent, data);
                     }
                 }
@@ -523,7 +522,7 @@ public class ReceiveThread extends Thread {
                     String text = data.text;
                     if (text.equals("E01")) {
                         if (!StringUtils.isNullOrEmpty(data.label)) {
-                            client.subscriptions.markDone(data.label);
+                            client.subscriptions.remove(data.label);
                         }
                     } else if (text.equals("E02")) {
                         if (type != RequestType.L10 && type != RequestType.K10) {
@@ -535,10 +534,10 @@ public class ReceiveThread extends Thread {
                 } else {
                     event = TemplateData.NONE;
                 }
-                QuoteListener listener = client.listener;
+                Listener listener = client.listener;
                 if (event == TemplateData.NONE) {
                     if (listener != null) {
-                        ((NetworkManager) listener).onResponse(client, data);
+                        ((NetworkManager) listener).onQuoteData(client, data);
                     }
                     break;
                 }

@@ -5,7 +5,7 @@ import app.config.AppSettings;
 import app.config.SessionState;
 import app.field.DataKey;
 import app.model2.Shortcut;
-import core.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

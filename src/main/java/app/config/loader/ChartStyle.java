@@ -6,7 +6,7 @@ import app.config.AppSettings;
 import app.config.SessionState;
 import app.field.ModuleType;
 import app.field.TechIndicator;
-import core.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Chart style configuration class that manages technical indicator settings

@@ -3,13 +3,12 @@ package app.config.loader;
 import android.net.Uri;
 
 import app.common.AppUtils;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.config.AppSettings;
 import app.config.SessionState;
 import app.config.StockCache;
-import app.data.context.NewsGroup;
 import app.feed.settings.AdvertisementHandler;
 import app.feed.settings.AppConfigHandler;
 import app.feed.settings.GroupIndexHandler;
@@ -103,7 +102,7 @@ public class ConfigLoader {
         }
 
         SettingsParser handler = new SettingsParser();
-        if (handler.parseBytes(bytes) && handler.isInTextTag)
+        if (handler.parseBytes(bytes) && handler.inTextTag)
             result = true;
         if (result) {
             dataCache.enableCCOGInfo = handler.enableCCOGInfo;
@@ -133,7 +132,7 @@ public class ConfigLoader {
                         serverConfig.tradePort > 0;
                 if (dataSync.futuresEnabled != futuresEnabled) {
                     dataSync.futuresEnabled = futuresEnabled;
-                    dataSync.notifyFuturesChanged();
+                    dataSync.updateFutures();
                 }
             }
 
@@ -169,21 +168,21 @@ public class ConfigLoader {
             boolean enableTLO = handler.enableTLOBuyOrder;
             if (tloSync.enableTLOBuyOrder != enableTLO) {
                 tloSync.enableTLOBuyOrder = enableTLO;
-                tloSync.notifyChanged(DataKey.IsEnableTLOBuyOrder);
+                tloSync.notifySubscribers(DataKey.IsEnableTLOBuyOrder);
             }
 
             PermissionManager bkoSync = appCore.dataSync;
             boolean enableBKO = handler.enableBKOBuyOrder;
             if (bkoSync.enableBKOBuyOrder != enableBKO) {
                 bkoSync.enableBKOBuyOrder = enableBKO;
-                bkoSync.notifyChanged(DataKey.IsEnableBKOBuyOrder);
+                bkoSync.notifySubscribers(DataKey.IsEnableBKOBuyOrder);
             }
 
             Market market = dataCache.getStock("SI_G2Trade");
             if (market != null) {
                 if (market.offset != dataCache.timeZone) {
                     market.offset = dataCache.timeZone;
-                    market.notifyChanged(DataKey.TimeZone);
+                    market.notifySubscribers(DataKey.TimeZone);
                 }
             }
 
@@ -220,7 +219,7 @@ public class ConfigLoader {
                     boolean config = amendExchs.contains(info);
                     if (mkt.paused != config) {
                         mkt.paused = config;
-                        mkt.notifyChanged(DataKey.IsAllowAmendQty);
+                        mkt.notifySubscribers(DataKey.IsAllowAmendQty);
                     }
                 }
             }
@@ -231,12 +230,12 @@ public class ConfigLoader {
                 refreshTime = 60;
             if (dataCache.syncOrderBookWaitTime != refreshTime) {
                 dataCache.syncOrderBookWaitTime = refreshTime;
-                dataCache.notifyChanged(DataKey.SyncOBWaitTime);
+                dataCache.notifySubscribers(DataKey.SyncOBWaitTime);
             }
 
-            serverConfig.quoteCache.set(handler.disclaimer);
-            serverConfig.newsCache.set(handler.contact);
-            serverConfig.chartCache.set(handler.otpByPass);
+            serverConfig.quoteCache.copyFrom(handler.disclaimer);
+            serverConfig.newsCache.copyFrom(handler.contact);
+            serverConfig.chartCache.copyFrom(handler.otpByPass);
 
             // The result already requires a parse that ended inside a text tag; it additionally
             // requires the three login endpoints, so a parse without them reports failure even
@@ -272,11 +271,11 @@ public class ConfigLoader {
         }
 
         AppConfigHandler handler = new AppConfigHandler();
-        if (handler.parseBytes(bytes) && handler.isInTextTag)
+        if (handler.parseBytes(bytes) && handler.inTextTag)
             result = true;
         if (result) {
-            serverConfig.listCache.set(handler.disclaimers);
-            serverConfig.tickerCache.set(handler.contacts);
+            serverConfig.listCache.copyFrom(handler.disclaimers);
+            serverConfig.tickerCache.copyFrom(handler.contacts);
 
             serverConfig.tickerHost = handler.eServiceUrl;
             serverConfig.logHost = handler.openAccUrl;
@@ -298,7 +297,7 @@ public class ConfigLoader {
                     serverConfig.tradePort > 0;
             if (dataSync.futuresEnabled != futuresEnabled) {
                 dataSync.futuresEnabled = futuresEnabled;
-                dataSync.notifyFuturesChanged();
+                dataSync.updateFutures();
             }
 
             // Success also needs a futures host, but the port is not checked here.
@@ -463,7 +462,7 @@ public class ConfigLoader {
         if (bytes == null || bytes.length == 0) return false;
 
         GroupIndexHandler handler = new GroupIndexHandler();
-        if (handler.parseBytes(bytes) && handler.isInTextTag)
+        if (handler.parseBytes(bytes) && handler.inTextTag)
             result = true;
 
         // Groups and indexes are cleared even when the parse fails, so an unreadable payload
@@ -508,7 +507,7 @@ public class ConfigLoader {
         if (bytes == null || bytes.length == 0) return false;
 
         RankParser handler = new RankParser();
-        if (handler.parseBytes(bytes) && handler.isInTextTag)
+        if (handler.parseBytes(bytes) && handler.inTextTag)
             result = true;
         if (result) {
             // Ranks are cleared only after a successful parse. The map lock is held while each
@@ -518,11 +517,12 @@ public class ConfigLoader {
                     dataCache.ranks.clear();
             }
 
-            for (Trade item : handler.ranks) {
+            for (Object o : handler.ranks) {
+                Trade item = (Trade) o;
                 if (item == null)
                     continue;
 
-                short category = item.category;
+                short category = item.groupId;
                 // A null entry or one with a negative category is skipped.
                 if (category < 0)
                     continue;
@@ -553,11 +553,11 @@ public class ConfigLoader {
         if (bytes == null || bytes.length == 0) return false;
 
         NewsConfigHandler handler = new NewsConfigHandler();
-        if (handler.parseBytes(bytes) && handler.isInTextTag)
+        if (handler.parseBytes(bytes) && handler.inTextTag)
             result = true;
         if (result) {
             boolean changed = false;
-            ArrayList<NewsGroup> groups = handler.groups;
+            ArrayList<app.data.context.Instrument> groups = handler.groups;
             synchronized (dataCache.newsGroups) {
                 // The clear counts as a change, so listeners are notified even when the same
                 // groups are loaded again.
@@ -566,7 +566,7 @@ public class ConfigLoader {
                     changed = true;
                 }
                 if (groups != null && groups.size() > 0) {
-                    for (NewsGroup group : groups) {
+                    for (app.data.context.Instrument group : groups) {
                         if (group != null && !dataCache.newsGroups.contains(group)) {
                             dataCache.newsGroups.add(group);
                             changed = true;
@@ -575,7 +575,7 @@ public class ConfigLoader {
                 }
             }
             if (changed)
-                dataCache.notifyChanged(DataKey.NewsGroupCfgs);
+                dataCache.notifySubscribers(DataKey.NewsGroupCfgs);
 
             HashMap<String, HashMap<String, String>> sourceNames = handler.sourceNames;
             // A null source map keeps the previous source names; an empty map clears them.
@@ -591,7 +591,7 @@ public class ConfigLoader {
                                 String name = names.get(languageKey);
                                 // Each language key is converted through StockHelper, and keys
                                 // that convert to the same language overwrite one another.
-                                localized.put(StockHelper.toLanguage(languageKey), name);
+                                localized.set(StockHelper.parseLanguage(languageKey), name);
                             }
                             dataCache.newsSources.put(source, localized);
                         }
@@ -612,7 +612,7 @@ public class ConfigLoader {
         if (bytes == null || bytes.length == 0) return false;
 
         AdvertisementHandler handler = new AdvertisementHandler();
-        if (handler.parseBytes(bytes) && handler.isInTextTag)
+        if (handler.parseBytes(bytes) && handler.inTextTag)
             result = true;
         if (result) {
             // backgrounds rotate through three images
@@ -660,7 +660,7 @@ public class ConfigLoader {
                 }
             }
             if (changed)
-                dataCache.notifyChanged(DataKey.Advertisements);
+                dataCache.notifySubscribers(DataKey.Advertisements);
         }
 
         return result;

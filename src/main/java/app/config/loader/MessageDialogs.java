@@ -17,7 +17,7 @@ import app.format.ValueFormat;
 import app.render.util.ChartHelpers;
 import app.ui.BaseApplication;
 import app.ui.StringRes;
-import core.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 
@@ -206,7 +206,7 @@ public class MessageDialogs implements Callback {
 		if (settings.language == Language.SimplifiedChinese) {
 			// Only the message is converted to Simplified Chinese; the title and button texts are
 			// left as they are.
-			message = app.common.StringUtils.toSimplifiedChinese(message);
+			message = app.compat.StringUtils.toSimplifiedChinese(message);
 		}
 		
 		// Create buttons and show dialog
@@ -333,7 +333,7 @@ public class MessageDialogs implements Callback {
 
 		// Handle Chinese language conversion
 		if (settings.language == Language.SimplifiedChinese) {
-			message = app.common.StringUtils.toSimplifiedChinese(message);
+			message = app.compat.StringUtils.toSimplifiedChinese(message);
 		}
 
 		showMessageDialog(title, message, listener, okText, cancelText);
@@ -356,7 +356,7 @@ public class MessageDialogs implements Callback {
 
 		// Handle Chinese language conversion
 		if (settings.language == Language.SimplifiedChinese) {
-			message = app.common.StringUtils.toSimplifiedChinese(message);
+			message = app.compat.StringUtils.toSimplifiedChinese(message);
 		}
 
 		// Passing a null negative text gives a single-button alert.
@@ -381,7 +381,7 @@ public class MessageDialogs implements Callback {
 
 		// Handle Chinese language conversion
 		if (settings.language == Language.SimplifiedChinese) {
-			message = app.common.StringUtils.toSimplifiedChinese(message);
+			message = app.compat.StringUtils.toSimplifiedChinese(message);
 		}
 
 		// Create buttons and show dialog

@@ -11,7 +11,7 @@ import app.field.DataKey;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 public class ProfileManager {
     public static ProfileManager instance;

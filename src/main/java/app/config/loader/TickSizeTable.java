@@ -1,6 +1,6 @@
 package app.config.loader;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.config.AppSettings;
 import app.field.Country;
 import app.model2.Coordinate;

@@ -1,7 +1,7 @@
 package app.config.loader;
 
 import app.common.ByteCodec;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.config.AppSettings;
@@ -53,10 +53,12 @@ public class UrlBuilder {
 	public String metricHost = null;
 	public String lookupHost = null;
 	public int newsPort = 443;
-	public String defaultHost = null;
-	public String customHost = null;
-	public String prodHost = null;
-	public String testHost = null;
+	public String tradeDomain = null;
+	public String tradeDomainUat = null;
+	public String infoDomain = null;
+	public String infoDomainUat = null;
+	public String futuresDomain = null;
+	public String futuresDomainUat = null;
 	public String siteName = null;
 	public String siteUrl = null;
 	public String detailBaseUrl = null;
@@ -144,7 +146,7 @@ public class UrlBuilder {
 		return builder.toString();
 	}
 	public final String getServerHost() {
-		String host = (profileSettings.mode == BuildEnv.Prod) ? prodHost : testHost;
+		String host = (profileSettings.mode == BuildEnv.Prod) ? infoDomain : infoDomainUat;
 		return (!CoreUtils.isEmpty(host)) ? host : "";
 	}
 	public String chartUrl(String code, int width, int height, int colorscheme, int vol_ratio, int charttype, int dayrange, int numRSI, int numMA, int numMA2, int numMA3) {
@@ -418,9 +420,9 @@ public class UrlBuilder {
 	}
 	public String serverConfigUrl(String overrideUrl) {
 		StringBuilder builder = new StringBuilder();
-		String host = (CoreUtils.isEmpty(overrideUrl)) ? ((profileSettings.mode == BuildEnv.Custom) && !CoreUtils.isEmpty(customHost)) ?
-				customHost :
-				defaultHost : overrideUrl;
+		String host = (CoreUtils.isEmpty(overrideUrl)) ? ((profileSettings.mode == BuildEnv.Custom) && !CoreUtils.isEmpty(tradeDomainUat)) ?
+				tradeDomainUat :
+				tradeDomain : overrideUrl;
 		host = CoreUtils.isEmpty(host) ? "" : host;
 		if (!CoreUtils.isEmpty(host)) {
 			if (!host.toLowerCase().startsWith("http")) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.cache.key.KeySource;
-import app.common.StringUtils;
-import app.common.Utils;
+import app.compat.StringUtils;
+import support.Utils;
 import app.common.XmlWriter;
 import app.common.language.Language;
 import app.config.AppSettings;
@@ -19,7 +19,7 @@ import app.field.ClientApp;
 import app.field.Country;
 import app.field.DataKey;
 import app.field.DeviceType;
-import app.format.StringHelper;
+import app.core.common.util.StringHelper;
 import app.model2.Preferences;
 import app.render.util.ChartHelpers;
 import app.ui.BaseApplication;
@@ -71,8 +71,8 @@ public class UserPrefStore {
         if (decodeStr.length() > 12) {
             String salt = decodeStr.substring(0, 12);
             String value = decodeStr.substring(12);
-            byte[] bSalt = app.common.StringUtils.hexToBytes(salt);
-            byte[] bValue = app.common.StringUtils.hexToBytes(value);
+            byte[] bSalt = StringUtils.hexToBytes(salt);
+            byte[] bValue = StringUtils.hexToBytes(value);
             // The iteration count of 1000 must match the one used in encrypt, or stored values
             // cannot be read back.
             byte[] bData = PbeCipher.decrypt(bValue, key, bSalt, 1000);
@@ -95,8 +95,8 @@ public class UserPrefStore {
             byte[] bValue = Utils.decodeBase64(str);
             // The iteration count must stay equal to the one in decrypt.
             bValue = PbeCipher.encrypt(bValue, key, bSalt, 1000);
-            String salt = app.common.StringUtils.bytesToHex(bSalt);
-            String value = app.common.StringUtils.bytesToHex(bValue);
+            String salt = StringUtils.bytesToHex(bSalt);
+            String value = StringUtils.bytesToHex(bValue);
             String ret = Utils.encodeBase64(salt + value);
             return ret;
         }
@@ -212,7 +212,7 @@ public class UserPrefStore {
             // Listeners are notified only when the stored value differs from the current setting.
             if (upDownColor != settings.animationsEnabled) {
                 settings.animationsEnabled = upDownColor;
-                settings.notifyChanged(DataKey.IsUpDownColor);
+                settings.notifySubscribers(DataKey.IsUpDownColor);
             }
 
             String tm = prefs.getString("SLModifyDate", null);
@@ -263,9 +263,9 @@ public class UserPrefStore {
         if (toLang == Language.None)
             toLang = settings.region == Country.HK ? Language.TraditionalChinese : Language.Vietnam;
 
-        if (settings.screenOn != stayOn) {
-            settings.screenOn = stayOn;
-            settings.notifyChanged(DataKey.IsScreenOn);
+        if (settings.keepScreenOn != stayOn) {
+            settings.keepScreenOn = stayOn;
+            settings.notifySubscribers(DataKey.IsScreenOn);
         }
 
         // Language and theme are applied last, after the fallbacks above have been resolved.
@@ -353,7 +353,7 @@ public class UserPrefStore {
 
         putBoolean("IsClearTradePWOnLock", accountState.clearTradePwOnLock);
         putLong("TradePwdExpiry", accountState.tradePwdExpiry);
-        putBoolean("IsScreenKeepON", settings.screenOn);
+        putBoolean("IsScreenKeepON", settings.keepScreenOn);
 
         putString("CurrTheme", settings.theme.toString());
         putString("CurrLanguage", settings.language.toString());
@@ -390,7 +390,7 @@ public class UserPrefStore {
         if (source != null && source.length > 0) {
             UserPrefConfigHandler handler = new UserPrefConfigHandler(defBroker);
             success = handler.parseBytes(source);
-            if (success && handler.loaded) {
+            if (success && handler.inTextTag) {
                 Preferences userPref = handler.userPref;
                 accountState.setShowAgreement(userPref.visible);
                 accountState.setShowDataUsage(userPref.enabled);

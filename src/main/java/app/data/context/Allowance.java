@@ -27,6 +27,11 @@ public class Allowance extends SubscriptionRegistry {
     public boolean isUnlimited = false;
     public boolean isExceedLimit = false;
     public int freeLimit = 0;
+    public int lock = 0;
+
+    public void setLock(int value) {
+        this.lock = value;
+    }
 
     public boolean hasFreeCredit() {
         if (isFree) {

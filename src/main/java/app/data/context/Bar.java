@@ -2,7 +2,7 @@ package app.data.context;
 
 import app.base.SubscriptionRegistry;
 import app.field.DataKey;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 import java.util.Locale;

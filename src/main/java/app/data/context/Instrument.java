@@ -8,7 +8,7 @@ import app.field.NewsCategory;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Equality depends only on the cache key built from kind and name, both fixed at construction.

@@ -4,7 +4,7 @@ import app.base.SubscriptionRegistry;
 import app.field.DataKey;
 import java.util.Date;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Timestamped entry with a label; time starts as the empty date rather than null.

@@ -3,7 +3,7 @@ package app.data.context;
 import app.base.SubscriptionRegistry;
 import app.field.OptionType;
 import app.field.PriceChange;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 public class Marker extends SubscriptionRegistry {
 

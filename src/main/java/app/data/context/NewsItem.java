@@ -6,7 +6,7 @@ import app.field.NewsCategory;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * News record identified by id; equality ignores every other field.

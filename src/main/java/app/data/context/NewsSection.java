@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Section identified by id; copyFrom only applies a section that equals this one.

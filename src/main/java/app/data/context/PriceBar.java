@@ -4,7 +4,7 @@ import app.base.SubscriptionRegistry;
 import app.field.DataKey;
 import java.util.Date;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Bar with raw OHLC values and displayed values equal to raw divided by scale; each change

@@ -8,7 +8,7 @@ import app.field.Exchange;
 import app.field.QuoteType;
 import app.field.TradingPhase;
 import app.field.TradingSession;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -8,7 +8,7 @@ import app.cache.key.ScopedKey;
 import app.field.Country;
 import app.field.DataKey;
 import app.format.StockHelper;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ public final class ControlViewHolder {
     public ImageView iconView;
     public TextView titleText;
     public TextView subtitleText;
-    public b.t.a.p pager;
+    public androidx.viewpager.widget.ViewPager pager;
     public Button firstTabButton;
     public Button secondTabButton;
     public CompositeCtrl contentCtrl;

@@ -227,12 +227,12 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void z1(final View view,final  Bundle savedInstanceState) {
+    public void onViewCreated(final View view,final  Bundle savedInstanceState) {
         if (this.views.buyButton != null) {
             this.views.buyButton.setOnClickListener(new BuyClickListener(this));
         }
@@ -257,7 +257,7 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.ticket_derivatives_simple_in_vc, container, false);
 
         this.views.avgPriceCaption = (TextView) rootView.findViewById(ViewIds.lblCap_AvgPrice);
@@ -280,33 +280,33 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void u1() {
-        // This removal pairs with the addListener in v1, so a hidden fragment receives no T1
+    public void onPause() {
+        // This removal pairs with the addListener in onResume, so a hidden fragment receives no T1
         // toggles.
         this.dataSource.removeListener(this, DataKey.IsOrderT1);
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void v1() {
+    public void onResume() {
         // The quantity and tick icon are redrawn before listening, so the screen reflects state
         // that changed while unsubscribed.
-        E = true;
+        super.onResume();
         this.showQuantity();
         this.updateTickIcon();
 
@@ -315,26 +315,26 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
     }
 
     @Override
-    public void x1() {
-        E = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
         }
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -70,7 +70,7 @@ import app.model2.record.RootRecord;
 import app.model2.record.SeriesRecord;
 import app.trade.cache.RequestType;
 import app.trade.enums.Message;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;

@@ -15,10 +15,10 @@ public class PanelVisibilityTask implements Runnable {
     @Override
     public void run() {
         if (host.simpleFragment != null) {
-            host.simpleFragment.G.setVisibility((host.tabMode == 0) ? View.VISIBLE : View.GONE);
+            host.simpleFragment.getView().setVisibility((host.tabMode == 0) ? View.VISIBLE : View.GONE);
         }
         if (host.detailFragment != null) {
-            host.detailFragment.G.setVisibility((host.tabMode == 1) ? View.VISIBLE : View.GONE);
+            host.detailFragment.getView().setVisibility((host.tabMode == 1) ? View.VISIBLE : View.GONE);
         }
     }
 }

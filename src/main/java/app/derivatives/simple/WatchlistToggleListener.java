@@ -2,7 +2,7 @@ package app.derivatives.simple;
 
 import android.view.View;
 
-import a.a.a.a.StringUtils;
+import app.compat.StringUtils;
 import app.config.loader.MessageDialogs;
 import app.format.StockHelper;
 import app.trade.sync.PermissionManager;

@@ -11,8 +11,8 @@ public class SetChartDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.tLogChart != null) {
-			owner.views.tLogChart.setDataContext(item);
+		if (owner.views.activeChart != null) {
+			owner.views.activeChart.setDataContext(item);
 		}
 	}
 

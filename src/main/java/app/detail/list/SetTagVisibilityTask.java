@@ -10,9 +10,9 @@ public class SetTagVisibilityTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.symbolButton != null) {
-			owner.views.symbolButton.setTag(tag);
-			owner.views.symbolButton.setVisibility(visibility);
+		if (owner.views.underlyingButton != null) {
+			owner.views.underlyingButton.setTag(tag);
+			owner.views.underlyingButton.setVisibility(visibility);
 		}
 	}
 

@@ -13,9 +13,9 @@ public class SetTextVisibilityTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.infoLabel != null) {
-			owner.views.infoLabel.setText(text);
-			owner.views.infoLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
+		if (owner.views.symbolNameLabel != null) {
+			owner.views.symbolNameLabel.setText(text);
+			owner.views.symbolNameLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
 	}
 

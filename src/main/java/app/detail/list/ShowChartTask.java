@@ -13,14 +13,14 @@ public class ShowChartTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.loadingFrame != null) {
-			owner.views.loadingFrame.setVisibility(View.GONE);
+		if (owner.views.loadingView != null) {
+			owner.views.loadingView.setVisibility(View.GONE);
 		}
 
-		if (owner.views.tLogChart != null) {
+		if (owner.views.activeChart != null) {
 			// The chart background is cleared to transparent, color 0, before loading.
-			owner.views.tLogChart.setBackgroundColor(0);
-			owner.views.tLogChart.loadChart(data);
+			owner.views.activeChart.setBackgroundColor(0);
+			owner.views.activeChart.loadChart(data);
 		}
 	}
 

@@ -10,7 +10,7 @@ public class ShowDropdownClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (owner.views.daySelector == null || owner.chartDialog == null)
+		if (owner.views.selectDayContainer == null || owner.chartDialog == null)
 			return;
 
 		final int listRowHeight = 35;

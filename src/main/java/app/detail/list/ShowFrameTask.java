@@ -10,8 +10,8 @@ public class ShowFrameTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.loadingFrame != null) {
-			owner.views.loadingFrame.setVisibility(View.VISIBLE);
+		if (owner.views.loadingView != null) {
+			owner.views.loadingView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -10,8 +10,8 @@ public class ShowProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.progressBar != null) {
-			owner.views.progressBar.setVisibility(owner.loading ? View.VISIBLE
+		if (owner.views.loadingView != null) {
+			owner.views.loadingView.setVisibility(owner.loading ? View.VISIBLE
 					: View.INVISIBLE);
 		}
 	}

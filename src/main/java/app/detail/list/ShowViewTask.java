@@ -10,8 +10,8 @@ public class ShowViewTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.todayPanel != null) {
-			owner.views.todayPanel.setVisibility(owner.isTodaySelected() ? View.VISIBLE
+		if (owner.views.bidAskView != null) {
+			owner.views.bidAskView.setVisibility(owner.isTodaySelected() ? View.VISIBLE
 					: View.GONE);
 		}
 	}

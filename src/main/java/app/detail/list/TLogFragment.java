@@ -21,12 +21,11 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
-import app.mobile.trade.base.Direction;
+import app.base.Direction;
 import app.base.Orientation;
 import app.base.RatioBarDrawable;
 import app.base.SubscriptionRegistry;
 import app.ui.widget.dialog.PopoverFragment;
-import app.mobile.trade.base.popup.PopupDirection;
 import app.config.AppSettings;
 import app.field.CardTier;
 import app.field.Country;
@@ -69,7 +68,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,7 +79,7 @@ import java.util.Locale;
  * biểu đồ tỷ lệ mua/bán và VWAP. Lớp này quản lý lấy symbol, yêu cầu log khớp,
  * cập nhật biểu đồ/bảng, và xử lý các sự kiện tương tác của người dùng.
  */
-public class TLogFragment extends WatchlistFragment implements StockPadListener, TableEventListener, SearchListener, ConfirmListener, ItemListListener {
+public class TLogFragment extends WatchlistFragment implements StockPadListener, TableEventListener, SearchListener, ConfirmListener, ItemSelectionListener {
     public static final boolean isVn = AppSettings.getInstance().region == Country.VN;
     public static final boolean isHk = AppSettings.getInstance().region == Country.HK;
     public final TLogViews views = new TLogViews();
@@ -526,7 +525,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                 }
 
                 stockPad.setStockCode("");
-                showPopoverDefault(stockPad, views.symbolInput, 320, 300, PopupDirection.Up, true);
+                showPopoverDefault(stockPad, views.symbolInput, 320, 300, app.ui.widget.dialog.Direction.Up, true);
             }
 
         } else {
@@ -558,7 +557,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             height = (int) (height * 0.7);
         }
 
-        PopupDirection direction = isPhone ? PopupDirection.Any : PopupDirection.Center;
+        app.ui.widget.dialog.Direction direction = isPhone ? app.ui.widget.dialog.Direction.Any : app.ui.widget.dialog.Direction.Center;
         showPopover(searchPopup, null, width, height, direction, true);
     }
 
@@ -841,7 +840,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             views.bidContainer.setClickable(isClickable);
 
             if (isClickable)
-                views.bidContainer.setOnClickListener(new BidClickListener(this));
+                views.bidContainer.setOnClickListener(new ClickDelegateC(this));
         }
 
         if (views.askContainer != null) {
@@ -851,7 +850,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             views.askContainer.setClickable(isClickable);
 
             if (isClickable)
-                views.askContainer.setOnClickListener(new AskClickListener(this));
+                views.askContainer.setOnClickListener(new ClickDelegateD(this));
         }
 
         if (views.selectDayContainer != null) {
@@ -1337,7 +1336,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         // list, it counts as not contained.
         final boolean isOpen = symbolList != null && symbolList.containsSymbol(displayName, false);
 
-        StockHelper.runOnUiThread(new SymbolListStateTask(this, isOpen), activity);
+        StockHelper.runOnUiThread(new ToggleImagesTask(this, isOpen), activity);
     }
 
     public final void refreshQuoteSource() {

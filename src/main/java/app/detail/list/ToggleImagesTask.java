@@ -11,13 +11,13 @@ public class ToggleImagesTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.views.stateImage != null) {
+		if (owner.views.myQuoteIcon != null) {
 			// INVISIBLE keeps both views' space, so the layout does not shift when they swap.
-			owner.views.stateImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+			owner.views.myQuoteIcon.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 
-		if (owner.views.actionButton != null) {
-			owner.views.actionButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+		if (owner.views.addToQuoteButton != null) {
+			owner.views.addToQuoteButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.detail.panel;
 
 import android.view.View;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 import app.data.context.Quote;
 import app.field.UrlKey;
 

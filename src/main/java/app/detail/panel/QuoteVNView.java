@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import static app.common.StringUtils.replaceAll;
+import static app.compat.StringUtils.replaceAll;
 import static lib.support.util.lang.Checks.checkValue;
 import static lib.support.util.lang.Checks.isEmpty;
 import static lib.support.util.lang.Checks.isNull;
@@ -99,7 +99,7 @@ public class QuoteVNView extends WatchlistFragment
 	public Quote quote = null;
 	public Market marketStatus = null;
 	public boolean compactMode = appSettings.deviceType == DeviceType.Phone;
-	public TabMode tabMode = TabMode.None;
+	public ChartMode tabMode = ChartMode.None;
 	public boolean isIndex = false;
 	// temp data
 	////////////////////////////
@@ -232,7 +232,7 @@ public class QuoteVNView extends WatchlistFragment
 			}
 			// Resetting to None lets updateTabVisibility pick the default tab for the new symbol
 			// type.
-			this.tabMode = TabMode.None;
+			this.tabMode = ChartMode.None;
 			// style
 			this.updateTabVisibility();
 			if (views.priceChangeView != null) {
@@ -379,13 +379,13 @@ public class QuoteVNView extends WatchlistFragment
 	}
 	
 	@Override
-	public void n1(Bundle savedInstanceState) {
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void k1(Bundle savedInstanceState) {
-		E = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	///
@@ -472,29 +472,29 @@ public class QuoteVNView extends WatchlistFragment
 	}
 	
 	@Override
-	public void p1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public void q1() {
-		super.q1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void r1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 		this.refreshIndexTab();
 	}
 	
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	@Override
@@ -590,13 +590,13 @@ public class QuoteVNView extends WatchlistFragment
 	}
 	
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
@@ -1305,17 +1305,17 @@ public class QuoteVNView extends WatchlistFragment
 	}
 	
 	public final void updateTabVisibility() {
-		if (this.tabMode == TabMode.None) {
+		if (this.tabMode == ChartMode.None) {
 			// Compact mode and indexes default to the MTC tab; otherwise the trade log tab is the
 			// default.
-			this.tabMode = ((this.compactMode || this.isIndex) ? TabMode.MTC
-					: TabMode.TLog);
+			this.tabMode = ((this.compactMode || this.isIndex) ? ChartMode.MTC
+					: ChartMode.TLog);
 		}
-		boolean showTLog = this.tabMode == TabMode.TLog;
-		boolean showMTC = this.tabMode == TabMode.MTC;
-		boolean showMTH = this.tabMode == TabMode.MTH;
-		boolean showWnt = this.tabMode == TabMode.Wnt;
-		boolean showFut = this.tabMode == TabMode.Fut;
+		boolean showTLog = this.tabMode == ChartMode.TLog;
+		boolean showMTC = this.tabMode == ChartMode.MTC;
+		boolean showMTH = this.tabMode == ChartMode.MTH;
+		boolean showWnt = this.tabMode == ChartMode.Wnt;
+		boolean showFut = this.tabMode == ChartMode.Fut;
 		// In compact mode MTC and MTH are always shown, and the trade log too unless the symbol is
 		// an index.
 		if (this.compactMode) {

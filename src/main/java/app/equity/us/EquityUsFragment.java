@@ -46,7 +46,7 @@ import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import java.util.ArrayList;
 
-import lib.support.text.util.StringUtils;
+import app.compat.StringUtils;
 
 public class EquityUsFragment extends WatchlistFragment implements ItemListener, SectionCallback {
 	public final ScreenViews views           =  new ScreenViews(null);
@@ -162,21 +162,21 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	}
 
 	@Override
-	public void p1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1() {
+	public void onDestroyView() {
 		if (views.ctrl != null) {
 			views.ctrl.clearGroups();
 		}
-		super.q1();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -249,8 +249,8 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	}
 
 	@Override
-	public void n1(Bundle _arg0) {
-		super.n1(_arg0);
+	public void onCreate(Bundle _arg0) {
+		super.onCreate(_arg0);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 		}
 
 		if (views.ctrl != null) {
-			views.ctrl.setFragmentManager(P0());
+			views.ctrl.setFragmentManager(getChildFragmentManager());
 			// The first group is kept fixed.
 			views.ctrl.fixedCount = 1;
 		}
@@ -308,20 +308,20 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 		// Posted so the resume layout runs after the container has been laid out.
 		layout.container.post(new ResumeLayoutRunnable(this));
 	}
 
 	@Override
-	public void k1(Bundle _arg0) {
-		E = true;
+	public void onActivityCreated(Bundle _arg0) {
+		super.onActivityCreated(_arg0);
 
 		if (views.ctrl != null) {
 			views.ctrl.commitFragments();
@@ -356,13 +356,13 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 
 	}
 

@@ -1,6 +1,6 @@
 package app.feed.settings;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import support.base.text.util.Texts;
 

@@ -1,7 +1,7 @@
 package app.feed.settings;
 
 import app.norsalio.LayoutMode;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import app.field.DeepLinkTarget;
 import app.field.PanelLayout;

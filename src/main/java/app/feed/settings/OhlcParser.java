@@ -1,7 +1,7 @@
 package app.feed.settings;
 
 import app.data.context.PriceBar;
-import core.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import support.Utils;
 

@@ -3,7 +3,7 @@ package app.feed.settings;
 import app.field.DataKey;
 import app.field.SortOrder;
 import app.market.model.Trade;
-import core.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import app.common.language.Language;
 import support.Utils;

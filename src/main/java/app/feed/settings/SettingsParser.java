@@ -1,6 +1,6 @@
 package app.feed.settings;
 
-import core.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;

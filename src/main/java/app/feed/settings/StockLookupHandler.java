@@ -7,7 +7,7 @@ import app.format.StockHelper;
 import app.model2.Instrument;
 import app.core.common.util.ConvertDictionary;
 import app.core.common.util.ConvertMode;
-import app.core.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import app.common.language.Language;
 import lib.shared.util.text.Strings;

@@ -7,7 +7,7 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.data.context.NewsSection;
 import app.data.context.Quote;
-import app.core.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.XmlReader;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;

@@ -56,7 +56,7 @@ import app.keypad.v2.StockPadListener;
 import app.keypad.v2.WebPanel;
 import app.stocksearch.view.SearchListener;
 import app.stocksearch.view.StockSearchFragment;
-import app.core.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import lib.base.util.check.ValueChecks;
 
@@ -423,8 +423,8 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     /* ---------------------------------------------------------------- */
 
     @Override
-    public void k1(Bundle savedState) {
-        E = true;
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         /* ---- Create Controls ---- */
         views.selectionPanel = new SelectionPanel(activity);
@@ -846,46 +846,46 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
 
         filterStatements();
         updateSelectedOption();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     public final void filterStatements() {

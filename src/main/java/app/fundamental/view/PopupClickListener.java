@@ -7,7 +7,7 @@ import app.common.language.Language;
 import app.config.loader.UrlBuilder;
 import app.keypad.v2.WebPanel;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 public class PopupClickListener implements View.OnClickListener {
    public final QuoteVNViews owner;

@@ -2,7 +2,7 @@ package app.fundamental.view;
 
 import android.widget.TextView;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 public class VisibilityUpdater implements Runnable {
    public final QuoteVNViews owner;

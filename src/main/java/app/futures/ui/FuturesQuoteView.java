@@ -21,7 +21,7 @@ import app.table.list.CellData;
 import app.table.list.TableBase;
 import app.ui.DimenIds;
 import app.ui.StringRes;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

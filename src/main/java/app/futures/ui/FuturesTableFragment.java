@@ -29,7 +29,7 @@ import app.ui.bottombar.WatchlistFragment;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
 import app.ui.StringRes;
-import app.util.StringHelper;
+import app.core.common.util.StringHelper;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
@@ -290,8 +290,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState) {
-		this.E = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -371,17 +371,17 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	}
     
 	@Override
-	public void p1() {
-		this.E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public void r1() {
+	public void onDetach() {
 		if (tableView != null) {
 			tableView.setAdapter(null);
 		}
 
-		this.E = true;
+		super.onDetach();
 	}
 	
 	//----------------------------------------------------------------//
@@ -430,11 +430,11 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	//----------------------------------------------------------------//
 	
 	@Override
-	public void u1() { super.u1(); }
+	public void onPause() { super.onPause(); }
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 
 		reloadGroups();
 
@@ -442,18 +442,18 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	}
 		
 	@Override
-	public void x1() { super.x1(); }
+	public void onStart() { super.onStart(); }
 	
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	@Override
-	public void q1() { super.q1(); }
+	public void onDestroyView() { super.onDestroyView(); }
 
 	@Override
-	public void n1(Bundle savedInstanceState) { super.n1(savedInstanceState); }
+	public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 	
 	@Override
 	public void onAttach(Context context) { super.onAttach(context); }

@@ -8,7 +8,7 @@ import app.dropdown.select.SelectLayout;
 import app.dropdown.select.SelectMode;
 import app.field.Channel;
 import app.market.model.Alias;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.g2ff.core;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.trade.cache.FixMessageType;
 
 import java.util.Date;

@@ -1,9 +1,9 @@
 package app.g2ff.core;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.crypto.PbeCipher;
 import app.logging.Logger;
-import app.text.TextCodec;
+import app.common.TextCodec;
 import app.trade.cache.FixMessage;
 import app.trade.cache.FixMessageFormatter;
 import app.trade.cache.FixMessageParser;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
 import app.common.ByteCodec;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.crypto.PbeCipher;
 import app.logging.Logger;
 import app.network.DownloadListener2;

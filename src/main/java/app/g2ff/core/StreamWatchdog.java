@@ -1,6 +1,6 @@
 package app.g2ff.core;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 import java.net.InetAddress;
 import java.net.MalformedURLException;

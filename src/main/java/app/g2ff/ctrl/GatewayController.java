@@ -8,7 +8,7 @@ import app.common.language.Language;
 import app.trade.order.OrderRecord;
 import app.trade.enums.Message;
 import app.trade.enums.MessageType;
-import base.support.common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

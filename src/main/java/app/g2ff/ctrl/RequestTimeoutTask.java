@@ -1,6 +1,6 @@
 package app.g2ff.ctrl;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.logging.Logger;
 
 import java.util.Date;

@@ -1,10 +1,10 @@
 package app.g2ff.ctrl;
 
-import app.trade.common.text.TextCodec;
+import app.common.TextCodec;
 import app.common.language.Language;
 import app.trade.enums.Message;
 import app.trade.enums.MessageType;
-import base.support.common.util.StringUtils;
+import app.compat.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -30,7 +30,7 @@ public class ChartSettingView extends RelativeLayout {
     /**
      * Held here for other classes to read; nothing in this file calls it.
      */
-    public TabMode callback = null;
+    public Marker callback = null;
     public ChartStyle2 chartType = ChartStyle2.Line;
     public QuotePeriod dayRange = QuotePeriod.OneYear;
     /**

@@ -19,13 +19,13 @@ public class ChartTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v != null) {
-            ChartStyle type = holder.chartType;
+            ChartStyle2 type = holder.chartType;
             // A view that is not one of the three buttons maps back to the current type, so it
             // causes no change.
-            ChartStyle newType =
-                v == holder.views.barButton ? ChartStyle.Bar
-                : (v == holder.views.lineButton ? ChartStyle.Line
-                    : (v == holder.views.stickButton ? ChartStyle.Stick
+            ChartStyle2 newType =
+                v == holder.views.barView ? ChartStyle2.Bar
+                : (v == holder.views.lineView ? ChartStyle2.Line
+                    : (v == holder.views.stickView ? ChartStyle2.Stick
                         : type));
             if (!type.equals(newType)) {
                 holder.chartType = newType;
@@ -35,10 +35,10 @@ public class ChartTypeClickListener implements View.OnClickListener {
                     ChartFragment fragment = (ChartFragment) holder.callback;
                     // The fragment is saved and redrawn only when its own style differs, which
                     // avoids a redundant save.
-                    if (!fragment.chartStyle.equals(newType)) {
-                        fragment.chartStyle = newType;
-                        fragment.saveChartSetting();
-                        fragment.updateChartStyle();
+                    if (!fragment.chartType.equals(newType)) {
+                        fragment.chartType = newType;
+                        fragment.updateTypeButtons();
+                        fragment.refreshChartImage();
                     }
                 }
             }

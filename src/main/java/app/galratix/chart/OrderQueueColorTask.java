@@ -6,7 +6,7 @@ import app.ui.ThemeKey;
 import app.format.CellStyle;
 import app.format.ColorHelper;
 import app.format.StockHelper;
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.format.CellStyle;
 import app.format.ColorHelper;
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 

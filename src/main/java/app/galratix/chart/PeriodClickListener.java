@@ -21,11 +21,11 @@ public class PeriodClickListener implements View.OnClickListener {
             QuotePeriod type = holder.dayRange;
             // A view that is not a period button keeps the current range, so the tap makes no
             // change.
-            QuotePeriod newType = v == holder.views.oneMonthButton ? QuotePeriod.OneMonth
-                    : (v == holder.views.twoMonthButton ? QuotePeriod.TwoMonth
-                    : (v == holder.views.threeMonthButton ? QuotePeriod.ThreeMonth
-                    : (v == holder.views.sixMonthButton ? QuotePeriod.SixMonth
-                    : (v == holder.views.oneYearButton ? QuotePeriod.OneYear
+            QuotePeriod newType = v == holder.views.oneMonthView ? QuotePeriod.OneMonth
+                    : (v == holder.views.twoMonthView ? QuotePeriod.TwoMonth
+                    : (v == holder.views.threeMonthView ? QuotePeriod.ThreeMonth
+                    : (v == holder.views.sixMonthView ? QuotePeriod.SixMonth
+                    : (v == holder.views.oneYearView ? QuotePeriod.OneYear
                     : type))));
             if (!type.equals(newType)) {
                 holder.dayRange = newType;
@@ -34,10 +34,10 @@ public class PeriodClickListener implements View.OnClickListener {
                     ChartFragment fragment = (ChartFragment) holder.callback;
                     // The fragment is saved and refreshed only when its own period differs from
                     // the new one.
-                    if (!fragment.chartPeriod.equals(newType)) {
-                        fragment.chartPeriod = newType;
-                        fragment.saveChartSetting();
-                        fragment.updateChartPeriod();
+                    if (!fragment.range.equals(newType)) {
+                        fragment.range = newType;
+                        fragment.updatePeriodButtons();
+                        fragment.refreshChartImage();
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.galratix.chart;
 import android.view.View;
 
 import app.chart.view.ChartFragment;
-import app.core.ui.popup.anchor.PopupAlign;
+import app.ui.widget.dialog.Direction;
 import app.keypad.v2.PadMode;
 import app.keypad.v2.PriceKeypadView;
 
@@ -24,22 +24,22 @@ public class ValueClickListener implements View.OnClickListener {
         if (holder.callback != null) {
             ChartFragment fragment = (ChartFragment) holder.callback;
             // the keypad is created lazily and reused
-            if (fragment.valueKeypad == null) {
-                fragment.valueKeypad = new PriceKeypadView(fragment.context, null);
-                fragment.valueKeypad.listener = fragment;
+            if (fragment.numpad == null) {
+                fragment.numpad = new PriceKeypadView(fragment.activity, null);
+                fragment.numpad.listener = fragment;
             }
             // The view's tag must be a String (or null). It is stored on the keypad so the result
             // can be matched to the field.
             String tag = (String) view.getTag();
             // The value is reset to 0 on each open, so the keypad never shows the previous field's
             // value.
-            fragment.valueKeypad.setValue(0);
-            PriceKeypadView keypad = fragment.valueKeypad;
+            fragment.numpad.setValue(0);
+            PriceKeypadView keypad = fragment.numpad;
             keypad.mode = PadMode.NUMBER;
-            keypad.valueTag = tag;
+            keypad.setTag(tag);
             keypad.refresh();
             // 360 and 350 are passed as the popup size, aligned to the right of the tapped view.
-            fragment.showPopup(fragment.valueKeypad, view, 360, 350, PopupAlign.Right, true);
+            fragment.showPopoverDefault(fragment.numpad, view, 360, 350, Direction.Right, true);
         }
     }
 }

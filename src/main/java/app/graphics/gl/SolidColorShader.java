@@ -1,6 +1,6 @@
 package app.graphics.gl;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.render.api.ColorBrush;
 import app.render.api.PathGeometry;
 import core.observable.AbstractDisposable;

@@ -34,7 +34,7 @@ import app.ui.StringRes;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.extra.layout.helper.TableSetup;
-import lib.shared.text.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 

@@ -2,7 +2,7 @@ package app.index.view;
 
 import android.view.View;
 
-import shared.util.text.helper.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Hides valueView when text is null or empty and shows it otherwise.

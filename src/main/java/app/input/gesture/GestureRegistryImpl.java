@@ -2,7 +2,7 @@ package app.input.gesture;
 
 import app.chart2.ModifierHost;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.keypad.v2;
 
-import lib.common.util.date.DateUtils;
+import lib.core.util.time.DateUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;

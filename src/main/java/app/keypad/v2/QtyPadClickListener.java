@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taltelin.mobilecore.uicomponent.QtyPadView;
 
-import app.core.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.ui.ViewIds;
 
 public class QtyPadClickListener implements View.OnClickListener {

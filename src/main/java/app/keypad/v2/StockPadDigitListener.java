@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Appends a tapped key's character to the stock code, capped at the pad's maximum code length.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.core.mobile.R;
 import app.core.mobile.manager.AppManager;
-import app.core.mobile.util.UiUtil;
+import app.order.util.UiUtil;
 
 /**
  * Панель для отображения веб-страницы

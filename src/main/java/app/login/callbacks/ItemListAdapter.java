@@ -11,7 +11,7 @@ import app.field.CardTier;
 import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
-import lib.support.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import app.table.list.CellData;
 import app.table.list.CellType;
 import app.table.list.TableBase;
 import app.ui.ThemeKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

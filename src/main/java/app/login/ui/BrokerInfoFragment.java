@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import lib.common.text.util.StringUtils;
+import app.compat.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,8 +33,8 @@ import app.model2.Preferences;
 import app.model2.Shortcut;
 import app.common.language.Language;
 
-import b.k.a.a_2;
-import b.k.a.g0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -158,14 +158,14 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // frame_Right exists only in the layout that hosts both child fragments, so the
         // transaction runs only when that layout was inflated.
         if (views.separatorView != null) {
-            g0 fm = (g0) P0();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = (FragmentManager) getChildFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             // The transaction is added to the back stack with a null name before the list and form
             // are placed in their frames.
-            transaction.c(null);
-            transaction.s(ViewIds.frame_Right, brokerListFragment);
-            transaction.s(ViewIds.frame_Left, loginFragment);
-            transaction.f();
+            transaction.addToBackStack(null);
+            transaction.replace(ViewIds.frame_Right, brokerListFragment);
+            transaction.replace(ViewIds.frame_Left, loginFragment);
+            transaction.commit();
         }
         // On phones the broker list is shown first; attachListFragment returns at once on other
         // devices.

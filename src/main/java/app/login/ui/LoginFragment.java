@@ -268,16 +268,16 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onStopView() {
-        super.onStopView();
+    public void onStop() {
+        super.onStop();
         // Keyboards are hidden so they don't persist after the view stops.
         hideKeyboardFor(loginIdEdit);
         hideKeyboardFor(passwordEdit);
     }
 
     @Override
-    public void onResumeView() {
-        super.onResumeView();
+    public void onResume() {
+        super.onResume();
         // Move focus to the banner, away from the edit fields
         if (bannerImage != null) {
             bannerImage.setFocusableInTouchMode(true);

@@ -28,7 +28,7 @@ import app.ui.ViewIds;
 
 import com.taltelin.mobilecore.customctrl.CustImageView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -6,7 +6,7 @@ import app.base.PopupLayer;
 import app.config.AppSettings;
 import app.config.loader.UrlBuilder;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 

@@ -43,15 +43,15 @@ public class ShowAltPanelsTask implements Runnable {
 			fragment.views.loginIdLayout.setVisibility(View.GONE);
 		}
 		
-		b.k.a.g0 pages = (b.k.a.g0) fragment.P0();
-		b.k.a.a_2 transaction = new b.k.a.a_2(Objects.requireNonNull(pages));
+		androidx.fragment.app.FragmentManager pages = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
+		androidx.fragment.app.FragmentTransaction transaction = Objects.requireNonNull(pages).beginTransaction();
 		// Slides from the left, the opposite direction to ShowFormPanelsTask, so going back to the
 		// list reads as backward motion.
-		transaction.t(AnimRes.slide_in_left, AnimRes.slide_out_right);
-		transaction.c(null);
+		transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+		transaction.addToBackStack(null);
 
-		transaction.s(ViewIds.frame_Left, this.fragment.brokerListFragment);
+		transaction.replace(ViewIds.frame_Left, this.fragment.brokerListFragment);
 		// Commits with f(), where ShowFormPanelsTask uses g().
-		transaction.f();
+		transaction.commit();
 	}
 }

@@ -41,15 +41,15 @@ public class ShowFormPanelsTask implements Runnable {
 			fragment.views.loginIdLayout.setVisibility(View.VISIBLE);
 		}
 
-		b.k.a.g0 pages = (b.k.a.g0) fragment.P0();
+		androidx.fragment.app.FragmentManager pages = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
 
-		b.k.a.a_2 transaction = new b.k.a.a_2(Objects.requireNonNull(pages));
-		transaction.t(AnimRes.slide_in_right, AnimRes.slide_out_left);
+		androidx.fragment.app.FragmentTransaction transaction = Objects.requireNonNull(pages).beginTransaction();
+		transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
 		// Adds the swap to the back stack, so Back returns to the previous page.
-		transaction.c(null);
+		transaction.addToBackStack(null);
 
 		// Slides the login fragment into the left frame from the right.
-		transaction.s(ViewIds.frame_Left, this.fragment.loginFragment);
-		transaction.g();
+		transaction.replace(ViewIds.frame_Left, this.fragment.loginFragment);
+		transaction.commitAllowingStateLoss();
 	}
 }

@@ -1,6 +1,6 @@
 package app.market.model;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.base.SubscriptionRegistry;
 import app.common.localization.LocalizedStrings;
 

@@ -12,7 +12,7 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.market.model.Trade;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

@@ -42,7 +42,7 @@ import app.ui.bottombar.WatchlistFragment;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 import lib.table.ColumnSetup;
 
 import java.util.ArrayList;

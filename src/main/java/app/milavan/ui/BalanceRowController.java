@@ -22,7 +22,7 @@ import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import common.base.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.lang.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.account.model.CurrencyBalance;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;

@@ -3,7 +3,7 @@ package app.milavan.ui;
 import android.content.Context;
 import android.view.View;
 
-import common.lang.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.dropdown.select.SelectLayout;
 import app.dropdown.select.SelectMode;
 

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import common.lang.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
 import app.common.language.Language;

@@ -1,6 +1,6 @@
 package app.model.detail;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.field.Exchange;
 
 import java.util.Date;

@@ -1,6 +1,6 @@
 package app.model.detail;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

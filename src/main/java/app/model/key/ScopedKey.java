@@ -1,6 +1,6 @@
 package app.model.key;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Locale;
 

@@ -1,6 +1,6 @@
 package app.model2.record;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.trade.cache.RequestType;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.common.text.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.ui.BaseApplication;

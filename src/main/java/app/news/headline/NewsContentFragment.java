@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core.common.text.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.ui.BaseApplication;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import shared.util.text.check.ValueChecks;
+import lib.base.util.check.ValueChecks;
 
 /**
  * Implements the news story detail screen
@@ -113,8 +113,8 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * @param s Saved state object
      */
     @Override
-    public void k1(Bundle s) {
-        E = true;
+    public void onActivityCreated(Bundle s) {
+        super.onActivityCreated(s);
     }
 
     /**
@@ -179,14 +179,14 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * @return A new instance of the View class
      */
     @Override
-    public View o1(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         // Inflate the layout for this fragment
         View v = i.inflate(
                 LayoutIds.news_content_view_ctrl,
                 c, false
         );
 
-        // The root view must be a ViewGroup, since z1 removes child containers from it.
+        // The root view must be a ViewGroup, since onViewCreated removes child containers from it.
         layout.container = (ViewGroup)v;
         views.title = v.findViewById(ViewIds.lbl_Title);
         views.imageTitleTop = v.findViewById(ViewIds.imgTitleTop);
@@ -210,34 +210,34 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * Marks the lifecycle call as handled.
      */
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Releases the story and the composite control before the parent teardown.
      */
     @Override
-    public void q1() {
+    public void onDestroyView() {
         // Unsubscribes from the story before the composite control is cleared and before the
         // parent teardown.
         setStory(null);
         if (views.compositeCtrl != null) {
-            // Clears the listener set in z1 so the control no longer calls back into this
+            // Clears the listener set in onViewCreated so the control no longer calls back into this
             // fragment.
             views.compositeCtrl.scrollListener = null;
             views.compositeCtrl.clearGroups();
         }
 
-        super.q1();
+        super.onDestroyView();
     }
 
     /**
      * Marks the lifecycle call as handled.
      */
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -333,8 +333,8 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * @param b Bundle instance
      */
     @Override
-    public void z1(View view, Bundle b) {
-        super.z1(view, b);
+    public void onViewCreated(View view, Bundle b) {
+        super.onViewCreated(view, b);
 
         if (views.backButton != null) {
             views.backButton.setOnClickListener(new BackClickListener(NewsContentFragment.this));
@@ -356,7 +356,7 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
         }
 
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(P0());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             views.compositeCtrl.fillLast = false;
             views.compositeCtrl.scrollListener = this;
         }
@@ -433,16 +433,16 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * @param a Host activity
      */
     @Override
-    public void m1(Context a) {
-        super.m1(a);
+    public void onAttach(Context a) {
+        super.onAttach(a);
         if (a instanceof Activity) {
             activity = (Activity)a;
         }
     }
 
     @Override
-    public void n1(Bundle b) {
-        super.n1(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 
     /**
@@ -508,8 +508,8 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -533,8 +533,8 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * Loads the story if needed and posts the content request.
      */
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
 
         // Only looks the story up by storyId when none is set; an existing story is kept across
         // resumes.
@@ -542,17 +542,17 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
             setStory(sessionState.getNews(storyId, false));
         }
 
-        // The load is posted, so it runs after v1 returns and the view is attached.
+        // The load is posted, so it runs after onResume returns and the view is attached.
         layout.container.post(new LoadStoryRunnable(this));
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import support.common.util.helper.StringUtils;
+import app.compat.StringUtils;
 
 import app.common.language.Language;
 import app.ui.BaseApplication;
@@ -129,7 +129,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
 
     @Override
     public void onViewStateRestored(Bundle savedState) {
-        called = true;
+        super.onViewStateRestored(savedState);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
 
     @Override
     public void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
 
     @Override
     public void onDetach() {
-        called = true;
+        super.onDetach();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.news.storyview;
 
 import android.graphics.Color;
 
-import app.mobile.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Colours the row separator from a hex string; text that cannot be parsed falls back to light

@@ -50,13 +50,13 @@ import app.ui.bottombar.WatchlistFragment;
 import app.keypad.v2.StockPadListener;
 import app.stocksearch.view.SearchListener;
 import app.stocksearch.view.StockSearchFragment;
-import app.mobile.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 
-import b.k.a.a_2;
-import b.k.a.g0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
-import base.util.lang.check.Checks;
+import lib.support.util.lang.Checks;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustTableBaseView;
@@ -115,18 +115,18 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.newsStoryFragment = new NewsStoryFragment();
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate( LayoutIds.news_view_ctrl, container, false );
 
@@ -155,12 +155,12 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                 lps.width = w;
                 tableView.setLayoutParams( lps );
 
-                g0 fm = (g0) P0();
+                FragmentManager fm = (FragmentManager) getChildFragmentManager();
                 Objects.requireNonNull( fm );
-                a_2 trans = new a_2( fm );
-                trans.c( null );
-                trans.s( ViewIds.frame_NewsStory, this.newsStoryFragment );
-                trans.f();
+                FragmentTransaction trans = fm.beginTransaction();
+                trans.addToBackStack( null );
+                trans.replace( ViewIds.frame_NewsStory, this.newsStoryFragment );
+                trans.commit();
             }
             else {
                 searchBar.rightContainer.setVisibility( View.GONE );
@@ -191,8 +191,8 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
 
         // Tabs are rebuilt on every resume so they match the categories currently offered.
         rebuildButtons();
@@ -202,8 +202,8 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -355,8 +355,8 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
-        super.z1( view, savedInstanceState );
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated( view, savedInstanceState );
 
         // wire the standard buttons
         if (searchBar.searchEdit != null)
@@ -430,15 +430,15 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void u1() {
+    public void onPause() {
 
-        super.u1();
+        super.onPause();
     }
 
     @Override
-    public void v1() {
+    public void onResume() {
 
-        super.v1();
+        super.onResume();
 
         // show the overlay if a refresh is pending
         if ( this.needsRefresh ) {
@@ -471,27 +471,27 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void q1()
+    public void onDestroyView()
     {
-        super.q1();
+        super.onDestroyView();
     }
 
     @Override
-    public void p1()
+    public void onDestroy()
     {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
-    public void k1(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        E = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void r1()
+    public void onDetach()
     {
-        E = true;
+        super.onDetach();
     }
 
     @Override

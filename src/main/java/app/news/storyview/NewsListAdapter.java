@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.base.SectionedListAdapter;
-import app.base.popup.PopupDirection;
+import app.ui.widget.dialog.Direction;
 import app.data.context.NewsItem;
 import app.field.DataKey;
 import app.field.DeviceType;
@@ -172,7 +172,7 @@ public class NewsListAdapter extends SectionedListAdapter {
 				// to the row.
 				int width = adjustToScreen ? ((int)(((NewsFragment)callback).appSettings.layoutMinWidth * 0.85)) : 600;
 				int height = adjustToScreen ? ((int)(((NewsFragment)callback).appSettings.layoutMinHeight * 0.85)) : 600;
-				PopupDirection option = adjustToScreen ? PopupDirection.None : PopupDirection.Any;
+				Direction option = adjustToScreen ? Direction.None : Direction.Any;
 				((NewsFragment)callback).showPopoverFragment(
 					((NewsFragment)callback).newsStoryFragment, adjustToScreen ? null : view, width, height, option, true);
 			}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.field.CardTier;
@@ -811,7 +811,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        this.E = true;
+        super.onActivityCreated(savedInstanceState);
         if (this.numPad == null) {
             TCUCNumPadView view = this.services.numPadProvider.obtain();
             this.numPad = view;
@@ -896,7 +896,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
 
     @Override
     public void onDestroy() {
-        this.E = true;
+        super.onDestroy();
     }
 
     /**
@@ -914,7 +914,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
 
     @Override
     public void onDetach() {
-        this.E = true;
+        super.onDetach();
     }
 
     /**

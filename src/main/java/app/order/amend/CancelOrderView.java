@@ -32,8 +32,8 @@ import app.order.model.QuoteMode;
 import app.order.model.ThemeType;
 import app.order.model.ViewType;
 import app.order.observe.ObservableData;
-import app.order.util.FormatType;
-import app.order.util.FormatUtil;
+import app.format.QuoteField;
+import app.core.mobile.util.FormatUtil;
 import app.order.util.StyleType;
 import app.order.util.UiUtil;
 import app.order.view.base.BaseOrderView;
@@ -372,7 +372,7 @@ public class CancelOrderView extends BaseOrderView
     switch (field)
     {
       case StockCode:
-        updateTextView(viewHolder.symbolLabel, FormatUtil.formatText(FormatType.FormatSymbol, data.stockCode));
+        updateTextView(viewHolder.symbolLabel, FormatUtil.formatText(QuoteField.FormatSymbol, data.stockCode));
         break;
 
       case ORN:
@@ -393,7 +393,7 @@ public class CancelOrderView extends BaseOrderView
         if (!UiUtil.isAllowedCode(data.orderTypeCode))
           priceSummary = UiUtil.getResString(R.string.LBL_MARKET_PRICE);
         else
-          priceSummary = FormatUtil.formatValue(FormatType.FormatPrice, data.price);
+          priceSummary = FormatUtil.formatValue(QuoteField.FormatPrice, data.price);
 
         updateTextView(viewHolder.price1Value, priceSummary);
         break;
@@ -401,7 +401,7 @@ public class CancelOrderView extends BaseOrderView
       case Qty:
         final String caption = UiUtil.getResString(isDerivatives()? R.string.LBL_NUM_OF_CONTRACT:R.string.LBL_QTY);
         updateTextView(viewHolder.qtyCaption, caption);
-        updateTextView(viewHolder.qtyValue, FormatUtil.formatValue(FormatType.FormatQty, data.qty));
+        updateTextView(viewHolder.qtyValue, FormatUtil.formatValue(QuoteField.FormatQty, data.qty));
         break;
 
       case OrderType:
@@ -453,7 +453,7 @@ public class CancelOrderView extends BaseOrderView
 
       case Validity:
       case IsOrderT1:
-        String validityText = CommonUtil.isToday(data.validity)? UiUtil.getResString(R.string.LBL_TODAY):FormatUtil.formatDate(FormatType.Date, data.validity);
+        String validityText = CommonUtil.isToday(data.validity)? UiUtil.getResString(R.string.LBL_TODAY):FormatUtil.formatDate(QuoteField.Date, data.validity);
         // The "(T+1)" suffix appears only for derivatives orders whose reserved flag is set.
         final boolean isCall = isDerivatives() && data.reserved;
         final String warnText = isCall? "(T+1)":"";

@@ -26,7 +26,7 @@ public class HideButtonsRunnable implements Runnable {
             return;
         }
 
-        FragmentManager fragmentManager = this.fragment.getHostActivity();
+        FragmentManager fragmentManager = this.fragment.getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(ViewIds.frame_container,
                 this.fragment.detailFragment);

@@ -36,7 +36,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -209,13 +209,13 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	}
 
 	@Override
-	public void n1(Bundle savedInstanceState){
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState){
-		E = true;
+	public void onActivityCreated(Bundle savedInstanceState){
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -242,20 +242,20 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	}
 
 	@Override
-	public void r1(){
+	public void onDetach(){
 		// The parent reference is dropped here, so submitConfirm does nothing after this point.
 		parentListener = null;
-		E = true;
+		super.onDetach();
 	}
 
 	@Override
-	public void p1(){
-		E = true;
+	public void onDestroy(){
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1(){
-		super.q1();
+	public void onDestroyView(){
+		super.onDestroyView();
 	}
 
 	@Override
@@ -263,25 +263,25 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 		super.onAttach(oContext);
 	}
 	@Override
-	public void v1(){
-		super.v1();
+	public void onResume(){
+		super.onResume();
 		// Key visibility is checked again here, since permissions can change while the view is
 		// hidden.
 		updateSecKeyVisibility();
 	}
 
 	@Override
-	public void u1(){
-		super.u1();
+	public void onPause(){
+		super.onPause();
 	}
 
 	@Override
-	public void x1(){
-		super.x1();
+	public void onStart(){
+		super.onStart();
 	}
 	@Override
-	public void y1(){
-		super.y1();
+	public void onStop(){
+		super.onStop();
 	}
 
 	/**

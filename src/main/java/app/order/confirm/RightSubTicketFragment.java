@@ -11,7 +11,7 @@ import app.account.model.TradingAccount;
 import app.base.ConfirmListener;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.loader.MessageDialogs;
 import app.field.CardTier;
@@ -222,8 +222,8 @@ public class RightSubTicketFragment extends WatchlistFragment
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Flags the lifecycle call as handled without calling super.
-        mCalled = true;
+        // Only the base callback runs, which just marks the lifecycle call as made.
+        super.onActivityCreated(savedInstanceState);
         if (views != null) {
             if (views.numPad != null) {
                 views.numPad.listener = this;
@@ -270,13 +270,13 @@ public class RightSubTicketFragment extends WatchlistFragment
 
     @Override
     public void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         presenter = null;
-        mCalled = true;
+        super.onDetach();
     }
 
     // ---------- 语言/主题 ----------

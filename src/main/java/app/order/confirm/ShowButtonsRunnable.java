@@ -28,7 +28,7 @@ public class ShowButtonsRunnable implements Runnable {
             return;
         }
 
-        FragmentManager fragmentManager = this.fragment.getHostActivity();
+        FragmentManager fragmentManager = this.fragment.getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(
                 AnimRes.slide_in_right,

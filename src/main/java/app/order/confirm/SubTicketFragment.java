@@ -47,7 +47,7 @@ import app.ui.bottombar.WatchlistFragment;
 
 import com.taltelin.mobilecore.uicomponent.LoadingView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -218,30 +218,30 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public void p1() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z1(View view, Bundle bundle) {
-        super.z1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if (this.detailFragment != null) {
             this.onSubscriptionDone(false);
         }
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The child transaction replaces the frame container with the detail fragment and adds it
         // to the back stack with no name.
-        b.k.a.g0 fragmentManager = (b.k.a.g0) this.P0();
+        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.getChildFragmentManager();
         Objects.requireNonNull(fragmentManager);
         // Show the detail fragment inside the frame container
-        b.k.a.a_2 fragmentTransaction = new b.k.a.a_2(fragmentManager);
-        fragmentTransaction.c((String) null);
-        fragmentTransaction.s(ViewIds.frame_container, this.detailFragment);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.replace(ViewIds.frame_container, this.detailFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -252,9 +252,9 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
-        // The child fragments are created once and kept across attaches. r1 nulls them so the next
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The child fragments are created once and kept across attaches. onDetach nulls them so the next
         // attach builds new ones.
         if (this.detailFragment == null) {
             this.detailFragment = new RightSubTicketFragment();
@@ -282,7 +282,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public View o1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutIds.rightsubticket_root_view_ctrl, viewGroup, false);
         LoadingView loadingView = (LoadingView) view.findViewById(ViewIds.view_Loading);
         FrameLayout frameContainer = (FrameLayout) view.findViewById(ViewIds.frame_container);
@@ -302,8 +302,8 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public void r1() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
         this.detailFragment = null;
         this.priceFragment = null;
     }
@@ -342,18 +342,18 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
      * Subscribes to client-id and symbol-list updates. Each call to this method must be paired
-     * with the unsubscribes in y1 or onPopoverClosed.
+     * with the unsubscribes in onStop or onPopoverClosed.
      */
     public void refreshData() {
         this.infoSession.subscribe(this, DataKey.CurrClientID);
@@ -421,8 +421,8 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
         if (this.detailFragment != null) {
             this.detailFragment.resetState();
             this.detailFragment.setEntitlement(this.subscribedSymbol);
@@ -445,7 +445,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
     }
 
     @Override
-    public void y1() {
+    public void onStop() {
         this.infoSession.unsubscribe(this, DataKey.CurrClientID);
         if (this.quoteSubscription != null) {
             this.quoteSubscription.removeSubscriber(this);
@@ -455,17 +455,17 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
             this.detailFragment.setEntitlement(null);
         }
         // The subscriptions are dropped before the superclass pause runs.
-        super.y1();
+        super.onStop();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

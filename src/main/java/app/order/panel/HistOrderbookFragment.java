@@ -60,7 +60,7 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -1190,12 +1190,12 @@ public class HistOrderbookFragment extends WatchlistFragment
 
     @Override
     public void onDetach() {
-        mCalled = true;
+        super.onDetach();
     }
 
     @Override
     public void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public class HistOrderbookFragment extends WatchlistFragment
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     public final void updateBsTypeLabel() {

@@ -13,7 +13,7 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

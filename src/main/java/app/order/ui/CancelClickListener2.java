@@ -18,7 +18,7 @@ import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
 import app.ui.StringRes;
 import app.ui.bottombar.WatchlistFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.widget.TextView;
 
-import common.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Runnable that sets the market label and hides it when the text is empty.

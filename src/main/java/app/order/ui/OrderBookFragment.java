@@ -72,7 +72,7 @@ import app.table.list.TableRow;
 import app.table.list.CellData;
 import app.table.list.CellType;
 import app.table.list.TableEventListener;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.orderdetails.ui.OrderDetailsFragment;
 import app.orderdetails.ui.DetailActionListener;
 import app.ui.bottombar.WorkspaceCallbacks;
@@ -885,17 +885,17 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void m1(Context activity) {
-        super.m1(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void n1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         PanelLayout layout_overlay = PanelLayout.Overlay;
         ScreenMode dir_none = ScreenMode.None;
-        super.n1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Child screens are created once and then reused; the null checks keep reruns of this
         // setup from replacing controllers that are already wired.
@@ -926,9 +926,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Each view is looked up by id and may be null; z1 checks each one before use.
+        // Each view is looked up by id and may be null; onViewCreated checks each one before use.
         View v = inflater.inflate(LayoutIds.orderbook_view_ctrl, container, false);
 
         header.titleBar = (RelativeLayout) v.findViewById(ViewIds.view_Titlebar_Overlay);
@@ -945,7 +945,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         tableView = (TableBaseView) v.findViewById(ViewIds.view_TableContent);
 
-        // The footer is inflated against tableView without being attached; z1 adds it only while
+        // The footer is inflated against tableView without being attached; onViewCreated adds it only while
         // the table has no footer, so it is never added twice.
         footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView, false);
 
@@ -1028,9 +1028,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.z1(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         //adjust title layout
         if(header.titleBar != null)
@@ -1086,20 +1086,20 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        // E is set here, in p1 and in r1; its effect lives in the base class.
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The same base-only call is made here, in onDestroy and in onDetach.
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void u1()
+    public void onPause()
     {
-        super.u1();
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         // The row size depends on displayMode, so rows are resized on the UI thread each time this
         // runs.
         final int rowSize = StockHelper.getRowSize(this.displayMode);
@@ -1108,18 +1108,18 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -1298,14 +1298,14 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void r1()
+    public void onDetach()
     {
         if(tableView != null)
         {
             tableView.setAdapter(null);
         }
 
-        E = true;
+        super.onDetach();
     }
 
     public final boolean isPhoneTradeMode()
@@ -2263,8 +2263,8 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void q1()
+    public void onDestroyView()
     {
-        super.q1();
+        super.onDestroyView();
     }
 }

@@ -16,7 +16,7 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 public class OrderListAdapter extends TableBaseAdapter {
     public final ArrayList items = new ArrayList();

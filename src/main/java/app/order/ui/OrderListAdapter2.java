@@ -14,7 +14,7 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

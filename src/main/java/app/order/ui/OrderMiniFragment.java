@@ -30,7 +30,7 @@ import app.common.language.Language;
 
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
-import common.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,12 +58,12 @@ public class OrderMiniFragment extends WatchlistFragment {
     public Quote quote = null;
 
     /**
-     * Sets mCalled directly instead of calling super, which satisfies the fragment check that
+     * Only the base callback runs; it just marks the call, which satisfies the fragment check that
      * super was called.
      */
     @Override
     public void onActivityCreated(Bundle bundle) {
-        mCalled = true;
+        super.onActivityCreated(bundle);
     }
 
     public OrderMiniFragment() {
@@ -128,7 +128,7 @@ public class OrderMiniFragment extends WatchlistFragment {
 
     @Override
     public void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
     }
 
     /**
@@ -146,7 +146,7 @@ public class OrderMiniFragment extends WatchlistFragment {
 
     @Override
     public void onDetach() {
-        mCalled = true;
+        super.onDetach();
     }
 
     /**

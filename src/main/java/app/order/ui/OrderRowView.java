@@ -32,7 +32,7 @@ import app.table.list.TableBase;
 import app.ui.DrawableRes;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 public class OrderRowView extends TableBase implements ItemCallback {
     public final OrderRowViews views;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import common.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Click handler for the panel's submit text; shows the overlay first, then either forwards a

@@ -2,7 +2,7 @@ package app.password.ui;
 
 import android.view.View;
 
-import lib.base.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.cache.request.PlainRequest;
 import app.config.loader.MessageDialogs;
 import app.format.RequestBuilder;

@@ -2,7 +2,7 @@ package app.password.ui;
 
 import android.view.View;
 
-import lib.base.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.cache.request.RequestBase;
 import app.field.UrlKey;
 

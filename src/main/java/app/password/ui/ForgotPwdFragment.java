@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.field.CardTier;
 import app.format.StockHelper;
@@ -41,20 +41,20 @@ public class ForgotPwdFragment extends WatchlistFragment {
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.forgot_pwd_view_ctrl, container, false);
-        // The root is stored so the background click, z1 and theme changes can reach it.
+        // The root is stored so the background click, onViewCreated and theme changes can reach it.
         layout.content = (ViewGroup) view;
 
         views.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
@@ -76,10 +76,10 @@ public class ForgotPwdFragment extends WatchlistFragment {
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
-        super.z1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        // Listeners are attached in z1, after o1 has filled the view references; optional views
+        // Listeners are attached in onViewCreated, after onCreateView has filled the view references; optional views
         // are null-checked.
         layout.content.setOnClickListener(new FgtPwdRootClick(this));
 
@@ -105,18 +105,18 @@ public class ForgotPwdFragment extends WatchlistFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
 
         // The stored values are cleared first so the restore task empties all three edit texts
         // each time this runs.
@@ -132,29 +132,29 @@ public class ForgotPwdFragment extends WatchlistFragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        // These three callbacks only set E and skip the superclass call.
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // These three callbacks only run the base callback, which just marks the call as made.
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import a.a.a.a.c_2;
 
-import b.k.a.a_2;
-import b.k.a.g0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.SubscriptionRegistry;
 import app.brokerlist.BrokerListFragment;
@@ -117,8 +117,8 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
      * Adds the broker list child fragment once, then replaces the web view with a fresh one.
      */
     @Override
-    public void k1(Bundle bundle) {
-        E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         if (this.brokerListFragment == null) {
             BrokerListFragment brokerlistFragment = new BrokerListFragment();
             this.brokerListFragment = brokerlistFragment;
@@ -127,12 +127,12 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
             this.brokerListFragment.layoutMode = LayoutMode.Single;
         }
         // Place the broker list as a child fragment in its container
-        g0 fragmentManager = (g0) P0();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.t(0, 0);
-        transaction.c(null);
-        transaction.s(ViewIds.view_brokerList, brokerListFragment);
-        transaction.f();
+        FragmentManager fragmentManager = (FragmentManager) getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(0, 0);
+        transaction.addToBackStack(null);
+        transaction.replace(ViewIds.view_brokerList, brokerListFragment);
+        transaction.commit();
         // Destroy is queued before init so init sees a null field and creates a new view.
         StockHelper.runOnUiThread(new WebViewDestroyTask(this), activity);
         StockHelper.runOnUiThread(new WebViewInitTask(this), activity);
@@ -173,7 +173,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
      * Inflates the layout and fills the view holder; ids not found leave their fields null.
      */
     @Override
-    public View o1(LayoutInflater infalter, ViewGroup viewRoot, Bundle bundle) {
+    public View onCreateView(LayoutInflater infalter, ViewGroup viewRoot, Bundle bundle) {
         View currentViewRoot = infalter.inflate(LayoutIds.pelvavio_view_ctrl, null, false);
         viewHolder.setBrokerLabel(currentViewRoot.findViewById(ViewIds.lblCap_Broker));
         currentViewRoot.findViewById(ViewIds.view_MainContainer);
@@ -192,13 +192,13 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -243,8 +243,8 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
      * Manual scrolling is turned off so pages change only through ScrollToTask.
      */
     @Override
-    public void z1(View view, Bundle bundle) {
-        super.z1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if (viewHolder.getBrokerScroll() != null) {
             viewHolder.getBrokerScroll().setSmoothScrollingEnabled(true);
             viewHolder.getBrokerScroll().scrollEnabled = false;
@@ -311,8 +311,8 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         updateLayout();
     }
 
@@ -328,34 +328,34 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
 }

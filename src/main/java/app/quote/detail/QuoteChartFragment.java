@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import app.cache.request.DetailRequest;
 import app.chart.tooltip.ChartListener;
@@ -162,7 +162,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
 
     @Override
     public void onViewStateRestored(Bundle savedState) {
-        called = true;
+        super.onViewStateRestored(savedState);
     }
 
     @Override
@@ -259,12 +259,12 @@ public class QuoteChartFragment extends WatchlistFragment implements
 
     @Override
     public void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        called = true;
+        super.onDetach();
     }
 
     /**

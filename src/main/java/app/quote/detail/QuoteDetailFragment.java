@@ -32,7 +32,7 @@ import app.ui.ViewIds;
 import app.ui.anim.VisibilityListener;
 import app.ui.bottombar.WatchlistFragment;
 
-import core.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -139,9 +139,8 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 	@Override
 	public void onViewStateRestored(final Bundle savedInstanceState) {
-		// Sets mCalled without calling super, so the base restore logic does not run for this
-		// fragment.
-		mCalled = true;
+		// Only the base callback runs, which just marks the lifecycle call as made.
+		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override
@@ -256,7 +255,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 		// Inject views
 		if (wss.compCtrl != null) {
-			wss.compCtrl.setFragmentManager(this.P0());
+			wss.compCtrl.setFragmentManager(this.getChildFragmentManager());
 			wss.compCtrl.fillLast = false;
 			wss.compCtrl.scrollListener = this;
 		}
@@ -343,14 +342,13 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 	@Override
 	public void onDestroy() {
-		// onDestroy and onDetach set mCalled without calling super, so base cleanup for these
-		// steps is skipped.
-		mCalled = true;
+		// onDestroy and onDetach run only the base callbacks, which just mark the calls as made.
+		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach() {
-		mCalled = true;
+		super.onDetach();
 	}
 
 	@Override

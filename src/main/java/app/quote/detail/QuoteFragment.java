@@ -50,9 +50,9 @@ import app.quote.chart.ChartListener;
 import app.trade.sync.PermissionManager;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
-import core.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
-import util.text.TextUtil;
+import app.util.TextUtil;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.FragmentViewPager;

@@ -9,10 +9,10 @@ public class QuoteUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.k.a.k chartFragment = this.panel.chartFragment;
-        // The update goes to the chart fragment when it exists and i1() holds; otherwise it goes
+        androidx.fragment.app.Fragment chartFragment = this.panel.chartFragment;
+        // The update goes to the chart fragment when it exists and isResumed() holds; otherwise it goes
         // to the detail fragment, if there is one. Never both.
-        if (chartFragment != null && chartFragment.i1()) {
+        if (chartFragment != null && chartFragment.isResumed()) {
             this.panel.chartFragment.onPopoverArgsChanged(this.item, true);
             return;
         }

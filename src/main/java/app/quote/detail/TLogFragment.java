@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import app.base.SubscriptionRegistry;
 import app.cache.request.DetailRequest;
@@ -111,7 +111,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
     @Override
     public void onViewStateRestored(Bundle savedState) {
-        called = true;
+        super.onViewStateRestored(savedState);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
     @Override
     public void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     /** post(TLogViewRefreshTask)，並套用暫存的 Quote。 */
@@ -182,7 +182,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
     @Override
     public void onDetach() {
-        called = true;
+        super.onDetach();
     }
 
     /**

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.t.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-public final class ChartPageAdapter extends a_2 {
-	public final IndexConstituentFragment screen;
+public final class ChartPageAdapter extends PagerAdapter {
+	public final TabMode screen;
 
 	public ArrayList pages = new ArrayList();
 
 	@Override
-	public Object e(final ViewGroup container, int position) {
+	public Object instantiateItem(final ViewGroup container, int position) {
 		// A position past the end returns null and adds nothing.
 		if (position >= pages.size()) {
 			return null;
@@ -27,21 +27,21 @@ public final class ChartPageAdapter extends a_2 {
 	}
 
 	@Override
-	public boolean f(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public void a(final ViewGroup container, int position, final Object object) {
+	public void destroyItem(final ViewGroup container, int position, final Object object) {
 		screen.activity.runOnUiThread(new RemoveViewTask(this, container, object));
 	}
 
-	public ChartPageAdapter(IndexConstituentFragment screen, Context context) {
+	public ChartPageAdapter(TabMode screen, Context context) {
 		this.screen = screen;
 	}
 }

@@ -3,7 +3,7 @@ package app.quote.list;
 import android.animation.ValueAnimator;
 
 public class HeightAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
@@ -15,7 +15,7 @@ public class HeightAnimationListener implements ValueAnimator.AnimatorUpdateList
 		screen.views.pageContainer.setLayoutParams(layoutParams);
 	}
 
-	public HeightAnimationListener(IndexConstituentFragment screen) {
+	public HeightAnimationListener(TabMode screen) {
 		this.screen = screen;
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the overlay; it does not check for null, unlike the show task.
  */
 public class HideOverlayTask implements Runnable {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public void run() {
 		screen.views.overlay.setVisibility(View.INVISIBLE);
 	}
 
-	public HideOverlayTask(IndexConstituentFragment screen) {
+	public HideOverlayTask(TabMode screen) {
 		this.screen = screen;
 	}
 }

@@ -7,7 +7,7 @@ import app.field.DeepLinkTarget;
 import app.format.StockHelper;
 
 public class ListHeightUpdater implements Runnable {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public void run() {
@@ -31,7 +31,7 @@ public class ListHeightUpdater implements Runnable {
 		screen.views.bottomBar.setLayoutParams(footerLayoutParams);
 	}
 
-	public ListHeightUpdater(IndexConstituentFragment screen) {
+	public ListHeightUpdater(TabMode screen) {
 		this.screen = screen;
 	}
 }

@@ -3,7 +3,7 @@ package app.quote.list;
 import android.view.View;
 
 public class OpenPickerListener implements View.OnClickListener {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public void onClick(View v) {
@@ -15,7 +15,7 @@ public class OpenPickerListener implements View.OnClickListener {
 		screen.views.pickerDialog.show();
 	}
 
-	public OpenPickerListener(IndexConstituentFragment screen) {
+	public OpenPickerListener(TabMode screen) {
 		this.screen = screen;
 	}
 }

@@ -1,27 +1,27 @@
 package app.quote.list;
 
-import b.t.a.j;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-public class PageChangeListener implements j {
-	public final IndexConstituentFragment screen;
+public class PageChangeListener implements OnPageChangeListener {
+	public final TabMode screen;
 
 	/**
 	 * Moves the page indicator to the selected page.
 	 */
 	@Override
-	public void c(int state) {
+	public void onPageSelected(int state) {
 		screen.views.pageIndicator.setItemSelected(state);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int state, float scale, int flags) {
+	public void onPageScrolled(int state, float scale, int flags) {
 	}
 
-	public PageChangeListener(IndexConstituentFragment screen) {
+	public PageChangeListener(TabMode screen) {
 		this.screen = screen;
 	}
 }

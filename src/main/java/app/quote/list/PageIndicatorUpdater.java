@@ -1,7 +1,7 @@
 package app.quote.list;
 
 public class PageIndicatorUpdater implements Runnable {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	public final int itemCount;
 
@@ -16,7 +16,7 @@ public class PageIndicatorUpdater implements Runnable {
 		}
 	}
 
-	public PageIndicatorUpdater(IndexConstituentFragment screen, int itemCount) {
+	public PageIndicatorUpdater(TabMode screen, int itemCount) {
 		this.screen = screen;
 		this.itemCount = itemCount;
 	}

@@ -1,7 +1,7 @@
 package app.quote.list;
 
 /**
- * Marker type; callers cast it to IndexConstituentFragment.
+ * Marker type; callers cast it to TabMode.
  */
 public interface PickerListener {
 }

@@ -32,7 +32,7 @@ public class QuoteComparator implements Comparator {
 		return result * (order == SortOrder.Descending ? 1 : -1);
 	}
 
-	public QuoteComparator(IndexConstituentFragment state, DataKey column, SortOrder order) {
+	public QuoteComparator(TabMode state, DataKey column, SortOrder order) {
 		this.field = column;
 		this.order = order;
 	}

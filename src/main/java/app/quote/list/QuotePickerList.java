@@ -89,7 +89,7 @@ public class QuotePickerList extends SelectLayout {
 	@Override
 	public void onCancelClick(View view) {
 		if (listener != null) {
-			((IndexConstituentFragment) listener).dismissDialog();
+			((TabMode) listener).dismissDialog();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class QuotePickerList extends SelectLayout {
 	public void onConfirmClick(View view) {
 		if (listener != null) {
 			QuoteDisplay display = selectedRight;
-			IndexConstituentFragment pickerListener = (IndexConstituentFragment) listener;
+			TabMode pickerListener = (TabMode) listener;
 
 			if (null != display) {
 				boolean pair;
@@ -129,7 +129,7 @@ public class QuotePickerList extends SelectLayout {
 				ArrayList items;
 				selectedLeft = (QuoteDisplay)leftItems.get(position);
 				short group = selectedLeft.delay;
-				DataStore store = ((IndexConstituentFragment) listener).dataStore;
+				DataStore store = ((TabMode) listener).dataStore;
 				// Only a positive group with a store present is looked up; otherwise the right
 				// list is emptied.
 				if (store != null && group > 0) {

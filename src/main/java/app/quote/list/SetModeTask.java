@@ -5,7 +5,7 @@ import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceLayoutAttacher;
 
 public class SetModeTask implements Runnable {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	public final boolean enabled;
 
@@ -18,7 +18,7 @@ public class SetModeTask implements Runnable {
 		StockHelper.runOnUiThread(new WorkspaceLayoutAttacher((WatchlistFragment)screen, enabled), screen.activity);
 	}
 
-	public SetModeTask(IndexConstituentFragment screen, boolean enabled) {
+	public SetModeTask(TabMode screen, boolean enabled) {
 		this.screen = screen;
 		this.enabled = enabled;
 	}

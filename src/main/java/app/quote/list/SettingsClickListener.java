@@ -6,14 +6,14 @@ import android.view.View;
  * Same drawer toggle as the toggle listener.
  */
 public class SettingsClickListener implements View.OnClickListener {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public void onClick(View v) {
-		IndexConstituentFragment.toggleDrawer(screen, v);
+		TabMode.toggleDrawer(screen, v);
 	}
 
-	public SettingsClickListener(IndexConstituentFragment screen) {
+	public SettingsClickListener(TabMode screen) {
 		this.screen = screen;
 	}
 }

@@ -3,7 +3,7 @@ package app.quote.list;
 import android.view.View;
 
 public class ShowOverlayTask implements Runnable {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public void run() {
@@ -13,7 +13,7 @@ public class ShowOverlayTask implements Runnable {
 		}
 	}
 
-	public ShowOverlayTask(IndexConstituentFragment screen) {
+	public ShowOverlayTask(TabMode screen) {
 		this.screen = screen;
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.cache.request.DatedRequest;
 import app.cache.request.RequestBase;
 import app.common.NumberUtils;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.base.AnchoredDialog;
 import app.base.Direction;
@@ -489,8 +489,8 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -643,13 +643,13 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -657,27 +657,27 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void r1() {
+    public void onDetach() {
         TableBaseView tableView = this.tableView;
         if ((tableView != null)) {
             tableView.setAdapter(null);
         }
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         updateDrawerLists();
         Activity activity = this.activity;
         if ((activity != null)) {
@@ -728,19 +728,19 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
         updateRankLabels();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -946,7 +946,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         if ((infoColumn.getParent() == null)) {
             adapter.pages.add(infoColumn);
         }
-        views.pager = (b.t.a.p) sourceView.findViewById(ViewIds.pager);
+        views.pager = (androidx.viewpager.widget.ViewPager) sourceView.findViewById(ViewIds.pager);
 
         if ((views.pager != null)) {
             views.pager.setAdapter(adapter);

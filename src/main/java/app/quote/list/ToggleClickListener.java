@@ -6,14 +6,14 @@ import android.view.View;
  * Opens or closes the drawer from the clicked view.
  */
 public class ToggleClickListener implements View.OnClickListener {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
-	public ToggleClickListener(IndexConstituentFragment screen) {
+	public ToggleClickListener(TabMode screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onClick(View v) {
-		IndexConstituentFragment.toggleDrawer(screen, v);
+		TabMode.toggleDrawer(screen, v);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.market.model.QuoteDisplay;
 
 public class TouchLockListener implements View.OnTouchListener {
-	public final IndexConstituentFragment screen;
+	public final TabMode screen;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -20,7 +20,7 @@ public class TouchLockListener implements View.OnTouchListener {
 		}
 	}
 
-	public TouchLockListener(IndexConstituentFragment screen) {
+	public TouchLockListener(TabMode screen) {
 		this.screen = screen;
 	}
 }

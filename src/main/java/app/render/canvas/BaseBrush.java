@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.common.ui.util.StringUtils;
+import app.compat.StringUtils;
 import app.render.api.Brush;
 import app.render.api.PathGeometry;
 import app.render.api.Scope;

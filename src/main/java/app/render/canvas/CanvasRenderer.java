@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.common.ui.util.StringUtils;
+import app.compat.StringUtils;
 import app.render.api.BaseCanvas;
 import app.render.api.Canvas2;
 import app.render.api.Dimensioned;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
 
-import app.common.ui.util.StringUtils;
+import app.compat.StringUtils;
 import app.render.api.RenderTarget;
 import app.render.api.RenderView;
 import app.render.api.Renderable;

@@ -3,7 +3,7 @@ package app.render.canvas;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.common.ui.util.StringUtils;
+import app.compat.StringUtils;
 import app.render.api.Brush;
 import app.render.api.LineGeometry;
 import app.render.api.StrokeStyle;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.field.BrokerCode;
 import app.field.CardTier;

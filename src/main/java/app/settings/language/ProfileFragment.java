@@ -47,7 +47,7 @@ import app.ui.bottombar.WorkspaceCallbacks;
 import app.ui.bottombar.WorkspaceEvent;
 import app.ui.bottombar.WorkspaceFragment;
 
-import base.util.text.common.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;

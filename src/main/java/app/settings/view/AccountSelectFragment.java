@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.base.ItemCallback;
 import app.base.MarkerShape;
 import app.base.SubscriptionRegistry;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.SessionState;
 import app.ui.ThemeKey;

@@ -44,12 +44,12 @@ public class ClearCacheFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public void k1(Bundle b) {
-		E = true;
+	public void onActivityCreated(Bundle b) {
+		super.onActivityCreated(b);
 	}
 
 	@Override
-	public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View viewGroup = inflater.inflate(LayoutIds.setting_clearcache_view_ctrl, container, false);
 
 		views.label = (TextView) viewGroup.findViewById(ViewIds.lbl_ClearBrokerList);
@@ -71,28 +71,28 @@ public class ClearCacheFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public void p1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1() {
-		E = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void x1() {
-		E = true;
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void y1() {
-		E = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -104,26 +104,26 @@ public class ClearCacheFragment extends WorkspaceFragment {
 	 * The Activity cast result is unused; only the super call has effect here.
 	 */
 	@Override
-	public void m1(Context context) {
-		super.m1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
 		}
 	}
 
 	@Override
-	public void n1(Bundle b) {
-		super.n1(b);
+	public void onCreate(Bundle b) {
+		super.onCreate(b);
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 	}
 
 }

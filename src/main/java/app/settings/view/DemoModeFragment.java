@@ -27,7 +27,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WorkspaceFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Settings View: Demo Mode

@@ -130,34 +130,34 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void p1() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void r1() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void x1() {
-        this.E = true;
+    public void onStart() {
+        super.onStart();
         this.refreshItems();
     }
 
     @Override
-    public void y1() {
-        this.E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
         textView.setLayoutParams(params);
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(19);
-        textView.setTextSize(0, this.Y0().getDimension(DimenIds.setting_content_list_fontsize));
+        textView.setTextSize(0, this.getResources().getDimension(DimenIds.setting_content_list_fontsize));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         if (option != null) {
             textView.setText(option.extras.getLabel(this.account.currentLanguage));
@@ -240,18 +240,18 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         boolean isActivity = context instanceof Activity;
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         View view = inflater.inflate(LayoutIds.setting_generic_view_ctrl, parent, false);
         // The layout root must be a RelativeLayout, because every row positions itself with
         // relative rules.
@@ -260,12 +260,12 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
     }
 }

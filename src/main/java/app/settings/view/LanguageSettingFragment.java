@@ -109,28 +109,28 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void p1() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void r1() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void x1() {
-        this.E = true;
+    public void onStart() {
+        super.onStart();
         // The list is copied under lock so that later reads of languageKeys see one stable
         // snapshot. An empty list leaves it cleared.
         ArrayList languages = this.settings.languageConfig.getLanguages();
@@ -208,8 +208,8 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void y1() {
-        this.E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     @Override
     public void updateTexts(Language current) {
         // Labels are matched by position. Indexes beyond the built rows are skipped, which covers
-        // the case where no activity was present when x1 ran.
+        // the case where no activity was present when onStart ran.
         synchronized(this.languageKeys) {
             int index = 0;
 
@@ -263,7 +263,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
         textView.setLayoutParams(params);
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(19);
-        textView.setTextSize(0, this.Y0().getDimension(DimenIds.setting_content_list_fontsize));
+        textView.setTextSize(0, this.getResources().getDimension(DimenIds.setting_content_list_fontsize));
         textView.setText(ValueFormat.getLanguageLabel(language));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         textView.setTag(language);
@@ -292,18 +292,18 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         boolean isActivity = context instanceof Activity;
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         View view = inflater.inflate(LayoutIds.setting_languages_view_ctrl, parent, false);
         // The inflated root must be a RelativeLayout, because the cast and all the layout rules
         // depend on it.
@@ -312,12 +312,12 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taltelin.mobilecore.customctrl.NotationView;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Shows the marker only next to the order type that matches store.orderType. With no order type

@@ -25,7 +25,7 @@ import app.ui.DimenIds;
 import app.ui.LayoutIds;
 import app.ui.ThemeKey;
 import app.ui.bottombar.WorkspaceFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

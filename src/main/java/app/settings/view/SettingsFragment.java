@@ -62,8 +62,8 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
     public MenuAction selectedItem = MenuAction.None;
 
     public DialogInterface.OnClickListener logoutListener = new LogoutDialogListener(this);
-    public b.k.a.k currentFragment = null;
-    public b.k.a.r childFragments;
+    public androidx.fragment.app.Fragment currentFragment = null;
+    public androidx.fragment.app.FragmentManager childFragments;
 
     public RelativeLayout settingsContainer;
     public View headingBar;
@@ -344,7 +344,7 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
 
         // The child manager is only available from this point on, so any selectItem call that runs
         // before it shows no page.
-        childFragments = P0();
+        childFragments = getChildFragmentManager();
     }
 
 

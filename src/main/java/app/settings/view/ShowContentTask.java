@@ -22,11 +22,11 @@ public class ShowContentTask implements Runnable {
 			this.owner.contentHeaderText.setText(text);
 		}
 		if (this.owner.childFragments != null) {
-			b.k.a.g0 fragmentManager = (b.k.a.g0) this.owner.childFragments;
-			b.k.a.a_2 fragmentTransition = new b.k.a.a_2(fragmentManager);
-			fragmentTransition.s(ViewIds.view_SettingContentContainer, this.owner.currentFragment);
-			fragmentTransition.c(null);
-			fragmentTransition.f();
+			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.owner.childFragments;
+			androidx.fragment.app.FragmentTransaction fragmentTransition = fragmentManager.beginTransaction();
+			fragmentTransition.replace(ViewIds.view_SettingContentContainer, this.owner.currentFragment);
+			fragmentTransition.addToBackStack(null);
+			fragmentTransition.commit();
 		}
 	}
 }

@@ -29,7 +29,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WorkspaceFragment;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Settings page listing app version, OS version, device type and server name, plus an order-book

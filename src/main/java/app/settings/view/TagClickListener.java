@@ -3,7 +3,7 @@ package app.settings.view;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.common.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Listens for clicks on the order type tags, and passes the selected

@@ -8,12 +8,11 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.account.model.Tagged;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.loader.UrlBuilder;
 import app.ui.bottombar.SettingItem;
-import b.k.a.q;
-import base.util.TextUtil;
+import app.util.TextUtil;
 
 public class ThemeItemClickListener implements View.OnClickListener {
     public final GenericSettingFragment fragment;
@@ -78,7 +77,7 @@ public class ThemeItemClickListener implements View.OnClickListener {
                             if (Uri.parse(baseUrl) != null) {
                                 intent.setData(Uri.parse(baseUrl));
                                 
-                                q manager = fragment.t;
+                                Object manager = fragment.getHost();
                                 if (manager == null) {
                                     // Starting an activity needs the fragment's host; without it
                                     // this fails loudly instead of silently doing nothing.
@@ -86,7 +85,7 @@ public class ThemeItemClickListener implements View.OnClickListener {
                                 }
                                 // A request code of -1 starts the browser without expecting a
                                 // result.
-                                manager.m(fragment, intent, -1, null);
+                                fragment.startActivity(intent, null);
                             }
                         }
                     }

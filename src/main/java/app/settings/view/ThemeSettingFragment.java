@@ -64,28 +64,28 @@ public class ThemeSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         // The tier is captured here, on the calling thread, and handed to the runnable that
         // applies colours on the UI thread.
         CardTier account = this.account.cardTier;
@@ -93,13 +93,13 @@ public class ThemeSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void x1() {
-        E = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -109,19 +109,19 @@ public class ThemeSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The result is never used; this call only forwards to the superclass.
         boolean activity = context instanceof Activity;
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false; the caller adds the returned view to the container.
         View view = inflater.inflate(LayoutIds.setting_theme_view_ctrl, container, false);
 
@@ -141,7 +141,7 @@ public class ThemeSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 }

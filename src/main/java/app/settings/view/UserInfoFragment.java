@@ -83,12 +83,12 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 	}
 
 	@Override
-	public void k1(Bundle b) {
-		E = true;
+	public void onActivityCreated(Bundle b) {
+		super.onActivityCreated(b);
 	}
 
 	@Override
-	public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(LayoutIds.setting_userinfo_view_ctrl, container, false);
 
 		views.brokerValue = (TextView) root.findViewById(ViewIds.lblVal_Broker);
@@ -171,51 +171,51 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 	}
 
 	@Override
-	public void p1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1() {
-		E = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void x1() {
-		E = true;
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void y1() {
-		E = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void m1(Context context) {
-		super.m1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
 		}
 	}
 
 	@Override
-	public void n1(Bundle b) {
-		super.n1(b);
+	public void onCreate(Bundle b) {
+		super.onCreate(b);
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 		// Refreshes whenever this lifecycle step runs, so values changed elsewhere show on return.
 		refreshUserInfo();
 	}

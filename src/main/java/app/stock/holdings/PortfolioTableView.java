@@ -33,7 +33,7 @@ import app.ui.DrawableRes;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
 
-import common.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 

@@ -43,7 +43,7 @@ import app.format.StockHelper;
 import app.stocktransfer.StockTransferFragment2;
 import app.common.language.Language;
 import support.LayoutHelper;
-import util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
@@ -291,7 +291,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     }
 
     @Override
-    public void onDestroy() { mCalled = true; }
+    public void onDestroy() { super.onDestroy(); }
 
     /**
      * Activates the table, reads the current client, subscribes to holdings, permission and client
@@ -427,7 +427,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -635,7 +635,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         // fragment leaves.
         if(holdingsTable != null)
             holdingsTable.setAdapter(null);
-        mCalled =true;
+        super.onDetach();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import common.util.text.strings.TextUtil;
+import app.util.TextUtil;
 import app.account.model.Position;
 import app.common.language.Language;
 import app.data.context.Quote;

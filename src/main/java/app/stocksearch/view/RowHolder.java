@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.common.ChineseTables;
 import app.common.ChineseTypes;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.field.Exchange;
 import app.field.QuoteDelayMode;
@@ -15,7 +15,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.model2.Instrument;
 import app.model2.Match;
-import base.util.text.core.Strings;
+import lib.shared.util.text.Strings;
 
 /**
  * Per-row state kept as the row view's tag. position starts at -1 until the adapter binds it.

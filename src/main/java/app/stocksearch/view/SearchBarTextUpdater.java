@@ -3,7 +3,7 @@ package app.stocksearch.view;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import base.util.text.core.Strings;
+import lib.shared.util.text.Strings;
 
 /**
  * Shows the fragment's current query in the search bar. The overlay is hidden only when the query

@@ -27,6 +27,6 @@ public class HorizontalScrollRelay implements HScrollListener {
 	}
 
 	@Override
-	public void onScrollStopped(CustHorizontalScrollView scrollView, int scrollX) {}
+	public void onScrollEnd(CustHorizontalScrollView scrollView, int scrollX) {}
 
 }

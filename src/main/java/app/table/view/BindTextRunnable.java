@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.format.CellStyle;
 import app.format.ColorHelper;
 
-import shared.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Posted work that sets a cell's text and optionally its style. Style is applied even to

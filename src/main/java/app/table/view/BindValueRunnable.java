@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.format.CellStyle;
 import app.format.ColorHelper;
 
-import shared.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Like BindTextRunnable, but the style is applied only when a value is available to style from.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
@@ -31,55 +31,55 @@ public class BrowserFragment extends WatchlistFragment {
     // region OnLifecycle
 
     @Override
-    public void m1(final Context context) {
-        super.m1(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void n1(final Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void k1(final Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
 
         if (!StringUtils.isNullOrEmpty(url)) {
-            // The page loads on every v1 call that has a URL, so resuming the fragment reloads it.
+            // The page loads on every onResume call that has a URL, so resuming the fragment reloads it.
             Runnable loadUrlTask = new LoadUrlTask(this, url);
             StockHelper.runOnUiThread(loadUrlTask, BaseApplication.currentActivity);
         }
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void p1() {
+    public void onDestroy() {
         // Clears history and the disk cache as well as memory cache on this lifecycle call.
-        E = true;
+        super.onDestroy();
         if (browserViews != null && browserViews.webView != null) {
             browserViews.webView.clearHistory();
             browserViews.webView.clearCache(true);
@@ -87,8 +87,8 @@ public class BrowserFragment extends WatchlistFragment {
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     // endregion
@@ -96,7 +96,7 @@ public class BrowserFragment extends WatchlistFragment {
     // region TCUC Base
 
     @Override
-    public View o1(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The view is inflated without attaching it; the returned view is attached by the fragment
         // framework.
         View view = inflater.inflate(LayoutIds.browser_view_ctrl, container, false);
@@ -111,9 +111,9 @@ public class BrowserFragment extends WatchlistFragment {
     }
 
     @Override
-    public void z1(final View view, final Bundle savedInstanceState) {
-        // Listeners are set only after o1 has found the views, so this must run after o1.
-        super.z1(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        // Listeners are set only after onCreateView has found the views, so this must run after onCreateView.
+        super.onViewCreated(view, savedInstanceState);
         if (browserViews.backButton != null) {
             browserViews.backButton.setOnClickListener(new BackClickListener(this));
         }
@@ -161,7 +161,7 @@ public class BrowserFragment extends WatchlistFragment {
     public void onThemeChanged(final CardTier currentTheme) {
         super.onThemeChanged(currentTheme);
 
-        // Each theme view is null-checked because o1 may not have run yet.
+        // Each theme view is null-checked because onCreateView may not have run yet.
         if (this.layout.rootView != null) {
             this.layout.rootView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
         }

@@ -2,7 +2,7 @@ package app.table.view;
 
 import android.widget.TextView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import app.format.CellStyle;
 import app.format.ColorHelper;

@@ -28,8 +28,8 @@ public class TextAreaFragment extends WatchlistFragment {
     public String contentText = null;
 
     @Override
-    public void k1(Bundle bundle) {
-        E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class TextAreaFragment extends WatchlistFragment {
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -107,35 +107,35 @@ public class TextAreaFragment extends WatchlistFragment {
      * still show.
      */
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         updateTextView(titleViews.titleView, titleText);
         updateTextView(titleViews.textView, contentText);
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**

@@ -5,5 +5,5 @@ public interface ActionCallback {
     /**
      * Receives the presenter and the chosen side, where true means buy.
      */
-    void onSideSelected(b.k.a.k presenter, boolean isBuy);
+    void onSideSelected(androidx.fragment.app.Fragment presenter, boolean isBuy);
 }

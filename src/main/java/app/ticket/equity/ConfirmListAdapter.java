@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import lib.core.text.util.StringUtils;
+import app.compat.StringUtils;
 import app.field.DataKey;
 import app.format.QuoteField;
 import app.format.StockHelper;

@@ -38,8 +38,8 @@ import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
-import app.common.StringUtils;
-import app.core.util.ParseUtils;
+import app.compat.StringUtils;
+import app.common.ParseUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

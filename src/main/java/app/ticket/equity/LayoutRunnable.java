@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.format.StockHelper;
-import b.k.a.k;
+import androidx.fragment.app.Fragment;
 
 /**
  * Chains the visible panels below one another and sums their heights for the callback.
@@ -15,9 +15,9 @@ public class LayoutRunnable implements Runnable {
 	public final boolean showTopPanel;
 	public final boolean showOrderPanel;
 	public final boolean showExtraPanel;
-	public final k callback;
+	public final Fragment callback;
 
-	public LayoutRunnable(EquityOrderFragment owner, boolean showTopPanel, boolean showOrderPanel, boolean showExtraPanel, k view) {
+	public LayoutRunnable(EquityOrderFragment owner, boolean showTopPanel, boolean showOrderPanel, boolean showExtraPanel, Fragment view) {
 		this.owner = owner;
 		this.showTopPanel = showTopPanel;
 		this.showOrderPanel = showOrderPanel;

@@ -3,7 +3,7 @@ package app.ticket.equity;
 /**
  * Page change listener that selects the tab of the selected page.
  */
-public class ListPageChangeListener implements b.t.a.j {
+public class ListPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     /**
      * Keeps the tab strip on the page the pager has selected.
@@ -15,14 +15,14 @@ public class ListPageChangeListener implements b.t.a.j {
     }
 
     @Override
-    public void a(int index, float offset, int pixels) {}
+    public void onPageScrolled(int index, float offset, int pixels) {}
 
     @Override
-    public void b(int index) {}
+    public void onPageScrollStateChanged(int index) {}
 
     @Override
-    public void c(int index) {
-        // Only callback c changes the tab; a and b are empty.
+    public void onPageSelected(int index) {
+        // Only onPageSelected changes the tab; the other two callbacks are empty.
         owner.setTabIndex(index, true);
     }
 

@@ -34,7 +34,7 @@ import app.format.CellStyle;
 import app.common.language.Language;
 import app.trade.enums.MessageType;
 import app.trade.cache.RequestType;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
@@ -61,7 +61,7 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 	public SeriesRecord currentOrder;
 	public Quote orderData;
 	/**
-	 * Arguments that arrive before the screen is shown are parked here and applied in v1.
+	 * Arguments that arrive before the screen is shown are parked here and applied in onResume.
 	 */
 	public Quote pendingData;
 	public SeriesRecord pendingOrder;
@@ -94,9 +94,9 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 	}
 
 	@Override
-	public void k1(Bundle bundle) {
-		// Setting mCalled marks the lifecycle callback as handled without calling super.
-		mCalled = true;
+	public void onActivityCreated(Bundle bundle) {
+		// Only the base callback runs, which just marks the lifecycle call as made.
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
@@ -157,13 +157,13 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 	}
 
 	@Override
-	public void p1() {
-		mCalled = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void r1() {
-		mCalled = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 			pendingOrder = (SeriesRecord)data;
 		}
 
-		// Without the flag, values are only stored and wait for v1 to apply them.
+		// Without the flag, values are only stored and wait for onResume to apply them.
 		if (flag) {
 			if (pendingData != null) {
 				setOrderData(pendingData);
@@ -408,12 +408,12 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 	}
 
 	@Override
-	public void q1() {
-		super.q1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void u1() {
+	public void onPause() {
 		// Resets everything so a later show does not replay a stale order or quote.
 		setOverlayVisible(false);
 		currentOrder = null;
@@ -421,12 +421,12 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 		buildSections();
 		pendingData = null;
 		pendingOrder = null;
-		super.u1();
+		super.onPause();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 
 		if (holder.exchangeLabel != null) {
 			// The exchange label is hidden while amending.
@@ -484,17 +484,17 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void n1(Bundle savedInstanceState) {
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 }

@@ -28,7 +28,7 @@ public final class PageViews {
         public Button buyButton;
         public Button sellButton;
 
-        public b.t.a.p pager;
+        public androidx.viewpager.widget.ViewPager pager;
         public OrderQueueView queueView;
 
         public PageViews(PageViewsAccess access) {

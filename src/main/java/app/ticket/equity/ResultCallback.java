@@ -1,12 +1,12 @@
 package app.ticket.equity;
 
 import app.model.detail.Book;
-import b.k.a.k;
+import androidx.fragment.app.Fragment;
 
 /**
- * Receives results from the order screen, each tagged with the k instance it belongs to.
+ * Receives results from the order screen, each tagged with the Fragment instance it belongs to.
  */
 public interface ResultCallback {
-	void onItemSelected(k tab, Book item);
-	void onHeightMeasured(k tab, int childHeight);
+	void onItemSelected(Fragment tab, Book item);
+	void onHeightMeasured(Fragment tab, int childHeight);
 }

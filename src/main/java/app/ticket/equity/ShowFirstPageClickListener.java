@@ -2,7 +2,7 @@ package app.ticket.equity;
 
 import android.view.View;
 
-import b.t.a.p;
+import androidx.viewpager.widget.ViewPager;
 
 public class ShowFirstPageClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public class ShowFirstPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		final p viewPager = owner.viewHolder.pager;
+		final ViewPager viewPager = owner.viewHolder.pager;
 		// Moves to page 0 and hides the position view's header.
 		if (viewPager != null) viewPager.setCurrentItem(0);
 		if (owner.positionView != null) {

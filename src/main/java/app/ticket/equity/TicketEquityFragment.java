@@ -55,7 +55,7 @@ import app.ui.anim.ViewPagerAdapter;
 import app.ui.anim.VisibilityListener;
 import app.ui.bottombar.TicketFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
@@ -187,7 +187,7 @@ public class TicketEquityFragment extends TicketFragment
 
 		//..setup composite view-------------------------
 		if (this.viewHolder.compositeView != null) {
-			this.viewHolder.compositeView.setFragmentManager(this.P0());
+			this.viewHolder.compositeView.setFragmentManager(this.getChildFragmentManager());
 			// Two leading entries of the composite view are marked fixed.
 			this.viewHolder.compositeView.fixedCount = 2;
 			this.viewHolder.compositeView.scrollListener = this;
@@ -251,7 +251,7 @@ public class TicketEquityFragment extends TicketFragment
 			// tabIndex outlives the view, so a recreated pager reopens on the last selected tab.
 			this.viewHolder.pager.setCurrentItem(this.tabIndex);
 
-			this.viewHolder.pager.b(new ListPageChangeListener(this));
+			this.viewHolder.pager.addOnPageChangeListener(new ListPageChangeListener(this));
 			this.viewHolder.compositeView.addGroup(this.viewHolder.pager, Integer.MAX_VALUE);
 		}
 
@@ -348,13 +348,13 @@ public class TicketEquityFragment extends TicketFragment
 
 	@Override
 	public void onDestroy() {
-		// Only the flag is set here; super.onDestroy is not called.
-		this.E = true;
+		// Only the base onDestroy runs, which just marks the lifecycle call as made.
+		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach() {
-		this.E = true;
+		super.onDetach();
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class TicketEquityFragment extends TicketFragment
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		this.E = true;
+		super.onActivityCreated(savedInstanceState);
 		// Fragments that were queued in onViewCreated are committed only at this point, once the
 		// activity exists.
 		this.viewHolder.compositeView.commitFragments();
@@ -441,7 +441,7 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onSideSelected(b.k.a.k ctrl, boolean side) {
+	public void onSideSelected(androidx.fragment.app.Fragment ctrl, boolean side) {
 		// Choosing a side sends the held order straight away; if no request can be built, the
 		// overlay is closed again.
 		if (this.pendingOrder != null) {
@@ -455,7 +455,7 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onHeightMeasured(b.k.a.k ctrl, int itemHeight) {
+	public void onHeightMeasured(androidx.fragment.app.Fragment ctrl, int itemHeight) {
 		if (this.priceChart != null) {
 			// Example: a measured height of 200 becomes 280, while 350 stays 350.
 			int finalHeight = Math.max(280, itemHeight);
@@ -464,7 +464,7 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onItemSelected(b.k.a.k ctrl, Book orderInfo) {
+	public void onItemSelected(androidx.fragment.app.Fragment ctrl, Book orderInfo) {
 		this.pendingOrder = null;
 		// The incoming order object itself is filled in and kept, not a copy. Its symbol is null
 		// when no quote is loaded.

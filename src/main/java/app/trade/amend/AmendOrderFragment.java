@@ -57,7 +57,7 @@ import app.keypad.v2.QtyPadListener;
 import app.keypad.v2.PadSelectionListener;
 import app.keypad.v2.PadEventListener;
 import app.keypad.v2.queue.IOrderQueueListener;
-import app.core.util.ValueParser;
+import app.client.common.util.ValueParser;
 import app.common.language.Language;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -70,7 +70,7 @@ import com.taltelin.mobilecore.uicomponent.QtyPadView;
 import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

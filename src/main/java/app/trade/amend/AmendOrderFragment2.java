@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.util.text.common.StringUtils;
+import app.compat.StringUtils;
 
 import app.common.language.Language;
 import app.ui.DrawableRes;
@@ -741,14 +741,14 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        b.k.a.g0 manager = (b.k.a.g0) P0();
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
         Objects.requireNonNull(manager);
-        b.k.a.a_2 transaction = new b.k.a.a_2(manager);
-        transaction.c(null);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.addToBackStack(null);
         // The trade panel created in onAttach is placed into the trade frame once the activity
         // exists.
-        transaction.s(ViewIds.frame_trade, this.tradePanel);
-        transaction.f();
+        transaction.replace(ViewIds.frame_trade, this.tradePanel);
+        transaction.commit();
         this.updateQueues(this.quote);
     }
 

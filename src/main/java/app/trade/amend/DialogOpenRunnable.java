@@ -20,7 +20,7 @@ public class DialogOpenRunnable implements Runnable {
     public void run() {
         if (fragment.popover != null) {
             // The old popover is closed first so that only one popover is open at a time.
-            fragment.popover.U1(false);
+            fragment.popover.setCancelable(false);
         }
         fragment.showPopoverFragment(fragment.amendDialog, null, width, height, Direction.None, true, true);
     }

@@ -2,7 +2,7 @@ package app.trade.amend;
 
 import android.view.View;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Sets the pin panel's text and hides the panel when that text is empty.

@@ -1,7 +1,7 @@
 package app.trade.cache;
 
 import app.common.ByteCodec;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Locale;
@@ -64,7 +64,7 @@ public class FieldStore {
     }
 
     public void putString(FieldKey key, String text) {
-        byte[] buffer = core.common.util.text.StringUtils.isNullOrEmpty(text) ? null : text.getBytes(UTF_8);
+        byte[] buffer = app.compat.StringUtils.isNullOrEmpty(text) ? null : text.getBytes(UTF_8);
         put(key, buffer);
     }
 

@@ -2,7 +2,7 @@ package app.trade.cache;
 
 import app.model.Note;
 import app.model.Record;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +39,7 @@ public class FixMessage {
         FieldStore headerItem = findFirstSection(OrderRequestType.DEFAULT);
         if (headerItem != null && headerItem.contains(FieldKey.QUERY_TIME_VER2)) {
             String strDate = headerItem.getStringTrimmed(FieldKey.QUERY_TIME_VER2, true);
-            now = app.common.StringUtils.parseDate(strDate, "yyyyMMdd-HHmmss", timeZone);
+            now = app.compat.StringUtils.parseDate(strDate, "yyyyMMdd-HHmmss", timeZone);
         }
         return now;
     }
@@ -192,14 +192,14 @@ public class FixMessage {
         int offset = 0;
         int fenceIndex;
         do {
-            fenceIndex = app.common.StringUtils.indexOf(raw, (byte) 94, offset);
+            fenceIndex = app.compat.StringUtils.indexOf(raw, (byte) 94, offset);
             if (fenceIndex == -1) {
                 // With no '^' left, the last byte is treated as the separator and left out of the
                 // final entry.
                 fenceIndex = raw.length - 1;
             }
-            String line = app.common.StringUtils.bytesToString(raw, offset, fenceIndex - offset);
-            if (!app.util.StringUtils.isEmpty(line)) {
+            String line = app.compat.StringUtils.bytesToString(raw, offset, fenceIndex - offset);
+            if (!app.compat.StringUtils.isEmpty(line)) {
                 String[] parts = line.split("~");
                 if (parts.length > 2) {
                     Note note = new Note(parts[0]);

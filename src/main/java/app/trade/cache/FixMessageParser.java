@@ -1,7 +1,7 @@
 package app.trade.cache;
 
 import app.logging.Logger;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -13,14 +13,14 @@ public class FixMessageParser {
 
         // The block type code runs up to the first DC2 (18); without one the buffer carries no
         // block ID and the method returns null after logging.
-        int cursor = app.common.StringUtils.indexOf(buf, (byte) 18);
+        int cursor = app.compat.StringUtils.indexOf(buf, (byte) 18);
         if (cursor != -1 && buf.length > cursor) {
             OrderRequestType blockType = OrderRequestType.None;
-            String strBlockType = app.common.StringUtils.bytesToString(buf, 0, cursor);
-            if (!app.util.StringUtils.isEmpty(strBlockType)) {
+            String strBlockType = app.compat.StringUtils.bytesToString(buf, 0, cursor);
+            if (!app.compat.StringUtils.isEmpty(strBlockType)) {
                 // A code missing from the table yields None and drops the block; a stored null
                 // entry is treated as DEFAULT.
-                blockType = (OrderRequestType) OrderRequestType.byCode.get(app.common.StringUtils.parseInt(strBlockType), OrderRequestType.None);
+                blockType = (OrderRequestType) OrderRequestType.byCode.get(app.compat.StringUtils.parseInt(strBlockType), OrderRequestType.None);
                 if (blockType == null) {
                     blockType = OrderRequestType.DEFAULT;
                 }
@@ -32,8 +32,8 @@ public class FixMessageParser {
                 byte[] rawSection = null;
                 // The SYN (22) search starts one byte back, at the DC2 itself, so the first SYN
                 // after the type code closes the block's own sections.
-                final int fenceIndex = app.common.StringUtils.indexOf(buf, (byte) 22, cursor - 1);
-                int nestedStartLocation = app.common.StringUtils.indexOf(buf, (byte) 18, cursor);
+                final int fenceIndex = app.compat.StringUtils.indexOf(buf, (byte) 22, cursor - 1);
+                int nestedStartLocation = app.compat.StringUtils.indexOf(buf, (byte) 18, cursor);
                 // A DC2 before the first SYN opens a nested block, so the block's own sections
                 // stop just before that nested DC2.
                 boolean hasNestedBlock = fenceIndex > 0 && nestedStartLocation < fenceIndex;
@@ -63,7 +63,7 @@ public class FixMessageParser {
                 // The section bytes run from just after the DC2 through the last NAK inclusive;
                 // nothing is copied when the NAK is not past the DC2.
                 if (sectionEndLocation != -1 && sectionEndLocation > cursor - 1) {
-                    rawSection = app.common.StringUtils.copyOfRange(buf, cursor, sectionEndLocation - cursor + 1);
+                    rawSection = app.compat.StringUtils.copyOfRange(buf, cursor, sectionEndLocation - cursor + 1);
                 }
                 // Only DEFAULT blocks are parsed in header mode ('=' and SOH); every other type
                 // uses '^' and EOT pairs.
@@ -72,11 +72,11 @@ public class FixMessageParser {
                 if (rawSection != null && rawSection.length > 0) {
                     int nestedJ = 0;
                     do {
-                        int sectionBreakI = app.common.StringUtils.indexOf(rawSection, (byte) 21, nestedJ);
+                        int sectionBreakI = app.compat.StringUtils.indexOf(rawSection, (byte) 21, nestedJ);
                         // Each section ends at a NAK; a NAK right at the start gives an empty
                         // section, which is skipped, not added.
                         if (sectionBreakI > nestedJ && sectionBreakI < rawSection.length) {
-                            FieldStore section = parseTags(app.common.StringUtils.copyOfRange(rawSection, nestedJ, sectionBreakI - nestedJ), isListMode);
+                            FieldStore section = parseTags(app.compat.StringUtils.copyOfRange(rawSection, nestedJ, sectionBreakI - nestedJ), isListMode);
                             sectionItems.add(section);
                         }
                         nestedJ = sectionBreakI + 1;
@@ -97,9 +97,9 @@ public class FixMessageParser {
                 if (hasNestedBlock && sectionEndLocation != -1) {
                     int currentStart = sectionEndLocation + 1;
                     do {
-                        int nextDeviderLocation = app.common.StringUtils.indexOf(buf, (byte) 22, currentStart);
+                        int nextDeviderLocation = app.compat.StringUtils.indexOf(buf, (byte) 22, currentStart);
                         if (nextDeviderLocation > currentStart && nextDeviderLocation < buf.length) {
-                            byte[] nestedPart = app.common.StringUtils.copyOfRange(buf, currentStart, nextDeviderLocation - currentStart);
+                            byte[] nestedPart = app.compat.StringUtils.copyOfRange(buf, currentStart, nextDeviderLocation - currentStart);
                             Channel nestedBlock = parseBlock(nestedPart);
                             if (nestedBlock != null) {
                                 block.subscribers.add(nestedBlock);
@@ -124,7 +124,7 @@ public class FixMessageParser {
 
         // The header runs up to the first ENQ (5); a message with no ENQ, or nothing after it, is
         // rejected.
-        int fenceIndex = app.common.StringUtils.indexOf(rawMessage, (byte) 5);
+        int fenceIndex = app.compat.StringUtils.indexOf(rawMessage, (byte) 5);
         if (fenceIndex == -1 || rawMessage.length <= fenceIndex + 1) {
             Logger.warning(logTag, "parseB-out of bound (Header Not Found)");
             return null;
@@ -133,8 +133,8 @@ public class FixMessageParser {
         FixMessage result = new FixMessage();
         // raw keeps a clone, so later changes to the caller's array do not reach this message.
         result.raw = rawMessage.clone();
-        byte[] headerPart = app.common.StringUtils.copyOfRange(rawMessage, 0, fenceIndex);
-        byte[] rawPart = app.common.StringUtils.copyOfRange(rawMessage, fenceIndex + 1, rawMessage.length - (fenceIndex + 1));
+        byte[] headerPart = app.compat.StringUtils.copyOfRange(rawMessage, 0, fenceIndex);
+        byte[] rawPart = app.compat.StringUtils.copyOfRange(rawMessage, fenceIndex + 1, rawMessage.length - (fenceIndex + 1));
 
         if (headerPart != null && headerPart.length != 0) {
             FieldStore fields = parseTags(headerPart, true);
@@ -162,10 +162,10 @@ public class FixMessageParser {
                             result.messageType = toMessageType(fields.getStringTrimmed(key, true));
                             break;
                         case ERROR_CODE:
-                            result.errorCode = app.common.StringUtils.parseIntOrDefault(fields.getStringTrimmed(key, true), Integer.MIN_VALUE, true);
+                            result.errorCode = app.compat.StringUtils.parseIntOrDefault(fields.getStringTrimmed(key, true), Integer.MIN_VALUE, true);
                             break;
                         case TIME_OUT:
-                            result.timeoutMs = app.common.StringUtils.parseIntOrDefault(fields.getStringTrimmed(key, true), Integer.MIN_VALUE, true);
+                            result.timeoutMs = app.compat.StringUtils.parseIntOrDefault(fields.getStringTrimmed(key, true), Integer.MIN_VALUE, true);
                             break;
                         default:
                             break;
@@ -180,9 +180,9 @@ public class FixMessageParser {
             do {
                 // Top-level blocks are ended by DC1 (17); trailing bytes with no DC1 after them
                 // are never parsed.
-                int blockEndLoc = app.common.StringUtils.indexOf(rawPart, (byte) 17, cursor);
+                int blockEndLoc = app.compat.StringUtils.indexOf(rawPart, (byte) 17, cursor);
                 if (blockEndLoc > cursor && blockEndLoc < rawPart.length) {
-                    byte[] nestedData = app.common.StringUtils.copyOfRange(rawPart, cursor, blockEndLoc - cursor);
+                    byte[] nestedData = app.compat.StringUtils.copyOfRange(rawPart, cursor, blockEndLoc - cursor);
                     Channel block = parseBlock(nestedData);
                     if (block != null) {
                         result.addBlock(block);
@@ -201,7 +201,7 @@ public class FixMessageParser {
             // header.
             if (blockHeader != null && blockHeader.hasFields()) {
                 String contentText = blockHeader.getStringTrimmed(FieldKey.RETURN_STATUS, true);
-                result.success = app.common.StringUtils.parseBoolean(contentText, false);
+                result.success = app.compat.StringUtils.parseBoolean(contentText, false);
                 result.errorCodeText = blockHeader.getStringTrimmed(FieldKey.RETURN_ERROR_CODE, true);
                 result.errorMessage = blockHeader.getString(FieldKey.RETURN_ERROR_MSG);
             }
@@ -223,18 +223,18 @@ public class FixMessageParser {
         int offset = 0;
         int fenceIndex;
         do {
-            int startIndex = app.common.StringUtils.indexOf(raw, (byte) tagDelimiter, offset);
-            int equalsIndex = app.common.StringUtils.indexOf(raw, (byte) lineDelimiter, offset);
+            int startIndex = app.compat.StringUtils.indexOf(raw, (byte) tagDelimiter, offset);
+            int equalsIndex = app.compat.StringUtils.indexOf(raw, (byte) lineDelimiter, offset);
             // A pair needs a non-empty tag and a terminator after the separator; otherwise it is
             // skipped, and the scan resumes after the terminator.
             if (startIndex > offset && equalsIndex > startIndex && equalsIndex < raw.length) {
-                String strTagNo = app.common.StringUtils.bytesToString(raw, offset, startIndex - offset);
-                int tagNo = app.common.StringUtils.parseInt(strTagNo);
+                String strTagNo = app.compat.StringUtils.bytesToString(raw, offset, startIndex - offset);
+                int tagNo = app.compat.StringUtils.parseInt(strTagNo);
                 final FieldKey Key = (FieldKey) FieldKey.byCode.get(tagNo, FieldKey.None);
                 if (Key != null && !Key.equals(FieldKey.None)) {
                     // An empty value, such as "58=" then SOH, is stored as null rather than an
                     // empty array.
-                    byte[] temp = equalsIndex > startIndex + 1 ? app.common.StringUtils.copyOfRange(raw, startIndex + 1, equalsIndex - (startIndex + 1)) : null;
+                    byte[] temp = equalsIndex > startIndex + 1 ? app.compat.StringUtils.copyOfRange(raw, startIndex + 1, equalsIndex - (startIndex + 1)) : null;
                     item.put(Key, temp);
                 }
             }
@@ -251,7 +251,7 @@ public class FixMessageParser {
             value = "";
         } else {
             // A leading "R" is stripped, so "RUO1" and "UO1" both map to NewOrder.
-            value = app.common.StringUtils.removePrefix(value, "R");
+            value = app.compat.StringUtils.removePrefix(value, "R");
         }
         switch (value) {
             case "A":

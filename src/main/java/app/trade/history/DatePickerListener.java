@@ -3,7 +3,7 @@ package app.trade.history;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.base.PopupLayer;
 
 import java.util.Date;

@@ -1,8 +1,8 @@
 package app.trade.history;
 
 import app.account.model.Order2;
-import app.common.DateUtils;
-import app.common.StringUtils;
+import lib.core.util.time.DateUtils;
+import app.compat.StringUtils;
 import app.field.Country;
 import app.field.Exchange;
 import app.field.OrderSide;

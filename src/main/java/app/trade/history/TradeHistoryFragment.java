@@ -49,7 +49,7 @@ import app.common.language.Language;
 
 import app.trade.cache.FixMessage;
 
-import lib.core.util.common.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
@@ -532,9 +532,8 @@ public class TradeHistoryFragment extends WatchlistFragment
 
 	@Override
 	public void onDetach(){
-		// mCalled is set without calling super, so the base lifecycle work for this callback is
-		// skipped.
-		mCalled = true;
+		// Only the base callback runs, which just marks the lifecycle call as made.
+		super.onDetach();
 	}
 
 	@Override
@@ -544,7 +543,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 
 	@Override
 	public void onDestroy() {
-		mCalled = true;
+		super.onDestroy();
 	}
 
 
@@ -695,7 +694,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		mCalled = true;
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

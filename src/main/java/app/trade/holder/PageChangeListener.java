@@ -1,21 +1,21 @@
 package app.trade.holder;
 
-public class PageChangeListener implements b.t.a.j {
+public class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final PortfolioDerivativesFragment owner;
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Every scroll callback posts a tab selection, so one swipe can queue several of them;
         // posting to the content view runs each on the UI thread.
         owner.layout.contentView.post(new PageSelectTask(this, position));
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
     @Override
-    public void c(int value) {
+    public void onPageSelected(int value) {
 
     }
 

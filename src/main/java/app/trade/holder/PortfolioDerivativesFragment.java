@@ -22,7 +22,7 @@ import app.base.SubscriptionRegistry;
 import app.cache.request.BaseRequest;
 import app.cache.request.DetailRequest;
 import app.cache.request.RequestBase;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.PortfolioCache;
 import app.config.SessionState;
@@ -51,7 +51,7 @@ import app.ui.ViewIds;
 import app.ui.anim.VisibilityListener;
 import app.ui.anim.ViewPagerAdapter;
 import app.ui.bottombar.WatchlistFragment;
-import base.text.TextUtil;
+import app.util.TextUtil;
 import core.net.RequestMessage;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;

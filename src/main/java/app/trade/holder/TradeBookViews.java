@@ -27,7 +27,7 @@ public final class TradeBookViews {
     public RelativeLayout summaryLayout;
     public RelativeLayout footerLayout;
     public CompositeCtrl compositeView;
-    public b.t.a.p pager;
+    public androidx.viewpager.widget.ViewPager pager;
     public UCTextSelectView selectView;
     public UCTextSelectView tableSelectView;
     public Button firstButton;

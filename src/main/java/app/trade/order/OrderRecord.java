@@ -1,6 +1,6 @@
 package app.trade.order;
 
-import core.common.util.text.StringUtils;
+import app.compat.StringUtils;
 import app.trade.enums.MessageType;
 
 public class OrderRecord {

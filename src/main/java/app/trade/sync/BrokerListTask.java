@@ -9,7 +9,7 @@ import app.download.Downloader;
 import app.field.BuildEnv;
 import app.field.ConnectionState;
 import app.field.DataKey;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 import java.util.Locale;

@@ -8,7 +8,7 @@ import app.config.loader.TaskQueues;
 import app.data.context.Quote;
 import app.field.Country;
 import app.format.StockHelper;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 public class ConnectionManager {
     public Thread worker;

@@ -1,7 +1,7 @@
 package app.trade.sync;
 
 import app.logging.Logger;
-import app.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.protocol.message.ActionType;
@@ -17,11 +17,11 @@ import app.field.Gender;
 import app.field.MarginStatus;
 import app.field.MarketActionCode;
 import app.field.MarketCode;
-import app.trade.field.OrderAction;
+import app.field.OrderAction;
 import app.field.OrderSide;
 import app.field.OrderStatusCode;
 import app.trade.field.OtpFunction;
-import app.trade.field.ProductCategory;
+import app.feed.settings.ProductCategory;
 import app.field.TransferType;
 import app.format.QuoteField;
 import app.format.StockHelper;

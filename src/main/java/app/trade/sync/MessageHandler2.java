@@ -8,7 +8,7 @@ import app.cache.request.FlaggedRequest;
 import app.cache.request.IndexedRequest;
 import app.cache.request.RequestBase;
 import app.common.ByteCodec;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.common.localization.LocalizedStrings;
 import app.config.AppSettings;
@@ -66,7 +66,7 @@ import app.trade.cache.FixMessageParser;
 import app.trade.cache.MessageFormat;
 import app.trade.cache.RequestType;
 import app.ui.BaseApplication;
-import app.util.Utils;
+import support.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

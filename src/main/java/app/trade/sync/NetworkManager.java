@@ -7,7 +7,7 @@ import app.broker.FeedListener;
 import app.broker.FeedLoader;
 import app.cache.request.BaseRequest;
 import app.cache.request.RequestBase;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.ValueUtils;
 import app.common.language.Language;
 import app.common.packet.QuotePacket;

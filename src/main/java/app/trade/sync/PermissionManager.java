@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import base.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Holds the permission state and screen layouts as static tables shared by every instance. The

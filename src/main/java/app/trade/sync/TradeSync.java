@@ -1,6 +1,6 @@
 package app.trade.sync;
 
-import app.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
@@ -25,7 +25,7 @@ import app.trade.model.account.identity.HoldingIdentity;
 import app.config.loader.ProfileManager;
 import app.format.StockHelper;
 import app.config.PortfolioCache;
-import shared.common.util.check.ValueChecks;
+import lib.base.util.check.ValueChecks;
 
 import java.util.ArrayList;
 import java.util.Date;

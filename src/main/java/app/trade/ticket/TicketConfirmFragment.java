@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.account.model.MarketQuote;
 import app.account.model.TradingAccount;
 import app.common.language.Language;

@@ -41,7 +41,7 @@ import app.cache.request.DetailRequest;
 import app.cache.request.NumericRequest;
 import app.cache.request.OrderRequestArgs;
 import app.cache.request.RequestBase;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.SessionState;
 import app.config.TradeSession;
@@ -812,14 +812,14 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public void onDestroy() {
-        // mCalled is set instead of calling super, which satisfies the framework's check that the
-        // super method was called.
-        mCalled = true;
+        // Only the base callback runs; it just marks the call, which satisfies the framework's check
+        // that the super method was called.
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        mCalled = true;
+        super.onDetach();
         orderEntry = null;
         confirmPanel = null;
         stockPad = null;
@@ -828,7 +828,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         final FragmentTransaction ftTran = getFragmentManager().beginTransaction();
 

@@ -2,7 +2,7 @@ package app.trade.ticket;
 
 import java.util.Locale;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.format.QuoteField;
 import app.format.ValueFormat;
 

@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
  * Scroll callback for a CompositeCtrl; tells the listener the view is hidden and schedules the
  * refresh stop.
  */
-public class DelayedHideTask implements b.q.a.n
+public class DelayedHideTask implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 {
     public final CompositeCtrl control;
 
@@ -19,7 +19,7 @@ public class DelayedHideTask implements b.q.a.n
 
     // Notifies the listener, then stops the refresh indicator after a second
     @Override
-    public void m0()
+    public void onRefresh()
     {
         if (control.scrollListener != null)
         {

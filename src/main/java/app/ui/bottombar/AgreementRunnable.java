@@ -7,13 +7,13 @@ public class AgreementRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Nothing is shown when the presenter is missing, its j1 or f1 check is true, or there is
+        // Nothing is shown when the presenter is missing, it is already visible or added, or there is
         // no fragment manager, so the dialog is not shown twice.
         if(controller.dialogPresenter == null ||
-                controller.dialogPresenter.j1() ||
-                controller.dialogPresenter.f1()  ||
+                controller.dialogPresenter.isVisible() ||
+                controller.dialogPresenter.isAdded()  ||
                 controller.fragmentManagerHolder == null) return;
-        controller.dialogPresenter.V1(
+        controller.dialogPresenter.show(
                 controller.fragmentManagerHolder,
                 "Agreement");
     }

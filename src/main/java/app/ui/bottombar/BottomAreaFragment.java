@@ -223,12 +223,12 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wa
         if (infobarFragment != null) {
             // The infobar is placed into its frame only after the activity exists, since the frame
             // lives in the view inflated above.
-            b.k.a.g0 manager2 = (b.k.a.g0) P0();
+            androidx.fragment.app.FragmentManager manager2 = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
             Objects.requireNonNull(manager2);
-            b.k.a.a_2 transaction = new b.k.a.a_2(manager2);
+            androidx.fragment.app.FragmentTransaction transaction = manager2.beginTransaction();
 
-            transaction.s(ViewIds.frame_infobar, infobarFragment);
-            transaction.f();
+            transaction.replace(ViewIds.frame_infobar, infobarFragment);
+            transaction.commit();
         }
 
         if (orderBookButton != null) {
@@ -254,8 +254,8 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wa
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onStart() {
+        super.onStart();
 
         int visibility;
 
@@ -312,7 +312,7 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wa
 
         Resources res;
 
-        res = Q0().getResources();
+        res = getContext().getResources();
         res.getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
 
         // Unsubscribing first keeps repeated registration from adding this fragment twice to the

@@ -13,10 +13,10 @@ public class ChangePwdRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // The j1 and f1 checks stop a second show while one is already up.
+        // The isVisible and isAdded checks stop a second show while one is already up.
         if(controller.waitDialogHolder == null ||
-                controller.waitDialogHolder.j1() ||
-                controller.waitDialogHolder.f1() ||
+                controller.waitDialogHolder.isVisible() ||
+                controller.waitDialogHolder.isAdded() ||
                 controller.fragmentManagerHolder == null) return;
 
         // The change-password view is placed before display under the "forceChgPwdVC" tag.
@@ -24,7 +24,7 @@ public class ChangePwdRunnable implements Runnable {
                 null,
                 flagA, flagB, true,
                 Direction.None, true);
-        controller.waitDialogHolder.V1(
+        controller.waitDialogHolder.show(
                 controller.fragmentManagerHolder, "forceChgPwdVC");
     }
 }

@@ -16,7 +16,7 @@ public class DialogDismisser implements Runnable
 	public void run()
 	{
 		// Dismisses only when a popover exists and both checks pass.
-		if (this.owner.popover != null && this.owner.popover.j1() && this.owner.popover.f1())
-			this.owner.popover.R1();
+		if (this.owner.popover != null && this.owner.popover.isVisible() && this.owner.popover.isAdded())
+			this.owner.popover.dismissAllowingStateLoss();
 	}
 }

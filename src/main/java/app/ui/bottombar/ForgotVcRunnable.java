@@ -23,7 +23,7 @@ public class ForgotVcRunnable implements Runnable {
         controller.waitDialogHolder.showFragmentAt(
                 controller.passwordView, null, flagA, flagB,
                 true, Direction.None, true);
-        controller.waitDialogHolder.V1(
+        controller.waitDialogHolder.show(
                 controller.fragmentManagerHolder, "forgotVC");
     }
 }

@@ -25,7 +25,7 @@ import com.taltelin.mobilecore.RootActivity;
 
 import java.util.Objects;
 
-public class LayoutChoiceDialog extends b.k.a.e implements View.OnClickListener
+public class LayoutChoiceDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener
 {
 	public Activity activity;
 	public AppSettings appSettings;
@@ -38,9 +38,9 @@ public class LayoutChoiceDialog extends b.k.a.e implements View.OnClickListener
 	public int selectedLayout = -1;
 	
 	@Override
-	public void m1(Context context)
+	public void onAttach(Context context)
 	{
-		super.m1(context);
+		super.onAttach(context);
 
 		if (context instanceof Activity)
 		{
@@ -53,27 +53,27 @@ public class LayoutChoiceDialog extends b.k.a.e implements View.OnClickListener
 	}
 
 	@Override
-	public void p1()
+	public void onDestroy()
 	{
-		E = true;
+		super.onDestroy();
 	}
 	
 	@Override
-	public void n1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.n1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.k1(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public Dialog T1(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		Dialog dialog = super.T1(savedInstanceState);
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -82,9 +82,9 @@ public class LayoutChoiceDialog extends b.k.a.e implements View.OnClickListener
 	}
 	
 	@Override
-	public android.view.View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		d0.setTitle("Layout Choice");
+		getDialog().setTitle("Layout Choice");
 	
 		final View view = inflater.inflate(LayoutIds.layout_options_view_ctrl, container, false);
 		
@@ -114,46 +114,46 @@ public class LayoutChoiceDialog extends b.k.a.e implements View.OnClickListener
 	}
 	
 	@Override
-	public void v1()
+	public void onResume()
 	{
-		E = true;
+		super.onResume();
 		
 		double ratio = 0.7;
 		int width = (int)(appSettings.layoutWidth * ratio);
 		int height = (int)(appSettings.layoutHeight * ratio);
 
 		/** Change Dynamically for Different Size of Dialog */
-		d0.getWindow().setLayout(width, height);
+		getDialog().getWindow().setLayout(width, height);
 	}
 
 	@Override
-	public void u1()
+	public void onPause()
 	{
-		E = true;
+		super.onPause();
 	}
 
 	@Override
-	public void x1()
+	public void onStart()
 	{
-		super.x1();
+		super.onStart();
 	}
 
 	@Override
-	public void q1()
+	public void onDestroyView()
 	{
-		super.q1();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1()
+	public void onDetach()
 	{
-		super.r1();
+		super.onDetach();
 	}
 
 	@Override
-	public void y1()
+	public void onStop()
 	{
-		super.y1();
+		super.onStop();
 	}
 
 	//<editor-fold desc="Callback Handlers">
@@ -207,10 +207,8 @@ public class LayoutChoiceDialog extends b.k.a.e implements View.OnClickListener
 	@Override
 	public void onDismiss(DialogInterface dlg) {
 		
-		// Dismisses through S1 unless e0 is already set.
-		if (!e0) {
-			S1(true, true);
-        }
+		// The base onDismiss dismisses internally unless the view is already destroyed.
+		super.onDismiss(dlg);
 
         //Need Layout Scale Resetting
         mainContext.rootActivity.runOnUiThread(new LayoutScaleInReset(mainContext.rootActivity));

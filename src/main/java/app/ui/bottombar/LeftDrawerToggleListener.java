@@ -25,12 +25,12 @@ public class LeftDrawerToggleListener implements View.OnClickListener {
         // Toggle drawer
         if(this.host.host != null) {
             final RootActivity activity = (RootActivity) this.host.host;
-            // When the check on the right panel holds, the activity's views are refreshed and m is
-            // not called.
-            if(activity.viewHolder.drawer.k(activity.viewHolder.rightPanel)) {
+            // When the right panel's drawer is open, the activity's views are refreshed (which closes it)
+            // and openDrawer is not called.
+            if(activity.viewHolder.drawer.isDrawerOpen(activity.viewHolder.rightPanel)) {
                 activity.refreshViews();
             } else if(activity.viewHolder != null && activity.viewHolder.drawer != null) {
-                activity.viewHolder.drawer.m(activity.viewHolder.rightPanel);
+                activity.viewHolder.drawer.openDrawer(activity.viewHolder.rightPanel);
             }
         }
     }

@@ -50,7 +50,7 @@ import app.auth.otp.ValueEnteredListener;
 import app.login.ui.AccountPage;
 import app.login.ui.ViewStateListener;
 import app.keypad.v2.WebPanel;
-import lib.util.text.strings.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Base fragment for login screens: holds the popover, password and OTP dialogs, relays login input
@@ -77,12 +77,12 @@ public class LoginFragment extends BaseFragment implements
     public PortfolioCache fontScheme = PortfolioCache.getInstance();
     public UrlBuilder layoutScheme = UrlBuilder.getInstance();
 
-    public b.e.o passwordDialogHolder = null;
+    public androidx.biometric.BiometricPrompt passwordDialogHolder = null;
     /**
      * Ordered list of input fields; onEditorAction uses the order to move focus to the next field.
      */
     public final ArrayList editTexts = new ArrayList(); // of CustEditText
-    public b.k.a.r fragmentManagerHolder = null;
+    public androidx.fragment.app.FragmentManager fragmentManagerHolder = null;
     public RootActivity rootActivity = null;
 
     public UCUpdatingView updatingView = null;
@@ -92,14 +92,14 @@ public class LoginFragment extends BaseFragment implements
      * dismissal is not treated as one to preserve.
      */
     public final void dismissDialog() {
-        b.k.a.e dialog = dialogPresenter;
+        androidx.fragment.app.DialogFragment dialog = dialogPresenter;
         if (dialog != null) {
-            Dialog d = dialog.d0;
+            Dialog d = dialog.getDialog();
             if ((d != null) && (d.isShowing())) {
                 dialogPresenter.keepState = false;
-                // Read d0 again after changing keepState rather than reusing the earlier
+                // Read getDialog() again after changing keepState rather than reusing the earlier
                 // reference.
-                d = dialogPresenter.d0;
+                d = dialogPresenter.getDialog();
                 if (d != null) {
                     d.dismiss();
                 }
@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment implements
         this.dismissDialog();
         PopoverFragment waitDialogHolder = this.waitDialogHolder;
         if (waitDialogHolder != null) {
-            Dialog d = waitDialogHolder.d0;
+            Dialog d = waitDialogHolder.getDialog();
             if ((d != null) && (d.isShowing())) {
                 // Keep the popover when it shows the change password page marked to be kept
                 final boolean selfUpdateInProgress =
@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragment implements
                 // When forced, also keep the popover while it shows the OTP page
                 final boolean disconnectionAlertInUse = (forceHide && waitDialogHolder.contentFragment == passwordRequest);
                 if (! disconnectionAlertInUse && ! selfUpdateInProgress) {
-                    waitDialogHolder.Q1();
+                    waitDialogHolder.dismiss();
                 }
             }
         }
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment implements
     }
 
     /**
-     * Breaks the OTP callback link and closes or restores any dialog state held by
+     * Breaks the OTP callback link and cancels any authentication still shown by
      * passwordDialogHolder before dropping it.
      */
     public void finalize() throws Throwable {
@@ -165,47 +165,21 @@ public class LoginFragment extends BaseFragment implements
         }
 
         if (passwordDialogHolder != null) {
-            // Which branch runs depends on b.e.o.c(); the first closes the held dialog and, unless
-            // h is set, the current drawer; the second calls b.e.o.d with the stored pairs
-            // instead.
-            if (b.e.o.c() && passwordDialogHolder.f != null) {
-                passwordDialogHolder.f.Q1();
-
-                if (!passwordDialogHolder.h) {
-                    b.e.p state = b.e.p.j;
-                    if (state != null) {
-                        b.e.i currentDrawer = state.b;
-                        if (currentDrawer != null) {
-                            currentDrawer.Q1();
-                        }
-                    }
-                }
-            } else {
-                if (passwordDialogHolder.e != null && passwordDialogHolder.d != null) {
-                    b.e.o.d(passwordDialogHolder.d, passwordDialogHolder.e);
-                }
-
-                if (!passwordDialogHolder.h) {
-                    b.e.p state = b.e.p.j;
-                    if (state != null) {
-                        if (state.c != null && state.d != null) {
-                            b.e.o.d(state.c, state.d);
-                        }
-                    }
-                }
-            }
+            // Cancels the authentication the prompt may still show (its own dialog, or the
+            // device-credential one it started).
+            passwordDialogHolder.cancelAuthentication();
 
             passwordDialogHolder = null;
         }
     }
     @Override
-    public void k1(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Only an Activity context sets up the fragment; any other context leaves activity, app
         // and the helpers unset.
@@ -237,8 +211,8 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Create the updating view only once
         if (updatingView == null) {
@@ -247,27 +221,27 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Clears any message shown while the fragment was visible.
         showMessage(null, false);
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void u1() {
-        E = true;
-        // Undoes the registration done in v1 so settings changes do not reach a paused fragment.
+    public void onPause() {
+        super.onPause();
+        // Undoes the registration done in onResume so settings changes do not reach a paused fragment.
         unregisterListeners();
         ScreenTracker tracker = app.tracker;
         if (tracker != null) {
@@ -276,8 +250,8 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void v1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // After registering, current language and theme are applied at once, since changes made
         // while paused were not delivered.
         registerListeners();
@@ -340,27 +314,27 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         showMessage(null, false);
     }
 
     @Override
-    public void x1() {
-        E = true;
+    public void onStart() {
+        super.onStart();
 
         DisplayMetrics newMetrics = AppSettings.getInstance().displayMetrics;
-        // Q0() is used here because activity may not be set if attach was not given an Activity.
-        Q0().getResources().getDisplayMetrics().setTo(newMetrics);
+        // getContext() is used here because activity may not be set if attach was not given an Activity.
+        getContext().getResources().getDisplayMetrics().setTo(newMetrics);
     }
 
     @Override
-    public void y1() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     public void focusNextField(View view) {
@@ -455,7 +429,7 @@ public class LoginFragment extends BaseFragment implements
         // Only the fragment's own popover counts; closing the change password page toggles off,
         // closing the OTP page reports a null entry.
         if (dialog != null && dialog == waitDialogHolder) {
-            b.k.a.k dlgWebView = dialog.contentFragment;
+            androidx.fragment.app.Fragment dlgWebView = dialog.contentFragment;
             if (dlgWebView != null) {
                 if (dlgWebView == changePasswordView) {
                     if (listener != null) {
@@ -526,7 +500,7 @@ public class LoginFragment extends BaseFragment implements
         final View anchorComponent = isPhone ? null : anchor;
 
         if (activity != null) {
-            // A new web panel is created for each call, replacing the one made in m1, and loading
+            // A new web panel is created for each call, replacing the one made in onAttach, and loading
             // starts before the popover is shown.
             progressHelper = new WebPanel(activity);
             progressHelper.loadUrl(url);

@@ -13,19 +13,19 @@ public class OtpRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Same guard as the other dialog runnables: skip when missing, when j1 or f1 is true, or
+        // Same guard as the other dialog runnables: skip when missing, when already visible or added, or
         // when there is no fragment manager.
         if(controller.waitDialogHolder == null ||
-                controller.waitDialogHolder.j1() ||
-                controller.waitDialogHolder.f1() ||
+                controller.waitDialogHolder.isVisible() ||
+                controller.waitDialogHolder.isAdded() ||
                 controller.fragmentManagerHolder == null) return;
 
-        // U1(false) is called before placing and showing the OTP view under "otpVC".
-        controller.waitDialogHolder.U1(false);
+        // setCancelable(false) is called before placing and showing the OTP view under "otpVC".
+        controller.waitDialogHolder.setCancelable(false);
         controller.waitDialogHolder.showFragmentAt(
                 controller.passwordRequest,
                 null, flagA, flagB, true, Direction.None, true);
-        controller.waitDialogHolder.V1(
+        controller.waitDialogHolder.show(
                 controller.fragmentManagerHolder,
                 "otpVC");
     }

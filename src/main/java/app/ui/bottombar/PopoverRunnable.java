@@ -30,7 +30,7 @@ public class PopoverRunnable implements Runnable {
         controller.waitDialogHolder.showViewAt(
                 controller.progressHelper, view,
                 x, y, true, transition);
-        controller.waitDialogHolder.V1(
+        controller.waitDialogHolder.show(
                 controller.fragmentManagerHolder, "popoverCommon");
     }
 }

@@ -3,10 +3,10 @@ package app.ui.bottombar;
 public class PopoverShowTask implements Runnable {
     public final int width;
     public final int height;
-    public final b.k.a.k fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final WatchlistFragment owner;
 
-    public PopoverShowTask(WatchlistFragment context, b.k.a.k info, int width, int height) {
+    public PopoverShowTask(WatchlistFragment context, androidx.fragment.app.Fragment info, int width, int height) {
         this.owner = context;
         this.fragment = info;
         this.width = width;
@@ -21,6 +21,6 @@ public class PopoverShowTask implements Runnable {
     public void run() {
         // A size of -1 is accepted alongside positive sizes
         if(this.fragment == null || ((this.width <= 0 && this.width != -1) || (this.height <= 0 && this.height != -1)) ) return;
-        if(this.owner.popoverDialog != null) this.owner.popoverDialog.V1(this.owner.s, "popover_ws");
+        if(this.owner.popoverDialog != null) this.owner.popoverDialog.show(this.owner.getFragmentManager(), "popover_ws");
     }
 }

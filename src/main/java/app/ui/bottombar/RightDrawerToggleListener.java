@@ -25,12 +25,12 @@ public class RightDrawerToggleListener implements View.OnClickListener {
         // Toggle drawer
         if(this.host.host != null) {
             final RootActivity activity = (RootActivity) this.host.host;
-            // When the check on the bottom panel holds, the activity updates its views and m is
-            // not called.
-            if(activity.viewHolder.drawer.k(activity.viewHolder.bottomPanel)) {
+            // When the bottom panel's drawer is open, the activity updates its views (which closes it)
+            // and openDrawer is not called.
+            if(activity.viewHolder.drawer.isDrawerOpen(activity.viewHolder.bottomPanel)) {
                 activity.updateViews();
             } else if(activity.viewHolder != null && activity.viewHolder.drawer != null) {
-                activity.viewHolder.drawer.m(activity.viewHolder.bottomPanel);
+                activity.viewHolder.drawer.openDrawer(activity.viewHolder.bottomPanel);
             }
         }
     }

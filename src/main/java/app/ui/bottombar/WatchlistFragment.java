@@ -35,7 +35,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.shared.text.util.StringUtils;
+import app.compat.StringUtils;
 import app.ui.AnimRes;
 import app.ui.BaseApplication;
 import app.ui.ViewIds;
@@ -156,7 +156,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public ArrayList<String> pendingList = new ArrayList<>();
 	public PopoverFragment popover;
-	public b.k.a.k overlayFragment;
+	public androidx.fragment.app.Fragment overlayFragment;
 
 	public UCUpdatingView updatingView = null;
 	public TouchInterceptLayout mainLayout = null;
@@ -180,18 +180,18 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void A1(Bundle savedInstanceState) {
-		E = true;
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState) {
-		E = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void m1(Context context) {
-		super.m1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (context instanceof Activity) {
 			activity = (Activity) context;
@@ -210,8 +210,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void n1(Bundle savedInstanceState) {
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			mainType = (DeepLinkTarget) ValueParser.toEnum(DeepLinkTarget.class, savedInstanceState.getString("MainType"));
@@ -637,29 +637,29 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void p1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void q1() {
+	public void onDestroyView() {
 		if (layout.leftButton != null) {
 			layout.leftButton.setOnClickListener(null);
 		}
 		if (layout.rightButton != null) {
 			layout.rightButton.setOnClickListener(null);
 		}
-		E = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void u1() {
-		E = true;
+	public void onPause() {
+		super.onPause();
 
 		if (isDestroyed) {
 			return;
@@ -683,8 +683,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void v1() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 
 		if (isDestroyed) {
 			return;
@@ -707,9 +707,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void x1() {
-		E = true;
-		Q0().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
+	public void onStart() {
+		super.onStart();
+		getContext().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
 		if (isDestroyed) {
 			return;
 		}
@@ -747,8 +747,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void y1() {
-		E = true;
+	public void onStop() {
+		super.onStop();
 		isStarted = false;
 		if (isDestroyed) {
 			return;
@@ -1271,7 +1271,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public boolean isLoggedIn() {
-		return app.loginInfo.isLoggedIn();
+		return app.session.loggedIn;
 	}
 
 	public final void setViewTextColorRes(View view, int colorId) {
@@ -1328,7 +1328,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
 
@@ -1382,7 +1382,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public final void showPopoverFragment(b.k.a.k popoverFragment, View touchTarget, int width, int height, Direction dirs, boolean anim) {
+	public final void showPopoverFragment(androidx.fragment.app.Fragment popoverFragment, View touchTarget, int width, int height, Direction dirs, boolean anim) {
 		showPopoverFragment(popoverFragment, touchTarget, width, height, dirs, anim, false);
 	}
 
@@ -1402,7 +1402,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void w1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putString("MainType", mainType.toString());
 		outState.putString("SubType", subType.toString());
 	}
@@ -1414,7 +1414,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void z1(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		TitleBarViews views = layout;
 		views.titleBar = (ViewGroup) view;
 		views.workspace = (ViewGroup) view.findViewById(ViewIds.view_Workspace);
@@ -1449,7 +1449,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, view));
 	}
 
-	public final void showOverlay(final b.k.a.k fragment) {
+	public final void showOverlay(final androidx.fragment.app.Fragment fragment) {
 		if (fragment != null && overlayFragment == null) {
 			setOverlayVisible(false);
 			NumPadFragment currentScreen = app.currentScreen;
@@ -1462,12 +1462,12 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				overlayLayout.setVisibility(View.VISIBLE);
 			}
 			overlayFragment = fragment;
-			b.k.a.g0 fragMgr = (b.k.a.g0) currentScreen.q();
-			b.k.a.a_2 tran = new b.k.a.a_2(fragMgr);
-			tran.t(AnimRes.slide_in_right, AnimRes.slide_out_left);
-			tran.s(overlayId, overlayFragment);
-			tran.c(null);
-			tran.f();
+			androidx.fragment.app.FragmentManager fragMgr = (androidx.fragment.app.FragmentManager) currentScreen.getSupportFragmentManager();
+			androidx.fragment.app.FragmentTransaction tran = fragMgr.beginTransaction();
+			tran.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+			tran.replace(overlayId, overlayFragment);
+			tran.addToBackStack(null);
+			tran.commit();
 		}
 	}
 
@@ -1475,16 +1475,16 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		if (overlayFragment == null) {
 			return;
 		}
-		b.k.a.m currentScreen = app.currentScreen;
+		androidx.fragment.app.FragmentActivity currentScreen = app.currentScreen;
 		if (currentScreen == null) {
 			return;
 		}
-		b.k.a.g0 fragMgr = (b.k.a.g0) currentScreen.q();
-		b.k.a.a_2 tran = new b.k.a.a_2(fragMgr);
-		tran.t(AnimRes.slide_in_left, AnimRes.slide_out_right);
-		tran.s(ViewIds.frame_Overlay, new b.k.a.k());
-		tran.c(null);
-		tran.f();
+		androidx.fragment.app.FragmentManager fragMgr = (androidx.fragment.app.FragmentManager) currentScreen.getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction tran = fragMgr.beginTransaction();
+		tran.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+		tran.replace(ViewIds.frame_Overlay, new androidx.fragment.app.Fragment());
+		tran.addToBackStack(null);
+		tran.commit();
 		setOverlayVisible(false);
 		overlayFragment = null;
 	}
@@ -1494,11 +1494,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		if (anchor != null && width > 0 && height > 0) {
 			popover.useRoundBackground = isRound;
 			popover.showViewAt(anchor, touchTarget, width, height, anim, dirs);
-			popover.V1(s, "popover_ws");
+			popover.show(getFragmentManager(), "popover_ws");
 		}
 	}
 
-	public final void showPopoverFragment(final b.k.a.k popoverFragment, final View touchTarget, final int width, final int height, final Direction dirs, final boolean anim, final boolean isKeyboard) {
+	public final void showPopoverFragment(final androidx.fragment.app.Fragment popoverFragment, final View touchTarget, final int width, final int height, final Direction dirs, final boolean anim, final boolean isKeyboard) {
 		dismissPopover();
 		popover.useRoundBackground = false;
 		popover.showFragmentAt(popoverFragment, touchTarget, width, height, anim, dirs, isKeyboard);

@@ -41,16 +41,16 @@ public class WorkspaceFragment extends BaseFragment implements ItemCallback  {
 
     public Activity activity = null;
     /**
-     * Both region flags stay true until m1 sees an Activity context.
+     * Both region flags stay true until onAttach sees an Activity context.
      */
     public boolean isHkRegion = true;
     public boolean isVnRegion = true;
 
     @Override
-    public void u1() {
+    public void onPause() {
         // Removes this fragment from the current screen, runs onViewReady, then stops listening
         // for language and theme.
-        E = true;
+        super.onPause();
         // Detach from the current screen
         final NumPadFragment panel = this.settings.currentScreen;
         if(panel != null) panel.onItemRemoved(this);
@@ -62,8 +62,8 @@ public class WorkspaceFragment extends BaseFragment implements ItemCallback  {
     }
 
     @Override
-    public void v1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // The current language and theme are applied before the listeners are registered, so the
         // views start in sync.
         this.onStatusUpdated(this.account.language);
@@ -80,13 +80,13 @@ public class WorkspaceFragment extends BaseFragment implements ItemCallback  {
     }
 
     @Override
-    public void x1() {
-        E = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -187,8 +187,8 @@ public class WorkspaceFragment extends BaseFragment implements ItemCallback  {
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof Activity) {
             this.activity = (Activity) context;
             final Resources resource = this.activity.getResources();

@@ -22,7 +22,7 @@ import app.base.SubscriptionRegistry;
 import app.cache.request.RequestBase;
 import app.base.ItemCallback;
 import app.norsalio.LayoutMode;
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.AppSettings;
 import app.field.CardTier;
@@ -53,12 +53,12 @@ import java.util.regex.Pattern;
 /**
 	Workspace Options Control Class
  */
-public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListener, StockPadListener, ItemCallback
+public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener, StockPadListener, ItemCallback
 {
 	/** Properties */
 	public BaseApplication mainContext;
 	/**
-	 * Host activity, set in m1 only when the context is an Activity; stays null otherwise, and the
+	 * Host activity, set in onAttach only when the context is an Activity; stays null otherwise, and the
 	 * option buttons and category labels are created with it.
 	 */
 	public Activity activity;
@@ -69,7 +69,7 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	public DeepLinkTarget mainType = DeepLinkTarget.None;
 	public ScreenMode subType = ScreenMode.None;
 	/**
-	 * -1 means no cell. It picks the target-cell icon in z1 and is passed unchanged to
+	 * -1 means no cell. It picks the target-cell icon in onViewCreated and is passed unchanged to
 	 * loadLayoutData.
 	 */
 	public int cellPosition = -1;	//Position of the target cell within the layout
@@ -103,11 +103,11 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 
 	//<editor-fold desc="Event Handlers">
 	@Override
-	public void m1(Context context)
+	public void onAttach(Context context)
 	{
-		super.m1(context);
+		super.onAttach(context);
 
-		// Fields stay null when the context is not an Activity, and later steps such as o1 reading
+		// Fields stay null when the context is not an Activity, and later steps such as onCreateView reading
 		// appSettings.deviceSize depend on them.
 		if (context instanceof Activity)
 		{
@@ -118,17 +118,17 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 
 	@Override
-	public void p1()
+	public void onDestroy()
 	{
-		E = true;
+		super.onDestroy();
 	}
 	
 	@Override
-	public void n1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.n1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		// Restores the target cell after recreation. The keys must match those written in w1;
+		// Restores the target cell after recreation. The keys must match those written in onSaveInstanceState;
 		// cellPos falls back to 0 when the key is absent.
 		if (savedInstanceState != null)
 		{
@@ -141,15 +141,15 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.k1(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public Dialog T1(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		Dialog dialog = super.T1(savedInstanceState);
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// The title feature has to be requested before the dialog window gets content.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -159,7 +159,7 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 	
 	@Override
-	public android.view.View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Phones get the compact layout. Any view lookup below may return null in one of the two
 		// layouts, hence the null checks that follow.
@@ -189,7 +189,7 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 
 	@Override
-	public void z1(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		if (stockPad != null) {
 			stockPad.listener = this;
@@ -263,11 +263,11 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 
 	@Override
-	public void w1(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.w1(outState);
+		super.onSaveInstanceState(outState);
 
-		// Written by name with toString and read back by parseEnum in n1, so renaming an enum
+		// Written by name with toString and read back by parseEnum in onCreate, so renaming an enum
 		// constant breaks restoring saved state.
 		outState.putString("layoutType", layoutType.toString());
 		outState.putString("cellType", cellType.toString());
@@ -277,9 +277,9 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 	
 	@Override
-	public void v1()
+	public void onResume()
 	{
-		E = true;
+		super.onResume();
 		
 		// The dialog covers a fraction of the layout area. For example, a 1000 x 800 layout on a
 		// phone gives 850 x 600.
@@ -288,12 +288,12 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 		int height = (int)(appSettings.layoutHeight * 0.75);
 		
 		/** Change Dynamically for Different Size of Dialog */
-		d0.getWindow().setLayout(width, height);
+		getDialog().getWindow().setLayout(width, height);
 		
 		/** Create the button views */
 		rebuildOptions();
 		
-		// Tabs are added every time v1 runs and no earlier labels are removed here, so each resume
+		// Tabs are added every time onResume runs and no earlier labels are removed here, so each resume
 		// appends another set.
 		if (categoryControl != null) {
 			
@@ -303,13 +303,13 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 				ContentCategory category = (ContentCategory)categories.get(i);
 				String text = "";
 				if (category == ContentCategory.None) {
-					text = categoryControl.owner.d1(StringRes.LBL_WSCAT_ALL);
+					text = categoryControl.owner.getString(StringRes.LBL_WSCAT_ALL);
 				} else if (category == ContentCategory.Info) {
-					text = categoryControl.owner.d1(StringRes.LBL_WSCAT_INFO);
+					text = categoryControl.owner.getString(StringRes.LBL_WSCAT_INFO);
 				} else if (category == ContentCategory.Trade) {
-					text = categoryControl.owner.d1(StringRes.LBL_WSCAT_TRADE);
+					text = categoryControl.owner.getString(StringRes.LBL_WSCAT_TRADE);
 				} else if (category == ContentCategory.Account) {
-					text = categoryControl.owner.d1(StringRes.LBL_WSCAT_ACCOUNT);
+					text = categoryControl.owner.getString(StringRes.LBL_WSCAT_ACCOUNT);
 				}
 
 				int labelWidth = categoryControl.owner.appSettings.dpToPx(110);
@@ -348,40 +348,40 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 	}
 
 	@Override
-	public void u1()
+	public void onPause()
 	{
-		E = true;
+		super.onPause();
 		
-		// Pairs with the observers added in x1, so updates stop while the dialog is stopped.
+		// Pairs with the observers added in onStart, so updates stop while the dialog is stopped.
 		appSettings.removeObserver(this, DataKey.CurrLang);
 		appSettings.removeObserver(this, DataKey.CurrTheme);
 	}
 
 	@Override
-	public void x1()
+	public void onStart()
 	{
-		super.x1();
+		super.onStart();
 		
 		appSettings.addObserver(this, DataKey.CurrLang);
 		appSettings.addObserver(this, DataKey.CurrTheme);
 	}
 
 	@Override
-	public void q1()
+	public void onDestroyView()
 	{
-		super.q1();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r1()
+	public void onDetach()
 	{
-		super.r1();
+		super.onDetach();
 	}
 
 	@Override
-	public void y1()
+	public void onStop()
 	{
-		super.y1();
+		super.onStop();
 	}
 	//</editor-fold>
 
@@ -523,7 +523,7 @@ public class WorkspaceOptionsDialog extends b.k.a.e implements View.OnClickListe
 		button.setText(new SpannableString(label));
 		button.setTag(btnTag);
 		button.setId(index);
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Y0().getDimension(isPhone ? DimenIds.fontsize_x_large : DimenIds.fontsize_xxxx_large));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(isPhone ? DimenIds.fontsize_x_large : DimenIds.fontsize_xxxx_large));
 		button.setBackgroundResource(DrawableRes.bg_wsmenu_cell);
 		button.setTextColor(Color.parseColor("#FFA0A0A0"));
 		button.setGravity(Gravity.CENTER_VERTICAL);

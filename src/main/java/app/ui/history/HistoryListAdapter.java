@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.util.StringUtils;
+import app.compat.StringUtils;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
 import app.account.model.TradeRecord;

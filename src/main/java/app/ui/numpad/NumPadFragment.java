@@ -10,16 +10,16 @@ import app.numpad.MenuItemSelectedListener;
 import app.ui.bottombar.ControllerListener;
 import app.ui.bottombar.WorkspaceCallbacks;
 
-import b.k.a.k;
-import b.k.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Every method here throws a NullPointerException, so any call from the workspace or item
  * callbacks fails at once.
  */
-public class NumPadFragment extends m implements MenuItemSelectedListener, ControllerListener, WorkspaceCallbacks, ItemCallback {
+public class NumPadFragment extends FragmentActivity implements MenuItemSelectedListener, ControllerListener, WorkspaceCallbacks, ItemCallback {
     public NumPadHolder numPadHolder;
-    public k fragmentManager;
+    public Fragment fragmentManager;
 
     public final void initViews() {
         // throw null raises a NullPointerException for the caller.

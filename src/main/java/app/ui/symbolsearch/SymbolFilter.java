@@ -4,7 +4,7 @@ import app.format.ItemFilter;
 import app.model2.Instrument;
 import app.model2.Match;
 import app.common.language.Language;
-import lib.common.text.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Iterator;
 

@@ -216,7 +216,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     }
     @Override
     public void onActivityCreated(Bundle bundle) {
-        called = true;
+        super.onActivityCreated(bundle);
     }
     @Override
     public void onStart() {
@@ -278,11 +278,11 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     }
     @Override
     public void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
     @Override
     public void onDetach() {
-        called = true;
+        super.onDetach();
     }
     public final Boolean isDerivatives() {
         return subType.equals(ScreenMode.Derivatives);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.k.a.k;
+import androidx.fragment.app.Fragment;
 
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
@@ -19,7 +19,7 @@ import app.config.SessionState;
 /**
  * @class TradeRequestFragment
  */
-public class TradeRequestFragment extends k
+public class TradeRequestFragment extends Fragment
 	implements View.OnClickListener {
 
     public SessionState sessionState;
@@ -35,10 +35,10 @@ public class TradeRequestFragment extends k
     public TextView errorCodeView;
 
     @Override
-    public void m1 (Context context) {
-        // Shared state is fetched only when attached to an Activity; o1 relies on sessionState
+    public void onAttach (Context context) {
+        // Shared state is fetched only when attached to an Activity; onCreateView relies on sessionState
         // being set.
-        TradeRequestFragment.super.m1 (context);
+        TradeRequestFragment.super.onAttach (context);
         if (context instanceof Activity) {
             this.sessionState = SessionState.getInstance ();
             this.portfolioCache = PortfolioCache.getInstance ();
@@ -48,11 +48,11 @@ public class TradeRequestFragment extends k
     }
 
     /**
-     * Reads sessionState.clientId, so this must run after m1 has attached the fragment to an
+     * Reads sessionState.clientId, so this must run after onAttach has attached the fragment to an
      * Activity.
      */
     @Override
-    public View o1 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout;
         layout = inflater.inflate (
             LayoutIds.test_trade_req,

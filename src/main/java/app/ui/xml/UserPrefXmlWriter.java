@@ -2,7 +2,7 @@ package app.ui.xml;
 
 import app.common.XmlWriter;
 import app.model2.Preferences;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import org.xmlpull.v1.XmlSerializer;
 

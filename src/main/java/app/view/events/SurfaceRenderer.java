@@ -32,7 +32,7 @@ import app.render.api.RenderView;
 import app.render.api.SizedCanvas;
 import app.render.api.StrokeStyle;
 import app.render.api.Texture;
-import support.util.common.helpers.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

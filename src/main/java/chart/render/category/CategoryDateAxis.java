@@ -7,7 +7,7 @@ import app.buffer.DoubleRange;
 import app.charting.numerics.NumericOpsRegistry;
 import app.chart.series2.RenderableSeries;
 import app.series.DataSeries;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 /**
  * Range calculator for an X axis whose range spans the point indices of the first matching series

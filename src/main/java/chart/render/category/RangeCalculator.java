@@ -12,7 +12,7 @@ import app.chart2.ChartSurface;
 import chart.axis.calc.CoordinateCalculator;
 import chart.axis2.Axis;
 import chart.axis2.PlotElement;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 import core.observable.ServiceHost;
 import core.services.ServiceProvider;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.observable.ObservableCollection;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 import core.observable.ViewAttacher;
 
 /**

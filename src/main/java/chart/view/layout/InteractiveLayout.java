@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.observable.ObservableCollection;
-import common.util.StringUtils;
+import app.compat.StringUtils;
 import core.observable.Modifier;
 import core.observable.ViewAttacher;
 

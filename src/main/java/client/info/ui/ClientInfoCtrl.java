@@ -39,7 +39,7 @@ import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
 import app.trade.cache.RequestType;
-import util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 
@@ -295,8 +295,8 @@ public class ClientInfoCtrl extends WatchlistFragment {
 	}
 
 	@Override
-	public void k1(Bundle savedInstanceState) {
-		E = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -702,13 +702,13 @@ public class ClientInfoCtrl extends WatchlistFragment {
 	}
 	
 	@Override
-	public void p1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void r1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	/**
@@ -1173,13 +1173,13 @@ public class ClientInfoCtrl extends WatchlistFragment {
 	}
 
 	@Override
-	public void n1(Bundle savedInstanceState) {
-		super.n1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void q1() {
-		super.q1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	public boolean isFutureClient() {
@@ -1187,22 +1187,22 @@ public class ClientInfoCtrl extends WatchlistFragment {
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 	}
 }

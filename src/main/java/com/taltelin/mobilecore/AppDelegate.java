@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.t.a.p;
+import androidx.viewpager.widget.ViewPager;
 
 import app.account.model.Position;
 import app.auth.otp.ChangePasswordFragment;
@@ -92,7 +92,7 @@ import app.ui.bottombar.LoginFragment;
 import app.ui.bottombar.OtpRunnable;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.detail.DetailPanel;
-import app.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
@@ -258,7 +258,7 @@ public class AppDelegate extends BaseApplication
 				}
 				ActivityViews views = UserPrefStore.app.rootActivity.views;
 				if (views != null) {
-					p pager = views.pager;
+					ViewPager pager = views.pager;
 					if (pager != null) {
 						currentPage = pager.getCurrentItem();
 					}

@@ -117,7 +117,7 @@ import app.keypad.v2.WebPanel;
 import app.logging.LogLevel;
 import app.logging.LogScope;
 import app.logging.Logger;
-import shared.util.text.helper.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustViewPager;
 import com.taltelin.mobilecore.uicomponent.LoadingView;

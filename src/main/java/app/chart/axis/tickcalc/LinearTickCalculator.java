@@ -2,7 +2,7 @@ package app.chart.axis.tickcalc;
 
 import app.chart.ticks.TickScaleHolder;
 import core.collections.DoubleList;
-import shared.util.common.helpers.StringUtils;
+import app.compat.StringUtils;
 
 /**
  *

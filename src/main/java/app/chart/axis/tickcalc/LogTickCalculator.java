@@ -3,7 +3,7 @@ package app.chart.axis.tickcalc;
 import app.buffer.DataPoint;
 import app.chart.ticks.TickScaleHolder;
 import core.collections.DoubleList;
-import shared.util.common.helpers.StringUtils;
+import app.compat.StringUtils;
 
 public class LogTickCalculator extends TickCalculator {
     /**

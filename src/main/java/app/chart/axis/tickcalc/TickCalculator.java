@@ -6,7 +6,7 @@ import app.chart.axis.ticks.StepValues;
 import app.chart.ticks.TickScaleBase;
 import core.collections.DoubleList;
 import core.collections.IntList;
-import shared.util.common.helpers.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Objects;
 

@@ -56,7 +56,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import app.common.language.Language;
-import helper.text.StringUtils;
+import app.compat.StringUtils;
 import kit.net.NetRequest;
 
 import java.util.ArrayList;
@@ -124,8 +124,8 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void k1(Bundle bundle) {
-		this.E = true;
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
@@ -324,8 +324,8 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onResume() {
+		super.onResume();
 		rebuildSeriesList();
 		refreshExchangeSelector();
 		refreshHeader();
@@ -536,7 +536,7 @@ public class OptionsFragment extends WatchlistFragment
 			uCTextSelectView2.styleType = 2;
 			uCTextSelectView2.listener = this;
 		}
-		// The panel and dialog are built only when missing. p1 sets both to null, so they are
+		// The panel and dialog are built only when missing. onDestroy sets both to null, so they are
 		// rebuilt for the next view.
 		if (this.optionsPanel == null) {
 			this.optionsPanel = new DoubleSelector(this.activity);
@@ -689,7 +689,7 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void p1() {
+	public void onDestroy() {
 		UCTextSelectView uCTextSelectView = this.viewHolder.selectView;
 		if (uCTextSelectView != null) {
 			uCTextSelectView.listener = null;
@@ -708,12 +708,12 @@ public class OptionsFragment extends WatchlistFragment
 		if (this.popupDialog != null) {
 			this.popupDialog = null;
 		}
-		this.E = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public void r1() {
-		this.E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -831,19 +831,19 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void n1(Bundle bundle) {
-		super.n1(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public void q1() {
+	public void onDestroyView() {
 		updateSubscriptions(null);
 		if (!StringUtils.isEmpty(this.pendingCode)) {
 			requestSymbol(this.pendingCode);
 			this.pendingCode = null;
 		}
 		dismissPopup();
-		super.q1();
+		super.onDestroyView();
 	}
 
 	public final void dismissPopup() {
@@ -885,8 +885,8 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -928,12 +928,12 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
+	public void onStop() {
+		super.onStop();
 	}
 }

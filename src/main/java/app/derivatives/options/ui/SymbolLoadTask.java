@@ -3,7 +3,7 @@ package app.derivatives.options.ui;
 import java.util.ArrayList;
 
 import app.core.client.market.quote.Quote;
-import shared.lib.util.text.StringUtils;
+import app.compat.StringUtils;
 
 public class SymbolLoadTask implements Runnable {
     public final OptionsFragment host;

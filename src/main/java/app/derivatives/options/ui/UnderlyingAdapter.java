@@ -11,7 +11,7 @@ import app.core.mobile.R;
 import app.core.mobile.manager.AppManager;
 import app.core.mobile.model.DisplayTheme;
 import app.core.mobile.ui.base.SectionListAdapter;
-import app.core.mobile.util.FormatType;
+import app.format.QuoteField;
 import app.core.mobile.util.FormatUtil;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class UnderlyingAdapter extends SectionListAdapter {
         holder.sectionIndex = rowPos;
         holder.rowIndex = posInSection;
         Language lang = this.appManager.language;
-        FormatType format = FormatType.FormatFuturesNominal;
+        QuoteField format = QuoteField.FormatFuturesNominal;
         holder.setText(holder.cells.price, FormatUtil.format(format, holder.value));
         holder.applyTheme(this.appManager.theme);
         // The value is stored on the holder, so a recycled row starts from the value it last

@@ -11,10 +11,9 @@ import app.core.mobile.feed.QuoteListener;
 import app.core.mobile.model.DisplayTheme;
 import app.format.QuoteField;
 import app.core.mobile.ui.base.ViewController;
-import app.core.mobile.util.FormatType;
 import app.core.mobile.util.FormatUtil;
 import app.core.mobile.util.TextStyle;
-import app.core.mobile.util.UiUtil;
+import app.order.util.UiUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -107,7 +106,7 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
             switch (field) {
                 case BidPrice: {
                     tf = this.labels.bidPrice;
-                    text = FormatUtil.format(FormatType.FormatFuturesNominal, instrument.bidPrice);
+                    text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.bidPrice);
                     setTextWithFlag(tf, text, TextStyle.StyleBid, true);
                     return;
                 }
@@ -115,40 +114,40 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
                     tf = this.labels.bidQty;
                     // Quantities are shown in parentheses, for example "(%s)" around the formatted
                     // bid quantity.
-                    text = String.format(Locale.US, "(%s)", FormatUtil.format(FormatType.FuturesQty, instrument.bidQty));
+                    text = String.format(Locale.US, "(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.bidQty));
                     setTextWithFlag(tf, text, TextStyle.StyleBid, true);
                     return;
                 }
                 case AskPrice: {
                     tf = this.labels.askPrice;
-                    text = FormatUtil.format(FormatType.FormatFuturesNominal, instrument.askPrice);
+                    text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.askPrice);
                     setTextWithFlag(tf, text, TextStyle.StyleAsk, true);
                     return;
                 }
                 case AskQty: {
                     tf = this.labels.askQty;
-                    text = String.format("(%s)", FormatUtil.format(FormatType.FuturesQty, instrument.askQty));
+                    text = String.format("(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.askQty));
                     setTextWithFlag(tf, text, TextStyle.StyleAsk, true);
                     return;
                 }
                 case OpenInterest: {
                     tf = this.labels.openInterest;
-                    text = FormatUtil.format(FormatType.FuturesQty, instrument.openInterest);
+                    text = FormatUtil.format(QuoteField.FuturesQty, instrument.openInterest);
                     break;
                 }
                 case Volume: {
                     tf = this.labels.volume;
-                    text = FormatUtil.format(FormatType.Volume, instrument.volume);
+                    text = FormatUtil.format(QuoteField.Volume, instrument.volume);
                     break;
                 }
                 case Nominal: {
                     tf = this.labels.nominal;
-                    text = FormatUtil.format(FormatType.FormatFuturesNominal, instrument.nominal);
+                    text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.nominal);
                     break;
                 }
                 case LastQty0: {
                     tf = this.labels.lastQty;
-                    text = String.format(Locale.US, "(%s)", FormatUtil.format(FormatType.FuturesQty, instrument.lastQty));
+                    text = String.format(Locale.US, "(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.lastQty));
                     break;
                 }
                 // Fields without a label in this panel are skipped.

@@ -1,6 +1,6 @@
 package app.equity.hk.quote;
 
-import lib.util.text.common.StringUtils;
+import app.compat.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -151,7 +151,7 @@ public class EquityHkFragment
 		CompositeCtrl compositeCtrl = this.viewHolder.compositeCtrl;
 
 		if (compositeCtrl != null) {
-			compositeCtrl.setFragmentManager(P0());
+			compositeCtrl.setFragmentManager(getChildFragmentManager());
 			// Only the first group, the price row, is kept fixed; the groups after it are handled
 			// by the control.
 			this.viewHolder.compositeCtrl.fixedCount = 1;

@@ -2,7 +2,7 @@ package app.keypad.v2.grid;
 
 import android.widget.TextView;
 
-import common.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Set;
 

@@ -22,7 +22,7 @@ import app.field.DataKey;
 import app.format.CellStyle;
 import app.format.StockHelper;
 
-import shared.base.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustRelativeLayout;
 

@@ -13,7 +13,7 @@ import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.market.model.FuturesContract;
 import app.table.view.TableRowBinder;
-import lib.text.TextUtil;
+import app.util.TextUtil;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import app.field.PageId;
 import app.field.SortOrder;
 import app.format.StockHelper;
 import app.format.TradeRequests;
-import app.client.core.market.data.Quote;
+import app.data.context.Quote;
 import app.market.model.Leg;
 import app.market.model.PriceRange;
 import app.market.model.Watchlist;
@@ -42,7 +42,7 @@ import app.trade.enums.Message;
 
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
-import lib.common.text.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,9 +89,9 @@ public class HkexFuturesView extends WatchlistFragment
     // ---- View overrides ----------------------------------------------
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the root and three child views are looked up here; listeners, dialog and adapter
-        // are attached in z1 once the view exists.
+        // are attached in onViewCreated once the view exists.
         ViewGroup root = (ViewGroup) inflater.inflate(LayoutIds.futures_hkex_view_ctrl, container, false);
         layout.root = root;
         viewHolder.tableView = (TCTableBaseView) root.findViewById(ViewIds.view_TableContent);
@@ -101,13 +101,13 @@ public class HkexFuturesView extends WatchlistFragment
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
-        super.z1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (viewHolder.container != null) {
             // The container click opens the selector dialog through DialogOpenListener.
             viewHolder.container.setOnClickListener(new DialogOpenListener(this));
         }
-        // Selector and dialog are only created when null, so a second z1 call reuses them; q1
+        // Selector and dialog are only created when null, so a second onViewCreated call reuses them; onDestroyView
         // nulls them so the next view creation builds new ones.
         if (viewHolder.presenter == null) {
             viewHolder.presenter = new SingleSelector(activity);
@@ -135,57 +135,57 @@ public class HkexFuturesView extends WatchlistFragment
     }
 
     @Override
-    public void p1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void q1() {
+    public void onDestroyView() {
         // Drops references only; the dialog is not dismissed here.
         if (viewHolder.presenter != null) viewHolder.presenter = null;
         if (viewHolder.dialog != null) viewHolder.dialog = null;
-        super.q1();
+        super.onDestroyView();
     }
 
     @Override
-    public void r1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void m1(Context context) {
-        super.m1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) activity = (Activity) context;
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void k1(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class HkexFuturesView extends WatchlistFragment
     @Override
     public void onThemeChanged(CardTier theme) {
         super.onThemeChanged(theme);
-        // Assumes z1 has run; presenter and container are used without null checks.
+        // Assumes onViewCreated has run; presenter and container are used without null checks.
         viewHolder.presenter.applyTheme(theme);
         viewHolder.container.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL));
         viewHolder.titleView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));

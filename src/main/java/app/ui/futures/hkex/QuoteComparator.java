@@ -1,6 +1,6 @@
 package app.ui.futures.hkex;
 
-import app.common.StringUtils;
+import app.compat.StringUtils;
 import app.market.model.Watchlist;
 
 import java.util.Comparator;

@@ -11,7 +11,7 @@ import app.common.language.Language;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
 import app.field.DataKey;
-import app.client.core.market.data.Quote;
+import app.data.context.Quote;
 import app.table.view.SectionedAdapter;
 
 import com.taltelin.mobilecore.customctrl.CustButton;

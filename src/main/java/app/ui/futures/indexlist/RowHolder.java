@@ -10,7 +10,7 @@ import app.field.DataKey;
 import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.ValueFormat;
-import app.client.core.market.data.Quote;
+import app.data.context.Quote;
 import app.table.view.TableRowBinder;
 
 import java.util.ArrayList;

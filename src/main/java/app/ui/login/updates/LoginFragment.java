@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.k.a.k;
+import androidx.fragment.app.Fragment;
 
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
@@ -30,7 +30,7 @@ import java.util.Date;
  * A test screen with login and logout buttons that shows the server time,
  * the security key and the nominal price of a test quote.
  */
-public class LoginFragment extends k
+public class LoginFragment extends Fragment
         implements View.OnClickListener, PropertyChangeListener {
 /* state fields */
     /* test button click behavior */
@@ -59,9 +59,9 @@ public class LoginFragment extends k
 /* inherit Fragment methods */
     // clears the input fields and looks up the test quote
     @Override
-    public void k1 (Bundle state) {
+    public void onActivityCreated (Bundle state) {
         // Marks that the superclass call was made, as the base fragment expects of this override.
-        this.E = true;
+        super.onActivityCreated(state);
         this.loginIdField.setText ("");
         this.loginPasswordField.setText ("");
         this.tradeIdField.setText ("");
@@ -73,10 +73,10 @@ public class LoginFragment extends k
 
     // define behavior after the fragment has been attached to an activity
     @Override
-    public void m1 (Context context) {
+    public void onAttach (Context context) {
         // The superclass runs first so the attach is recorded before the shared state is looked
         // up.
-        LoginFragment.super.m1 (context);
+        LoginFragment.super.onAttach (context);
         // Shared state is set only for an Activity context; otherwise activity and the caches stay
         // null and later calls on them would fail.
         if (context instanceof Activity) {
@@ -90,7 +90,7 @@ public class LoginFragment extends k
     }
 
     @Override
-    public View o1 (
+    public View onCreateView (
             LayoutInflater inflater,
             ViewGroup container,
             Bundle state) {
@@ -200,8 +200,8 @@ public class LoginFragment extends k
 /* override Fragment methods */
     // lifecycle callback with no extra work
     @Override
-    public void p1 () {
-        this.E = true;
+    public void onDestroy () {
+        super.onDestroy();
     }
 
 /* implement PropertyChangeListener method */
@@ -241,31 +241,31 @@ public class LoginFragment extends k
 /* implement Fragment methods */
     // lifecycle callback with no extra work
     @Override
-    public void q1 () {
-        this.E = true;
+    public void onDestroyView () {
+        super.onDestroyView();
     }
 
     // lifecycle callback with no extra work
     @Override
-    public void r1 () {
-        this.E = true;
+    public void onDetach () {
+        super.onDetach();
     }
 
     // lifecycle callback with no extra work
     @Override
-    public void v1 () {
-        this.E = true;
+    public void onResume () {
+        super.onResume();
     }
 
     // lifecycle callback with no extra work
     @Override
-    public void y1 () {
-        this.E = true;
+    public void onStop () {
+        super.onStop();
     }
 
     @Override
-    public void n1 (Bundle state) {
+    public void onCreate (Bundle state) {
         // Nothing extra is done beyond the superclass.
-        super.n1 (state);
+        super.onCreate (state);
     }
 }

@@ -28,11 +28,10 @@ import app.ui.ViewIds;
 import app.config.AppSettings;
 import app.format.StockHelper;
 
-import b.k.a.BackStackRecord;
-import b.k.a.DialogFragment;
-import b.k.a.Fragment;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.Popover.PopoverArrow;
 
@@ -125,17 +124,17 @@ public class PopoverFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    Dialog dlg = new KeyboardDismissDialog(this, activity, Z);
+    Dialog dlg = new KeyboardDismissDialog(this, activity, getTheme());
     dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
     return dlg;
   }
 
   @Override
-  public void Q1() {
-    if ( ! f1()) {
+  public void dismiss() {
+    if ( ! isAdded()) {
       return;
     }
-    super.Q1();
+    super.dismiss();
   }
 
   /**
@@ -415,7 +414,7 @@ public class PopoverFragment extends DialogFragment {
           break;
       }
     }
-    Dialog dlg = d0;
+    Dialog dlg = getDialog();
     Window window = dlg != null ? dlg.getWindow() : null;
     if (window != null) {
       WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -473,7 +472,7 @@ public class PopoverFragment extends DialogFragment {
       window.setBackgroundDrawableResource(ColorResources.transparent);
 
       //处理可见区域变化
-      final View observed = contentFragment != null ? contentFragment.G : contentView;
+      final View observed = contentFragment != null ? contentFragment.getView() : contentView;
       if (observed != null) {
         final ViewTreeObserver obs = observed.getViewTreeObserver();
         if (obs != null) {
@@ -491,58 +490,58 @@ public class PopoverFragment extends DialogFragment {
           // and three-quarter lines of the screen, as computed in onAttach.
           int j1 = (rect != null) ? (rect.centerX() - arrowHalfWidth) : 0;
           if (j1 <= leftThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Left);
           }
           else if (j1 > leftThreshold && j1 < rightThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Center);
           }
           else {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Right);
           }
           break;
         }
         case Down: {
           int j1 = (rect != null) ? (rect.centerX() - arrowHalfWidth) : 0;
           if (j1 <= leftThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Left);
           }
           else if (j1 > leftThreshold && j1 < rightThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Center);
           }
           else {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Right);
           }
           break;
         }
         case Right: {
           int j1 = (rect != null) ? (rect.centerY() - arrowHalfWidth) : 0;
           if (j1 <= topThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Right);
           }
           else if (j1 > topThreshold && j1 < bottomThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopRightMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopRightMenu_Center);
           }
           else {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Right);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Right);
           }
           break;
         }
         case Left:
           int j1 = (rect != null) ? (rect.centerY() - arrowHalfWidth) : 0;
           if (j1 <= topThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopDownMenu_Left);
           }
           else if (j1 > topThreshold && j1 < bottomThreshold) {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopLeftMenu_Center);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopLeftMenu_Center);
           }
           else {
-            d0.getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Left);
+            getDialog().getWindow().setWindowAnimations(StyleRes.Animations_PopUpMenu_Left);
           }
           break;
       }
     }
     else {
-      d0.getWindow().setWindowAnimations(0);
+      getDialog().getWindow().setWindowAnimations(0);
     }
 
     if (transparentBackground) {
@@ -579,14 +578,14 @@ public class PopoverFragment extends DialogFragment {
     // The content fragment is added to the content container only when it is not already in the
     // manager under its key. This avoids a second add of the same instance.
     if (contentType == TargetType.Frag && contentFragment != null) {
-      if ( ! contentFragment.f1()) {
-        FragmentManager manager = P0();
-        Fragment oldfrag = manager.a(contentFragment.w_2);
+      if ( ! contentFragment.isAdded()) {
+        FragmentManager manager = getChildFragmentManager();
+        Fragment oldfrag = manager.findFragmentById(contentFragment.getId());
         if (oldfrag == null || oldfrag.equals(contentFragment) == false) {
-          BackStackRecord trans = new BackStackRecord((FragmentManagerImpl) manager);
-          trans.c(null);
-          trans.s(ViewIds.content, contentFragment);
-          trans.f();
+          FragmentTransaction trans = manager.beginTransaction();
+          trans.addToBackStack(null);
+          trans.replace(ViewIds.content, contentFragment);
+          trans.commit();
         }
       }
     }
@@ -601,10 +600,8 @@ public class PopoverFragment extends DialogFragment {
 
   @Override
   public void onDismiss(DialogInterface arg0) {
-    U1(true);
-    if (e0_2 == false) {
-      S1(true, true);
-    }
+    setCancelable(true);
+    super.onDismiss(arg0);
     // Clearing the container releases contentView, so the next show can add it again.
     container.removeAllViewsInLayout();
 
@@ -615,34 +612,34 @@ public class PopoverFragment extends DialogFragment {
   }
 
   @Override
-  public void v1() {
-    E = true;
+  public void onResume() {
+    super.onResume();
     updatePosition();
   }
 
   @Override
-  public void u1() {
-    E = true;
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void p1() {
-    E = true;
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void q1() {
-    super.q1();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public void r1() {
-    super.r1();
+  public void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public void x1() {
-    super.x1();
+  public void onStart() {
+    super.onStart();
   }
 
   public int anchorX = Integer.MIN_VALUE, anchorY = Integer.MIN_VALUE;
@@ -698,18 +695,18 @@ public class PopoverFragment extends DialogFragment {
   }
 
   @Override
-  public void k1(Bundle savedInstanceState) {
-    super.k1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  public void n1(Bundle savedInstanceState) {
-    super.n1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void y1() {
-    super.y1();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override

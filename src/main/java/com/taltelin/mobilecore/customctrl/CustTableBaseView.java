@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import b.q.a.n;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import app.common.language.Language;
 import app.ui.BaseApplication;
@@ -48,7 +48,7 @@ import java.util.Objects;
  * List container with a fixed header slot, drag-to-refresh, a floating Latest button and a
  * load-more footer; it is also the refresh callback for the drag layout.
  */
-public class CustTableBaseView extends FrameLayout implements n {
+public class CustTableBaseView extends FrameLayout implements OnRefreshListener {
     public static final int DEFAULT_STATE = 0;
 
     //-- Controls --
@@ -218,7 +218,7 @@ public class CustTableBaseView extends FrameLayout implements n {
 
     //-- Start refresh operation --
     @Override
-    public void m0() {
+    public void onRefresh() {
         //-- Initiate and start another set of refresh operations --
         if (refreshListener != null)
             ((NewsFragment) refreshListener).refreshData(true);

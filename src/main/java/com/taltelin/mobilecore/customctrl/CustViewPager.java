@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import b.t.a.p;
+import androidx.viewpager.widget.ViewPager;
 
 import app.common.Vec2;
 import app.ui.BaseApplication;
@@ -23,7 +23,7 @@ import app.norsalio.TouchTracker;
  * Pager that spots slides, pinches and double taps before handing events to the base pager.
  * gestureMode ordinal 0, 1 and 2 pick the handling branch.
  */
-public class CustViewPager extends p {
+public class CustViewPager extends ViewPager {
     /**
      * Adds 50ms to the platform double-tap timeout so slightly slower double taps still count.
      */
@@ -86,7 +86,7 @@ public class CustViewPager extends p {
         touchSlop = StockHelper.dpToPx(vc.getScaledTouchSlop());
 
         //-- Add a listener --
-        b(new PagerListener(this));
+        addOnPageChangeListener(new PagerListener(this));
     }
 
     private TouchGesture getOnePtActionFromTouchMgr() {
@@ -435,10 +435,10 @@ public class CustViewPager extends p {
     }
 
     @Override
-    public boolean d(View v, boolean checkV, int dx, int x, int y) {
+    public boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // Returning true tells the base pager the nested pager can scroll, so this pager leaves
         // the drag to it.
-        if (v instanceof p) {
+        if (v instanceof ViewPager) {
             //-- Nested pager --
             switch (gestureMode.ordinal()) {
                 case 0:
@@ -462,7 +462,7 @@ public class CustViewPager extends p {
                     break;
             }
         }
-        return super.d(v, checkV, dx, x, y);
+        return super.canScroll(v, checkV, dx, x, y);
     }
 
     public int getLastPos() {

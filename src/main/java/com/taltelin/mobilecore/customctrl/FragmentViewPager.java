@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.t.a.p;
+import androidx.viewpager.widget.ViewPager;
 
 import app.base.PagerScrollListener;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Pager that skips interception while the touch is over a visible view of an excepted class in the
  * current page.
  */
-public class FragmentViewPager extends p {
+public class FragmentViewPager extends ViewPager {
     /**
      * Raw list of Class objects; the setter below locks on it while replacing the entries.
      */
@@ -81,7 +81,7 @@ public class FragmentViewPager extends p {
 
     public final void initExceptClasses() {
         exceptClasses.add(UCChartMiniView.class);
-        b(new PagerScrollListener(this));
+        addOnPageChangeListener(new PagerScrollListener(this));
     }
 
     public final int getCurrPosition() { return currPosition; }

@@ -11,10 +11,9 @@ import android.widget.RelativeLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.k.a.a_2;
-import b.k.a.g0;
-import b.k.a.k;
-import b.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.ui.ThemeKey;
 import app.format.StockHelper;
@@ -71,7 +70,7 @@ public class CompositeCtrl extends TableScrollView {
 	 * @param src - a fragment to be added
 	 * @param h - height
 	 */
-	public void addFragment(k src, int h){
+	public void addFragment(Fragment src, int h){
 		if(src == null)
 			return;
 		
@@ -101,8 +100,8 @@ public class CompositeCtrl extends TableScrollView {
 	}
 	
 	
-	public r fragmentManager = null;
-	public void setFragmentManager(r manager) {
+	public FragmentManager fragmentManager = null;
+	public void setFragmentManager(FragmentManager manager) {
 		this.fragmentManager  = manager;
 	}
 
@@ -113,24 +112,24 @@ public class CompositeCtrl extends TableScrollView {
 			return;
 		}
 		
-		g0 manager = (g0) fragmentManager;
-		a_2 trans = new a_2(manager);
+		FragmentManager manager = (FragmentManager) fragmentManager;
+		FragmentTransaction trans = manager.beginTransaction();
 
 		// The map is static and shared by every instance, so this commits fragments from all
 		// composite controls into their frames by id.
 		for(FrameLayout v : (Set<FrameLayout>)layoutFragments.keySet()){
 			
-			k f = (k)layoutFragments.get(v);
+			Fragment f = (Fragment)layoutFragments.get(v);
 			
 			FrameLayout vLayout = v;
 			int fId = vLayout.getId();
 			
 			// The container id is only set by relayoutGroups, so each frame must have been laid
 			// out before committing or it is keyed by an unassigned id.
-			trans.s(fId, f);		
+			trans.replace(fId, f);		
 		}
 		
-		trans.f();
+		trans.commit();
 	}
 	
 	/**
@@ -229,7 +228,7 @@ public class CompositeCtrl extends TableScrollView {
 	 * @param h - a new height
 	 * @param commit - unused
 	 */
-	public void setFragmentHeight(k src, int h, boolean commit) {
+	public void setFragmentHeight(Fragment src, int h, boolean commit) {
 		
 		if (src == null)
 			return;
@@ -243,7 +242,7 @@ public class CompositeCtrl extends TableScrollView {
 			for (Object o : keys) {
 				FrameLayout v = (FrameLayout) o;
 
-				k f = (k) layoutFragments.get(v);
+				Fragment f = (Fragment) layoutFragments.get(v);
 				if (f.equals(src)) {
 					layoutGroup = v;
 					break;

@@ -52,7 +52,7 @@ import app.ui.ResAttrs;
 import app.ui.ViewIds;
 import app.config.AppSettings;
 import app.render.util.ChartHelpers;
-import lib.support.text.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 

@@ -20,7 +20,7 @@ import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ViewIds;
-import lib.support.text.util.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import lib.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
-import app.core.common.util.StringUtils;
+import app.compat.StringUtils;
 import app.config.SessionState;
 import app.field.ConnectionState;
 import app.field.DataKey;

@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.uicomponent;
 
-import shared.util.text.strings.StringUtils;
+import app.compat.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -13,10 +13,10 @@ public class ChartSettingLabelUpdater implements Runnable {
      * Labels are set straight away, so this must run on the UI thread after the views exist.
      */
     public void run() {
-        this.holder.views.titleLabel.setText(StringRes.LBL_CHART_SETTING);
-        this.holder.views.chartTypeLabel.setText(StringRes.LBL_CHART_TYPE);
-        this.holder.views.dataRangeLabel.setText(StringRes.LBL_DATA_RANGE);
-        this.holder.views.smaLabel.setText(StringRes.LBL_SMA);
-        this.holder.views.rsiLabel.setText(StringRes.LBL_RSI);
+        this.holder.views.titleView.setText(StringRes.LBL_CHART_SETTING);
+        this.holder.views.typeTitleView.setText(StringRes.LBL_CHART_TYPE);
+        this.holder.views.dayRangeTitleView.setText(StringRes.LBL_DATA_RANGE);
+        this.holder.views.maTitleView.setText(StringRes.LBL_SMA);
+        this.holder.views.rsiTitleView.setText(StringRes.LBL_RSI);
     }
 }

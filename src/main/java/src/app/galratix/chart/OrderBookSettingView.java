@@ -17,7 +17,7 @@ import app.field.OrderStatusCode;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import common.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.Date;
 

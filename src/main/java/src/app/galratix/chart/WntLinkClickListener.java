@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.data.context.Marker;
 import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
-import common.core.util.text.StringUtils;
+import app.compat.StringUtils;
 
 public class WntLinkClickListener implements View.OnClickListener {
     public final UCWntLinkView view;

@@ -3,7 +3,7 @@ package c.c.a.q.marker;
 import com.scichart.charting.visuals.SciChartSurface;
 
 import chart.layout.ChartLayoutManager;
-import support.lib.util.helpers.StringUtils;
+import app.compat.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

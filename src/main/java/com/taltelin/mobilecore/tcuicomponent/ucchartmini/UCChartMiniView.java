@@ -71,7 +71,7 @@ import app.buffer.o0;
 import app.render.api.f;
 import app.render.api.x;
 import c.c.e.a.m;
-import common.util.core.helpers.CommonUtils;
+import app.util.CommonUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;

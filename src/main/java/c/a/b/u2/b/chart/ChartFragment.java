@@ -33,11 +33,11 @@ import app.data.context.Quote;
 import app.model2.record.ItemRecord;
 import app.quote.detail.QuoteFragment;
 import app.ui.bottombar.WatchlistFragment;
-import app.mobile.common.util.FileUtils;
+import app.common.FileUtils;
 import app.common.XmlWriter;
 import app.common.language.Language;
 import app.render.util.ChartHelpers;
-import support.lib.core.util.StringUtils;
+import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
@@ -138,7 +138,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
 
     @Override
     public void onViewStateRestored(Bundle savedState) {
-        superCalled = true;
+        super.onViewStateRestored(savedState);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
 
     @Override
     public void onDestroy() {
-        superCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
 
     @Override
     public void onDetach() {
-        superCalled = true;
+        super.onDetach();
     }
 
     public final void setSelectedMode(int mode, boolean force) {

@@ -14,8 +14,8 @@ public class ChartRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Reloads only when asked to and when the fragment's i1 check passes.
-        if (this.refreshNow && this.fragment.i1()) {
+        // Reloads only when asked to and when the fragment is resumed.
+        if (this.refreshNow && this.fragment.isResumed()) {
             this.fragment.reloadChart();
         }
     }

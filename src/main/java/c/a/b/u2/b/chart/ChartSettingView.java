@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.StringUtils;
+import app.compat.StringUtils;
 import app.ui.AppGlobals;
 import app.ui.LayoutIds;
 import app.ui.StringRes;

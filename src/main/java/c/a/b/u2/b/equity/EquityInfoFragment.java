@@ -150,8 +150,8 @@ public class EquityInfoFragment extends WatchlistFragment {
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         CompositeCtrl compositeCtrl = this.holder.compCtrl;
         if (compositeCtrl != null) {
             // Fragments queued in the composite control are committed while the state is saved.
@@ -182,7 +182,7 @@ public class EquityInfoFragment extends WatchlistFragment {
         CompositeCtrl compositeCtrl = this.holder.compCtrl;
         if (compositeCtrl != null) {
             // The control needs the fragment manager before any groups are added.
-            compositeCtrl.setFragmentManager(P0());
+            compositeCtrl.setFragmentManager(getChildFragmentManager());
             this.holder.compCtrl.fillLast = false;
         }
         // Groups are added in display order: first balance, first prices, second balance, second
@@ -207,24 +207,24 @@ public class EquityInfoFragment extends WatchlistFragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q1() {
+    public void onDestroyView() {
         // Groups are cleared before the base teardown so the control drops its section views
         // first.
         CompositeCtrl compositeCtrl = this.holder.compCtrl;
         if (compositeCtrl != null) {
             compositeCtrl.clearGroups();
         }
-        super.q1();
+        super.onDestroyView();
     }
 
     @Override
-    public void p1() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -260,30 +260,30 @@ public class EquityInfoFragment extends WatchlistFragment {
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onResume() {
+        super.onResume();
         // Scrolling is posted to the container so it runs after the current layout pass.
         this.layout.container.post(new EquityRefreshTask(this));
     }
 
     @Override
-    public void r1() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void n1(Bundle bundle) {
-        super.n1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

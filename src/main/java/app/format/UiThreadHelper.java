@@ -1,0 +1,7 @@
+package app.format;
+
+/**
+ * StockHelper under the name the order screens call for runOnUiThread.
+ */
+public class UiThreadHelper extends StockHelper {
+}

@@ -1,0 +1,4 @@
+package app.norsalio;
+
+public class WorkspaceController {
+}

@@ -1,0 +1,9 @@
+package core.util;
+
+import app.compat.StringUtils;
+
+/**
+ * Text checks; every member is StringUtils' own.
+ */
+public class StringUtil extends StringUtils {
+}

@@ -1,0 +1,601 @@
+package stubs.g2;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.crypto.PbeCipher;
+import stubs.Ports;
+import stubs.Sessions;
+import stubs.Text;
+import stubs.data.StubData;
+import stubs.data.StubData.Account;
+import stubs.data.StubData.Fill;
+import stubs.data.StubData.Holding;
+import stubs.data.StubData.Instrument;
+import stubs.data.StubData.Order;
+import stubs.g2.Fix.Block;
+import stubs.g2.Fix.Message;
+
+/**
+ * Replacement server for testing (not the broker's): the G2 trade gateway that
+ * app.g2ff.core.SessionClient speaks over HTTP POST.
+ * <ul>
+ * <li>login "re=1&clm=": RSA (this server's own key pair) over the login form, which carries the
+ * client's DESede key; the reply is Base64 of DESede/ECB/PKCS5 over the login data ("tag^value"
+ * pairs joined by | for HK, Base64 of a G2 message for VN);</li>
+ * <li>requests "encrypt=1&param=": Base64(8-byte salt) + Base64(PBEWithMD5AndDES(message)) keyed by
+ * session key + login id; the reply is flag, length, salt, then length-prefixed encrypted chunks;</li>
+ * <li>stream "param=login&lid=&msg=": a long HTTP reply of 4-byte big-endian length frames, each
+ * Base64(salt) + Base64(encrypted message): order book rebuild and complete, order status,
+ * execution, holding and market status pushes and a heartbeat.</li>
+ * </ul>
+ */
+public final class G2Gateway implements StubData.Listener {
+    static final int PBE_COUNT = 1000;
+    static final String[] NO_SUCH = {"SEE502", "Invalid user"}, BAD_PWD = {"SEW002", "Invalid password"};
+
+    private final StubData data;
+    private final Sessions sessions;
+    private final List<Session> active = new CopyOnWriteArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+    private ExecutorService pool;
+    private PrivateKey privateKey;
+
+    static final class Session {
+        String key, token, loginId, country;
+        Account account;
+        final List<BlockingQueue<byte[]>> streams = new CopyOnWriteArrayList<>();
+    }
+
+    public G2Gateway(StubData data, Sessions sessions) {
+        this.data = data;
+        this.sessions = sessions;
+    }
+
+    public void start(int port) throws Exception {
+        byte[] der = Base64.getMimeDecoder().decode(data.setting("g2.rsa.private", ""));
+        privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+        server = HttpServer.create(new InetSocketAddress(Ports.HOST, port), 0);
+        server.createContext("/", this::handle);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-g2-http");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        data.listeners.add(this);
+        server.start();
+    }
+
+    public void stop() {
+        data.listeners.remove(this);
+        for (Session s : active) end(s);
+        if (server != null) server.stop(0);
+        if (pool != null) pool.shutdownNow();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = Text.form(Text.utf8(Text.readAll(ex.getRequestBody())));
+        p.putAll(Text.form(ex.getRequestURI().getRawQuery()));
+        byte[] reply;
+        try {
+            if (p.containsKey("clm")) {
+                reply = login(p.get("clm"));
+            } else if ("login".equals(p.get("param")) && p.containsKey("msg")) {
+                stream(ex, p);
+                return;
+            } else if (p.containsKey("param")) {
+                reply = request(p.get("param"));
+            } else {
+                reply = "KO3".getBytes(StandardCharsets.US_ASCII);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = "KO3".getBytes(StandardCharsets.US_ASCII);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    // ---- login ----
+
+    private byte[] login(String clm) throws Exception {
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, privateKey);
+        String form = new String(rsa.doFinal(Base64.getMimeDecoder().decode(clm.replace(' ', '+'))), StandardCharsets.UTF_8);
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String part : form.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) p.put(part.substring(0, eq), part.substring(eq + 1));
+        }
+        String country = p.getOrDefault("country", "HK");
+        String lid = p.getOrDefault("lid", "");
+        Account a = data.accountOf(lid);
+        Message m = new Message("RA");
+        Map<Integer, String> f = m.fields();
+        if (a == null || !a.user.equals(lid) || !a.password.equals(p.get("pwd"))) {
+            String[] err = a == null || !a.user.equals(lid) ? NO_SUCH : BAD_PWD;
+            status(f, false, err[0], err[1]);
+        } else {
+            Session s = new Session();
+            s.account = a;
+            s.loginId = lid;
+            s.country = country;
+            s.key = sessions.issue("G2", a);
+            s.token = s.key + lid;
+            active.add(s);
+            status(f, true, "", "");
+            f.put(Fix.SESSION_KEY, s.key);
+            f.put(Fix.CLIENT_ID, a.clientId);
+            f.put(Fix.USER_ID, a.user);
+            f.put(Fix.LOGIN_ID, lid);
+            f.put(Fix.CURRENCY, a.currency);
+            f.put(Fix.OTP_LOGIN_FLAG, "0");
+            if (!country.equals("HK")) m.add(Fix.CLIENT_INFO_SIMPLE).section().put(Fix.CLIENT_ID, a.clientId);
+        }
+        byte[] plain;
+        if (country.equals("HK")) {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<Integer, String> e : f.entrySet()) {
+                if (sb.length() > 0) sb.append('|');
+                sb.append(e.getKey()).append('^').append(e.getValue());
+            }
+            plain = sb.toString().getBytes(StandardCharsets.UTF_8);
+        } else {
+            plain = Base64.getEncoder().encode(Fix.encode(m));
+        }
+        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(desKey(p.getOrDefault("key", "")), "DESede"));
+        return Base64.getEncoder().encode(des.doFinal(plain));
+    }
+
+    /** The client's DESede key arrives as Base64 (or hex) of its 24 bytes. */
+    static byte[] desKey(String text) {
+        text = text.trim();
+        if (text.matches("[0-9a-fA-F]{48}")) {
+            byte[] b = new byte[24];
+            for (int i = 0; i < 24; i++) b[i] = (byte) Integer.parseInt(text.substring(i * 2, i * 2 + 2), 16);
+            return b;
+        }
+        return Base64.getMimeDecoder().decode(text.replace(' ', '+'));
+    }
+
+    static void status(Map<Integer, String> f, boolean ok, String code, String msg) {
+        f.put(Fix.RETURN_STATUS, ok ? "1" : "0");
+        f.put(Fix.RETURN_ERROR_CODE, code);
+        f.put(Fix.RETURN_ERROR_MSG, msg);
+        long now = System.currentTimeMillis();
+        f.put(Fix.QUERY_TIME, Text.time("yyyyMMdd-HHmmss", now));
+        f.put(Fix.QUERY_TIME_VER2, Text.time("yyyyMMdd-HHmmss", now));
+    }
+
+    // ---- encryption ----
+
+    /** Base64(salt) + Base64(encrypted), the form both sides use for PBE payloads. */
+    private byte[][] openPayload(String text) {
+        text = text.replace(' ', '+').replaceAll("\\s", "");
+        if (text.length() <= 12) return null;
+        return new byte[][]{Base64.getDecoder().decode(text.substring(0, 12)), Base64.getMimeDecoder().decode(text.substring(12))};
+    }
+
+    private String sealPayload(byte[] plain, String token) {
+        byte[] salt = new byte[8];
+        random.nextBytes(salt);
+        return Base64.getEncoder().encodeToString(salt) + Base64.getEncoder().encodeToString(PbeCipher.encrypt(plain, token, salt, PBE_COUNT));
+    }
+
+    // ---- requests ----
+
+    private byte[] request(String param) throws IOException {
+        byte[][] sealed = openPayload(param);
+        if (sealed == null) return "KO3".getBytes(StandardCharsets.US_ASCII);
+        Session[] all = active.toArray(new Session[0]);
+        for (int n = all.length - 1; n >= 0; n--) {
+            Session s = all[n];
+            byte[] plain = PbeCipher.decrypt(sealed[1], s.token, sealed[0], PBE_COUNT);
+            if (plain == null || plain.length < 2 || plain[0] != '8' || plain[1] != '=') continue;
+            Message req = Fix.decode(plain);
+            if (req == null) break;
+            // the last session used is tried first next time
+            if (n != all.length - 1 && active.remove(s)) active.add(s);
+            byte[] reply = Fix.encode(answer(s, req));
+            byte[] salt = new byte[8];
+            random.nextBytes(salt);
+            byte[] enc = PbeCipher.encrypt(reply, s.token, salt, PBE_COUNT);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeBoolean(true);
+            out.writeInt(reply.length);
+            out.write(salt);
+            out.writeInt(enc.length);
+            out.write(enc);
+            out.flush();
+            return bytes.toByteArray();
+        }
+        return "KO3".getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private Message answer(Session s, Message req) {
+        String code = req.type.startsWith("R") ? req.type.substring(1) : req.type;
+        Message m = new Message("R" + code);
+        Map<Integer, String> f = m.fields();
+        status(f, true, "", "");
+        Account a = s.account;
+        f.put(Fix.CLIENT_ID, a.clientId);
+        String client = req.get(Fix.CLIENT_ID);
+        if (!client.isEmpty() && !client.equals(a.clientId)) {
+            status(f, false, "ORE100", "Invalid client");
+            return m;
+        }
+        switch (code) {
+            case "UO1": case "UO301": {
+                Instrument i = data.instrument(req.get(Fix.STOCK_CODE));
+                double price = parse(req.get(Fix.PRICE));
+                long qty = (long) parse(req.get(Fix.ORDER_QTY));
+                Order o = data.place(a.clientId, i == null ? req.get(Fix.STOCK_CODE) : i.symbol, !"S".equals(req.get(Fix.BUY_SELL)),
+                        price, qty, Double.isNaN(price) || price <= 0);
+                orderResult(m, o, o.reason);
+                break;
+            }
+            case "UO2": {
+                Order o = data.amend(a.clientId, req.get(Fix.REF_SEQ_NUM), parse(req.get(Fix.PRICE)), (long) parse(req.get(Fix.ORDER_QTY)));
+                reply(f, o);
+                break;
+            }
+            case "UO3": case "UO303":
+                reply(f, data.cancel(a.clientId, req.get(Fix.REF_SEQ_NUM)));
+                break;
+            case "UO53": {
+                Block in = req.block(Fix.ORDER);
+                boolean all = true;
+                for (Map<Integer, String> item : in.sections) {
+                    Order o = data.cancel(a.clientId, item.getOrDefault(Fix.REF_SEQ_NUM, "").trim());
+                    String reason = o == null ? "Order not found" : o.reason;
+                    all &= reason == null;
+                    orderResult(m, o, reason);
+                }
+                if (!all) status(f, false, "ORE002", "Some orders were not cancelled");
+                break;
+            }
+            case "UO8": case "UO308": {
+                Instrument i = data.instrument(req.get(Fix.STOCK_CODE));
+                if (i == null) {
+                    status(f, false, "ORE001", "Unknown instrument");
+                } else {
+                    double px = parse(req.get(Fix.PRICE));
+                    f.put(Fix.STOCK_CODE, i.code);
+                    f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
+                    f.put(Fix.MARKET_VALUE, Text.num((Double.isNaN(px) ? i.last : px) * parse(req.get(Fix.ORDER_QTY))));
+                }
+                break;
+            }
+            case "UO4": {
+                Block b = m.add(Fix.ORDER);
+                for (Order o : data.ordersOf(a.clientId)) orderFields(b.section(), o);
+                break;
+            }
+            case "UO5": case "UQ105": {
+                Order o = data.orders.get(req.get(Fix.REF_SEQ_NUM));
+                if (o == null || !o.account.equals(a.clientId)) {
+                    status(f, false, "ORE003", "Order not found");
+                    break;
+                }
+                if (code.equals("UQ105")) orderFields(m.add(Fix.ORDER).section(), o);
+                Block d = m.add(Fix.ORDER_DETAIL);
+                for (Fill x : o.fills) fillFields(d.section(), o, x);
+                break;
+            }
+            case "UQ02": case "UQ08": {
+                String stock = req.get(Fix.STOCK_CODE);
+                Instrument one = stock.isEmpty() ? null : data.instrument(stock);
+                Block b = m.add(Fix.STOCK_HOLDING);
+                double pnl = 0;
+                for (Holding h : data.holdingsOf(a.clientId)) {
+                    if (h.qty == 0 || (one != null && !one.symbol.equals(h.symbol))) continue;
+                    pnl += holdingFields(b.section(), h);
+                }
+                f.put(Fix.CURRENCY, a.currency);
+                f.put(Fix.TOTAL_PNL, Text.num(pnl));
+                break;
+            }
+            case "UQ34": {
+                Map<Integer, String> c = m.add(Fix.CASH_HOLDING).section();
+                c.put(Fix.CLIENT_ID, a.clientId);
+                c.put(Fix.CURRENCY, a.currency);
+                c.put(Fix.CASH_BALANCE, Text.num(a.cash));
+                c.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
+                c.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
+                f.put(Fix.CURRENCY, a.currency);
+                f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
+                break;
+            }
+            case "UQ06": case "UQ186": {
+                Block b = m.add(Fix.STOCK_INSTRUMENT);
+                Instrument one = code.equals("UQ06") ? data.instrument(req.get(Fix.STOCK_CODE)) : null;
+                if (code.equals("UQ06") && one == null) status(f, false, "ORE001", "Unknown instrument");
+                for (Instrument i : data.instrumentList()) {
+                    if (i.isFutures() || i.isIndex() || (code.equals("UQ06") && i != one)) continue;
+                    Map<Integer, String> x = b.section();
+                    x.put(Fix.STOCK_CODE, i.code);
+                    x.put(Fix.EXCHANGE_ID, i.exchange);
+                    x.put(Fix.STOCK_LNAME, i.name);
+                    x.put(Fix.LOT_SIZE, String.valueOf(i.lot));
+                    x.put(Fix.CURRENCY, i.currency);
+                    x.put(Fix.CLOSE_PRICE, Text.num(i.prevClose));
+                    x.put(Fix.MARKET_PRICE, Text.num(i.last));
+                    x.put(Fix.SPREAD_TABLE_CODE, "01");
+                }
+                break;
+            }
+            case "UO26": {
+                Block b = m.add(Fix.SPREADTABLE_INFO);
+                for (String[] r : data.spreads) {
+                    Map<Integer, String> x = b.section();
+                    x.put(Fix.SPREAD_TABLE_CODE, r[0]);
+                    x.put(Fix.SPREAD_PRICE_FROM, r[1]);
+                    x.put(Fix.SPREAD_PRICE_TO, r[2]);
+                    x.put(Fix.SPREAD_VALUE, r[3]);
+                }
+                break;
+            }
+            case "UQ115": case "UQ274": {
+                Block b = m.add(Fix.PARAM_CODE);
+                for (String name : req.get(Fix.PARA_CODE).split(",")) {
+                    if (!data.params.containsKey(name.trim())) continue;
+                    Map<Integer, String> x = b.section();
+                    x.put(Fix.PARA_CODE, name.trim());
+                    x.put(Fix.PARA_VALUE, data.params.get(name.trim()));
+                }
+                break;
+            }
+            case "5":
+                end(s);
+                break;
+            default:
+                status(f, false, "CMM999", "Not supported by the test server");
+                break;
+        }
+        return m;
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Status of an amend or cancel: the order's reference on success, the reason otherwise. */
+    private static void reply(Map<Integer, String> f, Order o) {
+        if (o == null) {
+            status(f, false, "ORE003", "Order not found");
+            return;
+        }
+        f.put(Fix.REF_SEQ_NUM, o.id);
+        if (o.reason != null) status(f, false, "ORE002", o.reason);
+    }
+
+    /** One ORDER_RESP item per order of a new-order or multi-cancel request. */
+    private static void orderResult(Message m, Order o, String reason) {
+        Map<Integer, String> r = m.block(Fix.ORDER_RESP).section();
+        r.put(Fix.RETURN_STATUS, reason == null ? "1" : "0");
+        r.put(Fix.RETURN_ERROR_CODE, reason == null ? "" : "ORE001");
+        r.put(Fix.RETURN_ERROR_MSG, reason == null ? "" : reason);
+        if (o != null) {
+            r.put(Fix.REF_SEQ_NUM, o.id);
+            r.put(Fix.CLIENT_ID, o.account);
+        }
+        if (reason != null && m.blocks.size() > 0) status(m.fields(), false, "ORE001", reason);
+    }
+
+    static String orderStatus(Order o) {
+        switch (o.status) {
+            case StubData.FILLED: return "FF";
+            case StubData.CANCELLED: return "CA";
+            case StubData.REJECTED: return "RJ";
+            default: return o.filled > 0 ? "PF" : "QE";
+        }
+    }
+
+    private void orderFields(Map<Integer, String> x, Order o) {
+        Instrument i = data.instruments.get(o.symbol);
+        x.put(Fix.REF_SEQ_NUM, o.id);
+        x.put(Fix.CLIENT_ID, o.account);
+        x.put(Fix.STOCK_CODE, i == null ? o.symbol : i.code);
+        x.put(Fix.EXCHANGE_ID, i == null ? "" : i.exchange);
+        x.put(Fix.STOCK_LNAME, i == null ? "" : i.name);
+        x.put(Fix.CURRENCY, i == null ? "" : i.currency);
+        x.put(Fix.BUY_SELL, o.buy ? "B" : "S");
+        x.put(Fix.PRICE, o.market ? "" : Text.num(o.price));
+        x.put(Fix.ORDER_QTY, String.valueOf(o.qty));
+        x.put(Fix.EXEC_QTY, String.valueOf(o.filled));
+        x.put(Fix.OUTSTANDING_QTY, String.valueOf(o.remaining()));
+        x.put(Fix.AVG_PRICE, Text.num(o.avgFill));
+        x.put(Fix.ORDER_STATUS, orderStatus(o));
+        x.put(Fix.ORDER_TYPE_EXCHANGE, o.market ? "MO" : "LO");
+        x.put(Fix.CREATE_TIME, Text.time("yyyyMMdd-HHmmss", o.created));
+        x.put(Fix.LAST_TXN_TIME, Text.time("yyyyMMdd-HHmmss", o.updated));
+        if (o.reason != null) x.put(Fix.REMARK, o.reason);
+    }
+
+    private void fillFields(Map<Integer, String> x, Order o, Fill f) {
+        Instrument i = data.instruments.get(o.symbol);
+        x.put(Fix.REF_SEQ_NUM, o.id);
+        x.put(Fix.MATCH_NUM, f.id);
+        x.put(Fix.CLIENT_ID, o.account);
+        x.put(Fix.STOCK_CODE, i == null ? o.symbol : i.code);
+        x.put(Fix.BUY_SELL, o.buy ? "B" : "S");
+        x.put(Fix.EXEC_PRICE, Text.num(f.price));
+        x.put(Fix.EXEC_LAST_QTY, String.valueOf(f.qty));
+        x.put(Fix.LAST_TXN_TIME, Text.time("yyyyMMdd-HHmmss", f.time));
+    }
+
+    /** Writes one holding and returns its unrealized P&L. */
+    private double holdingFields(Map<Integer, String> x, Holding h) {
+        Instrument i = data.instruments.get(h.symbol);
+        double pnl = (i.last - h.avgPrice) * h.qty;
+        x.put(Fix.CLIENT_ID, h.account);
+        x.put(Fix.STOCK_CODE, i.code);
+        x.put(Fix.EXCHANGE_ID, i.exchange);
+        x.put(Fix.STOCK_LNAME, i.name);
+        x.put(Fix.CURRENCY, i.currency);
+        x.put(Fix.HOLDING_QTY, String.valueOf(h.qty));
+        x.put(Fix.AVAIL_QTY, String.valueOf(data.availableQty(h.account, h.symbol)));
+        x.put(Fix.AVG_PRICE, Text.num(h.avgPrice));
+        x.put(Fix.CLOSE_PRICE, Text.num(i.prevClose));
+        x.put(Fix.MARKET_PRICE, Text.num(i.last));
+        x.put(Fix.MARKET_VALUE, Text.num(i.last * h.qty));
+        x.put(Fix.UNREALIZED_PNL, Text.num(pnl));
+        return pnl;
+    }
+
+    // ---- stream ----
+
+    private void stream(HttpExchange ex, Map<String, String> p) throws IOException {
+        Session s = null;
+        for (Session x : active) {
+            byte[][] sealed = x.loginId.equals(p.get("lid")) ? openPayload(p.get("msg")) : null;
+            if (sealed != null && PbeCipher.decrypt(sealed[1], x.token, sealed[0], PBE_COUNT) != null) s = x;
+        }
+        ex.sendResponseHeaders(200, 0);
+        OutputStream out = ex.getResponseBody();
+        if (s == null) {
+            frame(out, "KO3".getBytes(StandardCharsets.US_ASCII));
+            out.close();
+            return;
+        }
+        BlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        synchronized (data) {
+            queue.add(seal(s, rebuild(s.account)));
+            queue.add(seal(s, new Message("SU93")));
+            Message mkt = new Message("SU09");
+            mkt.fields().put(Fix.MARKET_ID, "SEHK");
+            mkt.fields().put(Fix.STATUS, "O");
+            queue.add(seal(s, mkt));
+            queue.add(seal(s, heartbeat()));
+            s.streams.add(queue);
+        }
+        try {
+            while (true) {
+                byte[] b = queue.take();
+                if (b.length == 0) break;
+                frame(out, b);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            s.streams.remove(queue);
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void frame(OutputStream out, byte[] b) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(b.length);
+        d.write(b);
+        d.flush();
+    }
+
+    private byte[] seal(Session s, Message m) {
+        return sealPayload(Fix.encode(m), s.token).getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** Order book rebuild: one trigger block per order, holding the order and its executions. */
+    private Message rebuild(Account a) {
+        Message m = new Message("SU01");
+        for (Order o : data.ordersOf(a.clientId)) {
+            Block trigger = m.add(Fix.ORDER_REBUILD_TRIGGER);
+            trigger.section().put(Fix.CLIENT_ID, a.clientId);
+            Block ob = new Block(Fix.ORDER_REBUILD);
+            orderFields(ob.section(), o);
+            trigger.nested.add(ob);
+            for (Fill f : o.fills) {
+                Block d = new Block(Fix.ORDER_DETAIL);
+                fillFields(d.section(), o, f);
+                trigger.nested.add(d);
+            }
+        }
+        return m;
+    }
+
+    private static Message heartbeat() {
+        Message m = new Message("SU99");
+        m.fields().put(Fix.SEND_TIME, Text.time("MM/dd/yyyy HH:mm:ss", System.currentTimeMillis()));
+        return m;
+    }
+
+    public void heartbeatAll() {
+        for (Session s : active) push(s, heartbeat());
+    }
+
+    private void push(Session s, Message m) {
+        if (s.streams.isEmpty()) return;
+        byte[] b = seal(s, m);
+        for (BlockingQueue<byte[]> q : s.streams) q.add(b);
+    }
+
+    private void end(Session s) {
+        active.remove(s);
+        sessions.end(s.key);
+        for (BlockingQueue<byte[]> q : s.streams) q.add(new byte[0]);
+    }
+
+    @Override
+    public void onQuote(Instrument instrument) {
+    }
+
+    @Override
+    public void onOrder(Order o, Fill fill) {
+        if (o.futures) return;
+        for (Session s : active) {
+            if (!s.account.clientId.equals(o.account)) continue;
+            Message status = new Message("SU02");
+            orderFields(status.add(Fix.ORDER).section(), o);
+            push(s, status);
+            if (fill != null) {
+                Message exec = new Message("SU03");
+                fillFields(exec.add(Fix.ORDER_DETAIL).section(), o, fill);
+                push(s, exec);
+                Message hold = new Message("SU14");
+                Holding h = data.holding(o.account, o.symbol, false);
+                if (h != null) holdingFields(hold.add(Fix.STOCK_HOLDING).section(), h);
+                push(s, hold);
+            }
+        }
+    }
+
+    /** The Base64 X.509 public key the app needs for its login to this server. */
+    public String publicKey() {
+        return data.setting("g2.rsa.public", "");
+    }
+}

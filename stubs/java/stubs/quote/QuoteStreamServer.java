@@ -1,0 +1,296 @@
+package stubs.quote;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.zip.GZIPOutputStream;
+
+import stubs.Ports;
+import stubs.Sessions;
+import stubs.Text;
+import stubs.data.StubData;
+import stubs.data.StubData.Account;
+import stubs.data.StubData.Fill;
+import stubs.data.StubData.Instrument;
+import stubs.data.StubData.Order;
+
+/**
+ * Replacement server for testing (not the broker's): the info and quote stream that
+ * app.common.stock.QuoteClient speaks. The client sends CRLF-ended lines (login, B10/D10/Z10/S10/
+ * K10/L10 subscriptions, C2/C6 unsubscriptions, C3 logout); the server sends frames with a
+ * little-endian 16-bit length (payloads over 65535 bytes go as "Z99" + gzip). A frame is
+ * "header=body" and the header is "code,id": M0 connect replies, D14 records (label ESC fields,
+ * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices.
+ */
+public final class QuoteStreamServer implements StubData.Listener {
+    /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
+    public static final String HEADER_SEPARATOR = ",";
+    static final char ESC = 0x1b, FS = 0x1c, RS = 0x1e, US = 0x1f;
+
+    /** Quote record field ids (Reuters-style numbers) and the server time/date/security-key ids. */
+    public static final int NAME = 3, LAST = 6, NET_CHANGE = 11, HIGH = 12, LOW = 13, OPEN = 19, PREV_CLOSE = 21,
+            BID = 22, ASK = 25, BID_SIZE = 30, ASK_SIZE = 31, VOLUME = 32, PCT_CHANGE = 56, TURNOVER = 100,
+            LOT_SIZE = 178, CURRENCY = 15, DATE = 1106, TIME = 1201, SECURITY_KEY = 1387;
+
+    private final StubData data;
+    private final Sessions sessions;
+    private final Set<Client> clients = new CopyOnWriteArraySet<>();
+    private ServerSocket server;
+    private volatile boolean running;
+
+    public QuoteStreamServer(StubData data, Sessions sessions) {
+        this.data = data;
+        this.sessions = sessions;
+    }
+
+    public void start(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName(Ports.HOST));
+        running = true;
+        data.listeners.add(this);
+        Thread t = new Thread(() -> {
+            while (running) {
+                try {
+                    Client c = new Client(server.accept());
+                    clients.add(c);
+                    c.start();
+                } catch (IOException e) {
+                    if (running) e.printStackTrace();
+                }
+            }
+        }, "stub-quote-accept");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public void stop() {
+        running = false;
+        data.listeners.remove(this);
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+        for (Client c : clients) c.close();
+    }
+
+    /** Sends the server time to every logged-in client (keeps them inside their 30 s read timeout). */
+    public void heartbeat() {
+        for (Client c : clients) {
+            if (c.account != null) c.send("D14" + HEADER_SEPARATOR + "U0=SM" + ESC + clock());
+        }
+    }
+
+    @Override
+    public void onQuote(Instrument i) {
+        for (Client c : clients) {
+            Integer seq = c.streaming.get(i.symbol);
+            if (seq != null) c.send("D14" + HEADER_SEPARATOR + "U" + seq + "=" + i.symbol + ESC + fields(i, false));
+        }
+    }
+
+    @Override
+    public void onOrder(Order order, Fill fill) {
+    }
+
+    static String field(int id, String value) {
+        return id + String.valueOf(FS) + value;
+    }
+
+    static String clock() {
+        long now = System.currentTimeMillis();
+        return field(TIME, Text.time("HH,mm,ss", now)) + ESC + field(DATE, Text.time("yyyy,MM,dd", now));
+    }
+
+    /** The record fields of an instrument; an update carries only the moving values. */
+    static String fields(Instrument i, boolean snapshot) {
+        StringBuilder sb = new StringBuilder();
+        if (snapshot) {
+            sb.append(field(NAME, i.name)).append(ESC).append(field(PREV_CLOSE, Text.num(i.prevClose))).append(ESC)
+                    .append(field(OPEN, Text.num(i.open))).append(ESC).append(field(LOT_SIZE, String.valueOf(i.lot))).append(ESC)
+                    .append(field(CURRENCY, i.currency)).append(ESC);
+        }
+        sb.append(field(LAST, Text.num(i.last))).append(ESC).append(field(NET_CHANGE, Text.num(i.change()))).append(ESC)
+                .append(field(PCT_CHANGE, Text.num(i.pctChange()))).append(ESC).append(field(HIGH, Text.num(i.high))).append(ESC)
+                .append(field(LOW, Text.num(i.low))).append(ESC).append(field(VOLUME, String.valueOf(i.volume))).append(ESC)
+                .append(field(TURNOVER, Text.num(i.turnover)));
+        if (!i.isIndex()) {
+            sb.append(ESC).append(field(BID, Text.num(i.bid()))).append(ESC).append(field(ASK, Text.num(i.ask())))
+                    .append(ESC).append(field(BID_SIZE, String.valueOf(i.lot * 10L))).append(ESC).append(field(ASK_SIZE, String.valueOf(i.lot * 8L)));
+        }
+        return sb.toString();
+    }
+
+    /** Frames one payload: 16-bit little-endian length; large payloads are gzip-compressed behind "Z99". */
+    static byte[] frame(byte[] payload) throws IOException {
+        if (payload.length > 0xffff) {
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            z.write("Z99".getBytes(StandardCharsets.US_ASCII));
+            try (GZIPOutputStream g = new GZIPOutputStream(z)) {
+                g.write(payload);
+            }
+            payload = z.toByteArray();
+        }
+        byte[] out = new byte[payload.length + 2];
+        out[0] = (byte) payload.length;
+        out[1] = (byte) (payload.length >> 8);
+        System.arraycopy(payload, 0, out, 2, payload.length);
+        return out;
+    }
+
+    private final class Client {
+        final Socket socket;
+        final BlockingQueue<byte[]> out = new LinkedBlockingQueue<>();
+        final Map<String, Integer> streaming = new ConcurrentHashMap<>();
+        volatile Account account;
+        volatile boolean closed;
+
+        Client(Socket socket) {
+            this.socket = socket;
+        }
+
+        void start() {
+            Thread reader = new Thread(this::read, "stub-quote-read");
+            reader.setDaemon(true);
+            reader.start();
+            Thread writer = new Thread(this::write, "stub-quote-write");
+            writer.setDaemon(true);
+            writer.start();
+        }
+
+        void send(String payload) {
+            if (closed) return;
+            try {
+                out.add(frame(payload.getBytes(StandardCharsets.UTF_8)));
+            } catch (IOException ignored) {
+            }
+        }
+
+        void close() {
+            closed = true;
+            clients.remove(this);
+            out.add(new byte[0]);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        void write() {
+            try {
+                OutputStream os = socket.getOutputStream();
+                while (true) {
+                    byte[] b = out.take();
+                    if (b.length == 0) break;
+                    os.write(b);
+                    os.flush();
+                }
+            } catch (Exception ignored) {
+            }
+            close();
+        }
+
+        void read() {
+            try {
+                InputStream in = socket.getInputStream();
+                StringBuilder line = new StringBuilder();
+                int ch;
+                while (!closed && (ch = in.read()) != -1) {
+                    if (ch == '\n') {
+                        String l = line.toString().trim();
+                        line.setLength(0);
+                        if (!l.isEmpty()) onLine(l);
+                    } else {
+                        line.append((char) ch);
+                    }
+                }
+            } catch (IOException ignored) {
+            }
+            close();
+        }
+
+        void onLine(String l) {
+            if (l.startsWith("userid=")) {
+                login(Text.form(l));
+                return;
+            }
+            if (account == null) return;
+            int eq = l.indexOf('=');
+            if (eq < 0) return;
+            String head = l.substring(0, eq), body = l.substring(eq + 1);
+            String[] h = head.split(",");
+            switch (h[0]) {
+                case "B10": case "D10": case "Z10": case "S10": case "L10": case "K10":
+                    subscribe(h[0], h.length > 1 ? h[1] : "0", body.split(",")[0].split(";"));
+                    break;
+                case "C1":
+                    subscribe("C1", "0", new String[]{body.split(",")[0]});
+                    break;
+                case "C2":
+                    for (String s : body.split(",")) streaming.remove(s);
+                    break;
+                case "C3":
+                    sessions.end(session);
+                    close();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        String session;
+
+        void login(Map<String, String> p) {
+            Account a = data.accountOf(p.getOrDefault("userid", ""));
+            boolean ok = false;
+            if (a != null && a.user.equals(p.get("userid"))) {
+                if (p.containsKey("password")) {
+                    // the fixed bypass password is taken only from a user already logged in to the trade gateway
+                    ok = a.password.equals(p.get("password")) || ("AFE".equals(p.get("password")) && sessions.active("G2", a));
+                } else if (p.containsKey("epass")) {
+                    ok = a.password.equals(p.get("epass"));
+                } else if (p.containsKey("sessionid")) {
+                    ok = sessions.find(p.get("sessionid")) == a;
+                }
+            }
+            if (!ok) {
+                send("M0" + HEADER_SEPARATOR + "0=LOGIN FAIL");
+                out.add(new byte[0]);
+                return;
+            }
+            account = a;
+            session = sessions.issue("IN", a);
+            String token = "TK" + Integer.toHexString(session.hashCode()).toUpperCase();
+            send("M0" + HEADER_SEPARATOR + "1=OK" + US + session + US + a.user + RS + p.getOrDefault("prodrangeid", "") + RS + token);
+            send("D14" + HEADER_SEPARATOR + "U0=SM" + ESC + clock() + ESC + field(SECURITY_KEY, session));
+        }
+
+        void subscribe(String type, String seq, String[] symbols) {
+            boolean snapshotOnly = type.equals("D10") || type.equals("K10") || type.equals("S10");
+            for (String s : symbols) {
+                Instrument i = data.instrument(s);
+                if (i == null || !i.symbol.equals(s)) {
+                    send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E02");
+                    continue;
+                }
+                synchronized (data) {
+                    send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + fields(i, true));
+                }
+                if (snapshotOnly) {
+                    send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
+                } else {
+                    streaming.put(s, Integer.valueOf(seq));
+                }
+            }
+        }
+    }
+}
