@@ -27,7 +27,7 @@ import core.observable.ObservableBoolean;
 import core.observable.ObservableInt;
 import core.observable.ObservableValue;
 import core.observable.PropertyListener;
-import lib.charts.core.observable.Refreshable;
+import core.observable.Refreshable;
 import core.observable.ServiceHost;
 import lib.charts.core.observable.SuspendToken;
 import lib.charts.core.observable.UpdateSuspender;
@@ -57,29 +57,29 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * Each observable takes its change listener first and its initial value second; setting a
      * value goes through that listener.
      */
-    public final ObservableValue<AxisDirection> dragDirections = new ObservableValue<>(new DragDirectionsChangeListener(this), AxisDirection.XyDirection);
-    public final ObservableValue<AxisDirection> resizeDirections = new ObservableValue<>(new ResizeDirectionsChangeListener(this), AxisDirection.XyDirection);
-    public final ObservableValue<ResizeGrip> resizingGrip = new ObservableValue<>(new ResizingGripChangeListener(this));
+    public final ObservableValue<AxisDirection> dragDirections = new ObservableValue<>(new AxisNoOpListener(this), AxisDirection.XyDirection);
+    public final ObservableValue<AxisDirection> resizeDirections = new ObservableValue<>(new LayoutNoOpListener(this), AxisDirection.XyDirection);
+    public final ObservableValue<ResizeGrip> resizingGrip = new ObservableValue<>(new NoOpPropertyListener(this));
     /**
      * Default selection outline used until a caller sets another drawable.
      */
-    public final ObservableValue<SelectionDrawable> selectionDrawable = new ObservableValue<>(new SelectionDrawableChangeListener(this), new StrokePathRenderer(Color.RED, 0.4f, 20.0f));
-    public final ObservableBoolean editable = new ObservableBoolean(new IsEditableChangeListener(this), false);
-    public final ObservableBoolean selected = new ObservableBoolean(new IsSelectedChangeListener(this), false);
-    public final ObservableBoolean isHidden = new ObservableBoolean(new IsHiddenChangeListener(this), false);
+    public final ObservableValue<SelectionDrawable> selectionDrawable = new ObservableValue<>(new SelectionRedrawListener(this), new StrokePathRenderer(Color.RED, 0.4f, 20.0f));
+    public final ObservableBoolean editable = new ObservableBoolean(new NoOpAdornerListener(this), false);
+    public final ObservableBoolean selected = new ObservableBoolean(new AdornerLayerListener(this), false);
+    public final ObservableBoolean isHidden = new ObservableBoolean(new LayoutChangeListener(this), false);
 
     /**
      * Both axis ids start as "DefaultAxisId", so an annotation binds to the axis with that id
      * unless told otherwise.
      */
-    public final ObservableValue<String> xAxisId = new ObservableValue<>(new XAxisIdChangeListener(this), "DefaultAxisId");
-    public final ObservableValue<String> yAxisId = new ObservableValue<>(new YAxisIdChangeListener(this), "DefaultAxisId");
+    public final ObservableValue<String> xAxisId = new ObservableValue<>(new XAxisIdListener(this), "DefaultAxisId");
+    public final ObservableValue<String> yAxisId = new ObservableValue<>(new YAxisIdListener(this), "DefaultAxisId");
 
     /**
      * One listener is shared by all four anchor values, so changing any of X1, Y1, X2 or Y2
      * triggers the same coordinate update.
      */
-    public final PropertyListener pointChangeListener = new CoordinateChangeListener(this);
+    public final PropertyListener pointChangeListener = new RefreshListener(this);
     public final ObservableValue<Comparable> x1 = new ObservableValue<>(pointChangeListener, null);
     public final ObservableValue<Comparable> y1 = new ObservableValue<>(pointChangeListener, null);
     public final ObservableValue<Comparable> x2 = new ObservableValue<>(pointChangeListener, null);
@@ -88,10 +88,10 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     /**
      * Layer and mode defaults: drawn above the chart, with anchors read as axis values.
      */
-    public final ObservableValue<AnnotationLayer> annotationSurface = new ObservableValue<>(new AnnotationSurfaceChangeListener(this), AnnotationLayer.AboveChart);
-    public final ObservableValue<CoordinateMode> coordinateMode = new ObservableValue<>(new CoordinateModeChangeListener(this), CoordinateMode.Absolute);
+    public final ObservableValue<AnnotationLayer> annotationSurface = new ObservableValue<>(new LayerChangeListener(this), AnnotationLayer.AboveChart);
+    public final ObservableValue<CoordinateMode> coordinateMode = new ObservableValue<>(new ChartRefreshListener(this), CoordinateMode.Absolute);
 
-    public final ObservableInt zIndex = new ObservableInt(new ZIndexChangeListener(this), 0);
+    public final ObservableInt zIndex = new ObservableInt(new AxisSizeListener(this), 0);
     /**
      * Runnables are created once so postLayout and postRedraw can post the same instance
      * repeatedly without allocating.
@@ -107,8 +107,8 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
 
     public AnnotationController controller;
     public boolean attached;
-    public SelectionListener selectionListener;
-    public HiddenListener hiddenListener;
+    public AnnotationLifecycleListener selectionListener;
+    public AnnotationUpdateListener hiddenListener;
     public DragHandler dragListener;
     public AnnotationDragHandler currentHandler;
     public final GravityLayoutParams layoutParams = new GravityLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -121,8 +121,8 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         super(context);
 
         this.coordinates = new AnnotationCoordinates();
-        this.services.serviceMap.put(AnnotationHost.class, this);
-        this.services.serviceMap.put(Marker.class, this);
+        this.services.services.put(AnnotationHost.class, this);
+        this.services.services.put(Marker.class, this);
         setLayoutParams(layoutParams);
     }
 
@@ -131,7 +131,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * surface's Y axes, or null if the surface has none.
      */
     public final Axis findYAxis(String id) {
-        if (!services.isAttached)
+        if (!services.hasParent)
             return null;
 
         var axes = parentSurface.getYAxes();
@@ -142,7 +142,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * Same as findYAxis, but over the parent surface's X axes.
      */
     public final Axis findXAxis(String id) {
-        if (!services.isAttached)
+        if (!services.hasParent)
             return null;
 
         var axes = parentSurface.getXAxes();
@@ -273,7 +273,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         if (getIsSuspended())
             return;
 
-        if (attached && services.isAttached) {
+        if (attached && services.hasParent) {
             final AxisCore horzAxis = getXAxis();
             final AxisCore vertAxis = getYAxis();
 
@@ -606,7 +606,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
 
     @Override
     public final boolean hasParentServices() {
-        return services.isAttached;
+        return services.hasParent;
     }
 
     /**
@@ -741,7 +741,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         resizingGrip.setValue(value);
     }
 
-    public void setOnAnnotationSelectionChangeListener(SelectionListener listener) {
+    public void setOnAnnotationSelectionChangeListener(AnnotationLifecycleListener listener) {
         selectionListener = listener;
     }
 
@@ -751,7 +751,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * @param listener The callback that will run
      * @see #setIsHidden(boolean)
      **/
-    public void setOnAnnotationIsHiddenChangeListener(HiddenListener listener) {
+    public void setOnAnnotationIsHiddenChangeListener(AnnotationUpdateListener listener) {
         hiddenListener = listener;
     }
 

@@ -16,7 +16,7 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 	public boolean fitsIn(AnnotationCoordinates coordinates, AnnotationSurface surface) {
 		boolean rv;
 
-		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) annotation;
+		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) view;
 
 		// While the axis animates, only x must lie within the surface width. Otherwise only y must
 		// lie within the height.
@@ -32,7 +32,7 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 
 	@Override
 	public void layout(AnnotationCoordinates coordinates, GravityLayoutParams layoutParams) {
-		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) annotation;
+		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) view;
 
 		PointF p = coordinates.pt1;
 		int x = (int) p.x;
@@ -66,12 +66,12 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 			break;
 		}
 
-		StringUtils.alignToAxis(((AxisMarkerAnnotation) annotation).getAxis(), layoutParams);
+		StringUtils.alignToAxis(((AxisMarkerAnnotation) view).getAxis(), layoutParams);
 	}
 
 	@Override
 	public void drawContent(Canvas canvas, AnnotationCoordinates coordinates) {
-		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) annotation;
+		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) view;
 		Axis axis = marker.getAxis();
 
 		ResizeGrip grip = marker.getResizingGrip();
@@ -112,7 +112,7 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 
 	@Override
 	public int findHitPoint(float x, float y, AnnotationCoordinates coordinates) {
-		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) annotation;
+		AxisMarkerAnnotation marker = (AxisMarkerAnnotation) view;
 		Axis axis = marker.getAxis();
 
 		ResizeGrip grip = marker.getResizingGrip();
@@ -154,7 +154,7 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 
 	@Override
 	public void dragBy(AnnotationCoordinates coordinates, float dx, float dy, AnnotationSurface surface) {
-		AnnotationView annotation = this.annotation;
+		AnnotationView annotation = this.view;
 		Axis axis = ((AxisMarkerAnnotation) annotation).getAxis();
 		boolean isAnimating = axis.isAnimating();
 		PointF p = coordinates.pt1;
@@ -173,8 +173,8 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 	}
 
 	@Override
-	public DragHandler2 createDragHandler(int first, int second, int third) {
-		return new MarkerDragHandler(annotation);
+	public AnnotationDragHandler createDragHandler(int first, int second, int third) {
+		return new ViewDragHandler(view);
 	}
 
 	public AxisMarkerBehavior(AxisMarkerAnnotation annotation, boolean setXY1) {

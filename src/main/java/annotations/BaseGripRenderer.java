@@ -141,7 +141,7 @@ public abstract class BaseGripRenderer extends AnnotationController {
     }
 
     @Override
-    public DragHandler2 createDragHandler(float x, float y, AdornerLayer adornerLayer) {
+    public AnnotationDragHandler createDragHandler(float x, float y, AdornerLayer adornerLayer) {
         AnnotationView chart = view;
         AnnotationCoordinates coordinates = chart.coordinates;
         Rect surfaceBounds = coordinates.surfaceBounds;
@@ -157,7 +157,7 @@ public abstract class BaseGripRenderer extends AnnotationController {
         } else return view.handlesTouch(x, y, adornerLayer) ? new ViewDragHandler(view) : null;
     }
 
-    public DragHandler2 createDragHandler(int handleIndex, int dx, int dy) {
+    public AnnotationDragHandler createDragHandler(int handleIndex, int dx, int dy) {
         return new ResizeDragHandler(this.view, handleIndex, dx, dy);
     }
 }

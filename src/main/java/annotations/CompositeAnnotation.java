@@ -148,7 +148,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 	 * added.
 	 */
 	public final void refreshChildren(List oldItems, List newItems) {
-		if (this.services.attached) {
+		if (this.services.hasParent) {
 			this.disposeChildren(oldItems);
 			this.attachChildren(newItems);
 		}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import chart.view.layout.GravityLayoutParams;
 
-public class GripRenderer extends BaseGripRenderer<BaseLineAnnotation> {
+public class GripRenderer extends BaseGripRenderer {
     @Override
     public void layout(AnnotationCoordinates coords, GravityLayoutParams lp) {
         // Anchored at the origin and filling the parent, so grip coordinates share the surface's
@@ -39,7 +39,7 @@ public class GripRenderer extends BaseGripRenderer<BaseLineAnnotation> {
         startY += offsetY;
         endY += offsetY;
 
-        ResizeGrip resizingGrip = annotation.getResizingGrip();
+        ResizeGrip resizingGrip = view.getResizingGrip();
         resizingGrip.draw(canvas, startX, startY);
         resizingGrip.draw(canvas, endX, endY);
     }
@@ -53,7 +53,7 @@ public class GripRenderer extends BaseGripRenderer<BaseLineAnnotation> {
         float startY = coords.pt1.y;
         float endY = coords.pt2.y;
 
-        ResizeGrip resizingGrip = annotation.getResizingGrip();
+        ResizeGrip resizingGrip = view.getResizingGrip();
         // Returns 0 for the first point, 1 for the second and -1 for a miss; the first point wins
         // when both grips overlap.
         if(resizingGrip.intersects(x, y, startX, startY)) return 0;

@@ -3,7 +3,7 @@ package annotations;
 /**
  * Drags a horizontal labels annotation vertically only; the horizontal delta is dropped.
  */
-public class LabelDragHandler implements DragHandler2 {
+public class LabelDragHandler implements AnnotationDragHandler {
     public final LabelGripRenderer labelHandle;
 
     public LabelDragHandler(LabelGripRenderer labelHandle) {

@@ -81,9 +81,9 @@ public class LabelGripRenderer extends GripRenderer {
     }
 
     @Override
-    public DragHandler2 createDragHandler(float x, float y, AdornerLayer probe) {
+    public AnnotationDragHandler createDragHandler(float x, float y, AdornerLayer probe) {
         // Grip hits from the base renderer come first; labels are tested only when none matched.
-        DragHandler2 handler = super.createDragHandler(x, y, probe);
+        AnnotationDragHandler handler = super.createDragHandler(x, y, probe);
         if (handler == null) {
             ArrayList<AxisLabel> children = ((CompositeAnnotation) view).children;
 

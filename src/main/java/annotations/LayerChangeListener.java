@@ -18,7 +18,7 @@ public class LayerChangeListener implements PropertyListener {
     public void onChanged(Object oldValue, Object newValue) {
         ViewAttacher oldSurface;
         // Nothing happens, not even a refresh, while services are disabled.
-        if (chart.services.enabled) {
+        if (chart.services.hasParent) {
             // The surface for the old layer gets attachView and the surface for the new layer gets
             // detachView.
             oldSurface = chart.surfaceFor((AnnotationLayer) oldValue);

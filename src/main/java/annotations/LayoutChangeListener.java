@@ -15,7 +15,7 @@ public class LayoutChangeListener implements BooleanListener {
     @Override
     public void onChanged(boolean oldValue, boolean newValue) {
         // Nothing happens, not even the hidden-listener update, while the services are disabled.
-        if (chart.services.enabled) {
+        if (chart.services.hasParent) {
             if (newValue) {
                 chart.postRedraw();
             } else {

@@ -6,7 +6,7 @@ import core.observable.SurfaceLease;
  * Drag handler that moves one resize handle of the annotation, keeping a running pixel position
  * for it.
  */
-public class ResizeDragHandler implements DragHandler2 {
+public class ResizeDragHandler implements AnnotationDragHandler {
     public final AnnotationView chart;
     public final int handleIndex;
     public float offsetX;

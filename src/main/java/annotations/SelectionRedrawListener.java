@@ -1,6 +1,5 @@
 package annotations;
 
-import lib.charts.core.observable.AdornerLayer;
 import core.observable.PropertyListener;
 
 /**

@@ -4,7 +4,7 @@ package annotations;
  * Drag handler that moves the whole annotation by each incremental delta; begin and end do
  * nothing.
  */
-public class ViewDragHandler implements DragHandler2 {
+public class ViewDragHandler implements AnnotationDragHandler {
     public final AnnotationView chart;
 
     public ViewDragHandler(AnnotationView chart) {

@@ -29,7 +29,7 @@ public class CustomListDialog extends Dialog
 	public TextView messageView;
 		
 	
-	public ArrayList<DialogButtonItem> items = new ArrayList<DialogButtonItem>();
+	public ArrayList<MenuItem> items = new ArrayList<MenuItem>();
 	public Button firstButton;
 	public Button secondButton;
 	public Button thirdButton;
@@ -42,7 +42,7 @@ public class CustomListDialog extends Dialog
 	
 	
 	
-	public WatchlistListener listener;
+	public Callback listener;
 	
 	
 	/**
@@ -54,11 +54,11 @@ public class CustomListDialog extends Dialog
 		if (listener != null)		
 			{
 			Objects.requireNonNull((MessageDialogs) listener);
-			Dialog currentDialog = MessageDialogs.currentDialog;
+			Dialog currentDialog = MessageDialogs.listDialog;
 			
 			//forget the tracked dialog while it is still showing
 			if (currentDialog != null && currentDialog.isShowing())
-				MessageDialogs.currentDialog = null;
+				MessageDialogs.listDialog = null;
 			}		
 		
 		super.dismiss();
@@ -101,7 +101,7 @@ public class CustomListDialog extends Dialog
 
             // Items beyond the chosen buttons are ignored; buttons not chosen keep whatever text
             // they already had.
-            DialogButtonItem item = (i < items.size())? items.get(i): null;
+            MenuItem item = (i < items.size())? items.get(i): null;
 
             if (item != null)
 				{
@@ -184,7 +184,7 @@ public class CustomListDialog extends Dialog
 		separatorVertical = (View) findViewById(ViewIds.view_VSep1);
 		
 		
-		WorkspaceViews touchListener = new WorkspaceViews(this);
+		OutsideTouchListener touchListener = new OutsideTouchListener(this);
 		
 		if (firstButton != null) firstButton.setOnTouchListener(touchListener);
         if (secondButton != null) secondButton.setOnTouchListener(touchListener);

@@ -17,7 +17,7 @@ public class ResetTableRunnable implements Runnable {
 		table.footerState = LoadMoreState.None;
 		table.locked = false;
 		// INVISIBLE rather than GONE keeps the footer's space in the layout.
-		table.views.footerView.setVisibility(View.INVISIBLE);
+		table.views.footerContainer.setVisibility(View.INVISIBLE);
 		table.positionLatestButton();
 	}
 

@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.customctrl.CustTableBaseView;
  */
 public class TableScrollHandler
 	implements 
-		TabMode
+		ListScrollListener
 	{
 
 	public final CustTableBaseView tableView;

@@ -89,7 +89,7 @@ public class FeedLoader implements DownloadListener2 {
     }
 
     @Override
-    public void onStatus(long l, int i, Object o) {
+    public void onEvent(long l, int i, Object o) {
 
     }
 

@@ -39,53 +39,53 @@ public abstract class AbstractDateList implements LongValues {
     }
 
     @Override
-    public void computeRange(DataPoint snapshot) {
-        SdkRange<Long> longRange = new LongRange();
-        SciListUtil.a.d(data,  0, count, longRange);
+    public void forEach(DataPoint snapshot) {
+        LongRange longRange = new LongRange();
+        SciListUtil.a.longMinMax(data,  0, count, longRange);
 
-        Date min = new Date(longRange.min);
-        Date max = new Date(longRange.max);
+        Date min = new Date((Long) longRange.min);
+        Date max = new Date((Long) longRange.max);
 
-        snapshot.onRange(min, max);
+        snapshot.setMinMax(min, max);
     }
 
     @Override
-    public void computeRangeOf(int startIndex, int length, DataPoint snapshot) {
+    public void forEachBetween(int startIndex, int length, DataPoint snapshot) {
         // values() may first reorder a wrapped subclass buffer, so startIndex refers to list
         // order.
         long[] values = values();
-        SdkRange<Long> longRange = new LongRange();
-        SciListUtil.a.Q(values,  startIndex, length, longRange);
+        LongRange longRange = new LongRange();
+        SciListUtil.a.longMinMaxPositive(values,  startIndex, length, longRange);
 
-        Date min = new Date(longRange.min);
-        Date max = new Date(longRange.max);
+        Date min = new Date((Long) longRange.min);
+        Date max = new Date((Long) longRange.max);
 
-        snapshot.onRange(min, max);
+        snapshot.setMinMax(min, max);
     }
 
     @Override
-    public void computeRangeOfAll(int startIndex, int endIndex, DataPoint snapshot) {
+    public void forEachRange(int startIndex, int endIndex, DataPoint snapshot) {
         long[] values = values();
-        SdkRange<Long> longRange = new LongRange();
-        SciListUtil.a.d(values,  startIndex, endIndex, longRange);
+        LongRange longRange = new LongRange();
+        SciListUtil.a.longMinMax(values,  startIndex, endIndex, longRange);
 
-        Date min = new Date(longRange.min);
-        Date max = new Date(longRange.max);
+        Date min = new Date((Long) longRange.min);
+        Date max = new Date((Long) longRange.max);
 
-        snapshot.onRange(min, max);
+        snapshot.setMinMax(min, max);
     }
 
     @Override
-    public Comparable max() {
+    public Comparable getMax() {
         // The extremes are found on the raw millisecond values before being wrapped in a Date.
-        long max = SciListUtil.a.z(data, 0, count);
+        long max = SciListUtil.a.longMaximum(data, 0, count);
 
         return new Date(max);
     }
 
     @Override
-    public Comparable min() {
-        long min = SciListUtil.a.C(data, 0, count);
+    public Comparable getMin() {
+        long min = SciListUtil.a.longMinimum(data, 0, count);
 
         return new Date(min);
     }

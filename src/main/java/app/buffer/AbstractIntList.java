@@ -62,7 +62,7 @@ public abstract class AbstractIntList implements IntSeries {
     @Override
     public Comparable getMax() {
         // Scans only the first s slots, so spare capacity past the size never affects the result.
-        return SciListUtil.a.i(d, 0, s);
+        return SciListUtil.a.intMaximum(d, 0, s);
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class AbstractIntList implements IntSeries {
 
     @Override
     public Comparable getMin() {
-        return SciListUtil.a.f(d, 0, s);
+        return SciListUtil.a.intMinimum(d, 0, s);
     }
 
     // Allows index == size so that the same check serves insertions at the end.
@@ -154,7 +154,7 @@ public abstract class AbstractIntList implements IntSeries {
 
     @Override
     public void forEach(DataPoint callback) {
-        SciListUtil.a.b(d, 0, s, callback);
+        SciListUtil.a.intMinMax(d, 0, s, callback);
     }
 
     @Override
@@ -297,13 +297,13 @@ public abstract class AbstractIntList implements IntSeries {
     public void forEachRange(int min, int max, DataPoint callback) {
         // The bounds are passed straight through, so they can reach past s into spare capacity.
         int[] data = this.getData();
-        SciListUtil.a.b(data, min, max, callback);
+        SciListUtil.a.intMinMax(data, min, max, callback);
     }
 
     @Override
     public void forEachBetween(int min, int max, DataPoint callback) {
         int[] data = this.getData();
-        SciListUtil.a.U(data, min, max, callback);
+        SciListUtil.a.intMinMaxPositive(data, min, max, callback);
     }
 
     @Override

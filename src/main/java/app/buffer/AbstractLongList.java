@@ -29,9 +29,9 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     @Override
-    public void computeRange(DataPoint callback) {
+    public void forEach(DataPoint callback) {
         // Only slots 0 to size-1 are scanned, so spare capacity past size never affects the range.
-        SciListUtil.a.d(data, 0, size, callback);
+        SciListUtil.a.longMinMax(data, 0, size, callback);
     }
 
     @Override
@@ -44,8 +44,8 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     @Override
-    public Comparable max() {
-        return SciListUtil.a.z(data, 0, size);
+    public Comparable getMax() {
+        return SciListUtil.a.longMaximum(data, 0, size);
     }
 
     @Override
@@ -55,9 +55,9 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     @Override
-    public void computeRangeOf(int startIndex, int count, DataPoint callback) {
+    public void forEachBetween(int startIndex, int count, DataPoint callback) {
         long[] array = values();
-        SciListUtil.a.Q(array, startIndex, count, callback);
+        SciListUtil.a.longMinMaxPositive(array, startIndex, count, callback);
     }
 
     /**
@@ -81,8 +81,8 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     @Override
-    public Comparable min() {
-        return SciListUtil.a.C(data, 0, size);
+    public Comparable getMin() {
+        return SciListUtil.a.longMinimum(data, 0, size);
     }
 
     @Override
@@ -102,9 +102,9 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     @Override
-    public void computeRangeOfAll(int startIndex, int count, DataPoint callback) {
+    public void forEachRange(int startIndex, int count, DataPoint callback) {
         long[] array = values();
-        SciListUtil.a.d(array, startIndex, count, callback);
+        SciListUtil.a.longMinMax(array, startIndex, count, callback);
     }
 
     @Override
@@ -202,7 +202,7 @@ public abstract class AbstractLongList implements LongSeries {
 
     @Override
     public Iterator<Long> iterator() {
-        return new LongListIterator(this, null);
+        return new IntListIterator(this, null);
     }
 
     /**
@@ -273,7 +273,7 @@ public abstract class AbstractLongList implements LongSeries {
 
         // Elements are removed by value, which deletes the first equal element and may not be the
         // one just returned by the iterator.
-        LongListIterator iterator = (LongListIterator) iterator();
+        IntListIterator iterator = (IntListIterator) iterator();
         while (iterator.hasNext()) {
             Long value = (Long) iterator.next();
             if (collection.contains(value)) {
@@ -302,7 +302,7 @@ public abstract class AbstractLongList implements LongSeries {
         StringUtils.checkNotNull(collection, "collection");
         boolean changed = false;
 
-        LongListIterator iterator = (LongListIterator) iterator();
+        IntListIterator iterator = (IntListIterator) iterator();
         while (iterator.hasNext()) {
             Long value = (Long) iterator.next();
             if (!collection.contains(value)) {

@@ -100,19 +100,19 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public void forEach(DataPoint point) {
-        SciListUtil.a.q(this.data, 0, this.size,  point);
+        SciListUtil.a.floatMinMax(this.data, 0, this.size,  point);
     }
 
     @Override
     public void forEachRange(int start, int count, DataPoint point) {
         float[] data = getData();
-        SciListUtil.a.q(data, start, count, point);
+        SciListUtil.a.floatMinMax(data, start, count, point);
     }
 
     @Override
     public void forEachBetween(int start, int end, DataPoint indexRange) {
         float[] data = getData();
-        SciListUtil.a.P(data, start, end, indexRange);
+        SciListUtil.a.floatMinMaxPositive(data, start, end, indexRange);
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public Iterator iterator() {
-        return new SciListIterator2(this);
+        return new SciListIterator2(this, null);
     }
 
     @Override
@@ -246,12 +246,12 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public Comparable getMax() {
-        return SciListUtil.a.n(data, 0, size);
+        return SciListUtil.a.floatMaximum(data, 0, size);
     }
 
     @Override
     public Comparable getMin() {
-        return SciListUtil.a.M(data, 0, size);
+        return SciListUtil.a.floatMinimum(data, 0, size);
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class BaseDoubleList implements DoubleValues {
     @Override
     public void forEach(DataPoint consumer) {
         // Only the first count elements are visited; spare capacity beyond count is skipped.
-        SciListUtil.a.s(this.data, 0, this.count, consumer);
+        SciListUtil.a.doubleMinMax(this.data, 0, this.count, consumer);
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public Comparable getMin() {
-        return SciListUtil.a.O(this.data, 0, this.count);
+        return SciListUtil.a.doubleMinimum(this.data, 0, this.count);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class BaseDoubleList implements DoubleValues {
     public void forEachBetween(int startIndex, int endIndex, DataPoint consumer) {
         // values() may return the whole backing array, so callers must keep the indexes below
         // count.
-        SciListUtil.a.x(values(), startIndex, endIndex, consumer);
+        SciListUtil.a.doubleMinMaxPositive(values(), startIndex, endIndex, consumer);
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public Comparable getMax() {
-        return SciListUtil.a.t(this.data, 0, this.count);
+        return SciListUtil.a.doubleMaximum(this.data, 0, this.count);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public void forEachRange(int i, int i2, DataPoint consumer) {
-        SciListUtil.a.s(values(), i, i2, consumer);
+        SciListUtil.a.doubleMinMax(values(), i, i2, consumer);
     }
 
     @Override

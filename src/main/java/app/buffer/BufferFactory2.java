@@ -3,11 +3,11 @@ package app.buffer;
 public final class BufferFactory2 implements BufferFactory3
 {
     /**
-     * Plain buffers are DoubleSciList, and series buffers are TrendDoubleList.
+     * Plain buffers are DoubleList, and series buffers are TrendDoubleList.
      */
     public DataList createBuffer(int capacity)
     {
-        return new DoubleSciList(capacity);
+        return new DoubleList(capacity);
     }
 
     public Buffer2 createSeries(int capacity)

@@ -17,7 +17,7 @@ public final class BufferFactory4 {
         factories.put(Long.class, new FloatListFactory());
         factories.put(Integer.class, new DoubleListFactory());
         factories.put(Short.class, new ByteListFactory());
-        factories.put(Byte.class, new ByteBufferFactory());
+        factories.put(Byte.class, new DoubleBufferFactory2());
         factories.put(Date.class, new FloatBufferFactory2());
         factories.put(ObjectHolder.class, new LongBufferFactory2());
     }

@@ -15,10 +15,10 @@ public class BufferIterator implements Iterator {
     public int expectedModCount;
 
 
-    public BufferIterator(AbstractIntList list, SeriesMarker fence) {
+    public BufferIterator(AbstractIntList list, BufferMarker fence) {
         this.list = list;
         expectedModCount = list.modCount;
-        remaining = list.count;
+        remaining = list.s;
         lastReturned = -1;
     }
 
@@ -37,7 +37,7 @@ public class BufferIterator implements Iterator {
             throw new NoSuchElementException();
         // The index is derived from remaining, so for count 5 and remaining 5 the first index is
         // 0.
-        lastReturned = lst.count - i;
+        lastReturned = lst.s - i;
         --remaining;
         return lst.getBoxed(lastReturned);
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class ByteFifoBuffer extends ByteList
 {
-    public static final Parcelable.Creator CREATOR = new ArrayCreatorK();
+    public static final Parcelable.Creator CREATOR = new ByteFifoBufferCreator();
     public int tailIndex = -1;
     public final int capacity;
     public byte[] scratch;
@@ -43,14 +43,14 @@ public class ByteFifoBuffer extends ByteList
     }
 
     @Override
-    public void copyToSciData(DoubleList dl, IntList il) {
+    public void copyInto(DoubleList dl, IntList il) {
         int i = il.size;
         dl.ensureCapacity(i);
         byte[] bArr = this.bytes;
         int i2 = this.tailIndex;
         dl.size = i;
         // Passes tailIndex so that the reader can unwrap the ring order.
-        SciListUtil.a.I(bArr, i2, dl.data, il.data, i);
+        SciListUtil.a.byteGetValues(bArr, i2, dl.data, il.data, i);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ByteFifoBuffer extends ByteList
     }
 
     @Override
-    public boolean push(byte[] eArray, int i) {
+    public boolean appendArray(byte[] eArray, int i) {
         int i2 = this.capacity;
         int writeIndex = nextWriteIndex();
         int i3 = i2 - writeIndex;
@@ -109,7 +109,7 @@ public class ByteFifoBuffer extends ByteList
     }
 
     @Override
-    public boolean add2(byte value) {
+    public boolean appendValue(byte value) {
         int writeIndex = nextWriteIndex();
         this.bytes[writeIndex] = value;
         this.count = Math.min(this.count + 1, this.capacity);
@@ -123,7 +123,7 @@ public class ByteFifoBuffer extends ByteList
     }
 
     @Override
-    public byte getAt(int index) {
+    public byte getByte(int index) {
         int index2 = IndexUtil.wrapIndex(index, this.count, this.tailIndex);
         return this.bytes[index2];
     }
@@ -175,7 +175,7 @@ public class ByteFifoBuffer extends ByteList
     }
 
     @Override
-    public byte setAt(int index, byte value) {
+    public byte setByte(int index, byte value) {
         int count2 = IndexUtil.wrapIndex(index, this.count, this.tailIndex);
         byte oldValue = this.bytes[count2];
         this.bytes[count2] = value;

@@ -25,7 +25,7 @@ public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
     public int search(Comparable value, RoundingMode2 roundingMode) {
         Byte b = (Byte) value;
         // Search always passes sorted = true, matching isSorted().
-        return SciListUtil.a.l(values(), 0, this.count, true, b, roundingMode);
+        return SciListUtil.a.byteFindIndex(getData(), 0, this.count, true, b, roundingMode);
     }
 
     public ByteFifoBuffer2(int capacity) {
@@ -43,8 +43,8 @@ public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
     }
 
     @Override
-    public boolean push(byte[] array, int count) {
-        super.push(array, count);
+    public boolean appendArray(byte[] array, int count) {
+        super.appendArray(array, count);
         return true;
     }
 
@@ -54,8 +54,8 @@ public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
     }
 
     @Override
-    public boolean add2(byte value) {
-        super.add2(value);
+    public boolean appendValue(byte value) {
+        super.appendValue(value);
         return true;
     }
 
@@ -65,7 +65,7 @@ public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
     }
 
     @Override
-    public byte setAt(int i, byte b) {
-        return super.setAt(i, b);
+    public byte setByte(int i, byte b) {
+        return super.setByte(i, b);
     }
 }

@@ -58,7 +58,7 @@ implements ByteDataList {
 
     @Override
     public void forEach(DataPoint dataPoint) {
-        SciListUtil.a.v(this.bytes, 0, this.count, dataPoint);
+        SciListUtil.a.byteMinMax(this.bytes, 0, this.count, dataPoint);
     }
 
     @Override
@@ -121,13 +121,13 @@ implements ByteDataList {
         // Uses getData, so subclasses that wrap storage unwrap it first, unlike getMax and getMin,
         // which read bytes directly.
         byte[] values = this.getData();
-        SciListUtil.a.F(values, start, count, dataPoint);
+        SciListUtil.a.byteMinMaxPositive(values, start, count, dataPoint);
     }
 
     @Override
     public void forEachRange(int start, int count, DataPoint dataPoint) {
         byte[] values = this.getData();
-        SciListUtil.a.v(values, start, count, dataPoint);
+        SciListUtil.a.byteMinMax(values, start, count, dataPoint);
     }
 
     @Override
@@ -138,7 +138,7 @@ implements ByteDataList {
 
     @Override
     public Comparable getMax() {
-        return SciListUtil.a.a(this.bytes, 0, this.count);
+        return SciListUtil.a.byteMaximum(this.bytes, 0, this.count);
     }
 
     public Byte getBoxed(int index) {
@@ -155,7 +155,7 @@ implements ByteDataList {
 
     @Override
     public Comparable getMin() {
-        return SciListUtil.a.V(this.bytes, 0, this.count);
+        return SciListUtil.a.byteMinimum(this.bytes, 0, this.count);
     }
 
     @Override

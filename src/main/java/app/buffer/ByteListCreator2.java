@@ -6,7 +6,7 @@ import android.os.Parcelable;
 public final class ByteListCreator2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
-        return new ByteArrayList[size];
+        return new IntBuffer2[size];
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
     @Override
     public byte setByte(int index, byte byteItem)
     {
-        byte[] array = data;
+        byte[] array = bytes;
         byte oldItem = array[index];
 
         ++modCount;
@@ -104,13 +104,13 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
     @Override
     public int search(Comparable value, RoundingMode2 roundingMode)
     {
-        // The sorted flag lets the search use the faster path for sorted data.
-        return SciListUtil.a.l(data, 0, size, isSorted, (Byte)value, roundingMode);
+        // The sorted flag lets the search use the faster path for sorted bytes.
+        return SciListUtil.a.byteFindIndex(bytes, 0, count, isSorted, (Byte)value, roundingMode);
     }
 
     public final boolean isLinearRange(int index, int length, double delta)
     {
-        rangeValue = SciListUtil.a.E(data, index, length, delta);
+        rangeValue = SciListUtil.a.byteEvenlySpacing(bytes, index, length, delta);
         // rangeValue receives the spacing found in the range. Any value above zero means the range
         // is linear.
         return rangeValue > 0D;
@@ -123,10 +123,10 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
             return;
         }
 
-        int index = size - length;
-        boolean sortedInternal = length == 1 || SciListUtil.a.r(data, index, length);
+        int index = count - length;
+        boolean sortedInternal = length == 1 || SciListUtil.a.byteIsSortedAscending(bytes, index, length);
         // The appended run must not start below the item before it.
-        boolean sortedRanges = size <= 1 || index <= 0 || data[index] >= data[index - 1];
+        boolean sortedRanges = count <= 1 || index <= 0 || bytes[index] >= bytes[index - 1];
 
         isSorted = sortedInternal && sortedRanges;
         if (!isLinear)
@@ -146,8 +146,8 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
             return;
         }
 
-        // When a multi-item run joins existing data, its spacing must match the current step.
-        if (size > length && length >= 2 && Math.abs(step - rangeValue) > delta)
+        // When a multi-item run joins existing bytes, its spacing must match the current step.
+        if (count > length && length >= 2 && Math.abs(step - rangeValue) > delta)
         {
             isLinear = false;
             return;
@@ -155,10 +155,10 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
 
         if (index > 0)
         {
-            double stepValue = data[index] - data[index-1];
+            double stepValue = bytes[index] - bytes[index-1];
             // With only two items there is no prior step to compare with, so only a zero gap is
             // rejected.
-            if (size > 2)
+            if (count > 2)
             {
                 if (Math.abs(stepValue - step) > delta)
                 {
@@ -189,11 +189,11 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
             return;
         }
 
-        boolean sortedInternal = length == 1 || SciListUtil.a.r(data, index, length);
+        boolean sortedInternal = length == 1 || SciListUtil.a.byteIsSortedAscending(bytes, index, length);
         int endIndex = index+length-1;
-        boolean sortedRanges = (index == 0 || data[index] >= data[index - 1]);
+        boolean sortedRanges = (index == 0 || bytes[index] >= bytes[index - 1]);
         // The inserted run must also not exceed the item that follows it.
-        sortedRanges = sortedRanges && (endIndex >= size - 1 || data[endIndex] <= data[endIndex + 1]);
+        sortedRanges = sortedRanges && (endIndex >= count - 1 || bytes[endIndex] <= bytes[endIndex + 1]);
         isSorted = sortedInternal&&sortedRanges;
         if(!isLinear)
         {
@@ -210,7 +210,7 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
             return;
         }
 
-        if (size > length && length >= 2 && Math.abs(step - rangeValue) > delta)
+        if (count > length && length >= 2 && Math.abs(step - rangeValue) > delta)
         {
             isLinear = false;
             return;
@@ -219,8 +219,8 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
         double stepValue;
         if (index > 0)
         {
-            stepValue = data[index] - data[index - 1];
-            if (size > 2)
+            stepValue = bytes[index] - bytes[index - 1];
+            if (count > 2)
             {
                 if (Math.abs(stepValue - step) > delta)
                 {
@@ -239,10 +239,10 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
 
         // The gap to the following item is checked as well, against the step already updated
         // above.
-        if (endIndex < size - 1)
+        if (endIndex < count - 1)
         {
-            stepValue = data[endIndex + 1] - data[endIndex];
-            if (size > 2)
+            stepValue = bytes[endIndex + 1] - bytes[endIndex];
+            if (count > 2)
             {
                 if (Math.abs(stepValue - step) > delta)
                 {

@@ -22,7 +22,7 @@ public class DataBuffers implements Clearable {
     }
 
     public DataBuffers(final DoubleList xValues, final DoubleList yValues, final IntList indexes) {
-        NumericOps defaultOps = NumericOpsRegistry.defaultOps;
+        NumericOps defaultOps = NumericOpsRegistry.doubleOps;
         new ArrayList<>();
         this.xValues = xValues;
         this.yValues = yValues;
@@ -32,8 +32,8 @@ public class DataBuffers implements Clearable {
     @Override
     public void clear() {
         // Only the counts are reset; old values stay in the arrays until they are overwritten.
-        this.xValues.count = 0;
-        this.yValues.count = 0;
-        this.indexes.count = 0;
+        this.xValues.size = 0;
+        this.yValues.size = 0;
+        this.indexes.size = 0;
     }
 }

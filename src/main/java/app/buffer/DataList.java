@@ -17,7 +17,7 @@ Parcelable {
     /**
      * Gathers values at the given indices into values, resizing it to the index count.
      */
-    public void copyTo(DoubleList values, IntList indices);
+    public void copyInto(DoubleList values, IntList indices);
 
     public void forEach(DataPoint callback);
 

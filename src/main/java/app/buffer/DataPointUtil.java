@@ -58,7 +58,7 @@ public class DataPointUtil
     static
     {
         doubleFactory = new ObjectFactory();
-        floatFactory = new ObjectFactoryM();
+        floatFactory = new FloatPointFactory();
         intFactory = new ItemFactory();
         shortFactory = new ListFactory();
         longFactory = new LongFactory();

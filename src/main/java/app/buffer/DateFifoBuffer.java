@@ -32,7 +32,7 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
      * Inserting at an index would break the FIFO order, so the operation always throws.
      */
     @Override
-    public boolean insert(int i, long value) {
+    public boolean insertLong(int i, long value) {
         throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
     }
 
@@ -55,8 +55,8 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
     }
 
     @Override
-    public boolean appendLong(long value) {
-        super.appendLong(value);
+    public boolean addLong(long value) {
+        super.addLong(value);
         return true;
     }
 
@@ -76,6 +76,6 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
     @Override
     public int search(Comparable v, RoundingMode2 roundingMode) {
         final Date date = (Date) v;
-        return SciListUtil.a.D(getData(), 0, size, true, date.getTime(), roundingMode);
+        return SciListUtil.a.longFindIndex(values(), 0, count, true, date.getTime(), roundingMode);
     }
 }

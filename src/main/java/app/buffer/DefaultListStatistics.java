@@ -43,7 +43,7 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void byteMinMaxPositive(byte[] data, int start, int length, DataPoint point) {
         byte[] minMax = SciListUtil.byteMinMaxPositive(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -97,13 +97,13 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void floatMinMaxPositive(float[] data, int start, int length, DataPoint point) {
         float[] minMax = SciListUtil.floatMinMaxPositive(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
     public void longMinMaxPositive(long[] data, int start, int length, DataPoint point) {
         long[] minMax = SciListUtil.longMinMaxPositive(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void intMinMaxPositive(int[] data, int start, int length, DataPoint point) {
         int[] minMax = SciListUtil.intMinMaxPositive(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void intMinMax(int[] data, int start, int length, DataPoint point) {
         int[] minMax = SciListUtil.intMinMax(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void longMinMax(long[] data, int start, int length, DataPoint point) {
         long[] minMax = SciListUtil.longMinMax(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -212,13 +212,13 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void shortMinMax(short[] data, int start, int length, DataPoint point) {
         short[] minMax = SciListUtil.shortMinMax(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
     public void floatMinMax(float[] data, int start, int length, DataPoint point) {
         float[] minMax = SciListUtil.floatMinMax(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void doubleMinMax(double[] data, int start, int length, DataPoint point) {
         double[] minMax = SciListUtil.doubleMinMax(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
@@ -245,19 +245,19 @@ public final class DefaultListStatistics implements ListStatistics {
     @Override
     public void byteMinMax(byte[] data, int start, int length, DataPoint point) {
         byte[] minMax = SciListUtil.byteMinMax(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
     public void shortMinMaxPositive(short[] data, int start, int length, DataPoint point) {
         short[] minMax = SciListUtil.shortMinMaxPositive(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override
     public void doubleMinMaxPositive(double[] data, int start, int length, DataPoint point) {
         double[] minMax = SciListUtil.doubleMinMaxPositive(data, start, length);
-        point.setRange(minMax[0], minMax[1]);
+        point.setMinMax(minMax[0], minMax[1]);
     }
 
     @Override

@@ -5,7 +5,7 @@ package app.buffer;
  */
 public final class DoubleBufferFactory2 implements BufferFactory3 {
     @Override
-    public ValueBuffer createBuffer(int bufferSize) {
+    public DataList createBuffer(int bufferSize) {
         return new IntBuffer2(bufferSize);
     }
 

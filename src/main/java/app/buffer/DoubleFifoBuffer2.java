@@ -65,7 +65,7 @@ public class DoubleFifoBuffer2 extends BaseDoubleList
         dest.ensureCapacity(size);
         dest.size = size;
 
-        SciListUtil.a.j(data, lastIndex, dest.data, sources.data, size);
+        SciListUtil.a.doubleGetValues(data, lastIndex, dest.data, sources.data, size);
     }
 
     public List subList(int fromIndex, int toIndex)

@@ -29,11 +29,11 @@ public class DoubleList extends BaseDoubleList {
      * The destination is resized to the index count before values are gathered into it.
      */
     @Override
-    public void copyInto(DoubleValues dest, IntList indexes) {
+    public void copyInto(core.collections.DoubleList dest, IntList indexes) {
         int length = indexes.size;
         dest.ensureCapacity(length);
         dest.size = length;
-        SciListUtil.a.j(data, -1, dest.data, indexes.data, length);
+        SciListUtil.a.doubleGetValues(data, -1, dest.data, indexes.data, length);
     }
 
     /**

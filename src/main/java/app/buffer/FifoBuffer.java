@@ -27,7 +27,7 @@ public class FifoBuffer extends LongFifoBuffer2 implements Buffer2 {
     public int search(Comparable value, RoundingMode2 mode) {
         // The true argument tells the search that the data is sorted, which is valid only while
         // appended values do not decrease.
-        return SciListUtil.a.D(values(), 0, size, true, (Long)value, mode);
+        return SciListUtil.a.longFindIndex(values(), 0, size, true, (Long)value, mode);
     }
 
     public FifoBuffer(int capacity) {

@@ -39,7 +39,7 @@ public class FloatFifoBuffer extends FloatFifoBuffer2 implements Buffer2 {
     @Override
     public int search(Comparable key, RoundingMode2 roundingMode) {
         // Only the first count values are searched; the key must be a Float, or the cast fails.
-        return SciListUtil.a.o(this.getData(), 0, this.count, true, (Float) key, roundingMode);
+        return SciListUtil.a.floatFindIndex(this.getData(), 0, this.size, true, (Float) key, roundingMode);
     }
 
     @Override
@@ -70,6 +70,6 @@ public class FloatFifoBuffer extends FloatFifoBuffer2 implements Buffer2 {
     }
 
     static {
-        CREATOR = new FloatFifoCreator();
+        CREATOR = new ArrayCreator();
     }
 }

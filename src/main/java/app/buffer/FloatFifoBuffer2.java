@@ -46,13 +46,13 @@ extends ArrayListBase {
     }
 
     @Override
-    public void copyTo(DoubleList values, IntList indices) {
+    public void copyInto(DoubleList values, IntList indices) {
         int count = indices.size;
         values.ensureCapacity(count);
         values.size = count;
         double[] target = values.data;
         int[] indexArray = indices.data;
-        SciListUtil.a.e(this.data, this.head, target, indexArray, count);
+        SciListUtil.a.floatGetValues(this.data, this.head, target, indexArray, count);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class FloatList extends ArrayListBase {
     }
 
     @Override
-    public boolean appendValue(float value) {
+    public boolean addFloat(float value) {
         if (size == data.length) {
             ensureCapacity(size + 1);
         }
@@ -113,7 +113,7 @@ public class FloatList extends ArrayListBase {
     }
 
     @Override
-    public boolean insertValue(int index, float value) {
+    public boolean insertFloat(int index, float value) {
         if (size == data.length) {
             ensureCapacity(size + 1);
         }
@@ -134,7 +134,7 @@ public class FloatList extends ArrayListBase {
     }
 
     @Override
-    public void deleteRange(int start, int length) {
+    public void removeRange2(int start, int length) {
         if (length > 0) {
             // size is lowered first, so the tail copy moves size - start elements and the freed
             // slots at the end are zeroed.

@@ -19,7 +19,7 @@ public class FloatPoint extends NumericRange
         float minX = (Float)min - (valid ? (Float)min : x) * (float) xOffset;
         float minY = (valid ? (Float)max : x) * (float) yOffset + (Float)max;
 
-        set(minX, minY);
+        setMinMax(minX, minY);
     }
 
     public FloatPoint()

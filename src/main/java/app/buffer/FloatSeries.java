@@ -74,7 +74,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
     }
 
     public final boolean checkStep(int index, int count, double precision) {
-        lastCheckValue = SciListUtil.a.T(data, index, count, precision);
+        lastCheckValue = SciListUtil.a.floatEvenlySpacing(data, index, count, precision);
         return lastCheckValue > 0;
     }
 
@@ -84,10 +84,10 @@ public class FloatSeries extends FloatList implements Buffer2 {
      */
     public final void updateAfterAppend(int count) {
         if (!sorted) return;
-        int index = this.count - count;
+        int index = this.size - count;
 
         // If count == 1 use simple test for sorted
-        sorted = (count == 1 || SciListUtil.a.A(data, index, count)) && (this.count <= 1 || index <= 0 || data[index] >= data[index - 1]);
+        sorted = (count == 1 || SciListUtil.a.isFloatSortedAscending(data, index, count)) && (this.size <= 1 || index <= 0 || data[index] >= data[index - 1]);
 
         if (!linear) return;
 
@@ -103,7 +103,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
         }
 
         // A multi-value block appended to existing data must keep the same spacing as before.
-        if (this.count > count && count >= 2 && Math.abs(step - lastCheckValue) > precision) {
+        if (this.size > count && count >= 2 && Math.abs(step - lastCheckValue) > precision) {
             linear = false;
             return;
         }
@@ -112,7 +112,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
             double val = data[index] - (double) data[index - 1];
             // With only two values there is no earlier step to compare against, so only equal
             // neighbours break linearity.
-            if (this.count > 2) {
+            if (this.size > 2) {
                 if (Math.abs(val - step) > precision) {
                     linear = false;
                     return;
@@ -136,7 +136,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
         if (!sorted) return;
 
         // If count == 1 use simple test for sorted
-        sorted = (count == 1 || SciListUtil.a.A(data, index, count)) && (index == 0 || data[index] >= data[index - 1]) && (index + count - 1 >= this.count - 1 || data[index + count - 1] <= data[index + count - 1 + 1]);
+        sorted = (count == 1 || SciListUtil.a.isFloatSortedAscending(data, index, count)) && (index == 0 || data[index] >= data[index - 1]) && (index + count - 1 >= this.size - 1 || data[index + count - 1] <= data[index + count - 1 + 1]);
 
         if (!linear) return;
 
@@ -149,7 +149,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
             return;
         }
 
-        if (this.count > count && count >= 2 && Math.abs(step - lastCheckValue) > precision) {
+        if (this.size > count && count >= 2 && Math.abs(step - lastCheckValue) > precision) {
             linear = false;
             return;
         }
@@ -157,7 +157,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
         // Update from previous element through inserted elements
         if (index > 0) {
             double val = data[index] - (double) data[index - 1];
-            if (this.count > 2) {
+            if (this.size > 2) {
                 if (Math.abs(val - step) > precision) {
                     linear = false;
                     return;
@@ -171,9 +171,9 @@ public class FloatSeries extends FloatList implements Buffer2 {
         }
 
         // Update to next element after any inserted elements
-        if (index + count - 1 < this.count - 1) {
+        if (index + count - 1 < this.size - 1) {
             double val = data[index + count - 1 + 1] - (double) data[index + count - 1];
-            if (this.count > 2) {
+            if (this.size > 2) {
                 if (Math.abs(val - step) > precision) {
                     linear = false;
                     return;
@@ -205,6 +205,6 @@ public class FloatSeries extends FloatList implements Buffer2 {
     @Override
     public int search(Comparable comparable, RoundingMode2 roundingMode) {
         Float value = (Float) comparable;
-        return SciListUtil.a.o(data, 0, count, sorted, value, roundingMode);
+        return SciListUtil.a.floatFindIndex(data, 0, size, sorted, value, roundingMode);
     }
 }

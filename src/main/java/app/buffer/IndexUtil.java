@@ -25,7 +25,7 @@ public final class IndexUtil
         CONVERTERS.put(Long.class, new DoubleBufferFactory());
         CONVERTERS.put(Integer.class, new IntBufferFactory());
         CONVERTERS.put(Short.class, new LongBufferFactory());
-        CONVERTERS.put(Byte.class, new ByteBufferFactory());
-        CONVERTERS.put(Date.class, new DateBufferFactory());
+        CONVERTERS.put(Byte.class, new ListFactoryA());
+        CONVERTERS.put(Date.class, new ListFactoryB());
     }
 }

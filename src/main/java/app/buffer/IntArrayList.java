@@ -27,12 +27,12 @@ public class IntArrayList extends AbstractIntList {
     }
 
     @Override
-    public void copyTo(DoubleList doubles, IntList ints) {
+    public void copyInto(DoubleList doubles, IntList ints) {
         // The copied length follows ints.count, not this list's size.
-        int i = ints.count;
+        int i = ints.size;
         doubles.ensureCapacity(i);
-        doubles.count = i;
-        SciListUtil.a.K(this.d, -1, doubles.data, ints.data, i);
+        doubles.size = i;
+        SciListUtil.a.intGetValues(this.d, -1, doubles.data, ints.data, i);
     }
 
     @Override

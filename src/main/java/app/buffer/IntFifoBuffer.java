@@ -29,7 +29,7 @@ public class IntFifoBuffer extends IntFifoBuffer2 implements Buffer2 {
     @Override
     public int search(Comparable key, RoundingMode2 roundingMode) {
         // Only the first s values are searched; the key must be an Integer, or the cast fails.
-        return SciListUtil.a.g(this.getData(), 0, this.s, true, (Integer) key, roundingMode);
+        return SciListUtil.a.intFindIndex(this.getData(), 0, this.s, true, (Integer) key, roundingMode);
     }
 
     @Override

@@ -32,52 +32,52 @@ public class IntFifoBuffer2 extends AbstractIntList {
      * already wrapped, it advances lastIndex modulo capacity.
      */
     public final int nextWriteIndex() {
-        if (this.lastIndex >= 0 || this.count == this.capacity) {
+        if (this.lastIndex >= 0 || this.s == this.capacity) {
             this.lastIndex++;
             this.lastIndex %= this.capacity;
-            if (this.lastIndex > this.count) {
-                this.lastIndex = this.count;
+            if (this.lastIndex > this.s) {
+                this.lastIndex = this.s;
             }
             return this.lastIndex;
         }
-        return this.count;
+        return this.s;
     }
 
     @Override
     public int[] getDataArray(boolean bl) {
         if (bl && this.lastIndex >= 0) {
             int n = this.lastIndex + 1;
-            int n2 = this.count - n;
+            int n2 = this.s - n;
             // Only the shorter segment goes through scratch, so capacity/2 slots are enough. For
             // example, with capacity 10 and lastIndex 2, n is 3 and n2 is 7, so three values are
             // staged.
             if (n < n2) {
-                System.arraycopy(this.data, 0, this.scratch, 0, n);
-                System.arraycopy(this.data, n, this.data, 0, n2);
-                System.arraycopy(this.scratch, 0, this.data, n2, n);
+                System.arraycopy(this.d, 0, this.scratch, 0, n);
+                System.arraycopy(this.d, n, this.d, 0, n2);
+                System.arraycopy(this.scratch, 0, this.d, n2, n);
                 // The scratch slots are cleared after use so it does not keep stale values.
                 Arrays.fill(this.scratch, 0, n, (int) 0);
             } else {
-                System.arraycopy(this.data, n, this.scratch, 0, n2);
-                System.arraycopy(this.data, 0, this.data, n2, n);
-                System.arraycopy(this.scratch, 0, this.data, 0, n2);
+                System.arraycopy(this.d, n, this.scratch, 0, n2);
+                System.arraycopy(this.d, 0, this.d, n2, n);
+                System.arraycopy(this.scratch, 0, this.d, 0, n2);
                 Arrays.fill(this.scratch, 0, n2, (int) 0);
             }
             this.lastIndex = -1;
         }
-        return this.data;
+        return this.d;
     }
 
     @Override
     public int getInt(int n) {
-        return this.data[IndexUtil.wrapIndex(n, this.count, this.lastIndex)];
+        return this.d[IndexUtil.wrapIndex(n, this.s, this.lastIndex)];
     }
 
     @Override
     public int replaceAt(int n, int n2) {
-        n = IndexUtil.wrapIndex(n, this.count, this.lastIndex);
-        int n3 = this.data[n];
-        this.data[n] = n2;
+        n = IndexUtil.wrapIndex(n, this.s, this.lastIndex);
+        int n3 = this.d[n];
+        this.d[n] = n2;
         this.modCount++;
         return n3;
     }
@@ -92,18 +92,18 @@ public class IntFifoBuffer2 extends AbstractIntList {
         int n2 = this.nextWriteIndex();
         int n3 = this.capacity - n2;
         if (n > this.capacity) {
-            System.arraycopy(arrn, n - this.capacity, this.data, 0, this.capacity);
+            System.arraycopy(arrn, n - this.capacity, this.d, 0, this.capacity);
             this.lastIndex = -1;
-            this.count = this.capacity;
+            this.s = this.capacity;
         } else if (n < n3) {
-            System.arraycopy(arrn, 0, this.data, n2, n);
-            this.count = Math.min(this.count + n, this.capacity);
+            System.arraycopy(arrn, 0, this.d, n2, n);
+            this.s = Math.min(this.s + n, this.capacity);
             this.lastIndex = n2 + n - 1;
         } else {
             int n4 = n - n3;
-            System.arraycopy(arrn, 0, this.data, n2, n3);
-            System.arraycopy(arrn, n3, this.data, 0, n4);
-            this.count = Math.min(this.count + n, this.capacity);
+            System.arraycopy(arrn, 0, this.d, n2, n3);
+            System.arraycopy(arrn, n3, this.d, 0, n4);
+            this.s = Math.min(this.s + n, this.capacity);
             this.lastIndex = n4 - 1;
         }
         this.modCount++;
@@ -112,8 +112,8 @@ public class IntFifoBuffer2 extends AbstractIntList {
 
     @Override
     public boolean appendValue(int n) {
-        this.data[this.nextWriteIndex()] = n;
-        this.count = Math.min(this.count + 1, this.capacity);
+        this.d[this.nextWriteIndex()] = n;
+        this.s = Math.min(this.s + 1, this.capacity);
         ++this.modCount;
         return true;
     }
@@ -130,26 +130,26 @@ public class IntFifoBuffer2 extends AbstractIntList {
         outList.size = length;
         double[] outData = outList.data;
         int[] indexData = indices.data;
-        int[] inData = data;
+        int[] inData = d;
         int outCount = length;
-        SciListUtil sciListUtil = SciListUtil.a;
-        sciListUtil.K(inData, lastIndex, outData, indexData, outCount);
+        ListStatistics sciListUtil = SciListUtil.a;
+        sciListUtil.intGetValues(inData, lastIndex, outData, indexData, outCount);
     }
 
     @Override
     public void deleteRange(int index, int length) {
-        int start = IndexUtil.wrapIndex(index, this.count, this.lastIndex);
-        int end = IndexUtil.wrapIndex(index + length, this.count, this.lastIndex);
-        int newCount = this.count - length;
+        int start = IndexUtil.wrapIndex(index, this.s, this.lastIndex);
+        int end = IndexUtil.wrapIndex(index + length, this.s, this.lastIndex);
+        int newCount = this.s - length;
         if (end <= start) {
             this.lastIndex -= end;
-            System.arraycopy(this.data, end, this.data, 0, newCount);
+            System.arraycopy(this.d, end, this.d, 0, newCount);
         } else {
-            System.arraycopy(this.data, end, this.data, start, this.count - end);
+            System.arraycopy(this.d, end, this.d, start, this.s - end);
         }
         // Slots past the new count are zeroed so later reads do not see removed values.
-        Arrays.fill(this.data, newCount, this.count, 0);
-        this.count = newCount;
+        Arrays.fill(this.d, newCount, this.s, 0);
+        this.s = newCount;
     }
 
     @Override
@@ -159,9 +159,9 @@ public class IntFifoBuffer2 extends AbstractIntList {
 
     @Override
     public void clear() {
-        if (this.count > 0) {
-            Arrays.fill(this.data, 0, this.count, 0);
-            this.count = 0;
+        if (this.s > 0) {
+            Arrays.fill(this.d, 0, this.s, 0);
+            this.s = 0;
             this.lastIndex = -1;
             ++this.modCount;
         }
@@ -169,9 +169,9 @@ public class IntFifoBuffer2 extends AbstractIntList {
 
     @Override
     public void writeToParcel(Parcel parcel, int n) {
-        parcel.writeInt(this.count);
-        parcel.writeInt(this.data.length);
-        parcel.writeIntArray(this.data);
+        parcel.writeInt(this.s);
+        parcel.writeInt(this.d.length);
+        parcel.writeIntArray(this.d);
         parcel.writeInt(this.capacity);
         parcel.writeInt(this.lastIndex);
     }

@@ -12,6 +12,6 @@ public final class ListFactoryB implements BufferFactory3 {
 
     @Override
     public Buffer2 createSeries(int i) {
-        return new LongSeriesBuffer(i);
+        return new DateFifoBuffer(i);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LongArrayList extends AbstractLongList {
-    public static final Parcelable.Creator CREATOR = new LongArrayListCreator();
+    public static final Parcelable.Creator CREATOR = new ShortListCreator();
 
     public LongArrayList(int capacity) {
         super(capacity);
@@ -30,7 +30,7 @@ public class LongArrayList extends AbstractLongList {
         target.size = count;
         double[] targetData = target.data;
         int[] indexData = indices.data;
-        SciListUtil.a.S(data, -1, targetData, indexData, count);
+        SciListUtil.a.longGetValues(data, -1, targetData, indexData, count);
     }
 
     /**

@@ -5,7 +5,7 @@ package app.buffer;
  */
 public final class LongBufferFactory2 implements BufferFactory3 {
     @Override
-    public ValueBuffer createBuffer(int bufferSize) {
+    public DataList createBuffer(int bufferSize) {
         return new ObjectArrayList(bufferSize);
     }
 

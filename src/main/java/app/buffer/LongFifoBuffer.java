@@ -71,7 +71,7 @@ public class LongFifoBuffer extends AbstractDateList
         dest.size = size;
 
         // lastIndex is passed so the copy can map logical indices onto ring slots.
-        SciListUtil.a.S(data, lastIndex, dest.data, sources.data, size);
+        SciListUtil.a.longGetValues(data, lastIndex, dest.data, sources.data, size);
     }
 
     public List subList(int fromIndex, int toIndex)

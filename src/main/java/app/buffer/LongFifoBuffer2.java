@@ -32,22 +32,22 @@ public class LongFifoBuffer2 extends AbstractLongList {
      * lastIndex advances modulo capacity.
      */
     public final int nextWriteIndex() {
-        if (this.lastIndex >= 0 || this.count == this.capacity) {
+        if (this.lastIndex >= 0 || this.size == this.capacity) {
             this.lastIndex++;
             this.lastIndex %= this.capacity;
-            if (this.lastIndex > this.count) {
-                this.lastIndex = this.count;
+            if (this.lastIndex > this.size) {
+                this.lastIndex = this.size;
             }
             return this.lastIndex;
         }
-        return this.count;
+        return this.size;
     }
 
     @Override
     public long[] getArray(boolean bl) {
         if (bl && this.lastIndex >= 0) {
             int n = this.lastIndex + 1;
-            int n2 = this.count - n;
+            int n2 = this.size - n;
             // scratch holds capacity/2 values, so only the shorter segment can be copied through
             // it.
             if (n < n2) {
@@ -68,12 +68,12 @@ public class LongFifoBuffer2 extends AbstractLongList {
 
     @Override
     public long getLong(int n) {
-        return this.data[IndexUtil.wrapIndex(n, this.count, this.lastIndex)];
+        return this.data[IndexUtil.wrapIndex(n, this.size, this.lastIndex)];
     }
 
     @Override
     public long setLong(int n, long l) {
-        n = IndexUtil.wrapIndex(n, this.count, this.lastIndex);
+        n = IndexUtil.wrapIndex(n, this.size, this.lastIndex);
         long l2 = this.data[n];
         this.data[n] = l;
         ++this.modCount;
@@ -92,16 +92,16 @@ public class LongFifoBuffer2 extends AbstractLongList {
         if (n > this.capacity) {
             System.arraycopy(arrl, n - this.capacity, this.data, 0, this.capacity);
             this.lastIndex = -1;
-            this.count = this.capacity;
+            this.size = this.capacity;
         } else if (n < n3) {
             System.arraycopy(arrl, 0, this.data, n2, n);
-            this.count = Math.min(this.count + n, this.capacity);
+            this.size = Math.min(this.size + n, this.capacity);
             this.lastIndex = n2 + n - 1;
         } else {
             int n4 = n - n3;
             System.arraycopy(arrl, 0, this.data, n2, n3);
             System.arraycopy(arrl, n3, this.data, 0, n4);
-            this.count = Math.min(this.count + n, this.capacity);
+            this.size = Math.min(this.size + n, this.capacity);
             this.lastIndex = n4 - 1;
         }
         this.modCount++;
@@ -111,7 +111,7 @@ public class LongFifoBuffer2 extends AbstractLongList {
     @Override
     public boolean appendLong(long l) {
         this.data[this.nextWriteIndex()] = l;
-        this.count = Math.min(this.count + 1, this.capacity);
+        this.size = Math.min(this.size + 1, this.capacity);
         ++this.modCount;
         return true;
     }
@@ -130,24 +130,24 @@ public class LongFifoBuffer2 extends AbstractLongList {
         int[] indexData = indices.data;
         long[] inData = data;
         int outCount = length;
-        SciListUtil sciListUtil = SciListUtil.a;
-        sciListUtil.S(inData, lastIndex, outData, indexData, outCount);
+        ListStatistics sciListUtil = SciListUtil.a;
+        sciListUtil.longGetValues(inData, lastIndex, outData, indexData, outCount);
     }
 
     @Override
     public void deleteRange(int index, int length) {
-        int start = IndexUtil.wrapIndex(index, this.count, this.lastIndex);
-        int end = IndexUtil.wrapIndex(index + length, this.count, this.lastIndex);
-        int newCount = this.count - length;
+        int start = IndexUtil.wrapIndex(index, this.size, this.lastIndex);
+        int end = IndexUtil.wrapIndex(index + length, this.size, this.lastIndex);
+        int newCount = this.size - length;
         if (end <= start) {
             this.lastIndex -= end;
             System.arraycopy(this.data, end, this.data, 0, newCount);
         } else {
-            System.arraycopy(this.data, end, this.data, start, this.count - end);
+            System.arraycopy(this.data, end, this.data, start, this.size - end);
         }
         // Slots past the new count are zeroed.
-        Arrays.fill(this.data, newCount, this.count, 0L);
-        this.count = newCount;
+        Arrays.fill(this.data, newCount, this.size, 0L);
+        this.size = newCount;
     }
 
     @Override
@@ -157,9 +157,9 @@ public class LongFifoBuffer2 extends AbstractLongList {
 
     @Override
     public void clear() {
-        if (this.count > 0) {
-            Arrays.fill(this.data, 0, this.count, 0L);
-            this.count = 0;
+        if (this.size > 0) {
+            Arrays.fill(this.data, 0, this.size, 0L);
+            this.size = 0;
             this.lastIndex = -1;
             ++this.modCount;
         }
@@ -167,7 +167,7 @@ public class LongFifoBuffer2 extends AbstractLongList {
 
     @Override
     public void writeToParcel(Parcel parcel, int n) {
-        parcel.writeInt(this.count);
+        parcel.writeInt(this.size);
         parcel.writeInt(this.data.length);
         parcel.writeLongArray(this.data);
         parcel.writeInt(this.capacity);

@@ -22,11 +22,11 @@ public class LongList extends AbstractDateList {
     }
 
     @Override
-    public void copyToSciData(DoubleList doubleList, IntList intList) {
+    public void copyInto(DoubleList doubleList, IntList intList) {
         int size = intList.size;
         doubleList.ensureCapacity(size);
         doubleList.size = size;
-        SciListUtil.a.S(this.data, -1, doubleList.data, intList.data, size);
+        SciListUtil.a.longGetValues(this.data, -1, doubleList.data, intList.data, size);
     }
 
     public final void ensureCapacity(int i) {

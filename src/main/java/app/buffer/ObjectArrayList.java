@@ -43,12 +43,12 @@ public class ObjectArrayList extends SciList
             if (n2 < n) {
                 n2 = n;
             }
-            if (n2 >= this.size) {
-                if (n2 != this.size) {
+            if (n2 >= this.count) {
+                if (n2 != this.count) {
                     final ObjectHolder[] items = this.items;
                     if (n2 > 0) {
                         this.items = new ObjectHolder[n2];
-                        n = this.size;
+                        n = this.count;
                         if (n > 0) {
                             System.arraycopy(items, 0, this.items, 0, n);
                         }
@@ -68,20 +68,20 @@ public class ObjectArrayList extends SciList
     public void deleteRange(final int n, final int n2) {
         if (n2 > 0) {
             // size is lowered first, so size - n is the length of the tail that must move left.
-            this.size -= n2;
-            if (n < this.size) {
+            this.count -= n2;
+            if (n < this.count) {
                 final ObjectHolder[] items = this.items;
-                System.arraycopy(items, n + n2, items, n, this.size - n);
+                System.arraycopy(items, n + n2, items, n, this.count - n);
             }
             // Nulls the vacated slots so removed holders can be garbage-collected.
-            Arrays.fill(this.items, this.size, this.size + n2, null);
+            Arrays.fill(this.items, this.count, this.count + n2, null);
             ++this.modCount;
         }
     }
 
     @Override
     public List subList(final int n, final int n2) {
-        if (n >= 0 && n2 <= this.size) {
+        if (n >= 0 && n2 <= this.count) {
             if (n > n2) {
                 throw new IllegalArgumentException();
             }
@@ -94,9 +94,9 @@ public class ObjectArrayList extends SciList
 
     @Override
     public void clear() {
-        if (this.size > 0) {
-            Arrays.fill(this.items, 0, this.size, null);
-            this.size = 0;
+        if (this.count > 0) {
+            Arrays.fill(this.items, 0, this.count, null);
+            this.count = 0;
             ++this.modCount;
         }
     }

@@ -681,7 +681,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public long longMaximum(long[] data, int start, int end) {
-        long maxValue = (Long) NumericOpsRegistry.forType(Long.class).minValue();
+        long maxValue = (Long) NumericOpsRegistry.forClass(Long.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -768,7 +768,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void byteMinMaxPositive(byte[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Byte.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Byte.class);
         byte min = (Byte) ops.maxValue();
         byte max = (Byte) ops.minValue();
         byte zero = (Byte) ops.zero();
@@ -878,7 +878,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public short shortMinimum(short[] data, int start, int end) {
-        short minValue = (Short) NumericOpsRegistry.forType(Short.class).maxValue();
+        short minValue = (Short) NumericOpsRegistry.forClass(Short.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -933,7 +933,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public short shortMaximum(short[] data, int start, int end) {
-        short maxValue = (Short) NumericOpsRegistry.forType(Short.class).minValue();
+        short maxValue = (Short) NumericOpsRegistry.forClass(Short.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -993,7 +993,7 @@ public final class PrimitiveArrays implements ListStatistics {
         } else {
             final int length = data.length;
             for (int i = 0; i < count; i++) {
-                out[i] = data[IndexMath.wrapIndex(indices[i], length, indexDelta)];
+                out[i] = data[IndexUtil.wrapIndex(indices[i], length, indexDelta)];
             }
         }
     }
@@ -1024,14 +1024,14 @@ public final class PrimitiveArrays implements ListStatistics {
         else {
             final int length = data.length;
             for (int i = 0; i < count; i++) {
-                out[i] = data[IndexMath.wrapIndex(indices[i], length, indexDelta)];
+                out[i] = data[IndexUtil.wrapIndex(indices[i], length, indexDelta)];
             }
         }
     }
 
     @Override
     public float floatMinimum(float[] data, int start, int end) {
-        float minValue = (Float) NumericOpsRegistry.forType(Float.class).maxValue();
+        float minValue = (Float) NumericOpsRegistry.forClass(Float.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1102,7 +1102,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public double doubleMinimum(double[] data, int start, int end) {
-        double minValue = (Double) NumericOpsRegistry.forType(Double.class).maxValue();
+        double minValue = (Double) NumericOpsRegistry.forClass(Double.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1155,7 +1155,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void floatMinMaxPositive(float[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Float.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Float.class);
 
         float min = (Float) ops.maxValue();
         float max = (Float) ops.minValue();
@@ -1264,7 +1264,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void longMinMaxPositive(long[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Long.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Long.class);
 
         long min = (Long) ops.maxValue();
         long max = (Long) ops.minValue();
@@ -1410,7 +1410,7 @@ public final class PrimitiveArrays implements ListStatistics {
         else {
             final int length = data.length;
             for (int i = 0; i < count; i++) {
-                out[i] = data[IndexMath.wrapIndex(indices[i], length, indexDelta)];
+                out[i] = data[IndexUtil.wrapIndex(indices[i], length, indexDelta)];
             }
         }
     }
@@ -1446,7 +1446,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void intMinMaxPositive(int[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Integer.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Integer.class);
 
         int min = (Integer) ops.maxValue();
         int max = (Integer) ops.minValue();
@@ -1555,7 +1555,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public byte byteMinimum(byte[] data, int start, int end) {
-        byte minValue = (Byte) NumericOpsRegistry.forType(Byte.class).maxValue();
+        byte minValue = (Byte) NumericOpsRegistry.forClass(Byte.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1608,7 +1608,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public byte byteMaximum(byte[] data, int start, int end) {
-        byte maxValue = (Byte) NumericOpsRegistry.forType(Byte.class).minValue();
+        byte maxValue = (Byte) NumericOpsRegistry.forClass(Byte.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1661,7 +1661,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void intMinMax(int[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Integer.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Integer.class);
 
         int min = (Integer) ops.maxValue();
         int max = (Integer) ops.minValue();
@@ -1764,7 +1764,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void longMinMax(long[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Long.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Long.class);
 
         long min = (Long) ops.maxValue();
         long max = (Long) ops.minValue();
@@ -1846,14 +1846,14 @@ public final class PrimitiveArrays implements ListStatistics {
         else {
             final int length = data.length;
             for (int i = 0; i < count; i++) {
-                out[i] = data[IndexMath.wrapIndex(indices[i], length, indexDelta)];
+                out[i] = data[IndexUtil.wrapIndex(indices[i], length, indexDelta)];
             }
         }
     }
 
     @Override
     public int intMinimum(int[] data, int start, int end) {
-        int minValue = (Integer) NumericOpsRegistry.forType(Integer.class).maxValue();
+        int minValue = (Integer) NumericOpsRegistry.forClass(Integer.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1914,14 +1914,14 @@ public final class PrimitiveArrays implements ListStatistics {
         else {
             final int length = data.length;
             for (int i = 0; i < count; i++) {
-                out[i] = data[IndexMath.wrapIndex(indices[i], length, indexDelta)];
+                out[i] = data[IndexUtil.wrapIndex(indices[i], length, indexDelta)];
             }
         }
     }
 
     @Override
     public int intMaximum(int[] data, int start, int end) {
-        int maxValue = (Integer) NumericOpsRegistry.forType(Integer.class).minValue();
+        int maxValue = (Integer) NumericOpsRegistry.forClass(Integer.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1982,7 +1982,7 @@ public final class PrimitiveArrays implements ListStatistics {
         else {
             final int length = data.length;
             for (int i = 0; i < count; i++) {
-                out[i] = data[IndexMath.wrapIndex(indices[i], length, indexDelta)];
+                out[i] = data[IndexUtil.wrapIndex(indices[i], length, indexDelta)];
             }
         }
     }
@@ -2005,7 +2005,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public float floatMaximum(float[] data, int start, int end) {
-        float maxValue = (Float) NumericOpsRegistry.forType(Float.class).minValue();
+        float maxValue = (Float) NumericOpsRegistry.forClass(Float.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -2058,7 +2058,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void shortMinMax(short[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Short.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Short.class);
 
         short min = (Short) ops.maxValue();
         short max = (Short) ops.minValue();
@@ -2132,7 +2132,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void floatMinMax(float[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Float.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Float.class);
 
         float min = (Float) ops.maxValue();
         float max = (Float) ops.minValue();
@@ -2222,7 +2222,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void doubleMinMax(double[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Double.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Double.class);
 
         double min = (Double) ops.maxValue();
         double max = (Double) ops.minValue();
@@ -2296,7 +2296,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public double doubleMaximum(double[] data, int start, int end) {
-        double maxValue = (Double) NumericOpsRegistry.forType(Double.class).minValue();
+        double maxValue = (Double) NumericOpsRegistry.forClass(Double.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -2378,7 +2378,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void byteMinMax(byte[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Byte.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Byte.class);
 
         byte min = (Byte) ops.maxValue();
         byte max = (Byte) ops.minValue();
@@ -2452,7 +2452,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void shortMinMaxPositive(short[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Short.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Short.class);
 
         short min = (Short) ops.maxValue();
         short max = (Short) ops.minValue();
@@ -2561,7 +2561,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public void doubleMinMaxPositive(double[] data, int start, int end, DataPoint minMax) {
-        final NumericOps ops = NumericOpsRegistry.forType(Double.class);
+        final NumericOps ops = NumericOpsRegistry.forClass(Double.class);
 
         double min = (Double) ops.maxValue();
         double max = (Double) ops.minValue();
@@ -2686,7 +2686,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public long longMinimum(long[] data, int start, int end) {
-        long minValue = (Long) NumericOpsRegistry.forType(Long.class).maxValue();
+        long minValue = (Long) NumericOpsRegistry.forClass(Long.class).maxValue();
 
         int length = end - start;
         if (length > 16) {

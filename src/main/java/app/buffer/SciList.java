@@ -40,7 +40,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     @Override
-    public final ObjectHolder[] getItems() {
+    public final ObjectHolder[] values() {
         return this.items;
     }
 
@@ -151,7 +151,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     @Override
-    public void addListener(DataPoint dataPoint) {
+    public void forEach(DataPoint dataPoint) {
     }
 
     @Override
@@ -167,7 +167,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     @Override
-    public Comparable sortKey() {
+    public Comparable getMax() {
         return null;
     }
 
@@ -198,7 +198,7 @@ public abstract class SciList implements ObjectArrayHolder
      */
     public final void checkIndex(int i) {
         if (i < 0 || i > this.count) {
-            StringBuilder message = ChartHelpers.newBuilder("SciList: index is out of bounds - ");
+            StringBuilder message = ChartHelpers.startBuilder("SciList: index is out of bounds - ");
             message.append(Integer.toString(i));
             throw new ArrayIndexOutOfBoundsException(message.toString());
         }
@@ -215,7 +215,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     @Override
-    public void notifyRangeAdded(int i, int i2, DataPoint dataPoint) {
+    public void forEachBetween(int i, int i2, DataPoint dataPoint) {
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     @Override
-    public Comparable sortKeyAlt() {
+    public Comparable getMin() {
         return null;
     }
 
@@ -302,7 +302,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     @Override
-    public void notifyRangeRemoved(int i, int i2, DataPoint dataPoint) {
+    public void forEachRange(int i, int i2, DataPoint dataPoint) {
     }
 
     @Override

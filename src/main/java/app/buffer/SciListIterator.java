@@ -21,7 +21,7 @@ public class SciListIterator implements Iterator {
         this.expectedModCount = list.modCount;
         // remaining counts down from the size at creation; the next index is derived as size -
         // remaining.
-        this.remaining = list.size;
+        this.remaining = list.count;
         this.lastIndex = -1;
     }
 
@@ -35,7 +35,7 @@ public class SciListIterator implements Iterator {
             }
             // After one remove() shrinks size, size - remaining still points at the next element;
             // e.g. size 5, remaining 3 gives index 2.
-            this.lastIndex = list.size - remaining;
+            this.lastIndex = list.count - remaining;
             this.remaining = remaining - 1;
             return list.itemAt(this.lastIndex);
         }

@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
 public class ShortFifoBuffer extends LongBuffer implements Buffer2
 {
 
-    public static final Parcelable.Creator CREATOR = new ArrayCreatorK0();
+    public static final Parcelable.Creator CREATOR = new ShortFifoBufferCreator();
 
     @Override
     public boolean isLinear() {
@@ -62,7 +62,7 @@ public class ShortFifoBuffer extends LongBuffer implements Buffer2
     public int search(Comparable comparable, RoundingMode2 roundingMode2)
     {
         Short value = (Short) comparable;
-        return SciListUtil.a.L(getArray(), 0, this.count, true, value, roundingMode2);
+        return SciListUtil.a.shortFindIndex(values(), 0, this.size, true, value, roundingMode2);
     }
 
     public ShortFifoBuffer(int i) {

@@ -128,13 +128,13 @@ public class ShortList extends ShortSciList
     }
 
     @Override
-    public void copyToSciData(DoubleList doubleList, IntList intList) {
+    public void copyInto(DoubleList doubleList, IntList intList) {
         int size = intList.size;
         doubleList.ensureCapacity(size);
         short[] eArr = this.data;
         doubleList.size = size;
         // -1 marks the data as unwrapped, unlike the FIFO buffers.
-        SciListUtil.a.h(eArr, -1, doubleList.data, intList.data, size);
+        SciListUtil.a.shortGetValues(eArr, -1, doubleList.data, intList.data, size);
     }
 
     @Override

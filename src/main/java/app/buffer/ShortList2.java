@@ -29,7 +29,7 @@ public class ShortList2 extends ShortList implements Buffer2 {
     public final boolean checkSlope(int startIndex, int count, double threshold) {
         // lastDelta stores the slope computed for the range; a result of 0 or below marks it as
         // not linear.
-        double result = SciListUtil.a.B(this.data, startIndex, count, threshold);
+        double result = SciListUtil.a.shortEvenlySpacing(this.data, startIndex, count, threshold);
         this.lastDelta = result;
         return result > 0.0d;
     }
@@ -39,12 +39,12 @@ public class ShortList2 extends ShortList implements Buffer2 {
      */
     public final void updateAfterAppend(int count) {
         if (this.sorted) {
-            int index = this.count - count;
+            int index = this.size - count;
             short[] data = this.data;
-            boolean sameValues = count == 1 || SciListUtil.a.J(data, index, count);
+            boolean sameValues = count == 1 || SciListUtil.a.shortIsSortedAscending(data, index, count);
 
             // Sortedness breaks only when the new block starts below the previous last value.
-            if (this.count <= 1 || index <= 0 || data[index] >= data[index - 1]) {
+            if (this.size <= 1 || index <= 0 || data[index] >= data[index - 1]) {
                 this.sorted = sameValues && true;
             } else {
                 this.sorted = false;
@@ -59,14 +59,14 @@ public class ShortList2 extends ShortList implements Buffer2 {
                 boolean isSlopeCorrect = count == 1 || checkSlope(index, count, d);
 
                 if (isSlopeCorrect) {
-                    if (this.count <= count || count < 2 || Math.abs(this.step - this.lastDelta) <= d) {
+                    if (this.size <= count || count < 2 || Math.abs(this.step - this.lastDelta) <= d) {
                         if (index > 0) {
                             short[] data2 = this.data;
                             double value = data2[index - 1];
                             double difference = data2[index] - value;
                             // With two or fewer values any non-zero gap becomes the new step; a
                             // zero gap ends linearity.
-                            if (this.count <= 2) {
+                            if (this.size <= 2) {
                                 if (difference == 0.0d) {
                                     this.linear = false;
                                     return;
@@ -97,7 +97,7 @@ public class ShortList2 extends ShortList implements Buffer2 {
         if (this.sorted) {
             short[] sArr = this.data;
             boolean z = false;
-            if (i2 == 1 || SciListUtil.a.J(sArr, i, i2)) {
+            if (i2 == 1 || SciListUtil.a.shortIsSortedAscending(sArr, i, i2)) {
                 z = true;
             }
             int i3 = i + i2;
@@ -106,18 +106,18 @@ public class ShortList2 extends ShortList implements Buffer2 {
                 this.sorted = false;
             } else {
                 // The last inserted value must not exceed the value that follows it.
-                this.sorted = z && (i4 >= this.count - 1 || sArr[i4] <= sArr[i3]);
+                this.sorted = z && (i4 >= this.size - 1 || sArr[i4] <= sArr[i3]);
             }
             if (this.linear) {
                 this.lastDelta = 1.0d;
                 double d = this.step * 0.000125;
                 if (i2 == 1 || checkSlope(i, i2, d)) {
-                    int i5 = this.count;
+                    int i5 = this.size;
                     if (i5 <= i2 || i2 < 2 || Math.abs(this.step - this.lastDelta) <= d) {
                         if (i > 0) {
                             short s = sArr[i - 1];
                             double d2 = sArr[i] - s;
-                            if (this.count <= 2) {
+                            if (this.size <= 2) {
                                 if (d2 == 0.0d) {
                                     this.linear = false;
                                     return;
@@ -130,10 +130,10 @@ public class ShortList2 extends ShortList implements Buffer2 {
                         }
                         // The gap after the block must also match the step, unless the block ends
                         // the list.
-                        if (i4 < this.count - 1) {
+                        if (i4 < this.size - 1) {
                             double d3 = sArr[i4];
                             double d4 = sArr[i4 + 1] - d3;
-                            if (this.count <= 2) {
+                            if (this.size <= 2) {
                                 if (d4 == 0.0d) {
                                     this.linear = false;
                                 } else {
@@ -159,7 +159,7 @@ public class ShortList2 extends ShortList implements Buffer2 {
 
     @Override
     public int search(Comparable komparable, RoundingMode2 roundingMode) {
-        return SciListUtil.a.L(this.data, 0, this.count, this.sorted, (Short) komparable, roundingMode);
+        return SciListUtil.a.shortFindIndex(this.data, 0, this.size, this.sorted, (Short) komparable, roundingMode);
     }
 
     public ShortList2(int capacity) {

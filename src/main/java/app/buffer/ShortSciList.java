@@ -36,21 +36,21 @@ public abstract class ShortSciList implements ShortArrayHolder
     @Override
     public void forEach(DataPoint point)
     {
-        SciListUtil.a.p(data, 0, size, point);
+        SciListUtil.a.shortMinMax(data, 0, size, point);
     }
 
     @Override
-    public void applyRange(int startIndex, int count, DataPoint point)
+    public void forEachBetween(int startIndex, int count, DataPoint point)
     {
-        short[] array = backingArray();
-        SciListUtil.a.w(array, startIndex, count, point);
+        short[] array = values();
+        SciListUtil.a.shortMinMaxPositive(array, startIndex, count, point);
     }
 
     @Override
-    public void applyRangeOrdered(int startIndex, int count, DataPoint point)
+    public void forEachRange(int startIndex, int count, DataPoint point)
     {
-        short[] array = backingArray();
-        SciListUtil.a.p(array, startIndex, count, point);
+        short[] array = values();
+        SciListUtil.a.shortMinMax(array, startIndex, count, point);
     }
 
     public abstract short getShort(int index);
@@ -67,7 +67,7 @@ public abstract class ShortSciList implements ShortArrayHolder
 
     public abstract void deleteRange(int index, int number);
 
-    public final short[] backingArray()
+    public final short[] values()
     {
         return linearize(true);
     }
@@ -101,7 +101,7 @@ public abstract class ShortSciList implements ShortArrayHolder
     @Override
     public Iterator iterator()
     {
-        return new ListItr(this);
+        return new ListItr(this, null);
     }
 
     @Override
@@ -361,14 +361,14 @@ public abstract class ShortSciList implements ShortArrayHolder
         }
     }
 
-    public Comparable max()
+    public Comparable getMax()
     {
-        return SciListUtil.a.H(data, 0, size);
+        return SciListUtil.a.shortMaximum(data, 0, size);
     }
 
-    public Comparable min()
+    public Comparable getMin()
     {
-        return SciListUtil.a.G(data, 0, size);
+        return SciListUtil.a.shortMinimum(data, 0, size);
     }
 
     @Override

@@ -24,7 +24,7 @@ implements Buffer2 {
     }
 
     public final boolean fitsRange(int start, int count, double tolerance) {
-        this.score = SciListUtil.a.u(this.data, start, count, tolerance);
+        this.score = SciListUtil.a.doubleEvenlySpacing(this.data, start, count, tolerance);
         boolean fits = this.score > 0.0;
         return fits;
     }
@@ -35,7 +35,7 @@ implements Buffer2 {
         }
         int size = this.count;
         int start = size - count;
-        boolean rangeSorted = count != 1 ? SciListUtil.a.y(this.data, start, count) : true;
+        boolean rangeSorted = count != 1 ? SciListUtil.a.doubleIsSortedAscending(this.data, start, count) : true;
         boolean joinSorted = size <= 1 || start <= 0 || this.data[start] >= this.data[start - 1];
         this.sorted = rangeSorted && joinSorted;
         if (!this.linear) {
@@ -75,7 +75,7 @@ implements Buffer2 {
         if (!this.sorted) {
             return;
         }
-        boolean rangeSorted = count == 1 ? true : SciListUtil.a.y(this.data, index, count);
+        boolean rangeSorted = count == 1 ? true : SciListUtil.a.doubleIsSortedAscending(this.data, index, count);
         int last = index + count - 1;
         int size = this.count;
         boolean atStart = index == 0;
@@ -140,7 +140,7 @@ implements Buffer2 {
     @Override
     public int search(Comparable value, RoundingMode2 roundingMode) {
         Double number = (Double)value;
-        return SciListUtil.a.m(this.data, 0, this.count, this.sorted, number, roundingMode);
+        return SciListUtil.a.doubleFindIndex(this.data, 0, this.count, this.sorted, number, roundingMode);
     }
 
     @Override

@@ -30,7 +30,7 @@ implements Buffer2 {
      * tolerance, and callers then treat it as the step.
      */
     public final boolean fitsRange(int start, int count, double tolerance) {
-        this.score = SciListUtil.a.c(this.data, start, count, tolerance);
+        this.score = SciListUtil.a.longEvenlySpacing(this.data, start, count, tolerance);
         boolean fits = this.score > 0.0;
         return fits;
     }
@@ -42,11 +42,11 @@ implements Buffer2 {
         if (!this.sorted) {
             return;
         }
-        int size = this.size;
+        int size = this.count;
         int start = size - count;
         // A single value is always sorted on its own; only the join with the previous value can
         // break order.
-        boolean rangeSorted = count != 1 ? SciListUtil.a.N(this.data, start, count) : true;
+        boolean rangeSorted = count != 1 ? SciListUtil.a.longIsSortedAscending(this.data, start, count) : true;
         boolean joinSorted = size <= 1 || start <= 0 || this.data[start] >= this.data[start - 1];
         this.sorted = rangeSorted && joinSorted;
         if (!this.linear) {
@@ -92,9 +92,9 @@ implements Buffer2 {
         if (!this.sorted) {
             return;
         }
-        boolean rangeSorted = count == 1 ? true : SciListUtil.a.N(this.data, index, count);
+        boolean rangeSorted = count == 1 ? true : SciListUtil.a.longIsSortedAscending(this.data, index, count);
         int last = index + count - 1;
-        int size = this.size;
+        int size = this.count;
         boolean atStart = index == 0;
         long[] values = this.data;
         boolean atEnd = last >= size - 1;
@@ -159,7 +159,7 @@ implements Buffer2 {
     public int search(Comparable value, RoundingMode2 roundingMode) {
         // Values are compared as epoch milliseconds, so the query must be a Date.
         Date date = (Date)value;
-        return SciListUtil.a.D(this.data, 0, this.size, this.sorted, date.getTime(), roundingMode);
+        return SciListUtil.a.longFindIndex(this.data, 0, this.count, this.sorted, date.getTime(), roundingMode);
     }
 
     @Override
@@ -180,8 +180,8 @@ implements Buffer2 {
     }
 
     @Override
-    public boolean appendAll(long[] values, int count) {
-        super.appendAll(values, count);
+    public boolean addAllLongs(long[] values, int count) {
+        super.addAllLongs(values, count);
         this.updateAfterAppend(count);
         return true;
     }
@@ -205,15 +205,15 @@ implements Buffer2 {
     }
 
     @Override
-    public boolean appendLong(long value) {
-        super.appendLong(value);
+    public boolean addLong(long value) {
+        super.addLong(value);
         this.updateAfterAppend(1);
         return true;
     }
 
     @Override
-    public void deleteRange(int index, int count) {
-        super.deleteRange(index, count);
+    public void removeLongs(int index, int count) {
+        super.removeLongs(index, count);
         // Deletion may leave a gap, so linearity is dropped without checking; sortedness is kept
         // because removing values keeps order.
         this.linear = false;

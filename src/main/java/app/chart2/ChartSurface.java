@@ -1,18 +1,18 @@
 package app.chart2;
 
 import app.attach.SurfaceAttachable;
-import com.charting.app.chart2.annotations.AdornerLayer;
+import annotations.AdornerLayer;
 import annotations.AnnotationSurface;
-import com.charting.app.chart2.axis2.AxisComponent;
+import chart.axis2.ChartAxisView;
 import app.view.events.RenderState;
 import chart.layout.ChartLayout;
-import com.charting.app.model.AnnotationCollection;
+import app.axes.AxisSelectionList;
 import app.axes.AxisCollection;
-import com.charting.app.model.RenderableSeriesCollection;
+import app.axes.DefaultAxisCollection;
 import app.chart.theme.ThemeConsumer;
 import core.observable.Modifier;
 import core.observable.ModifierGroup;
-import com.charting.core.observable.Observable;
+import core.observable.Invalidatable;
 import app.render.api.Brush;
 import app.render.api.RenderView;
 import app.render.api.StrokeStyle;
@@ -21,9 +21,9 @@ import app.render.api.StrokeStyle;
  * Chart surface giving access to its axes, series, annotations, layout and render view.
  */
 public abstract interface ChartSurface
-  extends ModifierHost, TimedSurface, Modifier, Observable, ThemeConsumer, ModifierGroup
+  extends ModifierHost, TimedSurface, Modifier, Invalidatable, ThemeConsumer, ModifierGroup
 {
-  public abstract void addAxisComponent(AxisComponent paramAxisComponent);
+  public abstract void addAxisComponent(ChartAxisView paramAxisComponent);
   
   public abstract void applyRenderState(RenderState paramRenderState);
   
@@ -31,13 +31,13 @@ public abstract interface ChartSurface
   
   public abstract AnnotationSurface getAnnotationSurface();
   
-  public abstract AnnotationCollection getAnnotations();
+  public abstract AxisSelectionList getAnnotations();
   
   public abstract ChartLayout getLayoutManager();
   
   public abstract RenderView getRenderSurface();
   
-  public abstract RenderableSeriesCollection getRenderableSeries();
+  public abstract DefaultAxisCollection getRenderableSeries();
   
   public abstract ChartSurfaceApi getRenderableSeriesArea();
   
@@ -56,5 +56,5 @@ public abstract interface ChartSurface
   
   public abstract AxisCollection getYAxes();
   
-  public abstract void removeAxisComponent(AxisComponent paramAxisComponent);
+  public abstract void removeAxisComponent(ChartAxisView paramAxisComponent);
 }

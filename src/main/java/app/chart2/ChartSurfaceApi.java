@@ -2,12 +2,12 @@ package app.chart2;
 
 import chart.layout.LayoutBox;
 import core.observable.Modifier;
-import com.charting.core.observable.Observable;
+import core.observable.Invalidatable;
 import core.observable.ViewAttacher;
 
 /**
  * Series area seen as a layout box that can be observed and modified.
  */
 public abstract interface ChartSurfaceApi
-  extends Modifier, Observable, ViewAttacher, LayoutBox
+  extends Modifier, Invalidatable, ViewAttacher, LayoutBox
 {}

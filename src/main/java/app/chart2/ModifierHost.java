@@ -1,9 +1,9 @@
 package app.chart2;
 
 import core.services.ServiceHolder;
-import com.charting.core.eventbus.listeners.ChartEventListener;
+import app.input.gesture.TouchListener;
 import core.observable.HasContext;
-import com.charting.core.observable.Refreshable;
+import core.observable.Refreshable;
 
 /**
  * Host that exposes the modifier layer and can register chart event listeners.
@@ -13,7 +13,7 @@ public abstract interface ModifierHost
 {
   public abstract ModifierSurfaceLayer getModifierSurface();
   
-  public abstract void addEventListener(ChartEventListener paramChartEventListener);
+  public abstract void addEventListener(TouchListener paramChartEventListener);
   
-  public abstract void removeEventListener(ChartEventListener paramChartEventListener);
+  public abstract void removeEventListener(TouchListener paramChartEventListener);
 }

@@ -1,7 +1,7 @@
 package app.chart2;
 
 import core.observable.ModifierGroup;
-import com.charting.core.observable.Refreshable;
+import core.observable.Refreshable;
 
 /**
  * Surface that can schedule redraw, layout and refresh after a delay given as a long.

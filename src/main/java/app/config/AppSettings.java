@@ -116,6 +116,8 @@ public class AppSettings extends SubscriptionRegistry {
     public boolean siteIdEnabled = false;
 
     public boolean realtimeEnabled = false;
+
+    public boolean showInfoBarCode = false;
     /* The external storage directory for this device */
     public String externalPath = "";
     /* The internal storage directory for this device */
@@ -131,6 +133,67 @@ public class AppSettings extends SubscriptionRegistry {
     public float density = 0.0F;
 
     // Singleton pattern
+    // Settings that the app's screens and connectors keep here.
+    public String appVersion = null;
+    public String packageName = null;
+    public String market = null;
+    public boolean hkEnabled = false;
+    public String accountId = null;
+    public String clientId = null;
+    public String sessionId = null;
+    public String sessionKey = null;
+    public String channelCode = null;
+    public String channelId = null;
+    public String clientChannel = null;
+    public String clientVersion = null;
+    public String productCode = null;
+    public String productName = null;
+    public String deviceBrand = null;
+    public String deviceName = null;
+    public String osName = "Android";
+    public String extraInfo = null;
+    public String dataSource = null;
+    public String appBaseVersion = null;
+    public String appLatestVersion = null;
+    public String latestVersion = null;
+    public String minVersion = null;
+    public String urlScheme = null;
+    public String networkType = null;
+    public String dataDir = null;
+    public String dataPath = null;
+    public String legacyDataPath = null;
+    public String markerFilePath = null;
+    public String symbolListFile = null;
+    public AppScreen initialScreen = AppScreen.Init;
+    public Language currentLanguage = Language.English;
+    public Language longNameKey = Language.English;
+    public Language disclaimerKey = Language.English;
+    public double screenSize = Double.NaN;
+    public int screenWidth = 0;
+    public int screenHeight = 0;
+    public int keyboardHeightDp = 0;
+    public float lineWidth = 1.0F;
+    public float separatorWidth = 1.0F;
+    public boolean online = true;
+    public boolean networkOnline = true;
+    public boolean infoEnabled = true;
+    public boolean ccogEnabled = false;
+    public boolean compactMode = false;
+    public boolean formatSymbols = false;
+    public boolean hkExcluded = false;
+    public boolean isMenuShow = false;
+    public boolean isUpDownColor = false;
+    public boolean swapUpDownColor = false;
+    public boolean upPositive = true;
+    public boolean legacyLayout = false;
+    public boolean selectable = true;
+    public boolean stockPadEnabled = false;
+    public boolean useStockPad = false;
+    public boolean supportsBiometric = false;
+    public boolean biometricAvailable = false;
+    public boolean chooserOpen = false;
+    public boolean rememberLoginIdDisabled = false;
+
     public static AppSettings instance = null;
     public static synchronized AppSettings getInstance() {
         if (instance == null)

@@ -75,7 +75,7 @@ public class PortfolioCache extends SubscriptionRegistry {
 
                         // With no bourseCode, removal still covers only one kind of holding,
                         // futures or non-futures, so refreshing one kind keeps the other.
-                        boolean prodCheck = (pos.marketCode == MarketCode.FUTURES.code);
+                        boolean prodCheck = (pos.exchange == MarketCode.FUTURES.toShort());
                         if (!futures && prodCheck) {
                             continue;
                         }
@@ -94,9 +94,9 @@ public class PortfolioCache extends SubscriptionRegistry {
                         // A holding is removed only if its bourseCode matches and its kind matches
                         // the futures flag. With futures=true only FUTURES-market holdings
                         // qualify, and with futures=false only the others do.
-                        if ((bourseCode.equals(pos2.bourseCode))
-                                && ((futures && pos2.marketCode == MarketCode.FUTURES.code) || !futures)
-                                && ((!futures && pos2.marketCode != MarketCode.FUTURES.code) || futures)) {
+                        if ((bourseCode.equals(pos2.code))
+                                && ((futures && pos2.exchange == MarketCode.FUTURES.toShort()) || !futures)
+                                && ((!futures && pos2.exchange != MarketCode.FUTURES.toShort()) || futures)) {
                             removes.add(pos2);
                         }
                     }
@@ -122,10 +122,10 @@ public class PortfolioCache extends SubscriptionRegistry {
                 while (it2.hasNext()) {
                     Position detail = (Position) it2.next();
                     if (detail != null) {
-                        if (detail.security == null) {
+                        if (detail.key == null) {
                             continue;
                         }
-                        if (!detail.security.isValid()) {
+                        if (!detail.key.isValid()) {
                             continue;
                         }
 
@@ -135,7 +135,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                         int index = this.stockHoldings.indexOf(detail);
                         if (index >= 0 && index < this.stockHoldings.size()) {
                             Position existDetail = (Position) this.stockHoldings.get(index);
-                            existDetail.updateFrom(detail);
+                            existDetail.mergeFrom(detail);
                         } else {
                             this.stockHoldings.add(detail);
                             updCount++;
@@ -207,7 +207,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                     Iterator it = this.stockHoldings.iterator();
                     while (it.hasNext()) {
                         Position detail = (Position) it.next();
-                        if (detail.bourseCode.equals(null)) {
+                        if (detail.code.equals(null)) {
                             removes.add(detail);
                         }
                     }
@@ -452,7 +452,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                 Order2 order = (Order2) it.next();
                 // Callers receive each order's orderInfo, not the Order2 objects themselves, in a
                 // new list taken while the lock is held.
-                orders2.add(order.orderInfo);
+                orders2.add(order.orderKey);
             }
 
             return orders2;
@@ -507,8 +507,8 @@ public class PortfolioCache extends SubscriptionRegistry {
                     // Only holdings with a valid security are returned, and the result holds their
                     // security objects. An empty or null symbol returns null rather than an empty
                     // list.
-                    if (detail.security != null && detail.security.isValid() && detail.bourseCode.equals(symbol)) {
-                        securityList.add(detail.security);
+                    if (detail.key != null && detail.key.isValid() && detail.code.equals(symbol)) {
+                        securityList.add(detail.key);
                     }
                 }
 
@@ -673,7 +673,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                         TransactionRecord t = (TransactionRecord) it.next();
                         // With a bourseCode, only transactions for that code are dropped before
                         // the merge. A null or empty bourseCode drops them all.
-                        if (!StringUtils.isEmpty(t.bourseCode) && bourseCode.equals(t.bourseCode)) {
+                        if (!StringUtils.isEmpty(t.clientId) && bourseCode.equals(t.clientId)) {
                             removes.add(t);
                         }
                     }
@@ -700,7 +700,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                         int indexTran = this.pendingTransactions.indexOf(transaction);
                         if (indexTran > -1 && indexTran < this.pendingTransactions.size()) {
                             TransactionRecord transactionRecord1 = (TransactionRecord) this.pendingTransactions.get(indexTran);
-                            transactionRecord1.merge(transaction);
+                            transactionRecord1.mergeFrom(transaction);
                         } else {
                             this.pendingTransactions.add(transaction);
                             upd = true;
@@ -736,7 +736,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                     while (it.hasNext()) {
                         detail = (PositionDetail) it.next();
                         // Entries that are null or invalid are never removed by code.
-                        if (detail != null && detail.isValid() && detail.bourseCode.equals(bourseCode)) {
+                        if (detail != null && detail.isValid() && detail.code.equals(bourseCode)) {
                             removes.add(detail);
                         }
                     }
@@ -769,7 +769,7 @@ public class PortfolioCache extends SubscriptionRegistry {
                     while (it.hasNext()) {
                         BankAccount b = (BankAccount) it.next();
                         // Each stored account's bourseCode must be non-null here.
-                        if (b.bourseCode.equals(bourseCode)) {
+                        if (b.bankCode.equals(bourseCode)) {
                             removes.add(b);
                         }
                     }
@@ -897,10 +897,10 @@ public class PortfolioCache extends SubscriptionRegistry {
                     BankAccount db = (BankAccount) it.next();
                     // equals is called on the argument, so an account with a null bourseCode is
                     // simply skipped.
-                    if (bourseCode.equals(db.bourseCode)) {
+                    if (bourseCode.equals(db.bankCode)) {
                         // Blocked accounts are returned only when includeBlocked is true.
                         if (!includeBlocked) {
-                            if (!db.blocked) {
+                            if (!db.tempRecord) {
                                 banks.add(db);
                             }
                         } else {

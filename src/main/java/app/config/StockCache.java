@@ -130,7 +130,7 @@ public class StockCache extends SubscriptionRegistry {
                     quote.clearLevels(false);
                     quote.clearLogs();
                 } else {
-                    quote.clear();
+                    quote.resetAll();
                 }
             }
         }

@@ -43,7 +43,7 @@ import app.ui.LayoutIds;
 import app.ui.widget.dialog.Direction;
 import app.common.language.Language;
 import app.trade.cache.Channel;
-import app.trade.cache.FieldGroup;
+import app.trade.cache.OrderRequestType;
 import app.trade.cache.FieldStore;
 import app.trade.cache.RequestType;
 import app.trade.cache.FieldKey;
@@ -202,11 +202,11 @@ public class EvnoTraFragment extends WatchlistFragment
                 message = null;
             } else {
                 final FieldStore fields = new FieldStore();
-                fields.put(FieldKey.CLIENT_ID, clientCode);
-                final FieldGroup group = new FieldGroup(Channel.DEFAULT);
-                group.addFields(fields, false);
+                fields.putString(FieldKey.CLIENT_ID, clientCode);
+                final Channel group = new Channel(OrderRequestType.DEFAULT);
+                group.add(fields, false);
                 message = new FixMessage(RequestType.QueryRightSub);
-                message.addGroup(group);
+                message.addBlock(group);
             }
 
             //Request get right subcription list

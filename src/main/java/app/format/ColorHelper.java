@@ -78,15 +78,15 @@ public class ColorHelper {
                 int backgroundColor = Integer.MIN_VALUE;
 
                 switch (style) {
-                    case StyleValueWithMinMax:
-                    case StyleValue: {
+                    case Val:
+                    case StyleVal: {
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
                         break;
                     }
-                    case StyleValueSecondary:
+                    case ValSub:
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL_SUB);
                         break;
-                    case StyleValueOrDefault: {
+                    case StylePValue: {
                         long num = Long.MIN_VALUE;
                         if (value != null && value instanceof Number)
                             num = ((Number) value).longValue();
@@ -100,47 +100,44 @@ public class ColorHelper {
                     }
                     case StyleUpDown:
                     case StyleUpDownBlack:
-                    case StylePriceBgColor:
+                    case StylePrevUpDown:
                         // Only StyleUpDownBlack treats positive values as primary. The alternate
                         // zero colour applies to every style here except StyleUpDown, and only
                         // when the region scheme is on.
                         foregroundColor = colorForValue(toSignOrUnknown(value), style == CellStyle.StyleUpDownBlack, useAltColorScheme && style != CellStyle.StyleUpDown);
                         break;
-                    case StyleUpDownLabelBlack:
-                    case StyleUpDownLabelBlack2:
-                    case StyleUpDownLabelBlack3:
-                    case StyleUpDownLabelBlack4:
+                    case DownOnlyBlack:
                         foregroundColor = colorForSign(toSignOrUnknown(value), true, false, ThemeKey.FGCOLOR_TEXT_DEF_BLACK);
                         break;
-                    case StyleUpDownLabel:
+                    case StyleDownOnly:
                         foregroundColor = colorForValue(toSignOrUnknown(value), true, false);
                         break;
-                    case StyleUpDownLabel2:
-                    case StyleUpDownLabel3:
+                    case StyleBuyPwr:
+                    case StyleAvailCash:
                         foregroundColor = colorForSign(toSignOrUnknown(value), true, false, ThemeKey.FGCOLOR_TEXT_VAL);
                         break;
-                    case StylePriceUpDown:
+                    case UpDownVal:
                         foregroundColor = colorForSign(toSignOrUnknown(value), false, false, ThemeKey.FGCOLOR_TEXT_VAL);
                         break;
-                    case StylePriceUpDown2:
+                    case UpDownValSub:
                         foregroundColor = colorForSign(toSignOrUnknown(value), false, false, ThemeKey.FGCOLOR_TEXT_VAL_SUB);
                         break;
-                    case StyleBgColorExchange: {
+                    case Exchange: {
                         int homeColor = ThemeKey.BGCOLOR_EXCHG_NONE;
                         Exchange exchange = (Exchange) value;
                         switch (exchange) {
-                            case HK:
+                            case Local:
                                 homeColor = ThemeKey.BGCOLOR_EXCHG_HK;
                                 break;
-                            case SH:
+                            case SSE:
                                 homeColor = ThemeKey.BGCOLOR_EXCHG_SH;
                                 break;
-                            case SZ:
+                            case SZSE:
                                 homeColor = ThemeKey.BGCOLOR_EXCHG_SZ;
                                 break;
-                            case BK:
-                            case SP500:
-                            case NY:
+                            case Nasdaq:
+                            case NYSE:
+                            case AMEX:
                                 homeColor = ThemeKey.BGCOLOR_EXCHG_US;
                                 break;
                             default:
@@ -162,7 +159,7 @@ public class ColorHelper {
 
                         break;
                     }
-                    case StyleBgColorChange: {
+                    case StyleNValue: {
                         int highlightColor = ThemeKey.BGCOLOR_ZERO;
                         // The value must be a Double here; another type fails the cast.
                         // Double.MIN_VALUE is the smallest positive double, so it is mapped to
@@ -194,12 +191,12 @@ public class ColorHelper {
 
                         break;
                     }
-                    case StylePriceHighlight:
+                    case StyleAnimate:
                         // flash in the up/down colour, then settle on the value colour
                         startColor = colorForValue(toSignOrUnknown(value), false, false);
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
                         break;
-                    case StyleCountNumber: {
+                    case FlagAvgPrice: {
                         short count = 0;
                         if (value != null && value instanceof Number) {
                             // shortValue() truncates, so a count of 70000 wraps to 4464.
@@ -214,7 +211,7 @@ public class ColorHelper {
                         backgroundColor = StockHelper.getThemeColor(isAvgOrder ? ThemeKey.BGCOLOR_AVG_PRICE_HIGHLIGHT : ThemeKey.TRANSPARANT);
                         break;
                     }
-                    case StyleOrderListChange: {
+                    case FlagBidAsk: {
                         // A NaN or a non-number value fails both comparisons and keeps the caption
                         // colour.
                         double val = asDoubleOrNaN(value);
@@ -254,10 +251,10 @@ public class ColorHelper {
                         startColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_ASK);
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
                         break;
-                    case StyleDefault:
+                    case StyleDef:
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF);
                         break;
-                    case StyleTLogTradeStatus: {
+                    case StyleTLogBuySell: {
                         short side = toSign(value);
                         int rid = ThemeKey.FGCOLOR_TEXT_VAL;
                         if (side != Short.MIN_VALUE)
@@ -266,22 +263,22 @@ public class ColorHelper {
                         foregroundColor = StockHelper.getThemeColor(rid);
                         break;
                     }
-                    case StyleSummary:
+                    case StyleDefCap:
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP);
                         break;
-                    case StyleSummaryDialog:
+                    case StyleDefBlack:
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_BLACK);
                         break;
-                    case StyleSummaryDialogLight:
+                    case StyleDefWhite:
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
                         break;
-                    case StyleBalance:
+                    case StyleTypeMaxWithdrawBal:
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_BALANCE);
                         break;
-                    case StyleFlagPositiveNegative:
-                    case StyleFlagPositiveNegativeEx:
-                    case StyleFlagPositiveNeutralNegative:
-                    case StyleFlagPositiveNeutralNegative2:
+                    case FlagOpen:
+                    case FlagHigh:
+                    case FlagLow:
+                    case FlagUpDownNoChg:
                     case FlagUpDown: {
                         short piSign = Short.MIN_VALUE;
                         if (value != null && value instanceof Number)
@@ -292,14 +289,14 @@ public class ColorHelper {
                         foregroundColor = colorForValue(piSign, false, useAltColorScheme && style != CellStyle.FlagUpDown);
                         break;
                     }
-                    case StyleChangePerc: {
+                    case PctChg: {
                         short sign = toSignOrUnknown(value);
                         // In the region scheme, an unknown change is shown as zero, with the zero
                         // colour, and not in the default colour.
                         foregroundColor = colorForValue((useAltColorScheme && sign == Short.MIN_VALUE) ? (short) 0 : sign, false, useAltColorScheme);
                         break;
                     }
-                    case StyleOrderSideHighlight: {
+                    case BuySell: {
                         OrderSide side2 = asSide(value);
                         backgroundColor = getSideHighlightColor(side2);
                         foregroundColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
@@ -349,7 +346,7 @@ public class ColorHelper {
                 int resId;
 
                 switch (style) {
-                    case StyleIndexChangeImage: {
+                    case IndexType: {
 
                         // Only flags 1 to 3 have an index image. Null, non-numbers,
                         // Integer.MIN_VALUE and every other number show a transparent image.
@@ -379,7 +376,7 @@ public class ColorHelper {
 
                         break;
                     }
-                    case StyleArrowChangeImage: {
+                    case UpDownArrow: {
 
                         resId = ColorResources.transparent;
                         // An unknown or non-numeric value counts as 0 and shows no arrow.
@@ -391,7 +388,7 @@ public class ColorHelper {
 
                         break;
                     }
-                    case StyleConnectionState: {
+                    case NetState: {
 
                         // Values that are not a ConnectionState leave the image as it is.
                         if (!(value instanceof ConnectionState))
@@ -400,7 +397,6 @@ public class ColorHelper {
                         ConnectionState state = (ConnectionState) value;
                         switch (state) {
                             case Connecting:
-                            case Reconnecting:
                                 resId = DrawableRes.ic_net_connect;
                                 iv.setImageResource(resId);
                                 // The connecting drawable must be an AnimationDrawable for this
@@ -450,7 +446,7 @@ public class ColorHelper {
         if (style != CellStyle.None) {
 
             switch (style) {
-                case StyleMarketHeat: {
+                case StyleHeatmap10: {
 
                     // Heat maps to a signed slot from -9 to 9. Null, non-numeric and NaN values
                     // give slot 0.
@@ -539,7 +535,7 @@ public class ColorHelper {
 
                     break;
                 }
-                case StyleDrawableButton: {
+                case OrderMini: {
                     OrderSide side = asSide(value);
                     // The buy background is used for every side not in the sell group, including
                     // None.
@@ -548,7 +544,7 @@ public class ColorHelper {
                     view.setBackgroundResource(resId);
                     return;
                 }
-                case StyleDrawableUpDown: {
+                case StyleTLogBG: {
                     short sign = toSign(value);
                     resId = 0;
                     // Zero, unknown and non-numeric values give resource 0, which clears the
@@ -559,7 +555,7 @@ public class ColorHelper {
                     view.setBackgroundResource(resId);
                     return;
                 }
-                case StyleBgColorChange: {
+                case StyleNValue: {
                     int highlightColor = ThemeKey.BGCOLOR_ZERO;
                     // Same rules as the TextView branch: the value must be a Double, and
                     // Double.MIN_VALUE counts as zero.
@@ -581,14 +577,14 @@ public class ColorHelper {
 
                     break;
                 }
-                case StylePriceBgColor: {
+                case StylePrevUpDown: {
 
                     // This gives the foreground sign colour, used here as the background.
                     resId = colorForValue(toSignOrUnknown(value), false, false);
 
                     break;
                 }
-                case StyleUpDownBg: {
+                case CE_FL: {
                     short sign = Short.MIN_VALUE;
                     if (value != null && value instanceof Number)
                         sign = ((Number) value).shortValue();
@@ -601,7 +597,7 @@ public class ColorHelper {
 
                     break;
                 }
-                case StyleOrderSideHighlight: {
+                case BuySell: {
                     OrderSide side2 = asSide(value);
                     resId = getSideHighlightColor(side2);
                     break;
@@ -661,9 +657,9 @@ public class ColorHelper {
 
         switch (side) {
             case Sell:
-            case BuyToClose:
-            case SellShort:
-            case SellToCover:
+            case FS:
+            case SS:
+            case MS:
                 return false;
         }
 
@@ -687,53 +683,26 @@ public class ColorHelper {
         int defaultResId = (darkStyle) ? ThemeKey.FGCOLOR_TEXT_DEF_BLACK : ThemeKey.FGCOLOR_TEXT_VAL;
         switch (statusCode) {
 
-            case NoStatus:
-            case BatchReceived:
-            case BatchReceipt:
-            case BatchRejected:
             case Submitted:
-            case Processed:
-            case DontCare:
-            case Modified:
             case Pending:
-            case CompletedChild:
-            case Completed:
             case Rejected:
-            case Working:
-            case Stopped:
-            case StandingInstruction:
-            case Suspended:
-            case TradeSubmitted:
-            case TradeRejected:
-            case Active_AmendmentPending:
-            case TradeRequest:
-            case PartiallyReleaseApproved:
-            case ReleaseApproved:
-            case UserExpired:
-            case TradeReconfirm:
-            case StopOrderPending:
             case Unknown:
-            case ApprovalRejected:
-            case NoOrder:
-            case Accepted:
-            case AmendmentRequest:
                 fgColor = defaultResId;
                 break;
 
-            case Canceled:
-            case BatchCanceled:
+            case CA:
+            case Cancel:
                 fgColor = ThemeKey.FGCOLOR_OS_CANCEL;
                 break;
-            case New:
-            case APINew:
+            case NewOrder:
                 fgColor = ThemeKey.FGCOLOR_OS_NEW_ORDER;
                 backgroundColor = ThemeKey.BGCOLOR_OS_NEW_ORDER;
                 break;
-            case PartiallyFilled:
+            case PF:
                 fgColor = ThemeKey.FGCOLOR_OS_PFILLED;
                 backgroundColor = ThemeKey.BGCOLOR_OS_PFILLED;
                 break;
-            case Filled:
+            case FF:
                 // In the region scheme, a fill gets the default colour and no background.
                 // Otherwise it takes buy or sell colours from the side.
                 if (useAltColorScheme) {
@@ -746,26 +715,26 @@ public class ColorHelper {
                 }
 
                 break;
-            case Filled2:
+            case CompleteBuy:
                 fgColor = ThemeKey.FGCOLOR_OS_COMPLETED_BUY;
                 backgroundColor = ThemeKey.BGCOLOR_OS_COMPLETED_BUY;
                 break;
-            case Filled22:
+            case CompleteSell:
                 fgColor = ThemeKey.FGCOLOR_OS_COMPLETED_SELL;
                 backgroundColor = ThemeKey.BGCOLOR_OS_COMPLETED_SELL;
                 break;
-            case Expired:
+            case EX:
                 fgColor = ThemeKey.FGCOLOR_OS_EXPIRED;
                 break;
-            case WaitingInitiator:
-            case PendingApproval:
+            case Waiting:
+            case PA:
                 fgColor = ThemeKey.FGCOLOR_OS_PAPPROVAL;
                 backgroundColor = ThemeKey.BGCOLOR_OS_PAPPROVAL;
                 break;
-            case CsvInvalidRequest:
+            case RE:
                 fgColor = ThemeKey.FGCOLOR_OS_PROCESSING;
                 break;
-            case QueuedCheckOut:
+            case NR:
                 // Check for region
                 if (useAltColorScheme) {
                     fgColor = ThemeKey.FGCOLOR_OS_QUEUED;
@@ -773,7 +742,7 @@ public class ColorHelper {
                 else
                     fgColor = defaultResId;
                 break;
-            case QueuedForSubmission:
+            case QE:
                 // Check for region
                 if (useAltColorScheme) {
                     fgColor = ThemeKey.FGCOLOR_OS_QUEUING_SUBMISSION;
@@ -781,7 +750,7 @@ public class ColorHelper {
                 else
                     fgColor = defaultResId;
                 break;
-            case PendingSubmission:
+            case PS:
                 // Check for region
                 if (useAltColorScheme) {
                     fgColor = ThemeKey.FGCOLOR_OS_PENDING_SUBMISSION;
@@ -789,7 +758,7 @@ public class ColorHelper {
                 else
                     fgColor = defaultResId;
                 break;
-            case Transmitting:
+            case TX:
                 // Check for region
                 if (useAltColorScheme) {
                     fgColor = ThemeKey.FGCOLOR_OS_TRANSMITTING;
@@ -797,7 +766,7 @@ public class ColorHelper {
                 else
                     fgColor = defaultResId;
                 break;
-            case ProcessingByEngine:
+            case Processing:
                 // Check for region
                 if (useAltColorScheme) {
                     fgColor = ThemeKey.FGCOLOR_OS_PROCESSING;
@@ -805,13 +774,13 @@ public class ColorHelper {
                 else
                     fgColor = defaultResId;
                 break;
-            case ProcessBySales:
+            case BP:
                 fgColor = ThemeKey.FGCOLOR_OS_PROCESSING;
                 break;
-            case BatchReleased:
+            case BR:
                 fgColor = ThemeKey.FGCOLOR_OS_QUEUING_SUBMISSION;
                 break;
-            case ApprovalRejected2:
+            case AJ:
 
                 // Check for region
                 if (useAltColorScheme) {
@@ -819,10 +788,9 @@ public class ColorHelper {
                     break;
                 }
                 // otherwise shown as rejected
-            case PendingRejected:
-            case PrecheckReject:
-            case RejectedByBroker:
-            case RejectedByEngine:
+            case RJ:
+            case BJ:
+            case EJ:
                 fgColor = ThemeKey.FGCOLOR_OS_REJECTED;
                 break;
             default:
@@ -869,14 +837,14 @@ public class ColorHelper {
         switch (side) {
 
             case Sell:
-            case BuyToClose:
-            case SellShort:
-            case SellToCover:
+            case FS:
+            case SS:
+            case MS:
                 side = OrderSide.Sell;
                 break;
             case Buy:
-            case BuyToCover:
-            case BuyToOpen:
+            case FB:
+            case MB:
                 side = OrderSide.Buy;
                 break;
             default:

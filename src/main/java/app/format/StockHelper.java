@@ -232,7 +232,7 @@ public class StockHelper {
             LocalizedStrings.defaultLanguage = lang;
             if (settings.language != lang) {
                 settings.language = lang;
-                settings.notifyChange(DataKey.CurrLang);
+                settings.notifySubscribers(DataKey.CurrLang);
             }
 
         }
@@ -273,7 +273,7 @@ public class StockHelper {
 
             if (settings.theme != theme) {
                 settings.theme = theme;
-                settings.notifyChange(DataKey.CurrTheme);
+                settings.notifySubscribers(DataKey.CurrTheme);
             }
 
         }

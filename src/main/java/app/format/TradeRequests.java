@@ -242,7 +242,7 @@ public class TradeRequests {
      * returned unchanged.
      */
     public static String normalizeAccount(String acc) {
-        return StockHelper.isFuture(acc) ? acc.replace("(F)", "") : acc;
+        return StockHelper.isFutures(acc) ? acc.replace("(F)", "") : acc;
     }
 
     /**
@@ -251,10 +251,10 @@ public class TradeRequests {
     public static String styleLabel(TransferType type) {
         String m;
         switch (type) {
-            case TransferToTrading:
+            case Internal:
                 m = "OCW";
                 break;
-            case TransferTo3rdBank:
+            case Bank:
                 m = "OCT";
                 break;
             default:
@@ -269,10 +269,10 @@ public class TradeRequests {
     public static int styleCode(TransferType type) {
         int m;
         switch (type) {
-            case TransferToTrading:
+            case Internal:
                 m = 2;
                 break;
-            case TransferTo3rdBank:
+            case Bank:
                 m = 1;
                 break;
             default:

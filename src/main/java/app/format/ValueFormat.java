@@ -748,7 +748,7 @@ public class ValueFormat {
                     // read.
                     synchronized (store.localizedNames) {
                         if(store.localizedNames.containsKey(value))
-                            name = ((LocalizedStrings) store.localizedNames.get(value)).getText(Language.English, Language.None);
+                            name = ((LocalizedStrings) store.localizedNames.get(value)).getOrFallback(Language.English, Language.None);
                     }
                 }
                 ret = TextUtil.isEmpty(name) ? "" : name;

@@ -143,7 +143,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			selectAccount.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onSymbolRefresh();
+					onZoomRequested();
 				}
 			});
 		}
@@ -253,7 +253,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void onCellChanged() {
+	public void onMenuRequested() {
 		openWorkspaceMenu();
 	}
 
@@ -271,17 +271,17 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void onSymbolRefresh() {
+	public void onZoomRequested() {
 		notifyCurrentSymbol();
 	}
 
 	@Override
-	public void hideCell() {
+	public void onRestoreRequested() {
 		app.rootActivity.dismissPopovers();
 	}
 
 	@Override
-	public void onSymbolSelected(PanelLayout sym_cellType, DeepLinkTarget sym_defaultWorkspace, ScreenMode sym_defaultSymbolType,
+	public void onTradeEvent(PanelLayout sym_cellType, DeepLinkTarget sym_defaultWorkspace, ScreenMode sym_defaultSymbolType,
 			String sym_cellSymbol) {
 		clearQueryTime();
 		// The current cellIndex and cellSymbol are passed as defaults, so selectWorkspace leaves
@@ -476,7 +476,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void onQueryTime(WatchlistFragment child, Date queryTime, boolean supports) {
+	public void onDateChanged(WatchlistFragment child, Date queryTime, boolean supports) {
 		this.queryTime = queryTime;
 		updateQueryTime();
 
@@ -488,15 +488,15 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void onSymbolChanged(WatchlistFragment child, PageId queryId, RequestBase query) {
+	public void onOrderUpdated(WatchlistFragment child, PageId queryId, RequestBase query) {
 	}
 
 	@Override
-	public void onWorkspaceStateChanged(WatchlistFragment frag, boolean errorBanner) {
+	public void onVisibilityChanged(WatchlistFragment frag, boolean errorBanner) {
 	}
 
 	@Override
-	public void onWorkspaceRemoved(WatchlistFragment frag, int position, boolean currentPage) {
+	public void onSizeChanged(WatchlistFragment frag, int position, boolean currentPage) {
 		// Update Layout
 		if (layoutHost != null && ((NorsaLioHost) layoutHost).layoutType() != LayoutMode.Overlay) {
 			((NorsaLioHost) layoutHost).app.rootActivity.refreshChargeInfo();
@@ -647,10 +647,10 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 
 			// Reuse the workspace menu dialog of the root activity
 			root.prepareMenu();
-			if (root.workspaceDialog == null) {
-				root.workspaceDialog = new WorkspaceOptionsDialog();
+			if (root.dialogFragment == null) {
+				root.dialogFragment = new WorkspaceOptionsDialog();
 			}
-			WorkspaceOptionsDialog dialog = root.workspaceDialog;
+			WorkspaceOptionsDialog dialog = root.dialogFragment;
 			dialog.layoutMode = layoutMode;
 			dialog.cellType = cellType;
 			dialog.cellPos = cellPos;
@@ -667,7 +667,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			if (stockPad != null) {
 				stockPad.reset();
 			}
-			root.workspaceDialog.show(root.getSupportFragmentManager(), "WSMenu");
+			root.dialogFragment.show(root.getSupportFragmentManager(), "WSMenu");
 		}
 	}
 

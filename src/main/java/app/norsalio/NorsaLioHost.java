@@ -132,7 +132,7 @@ public abstract class NorsaLioHost extends BaseFragment implements Refreshable {
 	 * Returns the visible workspaces of every cell, concatenated in cell order. Null cells are
 	 * skipped.
 	 */
-	public ArrayList collectWorkspaces() {
+	public ArrayList<WatchlistFragment> collectWorkspaces() {
 		ArrayList ret = new ArrayList();
 
 		for (int i = 0; i < cellCount(); i++) {
@@ -162,7 +162,7 @@ public abstract class NorsaLioHost extends BaseFragment implements Refreshable {
 	/**
 	 * Collect current active workspace
 	 */
-	public ArrayList collectCurrentWorkspaces() {
+	public ArrayList<WatchlistFragment> collectCurrentWorkspaces() {
 		ArrayList ret = new ArrayList();
 
 		for (int i = 0; i < cellCount(); i++) {

@@ -53,7 +53,7 @@ public class ThemeColorTask implements Runnable {
         for (int i = 0; i < this.screen.visibleWorkspaces.size(); i++) {
             fragment = (WatchlistFragment) this.screen.visibleWorkspaces.get(i);
             if (fragment != null) {
-                fragment.onConnStatusChanged(1);
+                fragment.applySettings(1);
             }
         }
     }

@@ -31,7 +31,7 @@ public class UpdateDelayRefreshTask implements Runnable {
         for (int i = 0; i < this.screen.visibleWorkspaces.size(); i++) {
             fragment = (WatchlistFragment) this.screen.visibleWorkspaces.get(i);
             if (fragment != null) {
-                fragment.onConnStatusChanged(2);
+                fragment.applySettings(2);
             }
         }
     }

@@ -17,6 +17,6 @@ public class NumPadRefreshTask implements Runnable
     @Override
     public void run()
     {
-        TCUCNumPadView.refresh(pad);
+        TCUCNumPadView.updateHeight(pad);
     }
 }

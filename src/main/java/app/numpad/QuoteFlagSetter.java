@@ -16,6 +16,6 @@ public class QuoteFlagSetter implements Runnable {
 
     @Override
     public void run() {
-        quoteView.refreshPending = true;
+        quoteView.animationsEnabled = true;
     }
 }

@@ -21,7 +21,7 @@ public class TextSelectClickListener implements View.OnClickListener {
         if (v != null) {
             // button ids are the item index offset by 1000
             int index = v.getId() - 1000;
-            TextSelectItemListener listener = textSelectView.itemListener;
+            TextSelectItemListener listener = textSelectView.selectionListener;
             // With no listener set, the click is ignored.
             if (listener != null) {
                 listener.onItemClick(textSelectView, index);

@@ -30,10 +30,10 @@ public class LayoutSizeUpdater implements Runnable {
                 // Setting the params again makes the view lay itself out with the new value.
                 owner.views.swipeRefreshLayout.setLayoutParams(layoutParams);
             }
-        } else if (owner.views.viewLd != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.viewLd.getLayoutParams();
+        } else if (owner.views.footerView != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.footerView.getLayoutParams();
             layoutParams.height = size;
-            owner.views.viewLd.setLayoutParams(layoutParams);
+            owner.views.footerView.setLayoutParams(layoutParams);
         }
     }
 }

@@ -31,7 +31,7 @@ import app.model2.Market;
 import app.data.context.Quote;
 import app.data.context.QuoteState;
 import app.data.context.SymbolList;
-import mobile.core.app.data.context.TradeLog;
+import app.data.context.Quote2;
 import app.model2.record.RootRecord;
 import app.cache.request.DatedRequest;
 import app.cache.request.IndexedRequest;
@@ -91,7 +91,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     public StockSearchFragment m_searchPad;
     public ChartFragment m_chartFrag;
 
-    public final QuoteViewHolder views = new QuoteViewHolder();
+    public final QuoteViewHolder views = new QuoteViewHolder(null);
 
     /**
      * These fields are subscribed on the main quote. Repeated keys only cause the same label to be
@@ -309,18 +309,18 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 views.stockDataHalfR.setDataContextUdrly(record);
         } else {
             if (views.stockDataView != null)
-                views.stockDataView.setDataContext(record, m_isCbbc ? StockDataMode.CBBCFull
-                        : m_isWarrant ? StockDataMode.WarrantFull : StockDataMode.StockFull);
+                views.stockDataView.bindData(record, m_isCbbc ? OrderKind.CBBCFull
+                        : m_isWarrant ? OrderKind.WarrantFull : OrderKind.StockFull);
             if (views.stockDataBasicL != null)
-                views.stockDataBasicL.setDataContext(record, StockDataMode.BasicL);
+                views.stockDataBasicL.bindData(record, OrderKind.BasicL);
             if (views.stockDataBasicR != null)
-                views.stockDataBasicR.setDataContext(record, StockDataMode.BasicR);
+                views.stockDataBasicR.bindData(record, OrderKind.BasicR);
             if (views.stockDataHalfL != null)
-                views.stockDataHalfL.setDataContext(record, m_isCbbc ? StockDataMode.CBBCL
-                        : m_isWarrant ? StockDataMode.WarrantL : StockDataMode.StockL);
+                views.stockDataHalfL.bindData(record, m_isCbbc ? OrderKind.CBBCL
+                        : m_isWarrant ? OrderKind.WarrantL : OrderKind.StockL);
             if (views.stockDataHalfR != null)
-                views.stockDataHalfR.setDataContext(record, m_isCbbc ? StockDataMode.CBBCR
-                        : m_isWarrant ? StockDataMode.WarrantR : StockDataMode.StockR);
+                views.stockDataHalfR.bindData(record, m_isCbbc ? OrderKind.CBBCR
+                        : m_isWarrant ? OrderKind.WarrantR : OrderKind.StockR);
         }
     }
 
@@ -557,7 +557,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 }
                 break;
             case 10:
-                m_searchPad.resetSearch();
+                m_searchPad.onCancel();
                 break;
             default:
                 break;
@@ -1271,7 +1271,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     String searchSymbol = quote != null ? quote.code : null;
                     WatchlistFragment chartFrag = m_chartFrag;
                     chartFrag.searchText = searchSymbol;
-                    showPopoverFragmentDefault(chartFrag, null, -1, -1,
+                    showPopoverFragment(chartFrag, null, -1, -1,
                             Direction.Any, true);
                 }
                 break;
@@ -1506,19 +1506,19 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 // trade log summary over the latest reqOrderCount entries
                 int buyCount;
                 if (reqOrderCount != Integer.MIN_VALUE && reqOrderCount >= 1) {
-                    int lastSeq = dataQuoteRecord.lastTradeLogSeq;
+                    int lastSeq = dataQuoteRecord.maxLogIndex;
                     buyCount = 0;
                     if (lastSeq > 0 && reqOrderCount > 0) {
                         // The window covers sequences above minSeq up to lastSeq. For example,
                         // lastSeq 100 with reqOrderCount 5 visits 100 down to 96, unless
                         // firstTradeLogSeq is higher, in which case the walk stops sooner.
-                        int minSeq = Math.max(dataQuoteRecord.firstTradeLogSeq, lastSeq - reqOrderCount);
+                        int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
                         // The walk runs from the newest sequence downward and never visits 0 or
                         // negative numbers. Missing sequence keys are skipped rather than counted.
-                        for (int seq = dataQuoteRecord.lastTradeLogSeq; seq > 0 && seq > minSeq; seq--) {
-                            TradeLog log = dataQuoteRecord.tradeLogs.containsKey(seq)
-                                    ? (TradeLog) dataQuoteRecord.tradeLogs.get(seq) : null;
-                            if (log != null && log.isBuy())
+                        for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
+                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            if (log != null && log.isFlagA())
                                 buyCount++;
                         }
                     }
@@ -1531,21 +1531,21 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
 
                 double buyTurnover;
                 if (reqOrderCount != Integer.MIN_VALUE && reqOrderCount >= 1) {
-                    int lastSeq = dataQuoteRecord.lastTradeLogSeq;
+                    int lastSeq = dataQuoteRecord.maxLogIndex;
                     buyTurnover = 0.0;
                     if (lastSeq > 0 && reqOrderCount > 0) {
-                        int minSeq = Math.max(dataQuoteRecord.firstTradeLogSeq, lastSeq - reqOrderCount);
-                        for (int seq = dataQuoteRecord.lastTradeLogSeq; seq > 0 && seq > minSeq; seq--) {
-                            TradeLog log = dataQuoteRecord.tradeLogs.containsKey(seq)
-                                    ? (TradeLog) dataQuoteRecord.tradeLogs.get(seq) : null;
+                        int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
+                        for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
+                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
                             // A trade adds to turnover only when its price is a real number above
                             // zero and its quantity is above zero. Quantities of Long.MIN_VALUE
                             // are skipped, so one bad entry cannot turn the sum negative or into
                             // NaN.
-                            if (log != null && log.isBuy() && !Double.isNaN(log.price)) {
+                            if (log != null && log.isFlagA() && !Double.isNaN(log.price)) {
                                 double price = log.price;
                                 if (price > 0.0) {
-                                    long quantity = log.quantity;
+                                    long quantity = log.volume;
                                     if (quantity != Long.MIN_VALUE && quantity > 0L)
                                         buyTurnover = price * quantity + buyTurnover;
                                 }
@@ -1562,14 +1562,14 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
 
                 int sellCount;
                 if (reqOrderCount != Integer.MIN_VALUE && reqOrderCount >= 1) {
-                    int lastSeq = dataQuoteRecord.lastTradeLogSeq;
+                    int lastSeq = dataQuoteRecord.maxLogIndex;
                     sellCount = 0;
                     if (lastSeq > 0 && reqOrderCount > 0) {
-                        int minSeq = Math.max(dataQuoteRecord.firstTradeLogSeq, lastSeq - reqOrderCount);
-                        for (int seq = dataQuoteRecord.lastTradeLogSeq; seq > 0 && seq > minSeq; seq--) {
-                            TradeLog log = dataQuoteRecord.tradeLogs.containsKey(seq)
-                                    ? (TradeLog) dataQuoteRecord.tradeLogs.get(seq) : null;
-                            if (log != null && log.isSell())
+                        int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
+                        for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
+                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            if (log != null && log.isFlagB())
                                 sellCount++;
                         }
                     }
@@ -1580,17 +1580,17 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
 
                 double sellTurnover;
                 if (reqOrderCount != Integer.MIN_VALUE && reqOrderCount >= 1) {
-                    int lastSeq = dataQuoteRecord.lastTradeLogSeq;
+                    int lastSeq = dataQuoteRecord.maxLogIndex;
                     sellTurnover = 0.0;
                     if (lastSeq > 0 && reqOrderCount > 0) {
-                        int minSeq = Math.max(dataQuoteRecord.firstTradeLogSeq, lastSeq - reqOrderCount);
-                        for (int seq = dataQuoteRecord.lastTradeLogSeq; seq > 0 && seq > minSeq; seq--) {
-                            TradeLog log = dataQuoteRecord.tradeLogs.containsKey(seq)
-                                    ? (TradeLog) dataQuoteRecord.tradeLogs.get(seq) : null;
-                            if (log != null && log.isSell() && !Double.isNaN(log.price)) {
+                        int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
+                        for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
+                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            if (log != null && log.isFlagB() && !Double.isNaN(log.price)) {
                                 double price = log.price;
                                 if (price > 0.0) {
-                                    long quantity = log.quantity;
+                                    long quantity = log.volume;
                                     if (quantity != Long.MIN_VALUE && quantity > 0L)
                                         sellTurnover = price * quantity + sellTurnover;
                                 }
@@ -1607,7 +1607,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             case 167: {
                 // The exchange name is hidden for warrants and CBBCs, and whenever the name comes
                 // back empty.
-                String exchangeStr = ValueFormat.getExchangeName(StockHelper.getExchange(dataQuoteRecord.code));
+                String exchangeStr = ValueFormat.getMarketButtonLabel(StockHelper.getExchange(dataQuoteRecord.code));
                 boolean showExchange = !StringUtils.isNullOrEmpty(exchangeStr)
                         && !dataQuoteRecord.isWarrant()
                         && !dataQuoteRecord.isCbbc();
@@ -1930,7 +1930,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 m_stockPad.stockListener = this;
             }
             m_stockPad.setStockCode("");
-            showPopoverDefault(m_stockPad, views.symbolEdit, 320, 300,
+            showPopover(m_stockPad, views.symbolEdit, 320, 300,
                     Direction.Up, true);
         } else {
             this.setFocusedEditText(symbol);
@@ -2025,7 +2025,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         // code in its ForceRT form. With no list, it is treated as not subscribed.
         boolean isSubscribed = quoteWatch != null
                 && quoteWatch.containsSymbol(futureSymbol, false);
-        StockHelper.runOnUiThread(new FuturesConfig(this, isSubscribed),
+        StockHelper.runOnUiThread(new VisibilityToggler(this, isSubscribed),
                 activity);
     }
 
@@ -2132,7 +2132,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         else
             height = (int) (height * 0.7);
         Direction direction = isPhone ? Direction.Any : Direction.Center;
-        showPopoverFragmentDefault(m_searchPad, null, width, height, direction,
+        showPopoverFragment(m_searchPad, null, width, height, direction,
                 true);
     }
 

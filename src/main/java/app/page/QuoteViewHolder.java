@@ -253,4 +253,47 @@ public class QuoteViewHolder {
 
     public QuoteViewHolder(HeaderClickListener headerClickListener) {
     }
+
+    // the views the quote page binds in onCreateView
+    public TextView capFundFlow, capBid, capAsk, capOpen, capHigh, capVolume, capPrevClose, capLow,
+            capTurnover, capYearHigh, capYearLow, capMonthHigh, capMonthLow, capMa10, capMa50,
+            capMa10Ma50, capRsi14, capPBook, capPe, capEps, capYield, capMarketCap, capSpread,
+            capLotSize, capIepIev, capImbalQty, capRefPrice, capUpperLower, capPBookYield,
+            capPeEps, capMarketCapRsi14, capBidBrokerQueue, capAskBrokerQueue, capOpenPrev,
+            capHighLow, capVolTurnover, capMonthHighLow, capFundFlowChart, capWntLink, capTLog,
+            capWUdrlyPrice, capWUdrlyChg, capWUdrlyAll, capWTheoreChg, capWExPrice, capWIvPrem,
+            capWIv, capWDelta, capWEffGear, capWPremium, capWOmv, capWCvRatio, capWLastTradeDate,
+            capWSpread, capWLotSize, capWUdrlyStock, capWMonthHigh, capWMonthLow, capCUdrlyPrice,
+            capCUdrlyChg, capCUdrlyAll, capCTheoreChg, capCCallEx, capCCallPrice, capCExPrice,
+            capCEffGear, capCPremium, capCOmv, capCCvRatio, capCLastTradeDate, capCSpread,
+            capCLotSize, capCUdrlyStock, capCMonthHigh, capCMonthLow, valFundFlow, valBid, valAsk,
+            valOpen, valHigh, valVolume, valPrevClose, valLow, valTurnover, valYearHigh,
+            valYearLow, valMonthHigh, valMonthLow, valMa10, valMa50, valRsi14, valPBook, valPe,
+            valEps, valYield, valMarketCap, valSpread, valLotSize, valIep, valIev, valImbalQty,
+            valRefPrice, valUpper, valLower, valWUdrlyPrice, valWUdrlyChg, valWTheoreChg,
+            valWExPrice, valWIv, valWDelta, valWEffGear, valWPremium, valWOmv, valWOmvPctChg,
+            valWCvRatio, valWLastTradeDate, valWSpread, valWLotSize, valWUdrlyStock, valWMonthHigh,
+            valWMonthLow, valCUdrlyPrice, valCUdrlyChg, valCTheoreChg, valCCallPrice, valCExPrice,
+            valCEffGear, valCPremium, valCOmv, valCOmvPctChg, valCCvRatio, valCLastTradeDate,
+            valCSpread, valCLotSize, valCUdrlyStock, valCMonthHigh, valCMonthLow, valSymbolName,
+            valNewsLine1, valNewsLine2, valNewsLine4, valTLogBuyQty, valTLogBuyTurnover,
+            valTLogSellQty, valTLogSellTurnover, capFundIO, capFundFlowTurnover, capPrice,
+            valSepOpenPrev, valSepHighLow, valSepVolTurnover, valSepMonth, valSepMa, valWSepUdrly,
+            valSepIvPrem, valWSepOmvR, valWSepOmvL, valCSepUdrly, valSepCallEx, valCSepOmvL,
+            valCSepOmvR, capSepIepIev, capSepUpperLower, capSepPBookYield, capSepPeEps,
+            capSepMarketCapRsi14, valMarket;
+    public View newsLineBg, fundFlowView, bidAskView, brokerQueueCapView, sepFFHeader,
+            sepFFChartHeader, sepBid, sepContent, sepOrderBidQ, sepOrderAskQ, sepBrokerQueueTop,
+            sepFundFlow, sepTLogHeader, sepFFChart, sep30DayChart, sepWntLink, sepWntLinkCap,
+            sepAnalyticHalf, sepAnalyticHalfStock, sepAnalyticHalfWarrant, sepAnalyticHalfCbbc,
+            sepBrokerQueueBottom, sepAnalyticBasic, sepNewsLine, sepBrokerQueueCapTop, footerView;
+    public Button udrlyStockButton;
+    public ImageView myQuoteImage;
+    public ImageButton addToMyQuoteButton;
+    public VScrollView contentScrollView;
+    public CustLinearLayout directBuyLayout, directSellLayout, bidBrokerCapLayout,
+            askBrokerCapLayout;
+    public CustEditText symbolEdit;
+    public QuoteHKStockDataView stockDataView, stockDataBasicL, stockDataBasicR, stockDataHalfL,
+            stockDataHalfR;
 }

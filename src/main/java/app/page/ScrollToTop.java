@@ -12,8 +12,8 @@ public class ScrollToTop implements Runnable {
 
     @Override
     public void run() {
-        if (owner.views.scrollViewLa != null) {
-            owner.views.scrollViewLa.fullScroll(33);
+        if (owner.views.contentScrollView != null) {
+            owner.views.contentScrollView.fullScroll(33);
         }
     }
 }

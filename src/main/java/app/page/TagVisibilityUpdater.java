@@ -16,10 +16,10 @@ public class TagVisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (owner.views.buttonQ2 != null) {
+        if (owner.views.udrlyStockButton != null) {
             // The tag is set before visibility so the button is never shown carrying a stale tag.
-            owner.views.buttonQ2.setTag(tagText);
-            owner.views.buttonQ2.setVisibility(visibility);
+            owner.views.udrlyStockButton.setTag(tagText);
+            owner.views.udrlyStockButton.setVisibility(visibility);
         }
     }
 }

@@ -18,9 +18,9 @@ public class TextUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (owner.views.textP2Broker != null) {
-            owner.views.textP2Broker.setText(text);
-            owner.views.textP2Broker.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (owner.views.valMarket != null) {
+            owner.views.valMarket.setText(text);
+            owner.views.valMarket.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

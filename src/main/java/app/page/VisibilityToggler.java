@@ -16,13 +16,13 @@ public class VisibilityToggler implements Runnable {
 
     @Override
     public void run() {
-        if (owner.views.imageViewS2 != null) {
+        if (owner.views.myQuoteImage != null) {
             // INVISIBLE rather than GONE keeps the hidden view's space, so the layout does not
             // shift when toggled.
-            owner.views.imageViewS2.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            owner.views.myQuoteImage.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
-        if (owner.views.imageButtonR2 != null) {
-            owner.views.imageButtonR2.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        if (owner.views.addToMyQuoteButton != null) {
+            owner.views.addToMyQuoteButton.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

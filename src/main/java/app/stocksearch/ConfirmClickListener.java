@@ -13,11 +13,11 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (searchView.searchCallback != null) {
-            searchView.searchContext.searchText =
+        if (searchView.callback != null) {
+            searchView.query =
                     searchView.views.searchInput.getText().toString();
 
-            searchView.searchCallback.onSubmit(searchView);
+            searchView.callback.onSubmit(searchView);
         }
     }
 

@@ -49,7 +49,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
     private static final int MODE_INDEX = 2;
 
     public SearchScreenCallback          callback;
-    public final   SearchViews            views    = new SearchViews();
+    public final   SearchViews            views    = new SearchViews(null);
 
     public TableBaseView       table;
     public SearchResultAdapter adapter;

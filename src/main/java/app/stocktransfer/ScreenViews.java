@@ -33,7 +33,7 @@ public final class ScreenViews {
     /**
      * The listener argument is not used.
      */
-    public ScreenViews(OtpRequestClickListener listener)
+    public ScreenViews()
     {
     }
 }

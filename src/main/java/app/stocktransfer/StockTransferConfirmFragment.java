@@ -78,7 +78,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
     }
 
     @Override
-    public void onEditorAction(CustEditText text, int actionId) {
+    public void onItemSelected(CustEditText text, int actionId) {
         // The keyboard is hidden and any "required" marker is cleared before submitting, so a
         // failed submit can set the marker again afterwards.
         if(text != null) {
@@ -415,7 +415,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
     }
 
     @Override
-    public void onTextFocusLost(CustEditText text) {
+    public void onFocusLost(CustEditText text) {
         if(text != null) {
             // The keyboard is hidden only if this field was the one tracked as focused. Highlight
             // and focus are cleared in either case.
@@ -463,7 +463,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
     }
 
     @Override
-    public void onTextFocused(CustEditText text) {
+    public void onFocusGained(CustEditText text) {
         this.setFocusedEditText(text);
         this.updateRequiredState(false);
         if(text != null) {

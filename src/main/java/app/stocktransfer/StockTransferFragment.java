@@ -29,7 +29,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.ui.widget.dialog.PopoverDirection;
+import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -283,7 +283,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
     }
 
     @Override
-    public void onEditFocused(CustEditText view) {
+    public void onFocusGained(CustEditText view) {
         this.applyQtyInputStyle(false);
 
         if (view == views.inputField) {
@@ -527,7 +527,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
     }
 
     @Override
-    public void onEditBlurred(CustEditText view) {
+    public void onFocusLost(CustEditText view) {
         if (view != null) {
             // The keyboard is hidden only when this view is the one tracked as focused. Highlight
             // and focus are still cleared for any view.
@@ -541,7 +541,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
     }
 
     @Override
-    public void onEditClicked(CustEditText view) {
+    public void onTextCleared(CustEditText view) {
         this.setFocusedEditText(view);
         this.applyQtyInputStyle(false);
 
@@ -552,7 +552,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
             final boolean isPortrait = (appSettings.deviceType == DeviceType.Phone);
             final int button_width = isPortrait ? 350 : 410;
             final int button_height = isPortrait ? 350 : 410;
-            final PopoverDirection direction = PopoverDirection.Any;
+            final Direction direction = Direction.Any;
             // Locale.US keeps the digits ASCII so the pad can parse them back. With no value the
             // pad starts from an empty string.
             final String code = this.qtyValue != Long.MIN_VALUE ? String.format(Locale.US, "%d", this.qtyValue) : "";
@@ -563,12 +563,12 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
     }
 
     @Override
-    public void onEditAction(CustEditText view, int action) {
+    public void onItemSelected(CustEditText view, int action) {
         // do nothing
     }
 
     @Override
-    public void onEditTextChanged(CustEditText view, String text) {
+    public void onTextChanged(CustEditText view, String text) {
         // do nothing
     }
 

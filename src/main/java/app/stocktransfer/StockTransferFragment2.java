@@ -38,11 +38,11 @@ import app.format.QuoteField;
 import app.format.RequestBuilder;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import com.trade.protocol.message.FieldGroup;
+import app.trade.cache.OrderRequestType;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
-import com.trade.protocol.message.GroupType;
+import app.trade.cache.Channel;
 import app.trade.cache.RequestType;
 
 import app.compat.StringUtils;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
  */
 public class StockTransferFragment2 extends WatchlistFragment implements TicketCallbacks, TicketActions {
 
-   public final Viewholder            viewHolder     = new Viewholder(null);
+   public final ViewHolder            viewHolder     = new ViewHolder(null);
 
    /**
     * Keys repainted by updateWatchedFields. Every use locks the list itself, so iteration never
@@ -136,16 +136,16 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
          FixMessage msg;
          if (! StringUtils.isEmpty(clientId) && ! StringUtils.isEmpty(stockCode)) {
             FieldStore fields = new FieldStore();
-            fields.put(FieldKey.CLIENT_ID, clientId);
+            fields.putString(FieldKey.CLIENT_ID, clientId);
             // An absent market id is sent as an empty string rather than left out.
-            fields.put(FieldKey.MARKET_ID, marketId == null ? "" : marketId);
-            fields.put(FieldKey.STOCK_CODE, stockCode);
+            fields.putString(FieldKey.MARKET_ID, marketId == null ? "" : marketId);
+            fields.putString(FieldKey.STOCK_CODE, stockCode);
 
-            FieldGroup group = new FieldGroup(GroupType.DEFAULT);
+            Channel group = new Channel(OrderRequestType.DEFAULT);
             group.add(fields, false);
 
             msg = new FixMessage(RequestType.QueryHoldingStockTransfer);
-            msg.add(group);
+            msg.addBlock(group);
          } else {
             msg = null;
          }

@@ -102,7 +102,7 @@ public class StockTransferSymbolPicker extends SelectLayout {
             }
          }
 
-         StockHelper.runOnUiThread(new HoldingSelectionUpdater(fragment), fragment.activity);
+         StockHelper.runOnUiThread(new DismissSecondDialogTask(fragment), fragment.activity);
       }
    }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -36,6 +37,8 @@ import com.taltelin.mobilecore.customctrl.CustTextView;
  */
 public abstract class TableRow implements HScrollListener, View.OnClickListener {
     public static int defaultHeight = 60;
+    /** Hold time after which a row press counts as a long press (TouchPressListener). */
+    public static final int LONG_PRESS_SPAN = ViewConfiguration.getLongPressTimeout();
 
     static {
         RowType.values();
@@ -117,7 +120,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
                 ((CustTextView) customCtrl).setLayoutParams(layoutParams);
                 break;
             }
-            case CUST_BUTTON: {
+            case CUSTBUTTON: {
                 customCtrl = new CustButton(activity);
 
                 final int colWidth = widths[colIndex];
@@ -135,7 +138,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
             }
             // The computed width and height are not applied to the image button; its size comes
             // only from the later layoutColumns pass.
-            case IMAGE_BUTTON: {
+            case IMAGEBUTTON: {
                 final int colWidth = widths[colIndex];
 
                 gravity = columnGravities[colIndex];
@@ -155,7 +158,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
                 ((ImageButton) customCtrl).setBackgroundColor(Color.TRANSPARENT);
                 break;
             }
-            case TABLE_BUTTON: {
+            case BUTTON: {
                 final int colWidth = widths[colIndex];
 
                 gravity = columnGravities[colIndex];
@@ -170,7 +173,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
                 ((Button) customCtrl).setOnClickListener(this);
                 break;
             }
-            case CHECK_BOX: {
+            case CHECKBOX: {
 
                 final int colWidth = widths[colIndex];
 

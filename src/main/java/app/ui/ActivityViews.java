@@ -39,7 +39,7 @@ public class ActivityViews {
 
     public CustViewPager pager = null;
 
-    public ActivityViews(RootClickListener listener) {
+    public ActivityViews() {
         super();
     }
 }

@@ -16,7 +16,7 @@ public class AdapterInitializer implements Runnable {
   @Override
   public void run() {
       if (activity.accountView == null) {
-          activity.accountView = new LayoutPagerAdapter(activity.getPagerFragmentManager(), activity.layouts);
+          activity.accountView = new LayoutPagerAdapter(activity.getSupportFragmentManager(), activity.layouts);
           activity.viewHolder.pager.setAdapter(activity.accountView);
       }
 

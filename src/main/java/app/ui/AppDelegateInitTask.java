@@ -29,7 +29,7 @@ public class AppDelegateInitTask implements Runnable {
         if (_this.appState.layoutType.ordinal() != 2) {
             _this.scheduleInfoReconnect(false);
         } else {
-            _this.reconnectCurrent();
+            _this.connectTrade();
         }
     }
 }

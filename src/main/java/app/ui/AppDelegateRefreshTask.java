@@ -15,6 +15,6 @@ public class AppDelegateRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        AppDelegate.resetSession(delegate, true);
+        AppDelegate.resetConnections(delegate, true);
     }
 }

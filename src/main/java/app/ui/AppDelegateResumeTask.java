@@ -12,6 +12,6 @@ public class AppDelegateResumeTask implements Runnable {
 
     @Override
     public void run() {
-        AppDelegate.resetSession(this.app, true);
+        AppDelegate.resetConnections(this.app, true);
     }
 }

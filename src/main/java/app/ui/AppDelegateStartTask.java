@@ -12,6 +12,6 @@ public class AppDelegateStartTask implements Runnable {
 
     @Override
     public void run() {
-        AppDelegate.resetSession(this.app, true);
+        AppDelegate.resetConnections(this.app, true);
     }
 }

@@ -13,6 +13,6 @@ public class AppStartRunner implements Runnable {
 
   @Override
   public void run() {
-      AppDelegate.resetSession(delegate, true);
+      AppDelegate.resetConnections(delegate, true);
   }
 }

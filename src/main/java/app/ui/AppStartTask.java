@@ -13,6 +13,6 @@ public class AppStartTask implements Runnable {
 
     @Override
     public void run() {
-        AppDelegate.resetSession(delegate, false);
+        AppDelegate.resetConnections(delegate, false);
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * activity on top), and maps the base's hooks onto the names that AppDelegate implements.
  * Screens reach the base's objects under several names; each name below is the same object.
  */
-public abstract class BaseApplication extends AppDelegateBase implements MainApplication {
+public abstract class BaseApplication extends AppDelegateBase implements MainApplication, AppHost {
 
     /** The application itself, set once in onCreate. */
     public static Context instance;
@@ -36,8 +36,10 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
     public PermissionManager registry;
     public PermissionManager languageConfig;
     public PermissionManager languageSource;
+    public PermissionManager appConfig;
     /** The saved user settings: appInfo. */
     public UserPrefStore prefs;
+    public UserPrefStore settingsStore;
     /** The symbol lists: deviceInfo. */
     public ProfileManager watchlists;
     /** The page factory of the workspace: themeManager. */
@@ -45,6 +47,7 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
     public WorkspaceController fragmentFactory;
     public WorkspaceController fragments;
     public WorkspaceController pageFactory;
+    public WorkspaceController dispatcher;
     /** The app-wide settings: appState. */
     public AppSettings settings;
     /** The screen that holds the number pad: currentScreen. */
@@ -76,12 +79,13 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
         instance = this;
         APP_CONTEXT = this;
         super.onCreate();
-        permissionManager = permissions = registry = languageConfig = languageSource = dataSync;
-        prefs = appInfo;
+        permissionManager = permissions = registry = languageConfig = languageSource = appConfig = dataSync;
+        prefs = settingsStore = appInfo;
         watchlists = deviceInfo;
-        workspace = fragmentFactory = fragments = pageFactory = themeManager;
+        workspace = fragmentFactory = fragments = pageFactory = dispatcher = themeManager;
         settings = appState;
         numPad = numPadFragment = numPadProvider = container = currentScreen;
+        themeManager.services.network = uiNavigator;
         registerActivityLifecycleCallbacks(this);
     }
 

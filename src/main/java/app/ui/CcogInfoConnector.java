@@ -3,7 +3,7 @@ package app.ui;
 import app.logging.Logger;
 import app.common.stock.LoginType;
 import app.common.stock.QuoteClient;
-import app.core.ui.config.SessionState;
+import app.config.SessionState;
 import app.field.ConnectionState;
 import app.field.DataKey;
 import app.trade.sync.NetworkManager;
@@ -30,7 +30,7 @@ public class CcogInfoConnector implements Runnable {
   public void run() {
     // Any other session state means this retry is stale, so it only logs.
     if (this.delegate.session.infoStatus == ConnectionState.Connecting) {
-      NetworkManager nm = this.delegate.networkManager;
+      NetworkManager nm = this.delegate.uiNavigator;
       boolean allowEnd = this.allowEnd;
 
       SessionState status = nm.connStatus;

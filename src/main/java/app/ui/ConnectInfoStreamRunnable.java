@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.compat.StringUtils;
 
 import app.logging.Logger;
@@ -16,15 +18,15 @@ import app.trade.sync.NetworkManager;
  * Logs the info stream in once the connection state is Connecting, then doubles the retry delay.
  */
 public class ConnectInfoStreamRunnable implements Runnable {
-    public final InfoConnector owner;
+    public final AppDelegate owner;
 
-    public ConnectInfoStreamRunnable(InfoConnector ic) {
+    public ConnectInfoStreamRunnable(AppDelegate ic) {
         owner = ic;
     }
 
     @Override
     public void run() {
-        NetworkManager nm = this.owner.networkManager;
+        NetworkManager nm = this.owner.uiNavigator;
         // The code starts as a failure and becomes NONE only if a login call returns true.
         ResultCode code = ResultCode.ERR_LOGIN_FAIL;
         SessionState ss = nm.connStatus;

@@ -1,13 +1,15 @@
 package app.ui;
 
-public class DisableRunnable implements Runnable {
-    public final InfoConnector connector;
+import com.taltelin.mobilecore.AppDelegate;
 
-    public DisableRunnable(InfoConnector ic) { connector = ic; }
+public class DisableRunnable implements Runnable {
+    public final AppDelegate connector;
+
+    public DisableRunnable(AppDelegate ic) { connector = ic; }
 
     @Override // java.lang.Runnable
     public void run() {
         // Logs out of info with false as the only argument.
-        this.connector.networkManager.logoutInfo(false);
+        this.connector.uiNavigator.logoutInfo(false);
     }
 }

@@ -1,10 +1,12 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.field.PageId;
 import app.ui.numpad.NumPadFragment;
 
 public class EquityLoginTask implements Runnable {
-    public final AppModel owner;
+    public final AppDelegate owner;
 
     @Override
     public void run() {
@@ -17,7 +19,7 @@ public class EquityLoginTask implements Runnable {
         }
     }
 
-    public EquityLoginTask(AppModel app) {
+    public EquityLoginTask(AppDelegate app) {
         this.owner = app;
     }
 }

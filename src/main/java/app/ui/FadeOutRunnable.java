@@ -22,7 +22,7 @@ public class FadeOutRunnable implements Runnable {
     @Override
     public void run() {
         Animation fadeOut = AnimationUtils.loadAnimation(this.activity, AnimRes.fade_out);
-        this.rootActivity.viewHolder.view.startAnimation(fadeOut);
+        this.rootActivity.viewHolder.leftContainer.startAnimation(fadeOut);
         // The listener is set after the animation starts, and the view is hidden only when it
         // ends.
         fadeOut.setAnimationListener(new HideAnimationListener(this));

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.common.stock.LoginType;
 import app.common.stock.QuoteClient;
 import app.common.stock.ResultCode;
@@ -12,15 +14,15 @@ import app.logging.Logger;
 import app.trade.sync.NetworkManager;
 
 public class FreeInfoConnectTask implements Runnable {
-    public final AppModel owner;
+    public final AppDelegate owner;
 
     @Override
     public void run() {
         // Offline runs never change this, so they reach the failure callback below with
         // ERR_LOGIN_FAIL.
         ResultCode rc = ResultCode.ERR_LOGIN_FAIL;
-        AppModel app = owner;
-        NetworkManager nm = app.networkManager;
+        AppDelegate app = owner;
+        NetworkManager nm = app.uiNavigator;
         SessionState ss = nm.sessionState;
         if (ss.freeInfoConnStatus == ConnectionState.Connecting) {
             if (ss.freeInfoConnStatus != ConnectionState.Send) {
@@ -73,7 +75,7 @@ public class FreeInfoConnectTask implements Runnable {
         app.session.freeInfoBackoff = Math.min(app.session.freeInfoBackoff*2, 60);
     }
 
-    public FreeInfoConnectTask(AppModel app) {
+    public FreeInfoConnectTask(AppDelegate app) {
         this.owner = app;
     }
 }

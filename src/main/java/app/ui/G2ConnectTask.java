@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.config.SessionState;
 import app.field.ConnectionState;
 import app.field.DataKey;
@@ -8,12 +10,12 @@ import app.logging.Logger;
 import app.trade.sync.NetworkManager;
 
 public class G2ConnectTask implements Runnable {
-    public final AppModel owner;
+    public final AppDelegate owner;
 
     @Override
     public void run() {
-        AppModel app = owner;
-        NetworkManager nm = app.networkManager;
+        AppDelegate app = owner;
+        NetworkManager nm = app.uiNavigator;
         SessionState ss = nm.sessionState;
         if (ss.tradeConnStatus == ConnectionState.Connecting) {
             if (ss.tradeConnStatus != ConnectionState.Send) {
@@ -41,7 +43,7 @@ public class G2ConnectTask implements Runnable {
         app.session.g2Backoff = Math.min(app.session.g2Backoff*2, 60);
     }
 
-    public G2ConnectTask(AppModel app) {
+    public G2ConnectTask(AppDelegate app) {
         this.owner = app;
     }
 }

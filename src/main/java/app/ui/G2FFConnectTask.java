@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.compat.StringUtils;
 import app.config.SessionState;
 import app.field.ConnectionState;
@@ -18,12 +20,12 @@ import app.trade.sync.NetworkManager;
 import org.json.JSONObject;
 
 public class G2FFConnectTask implements Runnable {
-    public final AppModel owner;
+    public final AppDelegate owner;
 
     @Override
     public void run() {
-        AppModel app = owner;
-        NetworkManager nm = app.networkManager;
+        AppDelegate app = owner;
+        NetworkManager nm = app.uiNavigator;
         SessionState ss = nm.sessionState;
         if (ss.g2ffConnStatus == ConnectionState.Connecting) {
             if (ss.g2ffConnStatus != ConnectionState.Send) {
@@ -141,7 +143,7 @@ public class G2FFConnectTask implements Runnable {
         app.session.g2ffBackoff = Math.min(app.session.g2ffBackoff*2, 60);
     }
 
-    public G2FFConnectTask(AppModel app) {
+    public G2FFConnectTask(AppDelegate app) {
         this.owner = app;
     }
 }

@@ -27,12 +27,12 @@ public class G2ffConnector implements Runnable {
   public void run() {
     if (this.delegate.session.g2ffStatus == ConnectionState.Connecting) {
       // A stream already in Send is not reconnected.
-      if (this.delegate.networkManager.connStatus.g2ffStatus != ConnectionState.Send) {
-        this.delegate.networkManager.initG2FFStream();
+      if (this.delegate.uiNavigator.connStatus.g2ffStatus != ConnectionState.Send) {
+        this.delegate.uiNavigator.initG2FFStream();
 
         Logger.infoFileOnly("NetworkMgr", "connecting G2FF...");
 
-        NetworkManager nm = this.delegate.networkManager;
+        NetworkManager nm = this.delegate.uiNavigator;
         String g2CustodianId = nm.connStatus.g2ffCustodianId;
         String g2Session = nm.connStatus.g2ffSession;
 

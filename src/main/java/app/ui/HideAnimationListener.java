@@ -13,7 +13,7 @@ public class HideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // -- Hide
-        this.host.rootActivity.viewHolder.view.setVisibility(8);
+        this.host.rootActivity.viewHolder.leftContainer.setVisibility(8);
     }
 
     @Override public void onAnimationRepeat(Animation animation) {}

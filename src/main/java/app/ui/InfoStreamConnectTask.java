@@ -23,7 +23,7 @@ public class InfoStreamConnectTask implements Runnable {
     public void run() {
         // Reads app.session, while the checks below read the network manager's session state.
         if (app.session.infoConnStatus == ConnectionState.Connecting) {
-            NetworkManager nm = app.networkManager;
+            NetworkManager nm = app.uiNavigator;
             SessionState ss = nm.sessionState;
             // Skipped while a login is already sent. An ended stream reconnects only on session
             // login.

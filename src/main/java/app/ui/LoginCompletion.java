@@ -65,14 +65,14 @@ public class LoginCompletion implements Runnable {
                   hasCfg = lcp.parse(cfgData) && lcp.parsed;
                   if (hasCfg) {
                       RootActivity root = UserPrefStore.app.rootActivity;
-                      ArrayList items = lcp.layoutItems;
+                      ArrayList items = lcp.layoutList;
                       if (items != null && items.size() != 0) {
                           root.runOnUiThread(new LayoutItemsApplier(root, items));
                       }
-                      UserPrefStore.app.rootActivity.applyPageConfig(lcp.pageConfig, false);
+                      UserPrefStore.app.rootActivity.switchLayout(lcp.defaultLayoutId, false);
                       RootActivity host = UserPrefStore.app.rootActivity;
-                      int infobarMode = lcp.infobarMode;
-                      int infobarPage = lcp.infobarPage;
+                      int infobarMode = lcp.infoBarLeftId;
+                      int infobarPage = lcp.infoBarRightId;
                       if (host.bottomView != null) {
                           if (host.bottomView.infobarFragment != null) {
                               host.bottomView.infobarFragment.applyInfobarSettings(infobarMode, infobarPage);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.field.PageId;
 
 /**
@@ -8,9 +10,9 @@ import app.field.PageId;
  */
 public class LoginDerivativesTask implements Runnable {
 
-    public final SessionHost owner;
+    public final AppDelegate owner;
 
-    public LoginDerivativesTask(SessionHost owner) {
+    public LoginDerivativesTask(AppDelegate owner) {
         super();
 
         this.owner = owner;

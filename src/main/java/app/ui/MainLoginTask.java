@@ -1,10 +1,12 @@
 package app.ui;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import app.field.PageId;
 import app.ui.numpad.NumPadFragment;
 
 public class MainLoginTask implements Runnable {
-    public final AppModel owner;
+    public final AppDelegate owner;
 
     @Override
     public void run() {
@@ -19,7 +21,7 @@ public class MainLoginTask implements Runnable {
         }
     }
 
-    public MainLoginTask(AppModel app) {
+    public MainLoginTask(AppDelegate app) {
         this.owner = app;
     }
 }

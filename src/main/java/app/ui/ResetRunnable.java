@@ -1,13 +1,15 @@
 package app.ui;
 
-public class ResetRunnable implements Runnable {
-    public final InfoConnector connector;
+import com.taltelin.mobilecore.AppDelegate;
 
-    public ResetRunnable(InfoConnector ic) { connector = ic; }
+public class ResetRunnable implements Runnable {
+    public final AppDelegate connector;
+
+    public ResetRunnable(AppDelegate ic) { connector = ic; }
 
     @Override // java.lang.Runnable
     public void run() {
         // Logs out of free info, passing Boolean.FALSE.
-        this.connector.networkManager.logoutFreeInfo(Boolean.FALSE);
+        this.connector.uiNavigator.logoutFreeInfo(Boolean.FALSE);
     }
 }

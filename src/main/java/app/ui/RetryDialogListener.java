@@ -14,7 +14,7 @@ public class RetryDialogListener implements DialogInterface.OnClickListener {
             if (!app.isInfoReady() || !app.isTradeSessionReady()) {
                 // The counter is reset before configs are requested again.
                 app.retryCount = 0;
-                app.networkManager.requestConfigs(true);
+                app.uiNavigator.requestConfigs(true);
             }
         }
     }

@@ -11,7 +11,7 @@ public class ShowAlertTask implements Runnable {
         androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.replace(IdResources.alertArea, dialog);
+        fragmentTransaction.replace(ViewIds.alertArea, dialog);
         fragmentTransaction.commit();
         // Recorded so DismissAlertTask can remove this dialog. Only one is tracked, and a later
         // call replaces it.

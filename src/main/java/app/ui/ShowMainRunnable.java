@@ -22,12 +22,12 @@ public class ShowMainRunnable implements Runnable {
         this.activity.closeAllPopups(false, false);
         this.activity.updateLayoutSizes();
         this.activity.loginView.isAnyConnected();
-        ViewGroup contentLayout = this.activity.viewHolder.contentLayout;
+        ViewGroup contentLayout = this.activity.viewHolder.pager;
         if (contentLayout != null) {
             // 0 is VISIBLE. Each layout may be null and is then skipped.
             contentLayout.setVisibility(0);
         }
-        ViewGroup overlayLayout = this.activity.viewHolder.overlayLayout;
+        ViewGroup overlayLayout = this.activity.viewHolder.rightContainer;
         if (overlayLayout != null) {
             // 4 is INVISIBLE, so the overlay keeps its layout space.
             overlayLayout.setVisibility(4);

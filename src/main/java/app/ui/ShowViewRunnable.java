@@ -10,6 +10,6 @@ public class ShowViewRunnable implements Runnable {
     @Override
     public void run() {
         // 0 is View.VISIBLE, so this shows the root view.
-        this.activity.viewHolder.view.setVisibility(0);
+        this.activity.viewHolder.leftContainer.setVisibility(0);
     }
 }

@@ -19,7 +19,7 @@ public class TradeStreamRetry implements Runnable {
   @Override
   public void run() {
     if (this.delegate.session.tradeStatus == ConnectionState.Connecting) {
-      this.delegate.networkManager.connectG2Stream();
+      this.delegate.uiNavigator.connectG2Stream();
       this.delegate.session.tradeRetryDelay =
           Math.min(this.delegate.session.tradeRetryDelay * 2, 60);
     } else {

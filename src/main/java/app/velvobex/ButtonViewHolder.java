@@ -17,6 +17,6 @@ public final class ButtonViewHolder {
     /**
      * The listener argument is accepted but not stored.
      */
-    public ButtonViewHolder(DropdownClickListener host) {
+    public ButtonViewHolder() {
     }
 }

@@ -12,7 +12,7 @@ import app.account.model.TransactionRecord;
 import app.cache.request.BaseRequest;
 import app.base.BaseFragment;
 import app.trade.cache.Channel;
-import app.mobile.net.fix.FieldGroup;
+import app.trade.cache.OrderRequestType;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
@@ -116,27 +116,27 @@ public class ConfirmCancelListener implements DialogInterface.OnClickListener {
                         String detailUpdatedStr = RequestBuilder.formatTime(detailUpdatedOn, timeZone);
                         String businessDateStr = RequestBuilder.formatDate(businessDate, timeZone, false);
                         FieldStore fields = new FieldStore();
-                        fields.put(FieldKey.CLIENT_ID, clientId);
-                        fields.put(FieldKey.TRANS_TYPE, transType);
-                        fields.put(FieldKey.REF_NUM, refNo);
-                        fields.put(FieldKey.ENTITLEMENT_ID, entId);
-                        fields.put(FieldKey.SEQ_ID, seqNo);
-                        fields.put(FieldKey.LINKUP_TYPE, lkTypeRaw);
-                        fields.put(FieldKey.LINKUP_ID, linkupId);
+                        fields.putString(FieldKey.CLIENT_ID, clientId);
+                        fields.putString(FieldKey.TRANS_TYPE, transType);
+                        fields.putString(FieldKey.REF_NUM, refNo);
+                        fields.putString(FieldKey.ENTITLEMENT_ID, entId);
+                        fields.putString(FieldKey.SEQ_ID, seqNo);
+                        fields.putString(FieldKey.LINKUP_TYPE, lkTypeRaw);
+                        fields.putString(FieldKey.LINKUP_ID, linkupId);
                         // The status field is always sent as "PI", the same status that enables
                         // the cancel button.
-                        fields.put(FieldKey.STATUS, "PI");
-                        fields.put(FieldKey.CREATED_TIME, createdStr);
-                        fields.put(FieldKey.UPDATED_TIME, updatedStr);
-                        fields.put(FieldKey.CREATED_TIME_FOR_DETAIL, detailCreatedStr);
-                        fields.put(FieldKey.UPDATED_TIME_FOR_DETAIL, detailUpdatedStr);
-                        fields.put(FieldKey.BUSINESS_DATE, businessDateStr);
+                        fields.putString(FieldKey.STATUS, "PI");
+                        fields.putString(FieldKey.CREATED_TIME, createdStr);
+                        fields.putString(FieldKey.UPDATED_TIME, updatedStr);
+                        fields.putString(FieldKey.CREATED_TIME_FOR_DETAIL, detailCreatedStr);
+                        fields.putString(FieldKey.UPDATED_TIME_FOR_DETAIL, detailUpdatedStr);
+                        fields.putString(FieldKey.BUSINESS_DATE, businessDateStr);
                         // All fields go into one group on the default channel, wrapped in a
                         // VelvoBexCancel request.
-                        FieldGroup group = new FieldGroup(Channel.DEFAULT);
+                        Channel group = new Channel(OrderRequestType.DEFAULT);
                         group.add(fields, false);
                         fixMessage = new FixMessage(RequestType.VelvoBexCancel);
-                        fixMessage.addGroup(group);
+                        fixMessage.addBlock(group);
                     } else {
                         fixMessage = null;
                     }

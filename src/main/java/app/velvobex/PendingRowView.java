@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * when that field changes.
  */
 public class PendingRowView extends TableBase implements ItemCallback {
-    public final RowHolder holder = new RowHolder(null);
+    public final RowHolder holder = new RowHolder();
     public final ArrayList columns = new ArrayList();
     public TransactionRecord item = null;
 

@@ -81,10 +81,10 @@ public class SingleChoiceView extends SelectLayout {
                 if(!selectedKey.equals(fragment.transCode)) {
                     fragment.transCode = selectedKey;
                     fragment.refreshFilterButton();
-                    fragment.reloadList();
+                    fragment.refreshView();
                 }
                 // Dismissed on the UI thread even when the selection is unchanged.
-                StockHelper.runOnUiThread(new DismissDialogTask(fragment), fragment.hostActivity);
+                StockHelper.runOnUiThread(new DismissDialogTask(fragment), fragment.activity);
             }
         }
     }

@@ -63,7 +63,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 public class VelvoBexFragment extends WatchlistFragment implements
-		TableEventListener, OptionSelectListener
+		TableEventListener, PendingScreenCallback
 {
     public final ButtonViewHolder views = new ButtonViewHolder();
 	public View footerView = null;
@@ -102,7 +102,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		isPendingClose = true;
 		setClientId(infoSession.clientId);
 		tradeSession.subscribe(this, DataKey.PendingTransactions);
-		appCore.permissions.subscribe(this, DataKey.IsEnableStockTransfer);
+		app.permissions.subscribe(this, DataKey.IsEnableStockTransfer);
 		infoSession.subscribe(this, DataKey.CurrClientID);
 		// The list is filtered once right away, so the current cached data shows without waiting
 		// for the next change notification.
@@ -243,7 +243,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		isPendingClose = false;
 		StockHelper.runOnUiThread(new DismissDialogTask(this), activity);
 		tradeSession.unsubscribe(this, DataKey.PendingTransactions);
-		appCore.permissions.unsubscribe(this, DataKey.IsEnableStockTransfer);
+		app.permissions.unsubscribe(this, DataKey.IsEnableStockTransfer);
 		infoSession.unsubscribe(this, DataKey.CurrClientID);
 		// On OK the selection goes back to "OCT" and the client code is cleared. Any stock codes
 		// still pending are sent with UrlKey.Sub and then cleared, so none are kept for the next
@@ -316,7 +316,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		{
 			loadAvailableTypes();
 			ensureTypeSelected();
-			updateTitle();
+			refreshFilterButton();
 			refreshView();
 		}
 	}
@@ -337,7 +337,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			transCode = (String) availableTypes.get(0);
 		}
 		ensureTypeSelected();
-		updateTitle();
+		refreshFilterButton();
 		refreshView();
 		// In readOnly mode onWorkspaceChanged sends no query, so the list is filtered locally from
 		// the cached data instead.
@@ -458,18 +458,18 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TradingAccount acc = tradeSession.getClient(pendingCode, true);
 		if (acc != null)
 		{
-			if (appCore.permissions.isAllowedAt(DeepLinkTarget.CashTransfer, ScreenMode.None,
+			if (app.permissions.isAllowedAt(DeepLinkTarget.CashTransfer, ScreenMode.None,
 					ContentCategory.None) && acc.readOnly)
 			{
 				availableTypes.add("OCT");
 			}
-			if (!readOnly && appCore.permissions.isAllowedAt(DeepLinkTarget.RightSubTicket, ScreenMode.None,
+			if (!readOnly && app.permissions.isAllowedAt(DeepLinkTarget.RightSubTicket, ScreenMode.None,
 					ContentCategory.None) && acc.trading)
 			{
 				availableTypes.add("ORS");
 			}
-			if (!readOnly && appCore.permissions.isAllowedAt(DeepLinkTarget.StockTransfer, ScreenMode.None,
-					ContentCategory.None) && appCore.permissions.enableStockTransfer)
+			if (!readOnly && app.permissions.isAllowedAt(DeepLinkTarget.StockTransfer, ScreenMode.None,
+					ContentCategory.None) && app.permissions.enableStockTransfer)
 			{
 				availableTypes.add("OST");
 			}
@@ -595,7 +595,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		}
 	}
 
-	public final void updateTitle()
+	public final void refreshFilterButton()
 	{
 		String strTran = ValueFormat.formatLabel(QuoteField.TranCode, transCode);
 		// The drop-down control is shown only when there is more than one type to choose from.
@@ -668,7 +668,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 	{
 		updateTitleWidth();
 		setTextResource(views.button, StringRes.LBL_QUERY);
-		updateTitle();
+		refreshFilterButton();
 		if (tableView != null)
 		{
 			tableView.applyLanguage(lang);
@@ -753,9 +753,9 @@ public class VelvoBexFragment extends WatchlistFragment implements
 	public void onAttach(Context context)
 	{
 		super.onAttach(context);
-		boolean cashTransferEnabled = appCore.permissions.isAllowed(DeepLinkTarget.CashTransfer, ScreenMode.None);
-		boolean rightSubEnabled = appCore.permissions.isAllowed(DeepLinkTarget.RightSubTicket, ScreenMode.None);
-		boolean stockTransferEnabled = appCore.permissions.isAllowed(DeepLinkTarget.StockTransfer, ScreenMode.None);
+		boolean cashTransferEnabled = app.permissions.isAllowed(DeepLinkTarget.CashTransfer, ScreenMode.None);
+		boolean rightSubEnabled = app.permissions.isAllowed(DeepLinkTarget.RightSubTicket, ScreenMode.None);
+		boolean stockTransferEnabled = app.permissions.isAllowed(DeepLinkTarget.StockTransfer, ScreenMode.None);
 		// The layouts are static and rebuilt on every attach from the current permissions. A
 		// disabled cancel column gets width 1, key None and a plain label, so it cannot be tapped.
 		TableRowHelper.init(octLayout, 10, 2, 10);

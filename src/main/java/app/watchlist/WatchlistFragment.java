@@ -28,13 +28,12 @@ import app.field.ScreenMode;
 import app.field.CardTier;
 import app.format.StockHelper;
 import app.table.view.NotifyDataRunnable;
-import app.table.view.TableRefreshRunnable;
+import app.table.view.NotifyDataRunnable2;
 import app.table.view.SectionCallback;
 import app.table.view.TableRowBinder;
 import app.table.view.TextCellBinder;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
-import app.ui.bottombar.BasePageFragment;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
@@ -47,7 +46,7 @@ import java.util.HashMap;
  * Watchlist page showing the profile symbol list, in futures or equity mode by subType.
  */
 public class WatchlistFragment extends
-        BasePageFragment implements SectionCallback {
+        app.ui.bottombar.WatchlistFragment implements SectionCallback {
 
     public final WatchlistViews views = new WatchlistViews();
     public WatchlistAdapter adapter = null;
@@ -160,7 +159,7 @@ public class WatchlistFragment extends
                     } else if (tag instanceof TableRowBinder) {
                         ((TableRowBinder) tag).applyHighlight(theme);
                     } else {
-                        views.tableView.activity.runOnUiThread(new TableRefreshRunnable(views.tableView));
+                        views.tableView.activity.runOnUiThread(new NotifyDataRunnable2(views.tableView));
                         break;
                     }
                 }
@@ -213,7 +212,7 @@ public class WatchlistFragment extends
             views.tableView.loadMoreListener = this;
             // The adapter shares selectedSymbols by reference, so selection changes show once
             // notified.
-            adapter = new WatchlistAdapter(activity, views.tableView.viewHolder.container);
+            adapter = new WatchlistAdapter(activity, views.tableView.viewHolder.listView);
             adapter.symbolMode = isFuturesMode();
             adapter.selected = selectedSymbols;
             adapter.column = sortField;
@@ -281,7 +280,7 @@ public class WatchlistFragment extends
     public void onAfterPause() {
         if (symbolList == null) {
             final String profile = isFuturesMode() ? "LocalFuturesProfileID" : "LocalProfileID";
-            symbolList = app.profileCache.getProfile(profile, KeySource.Server, true);
+            symbolList = app.deviceInfo.getProfile(profile, KeySource.Server, true);
             symbolList.subscribe(this, DataKey.SymbolList);
             symbolList.subscribe(this, DataKey.EditingList);
         }

@@ -15,7 +15,6 @@ import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import app.market.model.ProductInfo;
 import app.table.view.TableRowBinder;
 import app.ui.BaseApplication;
 
@@ -72,8 +71,8 @@ public class WatchlistRow extends TableRowBinder implements ItemCallback {
                             Language defaultLanguage = layoutConfig.language;
                             Objects.requireNonNull(sessionState);
                             if (!StringUtils.isNullOrEmpty(code)) {
-                                ProductInfo quoteModel = sessionState.dateMap.containsKey(code) ? (ProductInfo) sessionState.dateMap.get(code) : null;
-                                label = quoteModel != null ? quoteModel.attributes.getText(defaultLanguage, Language.English) : null;
+                                app.market.model.Quote quoteModel = sessionState.dateMap.containsKey(code) ? (app.market.model.Quote) sessionState.dateMap.get(code) : null;
+                                label = quoteModel != null ? quoteModel.attributes.getOrFallback(defaultLanguage, Language.English) : null;
                                 if (StringUtils.isNullOrEmpty(label)) {
                                     label = "";
                                 }

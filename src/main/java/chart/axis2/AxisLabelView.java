@@ -71,7 +71,7 @@ public class AxisLabelView extends ChartTextView implements ChartAxisView {
         setTypeface(textStyle.typeface);
 
         // Goes through the observable, so the background listener sees the theme's resource id.
-        tooltip.set(theme.getLabelBackgroundResId());
+        tooltip.setValue(theme.getLabelBackgroundResId());
     }
 
     @Override

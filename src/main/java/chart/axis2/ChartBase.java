@@ -106,102 +106,102 @@ public abstract class ChartBase implements PlotElement {
 
     @Override
     public final boolean isInteractive() {
-        return interactive.get();
+        return interactive.value;
     }
 
     @Override
     public final Comparable getMinValue() {
-        return (Comparable) minValue.get();
+        return (Comparable) minValue.value;
     }
 
     @Override
     public final CharSequence getDescription() {
-        return (CharSequence) description.get();
+        return (CharSequence) description.value;
     }
 
     @Override
     public final int getDataCount() {
-        return dataCount.get();
+        return dataCount.value;
     }
 
     @Override
     public final TextStyle getLabelFormat() {
-        return (TextStyle) labelFormat.get();
+        return (TextStyle) labelFormat.value;
     }
 
     @Override
     public final int getIndex() {
-        return index.get();
+        return index.value;
     }
 
     @Override
     public final boolean isSelected() {
-        return selected.get();
+        return selected.value;
     }
 
     @Override
     public final TextStyle getFormat() {
-        return (TextStyle) format.get();
+        return (TextStyle) format.value;
     }
 
     @Override
     public final StrokeStyle getTertiaryScale() {
-        return (StrokeStyle) tertiaryScale.get();
+        return (StrokeStyle) tertiaryScale.value;
     }
 
     @Override
     public final boolean isReady() {
-        return ready.get();
+        return ready.value;
     }
 
     @Override
     public final boolean isStacked() {
-        return stacked.get();
+        return stacked.value;
     }
 
     @Override
     public final Comparable getMarkerValue() {
-        return (Comparable) markerValue.get();
+        return (Comparable) markerValue.value;
     }
 
     @Override
     public final StrokeStyle getBaseScale() {
-        return (StrokeStyle) baseScale.get();
+        return (StrokeStyle) baseScale.value;
     }
 
     @Override
     public final boolean isVisibleData() {
-        return visibleData.get();
+        return visibleData.value;
     }
 
     @Override
     public final Brush getRenderer() {
-        return (Brush) renderer.get();
+        return (Brush) renderer.value;
     }
 
     @Override
     public final float getDensity() {
-        return density.get();
+        return density.value;
     }
 
     @Override
     public final StrokeStyle getPrimaryScale() {
-        return (StrokeStyle) primaryScale.get();
+        return (StrokeStyle) primaryScale.value;
     }
 
     @Override
     public final float getStrokeWidth() {
-        return strokeWidth.get();
+        return strokeWidth.value;
     }
 
     @Override
     public final boolean isLabelVisible() {
-        return labelVisible.get();
+        return labelVisible.value;
     }
 
     @Override
     public final StrokeStyle getSecondaryScale() {
-        return (StrokeStyle) secondaryScale.get();
+        return (StrokeStyle) secondaryScale.value;
     }
 
     @Override
@@ -211,12 +211,12 @@ public abstract class ChartBase implements PlotElement {
 
     @Override
     public final boolean isPlotted() {
-        return plotted.get();
+        return plotted.value;
     }
 
     @Override
     public final boolean isFocused() {
-        return focused.get();
+        return focused.value;
     }
 
     @Override
@@ -288,7 +288,7 @@ public abstract class ChartBase implements PlotElement {
 
     @Override
     public final void setTitle(final String value) {
-        title.set(value);
+        title.setValue(value);
     }
 
     @Override
@@ -297,21 +297,21 @@ public abstract class ChartBase implements PlotElement {
         // base scales.
         final StrokeStyle majorGridLinesStyle = theme.getMajorGridLinesStyle();
 
-        tertiaryScale.setDefault(majorGridLinesStyle);
-        primaryScale.setDefault(majorGridLinesStyle);
+        tertiaryScale.setValueIfEnabled(majorGridLinesStyle);
+        primaryScale.setValueIfEnabled(majorGridLinesStyle);
 
         final StrokeStyle minorGridLinesStyle = theme.getMinorGridLinesStyle();
 
-        secondaryScale.setDefault(minorGridLinesStyle);
-        baseScale.setDefault(minorGridLinesStyle);
+        secondaryScale.setValueIfEnabled(minorGridLinesStyle);
+        baseScale.setValueIfEnabled(minorGridLinesStyle);
 
-        renderer.setDefault(theme.getAxisBandsFill());
-        format.setDefault(theme.getDefaultTextStyle());
-        labelFormat.setDefault(theme.getTitleTextStyle());
+        renderer.setValueIfEnabled(theme.getAxisBandsFill());
+        format.setValueIfEnabled(theme.getDefaultTextStyle());
+        labelFormat.setValueIfEnabled(theme.getTitleTextStyle());
 
-        density.setDefault(theme.getMajorTickLength());
+        density.setValueIfEnabled(theme.getMajorTickLength());
         // Unlike the other theme values this one calls set rather than setDefault.
-        strokeWidth.set(theme.getMinorTickLength());
+        strokeWidth.setValue(theme.getMinorTickLength());
     }
 
     @Override
@@ -387,12 +387,12 @@ public abstract class ChartBase implements PlotElement {
 
     @Override
     public final void setDataCount(final int value) {
-        dataCount.set(value);
+        dataCount.setValue(value);
     }
 
     @Override
     public final void setIndex(final int value) {
-        index.set(value);
+        index.setValue(value);
     }
 
     @Override
@@ -455,12 +455,12 @@ public abstract class ChartBase implements PlotElement {
 
     @Override
     public final UpdateMode getUpdateInfo() {
-        return (UpdateMode) markerInfo.get();
+        return (UpdateMode) markerInfo.value;
     }
 
     @Override
     public final void setUpdateInfo(final UpdateMode newValue) {
-        markerInfo.set(newValue);
+        markerInfo.setValue(newValue);
     }
 
     public final void setTickProvider(final TickCalculatorBase newValue) {

@@ -5,9 +5,9 @@ import java.util.Objects;
 /**
  * Holds a value and notifies the listener only when the value actually changes.
  */
-public final class ObservableValue {
+public final class ObservableValue<T> {
 
-    public Object value;
+    public T value;
     // cleared by the first setValue; until then setValueIfEnabled also applies
     public boolean initial = true;
     public PropertyListener listener;
@@ -16,7 +16,7 @@ public final class ObservableValue {
         this.listener = listener;
     }
 
-    public ObservableValue(PropertyListener listener, Object value) {
+    public ObservableValue(PropertyListener listener, T value) {
         this.listener = listener;
         this.value = value;
     }
@@ -25,7 +25,7 @@ public final class ObservableValue {
      * The finally block clears initial even if the listener throws, so later setValueIfEnabled
      * calls are ignored either way.
      */
-    public void setValue(Object value) {
+    public void setValue(T value) {
         try {
             updateValue(value);
         } finally {
@@ -37,17 +37,17 @@ public final class ObservableValue {
      * Applies only before the first setValue, which suits defaults that must not override an
      * explicit value.
      */
-    public void setValueIfEnabled(Object value) {
+    public void setValueIfEnabled(T value) {
         if (initial)
             updateValue(value);
     }
 
-    private void updateValue(Object value) {
+    private void updateValue(T value) {
         // Compares with equals and is null-safe, so an equal but distinct object fires no
         // notification.
         if (Objects.equals(this.value, value)) return;
 
-        Object oldValue = this.value;
+        T oldValue = this.value;
         this.value = value;
         // The listener must be non-null whenever the value changes.
         listener.onChanged(oldValue, this.value);

@@ -2,7 +2,7 @@ package core.observable;
 
 import android.util.Log;
 
-import com.scichart.charting.visuals.SciChartSurface;
+import app.chart2.ChartSurface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,9 @@ public final class SurfaceLease extends AbstractDisposable implements Subscripti
     public boolean registered = true;
 
     public static void runWithSurface(ModifierGroup surface, Runnable action) {
-        // A surface that is not a SciChartSurface throws ClassCastException, which is logged along
+        // A surface that is not a ChartSurface throws ClassCastException, which is logged along
         // with any exception from the action.
-        try (SurfaceLease lease = new SurfaceLease(Objects.requireNonNull((SciChartSurface) surface))) {
+        try (SurfaceLease lease = new SurfaceLease(Objects.requireNonNull((ChartSurface) surface))) {
             action.run();
         } catch (Exception e) {
             Log.e("Exception", null, e);

@@ -125,6 +125,11 @@ public class PositionDetail extends SubscriptionRegistry
      * Sentinel quantities of Long.MIN_VALUE count as no holding, the same as zero or negative
      * values.
      */
+    public boolean isValid()
+    {
+        return key.isValid();
+    }
+
     public boolean hasHoldings()
     {
         return availQty > 0L

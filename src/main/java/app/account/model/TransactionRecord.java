@@ -113,7 +113,7 @@ public class TransactionRecord extends SubscriptionRegistry {
     */
    public void addRemark(String s, Language language) {
       if (language != Language.None && s != null) {
-         this.remarks.put(language, s);
+         this.remarks.set(language, s);
          this.notifySubscribers(DataKey.Remark);
       }
    }

@@ -9,13 +9,13 @@ public class ButtonStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        Button submitBtn = screen.views.submitButton;
+        Button submitBtn = screen.views.tertiaryButton;
         if (submitBtn != null) {
             submitBtn.setEnabled(!screen.isSoftToken() && pendingCount <= 0 && !screen.isOverlayShown);
-            screen.views.submitButton.setVisibility(screen.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
+            screen.views.tertiaryButton.setVisibility(screen.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
         }
 
-        Button resetBtn = screen.views.resendButton;
+        Button resetBtn = screen.views.quaternaryButton;
         if (resetBtn != null)
             resetBtn.setVisibility(screen.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
     }

@@ -27,7 +27,7 @@ import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
-import app.trade.cache.FieldSection;
+import app.trade.cache.OrderRequestType;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
 import app.trade.cache.RequestType;
@@ -85,7 +85,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
     }
 
     @Override
-    public void onEditorAction(CustEditText field, int action) {
+    public void onItemSelected(CustEditText field, int action) {
         if (field == null) return;
 
         this.hideKeyboard(field, false);
@@ -140,11 +140,11 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                     message = null;
                 } else {
                     FieldStore fields = new FieldStore();
-                    fields.put(FieldKey.CLIENT_ID, clientId);
-                    FieldSection section = new FieldSection(Channel.DEFAULT);
-                    section.addFields(fields, false);
+                    fields.putString(FieldKey.CLIENT_ID, clientId);
+                    Channel section = new Channel(OrderRequestType.DEFAULT);
+                    section.add(fields, false);
                     message = new FixMessage(RequestType.ClientInfoOTP);
-                    message.addSection(section);
+                    message.addBlock(section);
                 }
                 if (message != null) {
                     RequestBase request = new PlainRequest();
@@ -235,9 +235,9 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                             OtpFragment frag = new OtpFragment();
                             otpDialog = frag;
 
-                            frag.valueListener = this;
-                            if (frag.screenMode != ScreenState.ChangePw)
-                                frag.screenMode = ScreenState.ChangePw;
+                            frag.otpListener = this;
+                            if (frag.mode != ScreenState.ChangePw)
+                                frag.mode = ScreenState.ChangePw;
                             frag.refreshLoginButton();
                         }
 
@@ -433,12 +433,12 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
             FixMessage message;
             if (!StringUtils.isNullOrEmpty(oldPassword) && !StringUtils.isNullOrEmpty(newPassword)) {
                 FieldStore fields = new FieldStore();
-                fields.put(FieldKey.PASSWORD, oldPassword);
-                fields.put(FieldKey.NEW_LOGIN_PWD, newPassword);
-                FieldSection section = new FieldSection(Channel.DEFAULT);
-                section.addFields(fields, false);
+                fields.putString(FieldKey.PASSWORD, oldPassword);
+                fields.putString(FieldKey.NEW_LOGIN_PWD, newPassword);
+                Channel section = new Channel(OrderRequestType.DEFAULT);
+                section.add(fields, false);
                 message = new FixMessage(RequestType.ChangeLoginPWVerify);
-                message.addSection(section);
+                message.addBlock(section);
             } else {
                 message = null;
             }
@@ -465,13 +465,13 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                 if (!StringUtils.isNullOrEmpty(clientId) && !StringUtils.isNullOrEmpty(oldPassword)
                         && !StringUtils.isNullOrEmpty(newPassword)) {
                     FieldStore fields = new FieldStore();
-                    fields.put(FieldKey.CLIENT_ID, clientId);
-                    fields.put(FieldKey.PASSWORD, oldPassword);
-                    fields.put(FieldKey.NEW_TRADE_PWD, newPassword);
-                    FieldSection section = new FieldSection(Channel.DEFAULT);
-                    section.addFields(fields, false);
+                    fields.putString(FieldKey.CLIENT_ID, clientId);
+                    fields.putString(FieldKey.PASSWORD, oldPassword);
+                    fields.putString(FieldKey.NEW_TRADE_PWD, newPassword);
+                    Channel section = new Channel(OrderRequestType.DEFAULT);
+                    section.add(fields, false);
                     message = new FixMessage(RequestType.ChangeTradePW);
-                    message.addSection(section);
+                    message.addBlock(section);
                 } else {
                     message = null;
                 }
@@ -614,7 +614,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
     }
 
     @Override
-    public void onFieldFocused(CustEditText field) {
+    public void onFocusGained(CustEditText field) {
         this.setFocusedEditText(field);
         setOldFieldState(false);
         setNewFieldState(false);
@@ -622,7 +622,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
         StockHelper.runOnUiThread(new HighlightFieldRunnable(this, field), activity);
     }
 
-    @Override public void onFieldBlur(CustEditText field) {
+    @Override public void onFocusLost(CustEditText field) {
         if (field != null) {
             if (this.focusedField == field) {
                 this.hideKeyboard(field, false);

@@ -114,10 +114,10 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
         TextView lblTitle = (TextView) view.findViewById(ViewIds.lbl_Title);
         TextView lblRemark = (TextView) view.findViewById(ViewIds.lbl_Remark);
 
-        viewHolder.ssid = (CustEditText) view.findViewById(ViewIds.edit_SSID);
-        viewHolder.loginId = (CustEditText) view.findViewById(ViewIds.edit_LoginID);
-        viewHolder.loading = (ProgressBar) view.findViewById(ViewIds.iconLoading);
-        viewHolder.btnOk = (CustButton) view.findViewById(ViewIds.btn_OK);
+        viewHolder.passwordInput = (CustEditText) view.findViewById(ViewIds.edit_SSID);
+        viewHolder.codeInput = (CustEditText) view.findViewById(ViewIds.edit_LoginID);
+        viewHolder.progressBar = (ProgressBar) view.findViewById(ViewIds.iconLoading);
+        viewHolder.submitButton = (CustButton) view.findViewById(ViewIds.btn_OK);
 
         return view;
     }
@@ -171,14 +171,14 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views may be missing from some layouts, so each wiring step is null-checked.
-        if (viewHolder.btnOk != null)
-            viewHolder.btnOk.setOnClickListener(new SendClickListener(this));
+        if (viewHolder.submitButton != null)
+            viewHolder.submitButton.setOnClickListener(new SendClickListener(this));
 
-        if (viewHolder.ssid != null)
-            viewHolder.ssid.listener = this;
+        if (viewHolder.passwordInput != null)
+            viewHolder.passwordInput.listener = this;
 
-        if (viewHolder.loginId != null)
-            viewHolder.loginId.listener = this;
+        if (viewHolder.codeInput != null)
+            viewHolder.codeInput.listener = this;
     }
 
     /**
@@ -195,12 +195,12 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
         boolean ssidOk = !StringUtils.isBlank(ssid);
         isValid &= ssidOk;
 
-        setFieldHighlight(viewHolder.ssid, StringRes.LBL_SSID, !ssidOk);
+        setFieldHighlight(viewHolder.passwordInput, StringRes.LBL_SSID, !ssidOk);
 
         boolean loginIdOk = !StringUtils.isBlank(loginId);
         isValid &= loginIdOk;
 
-        setFieldHighlight(viewHolder.loginId, StringRes.LBL_LOGIN_ID, !loginIdOk);
+        setFieldHighlight(viewHolder.codeInput, StringRes.LBL_LOGIN_ID, !loginIdOk);
 
         if (isValid) {
             // The overlay is shown before sending; it is hidden again by onRequestCompleted, or
@@ -225,12 +225,12 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
     }
 
     @Override
-    public void onEditFocus(CustEditText edtBox) {
+    public void onFocusGained(CustEditText edtBox) {
         setFocusedEditText(edtBox);
 
         // Required markers on both fields are cleared whenever any field takes focus.
-        setFieldHighlight(viewHolder.loginId, StringRes.LBL_LOGIN_ID, false);
-        setFieldHighlight(viewHolder.ssid, StringRes.LBL_SSID, false);
+        setFieldHighlight(viewHolder.codeInput, StringRes.LBL_LOGIN_ID, false);
+        setFieldHighlight(viewHolder.passwordInput, StringRes.LBL_SSID, false);
         if (edtBox != null) {
             focusedEdit = edtBox;
             edtBox.setHighlight(true);
@@ -239,23 +239,23 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
     }
 
     @Override
-    public void onEditClear(CustEditText edtBox) {
-        if (edtBox == viewHolder.loginId)
+    public void onTextCleared(CustEditText edtBox) {
+        if (edtBox == viewHolder.codeInput)
             loginId = "";
-        else if (edtBox == viewHolder.ssid)
+        else if (edtBox == viewHolder.passwordInput)
             ssid = "";
     }
 
     @Override
-    public void onEditTextChanged(CustEditText edtBox, String text) {
-        if (edtBox == viewHolder.loginId)
+    public void onTextChanged(CustEditText edtBox, String text) {
+        if (edtBox == viewHolder.codeInput)
             loginId = text;
-        else if (edtBox == viewHolder.ssid)
+        else if (edtBox == viewHolder.passwordInput)
             ssid = text;
     }
 
     @Override
-    public void onEditBlur(CustEditText edtBox) {
+    public void onFocusLost(CustEditText edtBox) {
         if (edtBox != null) {
             if (focusedEdit == edtBox) {
                 // The keyboard is hidden only when the field losing focus is the one this screen
@@ -270,15 +270,15 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
     }
 
     @Override
-    public void onEditAction(CustEditText edtBox, int actionId) {
+    public void onItemSelected(CustEditText edtBox, int actionId) {
         if (edtBox == null)
             return;
 
         // The login ID field keeps the keyboard open, since focus moves straight on to the SSID
         // field.
-        if (edtBox == viewHolder.loginId) {
+        if (edtBox == viewHolder.codeInput) {
 
-        } else if (edtBox == viewHolder.ssid) {
+        } else if (edtBox == viewHolder.passwordInput) {
             hideKeyboard(edtBox, false);
         }
 
@@ -286,10 +286,10 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
         edtBox.clearEditFocus();
 
         // Move on to the next field, or submit from the last one
-        if (edtBox == viewHolder.loginId) {
-            onEditFocus(viewHolder.ssid);
-        } else if (edtBox == viewHolder.ssid) {
-            onSubmitClick(viewHolder.btnOk);
+        if (edtBox == viewHolder.codeInput) {
+            onFocusGained(viewHolder.passwordInput);
+        } else if (edtBox == viewHolder.passwordInput) {
+            onSubmitClick(viewHolder.submitButton);
         }
     }
 

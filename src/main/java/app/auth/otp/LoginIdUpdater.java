@@ -7,7 +7,7 @@ public class LoginIdUpdater implements Runnable {
 
     @Override
     public void run() {
-        CustEditText loginEdit = screen.views.loginIdInput;
+        CustEditText loginEdit = screen.views.input;
         if (loginEdit != null)
             loginEdit.setText(screen.password);
     }

@@ -10,7 +10,7 @@ public class OnResetClick implements View.OnClickListener {
         screen.clearInput();
         screen.setOverlayVisible(true);
 
-        ValueEnteredListener listener = screen.valueEnteredListener;
+        ValueEnteredListener listener = screen.otpListener;
         if (listener != null)
             listener.onValueEntered(screen, "", Boolean.FALSE);
     }

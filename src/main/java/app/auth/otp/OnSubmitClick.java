@@ -9,7 +9,7 @@ public class OnSubmitClick implements View.OnClickListener {
     public void onClick(View view) {
         screen.clearInput();
 
-        ValueEnteredListener listener = screen.valueEnteredListener;
+        ValueEnteredListener listener = screen.otpListener;
         if (listener != null)
             listener.onValueEntered(screen, null, Boolean.FALSE);
     }

@@ -80,14 +80,14 @@ public class OtpFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditTextChanged(CustEditText editText, String text) {
+    public void onTextChanged(CustEditText editText, String text) {
         if (editText == this.views.input) {
             this.password = text;
         }
     }
 
     @Override
-    public void onEditAction(CustEditText editText, int actionId) {
+    public void onItemSelected(CustEditText editText, int actionId) {
         if (editText == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class OtpFragment extends WatchlistFragment
         // An editor action from any other field only clears the focus and highlight; only the code
         // field submits.
         if (!bIsInputEditText) {
-            this.onEditFocus(null);
+            this.onFocusGained(null);
         }
         else {
             CustButton btnOK = this.views.primaryButton;
@@ -127,7 +127,7 @@ public class OtpFragment extends WatchlistFragment
     public void onPopoverClosed(boolean bSkipUpdate) {
         // The UI refresh is skipped while suppressRefresh is set. The pending-close flag is
         // cleared either way.
-        if (!this.suppressRefresh) {
+        if (!this.skipUpdate) {
             this.refreshUi();
         }
         this.isPendingClose = false;
@@ -210,7 +210,7 @@ public class OtpFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditClear(CustEditText editText) {
+    public void onTextCleared(CustEditText editText) {
         if (editText == this.views.input) {
             this.password = "";
         }
@@ -235,14 +235,14 @@ public class OtpFragment extends WatchlistFragment
         view.findViewById(ViewIds.view_sep2);
         vh.title     = (TextView)view.findViewById(ViewIds.lbl_Title);
         vh.subtitle  = (TextView)view.findViewById(ViewIds.lblCap_ReqTime);
-        vh.timeValue = (TextView)view.findViewById(ViewIds.lblVal_ReqTime);
+        vh.hint      = (TextView)view.findViewById(ViewIds.lblVal_ReqTime);
         vh.label     = (TextView)view.findViewById(ViewIds.lbl_remark);
         vh.input     = (CustEditText)view.findViewById(ViewIds.lbl_one_time_pw);
         vh.primaryButton    = (CustButton)view.findViewById(ViewIds.btn_Login);
         vh.secondaryButton    = (CustButton)view.findViewById(ViewIds.btn_Cancel);
         vh.tertiaryButton = (CustButton)view.findViewById(ViewIds.btn_Refresh);
         vh.quaternaryButton = (CustButton)view.findViewById(ViewIds.btn_Open);
-        vh.loadingIcon    = (ProgressBar)view.findViewById(ViewIds.icon_loading);
+        vh.progressBar    = (ProgressBar)view.findViewById(ViewIds.icon_loading);
         vh.container     = (RelativeLayout) view.findViewById(ViewIds.view_Skip_Authorization);
         vh.imageView   = (ImageView) view.findViewById(ViewIds.img_skipAuthorization);
         view.findViewById(ViewIds.lblCap_SkipAuth);
@@ -375,7 +375,7 @@ public class OtpFragment extends WatchlistFragment
 
     //region - Implementation of Callbacks
     @Override
-    public void onEditFocus(CustEditText editText) {
+    public void onFocusGained(CustEditText editText) {
         this.setFocusedEditText(editText);  // set focused edit text
         // Focusing any field resets the code field to its normal, non-error placeholder.
         this.sendAuthCode(false);
@@ -392,7 +392,7 @@ public class OtpFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditBlur(CustEditText editText) {
+    public void onFocusLost(CustEditText editText) {
         if (editText == null) {
             return;
         }
@@ -527,7 +527,7 @@ public class OtpFragment extends WatchlistFragment
                     this.refreshRequestButton();
                 }
 
-                this.setTextNoStyle(this.views.timeValue, ValueFormat.formatDate(QuoteField.Time, subsribe.otpReqTime));
+                this.setTextNoStyle(this.views.hint, ValueFormat.formatDate(QuoteField.Time, subsribe.otpReqTime));
                 return;
 
             case 17:
@@ -537,7 +537,7 @@ public class OtpFragment extends WatchlistFragment
 
             case 18:
                 // Keys 17 and 18 both fall through to the SmsNum case to rebuild the remark text.
-                StockHelper.runOnUiThread(new SessionInfoUpdater(this), BaseApplication.currentActivity);
+                StockHelper.runOnUiThread(new VisibilityUpdater(this), BaseApplication.currentActivity);
                 this.refreshRequestButton();
                 this.updateField(DataKey.SmsNum, subsribe);
                 return;

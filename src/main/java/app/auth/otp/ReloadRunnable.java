@@ -1,6 +1,6 @@
 package app.auth.otp;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 public class ReloadRunnable implements Runnable {
 
@@ -18,6 +18,6 @@ public class ReloadRunnable implements Runnable {
     public void run() {
         // The popover is made non-cancelable before it is shown again.
         this.screen.popover.setCancelable (false);
-        this.screen.showPopoverFragment(this.screen.otpDialog, null, this.index, this.size, PopupLayer.Direction.None, true, true);
+        this.screen.showPopoverFragment(this.screen.otpDialog, null, this.index, this.size, Direction.None, true, true);
     }
 }

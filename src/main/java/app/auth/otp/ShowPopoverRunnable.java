@@ -2,7 +2,7 @@ package app.auth.otp;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 import app.common.language.Language;
 import app.field.CardTier;
 
@@ -14,9 +14,9 @@ public class ShowPopoverRunnable implements Runnable {
     public final View anchor;
     public final int popoverWidth;
     public final int popoverHeight;
-    public final PopupLayer.Direction mode;
+    public final Direction mode;
 
-    public ShowPopoverRunnable (OtpFragment screen, View anchor, int popoverWidth, int popoverHeight, PopupLayer.Direction mode) {
+    public ShowPopoverRunnable (OtpFragment screen, View anchor, int popoverWidth, int popoverHeight, Direction mode) {
         this.screen = screen;
         this.anchor = anchor;
         this.popoverWidth = popoverWidth;
@@ -28,11 +28,11 @@ public class ShowPopoverRunnable implements Runnable {
     public void run() {
 
         // Shows nothing unless the presenter, the saved state and the auth helper are all set.
-        if (this.screen.presenter != null && this.screen.savedState != null && this.screen.authHelper != null) {
+        if (this.screen.presenter != null && this.screen.savedState != null && this.screen.webPanel != null) {
             Language language = this.screen.appSettings.language;
             CardTier theme = this.screen.appSettings.theme;
-            this.screen.authHelper.applyBackground();
-            this.screen.presenter.showPopover (this.screen.authHelper, this.anchor, this.popoverWidth, this.popoverHeight, true, this.mode);
+            this.screen.webPanel.applyBackground();
+            this.screen.presenter.showPopover (this.screen.webPanel, this.anchor, this.popoverWidth, this.popoverHeight, true, this.mode);
             this.screen.presenter.show(this.screen.savedState, "popoverCommon");
         }
     }

@@ -2,7 +2,7 @@ package app.auth.otp;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 import app.field.DeviceType;
 import app.format.StockHelper;
 import app.keypad.v2.WebPanel;
@@ -21,7 +21,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
         // Nothing is shown when the normalized string is empty.
         String auth = this.owner.holder.formatter.normalize(this.owner.appSettings.language);
-        PopupLayer.Direction mode = PopupLayer.Direction.None;
+        Direction mode = Direction.None;
         if (!StringUtils.isEmpty (auth)) {
 
             int w, h;
@@ -35,11 +35,11 @@ public class SubmitClickListener implements View.OnClickListener {
             if (bPhoneLayout)
                 v = null;
             // Create and display webview popover
-            if (this.owner.activity4 != null) {
-                this.owner.authHelper = new WebPanel (this.owner.activity4);
-                this.owner.authHelper.loadUrl(auth);
+            if (this.owner.hostActivity != null) {
+                this.owner.webPanel = new WebPanel (this.owner.hostActivity);
+                this.owner.webPanel.loadUrl(auth);
                 StockHelper.runOnUiThread(new ShowPopoverRunnable(this.owner, v, w, h, mode),
-                        this.owner.activity4);
+                        this.owner.hostActivity);
             }
         }
 

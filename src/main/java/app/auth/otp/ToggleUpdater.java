@@ -10,11 +10,11 @@ public class ToggleUpdater implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout layout = screen.views.toggleLayout;
+        RelativeLayout layout = screen.views.container;
         if (layout != null)
-            layout.setVisibility(screen.mode == OtpMode.Login && screen.infoSession.softTokenEnabled ? View.VISIBLE : View.GONE);
+            layout.setVisibility(screen.mode == ScreenState.Login && screen.infoSession.softTokenEnabled ? View.VISIBLE : View.GONE);
 
-        Button button = screen.views.toggleButton;
+        Button button = screen.views.footerButton;
         if (button != null)
             button.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }

@@ -8,11 +8,11 @@ public class VisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView tokenLabel = screen.views.tokenLabel;
+        TextView tokenLabel = screen.views.subtitle;
         if (tokenLabel != null)
             tokenLabel.setVisibility(screen.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
 
-        TextView passwordLabel = screen.views.passwordLabel;
+        TextView passwordLabel = screen.views.hint;
         if (passwordLabel != null)
             passwordLabel.setVisibility(!screen.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
     }

@@ -26,7 +26,6 @@ import app.format.StockHelper;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
-import app.ui.ThreadScope;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.compat.StringUtils;
@@ -96,11 +95,11 @@ public class BrowserFragment extends WatchlistFragment {
         currentUrl = link.toString();
         visible = !StringUtils.isEmpty(currentUrl);
         if (visible) {
-            StockHelper.runOnThread(new UrlLoadTask(this, currentUrl), ThreadScope.MAIN);
+            StockHelper.runOnUiThread(new UrlLoadTask(this, currentUrl), activity);
         }
 
         // toggle visibility
-        StockHelper.runOnThread(new ViewVisibilityTask(this, visible), ThreadScope.MAIN);
+        StockHelper.runOnUiThread(new ViewVisibilityTask(this, visible), activity);
     }
 //endregion
 

@@ -13,16 +13,16 @@ public class BottomMarginRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		PanelLayout layout = panel.panelLayout;
+		PanelLayout layout = panel.displayMode;
 		if (layout != PanelLayout.Popover && layout != PanelLayout.Full) {
-			if (panel.viewHolder.qtyPanel != null) {
+			if (panel.rowViews.qtyPanel != null) {
 				// Assumes the panel sits in a RelativeLayout. Other parent types make this cast
 				// throw.
 				RelativeLayout.LayoutParams params =
-						(RelativeLayout.LayoutParams) panel.viewHolder.qtyPanel.getLayoutParams();
+						(RelativeLayout.LayoutParams) panel.rowViews.qtyPanel.getLayoutParams();
 				if (params != null) {
 					params.bottomMargin = bottomMargin;
-					panel.viewHolder.qtyPanel.setLayoutParams(params);
+					panel.rowViews.qtyPanel.setLayoutParams(params);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.base.IndicatorDrawable;
 import app.base.IndicatorStyle;
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 import app.base.SubscriptionRegistry;
 import app.config.PortfolioCache;
 import app.config.SessionState;
@@ -88,7 +88,7 @@ public class CaldaLioFragment extends WatchlistFragment
     //==============================================================================
 
     // Layout & UI controls
-    public final RowViews rowViews = new RowViews(null);
+    public final RowViews rowViews = new RowViews();
     public final ArrayList<DataKey> sessionFields = new ArrayList<>();	// AccountSummary fields
     public TableBaseView table = null;
     public CaldaLioAdapter adapter = null;
@@ -743,13 +743,13 @@ public class CaldaLioFragment extends WatchlistFragment
     {
         super.onViewCreated(view, savedInstanceState);
         // Button handlers
-        if (rowViews.buyButton != null) rowViews.buyButton.setOnClickListener(new QueryButtonListener(this));
-        if (rowViews.queryIconButton != null) rowViews.queryIconButton.setOnClickListener(new QueryIconListener(this));
+        if (rowViews.buyButton != null) rowViews.buyButton.setOnClickListener(new ActionClickListener(this));
+        if (rowViews.queryIconButton != null) rowViews.queryIconButton.setOnClickListener(new DetailClickListener2(this));
         // Drawer button handler
         if (rowViews.drawerButton != null)
         {
             rowViews.drawerButton.setTag(true);
-            rowViews.drawerButton.setOnClickListener(new DrawerButtonListener(this));
+            rowViews.drawerButton.setOnClickListener(new PanelToggleClickListener(this));
         }
         // Table
         if (table != null)
@@ -1052,7 +1052,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 final int pWidth = 440;
                 final int pHeight = 500;
                 showPopoverFragmentDefault(detailFragment,
-                        view, pWidth, pHeight, PopupLayer.Direction.Left, true);
+                        view, pWidth, pHeight, Direction.Left, true);
             }
             break;
             // Buy and sell share one handler; the tag decides the order side.

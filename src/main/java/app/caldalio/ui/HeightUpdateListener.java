@@ -11,10 +11,10 @@ public class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListene
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation)
 	{
-		if(panel.viewHolder.qtyPanel!=null) {
+		if(panel.rowViews.qtyPanel!=null) {
 			int value = (Integer) animation.getAnimatedValue();
-			panel.viewHolder.qtyPanel.getLayoutParams().height = value;
-			panel.viewHolder.qtyPanel.requestLayout();
+			panel.rowViews.qtyPanel.getLayoutParams().height = value;
+			panel.rowViews.qtyPanel.requestLayout();
 		}
 	}
     

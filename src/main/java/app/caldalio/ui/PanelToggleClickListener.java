@@ -16,11 +16,11 @@ public class PanelToggleClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		if(panel.viewHolder.expandButton!=null) {
+		if(panel.rowViews.drawerButton!=null) {
 			// The tag must already hold a Boolean, or the unboxing cast throws.
 			boolean curPanelState = !((Boolean) v.getTag());
 			// Target height is 300 dp on large layouts and 240 dp otherwise, converted to pixels.
-			int panelHeight = StockHelper.dpToPx(panel.largeLayout?300:240);
+			int panelHeight = StockHelper.dpToPx(!panel.compact?300:240);
 			int heightFrom = (curPanelState)?0:panelHeight;
 			int heightTo = (!curPanelState)?0:panelHeight;
 			int iconRes = (curPanelState)?ThemeKey.DRAW_BTN_EXPAND_DOWN:ThemeKey.DRAW_BTN_EXPAND_UP;
@@ -29,7 +29,7 @@ public class PanelToggleClickListener implements View.OnClickListener
 			anim.addListener(new ExpandIconAnimatorListener(panel, iconRes));
 			anim.setDuration(100);  
 			anim.start();
-			panel.viewHolder.expandButton.setTag(curPanelState);
+			panel.rowViews.drawerButton.setTag(curPanelState);
 		}
 	}
  

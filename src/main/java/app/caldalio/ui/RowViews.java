@@ -47,4 +47,31 @@ public final class RowViews
     public TextView bottomSubView = null;
     public TextView bottomNoteView = null;
 
+    public ImageButton queryIconButton = null;
+    public CustImageButton drawerButton = null;
+    public RelativeLayout floatPanel = null;
+    public RelativeLayout plPanel = null;
+    public RelativeLayout totalPanel = null;
+    public RelativeLayout accruedPanel = null;
+    public TextView remarkLabel = null;
+    public TextView startingDateLabel = null;
+    public TextView totalUnrealizedPLCap = null;
+    public TextView totalUnrealizedPLVal = null;
+    public TextView totalRealizedPLCap = null;
+    public TextView totalRealizedPLVal = null;
+    public TextView totalPLCap = null;
+    public TextView totalPLVal = null;
+    public TextView avgPLPctCap = null;
+    public TextView avgPLPctVal = null;
+    public TextView totalAssetCap = null;
+    public TextView totalAssetVal = null;
+    public TextView totalCashBalCap = null;
+    public TextView totalCashBalVal = null;
+    public TextView totalMarketValueCap = null;
+    public TextView totalMarketValueVal = null;
+    public TextView accruedFeeCap = null;
+    public TextView accruedFeeVal = null;
+    public TextView accruedCostCap = null;
+    public TextView accruedCostVal = null;
+    public View floatSeparator = null;
 }

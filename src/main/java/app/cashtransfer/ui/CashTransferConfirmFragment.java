@@ -61,7 +61,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
      * Field names here do not match the views they hold: amountInput is the one-time password box,
      * confirmButton is bound to the request button and cancelButton to the transfer button.
      */
-    private static class EditViews {
+    public static class EditViews {
         RelativeLayout rootLayout;
         TextView titleText;
         TextView subtitleText;
@@ -374,7 +374,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void onInputFocused(CustEditText field) {
+    public void onFocusGained(CustEditText field) {
         setFocusedEditText(field);
         // Focusing the password box removes any red required hint before the user types.
         setSecKeyState(widgets.amountInput, false);
@@ -387,7 +387,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void onInputBlurred(CustEditText field) {
+    public void onFocusLost(CustEditText field) {
         if (field != null) {
             // Only the field that holds focus hides the keyboard, so blurring another field leaves
             // it open.
@@ -401,7 +401,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void onInputCleared(CustEditText field) {
+    public void onTextCleared(CustEditText field) {
         // Only the password box carries state here; clearing other fields does nothing.
         if (field == widgets.amountInput) {
             secKeyInput = "";
@@ -418,7 +418,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
     }
 
     @Override
-    public void onInputDone(CustEditText field, int actionId) {
+    public void onItemSelected(CustEditText field, int actionId) {
         if (field == null)
             return;
 

@@ -25,7 +25,7 @@ import app.ui.bottombar.WatchlistFragment;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
 import app.base.Direction;
-import app.ui.widget.dialog.PopoverDirection;
+import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
 import app.keypad.v2.PadEventListener;
 import app.keypad.v2.PadInputMode;
@@ -61,7 +61,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 	/**
 	 * View コンポーネント.
 	 */
-	private static class FormViews {
+	public static class FormViews {
 		/** 銀行選択エリア. */ RelativeLayout rootLayout;
 		/** 銀行名ラベルテキスト. */ TextView titleText;
 		/** 銀行名値テキスト. */ TextView subtitleText;
@@ -183,7 +183,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 	}
 
 	@Override
-	public void onInputDone(CustEditText sender, int action) {
+	public void onItemSelected(CustEditText sender, int action) {
 		if (sender == null)
 			return;
 
@@ -194,7 +194,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 	}
 
 	@Override
-	public void onInputCleared(CustEditText sender) {
+	public void onTextCleared(CustEditText sender) {
 		clearErrors();
 		if (sender == viewHolder.amountInput)
 			accountNumber = "";
@@ -287,7 +287,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 	// ─────────────────────────────────────────────────────────────
 
   @Override
-  public void onInputFocused(CustEditText sender) {
+  public void onFocusGained(CustEditText sender) {
 		setFocusedEditText(sender);
 		clearErrors();
 		StockHelper.runOnUiThread(new HighlightRunnable(this, sender), activity);
@@ -296,7 +296,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 			// The pad popover is 350 square on phones and 410 on larger devices.
 			int width = phoneMode ? 350 : 410;
 			int height = phoneMode ? 350 : 410;
-			PopoverDirection direction = PopoverDirection.Any;
+			Direction direction = Direction.Any;
 			String oldValue = "";
 			if (!Double.isNaN(amount))
 				oldValue = String.format(Locale.US, "%1$.0f", amount);
@@ -307,7 +307,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
   }
 
 	@Override
-	public void onInputBlurred(CustEditText sender) {
+	public void onFocusLost(CustEditText sender) {
 		if (sender != null) {
 			if (focusedInput == sender) {
 				hideKeyboard(sender, false);

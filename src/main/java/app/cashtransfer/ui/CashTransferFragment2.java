@@ -43,7 +43,7 @@ import app.model2.Market;
 import app.model2.n.CodeRecord;
 import app.model2.record.RootRecord;
 import app.trade.cache.Channel;
-import app.trade.cache.FieldGroup;
+import app.trade.cache.OrderRequestType;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
@@ -683,15 +683,15 @@ public class CashTransferFragment2
         if (!StringUtils.isEmpty(accountNo) && !StringUtils.isEmpty(currency))
         {
             FieldStore fields = new FieldStore();
-            fields.setString(FieldKey.CLIENT_ID, accountNo);
-            fields.setString(FieldKey.RECORD_ACTION, "0");
-            fields.setString(FieldKey.COUNTRY, RequestBuilder.getCountryCode(country));
-            fields.setString(FieldKey.CHANNEL_ID, RequestBuilder.deviceInfo.getChannelId());
+            fields.putString(FieldKey.CLIENT_ID, accountNo);
+            fields.putString(FieldKey.RECORD_ACTION, "0");
+            fields.putString(FieldKey.COUNTRY, RequestBuilder.getCountryCode(country));
+            fields.putString(FieldKey.CHANNEL_ID, RequestBuilder.deviceInfo.getChannelId());
             fields.setDouble(FieldKey.MV_TRANSFER_AMT, Double.isNaN(amount) ? 0.0 : amount);
-            FieldGroup group = new FieldGroup(Channel.DEFAULT);
+            Channel group = new Channel(OrderRequestType.DEFAULT);
             group.add(fields, false);
             message = new FixMessage(RequestType.QueryCashTransfer);
-            message.addGroup(group);
+            message.addBlock(group);
         }
         if (message != null)
         {
@@ -906,11 +906,11 @@ public class CashTransferFragment2
                     if (!StringUtils.isEmpty(this.pendingCode))
                     {
                         FieldStore fields = new FieldStore();
-                        fields.setString(FieldKey.CLIENT_ID, this.pendingCode);
-                        FieldGroup group = new FieldGroup(Channel.DEFAULT);
+                        fields.putString(FieldKey.CLIENT_ID, this.pendingCode);
+                        Channel group = new Channel(OrderRequestType.DEFAULT);
                         group.add(fields, false);
                         message = new FixMessage(RequestType.BankAccount);
-                        message.addGroup(group);
+                        message.addBlock(group);
                     }
                     if (message != null)
                     {

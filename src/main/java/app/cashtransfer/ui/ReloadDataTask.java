@@ -12,7 +12,7 @@ public class ReloadDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.onInputFocused(this.owner.viewHolder.accountInput);
+		this.owner.onFocusGained(this.owner.viewHolder.accountInput);
 	}
 
 }

@@ -35,16 +35,16 @@ public class BandSeriesInfo extends SeriesInfo {
         if (seriesSources != null) {
             if (seriesSources instanceof XySeries) {
                 XySeries xySeries = (XySeries)seriesSources;
-                xValue = seriesSources.getXValues().get(index);
-                yValue = seriesSources.getYValues().get(index);
+                xValue = (Comparable) seriesSources.getXValues().get(index);
+                yValue = (Comparable) seriesSources.getYValues().get(index);
                 // Metadata is read only when the list is non-empty, at the same index as the
                 // values.
                 if (xySeries.pointMetadata.size() > 0) {
-                    objValue = xySeries.pointMetadata.get(index);
+                    objValue = (Comparable) xySeries.pointMetadata.get(index);
                 }
             } else {
-                xValue = seriesSources.getXValues().get(index);
-                yValue = seriesSources.getYValues().get(index);
+                xValue = (Comparable) seriesSources.getXValues().get(index);
+                yValue = (Comparable) seriesSources.getYValues().get(index);
             }
 
             XyRenderPassData renderPassData =

@@ -58,9 +58,9 @@ public class LineTooltipHitTester extends BandSeriesInfo {
                     // With the x calculator hidden, axes are swapped and coordinates are stored as
                     // (y, x).
                     if (lineRenderPassData.isXAxisUnbounded()) {
-                        xyCoordinate.set(y, x);
+                        point.set(y, x);
                     } else {
-                        xyCoordinate.set(x, y);
+                        point.set(x, y);
                     }
                     CoordinateCalculator xCalculator = lineRenderPassData.xCoordinateCalculator;
                     CoordinateCalculator yCalculator = lineRenderPassData.yCoordinateCalculator;

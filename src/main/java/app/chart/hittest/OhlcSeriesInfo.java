@@ -44,23 +44,23 @@ public class OhlcSeriesInfo extends SeriesInfo {
         if (seriesSources != null) {
             // index comes from result.pointIndex in the superclass, so it must be a valid data
             // index here.
-            xValue = seriesSources.getXValues().get(index);
+            xValue = (Comparable) seriesSources.getXValues().get(index);
             if (seriesSources instanceof OhlcSeries) {
                 OhlcSeries ohlcSeries = (OhlcSeries) seriesSources;
-                openValue = seriesSources.getOpenValues().get(index);
-                highValue = seriesSources.getHighValues().get(index);
-                lowValue = seriesSources.getLowValues().get(index);
-                closeValue = seriesSources.getCloseValues().get(index);
+                openValue = (Comparable) seriesSources.getOpenValues().get(index);
+                highValue = (Comparable) seriesSources.getHighValues().get(index);
+                lowValue = (Comparable) seriesSources.getLowValues().get(index);
+                closeValue = (Comparable) seriesSources.getCloseValues().get(index);
                 // Metadata is optional; an empty list means no per-point objects, otherwise it is
                 // read at the same index as the prices.
                 if (ohlcSeries.pointMetadata.size() > 0) {
-                    objValue = ohlcSeries.pointMetadata.get(index);
+                    objValue = (Comparable) ohlcSeries.pointMetadata.get(index);
                 }
             } else {
-                openValue = seriesSources.getOpenValues().get(index);
-                highValue = seriesSources.getHighValues().get(index);
-                lowValue = seriesSources.getLowValues().get(index);
-                closeValue = seriesSources.getCloseValues().get(index);
+                openValue = (Comparable) seriesSources.getOpenValues().get(index);
+                highValue = (Comparable) seriesSources.getHighValues().get(index);
+                lowValue = (Comparable) seriesSources.getLowValues().get(index);
+                closeValue = (Comparable) seriesSources.getCloseValues().get(index);
             }
 
             OhlcRenderPassData renderPassData =

@@ -17,6 +17,11 @@ public class SeriesInfo implements HitTestable {
     public int index = -1;
     public boolean selected;
 
+    @Override
+    public RenderableSeries getRenderableSeries() {
+        return renderableSeries;
+    }
+
     public SeriesInfo(RenderableSeries renderableSeries) {
         this.renderableSeries = renderableSeries;
     }

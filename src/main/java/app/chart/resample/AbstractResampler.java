@@ -10,7 +10,7 @@ public abstract class AbstractResampler implements Resampler {
 	 */
 	public static boolean needsReduction(ResamplingMode requestedResamplingMode, IndexRange src, int windowWidth) {
 		// The range is inclusive, hence the plus one below.
-		int rangeSize = (src.max - src.min);
+		int rangeSize = ((Integer) src.max - (Integer) src.min);
 		return requestedResamplingMode != ResamplingMode.None && rangeSize + 1 > windowWidth * 4;
 	}
 }

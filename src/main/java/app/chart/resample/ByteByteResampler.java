@@ -3,7 +3,7 @@ package app.chart.resample;
 import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -17,10 +17,10 @@ public class ByteByteResampler extends AbstractResampler{
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public ByteByteResampler(ResamplerFactory factory){}
+	public ByteByteResampler(ResamplerContext factory){}
 	
 	@Override
-	public void resample(final WorkspaceCallback callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
+	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
 		ResamplingMode reductionMode = mode;
 		try{
 			ByteDataList source = (ByteDataList)sourceSeries;
@@ -32,7 +32,7 @@ public class ByteByteResampler extends AbstractResampler{
 			// The test uses the mode as passed, so Auto is only resolved once reduction is known
 			// to be needed.
 			if (!needsReduction(mode, visibleRange, pixelsPerPoint)){
-				NativePointResamplerFactory.bytebyteResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+				NativePointResamplerFactory.bytebyteResampleWithoutReduction(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 			}
 			else{
 				if (reductionMode == ResamplingMode.Auto){
@@ -53,22 +53,22 @@ public class ByteByteResampler extends AbstractResampler{
 				switch (reductionMode)
 				{
 				case None:
-					NativePointResamplerFactory.bytebyteResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+					NativePointResamplerFactory.bytebyteResampleWithoutReduction(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 					break;
 				case Max:
-					NativePointResamplerFactory.bytebyteReducePointsMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytebyteReducePointsMax(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Min:
-					NativePointResamplerFactory.bytebyteReducePointsMin(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytebyteReducePointsMin(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Mid:
-					NativePointResamplerFactory.bytebyteReducePointsMid(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytebyteReducePointsMid(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.bytebyteReducePointsMinMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytebyteReducePointsMinMax(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.bytebyteReducePointsMinMaxUnevenlySpaced(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytebyteReducePointsMinMaxUnevenlySpaced(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
 					break;
 				default:
 					// Reached by Auto never, since it is resolved above; any other unlisted mode

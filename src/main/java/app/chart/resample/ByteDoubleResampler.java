@@ -4,7 +4,7 @@ import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.IndexRange;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,10 +18,10 @@ public class ByteDoubleResampler extends AbstractResampler{
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public ByteDoubleResampler(ResamplerFactory factory){}
+	public ByteDoubleResampler(ResamplerContext factory){}
 	
 	@Override
-	public void resample(final WorkspaceCallback callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
+	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
 		ResamplingMode reductionMode = mode;
 		try{
 			ByteDataList source = (ByteDataList)sourceSeries;
@@ -33,7 +33,7 @@ public class ByteDoubleResampler extends AbstractResampler{
 			// The test uses the mode as passed, so Auto is only resolved once reduction is known
 			// to be needed.
 			if (!needsReduction(mode, visibleRange, pixelsPerPoint)){
-				NativePointResamplerFactory.bytedoubleResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+				NativePointResamplerFactory.bytedoubleResampleWithoutReduction(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 			}
 			else{
 				if (reductionMode == ResamplingMode.Auto){
@@ -54,22 +54,22 @@ public class ByteDoubleResampler extends AbstractResampler{
 				switch (reductionMode)
 				{
 				case None:
-					NativePointResamplerFactory.bytedoubleResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+					NativePointResamplerFactory.bytedoubleResampleWithoutReduction(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 					break;
 				case Max:
-					NativePointResamplerFactory.bytedoubleReducePointsMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytedoubleReducePointsMax(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Min:
-					NativePointResamplerFactory.bytedoubleReducePointsMin(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytedoubleReducePointsMin(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Mid:
-					NativePointResamplerFactory.bytedoubleReducePointsMid(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytedoubleReducePointsMid(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.bytedoubleReducePointsMinMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytedoubleReducePointsMinMax(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.bytedoubleReducePointsMinMaxUnevenlySpaced(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytedoubleReducePointsMinMaxUnevenlySpaced(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
 					break;
 				default:
 					// Reached by Auto never, since it is resolved above; any other unlisted mode

@@ -4,7 +4,7 @@ import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,10 +18,10 @@ public class ByteIntResampler extends AbstractResampler{
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public ByteIntResampler(ResamplerFactory factory){}
+	public ByteIntResampler(ResamplerContext factory){}
 	
 	@Override
-	public void resample(final WorkspaceCallback callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
+	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
 		ResamplingMode reductionMode = mode;
 		try{
 			ByteDataList source = (ByteDataList)sourceSeries;
@@ -33,7 +33,7 @@ public class ByteIntResampler extends AbstractResampler{
 			// The test uses the mode as passed, so Auto is only resolved once reduction is known
 			// to be needed.
 			if (!needsReduction(mode, visibleRange, pixelsPerPoint)){
-				NativePointResamplerFactory.byteintResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+				NativePointResamplerFactory.byteintResampleWithoutReduction(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 			}
 			else{
 				if (reductionMode == ResamplingMode.Auto){
@@ -54,22 +54,22 @@ public class ByteIntResampler extends AbstractResampler{
 				switch (reductionMode)
 				{
 				case None:
-					NativePointResamplerFactory.byteintResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+					NativePointResamplerFactory.byteintResampleWithoutReduction(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 					break;
 				case Max:
-					NativePointResamplerFactory.byteintReducePointsMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.byteintReducePointsMax(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Min:
-					NativePointResamplerFactory.byteintReducePointsMin(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.byteintReducePointsMin(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Mid:
-					NativePointResamplerFactory.byteintReducePointsMid(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.byteintReducePointsMid(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.byteintReducePointsMinMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.byteintReducePointsMinMax(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.byteintReducePointsMinMaxUnevenlySpaced(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.byteintReducePointsMinMaxUnevenlySpaced(callback, source.getData(), dest.getData(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
 					break;
 				default:
 					// Reached by Auto never, since it is resolved above; any other unlisted mode

@@ -4,7 +4,7 @@ import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,10 +18,10 @@ public class ByteLongResampler extends AbstractResampler{
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public ByteLongResampler(ResamplerFactory factory){}
+	public ByteLongResampler(ResamplerContext factory){}
 	
 	@Override
-	public void resample(final WorkspaceCallback callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
+	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
 		ResamplingMode reductionMode = mode;
 		try{
 			ByteDataList source = (ByteDataList)sourceSeries;
@@ -33,7 +33,7 @@ public class ByteLongResampler extends AbstractResampler{
 			// The test uses the mode as passed, so Auto is only resolved once reduction is known
 			// to be needed.
 			if (!needsReduction(mode, visibleRange, pixelsPerPoint)){
-				NativePointResamplerFactory.bytelongResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+				NativePointResamplerFactory.bytelongResampleWithoutReduction(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 			}
 			else{
 				if (reductionMode == ResamplingMode.Auto){
@@ -54,22 +54,22 @@ public class ByteLongResampler extends AbstractResampler{
 				switch (reductionMode)
 				{
 				case None:
-					NativePointResamplerFactory.bytelongResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+					NativePointResamplerFactory.bytelongResampleWithoutReduction(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 					break;
 				case Max:
-					NativePointResamplerFactory.bytelongReducePointsMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytelongReducePointsMax(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Min:
-					NativePointResamplerFactory.bytelongReducePointsMin(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytelongReducePointsMin(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Mid:
-					NativePointResamplerFactory.bytelongReducePointsMid(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytelongReducePointsMid(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.bytelongReducePointsMinMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytelongReducePointsMinMax(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.bytelongReducePointsMinMaxUnevenlySpaced(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.bytelongReducePointsMinMaxUnevenlySpaced(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
 					break;
 				default:
 					// Reached by Auto never, since it is resolved above; any other unlisted mode

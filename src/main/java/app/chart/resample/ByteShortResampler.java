@@ -4,7 +4,7 @@ import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -20,7 +20,7 @@ public class ByteShortResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange,
                          boolean isOrdered, boolean isEvenlySpaced, boolean containsNaN,
                          int xSize, double minX, double maxX) {
@@ -32,8 +32,8 @@ public class ByteShortResampler extends AbstractResampler {
         ByteDataList xVals = (ByteDataList) xValues;
         ShortArrayHolder yVals = (ShortArrayHolder) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
         // isReduction is true when needsReduction returns false, so the branch below copies the
         // range without thinning it.
@@ -41,7 +41,7 @@ public class ByteShortResampler extends AbstractResampler {
         if (isReduction) { // no need to reduce
 
 
-            NativePointResamplerFactory.byteshortResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+            NativePointResamplerFactory.byteshortResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
              return;
          }
 
@@ -58,24 +58,24 @@ public class ByteShortResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.byteshortReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.byteshortReducePointsMinMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.byteshortReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.byteshortReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.byteshortResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.byteshortResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.byteshortReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.byteshortReducePointsMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.byteshortReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.byteshortReducePointsMid(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.byteshortReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.byteshortReducePointsMin(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the

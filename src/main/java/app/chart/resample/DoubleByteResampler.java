@@ -48,7 +48,7 @@ public class DoubleByteResampler extends AbstractResampler {
             // When no reduction is needed, every point in the range is passed through, whatever
             // the mode.
             if (!needsReduction(mode, indexRange, pixelsInViewport))
-                NativePointResamplerFactory.doublebyteResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                NativePointResamplerFactory.doublebyteResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
             else {
                 // Auto resolves to MinMax, MinMax with uneven spacing or no reduction
                 if (mode == ResamplingMode.Auto) {
@@ -64,27 +64,27 @@ public class DoubleByteResampler extends AbstractResampler {
 
                 switch (mode) {
                     case Min:
-                        NativePointResamplerFactory.doublebyteReducePointsMin(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.doublebyteReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Max:
-                        NativePointResamplerFactory.doublebyteReducePointsMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.doublebyteReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMax:
-                        NativePointResamplerFactory.doublebyteReducePointsMinMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.doublebyteReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Mid:
-                        NativePointResamplerFactory.doublebyteReducePointsMid(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.doublebyteReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this routine also receives dataPointWidth and
                         // realValuesCurrentVisibleRange.
-                        NativePointResamplerFactory.doublebyteReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex,
+                        NativePointResamplerFactory.doublebyteReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
                             dataPointWidth,
                             realValuesCurrentVisibleRange,
                             pixelsInViewport, xSortedAscending);
                         break;
                     case None:
-                        NativePointResamplerFactory.doublebyteResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                        NativePointResamplerFactory.doublebyteResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
                         break;
                     default:
                         // Any mode without a case ends up here; the checked Exception leaves

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -25,7 +25,7 @@ public class DoubleFloatResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(final WorkspaceCallback callback,
+    public void resample(final DataBuffers callback,
                          final DataList xValues,
                          final DataList yValues,
                          final ResamplingMode resamplingMode,
@@ -42,8 +42,8 @@ public class DoubleFloatResampler extends AbstractResampler {
         final DoubleValues xValuesTyped=(DoubleValues) xValues;
         final FloatSeries2 yValuesTyped=(FloatSeries2) yValues;
 
-        int start = indexRange.min;
-        int end=indexRange.max;
+        int start = (Integer) indexRange.min;
+        int end=(Integer) indexRange.max;
 
 
         // The check sees the mode as passed in, so Auto is still Auto at this point.
@@ -51,7 +51,7 @@ public class DoubleFloatResampler extends AbstractResampler {
 
             // When reduction is not needed, all points in the range go through unchanged, ignoring
             // the requested mode.
-            NativePointResamplerFactory.doublefloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+            NativePointResamplerFactory.doublefloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
             return;
         }
 
@@ -72,25 +72,25 @@ public class DoubleFloatResampler extends AbstractResampler {
         // modes are matched by their declaration order
         switch (resamplingModeInternal.ordinal()) {
             case 0:
-                NativePointResamplerFactory.doublefloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+                NativePointResamplerFactory.doublefloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
                 break;
             // Case labels are ordinals, so reordering or inserting ResamplingMode constants
             // changes which native call runs.
             case 4:
-                NativePointResamplerFactory.doublefloatReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doublefloatReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 3:
-                NativePointResamplerFactory.doublefloatReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doublefloatReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 2:
-                NativePointResamplerFactory.doublefloatReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doublefloatReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 1:
-                NativePointResamplerFactory.doublefloatReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doublefloatReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             // Only the uneven-spacing routine needs the visible range bounds.
             case 7:
-                NativePointResamplerFactory.doublefloatReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doublefloatReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
                 break;
             // Ordinals without a case here end in a checked Exception rather than an empty draw.
             default:

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -24,7 +24,7 @@ public class DoubleIntResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(final WorkspaceCallback callback,
+    public void resample(final DataBuffers callback,
                          final DataList xValues,
                          final DataList yValues,
                          final ResamplingMode resamplingMode,
@@ -40,15 +40,15 @@ public class DoubleIntResampler extends AbstractResampler {
         final DoubleValues xValuesTyped=(DoubleValues) xValues;
         final IntSeries yValuesTyped=(IntSeries) yValues;
 
-        int start = indexRange.min;
-        int end=indexRange.max;
+        int start = (Integer) indexRange.min;
+        int end=(Integer) indexRange.max;
 
 
         // Reduction is judged on the mode as passed in, before Auto is resolved.
         if (!needsReduction(resamplingMode, indexRange, viewportSizeInPixels)) {
 
             // Without reduction, all points in the range are passed through, regardless of mode.
-            NativePointResamplerFactory.doubleintResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+            NativePointResamplerFactory.doubleintResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
             return;
         }
 
@@ -69,25 +69,25 @@ public class DoubleIntResampler extends AbstractResampler {
         // modes are matched by their declaration order
         switch (resamplingModeInternal.ordinal()) {
             case 0:
-                NativePointResamplerFactory.doubleintResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+                NativePointResamplerFactory.doubleintResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
                 break;
             // Cases match on ordinal, so adding or reordering ResamplingMode constants changes
             // which routine is called.
             case 4:
-                NativePointResamplerFactory.doubleintReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doubleintReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 3:
-                NativePointResamplerFactory.doubleintReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doubleintReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 2:
-                NativePointResamplerFactory.doubleintReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doubleintReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 1:
-                NativePointResamplerFactory.doubleintReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doubleintReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             // The uneven-spacing variant is the only one given the visible range bounds.
             case 7:
-                NativePointResamplerFactory.doubleintReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.doubleintReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
                 break;
             // Unmatched ordinals raise a checked Exception at runtime.
             default:

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.IndexRange;
 import app.buffer.LongSeries;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -24,7 +24,7 @@ public class DoubleLongResampler2 extends AbstractResampler {
     }
 
     @Override
-    public void resample(final WorkspaceCallback callback,
+    public void resample(final DataBuffers callback,
                          final DataList xValues,
                          final DataList yValues,
                          final ResamplingMode resamplingMode,
@@ -41,8 +41,8 @@ public class DoubleLongResampler2 extends AbstractResampler {
         final DoubleValues xValuesTyped=(DoubleValues) xValues;
         final LongSeries yValuesTyped=(LongSeries) yValues;
 
-        int start = indexRange.min;
-        int end=indexRange.max;
+        int start = (Integer) indexRange.min;
+        int end=(Integer) indexRange.max;
 
 
         // The mode is checked before Auto is resolved.

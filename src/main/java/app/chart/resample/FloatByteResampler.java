@@ -39,7 +39,7 @@ public class FloatByteResampler extends AbstractResampler
                 // the mode, and the method returns early.
                 if (!needsReduction(mode, indexRange, viewportWidthInPixels)) {
                     NativePointResamplerFactory.floatbyteResampleWithoutReduction(
-                            nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, isSorted);
                     return;
                 }
 
@@ -58,29 +58,29 @@ public class FloatByteResampler extends AbstractResampler
                 switch (res) {
                     case MinMax:
                         NativePointResamplerFactory.floatbyteReducePointsMinMax(
-                            nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // The only call that also receives the axis start and width alongside the
                         // pixel width.
                         NativePointResamplerFactory.floatbyteReducePointsMinMaxUnevenlySpaced(
-                        nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
+                        nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
                         break;      
                     case Mid:
                         NativePointResamplerFactory.floatbyteReducePointsMid(
-                            nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;   
                     case Min:
                         NativePointResamplerFactory.floatbyteReducePointsMin(
-                            nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;    
                     case Max:
                         NativePointResamplerFactory.floatbyteReducePointsMax(
-                            nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;                             
                     case None:        
                         NativePointResamplerFactory.floatbyteResampleWithoutReduction(
-                            nativeBuffers, xValuesBytes.getItemsArray(), yValuesBytes.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xValuesBytes.getData(), yValuesBytes.getData(), minIndex, maxIndex, isSorted);
                         break;
                     default:
                         // Reached only by a mode with no case above; Auto cannot get here because

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
-import app.core.charting.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -23,20 +23,20 @@ public class FloatDoubleResampler extends AbstractResampler {
 
 	@Override
 	@SneakyThrows
-	public void resample(WorkspaceCallback workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
+	public void resample(DataBuffers workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
 		// Starts as the request; only Auto is replaced with a concrete mode.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
 		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
 		DoubleValues ySrcValues = (DoubleValues) ySrcBuffer;
-		int start = srcRange.min;
-		int end = srcRange.max;
+		int start = (Integer) srcRange.min;
+		int end = (Integer) srcRange.max;
 
 		// Ranges that are small relative to the window, or mode None, are copied without
 		// reduction.
 		if (!needsReduction(requestedResamplingMode, srcRange, windowWidth)) {
 			NativePointResamplerFactory.floatdoubleResampleWithoutReduction(
-					workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					workspace, xSrcValues.getData(), ySrcValues.values(), start, end, xSrcIsMonotonic);
 		} else {
 			// Auto: pick a concrete mode from the data flags
 			if (requestedResamplingMode == ResamplingMode.Auto) {
@@ -57,22 +57,22 @@ public class FloatDoubleResampler extends AbstractResampler {
 
 			switch (actualResamplingMode) {
 				case None:
-					NativePointResamplerFactory.floatdoubleResampleWithoutReduction(workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatdoubleResampleWithoutReduction(workspace, xSrcValues.getData(), ySrcValues.values(), start, end, xSrcIsMonotonic);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.floatdoubleReducePointsMinMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatdoubleReducePointsMinMax(workspace, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Mid:
-					NativePointResamplerFactory.floatdoubleReducePointsMid(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatdoubleReducePointsMid(workspace, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Max:
-					NativePointResamplerFactory.floatdoubleReducePointsMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatdoubleReducePointsMax(workspace, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Min:
-					NativePointResamplerFactory.floatdoubleReducePointsMin(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatdoubleReducePointsMin(workspace, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.floatdoubleReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatdoubleReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.getData(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
 					break;
 				default:
 					// Reached by Auto and Cluster2D; SneakyThrows rethrows this checked exception

@@ -3,7 +3,7 @@ package app.chart.resample;
 import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
-import app.core.charting.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -22,19 +22,19 @@ public class FloatFloatResampler extends AbstractResampler {
 
 	@Override
 	@SneakyThrows
-	public void resample(WorkspaceCallback workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
+	public void resample(DataBuffers workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
 		// Only Auto is replaced below; other modes pass through unchanged.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
 		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
 		FloatSeries2 ySrcValues = (FloatSeries2) ySrcBuffer;
-		int start = srcRange.min;
-		int end = srcRange.max;
+		int start = (Integer) srcRange.min;
+		int end = (Integer) srcRange.max;
 
 		// Small ranges or mode None skip reduction entirely.
 		if (!needsReduction(requestedResamplingMode, srcRange, windowWidth)) {
 			NativePointResamplerFactory.floatfloatResampleWithoutReduction(
-					workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, xSrcIsMonotonic);
 		} else {
 			// Auto: pick a concrete mode from the data flags
 			if (requestedResamplingMode == ResamplingMode.Auto) {
@@ -52,22 +52,22 @@ public class FloatFloatResampler extends AbstractResampler {
 
 			switch (actualResamplingMode) {
 				case None:
-					NativePointResamplerFactory.floatfloatResampleWithoutReduction(workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatfloatResampleWithoutReduction(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, xSrcIsMonotonic);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.floatfloatReducePointsMinMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatfloatReducePointsMinMax(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Mid:
-					NativePointResamplerFactory.floatfloatReducePointsMid(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatfloatReducePointsMid(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Max:
-					NativePointResamplerFactory.floatfloatReducePointsMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatfloatReducePointsMax(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Min:
-					NativePointResamplerFactory.floatfloatReducePointsMin(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatfloatReducePointsMin(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.floatfloatReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatfloatReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
 					break;
 				default:
 					// Auto and Cluster2D end here; the exception escapes unchecked via

@@ -3,8 +3,8 @@ package app.chart.resample;
 import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
-import app.core.charting.buffer.IntValues;
-import app.core.charting.buffer.WorkspaceCallback;
+import app.buffer.IntSeries;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -23,19 +23,19 @@ public class FloatIntResampler extends AbstractResampler {
 
 	@Override
 	@SneakyThrows
-	public void resample(WorkspaceCallback workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
+	public void resample(DataBuffers workspace, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
 		// Only Auto is replaced below; other modes pass through unchanged.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
 		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
-		IntValues ySrcValues = (IntValues) ySrcBuffer;
-		int start = srcRange.min;
-		int end = srcRange.max;
+		IntSeries ySrcValues = (IntSeries) ySrcBuffer;
+		int start = (Integer) srcRange.min;
+		int end = (Integer) srcRange.max;
 
 		// Small ranges or mode None skip reduction entirely.
 		if (!needsReduction(requestedResamplingMode, srcRange, windowWidth)) {
 			NativePointResamplerFactory.floatintResampleWithoutReduction(
-					workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, xSrcIsMonotonic);
 		} else {
 			// Auto: pick a concrete mode from the data flags
 			if (requestedResamplingMode == ResamplingMode.Auto) {
@@ -53,22 +53,22 @@ public class FloatIntResampler extends AbstractResampler {
 
 			switch (actualResamplingMode) {
 				case None:
-					NativePointResamplerFactory.floatintResampleWithoutReduction(workspace, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatintResampleWithoutReduction(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, xSrcIsMonotonic);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.floatintReducePointsMinMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatintReducePointsMinMax(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Mid:
-					NativePointResamplerFactory.floatintReducePointsMid(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatintReducePointsMid(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Max:
-					NativePointResamplerFactory.floatintReducePointsMax(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatintReducePointsMax(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Min:
-					NativePointResamplerFactory.floatintReducePointsMin(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatintReducePointsMin(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.floatintReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.values(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatintReducePointsMinMaxUnevenlySpaced(workspace, xSrcValues.getData(), ySrcValues.getData(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
 					break;
 				default:
 					// Auto and Cluster2D end here; the exception escapes unchecked via

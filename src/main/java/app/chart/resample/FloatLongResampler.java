@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
 import app.buffer.LongSeries;
-import app.core.charting.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -23,19 +23,19 @@ public class FloatLongResampler extends AbstractResampler {
 
 	@Override
 	@SneakyThrows
-	public void resample(WorkspaceCallback workspaceCallback, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
+	public void resample(DataBuffers workspaceCallback, DataList xSrcBuffer, DataList ySrcBuffer, ResamplingMode requestedResamplingMode, IndexRange srcRange, boolean xSrcIsMonotonic, boolean areXValuesEvenlySpaced, boolean srcContainsNaN, int windowWidth, double windowMin, double windowMax) {
 		// Only Auto is replaced below; other modes pass through unchanged.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
 		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
 		LongSeries ySrcValues = (LongSeries) ySrcBuffer;
-		int start = srcRange.min;
-		int end = srcRange.max;
+		int start = (Integer) srcRange.min;
+		int end = (Integer) srcRange.max;
 
 		// Small ranges or mode None skip reduction entirely.
 		if (!needsReduction(requestedResamplingMode, srcRange, windowWidth)) {
 			NativePointResamplerFactory.floatlongResampleWithoutReduction(
-					workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, xSrcIsMonotonic);
 		} else {
 			// Auto: pick a concrete mode from the data flags
 			if (requestedResamplingMode == ResamplingMode.Auto) {
@@ -53,22 +53,22 @@ public class FloatLongResampler extends AbstractResampler {
 
 			switch (actualResamplingMode) {
 				case None:
-					NativePointResamplerFactory.floatlongResampleWithoutReduction(workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatlongResampleWithoutReduction(workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, xSrcIsMonotonic);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.floatlongReducePointsMinMax(workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatlongReducePointsMinMax(workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Mid:
-					NativePointResamplerFactory.floatlongReducePointsMid(workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatlongReducePointsMid(workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Max:
-					NativePointResamplerFactory.floatlongReducePointsMax(workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatlongReducePointsMax(workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case Min:
-					NativePointResamplerFactory.floatlongReducePointsMin(workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatlongReducePointsMin(workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, windowWidth, xSrcIsMonotonic);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.floatlongReducePointsMinMaxUnevenlySpaced(workspaceCallback, xSrcValues.values(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
+					NativePointResamplerFactory.floatlongReducePointsMinMaxUnevenlySpaced(workspaceCallback, xSrcValues.getData(), ySrcValues.values(), start, end, windowMin, windowMax, windowWidth, xSrcIsMonotonic);
 					break;
 				default:
 					// Auto and Cluster2D end here; the exception escapes unchecked via

@@ -38,7 +38,7 @@ public class FloatLongResampler2 extends AbstractResampler
                 // never consulted.
                 if (!needsReduction(mode, indexRange, viewportWidthInPixels)) {
                     NativePointResamplerFactory.floatlongResampleWithoutReduction(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, isSorted);
                     return;
                 }
 
@@ -56,28 +56,28 @@ public class FloatLongResampler2 extends AbstractResampler
                 switch (res) {
                     case MinMax:
                         NativePointResamplerFactory.floatlongReducePointsMinMax(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // This is the only call that uses the axis start and width.
                         NativePointResamplerFactory.floatlongReducePointsMinMaxUnevenlySpaced(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
                         break;           
                     case Mid:
                         NativePointResamplerFactory.floatlongReducePointsMid(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;   
                     case Min:
                         NativePointResamplerFactory.floatlongReducePointsMin(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;    
                     case Max:
                         NativePointResamplerFactory.floatlongReducePointsMax(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;                             
                     case None:        
                         NativePointResamplerFactory.floatlongResampleWithoutReduction(
-                            nativeBuffers, xFloats.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xFloats.getData(), yLongs.values(), minIndex, maxIndex, isSorted);
                         break;
                     default:
                         // Auto never reaches this branch after the mapping above; only modes

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,10 +18,10 @@ public class FloatShortResampler extends AbstractResampler{
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public FloatShortResampler(ResamplerFactory factory){}
+	public FloatShortResampler(ResamplerContext factory){}
 	
 	@Override
-	public void resample(final WorkspaceCallback callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
+	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
 		ResamplingMode reductionMode = mode;
 		try{
 			FloatSeries2 source = (FloatSeries2)sourceSeries;
@@ -33,7 +33,7 @@ public class FloatShortResampler extends AbstractResampler{
 			// The test uses the mode as passed, so Auto is only resolved once reduction is known
 			// to be needed.
 			if (!needsReduction(mode, visibleRange, pixelsPerPoint)){
-				NativePointResamplerFactory.floatshortResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+				NativePointResamplerFactory.floatshortResampleWithoutReduction(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 			}
 			else{
 				if (reductionMode == ResamplingMode.Auto){
@@ -54,22 +54,22 @@ public class FloatShortResampler extends AbstractResampler{
 				switch (reductionMode)
 				{
 				case None:
-					NativePointResamplerFactory.floatshortResampleWithoutReduction(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
+					NativePointResamplerFactory.floatshortResampleWithoutReduction(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, sourceIsSorted);
 					break;
 				case Max:
-					NativePointResamplerFactory.floatshortReducePointsMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.floatshortReducePointsMax(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Min:
-					NativePointResamplerFactory.floatshortReducePointsMin(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.floatshortReducePointsMin(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case Mid:
-					NativePointResamplerFactory.floatshortReducePointsMid(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.floatshortReducePointsMid(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMax:
-					NativePointResamplerFactory.floatshortReducePointsMinMax(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.floatshortReducePointsMinMax(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, pixelsPerPoint, sourceIsSorted);
 					break;
 				case MinMaxWithUnevenSpacing:
-					NativePointResamplerFactory.floatshortReducePointsMinMaxUnevenlySpaced(callback, source.values(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
+					NativePointResamplerFactory.floatshortReducePointsMinMaxUnevenlySpaced(callback, source.getData(), dest.values(), sourceMinIndex, sourceMaxIndex, nanValue, zeroLineY, pixelsPerPoint, sourceIsSorted);
 					break;
 				default:
 					// Reached by Auto never, since it is resolved above; any other unlisted mode

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
 import app.buffer.DoubleValues;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -20,7 +20,7 @@ public class IntDoubleResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange, boolean isOrdered,
                          boolean isEvenlySpaced, boolean containsNaN, int xSize, double minX, double maxX) {
 
@@ -31,8 +31,8 @@ public class IntDoubleResampler extends AbstractResampler {
         IntSeries xVals = (IntSeries) xValues;
         DoubleValues yVals = (DoubleValues) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
 
 
@@ -41,7 +41,7 @@ public class IntDoubleResampler extends AbstractResampler {
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
         if (isReduction) { // no need to reduce
 
-            NativePointResamplerFactory.intdoubleResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+            NativePointResamplerFactory.intdoubleResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
             return;
         }
 
@@ -58,24 +58,24 @@ public class IntDoubleResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.intdoubleReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intdoubleReducePointsMinMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.intdoubleReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.intdoubleReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.intdoubleResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.intdoubleResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.intdoubleReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intdoubleReducePointsMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.intdoubleReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intdoubleReducePointsMid(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.intdoubleReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intdoubleReducePointsMin(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class IntFloatResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange,
                          boolean isOrdered, boolean isEvenlySpaced, boolean containsNaN,
                          int xSize, double minX, double maxX) {
@@ -30,8 +30,8 @@ public class IntFloatResampler extends AbstractResampler {
         IntSeries xVals = (IntSeries) xValues;
         FloatSeries2 yVals = (FloatSeries2) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
 
         // isReduction is true when needsReduction returns false, so the branch below copies the
@@ -39,7 +39,7 @@ public class IntFloatResampler extends AbstractResampler {
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
         if (isReduction) { // no need to reduce
 
-            NativePointResamplerFactory.intfloatResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+            NativePointResamplerFactory.intfloatResampleWithoutReduction(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
             return;
         }
 
@@ -56,24 +56,24 @@ public class IntFloatResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.intfloatReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intfloatReducePointsMinMax(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.intfloatReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.intfloatReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.intfloatResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.intfloatResampleWithoutReduction(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.intfloatReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intfloatReducePointsMax(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.intfloatReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intfloatReducePointsMid(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.intfloatReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intfloatReducePointsMin(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the

@@ -3,7 +3,7 @@ package app.chart.resample;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class IntIntResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange, boolean isOrdered,
                          boolean isEvenlySpaced, boolean containsNaN, int xSize, double minX, double maxX) {
 
@@ -28,8 +28,8 @@ public class IntIntResampler extends AbstractResampler {
         IntSeries xVals = (IntSeries) xValues;
         IntSeries yVals = (IntSeries) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
 
         // isReduction is true when needsReduction returns false, so the branch below copies the
@@ -37,7 +37,7 @@ public class IntIntResampler extends AbstractResampler {
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
 
         if (isReduction) { // no need to reduce
-            NativePointResamplerFactory.intintResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+            NativePointResamplerFactory.intintResampleWithoutReduction(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
             return;
         }
 
@@ -54,24 +54,24 @@ public class IntIntResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.intintReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intintReducePointsMinMax(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.intintReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.intintReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.intintResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.intintResampleWithoutReduction(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.intintReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intintReducePointsMax(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.intintReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intintReducePointsMid(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.intintReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intintReducePointsMin(wBuffer, xVals.getData(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
 import app.buffer.LongSeries;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -20,7 +20,7 @@ public class IntLongResampler2 extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange,
                          boolean isOrdered, boolean isEvenlySpaced, boolean containsNaN,
                          int xSize, double minX, double maxX) {
@@ -32,15 +32,15 @@ public class IntLongResampler2 extends AbstractResampler {
         IntSeries xVals = (IntSeries) xValues;
         LongSeries yVals = (LongSeries) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
         // isReduction is true when needsReduction returns false, so the branch below copies the
         // range without thinning it.
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
         if (isReduction) { // no need to reduce
 
-            NativePointResamplerFactory.intlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+            NativePointResamplerFactory.intlongResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
             return;
          }
 
@@ -57,24 +57,24 @@ public class IntLongResampler2 extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.intlongReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intlongReducePointsMinMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.intlongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.intlongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.intlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.intlongResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.intlongReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intlongReducePointsMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.intlongReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intlongReducePointsMid(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.intlongReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.intlongReducePointsMin(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the

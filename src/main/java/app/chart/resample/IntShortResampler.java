@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
 import app.buffer.ShortArrayHolder;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class IntShortResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
+    public void resample(DataBuffers waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         IntSeries xSeries = (IntSeries)xValues;
@@ -29,7 +29,7 @@ public class IntShortResampler extends AbstractResampler {
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.intshortResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+            NativePointResamplerFactory.intshortResampleWithoutReduction(waitForCallback, xSeries.getData(), ySeries.values(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class IntShortResampler extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.intshortResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+                    NativePointResamplerFactory.intshortResampleWithoutReduction(waitForCallback, xSeries.getData(), ySeries.values(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.intshortReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.intshortReducePointsMinMax(waitForCallback, xSeries.getData(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.intshortReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.intshortReducePointsMid(waitForCallback, xSeries.getData(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.intshortReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.intshortReducePointsMax(waitForCallback, xSeries.getData(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.intshortReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.intshortReducePointsMin(waitForCallback, xSeries.getData(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class IntShortResampler extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.intshortReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.intshortReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.getData(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

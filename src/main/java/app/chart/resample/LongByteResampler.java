@@ -4,7 +4,7 @@ import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -19,7 +19,7 @@ public class LongByteResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange, boolean isOrdered,
                          boolean isEvenlySpaced, boolean containsNaN, int xSize, double minX, double maxX) {
 
@@ -30,15 +30,15 @@ public class LongByteResampler extends AbstractResampler {
         LongValues xVals = (LongValues) xValues;
         ByteDataList yVals = (ByteDataList) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
         // isReduction is true when needsReduction returns false, so the branch below copies the
         // range without thinning it.
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
         if (isReduction) { // no need to reduce
 
-            NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+            NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
             return;
         }
 
@@ -55,24 +55,24 @@ public class LongByteResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.longbyteReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMinMax(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.longbyteReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.longbyteReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMax(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.longbyteReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMid(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.longbyteReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMin(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class LongDoubleResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
+    public void resample(DataBuffers waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;

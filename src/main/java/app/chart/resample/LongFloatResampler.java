@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class LongFloatResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
+    public void resample(DataBuffers waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;
@@ -29,7 +29,7 @@ public class LongFloatResampler extends AbstractResampler {
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.longfloatResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+            NativePointResamplerFactory.longfloatResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class LongFloatResampler extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.longfloatResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+                    NativePointResamplerFactory.longfloatResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.longfloatReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longfloatReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.longfloatReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longfloatReducePointsMid(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.longfloatReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longfloatReducePointsMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.longfloatReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longfloatReducePointsMin(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class LongFloatResampler extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.getData(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

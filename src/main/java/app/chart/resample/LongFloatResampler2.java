@@ -48,7 +48,7 @@ public class LongFloatResampler2 extends AbstractResampler {
             // When no reduction is needed, every point in the range is passed through, whatever
             // the mode.
             if (!needsReduction(mode, indexRange, pixelsInViewport))
-                NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
             else {
                 // Auto resolves to MinMax, MinMax with uneven spacing or no reduction
                 if (mode == ResamplingMode.Auto) {
@@ -64,27 +64,27 @@ public class LongFloatResampler2 extends AbstractResampler {
 
                 switch (mode) {
                     case Min:
-                        NativePointResamplerFactory.longfloatReducePointsMin(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Max:
-                        NativePointResamplerFactory.longfloatReducePointsMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMax:
-                        NativePointResamplerFactory.longfloatReducePointsMinMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Mid:
-                        NativePointResamplerFactory.longfloatReducePointsMid(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this routine also receives dataPointWidth and
                         // realValuesCurrentVisibleRange.
-                        NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex,
+                        NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
                             dataPointWidth,
                             realValuesCurrentVisibleRange,
                             pixelsInViewport, xSortedAscending);
                         break;
                     case None:
-                        NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                        NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
                         break;
                     default:
                         // Any mode without a case ends up here; the checked Exception leaves

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
 import app.buffer.LongValues;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class LongIntResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
+    public void resample(DataBuffers waitForCallback, DataList xValues, DataList yValues, ResamplingMode mode, IndexRange indexRange, boolean sorted, boolean hasEvenlySpacedPoints, boolean containsNaNValues, int maxPoints, double xMin, double xMax) {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;
@@ -29,7 +29,7 @@ public class LongIntResampler extends AbstractResampler {
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+            NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class LongIntResampler extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+                    NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.longintReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.longintReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMid(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.longintReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.longintReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMin(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class LongIntResampler extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.getData(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

@@ -48,7 +48,7 @@ public class LongIntResampler2 extends AbstractResampler {
             // When no reduction is needed, every point in the range is passed through, whatever
             // the mode.
             if (!needsReduction(mode, indexRange, pixelsInViewport))
-                NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
             else {
                 // Auto resolves to MinMax, MinMax with uneven spacing or no reduction
                 if (mode == ResamplingMode.Auto) {
@@ -64,27 +64,27 @@ public class LongIntResampler2 extends AbstractResampler {
 
                 switch (mode) {
                     case Min:
-                        NativePointResamplerFactory.longintReducePointsMin(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Max:
-                        NativePointResamplerFactory.longintReducePointsMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMax:
-                        NativePointResamplerFactory.longintReducePointsMinMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Mid:
-                        NativePointResamplerFactory.longintReducePointsMid(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this routine also receives dataPointWidth and
                         // realValuesCurrentVisibleRange.
-                        NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex,
+                        NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
                             dataPointWidth,
                             realValuesCurrentVisibleRange,
                             pixelsInViewport, xSortedAscending);
                         break;
                     case None:
-                        NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                        NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
                         break;
                     default:
                         // Any mode without a case ends up here; the checked Exception leaves

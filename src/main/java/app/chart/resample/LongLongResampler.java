@@ -3,7 +3,7 @@ package app.chart.resample;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
-import app.chart.core.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -18,7 +18,7 @@ public class LongLongResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(WorkspaceCallback wBuffer, DataList xValues, DataList yValues,
+    public void resample(DataBuffers wBuffer, DataList xValues, DataList yValues,
                          ResamplingMode resamplingMode, IndexRange indexRange, boolean isOrdered,
                          boolean isEvenlySpaced, boolean containsNaN, int xSize, double minX, double maxX) {
 
@@ -28,8 +28,8 @@ public class LongLongResampler extends AbstractResampler {
         LongValues xVals = (LongValues) xValues;
         LongValues yVals = (LongValues) yValues;
 
-        int sourceStartIndex = indexRange.min;
-        int sourceEndIndex = indexRange.max;
+        int sourceStartIndex = (Integer) indexRange.min;
+        int sourceEndIndex = (Integer) indexRange.max;
 
         // isReduction is true when needsReduction returns false, so the branch below copies the
         // range without thinning it.

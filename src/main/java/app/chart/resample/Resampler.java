@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.DataList;
 import app.buffer.IndexRange;
-import app.core.charting.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 /**
@@ -10,7 +10,7 @@ import app.charting.modes.ResamplingMode;
  * facts about the data instead of scanning it.
  */
 public interface Resampler {
-	void resample(WorkspaceCallback native_workspacePointer,
+	void resample(DataBuffers native_workspacePointer,
 	              DataList xSrc, DataList ySrc,
 	              ResamplingMode requestedResamplingMode,
 	              IndexRange src, boolean xSrcIsMonotonic,

@@ -4,7 +4,7 @@ import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -25,7 +25,7 @@ public class ShortByteResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(final WorkspaceCallback callback,
+    public void resample(final DataBuffers callback,
                          final DataList xValues,
                          final DataList yValues,
                          final ResamplingMode resamplingMode,
@@ -42,8 +42,8 @@ public class ShortByteResampler extends AbstractResampler {
         final ShortArrayHolder xValuesTyped=(ShortArrayHolder) xValues;
         final ByteDataList yValuesTyped=(ByteDataList) yValues;
 
-        int start = indexRange.min;
-        int end=indexRange.max;
+        int start = (Integer) indexRange.min;
+        int end=(Integer) indexRange.max;
 
 
         // The check is given the mode as the caller passed it, before Auto is resolved below.
@@ -51,7 +51,7 @@ public class ShortByteResampler extends AbstractResampler {
 
             // With no reduction needed, every point in the range is handed on unchanged, whatever
             // mode was requested.
-            NativePointResamplerFactory.shortbyteResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+            NativePointResamplerFactory.shortbyteResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
             return;
         }
 
@@ -72,25 +72,25 @@ public class ShortByteResampler extends AbstractResampler {
         // modes are matched by their declaration order
         switch (resamplingModeInternal.ordinal()) {
             case 0:
-                NativePointResamplerFactory.shortbyteResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+                NativePointResamplerFactory.shortbyteResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
                 break;
             // Case labels are enum ordinals, so reordering or inserting ResamplingMode constants
             // silently changes which native routine runs.
             case 4:
-                NativePointResamplerFactory.shortbyteReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortbyteReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 3:
-                NativePointResamplerFactory.shortbyteReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortbyteReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 2:
-                NativePointResamplerFactory.shortbyteReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortbyteReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 1:
-                NativePointResamplerFactory.shortbyteReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortbyteReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             // Only this routine receives rangeMin and rangeMax.
             case 7:
-                NativePointResamplerFactory.shortbyteReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortbyteReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
                 break;
             // Any other ordinal, including an unresolved mode, fails here with a checked Exception
             // rather than drawing nothing.

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.DoubleValues;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -24,7 +24,7 @@ public class ShortDoubleResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(final WorkspaceCallback callback,
+    public void resample(final DataBuffers callback,
                          final DataList xValues,
                          final DataList yValues,
                          final ResamplingMode resamplingMode,
@@ -40,8 +40,8 @@ public class ShortDoubleResampler extends AbstractResampler {
         final ShortArrayHolder xValuesTyped=(ShortArrayHolder) xValues;
         final DoubleValues yValuesTyped=(DoubleValues) yValues;
 
-        int start = indexRange.min;
-        int end=indexRange.max;
+        int start = (Integer) indexRange.min;
+        int end=(Integer) indexRange.max;
 
 
         // The caller's mode is tested, so Auto reaches this check unresolved.

@@ -4,7 +4,7 @@ import app.buffer.DataList;
 import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
-import app.buffer.WorkspaceCallback;
+import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -24,7 +24,7 @@ public class ShortFloatResampler extends AbstractResampler {
     }
 
     @Override
-    public void resample(final WorkspaceCallback callback,
+    public void resample(final DataBuffers callback,
                          final DataList xValues,
                          final DataList yValues,
                          final ResamplingMode resamplingMode,
@@ -41,15 +41,15 @@ public class ShortFloatResampler extends AbstractResampler {
         final ShortArrayHolder xValuesTyped=(ShortArrayHolder) xValues;
         final FloatSeries2 yValuesTyped=(FloatSeries2) yValues;
 
-        int start = indexRange.min;
-        int end=indexRange.max;
+        int start = (Integer) indexRange.min;
+        int end=(Integer) indexRange.max;
 
 
         // The check uses the caller's mode, before Auto is resolved.
         if (!needsReduction(resamplingMode, indexRange, viewportSizeInPixels)) {
 
             // If no reduction is needed, all points in the range pass through, whatever the mode.
-            NativePointResamplerFactory.shortfloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+            NativePointResamplerFactory.shortfloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
             return;
         }
 
@@ -69,25 +69,25 @@ public class ShortFloatResampler extends AbstractResampler {
         // modes are matched by their declaration order
         switch (resamplingModeInternal.ordinal()) {
             case 0:
-                NativePointResamplerFactory.shortfloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, isSorted);
+                NativePointResamplerFactory.shortfloatResampleWithoutReduction(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, isSorted);
                 break;
             // Dispatch is by ordinal, so ResamplingMode constants must keep their declaration
             // order.
             case 4:
-                NativePointResamplerFactory.shortfloatReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortfloatReducePointsMin(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 3:
-                NativePointResamplerFactory.shortfloatReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortfloatReducePointsMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 2:
-                NativePointResamplerFactory.shortfloatReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortfloatReducePointsMid(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             case 1:
-                NativePointResamplerFactory.shortfloatReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortfloatReducePointsMinMax(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, viewportSizeInPixels, isSorted);
                 break;
             // Only this call needs rangeMin and rangeMax.
             case 7:
-                NativePointResamplerFactory.shortfloatReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.values(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
+                NativePointResamplerFactory.shortfloatReducePointsMinMaxUnevenlySpaced(callback, xValuesTyped.values(), yValuesTyped.getData(), start, end, rangeMin, rangeMax, viewportSizeInPixels, isSorted);
                 break;
             // Unhandled ordinals raise a checked Exception that is not declared.
             default:

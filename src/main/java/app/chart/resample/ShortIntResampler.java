@@ -39,7 +39,7 @@ public class ShortIntResampler extends AbstractResampler
                 // the requested mode is ignored.
                 if (!needsReduction(mode, indexRange, viewportWidthInPixels)) {
                     NativePointResamplerFactory.shortintResampleWithoutReduction(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, isSorted);
                     return;
                 }
 
@@ -57,29 +57,29 @@ public class ShortIntResampler extends AbstractResampler
                 switch (res) {
                     case MinMax:
                         NativePointResamplerFactory.shortintReducePointsMinMax(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this mode takes xAxisStart and xAxisWidth, so it is the only path
                         // where the visible axis span affects the output.
                         NativePointResamplerFactory.shortintReducePointsMinMaxUnevenlySpaced(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
                         break;           
                     case Mid:
                         NativePointResamplerFactory.shortintReducePointsMid(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;   
                     case Min:
                         NativePointResamplerFactory.shortintReducePointsMin(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;    
                     case Max:
                         NativePointResamplerFactory.shortintReducePointsMax(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;                             
                     case None:        
                         NativePointResamplerFactory.shortintResampleWithoutReduction(
-                            nativeBuffers, xShorts.getItemsArray(), yInts.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xShorts.values(), yInts.getData(), minIndex, maxIndex, isSorted);
                         break;
                     default:
                         // Auto has been remapped above, so it never reaches this branch; any mode

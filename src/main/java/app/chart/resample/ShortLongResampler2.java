@@ -38,7 +38,7 @@ public class ShortLongResampler2 extends AbstractResampler
                 // through unreduced when no reduction is needed.
                 if (!needsReduction(mode, indexRange, viewportWidthInPixels)) {
                     NativePointResamplerFactory.shortlongResampleWithoutReduction(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, isSorted);
                     return;
                 }
 
@@ -56,29 +56,29 @@ public class ShortLongResampler2 extends AbstractResampler
                 switch (res) {
                     case MinMax:
                         NativePointResamplerFactory.shortlongReducePointsMinMax(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Unlike the other reducers, this one also takes xAxisStart and
                         // xAxisWidth.
                         NativePointResamplerFactory.shortlongReducePointsMinMaxUnevenlySpaced(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
                         break;           
                     case Mid:
                         NativePointResamplerFactory.shortlongReducePointsMid(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;   
                     case Min:
                         NativePointResamplerFactory.shortlongReducePointsMin(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;    
                     case Max:
                         NativePointResamplerFactory.shortlongReducePointsMax(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;                             
                     case None:        
                         NativePointResamplerFactory.shortlongResampleWithoutReduction(
-                            nativeBuffers, xShorts.getItemsArray(), yLongs.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xShorts.values(), yLongs.values(), minIndex, maxIndex, isSorted);
                         break;
                     default:
                         // Any mode without a case above throws here; the checked Exception leaves

@@ -38,7 +38,7 @@ public class ShortShortResampler extends AbstractResampler
                 // through unreduced whatever mode was requested.
                 if (!needsReduction(mode, indexRange, viewportWidthInPixels)) {
                     NativePointResamplerFactory.shortshortResampleWithoutReduction(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, isSorted);
                     return;
                 }
 
@@ -57,29 +57,29 @@ public class ShortShortResampler extends AbstractResampler
                 switch (res) {
                     case MinMax:
                         NativePointResamplerFactory.shortshortReducePointsMinMax(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // This call alone also takes xAxisStart and xAxisWidth besides the pixel
                         // width.
                         NativePointResamplerFactory.shortshortReducePointsMinMaxUnevenlySpaced(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, xAxisStart, xAxisWidth, viewportWidthInPixels, isSorted);
                         break;           
                     case Mid:
                         NativePointResamplerFactory.shortshortReducePointsMid(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;   
                     case Min:
                         NativePointResamplerFactory.shortshortReducePointsMin(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;    
                     case Max:
                         NativePointResamplerFactory.shortshortReducePointsMax(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, viewportWidthInPixels, isSorted);
                         break;                             
                     case None:        
                         NativePointResamplerFactory.shortshortResampleWithoutReduction(
-                            nativeBuffers, xValuesShort.getItemsArray(), yValuesShort.getItemsArray(), minIndex, maxIndex, isSorted);
+                            nativeBuffers, xValuesShort.values(), yValuesShort.values(), minIndex, maxIndex, isSorted);
                         break;
                     default:
                         // Only a mode without a case lands here, never Auto; the checked exception

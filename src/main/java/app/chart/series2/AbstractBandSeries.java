@@ -117,14 +117,14 @@ public abstract class AbstractBandSeries extends ChartSeriesBase {
                 xValues2.size = indexValues.size;
                 DrawingHelper.setIntToDouble(indexValues.data, xValues2.data, indexValues.size);
             } else {
-                dataSeries.getXValues().gatherValues(renderPassData.xValues, indexValues);
+                dataSeries.getXValues().copyInto(renderPassData.xValues, indexValues);
             }
             // Every OHLC column is gathered through the same indices so that the columns stay
             // aligned.
-            dataSeries.getOpenValues().gatherValues(renderPassData.openValues, indexValues);
-            dataSeries.getCloseValues().gatherValues(renderPassData.closeValues, indexValues);
-            dataSeries.getLowValues().gatherValues(renderPassData.lowValues, indexValues);
-            dataSeries.getHighValues().gatherValues(renderPassData.highValues, indexValues);
+            dataSeries.getOpenValues().copyInto(renderPassData.openValues, indexValues);
+            dataSeries.getCloseValues().copyInto(renderPassData.closeValues, indexValues);
+            dataSeries.getLowValues().copyInto(renderPassData.lowValues, indexValues);
+            dataSeries.getHighValues().copyInto(renderPassData.highValues, indexValues);
 
         } else {
             // x, high and indices are written straight into the pass buffers; the resample fills
@@ -132,9 +132,9 @@ public abstract class AbstractBandSeries extends ChartSeriesBase {
             DataBuffers dataBuffers = new DataBuffers(renderPassData.xValues, renderPassData.highValues, renderPassData.indexValues);
             resampler.resample(dataBuffers, dataSeries.getXValues(), dataSeries.getHighValues(), ResamplingMode.None, range, flipped, isSorted, linear, axisId, min, max);
             IntList indexValues2 = renderPassData.indexValues;
-            dataSeries.getOpenValues().gatherValues(renderPassData.openValues, indexValues2);
-            dataSeries.getCloseValues().gatherValues(renderPassData.closeValues, indexValues2);
-            dataSeries.getLowValues().gatherValues(renderPassData.lowValues, indexValues2);
+            dataSeries.getOpenValues().copyInto(renderPassData.openValues, indexValues2);
+            dataSeries.getCloseValues().copyInto(renderPassData.closeValues, indexValues2);
+            dataSeries.getLowValues().copyInto(renderPassData.lowValues, indexValues2);
         }
     }
 

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import app.net.Connection;
 import app.net.ConnectionListener;
 import app.net.ReaderThread;
-import com.app.common.download.DownloadListener2;
-import com.app.common.download.Downloader;
+import app.net.DownloadListener2;
+import app.net.Downloader;
 import app.logging.Logger;
 import app.compat.StringUtils;
 import app.data.context.Allowance;
@@ -121,7 +121,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 	 * @param data - received bytes
 	 */
 	@Override
-	public void onReceive(long msgId, byte[] data)
+	public void onData(long msgId, byte[] data)
 	{
 		// Long.MIN_VALUE marks "no request"; an unassigned loginMsgId or snapshotMsgId also holds
 		// it, so such ids must never match.
@@ -275,7 +275,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 	 * @param msg - error message
 	 */
 	@Override
-	public void onStatus(long msgId, int errorId, String msg)
+	public void onError(long msgId, int errorId, String msg)
 	{
 		if (msgId == Long.MIN_VALUE)
 			return;

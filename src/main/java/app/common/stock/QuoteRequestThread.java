@@ -149,7 +149,7 @@ public class QuoteRequestThread extends Thread {
 
 						if (!StringUtils.isNullOrEmpty(qmdReq)) // not null, not empty
 						{
-							owner.loginMsgId = owner.heartbeat.send(qmdReq, "", 0);
+							owner.loginMsgId = owner.heartbeat.post(qmdReq, "", 0);
 							// the request carries the session id, so only its base address is logged
 							Logger.info(QuoteClient.TAG, ChartHelpers.concatenate("galraTixTimer[sendRequest]: ", owner.customInfo));
 

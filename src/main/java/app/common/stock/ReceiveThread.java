@@ -515,7 +515,7 @@ public class ReceiveThread extends Thread {
                 break;
             }
             case Error: { // E01 | E02
-                TemplateData event = TemplateData.TEMPLATE_DATA_E01;
+                TemplateType event = TemplateType.TEMPLATE_DATA_E01;
                 // E01 marks the label's subscription done. E02 is reported except for L10 and K10
                 // requests. Any other text is passed on as an ordinary response.
                 if (!StringUtils.isNullOrEmpty(data.text)) {
@@ -526,16 +526,16 @@ public class ReceiveThread extends Thread {
                         }
                     } else if (text.equals("E02")) {
                         if (type != RequestType.L10 && type != RequestType.K10) {
-                            event = TemplateData.TEMPLATE_DATA_E02;
+                            event = TemplateType.TEMPLATE_DATA_E02;
                         }
                     } else {
-                        event = TemplateData.NONE;
+                        event = TemplateType.NONE;
                     }
                 } else {
-                    event = TemplateData.NONE;
+                    event = TemplateType.NONE;
                 }
                 Listener listener = client.listener;
-                if (event == TemplateData.NONE) {
+                if (event == TemplateType.NONE) {
                     if (listener != null) {
                         ((NetworkManager) listener).onQuoteData(client, data);
                     }
@@ -547,7 +547,7 @@ public class ReceiveThread extends Thread {
                     NetworkManager manager = (NetworkManager) listener;
                     RequestBase request = manager.connStatus.findRequest(rid);
                     if (request != null) {
-                        // This branches on the ordinal, so reordering TemplateData changes what
+                        // This branches on the ordinal, so reordering TemplateType changes what
                         // happens here. Ordinal 1 gives back the quota and posts a refresh, and
                         // ordinal 2 does nothing.
                         int kind = event.ordinal();

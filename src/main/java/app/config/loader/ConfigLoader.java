@@ -51,6 +51,7 @@ public class ConfigLoader {
 
     public static BaseApplication appCore;
     public static AppSettings userSettings;
+    public static AppSettings appSettings = AppSettings.getInstance();
     public static SessionState dataCache;
     public static StockCache sessionState;
     public static ProfileManager futuresConfig;
@@ -522,7 +523,7 @@ public class ConfigLoader {
                 if (item == null)
                     continue;
 
-                short category = item.groupId;
+                short category = item.delay;
                 // A null entry or one with a negative category is skipped.
                 if (category < 0)
                     continue;

@@ -11,6 +11,7 @@ import app.base.MenuItem;
 import app.common.language.Language;
 import app.config.AppSettings;
 import app.field.Country;
+import app.field.Exchange;
 import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.format.ValueFormat;
@@ -256,7 +257,7 @@ public class MessageDialogs implements Callback {
 			}
 			
 			// The exchange is looked up from the original symbol, not the normalised one.
-			String exchange = StockHelper.getExchange(symbol);
+			Exchange exchange = StockHelper.getExchange(symbol);
 			exchangeCode = ValueFormat.getMarketButtonLabel(exchange);
 			if (!StringUtils.isNullOrEmpty(exchangeCode)) {
 				exchangeCode = String.format(Locale.US, " (%s)", exchangeCode);

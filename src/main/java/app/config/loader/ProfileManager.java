@@ -71,9 +71,9 @@ public class ProfileManager {
         SymbolList p = getProfile(appConfig.region == Country.VN ? "default" : "1", KeySource.Server, true);
 
         // Gives an unnamed profile an English label so it never shows blank.
-        if (!p.lock.hasValue()) {
-            p.lock.setText(Language.English, "User Profile");
-            p.setDisplayKey(DataKey.LongName);
+        if (!p.lock.hasStrings()) {
+            p.lock.set(Language.English, "User Profile");
+            p.notifySubscribers(DataKey.LongName);
         }
 
         return p;
@@ -99,8 +99,8 @@ public class ProfileManager {
                     if (name.equals(listMode ? "1" : "default"))
                         name = listMode ? "List+" : "User Profile";
 
-                    p.lock.setText(Language.English, name);
-                    p.setDisplayKey(DataKey.LongName);
+                    p.lock.set(Language.English, name);
+                    p.notifySubscribers(DataKey.LongName);
 
                     // Stored under the new list's own identity, which is expected to equal the
                     // lookup key built from the same name and source.

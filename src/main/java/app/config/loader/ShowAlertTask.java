@@ -44,7 +44,7 @@ public final class ShowAlertTask implements Runnable {
         ConfirmDialog dialog = MessageDialogs.alertDialog;
         // The stored text falls back to "" on null, but the view, if already created, is given the
         // raw value.
-        dialog.messageText = this.message != null ? this.message : "";
+        dialog.message = this.message != null ? this.message : "";
         if (dialog.messageView != null) {
             dialog.messageView.setText(this.message);
         }

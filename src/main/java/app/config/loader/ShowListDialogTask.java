@@ -32,7 +32,7 @@ public final class ShowListDialogTask implements Runnable {
         MessageDialogs.listDialog.setTitle(this.title);
 
         CustomListDialog dialog = MessageDialogs.listDialog;
-        dialog.messageText = this.message != null ? this.message : "";
+        dialog.message = this.message != null ? this.message : "";
         if (dialog.messageView != null) {
             dialog.messageView.setText(this.message);
         }
@@ -45,13 +45,13 @@ public final class ShowListDialogTask implements Runnable {
 
         // The list is locked while it is refilled so a reader never sees a half-built set of
         // items.
-        synchronized (dialog.menuItems) {
-            if (dialog.menuItems.size() > 0) {
-                dialog.menuItems.clear();
+        synchronized (dialog.items) {
+            if (dialog.items.size() > 0) {
+                dialog.items.clear();
             }
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    dialog.menuItems.add(items[i]);
+                    dialog.items.add(items[i]);
                 }
             }
         }
@@ -66,7 +66,7 @@ public final class ShowListDialogTask implements Runnable {
             }
             callback = MessageDialogs.instance;
         }
-        dialog.callback = callback;
+        dialog.listener = callback;
 
         try {
             MessageDialogs.listDialog.show();

@@ -53,10 +53,15 @@ public class UrlBuilder {
 	public String metricHost = null;
 	public String lookupHost = null;
 	public int newsPort = 443;
-	public String tradeDomain = null;
-	public String tradeDomainUat = null;
+	public String defaultHost = null;
+	public String customHost = null;
+	public String prodHost = null;
+	public String testHost = null;
+	// The domains that the build's settings give (AppDelegateBase reads them from the string resources).
 	public String infoDomain = null;
 	public String infoDomainUat = null;
+	public String tradeDomain = null;
+	public String tradeDomainUat = null;
 	public String futuresDomain = null;
 	public String futuresDomainUat = null;
 	public String siteName = null;
@@ -146,7 +151,7 @@ public class UrlBuilder {
 		return builder.toString();
 	}
 	public final String getServerHost() {
-		String host = (profileSettings.mode == BuildEnv.Prod) ? infoDomain : infoDomainUat;
+		String host = (profileSettings.mode == BuildEnv.Prod) ? prodHost : testHost;
 		return (!CoreUtils.isEmpty(host)) ? host : "";
 	}
 	public String chartUrl(String code, int width, int height, int colorscheme, int vol_ratio, int charttype, int dayrange, int numRSI, int numMA, int numMA2, int numMA3) {
@@ -420,9 +425,9 @@ public class UrlBuilder {
 	}
 	public String serverConfigUrl(String overrideUrl) {
 		StringBuilder builder = new StringBuilder();
-		String host = (CoreUtils.isEmpty(overrideUrl)) ? ((profileSettings.mode == BuildEnv.Custom) && !CoreUtils.isEmpty(tradeDomainUat)) ?
-				tradeDomainUat :
-				tradeDomain : overrideUrl;
+		String host = (CoreUtils.isEmpty(overrideUrl)) ? ((profileSettings.mode == BuildEnv.Custom) && !CoreUtils.isEmpty(customHost)) ?
+				customHost :
+				defaultHost : overrideUrl;
 		host = CoreUtils.isEmpty(host) ? "" : host;
 		if (!CoreUtils.isEmpty(host)) {
 			if (!host.toLowerCase().startsWith("http")) {

@@ -563,7 +563,7 @@ public class Quote extends SubscriptionRegistry
                 Integer key = (Integer)ite.next();
                 Quote2 log = this.logs.containsKey(key) ? (Quote2)this.logs.get(key) : null;
                 if (log != null) {
-                    log.setNetChg(diffPrice(log.price, prevClose));
+                    log.setRawNetChg(diffPrice(log.price, prevClose));
                 }
             }
 
@@ -759,7 +759,7 @@ public class Quote extends SubscriptionRegistry
             // A batch that is not incremental also restarts the log when it ends at index 1 or
             // starts below the highest index already held. For example, with maxLogIndex 50, a
             // batch starting at 30 clears the log before it is merged.
-            clearFirst |= !incremental && (last.index == 1 || first.index < this.maxLogIndex);
+            clearFirst |= !incremental && (last.key == 1 || first.key < this.maxLogIndex);
             if (!clearFirst)
             {
                 // an empty entry also restarts the log
@@ -769,7 +769,7 @@ public class Quote extends SubscriptionRegistry
                     // Only an entry at index 0 with zero quantity and a zero or NaN price counts
                     // as the restart marker. An index-0 entry carrying real data does not clear
                     // the log.
-                    if (log.index == 0 && log.qty == 0L && (Double.isNaN(log.price) || log.price == 0.0))
+                    if (log.key == 0 && log.volume == 0L && (Double.isNaN(log.price) || log.price == 0.0))
                     {
                         clearFirst = true;
                         break;
@@ -790,7 +790,7 @@ public class Quote extends SubscriptionRegistry
             {
                 // Entries with index 0 or below are never stored. This also skips the restart
                 // marker itself after it has done its work.
-                if (log != null && log.index > 0)
+                if (log != null && log.key > 0)
                 {
                     double netChg = diffPrice(log.price, this.prevClosePriceRaw);
                     double divisor = this.priceDivisor;
@@ -800,22 +800,22 @@ public class Quote extends SubscriptionRegistry
                         divisor = 1.0;
                     // Prices are rescaled only when the divisor differs, so an entry added again
                     // with the same divisor keeps its scaled values.
-                    if (log.priceDivisor != divisor)
+                    if (log.divisor != divisor)
                     {
-                        log.priceDivisor = divisor;
+                        log.divisor = divisor;
                         log.updatePrice();
                         log.updateNetChg();
                     }
-                    log.setNetChg(netChg);
+                    log.setRawNetChg(netChg);
                     // An entry with a duplicate index replaces the earlier one, because the map is
                     // keyed by index.
-                    this.logs.put(log.index, log);
+                    this.logs.put(log.key, log);
                     // A value below 1 means no index has been recorded yet. The first stored entry
                     // therefore sets both maxLogIndex and minLogIndex.
-                    if (this.maxLogIndex < 1 || log.index > this.maxLogIndex)
-                        this.maxLogIndex = log.index;
-                    if (this.minLogIndex < 1 || log.index < this.minLogIndex)
-                        this.minLogIndex = log.index;
+                    if (this.maxLogIndex < 1 || log.key > this.maxLogIndex)
+                        this.maxLogIndex = log.key;
+                    if (this.minLogIndex < 1 || log.key < this.minLogIndex)
+                        this.minLogIndex = log.key;
                 }
             }
         }
@@ -906,9 +906,9 @@ public class Quote extends SubscriptionRegistry
                 if (bid != null)
                 {
                     // an empty best bid is valued at the ceiling price
-                    double price = (i == 0 && bid.price == 0.0) ? this.ceilingPrice : bid.price;
+                    double price = (i == 0 && bid.lastPrice == 0.0) ? this.ceilingPrice : bid.lastPrice;
                     // A level with no quantity (Long.MIN_VALUE) adds nothing to volume or value.
-                    double qty = bid.qty == Long.MIN_VALUE ? 0.0 : bid.qty;
+                    double qty = bid.volume == Long.MIN_VALUE ? 0.0 : bid.volume;
                     bidVol += qty;
                     // A NaN price still adds to volume but adds nothing to value.
                     bidVal += Double.isNaN(price) ? 0.0 : qty * price;
@@ -917,8 +917,8 @@ public class Quote extends SubscriptionRegistry
                 if (ask != null)
                 {
                     // an empty best ask is valued at the floor price
-                    double price = (i == 0 && ask.price == 0.0) ? this.floorPrice : ask.price;
-                    double qty = ask.qty == Long.MIN_VALUE ? 0.0 : ask.qty;
+                    double price = (i == 0 && ask.lastPrice == 0.0) ? this.floorPrice : ask.lastPrice;
+                    double qty = ask.volume == Long.MIN_VALUE ? 0.0 : ask.volume;
                     askVol += qty;
                     askVal += Double.isNaN(price) ? 0.0 : qty * price;
                 }
@@ -1000,7 +1000,7 @@ public class Quote extends SubscriptionRegistry
                     fallbackQty = 0L;
                 else
                     fallbackQty = Long.MIN_VALUE;
-                qty = log.qty;
+                qty = log.volume;
                 if (qty == Long.MIN_VALUE)
                     qty = fallbackQty;
             }
@@ -1103,15 +1103,15 @@ public class Quote extends SubscriptionRegistry
             // for them.
             if (level != Integer.MIN_VALUE && level > -1 && level < levels.size())
             {
-                ((QuoteState) levels.get(level)).setPriceDivisor(this.priceDivisor);
+                ((QuoteState) levels.get(level)).setFactor(this.priceDivisor);
                 QuoteState state = (QuoteState) levels.get(level);
                 double prevClose = this.prevClosePriceRaw;
-                if (state.price != price)
+                if (state.lastPrice != price)
                 {
-                    state.price = price;
-                    state.updatePrice();
+                    state.lastPrice = price;
+                    state.updateAuction();
                     state.updateTrend(prevClose);
-                    state.updateValue();
+                    state.updateAverage();
                 }
                 // The ratio is recomputed even when the price is unchanged, as long as the level
                 // exists.
@@ -1150,13 +1150,13 @@ public class Quote extends SubscriptionRegistry
         {
             if (level != Integer.MIN_VALUE && level > -1 && level < levels.size())
             {
-                ((QuoteState) levels.get(level)).setQty(qty);
+                ((QuoteState) levels.get(level)).setVolume(qty);
                 QuoteState state = (QuoteState) levels.get(level);
                 // Trade count is compared before storing, so an unchanged count sends no level
                 // notification.
-                if (state.numOfTrade != numOfTrade)
+                if (state.sequence != numOfTrade)
                 {
-                    state.numOfTrade = numOfTrade;
+                    state.sequence = numOfTrade;
                     state.notifySubscribers(DataKey.NumOfTrade);
                 }
                 updated = true;

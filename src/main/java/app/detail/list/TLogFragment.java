@@ -360,7 +360,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             }
             case 10: {
                 if(this.searchPopup != null) {
-                    this.searchPopup.resetSearch();
+                    this.searchPopup.onCancel();
                 }
                 break;
             }
@@ -525,7 +525,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                 }
 
                 stockPad.setStockCode("");
-                showPopoverDefault(stockPad, views.symbolInput, 320, 300, app.ui.widget.dialog.Direction.Up, true);
+                showPopover(stockPad, views.symbolInput, 320, 300, app.ui.widget.dialog.Direction.Up, true);
             }
 
         } else {
@@ -543,7 +543,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
         if (searchPopup == null) {
             searchPopup = new StockSearchFragment();
-            searchPopup.listener = this;
+            searchPopup.searchListener = this;
         }
 
         // Phones use a width of -1 and the screen height minus 95. Larger devices use 40% of the
@@ -558,7 +558,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         }
 
         app.ui.widget.dialog.Direction direction = isPhone ? app.ui.widget.dialog.Direction.Any : app.ui.widget.dialog.Direction.Center;
-        showPopover(searchPopup, null, width, height, direction, true);
+        showPopoverFragment(searchPopup, null, width, height, direction, true);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class DetailViews {
 			chartContainer, bottomContainer, orderContainer;
 	public CustEditText searchInput;
 	public Button confirmButton, cancelButton, modifyButton, linkButton,
-			buyButton, sellButton;
+			buyButton, sellButton, secondLinkButton;
 	public ImageButton favoriteButton, alertButton;
 	public ImageView logoImage, arrowImage;
 	public CustLinearLayout rightPanel, leftPanel;
@@ -40,7 +40,7 @@ public final class DetailViews {
 			highLabel, lowLabel, ceilingLabel, floorLabel, timeLabel,
 			dateLabel, openLabel, refLabel, changeLabel, marketLabel,
 			changeRateLabel, noteLabel, valueLabel, averageLabel, totalLabel,
-			volumeLabel;
+			volumeLabel, orderBidLabel;
 	public VScrollView scrollView;
 	public QuoteVNStockDataView stockDataView, secondStockDataView;
 	public UCTLogTableView tLogTable;

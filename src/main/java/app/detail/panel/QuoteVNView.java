@@ -26,7 +26,7 @@ import app.field.ScreenMode;
 import app.field.DeepLinkTarget;
 import app.field.UrlKey;
 import app.field.SortOrder;
-import app.field.ThemeTier;
+import app.field.CardTier;
 import app.field.TradingPhase;
 import app.galratix.chart.TLogTableAdapter;
 import app.galratix.chart.OrderQueueListener;
@@ -91,7 +91,7 @@ public class QuoteVNView extends WatchlistFragment
 		implements OrderQueueListener, TableEventListener, ConfirmListener, LinkClickCallback, SearchScreenCallback {
 	// configuration
 	////////////////////////////
-	public final DetailViews views = new DetailViews(null);
+	public final DetailViews views = new DetailViews();
 	public final ArrayList<DataKey> quoteFieldIds = new ArrayList<>();
 	// properties
 	////////////////////////////
@@ -415,7 +415,7 @@ public class QuoteVNView extends WatchlistFragment
 		views.bidLabel = (TextView) view.findViewById(ViewIds.lbl_CompanyName);
 		views.matchLabel = (TextView) view.findViewById(ViewIds.lblVal_Bid);
 		views.nameLabel = (TextView) view.findViewById(ViewIds.lblVal_Offer);
-		views.linkButton = (TextView) view.findViewById(ViewIds.lblVal_CE);
+		views.linkButton = (Button) view.findViewById(ViewIds.lblVal_CE);
 		views.sessionLabel = (TextView) view.findViewById(ViewIds.lblVal_FL);
 		views.marketLabel = (TextView) view.findViewById(ViewIds.lblVal_Up);
 		views.codeLabel = (TextView) view.findViewById(ViewIds.lblVal_Dn);
@@ -1152,7 +1152,7 @@ public class QuoteVNView extends WatchlistFragment
 	}
 	
 	@Override
-	public void onThemeChanged(ThemeTier theme) {
+	public void onThemeChanged(CardTier theme) {
 		super.onThemeChanged(theme);
 		// quote banner
 		int colorFrText = ThemeKey.FGCOLOR_TEXT_DEF_WHITE;

@@ -24,7 +24,7 @@ public class ShowPanelClickListener implements View.OnClickListener {
 		// The picker is built once and reused on later clicks, keeping its state.
 		if (owner.pickerSource == null) {
 			owner.pickerSource = new StockSearchView();
-			owner.pickerSource.listener5 = owner;
+			owner.pickerSource.callback = owner;
 			owner.pickerSource.showIndex = true;
 			owner.pickerSource.updateButtonLayout();
 			owner.pickerSource.rebuildFilteredItems();
@@ -39,7 +39,7 @@ public class ShowPanelClickListener implements View.OnClickListener {
 
 		// Focus leaves the search field before the popover covers it.
 		owner.views.searchInput.clearEditFocus();
-		owner.showPopover(owner.pickerSource, null, width, height, direction, true);
+		owner.showPopoverFragment(owner.pickerSource, null, width, height, direction, true);
 	}
 
 	public ShowPanelClickListener(QuoteVNView owner) {

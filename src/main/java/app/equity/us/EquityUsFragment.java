@@ -258,7 +258,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 		super.onViewCreated(_arg0, _arg1);
 
 		if (views.layout2 != null) {
-			views.layout2.setOnClickListener(new ShowCtrlRunnable(this));
+			views.layout2.setOnClickListener(new ShowDetailsClickListener(this));
 		}
 
 		// Views are detached from the inflated root before being handed to the composite control
@@ -316,7 +316,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	public void onResume() {
 		super.onResume();
 		// Posted so the resume layout runs after the container has been laid out.
-		layout.container.post(new ResumeLayoutRunnable(this));
+		layout.container.post(new ShowCtrlRunnable(this));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.equity.us;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public final class ScreenViews {
     public UCPriceBoxView priceBox2;
     public UCPriceBoxView priceBox3;
     public CompositeCtrl ctrl;
+    public View sep1View, sep2View;
     public RelativeLayout layout1;
     public RelativeLayout layout2;
     public StockPairList detailPanel;

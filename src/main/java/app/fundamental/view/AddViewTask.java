@@ -17,6 +17,6 @@ public class AddViewTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.views.buttonRow.addView(this.view);
+		this.owner.views.pageRemark.addView(this.view);
 	}
 }

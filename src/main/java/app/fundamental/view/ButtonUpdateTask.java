@@ -17,9 +17,9 @@ public class ButtonUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.owner.views.actionButton != null) {
-			this.owner.views.actionButton.setTag(this.tag);
-			this.owner.views.actionButton.setVisibility(this.visibility);
+		if (this.owner.views.udrlyButton != null) {
+			this.owner.views.udrlyButton.setTag(this.tag);
+			this.owner.views.udrlyButton.setVisibility(this.visibility);
 		}
 	}
 }

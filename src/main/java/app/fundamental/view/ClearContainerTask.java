@@ -13,6 +13,6 @@ public class ClearContainerTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.views.buttonRow.removeAllViews();
+		this.owner.views.pageRemark.removeAllViews();
 	}
 }

@@ -8,9 +8,9 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 
 public class FavoriteClickListener implements View.OnClickListener {
-   public final QuoteVNViews owner;
+   public final FundamentalFragment owner;
 
-   public FavoriteClickListener(QuoteVNViews owner) {
+   public FavoriteClickListener(FundamentalFragment owner) {
       this.owner = owner;
    }
 

@@ -23,14 +23,14 @@ import app.ui.StyleRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.config.loader.MessageDialogs;
-import app.core.client.config.ServerConfig;
+import app.config.loader.ServerConfig;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.DeviceType;
 import app.field.Exchange;
 import app.field.FinancialReport;
 import app.field.QuoteDelayMode;
-import app.core.client.field.ThemeType;
+import app.field.CardTier;
 import app.field.UrlKey;
 import app.format.CellStyle;
 import app.format.QuoteField;
@@ -45,12 +45,11 @@ import app.cache.request.RequestBase;
 import app.model2.record.RootRecord;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceLayoutAttacher;
-import app.core.client.view.AnchorDirection;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
 import app.base.SubscriptionRegistry;
 import app.ui.widget.dialog.DialogCallback;
-import app.core.client.view.popover.Direction;
+import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
 import app.keypad.v2.StockPadListener;
 import app.keypad.v2.WebPanel;
@@ -81,7 +80,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     public StockSearchFragment stockPopup;
     public Quote quote;
 
-    public final ScreenViews views;
+    public final TabMode views;
     public final ArrayList<DataKey> fieldsToLoad;
     public WebPanel statementLoader;
     public final ArrayList<Period> statementTypes;
@@ -89,7 +88,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     public SymbolList quoteWatcher;
 
     public FundamentalFragment() {
-        views = new ScreenViews(null);
+        views = new TabMode(null);
         fieldsToLoad = new ArrayList<>();
         statementLoader = null;
         statementTypes = new ArrayList<>();
@@ -221,7 +220,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         /* ---- Load Stock ---- */
         updateSelectedOption();
 
-        String code = StockHelper.formatSymbol(requestSymbol, Exchange.None, QuoteDelayMode.Keep);
+        String code = StockHelper.formatSymbol(searchText, Exchange.None, QuoteDelayMode.Keep);
         if (ValueChecks.isEmpty(pendingName))
             pendingName = code;
         else if (ValueChecks.isEmpty(code) && !isNetworkReady())
@@ -247,8 +246,8 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             setOverlayVisible(false);
         }
         else {
-            requestSymbol = StockHelper.formatSymbol(pendingName, Exchange.None, QuoteDelayMode.Keep);
-            requestCodeRefresh(requestSymbol, UrlKey.Main);
+            searchText = StockHelper.formatSymbol(pendingName, Exchange.None, QuoteDelayMode.Keep);
+            requestCodeRefresh(searchText, UrlKey.Main);
         }
     }
 
@@ -264,7 +263,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             case 1:
 
                 // The response may not belong to the requested symbol (if quick switched).
-                if (!StockHelper.isEquivalentSymbol(request.symbol, requestSymbol)) {
+                if (!StockHelper.isEquivalentSymbol(request.symbol, searchText)) {
                     return;
                 }
 
@@ -279,35 +278,35 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                     updateStatement(currentStatement.kind);
 
                     if (requestStatementUrl()) {
-                        requestSymbol = "";
+                        searchText = "";
                         reset = false;
                     }
                 }
                 else {
                     if (!ValueChecks.isEmpty(pendingName)) {
-                        if (!StockHelper.isEquivalentSymbol(pendingName, requestSymbol)) {
+                        if (!StockHelper.isEquivalentSymbol(pendingName, searchText)) {
                             if (quote == null) {
                                 reset = false;
-                                requestSymbol = pendingName;
-                                requestCodeRefresh(requestSymbol, UrlKey.Main);
+                                searchText = pendingName;
+                                requestCodeRefresh(searchText, UrlKey.Main);
                             }
                             else {
-                                MessageDialogs.showInvalidSymbol(requestSymbol);
+                                MessageDialogs.showInvalidSymbol(searchText);
                             }
                         }
                     }
                     else {
-                        MessageDialogs.showInvalidSymbol(requestSymbol);
+                        MessageDialogs.showInvalidSymbol(searchText);
                     }
                 }
 
                 if (!reset)
                     return;
-                requestSymbol = null;
+                searchText = null;
                 break;
 
             case 10:
-                stockPopup.resetSearch();
+                stockPopup.onCancel();
                 return;
 
             case 17:
@@ -346,7 +345,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         hideKeyboard(textField, false);
 
         /* Clear Fields. */
-        if (textField == views.searchInput && ValueChecks.isEmpty(requestSymbol)) {
+        if (textField == views.searchInput && ValueChecks.isEmpty(searchText)) {
             clearFields();
         }
     }
@@ -361,7 +360,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                 stockPad.listener = this;
             }
             stockPad.setStockCode("");
-            showPopoverView(stockPad, views.searchInput, 320, 300, Direction.Up, true);
+            showPopover(stockPad, views.searchInput, 320, 300, Direction.Up, true);
         }
         else {
             CustEditText input = views.searchInput;
@@ -440,7 +439,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         views.selectionDialog = new AnchoredDialog(activity);
         views.selectionDialog.anchor = views.selectOptionContainer;
-        views.selectionDialog.direction = AnchorDirection.Down;
+        views.selectionDialog.direction = app.base.Direction.Down;
 
         views.selectionDialog.setSize(350, 270);
         views.selectionDialog.setContentView(views.selectionPanel);
@@ -452,7 +451,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         /* ---- fundamental_v2_view_ctrl ---- */
         {
-            ScreenViews controls = views;
+            TabMode controls = views;
 
             View ctrl;
             ctrl = view.findViewById(ViewIds.btn_StockSearch);
@@ -469,7 +468,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             ctrl = view.findViewById(ViewIds.btn_AddToMyQuote);
             controls.myQuote = (ImageButton) ctrl;
             if (views.myQuote != null) {
-                views.myQuote.setOnClickListener(new MyQuoteClickListener(this));
+                views.myQuote.setOnClickListener(new FavoriteClickListener(this));
             }
 
             ctrl = view.findViewById(ViewIds.img_myquote);
@@ -517,7 +516,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         views.listFooter = (LinearLayout) inflater.inflate(LayoutIds.fundamental_list_footer_view, null, false);
 
-        ScreenViews controls = views;
+        TabMode controls = views;
 
         View ctrl;
         ctrl = view.findViewById(ViewIds.lbl_Disclaimer);
@@ -956,7 +955,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     }
 
     @Override
-    public void onThemeChanged(ThemeType theme) {
+    public void onThemeChanged(CardTier theme) {
         super.onThemeChanged(theme);
 
         setBackgroundThemeColor(views.infoContainerSep, ThemeKey.BDCOLOR_SEP_DEF);
@@ -997,10 +996,10 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         setBackgroundThemeColor(views.indexConstituentLabel, titleBgKey);
         setCaptionColors(views.basicCaptions, true);
         setCaptionColors(views.basicValues, false);
-        setHighlightColors(views.changeCaptions, new DayChangeHighlights(this));
-        setHighlightColors(views.change1MCaptions, new MonthChangeHighlights(this));
-        setHighlightColors(views.change3MCaptions, new QuarterChangeHighlights(this));
-        setHighlightColors(views.change1YCaptions, new YearChangeHighlights(this));
+        setHighlightColors(views.changeCaptions, new ZeroStartList(this));
+        setHighlightColors(views.change1MCaptions, new ZeroStartList2(this));
+        setHighlightColors(views.change3MCaptions, new ZeroStartList3(this));
+        setHighlightColors(views.change1YCaptions, new ZeroStartList(this));
         setBackgroundThemeColor(views.finRatioTitle, titleBgKey);
         setCaptionColors(views.finRatioCaptions, true);
         setCaptionColors(views.finRatioValues, false);
@@ -1073,14 +1072,14 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             return;
 
         setOverlayVisible(true);
-        requestSymbol = symbol;
+        searchText = symbol;
 
         /* ---- Notify Main Activity ---- */
         if (isNetworkReady()) {
             notifyPageChanged(false);
         }
 
-        requestCodeRefresh(requestSymbol, UrlKey.Main);
+        requestCodeRefresh(searchText, UrlKey.Main);
     }
 
     public final StatementAdapter createAdapter(FinancialReport reportId, CustTableBaseView table) {
@@ -1251,7 +1250,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         if (table != null) {
             if (activity != null) {
-                activity.runOnUiThread(new PageShowTask(this, table));
+                activity.runOnUiThread(new ScrollToTop(this, table));
             }
         }
 
@@ -1259,7 +1258,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             q = sessionState.getGroup(pendingName, reportId, "GrpRemarks", true);
             ArrayList<String> remarkList = q.getRowCells(0);
 
-            activity.runOnUiThread(new RemarkClearTask(this));
+            activity.runOnUiThread(new ClearContainerTask(this));
             views.remarkViews.clear();
 
             if (remarkList != null) {
@@ -1290,7 +1289,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                     views.remarkViews.add(box);
 
                     /* ---- Add Control ---- */
-                    activity.runOnUiThread(new RemarkAddTask(this, box));
+                    activity.runOnUiThread(new AddViewTask(this, box));
                 }
             }
         }
@@ -1346,7 +1345,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
                 boolean mtVisible = !(ValueChecks.isEmpty(label) || quote.isWarrant() || quote.isCbbc());
 
-                StockHelper.runOnUiThread(new MarketLabelUpdater(this, label, mtVisible), activity);
+                StockHelper.runOnUiThread(new TextUpdateTask(this, label, mtVisible), activity);
 
                 setTextWithStyle(views.searchInput,
                         ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.code),
@@ -1367,7 +1366,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
                 int visibility = !hasUnderlying || !validUdrly ? View.INVISIBLE : View.VISIBLE;
                 String udrly = hasUnderlying && validUdrly ? quote.udrlySymbolRaw : "";
-                StockHelper.runOnUiThread(new UdrlyButtonUpdater(this, udrly, visibility), activity);
+                StockHelper.runOnUiThread(new ButtonUpdateTask(this, udrly, visibility), activity);
                 break;
             }
         }
@@ -1416,7 +1415,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         final boolean isObserved = quoteWatcher != null && quoteWatcher.containsSymbol(code, false);
 
-        StockHelper.runOnUiThread(new WatchStateUpdater(this, isObserved), activity);
+        StockHelper.runOnUiThread(new ImageToggleTask(this, isObserved), activity);
     }
 
     @Override
@@ -1498,7 +1497,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         h = isPhone ? (h - 95) : (int) (h * 0.7);
 
         Direction direction = isPhone ? Direction.Any : Direction.Center;
-        showPopoverFragmentDefault(stockPopup, null, w, h, direction, true);
+        showPopoverFragment(stockPopup, null, w, h, direction, true);
     }
 
     @Override
@@ -1506,16 +1505,16 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         super.onViewCreated(view, savedInstanceState);
 
         if (views.udrlyButton != null) {
-            views.udrlyButton.setOnClickListener(new UdrlyClickListener(this));
+            views.udrlyButton.setOnClickListener(new SelectClickListener(this));
         }
 
         if (views.selectOptionContainer != null) {
-            views.selectOptionContainer.setOnClickListener(new SelectOptionClickListener(this));
+            views.selectOptionContainer.setOnClickListener(new DropdownClickListener(this));
         }
 
         if (views.disclaimerLabel != null) {
             views.disclaimerLabel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-            views.disclaimerLabel.setOnClickListener(new DisclaimerClickListener(this));
+            views.disclaimerLabel.setOnClickListener(new PopupClickListener(this));
         }
     }
 

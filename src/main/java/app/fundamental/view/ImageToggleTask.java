@@ -18,9 +18,9 @@ public class ImageToggleTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(this.owner.views.iconView != null)
-			this.owner.views.iconView.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
-		if(this.owner.views.menuButton != null)
-			this.owner.views.menuButton.setVisibility(this.visible ? View.INVISIBLE : View.VISIBLE);
+		if(this.owner.views.imgMyQuote != null)
+			this.owner.views.imgMyQuote.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
+		if(this.owner.views.myQuote != null)
+			this.owner.views.myQuote.setVisibility(this.visible ? View.INVISIBLE : View.VISIBLE);
 	}
 }

@@ -2,7 +2,7 @@ package app.fundamental.view;
 
 import android.view.View;
 
-import app.base.PopupLayer.Direction;
+import app.ui.widget.dialog.Direction;
 import app.common.language.Language;
 import app.config.loader.UrlBuilder;
 import app.keypad.v2.WebPanel;
@@ -10,9 +10,9 @@ import app.keypad.v2.WebPanel;
 import app.compat.StringUtils;
 
 public class PopupClickListener implements View.OnClickListener {
-   public final QuoteVNViews owner;
+   public final FundamentalFragment owner;
 
-   public PopupClickListener(QuoteVNViews owner) {
+   public PopupClickListener(FundamentalFragment owner) {
       this.owner = owner;
    }
 
@@ -32,7 +32,7 @@ public class PopupClickListener implements View.OnClickListener {
          (this.owner.statementLoader = new WebPanel(this.owner.activity)).loadUrl(url);
          // The panel is kept in statementLoader so the owner holds a reference to the popover
          // content.
-         this.owner.showPopoverAt(this.owner.statementLoader, view, 840, 560, Direction.Down, true);
+         this.owner.showPopover(this.owner.statementLoader, view, 840, 560, Direction.Down, true);
       }
    }
 }

@@ -20,19 +20,19 @@ public class ReportTypeVisibilityTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(this.owner.views.panelLeft != null)
-			this.owner.views.panelLeft.setVisibility(this.reportType == FinancialReport.CompanySummary ? View.VISIBLE : View.GONE);
-		if(this.owner.views.panelRight != null)
-			this.owner.views.panelRight.setVisibility(this.reportType == FinancialReport.ProfitLossAccount ? View.VISIBLE : View.GONE);
-		if(this.owner.views.panelTop != null)
-			this.owner.views.panelTop.setVisibility(this.reportType == FinancialReport.BalanceSheet ? View.VISIBLE : View.GONE);
-		if(this.owner.views.panelBottom != null)
-			this.owner.views.panelBottom.setVisibility(this.reportType == FinancialReport.FinancialRatio ? View.VISIBLE : View.GONE);
-		if(this.owner.views.panelCenter != null)
-			this.owner.views.panelCenter.setVisibility(this.reportType == FinancialReport.CashFlowStatement ? View.VISIBLE : View.GONE);
-		if(this.owner.views.panelExtra != null)
-			this.owner.views.panelExtra.setVisibility(this.reportType == FinancialReport.EntilementHistory ? View.VISIBLE : View.GONE);
-		if(this.owner.views.panelFooter != null)
-			this.owner.views.panelFooter.setVisibility(this.reportType == FinancialReport.ListingStatistics ? View.VISIBLE : View.GONE);
+		if(this.owner.views.companySummaryView != null)
+			this.owner.views.companySummaryView.setVisibility(this.reportType == FinancialReport.CompanySummary ? View.VISIBLE : View.GONE);
+		if(this.owner.views.profitLossView != null)
+			this.owner.views.profitLossView.setVisibility(this.reportType == FinancialReport.ProfitLossAccount ? View.VISIBLE : View.GONE);
+		if(this.owner.views.balanceSheetView != null)
+			this.owner.views.balanceSheetView.setVisibility(this.reportType == FinancialReport.BalanceSheet ? View.VISIBLE : View.GONE);
+		if(this.owner.views.financialRatiosView != null)
+			this.owner.views.financialRatiosView.setVisibility(this.reportType == FinancialReport.FinancialRatio ? View.VISIBLE : View.GONE);
+		if(this.owner.views.cashFlowView != null)
+			this.owner.views.cashFlowView.setVisibility(this.reportType == FinancialReport.CashFlowStatement ? View.VISIBLE : View.GONE);
+		if(this.owner.views.entitlementsView != null)
+			this.owner.views.entitlementsView.setVisibility(this.reportType == FinancialReport.EntilementHistory ? View.VISIBLE : View.GONE);
+		if(this.owner.views.listingStatView != null)
+			this.owner.views.listingStatView.setVisibility(this.reportType == FinancialReport.ListingStatistics ? View.VISIBLE : View.GONE);
 	}
 }

@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.customctrl.CustTableBaseView;
 public class ScrollToTop implements Runnable {
    public final View target;
 
-   public ScrollToTop(QuoteVNViews owner, View target) {
+   public ScrollToTop(FundamentalFragment owner, View target) {
       this.target = target;
    }
 

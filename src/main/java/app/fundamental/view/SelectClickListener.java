@@ -7,9 +7,9 @@ import app.field.UrlKey;
 import app.format.StockHelper;
 
 public class SelectClickListener implements View.OnClickListener {
-   public final QuoteVNViews owner;
+   public final FundamentalFragment owner;
 
-   public SelectClickListener(QuoteVNViews owner) {
+   public SelectClickListener(FundamentalFragment owner) {
       this.owner = owner;
    }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.DimenIds;
+import app.config.AppSettings;
 import app.field.FinancialReport;
 import app.table.ItemWidgetType;
 import app.table.TableRow;
@@ -141,8 +142,8 @@ public class StatementRow extends TableRow {
 	public void bindRow(int rowPosition, ArrayList data) {
 		// selectedRow, selectedIndex and both view tags all hold the same row position.
 		this.selectedRow = rowPosition;
-		this.views.leftView.setTag(Integer.valueOf(rowPosition));
-		this.views.rightView.setTag(Integer.valueOf(this.selectedRow));
+		this.holder.leftView.setTag(Integer.valueOf(rowPosition));
+		this.holder.rightView.setTag(Integer.valueOf(this.selectedRow));
 		this.selectedIndex = rowPosition;
 		this.texts.clear();
 		// The texts are copied, so later changes to data do not affect this row.
@@ -319,7 +320,7 @@ public class StatementRow extends TableRow {
 		this.applyReportTypeLayout();
 		// Adds one line of font height per extra line. Example: a 16dp font and 2 extra lines on
 		// base 55 gives 87.
-		this.rowWidth = (int)(this.activity.getResources().getDimension(this.fontSize)/AppGlobals.displayMetrics.density) * contentHeight + this.rowWidth;
+		this.rowWidth = (int)(this.activity.getResources().getDimension(this.fontSize)/AppSettings.getInstance().displayMetrics.density) * contentHeight + this.rowWidth;
 		this.layoutColumns();
 	}
 

@@ -72,6 +72,36 @@ public class TabMode {
    public final ArrayList tableList = new ArrayList();
    public final ArrayList labelList = new ArrayList();
 
+   // the views FundamentalFragment looks up in onCreateView
+   public CustEditText searchInput;
+   public TextView symbolName, marketButton, indexConstituentLabel, unavailableLabel;
+   public ImageButton myQuote;
+   public ImageView imgMyQuote;
+   public Button udrlyButton;
+   public RelativeLayout selectOptionContainer, yearEndContainer, pageRemark;
+   public TextView selectOptionLabel, finRatioTitle, disclaimerLabel, lastUpdateLabel, copyrightLabel;
+   public SelectionPanel selectionPanel;
+   public AnchoredDialog selectionDialog;
+   public LinearLayout listFooter;
+   public View companySummaryView, profitLossView, balanceSheetView, financialRatiosView, cashFlowView,
+         entitlementsView, listingStatView, corpInfoCaptionBg, infoContainerSep;
+   public CustTableBaseView yearEndTable, profitLossTable, balanceSheetTable, financialRatiosTable, cashFlowTable,
+         entitlementTable;
+   public final ArrayList<TextView> basicCaptions = new ArrayList<>();
+   public final ArrayList<TextView> basicValues = new ArrayList<>();
+   public final ArrayList<TextView> changeCaptions = new ArrayList<>();
+   public final ArrayList<TextView> change1MCaptions = new ArrayList<>();
+   public final ArrayList<TextView> change3MCaptions = new ArrayList<>();
+   public final ArrayList<TextView> change1YCaptions = new ArrayList<>();
+   public final ArrayList<TextView> finRatioCaptions = new ArrayList<>();
+   public final ArrayList<TextView> finRatioValues = new ArrayList<>();
+   public final ArrayList<TextView> corpInfoCaptions = new ArrayList<>();
+   public final ArrayList<TextView> corpInfoValues = new ArrayList<>();
+   public final ArrayList<RelativeLayout> corpInfoContainers = new ArrayList<>();
+   public final ArrayList<TextView> annualisedValues = new ArrayList<>();
+   public final ArrayList<TextView> remarkViews = new ArrayList<>();
+   public final ArrayList<View> separators = new ArrayList<>();
+
    /**
     * The listener argument is not used.
     */

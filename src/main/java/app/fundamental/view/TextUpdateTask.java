@@ -19,9 +19,9 @@ public class TextUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(this.owner.views.countText != null) {
-			this.owner.views.countText.setText(this.text);
-			this.owner.views.countText.setVisibility(this.visible ? View.VISIBLE : View.GONE);
+		if(this.owner.views.marketButton != null) {
+			this.owner.views.marketButton.setText(this.text);
+			this.owner.views.marketButton.setVisibility(this.visible ? View.VISIBLE : View.GONE);
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 import app.compat.StringUtils;
 
 public class VisibilityUpdater implements Runnable {
-   public final QuoteVNViews owner;
+   public final FundamentalFragment owner;
    public final boolean hidden;
 
-   public VisibilityUpdater(QuoteVNViews owner, boolean hidden) {
+   public VisibilityUpdater(FundamentalFragment owner, boolean hidden) {
       this.owner = owner;
       this.hidden = hidden;
    }

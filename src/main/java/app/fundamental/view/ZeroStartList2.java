@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * List whose only element, on construction, is 0.
  */
 public class ZeroStartList2 extends ArrayList<Integer> {
-   public ZeroStartList2(QuoteVNViews owner) {
+   public ZeroStartList2(FundamentalFragment owner) {
       this.add(0);
    }
 }

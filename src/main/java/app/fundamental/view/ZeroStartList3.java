@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * List whose only element, on construction, is 0.
  */
 public class ZeroStartList3 extends ArrayList<Integer> {
-   public ZeroStartList3(QuoteVNViews owner) {
+   public ZeroStartList3(FundamentalFragment owner) {
       this.add(0);
    }
 }

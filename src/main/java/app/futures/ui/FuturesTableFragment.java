@@ -13,11 +13,11 @@ import app.base.AnchoredDialog;
 import app.base.Direction;
 import app.base.SubscriptionRegistry;
 import app.data.context.Quote;
-import app.field.CardTier;
+import app.field.UrlKey;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.SortOrder;
-import app.field.ThemeStyle;
+import app.field.CardTier;
 import app.format.StockHelper;
 import app.common.language.Language;
 import app.model2.record.RootRecord;
@@ -53,7 +53,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	public String underlyingCode;
 	
 	public FuturesTableFragment() {
-		panel = new DialogViews();
+		panel = new DialogViews(null);
 		
 		columnFields = new ArrayList<DataKey>();
 
@@ -80,8 +80,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(9);
-			row.setRowCount(1);
-			row.setVisibleColumnCount(9);
+			row.setLockCount(1);
+			row.setTotalCount(9);
 			// Each row's count, width, sort flag, field, cell type, caption and alignment list
 			// must hold exactly setColumnCount entries (9 here) in the same column order.
 			row.setColumnWidths(94, 180, 180, 180, 180, 180, 180, 180, 180);
@@ -94,8 +94,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(17);
-			row.setRowCount(1);
-			row.setVisibleColumnCount(17);
+			row.setLockCount(1);
+			row.setTotalCount(17);
 			// Each price/quantity pair is written as price, "(", quantity, ")". The narrow 27-wide
 			// columns hold the bracket captions and are bound to DataKey.None, so they show no
 			// data.
@@ -109,8 +109,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(17);
-			row.setRowCount(1);
-			row.setVisibleColumnCount(17);
+			row.setLockCount(1);
+			row.setTotalCount(17);
 			row.setColumnWidths(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
 			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			row.setFields(DataKey.LongName, DataKey.LastPrice1, DataKey.None, DataKey.LastQty1, DataKey.None, DataKey.LastPrice2, DataKey.None, DataKey.LastQty2, DataKey.None, DataKey.LastPrice3, DataKey.None, DataKey.LastQty3, DataKey.None, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low);
@@ -121,8 +121,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(10);
-			row.setRowCount(1);
-			row.setVisibleColumnCount(10);
+			row.setLockCount(1);
+			row.setTotalCount(10);
 			row.setColumnWidths(94, 160, 160, 160, 160, 160, 160, 160, 160, 160);
 			row.setSortable(false, false, false, false, false, false, false, false, false, false);
 			row.setFields(DataKey.LongName, DataKey.LifeHigh, DataKey.LifeLow, DataKey.PrevVol, DataKey.VolNetChg, DataKey.OpenInterest, DataKey.OIChg, DataKey.ExpiryDate, DataKey.NumOfTrade, DataKey.VolPerTrade);
@@ -142,10 +142,10 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(10);
-			row.setRowCount(1);
+			row.setLockCount(1);
 			// Only 5 of the 10 columns are visible at once, and the rest scroll into view. The
 			// trailing 5-wide None column pads the end of the scroll range.
-			row.setVisibleColumnCount(5);
+			row.setTotalCount(5);
 			row.setColumnWidths(50, 100, 100, 100, 100, 100, 100, 100, 95, 5);
 			row.setSortable(false, false, false, false, false, false, false, false, false, false);
 			row.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.Value, DataKey.None);
@@ -156,10 +156,10 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(18);
-			row.setRowCount(1);
+			row.setLockCount(1);
 			// 9 of the 18 columns are visible. The last column is the 5-wide None padding, as in
 			// the other option rows.
-			row.setVisibleColumnCount(9);
+			row.setTotalCount(9);
 			row.setColumnWidths(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
 			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			row.setFields(DataKey.LongName, DataKey.BidPrice, DataKey.None, DataKey.BidQty, DataKey.None, DataKey.AskPrice, DataKey.None, DataKey.AskQty, DataKey.None, DataKey.LastPrice0, DataKey.None, DataKey.LastQty0, DataKey.None, DataKey.NetChg, DataKey.PctChg, DataKey.Premium, DataKey.Volume, DataKey.None);
@@ -170,8 +170,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(18);
-			row.setRowCount(1);
-			row.setVisibleColumnCount(9);
+			row.setLockCount(1);
+			row.setTotalCount(9);
 			row.setColumnWidths(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
 			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			row.setFields(DataKey.LongName, DataKey.LastPrice1, DataKey.None, DataKey.LastQty1, DataKey.None, DataKey.LastPrice2, DataKey.None, DataKey.LastQty2, DataKey.None, DataKey.LastPrice3, DataKey.None, DataKey.LastQty3, DataKey.None, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.None);
@@ -182,8 +182,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			row = new TableRow();
 			row.setColumnCount(11);
-			row.setRowCount(1);
-			row.setVisibleColumnCount(5);
+			row.setLockCount(1);
+			row.setTotalCount(5);
 			row.setColumnWidths(50, 100, 100, 100, 100, 80, 80, 80, 80, 75, 5);
 			row.setSortable(false, false, false, false, false, false, false, false, false, false, false);
 			row.setFields(DataKey.LongName, DataKey.LifeHigh, DataKey.LifeLow, DataKey.PrevVol, DataKey.VolNetChg, DataKey.OpenInterest, DataKey.OIChg, DataKey.ExpiryDate, DataKey.NumOfTrade, DataKey.VolPerTrade, DataKey.None);
@@ -253,7 +253,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 			updateRemark();
 
-			requestCodeRefresh(searchText, CardTier.Main);
+			requestCodeRefresh(searchText, UrlKey.Main);
 		}
 	}
 	
@@ -307,7 +307,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	}
 	
 	@Override
-	public void onThemeChanged(ThemeStyle style) {
+	public void onThemeChanged(CardTier style) {
 		// update control colors
 		super.onThemeChanged(style);
 		
@@ -483,7 +483,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			if (underlyingContract != null) {
 				// Sends a request for the old underlying's code on the underlying tier before the
 				// reference is dropped.
-				sendCodeRequest(underlyingContract.code, CardTier.Udrly);
+				sendCodeRequest(underlyingContract.code, UrlKey.Udrly);
 				underlyingContract = null;
 			}
 
@@ -497,8 +497,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			if (selectedContract != null) {
 				selectedContract.removeSubscriber(this);
 
-				sendListRequest(subscribedCodes, CardTier.Sub);
-				sendCodeRequest(selectedContract.code, CardTier.Main);
+				sendListRequest(stockCodes, UrlKey.Sub);
+				sendCodeRequest(selectedContract.code, UrlKey.Main);
 
 				selectedContract = null;
 
@@ -591,8 +591,8 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 				// Requests are sent only for live notifications. The initial bind from setContract
 				// skips them.
 				if (notify) {
-					sendListRequest(removedIds, CardTier.Sub);
-					requestListRefresh(newIds, CardTier.Sub);
+					sendListRequest(removedIds, UrlKey.Sub);
+					requestListRefresh(newIds, UrlKey.Sub);
 				}
 
 				if (tableAdapter != null && selectedGroup != null) {
@@ -663,7 +663,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		if (!StringHelper.isNullOrEmpty(pendingName)) {
 			searchText = pendingName;
 
-			requestCodeRefresh(searchText, CardTier.Main);
+			requestCodeRefresh(searchText, UrlKey.Main);
 		} else {
 			showLoading(false);
 		}
@@ -715,7 +715,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 					underlyingCode = underlyingContract.code;
 					// The underlying is requested only after the main contract has bound it. This
 					// is why underlyingCode is set here and not in setContract.
-					requestCodeRefresh(underlyingCode, CardTier.Udrly);
+					requestCodeRefresh(underlyingCode, UrlKey.Udrly);
 				}
 
 				// Clearing searchText stops a repeated response for the same symbol from rebinding

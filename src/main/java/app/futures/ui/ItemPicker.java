@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dropdown.select.SelectLayout;
 import app.dropdown.select.SelectMode;
-import app.field.Channel;
+import app.field.UrlKey;
 import app.market.model.Alias;
 import app.compat.StringUtils;
 
@@ -91,14 +91,14 @@ public class ItemPicker extends SelectLayout {
 			Alias item = selectedItem;
 			FuturesTableFragment owner = (FuturesTableFragment) host;
 			// The pick is applied only if it is one of the owner's groups.
-			if (item != null && owner.groups.contains(item)) {
+			if (item != null && owner.groupList.contains(item)) {
 				owner.selectedGroup = item;
 				String code = item.code;
 				//Reload only when a different code was picked
-				if (!StringUtils.isEmpty(code) && !code.equals(owner.baseCode) && !code.equals(owner.currentCode)) {
-					owner.currentCode = code;
+				if (!StringUtils.isEmpty(code) && !code.equals(owner.underlyingCode) && !code.equals(owner.searchText)) {
+					owner.searchText = code;
 					owner.setLoading(true);
-					owner.requestData(owner.currentCode, Channel.Main);
+					owner.sendCodeRequest(owner.searchText, UrlKey.Main);
 				}
 				owner.updateSelector();
 			}

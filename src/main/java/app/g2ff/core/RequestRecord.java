@@ -1,7 +1,6 @@
 package app.g2ff.core;
 
 import app.compat.StringUtils;
-import app.trade.cache.FixMessageType;
 
 import java.util.Date;
 
@@ -12,7 +11,7 @@ import java.util.Date;
 public class RequestRecord {
     public int sequence = Integer.MIN_VALUE;
     public RequestType type = RequestType.None;
-    public FixMessageType status = FixMessageType.None;
+    public app.trade.cache.RequestType status = app.trade.cache.RequestType.None;
     public final long id;
     public Date time;
 
@@ -22,7 +21,7 @@ public class RequestRecord {
         this.time = StringUtils.minDate();
     }
 
-    public RequestRecord(long id, int seqNo, RequestType type, FixMessageType status) {
+    public RequestRecord(long id, int seqNo, RequestType type, app.trade.cache.RequestType status) {
         this.time = StringUtils.minDate();
         this.id = id;
         this.sequence = seqNo;

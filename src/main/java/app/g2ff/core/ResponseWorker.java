@@ -7,7 +7,7 @@ import app.common.TextCodec;
 import app.trade.cache.FixMessage;
 import app.trade.cache.FixMessageFormatter;
 import app.trade.cache.FixMessageParser;
-import app.trade.cache.FixMessageType;
+import app.trade.cache.RequestType;
 
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
@@ -119,7 +119,7 @@ public class ResponseWorker extends Thread {
                 }
                 // Only replies with a known message type refresh the activity time used by the
                 // watchdog.
-                if (msgObj != null && !msgObj.messageType.equals(FixMessageType.None)) {
+                if (msgObj != null && !msgObj.messageType.equals(RequestType.None)) {
                     session.lastStreamActivity = new Date();
                     if (session.listener != null) {
                         int statusCode = msgObj.statusCode;

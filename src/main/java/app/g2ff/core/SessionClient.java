@@ -7,8 +7,8 @@ import app.common.ByteCodec;
 import app.compat.StringUtils;
 import app.crypto.PbeCipher;
 import app.logging.Logger;
-import app.network.DownloadListener2;
-import app.network.Downloader;
+import app.net.DownloadListener2;
+import app.net.Downloader;
 import app.render.util.ChartHelpers;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
@@ -222,7 +222,7 @@ public class SessionClient implements DownloadListener2 {
                 long reqId = this.httpClient.post(this.loginUrl, postParam, 1);
                 if (reqId != Long.MIN_VALUE) {
                     this.loginRequestId = reqId;
-                    this.trackRequest(reqId, this.loginSeq, ResponseType.Login, RequestType.Login);
+                    this.trackRequest(reqId, this.loginSeq, app.g2ff.core.RequestType.Login, RequestType.Login);
                     this.connectionState = ConnState.Send;
                     s = true;
                 }
@@ -249,7 +249,7 @@ public class SessionClient implements DownloadListener2 {
                     this.streamClient = null;
                 }
                 this.streamClient = new StreamReader(this.streamConnectTimeout, false, true);
-                this.streamClient.session = this;
+                this.streamClient.listener = this;
                 ArrayList paramList = new ArrayList();
                 paramList.add(String.format(Locale.US, "param=login", new Object[0]));
                 paramList.add(String.format(Locale.US, "channel=%s", this.channelCode(this.channel)));
@@ -260,14 +260,14 @@ public class SessionClient implements DownloadListener2 {
                 long reqId = this.streamClient.post(this.streamUrl, keylist, 1);
                 if (reqId != Long.MIN_VALUE && reqId > 0L) {
                     this.streamRequestId = reqId;
-                    this.trackRequest(reqId, seqNoIn, ResponseType.Stream, RequestType.None);
+                    this.trackRequest(reqId, seqNoIn, app.g2ff.core.RequestType.Stream, RequestType.None);
                     this.streamState = ConnState.Send;
                     if (this.healthTimer != null) {
                         this.healthTimer.cancel();
                         this.healthTimer = null;
                     }
                     this.healthTimer = new Timer("StreamHealthCheck");
-                    StreamWatchdog task = new StreamWatchdog(this, null);
+                    StreamWatchdog task = new StreamWatchdog(this);
                     this.healthTimer.schedule(task, 0L, 1000L);
                     s2 = true;
                 }
@@ -533,7 +533,7 @@ public class SessionClient implements DownloadListener2 {
             keylist = StringUtils.join("&", paramList);
             long reqId = (this.httpClient != null) ? this.httpClient.post(this.sendUrl, keylist, 1) : Long.MIN_VALUE;
             if (reqId != Long.MIN_VALUE) {
-                this.trackRequest(reqId, seqNoIn, ResponseType.Fix, msgObjectIn.messageType);
+                this.trackRequest(reqId, seqNoIn, app.g2ff.core.RequestType.Fix, msgObjectIn.messageType);
                 s = true;
             }
             if (!s && this.listener != null) {
@@ -575,7 +575,7 @@ public class SessionClient implements DownloadListener2 {
             if (reader != null) {
                 Logger.info(StreamReader.TAG, "abortStream");
                 reader.aborted = true;
-                this.streamClient.session = null;
+                this.streamClient.listener = null;
                 this.streamClient = null;
             }
             if (this.recvThread != null) {
@@ -590,7 +590,7 @@ public class SessionClient implements DownloadListener2 {
     }
 
     @Override
-    public void onResponse(long reqId, byte[] content) {
+    public void onData(long reqId, byte[] content) {
         RequestRecord record = this.findRequest(reqId);
         if (record != null) {
             Logger.infoFileOnly(TAG, "respReq: %s >>> [OK]", record.status);
@@ -765,7 +765,7 @@ public class SessionClient implements DownloadListener2 {
         return ChartHelpers.isEmpty(langcode) ? "" : langcode;
     }
 
-    public final void trackRequest(long idIn, int seq, ResponseType rtype, RequestType status) {
+    public final void trackRequest(long idIn, int seq, app.g2ff.core.RequestType rtype, RequestType status) {
         if (idIn == Long.MIN_VALUE || seq == Integer.MIN_VALUE) {
             return;
         }

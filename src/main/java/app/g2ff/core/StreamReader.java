@@ -108,7 +108,7 @@ public class StreamReader extends Downloader {
                     if (!hasData) hasData = true;
                     queue.add(data.toByteArray());
                     if (this.listener != null) {
-                        this.listener.onData(Thread.currentThread().getId(), 1000, null);
+                        this.listener.onEvent(Thread.currentThread().getId(), 1000, null);
                     }
                 }
             } else {

@@ -2,8 +2,8 @@ package app.g2ff.ctrl;
 
 import app.trade.sync.NetworkManager;
 import app.logging.Logger;
-import app.trade.common.net.Connection;
-import app.trade.common.net.ConnectionEvent;
+import app.net.conn.Connection;
+import app.net.conn.ConnectionEvent;
 import app.common.language.Language;
 import app.trade.order.OrderRecord;
 import app.trade.enums.Message;
@@ -29,8 +29,11 @@ public class GatewayController {
     public G2ffListener listener = null;
     public final HashMap<Integer, OrderRecord> requests = new HashMap<>();
     public final LinkedBlockingQueue<Object> sendQueue = new LinkedBlockingQueue<>();
-    public final LinkedBlockingQueue<Object> receiveQueue = new LinkedBlockingQueue<>();
+    public final LinkedBlockingQueue<String> receiveQueue = new LinkedBlockingQueue<>();
     public String osVersion = null;
+    public String host = null;
+    public int port = 0;
+    public String customerNo = null;
     public String custodianId = "";
     public String password = "";
     public String session = "";
@@ -81,7 +84,7 @@ public class GatewayController {
                         // server result.
                         message.state = -99;
                         message.count = orderRecord.code;
-                        message.tracker.put(Language.English, "Disconnected");
+                        message.tracker.set(Language.English, "Disconnected");
                         G2ffListener g2ffListener = this.listener;
                         if (g2ffListener != null) {
                             ((NetworkManager) g2ffListener).onG2FFMessage(this, message);

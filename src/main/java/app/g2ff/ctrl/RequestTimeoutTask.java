@@ -36,7 +36,7 @@ public class RequestTimeoutTask extends TimerTask {
                 if (now.getTime() > 1000 * REQUEST_TIMEOUT) {
                     Logger.infoFileOnly("G2FFDataCtrl", "G2FF Req >> Timeout: Over %d Seconds...", REQUEST_TIMEOUT);
                     if (owner.listener != null) {
-                        owner.listener.onG2FFLoginResult(owner, owner.loginRequestId, GatewayResultCode.ERR_Timeout, null);
+                        owner.listener.onG2FFLoginResult(owner, owner.loginRequestId, ResultCode.ERR_Timeout, null);
                     }
                 }
                 break;
@@ -48,7 +48,7 @@ public class RequestTimeoutTask extends TimerTask {
                 if (now.getTime() > 1000 * REQUEST_TIMEOUT) {
                     Logger.infoFileOnly("G2FFDataCtrl", "G2FF Login >> Timeout: Over %d Seconds...", REQUEST_TIMEOUT);
                     if (owner.listener != null) {
-                        owner.listener.onG2FFLoginResult(owner, owner.loginRequestId, GatewayResultCode.ERR_ConnFail, null);
+                        owner.listener.onG2FFLoginResult(owner, owner.loginRequestId, ResultCode.ERR_ConnFail, null);
                     }
                     owner.disconnect();
                 }

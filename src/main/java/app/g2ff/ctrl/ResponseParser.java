@@ -91,45 +91,45 @@ public class ResponseParser implements Runnable {
                             owner.lastLoginTime = StringUtils.now();
                         }
 
-                        GatewayResultCode rsCode = GatewayResultCode.None;
+                        ResultCode rsCode = ResultCode.None;
                         switch (msg.type) {
-                            case LoginOTP: {
-                                rsCode = GatewayResultCode.LoginOTPNeed;
+                            case OTPInfo: {
+                                rsCode = ResultCode.LoginOTPNeed;
                                 owner.state = SessionState.NeedOTP;
                                 break;
                             }
-                            case LoginOTP2: {
+                            case VerifyOTP: {
                                 // Non-zero state means OTP rejected; zero moves the session back
                                 // to Send so login can continue.
                                 if (msg.state != 0) {
-                                    rsCode = GatewayResultCode.ERR_InvalidOTP;
+                                    rsCode = ResultCode.ERR_InvalidOTP;
                                 } else {
                                     // OTP認證成功
                                     owner.state = SessionState.Send;
                                 }
                                 break;
                             }
-                            case LoginData: {
+                            case Login: {
                                 owner.handleLoginResponse(msg);
                                 break;
                             }
                             // Deliberately produces no result code, so the listener is not
                             // notified.
-                            case SessionExpired: {
+                            case SessionKey: {
                                 break;
                             }
-                            case InvalidPacket: {
-                                rsCode = GatewayResultCode.ERR_InvalidPacket;
+                            case Invalid: {
+                                rsCode = ResultCode.ERR_InvalidPacket;
                                 // An invalid packet during login, by request type or session
                                 // state, counts as a failed login.
                                 if ((record != null && record.type == MessageType.Login) || owner.state == SessionState.Send) {
                                     // 登入認證未通過
-                                    rsCode = GatewayResultCode.ERR_LoginFail;
+                                    rsCode = ResultCode.ERR_LoginFail;
                                 }
                                 break;
                             }
-                            case RepeatLogin: {
-                                rsCode = GatewayResultCode.ERR_Duplicate;
+                            case ForceLogout: {
+                                rsCode = ResultCode.ERR_Duplicate;
                                 Logger.infoFileOnly("G2FFDataCtrl", "Response: %s", msg.json != null ? msg.json : "Extract Fail");
                                 break;
                             }
@@ -141,7 +141,7 @@ public class ResponseParser implements Runnable {
 
                         // Only cases that set a non-None code notify the listener. LoginData and
                         // default are handled by the owner.
-                        if (rsCode != GatewayResultCode.None && owner.listener != null) {
+                        if (rsCode != ResultCode.None && owner.listener != null) {
                             // G2FF登入回報︰登入結果(登入、密碼、OTP error, ...etc)
                             owner.listener.onG2FFLoginResult(owner, msg.count, rsCode, msg);
                         }

@@ -151,13 +151,13 @@ public class ResponseParser2 {
                 String localText = StringUtils.getString(jSONObject3, "1");
                 String simplifiedText = StringUtils.getString(jSONObject3, "2");
                 if (!StringUtils.isEmpty(englishText)) {
-                    message.tracker.put(Language.English, decodeField(englishText));
+                    message.tracker.set(Language.English, decodeField(englishText));
                 }
                 if (!StringUtils.isEmpty(localText)) {
-                    message.tracker.put(z ? Language.TraditionalChinese : Language.Vietnam, decodeField(localText));
+                    message.tracker.set(z ? Language.TraditionalChinese : Language.Vietnam, decodeField(localText));
                 }
                 if (!StringUtils.isEmpty(simplifiedText)) {
-                    message.tracker.put(Language.SimplifiedChinese, decodeField(simplifiedText));
+                    message.tracker.set(Language.SimplifiedChinese, decodeField(simplifiedText));
                 }
             }
         }

@@ -33,7 +33,7 @@ import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.extra.layout.helper.TableSetup;
+import lib.table.ColumnSetup;
 import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -206,7 +206,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
                         }
                         // The adapter is changed only on the UI thread. An empty code list
                         // produces an empty row list, which clears the table.
-                        adapter.activity.runOnUiThread(new RowsUpdateTask(adapter, rows));
+                        adapter.activity.runOnUiThread(new RefreshListTask(adapter, rows));
                     }
                     
                     break;
@@ -794,7 +794,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         mainType = DeepLinkTarget.IndexList;
 
         // setting up the table layouts
-        TableSetup.prepare(tableLocalFull, 7, 2, 7);
+        ColumnSetup.setBounds(tableLocalFull, 7, 2, 7);
         tableLocalFull.setWidths(150, 100, 100, 100, 100, 100, 100);
         tableLocalFull.setFlags(false, false, false, false, false, false, false);
         tableLocalFull.setFields(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate);
@@ -804,7 +804,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
 
         // The compact local layout adds an eighth column, 5 wide with no field or label, after the
         // trade date.
-        TableSetup.prepare(tableLocalCompact, 8, 2, 4);
+        ColumnSetup.setBounds(tableLocalCompact, 8, 2, 4);
         tableLocalCompact.setWidths(150, 100, 100, 100, 100, 100, 105, 5);
         tableLocalCompact.setFlags(false, false, false, false, false, false, false, false);
         tableLocalCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate, DataKey.None);
@@ -812,7 +812,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableLocalCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE, "");
         tableLocalCompact.setGravities(3, 5, 5, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableDelayFull, 6, 2, 6);
+        ColumnSetup.setBounds(tableDelayFull, 6, 2, 6);
         tableDelayFull.setWidths(150, 100, 100, 100, 100, 200);
         tableDelayFull.setFlags(false, false, false, false, false, false);
         tableDelayFull.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
@@ -820,7 +820,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableDelayFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableDelayFull.setGravities(3, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableDelayCompact, 6, 2, 4);
+        ColumnSetup.setBounds(tableDelayCompact, 6, 2, 4);
         tableDelayCompact.setWidths(150, 100, 100, 100, 105, 5);
         tableDelayCompact.setFlags(false, false, false, false, false, false);
         tableDelayCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
@@ -828,7 +828,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableDelayCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableDelayCompact.setGravities(3, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableWorldFull, 6, 2, 6);
+        ColumnSetup.setBounds(tableWorldFull, 6, 2, 6);
         tableWorldFull.setWidths(150, 100, 100, 100, 100, 200);
         tableWorldFull.setFlags(false, false, false, false, false, false);
         tableWorldFull.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
@@ -836,7 +836,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableWorldFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableWorldFull.setGravities(3, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableWorldCompact, 6, 2, 4);
+        ColumnSetup.setBounds(tableWorldCompact, 6, 2, 4);
         tableWorldCompact.setWidths(150, 100, 100, 100, 105, 5);
         tableWorldCompact.setFlags(false, false, false, false, false, false);
         tableWorldCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
@@ -844,7 +844,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableWorldCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableWorldCompact.setGravities(3, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableIndustryFull, 7, 2, 7);
+        ColumnSetup.setBounds(tableIndustryFull, 7, 2, 7);
         tableIndustryFull.setWidths(150, 100, 100, 100, 100, 100, 100);
         tableIndustryFull.setFlags(false, false, false, false, false, false, false);
         tableIndustryFull.setFields(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value, DataKey.None, DataKey.None, DataKey.None, DataKey.None);
@@ -853,7 +853,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableIndustryFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, -1, -1, -1, -1);
         tableIndustryFull.setGravities(3, 5, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableIndustryCompact, 4, 2, 4);
+        ColumnSetup.setBounds(tableIndustryCompact, 4, 2, 4);
         tableIndustryCompact.setWidths(150, 100, 100, 100);
         tableIndustryCompact.setFlags(false, false, false, false);
         tableIndustryCompact.setFields(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value, DataKey.None);
@@ -861,7 +861,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableIndustryCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, "");
         tableIndustryCompact.setGravities(3, 5, 5, 5);
 
-        TableSetup.prepare(tableLtdWide, 7, 2, 3);
+        ColumnSetup.setBounds(tableLtdWide, 7, 2, 3);
         tableLtdWide.setWidths(150, 80, 90, 90, 90, 90, 90);
         tableLtdWide.setFlags(false, false, false, false, false, false, false);
         tableLtdWide.setFields(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate);
@@ -869,7 +869,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableLtdWide.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE);
         tableLtdWide.setGravities(3, 5, 5, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableWideCompact, 5, 2, 3);
+        ColumnSetup.setBounds(tableWideCompact, 5, 2, 3);
         tableWideCompact.setWidths(150, 80, 90, 90, 90);
         tableWideCompact.setFlags(false, false, false, false, false);
         tableWideCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate);
@@ -877,7 +877,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         tableWideCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE);
         tableWideCompact.setGravities(3, 5, 5, 5, 5);
 
-        TableSetup.prepare(tableWideIndustry, 3, 2, 3);
+        ColumnSetup.setBounds(tableWideIndustry, 3, 2, 3);
         tableWideIndustry.setWidths(150, 80, 90);
         tableWideIndustry.setFlags(false, false, false);
         tableWideIndustry.setFields(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value);

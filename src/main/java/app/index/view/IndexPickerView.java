@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.main.client.Labels;
+import app.ui.StringRes;
 import app.config.AppSettings;
 import app.field.DeviceType;
 import app.format.StockHelper;
@@ -68,10 +68,10 @@ public class IndexPickerView extends SelectLayout
 		switch (item)
 		{
 			case WORLD_INDEX_LTD:
-				resId = Labels.LBL_IDX_WORLD_LTD;
+				resId = StringRes.LBL_IDX_WORLD_LTD;
 				break;
 			case WORLD_INDEX_DELAY:
-				resId = Labels.LBL_IDX_WORLD_DELAY;
+				resId = StringRes.LBL_IDX_WORLD_DELAY;
 				break;
 		}
 		// Types without a label mapping show an empty string.
@@ -112,9 +112,9 @@ public class IndexPickerView extends SelectLayout
 			// The callback must be an IndexFragment or this cast throws ClassCastException.
 			IndexFragment fragment = (IndexFragment) callback;
 			fragment.selectIndexType(selectedItem);
-			Dialog dialog = fragment.selectorPopup;
+			Dialog dialog = fragment.popover;
 			// The popup is dismissed only while it is showing.
-			if (dialog != null && dialog.isShowing()) { fragment.selectorPopup.dismiss(); }
+			if (dialog != null && dialog.isShowing()) { fragment.popover.dismiss(); }
 		}
 	}
 

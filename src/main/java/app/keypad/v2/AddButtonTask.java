@@ -14,7 +14,7 @@ public class AddButtonTask implements Runnable {
     @Override
     public void run() {
         if (this.owner.holder != null) {
-            RelativeLayout currentContainer = this.owner.holder.cellContainer;
+            RelativeLayout currentContainer = this.owner.holder.dateContainer;
             if (currentContainer != null) {
                 currentContainer.addView(button);
             }

@@ -11,7 +11,7 @@ public class ClearPanelTask implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout currentContainer = this.owner.holder.cellContainer;
+        RelativeLayout currentContainer = this.owner.holder.dateContainer;
         if (currentContainer != null) {
             currentContainer.removeAllViews();
         }

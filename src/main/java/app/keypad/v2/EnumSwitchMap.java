@@ -1,6 +1,6 @@
 package app.keypad.v2;
 
-import app.core.ui.model.FieldId;
+import app.order.model.FieldId;
 
 /**
  * Switch map over the values of {@link FieldId}.

@@ -19,9 +19,9 @@ public class OrderConfirmListener implements View.OnClickListener {
         int id = view.getId();
 
         if (id == R.id.btn_Confirm) {
-            PadListener owner = this.pad.owner;
+            PadListener owner = this.pad.listener;
             if (owner != null) {
-                String key = this.pad.settingKey;
+                String key = (String) this.pad.getTag();
                 String value = this.pad.value;
                 ChartFragment chart = (ChartFragment) owner;
                 // A null or empty key leaves the pad open and changes nothing.
@@ -67,7 +67,7 @@ public class OrderConfirmListener implements View.OnClickListener {
                 }
             }
         } else if (id == R.id.btn_Cancel) {
-            PadListener owner = this.pad.owner;
+            PadListener owner = this.pad.listener;
             if (owner != null) {
                 ((ChartFragment) owner).closePad();
             }

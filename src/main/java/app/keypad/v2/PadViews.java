@@ -11,9 +11,9 @@ public class PadViews {
 
     public RelativeLayout container;
 
-    public ImageButton firstButton;
-    public ImageButton secondButton;
-    public ImageButton thirdButton;
+    public ImageButton backButton;
+    public ImageButton confirmButton;
+    public ImageButton cancelButton;
 
     /**
      * The argument is not used, and the fields start as null.

@@ -44,7 +44,7 @@ public class PriceKeypadView extends RelativeLayout implements ConfirmListener {
         ViewIds.keypad_btn_pt,
         ViewIds.keypad_btn_zero};
     
-    public final PadViews views = new PadViews();
+    public final PadViews views = new PadViews(null);
     public PadMode mode;
     public PadListener listener;
     public String placeHolderText;
@@ -79,7 +79,7 @@ public class PriceKeypadView extends RelativeLayout implements ConfirmListener {
         views.input = (CustEditText) findViewById(ViewIds.editTextStock);
         if (views.input != null) {
             // Lets the input field route its clear event to onSymbolClear.
-            views.input.confirmListener = this;
+            views.input.listener = this;
         }
         views.container = (RelativeLayout) findViewById(ViewIds.ucview_numPad);
         
@@ -121,24 +121,24 @@ public class PriceKeypadView extends RelativeLayout implements ConfirmListener {
     }
 
     @Override
-    public void onSearchAction(CustEditText edit, int action) {
+    public void onItemSelected(CustEditText edit, int action) {
         
     }
 
     @Override
-    public void onSymbolClear(CustEditText edit) {
+    public void onTextCleared(CustEditText edit) {
         // Clearing the field empties the stored value, and refresh writes it back to the field.
         value="";
         refresh();
     }
 
     @Override
-    public void onSymbolFocus(CustEditText edit) {
+    public void onFocusGained(CustEditText edit) {
         
     }
 
     @Override
-    public void onSymbolSearch(CustEditText edit) {
+    public void onFocusLost(CustEditText edit) {
         
     }
 

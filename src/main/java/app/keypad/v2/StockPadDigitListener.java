@@ -26,11 +26,11 @@ public class StockPadDigitListener implements View.OnClickListener {
             String key = ((Button) v).getTag().toString();
             int length = pad.stockCodeBuilder.length();
             // Empty tags and a full code are dropped, so the input never grows past maxCodeLength.
-            if (!StringUtils.isEmpty(key) && length < StockPadView.maxCodeLength) {
+            if (!StringUtils.isEmpty(key) && length < StockPadView.maxStockLength) {
                 pad.stockCodeBuilder.append(key);
                 // Redraw before notifying so the listener sees the display already matching the
                 // code.
-                pad.refreshInput();
+                pad.updateStockName();
                 StockPadListener listener = pad.stockListener;
                 if (listener != null) {
                     listener.onInputChanged(pad.stockCodeBuilder.toString());

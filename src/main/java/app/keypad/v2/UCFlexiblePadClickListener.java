@@ -21,9 +21,9 @@ public class UCFlexiblePadClickListener implements View.OnClickListener {
         if (v != null && v.getTag() instanceof Integer) {
             int position = (Integer) v.getTag();
             // A position past the end of the image list is ignored instead of throwing.
-            if (position < pad.photoResIds.size()) {
-                int photoResId = (Integer) pad.photoResIds.get(position);
-                PadSelectionListener listener = pad.selectionListener;
+            if (position < pad.values.size()) {
+                int photoResId = (Integer) pad.values.get(position);
+                PadSelectionListener listener = pad.listener;
                 if (listener != null) {
                     listener.onItemSelected(position, photoResId);
                 }

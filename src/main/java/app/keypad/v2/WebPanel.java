@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import app.core.mobile.R;
-import app.core.mobile.manager.AppManager;
+import app.config.AppSettings;
 import app.order.util.UiUtil;
 
 /**
@@ -18,7 +18,7 @@ import app.order.util.UiUtil;
  */
 public class WebPanel extends RelativeLayout {
 
-    public AppManager appearance;
+    public AppSettings appearance;
 
     public ViewGroup topContainer;
 
@@ -31,7 +31,7 @@ public class WebPanel extends RelativeLayout {
     public WebPanel(Context context) {
         super(context, null);
 
-        this.appearance = AppManager.getInstance();
+        this.appearance = AppSettings.getInstance();
 
         LayoutInflater layout = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layout.inflate(R.layout.page_web_view, this, true);

@@ -2,7 +2,7 @@ package app.login.callbacks;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 import app.field.DeviceType;
 import app.stocksearch.StockSearchView;
 
@@ -30,7 +30,7 @@ public class ShowSettingsClickListener implements View.OnClickListener {
             width = (int) (screen.appSettings.layoutMinWidth * 0.4);
             height = (int) (screen.appSettings.layoutMinHeight * 0.7);
         }
-        PopupLayer.Direction direction = small ? PopupLayer.Direction.Any : PopupLayer.Direction.Center;
+        Direction direction = small ? Direction.Any : Direction.Center;
 
         // The search view is built once and reused; each flag is set then the list reloaded, so
         // both take effect.

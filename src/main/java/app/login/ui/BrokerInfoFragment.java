@@ -24,7 +24,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.config.loader.BrokerListManager;
 import app.ui.bottombar.ControllerListener;
-import app.login.bottombar.LoginFragment;
+import app.ui.bottombar.LoginFragment;
 import app.auth.otp.OtpFragment;
 import app.brokerlist.BrokerListFragment;
 import app.brokerlist.BrokerSelectionListener;
@@ -62,7 +62,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         if(listener == null){
             return;
         }
-        listener.onBrokerListClosed(this);
+        listener.onDismiss(this);
     }
 
     public final void updateLastUpdateLabel() {
@@ -243,7 +243,6 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         refreshVisibility();
     }
 
-    @Override
     public void onDialogDismissed() {
         if (loginFragment != null) {
             loginFragment.onDialogDismissed();
@@ -303,7 +302,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         pendingMessage = otp;
         if (otp == null) {
             if (listener != null)
-                listener.onChildRemoved(this, false);
+                listener.onSelect(this, false);
         }
         // A null OTP means the dialog was cancelled, so the chosen broker is dropped and the form
         // resets. Otherwise an empty OTP is sent as null, and the login is retried with the saved
@@ -319,23 +318,23 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
     }
 
     @Override
-    public void onBrokerChanged(LoginFragment source, Shortcut v) {
+    public void onRefreshRequest(LoginFragment source, Shortcut v) {
     }
 
     @Override
-    public void onBrokerListClosed(LoginFragment source) {
+    public void onStreamRequest(LoginFragment source) {
     }
 
     @Override
-    public void onChildAttached(LoginFragment source, boolean remember) {
+    public void onPasswordChanged(LoginFragment source, boolean remember) {
     }
 
     @Override
-    public void onChildDetached(LoginFragment source, boolean remember) {
+    public void onAgreementResult(LoginFragment source, boolean remember) {
     }
 
     @Override
-    public void onChildRemoved(LoginFragment source, boolean remember) {
+    public void onSessionResult(LoginFragment source, boolean remember) {
     }
 
     @Override
@@ -346,7 +345,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
     }
 
     @Override
-    public void onBrokerSet(LoginFragment source, Preferences broker) {
+    public void doLogin(LoginFragment source, Preferences broker) {
         // The broker is remembered so that a later OTP callback can resubmit the same login.
         selectedBroker = broker;
         startLogin(broker.name, broker.caption, broker.subtitle, broker.showGrid, broker.showAxis, broker.showLegend, false, broker.label);
@@ -372,7 +371,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         }
         onResult(entry);
         if (listener != null) {
-            listener.onBrokerChanged(this, entry);
+            listener.onAction(this, entry);
         }
     }
 
@@ -411,7 +410,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
             views.statusView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_QUOTE_STATUS));
         }
         if(views.subtitleLabel != null){
-            ThemeKey cat = settings.deviceType == DeviceType.Phone ? ThemeKey.FGCOLOR_TEXT_CAP : ThemeKey.FGCOLOR_TEXT_DEF_WHITE;
+            int cat = settings.deviceType == DeviceType.Phone ? ThemeKey.FGCOLOR_TEXT_CAP : ThemeKey.FGCOLOR_TEXT_DEF_WHITE;
             views.subtitleLabel.setTextColor(StockHelper.getThemeColor(cat));
         }
         if(views.hintLabel != null){
@@ -419,13 +418,13 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         }
         if(views.loginButton != null){
             // The first argument of b is 0; only the highlight colour comes from the theme.
-            views.loginButton.b(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            views.loginButton.setBackgroundColors(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         if(views.clearButton != null){
-            views.clearButton.b(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            views.clearButton.setBackgroundColors(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         if(views.contactButton != null){
-            views.contactButton.b(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            views.contactButton.setBackgroundColors(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         if(views.settingsButton != null){
             views.settingsButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_INFOBAR_BTN_SETTING));

@@ -17,9 +17,9 @@ public class CancelDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (page.viewStateListener != null) {
-            BaseFragment fragment = (BaseFragment) page.viewStateListener;
+            app.ui.bottombar.LoginFragment fragment = (app.ui.bottombar.LoginFragment) page.viewStateListener;
             if (fragment.listener != null) {
-                fragment.listener.onRefresh2(fragment, false);
+                fragment.listener.onRefresh(fragment, false);
             }
         }
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Clears the form fragment's password field and returns focus to it.
  */
 public class ClearTextClickListener implements View.OnClickListener {
-    public final LoginFormFragment host;
+    public final LoginFragment host;
 
-    public ClearTextClickListener(LoginFormFragment host) {
+    public ClearTextClickListener(LoginFragment host) {
         this.host = host;
     }
 

@@ -33,9 +33,9 @@ public class ConfirmDataUsageClickListener implements View.OnClickListener {
         }
         if (update) {
             if (page.viewStateListener != null) {
-                BaseFragment fragment = (BaseFragment) page.viewStateListener;
+                app.ui.bottombar.LoginFragment fragment = (app.ui.bottombar.LoginFragment) page.viewStateListener;
                 if (fragment.listener != null) {
-                    fragment.listener.onRefresh2(fragment, true);
+                    fragment.listener.onRefresh(fragment, true);
                 }
             }
             // Marked accepted only after listeners were notified.

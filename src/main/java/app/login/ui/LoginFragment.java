@@ -26,7 +26,7 @@ import app.ui.ViewIds;
 import app.base.BaseFragment;
 import app.util.TextHelper;
 
-public class LoginFragment extends BaseFragment {
+public class LoginFragment extends app.ui.bottombar.LoginFragment {
     public ImageView switchImage;
     public View backgroundView;
     public ViewGroup rootView;
@@ -202,7 +202,6 @@ public class LoginFragment extends BaseFragment {
         updateAutoLoginUi(autoLogin);
     }
 
-    @Override
     public void onDialogDismissed() {
         // Trade and non-trade layouts keep separate auto-login settings.
         autoLogin = (settings.layoutType == ModuleType.Trade) ? appState.tradeAutoLogin : appState.nonTradeAutoLogin;
@@ -224,7 +223,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean isHK = settings.region == Country.HK;
         boolean isVN = settings.region == Country.VN;
         boolean isPhone = settings.deviceSize == DeviceType.Phone;

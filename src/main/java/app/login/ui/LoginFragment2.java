@@ -118,7 +118,6 @@ public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements It
 		views.statusIcon.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_SWITCH_ON_OFF));
 	}
 
-	@Override
 	public void onDialogDismissed() {
 		// Returns early while detached; activity is set only in onAttach.
 		if (activity == null)

@@ -31,7 +31,19 @@ public final class LoginViews {
     public ViewGroup overlayLayout;
     public View backgroundView;
     public View extraSeparator;
+    public View leftFrame;
+    public ViewGroup passwordLayout;
+    public ViewGroup loginIdLayout;
+    public ViewGroup switchLayout;
+    public View statusView;
+    public CustButton loginButton;
+    public CustButton clearButton;
+    public CustButton contactButton;
+    public TextView footerLabel;
+    public CustImageButton clearPasswordButton;
+    public CustImageButton settingsButton;
+    public CustImageButton clearLoginIdButton;
 
-    public LoginViews(LoginPanelFragment owner) {
+    public LoginViews() {
     }
 }

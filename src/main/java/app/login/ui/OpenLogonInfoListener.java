@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 import app.config.AppSettings;
 import app.config.loader.UrlBuilder;
 
@@ -66,7 +66,7 @@ public class OpenLogonInfoListener implements View.OnClickListener {
 			str.append(String.format(Locale.US, "&bundleType=%s", bundleValue != null ? bundleValue : ""));
 		}
 
-		fragment.showDialog(str.toString(), view, PopupLayer.Direction.Left);
+		fragment.showDialog(str.toString(), view, Direction.Left);
 
 	}
 

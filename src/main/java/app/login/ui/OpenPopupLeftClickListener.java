@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 /**
  * Opens the contact popup anchored on the clicked view, extending to its left.
@@ -16,7 +16,7 @@ public class OpenPopupLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showDialog(fragment.layoutScheme.getContactPopup(), v, PopupLayer.Direction.Left);
+        fragment.showDialog(fragment.layoutScheme.getContactPopup(), v, Direction.Left);
     }
 
 }

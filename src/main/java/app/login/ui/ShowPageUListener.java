@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 /**
  * Listener class: opens the news page of the layout scheme in a dialog
@@ -24,7 +24,7 @@ public class ShowPageUListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The cached news URL is opened in a popup anchored to the tapped view, opening to the
 		// left.
-		this.fragment.showDialog(fragment.layoutScheme.cachedNewsUrl(), view, PopupLayer.Direction.Left);
+		this.fragment.showDialog(fragment.layoutScheme.cachedNewsUrl(), view, Direction.Left);
 		
 	}
 

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 /** 
  * Listener Class: opens the quote page of the layout scheme in a dialog
@@ -20,7 +20,7 @@ public class ShowPageVAltListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same as ShowPageVListener but for LoginFragment.
-		fragment.showDialog(fragment.layoutScheme.cachedQuoteUrl(), view, PopupLayer.Direction.Left);
+		fragment.showDialog(fragment.layoutScheme.cachedQuoteUrl(), view, Direction.Left);
 		
 	}
 

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 /**
  * Listener Class: opens the quote page of the layout scheme in a dialog
@@ -17,7 +17,7 @@ public class ShowPageVListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The cached quote URL is opened in a popup anchored to the tapped view, opening to the
 		// left.
-		this.fragment.showDialog(fragment.layoutScheme.cachedQuoteUrl(), view, PopupLayer.Direction.Left);
+		this.fragment.showDialog(fragment.layoutScheme.cachedQuoteUrl(), view, Direction.Left);
 		
 	}
 	

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 /**
  * Listener class: opens the list host page of the layout scheme in a dialog
@@ -24,7 +24,7 @@ public class ShowPageXListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		// listHost is passed as is, unlike the cached URLs the other page listeners use.
-		this.fragment.showDialog(fragment.layoutScheme.listHost, view, PopupLayer.Direction.Left);
+		this.fragment.showDialog(fragment.layoutScheme.listHost, view, Direction.Left);
 		
 	}
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
  * default handling.
  */
 public class SubmitActionListener implements TextView.OnEditorActionListener {
-    public final LoginFormFragment host;
+    public final LoginFragment host;
 
-    public SubmitActionListener(LoginFormFragment host) {
+    public SubmitActionListener(LoginFragment host) {
         this.host = host;
     }
 

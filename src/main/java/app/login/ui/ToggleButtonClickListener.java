@@ -16,7 +16,7 @@ public class ToggleButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final boolean active = !fragment.views.statusIcon.isActivated();
-        fragment.rememberChecked = active;
+        fragment.storedRememberMe = active;
         if (fragment.activity != null) {
             fragment.activity.runOnUiThread(new ActivateAnimRunnable(fragment, active));
         }

@@ -14,16 +14,16 @@ import java.util.Locale;
 public class Trade extends SubscriptionRegistry {
 	public final String code;
 
-	public LocalizedStrings name = new LocalizedStrings();
+	public LocalizedStrings attributes = new LocalizedStrings();
 
-	public long pageNo = Long.MIN_VALUE;
-	public short groupId = Short.MIN_VALUE;
-	public short fid = Short.MIN_VALUE;
-	public short valuePM = Short.MIN_VALUE;
-	public String viewType = null;
-	public DataKey sortBy = DataKey.None;
-	public SortOrder order = SortOrder.None;
-	public boolean isDelay = false;
+	public long timestamp = Long.MIN_VALUE;
+	public short delay = Short.MIN_VALUE;
+	public short openInterest = Short.MIN_VALUE;
+	public short volume = Short.MIN_VALUE;
+	public String exchange = null;
+	public DataKey type = DataKey.None;
+	public SortOrder side = SortOrder.None;
+	public boolean cancelled = false;
 
 	/**
 	 * Returns "" when lang is None or no text exists; debug mode adds a delay label.
@@ -33,7 +33,7 @@ public class Trade extends SubscriptionRegistry {
 
 		StringBuilder builder = new StringBuilder();
 		// Falls back to English when lang has no entry.
-		String tape = this.name.getOrFallback(lang, Language.English);
+		String tape = this.attributes.getOrFallback(lang, Language.English);
 
 		if (lang != Language.None && !StringUtils.isEmpty(tape)) {
 			builder.append(tape);
@@ -59,7 +59,7 @@ public class Trade extends SubscriptionRegistry {
 	
 	public @Override Object clone() {
 		Trade o = (Trade)super.clone();
-    o.name = (LocalizedStrings)this.name.clone();
+    o.attributes = (LocalizedStrings)this.attributes.clone();
 		return o;
 	}
 	

@@ -102,7 +102,7 @@ public class GroupSelectorView extends SelectLayout {
                 final String code = StockHelper.formatSymbol(name, Exchange.None, QuoteDelayMode.Realtime);
                 // The current quote is replaced with the lookup result, even null; refresh and
                 // load only run when a level is found.
-                if ((quoteView.currentQuote = quoteView.infoSession.findLevel(code, false)) != null) {
+                if ((quoteView.mQuote = quoteView.infoSession.findLevel(code, false)) != null) {
                     quoteView.refreshQuoteInfo();
                     if (quoteView.isNetworkReady())
                         quoteView.notifyPageChanged(false);

@@ -10,7 +10,7 @@ import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
 import app.data.context.Quote;
-import app.field.AppTheme;
+import app.field.CardTier;
 import app.field.Country;
 import app.field.DataKey;
 import app.field.DeviceType;
@@ -118,7 +118,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void applyTheme(AppTheme theme) {
+    public void applyTheme(CardTier theme) {
         super.applyTheme(theme);
 
         // Checks for null first, since this can run from the base constructor before the cells

@@ -804,8 +804,8 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         // Only the column whose DataKey has ordinal 206 opens a ticket. The check goes by ordinal,
         // so it depends on enum order.
         if (type.ordinal() == 206) {
-            ArrayList<String> visibleList = mStockCodes;
-            // A row outside mStockCodes leaves symbol null, which then has to fail isSelectable.
+            ArrayList<String> visibleList = stockCodes;
+            // A row outside stockCodes leaves symbol null, which then has to fail isSelectable.
             if (row > -1 && row < visibleList.size()) {
                 symbol = visibleList.get(row);
             }
@@ -842,7 +842,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
     @Override
     public void onColumnScrolled (View caller, int col, int row) {
         String symbol = null;
-        ArrayList<String> visibleList = mStockCodes;
+        ArrayList<String> visibleList = stockCodes;
         // Same row bounds as onCellTouched. On phones the quote page opens, with the index page
         // for index symbols. On other devices a ticket opens, without a cached nominal.
         if (row > -1 && row < visibleList.size()) {
@@ -1080,7 +1080,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
     public final void setRicQuote (Quote keyQuote) {
         if (mKeyQuote != null) {
 			mKeyQuote.removeSubscriber(this);
-            sendListRequest(mStockCodes, UrlKey.Sub);
+            sendListRequest(stockCodes, UrlKey.Sub);
 			sendCodeRequest(mKeyQuote.code, UrlKey.Main);
 			mKeyQuote = null;
 			clearStockCodes();
@@ -1117,7 +1117,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
                 delayCode == (short) ProductCode.SZSEA_DELAY.value;
         String productName = ValueFormat.formatProductCode(delayCode, "");
         String title = mQuote.getDisplayName(appSettings.language, isNetworkReady() && !delayed);
-        StockHelper.runOnUiThread(new QuoteTitleTask(this, productName, title), activity);
+        StockHelper.runOnUiThread(new TitleUpdateTask(this, productName, title), activity);
     }
 
     @Override

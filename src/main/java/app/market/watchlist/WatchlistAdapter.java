@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.common.language.Language;
 import app.data.context.Quote;
-import app.field.AppTheme;
+import app.field.CardTier;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
 
@@ -44,7 +44,7 @@ public class WatchlistAdapter extends TableBaseAdapter {
         rowView.scrollToX(scrollX);
         Language language = cache.language;
         rowView.refreshTitles();
-        AppTheme theme = cache.theme;
+        CardTier theme = cache.theme;
         rowView.applyStyle();
         rowView.applySort(columnType, sortOrder);
         return convertView;

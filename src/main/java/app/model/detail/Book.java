@@ -117,6 +117,30 @@ public class Book extends Detail {
 	 */
 	public boolean deleted = false;
 
+	// Order fields that RequestBuilder sends.
+	public String countryCode = null;
+	public String clientId = null;
+	public short exchangeCode = 0;
+	public String exchangeId = null;
+	public Exchange exchange = Exchange.None;
+	public String stockCode = null;
+	public String orderType = null;
+	public long quantity = 0;
+	public boolean isBuy = true;
+	public boolean dayTrade = false;
+	public Date goodTillDate = null;
+	public int server = 0;
+	public double stopTriggerPrice = Double.NaN;
+	public double stopLimitPrice = Double.NaN;
+	public double altPrice = Double.NaN;
+	public double altTriggerPrice = Double.NaN;
+	public double altLimitPrice = Double.NaN;
+	public String originate = null;
+	public String currency = null;
+	public String remark = null;
+	public boolean sendTradePassword = false;
+	public String tradePassword = null;
+
 	/**
 	 * 建立一個新的帳目狀態記錄 <br>
 	 */

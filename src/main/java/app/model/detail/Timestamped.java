@@ -31,6 +31,13 @@ public class Timestamped extends Detail {
      */
     public String owner = "";
 
+    // Query fields that RequestBuilder sends.
+    public Date beginDate = null;
+    public Date endDate = null;
+    public int server = 0;
+    public String clientId = null;
+    public String stockCode = null;
+
     /**
      * 建立一個新的摘要標籤 <br>
      */

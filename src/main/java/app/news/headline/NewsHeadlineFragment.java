@@ -567,7 +567,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             }
 
             // Copy the available news filter types
-            for (NewsCategory item : app.dataSync.getFilteredItems()) {
+            for (NewsCategory item : (ArrayList<NewsCategory>) app.dataSync.getFilteredItems()) {
                 // Alerts are excluded in snapshot-only mode
                 boolean isAlertAllowed = (!app.dataSync.hasSnapshotAccess() || app.dataSync.hasRealtimeAccess() || !item.equals(NewsCategory.AFEAlert));
 

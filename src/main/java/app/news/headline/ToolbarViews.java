@@ -1,5 +1,6 @@
 package app.news.headline;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
  */
 public final class ToolbarViews {
     public RelativeLayout toolbar;
+    public View compactToolbar;
+    public TextView toolbarTitle;
     public CustImageButton backButton;
     public CustImageButton searchButton;
     public CustImageButton shareButton;

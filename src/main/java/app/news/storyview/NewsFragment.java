@@ -21,6 +21,7 @@ import app.ui.LayoutIds;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.base.ConfirmListener;
+import app.config.loader.UrlBuilder;
 import app.base.Marker;
 import app.base.RatioBarDrawable;
 import app.mobile.core.common.SelectRowTask;
@@ -75,7 +76,7 @@ import java.util.Objects;
 public class NewsFragment extends WatchlistFragment implements NewsCallback,
         StockPadListener, Marker, SearchListener, ConfirmListener {
 
-    public final SearchBarViews searchBar = new SearchBarViews();
+    public final SearchBarViews searchBar = new SearchBarViews(null);
 
     /**
      * Parallel lists filled by rebuildButtons: entry n of tabViews and entry n of dividerViews
@@ -365,11 +366,11 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             searchBar.prevButton.setOnClickListener(new RefreshClickListener(this));
 
         // set visible state
-        boolean visibility = (this.displayMode == ScreenMode.Full
-        || this.displayMode == ScreenMode.Overlay
-        || this.displayMode == ScreenMode.Popover
-        || this.displayMode == ScreenMode.Drawer
-        || this.displayMode == ScreenMode.Table);
+        boolean visibility = (this.displayMode == PanelLayout.Full
+        || this.displayMode == PanelLayout.Overlay
+        || this.displayMode == PanelLayout.Popover
+        || this.displayMode == PanelLayout.Drawer
+        || this.displayMode == PanelLayout.Table);
 
         // Assumes the search field, previous button and title views were all found in the layout;
         // these calls do not check for null.
@@ -506,7 +507,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             {
                 if ( ordinal == 10 )
                 {
-                    this.popover2.resetSearch();
+                    this.popover2.onCancel();
                 }
             }
             else
@@ -640,7 +641,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                 this.stockPad.stockListener = this;
             }
             this.stockPad.setStockCode( "" );
-            showPopoverView( this.stockPad, this.searchBar.searchEdit, 320, 300, Direction.Up, true );
+            showPopover( this.stockPad, this.searchBar.searchEdit, 320, 300, Direction.Up, true );
         }
         else
         {
@@ -739,7 +740,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         if ( this.popover2 == null ) {
             this.popover2 = new StockSearchFragment();
-            this.popover2.listener = this;
+            this.popover2.searchListener = this;
         }
 
         int w = ( ( phoneEnv ) ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (appSettings.screenWidth * 0.4) );
@@ -749,7 +750,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         Direction dir = ( ( phoneEnv ) ? Direction.Any : Direction.Center );
 
-        this.showPopoverFragmentDefault(popover2, null	, w, h, dir, true);
+        this.showPopoverFragment(popover2, null	, w, h, dir, true);
     }
 
     @Override
@@ -794,7 +795,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     public final void loadSource(NewsCategory newCaption, String code) {
 
         if ( this.loader != null ) {
-            this.loader.unsubscribe(this);
+            this.loader.removeSubscriber(this);
             this.loader = null;
         }
         // initialize the items array
@@ -850,14 +851,14 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
             // clear any old subscription
             if ( fragment.newsItem != null ) {
-                fragment.newsItem.unsubscribe(fragment);
+                fragment.newsItem.removeSubscriber(fragment);
                 fragment.newsItem = null;
             }
 
             // subscribe to the story item
             if ( item != null ) {
                 fragment.newsItem = item;
-                item.addObserver(fragment, fragment.subscribedKeys);
+                item.subscribeAll(fragment, fragment.subscribedKeys);
             }
 
             fragment.updateStory();

@@ -139,7 +139,7 @@ public class NewsListAdapter extends SectionedListAdapter {
 			}
 			if (newsItem != null) {
 				item.selectedStory = newsItem;
-				item.selectedStory.addSubscriber(item, item.items);
+				item.selectedStory.subscribeAll(item, item.items);
 			}
 			// With no story, a blank NewsItem("") clears the fields so stale text is not left on
 			// the row.

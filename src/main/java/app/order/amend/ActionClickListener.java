@@ -6,9 +6,9 @@ import android.view.View;
  * Refreshes the amend view when tapped.
  */
 public class ActionClickListener implements android.view.View.OnClickListener {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public ActionClickListener(AmendOrderView view) {
+    public ActionClickListener(AmendOrderFragment view) {
         owner = view;
     }
 

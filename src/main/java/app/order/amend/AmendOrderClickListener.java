@@ -6,9 +6,9 @@ import android.view.View;
  * Validates the amended values and asks for confirmation before anything is sent.
  */
 public class AmendOrderClickListener implements android.view.View.OnClickListener {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public AmendOrderClickListener(AmendOrderView view) {
+    public AmendOrderClickListener(AmendOrderFragment view) {
         owner = view;
     }
 

@@ -11,7 +11,7 @@ public class ButtonStyleRunnable implements Runnable {
     public final int textColor;
     public final String text;
 
-    public ButtonStyleRunnable(AmendOrderView view, Button target, int background, int color, String label) {
+    public ButtonStyleRunnable(AmendOrderFragment view, Button target, int background, int color, String label) {
         button = target;
         backgroundRes = background;
         textColor = color;

@@ -5,12 +5,12 @@ package app.order.amend;
  * view5/view6.
  */
 public class ButtonsEnableRunnable implements Runnable {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
     public final boolean enableFirst;
     public final boolean enableSecond;
     public final boolean enableThird;
 
-    public ButtonsEnableRunnable(AmendOrderView view, boolean first, boolean second, boolean third) {
+    public ButtonsEnableRunnable(AmendOrderFragment view, boolean first, boolean second, boolean third) {
         owner = view;
         enableFirst = first;
         enableSecond = second;

@@ -7,9 +7,9 @@ import android.view.View;
  * enabled.
  */
 public class BuyModeClickListener implements android.view.View.OnClickListener {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public BuyModeClickListener(AmendOrderView view) {
+    public BuyModeClickListener(AmendOrderFragment view) {
         owner = view;
     }
 

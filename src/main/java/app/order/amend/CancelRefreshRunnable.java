@@ -4,9 +4,9 @@ package app.order.amend;
  * Refreshes the amend view when posted to run later.
  */
 public class CancelRefreshRunnable implements Runnable {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public CancelRefreshRunnable(AmendOrderView view) {
+    public CancelRefreshRunnable(AmendOrderFragment view) {
         owner = view;
     }
 

@@ -9,7 +9,7 @@ import app.order.util.UiUtil;
  */
 public class ConfirmButtonRunnable implements Runnable
 {
-  public ConfirmButtonRunnable(AmendOrderView screen, boolean isBuy)
+  public ConfirmButtonRunnable(AmendOrderFragment screen, boolean isBuy)
   {
     this.screen = screen;
     this.buy = isBuy;
@@ -26,7 +26,7 @@ public class ConfirmButtonRunnable implements Runnable
     }
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 
   private final boolean buy;
 }

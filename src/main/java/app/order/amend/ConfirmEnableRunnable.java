@@ -5,7 +5,7 @@ package app.order.amend;
  */
 public class ConfirmEnableRunnable implements Runnable
 {
-  public ConfirmEnableRunnable(AmendOrderView screen, boolean isEnabled)
+  public ConfirmEnableRunnable(AmendOrderFragment screen, boolean isEnabled)
   {
     this.screen = screen;
     this.enabled = isEnabled;
@@ -18,7 +18,7 @@ public class ConfirmEnableRunnable implements Runnable
       screen.views.confirmButton.setEnabled(enabled);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 
   private final boolean enabled;
 }

@@ -10,9 +10,9 @@ import app.ui.bottombar.WorkspaceLayoutAttacher;
  * Sends the amend request after the user confirms, showing a loading overlay while it is pending.
  */
 public class ConfirmOrderClickListener implements android.view.View.OnClickListener {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public ConfirmOrderClickListener(AmendOrderView view) {
+    public ConfirmOrderClickListener(AmendOrderFragment view) {
         owner = view;
     }
 

@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustPrice2 with the clicked view as the source.
+ * Sends a click to AmendOrderFragment.adjustPrice2 with the clicked view as the source.
  */
 public class DerivativeClickListenerA implements View.OnClickListener
 {
-  public DerivativeClickListenerA(AmendOrderView screen)
+  public DerivativeClickListenerA(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class DerivativeClickListenerA implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustPrice2(screen, v);
+    AmendOrderFragment.adjustPrice2(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustPrice2, the same handler DerivativeClickListenerA uses.
+ * Sends a click to AmendOrderFragment.adjustPrice2, the same handler DerivativeClickListenerA uses.
  */
 public class DerivativeClickListenerB implements View.OnClickListener
 {
-  public DerivativeClickListenerB(AmendOrderView screen)
+  public DerivativeClickListenerB(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class DerivativeClickListenerB implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustPrice2(screen, v);
+    AmendOrderFragment.adjustPrice2(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

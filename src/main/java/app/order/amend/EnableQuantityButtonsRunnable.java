@@ -5,7 +5,7 @@ package app.order.amend;
  */
 public class EnableQuantityButtonsRunnable implements Runnable
 {
-  public EnableQuantityButtonsRunnable(AmendOrderView screen)
+  public EnableQuantityButtonsRunnable(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -20,5 +20,5 @@ public class EnableQuantityButtonsRunnable implements Runnable
       screen.views.qtyPlus.setEnabled(screen.qtyEnabled);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

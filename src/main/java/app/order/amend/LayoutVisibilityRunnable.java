@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Shows or hides the two optional rows and anchors row3 below the last visible view.
  */
 public class LayoutVisibilityRunnable implements Runnable {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
     public final boolean showFirst;
     public final boolean showSecond;
 
-    public LayoutVisibilityRunnable(AmendOrderView view, boolean first, boolean second) {
+    public LayoutVisibilityRunnable(AmendOrderFragment view, boolean first, boolean second) {
         owner = view;
         showFirst = first;
         showSecond = second;

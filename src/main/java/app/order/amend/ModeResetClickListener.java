@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class ModeResetClickListener implements View.OnClickListener
 {
-  public ModeResetClickListener(AmendOrderView screen)
+  public ModeResetClickListener(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -32,5 +32,5 @@ public class ModeResetClickListener implements View.OnClickListener
     }
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

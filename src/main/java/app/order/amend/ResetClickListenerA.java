@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustQty with the clicked view as the source.
+ * Sends a click to AmendOrderFragment.adjustQty with the clicked view as the source.
  */
 public class ResetClickListenerA implements View.OnClickListener
 {
-  public ResetClickListenerA(AmendOrderView screen)
+  public ResetClickListenerA(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class ResetClickListenerA implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustQty(screen, v);
+    AmendOrderFragment.adjustQty(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

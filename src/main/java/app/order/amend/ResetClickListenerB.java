@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustQty, the same handler ResetClickListenerA uses.
+ * Sends a click to AmendOrderFragment.adjustQty, the same handler ResetClickListenerA uses.
  */
 public class ResetClickListenerB implements View.OnClickListener
 {
-  public ResetClickListenerB(AmendOrderView screen)
+  public ResetClickListenerB(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class ResetClickListenerB implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustQty(screen, v);
+    AmendOrderFragment.adjustQty(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

@@ -7,9 +7,9 @@ import android.view.View;
  * enabled.
  */
 public class SellModeClickListener implements android.view.View.OnClickListener {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public SellModeClickListener(AmendOrderView view) {
+    public SellModeClickListener(AmendOrderFragment view) {
         owner = view;
     }
 

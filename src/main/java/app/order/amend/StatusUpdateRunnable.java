@@ -10,7 +10,7 @@ import app.order.util.TextColorUtil;
  */
 public class StatusUpdateRunnable implements Runnable
 {
-  public StatusUpdateRunnable(AmendOrderView screen, String text, OrderStatus side, OrderData order)
+  public StatusUpdateRunnable(AmendOrderFragment screen, String text, OrderStatus side, OrderData order)
   {
     this.screen = screen;
     this.text = text;
@@ -27,7 +27,7 @@ public class StatusUpdateRunnable implements Runnable
     }
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 
   private final String text;
 

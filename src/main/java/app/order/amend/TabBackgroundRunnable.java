@@ -6,7 +6,7 @@ package app.order.amend;
  */
 public class TabBackgroundRunnable implements Runnable
 {
-  public TabBackgroundRunnable(AmendOrderView screen, int selectedBackground, int defaultBackground)
+  public TabBackgroundRunnable(AmendOrderFragment screen, int selectedBackground, int defaultBackground)
   {
     this.screen = screen;
     this.selectedBackground = selectedBackground;
@@ -26,5 +26,5 @@ public class TabBackgroundRunnable implements Runnable
 
   private final int selectedBackground;
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

@@ -7,9 +7,9 @@ import android.view.View;
  * tradingEnabled.
  */
 public class ThirdModeClickListener implements android.view.View.OnClickListener {
-    public final AmendOrderView owner;
+    public final AmendOrderFragment owner;
 
-    public ThirdModeClickListener(AmendOrderView view) {
+    public ThirdModeClickListener(AmendOrderFragment view) {
         owner = view;
     }
 

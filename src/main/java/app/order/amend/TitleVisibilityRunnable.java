@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class TitleVisibilityRunnable implements Runnable
 {
-  public TitleVisibilityRunnable(AmendOrderView screen, boolean isWarrant)
+  public TitleVisibilityRunnable(AmendOrderFragment screen, boolean isWarrant)
   {
     this.screen = screen;
     this.visible = isWarrant;
@@ -23,7 +23,7 @@ public class TitleVisibilityRunnable implements Runnable
       screen.views.titleSecond.setVisibility(visible? View.GONE:View.VISIBLE);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 
   private final boolean visible;
 }

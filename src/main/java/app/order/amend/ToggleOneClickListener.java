@@ -3,12 +3,12 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustPrice1 with the clicked view, so that method tells the two
+ * Sends a click to AmendOrderFragment.adjustPrice1 with the clicked view, so that method tells the two
  * buttons apart.
  */
 public class ToggleOneClickListener implements View.OnClickListener
 {
-  public ToggleOneClickListener(AmendOrderView screen)
+  public ToggleOneClickListener(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -16,8 +16,8 @@ public class ToggleOneClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustPrice1(screen, v);
+    AmendOrderFragment.adjustPrice1(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustPrice1, the same handler ToggleOneClickListener uses.
+ * Sends a click to AmendOrderFragment.adjustPrice1, the same handler ToggleOneClickListener uses.
  */
 public class ToggleTwoClickListener implements View.OnClickListener
 {
-  public ToggleTwoClickListener(AmendOrderView screen)
+  public ToggleTwoClickListener(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class ToggleTwoClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustPrice1(screen, v);
+    AmendOrderFragment.adjustPrice1(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustPrice3 with the clicked view as the source.
+ * Sends a click to AmendOrderFragment.adjustPrice3 with the clicked view as the source.
  */
 public class TriggerClickListenerA implements View.OnClickListener
 {
-  public TriggerClickListenerA(AmendOrderView screen)
+  public TriggerClickListenerA(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class TriggerClickListenerA implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustPrice3(screen, v);
+    AmendOrderFragment.adjustPrice3(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

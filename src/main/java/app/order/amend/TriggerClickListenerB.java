@@ -3,11 +3,11 @@ package app.order.amend;
 import android.view.View;
 
 /**
- * Sends a click to AmendOrderView.adjustPrice3, the same handler TriggerClickListenerA uses.
+ * Sends a click to AmendOrderFragment.adjustPrice3, the same handler TriggerClickListenerA uses.
  */
 public class TriggerClickListenerB implements View.OnClickListener
 {
-  public TriggerClickListenerB(AmendOrderView screen)
+  public TriggerClickListenerB(AmendOrderFragment screen)
   {
     this.screen = screen;
   }
@@ -15,8 +15,8 @@ public class TriggerClickListenerB implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AmendOrderView.adjustPrice3(screen, v);
+    AmendOrderFragment.adjustPrice3(screen, v);
   }
 
-  private final AmendOrderView screen;
+  private final AmendOrderFragment screen;
 }

@@ -25,11 +25,11 @@ public class BrokerModeToggleListener implements View.OnClickListener {
         // Both the buy and sell queue views get the same mode, and a missing view is skipped.
         BrokerQueueView brokerQueue = fragment.views.brokerQueue;
         if (brokerQueue != null) {
-            UCBrokerQueueView buyBroker = brokerQueue.holder.buyQueueView;
+            UCBrokerQueueView buyBroker = brokerQueue.holder.buyQueue;
             if (buyBroker != null) {
                 buyBroker.setMode(mode);
             }
-            UCBrokerQueueView sellBroker = brokerQueue.holder.sellQueueView;
+            UCBrokerQueueView sellBroker = brokerQueue.holder.sellQueue;
             if (sellBroker != null) {
                 sellBroker.setMode(mode);
             }

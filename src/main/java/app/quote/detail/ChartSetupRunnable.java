@@ -8,13 +8,13 @@ public class ChartSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChartPanelHolder chartPanelHolder = this.owner.views;
+        QuoteChartFragment.ChartPanelHolder chartPanelHolder = this.owner.views;
         UCChartMiniView chartView = chartPanelHolder.chartView;
         // The chart indicators and group are set up only when both the chart view and the
         // composite control exist. updateChartModes runs either way.
         if (chartView != null && chartPanelHolder.compositeCtrl != null) {
             chartView.setIndicatorValues(true, 10, 25, 50, 75, 100);
-            ChartPanelHolder current = this.owner.views;
+            QuoteChartFragment.ChartPanelHolder current = this.owner.views;
             current.compositeCtrl.addGroup(current.chartView, 1);
             this.owner.views.chartView.refreshChart();
         }

@@ -15,7 +15,7 @@ public class PagerListener implements androidx.viewpager.widget.ViewPager.OnPage
     public void onPageSelected(int index) {
         // Page-selected callback. The tab change is posted through the confirm button, so it runs
         // later on the UI thread.
-        this.panel.layoutHolder.confirmButton.post(new IndexChangeRunnable(this, index));
+        this.panel.views.underlyingButton.post(new IndexChangeRunnable(this, index));
     }
 
     public PagerListener(QuoteFragment hold) {

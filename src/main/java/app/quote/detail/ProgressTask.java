@@ -16,10 +16,10 @@ public class ProgressTask implements Runnable {
 	public void run() {
 		// Skipped when there is no broker queue view; when hiding, progress is reset to 0 so it
 		// starts from zero when shown again.
-		final ProgressBar brokerQueue = owner.views.brokerQueue;
+		final ProgressBar brokerQueue = owner.views.progressBar;
 		if (brokerQueue != null) {
 			brokerQueue.setVisibility(this.hideSpinner? View.GONE : View.VISIBLE);
-			owner.views.brokerQueue.setProgress(this.hideSpinner? 0 : this.progress);
+			owner.views.progressBar.setProgress(this.hideSpinner? 0 : this.progress);
 		}
 	}
 

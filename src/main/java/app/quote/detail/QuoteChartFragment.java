@@ -67,7 +67,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
     /** 分時圖 MiniChart View 參考 */
     public UCChartMiniView chartView;
     /** 週期選擇回調 */
-    public QuoteChartCallback listener3;
+    public Callback listener3;
     /** Quote 訂閱 Key 集合 */
     public final ArrayList subscriptions = new ArrayList();
 
@@ -90,7 +90,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
             return;
         }
         // Copied to a local so the null check and the call use the same reference.
-        QuoteChartCallback callback = listener3;
+        Callback callback = listener3;
         if (callback != null) {
             ((QuoteFragment) callback).requestPeriod(interval);
         }
@@ -353,7 +353,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
         // the arguments are only stored.
         ViewGroup panel = layout.rootView;
         if (panel != null) {
-            panel.post(new QuoteChartRefreshTask(this, refresh));
+            panel.post(new DelayedRefreshRunnable(this, refresh));
         }
     }
 
@@ -474,7 +474,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
         UCChartMiniView miniChartForPeriod = views.chartView;
         // A period is requested only when at least one exists.
         if (!selectedPeriod.equals(ChartInterval.None)) {
-            QuoteChartCallback callback = listener3;
+            Callback callback = listener3;
             if (callback != null) {
                 ((QuoteFragment) callback).requestPeriod(selectedPeriod);
             }

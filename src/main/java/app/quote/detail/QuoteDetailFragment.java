@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class QuoteDetailFragment extends WatchlistFragment implements
 		VisibilityListener, LinkClickCallback, OrderQueueListener {
 
-	public final DetailViews views = new DetailViews(null);
+	public final DetailViews views = new DetailViews();
 
 	/**
 	 * Keys pushed to the labels by updateField; bindQuote subscribes the quote to exactly this
@@ -390,15 +390,15 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 		}
 
 			// Check for Warrant/CBBC here after quote is set
-		PairViewType styleL = PairViewType.StockL;
-		PairViewType styleR = PairViewType.StockR;
+		ProductKind styleL = ProductKind.StockL;
+		ProductKind styleR = ProductKind.StockR;
 		if (this.quote != null) {
 			if (this.quote.isWarrant()) {
-				styleL = PairViewType.CBBCL;
-				styleR = PairViewType.CBBCR;
+				styleL = ProductKind.CBBCL;
+				styleR = ProductKind.CBBCR;
 			} else if (this.quote.isRecType23()) {
-				styleL = PairViewType.WarrantL;
-				styleR = PairViewType.WarrantR;
+				styleL = ProductKind.WarrantL;
+				styleR = ProductKind.WarrantR;
 			}
 		}
 

@@ -37,7 +37,7 @@ import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import app.model.data.ProfileData;
+import app.cache.key.KeySource;
 import app.data.context.Quote;
 import app.data.context.SymbolList;
 import app.cache.request.DetailRequest;
@@ -46,7 +46,7 @@ import app.model2.record.ItemRecord;
 import app.model2.record.RootRecord;
 import app.numpad.MenuItemSelectedListener;
 import c.a.b.u2.b.chart.ChartFragment;
-import app.quote.chart.ChartListener;
+import app.chart.tooltip.ChartListener;
 import app.trade.sync.PermissionManager;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
@@ -63,13 +63,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class QuoteFragment extends WatchlistFragment implements MenuItemSelectedListener, FuturesConfig, WorkspaceCallbacks, ChartListener {
+public class QuoteFragment extends WatchlistFragment implements MenuItemSelectedListener, Callback, WorkspaceCallbacks, ChartListener {
     public FragmentListAdapter pagerAdapter;
     public ChartFragment chartFragment;
     public QuoteChartFragment detailFragment;
     public QuoteDetailFragment newsFragment;
     public TLogFragment infoFragment;
-    public final TradeViewHolder views = new TradeViewHolder(null);
+    public final TradeViewHolder views = new TradeViewHolder();
     public ArrayList fragments = new ArrayList<>();
     public final ArrayList quoteFields = new ArrayList<>();
     public final ArrayList refreshFields = new ArrayList<>();
@@ -504,7 +504,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         // handled is true for every item except those that need a symbol while none is loaded, and
         // only then is the missing-symbol message shown.
         if (!handled) {
-            MessageDialogs.showMessage(StockHelper.getResString(StringRes.MSG_MISSING_SYMBOL));
+            MessageDialogs.showMessageSimple(StockHelper.getResString(StringRes.MSG_MISSING_SYMBOL));
         }
     }
 
@@ -632,7 +632,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             setQuote(null);
         }
         if (watchList == null) {
-            (watchList = app.watchlists.getSymbolList("LocalProfileID", ProfileData.Source.Server, true)).subscribe(this, DataKey.SymbolList);
+            (watchList = app.watchlists.getSymbolList("LocalProfileID", KeySource.Server, true)).subscribe(this, DataKey.SymbolList);
         }
         appSettings.addListener(this, DataKey.CurrOrientation);
         if (!TextUtil.isEmpty(searchText)) {

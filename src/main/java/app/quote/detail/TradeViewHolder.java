@@ -9,17 +9,17 @@ import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 /**
- * Holds the trade panel views: confirm button, price, quantity and amount texts, buy and sell
- * buttons, menu, progress bar and pager.
+ * Holds the quote screen views: back, search and underlying buttons, exchange, name and symbol
+ * labels, menu, progress bar and pager.
  */
 public final class TradeViewHolder {
-    public Button confirmButton;
-    public TextView priceText;
-    public TextView quantityText;
-    public TextView amountText;
-    public CustImageButton buyButton;
-    public CustImageButton sellButton;
-    public UCMenuView menu;
+    public Button underlyingButton;
+    public TextView exchangeLabel;
+    public TextView nameLabel;
+    public TextView symbolLabel;
+    public CustImageButton backButton;
+    public CustImageButton searchButton;
+    public UCMenuView menuView;
     public ProgressBar progressBar;
     public FragmentViewPager pager;
 }

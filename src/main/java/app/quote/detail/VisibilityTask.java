@@ -14,7 +14,7 @@ public class VisibilityTask implements Runnable {
 	public void run() {
 		// Uses GONE rather than INVISIBLE so the hidden broker section takes no space in the
 		// layout.
-		owner.views.brokerView
+		owner.views.underlyingButton
 				.setVisibility(this.visible ? View.VISIBLE
 						: View.GONE);
 	}

@@ -5,7 +5,7 @@ package app.quote.detail;
  */
 public class WntLinkUpdateTask implements Runnable {
 
-	public final QuoteFragment owner;
+	public final QuoteDetailFragment owner;
 	public final int row;
 	public final boolean enabled;
 
@@ -22,7 +22,7 @@ public class WntLinkUpdateTask implements Runnable {
 	 * @param rowNum the row to update
 	 * @param enable the row state
 	 */
-	public WntLinkUpdateTask(final QuoteFragment review, final int rowNum, final boolean enable) {
+	public WntLinkUpdateTask(final QuoteDetailFragment review, final int rowNum, final boolean enable) {
 		owner = review;
 		this.row = rowNum;
 		this.enabled = enable;

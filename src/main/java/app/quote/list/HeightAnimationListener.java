@@ -10,9 +10,9 @@ public class HeightAnimationListener implements ValueAnimator.AnimatorUpdateList
 		// The animator must produce Integer values; each frame sets the container height in
 		// pixels.
 		int height = (Integer)animation.getAnimatedValue();
-		android.view.ViewGroup.LayoutParams layoutParams = screen.views.pageContainer.getLayoutParams();
+		android.view.ViewGroup.LayoutParams layoutParams = screen.views.spacerLayout.getLayoutParams();
 		layoutParams.height = height;
-		screen.views.pageContainer.setLayoutParams(layoutParams);
+		screen.views.spacerLayout.setLayoutParams(layoutParams);
 	}
 
 	public HeightAnimationListener(TabMode screen) {

@@ -10,7 +10,7 @@ public class HideOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		screen.views.overlay.setVisibility(View.INVISIBLE);
+		screen.views.priceChgContainer.setVisibility(View.INVISIBLE);
 	}
 
 	public HideOverlayTask(TabMode screen) {

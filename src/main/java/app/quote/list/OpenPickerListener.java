@@ -9,10 +9,10 @@ public class OpenPickerListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Percent display is tied to network readiness; the lists are rebuilt before the selection
 		// is restored.
-		screen.views.picker.showPercent = screen.isNetworkReady();
+		screen.views.pickerList.showPercent = screen.isNetworkReady();
 		screen.updateDrawerLists();
-		screen.views.picker.setSelectedItem(screen.currentPair);
-		screen.views.pickerDialog.show();
+		screen.views.pickerList.setSelectedItem(screen.currentPair);
+		screen.views.popupDialog.show();
 	}
 
 	public OpenPickerListener(TabMode screen) {

@@ -6,7 +6,7 @@ import android.view.View;
 import app.dropdown.select.SelectLayout;
 import app.dropdown.select.SelectMode;
 import app.market.model.QuoteDisplay;
-import app.store.DataStore;
+import app.config.SessionState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,7 +129,7 @@ public class QuotePickerList extends SelectLayout {
 				ArrayList items;
 				selectedLeft = (QuoteDisplay)leftItems.get(position);
 				short group = selectedLeft.delay;
-				DataStore store = ((TabMode) listener).dataStore;
+				SessionState store = ((TabMode) listener).infoSession;
 				// Only a positive group with a store present is looked up; otherwise the right
 				// list is emptied.
 				if (store != null && group > 0) {

@@ -8,8 +8,8 @@ public class ShowOverlayTask implements Runnable {
 	@Override
 	public void run() {
 		// Sets the overlay only when it is not already visible.
-		if (screen.views.overlay.getVisibility() != View.VISIBLE) {
-			screen.views.overlay.setVisibility(View.VISIBLE);
+		if (screen.views.priceChgContainer.getVisibility() != View.VISIBLE) {
+			screen.views.priceChgContainer.setVisibility(View.VISIBLE);
 		}
 	}
 

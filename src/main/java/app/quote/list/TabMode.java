@@ -95,7 +95,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
      */
     public final ArrayList columnFields = new ArrayList();
 
-    public final ViewCache views = new ViewCache(null);
+    public final ViewCache views = new ViewCache();
     public ArrayList capViews = new ArrayList();
     public ArrayList valViews = new ArrayList();
     public ArrayList separatorViews = new ArrayList();
@@ -346,7 +346,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             // Quotes are looked up again from the sorted codes so the adapter receives the same
             // order that ricCodes holds.
             ArrayList sortedQuotes = collectQuotes(ricCodes);
-            StockHelper.runOnUiThread(new AdapterUpdateTask(columnAdapter, sortedQuotes), columnAdapter.activity);
+            StockHelper.runOnUiThread(new ListRefresher(columnAdapter, sortedQuotes), columnAdapter.activity);
         }
     }
 
@@ -1058,10 +1058,10 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                     ArrayList categories = infoSession.categories;
                     QuoteDisplay pair = currentPair;
                     ArrayList types = infoSession.getGroupList(pair != null ? pair.delay : (short) 1);
-                    pickerList.categoryItems.clear();
-                    pickerList.typeItems.clear();
-                    pickerList.categoryItems.addAll(categories == null ? new ArrayList() : categories);
-                    pickerList.typeItems.addAll(types == null ? new ArrayList() : types);
+                    pickerList.leftItems.clear();
+                    pickerList.rightItems.clear();
+                    pickerList.leftItems.addAll(categories == null ? new ArrayList() : categories);
+                    pickerList.rightItems.addAll(types == null ? new ArrayList() : types);
                     pickerList.refreshAdapters();
                 }
             }
@@ -1077,7 +1077,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         if (views != null && tableView != null) {
             Activity activity = this.activity;
             if (activity != null) {
-                activity.runOnUiThread(new AddViewTask(this, showProgress));
+                activity.runOnUiThread(new SetModeTask(this, showProgress));
             }
         }
     }

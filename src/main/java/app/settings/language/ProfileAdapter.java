@@ -161,10 +161,10 @@ public class ProfileAdapter extends SectionedAdapter {
                     .inflate(LayoutIds.user_profile_row_ctrl, holder.parentView, false);
             holder.cell.rowView = rowView;
             rowView.setTag(holder);
-            holder.holder.caption = (TextView) rowView.findViewById(ViewIds.lbl_Cap);
-            holder.holder.value = (TextView) rowView.findViewById(ViewIds.lbl_Value);
-            holder.holder.value1 = (TextView) rowView.findViewById(ViewIds.lbl_Val1);
-            holder.holder.value2 = (TextView) rowView.findViewById(ViewIds.lbl_Val2);
+            holder.holder.label = (TextView) rowView.findViewById(ViewIds.lbl_Cap);
+            holder.holder.subtitle = (TextView) rowView.findViewById(ViewIds.lbl_Value);
+            holder.holder.primaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val1);
+            holder.holder.secondaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val2);
             holder.holder.separator = rowView.findViewById(ViewIds.viewSep);
             RowClickListener2 listener = new RowClickListener2(holder);
             holder.cell.rowView.setOnClickListener(listener);
@@ -321,17 +321,17 @@ public class ProfileAdapter extends SectionedAdapter {
             // value2; the StyleVal branch posts a flag runnable to the UI thread.
             if (!pctChg.equals(styleVal))
             {
-                TextView value11 = holder.holder.value1;
+                TextView value11 = holder.holder.primaryText;
                 holder.setTextAsync(value11, holder.style, 1.0, false);
-                TextView value22 = holder.holder.value2;
+                TextView value22 = holder.holder.secondaryText;
                 holder.setTextAsync(value22, holder.style, -1.0, false);
             }
             else
             {
                 Runnable piRunnable =
-                        new ApplyFlagRunnable(holder, holder.holder.value1, styleVal, false);
+                        new ApplyFlagRunnable(holder, holder.holder.primaryText, styleVal, false);
                 StockHelper.runOnUiThread(piRunnable, BaseApplication.currentActivity);
-                TextView bsValue1 = holder.holder.value2;
+                TextView bsValue1 = holder.holder.secondaryText;
                 ApplyFlagRunnable callback = new ApplyFlagRunnable(holder, bsValue1, styleVal, false);
                 StockHelper.runOnUiThread(callback, BaseApplication.currentActivity);
             }
@@ -345,14 +345,14 @@ public class ProfileAdapter extends SectionedAdapter {
         Language language = this.layoutConfig.language;
         CardTier theme = this.layoutConfig.theme;
         holder.applyHighlight(theme);
-        TextView captionView = holder.holder.caption;
+        TextView captionView = holder.holder.label;
         holder.setText(captionView, caption);
-        TextView value11View = holder.holder.value;
+        TextView value11View = holder.holder.subtitle;
         // Both value and value1 get the same text.
         holder.setText(value11View, value1);
-        TextView value12View = holder.holder.value1;
+        TextView value12View = holder.holder.primaryText;
         holder.setText(value12View, value1);
-        TextView value2View = holder.holder.value2;
+        TextView value2View = holder.holder.secondaryText;
         holder.setText(value2View, value2);
         // value2 is shown only when it holds text, and the visibility change is posted to the UI
         // thread.

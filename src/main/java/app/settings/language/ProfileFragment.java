@@ -20,7 +20,7 @@ import app.common.FileUtils;
 import app.common.language.Language;
 import app.config.SessionState;
 import app.config.loader.MessageDialogs;
-import app.data.DataModel;
+import app.base.SubscriptionRegistry;
 import app.field.ConnectionState;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
@@ -44,7 +44,7 @@ import app.ui.ViewIds;
 import app.ui.bottombar.ActionListener;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
-import app.ui.bottombar.WorkspaceEvent;
+import app.ui.bottombar.SettingItem;
 import app.ui.bottombar.WorkspaceFragment;
 
 import app.compat.StringUtils;
@@ -72,7 +72,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
      * are gone, sees null fields. Most uses check for null, but the table view calls in
      * onLanguageChanged and onThemeChanged do not.
      */
-    public final ToolbarViews views = new ToolbarViews(null);
+    public final ToolbarViews views = new ToolbarViews();
     public final ArrayList<SettingsMenuItem> menuItems;
     public final ArrayList<DataKey> refreshKeys;
 
@@ -558,7 +558,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onWorkspaceEvent(WorkspaceFragment fragment, WorkspaceEvent event) {
+    public void onAction(WorkspaceFragment fragment, SettingItem event) {
         if (event.ordinal() == 9) {
             hideOverlay();
             reloadItems();
@@ -576,8 +576,8 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onDataChanged(DataModel model, DataKey key) {
-        super.onDataChanged(model, key);
+    public void onItemClicked(SubscriptionRegistry model, DataKey key) {
+        super.onItemClicked(model, key);
         // Reloads come only from SessionState models and only for keys in refreshKeys, which keeps
         // other data updates from rebuilding the menu.
         if (model != null && model instanceof SessionState && refreshKeys.contains(key)) {

@@ -11,4 +11,5 @@ public final class RowHeaderViews {
     public TextView subtitle  = null;
     public TextView primaryText   = null;
     public TextView secondaryText = null;
+    public TextView notation = null;
 }

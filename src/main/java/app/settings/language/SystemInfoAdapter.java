@@ -45,17 +45,17 @@ public class SystemInfoAdapter extends SectionedAdapter
     @Override
     public View getRowView(ViewGroup parent, View convertView, int section, int row)
     {
-        ThemeHolder holder = null;
+        LanguageRowItem holder = null;
         if (convertView != null)
         {
             Object tag = convertView.getTag();
-            holder = (ThemeHolder) tag;
+            holder = (LanguageRowItem) tag;
         }
         if (holder == null)
         {
-            holder = new ThemeHolder(this.activity, parent);
+            holder = new LanguageRowItem(this.activity, parent);
             holder.inflateRow();
-            convertView = holder.cell.rowView;
+            convertView = holder.cell.view;
         }
 
         CardTier dateRange = CardTier.None;
@@ -78,7 +78,7 @@ public class SystemInfoAdapter extends SectionedAdapter
         // A row is marked selected when its theme equals the active one, and the marking is posted
         // to the UI thread.
         Boolean isSelected = dateRange.equals(this.layoutConfig.theme);
-        BrowserListener listener = new BrowserListener(holder, isSelected);
+        VisibilityTask listener = new VisibilityTask(holder, isSelected);
         Locale locale = StockHelper.vietnamLocale;
         Activity activity = BaseApplication.currentActivity;
         StockHelper.runOnUiThread(listener, activity);

@@ -107,7 +107,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
         ImageButton backButton = views.backButton;
         if (backButton != null)
         {
-            ThemeKey btnBackResKey = ThemeKey.IMG_BTN_BACK;
+            int btnBackResKey = ThemeKey.IMG_BTN_BACK;
             int btnBackResId = StockHelper.getThemeResId(btnBackResKey);
             backButton.setImageResource(btnBackResId);
         }

@@ -11,7 +11,7 @@ public class VisibilityTask2 implements Runnable {
     public void run() {
         // The separator and the label with its notation are shown as alternatives: visible hides
         // the separator and shows the other two, and false does the reverse.
-        TextView separator = header.holder.separator;
+        View separator = header.holder.separator;
         if (separator != null) {
             // visible is a boxed Boolean, so a null value throws on unboxing here.
             separator.setVisibility(visible ? View.GONE : View.VISIBLE);

@@ -18,8 +18,8 @@ public class AccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v != null && owner.actionListener != null) {
-            owner.actionListener.onAction(owner, SettingItem.AccountID);
+        if (v != null && owner.listener != null) {
+            owner.listener.onAction(owner, SettingItem.AccountID);
         }
     }
 }

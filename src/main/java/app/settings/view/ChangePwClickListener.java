@@ -14,7 +14,7 @@ public class ChangePwClickListener implements android.view.View.OnClickListener 
    @Override
    public void onClick(View view) {
       if(view != null) {
-         ActionListener listener = owner.actionListener;
+         ActionListener listener = owner.listener;
          if(listener != null)
             listener.onItemSelected(owner, SettingItem.ChangePW);
       }

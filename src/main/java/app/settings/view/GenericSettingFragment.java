@@ -217,7 +217,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
         if (option != null) {
             textView.setText(option.extras.getLabel(this.account.currentLanguage));
             textView.setTag(option);
-            textView.setOnClickListener(new OptionClickListener(this));
+            textView.setOnClickListener(new ThemeItemClickListener(this));
         }
 
         return textView;

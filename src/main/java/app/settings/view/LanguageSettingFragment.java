@@ -101,7 +101,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
                 case 4:
                     // The marker visibility has to change on the UI thread, so the update is
                     // posted rather than run here.
-                    StockHelper.runOnUiThread(new LanguageNotationUpdater(this), this.activity);
+                    StockHelper.runOnUiThread(new VisibilityUpdateTask(this), this.activity);
                 default:
             }
         }
@@ -204,7 +204,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
         }
 
         // Refreshes the marker for the current language after the rows are rebuilt.
-        StockHelper.runOnUiThread(new LanguageNotationUpdater(this), this.activity);
+        StockHelper.runOnUiThread(new VisibilityUpdateTask(this), this.activity);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
         textView.setText(ValueFormat.getLanguageLabel(language));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         textView.setTag(language);
-        textView.setOnClickListener(new LanguageClickListener(this));
+        textView.setOnClickListener(new ReportClickListener2(this));
         return textView;
     }
 

@@ -45,10 +45,10 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
     public void registerListeners () {
         // Unsubscribing first keeps a repeated call from leaving this fragment subscribed twice to
         // the same key.
-        sessionState.unsubscribe (this, DataKey.CurrOrderType);
-        sessionState.unsubscribe (this, DataKey.SupportOrderTypes);
-        sessionState.subscribe (this, DataKey.CurrOrderType);
-        sessionState.subscribe (this, DataKey.SupportOrderTypes);
+        store.unsubscribe (this, DataKey.CurrOrderType);
+        store.unsubscribe (this, DataKey.SupportOrderTypes);
+        store.subscribe (this, DataKey.CurrOrderType);
+        store.subscribe (this, DataKey.SupportOrderTypes);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
     public void reloadOrderTypes () {
         synchronized (orderTypes) {
             orderTypes.clear();
-            // Copies the list so later changes to sessionState do not alter the rows while they
+            // Copies the list so later changes to store do not alter the rows while they
             // are built.
-            orderTypes.addAll(sessionState.supportOrderTypes);
+            orderTypes.addAll(store.supportOrderTypes);
         }
         if (activity != null) {
             this.textViews.clear ();
@@ -104,8 +104,8 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
                     boolean enabled = false;
                     // An empty type, or no current type, leaves the dot hidden rather than
                     // matching two empty strings.
-                    if (!StringUtils.isEmpty(orderType) && !StringUtils.isEmpty(sessionState.orderType)) {
-                        enabled = orderType.equals(sessionState.orderType);
+                    if (!StringUtils.isEmpty(orderType) && !StringUtils.isEmpty(store.orderType)) {
+                        enabled = orderType.equals(store.orderType);
                     }
                     NotationView notation = createNotation(i, enabled, prevView);
                     RelativeLayout.LayoutParams params =
@@ -136,7 +136,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
         if (this.activity != null) {
             // Runs even when rootLayout is null, so the refresh runnable still fires once the
             // activity exists.
-            this.activity.runOnUiThread(new RefreshOrderTypeViewsRunnable (this));
+            this.activity.runOnUiThread(new NotationUpdater (this));
         }
     }
 
@@ -152,7 +152,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
                     break;
                 case CurrOrderType:
                     if (this.activity != null) {
-                        this.activity.runOnUiThread(new RefreshOrderTypeViewsRunnable (this));
+                        this.activity.runOnUiThread(new NotationUpdater (this));
                     }
                     break;
             }
@@ -196,7 +196,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
         synchronized (orderTypes) {
             for (int i = 0; i < orderTypes.size(); i++) {
                 String orderType = orderTypes.get(i);
-                String localText = sessionState.getLocalizedText(orderType, language);
+                String localText = store.getLocalizedText(orderType, language);
                 // Guards against textViews being shorter than orderTypes, since the label list is
                 // only filled when an activity is present.
                 if (i < textViews.size()) {
@@ -208,8 +208,8 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
 
     @Override
     public void unregisterListeners () {
-        sessionState.unsubscribe (this, DataKey.CurrOrderType);
-        sessionState.unsubscribe (this, DataKey.SupportOrderTypes);
+        store.unsubscribe (this, DataKey.CurrOrderType);
+        store.unsubscribe (this, DataKey.SupportOrderTypes);
     }
 
     /**
@@ -234,10 +234,10 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources().getDimension(DimenIds.setting_content_list_fontsize));
-        textView.setText(sessionState.getLocalizedText(orderType, account.language));
+        textView.setText(store.getLocalizedText(orderType, account.language));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         textView.setTag (orderType);
-        textView.setOnClickListener (new ItemClickListener (this));
+        textView.setOnClickListener (new TagClickListener (this));
         return textView;
     }
 

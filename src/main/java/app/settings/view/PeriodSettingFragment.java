@@ -147,7 +147,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
       lbl.setText(ValueFormat.formatValue(QuoteField.TimeIntervalSec, timeSec));
       lbl.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
       lbl.setTag(timeSec);
-      lbl.setOnClickListener(new PeriodSelectClickListener(this));
+      lbl.setOnClickListener(new TradePinPeriodClickListener(this));
       return lbl;
    }//createPeriodText
 

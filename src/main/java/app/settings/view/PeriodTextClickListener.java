@@ -23,7 +23,7 @@ public class PeriodTextClickListener implements android.view.View.OnClickListene
          // Refresh account list
          owner.reloadAccounts();
          ImageView backButton = owner.views.backButton;
-         ActionListener listener = owner.actionListener;
+         ActionListener listener = owner.listener;
          if(listener != null)
             listener.onItemSelected(owner, SettingItem.TradeInfo);
       }

@@ -9,7 +9,7 @@ public class PinPeriodClickListener implements android.view.View.OnClickListener
    public final UserInfoSettingsFragment owner;
    @Override
    public void onClick(View view) {
-      ActionListener listener = owner.actionListener;
+      ActionListener listener = owner.listener;
       if(listener != null)
          listener.onItemSelected(owner, SettingItem.PinPeriod);
    }

@@ -218,7 +218,7 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
             case ClearCache: currentFragment = new ClearCacheFragment(); break;
             // Help does not replace the page; it re-checks the current item and passes the action
             // up to this fragment's own listener.
-            case Help: scrollToItem(selectedItem); if (listener != null) listener.onMenuAction(this,SettingItem.Help); break;
+            case Help: scrollToItem(selectedItem); if (listener != null) listener.onAction(this,SettingItem.Help); break;
             // Logout only asks for confirmation; logoutListener does the rest. currentFragment is
             // still null here, so the method returns at the next guard.
             case Logout: MessageDialogs.showOkCancel("",StockHelper.getResString(StringRes.MSG_LOGOUT_CONFIRM), logoutListener);
@@ -495,7 +495,7 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
      * item is forwarded unchanged to this fragment's own listener.
      */
     @Override
-    public void onMenuAction(WorkspaceFragment source, SettingItem item) {
+    public void onAction(WorkspaceFragment source, SettingItem item) {
 
         MenuAction action = null;
         switch (item) {
@@ -505,7 +505,7 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
             case PINPeriod: action = MenuAction.PINPeriod; break;
             default:
                 if (listener != null)
-                    listener.onMenuAction(this, item);
+                    listener.onAction(this, item);
                 break;
         }
 

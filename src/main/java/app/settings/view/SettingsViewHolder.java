@@ -34,6 +34,6 @@ public class SettingsViewHolder {
 
     public View autoLoginSeparator;
 
-    public SettingsViewHolder(DemoModeFragment owner, AccountModeWatcher watcher) {
+    public SettingsViewHolder() {
     }
 }

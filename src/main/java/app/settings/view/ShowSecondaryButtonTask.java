@@ -16,11 +16,11 @@ public class ShowSecondaryButtonTask implements Runnable {
 
     @Override
     public void run() {
-        Button button = owner.secondaryButton;
+        Button button = owner.reportButton;
         if (button != null) {
             button.setVisibility(View.VISIBLE);
         }
-        View separator = owner.secondaryButtonSeparator;
+        View separator = owner.reportSeparator;
         if (separator != null) {
             separator.setVisibility(View.VISIBLE);
         }

@@ -167,10 +167,10 @@ public class SystemInfoFragment extends WorkspaceFragment
 		boolean canShow = isVnRegion && 
 				(account.screen == AppScreen.MainView);
 		
-		StockHelper.runOnUiThread(new ButtonVisibilityTask(
+		StockHelper.runOnUiThread(new SyncButtonVisibilityTask(
                     this, canShow ? View.VISIBLE : View.GONE), this.activity);
 		
-		StockHelper.runOnUiThread(new ShowButtonTask(
+		StockHelper.runOnUiThread(new ShowSecondaryButtonTask(
                 this), this.activity);
 		
 		this.refreshInfo();

@@ -13,7 +13,7 @@ public class TradeInfoClickListener implements android.view.View.OnClickListener
    public final AccountSelectFragment owner;
    @Override
    public void onClick(View view) {
-      ActionListener listener = owner.actionListener;
+      ActionListener listener = owner.listener;
       if(listener != null)
          listener.onItemSelected(owner, SettingItem.TradeInfo);
    }

@@ -18,8 +18,8 @@ public class TradeInfoClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.owner.actionListener != null) {
-            this.owner.actionListener.onAction (this.owner, SettingItem.TradeInfo);
+        if (this.owner.listener != null) {
+            this.owner.listener.onAction (this.owner, SettingItem.TradeInfo);
         }
     }
 }

@@ -24,17 +24,17 @@ public class TradePinPeriodClickListener implements View.OnClickListener {
             long value = (Long)tv.getTag ();
             // Subscribers are notified only on a real change, but the period views are rebuilt and
             // TradeInfo is reported on every click.
-            if (this.owner.sessionState.tradePinPeriod != value) {
-                this.owner.sessionState.tradePinPeriod = value;
+            if (this.owner.store.tradePinPeriod != value) {
+                this.owner.store.tradePinPeriod = value;
                 // Notify change on trade pin period
-                this.owner.sessionState.notifySubscribers (DataKey.TradePINPeriod);
+                this.owner.store.notifySubscribers (DataKey.TradePINPeriod);
             }
             // Update UI
             this.owner.buildPeriodViews ();
             // Inform activity
             ImageView iconView = this.owner.periodViews.icon;
-            if (this.owner.actionListener != null)
-                this.owner.actionListener.onAction (this.owner, SettingItem.TradeInfo);
+            if (this.owner.listener != null)
+                this.owner.listener.onAction (this.owner, SettingItem.TradeInfo);
         }
     }
 

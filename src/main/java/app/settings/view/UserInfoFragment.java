@@ -26,7 +26,7 @@ import app.ui.bottombar.WorkspaceFragment;
  */
 public class UserInfoFragment extends WorkspaceFragment implements View.OnClickListener {
 
-	public final UserInfoViews views = new UserInfoViews(this, null);
+	public final UserInfoViews views = new UserInfoViews();
 
 	@Override
 	public void applyColors(CardTier cardTier) {

@@ -32,7 +32,7 @@ import app.ui.bottombar.WorkspaceFragment;
  * store subscriptions.
  */
 public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemCallback {
-    public final UserInfoViews views = new UserInfoViews(this, null);
+    public final UserInfoViews views = new UserInfoViews();
     public final BrokerListManager settings2 = BrokerListManager.getInstance();
 
     @Override
@@ -141,7 +141,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         // In the VN region the service type shows the app's empty value instead of a strategy
         // name.
         final String strategyName = isVnRegion
-                ? application.emptyValue
+                ? account.emptyValue
                 : ValueFormat.getComboStrategyName(store.serviceType);
         final String pinExpiration = ValueFormat.formatValue(QuoteField.TimeIntervalSec, store.pinPeriod);
 
@@ -153,7 +153,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
 
         // Hiển thị trạng thái kích hoạt/ẩn hiện của từng icon
         applyIconState(views.rememberLoginIdImage, this.store.rememberLoginId);
-        applyIconState(views.screenOnImage, application.screenKeepOn);
+        applyIconState(views.screenOnImage, account.screenKeepOn);
         applyIconState(views.clearPinImage, this.store.clearPinEnabled);
 
         // Xử lý tài khoản cash/futures
@@ -168,7 +168,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         boolean multipleAccounts = (cashCount + futureCount) > 1;
         // One row is 45 dp. A hidden row gets height 0 and INVISIBLE, so it takes no space but
         // keeps its view.
-        int rowVisibility = application.dp(45);
+        int rowVisibility = account.toPixels(45);
         int labelVisibility = isVnRegion ? View.INVISIBLE : View.VISIBLE;
         // Label and value rows swap with region: outside VN the label row is 45 dp and the value
         // row is 0, and in VN the reverse.

@@ -15,6 +15,6 @@ public class HeaderTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        return TableBase.handleHeaderTouch(this.owner, view, event.getAction());
+        return TableBase.handleTouch(this.owner, view, event.getAction());
     }
 }

@@ -34,7 +34,7 @@ public class ItemTouchListener implements View.OnTouchListener {
             if (action == MotionEvent.ACTION_DOWN) {
                 ViewPressTask pressTask = this.owner.pendingPress = new ViewPressTask(this.owner, 0, view, this.cell, this.columnIndex);
                 // The press is delayed by 60 ms so a quick scroll can cancel it before it shows.
-                this.owner.handler.postDelayed(pressTask, 60);
+                this.owner.uiHandler.postDelayed(pressTask, 60);
                 this.owner.touchStartX = event.getX();
             } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 // -2.1474836E09F marks that no touch is in progress
@@ -57,15 +57,15 @@ public class ItemTouchListener implements View.OnTouchListener {
                 // to 1.
                 boolean isPressed = (pressTask != null && pressTask.state == 1);
                 if (isPressed && action == MotionEvent.ACTION_UP) {
-                    this.owner.handleTouch(view, MotionEvent.ACTION_UP, this.cell, this.columnIndex);
+                    this.owner.handleViewPress(view, MotionEvent.ACTION_UP, this.cell, this.columnIndex);
                 } else {
                     if (pressTask != null) {
                         // Marks the pending press as dead and removes it from the queue, so it
                         // cannot fire after the cancel.
                         pressTask.state = -1;
-                        this.owner.handler.removeCallbacks(pressTask);
+                        this.owner.uiHandler.removeCallbacks(pressTask);
                     }
-                    this.owner.handleTouch(view, MotionEvent.ACTION_CANCEL, this.cell, this.columnIndex);
+                    this.owner.handleViewPress(view, MotionEvent.ACTION_CANCEL, this.cell, this.columnIndex);
                 }
                 this.owner.touchStartX = -2.1474836E09F;
             }

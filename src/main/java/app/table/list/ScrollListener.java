@@ -17,9 +17,9 @@ public class ScrollListener implements HScrollListener {
     @Override
     public void onScrolling(CustHorizontalScrollView scrollView, int scrollX, int paddingLeft) {
         // Forward the scroll to the registered sync target, if any
-        ItemMarker scrollSync = this.owner.scrollSync;
+        ItemMarker scrollSync = this.owner.listener;
         if (scrollSync != null) {
-            ((ScrollSyncTarget) scrollSync).syncScroll(scrollView);
+            ((TableBaseAdapter) scrollSync).onHorizontalScroll2(scrollView);
         }
     }
 

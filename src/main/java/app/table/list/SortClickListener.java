@@ -50,7 +50,7 @@ public class SortClickListener implements View.OnClickListener {
 		SortOrder f; ImageView iv;
 		// Every other column's icon is reset, so only the clicked column shows a sort direction.
 		for (int i = 0; i < helper.columnViews.size(); i++) {
-			iv = helper.columnViews.get(i);
+			iv = (ImageView) helper.columnViews.get(i);
 			f = iv == sortIcon ? sortOrder : SortOrder.None;
 			helper.setSortIcon(iv, f);
 		}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -75,6 +76,18 @@ public abstract class TableBase
   public final Handler delayHandler = new Handler();
 
   public final AppSettings appSettings = AppSettings.getInstance();
+  /** Cell style changes animate only while this is set. */
+  public boolean animationsEnabled = true;
+  /** X where the current cell touch went down; -2.1474836E09F while no touch is in progress. */
+  public float touchStartX = -2.1474836E09F;
+  public int touchSlop;
+
+  /** The end of a horizontal scroll tells the adapter the new offset, so the other rows follow. */
+  public static void handleScrollEnd(TableBase table, CustHorizontalScrollView scrollView, int scrollX) {
+    if (table.listener != null) {
+      ((TableBaseAdapter)table.listener).onHorizontalScroll2(scrollView);
+    }
+  }
 
   public abstract void build();
 
@@ -531,6 +544,7 @@ public abstract class TableBase
   public TableBase(Activity activity, ViewGroup parent)
   {
     this.activity = activity;
+    this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
     // Inflated without attaching to the parent; the caller adds getRootView() where it is needed.
     ViewGroup root = (ViewGroup)activity.getLayoutInflater().inflate(getRowLayoutId(), parent, false);
     this.viewHolder.group = root;
@@ -539,7 +553,7 @@ public abstract class TableBase
     this.viewHolder.dynamicColsRow = (RelativeLayout)this.viewHolder.group.findViewById(ViewIds.view_DynamicCols);
     CustHorizontalScrollView scrollView = (CustHorizontalScrollView)this.viewHolder.group.findViewById(ViewIds.scrollView_H);
     this.viewHolder.scrollView = scrollView;
-    scrollView.scrollListener = new RowScrollListener(this);
+    scrollView.scrollListener = new ScrollListener(this);
     this.viewHolder.indicator = this.viewHolder.group.findViewById(ViewIds.view_Indicator);
     this.viewHolder.horizontalLine = this.viewHolder.group.findViewById(ViewIds.view_HLineSep);
     this.viewHolder.verticalLine = this.viewHolder.group.findViewById(ViewIds.view_VLineSep);

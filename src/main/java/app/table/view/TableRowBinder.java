@@ -73,7 +73,7 @@ public class TableRowBinder
             BrowserListener tableView = ((SectionedAdapter) listener).tableView;
             if (tableView != null) {
                 // The table view must be a TCTableBaseView for this cast to work.
-                TableViewListener tableListener = ((TCTableBaseView) tableView).tableListener;
+                SectionCallback tableListener = ((TCTableBaseView) tableView).tableListener;
                 if (tableListener != null) {
                     tableListener.bindItem(cell, rowIndex, columnIndex, cursor, section);
                 }
@@ -89,7 +89,7 @@ public class TableRowBinder
             BrowserListener tableView = ((SectionedAdapter) listener).tableView;
             if (tableView != null) {
                 TCTableBaseView baseView = (TCTableBaseView) tableView;
-                TableViewListener tableListener = baseView.tableListener;
+                SectionCallback tableListener = baseView.tableListener;
                 if (tableListener != null) {
                     tableListener.bindFooter(baseView, rowIndex, columnIndex);
                 }

@@ -23,7 +23,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
  * each theme change.
  */
 public class TextAreaFragment extends WatchlistFragment {
-    public final RowViewHolder titleViews = new RowViewHolder();
+    public final RowViewHolder titleViews = new RowViewHolder(null);
     public String titleText = null;
     public String contentText = null;
 
@@ -60,22 +60,22 @@ public class TextAreaFragment extends WatchlistFragment {
     public void onThemeChanged(CardTier tier) {
         super.onThemeChanged(tier);
         if (layout.container != null) {
-            layout.container.setBackgroundColor(StockHelper.getColor(ThemeKey.BGCOLOR_APPLICATION));
+            layout.container.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
         }
         if (titleViews.layout != null) {
-            titleViews.layout.setBackgroundResource(StockHelper.getResId(ThemeKey.IMG_BG_TITLE));
+            titleViews.layout.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.IMG_BG_TITLE));
         }
         if (titleViews.imageView != null) {
-            titleViews.imageView.setImageResource(StockHelper.getResId(ThemeKey.IMG_BG_TITLE_TOP));
+            titleViews.imageView.setImageResource(StockHelper.getThemeResId(ThemeKey.IMG_BG_TITLE_TOP));
         }
         if (titleViews.backButton != null) {
-            titleViews.backButton.setImageResource(StockHelper.getResId(ThemeKey.IMG_BTN_BACK));
+            titleViews.backButton.setImageResource(StockHelper.getThemeResId(ThemeKey.IMG_BTN_BACK));
         }
         if (titleViews.titleView != null) {
-            titleViews.titleView.setTextColor(StockHelper.getColor(ThemeKey.FGCOLOR_TEXT_TOP));
+            titleViews.titleView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_TOP));
         }
         if (titleViews.textView != null) {
-            titleViews.textView.setTextColor(StockHelper.getColor(ThemeKey.FGCOLOR_TEXT_VAL));
+            titleViews.textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
         }
     }
 
@@ -111,6 +111,11 @@ public class TextAreaFragment extends WatchlistFragment {
         super.onResume();
         updateTextView(titleViews.titleView, titleText);
         updateTextView(titleViews.textView, contentText);
+    }
+
+    /** The back button closes the text panel. */
+    public void onRetry() {
+        requestClose();
     }
 
     @Override

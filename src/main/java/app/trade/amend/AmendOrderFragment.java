@@ -193,7 +193,7 @@ public class AmendOrderFragment extends WatchlistFragment
     /**
      * 入力設定モード
      */
-    public TickMode inputMode = appSettings.deviceSize == DeviceType.Phone && IsVietnam ? TickMode.OrderQ : TickMode.Price;
+    public OrderInputMode inputMode = appSettings.deviceSize == DeviceType.Phone && IsVietnam ? OrderInputMode.OrderQ : OrderInputMode.Price;
 
     /**
      * 口座がマージン口座か否か
@@ -431,11 +431,11 @@ public class AmendOrderFragment extends WatchlistFragment
      * 入力パッドのタブ切り替え
      */
     public static void onPadTabClick(AmendOrderFragment fragment, View view) {
-        TickMode mode = TickMode.Price;
-        TickMode qtyMode = TickMode.Qty;
+        OrderInputMode mode = OrderInputMode.Price;
+        OrderInputMode qtyMode = OrderInputMode.Qty;
         if (view != null) {
             int id = view.getId();
-            TickMode newMode = TickMode.Share;
+            OrderInputMode newMode = OrderInputMode.Share;
             // The lot pad tab keeps Share mode. The number pad goes to price by default, falling
             // back to qty or Share when the current field is disabled, per market.
             if (id != ViewIds.btn_LotPad) {
@@ -466,7 +466,7 @@ public class AmendOrderFragment extends WatchlistFragment
                             newMode = mode;
                             break;
                         case PIN:
-                            newMode = TickMode.PIN;
+                            newMode = OrderInputMode.PIN;
                             fragment.inprogPin = "";
                             break;
                         default:
@@ -474,9 +474,9 @@ public class AmendOrderFragment extends WatchlistFragment
                             break;
                     }
                 } else if (id == ViewIds.btn_BidOffer) {
-                    newMode = TickMode.OrderQ;
+                    newMode = OrderInputMode.OrderQ;
                 } else if (id == ViewIds.btn_AdvancePad) {
-                    newMode = TickMode.Advance;
+                    newMode = OrderInputMode.Advance;
                 }
             }
             // Switching is skipped when the mode is unchanged, so the pending entry is not
@@ -514,7 +514,7 @@ public class AmendOrderFragment extends WatchlistFragment
             if (!StringUtils.isEmpty(tag)) {
                 boolean up = tag.equals("U");
                 fragment.syncInputs();
-                fragment.setTicketMode(TickMode.Share);
+                fragment.setTicketMode(OrderInputMode.Share);
                 // A step always switches a Vietnam ticket to type "04", since stepping implies an
                 // entered price.
                 if (IsVietnam) {
@@ -565,7 +565,7 @@ public class AmendOrderFragment extends WatchlistFragment
             if (!StringUtils.isEmpty(tag)) {
                 boolean up = tag.equals("U");
                 fragment.syncInputs();
-                fragment.setTicketMode(TickMode.Share);
+                fragment.setTicketMode(OrderInputMode.Share);
                 long qty = fragment.tickQtyValue;
                 long lotSize = fragment.miMinQty;
                 long newQty;
@@ -681,7 +681,7 @@ public class AmendOrderFragment extends WatchlistFragment
         priceCode = WatchlistFragment.IsHongKong ? infoSession.orderType : "04";
         // The mode is set directly without setTicketMode, so the highlight is refreshed only by a
         // later setTicketMode, such as the one in refreshAll.
-        inputMode = TickMode.Share;
+        inputMode = OrderInputMode.Share;
         inprogPrice = "";
         inprogQty = "";
         hiprogPrice = "";
@@ -731,7 +731,7 @@ public class AmendOrderFragment extends WatchlistFragment
     public final boolean isPriceEmpty() {
         // While the price is being edited, the in-progress type decides this. Otherwise the
         // committed type decides.
-        String priceText = inputMode == TickMode.Price ? hiprogPrice : priceCode;
+        String priceText = inputMode == OrderInputMode.Price ? hiprogPrice : priceCode;
         return !StockHelper.isAllowedCode(priceText);
     }
 
@@ -1236,7 +1236,7 @@ public class AmendOrderFragment extends WatchlistFragment
         }
         formattedPrice = !StringUtils.isEmpty(formattedPrice) ? formatDecimal(formattedPrice) : "";
         String inputText = formatDecimal(inprogPrice);
-        String priceText = inputMode == TickMode.Price ? hiprogPrice : priceCode;
+        String priceText = inputMode == OrderInputMode.Price ? hiprogPrice : priceCode;
         String priceUnit = "";
         if (IsVietnam) {
             priceUnit = ValueFormat.getOrderPriceCode(marketID, priceText);
@@ -1249,7 +1249,7 @@ public class AmendOrderFragment extends WatchlistFragment
         if (noPrice) {
             formattedPrice = " ";
             inputText = formattedPrice;
-        } else if (!updatePad || (inputMode != TickMode.Price)) {
+        } else if (!updatePad || (inputMode != OrderInputMode.Price)) {
             inputText = formattedPrice;
         }
 
@@ -1261,7 +1261,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     public final void updatePinPad() {
-        boolean pinMode = inputMode == TickMode.PIN;
+        boolean pinMode = inputMode == OrderInputMode.PIN;
         PinPadRunnable task = new PinPadRunnable(this, pinMode);
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
@@ -1434,22 +1434,22 @@ public class AmendOrderFragment extends WatchlistFragment
         animateEnabled = true;
     }
 
-    public final void setTicketMode(TickMode mode) {
+    public final void setTicketMode(OrderInputMode mode) {
         inputMode = mode;
 
         updateQtyEditState(true);
         updatePriceEditState(true);
         updatePinEditState(true);
 
-        boolean activePrice = inputMode == TickMode.Price;
-        boolean activeQty = inputMode == TickMode.Qty;
-        boolean activePin = inputMode == TickMode.PIN;
+        boolean activePrice = inputMode == OrderInputMode.Price;
+        boolean activeQty = inputMode == OrderInputMode.Qty;
+        boolean activePin = inputMode == OrderInputMode.PIN;
         StockHelper.runOnUiThread(new SetHighlightTask(this, activePrice, activeQty, activePin), activity);
 
-        boolean onQty = inputMode == TickMode.Qty;
-        boolean onPrice = inputMode == TickMode.Price;
-        boolean onORN = inputMode == TickMode.OrderQ;
-        boolean onLot = inputMode == TickMode.Share;
+        boolean onQty = inputMode == OrderInputMode.Qty;
+        boolean onPrice = inputMode == OrderInputMode.Price;
+        boolean onORN = inputMode == OrderInputMode.OrderQ;
+        boolean onLot = inputMode == OrderInputMode.Share;
         boolean isFutures = isFutures();
         StockHelper.runOnUiThread(new SetCommentTask(this, isFutures, onPrice, onQty, onORN, onLot), activity);
     }
@@ -1772,18 +1772,18 @@ public class AmendOrderFragment extends WatchlistFragment
     @Override
     public void onBidPad(View btn, String item) {
         syncInputModes();
-        setTicketMode(TickMode.Share);
+        setTicketMode(OrderInputMode.Share);
     }
 
     @Override
     public void onConfirm(long qty) {
-        TickMode ttp = TickMode.Share;
-        if (inputMode == TickMode.Qty) {
+        OrderInputMode ttp = OrderInputMode.Share;
+        if (inputMode == OrderInputMode.Qty) {
             inprogQty = String.format(Locale.US, "%d", Long.valueOf(qty));
             // After a qty entry, focus moves on to price when price is editable, except in Hong
             // Kong.
             if (priceEnabled && !WatchlistFragment.IsHongKong) {
-                ttp = TickMode.Price;
+                ttp = OrderInputMode.Price;
                 inprogPrice = formatPrice(tickPriceValue);
                 hiprogPrice = priceCode;
             }
@@ -1886,13 +1886,13 @@ public class AmendOrderFragment extends WatchlistFragment
     @Override
     public void onDataFill(long qty) {
         syncInputModes();
-        setTicketMode(TickMode.Share);
+        setTicketMode(OrderInputMode.Share);
     }
 
     @Override
     public void onCreditFill(double price) {
         syncInputModes();
-        setTicketMode(TickMode.Share);
+        setTicketMode(OrderInputMode.Share);
     }
 
     /**
@@ -1911,13 +1911,13 @@ public class AmendOrderFragment extends WatchlistFragment
 
     @Override
     public void onPriceDigit(double price) {
-        TickMode ttp = TickMode.Share;
-        if (inputMode == TickMode.Price) {
+        OrderInputMode ttp = OrderInputMode.Share;
+        if (inputMode == OrderInputMode.Price) {
             // "%f" keeps six decimals. syncInputs then parses and rounds it when leaving price
             // mode.
             inprogPrice = String.format(Locale.US, "%f", Double.valueOf(price));
             // After a price pick, the pad moves on to qty with the current qty preloaded.
-            ttp = TickMode.Qty;
+            ttp = OrderInputMode.Qty;
             inprogQty = formatQty(tickQtyValue);
         }
         if (inputMode != ttp) {
@@ -2135,12 +2135,12 @@ public class AmendOrderFragment extends WatchlistFragment
      */
     public void applyValues(boolean isBuy, double price, long qty, boolean decPlace) {
         // 先に編集中状態を確定して元に戻す
-        if ((inputMode == TickMode.Price)
-                || (inputMode == TickMode.Qty)
-                || (inputMode == TickMode.PIN)
-                || (inputMode == TickMode.OrderQ)) {
+        if ((inputMode == OrderInputMode.Price)
+                || (inputMode == OrderInputMode.Qty)
+                || (inputMode == OrderInputMode.PIN)
+                || (inputMode == OrderInputMode.OrderQ)) {
             syncInputs();
-            setTicketMode(TickMode.Share);
+            setTicketMode(OrderInputMode.Share);
         }
 
         this.isBuy = isBuy;
@@ -2180,19 +2180,19 @@ public class AmendOrderFragment extends WatchlistFragment
         if (text == null) {
             return;
         }
-        TickMode mode = TickMode.Share;
+        OrderInputMode mode = OrderInputMode.Share;
         int id = text.getId();
         if (id == ViewIds.txt_Price) {
-            mode = TickMode.Price;
+            mode = OrderInputMode.Price;
             // A tap on a field starts the entry empty. A focus change instead preloads the
             // committed value.
             inprogPrice = "";
             hiprogPrice = IsHongKong ? priceCode : "04";
         } else if (id == ViewIds.txt_Qty) {
-            mode = TickMode.Qty;
+            mode = OrderInputMode.Qty;
             inprogQty = "";
         } else if (id == ViewIds.txt_Pin) {
-            mode = TickMode.PIN;
+            mode = OrderInputMode.PIN;
             inprogPin = "";
         }
         if (inputMode != mode) {
@@ -2240,21 +2240,21 @@ public class AmendOrderFragment extends WatchlistFragment
 
     @Override
     public void onNumPadConfirm(View view, String value) {
-        TickMode ttp = TickMode.Share;
+        OrderInputMode ttp = OrderInputMode.Share;
         switch (inputMode) {
             case Price:
                 inprogPrice = value;
                 // In Hong Kong the order is price then qty. Elsewhere qty is confirmed before
                 // price.
                 if (IsHongKong) {
-                    ttp = TickMode.Qty;
+                    ttp = OrderInputMode.Qty;
                     inprogQty = formatQty(tickQtyValue);
                 }
                 break;
             case Qty:
                 inprogQty = value;
                 if (!IsHongKong) {
-                    ttp = TickMode.Price;
+                    ttp = OrderInputMode.Price;
                 }
                 if (IsVietnam) {
                     inprogPrice = formatPrice(tickPriceValue);
@@ -2289,7 +2289,7 @@ public class AmendOrderFragment extends WatchlistFragment
 
     @Override
     public void onPriceTextChanged(String value) {
-        if (inputMode == TickMode.Price) {
+        if (inputMode == OrderInputMode.Price) {
             hiprogPrice = priceCode;
             inprogPrice = value;
             updatePriceFields(true);
@@ -2298,7 +2298,7 @@ public class AmendOrderFragment extends WatchlistFragment
 
     @Override
     public void onQtyTextChanged(String value) {
-        if (inputMode == TickMode.Qty) {
+        if (inputMode == OrderInputMode.Qty) {
             inprogQty = value;
             updateQtyFields(true);
         }
@@ -2309,14 +2309,14 @@ public class AmendOrderFragment extends WatchlistFragment
         if (text == null) {
             return;
         }
-        TickMode mode = inputMode;
+        OrderInputMode mode = inputMode;
         int id = text.getId();
         if (id == ViewIds.txt_Price) {
-            mode = TickMode.Price;
+            mode = OrderInputMode.Price;
         } else if (id == ViewIds.txt_Qty) {
-            mode = TickMode.Qty;
+            mode = OrderInputMode.Qty;
         } else if (id == ViewIds.txt_Pin) {
-            mode = TickMode.PIN;
+            mode = OrderInputMode.PIN;
         }
         // When focus moves between fields, the old field is committed before the new one is filled
         // from committed values.

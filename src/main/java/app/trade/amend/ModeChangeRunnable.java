@@ -20,7 +20,7 @@ public class ModeChangeRunnable implements Runnable {
     @Override
     public void run() {
         // Setting the ticket mode to its current value makes the mode's view state apply again.
-        controller.setTicketMode(controller.ticketMode);
+        controller.setTicketMode(controller.inputMode);
         controller.updateButtonStyle();
         controller.updateQtyEditState(true);
         controller.updateQtyPadOptions();

@@ -34,7 +34,7 @@ public class QuantityTextRunnable implements Runnable {
             qtyValueText = ValueFormat.formatValue(QuoteField.FormatQty, controller.quantity);
         }
         // While the user is typing in Qty mode, the typed text replaces the stored quantity.
-        if (fromQtyChange && controller.ticketMode == OrderInputMode.Qty) {
+        if (fromQtyChange && controller.inputMode == OrderInputMode.Qty) {
             // Text that does not parse counts as 0, which clears the field.
             final long quantity = ParseUtils.parseLongOrDefault(controller.qtyInput, 0L);
             if (quantity > 0) {

@@ -38,11 +38,11 @@ public class UpdatePanelTask implements Runnable {
 			owner.views.panelFooter.setVisibility(pinActive? View.VISIBLE : View.GONE);
 
 		if (owner.views.confirmButton != null)
-			owner.views.confirmButton.setEnabled(owner.ticketMode!=OrderInputMode.Share);
+			owner.views.confirmButton.setEnabled(owner.inputMode!=OrderInputMode.Share);
 		if (owner.views.cancelButton != null)
 		{
 			// Cancel is disabled in Qty or PIN ticket mode or while the share pad is active.
-			owner.views.cancelButton.setEnabled(owner.ticketMode!=OrderInputMode.Qty && !shareActive && owner.ticketMode!=highlightMode);
+			owner.views.cancelButton.setEnabled(owner.inputMode!=OrderInputMode.Qty && !shareActive && owner.inputMode!=highlightMode);
 			// The middle panel is shown exactly when cancel is disabled, so this must run after
 			// setEnabled.
 			if (owner.views.panelMiddle != null) owner.views.panelMiddle.setVisibility(owner.views.cancelButton.isEnabled()? View.GONE : View.VISIBLE);
@@ -50,14 +50,14 @@ public class UpdatePanelTask implements Runnable {
 		}
 		if (owner.views.backButton != null)
 		{
-			owner.views.backButton.setEnabled(owner.ticketMode!=OrderInputMode.Advance);
+			owner.views.backButton.setEnabled(owner.inputMode!=OrderInputMode.Advance);
 			// Likewise the quantity panel shows only when back is disabled, that is in Advance
 			// mode.
 			if (owner.views.panelQty != null) owner.views.panelQty.setVisibility(owner.views.backButton.isEnabled()? View.GONE : View.VISIBLE);
 		}
 
 		if (owner.views.clearButton != null)
-			owner.views.clearButton.setEnabled(owner.ticketMode!=OrderInputMode.OrderQ);
+			owner.views.clearButton.setEnabled(owner.inputMode!=OrderInputMode.OrderQ);
 
 
 		if (owner.views.qtyPad != null)
@@ -78,7 +78,7 @@ public class UpdatePanelTask implements Runnable {
 
 		PadInputMode mode = PadInputMode.Price;
 		// ticket modes with ordinal 1 and 2 select the Qty and PIN pads
-		switch(owner.ticketMode.ordinal())
+		switch(owner.inputMode.ordinal())
 		{
 			case 1: mode = PadInputMode.Qty; break;
 			case 2: mode = PadInputMode.PIN; break;
@@ -88,7 +88,7 @@ public class UpdatePanelTask implements Runnable {
 		{
 			owner.views.numPad.setMode(mode);
 			// PIN entry allows up to 6 characters; every other mode allows 12.
-			owner.views.numPad.setMaxChar(owner.ticketMode== highlightMode? 6 : 12);
+			owner.views.numPad.setMaxChar(owner.inputMode== highlightMode? 6 : 12);
 		}
 
 		

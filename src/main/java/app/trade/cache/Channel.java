@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 public class Channel {
     public final OrderRequestType type;
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<FieldStore> items = new ArrayList<FieldStore>();
     public final ArrayList subscribers = new ArrayList();
 
     public Channel() {
@@ -43,8 +43,8 @@ public class Channel {
      * Returns a new list of subscribers whose type matches; the caller may change it without
      * touching subscribers.
      */
-    public ArrayList filterByType(OrderRequestType type) {
-        final ArrayList list = new ArrayList();
+    public ArrayList<Channel> filterByType(OrderRequestType type) {
+        final ArrayList<Channel> list = new ArrayList<Channel>();
         synchronized (this.subscribers) {
             final Iterator i = this.subscribers.iterator();
             while (i.hasNext()) {

@@ -10,7 +10,7 @@ public class FieldStore {
 
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public HashMap values = new HashMap();
+    public HashMap<FieldKey, byte[]> values = new HashMap<FieldKey, byte[]>();
 
     /**
      * With percent true, every "%" is removed before parsing, so "12.5%" gives 12.5; missing or

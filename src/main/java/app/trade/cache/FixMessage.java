@@ -137,8 +137,8 @@ public class FixMessage {
         }
     }
 
-    public ArrayList findBlocks(final OrderRequestType type) {
-        ArrayList returnValue = new ArrayList();
+    public ArrayList<Channel> findBlocks(final OrderRequestType type) {
+        ArrayList<Channel> returnValue = new ArrayList<Channel>();
         if (!type.equals(OrderRequestType.None)) {
             for (Object block : this.blocks) {
                 Channel b = (Channel) block;

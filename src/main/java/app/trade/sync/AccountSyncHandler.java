@@ -100,9 +100,13 @@ import app.cache.request.NumericRequest;
 import app.model2.record.DoubleRecord;
 import app.trade.common.util.FormatUtils;
 import app.field.FlowType;
-import app.trade.core.model.request.RequestKey;
 import java.util.Set;
 import app.field.SettleFlag;
+import app.model.Event;
+import app.field.MarketCode;
+import app.model2.Instrument;
+import app.trade.model.account.identity.HoldingIdentity;
+import lib.base.util.check.ValueChecks;
 
 import static app.compat.StringUtils.isNullOrEmpty;
 
@@ -1127,7 +1131,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (section != null) {
                     // queryTime is set only when the field is present, so it otherwise keeps
                     // ListRecord's default.
-                    if (section.containsKey(FieldKey.QUERY_TIME)) {
+                    if (section.contains(FieldKey.QUERY_TIME)) {
                         record.queryTime = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.QUERY_TIME, true), "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE);
                     }
                 }
@@ -1441,8 +1445,8 @@ public class AccountSyncHandler extends ConnectionManager {
 		notice.userId = fix.userId;
 		notice.sessionId = fix.sessionId;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.statusText;
-		notice.rawMessage = message.getRawMessage();
+		notice.statusText = message.errorMessage;
+		notice.rawMessage = StringUtils.bytesToString(message.raw);
 		notice.text = fix.text;
 		// A failed reply has no query time to parse, so the local current time is used instead.
 		notice.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
@@ -1457,8 +1461,8 @@ public class AccountSyncHandler extends ConnectionManager {
 		data.userId = fix.userId;
 		data.sessionId = fix.sessionId;
 		data.statusCode = message.statusCode;
-		data.statusText = message.statusText;
-		data.rawMessage = message.getRawMessage();
+		data.statusText = message.errorMessage;
+		data.rawMessage = StringUtils.bytesToString(message.raw);
 		data.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
 		data.text = fix.text;
 		ArrayList<Record> records = new ArrayList<>();
@@ -1511,7 +1515,7 @@ public class AccountSyncHandler extends ConnectionManager {
 		FieldStore group = message.findFirstSection(OrderRequestType.DEFAULT);
 		// Replies without an info type are dropped, since the type decides how the contents are
 		// read.
-		if (group == null || !group.hasField(FieldKey.INFO_TYPE)) return;
+		if (group == null || !group.contains(FieldKey.INFO_TYPE)) return;
 		String type = group.getStringTrimmed(FieldKey.INFO_TYPE, true);
 		switch (type) {
 		case "WATCHLIST": {
@@ -1566,8 +1570,8 @@ public class AccountSyncHandler extends ConnectionManager {
 				reply.userId = replyToPurchase.userId;
 				reply.sessionId = replyToPurchase.sessionId;
 				reply.statusCode = message.statusCode;
-				reply.statusText = message.statusText;
-				reply.rawMessage = message.getRawMessage();
+				reply.statusText = message.errorMessage;
+				reply.rawMessage = StringUtils.bytesToString(message.raw);
 				reply.text = replyToPurchase.text;
 				reply.value1 = replyToPurchase.value1;
 				reply.value2 = replyToPurchase.value2;
@@ -1591,8 +1595,8 @@ public class AccountSyncHandler extends ConnectionManager {
 				reply.userId = replyToMortgage.userId;
 				reply.sessionId = replyToMortgage.sessionId;
 				reply.statusCode = message.statusCode;
-				reply.statusText = message.statusText;
-				reply.rawMessage = message.getRawMessage();
+				reply.statusText = message.errorMessage;
+				reply.rawMessage = StringUtils.bytesToString(message.raw);
 				reply.text = replyToMortgage.text;
 				reply.value1 = replyToMortgage.value1;
 				reply.value2 = replyToMortgage.value2;
@@ -1606,8 +1610,8 @@ public class AccountSyncHandler extends ConnectionManager {
 				reply.userId = replyToPledge.userId;
 				reply.sessionId = replyToPledge.sessionId;
 				reply.statusCode = message.statusCode;
-				reply.statusText = message.statusText;
-				reply.rawMessage = message.getRawMessage();
+				reply.statusText = message.errorMessage;
+				reply.rawMessage = StringUtils.bytesToString(message.raw);
 				reply.text = replyToPledge.text;
 				reply.value2 = replyToPledge.value2;
 				reply.value1 = replyToPledge.value1;
@@ -1644,8 +1648,8 @@ public class AccountSyncHandler extends ConnectionManager {
 			reply.userId = fix.userId;
 			reply.sessionId = fix.sessionId;
 			reply.statusCode = message.statusCode;
-			reply.statusText = message.statusText;
-			reply.rawMessage = message.getRawMessage();
+			reply.statusText = message.errorMessage;
+			reply.rawMessage = StringUtils.bytesToString(message.raw);
 			reply.text = fix.text;
 			context.themeManager.post(reply);
 		}
@@ -1799,8 +1803,8 @@ public class AccountSyncHandler extends ConnectionManager {
 		notice.userId = fix.userId;
 		notice.sessionId = fix.sessionId;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.statusText;
-		notice.rawMessage = message.getRawMessage();
+		notice.statusText = message.errorMessage;
+		notice.rawMessage = StringUtils.bytesToString(message.raw);
 		notice.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
 		notice.text = fix.text;
 		context.themeManager.post(notice);
@@ -1840,8 +1844,8 @@ public class AccountSyncHandler extends ConnectionManager {
 		notice.userId = fix.userId;
 		notice.sessionId = fix.sessionId;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.statusText;
-		notice.rawMessage = message.getRawMessage();
+		notice.statusText = message.errorMessage;
+		notice.rawMessage = StringUtils.bytesToString(message.raw);
 		// In Hong Kong a successful reply takes its time from the start date of the "SI_G2Trade"
 		// settings; other markets parse the query time; failed replies everywhere use the local
 		// current time.
@@ -1857,8 +1861,8 @@ public class AccountSyncHandler extends ConnectionManager {
 		notice.userId = data.userId;
 		notice.sessionId = data.sessionId;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.statusText;
-		notice.rawMessage = message.getRawMessage();
+		notice.statusText = message.errorMessage;
+		notice.rawMessage = StringUtils.bytesToString(message.raw);
 		notice.text = data.text;
 		if (message.success) {
 			FieldStore group = message.findFirstSection(OrderRequestType.DEFAULT);
@@ -1895,8 +1899,8 @@ public class AccountSyncHandler extends ConnectionManager {
 					notice.userId = fix.userId;
 					notice.sessionId = fix.sessionId;
 					notice.statusCode = message.statusCode;
-					notice.statusText = message.statusText;
-					notice.rawMessage = message.getRawMessage();
+					notice.statusText = message.errorMessage;
+					notice.rawMessage = StringUtils.bytesToString(message.raw);
 					notice.text = fix.text;
 					context.themeManager.post(notice);
 					break;
@@ -1998,7 +2002,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // reply keeps the constructor default instead of a value from an earlier
                     // reply.
                     for (final FieldKey nameKey : field.values.keySet()) {
-                        applyPositionField(field, nameKey, position);
+                        applyStockField(field, nameKey, position);
                     }
                     if (isVietnam) {
                         // The total is recomputed after all fields are applied, because it depends
@@ -2316,7 +2320,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             case "VERIFY_OTP": {
                                 final ArrayList<RequestType> types = new ArrayList<>();
                                 for (final String part : value.split(",")) {
-                                    final RequestType type = FixMessageParser.parseRequestType(part);
+                                    final RequestType type = FixMessageParser.toMessageType(part);
                                     // None, Unknown and repeated request types are dropped, so
                                     // each OTP requirement is recorded once.
                                     if (type != RequestType.None && type != RequestType.Unknown && !types.contains(type)) {
@@ -3812,7 +3816,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         lr.matchCount = 0;
                         boolean is1st = true;
                         for (FieldStore fx : bk.items) {
-                            String c_id = fx.getValue(FieldKey.RETURN_STATUS, true);
+                            String c_id = fx.getStringTrimmed(FieldKey.RETURN_STATUS, true);
                             boolean OK = CommonUtils.isEmpty(c_id) ? false : c_id.equals("1");
                             // The reference, order key, flags and error fields are read from the
                             // first item only. Later items add to matchCount and to nothing else.
@@ -3822,27 +3826,27 @@ public class AccountSyncHandler extends ConnectionManager {
                                         continue;
                                     switch (k2.ordinal()) {
                                         case 3:
-                                            lr.refNo = fx.getValue(k2, true);
+                                            lr.refNo = fx.getStringTrimmed(k2, true);
                                             break;
                                         case 12:
-                                            lr.orderKey = fx.getValue(k2, true);
+                                            lr.orderKey = fx.getStringTrimmed(k2, true);
                                             break;
                                         case 228:
-                                            String nt = fx.getValue(k2, true);
+                                            String nt = fx.getStringTrimmed(k2, true);
                                             // flagH is true only when the field is exactly "H". An
                                             // empty or missing value leaves it false.
                                             lr.flagH = CommonUtils.isEmpty(nt) ? false : nt.equals("H");
                                             break;
                                         case 39:
-                                            lr.valid = StringUtils.toFlag(fx.getValue(k2, true), false);
+                                            lr.valid = StringUtils.toFlag(fx.getStringTrimmed(k2, true), false);
                                             break;
                                         case 40:
                                             // Error fields in the first item replace the
                                             // message-level error text and message taken above.
-                                            lr.errorText = fx.getValue(k2, true);
+                                            lr.errorText = fx.getStringTrimmed(k2, true);
                                             break;
                                         case 41:
-                                            lr.errorMessage = fx.getRawValue(k2);
+                                            lr.errorMessage = fx.getString(k2);
                                             break;
                                         default:
                                             break;
@@ -3909,15 +3913,15 @@ public class AccountSyncHandler extends ConnectionManager {
                                     continue;
                                 switch (k2.ordinal()) {
                                     case 3:
-                                        lr.refNo = fx_3.getValue(k2, true);
+                                        lr.refNo = fx_3.getStringTrimmed(k2, true);
                                         break;
                                     case 12:
-                                        lr.orderKey = fx_3.getValue(k2, true);
+                                        lr.orderKey = fx_3.getStringTrimmed(k2, true);
                                         break;
                                     case 385:
                                         // The query time is parsed with the "yyyyMMdd-HHmmss"
                                         // pattern and shifted by the user's time zone offset.
-                                        lr.queryTime = StringUtils.parseDate(fx_3.getValue(k2, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
+                                        lr.queryTime = StringUtils.parseDate(fx_3.getStringTrimmed(k2, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
                                         break;
                                     default:
                                         break;
@@ -3947,8 +3951,8 @@ public class AccountSyncHandler extends ConnectionManager {
                         FieldStore fx_3 = fm.findFirstSection(OrderRequestType.DEFAULT);
                         // The query time is read only when the key is present. Otherwise queryTime
                         // stays unset.
-                        if (fx_3 != null && fx_3.hasKey(FieldKey.QUERY_TIME)) {
-                            String qt = fx_3.getValue(FieldKey.QUERY_TIME, true);
+                        if (fx_3 != null && fx_3.contains(FieldKey.QUERY_TIME)) {
+                            String qt = fx_3.getStringTrimmed(FieldKey.QUERY_TIME, true);
                             lr.queryTime = StringUtils.parseDate(qt, "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
                         }
                     }
@@ -3957,19 +3961,19 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
 
             case 6:
-                processStockHolding(fm, br);
+                buildOrderResponse(fm, br);
                 break;
             case 7:
-                processTradingAccountInfo(fm, br);
+                onOrderList(fm, br);
                 break;
             case 8:
-                processTradingAccountInfoList(fm, br);
+                buildPositionUpdate(fm, br);
                 break;
 
             case 11:
                 {
                     FieldStore fx_3 = fm.findFirstSection(OrderRequestType.DEFAULT);
-                    if (fx_3 != null && fx_3.hasValues()) {
+                    if (fx_3 != null && fx_3.hasFields()) {
                         for (FieldKey k2 : fx_3.values.keySet())
                             applyAccountField(fx_3, k2);
                     }
@@ -3989,23 +3993,23 @@ public class AccountSyncHandler extends ConnectionManager {
                     Language eng = Language.English;
 
                     FieldStore fx_3 = fm.findFirstSection(OrderRequestType.DEFAULT);
-                    if (fx_3 != null && fx_3.hasValues()) {
+                    if (fx_3 != null && fx_3.hasFields()) {
                         for (FieldKey k2 : fx_3.values.keySet()) {
                             if (k2 == null || k2.equals(FieldKey.None))
                                 continue;
                             switch (k2.ordinal()) {
                                 case 34:
-                                    userSettings.companyId = fx_3.getValue(k2, true);
+                                    userSettings.companyId = fx_3.getStringTrimmed(k2, true);
                                     break;
                                 case 35:
-                                    userSettings.cdsEnabled = StringUtils.parseBoolean(fx_3.getValue(k2, true), false);
+                                    userSettings.cdsEnabled = StringUtils.parseBoolean(fx_3.getStringTrimmed(k2, true), false);
                                     break;
                                 case 36:
-                                    userSettings.refEnabled = StringUtils.parseBoolean(fx_3.getValue(k2, true), false);
+                                    userSettings.refEnabled = StringUtils.parseBoolean(fx_3.getStringTrimmed(k2, true), false);
                                     break;
 
                                 case 43:
-                                    val = fx_3.getValue(k2, true);
+                                    val = fx_3.getStringTrimmed(k2, true);
                                     userSettings.familyId = val;
                                     // In Hong Kong the first family id received becomes the
                                     // default and is saved to preferences. Later responses do not
@@ -4020,7 +4024,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // client group list is then reduced to just the current client.
                                 case 46:
                                 case 50:
-                                    val = fx_3.getValue(k2, true);
+                                    val = fx_3.getStringTrimmed(k2, true);
                                     userSettings.setClientCode(val);
                                     userSettings.setCurrentClient(val);
                                     String cli = userSettings.currentClientId;
@@ -4048,7 +4052,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     break;
 
                                 case 343:
-                                    val = fx_3.getValue(k2, true);
+                                    val = fx_3.getStringTrimmed(k2, true);
                                     if (CommonUtils.isEmpty(val)) {
                                         tmp = "";
                                     } else {
@@ -4058,17 +4062,17 @@ public class AccountSyncHandler extends ConnectionManager {
                                     break;
 
                                 case 345:
-                                    userSettings.exchangeCodeDesc = fx_3.getValue(k2, true);
+                                    userSettings.exchangeCodeDesc = fx_3.getStringTrimmed(k2, true);
                                     break;
 
                                 case 419:
                                     // The server value is inverted. A missing or unparsable value
                                     // parses as true, so the check is not skipped.
-                                    userSettings.skipDerivativeCheck = !StringUtils.parseBoolean(fx_3.getValue(k2, true), true);
+                                    userSettings.skipDerivativeCheck = !StringUtils.parseBoolean(fx_3.getStringTrimmed(k2, true), true);
                                     break;
 
                                 case 421:
-                                    userSettings.skipMarginCheck = !StringUtils.parseBoolean(fx_3.getValue(k2, true), true);
+                                    userSettings.skipMarginCheck = !StringUtils.parseBoolean(fx_3.getStringTrimmed(k2, true), true);
                                     break;
 
                                 default:
@@ -4078,11 +4082,11 @@ public class AccountSyncHandler extends ConnectionManager {
                     }
 
                     FieldStore fx2 = fm.findFirstSection(OrderRequestType.CLIENT_INFO_SIMPLE);
-                    if (fx2 != null && fx2.hasKey(FieldKey.CUSTODY_ID)) {
-                        userSettings.custodyId = fx2.getValue(FieldKey.CUSTODY_ID, true);
+                    if (fx2 != null && fx2.contains(FieldKey.CUSTODY_ID)) {
+                        userSettings.custodyId = fx2.getStringTrimmed(FieldKey.CUSTODY_ID, true);
                     }
 
-                    processHinInfo(fm);
+                    updateIndexMembers(fm);
 
                     if (ConnectionManager.isVietnam) {
                         ArrayList<Snapshot> list2 = null;
@@ -4092,9 +4096,9 @@ public class AccountSyncHandler extends ConnectionManager {
                             // The lot size defaults to 1 when it cannot be parsed. Entries missing
                             // an exchange id or an order type name are dropped.
                             for (FieldStore fx : bk.items) {
-                                String mkCode = fx.getValue(FieldKey.EXCHANGE_ID, true);
-                                String ss_name = fx.getValue(FieldKey.ORDER_TYPE_SUPPORT, true);
-                                long ss_id = StringUtils.parseLong(fx.getValue(FieldKey.LOT_SIZE, true), 1L, true);
+                                String mkCode = fx.getStringTrimmed(FieldKey.EXCHANGE_ID, true);
+                                String ss_name = fx.getStringTrimmed(FieldKey.ORDER_TYPE_SUPPORT, true);
+                                long ss_id = StringUtils.parseLong(fx.getStringTrimmed(FieldKey.LOT_SIZE, true), 1L, true);
                                 if (!CommonUtils.isEmpty(mkCode) && !CommonUtils.isEmpty(ss_name))
                                     list2.add(new Snapshot(mkCode, ss_name, ss_id));
                             }
@@ -4129,9 +4133,9 @@ public class AccountSyncHandler extends ConnectionManager {
                     if (bk != null) {
                         list1 = new ArrayList<Triplet>();
                         for (FieldStore fx : bk.items) {
-                            String sysCode = fx.getValue(FieldKey.SYS_CODE, true);
-                            String sysCodeEDESC = fx.getValue(FieldKey.SYS_CODE_EDESC, true);
-                            String sysCodeLDESC = fx.getValue(FieldKey.SYS_CODE_LDESC, true);
+                            String sysCode = fx.getStringTrimmed(FieldKey.SYS_CODE, true);
+                            String sysCodeEDESC = fx.getStringTrimmed(FieldKey.SYS_CODE_EDESC, true);
+                            String sysCodeLDESC = fx.getStringTrimmed(FieldKey.SYS_CODE_LDESC, true);
                             // An origin needs both a code and an English description, but the
                             // local description may be empty.
                             if (!CommonUtils.isEmpty(sysCode) && !CommonUtils.isEmpty(sysCodeEDESC)) {
@@ -4168,7 +4172,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // removed.
                     FieldStore fx4 = fm.findFirstSection(OrderRequestType.CLIENT_INFO_SIMPLE);
                     if (fx4 != null) {
-                        String testcli = fx4.getValue(FieldKey.CLIENT_ID, true);
+                        String testcli = fx4.getStringTrimmed(FieldKey.CLIENT_ID, true);
                         if (!CommonUtils.isEmpty(testcli)) {
                             app.model.Record grp = new app.model.Record(testcli);
                             for (FieldKey k2 : fx4.values.keySet()) {
@@ -4181,7 +4185,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     Channel clientList = fm.findBlock(OrderRequestType.GROUP_CLIENT_LIST);
                     if (clientList != null) {
                         for (FieldStore fx7 : clientList.items) {
-                            String cliid = fx7.getValue(FieldKey.CLIENT_ID, true);
+                            String cliid = fx7.getStringTrimmed(FieldKey.CLIENT_ID, true);
                             if (!CommonUtils.isEmpty(cliid)) {
                                 app.model.Record grp = new app.model.Record(cliid);
                                 for (FieldKey k2 : fx7.values.keySet()) {
@@ -4310,39 +4314,39 @@ public class AccountSyncHandler extends ConnectionManager {
 
                         ArrayList<Note> lstDefault = null;
                         fx_3 = fm.findFirstSection(OrderRequestType.DEFAULT);
-                        if (fx_3 != null && fx_3.hasKey(FieldKey.ORDER_TYPE_SYS)) {
-                            lstDefault = fm.parseCodeList(fx_3.getField(FieldKey.ORDER_TYPE_SYS));
+                        if (fx_3 != null && fx_3.contains(FieldKey.ORDER_TYPE_SYS)) {
+                            lstDefault = fm.parseEntries(fx_3.getBytes(FieldKey.ORDER_TYPE_SYS));
                         }
                         // Order type names are cleared only when the new list is non-empty, so an
                         // empty or missing field keeps the old names.
                         if (lstDefault != null && lstDefault.size() > 0) {
                             userSettings.clearOrderTypeNames();
                             for (Note entry : lstDefault) {
-                                if (CommonUtils.isEmpty(entry.code))
+                                if (CommonUtils.isEmpty(entry.key))
                                     continue;
 
-                                userSettings.addOrderTypeName(entry.code, entry.englishDesc, eng);
+                                userSettings.addOrderTypeName(entry.key, entry.label, eng);
 
                                 Language lan = isVietnam ? vi : zt;
-                                userSettings.addOrderTypeName(entry.code, entry.localDesc, lan);
+                                userSettings.addOrderTypeName(entry.key, entry.hint, lan);
                                 if (ConnectionManager.isHongKong) {
-                                    String t2s = StringUtils.toSimplifiedChinese(entry.localDesc);
-                                    userSettings.addOrderTypeName(entry.code, t2s, zs);
+                                    String t2s = StringUtils.toSimplifiedChinese(entry.hint);
+                                    userSettings.addOrderTypeName(entry.key, t2s, zs);
                                 }
                             }
                         }
 
                         ArrayList<Note> lstSupport = null;
                         FieldStore fx = fm.findFirstSection(OrderRequestType.DEFAULT);
-                        if (fx != null && fx.hasKey(FieldKey.ORDER_TYPE_SUPPORT)) {
-                            lstSupport = fm.parseCodeList(fx.getField(FieldKey.ORDER_TYPE_SUPPORT));
+                        if (fx != null && fx.contains(FieldKey.ORDER_TYPE_SUPPORT)) {
+                            lstSupport = fm.parseEntries(fx.getBytes(FieldKey.ORDER_TYPE_SUPPORT));
                         }
                         if (lstSupport != null && lstSupport.size() > 0) {
                             userSettings.clearSupportedOrderTypes();
                             for (Note entry : lstSupport) {
-                                if (CommonUtils.isEmpty(entry.code))
+                                if (CommonUtils.isEmpty(entry.key))
                                     continue;
-                                String code = entry.code;
+                                String code = entry.key;
                                 boolean added = false;
                                 // Codes are added under the list's lock and duplicates are
                                 // skipped. A notification goes out for each code that is actually
@@ -4371,7 +4375,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
 
             case 14:
-                processOrderHistory(fm, br);
+                handlePasswordStatus(fm, br);
                 break;
 
             case 15:
@@ -4389,19 +4393,19 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
 
             case 16:
-                processDailyTxnRetrieval(fm, br);
+                handlePinStatus(fm, br);
                 break;
             case 19:
-                processAccuInfoUpdate(fm, br);
+                forwardOrderNotify(fm, br);
                 break;
             case 20:
-                processSubmitRequest(fm, br);
+                forwardOrderWithPrompt(fm, br);
                 break;
             case 22:
-                processAccountSummary(fm, br);
+                buildStockQuote(fm, br);
                 break;
             case 23:
-                processPortfolio(fm);
+                refreshStockInstruments(fm);
                 break;
 
             case 24:
@@ -4411,11 +4415,11 @@ public class AccountSyncHandler extends ConnectionManager {
                     // detail under the trigger is attached to each rebuilt order in that trigger.
                     ArrayList<Order2> rebuilt = new ArrayList<Order2>();
                     for (Channel trigger : fm.findBlocks(OrderRequestType.ORDER_REBUILD_TRIGGER)) {
-                        for (Channel rebuild : trigger.findBlocks(OrderRequestType.ORDER_REBUILD)) {
-                            FieldStore fx = rebuild.itemAt(0);
+                        for (Channel rebuild : trigger.filterByType(OrderRequestType.ORDER_REBUILD)) {
+                            FieldStore fx = rebuild.get(0);
                             Order2 or2 = null;
                             if (fx != null) {
-                                String refSeq = fx.getValue(FieldKey.REF_SEQ_NUM, true);
+                                String refSeq = fx.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
                                 if (!CommonUtils.isEmpty(refSeq)) {
                                     or2 = new Order2(refSeq);
                                     for (FieldKey k2 : fx.values.keySet()) {
@@ -4425,10 +4429,10 @@ public class AccountSyncHandler extends ConnectionManager {
                             }
                             if (or2 != null) {
                                 ArrayList<OrderDetail> details = new ArrayList<OrderDetail>();
-                                for (Channel detailBlock : trigger.findBlocks(OrderRequestType.ORDER_DETAIL)) {
-                                    FieldStore fxd = detailBlock.itemAt(0);
+                                for (Channel detailBlock : trigger.filterByType(OrderRequestType.ORDER_DETAIL)) {
+                                    FieldStore fxd = detailBlock.get(0);
                                     if (fxd != null) {
-                                        String matchNum = fxd.getValue(FieldKey.MATCH_NUM, true);
+                                        String matchNum = fxd.getStringTrimmed(FieldKey.MATCH_NUM, true);
                                         if (!CommonUtils.isEmpty(matchNum)) {
                                             OrderDetail detail = new OrderDetail(matchNum);
                                             for (FieldKey k2 : fxd.values.keySet()) {
@@ -4456,10 +4460,10 @@ public class AccountSyncHandler extends ConnectionManager {
             case 26:
                 for (Channel orderBlock : fm.findBlocks(OrderRequestType.ORDER)) {
                     for (FieldStore fx : orderBlock.items) {
-                        String refSeq = fx.getValue(FieldKey.REF_SEQ_NUM, true);
-                        String clientId = fx.getValue(FieldKey.CLIENT_ID, true);
-                        String stockCode = fx.getValue(FieldKey.STOCK_CODE, true);
-                        String exchangeId = fx.getValue(FieldKey.EXCHANGE_ID, true);
+                        String refSeq = fx.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
+                        String clientId = fx.getStringTrimmed(FieldKey.CLIENT_ID, true);
+                        String stockCode = fx.getStringTrimmed(FieldKey.STOCK_CODE, true);
+                        String exchangeId = fx.getStringTrimmed(FieldKey.EXCHANGE_ID, true);
                         Order2 or2;
                         // An unknown reference creates and adds the order before its fields are
                         // applied, so later fields update the stored instance.
@@ -4491,9 +4495,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 for (Channel detailBlock : fm.findBlocks(OrderRequestType.ORDER_DETAIL)) {
                     // Only the first item of each detail block is read. Details for orders that
                     // are not already stored are ignored.
-                    FieldStore fx = detailBlock.itemAt(0);
-                    String refSeq = fx.getValue(FieldKey.REF_SEQ_NUM, true);
-                    String matchNum = fx.getValue(FieldKey.MATCH_NUM, true);
+                    FieldStore fx = detailBlock.get(0);
+                    String refSeq = fx.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
+                    String matchNum = fx.getStringTrimmed(FieldKey.MATCH_NUM, true);
                     Order2 or2 = dataStore.getOrder(refSeq, false);
                     if (or2 != null && !CommonUtils.isEmpty(matchNum)) {
                         // getDetail is called with create set to true, so a new match number adds
@@ -4508,93 +4512,93 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
 
             case 28:
-                processStockQuote(fm, br);
+                buildOrderUpdate(fm, br);
                 break;
             case 29:
-                processOrderBookBySymbol(fm, br);
+                buildOrderDetail(fm, br);
                 break;
             case 30:
-                processClientInfo(fm, br);
+                buildOrderInstruction(fm, br);
                 break;
             case 31:
-                processOrderUpdate(fm, br);
+                handleClientInfo(fm, br);
                 break;
             case 32:
-                processPendingList(fm, br);
+                forwardOrder(fm, br);
                 break;
             case 33:
-                processLedgerBalance(fm, br);
+                handleRequest(fm, br);
                 break;
             case 34:
-                processPasswordUpdate(fm, br);
+                updateBalances(fm, br);
                 break;
             case 35:
             case 36:
-                processPasswordStatusNotify(fm, br);
+                processStockHoldings(fm, br);
                 break;
             case 37:
-                processUserPreference(fm, br);
+                handleAccountInfoUpdate(fm, br);
                 break;
             case 38:
-                processRightsSubscription(fm);
+                loadStockHoldings(fm);
                 break;
             case 39:
-                processSpreadTable(fm, br);
+                onWatchlistContents(fm, br);
                 break;
             case 40:
-                processWatchList(fm, br);
+                onWatchlistInfo(fm, br);
                 break;
             case 41:
-                processLongQuote(fm, br);
+                onInfoUpdate(fm, br);
                 break;
             case 42:
-                processTradingView(fm, br);
+                handleCashStatements(fm, br);
                 break;
             case 43:
-                processTradingLimitAlert(fm, br);
+                processStatements(fm, br);
                 break;
             case 45:
-                processDividendSubscription(fm, br);
+                onRightsSubscription(fm, br);
                 break;
             case 46:
-                processWatchListSymbol(fm, br);
+                onTradeReply(fm, br);
                 break;
             case 47:
-                processFavouriteAccountList(fm, br);
+                onVelvoBex(fm, br);
                 break;
             case 48:
-                processFavouriteAccountEntry(fm, br);
+                forwardOrderCopy(fm, br);
                 break;
             case 54:
-                processOrderBookChange(fm, br);
+                buildPendingTransfer(fm, br);
                 break;
             case 55:
-                processOrderBookByClient(fm, br);
+                handleBankAccountUpdate(fm, br);
                 break;
             case 56:
-                processSession(fm, br);
+                processCashMovement(fm, br);
                 break;
             case 58:
-                processOrderPrompt(fm, br);
+                onVelvoBex(fm, br);
                 break;
             case 59:
-                processTrade(fm, br);
+                onHoldings(fm, br);
                 break;
             case 60:
-                processStatusUpdate(fm, br);
+                handleMovements(fm, br);
                 break;
             case 61:
-                processNotification(fm, br);
+                forwardOrderCopy(fm, br);
                 break;
             case 63:
-                refreshStockInstruments(fm);
+                processParams(fm);
                 break;
 
             case 65:
                 {
                     FieldStore fx = fm.findFirstSection(OrderRequestType.DEFAULT);
                     if (fx != null) {
-                        String sendTime = fx.getValue(FieldKey.SEND_TIME, true);
+                        String sendTime = fx.getStringTrimmed(FieldKey.SEND_TIME, true);
                         if (!CommonUtils.isEmpty(sendTime)) {
                             String[] parts = sendTime.split(":");
                             // The seconds part is zero-padded to two digits before parsing. For
@@ -4616,10 +4620,10 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
 
             case 67:
-                processHinInfo(fm);
+                updateIndexMembers(fm);
                 break;
             case 68:
-                processTokenPin(fm);
+                onSpreadTable(fm);
                 break;
             case 69:
                 // This message type resets the session-expired flag to false.
@@ -5521,7 +5525,7 @@ public class AccountSyncHandler extends ConnectionManager {
     }
 
     // Applies a cash balance response to its account, then publishes a record of the request.
-    public final void updateBalances(FixMessage message, RequestKey requestKey) {
+    public final void updateBalances(FixMessage message, RequestBase requestKey) {
         BrokerCode hscBroker = BrokerCode.HSC;
         if (requestKey instanceof BaseRequest) {
             BaseRequest taggedRequest = (BaseRequest) requestKey;
@@ -6382,7 +6386,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
             // A record is published for every BaseRequest, whether or not it succeeded or had
             // account text. Failures and empty responses carry their error fields.
-            NamedRecord record = new NamedRecord(taggedRequest.priority, message.tag, message.success);
+            NamedRecord record = new NamedRecord(taggedRequest.priority, message.messageType, message.success);
             record.scope = taggedRequest.scope;
             record.kind = taggedRequest.kind;
             record.flags = taggedRequest.flags;
@@ -6878,6 +6882,732 @@ public class AccountSyncHandler extends ConnectionManager {
                 return InstrumentCategory.SCNSC;
             default:
                 return defaultSub;
+        }
+    }
+
+    // Applies synced account, position, market and OTP fields, and handles stock holdings
+    // and good-till-date lists of the index markets.
+    /**
+     * The worker thread is interrupted and released before the superclass finalizer runs.
+     */
+    @Override
+    public void finalize() throws Throwable {
+        if (worker != null) {
+            worker.interrupt();
+            worker = null;
+        }
+        super.finalize();
+    }
+
+    public final void loadStockHoldings(FixMessage msg) {
+        for (Channel block : msg.findBlocks(OrderRequestType.STOCK_HOLDING)) {
+            for (FieldStore st : block.items) {
+                String ddv = st.getStringTrimmed(FieldKey.CLIENT_ID, true);
+                String stockCode = st.getStringTrimmed(FieldKey.STOCK_CODE, true);
+                String exchangeId = st.getStringTrimmed(FieldKey.EXCHANGE_ID, true);
+                // The exchange id is turned into an empty string so it can serve as the third key
+                // part of Position. The raw value is still passed to the exchange parsers below.
+                String sym = nullToEmpty(exchangeId);
+                // Records without a stock code or client id are skipped. On Vietnam builds a
+                // missing exchange id also drops the record, because it is part of the holding's
+                // key.
+                if (ValueChecks.isEmpty(stockCode)
+                        || ValueChecks.isEmpty(ddv)
+                        || (isVietnam && ValueChecks.isEmpty(sym))) {
+                    continue;
+                }
+
+                PortfolioCache store = this.dataStore;
+                Position lookup = new Position(ddv, stockCode, sym);
+                boolean exists;
+                // The lookup only tests membership under the list lock. The holding itself is
+                // fetched afterwards, outside the lock, so another thread may add or remove it in
+                // between.
+                synchronized (store.stockHoldings) {
+                    int index = store.stockHoldings.indexOf(lookup);
+                    exists = index > -1 && index < store.stockHoldings.size();
+                }
+
+                Position position;
+                if (exists) {
+                    position = this.dataStore.getStockHolding(ddv, stockCode, sym, true);
+                } else {
+                    short exchange = parseExchangeId(exchangeId);
+                    Exchange market = exchangeFromCode(exchangeId);
+                    position = new Position(ddv, stockCode, sym);
+
+                    position.setExchange(exchange);
+                    position.setMarket(market);
+
+                    PortfolioCache cache = this.dataStore;
+                    boolean added = true;
+                    // The membership check is repeated under the lock because another thread may
+                    // have stored an equal holding since the first check. In that case the stored
+                    // instance takes the new values and no list change is announced.
+                    synchronized (cache.stockHoldings) {
+                        HoldingIdentity identity = position.identity;
+                        // A holding whose identity is missing or invalid is never stored. It is
+                        // still filled in and totalled below, but nothing outside this method will
+                        // see it.
+                        if (identity != null && identity.isValid()) {
+                            int index = cache.stockHoldings.indexOf(position);
+                            if (index < 0 || index >= cache.stockHoldings.size()) {
+                                cache.stockHoldings.add(position);
+                            } else {
+                                // an equal holding is already stored: it takes over the new values
+                                cache.stockHoldings.get(index).updateFrom(position);
+                                added = false;
+                            }
+                        } else {
+                            added = false;
+                        }
+                    }
+                    // Listeners are notified only when the list really grew. Updating an existing
+                    // entry in place does not fire StockHoldings.
+                    if (added) {
+                        cache.notifyChange(DataKey.StockHoldings);
+                    }
+                }
+
+                // Every field in the record is applied to the holding, whether it was found or
+                // just created, so a record for an existing holding refreshes its values.
+                for (FieldKey field : st.values.keySet()) {
+                    applyStockField(st, field, position);
+                }
+
+                // The pending total is derived from quantities that the field loop above may have
+                // just changed, so it must run after that loop.
+                if (isVietnam) {
+                    recalcHoldingTotal(position);
+                }
+            }
+        }
+    }
+
+    /**
+     * Maps an exchange id to an Exchange. Empty or unknown ids give Exchange.None. "US" and "SEUS"
+     * are resolved by looking at instruments whose code ends with that suffix.
+     */
+    public final Exchange exchangeFromCode(String sI) {
+        Exchange result = Exchange.None;
+
+        if (ValueChecks.isEmpty(sI))
+            return result;
+
+        switch (sI) {
+            case "US":
+            case "SEUS": {
+                Locale locale = StockHelper.vietnamLocale;
+                ArrayList<Instrument> tmp = new ArrayList<>();
+                if (!ValueChecks.isEmpty(sI)) {
+                    synchronized (StockHelper.repository.instruments) {
+                        for (Instrument inst : StockHelper.repository.instruments) {
+                            String suffix = inst.code;
+                            if (suffix == null) {
+                                suffix = "";
+                            }
+                            // The suffix kept includes the dot, for example "ABC.US" gives ".US".
+                            // A code with no dot is compared whole.
+                            int lastDot = suffix.lastIndexOf(".");
+                            if (lastDot > -1 && lastDot < suffix.length()) {
+                                suffix = suffix.substring(lastDot);
+                            }
+                            if (suffix.equals(sI)) {
+                                tmp.add(inst);
+                            }
+                        }
+                    }
+                }
+                // the first US-listed kind among the matching instruments, Nasdaq if there is none
+                Exchange found = Exchange.None;
+                if (tmp.size() > 0) {
+                    for (Instrument inst : tmp) {
+                        if (inst.kind != Exchange.Nasdaq && inst.kind != Exchange.AMEX && inst.kind != Exchange.NYSE)
+                            continue;
+                        found = inst.kind;
+                        break;
+                    }
+                }
+                // When no matching instrument is Nasdaq, AMEX or NYSE, Nasdaq is the default, so
+                // the US ids never give None.
+                result = found != Exchange.None ? found : Exchange.Nasdaq;
+                break;
+            }
+            case "MAMK":
+                result = Exchange.SSE;
+                break;
+            case "SEHK":
+                result = Exchange.Local;
+                break;
+            case "SZMK":
+                result = Exchange.SZSE;
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Counts the executions that carry no reject code. The Matches change is fired only when the
+     * count differs from the stored one.
+     */
+    public final void countMatches(Order2 ord) {
+        if (ord == null) return;
+        int count = 0;
+        for (Order t : ord.execs) {
+            if (ValueChecks.isEmpty(t.rejectCode)) {
+                count++;
+            }
+        }
+        if (ord.matches != count) {
+            ord.matches = count;
+            ord.notifyChange(DataKey.Matches);
+        }
+    }
+
+    /**
+     * pendingQty is bonus + hold-for-trade + due bought + T1 unsettled, plus T2 unless T2
+     * settlement is hidden. For example 10 + 0 + 5 + 20 + 30 gives 65, or 35 with T2 hidden. The
+     * asset quantity is recomputed even when the total is unchanged.
+     */
+    public final void recalcHoldingTotal(Position position) {
+        if (position == null) return;
+        long total = 0;
+
+        total += position.bonusQty;
+        total += position.holdForTrade;
+        total += position.dueBoughtQty;
+        total += position.unsettledBoughtT1;
+        if (!ConfigSource.hideSettlementT2) {
+            total += position.unsettledBoughtT2;
+        }
+
+        if (position.pendingQty != total) {
+            position.pendingQty = total;
+            position.notifyChange(DataKey.ACBSReceivingQty);
+        }
+        position.recomputeAssetQty();
+    }
+
+    /**
+     * Copies one balance field into the account. A listener hears of it only when the stored value
+     * changes. Cases use FieldKey ordinals, so reordering that enum would remap them.
+     */
+    public final void applyBalanceField(FieldStore st, FieldKey field, Account account) {
+        if (field == FieldKey.None)
+            return;
+        if (account == null)
+            return;
+
+        PermissionManager access = this.context.dataSync;
+        switch (field.ordinal()) {
+            case 106:
+            case 138: {
+                // Missing numbers come back as NaN. Since NaN != NaN is always true, a missing
+                // value re-fires the change on every update.
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.availStockMarginValue != value) {
+                    account.availStockMarginValue = value;
+                    account.notifyChange(DataKey.AvailStockMarginValue);
+                }
+                break;
+            }
+            case 107: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.buyingPower != value) {
+                    account.buyingPower = value;
+                    account.notifyChange(DataKey.BuyingPower);
+                }
+                break;
+            }
+            case 108: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.availBalance != value) {
+                    account.availBalance = value;
+                    account.notifyChange(DataKey.AvailBalance);
+                }
+                break;
+            }
+            case 115: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.marginLimit != value) {
+                    account.marginLimit = value;
+                    account.notifyChange(DataKey.MarginLimit);
+                }
+                break;
+            }
+            case 118: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.availStockMarketValue != value) {
+                    account.availStockMarketValue = value;
+                    account.notifyChange(DataKey.AvailStockMarketValue);
+                }
+                break;
+            }
+            case 130: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.buyingPowerCny != value) {
+                    account.buyingPowerCny = value;
+                    account.notifyChange(DataKey.BuyingPowerCNY);
+                }
+                break;
+            }
+            case 137: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.withdrawBalance != value) {
+                    account.withdrawBalance = value;
+                    account.notifyChange(DataKey.WithdrawBalance);
+                }
+                break;
+            }
+            case 153: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.maxWithdrawBalance != value) {
+                    account.maxWithdrawBalance = value;
+                    account.notifyChange(DataKey.MaxWithdrawBalance);
+                }
+                break;
+            }
+            case 179: {
+                String value = st.getStringTrimmed(field, true);
+                // Either side being null counts as a change, so a null value notifies every time
+                // even when the stored value is already null.
+                if (account.debtRatio == null || value == null || !account.debtRatio.equals(value)) {
+                    account.debtRatio = value;
+                    account.notifyChange(DataKey.DebtRatio);
+                }
+                break;
+            }
+            case 202: {
+                String value = st.getStringTrimmed(field, true);
+                if (account.equityRatio == null || value == null || !account.equityRatio.equals(value)) {
+                    account.equityRatio = value;
+                    account.notifyChange(DataKey.EquityRatio);
+                }
+                break;
+            }
+            case 203: {
+                String value = st.getStringTrimmed(field, true);
+                if (account.assetDebtRatio == null || value == null || !account.assetDebtRatio.equals(value)) {
+                    account.assetDebtRatio = value;
+                    account.notifyChange(DataKey.AssetDebtRatio);
+                }
+                break;
+            }
+            case 204: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.bankWithdrawableBalance != value) {
+                    account.bankWithdrawableBalance = value;
+                    account.notifyChange(DataKey.BankWithdrawableBalance);
+                }
+                break;
+            }
+            case 207: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.maxWithdrawBalanceBg != value) {
+                    account.maxWithdrawBalanceBg = value;
+                    account.notifyChange(DataKey.MaxWithdrawBalanceBG);
+                }
+                break;
+            }
+            case 289: {
+                String value = st.getStringTrimmed(field, true);
+                if (account.marginRatioRaw == null || value == null || !account.marginRatioRaw.equals(value)) {
+                    account.marginRatioRaw = value;
+                    account.notifyChange(DataKey.MarginRatioRaw);
+                }
+                break;
+            }
+            case 314: {
+                // Two fields feed extraCredit: this one for every broker except OCS, and the one
+                // at 440 only for OCS. Each broker therefore has a single source.
+                if (Constants.broker != BrokerCode.OCS) {
+                    double value = st.getDouble(field, Double.NaN, false);
+                    if (account.extraCredit != value) {
+                        account.extraCredit = value;
+                        account.notifyChange(DataKey.ExtraCredit);
+                    }
+                }
+                break;
+            }
+            case 335:
+                // Remaining credit and margin limits come from a different pair of fields for each
+                // loan module mode: 335/336 for None, 441/444 for Normal, and 458/459 for FW.
+                // Fields that do not match the active mode are ignored.
+                if (access.loanModuleMode == FlowType.None) {
+                    account.setRemainCreditLimit(st.getDouble(field, Double.NaN, false));
+                }
+                break;
+            case 336:
+                if (access.loanModuleMode == FlowType.None) {
+                    account.setRemainMarginLimit(st.getDouble(field, Double.NaN, false));
+                }
+                break;
+            case 392: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.equityBalance != value) {
+                    account.equityBalance = value;
+                    account.notifyChange(DataKey.EquityBalance);
+                }
+                break;
+            }
+            case 393: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.initialMarginRequirement != value) {
+                    account.initialMarginRequirement = value;
+                    account.notifyChange(DataKey.InitialMarginRequirement);
+                }
+                break;
+            }
+            case 394: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.marginCallAmount != value) {
+                    account.marginCallAmount = value;
+                    account.notifyChange(DataKey.MarginCallAmount);
+                }
+                break;
+            }
+            case 408: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.maxDailyTranAmt != value) {
+                    account.maxDailyTranAmt = value;
+                    account.notifyChange(DataKey.MaxDailyTranAmt);
+                }
+                break;
+            }
+            case 409: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.minDailyTranAmt != value) {
+                    account.minDailyTranAmt = value;
+                    account.notifyChange(DataKey.MinDailyTranAmt);
+                }
+                break;
+            }
+            case 410: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.usedDailyTranAmt != value) {
+                    account.usedDailyTranAmt = value;
+                    account.notifyChange(DataKey.UsedDailyTranAmt);
+                }
+                break;
+            }
+            case 428: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.equity != value) {
+                    account.equity = value;
+                    account.notifyChange(DataKey.Equity);
+                }
+                break;
+            }
+            case 429: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.mmr != value) {
+                    account.mmr = value;
+                    account.notifyChange(DataKey.MMR);
+                }
+                break;
+            }
+            case 431: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.excessEquity != value) {
+                    account.excessEquity = value;
+                    account.notifyChange(DataKey.ExcessEquity);
+                }
+                break;
+            }
+            case 434: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.maxWithdrawableAmt != value) {
+                    account.maxWithdrawableAmt = value;
+                    account.notifyChange(DataKey.MaxWithdrawableAmt);
+                }
+                break;
+            }
+            case 436: {
+                String value = st.getStringTrimmed(field, true);
+                if (account.marginRatioHsc == null || value == null || !account.marginRatioHsc.equals(value)) {
+                    account.marginRatioHsc = value;
+                    account.notifyChange(DataKey.MarginRatioHSC);
+                }
+                break;
+            }
+            case 440: {
+                if (Constants.broker == BrokerCode.OCS) {
+                    double value = st.getDouble(field, Double.NaN, false);
+                    if (account.extraCredit != value) {
+                        account.extraCredit = value;
+                        account.notifyChange(DataKey.ExtraCredit);
+                    }
+                }
+                break;
+            }
+            case 441:
+                if (access.loanModuleMode == FlowType.Normal) {
+                    account.setRemainMarginLimit(st.getDouble(field, Double.NaN, false));
+                }
+                break;
+            case 444:
+                if (access.loanModuleMode == FlowType.Normal) {
+                    account.setRemainCreditLimit(st.getDouble(field, Double.NaN, false));
+                }
+                break;
+            case 458:
+                if (access.loanModuleMode == FlowType.FW) {
+                    account.setRemainCreditLimit(st.getDouble(field, Double.NaN, false));
+                }
+                break;
+            case 459:
+                if (access.loanModuleMode == FlowType.FW) {
+                    account.setRemainMarginLimit(st.getDouble(field, Double.NaN, false));
+                }
+                break;
+            case 465: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.estCiaAmt != value) {
+                    account.estCiaAmt = value;
+                    account.notifyChange(DataKey.EstCIAAmt);
+                }
+                break;
+            }
+            case 466: {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.estCiaFee != value) {
+                    account.estCiaFee = value;
+                    account.notifyChange(DataKey.EstCIAFee);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Unlike the balance setters, this writes quote values without comparing them first and fires
+     * no change notifications.
+     */
+    public final void applyMarketInfo(FieldStore st, FieldKey field, MarketQuote mi) {
+        if (field == FieldKey.None) return;
+        String value;
+
+        switch (field.ordinal()) {
+            case 374:
+                // The value is read but not stored.
+                st.getStringTrimmed(field, true);
+                break;
+            case 375:
+                value = st.getStringTrimmed(field, true);
+                mi.attributes.put(Language.English, value);
+                break;
+            case 376:
+                value = st.getString(field);
+                // The local-language name is stored under Vietnamese on Vietnam builds and under
+                // Traditional Chinese otherwise. Hong Kong builds also store a Simplified Chinese
+                // conversion of it.
+                mi.attributes.put(isVietnam ? Language.Vietnam : Language.TraditionalChinese, value);
+                if (isHongKong) {
+                    String sDelayedQuote = StringUtils.toSimplifiedChinese(value);
+                    mi.attributes.put(Language.SimplifiedChinese, sDelayedQuote);
+                }
+                break;
+            case 377:
+                double price = st.getDouble(field, Double.NaN, false);
+                mi.ask = price;
+                break;
+            case 378:
+                price = st.getDouble(field, Double.NaN, false);
+                mi.mid = price;
+                break;
+            case 379:
+                price = st.getDouble(field, Double.NaN, false);
+                mi.last = price;
+                break;
+            case 380:
+                value = st.getStringTrimmed(field, true);
+                // An unparsable or missing rank becomes Integer.MIN_VALUE.
+                int rank = StringUtils.parseInt(value, Integer.MIN_VALUE, true);
+                mi.volumeRank = rank;
+                break;
+            case 381:
+                value = st.getStringTrimmed(field, true);
+                rank = StringUtils.parseInt(value, Integer.MIN_VALUE, true);
+                mi.sessionRank = rank;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only Vietnam builds use this. It collects good-till-date times for each exchange and hands
+     * them to the matching index markets. Nothing is changed when the message has no usable
+     * entries.
+     */
+    public final void updateIndexMembers(FixMessage msg) {
+        if (!isVietnam) return;
+        ArrayList<Event> all = null;
+        int offset = 0;
+        Market market = Constants.getMarket("SI_G2Trade");
+        if (market != null) {
+            offset = market.offset;
+        }
+
+        Channel block = msg.findBlock(OrderRequestType.EXCHG_GOOD_TILL_DATE);
+        if (block != null) {
+            all = new ArrayList<>();
+            for (FieldStore st : block.items) {
+                String sym = st.getStringTrimmed(FieldKey.COUNTRY, true);
+                String evt = st.getStringTrimmed(FieldKey.EXCHANGE_ID, true);
+                String date = st.getStringTrimmed(FieldKey.CURR_TRADE_DATE, true);
+                // Dates are parsed with the offset of the SI_G2Trade market. When that market is
+                // absent the offset is 0.
+                Date time = StringUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss", offset);
+                if (ValueChecks.isEmpty(sym)
+                        || ValueChecks.isEmpty(evt)
+                        || ValueChecks.isInvalidDate(time)) {
+                    continue;
+                }
+                all.add(new Event(sym, evt, time));
+            }
+        }
+
+        if (all == null || all.size() <= 0) return;
+        ArrayList<Date> hoseItems = new ArrayList<>();
+        ArrayList<Date> hnxItems = new ArrayList<>();
+        ArrayList<Date> ucopItems = new ArrayList<>();
+
+        MarketCode exchange;
+        for (Event event : all) {
+            // Only entries whose country matches the local country code are used.
+            if (ValueChecks.isEmpty(event.title)
+                    || !event.title.equalsIgnoreCase(MarketRegion.countryCode)) {
+                continue;
+            }
+            short code = parseExchangeId(event.detail);
+            exchange = MarketCode.None;
+            // Ids 4 (futures) and 99 (all) are recognised here but fall into the default branch
+            // below, so they are dropped.
+            if (code == 1) {
+                exchange = MarketCode.HOSE;
+            } else if (code == 2) {
+                exchange = MarketCode.HNX;
+            } else if (code == 3) {
+                exchange = MarketCode.UPCOM;
+            } else if (code == 4) {
+                exchange = MarketCode.FUTURES;
+            } else if (code == 99) {
+                exchange = MarketCode.ALL;
+            }
+            switch (exchange) {
+                case HOSE:
+                    hoseItems.add(event.time);
+                    break;
+                case HNX:
+                    hnxItems.add(event.time);
+                    break;
+                case UPCOM:
+                    ucopItems.add(event.time);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Each index receives its list even when that list is empty.
+        Market vnindex = Constants.getMarket("VNIDX");
+        if (vnindex != null) {
+            vnindex.addGtds(hoseItems, true);
+        }
+        Market hnx = Constants.getMarket("HNXIDX");
+        if (hnx != null) {
+            hnx.addGtds(hnxItems, true);
+        }
+        Market ucom = Constants.getMarket("UPCOMIDX");
+        if (ucom != null) {
+            ucom.addGtds(ucopItems, true);
+        }
+    }
+
+    /**
+     * Copies one OTP-related field into the user settings and fires a change when the value
+     * differs. The OTP flag is the exception: it is updated silently.
+     */
+    public final void applyOtpSetting(FieldStore st, FieldKey field) {
+        if (field == null || field.equals(FieldKey.None)) return;
+        String s;
+        int timeOffset;
+        boolean otp = false;
+
+        switch (field.ordinal()) {
+            case 35: {
+                boolean flag = StringUtils.parseBoolean(st.getStringTrimmed(field, true), false);
+                if (userSettings.otpFlag != flag) {
+                    userSettings.otpFlag = flag;
+                }
+                break;
+            }
+            case 244:
+                s = st.getStringTrimmed(field, true);
+                // A missing or unparsable wait time is stored as Integer.MIN_VALUE.
+                int wTime = StringUtils.parseInt(s, Integer.MIN_VALUE, true);
+                if (userSettings.otpWaitTime != wTime) {
+                    userSettings.otpWaitTime = wTime;
+                    userSettings.notifyChange(DataKey.OTPWaitTime);
+                }
+                break;
+            case 288:
+                timeOffset = userSettings.timeOffset;
+                s = st.getStringTrimmed(field, true);
+                // The request time is parsed as a time of day and shifted by the user's time
+                // offset.
+                userSettings.setOtpReqTime(StringUtils.parseDate(s, "HH:mm:ss", timeOffset));
+                break;
+            case 295:
+                s = st.getStringTrimmed(field, true);
+                if (userSettings.otpSupportNum == null || s == null || !userSettings.otpSupportNum.equals(s)) {
+                    userSettings.otpSupportNum = s;
+                    userSettings.notifyChange(DataKey.OTPSupportNum);
+                }
+                break;
+            case 321:
+            case 322: {
+                s = st.getStringTrimmed(field, true);
+                // OTP counts as required for any non-empty value other than "0". The raw value is
+                // also kept as the OTP method. Both fields 321 and 322 write the same settings, so
+                // whichever comes last wins.
+                if (!ValueChecks.isEmpty(s) && !s.equals("0")) {
+                    otp = true;
+                }
+                if (userSettings.needOtp != otp) {
+                    userSettings.needOtp = otp;
+                    userSettings.notifyChange(DataKey.IsNeedOTP);
+                }
+                if (userSettings.otpMethod == null || s == null || !userSettings.otpMethod.equals(s)) {
+                    userSettings.otpMethod = s;
+                    userSettings.notifyChange(DataKey.OTPMethod);
+                }
+                break;
+            }
+            case 323:
+                s = st.getStringTrimmed(field, true);
+                if (!ValueChecks.isEmpty(s) && !s.equals("0")) {
+                    otp = true;
+                }
+                if (userSettings.needOtpChgPwd != otp) {
+                    userSettings.needOtpChgPwd = otp;
+                    userSettings.notifyChange(DataKey.IsNeedOTPChgPwd);
+                }
+                break;
+            case 324:
+                s = st.getStringTrimmed(field, true);
+                if (userSettings.smsNum == null || s == null || !userSettings.smsNum.equals(s)) {
+                    userSettings.smsNum = s;
+                    userSettings.notifyChange(DataKey.SmsNum);
+                }
+                break;
+            default:
+                break;
         }
     }
 }

@@ -16,9 +16,9 @@ public class OrderButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (owner.listener7 != null)
+        if (owner.callback != null)
         {
-            TradeTicketFragment screen = (TradeTicketFragment) owner.listener7;
+            TradeTicketFragment screen = (TradeTicketFragment) owner.callback;
             if (owner == screen.confirmPanel)
             {
                 // In offline mode the OTP dialog is shown and a draft is sent instead of

@@ -148,4 +148,21 @@ public class OrderFormViews {
 	public TextView label36;
 
 	public LinearLayout buttonRow;
+
+	public CustEditText editText;
+	public CustEditText qtyEdit;
+	public CustEditText mainQtyEdit;
+	public CustEditText secondQtyEdit;
+	public CustEditText thirdQtyEdit;
+	public RelativeLayout advancePanel;
+	public ViewGroup buttonContainer;
+	public View optionLayout;
+	public View extraLayout;
+	public View toggleLayout;
+	public CustImageButton toggleButton;
+	public View quoteView;
+	public Button leftButton;
+	public Button rightButton;
+	public Button submitButton;
+	public Button tabButton;
 }

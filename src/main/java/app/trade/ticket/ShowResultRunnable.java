@@ -1,6 +1,6 @@
 package app.trade.ticket;
 
-import app.model2.FuturesConfig.SeriesRecord;
+import app.model2.record.SeriesRecord;
 
 /**
  * Shows the record on the confirm panel when there is one, and always ends the loading state.

@@ -347,6 +347,14 @@ public class TicketConfirmFragment extends WatchlistFragment {
 		}
 	}
 
+	/**
+	 * Shows an order built on the device (the derivatives confirm step) as if it were the confirm
+	 * reply.
+	 */
+	public void showResult(SeriesRecord record) {
+		onRequestCompleted(record);
+	}
+
 	@Override
 	public void onRequestCompleted(RootRecord record) {
 		if (!(record instanceof NamedRecord)) {

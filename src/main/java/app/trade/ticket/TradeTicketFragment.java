@@ -162,7 +162,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public Market exchangeInfo = null;
     public Quote stockInfo = null;
     public SymbolList symbolList = null;
-    public TicketState ticketState = TicketState.Init;
+    public OrderStage ticketState = OrderStage.Init;
 
     public boolean submitting = false;
     public Book pendingOrder = null;
@@ -193,7 +193,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public static void fillPriceFromTag(TradeTicketFragment owner, View v) {
-        if (v == null || owner.ticketState == TicketState.Confirm) {
+        if (v == null || owner.ticketState == OrderStage.Confirm) {
             return;
         }
 
@@ -232,7 +232,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public static void fillQueuePriceFromTag(TradeTicketFragment owner, View v) {
-        if (!owner.queueEnabled || v == null || owner.ticketState == TicketState.Confirm) {
+        if (!owner.queueEnabled || v == null || owner.ticketState == OrderStage.Confirm) {
             return;
         }
 
@@ -261,10 +261,18 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         owner.refreshSideButtons();
     }
 
+    /** The Buy/Sell switch: the side flips on the next loop pass, except while confirming. */
+    public static void updateDelayedState(TradeTicketFragment owner) {
+        if (owner.ticketState == OrderStage.Confirm) {
+            return;
+        }
+        new Handler().post(new DelayedRefreshTask(owner));
+    }
+
     @Override
     public void onOrderQueueClick(UCOrderQueueView owner, int index) {
         // Clicks are ignored while submitting, in confirm state, or when queue mode is off.
-        if (!queueEnabled || submitting || index < 0 || ticketState == TicketState.Confirm) {
+        if (!queueEnabled || submitting || index < 0 || ticketState == OrderStage.Confirm) {
             return;
         }
 
@@ -580,13 +588,13 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         // OddLot, Split, then Confirm. A step that shows a dialog returns with the state already
         // advanced, so the dialog's confirm action can call back in and resume at the next step.
         if (stockInfo == null) {
-            ticketState = TicketState.Init;
+            ticketState = OrderStage.Init;
             return;
         }
 
         // --- BƯỚC 1: KIỂM TRA LỆNH TRÙNG (DUPLICATE) ---
-        if (ticketState == TicketState.Action) {
-            ticketState = TicketState.Duplicate;
+        if (ticketState == OrderStage.Action) {
+            ticketState = OrderStage.Duplicate;
             if (IsVietnam) {
                 TradeSession session = tradeSession;
                 String account = pendingCode;
@@ -642,7 +650,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 }
 
                 if (isIdentical) {
-                    CountRunnable1 yesAction = new CountRunnable1(this);
+                    OrderDialogClickListener yesAction = new OrderDialogClickListener(this);
                     MessageDialogs.showOkCancel("", StockHelper.getString(StringRes.MSG_DUPLICATE_ORDER_CONFIRM), yesAction);
                     return;
                 }
@@ -650,8 +658,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
 
         // --- BƯỚC 2: KIỂM TRA LÔ LẺ TRÊN SÀN HOSE ---
-        if (ticketState == TicketState.Duplicate) {
-            ticketState = TicketState.OddLot;
+        if (ticketState == OrderStage.Duplicate) {
+            ticketState = OrderStage.OddLot;
             if (IsVietnam) {
                 short exch = stockInfo.exchangeCode;
                 long qty = quantity;
@@ -672,15 +680,15 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     // re-enter it and the chain restarts from the beginning.
                     quantity = 0L;
                     orderEntry.fillOrderValues(buySide, price, 0L);
-                    ticketState = TicketState.Init;
+                    ticketState = OrderStage.Init;
                     return;
                 }
             }
         }
 
         // --- BƯỚC 3: KIỂM TRA CHIA LỆNH (SPLIT ORDER) ---
-        if (ticketState == TicketState.OddLot) {
-            ticketState = TicketState.Split;
+        if (ticketState == OrderStage.OddLot) {
+            ticketState = OrderStage.Split;
             if (IsVietnam) {
                 long lotSize = stockInfo.lotSize;
                 // Lots are whole multiples of the lot size, with the size falling back to 1. For
@@ -705,7 +713,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     isSplit = false;
                 }
                 if (isSplit) {
-                    SplitOrderConfirmRunnable yesAction = new SplitOrderConfirmRunnable(this);
+                    SecondOrderDialogClickListener yesAction = new SecondOrderDialogClickListener(this);
                     MessageDialogs.showOkCancel("", StockHelper.getString(StringRes.MSG_SPLIT_ORDER_CONFIRM), yesAction);
                     return;
                 }
@@ -713,8 +721,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
 
         // --- BƯỚC 4: CHUYỂN SANG TRẠNG THÁI XÁC NHẬN ĐẶT LỆNH ---
-        if (ticketState == TicketState.Split) {
-            ticketState = TicketState.Confirm;
+        if (ticketState == OrderStage.Split) {
+            ticketState = OrderStage.Confirm;
             setLoading(true);
 
             // Derivative orders go through a confirm request posted 300 ms later on a new Handler.
@@ -731,7 +739,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 order.setPrice(price * multiplier);
                 order.quantity = quantity;
                 order.priceType = priceType;
-                new Handler().postDelayed(new DoubleRunnable1(this, order), 300L);
+                new Handler().postDelayed(new ShowResultRunnable(this, order), 300L);
             } else if (!isDerivativeSymbol() && buildAndSendOrder(true) && (!IsVietnam || sendPendingOrder(true, true))) {
                 beginSubmit();
             } else {
@@ -754,7 +762,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         if (confirmPanel == null) {
             confirmPanel = new TicketConfirmFragment();
-            confirmPanel.listener = this;
+            confirmPanel.callback = this;
         }
 
         if (stockPad == null) {
@@ -894,13 +902,13 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (views.directBuyView != null) {
             views.directBuyView.setTag("B0");
             views.directBuyView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
-            views.directBuyView.setOnClickListener(new ClickBidAskRunnable1(this));
+            views.directBuyView.setOnClickListener(new TicketPanelClickListener(this));
         }
         views.directSellView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (views.directSellView != null) {
             views.directSellView.setTag("S0");
             views.directSellView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
-            views.directSellView.setOnClickListener(new ClickBidAskRunnable2(this));
+            views.directSellView.setOnClickListener(new TicketPanelClickListener(this));
         }
         views.tradeFrame = (FrameLayout) view.findViewById(ViewIds.frame_trade);
 
@@ -934,7 +942,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         views.addToMyQuoteButton = (ImageButton) view.findViewById(ViewIds.btn_AddToMyQuote);
         if (views.addToMyQuoteButton != null) {
-            views.addToMyQuoteButton.setOnClickListener(new RefreshRunnable2(this));
+            views.addToMyQuoteButton.setOnClickListener(new SubmitOrderClickListener(this));
         }
 
         views.backButton = (Button) view.findViewById(ViewIds.btn_Back);
@@ -943,7 +951,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         views.buySellButton = (ImageButton) view.findViewById(ViewIds.btn_BuySell);
         if (views.buySellButton != null) {
-            views.buySellButton.setOnClickListener(new RefreshRunnable4(this));
+            views.buySellButton.setOnClickListener(new DelayedToggleClickListener(this));
         }
 
         views.presetButton = (Button) view.findViewById(ViewIds.btn_Preset);
@@ -1011,11 +1019,11 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         if (views.bidBackground != null) {
             views.bidBackground.setTag("B");
-            views.bidBackground.setOnClickListener(new TradeTicketFragment_onViewCreated_10(this));
+            views.bidBackground.setOnClickListener(new FlagClickListener(this));
         }
         if (views.offerBackground != null) {
             views.offerBackground.setTag("S");
-            views.offerBackground.setOnClickListener(new TradeTicketFragment_onViewCreated_11(this));
+            views.offerBackground.setOnClickListener(new FlagClickListener(this));
         }
 
         if (orderEntry != null) {
@@ -1357,7 +1365,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public void onQuoteValueChanged(QuoteVNStockDataView owner, double value) {
-        if (value <= 0 || ticketState == TicketState.Confirm) {
+        if (value <= 0 || ticketState == OrderStage.Confirm) {
             return;
         }
         if (orderEntry != null) {
@@ -1527,7 +1535,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public final void resetTicket(boolean panel) {
         submitting = false;
         pendingOrder = null;
-        ticketState = TicketState.Init;
+        ticketState = OrderStage.Init;
 
         updateFlags();
         refreshFavorite();
@@ -1536,7 +1544,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 orderEntry.clearFields();
             }
         }
-        StockHelper.runOnUiThread(new TicketResetRunnable(this), activity);
+        StockHelper.runOnUiThread(new ShowFragmentRunnable(this), activity);
     }
 
     public final boolean buildAndSendOrder(final boolean isConfirmStep) {
@@ -1810,8 +1818,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         TicketConfirmFragment confirm = confirmPanel;
         // confirmPanel is used without a null check, so it must be created in onAttach before any
         // submit.
-        confirm.isBuy = buySide;
-        confirm.refreshSide();
+        confirm.buySide = buySide;
+        confirm.updateConfirmButton();
         StockHelper.runOnUiThread(new Trade_beginSubmit(this), activity);
     }
 

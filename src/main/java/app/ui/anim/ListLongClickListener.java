@@ -21,6 +21,6 @@ public class ListLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        return listView.handleLongClick();
+        return listView.startDrag();
     }
 }

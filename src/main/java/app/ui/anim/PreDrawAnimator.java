@@ -31,9 +31,9 @@ public class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener
     {
         // Removed first so the hook fires once only; the observer must be the one it was added to.
         observer.removeOnPreDrawListener(this);
-        View view = list.getViewForId(itemId);
+        View view = list.findViewByItemId(itemId);
         // The offset accumulates across calls, so each swap adds to totalOffset.
-        list.totalOffset += offset;
+        list.dragOffset += offset;
         view.getTop();
         // Animates TRANSLATION_Y back to 0 over 150 ms; view is not null-checked, so itemId must
         // still be on screen.

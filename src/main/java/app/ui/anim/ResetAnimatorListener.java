@@ -29,18 +29,18 @@ public class ResetAnimatorListener extends AnimatorListenerAdapter
     {
         // The moved row may have scrolled off screen, hence the null check before showing it
         // again.
-        View movedView = view.getViewForId(view.movedItemId);
+        View movedView = view.findViewByItemId(view.dragItemId);
         if (movedView != null)
         {
             movedView.setVisibility(View.VISIBLE);
         }
         // -1 marks no item for each drag id.
-        view.aboveItemId = -1;
-        view.movedItemId = -1;
-        view.belowItemId = -1;
-        view.hoverCell = null;
+        view.prevItemId = -1;
+        view.dragItemId = -1;
+        view.nextItemId = -1;
+        view.dragDrawable = null;
         view.setEnabled(true);
         view.invalidate();
-        view.animating = false;
+        view.dragActive = false;
     }
 }

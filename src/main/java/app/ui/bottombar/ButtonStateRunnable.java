@@ -24,21 +24,21 @@ public class ButtonStateRunnable implements Runnable {
         // menu button from being updated.
         ImageButton view;
         int iconKey;
-        view = host.layout.zoomButton;
+        view = host.layout.leftButton;
         if(view != null) {
             // zoomIn picks the zoom-in icon; otherwise the zoom-out icon is used.
             iconKey = zoomIn ? ThemeKey.DRAW_BTN_ZOOM_IN : ThemeKey.DRAW_BTN_ZOOM_OUT;
             // INVISIBLE rather than GONE keeps the button's space in the layout when hidden.
             view.setVisibility(zoomVisible ? View.VISIBLE : View.INVISIBLE);
-            host.layout.zoomButton.setImageResource(StockHelper.getThemeResId(
+            host.layout.leftButton.setImageResource(StockHelper.getThemeResId(
                     iconKey));
         }
-        view = host.layout.menuButton;
+        view = host.layout.rightButton;
         if(view != null) {
             view.setVisibility(
                     menuVisible ? View.VISIBLE : View.INVISIBLE);
             // The menu icon is always the same themed drawable; only its visibility changes.
-            host.layout.menuButton.setImageResource(StockHelper.getThemeResId(
+            host.layout.rightButton.setImageResource(StockHelper.getThemeResId(
                     ThemeKey.DRAW_BTN_WSMENU));
         }
     }

@@ -21,6 +21,6 @@ public class ButtonUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		owner.setImageResource2(button, index);
+		owner.setImageRes(button, index);
 	}
 }

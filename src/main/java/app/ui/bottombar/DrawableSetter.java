@@ -18,6 +18,6 @@ public class DrawableSetter implements Runnable {
     }
     @Override
     public void run() {
-        host.setBackgroundDrawable(targetView, drawable);
+        host.setViewBackground(targetView, drawable);
     }
 }

@@ -12,7 +12,7 @@ public class MenuButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only the host's menu button with a listener set is handled.
         if(!(view instanceof ImageButton) ||
-                view != host.layout.menuButton ||
+                view != host.layout.rightButton ||
                 host.listener == null) return;
         // Decided by the ordinal of the current display mode
         int ordinal = host.displayMode.ordinal();

@@ -21,6 +21,6 @@ public class PopoverShowTask implements Runnable {
     public void run() {
         // A size of -1 is accepted alongside positive sizes
         if(this.fragment == null || ((this.width <= 0 && this.width != -1) || (this.height <= 0 && this.height != -1)) ) return;
-        if(this.owner.popoverDialog != null) this.owner.popoverDialog.show(this.owner.getFragmentManager(), "popover_ws");
+        if(this.owner.popover != null) this.owner.popover.show(this.owner.getFragmentManager(), "popover_ws");
     }
 }

@@ -45,17 +45,17 @@ import app.base.SubscriptionRegistry;
 import app.ui.widget.dialog.DialogCallback;
 import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
-import app.client.core.cache.list.ListResult;
+import app.model2.record.ListRecord;
 import app.data.context.SymbolList;
 import app.cache.request.BaseRequest;
 import app.cache.request.RequestBase;
-import app.client.core.cache.response.ErrorResponse;
-import app.client.core.cache.response.ResponseBase;
+import app.model2.record.TextRecord;
+import app.model2.record.RootRecord;
 import app.config.AppSettings;
 import app.config.PortfolioCache;
 import app.config.SessionState;
 import app.config.StockCache;
-import app.client.core.field.AppTheme;
+import app.field.CardTier;
 import app.field.ClientApp;
 import app.field.ConnectionState;
 import app.field.Country;
@@ -69,7 +69,7 @@ import app.field.ScreenMode;
 import app.client.core.field.SymbolFormat;
 import app.field.UrlKey;
 import app.format.CellStyle;
-import app.client.core.format.PageTitles;
+import app.format.ValueFormat;
 import app.format.RequestBuilder;
 import app.format.StockHelper;
 import app.config.loader.MessageDialogs;
@@ -80,7 +80,6 @@ import app.trade.sync.NetworkManager;
 import app.norsalio.CodeRequestTask;
 import app.norsalio.ListRequestTask;
 import app.client.core.sync.cellpager.PopoverRefreshTask;
-import app.norsalio.SaveListTask;
 import app.norsalio.SaveWatchlistTask;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.Channel;
@@ -93,16 +92,16 @@ import app.g2ff.ctrl.G2ffListener;
 import app.g2ff.ctrl.GatewayController;
 import app.g2ff.ctrl.RequestRegistry;
 import app.g2ff.ctrl.ResultCode;
-import app.client.trade.g2ff.pending.PendingRequest;
-import app.client.trade.message.G2ffMessage;
-import app.client.trade.message.G2ffMessageType;
+import app.trade.order.OrderRecord;
+import app.trade.enums.Message;
+import app.trade.enums.MessageType;
 import app.logging.Logger;
-import app.client.common.net.Connection;
+import app.net.conn.Connection;
 import app.client.common.net.SocketState;
 import app.client.common.util.TextEncoder;
 import app.client.common.util.ValueParser;
 import app.common.language.Language;
-import app.client.common.util.localization.LocalizedText;
+import app.common.localization.LocalizedStrings;
 
 public class WatchlistFragment extends BaseFragment implements DialogCallback, ItemCallback {
 
@@ -284,7 +283,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 
 		if (listener != null) {
-			listener.onItemSelected(this, pageUrl, request);
+			listener.onOrderUpdated(this, pageUrl, request);
 		}
 	}
 
@@ -309,7 +308,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			if (info.kind.ordinal() != 3) {
 				return;
 			}
-			LocalizedText names = info.names;
+			LocalizedStrings names = info.lock;
 			Language english = Language.English;
 			String title = names.get(english, english);
 			ArrayList<String> items = new ArrayList<>();
@@ -385,7 +384,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					urlText.append(String.format(locale, "&stock_lists=%s", stockList.toString()));
 				}
 				request.title = urlText.toString();
-				task = new SaveListTask(controller, request);
+				task = new CodeRequestTask(controller, request);
 			} else {
 				final String clientId;
 				if (controller.session.clientGroups.size() > 0) {
@@ -742,7 +741,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				defaultMode = true;
 				break;
 		}
-		StockHelper.runOnUiThread(new ResumeTask(this, defaultMode, titleVisible, frameVisible), activity);
+		StockHelper.runOnUiThread(new ButtonStateRunnable(this, defaultMode, titleVisible, frameVisible), activity);
 		isStarted = true;
 	}
 
@@ -758,7 +757,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		appSettings.unsubscribe(this, DataKey.CurrOrientation);
 	}
 
-	public final void sendG2ffRequest(G2ffMessage message, RequestBase request) {
+	public final void sendG2ffRequest(Message message, RequestBase request) {
 		if (message == null) {
 			return;
 		}
@@ -770,22 +769,22 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			NetworkManager network = workspaceController.services.network;
 			boolean sent;
 			if (network.gateway != null) {
-				G2ffMessageType type = message.type;
-				G2ffMessageType none = G2ffMessageType.None;
+				MessageType type = message.type;
+				MessageType none = MessageType.None;
 				if (type != none && network.session.infoStatus == ConnectionState.Connected) {
 					((BaseRequest) request).g2ffType = type;
 					int requestId = network.register(request);
 					GatewayController gateway = network.gateway;
-					G2ffMessageType marketPrice = G2ffMessageType.MarketPrice;
+					MessageType marketPrice = MessageType.MarketPrice;
 					Connection connection = gateway.connection;
-					PendingRequest pending;
+					OrderRecord pending;
 					if (connection != null && connection.state == SocketState.Connected && (pending = gateway.addPending(requestId, message.type)) != null) {
 						message.requestId = pending.requestId;
 						// count subscriptions per product
 						if (message.type == marketPrice) {
 							for (String productId : (ArrayList<String>) gateway.getProductIds(message)) {
 								RequestRegistry registry = gateway.registry;
-								G2ffMessageType messageType = message.type;
+								MessageType messageType = message.type;
 								if (productId != null && productId.length() != 0 && messageType != none) {
 									synchronized (registry.subscriptions) {
 										HashMap counts = (HashMap) registry.subscriptions.get(productId);
@@ -805,10 +804,10 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 						ArrayList<String> released = new ArrayList<>();
 						boolean send;
 						// only products without remaining subscriptions are unsubscribed
-						if (message.type == G2ffMessageType.UnsubscribePrice) {
+						if (message.type == MessageType.UnsubscribePrice) {
 							for (String productId : (ArrayList<String>) gateway.getProductIds(message)) {
 								RequestRegistry registry = gateway.registry;
-								G2ffMessageType messageType = message.type;
+								MessageType messageType = message.type;
 								boolean release;
 								if (productId != null && productId.length() != 0 && messageType != none
 										&& (messageType.ordinal() != 33 ? none : marketPrice) != none) {
@@ -890,7 +889,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			if (!sent) {
 				Log.d("Main:UIMgr", "Cannot Request G2FF!");
 				MessageDialogs.show(null, "Futures Trade currently not available!");
-				ResponseBase response = new ErrorResponse(request.priority, message.type, false);
+				TextRecord response = new TextRecord(request.priority, message.type, false);
 				response.text = request.text;
 				response.kind = request.kind;
 				response.scope = request.scope;
@@ -912,7 +911,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			WorkspaceController workspaceController = (WorkspaceController) controller;
 			if (!workspaceController.services.network.send(message, request)) {
 				RequestBase baseRequest = (BaseRequest) request;
-				ErrorResponse response = new ErrorResponse(baseRequest.priority, message.type, false);
+				TextRecord response = new TextRecord(baseRequest.priority, message.type, false);
 				response.kind = baseRequest.kind;
 				response.scope = baseRequest.scope;
 				response.flags = baseRequest.flags;
@@ -988,9 +987,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					height = -2;
 				}
 				fragment.setData(data);
-				RootActivity root = workspaceController.rootActivity;
+				RootActivity root = workspaceController.host;
 				if (root != null) {
-					root.showPopover(fragment, anchor, popoverWidth, height, true, direction, false);
+					root.showPopoverCommon(fragment, anchor, popoverWidth, height, true, direction, false);
 				}
 				new Handler().postDelayed(new PopoverRefreshTask(workspaceController, fragment), 100L);
 			}
@@ -999,7 +998,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void notifySelection(boolean flag) {
 		if (listener != null) {
-			listener.onSelectionChanged(this, selectedIndex, flag);
+			listener.onSizeChanged(this, selectedIndex, flag);
 		}
 	}
 
@@ -1030,7 +1029,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void notifyUpdateTime(boolean flag) {
 		if (listener != null) {
-			listener.onUpdateTimeChanged(this, lastUpdate, flag);
+			listener.onDateChanged(this, lastUpdate, flag);
 		}
 	}
 
@@ -1072,7 +1071,27 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public void onResponse(ResponseBase response) {
+	/**
+	 * The record that answers one of this page's requests. Pages take it under one of the names
+	 * below, so each name hands it on to the next.
+	 */
+	public void onResponse(RootRecord response) {
+		onRequestCompleted(response);
+	}
+
+	public void onRequestCompleted(RootRecord record) {
+		onRequestSuccess(record);
+	}
+
+	public void onRequestSuccess(RootRecord record) {
+		onEvent(record);
+	}
+
+	public void onEvent(RootRecord record) {
+		onCodeResolved(record);
+	}
+
+	public void onCodeResolved(RootRecord record) {
 	}
 
 	public void setFocusedEditText(View view) {
@@ -1084,7 +1103,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public void onListResponse(ResponseBase response, ListResult result) {
+	public void onListResponse(RootRecord response, ListRecord result) {
 	}
 
 	public void clearStockCodes() {
@@ -1097,7 +1116,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public void setOverlayVisible(boolean visible) {
 		this.isOverlayShown = visible;
-		StockHelper.runOnUiThread(new OverlayVisibilityTask(this, visible), activity);
+		StockHelper.runOnUiThread(new WorkspaceLayoutAttacher(this, visible), activity);
 	}
 
 	public final void hideKeyboardFor(View view) {
@@ -1111,11 +1130,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public void onError(ResponseBase response) {
+	public void onError(RootRecord response) {
 	}
 
 	public final void dismissPopover() {
-		StockHelper.runOnUiThread(new DismissPopoverTask(this), activity);
+		StockHelper.runOnUiThread(new DialogDismisser(this), activity);
 	}
 
 	public final void setBackgroundColorRes(View view, int colorId) {
@@ -1132,7 +1151,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public final void postBackground(View view, Drawable drawable) {
-		StockHelper.runOnUiThread(new BackgroundTask(this, view, drawable), activity);
+		StockHelper.runOnUiThread(new DrawableSetter(this, view, drawable), activity);
 	}
 
 	public void onCloseRequest(boolean flag) {
@@ -1230,7 +1249,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void updateViewEffect(View view, CellStyle format, Object value, boolean enableAnimation) {
 		boolean isAnimate = enableAnimation && animateEnabled;
-		StockHelper.runOnUiThread(new ViewEffectTask(this, view, format, value, isAnimate), activity);
+		StockHelper.runOnUiThread(new ViewEffectRunner(this, view, format, value, isAnimate), activity);
 	}
 
 	public boolean isInfoConnected() {
@@ -1297,21 +1316,46 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void onPopoverClosed(PopoverFragment popover) {
+	public void onDialogReady(PopoverFragment popover) {
 	}
 
 	public void onRefreshData() {
 	}
 
+	/** The page leaves the screen (pause) or is refreshed again; the pending close is over. */
+	public void onPopoverClosed(boolean pause) {
+		isPendingClose = false;
+	}
+
+	/** The page is about to be closed or reloaded. */
+	public void setPendingClose() {
+		isPendingClose = true;
+	}
+
+	public void onWorkspaceChanged() {
+	}
+
+	public void onPopoverOpened() {
+	}
+
+	public void onDataReady() {
+	}
+
+	public void onTabChanged(int tab) {
+	}
+
+	public void onPopoverArgs(Object args) {
+	}
+
 	public final void updateText(View view, String text, CellStyle format, Object eventTrigger, boolean enableAnimation) {
 		boolean isAnimate = enableAnimation && animateEnabled;
 		String value = text == null ? "" : text;
-		StockHelper.runOnUiThread(new TextSetterTask(this, view, value, format, eventTrigger, isAnimate), activity);
+		StockHelper.runOnUiThread(new TextViewUpdater(this, view, value, format, eventTrigger, isAnimate), activity);
 	}
 
-	public void onThemeChanged(AppTheme theme) {
+	public void onThemeChanged(CardTier theme) {
 		if (appSettings.platform != ClientApp.TCAPP) {
-			StockHelper.runOnUiThread(new ThemeTask(this), activity);
+			StockHelper.runOnUiThread(new TitleBarStyler(this), activity);
 		}
 	}
 
@@ -1335,12 +1379,12 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public final void updateTitle() {
 		TitleBarViews views = layout;
 		if (views != null) {
-			TextView titleLabel = views.titleLabel;
+			TextView titleLabel = views.rightTitle;
 			if (titleLabel != null) {
 				boolean overflow = false;
 				int paddingStart = StockHelper.dpToPx(0);
 				int paddingEnd = StockHelper.dpToPx(5);
-				String title = PageTitles.getTitle(this.mainType, subType);
+				String title = ValueFormat.getPageTitle(this.mainType, subType);
 				ViewGroup.LayoutParams layoutParams = titleLabel.getLayoutParams();
 				TextPaint paint = titleLabel.getPaint();
 				if (layoutParams != null) {
@@ -1377,7 +1421,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					}
 					titleWidth = maxWidth + paddingStart + paddingEnd;
 				}
-				StockHelper.runOnUiThread(new TitleLayoutTask(this, titleLabel, layoutParams, paddingStart, paddingEnd, overflow, title), activity);
+				StockHelper.runOnUiThread(new TextLayoutRunnable(this, titleLabel, layoutParams, paddingStart, paddingEnd, overflow, title), activity);
 			}
 		}
 	}
@@ -1397,7 +1441,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void openRequestPage(RequestBase request) {
 		if (listener != null) {
-			listener.onOpenPage(displayMode, request.kind, request.scope, request.getValueText());
+			listener.onTradeEvent(displayMode, request.kind, request.scope, request.getValueText());
 		}
 	}
 
@@ -1409,7 +1453,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void requestClose() {
 		if (listener != null) {
-			listener.onCloseRequested(this, true);
+			listener.onVisibilityChanged(this, true);
 		}
 	}
 
@@ -1417,10 +1461,10 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		TitleBarViews views = layout;
 		views.titleBar = (ViewGroup) view;
-		views.workspace = (ViewGroup) view.findViewById(ViewIds.view_Workspace);
-		layout.titleView = view.findViewById(ViewIds.view_WSTitle);
-		layout.titleCenterView = view.findViewById(ViewIds.view_WSTitleCenter);
-		layout.titleLabel = (TextView) view.findViewById(ViewIds.lblCap_WSTitle);
+		views.primaryContainer = (ViewGroup) view.findViewById(ViewIds.view_Workspace);
+		layout.leftTitle = view.findViewById(ViewIds.view_WSTitle);
+		layout.centerTitle = view.findViewById(ViewIds.view_WSTitleCenter);
+		layout.rightTitle = (TextView) view.findViewById(ViewIds.lblCap_WSTitle);
 		layout.leftButton = (ImageButton) view.findViewById(ViewIds.btn_Zoom);
 		layout.rightButton = (ImageButton) view.findViewById(ViewIds.btn_WSMenu);
 		layout.titleBar.setFocusable(true);
@@ -1434,10 +1478,10 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			layout.titleBar.addView(mainLayout, -1, -1);
 		}
 		if (layout.leftButton != null) {
-			layout.leftButton.setOnClickListener(new ZoomClickListener(this));
+			layout.leftButton.setOnClickListener(new ZoomButtonClickListener(this));
 		}
 		if (layout.rightButton != null) {
-			layout.rightButton.setOnClickListener(new MenuClickListener(this));
+			layout.rightButton.setOnClickListener(new MenuButtonClickListener(this));
 		}
 		float zoomScale = this.zoomScale;
 		if (zoomScale > 0.0f && zoomScale < 1.0f) {
@@ -1446,7 +1490,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			view.setScaleX(this.zoomScale);
 			view.setScaleY(this.zoomScale);
 		}
-		view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, view));
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new ResizeListener(this, view));
 	}
 
 	public final void showOverlay(final androidx.fragment.app.Fragment fragment) {

@@ -17,7 +17,7 @@ public interface WorkspaceCallbacks {
     void onOrderUpdated(WatchlistFragment context, PageId op, RequestBase data);
     void onSizeChanged(WatchlistFragment context, int ins, boolean initialize);
     void onDateChanged(WatchlistFragment object, Date exp, boolean remote);
-    void onReset();
-    void onRefreshAll();
-    void onRefresh();
+    void onZoomRequested();
+    void onRestoreRequested();
+    void onMenuRequested();
 }

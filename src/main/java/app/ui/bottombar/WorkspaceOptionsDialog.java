@@ -422,7 +422,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 			}
 			
 			// Any open popover is cleared before the new one is shown.
-			mainContext.rootActivity.clearPopover();
+			mainContext.rootActivity.dismissPopovers();
 			mainContext.rootActivity.showPopover(selectedScreenType, prefill);
 		} else {
 			

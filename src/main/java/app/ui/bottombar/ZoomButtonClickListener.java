@@ -12,7 +12,7 @@ public class ZoomButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Handles clicks only from the host's own zoom button.
         if(!(view instanceof ImageButton) ||
-                view != host.layout.zoomButton) return;
+                view != host.layout.leftButton) return;
 
         if(host.listener != null) {
             // Decided by the ordinal of the current display mode

@@ -104,7 +104,7 @@ public class SymbolSearchAdapter
 		// The recycled row drops its subscriptions to the previous instrument before binding a new
 		// one, so old updates stop reaching it.
 		if (row.item != null) {
-			row.item.unsubscribeAll(row);
+			row.item.removeSubscriber(row);
 			row.item = null;
 		}
 		row.query = query;

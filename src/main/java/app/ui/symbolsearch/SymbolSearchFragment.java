@@ -27,7 +27,7 @@ import app.field.Exchange;
 import app.field.PageId;
 import app.field.QuoteDelayMode;
 import app.field.ScreenMode;
-import app.field.Theme;
+import app.field.CardTier;
 import app.format.StockHelper;
 import app.model2.Instrument;
 import app.numpad.InputType;
@@ -389,10 +389,10 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
                 results.addAll(temp);
         }
         adapter.compact = isDerivatives();
-        adapter.filter = keyword;
+        adapter.query = keyword;
         // The adapter is refreshed on the UI thread because this method may be called from other
         // threads.
-        StockHelper.runOnUiThread(new AdapterUpdater(adapter, results), adapter.activity);
+        StockHelper.runOnUiThread(new SymbolListRefresher(adapter, results), adapter.activity);
     }
     public final void updateConnectionStatus(final ConnectionState state) {
         StockHelper.runOnUiThread(new ProgressUpdater(this,
@@ -417,7 +417,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         // After the list is released the adapter is given null too, so it keeps no stale
         // watchlist.
         if (adapter!=null)
-            adapter.symbolList = symbolList;
+            adapter.filter = symbolList;
 
         infoSession.unsubscribe(this, DataKey.CfgSLStatusAll);
         // The target watchlist is forgotten on pause, so a later visit without new arguments opens
@@ -436,7 +436,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         }
 
         if (adapter!=null)
-            adapter.symbolList = symbolList;
+            adapter.filter = symbolList;
 
         updateConnectionStatus(infoSession.connectionState);
         infoSession.subscribe(this, DataKey.CfgSLStatusAll);
@@ -466,7 +466,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
             views.title.setText(StockHelper.getResString(StringRes.LBL_PROFILE));
     }
     @Override
-    public void onThemeChanged(Theme th) {
+    public void onThemeChanged(CardTier th) {
         super.onThemeChanged(th);
         if (layout.root!=null)
             layout.root.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));

@@ -34,7 +34,7 @@ import app.format.ValueFormat;
 import app.ui.bottombar.WatchlistFragment;
 import app.common.language.Language;
 import app.trade.cache.Channel;
-import protocol.message.FieldGroup;
+import app.trade.cache.OrderRequestType;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class ClientInfoCtrl extends WatchlistFragment {
-	public final InfoViews views = new InfoViews(null);
+	public final InfoViews views = new InfoViews();
 
 	//info fields
 	public TradingAccount clientInfo;
@@ -209,11 +209,11 @@ public class ClientInfoCtrl extends WatchlistFragment {
 				if (!StringUtils.isNullOrEmpty(pendingCode)) {
 					// request the authorized persons of the client
 					FieldStore fields = new FieldStore();
-					fields.put(FieldKey.CLIENT_ID, pendingCode);
-					FieldGroup group = new FieldGroup(Channel.DEFAULT);
+					fields.putString(FieldKey.CLIENT_ID, pendingCode);
+					Channel group = new Channel(OrderRequestType.DEFAULT);
 					group.add(fields, false);
 					requestMsg = new FixMessage(RequestType.AuthPersonInfo);
-					requestMsg.addGroup(group);
+					requestMsg.addBlock(group);
 				}
 				if (requestMsg != null) {
 					// The second request carries the same pendingCode as its BaseRequest, so its
@@ -1129,7 +1129,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 
 		if (views.refreshButton != null) {
 			// The query button is wired only when the layout provides it.
-			View.OnClickListener listener = new ClientInfoClick(this);
+			View.OnClickListener listener = new ExpandClickListener(this);
 			views.refreshButton.setOnClickListener(listener);
 		}
 	}

@@ -144,7 +144,7 @@ public class AppDelegate extends BaseApplication
 			}
 			delegate.session.setLastSyncTime(StringUtils.now());
 			delegate.uiNavigator.requestInfoStream();
-			delegate.rootActivity.refreshPanels(restart, false);
+			delegate.rootActivity.applyToLayouts(restart, false);
 			Market infoObject = delegate.session.getStock("SI_InfoSCS");
 			if (infoObject != null) {
 				infoObject.setOpenTime(StringUtils.now());
@@ -198,7 +198,7 @@ public class AppDelegate extends BaseApplication
 			if (!noDir) {
 				RootActivity activity = UserPrefStore.app.rootActivity;
 				ArrayList<Group> groups = new ArrayList<>();
-				for (NorsaLioHost host : (ArrayList<NorsaLioHost>) activity.cellPagers) {
+				for (NorsaLioHost host : (ArrayList<NorsaLioHost>) activity.layouts) {
 					Group group = null;
 					if (host != null) {
 						group = new Group(host.pageId, host.getPageName());
@@ -256,14 +256,14 @@ public class AppDelegate extends BaseApplication
 						groups.add(group);
 					}
 				}
-				ActivityViews views = UserPrefStore.app.rootActivity.views;
+				ActivityViews views = UserPrefStore.app.rootActivity.viewHolder;
 				if (views != null) {
 					ViewPager pager = views.pager;
 					if (pager != null) {
 						currentPage = pager.getCurrentItem();
 					}
 				}
-				BottomAreaFragment bottomArea = UserPrefStore.app.rootActivity.bottomArea;
+				BottomAreaFragment bottomArea = UserPrefStore.app.rootActivity.bottomView;
 				// Integer.MIN_VALUE marks "no selection" for the detail panel's index and tab when
 				// there is no bottom area or panel.
 				int selectedTab = Integer.MIN_VALUE;
@@ -550,7 +550,7 @@ public class AppDelegate extends BaseApplication
 					break;
 				}
 				uiNavigator.requestInfoStream();
-				rootActivity.refreshPanels(false, false);
+				rootActivity.applyToLayouts(false, false);
 				logout = false;
 				break;
 			case 23:
@@ -1033,8 +1033,8 @@ public class AppDelegate extends BaseApplication
 					}
 				}
 			}
-			stockCache.setEnabled(false);
-			StockCache cache = stockCache;
+			cache.setEnabled(false);
+			StockCache cache = this.cache;
 			synchronized (cache.queries) {
 				if (cache.queries.size() > 0) {
 					// The filter key is null, so this check is always true and the whole query
@@ -1059,7 +1059,7 @@ public class AppDelegate extends BaseApplication
 					}
 				}
 			}
-			StockCache charts = stockCache;
+			StockCache charts = cache;
 			synchronized (charts.indexObjects) {
 				charts.indexObjects.clear();
 			}
@@ -1071,8 +1071,8 @@ public class AppDelegate extends BaseApplication
 				}
 				charts.chartCache.clear();
 			}
-			stockCache.clearStockList();
-			stockCache.clearSearch();
+			cache.clearStockList();
+			cache.clearSearch();
 			cacheManager.clear();
 			this.session.resetSubscriptions(false);
 			// Both subscription sets are reset (false, then true).
@@ -1366,7 +1366,7 @@ public class AppDelegate extends BaseApplication
 	 * info succeeded.
 	 */
 	public final void enterApp() {
-		stockCache.setEnabled(true);
+		cache.setEnabled(true);
 		AppSettings settings = this.appState;
 		if (!(settings.layoutType == ModuleType.Trade && session.tradeReqState != ConnectionState.Connected)) {
 			if (settings.screen == AppScreen.Login) {

@@ -94,13 +94,12 @@ import app.cell.layout.LeftRightCellController;
 import app.cell.layout.OverlayCellController;
 import app.cell.layout.PhoneCellController;
 import app.cell.layout.ThreeCellController;
-import core.mobile.app.manager.layout.transform.LayoutPageTransformer;
+import app.norsalio.transform.NorsaLioTransformer;
 import app.login.ui.BrokerInfoFragment;
-import core.mobile.app.ui.login.StandardLoginFragment;
 import app.infobar.DualListPanel;
 import app.infobar.InfobarFragment;
 import app.infobar.RootCallback;
-import app.pelvavio.view.BrokerListFragment;
+import app.pelvavio.view.PelvaVioFragment;
 import app.auth.otp.ChangePasswordFragment;
 import core.mobile.app.ui.password.PanelView;
 import app.settings.view.SettingsFragment;
@@ -109,7 +108,7 @@ import app.order.ui.OrderBookFragment;
 import app.ui.bottombar.ActivityHost;
 import app.ui.bottombar.BottomAreaFragment;
 import app.ui.bottombar.LayoutChoiceDialog;
-import core.mobile.app.ui.workspace.LoginFragment;
+import app.ui.bottombar.LoginFragment;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
 import app.ui.bottombar.WorkspaceOptionsDialog;
@@ -158,7 +157,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
 
     public OrderBookFragment orderbookView;
     public StockHoldingFragment stockHoldingView;
-    public BrokerListFragment pelvaVioView;
+    public PelvaVioFragment pelvaVioView;
 
     public ProgressDialog progressDialog;
     public LoadingView loadingView;
@@ -673,12 +672,12 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
             Country region = appConfig.region;
             loginView = module == ModuleType.Trade &&
                     region == Country.HK &&
-                    !PermissionManager.appConfig.selectable ? new BrokerInfoFragment() : new StandardLoginFragment();
+                    !PermissionManager.appConfig.selectable ? new BrokerInfoFragment() : new app.login.ui.LoginFragment();
 
             appDelegate.webBridge = loginView;
-            loginView.delegate = (AppDelegate) appDelegate;
+            loginView.listener = (AppDelegate) appDelegate;
 
-            loginView.fragmentManager = getSupportFragmentManager();
+            loginView.fragmentManagerHolder = getSupportFragmentManager();
         }
 
         if (loadingView == null) loadingView = new LoadingView(this);
@@ -736,20 +735,20 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         synchronized (layouts) {
             for (int i = 0; i < layouts.size(); i++) {
                 NorsaLioHost layout = layouts.get(i);
-                if (layout != null) layout.position = i;
+                if (layout != null) layout.layoutPos = i;
             }
         }
 
         viewHolder.pager = (CustViewPager) findViewById(ViewIds.layoutViewPager);
 
         viewHolder.pager.setMode(appConfig.deviceSize == DeviceType.Phone ? CellMode.None : CellMode.TwoPoint);
-        viewHolder.pager.setPageTransformer(true, new LayoutPageTransformer());
+        viewHolder.pager.setPageTransformer(true, new NorsaLioTransformer());
 
         // The offscreen limit equals the page count, so every layout page stays alive instead of
         // being destroyed when swiped away. On a phone the count is 1.
         viewHolder.pager.setOffscreenPageLimit(layouts.size());
 
-        viewHolder.pager.listener = this;
+        viewHolder.pager.pagerListener = this;
 
         PermissionManager permissionOrderbook = appDelegate.dataSync;
         // Drawer pages are created only when the permission allows them and only once. A field
@@ -757,27 +756,27 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         if (permissionOrderbook.isAllowedAt(DeepLinkTarget.Orderbook, ScreenMode.None, ContentCategory.None) && orderbookView == null) {
             OrderBookFragment orderbook = (OrderBookFragment) appDelegate.themeManager.createPage(DeepLinkTarget.Orderbook, ScreenMode.None, true);
             orderbookView = orderbook;
-            orderbook.panel = PanelLayout.Drawer;
-            orderbook.itemCallback = this;
-            orderbook.setSize(1150, 710);
+            orderbook.displayMode = PanelLayout.Drawer;
+            orderbook.listener = this;
+            orderbook.setPopoverSize(1150, 710);
         }
 
         PermissionManager permissionHolding = appDelegate.dataSync;
         if (permissionHolding.isAllowedAt(DeepLinkTarget.StockHolding, ScreenMode.None, ContentCategory.None) && stockHoldingView == null) {
             StockHoldingFragment stockHolding = (StockHoldingFragment) appDelegate.themeManager.createPage(DeepLinkTarget.StockHolding, ScreenMode.None, true);
             stockHoldingView = stockHolding;
-            stockHolding.panel = PanelLayout.Drawer;
-            stockHolding.itemCallback = this;
-            stockHolding.setSize(1150, 710);
+            stockHolding.displayMode = PanelLayout.Drawer;
+            stockHolding.listener = this;
+            stockHolding.setPopoverSize(1150, 710);
         }
 
         PermissionManager permissionCash = appDelegate.dataSync;
         if (permissionCash.isAllowedAt(DeepLinkTarget.PelvaVio, ScreenMode.None, ContentCategory.None) && pelvaVioView == null) {
-            BrokerListFragment pelvaVio = (BrokerListFragment) appDelegate.themeManager.createPage(DeepLinkTarget.PelvaVio, ScreenMode.None, true);
+            PelvaVioFragment pelvaVio = (PelvaVioFragment) appDelegate.themeManager.createPage(DeepLinkTarget.PelvaVio, ScreenMode.None, true);
             pelvaVioView = pelvaVio;
-            pelvaVio.panel = PanelLayout.Drawer;
-            pelvaVio.itemCallback = this;
-            pelvaVio.setSize(500, 710);
+            pelvaVio.displayMode = PanelLayout.Drawer;
+            pelvaVio.listener = this;
+            pelvaVio.setPopoverSize(500, 710);
         }
 
         // The default widths are 0 for the right panel and 500 for the bottom panel. Each branch
@@ -1049,7 +1048,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
             ArrayList<WatchlistFragment> pages = layoutOverlay.collectCurrentWorkspaces();
             if (pages.size() > 0) {
                 for (WatchlistFragment workspace : pages) {
-                    if (workspace == null || !workspace.flag) continue;
+                    if (workspace == null || !workspace.isOverlayShown) continue;
                     skipOverlay = !forceClose;
                     break;
                 }
@@ -1059,7 +1058,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         boolean skipCommon = false;
         if (popover != null && popover.contentFragment instanceof WatchlistFragment) {
             WatchlistFragment workspace = (WatchlistFragment) popover.contentFragment;
-            if (!forceClose && workspace != null && workspace.flag) {
+            if (!forceClose && workspace != null && workspace.isOverlayShown) {
                 skipCommon = true;
             }
         }
@@ -1078,24 +1077,24 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     }
 
     @Override
-    public void onTimeUpdated(WatchlistFragment source, Date updatedTime, boolean isPackSnap) {
+    public void onDateChanged(WatchlistFragment source, Date updatedTime, boolean isPackSnap) {
     }
 
     @Override
-    public void onItemSelected(WatchlistFragment sender, int reason, boolean forceUpdate) {
+    public void onSizeChanged(WatchlistFragment sender, int reason, boolean forceUpdate) {
     }
 
     @Override
-    public void onItemClosed(WatchlistFragment sender, boolean forcePending) {
+    public void onVisibilityChanged(WatchlistFragment sender, boolean forcePending) {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onZoomRequested() {
 
     }
 
     @Override
-    public void onRefreshPanels() {
+    public void onMenuRequested() {
         // The show task is queued before the hide task on the UI thread, so they run in that
         // order.
         refreshViews();
@@ -1103,7 +1102,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     }
 
     @Override
-    public void onPageRequested(PanelLayout panel, DeepLinkTarget target, ScreenMode mode, String param) {
+    public void onTradeEvent(PanelLayout panel, DeepLinkTarget target, ScreenMode mode, String param) {
     }
 
     @Override
@@ -1127,11 +1126,11 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     }
 
     @Override
-    public void onPopoverShown() {
+    public void onRestoreRequested() {
     }
 
     @Override
-    public void onLayoutItemUpdated(WatchlistFragment source, PageId pageId, RequestBase request) {
+    public void onOrderUpdated(WatchlistFragment source, PageId pageId, RequestBase request) {
     }
 
     @Override

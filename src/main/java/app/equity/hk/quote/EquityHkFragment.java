@@ -50,7 +50,7 @@ import java.util.ArrayList;
 public class EquityHkFragment
 		extends WatchlistFragment
 		implements SectionCallback, ItemListener {
-	public final ScreenViewHolder viewHolder = new ScreenViewHolder();
+	public final ScreenViewHolder viewHolder = new ScreenViewHolder(null);
 
 	public WatchListAdapter tableAdapter = null;
 	/**
@@ -130,13 +130,13 @@ public class EquityHkFragment
 
 		// The three views are detached from the inflated layout first, because a view that still
 		// has a parent cannot be added to another group.
-		View topView = this.viewHolder.topLayout;
+		ViewGroup topView = this.viewHolder.topLayout;
 
 		if (topView != null) {
 			this.layout.container.removeView(topView);
 		}
 
-		View bottomView = this.viewHolder.bottomLayout;
+		ViewGroup bottomView = this.viewHolder.bottomLayout;
 
 		if (bottomView != null) {
 			this.layout.container.removeView(bottomView);

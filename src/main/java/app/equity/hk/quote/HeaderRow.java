@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ColorRes;
+import app.ui.ThemeKey;
 import app.ui.StringRes;
 import app.field.CardTier;
 import app.field.DataKey;
@@ -27,7 +27,7 @@ public class HeaderRow extends TextCellBinder {
         // Layouts without a separator leave this null, so the recolor is skipped.
         View view = this.header.separatorView;
         if (view != null) {
-            view.setBackgroundColor(StockHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+            view.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF));
         }
     }
 

@@ -13,7 +13,7 @@ public class GridRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.refreshLayout();
+        owner.relayoutRows();
     }
 
 }

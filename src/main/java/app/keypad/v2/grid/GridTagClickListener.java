@@ -24,7 +24,7 @@ public class GridTagClickListener implements View.OnClickListener {
             DataKey cell = (DataKey) tag;
             // The None key marks an empty slot and never reports a tap.
             if (cell != DataKey.None) {
-                GridSelectionListener listener = owner.selectionListener;
+                GridSelectionListener listener = owner.listener;
                 if (listener != null) {
                     listener.onCellTapped(owner, cell);
                 }

@@ -156,7 +156,7 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 		}
 		// Pooled views that are not reused stay attached to the layout; hiding them keeps
 		// leftovers from an earlier, longer layout off screen.
-		StockHelper.runOnUiThread(new GridHidePoolRunnable(this), activity);
+		StockHelper.runOnUiThread(new GridHideRunnable(this), activity);
 		computeRowHeight();
 		synchronized (labels) {
 			View prevDivider = null;
@@ -362,24 +362,24 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 		}
 	}
 
-	public static void showView(PairView view, View child) {
+	public static void attachView(PairView view, View child) {
 		if (child != null) {
 			if (child.getParent() == null) {
 				view.addView(child);
 			}
 			child.bringToFront();
 			child.setVisibility(View.VISIBLE);
-			child.post(new GridShowRunnable(view, child));
+			child.post(new GridLayoutRequest(view, child));
 		}
 	}
 
-	public static int getRowBackground(PairView view, int rowKey) {
+	public static int rowDrawPadding(PairView view, int rowKey) {
 		boolean isEven = (rowKey % 2 == 0);
 		boolean reverse = view.isReverse;
 		return StockHelper.getThemeResId(ThemeKey.DRAW_ROW_PAIRVIEW);
 	}
 
-	public static void notifyTagClick(PairView view, View child) {
+	public static void onTagClick(PairView view, View child) {
 		Object payload = child.getTag();
 		if (payload instanceof DataKey) {
 			DataKey uid = (DataKey) payload;
@@ -389,7 +389,7 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 		}
 	}
 
-	public static String formatLabel(PairView view, Object label) {
+	public static String toText(PairView view, Object label) {
 		String result = "";
 		if (label != null) {
 			String text = null;
@@ -405,7 +405,7 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 		return result;
 	}
 
-	public static void hidePooledViews(PairView view, ArrayDeque<? extends View> pool) {
+	public static void hideAll(PairView view, ArrayDeque<? extends View> pool) {
 		if (pool != null) {
 			synchronized (pool) {
 				for (View v : pool) {

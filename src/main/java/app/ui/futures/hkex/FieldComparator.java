@@ -2,7 +2,7 @@ package app.ui.futures.hkex;
 
 import app.field.DataKey;
 import app.field.SortOrder;
-import app.market.model.FuturesContract;
+import app.market.model.Quote;
 
 import java.util.Comparator;
 
@@ -17,8 +17,8 @@ public class FieldComparator implements Comparator {
 
     @Override
     public int compare(Object obj, Object obj2) {
-        FuturesContract first = (FuturesContract) obj;
-        FuturesContract second = (FuturesContract) obj2;
+        Quote first = (Quote) obj;
+        Quote second = (Quote) obj2;
         // Only the field at position 180 of DataKey is compared; any other field ties.
         int result = this.field.ordinal() != 180 ? 0 : first.timestamp.compareTo(second.timestamp);
         // Descending negates the result; any other order keeps it as is.

@@ -1,7 +1,7 @@
 package app.ui.futures.hkex;
 
 import app.format.ItemFilter;
-import app.market.model.FuturesContract;
+import app.market.model.Quote;
 
 public class FuturesFilter implements ItemFilter {
     public FuturesFilter(HkexFuturesView hkexFuturesView) {
@@ -10,7 +10,7 @@ public class FuturesFilter implements ItemFilter {
     @Override
     public boolean accept(Object obj) {
         boolean accepted;
-        if (obj != null && obj instanceof FuturesContract) {
+        if (obj != null && obj instanceof Quote) {
             accepted = true;
         } else {
             accepted = false;

@@ -11,7 +11,6 @@ import app.field.DataKey;
 import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.ValueFormat;
-import app.market.model.FuturesContract;
 import app.table.view.TableRowBinder;
 import app.util.TextUtil;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 
 public class FuturesRowHolder extends TableRowBinder implements ItemCallback {
     public Quote quote;
-    public FuturesContract item;
+    public app.market.model.Quote item;
     public final RowViews views = new RowViews(null);
     public DataKey sortField = DataKey.None;
     public final ArrayList columns = new ArrayList();
@@ -56,9 +55,9 @@ public class FuturesRowHolder extends TableRowBinder implements ItemCallback {
                     // An empty quote name falls back to the contract's own name; with no contract
                     // the empty name is shown.
                     if (TextUtil.isEmpty(displayName)) {
-                        FuturesContract contract = this.item;
+                        app.market.model.Quote contract = this.item;
                         if (contract != null) {
-                            displayName = contract.attributes.getName(this.layoutConfig.language);
+                            displayName = contract.attributes.get(this.layoutConfig.language);
                         }
                     }
                     setText(this.views.nameText, displayName);

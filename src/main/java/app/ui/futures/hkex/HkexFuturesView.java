@@ -28,11 +28,10 @@ import app.data.context.Quote;
 import app.market.model.Leg;
 import app.market.model.PriceRange;
 import app.market.model.Watchlist;
-import app.client.core.market.model.WatchlistItem;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.cache.request.BaseRequest;
-import app.client.core.market.request.CodeListRequest;
+import app.cache.request.ListRequest;
 import app.cache.request.DetailRequest;
 import c.a.b.u2.b.selector.SelectionListener;
 import c.a.b.u2.b.selector.SingleSelector;
@@ -329,8 +328,8 @@ public class HkexFuturesView extends WatchlistFragment
 
     @Override
     public void bindFooter(View view, int sectionPosition, int itemPosition) {
-        WatchlistItem q = (itemPosition < displayedRows.size())
-                ? (WatchlistItem) displayedRows.get(itemPosition) : null;
+        app.market.model.Quote q = (itemPosition < displayedRows.size())
+                ? (app.market.model.Quote) displayedRows.get(itemPosition) : null;
         // NaN price means the ticket opens without a live price.
         if (q != null) subscribeTicket(q.symbol, Double.NaN);
     }
@@ -347,8 +346,8 @@ public class HkexFuturesView extends WatchlistFragment
             }
         } else {
             // Positions past the end of displayedRows are ignored rather than throwing.
-            WatchlistItem q = (itemPosition < displayedRows.size())
-                    ? (WatchlistItem) displayedRows.get(itemPosition) : null;
+            app.market.model.Quote q = (itemPosition < displayedRows.size())
+                    ? (app.market.model.Quote) displayedRows.get(itemPosition) : null;
             if (q != null) {
                 Quote live = sessionState.getQuote(q.symbol, true);
                 // NaN is passed when the live quote is not cached.
@@ -383,7 +382,7 @@ public class HkexFuturesView extends WatchlistFragment
             if (unsubscribeRequired.size() != 0) {
                 Message ftMessage = TradeRequests.unsubscribePrices(unsubscribeRequired);
                 if (ftMessage != null) {
-                    BaseRequest request = new CodeListRequest(pendingCode);
+                    BaseRequest request = new ListRequest(pendingCode);
                     request.setValues(unsubscribeRequired, true);
                     sendG2FFRequest(ftMessage, request);
                 }
@@ -392,7 +391,7 @@ public class HkexFuturesView extends WatchlistFragment
             if (subscribeRequired.size() != 0) {
                 Message ftMessage = TradeRequests.subscribePrices(subscribeRequired, false);
                 if (ftMessage != null) {
-                    BaseRequest request = new CodeListRequest(pendingCode);
+                    BaseRequest request = new ListRequest(pendingCode);
                     request.setValues(subscribeRequired, true);
                     doRequest = true;
                     sendG2FFRequest(ftMessage, request);
@@ -424,7 +423,7 @@ public class HkexFuturesView extends WatchlistFragment
         if (contract != null) {
             selectedContract = contract;
             for (Object child : contract.items) {
-                WatchlistItem child2 = (WatchlistItem) child;
+                app.market.model.Quote child2 = (app.market.model.Quote) child;
                 if (!StringUtils.isEmpty(child2.symbol)
                         && !symbolList.contains(child2.symbol)
                         && !child2.halted) {

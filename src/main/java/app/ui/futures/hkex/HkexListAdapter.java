@@ -11,7 +11,6 @@ import app.base.SubscriptionRegistry;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.field.DataKey;
-import app.market.model.FuturesContract;
 import app.table.view.SectionedAdapter;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
@@ -118,9 +117,9 @@ public class HkexListAdapter extends SectionedAdapter {
         Language language = this.layoutConfig.language;
         futuresRowHolder3.refresh();
         futuresRowHolder3.applyHighlight(this.layoutConfig.fontConfig);
-        FuturesContract contract;
+        app.market.model.Quote contract;
         if (i2 < this.rows.size()) {
-            contract = (FuturesContract) this.rows.get(i2);
+            contract = (app.market.model.Quote) this.rows.get(i2);
         } else {
             contract = null;
         }
@@ -130,7 +129,7 @@ public class HkexListAdapter extends SectionedAdapter {
             // updates from writing into the new row.
             SubscriptionRegistry quote3 = futuresRowHolder3.quote;
             if (quote3 != null) {
-                quote3.unsubscribe(futuresRowHolder3);
+                quote3.removeSubscriber(futuresRowHolder3);
                 futuresRowHolder3.quote = null;
             }
             if (quote2 != null) {

@@ -72,7 +72,7 @@ public class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 iw = dialog.arrowWidth;
 
             if (iw != 0 || ih != 0) {
-                Dialog dlg = dialog.popupDialog;
+                Dialog dlg = dialog.getDialog();
                 Window win = (null != dlg) ? dlg.getWindow() : null;
 
                 if (null != win) {

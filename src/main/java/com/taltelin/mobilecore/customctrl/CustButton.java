@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 import app.R;
-import app.ui.BaseApplication;
 import app.ui.ResAttrs;
 
 /**
@@ -111,10 +110,6 @@ public class CustButton extends Button {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // While two or more activities are counted, touches are not handled as clicks.
-        if (BaseApplication.activityCount >= 2) {
-            return false;
-        }
         boolean ret = super.onTouchEvent(e);
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:

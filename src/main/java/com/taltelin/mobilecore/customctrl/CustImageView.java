@@ -16,8 +16,8 @@ import app.base.ImageLoadingTask;
 import app.ui.DrawableRes;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
-import core.app.net.download.DownloadListener2;
-import core.app.net.download.Downloader;
+import app.net.DownloadListener2;
+import app.net.Downloader;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -137,7 +137,7 @@ public class CustImageView extends RelativeLayout implements DownloadListener2
 	}
 
 	@Override
-	public void onBytesLoaded(long id, byte[] bytes)
+	public void onData(long id, byte[] bytes)
 	{
 		// Responses for requests other than the current one are ignored, for example after
 		// setImageSources reset the id.
@@ -269,7 +269,7 @@ public class CustImageView extends RelativeLayout implements DownloadListener2
 	}
 
 	@Override
-	public void onResult(long id, int result, Object obj)
+	public void onEvent(long id, int result, Object obj)
 	{
 	}
 

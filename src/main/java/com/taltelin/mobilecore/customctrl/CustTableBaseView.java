@@ -30,11 +30,11 @@ import app.config.AppSettings;
 import app.base.ItemClickListener;
 import app.base.LatestButtonTask;
 import app.base.LayoutReadyListener;
-import app.shared.core.controls.ListScrollListener;
 import app.base.ListViewHolder;
 import app.base.LoadMoreState;
 import app.base.Marker;
-import app.base.RecyclerListener;
+import app.base.TableRecyclerListener;
+import app.base.TableScrollHandler;
 import app.base.ResetTableRunnable;
 import app.base.SectionedListAdapter;
 import app.base.TableClickListener;
@@ -212,7 +212,7 @@ public class CustTableBaseView extends FrameLayout implements OnRefreshListener 
 
         if (this.getAdapter() != null) {
             //-- Notify the table to reset its view --
-            this.getAdapter().reset();
+            this.getAdapter().refreshRows();
         }
     }
 
@@ -229,9 +229,9 @@ public class CustTableBaseView extends FrameLayout implements OnRefreshListener 
         // attached.
         postDelayed(new ResetTableRunnable(this), 0);
         views.listView.setAdapter(adapter);
-        views.listView.setRecyclerListener(new RecyclerListener(this));
+        views.listView.setRecyclerListener(new TableRecyclerListener(this));
         views.listView.setOnItemClickListener(new ItemClickListener(this));
-        views.listView.setCustOnScrollListener(new ListScrollListener(this));
+        views.listView.setCustOnScrollListener(new TableScrollHandler(this));
     }
 
     public static int minRowOf(CustTableBaseView parent) {
@@ -305,15 +305,15 @@ public class CustTableBaseView extends FrameLayout implements OnRefreshListener 
 
             //-- Reload header state --
             TableRow row = (TableRow) v.getTag();
-            TableRow headerRow = listAdapter.headerRow;
+            TableRow headerRow = listAdapter.controller;
             if (headerRow != null) {
                 //-- Clear the listener --
                 headerRow.listener = null;
-                listAdapter.headerRow = null;
+                listAdapter.controller = null;
             }
 
             //-- Associate the listener with the newly created row --
-            listAdapter.headerRow = row;
+            listAdapter.controller = row;
             // A header view without a TableRow tag leaves the adapter with no header row.
             if (row != null) {
                 row.listener = listAdapter;

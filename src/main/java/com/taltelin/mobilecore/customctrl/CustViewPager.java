@@ -418,7 +418,7 @@ public class CustViewPager extends ViewPager {
             //-- Reset and notify --
             resetGesture();
             if (pagerListener != null) {
-                pagerListener.onDoubleTap();
+                pagerListener.onStart3();
             }
             return true;
         }

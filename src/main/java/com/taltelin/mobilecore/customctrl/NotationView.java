@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import app.base.MarkerShape;
-import app.format.StockHelper;
 
 /**
  * Small marker (dot, line or triangle) drawn centred in the view, used to flag a selected row.
@@ -47,7 +47,8 @@ public class NotationView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float size = Math.min(StockHelper.dpToPx(notationSize), Math.min(getWidth(), getHeight()));
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, notationSize, getResources().getDisplayMetrics());
+        float size = Math.min(px, Math.min(getWidth(), getHeight()));
         if (size <= 0) {
             return;
         }

@@ -33,7 +33,7 @@ import java.util.Set;
  */
 public class CompositeCtrl extends TableScrollView {
 	
-	public final RefreshHolder refs = new RefreshHolder(null); // refresh layout control
+	public final RefreshHolder refs = new RefreshHolder(); // refresh layout control
 	
 	public ArrayList<ViewGroup> groups = new ArrayList<ViewGroup>();
 	

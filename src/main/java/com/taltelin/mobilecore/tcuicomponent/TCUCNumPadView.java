@@ -65,14 +65,14 @@ import java.util.ArrayList;
 public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
 
     public TextCallback callback = null;
-    public final NumPadViews views = new NumPadViews(null);
+    public final NumPadViews views = new NumPadViews();
     public Activity activity = null;
 
     public final StringBuilder inputText = new StringBuilder();
     public final StringBuilder modeText = new StringBuilder();
 
     public final ArrayList availableModes = new ArrayList();
-    public final ArrayList enabledModes = new ArrayList();
+    public final ArrayList<NumPadMode> enabledModes = new ArrayList<NumPadMode>();
 
     public int maxChars = 12;
     public InputType displayMode = InputType.Price;

@@ -31,7 +31,7 @@ import java.util.Locale;
  */
 public class UCBalanceBoxView extends AnimatedTextRow implements ItemCallback {
 
-    public final NumPadViewHolder fieldViews = new NumPadViewHolder(null);
+    public final NumPadViewHolder fieldViews = new NumPadViewHolder();
 
     public Quote dataContext;
     public ArrayList fields = new ArrayList();

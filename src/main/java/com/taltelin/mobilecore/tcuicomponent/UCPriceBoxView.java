@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import app.config.AppSettings;
 import app.util.TextHelper;
 
 import app.base.ItemCallback;
@@ -116,7 +117,7 @@ public class UCPriceBoxView extends AnimatedTextRow implements ItemCallback {
 				// the Symbol case.
 				String text = ValueFormat.formatLabel(QuoteField.FormatIndexRic, data.code);
 				if(TextHelper.isNullOrEmpty(text)) {
-					text = data.getDisplayName(DisplayLanguage.Default);
+					text = data.getDisplayName(AppSettings.getInstance().language);
 				}
 				if(TextHelper.isNullOrEmpty(text)) {
 					updateField(DataKey.Symbol, data);

@@ -16,7 +16,7 @@ import app.ui.DrawableRes;
 import app.format.StockHelper;
 import app.numpad.LayoutHolder;
 import app.numpad.PressStateTouchListener;
-import app.mobile.core.widget.SelectionRefresher;
+import app.numpad.TextSelectLayoutTask;
 import app.numpad.TextSelectClickListener;
 import app.numpad.TextSelectItemListener;
 import app.numpad.TextSelectRefresher;
@@ -34,7 +34,7 @@ public class UCTextSelectView extends HorizontalScrollView {
   public final LayoutHolder holder;
   public ArrayList<String> selections;
   public ArrayList<String> selectionTexts;
-  public ArrayList<String> pendingItems;
+  public ArrayList<Button> pendingItems;
   public TextSelectItemListener selectionListener;
   public Context context;
 
@@ -45,10 +45,10 @@ public class UCTextSelectView extends HorizontalScrollView {
   public UCTextSelectView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    holder = new LayoutHolder(null);
+    holder = new LayoutHolder();
     selections = new ArrayList<String>();
     selectionTexts = new ArrayList<String>();
-    pendingItems = new ArrayList<String>();
+    pendingItems = new ArrayList<Button>();
     this.context = null;
     // Integer.MAX_VALUE stands for no selection, so no button index ever matches it in
     // createButton.
@@ -148,7 +148,7 @@ public class UCTextSelectView extends HorizontalScrollView {
 
   public final void refreshButtons() {
     // Button rebuilding is posted to the UI thread, so this may be called from any thread.
-    StockHelper.runOnUiThread(new SelectionRefresher(this), BaseApplication.currentActivity);
+    StockHelper.runOnUiThread(new TextSelectLayoutTask(this), BaseApplication.currentActivity);
   }
 
   public void setSelections(ArrayList<String> selections) {

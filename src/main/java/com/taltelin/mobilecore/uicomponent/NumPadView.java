@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 
 import app.format.StockHelper;
 import app.keypad.v2.NumPadAltListener;
-import app.keypad.v2.NumPadActionListenerA;
-import app.keypad.v2.NumPadActionListenerB;
-import app.keypad.v2.NumPadActionListenerC;
+import app.keypad.v2.NumPadDeleteListener;
+import app.keypad.v2.NumPadInputChangeListener;
+import app.keypad.v2.NumPadPendingChangeListener;
 import app.keypad.v2.NumPadBackgroundUpdater;
 import app.keypad.v2.NumPadKeyListener;
 import app.keypad.v2.NumPadPressListener;
@@ -105,17 +105,17 @@ public class NumPadView extends RelativeLayout {
 
         buttonHolder.upButton = (ImageButton)findViewById(ViewIds.btn_keypad_Confirm);
         if (buttonHolder.upButton != null) {
-            buttonHolder.upButton.setOnClickListener(new NumPadActionListenerA(this));
+            buttonHolder.upButton.setOnClickListener(new NumPadInputChangeListener(this));
         }
 
         buttonHolder.downButton = (ImageButton)findViewById(ViewIds.btn_keypad_Cancel);
         if (buttonHolder.downButton != null) {
-            buttonHolder.downButton.setOnClickListener(new NumPadActionListenerB(this));
+            buttonHolder.downButton.setOnClickListener(new NumPadPendingChangeListener(this));
         }
 
         buttonHolder.closeButton = (ImageButton)findViewById(ViewIds.btn_keypad_Back);
         if (buttonHolder.closeButton != null) {
-            buttonHolder.closeButton.setOnClickListener(new NumPadActionListenerC(this));
+            buttonHolder.closeButton.setOnClickListener(new NumPadDeleteListener(this));
         }
 
         buttonHolder.fourthButton = (Button)findViewById(ViewIds.btn_keypad_Decimal);

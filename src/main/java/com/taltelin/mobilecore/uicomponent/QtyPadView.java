@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class QtyPadView extends LinearLayout {
 
-    public final KeypadButtonHolder buttonHolder = new KeypadButtonHolder(null);
+    public final KeypadButtonHolder buttonHolder = new KeypadButtonHolder();
     public ArrayList buttonList = new ArrayList();
     public final int[] keypadIds = new int[] {
             ViewIds.keypad_btn0, ViewIds.keypad_btn1, ViewIds.keypad_btn2, ViewIds.keypad_btn3, ViewIds.keypad_btn4,

@@ -184,7 +184,7 @@ public class StockPadView extends LinearLayout implements ConfirmListener {
     }
 
     @Override
-    public void onEditBegin(CustEditText edtx) {
+    public void onFocusGained(CustEditText edtx) {
 
     }
 
@@ -208,12 +208,12 @@ public class StockPadView extends LinearLayout implements ConfirmListener {
     }
 
     @Override
-    public void onKeyInput(CustEditText edtx, int digit) {
+    public void onItemSelected(CustEditText edtx, int digit) {
 
     }
 
     @Override
-    public void onEditEnd(CustEditText edtx) {
+    public void onFocusLost(CustEditText edtx) {
 
     }
 

@@ -47,7 +47,7 @@ public class UCBrokerQueueView extends VScrollView implements ItemCallback {
 	
 	public Context context;
 	
-	public final LayoutHolder queueHolder = new LayoutHolder(null);
+	public final LayoutHolder queueHolder = new LayoutHolder();
 	
 	public final Hashtable priceViews = new Hashtable();
     public final Hashtable spreadViews = new Hashtable();

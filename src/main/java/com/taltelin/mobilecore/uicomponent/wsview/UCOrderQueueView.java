@@ -410,7 +410,7 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
                 }
             } else {
                 double price = quoteState.average;
-                short priceCode = quoteState.code;
+                short priceCode = (short) quoteState.code;
                 // Only the plain Price key animates; the other price key in this case updates
                 // without animation.
                 boolean animate = (key == DataKey.Price && animateChanges);

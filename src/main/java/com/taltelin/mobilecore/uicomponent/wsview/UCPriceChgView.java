@@ -16,7 +16,7 @@ import app.galratix.chart.RowViewHolder;
  * callers to fill in.
  */
 public class UCPriceChgView extends RelativeLayout {
-    public final RowViewHolder viewHolder = new RowViewHolder(null);
+    public final RowViewHolder viewHolder = new RowViewHolder();
 
     public Context context;
 

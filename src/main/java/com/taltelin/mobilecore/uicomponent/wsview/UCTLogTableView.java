@@ -76,7 +76,7 @@ public class UCTLogTableView extends TableBaseView {
 		keys[2] = DataKey.Flag;
 		keys[3] = DataKey.Volume;
 		keys[4] = DataKey.Price;
-		row.setKeys(keys);
+		row.setSortKeys(keys);
 
 		CellType[] types = new CellType[5];
 		types[0] = CellType.Label;
@@ -117,7 +117,7 @@ public class UCTLogTableView extends TableBaseView {
 		keys[3] = DataKey.None;
 		keys[4] = DataKey.Flag;
 		keys[5] = DataKey.NetChg;
-		row.setKeys(keys);
+		row.setSortKeys(keys);
 
 		types = new CellType[6];
 		types[0] = CellType.Label;
@@ -160,7 +160,7 @@ public class UCTLogTableView extends TableBaseView {
 		keys[2] = DataKey.Price;
 		keys[3] = DataKey.None;
 		keys[4] = DataKey.Flag;
-		row.setKeys(keys);
+		row.setSortKeys(keys);
 
 		types = new CellType[5];
 		types[0] = CellType.Label;

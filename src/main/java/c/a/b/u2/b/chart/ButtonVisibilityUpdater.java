@@ -12,11 +12,11 @@ public class ButtonVisibilityUpdater implements Runnable {
     }
 
     public void run() {
-        this.settings.views.row1.setVisibility(0);
-        this.settings.views.row2.setVisibility(0);
-        this.settings.views.row3.setVisibility(0);
-        this.settings.views.row4.setVisibility(0);
-        this.settings.views.row5.setVisibility(0);
-        this.settings.views.row6.setVisibility(4);
+        this.settings.views.upperParam1View.setVisibility(0);
+        this.settings.views.upperParam2View.setVisibility(0);
+        this.settings.views.upperParam3View.setVisibility(0);
+        this.settings.views.upperParam4View.setVisibility(0);
+        this.settings.views.upperParam5View.setVisibility(0);
+        this.settings.views.upperParam6View.setVisibility(4);
     }
 }

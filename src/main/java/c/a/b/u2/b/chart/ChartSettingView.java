@@ -209,16 +209,16 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
             views.selectTaButton.setOnClickListener(new ShowSettingsClickListener(this));
         }
         if (views.upperParam1Button != null) {
-            views.upperParam1Button.setOnClickListener(new UpperParam1ClickListener(this));
+            views.upperParam1Button.setOnClickListener(new ApplySettingsClickListenerJ(this));
         }
         if (views.upperParam2Button != null) {
-            views.upperParam2Button.setOnClickListener(new UpperParam2ClickListener(this));
+            views.upperParam2Button.setOnClickListener(new ApplySettingsClickListenerK(this));
         }
         if (views.upperParam3Button != null) {
-            views.upperParam3Button.setOnClickListener(new UpperParam3ClickListener(this));
+            views.upperParam3Button.setOnClickListener(new ApplySettingsClickListenerL(this));
         }
         if (views.upperParam4Button != null) {
-            views.upperParam4Button.setOnClickListener(new UpperParam4ClickListener(this));
+            views.upperParam4Button.setOnClickListener(new ApplySettingsClickListenerM(this));
         }
         if (views.upperParam5Button != null)
             views.upperParam5Button.setOnClickListener(new UpperParamClickListener(this));
@@ -230,13 +230,13 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         if (views.lowerParam2Button != null)
             views.lowerParam2Button.setOnClickListener(new SettingsClickListener(this));
         if (views.lowerParam3Button != null)
-            views.lowerParam3Button.setOnClickListener(new LowerParam3ClickListener(this));
+            views.lowerParam3Button.setOnClickListener(new SettingsClickListenerB(this));
         if (views.lowerParam4Button != null)
-            views.lowerParam4Button.setOnClickListener(new LowerParam4ClickListener(this));
+            views.lowerParam4Button.setOnClickListener(new SettingsClickListenerC(this));
         if (views.lowerParam5Button != null)
-            views.lowerParam5Button.setOnClickListener(new LowerParam5ClickListener(this));
+            views.lowerParam5Button.setOnClickListener(new SettingsClickListenerD(this));
         if (views.lowerParam6Button != null)
-            views.lowerParam6Button.setOnClickListener(new LowerParam6ClickListener(this));
+            views.lowerParam6Button.setOnClickListener(new SettingsClickListenerE(this));
 
         // ----- Default parameter values -----
         upperValue1 = 10.0;
@@ -256,11 +256,11 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
 
         if (chartPanel == null) {
             // Created only when absent, so the picker and its listener are set once.
-            chartPanel = new IndicatorPickerAdapter(hostContext);
+            chartPanel = new IndicatorPickerAdapter(context);
             chartPanel.listener = this;
         }
         if (popup == null) {
-            popup = new AnchoredDialog(hostContext);
+            popup = new AnchoredDialog(context);
             // Popup opens 310 px below its anchor, the TA selector button.
             popup.setOffset(0, 310);
             popup.anchorView = views.selectTaButton;
@@ -318,7 +318,7 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         lowerTa = lower;
         String upperName = getIndicatorName(upper);
         String lowerName = getIndicatorName(lowerTa);
-        TaLabelUpdateTask task = new TaLabelUpdateTask(this, upperName, lowerName);
+        SettingsTextUpdater task = new SettingsTextUpdater(this, upperName, lowerName);
         Locale locale = UiHelper.defaultLocale;
         // Label text is applied on the UI handler, so it may appear after this method returns.
         UiHelper.runOnUi(task, AppGlobals.uiHandler);
@@ -397,14 +397,14 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
                     ? String.format("%d", Integer.valueOf((int) upperValue4)) : "";
             String label5 = !Double.isNaN(upperValue5) && upperValue5 > 0.0
                     ? String.format("%d", Integer.valueOf((int) upperValue5)) : "";
-            setLabelText(views.upperParam1Label, label1);
-            setLabelText(views.upperParam2Label, label2);
-            setLabelText(views.upperParam3Label, label3);
-            setLabelText(views.upperParam4Label, label4);
-            setLabelText(views.upperParam5Label, label5);
+            setPlainText(views.upperParam1Label, label1);
+            setPlainText(views.upperParam2Label, label2);
+            setPlainText(views.upperParam3Label, label3);
+            setPlainText(views.upperParam4Label, label4);
+            setPlainText(views.upperParam5Label, label5);
             // The labels were already set directly above; this also queues a further UI-thread
             // update.
-            UiHelper.runOnUi(new ParamLabelUpdateTask(this), AppGlobals.uiHandler);
+            UiHelper.runOnUi(new ButtonVisibilityUpdater(this), AppGlobals.uiHandler);
         }
     }
 

@@ -16,7 +16,7 @@ public class SettingsTextUpdater implements Runnable {
     }
 
     public void run() {
-        this.settings.views.nameView.setText(this.name);
-        this.settings.views.symbolView.setText(this.symbol);
+        this.settings.views.upperTaLabel.setText(this.name);
+        this.settings.views.lowerTaLabel.setText(this.symbol);
     }
 }

@@ -1,0 +1,27 @@
+package app.news.storyview;
+
+import app.data.context.NewsItem;
+import app.news.headline.NewsContentFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The story pane of the news screen: shows the headline the list has selected.
+ * NewsFragment sets newsItem and calls updateStory.
+ */
+public class NewsStoryFragment extends NewsContentFragment {
+    public NewsItem newsItem = null;
+    public final ArrayList subscribedKeys;
+
+    public NewsStoryFragment() {
+        super();
+        subscribedKeys = headlineFields;
+    }
+
+    /**
+     * Shows newsItem; with none the views are cleared.
+     */
+    public void updateStory() {
+        setStory(newsItem);
+    }
+}

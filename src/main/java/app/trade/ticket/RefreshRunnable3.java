@@ -1,0 +1,19 @@
+package app.trade.ticket;
+
+import android.view.View;
+
+/**
+ * The back button leaves the confirm step and returns to the entry panel with the order kept.
+ */
+public class RefreshRunnable3 implements View.OnClickListener {
+    public final TradeTicketFragment screen;
+
+    public RefreshRunnable3(TradeTicketFragment panel) {
+        screen = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.resetTicket(false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The application as the splash screen holds it.
+ */
+public interface AppHost {
+}
