@@ -57,4 +57,9 @@ public interface DataPoint extends Cloneable
 
     double getValue();
 
+    /**
+     * Widens this range to take in both values; an unset range takes them as they are.
+     */
+    void unionWith(Comparable first, Comparable second);
+
 }

@@ -246,4 +246,15 @@ public abstract class Range implements DataPoint {
         this.max = max;
         notifyObservers(oldMin, oldMax, min, max, 0);
     }
+
+    @Override
+    public final void unionWith(Comparable first, Comparable second) {
+        Comparable low = first.compareTo(second) <= 0 ? first : second;
+        Comparable high = low == first ? second : first;
+        if (!StringUtils.isNotNull(this.min) || !StringUtils.isNotNull(this.max)) {
+            setMinMax(low, high);
+            return;
+        }
+        setMinMax(this.min.compareTo(low) <= 0 ? this.min : low, this.max.compareTo(high) >= 0 ? this.max : high);
+    }
 }

@@ -3,7 +3,7 @@ package app.chart2;
 import app.attach.SurfaceAttachable;
 import annotations.AdornerLayer;
 import annotations.AnnotationSurface;
-import chart.axis2.ChartAxisView;
+import chart.axis2.ChartContext;
 import app.view.events.RenderState;
 import chart.layout.ChartLayout;
 import app.axes.AxisSelectionList;
@@ -23,7 +23,7 @@ import app.render.api.StrokeStyle;
 public abstract interface ChartSurface
   extends ModifierHost, TimedSurface, Modifier, Invalidatable, ThemeConsumer, ModifierGroup
 {
-  public abstract void addAxisComponent(ChartAxisView paramAxisComponent);
+  public abstract void addAxisComponent(ChartContext paramAxisComponent);
   
   public abstract void applyRenderState(RenderState paramRenderState);
   
@@ -56,5 +56,5 @@ public abstract interface ChartSurface
   
   public abstract AxisCollection getYAxes();
   
-  public abstract void removeAxisComponent(ChartAxisView paramAxisComponent);
+  public abstract void removeAxisComponent(ChartContext paramAxisComponent);
 }

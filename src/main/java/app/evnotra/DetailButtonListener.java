@@ -20,8 +20,8 @@ public class DetailButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         SubscriptionRowHolder rowHolder = this.holder;
         // Fires only when the row has a record and a marker, and the tap came from an ImageButton.
-        if ((view instanceof ImageButton) && rowHolder.record != null && rowHolder.marker != null) {
-            ((TableBaseAdapter) rowHolder.marker).notifyItemEvent(view, rowHolder.rowPos, rowHolder.colPos, DataKey.BtnDetail, Integer.MIN_VALUE);
+        if ((view instanceof ImageButton) && rowHolder.record != null && rowHolder.listener != null) {
+            ((TableBaseAdapter) rowHolder.listener).notifyItemEvent(view, rowHolder.groupIndex, rowHolder.rowIndex, DataKey.BtnDetail, Integer.MIN_VALUE);
         }
     }
 }

@@ -61,7 +61,7 @@ public class EvnoTraAdapter extends TableBaseAdapter {
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
+    public int getGroupSize(int groupPosition) {
         return this.items.size();
     }
 
@@ -86,7 +86,7 @@ public class EvnoTraAdapter extends TableBaseAdapter {
         header.scrollToX(this.scrollX);
         Language language = this.cache.language;
         header.refreshTitles();
-        CardTier tier = this.cache.cardTier;
+        CardTier tier = this.cache.theme;
         header.applyStyle();
         header.applySort(this.columnType, this.sortOrder);
         return view;
@@ -99,7 +99,7 @@ public class EvnoTraAdapter extends TableBaseAdapter {
         if (holder == null) {
             holder = new SubscriptionRowHolder(this.activity, parent);
             holder.setTileSize(this.tileWidth, this.tileHeight);
-            view = holder.views.root;
+            view = holder.getRootView();
         }
         holder.setHighlighted(true);
         holder.bindRow(groupPosition, childPosition, this.sortState);
@@ -107,7 +107,7 @@ public class EvnoTraAdapter extends TableBaseAdapter {
         holder.scrollTo(this.scrollX);
         Language language = this.cache.language;
         holder.refresh();
-        holder.setCardTier(this.cache.cardTier);
+        holder.setCardTier(this.cache.theme);
         // An out-of-range childPosition binds null rather than throwing.
         holder.bind(childPosition > -1 && childPosition < this.items.size() ? (ExerciseRecord) this.items.get(childPosition) : null, true);
         return view;

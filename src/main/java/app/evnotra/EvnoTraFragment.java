@@ -347,7 +347,7 @@ public class EvnoTraFragment extends WatchlistFragment
         // when both lists share the same order.
         final String code = rowIndex > -1 && rowIndex < codes.size() ? (String) codes.get(rowIndex) : null;
         if (record != null) {
-            if (appSettings.x == DeviceType.Phone) {
+            if (appSettings.deviceSize == DeviceType.Phone) {
                 notifyListChanged(new RequestBase(DeepLinkTarget.Quote, ScreenMode.Phone, code));
             } else {
                 StockHelper.isSelectable(code);
@@ -596,7 +596,7 @@ public class EvnoTraFragment extends WatchlistFragment
             if (tableView != null) {
                 final DataKey currentKey = tableView.sortKey;
                 tableAdapter.sortOrder = tableView.sortOrder;
-                tableAdapter.sortKey = currentKey;
+                tableAdapter.columnType = currentKey;
             }
             tableAdapter.setSortState(selectTableLayout());
             final EvnoTraAdapter adapter = tableAdapter;
@@ -616,7 +616,7 @@ public class EvnoTraFragment extends WatchlistFragment
                                 // form from the code.
                                 for (Iterator<?> j = itemCache.values().iterator(); j.hasNext(); ) {
                                     final Quote cached = (Quote) j.next();
-                                    if (StockHelper.equalsCode(cached.code, code)) {
+                                    if (StockHelper.isSameSymbol(cached.code, code)) {
                                         quote = cached;
                                         break;
                                     }
@@ -697,7 +697,7 @@ public class EvnoTraFragment extends WatchlistFragment
         switch (dataKey.ordinal()) {
             case 547:
                 // Details popover, phone only
-                if (appSettings.x == DeviceType.Phone) {
+                if (appSettings.deviceSize == DeviceType.Phone) {
                     EvnoTraDetailsFragment fragment =
                             (EvnoTraDetailsFragment) app.fragmentFactory.
                                     create(DeepLinkTarget.EvnoTraDetails, destMode, false);

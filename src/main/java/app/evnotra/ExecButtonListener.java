@@ -21,8 +21,8 @@ public class ExecButtonListener implements View.OnClickListener {
         SubscriptionRowHolder rowHolder = this.holder;
         // Only ImageButton taps on a bound row with a marker are sent; Integer.MIN_VALUE is passed
         // as the last argument.
-        if ((view instanceof ImageButton) && rowHolder.record != null && rowHolder.marker != null) {
-            ((TableBaseAdapter) rowHolder.marker).notifyItemEvent(view, rowHolder.rowPos, rowHolder.colPos, DataKey.BtnExec, Integer.MIN_VALUE);
+        if ((view instanceof ImageButton) && rowHolder.record != null && rowHolder.listener != null) {
+            ((TableBaseAdapter) rowHolder.listener).notifyItemEvent(view, rowHolder.groupIndex, rowHolder.rowIndex, DataKey.BtnExec, Integer.MIN_VALUE);
         }
     }
 }

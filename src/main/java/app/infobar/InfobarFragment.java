@@ -64,7 +64,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     public final ArrayList        columns                = new ArrayList();
     public int                    rightIndex             = 0;
     public final Handler          handler                = new Handler();
-    public boolean                isCompact = appSettings.deviceType == DeviceType.Phone;
+    public boolean                isCompact = appSettings.deviceSize == DeviceType.Phone;
 
     /**
      * The column list fixes which keys each quote subscribes to. The spec lists fix row order per
@@ -396,11 +396,11 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
         // silently shifts every case label here and in updateSecondaryCell and updateDqCell.
         switch (key.ordinal()) {
             case 167:
-                labelView = row.views.nameText;
+                labelView = row.views.valueName;
                 labelText = ValueFormat.formatLabel(QuoteField.FormatIndexRic, quote.code);
                 break;
             case 171:
-                labelView = row.views.nameText;
+                labelView = row.views.valueName;
                 labelText = quote.longNameHolder.getOrFallback(Language.English, Language.English);
                 break;
             case 174:
@@ -436,7 +436,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                         : displayPrice > 0.0;
                 String indicator = isActiveQuote && hasBulletinPrice ? "*" : "";
                 String finalText = String.format(Locale.US, "%s%s", priceText, indicator);
-                updateTextInternal(row.views.nominalText,
+                updateTextInternal(row.views.nominalValue,
                         finalText,
                         CellStyle.StylePrevUpDown,
                         quote.prevClose,
@@ -445,7 +445,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             }
             case 228:
                 setAnimatedTextWithStyle(
-                        IsVietnam && isFuturesSymbol(quote.code) ? row.views.futuresVolumeText : row.views.volumeText,
+                        IsVietnam && isFuturesSymbol(quote.code) ? row.views.fVolumeValue : row.views.volumeValue,
                         ValueFormat.formatValue(QuoteField.Volume, quote.volRaw),
                         CellStyle.StyleVal,
                         animateEnabled);
@@ -457,21 +457,21 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 double premiumValue = quote.premiumVn;
                 String premiumText = ValueFormat.formatValueAt(QuoteField.FuturesPremiumWithLabel, premiumValue, 2);
                 String suffix = Double.isNaN(premiumValue) || !hasBuyOrder ? "" : "*";
-                setTextWithData(row.views.premiumText,
+                setTextWithData(row.views.pdValue,
                         String.format(Locale.US, "%s%s", premiumText, suffix),
                         CellStyle.Premium,
                         premiumValue);
                 return;
             }
             case 329:
-                setTextWithData(row.views.premiumText,
+                setTextWithData(row.views.pdValue,
                         ValueFormat.formatValueAt(QuoteField.FuturesPremiumWithLabel,
                                 quote.futuresPremium, 2),
                         CellStyle.Premium,
                         quote.futuresPremium);
                 return;
             case 356:
-                updateTextInternal(row.views.estNominalText,
+                updateTextInternal(row.views.afeEstNominal,
                         ValueFormat.formatValue(QuoteField.FormatIndexNominal, quote.afeEstNominal),
                         CellStyle.StylePrevUpDown,
                         quote.afeEstRefPrice,
@@ -484,70 +484,70 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                         : QuoteField.FormatIndexNChg;
                 // Net and percent change animate only when IsVietnam is set, while the arrow never
                 // animates. A single netChg value drives the colour of all three views.
-                updateTextInternal(row.views.netChgText,
+                updateTextInternal(row.views.netChgValue,
                         ValueFormat.formatValue(netChgField, quote.netChg),
                         CellStyle.UpDownNoChg,
                         quote.netChg,
                         IsVietnam && animateEnabled);
-                updateDataView(row.views.pctChgText,
+                updateDataView(row.views.pctChgValue,
                         CellStyle.UpDownNoChg,
                         quote.netChg,
                         IsVietnam && animateEnabled);
-                updateDataView(row.views.netChgArrow,
+                updateDataView(row.views.arrowImage,
                         CellStyle.UpDownArrow,
                         quote.netChg,
                         false);
                 return;
             }
             case 210:
-                labelView = row.views.pctChgText;
+                labelView = row.views.pctChgValue;
                 labelText = ValueFormat.formatValue(QuoteField.PctChg, quote.pctChg);
                 break;
             case 358:
-                labelView = row.views.estPctChgText;
+                labelView = row.views.afeEstPctChg;
                 labelText = ValueFormat.formatValue(QuoteField.PctChg, quote.afeEstPctChg);
                 break;
             case 359:
-                updateTextInternal(row.views.estNetChgText,
+                updateTextInternal(row.views.afeEstNetChg,
                         ValueFormat.formatValue(QuoteField.FormatIndexNChg, quote.afeEstNetChg),
                         CellStyle.UpDownNoChg,
                         quote.afeEstNetChg,
                         animateEnabled);
-                updateDataView(row.views.estPctChgText,
+                updateDataView(row.views.afeEstPctChg,
                         CellStyle.UpDownNoChg,
                         quote.afeEstNetChg,
                         animateEnabled);
-                updateDataView(row.views.estNetChgArrow,
+                updateDataView(row.views.afeEstArrowImage,
                         CellStyle.UpDownArrow,
                         quote.afeEstNetChg,
                         false);
                 return;
             case 234:
-                setAnimatedTextWithStyle(row.views.turnoverText,
+                setAnimatedTextWithStyle(row.views.turnoverValue,
                         ValueFormat.formatValue(QuoteField.Turnover, quote.value),
                         CellStyle.StyleVal,
                         animateEnabled);
                 return;
             case 235:
-                setAnimatedTextWithStyle(row.views.ptVolumeText,
+                setAnimatedTextWithStyle(row.views.ptVolumeValue,
                         ValueFormat.formatValue(QuoteField.Volume, quote.ptVolume),
                         CellStyle.StyleVal,
                         animateEnabled);
                 return;
             case 236:
-                setAnimatedTextWithStyle(row.views.ptTurnoverText,
+                setAnimatedTextWithStyle(row.views.ptValue,
                         ValueFormat.formatValue(QuoteField.Turnover, quote.ptValue),
                         CellStyle.StyleVal,
                         animateEnabled);
                 return;
             case 345:
-                setAnimatedTextWithStyle(row.views.volumeText,
+                setAnimatedTextWithStyle(row.views.volumeValue,
                         ValueFormat.formatValue(QuoteField.Volume, quote.pmVolume),
                         CellStyle.StyleVal,
                         animateEnabled);
                 return;
             case 346:
-                setAnimatedTextWithStyle(row.views.turnoverText,
+                setAnimatedTextWithStyle(row.views.turnoverValue,
                         ValueFormat.formatValue(QuoteField.Turnover, quote.pmValue),
                         CellStyle.StyleVal,
                         animateEnabled);
@@ -838,20 +838,20 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
         switch (key.ordinal()) {
             case 167:
                 if (leftQuote != null) {
-                    setTextNoStyle(row.views.nameText,
+                    setTextNoStyle(row.views.valueName,
                             ValueFormat.formatLabel(QuoteField.FormatIndexRic, leftQuote.code));
                 }
                 break;
             case 234:
                 if (leftQuote != null) {
-                    setTextWithStyle(row.views.turnoverText,
+                    setTextWithStyle(row.views.turnoverValue,
                             ValueFormat.formatValue(
                                     QuoteField.Turnover,
                                     leftQuote.value),
                             CellStyle.StyleVal);
                 }
                 if (rightQuote != null) {
-                    setTextWithStyle(row.views.warrantTurnoverText,
+                    setTextWithStyle(row.views.wtoverValue,
                             ValueFormat.formatValue(
                                     QuoteField.Turnover,
                                     rightQuote.value),
@@ -868,7 +868,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
 
         switch (key.ordinal()) {
             case 167:
-                setTextNoStyle(row.views.nameText,
+                setTextNoStyle(row.views.valueName,
                         ValueFormat.formatLabel(QuoteField.FormatIndexRic, quote.code));
                 break;
             case 234:
@@ -878,18 +878,18 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                         !Double.isNaN(quote.value) && quote.value < 0.0
                                 ? StringRes.LBL_INFOBAR_EXCESS
                                 : StringRes.LBL_INFOBAR_USED);
-                setTextNoStyle(row.views.balanceLabel, label);
-                setTextWithStyle(row.views.usedBalanceText,
+                setTextNoStyle(row.views.usedCaption, label);
+                setTextWithStyle(row.views.usedValue,
                         ValueFormat.formatValue(QuoteField.FormatDQBal, Math.abs(quote.value)),
                         CellStyle.StyleVal);
                 break;
             case 355:
-                setTextWithStyle(row.views.pctRemainText,
+                setTextWithStyle(row.views.pctRemainValue,
                         ValueFormat.formatValue(QuoteField.PctRemain, quote.pctRemain),
                         CellStyle.StyleVal);
                 break;
             case 228:
-                setTextWithStyle(row.views.balanceText,
+                setTextWithStyle(row.views.remainValue,
                         ValueFormat.formatValue(QuoteField.FormatDQBal, quote.volRaw),
                                 CellStyle.StyleVal);
                 break;

@@ -40,7 +40,7 @@ public class InfoResponseQueryTask extends AsyncTask {
             try {
                 // insert returns -1 on failure, and the caught exception is mapped to the same
                 // value.
-                insertId = this.database.db.insert ("infoResponse", null, values);
+                insertId = this.database.database.insert ("infoResponse", null, values);
             } catch (SQLiteException e) {
                 e.printStackTrace ();
                 insertId = -1;
@@ -75,7 +75,7 @@ public class InfoResponseQueryTask extends AsyncTask {
                 ? null
                 : resultOffset + ", " + resultLimit;
             try {
-                cursor = database.db.query ("infoResponse", columns, selection,
+                cursor = database.database.query ("infoResponse", columns, selection,
                     selectionArgs.toArray (new String [0]), null, null,
                     "Create_datetime", limit);
             } catch (SQLiteException e) {

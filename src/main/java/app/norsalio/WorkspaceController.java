@@ -100,6 +100,7 @@ public class WorkspaceController implements WorkspaceMarker {
             case PendingTransaction: return "app.velvobex.VelvoBexFragment";
             case HistOrderbook: return "app.order.panel.HistOrderbookFragment";
             case EvnoTra: return "app.evnotra.EvnoTraFragment";
+            case CashStatement: return "app.ui.history.CashHistoryFragment";
             case EvnoTraDetails: return "app.evnotra.EvnoTraDetailsFragment";
             case RightSubTicket: return "app.order.confirm.RightSubTicketFragment";
             case StockTransfer: return "app.stocktransfer.StockTransferFragment2";

@@ -12,4 +12,10 @@ public class WorkspaceServices {
     public final BrokerListManager brokerList = BrokerListManager.getInstance();
     public final UrlBuilder urlBuilder = UrlBuilder.getInstance();
     public NetworkManager network;
+
+    /** Starts the services: the download of the server configuration that the splash waits for. */
+    public void start() {
+        if (network != null)
+            network.requestConfigs(false);
+    }
 }

@@ -296,7 +296,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             // Two dots, one for each pager page.
             this.viewHolder.pageIndicator.setItemCount(2);
             this.viewHolder.pageIndicator.setAnimated(false);
-            this.viewHolder.pageIndicator.setItemDrawable(StockHelper.getThemeDrawable(ThemeKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+            this.viewHolder.pageIndicator.setItemDrawable(StockHelper.getThemeResId(ThemeKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             this.viewHolder.pageIndicator.setItemSelected(this.tabIndex);
         }
         // Fills the views with placeholders until data arrives.

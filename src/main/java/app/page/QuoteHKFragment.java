@@ -197,7 +197,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         udrlyFields.add(DataKey.PrevClose);
         udrlyFields.add(DataKey.WntLink);
         // The chart overlay exists only on HK phones. Tab and chart handling check this flag.
-        m_hasChart = appSettings.country == Country.HK && appSettings.deviceType == DeviceType.Phone;
+        m_hasChart = appSettings.region == Country.HK && appSettings.deviceSize == DeviceType.Phone;
     }
 
     /**
@@ -222,7 +222,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         // A ticket opens only in the Trade module and only when a quote with a non-empty code is
         // bound.
         if (quote != null && !StringUtils.isNullOrEmpty(quote.code)
-                && wsView.appSettings.moduleType == ModuleType.Trade) {
+                && wsView.appSettings.layoutType == ModuleType.Trade) {
             DatedRequest popoverText = new DatedRequest(
                     wsView.infoSession.sessionId);
             popoverText.symbol = StockHelper.normalizeSymbol(wsView.quote.code,
@@ -267,7 +267,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
 
     @Override
     public void onOrderQueueClick(UCOrderQueueView panel, int position) {
-        if (quote != null && !StringUtils.isNullOrEmpty(quote.code) && appSettings.moduleType == ModuleType.Trade) {
+        if (quote != null && !StringUtils.isNullOrEmpty(quote.code) && appSettings.layoutType == ModuleType.Trade) {
             // A tap on the bid queue opens a buy ticket, and a tap on any other queue opens a sell
             // ticket, each at the price of the tapped row.
             boolean isBuy = panel == views.orderQueueView;
@@ -388,7 +388,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     reqOrderCount, maxOrderCount), activity);
             refreshMainFields();
             Market market = (quote != null) ? infoSession
-                    .getMarket(quote.exchange) : null;
+                    .getStockByShort(quote.exchange) : null;
             // 更新買賣盤
             if (views.orderQueueView != null)
                 views.orderQueueView
@@ -751,7 +751,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             // case the chart is told to close as paused and the orientation is locked with
             // argument 1.
             if (contentFragment == chartFrag
-                    && appSettings.deviceType == DeviceType.Phone) {
+                    && appSettings.deviceSize == DeviceType.Phone) {
                 chartFrag.onPopoverClosed(true);
                 app.lockOrientation(1);
             }
@@ -784,7 +784,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         animateEnabled = false;
         // The row highlight of the direct trade bars is kept only in the Trade module and cleared
         // elsewhere.
-        boolean isHighlightEnabled = appSettings.moduleType == ModuleType.Trade;
+        boolean isHighlightEnabled = appSettings.layoutType == ModuleType.Trade;
         // 更新直接買賣背景
         if (views.directBuyLayout != null)
             views.directBuyLayout.setColors(0, isHighlightEnabled ? StockHelper
@@ -924,7 +924,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             views.wntLinkView.listener = this;
         views.fundFlowChartView = (FundFlowChartView) v
                 .findViewById(ViewIds.ffChart_view);
-        boolean isTrade = appSettings.moduleType == ModuleType.Trade;
+        boolean isTrade = appSettings.layoutType == ModuleType.Trade;
 
         views.bidAskView = v.findViewById(ViewIds.view_BidAsk);
         views.brokerQueueCapView = v.findViewById(ViewIds.view_BrokerQueueCap);
@@ -2048,7 +2048,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         super.setLastUpdate(date);
         // A null date is replaced by the server time, never the device clock.
         if (StringUtils.isNullDate(date)) {
-            lastUpdate.setTime(infoSession.getServerDate().getTime());
+            lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
         // The delay indicator follows pendingName, not the bound quote.
         updateDelayState(StockHelper.isFuturesCode(pendingName));
@@ -2117,7 +2117,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
 
     @Override
     public void onKeyTapped(View v, String data) {
-        boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+        boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
         if (m_searchPad == null) {
             m_searchPad = new StockSearchFragment();
             m_searchPad.listener = this;

@@ -62,7 +62,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
         IndexRange range = new IndexRange();
         this.computeIndexRange(range, xCoordCalc.getMin(), xCoordCalc.getMax(), xCoordCalc.isFlipped());
         // An undefined range means the view is outside the data.
-        if (range.isDefined()) {
+        if (range.isEmpty()) {
             return this.getPointsInRange(range, round);
         }
         // Nothing visible: return the widest range of the y type.
@@ -161,7 +161,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
             if (flipped) {
                 // A flipped axis treats the view bounds as indices; a view of 2.3 to 7.6 over 5
                 // points gives 2 to 4.
-                result.setMinMaxDouble(Math.max(Math.floor(viewMin), (double) 0.0F), Math.min(Math.ceil(viewMax), (double) (this.xValues.size() - 1)));
+                result.setBounds(Math.max(Math.floor(viewMin), (double) 0.0F), Math.min(Math.ceil(viewMax), (double) (this.xValues.size() - 1)));
             } else {
                 RoundingMode2 roundDown = RoundingMode2.RoundDown;
                 RoundingMode2 roundUp = RoundingMode2.RoundUp;
@@ -169,7 +169,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
                 int size = this.xValues.size();
                 // Unsorted x cannot be searched, so every point counts as visible.
                 if (!this.settings.xSorted) {
-                    result.setMinMaxDouble(0.0D, size - 1);
+                    result.setBounds(0.0D, size - 1);
                 } else {
                     Comparable min;
                     Comparable max;
@@ -190,7 +190,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
                         // Searches only when the view overlaps the data; otherwise the range stays
                         // at -1, -1.
                         if (last.compareTo(min) >= 0 && first.compareTo(max) <= 0) {
-                            result.setMinMaxDouble(this.xValues.search(min, roundDown), this.xValues.search(max, roundUp));
+                            result.setBounds(this.xValues.search(min, roundDown), this.xValues.search(max, roundUp));
                         }
                     } finally {
                         this.updateSuspender.unlockRead();
@@ -199,14 +199,14 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
             }
 
             // Clamps search results into the valid index range.
-            if (result.isDefined()) {
-                result.setMin(Math.max(((Integer) result.min).intValue(), 0));
-                result.setMax(Math.min(((Integer) result.max).intValue(), this.xValues.size() - 1));
+            if (result.isEmpty()) {
+                result.setX(Math.max(((Integer) result.min).intValue(), 0));
+                result.setY(Math.min(((Integer) result.max).intValue(), this.xValues.size() - 1));
             }
 
             // An inverted range starts again at index 0.
             if (((Integer) result.min).compareTo((Integer) result.max) > 0) {
-                result.setMin(0);
+                result.setX(0);
             }
         } else {
             result.setMinMax(0, -1);
@@ -243,7 +243,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
 
             data.setRange(min, max);
         } else {
-            this.xValues.fillMinMax(data);
+            this.xValues.forEach(data);
         }
 
     }

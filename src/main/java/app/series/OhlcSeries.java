@@ -7,7 +7,7 @@ import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.buffer.IndexRange;
 import app.chart.series.DataSeriesBase;
-import app.chart.series.DefaultDataSeriesBase;
+import app.chart.series.SortedDataSeries;
 import core.collections.ObjectHolder;
 
 /**
@@ -21,7 +21,7 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
     public DataList pointMetadata;
 
     public OhlcSeries(Class xClass, Class yClass) {
-        super(xClass, yClass, new DefaultDataSeriesBase());
+        super(xClass, yClass, new SortedDataSeries());
         this.openValues = BufferFactory4.createBuffer(yClass, 128);
         this.highValues = BufferFactory4.createBuffer(yClass, 128);
         this.lowValues = BufferFactory4.createBuffer(yClass, 128);
@@ -41,19 +41,19 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
             Comparable min;
             // Combine the range of the highs with the range of the lows.
             if (round) {
-                this.highValues.fillMinMaxBetweenRounded(startIndex, endIndex, data);
+                this.highValues.forEachBetween(startIndex, endIndex, data);
                 max = data.getMax();
                 min = data.getMin();
-                this.lowValues.fillMinMaxBetweenRounded(startIndex, endIndex, data);
+                this.lowValues.forEachBetween(startIndex, endIndex, data);
             } else {
-                this.highValues.fillMinMaxBetween(startIndex, endIndex, data);
+                this.highValues.forEachRange(startIndex, endIndex, data);
                 max = data.getMax();
                 min = data.getMin();
-                this.lowValues.fillMinMaxBetween(startIndex, endIndex, data);
+                this.lowValues.forEachRange(startIndex, endIndex, data);
             }
 
             // Widens the lows' range with the highs' saved bounds.
-            data.union(max, min);
+            data.unionWith(max, min);
         } finally {
             this.updateSuspender.unlockRead();
         }
@@ -93,7 +93,7 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
             Buffer2 xValues = this.xValues;
-            ((DefaultDataSeriesBase) settings).applySortFlags(xValues, false);
+            ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
         }
@@ -113,7 +113,7 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
             Buffer2 xValues = this.xValues;
-            ((DefaultDataSeriesBase) settings).applySortFlags(xValues, false);
+            ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
         }
@@ -142,8 +142,8 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
     @Override
     public void fillDataPoints(DataPoint data) {
         // Full y range runs from the lowest low to the highest high.
-        Comparable max = (Comparable)this.highValues.getMaximum();
-        Comparable min = (Comparable)this.lowValues.getMinimum();
+        Comparable max = (Comparable)this.highValues.getMax();
+        Comparable min = (Comparable)this.lowValues.getMin();
         data.setRange(min, max);
     }
 

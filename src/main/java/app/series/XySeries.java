@@ -7,7 +7,7 @@ import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.buffer.IndexRange;
 import app.chart.series.DataSeriesBase;
-import app.chart.series.DefaultDataSeriesBase;
+import app.chart.series.SortedDataSeries;
 import core.collections.ObjectHolder;
 
 /**
@@ -18,7 +18,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
     public DataList pointMetadata;
 
     public XySeries(Class xClass, Class yClass) {
-        super(xClass, yClass, new DefaultDataSeriesBase());
+        super(xClass, yClass, new SortedDataSeries());
         this.yValues = BufferFactory4.createBuffer(yClass, 128);
         this.pointMetadata = BufferFactory4.createBuffer(ObjectHolder.class, 128);
     }
@@ -43,9 +43,9 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
         this.updateSuspender.lockRead();
         try {
             if (round) {
-                this.yValues.fillMinMaxBetweenRounded(startIndex, endIndex, data);
+                this.yValues.forEachBetween(startIndex, endIndex, data);
             } else {
-                this.yValues.fillMinMaxBetween(startIndex, endIndex, data);
+                this.yValues.forEachRange(startIndex, endIndex, data);
             }
         } finally {
             this.updateSuspender.unlockRead();
@@ -74,7 +74,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
             Buffer2 xValues = this.xValues;
-            ((DefaultDataSeriesBase) settings).applySortFlags(xValues, false);
+            ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
         }
@@ -91,7 +91,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
             Buffer2 xValues = this.xValues;
-            ((DefaultDataSeriesBase) settings).applySortFlags(xValues, false);
+            ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
         }
@@ -115,7 +115,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
 
     @Override
     public void fillDataPoints(DataPoint data) {
-        this.yValues.fillMinMax(data);
+        this.yValues.forEach(data);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
         header.scrollToX(this.scrollX);
         Language language = this.cache.language;
         header.refreshTitles();
-        CardTier tier = this.cache.tier;
+        CardTier tier = this.cache.theme;
         if(header.model != null) {
             header.views.headerBar.setBackgroundColor(StockHelper.getThemeColor
                     (ThemeKey.BGCOLOR_VIEW_DEF_WHITE));
@@ -268,7 +268,7 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
         row.rowIndex = childIndex;
         row.language = this.cache.language;
         row.refresh();
-        row.applyColors(this.cache.tier);
+        row.applyColors(this.cache.theme);
         // Item index is the section's header index plus one plus the child index. For example, key
         // 4 and child 2 give item 7.
         int itemIndex = ((Integer)((

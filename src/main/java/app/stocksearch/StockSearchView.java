@@ -234,19 +234,19 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
     // ── ConfirmListener ─────────────────────────────────────────────────────
 
     @Override
-    public void onSearchTextChanged(CustEditText ctrl, String text) {
+    public void onTextChanged(CustEditText ctrl, String text) {
         query = views.searchInput.getText().toString();
         refreshResults(query);
     }
 
     @Override
-    public void onSearchTextCommitted(CustEditText ctrl) {
+    public void onFocusLost(CustEditText ctrl) {
         query = views.searchInput.getText().toString();
         refreshResults(query);
     }
 
     @Override
-    public void onSearchAction(CustEditText ctrl, int actionNext) {
+    public void onItemSelected(CustEditText ctrl, int actionNext) {
         if (ctrl == null) return;
         hideKeyboard(ctrl, false);
 
@@ -265,7 +265,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
     }
 
     @Override
-    public void onSearchCleared(CustEditText ctrl) {
+    public void onTextCleared(CustEditText ctrl) {
         if (views.searchInput != null) {
             views.searchInput.clearEditFocus();
         }
@@ -277,7 +277,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
             this.refreshUi();
         }
         this.isPendingClose = false;
-        sessionState.unregister(this);
+        sessionState.removeSubscriber(this);
     }
 
     // ── ItemCallback ────────────────────────────────────────────────────────

@@ -29,6 +29,8 @@ public final class ScreenViews {
     public CustButton submitButton = null;
     public View dividerView = null;
     public View spacerView = null;
+    public View notationIcon0 = null;
+    public View notationIcon1 = null;
 
     /**
      * The listener argument is not used.

@@ -240,12 +240,12 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
                         // not send must hide it again, as the !sent branch below does.
                         core.setOverlayVisible(true);
                         if(!StringUtils.isNullOrEmpty(core.pendingCode) && core.selectedHolding != null && (!core.hasPermission() || !StringUtils.isNullOrEmpty(core.pendingSymbol))) {
-                            Market market = core.infoSession.findMarket("SI_G2Trade");
+                            Market market = core.infoSession.getStock("SI_G2Trade");
                             // The "SI_G2Trade" market's date is preferred, and otherwise the
                             // session trade date is used as the business date.
                             Date businessDate = market != null ? market.dateWithTime : StringUtils.toDate(core.infoSession.tradeDate);
                             String clientId = core.pendingCode;
-                            Country marketType = core.appSettings.country;
+                            Country marketType = core.appSettings.region;
                             Position userInfo = core.selectedStock;
                             String stockCode = userInfo.subCode;
                             String marketLocationId = userInfo.extra;
@@ -329,18 +329,18 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
         TicketListAdapter adapter = this.tableAdapter;
         if(adapter != null) {
             ArrayList groups = this.rowGroups;
-            synchronized(adapter.sections) {
-                adapter.sections.clear();
+            synchronized(adapter.items) {
+                adapter.items.clear();
                 if(groups != null && groups.size() > 0) {
-                    adapter.sections.addAll(groups);
+                    adapter.items.addAll(groups);
                 }
             }
 
             // itemCount is reset and summed again so that it always matches the sections just
             // copied.
             adapter.itemCount = 0;
-            synchronized(adapter.sections) {
-                for(ArrayList group : (ArrayList<ArrayList>) adapter.sections) {
+            synchronized(adapter.items) {
+                for(ArrayList group : (ArrayList<ArrayList>) adapter.items) {
                     adapter.itemCount += group.size();
                 }
             }
@@ -399,7 +399,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
         }
 
         if(this.views.inputField != null) {
-            this.views.inputField.textListener = this;
+            this.views.inputField.listener = this;
         }
 
         Button negativeButton = this.views.negativeButton;

@@ -11,6 +11,7 @@ import app.account.model.Record;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
 import app.base.Direction;
+import static app.ui.widget.dialog.Direction.Any;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
 import app.config.SessionState;
@@ -29,7 +30,6 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -213,7 +213,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         // payees
         if (this.payeeListView == null) {
             this.payeeListView = new SelectorPanel(this.activity);
-            this.payeeListView.listener = this;
+            this.payeeListView.host = this;
         }
         if (this.payeePopup == null) {
             this.payeePopup = new AnchoredDialog(this.activity);
@@ -549,10 +549,10 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         if (view == views.inputField) {
             // Phones get a 350-pixel pad popover and other devices get 410. Both dimensions use
             // the same number.
-            final boolean isPortrait = (appSettings.deviceType == DeviceType.Phone);
+            final boolean isPortrait = (appSettings.deviceSize == DeviceType.Phone);
             final int button_width = isPortrait ? 350 : 410;
             final int button_height = isPortrait ? 350 : 410;
-            final Direction direction = Direction.Any;
+            final var direction = Any;
             // Locale.US keeps the digits ASCII so the pad can parse them back. With no value the
             // pad starts from an empty string.
             final String code = this.qtyValue != Long.MIN_VALUE ? String.format(Locale.US, "%d", this.qtyValue) : "";

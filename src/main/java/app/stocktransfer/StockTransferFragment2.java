@@ -187,10 +187,10 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
                   // Relies on symbolFragment having been created in onAttach.
                   final StockTransferFragment fragment = symbolFragment;
-                  fragment.receivedHoldings.clear();
+                  fragment.payeeOptions.clear();
                   if (group.records != null && group.records.size() > 0) {
                      for (Record r : group.records) {
-                        fragment.receivedHoldings.add(r);
+                        fragment.payeeOptions.add(r);
                      }
                   }
                   symbolFragment.setSender(selectedStock);
@@ -249,7 +249,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    @Override
    public void onLanguageChanged(Language lang) {
       updateTitleWidth();
-      setTextResource(viewHolder.backButton, StringRes.BTN_BACK);
+      setTextResource(viewHolder.actionButton, StringRes.BTN_BACK);
    }
 
    @Override
@@ -268,17 +268,17 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    @Override
    public void onThemeChanged(CardTier theme) {
       super.onThemeChanged(theme);
-      setBackgroundRes(viewHolder.backButton, ThemeKey.DRAW_BTN_UDRLY);
+      setBackgroundRes(viewHolder.actionButton, ThemeKey.DRAW_BTN_UDRLY);
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(LayoutIds.stocktransfer_root_view_ctrl, container, false);
-      viewHolder.addToMyQuoteButton = view.findViewById(ViewIds.btn_AddToMyQuote);
-      viewHolder.myQuoteImage    = view.findViewById(ViewIds.img_myquote);
-      viewHolder.indexTypeImage  = view.findViewById(ViewIds.img_IndexType);
-      viewHolder.symbolText      = view.findViewById(ViewIds.lblVal_Symbol);
-      viewHolder.backButton      = view.findViewById(ViewIds.btn_Back);
+      viewHolder.imageButton = view.findViewById(ViewIds.btn_AddToMyQuote);
+      viewHolder.icon    = view.findViewById(ViewIds.img_myquote);
+      viewHolder.indicator  = view.findViewById(ViewIds.img_IndexType);
+      viewHolder.label      = view.findViewById(ViewIds.lblVal_Symbol);
+      viewHolder.actionButton      = view.findViewById(ViewIds.btn_Back);
       viewHolder.container       = view.findViewById(ViewIds.frame_container);
       return view;
    }
@@ -346,12 +346,12 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      if (viewHolder.addToMyQuoteButton != null) {
-         viewHolder.addToMyQuoteButton.setOnClickListener(
+      if (viewHolder.imageButton != null) {
+         viewHolder.imageButton.setOnClickListener(
                new ConfirmClickListener(this));
       }
-      if (viewHolder.backButton != null) {
-         viewHolder.backButton.setOnClickListener(new ClearClickListener(this));
+      if (viewHolder.actionButton != null) {
+         viewHolder.actionButton.setOnClickListener(new ClearClickListener(this));
       }
    }
 
@@ -545,13 +545,13 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
          // data keys are matched by their ordinal
          switch (key.ordinal()) {
             case 167:
-               setTextNoStyle(viewHolder.symbolText,
+               setTextNoStyle(viewHolder.label,
                      ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.code));
                updateView();
                break;
 
             case 353:
-               updateDataView(viewHolder.indexTypeImage,
+               updateDataView(viewHolder.indicator,
                      CellStyle.IndexType, quote.indexType, false);
                break;
 
@@ -577,7 +577,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
       // The refresh indicator is shown only on phones.
       final boolean isRefreshing =
-            (this.isRefreshing && appSettings.deviceType == DeviceType.Phone);
+            (this.isRefreshing && appSettings.deviceSize == DeviceType.Phone);
 
       StockHelper.runOnUiThread(
             new ButtonVisibilityUpdater(this, isValid, isRefreshing), activity);

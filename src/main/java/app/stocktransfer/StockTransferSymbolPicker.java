@@ -79,7 +79,7 @@ public class StockTransferSymbolPicker extends SelectLayout {
 
          // fall back to the record already selected in the fragment
          if (StringUtils.isEmpty(symbol)) {
-            Record selected = fragment.selectedRecord;
+            Record selected = fragment.selectedPayee;
             if (selected != null) {
                symbol = selected.query;
             } else {
@@ -89,7 +89,7 @@ public class StockTransferSymbolPicker extends SelectLayout {
 
          if (! StringUtils.isEmpty(symbol)) {
             Record match = null;
-            for (Record record : fragment.holdingItems) {
+            for (Record record : fragment.payeeOptions) {
                // Expects every non-null record to have a non-null query.
                if (record != null && record.query.equals(symbol)) {
                   match = record;
@@ -97,8 +97,8 @@ public class StockTransferSymbolPicker extends SelectLayout {
                }
             }
             // selectRecord is called only when the match differs from the current record.
-            if (match != null && ! match.equals(fragment.selectedRecord)) {
-               fragment.selectRecord(match);
+            if (match != null && ! match.equals(fragment.selectedPayee)) {
+               fragment.setPayee(match);
             }
          }
 

@@ -46,7 +46,7 @@ public class TicketListAdapter extends TableBaseAdapter {
                 column = (TransferFilter)((ArrayList)new ArrayList((ArrayList)this.items.get(i))).get(0);
         }
 
-        String text = (column != null) ? column.title : "";
+        String text = (column != null) ? column.text : "";
         DataKey key = (column != null) ? column.key : DataKey.None;
         TicketRow rowSmall = (view != null) ? (TicketRow)view.getTag() : null;
 
@@ -69,7 +69,7 @@ public class TicketListAdapter extends TableBaseAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getGroupSize(int i) {
         synchronized (this.items) {
             int count = 0;
             if (i < this.items.size())
@@ -146,7 +146,7 @@ public class TicketListAdapter extends TableBaseAdapter {
             if ((i < this.items.size()) && ((i2 + 1) < ((ArrayList)this.items.get(i)).size()))
                 column = (TransferFilter)((ArrayList)new ArrayList((ArrayList)this.items.get(i))).get(i2 + 1);
         }
-        String text = (column != null) ? column.title : "";
+        String text = (column != null) ? column.text : "";
         DataKey key = (column != null) ? column.key : DataKey.None;
         TicketRow rowSmall = (view != null) ? (TicketRow)view.getTag() : null;
         if (rowSmall == null) {

@@ -97,15 +97,15 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
                 final int colWidth = widths[colIndex];
 
                 gravity = columnGravities[colIndex];
-                int paddingH = dimens.dpToPx(getPaddingH());
-                int paddingV = dimens.dpToPx(getPaddingV());
+                int paddingH = dimens.dipToPixels(getPaddingH());
+                int paddingV = dimens.dipToPixels(getPaddingV());
                 // The dp width is converted to pixels, then the horizontal padding is taken off
                 // both sides. For example, 80 dp at density 2 with 4 dp padding gives 160 - 16 =
                 // 144 px.
                 int width = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, colWidth, dimens.displayMetrics)
                         - paddingH * 2;
-                int height = dimens.dpToPx(getCellHeightRes());
+                int height = dimens.dipToPixels(getCellHeightRes());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                 layoutParams.setMargins(0, paddingV, 0, paddingV);
 
@@ -142,12 +142,12 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
                 final int colWidth = widths[colIndex];
 
                 gravity = columnGravities[colIndex];
-                int paddingH = dimens.dpToPx(getPaddingH());
-                int paddingV = dimens.dpToPx(getPaddingV());
+                int paddingH = dimens.dipToPixels(getPaddingH());
+                int paddingV = dimens.dipToPixels(getPaddingV());
                 int width = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, colWidth,
                         dimens.displayMetrics);
-                int height = dimens.dpToPx(getCellHeightRes());
+                int height = dimens.dipToPixels(getCellHeightRes());
 
                 customCtrl = new ImageButton(activity);
                 ((ImageButton) customCtrl).setId(columnIds[colIndex]);
@@ -204,15 +204,15 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
      * @return TextView对象
      */
     public TextView createTextView(Object item, int textId, int colWidth, int colGravity, int colIndex, boolean leadingDistance) {
-        int padding = dimens.dpToPx(getPaddingH());
-        int vPadding = dimens.dpToPx(getPaddingV());
+        int padding = dimens.dipToPixels(getPaddingH());
+        int vPadding = dimens.dipToPixels(getPaddingV());
         int widthSize = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, colWidth,
                 dimens.displayMetrics);
         int cellWidth = widthSize - padding * 2;
         // This uses the cellHeight field (default 35 dp), not getCellHeightRes, so header and data
         // rows can differ in height.
-        int cellHeight = dimens.dpToPx(this.cellHeight);
+        int cellHeight = dimens.dipToPixels(this.cellHeight);
 
         TextView itemCtrl = new TextView(activity);
         // The view id is the column index, so header clicks report the column position rather than
@@ -390,7 +390,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
         // and must have at least columnCount entries.
         final int[] dataColumnWidths = rowData.columnWidths;
         for (int i = 0; i < dataColumnCount; i++) {
-            int currentColWidth = dimens.dpToPx(dataColumnWidths[i]);
+            int currentColWidth = dimens.dipToPixels(dataColumnWidths[i]);
             totalWidth += currentColWidth;
             if (i < boundaryCopy + dataLockedCount) {
                 visibleWidth += currentColWidth;
@@ -481,9 +481,9 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
             // Same scaling as the locked-column branch. Unlike that branch, the cell height here
             // comes from getCellHeightRes rather than the cellHeight field.
             float ratio = lastWidth / (float) (StockHelper.dpToPx(10) + scrollWidth);
-            int paddingH = dimens.dpToPx(getPaddingH());
-            int paddingV = dimens.dpToPx(getPaddingV());
-            int cellHeight = dimens.dpToPx(getCellHeightRes());
+            int paddingH = dimens.dipToPixels(getPaddingH());
+            int paddingV = dimens.dipToPixels(getPaddingV());
+            int cellHeight = dimens.dipToPixels(getCellHeightRes());
             final int columnCount = getColumnCount();
             final int lockedCount = getLockedCount();
             final int[] columnWidths = getColumnWidths();
@@ -496,7 +496,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
 
             View itemCtrl;
             for (int colIndex = 0; colIndex < columnCount; colIndex++) {
-                _colWidth = (int) (dimens.dpToPx(columnWidths[colIndex]) * ratio);
+                _colWidth = (int) (dimens.dipToPixels(columnWidths[colIndex]) * ratio);
                 if (colIndex < lockedCount) {
                     sctWidth += _colWidth;
                 } else {
@@ -513,7 +513,7 @@ public abstract class TableRow implements HScrollListener, View.OnClickListener 
                     // From here on paddingH holds the vertical padding and serves as the top and
                     // bottom margin for label cells. The matching height reduction uses paddingV,
                     // so both insets are equal only because they come from the same value.
-                    paddingH = dimens.dpToPx(getPaddingV());
+                    paddingH = dimens.dipToPixels(getPaddingV());
                     ViewGroup.LayoutParams lp = itemCtrl.getLayoutParams();
                     ((LinearLayout.LayoutParams) lp).width = _colWidth;
 

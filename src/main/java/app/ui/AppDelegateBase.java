@@ -486,10 +486,10 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
         // the foreground.
         if (!inForeground) {
             inForeground = true;
-            appState.startEvents(this, foregroundEvents);
+            appState.subscribeAll(this, foregroundEvents);
             // Background keys are started on the session here, and they stay running only while
             // the app is in the foreground.
-            session.startEvents(this, backgroundEvents);
+            session.subscribeAll(this, backgroundEvents);
         }
         Logger.infoFileOnly("AppBaseDelegate", ">> entered Foreground");
     }
@@ -499,8 +499,8 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
         Logger.debug("AppBaseDelegate", "Become Active");
         if (!inForeground) {
             inForeground = true;
-            appState.startEvents(this, foregroundEvents);
-            session.startEvents(this, backgroundEvents);
+            appState.subscribeAll(this, foregroundEvents);
+            session.subscribeAll(this, backgroundEvents);
         }
     }
 
@@ -515,9 +515,9 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
         // activities therefore stops the events, and the next start restarts them.
         if (inForeground) {
             if (foregroundEvents.size() > 0)
-                appState.stopEvents(this);
+                appState.removeSubscriber(this);
             if (backgroundEvents.size() > 0)
-                session.stopEvents(this);
+                session.removeSubscriber(this);
             inForeground = false;
         }
         Logger.infoFileOnly("AppBaseDelegate", ">> entered Background");
@@ -541,7 +541,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
         else
             passed = newConfig.locale;
 
-        Locale currLocale = appState.appLocale;
+        Locale currLocale = appState.locale;
         // These are reference comparisons. A Locale equal to a constant but built separately falls
         // through to English.
         if (currLocale != null && passed != currLocale) {

@@ -9,6 +9,7 @@ import app.config.AppSettings;
 import app.config.loader.ProfileManager;
 import app.config.loader.UserPrefStore;
 import app.norsalio.WorkspaceController;
+import app.norsalio.WorkspaceServices;
 import app.trade.sync.PermissionManager;
 import app.ui.numpad.NumPadFragment;
 
@@ -48,6 +49,8 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
     public WorkspaceController fragments;
     public WorkspaceController pageFactory;
     public WorkspaceController dispatcher;
+    /** The workspace's services (network, broker list, addresses): themeManager.services. */
+    public WorkspaceServices services;
     /** The app-wide settings: appState. */
     public AppSettings settings;
     /** The screen that holds the number pad: currentScreen. */
@@ -86,6 +89,7 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
         settings = appState;
         numPad = numPadFragment = numPadProvider = container = currentScreen;
         themeManager.services.network = uiNavigator;
+        services = themeManager.services;
         registerActivityLifecycleCallbacks(this);
     }
 

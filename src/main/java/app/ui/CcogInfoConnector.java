@@ -77,7 +77,7 @@ public class CcogInfoConnector implements Runnable {
             // Notifies only on a real change so listeners are not woken for a repeat Send.
             if (nm.connStatus.infoStatus != ConnectionState.Send) {
               nm.connStatus.infoStatus = ConnectionState.Send;
-              nm.connStatus.notifyChange(DataKey.CCOGInfoConnStatus);
+              nm.connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
             }
           } else {
             Logger.info(

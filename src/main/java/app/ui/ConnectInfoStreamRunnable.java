@@ -35,7 +35,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
             // change is sent out.
             if (ss.connectionState != ConnectionState.Send) {
                 ss.connectionState = ConnectionState.Send;
-                ss.notifyStatus(DataKey.InfoConnStatus);
+                ss.notifySubscribers(DataKey.InfoConnStatus);
             }
             Logger.debug("NetworkMgr", "connecting InfoStream...");
             boolean hasSession = !StringUtils.isEmpty(nm.connStatus.sessionId);
@@ -66,7 +66,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
                 if (!hasSession && isPublicInfo && nm.config.region == Country.HK) {
                     boolean tradeLogin = nm.infoStream.loginWithTicket(
                         nm.connStatus.ticket,
-                        nm.appState.settings.getDeviceId(),
+                        nm.appState.settings.deviceId,
                         nm.connStatus.otpCode,
                         ainfoUserId,
                         iso);
@@ -90,7 +90,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
                 nm.onInfoLoginResult(nm.infoStream, code, "Info Login Call Fail", null);
             }
         }
-        SessionState ss2 = this.owner.sessionState;
+        SessionState ss2 = this.owner.session;
         // The delay doubles but is capped at 60. For example, 40 becomes 60 and 60 stays 60. A
         // delay of 0 stays 0.
         ss2.retryDelay = Math.min(ss2.retryDelay * 2, 60);

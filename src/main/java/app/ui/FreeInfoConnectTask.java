@@ -27,7 +27,7 @@ public class FreeInfoConnectTask implements Runnable {
         if (ss.freeInfoConnStatus == ConnectionState.Connecting) {
             if (ss.freeInfoConnStatus != ConnectionState.Send) {
                 ss.freeInfoConnStatus = ConnectionState.Send;
-                ss.notifyStatusChange(DataKey.FreeInfoConnStatus);
+                ss.notifySubscribers(DataKey.FreeInfoConnStatus);
             }
 
             String loginname = ss.loginName;

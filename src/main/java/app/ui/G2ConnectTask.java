@@ -20,7 +20,7 @@ public class G2ConnectTask implements Runnable {
         if (ss.tradeConnStatus == ConnectionState.Connecting) {
             if (ss.tradeConnStatus != ConnectionState.Send) {
                 ss.tradeConnStatus = ConnectionState.Send;
-                ss.notifyStatusChange(DataKey.TradeConnStatus);
+                ss.notifySubscribers(DataKey.TradeConnStatus);
             }
             // With no G2 stream nothing is sent and rc stays None, so no failure is reported.
             ResultCode rc = ResultCode.None;

@@ -30,7 +30,7 @@ public class G2FFConnectTask implements Runnable {
         if (ss.g2ffConnStatus == ConnectionState.Connecting) {
             if (ss.g2ffConnStatus != ConnectionState.Send) {
                 ss.g2ffConnStatus = ConnectionState.Send;
-                ss.notifyStatusChange(DataKey.G2FFConnStatus);
+                ss.notifySubscribers(DataKey.G2FFConnStatus);
             }
 
             // Must run before the stream is read into c below.

@@ -76,7 +76,7 @@ public class G2ffConnector implements Runnable {
         // correct it.
         if (nm.connStatus.g2ffStatus != ConnectionState.Send) {
           nm.connStatus.g2ffStatus = ConnectionState.Send;
-          nm.connStatus.notifyChange(DataKey.G2FFConnStatus);
+          nm.connStatus.notifySubscribers(DataKey.G2FFConnStatus);
         }
 
         Logger.debug("NetworkMgr", "Login G2FF Sent>>>");

@@ -71,14 +71,14 @@ public class InfoStreamConnectTask implements Runnable {
                         // out.
                         if (ss.infoConnStatus != ConnectionState.Disconnected) {
                             ss.infoConnStatus = ConnectionState.Disconnected;
-                            ss.notifyStatusChange(DataKey.InfoConnStatus);
+                            ss.notifySubscribers(DataKey.InfoConnStatus);
                         }
                         rc = LoginStatus.ERR_InfoLoginFail;
                         nm.infoStream.logout();
                     } else {
                        if (ss.infoConnStatus != ConnectionState.Send) {
                             ss.infoConnStatus = ConnectionState.Send;
-                            ss.notifyStatusChange(DataKey.InfoConnStatus);
+                            ss.notifySubscribers(DataKey.InfoConnStatus);
                         }
                        rc = LoginStatus.None;
                     }

@@ -24,7 +24,7 @@ public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
         if (true != appState.networkOnline) {
             appState.networkOnline = true;
-            appState.notifyChange(DataKey.IsNetworkOnline);
+            appState.notifySubscribers(DataKey.IsNetworkOnline);
         }
 
         NetworkCapabilities capabilities = this.owner.connectivityManager.getNetworkCapabilities(network);
@@ -36,7 +36,7 @@ public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
         if (appState.networkType == null || !appState.networkType.equals(networkName)) {
             appState.networkType = networkName;
-            appState.notifyChange(DataKey.CurrNetworkType);
+            appState.notifySubscribers(DataKey.CurrNetworkType);
         }
     }
 
@@ -48,12 +48,12 @@ public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
         if (appState.networkOnline) {
             appState.networkOnline = false;
-            appState.notifyChange(DataKey.IsNetworkOnline);
+            appState.notifySubscribers(DataKey.IsNetworkOnline);
         }
 
         String oldType = appState.networkType;
 
         appState.networkType = null;
-        appState.notifyChange(DataKey.CurrNetworkType);
+        appState.notifySubscribers(DataKey.CurrNetworkType);
     }
 }

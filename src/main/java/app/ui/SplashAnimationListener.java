@@ -39,7 +39,7 @@ public class SplashAnimationListener implements Animation.AnimationListener {
         File file = new File("" + delegate.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS));
         AppSettings appState = delegate.appState;
         file.getAbsolutePath();
-        appState.preparePaths();
+        appState.initPaths();
 
         FileHelper.writeFile(delegate.appState.markerFilePath, " ");
         FileHelper.createDirectory(delegate.appState.dataPath);
@@ -69,7 +69,7 @@ public class SplashAnimationListener implements Animation.AnimationListener {
         Logger.info("AppDelegate", "--------------------------------------------------------------------------");
         Logger.info("AppDelegate", "App Version : %s", delegate.appState.appVersion);
         Logger.info("AppDelegate", "OS Version  : %s", delegate.appState.osVersion);
-        Logger.info("AppDelegate", "Type        : %s", delegate.appState.deviceType == DeviceType.Tablet ? "Tablet" : "Handset");
+        Logger.info("AppDelegate", "Type        : %s", delegate.appState.deviceSize == DeviceType.Tablet ? "Tablet" : "Handset");
         Logger.info("AppDelegate", "Screen Size : %.1f inch", delegate.appState.screenSize);
         Logger.info("AppDelegate", "--------------------------------------------------------------------------");
 
@@ -77,7 +77,7 @@ public class SplashAnimationListener implements Animation.AnimationListener {
         delegate.services.start();
 
         AppSettings settings = delegate.appState;
-        if (settings.country == Country.HK) {
+        if (settings.region == Country.HK) {
             ConfigLoader.load(null);
             delegate.session.channelCode = "IH";
         } else {
@@ -85,7 +85,7 @@ public class SplashAnimationListener implements Animation.AnimationListener {
         }
 
         // Countries at ordinals 1 to 3 use level 7, all others level 8
-        int ordinal = delegate.appState.country.ordinal();
+        int ordinal = delegate.appState.region.ordinal();
         delegate.session.channelLevel = (ordinal == 1 || ordinal == 2 || ordinal == 3) ? 7 : 8;
 
         delegate.launch(delegate.appState.initialScreen);

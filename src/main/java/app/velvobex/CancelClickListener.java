@@ -16,7 +16,7 @@ public class CancelClickListener implements View.OnClickListener {
         // Integer.MIN_VALUE is passed as the last argument, the same marker this package uses for
         // "no value".
         if (row.item != null && row.listener != null) {
-            ((TableBaseAdapter) row.listener).notifyItemEvent(v, row.groupPosition, row.childPosition, DataKey.BtnCancel, Integer.MIN_VALUE);
+            ((TableBaseAdapter) row.listener).notifyItemEvent(v, row.groupIndex, row.rowIndex, DataKey.BtnCancel, Integer.MIN_VALUE);
         }
     }
 

@@ -75,7 +75,7 @@ public class ConfirmCancelListener implements DialogInterface.OnClickListener {
             // Otherwise a field-based request is built; this needs a non-empty pendingCode and a
             // valid record.
             if(!StringUtils.isEmpty(screen.pendingCode) && item != null && item.isValid()) {
-                Market market = screen.infoSession.getMarket("SI_G2Trade");
+                Market market = screen.infoSession.getStock("SI_G2Trade");
                 String clientId = screen.pendingCode;
                 if(StringUtils.isEmpty(clientId)) {
                     clientId = "";

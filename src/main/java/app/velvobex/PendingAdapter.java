@@ -101,7 +101,7 @@ public class PendingAdapter extends TableBaseAdapter {
             row.setIndicatorHidden(true);
             convertView = row.viewHolder.root;
         }
-        row.bindPosition(groupPosition, childPosition, this.sortState);
+        row.bindRows(groupPosition, childPosition, this.sortState);
         row.layoutColumns(this.tileWidth, this.tileHeight);
         row.scrollTo(this.scrollX);
         Language language = this.cache.language;

@@ -140,13 +140,13 @@ public class VelvoBexFragment extends WatchlistFragment implements
 				{
 					String businessDate = RequestBuilder.formatDate(date, infoSession.timeOffset, false);
 					FieldStore fields = new FieldStore();
-					fields.set(FieldKey.CLIENT_ID, pendingCode);
-					fields.set(FieldKey.TRANS_TYPE, "");
-					fields.set(FieldKey.BUSINESS_DATE, businessDate);
+					fields.putString(FieldKey.CLIENT_ID, pendingCode);
+					fields.putString(FieldKey.TRANS_TYPE, "");
+					fields.putString(FieldKey.BUSINESS_DATE, businessDate);
 					Channel channel = new Channel(OrderRequestType.DEFAULT);
 					channel.add(fields, false);
 					fix = new FixMessage(RequestType.VelvoBex);
-					fix.add(channel);
+					fix.addBlock(channel);
 				}
 			}
 			else
@@ -155,12 +155,12 @@ public class VelvoBexFragment extends WatchlistFragment implements
 				{
 					String businessDate = RequestBuilder.formatDate(date, infoSession.timeOffset, false);
 					FieldStore fields = new FieldStore();
-					fields.set(FieldKey.CLIENT_ID, pendingCode);
-					fields.set(FieldKey.BUSINESS_DATE, businessDate);
+					fields.putString(FieldKey.CLIENT_ID, pendingCode);
+					fields.putString(FieldKey.BUSINESS_DATE, businessDate);
 					Channel channel = new Channel(OrderRequestType.DEFAULT);
 					channel.add(fields, false);
 					fix = new FixMessage(RequestType.QueryStockTransfer);
-					fix.add(channel);
+					fix.addBlock(channel);
 				}
 			}
 			if (fix != null)
@@ -261,7 +261,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			if (adapter != null)
 			{
 				StockHelper.runOnUiThread(new RefreshListsTask(adapter, null, null),
-					adapter.container);
+					adapter.activity);
 			} 
         }
 		// The table is reset on every close, whether the action was OK or cancel.
@@ -547,8 +547,8 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		if (tableAdapter != null)
 		{
 			tableAdapter.sortOrder = tableView.sortOrder;
-			tableAdapter.sortKey = tableView.sortKey;
-			tableAdapter.setTableLayout(currentLayout());
+			tableAdapter.columnType = tableView.sortKey;
+			tableAdapter.setSortState(currentLayout());
 			ArrayList newList = new ArrayList();
 			if (stockCodes != null)
 			{
@@ -591,7 +591,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 				}
 			}
 			StockHelper.runOnUiThread(new RefreshListsTask(tableAdapter,
-					displayedTransList, newList), tableAdapter.container);
+					displayedTransList, newList), tableAdapter.activity);
 		}
 	}
 
@@ -722,7 +722,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		{
 			tableView.eventListener = this;
 			tableAdapter = new PendingAdapter(activity, tableView.listHolder.listView);
-            tableAdapter.setTableLayout(currentLayout());
+            tableAdapter.setSortState(currentLayout());
 			tableView.setAdapter(tableAdapter);
             if (footerView != null && tableView.listHolder.listView.getFooterViewsCount() == 0)
             {

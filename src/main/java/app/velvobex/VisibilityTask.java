@@ -17,8 +17,8 @@ public class VisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        if (screen.views.layout != null) {
-            screen.views.layout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (screen.views.rootLayout != null) {
+            screen.views.rootLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -131,7 +131,7 @@ public class WatchlistAdapter extends SectionedAdapter {
         holder.setText(holder.headerViews.nameText, holder.getColumnLabel(DataKey.LongName));
         holder.setText(holder.headerViews.priceText, holder.getColumnLabel(DataKey.Price));
         holder.setText(holder.headerViews.otherText, holder.getColumnLabel(holder.column));
-        holder.onRowUpdated(this.layoutConfig.cardTier);
+        holder.onRowUpdated(this.layoutConfig.theme);
         return convertView;
     }
 
@@ -197,7 +197,7 @@ public class WatchlistAdapter extends SectionedAdapter {
         Language language = this.layoutConfig.language;
         // The first refresh binds the old quote, or an empty one, before the row is re-subscribed.
         row.refresh();
-        row.applyHighlight(this.layoutConfig.cardTier);
+        row.applyHighlight(this.layoutConfig.theme);
         // A recycled row is unsubscribed from its previous quote so updates for another symbol do
         // not rewrite it.
         if (row.quote != null) {
@@ -238,7 +238,7 @@ public class WatchlistAdapter extends SectionedAdapter {
             }
         }
 
-        Runnable checkImageTask = new CheckImageTask(row, StockHelper.getThemeImageId(selected ? ThemeKey.IMG_BTN_CLICK_SQUARE_TICK : ThemeKey.IMG_BTN_CLICK_SQUARE));
+        Runnable checkImageTask = new CheckImageTask(row, StockHelper.getThemeResId(selected ? ThemeKey.IMG_BTN_CLICK_SQUARE_TICK : ThemeKey.IMG_BTN_CLICK_SQUARE));
         StockHelper.runOnUiThread(checkImageTask, BaseApplication.currentActivity);
         return convertView;
     }

@@ -60,7 +60,7 @@ public interface Axis extends PlotElement, Renderable, Attachable, Modifier, Has
     CharSequence getLabel(Comparable value);
 
     int getSize();
-    int getPosition();
+    int getPositionIndex();
 
     boolean isVertical();
     boolean isInverted();

@@ -50,12 +50,12 @@ public abstract class AxisBase extends ChartBase implements Axis {
     public static final LabelLayoutParams DEFAULT_RECT_INSETS =
             new LabelLayoutParams(Gravity.CENTER, 5, 0, 5, 0);
 
-    public final ObservableBoolean zoomEnabled = new ObservableBoolean(changeListener, true);
-    public final ObservableBoolean clipped = new ObservableBoolean(changeListener, true);
-    public final ObservableValue<LabelLayoutParams> axisSettings = new ObservableValue<>(changeListener, DEFAULT_RECT_INSETS);
-    public final ObservableValue<LabelPlacement> labelStyle = new ObservableValue<>(changeListener, LabelPlacement.Auto);
-    public final ObservableValue<AxisOrientation> labelAlignment = new ObservableValue<>(changeListener, AxisOrientation.Auto);
-    public final ObservableInt axisGravity = new ObservableInt(changeListener, Gravity.CENTER);
+    public final ObservableBoolean zoomEnabled = new ObservableBoolean(invalidator, true);
+    public final ObservableBoolean clipped = new ObservableBoolean(invalidator, true);
+    public final ObservableValue<LabelLayoutParams> axisSettings = new ObservableValue<>(invalidator, DEFAULT_RECT_INSETS);
+    public final ObservableValue<LabelPlacement> labelStyle = new ObservableValue<>(invalidator, LabelPlacement.Auto);
+    public final ObservableValue<AxisOrientation> labelAlignment = new ObservableValue<>(invalidator, AxisOrientation.Auto);
+    public final ObservableInt axisGravity = new ObservableInt(invalidator, Gravity.CENTER);
     public final ObservableBoolean autoRange = new ObservableBoolean(new SafeUpdater(this));
 
     public final LabelOptions coordinateParams = new LabelOptions();
@@ -92,7 +92,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
     public AxisBase(DataPoint range, ChartContext axisView) {
         super(range);
 
-        serviceContainer.registry.put(Axis.class, this);
+        services.services.put(Axis.class, this);
 
         StringUtils.requireNotNull(axisView, "axisModifierSurface");
         this.axisView = axisView;
@@ -174,8 +174,8 @@ public abstract class AxisBase extends ChartBase implements Axis {
         if (renderDirty) {
 
             try {
-                ((TickCalculator) tickProvider).update();
-                labelProvider.update();
+                ((TickCalculator) tickProvider).refreshAxis();
+                labelProvider.refreshAxis();
             } finally {
                 renderDirty = false;
             }
@@ -209,7 +209,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
     @Override
     public void setConfig(EventRegistry params) {
-        tickCoordinates.update();
+        tickCoordinates.refreshAxis();
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
         ChartBase trackedContext = this;
         DataPoint extRange = DataPointUtil.copyOf(trackedContext.currentRange);
-        clamper.transformer.scale(extRange, scale);
+        clamper.transformer.offsetRange(extRange, scale);
 
         if (means != ExtentsMode.None) {
             // ordinal 1 tracks the data range, 2 the attached range, anything else the domain
@@ -282,20 +282,20 @@ public abstract class AxisBase extends ChartBase implements Axis {
      * Drawing is skipped while the surface lease holds this axis.
      */
     @Override
-    public final void drawGrid(Canvas2 canvas2, RenderCache renderer, final LayeredListeners layers) {
+    public final void attach(Canvas2 canvas2, RenderCache renderer, final LayeredListeners layers) {
         if (!SurfaceLease.isInUse(this)) {
             SeriesRenderer renderingHints = (SeriesRenderer) gridLinesRenderer;
-            renderingHints.drawGrid(canvas2, renderer, layers);
+            renderingHints.attach(canvas2, renderer, layers);
         }
     }
 
     @Override
     public CharSequence formatLabel(Comparable cursor) {
-        return labelProvider.formatLabel(cursor);
+        return labelProvider.formatTick(cursor);
     }
 
     @Override
-    public final LabelLayoutParams getAxisSettings() {
+    public final LabelLayoutParams getLabelLayout() {
         return axisSettings.value;
     }
 
@@ -305,7 +305,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
      * stays 0 unless layout is enabled.
      */
     public void fillCoordinateParams(LabelOptions params) {
-        params.hasTicks = flipCoordinates.value;
+        params.hasTicks = stacked.value;
         params.hasLabels = this.inversed;
         params.hasGrid = isAnimating();
 
@@ -325,7 +325,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
         int offset = 0;
 
-        if (serviceContainer.layoutEnabled) {
+        if (services.hasParent) {
             LayoutBox surfaceArea = surface.getRenderableSeriesArea();
             if (surfaceArea != null) {
                 offset = ((isAnimating()) ? layoutRect.left - surfaceArea.getLayoutRect().left :
@@ -343,7 +343,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
      */
     @Override
     public void setParentServices(ServiceProvider services) {
-        this.serviceContainer.setParentServices(services);
+        this.services.setParentServices(services);
 
         attachHolder(this, visibleRangeAnimator);
 
@@ -351,8 +351,8 @@ public abstract class AxisBase extends ChartBase implements Axis {
         attachHolder(this, tickCoordinates);
         attachHolder(this, labelProvider);
 
-        this.surface = services.getService(ChartSurface.class);
-        this.surface.setRenderListener(axisView);
+        this.surface = (ChartSurface) services.getService(ChartSurface.class);
+        this.surface.addAxisComponent(axisView);
 
         ChartTheme theme = ThemeManager.getCachedTheme(this.surface.getTheme());
 
@@ -393,22 +393,22 @@ public abstract class AxisBase extends ChartBase implements Axis {
     @Override
     public final DataPoint getDataRange() {
         RangeCalculator helper = rangeHelper;
-        ChartSurface helperSurface = helper.surface;
+        ChartSurface helperSurface = helper.dataSurface;
         DataPoint range;
         if (helperSurface != null && !StringUtils.isNullOrEmpty(helperSurface.getRenderableSeries())) {
-            if (helper.dataRangeDirty) {
+            if (helper.dirty) {
                 try {
-                    boolean vertical = helper.axis.isVertical();
+                    boolean vertical = helper.renderContext.isVertical();
                     if (vertical) {
-                        helper.updateDataRangeVertical(helper.surface.getRenderableSeries());
+                        helper.computeYRange(helper.dataSurface.getRenderableSeries());
                     } else {
-                        helper.updateDataRangeHorizontal(helper.surface.getRenderableSeries());
+                        helper.computeXRange(helper.dataSurface.getRenderableSeries());
                     }
                 } finally {
-                    helper.dataRangeDirty = false;
+                    helper.dirty = false;
                 }
             }
-            range = helper.dataRange;
+            range = helper.defaultRange;
         } else {
             range = null;
         }
@@ -419,8 +419,8 @@ public abstract class AxisBase extends ChartBase implements Axis {
     public final void setAnimated(boolean b) {
         this.inversed = b;
         ((AxisLayout) axisLayoutManager).refresh();
-        ((LabelLayoutRenderer) axisRenderer).refreshIfVisible();
-        axisTitleRenderer.refreshIfVisible();
+        ((LabelLayoutRenderer) axisRenderer).rebuild();
+        axisTitleRenderer.rebuild();
         onRangeReady();
         invalidate(true);
     }
@@ -438,8 +438,8 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
             layoutRect.set(left, top, right, bottom);
             ChartContainer container = (ChartContainer) axisView;
-            container.axisBounds.set(left, top, right, bottom);
-            container.post(container.layoutUpdater);
+            container.bounds.set(left, top, right, bottom);
+            container.post(container.layoutRunnable);
 
             int newWidth = layoutRect.width();
             int newHeight = layoutRect.height();
@@ -522,21 +522,21 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
         ChartSurface surface = this.surface;
         if (surface != null) {
-            surface.invalidateElement();
+            surface.postInvalidate();
         }
     }
 
     public final void updateBinding(boolean enabled) {
-        ObservableBoolean modifiers = primaryLinkedFlag;
-        if (modifiers.isDefault) {
-            modifiers.setDefaultValue(enabled);
+        ObservableBoolean modifiers = labelVisible;
+        if (modifiers.initial) {
+            modifiers.updateValue(enabled);
         }
 
-        if (secondaryLinkedFlag.isDefault) {
-            secondaryLinkedFlag.setDefaultValue(enabled);
+        if (visibleData.initial) {
+            visibleData.updateValue(enabled);
         }
-        if (this.tertiaryLinkedFlag.isDefault) {
-            this.tertiaryLinkedFlag.setDefaultValue(enabled);
+        if (this.focused.initial) {
+            this.focused.updateValue(enabled);
         }
     }
 
@@ -577,8 +577,8 @@ public abstract class AxisBase extends ChartBase implements Axis {
         if (this.orientation != orientation) {
             this.orientation = orientation;
             ((AxisLayout) axisLayoutManager).refresh();
-            ((LabelLayoutRenderer) axisRenderer).refreshIfVisible();
-            axisTitleRenderer.refreshIfVisible();
+            ((LabelLayoutRenderer) axisRenderer).rebuild();
+            axisTitleRenderer.rebuild();
             onRangeReady();
             invalidate(true);
         }
@@ -606,7 +606,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
         detachHolder(this, gridLinesRenderer);
         detachHolder(this, axisLayoutManager);
 
-        surface.setLayoutListener(axisView);
+        surface.removeAxisComponent(axisView);
         surface = null;
 
         detachHolder(this, visibleRangeAnimator);
@@ -615,12 +615,12 @@ public abstract class AxisBase extends ChartBase implements Axis {
         detachHolder(this, this.tickCoordinates);
         detachHolder(this, this.labelProvider);
 
-        serviceContainer.clearParentServices();
+        services.clearParentServices();
     }
 
     @Override
     public CharSequence getLabel(Comparable cursor) {
-        return labelProvider.getLabel(cursor);
+        return labelProvider.formatValue(cursor);
     }
 
     /**
@@ -645,7 +645,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
     @Override
     public void invalidatePlot() {
         RangeCalculator helper = this.rangeHelper;
-        helper.dataRangeDirty = true;
+        helper.dirty = true;
         helper.dirty = true;
     }
 

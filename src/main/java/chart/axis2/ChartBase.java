@@ -342,8 +342,8 @@ public abstract class ChartBase implements PlotElement {
 
     @Override
     public Comparable valueAt(final float pixelValue) {
-        // Assumes this chart is a ValueChart; another subclass fails the cast here.
-        final CoordinateCalculator axis = ((ValueChart) this).coordinateCalculator;
+        // Assumes this chart is an AxisBase; another subclass fails the cast here.
+        final CoordinateCalculator axis = ((AxisBase) this).visibleRange;
         if (axis != null) {
             return axis.pixelToData(pixelValue);
         }
@@ -353,7 +353,7 @@ public abstract class ChartBase implements PlotElement {
 
     public boolean isValidRange(final DataPoint range) {
         // The type check runs first, so a null range yields false before any method call on it.
-        return getDataType().isInstance(range) && range.isDefined() && range.isValid() && !range.isEmpty();
+        return getDataType().isInstance(range) && range.isMarked() && range.isValid() && !range.isEmpty();
     }
 
     @Override
@@ -476,7 +476,7 @@ public abstract class ChartBase implements PlotElement {
 
     public boolean satisfiesMinimalZoom(final DataPoint range) {
         // Example: with minimalZoom 0.5, a range whose span is 0.4 fails and 0.5 passes.
-        return minimalZoom == null || StringUtils.toDouble(range.getDiff()) >= StringUtils.toDouble(minimalZoom);
+        return minimalZoom == null || StringUtils.toDouble(range.getX()) >= StringUtils.toDouble(minimalZoom);
     }
 
     public abstract void invalidatePlot();

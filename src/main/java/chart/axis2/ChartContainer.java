@@ -40,7 +40,7 @@ public class ChartContainer extends InteractiveLayout implements ChartContext {
     }
 
     @Override
-    public void setLayoutBounds(int left, int top, int right, int bottom) {
+    public void arrange(int left, int top, int right, int bottom) {
 
         bounds.set(left, top, right, bottom);
         post(layoutRunnable);

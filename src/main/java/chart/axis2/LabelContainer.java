@@ -18,19 +18,19 @@ public final class LabelContainer extends AxisBoundElement implements Renderable
 
     @Override
     public void onAxisBound(Axis axis) {
-        // Free mode picks the plain painter while animating and the right painter otherwise.
+        // Auto picks the plain painter while animating and the right painter otherwise.
         switch (axis.getTickMode()) {
-            case Constant:
+            case Horizontal:
                 this.painter = new TextLabelPainter();
                 break;
-            case Width:
+            case VerticalFlipped:
                 this.painter = new RightLabelPainter();
                 break;
-            case Height:
+            case Vertical:
                 this.painter = new LeftLabelPainter();
                 break;
 
-            case Free:
+            case Auto:
                 this.painter = axis.isAnimating()
                         ? new TextLabelPainter()
                         : new RightLabelPainter();
@@ -62,7 +62,7 @@ public final class LabelContainer extends AxisBoundElement implements Renderable
     }
 
     public void rebuild() {
-        if (attached) {
+        if (bound) {
             clearBuffers();
             onAxisBound(axis);
         }

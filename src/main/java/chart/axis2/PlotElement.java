@@ -27,7 +27,7 @@ public interface PlotElement extends ServiceHolder, ModifierGroup, Updatable, Th
 
     boolean isVisibleData();
 
-    CoordinateCalculator createCalculator(DataPoint range);
+    CoordinateCalculator createTransform(DataPoint range);
 
     boolean isAutoRange();
 
@@ -87,7 +87,7 @@ public interface PlotElement extends ServiceHolder, ModifierGroup, Updatable, Th
 
     StrokeStyle getTickStyle();
 
-    void invalidateLayout();
+    void measureLayout();
 
     String getTitle();
 
@@ -106,7 +106,7 @@ public interface PlotElement extends ServiceHolder, ModifierGroup, Updatable, Th
 
     DataPoint getAnimatedRange();
 
-    CharSequence getTitleText();
+    String getTitleText();
 
     TickCalculatorBase getAxisConfig();
 
@@ -117,12 +117,50 @@ public interface PlotElement extends ServiceHolder, ModifierGroup, Updatable, Th
     DataPoint getVisibleRange();
 
     DataPoint getDataRange();
-    DataPoint getDefaultRange();
+    DataPoint getDomain();
     DataPoint getMaxRange();
     DataPoint getMinRange();
     /**
      * The boolean chooses between the maximum range and the minimum range.
      */
-    DataPoint getRange(boolean maxValue);
-    CoordinateCalculator getCalculator();
+    DataPoint getRangeClamped(boolean maxValue);
+    CoordinateCalculator getTransform();
+
+    // Read through Axis references by tick calculators, series and modifiers; ChartBase holds them.
+    boolean isInteractive();
+    Comparable getMinValue();
+    CharSequence getDescription();
+    int getDataCount();
+    TextStyle getLabelFormat();
+    int getIndex();
+    boolean isSelected();
+    TextStyle getFormat();
+    boolean isReady();
+    boolean isStacked();
+    Comparable getMarkerValue();
+    StrokeStyle getBaseScale();
+    float getDensity();
+    StrokeStyle getPrimaryScale();
+    float getStrokeWidth();
+    boolean isPlotted();
+    boolean isAttached();
+    DataPoint getRange();
+    LabelSource getLayoutRule();
+    boolean isMarkerVisible();
+    DataPoint getViewRange();
+    void setViewRange(DataPoint range);
+    void setRange(DataPoint baseRange);
+    Comparable valueAt(float pixelValue);
+    void setSelectedValue(Comparable newValue);
+    void setDataCount(int value);
+    void setIndex(int value);
+    void refresh2();
+    void setSelectionHandler(ChartViewHolder newValue);
+    DataPoint getPlotRange();
+    void setFormatter(LabelSource newValue);
+    void animateRange(DataPoint newTicks, long animationTime);
+    UpdateMode getUpdateInfo();
+    void setUpdateInfo(UpdateMode newValue);
+    void onRangeReady();
+    DataPoint getAttachedRange();
 }

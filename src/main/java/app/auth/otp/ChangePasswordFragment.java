@@ -245,7 +245,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
 
                         // Phones size the dialog from the layout minimums, for example 400 by 800
                         // gives 320 by 520. Other devices use a fixed 600 by 430.
-                        boolean smallSize = appSettings.deviceType == DeviceType.Phone;
+                        boolean smallSize = appSettings.deviceSize == DeviceType.Phone;
                         int minWidth = (smallSize ? (int)(appSettings.layoutMinWidth * 0.8) : 600);
                         int minHeight = (smallSize ? (int)(appSettings.layoutMinHeight * 0.65) : 430);
                         StockHelper.runOnUiThread(new ReloadRunnable(this, minWidth, minHeight), activity);

@@ -107,7 +107,7 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DeviceType deviceType = appSettings.deviceType;
+        DeviceType deviceType = appSettings.deviceSize;
 
         View view = inflater.inflate(LayoutIds.forgotpassword_view_ctrl, container, false);
 

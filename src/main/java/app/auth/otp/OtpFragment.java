@@ -306,10 +306,10 @@ public class OtpFragment extends WatchlistFragment
 
         // These keys must match the ones added in onResume, or observers would leak or stay
         // subscribed twice.
-        infoSession.removeObserver(this, DataKey.OTPReqTime);
-        infoSession.removeObserver(this, DataKey.OTPSupportNum);
-        infoSession.removeObserver(this, DataKey.OTPWaitTime);
-        infoSession.removeObserver(this, DataKey.SmsNum);
+        infoSession.unsubscribe(this, DataKey.OTPReqTime);
+        infoSession.unsubscribe(this, DataKey.OTPSupportNum);
+        infoSession.unsubscribe(this, DataKey.OTPWaitTime);
+        infoSession.unsubscribe(this, DataKey.SmsNum);
     }
 
     @Override
@@ -317,10 +317,10 @@ public class OtpFragment extends WatchlistFragment
         super.onResume();
 
         // subscribe to session fields
-        infoSession.addObserver(this, DataKey.OTPReqTime);
-        infoSession.addObserver(this, DataKey.OTPSupportNum);
-        infoSession.addObserver(this, DataKey.OTPWaitTime);
-        infoSession.addObserver(this, DataKey.SmsNum);
+        infoSession.subscribe(this, DataKey.OTPReqTime);
+        infoSession.subscribe(this, DataKey.OTPSupportNum);
+        infoSession.subscribe(this, DataKey.OTPWaitTime);
+        infoSession.subscribe(this, DataKey.SmsNum);
         this.refreshAll();
 
         // reset input placeholder

@@ -54,7 +54,7 @@ public class BrowserFragment extends WatchlistFragment {
             action = "eipo";
         }
         UrlBuilder urls = appData.urlBuilder;
-        String urlPrefix = (StringUtils.isEmpty(urls.serviceUrl) && UrlBuilder.settings.options.useAlternateUrl)
+        String urlPrefix = (StringUtils.isEmpty(urls.serviceUrl) && UrlBuilder.profileSettings.options.useAlternateUrl)
                 ? urls.alternateServiceUrl : urls.serviceUrl;
         String loginID = UrlBuilder.sessionState.loginId;
         String sessionKey = UrlBuilder.sessionState.sessionKey;

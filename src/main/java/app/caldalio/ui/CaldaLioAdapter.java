@@ -78,7 +78,7 @@ public class CaldaLioAdapter extends TableBaseAdapter {
         row.refreshTitles();
 
         // apply theme
-        CardTier tier = this.cache.tier;
+        CardTier tier = this.cache.theme;
         row.applyStyle();
 
         // apply sort indicator
@@ -144,7 +144,7 @@ public class CaldaLioAdapter extends TableBaseAdapter {
         row.setIndicatorHidden(true);
 
         // set data model
-        row.bind(groupPosition, childPosition, this.sortState);
+        row.bindRows(groupPosition, childPosition, this.sortState);
 
         // layout child columns
         row.layoutColumns(this.tileWidth, this.tileHeight);
@@ -156,7 +156,7 @@ public class CaldaLioAdapter extends TableBaseAdapter {
         row.updateButtons(this.cache.language);
 
         // apply theme
-        row.applyStyle(this.cache.tier);
+        row.applyStyle(this.cache.theme);
 
         // fetch underlying data object
         PositionDetail item = null;

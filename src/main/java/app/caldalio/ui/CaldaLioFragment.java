@@ -131,7 +131,7 @@ public class CaldaLioFragment extends WatchlistFragment
     public CaldaLioFragment()
     {
         // Display mode
-        this.compact = (appSettings.deviceType == DeviceType.Phone)
+        this.compact = (appSettings.deviceSize == DeviceType.Phone)
                 || (displayMode == PanelLayout.Half);
         this.futuresMode = false;
         // Initialize
@@ -250,7 +250,7 @@ public class CaldaLioFragment extends WatchlistFragment
         // Data source is the current client ID
         this.pendingCode = infoSession.clientId;
         // Futures mode
-        this.futuresMode = StockHelper.isFuture(pendingCode);
+        this.futuresMode = StockHelper.isFutures(pendingCode);
         // The tables are cleared first, so rows from the last client are not shown while the new
         // data loads.
         if (table != null) table.reset(true);
@@ -360,7 +360,7 @@ public class CaldaLioFragment extends WatchlistFragment
             {
                 // Request failed
                 // Display message dialog
-                final String title = StockHelper.getString(StringRes.TT_AUTO_PORTFOLIO);
+                final String title = StockHelper.getResString(StringRes.TT_AUTO_PORTFOLIO);
                 MessageDialogs.showMessage(title, jrec.resultCode, jrec.resultMessage, true);
             }
             // Update data
@@ -530,7 +530,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 {
                     // Client changed: reload
                     this.pendingCode = sessionState.clientId;
-                    this.futuresMode = StockHelper.isFuture(pendingCode);
+                    this.futuresMode = StockHelper.isFutures(pendingCode);
                     onWorkspaceChanged();
                 }
                 break;
@@ -581,15 +581,15 @@ public class CaldaLioFragment extends WatchlistFragment
         // Base view
         super.onThemeChanged(newTheme);
         // Panel backgrounds
-        final int panelColor = StockHelper.getColor(ThemeKey.BGCOLOR_PANEL);
+        final int panelColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL);
         if (rowViews.floatPanel != null) rowViews.floatPanel.setBackgroundColor(panelColor);
         if (rowViews.plPanel != null) rowViews.plPanel.setBackgroundColor(panelColor);
         if (rowViews.totalPanel != null) rowViews.totalPanel.setBackgroundColor(panelColor);
         if (rowViews.accruedPanel != null) rowViews.accruedPanel.setBackgroundColor(panelColor);
-        final int panelSepColor = StockHelper.getColor(ThemeKey.BGCOLOR_PANEL_SEP);
+        final int panelSepColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL_SEP);
         if (rowViews.floatSeparator != null) rowViews.floatSeparator.setBackgroundColor(panelSepColor);
         // Normal fields
-        final int normalCaptionColor = StockHelper.getColor(ThemeKey.FGCOLOR_TEXT_CAP);
+        final int normalCaptionColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP);
         setTextColorOnView(rowViews.startingDateLabel, normalCaptionColor);
         setTextColorOnView(rowViews.totalUnrealizedPLCap, normalCaptionColor);
         setTextColorOnView(rowViews.totalRealizedPLCap, normalCaptionColor);
@@ -602,7 +602,7 @@ public class CaldaLioFragment extends WatchlistFragment
         setTextColorOnView(rowViews.accruedCostCap, normalCaptionColor);
         setTextColorOnView(rowViews.titleView, normalCaptionColor);
         // Normal value fields
-        final int normalValueColor = StockHelper.getColor(ThemeKey.FGCOLOR_TEXT_VAL);
+        final int normalValueColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
         setTextColorOnView(rowViews.totalUnrealizedPLVal, normalValueColor);
         setTextColorOnView(rowViews.totalRealizedPLVal, normalValueColor);
         setTextColorOnView(rowViews.totalPLVal, normalValueColor);
@@ -616,7 +616,7 @@ public class CaldaLioFragment extends WatchlistFragment
         // Remark
         setBackgroundColorRes(rowViews.remarkLabel, ThemeKey.BGCOLOR_VIEW_WS);
         // Headers
-        final int cellLineColor = StockHelper.getColor(ThemeKey.BGCOLOR_PANEL_SEP);
+        final int cellLineColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL_SEP);
         final IndicatorDrawable headDrawable = new IndicatorDrawable(IndicatorStyle.Head, cellLineColor, cellLineColor, appSettings.lineWidth);
         final IndicatorDrawable headEndDrawable = new IndicatorDrawable(IndicatorStyle.HeadEnd, cellLineColor, cellLineColor, appSettings.lineWidth);
         // Apply drawables
@@ -847,7 +847,7 @@ public class CaldaLioFragment extends WatchlistFragment
     public final void updateBottomMargin()
     {
         // Bottom inset of the current display mode
-        final int h = isDisplayModeActive() ? StockHelper.getBottomInset(displayMode) : 0;
+        final int h = isDisplayModeActive() ? StockHelper.getFooterHeight(displayMode) : 0;
         final Runnable work = new BottomMarginRunnable(this, h);
         StockHelper.runOnUiThread(work, activity);
     }
@@ -909,7 +909,7 @@ public class CaldaLioFragment extends WatchlistFragment
             {
                 // Starting date
                 text = String.format(Locale.US, "%s: %s",
-                        StockHelper.getString(StringRes.LBL_STARTING_DATE),
+                        StockHelper.getResString(StringRes.LBL_STARTING_DATE),
                         ValueFormat.formatDate(QuoteField.Date, summary.startingDate));
                 setTextWithStyle(rowViews.startingDateLabel, text, CellStyle.StyleDefCap);
             }
@@ -969,19 +969,19 @@ public class CaldaLioFragment extends WatchlistFragment
         {
             // Section 1
             section1.add(new RowData("", DataKey.None));
-            section1.add(new RowData(StockHelper.getString(StringRes.LBL_TOTAL_UNREALIZED_PL), DataKey.TotalUnrealizedPL));
-            section1.add(new RowData(StockHelper.getString(StringRes.LBL_TOTAL_REALIZED_PL), DataKey.TotalRealizedPL));
-            section1.add(new RowData(StockHelper.getString(StringRes.LBL_TOTAL_PL), DataKey.TotalPL));
-            section1.add(new RowData(StockHelper.getString(StringRes.LBL_AVG_PL_PCT), DataKey.TotalPLPct));
+            section1.add(new RowData(StockHelper.getResString(StringRes.LBL_TOTAL_UNREALIZED_PL), DataKey.TotalUnrealizedPL));
+            section1.add(new RowData(StockHelper.getResString(StringRes.LBL_TOTAL_REALIZED_PL), DataKey.TotalRealizedPL));
+            section1.add(new RowData(StockHelper.getResString(StringRes.LBL_TOTAL_PL), DataKey.TotalPL));
+            section1.add(new RowData(StockHelper.getResString(StringRes.LBL_AVG_PL_PCT), DataKey.TotalPLPct));
             // Section 2
             section2.add(new RowData("", DataKey.None));
-            section2.add(new RowData(StockHelper.getString(StringRes.LBL_TOTAL_ASSET), DataKey.TotalAsset));
-            section2.add(new RowData(StockHelper.getString(StringRes.LBL_TOTAL_CASH_BALANCE), DataKey.TotalCashBal));
-            section2.add(new RowData(StockHelper.getString(StringRes.LBL_TOTAL_MARKET_VALUE), DataKey.TotalMarketValue));
+            section2.add(new RowData(StockHelper.getResString(StringRes.LBL_TOTAL_ASSET), DataKey.TotalAsset));
+            section2.add(new RowData(StockHelper.getResString(StringRes.LBL_TOTAL_CASH_BALANCE), DataKey.TotalCashBal));
+            section2.add(new RowData(StockHelper.getResString(StringRes.LBL_TOTAL_MARKET_VALUE), DataKey.TotalMarketValue));
             // Section 3
             section3.add(new RowData("", DataKey.None));
-            section3.add(new RowData(StockHelper.getString(StringRes.LBL_ACCRUED_FEE), DataKey.AccruedFee));
-            section3.add(new RowData(StockHelper.getString(StringRes.LBL_ACCRUED_COST), DataKey.AccruedCost));
+            section3.add(new RowData(StockHelper.getResString(StringRes.LBL_ACCRUED_FEE), DataKey.AccruedFee));
+            section3.add(new RowData(StockHelper.getResString(StringRes.LBL_ACCRUED_COST), DataKey.AccruedCost));
         }
         // Empty sections are skipped, so the section count is 0 or 3.
         if (section1.size() > 0) sections.add(section1);
@@ -1093,7 +1093,7 @@ public class CaldaLioFragment extends WatchlistFragment
         final boolean isIndex = StockHelper.isIndex(code);
         // Phones open the quote page, using the index variant for index codes. Other devices open
         // a buy ticket, and only for tradable codes.
-        if (appSettings.deviceType == DeviceType.Phone)
+        if (appSettings.deviceSize == DeviceType.Phone)
         {
             final DeepLinkTarget dest = isIndex ? DeepLinkTarget.QuoteIndex : DeepLinkTarget.Quote;
             final RequestBase req = new RequestBase(dest, ScreenMode.Phone, code);
@@ -1105,7 +1105,7 @@ public class CaldaLioFragment extends WatchlistFragment
         }
     }
 
-    @Override public void onTableReloaded()
+    @Override public void onRefresh()
     {
     }
 
@@ -1113,7 +1113,7 @@ public class CaldaLioFragment extends WatchlistFragment
     {
     }
 
-    @Override public void onScrollStopped()
+    @Override public void onLoadMore()
     {
     }
 
@@ -1155,7 +1155,7 @@ public class CaldaLioFragment extends WatchlistFragment
         if (adapter != null)
         {
             adapter.sortOrder = sort;
-            adapter.sortField = userTag;
+            adapter.columnType = userTag;
             // Load quotes
             ArrayList<Quote> quotes = new ArrayList<>();
             if (stockCodes != null)

@@ -36,6 +36,6 @@ public class DetailClickListener implements View.OnClickListener {
         if (!(v instanceof ImageButton) || this.owner.portfolioData == null) return;
 
         // raise event
-        if (this.owner.marker != null) ((TableBaseAdapter) this.owner.marker).notifyItemEvent(v, this.owner.row, this.owner.column, DataKey.BtnDetail, Integer.MIN_VALUE);
+        if (this.owner.listener != null) ((TableBaseAdapter) this.owner.listener).notifyItemEvent(v, this.owner.groupIndex, this.owner.rowIndex, DataKey.BtnDetail, Integer.MIN_VALUE);
     }
 }

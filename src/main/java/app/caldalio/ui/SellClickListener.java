@@ -36,6 +36,6 @@ public class SellClickListener implements View.OnClickListener  {
         if (!(v instanceof Button) || this.owner.portfolioData == null) return;
 
         // raise event
-        if (this.owner.marker != null) ((TableBaseAdapter) this.owner.marker).notifyItemEvent(v, this.owner.row, this.owner.column, DataKey.BtnSell, Integer.MIN_VALUE);
+        if (this.owner.listener != null) ((TableBaseAdapter) this.owner.listener).notifyItemEvent(v, this.owner.groupIndex, this.owner.rowIndex, DataKey.BtnSell, Integer.MIN_VALUE);
     }
 }

@@ -101,7 +101,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
 
         // Phones and half-width panels both get the compact layout; this must be set before
         // onCreateView, which picks the layout from it.
-        compact = appSettings.deviceType == DeviceType.Phone ||
+        compact = appSettings.deviceSize == DeviceType.Phone ||
                 displayMode == PanelLayout.Half;
     }
 

@@ -25,7 +25,7 @@ import app.ui.bottombar.WatchlistFragment;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
 import app.base.Direction;
-import app.ui.widget.dialog.Direction;
+import static app.ui.widget.dialog.Direction.Any;
 import app.ui.widget.dialog.PopoverFragment;
 import app.keypad.v2.PadEventListener;
 import app.keypad.v2.PadInputMode;
@@ -296,7 +296,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 			// The pad popover is 350 square on phones and 410 on larger devices.
 			int width = phoneMode ? 350 : 410;
 			int height = phoneMode ? 350 : 410;
-			Direction direction = Direction.Any;
+			var direction = Any;
 			String oldValue = "";
 			if (!Double.isNaN(amount))
 				oldValue = String.format(Locale.US, "%1$.0f", amount);

@@ -317,7 +317,7 @@ public class CashTransferFragment2
         this.pendingCode = pendingCode;
 
         // isSubAccount must be set before buildSections, which chooses its rows from it.
-        this.isSubAccount = StockHelper.isFuture(pendingCode);
+        this.isSubAccount = StockHelper.isFutures(pendingCode);
 
         this.buildSections();
         this.refreshListHeight();
@@ -399,7 +399,7 @@ public class CashTransferFragment2
 
         // The layout choice is fixed here, before onCreateView inflates the compact or full view
         // from it.
-        this.compactLayout = ((this.appSettings.deviceType == DeviceType.Phone) || (this.displayMode == PanelLayout.Half));
+        this.compactLayout = ((this.appSettings.deviceSize == DeviceType.Phone) || (this.displayMode == PanelLayout.Half));
 
         // The child fragments are created once and kept across re-attach, each pointing back to
         // this host.
@@ -676,7 +676,7 @@ public class CashTransferFragment2
         if (accountNo == null) accountNo = this.pendingCode;
         if (StringUtils.isEmpty(accountNo)) return false;
 
-        Country country = this.appSettings.country;
+        Country country = this.appSettings.region;
         String currency = this.infoSession.getMainCurrency();
         double amount = this.transAmount;
         FixMessage message = null;
@@ -687,7 +687,7 @@ public class CashTransferFragment2
             fields.putString(FieldKey.RECORD_ACTION, "0");
             fields.putString(FieldKey.COUNTRY, RequestBuilder.getCountryCode(country));
             fields.putString(FieldKey.CHANNEL_ID, RequestBuilder.deviceInfo.getChannelId());
-            fields.setDouble(FieldKey.MV_TRANSFER_AMT, Double.isNaN(amount) ? 0.0 : amount);
+            fields.putDouble(FieldKey.MV_TRANSFER_AMT, Double.isNaN(amount) ? 0.0 : amount);
             Channel group = new Channel(OrderRequestType.DEFAULT);
             group.add(fields, false);
             message = new FixMessage(RequestType.QueryCashTransfer);

@@ -92,7 +92,7 @@ public abstract class ChartSeriesBase implements RenderableSeries {
         this.baseHitTester = baseHitTester;
 
         // Services asked for RenderableSeries resolve to this series.
-        services.serviceMap.put(RenderableSeries.class, this);
+        services.services.put(RenderableSeries.class, this);
     }
 
     /**

@@ -229,19 +229,19 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         {
             info = String.format(Locale.US, "%s %s %s %s %s [%s]",
                             String.format(Locale.US, "%s%s",
-                                    StockHelper.getString(StringRes.LBL_CHART_VOL),
+                                    StockHelper.getResString(StringRes.LBL_CHART_VOL),
                                     ValueFormat.formatValue(QuoteField.Volume, Double.valueOf(lastBar.volume))),
                             String.format(Locale.US, "%s%s",
-                                    StockHelper.getString(StringRes.LBL_CHART_CLOSE),
+                                    StockHelper.getResString(StringRes.LBL_CHART_CLOSE),
                                     ValueFormat.formatValue(QuoteField.PrevClose, Double.valueOf(lastBar.close))),
                             String.format(Locale.US, "%s%s",
-                                    StockHelper.getString(StringRes.LBL_CHART_LOW),
+                                    StockHelper.getResString(StringRes.LBL_CHART_LOW),
                                     ValueFormat.formatValue(QuoteField.Low, Double.valueOf(lastBar.low))),
                             String.format(Locale.US, "%s%s",
-                                    StockHelper.getString(StringRes.LBL_CHART_HIGH),
+                                    StockHelper.getResString(StringRes.LBL_CHART_HIGH),
                                     ValueFormat.formatValue(QuoteField.High, Double.valueOf(lastBar.high))),
                             String.format(Locale.US, "%s%s",
-                                    StockHelper.getString(StringRes.LBL_CHART_OPEN),
+                                    StockHelper.getResString(StringRes.LBL_CHART_OPEN),
                                     ValueFormat.formatValue(QuoteField.Open, Double.valueOf(lastBar.open))),
                             ValueFormat.formatDate(QuoteField.ChartDate, lastBar.time)
             );
@@ -396,7 +396,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             }
 
             // check device type
-            boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+            boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
 
             int w = views.chartImage != null ? (int) (views.chartImage.getWidth() * scale) : 0;
             int h = views.chartImage != null ? (int) (views.chartImage.getHeight() * scale) : 0;
@@ -404,7 +404,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             int style = 0;
             if (appSettings.theme == CardTier.Black)
             {
-                if (appSettings.deviceType == DeviceType.Phone)
+                if (appSettings.deviceSize == DeviceType.Phone)
                 {
                     style = 3;
                 }
@@ -419,7 +419,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             int mr = isPhone ? Integer.MIN_VALUE : rightMargin;
             int mb = isPhone ? Integer.MIN_VALUE : bottomMargin;
 
-            quoteManager.buildChartUrl(
+            quoteManager.chartUrl(
                     code, w, h, style, 3,
                     chartType.code, range.days,
                     ml, mt, mr, mb
@@ -626,7 +626,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             views.chartWebView.setWebViewClient((ChartWebViewClient) webClient);
         }
 
-        boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+        boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
         if (views.drawerButton != null) views.drawerButton.setVisibility(isPhone ? View.VISIBLE : View.GONE);
         if (views.panel != null) views.panel.setVisibility(isPhone ? View.VISIBLE : View.GONE);
         if (views.settingButton != null) views.settingButton.setVisibility(isPhone ? View.GONE : View.VISIBLE);
@@ -717,7 +717,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                                     zoom = 0.8;
                                 }
 
-                                boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+                                boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
 
                                 int chartWidth = views.chartImage != null ? (int) (views.chartImage.getWidth() * zoom) : 0;
                                 int chartHeight = views.chartImage != null ? (int) (views.chartImage.getHeight() * zoom) : 0;
@@ -725,7 +725,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                                 int cstyle = 0;
                                 if (appSettings.theme == CardTier.Black)
                                 {
-                                    if (appSettings.deviceType == DeviceType.Phone)
+                                    if (appSettings.deviceSize == DeviceType.Phone)
                                     {
                                         cstyle = 3;
                                     }
@@ -740,7 +740,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                                 int mr = isPhone ? Integer.MIN_VALUE : rightMargin;
                                 int mb = isPhone ? Integer.MIN_VALUE : bottomMargin;
 
-                                String chartUrl = quoteManager.buildChartUrl(
+                                String chartUrl = quoteManager.chartUrl(
                                         stock.code,
                                         chartWidth,
                                         chartHeight,
@@ -1185,12 +1185,12 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         if (ctrl == null) return;
 
         String name = TextHelper.remove(ctrl.getText().toString().toUpperCase(Locale.US), " ");
-        w(name, Exchange.None);
+        onValueConfirmed(name, Exchange.None);
         hideKeyboard(ctrl, false);
     }
 
     @Override
-    public void w(String code, Exchange extra)
+    public void onValueConfirmed(String code, Exchange extra)
     {
         if (StringUtils.isEmpty(code))
         {
@@ -1219,7 +1219,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             return;
         }
 
-        String url = quoteManager.buildStockSearchUrl(search, page);
+        String url = quoteManager.stockLookupUrl(search, page);
         if (!StringUtils.isEmpty(url))
         {
             IndexedRequest osc = new IndexedRequest();
@@ -1269,7 +1269,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onKeyTapped(View v, String key)
     {
-        boolean phone = appSettings.deviceType == DeviceType.Phone;
+        boolean phone = appSettings.deviceSize == DeviceType.Phone;
         if (searchPanel == null)
         {
             searchPanel = new StockSearchFragment();
@@ -1332,7 +1332,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         }
 
         searchString = StockHelper.formatSymbol(searchString, Exchange.None, QuoteDelayMode.Realtime);
-        if (!StockHelper.isValidSymbol(searchString))
+        if (!StockHelper.isValidSymbolFormat(searchString))
         {
             UrlBuilder.showSymbolNotFound(searchString);
             refreshSymbolFields();

@@ -217,13 +217,13 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					if (freeBegin != remindAllowance1.freeRemind1)
 					{
 						remindAllowance1.freeRemind1 = freeBegin;
-						remindAllowance1.notifyField(DataKey.FreeRemind1);
+						remindAllowance1.notifySubscribers(DataKey.FreeRemind1);
 					}
 					final Allowance remindAllowance2 = manager.connStatus.allowance;
 					if (freeEnd != remindAllowance2.freeRemind2)
 					{
 						remindAllowance2.freeRemind2 = freeEnd;
-						remindAllowance2.notifyField(DataKey.FreeRemind2);
+						remindAllowance2.notifySubscribers(DataKey.FreeRemind2);
 					}
 					// When the allowance reports over limit, usage is cleared to 0.
 					if (manager.connStatus.allowance.isOverLimit(false, 1))

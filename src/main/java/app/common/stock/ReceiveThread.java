@@ -10,7 +10,7 @@ import app.common.util.CodecUtils;
 import app.compat.StringUtils;
 import app.format.StockHelper;
 import app.trade.model.event.RefreshMessage;
-import app.trade.model.quota.QuotaCounter;
+import app.data.context.Allowance;
 import app.cache.request.RequestBase;
 import app.trade.sync.NetworkManager;
 import app.trade.topic.TopicMode;
@@ -545,7 +545,7 @@ public class ReceiveThread extends Thread {
                     int rid = data.lastIndex;
                     String label = data.label;
                     NetworkManager manager = (NetworkManager) listener;
-                    RequestBase request = manager.connStatus.findRequest(rid);
+                    RequestBase request = manager.connStatus.getOrderById(rid);
                     if (request != null) {
                         // This branches on the ordinal, so reordering TemplateType changes what
                         // happens here. Ordinal 1 gives back the quota and posts a refresh, and
@@ -559,9 +559,9 @@ public class ReceiveThread extends Thread {
                         } else {
                             if (request.containsValue(label) && manager.session.isActive()
                                     && !StockHelper.isExcluded(label)) {
-                                int released = manager.releaseCount(request.category,
-                                        request.subCategory, request.index, label);
-                                QuotaCounter quota = manager.connStatus.quota;
+                                int released = manager.countSnapshotCharge(request.kind,
+                                        request.scope, request.flags, label);
+                                Allowance quota = manager.connStatus.dayOrderLock;
                                 if (released > 0) {
                                     int used = quota.used;
                                     // Quota usage never drops below zero, so for example used 3
@@ -571,9 +571,9 @@ public class ReceiveThread extends Thread {
                             }
                             boolean singleMode = false;
                             RefreshMessage message = new RefreshMessage(request.source, false);
-                            message.category = request.category;
-                            message.subCategory = request.subCategory;
-                            message.index = request.index;
+                            message.category = request.kind;
+                            message.subCategory = request.scope;
+                            message.index = request.flags;
                             message.label = label;
                             if (request.mode == 1) {
                                 singleMode = true;
@@ -583,7 +583,7 @@ public class ReceiveThread extends Thread {
                         }
                         // The request is removed on either path, so a later error for the same rid
                         // finds nothing.
-                        manager.connStatus.removeRequest(rid);
+                        manager.connStatus.decrementOrder(rid);
                     }
                 }
                 break;

@@ -298,7 +298,7 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
     public void onPause() {
         // This removal pairs with the addListener in onResume, so a hidden fragment receives no T1
         // toggles.
-        this.dataSource.removeListener(this, DataKey.IsOrderT1);
+        this.dataSource.unsubscribe(this, DataKey.IsOrderT1);
         super.onPause();
     }
 
@@ -311,7 +311,7 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
         this.updateTickIcon();
 
         /* add to subscribed list */
-        this.dataSource.addListener(this, DataKey.IsOrderT1);
+        this.dataSource.subscribe(this, DataKey.IsOrderT1);
     }
 
     @Override

@@ -767,7 +767,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         }
         else
         {
-            MessageDialogs.showMessage(StockHelper.getString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderId, null);
+            MessageDialogs.showMessage(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderId, null);
         }
     }
 

@@ -22,7 +22,7 @@ public class T1ToggleListener implements View.OnClickListener {
         // listeners.
         if (oldValue != newValue) {
             dataSource.orderT1 = newValue;
-            dataSource.notifyDataChanged(DataKey.IsOrderT1);
+            dataSource.notifySubscribers(DataKey.IsOrderT1);
         }
     }
 }

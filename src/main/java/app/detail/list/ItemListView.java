@@ -84,9 +84,9 @@ public class ItemListView extends SelectLayout {
 			if (index >= 0 && index < owner.dayLabels.size()
 					&& owner.dayIndex != index) {
 				owner.dayIndex = index;
-				owner.tradeLogData.reset();
-				owner.updateDayLabel();
-				owner.refreshChart();
+				owner.prevQuote.clearLogs();
+				owner.updateDaySelector();
+				owner.refreshQuoteSource();
 				if (!owner.isTodaySelected()) {
 					// For a past day, history is requested, and a second request is made if no
 					// history data is present yet.

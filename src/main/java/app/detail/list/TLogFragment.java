@@ -419,7 +419,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         if (StringUtils.isEmpty(query) || market == Integer.MIN_VALUE || market < 1)
             return;
 
-        String searchCode = quoteManager.stockSearchUrl(query, market);
+        String searchCode = quoteManager.stockLookupUrl(query, market);
 
         if (!StringUtils.isEmpty(searchCode)) {
             IndexedRequest args = new IndexedRequest();
@@ -538,8 +538,8 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
     }
 
     @Override
-    public void onStockSearchClicked(View view, String code) {
-        final boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+    public void onKeyTapped(View view, String code) {
+        final boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
 
         if (searchPopup == null) {
             searchPopup = new StockSearchFragment();
@@ -1002,7 +1002,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         super.setLastUpdate(date);
 
         if (StringUtils.isNull(date)) {
-            lastUpdate.setTime(infoSession.getServerTime().getTime());
+            lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
 
         updateTimeLabel(StockHelper.isFuturesCode(pendingName));
@@ -1037,7 +1037,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             StringBuilder params = new StringBuilder();
 
             String requestUrl = urlManager.extraUrl;
-            String key = UrlBuilder.sessionState.getSecKey();
+            String key = UrlBuilder.sessionState.getSecureKey();
 
             // If the code, base URL or security key is empty, the URL stays empty and no request
             // goes out.
@@ -1099,7 +1099,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         // differently.
         String code = StockHelper.formatSymbol(symbol, Exchange.None, isNetworkReady() ? QuoteDelayMode.ForceRT : QuoteDelayMode.Realtime);
 
-        if (!StockHelper.isValidSymbol(code)) {
+        if (!StockHelper.isValidSymbolFormat(code)) {
             MessageDialogs.showInvalidSymbol(code);
             refreshSymbolFields();
         } else if (force || isNetworkReady() || !StockHelper.isSameSymbol(pendingName, code)) {
@@ -1427,7 +1427,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
             // The market status subscription follows the quote's exchange. It is dropped whenever
             // the quote changes or becomes null.
-            mktStatus = infoSession.getMarket(quote.exchange);
+            mktStatus = infoSession.getStockByShort(quote.exchange);
 
             if(mktStatus != null) {
                 mktStatus.subscribe(this, DataKey.MktStatus);

@@ -863,7 +863,7 @@ public class QuoteVNView extends WatchlistFragment
 	/// Called when the table is scrolled.
 	///
 	@Override
-	public void onScrollChanged(View view, int column, int row) {
+	public void onColumnScrolled(View view, int column, int row) {
 	}
 	
 	///

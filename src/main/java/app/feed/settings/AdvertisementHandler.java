@@ -92,7 +92,7 @@ extends XmlReader
                     if  (this.currentAdvertisement.imageUrl != value)
                     {
                         this.currentAdvertisement.imageUrl = value;
-                        this.currentAdvertisement.notifyChanged (DataKey.ImageUrl);
+                        this.currentAdvertisement.notifySubscribers (DataKey.ImageUrl);
                     }
                     break;
                 }
@@ -101,7 +101,7 @@ extends XmlReader
                     if  (this.currentAdvertisement.url != value)
                     {
                         this.currentAdvertisement.url = value;
-                        this.currentAdvertisement.notifyChanged (DataKey.Url);
+                        this.currentAdvertisement.notifySubscribers (DataKey.Url);
                     }
                     break;
                 }

@@ -315,7 +315,7 @@ public class AppConfigHandler2 extends XmlReader {
 						Alias page = currentPage;
 						if (page != null && lang != Language.None) {
 							page.attributes.set(lang, text);
-							page.notifyChanged(DataKey.LongName);
+							page.notifySubscribers(DataKey.LongName);
 						}
 						break;
 
@@ -323,7 +323,7 @@ public class AppConfigHandler2 extends XmlReader {
 						Period item = currentSelection;
 						if (item != null && lang != Language.None) {
 							item.attributes.set(lang, text);
-							item.notifyChanged(DataKey.LongName);
+							item.notifySubscribers(DataKey.LongName);
 						}
 						break;
 					}

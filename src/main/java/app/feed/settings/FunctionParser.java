@@ -78,16 +78,16 @@ public class FunctionParser extends XmlReader {
                 // The URL is set when none is held yet, or when the new text matches the current
                 // one ignoring case. A different URL later in the same Function leaves the first
                 // one in place.
-                if (this.currentFunction.url == null || this.currentFunction.url.equalsIgnoreCase(data)) {
-                    this.currentFunction.url = data;
-                    this.currentFunction.markChanged(DataKey.Url);
+                if (this.currentFunction.name == null || this.currentFunction.name.equalsIgnoreCase(data)) {
+                    this.currentFunction.name = data;
+                    this.currentFunction.notifySubscribers(DataKey.Url);
                 }
                 break;
 
             case "Lang":
                 if (this.language != Language.None) {
-                    this.currentFunction.name.set(this.language, data);
-                    this.currentFunction.markChanged(DataKey.Name);
+                    this.currentFunction.extras.set(this.language, data);
+                    this.currentFunction.notifySubscribers(DataKey.Name);
                 }
                 break;
 

@@ -116,34 +116,34 @@ class GroupIndexHandler extends XmlReader
                             LocalizedStrings  local = scGrp.attributes;
                              if (local != null  )            group.attributes.copyFrom (local);
                              else                            group.attributes.  clear ();
-                             group.notifyChanged (DataKey.Name);                         //  Group Name.
+                             group.notifySubscribers (DataKey.Name);                         //  Group Name.
                              }
                              // MIN_VALUE marks a field that was never set, and such a field is not
                              // copied.
                              if (scGrp.timestamp != Long .MIN_VALUE && group.timestamp != scGrp.timestamp)
                              {
                                  group.timestamp   =       scGrp.timestamp;
-                                 group.notifyChanged (DataKey.PageNo);                   //  Page No.
+                                 group.notifySubscribers (DataKey.PageNo);                   //  Page No.
                              }
                              if (scGrp.delay     != Short.MIN_VALUE && group.delay     != scGrp.delay    )
                              {
                                  group.delay      =       scGrp.delay;
-                                 group.notifyChanged (DataKey.GroupID);                  //  Group ID.
+                                 group.notifySubscribers (DataKey.GroupID);                  //  Group ID.
                              }
                              if (scGrp.exchange  != null               && (group.exchange  == null || !group.exchange.equals (scGrp.exchange) ))
                              {
                                  group.exchange  =       scGrp.exchange;
-                                 group.notifyChanged (DataKey.UdrlySymbol);              //  Underlying Symbol.
+                                 group.notifySubscribers (DataKey.UdrlySymbol);              //  Underlying Symbol.
                              }
                              if (group.realtime  != scGrp.realtime)
                              {
                                  group.realtime    =     scGrp.realtime;
-                                 group.notifyChanged (DataKey.ShowBSBar);                //  Show BS Bar?
+                                 group.notifySubscribers (DataKey.ShowBSBar);                //  Show BS Bar?
                              }
                              if (group.visible   != scGrp.visible )
                              {
                                  group.visible     =     scGrp.visible ;
-                                 group.notifyChanged (DataKey.ShowWarrant);              //  Show Warrants?
+                                 group.notifySubscribers (DataKey.ShowWarrant);              //  Show Warrants?
                              }
                      }
                     if  (isGroup) {
@@ -239,7 +239,7 @@ class GroupIndexHandler extends XmlReader
                         if  (g)
                     {
                         group.attributes .set (this.language, value);
-                        group.notifyChanged (DataKey.Name);                     //  Group Name.
+                        group.notifySubscribers (DataKey.Name);                     //  Group Name.
                         }
                         break;
                     }
@@ -254,7 +254,7 @@ class GroupIndexHandler extends XmlReader
                         if  (group.realtime  != z)
                     {
                         group.realtime  =      z;
-                        group.notifyChanged (DataKey.ShowBSBar);                //  Show BS Bar?
+                        group.notifySubscribers (DataKey.ShowBSBar);                //  Show BS Bar?
                         }
                         break;
                     }
@@ -264,7 +264,7 @@ class GroupIndexHandler extends XmlReader
                         if  (group.visible   !=  z)
                     {
                         group.visible    =      z;
-                        group.notifyChanged (DataKey.ShowWarrant);              //  Show Warrants?
+                        group.notifySubscribers (DataKey.ShowWarrant);              //  Show Warrants?
                         }
                         break;
                     }
@@ -275,7 +275,7 @@ class GroupIndexHandler extends XmlReader
                         if  (group.timestamp != page)
                     {
                         group.timestamp =      page ;
-                        group.notifyChanged (DataKey.PageNo);                   //  Page No.
+                        group.notifySubscribers (DataKey.PageNo);                   //  Page No.
                         }
                         break;
                     }
@@ -285,7 +285,7 @@ class GroupIndexHandler extends XmlReader
                         if  (group.delay     != groupId)
                     {
                         group.delay     =       groupId;
-                        group.notifyChanged (DataKey.GroupID);                  //  Group ID.
+                        group.notifySubscribers (DataKey.GroupID);                  //  Group ID.
                         }
                         break;
                     }
@@ -294,7 +294,7 @@ class GroupIndexHandler extends XmlReader
                         if  (group.exchange  == null || !group.exchange.equals (value))
                     {
                         group.exchange  =       value;
-                        group.notifyChanged (DataKey.UdrlySymbol);              //  Underlying Symbol.
+                        group.notifySubscribers (DataKey.UdrlySymbol);              //  Underlying Symbol.
                         }
                         break;
                     }

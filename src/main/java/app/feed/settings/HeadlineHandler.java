@@ -70,7 +70,7 @@ public class HeadlineHandler extends XmlReader {
 						}
 					}
 					if (changed)
-						currentHeadline.notifyChanged(DataKey.CompanyIDs);
+						currentHeadline.notifySubscribers(DataKey.CompanyIDs);
 					
 					// category ids: only the sub type
 					changed = false;
@@ -85,7 +85,7 @@ public class HeadlineHandler extends XmlReader {
 						}
 					}
 					if (changed)
-						currentHeadline.notifyChanged(DataKey.CategoryIDs);
+						currentHeadline.notifySubscribers(DataKey.CategoryIDs);
 					
 					currentHeadline.setNewsDate(storyTime);
 					currentHeadline.setTakeDate(takeTime);
@@ -93,13 +93,13 @@ public class HeadlineHandler extends XmlReader {
 					String oldLang = currentHeadline.langCode;
 					if (oldLang == null || langCode == null || !oldLang.equals(langCode)) {
 						currentHeadline.langCode = langCode;
-						currentHeadline.notifyChanged(DataKey.LangCode);
+						currentHeadline.notifySubscribers(DataKey.LangCode);
 					}
 					
-					String oldSubCat = currentHeadline.subCategoryId;
+					String oldSubCat = currentHeadline.subCatId;
 					if (oldSubCat == null || subCat == null || !oldSubCat.equals(subCat)) {
-						currentHeadline.subCategoryId = subCat;
-						currentHeadline.notifyChanged(DataKey.SubCatID);
+						currentHeadline.subCatId = subCat;
+						currentHeadline.notifySubscribers(DataKey.SubCatID);
 					}
 				}
 				break;
@@ -133,14 +133,14 @@ public class HeadlineHandler extends XmlReader {
 					String oldSource = currentHeadline.sourceCode;
 					if (oldSource == null || upperSource == null || !oldSource.equals(upperSource)) {
 						currentHeadline.sourceCode = upperSource;
-						currentHeadline.notifyChanged(DataKey.SourceCode);
+						currentHeadline.notifySubscribers(DataKey.SourceCode);
 					}
 					
 					// set category id
-					String oldCatId = currentHeadline.catCode;
+					String oldCatId = currentHeadline.catId;
 					if (oldCatId == null || catId == null || !oldCatId.equals(catId)) {
-						currentHeadline.catCode = catId;
-						currentHeadline.notifyChanged(DataKey.CatID);
+						currentHeadline.catId = catId;
+						currentHeadline.notifySubscribers(DataKey.CatID);
 					}
 					
 					// set category
@@ -169,9 +169,9 @@ public class HeadlineHandler extends XmlReader {
 							break;
 						}
 					}
-					if (currentHeadline.category != category) {
-						currentHeadline.category = category;
-						currentHeadline.notifyChanged(DataKey.Category);
+					if (currentHeadline.kind != category) {
+						currentHeadline.kind = category;
+						currentHeadline.notifySubscribers(DataKey.Category);
 					}
 				}
 				break;
@@ -190,7 +190,7 @@ public class HeadlineHandler extends XmlReader {
 					// A notification is raised only when the text actually differs.
 					if (oldHeadline == null || !oldHeadline.equals(text)) {
 						currentHeadline.headline = text;
-						currentHeadline.notifyChanged(DataKey.Headline);
+						currentHeadline.notifySubscribers(DataKey.Headline);
 					}
 					break;
 				

@@ -163,8 +163,8 @@ public class NewsConfigHandler extends XmlReader {
 				// The language is set by the Lang start tag and cleared at its end, so text
 				// outside a Lang element is not stored as a name.
 				if (language != Language.None) {
-					currentGroup.names.set(language, text);
-					currentGroup.notifyChanged(DataKey.LongName);
+					currentGroup.quote.set(language, text);
+					currentGroup.notifySubscribers(DataKey.LongName);
 				}
 				break;
 			
@@ -183,7 +183,7 @@ public class NewsConfigHandler extends XmlReader {
 				String oldCat = group.categoryId;
 				if (oldCat == null || !oldCat.equals(text)) {
 					group.categoryId = text;
-					group.notifyChanged(DataKey.CategoryID);
+					group.notifySubscribers(DataKey.CategoryID);
 				}
 				break;
 						
@@ -192,7 +192,7 @@ public class NewsConfigHandler extends XmlReader {
 				int flag = StringUtils.parseInt(text, 0);
 				if (group.snapshotFlag != flag) {
 					group.snapshotFlag = flag;
-					group.notifyChanged(DataKey.IsSnapshot);
+					group.notifySubscribers(DataKey.IsSnapshot);
 				}
 				break;
 						
@@ -201,7 +201,7 @@ public class NewsConfigHandler extends XmlReader {
 				String oldColor = group.color;
 				if (oldColor == null || !oldColor.equals(text)) {
 					group.color = text;
-					group.notifyChanged(DataKey.ColorStr);
+					group.notifySubscribers(DataKey.ColorStr);
 				}
 				break;
 			}

@@ -77,20 +77,20 @@ public class ProfileHandler extends XmlReader {
 
 		switch(currentField) {
 			case "Name":
-				current.name.set(lang, text);
-				current.notifyChanged(DataKey.Name);
+				current.primary.set(lang, text);
+				current.notifySubscribers(DataKey.Name);
 				break;
 			case "Field":
-				current.field.set(lang, text);
-				current.notifyChanged(DataKey.Field);
+				current.secondary.set(lang, text);
+				current.notifySubscribers(DataKey.Field);
 				break;
 			case "Heading":
-				current.heading.set(lang, text);
-				current.notifyChanged(DataKey.Heading);
+				current.tertiary.set(lang, text);
+				current.notifySubscribers(DataKey.Heading);
 				break;
 			case "Footnote":
-				current.footnote.set(lang, text);
-				current.notifyChanged(DataKey.Footnote);
+				current.quaternary.set(lang, text);
+				current.notifySubscribers(DataKey.Footnote);
 				break;
 		}
 	}

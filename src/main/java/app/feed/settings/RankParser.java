@@ -62,47 +62,47 @@ public class RankParser extends XmlReader {
                 if (!Utils.isNullOrEmpty(ric) && currentRank != null) {
                     final Trade trade = new Trade(ric);
                     // copy the values set on the rank template onto the entry for the RIC
-                    if (currentRank.name.hasValue()) {
-                        trade.name.copyFrom(currentRank.name);
-                        trade.markChanged(DataKey.Name);
+                    if (currentRank.attributes.hasStrings()) {
+                        trade.attributes.copyFrom(currentRank.attributes);
+                        trade.notifySubscribers(DataKey.Name);
                     }
                     // Long.MIN_VALUE and Short.MIN_VALUE are taken as "not set" on the template,
                     // so only fields the XML supplied are copied and marked changed.
-                    if (currentRank.pageNo != Long.MIN_VALUE && trade.pageNo != currentRank.pageNo) {
-                        trade.pageNo = currentRank.pageNo;
-                        trade.markChanged(DataKey.PageNo);
+                    if (currentRank.timestamp != Long.MIN_VALUE && trade.timestamp != currentRank.timestamp) {
+                        trade.timestamp = currentRank.timestamp;
+                        trade.notifySubscribers(DataKey.PageNo);
                     }
-                    if (currentRank.groupId != Short.MIN_VALUE && trade.groupId != currentRank.groupId) {
-                        trade.groupId = currentRank.groupId;
-                        trade.markChanged(DataKey.GroupID);
+                    if (currentRank.delay != Short.MIN_VALUE && trade.delay != currentRank.delay) {
+                        trade.delay = currentRank.delay;
+                        trade.notifySubscribers(DataKey.GroupID);
                     }
-                    if (currentRank.fid != Short.MIN_VALUE && trade.fid != currentRank.fid) {
-                        trade.fid = currentRank.fid;
-                        trade.markChanged(DataKey.Fid);
+                    if (currentRank.openInterest != Short.MIN_VALUE && trade.openInterest != currentRank.openInterest) {
+                        trade.openInterest = currentRank.openInterest;
+                        trade.notifySubscribers(DataKey.Fid);
                     }
-                    if (currentRank.valuePM != Short.MIN_VALUE && trade.valuePM != currentRank.valuePM) {
-                        trade.valuePM = currentRank.valuePM;
-                        trade.markChanged(DataKey.ValuePM);
+                    if (currentRank.volume != Short.MIN_VALUE && trade.volume != currentRank.volume) {
+                        trade.volume = currentRank.volume;
+                        trade.notifySubscribers(DataKey.ValuePM);
                     }
                     // A null viewType on the template is skipped. A null on the new entry counts
                     // as different.
-                    if (currentRank.viewType != null && (trade.viewType == null || !trade.viewType.equals(currentRank.viewType))) {
-                        trade.viewType = currentRank.viewType;
-                        trade.markChanged(DataKey.ViewType);
+                    if (currentRank.exchange != null && (trade.exchange == null || !trade.exchange.equals(currentRank.exchange))) {
+                        trade.exchange = currentRank.exchange;
+                        trade.notifySubscribers(DataKey.ViewType);
                     }
-                    if (currentRank.sortBy != DataKey.None && currentRank.sortBy != trade.sortBy) {
-                        trade.sortBy = currentRank.sortBy;
-                        trade.markChanged(DataKey.SortBy);
+                    if (currentRank.type != DataKey.None && currentRank.type != trade.type) {
+                        trade.type = currentRank.type;
+                        trade.notifySubscribers(DataKey.SortBy);
                     }
-                    if (currentRank.order != SortOrder.None && trade.order != currentRank.order) {
-                        trade.order = currentRank.order;
-                        trade.markChanged(DataKey.Order);
+                    if (currentRank.side != SortOrder.None && trade.side != currentRank.side) {
+                        trade.side = currentRank.side;
+                        trade.notifySubscribers(DataKey.Order);
                     }
                     // isDelay has no "not set" value, so a differing template flag is always
                     // copied.
-                    if (trade.isDelay != currentRank.isDelay) {
-                        trade.isDelay = currentRank.isDelay;
-                        trade.markChanged(DataKey.IsDelay);
+                    if (trade.cancelled != currentRank.cancelled) {
+                        trade.cancelled = currentRank.cancelled;
+                        trade.notifySubscribers(DataKey.IsDelay);
                     }
                     ranks.add(trade);
                 }
@@ -140,25 +140,25 @@ public class RankParser extends XmlReader {
 
             case "Page":
                 final long pageNo = StringUtils.toLong(data);
-                if (this.currentRank.pageNo != pageNo) {
-                    this.currentRank.pageNo = pageNo;
-                    this.currentRank.markChanged(DataKey.PageNo);
+                if (this.currentRank.timestamp != pageNo) {
+                    this.currentRank.timestamp = pageNo;
+                    this.currentRank.notifySubscribers(DataKey.PageNo);
                 }
                 break;
 
             case "ExchangeID":
                 final short groupId = StringUtils.toShort(data);
-                if (this.currentRank.groupId != groupId) {
-                    this.currentRank.groupId = groupId;
-                    this.currentRank.markChanged(DataKey.GroupID);
+                if (this.currentRank.delay != groupId) {
+                    this.currentRank.delay = groupId;
+                    this.currentRank.notifySubscribers(DataKey.GroupID);
                 }
                 break;
 
             case "ValuePM":
                 final short valuePM = StringUtils.toShort(data);
-                if (this.currentRank.valuePM != valuePM) {
-                    this.currentRank.valuePM = valuePM;
-                    this.currentRank.markChanged(DataKey.ValuePM);
+                if (this.currentRank.volume != valuePM) {
+                    this.currentRank.volume = valuePM;
+                    this.currentRank.notifySubscribers(DataKey.ValuePM);
                 }
                 break;
 
@@ -175,9 +175,9 @@ public class RankParser extends XmlReader {
                     case "RELVOL" -> DataKey.RelVol;
                     default -> null;
                 };
-                if (sortBy != this.currentRank.sortBy) {
-                    this.currentRank.sortBy = sortBy;
-                    this.currentRank.markChanged(DataKey.SortBy);
+                if (sortBy != this.currentRank.type) {
+                    this.currentRank.type = sortBy;
+                    this.currentRank.notifySubscribers(DataKey.SortBy);
                 }
                 break;
 
@@ -187,18 +187,18 @@ public class RankParser extends XmlReader {
                     case "D" -> SortOrder.Descending;
                     default -> SortOrder.None;
                 };
-                if (this.currentRank.order != direction) {
-                    this.currentRank.order = direction;
-                    this.currentRank.markChanged(DataKey.Order);
+                if (this.currentRank.side != direction) {
+                    this.currentRank.side = direction;
+                    this.currentRank.notifySubscribers(DataKey.Order);
                 }
                 break;
 
             case "IsDelay":
                 // An unparsable value falls back to false.
                 final boolean isDelay = StringUtils.toBoolean(data, false);
-                if (this.currentRank.isDelay != isDelay) {
-                    this.currentRank.isDelay = isDelay;
-                    this.currentRank.markChanged(DataKey.IsDelay);
+                if (this.currentRank.cancelled != isDelay) {
+                    this.currentRank.cancelled = isDelay;
+                    this.currentRank.notifySubscribers(DataKey.IsDelay);
                 }
                 // no break: continues into the name handling below
 
@@ -206,8 +206,8 @@ public class RankParser extends XmlReader {
                 // With a language set, the IsDelay text also becomes the name for that language,
                 // because the IsDelay case falls through here.
                 if (this.language != Language.None) {
-                    this.currentRank.name.set(this.language, data);
-                    this.currentRank.markChanged(DataKey.Name);
+                    this.currentRank.attributes.set(this.language, data);
+                    this.currentRank.notifySubscribers(DataKey.Name);
                 }
                 break;
 

@@ -111,7 +111,7 @@ class    StatementHandler    extends XmlReader
                              int i = this.currentSection.rows.indexOf (this.currentRow);
                              if  ( i  > -1 && i < this.currentSection.rows.size () )
                              {
-                                 Row r = this.currentSection.rows.get (i);
+                                 Row r = (Row) this.currentSection.rows.get (i);
                                  if (!this.currentRow.equals (r))
                                  {
                                  }
@@ -122,7 +122,7 @@ class    StatementHandler    extends XmlReader
                                  this.currentSection.rows.add (this.currentRow);
                              }
                          }
-                         if (toAdd) this.currentSection.notifyChanged (DataKey.Rows);
+                         if (toAdd) this.currentSection.notifySubscribers (DataKey.Rows);
                      }
                      this.currentRow = null;
                  }
@@ -231,7 +231,7 @@ class    StatementHandler    extends XmlReader
                          str                   == null || !this.currentSection.filter.equals (str))
                      {
                          this.currentSection.filter   =   str;
-                         this.currentSection.notifyChanged (DataKey.Heading);
+                         this.currentSection.notifySubscribers (DataKey.Heading);
                      }
                 }
                 break;

@@ -36,7 +36,7 @@ public class StockLookupHandler extends XmlReader {
                 final int pos = getInt(attributes, "pos", Integer.MIN_VALUE);
                 if (pos != currentItem.position) {
                     currentItem.position = pos;
-                    currentItem.notifyChanged(DataKey.Pos);
+                    currentItem.notifySubscribers(DataKey.Pos);
                 }
 
                 break;

@@ -60,12 +60,12 @@ public class StocksHandler extends XmlReader {
 					// clears the field and notifies.
 					if(currentGroup.category == null || category == null || !currentGroup.category.equals(category)) {
 						currentGroup.category = category;
-						currentGroup.notifyChanged(DataKey.Category);
+						currentGroup.notifySubscribers(DataKey.Category);
 					}
 
 					if(currentGroup.rank == null || rank == null || !currentGroup.rank.equals(rank)) {
 						currentGroup.rank = rank;
-						currentGroup.notifyChanged(DataKey.Rank);
+						currentGroup.notifySubscribers(DataKey.Rank);
 					}
 				}
 
@@ -98,14 +98,14 @@ public class StocksHandler extends XmlReader {
 					if(!Strings.isEmpty(industry)) {
 						if (currentStock.industryId == null || industry == null || !currentStock.industryId.equals(industry)) {
 							currentStock.industryId = industry;
-							currentStock.notifyChanged(DataKey.IndustryID);
+							currentStock.notifySubscribers(DataKey.IndustryID);
 						}
 					}
 
 					if(!Strings.isEmpty(sectorId)) {
 						if (currentStock.sectorId == null || sectorId == null || !currentStock.sectorId.equals(sectorId)) {
 							currentStock.sectorId = sectorId;
-							currentStock.notifyChanged(DataKey.SectorID);
+							currentStock.notifySubscribers(DataKey.SectorID);
 						}
 					}
                 }
@@ -192,10 +192,10 @@ public class StocksHandler extends XmlReader {
                     currentStock.setPBook(value);
 					break;
 				case "HIGH1M":
-                    currentStock.setHigh1m(value);
+                    currentStock.setHigh1mRaw(value);
 					break;
 				case "LOW1M":
-                    currentStock.setLow1m(value);
+                    currentStock.setLow1mRaw(value);
 					break;
 				case "RSI14":
                     currentStock.setRsi14(value);
@@ -203,28 +203,28 @@ public class StocksHandler extends XmlReader {
 				case "CUM_FF_10D":
                     if(currentStock.cumFf10d != value) {
                         currentStock.cumFf10d = value;
-                        currentStock.notifyChanged(DataKey.CumFF10D);
+                        currentStock.notifySubscribers(DataKey.CumFF10D);
                     }
 
 					break;
 				case "CUM_FF_5D":
                     if(currentStock.cumFf5d != value) {
                         currentStock.cumFf5d = value;
-                        currentStock.notifyChanged(DataKey.CumFF5D);
+                        currentStock.notifySubscribers(DataKey.CumFF5D);
                     }
 
 					break;
 			   case "VOL_REVIEW":
                     if(currentStock.volReview != value) {
                         currentStock.volReview = value;
-                        currentStock.notifyChanged(DataKey.VolReview);
+                        currentStock.notifySubscribers(DataKey.VolReview);
                     }
 
 					break;
 				case "RSI_GL":
                     if(currentStock.rsiGl != value) {
                         currentStock.rsiGl = value;
-                        currentStock.notifyChanged(DataKey.RsiGL);
+                        currentStock.notifySubscribers(DataKey.RsiGL);
                     }
 
 					break;
@@ -250,7 +250,7 @@ public class StocksHandler extends XmlReader {
                         }
 
                         if(addOK)
-                            currentGroup.notifyChanged(DataKey.RicList);
+                            currentGroup.notifySubscribers(DataKey.RicList);
                     }
 
                     currentStock = null;

@@ -146,7 +146,7 @@ public class WatchProfileConfigHandler extends XmlReader
                 {
                     // A later Name in the same language replaces the earlier one.
                     if (text.length() != 0 && language != Language.None)
-                        currentProfile.lock.put(language, text);
+                        currentProfile.lock.set(language, text);
                 }
                 break;
         }

@@ -1404,7 +1404,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     }
 
     @Override
-    public void onStockCodeEntered(String code, Exchange exchange) {
+    public void onValueConfirmed(String code, Exchange exchange) {
         loadSymbol(appSettings.useStockPad ? StockHelper.formatSymbol(code, exchange, QuoteDelayMode.Realtime) : code, false);
         refreshUi();
     }
@@ -1437,7 +1437,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         super.setLastUpdate(updateTime);
 
         if (ValueChecks.isEmptyDate(updateTime)) {
-            lastUpdate.setTime(infoSession.getCurrentTime().getTime());
+            lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
 
         boolean isFutures = StockHelper.isFuturesCode(pendingName);
@@ -1484,7 +1484,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
     @Override
     public void onKeyTapped(View view, String key) {
-        boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+        boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
 
         if (stockPopup == null) {
             stockPopup = new StockSearchFragment();

@@ -78,7 +78,7 @@ public class SelectionPanel extends SelectLayout {
 	public String getLeftItemText(int index) {
 		if(index >= 0 && index < items.size()) {
 			// Entries must be Period instances; any other type throws ClassCastException here.
-			return ((Period)(items.get(index))).attributes.getText(settings.language);
+			return ((Period)(items.get(index))).attributes.get(settings.language);
 		}
 
 		return "";

@@ -647,7 +647,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		if (selectedGroup == null) {
 			return;
 		}
-		String remark = selectedGroup.attributes.getText(appSettings.language);
+		String remark = selectedGroup.attributes.get(appSettings.language);
 		// Text is set on the UI thread because this method can be reached from data callbacks.
 		activity.runOnUiThread(new SetTextTask(this, remark));
 	}

@@ -64,7 +64,7 @@ public class TableAdapter extends TableBaseAdapter {
       holder.setDimensions(this.tileWidth, this.tileHeight);
       holder.setScroll(this.scrollX);
       holder.onLocaleChanged(this.cache.language);
-      holder.onStateChanged(this.cache.cardTier);
+      holder.onStateChanged(this.cache.theme);
       // Content rows start one past the group's header. Example: group 2 starting at 6, child 0,
       // reads index 7.
       int groupStart = (Integer)((AbstractMap.SimpleEntry)this.rowSpans.get(group)).getKey();
@@ -102,7 +102,7 @@ public class TableAdapter extends TableBaseAdapter {
       header.scrollToX(this.scrollX);
       Language language = this.cache.language;
       header.applyStyle();
-      CardTier cardTier = this.cache.cardTier;
+      CardTier cardTier = this.cache.theme;
       header.refreshState();
       header.applySort(this.columnType, this.sortOrder);
       return convertView;

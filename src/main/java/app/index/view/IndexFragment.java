@@ -354,7 +354,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
      */
     public final void refreshLabels()
     {
-        final boolean phoneMode = appSettings.deviceType == DeviceType.Phone;
+        final boolean phoneMode = appSettings.deviceSize == DeviceType.Phone;
         final int bkg = StockHelper.getThemeResId(ThemeKey.DRAW_BTN_DEFAULT_BG);
         final int color = StockHelper.getThemeColor(ThemeKey.BGCOLOR_SPINNER_HIGHLIGHT);
 
@@ -555,7 +555,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
     {
         // Phones use a separate layout, and the same device test picks the short labels and picker
         // width below.
-        View view = inflater.inflate(appSettings.deviceType == DeviceType.Phone ? LayoutIds.index_hkphone_view_ctrl : LayoutIds.index_view_ctrl, container, false);
+        View view = inflater.inflate(appSettings.deviceSize == DeviceType.Phone ? LayoutIds.index_hkphone_view_ctrl : LayoutIds.index_view_ctrl, container, false);
 
         views.chartLabel = (TextView)(view.findViewById(ViewIds.view_TableRemark));
 
@@ -587,7 +587,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         views.thirdView = view.findViewById(ViewIds.view_sep_industry);
 
         // Picker and popover share one size: 220 or 260 wide by 105 high, depending on the device.
-        int dx = appSettings.deviceType == DeviceType.Phone ? 220 : 260, dy = 105;
+        int dx = appSettings.deviceSize == DeviceType.Phone ? 220 : 260, dy = 105;
 
         typePicker = new IndexPickerView(activity);
         typePicker.applySize(dx, dy);
@@ -960,7 +960,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         super.setLastUpdate(null);
         
         if (StringUtils.isNull(null))
-            lastUpdate.setTime(infoSession.getCurrentTime().getTime());
+            lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         
         // Whether the refresh is treated as futures depends on the code in pendingName.
         notifyRefresh(StockHelper.isFuturesCode(pendingName));

@@ -87,7 +87,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // empty and shown once it has a value.
         int flags = (!StringUtils.isEmpty(app.sessionSettings.tradeStatus) == false ? 8 : 0);
         UpdateButtonsVisibilityTask v = new UpdateButtonsVisibilityTask(this, flags);
-        Locale locale = StockHelper.locale;
+        Locale locale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(v, BaseApplication.currentActivity);
     }
 
@@ -102,7 +102,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         }
         // A phone shows one panel at a time, so the list cannot select in place and uses a single
         // column there.
-        boolean narrowListView = settings.deviceType == DeviceType.Phone;
+        boolean narrowListView = settings.deviceSize == DeviceType.Phone;
         if (brokerListFragment == null) {
             brokerListFragment = new BrokerListFragment();
             brokerListFragment.listener = this;
@@ -115,7 +115,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The phone layout is compact. Views missing from the inflated layout stay null, which is
         // why every later use is null-checked.
-        int resId = settings.deviceType == DeviceType.Phone ? LayoutIds.trade_login_hk_compact_root_view_ctrl : LayoutIds.trade_login_hk_root_view_ctrl;
+        int resId = settings.deviceSize == DeviceType.Phone ? LayoutIds.trade_login_hk_compact_root_view_ctrl : LayoutIds.trade_login_hk_root_view_ctrl;
         View rootView = inflater.inflate(resId, container, false);
         views.backgroundView = rootView.findViewById(ViewIds.view_root);
         views.leftFrame = rootView.findViewById(ViewIds.frame_Left);
@@ -236,7 +236,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // replaces the list only when the broker is known.
         Shortcut selected = dataCache.findOrCreateEntry(appState.brokerId, false);
         if (selected != null) {
-            if (settings.deviceType == DeviceType.Phone) {
+            if (settings.deviceSize == DeviceType.Phone) {
                 attachLoginFragment();
             }
         }
@@ -263,7 +263,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
                     updateLastUpdateLabel();
                     // falls through to the selection update
                 case 146: {
-                    if (settings.deviceType == DeviceType.Phone) {
+                    if (settings.deviceSize == DeviceType.Phone) {
                         // On a phone, a stored broker id reopens its form. With no id but a loaded
                         // list, the list is shown with nothing selected.
                         if (!StringUtils.isEmpty(appState.brokerId)) {
@@ -353,7 +353,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
 
     public final void attachLoginFragment() {
         // Only phones swap panels; on larger devices both panels are already placed side by side.
-        if (settings.deviceType != DeviceType.Phone) {
+        if (settings.deviceSize != DeviceType.Phone) {
             return;
         }
         if (activity == null || loginFragment == null) {
@@ -382,7 +382,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         }
         appState.setBrokerId(entry.key);
         // A phone swaps to the form panel; on larger devices the visible form is updated in place.
-        if (settings.deviceType == DeviceType.Phone == true) {
+        if (settings.deviceSize == DeviceType.Phone == true) {
             attachLoginFragment();
         } else {
             loginFragment.setBroker(entry);
@@ -410,7 +410,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
             views.statusView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_QUOTE_STATUS));
         }
         if(views.subtitleLabel != null){
-            int cat = settings.deviceType == DeviceType.Phone ? ThemeKey.FGCOLOR_TEXT_CAP : ThemeKey.FGCOLOR_TEXT_DEF_WHITE;
+            int cat = settings.deviceSize == DeviceType.Phone ? ThemeKey.FGCOLOR_TEXT_CAP : ThemeKey.FGCOLOR_TEXT_DEF_WHITE;
             views.subtitleLabel.setTextColor(StockHelper.getThemeColor(cat));
         }
         if(views.hintLabel != null){
@@ -432,7 +432,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
     }
 
     public final void attachListFragment() {
-        if (settings.deviceType != DeviceType.Phone) {
+        if (settings.deviceSize != DeviceType.Phone) {
             return;
         }
         if (activity == null || brokerListFragment == null) {

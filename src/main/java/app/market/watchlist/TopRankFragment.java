@@ -741,7 +741,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
                 code, Exchange.None, QuoteDelayMode.Realtime);
         
         //check info session trade
-        Trade trade = infoSession.getTrade(symbol, true);
+        Trade trade = infoSession.findLevel(symbol, true);
         if (trade != null) {
             code = trade.code;
             mQuote = trade;
@@ -761,7 +761,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
     public void setLastUpdate ( Date date ) {
         super.setLastUpdate(null);
         if ( StringUtils.isNull (null) ) {
-            lastUpdate.setTime (infoSession.getServerTime().getTime());
+            lastUpdate.setTime (infoSession.getInfoScsTime().getTime());
         }
         notifyRefresh (StockHelper.isFuturesCode (pendingName));
     }

@@ -139,7 +139,7 @@ public class HeadlineRowHolder extends TableRowBinder implements ItemCallback {
 
         //Resets the enabled flag
         ResetFlagRunnable resetFlag = new ResetFlagRunnable(this);
-        Locale locale = StockHelper.locale;
+        Locale locale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(
             resetFlag,
             BaseApplication.currentActivity

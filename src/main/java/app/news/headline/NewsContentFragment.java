@@ -83,7 +83,7 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
                 requestSent = false;
             } else {
                 RequestBase request = new RequestBase();
-                request.title = app.sessionSettings.getNewsStoryUrl(storyId, newsDate);
+                request.title = app.sessionSettings.newsStoryUrl(storyId, newsDate);
                 request.flags = UrlKey.Url_NewsStory;
                 // The URL doubles as the request key passed to sendStockRequest.
                 this.sendStockRequest(request.title, request);

@@ -429,7 +429,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
         int limitSize = 50;
 
         // Retrieve a news request with the given parameters
-        String request = app.sessionSettings.buildNewsUrl(limitSize, filter, lastDate, pendingName);
+        String request = app.sessionSettings.newsHeadlineUrl(limitSize, filter, lastDate, pendingName);
 
         // An empty URL means no request can be built. Returning false lets the callers hide the
         // overlay again.
@@ -595,7 +595,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             if (filterTypes.size() > 0) {
                 for (NewsCategory filterObject : filterTypes) {
                     // Label each filter by its category instrument
-                    Instrument filterItem = infoSession.getCategoryInstrument(filterObject, false);
+                    Instrument filterItem = infoSession.findGroup(filterObject, false);
                     // A category without an instrument shows "--", so the labels keep the same
                     // count and order as filterTypes.
                     String output = (filterItem != null) ? filterItem.quote.format(displaySettings.textFormat) : "--";

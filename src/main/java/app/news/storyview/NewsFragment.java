@@ -151,7 +151,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             // Only the full layout gives the table a fixed width and hosts the story fragment
             // beside it; every other layout hides the story frame.
             if ( this.layoutMode == PanelLayout.Full ) {
-                int w = appSettings.dpToPx( storyWidth );
+                int w = appSettings.dipToPixels( storyWidth );
                 ViewGroup.LayoutParams lps = tableView.getLayoutParams();
                 lps.width = w;
                 tableView.setLayoutParams( lps );
@@ -216,14 +216,14 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         // add task is posted afterwards, so it sees the new lists.
         StockHelper.runOnUiThread(new ClearViewsTask(this), BaseApplication.currentActivity);
 
-        Locale locale = StockHelper.defaultLocale;
+        Locale locale = StockHelper.vietnamLocale;
         tabViews.clear();
         dividerViews.clear();
 
         ArrayList srcTypes = app.dataSync.getNewsCategories();
         for (int i = 0, count = srcTypes.size(); i < count; ++i) {
             NewsCategory srcType = (NewsCategory) srcTypes.get( i );
-            Instrument c = this.infoSession.getCategorySource( srcType, false );
+            Instrument c = this.infoSession.findGroup( srcType, false );
             if ( null == c ) continue;
 
             TextView tab = null;
@@ -231,7 +231,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             if ( this.activity != null ) {
 
                 LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
-                        appSettings.dpToPx(92),
+                        appSettings.dipToPixels(92),
                         ViewGroup.LayoutParams.MATCH_PARENT );
 
                 tab = new TextView( this.activity );
@@ -342,7 +342,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         }
 
         // generate the url request for news headlines
-        String url = UrlBuilder.headlinesUrl( pageSize, type, atStart, sns );
+        String url = UrlBuilder.newsHeadlineUrl( pageSize, type, atStart, sns );
         if ( !Checks.isEmpty(url) ) {
             FlaggedRequest request = new FlaggedRequest();
             request.urlKey = UrlKey.Url_NewsHeadline;
@@ -361,7 +361,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         // wire the standard buttons
         if (searchBar.searchEdit != null)
-            searchBar.searchEdit.editListener = this;
+            searchBar.searchEdit.listener = this;
         if (searchBar.prevButton != null )
             searchBar.prevButton.setOnClickListener(new RefreshClickListener(this));
 
@@ -720,7 +720,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     {
         // Only pages from 1 up are requested; empty keywords send nothing.
         if ( !Checks.isEmpty(keyword) && page != Integer.MIN_VALUE && page >= 1 ) {
-            String url = UrlBuilder.searchUrl( keyword, page );
+            String url = UrlBuilder.stockLookupUrl( keyword, page );
             if ( !Checks.isEmpty(url) ) {
                 IndexedRequest request = new IndexedRequest();
                 request.urlKey = UrlKey.Url_StockSearch;
@@ -736,7 +736,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     public void onKeyTapped(View sender, String edit)
     {
 
-        boolean phoneEnv = ( appSettings.deviceType == DeviceType.Phone );
+        boolean phoneEnv = ( appSettings.deviceSize == DeviceType.Phone );
 
         if ( this.popover2 == null ) {
             this.popover2 = new StockSearchFragment();
@@ -836,7 +836,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             Date date = item.newsDate;
 
             if ( !Checks.isEmpty(id) && !Checks.isEmptyDate(date) ) {
-                String url = UrlBuilder.storyUrl( id, date );
+                String url = UrlBuilder.newsStoryUrl( id, date );
                 if ( !Checks.isEmpty(url) ) {
                     RequestBase request = new RequestBase();
                     request.urlKey = UrlKey.Url_NewsStory;
@@ -871,7 +871,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         super.setLastUpdate( null );
         // The passed date is ignored; the last update time is always set from the server time.
         if ( Checks.isEmptyDate(null) ) {
-            lastUpdate.setTime(infoSession.getServerTime().getTime());
+            lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
         this.notifyRefresh(false);
     }

@@ -490,7 +490,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                     this.setTradingEnabled(orderPriceEnabled);
                     String orderTypeParam = product.orderType;
 
-                    String value1 = this.isDerivatives() ? ValueFormat.getOrderTypeLabel(orderTypeParam) : this.infoSession.getOrderTypeName(orderTypeParam, this.appSettings.language);
+                    String value1 = this.isDerivatives() ? ValueFormat.getOrderTypeLabel(orderTypeParam) : this.infoSession.getLocalizedText(orderTypeParam, this.appSettings.language);
                     // When no order-type name is found, the label falls back to the limit-order
                     // label.
                     if (TextUtil.isNullOrEmpty(value1)) {

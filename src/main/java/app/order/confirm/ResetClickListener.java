@@ -17,7 +17,7 @@ public class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.secKeyText = "";
-        Locale locale = app.format.StockHelper.locale;
+        Locale locale = app.format.StockHelper.vietnamLocale;
         app.format.StockHelper.runOnUiThread(new TextRestorer(owner), app.ui.BaseApplication.currentActivity);
 
         // Calling with true then false leaves the button disabled after the refresh.

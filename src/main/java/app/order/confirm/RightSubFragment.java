@@ -120,7 +120,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	}
 
 	@Override
-	public void onClearText(CustEditText oEditText){
+	public void onTextCleared(CustEditText oEditText){
 		if (oEditText == views.input){
 			secKeyText = "";
 			// Clearing the key keeps the keyboard up so the user can type again at once.
@@ -129,7 +129,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	}
 	
 	@Override
-	public void onEditFocused(CustEditText oEditText)
+	public void onFocusGained(CustEditText oEditText)
 	{
 		setFocusedEditText(oEditText);
 		// Focusing the field removes the required mark while the user types.
@@ -143,7 +143,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	}
 
 	@Override
-	public void onEditEnd(CustEditText oEditText)
+	public void onFocusLost(CustEditText oEditText)
 	{
 		if (oEditText != null){
 			// The keyboard is hidden only when the field ending edit is the one that holds focus;
@@ -158,7 +158,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	}
 	
 	@Override
-	public void onImeAction(CustEditText oEditText, int imeAction){
+	public void onItemSelected(CustEditText oEditText, int imeAction){
 		if (oEditText == null)
 			return;
 

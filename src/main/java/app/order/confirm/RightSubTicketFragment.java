@@ -384,7 +384,7 @@ public class RightSubTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditFocused(CustEditText edit) {
+    public void onFocusGained(CustEditText edit) {
         if (edit == null)
             return;
 
@@ -399,13 +399,13 @@ public class RightSubTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditTextChanged(CustEditText edit, String text) { }
+    public void onTextChanged(CustEditText edit, String text) { }
 
     @Override
-    public void onEditAction(CustEditText edit, int actionId) { }
+    public void onItemSelected(CustEditText edit, int actionId) { }
 
     @Override
-    public void onEditReset(CustEditText edit) {
+    public void onTextCleared(CustEditText edit) {
         if (edit == null)
             return;
 
@@ -424,7 +424,7 @@ public class RightSubTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditFinished(CustEditText edit) {
+    public void onFocusLost(CustEditText edit) {
         if (edit != null) {
             if (pendingEdit == edit) {
                 setEditActive(edit, false);

@@ -143,7 +143,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
                     }
                     // A failed range request shows the server's title and message. The overlay is
                     // still hidden.
-                    MessageDialogs.showTitledMessage(StockHelper.getString(StringRes.TT_RIGHT_SUBSCRIPTION), namedRecord.title, namedRecord.message, true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_RIGHT_SUBSCRIPTION), namedRecord.title, namedRecord.message, true);
                     break;
                 }
                 case 37: {

@@ -55,4 +55,38 @@ public final class DetailViewHolder {
     
     public CustImageButton submitButton = null;
 
+    /** Used by the order history screen, which fills the filter panel fields below. */
+    public DetailViewHolder() {}
+
+    public View rootView = null;
+    public TextView actionView = null;
+
+    public RelativeLayout container = null;
+    public TextView unavailableLabel = null;
+    public CustEditText stockCodeEdit = null;
+    public Button queryButton = null;
+    public ImageButton queryIconButton = null;
+    public CustImageButton settingButton = null;
+    public CustImageButton cancelButton = null;
+    public Button bsTypeButton = null;
+    public ImageButton bsTypeImageButton = null;
+
+    public RelativeLayout buySellContainer = null;
+    public TextView buySellCaption = null;
+    public TextView buySellValue = null;
+    public View buySellSeparator = null;
+    public RelativeLayout statusContainer = null;
+    public TextView statusCaption = null;
+    public TextView statusValue = null;
+    public View statusSeparator = null;
+    public RelativeLayout dateFromContainer = null;
+    public TextView dateFromCaption = null;
+    public TextView dateFromValue = null;
+    public View dateFromSeparator = null;
+    public RelativeLayout dateToContainer = null;
+    public TextView dateToCaption = null;
+    public TextView dateToValue = null;
+    public View dateToSeparator = null;
+    public View buttonSeparator = null;
+    public View indicationBackground = null;
 }

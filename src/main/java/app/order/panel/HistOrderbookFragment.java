@@ -476,7 +476,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onMainSelected(View view, int column, int row) {
+    public void onColumnScrolled(View view, int column, int row) {
         // Rows outside the filtered list are ignored; the MIN_VALUE check also covers a header or
         // no-row sentinel.
         if (row == Integer.MIN_VALUE || row < 0 || row >= filteredOrders.size()) {
@@ -500,7 +500,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onCellClicked(View view, int column, int row, DataKey field, int action) {
+    public void onCellTouched(View view, int column, int row, DataKey field, int action) {
         if (row < 0 || row >= filteredOrders.size() || field == DataKey.None) {
             return;
         }
@@ -858,7 +858,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         // and the list is reloaded for it.
         if (subscription instanceof SessionState && field.ordinal() == 8) {
             pendingCode = ((SessionState) subscription).clientId;
-            loadedFromCache = StockHelper.isFuture(pendingCode);
+            loadedFromCache = StockHelper.isFutures(pendingCode);
             onWorkspaceChanged();
         }
     }
@@ -876,7 +876,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     public void setPendingClose() {
         isPendingClose = true;
         pendingCode = infoSession.clientId;
-        loadedFromCache = StockHelper.isFuture(pendingCode);
+        loadedFromCache = StockHelper.isFutures(pendingCode);
 
         if (tableView != null) {
             tableView.setNeedsReload(true);

@@ -30,7 +30,7 @@ public class ItemListAdapter extends TableBaseAdapter {
 
     public ItemListAdapter(Activity activity, ListView listView){
         super(activity, listView);
-        this.compactLayout = cache.deviceType != DeviceType.Phone;
+        this.compactLayout = cache.deviceSize != DeviceType.Phone;
     }
     
     @Override
@@ -108,7 +108,7 @@ public class ItemListAdapter extends TableBaseAdapter {
         detailView.layoutColumns(tileWidth, tileHeight);
         detailView.scrollToX(scrollX);
         detailView.onEvent(cache.language);
-        detailView.onUpdate(cache.cardTier);
+        detailView.onUpdate(cache.theme);
         
         Quote po = null;
         Order2 order = null;

@@ -155,9 +155,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         orderBookLayout.reset();
         // cols (12) matches the number of widths, keys, types and aligns given below; the column
         // lists have to stay the same length.
-        orderBookLayout.cols = 12;
-        orderBookLayout.minCols = 7;
-        orderBookLayout.maxCols = 12;
+        orderBookLayout.columnCount = 12;
+        orderBookLayout.lockCount = 7;
+        orderBookLayout.totalCount = 12;
         orderBookLayout.setWidths(70, 50, 50, 50, 70, 200, 50, 100, 130, 130, 100, 210);
         orderBookLayout.setStretch(false, false, false, false, false, true, false, false, false, false, false, false);
         orderBookLayout.setKeys(DataKey.SMF,
@@ -221,9 +221,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         //futures
         futuresLayout.reset();
         // cols is 11 while twelve widths, keys and types are given, and maxCols (8) is below cols.
-        futuresLayout.cols = 11;
-        futuresLayout.minCols = 7;
-        futuresLayout.maxCols = 8;
+        futuresLayout.columnCount = 11;
+        futuresLayout.lockCount = 7;
+        futuresLayout.totalCount = 8;
         futuresLayout.setWidths(65, 50, 50, 50, 70,
                 250,
                 50,
@@ -291,9 +291,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         //futures detail
         futuresDetailLayout.reset();
-        futuresDetailLayout.cols = 12;
-        futuresDetailLayout.minCols = 7;
-        futuresDetailLayout.maxCols = 12;
+        futuresDetailLayout.columnCount = 12;
+        futuresDetailLayout.lockCount = 7;
+        futuresDetailLayout.totalCount = 12;
         futuresDetailLayout.setWidths(65, 45, 45, 45, 70, 150, 50, 70, 90, 90, 70, 130);
         futuresDetailLayout.setStretch(false, false, false, false, false, true, false, false, false, false, false, false);
         futuresDetailLayout.setKeys(DataKey.SMF,
@@ -356,9 +356,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         amendLayout.reset();
         // Eleven keys, types and widths but only ten stretch flags; the stretch flag at index 2
         // matches the StockCode view column.
-        amendLayout.cols = 11;
-        amendLayout.minCols = 3;
-        amendLayout.maxCols = 7;
+        amendLayout.columnCount = 11;
+        amendLayout.lockCount = 3;
+        amendLayout.totalCount = 7;
         amendLayout.setWidths(40,
                 10,
                 130,
@@ -424,9 +424,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         multiCancelLayout.reset();
         // Fifteen columns: a check box first, with width 0 in normal mode; the edit-mode clone
         // widens it to 54.
-        multiCancelLayout.cols = 15;
-        multiCancelLayout.minCols = 9;
-        multiCancelLayout.maxCols = 15;
+        multiCancelLayout.columnCount = 15;
+        multiCancelLayout.lockCount = 9;
+        multiCancelLayout.totalCount = 15;
         multiCancelLayout.setWidths(0,
                 70, 53, 53, 53,
                 20, 10,
@@ -514,7 +514,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             cachedMultiCancelLayout = (TableRow) multiCancelLayout.clone();
             // The cols guard keeps cell(3) and cell(4) within range.
-            if(cachedMultiCancelLayout.cols > 4)
+            if(cachedMultiCancelLayout.columnCount > 4)
             {
                 CellData chk1 = cachedMultiCancelLayout.cell(0);
                 chk1.width = 54;
@@ -533,9 +533,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         //futures cancel
         futuresCancelLayout.reset();
-        futuresCancelLayout.cols = 14;
-        futuresCancelLayout.minCols = 9;
-        futuresCancelLayout.maxCols = 14;
+        futuresCancelLayout.columnCount = 14;
+        futuresCancelLayout.lockCount = 9;
+        futuresCancelLayout.totalCount = 14;
         futuresCancelLayout.setWidths(0, 70,
                 52, 52, 52,
                 17,
@@ -612,7 +612,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(cachedFuturesCancelLayout == null)
         {
             cachedFuturesCancelLayout = (TableRow) futuresCancelLayout.clone();
-            if(cachedFuturesCancelLayout.cols > 4)
+            if(cachedFuturesCancelLayout.columnCount > 4)
             {
                 CellData chk1 = cachedFuturesCancelLayout.cell(0);
                 chk1.width = 52;
@@ -632,9 +632,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         //order book(stock)
         stockLayout.reset();
         // Stock layout: the check box column is 0 wide, and cell 4 is a 1-wide spacer.
-        stockLayout.cols = 10;
-        stockLayout.minCols = 4;
-        stockLayout.maxCols = 10;
+        stockLayout.columnCount = 10;
+        stockLayout.lockCount = 4;
+        stockLayout.totalCount = 10;
         stockLayout.setWidths(0,
                 50, 25,
                 150,
@@ -702,7 +702,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             cachedStockLayout = (TableRow) stockLayout.clone();
 
-            if(cachedStockLayout.cols > 9)
+            if(cachedStockLayout.columnCount > 9)
             {
                 CellData btn1 = cachedStockLayout.cell(0);
                 btn1.width = 50;
@@ -723,9 +723,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         //outstanding
         outstandingLayout.reset();
-        outstandingLayout.cols = 9;
-        outstandingLayout.minCols = 4;
-        outstandingLayout.maxCols = 9;
+        outstandingLayout.columnCount = 9;
+        outstandingLayout.lockCount = 4;
+        outstandingLayout.totalCount = 9;
         outstandingLayout.setWidths(3,
                 40,
                 10, 130,
@@ -781,9 +781,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         historyLayout.reset();
         // cols is 19 with 19 keys, but maxCols is 14, so the later columns depend on the table's
         // column limit.
-        historyLayout.cols = 19;
-        historyLayout.minCols = 6;
-        historyLayout.maxCols = 14;
+        historyLayout.columnCount = 19;
+        historyLayout.lockCount = 6;
+        historyLayout.totalCount = 14;
         historyLayout.setWidths(50,
                 35, 35, 35,
 
@@ -987,11 +987,11 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
                 // On phones the popup is 80% by 65% of the screen. For example, a 1080x1920 screen
                 // gives 864x1248. Other devices get a fixed 600x430.
-                boolean wide = (appSettings.deviceType == DeviceType.Phone);
+                boolean wide = (appSettings.deviceSize == DeviceType.Phone);
                 int w = (wide ? (int)(appSettings.screenWidth * 0.80) : 600);
                 int h = (wide ? (int)(appSettings.screenHeight * 0.65) : 430);
                 Runnable r_delay = new ReloadAfterDelay(this, w, h);
-                StockHelper.runOnUi(r_delay, activity);
+                StockHelper.runOnUiThread(r_delay, activity);
 
                 boolean isFutures = futuresMode;
                 // Futures accounts send the first account id of the session, other accounts send
@@ -1023,7 +1023,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void onRefreshRequested()
+    public void onRefresh()
     {
     }
 
@@ -1102,9 +1102,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         super.onResume();
         // The row size depends on displayMode, so rows are resized on the UI thread each time this
         // runs.
-        final int rowSize = StockHelper.getRowSize(this.displayMode);
+        final int rowSize = StockHelper.getFooterHeight(this.displayMode);
         Runnable resizeList = new ResizeListItemRunnable(this, rowSize);
-        StockHelper.runOnUi(resizeList, activity);
+        StockHelper.runOnUiThread(resizeList, activity);
     }
 
     @Override
@@ -1143,7 +1143,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             {
                 for(String key : quoteCache.keySet())
                 {
-                    if(!StockHelper.isSameCode(key, code))
+                    if(!StockHelper.isSameSymbol(key, code))
                     {
                         continue;
                     }
@@ -1177,7 +1177,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 int index = Integer.MIN_VALUE;
                 for(int i = 0; i < codes.size(); i++)
                 {
-                    if(StockHelper.isSameCode(codes.get(i), code))
+                    if(StockHelper.isSameSymbol(codes.get(i), code))
                     {
                         index = i;
                         break;
@@ -1250,7 +1250,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             case 19:
                 if(!req.success)
                 {
-                    String title = StockHelper.getString(StringRes.TT_CANCEL_ORDER);
+                    String title = StockHelper.getResString(StringRes.TT_CANCEL_ORDER);
                     MessageDialogs.showError(title, req.errorCode, req.errorMessage, true);
                 }
 
@@ -1280,7 +1280,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     }
                     else
                     {
-                        String title = StockHelper.getString(StringRes.TT_CANCEL_ORDER);
+                        String title = StockHelper.getResString(StringRes.TT_CANCEL_ORDER);
                         MessageDialogs.showError(title, req.errorCode, req.errorMessage, true);
                     }
                 }
@@ -1311,7 +1311,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     public final boolean isPhoneTradeMode()
     {
         // Simple mode applies only to a phone in the trade module and not in edit mode.
-        return (editMode == OrderViewMode.Normal && appSettings.deviceType == DeviceType.Phone && appSettings.moduleType == ModuleType.Trade);
+        return (editMode == OrderViewMode.Normal && appSettings.deviceSize == DeviceType.Phone && appSettings.layoutType == ModuleType.Trade);
     }
 
     @Override
@@ -1506,10 +1506,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(data instanceof SessionState){
             //need to check market type is changed from before
             String newcode = ((SessionState)data).clientId;
-            boolean needReload = (StockHelper.isFuturesAccount(newcode) != StockHelper.isFuturesAccount(pendingCode));
+            boolean needReload = (StockHelper.isFutures(newcode) != StockHelper.isFutures(pendingCode));
 
             pendingCode = newcode;
-            futuresMode = StockHelper.isFuturesAccount(pendingCode);
+            futuresMode = StockHelper.isFutures(pendingCode);
 
             if(needReload)
             {
@@ -1575,14 +1575,14 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
             for(Order2 order : removed)
             {
-                order.removeAllListeners(this);
+                order.removeSubscriber(this);
                 orders.remove(order);
             }
 
             for(Order2 order : added)
             {
                 orders.add(order);
-                order.addListener(this, DataKey.LastInstrTime);
+                order.subscribe(this, DataKey.LastInstrTime);
             }
         }
 
@@ -1681,7 +1681,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             if(!StringUtils.isEmpty(pendingCode))
             {
-                Date today = infoSession.tradeDate();
+                Date today = infoSession.getHoseDate();
                 for(Order2 order : orders)
                 {
                     if(!StringUtils.isEmpty(order.accountId) && order.accountId.equals(pendingCode))
@@ -1716,7 +1716,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             Order2 order = displayedOrders.get(rowIndex);
             if(order != null)
             {
-                boolean wide = (this.appSettings.deviceType == DeviceType.Phone);
+                boolean wide = (this.appSettings.deviceSize == DeviceType.Phone);
 
                 String priceLk = StockHelper.toPriceKey(order.stockCode, order.exchange, QuoteDelayMode.Realtime);
                 Quote quote = findQuote(priceLk);
@@ -1774,7 +1774,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         //ask for cancel req
                         String orderErr = order.summary;
                         CancelOrderAction btnAction = new CancelOrderAction(this, order);
-                        MessageDialogs.confirm(StockHelper.getString(StringRes.MSG_CANCEL_ORDER_CONFIRM),
+                        MessageDialogs.confirm(StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM),
                                 MessageDialogs.formatMessage(orderErr), btnAction);
                         return;
                     }
@@ -1848,7 +1848,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         boolean isIndex = StockHelper.isIndex(priceLk);
 
         // Only phones navigate to the quote page.
-        if(appSettings.deviceType == DeviceType.Phone)
+        if(appSettings.deviceSize == DeviceType.Phone)
         {
             PageId page = isIndex ? PageId.QuoteIndex : PageId.Quote;
             String title = priceLk;
@@ -1871,14 +1871,14 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         }
 
         isPendingClose = false;
-        tradeSession.removeListener(this, DataKey.Orders);
-        tradeSession.removeListener(this, DataKey.FuturesOrders);
+        tradeSession.unsubscribe(this, DataKey.Orders);
+        tradeSession.unsubscribe(this, DataKey.FuturesOrders);
 
-        infoSession.removeListener(this, DataKey.CurrClientID);
+        infoSession.unsubscribe(this, DataKey.CurrClientID);
 
         for(Order2 order : orders)
         {
-            order.removeAllListeners(this);
+            order.removeSubscriber(this);
         }
 
         if(!isNetworkReady() || noWS)
@@ -1948,7 +1948,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         //update button group
         Runnable r = new ToggleVisibilityRunnable(this, isEdit);
-        StockHelper.runOnUi(r, activity);
+        StockHelper.runOnUiThread(r, activity);
 
         DataKey displayKey = DataKey.None;
         SortOrder displayOrder = SortOrder.None;
@@ -1991,7 +1991,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // The button shows "check none" when every selected key is checked, else "check all". The
         // count compares sizes only, not which orders they are.
         boolean isValid = (selectedKeys.size() == cached.size());
-        String title = String.format(Locale.US, "%d %s", selectedKeys.size(), StockHelper.getString(StringRes.LBL_SELECTED));
+        String title = String.format(Locale.US, "%d %s", selectedKeys.size(), StockHelper.getResString(StringRes.LBL_SELECTED));
 
         int resId = isValid ? ThemeKey.DRAW_BTN_CHECKNONE_TITLE : ThemeKey.DRAW_BTN_CHECKALL_TITLE;
 
@@ -2002,7 +2002,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(resId != Integer.MIN_VALUE)
         {
             Runnable r = new ButtonUpdater(OrderBookFragment.this, btnA, resId);
-            StockHelper.runOnUi(r, activity);
+            StockHelper.runOnUiThread(r, activity);
         }
     }
 
@@ -2079,18 +2079,18 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             this.tableView.setActive(true);
         }
 
-        final int rowSize = StockHelper.getRowSize(this.displayMode);
+        final int rowSize = StockHelper.getFooterHeight(this.displayMode);
         Runnable resizeList = new ResizeListItemRunnable(this, rowSize);
-        StockHelper.runOnUi(resizeList, activity);
+        StockHelper.runOnUiThread(resizeList, activity);
 
         // The account and futures mode are read again on each activation, before listeners and the
         // reload that depends on them.
         pendingCode = infoSession.clientId;
-        futuresMode = StockHelper.isFuturesAccount(pendingCode);
+        futuresMode = StockHelper.isFutures(pendingCode);
 
-        tradeSession.addListener(this, DataKey.Orders);
-        tradeSession.addListener(this, DataKey.FuturesOrders);
-        infoSession.addListener(this, DataKey.CurrClientID);
+        tradeSession.subscribe(this, DataKey.Orders);
+        tradeSession.subscribe(this, DataKey.FuturesOrders);
+        infoSession.subscribe(this, DataKey.CurrClientID);
 
         reloadOrderList(futuresMode ? DataKey.FuturesOrders : DataKey.Orders, this.tradeSession, true);
     }
@@ -2153,7 +2153,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             for(Quote cached : quoteCache.values())
             {
-                if(cached != null && StockHelper.isSameCode(cached.code, priceLk))
+                if(cached != null && StockHelper.isSameSymbol(cached.code, priceLk))
                 {
                     q = cached;
                     break;
@@ -2246,10 +2246,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         setImageResource2(header.cancelButton, ThemeKey.DRAW_BTN_CANCEL_TITLE);
         setTextColorRes(titleView, ThemeKey.FGCOLOR_TEXT_TITLE);
 
-        int c = StockHelper.getColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        int c = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         setTextColorOnView(header.selectedCountLabel, c);
 
-        c = StockHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF);
+        c = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
         View v = header.editHeaderSeparator;
         if(v != null)
         {

@@ -11,7 +11,7 @@ public class OrderComparator implements Comparator {
     public final SortOrder sortOrder;
     public final DataKey column;
 
-    public OrderComparator(OrderListHost host, DataKey dataKey, SortOrder currentState) {
+    public OrderComparator(WatchlistFragment host, DataKey dataKey, SortOrder currentState) {
         super();
         column = dataKey;
         sortOrder = currentState;

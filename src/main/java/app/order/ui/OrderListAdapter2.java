@@ -88,7 +88,7 @@ public class OrderListAdapter2 extends TableBaseAdapter {
         // Find the first realtime quote matching the order's stock.
         Quote quote = null;
         if (!StringUtils.isNullOrEmpty(stockCode)) {
-            String key = StockHelper.buildQuoteKey(stockCode, exchange, QuoteDelayMode.Realtime);
+            String key = StockHelper.formatSymbol(stockCode, exchange, QuoteDelayMode.Realtime);
             for (Quote item : pendingItems) {
                 if (item != null && StockHelper.isSameKey(item.key, key)) {
                     quote = item;

@@ -44,7 +44,7 @@ public class FgtPwdConfirmClick implements View.OnClickListener {
             fragment.setOverlayVisible(true);
 
             boolean sent = false;
-            String url = fragment.app.sessionSettings.buildResetUrl(fragment.loginId, fragment.ssid, fragment.email);
+            String url = fragment.app.sessionSettings.loginUrl(fragment.loginId, fragment.ssid, fragment.email);
 
             // A null or empty URL from buildResetUrl means no request is sent.
             if (!StringUtils.isEmpty(url)) {

@@ -125,7 +125,7 @@ public class ForgotPwdFragment extends WatchlistFragment {
         ssid = null;
 
         FgtPwdRestoreText runnable = new FgtPwdRestoreText(this);
-        Locale locale = StockHelper.currentLocale;
+        Locale locale = StockHelper.vietnamLocale;
 
         // The text change is posted because edit texts must be touched on the UI thread.
         StockHelper.runOnUiThread(runnable, BaseApplication.currentActivity);

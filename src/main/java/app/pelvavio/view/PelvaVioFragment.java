@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import a.a.a.a.c_2;
+import app.compat.StringUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -75,7 +75,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
     public void setPendingClose() {
         isPendingClose = true;
         updateLayout();
-        tradingData.register(this, displayFields);
+        tradingData.subscribeAll(this, displayFields);
         updateModifiedTime();
         if (this.showingWeb) {
             showWebPage(false);
@@ -107,7 +107,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
             refreshUi();
         }
         isPendingClose = false;
-        tradingData.unregister(this);
+        tradingData.removeSubscriber(this);
         if (showList) {
             showBrokerList();
         }
@@ -228,7 +228,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
      */
     public final void updateModifiedTime() {
         String formattedDate;
-        if (c_2.L0(tradingData.lastUpdate)) {
+        if (StringUtils.isNullDate(tradingData.lastUpdate)) {
             formattedDate = "-";
         } else {
             formattedDate = ValueFormat.formatDate(QuoteField.DateWithTimeNoSec, tradingData.lastUpdate);
@@ -304,7 +304,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
      */
     public final void showWebPage(boolean forceReload) {
         showingWeb = true;
-        if (this.webView != null && this.selectedBroker != null && URLUtil.isValidUrl(this.selectedBroker.url) && (c_2.I0(this.webView.getOriginalUrl()) || forceReload)) {
+        if (this.webView != null && this.selectedBroker != null && URLUtil.isValidUrl(this.selectedBroker.url) && (StringUtils.isEmpty(this.webView.getOriginalUrl()) || forceReload)) {
             this.webView.loadUrl(this.selectedBroker.url);
         }
         updateContainer();

@@ -211,7 +211,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                     String name = target.getDisplayName(appSettings.language);
                     // The long name from infoSession is a fallback for quotes that carry no
                     // display name in the current language.
-                    String desc = TextUtil.isEmpty(name) ? infoSession.getLongName(target.code, appSettings.language) : name;
+                    String desc = TextUtil.isEmpty(name) ? infoSession.getLabel(target.code, appSettings.language) : name;
                     updateTextView(views.nameLabel, desc);
                 }
             } else {
@@ -228,7 +228,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         // percent.
         boolean finished = percent >= 100 || percent == 0;
         ProgressTask task = new ProgressTask(this, finished, percent);
-        Locale locale = StockHelper.defaultLocale;
+        Locale locale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
 
@@ -273,7 +273,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                                 from = records - 5000;
                             }
                             this.lastStart = from;
-                            String url = app.sessionSettings.buildTLogUrl(quote.code, from, size);
+                            String url = app.sessionSettings.timeAndSalesUrl(quote.code, from, size);
                             if (!TextUtil.isEmpty(url)) {
                                 RequestBase request = new RequestBase();
                                 request.url = url;
@@ -565,7 +565,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             list.removeSubscriber(this);
             this.watchList = null;
         }
-        appSettings.removeListener(this, DataKey.CurrOrientation);
+        appSettings.unsubscribe(this, DataKey.CurrOrientation);
         // Pending code and sub quote requests are released on pause; onResume loads the symbol
         // again through LoadCodeRunnable.
         if (!TextUtil.isEmpty(pendingName)) {
@@ -584,7 +584,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             String code = quote.code;
             StringBuilder builder = new StringBuilder();
             String host = settings.host;
-            String secKey = UrlBuilder.session.getSecKey();
+            String secKey = UrlBuilder.sessionState.getSecKey();
             // If host, key or code is missing, the builder stays empty and no request is sent.
             if (!TextUtil.isEmpty(host) && !TextUtil.isEmpty(secKey) && !TextUtil.isEmpty(code)) {
                 Locale locale = Locale.US;
@@ -634,7 +634,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         if (watchList == null) {
             (watchList = app.watchlists.getSymbolList("LocalProfileID", KeySource.Server, true)).subscribe(this, DataKey.SymbolList);
         }
-        appSettings.addListener(this, DataKey.CurrOrientation);
+        appSettings.subscribe(this, DataKey.CurrOrientation);
         if (!TextUtil.isEmpty(searchText)) {
             symbol = searchText;
         } else {
@@ -648,7 +648,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
 
     public final void selectTab(int index, boolean animated) {
         TabSelectTask task = new TabSelectTask(this, index, animated);
-        Locale locale = StockHelper.defaultLocale;
+        Locale locale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
 
@@ -787,7 +787,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                 }
             }
         } else {
-            appSettings.requestOrientation(2);
+            appSettings.setOrientation(2);
         }
     }
 
@@ -813,7 +813,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     @Override
     public void onFullScreenChanged(WatchlistFragment source, boolean fullScreen) {
         if (source == chartFragment) {
-            appSettings.requestOrientation(1);
+            appSettings.setOrientation(1);
         }
     }
 

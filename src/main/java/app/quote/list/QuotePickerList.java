@@ -59,7 +59,7 @@ public class QuotePickerList extends SelectLayout {
 		if (key < 0 || key >= leftItems.size())
 			return "";
 		else
-			return ((QuoteDisplay)leftItems.get(key)).attributes.getText(settings.language);
+			return ((QuoteDisplay)leftItems.get(key)).attributes.get(settings.language);
 	}
 
 	@Override

@@ -303,7 +303,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                         g = (QuoteDisplay) e.next();
                     } while (g.delay != category);
                 }
-                setTextNoStyle(views.rankCatText, g != null ? g.attributes.getText(appSettings.language) : "");
+                setTextNoStyle(views.rankCatText, g != null ? g.attributes.get(appSettings.language) : "");
                 setTextNoStyle(views.rankTypeText, pair.format(appSettings.language, isNetworkReady()));
             }
         }
@@ -686,7 +686,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     }
 
     @Override
-    public void onDataReady2() {
+    public void onRefresh() {
         notifyPageChanged(true);
     }
 
@@ -1011,7 +1011,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
      * still return null.
      */
     public final QuoteDisplay findPair(String code, boolean useFirst) {
-        String requestCode = StockHelper.formatCode(code, Exchange.None, QuoteDelayMode.Realtime);
+        String requestCode = StockHelper.formatSymbol(code, Exchange.None, QuoteDelayMode.Realtime);
         QuoteDisplay found = null;
         if (!StringUtils.isEmpty(requestCode)) {
             QuoteDisplay key = new QuoteDisplay(requestCode);
@@ -1057,7 +1057,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                 if (infoSession != null) {
                     ArrayList categories = infoSession.categories;
                     QuoteDisplay pair = currentPair;
-                    ArrayList types = infoSession.getGroupList(pair != null ? pair.delay : (short) 1);
+                    ArrayList types = infoSession.getGroupsByShort(pair != null ? pair.delay : (short) 1);
                     pickerList.leftItems.clear();
                     pickerList.rightItems.clear();
                     pickerList.leftItems.addAll(categories == null ? new ArrayList() : categories);
@@ -1090,7 +1090,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         if (StringUtils.isEmpty(code)) {
             return;
         }
-        String requestCode = StockHelper.formatCode(code, Exchange.None, isNetworkReady() ? QuoteDelayMode.ForceDL : QuoteDelayMode.Realtime);
+        String requestCode = StockHelper.formatSymbol(code, Exchange.None, isNetworkReady() ? QuoteDelayMode.ForceDL : QuoteDelayMode.Realtime);
         if (!StringUtils.isEmpty(requestCode)) {
             postListUpdate(true);
             searchText = requestCode;

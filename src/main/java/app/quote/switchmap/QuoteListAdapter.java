@@ -95,7 +95,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       holder.scrollToX(this.scrollX);
       Language language = this.cache.language;
       holder.refreshTitles();
-      CardTier cardTier = this.cache.cardTier;
+      CardTier cardTier = this.cache.theme;
       holder.applyStyle();
       holder.applySort(this.columnType, this.sortOrder);
       return convertView;
@@ -121,7 +121,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       row.scrollTo(this.scrollX);
       row.sortMode = this.cache.language;
       row.refreshTexts();
-      row.applyTheme(this.cache.cardTier);
+      row.applyTheme(this.cache.theme);
       Quote mainQuote = null;
       Quote leftQuote = null;
       Quote rightQuote = null;

@@ -82,7 +82,7 @@ public class LanguageListAdapter extends SectionedAdapter {
         holder.setText(holder.views.label, text);
         // mark the row of the language currently in use
         Boolean noteOn = language.equals(this.layoutConfig.language);
-        Locale locale = StockHelper.currentLocale;
+        Locale locale = StockHelper.vietnamLocale;
         // The marker's visibility is set in a task posted to the UI thread, so it shows after this
         // view is returned.
         StockHelper.runOnUiThread(new VisibilityTask(holder, noteOn), BaseApplication.currentActivity);

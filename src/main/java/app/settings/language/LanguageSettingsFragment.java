@@ -68,8 +68,8 @@ public class LanguageSettingsFragment extends WorkspaceFragment implements Secti
     @Override
     public void onPrefsUpdated(CardTier theme) {
         // BASE VIEW
-        if (this.holder.root != null) {
-            this.holder.root.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
+        if (this.holder.container != null) {
+            this.holder.container.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
         }
 
         // TITLE BAR
@@ -220,7 +220,7 @@ public class LanguageSettingsFragment extends WorkspaceFragment implements Secti
             Bundle savedInstanceState) {
         // The root is kept in the holder so onPrefsUpdated can colour it later.
         View root = inflater.inflate(LayoutIds.tc_setting_languages_view_ctrl, container, false);
-        this.holder.root = (ViewGroup) root;
+        this.holder.container = (ViewGroup) root;
 
         // TITLE BAR
         this.titleBar.titleText = (TextView) root.findViewById(ViewIds.lbl_Title);

@@ -156,7 +156,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 switch_state = !appSettings.isUpDownColor;
                 if (switch_state != appSettings.isUpDownColor) {
                     appSettings.isUpDownColor = switch_state;
-                    appSettings.notifyChanged(DataKey.IsUpDownColor);
+                    appSettings.notifySubscribers(DataKey.IsUpDownColor);
                 }
                 break;
             case Theme:
@@ -168,7 +168,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 switch_state = !infoSession.needConfirmOrder;
                 if (switch_state != infoSession.needConfirmOrder) {
                     infoSession.needConfirmOrder = switch_state;
-                    infoSession.notifyChanged(DataKey.IsNeedConfirmOrder);
+                    infoSession.notifySubscribers(DataKey.IsNeedConfirmOrder);
                 }
                 break;
             case Biometric:
@@ -210,7 +210,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 infoSession.biometricSecret = switch_state ? infoSession.loginSecret : null;
                 if (infoSession.needBiometric != switch_state) {
                     infoSession.needBiometric = switch_state;
-                    infoSession.notifyChanged(DataKey.IsNeedBiometric);
+                    infoSession.notifySubscribers(DataKey.IsNeedBiometric);
                 }
                 break;
             case Language:
@@ -247,7 +247,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 String to = app2.sessionSettings.getReportEmail();
                 String account = !StringUtils.isNullOrEmpty(app2.session.accountId) ? app2.session.accountId : "-";
                 String subject = String.format(Locale.US, "[%s][%s-A][%s] log:%s(%s)",
-                        app2.appState.appName, app2.appState.getVersionName(), app2.session.clientId, account, df.format(StringUtils.now()));
+                        app2.appState.appName, app2.appState.appVersion, app2.session.clientId, account, df.format(StringUtils.now()));
                 String text = "";
                 ArrayList logs = AppenderRegistry.getLogFiles();
 
@@ -480,7 +480,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
         // The session listener and the one-second timer live from onStart to onStop. onStop
         // cancels the timer and clears the field, so the next onStart schedules a fresh one and
         // two timers never run together.
-        infoSession.addListener(this, refreshKeys);
+        infoSession.subscribeAll(this, refreshKeys);
         if (refreshTimer == null) {
             (refreshTimer = new Timer("TimerEvent_Second")).schedule(new RefreshTimerTask(this), 0L, 1000L);
         }
@@ -496,7 +496,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
             timer.cancel();
             refreshTimer = null;
         }
-        infoSession.removeListener(this);
+        infoSession.removeSubscriber(this);
         super.onStop();
     }
 

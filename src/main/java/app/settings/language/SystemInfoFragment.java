@@ -86,7 +86,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
     @Override
     public void onPrefsUpdated(CardTier theme)
     {
-        ViewGroup rootView = this.holder.rootView;
+        ViewGroup rootView = this.holder.container;
         if (rootView != null)
         {
             int bgAppColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
@@ -129,7 +129,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
         int layoutId = LayoutIds.tc_setting_sys_info_view_ctrl;
         View rootView = inflater.inflate(layoutId, container, false);
         ViewGroup viewGroup = (ViewGroup) rootView;
-        this.holder.rootView = viewGroup;
+        this.holder.container = viewGroup;
         TextView titleView = (TextView) rootView.findViewById(ViewIds.lbl_Title);
         views.titleView = titleView;
         ImageView imgTopView = (ImageView) rootView.findViewById(ViewIds.imgTitleTop);

@@ -62,7 +62,7 @@ public class ThemeFragment extends WorkspaceFragment implements SectionCallback 
     {
         View rootView = inflater.inflate(LayoutIds.tc_setting_theme_view_ctrl, container, false);
         ViewGroup viewGroup = (ViewGroup)rootView;
-        this.holder.rootView = viewGroup;
+        this.holder.container = viewGroup;
         this.views.titleView = rootView.findViewById(ViewIds.lbl_Title);
         this.views.titleImage = rootView.findViewById(ViewIds.imgTitleTop);
         this.views.titleBar = rootView.findViewById(ViewIds.viewTitle);
@@ -109,7 +109,7 @@ public class ThemeFragment extends WorkspaceFragment implements SectionCallback 
     @Override
     public void onPrefsUpdated(CardTier theme)
     {
-        ViewGroup rootView = this.holder.rootView;
+        ViewGroup rootView = this.holder.container;
         if (rootView != null)
         {
             int bgAppColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);

@@ -45,7 +45,7 @@ public class AccountModeWatcher implements TextWatcher {
         // Notifies AdminMode only on an actual change, so retyping the same code fires no event.
         if (settings.safetyLevel != level) {
             settings.safetyLevel = level;
-            settings.notifyChanged(DataKey.AdminMode);
+            settings.notifySubscribers(DataKey.AdminMode);
 
         }
 

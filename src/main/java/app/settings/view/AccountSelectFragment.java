@@ -209,14 +209,14 @@ public class AccountSelectFragment extends WorkspaceFragment implements ItemCall
         if (activity == null) {
             return null;
         }
-        int rowHeight = account.toPixels(45);
+        int rowHeight = account.dipToPixels(45);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
         if (rowAnchor != null) {
             params.addRule(RelativeLayout.BELOW, rowAnchor.getId());
         } else {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
-        int padding = account.toPixels(3);
+        int padding = account.dipToPixels(3);
         TextView label = new TextView(activity);
         // Ids are index*1000, for example row 2 gets 2000. This equals the notation id of row 1
         // (1*2000), so ids can clash once there is more than one account.
@@ -240,8 +240,8 @@ public class AccountSelectFragment extends WorkspaceFragment implements ItemCall
         if (activity == null) {
             return null;
         }
-        final int notationWidth = account.toPixels(45);
-        final int notationHeight = account.toPixels(45);
+        final int notationWidth = account.dipToPixels(45);
+        final int notationHeight = account.dipToPixels(45);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(notationWidth, notationHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         if (rowAnchor != null) {

@@ -15,7 +15,7 @@ public class ChangePinClickListener implements android.view.View.OnClickListener
       if(view != null) {
          ActionListener listener = owner.listener;
          if(listener != null)
-            listener.onItemSelected(owner, SettingItem.ChangePin);
+            listener.onAction(owner, SettingItem.ChangePin);
       }
    }
    public ChangePinClickListener(UserInfoSettingsFragment owner) {

@@ -16,7 +16,7 @@ public class ChangePwClickListener implements android.view.View.OnClickListener 
       if(view != null) {
          ActionListener listener = owner.listener;
          if(listener != null)
-            listener.onItemSelected(owner, SettingItem.ChangePW);
+            listener.onAction(owner, SettingItem.ChangePW);
       }
    }
    public ChangePwClickListener(UserInfoSettingsFragment owner) {

@@ -11,7 +11,7 @@ public class ClearCacheDialogListener implements DialogInterface.OnClickListener
    public void onClick(DialogInterface dialog, int result) {
       if(result != DialogInterface.BUTTON_POSITIVE)
          return;
-      owner.owner.cacheStore.clear();
+      owner.owner.cacheStore.clearEntries();
    }
    public ClearCacheDialogListener(ClearCacheClickListener owner) {
       this.owner = owner;

@@ -198,7 +198,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     public final TextView createTextItem(int index, Tagged option, View previous) {
-        int height = this.account.toPixels(45);
+        int height = this.account.dipToPixels(45);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
         if (previous != null) {
             params.addRule(3, previous.getId());
@@ -206,7 +206,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
             params.addRule(10);
         }
 
-        int padding = this.account.toPixels(3);
+        int padding = this.account.dipToPixels(3);
         TextView textView = new TextView(this.activity);
         textView.setId(index * 1000);
         textView.setLayoutParams(params);

@@ -249,7 +249,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
      * The Language is kept as the tag so the click listener can read it back.
      */
     public final TextView createTextItem(int index, Language language, View previous) {
-        int height = this.account.toPixels(45);
+        int height = this.account.dipToPixels(45);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
         if (previous != null) {
             params.addRule(3, previous.getId());
@@ -257,7 +257,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
             params.addRule(10);
         }
 
-        int padding = this.account.toPixels(3);
+        int padding = this.account.dipToPixels(3);
         TextView textView = new TextView(this.activity);
         textView.setId(index * 1000);
         textView.setLayoutParams(params);
@@ -276,8 +276,8 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
      * (rule 6). Unselected markers are INVISIBLE rather than GONE, so they still take up space.
      */
     public final NotationView createNotationItem(int index, boolean selected, View anchor) {
-        int width = this.account.toPixels(45);
-        int height = this.account.toPixels(45);
+        int width = this.account.dipToPixels(45);
+        int height = this.account.dipToPixels(45);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(11);
         params.addRule(6, anchor.getId());

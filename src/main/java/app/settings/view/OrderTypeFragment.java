@@ -219,8 +219,8 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
     public final TextView createLabel(int position, String orderType, View lastView) {
         int padding = 3;
         int height = 45;
-        height = account.dpToPx(height);
-        padding = account.dpToPx(padding);
+        height = account.dipToPixels(height);
+        padding = account.dipToPixels(padding);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         if (lastView != null) {
@@ -248,8 +248,8 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
     public final NotationView createNotation(int position, boolean activated, View lastView) {
         int width = 45;
         int height = 45;
-        width = account.dpToPx(width);
-        height = account.dpToPx(height);
+        width = account.dipToPixels(width);
+        height = account.dipToPixels(height);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -127,14 +127,14 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
       if(activity == null)
          return null;
 
-      int rowHeight = account.dpToPx(45);
+      int rowHeight = account.dipToPixels(45);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
       if(precedingView != null)
          params.addRule(RelativeLayout.BELOW, precedingView.getId());
       else
          params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-      int spacing = account.dpToPx(3);
+      int spacing = account.dipToPixels(3);
       TextView lbl = new TextView(activity);
       // The view ids are idx times 1000, 2000 or 3000, so they stay distinct as long as idx stays
       // below 2. For example, label 2 gets id 2000, the same id as notation 1. RELATIVE rules look
@@ -156,8 +156,8 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
       if(activity == null)
          return null;
 
-      int width = account.dpToPx(45);
-      int height = account.dpToPx(45);
+      int width = account.dipToPixels(45);
+      int height = account.dipToPixels(45);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       if(precedingView != null)

@@ -25,7 +25,7 @@ public class PeriodTextClickListener implements android.view.View.OnClickListene
          ImageView backButton = owner.views.backButton;
          ActionListener listener = owner.listener;
          if(listener != null)
-            listener.onItemSelected(owner, SettingItem.TradeInfo);
+            listener.onAction(owner, SettingItem.TradeInfo);
       }
    }
    public PeriodTextClickListener(AccountSelectFragment owner) {

@@ -11,7 +11,7 @@ public class PinPeriodClickListener implements android.view.View.OnClickListener
    public void onClick(View view) {
       ActionListener listener = owner.listener;
       if(listener != null)
-         listener.onItemSelected(owner, SettingItem.PinPeriod);
+         listener.onAction(owner, SettingItem.PinPeriod);
    }
    public PinPeriodClickListener(UserInfoSettingsFragment owner) {
       this.owner = owner;

@@ -20,7 +20,7 @@ public class ScreenOnClickListener implements android.view.View.OnClickListener 
          // Only notifies when the value actually changes, which avoids needless change events.
          if(settings.keepScreenOn != active) {
             settings.keepScreenOn = active;
-            settings.notifyChanged(DataKey.IsScreenOn);
+            settings.notifySubscribers(DataKey.IsScreenOn);
          }
          ImageView icon = (ImageView) view;
          StockHelper.runOnUiThread(new ActivateImageRunnable(owner, icon, active), owner.activity);

@@ -39,7 +39,7 @@ public class ThemeItemClickListener implements View.OnClickListener {
                     // Only this item opens an in-app screen; every other item opens a web page.
                     if (!TextUtil.isNullOrEmpty(label) && label.equals("Change Password")) {
                         if (fragment.listener != null) {
-                            fragment.listener.onItemSelected(fragment, SettingItem.ChangePW);
+                            fragment.listener.onAction(fragment, SettingItem.ChangePW);
                         }
                     } else {
                         UrlBuilder builder = fragment.manager;

@@ -88,7 +88,7 @@ public class ThemeSettingFragment extends WorkspaceFragment {
         super.onResume();
         // The tier is captured here, on the calling thread, and handed to the runnable that
         // applies colours on the UI thread.
-        CardTier account = this.account.cardTier;
+        CardTier account = this.account.theme;
         StockHelper.runOnUiThread(new ThemeApplyRunnable(this, account), this.activity);
     }
 

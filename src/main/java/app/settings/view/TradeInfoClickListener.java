@@ -15,7 +15,7 @@ public class TradeInfoClickListener implements android.view.View.OnClickListener
    public void onClick(View view) {
       ActionListener listener = owner.listener;
       if(listener != null)
-         listener.onItemSelected(owner, SettingItem.TradeInfo);
+         listener.onAction(owner, SettingItem.TradeInfo);
    }
    public TradeInfoClickListener(AccountSelectFragment owner) {
       this.owner = owner;

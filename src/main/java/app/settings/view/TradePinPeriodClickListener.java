@@ -32,7 +32,7 @@ public class TradePinPeriodClickListener implements View.OnClickListener {
             // Update UI
             this.owner.buildPeriodViews ();
             // Inform activity
-            ImageView iconView = this.owner.periodViews.icon;
+            ImageView iconView = this.owner.viewHolder.backButton;
             if (this.owner.listener != null)
                 this.owner.listener.onAction (this.owner, SettingItem.TradeInfo);
         }

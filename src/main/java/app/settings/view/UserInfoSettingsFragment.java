@@ -153,7 +153,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
 
         // Hiển thị trạng thái kích hoạt/ẩn hiện của từng icon
         applyIconState(views.rememberLoginIdImage, this.store.rememberLoginId);
-        applyIconState(views.screenOnImage, account.screenKeepOn);
+        applyIconState(views.screenOnImage, account.keepScreenOn);
         applyIconState(views.clearPinImage, this.store.clearPinEnabled);
 
         // Xử lý tài khoản cash/futures
@@ -168,7 +168,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         boolean multipleAccounts = (cashCount + futureCount) > 1;
         // One row is 45 dp. A hidden row gets height 0 and INVISIBLE, so it takes no space but
         // keeps its view.
-        int rowVisibility = account.toPixels(45);
+        int rowVisibility = account.dipToPixels(45);
         int labelVisibility = isVnRegion ? View.INVISIBLE : View.VISIBLE;
         // Label and value rows swap with region: outside VN the label row is 45 dp and the value
         // row is 0, and in VN the reverse.

@@ -307,7 +307,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         pendingCode = infoSession.clientId;
         // isClientValid is recomputed whenever pendingCode changes so chooseLayout and the row
         // filter stay in step with the client.
-        isClientValid = StockHelper.isFuture(pendingCode);
+        isClientValid = StockHelper.isFutures(pendingCode);
         tradeSession.subscribe(this, DataKey.StockHoldings);
         app.permissionManager.subscribe(this, DataKey.IsEnableStockTransfer);
         app.permissionManager.subscribe(this, DataKey.IsHideSettlementT2);
@@ -660,7 +660,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     public void onLoadMore() { }
 
     @Override
-    public void onRefreshRequested() { }
+    public void onRefresh() { }
 
     @Override
     public void onDataCleared() { }
@@ -735,7 +735,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                     // reloads the holdings with new subscriptions.
                     case 8: {
                         pendingCode = qc.clientId;
-                        isClientValid = StockHelper.isFuture(pendingCode);
+                        isClientValid = StockHelper.isFutures(pendingCode);
                         refreshHoldings(DataKey.StockHoldings,tradeSession, true);
                         return;
                     }

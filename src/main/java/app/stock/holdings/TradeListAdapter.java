@@ -53,7 +53,7 @@ public class TradeListAdapter extends TableBaseAdapter {
         // language and typeface are read but not passed on.
         Language language = this.cache.language;
         titleBar.refreshTitles();
-        CardTier typeface = this.cache.tier;
+        CardTier typeface = this.cache.theme;
         titleBar.applyStyle();
 
         titleBar.applySort(columnType, sortOrder);
@@ -81,7 +81,7 @@ public class TradeListAdapter extends TableBaseAdapter {
         tableView.layoutColumns(width, height);
         tableView.scrollTo(scrollX);
         tableView.onLocaleChanged(this.cache.language);
-        tableView.applyTheme(this.cache.tier);
+        tableView.applyTheme(this.cache.theme);
 
         Position trade = null;
         // An index outside the list leaves trade null.

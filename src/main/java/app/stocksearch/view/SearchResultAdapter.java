@@ -31,7 +31,7 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowOw
     }
 
     @Override
-    public void releaseRow(Object tag) {
+    public void bindItem(Object tag) {
         if (tag instanceof RowHolder) {
             RowHolder holder = (RowHolder) tag;
             if (holder.entry != null) {
@@ -101,7 +101,7 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowOw
             // This first bind runs before the entry is replaced, so the texts still come from the
             // holder's previous entry and get overwritten by the bind below.
             holder.bind();
-            CardTier tier = this.cache.tier;
+            CardTier tier = this.cache.theme;
             int captionColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP);
             int valueColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
             int sepColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL_SEP);

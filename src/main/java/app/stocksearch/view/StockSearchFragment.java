@@ -67,7 +67,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
     }
 
     @Override
-    public void onEditStarted(CustEditText textCtrl) {
+    public void onTextCleared(CustEditText textCtrl) {
     }
 
     @Override
@@ -75,7 +75,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
     }
 
     @Override
-    public void onEditDone(CustEditText textCtrl, int textLength) {
+    public void onItemSelected(CustEditText textCtrl, int textLength) {
         if (textCtrl != null) {
             this.hideKeyboard(textCtrl, false);
             CustEditText ctrl = this.views.searchBar;
@@ -151,7 +151,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
     }
 
     @Override
-    public void onEditCancelled(CustEditText textCtrl) {
+    public void onFocusLost(CustEditText textCtrl) {
         CustEditText searchBar = this.views.searchBar;
         if (searchBar != null) {
             searchBar.clearEditFocus();
@@ -160,7 +160,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
     }
 
     @Override
-    public void onEditFocused(CustEditText textCtrl) {
+    public void onFocusGained(CustEditText textCtrl) {
         this.setFocusedEditText(textCtrl);
     }
 

@@ -17,12 +17,12 @@ public class BindAdapterTask implements Runnable {
     	// The list view and adapter may not exist yet when posted; each is checked before binding.
     	if (table.views != null
     			&& table.views.listView != null
-    			&& table.adapter != null) {
-    		table.views.listView.setAdapter(table.adapter);
+    			&& table.adpTable != null) {
+    		table.views.listView.setAdapter(table.adpTable);
         	// The adapter keeps the refresh layout only when pull-to-refresh is enabled, so a
         	// later data change can cancel the swipe.
-        	if (table.adapter != null && table.views.refreshLayout.isEnabled())
-        		table.adapter.refreshLayout = table.views.refreshLayout;
+        	if (table.adpTable != null && table.views.refreshLayout.isEnabled())
+        		table.adpTable.refreshLayout = table.views.refreshLayout;
     	}
     }
 

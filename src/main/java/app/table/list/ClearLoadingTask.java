@@ -18,11 +18,11 @@ public class ClearLoadingTask implements Runnable {
 
 	@Override
 	public void run() {
-		table.loadMoreState = LoadMoreState.None;
-		table.loadingMore = false;
+		table._loadState = LoadMoreState.None;
+		table.pending = false;
 		table.views.dynamicColsGroup.setVisibility(View.INVISIBLE);
 
-		table.resetButton();
+		table.positionLatestButton();
 	}
 
 }

@@ -22,8 +22,8 @@ public class LayoutReadyListener
   public void onGlobalLayout()
   {
     // Unregistering first means onLayoutReady runs only once, after the first layout pass.
-    this.tableView.holder.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    this.tableView.views.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-    this.tableView.onLayoutReady();
+    this.tableView.positionLatestButton();
   }
 }

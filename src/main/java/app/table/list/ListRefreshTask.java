@@ -15,6 +15,6 @@ public class ListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.adapter.notifyDataSetChanged();
+        this.view.adpTable.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ public class RefreshPositionTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs later, so the adapter read here is whatever the table holds at run time.
-		TableBaseView.bindGroupHeader(host.table, host.table.adapter, position);
+		TableBaseView.fillRow(host.table, host.table.adpTable, position);
 	}
 
 }

@@ -17,7 +17,7 @@ public class RefreshTask
   }
 
   public void run() {
-    if (this.tableView.adapter != null)
-      this.tableView.adapter.notifyDataSetChanged();
+    if (this.tableView.adpTable != null)
+      this.tableView.adpTable.notifyDataSetChanged();
   }
 }

@@ -18,9 +18,9 @@ public class ScrollToTopTask implements Runnable {
     @Override
     public void run() {
         if (scrollToTop) {
-            this.view.listViews.listView.smoothScrollToPosition(0);
-        } else if (this.view.listViews.listView.getCount() > 0) {
-            this.view.listViews.listView.setSelection(0);
+            this.view.views.listView.smoothScrollToPosition(0);
+        } else if (this.view.views.listView.getCount() > 0) {
+            this.view.views.listView.setSelection(0);
         }
     }
 }

@@ -16,13 +16,13 @@ public class ScrollToTopTask2
    */
   public void run()
   {
-    if (this.listener.tableView.holder.container.getCount() > 0)
+    if (this.listener.tableView.views.listView.getCount() > 0)
     {
-      boolean smooth = listener.tableView.smoothScroll;
+      boolean smooth = listener.tableView.showLatest;
       if (smooth)
-        listener.tableView.holder.container.smoothScrollToPosition(0);
+        listener.tableView.views.listView.smoothScrollToPosition(0);
       else
-        listener.tableView.holder.container.setSelection(0);
+        listener.tableView.views.listView.setSelection(0);
     }
   }
 }

@@ -17,6 +17,6 @@ public class ShowLatestTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.listViews.button.setText(StringRes.BTN_LATEST);
+        this.view.views.button.setText(StringRes.BTN_LATEST);
     }
 }

@@ -65,7 +65,7 @@ public class SortClickListener implements View.OnClickListener {
 			int columnIndex = this.columnIndex;
 			if (owner.tableHost != null) {
 				TableBaseView host = (TableBaseView)owner.tableHost;
-				TableEventListener callback = host.listener;
+				TableEventListener callback = host.pullListener;
 				if (callback != null)
 					callback.onSortRequested(headerGroup, columnSortKey, columnIndex, sortOrder);
 			}

@@ -345,7 +345,7 @@ public abstract class TableBase
 
       for (int col = 0; col < cellCount; col++) {
         CellData cellDef = this.rowModel.getCell(col);
-        int cellWidth = this.appSettings.dpToPx(cellDef.weight);
+        int cellWidth = this.appSettings.dipToPixels(cellDef.weight);
         this.contentWidth += cellWidth;
         if (col < lockCount + deductedLocks) {
           this.lockedWidth += cellWidth;
@@ -374,15 +374,15 @@ public abstract class TableBase
     int containerWidth = 0;
     int containerHeight = 0;
 
-    int hGap = this.appSettings.dpToPx(this.horizontalPadding);
+    int hGap = this.appSettings.dipToPixels(this.horizontalPadding);
 
-    int vGap = this.appSettings.dpToPx(this.verticalPadding);
+    int vGap = this.appSettings.dipToPixels(this.verticalPadding);
 
-    int defaultHeight = this.cachedRowHeight != -2147483648 && this.cachedRowHeight > 0 ? this.cachedRowHeight : this.appSettings.dpToPx(this.rowHeight);
+    int defaultHeight = this.cachedRowHeight != -2147483648 && this.cachedRowHeight > 0 ? this.cachedRowHeight : this.appSettings.dipToPixels(this.rowHeight);
 
     for (int col = 0; col < this.rowModel.columnCount; col++) {
       CellData cellDef = this.rowModel.getCell(col);
-      int colWidth = (int)(this.appSettings.dpToPx(cellDef.weight) * scaleFactor);
+      int colWidth = (int)(this.appSettings.dipToPixels(cellDef.weight) * scaleFactor);
       if (col < this.rowModel.lockCount) {
         containerWidth += colWidth;
       }
@@ -400,7 +400,7 @@ public abstract class TableBase
       }
 
       if ((widget != null) && ((widget.getParent() instanceof RelativeLayout))) {
-        int margin = this.appSettings.dpToPx(this.verticalPadding);
+        int margin = this.appSettings.dipToPixels(this.verticalPadding);
 
           RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)widget.getLayoutParams();
           lp.width = colWidth;

@@ -118,7 +118,7 @@ public abstract class TableBaseAdapter extends BaseAdapter implements ItemOwner,
 	public void onItemBound(View holder, int group, int position) {
 		if (tableHost != null) {
 			// tableHost is always a TableBaseView here; the cast fails for any other implementer.
-			TableEventListener callback = ((TableBaseView)tableHost).listener;
+			TableEventListener callback = ((TableBaseView)tableHost).pullListener;
 			if (callback != null)
 				callback.onColumnScrolled(holder, group, position);
 		}
@@ -134,7 +134,7 @@ public abstract class TableBaseAdapter extends BaseAdapter implements ItemOwner,
 	 */
 	public void notifyItemEvent(View holder, int colIdx, int stockIdx, DataKey sortKey, int gravity) {
 		if (tableHost != null) {
-			TableEventListener callback = ((TableBaseView)tableHost).listener;
+			TableEventListener callback = ((TableBaseView)tableHost).pullListener;
 			if (callback != null)
 				callback.onCellTouched(holder, colIdx, stockIdx, sortKey, gravity);
 		}
@@ -161,8 +161,8 @@ public abstract class TableBaseAdapter extends BaseAdapter implements ItemOwner,
 			}
 			// MIN_VALUE clears the header's selected row, so the scroll listener rebinds the
 			// floating group header.
-			if (t.tableHeader != null)
-				t.tableHeader.selectedRow = Integer.MIN_VALUE;
+			if (t.rowHolder != null)
+				t.rowHolder.selectedRow = Integer.MIN_VALUE;
 		}
 		super.notifyDataSetChanged();
 		// Delayed 50 ms so the swipe is cancelled after the list has redrawn with rows.

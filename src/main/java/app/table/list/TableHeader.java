@@ -110,10 +110,10 @@ public class TableHeader {
             CellData columnCell = this.model.getCell(columnIndex);
 
             // Parse some little value for view creation
-            int padding = this.theme.dpToPx(this.cellPadding);
-            int columnGap = this.theme.dpToPx(this.columnSpacing);
-            int layoutWidth = this.theme.dpToPx(columnCell.weight);
-            int layoutHeight = this.theme.dpToPx(this.rowHeight);
+            int padding = this.theme.dipToPixels(this.cellPadding);
+            int columnGap = this.theme.dipToPixels(this.columnSpacing);
+            int layoutWidth = this.theme.dipToPixels(columnCell.weight);
+            int layoutHeight = this.theme.dipToPixels(this.rowHeight);
             int textHeight = StockHelper.dpToPx(2);
             int stringId = columnCell.textResId;
 
@@ -268,7 +268,7 @@ public class TableHeader {
         int unlockCols = this.model.totalCount - lockCols;
         for (int columnIndex = 0; columnIndex < this.model.columnCount; columnIndex++) {
             CellData columnCell = this.model.getCell(columnIndex);
-            int columnWidth = this.theme.dpToPx(columnCell.weight);
+            int columnWidth = this.theme.dipToPixels(columnCell.weight);
             this.contentWidth += columnWidth;
             // lockCols + unlockCols equals totalCount, so this sums the first totalCount columns.
             if (columnIndex < lockCols + unlockCols) {

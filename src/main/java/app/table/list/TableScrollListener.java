@@ -28,9 +28,9 @@ public class TableScrollListener implements ListScrollListener {
 				// 控制浮动按钮的显示和隐藏
 				float f;
 				if (table.views.listView.getLastVisiblePosition() == table.views.listView.getCount() - 1)
-					table.resetButton();
-				else if (table.buttonPinned)
-					table.resetButton();
+					table.positionLatestButton();
+				else if (table.refreshing)
+					table.positionLatestButton();
 				else {
 					// The button moves half the scroll delta, clamped between 20 dp and -10 dp
 					// minus its own height.
@@ -54,34 +54,34 @@ public class TableScrollListener implements ListScrollListener {
 		}
 
 		// 头部浮动
-		if (table.isShown() && table.adapter != null) {
-			int yDiff = firstVisibleItem - table.lastFirstVisible;
-			int group = table.adapter.groupOfPosition(firstVisibleItem);
-			int nextGroup = table.adapter.groupOfPosition(firstVisibleItem + 1);
+		if (table.isShown() && table.adpTable != null) {
+			int yDiff = firstVisibleItem - table.lastPosition;
+			int group = table.adpTable.groupOfPosition(firstVisibleItem);
+			int nextGroup = table.adpTable.groupOfPosition(firstVisibleItem + 1);
 			if (group >= 0) {
 				// 找到下一组在可见区域中的偏移
 				int i = 1;
 				// Walks ahead until the group changes; i then indexes the next group's header
 				// among visible children.
 				while (group == nextGroup)
-					nextGroup = table.adapter.groupOfPosition(firstVisibleItem + ++i);
+					nextGroup = table.adpTable.groupOfPosition(firstVisibleItem + ++i);
 
 				// Rebinding happens on a first-row change, before loading clears, or after the
 				// selected row was reset.
 				if (yDiff != 0
 						|| table.views.loadingView == null
-						|| table.tableHeader != null && table.tableHeader.selectedRow == Integer.MIN_VALUE) {
+						|| table.rowHolder != null && table.rowHolder.selectedRow == Integer.MIN_VALUE) {
 					// Binding during a pending layout is posted to run after it.
 					if (table.isLayoutRequested()) {
 						RefreshPositionTask r = new RefreshPositionTask(this, group);
 						new Handler().post(r);
 					} else
-						TableBaseView.bindGroupHeader(table, table.adapter, group);
+						TableBaseView.fillRow(table, table.adpTable, group);
 				}
 
 				if (nextGroup < 0) { // 没有下组
 					if (table.views.emptyView.getY() != 0.0f)
-						table.activity.runOnUiThread(new ResetOffsetTask(this));
+						table._activity.runOnUiThread(new ResetOffsetTask(this));
 				} else { // 有下组
 					View headerView = view.getChildAt(i);
 					if (headerView != null) {
@@ -91,21 +91,21 @@ public class TableScrollListener implements ListScrollListener {
 								: table.views.emptyView.getMeasuredHeight();
 						if (yMax != 0) {
 							if (offsetY < yMax)
-								table.activity.runOnUiThread(new AnimateOffsetTask(this, offsetY, yMax));
-							else table.activity.runOnUiThread(new ResetTopTask(this));
+								table._activity.runOnUiThread(new AnimateOffsetTask(this, offsetY, yMax));
+							else table._activity.runOnUiThread(new ResetTopTask(this));
 						}
 					}
 				}
-				table.lastFirstVisible = firstVisibleItem;
+				table.lastPosition = firstVisibleItem;
 			}
 		}
 
 		// 以下为自动加载更多
 		// 记录表格的总数据条数
-		table.totalItemCount = totalItemCount;
+		table.visibleRowCount = totalItemCount;
 		// Nothing updates while a load is running, so only one load-more request is active at a
 		// time.
-		if (table.loadingMore) return; // 已经在加载更多了
+		if (table.pending) return; // 已经在加载更多了
 		//ListView列表第一条数据的position
 		int firstVPos = table.views.listView.getFirstVisiblePosition();
 		//ListView列表最后一条数据的position
@@ -113,30 +113,30 @@ public class TableScrollListener implements ListScrollListener {
 		// The load-more state is only reconsidered once the list is scrolled past the first two
 		// rows.
 		if (firstVPos >= 2) {
-			if (lastVPos == table.totalItemCount - 1 && table.footerViews.contains(table.views.dynamicColsGroup))
-				table.loadMoreState = LoadMoreState.ReleaseToLoadingMore;
+			if (lastVPos == table.visibleRowCount - 1 && table.footerViews.contains(table.views.dynamicColsGroup))
+				table._loadState = LoadMoreState.ReleaseToLoadingMore;
 			else
-				table.loadMoreState = LoadMoreState.None;
+				table._loadState = LoadMoreState.None;
 		}
-		table.updateLoadMoreState(table.loadMoreState);
+		table.updateLoadState(table._loadState);
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		table.scrollState = scrollState;
+		table.firstVisibleRow = scrollState;
 		//ListView列表第一条数据的position
 		int firstVPos = table.views.listView.getFirstVisiblePosition();
 		//ListView列表最后一条数据的position
 		int lastVPos = table.views.listView.getLastVisiblePosition();
 
 		// 加载中或滚动中时可见
-		if (table.loadingMore
-				|| table.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (table.pending
+				|| table.firstVisibleRow != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			table.views.dynamicColsGroup.setVisibility(View.VISIBLE);
 			return;
 		}
 		// 自动加载更多功能
-		if ((firstVPos < 2 || (lastVPos > 2 && lastVPos == table.totalItemCount - 1))
+		if ((firstVPos < 2 || (lastVPos > 2 && lastVPos == table.visibleRowCount - 1))
 				&& table.views != null
 				&& table.views.listView != null) {
 			//ListView列表第一条数据的position
@@ -145,24 +145,24 @@ public class TableScrollListener implements ListScrollListener {
 			int newLastPos = table.views.listView.getLastVisiblePosition();
 			// Load-more fires only when idle at the last row with the footer attached and loading
 			// enabled.
-			if (newFirstVPos >= 2 && newLastPos > 2 && newLastPos == table.totalItemCount - 1
+			if (newFirstVPos >= 2 && newLastPos > 2 && newLastPos == table.visibleRowCount - 1
 					&& table.footerViews.contains(table.views.dynamicColsGroup)) {
-				if (table.loadMoreEnabled && !table.loadingMore) {
-					table.loadingMore = true;
-					table.loadMoreState = LoadMoreState.LoadingMore;
-					table.updateLoadMoreState(LoadMoreState.LoadingMore);
+				if (table.loadMoreEnabled && !table.pending) {
+					table.pending = true;
+					table._loadState = LoadMoreState.LoadingMore;
+					table.updateLoadState(LoadMoreState.LoadingMore);
 					// 加载更多
-					if (table.listener != null)
-						table.listener.onLoadMore();
+					if (table.pullListener != null)
+						table.pullListener.onLoadMore();
 				}
 			}
 		}
 
 		// 列头固定
-		if (lastVPos > TableBaseView.getLockPosition(table))
-			table.lockColumns(table.views.lockColsGroup);
+		if (lastVPos > TableBaseView.minRowOf(table))
+			table.removeFooter(table.views.lockColsGroup);
 		else
-			table.unlockColumns(table.views.lockColsGroup);
+			table.addFooter(table.views.lockColsGroup);
 		table.views.dynamicColsGroup.setVisibility(View.INVISIBLE);
 	}
 

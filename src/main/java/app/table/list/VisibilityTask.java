@@ -18,7 +18,7 @@ public class VisibilityTask
   }
 
   public void run() {
-    if (this.tableView.holder.content != null)
-      this.tableView.holder.content.setVisibility(this.hidden ? 8 : 0);
+    if (this.tableView.views.emptyView != null)
+      this.tableView.views.emptyView.setVisibility(this.hidden ? 8 : 0);
   }
 }

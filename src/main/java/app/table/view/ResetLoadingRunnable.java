@@ -14,6 +14,6 @@ public class ResetLoadingRunnable implements Runnable {
 	 * Clears the table's loading flag once the posted work runs.
 	 */
 	public void run() {
-		view.loading = false;
+		view.updating = false;
 	}
 }

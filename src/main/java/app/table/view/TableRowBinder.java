@@ -73,7 +73,7 @@ public class TableRowBinder
             BrowserListener tableView = ((SectionedAdapter) listener).tableView;
             if (tableView != null) {
                 // The table view must be a TCTableBaseView for this cast to work.
-                SectionCallback tableListener = ((TCTableBaseView) tableView).tableListener;
+                SectionCallback tableListener = ((TCTableBaseView) tableView).loadMoreListener;
                 if (tableListener != null) {
                     tableListener.bindItem(cell, rowIndex, columnIndex, cursor, section);
                 }
@@ -89,7 +89,7 @@ public class TableRowBinder
             BrowserListener tableView = ((SectionedAdapter) listener).tableView;
             if (tableView != null) {
                 TCTableBaseView baseView = (TCTableBaseView) tableView;
-                SectionCallback tableListener = baseView.tableListener;
+                SectionCallback tableListener = baseView.loadMoreListener;
                 if (tableListener != null) {
                     tableListener.bindFooter(baseView, rowIndex, columnIndex);
                 }

@@ -456,9 +456,9 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
                 spreadCode = (StringUtils.isEmpty(q.spreadCode)) ? ((q.spreadCodeId != Integer.MIN_VALUE) ? String.format(Locale.US, "%d", q.spreadCodeId) : spreadCode) : q.spreadCode;
                 // Prices are re-rounded to the new spread code in scaled units, so a price typed
                 // under the old tick grid is moved onto the new grid.
-                price = app.displayInfo.roundPrice(spreadCode, price * q.priceScale) / q.priceScale;
-                price2 = app.displayInfo.roundPrice(spreadCode, price2 * q.priceScale) / q.priceScale;
-                price3 = app.displayInfo.roundPrice(spreadCode, price3 * q.priceScale) / q.priceScale;
+                price = app.displayInfo.normalize(spreadCode, price * q.priceScale) / q.priceScale;
+                price2 = app.displayInfo.normalize(spreadCode, price2 * q.priceScale) / q.priceScale;
+                price3 = app.displayInfo.normalize(spreadCode, price3 * q.priceScale) / q.priceScale;
                 updatePriceText(true);
                 updatePrice2Text(true);
                 updatePrice3Text(true);
@@ -633,7 +633,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         double mul = (q != null) ? q.priceScale : 1D;
 
         if (!Double.isNaN(newPrice)) {
-            this.price = app.displayInfo.roundPrice(spreadCode, newPrice * mul) / mul;
+            this.price = app.displayInfo.normalize(spreadCode, newPrice * mul) / mul;
             this.price2 = this.price;
             this.price3 = this.price;
         }
@@ -1354,7 +1354,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         Quote q = this.quote;
         double mul = (q != null) ? q.priceScale : 1D;
         double value = ParseUtils.parseDouble(text, 0D, true);
-        return (isUp) ? app.displayInfo.roundPrice(spreadCode, value * mul) / mul : value;
+        return (isUp) ? app.displayInfo.normalize(spreadCode, value * mul) / mul : value;
     }
 
     /**

@@ -50,7 +50,7 @@ import app.trade.cache.RequestType;
 import app.base.SubscriptionRegistry;
 import app.base.RatioBarDrawable;
 import app.base.Orientation;
-import app.base.IDataContextListener;
+import app.base.ConfirmListener;
 import app.base.ItemCallback;
 import app.keypad.v2.PadCallback;
 import app.keypad.v2.QtyPadListener;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class AmendOrderFragment extends WatchlistFragment
-        implements IDataContextListener, PadCallback, QtyPadListener, PadSelectionListener, IOrderQueueListener, ItemCallback, PadEventListener {
+        implements ConfirmListener, PadCallback, QtyPadListener, PadSelectionListener, IOrderQueueListener, ItemCallback, PadEventListener {
 
     public TradeMarker callback;
 
@@ -308,8 +308,8 @@ public class AmendOrderFragment extends WatchlistFragment
                         if (container.quote != null && !StringUtils.isEmpty(accountId) && hasQty
                                 && !StringUtils.isEmpty(orderType)) {
                             if (!qtyChanged && !priceChanged) {
-                                title = StockHelper.getString(StringRes.TT_AMEND_ORDER);
-                                message = StockHelper.getString(StringRes.MSG_NOTCHG_PRICE_OR_QTY);
+                                title = StockHelper.getResString(StringRes.TT_AMEND_ORDER);
+                                message = StockHelper.getResString(StringRes.MSG_NOTCHG_PRICE_OR_QTY);
                                 confirm = false;
                             } else {
                                 // For types without a price input, the price is sent as 0.0 and
@@ -341,7 +341,7 @@ public class AmendOrderFragment extends WatchlistFragment
                             container.amendOrderType = orderType;
                             String detail = container.confirmDetail;
                             AmendConfirmCallback confirmCallback = new AmendConfirmCallback(container);
-                            MessageDialogs.showConfirm(StockHelper.getString(StringRes.MSG_AMEND_ORDER_CONFIRM),
+                            MessageDialogs.showConfirm(StockHelper.getResString(StringRes.MSG_AMEND_ORDER_CONFIRM),
                                     MessageDialogs.formatDetail(detail), confirmCallback);
                         }
                     }
@@ -547,8 +547,8 @@ public class AmendOrderFragment extends WatchlistFragment
                     // The price steps in scaled units. For example, with divisor 100 a price of
                     // 1.23 is stepped as 123, and the next tick is divided back by 100.
                     fragment.tickPriceValue = (up
-                            ? fragment.app.displayInfo.nextPrice(fragment.tickCurrencyCode, fragment.tickPriceValue * divisor)
-                            : fragment.app.displayInfo.previousPrice(fragment.tickCurrencyCode, fragment.tickPriceValue * divisor))
+                            ? fragment.app.displayInfo.stepUp(fragment.tickCurrencyCode, fragment.tickPriceValue * divisor)
+                            : fragment.app.displayInfo.stepDown(fragment.tickCurrencyCode, fragment.tickPriceValue * divisor))
                             / divisor;
                 }
                 fragment.updatePriceFields(true);
@@ -801,7 +801,7 @@ public class AmendOrderFragment extends WatchlistFragment
                 case 371:
                     tickDefaultText = IsVietnam ? "KVND" : "-";
                     if (isFutures()) {
-                        tickDefaultText = StockHelper.getString(StringRes.LBL_PRICE);
+                        tickDefaultText = StockHelper.getResString(StringRes.LBL_PRICE);
                     } else if (!StringUtils.isEmpty(quote.tradeCurrency)) {
                         tickDefaultText = (IsVietnam ? "K" : "") + quote.tradeCurrency;
                     }
@@ -817,7 +817,7 @@ public class AmendOrderFragment extends WatchlistFragment
                     double divisor = quote.priceDivisor;
                     // The current price is re-rounded to the new spread in scaled units, keeping
                     // it on a valid tick when the spread changes.
-                    tickPriceValue = app.displayInfo.roundPrice(tickCurrencyCode, tickPriceValue * divisor) / divisor;
+                    tickPriceValue = app.displayInfo.normalize(tickCurrencyCode, tickPriceValue * divisor) / divisor;
                     updatePriceFields(true);
                     break;
                 }
@@ -829,7 +829,7 @@ public class AmendOrderFragment extends WatchlistFragment
                         Market market = infoSession.getStockByShort(quote.exchange);
                         stock = market;
                         if (market != null) {
-                            market.addListener(this, DataKey.MktStatus);
+                            market.subscribe(this, DataKey.MktStatus);
                             if (views.queueView != null)
                                 views.queueView.setDataContextExchgInfo(stock);
 
@@ -890,8 +890,8 @@ public class AmendOrderFragment extends WatchlistFragment
                     View bar = views.bidOfferBar;
                     double ratio = quote.bidRatio;
                     boolean noRatio = Double.isNaN(ratio);
-                    int bidColor = StockHelper.getColor(noRatio ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_BID);
-                    int askColor = StockHelper.getColor(noRatio ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_ASK);
+                    int bidColor = StockHelper.getThemeColor(noRatio ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_BID);
+                    int askColor = StockHelper.getThemeColor(noRatio ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_ASK);
                     // A NaN ratio draws an even half-and-half bar in the default color.
                     double value = noRatio ? 0.5 : ratio;
                     setViewBackground(bar, new RatioBarDrawable(bidColor, askColor, (float) value, Orientation.LR));
@@ -1014,13 +1014,13 @@ public class AmendOrderFragment extends WatchlistFragment
      */
     public void setBuyingPowerInfo(Account ai) {
         if (buyingInfo != null) {
-            buyingInfo.removeListener(this);
+            buyingInfo.removeSubscriber(this);
             buyingInfo = null;
         }
 
         if (ai != null) {
             buyingInfo = ai;
-            ai.addListeners(this, buyingPowerFields);
+            ai.subscribeAll(this, buyingPowerFields);
         }
         Account bp = buyingInfo != null ? buyingInfo : new Account(null);
         animateEnabled = false;
@@ -1056,10 +1056,10 @@ public class AmendOrderFragment extends WatchlistFragment
     public final void setQuote(Quote info) {
         // 古い情報はunsubscribeしておく
         if (tradeQuote != null) {
-            tradeQuote.removeListener(this);
+            tradeQuote.removeSubscriber(this);
             tradeQuote = null;
             if (stock != null) {
-                stock.removeListener(this);
+                stock.removeSubscriber(this);
                 stock = null;
             }
         }
@@ -1068,9 +1068,9 @@ public class AmendOrderFragment extends WatchlistFragment
         if (info != null) {
             tradeQuote = info;
             stock = infoSession.getStockByShort(info.exchange);
-            tradeQuote.addListeners(this, quoteFields);
+            tradeQuote.subscribeAll(this, quoteFields);
             if (stock != null)
-                stock.addListener(this, DataKey.MktStatus);
+                stock.subscribe(this, DataKey.MktStatus);
             paused = stock != null ? stock.paused : true;
         } else {
             paused = true;
@@ -1205,7 +1205,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     public final void updateOrnText() {
-        String labelOrn = StockHelper.getString(StringRes.LBL_ORN);
+        String labelOrn = StockHelper.getResString(StringRes.LBL_ORN);
         String theOrn = !StringUtils.isEmpty(ornCode) ? ornCode : "-";
         String formatted = String.format(Locale.US, "%s: %s", labelOrn, theOrn);
         setTextNoStyle(views.shareLabel, formatted);
@@ -1241,7 +1241,7 @@ public class AmendOrderFragment extends WatchlistFragment
         if (IsVietnam) {
             priceUnit = ValueFormat.getOrderPriceCode(marketID, priceText);
         } else if (!StringUtils.isEmpty(priceText) && priceText.equals("01")) {
-            priceUnit = StockHelper.getString(StringRes.LBL_MARKET_PRICE);
+            priceUnit = StockHelper.getResString(StringRes.LBL_MARKET_PRICE);
         }
 
         // A type without a price input shows a single space and the type's unit label instead of a
@@ -1291,13 +1291,13 @@ public class AmendOrderFragment extends WatchlistFragment
             holder.qtyPad.listener = this;
         }
         if (holder.priceInput != null) {
-            holder.priceInput.editListener = this;
+            holder.priceInput.listener = this;
         }
         if (holder.qtyInput != null) {
-            holder.qtyInput.editListener = this;
+            holder.qtyInput.listener = this;
         }
         if (holder.pinInput != null) {
-            holder.pinInput.editListener = this;
+            holder.pinInput.listener = this;
         }
     }
 
@@ -1307,7 +1307,7 @@ public class AmendOrderFragment extends WatchlistFragment
         boolean futures = isFutures();
         if (views.qtyInput != null) {
             views.qtyInput.setCapText(futures ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
-            views.qtyInput.setPlaceHolder(futures ? "" : StockHelper.getString(StringRes.LBL_QTY));
+            views.qtyInput.setPlaceHolder(futures ? "" : StockHelper.getResString(StringRes.LBL_QTY));
         }
         if (views.pinInput != null) {
             views.pinInput.setPlaceHolder(StringRes.LBL_PIN);
@@ -1392,18 +1392,18 @@ public class AmendOrderFragment extends WatchlistFragment
         setTextColorTheme(views.sellCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_BID : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
         setTextColorTheme(views.buyCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_ASK : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
         if (views.directBuyView != null) {
-            views.directBuyView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.directSellView != null) {
-            views.directSellView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.bottomLeftLayout != null) {
-            views.bottomLeftLayout.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.bottomLeftLayout.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.bottomRightLayout != null) {
-            views.bottomRightLayout.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.bottomRightLayout.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
-        int sepColor = StockHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF);
+        int sepColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
         if (views.bidAskSeparator != null) {
             views.bidAskSeparator.setBackgroundColor(sepColor);
         }
@@ -1418,7 +1418,7 @@ public class AmendOrderFragment extends WatchlistFragment
         if (views.orderQueue != null) {
             views.orderQueue.applyTheme(theme);
         }
-        int valColor = StockHelper.getColor(ThemeKey.FGCOLOR_TEXT_VAL);
+        int valColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
         setTextColorValue(views.orderBidCap, valColor);
         setTextColorValue(views.orderBidVolCap, valColor);
         setTextColorValue(views.orderOfferCap, valColor);
@@ -1574,13 +1574,13 @@ public class AmendOrderFragment extends WatchlistFragment
         views.directBuyView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directBuy);
         if (views.directBuyView != null) {
             views.directBuyView.setTag("B0");
-            views.directBuyView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directBuyView.setOnClickListener(clicked -> onDirectPriceClick(this, clicked));
         }
         views.directSellView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (views.directSellView != null) {
             views.directSellView.setTag("S0");
-            views.directSellView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directSellView.setOnClickListener(clicked -> onDirectPriceClick(this, clicked));
         }
         views.sellCap = (TextView) view.findViewById(ViewIds.lblCap_Sell);
@@ -1605,7 +1605,7 @@ public class AmendOrderFragment extends WatchlistFragment
      * 価格入力欄の状態設定
      */
     public final void updatePriceEditState(boolean valid) {
-        String tip = isFutures() ? "" : StockHelper.getString(StringRes.LBL_PRICE);
+        String tip = isFutures() ? "" : StockHelper.getResString(StringRes.LBL_PRICE);
         updateEditState(views.priceInput, valid, tip,
                 DrawableRes.bg_edit_text_white_round,
                 DrawableRes.bg_edit_text_white_round_highlight,
@@ -1622,7 +1622,7 @@ public class AmendOrderFragment extends WatchlistFragment
      * 数量入力欄の状態設定
      */
     public final void updateQtyEditState(boolean valid) {
-        String tip = isFutures() ? "" : StockHelper.getString(StringRes.LBL_QTY);
+        String tip = isFutures() ? "" : StockHelper.getResString(StringRes.LBL_QTY);
         updateEditState(views.qtyInput, valid, tip,
                 DrawableRes.bg_edit_text_white_round,
                 DrawableRes.bg_edit_text_white_round_highlight,
@@ -1664,10 +1664,10 @@ public class AmendOrderFragment extends WatchlistFragment
         // onActivityCreated stays.
         OrderViewHolder holder = views;
         if (holder.priceInput != null) {
-            holder.priceInput.editListener = null;
+            holder.priceInput.listener = null;
         }
         if (holder.qtyInput != null) {
-            holder.qtyInput.editListener = null;
+            holder.qtyInput.listener = null;
         }
         super.onDestroyView();
     }
@@ -1676,7 +1676,7 @@ public class AmendOrderFragment extends WatchlistFragment
      * 暗証番号(PIN)入力欄の状態設定
      */
     public final void updatePinEditState(boolean valid) {
-        String tip = StockHelper.getString(StringRes.LBL_PIN);
+        String tip = StockHelper.getResString(StringRes.LBL_PIN);
         updateEditState(views.pinInput, valid, tip,
                 DrawableRes.bg_edit_text_gray_round,
                 DrawableRes.bg_edit_text_gray_round_highlight,
@@ -1695,14 +1695,14 @@ public class AmendOrderFragment extends WatchlistFragment
     @Override
     public void onStart() {
         super.onStart();
-        infoSession.addListener(this, DataKey.IsNeedTradePIN);
-        infoSession.addListener(this, DataKey.IsNeedFuturesTradePIN);
+        infoSession.subscribe(this, DataKey.IsNeedTradePIN);
+        infoSession.subscribe(this, DataKey.IsNeedFuturesTradePIN);
     }
 
     @Override
     public void onStop() {
-        infoSession.removeKeyListener(this, DataKey.IsNeedTradePIN);
-        infoSession.removeKeyListener(this, DataKey.IsNeedFuturesTradePIN);
+        infoSession.unsubscribe(this, DataKey.IsNeedTradePIN);
+        infoSession.unsubscribe(this, DataKey.IsNeedFuturesTradePIN);
         super.onStop();
     }
 
@@ -1833,7 +1833,7 @@ public class AmendOrderFragment extends WatchlistFragment
         // decPlace TRUE rounds via the spread code in scaled units, then unscales. FALSE returns
         // the raw parse, which formatDecimal uses so that display does not round. Unparsable text
         // gives 0.0.
-        return decPlace.booleanValue() ? app.displayInfo.roundPrice(tickCurrencyCode, pprice * multip) / multip : pprice;
+        return decPlace.booleanValue() ? app.displayInfo.normalize(tickCurrencyCode, pprice * multip) / multip : pprice;
     }
 
     /**
@@ -1851,7 +1851,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onTextAction(CustEditText box, int action) {
+    public void onItemSelected(CustEditText box, int action) {
     }
 
     /**
@@ -1950,24 +1950,24 @@ public class AmendOrderFragment extends WatchlistFragment
 
     public void setOrder(Order2 order2) {
         if (tradeOrder != null) {
-            tradeOrder.removeListener(this);
+            tradeOrder.removeSubscriber(this);
             tradeOrder = null;
         }
         if (order2 != null) {
             tradeOrder = order2;
-            order2.addListeners(this, orderFields);
+            order2.subscribeAll(this, orderFields);
         }
         updateOrderFields();
     }
 
     public void setPosition(Position postInfo) {
         if (tradePostn != null) {
-            tradePostn.removeListener(this);
+            tradePostn.removeSubscriber(this);
             tradePostn = null;
         }
         if (postInfo != null) {
             tradePostn = postInfo;
-            postInfo.addListeners(this, positionFields);
+            postInfo.subscribeAll(this, positionFields);
         }
         updatePositionFields();
     }
@@ -1983,7 +1983,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditDone(CustEditText textBox) {
+    public void onFocusLost(CustEditText textBox) {
         if (textBox == null) return;
         textBox.setHighlight(false);
         textBox.clearEditFocus();
@@ -2151,7 +2151,7 @@ public class AmendOrderFragment extends WatchlistFragment
         if (!Double.isNaN(price) && priceEnabled) {
             double multip = tradeQuote != null ? tradeQuote.priceDivisor : 1.0;
             tickPriceValue = decPlace
-                    ? app.displayInfo.roundPrice(tickCurrencyCode, price * multip) / multip
+                    ? app.displayInfo.normalize(tickCurrencyCode, price * multip) / multip
                     : price;
         }
 
@@ -2176,7 +2176,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditClick(CustEditText text) {
+    public void onTextCleared(CustEditText text) {
         if (text == null) {
             return;
         }
@@ -2305,7 +2305,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onEditFocus(CustEditText text) {
+    public void onFocusGained(CustEditText text) {
         if (text == null) {
             return;
         }

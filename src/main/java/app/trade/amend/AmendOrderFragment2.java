@@ -428,7 +428,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
 
         // On a phone with the network ready the symbol is formatted as forced delayed, and
         // otherwise as realtime.
-        boolean forceDelayed = this.isNetworkReady() && this.appSettings.deviceType == DeviceType.Phone;
+        boolean forceDelayed = this.isNetworkReady() && this.appSettings.deviceSize == DeviceType.Phone;
 
         String symbol = StockHelper.formatSymbol(this.searchText, Exchange.None, forceDelayed ? QuoteDelayMode.ForceDL : QuoteDelayMode.Realtime);
         this.searchText = symbol;
@@ -439,7 +439,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // Only a tablet with the network ready takes the quote straight from the session as
             // realtime. Otherwise a code refresh is requested, and its result arrives in
             // onRequestFailed.
-            boolean bRequestRealtime = this.isNetworkReady() && this.appSettings.deviceType == DeviceType.Tablet;
+            boolean bRequestRealtime = this.isNetworkReady() && this.appSettings.deviceSize == DeviceType.Tablet;
             this.setQuote(this.sessionState.findQuote(this.searchText, bRequestRealtime), false);
 
             if (!bRequestRealtime) {
@@ -979,7 +979,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         View v;
         boolean flag = true;
         // Only a phone in the half-panel layout uses the compact layout.
-        if (this.appSettings.deviceType != DeviceType.Phone && this.panelLayout != PanelLayout.Half) {
+        if (this.appSettings.deviceSize != DeviceType.Phone && this.panelLayout != PanelLayout.Half) {
             flag = false;
         }
 

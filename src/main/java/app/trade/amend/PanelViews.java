@@ -80,4 +80,10 @@ public final class PanelViews
 	public PanelViews(WorkspaceViews rootViews) {
 
 	}
+
+	// Read by the state runnables; null until bound.
+	public View advanceButton, panelOrderQ, panelFooter, panelSecondary, panelPin;
+	public CustSwipeRefreshLayout panelTop;
+	public UCTLogTableView contentLayout;
+	public TextView backImageButton;
 }

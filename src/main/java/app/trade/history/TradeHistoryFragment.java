@@ -614,13 +614,13 @@ public class TradeHistoryFragment extends WatchlistFragment
 		//訂單狀態選單
 		if (null!=views.statusSelect) {
 			views.statusSelect.selectMode = 1;
-			views.statusSelect.itemListener = this;
+			views.statusSelect.selectionListener = this;
 		}
 
 		//交易類別選單
 		if (null!=views.buySellSelect) {
 			views.buySellSelect.selectMode = 1;
-			views.buySellSelect.itemListener = this;
+			views.buySellSelect.selectionListener = this;
 		}
 
 		updateStatusLabels();

@@ -169,7 +169,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         // both are null.
                                         if (tr.currency == null || value == null || !tr.currency.equals(value)) {
                                             tr.currency = value;
-                                            tr.notifyChanged(DataKey.Currency);
+                                            tr.notifySubscribers(DataKey.Currency);
                                         }
                                     }
                                     break;
@@ -196,7 +196,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         CashLedgerType text = parseTransactionType(fs.getStringTrimmed(fid, true));
                                         if (tr.lkType != text) {
                                             tr.lkType = text;
-                                            tr.notifyChanged(DataKey.LkType);
+                                            tr.notifySubscribers(DataKey.LkType);
                                         }
                                     }
                                     break;
@@ -205,7 +205,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         InstrumentCategory text = parseSubType(fs.getStringTrimmed(fid, true));
                                         if (tr.trType != text) {
                                             tr.trType = text;
-                                            tr.notifyChanged(DataKey.TrType);
+                                            tr.notifySubscribers(DataKey.TrType);
                                         }
                                     }
                                     break;
@@ -217,7 +217,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double flt = fs.getDouble(fid, Double.NaN, false);
                                         if (tr.deposit != flt) {
                                             tr.deposit = flt;
-                                            tr.notifyChanged(DataKey.Deposit);
+                                            tr.notifySubscribers(DataKey.Deposit);
                                         }
                                     }
                                     break;
@@ -226,7 +226,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double flt = fs.getDouble(fid, Double.NaN, false);
                                         if (tr.withdraw != flt) {
                                             tr.withdraw = flt;
-                                            tr.notifyChanged(DataKey.Withdraw);
+                                            tr.notifySubscribers(DataKey.Withdraw);
                                         }
                                     }
                                     break;
@@ -304,7 +304,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 }
 
                 if (hasChanged)
-                    cache.notifyChanged(DataKey.CashStatements);
+                    cache.notifySubscribers(DataKey.CashStatements);
             }
 
             //post
@@ -373,7 +373,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // notify again.
                     if (!userSettings.reserved6) {
                         userSettings.reserved6 = true;
-                        userSettings.notifyChanged(DataKey.IsSetPassword);
+                        userSettings.notifySubscribers(DataKey.IsSetPassword);
                     }
                 }
             }
@@ -403,7 +403,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                     if (!userSettings.isSetTradePin) {
                         userSettings.isSetTradePin = true;
-                        userSettings.notifyChanged(DataKey.IsSetTradePIN);
+                        userSettings.notifySubscribers(DataKey.IsSetTradePIN);
                     }
                 }
             }
@@ -451,7 +451,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                     if (entry.status != status) {
                         entry.status = status;
-                        entry.notifyChanged(DataKey.BankGWType);
+                        entry.notifySubscribers(DataKey.BankGWType);
                     }
 
                     entry.setAccountType(parseCategory(accountType));
@@ -503,7 +503,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                                 if (entry.bankCode == null || value == null || !entry.bankCode.equals(value)) {
                                     entry.bankCode = value;
-                                    entry.notifyChanged(DataKey.CustomerID);
+                                    entry.notifySubscribers(DataKey.CustomerID);
                                 }
                             }
                             break;
@@ -628,7 +628,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         }
 
                         if (hasChanged)
-                            cache.notifyChanged(DataKey.BankAccounts);
+                            cache.notifySubscribers(DataKey.BankAccounts);
                     }
                 }
             }
@@ -718,7 +718,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                                 if (entry.gender != value) {
                                     entry.gender = value;
-                                    entry.notifyChanged(DataKey.Gender);
+                                    entry.notifySubscribers(DataKey.Gender);
                                 }
                             }
                             break;
@@ -728,7 +728,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                                 if (entry.occupation == null || value == null || !entry.occupation.equals(value)) {
                                     entry.occupation = value;
-                                    entry.notifyChanged(DataKey.Occupation);
+                                    entry.notifySubscribers(DataKey.Occupation);
                                 }
                             }
                             break;
@@ -738,7 +738,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                                 if (entry.remark == null || str == null || !entry.remark.equals(str)) {
                                     entry.remark = str;
-                                    entry.notifyChanged(DataKey.Remark);
+                                    entry.notifySubscribers(DataKey.Remark);
                                 }
                             }
                             break;
@@ -748,7 +748,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                                 if (entry.nationality == null || str == null || !entry.nationality.equals(str)) {
                                     entry.nationality = str;
-                                    entry.notifyChanged(DataKey.Nationality);
+                                    entry.notifySubscribers(DataKey.Nationality);
                                 }
                             }
                             break;
@@ -762,7 +762,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                                 if (entry.nickname == null || str == null || !entry.nickname.equals(str)) {
                                     entry.nickname = str;
-                                    entry.notifyChanged(DataKey.PhoneCode);
+                                    entry.notifySubscribers(DataKey.PhoneCode);
                                 }
                             }
                             break;
@@ -1976,7 +1976,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // otherValue and notifies TotalPL on every reply.
                 if (!Texts.isEmpty(symbol) && stockHolding.otherValue != maxValue) {
                     stockHolding.otherValue = maxValue;
-                    stockHolding.notifyChange(DataKey.TotalPL);
+                    stockHolding.notifySubscribers(DataKey.TotalPL);
                 }
             }
 
@@ -2063,7 +2063,7 @@ public class AccountSyncHandler extends ConnectionManager {
             final double fwwithdraw = fwdepo + bdval2;
             if (data.fwWithdraw != fwwithdraw) {
                 data.fwWithdraw = fwwithdraw;
-                data.notifyChange(DataKey.BankCashBalanceBGW);
+                data.notifySubscribers(DataKey.BankCashBalanceBGW);
             }
 
             // This must run after fwWithdraw is updated above, because frozenAmount is built from
@@ -2074,7 +2074,7 @@ public class AccountSyncHandler extends ConnectionManager {
             final double frozenAmount = fwwithdr + bdface;
             if (data.frozenAmount != frozenAmount) {
                 data.frozenAmount = frozenAmount;
-                data.notifyChange(DataKey.CashBalanceBGW);
+                data.notifySubscribers(DataKey.CashBalanceBGW);
             }
         }
     }
@@ -2115,14 +2115,14 @@ public class AccountSyncHandler extends ConnectionManager {
                                 final short valueExNo = parseExchangeId(valueExId);
                                 if (statement.exchange != valueExNo) {
                                     statement.exchange = valueExNo;
-                                    statement.notifyChange(DataKey.Exchange);
+                                    statement.notifySubscribers(DataKey.Exchange);
                                 }
                                 final String valueExCode = nullToEmpty(valueExId);
                                 // Both exchange fields report through the same Exchange key, so
                                 // one change can raise two notifications.
                                 if (statement.exchangeCode == null || !statement.exchangeCode.equals(valueExCode)) {
                                     statement.exchangeCode = valueExCode;
-                                    statement.notifyChange(DataKey.Exchange);
+                                    statement.notifySubscribers(DataKey.Exchange);
                                 }
                                 break;
                             case 13:
@@ -2131,7 +2131,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // clears an earlier code.
                                 if (statement.stockCode == null || valueStock == null || !statement.stockCode.equals(valueStock)) {
                                     statement.stockCode = valueStock;
-                                    statement.notifyChange(DataKey.StockCode);
+                                    statement.notifySubscribers(DataKey.StockCode);
                                 }
                                 if (isVietnam) {
                                     // For Vietnam, the stock code is registered in the item lookup
@@ -2143,7 +2143,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 final long valueQty = StringUtils.parseLong(section.getStringTrimmed(nameKey, true), Long.MIN_VALUE, true);
                                 if (statement.qty != valueQty) {
                                     statement.qty = valueQty;
-                                    statement.notifyChange(DataKey.Qty);
+                                    statement.notifySubscribers(DataKey.Qty);
                                 }
                                 break;
                             case 312:
@@ -2164,14 +2164,14 @@ public class AccountSyncHandler extends ConnectionManager {
                                 final InstrumentCategory valueSubType = parseSubType(section.getStringTrimmed(nameKey, true));
                                 if (statement.trType != valueSubType) {
                                     statement.trType = valueSubType;
-                                    statement.notifyChange(DataKey.TrType);
+                                    statement.notifySubscribers(DataKey.TrType);
                                 }
                                 break;
                             case 452:
                                 final CashLedgerType valueTrType = parseTransactionType(section.getStringTrimmed(nameKey, true));
                                 if (statement.lkType != valueTrType) {
                                     statement.lkType = valueTrType;
-                                    statement.notifyChange(DataKey.LkType);
+                                    statement.notifySubscribers(DataKey.LkType);
                                 }
                                 break;
                         }
@@ -2214,7 +2214,7 @@ public class AccountSyncHandler extends ConnectionManager {
         }
 
         if (notify) {
-            dataStore.notifyChange(DataKey.StockStatements);
+            dataStore.notifySubscribers(DataKey.StockStatements);
         }
 
         cacheCallback = new NamedRecord(baseRequest.priority, message.messageType, message.success);
@@ -2375,7 +2375,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         if (this.configSource.enableCashTranInternal != enableCashTranInternal)
                         {
                             this.configSource.enableCashTranInternal = enableCashTranInternal;
-                            this.configSource.notifyChange(DataKey.IsEnableCashTranInternal);
+                            this.configSource.notifySubscribers(DataKey.IsEnableCashTranInternal);
                         }
                         break;
 
@@ -2389,7 +2389,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         boolean needOtp = isVietnam && otpCheckOrderChannels.contains(userSettings.getMarketCode());
                         if (this.configSource.virtualAccount != needOtp) {
                             this.configSource.virtualAccount = needOtp;
-                            this.configSource.notifyChange(DataKey.IsNeedOTPOrders);
+                            this.configSource.notifySubscribers(DataKey.IsNeedOTPOrders);
                         }
                         break;
                     case "CHECK_TRADE_PWD_CHANNEL":
@@ -2398,7 +2398,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                         if (userSettings.needTradePin != needTradePin) {
                             userSettings.needTradePin = needTradePin;
-                            userSettings.notifyChange(DataKey.IsNeedTradePIN);
+                            userSettings.notifySubscribers(DataKey.IsNeedTradePIN);
                         }
                         break;
                     case "VERIFY_OTP":
@@ -2432,7 +2432,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             }
                         }
                         if (otpChanged) {
-                            configSource.notifyChange(DataKey.NeedOTPList);
+                            configSource.notifySubscribers(DataKey.NeedOTPList);
                         }
                         break;
                     case "ENABLE_LOAN_MODULE":
@@ -2473,14 +2473,14 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 }
                                             }
                                             if (updateMarket) {
-                                                market.notifyChange(DataKey.OrderTypes);
+                                                market.notifySubscribers(DataKey.OrderTypes);
                                             }
                                         }
                                         break;
                                     case 12001:
                                         if(!this.configSource.enableStockTransfer) {
                                             this.configSource.enableStockTransfer = true;
-                                            this.configSource.notifyChange(DataKey.IsEnableStockTransfer);
+                                            this.configSource.notifySubscribers(DataKey.IsEnableStockTransfer);
                                         }
                                         break;
                                     case 11002:
@@ -2488,7 +2488,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             this.configSource.pendingLoanCheck = true;
                                             // Function 11002 turns on pendingLoanCheck but
                                             // notifies it under IsEnableDayTrade.
-                                            this.configSource.notifyChange(DataKey.IsEnableDayTrade);
+                                            this.configSource.notifySubscribers(DataKey.IsEnableDayTrade);
                                         }
                                         break;
                                 }
@@ -2503,14 +2503,14 @@ public class AccountSyncHandler extends ConnectionManager {
                         }
                         if (this.configSource.enableMWA != mpaStock) {
                             this.configSource.enableMWA = mpaStock;
-                            this.configSource.notifyChange(DataKey.IsEnableMWA);
+                            this.configSource.notifySubscribers(DataKey.IsEnableMWA);
                         }
                         break;
                     case "ENABLE_SETTLE_TYPE_T2":
                         final boolean isHideSettleT2 = ((Boolean) key.payload);
                         if (this.configSource.hideSettlementT2 != isHideSettleT2) {
                             this.configSource.hideSettlementT2 = isHideSettleT2;
-                            this.configSource.notifyChange(DataKey.IsHideSettlementT2);
+                            this.configSource.notifySubscribers(DataKey.IsHideSettlementT2);
                         }
                         break;
                 }
@@ -3191,7 +3191,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // same record causes no notifications.
                 if (stock.onHandQty != n) {
                     stock.onHandQty = n;
-                    stock.notifyChanged(DataKey.OnHandQty);
+                    stock.notifySubscribers(DataKey.OnHandQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3201,7 +3201,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long openQty = StringUtils.parseLong(raw.getStringTrimmed(key, true), value, true);
                 if (stock.openQty != openQty) {
                     stock.openQty = openQty;
-                    stock.notifyChanged(DataKey.OpenQty);
+                    stock.notifySubscribers(DataKey.OpenQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3213,7 +3213,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // the totals, so both of those see the new available value.
                 if (stock.availQty != parseLong_6) {
                     stock.availQty = parseLong_6;
-                    stock.notifyChanged(DataKey.AvailQty);
+                    stock.notifySubscribers(DataKey.AvailQty);
                     stock.updateAvailable();
                     stock.onAvailQtyChanged();
                     stock.updateTotals();
@@ -3228,7 +3228,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     final long parseLong_6 = StringUtils.parseLong(raw.getStringTrimmed(key, true), holdingQty, true);
                     if (stock.settledQty != parseLong_6) {
                         stock.settledQty = parseLong_6;
-                        stock.notifyChanged(DataKey.SettledQty);
+                        stock.notifySubscribers(DataKey.SettledQty);
                     }
                 }
                 break;
@@ -3238,7 +3238,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long deltaQuantity = StringUtils.parseLong(raw.getStringTrimmed(key, true), holdingQty, true);
                 if (stock.unavailQty != deltaQuantity) {
                     stock.unavailQty = deltaQuantity;
-                    stock.notifyChanged(DataKey.UnavailQty);
+                    stock.notifySubscribers(DataKey.UnavailQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3251,7 +3251,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // Unmatched sell quantity notifies listeners only and does not recompute totals.
                 if (stock.sellUnmatched != equipmentQtyNext) {
                     stock.sellUnmatched = equipmentQtyNext;
-                    stock.notifyChanged(DataKey.SellUnMatch);
+                    stock.notifySubscribers(DataKey.SellUnMatch);
                 }
                 break;
             case 230: {
@@ -3259,7 +3259,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long deltaQuantity = StringUtils.parseLong(raw.getStringTrimmed(key, true), providerQty, true);
                 if (stock.dueSoldQty != deltaQuantity) {
                     stock.dueSoldQty = deltaQuantity;
-                    stock.notifyChanged(DataKey.DueSoldQty);
+                    stock.notifySubscribers(DataKey.DueSoldQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3269,7 +3269,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long equipmentQtyPrev = StringUtils.parseLong(raw.getStringTrimmed(key, true), seq, true);
                 if (stock.dueBoughtQty != equipmentQtyPrev) {
                     stock.dueBoughtQty = equipmentQtyPrev;
-                    stock.notifyChanged(DataKey.DueBoughtQty);
+                    stock.notifySubscribers(DataKey.DueBoughtQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3279,7 +3279,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long marketPriceNextNext = StringUtils.parseLong(raw.getStringTrimmed(key, true), delta, true);
                 if (stock.unsettledQtyT1 != marketPriceNextNext) {
                     stock.unsettledQtyT1 = marketPriceNextNext;
-                    stock.notifyChanged(DataKey.UnsettledQtyT1);
+                    stock.notifySubscribers(DataKey.UnsettledQtyT1);
                     stock.updateTotals();
                 }
                 break;
@@ -3289,7 +3289,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long priceIncrease = StringUtils.parseLong(raw.getStringTrimmed(key, true), all, true);
                 if (stock.unsettledQtyT2 != priceIncrease) {
                     stock.unsettledQtyT2 = priceIncrease;
-                    stock.notifyChanged(DataKey.UnsettledQtyT2);
+                    stock.notifySubscribers(DataKey.UnsettledQtyT2);
                     stock.updateTotals();
                 }
                 break;
@@ -3301,7 +3301,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long volume = StringUtils.parseLong(raw.getStringTrimmed(key, true), pow, true);
                 if (stock.unsettledBoughtT1 != volume) {
                     stock.unsettledBoughtT1 = volume;
-                    stock.notifyChanged(DataKey.UnsettledBoughtT1);
+                    stock.notifySubscribers(DataKey.UnsettledBoughtT1);
                     stock.updateAvailable();
                     stock.updateTotals();
                 }
@@ -3312,7 +3312,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long lotPrice = StringUtils.parseLong(raw.getStringTrimmed(key, true), priceLot, true);
                 if (stock.unsettledBoughtT2 != lotPrice) {
                     stock.unsettledBoughtT2 = lotPrice;
-                    stock.notifyChanged(DataKey.UnsettledBoughtT2);
+                    stock.notifySubscribers(DataKey.UnsettledBoughtT2);
                     stock.updateAvailable();
                     stock.updateTotals();
                 }
@@ -3323,7 +3323,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long dealQtyCurr = StringUtils.parseLong(raw.getStringTrimmed(key, true), delta, true);
                 if (stock.unsettledBoughtT3 != dealQtyCurr) {
                     stock.unsettledBoughtT3 = dealQtyCurr;
-                    stock.notifyChanged(DataKey.UnsettledBoughtT3);
+                    stock.notifySubscribers(DataKey.UnsettledBoughtT3);
                     stock.updateAvailable();
                     stock.updateTotals();
                 }
@@ -3335,7 +3335,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // Unsettled sold T1 and T2 refresh totals only, while T3 also calls updateSold.
                 if (stock.unsettledSoldT1 != dealQtyNext) {
                     stock.unsettledSoldT1 = dealQtyNext;
-                    stock.notifyChanged(DataKey.UnsettledSoldT1);
+                    stock.notifySubscribers(DataKey.UnsettledSoldT1);
                     stock.updateTotals();
                 }
                 break;
@@ -3345,7 +3345,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long tradeVolume = StringUtils.parseLong(raw.getStringTrimmed(key, true), deltaQty, true);
                 if (stock.unsettledSoldT2 != tradeVolume) {
                     stock.unsettledSoldT2 = tradeVolume;
-                    stock.notifyChanged(DataKey.UnsettledSoldT2);
+                    stock.notifySubscribers(DataKey.UnsettledSoldT2);
                     stock.updateTotals();
                 }
                 break;
@@ -3355,7 +3355,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long sellTransNext = StringUtils.parseLong(raw.getStringTrimmed(key, true), minValue, true);
                 if (stock.unsettledSoldT3 != sellTransNext) {
                     stock.unsettledSoldT3 = sellTransNext;
-                    stock.notifyChanged(DataKey.UnsettledSoldT3);
+                    stock.notifySubscribers(DataKey.UnsettledSoldT3);
                     stock.updateSold();
                     stock.updateTotals();
                 }
@@ -3365,7 +3365,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // This key writes the Vietnamese name, but it reads FieldKey.STOCK_LNAME instead
                 // of the key that was dispatched, and the value is not trimmed.
                 stock.attributes.set(Language.Vietnam, raw.getString(FieldKey.STOCK_LNAME));
-                stock.notifyChanged(DataKey.StockName);
+                stock.notifySubscribers(DataKey.StockName);
                 break;
             case 13:
                 // Outside Vietnam this key does nothing; in Vietnam it asks for the stock by its
@@ -3383,9 +3383,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 // Both names are written on every update without a change check, so this branch
                 // always sends two StockName notifications.
                 stock.attributes.set(Language.TraditionalChinese, bytes);
-                stock.notifyChanged(DataKey.StockName);
+                stock.notifySubscribers(DataKey.StockName);
                 stock.attributes.set(Language.SimplifiedChinese, conv);
-                stock.notifyChanged(DataKey.StockName);
+                stock.notifySubscribers(DataKey.StockName);
                 break;
             }
             case 17:
@@ -3394,7 +3394,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String nameLocal = isVietnam ? raw.getString(key) : raw.getStringTrimmed(key, true);
 
                 stock.attributes.set(Language.English, nameLocal);
-                stock.notifyChanged(DataKey.StockName);
+                stock.notifySubscribers(DataKey.StockName);
                 break;
             case 152: {
                 // Ratios and percentages default to 0.0 when missing, while the price and value
@@ -3403,7 +3403,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.marginRatio != value) {
                     stock.marginRatio = value;
-                    stock.notifyChanged(DataKey.MarginRatio);
+                    stock.notifySubscribers(DataKey.MarginRatio);
                 }
 
                 break;
@@ -3413,7 +3413,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long deltaQuantity = StringUtils.parseLong(raw.getStringTrimmed(key, true), providerQty, true);
                 if (stock.soldMortgage != deltaQuantity) {
                     stock.soldMortgage = deltaQuantity;
-                    stock.notifyChanged(DataKey.SoldMortgage);
+                    stock.notifySubscribers(DataKey.SoldMortgage);
                 }
                 break;
             }
@@ -3421,7 +3421,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = raw.getDouble(key, 0.0, true);
                 if (stock.holdingPct != value) {
                     stock.holdingPct = value;
-                    stock.notifyChanged(DataKey.HoldingPct);
+                    stock.notifySubscribers(DataKey.HoldingPct);
                 }
                 break;
             }
@@ -3429,7 +3429,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = raw.getDouble(key, 0.0, true);
                 if (stock.loanRatio != value) {
                     stock.loanRatio = value;
-                    stock.notifyChanged(DataKey.LoanRatio);
+                    stock.notifySubscribers(DataKey.LoanRatio);
                 }
                 break;
             }
@@ -3439,7 +3439,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.marginQty != parseLong) {
                     stock.marginQty = parseLong;
-                    stock.notifyChanged(DataKey.MarginQty);
+                    stock.notifySubscribers(DataKey.MarginQty);
                 }
 
                 break;
@@ -3450,7 +3450,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.depositWithdrawal != parseLong) {
                     stock.depositWithdrawal = parseLong;
-                    stock.notifyChanged(DataKey.DepositWithdrawal);
+                    stock.notifySubscribers(DataKey.DepositWithdrawal);
                 }
 
                 break;
@@ -3460,7 +3460,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long quantityChange = StringUtils.parseLong(raw.getStringTrimmed(key, true), holdingQty, true);
                 if (stock.rightsQty != quantityChange) {
                     stock.rightsQty = quantityChange;
-                    stock.notifyChanged(DataKey.RightsQty);
+                    stock.notifySubscribers(DataKey.RightsQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3474,13 +3474,13 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.depositRights != parseLong) {
                     stock.depositRights = parseLong;
-                    stock.notifyChanged(DataKey.DepositRights);
+                    stock.notifySubscribers(DataKey.DepositRights);
                 }
                 final long ths = Long.MIN_VALUE;
                 final long newValue = StringUtils.parseLong(raw.getStringTrimmed(key, true), ths, true);
                 if (stock.subscribedQty != newValue) {
                     stock.subscribedQty = newValue;
-                    stock.notifyChanged(DataKey.SubscribedQty);
+                    stock.notifySubscribers(DataKey.SubscribedQty);
                     stock.updateHeld();
                     stock.updateTotals();
                 }
@@ -3494,7 +3494,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // figures.
                 if (stock.creditQty != newQtyIncrease) {
                     stock.creditQty = newQtyIncrease;
-                    stock.notifyChanged(DataKey.CreditQty);
+                    stock.notifySubscribers(DataKey.CreditQty);
                     stock.updateTotals();
                 }
 
@@ -3505,7 +3505,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long lHeldShares = StringUtils.parseLong(raw.getStringTrimmed(key, true), find, true);
                 if (stock.holdForTrade != lHeldShares) {
                     stock.holdForTrade = lHeldShares;
-                    stock.notifyChanged(DataKey.HoldForTrade);
+                    stock.notifySubscribers(DataKey.HoldForTrade);
                     stock.updateHeld();
                     stock.updateTotals();
                 }
@@ -3516,7 +3516,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long newQty = StringUtils.parseLong(raw.getStringTrimmed(key, true), divdCount, true);
                 if (stock.buyQty != newQty) {
                     stock.buyQty = newQty;
-                    stock.notifyChanged(DataKey.BuyQty);
+                    stock.notifySubscribers(DataKey.BuyQty);
                     // Buy and sell quantities refresh the traded quantity before the totals; sell
                     // also refreshes sold figures, since the totals depend on them.
                     stock.updateTradedQty();
@@ -3529,7 +3529,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long url = StringUtils.parseLong(raw.getStringTrimmed(key, true), delta, true);
                 if (stock.sellQty != url) {
                     stock.sellQty = url;
-                    stock.notifyChanged(DataKey.SellQty);
+                    stock.notifySubscribers(DataKey.SellQty);
                     stock.updateTradedQty();
                     stock.updateSold();
                     stock.updateTotals();
@@ -3541,7 +3541,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long diff = StringUtils.parseLong(raw.getStringTrimmed(key, true), a, true);
                 if (stock.holdForTemp != diff) {
                     stock.holdForTemp = diff;
-                    stock.notifyChanged(DataKey.HoldForTemp);
+                    stock.notifySubscribers(DataKey.HoldForTemp);
                     // Temporary, block and mortgage holds refresh the blocked figure, while
                     // settle, bonus, trade and subscription holds refresh the held figure; either
                     // way the totals are recomputed afterwards.
@@ -3555,7 +3555,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.holdForBlock != pre) {
                     stock.holdForBlock = pre;
-                    stock.notifyChanged(DataKey.HoldForBlock);
+                    stock.notifySubscribers(DataKey.HoldForBlock);
                     stock.updateBlocked();
                     stock.updateTotals();
                 }
@@ -3567,7 +3567,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long sell = StringUtils.parseLong(raw.getStringTrimmed(key, true), aq, true);
                 if (stock.holdForSettle != sell) {
                     stock.holdForSettle = sell;
-                    stock.notifyChanged(DataKey.HoldForSettle);
+                    stock.notifySubscribers(DataKey.HoldForSettle);
                     stock.updateHeld();
                     stock.updateTotals();
                 }
@@ -3578,7 +3578,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long deltaValue = StringUtils.parseLong(raw.getStringTrimmed(key, true), previousVolume, true);
                 if (stock.bonusQty != deltaValue) {
                     stock.bonusQty = deltaValue;
-                    stock.notifyChanged(DataKey.BonusQty);
+                    stock.notifySubscribers(DataKey.BonusQty);
                     stock.updateHeld();
                     stock.updateTotals();
                 }
@@ -3589,7 +3589,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long country = StringUtils.parseLong(raw.getStringTrimmed(key, true), prev, true);
                 if (stock.mortgageQty != country) {
                     stock.mortgageQty = country;
-                    stock.notifyChanged(DataKey.MortgageQty);
+                    stock.notifySubscribers(DataKey.MortgageQty);
                     stock.updateBlocked();
                     stock.updateTotals();
                 }
@@ -3622,7 +3622,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long deltaValue = StringUtils.parseLong(raw.getStringTrimmed(key, true), previousVolume, true);
                 if (stock.dueQty != deltaValue) {
                     stock.dueQty = deltaValue;
-                    stock.notifyChanged(DataKey.DueQty);
+                    stock.notifySubscribers(DataKey.DueQty);
                     stock.updateTotals();
                 }
                 break;
@@ -3633,7 +3633,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.availMarginQty != parseLong) {
                     stock.availMarginQty = parseLong;
-                    stock.notifyChanged(DataKey.AvailMarginQty);
+                    stock.notifySubscribers(DataKey.AvailMarginQty);
                 }
 
                 break;
@@ -3645,7 +3645,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // keeps notifying listeners.
                 if (stock.availStockMarginValue != value) {
                     stock.availStockMarginValue = value;
-                    stock.notifyChanged(DataKey.AvailStockMarginValue);
+                    stock.notifySubscribers(DataKey.AvailStockMarginValue);
                 }
 
                 break;
@@ -3655,7 +3655,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (stock.assetValue != assets) {
                     stock.assetValue = assets;
-                    stock.notifyChanged(DataKey.AssetValue);
+                    stock.notifySubscribers(DataKey.AssetValue);
                 }
 
                 break;
@@ -3663,7 +3663,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = raw.getDouble(key, Double.NaN, false);
                 if (stock.marketValue != value) {
                     stock.marketValue = value;
-                    stock.notifyChanged(DataKey.MarketValue);
+                    stock.notifySubscribers(DataKey.MarketValue);
                 }
                 break;
             }
@@ -3671,7 +3671,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = raw.getDouble(key, Double.NaN, false);
                 if (stock.marginValue != value) {
                     stock.marginValue = value;
-                    stock.notifyChanged(DataKey.MarginValue);
+                    stock.notifySubscribers(DataKey.MarginValue);
                 }
                 break;
             }
@@ -3722,7 +3722,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                 if (quote.tradeLotSize != started) {
                     quote.tradeLotSize = started;
-                    quote.notifyChanged(DataKey.TradeLotSize);
+                    quote.notifySubscribers(DataKey.TradeLotSize);
                 }
 
                 break;
@@ -3738,7 +3738,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // on every update, even when it was already null.
                 if (!(str != null && value != null && str.equals(value))) {
                     quote.tradeCurrency = value;
-                    quote.notifyChanged(DataKey.TradeCurrency);
+                    quote.notifySubscribers(DataKey.TradeCurrency);
                 }
                 break;
             }
@@ -3777,7 +3777,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
         // The response's statusCode is used as the key of the pending request, so the same number
         // must be used when logging latency and when removing the request at the end.
-        BaseRequest br = userSettings.getRequest(fm.statusCode);
+        BaseRequest br = userSettings.getOrderById(fm.statusCode);
         // A response that arrives without a known type takes the type of the request that prompted
         // it. The switch below relies on this, so it must run before dispatch.
         if (br != null && fm.messageType == RequestType.Unknown)
@@ -4048,7 +4048,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     }
 
                                     if (changed)
-                                        userSettings.notifyChanged(DataKey.ClientGroups);
+                                        userSettings.notifySubscribers(DataKey.ClientGroups);
                                     break;
 
                                 case 343:
@@ -4106,7 +4106,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         if (list2 != null && list2.size() > 0) {
                             for (Snapshot sn : list2) {
                                 short mkid = parseExchangeId(sn.exchangeId);
-                                Market mk = userSettings.getMarketById(mkid);
+                                Market mk = userSettings.getStockByShort(mkid);
                                 if (mk != null) {
                                     mk.initLotSizes();
                                     String name = sn.orderTypes;
@@ -4232,60 +4232,60 @@ public class AccountSyncHandler extends ConnectionManager {
                             // differs, so a repeated identical response raises no notifications.
                             if (account.shortSellPermission != sp) {
                                 account.shortSellPermission = sp;
-                                account.notifyChanged(DataKey.SBL);
+                                account.notifySubscribers(DataKey.SBL);
                             }
                             account.setAllowMvtTrx(grp.allowMvtTrx);
                             // Missing or unparsable permission flags parse as false.
                             boolean flg = StringUtils.parseBoolean(grp.allowBankGateway, false);
                             if (account.allowBankGateway != flg) {
                                 account.allowBankGateway = flg;
-                                account.notifyChanged(DataKey.IsAllowBankGateway);
+                                account.notifySubscribers(DataKey.IsAllowBankGateway);
                             }
                             flg = StringUtils.parseBoolean(grp.allowOcw, false);
                             if (account.allowOcw != flg) {
                                 account.allowOcw = flg;
-                                account.notifyChanged(DataKey.IsAllowOCW);
+                                account.notifySubscribers(DataKey.IsAllowOCW);
                             }
                             flg = StringUtils.parseBoolean(grp.allowCia, false);
                             if (account.allowCia != flg) {
                                 account.allowCia = flg;
-                                account.notifyChanged(DataKey.IsAllowCIA);
+                                account.notifySubscribers(DataKey.IsAllowCIA);
                             }
                             flg = StringUtils.parseBoolean(grp.allowOct, false);
                             if (account.allowOct != flg) {
                                 account.allowOct = flg;
-                                account.notifyChanged(DataKey.IsAllowOCT);
+                                account.notifySubscribers(DataKey.IsAllowOCT);
                             }
                             flg = StringUtils.parseBoolean(grp.allowRightSub, false);
                             if (account.allowRightSub != flg) {
                                 account.allowRightSub = flg;
-                                account.notifyChanged(DataKey.IsAllowRightSub);
+                                account.notifySubscribers(DataKey.IsAllowRightSub);
                             }
                             flg = StringUtils.parseBoolean(grp.allowMonthRpt, false);
                             if (account.allowMonthRpt != flg) {
                                 account.allowMonthRpt = flg;
-                                account.notifyChanged(DataKey.IsAllowMonthRpt);
+                                account.notifySubscribers(DataKey.IsAllowMonthRpt);
                             }
                             flg = StringUtils.parseBoolean(grp.tPlusFlag, false);
                             if (account.tPlusFlag != flg) {
                                 account.tPlusFlag = flg;
-                                account.notifyChanged(DataKey.TPlusFlag);
+                                account.notifySubscribers(DataKey.TPlusFlag);
                             }
                             double lvl = grp.dayTradeLevel;
                             if (account.dayTradeLevel != lvl) {
                                 account.dayTradeLevel = lvl;
-                                account.notifyChanged(DataKey.DayTradeLevel);
+                                account.notifySubscribers(DataKey.DayTradeLevel);
                             }
                         }
                         // The account list is replaced only when at least one client record was
                         // built. An empty response keeps the existing accounts.
-                        userSettings.setAccounts(accNos, true, false);
+                        userSettings.setClientGroups(accNos, true, false);
                     }
 
                     if (ConnectionManager.isVietnam) {
                         // Vietnam markets get fixed session code lists instead of lists sent by
                         // the server. Markets that are missing are skipped.
-                        Market mk = userSettings.getMarketByCode("VNIDX");
+                        Market mk = userSettings.getStock("VNIDX");
                         if (mk != null) {
                             ArrayList<String> lSess = new ArrayList<String>();
                             lSess.add("04");
@@ -4294,7 +4294,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             lSess.add("08");
                             mk.setSessions(lSess, true);
                         }
-                        mk = userSettings.getMarketByCode("HNXIDX");
+                        mk = userSettings.getStock("HNXIDX");
                         if (mk != null) {
                             ArrayList<String> lSess = new ArrayList<String>();
                             lSess.add("04");
@@ -4304,7 +4304,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             lSess.add("08");
                             mk.setSessions(lSess, true);
                         }
-                        mk = userSettings.getMarketByCode("UPCOMIDX");
+                        mk = userSettings.getStock("UPCOMIDX");
                         if (mk != null) {
                             ArrayList<String> lSess = new ArrayList<String>();
                             lSess.add("04");
@@ -4320,18 +4320,18 @@ public class AccountSyncHandler extends ConnectionManager {
                         // Order type names are cleared only when the new list is non-empty, so an
                         // empty or missing field keeps the old names.
                         if (lstDefault != null && lstDefault.size() > 0) {
-                            userSettings.clearOrderTypeNames();
+                            userSettings.clearStockMessagesB();
                             for (Note entry : lstDefault) {
                                 if (CommonUtils.isEmpty(entry.key))
                                     continue;
 
-                                userSettings.addOrderTypeName(entry.key, entry.label, eng);
+                                userSettings.putStockMessageB(entry.key, entry.label, eng);
 
                                 Language lan = isVietnam ? vi : zt;
-                                userSettings.addOrderTypeName(entry.key, entry.hint, lan);
+                                userSettings.putStockMessageB(entry.key, entry.hint, lan);
                                 if (ConnectionManager.isHongKong) {
                                     String t2s = StringUtils.toSimplifiedChinese(entry.hint);
-                                    userSettings.addOrderTypeName(entry.key, t2s, zs);
+                                    userSettings.putStockMessageB(entry.key, t2s, zs);
                                 }
                             }
                         }
@@ -4342,7 +4342,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             lstSupport = fm.parseEntries(fx.getBytes(FieldKey.ORDER_TYPE_SUPPORT));
                         }
                         if (lstSupport != null && lstSupport.size() > 0) {
-                            userSettings.clearSupportedOrderTypes();
+                            userSettings.clearSupportOrderTypes();
                             for (Note entry : lstSupport) {
                                 if (CommonUtils.isEmpty(entry.key))
                                     continue;
@@ -4358,7 +4358,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     }
                                 }
                                 if (added)
-                                    userSettings.notifyChanged(DataKey.SupportOrderTypes);
+                                    userSettings.notifySubscribers(DataKey.SupportOrderTypes);
                             }
 
                             // The first supported order type becomes the default. "04" is used
@@ -4368,7 +4368,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 defOT = userSettings.supportedOrderTypes.get(0);
                             }
 
-                            userSettings.setDefaultOrderType(defOT);
+                            userSettings.setOrderType(defOT);
                         }
                     }
                 }
@@ -4612,7 +4612,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             Date date = StringUtils.parseDate(sendTime, "MM/dd/yyyy HH:mm:ss", userSettings.timeZoneOffset);
                             // Server time is set only from a date that parsed.
                             if (!CommonUtils.isEmptyDate(date)) {
-                                userSettings.getMarketByCode("SI_G2Trade").setServerTime(date);
+                                userSettings.getStock("SI_G2Trade").setServerTime(date);
                             }
                         }
                     }
@@ -4641,7 +4641,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     fm.messageType.toString())
             );
         }
-        userSettings.removeRequest(fm.statusCode);
+        userSettings.decrementOrder(fm.statusCode);
     }
 
     /**
@@ -4687,7 +4687,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         // authorised person added afterwards becomes the new
                                         // value.
                                         client.openDate = null;
-                                        client.notifyChanged(DataKey.AuthPersonID);
+                                        client.notifySubscribers(DataKey.AuthPersonID);
                                         isLinkedAccountChanged = true;
                                     }
                                     if (!StringUtils.isEmpty(authPersonId) && !client.linkedAccounts.contains(authPersonId)) {
@@ -4698,14 +4698,14 @@ public class AccountSyncHandler extends ConnectionManager {
                                             String dateCode = client.openDate;
                                             if (dateCode == null || authPersonId == null || !dateCode.equals(authPersonId)) {
                                                 client.openDate = authPersonId;
-                                                client.notifyChanged(DataKey.AuthPersonID);
+                                                client.notifySubscribers(DataKey.AuthPersonID);
                                             }
                                         }
                                         isLinkedAccountChanged = true;
                                     }
                                 }
                                 if (isLinkedAccountChanged) {
-                                    client.notifyChanged(DataKey.AuthPersons);
+                                    client.notifySubscribers(DataKey.AuthPersons);
                                 }
                                 // A fresh ClientInfo is built per record and filled only from the
                                 // fields present; it is merged into any matching cached entry
@@ -4731,7 +4731,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 break;
                                             } else {
                                                 person.apClientId = ap;
-                                                person.notifyChanged(DataKey.APClientID);
+                                                person.notifySubscribers(DataKey.APClientID);
                                                 break;
                                             }
                                         }
@@ -4774,7 +4774,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             }
                                             if (person.docType != idt) {
                                                 person.docType = idt;
-                                                person.notifyChanged(DataKey.DocType);
+                                                person.notifySubscribers(DataKey.DocType);
                                             }
                                             break;
                                         }
@@ -4816,7 +4816,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             }
                                             if (!type.equals(person.accountType)) {
                                                 person.accountType = type;
-                                                person.notifyChanged(DataKey.AType);
+                                                person.notifySubscribers(DataKey.AType);
                                             }
                                             break;
                                         }
@@ -4891,7 +4891,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // clientKeyChanged is reassigned on every branch above, so the
                                 // true set when it is declared never reaches this check.
                                 if (clientKeyChanged) {
-                                    portfolioCache.notifyChanged(DataKey.Customers);
+                                    portfolioCache.notifySubscribers(DataKey.Customers);
                                 }
                             }
                         }
@@ -4968,7 +4968,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.totalPL != num) {
                                     accountInfo.totalPL = num;
-                                    accountInfo.notifyChanged(DataKey.TotalPL);
+                                    accountInfo.notifySubscribers(DataKey.TotalPL);
                                 }
                                 break;
                             }
@@ -4976,7 +4976,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.totalRealizedPL != num) {
                                     accountInfo.totalRealizedPL = num;
-                                    accountInfo.notifyChanged(DataKey.TotalRealizedPL);
+                                    accountInfo.notifySubscribers(DataKey.TotalRealizedPL);
                                 }
                                 break;
                             }
@@ -4984,7 +4984,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.totalUnrealizedPL != num) {
                                     accountInfo.totalUnrealizedPL = num;
-                                    accountInfo.notifyChanged(DataKey.TotalUnrealizedPL);
+                                    accountInfo.notifySubscribers(DataKey.TotalUnrealizedPL);
                                 }
                                 break;
                             }
@@ -4995,7 +4995,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, 0, false) * 100;
                                 if (accountInfo.totalPLPct != num) {
                                     accountInfo.totalPLPct = num;
-                                    accountInfo.notifyChanged(DataKey.TotalPLPct);
+                                    accountInfo.notifySubscribers(DataKey.TotalPLPct);
                                 }
                                 break;
                             }
@@ -5003,7 +5003,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.totalAsset != num) {
                                     accountInfo.totalAsset = num;
-                                    accountInfo.notifyChanged(DataKey.TotalAsset);
+                                    accountInfo.notifySubscribers(DataKey.TotalAsset);
                                 }
                                 break;
                             }
@@ -5011,7 +5011,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.totalCashBal != num) {
                                     accountInfo.totalCashBal = num;
-                                    accountInfo.notifyChanged(DataKey.TotalCashBal);
+                                    accountInfo.notifySubscribers(DataKey.TotalCashBal);
                                 }
                                 break;
                             }
@@ -5019,7 +5019,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.totalMarketValue != num) {
                                     accountInfo.totalMarketValue = num;
-                                    accountInfo.notifyChanged(DataKey.TotalMarketValue);
+                                    accountInfo.notifySubscribers(DataKey.TotalMarketValue);
                                 }
                                 break;
                             }
@@ -5027,7 +5027,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.accruedFee != num) {
                                     accountInfo.accruedFee = num;
-                                    accountInfo.notifyChanged(DataKey.AccruedFee);
+                                    accountInfo.notifySubscribers(DataKey.AccruedFee);
                                 }
                                 break;
                             }
@@ -5035,7 +5035,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 double num = accountSection.getDouble(key, Double.NaN, false);
                                 if (accountInfo.accruedCost != num) {
                                     accountInfo.accruedCost = num;
-                                    accountInfo.notifyChanged(DataKey.AccruedCost);
+                                    accountInfo.notifySubscribers(DataKey.AccruedCost);
                                 }
                                 break;
                             }
@@ -5093,7 +5093,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         short num = parseExchangeId(processedText);
                                         if (p.exchange != num) {
                                             p.exchange = num;
-                                            p.notifyChanged(DataKey.Exchange);
+                                            p.notifySubscribers(DataKey.Exchange);
                                         }
                                         break;
                                     }
@@ -5116,7 +5116,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         }
                                         if (p.priceChgFlag != num) {
                                             p.priceChgFlag = (short)num;
-                                            p.notifyChanged(DataKey.PriceChgFlag);
+                                            p.notifySubscribers(DataKey.PriceChgFlag);
                                         }
                                         break;
                                     }
@@ -5127,7 +5127,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, 0, true);
                                         if (p.weight != num) {
                                             p.weight = num;
-                                            p.notifyChanged(DataKey.Weight);
+                                            p.notifySubscribers(DataKey.Weight);
                                         }
                                         break;
                                     }
@@ -5135,7 +5135,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.marketValue != num) {
                                             p.marketValue = num;
-                                            p.notifyChanged(DataKey.MarketValue);
+                                            p.notifySubscribers(DataKey.MarketValue);
                                         }
                                         break;
                                     }
@@ -5146,7 +5146,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         long num = FormatUtils.parseLong(record.getStringTrimmed(key, true), Long.MIN_VALUE, true);
                                         if (p.receivingQty != num) {
                                             p.receivingQty = num;
-                                            p.notifyChanged(DataKey.ReceivingQty);
+                                            p.notifySubscribers(DataKey.ReceivingQty);
                                         }
                                         break;
                                     }
@@ -5154,7 +5154,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         long num = FormatUtils.parseLong(record.getStringTrimmed(key, true), Long.MIN_VALUE, true);
                                         if (p.availQty != num) {
                                             p.availQty = num;
-                                            p.notifyChanged(DataKey.AvailQty);
+                                            p.notifySubscribers(DataKey.AvailQty);
                                         }
                                         break;
                                     }
@@ -5162,7 +5162,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         long num = FormatUtils.parseLong(record.getStringTrimmed(key, true), Long.MIN_VALUE, true);
                                         if (p.onHoldQty != num) {
                                             p.onHoldQty = num;
-                                            p.notifyChanged(DataKey.OnHoldQty);
+                                            p.notifySubscribers(DataKey.OnHoldQty);
                                         }
                                         break;
                                     }
@@ -5207,7 +5207,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.unrealizedPL != num) {
                                             p.unrealizedPL = num;
-                                            p.notifyChanged(DataKey.UnrealizedPL);
+                                            p.notifySubscribers(DataKey.UnrealizedPL);
                                         }
                                         break;
                                     }
@@ -5215,7 +5215,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, 0, true);
                                         if (p.unrealizedPLPct != num) {
                                             p.unrealizedPLPct = num;
-                                            p.notifyChanged(DataKey.UnrealizedPLPct);
+                                            p.notifySubscribers(DataKey.UnrealizedPLPct);
                                         }
                                         break;
                                     }
@@ -5223,7 +5223,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.realizedPL != num) {
                                             p.realizedPL = num;
-                                            p.notifyChanged(DataKey.RealizedPL);
+                                            p.notifySubscribers(DataKey.RealizedPL);
                                         }
                                         break;
                                     }
@@ -5231,7 +5231,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         long num = FormatUtils.parseLong(record.getStringTrimmed(key, true), Long.MIN_VALUE, true);
                                         if (p.totalBoughtQty != num) {
                                             p.totalBoughtQty = num;
-                                            p.notifyChanged(DataKey.TotalBoughtQty);
+                                            p.notifySubscribers(DataKey.TotalBoughtQty);
                                         }
                                         break;
                                     }
@@ -5239,7 +5239,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         long num = FormatUtils.parseLong(record.getStringTrimmed(key, true), Long.MIN_VALUE, true);
                                         if (p.totalSoldQty != num) {
                                             p.totalSoldQty = num;
-                                            p.notifyChanged(DataKey.TotalSoldQty);
+                                            p.notifySubscribers(DataKey.TotalSoldQty);
                                         }
                                         break;
                                     }
@@ -5247,7 +5247,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.totalBoughtConsideration != num) {
                                             p.totalBoughtConsideration = num;
-                                            p.notifyChanged(DataKey.TotalBoughtConsideration);
+                                            p.notifySubscribers(DataKey.TotalBoughtConsideration);
                                         }
                                         break;
                                     }
@@ -5255,7 +5255,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.totalSoldConsideration != num) {
                                             p.totalSoldConsideration = num;
-                                            p.notifyChanged(DataKey.TotalSoldConsideration);
+                                            p.notifySubscribers(DataKey.TotalSoldConsideration);
                                         }
                                         break;
                                     }
@@ -5263,7 +5263,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.boughtFee != num) {
                                             p.boughtFee = num;
-                                            p.notifyChanged(DataKey.BoughtFee);
+                                            p.notifySubscribers(DataKey.BoughtFee);
                                         }
                                         break;
                                     }
@@ -5271,7 +5271,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.soldFee != num) {
                                             p.soldFee = num;
-                                            p.notifyChanged(DataKey.SoldFee);
+                                            p.notifySubscribers(DataKey.SoldFee);
                                         }
                                         break;
                                     }
@@ -5279,7 +5279,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double num = record.getDouble(key, Double.NaN, false);
                                         if (p.cashDividend != num) {
                                             p.cashDividend = num;
-                                            p.notifyChanged(DataKey.CashDividend);
+                                            p.notifySubscribers(DataKey.CashDividend);
                                         }
                                         break;
                                     }
@@ -5347,7 +5347,7 @@ public class AccountSyncHandler extends ConnectionManager {
             }
             // A single list notice is sent after the lock is released, not one per row.
             if (changed) {
-                dataStore.notifyChanged(DataKey.AutoPortfolios);
+                dataStore.notifySubscribers(DataKey.AutoPortfolios);
             }
         }
 
@@ -6965,7 +6965,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // Listeners are notified only when the list really grew. Updating an existing
                     // entry in place does not fire StockHoldings.
                     if (added) {
-                        cache.notifyChange(DataKey.StockHoldings);
+                        cache.notifySubscribers(DataKey.StockHoldings);
                     }
                 }
 
@@ -7062,7 +7062,7 @@ public class AccountSyncHandler extends ConnectionManager {
         }
         if (ord.matches != count) {
             ord.matches = count;
-            ord.notifyChange(DataKey.Matches);
+            ord.notifySubscribers(DataKey.Matches);
         }
     }
 
@@ -7085,7 +7085,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
         if (position.pendingQty != total) {
             position.pendingQty = total;
-            position.notifyChange(DataKey.ACBSReceivingQty);
+            position.notifySubscribers(DataKey.ACBSReceivingQty);
         }
         position.recomputeAssetQty();
     }
@@ -7109,7 +7109,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.availStockMarginValue != value) {
                     account.availStockMarginValue = value;
-                    account.notifyChange(DataKey.AvailStockMarginValue);
+                    account.notifySubscribers(DataKey.AvailStockMarginValue);
                 }
                 break;
             }
@@ -7117,7 +7117,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.buyingPower != value) {
                     account.buyingPower = value;
-                    account.notifyChange(DataKey.BuyingPower);
+                    account.notifySubscribers(DataKey.BuyingPower);
                 }
                 break;
             }
@@ -7125,7 +7125,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.availBalance != value) {
                     account.availBalance = value;
-                    account.notifyChange(DataKey.AvailBalance);
+                    account.notifySubscribers(DataKey.AvailBalance);
                 }
                 break;
             }
@@ -7133,7 +7133,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.marginLimit != value) {
                     account.marginLimit = value;
-                    account.notifyChange(DataKey.MarginLimit);
+                    account.notifySubscribers(DataKey.MarginLimit);
                 }
                 break;
             }
@@ -7141,7 +7141,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.availStockMarketValue != value) {
                     account.availStockMarketValue = value;
-                    account.notifyChange(DataKey.AvailStockMarketValue);
+                    account.notifySubscribers(DataKey.AvailStockMarketValue);
                 }
                 break;
             }
@@ -7149,7 +7149,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.buyingPowerCny != value) {
                     account.buyingPowerCny = value;
-                    account.notifyChange(DataKey.BuyingPowerCNY);
+                    account.notifySubscribers(DataKey.BuyingPowerCNY);
                 }
                 break;
             }
@@ -7157,7 +7157,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.withdrawBalance != value) {
                     account.withdrawBalance = value;
-                    account.notifyChange(DataKey.WithdrawBalance);
+                    account.notifySubscribers(DataKey.WithdrawBalance);
                 }
                 break;
             }
@@ -7165,7 +7165,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.maxWithdrawBalance != value) {
                     account.maxWithdrawBalance = value;
-                    account.notifyChange(DataKey.MaxWithdrawBalance);
+                    account.notifySubscribers(DataKey.MaxWithdrawBalance);
                 }
                 break;
             }
@@ -7175,7 +7175,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // even when the stored value is already null.
                 if (account.debtRatio == null || value == null || !account.debtRatio.equals(value)) {
                     account.debtRatio = value;
-                    account.notifyChange(DataKey.DebtRatio);
+                    account.notifySubscribers(DataKey.DebtRatio);
                 }
                 break;
             }
@@ -7183,7 +7183,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String value = st.getStringTrimmed(field, true);
                 if (account.equityRatio == null || value == null || !account.equityRatio.equals(value)) {
                     account.equityRatio = value;
-                    account.notifyChange(DataKey.EquityRatio);
+                    account.notifySubscribers(DataKey.EquityRatio);
                 }
                 break;
             }
@@ -7191,7 +7191,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String value = st.getStringTrimmed(field, true);
                 if (account.assetDebtRatio == null || value == null || !account.assetDebtRatio.equals(value)) {
                     account.assetDebtRatio = value;
-                    account.notifyChange(DataKey.AssetDebtRatio);
+                    account.notifySubscribers(DataKey.AssetDebtRatio);
                 }
                 break;
             }
@@ -7199,7 +7199,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.bankWithdrawableBalance != value) {
                     account.bankWithdrawableBalance = value;
-                    account.notifyChange(DataKey.BankWithdrawableBalance);
+                    account.notifySubscribers(DataKey.BankWithdrawableBalance);
                 }
                 break;
             }
@@ -7207,7 +7207,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.maxWithdrawBalanceBg != value) {
                     account.maxWithdrawBalanceBg = value;
-                    account.notifyChange(DataKey.MaxWithdrawBalanceBG);
+                    account.notifySubscribers(DataKey.MaxWithdrawBalanceBG);
                 }
                 break;
             }
@@ -7215,7 +7215,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String value = st.getStringTrimmed(field, true);
                 if (account.marginRatioRaw == null || value == null || !account.marginRatioRaw.equals(value)) {
                     account.marginRatioRaw = value;
-                    account.notifyChange(DataKey.MarginRatioRaw);
+                    account.notifySubscribers(DataKey.MarginRatioRaw);
                 }
                 break;
             }
@@ -7226,7 +7226,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     double value = st.getDouble(field, Double.NaN, false);
                     if (account.extraCredit != value) {
                         account.extraCredit = value;
-                        account.notifyChange(DataKey.ExtraCredit);
+                        account.notifySubscribers(DataKey.ExtraCredit);
                     }
                 }
                 break;
@@ -7248,7 +7248,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.equityBalance != value) {
                     account.equityBalance = value;
-                    account.notifyChange(DataKey.EquityBalance);
+                    account.notifySubscribers(DataKey.EquityBalance);
                 }
                 break;
             }
@@ -7256,7 +7256,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.initialMarginRequirement != value) {
                     account.initialMarginRequirement = value;
-                    account.notifyChange(DataKey.InitialMarginRequirement);
+                    account.notifySubscribers(DataKey.InitialMarginRequirement);
                 }
                 break;
             }
@@ -7264,7 +7264,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.marginCallAmount != value) {
                     account.marginCallAmount = value;
-                    account.notifyChange(DataKey.MarginCallAmount);
+                    account.notifySubscribers(DataKey.MarginCallAmount);
                 }
                 break;
             }
@@ -7272,7 +7272,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.maxDailyTranAmt != value) {
                     account.maxDailyTranAmt = value;
-                    account.notifyChange(DataKey.MaxDailyTranAmt);
+                    account.notifySubscribers(DataKey.MaxDailyTranAmt);
                 }
                 break;
             }
@@ -7280,7 +7280,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.minDailyTranAmt != value) {
                     account.minDailyTranAmt = value;
-                    account.notifyChange(DataKey.MinDailyTranAmt);
+                    account.notifySubscribers(DataKey.MinDailyTranAmt);
                 }
                 break;
             }
@@ -7288,7 +7288,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.usedDailyTranAmt != value) {
                     account.usedDailyTranAmt = value;
-                    account.notifyChange(DataKey.UsedDailyTranAmt);
+                    account.notifySubscribers(DataKey.UsedDailyTranAmt);
                 }
                 break;
             }
@@ -7296,7 +7296,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.equity != value) {
                     account.equity = value;
-                    account.notifyChange(DataKey.Equity);
+                    account.notifySubscribers(DataKey.Equity);
                 }
                 break;
             }
@@ -7304,7 +7304,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.mmr != value) {
                     account.mmr = value;
-                    account.notifyChange(DataKey.MMR);
+                    account.notifySubscribers(DataKey.MMR);
                 }
                 break;
             }
@@ -7312,7 +7312,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.excessEquity != value) {
                     account.excessEquity = value;
-                    account.notifyChange(DataKey.ExcessEquity);
+                    account.notifySubscribers(DataKey.ExcessEquity);
                 }
                 break;
             }
@@ -7320,7 +7320,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.maxWithdrawableAmt != value) {
                     account.maxWithdrawableAmt = value;
-                    account.notifyChange(DataKey.MaxWithdrawableAmt);
+                    account.notifySubscribers(DataKey.MaxWithdrawableAmt);
                 }
                 break;
             }
@@ -7328,7 +7328,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String value = st.getStringTrimmed(field, true);
                 if (account.marginRatioHsc == null || value == null || !account.marginRatioHsc.equals(value)) {
                     account.marginRatioHsc = value;
-                    account.notifyChange(DataKey.MarginRatioHSC);
+                    account.notifySubscribers(DataKey.MarginRatioHSC);
                 }
                 break;
             }
@@ -7337,7 +7337,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     double value = st.getDouble(field, Double.NaN, false);
                     if (account.extraCredit != value) {
                         account.extraCredit = value;
-                        account.notifyChange(DataKey.ExtraCredit);
+                        account.notifySubscribers(DataKey.ExtraCredit);
                     }
                 }
                 break;
@@ -7366,7 +7366,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.estCiaAmt != value) {
                     account.estCiaAmt = value;
-                    account.notifyChange(DataKey.EstCIAAmt);
+                    account.notifySubscribers(DataKey.EstCIAAmt);
                 }
                 break;
             }
@@ -7374,7 +7374,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 double value = st.getDouble(field, Double.NaN, false);
                 if (account.estCiaFee != value) {
                     account.estCiaFee = value;
-                    account.notifyChange(DataKey.EstCIAFee);
+                    account.notifySubscribers(DataKey.EstCIAFee);
                 }
                 break;
             }
@@ -7553,7 +7553,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 int wTime = StringUtils.parseInt(s, Integer.MIN_VALUE, true);
                 if (userSettings.otpWaitTime != wTime) {
                     userSettings.otpWaitTime = wTime;
-                    userSettings.notifyChange(DataKey.OTPWaitTime);
+                    userSettings.notifySubscribers(DataKey.OTPWaitTime);
                 }
                 break;
             case 288:
@@ -7567,7 +7567,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 s = st.getStringTrimmed(field, true);
                 if (userSettings.otpSupportNum == null || s == null || !userSettings.otpSupportNum.equals(s)) {
                     userSettings.otpSupportNum = s;
-                    userSettings.notifyChange(DataKey.OTPSupportNum);
+                    userSettings.notifySubscribers(DataKey.OTPSupportNum);
                 }
                 break;
             case 321:
@@ -7581,11 +7581,11 @@ public class AccountSyncHandler extends ConnectionManager {
                 }
                 if (userSettings.needOtp != otp) {
                     userSettings.needOtp = otp;
-                    userSettings.notifyChange(DataKey.IsNeedOTP);
+                    userSettings.notifySubscribers(DataKey.IsNeedOTP);
                 }
                 if (userSettings.otpMethod == null || s == null || !userSettings.otpMethod.equals(s)) {
                     userSettings.otpMethod = s;
-                    userSettings.notifyChange(DataKey.OTPMethod);
+                    userSettings.notifySubscribers(DataKey.OTPMethod);
                 }
                 break;
             }
@@ -7596,14 +7596,14 @@ public class AccountSyncHandler extends ConnectionManager {
                 }
                 if (userSettings.needOtpChgPwd != otp) {
                     userSettings.needOtpChgPwd = otp;
-                    userSettings.notifyChange(DataKey.IsNeedOTPChgPwd);
+                    userSettings.notifySubscribers(DataKey.IsNeedOTPChgPwd);
                 }
                 break;
             case 324:
                 s = st.getStringTrimmed(field, true);
                 if (userSettings.smsNum == null || s == null || !userSettings.smsNum.equals(s)) {
                     userSettings.smsNum = s;
-                    userSettings.notifyChange(DataKey.SmsNum);
+                    userSettings.notifySubscribers(DataKey.SmsNum);
                 }
                 break;
             default:

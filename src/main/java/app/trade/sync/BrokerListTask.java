@@ -39,13 +39,13 @@ public class BrokerListTask implements Runnable {
             UrlBuilder urls = monitor.urls;
             Objects.requireNonNull(urls);
             StringBuilder builder = new StringBuilder();
-            AppSettings settings = UrlBuilder.settings;
+            AppSettings settings = UrlBuilder.profileSettings;
             String host;
             // Non-production builds use the test host when one is configured
-            if (settings.env != BuildEnv.Prod && !StringUtils.isEmpty(urls.testHost)) {
+            if (settings.mode != BuildEnv.Prod && !StringUtils.isEmpty(urls.testHost)) {
                 host = urls.testHost;
             } else {
-                host = urls.host;
+                host = urls.prodHost;
             }
 
             String appName = settings.appName;
@@ -102,7 +102,7 @@ public class BrokerListTask implements Runnable {
             ConnectionState value = ConnectionState.Connecting;
             if (state.brokerListStatus != value) {
                 state.brokerListStatus = value;
-                state.notifyChanged(DataKey.CfgBrokerlistStatus);
+                state.notifySubscribers(DataKey.CfgBrokerlistStatus);
             }
         }
 

@@ -102,7 +102,7 @@ public class MessageHandler extends ConnectionManager {
 
         // The pending request is matched by the message counter. Its type is used only when the
         // message arrives without one.
-        final BaseRequest req = (BaseRequest) this.userSettings.getRequest(msg.count);
+        final BaseRequest req = (BaseRequest) this.userSettings.getOrderById(msg.count);
         if (req != null && msg.type.equals(MessageType.None)) {
             msg.type = req.messageType;
         }
@@ -122,7 +122,7 @@ public class MessageHandler extends ConnectionManager {
                     // The server time is updated only when the date parses, since the empty date
                     // stands for a parse failure.
                     if (date != JSONValue.emptyDate()) {
-                        this.userSettings.getMarket("SI_G2FF").setServerTime(date);
+                        this.userSettings.getStock("SI_G2FF").setServerTime(date);
                     }
                 }
                 break;
@@ -179,7 +179,7 @@ public class MessageHandler extends ConnectionManager {
                                 final boolean need = JSONValue.getBoolean(json, key, false);
                                 if (session.needFuturesTradePin != need) {
                                     session.needFuturesTradePin = need;
-                                    session.notifyChange(DataKey.IsNeedFuturesTradePIN);
+                                    session.notifySubscribers(DataKey.IsNeedFuturesTradePIN);
                                 }
                                 break;
                             }
@@ -253,7 +253,7 @@ public class MessageHandler extends ConnectionManager {
                             if (ol.status != statusCode) {
                                 ol.status = statusCode;
                                 ol.refreshState();
-                                ol.notifyChange(DataKey.Status);
+                                ol.notifySubscribers(DataKey.Status);
                             }
                             ol.applyStatus(statusCode);
                         }
@@ -296,7 +296,7 @@ public class MessageHandler extends ConnectionManager {
                             if (ol.status != statusCode) {
                                 ol.status = statusCode;
                                 ol.refreshState();
-                                ol.notifyChange(DataKey.Status);
+                                ol.notifySubscribers(DataKey.Status);
                             }
                             ol.applyStatus(statusCode);
                         }
@@ -435,7 +435,7 @@ public class MessageHandler extends ConnectionManager {
                                         // instruction object then overrides it in applyInstrField.
                                         if (instr.typeGroup == null || typeGroup == null || !instr.typeGroup.equals(typeGroup)) {
                                             instr.typeGroup = typeGroup;
-                                            instr.notifyChange(DataKey.OrderTypeGrp);
+                                            instr.notifySubscribers(DataKey.OrderTypeGrp);
                                         }
                                         final Iterator<String> iter = instrObj.keys();
                                         while (iter.hasNext()) {
@@ -537,7 +537,7 @@ public class MessageHandler extends ConnectionManager {
             case 23:
                 // The product reply is parsed as HK product info for HK, and as quotes for every
                 // other country.
-                if (appSettings.country == Country.HK) {
+                if (appSettings.region == Country.HK) {
                     onProductInfoHK(msg);
                     break;
                 }
@@ -599,7 +599,7 @@ public class MessageHandler extends ConnectionManager {
         }
         // The request is removed after every message, finished or not, so later parts of a
         // multi-part reply find no request.
-        this.userSettings.removeRequest(msg.count);
+        this.userSettings.decrementOrder(msg.count);
     }
 
     private void applyInstrField(final JSONObject instrObj, final String key, final OrderInstr instr) {
@@ -609,7 +609,7 @@ public class MessageHandler extends ConnectionManager {
                 // reasons leaves the list empty. Only the first array entry is used, with key "0"
                 // for English and "1" for Vietnamese.
                 instr.rejectMessages.clear();
-                instr.notifyChange(DataKey.RejectMsg);
+                instr.notifySubscribers(DataKey.RejectMsg);
                 final JSONArray reasonArray = JSONValue.getArray(instrObj, key);
                 JSONObject reasonObj;
                 if (reasonArray != null && reasonArray.length() > 0) {
@@ -648,7 +648,7 @@ public class MessageHandler extends ConnectionManager {
                     break;
                 }
                 instr.handler = handler;
-                instr.notifyChange(DataKey.Handler);
+                instr.notifySubscribers(DataKey.Handler);
                 break;
             }
             case "newquantity":
@@ -667,7 +667,7 @@ public class MessageHandler extends ConnectionManager {
                     break;
                 }
                 instr.typeGroup = typeGrp;
-                instr.notifyChange(DataKey.OrderTypeGrp);
+                instr.notifySubscribers(DataKey.OrderTypeGrp);
                 break;
             }
             case "price":
@@ -713,7 +713,7 @@ public class MessageHandler extends ConnectionManager {
                 }
                 if (instr.instrType != instrType) {
                     instr.instrType = instrType;
-                    instr.notifyChange(DataKey.InstrType);
+                    instr.notifySubscribers(DataKey.InstrType);
                 }
                 OrderAction actionRemark;
                 final int remarkOrdinal = remark.ordinal();
@@ -762,7 +762,7 @@ public class MessageHandler extends ConnectionManager {
                 }
                 if (instr.actionRemark != actionRemark) {
                     instr.actionRemark = actionRemark;
-                    instr.notifyChange(DataKey.ActionRemark);
+                    instr.notifySubscribers(DataKey.ActionRemark);
                 }
                 // For a market delete, the new quantity is synced from "newquantity" and the
                 // quantities are recomputed.
@@ -770,7 +770,7 @@ public class MessageHandler extends ConnectionManager {
                     final long qty = JSONValue.getLong(instrObj, "newquantity");
                     if (instr.newQty != qty) {
                         instr.newQty = qty;
-                        instr.notifyChange(DataKey.NewQty);
+                        instr.notifySubscribers(DataKey.NewQty);
                         instr.updateQuantities();
                     }
                 }
@@ -1115,7 +1115,7 @@ public class MessageHandler extends ConnectionManager {
                             key = JSONValue.getString(msg.json, key);
                             if (tradeAcc.aeCode == null || key == null || !tradeAcc.aeCode.equals(key)) {
                                 tradeAcc.aeCode = key;
-                                tradeAcc.notifyChange(DataKey.AECode);
+                                tradeAcc.notifySubscribers(DataKey.AECode);
                                 break;
                             }
                             break;
@@ -1142,7 +1142,7 @@ public class MessageHandler extends ConnectionManager {
 
                             if (tradeAcc.tradePhone1 == null || key == null || !tradeAcc.tradePhone1.equals(key)) {
                                 tradeAcc.tradePhone1 = key;
-                                tradeAcc.notifyChange(DataKey.TradePhone1);
+                                tradeAcc.notifySubscribers(DataKey.TradePhone1);
                             }
                             tradeAcc.setPhone1(key);
 
@@ -1152,7 +1152,7 @@ public class MessageHandler extends ConnectionManager {
                             key = JSONValue.getString(msg.json, key);
                             if (tradeAcc.tradePhone2 == null || key == null || !tradeAcc.tradePhone2.equals(key)) {
                                 tradeAcc.tradePhone2 = key;
-                                tradeAcc.notifyChange(DataKey.TradePhone2);
+                                tradeAcc.notifySubscribers(DataKey.TradePhone2);
                             }
                             tradeAcc.setPhone2(key);
                             break;
@@ -1161,7 +1161,7 @@ public class MessageHandler extends ConnectionManager {
                             final Gender gender = toGender(JSONValue.getString(msg.json, key));
                             if (tradeAcc.gender != gender) {
                                 tradeAcc.gender = gender;
-                                tradeAcc.notifyChange(DataKey.Gender);
+                                tradeAcc.notifySubscribers(DataKey.Gender);
                             }
                             break;
                         }
@@ -1178,7 +1178,7 @@ public class MessageHandler extends ConnectionManager {
                             boolean allow = JSONValue.getBoolean(msg.json, key, false);
                             if (tradeAcc.allowOcw != allow) {
                                 tradeAcc.allowOcw = allow;
-                                tradeAcc.notifyChange(DataKey.IsAllowOCW);
+                                tradeAcc.notifySubscribers(DataKey.IsAllowOCW);
                             }
 
                             // Both the OCW and OCT flags are taken from the single
@@ -1186,7 +1186,7 @@ public class MessageHandler extends ConnectionManager {
                             allow = JSONValue.getBoolean(msg.json, key, false);
                             if (tradeAcc.allowOct != allow) {
                                 tradeAcc.allowOct = allow;
-                                tradeAcc.notifyChange(DataKey.IsAllowOCT);
+                                tradeAcc.notifySubscribers(DataKey.IsAllowOCT);
                             }
 
                             break;
@@ -1211,11 +1211,11 @@ public class MessageHandler extends ConnectionManager {
                 // id is the suffixed account number.
                 if (tradeAcc.custodyId == null || custodyConfirmID == null || !tradeAcc.custodyId.equals(custodyConfirmID)) {
                     tradeAcc.custodyId = custodyConfirmID;
-                    tradeAcc.notifyChange(DataKey.CustodyID);
+                    tradeAcc.notifySubscribers(DataKey.CustodyID);
                 }
                 if (tradeAcc.customerId == null || accNo == null || !tradeAcc.customerId.equals(accNo)) {
                     tradeAcc.customerId = accNo;
-                    tradeAcc.notifyChange(DataKey.CustomerID);
+                    tradeAcc.notifySubscribers(DataKey.CustomerID);
                 }
                 if (tradeAcc.secondaryClient == null || secClient == null || !tradeAcc.secondaryClient.equals(secClient)) {
                     tradeAcc.secondaryClient = secClient;
@@ -1243,7 +1243,7 @@ public class MessageHandler extends ConnectionManager {
                             final Gender gender = toGender(JSONValue.getString(msg.json, key));
                             if (secClient.gender != gender) {
                                 secClient.gender = gender;
-                                secClient.notifyChange(DataKey.Gender);
+                                secClient.notifySubscribers(DataKey.Gender);
                             }
                             break;
                         case "address":
@@ -1298,7 +1298,7 @@ public class MessageHandler extends ConnectionManager {
                                 // For HK the currency is looked up without creating it, and the
                                 // result is not used. getCurrency(ccy, true) below is what creates
                                 // the entry.
-                                if (appSettings.country == Country.HK)
+                                if (appSettings.region == Country.HK)
                                     tradeAcc.findCurrency(ccy, false);
                                 // Account level totals are only reported in the VND entry.
                                 if (ccy.equals("VND")) {
@@ -1439,7 +1439,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double withdrawableBalance = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.maxWithdrawBalance != withdrawableBalance) {
                                                     c.maxWithdrawBalance = withdrawableBalance;
-                                                    c.notifyChange(DataKey.MaxWithdrawBalance);
+                                                    c.notifySubscribers(DataKey.MaxWithdrawBalance);
                                                 }
                                                 break;
 
@@ -1447,7 +1447,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double bp = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.purchasingPower != bp) {
                                                     c.purchasingPower = bp;
-                                                    c.notifyChange(DataKey.PurchasingPower);
+                                                    c.notifySubscribers(DataKey.PurchasingPower);
                                                 }
                                                 break;
 
@@ -1459,13 +1459,13 @@ public class MessageHandler extends ConnectionManager {
                                                 double realizedPL = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.realizedPL != realizedPL) {
                                                     c.realizedPL = realizedPL;
-                                                    c.notifyChange(DataKey.RealizedPL);
+                                                    c.notifySubscribers(DataKey.RealizedPL);
                                                 }
 
                                                 double hkdTPL = JSONValue.getDouble(cashPosObj, "totalPL");
                                                 if (c.totalPL != hkdTPL) {
                                                     c.totalPL = hkdTPL;
-                                                    c.notifyChange(DataKey.TotalPL);
+                                                    c.notifySubscribers(DataKey.TotalPL);
                                                 }
 
                                                 // Boxed Double is used here and then unboxed. The
@@ -1477,7 +1477,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double unrealized = hkdUPL;
                                                 if (c.unrealizedPL != unrealized) {
                                                     c.unrealizedPL = unrealized;
-                                                    c.notifyChange(DataKey.UnrealizedPL);
+                                                    c.notifySubscribers(DataKey.UnrealizedPL);
                                                 }
                                                 break;
 
@@ -1485,7 +1485,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double sum = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.cashIn != sum) {
                                                     c.cashIn = sum;
-                                                    c.notifyChange(DataKey.CashIn);
+                                                    c.notifySubscribers(DataKey.CashIn);
                                                 }
                                                 break;
 
@@ -1493,7 +1493,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double sum2 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.cashOut != sum2) {
                                                     c.cashOut = sum2;
-                                                    c.notifyChange(DataKey.CashOut);
+                                                    c.notifySubscribers(DataKey.CashOut);
                                                 }
                                                 break;
 
@@ -1501,12 +1501,12 @@ public class MessageHandler extends ConnectionManager {
                                                 double sum3 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.marginRatio != sum3) {
                                                     c.marginRatio = sum3;
-                                                    c.notifyChange(DataKey.MarginRatio);
+                                                    c.notifySubscribers(DataKey.MarginRatio);
                                                 }
                                                 String sMarginRatio = JSONValue.getString(cashPosObj, key);
                                                 if (c.marginRatioRaw == null || sMarginRatio == null || !c.marginRatioRaw.equals(sMarginRatio)) {
                                                     c.marginRatioRaw = sMarginRatio;
-                                                    c.notifyChange(DataKey.MarginRatioRaw);
+                                                    c.notifySubscribers(DataKey.MarginRatioRaw);
                                                 }
                                                 break;
 
@@ -1514,7 +1514,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double sum4 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.equity != sum4) {
                                                     c.equity = sum4;
-                                                    c.notifyChange(DataKey.Equity);
+                                                    c.notifySubscribers(DataKey.Equity);
                                                 }
                                                 break;
 
@@ -1522,7 +1522,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double sum5 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.initialMargin != sum5) {
                                                     c.initialMargin = sum5;
-                                                    c.notifyChange(DataKey.InitialMargin);
+                                                    c.notifySubscribers(DataKey.InitialMargin);
                                                 }
                                                 break;
 
@@ -1530,7 +1530,7 @@ public class MessageHandler extends ConnectionManager {
                                                 double sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.maintainMargin != sum6) {
                                                     c.maintainMargin = sum6;
-                                                    c.notifyChange(DataKey.MaintainMargin);
+                                                    c.notifySubscribers(DataKey.MaintainMargin);
                                                 }
                                                 break;
 
@@ -1538,7 +1538,7 @@ public class MessageHandler extends ConnectionManager {
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.excessEquity != sum6) {
                                                     c.excessEquity = sum6;
-                                                    c.notifyChange(DataKey.ExcessEquity);
+                                                    c.notifySubscribers(DataKey.ExcessEquity);
                                                 }
                                                 break;
 
@@ -1546,7 +1546,7 @@ public class MessageHandler extends ConnectionManager {
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.toleranceRatio != sum6) {
                                                     c.toleranceRatio = sum6;
-                                                    c.notifyChange(DataKey.ToleranceRatio);
+                                                    c.notifySubscribers(DataKey.ToleranceRatio);
                                                 }
                                                 break;
 
@@ -1554,7 +1554,7 @@ public class MessageHandler extends ConnectionManager {
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.rejectRatio != sum6) {
                                                     c.rejectRatio = sum6;
-                                                    c.notifyChange(DataKey.RejectRatio);
+                                                    c.notifySubscribers(DataKey.RejectRatio);
                                                 }
                                                 break;
 
@@ -1562,7 +1562,7 @@ public class MessageHandler extends ConnectionManager {
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.balanceBF != sum6) {
                                                     c.balanceBF = sum6;
-                                                    c.notifyChange(DataKey.BalanceBF);
+                                                    c.notifySubscribers(DataKey.BalanceBF);
                                                 }
                                                 break;
 
@@ -1570,14 +1570,14 @@ public class MessageHandler extends ConnectionManager {
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.tradeLimit != sum6) {
                                                     c.tradeLimit = sum6;
-                                                    c.notifyChange(DataKey.TradeLimit);
+                                                    c.notifySubscribers(DataKey.TradeLimit);
                                                 }
                                                 break;
                                             case "creditLimit":
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
                                                 if (c.creditLimit != sum6) {
                                                     c.creditLimit = sum6;
-                                                    c.notifyChange(DataKey.CreditLimit);
+                                                    c.notifySubscribers(DataKey.CreditLimit);
                                                 }
                                                 break;
 
@@ -1606,7 +1606,7 @@ public class MessageHandler extends ConnectionManager {
                                                 }
                                                 if (c.marginState != marginState) {
                                                     c.marginState = marginState;
-                                                    c.notifyChange(DataKey.MarginState);
+                                                    c.notifySubscribers(DataKey.MarginState);
                                                 }
                                                 break;
                                         }
@@ -1682,7 +1682,7 @@ public class MessageHandler extends ConnectionManager {
                                         final String value = JSONValue.getString(bankObj, key);
                                         if (bank.bankNameRaw == null || value == null || !bank.bankNameRaw.equals(value)) {
                                             bank.bankNameRaw = value;
-                                            bank.notifyChange(DataKey.BankNameRaw);
+                                            bank.notifySubscribers(DataKey.BankNameRaw);
                                         }
                                         bank.setBankName(JSONValue.getText(bankObj, key));
                                         break;
@@ -1921,7 +1921,7 @@ public class MessageHandler extends ConnectionManager {
             }
         }
         if (changed) {
-            store.notifyChange(DataKey.PendingTransactions);
+            store.notifySubscribers(DataKey.PendingTransactions);
         }
     }
 
@@ -1972,7 +1972,7 @@ public class MessageHandler extends ConnectionManager {
                                                 }
                                             }
                                             if (cleared) {
-                                                order.notifyChange(DataKey.OrderExecs);
+                                                order.notifySubscribers(DataKey.OrderExecs);
                                             }
                                         }
                                         final String execID = JSONValue.getString(tradeObj, "tradeID");
@@ -2001,7 +2001,7 @@ public class MessageHandler extends ConnectionManager {
                                                 }
                                             }
                                             if (added) {
-                                                order.notifyChange(DataKey.OrderExecs);
+                                                order.notifySubscribers(DataKey.OrderExecs);
                                             }
                                         }
                                     }
@@ -2054,7 +2054,7 @@ public class MessageHandler extends ConnectionManager {
                         }
                     }
                     if (changed) {
-                        cache.notifyChange(DataKey.TradeBooks);
+                        cache.notifySubscribers(DataKey.TradeBooks);
                     }
                 }
             }
@@ -2094,7 +2094,7 @@ public class MessageHandler extends ConnectionManager {
                 final String osn = JSONValue.getString(json, key);
                 if (order.osn == null || osn == null || !order.osn.equals(osn)) {
                     order.osn = osn;
-                    order.notifyChange(DataKey.OSN);
+                    order.notifySubscribers(DataKey.OSN);
                     break;
                 }
                 break;
@@ -2110,7 +2110,7 @@ public class MessageHandler extends ConnectionManager {
                 final long qty = JSONValue.getLong(json, key);
                 if (order.cancelledQty != qty) {
                     order.cancelledQty = qty;
-                    order.notifyChange(DataKey.CancelledQty);
+                    order.notifySubscribers(DataKey.CancelledQty);
                     break;
                 }
                 break;
@@ -2119,7 +2119,7 @@ public class MessageHandler extends ConnectionManager {
                 final long qty = JSONValue.getLong(json, key);
                 if (order.originalQty != qty) {
                     order.originalQty = qty;
-                    order.notifyChange(DataKey.OriginalQty);
+                    order.notifySubscribers(DataKey.OriginalQty);
                     break;
                 }
                 break;
@@ -2149,7 +2149,7 @@ public class MessageHandler extends ConnectionManager {
                 if (order.status != statusCode) {
                     order.status = statusCode;
                     order.refreshState();
-                    order.notifyChange(DataKey.Status);
+                    order.notifySubscribers(DataKey.Status);
                 }
                 // applyStatus runs even when the status did not change, so any follow-up it
                 // performs is repeated on each update.
@@ -2162,7 +2162,7 @@ public class MessageHandler extends ConnectionManager {
                 order.setOrderType(typeGrp);
                 if (order.orderTypeGroup == null || typeGrp == null || !order.orderTypeGroup.equals(typeGrp)) {
                     order.orderTypeGroup = typeGrp;
-                    order.notifyChange(DataKey.OrderTypeGrp);
+                    order.notifySubscribers(DataKey.OrderTypeGrp);
                 }
                 // Type groups "01" and "06" come from type codes 3 and 4 in toOrderTypeGroup. They
                 // mark the order as conditional. Other groups never reset the flag to false.
@@ -2216,7 +2216,7 @@ public class MessageHandler extends ConnectionManager {
                 if (order.tPlusOne != yes) {
                     order.tPlusOne = yes;
                     order.refreshState();
-                    order.notifyChange(DataKey.IsOrderT1);
+                    order.notifySubscribers(DataKey.IsOrderT1);
                 }
                 break;
             }
@@ -2245,7 +2245,7 @@ public class MessageHandler extends ConnectionManager {
                     position.netQty = qty;
                     // A change in net quantity recalculates and refreshes the position. The long,
                     // short and brought-forward quantities only notify.
-                    position.notifyChange(DataKey.NetQty);
+                    position.notifySubscribers(DataKey.NetQty);
                     position.recalculate();
                     position.refresh();
                 }
@@ -2255,7 +2255,7 @@ public class MessageHandler extends ConnectionManager {
                 final long qty = JSONValue.getLong(json, key);
                 if (position.longQty != qty) {
                     position.longQty = qty;
-                    position.notifyChange(DataKey.LongQty);
+                    position.notifySubscribers(DataKey.LongQty);
                 }
                 break;
             }
@@ -2263,7 +2263,7 @@ public class MessageHandler extends ConnectionManager {
                 final long qty = JSONValue.getLong(json, key);
                 if (position.shortQty != qty) {
                     position.shortQty = qty;
-                    position.notifyChange(DataKey.ShortQty);
+                    position.notifySubscribers(DataKey.ShortQty);
                 }
                 break;
             }
@@ -2271,7 +2271,7 @@ public class MessageHandler extends ConnectionManager {
                 final long qty = JSONValue.getLong(json, key);
                 if (position.bfQty != qty) {
                     position.bfQty = qty;
-                    position.notifyChange(DataKey.BFQty);
+                    position.notifySubscribers(DataKey.BFQty);
                 }
                 break;
             }
@@ -2382,7 +2382,7 @@ public class MessageHandler extends ConnectionManager {
                 }
                 if (trans.status != statusCode) {
                     trans.status = statusCode;
-                    trans.notifyChange(DataKey.Status);
+                    trans.notifySubscribers(DataKey.Status);
                 }
                 break;
             }
@@ -2403,7 +2403,7 @@ public class MessageHandler extends ConnectionManager {
                 }
                 if (trans.transMode != transMode) {
                     trans.transMode = transMode;
-                    trans.notifyChange(DataKey.TransMode);
+                    trans.notifySubscribers(DataKey.TransMode);
                 }
                 acc = JSONValue.getString(json, "toAccNo");
                 if (!JSONValue.isEmpty(acc)) {
@@ -2435,7 +2435,7 @@ public class MessageHandler extends ConnectionManager {
                 final String nStr = this.toFuturesAccNo(JSONValue.getString(json, key));
                 if (trans.fromAccNo == null || nStr == null || !trans.fromAccNo.equals(nStr)) {
                     trans.fromAccNo = nStr;
-                    trans.notifyChange(DataKey.ClientID);
+                    trans.notifySubscribers(DataKey.ClientID);
                     break;
                 }
                 break;
@@ -2472,7 +2472,7 @@ public class MessageHandler extends ConnectionManager {
         final short countryID = JSONValue.getShort(json, "countryCode");
         final short exchangeID = JSONValue.getShort(json, "exchangeCode");
         final PriceRange pr = new PriceRange(countryID, exchangeID, marketID, groupID);
-        final Watchlist wl = this.userSettings.getWatchlist(pr, true);
+        final Watchlist wl = this.userSettings.findQuote(pr, true);
         // commodityID is applied first so the watchlist code is set before the name keys that
         // embed it. Because key order in the object is not fixed, a "defID" key may still replace
         // the code during the loop.
@@ -2755,14 +2755,14 @@ public class MessageHandler extends ConnectionManager {
     public final String getMarketName() {
         // VN uses the FUTURES market label, and every other country uses "F-12". Positions and
         // quotes carry this name, so it has to match getQuote's market setup.
-        return appSettings.country == Country.VN ? MarketCode.FUTURES.toString() : "F-12";
+        return appSettings.region == Country.VN ? MarketCode.FUTURES.toString() : "F-12";
     }
 
     public final void registerPriceFormat(final double increment, final int decimals) {
         final String key = getPriceFormatKey(increment, decimals);
         // Each tick size and decimals pair registers a display format. A null key from
         // getPriceFormatKey is passed through unchanged.
-        this.dataMgr.displayInfo.register(key, new Coordinate(increment, 0.0, 100000.0), false);
+        this.dataMgr.displayInfo.insertEntry(key, new Coordinate(increment, 0.0, 100000.0), false);
     }
 
     public final void updateCompleteQty(final Order order) {
@@ -2797,7 +2797,7 @@ public class MessageHandler extends ConnectionManager {
 
     public final Date timestamp() {
         final Date t = JSONValue.emptyDate();
-        Market market = this.userSettings.getMarket("SI_G2FF");
+        Market market = this.userSettings.getStock("SI_G2FF");
         // When no market entry exists the empty date is returned. Otherwise the last server time
         // set from the message type 5 handler is returned.
         return market != null ? market.serverTime : t;
@@ -2874,7 +2874,7 @@ public class MessageHandler extends ConnectionManager {
                     }
                     if (session.smsNum == null || !session.smsNum.equals(name)) {
                         session.smsNum = name;
-                        session.notifyChange(DataKey.SmsNum);
+                        session.notifySubscribers(DataKey.SmsNum);
                     }
                     final SessionState session2 = this.userSettings;
                     String tag = "";
@@ -2894,7 +2894,7 @@ public class MessageHandler extends ConnectionManager {
                     }
                     if (session2.otpMethod == null || !session2.otpMethod.equals(tag)) {
                         session2.otpMethod = tag;
-                        session2.notifyChange(DataKey.OTPMethod);
+                        session2.notifySubscribers(DataKey.OTPMethod);
                         break;
                     }
                     break;
@@ -2904,7 +2904,7 @@ public class MessageHandler extends ConnectionManager {
                     final int secs = JSONValue.getIntOrDefault(msg.json, key, Integer.MIN_VALUE);
                     if (session3.otpWaitTime != secs) {
                         session3.otpWaitTime = secs;
-                        session3.notifyChange(DataKey.OTPWaitTime);
+                        session3.notifySubscribers(DataKey.OTPWaitTime);
                         break;
                     }
                     break;
@@ -2912,7 +2912,7 @@ public class MessageHandler extends ConnectionManager {
                 case "createTime": {
                     final SessionState session4 = this.userSettings;
                     final Date dt = JSONValue.parseDate(msg.json, key, session4.serverTimeZone, "yyyyMMddHHmmss");
-                    session4.setOtpCreateTime(dt);
+                    session4.setOtpReqTime(dt);
                     break;
                 }
             }
@@ -2923,7 +2923,7 @@ public class MessageHandler extends ConnectionManager {
         final String event = "--";
         if (session5.otpSupportNum == null || !session5.otpSupportNum.equals(event)) {
             session5.otpSupportNum = event;
-            session5.notifyChange(DataKey.OTPSupportNum);
+            session5.notifySubscribers(DataKey.OTPSupportNum);
         }
     }
 
@@ -2949,7 +2949,7 @@ public class MessageHandler extends ConnectionManager {
                     accNoList.add(accNo);
                 }
             }
-            this.userSettings.setAccounts(accNoList, true, true);
+            this.userSettings.setClientGroups(accNoList, true, true);
             // The first account in server order becomes the default.
             this.userSettings.setDefaultAccount((accNoList.size() > 0) ? accNoList.get(0) : null);
         }
@@ -3121,7 +3121,7 @@ public class MessageHandler extends ConnectionManager {
                             final Instrument app = new Instrument(bean.productId);
                             app.names.copyFrom(bean.names);
                             app.type = 10;
-                            this.userSettings.addInstrument(app, false);
+                            this.userSettings.addFundamentalItem(app, false);
                         }
                         break;
                     }
@@ -3174,7 +3174,7 @@ public class MessageHandler extends ConnectionManager {
                         final Instrument app2 = new Instrument(bean.productId);
                         app2.names.copyFrom(bean.names);
                         app2.type = 8;
-                        this.userSettings.addInstrument(app2, false);
+                        this.userSettings.addFundamentalItem(app2, false);
                         break;
                     }
                     default:
@@ -3221,7 +3221,7 @@ public class MessageHandler extends ConnectionManager {
             final short countryCode = JSONValue.getShort(msg.json, "countryCode");
             final int count = JSONValue.getInt(msg.json, "count");
             if (count > 0) {
-                final Market market = this.userSettings.getMarket("SI_G2FF");
+                final Market market = this.userSettings.getStock("SI_G2FF");
                 market.addCountry(countyID, countryCode);
             }
 
@@ -3253,7 +3253,7 @@ public class MessageHandler extends ConnectionManager {
                     final String key = iter.next();
                     this.applyExchangeField(exObj, key, ex);
                 }
-                this.userSettings.addExchange(ex);
+                this.userSettings.addGroupItem(ex);
             }
         } else {
             final JSONArray defArray = JSONValue.getArray(msg.json, "definition");
@@ -3263,7 +3263,7 @@ public class MessageHandler extends ConnectionManager {
             // Branches follow the position of the definition type in the protocol enum.
             switch (defType.ordinal()) {
                 case 1: {
-                    final Market market2 = this.userSettings.getMarket("SI_G2FF");
+                    final Market market2 = this.userSettings.getStock("SI_G2FF");
                     for (int i = 0; i < defArray.length(); ++i) {
                         JSONObject obj = null;
                         try {
@@ -3296,7 +3296,7 @@ public class MessageHandler extends ConnectionManager {
                             if (!pr.isValid()) {
                                 continue;
                             }
-                            final Watchlist wl = this.userSettings.getWatchlist(pr, true);
+                            final Watchlist wl = this.userSettings.findQuote(pr, true);
                             wl.code = JSONValue.getString(obj, "defID");
                             Iterator<String> iter2 = obj.keys();
                             while (iter2.hasNext()) {
@@ -3305,7 +3305,7 @@ public class MessageHandler extends ConnectionManager {
                             }
                             // A commodity definition creates both a watchlist and an option chain
                             // for the same key.
-                            final OptionChain oc = this.userSettings.getOptionChain(pr, true);
+                            final OptionChain oc = this.userSettings.findQuoteInstrument(pr, true);
                             iter2 = obj.keys();
                             while (iter2.hasNext()) {
                                 final String key2 = iter2.next();
@@ -3336,7 +3336,7 @@ public class MessageHandler extends ConnectionManager {
                                 final String key2 = iter2.next();
                                 this.applyExchangeField(obj, key2, ex2);
                             }
-                            this.userSettings.addExchange(ex2);
+                            this.userSettings.addGroupItem(ex2);
                         }
                     }
                     break;
@@ -3368,7 +3368,7 @@ public class MessageHandler extends ConnectionManager {
         }
 
         final PriceRange pr = new PriceRange(countryID, exchangeID, marketID, groupID);
-        final OptionChain oc = this.userSettings.getOptionChain(pr, true);
+        final OptionChain oc = this.userSettings.findQuoteInstrument(pr, true);
         for (Iterator<String> iter = json.keys(); iter.hasNext(); ) {
             final String key = iter.next();
             this.applyOptionChainField(json, key, oc);

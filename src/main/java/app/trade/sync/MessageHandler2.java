@@ -139,7 +139,7 @@ public class MessageHandler2 {
                     }
                 }
                 if (refresh)
-                    cache.notifyChange(DataKey.StocklistCAS);
+                    cache.notifySubscribers(DataKey.StocklistCAS);
 
                 flag = true;
             }
@@ -148,7 +148,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.stocklistCasStatus != status) {
             config.stocklistCasStatus = status;
-            config.notifyChange(DataKey.CfgStocklistCASStatus);
+            config.notifySubscribers(DataKey.CfgStocklistCASStatus);
         }
     }
 
@@ -211,7 +211,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (cache.brokerNameStatus != status) {
             cache.brokerNameStatus = status;
-            cache.notifyChange(DataKey.CfgBrokerNameStatus);
+            cache.notifySubscribers(DataKey.CfgBrokerNameStatus);
         }
     }
 
@@ -285,7 +285,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (cache.indexStatus != status) {
             cache.indexStatus = status;
-            cache.notifyChange(DataKey.CfgIndexStatus);
+            cache.notifySubscribers(DataKey.CfgIndexStatus);
         }
     }
 
@@ -339,14 +339,14 @@ public class MessageHandler2 {
             if (profile.equals("VN30IDX")) {
                 if (this.config.vn30Status != status) {
                     this.config.vn30Status = status;
-                    this.config.notifyChange(DataKey.CfgVN30Status);
+                    this.config.notifySubscribers(DataKey.CfgVN30Status);
                 }
             }
         }
         else {
             if (this.config.hnx30Status != status) {
                 this.config.hnx30Status = status;
-                this.config.notifyChange(DataKey.CfgHNX30Status);
+                this.config.notifySubscribers(DataKey.CfgHNX30Status);
             }
         }
     }
@@ -415,13 +415,13 @@ public class MessageHandler2 {
             case 0:
                 if (config.slStatusEn != status) {
                     config.slStatusEn = status;
-                    config.notifyChange(DataKey.CfgSLStatusEN);
+                    config.notifySubscribers(DataKey.CfgSLStatusEN);
                 }
                 break;
             case 4:
                 if (config.slStatusVn != status) {
                     config.slStatusVn = status;
-                    config.notifyChange(DataKey.CfgSLStatusVN);
+                    config.notifySubscribers(DataKey.CfgSLStatusVN);
                 }
                 break;
         }
@@ -442,14 +442,14 @@ public class MessageHandler2 {
         // a notification.
         if (null == quoteCache.searchWords || null == value || !quoteCache.searchWords.equals(value)) {
             quoteCache.searchWords = value;
-            quoteCache.notifyChange(DataKey.StockSearchWords);
+            quoteCache.notifySubscribers(DataKey.StockSearchWords);
         }
 
         //searchTotal
         int total = (flag) ? handler.total : 0;
         if (quoteCache.searchTotal != total) {
             quoteCache.searchTotal = total;
-            quoteCache.notifyChange(DataKey.StockSearchTotal);
+            quoteCache.notifySubscribers(DataKey.StockSearchTotal);
         }
 
         //searchResults
@@ -481,7 +481,7 @@ public class MessageHandler2 {
         }
 
         if (flag_items)
-            quoteCache.notifyChange(DataKey.StockSearchResults);
+            quoteCache.notifySubscribers(DataKey.StockSearchResults);
 
         //dispatch
         ItemRecord rec = new ItemRecord(req.priority, flag);
@@ -513,7 +513,7 @@ public class MessageHandler2 {
                                 if (null != query && query.equals(obj)) {
                                     if (null != query.filter && (null == obj.filter || !obj.filter.equals(query.filter))) {
                                         obj.filter = query.filter;
-                                        obj.notifyChange(DataKey.Heading);
+                                        obj.notifySubscribers(DataKey.Heading);
                                     }
 
                                     if (!Utils.isNull(query.lastQueryTime))
@@ -583,7 +583,7 @@ public class MessageHandler2 {
                 }
 
                 if (refresh)
-                    o1.notifyChange(DataKey.Pnacs);
+                    o1.notifySubscribers(DataKey.Pnacs);
 
                 // drop news items no longer referenced by any section
                 ArrayList<String> removes = new ArrayList<>();
@@ -701,7 +701,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.ricMappingStatus != status) {
             config.ricMappingStatus = status;
-            config.notifyChange(DataKey.CfgRicMappingtStatus);
+            config.notifySubscribers(DataKey.CfgRicMappingtStatus);
         }
     }
 
@@ -822,7 +822,7 @@ public class MessageHandler2 {
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.End;
                     if (config.slStatusAll != status) {
                         config.slStatusAll = status;
-                        config.notifyChange(DataKey.CfgSLStatusAll);
+                        config.notifySubscribers(DataKey.CfgSLStatusAll);
                     }
                     break;
                 }
@@ -887,7 +887,7 @@ public class MessageHandler2 {
                     ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.futureStatus != status) {
                         config.futureStatus = status;
-                        config.notifyChange(DataKey.CfgFutureStatus);
+                        config.notifySubscribers(DataKey.CfgFutureStatus);
                     }
                     break;
                 }
@@ -992,7 +992,7 @@ public class MessageHandler2 {
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.tradeStatus != status) {
                         config.tradeStatus = status;
-                        config.notifyChange(DataKey.CfgTradeStatus);
+                        config.notifySubscribers(DataKey.CfgTradeStatus);
                     }
                     break;
                 }
@@ -1003,7 +1003,7 @@ public class MessageHandler2 {
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.g2ffStatus != status) {
                         config.g2ffStatus = status;
-                        config.notifyChange(DataKey.CfgG2FFStatus);
+                        config.notifySubscribers(DataKey.CfgG2FFStatus);
                     }
                     break;
                 }
@@ -1034,7 +1034,7 @@ public class MessageHandler2 {
                                     }
                                 }
                                 if (refreshPeriods)
-                                    cache.notifyChange(DataKey.TradePeriods);
+                                    cache.notifySubscribers(DataKey.TradePeriods);
 
                                 String periods = handler.tradePeriods;
                                 if (!Utils.isEmpty(periods)) {
@@ -1060,7 +1060,7 @@ public class MessageHandler2 {
                                     }
                                 }
                                 if (refreshPeriodsCas)
-                                    cacheCas.notifyChange(DataKey.TradePeriodsCAS);
+                                    cacheCas.notifySubscribers(DataKey.TradePeriodsCAS);
 
                                 String periodsCas = handler.tradePeriods;
                                 if (!Utils.isEmpty(periodsCas)) {
@@ -1086,7 +1086,7 @@ public class MessageHandler2 {
                                     }
                                 }
                                 if (refreshFlags)
-                                    cacheFlags.notifyChange(DataKey.DayBeginFlags);
+                                    cacheFlags.notifySubscribers(DataKey.DayBeginFlags);
 
                                 String dayBeginFlags = handler.dayBeginFlags;
                                 if (!Utils.isEmpty(dayBeginFlags)) {
@@ -1106,7 +1106,7 @@ public class MessageHandler2 {
                                     }
                                 }
                                 if (refreshFlagsCas)
-                                    cacheFlagsCas.notifyChange(DataKey.DayBeginFlagsCAS);
+                                    cacheFlagsCas.notifySubscribers(DataKey.DayBeginFlagsCAS);
 
                                 String dayBeginFlagsCas = handler.dayBeginFlagsCas;
                                 if (!Utils.isEmpty(dayBeginFlagsCas)) {
@@ -1182,7 +1182,7 @@ public class MessageHandler2 {
                     ConnectionState status = parsed ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.infoStatus != status) {
                         config.infoStatus = status;
-                        config.notifyChange(DataKey.CfgInfoStatus);
+                        config.notifySubscribers(DataKey.CfgInfoStatus);
                     }
                     break;
                 }
@@ -1201,13 +1201,13 @@ public class MessageHandler2 {
                         loaded = false;
                     // For the HK region outside TCAPP, a failed or empty download falls back to a
                     // load with null input. Any other app or region just reports Disconnected.
-                    if (this.state.clientApp != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
+                    if (this.state.platform != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
                         loaded = ConfigLoader.loadIndexConstituents(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.indexConstituentStatus != status) {
                         config.indexConstituentStatus = status;
-                        config.notifyChange(DataKey.CfgIndexConstituentStatus);
+                        config.notifySubscribers(DataKey.CfgIndexConstituentStatus);
                     }
                     break;
                 }
@@ -1218,13 +1218,13 @@ public class MessageHandler2 {
                         loaded = ConfigLoader.loadInfoTr(data);
                     else
                         loaded = false;
-                    if (this.state.clientApp != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
+                    if (this.state.platform != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
                         loaded = ConfigLoader.loadInfoTr(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.infoTrStatus != status) {
                         config.infoTrStatus = status;
-                        config.notifyChange(DataKey.CfgInfoTRStatus);
+                        config.notifySubscribers(DataKey.CfgInfoTRStatus);
                     }
                     break;
                 }
@@ -1385,13 +1385,13 @@ public class MessageHandler2 {
                         loaded = ConfigLoader.loadNewsConfig(data);
                     else
                         loaded = false;
-                    if (this.state.clientApp != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
+                    if (this.state.platform != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
                         loaded = ConfigLoader.loadNewsConfig(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.newsStatus != status) {
                         config.newsStatus = status;
-                        config.notifyChange(DataKey.CfgNewsStatus);
+                        config.notifySubscribers(DataKey.CfgNewsStatus);
                     }
                     break;
                 }
@@ -1406,7 +1406,7 @@ public class MessageHandler2 {
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.advStatus != status) {
                         config.advStatus = status;
-                        config.notifyChange(DataKey.CfgAdvStatus);
+                        config.notifySubscribers(DataKey.CfgAdvStatus);
                     }
                     break;
                 }
@@ -1425,7 +1425,7 @@ public class MessageHandler2 {
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.infoStsStatus != status) {
                         config.infoStsStatus = status;
-                        config.notifyChange(DataKey.CfgInfoSTSStatus);
+                        config.notifySubscribers(DataKey.CfgInfoSTSStatus);
                     }
                     break;
                 }
@@ -1492,7 +1492,7 @@ public class MessageHandler2 {
                         PermissionManager permissions = ConfigLoader.appCore.dataSync;
                         if (!permissions.pendingRightsCheck) {
                             permissions.pendingRightsCheck = true;
-                            permissions.notifyChange(DataKey.IsAllowFuturesInfo);
+                            permissions.notifySubscribers(DataKey.IsAllowFuturesInfo);
                         }
                     }
 
@@ -1530,7 +1530,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.infoStatus != status) {
             config.infoStatus = status;
-            config.notifyChange(DataKey.CfgInfoStatus);
+            config.notifySubscribers(DataKey.CfgInfoStatus);
         }
     }
 
@@ -1568,7 +1568,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.infoSpreadTableStatus != status) {
             config.infoSpreadTableStatus = status;
-            config.notifyChange(DataKey.CfgInfoSpreadTableStatus);
+            config.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
         }
     }
 
@@ -1799,7 +1799,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.wlProfileStatus != status) {
             config.wlProfileStatus = status;
-            config.notifyChange(DataKey.CfgWLProfileStatus);
+            config.notifySubscribers(DataKey.CfgWLProfileStatus);
         }
     }
 
@@ -1829,7 +1829,7 @@ public class MessageHandler2 {
                         }
                     }
                     if (refresh)
-                        cache.notifyChange(DataKey.TradeFuncExs);
+                        cache.notifySubscribers(DataKey.TradeFuncExs);
                 }
                 flag = parsed;
             }
@@ -1838,7 +1838,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.tradeFuncExStatus != status) {
             config.tradeFuncExStatus = status;
-            config.notifyChange(DataKey.CfgTradeFuncExStatus);
+            config.notifySubscribers(DataKey.CfgTradeFuncExStatus);
         }
     }
 
@@ -1870,7 +1870,7 @@ public class MessageHandler2 {
                         }
                     }
                     if (refresh)
-                        cache.notifyChange(DataKey.PMetricsCatCfgs);
+                        cache.notifySubscribers(DataKey.PMetricsCatCfgs);
 
                     SessionState cache2 = ConfigLoader.sessionState;
                     ArrayList<Spec> rankings = handler.rankings;
@@ -1891,7 +1891,7 @@ public class MessageHandler2 {
                         }
                     }
                     if (refresh2)
-                        cache2.notifyChange(DataKey.PMetricsRankCfgs);
+                        cache2.notifySubscribers(DataKey.PMetricsRankCfgs);
                 }
                 flag = parsed;
             }
@@ -1900,7 +1900,7 @@ public class MessageHandler2 {
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (config.pMetricsStatus != status) {
             config.pMetricsStatus = status;
-            config.notifyChange(DataKey.CfgPMetricsStatus);
+            config.notifySubscribers(DataKey.CfgPMetricsStatus);
         }
     }
 }

@@ -66,7 +66,7 @@ import app.logging.Logger;
 import app.model2.Market;
 import app.model2.Shortcut;
 import app.model2.TickRule;
-import app.model2.meter.SnapshotQuota;
+import app.data.context.Allowance;
 import app.render.util.ChartHelpers;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
@@ -290,20 +290,20 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         ArrayList indexList = new ArrayList();
         QuoteDelayMode hkDel = appState.dataSync.isRealtimeHk() ? realtime : delayed;
 
-        indexList.add(StockHelper.symbolOf(".HSCC", Exchange.None, hkDel));
-        indexList.add(StockHelper.symbolOf(".HSCE", Exchange.None, hkDel));
-        indexList.add(StockHelper.symbolOf(".HSI", Exchange.None, hkDel));
+        indexList.add(StockHelper.formatSymbol(".HSCC", Exchange.None, hkDel));
+        indexList.add(StockHelper.formatSymbol(".HSCE", Exchange.None, hkDel));
+        indexList.add(StockHelper.formatSymbol(".HSI", Exchange.None, hkDel));
 
-        indexList.add(StockHelper.symbolOf("/.CSI300", Exchange.None, delayed));
-        indexList.add(StockHelper.symbolOf(".SSEC", Exchange.None, delayed));
-        indexList.add(StockHelper.symbolOf(".SSEA", Exchange.None, delayed));
-        indexList.add(StockHelper.symbolOf(".CHINEXTP", Exchange.None, realtime));
-        indexList.add(StockHelper.symbolOf(".SZS100", Exchange.None, realtime));
-        indexList.add(StockHelper.symbolOf(".SZSC1", Exchange.None, realtime));
+        indexList.add(StockHelper.formatSymbol("/.CSI300", Exchange.None, delayed));
+        indexList.add(StockHelper.formatSymbol(".SSEC", Exchange.None, delayed));
+        indexList.add(StockHelper.formatSymbol(".SSEA", Exchange.None, delayed));
+        indexList.add(StockHelper.formatSymbol(".CHINEXTP", Exchange.None, realtime));
+        indexList.add(StockHelper.formatSymbol(".SZS100", Exchange.None, realtime));
+        indexList.add(StockHelper.formatSymbol(".SZSC1", Exchange.None, realtime));
 
-        indexList.add(StockHelper.symbolOf("SPY.N", Exchange.None, delayed));
-        indexList.add(StockHelper.symbolOf("DIA.N", Exchange.None, delayed));
-        indexList.add(StockHelper.symbolOf("/.IXIC", Exchange.None, delayed));
+        indexList.add(StockHelper.formatSymbol("SPY.N", Exchange.None, delayed));
+        indexList.add(StockHelper.formatSymbol("DIA.N", Exchange.None, delayed));
+        indexList.add(StockHelper.formatSymbol("/.IXIC", Exchange.None, delayed));
         RequestBase requestBase = new RequestBase(DeepLinkTarget.IndexList, ScreenMode.None);
         requestBase.priority = DialogType.Infobar.value;
         requestBase.setValues(indexList, true);
@@ -320,7 +320,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
         if (pause) {
             dataFeed.clearCache();
-            if (config.appModule == ModuleType.Trade) {
+            if (config.layoutType == ModuleType.Trade) {
                 TradeServerList.refresh((String) null, true);
             }
             brokerList.reset();
@@ -453,9 +453,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (snapShot && result) {
             int chargeCount = requestBase.chargeCount;
             if (chargeCount > 0 && hkSymbols.size() > 0 && !StockHelper.isFreeSymbol((String)hkSymbols.get(0))) {
-                SnapshotQuota quota = connStatus.dayOrderLock;
-                int dealCount = quota.dealCount;
-                quota.setDealCount(chargeCount + (dealCount > 0 ? dealCount : 0));
+                Allowance quota = connStatus.dayOrderLock;
+                int dealCount = quota.used;
+                quota.setUsed(chargeCount + (dealCount > 0 ? dealCount : 0));
             }
         }
     }
@@ -515,7 +515,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 connStatus.notifySubscribers(DataKey.CfgInfoStatus);
             }
             requestBase = new RequestBase();
-            requestBase.title = isVN ? this.urls.vnInfoConfigUrl() : this.urls.hkInfoConfigUrl();
+            requestBase.title = isVN ? this.urls.appMainConfigUrl() : this.urls.mainConfigUrl();
             requestBase.flags = isVN ? UrlKey.Url_VNInfoCfg : UrlKey.Url_HKInfoCfg;
             if (!sendWebMsg(requestBase) && connStatus.infoCfgStatus != disconnected) {
                 connStatus.infoCfgStatus = disconnected;
@@ -534,7 +534,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 connStatus.notifySubscribers(DataKey.CfgInfoTRStatus);
             }
             requestBase = new RequestBase();
-            requestBase.title = isVNEndPoint ? this.urls.vnTrConfigUrl() : this.urls.hkTrConfigUrl();
+            requestBase.title = isVNEndPoint ? this.urls.appTradeConfigUrl() : this.urls.tradeConfigUrl();
             requestBase.flags = UrlKey.Url_TRCfg;
             if (!sendWebMsg(requestBase) && connStatus.infoTrCfgStatus != disconnected) {
                 connStatus.infoTrCfgStatus = disconnected;
@@ -548,7 +548,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 this.requestBrokerList(force);
             }
 
-            if (config.appModule == trade) {
+            if (config.layoutType == trade) {
                 if (!StringUtils.isNullOrEmpty(connStatus.brokerId)) {
                     if (PermissionManager.appSettings.loadTradeConfig || brokerList.isLoaded()) {
                         this.requestTradeServer(force);
@@ -570,8 +570,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     if (!StringUtils.isNullOrEmpty(host)) {
                         url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "Mobile/GetConfig.aspx"));
                         url.append(String.format(Locale.US, "cmd=%s", "TradeEx"));
-                        ModuleType module = UrlBuilder.appSettings.appModule;
-                        url.append(String.format(Locale.US, "&prodid=%s", this.urls.productId()));
+                        ModuleType module = UrlBuilder.profileSettings.appModule;
+                        url.append(String.format(Locale.US, "&prodid=%s", this.urls.productKey()));
                     }
                     requestBase.title = url.toString();
                     requestBase.flags = UrlKey.Url_TradeFuncExCfg;
@@ -610,7 +610,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
                 }
                 requestBase = new RequestBase();
-                requestBase.title = this.urls.spreadTableUrl();
+                requestBase.title = this.urls.spdTableUrl();
                 requestBase.flags = UrlKey.Url_InfoSpreadTable;
                 if (!this.sendWebMsg(requestBase) && connStatus.spreadTableCfgStatus != disconnected) {
                     connStatus.spreadTableCfgStatus = disconnected;
@@ -656,8 +656,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 if (!StringUtils.isNullOrEmpty(host)) {
                     url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "Mobile/GetConfig.aspx"));
                     url.append(String.format(Locale.US, "cmd=%s", "IC"));
-                    ModuleType module = UrlBuilder.appSettings.appModule;
-                    url.append(String.format(Locale.US, "&prodid=%s", this.urls.productId()));
+                    ModuleType module = UrlBuilder.profileSettings.appModule;
+                    url.append(String.format(Locale.US, "&prodid=%s", this.urls.productKey()));
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_ICCfg;
@@ -679,7 +679,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 requestBase = new RequestBase();
                 requestBase.priority = DialogType.DataMgr.value;
                 requestBase.flags = UrlKey.Url_BrokerName;
-                requestBase.title = this.urls.brokerNameUrl();
+                requestBase.title = this.urls.mappingUrl();
                 if (!this.sendWebMsg(requestBase) && connStatus.brokerNameCfgStatus != disconnected) {
                     connStatus.brokerNameCfgStatus = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgBrokerNameStatus);
@@ -706,7 +706,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             break;
         }
         case VN: {
-            if (config.appModule == trade) {
+            if (config.layoutType == trade) {
                 this.requestTradeServer(force);
             }
 
@@ -851,7 +851,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.notifySubscribers(DataKey.CfgSLStatusEN);
                 }
                 requestBase = new RequestBase();
-                requestBase.title = this.urls.stocklistUrl(Language.English);
+                requestBase.title = this.urls.stockDetailUrl(Language.English);
                 requestBase.flags = UrlKey.Url_StocklistEN;
                 if (!this.sendWebMsg(requestBase) && connStatus.stocklistEnCfgStatus != ConnectionState.Disconnected) {
                     connStatus.stocklistEnCfgStatus = ConnectionState.Disconnected;
@@ -869,7 +869,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.notifySubscribers(DataKey.CfgSLStatusVN);
                 }
                 requestBase = new RequestBase();
-                requestBase.title = this.urls.stocklistUrl(Language.Vietnam);
+                requestBase.title = this.urls.stockDetailUrl(Language.Vietnam);
                 requestBase.flags = UrlKey.Url_StocklistVN;
                 if (!this.sendWebMsg(requestBase) && connStatus.stocklistVnCfgStatus != ConnectionState.Disconnected) {
                     connStatus.stocklistVnCfgStatus = ConnectionState.Disconnected;
@@ -894,8 +894,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     url.append(String.format(Locale.US, "%s", serviceUrl));
                     url.append(String.format(Locale.US, "?cmd=%s", "NWL"));
                     url.append(String.format(Locale.US, "&profile=%s", firstProfile ? "SET1" : "SET2"));
-                    ModuleType module = UrlBuilder.appSettings.appModule;
-                    url.append(String.format(Locale.US, "&prodid=%s", this.urls.productId()));
+                    ModuleType module = UrlBuilder.profileSettings.appModule;
+                    url.append(String.format(Locale.US, "&prodid=%s", this.urls.productKey()));
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_WLProfileCfg;
@@ -998,7 +998,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             }
 
             requestBase = new RequestBase();
-            requestBase.title = this.urls.tradeServerConfigUrl(brokerUrl);
+            requestBase.title = this.urls.serverConfigUrl(brokerUrl);
             requestBase.flags = UrlKey.Url_TradeSrvCfg;
 
             if (!this.sendWebMsg(requestBase) && this.connStatus.tradeCfgStatus != ConnectionState.Disconnected) {
@@ -1367,7 +1367,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
         if (this.g2Stream == null) {
             this.g2Stream = new SessionClient(sessionRegion);
-            this.g2Stream.deviceId = this.config.getDeviceId();
+            this.g2Stream.deviceId = this.config.deviceId;
             SessionClient client = this.g2Stream;
             AppSettings config = this.config;
             client.appVersion = config.appVersion;
@@ -1404,9 +1404,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
         SessionClient session = this.g2Stream;
         UrlBuilder urls = this.urls;
-        String primaryHost = urls.g2Host;
-        String backupHost = urls.g2BackupHost;
-        String streamHost = urls.g2StreamHost;
+        String primaryHost = urls.sessionUrl;
+        String backupHost = urls.profileHost;
+        String streamHost = urls.configHost;
         session.primaryHost = StringUtils.isNullOrEmpty(primaryHost) ? "" : primaryHost;
         session.backupHost = StringUtils.isNullOrEmpty(backupHost) ? "" : backupHost;
         session.streamHost = StringUtils.isNullOrEmpty(streamHost) ? "" : streamHost;
@@ -1422,7 +1422,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         GatewayRegion hk = GatewayRegion.HK;
         if (this.g2ffStream == null) {
             this.g2ffStream = new GatewayController();
-            this.config.getDeviceId();
+            String deviceId = this.config.deviceId;
             String appVersion = this.config.appVersion;
             this.g2ffStream.osName = this.config.osName;
             String deviceModel = this.config.deviceModel;
@@ -1430,8 +1430,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
 
         GatewayController controller = this.g2ffStream;
-        String host = this.urls.g2ffHost;
-        int port = this.urls.g2ffPort;
+        String host = this.urls.backupUrl;
+        int port = this.urls.tradePort;
         String companyCode = connStatus.g2ffMarketCode;
         GatewayCompany company = GatewayCompany.None;
         if (!StringUtils.isNullOrEmpty(companyCode)) {
@@ -1471,20 +1471,20 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      */
     public final void setupInfoStream() {
         if (this.infoStream == null) {
-            QuoteClient client = new QuoteClient(null, urls.infoHost, urls.infoPort, connStatus.infoClientConfig);
+            QuoteClient client = new QuoteClient(null, urls.newsHost, urls.quotePort, connStatus.infoClientConfig);
             this.infoStream = client;
             client.listener = this;
             client.start();
         }
 
         QuoteClient client = this.infoStream;
-        client.host = urls.infoHost;
-        client.port = urls.infoPort;
+        client.host = urls.newsHost;
+        client.port = urls.quotePort;
         client.connect(connStatus.infoLoginParams);
     }
 
     public void onG2Message(int senderId, FixMessage message) {
-        if ((config.currentScreen == AppScreen.Login || localMode)
+        if ((config.screen == AppScreen.Login || localMode)
                 && message.requestType == RequestType.ChangeLoginPW && message.success) {
             if (localMode) {
                 ConnectionState current = connStatus.tradeReqStatus;
@@ -1587,7 +1587,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                             connStatus.tradeReqStatus = end;
                             connStatus.notifySubscribers(DataKey.TradeReqStatus);
                         }
-                        errorText = StockHelper.getString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
+                        errorText = StockHelper.getResString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
                         result = loginFail;
                         break;
                     }
@@ -1607,7 +1607,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                             connStatus.tradeReqStatus = disconnected;
                             connStatus.notifySubscribers(DataKey.TradeReqStatus);
                         }
-                        errorText = StockHelper.getString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
+                        errorText = StockHelper.getResString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
                         result = loginFail;
                         break;
                     }
@@ -1848,7 +1848,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             case 7: {
                 boolean noResponse = connStatus.g2ffConnStatus == send;
                 if (noResponse) {
-                    errorText = StockHelper.getString(StringRes.MSG_NO_RESPOND);
+                    errorText = StockHelper.getResString(StringRes.MSG_NO_RESPOND);
                 } else {
                     result = none;
                 }
@@ -1941,7 +1941,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestId = counter.value;
             } while (requestId == g2ReqId || requestId == g2StreamReqId || requestId == infoReqId
-                    || requestId == ccogReqId || freeInfoReqId == 0 || this.connStatus.getPendingRequest(requestId) != null);
+                    || requestId == ccogReqId || freeInfoReqId == 0 || this.connStatus.getOrderById(requestId) != null);
 
             if (requestBase != null) {
                 SessionState state = this.connStatus;
@@ -1975,7 +1975,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         boolean isHK = region == Country.HK;
         boolean isVN = region == Country.VN;
         boolean free = StockHelper.isFreeSymbol(symbol);
-        boolean isIndex = StockHelper.isIndexSymbol(symbol);
+        boolean isIndex = StockHelper.isIndex(symbol);
 
         SubscribeType type;
         // The screens are matched by their position in DeepLinkTarget.
@@ -2038,7 +2038,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 if (isVN) {
                     type = SubscribeType.StockView;
                 } else if (snapshot && !free) {
-                    type = config.deviceType == DeviceType.Tablet ? snapQuote : SubscribeType.SnapTicket;
+                    type = config.deviceSize == DeviceType.Tablet ? snapQuote : SubscribeType.SnapTicket;
                 } else {
                     type = SubscribeType.Ticket;
                 }
@@ -2127,22 +2127,22 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         ? (packetType != 31 || packet.items.size() <= 0 ? 0 : packet.items.size())
                         : 1;
                 if (request.chargeCount > 0 && StockHelper.isFreeSymbol(packet.symbol)) {
-                    SnapshotQuota quota = this.connStatus.dayOrderLock;
+                    Allowance quota = this.connStatus.dayOrderLock;
                     quota.setFreeQuoteCount(quota.freeQuoteCount + 1);
                 }
                 int charge = countSnapshotCharge(request.kind, request.screenMode, request.flags, packet.symbol);
                 if (charge > 0) {
-                    SnapshotQuota quota = this.connStatus.dayOrderLock;
-                    int dealCount = quota.dealCount;
-                    quota.setDealCount(dealCount > charge ? dealCount - charge : 0);
+                    Allowance quota = this.connStatus.dayOrderLock;
+                    int dealCount = quota.used;
+                    quota.setUsed(dealCount > charge ? dealCount - charge : 0);
                     String symbol = packet.symbol;
-                    Locale defaultLocale = StockHelper.defaultLocale;
+                    Locale defaultLocale = StockHelper.vietnamLocale;
                     ArrayList symbols = new ArrayList();
                     if (!StringUtils.isNullOrEmpty(symbol)) {
                         symbols.add(symbol);
                     }
-                    if (StockHelper.isChargeable(symbols)) {
-                        SnapshotQuota chargedQuota = this.connStatus.dayOrderLock;
+                    if (StockHelper.isInAnyList(symbols)) {
+                        Allowance chargedQuota = this.connStatus.dayOrderLock;
                         chargedQuota.setChargedCount(chargedQuota.chargedCount + itemCount);
                     }
                 }
@@ -2368,7 +2368,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         errorCode = null;
                     }
 
-                    if (packSnap && this.config.currentScreen == AppScreen.Login) {
+                    if (packSnap && this.config.screen == AppScreen.Login) {
                         if (meterStarted) {
                             noPermission = none;
                         }
@@ -2409,14 +2409,14 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     errorCode = null;
                     break;
                 }
-                keepConnection = settings.currentScreen == mainView && !networkChanged;
+                keepConnection = settings.screen == mainView && !networkChanged;
                 errorCode = null;
                 break;
             }
             case 10:
             case 18:
                 if (localMode) {
-                    if (this.config.appModule == trade) {
+                    if (this.config.layoutType == trade) {
                         logoutTrade();
                     } else {
                         logoutInfo(false);
@@ -2425,7 +2425,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     errorCode = null;
                     break;
                 }
-                result = this.config.currentScreen == mainView ? result : loginFail;
+                result = this.config.screen == mainView ? result : loginFail;
                 keepConnection = false;
                 message = null;
                 errorCode = null;
@@ -2443,7 +2443,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 errorCode = text;
                 break;
             case 14:
-                if (this.config.currentScreen != mainView) {
+                if (this.config.screen != mainView) {
                     result = LoginStatus.ERR_InfoInvalidUser;
                 }
                 keepConnection = false;
@@ -2460,7 +2460,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 break;
             default: {
                 errorCode = null;
-                if (this.config.currentScreen == mainView) {
+                if (this.config.screen == mainView) {
                     loginFail = LoginStatus.ERR_InfoReconnFail;
                     keepConnection = true;
                 } else {
@@ -2481,7 +2481,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 listener.onLoginResult(result, message, errorCode == null ? "" : errorCode);
             }
             if (!localMode && result != loginOk) {
-                boolean retry = this.config.appModule == trade || keepConnection;
+                boolean retry = this.config.layoutType == trade || keepConnection;
                 ConnectionState target = retry ? disconnected : ConnectionState.End;
                 if (connStatus.infoConnStatus != target) {
                     connStatus.infoConnStatus = target;

@@ -220,10 +220,10 @@ public class OrderTicketFragment extends WatchlistFragment {
         setInputMode(OrderField.Share);
         double base = Double.isNaN(price) || price < 0.0 ? 0.0 : price;
         double divisor = quote != null ? quote.priceDivisor : 1.0;
-        String currency = quote != null ? quote.currencyCode : null;
+        String spreadCode = quote != null ? quote.tradeSpreadCode : null;
         boolean up = "U".equals(v.getTag());
-        double next = (up ? app.displayInfo.nextPrice(currency, base * divisor)
-                : app.displayInfo.previousPrice(currency, base * divisor)) / divisor;
+        double next = (up ? app.displayInfo.stepUp(spreadCode, base * divisor)
+                : app.displayInfo.stepDown(spreadCode, base * divisor)) / divisor;
         return next > 0.0 ? next : Double.NaN;
     }
 
@@ -233,9 +233,9 @@ public class OrderTicketFragment extends WatchlistFragment {
             String text = String.valueOf(views.priceInput.getText());
             if (!StringUtils.isEmpty(text)) {
                 double divisor = quote != null ? quote.priceDivisor : 1.0;
-                String currency = quote != null ? quote.currencyCode : null;
+                String spreadCode = quote != null ? quote.tradeSpreadCode : null;
                 double typed = ValueParser.parseDouble(text, 0.0, true);
-                price1 = typed > 0.0 ? app.displayInfo.roundPrice(currency, typed * divisor) / divisor : Double.NaN;
+                price1 = typed > 0.0 ? app.displayInfo.normalize(spreadCode, typed * divisor) / divisor : Double.NaN;
             }
         }
         if (views.qtyInput != null) {

@@ -22,7 +22,7 @@ public class SideButtonsRunnable implements Runnable {
     @Override
     public void run() {
         if (screen.views.buySellButton != null) {
-            screen.views.buySellButton.setBackgroundResource(StockHelper.getThemeDrawable(switchDrawable));
+            screen.views.buySellButton.setBackgroundResource(StockHelper.getThemeResId(switchDrawable));
         }
         if (screen.views.buyText != null) screen.views.buyText.setTextColor(StockHelper.getThemeColor(buyColor));
         if (screen.views.sellText != null) screen.views.sellText.setTextColor(StockHelper.getThemeColor(sellColor));

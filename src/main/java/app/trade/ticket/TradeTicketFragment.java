@@ -303,7 +303,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     public final void updateFlags() {
         boolean busy = isDerivativeSymbol() || submitting;
-        boolean isPhone = appSettings.deviceType == DeviceType.Phone;
+        boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
         StockHelper.runOnUiThread(new ActionButtonsRunnable(this, busy, isPhone), activity);
     }
 
@@ -392,8 +392,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 // the midpoint (0.5). Otherwise the ratio is the bid share, for example 0.7 draws
                 // 70% bid colour from the left.
                 final boolean missing = Double.isNaN(ratio);
-                final int primary = StockHelper.getColor(missing ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_BID);
-                final int secondary = StockHelper.getColor(missing ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_ASK);
+                final int primary = StockHelper.getThemeColor(missing ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_BID);
+                final int secondary = StockHelper.getThemeColor(missing ? ThemeKey.BGCOLOR_BAR_DEF : ThemeKey.BGCOLOR_BAR_ASK);
                 final double offset = missing ? 0.5 : ratio;
 
                 RatioBarDrawable drawable = new RatioBarDrawable(primary, secondary, (float) offset, Orientation.LR);
@@ -454,7 +454,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
 
         final boolean active = symbolList != null && symbolList.contains(fullCode, false);
-        final boolean isPhone = (appSettings.deviceType == DeviceType.Phone);
+        final boolean isPhone = (appSettings.deviceSize == DeviceType.Phone);
         final boolean showAlt = (submitting && isPhone);
         final boolean hide = StockHelper.isSpecialSymbol(fullCode);
 
@@ -480,7 +480,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             searchText = code;
             // The cached quote is used only on tablets when the network is ready. Otherwise a
             // fresh code refresh is requested and the queue is not marked supported.
-            boolean useCache = isNetworkReady() && appSettings.deviceType == DeviceType.Tablet;
+            boolean useCache = isNetworkReady() && appSettings.deviceSize == DeviceType.Tablet;
             bindStock(quoteCache.getQuote(searchText, useCache), !useCache);
             if (useCache) {
                 if (requestMarketData() && stockInfo.securityType == (short) MarketCode.None.code) {
@@ -506,7 +506,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         // The old quote and market are unsubscribed before the new ones are subscribed, so no
         // callbacks from the previous symbol reach this fragment.
         if (quote != null) {
-            quote.unsubscribeFields(this, quoteFields);
+            quote.unsubscribeAll(this, quoteFields);
 
             // A pending code refresh for the outgoing symbol is released only when the network is
             // not ready.
@@ -531,7 +531,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             this.exchangeInfo = infoSession.getMarket(stockInfo.exchangeCode);
             updateRefPriceViews();
 
-            stockInfo.subscribeFields(this, quoteFields);
+            stockInfo.subscribeAll(this, quoteFields);
 
             if (this.exchangeInfo != null) {
                 this.exchangeInfo.subscribe(this, DataKey.MktStatus);
@@ -651,7 +651,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
                 if (isIdentical) {
                     OrderDialogClickListener yesAction = new OrderDialogClickListener(this);
-                    MessageDialogs.showOkCancel("", StockHelper.getString(StringRes.MSG_DUPLICATE_ORDER_CONFIRM), yesAction);
+                    MessageDialogs.showOkCancel("", StockHelper.getResString(StringRes.MSG_DUPLICATE_ORDER_CONFIRM), yesAction);
                     return;
                 }
             }
@@ -670,11 +670,11 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 // 100, a quantity of 50 is rejected.
                 if (qty > 0L && qty < (lotSize == Long.MIN_VALUE || lotSize <= 0L ? 1L : lotSize)
                         && exch == (short) MarketCode.HOSE.code) {
-                    final String capText = StockHelper.getString(StringRes.LBL_QTY);
-                    final String sizeText = StockHelper.getString(StringRes.LBL_TRADE_LOT_SIZE);
+                    final String capText = StockHelper.getResString(StringRes.LBL_QTY);
+                    final String sizeText = StockHelper.getResString(StringRes.LBL_TRADE_LOT_SIZE);
                     final String content = String.format(Locale.US, "%s: %d < %s", capText, Long.valueOf(qty), sizeText);
 
-                    MessageDialogs.showAlert(StockHelper.getString(StringRes.MSG_NEW_ORDER_INVALID_LOT), content, null);
+                    MessageDialogs.showAlert(StockHelper.getResString(StringRes.MSG_NEW_ORDER_INVALID_LOT), content, null);
 
                     // The quantity is cleared and the state returns to Init, so the user must
                     // re-enter it and the chain restarts from the beginning.
@@ -706,7 +706,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 // price type and the lot count exceeds it. For example, 25 lots against a limit of
                 // 10 asks to split.
                 if (exch != Short.MIN_VALUE && !StringUtils.isEmpty(pType) && lots != Long.MIN_VALUE && lots > 0L
-                        && (market = StockHelper.sessionState.getMarket(exch)) != null && market.lotLimits.containsKey(pType)
+                        && (market = StockHelper.marketData.getStockByShort(exch)) != null && market.lotLimits.containsKey(pType)
                         && (maxLots = (Long) market.lotLimits.get(pType)) > 0L && lots > maxLots) {
                     isSplit = true;
                 } else {
@@ -714,7 +714,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 }
                 if (isSplit) {
                     SecondOrderDialogClickListener yesAction = new SecondOrderDialogClickListener(this);
-                    MessageDialogs.showOkCancel("", StockHelper.getString(StringRes.MSG_SPLIT_ORDER_CONFIRM), yesAction);
+                    MessageDialogs.showOkCancel("", StockHelper.getResString(StringRes.MSG_SPLIT_ORDER_CONFIRM), yesAction);
                     return;
                 }
             }
@@ -881,7 +881,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        boolean stripPlatform = appSettings.deviceType == DeviceType.Phone || panelLayout == PanelLayout.Half;
+        boolean stripPlatform = appSettings.deviceSize == DeviceType.Phone || panelLayout == PanelLayout.Half;
         int ctrlLayout;
         if (stripPlatform) {
             ctrlLayout = (IsVietnam ? LayoutIds.ticket_root_compact_vn_view_ctrl : LayoutIds.ticket_root_compact_view_ctrl);
@@ -901,13 +901,13 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         views.directBuyView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directBuy);
         if (views.directBuyView != null) {
             views.directBuyView.setTag("B0");
-            views.directBuyView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directBuyView.setOnClickListener(new TicketPanelClickListener(this));
         }
         views.directSellView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (views.directSellView != null) {
             views.directSellView.setTag("S0");
-            views.directSellView.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directSellView.setOnClickListener(new TicketPanelClickListener(this));
         }
         views.tradeFrame = (FrameLayout) view.findViewById(ViewIds.frame_trade);
@@ -1057,7 +1057,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         setBackgroundColorRes(views.bidQueue, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
         setBackgroundColorRes(views.askQueue, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
 
-        final int sepColor = StockHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF);
+        final int sepColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
         if (views.separator != null) views.separator.setBackgroundColor(sepColor);
         if (views.separator5 != null) views.separator5.setBackgroundColor(sepColor);
         if (views.bidAskSeparator != null) views.bidAskSeparator.setBackgroundColor(sepColor);
@@ -1100,22 +1100,22 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         CustLinearLayout bidDirect = views.directBuyView;
         if (bidDirect != null) {
-            bidDirect.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            bidDirect.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         CustLinearLayout offerDirect = views.directSellView;
         if (offerDirect != null) {
-            offerDirect.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            offerDirect.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         CustLinearLayout bidDirect2 = views.bidBackground;
         if (bidDirect2 != null) {
-            bidDirect2.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            bidDirect2.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         CustLinearLayout offerDirect2 = views.offerBackground;
         if (offerDirect2 != null) {
-            offerDirect2.setBorder(0, StockHelper.getColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            offerDirect2.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
     }
 
@@ -1215,7 +1215,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     if (orderEntry != null) {
                         orderEntry.pendingCode = code;
                     }
-                    if (isFuture != StockHelper.isFuturesAccount(pendingCode)) {
+                    if (isFuture != StockHelper.isFutures(pendingCode)) {
                         bindStock(null, true);
                     }
                     loadSymbol(pendingName);
@@ -1244,7 +1244,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         boolean side = data.isBuy;
         String kind = data.priceType;
 
-        searchText = StockHelper.formatSymbolCode(sym, exch, QuoteDelayMode.Realtime);
+        searchText = StockHelper.formatSymbol(sym, exch, QuoteDelayMode.Realtime);
         price = cost;
         quantity = vol;
         buySide = side;
@@ -1281,12 +1281,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             setLastUpdate(lastUpdate);
         }
         String pending = infoSession.currentAccount;
-        final boolean isDerivative = StockHelper.isFuturesAccount(pending);
-        final boolean isFuturesSubmit = StockHelper.isFuturesSymbol(searchText);
+        final boolean isDerivative = StockHelper.isFutures(pending);
+        final boolean isFuturesSubmit = StockHelper.isFuturesCode(searchText);
         if (isFuturesSubmit != isDerivative) {
             String alt = (isFuturesSubmit ? infoSession.futuresAccount : infoSession.stockAccount);
             if (!StringUtils.isEmpty(alt)) {
-                StockHelper.selectAccount(alt);
+                StockHelper.selectSymbol(alt);
                 pending = alt;
             }
         }
@@ -1308,9 +1308,9 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderEntry.updateCurrencyLabels();
         }
 
-        final boolean isPhone = (appSettings.deviceType == DeviceType.Phone && isNetworkReady());
+        final boolean isPhone = (appSettings.deviceSize == DeviceType.Phone && isNetworkReady());
         QuoteDelayMode mode = isPhone ? QuoteDelayMode.ForceDL : QuoteDelayMode.Realtime;
-        loadSymbol(StockHelper.formatSymbolCode(searchText, Exchange.None, mode));
+        loadSymbol(StockHelper.formatSymbol(searchText, Exchange.None, mode));
 
         if (orderEntry != null) {
             orderEntry.fillOrder(buySide, price, quantity, priceType);
@@ -1336,11 +1336,11 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     @Override
-    public void onSymbolSubmitted(String query, Exchange exchange) {
+    public void onValueConfirmed(String query, Exchange exchange) {
         if (query != null && query.length() > 0) {
             QuoteDelayMode mode = this.isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime;
-            query = StockHelper.formatSymbolCode(query, exchange, mode);
-            if (!StockHelper.sameSymbol(query, pendingName)) {
+            query = StockHelper.formatSymbol(query, exchange, mode);
+            if (!StockHelper.isSameSymbol(query, pendingName)) {
                 searchText = query;
                 setLoading(true);
                 requestCodeRefresh(searchText, UrlKey.Main);
@@ -1425,13 +1425,13 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                         }
                         submitOrder();
                     } else {
-                        MessageDialogs.showTitledMessage(StockHelper.getString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
+                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
                     }
                 }
                 break;
             case 19:
                 if (!update.success) {
-                    MessageDialogs.showTitledMessage(StockHelper.getString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
                 }
                 if (orderDialog != null) {
                     orderDialog.clearInput();
@@ -1443,7 +1443,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                         confirmPanel.onRequestCompleted(response);
                     }
                 } else {
-                    MessageDialogs.showTitledMessage(StockHelper.getString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
                     resetTicket(false);
                 }
                 setLoading(false);
@@ -1466,7 +1466,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 break;
 
             case 35: {
-                String name = (IsHongKong ? StockHelper.toPlainCode(pendingName, QuoteDelayMode.Realtime) : pendingName);
+                String name = (IsHongKong ? StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime) : pendingName);
                 String id = stockInfo != null ? stockInfo.boardCode : null;
                 Position position = tradeSession.getPosition(pendingCode, name, id, true);
                 if (orderEntry != null) {
@@ -1496,7 +1496,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         // Only the reply to the current search (kind ordinal 1 with a matching symbol) is handled.
         // searchText is cleared afterwards, so any later reply for the same search is ignored.
         if (response.kind.ordinal() == 1 && StockHelper.sameSymbol(response.symbol, searchText)) {
-            final boolean sameCode = StockHelper.sameSymbol(pendingName, searchText);
+            final boolean sameCode = StockHelper.isSameSymbol(pendingName, searchText);
             if (response.success) {
                 bindStock(data, true);
                 syncSymbol();
@@ -1513,7 +1513,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                         orderEntry.setPosition(position);
                         orderEntry.setPortfolio(portfolio);
                     }
-                } else if ((!isNetworkReady() || appSettings.deviceType == DeviceType.Phone || !sameCode)
+                } else if ((!isNetworkReady() || appSettings.deviceSize == DeviceType.Phone || !sameCode)
                         && requestMarketData() && StringUtils.isEmpty(stockInfo.boardCode)) {
                     setOverlayVisible(true);
                 }
@@ -1527,7 +1527,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public void setLastUpdate(Date date) {
         super.setLastUpdate(date);
         if (StringUtils.isNull(date)) {
-            lastUpdate.setTime(infoSession.getServerTime().getTime());
+            lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
         updateQueryTime();
     }
@@ -1567,7 +1567,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo = new Book(pendingCode);
             orderInfo.region = appSettings.region;
             orderInfo.channelId = appSettings.channelId;
-            orderInfo.symbolCode = StockHelper.toPlainCode(pendingName, QuoteDelayMode.Realtime);
+            orderInfo.symbolCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
             orderInfo.exchange = (stockInfo != null ? stockInfo.exchange : Exchange.None);
             orderInfo.boardCode = (stockInfo != null ? stockInfo.boardCode : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.securityType : (short) 0);
@@ -1597,7 +1597,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.rangeLowPrice = isFuturesType() ? finalPrice : Double.NaN;
             orderInfo.rangeHighPrice = isFuturesType() ? trailingOrderOffset : Double.NaN;
             orderInfo.quantity = quantity;
-            orderInfo.tradeDate = infoSession.getTradeDate(stockInfo != null ? stockInfo.exchangeCode : (short) MarketCode.HOSE.code);
+            orderInfo.tradeDate = infoSession.getDateByShort(stockInfo != null ? stockInfo.exchangeCode : (short) MarketCode.HOSE.code);
             orderInfo.branchCode = infoSession.branchCode;
             orderInfo.note = infoSession.orderNote;
             orderInfo.noteEnabled = infoSession.stockNoteEnabled;
@@ -1710,7 +1710,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             Book orderInfo = new Book(pendingCode);
             orderInfo.region = appSettings.region;
             orderInfo.channelId = appSettings.channelId;
-            orderInfo.symbolCode = StockHelper.toPlainCode(pendingName, QuoteDelayMode.Realtime);
+            orderInfo.symbolCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
             orderInfo.boardCode = (stockInfo != null ? stockInfo.boardCode : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.securityType : (short) 0);
 
@@ -1756,7 +1756,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public boolean isDerivativeSymbol() {
-        return StockHelper.isFuturesSymbol(pendingName) || StockHelper.isFuturesAccount(pendingCode);
+        return StockHelper.isFuturesCode(pendingName) || StockHelper.isFutures(pendingCode);
     }
 
     public final boolean isFuturesType() {
@@ -1774,7 +1774,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public final String resolvePriceType(short exchange) {
-        int ordinal = infoSession.getMarket(exchange).phase.ordinal();
+        int ordinal = infoSession.getStockByShort(exchange).phase.ordinal();
         // Market phase ordinal 3 gives "01" and ordinal 4 gives "06". Every other phase gives
         // "04". getMarket must not return null here.
         return ordinal != 3 ? ordinal != 4 ? "04" : "06" : "01";

@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment implements
 
     public androidx.biometric.BiometricPrompt passwordDialogHolder = null;
     /**
-     * Ordered list of input fields; onEditorAction uses the order to move focus to the next field.
+     * Ordered list of input fields; onItemSelected uses the order to move focus to the next field.
      */
     public final ArrayList editTexts = new ArrayList(); // of CustEditText
     public androidx.fragment.app.FragmentManager fragmentManagerHolder = null;
@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment implements
         // height of 400; other devices get a fixed 640 by 440.
         final int width = isPhone ? (int) (settings.layoutMinWidth * 0.8) : 640;
         final int height = isPhone ? (int) (settings.layoutMinHeight * 0.6) : 440;
-        Runnable action = new ChangePasswordSizeTask(this, width, height);
+        Runnable action = new ChangePwdRunnable(this, width, height);
         StockHelper.runOnUiThread(action, activity);
     }
 
@@ -268,8 +268,8 @@ public class LoginFragment extends BaseFragment implements
      * {@link #registerListeners()}.
      */
     public void unregisterListeners() {
-        settings.removeObserver(this, DataKey.CurrLang);
-        settings.removeObserver(this, DataKey.CurrTheme);
+        settings.unsubscribe(this, DataKey.CurrLang);
+        settings.unsubscribe(this, DataKey.CurrTheme);
     }
 
     public final void closeAllDialogs() {
@@ -278,12 +278,12 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldFocused(CustEditText editText) {
+    public void onFocusGained(CustEditText editText) {
         // No-op: subclasses override this method if needed
     }
 
     @Override
-    public void onFieldBlur(CustEditText editText) {
+    public void onFocusLost(CustEditText editText) {
         this.hideKeyboard(editText);
     }
     @Override
@@ -292,7 +292,7 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void onEditorAction(CustEditText editText, int actionId) {
+    public void onItemSelected(CustEditText editText, int actionId) {
         // A null field or an empty list leaves focus and keyboard unchanged.
         if (editText == null || editTexts.size() == 0) {
             return;
@@ -401,10 +401,10 @@ public class LoginFragment extends BaseFragment implements
             // ignored. Reordering DataKey changes this mapping.
             switch (arg1.ordinal()) {
                 case 4:
-                    action = new LanguageUpdateTask(this, setting);
+                    action = new ActionRunner(this, setting);
                     break;
                 case 5:
-                    action = new ThemeUpdateTask(this, setting);
+                    action = new ContentUpdater(this, setting);
                     break;
                 default:
                     return;
@@ -443,7 +443,7 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClearText(CustEditText editText) {
+    public void onTextCleared(CustEditText editText) {
         if (editText == null) {
             return;
         }
@@ -505,7 +505,7 @@ public class LoginFragment extends BaseFragment implements
             progressHelper = new WebPanel(activity);
             progressHelper.loadUrl(url);
 
-            Runnable action = new ShowPopoverTask(this,
+            Runnable action = new PopoverRunnable(this,
                     anchorComponent, width, height, screenDirection);
             StockHelper.runOnUiThread(action, activity);
         }
@@ -516,8 +516,8 @@ public class LoginFragment extends BaseFragment implements
     }
 
     public void registerListeners() {
-        settings.addObserver(this, DataKey.CurrLang);
-        settings.addObserver(this, DataKey.CurrTheme);
+        settings.subscribe(this, DataKey.CurrLang);
+        settings.subscribe(this, DataKey.CurrTheme);
     }
 
     /**
@@ -525,7 +525,7 @@ public class LoginFragment extends BaseFragment implements
      */
     public void showMessage(String text, boolean noWait) {
         // Posted to the UI thread so it may be called from any thread.
-        Runnable action = new ShowMessageTask(this, noWait, text);
+        Runnable action = new UpdatingViewRunnable(this, noWait, text);
         StockHelper.runOnUiThread(action, activity);
     }
 

@@ -17,4 +17,11 @@ public class TitleBarViews {
     public TextView rightTitle;
     public ImageButton leftButton;
     public ImageButton rightButton;
+    /** The page's own root view, kept by the page under the name it uses. */
+    public ViewGroup rootView;
+    public ViewGroup root;
+    public ViewGroup container;
+    public ViewGroup content;
+    public ViewGroup contentView;
+    public ViewGroup owner;
 }

@@ -66,7 +66,7 @@ import app.field.PageId;
 import app.field.PanelLayout;
 import app.field.QuoteDelayMode;
 import app.field.ScreenMode;
-import app.client.core.field.SymbolFormat;
+import app.field.Exchange;
 import app.field.UrlKey;
 import app.format.CellStyle;
 import app.format.ValueFormat;
@@ -97,7 +97,6 @@ import app.trade.enums.Message;
 import app.trade.enums.MessageType;
 import app.logging.Logger;
 import app.net.conn.Connection;
-import app.client.common.net.SocketState;
 import app.client.common.util.TextEncoder;
 import app.client.common.util.ValueParser;
 import app.common.language.Language;
@@ -339,7 +338,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					if (!StringUtils.isNullOrEmpty(item)) {
 						String converted;
 						if (StockHelper.getMarket(item).ordinal() != 2) {
-							converted = StockHelper.normalizeSymbol(item, SymbolFormat.None, QuoteDelayMode.Realtime);
+							converted = StockHelper.formatSymbol(item, Exchange.None, QuoteDelayMode.Realtime);
 						} else {
 							int number = ValueParser.toInt(StockHelper.toNumericCode(item, QuoteDelayMode.Delay), 0);
 							if (number > 0) {
@@ -757,7 +756,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		appSettings.unsubscribe(this, DataKey.CurrOrientation);
 	}
 
-	public final void sendG2ffRequest(Message message, RequestBase request) {
+	public final void sendG2FFRequest(Message message, RequestBase request) {
 		if (message == null) {
 			return;
 		}
@@ -778,7 +777,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					MessageType marketPrice = MessageType.MarketPrice;
 					Connection connection = gateway.connection;
 					OrderRecord pending;
-					if (connection != null && connection.state == SocketState.Connected && (pending = gateway.addPending(requestId, message.type)) != null) {
+					if (connection != null && connection.state == ConnectionState.Connected && (pending = gateway.addPending(requestId, message.type)) != null) {
 						message.requestId = pending.requestId;
 						// count subscriptions per product
 						if (message.type == marketPrice) {
@@ -899,7 +898,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public final void sendTradeRequest(FixMessage message, RequestBase request) {
+	public final void sendNetworkRequest(FixMessage message, RequestBase request) {
 		if (message == null) {
 			return;
 		}
@@ -922,7 +921,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public final void showStockPopover(View anchor, DeepLinkTarget type, ScreenMode mode, String code, String name, Object data) {
+	public final void openPopover(View anchor, DeepLinkTarget type, ScreenMode mode, String code, String name, Object data) {
 		ArrayList<String> codes = new ArrayList<>();
 		StringUtils.newDate();
 		if (!StringUtils.isNullOrEmpty(code)) {
@@ -996,13 +995,13 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public final void notifySelection(boolean flag) {
+	public final void notifyPageChanged(boolean flag) {
 		if (listener != null) {
 			listener.onSizeChanged(this, selectedIndex, flag);
 		}
 	}
 
-	public void requestList(ArrayList<String> items, UrlKey url) {
+	public void requestListRefresh(ArrayList<String> items, UrlKey url) {
 		if (items != null && items.size() != 0) {
 			RequestBase request = new RequestBase(mainType, subType);
 			request.priority = selectedIndex;
@@ -1027,7 +1026,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public final void notifyUpdateTime(boolean flag) {
+	public final void notifyRefresh(boolean flag) {
 		if (listener != null) {
 			listener.onDateChanged(this, lastUpdate, flag);
 		}
@@ -1150,7 +1149,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		view.setBackground(drawable);
 	}
 
-	public final void postBackground(View view, Drawable drawable) {
+	public final void setBackgroundAsync(View view, Drawable drawable) {
 		StockHelper.runOnUiThread(new DrawableSetter(this, view, drawable), activity);
 	}
 
@@ -1202,7 +1201,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		return result;
 	}
 
-	public ArrayList<String> excludeCodes(ArrayList<String> items) {
+	public ArrayList<String> getMissingCodes(ArrayList<String> items) {
 		ArrayList<String> result = new ArrayList<>();
 		synchronized (stockCodes) {
 			if (items != null && items.size() != 0) {
@@ -1247,7 +1246,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		popoverHeight = StockHelper.dpToPx(height);
 	}
 
-	public final void updateViewEffect(View view, CellStyle format, Object value, boolean enableAnimation) {
+	public final void updateDataView(View view, CellStyle format, Object value, boolean enableAnimation) {
 		boolean isAnimate = enableAnimation && animateEnabled;
 		StockHelper.runOnUiThread(new ViewEffectRunner(this, view, format, value, isAnimate), activity);
 	}
@@ -1272,11 +1271,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 	}
 
-	public boolean isPopoverMode() {
+	public boolean isDisplayModeActive() {
 		return StockHelper.getPanelDepth(displayMode) > 0;
 	}
 
-	public final void setViewTextColor(View view, int color) {
+	public final void setTextColorOnView(View view, int color) {
 		if (color == Integer.MIN_VALUE) {
 			return;
 		}
@@ -1293,9 +1292,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		return app.session.loggedIn;
 	}
 
-	public final void setViewTextColorRes(View view, int colorId) {
+	public final void setTextColorRes(View view, int colorId) {
 		if (colorId != Integer.MIN_VALUE && colorId != 0) {
-			setViewTextColor(view, StockHelper.getColor(colorId));
+			setTextColorOnView(view, StockHelper.getColor(colorId));
 		}
 	}
 
@@ -1367,7 +1366,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		showPopover(anchor, touchTarget, width, height, dirs, anim, false);
 	}
 
-	public final void setViewTextRes(View view, int stringId) {
+	public final void setTextResource(View view, int stringId) {
 		setViewText(view, StockHelper.getString(stringId));
 	}
 
@@ -1433,13 +1432,101 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public void onAfterHide() {
 	}
 
+	/** Closes the page's popover and hides the page; pause as for onPopoverClosed. */
+	public void dismiss(boolean pause) {
+		dismissPopover();
+		onPopoverClosed(pause);
+		onAfterHide();
+	}
+
+	/*
+	 * The pages call the helpers above under these names as well.
+	 */
+	public final boolean isNetworkReady() {
+		return isInfoConnected();
+	}
+
+	public final boolean isAnyConnected() {
+		return isInfoConnected() || isTradeConnected();
+	}
+
+	public final void updateTitleWidth() {
+		updateTitle();
+	}
+
+	/** The language part of this base page: the title. */
+	public final void applyLanguage() {
+		updateTitle();
+	}
+
+	/** Closes the page's popover (the pages guard it with skipUpdate, as onCloseRequest does). */
+	public final void refreshUi() {
+		dismissPopover();
+	}
+
+	public void setLoading(boolean loading) {
+		setOverlayVisible(loading);
+	}
+
+	public final void requestCodeRefresh(String code, UrlKey url) {
+		requestCode(code, url);
+	}
+
+	public final void setTextNoStyle(View view, String text) {
+		updateText(view, text);
+	}
+
+	public final void setTextWithStyle(View view, String text, CellStyle format) {
+		updateText(view, text, format);
+	}
+
+	public final void setTextWithStyle(View view, String text, CellStyle format, Object eventTrigger) {
+		updateText(view, text, format, eventTrigger);
+	}
+
+	public final void setTextWithData(View view, String text, CellStyle format, Object eventTrigger) {
+		updateText(view, text, format, eventTrigger);
+	}
+
+	public final void updateTextWithStyle(View view, String text, CellStyle format, Object eventTrigger) {
+		updateText(view, text, format, eventTrigger);
+	}
+
+	public final void setAnimatedTextWithStyle(View view, String text, CellStyle format, boolean enableAnimation) {
+		updateText(view, text, format, enableAnimation);
+	}
+
+	public final void updateTextInternal(View view, String text, CellStyle format, Object eventTrigger, boolean enableAnimation) {
+		updateText(view, text, format, eventTrigger, enableAnimation);
+	}
+
+	public final void setTextColorValue(View view, int color) {
+		setTextColorOnView(view, color);
+	}
+
+	public final void setImageResource2(View view, int drawableId) {
+		setImageRes(view, drawableId);
+	}
+
+	public final void setBackgroundDrawable(View view, Drawable drawable) {
+		setViewBackground(view, drawable);
+	}
+
+	public final void showPopoverDefault(View anchor, View touchTarget, int width, int height, Direction dirs, boolean anim) {
+		showPopover(anchor, touchTarget, width, height, dirs, anim);
+	}
+
+	public final void showPopoverFragmentDefault(androidx.fragment.app.Fragment popoverFragment, View touchTarget, int width, int height, Direction dirs, boolean anim) {
+		showPopoverFragment(popoverFragment, touchTarget, width, height, dirs, anim);
+	}
+
 	public void onBeforeShow() {
 	}
 
 	public void onPageChanged(int page) {
 	}
 
-	public final void openRequestPage(RequestBase request) {
+	public final void notifyListChanged(RequestBase request) {
 		if (listener != null) {
 			listener.onTradeEvent(displayMode, request.kind, request.scope, request.getValueText());
 		}

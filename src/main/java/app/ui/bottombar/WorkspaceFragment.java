@@ -57,8 +57,8 @@ public class WorkspaceFragment extends BaseFragment implements ItemCallback  {
 
         this.onViewReady();
 
-        this.account.removeListener(this, DataKey.CurrLang);
-        this.account.removeListener(this, DataKey.CurrTheme);
+        this.account.unsubscribe(this, DataKey.CurrLang);
+        this.account.unsubscribe(this, DataKey.CurrTheme);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class WorkspaceFragment extends BaseFragment implements ItemCallback  {
         this.onStatusUpdated(this.account.language);
         this.onPrefsUpdated(this.account.theme);
 
-        this.account.addListener(this, DataKey.CurrLang);
-        this.account.addListener(this, DataKey.CurrTheme);
+        this.account.subscribe(this, DataKey.CurrLang);
+        this.account.subscribe(this, DataKey.CurrTheme);
 
         this.onResumeData();
 

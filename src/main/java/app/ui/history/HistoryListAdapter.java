@@ -63,7 +63,7 @@ public class HistoryListAdapter extends TableBaseAdapter {
         row.layoutColumns(this.tileWidth, this.tileHeight);
         row.scrollToX(this.scrollX);
         row.applyLanguage(this.cache.language);
-        row.applyColors(this.cache.cardTier);
+        row.applyColors(this.cache.theme);
         TradeRecord record;
         synchronized(this.items) {
             // An out-of-range position yields a null record; the code read on the next step then
@@ -118,7 +118,7 @@ public class HistoryListAdapter extends TableBaseAdapter {
         header.scrollToX(this.scrollX);
         Language language = this.cache.language;
         header.refreshTitles();
-        CardTier cardTier = this.cache.cardTier;
+        CardTier cardTier = this.cache.theme;
         header.applyStyle();
         header.applySort(this.columnType, this.sortOrder);
         return container;

@@ -18,7 +18,7 @@ public class PopupOpenListener implements View.OnClickListener {
                     this.owner.ledgerTypePicker.setItems(this.owner.ledgerTypes);
                     // Items are set before the selection so the refresh marks the chosen entry.
                     this.owner.ledgerTypePicker.setSelectedItem(this.owner.selectedLedgerType);
-                    this.owner.pickerDialog.setContentSize(popupWidth, popupHeight);
+                    this.owner.pickerDialog.setSize(popupWidth, popupHeight);
                     this.owner.pickerDialog.show();
                 }
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.FieldObserver;
+import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.account.model.TradeRecord;
 import app.common.language.Language;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Row of the cash history table; subscribes to its trade record for the text columns and to a
  * quote for the index icon, redrawing cells on field change.
  */
-public class TransactionRowView extends TableBase implements FieldObserver  {
+public class TransactionRowView extends TableBase implements ItemCallback  {
     public final ArrayList columns;
     public final ArrayList indexColumns;
     public Quote lot;
@@ -360,7 +360,7 @@ public class TransactionRowView extends TableBase implements FieldObserver  {
     }
 
     @Override
-    public void onFieldChanged(SubscriptionRegistry item, DataKey key) {
+    public void onItemClicked(SubscriptionRegistry item, DataKey key) {
         if(item instanceof TradeRecord) {
             this.bindField(key, ((TradeRecord)item));
         }

@@ -159,7 +159,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     public void onHintSet(View view, String s) {
     }
     @Override
-    public void onTextClicked(CustEditText text) {
+    public void onFocusGained(CustEditText text) {
         setFocusedEditText(text);
         setNumPadVisible(true);
     }
@@ -167,18 +167,18 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     public void onTextChanged(CustEditText text, String s) {
     }
     @Override
-    public void onEditorAction(CustEditText textView, int status) {
+    public void onItemSelected(CustEditText textView, int status) {
         if (textView==null)
             return;
 
         hideKeyboardFor(textView);
     }
     @Override
-    public void onEditorFocus(CustEditText text) {
+    public void onTextCleared(CustEditText text) {
         hideKeyboardFor(text);
     }
     @Override
-    public void onTextFocusLost(CustEditText text) {
+    public void onFocusLost(CustEditText text) {
     }
     @Override
     public void onPopoverArgs(Object args) {

@@ -1,5 +1,6 @@
 package chart.render.animation;
 
+import app.buffer.DataPoint;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
@@ -27,6 +28,20 @@ public class RangeAnimator implements Animator.AnimatorListener, ValueAnimator.A
         animator  = ValueAnimator.ofFloat(0f,1f);
         animator.addUpdateListener(this);
         animator.addListener(this);
+    }
+
+    /**
+     * Animates the owner's range from its current bounds to those of target over duration ms.
+     */
+    public void animateRange(DataPoint target, long duration) {
+        DataPoint range = owner.getRange();
+        startMin = range.getValue();
+        startMax = range.getY();
+        endMin = target.getValue();
+        endMax = target.getY();
+        animator.cancel();
+        animator.setDuration(duration);
+        animator.start();
     }
 
     @Override

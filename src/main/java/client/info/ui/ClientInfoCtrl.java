@@ -264,7 +264,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 					if (!done) {
 						// The cache is notified only when an entry was added, and this happens
 						// outside the lock.
-						pc.markChanged(DataKey.AuthPersons);
+						pc.notifySubscribers(DataKey.AuthPersons);
 					}
 				}
 			}

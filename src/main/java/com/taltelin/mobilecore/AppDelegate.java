@@ -31,7 +31,7 @@ import app.config.loader.TickSizeTable;
 import app.config.loader.UrlBuilder;
 import app.config.loader.UserPrefStore;
 import app.data.context.ChartData;
-import app.data.context.DayOrderLock;
+import app.data.context.Allowance;
 import app.data.context.Quote;
 import app.data.context.Quote2;
 import app.data.context.SymbolList;
@@ -996,7 +996,7 @@ public class AppDelegate extends BaseApplication
 			}
 			state.needsRefresh = true;
 			state.needsReload = true;
-			DayOrderLock lock = state.dayOrderLock;
+			Allowance lock = state.dayOrderLock;
 			lock.setMaxCount(0);
 			if (lock.remainCount != 0) {
 				lock.remainCount = 0;
@@ -1073,7 +1073,7 @@ public class AppDelegate extends BaseApplication
 			}
 			cache.clearStockList();
 			cache.clearSearch();
-			cacheManager.clear();
+			preferences.clearAll();
 			this.session.resetSubscriptions(false);
 			// Both subscription sets are reset (false, then true).
 			this.session.resetSubscriptions(true);
@@ -1120,7 +1120,7 @@ public class AppDelegate extends BaseApplication
 			WatchlistFragment opened = controller.openedWatchlist;
 			if (opened != null) {
 				opened.dismiss(true);
-				controller.removeView(controller.openedWatchlist.rootView);
+				controller.removeView(controller.openedWatchlist.layout.titleBar);
 				controller.openedWatchlist = null;
 			}
 			rootActivity.closeAllPopups(true, true);
@@ -1709,6 +1709,23 @@ public class AppDelegate extends BaseApplication
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
+	}
+
+	/**
+	 * Opens the app on its first screen once the splash has started the services; Init leaves the
+	 * screen to the first activity (which moves it to Login).
+	 */
+	public final void launch(AppScreen screen) {
+		if (screen != AppScreen.Init) {
+			appState.screen = screen;
+		}
+	}
+
+	/** Retries the connections of the current session (a reconnect, not a fresh restart). */
+	public final void retryConnect() {
+		if (rootActivity != null) {
+			resetConnections(this, false);
+		}
 	}
 
 	public final void beginLogin() {

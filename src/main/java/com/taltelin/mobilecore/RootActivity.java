@@ -101,7 +101,7 @@ import app.infobar.InfobarFragment;
 import app.infobar.RootCallback;
 import app.pelvavio.view.PelvaVioFragment;
 import app.auth.otp.ChangePasswordFragment;
-import core.mobile.app.ui.password.PanelView;
+import app.auth.otp.QuotePanel;
 import app.settings.view.SettingsFragment;
 import app.stock.holdings.StockHoldingFragment;
 import app.order.ui.OrderBookFragment;
@@ -162,7 +162,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     public ProgressDialog progressDialog;
     public LoadingView loadingView;
     public WebPanel mainHelper;
-    public PanelView panelView;
+    public QuotePanel panelView;
 
     public Fragment pendingFragment;
     public boolean resumed = false;
@@ -1331,6 +1331,57 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         popoverCommon.showFragmentAt(fragment, anchor, width, height, isModal, arrow, autoDismiss);
         FragmentManager fm = getSupportFragmentManager();
         popoverCommon.show(fm, "popoverCommon");
+    }
+
+    /** Pager index to return to when the Full layout, opened by toggleZoom, is toggled back. */
+    public int zoomReturnPos = -1;
+
+    /**
+     * A page with no listener zooms through the root: from any layout page to the Full layout
+     * (index 0), and from there back to the page it came from.
+     */
+    public void toggleZoom() {
+        int current = viewHolder.pager.getCurrentItem();
+        if (current != 0) {
+            zoomReturnPos = current;
+            switchLayout(0, true);
+        } else if (zoomReturnPos > 0) {
+            switchLayout(zoomReturnPos, true);
+            zoomReturnPos = -1;
+        }
+    }
+
+    /** The area buttons and drawer locks follow the current screen (hidden and locked off the main view). */
+    public void updateMainBackKey() {
+        updateLayoutSizes();
+    }
+
+    /** Closes both side drawers. */
+    public void disableBackKeys() {
+        refreshViews();
+        updateViews();
+    }
+
+    public ViewGroup getContentView() {
+        return (ViewGroup) findViewById(android.R.id.content);
+    }
+
+    /** Clears the common popover and the layout menu before the workspace menu dialog is shown. */
+    public void prepareMenu() {
+        dismissCommonPopover();
+        if (menuView != null) {
+            menuView.dismiss();
+            menuView = null;
+        }
+    }
+
+    /** Reloads the workspaces of the open overlay, or of the current layout when none is open. */
+    public void refreshQuote() {
+        NorsaLioHost layout = layoutOverlay != null ? layoutOverlay : getCurrentLayout();
+        if (layout == null) return;
+        for (WatchlistFragment workspace : layout.collectCurrentWorkspaces()) {
+            workspace.onWorkspaceChanged();
+        }
     }
 
     public final void ensureChangePasswordView() {

@@ -2,7 +2,7 @@ package app.chart.axis.tickcalc;
 
 import app.buffer.DataPoint;
 import app.chart.ticks.NiceStepCalculator;
-import app.chart.axis.ticks.StepValues;
+import app.buffer.DoubleRange;
 import app.chart.ticks.TickScaleBase;
 import core.collections.DoubleList;
 import core.collections.IntList;
@@ -44,24 +44,24 @@ public abstract class TickCalculator extends TickCalculatorBase {
             final NiceStepCalculator calculator = new NiceStepCalculator(maxValue, minValue, size, index);
             // The span is made nice first, then divided by maxTicks and rounded again. The second
             // niceNum call passes true, the first passes false.
-            final double majorStep = calculator.niceNum(
-                    calculator.niceNum(calculator.end - calculator.start, false) / calculator.maxTicks, true);
+            final double majorStep = calculator.niceStep(
+                    calculator.niceStep(calculator.upperBound - calculator.lowerBound, false) / calculator.minorCount, true);
             // This snaps the range outward to whole steps. For example, start 3, end 9 and step 2
             // give 2..10.
-            final double niceStart = Math.floor(calculator.start / majorStep) * majorStep;
-            final double niceEnd = Math.ceil(calculator.end / majorStep) * majorStep;
-            final StepValues steps = calculator.steps;
+            final double niceStart = Math.floor(calculator.lowerBound / majorStep) * majorStep;
+            final double niceEnd = Math.ceil(calculator.upperBound / majorStep) * majorStep;
+            final DoubleRange steps = calculator.valueCache;
             // The minor step is the major step split into minorsPerMajor parts, so minor ticks
             // line up with major ones.
             final Double minorStep = majorStep / calculator.minorsPerMajor;
             final Double majorStepValue = majorStep;
-            steps.minorStep = minorStep;
-            steps.majorStep = majorStepValue;
-            calculator.range.setMinMax(niceStart, niceEnd);
-            final StepValues result = calculator.steps;
+            // The step cache holds the minor step as its min and the major step as its max.
+            steps.setMinMax(minorStep, majorStepValue);
+            calculator.zeroRange.setMinMax(niceStart, niceEnd);
+            final DoubleRange result = calculator.valueCache;
 
-            majorDelta = result.majorStep; // 主要刻度
-            minorDelta = result.minorStep; // 次要刻度
+            majorDelta = result.max; // 主要刻度
+            minorDelta = result.min; // 次要刻度
         } else {
             majorDelta = axis.getMinValue();
             minorDelta = axis.getMarkerValue();

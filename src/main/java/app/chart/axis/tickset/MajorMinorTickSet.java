@@ -42,8 +42,8 @@ public class MajorMinorTickSet extends AxisModifierBase implements TickSetSource
 
         // Each transform call reads exactly count values, so an empty source leaves the target at
         // size 0.
-        calc.transform(minorList.array, majors.array, minorCount);
-        calc.transform(majorList.array, minors.array, majorCount);
+        calc.transform(minorList.data, majors.data, minorCount);
+        calc.transform(majorList.data, minors.data, majorCount);
     }
 
     public MajorMinorTickSet() {

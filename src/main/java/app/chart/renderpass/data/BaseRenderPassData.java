@@ -30,6 +30,8 @@ public abstract class BaseRenderPassData extends AbstractDisposable implements R
 
     public boolean isInverted;
 
+    public boolean isLinear;
+
     public Size dataRange;
 
     public CoordinateCalculator xCoordinateCalculator;
@@ -71,6 +73,14 @@ public abstract class BaseRenderPassData extends AbstractDisposable implements R
     @Override
     public final boolean isSorted() {
         return this.isInverted;
+    }
+
+    /**
+     * Returns the evenly-spaced flag last passed to update.
+     */
+    @Override
+    public final boolean isLinear() {
+        return this.isLinear;
     }
 
     @Override
@@ -119,6 +129,7 @@ public abstract class BaseRenderPassData extends AbstractDisposable implements R
     @Override
     public void update(boolean isSorted, boolean flag) {
         this.isInverted = isSorted;
+        this.isLinear = flag;
         // With zero points the data is never valid and buffers are not touched; both calculators
         // must be non-null here, since getAxisId is called unless n is zero.
         int n = this.xValues.size;

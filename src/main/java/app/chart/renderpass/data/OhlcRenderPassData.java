@@ -51,7 +51,7 @@ public class OhlcRenderPassData extends BaseRenderPassData {
             if ((dataList instanceof ObjectArrayHolder)) {
                 ObjectArrayHolder objectArrayHolder = (ObjectArrayHolder) dataList;
                 if (objectArrayHolder.size() > 0) {
-                    this.objValues.data = objectArrayHolder.getItemsArray();
+                    this.objValues.data = objectArrayHolder.values();
                     this.objValues.setSize(objectArrayHolder.size());
 
                     Log.d("[OhlcRenderPassData]"

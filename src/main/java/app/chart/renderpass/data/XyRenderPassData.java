@@ -33,7 +33,7 @@ public class XyRenderPassData extends BaseRenderPassData {
                 ObjectArrayHolder objectArrayHolder = (ObjectArrayHolder) dataList;
 
                 if (objectArrayHolder.size() > 0) {
-                    this.objValues.data = objectArrayHolder.getItemsArray();
+                    this.objValues.data = objectArrayHolder.values();
                     this.objValues.setSize(objectArrayHolder.size());
                 }
             }

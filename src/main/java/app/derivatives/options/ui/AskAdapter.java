@@ -84,7 +84,7 @@ public class AskAdapter extends SectionedAdapter {
         params.width = partWidth;
         holder.headerViews.askLabel.setLayoutParams(params);
 
-        CardTier format = layoutConfig.tier;
+        CardTier format = layoutConfig.theme;
 
         return convertView;
     }
@@ -157,7 +157,7 @@ public class AskAdapter extends SectionedAdapter {
         Language language = layoutConfig.language;
 
         holder.refresh();
-        holder.applyHighlight(layoutConfig.tier);
+        holder.applyHighlight(layoutConfig.theme);
 
         // The old subscription is dropped before binding, so a recycled holder never keeps
         // receiving updates for a strike it no longer shows.

@@ -176,7 +176,7 @@ public class AskRowHolder extends TableRowBinder implements ItemCallback {
 
         MarkStaleTask task = new MarkStaleTask(this);
 
-        Locale locale = StockHelper.defaultLocale;
+        Locale locale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
 }

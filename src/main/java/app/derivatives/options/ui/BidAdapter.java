@@ -84,7 +84,7 @@ public class BidAdapter extends SectionedAdapter {
         params.width = partWidth;
         holder.headerViews.bidLabel.setLayoutParams(params);
 
-        CardTier format = layoutConfig.tier;
+        CardTier format = layoutConfig.theme;
 
         return convertView;
     }
@@ -157,7 +157,7 @@ public class BidAdapter extends SectionedAdapter {
         Language language = layoutConfig.language;
 
         holder.refresh();
-        holder.applyHighlight(layoutConfig.tier);
+        holder.applyHighlight(layoutConfig.theme);
 
         // The previous subscription is removed first so a recycled holder stops receiving the old
         // strike's updates.

@@ -256,7 +256,7 @@ public class HkexFuturesView extends WatchlistFragment
         // Keeps the current contract across refreshes; otherwise the first sorted contract is
         // taken. With no contracts newFocus stays null and the list is emptied.
         if (selectedContract == null && contractCodes.size() > 0) {
-            newFocus = infoSession.getWatchlist((PriceRange) contractCodes.get(0), false);
+            newFocus = infoSession.findQuote((PriceRange) contractCodes.get(0), false);
         } else if (selectedContract != null) {
             newFocus = selectedContract;
         }

@@ -45,6 +45,8 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 	public Boolean enabled = true;
 
 	public Boolean interceptedDown = false;
+	/** Whether the table shows its pinned section header (set by TCTableBaseView.setHeaderVisible). */
+	public boolean headerShown = true;
 	public Boolean touchActive = false;
 	public Boolean dragIntercepted = false;
 
@@ -389,7 +391,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 			owner.view.pendingRows = scrollState;
 			int firstItem = owner.view.viewHolder.listView.getFirstVisiblePosition();
 			int lastItem = owner.view.viewHolder.listView.getLastVisiblePosition();
-			if (!owner.view.scrollLocked && owner.view.pendingRows == 0)
+			if (!owner.view.updating && owner.view.pendingRows == 0)
 			{
 
 				if (firstItem < 2 || (lastItem > 2 && (lastItem == -1)))

@@ -322,6 +322,11 @@ public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
         }
     }
 
+    /** The counterpart of show: hides the pad and reports the text to the callback. */
+    public void hide() {
+        hideAndNotify();
+    }
+
     public void show() {
         // The forced state update re-applies visibility for the current mode before the view is
         // shown.
@@ -575,15 +580,15 @@ public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
         super.onAttachedToWindow();
         // Subscriptions are added on attach and removed on detach with the same keys, so a
         // detached view gets no theme callbacks.
-        themeManager.register(this, DataKey.KeyboardHeightDP);
-        themeManager.register(this, DataKey.IsShowKeyboard);
+        themeManager.subscribe(this, DataKey.KeyboardHeightDP);
+        themeManager.subscribe(this, DataKey.IsShowKeyboard);
         this.post(new NumPadRefreshTask2(this));
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        themeManager.unregister(this, DataKey.KeyboardHeightDP);
-        themeManager.unregister(this, DataKey.IsShowKeyboard);
+        themeManager.unsubscribe(this, DataKey.KeyboardHeightDP);
+        themeManager.unsubscribe(this, DataKey.IsShowKeyboard);
     }
 }

@@ -68,6 +68,12 @@ public class UCPriceBoxView extends AnimatedTextRow implements ItemCallback {
 		}
 	}
 
+	/** After a language change the name is read again in the new language. */
+	public void setLanguage()
+	{
+		refresh();
+	}
+
 	/**
 	 * Refresh all values
 	 */

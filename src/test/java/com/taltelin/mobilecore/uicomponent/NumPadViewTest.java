@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The number pad's input rules: length cap, automatic "0.", one decimal point, PIN zeros. */
+/** The number pad's input rules: length cap, automatic "0.", one decimal point, no leading zero in a quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class NumPadViewTest {
     private NumPadView pad;
@@ -53,8 +53,8 @@ public class NumPadViewTest {
     }
 
     @Test
-    public void pinDropsLeadingZeros() {
-        pad.setMode(PadInputMode.PIN);
+    public void quantityDropsLeadingZeros() {
+        pad.setMode(PadInputMode.Qty);
         key("000"); key("0"); key("7"); key("0");
         assertEquals("70", pad.inputBuilder.toString());
     }

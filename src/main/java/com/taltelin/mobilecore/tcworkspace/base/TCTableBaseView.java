@@ -39,6 +39,8 @@ public class TCTableBaseView extends FrameLayout
   public static final int NO_FLAG = 0;
 
   public final TableLayoutHolder viewHolder;
+  /** The same holder under the name some pages use. */
+  public final TableLayoutHolder holder;
 
   public TextCellBinder rowTag;
   public Activity activity;
@@ -55,12 +57,17 @@ public class TCTableBaseView extends FrameLayout
   public int scrollOffset;
   public SectionedAdapter adapter;
   public SectionCallback loadMoreListener;
+  /** The pages set the table's callback under these names; setAdapter takes it over. */
+  public SectionCallback listener;
+  public SectionCallback callback;
+  public SectionCallback sectionCallback;
 
   @SuppressWarnings("unused")
   public TCTableBaseView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
     this.viewHolder = new TableLayoutHolder();
+    this.holder = this.viewHolder;
     this.autoRefresh = true;
     this.listenerAttached = false;
     // -1 marks the header count as not yet known.
@@ -146,6 +153,10 @@ public class TCTableBaseView extends FrameLayout
       loadMoreListener.onClear();
   }
 
+  public void enableRefresh(boolean enable) {
+    setRefreshEnabled(enable);
+  }
+
   public void setRefreshEnabled(boolean enable) {
     if (null != viewHolder.refreshLayout) {
       viewHolder.refreshLayout.setRefreshing(false);
@@ -182,6 +193,8 @@ public class TCTableBaseView extends FrameLayout
   }
 
   public void setAdapter(SectionedAdapter sectionedAdapter) {
+    if (listener != null || callback != null || sectionCallback != null)
+      loadMoreListener = listener != null ? listener : callback != null ? callback : sectionCallback;
     // A zero delay still defers the loading reset to a later pass of the message queue, after the
     // adapter below is attached.
     postDelayed(new ResetLoadingRunnable(this), 0L);
@@ -198,7 +211,7 @@ public class TCTableBaseView extends FrameLayout
 
       viewHolder.listView.setRecyclerListener(new ScrapRecycler(this));
 
-      viewHolder.listView.attachTable(this, new TableViewRef(this));
+      viewHolder.listView.attachOwner(this, new TableViewRef(this));
     }
   }
 

@@ -288,7 +288,7 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
             settingView.selectedIndex = Integer.parseInt(button.getTag().toString());
             TCUCNumPadView numPadView = settingView.numPad;
             if (numPadView != null) {
-                numPadView.textCallback = settingView;
+                numPadView.callback = settingView;
                 // Clears earlier input so each edit starts empty.
                 numPadView.setInputText("");
                 settingView.numPad.show();
@@ -303,7 +303,7 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
             settingView.selectedIndex = Integer.parseInt(button.getTag().toString());
             TCUCNumPadView numPadView = settingView.numPad;
             if (numPadView != null) {
-                numPadView.textCallback = settingView;
+                numPadView.callback = settingView;
                 numPadView.setInputText("");
                 settingView.numPad.show();
             }

@@ -66,11 +66,23 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
     public boolean refreshing;
     public Activity _activity;
     public AppSettings appSettings;
-    public SortOrder viewState = SortOrder.None;
+    public SortOrder sortOrder = SortOrder.None;
     public TableBaseAdapter adpTable;
-    public DataKey updateType = DataKey.None;
+    public DataKey sortKey = DataKey.None;
+    /** The sort column as some pages keep it. */
+    public DataKey sortColumn = DataKey.None;
+    public DataKey sortField = DataKey.None;
     public final TableListViews views = new TableListViews();
+    /** The same views under the names the pages use. */
+    public final TableListViews listHolder = views;
+    public final TableListViews holder = views;
+    public final TableListViews body = views;
+    public final TableListViews contentPanel = views;
     public TableEventListener pullListener;
+    /** The pages set the table's listener under these names; setAdapter and setActive take it over. */
+    public TableEventListener listener;
+    public TableEventListener eventListener;
+    public TableEventListener tableListener;
     public final ArrayList footerViews = new ArrayList<>();
     public boolean pending;
     public boolean showLatest;
@@ -85,6 +97,8 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
     public boolean touchLocked;
     public int visibleRowCount;
     public int firstVisibleRow;
+    /** The scroll listener asks for more rows at the list's end only while this is set. */
+    public boolean loadMoreEnabled;
 
     public TableBaseView(Context context) {
         super(context);
@@ -292,12 +306,12 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
         if (adpTable2 == null || totalRow < 0)
             return;
 
-        if (adpTable2.pendingBottom != totalRow)
-            adpTable2.pendingBottom = totalRow;
+        if (adpTable2.headerWidth != totalRow)
+            adpTable2.headerWidth = totalRow;
 
         int top = DEFAULT_ROW;
 
-        int pendingBottom2 = adpTable2.pendingBottom;
+        int pendingBottom2 = adpTable2.headerWidth;
         int tileHeight2 = adpTable2.tileHeight;
 
         if (pendingBottom2 > 0 && tileHeight2 > 0)
@@ -305,8 +319,8 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
         else
             top = 45;
 
-        if (adpTable2.pendingTop != top)
-            adpTable2.pendingTop = top;
+        if (adpTable2.headerHeight != top)
+            adpTable2.headerHeight = top;
     }
 
     /**
@@ -333,7 +347,7 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
                         if (item instanceof TableHeader)
                             ((TableHeader) item).refreshTitles();
                         else if (item instanceof TableBase)
-                            ((TableBase) item).onLanguageChanged(language);
+                            ((TableBase) item).setLanguage(language);
                         else {
                             StockHelper.runOnUiThread(new RefreshTask(this), _activity);
                             break;
@@ -438,10 +452,117 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
         }
     }
 
+    /** A table that is not interactive takes every touch itself, so its rows see none. */
+    public void setInteractive(boolean interactive) {
+        touchLocked = !interactive;
+    }
+
+    /** The listener that a page set under one of its names becomes the table's listener. */
+    public final void takeListener() {
+        if (listener != null)
+            pullListener = listener;
+        else if (eventListener != null)
+            pullListener = eventListener;
+        else if (tableListener != null)
+            pullListener = tableListener;
+    }
+
+    /** An active table takes the page's listener and allows the pull gesture; an inactive one does not. */
+    public void setActive(boolean active) {
+        takeListener();
+        setRefreshing(active);
+    }
+
+    public void deactivate() {
+        setActive(false);
+    }
+
+    /** The pull gesture is allowed only while the page's network is ready. */
+    public void setReady(boolean ready) {
+        setRefreshing(ready);
+    }
+
+    public void setNetworkReady(boolean ready) {
+        setReady(ready);
+    }
+
+    public void setHeaderEnabled(boolean enabled) {
+        hasHeader = enabled;
+    }
+
+    public void enableHeader(boolean enabled) {
+        setHeaderEnabled(enabled);
+    }
+
+    public void setInteractionEnabled(boolean enabled) {
+        setInteractive(enabled);
+    }
+
+    public void enableSorting(boolean enabled) {
+        setScrollable(enabled);
+    }
+
+    public void applyTheme(CardTier cardTier) {
+        notifyRowData(cardTier);
+    }
+
+    public void updateTheme(CardTier cardTier) {
+        notifyRowData(cardTier);
+    }
+
+    public void setTheme(CardTier cardTier) {
+        notifyRowData(cardTier);
+    }
+
+    public void applyLanguage(Language language) {
+        onDataUpdated(language);
+    }
+
+    public void setLanguage(Language language) {
+        onDataUpdated(language);
+    }
+
+    public void updateLanguage(Language language) {
+        onDataUpdated(language);
+    }
+
+    public void refreshLayout() {
+        reloadLayout();
+    }
+
+    public void relayout() {
+        reloadLayout();
+    }
+
+    public void endRefresh() {
+        reloadLayout();
+    }
+
+    public void addFooterView(View view) {
+        addFooter(view);
+    }
+
+    public void reset() {
+        resetAdapter();
+    }
+
+    public void reloadData() {
+        resetAdapter();
+    }
+
     public void setScrollable(boolean enabled) {
         TableBaseAdapter adapter = adpTable;
         if (adapter != null)
             adapter.sortingEnabled = enabled;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+        // The scroll listener loads more only when the list ends at the loading footer.
+        if (enabled)
+            addFooter(views.dynamicColsGroup);
+        else
+            removeFooter(views.dynamicColsGroup);
     }
 
     public TableBaseAdapter getAdapter() {
@@ -449,6 +570,7 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
     }
 
     public void setAdapter(TableBaseAdapter table) {
+        takeListener();
         // A zero delay still defers clearing the loading view until after the current UI message.
         // Binding also runs on the UI thread.
         postDelayed(new ClearLoadingTask(this), 0x0L);
