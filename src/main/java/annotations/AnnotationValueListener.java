@@ -18,7 +18,7 @@ public class AnnotationValueListener implements PropertyListener {
         if (current != null) {
             var provider = (LabelFormatter) current;
             var owner = this.owner;
-            owner.formattedValue.setValueIfEnabled(provider.format(owner.axisInfo));
+            owner.formattedValueHolder.setValueIfEnabled(provider.format(owner.axisInfo));
         }
     }
 }

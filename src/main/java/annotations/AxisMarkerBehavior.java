@@ -160,7 +160,7 @@ public class AxisMarkerBehavior extends BaseGripRenderer {
 		PointF p = coordinates.pt1;
 		// Moves along x while the axis animates and along y otherwise, then converts the new pixel
 		// position back into an axis value.
-		Comparable value = annotation.fromCoordinate(isAnimating
+		Comparable value = annotation.pixelToValue(isAnimating
 				? StringUtils.offsetCoordinate(annotation, p.x, dx, surface.getLayoutWidth())
 				: StringUtils.offsetCoordinate(annotation, p.y, dy, surface.getLayoutHeight()), axis);
 

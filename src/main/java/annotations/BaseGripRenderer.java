@@ -131,8 +131,8 @@ public abstract class BaseGripRenderer extends AnnotationController {
         Axis xAxis = view.getXAxis();
         Axis yAxis = view.getYAxis();
         // Handle indices 0 and 2 receive the two end points.
-        view.updateFromPixels(x1, y1, 0, xAxis, yAxis);
-        view.updateFromPixels(x2, y2, 2, xAxis, yAxis);
+        view.setPointFromPixels(x1, y1, 0, xAxis, yAxis);
+        view.setPointFromPixels(x2, y2, 2, xAxis, yAxis);
     }
 
     public final boolean isWithin(float value, int limit) {

@@ -22,7 +22,7 @@ public abstract class XmlReader {
     public String currentTag = null;
     public int timeZoneOffset = 0;
 
-    public abstract void onStartTag(String tag, HashMap attrs);
+    public abstract void onStartTag(String tag, HashMap<String, String> attrs);
     public abstract void onEndTag(String tag);
     public abstract void onText(String tag, String text);
 

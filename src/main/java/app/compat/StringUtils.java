@@ -82,14 +82,10 @@ import androidx.core.view.NestedScrollingParent3;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.chart.modifier.r;
-import app.chart.series2.j;
-import chart.axis2.k1;
-import app.buffer.b4;
-import app.buffer.o0;
-import app.render.api.c0;
-import app.render.api.g;
-import app.render.api.s;
+import app.charting.modes.RoundingMode2;
+import chart.axis.calc.CoordinateCalculator;
+import app.buffer.ListStatistics;
+import app.buffer.DataPoint;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -1338,12 +1334,12 @@ public class StringUtils {
         }
     }
 
-    public static List mapList(List list, c.c.b.e.d_2 mapFunc) {
+    public static List mapList(List list, core.functional.Function mapFunc) {
         int size = list.size();
         List newList = new ArrayList(size);
         for (int i = 0; i < size; i++) {
             Object item = list.get(i);
-            newList.add(mapFunc.a(item));
+            newList.add(mapFunc.apply(item));
         }
         return newList;
     }
@@ -1358,11 +1354,11 @@ public class StringUtils {
         }
     }
 
-    public static boolean anyMatch(List list, c.c.b.e.e predicate) {
+    public static boolean anyMatch(List list, core.functional.Predicate predicate) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             Object item = list.get(i);
-            if (predicate.a(item)) {
+            if (predicate.test(item)) {
                 return true;
             }
         }
@@ -1372,11 +1368,11 @@ public class StringUtils {
     /**
      * A null return cannot tell "no match" from a matching null item.
      */
-    public static Object findFirst(List list, c.c.b.e.e predicate) {
+    public static Object findFirst(List list, core.functional.Predicate predicate) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             Object item = list.get(i);
-            if (predicate.a(item)) {
+            if (predicate.test(item)) {
                 return item;
             }
         }
@@ -1387,12 +1383,12 @@ public class StringUtils {
      * Throws on a second match. A null item that matches is not remembered, so a later match will
      * not throw.
      */
-    public static Object findSingle(List list, c.c.b.e.e predicate) {
+    public static Object findSingle(List list, core.functional.Predicate predicate) {
         Object singleItem = null;
         int size = list.size();
         for (int i = 0; i < size; i++) {
             Object item = list.get(i);
-            if (predicate.a(item)) {
+            if (predicate.test(item)) {
                 if (singleItem != null) {
                     throw new UnsupportedOperationException("There is more than on element");
                 } else {
@@ -1554,7 +1550,7 @@ public class StringUtils {
      * Clamps offset + newOffset to [0, numberOfItems - 1]. 3 + 4 with 5 items gives 4. owner is
      * only null-checked.
      */
-    public static float clampToRange(c.c.a.q.x.q owner, float offset, float newOffset, int numberOfItems) {
+    public static float clampToRange(Object owner, float offset, float newOffset, int numberOfItems) {
         float valueWithOffset = offset + newOffset;
         Objects.requireNonNull(owner);
 
@@ -2022,7 +2018,7 @@ public class StringUtils {
      * @param dst      the result bounds
      * @return always true
      */
-    public static boolean computeRelativeBounds(View first, c.c.b.f.f modifier,
+    public static boolean computeRelativeBounds(View first, core.observable.Modifier modifier,
                                                 RectF dst) {
         View second = modifier.getView();
         int[] view1Location = new int[2];
@@ -2050,7 +2046,7 @@ public class StringUtils {
      * @return whether the point is inside
      */
     public static boolean isPointInView(android.view.View sourceView,
-                                        float x, float y, c.c.b.f.f modifier) {
+                                        float x, float y, core.observable.Modifier modifier) {
         android.view.View targetView = modifier.getView();
         // Get this view location.
         int[] location = new int[2];
@@ -2294,62 +2290,62 @@ public class StringUtils {
         }
     }
 
-    public static void detachIfEnabled(j modifier, c.c.b.f.b_2 target) {
-        if (((c.c.a.q.b0.e) modifier).u.d && target != null && target.p0()) {
-            target.w();
+    public static void detachIfEnabled(RenderableSeries modifier, ServiceHost target) {
+        if (((ChartSeriesBase) modifier).services.hasParent && target != null && target.hasParentServices()) {
+            target.clearParentServices();
         }
     }
 
-    public static void attachIfEnabled(j modifier, c.c.b.f.b_2 target) {
-        c.c.a.q.b0.e base = (c.c.a.q.b0.e) modifier;
-        if (base.u.d && target != null && !target.p0()) {
-            target.V2(base.u);
+    public static void attachIfEnabled(RenderableSeries modifier, ServiceHost target) {
+        ChartSeriesBase base = (ChartSeriesBase) modifier;
+        if (base.services.hasParent && target != null && !target.hasParentServices()) {
+            target.setParentServices(base.services);
         }
     }
 
     /**
      * Returns the cached entry when it has the requested size; otherwise drops it and returns null.
      */
-    public static s getCachedOfSize(g renderContext, c0 key, int width, int height, Class type) {
-        s cached = (s) safeCast(renderContext.U1(key), type);
+    public static Dimensioned getCachedOfSize(RenderCache renderContext, CacheKey key, int width, int height, Class type) {
+        Dimensioned cached = (Dimensioned) safeCast(renderContext.getResource(key), type);
         if (cached != null && cached.getWidth() == width && cached.getHeight() == height) {
             return cached;
         }
-        renderContext.V0(key);
+        renderContext.removeResource(key);
         return null;
     }
 
-    public static void setHitResult(c.c.a.q.b0.r.g info, float x, float y, float distance,
-                                    c.c.a.q.b0.q.e series, int index) {
+    public static void setHitResult(HitTestInfo info, float x, float y, float distance,
+                                    BaseRenderPassData series, int index) {
         // Nothing is written for index -1, so the previous values remain.
         if (index != -1) {
-            int pointIndex = series.k.d(index);
-            info.c.set(x, y);
-            info.d = distance;
-            info.e = pointIndex;
-            info.f = index;
-            info.b = pointIndex == -1 && index == -1;
+            int pointIndex = series.indexValues.get(index);
+            info.point.set(x, y);
+            info.distance = distance;
+            info.pointIndex = pointIndex;
+            info.nearestIndex = index;
+            info.isEmpty = pointIndex == -1 && index == -1;
         }
     }
 
-    public static boolean isHitWithinDistance(c.c.a.q.b0.r.g info, c.c.a.q.b0.q.e series, float maxDistance) {
-        return Math.abs(info.c.x - series.j.e(info.f)) < maxDistance;
+    public static boolean isHitWithinDistance(HitTestInfo info, BaseRenderPassData series, float maxDistance) {
+        return Math.abs(info.point.x - series.yValues.get(info.nearestIndex)) < maxDistance;
     }
 
-    public static boolean isPointInsideVisibleRange(PointF point, j series, c.c.a.q.b0.q.b_2 axis) {
-        c.c.a.l.c.c_2 calculator = axis.B0();
+    public static boolean isPointInsideVisibleRange(PointF point, RenderableSeries series, RenderPassData axis) {
+        CoordinateCalculator calculator = axis.getXCoordinateCalculator();
         double min;
         double max;
-        if (calculator.u()) {
+        if (calculator.isVisible()) {
             min = 0.0;
-            max = series.v0().getCount() - 1;
+            max = series.getDataSource().getCount() - 1;
         } else {
-            o0 range = series.d();
-            min = range.n();
-            max = range.f();
+            DataPoint range = series.createPointData();
+            min = range.getValue();
+            max = range.getY();
         }
-        float start = calculator.r(min);
-        float end = calculator.r(max);
+        float start = calculator.dataToPixel(min);
+        float end = calculator.dataToPixel(max);
         float x = point.x;
         // The pixel ends may come out reversed, so the smaller one is passed as min.
         return start < end ? isWithinRounded(x, start, end) : isWithinRounded(x, end, start);
@@ -2359,44 +2355,44 @@ public class StringUtils {
      * Adds every multiple of delta in [min, max] whose divisibility by majorDelta
      * matches whether delta equals majorDelta.
      */
-    public static final void collectTicks(c.c.b.g.a_2 output, double min, double max, double delta,
+    public static final void collectTicks(DoubleList output, double min, double max, double delta,
                                           double majorDelta) {
         int index = 0;
         boolean isMajor = delta == majorDelta;
-        if (!c.c.b.i.g.a(min, delta)) {
+        if (!DoubleMath.isMultiple(min, delta)) {
             // Snaps min up to a multiple of delta: min 7 with delta 5 gives 10.
             min = Math.ceil(min / delta) * delta;
         }
         // delta must be > 0. Each value is rebuilt from index, so rounding error does not add up.
         for (double value = min; value <= max; value = index * delta + min) {
-            if (c.c.b.i.g.a(value, majorDelta) == isMajor) {
-                output.a(value);
+            if (DoubleMath.isMultiple(value, majorDelta) == isMajor) {
+                output.add(value);
             }
             index++;
         }
     }
 
-    public static int findNearestIndex(c.c.b.g.b_2 xValues, c.c.b.g.b_2 yValues, boolean isSorted,
+    public static int findNearestIndex(FloatList xValues, FloatList yValues, boolean isSorted,
                                        float x, float y, float radius) {
-        int count = xValues.c;
+        int count = xValues.size;
         int nearest = -1;
         if (count == 0) {
             return -1;
         }
         // A radius of 0 picks the nearest by x alone.
         if (radius == 0.0F) {
-            return SciListUtil.a.o(xValues.b, 0, count, isSorted, x, c.c.c.b.b_2.Nearest);
+            return SciListUtil.a.floatFindIndex(xValues.data, 0, count, isSorted, x, RoundingMode2.Nearest);
         }
         int startIndex = 0;
         int endIndex = count - 1;
-        float[] xs = xValues.b;
-        float[] ys = yValues.b;
+        float[] xs = xValues.data;
+        float[] ys = yValues.data;
         // Sorted data narrows the scan to [x - radius, x + radius]. Unsorted data scans every
         // point.
         if (isSorted) {
-            b4 listUtil = SciListUtil.a;
-            startIndex = listUtil.o(xs, 0, count, true, x - radius, c.c.c.b.b_2.RoundDown);
-            endIndex = listUtil.o(xs, 0, count, true, x + radius, c.c.c.b.b_2.RoundUp);
+            ListStatistics listUtil = SciListUtil.a;
+            startIndex = listUtil.floatFindIndex(xs, 0, count, true, x - radius, RoundingMode2.RoundDown);
+            endIndex = listUtil.floatFindIndex(xs, 0, count, true, x + radius, RoundingMode2.RoundUp);
         }
         float minDistance = Float.MAX_VALUE;
         for (; startIndex <= endIndex; startIndex++) {
@@ -2411,23 +2407,23 @@ public class StringUtils {
         return nearest;
     }
 
-    public static int findNextIndex(c.c.b.g.b_2 xValues, c.c.b.g.b_2 yValues, float x, int index,
+    public static int findNextIndex(FloatList xValues, FloatList yValues, float x, int index,
                                     boolean skipNaN) {
-        int count = xValues.c;
+        int count = xValues.size;
         int result = -1;
         if (count < 2) {
             return -1;
         }
         // Steps past index unless its x is already beyond x. Fewer than 2 points give -1.
-        if (!(xValues.e(index) > x)) {
+        if (!(xValues.get(index) > x)) {
             index++;
         }
         if (index < count) {
-            boolean isNaN = Float.isNaN(yValues.e(index));
+            boolean isNaN = Float.isNaN(yValues.get(index));
             if (skipNaN) {
                 while (isNaN && index < count) {
                     index++;
-                    isNaN = Float.isNaN(yValues.e(index));
+                    isNaN = Float.isNaN(yValues.get(index));
                 }
             }
             if (!isNaN) {
@@ -2437,24 +2433,24 @@ public class StringUtils {
         return result;
     }
 
-    public static int findPreviousIndex(c.c.b.g.b_2 xValues, c.c.b.g.b_2 yValues, float x, int index,
+    public static int findPreviousIndex(FloatList xValues, FloatList yValues, float x, int index,
                                         boolean skipNaN) {
-        int count = xValues.c;
+        int count = xValues.size;
         int result = -1;
         if (count < 2) {
             return -1;
         }
         // Steps before index unless its x is already before x. With skipNaN, it never moves below
         // 0.
-        if (!(xValues.e(index) < x)) {
+        if (!(xValues.get(index) < x)) {
             index--;
         }
         if (index >= 0) {
-            boolean isNaN = Float.isNaN(yValues.e(index));
+            boolean isNaN = Float.isNaN(yValues.get(index));
             if (skipNaN) {
                 while (isNaN && index > 0) {
                     index--;
-                    isNaN = Float.isNaN(yValues.e(index));
+                    isNaN = Float.isNaN(yValues.get(index));
                 }
             }
             if (!isNaN) {
@@ -2465,42 +2461,42 @@ public class StringUtils {
     }
 
     /**
-     * Branches on ordinal, so the enum order matters. Ordinal 0, and ordinal 4 when I2() is false,
-     * reach a(0). Ordinals above 4 throw.
+     * Branches on ordinal, so the enum order matters. Ordinal 0, and ordinal 4 when isVertical() is false,
+     * reach setHorizontalAnchor(0). Ordinals above 4 throw.
      */
-    public static void applyAlignment(k1 source, c.c.a.q.z.a_2 target) {
-        int ordinal = source.d2().ordinal();
+    public static void applyAlignment(Axis source, GravityLayoutParams target) {
+        int ordinal = source.getLayoutPosition().ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                target.a = 0;
-                target.c &= 2;
-                target.d = target.d & 0xc | 2;
+                target.horizontalAnchor = 0;
+                target.anchorFlags &= 2;
+                target.gravity = target.gravity & 0xc | 2;
                 return;
             }
             if (ordinal == 2) {
-                target.b = 0;
-                target.c &= 1;
-                target.d = target.d & 3 | 8;
+                target.verticalAnchor = 0;
+                target.anchorFlags &= 1;
+                target.gravity = target.gravity & 3 | 8;
                 return;
             }
             if (ordinal == 3) {
-                target.c(0);
+                target.setVerticalAnchor(0);
                 return;
             }
             if (ordinal != 4) {
                 throw new IllegalArgumentException();
             }
-            if (source.I2()) {
-                target.c(0);
+            if (source.isVertical()) {
+                target.setVerticalAnchor(0);
                 return;
             }
         }
-        target.a(0);
+        target.setHorizontalAnchor(0);
     }
 
-    public static void offsetByDirection(PointF point, c.c.a.o.b_2 converter, PointF reference, r direction,
+    public static void offsetByDirection(PointF point, DimensionConverter converter, PointF reference, Enum direction,
                                          float value) {
-        float offset = converter.a(value);
+        float offset = converter.toPixels(value);
         float dx;
         float dy;
         // y grows downward, so 1 moves up and 3 moves down. The diagonals move offset on both

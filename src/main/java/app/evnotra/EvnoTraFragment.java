@@ -307,7 +307,7 @@ public class EvnoTraFragment extends WatchlistFragment
     }
 
     @Override
-    public void onClear() {
+    public void onZoomRequested() {
     }
 
     @Override
@@ -722,19 +722,19 @@ public class EvnoTraFragment extends WatchlistFragment
     }
 
     @Override
-    public void onChildReady(WatchlistFragment fragment, boolean interactive) {
+    public void onVisibilityChanged(WatchlistFragment fragment, boolean interactive) {
     }
 
     @Override
-    public void onChildVisibility(WatchlistFragment fragment, int visibility, boolean interactive) {
+    public void onSizeChanged(WatchlistFragment fragment, int visibility, boolean interactive) {
     }
 
     @Override
-    public void onNavigate(PanelLayout layout, DeepLinkTarget destination, ScreenMode screenMode, String reference) {
+    public void onTradeEvent(PanelLayout layout, DeepLinkTarget destination, ScreenMode screenMode, String reference) {
     }
 
     @Override
-    public void onChildAdded(WatchlistFragment fragment, PageId fragmentId, RequestBase request) {
+    public void onOrderUpdated(WatchlistFragment fragment, PageId fragmentId, RequestBase request) {
     }
 
     @Override
@@ -772,7 +772,7 @@ public class EvnoTraFragment extends WatchlistFragment
     }
 
     @Override
-    public void onRefresh3() {
+    public void onRestoreRequested() {
         refreshUi();
     }
 
@@ -787,7 +787,7 @@ public class EvnoTraFragment extends WatchlistFragment
     }
 
     @Override
-    public void onDetach2() {
+    public void onMenuRequested() {
     }
 
     @Override

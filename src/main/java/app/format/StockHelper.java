@@ -97,7 +97,7 @@ public class StockHelper {
         } else {
             boolean found = false;
             if (!StringUtils.isNullOrEmpty(code)) {
-                Iterator itts = mainApp.dataSync.getMarketIds().iterator();
+                Iterator itts = mainApp.dataSync.getMarketCodes().iterator();
 
                 while(itts.hasNext()) {
                     Short itt = (Short)itts.next();
@@ -477,11 +477,11 @@ public class StockHelper {
             // Determine if delayed or realtime should be used
             if (mode != QuoteDelayMode.Keep) {
                 if (exchange == sseExchange) {
-                    isSse = !mainApp.dataSync.hasSseRealtime();
+                    isSse = !mainApp.dataSync.isNbRealtime();
                 } else if (exchange == Exchange.SZSE) {
-                    isSse = !mainApp.dataSync.hasSzseRealtime();
+                    isSse = !mainApp.dataSync.isSzRealtime();
                 } else if (exchange == Exchange.Nasdaq || exchange == Exchange.AMEX || exchange == Exchange.NYSE) {
-                    isSse = !mainApp.dataSync.hasUsRealtime();
+                    isSse = !mainApp.dataSync.isUsMarket();
                 } else if (exchange == localExchange) {
                     isSse = !mainApp.dataSync.hasHkRealtime();
                 } else {

@@ -70,6 +70,15 @@ public class DualListPanel extends SelectLayout {
 		}
 	}
 
+	/**
+	 * Marks the selected item of each list (the left one is what confirm reports).
+	 */
+	public void select(int left, int right) {
+		leftSelected = left;
+		rightSelected = right;
+		this.refreshAdapters();
+	}
+
     /**
      * Sets the source of this dual-list panel.
      *

@@ -37,7 +37,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -59,7 +59,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     public final HashMap<String, TitledGroup> quoteCache  = new HashMap();
     public final HashMap          labels                 = new HashMap();
     public volatile PressTimeoutRunnable  activeTouch;
-    public final PanelViews       views                  = new PanelViews();
+    public final PanelViews       views                  = new PanelViews(null);
     public int                    leftIndex              = 0;
     public final ArrayList        columns                = new ArrayList();
     public int                    rightIndex             = 0;
@@ -182,7 +182,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             popup.refreshAdapters();
 
             fragment.showPopoverDefault(fragment.optionsPopup, anchor, width, height,
-                    PopupLayer.Direction.Up, true);
+                    Direction.Up, true);
         }
     }
 

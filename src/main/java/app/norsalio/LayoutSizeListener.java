@@ -29,7 +29,7 @@ public class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
         int height = this.anchorView.getMeasuredHeight() - StockHelper.dpToPx(10);
         // Skips resizing when the anchor is too small, e.g. 8dp tall gives a negative height.
         if (width > 0 && height > 0) {
-            this.screen.pagerView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            this.screen.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
         }
     }
 }

@@ -651,12 +651,12 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 				root.dialogFragment = new WorkspaceOptionsDialog();
 			}
 			WorkspaceOptionsDialog dialog = root.dialogFragment;
-			dialog.layoutMode = layoutMode;
+			dialog.layoutType = layoutMode;
 			dialog.cellType = cellType;
-			dialog.cellPos = cellPos;
-			dialog.workspaceType = workspaceType;
-			dialog.symbolType = symbolType;
-			dialog.symbolCode = symbolCode;
+			dialog.cellPosition = cellPos;
+			dialog.mainType = workspaceType;
+			dialog.subType = symbolType;
+			dialog.defaultTag = symbolCode;
 			dialog.categories.clear();
 			dialog.categories.add(ContentCategory.None);
 			dialog.categories.add(ContentCategory.Info);
@@ -709,7 +709,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		pageIndicator.setItemCount(visibleWorkspaces.size());
 
 		adapter.tabs = visibleWorkspaces;
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 
 		updateCellHeader();
 		updateQueryTime();

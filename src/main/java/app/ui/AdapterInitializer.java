@@ -20,6 +20,6 @@ public class AdapterInitializer implements Runnable {
           activity.viewHolder.pager.setAdapter(activity.accountView);
       }
 
-      activity.runOnUiThread(new WatchlistListener(activity, activity));
+      activity.runOnUiThread(new FadeOutRunnable(activity, activity));
   }
 }

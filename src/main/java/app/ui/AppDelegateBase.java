@@ -346,19 +346,19 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             // An empty resource string keeps the domain default already in serverConfig. The same
             // rule applies to each domain below.
             if (!StringUtils.isEmpty(marketDomain))
-                ConfigLoader.serverConfig.infoDomain = marketDomain;
+                ConfigLoader.serverConfig.mainHost = ConfigLoader.serverConfig.brokerHost = ConfigLoader.serverConfig.prodHost = marketDomain;
 
             String infoUatServer = resources.getString(AppConstants.infoDomainUat);
             if (!StringUtils.isEmpty(infoUatServer))
-                ConfigLoader.serverConfig.infoDomainUat = infoUatServer;
+                ConfigLoader.serverConfig.testHost = infoUatServer;
 
             String tradeDomain = resources.getString(AppConstants.tradeDomain);
             if (!StringUtils.isEmpty(tradeDomain))
-                ConfigLoader.serverConfig.tradeDomain = tradeDomain;
+                ConfigLoader.serverConfig.defaultHost = tradeDomain;
 
             String tradeUatServer = resources.getString(AppConstants.tradeDomainUat);
             if (!StringUtils.isEmpty(tradeUatServer))
-                ConfigLoader.serverConfig.tradeDomainUat = tradeUatServer;
+                ConfigLoader.serverConfig.customHost = tradeUatServer;
 
             String futuresDomain = resources.getString(AppConstants.futuresDomain);
             if (!StringUtils.isEmpty(futuresDomain))

@@ -8,7 +8,9 @@ import app.field.ConnectionState;
 import app.field.DataKey;
 import app.g2ff.ctrl.G2ffListener;
 import app.g2ff.ctrl.GatewayController;
-import app.g2ff.ctrl.LoginState;
+import static app.g2ff.ctrl.SessionState.NeedOTP;
+import static app.g2ff.ctrl.SessionState.None;
+import static app.g2ff.ctrl.SessionState.Send;
 import app.g2ff.ctrl.ResultCode;
 import app.g2ff.ctrl.request.RequestIdentifier;
 import app.logging.Logger;
@@ -50,8 +52,8 @@ public class G2FFConnectTask implements Runnable {
             String deviceID = ss.g2ffDeviceId;
             // Goes on only from a fresh state or when an OTP code was supplied; other states send
             // nothing.
-            if(c.state == LoginState.None ||otpCode != null){
-                if( c.state == LoginState.NeedOTP) {
+            if(c.state == None ||otpCode != null){
+                if( c.state == NeedOTP) {
                     String payload = null;
                     int msgid = 0;
                     // msgid stays 0 when no request is returned.
@@ -87,7 +89,7 @@ public class G2FFConnectTask implements Runnable {
                         rc = ResultCode.None;
                     }
                 }else {
-                    if(c.state == LoginState.None) {
+                    if(c.state == None) {
                         if (loginname == null || loginname.length() == 0 || pin == null || pin.length() == 0) {
                             b = false;
                         } else {
@@ -108,7 +110,7 @@ public class G2FFConnectTask implements Runnable {
                             if(conn != null){
                                 conn.pendingHandler = null;
                                 conn.open(c.host, c.port);
-                                c.state = LoginState.Send;
+                                c.state = Send;
                                 // The login request id and time are reset for each new attempt.
                                 c.loginRequestId = 0;
                                 c.lastLoginTime = StringUtils.now();

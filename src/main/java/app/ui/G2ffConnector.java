@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.logging.Logger;
-import app.core.common.net.Connection;
+import app.net.conn.Connection;
 import app.g2ff.ctrl.GatewayController;
-import app.core.g2ff.ctrl.GatewayState;
+import app.g2ff.ctrl.SessionState;
 import app.g2ff.ctrl.ResultCode;
 import app.field.ConnectionState;
 import app.field.DataKey;
@@ -39,7 +39,7 @@ public class G2ffConnector implements Runnable {
         GatewayController nc = nm.g2ffStream;
         // Only an idle controller is connected; a controller in any other state keeps its
         // connection and just has the status set below.
-        if (nc.state == GatewayState.None) {
+        if (nc.state == SessionState.None) {
           boolean open = false;
 
           // Both custodian id and session are required; without them the listener gets
@@ -52,15 +52,15 @@ public class G2ffConnector implements Runnable {
 
             if (nc.connection == null) {
               nc.connection = new Connection();
-              nc.connection.gateway = nc;
+              nc.connection.controller = nc;
             }
 
             if (nc.connection != null) {
-              nc.connection.connect(nc.serverHost, nc.serverPort);
+              nc.connection.open(nc.host, nc.port);
 
               // The state becomes Send right after connect is issued, before any reply, so another
               // run will not reconnect.
-              nc.state = GatewayState.Send;
+              nc.state = SessionState.Send;
               nc.loginRequestId = 0;
               nc.lastLoginTime = StringUtils.currentTime();
               open = true;

@@ -200,6 +200,8 @@ public final class LayoutIds {
     public static final int ticket_root_compact_vn_view_ctrl = R.layout.ticket_root_compact_vn_view_ctrl;
     public static final int ticket_root_view_ctrl = R.layout.ticket_root_view_ctrl;
     public static final int ticket_root_vn_view_ctrl = R.layout.ticket_root_vn_view_ctrl;
+    public static final int ticket_view_ctrl = R.layout.ticket_view_ctrl;
+    public static final int ticket_vn_view_ctrl = R.layout.ticket_vn_view_ctrl;
     public static final int tlog_compact_view_ctrl = R.layout.tlog_compact_view_ctrl;
     public static final int tlog_compact_vn_view_ctrl = R.layout.tlog_compact_vn_view_ctrl;
     public static final int tlog_view_ctrl = R.layout.tlog_view_ctrl;

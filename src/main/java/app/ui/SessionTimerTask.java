@@ -2,14 +2,16 @@ package app.ui;
 
 import app.compat.StringUtils;
 
+import com.taltelin.mobilecore.AppDelegate;
+
 import java.util.Date;
 import java.util.TimerTask;
 
 public class SessionTimerTask extends TimerTask {
 
-    public final SessionHost owner;
+    public final AppDelegate owner;
 
-    public SessionTimerTask(SessionHost owner) {
+    public SessionTimerTask(AppDelegate owner) {
         super();
 
         this.owner = owner;
@@ -21,13 +23,13 @@ public class SessionTimerTask extends TimerTask {
      */
     @Override
     public void run() {
-        SessionHost _this = owner;
+        AppDelegate _this = owner;
 
         Date now = StringUtils.now();
-        if (StringUtils.isSet(_this.lastTime)) {
-            long seconds = (now.getTime() - _this.lastTime.getTime());
+        if (StringUtils.isSet(_this.lastStopTime)) {
+            long seconds = (now.getTime() - _this.lastStopTime.getTime());
             _this.session.shiftStockTimes(seconds);
         }
-        StringUtils.setTime(_this.lastTime, now, false);
+        StringUtils.setTime(_this.lastStopTime, now, false);
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.taltelin.mobilecore.RootActivity;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 public class ShowPopoverRunnable implements Runnable {
     public final RootActivity activity;
@@ -25,9 +25,9 @@ public class ShowPopoverRunnable implements Runnable {
         // the tab and sub-index.
         this.activity.ensureCommonPopover();
         this.activity.mainHelper.applyBackground();
-        this.activity.popoverCommon.showAt(
-            this.activity.mainHelper, null, this.tabIndex, this.subIndex, true, PopupLayer.Direction.None, true);
-        // Attached to the content view under the name "popoverCommon".
-        this.activity.popoverCommon.attach(this.activity.getContentView(), "popoverCommon");
+        this.activity.popoverCommon.showViewAtFull(
+            this.activity.mainHelper, null, this.tabIndex, this.subIndex, true, Direction.None, true);
+        // Shown under the tag "popoverCommon", as the other common popovers are.
+        this.activity.popoverCommon.show(this.activity.getSupportFragmentManager(), "popoverCommon");
     }
 }

@@ -81,7 +81,7 @@ public class SplashAnimationListener implements Animation.AnimationListener {
             ConfigLoader.load(null);
             delegate.session.channelCode = "IH";
         } else {
-            delegate.session.channelCode = settings.layoutType == DeviceType.Phone ? "IA" : "IH";
+            delegate.session.channelCode = settings.deviceSize == DeviceType.Phone ? "IA" : "IH";
         }
 
         // Countries at ordinals 1 to 3 use level 7, all others level 8

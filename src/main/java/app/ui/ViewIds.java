@@ -49,6 +49,7 @@ public final class ViewIds {
     public static final int btn_Confirm = R.id.btn_Confirm;
     public static final int btn_Contact = R.id.btn_Contact;
     public static final int btn_Cursor = R.id.btn_Cursor;
+    public static final int btn_DayTrade = R.id.btn_DayTrade;
     public static final int btn_Default = R.id.btn_Default;
     public static final int btn_Delete = R.id.btn_Delete;
     public static final int btn_Detail = R.id.btn_Detail;
@@ -101,6 +102,7 @@ public final class ViewIds {
     public static final int btn_OK = R.id.btn_OK;
     public static final int btn_Open = R.id.btn_Open;
     public static final int btn_OrderT1 = R.id.btn_OrderT1;
+    public static final int btn_OrderType = R.id.btn_OrderType;
     public static final int btn_Other = R.id.btn_Other;
     public static final int btn_Positive = R.id.btn_Positive;
     public static final int btn_Preset = R.id.btn_Preset;
@@ -1070,6 +1072,7 @@ public final class ViewIds {
     public static final int lbl_Connect = R.id.lbl_Connect;
     public static final int lbl_CopyRight = R.id.lbl_CopyRight;
     public static final int lbl_Copyright = R.id.lbl_Copyright;
+    public static final int lbl_Currency = R.id.lbl_Currency;
     public static final int lbl_DateTime = R.id.lbl_DateTime;
     public static final int lbl_Delay = R.id.lbl_Delay;
     public static final int lbl_Detail = R.id.lbl_Detail;
@@ -1087,6 +1090,7 @@ public final class ViewIds {
     public static final int lbl_LastQty = R.id.lbl_LastQty;
     public static final int lbl_LastUpdateDate = R.id.lbl_LastUpdateDate;
     public static final int lbl_LoginID = R.id.lbl_LoginID;
+    public static final int lbl_Lot = R.id.lbl_Lot;
     public static final int lbl_Low = R.id.lbl_Low;
     public static final int lbl_LowerParam1 = R.id.lbl_LowerParam1;
     public static final int lbl_LowerParam2 = R.id.lbl_LowerParam2;
@@ -1273,6 +1277,8 @@ public final class ViewIds {
     public static final int tlogMiniView = R.id.tlogMiniView;
     public static final int tv_Title = R.id.tv_Title;
     public static final int txtContent = R.id.txtContent;
+    public static final int txt_Advance = R.id.txt_Advance;
+    public static final int txt_Amount = R.id.txt_Amount;
     public static final int txt_Exchg = R.id.txt_Exchg;
     public static final int txt_LoginID = R.id.txt_LoginID;
     public static final int txt_LoginPassword = R.id.txt_LoginPassword;
@@ -1467,6 +1473,7 @@ public final class ViewIds {
     public static final int view_DateToOptionsContainer = R.id.view_DateToOptionsContainer;
     public static final int view_DateTo_sep = R.id.view_DateTo_sep;
     public static final int view_DayRangeContainer = R.id.view_DayRangeContainer;
+    public static final int view_DayTrade = R.id.view_DayTrade;
     public static final int view_DeviceTypeSeperator = R.id.view_DeviceTypeSeperator;
     public static final int view_DisableNumPadSeperator = R.id.view_DisableNumPadSeperator;
     public static final int view_DynamicCols = R.id.view_DynamicCols;

@@ -273,7 +273,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
 
     @Override
     public void onDialogReady(PopoverFragment dialog) {
-        if ((callback != null) && (this == dialog.contentView)) {
+        if ((callback != null) && (this == dialog.contentFragment)) {
             LoginFragment frag = (LoginFragment)callback;
             if (this == frag.changePasswordView) {
                 if (frag.listener != null)

@@ -499,7 +499,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		// An error shows the required-field hint in red; clearing it restores the default gray
 		// with no hint.
 		int color = !hasError ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000");
-		StockHelper.runOnUiThread(new FieldErrorTask(this, input, hasError, hint, color), activity);
+		StockHelper.runOnUiThread(new ApplyEditStyleTask(this, input, hasError, hint, color), activity);
 	}
 
 	/**

@@ -40,7 +40,7 @@ import app.format.RequestBuilder;
 import app.format.StockHelper;
 import app.format.TradeRequests;
 import app.model2.Market;
-import app.model2.n.CodeRecord;
+import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.trade.cache.Channel;
 import app.trade.cache.OrderRequestType;
@@ -164,7 +164,7 @@ public class CashTransferFragment2
         ArrayList<RowData> section1 = new ArrayList<>();
         ArrayList<RowData> section2 = new ArrayList<>();
 
-        boolean enableMWA = this.appModel.permissions.enableMWA;
+        boolean enableMWA = this.app.permissions.enableMWA;
 
         if (IsVietnam)
         {
@@ -266,7 +266,7 @@ public class CashTransferFragment2
         boolean estCiaValid = (this.estCiaEnabled == true);
         // Sub-accounts use the G2FF cash-transfer permission; other accounts use the internal
         // cash-transfer permission.
-        boolean otpEnabled = this.isSubAccount ? this.appModel.permissions.enableG2FFCashTran : this.appModel.permissions.enableCashTranInternal;
+        boolean otpEnabled = this.isSubAccount ? this.app.permissions.enableG2FFCashTran : this.app.permissions.enableCashTranInternal;
 
         boolean canTransfer = (hasAccount == true && estCiaValid == true && (otpEnabled == true || this.estCiaFlag == true));
         if (this.canTransfer != canTransfer)
@@ -294,7 +294,7 @@ public class CashTransferFragment2
     {
         if (this.allowedAccount != null)
         {
-            this.allowedAccount.unsubscribe(this);
+            this.allowedAccount.removeSubscriber(this);
             this.allowedAccount = null;
         }
 
@@ -342,8 +342,8 @@ public class CashTransferFragment2
     {
         this.loading = false;
         this.dataLoaded = false;
-        StockHelper.runOnUiThread(new ButtonVisibilityTask(this), this.hostActivity);
-        StockHelper.runOnUiThread(new ResetPanelTask(this, queryBank), this.hostActivity);
+        StockHelper.runOnUiThread(new ButtonVisibilityTask(this), this.activity);
+        StockHelper.runOnUiThread(new ResetPanelTask(this, queryBank), this.activity);
     }
 
     public final void startLoading()
@@ -352,8 +352,8 @@ public class CashTransferFragment2
         // When OTP is required, dataLoaded is set as soon as loading starts. onResume and onPause
         // then treat the data as loaded.
         this.dataLoaded = (this.isOtpRequired() == true);
-        StockHelper.runOnUiThread(new ButtonVisibilityTask(this), this.hostActivity);
-        StockHelper.runOnUiThread(new ScrollAndShowRunnable(this), this.hostActivity);
+        StockHelper.runOnUiThread(new ButtonVisibilityTask(this), this.activity);
+        StockHelper.runOnUiThread(new ScrollAndShowRunnable(this), this.activity);
     }
 
     /**
@@ -381,15 +381,15 @@ public class CashTransferFragment2
         }
         if (this.otpFragment != null)
         {
-            this.otpFragment.inputText = "";
-            this.otpFragment.resetState();
+            this.otpFragment.secKeyInput = "";
+            this.otpFragment.refreshSecKeyText();
         }
         this.refreshSections();
     }
 
     public final boolean isOtpRequired()
     {
-        return this.appModel.permissions.isBlocked(this.mainType, this.subType);
+        return this.app.permissions.isBlocked(this.mainType, this.subType);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class CashTransferFragment2
 
         if (this.tableView != null)
         {
-            this.tableAdapter = new MilaVanAdapter(this.hostActivity, this.tableView.e.a);
+            this.tableAdapter = new MilaVanAdapter(this.activity, this.tableView.e.a);
             this.tableView.setAdapter(this.tableAdapter);
         }
     }
@@ -713,7 +713,7 @@ public class CashTransferFragment2
         this.estCiaPending = pending;
 
         LoadingToggleRunnable taskAction = new LoadingToggleRunnable(this, pending);
-        StockHelper.runOnUiThread(taskAction, this.hostActivity);
+        StockHelper.runOnUiThread(taskAction, this.activity);
     }
 
     public final void refreshSections()
@@ -730,7 +730,7 @@ public class CashTransferFragment2
         if (this.isDisplayModeActive() == true) footHeight = StockHelper.getFooterHeight(this.displayMode);
 
         HeightUpdateTask taskAction = new HeightUpdateTask(this, footHeight);
-        StockHelper.runOnUiThread(taskAction, this.hostActivity);
+        StockHelper.runOnUiThread(taskAction, this.activity);
     }
 
     @Override
@@ -848,7 +848,7 @@ public class CashTransferFragment2
     {
         // Events for any code other than the pending one are ignored, so late replies for a
         // previous client cannot change this panel.
-        CodeRecord record = (CodeRecord) event;
+        NamedRecord record = (NamedRecord) event;
         if (record == null || StringUtils.isEmpty(record.code) || !record.code.equals(this.pendingCode))
         {
             return;
@@ -1094,7 +1094,7 @@ public class CashTransferFragment2
     }
 
     @Override
-    public void onResume()
+    public void setPendingClose()
     {
         // Sections are rebuilt before subscribing, so the first callbacks work on a current row
         // model. Each subscription here is removed in onPause.
@@ -1109,7 +1109,7 @@ public class CashTransferFragment2
         this.infoSession.subscribe(this, DataKey.ClientGroups);
         this.infoSession.subscribe(this, DataKey.ClientFuturesGroups);
         this.tradeSession.subscribe(this, DataKey.BankAccounts);
-        this.appModel.permissions.subscribe(this, DataKey.NeedOTPList);
+        this.app.permissions.subscribe(this, DataKey.NeedOTPList);
 
         // A fresh query and account selection only happen when nothing has been loaded yet.
         if (this.dataLoaded == false)
@@ -1119,17 +1119,17 @@ public class CashTransferFragment2
 
             if (this.accountFragment != null)
             {
-                this.accountFragment.onResume();
+                this.accountFragment.onPopoverOpened();
             }
             if (this.otpFragment != null)
             {
-                this.otpFragment.onResume();
+                this.otpFragment.setPendingClose();
             }
         }
     }
 
     @Override
-    public void onPause(boolean isDelay)
+    public void onPopoverClosed(boolean isDelay)
     {
         if (this.skipUpdate == false) this.refreshUi();
         this.isPendingClose = false;
@@ -1138,7 +1138,7 @@ public class CashTransferFragment2
         this.infoSession.unsubscribe(this, DataKey.ClientGroups);
         this.infoSession.unsubscribe(this, DataKey.ClientFuturesGroups);
         this.tradeSession.unsubscribe(this, DataKey.BankAccounts);
-        this.appModel.permissions.unsubscribe(this, DataKey.NeedOTPList);
+        this.app.permissions.unsubscribe(this, DataKey.NeedOTPList);
 
         // State is kept across a pause once data is loaded, unless isDelay is set. isDelay also
         // forgets the pending code and the last update, so the next resume starts clean.
@@ -1155,11 +1155,11 @@ public class CashTransferFragment2
 
             if (this.accountFragment != null)
             {
-                this.accountFragment.onPause(isDelay);
+                this.accountFragment.onPopoverClosed(isDelay);
             }
             if (this.otpFragment != null)
             {
-                this.otpFragment.onPause(isDelay);
+                this.otpFragment.onPopoverClosed(isDelay);
             }
         }
 

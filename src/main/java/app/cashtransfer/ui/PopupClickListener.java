@@ -36,7 +36,7 @@ public class PopupClickListener implements View.OnClickListener {
         // 210) + 10 = 220, and 2 accounts give 160.
         int maxHeight = Math.max(150, this.owner.accountOptions.size() * 35) + 10;
 
-        FormListLayout formLayout = this.owner.formView;
+        AccountSelector formLayout = this.owner.formView;
         formLayout.setItems(this.owner.accountOptions);
         formLayout.setSelectedItem(this.owner.selectedAccount);
         this.owner.popup.setSize(maxWidth, maxHeight);

@@ -111,7 +111,7 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
         int themeDrawableId = StockHelper.getThemeResId(ThemeKey.DRAW_INDICATOR_LAYOUT_OVERLAY);
         // A result of 0 means the theme has no drawable, so the cell keeps its current one.
         if (themeDrawableId != 0) {
-            overlayCell.indicatorDrawableId = themeDrawableId;
+            overlayCell.itemDrawableRes = themeDrawableId;
             CustPageIndicator indicator = overlayCell.pageIndicator;
             if (indicator != null) {
                 indicator.setItemDrawable(themeDrawableId);

@@ -1175,12 +1175,12 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    public void onSymbolClear(CustEditText ctrl)
+    public void onTextCleared(CustEditText ctrl)
     {
     }
 
     @Override
-    public void onSymbolSubmitted(CustEditText ctrl, int optParam)
+    public void onItemSelected(CustEditText ctrl, int optParam)
     {
         if (ctrl == null) return;
 
@@ -1202,7 +1202,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    public void onSymbolFocus(CustEditText ctrl)
+    public void onFocusLost(CustEditText ctrl)
     {
         hideKeyboard(ctrl, false);
         if (ctrl == views.symbolInput && StringUtils.isEmpty(searchText))
@@ -1231,7 +1231,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    public void onValueConfirmed(CustEditText ctrl, String value)
+    public void onTextChanged(CustEditText ctrl, String value)
     {
     }
 
@@ -1242,7 +1242,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    public void onSymbolSearch(CustEditText ctrl)
+    public void onFocusGained(CustEditText ctrl)
     {
         if (appSettings.stockPadEnabled)
         {

@@ -32,4 +32,7 @@ public final class AppConstants
 	public static final int futuresDomain = StringRes.futuresDomain;
 	public static final int futuresDomainUat = StringRes.futuresDomainUAT;
 	public static final int futuresSiteId = StringRes.futuresSiteID;
+
+	// The G2 trade gateway's public key, when the build gives one (res/values/foundation.xml)
+	public static final int g2PublicKey = app.R.string.g2PublicKey;
 }

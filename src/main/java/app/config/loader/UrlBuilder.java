@@ -57,11 +57,7 @@ public class UrlBuilder {
 	public String customHost = null;
 	public String prodHost = null;
 	public String testHost = null;
-	// The domains that the build's settings give (AppDelegateBase reads them from the string resources).
-	public String infoDomain = null;
-	public String infoDomainUat = null;
-	public String tradeDomain = null;
-	public String tradeDomainUat = null;
+	// The futures domains that the build's settings give (AppDelegateBase reads them from the string resources).
 	public String futuresDomain = null;
 	public String futuresDomainUat = null;
 	public String siteName = null;

@@ -458,7 +458,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
     }
 
     @Override
-    public void onSearchAction(CustEditText view, int code) {
+    public void onItemSelected(CustEditText view, int code) {
         if (view == null)
             return;
 
@@ -471,7 +471,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
     }
 
     @Override
-    public void onTextCommit(CustEditText view, String text) {
+    public void onTextChanged(CustEditText view, String text) {
 
     }
 
@@ -495,7 +495,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
     }
 
     @Override
-    public void onSearchFocus(CustEditText view) {
+    public void onFocusLost(CustEditText view) {
         hideKeyboard(view, false);
 
         if(view == views.symbolInput) {
@@ -506,7 +506,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
     }
 
     @Override
-    public void onSearchClear(CustEditText view) {
+    public void onFocusGained(CustEditText view) {
         setActiveInput(view);
 
         if (appSettings.formatSymbols) {

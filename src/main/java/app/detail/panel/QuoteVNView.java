@@ -684,7 +684,7 @@ public class QuoteVNView extends WatchlistFragment
 	}
 	
 	@Override
-	public void onSearchCleared(CustEditText text) {
+	public void onTextCleared(CustEditText text) {
 		this.hideKeyboard(text, false);
 		if ((text == views.searchInput) && isEmpty(this.searchText)) {
 			this.refreshSymbol();
@@ -709,7 +709,7 @@ public class QuoteVNView extends WatchlistFragment
 	/// Called when search keyboard performed an action.
 	///
 	@Override
-	public void onSearchAction(CustEditText view, int actionId) {
+	public void onItemSelected(CustEditText view, int actionId) {
 		if (view != null) {
 			CharSequence text = view.getText();
 			this.onSymbolEntered(text.toString());
@@ -721,7 +721,7 @@ public class QuoteVNView extends WatchlistFragment
 	/// Called when search text box has text changed.
 	///
 	@Override
-	public void onSearchTextChanged(CustEditText view, String text) {
+	public void onTextChanged(CustEditText view, String text) {
 	}
 	
 	@Override
@@ -732,7 +732,7 @@ public class QuoteVNView extends WatchlistFragment
 	/// Called when search keyboard is submitted.
 	///
 	@Override
-	public void onSearchSubmitted(CustEditText view) {
+	public void onFocusLost(CustEditText view) {
 	}
 	
 	@Override
@@ -1282,7 +1282,7 @@ public class QuoteVNView extends WatchlistFragment
 	/// Called when search box is focused.
 	///
 	@Override
-	public void onSearchBarFocus(CustEditText view) {
+	public void onFocusGained(CustEditText view) {
 		this.setFocusedEditText(view);
 		if (view == views.searchInput) {
 			views.searchInput.setText("");

@@ -121,7 +121,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     }
 
     @Override
-    public void onSymbolInput(CustEditText textField, int keepBalance) {
+    public void onItemSelected(CustEditText textField, int keepBalance) {
         if (textField == null)
             return;
 
@@ -341,7 +341,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     }
 
     @Override
-    public void onSymbolFocus(CustEditText textField) {
+    public void onFocusLost(CustEditText textField) {
         hideKeyboard(textField, false);
 
         /* Clear Fields. */
@@ -351,7 +351,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     }
 
     @Override
-    public void onSymbolEditBegin(CustEditText textField) {
+    public void onFocusGained(CustEditText textField) {
         beginInput(textField);
 
         if (appSettings.useStockPad) {
@@ -1389,12 +1389,12 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
 
     @Override
-    public void onSymbolEditEnd(CustEditText textField) {
+    public void onTextCleared(CustEditText textField) {
 
     }
 
     @Override
-    public void onSymbolTextChanged(CustEditText textField, String newText) {
+    public void onTextChanged(CustEditText textField, String newText) {
 
     }
 

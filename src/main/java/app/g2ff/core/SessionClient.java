@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
 import app.common.ByteCodec;
+import app.config.loader.AppConstants;
 import app.compat.StringUtils;
 import app.crypto.PbeCipher;
 import app.logging.Logger;
 import app.net.DownloadListener2;
 import app.net.Downloader;
-import app.render.util.ChartHelpers;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
@@ -20,6 +20,7 @@ import app.trade.cache.MessageFormat;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
 import app.trade.sync.NetworkManager;
+import app.ui.BaseApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -98,8 +99,8 @@ public class SessionClient implements DownloadListener2 {
 
     public SessionClient() {
         super();
-        ChartHelpers.currentDate();
-        this.lastStreamActivity = ChartHelpers.currentDate();
+        StringUtils.currentDate();
+        this.lastStreamActivity = StringUtils.currentDate();
     }
 
     public void configure(HeaderKind regionIn, PacketKind channelIn, Language languageIn) {
@@ -119,20 +120,22 @@ public class SessionClient implements DownloadListener2 {
                 break;
             }
         }
-        this.rsaPublicKeyText = publicKey;
+        // The key the build's settings give for the gateway wins over the region's key above.
+        String configuredKey = BaseApplication.appContext != null ? BaseApplication.appContext.getString(AppConstants.g2PublicKey) : null;
+        this.rsaPublicKeyText = !StringUtils.isEmpty(configuredKey) ? configuredKey : publicKey;
         this.channel = channelIn;
         MessageFormat.regionCode = this.regionCode(this.region);
         this.language = languageIn;
     }
 
     public boolean sendLogin(String loginIdIn, String passwordIn, String otpIn, String usernameIn, int seqNoIn, String otpRemainFlagIn, int timeoutIn) {
-        if (!ChartHelpers.isEmpty(loginIdIn) && !ChartHelpers.isEmpty(passwordIn)) {
+        if (!StringUtils.isEmpty(loginIdIn) && !StringUtils.isEmpty(passwordIn)) {
             boolean s = false;
             Logger.infoFileOnly(TAG, "sendLogin");
             if (timeoutIn > 0) {
                 this.connectTimeout = timeoutIn;
             }
-            if (ChartHelpers.isEmpty(this.sessionKey) || ChartHelpers.isEmpty(this.sessionToken) || this.connectionState != ConnState.None) {
+            if (StringUtils.isEmpty(this.sessionKey) || StringUtils.isEmpty(this.sessionToken) || this.connectionState != ConnState.None) {
                 this.disconnect();
             }
             this.loginSeq = seqNoIn;
@@ -159,10 +162,10 @@ public class SessionClient implements DownloadListener2 {
             paramList.add(String.format(Locale.US, "lang=%s", this.languageCode(this.language)));
             paramList.add(String.format(Locale.US, "lid=%s", this.loginId));
             paramList.add(String.format(Locale.US, "pwd=%s", passwordIn));
-            if (!ChartHelpers.isEmpty(usernameIn)) {
+            if (!StringUtils.isEmpty(usernameIn)) {
                 paramList.add(String.format(Locale.US, "fsec=%s", StringUtils.urlEncode(usernameIn)));
             }
-            if (!ChartHelpers.isEmpty(otpIn)) {
+            if (!StringUtils.isEmpty(otpIn)) {
                 paramList.add(String.format(Locale.US, "otp=%s", otpIn));
                 if (this.region == HeaderKind.VN) {
                     paramList.add(String.format(Locale.US, "keep_otp_flg=%s", otpRemainFlagIn));
@@ -171,10 +174,10 @@ public class SessionClient implements DownloadListener2 {
             paramList.add(String.format(Locale.US, "key=%s", ByteCodec.encode(this.desKey.getEncoded())));
             paramList.add(String.format(Locale.US, "ip=%s", this.clientIp));
             StringBuilder appInfoBuilder = new StringBuilder();
-            String name = ChartHelpers.isEmpty(this.appName) ? "AppXXX" : this.appName;
-            String ver = ChartHelpers.isEmpty(this.appVersion) ? "x.x.x(x)" : this.appVersion;
-            String osver = ChartHelpers.isEmpty(this.osVersion) ? "x.x" : this.osVersion;
-            String brand = ChartHelpers.isEmpty(this.brand) ? "UnknownBrand" : this.brand;
+            String name = StringUtils.isEmpty(this.appName) ? "AppXXX" : this.appName;
+            String ver = StringUtils.isEmpty(this.appVersion) ? "x.x.x(x)" : this.appVersion;
+            String osver = StringUtils.isEmpty(this.osVersion) ? "x.x" : this.osVersion;
+            String brand = StringUtils.isEmpty(this.brand) ? "UnknownBrand" : this.brand;
             String scr = "UnknownSize";
             if (this.screenWidth != Integer.MIN_VALUE && this.screenWidth > 0 && this.screenHeight != Integer.MIN_VALUE && this.screenHeight > 0 && !Double.isNaN(this.screenInches) && this.screenInches > 0.0) {
                 scr = String.format(Locale.US, "%dx%d_%.1fin", this.screenWidth, this.screenHeight, this.screenInches);
@@ -187,7 +190,7 @@ public class SessionClient implements DownloadListener2 {
             paramList.add(String.format(Locale.US, "remark=%s", new Object[]{appInfoBuilder.toString()}));
             String keylist = StringUtils.join("&", paramList);
             PublicKey pubkey = null;
-            byte[] keyData = ChartHelpers.decodeBase64(this.rsaPublicKeyText);
+            byte[] keyData = StringUtils.decodeBase64String(this.rsaPublicKeyText);
             if (keyData != null) {
                 try {
                     X509EncodedKeySpec keyspec = new X509EncodedKeySpec(keyData);
@@ -215,10 +218,10 @@ public class SessionClient implements DownloadListener2 {
                     }
                 }
             }
-            String postKey = StringUtils.urlEncode(ChartHelpers.encodeBase64(encrypt));
+            String postKey = StringUtils.urlEncode(StringUtils.encodeBase64(encrypt));
             String postParam = String.format(Locale.US, "re=1&clm=%s", new Object[]{postKey});
             Logger.debug(TAG, "LoginG2 - %s [%s]", this.loginUrl, postParam);
-            if (!ChartHelpers.isEmpty(postKey)) {
+            if (!StringUtils.isEmpty(postKey)) {
                 long reqId = this.httpClient.post(this.loginUrl, postParam, 1);
                 if (reqId != Long.MIN_VALUE) {
                     this.loginRequestId = reqId;
@@ -237,7 +240,7 @@ public class SessionClient implements DownloadListener2 {
     public boolean sendLoginStream(int seqNoIn, int timeoutIn) {
         Object o2 = this.streamLock;
         synchronized (o2) {
-            if (!ChartHelpers.isEmpty(this.loginId) && !ChartHelpers.isEmpty(this.clientIp) && !ChartHelpers.isEmpty(this.sessionToken)) {
+            if (!StringUtils.isEmpty(this.loginId) && !StringUtils.isEmpty(this.clientIp) && !StringUtils.isEmpty(this.sessionToken)) {
                 boolean s2 = false;
                 Logger.infoFileOnly(TAG, "sendLoginStream");
                 if (timeoutIn > 0) {
@@ -318,8 +321,8 @@ public class SessionClient implements DownloadListener2 {
         FieldKey fKey = FieldKey.BEGIN_STR;
         sb.append(String.format(enlocale, "%d%s%s%s", 8, "=", msgObjectIn.version, fix));
         FieldKey fKey2 = FieldKey.MSG_TYPE;
-        boolean isCnMarket = !ChartHelpers.isEmpty(msgObjectIn.sessionKey) && msgObjectIn.sessionKey.equals("CN");
-        boolean isVnRegion = !ChartHelpers.isEmpty(MessageFormat.regionCode) && MessageFormat.regionCode.equals("VN");
+        boolean isCnMarket = !StringUtils.isEmpty(msgObjectIn.sessionKey) && msgObjectIn.sessionKey.equals("CN");
+        boolean isVnRegion = !StringUtils.isEmpty(MessageFormat.regionCode) && MessageFormat.regionCode.equals("VN");
         // Message type code, chosen by the request type's position in its enum
         String msgTypeCode;
         switch (msgObjectIn.messageType.ordinal()) {
@@ -502,7 +505,7 @@ public class SessionClient implements DownloadListener2 {
                 msgTypeCode = null;
                 break;
         }
-        sb.append(String.format(enlocale, "%d%s%s%s", 35, "=", !ChartHelpers.isEmpty(msgTypeCode) ? msgTypeCode : "", fix));
+        sb.append(String.format(enlocale, "%d%s%s%s", 35, "=", !StringUtils.isEmpty(msgTypeCode) ? msgTypeCode : "", fix));
         FieldKey fKey3 = FieldKey.SENDER_LOC_ID;
         sb.append(String.format(enlocale, "%d%s%s%s", 142, "=", msgObjectIn.senderCompId, fix));
         FieldKey fKey4 = FieldKey.MSG_ENCODE;
@@ -518,12 +521,12 @@ public class SessionClient implements DownloadListener2 {
             sb.append(MessageFormat.encodeChannel(currentSection, 0));
         }
         String original_text = sb.toString();
-        if (ChartHelpers.isEmpty(original_text)) {
+        if (StringUtils.isEmpty(original_text)) {
             original_text = "";
         }
         Logger.infoFileOnly(TAG, "sendMessage: %s, %s", msgObjectIn.messageType, MessageFormat.format(original_text));
         String keylist = null;
-        if (!ChartHelpers.isEmpty(this.sendUrl) && this.desKey != null && !ChartHelpers.isEmpty(this.sessionKey) && !ChartHelpers.isEmpty(original_text)) {
+        if (!StringUtils.isEmpty(this.sendUrl) && this.desKey != null && !StringUtils.isEmpty(this.sessionKey) && !StringUtils.isEmpty(original_text)) {
             boolean s = false;
             ArrayList paramList = new ArrayList();
             paramList.add(String.format(Locale.US, "encrypt=1", new Object[0]));
@@ -696,7 +699,7 @@ public class SessionClient implements DownloadListener2 {
         r.nextBytes(seed);
         byte[] txt = StringUtils.stringToBytes(raw);
         byte[] enc = PbeCipher.encrypt(txt, this.sessionToken, seed, this.packetLimit);
-        String send = ChartHelpers.encodeBase64(seed) + ChartHelpers.encodeBase64(enc);
+        String send = StringUtils.encodeBase64(seed) + StringUtils.encodeBase64(enc);
         return StringUtils.urlEncode(send);
     }
 
@@ -720,7 +723,7 @@ public class SessionClient implements DownloadListener2 {
                 break;
             }
         }
-        return ChartHelpers.isEmpty(chcode) ? "" : chcode;
+        return StringUtils.isEmpty(chcode) ? "" : chcode;
     }
 
     public final String regionCode(HeaderKind rg) {
@@ -739,7 +742,7 @@ public class SessionClient implements DownloadListener2 {
                 break;
             }
         }
-        return ChartHelpers.isEmpty(rgcode) ? "" : rgcode;
+        return StringUtils.isEmpty(rgcode) ? "" : rgcode;
     }
 
     public final String languageCode(Language lang) {
@@ -762,7 +765,7 @@ public class SessionClient implements DownloadListener2 {
                 break;
             }
         }
-        return ChartHelpers.isEmpty(langcode) ? "" : langcode;
+        return StringUtils.isEmpty(langcode) ? "" : langcode;
     }
 
     public final void trackRequest(long idIn, int seq, app.g2ff.core.RequestType rtype, RequestType status) {
@@ -777,7 +780,7 @@ public class SessionClient implements DownloadListener2 {
                 oldRecord.sequence = newRecord.sequence;
                 oldRecord.type = newRecord.type;
                 oldRecord.status = newRecord.status;
-                if (!ChartHelpers.isNullDate(newRecord.time)) {
+                if (!StringUtils.isNullDate(newRecord.time)) {
                     oldRecord.time.setTime(newRecord.time.getTime());
                 }
             } else {
@@ -817,12 +820,12 @@ public class SessionClient implements DownloadListener2 {
             FieldStore content = message.findFirstSection(OrderRequestType.DEFAULT);
             if (content != null && content.contains(FieldKey.SM_SYSTEM_CODE)) {
                 String rmCode = content.getStringTrimmed(FieldKey.SM_SYSTEM_CODE, true);
-                if (!ChartHelpers.isEmpty(rmCode) && rmCode.equals("KO1")) {
+                if (!StringUtils.isEmpty(rmCode) && rmCode.equals("KO1")) {
                     rc = ResultCode.ErrDuplicate;
                 }
             }
         } else {
-            String rmCode = ChartHelpers.isEmpty(message.errorCodeText) ? "" : message.errorCodeText;
+            String rmCode = StringUtils.isEmpty(message.errorCodeText) ? "" : message.errorCodeText;
             switch (rmCode) {
                 case "CMM507":
                 case "CMM501":
@@ -850,7 +853,7 @@ public class SessionClient implements DownloadListener2 {
                     FieldStore content = message.findFirstSection(OrderRequestType.DEFAULT);
                     if (content != null && content.contains(FieldKey.SYS_CODE)) {
                         String rmCode2 = content.getStringTrimmed(FieldKey.SYS_CODE, true);
-                        if (!ChartHelpers.isEmpty(rmCode2)) {
+                        if (!StringUtils.isEmpty(rmCode2)) {
                             rc = rmCode2.equals("KO1") ? ResultCode.ErrDuplicate : ResultCode.ErrConnFail;
                         }
                     }
@@ -874,7 +877,7 @@ public class SessionClient implements DownloadListener2 {
         if (plain != null) {
             pstr = (plain.length < 200000) ? MessageFormat.format(StringUtils.bytesToString(plain)) : "<Huge Content>";
         }
-        Logger.infoFileOnly(TAG, "respFix: %s >>> %s", recordIn.status, ChartHelpers.isEmpty(pstr) ? "-" : pstr);
+        Logger.infoFileOnly(TAG, "respFix: %s >>> %s", recordIn.status, StringUtils.isEmpty(pstr) ? "-" : pstr);
         msg = FixMessageParser.parseMessage(plain);
         ResultCode rc = this.resolveResultCode(msg);
         if (msg == null) {
@@ -902,7 +905,7 @@ public class SessionClient implements DownloadListener2 {
         byte[] plain = null;
         String pstr = "";
         if (success && responseContent != null && responseContent.length != 0) {
-            byte[] raw = ChartHelpers.decodeBase64Bytes(responseContent);
+            byte[] raw = StringUtils.base64Decode(responseContent);
             SecretKey secretKey = this.desKey;
             try {
                 Cipher desCipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
@@ -913,13 +916,13 @@ public class SessionClient implements DownloadListener2 {
                 e.printStackTrace();
             }
             if (this.region == HeaderKind.VN) {
-                plain = ChartHelpers.decodeBase64Bytes(plain);
+                plain = StringUtils.base64Decode(plain);
             }
         }
         pstr = MessageFormat.format(StringUtils.bytesToString(plain));
         String rawBytes = (responseContent != null) ? String.valueOf(responseContent.length) : "-";
         String encryptBytes = (plain != null) ? String.valueOf(plain.length) : "-";
-        Logger.infoFileOnly(TAG, "respLogin: %s >>> [%s|%s|%s] %s", recordIn.status, rawBytes, encryptBytes, success ? "T" : "F", ChartHelpers.isEmpty(pstr) ? "-" : pstr);
+        Logger.infoFileOnly(TAG, "respLogin: %s >>> [%s|%s|%s] %s", recordIn.status, rawBytes, encryptBytes, success ? "T" : "F", StringUtils.isEmpty(pstr) ? "-" : pstr);
         Logger.debug(TAG, "respLogin: %s", (plain != null) ? "/" : (success ? "Empty Login Content" : "Login Fail"));
         if (this.region == HeaderKind.HK) {
             // HK login data is a '|' separated list of "code^value" pairs
@@ -987,7 +990,7 @@ public class SessionClient implements DownloadListener2 {
                 this.connectionState = ConnState.Connected;
                 rc = ResultCode.LoginSuccess;
                 this.keepAliveSeconds = 60;
-            } else if (!ChartHelpers.isEmpty(otpstr) && !otpstr.equals("0")) {
+            } else if (!StringUtils.isEmpty(otpstr) && !otpstr.equals("0")) {
                 msg.messageType = RequestType.LoginOTP;
                 rc = msg.success ? ResultCode.LoginOTPNeed : ResultCode.ErrInvalidOTP;
             }

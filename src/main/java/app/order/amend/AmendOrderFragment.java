@@ -1167,7 +1167,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     }
 
     @Override
-    public void onValueEntered(View view, String newValue) {
+    public void onHintSet(View view, String newValue) {
         this.applyInput(newValue, Boolean.TRUE);
     }
 

@@ -584,7 +584,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             String code = quote.code;
             StringBuilder builder = new StringBuilder();
             String host = settings.host;
-            String secKey = UrlBuilder.sessionState.getSecKey();
+            String secKey = UrlBuilder.sessionState.getSecureKey();
             // If host, key or code is missing, the builder stays empty and no request is sent.
             if (!TextUtil.isEmpty(host) && !TextUtil.isEmpty(secKey) && !TextUtil.isEmpty(code)) {
                 Locale locale = Locale.US;

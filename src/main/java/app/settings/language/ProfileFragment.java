@@ -439,7 +439,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onRequestResult(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String widgetId) {
+    public void onTradeEvent(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String widgetId) {
 
     }
 
@@ -501,7 +501,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onHidden() {
+    public void onZoomRequested() {
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onDestroy2() {
+    public void onMenuRequested() {
 
     }
 
@@ -546,12 +546,12 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onChildRemoved(WatchlistFragment fragment, int i, boolean z) {
+    public void onSizeChanged(WatchlistFragment fragment, int i, boolean z) {
 
     }
 
     @Override
-    public void onChildVisibilityChanged(WatchlistFragment fragment, boolean isVisible) {
+    public void onVisibilityChanged(WatchlistFragment fragment, boolean isVisible) {
         // Any change in a child overlay's visibility closes the overlay, whichever way the
         // visibility changed.
         hideOverlay();
@@ -571,7 +571,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onRowsLoaded() {
+    public void onRestoreRequested() {
 
     }
 
@@ -596,7 +596,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onTimeChanged(WatchlistFragment fragment, Date date, boolean isFinal) {
+    public void onDateChanged(WatchlistFragment fragment, Date date, boolean isFinal) {
 
     }
 
@@ -606,7 +606,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
     }
 
     @Override
-    public void onFragmentAdded(WatchlistFragment fragment, PageId pageId, RequestBase requestBase) {
+    public void onOrderUpdated(WatchlistFragment fragment, PageId pageId, RequestBase requestBase) {
 
     }
 }

@@ -229,7 +229,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
         ImageButton backButton = views.backButton;
         if (backButton != null)
         {
-            BackClickListener listener = new BackClickListener(this);
+            DoneClickListener listener = new DoneClickListener(this);
             views.backButton.setOnClickListener(listener);
         }
     }

@@ -233,7 +233,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
         textView.setLayoutParams(params);
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources().getDimension(DimenIds.setting_content_list_fontsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(DimenIds.setting_content_list_fontsize));
         textView.setText(store.getLocalizedText(orderType, account.language));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         textView.setTag (orderType);

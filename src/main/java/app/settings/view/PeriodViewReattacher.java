@@ -18,9 +18,9 @@ public class PeriodViewReattacher implements Runnable {
          for(int i=0; i<owner.accountIds.size(); i++) {
             // This assumes labels, notations and separators are each at least as long as
             // accountIds.
-            owner.rootLayout.addView(owner.labels.get(i));
-            owner.rootLayout.addView(owner.notations.get(i));
-            owner.rootLayout.addView(owner.separators.get(i));
+            owner.rootLayout.addView((android.view.View) owner.labels.get(i));
+            owner.rootLayout.addView((android.view.View) owner.notations.get(i));
+            owner.rootLayout.addView((android.view.View) owner.separators.get(i));
          }
       }
    }

@@ -15,11 +15,11 @@ public class PeriodVisibilityUpdater implements Runnable {
       // are skipped.
       synchronized (owner.accountIds) {
          for (int i=0; i<owner.accountIds.size(); i++) {
-            String acctId = owner.accountIds.get(i);
+            String acctId = (String) owner.accountIds.get(i);
             boolean isSelected = owner.isSelectedAccount(acctId);
             // Update the notation visibility
             if (i < owner.notations.size()) {
-               NotationView notView = owner.notations.get(i);
+               NotationView notView = (NotationView) owner.notations.get(i);
                if (notView != null) {
                   notView.setVisibility((isSelected)? View.VISIBLE : View.INVISIBLE);
                }   // End: if

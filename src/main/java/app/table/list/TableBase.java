@@ -140,8 +140,8 @@ public abstract class TableBase
 	// view each cell gets.
 	switch (cellData.cellType.ordinal()) {
 	case 9: 
-		int hPad = this.appSettings.dpToPx(this.horizontalPadding);
-		int vPad = this.appSettings.dpToPx(this.verticalPadding);
+		int hPad = this.appSettings.dipToPixels(this.horizontalPadding);
+		int vPad = this.appSettings.dipToPixels(this.verticalPadding);
 		ImageView iconLabel = new ImageView(this.activity);
 		// View ids are column index + 1 so that no cell gets id 0.
 		iconLabel.setId(id + 1);
@@ -152,8 +152,8 @@ public abstract class TableBase
 		v = iconLabel;
 		break;
 	case 11:
-		int hPad1 = this.appSettings.dpToPx(this.horizontalPadding);
-		int vPad1 = this.appSettings.dpToPx(this.verticalPadding);
+		int hPad1 = this.appSettings.dipToPixels(this.horizontalPadding);
+		int vPad1 = this.appSettings.dipToPixels(this.verticalPadding);
 		ImageButton iconButton = new ImageButton(this.activity);
 		iconButton.setId(id + 1);
 		iconButton.setPadding(hPad1, vPad1, hPad1, vPad1);

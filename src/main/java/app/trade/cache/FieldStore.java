@@ -49,6 +49,10 @@ public class FieldStore {
         }
     }
 
+    public void putBytes(FieldKey key, byte[] buffer) {
+        put(key, buffer);
+    }
+
     public void putDouble(FieldKey key, double value) {
         // Three decimals in US locale, so 1.23456 is stored as "1.235"; NaN stores an empty value.
         putString(key, Double.isNaN(value) ? "" : String.format(Locale.US,"%1$.3f", value));
@@ -95,6 +99,11 @@ public class FieldStore {
     public boolean contains(FieldKey key) {
         // Reads values without the lock used by put.
         return hasFields() && values.containsKey(key);
+    }
+
+    // A reply's status fields (RETURN_STATUS and its error code and text) are present.
+    public boolean hasReturnFields() {
+        return contains(FieldKey.RETURN_STATUS);
     }
 
     public boolean hasFields() {

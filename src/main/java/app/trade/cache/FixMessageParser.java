@@ -8,6 +8,7 @@ import java.util.Set;
 
 public class FixMessageParser {
     public final static String logTag = "h";
+    public final static String TAG = logTag;
 
     public static Channel parseBlock(byte[] buf) {
 

@@ -570,7 +570,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     if (!StringUtils.isNullOrEmpty(host)) {
                         url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "Mobile/GetConfig.aspx"));
                         url.append(String.format(Locale.US, "cmd=%s", "TradeEx"));
-                        ModuleType module = UrlBuilder.profileSettings.appModule;
+                        ModuleType module = UrlBuilder.profileSettings.layoutType;
                         url.append(String.format(Locale.US, "&prodid=%s", this.urls.productKey()));
                     }
                     requestBase.title = url.toString();
@@ -656,7 +656,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 if (!StringUtils.isNullOrEmpty(host)) {
                     url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "Mobile/GetConfig.aspx"));
                     url.append(String.format(Locale.US, "cmd=%s", "IC"));
-                    ModuleType module = UrlBuilder.profileSettings.appModule;
+                    ModuleType module = UrlBuilder.profileSettings.layoutType;
                     url.append(String.format(Locale.US, "&prodid=%s", this.urls.productKey()));
                 }
                 requestBase.title = url.toString();
@@ -894,7 +894,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     url.append(String.format(Locale.US, "%s", serviceUrl));
                     url.append(String.format(Locale.US, "?cmd=%s", "NWL"));
                     url.append(String.format(Locale.US, "&profile=%s", firstProfile ? "SET1" : "SET2"));
-                    ModuleType module = UrlBuilder.profileSettings.appModule;
+                    ModuleType module = UrlBuilder.profileSettings.layoutType;
                     url.append(String.format(Locale.US, "&prodid=%s", this.urls.productKey()));
                 }
                 requestBase.title = url.toString();

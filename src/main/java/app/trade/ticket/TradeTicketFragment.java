@@ -52,7 +52,7 @@ import app.data.context.SymbolList;
 import app.detail.panel.ProductType;
 import app.detail.panel.QuoteValueListener;
 import app.field.AuthStep;
-import app.field.CellEventType;
+import app.field.SortOrder;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.DeviceType;
@@ -1140,7 +1140,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     @Override
-    public void onKeyTapped(View source, DataKey sym, int value, CellEventType sub) {
+    public void onSortRequested(View source, DataKey sym, int value, SortOrder sub) {
     }
 
     @Override
@@ -1168,7 +1168,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     @Override
-    public void onItemClick(View owner, int row, int col, DataKey sym, int subId) {
+    public void onCellTouched(View owner, int row, int col, DataKey sym, int subId) {
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.Timer;
 
-public class BottomAreaFragment extends BaseFragment implements ItemCallback, WatchlistListener {
+public class BottomAreaFragment extends BaseFragment implements ItemCallback, WorkspaceCallbacks {
 
     public InfobarFragment infobarFragment;
 
@@ -72,12 +72,12 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wa
         // fragment owns its own infobar with this fragment as host.
         if (infobarFragment == null) {
             infobarFragment = (InfobarFragment) appConfig.themeManager.createFragment(DeepLinkTarget.Infobar, ScreenMode.None, true);
-            infobarFragment.host = this;
+            infobarFragment.listener = this;
         }
     }
 
     @Override
-    public void postInfo(PanelLayout position, DeepLinkTarget fragment, ScreenMode mode, String param) {
+    public void onTradeEvent(PanelLayout position, DeepLinkTarget fragment, ScreenMode mode, String param) {
         if (host != null) {
             RootActivity rootActivity = (RootActivity) host;
 
@@ -361,23 +361,27 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wa
     }
 
     @Override
-    public void onRefresh() {
+    public void onZoomRequested() {
 
     }
 
     @Override
-    public void onReset() {
+    public void onRestoreRequested() {
 
     }
 
     @Override
-    public void onTimeUpdate(WatchlistFragment source, Date lastUpdate, boolean isRefresh) {
+    public void onMenuRequested() {
+    }
+
+    @Override
+    public void onDateChanged(WatchlistFragment source, Date lastUpdate, boolean isRefresh) {
         RootActivity rootActivity;
         CustViewPager mainWorkspace;
 
         if (host != null) {
             rootActivity = (RootActivity) host;
-            mainWorkspace = rootActivity.viewHolder.viewPager;
+            mainWorkspace = rootActivity.viewHolder.pager;
 
             // The query time is only pushed to the activity when the main workspace is away from
             // its first page.
@@ -389,17 +393,17 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wa
     }
 
     @Override
-    public void onNotice(WatchlistFragment source, int reason, boolean val1) {
+    public void onSizeChanged(WatchlistFragment source, int reason, boolean val1) {
 
     }
 
     @Override
-    public void onOrderUpdate(WatchlistFragment source, PageId target, RequestBase orderKey) {
+    public void onOrderUpdated(WatchlistFragment source, PageId target, RequestBase orderKey) {
 
     }
 
     @Override
-    public void onStatusChange(WatchlistFragment source, boolean isFullMode) {
+    public void onVisibilityChanged(WatchlistFragment source, boolean isFullMode) {
 
     }
 }

@@ -30,6 +30,7 @@ import app.config.AppSettings;
 import app.config.PortfolioCache;
 import app.config.SessionState;
 import app.config.StockCache;
+import app.field.ConnectionState;
 import app.field.CardTier;
 import app.field.ClientApp;
 import app.field.DataKey;
@@ -160,7 +161,7 @@ public class LoginFragment extends BaseFragment implements
         super.finalize();
 
         if (passwordRequest != null) {
-            passwordRequest.callback = null;
+            passwordRequest.otpListener = null;
             passwordRequest = null;
         }
 
@@ -198,7 +199,7 @@ public class LoginFragment extends BaseFragment implements
 
             if (null == waitDialogHolder) {
                 waitDialogHolder = new PopoverFragment();
-                waitDialogHolder.callback = this;
+                waitDialogHolder.listener = this;
             }
             app = (BaseApplication) activity.getApplicationContext();
             RootActivity ra = app.rootActivity;
@@ -518,6 +519,25 @@ public class LoginFragment extends BaseFragment implements
     public void registerListeners() {
         settings.subscribe(this, DataKey.CurrLang);
         settings.subscribe(this, DataKey.CurrTheme);
+    }
+
+    /** Closes the agreement dialog. */
+    public void dismissAgreement() {
+        if (dialogPresenter != null && dialogPresenter.isAdded()) {
+            dialogPresenter.dismissAllowingStateLoss();
+        }
+    }
+
+    /** The settings button of the login screen opens the root activity's settings. */
+    public void openSetting(View sender) {
+        if (app != null && app.rootActivity != null) {
+            app.rootActivity.openSetting(sender);
+        }
+    }
+
+    /** True while the info or the trade stream is connected. */
+    public boolean isAnyConnected() {
+        return appState.infoStatus == ConnectionState.Connected || appState.tradeStatus == ConnectionState.Connected;
     }
 
     /**

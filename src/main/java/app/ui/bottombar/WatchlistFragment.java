@@ -46,6 +46,7 @@ import app.ui.widget.dialog.DialogCallback;
 import app.ui.widget.dialog.Direction;
 import app.ui.widget.dialog.PopoverFragment;
 import app.model2.record.ListRecord;
+import app.data.context.Quote;
 import app.data.context.SymbolList;
 import app.cache.request.BaseRequest;
 import app.cache.request.RequestBase;
@@ -664,7 +665,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 
 		if (!isRestored) {
-			onBeforeShow();
+			onAfterPause();
 			NumPadFragment currentScreen = app.currentScreen;
 			if (currentScreen != null) {
 				currentScreen.onItemAdded(this);
@@ -700,7 +701,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			if (currentScreen != null) {
 				currentScreen.onItemRemoved(this);
 			}
-			onAfterHide();
+			onBeforeResume();
 		}
 	}
 
@@ -1091,6 +1092,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public void onCodeResolved(RootRecord record) {
+		onRequestFailed(record, record == null ? null : sessionState.getQuote(record.symbol, true));
+	}
+
+	/** The quote that answers one of this page's code requests; the pages override it. */
+	public void onRequestFailed(RootRecord record, Quote quote) {
 	}
 
 	public void setFocusedEditText(View view) {
@@ -1344,6 +1350,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public void onPopoverArgs(Object args) {
+		onPopoverArgsChanged(args, false);
+	}
+
+	/** The popover's arguments changed; the pages override it. */
+	public void onPopoverArgsChanged(Object args, boolean animated) {
 	}
 
 	public final void updateText(View view, String text, CellStyle format, Object eventTrigger, boolean enableAnimation) {
@@ -1429,14 +1440,14 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		showPopoverFragment(popoverFragment, touchTarget, width, height, dirs, anim, false);
 	}
 
-	public void onAfterHide() {
+	public void onBeforeResume() {
 	}
 
 	/** Closes the page's popover and hides the page; pause as for onPopoverClosed. */
 	public void dismiss(boolean pause) {
 		dismissPopover();
 		onPopoverClosed(pause);
-		onAfterHide();
+		onBeforeResume();
 	}
 
 	/*
@@ -1512,6 +1523,22 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		setViewBackground(view, drawable);
 	}
 
+	public final ArrayList<String> getAddedSymbols(ArrayList<String> items) {
+		return filterNewCodes(items);
+	}
+
+	public final ArrayList<String> getRemovedSymbols(ArrayList<String> items) {
+		return getMissingCodes(items);
+	}
+
+	public final void setSymbols(ArrayList<String> items, boolean clear) {
+		addStockCodes(items, clear);
+	}
+
+	public final void clearSubscriptions() {
+		clearStockCodes();
+	}
+
 	public final void showPopoverDefault(View anchor, View touchTarget, int width, int height, Direction dirs, boolean anim) {
 		showPopover(anchor, touchTarget, width, height, dirs, anim);
 	}
@@ -1520,7 +1547,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		showPopoverFragment(popoverFragment, touchTarget, width, height, dirs, anim);
 	}
 
-	public void onBeforeShow() {
+	public void onAfterPause() {
 	}
 
 	public void onPageChanged(int page) {

@@ -192,7 +192,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		if (stockPad != null) {
-			stockPad.listener = this;
+			stockPad.stockListener = this;
 			// The stock pad is shown only in the HK region with the pad enabled.
 			stockPad.setVisibility(appSettings.region == Country.HK && appSettings.stockPadEnabled ? View.VISIBLE : View.GONE);
 			stockPad.refreshAll();
@@ -206,9 +206,9 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		int icon_id = -1;
 		switch (layoutType)
 		{
-			// Full and OneCell share one icon whatever cellPosition is.
+			// Full and Phone (one cell) share one icon whatever cellPosition is.
 			case Full:
-			case OneCell:
+			case Phone:
 				icon_id = DrawableRes.ic_layout_full_01;
 				break;
 			
@@ -394,7 +394,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 			return;
 		
 		String tagNameStr = (String)v.getTag();
-		if (a.a.a.a.c.I0(tagNameStr))
+		if (StringUtils.isEmpty(tagNameStr))
 			return;
 		
 		// Tags come from buildTag as "kind^scope". Pattern.quote is needed because ^ is a regex
@@ -418,7 +418,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 			//PopUp should be there
 			String prefill = "";
 			if (mainContext.dataSync.acceptsSymbol(selectedScreenType, selectedScreenMode) && !mainContext.dataSync.hasActiveSymbol()) {
-				prefill = a.a.a.a.c.I0(this.defaultTag) ? (appSettings.region == Country.VN ? "HCM" : "1.HK") : this.defaultTag;
+				prefill = StringUtils.isEmpty(this.defaultTag) ? (appSettings.region == Country.VN ? "HCM" : "1.HK") : this.defaultTag;
 			}
 			
 			// Any open popover is cleared before the new one is shown.
@@ -494,7 +494,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 
 					// Rebuilding runs on the UI thread because the notification may arrive on
 					// another thread.
-					StockHelper.runOnUiThread(new OptionsRefreshTask(this), activity);
+					StockHelper.runOnUiThread(new WorkspaceTitleUpdater(this), activity);
 					
 					if (stockPad != null) {
 						stockPad.refreshAll();

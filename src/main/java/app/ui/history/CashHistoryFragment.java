@@ -223,9 +223,6 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         synchronized (cache.cashStatements) {
             for (Object item : cache.cashStatements) {
                 TradeRecord record = (TradeRecord) item;
-                if (record.isSubEntry && !record.hasMainEntry) {
-                    continue;
-                }
                 if (selectedLedgerType == CashLedgerType.All || record.lkType == selectedLedgerType) {
                     rows.add(record);
                 }

@@ -15,7 +15,7 @@ import app.auth.otp.ScreenState;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.norsalio.NorsaLioHost;
-import app.norsalio.CellView;
+import app.norsalio.NorsaLioCtrl;
 import app.norsalio.WorkspaceController;
 import app.common.FileUtils;
 import app.common.XmlWriter;
@@ -84,7 +84,7 @@ import app.ui.RetryDialogListener;
 import app.ui.ShowMainRunnable;
 import app.ui.StringRes;
 import app.ui.TradeStreamRetry;
-import app.ui.agreement.AgreementFragment;
+import app.login.ui.AccountPage;
 import app.ui.bottombar.AgreementRunnable;
 import app.ui.bottombar.BottomAreaFragment;
 import app.ui.bottombar.ControllerListener;
@@ -203,17 +203,17 @@ public class AppDelegate extends BaseApplication
 					if (host != null) {
 						group = new Group(host.pageId, host.getPageName());
 						ArrayList<CellItem> items = new ArrayList<>();
-						for (int i = 0; i < host.getCellCount(); i++) {
-							CellView cell = host.getCell(i);
+						for (int i = 0; i < host.cellCount(); i++) {
+							NorsaLioCtrl cell = host.cellAt(i);
 							if (cell != null) {
 								CellItem item;
 								// A cell with no content yields no item, so empty cells are left
 								// out of the saved layout.
-								if (cell.content == null) {
+								if (cell.currentWorkspace() == null) {
 									item = null;
 								} else {
-									WatchlistFragment watchlist = cell.getWatchlist();
-									item = new CellItem(cell.position, cell.cellType);
+									WatchlistFragment watchlist = cell.currentWorkspace();
+									item = new CellItem(cell.cellPos, cell.cellType);
 									if (watchlist != null) {
 										// The symbol is copied into the cell only when its market
 										// is permitted, access is not restricted and the symbol is
@@ -396,8 +396,8 @@ public class AppDelegate extends BaseApplication
 						SessionState current = this.session;
 						if (current.agreementRequired || current.dataUsageRequired) {
 							LoginFragment fragment = webBridge;
-							if (fragment.agreementView == null) {
-								(fragment.agreementView = new AgreementFragment()).listener = fragment;
+							if (fragment.dialogPresenter == null) {
+								(fragment.dialogPresenter = new AccountPage()).viewStateListener = fragment;
 							}
 							StockHelper.runOnUiThread(new AgreementRunnable(fragment), fragment.activity);
 							// Entry waits for the agreement dialog; onAgreementResult continues
@@ -412,7 +412,7 @@ public class AppDelegate extends BaseApplication
 					// A required password setup also holds back entry, unless the password is
 					// already set.
 					if (proceed && dataSync.needsPasswordSetup() && !this.session.reserved6) {
-						webBridge.showSetPasswordView();
+						webBridge.showChangePasswordDialog();
 						proceed = false;
 					}
 				} else {
@@ -497,21 +497,21 @@ public class AppDelegate extends BaseApplication
 						// Marking the app as in background keeps the OTP popup from being hidden
 						// and the loading dialog from being cleared on pause.
 						fragment.app.setInBackground(true);
-						if (fragment.otpView == null) {
+						if (fragment.passwordRequest == null) {
 							OtpFragment otp = new OtpFragment();
-							fragment.otpView = otp;
-							otp.listener = fragment;
+							fragment.passwordRequest = otp;
+							otp.otpListener = fragment;
 							if (otp.screenState != loginState) {
 								otp.screenState = loginState;
 							}
 							otp.setup();
 						}
-						fragment.otpView.refresh();
-						AppSettings settings = fragment.appState;
+						fragment.passwordRequest.refresh();
+						AppSettings settings = fragment.settings;
 						boolean isPhone = settings.deviceType == phone;
 						int width = isPhone ? (int) (settings.width * 0.8) : 600;
 						int height = isPhone ? (int) (settings.height
-								* (fragment.otpView.screenState == loginState && fragment.session.pinChecked ? 0.75 : 0.65)) : 430;
+								* (fragment.passwordRequest.screenState == loginState && fragment.appState.pinChecked ? 0.75 : 0.65)) : 430;
 						StockHelper.runOnUiThread(new OtpRunnable(fragment, width, height), fragment.activity);
 					}
 					showLoading(null, false);
@@ -761,7 +761,7 @@ public class AppDelegate extends BaseApplication
 			if (dataSync.needsPasswordSetup() && !session.reserved6) {
 				LoginFragment fragment = webBridge;
 				if (fragment != null) {
-					fragment.showSetPasswordView();
+					fragment.showChangePasswordDialog();
 				}
 			} else {
 				appInfo.saveUser(session.loginId);

@@ -957,7 +957,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         // Each account row is 35 high, and at most 5 rows are shown. For example, 3 accounts give
         // 105 and 8 accounts give 175. With no accounts the height is 0.
         int height = 35 * Math.min(5, accountItems.get(1).size());
-        accountPopup.setSize(width, height);
+        accountPopup.applySize(width, height);
 
         accountPopup.setItems(accountItems);
         accountPopup.select(selectedAccountIndex, 0);
@@ -971,7 +971,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         if (activity.popoverCommon != null) return;
         activity.ensureCommonPopover();
 
-        activity.popoverCommon.showFragment(accountPopup, sender, width, height, true, Direction.Up);
+        activity.popoverCommon.showViewAt(accountPopup, sender, width, height, true, Direction.Up);
         FragmentManager fm = activity.getSupportFragmentManager();
         activity.popoverCommon.show(fm, "popoverCommon");
     }
@@ -1360,10 +1360,6 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     public void disableBackKeys() {
         refreshViews();
         updateViews();
-    }
-
-    public ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
     }
 
     /** Clears the common popover and the layout menu before the workspace menu dialog is shown. */

@@ -141,7 +141,7 @@ public class UCBalanceBoxView extends AnimatedTextRow implements ItemCallback {
                 return;
             }
             case LongName: {
-                fieldText = quote.getDisplayName(super.themeManager.settingsManager);
+                fieldText = quote.getDisplayName(super.themeManager.language);
                 // If no display name is available, the title falls back to the formatted code.
                 if (StringUtils.isNullOrEmpty(fieldText)) {
                     updateField(DataKey.Symbol, quote);

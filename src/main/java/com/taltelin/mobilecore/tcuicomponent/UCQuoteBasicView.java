@@ -150,8 +150,8 @@ public class UCQuoteBasicView extends AnimatedTextRow implements ItemCallback {
 			case High ->setPlainText(this.holder.highView, ValueFormat.formatValue(QuoteField.Nominal, data.high));
 			case Low -> setPlainText(this.holder.lowView, ValueFormat.formatValue(QuoteField.Nominal, data.low));
 			case PrevClose ->setPlainText(this.holder.prevCloseView, ValueFormat.formatValue(QuoteField.Nominal, data.prevClose));
-			case Value -> setTextAnimated(this.holder.tovValue, ValueFormat.formatValue(QuoteField.Turnover, data.turnover), CellStyle.StyleVal, true);
-			case Volume -> setTextAnimated(this.holder.volumeView, ValueFormat.formatValue(QuoteField.Volume, data.volume), CellStyle.StyleVal, true);
+			case Value -> setTextAnimated(this.holder.tovValue, ValueFormat.formatValue(QuoteField.Turnover, data.value), CellStyle.StyleVal, true);
+			case Volume -> setTextAnimated(this.holder.volumeView, ValueFormat.formatValue(QuoteField.Volume, data.volRaw), CellStyle.StyleVal, true);
 			case OpenInterest -> setPlainText(this.holder.tovValue, ValueFormat.formatValue(QuoteField.FuturesQty, data.openInterest));
 		}
 	}

@@ -495,7 +495,7 @@ public class UCChartMTCView extends View implements ItemCallback
 						for (int i = sessions.size(); i > 0; --i)
 						{
 							LabeledEntry t = sessions.get(i - 1);
-							int minutes = (int)(elapsed - t.minuteIndex);
+							int minutes = (int)(elapsed - t.code);
 							
 							if (minutes >= 0)
 							{
@@ -673,9 +673,9 @@ public class UCChartMTCView extends View implements ItemCallback
 			{
 				// Setting the status to -1 before removing the callback marks the task as
 				// cancelled. The status == 1 check then sees whatever state the task set itself.
-				this.longPressTask.status = -1;
+				this.longPressTask.scheduled = -1;
 				handler.removeCallbacks(this.longPressTask);
-				if (this.longPressTask.status == 1 && event.getAction() == MotionEvent.ACTION_UP)
+				if (this.longPressTask.scheduled == 1 && event.getAction() == MotionEvent.ACTION_UP)
 					state = 1;
 				this.longPressTask = null;
 			}
@@ -799,7 +799,7 @@ public class UCChartMTCView extends View implements ItemCallback
 		case RecType:
 			
 			// Record type 4 switches the formats to the index style and rescales volume.
-			indexNominal = (data.recordType == 4);
+			indexNominal = (data.recType == 4);
 			
 		break;
 		case PrevClose:
@@ -822,8 +822,8 @@ public class UCChartMTCView extends View implements ItemCallback
 				// Bars are replaced while holding the lock, and the range is recomputed inside it,
 				// so drawing never sees a list and a range that don't match.
 				bars.clear();
-				if (data.minTickChartData.size() > 0)
-					bars.addAll(data.minTickChartData);
+				if (data.minTickChart.size() > 0)
+					bars.addAll(data.minTickChart);
 				
 				// need to recompute range limits
 				recomputeRange();

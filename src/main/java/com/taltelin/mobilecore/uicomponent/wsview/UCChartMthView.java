@@ -257,7 +257,7 @@ public class UCChartMthView extends View implements ItemCallback {
             case MonthChart:
                 synchronized (this.dataItems) {
 
-                    int size = quote.bars.size();
+                    int size = quote.monthChart.size();
                     int i0 = 0;
                     PriceBar last = null;
 
@@ -268,7 +268,7 @@ public class UCChartMthView extends View implements ItemCallback {
                     if (size > 30)
                         i0 = size - 30;
                     for (int i = i0; i < size; i++) {
-                        this.dataItems.add(quote.bars.get(i));
+                        this.dataItems.add((PriceBar) quote.monthChart.get(i));
                     }
 
                     if (this.dataItems.size() > 0)

@@ -366,14 +366,14 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
     }
 
     /**
-     * Posts a text update for one cell. The row is quoteState.ordNo, and an index past the list
+     * Posts a text update for one cell. The row is quoteState.code, and an index past the list
      * leaves the view null so nothing is posted.
      */
     public final void updateCell(DataKey key, QuoteState quoteState) {
         if (key == DataKey.None || quoteState == null)
             return;
 
-        int ordNum = quoteState.ordNo;
+        int ordNum = quoteState.code;
         TextView nominalView;
         TextView volumeView;
         TextView changeView;
@@ -389,7 +389,7 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
 
             // Only the first row of an auction shows the exchange's auction label instead of a
             // price.
-            if (quoteState.isAuction && quoteState.ordNo == 0) {
+            if (quoteState.auction && quoteState.code == 0) {
 
                 Market exchgInfo = dataContext;
 

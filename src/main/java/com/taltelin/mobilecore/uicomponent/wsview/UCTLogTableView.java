@@ -213,7 +213,7 @@ public class UCTLogTableView extends TableBaseView {
 				if(data == null)
 					data = new Quote("");
 				
-				tLogAdapter.notifyFieldChanged(DataKey.TLogs, data);
+				tLogAdapter.onItemClicked(data, DataKey.TLogs);
 			}
 			
 			// The timer is started on every applyMode, including after onDetachedFromWindow
@@ -226,8 +226,8 @@ public class UCTLogTableView extends TableBaseView {
 	
 	public boolean compactRows = false;
 	@Override
-	public void onSettingsChanged(int position, boolean checked, boolean isTwoSide) {
-		super.onSettingsChanged(position, checked, isTwoSide);
+	public void applyTotalRow(int position, boolean checked, boolean isTwoSide) {
+		super.applyTotalRow(position, checked, isTwoSide);
 		applyMode();
 	}
 	
@@ -292,7 +292,7 @@ public class UCTLogTableView extends TableBaseView {
 			if(tLogAdapter.tlogData == null)
 				data = new Quote("");
 			
-			tLogAdapter.notifyFieldChanged(DataKey.TLogs, data);
+			tLogAdapter.onItemClicked(data, DataKey.TLogs);
 			tLogAdapter.startRefreshTimer();
 			
 			// Passes the current measured size, which is zero before the first layout pass.

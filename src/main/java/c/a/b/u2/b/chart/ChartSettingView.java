@@ -16,7 +16,7 @@ import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import c.a.b.model.AppTheme;
-import c.a.b.model.InputKey;
+import app.field.Exchange;
 import app.field.TechIndicator;
 import app.base.AnchoredDialog;
 import app.base.Direction;
@@ -458,16 +458,16 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
     }
 
     @Override
-    public void onInputStart(View view, String text) {}
+    public void onTitleSet(View view, String text) {}
 
     @Override
-    public void onInputChanged(View view, String text) {}
+    public void onCaptionSet(View view, String text) {}
 
     @Override
-    public void onKeyInput(View view, String text, InputKey key) {}
+    public void onValueSet(View view, String text, Exchange key) {}
 
     @Override
-    public void onInputDone(View view, String text) {
+    public void onHintSet(View view, String text) {
         // Empty input leaves the pad open and keeps selectedIndex.
         if (StringUtils.isEmpty(text)) {
             return;
@@ -566,5 +566,5 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
     }
 
     @Override
-    public void onInputCancelled(View view, String text) {}
+    public void onLabelSet(View view, String text) {}
 }

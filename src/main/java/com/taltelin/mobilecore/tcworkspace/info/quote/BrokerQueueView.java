@@ -30,7 +30,7 @@ public class BrokerQueueView extends AnimatedTextRow implements ItemCallback {
 
   public BrokerQueueView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.holder = new BrokerQueueHolder(null);
+    this.holder = new BrokerQueueHolder();
     this.rows = new ArrayList<DataKey>();
     this.dataContext = null;
     this.inflateViews(context);

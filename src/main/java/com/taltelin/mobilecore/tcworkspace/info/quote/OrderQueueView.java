@@ -23,7 +23,7 @@ import app.field.DataKey;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.galratix.chart.MarketType;
-import app.mobile.core.uicomponent.wsview.OrderQueueListener;
+import app.galratix.chart.OrderQueueListener;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
@@ -36,7 +36,6 @@ import app.quote.detail.OrderQueueRowHolder;
 import app.quote.detail.OrderQueueUpdater;
 import app.quote.detail.TextVisibilityRunnable;
 import app.quote.detail.ToggleVisibilityRunnable;
-import app.mobile.core.workspace.info.quote.TransactionListener;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
@@ -63,7 +62,7 @@ public class OrderQueueView extends AnimatedTextRow
 	public boolean showAsk;
 
 	public boolean locked;
-	public TransactionListener listener;
+	public app.quote.detail.OrderQueueListener listener;
 	
 	public Quote quote;
 
@@ -71,7 +70,7 @@ public class OrderQueueView extends AnimatedTextRow
 	public OrderQueueView(Context context, AttributeSet attrs) {
         super(context, attrs);
 		
-		this.priceHolder = new OrderQueueRowHolder(null);
+		this.priceHolder = new OrderQueueRowHolder();
 		this.queueTypes = new ArrayList<DataKey>();
 
 		this.showBid = true;

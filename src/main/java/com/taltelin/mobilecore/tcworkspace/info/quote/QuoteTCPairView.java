@@ -45,14 +45,14 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
         this.pageType = ProductKind.StockL;
         this.dataContext = null;
         this.udrlyDataContext = null;
-        this.super_listener = this;
-        this.super_rightMargin = 5;
+        this.listener = this;
+        this.rightMargin = 5;
     }
 
     public void bindData(Quote context, ProductKind type) {
         SubscriptionRegistry oldContext = this.dataContext;
         if (oldContext != null) {
-            oldContext.unsubscribe(this);
+            oldContext.removeSubscriber(this);
             this.dataContext = null;
         }
         // This drops the underlying subscription before the page is rebuilt, because udrlyFields
@@ -65,12 +65,12 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
         ArrayList pairs = getPairs();
         // The same lock also guards mainFields and udrlyFields below, so readers of any of the
         // three lists must hold it.
-        synchronized (this.pairs) {
-            if (this.pairs.size() > 0) {
-                this.pairs.clear();
+        synchronized (this.rows) {
+            if (this.rows.size() > 0) {
+                this.rows.clear();
             }
             if (pairs != null && pairs.size() > 0) {
-                this.pairs.addAll(pairs);
+                this.rows.addAll(pairs);
             }
         }
         super.rebuildIndex();
@@ -79,14 +79,14 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
         // dataContext stays null, so the posted refresh draws every cell from an empty quote.
         if (context != null) {
             this.dataContext = context;
-            synchronized (this.pairs) {
+            synchronized (this.rows) {
                 if (this.mainFields.size() > 0) {
                     this.mainFields.clear();
                 }
                 if (this.udrlyFields.size() > 0) {
                     this.udrlyFields.clear();
                 }
-                Iterator pairIterator = this.pairs.iterator();
+                Iterator pairIterator = this.rows.iterator();
                 while (pairIterator.hasNext()) {
                     DataKey field = ((GridCell) pairIterator.next()).cell;
                     // fields with ordinals 206 and 210 are fed by the underlying's quote
@@ -105,7 +105,7 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
             }
             // Only main fields are subscribed here. Fields fed by the underlying are subscribed in
             // setDataContextUdrly, against the other quote.
-            this.dataContext.subscribe(this, this.mainFields);
+            this.dataContext.subscribeAll(this, this.mainFields);
         }
         // The refresh is posted, not run inline, so it runs after the rebuild has been laid out.
         post(new QuoteRefreshRunnable(this));
@@ -117,7 +117,7 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
      * previous instrument.
      */
     public void loadMainFields() {
-        this.super_interactive = false;
+        this.interactive = false;
         Quote context = this.dataContext != null ? this.dataContext : new Quote(null);
         Iterator fieldIterator = this.mainFields.iterator();
         while (fieldIterator.hasNext()) {
@@ -130,7 +130,7 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
     }
 
     public final void loadUdrlyFields() {
-        this.super_interactive = false;
+        this.interactive = false;
         Quote context = this.udrlyDataContext != null ? this.udrlyDataContext : new Quote(null);
         Iterator fieldIterator = this.udrlyFields.iterator();
         while (fieldIterator.hasNext()) {
@@ -155,8 +155,8 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
         GridCell item;
         switch (this.pageType.ordinal()) {
             case 0:
-                this.super_leftMarginOverride = 0;
-                this.super_columnMargin = 25;
+                this.leftMarginOverride = 0;
+                this.columnMargin = 25;
                 pairs.add(new GridCell(StringRes.LBL_OPEN, DataKey.Open, 0, false));
                 pairs.add(new GridCell(StringRes.LBL_HIGH, DataKey.High, 1, false));
                 pairs.add(new GridCell(StringRes.LBL_VOLUME, DataKey.Volume, 2, true));
@@ -173,8 +173,8 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                 item = new GridCell(DataKey.VCMState, 11, false);
                 break;
             case 1:
-                this.super_leftMarginOverride = 25;
-                this.super_columnMargin = 0;
+                this.leftMarginOverride = 25;
+                this.columnMargin = 0;
                 pairs.add(new GridCell(StringRes.LBL_PREV_CLOSE, DataKey.PrevClose, 0, false));
                 pairs.add(new GridCell(StringRes.LBL_LOW, DataKey.Low, 1, false));
                 pairs.add(new GridCell(StringRes.LBL_TOVER, DataKey.Value, 2, true));
@@ -192,8 +192,8 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                 item = new GridCell(DataKey.UpperPrice, 11, false);
                 break;
             case 2:
-                this.super_leftMarginOverride = 0;
-                this.super_columnMargin = 25;
+                this.leftMarginOverride = 0;
+                this.columnMargin = 25;
                 pairs.add(new GridCell(StringRes.LBL_OPEN, DataKey.Open, 0, false));
                 pairs.add(new GridCell(StringRes.LBL_HIGH, DataKey.High, 1, false));
                 pairs.add(new GridCell(StringRes.LBL_VOLUME, DataKey.Volume, 2, true));
@@ -209,8 +209,8 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                 item = new GridCell(StringRes.LBL_MONTH_LOW, DataKey.Low1M, 10, false);
                 break;
             case 3:
-                this.super_leftMarginOverride = 25;
-                this.super_columnMargin = 0;
+                this.leftMarginOverride = 25;
+                this.columnMargin = 0;
                 pairs.add(new GridCell(StringRes.LBL_PREV_CLOSE, DataKey.PrevClose, 0, false));
                 pairs.add(new GridCell(StringRes.LBL_LOW, DataKey.Low, 1, false));
                 pairs.add(new GridCell(StringRes.LBL_TOVER, DataKey.Value, 2, true));
@@ -227,8 +227,8 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                 item = new GridCell(StringRes.LBL_UDRLYING, DataKey.UdrlySymbolRaw, 10, false);
                 break;
             case 4:
-                this.super_leftMarginOverride = 0;
-                this.super_columnMargin = 25;
+                this.leftMarginOverride = 0;
+                this.columnMargin = 25;
                 pairs.add(new GridCell(StringRes.LBL_OPEN, DataKey.Open, 0, false));
                 pairs.add(new GridCell(StringRes.LBL_HIGH, DataKey.High, 1, false));
                 pairs.add(new GridCell(StringRes.LBL_VOLUME, DataKey.Volume, 2, true));
@@ -241,8 +241,8 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                 item = new GridCell(StringRes.LBL_MONTH_LOW, DataKey.Low1M, 9, false);
                 break;
             case 5:
-                this.super_leftMarginOverride = 25;
-                this.super_columnMargin = 0;
+                this.leftMarginOverride = 25;
+                this.columnMargin = 0;
                 pairs.add(new GridCell(StringRes.LBL_PREV_CLOSE, DataKey.PrevClose, 0, false));
                 pairs.add(new GridCell(StringRes.LBL_LOW, DataKey.Low, 1, false));
                 pairs.add(new GridCell(StringRes.LBL_TOVER, DataKey.Value, 2, true));
@@ -614,12 +614,12 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
     public void setDataContextUdrly(Quote context) {
         SubscriptionRegistry oldContext = this.udrlyDataContext;
         if (oldContext != null) {
-            oldContext.unsubscribe(this);
+            oldContext.removeSubscriber(this);
             this.udrlyDataContext = null;
         }
         if (context != null) {
             this.udrlyDataContext = context;
-            context.subscribe(this, this.udrlyFields);
+            context.subscribeAll(this, this.udrlyFields);
         }
         // An empty Quote is used so the theoretical change is still redrawn, and cleared, when no
         // main quote is bound.

@@ -47,7 +47,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
      * still take that many rows.
      */
     public final void init() {
-        this.selectionListener = this;
+        this.listener = this;
         this.minimumRows = 5;
     }
 
@@ -676,7 +676,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
             for (Object o : rows) {
                 GridCell row = (GridCell) o;
                 ArrayList list = null;
-                switch (row.key) {
+                switch (row.cell) {
                     case None:
                         list = null;
                         break;
@@ -692,7 +692,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                         break;
                 }
                 if (list != null) {
-                    list.add(row.key);
+                    list.add(row.cell);
                 }
             }
         }

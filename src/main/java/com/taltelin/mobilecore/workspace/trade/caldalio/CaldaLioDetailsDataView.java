@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.workspace.trade.caldalio;
 
+import app.common.language.Language;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -22,6 +23,9 @@ import java.util.ArrayList;
 public class CaldaLioDetailsDataView extends PairView {
 
     public final ArrayList selectedFields = new ArrayList<>();
+
+    /** The language the page shows its texts in. */
+    public Language language = Language.None;
 
     public PositionDetail dataContext = null;
     public boolean ready = false;

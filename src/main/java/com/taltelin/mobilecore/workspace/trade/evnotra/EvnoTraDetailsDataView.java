@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.workspace.trade.evnotra;
 
+import app.common.language.Language;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import java.util.Locale;
 public class EvnoTraDetailsDataView extends PairView {
 
     public final ArrayList selectedFields = new ArrayList<>();
+
+    /** The language the page shows its texts in. */
+    public Language language = Language.None;
 
     public ExerciseRecord dataContext = null;
     public boolean ready = false;
