@@ -8,15 +8,13 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.chart.AxisDirection;
-import lib.charts.charting.model.PlacementModel;
-import lib.charts.charting.model.PlacementModelProvider;
 import chart.axis.calc.CoordinateCalculator;
 import app.chart.theme.ChartTheme;
 import app.chart.theme.ThemeConsumer;
 import app.chart.theme.ThemeManager;
 import app.chart2.ChartSurface;
+import app.chart.model.CoordinateModeProvider;
 import chart.axis2.Axis;
-import lib.charts.charting.visuals.axes.AxisCore;
 import chart.view.layout.GravityLayoutParams;
 import core.services.ServiceContainer;
 import core.services.ServiceHolder;
@@ -29,8 +27,8 @@ import core.observable.ObservableValue;
 import core.observable.PropertyListener;
 import core.observable.Refreshable;
 import core.observable.ServiceHost;
-import lib.charts.core.observable.SuspendToken;
-import lib.charts.core.observable.UpdateSuspender;
+import core.observable.Subscription;
+import core.observable.SurfaceLease;
 import app.util.UiThread;
 import app.util.ViewHider;
 import app.util.ViewInvalidator;
@@ -150,10 +148,17 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     }
 
     /**
+     * A lease ending leaves nothing to undo here; the last one refreshes through addModifier.
+     */
+    @Override
+    public void reset() {
+    }
+
+    /**
      * Any resume triggers a full refresh, regardless of which token ended.
      */
     @Override
-    public void resumeUpdates(SuspendToken token) {
+    public void addModifier(Subscription token) {
         refresh();
     }
 
@@ -186,7 +191,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * false otherwise.
      */
     @Override
-    public final boolean drag(float x, float y) {
+    public final boolean containsPoint(float x, float y) {
         if (currentHandler != null) {
             currentHandler.move(x, y);
             if (dragListener != null)
@@ -198,17 +203,17 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     }
 
     @Override
-    public final SuspendToken suspendUpdates() {
-        return new UpdateSuspender(this);
+    public final Subscription getActiveModifier() {
+        return new SurfaceLease(this);
     }
 
     @Override
-    public void onXAxesChanged(ChartSurface surface) {
+    public void removeAnnotation(ChartSurface surface) {
         xAxis = findXAxis(getXAxisId());
     }
 
     @Override
-    public void onYAxesCollectionChanged(CollectionChangedEventArgs notification) {
+    public void addListener(CollectionChangedEventArgs notification) {
         yAxis = findYAxis(getYAxisId());
     }
 
@@ -274,11 +279,11 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
             return;
 
         if (attached && services.hasParent) {
-            final AxisCore horzAxis = getXAxis();
-            final AxisCore vertAxis = getYAxis();
+            final Axis horzAxis = getXAxis();
+            final Axis vertAxis = getYAxis();
 
-            var xCalc = horzAxis != null ? horzAxis.getCurrentCoordinateCalculator() : null;
-            var yCalc = vertAxis != null ? vertAxis.getCurrentCoordinateCalculator() : null;
+            var xCalc = horzAxis != null ? horzAxis.getTransform() : null;
+            var yCalc = vertAxis != null ? vertAxis.getTransform() : null;
 
             refreshIfReady(xCalc, yCalc);
         }
@@ -298,7 +303,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * a 600 px wide surface gives 0.25.
      */
     public Comparable pixelToValue(float touchPoint, Axis axis) {
-        boolean x = axis.isHorizontalAxis();
+        boolean x = axis.isAnimating();
         AxisDirection relative = x ? AxisDirection.XDirection : AxisDirection.YDirection;
 
         var coordinateMode = getCoordinateMode();
@@ -306,10 +311,10 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         // Relative modes keep the position as a fraction of the surface size instead of an axis value
         if (coordinateMode == CoordinateMode.Relative || (coordinateMode == CoordinateMode.RelativeX && relative == AxisDirection.XDirection) || (coordinateMode == CoordinateMode.RelativeY && relative == AxisDirection.YDirection)) {
             var annotationSurface = getSurface();
-            return (double) (touchPoint / (axis.isHorizontalAxis() ? annotationSurface.getLayoutWidth() : annotationSurface.getLayoutHeight()));
+            return (double) (touchPoint / (axis.isAnimating() ? annotationSurface.getLayoutWidth() : annotationSurface.getLayoutHeight()));
         }
 
-        return axis.getDataValue(touchPoint);
+        return axis.valueAt(touchPoint);
     }
 
     /**
@@ -358,7 +363,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
 
         computeAnchor(pt1, x1, y1, surface, xCalc, yCalc);
         computeAnchor(pt2, x2, y2, surface, xCalc, yCalc);
-        coordinates.offset.set(xCalc.getCoordinatesOffset(), yCalc.getCoordinatesOffset());
+        coordinates.offset.set(xCalc.getDecimals(), yCalc.getDecimals());
     }
 
     /**
@@ -388,15 +393,15 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
 
         // Suspending keeps the four anchor setters from refreshing one by one; dispose in finally
         // resumes and refreshes once, even on failure.
-        var suspender = new UpdateSuspender(this);
+        var suspender = new SurfaceLease(this);
         try {
-            var xCalc = getXAxis().getCurrentCoordinateCalculator();
-            var yCalc = getYAxis().getCurrentCoordinateCalculator();
+            var xCalc = getXAxis().getTransform();
+            var yCalc = getYAxis().getTransform();
             var surface = getSurface();
             computeCoordinates(coordinates, surface, xCalc, yCalc);
 
-            var annotationController = (DefaultAnnotationController) controller;
-            annotationController.moveAnnotation(coordinates, horizontalOffset, verticalOffset, surface);
+            var annotationController = (BaseGripRenderer) controller;
+            annotationController.dragBy(coordinates, horizontalOffset, verticalOffset, surface);
 
             var owner = annotationController.view;
             var startListener = owner.dragListener;
@@ -417,7 +422,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         }
     }
 
-    public abstract AnnotationController createController(PlacementModel placementModel);
+    public abstract AnnotationController createController(app.chart.model.CoordinateMode placementModel);
 
     /**
      * Posts to the UI thread because updateBounds may run off it.
@@ -431,12 +436,12 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     }
 
     @Override
-    public void onYAxesChanged(ChartSurface surface) {
+    public void addAnnotation(ChartSurface surface) {
         yAxis = findYAxis(getYAxisId());
     }
 
     @Override
-    public void onXAxesCollectionChanged(CollectionChangedEventArgs notification) {
+    public void removeListener(CollectionChangedEventArgs notification) {
         xAxis = findXAxis(getXAxisId());
     }
 
@@ -456,7 +461,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     }
 
     public final boolean getIsSuspended() {
-        return UpdateSuspender.isSuspended(this);
+        return SurfaceLease.isInUse(this);
     }
 
     @Override
@@ -569,13 +574,12 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     public void onAxesChanged(Axis xAxis, Axis yAxis) {
         this.xAxis = xAxis;
         this.yAxis = yAxis;
-        this.updateBounds(xAxis.getCurrentCoordinateCalculator(), yAxis.getCurrentCoordinateCalculator());
+        this.updateBounds(xAxis.getTransform(), yAxis.getTransform());
     }
 
     public void onSetup() {
     }
 
-    @Override
     public void update() {
     }
 
@@ -584,8 +588,8 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * controller.
      */
     @Override
-    public void onLayoutChanged(PlacementModelProvider placementModelProvider) {
-        controller = placementModelProvider != null ? createController(placementModelProvider.getPlacementModel()) : null;
+    public void onLayoutChanged(CoordinateModeProvider placementModelProvider) {
+        controller = placementModelProvider != null ? createController(placementModelProvider.getMode()) : null;
     }
 
     /**
@@ -618,8 +622,8 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
     public void setParentServices(ServiceProvider parent) {
         services.setParentServices(parent);
 
-        this.parentSurface = parent.getService(ChartSurface.class);
-        onLayoutChanged(services.getService(PlacementModelProvider.class));
+        this.parentSurface = (ChartSurface) parent.getService(ChartSurface.class);
+        onLayoutChanged((CoordinateModeProvider) services.getService(CoordinateModeProvider.class));
 
         ChartTheme theme = ThemeManager.getCachedTheme(parentSurface.getTheme());
         if (theme != null)
@@ -663,16 +667,16 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * surface rectangle and the canvas state restored afterwards.
      */
     @Override
-    public void drawAdorner(Canvas layer) {
-        var annotationController = (DefaultAnnotationController) controller;
+    public void draw2(Canvas layer) {
+        var annotationController = (BaseGripRenderer) controller;
         var coords = annotationController.view.coordinates;
-        if (annotationController.clipToBounds) {
+        if (annotationController.allowOutside) {
             layer.save();
             layer.clipRect(coords.surfaceBounds);
-            annotationController.draw(layer, coords);
+            annotationController.drawPath(layer, coords);
             layer.restore();
         } else {
-            annotationController.draw(layer, coords);
+            annotationController.drawPath(layer, coords);
         }
     }
 
@@ -770,7 +774,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
             var annotations = parentSurface.getAnnotations();
 
             if (getIsEditable() && !isSelected() && hasParentServices()) {
-                annotations.clearSelection();
+                annotations.deselectAll();
                 setSelected(true);
                 selected = true;
             }
@@ -783,7 +787,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
      * A vertical X axis means screen y maps to the X value, so the pixel arguments are swapped.
      */
     public void setPointFromPixels(float x, float y, int index, Axis xAxis, Axis yAxis) {
-        if (xAxis.isHorizontalAxis()) {
+        if (xAxis.isAnimating()) {
             setPoint(pixelToValue(x, xAxis), pixelToValue(y, yAxis), index);
         } else {
             setPoint(pixelToValue(y, xAxis), pixelToValue(x, yAxis), index);
@@ -801,12 +805,12 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         switch (surface) {
             case XAxis: {
                 var axis = getXAxis();
-                return axis != null ? axis.getAnnotationSurface() : null;
+                return axis != null ? axis.getTargetContext() : null;
             }
 
             case YAxis: {
                 var axis = getYAxis();
-                return axis != null ? axis.getAnnotationSurface() : null;
+                return axis != null ? axis.getTargetContext() : null;
             }
 
             case AboveChart:
@@ -829,7 +833,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
 
         // Relative values are fractions of the surface dimension; absolute ones go through the calculator
         if (coordinateMode != CoordinateMode.Relative && (coordinateMode != CoordinateMode.RelativeX || direction != AxisDirection.XDirection) && (coordinateMode != CoordinateMode.RelativeY || direction != AxisDirection.YDirection)) {
-            return calc.getCoordinate(ChartUtils.toDouble(value));
+            return calc.dataToPixel(ChartUtils.toDouble(value));
         }
 
         return (float) (ChartUtils.toDouble(value) * dim);

@@ -1,7 +1,7 @@
 package annotations;
 
 import core.services.ServiceProvider;
-import lib.charts.core.functions.StyleAction;
+import core.functional.Consumer;
 
 /**
  * Defines an Annotation which shows a label on an axis
@@ -19,19 +19,19 @@ public class AxisLabel extends AxisLabelBase {
         throw null;
     }
 
-    public final StyleAction getAxisLabelStyle() {
+    public final Consumer getAxisLabelStyle() {
         throw null;
     }
 
-    public final void setAxisLabelStyle(StyleAction style) {
+    public final void setAxisLabelStyle(Consumer style) {
         throw null;
     }
 
-    public final StyleAction getLabelStyle() {
+    public final Consumer getLabelStyle() {
         throw null;
     }
 
-    public final void setLabelStyle(StyleAction style) {
+    public final void setLabelStyle(Consumer style) {
         throw null;
     }
 

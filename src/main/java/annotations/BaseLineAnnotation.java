@@ -85,7 +85,7 @@ public abstract class BaseLineAnnotation extends AnnotationView {
 
 	public abstract void drawLine(Canvas canvas, PointF startPoint, PointF endPoint);
 
-	public final ObservableValue strokeProperty = new ObservableValue(new StrokeChangedListener(
+	public final ObservableValue strokeProperty = new ObservableValue(new InvalidatingListener(
 			this), null);
 
 	public final StrokeStyle getStroke() {

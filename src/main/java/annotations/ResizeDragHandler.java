@@ -43,7 +43,7 @@ public class ResizeDragHandler implements AnnotationDragHandler {
             try {
                 BaseGripRenderer value2 = (BaseGripRenderer) chart.controller;
                 AnnotationView view = value2.view;
-                view.updateFromPixels(x, y, handleIndex, view.getXAxis(), value2.view.getYAxis());
+                view.setPointFromPixels(x, y, handleIndex, view.getXAxis(), value2.view.getYAxis());
             } finally {
                 lease.dispose();
             }

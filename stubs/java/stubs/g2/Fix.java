@@ -16,8 +16,8 @@ import java.util.Map;
  * section = tag=value SOH ...   (DEFAULT block, type Integer.MIN_VALUE)
  *         | tag^value EOT ...   (every other block type)
  * </pre>
- * The tag numbers are those of app.trade.cache.FieldKey; the ones the client code names itself
- * are the header tags 8, 35, 34, 369, 142, 347 and 7800.
+ * The tag numbers are those of app.trade.cache.FieldKey (its code of each constant): the header tags
+ * 8, 35, 34, 369, 142, 347 and 7800, the named tags below, and 20000 + position for the rest.
  */
 public final class Fix {
     static final char SOH = 0x01, EOT = 0x04, ENQ = 0x05, DC1 = 0x11, DC2 = 0x12, NAK = 0x15, SYN = 0x16;
@@ -37,15 +37,19 @@ public final class Fix {
             SPREAD_VALUE = 7019, BUYING_POWER = 7020, AVAIL_BALANCE = 7021, TOTAL_PNL = 7022, MARKET_ID = 7029,
             STATUS = 7030, CREATE_TIME = 7031, SYS_CODE = 7033, OTP_LOGIN_FLAG = 7034, TRADE_PWD = 7035,
             PHONE_OR_PAPER = 7036;
-    // body fields the client handlers read by position only (FieldKey names to be given by the app)
-    public static final int AVG_PRICE = 6, EXEC_QTY = 14, EXEC_PRICE = 31, EXEC_LAST_QTY = 32, ORDER_STATUS = 39,
+    // body fields the client handlers read by FieldKey position (AccountSyncHandler switches on ordinal())
+    public static final int AVG_PRICE = 6, EXEC_QTY = 14, EXEC_LAST_QTY = 32, ORDER_STATUS = 39,
             OUTSTANDING_QTY = 151, HOLDING_QTY = 7023, AVAIL_QTY = 7024, MARKET_PRICE = 7025, MARKET_VALUE = 7026,
-            UNREALIZED_PNL = 7027, CASH_BALANCE = 7028, CLOSE_PRICE = 7032;
+            UNREALIZED_PL = 7027, CASH_BALANCE = 7028, CLOSE_PRICE = 7032;
+    // FieldKey constants without a tag of their own (20000 + position)
+    public static final int LAST_UPDATE = 20064, SETTLE_DATE = 20088, REF_ID = 20110, SEQ_ID = 20144,
+            DEPOSIT = 20162, WITHDRAW = 20163, AVG_BUY_PRICE = 20176, TRADE_DATE = 20178, DESCRIPTION = 20451,
+            TRANS_TYPE = 20452;
 
     // block types (app.trade.cache.OrderRequestType codes)
     public static final int DEFAULT = Integer.MIN_VALUE, MARKET_SUPPORT = 1, ORDER = 5, ORDER_DETAIL = 6,
             CASH_HOLDING = 7, STOCK_HOLDING = 8, ORDER_REBUILD = 11, CLIENT_INFO_SIMPLE = 13, ORDER_RESP = 29,
-            ORDER_REBUILD_TRIGGER = 30, SPREADTABLE_INFO = 54, STOCK_INSTRUMENT = 186, PARAM_CODE = 219;
+            ORDER_REBUILD_TRIGGER = 30, SPREADTABLE_INFO = 54, STOCK_INSTRUMENT = 186, CASH_STATEMENT = 207, PARAM_CODE = 219;
 
     public static final class Block {
         public final int type;

@@ -327,15 +327,20 @@ public final class G2Gateway implements StubData.Listener {
             }
             case "UQ34": {
                 Map<Integer, String> c = m.add(Fix.CASH_HOLDING).section();
-                c.put(Fix.CLIENT_ID, a.clientId);
                 c.put(Fix.CURRENCY, a.currency);
                 c.put(Fix.CASH_BALANCE, Text.num(a.cash));
-                c.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
                 c.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
-                f.put(Fix.CURRENCY, a.currency);
+                double stocks = 0;
+                for (Holding h : data.holdingsOf(a.clientId)) stocks += data.instruments.get(h.symbol).last * h.qty;
+                c.put(Fix.MARKET_VALUE, Text.num(stocks));
+                // AccountSyncHandler.updateBalances reads the account's buying power from the default section
                 f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
+                f.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
                 break;
             }
+            case "UQ254":
+                cashStatement(m.add(Fix.CASH_STATEMENT), a, req.get(Fix.TRANS_TYPE));
+                break;
             case "UQ06": case "UQ186": {
                 Block b = m.add(Fix.STOCK_INSTRUMENT);
                 Instrument one = code.equals("UQ06") ? data.instrument(req.get(Fix.STOCK_CODE)) : null;
@@ -442,7 +447,7 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.ORDER_STATUS, orderStatus(o));
         x.put(Fix.ORDER_TYPE_EXCHANGE, o.market ? "MO" : "LO");
         x.put(Fix.CREATE_TIME, Text.time("yyyyMMdd-HHmmss", o.created));
-        x.put(Fix.LAST_TXN_TIME, Text.time("yyyyMMdd-HHmmss", o.updated));
+        x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", o.updated));
         if (o.reason != null) x.put(Fix.REMARK, o.reason);
     }
 
@@ -453,7 +458,7 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.CLIENT_ID, o.account);
         x.put(Fix.STOCK_CODE, i == null ? o.symbol : i.code);
         x.put(Fix.BUY_SELL, o.buy ? "B" : "S");
-        x.put(Fix.EXEC_PRICE, Text.num(f.price));
+        x.put(Fix.PRICE, Text.num(f.price));
         x.put(Fix.EXEC_LAST_QTY, String.valueOf(f.qty));
         x.put(Fix.LAST_TXN_TIME, Text.time("yyyyMMdd-HHmmss", f.time));
     }
@@ -466,15 +471,50 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.STOCK_CODE, i.code);
         x.put(Fix.EXCHANGE_ID, i.exchange);
         x.put(Fix.STOCK_LNAME, i.name);
-        x.put(Fix.CURRENCY, i.currency);
+        // no CURRENCY here: the position handler reads that FieldKey position as the stock code
         x.put(Fix.HOLDING_QTY, String.valueOf(h.qty));
         x.put(Fix.AVAIL_QTY, String.valueOf(data.availableQty(h.account, h.symbol)));
-        x.put(Fix.AVG_PRICE, Text.num(h.avgPrice));
+        x.put(Fix.AVG_BUY_PRICE, Text.num(h.avgPrice));
         x.put(Fix.CLOSE_PRICE, Text.num(i.prevClose));
         x.put(Fix.MARKET_PRICE, Text.num(i.last));
         x.put(Fix.MARKET_VALUE, Text.num(i.last * h.qty));
-        x.put(Fix.UNREALIZED_PNL, Text.num(pnl));
+        x.put(Fix.UNREALIZED_PL, Text.num(pnl));
         return pnl;
+    }
+
+    /**
+     * Cash statement (UQ254): the opening cash, then one trade entry per fill of the account's
+     * securities orders (a buy withdraws, a sell deposits); transType picks one ledger type ("" all).
+     */
+    private void cashStatement(Block b, Account a, String transType) {
+        long settle = 2L * 24 * 3600 * 1000;
+        if (transType.isEmpty() || transType.equals("CPC")) {
+            cashEntry(b.section(), a, "CPC", "OPEN" + a.clientId, data.started, a.openingCash, "Opening balance");
+        }
+        if (!transType.isEmpty() && !transType.equals("SCN")) return;
+        for (Order o : data.ordersOf(a.clientId)) {
+            if (o.futures) continue;
+            Instrument i = data.instruments.get(o.symbol);
+            for (Fill x : o.fills) {
+                Map<Integer, String> e = b.section();
+                double amount = x.price * x.qty;
+                cashEntry(e, a, "SCN", x.id, x.time, o.buy ? -amount : amount,
+                        (o.buy ? "Bought " : "Sold ") + x.qty + " " + (i == null ? o.symbol : i.code) + " @ " + Text.num(x.price));
+                e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", x.time + settle));
+            }
+        }
+    }
+
+    private static void cashEntry(Map<Integer, String> e, Account a, String type, String ref, long time, double amount, String text) {
+        e.put(Fix.REF_ID, ref);
+        e.put(Fix.SEQ_ID, "0");
+        e.put(Fix.CLIENT_ID, a.clientId);
+        e.put(Fix.CURRENCY, a.currency);
+        e.put(Fix.TRANS_TYPE, type);
+        e.put(Fix.TRADE_DATE, Text.time("yyyyMMdd-HHmmss", time));
+        e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", time));
+        e.put(amount >= 0 ? Fix.DEPOSIT : Fix.WITHDRAW, Text.num(Math.abs(amount)));
+        e.put(Fix.REMARK, text);
     }
 
     // ---- stream ----

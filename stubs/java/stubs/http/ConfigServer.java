@@ -172,6 +172,8 @@ public final class ConfigServer {
         int page = 1;
         for (String[] r : ranks) {
             sb.append(" <Rank>\n  <Ric>.HSI</Ric>\n  <Page>").append(page++).append("</Page>\n")
+                    // RankParser keeps a rank under its ExchangeID (ConfigLoader skips negative ones)
+                    .append("  <ExchangeID>1</ExchangeID>\n")
                     .append("  <Lang ID=\"EN\">").append(r[0]).append("</Lang>\n")
                     .append("  <SortBy>").append(r[1]).append("</SortBy>\n  <SortDir>").append(r[2]).append("</SortDir>\n")
                     .append(" </Rank>\n");

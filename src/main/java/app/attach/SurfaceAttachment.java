@@ -24,7 +24,7 @@ public class SurfaceAttachment
   {
     UpdateMode localUpdateMode1 = UpdateMode.Once;
     // While a lease on this object is suspended, the axis is left untouched.
-    if (SurfaceLease.isSuspended(this)) {
+    if (SurfaceLease.isInUse(this)) {
       return;
     }
     try
@@ -32,7 +32,7 @@ public class SurfaceAttachment
       Subscription localSubscription = paramAxis.getActiveModifier();
       try
       {
-        ((SurfaceLease)localSubscription).invalidateOnDispose = false;
+        ((SurfaceLease)localSubscription).registered = false;
         UpdateMode localUpdateMode2 = paramAxis.getMarkerInfo();
         UpdateMode localUpdateMode3 = UpdateMode.Always;
         // Rescales when the marker mode is Always, or when it is Once and the marker is hidden or

@@ -1,6 +1,6 @@
 package app.axes;
 
-import annotations.Annotation;
+import annotations.AnnotationHost;
 import app.observable.ObservableCollection;
 
 /**
@@ -9,7 +9,7 @@ import app.observable.ObservableCollection;
 public class AxisSelectionList extends ObservableCollection {
     public final void deselectAll() {
         for (int i = 0; i < size(); ++i) {
-            ((Annotation)get(i)).setSelected(false);
+            ((AnnotationHost)get(i)).setSelected(false);
         }
     }
 }

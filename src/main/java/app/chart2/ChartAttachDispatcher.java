@@ -1,6 +1,6 @@
 package app.chart2;
 
-import com.charting.app.chart2.annotations.AnnotationLayer;
+import annotations.AnnotationHost;
 import chart.axis2.Axis;
 
 import com.scichart.charting.visuals.SciChartSurface;
@@ -91,7 +91,7 @@ public class ChartAttachDispatcher
           int i = 0;
           while (i < this.surface.p.size())
           {
-            ((AnnotationLayer)this.surface.p.get(i)).removeListener(paramCollectionChangedEventArgs);
+            ((AnnotationHost)this.surface.p.get(i)).removeListener(paramCollectionChangedEventArgs);
             i += 1;
           }
         }

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import annotations.Annotation;
+import annotations.AnnotationHost;
 import core.observable.SurfaceLease;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.CollectionChangedListener;
@@ -30,13 +30,13 @@ public class SeriesUpdateHandler implements CollectionChangedListener {
         try (SurfaceLease ignored = new SurfaceLease(surface)) {
             // remove objects
             for (Object object : oldList) {
-                Annotation annotation = (Annotation) object;
+                AnnotationHost annotation = (AnnotationHost) object;
                 annotation.clearParentServices();
             }
 
             // refresh objects
             for (Object object : newList) {
-                Annotation annotation = (Annotation) object;
+                AnnotationHost annotation = (AnnotationHost) object;
                 annotation.setParentServices(surface.r);
                 // Refresh only after the parent services are set, since the annotation may read
                 // them.

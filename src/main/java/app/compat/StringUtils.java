@@ -2336,7 +2336,7 @@ public class StringUtils {
         CoordinateCalculator calculator = axis.getXCoordinateCalculator();
         double min;
         double max;
-        if (calculator.isVisible()) {
+        if (calculator.isFlipped()) {
             min = 0.0;
             max = series.getDataSource().getCount() - 1;
         } else {

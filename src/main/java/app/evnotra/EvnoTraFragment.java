@@ -740,16 +740,16 @@ public class EvnoTraFragment extends WatchlistFragment
     @Override
     public void onRequestCompleted(RootRecord record) {
         NamedRecord namedRecord = (NamedRecord) record;
-        if (namedRecord != null && !StringUtils.isEmpty(namedRecord.code)
+        if (namedRecord != null && !StringUtils.isEmpty(namedRecord.hint)
                 && !StringUtils.isEmpty(pendingCode)) {
             final int messageOrdinal = namedRecord.messageType.ordinal();
 
             // Only message types 45 and 46 close the overlay; the timestamp is saved only when the
             // reply is ok.
             if (messageOrdinal == 45 || messageOrdinal == 46) {
-                if (namedRecord.ok) {
+                if (namedRecord.marked) {
                     //Save the timestamp if successful response
-                    setLastUpdate(namedRecord.timestamp);
+                    setLastUpdate(namedRecord.date);
                 }
                 setOverlayVisible(false);
             }

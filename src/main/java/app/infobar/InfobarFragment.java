@@ -925,7 +925,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
         // final part of a network-ready response arrives.
         if (record != null && record.action.ordinal() == 1) {
             for (TitledGroup group : quoteCache.values()) {
-                if (StockHelper.isEquivalentSymbol(group.title, record.symbol)) {
+                if (StockHelper.isEquivalentSymbol(group.title, record.hint)) {
                     setQuote(group, quote);
                     break;
                 }

@@ -94,7 +94,7 @@ public class HoldingDetailView extends TableRowBinder implements ItemCallback{
             case LongName:
                 // Name fallback order: the holding's own name, then the futures quote or
                 // instrument name, then the raw code.
-                String name = holding.names.get(Language.Current);
+                String name = holding.longNameHolder.get(Language.Current);
                 if (StringUtils.isEmpty(name)) {
                     if (futures) {
                         // A null futures quote gives an empty name, which then falls back to the

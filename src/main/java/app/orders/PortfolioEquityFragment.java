@@ -880,7 +880,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         NamedRecord msg = (NamedRecord)model;
         // Replies for an account other than the one now shown are dropped, so a late answer after
         // an account switch cannot overwrite the screen.
-        if (msg == null || !StockHelper.isSameSymbol(msg.accountId, this.pendingCode)) {
+        if (msg == null || !StockHelper.isSameSymbol(msg.hint, this.pendingCode)) {
             return;
         }
         // The overlay is hidden only when no follow-up request was sent. A sent request keeps it
@@ -891,7 +891,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
                 bEnd = !this.fetchAndShowAccount();
                 break;
             case StockHoldings:
-                this.updateLastQueryTime(msg.queryTime);
+                this.updateLastQueryTime(msg.date);
                 if (StringUtils.isBlank(this.pendingCode)) {
                     break;
                 }

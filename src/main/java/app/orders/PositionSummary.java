@@ -76,7 +76,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
     public final void updatePositionField(DataKey key, Quote quote) {
         // 171 is the ordinal of the name column
         if (key != DataKey.None && quote != null && key.ordinal() == 171) {
-            String name = quote.names.getText(this.appSettings.language);
+            String name = quote.longNameHolder.getText(this.appSettings.language);
             // When the quote has no name, it falls back to the contract or instrument name, and
             // then to the raw code.
             if (StringUtils.isEmpty(name)) {
@@ -94,7 +94,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                     if (instrument == null) {
                         name = "";
                     } else {
-                        names = instrument.names;
+                        names = instrument.localNames;
                         name = names.getText(this.appSettings.language);
                     }
                 }
@@ -116,7 +116,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                 // A bound position supplies the name, so the order's name is used only when there
                 // is none.
                 if (this.position == null) {
-                    setText(this.summaryViews.nameLabel, order.names.getText(this.appSettings.language));
+                    setText(this.summaryViews.nameLabel, order.stockName.getText(this.appSettings.language));
                 }
                 return;
             case 469:

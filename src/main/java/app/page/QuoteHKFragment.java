@@ -272,10 +272,10 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             // ticket, each at the price of the tapped row.
             boolean isBuy = panel == views.orderQueueView;
             // 回傳被點選到的那個價格
-            QuoteState record = (QuoteState) (isBuy ? quote.bidOrders : quote.askOrders)
+            QuoteState record = (QuoteState) (isBuy ? quote.bidLevels : quote.askLevels)
                     .get(position);
             // A null row sends NaN as the price instead of failing.
-            double price = (record != null) ? record.price : Double.NaN;
+            double price = (record != null) ? record.average : Double.NaN;
             DatedRequest popoverText = new DatedRequest(
                     infoSession.sessionId);
             popoverText.symbol = StockHelper.normalizeSymbol(quote.code,
@@ -392,11 +392,11 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             // 更新買賣盤
             if (views.orderQueueView != null)
                 views.orderQueueView
-                        .setOrderEntries(quote != null ? quote.bidOrders
+                        .setOrderEntries(quote != null ? quote.bidLevels
                                 : null, market);
             if (views.orderQueueViewAlt != null)
                 views.orderQueueViewAlt
-                        .setOrderEntries(quote != null ? quote.askOrders
+                        .setOrderEntries(quote != null ? quote.askLevels
                                 : null, market);
             Quote record = quote;
             // 更新經紀
@@ -520,8 +520,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             case 1:
                 // Only a reply for the symbol currently being searched is handled. Replies for
                 // older searches are ignored.
-                if (StockHelper.isEquivalentSymbol(response.key, searchText)) {
-                    if (response.success) {
+                if (StockHelper.isEquivalentSymbol(response.hint, searchText)) {
+                    if (response.marked) {
                         setMainQuote(item, false);
                         StockHelper.runOnUiThread(new ScrollToTop(this),
                                 activity);
@@ -552,7 +552,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             case 4:
                 // An underlying reply is used only while its key is still in stockCodes, so a late
                 // reply for an earlier warrant is dropped.
-                if (containsStockCode(response.key)) {
+                if (containsStockCode(response.hint)) {
                     setMainQuote(item, true);
                 }
                 break;
@@ -1753,7 +1753,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 break;
             case 279:
                 setTextNoStyle(views.valYield, ValueFormat.format(
-                        QuoteField.FormatYield, dataQuoteRecord.yieldRate));
+                        QuoteField.FormatYield, dataQuoteRecord.yield));
                 break;
             case 280:
                 setTextNoStyle(views.valEps, ValueFormat.format(
@@ -1761,11 +1761,11 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 break;
             case 282:
                 setTextNoStyle(views.valMa10, ValueFormat.format(
-                        QuoteField.FormatMA10, dataQuoteRecord.ma10));
+                        QuoteField.FormatMA10, dataQuoteRecord.ema10));
                 break;
             case 283:
                 setTextNoStyle(views.valMa50, ValueFormat.format(
-                        QuoteField.FormatMA50, dataQuoteRecord.ma50));
+                        QuoteField.FormatMA50, dataQuoteRecord.ema50));
                 break;
             case 291:
                 setTextNoStyle(views.valPBook, ValueFormat.format(
@@ -1858,8 +1858,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             }
             case 360:
                 setTextWithData(views.valFundFlow,
-                        ValueFormat.format(QuoteField.FormatAFEFF, dataQuoteRecord.fundFlowIndex),
-                        CellStyle.StyleUpDown, dataQuoteRecord.fundFlowIndex);
+                        ValueFormat.format(QuoteField.FormatAFEFF, dataQuoteRecord.afeFundFlow),
+                        CellStyle.StyleUpDown, dataQuoteRecord.afeFundFlow);
                 break;
             case 361:
                 setTextNoStyle(views.valNewsLine1, dataQuoteRecord.newsLine1);
@@ -1895,7 +1895,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 break;
             case 386:
                 setTextNoStyle(views.valIep, ValueFormat.format(
-                        QuoteField.FormatInfoPrice, dataQuoteRecord.iepPrice));
+                        QuoteField.FormatInfoPrice, dataQuoteRecord.iep));
                 break;
             case 408:
                 setTextNoStyle(views.valRefPrice, ValueFormat.format(

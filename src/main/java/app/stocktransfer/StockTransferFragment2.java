@@ -167,7 +167,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    public void onRequestCompleted(RootRecord record) {
       NamedRecord entry = (NamedRecord)record;
 
-      if (entry != null && ! StringUtils.isEmpty(entry.code) && entry.code.equals(pendingCode)) {
+      if (entry != null && ! StringUtils.isEmpty(entry.hint) && entry.hint.equals(pendingCode)) {
          // response types are matched by their ordinal
          switch (entry.type.ordinal()) {
             case 59:
@@ -197,14 +197,14 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
                } else {
                   final String title = StockHelper.getResString(StringRes.TT_STOCK_TRANSFER);
-                  MessageDialogs.showTitledMessage(title, entry.title, entry.message, true);
+                  MessageDialogs.showTitledMessage(title, entry.caption, entry.help, true);
                }
                break;
             }
 
             case 19:
             {
-               if (entry.ok) {
+               if (entry.marked) {
                   final StockTransferConfirmFragment fragment = detailsFragment;
 
                   if (fragment != null) {
@@ -213,7 +213,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
                } else {
                   final String title = StockHelper.getResString(StringRes.TT_STOCK_TRANSFER);
-                  MessageDialogs.showTitledMessage(title, entry.title, entry.message, true);
+                  MessageDialogs.showTitledMessage(title, entry.caption, entry.help, true);
                }
                break;
             }
@@ -221,7 +221,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
             case 60:
             {
                // The ok flag of the reply decides which view reloadHoldings switches to.
-               reloadHoldings(entry.ok);
+               reloadHoldings(entry.marked);
                break;
             }
 

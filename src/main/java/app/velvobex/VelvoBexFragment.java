@@ -191,11 +191,11 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		NamedRecord baseRec = (NamedRecord) rec;
 		// Replies for any client other than the one now shown are dropped. This keeps a late reply
 		// for a previous client from touching this view.
-		if (baseRec != null && !StringUtils.isBlank(baseRec.clientId) && baseRec.clientId.equals(pendingCode))
+		if (baseRec != null && !StringUtils.isBlank(baseRec.hint) && baseRec.hint.equals(pendingCode))
 		{
 			RequestType reqKey = RequestType.None;
 			// record kinds 27 and 29 stand for the pending transaction query and cancel replies
-			int kindOrdinal = baseRec.kind.ordinal();
+			int kindOrdinal = baseRec.mode.ordinal();
 			if (kindOrdinal == 27)
 			{
 				reqKey = RequestType.VelvoBex;
@@ -213,14 +213,14 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			{
 			case 47:
 			case 58:
-                if (baseRec.success)
+                if (baseRec.marked)
 				{
-					super.setLastUpdate(baseRec.recordDate);
+					super.setLastUpdate(baseRec.date);
 				}
 				else
 				{
 					String title = StockHelper.getResString(StringRes.TT_PENDING_TRANS);
-                    MessageDialogs.showTitledMessage(title, baseRec.errorMessage, baseRec.errorDetail, true);
+                    MessageDialogs.showTitledMessage(title, baseRec.help, baseRec.errorDetail, true);
 				}
 				// falls through to hide the overlay
 			case 48:

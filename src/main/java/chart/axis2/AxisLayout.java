@@ -242,7 +242,7 @@ public final class AxisLayout implements Decoration {
     @Override
     public void setParentServices(ServiceProvider provider) {
         // The strategy depends on the axis, so it is chosen as soon as the axis is attached.
-        Axis axis = this.axis = provider.getService(Axis.class);
+        Axis axis = this.axis = (Axis) provider.getService(Axis.class);
 
         attached = true;
 

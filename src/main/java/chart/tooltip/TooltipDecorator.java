@@ -11,7 +11,7 @@ import app.chart.theme.ChartTheme;
 import chart.cursor.TooltipContainerView;
 import app.compat.StringUtils;
 import core.functional.BiConsumer;
-import core.observable.ChildElement;
+import core.observable.ViewAttacher;
 import core.services.ServiceProvider;
 
 /**
@@ -28,7 +28,7 @@ public class TooltipDecorator implements TooltipSurface {
     }
 
     @Override
-    public final void add(ChildElement el) {
+    public final void add(ViewAttacher el) {
         delegate.add(el);
     }
 
@@ -81,7 +81,7 @@ public class TooltipDecorator implements TooltipSurface {
     }
 
     @Override
-    public final void remove(ChildElement el) {
+    public final void remove(ViewAttacher el) {
         delegate.remove(el);
     }
 

@@ -3,6 +3,6 @@ package core.functional;
 /**
  * Callback taking one untyped argument.
  */
-public interface Consumer {
-    void accept(Object object);
+public interface Consumer<T> {
+    void accept(T object);
 }

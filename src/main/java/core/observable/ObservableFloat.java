@@ -14,6 +14,33 @@ public class ObservableFloat {
         this.value = value;
     }
 
+    /**
+     * The initial flag is cleared even if the listener throws.
+     */
+    public void setValue(float value) {
+        try {
+            updateValue(value);
+        } finally {
+            this.initial = false;
+        }
+    }
+
+    /**
+     * Has effect only until the first setValue call.
+     */
+    public void setValueIfEnabled(float value) {
+        if (initial)
+            updateValue(value);
+    }
+
+    private void updateValue(float value) {
+        if (Float.compare(this.value, value) == 0) return;
+
+        float oldValue = this.value;
+        this.value = value;
+        listener.onChanged(oldValue, this.value);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

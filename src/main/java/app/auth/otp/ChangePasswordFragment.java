@@ -176,7 +176,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                     // and the password request that follows run in the normal state. If the
                     // request cannot be built, the overlay is dropped again so the form is not
                     // left locked.
-                    if (nr.success) {
+                    if (nr.marked) {
                         app.setOtpPending(false);
                         skipUpdate = false;
                         refreshUi();
@@ -188,13 +188,13 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                     }
 
                     String title = StockHelper.getResString(StringRes.TT_CHG_PW);
-                    MessageDialogs.showTitledMessage(title, nr.title, nr.message, true);
+                    MessageDialogs.showTitledMessage(title, nr.caption, nr.help, true);
                     break;
                 }
                 case 19: {
-                    if (!nr.success) {
+                    if (!nr.marked) {
                         String title = StockHelper.getResString(StringRes.TT_CHG_PW);
-                        MessageDialogs.showTitledMessage(title, nr.title, nr.message, true);
+                        MessageDialogs.showTitledMessage(title, nr.caption, nr.help, true);
                     }
                     setOverlayVisible(false);
                     if (otpDialog != null)
@@ -205,14 +205,14 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                 case 16: {
                     // The callback is cast to LoginFragment unconditionally, so any other Marker
                     // assigned here would throw ClassCastException on a successful reply.
-                    if (nr.success && (callback != null)) {
+                    if (nr.marked && (callback != null)) {
                         LoginFragment frag = (LoginFragment)callback;
                         // The login listener is notified only when this instance is the one the
                         // login screen currently holds. Replies meant for a stale instance only
                         // hide the overlay.
                         if (this == frag.changePasswordView) {
                             if (frag.listener != null)
-                                frag.listener.onToggle(frag, nr.success);
+                                frag.listener.onToggle(frag, nr.marked);
                         } else {
                             setOverlayVisible(false);
                             break;
@@ -225,7 +225,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                     setOverlayVisible(false);
                     // A success here switches into the OTP flow. skipUpdate set to true keeps
                     // onPopoverClosed from refreshing the UI while the OTP dialog is in charge.
-                    if (nr.success) {
+                    if (nr.marked) {
                         app.setOtpPending(true);
                         skipUpdate = true;
 
@@ -260,7 +260,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                     }
 
                     String title = StockHelper.getResString(StringRes.TT_CHG_PW);
-                    MessageDialogs.showTitledMessage(title, nr.title, nr.message, true);
+                    MessageDialogs.showTitledMessage(title, nr.caption, nr.help, true);
                     break;
                 }
                 case 32: {

@@ -324,14 +324,14 @@ public class CaldaLioFragment extends WatchlistFragment
         // still in flight for a previously selected client is ignored once pendingCode has
         // changed.
         final NamedRecord jrec = (record instanceof NamedRecord) ? (NamedRecord)record : null;
-        if ((jrec != null) && !StringUtils.isEmpty(jrec.accountId)
-                && jrec.accountId.equals(this.pendingCode)
+        if ((jrec != null) && !StringUtils.isEmpty(jrec.hint)
+                && jrec.hint.equals(this.pendingCode)
                 && (jrec.messageType.ordinal() == 41))
         {
             // This stays null on failure, so the setSummary call below clears the display instead
             // of leaving the previous client's figures.
             AccountSummary newref = null;
-            if (jrec.success)
+            if (jrec.marked)
             {
                 // Request successful
                 // Retrieve or create the AccountSummary of this client
@@ -361,7 +361,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 // Request failed
                 // Display message dialog
                 final String title = StockHelper.getResString(StringRes.TT_AUTO_PORTFOLIO);
-                MessageDialogs.showMessage(title, jrec.resultCode, jrec.resultMessage, true);
+                MessageDialogs.showMessage(title, jrec.resultCode, jrec.help, true);
             }
             // Update data
             setSummary(newref);

@@ -849,7 +849,7 @@ public class CashTransferFragment2
         // Events for any code other than the pending one are ignored, so late replies for a
         // previous client cannot change this panel.
         NamedRecord record = (NamedRecord) event;
-        if (record == null || StringUtils.isEmpty(record.code) || !record.code.equals(this.pendingCode))
+        if (record == null || StringUtils.isEmpty(record.hint) || !record.hint.equals(this.pendingCode))
         {
             return;
         }
@@ -857,7 +857,7 @@ public class CashTransferFragment2
         RequestType requestType = RequestType.None;
         // The response kinds are mapped onto request types so both paths share the handling below.
         // Any other kind uses the request type carried on the record.
-        switch (record.kind)
+        switch (record.mode)
         {
             case BshRespQueryOTP:
                 requestType = RequestType.QueryOTP;
@@ -885,8 +885,8 @@ public class CashTransferFragment2
                 // shows any failure, and returns before the overlay and form are touched.
                 if (!StringUtils.isEmpty(record.tag) && record.tag.equals("EST_CIA"))
                 {
-                    if (record.success == false)
-                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.title, record.message, true);
+                    if (record.marked == false)
+                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.caption, record.help, true);
 
                     this.setEstCiaPending(false);
                     return;
@@ -894,7 +894,7 @@ public class CashTransferFragment2
 
                 // The enable flag follows the query result, and permission is recomputed from it
                 // before bank accounts are loaded.
-                this.estCiaEnabled = record.success;
+                this.estCiaEnabled = record.marked;
                 this.updateTransferPermission();
 
                 if (this.estCiaEnabled == true)
@@ -923,7 +923,7 @@ public class CashTransferFragment2
                 }
                 else
                 {
-                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.title, StockHelper.getResString(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.caption, StockHelper.getResString(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
                     this.setOverlayVisible(false);
                 }
 
@@ -936,7 +936,7 @@ public class CashTransferFragment2
             case BankAccount:
             {
                 boolean hasBankAccount = false;
-                if (record.success)
+                if (record.marked)
                 {
                     String clientId = this.pendingCode;
                     if (!StringUtils.isEmpty(clientId))
@@ -964,7 +964,7 @@ public class CashTransferFragment2
                         this.accountFragment.onPopoverArgs(this.pendingCode);
                     }
 
-                    Account account = this.tradeSession.getPositionCache(record.code, false);
+                    Account account = this.tradeSession.getPositionCache(record.hint, false);
                     this.setSelectedAccount(account);
                     // The form is kept, and the overlay is still hidden after the switch, because
                     // loading is finished.
@@ -972,7 +972,7 @@ public class CashTransferFragment2
                 }
                 else
                 {
-                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.title, StockHelper.getResString(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.caption, StockHelper.getResString(StringRes.MSG_NOT_ALLOW_TRANSFER), true);
                 }
 
                 if (changePanel == true) this.resetState(false);
@@ -981,7 +981,7 @@ public class CashTransferFragment2
 
             case QueryOTP:
             {
-                if (record.success == true)
+                if (record.marked == true)
                 {
                     // A successful OTP query refreshes the panel including bank data.
                     this.queryAccounts(true);
@@ -991,7 +991,7 @@ public class CashTransferFragment2
 
             case CashTransfer:
             {
-                if (record.success == true)
+                if (record.marked == true)
                 {
                     // Only successful transfers are passed on to the confirm fragment; failures
                     // are shown here.
@@ -999,7 +999,7 @@ public class CashTransferFragment2
                 }
                 else
                 {
-                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.title, record.message, true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), record.caption, record.help, true);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.chart.model;
 
-import app.chart.visuals.annotations.Annotation;
+import annotations.AnnotationHost;
 import core.functional.Consumer;
 import core.observable.Disposable;
 import core.observable.SurfaceLease;
@@ -35,7 +35,7 @@ public class ModelAnnotationsHandler implements Consumer<ChartModelBase> {
             if (list != null) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    Annotation annotation = (Annotation) list.get(i);
+                    AnnotationHost annotation = (AnnotationHost) list.get(i);
                     annotation.onLayoutChanged(h);
                 }
             }

@@ -110,6 +110,13 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     public boolean refreshing = false;
     public SymbolList watchlist = null;
 
+    // Indicator periods set from the number pad (OrderConfirmListener); they start at the
+    // settings view's defaults.
+    public int maPeriod1 = 9;
+    public int maPeriod2 = 8;
+    public int maPeriod3 = 50;
+    public int rsiPeriod = 9;
+
     // -------------------------
     // Construction
     // -------------------------
@@ -265,14 +272,14 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                 break;
 
             case LongName:
-                setTextWithStyle(views.symbolNameLabel, q.getName(appSettings.language), CellStyle.StyleDefWhite);
+                setTextWithStyle(views.symbolNameLabel, q.getDisplayName(appSettings.language), CellStyle.StyleDefWhite);
                 break;
 
             case UdrlySymbolRaw:
                 boolean warrant = q.isWarrant() || q.isBullBear();
-                boolean hasUnderlying = StockHelper.hasValue(q.underlyingSymbol);
+                boolean hasUnderlying = StockHelper.hasValue(q.udrlySymbol);
                 int udeVis = !warrant || !hasUnderlying ? View.INVISIBLE : View.VISIBLE;
-                String udeText = warrant && hasUnderlying ? q.underlyingSymbol : "";
+                String udeText = warrant && hasUnderlying ? q.udrlySymbol : "";
 
                 StockHelper.runOnUiThread(
                         new SetTagRunnable(this, udeText, udeVis),
@@ -285,6 +292,19 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     // -------------------------
     // Chart rendering
     // -------------------------
+
+    /**
+     * Redraws the chart after an indicator period has changed.
+     */
+    public final void refreshIndicators()
+    {
+        refreshChartImage();
+    }
+
+    public final void closePad()
+    {
+        dismissPopover();
+    }
 
     public final void refreshChartImage()
     {
@@ -657,10 +677,10 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             switch (record.type.ordinal())
             {
                 case 1:
-                    if (StockHelper.isSameSymbol(record.symbol, searchText))
+                    if (StockHelper.isSameSymbol(record.hint, searchText))
                     {
                         boolean finished = true;
-                        if (record.success)
+                        if (record.marked)
                         {
                             setQuote(staticDataRecord);
                             pendingName = stock != null ? stock.code : null;

@@ -10,6 +10,7 @@ import app.net.Downloader;
 import app.logging.Logger;
 import app.compat.StringUtils;
 import app.data.context.Allowance;
+import app.field.AppScreen;
 import app.field.ConnectionState;
 import app.field.DataKey;
 import app.config.SessionState;
@@ -201,7 +202,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					final SessionState context = manager.connStatus;
 					context.priceFlag = priceFlag;
 					context.volumeFlag = volumeFlag;
-					context.allowance.setQuoteCount(totalQuoteCount);
+					context.allowance.setMaxCount(totalQuoteCount);
 					final Allowance intervalAllowance = manager.connStatus.allowance;
 					// Refresh is reset and notified only when the interval changes, so repeated
 					// identical replies cause no refresh churn.
@@ -214,22 +215,22 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					}
 					manager.connStatus.allowance.setMode(qmode);
 					final Allowance remindAllowance1 = manager.connStatus.allowance;
-					if (freeBegin != remindAllowance1.freeRemind1)
+					if (freeBegin != remindAllowance1.freeDaily)
 					{
-						remindAllowance1.freeRemind1 = freeBegin;
+						remindAllowance1.freeDaily = freeBegin;
 						remindAllowance1.notifySubscribers(DataKey.FreeRemind1);
 					}
 					final Allowance remindAllowance2 = manager.connStatus.allowance;
-					if (freeEnd != remindAllowance2.freeRemind2)
+					if (freeEnd != remindAllowance2.freeMonthly)
 					{
-						remindAllowance2.freeRemind2 = freeEnd;
+						remindAllowance2.freeMonthly = freeEnd;
 						remindAllowance2.notifySubscribers(DataKey.FreeRemind2);
 					}
 					// When the allowance reports over limit, usage is cleared to 0.
-					if (manager.connStatus.allowance.isOverLimit(false, 1))
-						manager.connStatus.allowance.setUsage(0);
-					if (manager.connectivity.isAvailable()
-							&& manager.session.state == SessionState.Login)
+					if (!manager.connStatus.allowance.allows(false, 1))
+						manager.connStatus.allowance.setUsed(0);
+					if (manager.config.networkOnline
+							&& manager.config.screen == AppScreen.Login)
 					{
 						final SessionState connContext = manager.connStatus;
 						final ConnectionState connState = connContext.infoConnStatus;
@@ -243,7 +244,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 								connContext.infoConnStatus = connected;
 								connContext.notifySubscribers(DataKey.InfoConnStatus);
 							}
-							manager.onInfoConnected();
+							manager.sendPostInfoLoginRequests();
 							final LoginListener loginListener = manager.listener;
 							if (loginListener != null)
 								loginListener.onLoginResult(LoginStatus.OK_InfoLogin, "", "");

@@ -557,8 +557,8 @@ public class ReceiveThread extends Thread {
                                 new ArrayList<TopicMode>();
                             }
                         } else {
-                            if (request.containsValue(label) && manager.session.isActive()
-                                    && !StockHelper.isExcluded(label)) {
+                            if (request.containsValue(label) && manager.settings.isPackSnap()
+                                    && !StockHelper.isFreeSymbol(label)) {
                                 int released = manager.countSnapshotCharge(request.kind,
                                         request.scope, request.flags, label);
                                 Allowance quota = manager.connStatus.dayOrderLock;

@@ -557,8 +557,8 @@ public class DerivativesTicketFragment extends WatchlistFragment
         this.pendingOrder = book;
         // The symbol comes from the current quote, not from the book; with no current symbol it is
         // null and placeOrder will refuse the order.
-        this.pendingOrder.symbol = this.currentSymbol != null ? this.currentSymbol.code : null;
-        this.pendingOrder.account = this.pendingCode;
+        this.pendingOrder.stockCode = this.currentSymbol != null ? this.currentSymbol.code : null;
+        this.pendingOrder.clientId = this.pendingCode;
         this.pendingOrder.forceFlag = this.infoSession.clientCode;
 
         // With the futures option on, the order goes to the confirmation popover first and is sent
@@ -576,8 +576,8 @@ public class DerivativesTicketFragment extends WatchlistFragment
                 SeriesRecord record = new SeriesRecord();
                 record.requestType = RequestType.ConfirmOrder;
                 record.marketCode = (short) MarketCode.FUTURES.value;
-                record.account = this.pendingOrder.account;
-                record.symbol = this.pendingOrder.symbol;
+                record.account = this.pendingOrder.clientId;
+                record.symbol = this.pendingOrder.stockCode;
                 record.setUnit(discount);
                 record.setBalance((this.pendingOrder.price * discount));
                 record.quantity = this.pendingOrder.quantity;
@@ -759,15 +759,15 @@ public class DerivativesTicketFragment extends WatchlistFragment
     @Override
     public void onQuoteAction(View sender, DataKey code, Order2 item)
     {
-        if (item.amendable)
+        if (item.allowAmendOrCancel)
         {
             BaseRequest request = new BaseRequest();
-            request.orderId = item.orderId;
+            request.orderId = item.orderKey;
             MessageDialogs.showConfirm(item.description, new AmendConfirmListener(this, request), new AmendCancelListener(this, request));
         }
         else
         {
-            MessageDialogs.showMessage(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderId, null);
+            MessageDialogs.showMessage(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderKey, null);
         }
     }
 
@@ -933,7 +933,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
             // The long name falls back first to the instrument info for the code, then to the code
             // itself when no name is found.
-            String title = item.longName.localize(this.appSettings.language);
+            String title = item.longNameHolder.localize(this.appSettings.language);
             if (StringUtils.isEmpty(title))
             {
                 InstrumentInfo info = (InstrumentInfo) this.infoSession.dateMap.get(item.code);
@@ -1374,7 +1374,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
     {
         // Returns false without sending anything when the order, its account or its symbol is
         // missing; callers use false to take the busy overlay down again.
-        if (order == null || StringUtils.isEmpty(order.account) || StringUtils.isEmpty(order.symbol))
+        if (order == null || StringUtils.isEmpty(order.clientId) || StringUtils.isEmpty(order.stockCode))
         {
             return false;
         }
@@ -1392,13 +1392,13 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         OrderSide side = order.isBuy ? OrderSide.Buy : OrderSide.Sell;
 
-        message = TradeRequests.newOrder(order.account, side, order.code
-            , order.symbol, price, order.quantity, order.forceFlag, null);
+        message = TradeRequests.newOrder(order.clientId, side, order.code
+            , order.stockCode, price, order.quantity, order.forceFlag, null);
 
         if (message != null)
         {
             DetailRequest request = new DetailRequest(this.pendingCode);
-            request.symbol = order.symbol;
+            request.symbol = order.stockCode;
             request.isBuy = order.isBuy;
             request.price = order.price;
             request.quantity = order.quantity;

@@ -276,12 +276,12 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             case 1: { // kết quả tra cứu mã
                 // Replies for a symbol other than the one last searched are ignored, so a late
                 // reply cannot replace a newer selection.
-                if (!StockHelper.isSameSymbol(data.symbol, searchText))
+                if (!StockHelper.isSameSymbol(data.hint, searchText))
                     break;
 
                 boolean closeProgress = true;
 
-                if (data.isSuccess) {
+                if (data.marked) {
                     setQuote(quote);
                     pendingName = this.quote != null ? this.quote.code : null;
 
@@ -326,14 +326,14 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                 break;
             }
             case 12: { // kết quả log khớp của mã hiện tại
-                if (this.quote == null || StringUtils.isEmpty(this.quote.code) || !data.symbol.equals(this.quote.code))
+                if (this.quote == null || StringUtils.isEmpty(this.quote.code) || !data.hint.equals(this.quote.code))
                     break;
 
                 boolean requested = false;
 
                 // For HK, a successful reply with a known minLogIndex above 1 starts a full log
                 // fetch. Loading then stays on until that reply arrives.
-                if (data.isSuccess && isHk && this.quote != null && this.quote.minLogIndex > 0) {
+                if (data.marked && isHk && this.quote != null && this.quote.minLogIndex > 0) {
                     logCount = this.quote.minLogIndex;
                     requested = logCount > 1 && requestTLogData();
                 }
@@ -345,10 +345,10 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                 break;
             }
             case 13: { // log khớp của các ngày trước
-                if (this.quote == null || !StockHelper.isSameSymbol(data.symbol, this.quote.code))
+                if (this.quote == null || !StockHelper.isSameSymbol(data.hint, this.quote.code))
                     break;
 
-                if (data.isSuccess) {
+                if (data.marked) {
                     // Previous-day logs replace the old set instead of merging, so switching days
                     // never mixes logs from two days.
                     prevQuote.clearLogs();

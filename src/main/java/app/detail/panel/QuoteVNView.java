@@ -254,8 +254,8 @@ public class QuoteVNView extends WatchlistFragment
 		this.refreshAllFields();
 		quote = this.quote;
 		final Market market = quote != null ? this.infoSession.getStockByShort(quote.exchange) : null;
-		final ArrayList<QuoteState> lstBid = (quote != null ? quote.bidStates : null);
-		final ArrayList<QuoteState> lstOffer = (quote != null ? quote.askStates : null);
+		final ArrayList<QuoteState> lstBid = (quote != null ? quote.bidLevels : null);
+		final ArrayList<QuoteState> lstOffer = (quote != null ? quote.askLevels : null);
 		if (views.buyQueueView != null) {
 			views.buyQueueView.setOrderEntries(lstBid, market);
 		}
@@ -322,7 +322,7 @@ public class QuoteVNView extends WatchlistFragment
 			// the search state for the next response.
 			boolean finished = true;
 			// only responses whose kind has ordinal 1 are handled
-			if (rec.kind.ordinal() == 1 && StockHelper.isEquivalentSymbol(this.searchText, rec.symbol)) {
+			if (rec.mode.ordinal() == 1 && StockHelper.isEquivalentSymbol(this.searchText, rec.hint)) {
 				if (rec.failed) {
 					boolean valid = isTradable(quote);
 					if (valid) {
@@ -818,7 +818,7 @@ public class QuoteVNView extends WatchlistFragment
 				&& (appSettings.moduleType == ModuleType.Trade)
 				&& StockHelper.isSelectable(quote.code)) {
 			boolean buy = host == views.buyQueueView;
-			final ArrayList<QuoteState> lst = buy ? quote.bidStates : quote.askStates;
+			final ArrayList<QuoteState> lst = buy ? quote.bidLevels : quote.askLevels;
 			// index comes from the clicked queue view and must be inside the bid or ask state list
 			// of the current quote.
 			QuoteState state = lst.get(index);
@@ -885,7 +885,7 @@ public class QuoteVNView extends WatchlistFragment
 				break;
 			}
 			case LongName: {
-				this.setLabelText(views.bidLabel, data.longNames.get(appSettings.language));
+				this.setLabelText(views.bidLabel, data.longNameHolder.get(appSettings.language));
 				break;
 			}
 			case Exchange: {

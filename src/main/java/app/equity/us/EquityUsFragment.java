@@ -409,20 +409,20 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	public void onRequestSuccess(RootRecord cd) {
 		// Only replies of mode ordinal 1 for the symbol being searched are used; stale or other
 		// replies are dropped.
-		if (cd == null || cd.mode.ordinal() != 1 || !StockHelper.isEquivalentSymbol(cd.value, searchText)) {
+		if (cd == null || cd.mode.ordinal() != 1 || !StockHelper.isEquivalentSymbol(cd.hint, searchText)) {
 			return;
 		}
 
-		Quote list = sessionState.addDayCloseFlagCas(cd.value, false);
+		Quote list = sessionState.addDayCloseFlagCas(cd.hint, false);
 		// A failed reply still binds null, which unsubscribes and clears the table.
-		if (!cd.ok) {
+		if (!cd.marked) {
 			list = null;
 		}
 
 		bindList(list);
 		// pendingName is set after bindList so bindList sends a request for the previous name, not
 		// this one.
-		pendingName = cd.value;
+		pendingName = cd.hint;
 		searchText = null;
 		updateVenueInfo();
 		setOverlayVisible(false);

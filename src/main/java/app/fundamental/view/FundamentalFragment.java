@@ -263,11 +263,11 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             case 1:
 
                 // The response may not belong to the requested symbol (if quick switched).
-                if (!StockHelper.isEquivalentSymbol(request.symbol, searchText)) {
+                if (!StockHelper.isEquivalentSymbol(request.hint, searchText)) {
                     return;
                 }
 
-                if (request.success && rt != null) {
+                if (request.marked && rt != null) {
                     setQuote(rt);
                     pendingName = (quote != null ? quote.code : null);
                     setLastUpdate(null);
@@ -310,10 +310,10 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                 return;
 
             case 17:
-                if (quote == null || !StockHelper.isEquivalentSymbol(request.symbol, pendingName))
+                if (quote == null || !StockHelper.isEquivalentSymbol(request.hint, pendingName))
                     return;
 
-                if (request.success) {
+                if (request.marked) {
                     // All data is updated.
                     loadStatementAsync(currentStatement.kind);
                     updateStatement(currentStatement.kind);
@@ -1357,7 +1357,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
             case 171:
                 setTextWithStyle(
-                        views.symbolName, quote.getLongName(appSettings.language), CellStyle.StyleDefWhite);
+                        views.symbolName, quote.getDisplayName(appSettings.language), CellStyle.StyleDefWhite);
                 break;
 
             case 320: {

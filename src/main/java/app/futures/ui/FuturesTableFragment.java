@@ -696,13 +696,13 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		if (ordinal != 1) {
 			// A failed underlying response clears underlyingCode only when the symbol matches, so
 			// stale responses for other codes have no effect.
-			if (ordinal == 5 && StockHelper.isEquivalentSymbol(item.symbol, underlyingCode)) {
+			if (ordinal == 5 && StockHelper.isEquivalentSymbol(item.hint, underlyingCode)) {
 				underlyingCode = null;
 			}
 		} else {
 			// Only a response matching the current search is bound. Responses for earlier searches
 			// are dropped, but they still end loading.
-			if (StockHelper.isEquivalentSymbol(item.symbol, searchText)) {
+			if (StockHelper.isEquivalentSymbol(item.hint, searchText)) {
 				setContract(entity, false);
 
 				// After binding, pendingName holds the contract code, or an empty string when the

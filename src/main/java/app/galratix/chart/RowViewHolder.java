@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 public class RowViewHolder
 {
-	View root;
-	TextView lastView;
-	TextView changeView;
-	TextView percentView;
-	ImageView icon;
+	public View root;
+	public TextView lastView;
+	public TextView changeView;
+	public TextView percentView;
+	public ImageView icon;
 }

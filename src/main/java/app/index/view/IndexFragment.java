@@ -447,8 +447,8 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
     {
         // Only replies of kind ordinal 1 whose code matches the pending searchText are handled.
         // Others are left for other listeners.
-        if (record != null && record.kind.ordinal() == 1 &&
-            StockHelper.isEquivalentSymbol(searchText, record.code))
+        if (record != null && record.mode.ordinal() == 1 &&
+            StockHelper.isEquivalentSymbol(searchText, record.hint))
         {
             // A reply for the code already followed is applied again only when forceReload is set.
             if (!StockHelper.isEquivalentSymbol(pendingName, searchText) || record.forceReload)

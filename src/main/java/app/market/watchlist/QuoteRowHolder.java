@@ -181,17 +181,17 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             postText(cells.pctChg, pctChg, style1, quote.netChg, vnFlag && animate);
         }   break;
         case 219:
-            showTextWithTypeAndValue(cells.open, ValueFormat.formatValue(QuoteField.Open, quote.openPrice),
-                CellStyle.FlagOpen, quote.openFlag);
+            showTextWithTypeAndValue(cells.open, ValueFormat.formatValue(QuoteField.Open, quote.open),
+                CellStyle.FlagOpen, quote.flagOpen);
             break;
         case 220: case 224:
         {   // view and cache para
             // High and low share one path; the ordinal chooses the field, flag style and target
             // cell.
             final boolean high = dataKey.ordinal() == 220;
-            final String formatText = high ? ValueFormat.formatValue(QuoteField.High, quote.highPrice) : ValueFormat.formatValue(QuoteField.Low, quote.lowPrice);
+            final String formatText = high ? ValueFormat.formatValue(QuoteField.High, quote.high) : ValueFormat.formatValue(QuoteField.Low, quote.low);
             final CellStyle cellStyle = high ? CellStyle.FlagHigh : CellStyle.FlagLow;
-            final short cellType = high ? quote.highFlag : quote.lowFlag;
+            final short cellType = high ? quote.flagHigh : quote.flagLow;
             showTextWithTypeAndValue(high ? cells.high : cells.low, formatText, cellStyle, cellType);
         }   break;
         case 228: case 234:
@@ -200,7 +200,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             final boolean volume = dataKey.ordinal() == 228;
             final TextView view = volume ? cells.volume : cells.turnover;
             final QuoteField field = volume ? QuoteField.Volume : QuoteField.Turnover;
-            final double d = volume ? quote.volume : quote.turnover;
+            final double d = volume ? quote.volRaw : quote.value;
             final CellStyle style = CellStyle.StyleVal;
             showTextWithFlag(view, ValueFormat.formatValue(field, d), style, animate);
         }   break;
@@ -208,18 +208,18 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             // A fluctuation update also redraws the open cell, since both are shown together.
             showText(cells.pctFluct, ValueFormat.formatValue(QuoteField.PFluct, quote.pctFluct));
             // the open cell is refreshed as well
-            showTextWithTypeAndValue(cells.open, ValueFormat.formatValue(QuoteField.Open, quote.openPrice),
-                CellStyle.FlagOpen, quote.openFlag);
+            showTextWithTypeAndValue(cells.open, ValueFormat.formatValue(QuoteField.Open, quote.open),
+                CellStyle.FlagOpen, quote.flagOpen);
             break;
         case 360:
-            showTextWithTypeAndValue(cells.afeFlow, ValueFormat.formatValue(QuoteField.FormatAFEFF, quote.fundFlow),
-                CellStyle.StyleUpDown, quote.fundFlow);
+            showTextWithTypeAndValue(cells.afeFlow, ValueFormat.formatValue(QuoteField.FormatAFEFF, quote.afeFundFlow),
+                CellStyle.StyleUpDown, quote.afeFundFlow);
             break;
         case 353:
             postTask(cells.indexType, CellStyle.IndexType, quote.indexType);
             break;
         case 407:
-            postTask(viewHolder.ceFl, CellStyle.CE_FL, quote.ceFlFlag);
+            postTask(viewHolder.ceFl, CellStyle.CE_FL, quote.flagCeFl);
             break;
         case 251:
             showText(cells.fBuyVol, ValueFormat.formatValue(QuoteField.FBuyVol, quote.fBuyVol));

@@ -1126,7 +1126,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         // search are handled, so late replies for an earlier search are ignored.
         if (request != null &&
 				request.resultType.ordinal() == 1 &&
-				StockHelper.isEquivalentSymbol(searchText, request.symbol)) {
+				StockHelper.isEquivalentSymbol(searchText, request.hint)) {
             // The key quote is replaced only when the pending name differs from the search or a
             // refresh was forced, so repeating the same search keeps the current list.
             if (!StockHelper.isEquivalentSymbol(pendingName, searchText) ||

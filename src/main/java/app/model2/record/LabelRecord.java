@@ -12,6 +12,13 @@ public class LabelRecord extends NamedRecord {
     public int left;
     public int top;
     public Boolean bold;
+    public String displayId;
+    public String refNo;
+    public String orderKey;
+    public int totalCount;
+    public int matchCount;
+    public boolean flagH;
+    public boolean valid;
 
     public LabelRecord() {
         super(Integer.MIN_VALUE, RequestType.None);

@@ -18,6 +18,11 @@ public class NamedRecord extends RootRecord {
     public String help;
     public Date date;
     public String subtitle;
+    public boolean empty;
+    public String state;
+    public String tracker;
+    public int statusCode;
+    public String rawMessage;
 
     public NamedRecord(int i, MessageType messageType, boolean z) {
         super(i, z);

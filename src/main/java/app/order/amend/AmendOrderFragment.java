@@ -274,7 +274,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      * active input, the check is made against a null code.
      */
     public final boolean isMarketPrice() {
-        return !StockHelper.isAllowedCode(this.inputMode != 0 && this.product != null ? this.product.orderType : null);
+        return !StockHelper.isAllowedCode(this.inputMode != 0 && this.product != null ? this.product.orderTypeCode : null);
     }
 
     /**
@@ -307,7 +307,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                 this.updateProductField(key, product2);
         }
         if (this.product != null && this.product != null) {
-            OrderSide side = this.product.side;
+            OrderSide side = this.product.bsType;
             OrderSide sell = OrderSide.Sell;
             double price = this.product.price;
             long qty = this.product.qty;
@@ -424,13 +424,13 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
 
             if (key_ordinal == 467) {
                 view = this.views.lblOrderName;
-                value = String.format("ORN:\r\n%s", product.orderRef);
+                value = String.format("ORN:\r\n%s", product.orderRefNo);
                 this.updateTextView(view, value);
                 return;
             }
             if (key_ordinal == 845) {
                 String value1;
-                String dateText = TextUtil.isEmptyDate(product.validityDate) ? StockHelper.getResString(StringRes.LBL_TODAY) : ValueFormat.formatDate(QuoteField.Date, product.validityDate);
+                String dateText = TextUtil.isEmptyDate(product.validity) ? StockHelper.getResString(StringRes.LBL_TODAY) : ValueFormat.formatDate(QuoteField.Date, product.validity);
                 if (this.isDerivatives() && product.isOrderT1) {
                     value1 = "(T+1)";
                 } else {
@@ -444,7 +444,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
             // when the key is StatusDetail and from status otherwise.
             switch (key_ordinal) {
                 case 469:
-                    boolean isBuy = product.side == OrderSide.Buy;
+                    boolean isBuy = product.bsType == OrderSide.Buy;
 
                     StockHelper.runOnUiThread(new ConfirmButtonRunnable(this, isBuy), BaseApplication.currentActivity);
                     break;
@@ -460,14 +460,14 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                     StockHelper.runOnUiThread(new StatusUpdateRunnable(this, label1, orderStatusCode, product), BaseApplication.currentActivity);
                     break;
                 case 479: {
-                    String dateText = TextUtil.isEmptyDate(product.validityDate) ? StockHelper.getResString(StringRes.LBL_TODAY) : ValueFormat.formatDate(QuoteField.Date, product.validityDate);
+                    String dateText = TextUtil.isEmptyDate(product.validity) ? StockHelper.getResString(StringRes.LBL_TODAY) : ValueFormat.formatDate(QuoteField.Date, product.validity);
                     String suffix = this.isDerivatives() && product.isOrderT1 ? "(T+1)" : "";
                     String text = String.format(Locale.US, "%s%s", dateText, suffix);
                     this.updateTextView(this.views.lblValidity, text);
                     return;
                 }
                 case 485:
-                    boolean isOn = product.isAllowAmendOrCancel;
+                    boolean isOn = product.allowAmendOrCancel;
 
                     StockHelper.runOnUiThread(new ConfirmEnableRunnable(this, isOn), BaseApplication.currentActivity);
                     break;
@@ -480,7 +480,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                 // positive, non-NaN number. Market-style orders and zero-priced orders therefore
                 // lock the price buttons.
                 case 502:
-                    boolean isAllowed1 = StockHelper.isAllowedCode(product.orderType);
+                    boolean isAllowed1 = StockHelper.isAllowedCode(product.orderTypeCode);
                     boolean orderPriceEnabled = false;
                     if (isAllowed1) {
                         if (!(Double.isNaN(product.price) || !(product.price > 0.0))) {
@@ -488,7 +488,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                         }
                     }
                     this.setTradingEnabled(orderPriceEnabled);
-                    String orderTypeParam = product.orderType;
+                    String orderTypeParam = product.orderTypeCode;
 
                     String value1 = this.isDerivatives() ? ValueFormat.getOrderTypeLabel(orderTypeParam) : this.infoSession.getLocalizedText(orderTypeParam, this.appSettings.language);
                     // When no order-type name is found, the label falls back to the limit-order
@@ -582,7 +582,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         String mainPriceFormatted = !TextUtil.isNullOrEmpty(mainPrice) ? this.formatDisplayPrice(mainPrice) : "";
         String inputPriceFormatted = formatDisplayPrice(this.price1Text);
         String labelText = "";
-        String orderTypeCode = (this.inputMode != 0 && this.product != null ? this.product.orderType : null);
+        String orderTypeCode = (this.inputMode != 0 && this.product != null ? this.product.orderTypeCode : null);
         if (!StockHelper.isAllowedCode(orderTypeCode)) {
             labelText = StockHelper.getResString(StringRes.LBL_MARKET_PRICE);
         }
@@ -1126,10 +1126,10 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         Order2 product = this.product;
 
         if (product != null) {
-            boolean flag = TextUtil.isNullOrEmpty(product.orderType);
+            boolean flag = TextUtil.isNullOrEmpty(product.orderTypeCode);
 
             if (!flag) {
-                if (this.product.orderType.equals("211")) {
+                if (this.product.orderTypeCode.equals("211")) {
                     result = true;
                 }
             }
@@ -1149,10 +1149,10 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         Order2 product = this.product;
         boolean result = false;
         if (product != null) {
-            boolean flag = TextUtil.isNullOrEmpty(product.orderType);
+            boolean flag = TextUtil.isNullOrEmpty(product.orderTypeCode);
 
             if (!flag) {
-                if (this.product.orderType.equals("212")) {
+                if (this.product.orderTypeCode.equals("212")) {
                     result = true;
                 }
             }

@@ -364,7 +364,7 @@ public class RightSubTicketFragment extends WatchlistFragment
 
         // Ordinal 37 is the key whose record carries the balances. The record is cast to
         // DoubleRecord on that basis alone, so a different record type under this key would throw.
-        if (data.key.ordinal() == 37) {
+        if (data.hint.ordinal() == 37) {
             accountInfo = (DoubleRecord) record;
             updateBalances();
             // Hides the loading spinner that onRefreshBalanceClick showed.

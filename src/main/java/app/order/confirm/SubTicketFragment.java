@@ -121,10 +121,10 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
         if (namedRecord != null) {
             // Responses with a blank code, or a code for another client, are ignored. This keeps
             // the overlay untouched for stale replies.
-            if (StringUtils.isBlank(namedRecord.code)) {
+            if (StringUtils.isBlank(namedRecord.hint)) {
                 return;
             }
-            if (!namedRecord.code.equals(this.pendingCode)) {
+            if (!namedRecord.hint.equals(this.pendingCode)) {
                 return;
             }
             // The type ordinals select the handler. Unlisted types return before the overlay is
@@ -132,7 +132,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
             switch (namedRecord.recordType.ordinal()) {
                 case 19: {
                     RangeRecord rangeRecord = (RangeRecord) namedRecord;
-                    if (namedRecord.success) {
+                    if (namedRecord.marked) {
                         this.exchangeName = rangeRecord.exchangeCode;
                         RightSubFragment rightSubFragment = this.priceFragment;
                         if (rightSubFragment != null) {
@@ -143,7 +143,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
                     }
                     // A failed range request shows the server's title and message. The overlay is
                     // still hidden.
-                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_RIGHT_SUBSCRIPTION), namedRecord.title, namedRecord.message, true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_RIGHT_SUBSCRIPTION), namedRecord.caption, namedRecord.help, true);
                     break;
                 }
                 case 37: {
@@ -158,11 +158,11 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
                 case 46: {
                     // On success only the symbol is cleared and the method returns early, so the
                     // overlay stays visible on that path.
-                    if (namedRecord.success) {
+                    if (namedRecord.marked) {
                         this.subscribedSymbol = null;
                         return;
                     }
-                    this.onSubscriptionDone(namedRecord.success);
+                    this.onSubscriptionDone(namedRecord.marked);
                     break;
                 }
                 default:

@@ -536,8 +536,8 @@ public class HistOrderbookFragment extends WatchlistFragment
                 ticket.qty = order.qty;
                 // The order's own type is reused only when the cached quote says it is supported;
                 // otherwise the ticket falls back to type "04".
-                ticket.orderType = quote != null && StockHelper.supportsOrderType(quote.orderTypes, order.orderType)
-                        ? order.orderType
+                ticket.orderType = quote != null && StockHelper.supportsOrderType(quote.orderTypes, order.orderTypeCode)
+                        ? order.orderTypeCode
                         : "04";
                 openPage(view, DeepLinkTarget.Ticket, ScreenMode.None, symbol, ticket.tag, ticket);
             }
@@ -735,10 +735,10 @@ public class HistOrderbookFragment extends WatchlistFragment
         }
         // Only responses tagged with the current pendingCode are handled; replies for an earlier
         // account are ignored without clearing the loading state.
-        if (record == null || StringUtils.isBlank(record.clientId) || !record.clientId.equals(pendingCode)) {
+        if (record == null || StringUtils.isBlank(record.hint) || !record.hint.equals(pendingCode)) {
             return;
         }
-        int ordinal = record.code.ordinal();
+        int ordinal = record.hint.ordinal();
         // Codes 29 and 30 are treated as replies to the order-detail requests sent from the detail
         // page; anything else is taken to mean the order list has changed.
         if (ordinal != 29 && ordinal != 30) {

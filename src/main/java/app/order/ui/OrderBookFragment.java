@@ -1134,7 +1134,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             return;
         }
 
-        String code = (record.success && quote != null) ? quote.code : null;
+        String code = (record.marked && quote != null) ? quote.code : null;
         boolean ready = isNetworkReady();
         String oldKey = null;
         if(!StringUtils.isEmpty(code))
@@ -1228,7 +1228,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         if(cancelOrderCtrl != null)
                         {
                             cancelOrderCtrl.onRequestCompleted(req);
-                            if(req.success)
+                            if(req.marked)
                             {
                                 refreshUi();
                                 pendingOrder = null;
@@ -1248,10 +1248,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 break;
 
             case 19:
-                if(!req.success)
+                if(!req.marked)
                 {
                     String title = StockHelper.getResString(StringRes.TT_CANCEL_ORDER);
-                    MessageDialogs.showError(title, req.errorCode, req.errorMessage, true);
+                    MessageDialogs.showError(title, req.caption, req.help, true);
                 }
 
                 if(changePwCtrl != null)
@@ -1267,7 +1267,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 if(changePwCtrl != null)
                 {
                     changePwCtrl.resetOtp();
-                    if(req.success)
+                    if(req.marked)
                     {
                         mainApp.setLocked(false);
                         skipUpdate = false;
@@ -1281,7 +1281,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     else
                     {
                         String title = StockHelper.getResString(StringRes.TT_CANCEL_ORDER);
-                        MessageDialogs.showError(title, req.errorCode, req.errorMessage, true);
+                        MessageDialogs.showError(title, req.caption, req.help, true);
                     }
                 }
                 break;
@@ -1354,13 +1354,13 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // false and send nothing.
         if(order == orderDetailCtrl && futuresMode)
         {
-            if(StringUtils.isEmpty(data.orderKey) || StringUtils.isEmpty(data.accountId))
+            if(StringUtils.isEmpty(data.orderKey) || StringUtils.isEmpty(data.clientId))
             {
                 return false;
             }
 
-            String accountId = data.accountId;
-            String ordId = data.orderId;
+            String accountId = data.clientId;
+            String ordId = data.orderKey;
             String accNo = TradeRequests.toAccountNo(accountId);
             Message req = null;
             if(!StringUtils.isEmpty(accNo) && !StringUtils.isEmpty(ordId))
@@ -1376,7 +1376,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(req != null)
             {
                 BaseRequest r = new BaseRequest(hostId, pageId, hostTag);
-                r.account = data.accountId;
+                r.account = data.clientId;
                 r.orderKey = data.orderKey;
                 sendG2FFRequest(req, r);
 
@@ -1416,7 +1416,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             return requested;
         }
 
-        String code = data.accountId;
+        String code = data.clientId;
         String orderKey = data.orderKey;
         Exchange exDest = data.exchange;
         SessionState clientInfo = this.infoSession;
@@ -1432,7 +1432,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         FixMessage req = RequestBuilder.buildOrderDetail(code, orderKey, exDest, clientInfo.branchId, clientInfo.marketId, userid);
         if(req != null)
         {
-            BaseRequest r = new BaseRequest(data.accountId);
+            BaseRequest r = new BaseRequest(data.clientId);
             r.orderKey = data.orderKey;
             r.summary = data.summary;
             sendNetworkRequest(req, r);
@@ -1467,10 +1467,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
                 String marketID = c.hasMarketId ? c.marketId : null;
 
-                Message req = TradeRequests.buildFuturesOrderDetail(data.accountId, data.orderId, marketID);
+                Message req = TradeRequests.buildFuturesOrderDetail(data.clientId, data.orderKey, marketID);
                 if(req != null)
                 {
-                    BaseRequest r = new DetailRequest(data.accountId);
+                    BaseRequest r = new DetailRequest(data.clientId);
                     r.orderKey = data.orderKey;
                     r.summary = data.summary;
 
@@ -1684,9 +1684,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 Date today = infoSession.getHoseDate();
                 for(Order2 order : orders)
                 {
-                    if(!StringUtils.isEmpty(order.accountId) && order.accountId.equals(pendingCode))
+                    if(!StringUtils.isEmpty(order.clientId) && order.clientId.equals(pendingCode))
                     {
-                        if(futuresMode || order.orderDate.compareTo(today) != -1)
+                        if(futuresMode || order.inputTime.compareTo(today) != -1)
                             displayedOrders.add(order);
                     }
 
@@ -1740,7 +1740,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
                     case 548://amend
                         page = PageId.AmendOrder;
-                        account = order.accountId;
+                        account = order.clientId;
                         data = order;
                         break;
 
@@ -1784,9 +1784,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         DatedRequest req = new DatedRequest(infoSession.clientId);
                         req.stockCode = order.stockCode;
                         req.exchange = order.exchange;
-                        req.isBuy = order.side == OrderSide.Buy;
+                        req.isBuy = order.bsType == OrderSide.Buy;
                         req.price = order.price;
-                        req.quantity = order.quantity;
+                        req.quantity = order.qty;
                         // Validity falls back to "04" unless the quote lists the order's own
                         // validity.
                         String gtc = "04";

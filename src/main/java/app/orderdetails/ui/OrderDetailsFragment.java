@@ -805,7 +805,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		    case StatusDetail:
 		    {
 		    	// orders from an earlier trade date get a different status label
-		    	int compare = update.orderDate.compareTo(infoSession.getTradeDate());
+		    	int compare = update.inputTime.compareTo(infoSession.getTradeDate());
 		    	// StatusDetail and Status read different fields; the constructor subscribes to
 		    	// only one of them, depending on IsVietnam.
 		    	OrderStatusCode status = (dataKey == DataKey.StatusDetail) ? update.statusDetail : update.status;

@@ -165,7 +165,7 @@ public class ForgotPwdFragment extends WatchlistFragment {
         if ((record != null) && (record.requestType.ordinal() == 34)) {
             setOverlayVisible(false);
 
-            if (record.success) {
+            if (record.marked) {
                 FgtPwdDismissTask runnable = new FgtPwdDismissTask(this);
 
                 StockHelper.runOnUiThread(runnable, BaseApplication.currentActivity);

@@ -22,8 +22,8 @@ public class OrderQueueAskClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view != null) {
             Quote quote = this.queueView.quote;
-            if (quote != null && quote.askItems.size() > 0) {
-                QuoteState state = (QuoteState) this.queueView.quote.askItems.get(0);
+            if (quote != null && quote.askLevels.size() > 0) {
+                QuoteState state = (QuoteState) this.queueView.quote.askLevels.get(0);
                 OrderQueueListener listener = this.queueView.listener;
                 if (listener != null) {
                     listener.onOrderSelected(this.queueView, state);

@@ -22,8 +22,8 @@ public class OrderQueueBidClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view != null) {
             Quote quote = this.queueView.quote;
-            if (quote != null && quote.bidItems.size() > 0) {
-                QuoteState state = (QuoteState) this.queueView.quote.bidItems.get(0);
+            if (quote != null && quote.bidLevels.size() > 0) {
+                QuoteState state = (QuoteState) this.queueView.quote.bidLevels.get(0);
                 OrderQueueListener listener = this.queueView.listener;
                 if (listener != null) {
                     listener.onOrderSelected(this.queueView, state);

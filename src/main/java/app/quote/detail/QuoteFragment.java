@@ -322,10 +322,10 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                             return;
                         }
                         Quote current = quote;
-                        if (current == null || !StockHelper.isEquivalentSymbol(record.key, current.code)) {
+                        if (current == null || !StockHelper.isEquivalentSymbol(record.hint, current.code)) {
                             return;
                         }
-                        if (record.succeeded) {
+                        if (record.marked) {
                             int retries;
                             // A partial history reply is retried up to 5 times; requestPeriod
                             // resets the counter, so each user choice gets its own 5 retries.
@@ -344,10 +344,10 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                         }
                     } else {
                         Quote current = quote;
-                        if (current == null || !StockHelper.isEquivalentSymbol(record.key, current.code)) {
+                        if (current == null || !StockHelper.isEquivalentSymbol(record.hint, current.code)) {
                             return;
                         }
-                        if (record.succeeded || record.partial) {
+                        if (record.marked || record.partial) {
                             if (record.partial) {
                                 // A partial trade log reply records the current log count as the
                                 // last start, then onWorkspaceChanged decides whether another
@@ -364,24 +364,24 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                     setEnabledRequests(0);
                 } else {
                     Quote current = quote;
-                    if (current != null && StockHelper.isEquivalentSymbol(record.key, current.udrlySymbol)) {
+                    if (current != null && StockHelper.isEquivalentSymbol(record.hint, current.udrlySymbol)) {
                         // The underlying reply is accepted only if it still matches the current
                         // quote's underlying symbol, so a late reply after switching quotes is
                         // dropped.
-                        setSubQuote(sessionState.getQuote(record.key, false));
+                        setSubQuote(sessionState.getQuote(record.hint, false));
                     }
                 }
-            } else if (StockHelper.isEquivalentSymbol(record.key, searchText)) {
-                if (record.succeeded) {
+            } else if (StockHelper.isEquivalentSymbol(record.hint, searchText)) {
+                if (record.marked) {
                     retryCount = 0;
-                    Quote loaded = sessionState.getQuote(record.key, true);
+                    Quote loaded = sessionState.getQuote(record.hint, true);
                     setQuote(loaded);
                     // pendingName keeps the loaded symbol so that a later quote switch or pause
                     // can send a release request for it.
-                    pendingName = loaded != null ? record.key : null;
+                    pendingName = loaded != null ? record.hint : null;
                     onWorkspaceChanged();
                 } else {
-                    MessageDialogs.showInvalidSymbol(record.key);
+                    MessageDialogs.showInvalidSymbol(record.hint);
                     // A failed lookup clears the screen only when no earlier symbol is still held;
                     // otherwise the previous quote stays.
                     if (TextUtil.isEmpty(pendingName)) {

@@ -363,8 +363,8 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                 // update the index value display
                 UCIndexPriceChgView ucIndexPriceChgView = views.priceChgView;
                 double nominal = quote.nominal;
-                double netChange = quote.netChange;
-                double pctChange = quote.pctChange;
+                double netChange = quote.netChg;
+                double pctChange = quote.pctChg;
                 double prevChange = quote.prevChange;
                 boolean animateEnabled = this.animateEnabled;
                 String nominalValue = ValueFormat.formatValue(QuoteField.FormatIndexNominal, nominal);
@@ -613,7 +613,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             // Exact key lookup, unlike the equivalence match used elsewhere.
             Quote item = (Quote) quoteCache.get(stockCode);
             if (!((item == null))) {
-                double nLocal = item.netChange;
+                double nLocal = item.netChg;
                 if ((nLocal > 0)) {
                     up++;
                 } else if ((nLocal < 0)) {
@@ -1136,7 +1136,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         if ((rec != null)) {
             switch (rec.type.ordinal()) {
                 case 1:
-                    if (StockHelper.isEquivalentSymbol(searchText, rec.code)) {
+                    if (StockHelper.isEquivalentSymbol(searchText, rec.hint)) {
                         if (!StockHelper.isEquivalentSymbol(pendingName, searchText) || rec.forceReload) {
                             setQuoteList(quote, false);
                             setLastUpdate(null);
@@ -1157,7 +1157,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                     }
                     break;
                 case 5:
-                    if ((StockHelper.isEquivalentSymbol(pendingName, rec.code))) {
+                    if ((StockHelper.isEquivalentSymbol(pendingName, rec.hint))) {
                         setQuoteList(quote, true);
                         postListUpdate(false);
                     }
@@ -1275,11 +1275,11 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                     break;
                 case 183:
                     textView = views.lifeHighDateVal;
-                    symbol = ValueFormat.formatDate(QuoteField.IndexLifeHighDate, data.lifeHighDay);
+                    symbol = ValueFormat.formatDate(QuoteField.IndexLifeHighDate, data.lifeHighDate);
                     break;
                 case 184:
                     textView = views.lifeLowDateVal;
-                    symbol = ValueFormat.formatDate(QuoteField.IndexLifeLowDate, data.lifeLowDay);
+                    symbol = ValueFormat.formatDate(QuoteField.IndexLifeLowDate, data.lifeLowDate);
                     break;
                 case 272:
                     textView = views.yearHighVal;

@@ -210,7 +210,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
             this.showText(this.views.peView, ValueFormat.formatValue(QuoteField.FormatPE, item.peRatio));
             break;
          case 279:
-            this.showText(this.views.yieldView, ValueFormat.formatValue(QuoteField.FormatYield, item.yieldValue));
+            this.showText(this.views.yieldView, ValueFormat.formatValue(QuoteField.FormatYield, item.yield));
             break;
          case 280:
             this.showText(this.views.epsView, ValueFormat.formatValue(QuoteField.FormatEPS, item.eps));

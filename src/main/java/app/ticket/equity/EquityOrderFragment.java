@@ -453,12 +453,12 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             case TradeSpreadCode:
                 // A text spread code wins. Otherwise the numeric id is used unless it equals the
                 // Integer.MIN_VALUE sentinel, in which case the previous code is kept.
-                spreadCode = (StringUtils.isEmpty(q.spreadCode)) ? ((q.spreadCodeId != Integer.MIN_VALUE) ? String.format(Locale.US, "%d", q.spreadCodeId) : spreadCode) : q.spreadCode;
+                spreadCode = (StringUtils.isEmpty(q.spreadCode)) ? ((q.spreadCode != Integer.MIN_VALUE) ? String.format(Locale.US, "%d", q.spreadCode) : spreadCode) : q.spreadCode;
                 // Prices are re-rounded to the new spread code in scaled units, so a price typed
                 // under the old tick grid is moved onto the new grid.
-                price = app.displayInfo.normalize(spreadCode, price * q.priceScale) / q.priceScale;
-                price2 = app.displayInfo.normalize(spreadCode, price2 * q.priceScale) / q.priceScale;
-                price3 = app.displayInfo.normalize(spreadCode, price3 * q.priceScale) / q.priceScale;
+                price = app.displayInfo.normalize(spreadCode, price * q.priceDivisor) / q.priceDivisor;
+                price2 = app.displayInfo.normalize(spreadCode, price2 * q.priceDivisor) / q.priceDivisor;
+                price3 = app.displayInfo.normalize(spreadCode, price3 * q.priceDivisor) / q.priceDivisor;
                 updatePriceText(true);
                 updatePrice2Text(true);
                 updatePrice3Text(true);
@@ -630,7 +630,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         }
 
         Quote q = this.quote;
-        double mul = (q != null) ? q.priceScale : 1D;
+        double mul = (q != null) ? q.priceDivisor : 1D;
 
         if (!Double.isNaN(newPrice)) {
             this.price = app.displayInfo.normalize(spreadCode, newPrice * mul) / mul;
@@ -678,7 +678,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             fragment.refreshState();
 
             Quote q = fragment.quote;
-            double mul = (q != null) ? q.priceScale : 1D;
+            double mul = (q != null) ? q.priceDivisor : 1D;
 
             // The step runs in scaled units and is divided back; with no quote convertPrice gives
             // NaN, so the price becomes NaN.
@@ -700,7 +700,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             fragment.refreshState();
 
             Quote q = fragment.quote;
-            double mul = (q != null) ? q.priceScale : 1D;
+            double mul = (q != null) ? q.priceDivisor : 1D;
 
             // For trigger orders an empty price2 copies price 1 instead of stepping from zero.
             if (fragment.isTriggerOrder() && (fragment.price2 <= 0D)) {
@@ -726,7 +726,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             fragment.refreshState();
 
             Quote q = fragment.quote;
-            double mul = (q != null) ? q.priceScale : 1D;
+            double mul = (q != null) ? q.priceDivisor : 1D;
 
             // Same copy rule as price2: for trigger orders an empty price3 takes price 1.
             if (fragment.isTriggerOrder() && (fragment.price3 <= 0D)) {
@@ -1029,7 +1029,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
      */
     public final void updateAmount() {
         Quote q = this.quote;
-        double mul = (q != null) ? q.priceScale : 1D;
+        double mul = (q != null) ? q.priceDivisor : 1D;
         amount = price * mul * qty;
 
         String amountText = ValueFormat.formatValue(QuoteField.TicketAmount, amount);
@@ -1093,7 +1093,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             }
 
             Quote q = quote;
-            exc = (q != null) ? StockHelper.getExchange(q.exchangeCode) : Exchange.None;
+            exc = (q != null) ? StockHelper.getExchange(q.exchange) : Exchange.None;
 
             if (exc.equals(Exchange.Local)) {
                 orderTypeCodes.addAll(session.supportOrderTypes);
@@ -1185,12 +1185,12 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             Quote priceQuote = this.quote;
 
             if (priceQuote != null) {
-                mul = priceQuote.priceScale;
+                mul = priceQuote.priceDivisor;
 
-                if (!Double.isNaN(priceQuote.lastPrice) && (priceQuote.lastPrice > 0D)) {
-                    refPrice = priceQuote.lastPrice;
-                } else if (!Double.isNaN(priceQuote.referencePrice) && (priceQuote.referencePrice > 0D)) {
-                    refPrice = priceQuote.referencePrice;
+                if (!Double.isNaN(priceQuote.nominal) && (priceQuote.nominal > 0D)) {
+                    refPrice = priceQuote.nominal;
+                } else if (!Double.isNaN(priceQuote.refPrice) && (priceQuote.refPrice > 0D)) {
+                    refPrice = priceQuote.refPrice;
                 } else {
                     refPrice = 0D;
                 }
@@ -1241,7 +1241,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         if (showStops && updatePrice2 && showFies && updateQty) {
             Market allowedCodes = session.getStock("SI_G2Trade");
             Quote q1 = this.quote;
-            double mul = (q1 != null) ? q1.priceScale : 1D;
+            double mul = (q1 != null) ? q1.priceDivisor : 1D;
 
             // Book prices are in scaled units, the display price times priceScale.
             double p1 = price * mul;
@@ -1249,7 +1249,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             double p3 = price3 * mul;
 
             book = new Book(symbol);
-            book.account = appSettings.accountId;
+            book.clientId = appSettings.accountId;
 
             Quote q2 = this.quote;
             book.exchange = (q2 != null) ? q2.exchange : Exchange.None;
@@ -1257,7 +1257,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             book.marketId = (q2 != null) ? q2.tradeMarketId : (short) 0;
             book.orderType = stockCode;
             book.currency = (q2 != null) ? q2.tradeCurrency : "";
-            book.buy = isBuy;
+            book.isBuy = isBuy;
 
             q2 = this.quote;
             short market = (q2 != null) ? q2.marketCode : (short) MarketCode.HOSE.value;
@@ -1268,7 +1268,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             // Stop orders send no plain price; their three prices go only into the stop fields and
             // priceParams.
             book.price = isTriggerOrder() || !isStopOrder() ? p1 : Double.NaN;
-            book.triggerPrice = (isTriggerOrder()) ? p1 : Double.NaN;
+            book.stopTriggerPrice = (isTriggerOrder()) ? p1 : Double.NaN;
             book.initialLowerLimit = (isTriggerOrder()) ? p2 : Double.NaN;
             book.stopGainPrice = (showForced) ? p1 : Double.NaN;
             book.stopLossPrice = (showForced) ? p2 : Double.NaN;
@@ -1352,7 +1352,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
      */
     public final double parseValue(String text, boolean isUp) {
         Quote q = this.quote;
-        double mul = (q != null) ? q.priceScale : 1D;
+        double mul = (q != null) ? q.priceDivisor : 1D;
         double value = ParseUtils.parseDouble(text, 0D, true);
         return (isUp) ? app.displayInfo.normalize(spreadCode, value * mul) / mul : value;
     }

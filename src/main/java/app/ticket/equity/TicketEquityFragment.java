@@ -469,9 +469,9 @@ public class TicketEquityFragment extends TicketFragment
 		// The incoming order object itself is filled in and kept, not a copy. Its symbol is null
 		// when no quote is loaded.
 		this.pendingOrder = orderInfo;
-		this.pendingOrder.symbol = this.quote != null ? StockHelper.normalizeSymbol(
+		this.pendingOrder.stockCode = this.quote != null ? StockHelper.normalizeSymbol(
 				this.quote.code, QuoteDelayMode.Realtime) : null;
-		this.pendingOrder.clientCode = this.pendingCode;
+		this.pendingOrder.clientId = this.pendingCode;
 		this.setOverlayVisible(true);
 		// If the account requires confirmation, the order is sent as a confirm request; otherwise
 		// it is sent as a direct order.
@@ -514,7 +514,7 @@ public class TicketEquityFragment extends TicketFragment
 					Instrument instrument = this.infoSession.getInstrument(context.code, false);
 					// When there is no display name, the long name from the instrument cache is
 					// used, and an empty string when the instrument is unknown.
-					display = (instrument != null) ? instrument.longName.getText(this.appSettings.language) : "";
+					display = (instrument != null) ? instrument.localNames.getText(this.appSettings.language) : "";
 				}
 				this.updateTextView(this.viewHolder.titleText, display);
 				break;
@@ -574,11 +574,11 @@ public class TicketEquityFragment extends TicketFragment
 		if (response != null && response.category.ordinal() == 1) {
 			// For the searched symbol, the code is stored as pending; it is sent on the next pause
 			// or quote change. Other successful codes are sent right away.
-			if (StockHelper.isSameSymbol(response.code, this.searchText)) {
-				this.pendingName = response.success ? response.code : null;
+			if (StockHelper.isSameSymbol(response.hint, this.searchText)) {
+				this.pendingName = response.marked ? response.hint : null;
 				this.searchText = null;
-			} else if (response.success) {
-				this.sendCodeRequest(response.code, UrlKey.Main);
+			} else if (response.marked) {
+				this.sendCodeRequest(response.hint, UrlKey.Main);
 			}
 		}
 	}
@@ -598,7 +598,7 @@ public class TicketEquityFragment extends TicketFragment
 		NamedRecord info = (NamedRecord) response;
 		// A response that belongs to a different account than the current one is ignored. This
 		// also covers replies that arrive after the account has changed.
-		if (info == null || !StockHelper.isSameText(info.clientCode, this.pendingCode)) {
+		if (info == null || !StockHelper.isSameText(info.hint, this.pendingCode)) {
 			return;
 		}
 
@@ -611,7 +611,7 @@ public class TicketEquityFragment extends TicketFragment
 				break;
 
 			case TradeMarginTradingBox:
-				if (info.success) {
+				if (info.marked) {
 					// The order panel receives the current quote before the result, so it reads
 					// the matching instrument.
 					this.orderPanel.setOrderData(this.quote);
@@ -619,13 +619,13 @@ public class TicketEquityFragment extends TicketFragment
 					StockHelper.runOnUiThread(new ScreenRefresher(this), BaseApplication.currentActivity);
 				} else {
 					String title = StockHelper.getResString(StringRes.TT_NEW_ORDER);
-					MessageDialogs.showTitledMessage(title, info.errorCode, info.errorMessage, true);
+					MessageDialogs.showTitledMessage(title, info.caption, info.help, true);
 				}
 				this.setOverlayVisible(false);
 				break;
 
 			case PriceData:
-				if (!info.success) {
+				if (!info.marked) {
 					return;
 				}
 				// A successful PriceData reply is a DoubleRecord. The new data replaces any
@@ -647,16 +647,16 @@ public class TicketEquityFragment extends TicketFragment
 			case InstrumentBox:
 				// Replies that do not match the symbol most recently requested are dropped, so a
 				// stale lookup cannot overwrite a newer one.
-				if (!StockHelper.isSameSymbol(info.symbol, this.requestedSymbol)) {
+				if (!StockHelper.isSameSymbol(info.hint, this.requestedSymbol)) {
 					return;
 				}
 
-				if (info.success) {
-					String symbol = StockHelper.formatSymbol(info.code, Exchange.None, QuoteDelayMode.Realtime);
+				if (info.marked) {
+					String symbol = StockHelper.formatSymbol(info.hint, Exchange.None, QuoteDelayMode.Realtime);
 					// newQuote is used below without a null check.
-					Quote newQuote = this.sessionState.getQuote(symbol, info.success);
+					Quote newQuote = this.sessionState.getQuote(symbol, info.marked);
 					this.setQuote(newQuote);
-					this.lastSymbol = info.symbol;
+					this.lastSymbol = info.hint;
 
 					// NaN means no price was given; a real price from a popover is placed into the
 					// order-entry fragment as the order price.
@@ -671,7 +671,7 @@ public class TicketEquityFragment extends TicketFragment
 						this.requestCodeRefresh(this.searchText = newQuote.code, UrlKey.Main);
 					}
 				} else {
-					MessageDialogs.showInvalidSymbol(info.symbol);
+					MessageDialogs.showInvalidSymbol(info.hint);
 				}
 				// The one-shot order info, the in-flight symbol and the overlay are cleared
 				// whether the lookup succeeded or failed.
@@ -781,13 +781,13 @@ public class TicketEquityFragment extends TicketFragment
 				// The buying-power request is built from the pending product code and the current
 				// quote. Currency and instrument type fall back to "" and 0 when there is no
 				// quote.
-				tradingInfo.symbol = StockHelper.normalizeSymbol(this.pendingName, QuoteDelayMode.Realtime);
-				tradingInfo.currency = (this.quote != null) ? this.quote.currency : "";
+				tradingInfo.stockCode = StockHelper.normalizeSymbol(this.pendingName, QuoteDelayMode.Realtime);
+				tradingInfo.currency = (this.quote != null) ? this.quote.currencyCode : "";
 				tradingInfo.instrumentType = (this.quote != null) ? this.quote.instrumentType : 0;
 
 
 				FixMessage networkMessage = RequestBuilder.buyingPower(tradingInfo);
-				requestInfo.symbol = tradingInfo.symbol;
+				requestInfo.symbol = tradingInfo.stockCode;
 
 				if (networkMessage != null) this.sendNetworkRequest(networkMessage, requestInfo);
 			}
@@ -886,10 +886,10 @@ public class TicketEquityFragment extends TicketFragment
 		if (networkMessage != null) {
 			// The request echoes the order details, and its client code lets onRequestCompleted
 			// match the reply to the account.
-			DetailRequest requestInfo = new DetailRequest(orderInfo.clientCode);
+			DetailRequest requestInfo = new DetailRequest(orderInfo.clientId);
 			requestInfo.instrumentType = orderInfo.instrumentType;
 			requestInfo.exchange = orderInfo.exchange;
-			requestInfo.symbol = orderInfo.symbol;
+			requestInfo.symbol = orderInfo.stockCode;
 			requestInfo.price = orderInfo.price;
 			requestInfo.quantity = orderInfo.quantity;
 			requestInfo.side = orderInfo.side;

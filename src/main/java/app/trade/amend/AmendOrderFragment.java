@@ -379,8 +379,8 @@ public class AmendOrderFragment extends WatchlistFragment
                         orderRequest.sessionId = settings.sessionId;
                         orderRequest.symbol = StockHelper.normalizeSymbol(
                                 quote != null ? quote.code : container.stockCode, QuoteDelayMode.Realtime);
-                        orderRequest.exchangeCode = quote != null ? quote.tradeExchangeRAW : "";
-                        orderRequest.exchangeId = quote != null ? quote.tradeExchangeId : (short) 0;
+                        orderRequest.exchangeCode = quote != null ? quote.tradeExchangeRaw : "";
+                        orderRequest.exchangeId = quote != null ? quote.tradeExchangeCode : (short) 0;
                         boolean buy = container.isBuy;
                         double orderPrice = container.amendPrice;
                         String orderType = container.amendOrderType;
@@ -653,7 +653,7 @@ public class AmendOrderFragment extends WatchlistFragment
                 && (index >= 0)) {
             // Clicks on the bid view read the bid queue and all others read the ask queue. An
             // index past the end is ignored.
-            ArrayList<QuoteState> states = (src == views.queueView) ? tradeQuote.bidQueue : tradeQuote.askQueue;
+            ArrayList<QuoteState> states = (src == views.queueView) ? tradeQuote.bidLevels : tradeQuote.askLevels;
             if (index < states.size()) {
                 QuoteState info = states.get(index);
                 double price = info.average;
@@ -1080,11 +1080,11 @@ public class AmendOrderFragment extends WatchlistFragment
         Quote quote = tradeQuote;
         Market market = quote != null ? infoSession.getStockByShort(quote.exchange) : null;
         if (views.queueView != null) {
-            views.queueView.setOrderEntries(quote != null ? quote.bidQueue : null, market);
+            views.queueView.setOrderEntries(quote != null ? quote.bidLevels : null, market);
         }
 
         if (views.orderQueue != null) {
-            views.orderQueue.setOrderEntries(quote != null ? quote.askQueue : null, market);
+            views.orderQueue.setOrderEntries(quote != null ? quote.askLevels : null, market);
         }
 
         refreshQuoteFields();
@@ -1932,7 +1932,7 @@ public class AmendOrderFragment extends WatchlistFragment
      */
     public final void refreshBuyingPower() {
         Quote quote = tradeQuote;
-        String exchangeRAW = quote != null ? quote.tradeExchangeRAW : null;
+        String exchangeRAW = quote != null ? quote.tradeExchangeRaw : null;
         String code;
         if (quote != null) {
             code = StockHelper.normalizeSymbol(quote.code, QuoteDelayMode.Realtime);

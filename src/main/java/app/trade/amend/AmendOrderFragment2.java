@@ -367,9 +367,9 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             sent = false;
             // The futures path checks the stored order's own fields, but it sends this fragment's
             // price and quantity, which the user may have edited.
-            if (!StringUtils.isEmpty(this.amendOrder.clientId) && !StringUtils.isEmpty(this.amendOrder.instrumentCode) && !Double.isNaN(this.amendOrder.price) && this.amendOrder.price >= 0.0 && this.amendOrder.qty != Long.MIN_VALUE && this.amendOrder.qty > 0L) {
+            if (!StringUtils.isEmpty(this.amendOrder.clientId) && !StringUtils.isEmpty(this.amendOrder.stockCode) && !Double.isNaN(this.amendOrder.price) && this.amendOrder.price >= 0.0 && this.amendOrder.qty != Long.MIN_VALUE && this.amendOrder.qty > 0L) {
                 Order2 order = this.amendOrder;
-                Message message = TradeRequests.amendOrder(order.clientId, order.instrumentCode, this.price, this.quantity, false, this.infoSession.otpRequired);
+                Message message = TradeRequests.amendOrder(order.clientId, order.stockCode, this.price, this.quantity, false, this.infoSession.otpRequired);
                 if (message != null) {
                     BaseRequest request = new DetailRequest(this.amendOrder.clientId);
                     request.key = this.amendOrder.orderKey;
@@ -528,7 +528,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 productType = ProductType.StockQuarter;
             }
 
-            dataView.bindQuoteData(qTemp2, productType, this.exchangeInfo);
+            dataView.bindQuote(qTemp2, productType, this.exchangeInfo);
         }
 
         // The secondary view shows futures or warrant data only; stocks use the warrant layout
@@ -542,7 +542,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 productType = ProductType.WarrantL;
             }
 
-            dataView.bindQuoteData(qTemp2, productType, this.exchangeInfo);
+            dataView.bindQuote(qTemp2, productType, this.exchangeInfo);
         }
 
         AmendOrderFragment panel = this.tradePanel;
@@ -606,7 +606,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     public void onRequestCompleted(RootRecord record) {
         NamedRecord result = (NamedRecord)record;
         // Responses for any client code other than the pending one are ignored.
-        if (result != null && !StringUtils.isEmpty(result.code) && result.code.equals(this.pendingCode)) {
+        if (result != null && !StringUtils.isEmpty(result.hint) && result.hint.equals(this.pendingCode)) {
             RequestType requestType;
             // An amend order message is handled as the amend request type whatever request type it
             // carries.
@@ -626,7 +626,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                     this.setOverlayVisible(false);
                     // After a successful response the trade panel is refreshed and the stock
                     // holding is requested again for the current quote.
-                    if (result.success) {
+                    if (result.marked) {
                         AmendOrderFragment panel = this.tradePanel;
                         if (panel != null) {
                             StockHelper.runOnUiThread(new ControllerViewRunnable(panel), panel.activity);
@@ -656,8 +656,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 case 19:
                     // The OTP input is reset whether or not the request succeeded; only a failure
                     // shows a message.
-                    if (!result.success) {
-                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_AMEND_ORDER), result.title, result.message, true);
+                    if (!result.marked) {
+                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_AMEND_ORDER), result.caption, result.help, true);
                     }
 
                     if (this.amendDialog != null) {
@@ -671,7 +671,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                     this.setOverlayVisible(false);
                     if (this.amendDialog != null) {
                         this.amendDialog.resetOtp();
-                        if (result.success) {
+                        if (result.marked) {
                             this.popoverHost.setShowing(false);
                             this.skipUpdate = false;
                             this.dismissPopover();
@@ -683,7 +683,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                             this.submitAmendOrder();
                             return;
                         }
-                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_AMEND_ORDER), result.title, result.message, true);
+                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_AMEND_ORDER), result.caption, result.help, true);
                     }
                     break;
                 default:
@@ -1243,9 +1243,9 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     public void onRequestFailed(RootRecord record, Quote qReturned) {
         // Only results of kind ordinal 1 for the symbol being searched are handled. searchText is
         // cleared afterwards, so later results for that symbol are ignored.
-        if (record != null && record.kind.ordinal() == 1 && StockHelper.isEquivalentSymbol(record.symbol, this.searchText)) {
+        if (record != null && record.mode.ordinal() == 1 && StockHelper.isEquivalentSymbol(record.hint, this.searchText)) {
             boolean equiv = StockHelper.isEquivalentSymbol(this.pendingName, this.searchText);
-            if (record.success) {
+            if (record.marked) {
                 setQuote(qReturned, true);
                 updateOrderCode();
                 setLastUpdate(null);

@@ -306,11 +306,11 @@ public class TradeHistoryFragment extends WatchlistFragment
 		NamedRecord message = (NamedRecord) info;
 		// Drop replies for another code or another message type. The overlay stays up until the
 		// matching reply arrives.
-		if ((null == message) || !StockHelper.isSameSymbol(message.code, pendingCode) || (message.type.ordinal() != 7)) {
+		if ((null == message) || !StockHelper.isSameSymbol(message.hint, pendingCode) || (message.type.ordinal() != 7)) {
 			return; //不是這次查詢的回應
 		}
 
-		updateLastQueryTime(message.queryTime);
+		updateLastQueryTime(message.date);
 		setOverlayVisible(false);
 	}
 
@@ -382,7 +382,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 		if (StringUtils.isEmpty(name)) {
 			Instrument i = infoSession.getInstrument(pendingName, false);
 			if (null != i) {
-				name = i.name.getText(appSettings.language);
+				name = i.localNames.getText(appSettings.language);
 			}
 		}
 

@@ -309,16 +309,16 @@ public class AccountSyncHandler extends ConnectionManager {
 
             //post
             NamedRecord result = new NamedRecord(textReq.priority, msg.messageType, msg.success);
-            result.kind = textReq.kind;
-            result.scope = textReq.scope;
-            result.flags = textReq.flags;
-            result.errorCode = msg.errorCodeText;
-            result.errorMessage = msg.errorMessage;
+            result.mode = textReq.kind;
+            result.screenMode = textReq.scope;
+            result.urlKey = textReq.flags;
+            result.caption = msg.errorCodeText;
+            result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
             // On failure no query time is parsed from the reply, and the library default time is
             // used instead.
-            result.time = msg.success ? msg.parseQueryTime(userSettings.timeZoneOffset) : app.compat.StringUtils.defaultTime();
-            result.text = textReq.text;
+            result.date = msg.success ? msg.parseQueryTime(userSettings.timeZoneOffset) : app.compat.StringUtils.defaultTime();
+            result.hint = textReq.text;
 
             context.themeManager.post(result);
         }
@@ -333,7 +333,7 @@ public class AccountSyncHandler extends ConnectionManager {
             result.scope = textReq.scope;
             result.flags = textReq.flags;
             result.errorCode = msg.errorCodeText;
-            result.errorMessage = msg.errorMessage;
+            result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
             result.text = textReq.text;
 
@@ -380,11 +380,11 @@ public class AccountSyncHandler extends ConnectionManager {
 
             //post
             NamedRecord result = new NamedRecord(textReq.priority, msg.messageType, msg.success);
-            result.kind = textReq.kind;
-            result.scope = textReq.scope;
-            result.flags = textReq.flags;
-            result.errorCode = msg.errorCodeText;
-            result.errorMessage = msg.errorMessage;
+            result.mode = textReq.kind;
+            result.screenMode = textReq.scope;
+            result.urlKey = textReq.flags;
+            result.caption = msg.errorCodeText;
+            result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
 
             context.themeManager.post(result);
@@ -410,11 +410,11 @@ public class AccountSyncHandler extends ConnectionManager {
 
             //post
             NamedRecord result = new NamedRecord(textReq.priority, msg.messageType, msg.success);
-            result.kind = textReq.kind;
-            result.scope = textReq.scope;
-            result.flags = textReq.flags;
-            result.errorCode = msg.errorCodeText;
-            result.errorMessage = msg.errorMessage;
+            result.mode = textReq.kind;
+            result.screenMode = textReq.scope;
+            result.urlKey = textReq.flags;
+            result.caption = msg.errorCodeText;
+            result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
 
             context.themeManager.post(result);
@@ -792,14 +792,14 @@ public class AccountSyncHandler extends ConnectionManager {
 
             //post
             NamedRecord result = new NamedRecord(textReq.priority, msg.messageType, msg.success);
-            result.text = textReq.text;
-            result.kind = textReq.kind;
-            result.scope = textReq.scope;
-            result.flags = textReq.flags;
-            result.errorCode = msg.errorCodeText;
-            result.errorMessage = msg.errorMessage;
+            result.hint = textReq.text;
+            result.mode = textReq.kind;
+            result.screenMode = textReq.scope;
+            result.urlKey = textReq.flags;
+            result.caption = msg.errorCodeText;
+            result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
-            result.time = msg.success ? msg.parseQueryTime(userSettings.timeZoneOffset) : app.compat.StringUtils.defaultTime();
+            result.date = msg.success ? msg.parseQueryTime(userSettings.timeZoneOffset) : app.compat.StringUtils.defaultTime();
             context.themeManager.post(result);
         }
     }
@@ -1053,18 +1053,18 @@ public class AccountSyncHandler extends ConnectionManager {
         // nothing.
         if(requester != null) {
             NamedRecord record = new NamedRecord(requester.key, request.messageType, request.success);
-            record.kind = requester.kind;
-            record.scope = requester.scope;
-            record.flags = requester.flags;
-            record.errorCodeText = request.errorCodeText;
-            record.errorMessage = request.errorMessage;
+            record.mode = requester.kind;
+            record.screenMode = requester.scope;
+            record.urlKey = requester.flags;
+            record.caption = request.errorCodeText;
+            record.help = request.errorMessage;
             record.empty = request.isEmpty();
-            record.text = requester.text;
+            record.hint = requester.text;
             record.market = requester.market;
             // The symbol is attached only when a stock code was parsed, so that subscribers can
             // tell a failed lookup apart.
             if(!StringUtils.isBlank(symbol))
-                record.symbol = symbol;
+                record.hint = symbol;
             context.themeManager.publish(record);
         }
     }
@@ -1120,7 +1120,7 @@ public class AccountSyncHandler extends ConnectionManager {
             record.scope = requester.scope;
             record.flags = requester.flags;
             record.errorCodeText = request.errorCodeText;
-            record.errorMessage = request.errorMessage;
+            record.help = request.errorMessage;
             record.empty = request.isEmpty();
             record.text = requester.text;
 
@@ -1169,9 +1169,9 @@ public class AccountSyncHandler extends ConnectionManager {
                             value = section.getStringTrimmed(FieldKey.RETURN_STATUS, true);
                             // Only a return status of exactly "1" counts as success. A missing
                             // status is a failure.
-                            itemRecord.success = !StringUtils.isBlank(value) && value.equals("1");
-                            itemRecord.errorCodeText = section.getStringTrimmed(FieldKey.RETURN_ERROR_CODE, true);
-                            itemRecord.errorMessage = section.getString(FieldKey.RETURN_ERROR_MSG);
+                            itemRecord.marked = !StringUtils.isBlank(value) && value.equals("1");
+                            itemRecord.caption = section.getStringTrimmed(FieldKey.RETURN_ERROR_CODE, true);
+                            itemRecord.help = section.getString(FieldKey.RETURN_ERROR_MSG);
                         }
                     }
                 }
@@ -1185,16 +1185,16 @@ public class AccountSyncHandler extends ConnectionManager {
         if(request instanceof BaseRequest) {
             BaseRequest requester = (BaseRequest) request;
             NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
-            record.kind = requester.kind;
-            record.scope = requester.scope;
-            record.flags = requester.flags;
+            record.mode = requester.kind;
+            record.screenMode = requester.scope;
+            record.urlKey = requester.flags;
             // Failed notifications get the empty date instead of a parsed query time. The same
             // rule applies in the other build methods.
-            record.queryTime = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
-            record.errorCodeText = notify.errorCodeText;
-            record.errorMessage = notify.errorMessage;
+            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.caption = notify.errorCodeText;
+            record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
-            record.text = requester.text;
+            record.hint = requester.text;
 
             // If order single
             if(notify.success && !StringUtils.isBlank(requester.refNo)) {
@@ -1255,14 +1255,14 @@ public class AccountSyncHandler extends ConnectionManager {
 
             // Published new list
             NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
-            record.kind = requester.kind;
-            record.scope = requester.scope;
-            record.flags = requester.flags;
-            record.errorCodeText = notify.errorCodeText;
-            record.errorMessage = notify.errorMessage;
+            record.mode = requester.kind;
+            record.screenMode = requester.scope;
+            record.urlKey = requester.flags;
+            record.caption = notify.errorCodeText;
+            record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
-            record.queryTime = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
-            record.text = requester.text;
+            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.hint = requester.text;
             context.themeManager.publish(record);
         }
     }
@@ -1291,14 +1291,14 @@ public class AccountSyncHandler extends ConnectionManager {
                                     // value is null, not only when the text differs.
                                     if (item.origin == null || value == null || !item.origin.equals(value)) {
                                         item.origin = value;
-                                        item.markChanged(DataKey.Origin);
+                                        item.notifySubscribers(DataKey.Origin);
                                     }
                                 }
                                 case 13 -> {
                                     String stockCode = section.getStringTrimmed(key, true);
                                     if (item.stockCode == null || stockCode == null || !item.stockCode.equals(stockCode)) {
                                         item.stockCode = stockCode;
-                                        item.markChanged(DataKey.StockCode);
+                                        item.notifySubscribers(DataKey.StockCode);
                                     }
                                     // In Vietnam the instruction's stock code is used directly as
                                     // a symbol so that a quote item exists for it.
@@ -1362,14 +1362,14 @@ public class AccountSyncHandler extends ConnectionManager {
 
             // Published new list
             NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
-            record.kind = requester.kind;
-            record.scope = requester.scope;
-            record.flags = requester.flags;
-            record.errorCodeText = notify.errorCodeText;
-            record.errorMessage = notify.errorMessage;
+            record.mode = requester.kind;
+            record.screenMode = requester.scope;
+            record.urlKey = requester.flags;
+            record.caption = notify.errorCodeText;
+            record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
-            record.queryTime = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
-            record.text = requester.text;
+            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.hint = requester.text;
             context.themeManager.publish(record);
         }
     }
@@ -1404,14 +1404,14 @@ public class AccountSyncHandler extends ConnectionManager {
 
             // Published new list
             NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
-            record.kind = requester.kind;
-            record.scope = requester.scope;
-            record.flags = requester.flags;
-            record.errorCodeText = notify.errorCodeText;
-            record.errorMessage = notify.errorMessage;
+            record.mode = requester.kind;
+            record.screenMode = requester.scope;
+            record.urlKey = requester.flags;
+            record.caption = notify.errorCodeText;
+            record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
-            record.text = requester.text;
-            record.queryTime = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.hint = requester.text;
+            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
             context.themeManager.publish(record);
         }
     }
@@ -1441,15 +1441,15 @@ public class AccountSyncHandler extends ConnectionManager {
 		// with an empty list in that case.
 		dataStore.updatePendingTransactions(channels, fix.text, true);
 		NamedRecord notice = new NamedRecord(fix.priority, message.messageType, message.success);
-		notice.requestId = fix.requestId;
-		notice.userId = fix.userId;
-		notice.sessionId = fix.sessionId;
+		notice.mode = fix.kind;
+		notice.screenMode = fix.scope;
+		notice.urlKey = fix.flags;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.errorMessage;
+		notice.help = message.errorMessage;
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
-		notice.text = fix.text;
+		notice.hint = fix.text;
 		// A failed reply has no query time to parse, so the local current time is used instead.
-		notice.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		notice.date = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
 		context.themeManager.post(notice);
 	}
 
@@ -1457,11 +1457,11 @@ public class AccountSyncHandler extends ConnectionManager {
 		if (!(info instanceof BaseRequest)) return;
 		BaseRequest fix = (BaseRequest) info;
 		GroupRecord data = new GroupRecord(fix.priority, message.messageType, message.success);
-		data.requestId = fix.requestId;
-		data.userId = fix.userId;
-		data.sessionId = fix.sessionId;
+		data.mode = fix.kind;
+		data.screenMode = fix.scope;
+		data.urlKey = fix.flags;
 		data.statusCode = message.statusCode;
-		data.statusText = message.errorMessage;
+		data.help = message.errorMessage;
 		data.rawMessage = StringUtils.bytesToString(message.raw);
 		data.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
 		data.text = fix.text;
@@ -1489,7 +1489,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							// differs.
 							if (record.lastUpdated != buyingPower) {
 								record.lastUpdated = buyingPower;
-								record.notifyChanged(DataKey.Qty);
+								record.notifySubscribers(DataKey.Qty);
 							}
 							break;
 						default: //ignore
@@ -1644,13 +1644,13 @@ public class AccountSyncHandler extends ConnectionManager {
 			}
 			BaseRequest fix = (BaseRequest) info;
 			NamedRecord reply = new NamedRecord(fix.priority, message.messageType, message.success);
-			reply.requestId = fix.requestId;
-			reply.userId = fix.userId;
-			reply.sessionId = fix.sessionId;
+			reply.mode = fix.kind;
+			reply.screenMode = fix.scope;
+			reply.urlKey = fix.flags;
 			reply.statusCode = message.statusCode;
-			reply.statusText = message.errorMessage;
+			reply.help = message.errorMessage;
 			reply.rawMessage = StringUtils.bytesToString(message.raw);
-			reply.text = fix.text;
+			reply.hint = fix.text;
 			context.themeManager.post(reply);
 		}
 	}
@@ -1678,7 +1678,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							double dividendRate = stored.getDouble(key, Double.NaN, false);
 							if (subscription.rateTo != dividendRate) {
 								subscription.rateTo = dividendRate;
-								subscription.notifyChanged(DataKey.RateTo);
+								subscription.notifySubscribers(DataKey.RateTo);
 							}
 							break;
 						}
@@ -1686,7 +1686,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							double dividendRate = stored.getDouble(key, Double.NaN, false);
 							if (subscription.rateFrom != dividendRate) {
 								subscription.rateFrom = dividendRate;
-								subscription.notifyChanged(DataKey.RateFrom);
+								subscription.notifySubscribers(DataKey.RateFrom);
 							}
 							break;
 						}
@@ -1710,7 +1710,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							short exchange = parseExchangeId(stored.getStringTrimmed(key, true));
 							if (subscription.exchange != exchange) {
 								subscription.exchange = exchange;
-								subscription.notifyChanged(DataKey.Exchange);
+								subscription.notifySubscribers(DataKey.Exchange);
 							}
 							break;
 						}
@@ -1720,7 +1720,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							// even when both are null.
 							if (subscription.stockCode == null || ric == null || !subscription.stockCode.equals(ric)) {
 								subscription.stockCode = ric;
-								subscription.notifyChanged(DataKey.StockCode);
+								subscription.notifySubscribers(DataKey.StockCode);
 							}
 							break;
 						}
@@ -1745,7 +1745,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							String notes = stored.getString(key);
 							if (notes != null) {
 								subscription.remarks.put(Language.English, notes);
-								subscription.notifyChanged(DataKey.Description);
+								subscription.notifySubscribers(DataKey.Description);
 							}
 							break;
 						}
@@ -1753,7 +1753,7 @@ public class AccountSyncHandler extends ConnectionManager {
 							String notes = stored.getString(key);
 							if (notes != null) {
 								subscription.remarks.put(Language.Vietnam, notes);
-								subscription.notifyChanged(DataKey.Description);
+								subscription.notifySubscribers(DataKey.Description);
 							}
 							break;
 						}
@@ -1799,14 +1799,14 @@ public class AccountSyncHandler extends ConnectionManager {
 			dataStore.notifyChanged(DataKey.EvnoTra);
 		}
 		NamedRecord notice = new NamedRecord(fix.priority, message.messageType, message.success);
-		notice.requestId = fix.requestId;
-		notice.userId = fix.userId;
-		notice.sessionId = fix.sessionId;
+		notice.mode = fix.kind;
+		notice.screenMode = fix.scope;
+		notice.urlKey = fix.flags;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.errorMessage;
+		notice.help = message.errorMessage;
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
-		notice.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
-		notice.text = fix.text;
+		notice.date = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		notice.hint = fix.text;
 		context.themeManager.post(notice);
 	}
 
@@ -1840,17 +1840,17 @@ public class AccountSyncHandler extends ConnectionManager {
 			}
 		}
 		NamedRecord notice = new NamedRecord(fix.priority, message.messageType, message.success);
-		notice.requestId = fix.requestId;
-		notice.userId = fix.userId;
-		notice.sessionId = fix.sessionId;
+		notice.mode = fix.kind;
+		notice.screenMode = fix.scope;
+		notice.urlKey = fix.flags;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.errorMessage;
+		notice.help = message.errorMessage;
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
 		// In Hong Kong a successful reply takes its time from the start date of the "SI_G2Trade"
 		// settings; other markets parse the query time; failed replies everywhere use the local
 		// current time.
-		notice.time = isHongKong ? message.success ? serverConfig.findSettings("SI_G2Trade").startDate : StringUtils.now() : message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
-		notice.text = fix.text;
+		notice.date = isHongKong ? message.success ? serverConfig.findSettings("SI_G2Trade").startDate : StringUtils.now() : message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		notice.hint = fix.text;
 		context.themeManager.post(notice);
 	}
 
@@ -1895,13 +1895,13 @@ public class AccountSyncHandler extends ConnectionManager {
 				switch (type) {
 				case "WATCHLIST": {
 					NamedRecord notice = new NamedRecord(fix.priority, message.messageType, message.success);
-					notice.requestId = fix.requestId;
-					notice.userId = fix.userId;
-					notice.sessionId = fix.sessionId;
+					notice.mode = fix.kind;
+					notice.screenMode = fix.scope;
+					notice.urlKey = fix.flags;
 					notice.statusCode = message.statusCode;
-					notice.statusText = message.errorMessage;
+					notice.help = message.errorMessage;
 					notice.rawMessage = StringUtils.bytesToString(message.raw);
-					notice.text = fix.text;
+					notice.hint = fix.text;
 					context.themeManager.post(notice);
 					break;
 				}
@@ -2020,16 +2020,16 @@ public class AccountSyncHandler extends ConnectionManager {
         dataStore.updateStockHoldings(stockHoldings, baseRequest.text, message.messageType == RequestType.StockHoldingAll, false);
 
         cacheCallback = new NamedRecord(baseRequest.priority, message.messageType, message.success);
-        cacheCallback.kind = baseRequest.kind;
-        cacheCallback.scope = baseRequest.scope;
-        cacheCallback.flags = baseRequest.flags;
-        cacheCallback.errorCodeText = message.errorCodeText;
-        cacheCallback.errorMessage = message.errorMessage;
+        cacheCallback.mode = baseRequest.kind;
+        cacheCallback.screenMode = baseRequest.scope;
+        cacheCallback.urlKey = baseRequest.flags;
+        cacheCallback.caption = message.errorCodeText;
+        cacheCallback.help = message.errorMessage;
         cacheCallback.empty = message.isEmpty();
         // The query time is parsed only on success. Failed replies get the default text so
         // listeners do not read a time from an error reply.
-        cacheCallback.queryTime = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : Texts.defaultValue();
-        cacheCallback.text = baseRequest.text;
+        cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : Texts.defaultValue();
+        cacheCallback.hint = baseRequest.text;
         // The callback is posted last, after the store has been updated, so a listener that reacts
         // to it reads the new holdings.
         context.themeManager.post(cacheCallback);
@@ -2218,14 +2218,14 @@ public class AccountSyncHandler extends ConnectionManager {
         }
 
         cacheCallback = new NamedRecord(baseRequest.priority, message.messageType, message.success);
-        cacheCallback.kind = baseRequest.kind;
-        cacheCallback.scope = baseRequest.scope;
-        cacheCallback.flags = baseRequest.flags;
-        cacheCallback.errorCodeText = message.errorCodeText;
-        cacheCallback.errorMessage = message.errorMessage;
+        cacheCallback.mode = baseRequest.kind;
+        cacheCallback.screenMode = baseRequest.scope;
+        cacheCallback.urlKey = baseRequest.flags;
+        cacheCallback.caption = message.errorCodeText;
+        cacheCallback.help = message.errorMessage;
         cacheCallback.empty = message.isEmpty();
-        cacheCallback.queryTime = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : Texts.defaultValue();
-        cacheCallback.text = baseRequest.text;
+        cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : Texts.defaultValue();
+        cacheCallback.hint = baseRequest.text;
         context.themeManager.post(cacheCallback);
     }
 
@@ -2243,7 +2243,7 @@ public class AccountSyncHandler extends ConnectionManager {
         cacheCallback.scope = baseRequest.scope;
         cacheCallback.flags = baseRequest.flags;
         cacheCallback.errorCodeText = message.errorCodeText;
-        cacheCallback.errorMessage = message.errorMessage;
+        cacheCallback.help = message.errorMessage;
         cacheCallback.empty = message.isEmpty();
         cacheCallback.text = baseRequest.text;
 
@@ -2587,7 +2587,7 @@ public class AccountSyncHandler extends ConnectionManager {
                Language language = Language.English;
                if (stockName != null) {
                   target.stockName.set(language, stockName);
-                  target.markChanged(DataKey.StockName);
+                  target.notifySubscribers(DataKey.StockName);
                }
                target.setLongName(stockName, language);
                break;
@@ -2662,8 +2662,8 @@ public class AccountSyncHandler extends ConnectionManager {
                OrderStatusCode status = this.parseAccountType(source.getStringTrimmed(field, true));
                if (target.status != status) {
                   target.status = status;
-                  target.refreshStatus();
-                  target.markChanged(DataKey.Status);
+                  target.updateStatusDetail();
+                  target.notifySubscribers(DataKey.Status);
                }
                break;
             }
@@ -2677,7 +2677,7 @@ public class AccountSyncHandler extends ConnectionManager {
                if (target.shortSellBuy != shortSellBuy) {
                   target.shortSellBuy = shortSellBuy;
                   target.updateSmf();
-                  target.markChanged(DataKey.ShortSellBuy);
+                  target.notifySubscribers(DataKey.ShortSellBuy);
                }
                break;
             }
@@ -2686,7 +2686,7 @@ public class AccountSyncHandler extends ConnectionManager {
                if (target.forceBuy != forceBuy) {
                   target.forceBuy = forceBuy;
                   target.updateSmf();
-                  target.markChanged(DataKey.ForceBuy);
+                  target.notifySubscribers(DataKey.ForceBuy);
                }
                break;
             }
@@ -2695,7 +2695,7 @@ public class AccountSyncHandler extends ConnectionManager {
                if (target.mortgageSell != mortgageSell) {
                   target.mortgageSell = mortgageSell;
                   target.updateSmf();
-                  target.markChanged(DataKey.MortgageSell);
+                  target.notifySubscribers(DataKey.MortgageSell);
                }
                break;
             }
@@ -2706,7 +2706,7 @@ public class AccountSyncHandler extends ConnectionManager {
                if (target.forceSell != forceSell) {
                   target.forceSell = forceSell;
                   target.updateSmf();
-                  target.markChanged(DataKey.ForceSell);
+                  target.notifySubscribers(DataKey.ForceSell);
                }
                break;
             }
@@ -2728,7 +2728,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   break;
                }
                target.origin = origin;
-               target.markChanged(DataKey.Origin);
+               target.notifySubscribers(DataKey.Origin);
                break;
             }
             case 339:
@@ -2855,7 +2855,7 @@ public class AccountSyncHandler extends ConnectionManager {
                // marks it changed.
                if (currentRejectCode == null || rejectCode == null || !currentRejectCode.equals(rejectCode)) {
                   target.rejectCode = rejectCode;
-                  target.markChanged(DataKey.RejectCode);
+                  target.notifySubscribers(DataKey.RejectCode);
                }
                break;
             }
@@ -2867,7 +2867,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.description.set(Language.English, remark);
-               target.markChanged(DataKey.Description);
+               target.notifySubscribers(DataKey.Description);
                break;
             }
             case 73: {
@@ -2876,7 +2876,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.description.set(Language.Vietnam, remark);
-               target.markChanged(DataKey.Description);
+               target.notifySubscribers(DataKey.Description);
                break;
             }
             default:
@@ -2897,7 +2897,7 @@ public class AccountSyncHandler extends ConnectionManager {
                String current = target.updatedBy;
                if (current == null || updatedBy == null || !current.equals(updatedBy)) {
                   target.updatedBy = updatedBy;
-                  target.markChanged(DataKey.UpdatedBy);
+                  target.notifySubscribers(DataKey.UpdatedBy);
                }
                break;
             }
@@ -2942,7 +2942,7 @@ public class AccountSyncHandler extends ConnectionManager {
                }
                if (target.status != status) {
                   target.status = status;
-                  target.markChanged(DataKey.Status);
+                  target.notifySubscribers(DataKey.Status);
                }
                break;
             }
@@ -2951,7 +2951,7 @@ public class AccountSyncHandler extends ConnectionManager {
                String current = target.settleLocateId;
                if (current == null || settleLocateId == null || !current.equals(settleLocateId)) {
                   target.settleLocateId = settleLocateId;
-                  target.markChanged(DataKey.SettleLocateID);
+                  target.notifySubscribers(DataKey.SettleLocateID);
                }
                break;
             }
@@ -2960,7 +2960,7 @@ public class AccountSyncHandler extends ConnectionManager {
                String current = target.transLocateId;
                if (current == null || transLocateId == null || !current.equals(transLocateId)) {
                   target.transLocateId = transLocateId;
-                  target.markChanged(DataKey.TransLocateID);
+                  target.notifySubscribers(DataKey.TransLocateID);
                }
                break;
             }
@@ -2979,7 +2979,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.currency = currency;
-               target.markChanged(DataKey.Currency);
+               target.notifySubscribers(DataKey.Currency);
                break;
             }
             case 13: {
@@ -2987,7 +2987,7 @@ public class AccountSyncHandler extends ConnectionManager {
                String current = target.stockCode;
                if (current == null || stockCode == null || !current.equals(stockCode)) {
                   target.stockCode = stockCode;
-                  target.markChanged(DataKey.StockCode);
+                  target.notifySubscribers(DataKey.StockCode);
                }
                // The stock name is refreshed on every call in Vietnam, even when the stock code
                // did not change.
@@ -3001,14 +3001,14 @@ public class AccountSyncHandler extends ConnectionManager {
                String current = target.exchangeRaw;
                if (current == null || exchangeRaw == null || !current.equals(exchangeRaw)) {
                   target.exchangeRaw = exchangeRaw;
-                  target.markChanged(DataKey.Exchange);
+                  target.notifySubscribers(DataKey.Exchange);
                }
                // The raw text and the parsed id are tracked separately. Both compare against
                // DataKey.Exchange, so either one changing marks the exchange.
                short exchangeId = this.parseExchangeId(exchangeRaw);
                if (target.exchange != exchangeId) {
                   target.exchange = exchangeId;
-                  target.markChanged(DataKey.Exchange);
+                  target.notifySubscribers(DataKey.Exchange);
                }
                break;
             }
@@ -3035,7 +3035,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.entId = entId;
-               target.markChanged(DataKey.EntID);
+               target.notifySubscribers(DataKey.EntID);
                break;
             }
             case 287:
@@ -3052,7 +3052,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.createdBy = createdBy;
-               target.markChanged(DataKey.CreatedBy);
+               target.notifySubscribers(DataKey.CreatedBy);
                break;
             }
             case 387: {
@@ -3062,7 +3062,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.linkupId = linkupId;
-               target.markChanged(DataKey.LinkupID);
+               target.notifySubscribers(DataKey.LinkupID);
                break;
             }
             case 389:
@@ -3077,7 +3077,7 @@ public class AccountSyncHandler extends ConnectionManager {
                long quantity = StringUtils.parseLong(source.getStringTrimmed(field, true), Long.MIN_VALUE, true);
                if (target.quantity != quantity) {
                   target.quantity = quantity;
-                  target.markChanged(DataKey.Qty);
+                  target.notifySubscribers(DataKey.Qty);
                }
                break;
             }
@@ -3085,7 +3085,7 @@ public class AccountSyncHandler extends ConnectionManager {
                long exerciseQuantity = StringUtils.parseLong(source.getStringTrimmed(field, true), Long.MIN_VALUE, true);
                if (target.exerciseQuantity != exerciseQuantity) {
                   target.exerciseQuantity = exerciseQuantity;
-                  target.markChanged(DataKey.ExerciseQty);
+                  target.notifySubscribers(DataKey.ExerciseQty);
                }
                break;
             }
@@ -3094,7 +3094,7 @@ public class AccountSyncHandler extends ConnectionManager {
                double subscriptionAmount = source.getDouble(field, Double.NaN, false);
                if (target.subscriptionAmount != subscriptionAmount) {
                   target.subscriptionAmount = subscriptionAmount;
-                  target.markChanged(DataKey.SubscriptionAmt);
+                  target.notifySubscribers(DataKey.SubscriptionAmt);
                }
                break;
             }
@@ -3119,7 +3119,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   return;
                }
                target.lkTypeRaw = lkTypeRaw;
-               target.markChanged(DataKey.LkTypeRaw);
+               target.notifySubscribers(DataKey.LkTypeRaw);
                break;
             }
             default:
@@ -3149,7 +3149,7 @@ public class AccountSyncHandler extends ConnectionManager {
             }
             case 42: {
                 String exchangeCode = raw.getStringTrimmed(key, true);
-                stock.setExchangeId(parseExchangeId(exchangeCode));
+                stock.setExchange(parseExchangeId(exchangeCode));
                 stock.setExchange(exchangeFromCode(exchangeCode));
                 break;
             }
@@ -3164,9 +3164,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 // comparison below treats it as a change every time and calls onBasePriceChanged
                 // again.
                 double paramDouble = raw.getDouble(key, Double.NaN, false);
-                if (stock.basePrice != paramDouble) {
-                    stock.basePrice = paramDouble;
-                    stock.onBasePriceChanged();
+                if (stock.lastPrice != paramDouble) {
+                    stock.lastPrice = paramDouble;
+                    stock.recomputePrevClose();
                 }
                 break;
             }
@@ -3174,9 +3174,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 // Like the base price, a NaN reference price always counts as changed and always
                 // fires onRefPriceChanged.
                 double value = raw.getDouble(key, Double.NaN, false);
-                if (stock.refPrice != value) {
-                    stock.refPrice = value;
-                    stock.onRefPriceChanged();
+                if (stock.marginPriceBase != value) {
+                    stock.marginPriceBase = value;
+                    stock.recomputeMarginPrice();
                 }
                 break;
             }
@@ -3192,7 +3192,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.onHandQty != n) {
                     stock.onHandQty = n;
                     stock.notifySubscribers(DataKey.OnHandQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3202,7 +3202,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.openQty != openQty) {
                     stock.openQty = openQty;
                     stock.notifySubscribers(DataKey.OpenQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3214,9 +3214,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.availQty != parseLong_6) {
                     stock.availQty = parseLong_6;
                     stock.notifySubscribers(DataKey.AvailQty);
-                    stock.updateAvailable();
+                    stock.recomputePosition();
                     stock.onAvailQtyChanged();
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3239,7 +3239,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unavailQty != deltaQuantity) {
                     stock.unavailQty = deltaQuantity;
                     stock.notifySubscribers(DataKey.UnavailQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3249,8 +3249,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 final long thisHeldQuantity = Long.MIN_VALUE;
                 final long equipmentQtyNext = StringUtils.parseLong(raw.getStringTrimmed(key, true), thisHeldQuantity, true);
                 // Unmatched sell quantity notifies listeners only and does not recompute totals.
-                if (stock.sellUnmatched != equipmentQtyNext) {
-                    stock.sellUnmatched = equipmentQtyNext;
+                if (stock.sellUnMatch != equipmentQtyNext) {
+                    stock.sellUnMatch = equipmentQtyNext;
                     stock.notifySubscribers(DataKey.SellUnMatch);
                 }
                 break;
@@ -3260,7 +3260,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.dueSoldQty != deltaQuantity) {
                     stock.dueSoldQty = deltaQuantity;
                     stock.notifySubscribers(DataKey.DueSoldQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3270,7 +3270,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.dueBoughtQty != equipmentQtyPrev) {
                     stock.dueBoughtQty = equipmentQtyPrev;
                     stock.notifySubscribers(DataKey.DueBoughtQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3280,7 +3280,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledQtyT1 != marketPriceNextNext) {
                     stock.unsettledQtyT1 = marketPriceNextNext;
                     stock.notifySubscribers(DataKey.UnsettledQtyT1);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3290,7 +3290,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledQtyT2 != priceIncrease) {
                     stock.unsettledQtyT2 = priceIncrease;
                     stock.notifySubscribers(DataKey.UnsettledQtyT2);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3302,8 +3302,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledBoughtT1 != volume) {
                     stock.unsettledBoughtT1 = volume;
                     stock.notifySubscribers(DataKey.UnsettledBoughtT1);
-                    stock.updateAvailable();
-                    stock.updateTotals();
+                    stock.recomputePosition();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3313,8 +3313,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledBoughtT2 != lotPrice) {
                     stock.unsettledBoughtT2 = lotPrice;
                     stock.notifySubscribers(DataKey.UnsettledBoughtT2);
-                    stock.updateAvailable();
-                    stock.updateTotals();
+                    stock.recomputePosition();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3324,8 +3324,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledBoughtT3 != dealQtyCurr) {
                     stock.unsettledBoughtT3 = dealQtyCurr;
                     stock.notifySubscribers(DataKey.UnsettledBoughtT3);
-                    stock.updateAvailable();
-                    stock.updateTotals();
+                    stock.recomputePosition();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3336,7 +3336,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledSoldT1 != dealQtyNext) {
                     stock.unsettledSoldT1 = dealQtyNext;
                     stock.notifySubscribers(DataKey.UnsettledSoldT1);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3346,7 +3346,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledSoldT2 != tradeVolume) {
                     stock.unsettledSoldT2 = tradeVolume;
                     stock.notifySubscribers(DataKey.UnsettledSoldT2);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3356,8 +3356,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledSoldT3 != sellTransNext) {
                     stock.unsettledSoldT3 = sellTransNext;
                     stock.notifySubscribers(DataKey.UnsettledSoldT3);
-                    stock.updateSold();
-                    stock.updateTotals();
+                    stock.recomputeSettleSellQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3461,7 +3461,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.rightsQty != quantityChange) {
                     stock.rightsQty = quantityChange;
                     stock.notifySubscribers(DataKey.RightsQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3481,8 +3481,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.subscribedQty != newValue) {
                     stock.subscribedQty = newValue;
                     stock.notifySubscribers(DataKey.SubscribedQty);
-                    stock.updateHeld();
-                    stock.updateTotals();
+                    stock.recomputeReceivingQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3495,7 +3495,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.creditQty != newQtyIncrease) {
                     stock.creditQty = newQtyIncrease;
                     stock.notifySubscribers(DataKey.CreditQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
 
                 break;
@@ -3506,8 +3506,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.holdForTrade != lHeldShares) {
                     stock.holdForTrade = lHeldShares;
                     stock.notifySubscribers(DataKey.HoldForTrade);
-                    stock.updateHeld();
-                    stock.updateTotals();
+                    stock.recomputeReceivingQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3519,8 +3519,8 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.notifySubscribers(DataKey.BuyQty);
                     // Buy and sell quantities refresh the traded quantity before the totals; sell
                     // also refreshes sold figures, since the totals depend on them.
-                    stock.updateTradedQty();
-                    stock.updateTotals();
+                    stock.recomputeNetQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3530,9 +3530,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.sellQty != url) {
                     stock.sellQty = url;
                     stock.notifySubscribers(DataKey.SellQty);
-                    stock.updateTradedQty();
-                    stock.updateSold();
-                    stock.updateTotals();
+                    stock.recomputeNetQty();
+                    stock.recomputeSettleSellQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3545,8 +3545,8 @@ public class AccountSyncHandler extends ConnectionManager {
                     // Temporary, block and mortgage holds refresh the blocked figure, while
                     // settle, bonus, trade and subscription holds refresh the held figure; either
                     // way the totals are recomputed afterwards.
-                    stock.updateBlocked();
-                    stock.updateTotals();
+                    stock.recomputeOnHoldQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             case 146: {
@@ -3556,8 +3556,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.holdForBlock != pre) {
                     stock.holdForBlock = pre;
                     stock.notifySubscribers(DataKey.HoldForBlock);
-                    stock.updateBlocked();
-                    stock.updateTotals();
+                    stock.recomputeOnHoldQty();
+                    stock.recomputeAssetQty();
                 }
 
                 break;
@@ -3568,8 +3568,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.holdForSettle != sell) {
                     stock.holdForSettle = sell;
                     stock.notifySubscribers(DataKey.HoldForSettle);
-                    stock.updateHeld();
-                    stock.updateTotals();
+                    stock.recomputeReceivingQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3579,8 +3579,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.bonusQty != deltaValue) {
                     stock.bonusQty = deltaValue;
                     stock.notifySubscribers(DataKey.BonusQty);
-                    stock.updateHeld();
-                    stock.updateTotals();
+                    stock.recomputeReceivingQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3590,8 +3590,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.mortgageQty != country) {
                     stock.mortgageQty = country;
                     stock.notifySubscribers(DataKey.MortgageQty);
-                    stock.updateBlocked();
-                    stock.updateTotals();
+                    stock.recomputeOnHoldQty();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3623,7 +3623,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.dueQty != deltaValue) {
                     stock.dueQty = deltaValue;
                     stock.notifySubscribers(DataKey.DueQty);
-                    stock.updateTotals();
+                    stock.recomputeAssetQty();
                 }
                 break;
             }
@@ -3690,7 +3690,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 17: {
                 // The English name is set only while no English entry exists, so a name supplied
                 // elsewhere first is kept.
-                if (quote.longNames.values.get(Language.English) == null) {
+                if (quote.longNameHolder.values.get(Language.English) == null) {
                     String str = raw.getStringTrimmed(key, true);
                     quote.setLongName(str, Language.English);
                 }
@@ -3699,7 +3699,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 213: {
                 // The traditional name decides for both forms; if it already exists, the
                 // simplified name is not refreshed either.
-                boolean b = quote.longNames.values.get(Language.TraditionalChinese) != null;
+                boolean b = quote.longNameHolder.values.get(Language.TraditionalChinese) != null;
                 if (!b) {
                     String field = ByteCodec.decode(raw.getStringTrimmed(key, true));
                     String field_ = StringUtils.toSimplified(field);
@@ -3796,15 +3796,15 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (br instanceof DetailRequest) {
                     DetailRequest dr = (DetailRequest) br;
                     LabelRecord lr = new LabelRecord(dr.category, fm.messageType, fm.success);
-                    lr.kind = dr.kind;
-                    lr.scope = dr.scope;
-                    lr.flags = dr.flags;
-                    lr.errorText = fm.errorCodeText;
-                    lr.errorMessage = fm.errorMessage;
+                    lr.mode = dr.kind;
+                    lr.screenMode = dr.scope;
+                    lr.urlKey = dr.flags;
+                    lr.caption = fm.errorCodeText;
+                    lr.help = fm.errorMessage;
                     lr.empty = fm.isEmpty();
                     // Request fields are copied first. They are later overwritten only by values
                     // that the first response item actually carries.
-                    lr.text = dr.clientId;
+                    lr.hint = dr.clientId;
 
                     // totalCount counts every item in the block. matchCount counts only items
                     // whose RETURN_STATUS is exactly "1", so an empty or missing status never
@@ -3843,10 +3843,10 @@ public class AccountSyncHandler extends ConnectionManager {
                                         case 40:
                                             // Error fields in the first item replace the
                                             // message-level error text and message taken above.
-                                            lr.errorText = fx.getStringTrimmed(k2, true);
+                                            lr.caption = fx.getStringTrimmed(k2, true);
                                             break;
                                         case 41:
-                                            lr.errorMessage = fx.getString(k2);
+                                            lr.help = fx.getString(k2);
                                             break;
                                         default:
                                             break;
@@ -3893,13 +3893,13 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (br instanceof DetailRequest) {
                     DetailRequest dr = (DetailRequest) br;
                     LabelRecord lr = new LabelRecord(dr.category, fm.messageType, fm.success);
-                    lr.kind = dr.kind;
-                    lr.scope = dr.scope;
-                    lr.flags = dr.flags;
-                    lr.errorText = fm.errorCodeText;
-                    lr.errorMessage = fm.errorMessage;
+                    lr.mode = dr.kind;
+                    lr.screenMode = dr.scope;
+                    lr.urlKey = dr.flags;
+                    lr.caption = fm.errorCodeText;
+                    lr.help = fm.errorMessage;
                     lr.empty = fm.isEmpty();
-                    lr.text = dr.clientId;
+                    lr.hint = dr.clientId;
                     lr.refNo = dr.refNo;
                     lr.orderKey = dr.orderKey;
                     // On success, reference, key and query time from the default section override
@@ -3921,7 +3921,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     case 385:
                                         // The query time is parsed with the "yyyyMMdd-HHmmss"
                                         // pattern and shifted by the user's time zone offset.
-                                        lr.queryTime = StringUtils.parseDate(fx_3.getStringTrimmed(k2, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
+                                        lr.date = StringUtils.parseDate(fx_3.getStringTrimmed(k2, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
                                         break;
                                     default:
                                         break;
@@ -3938,13 +3938,13 @@ public class AccountSyncHandler extends ConnectionManager {
                 // BaseRequest.
                 if (br != null) {
                     LabelRecord lr = new LabelRecord(br.category, fm.messageType, fm.success);
-                    lr.kind = br.kind;
-                    lr.scope = br.scope;
-                    lr.flags = br.flags;
-                    lr.errorText = fm.errorCodeText;
-                    lr.errorMessage = fm.errorMessage;
+                    lr.mode = br.kind;
+                    lr.screenMode = br.scope;
+                    lr.urlKey = br.flags;
+                    lr.caption = fm.errorCodeText;
+                    lr.help = fm.errorMessage;
                     lr.empty = fm.isEmpty();
-                    lr.text = br.clientId;
+                    lr.hint = br.clientId;
                     lr.orderKey = br.orderKey;
                     lr.refNo = br.refNo;
                     if (fm.success) {
@@ -3953,7 +3953,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         // stays unset.
                         if (fx_3 != null && fx_3.contains(FieldKey.QUERY_TIME)) {
                             String qt = fx_3.getStringTrimmed(FieldKey.QUERY_TIME, true);
-                            lr.queryTime = StringUtils.parseDate(qt, "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
+                            lr.date = StringUtils.parseDate(qt, "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
                         }
                     }
                     application.uiNavigator.post(lr);
@@ -4382,11 +4382,11 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (br instanceof PlainRequest) {
                     PlainRequest pr = (PlainRequest) br;
                     NamedRecord nr = new NamedRecord(pr.category, fm.messageType, fm.success);
-                    nr.kind = pr.kind;
-                    nr.scope = pr.scope;
-                    nr.flags = pr.flags;
-                    nr.errorText = fm.errorCodeText;
-                    nr.errorMessage = fm.errorMessage;
+                    nr.mode = pr.kind;
+                    nr.screenMode = pr.scope;
+                    nr.urlKey = pr.flags;
+                    nr.caption = fm.errorCodeText;
+                    nr.help = fm.errorMessage;
                     nr.empty = fm.isEmpty();
                     application.uiNavigator.post(nr);
                 }
@@ -4903,16 +4903,16 @@ public class AccountSyncHandler extends ConnectionManager {
         // what they sent even when the message failed.
         if (request instanceof BaseRequest) {
             BaseRequest baseRequest = (BaseRequest) request;
-            NamedRecord result = new NamedRecord(baseRequest.requestId, message.messageType, message.success);
-            result.text = baseRequest.text;
-            result.kind = baseRequest.kind;
-            result.scope = baseRequest.scope;
-            result.flags = baseRequest.flags;
-            result.errorCodeText = message.errorCodeText;
-            result.errorMessage = message.errorMessage;
+            NamedRecord result = new NamedRecord(baseRequest.kind, message.messageType, message.success);
+            result.hint = baseRequest.text;
+            result.mode = baseRequest.kind;
+            result.screenMode = baseRequest.scope;
+            result.urlKey = baseRequest.flags;
+            result.caption = message.errorCodeText;
+            result.help = message.errorMessage;
             result.empty = message.isEmpty();
             // A failed message carries no query time, so the default time is used in its place.
-            result.queryTime = message.success ? message.parseQueryTime(Constants.timeZoneOffset) : StringUtils.defaultTime();
+            result.date = message.success ? message.parseQueryTime(Constants.timeZoneOffset) : StringUtils.defaultTime();
             this.context.themeManager.publish(result);
         }
     }
@@ -5354,15 +5354,15 @@ public class AccountSyncHandler extends ConnectionManager {
         // The result record echoes the request's routing fields back, so the listener can tie this
         // reply to its own request.
         NamedRecord r2 = new NamedRecord(request.priority, message.messageType, message.success);
-        r2.kind = request.kind;
-        r2.scope = request.scope;
-        r2.flags = request.flags;
-        r2.errorCodeText = message.errorCodeText;
-        r2.errorMessage = message.errorMessage;
+        r2.mode = request.kind;
+        r2.screenMode = request.scope;
+        r2.urlKey = request.flags;
+        r2.caption = message.errorCodeText;
+        r2.help = message.errorMessage;
         r2.empty = message.isEmpty();
         // On failure the reply's time is not parsed; a default query time is used in its place.
-        r2.queryTime = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : StringUtils.defaultQueryTime();
-        r2.text = request.text;
+        r2.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : StringUtils.defaultQueryTime();
+        r2.hint = request.text;
 
         application.themeManager.publish(r2);
     }
@@ -5380,14 +5380,14 @@ public class AccountSyncHandler extends ConnectionManager {
         // The record is built before parsing starts. Nothing that happens during parsing changes
         // it.
         NamedRecord r2 = new NamedRecord(request.priority, message.messageType, message.success);
-        r2.text = request.text;
-        r2.kind = request.kind;
-        r2.scope = request.scope;
-        r2.flags = request.flags;
-        r2.errorCodeText = message.errorCodeText;
-        r2.errorMessage = message.errorMessage;
+        r2.hint = request.text;
+        r2.mode = request.kind;
+        r2.screenMode = request.scope;
+        r2.urlKey = request.flags;
+        r2.caption = message.errorCodeText;
+        r2.help = message.errorMessage;
         r2.empty = message.isEmpty();
-        r2.queryTime = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : StringUtils.defaultQueryTime();
+        r2.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : StringUtils.defaultQueryTime();
 
         ArrayList<BankAccount> accounts = new ArrayList<>();
         if (message.success) {
@@ -5454,7 +5454,7 @@ public class AccountSyncHandler extends ConnectionManager {
         r2.scope = r.scope;
         r2.flags = r.flags;
         r2.errorCodeText = message.errorCodeText;
-        r2.errorMessage = message.errorMessage;
+        r2.help = message.errorMessage;
         r2.empty = message.isEmpty();
         r2.text = r.text;
 
@@ -5546,7 +5546,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String accountCurrency = account.label;
                 if (accountCurrency == null || !accountCurrency.equals(fallbackCurrency)) {
                     account.label = fallbackCurrency;
-                    account.markChanged(DataKey.Currency);
+                    account.notifySubscribers(DataKey.Currency);
                 }
 
                 FieldStore section = message.findFirstSection(OrderRequestType.DEFAULT);
@@ -5596,7 +5596,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                             if (balance.cashOnHold != value) {
                                                 balance.cashOnHold = value;
-                                                balance.markChanged(DataKey.CashOnHold);
+                                                balance.notifySubscribers(DataKey.CashOnHold);
                                             }
                                             break;
                                         }
@@ -5614,7 +5614,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.exchangeRate != value) {
                                                     balance.exchangeRate = value;
-                                                    balance.markChanged(DataKey.ExchgRate);
+                                                    balance.notifySubscribers(DataKey.ExchgRate);
                                                 }
                                                 break;
                                             }
@@ -5622,7 +5622,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.availStockMarketValue != value) {
                                                     balance.availStockMarketValue = value;
-                                                    balance.markChanged(DataKey.AvailStockMarketValue);
+                                                    balance.notifySubscribers(DataKey.AvailStockMarketValue);
                                                 }
                                                 break;
                                             }
@@ -5636,7 +5636,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.unclearingCheque != value) {
                                                     balance.unclearingCheque = value;
-                                                    balance.markChanged(DataKey.UnclearingCheque);
+                                                    balance.notifySubscribers(DataKey.UnclearingCheque);
                                                 }
                                                 break;
                                             }
@@ -5644,7 +5644,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.accruedInterest != value) {
                                                     balance.accruedInterest = value;
-                                                    balance.markChanged(DataKey.AccruedInterest);
+                                                    balance.notifySubscribers(DataKey.AccruedInterest);
                                                 }
                                                 break;
                                             }
@@ -5652,7 +5652,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.unsettledCash != value) {
                                                     balance.unsettledCash = value;
-                                                    balance.markChanged(DataKey.UnsettledCash);
+                                                    balance.notifySubscribers(DataKey.UnsettledCash);
                                                 }
                                                 break;
                                             }
@@ -5660,7 +5660,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.buySellConsideration != value) {
                                                     balance.buySellConsideration = value;
-                                                    balance.markChanged(DataKey.BuySellConsideration);
+                                                    balance.notifySubscribers(DataKey.BuySellConsideration);
                                                 }
                                                 break;
                                             }
@@ -5668,7 +5668,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.availStockMarginValueDelay != value) {
                                                     balance.availStockMarginValueDelay = value;
-                                                    balance.markChanged(DataKey.AvailStockMarginValueDelay);
+                                                    balance.notifySubscribers(DataKey.AvailStockMarginValueDelay);
                                                 }
                                                 break;
                                             }
@@ -5700,7 +5700,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.debitInterest != value) {
                                                     balance.debitInterest = value;
-                                                    balance.markChanged(DataKey.DebitInterest);
+                                                    balance.notifySubscribers(DataKey.DebitInterest);
                                                 }
                                                 break;
                                             }
@@ -5708,7 +5708,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.soldConsideration != value) {
                                                     balance.soldConsideration = value;
-                                                    balance.markChanged(DataKey.SoldConsideration);
+                                                    balance.notifySubscribers(DataKey.SoldConsideration);
                                                 }
                                                 break;
                                             }
@@ -5716,7 +5716,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.dueRecvPay != value) {
                                                     balance.dueRecvPay = value;
-                                                    balance.markChanged(DataKey.DueRecvPay);
+                                                    balance.notifySubscribers(DataKey.DueRecvPay);
                                                 }
                                                 break;
                                             }
@@ -5728,7 +5728,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                     // trigger updateOverdueDebt. That call runs before
                                                     // the change mark, so anything recomputed there is
                                                     // current when listeners see the mark.
-                                                    balance.markChanged(DataKey.DuePay);
+                                                    balance.notifySubscribers(DataKey.DuePay);
                                                 }
                                                 break;
                                             }
@@ -5739,7 +5739,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 // value at 674 reads this stored, negated value.
                                                 if (balance.dueRec != value) {
                                                     balance.dueRec = value;
-                                                    balance.markChanged(DataKey.DueRec);
+                                                    balance.notifySubscribers(DataKey.DueRec);
                                                 }
                                                 break;
                                             }
@@ -5747,7 +5747,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.underduePayT1 != value) {
                                                     balance.underduePayT1 = value;
-                                                    balance.markChanged(DataKey.UnderduePayT1);
+                                                    balance.notifySubscribers(DataKey.UnderduePayT1);
                                                 }
                                                 break;
                                             }
@@ -5758,7 +5758,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.underduePayT2 != value) {
                                                     balance.underduePayT2 = value;
-                                                    balance.markChanged(DataKey.UnderduePayT2);
+                                                    balance.notifySubscribers(DataKey.UnderduePayT2);
                                                 }
                                                 break;
                                             }
@@ -5766,7 +5766,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.underdueRecT1 != value) {
                                                     balance.underdueRecT1 = value;
-                                                    balance.markChanged(DataKey.UnderdueRecT1);
+                                                    balance.notifySubscribers(DataKey.UnderdueRecT1);
                                                 }
                                                 break;
                                             }
@@ -5774,7 +5774,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.underdueRecT2 != value) {
                                                     balance.underdueRecT2 = value;
-                                                    balance.markChanged(DataKey.UnderdueRecT2);
+                                                    balance.notifySubscribers(DataKey.UnderdueRecT2);
                                                 }
                                                 break;
                                             }
@@ -5782,7 +5782,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.ciaUsedAmount != value) {
                                                     balance.ciaUsedAmount = value;
-                                                    balance.markChanged(DataKey.CIAUsedAmount);
+                                                    balance.notifySubscribers(DataKey.CIAUsedAmount);
                                                 }
                                                 break;
                                             }
@@ -5798,7 +5798,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 // 20.
                                                 if (balance.withdrawBalance != value) {
                                                     balance.withdrawBalance = value;
-                                                    balance.markChanged(DataKey.WithdrawBalance);
+                                                    balance.notifySubscribers(DataKey.WithdrawBalance);
                                                 }
                                                 break;
                                             }
@@ -5811,7 +5811,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.maxWithdrawBalance != value) {
                                                     balance.maxWithdrawBalance = value;
-                                                    balance.markChanged(DataKey.MaxWithdrawBalance);
+                                                    balance.notifySubscribers(DataKey.MaxWithdrawBalance);
                                                 }
                                                 break;
                                             }
@@ -5819,7 +5819,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.cashDepositWithdraw != value) {
                                                     balance.cashDepositWithdraw = value;
-                                                    balance.markChanged(DataKey.CashDepositWithdraw);
+                                                    balance.notifySubscribers(DataKey.CashDepositWithdraw);
                                                 }
                                                 break;
                                             }
@@ -5827,7 +5827,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.buyConsideration != value) {
                                                     balance.buyConsideration = value;
-                                                    balance.markChanged(DataKey.BuyConsideration);
+                                                    balance.notifySubscribers(DataKey.BuyConsideration);
                                                 }
                                                 break;
                                             }
@@ -5835,7 +5835,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.intradaySoldConsideration != value) {
                                                     balance.intradaySoldConsideration = value;
-                                                    balance.markChanged(DataKey.IntradaySoldConsideration);
+                                                    balance.notifySubscribers(DataKey.IntradaySoldConsideration);
                                                 }
                                                 break;
                                             }
@@ -5843,7 +5843,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.openBalance != value) {
                                                     balance.openBalance = value;
-                                                    balance.markChanged(DataKey.OpenBalance);
+                                                    balance.notifySubscribers(DataKey.OpenBalance);
                                                     balance.updateOpenBalanceFW();
                                                 }
                                                 break;
@@ -5852,7 +5852,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.underduePay != value) {
                                                     balance.underduePay = value;
-                                                    balance.markChanged(DataKey.UnderduePay);
+                                                    balance.notifySubscribers(DataKey.UnderduePay);
                                                 }
                                                 break;
                                             }
@@ -5860,7 +5860,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.collateralLoan != value) {
                                                     balance.collateralLoan = value;
-                                                    balance.markChanged(DataKey.CollateralLoan);
+                                                    balance.notifySubscribers(DataKey.CollateralLoan);
                                                 }
                                                 break;
                                             }
@@ -5868,7 +5868,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.dueCreditDebt != value) {
                                                     balance.dueCreditDebt = value;
-                                                    balance.markChanged(DataKey.DueCreditDebt);
+                                                    balance.notifySubscribers(DataKey.DueCreditDebt);
                                                 }
                                                 break;
                                             }
@@ -5877,7 +5877,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 if (balance.overdueMarginDebt != value) {
                                                     balance.overdueMarginDebt = value;
                                                     balance.updateOverdueDebt();
-                                                    balance.markChanged(DataKey.OverdueMarginDebt);
+                                                    balance.notifySubscribers(DataKey.OverdueMarginDebt);
                                                 }
                                                 break;
                                             }
@@ -5886,7 +5886,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 if (balance.overdueCreditDebt != value) {
                                                     balance.overdueCreditDebt = value;
                                                     balance.updateOverdueDebt();
-                                                    balance.markChanged(DataKey.OverdueCreditDebt);
+                                                    balance.notifySubscribers(DataKey.OverdueCreditDebt);
                                                 }
                                                 break;
                                             }
@@ -5894,7 +5894,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.bankCashBalance != value) {
                                                     balance.bankCashBalance = value;
-                                                    balance.markChanged(DataKey.BankCashBalance);
+                                                    balance.notifySubscribers(DataKey.BankCashBalance);
                                                 }
                                                 break;
                                             }
@@ -5902,7 +5902,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.autoCiaUsedAmt != value) {
                                                     balance.autoCiaUsedAmt = value;
-                                                    balance.markChanged(DataKey.AutoCIAUsedAmt);
+                                                    balance.notifySubscribers(DataKey.AutoCIAUsedAmt);
                                                 }
                                                 break;
                                             }
@@ -5910,7 +5910,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.underdueCreditDebt != value) {
                                                     balance.underdueCreditDebt = value;
-                                                    balance.markChanged(DataKey.UnderdueCreditDebt);
+                                                    balance.notifySubscribers(DataKey.UnderdueCreditDebt);
                                                 }
                                                 break;
                                             }
@@ -5919,7 +5919,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 if (balance.totalMarginDebt != value) {
                                                     balance.totalMarginDebt = value;
                                                     balance.updateOpenBalanceFW();
-                                                    balance.markChanged(DataKey.TotalMarginDebt);
+                                                    balance.notifySubscribers(DataKey.TotalMarginDebt);
                                                 }
                                                 break;
                                             }
@@ -5927,7 +5927,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.cashHoldForBuyOrder != value) {
                                                     balance.cashHoldForBuyOrder = value;
-                                                    balance.markChanged(DataKey.CashHoldForBuyOrder);
+                                                    balance.notifySubscribers(DataKey.CashHoldForBuyOrder);
                                                 }
                                                 break;
                                             }
@@ -5935,7 +5935,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.bankCashHoldForBuyOrder != value) {
                                                     balance.bankCashHoldForBuyOrder = value;
-                                                    balance.markChanged(DataKey.BankCashHoldForBuyOrder);
+                                                    balance.notifySubscribers(DataKey.BankCashHoldForBuyOrder);
                                                 }
                                                 break;
                                             }
@@ -5943,7 +5943,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.assetValue != value) {
                                                     balance.assetValue = value;
-                                                    balance.markChanged(DataKey.AssetValue);
+                                                    balance.notifySubscribers(DataKey.AssetValue);
                                                 }
                                                 break;
                                             }
@@ -5951,7 +5951,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.totalDebt != value) {
                                                     balance.totalDebt = value;
-                                                    balance.markChanged(DataKey.TotalDebt);
+                                                    balance.notifySubscribers(DataKey.TotalDebt);
                                                 }
                                                 break;
                                             }
@@ -5959,7 +5959,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.discount != value) {
                                                     balance.discount = value;
-                                                    balance.markChanged(DataKey.Discount);
+                                                    balance.notifySubscribers(DataKey.Discount);
                                                 }
                                                 break;
                                             }
@@ -5968,7 +5968,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 if (balance.stockDepositFee != value) {
                                                     balance.stockDepositFee = value;
                                                     balance.updateAccruedSDFee();
-                                                    balance.markChanged(DataKey.StockDepositFee);
+                                                    balance.notifySubscribers(DataKey.StockDepositFee);
                                                 }
                                                 break;
                                             }
@@ -5976,7 +5976,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.stockTransferFee != value) {
                                                     balance.stockTransferFee = value;
-                                                    balance.markChanged(DataKey.StockTransferFee);
+                                                    balance.notifySubscribers(DataKey.StockTransferFee);
                                                     balance.updateAccruedSDFee();
                                                 }
                                                 break;
@@ -5985,7 +5985,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.otherFees != value) {
                                                     balance.otherFees = value;
-                                                    balance.markChanged(DataKey.OtherFees);
+                                                    balance.notifySubscribers(DataKey.OtherFees);
                                                 }
                                                 break;
                                             }
@@ -5993,7 +5993,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.bankHoldByBroker != value) {
                                                     balance.bankHoldByBroker = value;
-                                                    balance.markChanged(DataKey.BankHoldByBroker);
+                                                    balance.notifySubscribers(DataKey.BankHoldByBroker);
                                                 }
                                                 break;
                                             }
@@ -6006,9 +6006,9 @@ public class AccountSyncHandler extends ConnectionManager {
                                                             + (Double.isNaN(balance.holdForSettlement) ? 0.0 : balance.holdForSettlement);
                                                     if (balance.pendingForTransferToBank != pending) {
                                                         balance.pendingForTransferToBank = pending;
-                                                        balance.markChanged(DataKey.PendingForTransferToBank);
+                                                        balance.notifySubscribers(DataKey.PendingForTransferToBank);
                                                     }
-                                                    balance.markChanged(DataKey.HoldForSettlement);
+                                                    balance.notifySubscribers(DataKey.HoldForSettlement);
                                                 }
                                                 break;
                                             }
@@ -6016,7 +6016,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.dividendMargin != value) {
                                                     balance.dividendMargin = value;
-                                                    balance.markChanged(DataKey.DividendMargin);
+                                                    balance.notifySubscribers(DataKey.DividendMargin);
                                                 }
                                                 break;
                                             }
@@ -6031,14 +6031,14 @@ public class AccountSyncHandler extends ConnectionManager {
                                                     break;
                                                 }
                                                 balance.marginRatioRaw = value;
-                                                balance.markChanged(DataKey.MarginRatioRaw);
+                                                balance.notifySubscribers(DataKey.MarginRatioRaw);
                                                 break;
                                             }
                                             case 293: {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.marginLimit != value) {
                                                     balance.marginLimit = value;
-                                                    balance.markChanged(DataKey.MarginLimit);
+                                                    balance.notifySubscribers(DataKey.MarginLimit);
                                                 }
                                                 break;
                                             }
@@ -6051,7 +6051,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                     double value = item.getDouble(field, Double.NaN, false);
                                                     if (balance.extraCredit != value) {
                                                         balance.extraCredit = value;
-                                                        balance.markChanged(DataKey.ExtraCredit);
+                                                        balance.notifySubscribers(DataKey.ExtraCredit);
                                                     }
                                                 }
                                                 break;
@@ -6059,7 +6059,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.creditLimit != value) {
                                                     balance.creditLimit = value;
-                                                    balance.markChanged(DataKey.CreditLimit);
+                                                    balance.notifySubscribers(DataKey.CreditLimit);
                                                 }
                                                 break;
                                             }
@@ -6067,7 +6067,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.intradayBoughtConsideration != value) {
                                                     balance.intradayBoughtConsideration = value;
-                                                    balance.markChanged(DataKey.IntradayBoughtConsideration);
+                                                    balance.notifySubscribers(DataKey.IntradayBoughtConsideration);
                                                 }
                                                 break;
                                             }
@@ -6084,9 +6084,9 @@ public class AccountSyncHandler extends ConnectionManager {
                                                     }
                                                     if (balance.availCiatNe != value) {
                                                         balance.availCiatNe = value;
-                                                        balance.markChanged(DataKey.AvailCIATne);
+                                                        balance.notifySubscribers(DataKey.AvailCIATne);
                                                     }
-                                                    balance.markChanged(DataKey.AvailCIAT);
+                                                    balance.notifySubscribers(DataKey.AvailCIAT);
                                                 }
                                                 break;
                                             }
@@ -6094,7 +6094,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.expectedDividend != value) {
                                                     balance.expectedDividend = value;
-                                                    balance.markChanged(DataKey.ExpectedDividend);
+                                                    balance.notifySubscribers(DataKey.ExpectedDividend);
                                                 }
                                                 break;
                                             }
@@ -6102,7 +6102,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false) * -1.0;
                                                 if (balance.buyUnmatch != value) {
                                                     balance.buyUnmatch = value;
-                                                    balance.markChanged(DataKey.BuyUnmatch);
+                                                    balance.notifySubscribers(DataKey.BuyUnmatch);
                                                 }
                                                 break;
                                             }
@@ -6111,7 +6111,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                     double value = item.getDouble(field, Double.NaN, false);
                                                     if (balance.extraCredit != value) {
                                                         balance.extraCredit = value;
-                                                        balance.markChanged(DataKey.ExtraCredit);
+                                                        balance.notifySubscribers(DataKey.ExtraCredit);
                                                     }
                                                 }
                                                 break;
@@ -6119,7 +6119,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.remainDailyCredit != value) {
                                                     balance.remainDailyCredit = value;
-                                                    balance.markChanged(DataKey.RemainDailyCredit);
+                                                    balance.notifySubscribers(DataKey.RemainDailyCredit);
                                                 }
                                                 break;
                                             }
@@ -6127,7 +6127,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 double value = item.getDouble(field, Double.NaN, false);
                                                 if (balance.remainingAssetValue != value) {
                                                     balance.remainingAssetValue = value;
-                                                    balance.markChanged(DataKey.RemainingAssetValue);
+                                                    balance.notifySubscribers(DataKey.RemainingAssetValue);
                                                 }
                                                 break;
                                             }
@@ -6161,7 +6161,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             + (Double.isNaN(balance.cashDepositWithdraw) ? 0.0 : balance.cashDepositWithdraw);
                                     if (balance.onhandBalance != onhand) {
                                         balance.onhandBalance = onhand;
-                                        balance.markChanged(DataKey.OnhandBalance);
+                                        balance.notifySubscribers(DataKey.OnhandBalance);
                                     }
                                 }
 
@@ -6204,7 +6204,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                         + (Double.isNaN(balance.buyConsideration) ? 0.0 : balance.buyConsideration);
                                                 if (balance.availBalanceBgw != availBgw) {
                                                     balance.availBalanceBgw = availBgw;
-                                                    balance.markChanged(DataKey.AvailBalanceBGW);
+                                                    balance.notifySubscribers(DataKey.AvailBalanceBGW);
                                                 }
                                             }
                                         } else {
@@ -6230,7 +6230,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                     + (Double.isNaN(balance.bankCashHoldForBuyOrder) ? 0.0 : balance.bankCashHoldForBuyOrder);
                                             if (balance.availBankBalance != availBank) {
                                                 balance.availBankBalance = availBank;
-                                                balance.markChanged(DataKey.AvailBankBalance);
+                                                balance.notifySubscribers(DataKey.AvailBankBalance);
                                             }
                                         }
                                     }
@@ -6254,7 +6254,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             availAutoCia = Math.max(receivable, 0.0) + used;
                                             if (balance.availAutoCia != availAutoCia) {
                                                 balance.availAutoCia = availAutoCia;
-                                                balance.markChanged(DataKey.AvailAutoCIA);
+                                                balance.notifySubscribers(DataKey.AvailAutoCIA);
                                             }
                                         }
                                     } else {
@@ -6266,7 +6266,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 + (Double.isNaN(balance.autoCiaUsedAmt) ? 0.0 : balance.autoCiaUsedAmt);
                                         if (balance.availAutoCia != availAutoCia) {
                                             balance.availAutoCia = availAutoCia;
-                                            balance.markChanged(DataKey.AvailAutoCIA);
+                                            balance.notifySubscribers(DataKey.AvailAutoCIA);
                                         }
                                     }
                                 }
@@ -6293,7 +6293,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double remaining = Math.min(balance.marketValue, marginLimit / ratio) - usedValue;
                                         if (balance.remainingMarginValue != remaining) {
                                             balance.remainingMarginValue = remaining;
-                                            balance.markChanged(DataKey.RemainingMarginValue);
+                                            balance.notifySubscribers(DataKey.RemainingMarginValue);
                                         }
                                     }
                                 }
@@ -6307,7 +6307,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             + (Double.isNaN(balance.overdueCreditDebt) ? 0.0 : balance.overdueCreditDebt);
                                     if (balance.totalCreditDebt != totalCreditDebt) {
                                         balance.totalCreditDebt = totalCreditDebt;
-                                        balance.markChanged(DataKey.TotalCreditDebt);
+                                        balance.notifySubscribers(DataKey.TotalCreditDebt);
                                     }
                                 }
 
@@ -6326,7 +6326,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double soldValue = 0.0;
                                         if (previous != 0.0) {
                                             balance.maxWithdrawBalanceBgw = 0.0;
-                                            balance.markChanged(DataKey.MaxWithdrawBalanceBGW);
+                                            balance.notifySubscribers(DataKey.MaxWithdrawBalanceBGW);
                                         }
                                         // The withdraw base is availBalanceBgw from 612 plus T1
                                         // receivable and CIA used amount. Example: 600 + 100 + -50
@@ -6340,7 +6340,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         double maxWithdraw = withdrawBase + soldValue;
                                         if (balance.maxWithdrawBalanceBgw != maxWithdraw) {
                                             balance.maxWithdrawBalanceBgw = maxWithdraw;
-                                            balance.markChanged(DataKey.MaxWithdrawBalanceBGW);
+                                            balance.notifySubscribers(DataKey.MaxWithdrawBalanceBGW);
                                         }
                                     }
                                 }
@@ -6374,7 +6374,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 }
 
                 if (listChanged) {
-                    account.markChanged(DataKey.CurrencyList);
+                    account.notifySubscribers(DataKey.CurrencyList);
                 }
 
                 // The account's own label currency is always kept in the list, even when the
@@ -6387,13 +6387,13 @@ public class AccountSyncHandler extends ConnectionManager {
             // A record is published for every BaseRequest, whether or not it succeeded or had
             // account text. Failures and empty responses carry their error fields.
             NamedRecord record = new NamedRecord(taggedRequest.priority, message.messageType, message.success);
-            record.scope = taggedRequest.scope;
-            record.kind = taggedRequest.kind;
-            record.flags = taggedRequest.flags;
-            record.errorCodeText = message.errorCodeText;
-            record.errorMessage = message.errorMessage;
+            record.screenMode = taggedRequest.scope;
+            record.mode = taggedRequest.kind;
+            record.urlKey = taggedRequest.flags;
+            record.caption = message.errorCodeText;
+            record.help = message.errorMessage;
             record.empty = message.isEmpty();
-            record.text = taggedRequest.text;
+            record.hint = taggedRequest.text;
             Date updatedAt;
             // In Hong Kong, a successful response takes its timestamp from the config entry, not
             // from the message. Failures in either region use the current date. Successful
@@ -6409,7 +6409,7 @@ public class AccountSyncHandler extends ConnectionManager {
             } else {
                 updatedAt = StringUtils.currentDate();
             }
-            record.updatedAt = updatedAt;
+            record.date = updatedAt;
             context.dispatcher.publish(record);
         }
     }
@@ -6448,11 +6448,11 @@ public class AccountSyncHandler extends ConnectionManager {
         // The record copies identity from the request and outcome from the message, so its error
         // fields are empty on success only if the message's are.
         NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
-        record.kind = base.kind;
-        record.scope = base.scope;
-        record.flags = base.flags;
-        record.errorCodeText = message.errorCodeText;
-        record.errorMessage = message.errorMessage;
+        record.mode = base.kind;
+        record.screenMode = base.scope;
+        record.urlKey = base.flags;
+        record.caption = message.errorCodeText;
+        record.help = message.errorMessage;
         record.empty = message.isEmpty();
 
         context.themeManager.push(record);
@@ -6468,13 +6468,13 @@ public class AccountSyncHandler extends ConnectionManager {
         }
         BaseRequest base = (BaseRequest) request;
         NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
-        record.kind = base.kind;
-        record.scope = base.scope;
-        record.flags = base.flags;
-        record.errorCodeText = message.errorCodeText;
-        record.errorMessage = message.errorMessage;
+        record.mode = base.kind;
+        record.screenMode = base.scope;
+        record.urlKey = base.flags;
+        record.caption = message.errorCodeText;
+        record.help = message.errorMessage;
         record.empty = message.isEmpty();
-        record.text = base.text;
+        record.hint = base.text;
         context.themeManager.push(record);
     }
 
@@ -6487,13 +6487,13 @@ public class AccountSyncHandler extends ConnectionManager {
         }
         BaseRequest base = (BaseRequest) request;
         NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
-        record.kind = base.kind;
-        record.scope = base.scope;
-        record.flags = base.flags;
-        record.errorCodeText = message.errorCodeText;
-        record.errorMessage = message.errorMessage;
+        record.mode = base.kind;
+        record.screenMode = base.scope;
+        record.urlKey = base.flags;
+        record.caption = message.errorCodeText;
+        record.help = message.errorMessage;
         record.empty = message.isEmpty();
-        record.text = base.text;
+        record.hint = base.text;
         context.themeManager.push(record);
     }
 
@@ -6508,13 +6508,13 @@ public class AccountSyncHandler extends ConnectionManager {
 
         BaseRequest base = (BaseRequest) request;
         NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
-        record.text = base.text;
-        record.kind = base.kind;
-        record.scope = base.scope;
-        record.flags = base.flags;
+        record.hint = base.text;
+        record.mode = base.kind;
+        record.screenMode = base.scope;
+        record.urlKey = base.flags;
         record.extra = base.extra;
-        record.errorCodeText = message.errorCodeText;
-        record.errorMessage = message.errorMessage;
+        record.caption = message.errorCodeText;
+        record.help = message.errorMessage;
         record.empty = message.isEmpty();
 
         boolean hasQueryTime = false;
@@ -6528,7 +6528,7 @@ public class AccountSyncHandler extends ConnectionManager {
         if (!hasQueryTime) {
             queryTime = StringUtils.emptyValue();
         }
-        record.queryTime = queryTime;
+        record.date = queryTime;
 
         FieldStore section = null;
         if (message.success) {
@@ -6654,13 +6654,13 @@ public class AccountSyncHandler extends ConnectionManager {
         }
 
         NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
-        record.kind = base.kind;
-        record.scope = base.scope;
-        record.flags = base.flags;
-        record.errorCodeText = message.errorCodeText;
-        record.errorMessage = message.errorMessage;
+        record.mode = base.kind;
+        record.screenMode = base.scope;
+        record.urlKey = base.flags;
+        record.caption = message.errorCodeText;
+        record.help = message.errorMessage;
         record.empty = message.isEmpty();
-        record.text = base.text;
+        record.hint = base.text;
 
         context.themeManager.push(record);
     }
@@ -7002,7 +7002,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (!ValueChecks.isEmpty(sI)) {
                     synchronized (StockHelper.repository.instruments) {
                         for (Instrument inst : StockHelper.repository.instruments) {
-                            String suffix = inst.code;
+                            String suffix = inst.symbol;
                             if (suffix == null) {
                                 suffix = "";
                             }

@@ -11,6 +11,7 @@ import app.field.ConnectionState;
 import app.field.DataKey;
 import app.compat.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
@@ -88,7 +89,7 @@ public class BrokerListTask implements Runnable {
                     task.loading = false;
                     FeedListener network = task.listener;
                     if (network != null) {
-                        ((NetworkManager) network).onBrokerListResult((String) null, (String) null, false);
+                        ((NetworkManager) network).onBrokerListResult((ArrayList) null, (Date) null, false);
                     }
                 }
             } else {

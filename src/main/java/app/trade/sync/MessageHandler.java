@@ -212,18 +212,18 @@ public class MessageHandler extends ConnectionManager {
                     osn = null;
                 }
                 final LabelRecord lr = new LabelRecord(detReq.priority, msg.type, uniqueOrderID, msg.isFinished());
-                lr.kind = detReq.kind;
-                lr.scope = detReq.scope;
-                lr.flags = detReq.flags;
+                lr.mode = detReq.kind;
+                lr.screenMode = detReq.scope;
+                lr.urlKey = detReq.flags;
                 lr.state = String.valueOf(msg.state);
                 lr.tracker = msg.tracker.toString();
                 // With no order id, the displayed id falls back to "-- [OSN: n]". An empty OSN
                 // gives "-- [OSN: ]".
                 lr.displayId = !JSONValue.isEmpty(uniqueOrderID) ? uniqueOrderID
                         : ChartHelpers.appendAndBuild(ChartHelpers.newBuilder("-- [OSN: "), JSONValue.isEmpty(osn) ? "" : osn, "]");
-                lr.orderId = uniqueOrderID;
-                lr.text = detReq.text;
-                lr.timestamp = timestamp();
+                lr.label = uniqueOrderID;
+                lr.hint = detReq.text;
+                lr.date = timestamp();
                 this.dataMgr.themeManager.post(lr);
                 break;
             }
@@ -262,15 +262,15 @@ public class MessageHandler extends ConnectionManager {
                     uniqueOrderID = null;
                 }
                 final LabelRecord lr = new LabelRecord(detReq.priority, msg.type, uniqueOrderID, msg.isFinished());
-                lr.kind = detReq.kind;
-                lr.scope = detReq.scope;
-                lr.flags = detReq.flags;
+                lr.mode = detReq.kind;
+                lr.screenMode = detReq.scope;
+                lr.urlKey = detReq.flags;
                 lr.state = String.valueOf(msg.state);
                 lr.tracker = msg.tracker.toString();
-                lr.text = detReq.text;
+                lr.hint = detReq.text;
                 lr.displayId = uniqueOrderID;
-                lr.orderId = uniqueOrderID;
-                lr.timestamp = timestamp();
+                lr.label = uniqueOrderID;
+                lr.date = timestamp();
                 this.dataMgr.themeManager.post(lr);
                 break;
             }
@@ -305,15 +305,15 @@ public class MessageHandler extends ConnectionManager {
                     uniqueOrderID = null;
                 }
                 final LabelRecord lr = new LabelRecord(detReq.priority, msg.type, uniqueOrderID, msg.isFinished());
-                lr.kind = detReq.kind;
-                lr.scope = detReq.scope;
-                lr.flags = detReq.flags;
+                lr.mode = detReq.kind;
+                lr.screenMode = detReq.scope;
+                lr.urlKey = detReq.flags;
                 lr.state = String.valueOf(msg.state);
                 lr.tracker = msg.tracker.toString();
-                lr.text = detReq.text;
+                lr.hint = detReq.text;
                 lr.displayId = uniqueOrderID;
-                lr.orderId = uniqueOrderID;
-                lr.timestamp = timestamp();
+                lr.label = uniqueOrderID;
+                lr.date = timestamp();
                 this.dataMgr.themeManager.post(lr);
                 break;
             }
@@ -357,11 +357,11 @@ public class MessageHandler extends ConnectionManager {
                 }
                 if (req instanceof BaseRequest) {
                     final NamedRecord nr = new NamedRecord(req.priority, msg.type, msg.isFinished());
-                    nr.text = req.text;
-                    nr.kind = req.kind;
-                    nr.scope = req.scope;
-                    nr.flags = req.flags;
-                    nr.timestamp = this.timestamp();
+                    nr.hint = req.text;
+                    nr.mode = req.kind;
+                    nr.screenMode = req.scope;
+                    nr.urlKey = req.flags;
+                    nr.date = this.timestamp();
                     this.dataMgr.themeManager.post(nr);
                 }
                 break;
@@ -458,13 +458,13 @@ public class MessageHandler extends ConnectionManager {
                 }
                 if (req instanceof BaseRequest) {
                     final NamedRecord nr = new NamedRecord(req.priority, msg.type, msg.isFinished());
-                    nr.text = req.text;
-                    nr.kind = req.kind;
-                    nr.scope = req.scope;
-                    nr.flags = req.flags;
+                    nr.hint = req.text;
+                    nr.mode = req.kind;
+                    nr.screenMode = req.scope;
+                    nr.urlKey = req.flags;
                     nr.state = String.valueOf(msg.state);
                     nr.tracker = msg.tracker.toString();
-                    nr.timestamp = this.timestamp();
+                    nr.date = this.timestamp();
                     this.dataMgr.themeManager.post(nr);
                 }
                 break;
@@ -1064,13 +1064,13 @@ public class MessageHandler extends ConnectionManager {
         if (req instanceof BaseRequest) {
             final RequestBase bReq = (BaseRequest) req;
             final NamedRecord r = new NamedRecord(bReq.priority, msg.type, msg.isFinished());
-            r.kind = bReq.kind;
-            r.scope = bReq.scope;
-            r.flags = bReq.flags;
+            r.mode = bReq.kind;
+            r.screenMode = bReq.scope;
+            r.urlKey = bReq.flags;
             r.state = String.valueOf(msg.state);
             r.tracker = msg.tracker.toString();
-            r.text = bReq.text;
-            r.timestamp = this.timestamp();
+            r.hint = bReq.text;
+            r.date = this.timestamp();
             this.dataMgr.themeManager.post(r);
         }
     }
@@ -1264,13 +1264,13 @@ public class MessageHandler extends ConnectionManager {
         }
         if (req instanceof BaseRequest) {
             final NamedRecord r = new NamedRecord(req.priority, msg.type, msg.isFinished());
-            r.text = req.text;
-            r.kind = req.kind;
-            r.scope = req.scope;
-            r.flags = req.flags;
+            r.hint = req.text;
+            r.mode = req.kind;
+            r.screenMode = req.scope;
+            r.urlKey = req.flags;
             r.state = String.valueOf(msg.state);
             r.tracker = msg.tracker.toString();
-            r.timestamp = this.timestamp();
+            r.date = this.timestamp();
             this.dataMgr.themeManager.post(r);
         }
     }
@@ -1433,7 +1433,7 @@ public class MessageHandler extends ConnectionManager {
                                     if (!JSONValue.isEmpty(key) && c != null)
                                         switch (key) {
                                             case "availCash":
-                                                c.setAvailCash(JSONValue.getDouble(cashPosObj, key));
+                                                c.setAvailCashBalance(JSONValue.getDouble(cashPosObj, key));
                                                 break;
                                             case "withdrawableCash":
                                                 double withdrawableBalance = JSONValue.getDouble(cashPosObj, key);
@@ -1452,7 +1452,7 @@ public class MessageHandler extends ConnectionManager {
                                                 break;
 
                                             case "balance":
-                                                c.setBalance(JSONValue.getDouble(cashPosObj, key));
+                                                c.setCashBalance(JSONValue.getDouble(cashPosObj, key));
                                                 break;
 
                                             case "realizedPL":
@@ -1475,8 +1475,8 @@ public class MessageHandler extends ConnectionManager {
                                                 if (!Double.isNaN(c.realizedPL) && !Double.isNaN(c.totalPL))
                                                     hkdUPL = c.totalPL - c.realizedPL;
                                                 double unrealized = hkdUPL;
-                                                if (c.unrealizedPL != unrealized) {
-                                                    c.unrealizedPL = unrealized;
+                                                if (c.unrealizedPnl != unrealized) {
+                                                    c.unrealizedPnl = unrealized;
                                                     c.notifySubscribers(DataKey.UnrealizedPL);
                                                 }
                                                 break;
@@ -1520,16 +1520,16 @@ public class MessageHandler extends ConnectionManager {
 
                                             case "iMargin":
                                                 double sum5 = JSONValue.getDouble(cashPosObj, key);
-                                                if (c.initialMargin != sum5) {
-                                                    c.initialMargin = sum5;
+                                                if (c.initialReq != sum5) {
+                                                    c.initialReq = sum5;
                                                     c.notifySubscribers(DataKey.InitialMargin);
                                                 }
                                                 break;
 
                                             case "mMargin":
                                                 double sum6 = JSONValue.getDouble(cashPosObj, key);
-                                                if (c.maintainMargin != sum6) {
-                                                    c.maintainMargin = sum6;
+                                                if (c.maintenanceReq != sum6) {
+                                                    c.maintenanceReq = sum6;
                                                     c.notifySubscribers(DataKey.MaintainMargin);
                                                 }
                                                 break;
@@ -1568,8 +1568,8 @@ public class MessageHandler extends ConnectionManager {
 
                                             case "tradeLimit":
                                                 sum6 = JSONValue.getDouble(cashPosObj, key);
-                                                if (c.tradeLimit != sum6) {
-                                                    c.tradeLimit = sum6;
+                                                if (c.tradingLimit != sum6) {
+                                                    c.tradingLimit = sum6;
                                                     c.notifySubscribers(DataKey.TradeLimit);
                                                 }
                                                 break;
@@ -1604,8 +1604,8 @@ public class MessageHandler extends ConnectionManager {
                                                         marginState = MarginStatus.ForceSell;
                                                         break;
                                                 }
-                                                if (c.marginState != marginState) {
-                                                    c.marginState = marginState;
+                                                if (c.accountStatus != marginState) {
+                                                    c.accountStatus = marginState;
                                                     c.notifySubscribers(DataKey.MarginState);
                                                 }
                                                 break;
@@ -1620,13 +1620,13 @@ public class MessageHandler extends ConnectionManager {
         if (req instanceof BaseRequest) {
             final RequestBase bReq = (BaseRequest) req;
             final NamedRecord nr = new NamedRecord(bReq.priority, msg.type, msg.isFinished());
-            nr.text = bReq.text;
-            nr.kind = bReq.kind;
-            nr.scope = bReq.scope;
-            nr.flags = bReq.flags;
+            nr.hint = bReq.text;
+            nr.mode = bReq.kind;
+            nr.screenMode = bReq.scope;
+            nr.urlKey = bReq.flags;
             nr.state = String.valueOf(msg.state);
             nr.tracker = msg.tracker.toString();
-            nr.timestamp = this.timestamp();
+            nr.date = this.timestamp();
             this.dataMgr.themeManager.post(nr);
         }
     }
@@ -1637,16 +1637,16 @@ public class MessageHandler extends ConnectionManager {
         }
         final RequestBase bReq = (BaseRequest) req;
         final NamedRecord nr = new NamedRecord(bReq.priority, msg.type, msg.isFinished());
-        nr.text = bReq.text;
-        nr.kind = bReq.kind;
-        nr.scope = bReq.scope;
-        nr.flags = bReq.flags;
+        nr.hint = bReq.text;
+        nr.mode = bReq.kind;
+        nr.screenMode = bReq.scope;
+        nr.urlKey = bReq.flags;
         nr.state = String.valueOf(msg.state);
         nr.tracker = msg.tracker.toString();
-        nr.timestamp = this.timestamp();
+        nr.date = this.timestamp();
         if (msg.isFinished() && msg.json != null && JSONValue.isValid(msg.json)) {
             // The account number is taken from the request text, not from the reply.
-            final String accNo = nr.text;
+            final String accNo = nr.hint;
             final int count = JSONValue.getInt(msg.json, "count");
             final JSONArray bankArray = JSONValue.getArray(msg.json, "bank");
             if (!JSONValue.isEmpty(accNo)) {
@@ -1749,11 +1749,11 @@ public class MessageHandler extends ConnectionManager {
         if (req instanceof BaseRequest) {
             final RequestBase bReq = (BaseRequest) req;
             final NamedRecord nr = new NamedRecord(bReq.priority, msg.type, msg.isFinished());
-            nr.text = bReq.text;
-            nr.kind = bReq.kind;
-            nr.scope = bReq.scope;
-            nr.flags = bReq.flags;
-            nr.timestamp = this.timestamp();
+            nr.hint = bReq.text;
+            nr.mode = bReq.kind;
+            nr.screenMode = bReq.scope;
+            nr.urlKey = bReq.flags;
+            nr.date = this.timestamp();
             this.dataMgr.themeManager.post(nr);
         }
     }
@@ -1782,13 +1782,13 @@ public class MessageHandler extends ConnectionManager {
             RequestBase base = (BaseRequest) req;
             NamedRecord nr = new NamedRecord(base.priority, msg.type, msg.isFinished());
             nr.addValues(base.values);
-            nr.kind = base.kind;
-            nr.scope = base.scope;
-            nr.flags = base.flags;
+            nr.mode = base.kind;
+            nr.screenMode = base.scope;
+            nr.urlKey = base.flags;
             nr.state = String.format(Locale.US, "%d", Integer.valueOf(msg.state));
             nr.tracker = msg.tracker.toString();
-            nr.text = base.text;
-            nr.timestamp = this.timestamp();
+            nr.hint = base.text;
+            nr.date = this.timestamp();
             this.dataMgr.themeManager.post(nr);
         }
     }
@@ -1831,10 +1831,10 @@ public class MessageHandler extends ConnectionManager {
         if (req instanceof BaseRequest && msg.state != -1) {
             RequestBase base = (BaseRequest) req;
             NamedRecord nr = new NamedRecord(base.priority, msg.type, msg.isFinished());
-            nr.text = base.text;
-            nr.kind = base.kind;
-            nr.scope = base.scope;
-            nr.flags = base.flags;
+            nr.hint = base.text;
+            nr.mode = base.kind;
+            nr.screenMode = base.scope;
+            nr.urlKey = base.flags;
             nr.state = String.valueOf(msg.state);
             nr.tracker = msg.tracker.toString();
             this.dataMgr.themeManager.post(nr);
@@ -1864,13 +1864,13 @@ public class MessageHandler extends ConnectionManager {
             RequestBase base = (BaseRequest) req;
             NamedRecord nr = new NamedRecord(base.priority, msg.type, msg.isFinished());
             nr.addValues(base.values);
-            nr.kind = base.kind;
-            nr.scope = base.scope;
-            nr.flags = base.flags;
+            nr.mode = base.kind;
+            nr.screenMode = base.scope;
+            nr.urlKey = base.flags;
             nr.state = String.format(Locale.US, "%d", Integer.valueOf(msg.state));
             nr.tracker = msg.tracker.toString();
-            nr.text = base.text;
-            nr.timestamp = this.timestamp();
+            nr.hint = base.text;
+            nr.date = this.timestamp();
             this.dataMgr.themeManager.post(nr);
         }
     }
@@ -1912,7 +1912,7 @@ public class MessageHandler extends ConnectionManager {
             if (nrec.isValid()) {
                 final int idx = store.pendingTransactions.indexOf(nrec);
                 if (idx > -1 && idx < store.pendingTransactions.size()) {
-                    ((TransactionRecord) store.pendingTransactions.get(idx)).merge(nrec);
+                    ((TransactionRecord) store.pendingTransactions.get(idx)).mergeFrom(nrec);
                 }
                 else {
                     store.pendingTransactions.add(nrec);
@@ -2062,13 +2062,13 @@ public class MessageHandler extends ConnectionManager {
         if (req instanceof BaseRequest) {
             final RequestBase bReq = (BaseRequest) req;
             final NamedRecord nr = new NamedRecord(bReq.priority, msg.type, msg.isFinished());
-            nr.text = bReq.text;
-            nr.kind = bReq.kind;
-            nr.scope = bReq.scope;
-            nr.flags = bReq.flags;
+            nr.hint = bReq.text;
+            nr.mode = bReq.kind;
+            nr.screenMode = bReq.scope;
+            nr.urlKey = bReq.flags;
             nr.state = String.valueOf(msg.state);
             nr.tracker = msg.tracker.toString();
-            nr.timestamp = this.timestamp();
+            nr.date = this.timestamp();
             this.dataMgr.themeManager.post(nr);
         }
     }
@@ -2353,7 +2353,7 @@ public class MessageHandler extends ConnectionManager {
         String acc = null;
         switch (key) {
             case "transSeqNo": {
-                trans.setTransSeqNo(JSONValue.getString(json, key));
+                trans.setSeqNum(JSONValue.getString(json, key));
                 break;
             }
             case "transStatus": {
@@ -2411,10 +2411,10 @@ public class MessageHandler extends ConnectionManager {
                     // to the target account for every other mode. It is read while handling
                     // "transMode", so it depends on that key being present.
                     if (trans.transMode == TransferType.Bank) {
-                        trans.setBankAccNo(acc);
+                        trans.setAccountNo(acc);
                         break;
                     }
-                    trans.setToAccNo(acc);
+                    trans.setPayee(acc);
                 }
                 break;
             }
@@ -2424,17 +2424,17 @@ public class MessageHandler extends ConnectionManager {
             }
             case "remark": {
                 final String value = JSONValue.getText(json, key);
-                trans.setRemark(value, Language.English);
+                trans.addRemark(value, Language.English);
                 break;
             }
             case "transType": {
-                trans.setTransType(JSONValue.getString(json, key));
+                trans.setTransCode(JSONValue.getString(json, key));
                 break;
             }
             case "fromAccNo": {
                 final String nStr = this.toFuturesAccNo(JSONValue.getString(json, key));
-                if (trans.fromAccNo == null || nStr == null || !trans.fromAccNo.equals(nStr)) {
-                    trans.fromAccNo = nStr;
+                if (trans.clientId == null || nStr == null || !trans.clientId.equals(nStr)) {
+                    trans.clientId = nStr;
                     trans.notifySubscribers(DataKey.ClientID);
                     break;
                 }
@@ -2509,7 +2509,7 @@ public class MessageHandler extends ConnectionManager {
 
                     final Product bean = new Product(productID, countryID, exchangeID, marketID, groupID);
                     bean.expiry = expiry;
-                    bean.names.put(Language.English, this.buildProductName(wl.code, expiry, Double.NaN));
+                    bean.names.put(Language.English, this.buildProductName(wl.title, expiry, Double.NaN));
                     bean.expired = expired;
                     bean.tickSize = increment;
                     bean.decimals = decimals;
@@ -2519,10 +2519,10 @@ public class MessageHandler extends ConnectionManager {
                     Instrument instrument;
                     if (!JSONValue.isEmpty(productID) && names != null) {
                         instrument = new Instrument(productID);
-                        instrument.names.copyFrom(names);
+                        instrument.localNames.copyFrom(names);
                         // Futures instruments get type 8, and options created in the HK path get
                         // type 10.
-                        instrument.type = 8;
+                        instrument.rank = 8;
                     } else {
                         instrument = null;
                     }
@@ -2532,17 +2532,17 @@ public class MessageHandler extends ConnectionManager {
 
             if (wlProducts.size() > 0) {
                 final ArrayList<Product> productList = new ArrayList<Product>(wlProducts.values());
-                synchronized (wl.products) {
+                synchronized (wl.items) {
                     // The watchlist's product list is replaced by the products in this definition,
                     // in map order rather than array order.
-                    if (wl.products.size() > 0) {
-                        wl.products.clear();
+                    if (wl.items.size() > 0) {
+                        wl.items.clear();
                     }
                     if (productList.size() > 0) {
                         for (final Product bean2 : productList) {
                             if (bean2 != null) {
-                                if (!wl.products.contains(bean2)) {
-                                    wl.products.add(bean2);
+                                if (!wl.items.contains(bean2)) {
+                                    wl.items.add(bean2);
                                 }
                             }
                         }
@@ -2579,7 +2579,7 @@ public class MessageHandler extends ConnectionManager {
                     if (JSONValue.isEmpty(productID)) {
                         continue;
                     }
-                    wl.addSpread(productID, false);
+                    wl.addTag(productID, false);
                 }
             }
         }
@@ -2595,25 +2595,25 @@ public class MessageHandler extends ConnectionManager {
 
         switch (key) {
             case "commodityID": {
-                watchlist.code = JSONValue.getString(spec, key);
+                watchlist.title = JSONValue.getString(spec, key);
                 break;
             }
             case "defID": {
-                watchlist.code = JSONValue.getString(spec, key);
+                watchlist.title = JSONValue.getString(spec, key);
                 break;
             }
             case "NameEN": {
                 // Commodity names are stored as "code - name". For example, code "HSI" and name
                 // "Index" give "HSI - Index". Option chains store the bare name.
-                watchlist.names.put(Language.English, String.format(Locale.US, "%s - %s", watchlist.code, JSONValue.getText(spec, key)));
+                watchlist.attributes.put(Language.English, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
                 break;
             }
             case "NameSC": {
-                watchlist.names.put(Language.SimplifiedChinese, String.format(Locale.US, "%s - %s", watchlist.code, JSONValue.getText(spec, key)));
+                watchlist.attributes.put(Language.SimplifiedChinese, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
                 break;
             }
             case "NameTC": {
-                watchlist.names.put(Language.TraditionalChinese, String.format(Locale.US, "%s - %s", watchlist.code, JSONValue.getText(spec, key)));
+                watchlist.attributes.put(Language.TraditionalChinese, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
                 break;
             }
         }
@@ -3119,8 +3119,8 @@ public class MessageHandler extends ConnectionManager {
                             }
                             this.userSettings.products.put(instrument, bean);
                             final Instrument app = new Instrument(bean.productId);
-                            app.names.copyFrom(bean.names);
-                            app.type = 10;
+                            app.localNames.copyFrom(bean.names);
+                            app.rank = 10;
                             this.userSettings.addFundamentalItem(app, false);
                         }
                         break;
@@ -3134,16 +3134,16 @@ public class MessageHandler extends ConnectionManager {
                         // products, its spread code and the option series so later entries rebuild
                         // them.
                         if (isSpread) {
-                            wl.addSpread(instrument, false);
+                            wl.addTag(instrument, false);
                             if (!JSONValue.isEmpty(instrument) && JSONValue.isEmpty(wl.spreadCode)) {
                                 wl.spreadCode = instrument;
                             }
                         } else {
                             if (wl != null) {
                                 wl.spreadCode = null;
-                                synchronized (wl.products) {
-                                    if (wl.products.size() > 0) {
-                                        wl.products.clear();
+                                synchronized (wl.items) {
+                                    if (wl.items.size() > 0) {
+                                        wl.items.clear();
                                     }
                                 }
                             }
@@ -3161,19 +3161,19 @@ public class MessageHandler extends ConnectionManager {
                         final Watchlist wl = this.userSettings.getWatchlist(bean.key, true);
                         if (wl != null) {
                             // The futures name is "code yyyyMM", using the server time zone.
-                            if (!JSONValue.isEmpty(wl.code) && !JSONValue.isEmptyDate(bean.expiry)) {
-                                bean.names.put(Language.English, String.format(Locale.US, "%s %s", wl.code, yearMonth));
+                            if (!JSONValue.isEmpty(wl.title) && !JSONValue.isEmptyDate(bean.expiry)) {
+                                bean.names.put(Language.English, String.format(Locale.US, "%s %s", wl.title, yearMonth));
                             }
-                            synchronized (wl.products) {
-                                if (!wl.products.contains(bean)) {
-                                    wl.products.add(bean);
+                            synchronized (wl.items) {
+                                if (!wl.items.contains(bean)) {
+                                    wl.items.add(bean);
                                 }
                             }
                             this.userSettings.products.put(instrument, bean);
                         }
                         final Instrument app2 = new Instrument(bean.productId);
-                        app2.names.copyFrom(bean.names);
-                        app2.type = 8;
+                        app2.localNames.copyFrom(bean.names);
+                        app2.rank = 8;
                         this.userSettings.addFundamentalItem(app2, false);
                         break;
                     }
@@ -3297,7 +3297,7 @@ public class MessageHandler extends ConnectionManager {
                                 continue;
                             }
                             final Watchlist wl = this.userSettings.findQuote(pr, true);
-                            wl.code = JSONValue.getString(obj, "defID");
+                            wl.title = JSONValue.getString(obj, "defID");
                             Iterator<String> iter2 = obj.keys();
                             while (iter2.hasNext()) {
                                 final String key2 = iter2.next();

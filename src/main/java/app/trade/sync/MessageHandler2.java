@@ -1368,10 +1368,10 @@ public class MessageHandler2 {
                     //dispatch
                     NamedRecord rec = new NamedRecord(order.priority, RequestType.None, flag);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
-                    rec.errorCodeText = Utils.isEmpty(content)?"":content;
-                    rec.errorMessage = Utils.isEmpty(message1)?"":message1;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
+                    rec.caption = Utils.isEmpty(content)?"":content;
+                    rec.help = Utils.isEmpty(message1)?"":message1;
                     app.themeManager.dispatch(rec);
                     break;
                 }

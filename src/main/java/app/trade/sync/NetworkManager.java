@@ -10,12 +10,12 @@ import app.cache.request.RequestBase;
 import app.compat.StringUtils;
 import app.common.ValueUtils;
 import app.common.language.Language;
-import app.common.packet.QuotePacket;
+import app.net2.DataRecord;
 import app.common.stock.Listener;
 import app.common.stock.QuoteClient;
 import app.common.stock.QuoteCommand;
-import app.common.stock.GalraTixThread;
-import app.common.stock.QuoteStatus;
+import app.common.stock.QuoteRequestThread;
+import app.common.stock.ResultCode;
 import app.common.web.OrderItem;
 import app.common.web.WebClient;
 import app.common.web.WebResponseListener;
@@ -51,14 +51,12 @@ import app.g2ff.core.SessionClient;
 import app.g2ff.core.SessionCompany;
 import app.g2ff.core.SessionLanguage;
 import app.g2ff.core.SessionRegion;
-import app.g2ff.core.SessionStatus;
 import app.g2ff.ctrl.GatewayCompany;
 import app.g2ff.ctrl.GatewayConfig;
 import app.g2ff.ctrl.GatewayController;
-import app.g2ff.ctrl.GatewayListener;
+import app.g2ff.ctrl.G2ffListener;
 import app.g2ff.ctrl.GatewayRegion;
-import app.g2ff.ctrl.GatewayStatus;
-import app.g2ff.msg.GatewayMessage;
+import app.trade.enums.Message;
 import app.logging.AppenderRegistry;
 import app.logging.LogLevel;
 import app.logging.LogScope;
@@ -89,7 +87,7 @@ import java.util.Set;
  * loads the configuration files and publishes connection states.
  */
 public class NetworkManager implements ItemCallback, Listener, SessionCallback,
-        WebResponseListener, FeedListener, GatewayListener {
+        WebResponseListener, FeedListener, G2ffListener {
 
     public BaseApplication appState = null;
     public PermissionManager settings = null;
@@ -1212,7 +1210,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      * Receives the loaded broker list, rebuilds the broker shortcuts with their
      * localized banner and company names, and reports the load result.
      */
-    public void onBrokerListLoaded(ArrayList result, Date date, boolean success) {
+    public void onBrokerListResult(ArrayList result, Date date, boolean success) {
         Language langSC = Language.SimplifiedChinese;
         Language langTC = Language.TraditionalChinese;
         Language langEN = Language.English;
@@ -1373,7 +1371,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             client.appVersion = config.appVersion;
             client.osName = config.osName;
             client.deviceModel = config.deviceModel;
-            client.deviceBrand = config.deviceBrand;
+            client.brand = config.deviceBrand;
             client.screenSize = config.screenSize;
             client.clientChannel = config.clientChannel;
             client.listener = this;
@@ -1407,9 +1405,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         String primaryHost = urls.sessionUrl;
         String backupHost = urls.profileHost;
         String streamHost = urls.configHost;
-        session.primaryHost = StringUtils.isNullOrEmpty(primaryHost) ? "" : primaryHost;
-        session.backupHost = StringUtils.isNullOrEmpty(backupHost) ? "" : backupHost;
-        session.streamHost = StringUtils.isNullOrEmpty(streamHost) ? "" : streamHost;
+        session.loginUrl = StringUtils.isNullOrEmpty(primaryHost) ? "" : primaryHost;
+        session.sendUrl = StringUtils.isNullOrEmpty(backupHost) ? "" : backupHost;
+        session.streamUrl = StringUtils.isNullOrEmpty(streamHost) ? "" : streamHost;
         StringUtils.isNullOrEmpty(null);
         StringUtils.isNullOrEmpty(null);
     }
@@ -1483,9 +1481,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         client.connect(connStatus.infoLoginParams);
     }
 
-    public void onG2Message(int senderId, FixMessage message) {
+    public void onTradeRequest(int senderId, FixMessage message) {
         if ((config.screen == AppScreen.Login || localMode)
-                && message.requestType == RequestType.ChangeLoginPW && message.success) {
+                && message.messageType == RequestType.ChangeLoginPW && message.success) {
             if (localMode) {
                 ConnectionState current = connStatus.tradeReqStatus;
                 if (current == ConnectionState.ForceChgPW) {
@@ -1544,7 +1542,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         super.finalize();
     }
 
-    public void onG2Status(int senderId, SessionStatus status, FixMessage message) {
+    public void onG2LoginResult(int senderId, app.g2ff.core.ResultCode status, FixMessage message) {
         LoginStatus result = LoginStatus.OK_TradeLogin;
         LoginStatus none = LoginStatus.None;
         LoginStatus loginFail = LoginStatus.ERR_TradeLoginFail;
@@ -1554,12 +1552,12 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         ConnectionState disconnected = ConnectionState.Disconnected;
         ClientApp tcApp = ClientApp.TCAPP;
         String errorCode = "";
-        String errorText = message != null ? message.errorText : "";
+        String errorText = message != null ? message.errorMessage : "";
         if (message != null) {
-            errorCode = message.errorCode;
+            errorCode = message.errorCodeText;
         }
 
-        // The statuses are matched by their position in SessionStatus.
+        // The statuses are matched by their position in ResultCode.
         switch (status.ordinal()) {
             case 1:
             case 11: {
@@ -1571,7 +1569,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.tradeReqStatus = target;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
-                result = status == SessionStatus.LoginOTPNeed ? LoginStatus.OK_OTPNeed : LoginStatus.ERR_InvalidOTP;
+                result = status == app.g2ff.core.ResultCode.LoginOTPNeed ? LoginStatus.OK_OTPNeed : LoginStatus.ERR_InvalidOTP;
                 break;
             }
             case 2: {
@@ -1693,7 +1691,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             }
             case 8:
                 if (message != null) {
-                    RequestType requestType = message.requestType;
+                    RequestType requestType = message.messageType;
                     if (requestType == RequestType.SystemParamList || requestType == RequestType.InstrumentInfoAll
                             || requestType == RequestType.SpreadTable) {
                         // Resend the startup requests after a delay.
@@ -1757,8 +1755,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
     }
 
-    public void onG2ffMessage(GatewayController controller, GatewayMessage message) {
-        Object[] args = {message.id, message.type.toString()};
+    public void onG2FFMessage(GatewayController controller, Message message) {
+        Object[] args = {message.seqNo, message.type.toString()};
         Logger.log(LogScope.Lifecycle, LogLevel.Zero, "NetworkMgr", "[%d] %s", args);
         try {
             queues.g2ffQueue.put(message);
@@ -1768,7 +1766,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
     }
 
-    public void onG2ffStatus(GatewayController controller, int senderId, GatewayStatus status, GatewayMessage message) {
+    public void onG2FFLoginResult(GatewayController controller, int senderId, app.g2ff.ctrl.ResultCode status, Message message) {
         ConnectionState connected = ConnectionState.Connected;
         Country vietnam = Country.VN;
         ConnectionState disconnected = ConnectionState.Disconnected;
@@ -1779,13 +1777,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         String errorCode = "";
         String errorText = message != null ? message.text.toString() : "";
         if (message != null) {
-            int code = message.code;
+            int code = message.count;
             if (code != Integer.MIN_VALUE) {
                 errorCode = String.valueOf(code);
             }
         }
 
-        // The statuses are matched by their position in GatewayStatus.
+        // The statuses are matched by their position in ResultCode.
         switch (status.ordinal()) {
             case 1:
             case 4: {
@@ -1799,7 +1797,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.g2ffConnStatus = waitOtp;
                     connStatus.notifySubscribers(DataKey.G2FFConnStatus);
                 }
-                result = status == GatewayStatus.LoginOTPNeed ? LoginStatus.OK_G2FFOTPNeed : LoginStatus.ERR_G2FFInvalidOTP;
+                result = status == app.g2ff.ctrl.ResultCode.LoginOTPNeed ? LoginStatus.OK_G2FFOTPNeed : LoginStatus.ERR_G2FFInvalidOTP;
                 break;
             }
             case 2:
@@ -1914,7 +1912,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     QuoteClient stream = this.infoStream;
                     if (stream != null && !StringUtils.isNullOrEmpty(stream.networkType)
                             && !this.infoStream.networkType.equals(config.networkType)) {
-                        onQuoteStatus(this.infoStream, QuoteStatus.ERR_UNKNOWN, null, null);
+                        onQuoteStatus(this.infoStream, ResultCode.ERR_UNKNOWN, null, null);
                     }
                 }
             } else {
@@ -2115,7 +2113,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         return typeId;
     }
 
-    public void onQuoteData(QuoteClient client, QuotePacket packet) {
+    public void onQuoteData(QuoteClient client, DataRecord packet) {
         if (packet == null) {
             return;
         }
@@ -2158,7 +2156,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
     }
 
-    public final void onFreeInfoStatus(QuoteClient client, QuoteStatus status, String text, QuotePacket packet) {
+    public final void onFreeInfoStatus(QuoteClient client, ResultCode status, String text, DataRecord packet) {
         if (client != freeInfoStream) {
             return;
         }
@@ -2200,7 +2198,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
     }
 
-    public void onQuoteStatus(QuoteClient client, QuoteStatus status, String text, QuotePacket packet) {
+    public void onQuoteStatus(QuoteClient client, ResultCode status, String text, DataRecord packet) {
         QuoteClient stream = client;
         String message = text;
         LoginStatus loginOk = LoginStatus.OK_InfoLogin;
@@ -2266,7 +2264,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
         boolean keepConnection = false;
         String errorCode;
-        // The statuses are matched by their position in QuoteStatus.
+        // The statuses are matched by their position in ResultCode.
         switch (status.ordinal()) {
             case 1:
             case 3:
@@ -2360,7 +2358,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                                 }
                                 errorCode = null;
                                 meterClient.galraTixThread = null;
-                                (meterClient.galraTixThread = new GalraTixThread(meterClient, "GalraTixThread", hasSymbols)).start();
+                                (meterClient.galraTixThread = new QuoteRequestThread(meterClient, "GalraTixThread", hasSymbols)).start();
                             }
                             meterStarted = true;
                         }
@@ -2505,7 +2503,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             releaseG2Stream();
             setupG2Stream();
             int requestId = g2ReqId = allocateRequestId(null);
-            result = g2Stream.login(userName, password, loginType, connStatus.otpCode, requestId,
+            result = g2Stream.sendLogin(userName, password, loginType, connStatus.otpCode, requestId,
                     connStatus.forceLogin ? "T" : "F", 30);
             if (!result) {
                 if (connStatus.tradeReqStatus != disconnected) {
@@ -2530,7 +2528,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (g2Stream != null) {
             Logger.infoFileOnly("NetworkMgr", "connecting G2Stream...");
             int requestId = g2StreamReqId = allocateRequestId(null);
-            result = g2Stream.loginStream(requestId, 30);
+            result = g2Stream.sendLoginStream(requestId, 30);
             ConnectionState target = result ? send : ConnectionState.Disconnected;
             if (connStatus.tradeConnStatus != target) {
                 connStatus.tradeConnStatus = target;
@@ -2679,11 +2677,11 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             return false;
         }
         if (fixMessage != null) {
-            RequestType requestType = fixMessage.requestType;
+            RequestType requestType = fixMessage.messageType;
             if (requestType != RequestType.None && requestBase instanceof BaseRequest) {
                 ((BaseRequest) requestBase).requestType = requestType;
                 int requestId = allocateRequestId(requestBase);
-                result = this.g2Stream.send(fixMessage, requestId);
+                result = this.g2Stream.sendMessage(fixMessage, requestId);
             }
         }
         return result;

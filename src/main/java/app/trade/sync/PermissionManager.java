@@ -68,6 +68,14 @@ public class PermissionManager extends SubscriptionRegistry {
     public boolean marketOpen;
     public boolean isHongKong;
     public boolean isVietnam;
+    // Buy order types the trade config allows (ConfigLoader copies them from the settings).
+    public boolean enableTLOBuyOrder = false;
+    public boolean enableBKOBuyOrder = false;
+    public boolean active = true;
+    // News headlines only from the white-listed categories (UrlBuilder.newsHeadlineUrl).
+    public boolean whiteCategoriesOnly = false;
+    // Cached data may be shown while the quote connection is down (StockHelper.isOfflineMode).
+    public boolean offlineEnabled = false;
 
     /**
      * Order matters here. appConfig and userProfile must be set before initPermittedKeys, which
@@ -809,6 +817,58 @@ public class PermissionManager extends SubscriptionRegistry {
             ArrayList snapPacks = (ArrayList) packsByName.get("PACK_SNAP");
             return snapPacks != null && snapPacks.size() > 0 && userProfile.packageId != Integer.MIN_VALUE && snapPacks.contains(userProfile.packageId);
         }
+    }
+
+    /**
+     * The broker list is loaded in this mode (NetworkManager requests it for HK Trade or Info), so
+     * user data is kept per broker.
+     */
+    public boolean isBrokerMode() {
+        return this.isHkTradeOrInfo();
+    }
+
+    public boolean isTokenMode() {
+        return userProfile.tokenMode;
+    }
+
+    /**
+     * Snapshot users count their delayed quotes, so the user preferences carry that count.
+     */
+    public boolean isIncludeDelay() {
+        return this.isPackSnap();
+    }
+
+    /**
+     * As with isNbRealtime, a trade restriction forces realtime.
+     */
+    public boolean hasHkRealtime() {
+        return appConfig.realtimeEnabled || this.isTradeRestricted();
+    }
+
+    public boolean usesZeroSuffix() {
+        return appConfig.platform == ClientApp.TCAPP;
+    }
+
+    // The news footer shows in HK; VN shows a footer only for several client groups.
+    public boolean isFooterEnabled() {
+        return appConfig.region == Country.HK;
+    }
+
+    public boolean isHkOpen() {
+        return this.marketOpen;
+    }
+
+    // Shanghai and Shenzhen codes are traded through HK, so they follow its session.
+    public boolean isSseOpen() {
+        return this.marketOpen && this.isHkSpecial();
+    }
+
+    public boolean isSzseOpen() {
+        return this.marketOpen && this.isSzCandidate();
+    }
+
+    public boolean isUsOpen() {
+        return this.marketOpen && this.isUsMarket();
     }
 
     public boolean isTradeMode() {

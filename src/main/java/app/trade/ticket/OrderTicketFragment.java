@@ -205,7 +205,7 @@ public class OrderTicketFragment extends WatchlistFragment {
         }
         if (Double.isNaN(panel.price1) || panel.price1 <= 0.0) {
             double best = panel.isBuy ? panel.quote.askPrice : panel.quote.bidPrice;
-            panel.price1 = !Double.isNaN(best) && best > 0.0 ? best : panel.quote.lastPrice;
+            panel.price1 = !Double.isNaN(best) && best > 0.0 ? best : panel.quote.nominal;
         }
         panel.refreshFields();
         panel.updateCashFields();
@@ -324,7 +324,7 @@ public class OrderTicketFragment extends WatchlistFragment {
     public void updateCashFields() {
         String amount = "";
         if (!Double.isNaN(price1) && price1 > 0.0 && qty != Long.MIN_VALUE && qty > 0L) {
-            double multiplier = quote != null ? quote.priceMultiplier : 1.0;
+            double multiplier = quote != null ? quote.priceDivisor : 1.0;
             amount = ValueFormat.formatValue(QuoteField.AmountRAW, Double.valueOf(price1 * multiplier * qty));
         }
         StockHelper.runOnUiThread(new SetThirdFieldTextRunnable(this, amount), activity);
@@ -364,7 +364,7 @@ public class OrderTicketFragment extends WatchlistFragment {
     /** A successful reply keeps the order the ticket sent, so that it can be repeated. */
     public void onRequestCompleted(RootRecord response) {
         StockHelper.runOnUiThread(new HideLoadingRunnable(this), activity);
-        if (response instanceof NamedRecord && ((NamedRecord) response).success && listener8 != null
+        if (response instanceof NamedRecord && ((NamedRecord) response).marked && listener8 != null
                 && listener8.pendingOrder != null) {
             orderReply = listener8.pendingOrder;
         }

@@ -218,8 +218,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         // An at-price quote on the clicked side uses the price type for the current market phase.
         // Otherwise "04" is used. Hong Kong keeps the ticket's own price type.
         String resolvedPriceType = isBid
-                ? (owner.stockInfo.isBidAtPrice ? owner.resolvePriceType(owner.stockInfo.exchangeCode) : "04")
-                : (owner.stockInfo.isAskAtPrice ? owner.resolvePriceType(owner.stockInfo.exchangeCode) : "04");
+                ? (owner.stockInfo.atFlagBid ? owner.resolvePriceType(owner.stockInfo.exchange) : "04")
+                : (owner.stockInfo.atFlagAsk ? owner.resolvePriceType(owner.stockInfo.exchange) : "04");
 
         if (owner.orderEntry != null) {
             owner.orderEntry.fillOrder(
@@ -283,14 +283,14 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
 
         // stockInfo is dereferenced without a null check, so queue clicks assume a quote is bound.
-        final ArrayList list = buySide ? stockInfo.bidQueue : stockInfo.askQueue;
+        final ArrayList list = buySide ? stockInfo.bidLevels : stockInfo.askLevels;
         if (index < list.size()) {
             QuoteState s = (QuoteState) list.get(index);
-            double value = s.price;
+            double value = s.average;
             String resolvedPriceType = IsHongKong
                     ? priceType
-                    : s.isAtPrice
-                    ? resolvePriceType(stockInfo.exchangeCode)
+                    : s.auction
+                    ? resolvePriceType(stockInfo.exchange)
                     : "04";
 
             if (orderEntry != null) {
@@ -308,7 +308,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public final void syncSymbol() {
-        pendingName = (stockInfo != null ? stockInfo.symbol : null);
+        pendingName = (stockInfo != null ? stockInfo.code : null);
     }
 
     public final void refreshAllFields() {
@@ -339,7 +339,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // straight to the symbol labels below, because there is no break.
             case 188:
                 if (exchangeInfo == null) {
-                    Market exInfo = infoSession.getMarket(q.exchangeCode);
+                    Market exInfo = infoSession.getMarket(q.exchange);
                     exchangeInfo = exInfo;
                     if (exInfo != null) {
                         exInfo.subscribe(this, DataKey.MktStatus);
@@ -364,15 +364,15 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             case 167: {
                 CustEditText inputSym = views.symbolInput;
                 QuoteField fmt = QuoteField.FormatSymbol;
-                setTextAsync(inputSym, ValueFormat.formatText(fmt, q.symbol));
-                setTextAsync(views.symbolLabel, ValueFormat.formatText(fmt, q.symbol));
+                setTextAsync(inputSym, ValueFormat.formatText(fmt, q.code));
+                setTextAsync(views.symbolLabel, ValueFormat.formatText(fmt, q.code));
                 refreshFavorite();
-                final String marketName = ValueFormat.exchangeName(StockHelper.exchangeOf(q.symbol));
+                final String marketName = ValueFormat.exchangeName(StockHelper.exchangeOf(q.code));
                 StockHelper.runOnUiThread(new MarketLabelRunnable(this, marketName), activity);
                 break;
             }
             case 171:
-                setTextAsync(views.symbolNameLabel, q.getLongName(appSettings.language));
+                setTextAsync(views.symbolNameLabel, q.getDisplayName(appSettings.language));
                 break;
             // This key only forwards to the nominal, bid and ask refreshes. It draws nothing
             // itself.
@@ -405,16 +405,16 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // while animateEnabled is set.
             case 237:
             case 378:
-                if (q.isBidAtPrice) {
-                    setStyledText(views.bidValue, ValueFormat.atPriceLabel(q.exchangeCode), CellStyle.StyleVal);
+                if (q.atFlagBid) {
+                    setStyledText(views.bidValue, ValueFormat.atPriceLabel(q.exchange), CellStyle.StyleVal);
                 } else {
                     setFlashText(views.bidValue, ValueFormat.formatPrice(QuoteField.BidAskPrice, q.bidPrice), IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite, q.bidFlash, s == DataKey.BidPrice && animateEnabled);
                 }
                 break;
             case 238:
             case 379:
-                if (q.isAskAtPrice) {
-                    setStyledText(views.askValue, ValueFormat.atPriceLabel(q.exchangeCode), CellStyle.StyleVal);
+                if (q.atFlagAsk) {
+                    setStyledText(views.askValue, ValueFormat.atPriceLabel(q.exchange), CellStyle.StyleVal);
                 } else {
                     setFlashText(views.askValue, ValueFormat.formatPrice(QuoteField.BidAskPrice, q.askPrice), IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite, q.askFlash, s == DataKey.AskPrice && animateEnabled);
                 }
@@ -437,20 +437,20 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         Market market = null;
         if (stockInfo != null) {
-            market = infoSession.getMarket(stockInfo.exchangeCode);
+            market = infoSession.getMarket(stockInfo.exchange);
         }
         if (views.bidQueue != null) {
-            views.bidQueue.setQueue((q != null ? q.bidQueue : null), market);
+            views.bidQueue.setQueue((q != null ? q.bidLevels : null), market);
         }
         if (views.askQueue != null) {
-            views.askQueue.setQueue((q != null ? q.askQueue : null), market);
+            views.askQueue.setQueue((q != null ? q.askLevels : null), market);
         }
     }
 
     public final void refreshFavorite() {
         String fullCode = null;
         if (stockInfo != null) {
-            fullCode = StockHelper.formatSymbolCode(stockInfo.symbol, Exchange.None, QuoteDelayMode.ForceRT);
+            fullCode = StockHelper.formatSymbolCode(stockInfo.code, Exchange.None, QuoteDelayMode.ForceRT);
         }
 
         final boolean active = symbolList != null && symbolList.contains(fullCode, false);
@@ -510,8 +510,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
             // A pending code refresh for the outgoing symbol is released only when the network is
             // not ready.
-            if (!isNetworkReady() && !StringUtils.isEmpty(pendingOrderId) && pendingOrderId.equals(stockInfo.symbol)) {
-                releaseCodeRefresh(stockInfo.symbol, UrlKey.Main);
+            if (!isNetworkReady() && !StringUtils.isEmpty(pendingOrderId) && pendingOrderId.equals(stockInfo.code)) {
+                releaseCodeRefresh(stockInfo.code, UrlKey.Main);
                 pendingOrderId = null;
             }
 
@@ -528,7 +528,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         // Đẩy dữ liệu MỚI vào View
         if (q != null) {
             stockInfo = q;
-            this.exchangeInfo = infoSession.getMarket(stockInfo.exchangeCode);
+            this.exchangeInfo = infoSession.getMarket(stockInfo.exchange);
             updateRefPriceViews();
 
             stockInfo.subscribeAll(this, quoteFields);
@@ -598,12 +598,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             if (IsVietnam) {
                 TradeSession session = tradeSession;
                 String account = pendingCode;
-                String symbol = stockInfo.symbol;
+                String symbol = stockInfo.code;
                 double orderPrice = price;
                 long orderQty = quantity;
                 boolean isBuy = buySide;
                 String orderType = priceType;
-                Date tradeDate = infoSession.getTradeDate(stockInfo.exchangeCode);
+                Date tradeDate = infoSession.getTradeDate(stockInfo.exchange);
 
                 boolean isIdentical = false;
                 // The duplicate search runs only with a symbol, account, price type and positive
@@ -661,7 +661,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (ticketState == OrderStage.Duplicate) {
             ticketState = OrderStage.OddLot;
             if (IsVietnam) {
-                short exch = stockInfo.exchangeCode;
+                short exch = stockInfo.exchange;
                 long qty = quantity;
                 long lotSize = stockInfo.lotSize;
 
@@ -696,7 +696,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 long size = (lotSize != Long.MIN_VALUE && lotSize > 0L ? lotSize : 1L);
                 long lots = quantity / size;
 
-                short exch = stockInfo.exchangeCode;
+                short exch = stockInfo.exchange;
                 String pType = priceType;
 
                 Market market;
@@ -730,12 +730,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // quote.
             if (isDerivativeSymbol()) {
                 beginSubmit();
-                double multiplier = (stockInfo != null ? stockInfo.priceMultiplier : 1.0);
+                double multiplier = (stockInfo != null ? stockInfo.priceDivisor : 1.0);
                 SeriesRecord order = new SeriesRecord(requestTag, RequestType.ConfirmOrder, true);
                 order.securityType = (short) MarketCode.FUTURES.code;
                 order.account = pendingCode;
                 order.symbol = pendingName;
-                order.setMultiplier(stockInfo.priceMultiplier);
+                order.setMultiplier(stockInfo.priceDivisor);
                 order.setPrice(price * multiplier);
                 order.quantity = quantity;
                 order.priceType = priceType;
@@ -861,12 +861,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         QuoteVNStockDataView pv1 = views.stockDataView;
         if (pv1 != null) {
-            pv1.language = language;
+            pv1.displayMode = language;
             StockHelper.runOnUiThread(new GridTextRefresher(pv1), pv1.activity);
         }
         QuoteVNStockDataView pv2 = views.stockDataViewRight;
         if (pv2 != null) {
-            pv2.language = language;
+            pv2.displayMode = language;
             StockHelper.runOnUiThread(new GridTextRefresher(pv2), pv2.activity);
         }
         Quote q = stockInfo;
@@ -1190,7 +1190,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (registry instanceof Market) {
             Market market = (Market) registry;
 
-            if (stockInfo != null && stockInfo.exchangeCode == market.exchangeCode) {
+            if (stockInfo != null && stockInfo.exchange == market.exchangeCode) {
                 updateRefPriceViews();
 
                 refreshQuoteField(DataKey.Exchange, stockInfo);
@@ -1399,10 +1399,10 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     @Override
     public void onRequestCompleted(RootRecord response) {
         NamedRecord update = (NamedRecord) response;
-        if (update == null || StringUtils.isEmpty(update.account)) {
+        if (update == null || StringUtils.isEmpty(update.hint)) {
             return;
         }
-        if (!update.account.equals(pendingCode)) {
+        if (!update.hint.equals(pendingCode)) {
             return;
         }
         final MessageType msgType = update.messageType;
@@ -1415,7 +1415,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 if (orderDialog != null) {
                     orderDialog.clearInput();
 
-                    if (update.success) {
+                    if (update.marked) {
                         appController.setPopupVisible(false);
                         skipUpdate = false;
                         refreshUi();
@@ -1425,25 +1425,25 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                         }
                         submitOrder();
                     } else {
-                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
+                        MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.caption, update.help, true);
                     }
                 }
                 break;
             case 19:
-                if (!update.success) {
-                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
+                if (!update.marked) {
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.caption, update.help, true);
                 }
                 if (orderDialog != null) {
                     orderDialog.clearInput();
                 }
                 break;
             case 8:
-                if (update.success) {
+                if (update.marked) {
                     if (confirmPanel != null) {
                         confirmPanel.onRequestCompleted(response);
                     }
                 } else {
-                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.errorCode, update.errorMessage, true);
+                    MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_NEW_ORDER), update.caption, update.help, true);
                     resetTicket(false);
                 }
                 setLoading(false);
@@ -1451,12 +1451,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             case 2:
                 pendingOrder = null;
                 setLoading(true);
-                resetTicket(update.success);
+                resetTicket(update.marked);
                 break;
 
             case 22:
                 setOverlayVisible(false);
-                if (update.success) {
+                if (update.marked) {
                     if (orderEntry != null) {
                         StockHelper.runOnUiThread(new OrderSubmittedRunnable(orderEntry), orderEntry.activity);
                     }
@@ -1495,12 +1495,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (response == null) return;
         // Only the reply to the current search (kind ordinal 1 with a matching symbol) is handled.
         // searchText is cleared afterwards, so any later reply for the same search is ignored.
-        if (response.kind.ordinal() == 1 && StockHelper.sameSymbol(response.symbol, searchText)) {
+        if (response.mode.ordinal() == 1 && StockHelper.sameSymbol(response.hint, searchText)) {
             final boolean sameCode = StockHelper.isSameSymbol(pendingName, searchText);
-            if (response.success) {
+            if (response.marked) {
                 bindStock(data, true);
                 syncSymbol();
-                pendingOrderId = response.symbol;
+                pendingOrderId = response.hint;
                 setLastUpdate(null);
                 isFuture = isDerivativeSymbol();
                 if (isFuture) {
@@ -1551,7 +1551,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (StringUtils.isEmpty(pendingCode) || StringUtils.isEmpty(pendingName)) {
             return false;
         }
-        double factor = (stockInfo != null ? stockInfo.priceMultiplier : 1.0);
+        double factor = (stockInfo != null ? stockInfo.priceDivisor : 1.0);
         double resolvedValue = price * factor;
         // lowPrice and highPrice start as NaN, so the trigger and range fields stay NaN unless
         // they have been set.
@@ -1567,7 +1567,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo = new Book(pendingCode);
             orderInfo.region = appSettings.region;
             orderInfo.channelId = appSettings.channelId;
-            orderInfo.symbolCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
+            orderInfo.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
             orderInfo.exchange = (stockInfo != null ? stockInfo.exchange : Exchange.None);
             orderInfo.boardCode = (stockInfo != null ? stockInfo.boardCode : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.securityType : (short) 0);
@@ -1583,7 +1583,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 if (isNetworkReady()) {
                     orderPrice = price;
                 } else {
-                    orderPrice = (stockInfo != null ? stockInfo.lastPrice : price);
+                    orderPrice = (stockInfo != null ? stockInfo.nominal : price);
                 }
             } else if (isFuturesType()) {
                 orderPrice = Double.NaN;
@@ -1591,15 +1591,15 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 orderPrice = resolvePrice(buySide, price * factor, priceType);
             }
             orderInfo.price = orderPrice;
-            orderInfo.triggerPrice = isCoveredWarrantType() ? resolvedValue : Double.NaN;
-            orderInfo.triggerLowPrice = isCoveredWarrantType() ? finalPrice : Double.NaN;
-            orderInfo.rangePrice = isFuturesType() ? resolvedValue : Double.NaN;
-            orderInfo.rangeLowPrice = isFuturesType() ? finalPrice : Double.NaN;
-            orderInfo.rangeHighPrice = isFuturesType() ? trailingOrderOffset : Double.NaN;
+            orderInfo.stopTriggerPrice = isCoveredWarrantType() ? resolvedValue : Double.NaN;
+            orderInfo.stopLimitPrice = isCoveredWarrantType() ? finalPrice : Double.NaN;
+            orderInfo.altPrice = isFuturesType() ? resolvedValue : Double.NaN;
+            orderInfo.altTriggerPrice = isFuturesType() ? finalPrice : Double.NaN;
+            orderInfo.altLimitPrice = isFuturesType() ? trailingOrderOffset : Double.NaN;
             orderInfo.quantity = quantity;
-            orderInfo.tradeDate = infoSession.getDateByShort(stockInfo != null ? stockInfo.exchangeCode : (short) MarketCode.HOSE.code);
+            orderInfo.tradeDate = infoSession.getDateByShort(stockInfo != null ? stockInfo.exchange : (short) MarketCode.HOSE.code);
             orderInfo.branchCode = infoSession.branchCode;
-            orderInfo.note = infoSession.orderNote;
+            orderInfo.remark = infoSession.orderNote;
             orderInfo.noteEnabled = infoSession.stockNoteEnabled;
             orderInfo.skipConfirm = (orderInfo.isBuy && skipConfirm);
             String red = "";
@@ -1630,12 +1630,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             DetailRequest eventArgs = new DetailRequest(pendingCode);
             eventArgs.securityType = orderInfo.securityType;
             eventArgs.exchange = orderInfo.exchange;
-            eventArgs.symbolCode = orderInfo.symbolCode;
+            eventArgs.symbolCode = orderInfo.stockCode;
             eventArgs.price = orderInfo.price;
-            eventArgs.triggerPrice = orderInfo.triggerPrice;
-            eventArgs.triggerLowPrice = orderInfo.triggerLowPrice;
-            eventArgs.rangeLowPrice = orderInfo.rangeLowPrice;
-            eventArgs.rangeHighPrice = orderInfo.rangeHighPrice;
+            eventArgs.triggerPrice = orderInfo.stopTriggerPrice;
+            eventArgs.triggerLowPrice = orderInfo.stopLimitPrice;
+            eventArgs.rangeLowPrice = orderInfo.altTriggerPrice;
+            eventArgs.rangeHighPrice = orderInfo.altLimitPrice;
             eventArgs.quantity = orderInfo.quantity;
             eventArgs.priceType = orderInfo.priceType;
             eventArgs.isBuy = orderInfo.isBuy;
@@ -1650,7 +1650,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             setLoading(true);
             boolean sent = true;
             if (!StringUtils.isEmpty(pendingCode) && stockInfo != null && !StringUtils.isEmpty(pendingName)) {
-                double multiplier = stockInfo.priceMultiplier;
+                double multiplier = stockInfo.priceDivisor;
                 double orderPrice;
                 if (StockHelper.hasLimitPrice(priceType)) {
                     orderPrice = price * multiplier;
@@ -1705,12 +1705,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         FixMessage request;
         if (tLog) {
-            double multiplier = (stockInfo != null ? stockInfo.priceMultiplier : 1.0);
+            double multiplier = (stockInfo != null ? stockInfo.priceDivisor : 1.0);
 
             Book orderInfo = new Book(pendingCode);
             orderInfo.region = appSettings.region;
             orderInfo.channelId = appSettings.channelId;
-            orderInfo.symbolCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
+            orderInfo.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
             orderInfo.boardCode = (stockInfo != null ? stockInfo.boardCode : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.securityType : (short) 0);
 
@@ -1721,7 +1721,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.skipConfirm = (orderInfo.isBuy && skipConfirm);
             request = RequestBuilder.orderCheck(orderInfo);
 
-            eventArgs.symbolCode = orderInfo.symbolCode;
+            eventArgs.symbolCode = orderInfo.stockCode;
             eventArgs.price = orderInfo.price;
             eventArgs.quantity = orderInfo.quantity;
 
@@ -1824,11 +1824,11 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public final boolean requestQuote() {
-        if (StringUtils.isEmpty(pendingCode) || stockInfo == null || StringUtils.isEmpty(stockInfo.symbol)) {
+        if (StringUtils.isEmpty(pendingCode) || stockInfo == null || StringUtils.isEmpty(stockInfo.code)) {
             return false;
         }
-        String code = StockHelper.toPlainCode(stockInfo.symbol, QuoteDelayMode.Realtime);
-        Exchange type = StockHelper.exchangeOf(stockInfo.symbol);
+        String code = StockHelper.toPlainCode(stockInfo.code, QuoteDelayMode.Realtime);
+        Exchange type = StockHelper.exchangeOf(stockInfo.code);
         FixMessage request = RequestBuilder.positionQuery(pendingCode, appSettings.region, code, type, stockInfo.boardCode);
         if (request != null) {
             RequestBase eventArgs = new BaseRequest(pendingCode);
@@ -1844,8 +1844,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (StringUtils.isEmpty(pendingCode) || stockInfo == null) {
             return false;
         }
-        String code = StockHelper.toPlainCode(stockInfo.symbol, QuoteDelayMode.Realtime);
-        Exchange type = StockHelper.exchangeOf(stockInfo.symbol);
+        String code = StockHelper.toPlainCode(stockInfo.code, QuoteDelayMode.Realtime);
+        Exchange type = StockHelper.exchangeOf(stockInfo.code);
         FixMessage request = RequestBuilder.securityInfo(code, type, appSettings.region);
         if (request != null) {
             BaseRequest eventArg = new BaseRequest(pendingCode);

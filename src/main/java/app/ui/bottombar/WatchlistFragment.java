@@ -1092,7 +1092,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public void onCodeResolved(RootRecord record) {
-		onRequestFailed(record, record == null ? null : sessionState.getQuote(record.symbol, true));
+		onRequestFailed(record, record == null ? null : sessionState.getQuote(record.hint, true));
 	}
 
 	/** The quote that answers one of this page's code requests; the pages override it. */

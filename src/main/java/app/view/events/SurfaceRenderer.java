@@ -13,16 +13,15 @@ import chart.layout.ChartLayout;
 import app.attach.SurfaceAttachable;
 import app.attach.SurfaceAttachment;
 import app.chart2.ChartSurface;
-import lib.chart.charting.visuals.annotations.Annotation;
+import annotations.AnnotationHost;
 import chart.axis2.Axis;
 import app.chart.series2.RenderableSeries;
 import core.observable.AbstractDisposable;
 import core.observable.Subscription;
-import lib.chart.core.framework.Suspendable;
-import lib.chart.core.framework.UpdateLock;
+import core.observable.ModifierGroup;
+import core.observable.SurfaceLease;
 import core.functional.Predicate;
 import core.functional.Size;
-import lib.chart.drawing.common.BitmapTexture;
 import app.render.api.Brush;
 import app.render.api.Canvas2;
 import app.render.api.LineGeometry;
@@ -95,14 +94,14 @@ public final class SurfaceRenderer implements RenderTarget {
 
          for(int count = xAxes.size(); i < count; ++i) {
             Axis axis = (Axis)xAxes.get(i);
-            ((SurfaceAttachment)viewportManager).updateAxis(axis);
+            ((SurfaceAttachment)viewportManager).attach(axis);
          }
 
          i = 0;
 
          for(int count = yAxes.size(); i < count; ++i) {
             Axis axis = (Axis)yAxes.get(i);
-            ((SurfaceAttachment)viewportManager).updateAxis(axis);
+            ((SurfaceAttachment)viewportManager).attach(axis);
          }
 
          if (!validateRenderInputs(renderableSeries, xAxes, yAxes, coreServices)) {
@@ -110,7 +109,7 @@ public final class SurfaceRenderer implements RenderTarget {
          }
 
          invalidateAxes(xAxes, yAxes, viewportManager);
-         Size viewportSize = layoutManager.layout(width, height);
+         Size viewportSize = layoutManager.measure(width, height);
          // A viewport below 2 pixels on either side counts as unusable, so layout stops and a
          // footer line explains why.
          boolean validSize = viewportSize.width >= 2 && viewportSize.height >= 2;
@@ -122,7 +121,7 @@ public final class SurfaceRenderer implements RenderTarget {
          // Axis layout, series binding and annotation binding run inside this scope; it closes
          // before the method returns true.
          try (AxisScope axisScope = new AxisScope(xAxes, yAxes, null)) {
-            coreServices.viewportSize = viewportSize;
+            coreServices.mode = viewportSize;
             layoutAxes(xAxes, coreServices);
             layoutAxes(yAxes, coreServices);
             validateSeriesAxes(renderableSeries, xAxes, yAxes, coreServices);
@@ -137,17 +136,17 @@ public final class SurfaceRenderer implements RenderTarget {
       int i = 0;
 
       for(int count = xAxes.size(); i < count; ++i) {
-         Suspendable axis = (Axis)xAxes.get(i);
+         ModifierGroup axis = (Axis)xAxes.get(i);
          SurfaceAttachment attachment = (SurfaceAttachment)viewportManager;
          // An axis is only suspended and released when the viewport manager is not suspended
          // itself; disposing the lock right away flushes pending axis updates.
-         if (!UpdateLock.isSuspended(attachment)) {
+         if (!SurfaceLease.isInUse(attachment)) {
             try {
-               Subscription lock = axis.suspendUpdates();
+               Subscription lock = axis.getActiveModifier();
 
                // the lock is disposed like a try-with-resources resource
                try {
-                  ((UpdateLock)lock).active = false;
+                  ((SurfaceLease)lock).registered = false;
                } catch (Throwable t) {
                   if (lock != null) {
                      try {
@@ -171,14 +170,14 @@ public final class SurfaceRenderer implements RenderTarget {
       i = 0;
 
       for(int count = yAxes.size(); i < count; ++i) {
-         Suspendable axis = (Axis)yAxes.get(i);
+         ModifierGroup axis = (Axis)yAxes.get(i);
          SurfaceAttachment attachment = (SurfaceAttachment)viewportManager;
-         if (!UpdateLock.isSuspended(attachment)) {
+         if (!SurfaceLease.isInUse(attachment)) {
             try {
-               Subscription lock = axis.suspendUpdates();
+               Subscription lock = axis.getActiveModifier();
 
                try {
-                  ((UpdateLock)lock).active = false;
+                  ((SurfaceLease)lock).registered = false;
                } catch (Throwable t) {
                   if (lock != null) {
                      try {
@@ -267,7 +266,7 @@ public final class SurfaceRenderer implements RenderTarget {
 
    public static void attachAnnotationAxes(AxisSelectionList annotations, AxisCollection xAxes, AxisCollection yAxes, EventRegistry coreServices) {
       for(int i = 0; i < annotations.size(); ++i) {
-         Annotation annotation = (Annotation)annotations.get(i);
+         AnnotationHost annotation = (AnnotationHost)annotations.get(i);
          String xAxisId = annotation.getXAxisId();
          String yAxisId = annotation.getYAxisId();
          Axis xAxis = xAxes.getAxisById(xAxisId);
@@ -296,16 +295,16 @@ public final class SurfaceRenderer implements RenderTarget {
 
    public final void drawContent(Canvas2 canvas, RenderCache context) {
       if (this.backgroundCache != null) {
-         Drawable drawable = this.backgroundCache.owner.getBackground();
-         int width = this.backgroundCache.owner.getWidth();
-         int height = this.backgroundCache.owner.getHeight();
+         Drawable drawable = this.backgroundCache.owner.getView().getBackground();
+         int width = this.backgroundCache.owner.getView().getWidth();
+         int height = this.backgroundCache.owner.getView().getHeight();
          int backgroundHash = ((drawable != null ? drawable.hashCode() : 0) * 31 + width) * 31 + height;
          Texture image = StringUtils.getResource(context, this.backgroundCache.state, width, height, Texture.class);
          // the cached background bitmap is rebuilt when the drawable or the size change
          if (image == null || this.backgroundCache.priority != backgroundHash) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-            BitmapTexture texture;
+            Texture texture;
             try {
                Canvas cnv = new Canvas(bitmap);
                // The drawable is cloned and mutated so setBounds here does not change the bounds
@@ -348,7 +347,7 @@ public final class SurfaceRenderer implements RenderTarget {
          int count;
          for(count = axes.size(); i < count; ++i) {
             Axis axis = (Axis)axes.get(i);
-            axis.drawInSeriesArea(this.canvasRenderer, context, this.renderContext);
+            axis.attach(this.canvasRenderer, context, this.renderContext);
          }
 
          axes = this.surface.getYAxes();
@@ -356,7 +355,7 @@ public final class SurfaceRenderer implements RenderTarget {
 
          for(count = axes.size(); i < count; ++i) {
             Axis axis = (Axis)axes.get(i);
-            axis.drawInSeriesArea(this.canvasRenderer, context, this.renderContext);
+            axis.attach(this.canvasRenderer, context, this.renderContext);
          }
       } finally {
          this.renderContext.render(this.canvasRenderer, context);
@@ -490,7 +489,7 @@ public final class SurfaceRenderer implements RenderTarget {
          try {
             // Surface updates stay suspended for the whole pass so changes made during layout do
             // not cause another render in the middle of this one.
-            Subscription scope = this.surface.suspendUpdates();
+            Subscription scope = this.surface.getActiveModifier();
 
             try {
                if (prepareSurface(this.surface, coreServices, canvas.getWidth(), canvas.getHeight())) {
@@ -503,7 +502,7 @@ public final class SurfaceRenderer implements RenderTarget {
                   renderState.context = context;
                   // The same RenderState object is reused on every frame and passed on with the
                   // latest canvas and cache.
-                  this.surface.setModifierLayout(renderState);
+                  this.surface.applyRenderState(renderState);
                }
             } catch (Throwable t) {
                if (scope != null) {

@@ -46,6 +46,14 @@ public abstract class BaseCoordinateCalculator implements CoordinateCalculator {
         return isVisible;
     }
 
+    /**
+     * AxisBase passes its orientation (isAnimating, true for a horizontal axis) as flipCoordinates.
+     */
+    @Override
+    public final boolean isHorizontalAxis() {
+        return isReversed;
+    }
+
     @Override
     public final int getAxisId() {
         return axisId;

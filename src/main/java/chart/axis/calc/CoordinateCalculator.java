@@ -13,6 +13,7 @@ public interface CoordinateCalculator {
     double getMax();
     boolean isVisible();
     boolean isFlipped();
+    boolean isHorizontalAxis();
     /**
      * Converts count values from data into pixel coordinates in point.
      */

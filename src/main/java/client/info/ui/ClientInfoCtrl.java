@@ -175,8 +175,8 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		}
 
 		// only replies for the pending client are handled
-		if (rs == null || StringUtils.isNullOrEmpty(rs.code)
-				|| !rs.code.equals(pendingCode)) {
+		if (rs == null || StringUtils.isNullOrEmpty(rs.hint)
+				|| !rs.hint.equals(pendingCode)) {
 			return;
 		}
 
@@ -186,14 +186,14 @@ public class ClientInfoCtrl extends WatchlistFragment {
 			// basic customer data reply
 			TradingAccount basicInfo = null;
 			SecondaryClient dtlInfo = null;
-			if (rs.success) {
+			if (rs.marked) {
 				basicInfo = tradeSession.getClient(pendingCode, true);
 				dtlInfo = tradeSession.getCustomer(basicInfo.bankCode,
 						true);
 			} else {
 				MessageDialogs.showTitledMessage(
 						StockHelper.getResString(StringRes.TT_CLIENT_INFO),
-						rs.message, rs.detail, true);
+						rs.help, rs.detail, true);
 			}
 			
 			// Both binders run on failure too, with null, so fields from a previously shown client
@@ -204,7 +204,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 			// The overlay is hidden here only when no follow-up request was sent. Otherwise it
 			// stays until the authorized person reply (ordinal 33) hides it.
 			boolean done = true;
-			if (rs.success) {
+			if (rs.marked) {
 				FixMessage requestMsg = null;
 				if (!StringUtils.isNullOrEmpty(pendingCode)) {
 					// request the authorized persons of the client

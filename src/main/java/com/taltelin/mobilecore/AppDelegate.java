@@ -46,7 +46,7 @@ import app.field.ModuleType;
 import app.format.RequestBuilder;
 import app.format.StockHelper;
 import app.format.layout.LayoutWriter;
-import app.model2.CellItem;
+import app.model2.Request;
 import app.model2.Group;
 import app.model2.Market;
 import app.model2.Preferences;
@@ -201,41 +201,41 @@ public class AppDelegate extends BaseApplication
 				for (NorsaLioHost host : (ArrayList<NorsaLioHost>) activity.layouts) {
 					Group group = null;
 					if (host != null) {
-						group = new Group(host.pageId, host.getPageName());
-						ArrayList<CellItem> items = new ArrayList<>();
+						group = new Group(host.layoutPos, host.layoutType());
+						ArrayList<Request> items = new ArrayList<>();
 						for (int i = 0; i < host.cellCount(); i++) {
 							NorsaLioCtrl cell = host.cellAt(i);
 							if (cell != null) {
-								CellItem item;
+								Request item;
 								// A cell with no content yields no item, so empty cells are left
 								// out of the saved layout.
 								if (cell.currentWorkspace() == null) {
 									item = null;
 								} else {
 									WatchlistFragment watchlist = cell.currentWorkspace();
-									item = new CellItem(cell.cellPos, cell.cellType);
+									item = new Request(cell.cellPos, cell.cellType);
 									if (watchlist != null) {
 										// The symbol is copied into the cell only when its market
 										// is permitted, access is not restricted and the symbol is
 										// not empty. The item still records the watchlist's own
 										// symbol, market and board in every case.
-										if (cell.app.dataSync.isMarketPermitted(watchlist.market, watchlist.board)
+										if (cell.app.dataSync.isAllowed(watchlist.mainType, watchlist.subType)
 												&& !cell.app.dataSync.isRestricted()
-												&& !StringUtils.isNullOrEmpty(watchlist.symbol)) {
+												&& !StringUtils.isNullOrEmpty(watchlist.pendingName)) {
 											// A value that is a symbol code is stored as the code;
 											// anything else is kept as a search keyword.
-											if (StockHelper.isSymbolCode(watchlist.symbol)) {
-												cell.symbolCode = watchlist.symbol;
+											if (StockHelper.isSymbolCode(watchlist.pendingName)) {
+												cell.cellSymbol = watchlist.pendingName;
 											} else {
-												cell.keyword = watchlist.symbol;
+												cell.cellIndex = watchlist.pendingName;
 											}
 										}
-										cell.setMarket(watchlist.market);
-										item.symbol = watchlist.symbol;
-										item.code = cell.symbolCode;
-										item.keyword = cell.keyword;
-										item.market = watchlist.market;
-										item.board = watchlist.board;
+										cell.defaultWorkspace = watchlist.mainType;
+										item.note = watchlist.pendingName;
+										item.code = cell.cellSymbol;
+										item.text = cell.cellIndex;
+										item.kind = watchlist.mainType;
+										item.status = watchlist.subType;
 									}
 								}
 								if (item != null) {
@@ -245,10 +245,10 @@ public class AppDelegate extends BaseApplication
 						}
 						// Cells are keyed by position; items with a negative position are dropped,
 						// and a later item at the same position replaces an earlier one.
-						for (CellItem item : items) {
-							int position = item.position;
+						for (Request item : items) {
+							int position = item.requestId;
 							if (position >= 0) {
-								group.cells.put(position, item);
+								group.items.put(position, item);
 							}
 						}
 					}
@@ -696,8 +696,8 @@ public class AppDelegate extends BaseApplication
 		Country region = appState.region;
 		Country vn = Country.VN;
 		boolean quantUpdated = false;
-		Quote.centsMode = region == vn;
-		Quote2.altFlagSet = region == vn;
+		Quote.thousandthsMode = region == vn;
+		Quote2.altSide = region == vn;
 		Position.validateStrict = region == vn;
 		RequestBuilder.market = region;
 		ArrayList<Integer> buyset = new ArrayList<>();
@@ -1005,12 +1005,12 @@ public class AppDelegate extends BaseApplication
 				lock.updateDisplay();
 			}
 			lock.setUsed(0);
-			if (lock.freeRemind1 != 0) {
-				lock.freeRemind1 = 0;
+			if (lock.freeDaily != 0) {
+				lock.freeDaily = 0;
 				lock.notifySubscribers(DataKey.FreeRemind1);
 			}
-			if (lock.freeRemind2 != 0) {
-				lock.freeRemind2 = 0;
+			if (lock.freeMonthly != 0) {
+				lock.freeMonthly = 0;
 				lock.notifySubscribers(DataKey.FreeRemind2);
 			}
 			lock.setRequested(0);

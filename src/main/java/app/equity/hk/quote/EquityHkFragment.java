@@ -367,15 +367,15 @@ public class EquityHkFragment
 		// Only responses of request type ordinal 1 whose symbol matches the pending search are
 		// handled; late or unrelated replies are dropped.
 		if ((response == null) || (response.requestType.ordinal() != 1) ||
-				!StockHelper.isEquivalentSymbol(response.symbol, this.searchText)) {
+				!StockHelper.isEquivalentSymbol(response.hint, this.searchText)) {
 			return;
 		}
 
-		Quote quote = sessionState.getQuote(response.symbol, false);
+		Quote quote = sessionState.getQuote(response.hint, false);
 
 		// A failed request clears the current stock, but the symbol is still kept as pendingName.
-		setCurrentStock((response.success) ? quote : null);
-		this.pendingName = response.symbol;
+		setCurrentStock((response.marked) ? quote : null);
+		this.pendingName = response.hint;
 		this.searchText = null;
 
 		refreshHeader();

@@ -70,7 +70,7 @@ public class QuoteRowView extends TableRowBinder implements ItemCallback {
                 setText(this.holder.nameView, quote.getDisplayName(this.layoutConfig.language));
                 break;
             case 206:
-                setTextWithObjectAsync(this.holder.priceView, ValueFormat.formatValue(QuoteField.Nominal, quote.price), CellStyle.StyleUpDown, quote.pctChg, true);
+                setTextWithObjectAsync(this.holder.priceView, ValueFormat.formatValue(QuoteField.Nominal, quote.nominal), CellStyle.StyleUpDown, quote.pctChg, true);
                 break;
             case 209:
                 setTextAsync(this.holder.otherView, CellStyle.PctChg, quote.netChg, false);

@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.uicomponent;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.Button;
 
 import app.keypad.v2.PadInputMode;
@@ -12,9 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The number pad's input rules: length cap, automatic "0.", one decimal point, no leading zero in a quantity. */
+// The pad alone, without the app start that this package's robolectric.properties names.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NumPadViewTest {
     private NumPadView pad;
 

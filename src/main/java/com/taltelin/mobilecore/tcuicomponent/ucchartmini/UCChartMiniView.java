@@ -19,7 +19,7 @@ import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.data.context.Bar;
 import app.data.context.Quote;
-import app.data.context.TickEntry;
+import app.data.context.Quote2;
 import app.field.CardTier;
 import app.field.ChartInterval;
 import app.field.DataKey;
@@ -111,7 +111,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public ChartInterval period = ChartInterval.None;
    public Quote dataContext = null;
    public Timer refreshTimer = null;
-   public final ArrayList<TickEntry> tickItems = new ArrayList<>();
+   public final ArrayList<Quote2> tickItems = new ArrayList<>();
    public final ArrayList<Bar> barItems = new ArrayList<>();
    public Bar currentBar = null;
    public int firstIndex = Integer.MIN_VALUE;
@@ -161,9 +161,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // Walks backwards from just before the first loaded index and inserts each kept
                   // entry at the front. Index 0 and below are never read.
                   for(int index = view.firstIndex - 1; index > 0 && index >= start; --index) {
-                     TickEntry entry = null;
+                     Quote2 entry = null;
                      if(view.dataContext.logs.containsKey(index)) {
-                        entry = (TickEntry)view.dataContext.logs.get(index);
+                        entry = (Quote2)view.dataContext.logs.get(index);
                      }
 
                      if(entry != null && view.shouldDrawTick(entry)) {
@@ -174,9 +174,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // Walks forwards from just after the last loaded index up to maxLogIndex and
                   // appends each kept entry at the end.
                   for(int index = view.lastIndex + 1; index <= maxIndex; ++index) {
-                     TickEntry entry;
+                     Quote2 entry;
                      if(view.dataContext.logs.containsKey(index)) {
-                        entry = (TickEntry)view.dataContext.logs.get(index);
+                        entry = (Quote2)view.dataContext.logs.get(index);
                      } else {
                         entry = null;
                      }
@@ -388,9 +388,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       setPlainText(this.viewHolder.titleView, text);
    }
 
-   public final void showTickInfo(TickEntry entry) {
+   public final void showTickInfo(Quote2 entry) {
       if(entry == null) {
-         entry = new TickEntry(0);
+         entry = new Quote2(0);
       }
 
       long rawVolume = entry.volume;
@@ -603,7 +603,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       this.panZoom = zoomPan;
       UCTextSelectView selectView = this.viewHolder.selectView;
       if(selectView != null) {
-         selectView.listener = this;
+         selectView.selectionListener = this;
       }
 
       a_2 always = a_2.Always;
@@ -804,10 +804,10 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       this.updateDataTypes();
    }
 
-   public final void addTick(int position, TickEntry entry) {
+   public final void addTick(int position, Quote2 entry) {
       // Entries with a key below 1 are dropped. The key is used as seconds to build the timestamp.
       if(entry != null && entry.key >= 1) {
-         TickEntry last = this.tickItems.size() > 0 ? (TickEntry)CommonUtils.last(this.tickItems) : null;
+         Quote2 last = this.tickItems.size() > 0 ? (Quote2)CommonUtils.last(this.tickItems) : null;
 
          try {
             int seconds = entry.key;
@@ -1096,7 +1096,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
    }
 
-   public final boolean shouldDrawTick(TickEntry entry) {
+   public final boolean shouldDrawTick(Quote2 entry) {
       Quote quote = this.dataContext;
       if(quote != null && entry != null) {
          if(entry.key >= 1) {

@@ -269,10 +269,10 @@ public class OrderQueueView extends AnimatedTextRow
 		
 		if(null != bidQueueView)
 			bidQueueView.setOrderEntries(this.quote != null ?
-        this.quote.bidOrders : null, marketDepth);
+        this.quote.bidLevels : null, marketDepth);
 		if(null != askQueueView)
 			askQueueView.setOrderEntries(this.quote != null ?
-        this.quote.askOrders : null, marketDepth);
+        this.quote.askLevels : null, marketDepth);
 		
 		// refresh label and field visibility
 		ToggleVisibilityRunnable runnable2 = new ToggleVisibilityRunnable(this);
@@ -293,7 +293,7 @@ public class OrderQueueView extends AnimatedTextRow
 
 			ArrayList<QuoteState> queueRows = null;
 			if(null != this.quote) {
-				queueRows = isBid ? this.quote.bidOrders : this.quote.askOrders;
+				queueRows = isBid ? this.quote.bidLevels : this.quote.askLevels;
 			}
     	
 			// The index is only checked against the upper bound of the current bid or ask list.

@@ -399,7 +399,7 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                     break;
                 case 279:
                     format = QuoteField.FormatYield;
-                    value = Double.valueOf(context.yieldRate);
+                    value = Double.valueOf(context.yield);
                     formatted = ValueFormat.formatValue(format, value);
                     break;
                 case 280:
@@ -525,7 +525,7 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                     break;
                 case 386:
                     format = QuoteField.IEP;
-                    value = Double.valueOf(context.iepPrice);
+                    value = Double.valueOf(context.iep);
                     formatted = ValueFormat.formatValue(format, value);
                     break;
                 case 409:

@@ -316,7 +316,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 222:
                     field = QuoteField.FormatMonthHigh;
-                    number = data.monthHigh;
+                    number = data.high1m;
                     break;
                 case 224:
                     field = QuoteField.Low;
@@ -324,15 +324,15 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 226:
                     field = QuoteField.FormatMonthLow;
-                    number = data.monthLow;
+                    number = data.low1m;
                     break;
                 case 228:
                     field = QuoteField.Volume;
-                    number = data.volume;
+                    number = data.volRaw;
                     break;
                 case 234:
                     field = QuoteField.Turnover;
-                    number = data.turnover;
+                    number = data.value;
                     break;
                 case 243:
                     field = QuoteField.FormatSpread;
@@ -344,11 +344,11 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 263:
                     field = QuoteField.FormatMktCap;
-                    number = data.marketCap;
+                    number = data.mktCap;
                     break;
                 case 264:
                     field = QuoteField.IssuedSh;
-                    number = data.issuedShares;
+                    number = data.issuedSh;
                     break;
                 case 272:
                     field = QuoteField.FormatIndexYearHigh;
@@ -364,11 +364,11 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 278:
                     field = QuoteField.FormatPE;
-                    number = data.pe;
+                    number = data.peRatio;
                     break;
                 case 279:
                     field = QuoteField.FormatYield;
-                    number = data.yieldRate;
+                    number = data.yield;
                     break;
                 case 280:
                     field = QuoteField.FormatEPS;
@@ -376,15 +376,15 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 282:
                     field = QuoteField.FormatMA10;
-                    number = data.ma10;
+                    number = data.ema10;
                     break;
                 case 283:
                     field = QuoteField.FormatMA50;
-                    number = data.ma50;
+                    number = data.ema50;
                     break;
                 case 291:
                     field = QuoteField.FormatPBook;
-                    number = data.priceBook;
+                    number = data.pBook;
                     break;
                 case 296:
                     field = QuoteField.FormatDelta;
@@ -392,7 +392,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 297:
                     field = QuoteField.ExPrice;
-                    number = data.exercisePrice;
+                    number = data.exPrice;
                     break;
                 case 298:
                     field = QuoteField.CallPrice;
@@ -404,7 +404,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 300:
                     field = QuoteField.FormatIV;
-                    number = data.impliedVolatility;
+                    number = data.iv;
                     break;
                 // Stays empty until an underlying quote is bound, even if the main quote carries a
                 // value.
@@ -437,12 +437,12 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     break;
                 case 309:
                     field = QuoteField.FormatEffGear;
-                    number = data.effGearing;
+                    number = data.effGear;
                     break;
                 // Only a symbol that normalizes to a valid stock is shown, otherwise the cell is
                 // cleared.
                 case 320: {
-                    String symbol = StockHelper.normalizeSymbol(data.underlyingSymbol, QuoteDelayMode.Realtime);
+                    String symbol = StockHelper.normalizeSymbol(data.udrlySymbol, QuoteDelayMode.Realtime);
                     if (StockHelper.isValidStock(symbol)) {
                         value = symbol;
                     }
@@ -474,7 +474,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                 // text.
                 case 383:
                 case 384:
-                    value = ValueFormat.formatPair(data.imbalanceQty, data.imbalanceState);
+                    value = ValueFormat.formatPair(data.imBalQty, data.imBalState);
                     break;
                 case 385:
                     field = QuoteField.IEV;
