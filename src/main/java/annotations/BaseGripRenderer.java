@@ -57,7 +57,7 @@ public abstract class BaseGripRenderer extends AnnotationController {
         try {
             buildPath(path, coordinates);
         } finally {
-            view.getAnnotationSelectionDrawable().drawPath(canvas, path);
+            view.getAnnotationSelectionDrawable().draw(canvas, path);
             path.rewind();
         }
         drawContent(canvas, coordinates);

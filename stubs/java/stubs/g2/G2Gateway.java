@@ -48,6 +48,9 @@ import stubs.g2.Fix.Message;
  * pairs joined by | for HK, Base64 of a G2 message for VN);</li>
  * <li>requests "encrypt=1&param=": Base64(8-byte salt) + Base64(PBEWithMD5AndDES(message)) keyed by
  * session key + login id; the reply is flag, length, salt, then length-prefixed encrypted chunks;</li>
+ * <li>answered requests: orders UO1/UO301, UO2, UO3/UO303, UO53, UO8/UO308, order book UO4, order
+ * details UO5/UQ105, holdings UQ02/UQ08, balances UQ34, cash statement UQ254, instruments UQ06/UQ186,
+ * spread table UO26, system parameters UQ115/UQ274 and logout; fields as AccountSyncHandler reads them;</li>
  * <li>stream "param=login&lid=&msg=": a long HTTP reply of 4-byte big-endian length frames, each
  * Base64(salt) + Base64(encrypted message): order book rebuild and complete, order status,
  * execution, holding and market status pushes and a heartbeat.</li>
@@ -290,7 +293,16 @@ public final class G2Gateway implements StubData.Listener {
                     status(f, false, "ORE001", "Unknown instrument");
                 } else {
                     double px = parse(req.get(Fix.PRICE));
+                    // AccountSyncHandler.buildPositionUpdate reads the order from the ORDER section (HK)
+                    Map<Integer, String> x = m.add(Fix.ORDER).section();
+                    x.put(Fix.CURRENCY, i.currency);
+                    x.put(Fix.STOCK_CODE, i.code);
+                    x.put(Fix.BUY_SELL, "S".equals(req.get(Fix.BUY_SELL)) ? "S" : "B");
+                    x.put(Fix.PRICE, Text.num(Double.isNaN(px) ? i.last : px));
+                    x.put(Fix.ORDER_QTY, req.get(Fix.ORDER_QTY));
+                    x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", System.currentTimeMillis()));
                     f.put(Fix.STOCK_CODE, i.code);
+                    f.put(Fix.PRICE, x.get(Fix.PRICE));
                     f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
                     f.put(Fix.MARKET_VALUE, Text.num((Double.isNaN(px) ? i.last : px) * parse(req.get(Fix.ORDER_QTY))));
                 }

@@ -923,7 +923,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     public void onRequestFailed(RootRecord record, Quote quote) {
         // Only records whose action has ordinal 1 are handled. All groups are refreshed once the
         // final part of a network-ready response arrives.
-        if (record != null && record.action.ordinal() == 1) {
+        if (record != null && record.mode.ordinal() == 1) {
             for (TitledGroup group : quoteCache.values()) {
                 if (StockHelper.isEquivalentSymbol(group.title, record.hint)) {
                     setQuote(group, quote);

@@ -72,7 +72,7 @@ public class OtpRequestClickListener implements View.OnClickListener {
                     if ((controller.account != null) && (controller.selectedRecord != null))
                     {
                         request = new NameRecord(controller.session, RequestType.QueryOTP, true);
-                        request.userId = controller.userId;
+                        request.screenMode = controller.userId;
                         request.payeeName = controller.payeeName;
                         request.accountNo = controller.account.accountNo;
                         request.payeeCode = controller.selectedRecord.code;

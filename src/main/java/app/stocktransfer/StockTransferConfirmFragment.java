@@ -102,7 +102,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
         if(record instanceof NamedRecord) {
             NamedRecord namedRecord;
             // only records whose type is at ordinal 19 and that carry NameRecord details are shown
-            if((namedRecord = (NamedRecord)record).recordType.ordinal() == 19 && namedRecord instanceof NameRecord) {
+            if((namedRecord = (NamedRecord)record).mode.ordinal() == 19 && namedRecord instanceof NameRecord) {
                 this.selectedItem = (NameRecord)namedRecord;
                 this.rebuildRowGroups();
                 this.setEditable(this.editable);

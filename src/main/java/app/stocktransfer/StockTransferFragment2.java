@@ -169,7 +169,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
       if (entry != null && ! StringUtils.isEmpty(entry.hint) && entry.hint.equals(pendingCode)) {
          // response types are matched by their ordinal
-         switch (entry.type.ordinal()) {
+         switch (entry.mode.ordinal()) {
             case 59:
             {
                if (entry instanceof GroupRecord) {

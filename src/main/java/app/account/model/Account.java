@@ -318,4 +318,9 @@ extends SubscriptionRegistry
 	public String openDate = null;
 	
 	public String label;
+	public double extraCredit = Double.NaN;
+	public String debtRatio = null;
+	public String assetDebtRatio = null;
+	public String marginRatioRaw = null;
+	public String marginRatioHsc = null;
 }

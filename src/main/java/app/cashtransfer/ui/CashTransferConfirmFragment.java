@@ -367,7 +367,7 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
         DetailRecord detail = (DetailRecord) record;
         transferData = detail;
         // Only a fresh result resets the password and refills the labels.
-        if (detail != null && detail.success) {
+        if (detail != null && detail.marked) {
             secKeyInput = "";
             bindDetails();
         }

@@ -674,7 +674,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     {
         if (record != null)
         {
-            switch (record.type.ordinal())
+            switch (record.mode.ordinal())
             {
                 case 1:
                     if (StockHelper.isSameSymbol(record.hint, searchText))

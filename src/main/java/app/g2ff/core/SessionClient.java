@@ -948,7 +948,7 @@ public class SessionClient implements DownloadListener2 {
                                 store.putBytes(fieldKey, value);
                             }
                         } else {
-                            Logger.warn(FixMessageParser.TAG, "LoginData Pair Problem: %s", StringUtils.bytesToString(pair));
+                            Logger.warning(FixMessageParser.TAG, "LoginData Pair Problem: %s", StringUtils.bytesToString(pair));
                         }
                     }
                     start = end + 1;

@@ -129,7 +129,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
             }
             // The type ordinals select the handler. Unlisted types return before the overlay is
             // hidden.
-            switch (namedRecord.recordType.ordinal()) {
+            switch (namedRecord.mode.ordinal()) {
                 case 19: {
                     RangeRecord rangeRecord = (RangeRecord) namedRecord;
                     if (namedRecord.marked) {

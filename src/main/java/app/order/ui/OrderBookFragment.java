@@ -1129,7 +1129,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     @Override
     public void onQuoteResponse(RootRecord record, Quote quote)
     {
-        if(record == null || record.category.ordinal() != 4)
+        if(record == null || record.mode.ordinal() != 4)
         {
             return;
         }

@@ -150,7 +150,7 @@ public class ChangePwdFragment extends WatchlistFragment {
     @Override
     public void onRequestCompleted(RootRecord rec) {
         NamedRecord record = (NamedRecord) rec;
-        if ((record != null) && (record.type.ordinal() == 14)) {
+        if ((record != null) && (record.mode.ordinal() == 14)) {
             setOverlayVisible(false);
         }
     }

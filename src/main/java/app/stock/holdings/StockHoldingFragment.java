@@ -323,7 +323,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
      */
     @Override
     public void onQuoteResponse(RootRecord record, Quote quote) {
-        if (record != null && record.type.ordinal() == 4) {
+        if (record != null && record.mode.ordinal() == 4) {
             String matched = null;
             String code;
             if (record.hasData && quote != null) {

@@ -453,7 +453,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             case TradeSpreadCode:
                 // A text spread code wins. Otherwise the numeric id is used unless it equals the
                 // Integer.MIN_VALUE sentinel, in which case the previous code is kept.
-                spreadCode = (StringUtils.isEmpty(q.spreadCode)) ? ((q.spreadCode != Integer.MIN_VALUE) ? String.format(Locale.US, "%d", q.spreadCode) : spreadCode) : q.spreadCode;
+                spreadCode = (StringUtils.isEmpty(q.tradeSpreadCode)) ? ((q.spreadCode != Integer.MIN_VALUE) ? String.format(Locale.US, "%d", q.spreadCode) : spreadCode) : q.tradeSpreadCode;
                 // Prices are re-rounded to the new spread code in scaled units, so a price typed
                 // under the old tick grid is moved onto the new grid.
                 price = app.displayInfo.normalize(spreadCode, price * q.priceDivisor) / q.priceDivisor;

@@ -1038,7 +1038,7 @@ public class AmendOrderFragment extends WatchlistFragment
         // Only records of the one named type are taken. The record is kept as the cash info, then
         // the balance fields redraw and the loading bar resets.
         if (!(src instanceof NamedRecord)) return;
-        if (((NamedRecord) src).type.ordinal() == 37) {
+        if (((NamedRecord) src).mode.ordinal() == 37) {
             DoubleRecord record = (DoubleRecord) src;
             cashInfo = record;
             cashInfo = null;

@@ -306,7 +306,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 		NamedRecord message = (NamedRecord) info;
 		// Drop replies for another code or another message type. The overlay stays up until the
 		// matching reply arrives.
-		if ((null == message) || !StockHelper.isSameSymbol(message.hint, pendingCode) || (message.type.ordinal() != 7)) {
+		if ((null == message) || !StockHelper.isSameSymbol(message.hint, pendingCode) || (message.mode.ordinal() != 7)) {
 			return; //不是這次查詢的回應
 		}
 

@@ -329,11 +329,11 @@ public class AccountSyncHandler extends ConnectionManager {
             BaseRequest textReq = (BaseRequest) req;
 
             TextRecord result = new TextRecord(textReq.priority, msg.messageType, msg.success);
-            result.kind = textReq.kind;
-            result.scope = textReq.scope;
-            result.flags = textReq.flags;
-            result.errorCode = msg.errorCodeText;
-            result.help = msg.errorMessage;
+            result.mode = textReq.kind;
+            result.screenMode = textReq.scope;
+            result.urlKey = textReq.flags;
+            result.caption = msg.errorCodeText;
+            result.help = msg.help;
             result.empty = msg.isEmpty();
             result.text = textReq.text;
 
@@ -348,7 +348,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         result.movementId = fs.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
                         // The creation time uses the pattern "yyyy-MM-dd HH:mm:ss.SSS", unlike the
                         // compact pattern used elsewhere in this class.
-                        result.time = StringUtils.parseDate(fs.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZoneOffset);
+                        result.date = StringUtils.parseDate(fs.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZoneOffset);
                     }
                 }
             }
@@ -813,13 +813,13 @@ public class AccountSyncHandler extends ConnectionManager {
                 String value;
                 DetailRequest requester = (DetailRequest) response;
                 SeriesRecord record = new SeriesRecord(requester.key, request.messageType, request.success);
-                record.kind = requester.kind;
-                record.scope = requester.scope;
-                record.flags = requester.flags;
-                record.errorCodeText = request.errorCodeText;
-                record.errorMessage = request.errorMessage;
+                record.mode = requester.kind;
+                record.screenMode = requester.scope;
+                record.urlKey = requester.flags;
+                record.caption = request.errorCodeText;
+                record.help = request.errorMessage;
                 record.empty = request.isEmpty();
-                record.text = requester.text;
+                record.hint = requester.text;
                 // The secondary code is cleared so that it is set only when the response supplies
                 // field 5.
                 record.secondaryCode = null;
@@ -1116,13 +1116,13 @@ public class AccountSyncHandler extends ConnectionManager {
         if (response instanceof ListRequest) {
             ListRequest requester = (ListRequest) response;
             ListRecord record = new ListRecord(requester.key, request.messageType, request.success);
-            record.kind = requester.kind;
-            record.scope = requester.scope;
-            record.flags = requester.flags;
-            record.errorCodeText = request.errorCodeText;
-            record.help = request.errorMessage;
+            record.mode = requester.kind;
+            record.screenMode = requester.scope;
+            record.urlKey = requester.flags;
+            record.caption = request.errorCodeText;
+            record.help = request.help;
             record.empty = request.isEmpty();
-            record.text = requester.text;
+            record.hint = requester.text;
 
             // Published new list
             LabelRecord itemRecord = null;
@@ -1132,7 +1132,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // queryTime is set only when the field is present, so it otherwise keeps
                     // ListRecord's default.
                     if (section.contains(FieldKey.QUERY_TIME)) {
-                        record.queryTime = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.QUERY_TIME, true), "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE);
+                        record.date = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.QUERY_TIME, true), "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE);
                     }
                 }
             }
@@ -1463,8 +1463,8 @@ public class AccountSyncHandler extends ConnectionManager {
 		data.statusCode = message.statusCode;
 		data.help = message.errorMessage;
 		data.rawMessage = StringUtils.bytesToString(message.raw);
-		data.time = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
-		data.text = fix.text;
+		data.date = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		data.hint = fix.text;
 		ArrayList<Record> records = new ArrayList<>();
 		if (message.success) {
 			for(Channel holdings : message.findBlocks(OrderRequestType.STOCK_HOLDING_FOR_TRAN)) {
@@ -1566,13 +1566,13 @@ public class AccountSyncHandler extends ConnectionManager {
 			if (info instanceof TextRequest) {
 				TextRequest replyToPurchase = (TextRequest) info;
 				DetailRecord reply = new DetailRecord(replyToPurchase.priority, message.messageType, message.success);
-				reply.requestId = replyToPurchase.requestId;
-				reply.userId = replyToPurchase.userId;
-				reply.sessionId = replyToPurchase.sessionId;
+				reply.mode = replyToPurchase.requestId;
+				reply.screenMode = replyToPurchase.userId;
+				reply.urlKey = replyToPurchase.sessionId;
 				reply.statusCode = message.statusCode;
-				reply.statusText = message.errorMessage;
+				reply.help = message.errorMessage;
 				reply.rawMessage = StringUtils.bytesToString(message.raw);
-				reply.text = replyToPurchase.text;
+				reply.hint = replyToPurchase.text;
 				reply.value1 = replyToPurchase.value1;
 				reply.value2 = replyToPurchase.value2;
 				reply.value3 = replyToPurchase.value3;
@@ -1591,13 +1591,13 @@ public class AccountSyncHandler extends ConnectionManager {
 			} else if (info instanceof LabelRequest) {
 				LabelRequest replyToMortgage = (LabelRequest) info;
 				NameRecord reply = new NameRecord(replyToMortgage.priority, message.messageType, message.success);
-				reply.requestId = replyToMortgage.requestId;
-				reply.userId = replyToMortgage.userId;
-				reply.sessionId = replyToMortgage.sessionId;
+				reply.mode = replyToMortgage.requestId;
+				reply.screenMode = replyToMortgage.userId;
+				reply.urlKey = replyToMortgage.sessionId;
 				reply.statusCode = message.statusCode;
-				reply.statusText = message.errorMessage;
+				reply.help = message.errorMessage;
 				reply.rawMessage = StringUtils.bytesToString(message.raw);
-				reply.text = replyToMortgage.text;
+				reply.hint = replyToMortgage.text;
 				reply.value1 = replyToMortgage.value1;
 				reply.value2 = replyToMortgage.value2;
 				reply.value3 = replyToMortgage.value3;
@@ -1606,13 +1606,13 @@ public class AccountSyncHandler extends ConnectionManager {
 			} else if (info instanceof SizedRequest) {
 				SizedRequest replyToPledge = (SizedRequest) info;
 				RangeRecord reply = new RangeRecord(replyToPledge.priority, message.messageType, message.success);
-				reply.requestId = replyToPledge.requestId;
-				reply.userId = replyToPledge.userId;
-				reply.sessionId = replyToPledge.sessionId;
+				reply.mode = replyToPledge.requestId;
+				reply.screenMode = replyToPledge.userId;
+				reply.urlKey = replyToPledge.sessionId;
 				reply.statusCode = message.statusCode;
-				reply.statusText = message.errorMessage;
+				reply.help = message.errorMessage;
 				reply.rawMessage = StringUtils.bytesToString(message.raw);
-				reply.text = replyToPledge.text;
+				reply.hint = replyToPledge.text;
 				reply.value2 = replyToPledge.value2;
 				reply.value1 = replyToPledge.value1;
 				reply.value4 = replyToPledge.value4;
@@ -1857,13 +1857,13 @@ public class AccountSyncHandler extends ConnectionManager {
 	public final void onInfoUpdate(FixMessage message, RequestBase data) {
 		if (!(data instanceof BaseRequest)) return;
 		TitleRecord notice = new TitleRecord(data.priority, message.messageType, message.success);
-		notice.requestId = data.requestId;
-		notice.userId = data.userId;
-		notice.sessionId = data.sessionId;
+		notice.mode = data.requestId;
+		notice.screenMode = data.userId;
+		notice.urlKey = data.sessionId;
 		notice.statusCode = message.statusCode;
-		notice.statusText = message.errorMessage;
+		notice.help = message.errorMessage;
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
-		notice.text = data.text;
+		notice.hint = data.text;
 		if (message.success) {
 			FieldStore group = message.findFirstSection(OrderRequestType.DEFAULT);
 			if (group != null) {
@@ -2239,11 +2239,11 @@ public class AccountSyncHandler extends ConnectionManager {
 
         final BaseRequest baseRequest = (BaseRequest) request;
         final TextRecord cacheCallback = new TextRecord(baseRequest.priority, message.messageType, message.success);
-        cacheCallback.kind = baseRequest.kind;
-        cacheCallback.scope = baseRequest.scope;
-        cacheCallback.flags = baseRequest.flags;
-        cacheCallback.errorCodeText = message.errorCodeText;
-        cacheCallback.help = message.errorMessage;
+        cacheCallback.mode = baseRequest.kind;
+        cacheCallback.screenMode = baseRequest.scope;
+        cacheCallback.urlKey = baseRequest.flags;
+        cacheCallback.caption = message.errorCodeText;
+        cacheCallback.help = message.help;
         cacheCallback.empty = message.isEmpty();
         cacheCallback.text = baseRequest.text;
 
@@ -2256,7 +2256,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     cacheCallback.movementId = field.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
                     // Movement times use the pattern yyyy-MM-dd HH:mm:ss.SSS, which differs from
                     // the statement date pattern.
-                    cacheCallback.queryTime = StringUtils.parseDate(field.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZoneOffset);
+                    cacheCallback.date = StringUtils.parseDate(field.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZoneOffset);
                 }
             }
         }
@@ -2866,7 +2866,7 @@ public class AccountSyncHandler extends ConnectionManager {
                   // change mark are only touched when a value is present.
                   return;
                }
-               target.description.set(Language.English, remark);
+               target.remarks.set(Language.English, remark);
                target.notifySubscribers(DataKey.Description);
                break;
             }
@@ -2875,7 +2875,7 @@ public class AccountSyncHandler extends ConnectionManager {
                if (remark == null) {
                   return;
                }
-               target.description.set(Language.Vietnam, remark);
+               target.remarks.set(Language.Vietnam, remark);
                target.notifySubscribers(DataKey.Description);
                break;
             }
@@ -3150,7 +3150,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 42: {
                 String exchangeCode = raw.getStringTrimmed(key, true);
                 stock.setExchange(parseExchangeId(exchangeCode));
-                stock.setExchange(exchangeFromCode(exchangeCode));
+                stock.setMarket(exchangeFromCode(exchangeCode));
                 break;
             }
             case 22: {
@@ -4230,8 +4230,8 @@ public class AccountSyncHandler extends ConnectionManager {
                             }
                             // Each flag sends a change notification only when its value actually
                             // differs, so a repeated identical response raises no notifications.
-                            if (account.shortSellPermission != sp) {
-                                account.shortSellPermission = sp;
+                            if (account.marginPermission != sp) {
+                                account.marginPermission = sp;
                                 account.notifySubscribers(DataKey.SBL);
                             }
                             account.setAllowMvtTrx(grp.allowMvtTrx);
@@ -5450,13 +5450,13 @@ public class AccountSyncHandler extends ConnectionManager {
         }
 
         DoubleRecord r2 = new DoubleRecord(r.priority, message.messageType, message.success);
-        r2.kind = r.kind;
-        r2.scope = r.scope;
-        r2.flags = r.flags;
-        r2.errorCodeText = message.errorCodeText;
-        r2.help = message.errorMessage;
+        r2.mode = r.kind;
+        r2.screenMode = r.scope;
+        r2.urlKey = r.flags;
+        r2.caption = message.errorCodeText;
+        r2.help = message.help;
         r2.empty = message.isEmpty();
-        r2.text = r.text;
+        r2.hint = r.text;
 
         if (r instanceof NumericRequest) {
             // The source is copied only when the request is a NumericRequest, so for other

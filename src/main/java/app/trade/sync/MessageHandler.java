@@ -3423,12 +3423,12 @@ public class MessageHandler extends ConnectionManager {
         }
         final RequestBase bReq = (BaseRequest) req;
         final TextRecord nr = new TextRecord(bReq.priority, msg.type, msg.isFinished());
-        nr.kind = bReq.kind;
-        nr.scope = bReq.scope;
-        nr.flags = bReq.flags;
+        nr.mode = bReq.kind;
+        nr.screenMode = bReq.scope;
+        nr.urlKey = bReq.flags;
         nr.state = String.valueOf(msg.state);
         nr.tracker = msg.tracker.toString();
-        nr.timestamp = this.timestamp();
+        nr.date = this.timestamp();
         nr.text = bReq.text;
         if (msg.isFinished() && msg.json != null && JSONValue.isValid(msg.json)) {
             final int transID = JSONValue.getInt(msg.json, "transID");
@@ -3448,13 +3448,13 @@ public class MessageHandler extends ConnectionManager {
         }
         final TextRequest tReq = (TextRequest) req;
         final DetailRecord nr = new DetailRecord(tReq.priority, msg.type, msg.isFinished());
-        nr.kind = tReq.kind;
-        nr.scope = tReq.scope;
-        nr.flags = tReq.flags;
+        nr.mode = tReq.kind;
+        nr.screenMode = tReq.scope;
+        nr.urlKey = tReq.flags;
         nr.state = String.valueOf(msg.state);
         nr.tracker = msg.tracker.toString();
-        nr.timestamp = this.timestamp();
-        nr.text = tReq.text;
+        nr.date = this.timestamp();
+        nr.hint = tReq.text;
         nr.firstDetail = tReq.firstDetail;
         nr.secondDetail = tReq.secondDetail;
         nr.thirdDetail = tReq.thirdDetail;

@@ -486,8 +486,8 @@ public class MessageHandler2 {
         //dispatch
         ItemRecord rec = new ItemRecord(req.priority, flag);
         rec.mode = req.kind;
-        rec.scope = req.scope;
-        rec.flags = req.flags;
+        rec.screenMode = req.scope;
+        rec.urlKey = req.flags;
         app.themeManager.dispatch(rec);
     }
 
@@ -532,8 +532,8 @@ public class MessageHandler2 {
         //dispatch
         BaseRecord rec = new BaseRecord(order.priority, flag);
         rec.mode = order.kind;
-        rec.scope = order.scope;
-        rec.flags = order.flags;
+        rec.screenMode = order.scope;
+        rec.urlKey = order.flags;
         rec.value = order.singleValueOrEmpty();
         app.themeManager.dispatch(rec);
     }
@@ -612,8 +612,8 @@ public class MessageHandler2 {
 
         BaseRecord rec = new BaseRecord(req.priority, flag);
         rec.mode = req.kind;
-        rec.scope = req.scope;
-        rec.flags = req.flags;
+        rec.screenMode = req.scope;
+        rec.urlKey = req.flags;
         rec.value = req.singleValueOrEmpty();
 
         app.themeManager.dispatch(rec);
@@ -656,8 +656,8 @@ public class MessageHandler2 {
         //dispatch
         BaseRecord rec = new BaseRecord(order.priority, flag);
         rec.mode = order.kind;
-        rec.scope = order.scope;
-        rec.flags = order.flags;
+        rec.screenMode = order.scope;
+        rec.urlKey = order.flags;
         rec.value = order.singleValueOrEmpty();
         app.themeManager.dispatch(rec);
     }
@@ -750,8 +750,8 @@ public class MessageHandler2 {
                     //dispatch
                     ItemRecord rec = new ItemRecord(order.priority, flag);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
                     app.themeManager.dispatch(rec);
                     break;
                 }
@@ -772,8 +772,8 @@ public class MessageHandler2 {
                     //dispatch
                     LinkedRecord rec = new LinkedRecord(order.priority, flag);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
                     rec.value = order.singleValueOrEmpty();
                     rec.linked = price;
                     app.themeManager.dispatch(rec);
@@ -920,8 +920,8 @@ public class MessageHandler2 {
                     //dispatch
                     ItemRecord rec = new ItemRecord(order.priority, parsed);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
                     app.themeManager.dispatch(rec);
                     break;
                 }
@@ -980,8 +980,8 @@ public class MessageHandler2 {
                     //dispatch
                     ItemRecord rec = new ItemRecord(order.priority, false);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
                     app.themeManager.dispatch(rec);
                     break;
                 }
@@ -1303,8 +1303,8 @@ public class MessageHandler2 {
                     //dispatch
                     ItemRecord rec = new ItemRecord(order.priority, ok);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
                     app.themeManager.dispatch(rec);
                     break;
                 }
@@ -1315,8 +1315,8 @@ public class MessageHandler2 {
                     //dispatch
                     ItemRecord rec = new ItemRecord(order.priority, received);
                     rec.mode = order.kind;
-                    rec.scope = order.scope;
-                    rec.flags = order.flags;
+                    rec.screenMode = order.scope;
+                    rec.urlKey = order.flags;
                     app.themeManager.dispatch(rec);
                     break;
                 }
@@ -1679,8 +1679,8 @@ public class MessageHandler2 {
         //dispatch
         MultiRecord rec = new MultiRecord(order.priority, flag);
         rec.mode = order.kind;
-        rec.scope = order.scope;
-        rec.flags = order.flags;
+        rec.screenMode = order.scope;
+        rec.urlKey = order.flags;
         rec.noData = noData;
         rec.value = order.singleValueOrEmpty();
         rec.records.addAll(rows);

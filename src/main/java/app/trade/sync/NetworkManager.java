@@ -1,7 +1,7 @@
 package app.trade.sync;
 
 import app.base.ItemCallback;
-import app.base.ObservableModel;
+import app.base.SubscriptionRegistry;
 import app.broker.Broker;
 import app.broker.FeedListener;
 import app.broker.FeedLoader;
@@ -37,7 +37,7 @@ import app.field.DeepLinkTarget;
 import app.field.DeviceType;
 import app.field.DialogType;
 import app.field.Exchange;
-import app.field.MarketType;
+import app.field.MarketCode;
 import app.field.ModuleType;
 import app.field.QuoteDelayMode;
 import app.field.ScreenMode;
@@ -63,7 +63,7 @@ import app.logging.LogScope;
 import app.logging.Logger;
 import app.model2.Market;
 import app.model2.Shortcut;
-import app.model2.TickRule;
+import app.model2.Coordinate;
 import app.data.context.Allowance;
 import app.render.util.ChartHelpers;
 import app.trade.cache.Channel;
@@ -1817,10 +1817,10 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         market.setSubMarkets(marketCodes, true);
                     }
                     if (config.region == vietnam) {
-                        String futures = MarketType.FUTURES.toString();
-                        this.quoteCache.remove(futures);
-                        this.quoteCache.add(futures, new TickRule(0.1, 0.0, 100000.0), false);
-                        this.quoteCache.commit();
+                        String futures = MarketCode.FUTURES.toString();
+                        this.quoteCache.clearEntries(futures);
+                        this.quoteCache.insertEntry(futures, new Coordinate(0.1, 0.0, 100000.0), false);
+                        this.quoteCache.sortEntries();
                     }
                     connStatus.g2ffLoginFlag = 1;
                     if (connStatus.g2ffConnStatus != connected) {
@@ -1903,7 +1903,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
     }
 
     @Override
-    public void onDataChanged(ObservableModel model, DataKey key) {
+    public void onItemClicked(SubscriptionRegistry model, DataKey key) {
         if (model instanceof AppSettings) {
             AppSettings changedSettings = (AppSettings) model;
             int ordinal = key.ordinal();
@@ -1932,18 +1932,18 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             int requestId;
             do {
                 RetryCounter counter = this.seqGen;
-                int next = counter.value + 1;
-                counter.value = next;
+                int next = counter.attempts + 1;
+                counter.attempts = next;
                 if (!(next > 0 && next < Integer.MAX_VALUE)) {
-                    counter.value = 1;
+                    counter.attempts = 1;
                 }
-                requestId = counter.value;
+                requestId = counter.attempts;
             } while (requestId == g2ReqId || requestId == g2StreamReqId || requestId == infoReqId
                     || requestId == ccogReqId || freeInfoReqId == 0 || this.connStatus.getOrderById(requestId) != null);
 
             if (requestBase != null) {
                 SessionState state = this.connStatus;
-                int key = this.seqGen.value;
+                int key = this.seqGen.attempts;
                 if (key != Integer.MIN_VALUE && key > 0) {
                     synchronized (state.pendingRequests) {
                         int size = requestBase.values.size();
@@ -2237,7 +2237,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                                     BatchRequest batch = (BatchRequest) pendingCcogRequests.get(size);
                                     QuoteClient ccog = this.ccogInfoStream;
                                     if (ccog != null && this.connStatus.ccogInfoConnStatus == connected
-                                            && ccog.subscribeList(batch.symbols, batch.subscribeType, batch.requestId, batch.snapshot)) {
+                                            && ccog.subscribeList(batch.items, batch.startIndex, batch.endIndex, batch.isSent)) {
                                         pendingCcogRequests.remove(size);
                                     }
                                 }

@@ -891,9 +891,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				MessageDialogs.show(null, "Futures Trade currently not available!");
 				TextRecord response = new TextRecord(request.priority, message.type, false);
 				response.text = request.text;
-				response.kind = request.kind;
-				response.scope = request.scope;
-				response.flags = request.flags;
+				response.mode = request.kind;
+				response.screenMode = request.scope;
+				response.urlKey = request.flags;
 				workspaceController.dispatchResponse(response);
 			}
 		}
@@ -912,11 +912,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			if (!workspaceController.services.network.send(message, request)) {
 				RequestBase baseRequest = (BaseRequest) request;
 				TextRecord response = new TextRecord(baseRequest.priority, message.type, false);
-				response.kind = baseRequest.kind;
-				response.scope = baseRequest.scope;
-				response.flags = baseRequest.flags;
-				response.errorCode = "ERRNET";
-				response.errorMessage = "No Internet";
+				response.mode = baseRequest.kind;
+				response.screenMode = baseRequest.scope;
+				response.urlKey = baseRequest.flags;
+				response.caption = "ERRNET";
+				response.help = "No Internet";
 				workspaceController.dispatchError(response);
 			}
 		}

@@ -181,7 +181,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		}
 
 		// process reply message
-		switch (rs.msgType.ordinal()) {
+		switch (rs.mode.ordinal()) {
 		case 31: {
 			// basic customer data reply
 			TradingAccount basicInfo = null;

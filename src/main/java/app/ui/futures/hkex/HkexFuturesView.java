@@ -272,7 +272,7 @@ public class HkexFuturesView extends WatchlistFragment
     public void onRequestCompleted(RootRecord message) {
         NamedRecord ftMsg = (NamedRecord) message;
         // Ordinal 30 is the only reply type that hides the loading overlay here.
-        if (ftMsg != null && ftMsg.type.ordinal() == 30) {
+        if (ftMsg != null && ftMsg.mode.ordinal() == 30) {
             setOverlayVisible(false);
         }
     }
