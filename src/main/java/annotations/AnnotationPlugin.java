@@ -5,5 +5,5 @@ import app.observable.ObservableCollection;
 /**
  * Observable collection holding annotations.
  */
-public class AnnotationPlugin extends ObservableCollection {
+public class AnnotationPlugin extends ObservableCollection<AxisLabel> {
 }

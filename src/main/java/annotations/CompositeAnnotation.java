@@ -106,7 +106,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 	public void onStrokeChanged(StrokeStyle value) {
 		// A null stroke sets the line color to 0.
 		if (value != null)
-			value.applyTo(linePaint);
+			value.applyToPaint(linePaint);
 		else
 			linePaint.setColor(0);
 

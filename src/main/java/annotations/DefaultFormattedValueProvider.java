@@ -11,7 +11,7 @@ public final class DefaultFormattedValueProvider implements LabelFormatter {
 		CharSequence text;
 
 		if (provider != null)
-			text = provider.formattedValue;
+			text = provider.formattedText;
 		else
 			text = null;
 

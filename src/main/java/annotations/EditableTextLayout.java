@@ -17,7 +17,12 @@ import core.services.ServiceProvider;
 public class EditableTextLayout extends RotatableLayout implements ServiceHost, ServiceHolder, Refreshable, ThemeConsumer {
 
     @Override
-    public void attachTo(ServiceProvider services) {
+    public void setParentServices(ServiceProvider services) {
+        throw null;
+    }
+
+    @Override
+    public void clearParentServices() {
         throw null;
     }
 
@@ -66,7 +71,7 @@ public class EditableTextLayout extends RotatableLayout implements ServiceHost, 
     }
 
     @Override
-    public final boolean isAttached() {
+    public final boolean hasParentServices() {
         throw null;
     }
 

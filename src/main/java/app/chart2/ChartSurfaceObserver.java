@@ -17,20 +17,20 @@ public abstract interface ChartSurfaceObserver
   
   public abstract void onSurfaceDetached(ChartSurface paramChartSurface);
   
-  public abstract void onAnnotationsChanged(CollectionChangedEventArgs paramCollectionChangedEventArgs);
+  public abstract void onGestureStart(CollectionChangedEventArgs paramCollectionChangedEventArgs);
   
-  public abstract void onModifiersChanged(CollectionChangedEventArgs paramCollectionChangedEventArgs);
+  public abstract void onGestureEnd(CollectionChangedEventArgs paramCollectionChangedEventArgs);
   
-  public abstract void onRenderStateChanged(RenderState paramRenderState);
+  public abstract void onModifierAdded(RenderState paramRenderState);
   
-  public abstract void onSeriesChanged(CollectionChangedEventArgs paramCollectionChangedEventArgs);
+  public abstract void onDragEvent(CollectionChangedEventArgs paramCollectionChangedEventArgs);
   
-  public abstract void onSurfaceRendered(ChartSurface paramChartSurface);
+  public abstract void onSurfaceReplaced(ChartSurface paramChartSurface);
   
-  public abstract void onSurfaceInvalidated(ChartSurface paramChartSurface);
+  public abstract void onSurfaceRemoved(ChartSurface paramChartSurface);
   
   /**
    * Receives the state message that carries a sender value.
    */
-  public abstract void onValueStateChanged(ValueState paramValueState);
+  public abstract void onStateChanged(ValueState paramValueState);
 }

@@ -56,7 +56,7 @@ public class SeriesSwapHandler implements CollectionChangedListener {
         } finally {
             // forward the change
             if (surface.q != null && !surface.q.isEmpty()) {
-                surface.q.onRenderableSeriesCollectionChanged(args);
+                surface.q.onDragEvent(args);
             }
         }
 

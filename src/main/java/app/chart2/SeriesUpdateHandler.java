@@ -47,7 +47,7 @@ public class SeriesUpdateHandler implements CollectionChangedListener {
         } finally {
             // forward the change
             if (surface.q != null && !surface.q.isEmpty()) {
-                surface.q.onAnnotationCollectionChanged(args);
+                surface.q.onGestureStart(args);
             }
         }
     }

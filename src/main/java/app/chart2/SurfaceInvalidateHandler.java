@@ -21,7 +21,7 @@ public class SurfaceInvalidateHandler implements CollectionChangedListener {
     @Override
     public void onCollectionChanged(ObservableCollection sender, CollectionChangedEventArgs args) {
         if (surface.q != null && !surface.q.isEmpty()) {
-            surface.q.onCollectionChanged(args);
+            surface.q.onGestureEnd(args);
         }
     }
 }

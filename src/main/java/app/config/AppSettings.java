@@ -385,4 +385,13 @@ public class AppSettings extends SubscriptionRegistry {
             notifySubscribers(DataKey.CurrOrientation);
         }
     }
+
+    // When the app last went to the background from the main view; the null date when unset.
+    public Date lastStopTime = StringUtils.nullDate();
+
+    public void setLastStopTime(Date time) {
+        if (time == null) time = StringUtils.nullDate();
+        if (!lastStopTime.equals(time))
+            lastStopTime.setTime(time.getTime());
+    }
 }

@@ -324,6 +324,9 @@ public class SessionState extends SubscriptionRegistry {
     public int ccogLoginFlag;
     public int ccogRetryDelay;
     public String ccogTemplates;
+    // CCOG info stream login; CcogInfoConnector tries no login while either is empty.
+    public String ccogUser;
+    public String ccogPassword;
     public boolean cdsEnabled;
     public String channelCode;
     public int channelLevel;

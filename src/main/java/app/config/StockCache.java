@@ -245,4 +245,13 @@ public class StockCache extends SubscriptionRegistry {
         // This only tests presence and never creates a quote.
         return !StringUtils.isNullOrEmpty(key) && quoteSets.containsKey(key);
     }
+
+    /* The chart data by chart key; AppDelegate releases and clears it on logout */
+    public final ConcurrentHashMap chartCache = new ConcurrentHashMap();
+    /* Whether the cache is in use: set when the app is entered, cleared on logout */
+    public boolean enabled = false;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

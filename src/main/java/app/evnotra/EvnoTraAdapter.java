@@ -78,7 +78,7 @@ public class EvnoTraAdapter extends TableBaseAdapter {
         if (header == null) {
             header = new TableHeader(this.activity, parent);
             header.setViewport(this.tileWidth, this.tileHeight);
-            view = header.views.root;
+            view = header.views.container;
         }
         header.setIndicatorHidden(true);
         header.setModel(groupPosition, this.sortState);

@@ -110,7 +110,7 @@ public class EvnoTraFragment extends WatchlistFragment
      */
     public EvnoTraFragment() {
         super();
-        type = DeepLinkTarget.EvnoTra;
+        mainType = DeepLinkTarget.EvnoTra;
 
         mainTableLayout.reset();
         mainTableLayout.columnCount = 11;
@@ -120,7 +120,7 @@ public class EvnoTraFragment extends WatchlistFragment
         mainTableLayout.setWidths(70, 70, 75, 40, 135, 50, 60, 80, 80, 75, 75);
         mainTableLayout.setEnabledFlags(true, true, false, false, false, false,
                 false, false, false, false, false);
-        mainTableLayout.setDataKeys(DataKey.DateFrom, DataKey.DateTo
+        mainTableLayout.setSortKeys(DataKey.DateFrom, DataKey.DateTo
                 , DataKey.EntID, DataKey.BtnExec,
                 DataKey.Description, DataKey.Exchange
                 , DataKey.StockCode, DataKey.Rate,
@@ -144,7 +144,7 @@ public class EvnoTraFragment extends WatchlistFragment
         detailTableLayout.totalCount = detailTableLayout.columnCount;
         detailTableLayout.setWidths(35, 75, 35, 50, 80, 85);
         detailTableLayout.setEnabledFlags(false, false, false, false, false, false);
-        detailTableLayout.setDataKeys(DataKey.BtnDetail, DataKey.EntID
+        detailTableLayout.setSortKeys(DataKey.BtnDetail, DataKey.EntID
                 , DataKey.BtnExec, DataKey.StockCode,
                 DataKey.Rate, DataKey.ExercisableQty);
         detailTableLayout.setCellTypes(CellType.IMAGEBUTTON, CellType.LabelVal, CellType.IMAGEBUTTON,
@@ -262,7 +262,7 @@ public class EvnoTraFragment extends WatchlistFragment
         }
 
         if (tableView != null) {
-            tableView.deactivate();
+            tableView.setActive(false);
         }
     }
 
@@ -322,7 +322,7 @@ public class EvnoTraFragment extends WatchlistFragment
 
         //Repopulate to reapply currency formatting
         if (tableView != null) {
-            tableView.applyLanguage(lang);
+            tableView.onDataUpdated(lang);
         }
     }
 
@@ -367,7 +367,7 @@ public class EvnoTraFragment extends WatchlistFragment
         setTextColorRes(titleView, ThemeKey.FGCOLOR_TEXT_TITLE);
 
         if (tableView != null) {
-            tableView.applyTheme(theme);
+            tableView.notifyRowData(theme);
         }
         if (queryButtonHolder.imageButton != null) {
             queryButtonHolder.imageButton.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_UDRLY));
@@ -398,11 +398,11 @@ public class EvnoTraFragment extends WatchlistFragment
         if (tableView != null) {
             tableView.listener = this;
 
-            tableAdapter = new EvnoTraAdapter(activity, tableView.config.tableType);
+            tableAdapter = new EvnoTraAdapter(activity, tableView.views.listView);
 
             tableAdapter.setSortState(selectTableLayout());
             tableView.setAdapter(tableAdapter);
-            tableView.setHeaderEnabled(true);
+            tableView.hasHeader = true;
 
             footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView, false);
         }
@@ -559,7 +559,7 @@ public class EvnoTraFragment extends WatchlistFragment
                     // A blank Quote is used when the network is ready, otherwise the session's
                     // stored quote.
                     final Quote quote = isNetworkReady() ?
-                            new Quote(key) : sessionState.getQuote(key, true);
+                            new Quote(key) : sessionState.getQuoteItem(key, true);
                     itemCache.put(key, quote);
                 }
             }
@@ -626,7 +626,7 @@ public class EvnoTraFragment extends WatchlistFragment
                                 if (isNetworkReady()) {
                                     quote = new Quote(code);
                                 } else {
-                                    quote = sessionState.getQuote(code, true);
+                                    quote = sessionState.getQuoteItem(code, true);
                                 }
                             }
                             quotes.add(quote);
@@ -836,7 +836,7 @@ public class EvnoTraFragment extends WatchlistFragment
             final int tileH = tableView.getMeasuredHeight();
             // The adapter needs the measured size before the relayout.
             tableAdapter.setTileSize(tileW, tileH);
-            tableView.relayout();
+            tableView.reloadLayout();
         }
     }
 }

@@ -41,7 +41,7 @@ import app.ui.widget.dialog.Direction;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
-import com.taltelin.mobilecore.customctrl.CustLockScrollView;
+import app.ui.anim.TableScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -410,7 +410,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 // toggles the ATO/ATC view. That toggle needs marketId 1 and runs on the UI thread
                 // through the row's activity.
                 if (key == DataKey.MktStatus) {
-                    boolean isAtoOrAtc = quote.marketId == 1
+                    boolean isAtoOrAtc = quote.marketCode == 1
                             && (quote.marketStatus == tradingPhase2 || quote.marketStatus == tradingPhase);
                     StockHelper.runOnUiThread(
                             new ToggleVisibilityTask(row, isAtoOrAtc),
@@ -453,7 +453,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             case 303: {
                 // A premiumFlag of exactly 2 adds "*" to the premium text, unless premiumVn is
                 // NaN.
-                boolean hasBuyOrder = quote.premiumFlag == 2;
+                boolean hasBuyOrder = quote.estPremiumFlag == 2;
                 double premiumValue = quote.premiumVn;
                 String premiumText = ValueFormat.formatValueAt(QuoteField.FuturesPremiumWithLabel, premiumValue, 2);
                 String suffix = Double.isNaN(premiumValue) || !hasBuyOrder ? "" : "*";
@@ -472,9 +472,9 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 return;
             case 356:
                 updateTextInternal(row.views.afeEstNominal,
-                        ValueFormat.formatValue(QuoteField.FormatIndexNominal, quote.afeEstNominal),
+                        ValueFormat.formatValue(QuoteField.FormatIndexNominal, quote.afeEstRaw),
                         CellStyle.StylePrevUpDown,
-                        quote.afeEstRefPrice,
+                        quote.refPriceEst,
                         animateEnabled);
                 return;
             case 209: {
@@ -548,7 +548,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 return;
             case 346:
                 setAnimatedTextWithStyle(row.views.turnoverValue,
-                        ValueFormat.formatValue(QuoteField.Turnover, quote.pmValue),
+                        ValueFormat.formatValue(QuoteField.Turnover, quote.valuePm),
                         CellStyle.StyleVal,
                         animateEnabled);
                 return;
@@ -601,7 +601,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             for (String symbol : quoteCache.keySet()) {
                 TitledGroup group = quoteCache.get(symbol);
                 if (!StringUtils.isNullOrEmpty(group.title)) {
-                    setQuote(group, sessionState.getQuote(group.title, true));
+                    setQuote(group, sessionState.getQuoteItem(group.title, true));
                     refreshSymbol(symbol);
                 }
             }
@@ -746,8 +746,8 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 false);
 
         views.row = (CustLinearLayout) view.findViewById(ViewIds.view_bg);
-        views.leftScroll = (CustLockScrollView) view.findViewById(ViewIds.indexScrollL);
-        views.rightScroll = (CustLockScrollView) view.findViewById(ViewIds.indexScrollR);
+        views.leftScroll = (TableScrollView) view.findViewById(ViewIds.indexScrollL);
+        views.rightScroll = (TableScrollView) view.findViewById(ViewIds.indexScrollR);
         views.leftContainer = (LinearLayout) view.findViewById(ViewIds.indexContentL);
         views.rightContainer = (LinearLayout) view.findViewById(ViewIds.indexContentR);
         views.toggleButton = (CustImageButton) view.findViewById(ViewIds.btn_selectOptions);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
-import com.taltelin.mobilecore.customctrl.CustLockScrollView;
+import app.ui.anim.TableScrollView;
 
 /**
  * The class for the views in the bottom panel.
@@ -17,8 +17,8 @@ public final class PanelViews {
 	 * check them for null.
 	 */
 	public CustLinearLayout row;
-	public CustLockScrollView leftScroll;
-	public CustLockScrollView rightScroll;
+	public TableScrollView leftScroll;
+	public TableScrollView rightScroll;
 	public LinearLayout leftContainer;
     public LinearLayout rightContainer;
 	public View headerView;

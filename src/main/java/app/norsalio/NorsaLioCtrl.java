@@ -201,7 +201,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 					view.getMeasuredWidth(), view.getMeasuredHeight(), pager.settings.deviceSize);
 
 			if (pager.viewPager != null) {
-				pager.viewPager.measureSize(pager.settings.deviceSize);
+				pager.viewPager.requestLayout();
 			}
 
 			// Below API 16 only the older, deprecated removal method exists.
@@ -312,7 +312,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			cellPos = savedInstanceState.getInt("cellPos");
 		}
 
-		ArrayList arrRqs = app.dataSync.getRequests(cellType, ContentCategory.None);
+		ArrayList arrRqs = app.dataSync.getLayoutItems(cellType, ContentCategory.None);
 		allWorkspaces.clear();
 
 		// Single
@@ -350,23 +350,23 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		d.setTo(AppSettings.getInstance().displayMetrics);
 
 		// Every listener added here is removed in onStop. The two lists must stay paired.
-		settings.addListener(this, DataKey.CurrLang);
-		settings.addListener(this, DataKey.CurrTheme);
+		settings.subscribe(this, DataKey.CurrLang);
+		settings.subscribe(this, DataKey.CurrTheme);
 
-		clientSession.addListener(this, DataKey.CurrClientID);
-		clientSession.addListener(this, DataKey.ClientGroups);
-		clientSession.addListener(this, DataKey.ClientFuturesGroups);
+		clientSession.subscribe(this, DataKey.CurrClientID);
+		clientSession.subscribe(this, DataKey.ClientGroups);
+		clientSession.subscribe(this, DataKey.ClientFuturesGroups);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		settings.removeListener(this, DataKey.CurrLang);
-		settings.removeListener(this, DataKey.CurrTheme);
+		settings.unsubscribe(this, DataKey.CurrLang);
+		settings.unsubscribe(this, DataKey.CurrTheme);
 
-		clientSession.removeListener(this, DataKey.CurrClientID);
-		clientSession.removeListener(this, DataKey.ClientGroups);
-		clientSession.removeListener(this, DataKey.ClientFuturesGroups);
+		clientSession.unsubscribe(this, DataKey.CurrClientID);
+		clientSession.unsubscribe(this, DataKey.ClientGroups);
+		clientSession.unsubscribe(this, DataKey.ClientFuturesGroups);
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			// The cell's stored symbol is used only when data exists for the type and dual mode is
 			// off. QuoteIndex takes cellIndex; other kinds take cellSymbol. In every other case
 			// the symbol is null.
-			String symbolCode = app.dataSync.hasData(kind, type) ? !dualMode ? kind == DeepLinkTarget.QuoteIndex ? cellIndex : cellSymbol : null
+			String symbolCode = app.dataSync.isInfoSingle(kind, type) ? !dualMode ? kind == DeepLinkTarget.QuoteIndex ? cellIndex : cellSymbol : null
 					: null;
 
 			if (!TextUtil.isEmpty(pendingSymbol)) {
@@ -605,7 +605,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		}
 
 		WatchlistFragment isf = workspaceAt(last);
-		if (isf == null || !app.dataSync.hasData(isf.mainType, isf.subType) || TextUtil.isEmpty(isf.pendingName)) {
+		if (isf == null || !app.dataSync.isInfoSingle(isf.mainType, isf.subType) || TextUtil.isEmpty(isf.pendingName)) {
 			return;
 		}
 
@@ -633,7 +633,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		String symbolCode = null;
 
 		if (workspace != null) {
-			symbolCode = app.dataSync.hasData(workspace.mainType, workspace.subType) ? workspace.pendingName : cellSymbol;
+			symbolCode = app.dataSync.isInfoSingle(workspace.mainType, workspace.subType) ? workspace.pendingName : cellSymbol;
 		}
 
 		// workspace is dereferenced here without a null check, so this block expects
@@ -665,7 +665,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			dialog.selectedCategory = ContentCategory.None;
 			StockPadView stockPad = dialog.stockPad;
 			if (stockPad != null) {
-				stockPad.reset();
+				stockPad.setStockCode(null);
 			}
 			root.dialogFragment.show(root.getSupportFragmentManager(), "WSMenu");
 		}
@@ -700,7 +700,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			for (Iterator it = allWorkspaces.iterator(); it.hasNext();) {
 				WatchlistFragment workspace = (WatchlistFragment) it.next();
 
-				if (app.dataSync.isVisible(workspace.mainType, workspace.subType)) {
+				if (app.dataSync.isAllowed(workspace.mainType, workspace.subType)) {
 					visibleWorkspaces.add(workspace);
 				}
 			}
@@ -754,7 +754,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		// Select item
 		if (pos != Integer.MIN_VALUE) {
 
-			boolean isInfoSingle = app.dataSync.getContentCategory(kind, type).equals(ContentCategory.InfoSingle);
+			boolean isInfoSingle = app.dataSync.getInfoType(kind, type).equals(ContentCategory.InfoSingle);
 			boolean supportDual = app.dataSync.isDualMode();
 
 			// Empty defaults keep the existing cell values.
@@ -792,7 +792,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 				pendingSymbol = symbolCode;
 				pendingWorkspace = kind;
 				pendingSymbolType = type;
-				viewPager.moveTo(pos, delayedMoveTask);
+				viewPager.setCurrentItem(pos, delayedMoveTask);
 			}
 		}
 	}

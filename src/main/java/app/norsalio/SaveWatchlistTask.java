@@ -19,6 +19,6 @@ public class SaveWatchlistTask implements Runnable {
 
     @Override
     public void run() {
-        controller.services.network.send(message, request);
+        controller.services.network.sendG2Request(message, request);
     }
 }

@@ -19,8 +19,8 @@ public class FirstTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The pager may be absent; the header is still hidden.
-        if (owner.viewHolder.viewPager != null) {
-            owner.viewHolder.viewPager.setCurrentItem(0);
+        if (owner.viewHolder.pager != null) {
+            owner.viewHolder.pager.setCurrentItem(0);
         }
 
         // Hides the holdings list header when the first tab is chosen.

@@ -15,7 +15,6 @@ import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.UiThreadHelper;
 import app.format.ValueFormat;
-import app.market.model.FuturesQuote;
 import app.model2.Instrument;
 import app.table.view.TableRowBinder;
 import app.ui.BaseApplication;
@@ -99,7 +98,7 @@ public class HoldingDetailView extends TableRowBinder implements ItemCallback{
                     if (futures) {
                         // A null futures quote gives an empty name, which then falls back to the
                         // code.
-                        FuturesQuote futuresQuote = (FuturesQuote) MarketData.quotes.get(holding.code);
+                        app.market.model.Quote futuresQuote = (app.market.model.Quote) MarketData.quotes.get(holding.code);
                         name = (futuresQuote == null) ? "" : futuresQuote.attributes.get(Language.Current);
                     } else {
                         Instrument instrument = MarketData.getInstrument(holding.code, false);

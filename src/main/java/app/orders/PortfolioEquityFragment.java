@@ -209,13 +209,13 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             this.viewHolder.menuButton.setOnClickListener(new MenuClickListener(this));
         }
         if (this.viewHolder.positionButton != null) {
-            this.viewHolder.positionButton.setOnClickListener(new PositionTabClickListener(this));
+            this.viewHolder.positionButton.setOnClickListener(new FirstTabClickListener(this));
         }
         if (this.viewHolder.orderbookButton != null) {
-            this.viewHolder.orderbookButton.setOnClickListener(new OrderbookTabClickListener(this));
+            this.viewHolder.orderbookButton.setOnClickListener(new SecondTabClickListener(this));
         }
         if (this.viewHolder.searchButton != null) {
-            this.viewHolder.searchButton.setOnClickListener(new SearchClickListener(this));
+            this.viewHolder.searchButton.setOnClickListener(new StockSearchClickListener(this));
         }
         //panels are moved into the composite control
         this.layout.rootView.removeView(this.viewHolder.bottomPanel);
@@ -244,7 +244,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             this.viewHolder.compCtrl.scrollListener = this;
         }
         if (this.viewHolder.cashPanel != null) {
-            this.viewHolder.cashPanel.setOnClickListener(new CashPanelClickListener(this));
+            this.viewHolder.cashPanel.setOnClickListener(new FormatToggleClickListener(this));
             this.viewHolder.compCtrl.addGroup(this.viewHolder.cashPanel, Integer.MAX_VALUE);
         }
         if (this.menuView == null) {
@@ -288,7 +288,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             // Page state is not restored by the pager; the current tab comes from tabIndex
             // instead.
             this.viewHolder.pager.setSaveEnabled(false);
-            this.viewHolder.pager.addOnPageChangeListener(new PagerPageChangeListener(this));
+            this.viewHolder.pager.addOnPageChangeListener(new DetailPageChangeListener(this));
             this.viewHolder.pager.setCurrentItem(this.tabIndex);
             this.viewHolder.compCtrl.addGroup(this.viewHolder.pager, Integer.MAX_VALUE);
         }
@@ -640,7 +640,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         //keep the current currency selected, else the first one
         int index = (this.currency != null && list.contains(this.currency)) ?
                 list.indexOf(this.currency) : 0;
-        CurrencyListUpdater task = new CurrencyListUpdater(this, list, index);
+        SelectionsUpdateRunnable task = new SelectionsUpdateRunnable(this, list, index);
         // The selector is a view, so the new list is applied on the UI thread.
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
@@ -850,7 +850,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
     }
 
     @Override
-    public void onPositionRowAction(View view, DataKey dataKey, Position position) {
+    public void onRowAction(View view, DataKey dataKey, Position position) {
         String keyCode = StockHelper.formatSymbol(position.subCode, position.market, QuoteDelayMode.Realtime);
         if(StringUtils.isBlank(keyCode)) return;
         DetailRequest ancillary = new DetailRequest();

@@ -13,8 +13,8 @@ public class SecondTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Page index 1 is the orders tab; the null check allows a missing pager.
-        if (owner.viewHolder.viewPager != null) {
-            owner.viewHolder.viewPager.setCurrentItem(1);
+        if (owner.viewHolder.pager != null) {
+            owner.viewHolder.pager.setCurrentItem(1);
         }
         // Hides the orders list header, matching the first tab's handling of holdings.
         if (owner.ordersView != null) {

@@ -27,13 +27,13 @@ public class SelectionsUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Either selector may be missing; each one is updated on its own.
-        UCTextSelectView textSelector = owner.viewHolder.selectView;
+        UCTextSelectView textSelector = owner.viewHolder.currencySelect;
         if (textSelector != null) {
             // Selections are set before the index so that the index points into the new list.
             textSelector.setSelections(selections);
             textSelector.setSelected(selectedIndex);
         }
-        UCTextSelectView layoutSelect = owner.viewHolder.secondSelectView;
+        UCTextSelectView layoutSelect = owner.viewHolder.drawerSelect;
         if (layoutSelect != null) {
             layoutSelect.setSelections(selections);
             layoutSelect.setSelected(selectedIndex);

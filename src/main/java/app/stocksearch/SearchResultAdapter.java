@@ -167,7 +167,7 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
         if(header == null) {
             header = new TableHeader(activity, parent);
             header.setViewport(this.tileWidth, this.tileHeight);
-            return_view = header.views.root;
+            return_view = header.views.container;
         }
 
         header.setModel(groupIndex, this.getRowData(groupIndex));

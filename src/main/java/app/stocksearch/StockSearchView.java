@@ -497,7 +497,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
         this.updateTitleWidth();
         views.searchInput.setPlaceHolder(StringRes.LBL_STOCK_SEARCH_INPUT_HINT);
         if (table != null) {
-            table.updateLanguage(language);
+            table.onDataUpdated(language);
         }
     }
 
@@ -510,7 +510,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
         this.setBackgroundRes(views.clearButton, ThemeKey.DRAW_BTN_ZOOM_OUT);
         this.setTextColorRes(views.resultCountLabel, ThemeKey.FGCOLOR_TEXT_CAP);
         this.setTextColorRes(views.statusLabel, ThemeKey.FGCOLOR_TEXT_CAP);
-        if (table !=null) table.updateTheme(theme);
+        if (table !=null) table.notifyRowData(theme);
     }
 
 }

@@ -140,7 +140,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
         this.updateTitleWidth();
         this.setTextResource(this.views.positiveButton, StringRes.BTN_TRANSFER);
         if(this.tableView != null) {
-            this.tableView.setLanguage(language);
+            this.tableView.onDataUpdated(language);
         }
 
     }
@@ -160,7 +160,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
         }
 
         if(this.tableView != null) {
-            this.tableView.setTheme(theme);
+            this.tableView.notifyRowData(theme);
         }
 
     }

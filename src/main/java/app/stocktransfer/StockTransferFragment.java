@@ -624,7 +624,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
             views.footerLayout.setOnClickListener(new AltItemPickerClickListener(this));
         }
         if (this.typePopup != null) {
-            this.typePopup.anchorView = views.footerLayout;
+            this.typePopup.anchor = views.footerLayout;
             this.typePopup.direction = Direction.Down;
         }
 

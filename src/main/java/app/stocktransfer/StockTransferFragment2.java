@@ -178,8 +178,8 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
                      // Own holdings are replaced only on an ok reply with a matching code; the
                      // child list below is refreshed whether or not the reply is ok.
                      holdings.clear();
-                     if (group.records != null && group.records.size() > 0) {
-                        for (Record r : group.records) {
+                     if (group.members != null && group.members.size() > 0) {
+                        for (Record r : (ArrayList<Record>) group.members) {
                            holdings.add(r);
                         }
                      }
@@ -188,8 +188,8 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
                   // Relies on symbolFragment having been created in onAttach.
                   final StockTransferFragment fragment = symbolFragment;
                   fragment.payeeOptions.clear();
-                  if (group.records != null && group.records.size() > 0) {
-                     for (Record r : group.records) {
+                  if (group.members != null && group.members.size() > 0) {
+                     for (Record r : (ArrayList<Record>) group.members) {
                         fragment.payeeOptions.add(r);
                      }
                   }

@@ -43,7 +43,7 @@ public class CcogInfoConnector implements Runnable {
             String.format(
                 Locale.US,
                 "%s%s_%s_A%s",
-                String.format(Locale.US, "MO%s_", nm.config.getAppCode()),
+                String.format(Locale.US, "MO%s_", nm.config.appId),
                 nm.config.productCode,
                 nm.config.channelCode,
                 nm.config.osVersion);
@@ -83,7 +83,7 @@ public class CcogInfoConnector implements Runnable {
             Logger.info(
                 "NetworkMgr",
                 String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
-            nm.logoutCcogInfo();
+            nm.logoutCcogInfoStream();
           }
         }
       }

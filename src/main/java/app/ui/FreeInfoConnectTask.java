@@ -23,7 +23,7 @@ public class FreeInfoConnectTask implements Runnable {
         ResultCode rc = ResultCode.ERR_LOGIN_FAIL;
         AppDelegate app = owner;
         NetworkManager nm = app.uiNavigator;
-        SessionState ss = nm.sessionState;
+        SessionState ss = nm.connStatus;
         if (ss.freeInfoConnStatus == ConnectionState.Connecting) {
             if (ss.freeInfoConnStatus != ConnectionState.Send) {
                 ss.freeInfoConnStatus = ConnectionState.Send;

@@ -16,7 +16,7 @@ public class G2ConnectTask implements Runnable {
     public void run() {
         AppDelegate app = owner;
         NetworkManager nm = app.uiNavigator;
-        SessionState ss = nm.sessionState;
+        SessionState ss = nm.connStatus;
         if (ss.tradeConnStatus == ConnectionState.Connecting) {
             if (ss.tradeConnStatus != ConnectionState.Send) {
                 ss.tradeConnStatus = ConnectionState.Send;

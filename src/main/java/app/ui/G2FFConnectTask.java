@@ -12,7 +12,7 @@ import static app.g2ff.ctrl.SessionState.NeedOTP;
 import static app.g2ff.ctrl.SessionState.None;
 import static app.g2ff.ctrl.SessionState.Send;
 import app.g2ff.ctrl.ResultCode;
-import app.g2ff.ctrl.request.RequestIdentifier;
+import app.trade.order.OrderRecord;
 import app.logging.Logger;
 import app.net.conn.Connection;
 import app.trade.enums.Message;
@@ -28,7 +28,7 @@ public class G2FFConnectTask implements Runnable {
     public void run() {
         AppDelegate app = owner;
         NetworkManager nm = app.uiNavigator;
-        SessionState ss = nm.sessionState;
+        SessionState ss = nm.connStatus;
         if (ss.g2ffConnStatus == ConnectionState.Connecting) {
             if (ss.g2ffConnStatus != ConnectionState.Send) {
                 ss.g2ffConnStatus = ConnectionState.Send;
@@ -57,16 +57,16 @@ public class G2FFConnectTask implements Runnable {
                     String payload = null;
                     int msgid = 0;
                     // msgid stays 0 when no request is returned.
-                    RequestIdentifier id = c.allocateRequest(c.loginRequestId, MessageType.VerifyOTP);
+                    OrderRecord id = c.allocateRequest(c.loginRequestId, MessageType.VerifyOTP);
                     if(id != null)
-                        msgid = id.msgId;
+                        msgid = id.orderId;
                     // an empty OTP code asks the server to send a new one
                     boolean needRetriveOTP = otpCode != null && otpCode.length() == 0;
                     if (needRetriveOTP ) {//render and send otp request
                         JSONObject body = new JSONObject();
 
                         Message msg = new Message(MessageType.RetriveOTP, msgid);
-                        msg.msgBody = body;
+                        msg.json = body;
                         payload = c.buildRequestJson(msg);
                     } else if (!StringUtils.isNullOrEmpty(otpCode)) {
                         JSONObject body = new JSONObject();
@@ -74,7 +74,7 @@ public class G2FFConnectTask implements Runnable {
                         StringUtils.putInt(body, "needBypassCode", 1);
 
                         Message msg = new Message(MessageType.VerifyOTP, msgid);
-                        msg.msgBody = body;
+                        msg.json = body;
                         payload = c.buildRequestJson(msg);
                     }
                     // With no payload there is nothing to send, so the connection is dropped and
@@ -99,7 +99,7 @@ public class G2FFConnectTask implements Runnable {
                             c.password = pin;
                             c.token = token;
                             c.deviceId = deviceID;
-                            c.customerNo = customerNo;
+                            c.customerNo = String.valueOf(customerNo);
                             Logger.infoFileOnly("G2FFDataCtrl", "Connect Server: ");
                             // The connection is created once and reused on later attempts.
                             if(c.connection == null) {
@@ -139,7 +139,7 @@ public class G2FFConnectTask implements Runnable {
                 }
             }
             // A supplied OTP code is used for one attempt only.
-            nm.sessionState.g2ffOtpCode = null;
+            nm.connStatus.g2ffOtpCode = null;
         }
         // Doubled on every run and capped at 60.
         app.session.g2ffBackoff = Math.min(app.session.g2ffBackoff*2, 60);

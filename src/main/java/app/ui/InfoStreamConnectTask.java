@@ -24,7 +24,7 @@ public class InfoStreamConnectTask implements Runnable {
         // Reads app.session, while the checks below read the network manager's session state.
         if (app.session.infoConnStatus == ConnectionState.Connecting) {
             NetworkManager nm = app.uiNavigator;
-            SessionState ss = nm.sessionState;
+            SessionState ss = nm.connStatus;
             // Skipped while a login is already sent. An ended stream reconnects only on session
             // login.
             if (ss.infoConnStatus != ConnectionState.Send &&

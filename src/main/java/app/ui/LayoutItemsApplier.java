@@ -28,7 +28,7 @@ public class LayoutItemsApplier implements Runnable {
           NorsaLioHost layout = activity.getLayoutByType(g.kind);
           if (layout != null) {
               ArrayList<Request> requests = g.values();
-              boolean hideDetails = activity.appDelegate.dataSync.isHideDetails();
+              boolean hideDetails = activity.appDelegate.dataSync.isTradeRestricted();
               if (requests.size() == 0) {
                   continue;
               }

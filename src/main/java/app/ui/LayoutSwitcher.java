@@ -22,7 +22,7 @@ public class LayoutSwitcher implements Runnable {
   @Override
   public void run() {
       if (position != activity.viewHolder.pager.getCurrentItem()) {
-          activity.viewHolder.pager.showPage(position, forceReload);
+          activity.viewHolder.pager.setCurrentItem(position, forceReload);
       }
       else {
           Logger.infoFileOnly("RootActivity", ">> keep layout [%s]", ((NorsaLioHost) activity.layouts.get(position)).layoutType());

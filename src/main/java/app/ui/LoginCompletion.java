@@ -48,7 +48,7 @@ public class LoginCompletion implements Runnable {
               if (cfgData == null) {
                   // load config according to screen orientation...
                   int config;
-                  boolean land = UserPrefStore.app.dataSync.isLandscape();
+                  boolean land = UserPrefStore.settings.isLandscape;
                   if (UserPrefStore.settings.deviceSize == DeviceType.Phone) {
                       config = land ? RawRes.layout_t_def : RawRes.layout_b_def;
                   }
@@ -62,7 +62,7 @@ public class LoginCompletion implements Runnable {
               // view.
               if (cfgData != null && cfgData.length > 0) {
                   lcp = new LayoutConfigHandler();
-                  hasCfg = lcp.parse(cfgData) && lcp.parsed;
+                  hasCfg = lcp.parseBytes(cfgData) && lcp.inTextTag;
                   if (hasCfg) {
                       RootActivity root = UserPrefStore.app.rootActivity;
                       ArrayList items = lcp.layoutList;
@@ -75,7 +75,7 @@ public class LoginCompletion implements Runnable {
                       int infobarPage = lcp.infoBarRightId;
                       if (host.bottomView != null) {
                           if (host.bottomView.infobarFragment != null) {
-                              host.bottomView.infobarFragment.applyInfobarSettings(infobarMode, infobarPage);
+                              host.bottomView.infobarFragment.setSelectedIndices(infobarMode, infobarPage);
                           }
                       }
                   }

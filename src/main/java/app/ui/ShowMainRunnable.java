@@ -36,6 +36,6 @@ public class ShowMainRunnable implements Runnable {
         // The scale-out is posted to the UI thread, and the settings refresh after it runs
         // straight away.
         rootActivity.runOnUiThread(new LayoutScaleOut(rootActivity));
-        this.activity.settingsView.refreshView();
+        this.activity.settingsView.updateMenuVisibility();
     }
 }

@@ -15,7 +15,7 @@ public class ShowMainViewTask implements Runnable {
         if (activity.viewHolder.rightContainer != null) activity.viewHolder.rightContainer.setVisibility(View.GONE);
         if (activity.viewHolder.pager != null) activity.viewHolder.pager.setVisibility(View.VISIBLE);
         activity.runOnUiThread(new LayoutScaleInReset(activity));
-        activity.settingsView.refresh();
+        activity.settingsView.updateMenuVisibility();
         activity.updateLayoutSizes();
     }
 

@@ -50,19 +50,19 @@ public class SplashAnimationListener implements Animation.AnimationListener {
             FileHelper.createDirectory(delegate.appState.dataPath + "Brokers");
         }
 
-        Appender mainAppender = AppenderRegistry.find(FileAppender.class, "AFE", false);
-        Appender g2fAppender = AppenderRegistry.find(FileAppender.class, "G2F", false);
-        Appender g2ffAppender = AppenderRegistry.find(FileAppender.class, "G2FF", false);
+        Appender mainAppender = AppenderRegistry.createAppender(FileAppender.class, "AFE", false);
+        Appender g2fAppender = AppenderRegistry.createAppender(FileAppender.class, "G2F", false);
+        Appender g2ffAppender = AppenderRegistry.createAppender(FileAppender.class, "G2FF", false);
         Locale locale = Locale.US;
         FileHelper.cleanDirectory(String.format(locale, "%s%s", delegate.appState.dataPath, "Log"));
         String archivePath = String.format(locale, "%s%s", delegate.appState.dataPath, "ZLog");
         if (mainAppender instanceof FileAppender)
-            ((FileAppender) mainAppender).archivePath = archivePath;
+            ((FileAppender) mainAppender).directory = archivePath;
         if (g2fAppender instanceof FileAppender)
-            ((FileAppender) g2fAppender).archivePath = archivePath;
+            ((FileAppender) g2fAppender).directory = archivePath;
         if (g2ffAppender instanceof FileAppender)
-            ((FileAppender) g2ffAppender).archivePath = archivePath;
-        AppenderRegistry.refresh();
+            ((FileAppender) g2ffAppender).directory = archivePath;
+        AppenderRegistry.deleteAllLogFiles();
 
         Logger.info("AppDelegate", "--------------------------------------------------------------------------");
         Logger.info("AppDelegate", "Current System Information");
@@ -78,7 +78,7 @@ public class SplashAnimationListener implements Animation.AnimationListener {
 
         AppSettings settings = delegate.appState;
         if (settings.region == Country.HK) {
-            ConfigLoader.load(null);
+            ConfigLoader.loadStockList(null);
             delegate.session.channelCode = "IH";
         } else {
             delegate.session.channelCode = settings.deviceSize == DeviceType.Phone ? "IA" : "IH";

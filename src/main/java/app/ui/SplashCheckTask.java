@@ -39,7 +39,7 @@ public class SplashCheckTask extends TimerTask {
         if (activity.timer == null)
             return;
 
-        CustomListDialog dialog = MessageDialogs.currentDialog;
+        CustomListDialog dialog = MessageDialogs.listDialog;
         boolean passed = true;
         // Nothing is checked while a dialog is on screen. The next tick tries again.
         if (dialog == null) {

@@ -100,7 +100,7 @@ public class ConfirmCancelListener implements DialogInterface.OnClickListener {
                 // Without the market entry, the business date falls back to the current date in
                 // the session's time zone.
                 Date businessDate = market != null ? market.dateWithTime : StringUtils.currentDate(timeZone);
-                BaseFragment fragment = screen;
+                VelvoBexFragment fragment = screen;
                 FixMessage fixMessage;
                 // When the selected code is "OST", no cancel request is built.
                 if(!StringUtils.isEmpty(screen.transCode) && screen.transCode.equals("OST")) {

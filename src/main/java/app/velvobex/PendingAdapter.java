@@ -69,7 +69,7 @@ public class PendingAdapter extends TableBaseAdapter {
             header = new TableHeader(this.activity, parent);
             header.setViewport(this.tileWidth, this.tileHeight);
             header.setIndicatorHidden(true);
-            convertView = header.views.root;
+            convertView = header.views.container;
         }
         // Model, layout and scroll are reapplied on every call because a recycled header may carry
         // another position's state.
@@ -99,13 +99,13 @@ public class PendingAdapter extends TableBaseAdapter {
             row = new PendingRowView(this.activity, parent);
             row.setSize(this.tileWidth, this.tileHeight);
             row.setIndicatorHidden(true);
-            convertView = row.viewHolder.root;
+            convertView = row.viewHolder.group;
         }
         row.bindRows(groupPosition, childPosition, this.sortState);
         row.layoutColumns(this.tileWidth, this.tileHeight);
         row.scrollTo(this.scrollX);
         Language language = this.cache.language;
-        row.setAccountInfo(this.cache.theme);
+        row.applyColors(this.cache.theme);
         // Guarded by the items lock so the bounds check and the get see the same list.
         synchronized (this.items) {
             if (childPosition > -1 && childPosition < this.items.size()) {

@@ -65,8 +65,8 @@ public class PendingRowView extends TableBase implements ItemCallback {
 
 
     @Override
-    public View bindColumnView(CellData cell, int index) {
-        View columnView = super.bindColumnView(cell, index);
+    public View createCell(CellData cell, int index) {
+        View columnView = super.createCell(cell, index);
         switch (cell.sortKey) {
             case Status:
                 this.holder.statusView = (TextView) columnView;
@@ -225,7 +225,7 @@ public class PendingRowView extends TableBase implements ItemCallback {
                 return;
 
             case Remark:
-                showText(this.holder.remarksView, item.remarks.getLocalized(this.cache.language));
+                showText(this.holder.remarksView, item.remarks.get(this.cache.language));
                 // Remark updates also redraw the amount column.
                 showText(this.holder.amountView, ValueFormat.formatValue(QuoteField.Amount, Double.valueOf(item.amount)));
                 return;
@@ -307,12 +307,12 @@ public class PendingRowView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void onSessionUpdate(Language language) {
+    public void setLanguage(Language language) {
     }
 
     @Override
-    public void setAccountInfo(CardTier cardTier) {
-        super.setAccountInfo(cardTier);
+    public void applyColors(CardTier cardTier) {
+        super.applyColors(cardTier);
     }
 
     /**

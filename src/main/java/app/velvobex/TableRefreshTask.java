@@ -16,7 +16,7 @@ public class TableRefreshTask implements Runnable {
     public void run() {
         TableBaseView tableView = screen.tableView;
         if (tableView != null) {
-            tableView.setInteractionEnabled(!screen.isOverlayShown);
+            tableView.touchLocked = screen.isOverlayShown;
         }
     }
 }

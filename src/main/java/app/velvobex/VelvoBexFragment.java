@@ -267,7 +267,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		// The table is reset on every close, whether the action was OK or cancel.
 		if (null != tableView)
 		{
-			tableView.reset();
+			tableView.resetAdapter();
 		}
 	}
 
@@ -328,7 +328,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 	public final void setClientId(String code)
 	{
 		pendingCode = code;
-		readOnly = StockHelper.isFuture(pendingCode);
+		readOnly = StockHelper.isFutures(pendingCode);
 		loadAvailableTypes();
 		// This only fills in a null transCode. A code that is no longer allowed is replaced by
 		// ensureTypeSelected below.
@@ -582,7 +582,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 								}
 								else
 								{
-									data = sessionState.getQuote(code, true);
+									data = sessionState.getQuoteItem(code, true);
 								}
 							}
 							newList.add(data);
@@ -612,7 +612,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			int tableWidth = tableView.getMeasuredWidth();
 			int tableHeight = tableView.getMeasuredHeight();
 			tableAdapter.setTileSize(tableWidth, tableHeight);
-			tableView.refreshLayout();
+			tableView.reloadLayout();
 		}
 	}
 
@@ -635,7 +635,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		setBackgroundRes(views.rootLayout, ThemeKey.DRAW_BTN_DEFAULT_BG);
 		if (tableView != null)
 		{
-			tableView.applyTheme(theme);
+			tableView.notifyRowData(theme);
 		}
 		if (popupView != null)
 		{
@@ -671,7 +671,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		refreshFilterButton();
 		if (tableView != null)
 		{
-			tableView.applyLanguage(lang);
+			tableView.onDataUpdated(lang);
 		}
 	}
 
@@ -761,7 +761,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(octLayout, 10, 2, 10);
 		octLayout.setWidths(70, cashTransferEnabled ? 50 : 1, 100, 70, 110, 150, 90, 10, 245, 100);
 		octLayout.setEnabledFlags(true, false, true, false, false, false, false, false, false, true);
-		octLayout.setKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo, DataKey.Amount, DataKey.None, DataKey.Remark, DataKey.ValueDate);
+		octLayout.setSortKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo, DataKey.Amount, DataKey.None, DataKey.Remark, DataKey.ValueDate);
 		octLayout.setCellTypes(CellType.LabelVal, cashTransferEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.LabelVal, CellType.LabelCap);
 		octLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT, StringRes.LBL_AMOUNT, "", StringRes.LBL_REMARK, StringRes.LBL_VALUE_DATE);
 		octLayout.setGravities(3, 1, 1, 1, 3, 3, 5, 1, 3, 1);
@@ -769,7 +769,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(octSubLayout, 6, 2, 6);
 		octSubLayout.setWidths(80, cashTransferEnabled ? 35 : 1, 100, 90, 80, 140);
 		octSubLayout.setEnabledFlags(true, false, true, false, false, false);
-		octSubLayout.setKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo);
+		octSubLayout.setSortKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo);
 		octSubLayout.setCellTypes(CellType.LabelVal, cashTransferEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
 		octSubLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT);
 		octSubLayout.setGravities(3, 1, 1, 1, 3, 3);
@@ -777,7 +777,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(orsLayout, 8, 2, 8);
 		orsLayout.setWidths(70, rightSubEnabled ? 50 : 1, 100, 130, 150, 150, 15, 330);
 		orsLayout.setEnabledFlags(true, false, true, false, false, false, false, false);
-		orsLayout.setKeys(DataKey.RefNo, rightSubEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.StockCode, DataKey.SubscriptionAmt, DataKey.ExerciseQty, DataKey.None, DataKey.Remark);
+		orsLayout.setSortKeys(DataKey.RefNo, rightSubEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.StockCode, DataKey.SubscriptionAmt, DataKey.ExerciseQty, DataKey.None, DataKey.Remark);
 		orsLayout.setCellTypes(CellType.LabelVal, rightSubEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.LabelVal);
 		orsLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_AMOUNT, StringRes.LBL_EXEC_QTY, "", StringRes.LBL_REMARK);
 		orsLayout.setGravities(3, 1, 1, 3, 5, 5, 1, 3);
@@ -785,7 +785,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(orsSubLayout, 8, 2, 6);
 		orsSubLayout.setWidths(80, rightSubEnabled ? 35 : 1, 100, 70, 120, 120, 10, 200);
 		orsSubLayout.setEnabledFlags(true, false, true, false, false, false, false, false);
-		orsSubLayout.setKeys(DataKey.RefNo, rightSubEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.StockCode, DataKey.SubscriptionAmt, DataKey.ExerciseQty, DataKey.None, DataKey.Remark);
+		orsSubLayout.setSortKeys(DataKey.RefNo, rightSubEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.StockCode, DataKey.SubscriptionAmt, DataKey.ExerciseQty, DataKey.None, DataKey.Remark);
 		orsSubLayout.setCellTypes(CellType.LabelVal, rightSubEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.LabelVal);
 		orsSubLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_AMOUNT, StringRes.LBL_EXEC_QTY, "", StringRes.LBL_REMARK);
 		orsSubLayout.setGravities(3, 1, 1, 3, 5, 5, 1, 3);
@@ -793,7 +793,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(ostLayout, 9, 2, 9);
 		ostLayout.setWidths(70, stockTransferEnabled ? 50 : 1, 100, 130, 150, 80, 80, 80, 100);
 		ostLayout.setEnabledFlags(true, false, false, false, true, false, false, false, false);
-		ostLayout.setKeys(DataKey.RefNo, stockTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.ClientID, DataKey.Payee, DataKey.TransDate, DataKey.Exchange, DataKey.StockCode, DataKey.Qty, DataKey.TransLocateID);
+		ostLayout.setSortKeys(DataKey.RefNo, stockTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.ClientID, DataKey.Payee, DataKey.TransDate, DataKey.Exchange, DataKey.StockCode, DataKey.Qty, DataKey.TransLocateID);
 		ostLayout.setCellTypes(CellType.LabelVal, stockTransferEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelVal, CellType.LabelVal, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
 		ostLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_FROM, StringRes.LBL_TO, StringRes.LBL_TRANS_DATE, StringRes.LBL_MARKET, StringRes.LBL_STOCK, StringRes.LBL_QTY, StringRes.LBL_TYPE);
 		ostLayout.setGravities(3, 1, 3, 3, 1, 3, 3, 5, 5);
@@ -801,7 +801,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(ostSubLayout, 8, 2, 8);
 		ostSubLayout.setWidths(80, stockTransferEnabled ? 35 : 1, 80, 80, 110, 70, 110, 80);
 		ostSubLayout.setEnabledFlags(true, false, true, false, false, false, false, false);
-		ostSubLayout.setKeys(DataKey.RefNo, stockTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.ClientID, DataKey.Payee, DataKey.TransDate, DataKey.StockCode, DataKey.Qty, DataKey.TransLocateID);
+		ostSubLayout.setSortKeys(DataKey.RefNo, stockTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.ClientID, DataKey.Payee, DataKey.TransDate, DataKey.StockCode, DataKey.Qty, DataKey.TransLocateID);
 		ostSubLayout.setCellTypes(CellType.LabelVal, stockTransferEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelVal, CellType.LabelVal, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
 		ostSubLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_FROM, StringRes.LBL_TO, StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_QTY, StringRes.LBL_TYPE);
 		ostSubLayout.setGravities(3, 1, 3, 3, 1, 3, 5, 3);
@@ -833,7 +833,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(octPendingLayout, 9, 2, 9);
 		octPendingLayout.setWidths(70, cashTransferEnabled ? 50 : 1, 100, 70, 110, 150, 90, 10, 245);
 		octPendingLayout.setEnabledFlags(true, false, true, false, false, false, false, false, false);
-		octPendingLayout.setKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo, DataKey.Amount, DataKey.None, DataKey.Remark);
+		octPendingLayout.setSortKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo, DataKey.Amount, DataKey.None, DataKey.Remark);
 		octPendingLayout.setCellTypes(CellType.LabelVal, cashTransferEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.LabelVal);
 		octPendingLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT, StringRes.LBL_AMOUNT, "", StringRes.LBL_REMARK);
 		octPendingLayout.setGravities(3, 1, 1, 1, 3, 3, 5, 1, 3);
@@ -841,7 +841,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		TableRowHelper.init(octSubPendingLayout, 6, 2, 6);
 		octSubPendingLayout.setWidths(80, cashTransferEnabled ? 35 : 1, 100, 90, 80, 140);
 		octSubPendingLayout.setEnabledFlags(true, false, true, false, false, false);
-		octSubPendingLayout.setKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo);
+		octSubPendingLayout.setSortKeys(DataKey.RefNo, cashTransferEnabled ? DataKey.BtnCancel : DataKey.None, DataKey.TransDate, DataKey.TransCode, DataKey.BankName, DataKey.AccountNo);
 		octSubPendingLayout.setCellTypes(CellType.LabelVal, cashTransferEnabled ? CellType.IMAGEBUTTON : CellType.Label, CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
 		octSubPendingLayout.setContents(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT);
 		octSubPendingLayout.setGravities(3, 1, 1, 1, 3, 3);

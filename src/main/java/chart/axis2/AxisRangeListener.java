@@ -29,7 +29,7 @@ public class AxisRangeListener implements RangeCallback {
         ChartBase owner = this.axis;
 
         DataPoint range = owner.currentRange;
-        if (!owner.isValidRange(range) || !owner.isWithinLimits(range)) {
+        if (!owner.isValidRange(range) || !owner.satisfiesMinimalZoom(range)) {
             Objects.requireNonNull(this.axis);
         }
 
@@ -39,12 +39,12 @@ public class AxisRangeListener implements RangeCallback {
         // With a valid range inside the limits, the base range copy takes the view bounds, the
         // axis is rebuilt and the mini chart is refreshed; otherwise the range itself takes the
         // bounds.
-        if (owner.isValidRange(range) && owner.isWithinLimits(range)) {
+        if (owner.isValidRange(range) && owner.satisfiesMinimalZoom(range)) {
 
-            initRange.assignRange(viewMin, viewMax);
+            initRange.setMinMax(viewMin, viewMax);
 
             owner = this.axis;
-            boolean wasAnimating = owner.visibleRangeAnimator.enabled;
+            boolean wasAnimating = owner.visibleRangeAnimator.running;
 
             AxisBase axisBase = (AxisBase) owner;
             axisBase.onRangeReady();
@@ -79,8 +79,8 @@ public class AxisRangeListener implements RangeCallback {
                     if (pad < 0.01) pad = 0.01;
 
                     holder.view.dateAxis.setRange(new DoubleRange(pad, maxValue - pad));
-                    holder.view.dateAxis.setBounds(new DoubleRange(pad, pad));
-                    holder.view.tickAxis.setBounds(new DoubleRange(pad, pad));
+                    holder.view.dateAxis.setViewRange(new DoubleRange(pad, pad));
+                    holder.view.tickAxis.setViewRange(new DoubleRange(pad, pad));
 
                     // The range's upper end, truncated, is used as the index of the item whose
                     // info is shown; indexes at or past the item count show nothing, and itemClose

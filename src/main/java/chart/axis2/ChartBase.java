@@ -405,7 +405,7 @@ public abstract class ChartBase implements PlotElement {
     }
 
     @Override
-    public void setSelectionHandler(final ChartViewHolder newValue) {
+    public void setViewHolder(final ChartViewHolder newValue) {
         labelFormatter = newValue;
     }
 

@@ -155,7 +155,6 @@ public interface PlotElement extends ServiceHolder, ModifierGroup, Updatable, Th
     void setDataCount(int value);
     void setIndex(int value);
     void refresh2();
-    void setSelectionHandler(ChartViewHolder newValue);
     DataPoint getPlotRange();
     void setFormatter(LabelSource newValue);
     void animateRange(DataPoint newTicks, long animationTime);

@@ -18,7 +18,7 @@ import core.services.ServiceProvider;
  * Base modifier that hit-tests series at a point and shows one tooltip per hit series in a shared
  * overlay.
  */
-public abstract class ChartModifierBase extends ModifierBase implements Function<RenderableSeries, Boolean> {
+public abstract class ChartModifierBase extends CursorModifierBase implements Function {
 
     public final ObservableCollection<SeriesGroup> groups;
     public boolean isVerticalAxis;

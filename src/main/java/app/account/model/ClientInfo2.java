@@ -417,4 +417,42 @@ extends SubscriptionRegistry
 	/// 地域
 	/// </summary>
 	public String region = null;
+
+	public String commAddress = null;
+	public String zipCode = null;
+	public String licenceId = null;
+	public String nationId = null;
+	public Date statementDate = StringUtils.emptyDate();
+	public String marketRiskFlag = null;
+	public Date licenceExpiry = StringUtils.emptyDate();
+	public String tin = null;
+	public String tradeMethod = null;
+	public String officeNum = null;
+
+	public void setPhone2(String value)
+	{
+		if (this.officeNum == null || value == null || !this.officeNum.equals(value))
+		{
+			this.officeNum = value;
+			this.notifySubscribers(DataKey.OfficeNum);
+		}
+	}
+
+	public void setCommAddress(String value) { this.commAddress = value; }
+
+	public void setZipCode(String value) { this.zipCode = value; }
+
+	public void setLicenceId(String value) { this.licenceId = value; }
+
+	public void setNationId(String value) { this.nationId = value; }
+
+	public void setStatementDate(Date value) { this.statementDate = value; }
+
+	public void setMarketRiskFlag(String value) { this.marketRiskFlag = value; }
+
+	public void setLicenceExpiry(Date value) { this.licenceExpiry = value; }
+
+	public void setTin(String value) { this.tin = value; }
+
+	public void setTradeMethod(String value) { this.tradeMethod = value; }
 }

@@ -48,4 +48,6 @@ extends ClientInfo2
 	 * nickname
 	 */
 	public String nickname = null;
+	public String remark = null;
+	public String nationality = null;
 }

@@ -128,4 +128,23 @@ extends ClientInfo2
 	/// parentClient
 	/// </summary>
 	public SecondaryClient parentClient = null;
+
+	public String aeCode = null;
+	public String custodyId = null;
+	public String tradePhone1 = null;
+	public String tradePhone2 = null;
+	public boolean allowBankGateway = false;
+	public boolean allowOcw = false;
+	public boolean allowCia = false;
+	public boolean allowOct = false;
+	public boolean allowRightSub = false;
+	public boolean allowMonthRpt = false;
+	public boolean tPlusFlag = false;
+	public double dayTradeLevel = Double.NaN;
+	public String statementText = null;
+	public String licenceExpiryText = null;
+
+	public void setStatementDate(String value) { this.statementText = value; }
+
+	public void setLicenceExpiry(String value) { this.licenceExpiryText = value; }
 }

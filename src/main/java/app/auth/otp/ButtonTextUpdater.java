@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Applies precomputed texts to the panel's views, meant to run on the UI thread.
  */
 public class ButtonTextUpdater implements Runnable {
-    public final GalraTixPanel host;
+    public final QuotePanel host;
 
     public final String labelText;
     public final String buttonText;
@@ -18,7 +18,7 @@ public class ButtonTextUpdater implements Runnable {
     /**
      * copyFlag is accepted but never stored.
      */
-    public ButtonTextUpdater(GalraTixPanel host, String labelText, String buttonText, int buttonVisibility, String secondButtonText, int copyFlag) {
+    public ButtonTextUpdater(QuotePanel host, String labelText, String buttonText, int buttonVisibility, String secondButtonText, int copyFlag) {
 
         this.host = host;
         this.labelText = labelText;

@@ -659,7 +659,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
 
     @Override public void onAttach(Context context) {super.onAttach(context);}
 
-    @Override public void onCardTierChanged(CardTier tier) {super.onCardTierChanged(tier);}
+    @Override public void onThemeChanged(CardTier tier) {super.onThemeChanged(tier);}
 
     @Override public void onStart() {super.onStart();setPendingClose();}
 

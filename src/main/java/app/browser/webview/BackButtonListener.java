@@ -11,6 +11,6 @@ public class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        f.notifyHostUpdated();
+        f.requestClose();
     }
 }

@@ -20,6 +20,8 @@ public class BaseRequest extends RequestBase {
     public String placeholder;
     public Exchange exchange;
     public String remark;
+    // The INFO_TYPE a save/query-info request was sent with (e.g. "WATCHLIST").
+    public String infoType;
 
     /**
      * Priority is set after the superclass fills in its defaults, so the argument replaces the 0
@@ -53,4 +55,8 @@ public class BaseRequest extends RequestBase {
         this.remark = null;
         this.text = StringUtils.isEmpty(str) ? "" : str;
     }
+
+    // the order a trade request is about (key and exchange reference number)
+    public String orderKey;
+    public String orderRefNo;
 }

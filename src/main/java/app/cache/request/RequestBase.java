@@ -165,4 +165,10 @@ public class RequestBase {
             }
         }
     }
+
+    // The key the request was sent for (client id or symbol), the watchlist group it loads, and
+    // a web timeout in milliseconds (0 or less: the client's default).
+    public String key;
+    public String group;
+    public int timeoutMs;
 }

@@ -153,10 +153,10 @@ public class CaldaLioAdapter extends TableBaseAdapter {
         row.scrollTo(this.scrollX);
 
         // translate button titles
-        row.updateButtons(this.cache.language);
+        row.setLanguage(this.cache.language);
 
         // apply theme
-        row.applyStyle(this.cache.theme);
+        row.applyColors(this.cache.theme);
 
         // fetch underlying data object
         PositionDetail item = null;

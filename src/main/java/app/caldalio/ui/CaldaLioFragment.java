@@ -23,7 +23,7 @@ import app.base.SubscriptionRegistry;
 import app.config.PortfolioCache;
 import app.config.SessionState;
 import app.config.loader.MessageDialogs;
-import app.field.ActionType;
+import app.field.PageId;
 import app.field.BrokerCode;
 import app.field.CardTier;
 import app.field.DataKey;
@@ -170,7 +170,7 @@ public class CaldaLioFragment extends WatchlistFragment
         format.setEnabledFlags(
                 false, false, true, false, false, false,
                 false, false, false, false, false, false, false, false);
-        format.setFields(
+        format.setSortKeys(
                 DataKey.BtnDetail, DataKey.IndexType, DataKey.StockCode,
                 DataKey.AvailQty, DataKey.ReceivingQty, DataKey.OnHoldQty,
                 DataKey.MarketPrice, DataKey.UnrealizedPL, DataKey.UnrealizedPLPct,
@@ -200,7 +200,7 @@ public class CaldaLioFragment extends WatchlistFragment
         acbsFormat.totalCount = 7;
         acbsFormat.setWidths(35, 15, 85, 80, 125, 60, 60);
         acbsFormat.setEnabledFlags(false, false, true, false, false, false, false);
-        acbsFormat.setFields(
+        acbsFormat.setSortKeys(
                 DataKey.BtnDetail, DataKey.IndexType, DataKey.StockCode,
                 DataKey.MarketPrice, DataKey.UnrealizedPL, DataKey.BtnBuy, DataKey.BtnSell);
         acbsFormat.setCellTypes(
@@ -220,7 +220,7 @@ public class CaldaLioFragment extends WatchlistFragment
         fullFormat.totalCount = 7;
         fullFormat.setWidths(45, 20, 70, 70, 70, 125, 60);
         fullFormat.setEnabledFlags(false, false, true, false, false, false, false);
-        fullFormat.setFields(
+        fullFormat.setSortKeys(
                 DataKey.BtnDetail, DataKey.IndexType, DataKey.StockCode,
                 DataKey.MarketPrice, DataKey.MarketValue, DataKey.UnrealizedPL, DataKey.BtnSell);
         fullFormat.setCellTypes(
@@ -253,8 +253,8 @@ public class CaldaLioFragment extends WatchlistFragment
         this.futuresMode = StockHelper.isFutures(pendingCode);
         // The tables are cleared first, so rows from the last client are not shown while the new
         // data loads.
-        if (table != null) table.reset(true);
-        if (groupTable != null) groupTable.reset(true);
+        if (table != null) table.resetAdapter();
+        if (groupTable != null) groupTable.resetAdapter();
         updateSections();
         // Client ID and groups
         infoSession.subscribe(this, DataKey.CurrClientID);
@@ -361,7 +361,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 // Request failed
                 // Display message dialog
                 final String title = StockHelper.getResString(StringRes.TT_AUTO_PORTFOLIO);
-                MessageDialogs.showMessage(title, jrec.resultCode, jrec.help, true);
+                MessageDialogs.showTitledMessage(title, jrec.resultCode, jrec.help, true);
             }
             // Update data
             setSummary(newref);
@@ -461,7 +461,7 @@ public class CaldaLioFragment extends WatchlistFragment
                     ArrayList<String> newCodes = new ArrayList<>();
                     for (PositionDetail d : positions)
                     {
-                        String code = StockHelper.formatSymbol(d.stockCode, Exchange.None, QuoteDelayMode.Realtime);
+                        String code = StockHelper.formatSymbol(d.code, Exchange.None, QuoteDelayMode.Realtime);
                         if (!newCodes.contains(code)) newCodes.add(code);
                     }
                     // The added and removed lists are computed against the current stockCodes
@@ -500,7 +500,7 @@ public class CaldaLioFragment extends WatchlistFragment
                         {
                             for (String exCode : addedCodes)
                             {
-                                final Quote item = sessionState.findQuote(exCode, true);
+                                final Quote item = sessionState.getQuoteItem(exCode, true);
                                 this.quotes.put(exCode, item);
                             }
                         }
@@ -569,7 +569,7 @@ public class CaldaLioFragment extends WatchlistFragment
         // Backing fields
         updateValue(DataKey.StartingDate, summary);
         // Section titles
-        if (table != null) table.updateLanguage(language);
+        if (table != null) table.onDataUpdated(language);
         updateSections();
     }
 
@@ -617,8 +617,8 @@ public class CaldaLioFragment extends WatchlistFragment
         setBackgroundColorRes(rowViews.remarkLabel, ThemeKey.BGCOLOR_VIEW_WS);
         // Headers
         final int cellLineColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL_SEP);
-        final IndicatorDrawable headDrawable = new IndicatorDrawable(IndicatorStyle.Head, cellLineColor, cellLineColor, appSettings.lineWidth);
-        final IndicatorDrawable headEndDrawable = new IndicatorDrawable(IndicatorStyle.HeadEnd, cellLineColor, cellLineColor, appSettings.lineWidth);
+        final IndicatorDrawable headDrawable = new IndicatorDrawable(IndicatorStyle.Head, cellLineColor, cellLineColor, appSettings.displayMetrics);
+        final IndicatorDrawable headEndDrawable = new IndicatorDrawable(IndicatorStyle.HeadEnd, cellLineColor, cellLineColor, appSettings.displayMetrics);
         // Apply drawables
         setBackgroundDrawable(rowViews.totalUnrealizedPLCap, headDrawable);
         setBackgroundDrawable(rowViews.totalRealizedPLCap, headDrawable);
@@ -642,8 +642,8 @@ public class CaldaLioFragment extends WatchlistFragment
         setBackgroundRes(rowViews.buyButton, ThemeKey.DRAW_BTN_UDRLY);
         setBackgroundRes(rowViews.queryIconButton, ThemeKey.DRAW_BTN_UDRLY);
         // Table
-        if (table != null) table.applyTheme(newTheme);
-        if (groupTable != null) groupTable.applyTheme(newTheme);
+        if (table != null) table.notifyRowData(newTheme);
+        if (groupTable != null) groupTable.notifyRowData(newTheme);
     }
 
 
@@ -756,7 +756,7 @@ public class CaldaLioFragment extends WatchlistFragment
         {
             table.eventListener = this;
             // Adapter
-            adapter = new CaldaLioAdapter(activity, table.config.style);
+            adapter = new CaldaLioAdapter(activity, table.views.listView);
             // Initialize table
             TableRow format = null;
             switch (displayMode.ordinal())
@@ -776,16 +776,16 @@ public class CaldaLioFragment extends WatchlistFragment
             adapter.setSortState(format);
             // Setup table
             table.setAdapter(adapter);
-            table.enableSorting(true);
+            table.setScrollable(true);
         }
         // Add footer view
-        if ((table != null) && (table.getFooterViewsCount() == 0)) table.addFooterView(footerView);
+        if ((table != null) && (table.getFooterViewsCount() == 0)) table.addFooter(footerView);
         // Group table
         if (groupTable != null)
         {
             groupTable.eventListener = this;
             // Adapter
-            groupAdapter = new PanelListAdapter(activity, groupTable.config.style);
+            groupAdapter = new PanelListAdapter(activity, groupTable.views.listView);
             groupTable.setAdapter(groupAdapter);
         }
     }
@@ -802,42 +802,50 @@ public class CaldaLioFragment extends WatchlistFragment
             final int width = table.getMeasuredWidth();
             final int height = table.getMeasuredHeight();
             adapter.setTileSize(width, height);
-            table.refreshLayout();
+            table.reloadLayout();
         }
         if ((groupTable != null) && (groupAdapter != null))
         {
             final int width = groupTable.getMeasuredWidth();
             final int height = groupTable.getMeasuredHeight();
             groupAdapter.setTileSize(width, height);
-            groupTable.refreshLayout();
+            groupTable.reloadLayout();
         }
     }
 
     //------------------------------------------------------------------------------
     // Workspace callbacks
     //------------------------------------------------------------------------------
-    @Override public void onNavigate(WatchlistFragment sender, ActionType action, RequestBase request)
+    @Override public void onOrderUpdated(WatchlistFragment sender, PageId action, RequestBase request)
     {
     }
 
-    @Override public void onReloadRequested()
+    @Override public void onRestoreRequested()
     {
         refreshUi();
+    }
+
+    @Override public void onZoomRequested()
+    {
+    }
+
+    @Override public void onMenuRequested()
+    {
     }
 
     @Override public void onVisibilityChanged(WatchlistFragment sender, boolean isVisible)
     {
     }
 
-    @Override public void onOpenScreen(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String code)
+    @Override public void onTradeEvent(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String code)
     {
     }
 
-    @Override public void onDateSelected(WatchlistFragment sender, Date date, boolean confirmed)
+    @Override public void onDateChanged(WatchlistFragment sender, Date date, boolean confirmed)
     {
     }
 
-    @Override public void onIndexSelected(WatchlistFragment sender, int index, boolean confirmed)
+    @Override public void onSizeChanged(WatchlistFragment sender, int index, boolean confirmed)
     {
     }
 
@@ -1002,7 +1010,7 @@ public class CaldaLioFragment extends WatchlistFragment
         if (summary != null)
         {
             // Unsubscribe
-            summary.unsubscribeAll(this);
+            summary.removeSubscriber(this);
             summary = null;
         }
         // Update client
@@ -1070,10 +1078,10 @@ public class CaldaLioFragment extends WatchlistFragment
     {
         // Build quote and transaction data
         final String symbol = StockHelper.formatSymbol(
-                rec.stockCode, Exchange.None, QuoteDelayMode.Realtime);
+                rec.code, Exchange.None, QuoteDelayMode.Realtime);
         final String shEx = rec.clientId;
         final DatedRequest dat = new DatedRequest(rec.clientId);
-        dat.stockCode = rec.stockCode;
+        dat.stockCode = rec.code;
         dat.isBuy = isBuyOrder;
         // Price and quantity of 0 open the ticket with no prefilled amounts.
         dat.price = 0;
@@ -1089,7 +1097,7 @@ public class CaldaLioFragment extends WatchlistFragment
         // Verify record
         final PositionDetail rec = rows.get(rowPos);
         if (rec == null) return;
-        final String code = rec.stockCode;
+        final String code = rec.code;
         final boolean isIndex = StockHelper.isIndex(code);
         // Phones open the quote page, using the index variant for index codes. Other devices open
         // a buy ticket, and only for tradable codes.
@@ -1109,7 +1117,7 @@ public class CaldaLioFragment extends WatchlistFragment
     {
     }
 
-    @Override public void onScrollStarted()
+    public void onScrollStarted()
     {
     }
 
@@ -1117,7 +1125,7 @@ public class CaldaLioFragment extends WatchlistFragment
     {
     }
 
-    @Override public void onTableCleared()
+    public void onTableCleared()
     {
     }
 
@@ -1179,7 +1187,7 @@ public class CaldaLioFragment extends WatchlistFragment
                                 }
                             }
                             // Fallback
-                            if (item == null) item = sessionState.findQuote(exCode, true);
+                            if (item == null) item = sessionState.getQuoteItem(exCode, true);
                             quotes.add(item);
                         }
                     }

@@ -115,8 +115,8 @@ public class HoldingRowView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public View createView(CellData column, int cellIndex) {
-        View cell = super.createView(column, cellIndex);
+    public View createCell(CellData column, int cellIndex) {
+        View cell = super.createCell(column, cellIndex);
         switch (column.sortKey) {
             case StockCode:
                 views.nameText = (TextView) cell;
@@ -204,7 +204,7 @@ public class HoldingRowView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void updateButtons(Language lang) {
+    public void setLanguage(Language lang) {
         if (views.buyButton != null) {
             views.buyButton.setText(StringRes.BTN_BUY);
         }
@@ -330,7 +330,7 @@ public class HoldingRowView extends TableBase implements ItemCallback {
             quote.subscribeAll(this, indexColumns);
         }
         if (rebuild) {
-            refreshLayout();
+            refresh();
         }
     }
 

@@ -256,7 +256,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		// A non-string argument clears the account code; the account kind is derived from the code
 		// before the list reloads.
 		pendingCode = args instanceof String ? (String)args : null;
-		isLocalAccount = StockHelper.isFuture(pendingCode);
+		isLocalAccount = StockHelper.isFutures(pendingCode);
 		resetForm();
 		loadAccounts(DataKey.BankAccounts, tradeSession);
 		BrokerCode brokerCode = infoSession.brokerCode;
@@ -292,7 +292,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		clearErrors();
 		StockHelper.runOnUiThread(new HighlightRunnable(this, sender), activity);
 		if (sender == viewHolder.noteInput) {
-			boolean phoneMode = appSettings.deviceType == DeviceType.Phone;
+			boolean phoneMode = appSettings.deviceSize == DeviceType.Phone;
 			// The pad popover is 350 square on phones and 410 on larger devices.
 			int width = phoneMode ? 350 : 410;
 			int height = phoneMode ? 350 : 410;
@@ -371,8 +371,8 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		if (viewHolder.submitButton != null)
 			viewHolder.submitButton.setOnClickListener(new ActionClickListener2(this));
 		if (popup != null) {
-			popup.anchorView = viewHolder.rootLayout;
-			popup.anchorDirection = Direction.Down;
+			popup.anchor = viewHolder.rootLayout;
+			popup.direction = Direction.Down;
 		}
 		if (viewHolder.amountInput != null) {
 			viewHolder.amountInput.listener = this;
@@ -441,7 +441,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		super.onAttach(context);
 
 		// The compact layout is fixed on attach, before onCreateView picks the layout resource.
-		compactLayout = appSettings.deviceType == DeviceType.Phone || displayMode == PanelLayout.Half;
+		compactLayout = appSettings.deviceSize == DeviceType.Phone || displayMode == PanelLayout.Half;
 
 		// 数値入力パッドの作成
 		if (numPad == null) {
@@ -709,7 +709,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		DetailRecord request = null;
 		if (!valid) {
 			String message = messageId != Integer.MIN_VALUE ? StockHelper.getResString(messageId) : "Unknown";
-			MessageDialogs.showMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), null, message, true);
+			MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.TT_CASH_TRANSFER), null, message, true);
 			return;
 		}
 

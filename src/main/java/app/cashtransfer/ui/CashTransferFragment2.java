@@ -132,7 +132,7 @@ public class CashTransferFragment2
                 int width = this.tableView.getMeasuredWidth();
                 ViewGroup.LayoutParams listParams = this.tableView.getLayoutParams();
                 if (listParams != null) listParams.height = height;
-                this.tableAdapter.setSize(width, height);
+                this.tableAdapter.setTileSize(width, height);
 
                 // The overlay covers the table plus the icon, so it is given the table height plus
                 // the measured icon height.
@@ -536,7 +536,7 @@ public class CashTransferFragment2
 
         if (this.tableView != null)
         {
-            this.tableAdapter = new MilaVanAdapter(this.activity, this.tableView.e.a);
+            this.tableAdapter = new MilaVanAdapter(this.activity, this.tableView.views.listView);
             this.tableView.setAdapter(this.tableAdapter);
         }
     }
@@ -734,7 +734,7 @@ public class CashTransferFragment2
     }
 
     @Override
-    public void onLayoutChanged()
+    public void onDataReady()
     {
         if (this.viewHolder.fragmentContainer != null)
         {
@@ -747,9 +747,9 @@ public class CashTransferFragment2
     }
 
     @Override
-    public void applyTheme(CardTier theme)
+    public void onThemeChanged(CardTier theme)
     {
-        super.applyTheme(theme);
+        super.onThemeChanged(theme);
 
         if (this.viewHolder.loadingView != null) this.viewHolder.loadingView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_VIEW_WS));
 
@@ -779,7 +779,7 @@ public class CashTransferFragment2
 
         this.refreshSections();
 
-        if (this.tableView != null) this.tableView.q(theme);
+        if (this.tableView != null) this.tableView.notifyRowData(theme);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class CashTransferFragment2
      * response arrives. The overlay is hidden here only when nothing was sent.
      */
     @Override
-    public void reloadData()
+    public void onWorkspaceChanged()
     {
         boolean requested = true;
         this.resetState(true);
@@ -1013,9 +1013,9 @@ public class CashTransferFragment2
     }
 
     @Override
-    public void onDataChanged(SubscriptionRegistry source, DataKey key)
+    public void onItemClicked(SubscriptionRegistry source, DataKey key)
     {
-        super.onDataChanged(source, key);
+        super.onItemClicked(source, key);
 
         if (source instanceof SessionState)
         {
@@ -1151,7 +1151,7 @@ public class CashTransferFragment2
             }
             this.resetState(true);
 
-            if (this.tableView != null) this.tableView.h();
+            if (this.tableView != null) this.tableView.resetAdapter();
 
             if (this.accountFragment != null)
             {

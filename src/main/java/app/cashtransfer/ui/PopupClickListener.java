@@ -26,7 +26,7 @@ public class PopupClickListener implements View.OnClickListener {
         // Integer.MIN_VALUE marks "no root layout". It fails the width > 0 test below, so the
         // fallback width is used.
         int width = (layout != null) ? layout.getMeasuredWidth() : -2147483648;
-        float densityRatio = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.owner.appSettings.density);
+        float densityRatio = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.owner.appSettings.displayMetrics);
 
         // The measured width in pixels is turned into dp by dividing by the pixels per dip. For
         // example, 1080 px at 3.0 gives 360. If nothing was measured, 500 is used in compact

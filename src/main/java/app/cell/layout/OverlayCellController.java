@@ -103,7 +103,7 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
             overlayCell.indicatorEnabled = false;
             CustPageIndicator indicator = overlayCell.pageIndicator;
             if (indicator != null) {
-                indicator.setActive(false);
+                indicator.setIndicatorHidden(false);
             }
         }
 
@@ -130,7 +130,7 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
             overlayCell.indicatorEnabled = false;
             CustPageIndicator indicator = overlayCell.pageIndicator;
             if (indicator != null) {
-                indicator.setActive(false);
+                indicator.setIndicatorHidden(false);
             }
         }
         // show caller's text

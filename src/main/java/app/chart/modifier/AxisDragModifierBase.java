@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
-import app.input.gesture.GestureEvent;
+import app.input.gesture.GestureState;
 import app.compat.StringUtils;
 import chart.axis2.Axis;
 import chart.axis2.UpdateMode;
@@ -60,7 +60,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
 
   @Override
   public boolean onDown(MotionEvent event) {
-    GestureEvent event2 = activeTouch;
+    GestureState event2 = activeTouch;
     boolean pending = event2.pending;
     AxisDragModifierBase modifier = this;
     // If the event is not pending, the search uses the modifier of the same name and the same
@@ -167,7 +167,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
       return false;
     }
     // The axis lease is released in finally, even if the scale or pan throws.
-    Subscription lease = ha.acquire();
+    Subscription lease = ha.getActiveModifier();
     try {
       if (dragMode == ScaleOrPanMode.Scale) {
         scaleAxis(scrollDistanceX, scrollDistanceY, pinnedAxisFlag, hitAxis);
@@ -175,7 +175,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
         panAxis(scrollDistanceX, scrollDistanceY, pinnedAxisFlag, hitAxis);
       }
     } finally {
-      ((SurfaceLease) lease).release();
+      ((SurfaceLease) lease).dispose();
     }
     return true;
   }

@@ -10,13 +10,12 @@ import app.chart2.ChartSurface;
 import app.chart2.ModifierSurfaceLayer;
 import app.dimension.ReadyPredicates;
 import app.dimension.ValueState;
-import app.input.gesture.GestureEvent;
-import app.input.gesture.NamedGestureTarget;
+import app.input.gesture.GestureState;
+import app.input.gesture.NamedTarget;
 import app.observable.CollectionChangedEventArgs;
 import app.compat.StringUtils;
 import app.view.events.RenderState;
 import chart.axis2.Axis;
-import core.observable.HitTestable;
 import core.services.ServiceContainer;
 import core.services.ServiceProvider;
 
@@ -27,7 +26,7 @@ import java.util.List;
  * Base for chart modifiers; the surface and the axes can only be reached while parent services are
  * attached.
  */
-public abstract class ChartModifierBase extends NamedGestureTarget implements XAxisModifier {
+public abstract class ChartModifierBase extends NamedTarget implements XAxisModifier {
 
   public final ServiceContainer services = new ServiceContainer();
 
@@ -46,7 +45,7 @@ public abstract class ChartModifierBase extends NamedGestureTarget implements XA
     // service.
     name2 = name;
     interactive = true;
-    services.serviceMap.put(XAxisModifier.class, this);
+    services.services.put(XAxisModifier.class, this);
   }
 
   public final List xAxes() {
@@ -97,7 +96,7 @@ public abstract class ChartModifierBase extends NamedGestureTarget implements XA
   }
 
   @Override
-  public void onDragEnd(GestureEvent args) {
+  public void onDragEnd(GestureState args) {
 
   }
 
@@ -153,7 +152,7 @@ public abstract class ChartModifierBase extends NamedGestureTarget implements XA
     // Parent services must be set before the surface is looked up, and the surface is then used
     // right away, so it must be present.
     this.services.setParentServices(services);
-    surface = services.getService(ChartSurface.class);
+    surface = (ChartSurface) services.getService(ChartSurface.class);
     // The theme is applied only when it is found in the cache.
     ChartTheme ct = ThemeManager.getCachedTheme(surface.getTheme());
     if (ct != null) {
@@ -171,7 +170,7 @@ public abstract class ChartModifierBase extends NamedGestureTarget implements XA
 
   }
 
-  public final boolean hitTest(PointF pixelPoint, HitTestable target) {
+  public final boolean hitTest(PointF pixelPoint, core.observable.Modifier target) {
     return surface.hitTestPoint(pixelPoint, target);
   }
 

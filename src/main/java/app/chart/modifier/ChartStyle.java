@@ -7,7 +7,7 @@ import app.chart.LayoutIds;
 import app.chart.theme.ChartTheme;
 import app.chart2.ModifierSurfaceLayer;
 import app.dimension.DimensionConverter;
-import app.input.gesture.GestureEvent;
+import app.input.gesture.GestureState;
 import app.compat.StringUtils;
 import chart.cursor.CrosshairLinesModifier;
 import chart.cursor.CursorModifierBase;
@@ -62,7 +62,7 @@ public class ChartStyle extends AxisModifierBase {
     seriesCursor.updateSeriesPositions(touchPoint, true);
     tooltipBehavior.position.set(touchPoint);
     tooltipBehavior.visible = true;
-    tooltipBehavior.updateOverlay();
+    tooltipBehavior.invalidateOverlay();
   }
 
   @Override
@@ -72,7 +72,7 @@ public class ChartStyle extends AxisModifierBase {
     seriesCursor.updateSeriesPositions(touchPoint, true);
     tooltipBehavior.position.set(touchPoint);
     tooltipBehavior.visible = true;
-    tooltipBehavior.updateOverlay();
+    tooltipBehavior.invalidateOverlay();
   }
 
   @Override
@@ -82,14 +82,14 @@ public class ChartStyle extends AxisModifierBase {
     seriesCursor.updateAllSeries();
     tooltipBehavior.position.set(touchPoint);
     tooltipBehavior.visible = false;
-    tooltipBehavior.updateOverlay();
+    tooltipBehavior.invalidateOverlay();
   }
 
   @Override
   public void applyTheme(ChartTheme theme) {
     tooltipCursor.applyTheme(theme);
     seriesCursor.applyTheme(theme);
-    theme.getCursorLineStyle().applyTo(paint);
+    theme.getCursorLineStyle().applyToPaint(paint);
     tooltipBehavior.applyTheme(theme);
   }
 
@@ -100,10 +100,10 @@ public class ChartStyle extends AxisModifierBase {
     seriesCursor.updateSeriesPositions(touchPoint, false);
     // For non-pending events, the crosshair is shifted down by the modifier surface height, while
     // the cursors use the point unshifted. The shift changes the caller's shared touchPoint.
-    touchPoint.offset(0, getModifierSurface().getHeight());
+    touchPoint.offset(0, getModifierSurface().getLayoutHeight());
     tooltipBehavior.position.set(touchPoint);
     tooltipBehavior.visible = true;
-    tooltipBehavior.updateOverlay();
+    tooltipBehavior.invalidateOverlay();
   }
 
   @Override
@@ -111,10 +111,10 @@ public class ChartStyle extends AxisModifierBase {
     tooltipCursor.onMove(touchPoint, false);
     seriesCursor.position.set(touchPoint);
     seriesCursor.updateSeriesPositions(touchPoint, false);
-    touchPoint.offset(0, getModifierSurface().getHeight());
+    touchPoint.offset(0, getModifierSurface().getLayoutHeight());
     tooltipBehavior.position.set(touchPoint);
     tooltipBehavior.visible = true;
-    tooltipBehavior.updateOverlay();
+    tooltipBehavior.invalidateOverlay();
   }
 
   @Override
@@ -122,14 +122,14 @@ public class ChartStyle extends AxisModifierBase {
     tooltipCursor.onRelease(touchPoint, false);
     seriesCursor.position.set(touchPoint);
     seriesCursor.updateAllSeries();
-    touchPoint.offset(0, getModifierSurface().getHeight());
+    touchPoint.offset(0, getModifierSurface().getLayoutHeight());
     tooltipBehavior.position.set(touchPoint);
     tooltipBehavior.visible = false;
-    tooltipBehavior.updateOverlay();
+    tooltipBehavior.invalidateOverlay();
   }
 
   @Override
-  public void mapTouchPoint(PointF touchPoint, GestureEvent event) {
+  public void mapTouchPoint(PointF touchPoint, GestureState event) {
     PointF point;
     int pointerCount = event.event.getPointerCount();
     // With two fingers the tooltip goes to their midpoint, and the anchor offset is not applied.

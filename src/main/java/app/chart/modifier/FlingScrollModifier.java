@@ -6,7 +6,7 @@ import android.widget.Scroller;
 
 import app.chart.AxisDirection;
 import app.chart.RangeMode;
-import app.chart.ZoomMode;
+import app.chart.ExtentsMode;
 import app.chart2.ChartSurface;
 import app.view.events.RenderState;
 import chart.axis2.Axis;
@@ -38,7 +38,7 @@ public class FlingScrollModifier extends GestureModifierBase {
   /**
    * ZoomMode passed to the X axes when scrolling.
    */
-  public ZoomMode zoomMode;
+  public ExtentsMode zoomMode;
 
   /**
    * RangeMode passed to the X axes when scrolling.
@@ -47,7 +47,7 @@ public class FlingScrollModifier extends GestureModifierBase {
 
   public FlingScrollModifier()
   {
-    zoomMode = ZoomMode.None;
+    zoomMode = ExtentsMode.None;
     rangeMode = RangeMode.MaximumRange;
     resetAxisOnScroll = true;
   }
@@ -64,7 +64,7 @@ public class FlingScrollModifier extends GestureModifierBase {
     ChartSurface ts = surface;
     // All axis changes happen under the surface lease, and the finally block releases it even if
     // an axis throws.
-    Subscription lease = ts.acquire();
+    Subscription lease = ts.getActiveModifier();
     try {
       if (zoomDirection != AxisDirection.YDirection) {
         boolean animated = getXAxis().isAnimating();
@@ -85,11 +85,11 @@ public class FlingScrollModifier extends GestureModifierBase {
       } else {
         // With no parent services the Y axis loop runs over an empty list.
         for (Axis axis : services.hasParent ? ts.getYAxes() : Collections.<Axis>emptyList()) {
-          axis.setMargin(axis.isAnimating() ? scrollDistanceX : scrollDistanceY, ZoomMode.None);
+          axis.setMargin(axis.isAnimating() ? scrollDistanceX : scrollDistanceY, ExtentsMode.None);
         }
       }
     } finally {
-      ((SurfaceLease) lease).release();
+      ((SurfaceLease) lease).dispose();
     }
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.input.gesture.GestureEvent;
+import app.input.gesture.GestureState;
 import core.services.ServiceProvider;
 
 public abstract class GestureModifierBase extends ChartModifierBase implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
@@ -14,7 +14,7 @@ public abstract class GestureModifierBase extends ChartModifierBase implements G
    * dereferences null.
    */
   public GestureDetector gestureDetector;
-  public GestureEvent activeTouch;
+  public GestureState activeTouch;
 
   @Override
   public void setParentServices(ServiceProvider services) {
@@ -39,7 +39,7 @@ public abstract class GestureModifierBase extends ChartModifierBase implements G
   }
 
   @Override
-  public void onDragBegin(GestureEvent args) {
+  public void onDragBegin(GestureState args) {
     MotionEvent event = args.event;
     // activeTouch is set only while the detector runs, so callbacks can read the current event; it
     // is null afterwards.

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import app.chart2.ModifierSurfaceLayer;
-import app.input.gesture.GestureEvent;
+import app.input.gesture.GestureState;
 import app.compat.StringUtils;
 import chart.layout.LayoutBox;
 import core.functional.BiConsumer;
@@ -33,7 +33,7 @@ public abstract class TouchModifierBase extends ChartModifierBase {
   }
 
   @Override
-  public void onDragBegin(GestureEvent args) {
+  public void onDragBegin(GestureState args) {
     boolean needsRedraw;
     MotionEvent event = args.event;
     BiConsumer mapper;
@@ -58,7 +58,7 @@ public abstract class TouchModifierBase extends ChartModifierBase {
     args.consumed = needsRedraw | consumed;
   }
 
-  public final boolean dispatchTouch(GestureEvent args, BiConsumer onHit) {
+  public final boolean dispatchTouch(GestureState args, BiConsumer onHit) {
     boolean active = args.pending;
 
     // Dispatch needs a modifier surface, interactivity, and a pending or active event.
@@ -129,7 +129,7 @@ public abstract class TouchModifierBase extends ChartModifierBase {
    */
   public abstract void onPanEnd(PointF pixelPoint);
 
-  public void mapTouchPoint(PointF point, final GestureEvent args) {
+  public void mapTouchPoint(PointF point, final GestureState args) {
     point.set(args.event.getX(), args.event.getY());
     ModifierSurfaceLayer layer = getModifierSurface();
     surface.hitTestPoint(point, layer);

@@ -12,6 +12,10 @@ import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.compat.StringUtils;
+import core.collections.ObjectHolder;
+import app.chart.hittest.OhlcSeriesInfo;
+import app.chart.hittest.SeriesInfo;
+import chart.tooltip.OhlcTooltipView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,17 +28,17 @@ import java.util.Map;
  * Tooltip showing the OHLC values of the touched bar, then one colored SMA line per indicator that
  * has a value at that time.
  */
-public class OhlcTooltip extends c.c.a.q.b0.s.c_2
+public class OhlcTooltip extends OhlcTooltipView
 {
    	public ArrayList<SmaIndicatorSet> seriesList = new ArrayList<>();
    	
-   	public OhlcTooltip(Context context, c.c.a.q.b0.r.r seriesInfos)
+   	public OhlcTooltip(Context context, OhlcSeriesInfo seriesInfos)
    	{
     	super(context, seriesInfos);
    	}
    	
 	@Override
-	public void E(c.c.a.q.b0.r.r ohlcSeriesInfo)
+	public void buildOhlcText(OhlcSeriesInfo ohlcSeriesInfo)
 	{
 		Bar ohlc = null;
         SpannableString smaText;
@@ -42,13 +46,13 @@ public class OhlcTooltip extends c.c.a.q.b0.s.c_2
 		SpannableStringBuilder text = new SpannableStringBuilder();
 		Date time = StringUtils.now();
 
-        Comparable objValue = ohlcSeriesInfo.m;
+        Comparable objValue = ohlcSeriesInfo.objValue;
 
         // A data value that is not a Bar still yields a blank Bar(0) so the fields below can be
         // formatted; with no d_2 value at all ohlc stays null and the field reads throw.
-        if (objValue instanceof c.c.b.g.d_2 && objValue != null)
+        if (objValue instanceof ObjectHolder && objValue != null)
         {
-            Object objectValue = ((c.c.b.g.d_2) objValue).b;
+            Object objectValue = ((ObjectHolder) objValue).value;
             if (objectValue != null && objectValue instanceof Bar)
             {
             	ohlc = (Bar) objectValue;
@@ -178,7 +182,7 @@ public class OhlcTooltip extends c.c.a.q.b0.s.c_2
 
 		setText(text);
 
-		setSeriesColor(ohlcSeriesInfo.d);
+		setSeriesColor(ohlcSeriesInfo.seriesColor);
 		// Gray at 70% alpha, used for both background and stroke so the border blends in.
 		int backgroundColor = StringUtils.withAlpha(0xFF808080, 0.7f);
 		setTooltipBackgroundColor(backgroundColor);
@@ -187,8 +191,8 @@ public class OhlcTooltip extends c.c.a.q.b0.s.c_2
 	}
 
 	@Override
-	public void A(c.c.a.q.b0.r.t seriesInfo)
+	public void bindSeriesInfo(SeriesInfo seriesInfo)
 	{
-		E((c.c.a.q.b0.r.r) seriesInfo);
+		buildOhlcText((OhlcSeriesInfo) seriesInfo);
 	}
 }

@@ -6,6 +6,11 @@ import android.util.Log;
 import app.data.context.Bar;
 import app.config.AppSettings;
 import app.compat.StringUtils;
+import app.charting.modes.RoundingMode2;
+import app.render.api.StrokeStyle;
+import app.series.XySeries;
+import app.chart.series2.ClosedLinesSeries;
+import core.collections.ObjectHolder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,11 +26,11 @@ public class SmaIndicator
    
 	public final c.c.e.a.m theme = c.c.e.a.m.c;
 	public AppSettings settings = AppSettings.getInstance();
-   	public c.c.a.q.b0.i chartPane = null;
+   	public ClosedLinesSeries chartPane = null;
 
 
 	
-	public c.c.a.j.k.i dataSeries = null;
+	public XySeries dataSeries = null;
 	/**
 	 * Integer.MIN_VALUE until the constructor sets it; the tooltip skips periods of zero or below.
 	 */
@@ -39,9 +44,9 @@ public class SmaIndicator
    		
 		c.c.e.a.g styleBuilder = theme.a();
 		styleBuilder.d = newColor;
-		c.c.d.b.x style = ((c.c.e.a.g) styleBuilder.a(newWidth)).b();
+		StrokeStyle style = ((c.c.e.a.g) styleBuilder.a(newWidth)).b();
 		
-		chartPane.h.a(style);
+		chartPane.strokeStyle.setValue(style);
    	}
 
 	public SmaIndicator(int period)
@@ -53,7 +58,7 @@ public class SmaIndicator
 		// The constructor creates the series, style and line pane once, drawn blue at width 1
 		// until applyStyle changes it.
 		if (this.dataSeries == null)
-			this.dataSeries = new c.c.a.j.k.i(Date.class, Double.class);
+			this.dataSeries = new XySeries(Date.class, Double.class);
 
 
 		if (chartPane == null)
@@ -61,15 +66,15 @@ public class SmaIndicator
 
 			c.c.e.a.g styleBuilder = theme.a();
 			styleBuilder.d = Color.BLUE;
-			c.c.d.b.x style = ((c.c.e.a.g) styleBuilder.a(1f)).b();
+			StrokeStyle style = ((c.c.e.a.g) styleBuilder.a(1f)).b();
 
 			c.c.e.a.k builder = (c.c.e.a.k) new c.c.e.a.k(theme.a)
 					.b(this.dataSeries);
 
 
-			chartPane = (c.c.a.q.b0.i) builder.a;
+			chartPane = (ClosedLinesSeries) builder.a;
 
-			chartPane.h.a(style);
+			chartPane.strokeStyle.setValue(style);
 
     	}
 	}
@@ -88,10 +93,10 @@ public class SmaIndicator
 
 		if(dataSeries != null)
 		{
-			int index = dataSeries.k.w1(regionTime, c.c.c.b.b_2.Exact);
+			int index = dataSeries.xValues.search(regionTime, RoundingMode2.Exact);
 			if(index >= 0)
 			{
-				val = (Double) dataSeries.m.get(index);
+				val = (Double) dataSeries.yValues.get(index);
 			}
 
 
@@ -105,30 +110,30 @@ public class SmaIndicator
 		this.values = values;
 
 
-		// Clearing runs between dataSeries.i.b() and dataSeries.i.a(), with the release in finally
+		// Clearing runs between dataSeries.updateSuspender.lockWrite() and dataSeries.updateSuspender.unlockWrite(), with the release in finally
 		// so an exception cannot leave the series locked.
-		if(dataSeries != null && dataSeries.r2())
+		if(dataSeries != null && dataSeries.hasData())
 		{
 			// remove all existing points before refilling
 			int count = dataSeries.getCount();
-			dataSeries.i.b();
+			dataSeries.updateSuspender.lockWrite();
 			try
 			{
-				dataSeries.k.removeRange(0, count);
-				dataSeries.m.removeRange(0, count);
-				List metadata = dataSeries.n;
+				dataSeries.xValues.removeRange(0, count);
+				dataSeries.yValues.removeRange(0, count);
+				List metadata = dataSeries.pointMetadata;
 				// The metadata list is trimmed only when it has entries, since removeRange on an
 				// empty list with a nonzero count would throw.
 				if (metadata != null && metadata.size() > 0)
 				{
-					dataSeries.n.removeRange(0, count);
+					dataSeries.pointMetadata.removeRange(0, count);
 				}
-				dataSeries.e(1);
-				dataSeries.l.c = false;
+				dataSeries.notifyObservers(1);
+				dataSeries.settings.ySorted = false;
 			}
 			finally
 			{
-				dataSeries.i.a();
+				dataSeries.updateSuspender.unlockWrite();
 			}
 		}
 
@@ -145,7 +150,7 @@ public class SmaIndicator
 
 				if (dataSeries != null)
 				{
-					dataSeries.i(xVal, yVal, new c.c.b.g.d_2(bar));
+					dataSeries.append(xVal, yVal, new ObjectHolder(bar));
 				}
 
 			}
@@ -158,7 +163,7 @@ public class SmaIndicator
 	 */
 	public void refresh(Bar bar, ArrayList<Bar> aBar)
 	{
-		Log.d("[Update Before]",String.format("obj.size: %d",dataSeries.n.size()));
+		Log.d("[Update Before]",String.format("obj.size: %d",dataSeries.pointMetadata.size()));
 
 		values = aBar;
 
@@ -180,14 +185,14 @@ public class SmaIndicator
 
 				double yVal = (double)computeAverage(i);
 
-				dataSeries.k(i, yVal);
+				dataSeries.updateAt(i, yVal);
 
 			}
 		}
 
 
 
-		Log.d("[Update After]",String.format("obj.size: %d",dataSeries.n.size()));
+		Log.d("[Update After]",String.format("obj.size: %d",dataSeries.pointMetadata.size()));
 	}
 
 	/**
@@ -204,9 +209,9 @@ public class SmaIndicator
 		Date tradeTime = StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding());
 		double yPosition = (double)computeAverage(style);
 
-		c.c.a.j.k.i series = dataSeries;
+		XySeries series = dataSeries;
 
-		series.j(style, tradeTime, yPosition, new c.c.b.g.d_2(bar));
+		series.insertAt(style, tradeTime, yPosition, new ObjectHolder(bar));
 
 		int endIncrement = style + period - 1;
 
@@ -225,7 +230,7 @@ public class SmaIndicator
 
 				double yVal = (double)computeAverage(i);
 
-				series.k(i, yVal);
+				series.updateAt(i, yVal);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class ToggleButtonRunnable implements Runnable
     @Override
     public void run()
     {
-        final ImageButton expandButton = this.view.viewHolder.expandButton;
+        final ImageButton expandButton = this.view.viewHolder.closeButton;
         if(expandButton != null)
             expandButton.setVisibility(!this.view.expanded ? View.GONE : View.VISIBLE);
     }

@@ -9,6 +9,10 @@ import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.compat.StringUtils;
+import core.collections.ObjectHolder;
+import app.chart.hittest.BandSeriesInfo;
+import app.chart.hittest.SeriesInfo;
+import chart.tooltip.BandTooltipView;
 
 import java.util.Date;
 import java.util.Locale;
@@ -16,16 +20,16 @@ import java.util.Locale;
 /**
  * Tooltip showing the time, price and volume of the touched point in the volume band.
  */
-public class VolumeTooltip extends c.c.a.q.b0.s.e
+public class VolumeTooltip extends BandTooltipView
 {
    	
-   	public VolumeTooltip(Context context, c.c.a.q.b0.r.v seriesInfo)
+   	public VolumeTooltip(Context context, BandSeriesInfo seriesInfo)
    	{
     	super(context, seriesInfo);
    	}
    	
 	@Override
-	public void E(c.c.a.q.b0.r.v bandSeriesInfo)
+	public void buildBandText(BandSeriesInfo bandSeriesInfo)
 	{
 
 		Quote2 quote = null;
@@ -33,13 +37,13 @@ public class VolumeTooltip extends c.c.a.q.b0.s.e
 		SpannableStringBuilder text = new SpannableStringBuilder();
 		Date time = StringUtils.now();
 
-        Comparable objValue = bandSeriesInfo.j;
+        Comparable objValue = bandSeriesInfo.objValue;
 
         // A non-Quote2 value falls back to a blank Quote2(0); with no d_2 value quote stays null
         // and the field reads below throw.
-        if (objValue instanceof c.c.b.g.d_2 && objValue != null)
+        if (objValue instanceof ObjectHolder && objValue != null)
         {
-            Object objectValue = ((c.c.b.g.d_2) objValue).b;
+            Object objectValue = ((ObjectHolder) objValue).value;
             if (objectValue != null && objectValue instanceof Quote2)
             {
             	quote = (Quote2) objectValue;
@@ -65,7 +69,7 @@ public class VolumeTooltip extends c.c.a.q.b0.s.e
  
 		setText(text);
 
-		setSeriesColor(bandSeriesInfo.d);
+		setSeriesColor(bandSeriesInfo.seriesColor);
 		int backgroundColor = StringUtils.withAlpha(0xFF808080, 0.7f);
 		setTooltipBackgroundColor(backgroundColor);
 		setTooltipStroke( backgroundColor);
@@ -73,8 +77,8 @@ public class VolumeTooltip extends c.c.a.q.b0.s.e
 	}
 
 	@Override
-	public void A(c.c.a.q.b0.r.t seriesInfo)
+	public void bindSeriesInfo(SeriesInfo seriesInfo)
 	{
-		E((c.c.a.q.b0.r.v) seriesInfo);
+		buildBandText((BandSeriesInfo) seriesInfo);
 	}
 }

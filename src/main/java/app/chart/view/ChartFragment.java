@@ -265,7 +265,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         {
             case Symbol:
                 String desc = ValueFormat.getMarketName(StockHelper.getExchange(q.code));
-                boolean show = !(StringUtils.isEmpty(desc) || q.isWarrant() || q.isBullBear());
+                boolean show = !(StringUtils.isEmpty(desc) || q.isWarrant() || q.isCbbc());
                 StockHelper.runOnUiThread(new SetTextRunnable(this, desc, show), activity);
                 setTextWithStyle(views.symbolInput, ValueFormat.formatText(QuoteField.FormatSymbol, q.code), CellStyle.StyleDefWhite);
                 refreshWatchStatus();
@@ -276,7 +276,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                 break;
 
             case UdrlySymbolRaw:
-                boolean warrant = q.isWarrant() || q.isBullBear();
+                boolean warrant = q.isWarrant() || q.isCbbc();
                 boolean hasUnderlying = StockHelper.hasValue(q.udrlySymbol);
                 int udeVis = !warrant || !hasUnderlying ? View.INVISIBLE : View.VISIBLE;
                 String udeText = warrant && hasUnderlying ? q.udrlySymbol : "";
@@ -788,7 +788,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                     break;
 
                 case 10:
-                    searchPanel.resetSearch();
+                    searchPanel.onCancel();
                     break;
             }
         }
@@ -811,7 +811,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    protected void onLanguageChanged(Language lang)
+    public void onLanguageChanged(Language lang)
     {
         refreshLanguageTexts();
         refreshFields();
@@ -843,7 +843,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    protected void onThemeChanged(CardTier oldStyle)
+    public void onThemeChanged(CardTier oldStyle)
     {
         super.onThemeChanged(oldStyle);
         if (views == null)
@@ -1366,7 +1366,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    protected void onWorkspaceChanged()
+    public void onWorkspaceChanged()
     {
         onActivated();
     }

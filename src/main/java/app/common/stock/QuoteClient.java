@@ -206,14 +206,15 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					final Allowance intervalAllowance = manager.connStatus.allowance;
 					// Refresh is reset and notified only when the interval changes, so repeated
 					// identical replies cause no refresh churn.
-					if (interval != intervalAllowance.refreshInterval)
+					if (interval != intervalAllowance.freeLimit)
 					{
-						intervalAllowance.refreshInterval = interval;
-						intervalAllowance.resetRefresh();
-						intervalAllowance.updateRefresh();
-						intervalAllowance.notifyRefresh();
+						intervalAllowance.freeLimit = interval;
+						intervalAllowance.updateFreeTotal();
+						intervalAllowance.updateChargeTotal();
+						intervalAllowance.updateIsFree();
+						intervalAllowance.updateIsUnlimited();
 					}
-					manager.connStatus.allowance.setMode(qmode);
+					manager.connStatus.allowance.setLock(qmode);
 					final Allowance remindAllowance1 = manager.connStatus.allowance;
 					if (freeBegin != remindAllowance1.freeDaily)
 					{

@@ -94,7 +94,7 @@ public class ReceiveThread extends Thread {
                     // The first header field is the code: one letter followed by a number that
                     // becomes errorCode. The second field is the action letter followed by the
                     // status id.
-                    String[] parts = CodecUtils.toText(header).split(Delimiters.HEADER_SEPARATOR);
+                    String[] parts = CodecUtils.toText(header).split(Delimiters.COMMA);
                     if (parts.length > 0) {
                         String code = parts[0];
                         // "R15" is checked before the "M" and "R0" test, so it is always typed

@@ -5,6 +5,7 @@ import app.config.AppSettings;
 import app.config.SessionState;
 import app.field.DataKey;
 import app.model2.Shortcut;
+import app.ui.BaseApplication;
 import app.compat.StringUtils;
 
 import java.util.ArrayList;
@@ -118,5 +119,11 @@ public class BrokerListManager extends SubscriptionRegistry {
 			lastUpdate.setTime(updateTime.getTime());
 			notifySubscribers(DataKey.ModifyDate);
 		}
+	}
+
+	// Drops the loaded list and asks the network layer for it again
+	public void reload() {
+		clearEntries();
+		((BaseApplication) BaseApplication.appContext).uiNavigator.requestBrokerList(true);
 	}
 }

@@ -68,6 +68,13 @@ public class UrlBuilder {
 	public String extraHost = null;
 	public String extraName = null;
 	public String extraKey = null;
+	// Hosts that AppDelegate.setServerEnvironment picks for the chosen environment.
+	public String webHost = null;
+	public String tradeHost = null;
+	// Set with SessionState.vnMode from the region (AppDelegate.applyRegionFlags).
+	public static boolean vnMode = false;
+	// When set, watchlist titles go into the list URL as typed, without URL encoding.
+	public static boolean skipEncoding = false;
 	public static boolean useLocalProfile = false;
 	public static boolean resetBackup = false;
 

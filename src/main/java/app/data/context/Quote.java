@@ -270,6 +270,7 @@ public class Quote extends SubscriptionRegistry
     public double afeEstPctChg = Double.NaN;
     public double afeEstNetChg = Double.NaN;
     public double afeFundFlow = Double.NaN;
+    public double[] fundFlowData = null;
     public String newsLine1 = null;
     public String newsLine2 = null;
     public String newsLine3 = null;
@@ -2365,6 +2366,14 @@ public class Quote extends SubscriptionRegistry
         // cbbcType 11 or 12 counts as a warrant only when recType is 2 or 3.
         if (isRecType23() && cbbcType != Short.MIN_VALUE)
             return (cbbcType == 11 || cbbcType == 12);
+        return false;
+    }
+
+    public boolean isCbbc()
+    {
+        // Bull and bear contracts follow the two warrant codes: cbbcType 13 or 14, record type 2 or 3.
+        if (isRecType23() && cbbcType != Short.MIN_VALUE)
+            return (cbbcType == 13 || cbbcType == 14);
         return false;
     }
 

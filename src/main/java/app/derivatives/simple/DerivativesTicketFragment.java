@@ -57,7 +57,8 @@ import app.field.ChartInterval;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.MarketCode;
-import app.field.OpenMode;
+import app.field.PanelLayout;
+import app.cache.request.RequestBase;
 import app.field.OrderSide;
 import app.field.PageId;
 import app.field.ScreenMode;
@@ -548,7 +549,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onOrderClicked(Fragment sender, Book book)
+    public void onItemSelected(Fragment sender, Book book)
     {
         this.pendingOrder = null;
 
@@ -602,7 +603,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onActionTaken(WatchlistFragment sender, PageId command, BaseRequest param)
+    public void onOrderUpdated(WatchlistFragment sender, PageId command, RequestBase param)
     {
     }
 
@@ -657,17 +658,17 @@ public class DerivativesTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onResetAll()
+    public void onZoomRequested()
     {
     }
 
     @Override
-    public void onRefreshAll()
+    public void onRestoreRequested()
     {
     }
 
     @Override
-    public void onReset()
+    public void onMenuRequested()
     {
     }
 
@@ -682,12 +683,12 @@ public class DerivativesTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onOpenScreen(OpenMode mode, DeepLinkTarget target, ScreenMode screen, String value)
+    public void onTradeEvent(PanelLayout mode, DeepLinkTarget target, ScreenMode screen, String value)
     {
     }
 
     @Override
-    public void onPositionAction(View sender, DataKey code, Position item)
+    public void onRowAction(View sender, DataKey code, Position item)
     {
         this.selectSymbol(item.subCode, false);
     }
@@ -757,7 +758,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onQuoteAction(View sender, DataKey code, Order2 item)
+    public void onRowAction(View sender, DataKey code, Order2 item)
     {
         if (item.allowAmendOrCancel)
         {

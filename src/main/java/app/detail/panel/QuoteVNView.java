@@ -280,7 +280,7 @@ public class QuoteVNView extends WatchlistFragment
 			} else if (this.isFutures) {
 				tab = this.compactMode ? ProductType.FuturesL : ProductType.FuturesQuarterL;
 			}
-			views.stockDataView.setData(quote, tab, this.marketStatus);
+			views.stockDataView.bindQuote(quote, tab, this.marketStatus);
 		}
 		// The right data view starts from the tab chosen above, so a plain stock reuses the left
 		// view's tab.
@@ -300,7 +300,7 @@ public class QuoteVNView extends WatchlistFragment
 					tab = ProductType.FuturesQuarterR;
 				}
 			}
-			views.secondStockDataView.setData(quote, tab, this.marketStatus);
+			views.secondStockDataView.bindQuote(quote, tab, this.marketStatus);
 		}
 		quote = this.quote;
 		if (views.mtcChartView != null) {

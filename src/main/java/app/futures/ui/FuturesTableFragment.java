@@ -84,12 +84,12 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			row.setTotalCount(9);
 			// Each row's count, width, sort flag, field, cell type, caption and alignment list
 			// must hold exactly setColumnCount entries (9 here) in the same column order.
-			row.setColumnWidths(94, 180, 180, 180, 180, 180, 180, 180, 180);
-			row.setSortable(false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.Value);
+			row.setWidths(94, 180, 180, 180, 180, 180, 180, 180, 180);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.Value);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST, StringRes.LBL_TOVER);
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST, StringRes.LBL_TOVER);
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5);
 			contractColumns.add(row);
 
 			row = new TableRow();
@@ -99,36 +99,36 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			// Each price/quantity pair is written as price, "(", quantity, ")". The narrow 27-wide
 			// columns hold the bracket captions and are bound to DataKey.None, so they show no
 			// data.
-			row.setColumnWidths(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.BidPrice, DataKey.None, DataKey.BidQty, DataKey.None, DataKey.AskPrice, DataKey.None, DataKey.AskQty, DataKey.None, DataKey.LastPrice0, DataKey.None, DataKey.LastQty0, DataKey.None, DataKey.NetChg, DataKey.PctChg, DataKey.Premium, DataKey.Volume);
+			row.setWidths(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.BidPrice, DataKey.None, DataKey.BidQty, DataKey.None, DataKey.AskPrice, DataKey.None, DataKey.AskQty, DataKey.None, DataKey.LastPrice0, DataKey.None, DataKey.LastQty0, DataKey.None, DataKey.NetChg, DataKey.PctChg, DataKey.Premium, DataKey.Volume);
 			row.setCellTypes(labelCap, labelVal, labelCap, labelVal, labelCap, labelVal, labelCap, labelVal, labelCap, labelVal, labelCap, labelVal, labelCap, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_BID, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_ASK, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREMIUM, StringRes.LBL_VOLUME);
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_BID, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_ASK, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREMIUM, StringRes.LBL_VOLUME);
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			contractColumns.add(row);
 
 			row = new TableRow();
 			row.setColumnCount(17);
 			row.setLockCount(1);
 			row.setTotalCount(17);
-			row.setColumnWidths(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.LastPrice1, DataKey.None, DataKey.LastQty1, DataKey.None, DataKey.LastPrice2, DataKey.None, DataKey.LastQty2, DataKey.None, DataKey.LastPrice3, DataKey.None, DataKey.LastQty3, DataKey.None, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low);
+			row.setWidths(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.LastPrice1, DataKey.None, DataKey.LastQty1, DataKey.None, DataKey.LastPrice2, DataKey.None, DataKey.LastQty2, DataKey.None, DataKey.LastPrice3, DataKey.None, DataKey.LastQty3, DataKey.None, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_LAST_1, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_2, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_3, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST);
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_LAST_1, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_2, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_3, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST);
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			contractColumns.add(row);
 
 			row = new TableRow();
 			row.setColumnCount(10);
 			row.setLockCount(1);
 			row.setTotalCount(10);
-			row.setColumnWidths(94, 160, 160, 160, 160, 160, 160, 160, 160, 160);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.LifeHigh, DataKey.LifeLow, DataKey.PrevVol, DataKey.VolNetChg, DataKey.OpenInterest, DataKey.OIChg, DataKey.ExpiryDate, DataKey.NumOfTrade, DataKey.VolPerTrade);
+			row.setWidths(94, 160, 160, 160, 160, 160, 160, 160, 160, 160);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.LifeHigh, DataKey.LifeLow, DataKey.PrevVol, DataKey.VolNetChg, DataKey.OpenInterest, DataKey.OIChg, DataKey.ExpiryDate, DataKey.NumOfTrade, DataKey.VolPerTrade);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_LIFE_HI, StringRes.LBL_LIFE_LO, StringRes.LBL_PREV_VOL, StringRes.LBL_VOL_CHG, StringRes.LBL_OI, StringRes.LBL_OI_NETCHG, StringRes.LBL_EXPIRY, StringRes.LBL_NUM_OF_TRADE, StringRes.LBL_VOL_PER_TR);
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_LIFE_HI, StringRes.LBL_LIFE_LO, StringRes.LBL_PREV_VOL, StringRes.LBL_VOL_CHG, StringRes.LBL_OI, StringRes.LBL_OI_NETCHG, StringRes.LBL_EXPIRY, StringRes.LBL_NUM_OF_TRADE, StringRes.LBL_VOL_PER_TR);
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			contractColumns.add(row);
 		}
 
@@ -146,12 +146,12 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			// Only 5 of the 10 columns are visible at once, and the rest scroll into view. The
 			// trailing 5-wide None column pads the end of the scroll range.
 			row.setTotalCount(5);
-			row.setColumnWidths(50, 100, 100, 100, 100, 100, 100, 100, 95, 5);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.Value, DataKey.None);
+			row.setWidths(50, 100, 100, 100, 100, 100, 100, 100, 95, 5);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.Value, DataKey.None);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST, StringRes.LBL_TOVER, "");
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST, StringRes.LBL_TOVER, "");
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			optionColumns.add(row);
 
 			row = new TableRow();
@@ -160,36 +160,36 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			// 9 of the 18 columns are visible. The last column is the 5-wide None padding, as in
 			// the other option rows.
 			row.setTotalCount(9);
-			row.setColumnWidths(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.BidPrice, DataKey.None, DataKey.BidQty, DataKey.None, DataKey.AskPrice, DataKey.None, DataKey.AskQty, DataKey.None, DataKey.LastPrice0, DataKey.None, DataKey.LastQty0, DataKey.None, DataKey.NetChg, DataKey.PctChg, DataKey.Premium, DataKey.Volume, DataKey.None);
+			row.setWidths(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.BidPrice, DataKey.None, DataKey.BidQty, DataKey.None, DataKey.AskPrice, DataKey.None, DataKey.AskQty, DataKey.None, DataKey.LastPrice0, DataKey.None, DataKey.LastQty0, DataKey.None, DataKey.NetChg, DataKey.PctChg, DataKey.Premium, DataKey.Volume, DataKey.None);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_BID, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_ASK, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREMIUM, StringRes.LBL_VOLUME, "");
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_BID, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_ASK, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PREMIUM, StringRes.LBL_VOLUME, "");
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			optionColumns.add(row);
 
 			row = new TableRow();
 			row.setColumnCount(18);
 			row.setLockCount(1);
 			row.setTotalCount(9);
-			row.setColumnWidths(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.LastPrice1, DataKey.None, DataKey.LastQty1, DataKey.None, DataKey.LastPrice2, DataKey.None, DataKey.LastQty2, DataKey.None, DataKey.LastPrice3, DataKey.None, DataKey.LastQty3, DataKey.None, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.None);
+			row.setWidths(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.LastPrice1, DataKey.None, DataKey.LastQty1, DataKey.None, DataKey.LastPrice2, DataKey.None, DataKey.LastQty2, DataKey.None, DataKey.LastPrice3, DataKey.None, DataKey.LastQty3, DataKey.None, DataKey.PrevClose, DataKey.Open, DataKey.High, DataKey.Low, DataKey.None);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_LAST_1, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_2, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_3, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST, "");
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_LAST_1, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_2, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_LAST_3, "(", StringRes.LBL_NUM_OF_CONTRACT, ")", StringRes.LBL_PREV_CLS, StringRes.LBL_OPEN_S, StringRes.LBL_HIGHEST, StringRes.LBL_LOWEST, "");
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			optionColumns.add(row);
 
 			row = new TableRow();
 			row.setColumnCount(11);
 			row.setLockCount(1);
 			row.setTotalCount(5);
-			row.setColumnWidths(50, 100, 100, 100, 100, 80, 80, 80, 80, 75, 5);
-			row.setSortable(false, false, false, false, false, false, false, false, false, false, false);
-			row.setFields(DataKey.LongName, DataKey.LifeHigh, DataKey.LifeLow, DataKey.PrevVol, DataKey.VolNetChg, DataKey.OpenInterest, DataKey.OIChg, DataKey.ExpiryDate, DataKey.NumOfTrade, DataKey.VolPerTrade, DataKey.None);
+			row.setWidths(50, 100, 100, 100, 100, 80, 80, 80, 80, 75, 5);
+			row.setEnabledFlags(false, false, false, false, false, false, false, false, false, false, false);
+			row.setSortKeys(DataKey.LongName, DataKey.LifeHigh, DataKey.LifeLow, DataKey.PrevVol, DataKey.VolNetChg, DataKey.OpenInterest, DataKey.OIChg, DataKey.ExpiryDate, DataKey.NumOfTrade, DataKey.VolPerTrade, DataKey.None);
 			row.setCellTypes(labelCap, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal, labelVal);
-			row.setCaptions("", StringRes.LBL_LIFE_HI, StringRes.LBL_LIFE_LO, StringRes.LBL_PREV_VOL, StringRes.LBL_VOL_CHG, StringRes.LBL_OI, StringRes.LBL_OI_NETCHG, StringRes.LBL_EXPIRY, StringRes.LBL_NUM_OF_TRADE, StringRes.LBL_VOL_PER_TR, "");
-			row.setAlignments(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+			row.setContents("", StringRes.LBL_LIFE_HI, StringRes.LBL_LIFE_LO, StringRes.LBL_PREV_VOL, StringRes.LBL_VOL_CHG, StringRes.LBL_OI, StringRes.LBL_OI_NETCHG, StringRes.LBL_EXPIRY, StringRes.LBL_NUM_OF_TRADE, StringRes.LBL_VOL_PER_TR, "");
+			row.setGravities(1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 			optionColumns.add(row);
 		}
 
@@ -285,7 +285,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		}
 			
 		if (tableView != null) {
-			tableView.deactivate();
+			tableView.setActive(false);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		setText(panel.valueView, StringRes.LBL_FUTURES_REMARK);
 
 		if (panel.picker != null) { panel.picker.refreshAdapters(); }
-		if (tableView != null) { tableView.applyLanguage(lang); }
+		if (tableView != null) { tableView.onDataUpdated(lang); }
 
 		updateRemark();
 	}
@@ -317,7 +317,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		setBackground(panel.layout, ThemeKey.DRAW_BTN_DEFAULT_BG);
 		
 		if (panel.picker != null) { panel.picker.applyTheme(style); }
-		if (tableView != null) { tableView.applyTheme(style); }
+		if (tableView != null) { tableView.notifyRowData(style); }
 	}
 	
 	@Override
@@ -417,7 +417,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			int height = tableView.getMeasuredHeight();
 
 			tableAdapter.setViewSize(width, height);
-			tableView.refreshLayout();
+			tableView.reloadLayout();
 		}
 	}
 

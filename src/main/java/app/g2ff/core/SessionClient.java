@@ -1062,4 +1062,9 @@ public class SessionClient implements DownloadListener2 {
         }
         return decrypted;
     }
+
+    /** Device details NetworkManager sets when it creates the trade session. */
+    public String deviceId = null;
+    public String deviceModel = null;
+    public String clientChannel = null;
 }

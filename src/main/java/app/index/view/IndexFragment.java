@@ -438,7 +438,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
             final int width = contentTable.getMeasuredWidth();
             final int height = contentTable.getMeasuredHeight();
             tableAdapter.setViewSize(width, height);
-            contentTable.relayout();
+            contentTable.reloadLayout();
         }
     }
     
@@ -486,7 +486,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
 
             // insert the chart view as a footer
             if (views.chartView != null && contentTable.listHolder.listView.getFooterViewsCount() == 0)
-                contentTable.addFooterView(views.chartView);
+                contentTable.addFooter(views.chartView);
         }
 
         if (views.primaryButton != null)
@@ -516,7 +516,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
             typePicker.refreshAdapters();
         
         if (contentTable != null)
-            contentTable.applyLanguage(locale);
+            contentTable.onDataUpdated(locale);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
             typePicker.applyTheme(theme);
         
         if (contentTable != null)
-            contentTable.applyTheme(theme);
+            contentTable.notifyRowData(theme);
     }
 
     @Override
@@ -796,93 +796,93 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         // setting up the table layouts
         ColumnSetup.setBounds(tableLocalFull, 7, 2, 7);
         tableLocalFull.setWidths(150, 100, 100, 100, 100, 100, 100);
-        tableLocalFull.setFlags(false, false, false, false, false, false, false);
-        tableLocalFull.setFields(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate);
+        tableLocalFull.setEnabledFlags(false, false, false, false, false, false, false);
+        tableLocalFull.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate);
         tableLocalFull.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal);
-        tableLocalFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE);
+        tableLocalFull.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE);
         tableLocalFull.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         // The compact local layout adds an eighth column, 5 wide with no field or label, after the
         // trade date.
         ColumnSetup.setBounds(tableLocalCompact, 8, 2, 4);
         tableLocalCompact.setWidths(150, 100, 100, 100, 100, 100, 105, 5);
-        tableLocalCompact.setFlags(false, false, false, false, false, false, false, false);
-        tableLocalCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate, DataKey.None);
+        tableLocalCompact.setEnabledFlags(false, false, false, false, false, false, false, false);
+        tableLocalCompact.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate, DataKey.None);
         tableLocalCompact.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal, CellType.Label);
-        tableLocalCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE, "");
+        tableLocalCompact.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_AFE_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE, "");
         tableLocalCompact.setGravities(3, 5, 5, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableDelayFull, 6, 2, 6);
         tableDelayFull.setWidths(150, 100, 100, 100, 100, 200);
-        tableDelayFull.setFlags(false, false, false, false, false, false);
-        tableDelayFull.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
+        tableDelayFull.setEnabledFlags(false, false, false, false, false, false);
+        tableDelayFull.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
         tableDelayFull.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal, CellType.Label);
-        tableDelayFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
+        tableDelayFull.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableDelayFull.setGravities(3, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableDelayCompact, 6, 2, 4);
         tableDelayCompact.setWidths(150, 100, 100, 100, 105, 5);
-        tableDelayCompact.setFlags(false, false, false, false, false, false);
-        tableDelayCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
+        tableDelayCompact.setEnabledFlags(false, false, false, false, false, false);
+        tableDelayCompact.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
         tableDelayCompact.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal, CellType.Label);
-        tableDelayCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
+        tableDelayCompact.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableDelayCompact.setGravities(3, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableWorldFull, 6, 2, 6);
         tableWorldFull.setWidths(150, 100, 100, 100, 100, 200);
-        tableWorldFull.setFlags(false, false, false, false, false, false);
-        tableWorldFull.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
+        tableWorldFull.setEnabledFlags(false, false, false, false, false, false);
+        tableWorldFull.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
         tableWorldFull.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal, CellType.Label);
-        tableWorldFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
+        tableWorldFull.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableWorldFull.setGravities(3, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableWorldCompact, 6, 2, 4);
         tableWorldCompact.setWidths(150, 100, 100, 100, 105, 5);
-        tableWorldCompact.setFlags(false, false, false, false, false, false);
-        tableWorldCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
+        tableWorldCompact.setEnabledFlags(false, false, false, false, false, false);
+        tableWorldCompact.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate, DataKey.None);
         tableWorldCompact.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal, CellType.Label);
-        tableWorldCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
+        tableWorldCompact.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE, "");
         tableWorldCompact.setGravities(3, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableIndustryFull, 7, 2, 7);
         tableIndustryFull.setWidths(150, 100, 100, 100, 100, 100, 100);
-        tableIndustryFull.setFlags(false, false, false, false, false, false, false);
-        tableIndustryFull.setFields(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value, DataKey.None, DataKey.None, DataKey.None, DataKey.None);
+        tableIndustryFull.setEnabledFlags(false, false, false, false, false, false, false);
+        tableIndustryFull.setSortKeys(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value, DataKey.None, DataKey.None, DataKey.None, DataKey.None);
         tableIndustryFull.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.Label);
         // -1 marks a column with no label. Those columns also have no field.
-        tableIndustryFull.setLabels(StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, -1, -1, -1, -1);
+        tableIndustryFull.setContents(StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, -1, -1, -1, -1);
         tableIndustryFull.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableIndustryCompact, 4, 2, 4);
         tableIndustryCompact.setWidths(150, 100, 100, 100);
-        tableIndustryCompact.setFlags(false, false, false, false);
-        tableIndustryCompact.setFields(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value, DataKey.None);
+        tableIndustryCompact.setEnabledFlags(false, false, false, false);
+        tableIndustryCompact.setSortKeys(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value, DataKey.None);
         tableIndustryCompact.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label);
-        tableIndustryCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, "");
+        tableIndustryCompact.setContents(StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_TOVER, "");
         tableIndustryCompact.setGravities(3, 5, 5, 5);
 
         ColumnSetup.setBounds(tableLtdWide, 7, 2, 3);
         tableLtdWide.setWidths(150, 80, 90, 90, 90, 90, 90);
-        tableLtdWide.setFlags(false, false, false, false, false, false, false);
-        tableLtdWide.setFields(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate);
+        tableLtdWide.setEnabledFlags(false, false, false, false, false, false, false);
+        tableLtdWide.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.AFEFundFlow, DataKey.NetChg, DataKey.PctChg, DataKey.Value, DataKey.TradeDate);
         tableLtdWide.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal);
-        tableLtdWide.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE);
+        tableLtdWide.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_FF, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TOVER, StringRes.LBL_TRADE_DATE);
         tableLtdWide.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableWideCompact, 5, 2, 3);
         tableWideCompact.setWidths(150, 80, 90, 90, 90);
-        tableWideCompact.setFlags(false, false, false, false, false);
-        tableWideCompact.setFields(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate);
+        tableWideCompact.setEnabledFlags(false, false, false, false, false);
+        tableWideCompact.setSortKeys(DataKey.LongName, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.TradeDate);
         tableWideCompact.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.LabelVal);
-        tableWideCompact.setLabels(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE);
+        tableWideCompact.setContents(StringRes.LBL_NAME, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_TRADE_DATE);
         tableWideCompact.setGravities(3, 5, 5, 5, 5);
 
         ColumnSetup.setBounds(tableWideIndustry, 3, 2, 3);
         tableWideIndustry.setWidths(150, 80, 90);
-        tableWideIndustry.setFlags(false, false, false);
-        tableWideIndustry.setFields(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value);
+        tableWideIndustry.setEnabledFlags(false, false, false);
+        tableWideIndustry.setSortKeys(DataKey.LongName, DataKey.AFEFundFlow, DataKey.Value);
         tableWideIndustry.setCellTypes(CellType.LabelVal, CellType.Label, CellType.Label);
-        tableWideIndustry.setLabels(StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_TOVER);
+        tableWideIndustry.setContents(StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_TOVER);
         tableWideIndustry.setGravities(3, 5, 5);
         
         requestedFields.clear();

@@ -14,7 +14,7 @@ public class SyncStateTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (owner.contentTable != null) { owner.contentTable.setReady(owner.isNetworkReady()); }
+		if (owner.contentTable != null) { owner.contentTable.setRefreshing(owner.isNetworkReady()); }
 		owner.isOverlayShown = flag;
 		// Reads isOverlayShown only after it is set, so the attacher gets the new value.
 		StockHelper.runOnUiThread(new WorkspaceLayoutAttacher(owner, owner.isOverlayShown), owner.activity);

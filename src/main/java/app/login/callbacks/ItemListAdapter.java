@@ -117,8 +117,8 @@ public class ItemListAdapter extends TableBaseAdapter{
     	holder.setLayout(groupPosition, childPosition, sortState);
 		holder.layoutColumns(tileWidth, tileHeight);
 		holder.scrollTo(scrollX);
-    	holder.refreshHeader(cache.language);
-    	holder.refreshAppearance(cache.theme);
+    	holder.setLanguage(cache.language);
+    	holder.applyColors(cache.theme);
 
         // A null entry in items still binds a row; it is just never checked.
         Quote item = (Quote) items.get(childPosition);

@@ -168,10 +168,10 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public View bindView(CellData cell, int permId){
+    public View createCell(CellData cell, int permId){
         // Stores each created cell view under its key so updateField() can find it later. Keys
         // with no case here keep no reference and are never updated directly.
-        View view = super.bindView(cell, permId);
+        View view = super.createCell(cell, permId);
         
         switch((DataKey) cell.sortKey){
             case AFEFundFlow:
@@ -314,8 +314,8 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
     }
     
     @Override
-    public void refreshAppearance(CardTier tier){
-        super.refreshAppearance(tier);
+    public void applyColors(CardTier tier){
+        super.applyColors(tier);
 
         // Guards a call from the superclass constructor, where refreshAppearance can run before
         // field initializers have assigned views.
@@ -585,7 +585,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void refreshHeader(Language language){
+    public void setLanguage(Language language){
         updateField(DataKey.LongName, quote);
         updateField(DataKey.Symbol, quote);
     }

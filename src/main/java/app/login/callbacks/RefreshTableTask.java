@@ -15,7 +15,7 @@ public class RefreshTableTask implements Runnable {
     @Override
     public void run() {
         if (screen.tableView != null) {
-            screen.tableView.setNetworkReady(screen.isNetworkReady());
+            screen.tableView.setRefreshing(screen.isNetworkReady());
         }
         // The flag is stored before the attacher is built, so the attacher reads the new value.
         screen.isOverlayShown = visible;

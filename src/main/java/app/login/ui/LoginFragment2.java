@@ -301,14 +301,14 @@ public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements It
 			case Url: {
 				String imgFilePath = null;
 				String tck = null;
-				boolean needImage = shortcut.secondaryImage.isAvailable();
+				boolean needImage = shortcut.secondaryImage.hasStrings();
 				if (needImage) {
-					if (!StringUtils.isEmpty(shortcut.key) && shortcut.secondaryImage.isAvailable()) {
+					if (!StringUtils.isEmpty(shortcut.key) && shortcut.secondaryImage.hasStrings()) {
 						// Example: filesPath "/data/f/", key "B1", image "logo.png" gives
 						// "/data/f/BrokerLogo/B1/logo.png". The path stays null when key is empty.
-						imgFilePath = String.format(Locale.US, "%s%s/%s/%s", settings.filesPath, "BrokerLogo", shortcut.key, shortcut.secondaryImage.localize(settings.language));
+						imgFilePath = String.format(Locale.US, "%s%s/%s/%s", settings.filesPath, "BrokerLogo", shortcut.key, shortcut.secondaryImage.get(settings.language));
 					}
-					tck = SetEditTextsRunnable.buildLogoUrl(shortcut.url, shortcut.secondaryImage.localize(settings.language), settings.isWide);
+					tck = SetEditTextsRunnable.buildLogoUrl(shortcut.url, shortcut.secondaryImage.get(settings.language), settings.isWide);
 					ArrayList urls = new ArrayList();
 					urls.add(tck);
 

@@ -19,6 +19,8 @@ public class Watchlist extends SubscriptionRegistry {
 
 	public String description = "";
 
+	public String spreadCode = null;
+
 	public ArrayList tags = new ArrayList();
 
 	public Watchlist() { super();

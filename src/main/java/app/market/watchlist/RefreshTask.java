@@ -20,7 +20,7 @@ public class RefreshTask implements Runnable {
     @Override
     public void run() {
         if (owner.tableView != null)
-            owner.tableView.setReady(owner.isNetworkReady());
+            owner.tableView.setRefreshing(owner.isNetworkReady());
         // The flag is stored before the attacher is built so it reads the new value.
         owner.isOverlayShown = overlayShown;
         StockHelper.runOnUiThread(new WorkspaceLayoutAttacher(owner, owner.isOverlayShown), owner.activity);

@@ -99,7 +99,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         ColumnSetup.setBounds(row0, 9, 3, 9);
         row0.setWidths(30, 60, 155, 100, 100, 100, 100, 100, 100);
         row0.setEnabledFlags(false, false, false, false, false, false, false, false, false);
-        row0.setDataKeys(
+        row0.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.Symbol,
                 DataKey.LongName,
@@ -138,7 +138,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         // The final 5-wide column has key None and is left blank.
         row1.setWidths(35, 70, 150, 100, 85, 80, 85, 95, 90, 5);
         row1.setEnabledFlags(false, false, false, false, false, false, false, false, false, false);
-        row1.setDataKeys(
+        row1.setSortKeys(
                 DataKey.RowNumber, DataKey.Symbol, DataKey.LongName,
                 DataKey.AFEFundFlow,
                 DataKey.Nominal, 
@@ -176,7 +176,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         ColumnSetup.setBounds(row2, 8, 3, 8);
         row2.setWidths(30, 60, 155, 120, 120, 120, 120, 120);
         row2.setEnabledFlags(false, false, false, false, false, false, false, false);
-        row2.setDataKeys(
+        row2.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.Symbol,
                 DataKey.LongName,
@@ -211,7 +211,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         ColumnSetup.setBounds(row3, 9, 3, 6);
         row3.setWidths(35, 70, 150, 90, 85, 90, 95, 90, 5);
         row3.setEnabledFlags(false, false, false, false, false, false, false, false, false);
-        row3.setDataKeys(
+        row3.setSortKeys(
                 DataKey.RowNumber, DataKey.Symbol, DataKey.LongName,
                 DataKey.Nominal, 
                 DataKey.NetChg,
@@ -247,7 +247,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         // Index sets have no symbol column; the name cell uses the View type.
         row4.setWidths(30, 140, 75, 75, 70, 75, 75, 75);
         row4.setEnabledFlags(false, false, false, false, false, false, false, false);
-        row4.setDataKeys(
+        row4.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.LongName, 
                 DataKey.AFEFundFlow, 
@@ -282,7 +282,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         ColumnSetup.setBounds(row5, 7, 2, 5);
         row5.setWidths(30, 140, 90, 85, 90, 90, 90);
         row5.setEnabledFlags(false, false, false, false, false, false, false);
-        row5.setDataKeys(
+        row5.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.LongName, 
                 DataKey.Nominal,
@@ -318,7 +318,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         row6.setEnabledFlags(false, false, false, false,
                              false, false, false, false,
                              false, false, false, false);
-        row6.setDataKeys(
+        row6.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.IndexType,
                 DataKey.Symbol, 
@@ -359,7 +359,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         row7.setEnabledFlags(false, false, false, false,
                              false, false, false, false,
                              false, false, false, false, false);
-        row7.setDataKeys(
+        row7.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.IndexType, 
                 DataKey.Symbol, 
@@ -402,7 +402,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         ColumnSetup.setBounds(row8, 9, 3, 9);
         row8.setWidths(35, 16, 80, 50, 50, 80, 70, 70, 70);
         row8.setEnabledFlags(false, false, false, false, false, false, false, false, false);
-        row8.setDataKeys(
+        row8.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.IndexType,
                 DataKey.Symbol, 
@@ -436,7 +436,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         ColumnSetup.setBounds(row9, 9, 3, 9);
         row9.setWidths(35, 16, 80, 70, 50, 50, 80, 70, 70);
         row9.setEnabledFlags(false, false, false, false, false, false, false, false, false);
-        row9.setDataKeys(
+        row9.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.IndexType, 
                 DataKey.Symbol, 
@@ -472,7 +472,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         row10.setWidths(30,
                         12, 3, 70, 50, 50, 75, 65, 70, 70);
         row10.setEnabledFlags(false, false, false, false, false, false, false, false, false, false);
-        row10.setDataKeys(
+        row10.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.IndexType,
                 DataKey.None,
@@ -508,7 +508,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         row11.setWidths(30,
                         12, 3, 70, 65, 50, 50, 75, 70, 70);
         row11.setEnabledFlags(false, false, false, false, false, false, false, false, false, false);
-        row11.setDataKeys(
+        row11.setSortKeys(
                 DataKey.RowNumber,
                 DataKey.IndexType,
                 DataKey.None,
@@ -594,7 +594,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
 			// view is created.
 			tableAdapter.setSortState(currentColumns());
 			tableView.setAdapter(tableAdapter);
-			tableView.setNetworkReady(isNetworkReady());
+			tableView.setRefreshing(isNetworkReady());
 			tableView.setCellTouchEnabled(
                     appSettings.deviceSize == DeviceType.Phone ||
                     appSettings.layoutType == ModuleType.Trade);
@@ -687,7 +687,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
             int height = tableView.getMeasuredHeight();
             tableAdapter.setTileSize(width, height);
 
-            tableView.refreshLayout();
+            tableView.reloadLayout();
         }
     }
 
@@ -699,7 +699,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
             typePanel.refreshAdapters();
         }
         if (tableView != null) {
-            tableView.setLanguage(lang);
+            tableView.onDataUpdated(lang);
         }
         refreshQuoteInfo();
     }
@@ -714,7 +714,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
             typePanel.applyTheme(theme);
         }
         if (tableView != null) {
-            tableView.updateTheme(theme);
+            tableView.notifyRowData(theme);
         }
     }
     
@@ -1059,7 +1059,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
             }
         }
         if (tableView != null) {
-            tableView.reset();
+            tableView.resetAdapter();
         }
     }
     

@@ -24,7 +24,7 @@ import app.order.data.order.OrderData;
 import app.order.data.reply.OrderResponse;
 import app.order.data.reply.Response;
 import app.order.data.stock.StockData;
-import app.order.model.FieldId;
+import app.field.DataKey;
 import app.order.model.MarketType;
 import app.field.OrderSide;
 import app.order.model.OrderStatus;
@@ -212,7 +212,7 @@ public class CancelOrderView extends BaseOrderView
   }
 
   @Override
-  public void onItemClicked(ObservableData ctrl, FieldId field)
+  public void onItemClicked(ObservableData ctrl, DataKey field)
   {
     super.onItemClicked(ctrl, field);
 
@@ -325,7 +325,7 @@ public class CancelOrderView extends BaseOrderView
 
     synchronized (orderFields)
     {
-      for (FieldId field : orderFields)
+      for (DataKey field : orderFields)
         updateOrderField(field, data);
     }
 
@@ -358,15 +358,15 @@ public class CancelOrderView extends BaseOrderView
 
     synchronized (stockFields)
     {
-      for (FieldId field : stockFields)
+      for (DataKey field : stockFields)
         updateStockField(field, quote);
     }
   }
 
-  public final void updateOrderField(FieldId field, OrderData data)
+  public final void updateOrderField(DataKey field, OrderData data)
   {
-    // FieldId.None and null data are ignored, so unsubscribed or cleared updates do nothing.
-    if ((data == null) || field.equals(FieldId.None))
+    // DataKey.None and null data are ignored, so unsubscribed or cleared updates do nothing.
+    if ((data == null) || field.equals(DataKey.None))
       return;
 
     switch (field)
@@ -446,7 +446,7 @@ public class CancelOrderView extends BaseOrderView
       case StatusDetail:
       case Status:
         // Status and StatusDetail both write to one label, so whichever update comes last wins.
-        OrderStatus side = (field == FieldId.StatusDetail)? data.statusDetail:data.status;
+        OrderStatus side = (field == DataKey.StatusDetail)? data.statusDetail:data.status;
         final String sideDesc = FormatUtil.getStatusText(side, false);
         UiUtil.runOnUiThread(new StatusTextRunnable(this, sideDesc, side, data), AppGlobals.currentActivity);
         break;
@@ -475,9 +475,9 @@ public class CancelOrderView extends BaseOrderView
     }
   }
 
-  public final void updateStockField(FieldId field, StockData data)
+  public final void updateStockField(DataKey field, StockData data)
   {
-    if (field.equals(FieldId.None) || (data == null))
+    if (field.equals(DataKey.None) || (data == null))
       return;
 
     switch (field)
@@ -518,17 +518,17 @@ public class CancelOrderView extends BaseOrderView
       if (orderFields.size() > 0)
         orderFields.clear();
 
-      orderFields.add(FieldId.StockCode);
-      orderFields.add(FieldId.Market);
-      orderFields.add(FieldId.ORN);
-      orderFields.add(FieldId.BSType);
-      orderFields.add(FieldId.OrderType);
-      orderFields.add(FieldId.Validity);
-      orderFields.add(FieldId.IsOrderT1);
-      orderFields.add(FieldId.Status);
-      orderFields.add(FieldId.Qty);
-      orderFields.add(FieldId.Price);
-      orderFields.add(FieldId.IsAllowAmendOrCancel);
+      orderFields.add(DataKey.StockCode);
+      orderFields.add(DataKey.Market);
+      orderFields.add(DataKey.ORN);
+      orderFields.add(DataKey.BSType);
+      orderFields.add(DataKey.OrderType);
+      orderFields.add(DataKey.Validity);
+      orderFields.add(DataKey.IsOrderT1);
+      orderFields.add(DataKey.Status);
+      orderFields.add(DataKey.Qty);
+      orderFields.add(DataKey.Price);
+      orderFields.add(DataKey.IsAllowAmendOrCancel);
     }
   }
 
@@ -542,15 +542,15 @@ public class CancelOrderView extends BaseOrderView
       if (stockFields.size() > 0)
         stockFields.clear();
 
-      stockFields.add(FieldId.LongName);
+      stockFields.add(DataKey.LongName);
     }
   }
 
   public final CancelOrderViewHolder viewHolder = new CancelOrderViewHolder();
 
-  public final ArrayList<FieldId> stockFields = new ArrayList<>();
+  public final ArrayList<DataKey> stockFields = new ArrayList<>();
 
-  public final ArrayList<FieldId> orderFields = new ArrayList<>();
+  public final ArrayList<DataKey> orderFields = new ArrayList<>();
 
   public String orderNumber = null;
 

@@ -176,7 +176,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 		updateTitleWidth();	//update title width
 		final TableBaseView oTable = tableView;
 		if (oTable != null){
-			oTable.applyLanguage(lang);
+			oTable.onDataUpdated(lang);
 		}
 		
 		StockHelper.runOnUiThread(new RefreshRunnable(this), activity);
@@ -187,7 +187,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 		super.onThemeChanged(theme);
 		final TableBaseView oTable = tableView;
 		if (oTable != null){
-			oTable.applyTheme(theme);
+			oTable.notifyRowData(theme);
 		}
 		
 		StockHelper.runOnUiThread(new RefreshRunnable2(this), activity);

@@ -27,7 +27,7 @@ import app.model2.record.RootRecord;
 import app.common.language.Language;
 import app.config.SessionState;
 import app.data.context.Quote;
-import app.field.ActionType;
+import app.field.PageId;
 import app.field.CardTier;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
@@ -134,7 +134,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                 false, false, false, false, false,
                 true, false
         );
-        wideColumns.setDataKeys(
+        wideColumns.setSortKeys(
                 DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.IndexType,
@@ -166,7 +166,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         narrowColumns.totalCount = 6;
         narrowColumns.setWidths(50, 20, 150, 135, 135, 190);
         narrowColumns.setEnabledFlags(false, false, true, false, false, false);
-        narrowColumns.setDataKeys(
+        narrowColumns.setSortKeys(
                 DataKey.BtnDetail, DataKey.IndexType, DataKey.StockCode,
                 DataKey.Price, DataKey.Qty, DataKey.StatusDetail
         );
@@ -281,7 +281,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         }
 
         if (tableView != null) {
-            tableView.applyTheme(theme);
+            tableView.notifyRowData(theme);
         }
         if (bsTypeListView != null) {
             bsTypeListView.applyTheme(theme);
@@ -305,7 +305,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         setTextResource(viewHolder.unavailableLabel, StringRes.LBL_SERVICE_UNAVAILABLE);
 
         if (tableView != null) {
-            tableView.applyLanguage(lang);
+            tableView.onDataUpdated(lang);
         }
         if (bsTypeListView != null) {
             bsTypeListView.refreshAdapters();
@@ -465,14 +465,14 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onConfirm() {
+    public void onDataReady() {
         if (tableView == null || tableAdapter == null) {
             return;
         }
         int width = tableView.getMeasuredWidth();
         int height = tableView.getMeasuredHeight();
         tableAdapter.setTileSize(width, height);
-        tableView.refreshLayout();
+        tableView.reloadLayout();
     }
 
     @Override
@@ -572,7 +572,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onDateSelected(WatchlistFragment dateSelectType, Date selectedDate, boolean closed) {
+    public void onDateChanged(WatchlistFragment dateSelectType, Date selectedDate, boolean closed) {
     }
 
     @Override
@@ -638,7 +638,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onStockCodeEdited(CustEditText edit) {
+    public void onFocusLost(CustEditText edit) {
         if (edit == null) {
             return;
         }
@@ -649,7 +649,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onStockCodeChanged(CustEditText edit, int repeatCount) {
+    public void onItemSelected(CustEditText edit, int repeatCount) {
         if (edit == null) {
             return;
         }
@@ -669,7 +669,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onStockCodeCleared(CustEditText edit) {
+    public void onTextCleared(CustEditText edit) {
         setFocusedEditText(edit);
         if (edit == viewHolder.stockCodeEdit) {
             viewHolder.stockCodeEdit.setText("");
@@ -677,11 +677,11 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onStockCodeFocus(CustEditText edit) {
+    public void onFocusGained(CustEditText edit) {
     }
 
     @Override
-    public void onStockCodeInput(CustEditText edit, String text) {
+    public void onTextChanged(CustEditText edit, String text) {
     }
 
     /**
@@ -689,7 +689,7 @@ public class HistOrderbookFragment extends WatchlistFragment
      * also means no request was sent.
      */
     @Override
-    public boolean onOrderCodeSelected(OrderDetailsFragment detailPage, Order2 orderData) {
+    public boolean onOrderSelected(OrderDetailsFragment detailPage, Order2 orderData) {
         if (detailPage != orderDetailsPage) {
             return false;
         }
@@ -708,7 +708,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public boolean onOrderIdSelected(OrderDetailsFragment detailPage, String orderId) {
+    public boolean onTextEntered(OrderDetailsFragment detailPage, String orderId) {
         if (detailPage != orderDetailsPage) {
             return false;
         }
@@ -815,7 +815,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onDataReset() {
+    public void onZoomRequested() {
     }
 
     @Override
@@ -827,27 +827,27 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onSettingsClosed() {
+    public void onMenuRequested() {
     }
 
     @Override
-    public void onPageRequested(WatchlistFragment source, ActionType action, RequestBase request) {
+    public void onOrderUpdated(WatchlistFragment source, PageId action, RequestBase request) {
     }
 
     @Override
-    public void onPanelShown(WatchlistFragment panel, boolean shown) {
+    public void onVisibilityChanged(WatchlistFragment panel, boolean shown) {
     }
 
     @Override
-    public void onPageOpened(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String symbol) {
+    public void onTradeEvent(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String symbol) {
     }
 
     @Override
-    public void onPanelIndexChanged(WatchlistFragment panel, int index, boolean animated) {
+    public void onSizeChanged(WatchlistFragment panel, int index, boolean animated) {
     }
 
     @Override
-    public void notifyPendingClose() {
+    public void onRestoreRequested() {
         refreshUi();
     }
 
@@ -976,7 +976,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     @Override
-    public void onPendingClose(boolean forceFullReset) {
+    public void onPopoverClosed(boolean forceFullReset) {
         if (!skipUpdate) {
             refreshUi();
         }
@@ -1209,22 +1209,22 @@ public class HistOrderbookFragment extends WatchlistFragment
     }
 
     public final void updateBsTypeLabel() {
-        setTextOnView(viewHolder.buySellValue, ValueFormat.getOrderSideLabel(bsTypeFilter, false));
+        setViewText(viewHolder.buySellValue, ValueFormat.getOrderSideLabel(bsTypeFilter, false));
         if (historyFilterView != null) {
             historyFilterView.setBSType(bsTypeFilter);
         }
     }
 
     public final void updateStatusLabel() {
-        setTextOnView(viewHolder.statusValue, ValueFormat.getOrderStatusLabel(statusFilter, true));
+        setViewText(viewHolder.statusValue, ValueFormat.getOrderStatusLabel(statusFilter, true));
         if (historyFilterView != null) {
             historyFilterView.setStatus(statusFilter);
         }
     }
 
     public final void updateDateLabels() {
-        setTextOnView(viewHolder.dateFromValue, ValueFormat.formatDate(QuoteField.Date, dateFrom));
-        setTextOnView(viewHolder.dateToValue, ValueFormat.formatDate(QuoteField.Date, dateTo));
+        setViewText(viewHolder.dateFromValue, ValueFormat.formatDate(QuoteField.Date, dateFrom));
+        setViewText(viewHolder.dateToValue, ValueFormat.formatDate(QuoteField.Date, dateTo));
         if (historyFilterView != null) {
             historyFilterView.setDateFrom(dateFrom);
             historyFilterView.setDateTo(dateTo);

@@ -107,8 +107,8 @@ public class ItemListAdapter extends TableBaseAdapter {
         detailView.setModel(groupId, childId, sortState);
         detailView.layoutColumns(tileWidth, tileHeight);
         detailView.scrollToX(scrollX);
-        detailView.onEvent(cache.language);
-        detailView.onUpdate(cache.theme);
+        detailView.setLanguage(cache.language);
+        detailView.applyColors(cache.theme);
         
         Quote po = null;
         Order2 order = null;

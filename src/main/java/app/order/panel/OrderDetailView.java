@@ -78,8 +78,8 @@ public class OrderDetailView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public View bindView(CellData data, int position) {
-        View result = super.bindView(data, position);
+    public View createCell(CellData data, int position) {
+        View result = super.createCell(data, position);
         // cell views are keyed by the field's ordinal
         switch (data.sortKey.ordinal()) {
             case 169:
@@ -159,9 +159,9 @@ public class OrderDetailView extends TableBase implements ItemCallback {
     }
     
     @Override
-    public void onUpdate(CardTier field)
+    public void applyColors(CardTier field)
     {
-        super.onUpdate(field);
+        super.applyColors(field);
 
         // update retype button
         if (this.viewHolder2.retypeButton != null) {
@@ -315,7 +315,7 @@ public class OrderDetailView extends TableBase implements ItemCallback {
 
     
     @Override
-    public void onEvent(Language language) {
+    public void setLanguage(Language language) {
         // On a language change only rows with localized text are redrawn.
         fillMainRow(DataKey.SMF, mainData);
         fillMainRow(DataKey.StatusDetail, mainData);

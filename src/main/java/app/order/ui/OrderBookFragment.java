@@ -39,7 +39,7 @@ import app.cache.request.DetailRequest;
 import app.cache.request.NavigationRequest;
 import app.model2.record.RootRecord;
 import app.model2.record.NamedRecord;
-import app.model2.record.OrderDetailRecord;
+import app.model2.record.LabelRecord;
 import app.trade.cache.FixMessage;
 import app.trade.cache.RequestType;
 import app.trade.enums.Message;
@@ -51,15 +51,16 @@ import app.field.ScreenMode;
 import app.field.AuthStep;
 import app.field.OrderSide;
 import app.field.DataKey;
-import app.field.PanelAction;
+import app.field.DeepLinkTarget;
+import app.cache.request.RequestBase;
 import app.field.PanelLayout;
 import app.field.Exchange;
 import app.field.QuoteDelayMode;
 import app.field.DeviceType;
 import app.field.SortOrder;
 import app.field.MarketCode;
-import app.field.RequestOption;
-import app.field.Theme;
+import app.field.TransferType;
+import app.field.CardTier;
 import app.field.UrlKey;
 import app.field.PageId;
 import app.field.ModuleType;
@@ -121,7 +122,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     public TextView titleView = null;
     public CancelOrderFragment cancelOrderCtrl = null;
     public OrderDetailsFragment orderDetailCtrl = null;
-    public MultiCancelOrderFragment multiCancelCtrl = null;
+    public TradePinFragment multiCancelCtrl = null;
     /**
      * Orders of the trade session that this fragment listens to; reloadOrderList diffs it against
      * the session list under a lock on this list.
@@ -160,7 +161,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         orderBookLayout.totalCount = 12;
         orderBookLayout.setWidths(70, 50, 50, 50, 70, 200, 50, 100, 130, 130, 100, 210);
         orderBookLayout.setStretch(false, false, false, false, false, true, false, false, false, false, false, false);
-        orderBookLayout.setKeys(DataKey.SMF,
+        orderBookLayout.setSortKeys(DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.BtnAmend,
                 DataKey.BtnCancel,
@@ -175,7 +176,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.ExecQty,
                 DataKey.AvgPrice,
                 DataKey.Status);
-        orderBookLayout.setTypes(CellType.Label,
+        orderBookLayout.setCellTypes(CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
@@ -192,7 +193,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label);
         // This title list places five entries before LBL_NAME where the keys place four, so titles
         // from the name column on sit one column later than their keys.
-        orderBookLayout.setTitles(StringRes.LBL_BUY_SELL,
+        orderBookLayout.setContents(StringRes.LBL_BUY_SELL,
                 "",
                 "",
                 "",
@@ -207,7 +208,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_EXEC_QTY,
                 StringRes.LBL_AVG_PRICE,
                 StringRes.LBL_STATUS);
-        orderBookLayout.setAligns(1, 1, 1, 1,
+        orderBookLayout.setGravities(1, 1, 1, 1,
                 3,
                 3,
                 1,
@@ -233,7 +234,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 90,
                 190);
         futuresLayout.setStretch(false, false, false, false, false, true, false, false, false, false, false, false);
-        futuresLayout.setKeys(DataKey.SMF,
+        futuresLayout.setSortKeys(DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.BtnAmend,
                 DataKey.BtnCancel,
@@ -248,7 +249,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.ExecQty,
                 DataKey.AvgPrice,
                 DataKey.Status);
-        futuresLayout.setTypes(CellType.Label,
+        futuresLayout.setCellTypes(CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
@@ -263,7 +264,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.Label,
                 CellType.Label);
-        futuresLayout.setTitles(StringRes.LBL_BUY_SELL,
+        futuresLayout.setContents(StringRes.LBL_BUY_SELL,
                 "",
                 "",
                 "",
@@ -278,7 +279,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_EXEC_QTY,
                 StringRes.LBL_AVG_PRICE,
                 StringRes.LBL_STATUS);
-        futuresLayout.setAligns(1, 1, 1, 1,
+        futuresLayout.setGravities(1, 1, 1, 1,
                 3,
                 3,
                 1,
@@ -296,7 +297,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         futuresDetailLayout.totalCount = 12;
         futuresDetailLayout.setWidths(65, 45, 45, 45, 70, 150, 50, 70, 90, 90, 70, 130);
         futuresDetailLayout.setStretch(false, false, false, false, false, true, false, false, false, false, false, false);
-        futuresDetailLayout.setKeys(DataKey.SMF,
+        futuresDetailLayout.setSortKeys(DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.BtnAmend,
                 DataKey.BtnCancel,
@@ -311,7 +312,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.ExecQty,
                 DataKey.AvgPrice,
                 DataKey.Status);
-        futuresDetailLayout.setTypes(CellType.Label,
+        futuresDetailLayout.setCellTypes(CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
@@ -326,7 +327,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.Label,
                 CellType.Label);
-        futuresDetailLayout.setTitles(StringRes.LBL_BUY_SELL,
+        futuresDetailLayout.setContents(StringRes.LBL_BUY_SELL,
                 "",
                 "",
                 "",
@@ -341,7 +342,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_EXEC_QTY,
                 StringRes.LBL_AVG_PRICE,
                 StringRes.LBL_STATUS);
-        futuresDetailLayout.setAligns(1, 1, 1, 1,
+        futuresDetailLayout.setGravities(1, 1, 1, 1,
                 3,
                 3,
                 1,
@@ -371,7 +372,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 75,
                 100);
         amendLayout.setStretch(false, false, true, false, false, false, false, false, false, false);
-        amendLayout.setKeys(DataKey.SMF,
+        amendLayout.setSortKeys(DataKey.SMF,
                 DataKey.None,
                 DataKey.StockCode,
 
@@ -385,7 +386,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.ExecQty,
                 DataKey.AvgPrice,
                 DataKey.Status);
-        amendLayout.setTypes(CellType.Label,
+        amendLayout.setCellTypes(CellType.Label,
                 CellType.Label,
                 CellType.View,
 
@@ -399,7 +400,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.Label,
                 CellType.Label);
-        amendLayout.setTitles(StringRes.LBL_BUY_SELL,
+        amendLayout.setContents(StringRes.LBL_BUY_SELL,
                 "",
                 StringRes.LBL_NAME,
                 "",
@@ -412,7 +413,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_EXEC_QTY,
                 StringRes.LBL_AVG_PRICE,
                 StringRes.LBL_STATUS);
-        amendLayout.setAligns(1, 5, 3,
+        amendLayout.setGravities(1, 5, 3,
                 1, 1, 1,
                 5,
                 5,
@@ -440,7 +441,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 160
         );
         multiCancelLayout.setStretch(false, false, false, false, false, false, false, true, false, false, false, false, false, false, false);
-        multiCancelLayout.setKeys(DataKey.BtnCheck,
+        multiCancelLayout.setSortKeys(DataKey.BtnCheck,
                 DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.BtnAmend,
@@ -460,7 +461,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.ExecQty,
                 DataKey.AvgPrice,
                 DataKey.StatusDetail);
-        multiCancelLayout.setTypes(CellType.IMAGEBUTTON,
+        multiCancelLayout.setCellTypes(CellType.IMAGEBUTTON,
                 CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
@@ -480,7 +481,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.Label,
                 CellType.Label);
-        multiCancelLayout.setTitles("",
+        multiCancelLayout.setContents("",
                 StringRes.LBL_BUY_SELL,
                 "",
                 "",
@@ -500,7 +501,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_EXEC_QTY,
                 StringRes.LBL_AVG_PRICE,
                 StringRes.LBL_STATUS);
-        multiCancelLayout.setAligns(1, 1, 1,
+        multiCancelLayout.setGravities(1, 1, 1,
                 1, 1, 1,
                 5,
                 3,
@@ -516,15 +517,15 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             // The cols guard keeps cell(3) and cell(4) within range.
             if(cachedMultiCancelLayout.columnCount > 4)
             {
-                CellData chk1 = cachedMultiCancelLayout.cell(0);
+                CellData chk1 = cachedMultiCancelLayout.getCell(0);
                 chk1.width = 54;
 
-                CellData btn1 = cachedMultiCancelLayout.cell(3);
+                CellData btn1 = cachedMultiCancelLayout.getCell(3);
                 btn1.width = 26;
                 btn1.key = DataKey.None;
                 btn1.type = CellType.Label;
 
-                CellData btn2 = cachedMultiCancelLayout.cell(4);
+                CellData btn2 = cachedMultiCancelLayout.getCell(4);
                 btn2.width = 26;
                 btn2.key = DataKey.None;
                 btn2.type = CellType.Label;
@@ -549,7 +550,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 180
         );
         futuresCancelLayout.setStretch(false, false, false, false, false, false, false, true, false, false, false, false, false, false);
-        futuresCancelLayout.setKeys(DataKey.BtnCheck,
+        futuresCancelLayout.setSortKeys(DataKey.BtnCheck,
                 DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.BtnAmend,
@@ -566,7 +567,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.ExecQty,
                 DataKey.AvgPrice,
                 DataKey.StatusDetail);
-        futuresCancelLayout.setTypes(CellType.IMAGEBUTTON,
+        futuresCancelLayout.setCellTypes(CellType.IMAGEBUTTON,
                 CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
@@ -583,7 +584,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.Label,
                 CellType.Label);
-        futuresCancelLayout.setTitles("",
+        futuresCancelLayout.setContents("",
                 StringRes.LBL_BUY_SELL,
                 "",
                 "",
@@ -600,7 +601,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_EXEC_QTY,
                 StringRes.LBL_AVG_PRICE,
                 StringRes.LBL_STATUS);
-        futuresCancelLayout.setAligns(1, 1, 1,
+        futuresCancelLayout.setGravities(1, 1, 1,
                 1, 1, 1,
                 5,
                 3,
@@ -614,15 +615,15 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             cachedFuturesCancelLayout = (TableRow) futuresCancelLayout.clone();
             if(cachedFuturesCancelLayout.columnCount > 4)
             {
-                CellData chk1 = cachedFuturesCancelLayout.cell(0);
+                CellData chk1 = cachedFuturesCancelLayout.getCell(0);
                 chk1.width = 52;
 
-                CellData btn1 = cachedFuturesCancelLayout.cell(3);
+                CellData btn1 = cachedFuturesCancelLayout.getCell(3);
                 btn1.width = 26;
                 btn1.key = DataKey.None;
                 btn1.type = CellType.Label;
 
-                CellData btn2 = cachedFuturesCancelLayout.cell(4);
+                CellData btn2 = cachedFuturesCancelLayout.getCell(4);
                 btn2.width = 26;
                 btn2.key = DataKey.None;
                 btn2.type = CellType.Label;
@@ -646,7 +647,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 50
         	);
         stockLayout.setStretch(false, false, false, true, false, false, false, false, false, false);
-        stockLayout.setKeys(DataKey.BtnCheck,
+        stockLayout.setSortKeys(DataKey.BtnCheck,
                 DataKey.BtnDetail,
                 DataKey.IndexType,
 
@@ -659,7 +660,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
                 DataKey.StatusDetail,
                 DataKey.BtnCancel);
-        stockLayout.setTypes(CellType.IMAGEBUTTON,
+        stockLayout.setCellTypes(CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
                 CellType.Image,
 
@@ -672,7 +673,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
                 CellType.Label,
                 CellType.IMAGEBUTTON);
-        stockLayout.setTitles("",
+        stockLayout.setContents("",
                 "",
                 "",
 
@@ -686,7 +687,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_STATUS,
 
                 "");
-        stockLayout.setAligns(1, 1, 1,
+        stockLayout.setGravities(1, 1, 1,
                 3,
                 5,
                 1,
@@ -704,19 +705,19 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
             if(cachedStockLayout.columnCount > 9)
             {
-                CellData btn1 = cachedStockLayout.cell(0);
+                CellData btn1 = cachedStockLayout.getCell(0);
                 btn1.width = 50;
 
-                CellData c1 = cachedStockLayout.cell(5);
+                CellData c1 = cachedStockLayout.getCell(5);
                 c1.key = DataKey.None;
                 c1.type = CellType.Label;
 
-                CellData btn2 = cachedStockLayout.cell(9);
+                CellData btn2 = cachedStockLayout.getCell(9);
                 btn2.width = 0;
                 btn2.key = DataKey.None;
                 btn2.type = CellType.Label;
 
-                btn1 = cachedStockLayout.cell(3);
+                btn1 = cachedStockLayout.getCell(3);
                 btn1.stretch = false;
             }
         }
@@ -736,7 +737,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 40);
         outstandingLayout.setStretch(false, false, false, true, false, false, false, false, false);
 
-        outstandingLayout.setKeys(DataKey.SMF,
+        outstandingLayout.setSortKeys(DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.IndexType,
                 DataKey.StockCode,
@@ -746,7 +747,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.Outstanding,
                 DataKey.StatusDetail,
                 DataKey.BtnCancel);
-        outstandingLayout.setTypes(CellType.Label,
+        outstandingLayout.setCellTypes(CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.Image,
                 CellType.LabelCap,
@@ -757,7 +758,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.IMAGEBUTTON);
 
-        outstandingLayout.setTitles("",
+        outstandingLayout.setContents("",
                 "",
                 "",
                 StringRes.LBL_PRODUCT_ID,
@@ -768,7 +769,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_STATUS,
                 "");
 
-        outstandingLayout.setAligns(1, 1, 1,
+        outstandingLayout.setGravities(1, 1, 1,
                 3,
                 1,
                 5,
@@ -798,7 +799,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 115, 115,
                 80, 80);
         historyLayout.setStretch(false, false, false, false, false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
-        historyLayout.setKeys(DataKey.SMF,
+        historyLayout.setSortKeys(DataKey.SMF,
                 DataKey.BtnDetail,
                 DataKey.BtnAmend,
                 DataKey.BtnCancel,
@@ -820,7 +821,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 DataKey.LastInstrTime,
                 DataKey.SysOrderID,
                 DataKey.Exchange);
-        historyLayout.setTypes(CellType.Label,
+        historyLayout.setCellTypes(CellType.Label,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
                 CellType.IMAGEBUTTON,
@@ -842,7 +843,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 CellType.Label,
                 CellType.Label,
                 CellType.Label);
-        historyLayout.setTitles(StringRes.LBL_BUY_SELL,
+        historyLayout.setContents(StringRes.LBL_BUY_SELL,
                 "",
                 "",
                 "",
@@ -864,7 +865,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringRes.LBL_LAST_INSTR_TIME,
                 StringRes.LBL_SYS_ORDER_ID,
                 StringRes.LBL_MARKET);
-        historyLayout.setAligns(1, 1, 1,
+        historyLayout.setGravities(1, 1, 1,
                 1,
                 1,
                 3,
@@ -917,11 +918,11 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         if(multiCancelCtrl == null)
         {
-            multiCancelCtrl = (MultiCancelOrderFragment) mainApp.pageFactory.create(PageId.MultiCancelOrder, dir_none, false);
+            multiCancelCtrl = (TradePinFragment) mainApp.pageFactory.create(PageId.MultiCancelOrder, dir_none, false);
             multiCancelCtrl.displayMode = layout_overlay;
             multiCancelCtrl.hostId = -1;
             multiCancelCtrl.listener = this;
-            multiCancelCtrl.owner = this;
+            multiCancelCtrl.actionHost = this;
         }
     }
 
@@ -1003,7 +1004,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         return;
                     }
 
-                    FixMessage req = RequestBuilder.buildAccountRequest(isFutures ? (String) infoSession.accountIds.get(0) : pendingCode, RequestOption.None, AuthStep.Order);
+                    FixMessage req = RequestBuilder.queryOtp(isFutures ? (String) infoSession.accountIds.get(0) : pendingCode, TransferType.None, AuthStep.Order);
                     if(req != null)
                     {
                         BaseRequest r = new BaseRequest(pendingCode);
@@ -1127,7 +1128,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
      * returned code, which may be written differently but matches under isSameCode.
      */
     @Override
-    public void onQuoteResponse(RootRecord record, Quote quote)
+    public void onRequestFailed(RootRecord record, Quote quote)
     {
         if(record == null || record.mode.ordinal() != 4)
         {
@@ -1219,7 +1220,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             // pendingOrder; pendingOrder is cleared only on success.
             case 5:
             {
-                OrderDetailRecord d = (OrderDetailRecord) r;
+                LabelRecord d = (LabelRecord) r;
                 if(pendingOrder != null)
                 {
                     String key = d.orderKey;
@@ -1315,13 +1316,13 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void onClosed()
+    public void onRestoreRequested()
     {
         refreshUi();
     }
 
     @Override
-    public boolean onOrderAction(OrderDetailsFragment order, String action)
+    public boolean onTextEntered(OrderDetailsFragment order, String action)
     {
         // Only requests from the details screen this fragment owns are handled.
         if(order == orderDetailCtrl)
@@ -1347,7 +1348,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public boolean onOrderCancel(OrderDetailsFragment order, Order2 data)
+    public boolean onOrderSelected(OrderDetailsFragment order, Order2 data)
     {
         // Futures orders are cancelled with a JSON instruction holding the account number and
         // order id. Other orders use a cancel message built from orderKey. Missing ids return
@@ -1906,7 +1907,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // Always back to normal mode, so the next opening starts without selection.
         setEditMode(OrderViewMode.Normal);
         if(tableView != null){
-            tableView.reset();
+            tableView.resetAdapter();
         }
     }
 
@@ -2071,7 +2072,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void onActivate()
+    public void onPopoverOpened()
     {
         isPendingClose = true;
         if(this.tableView != null)
@@ -2177,7 +2178,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         int fH = this.tableView.getMeasuredHeight();
         this.tableAdapter.resize(fW, fH);
 
-        this.tableView.relayout();
+        this.tableView.reloadLayout();
     }
 
     @Override
@@ -2191,27 +2192,27 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void onCollapsed()
+    public void onZoomRequested()
     {
     }
 
     @Override
-    public void onDismissed()
+    public void onMenuRequested()
     {
     }
 
     @Override
-    public void onNavigate(WatchlistFragment source, PanelAction action, NavigationRequest request)
+    public void onOrderUpdated(WatchlistFragment source, PageId action, RequestBase request)
     {
     }
 
     @Override
-    public void onPanelToggled(WatchlistFragment source, boolean visible)
+    public void onVisibilityChanged(WatchlistFragment source, boolean visible)
     {
     }
 
     @Override
-    public void onOpenPage(PanelLayout layout, PageId page, ScreenMode mode, String code)
+    public void onTradeEvent(PanelLayout layout, DeepLinkTarget page, ScreenMode mode, String code)
     {
     }
 
@@ -2221,7 +2222,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void onSelectionChanged(WatchlistFragment source, int index, boolean selected)
+    public void onSizeChanged(WatchlistFragment source, int index, boolean selected)
     {
     }
 
@@ -2233,12 +2234,12 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         updateSelectionHeader();
         if(this.tableView != null)
         {
-            tableView.applyLanguage(language);
+            tableView.onDataUpdated(language);
         }
     }
 
     @Override
-    public void onThemeChanged(Theme theme)
+    public void onThemeChanged(CardTier theme)
     {
         super.onThemeChanged(theme);
 
@@ -2258,7 +2259,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         if(this.tableView != null)
         {
-            tableView.applyTheme(theme);
+            tableView.notifyRowData(theme);
         }
     }
 

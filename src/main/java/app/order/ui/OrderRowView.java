@@ -142,8 +142,8 @@ public class OrderRowView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public View createView(CellData cellData, int position) {
-        View view = super.createView(cellData, position);
+    public View createCell(CellData cellData, int position) {
+        View view = super.createCell(cellData, position);
 
         switch (cellData.sortKey) {
             case BtnCheck:
@@ -306,8 +306,8 @@ public class OrderRowView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void onThemeChanged(CardTier theme) {
-        super.onThemeChanged(theme);
+    public void applyColors(CardTier theme) {
+        super.applyColors(theme);
 
         if (views.checkButton != null) {
             views.checkButton.setImageResource(StockHelper.getThemeResId(checked ? ThemeKey.DRAW_BTN_CHECKED : ThemeKey.DRAW_BTN_UNCHECKED));
@@ -653,7 +653,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void onAccountChanged(Language language) {
+    public void setLanguage(Language language) {
         build();
     }
 

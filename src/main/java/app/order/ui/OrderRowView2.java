@@ -84,10 +84,10 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 
 	// Creates the view of a cell and keeps a reference to it
 	@Override
-	public View createView(CellData cellData, int colorType) {
+	public View createCell(CellData cellData, int colorType) {
 		// Keeps the created view so updates can write to it without searching; keys with no field
 		// here are still returned but never updated directly.
-		View view = super.createView(cellData, colorType);
+		View view = super.createCell(cellData, colorType);
 		switch (cellData.sortKey) {
 		case SideBuySell:
 			views.buySellText = (TextView) view;
@@ -169,13 +169,13 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 	}
 
 	@Override
-	public void onRefreshEvent(Language language) {
+	public void setLanguage(Language language) {
 		build();
 	}
 
 	@Override
-	public void onThemeChanged(CardTier theme) {
-		super.onThemeChanged(theme);
+	public void applyColors(CardTier theme) {
+		super.applyColors(theme);
 
 		if (views.stockNameView != null)
 			views.stockNameView.views.borderView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));

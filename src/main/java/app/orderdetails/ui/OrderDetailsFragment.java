@@ -130,7 +130,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		execSpec.totalCount = 4;
 		execSpec.setWidths(75, 95, 110, 95);
 		execSpec.setEnabledFlags(false, false, false, false);
-		execSpec.setKeys(DataKey.Price, DataKey.ExecQty, DataKey.ExecAmt, DataKey.ExecTime);
+		execSpec.setSortKeys(DataKey.Price, DataKey.ExecQty, DataKey.ExecAmt, DataKey.ExecTime);
 		execSpec.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
 		execSpec.setContents(StringRes.LBL_EXEC_PRICE, StringRes.LBL_EXEC_QTY, StringRes.LBL_EXEC_AMOUNT, StringRes.LBL_EXEC_TIME);
 		// Gravity values are Android Gravity bits: 5 is right, 1 is horizontal centre and 3 is
@@ -145,7 +145,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		orderSpec.totalCount = 7;
 		orderSpec.setWidths(80, 100, 80, 100, 120, 110, 220);
 		orderSpec.setEnabledFlags(false, false, false, false, false, false, false);
-		orderSpec.setKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.Origin, DataKey.InputTime,
+		orderSpec.setSortKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.Origin, DataKey.InputTime,
 				DataKey.RejectCode, DataKey.Description);
 		orderSpec.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal,
 				CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
@@ -161,7 +161,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		phoneOrderSpec.totalCount = 5;
 		phoneOrderSpec.setWidths(100, 110, 80, 100, 130, 140, 240);
 		phoneOrderSpec.setEnabledFlags(false, false, false, false, false, false, false);
-		phoneOrderSpec.setKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.Origin, DataKey.InputTime,
+		phoneOrderSpec.setSortKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.Origin, DataKey.InputTime,
 				DataKey.RejectCode, DataKey.Description);
 		phoneOrderSpec.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal,
 				CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
@@ -175,7 +175,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		tradeSpec.totalCount = 5;
 		tradeSpec.setWidths(100, 100, 120, 100, 90);
 		tradeSpec.setEnabledFlags(false, false, false, false, false);
-		tradeSpec.setKeys(DataKey.Price, DataKey.ExecQty, DataKey.ExecTime, DataKey.MatchNum, DataKey.VoidTradeUser);
+		tradeSpec.setSortKeys(DataKey.Price, DataKey.ExecQty, DataKey.ExecTime, DataKey.MatchNum, DataKey.VoidTradeUser);
 		tradeSpec.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
 		tradeSpec.setContents(StringRes.LBL_PRICE, StringRes.LBL_QTY, StringRes.LBL_EXEC_TIME, StringRes.LBL_EXORD_ID,
 				StringRes.LBL_TRADER_ID);
@@ -187,7 +187,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		wideSpec.totalCount = 6;
 		wideSpec.setWidths(75, 60, 65, 110, 80, 180, 80, 110, 180);
 		wideSpec.setEnabledFlags(false, false, false, false, false, false, false, false, false);
-		wideSpec.setKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.InputTime, DataKey.RejectCode,
+		wideSpec.setSortKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.InputTime, DataKey.RejectCode,
 				DataKey.Description, DataKey.Handler, DataKey.SubmitTime, DataKey.ActionRemark);
 		wideSpec.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal,
 				CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
@@ -202,7 +202,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		phoneWideSpec.totalCount = 5;
 		phoneWideSpec.setWidths(110, 70, 75, 110, 90, 240, 130, 115, 250);
 		phoneWideSpec.setEnabledFlags(false, false, false, false, false, false, false, false, false);
-		phoneWideSpec.setKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.InputTime, DataKey.RejectCode,
+		phoneWideSpec.setSortKeys(DataKey.InstrType, DataKey.Qty, DataKey.Price, DataKey.InputTime, DataKey.RejectCode,
 				DataKey.Description, DataKey.Handler, DataKey.SubmitTime, DataKey.ActionRemark);
 		phoneWideSpec.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal,
 				CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);
@@ -258,7 +258,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		{
 			// In Vietnam, futures sessions show the middle (FutureSV) panel and other sessions
 			// show the top (StockSV) panel.
-			if (StockHelper.isFuture(infoSession.sessionCode))
+			if (StockHelper.isFutures(infoSession.sessionCode))
 			{
 				if (viewHolder.topLayout != null)
 					viewHolder.topLayout.setVisibility(View.GONE);
@@ -311,35 +311,35 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		refreshLanguageLabels();
 		// Vietnam appends a KVND unit to the price caption, for example "Price (KVND)".
 		String suffix = IsVietnam ? " (KVND)" : "";
-		setLabelText(viewHolder.rowLabel, String.format(Locale.US, "%s%s",
+		setViewText(viewHolder.rowLabel, String.format(Locale.US, "%s%s",
 				StockHelper.getResString(StringRes.LBL_PRICE), suffix));
-		setLabelRes(viewHolder.extraLabel, StringRes.LBL_ORDER_TYPE);
-		setLabelRes(viewHolder.rowSecondLabel, StringRes.LBL_QTY);
-		setLabelRes(viewHolder.rowThirdLabel, StringRes.LBL_AVG_PRICE);
-		setLabelRes(viewHolder.rowFourthLabel, StringRes.LBL_ORIGIN);
-		setLabelRes(viewHolder.rowFifthLabel, StringRes.LBL_OUTSTANDING);
-		setLabelRes(viewHolder.rowSixthLabel, StringRes.LBL_EXEC_QTY);
-		setLabelRes(viewHolder.rowSeventhLabel, StringRes.LBL_MATCHES);
-		setLabelRes(viewHolder.rowEighthLabel, StringRes.LBL_INPUT_TIME);
-		setLabelRes(viewHolder.rowNinthLabel, StringRes.LBL_LAST_INSTR_TIME);
-		setLabelRes(viewHolder.rowTenthLabel, StringRes.LBL_COMMENT);
-		setLabelText(viewHolder.titleLabel, String.format(Locale.US, "%s:",
+		setTextResource(viewHolder.extraLabel, StringRes.LBL_ORDER_TYPE);
+		setTextResource(viewHolder.rowSecondLabel, StringRes.LBL_QTY);
+		setTextResource(viewHolder.rowThirdLabel, StringRes.LBL_AVG_PRICE);
+		setTextResource(viewHolder.rowFourthLabel, StringRes.LBL_ORIGIN);
+		setTextResource(viewHolder.rowFifthLabel, StringRes.LBL_OUTSTANDING);
+		setTextResource(viewHolder.rowSixthLabel, StringRes.LBL_EXEC_QTY);
+		setTextResource(viewHolder.rowSeventhLabel, StringRes.LBL_MATCHES);
+		setTextResource(viewHolder.rowEighthLabel, StringRes.LBL_INPUT_TIME);
+		setTextResource(viewHolder.rowNinthLabel, StringRes.LBL_LAST_INSTR_TIME);
+		setTextResource(viewHolder.rowTenthLabel, StringRes.LBL_COMMENT);
+		setViewText(viewHolder.titleLabel, String.format(Locale.US, "%s:",
 				StockHelper.getResString(StringRes.LBL_ORN)));
-		setLabelRes(viewHolder.hintTitle, StringRes.LBL_ORDER_TYPE);
-		setLabelRes(viewHolder.footerLabel, StringRes.LBL_PRICE);
-		setLabelRes(viewHolder.footerSecondLabel, StringRes.LBL_QTY);
-		setLabelRes(viewHolder.footerThirdLabel, StringRes.LBL_EXEC_QTY);
-		setLabelRes(viewHolder.footerFirstText, StringRes.LBL_CANCELLED_QTY);
-		setLabelRes(viewHolder.footerSixthLabel, StringRes.LBL_EXEC_PRICE);
-		setLabelRes(viewHolder.footerSeventhLabel, StringRes.LBL_REMAIN_QTY);
-		setLabelRes(viewHolder.footerEighthLabel, StringRes.LBL_INPUT_TIME);
-		setLabelRes(viewHolder.footerNinthLabel, StringRes.LBL_LAST_INSTR_TIME);
-		setLabelRes(viewHolder.footerTenthLabel, StringRes.LBL_COMMENT);
+		setTextResource(viewHolder.hintTitle, StringRes.LBL_ORDER_TYPE);
+		setTextResource(viewHolder.footerLabel, StringRes.LBL_PRICE);
+		setTextResource(viewHolder.footerSecondLabel, StringRes.LBL_QTY);
+		setTextResource(viewHolder.footerThirdLabel, StringRes.LBL_EXEC_QTY);
+		setTextResource(viewHolder.footerFirstText, StringRes.LBL_CANCELLED_QTY);
+		setTextResource(viewHolder.footerSixthLabel, StringRes.LBL_EXEC_PRICE);
+		setTextResource(viewHolder.footerSeventhLabel, StringRes.LBL_REMAIN_QTY);
+		setTextResource(viewHolder.footerEighthLabel, StringRes.LBL_INPUT_TIME);
+		setTextResource(viewHolder.footerNinthLabel, StringRes.LBL_LAST_INSTR_TIME);
+		setTextResource(viewHolder.footerTenthLabel, StringRes.LBL_COMMENT);
 		// Phones and half-width panels get the short execution-tab caption.
 		boolean isCompact = (appSettings.deviceSize == DeviceType.Phone) || (folder == PanelLayout.Half);
-		setLabelRes(viewHolder.priceLabel, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
-		setLabelRes(viewHolder.qtyLabel, StringRes.LBL_ORDER_INSTR);
-		setLabelRes(viewHolder.actionButton, StringRes.LBL_QUERY);
+		setTextResource(viewHolder.priceLabel, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
+		setTextResource(viewHolder.qtyLabel, StringRes.LBL_ORDER_INSTR);
+		setTextResource(viewHolder.actionButton, StringRes.LBL_QUERY);
 		// SMF is re-rendered so the side label picks up the new language; an empty Order2 is used
 		// when no order is set.
 		Order2 	theItem = (orderDetail != null) ? orderDetail : new Order2(null);
@@ -350,7 +350,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	 * Resizes the table adapters and the index type icon after layout.
 	 */
 	@Override
-	public void onLayoutChanged()
+	public void onDataReady()
 	{
 		if (tableView != null)
 		{
@@ -360,7 +360,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 				portraitAdapter.setViewSize(measuredWidth, measuredHeight);
 			if (landscapeAdapter != null)
 				landscapeAdapter.setViewSize(measuredWidth, measuredHeight);
-			tableView.refreshLayout();
+			tableView.reloadLayout();
 		}
 		ImageView indexIcon = viewHolder.iconImage;
 		if (indexIcon != null)

@@ -57,8 +57,8 @@ public class OrderItemView extends TableBase implements ItemCallback {
    }
    
    @Override
-   public View createView(final CellData cellData, int level){
-      View newView = super.createView(cellData,level);
+   public View createCell(final CellData cellData, int level){
+      View newView = super.createCell(cellData,level);
       
       // Captures each created cell into holder by key; ActionRemark gets no label of its own
       // because its text goes to statusLabel.
@@ -126,7 +126,7 @@ public class OrderItemView extends TableBase implements ItemCallback {
    }
    
    @Override
-   public void onLanguageChanged(Language language) {}
+   public void setLanguage(Language language) {}
    
    @Override
    public void onItemClicked(SubscriptionRegistry item,DataKey sensitivity) {

@@ -52,8 +52,8 @@ public class TradeExecView extends TableBase implements ItemCallback {
    
    
    @Override
-   public View createView(final CellData cellData,int level){
-      View newView=super.createView(cellData,level);
+   public View createCell(final CellData cellData, int level){
+      View newView=super.createCell(cellData,level);
 
       // Captures each created cell into holder by its key, so bindField can later write to it; a
       // key not matched leaves its label null.
@@ -100,7 +100,7 @@ public class TradeExecView extends TableBase implements ItemCallback {
    }
    
    @Override
-   public void onLanguageChanged(Language language) {
+   public void setLanguage(Language language) {
    }
    
    @Override

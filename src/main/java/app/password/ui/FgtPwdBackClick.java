@@ -15,6 +15,6 @@ public class FgtPwdBackClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.notifyHostUpdated();
+        fragment.requestClose();
     }
 }

@@ -17,6 +17,6 @@ public class FgtPwdDismissTask implements Runnable {
     public void run() {
         CustImageButton backButton = fragment.views.backButton;
 
-        fragment.notifyHostUpdated();
+        fragment.requestClose();
     }
 }

@@ -13,7 +13,7 @@ public class SetModeTask implements Runnable {
 	public void run() {
 		// Order matters: the table is refreshed and the overlay flag set before the layout is
 		// reattached on the UI thread.
-		screen.tableView.setReady(screen.isNetworkReady());
+		screen.tableView.setRefreshing(screen.isNetworkReady());
 		((WatchlistFragment)screen).isOverlayShown = enabled;
 		StockHelper.runOnUiThread(new WorkspaceLayoutAttacher((WatchlistFragment)screen, enabled), screen.activity);
 	}

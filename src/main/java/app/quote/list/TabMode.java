@@ -157,7 +157,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         layout.totalCount = 8;
         layout.setWidths(60, 150, 120, 100, 100, 100, 100, 100);
         layout.setEnabledFlags(false, true, false, false, false, false, false, false);
-        layout.setKeys(DataKey.Symbol, DataKey.LongName, DataKey.AFEFundFlow, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.Volume, DataKey.Value);
+        layout.setSortKeys(DataKey.Symbol, DataKey.LongName, DataKey.AFEFundFlow, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.Volume, DataKey.Value);
         // The Last column becomes touchable only in the Trade layout, so touching it can open the
         // order ticket in onCellTouched.
         layout.setCellTypes(CellType.LabelCap, CellType.LabelVal, CellType.Label, appSettings.layoutType == ModuleType.Trade ? touchLabel : CellType.LabelVal,
@@ -174,7 +174,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         layout.totalCount = 5;
         layout.setWidths(60, 150, 120, 100, 100, 100, 100, 100);
         layout.setEnabledFlags(false, true, false, false, false, false, false, false);
-        layout.setKeys(DataKey.Symbol, DataKey.LongName, DataKey.AFEFundFlow, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.Volume, DataKey.Value);
+        layout.setSortKeys(DataKey.Symbol, DataKey.LongName, DataKey.AFEFundFlow, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.Volume, DataKey.Value);
         layout.setCellTypes(CellType.LabelCap, CellType.LabelVal, CellType.Label, appSettings.layoutType == ModuleType.Trade ? touchLabel : CellType.Label,
                 CellType.Label, CellType.Label, CellType.Label, CellType.Label);
         layout.setContents("", StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
@@ -189,7 +189,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         layout.totalCount = 4;
         layout.setWidths(145, 80, 80, 80, 85, 80, 80);
         layout.setEnabledFlags(true, false, false, false, false, false, false);
-        layout.setKeys(DataKey.Symbol, DataKey.AFEFundFlow, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.Volume, DataKey.Value);
+        layout.setSortKeys(DataKey.Symbol, DataKey.AFEFundFlow, DataKey.Nominal, DataKey.NetChg, DataKey.PctChg, DataKey.Volume, DataKey.Value);
         layout.setCellTypes(CellType.View, CellType.Label, appSettings.layoutType != ModuleType.Trade ? CellType.Label : touchLabel,
                 CellType.Label, CellType.Label, CellType.Label, CellType.Label);
         layout.setGravities(3, 5, 5, 5, 5, 5, 5);
@@ -443,7 +443,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         }
         TableBaseView tableView = this.tableView;
         if ((tableView != null)) {
-            tableView.reset();
+            tableView.resetAdapter();
         }
     }
 
@@ -513,7 +513,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         }
         TableBaseView tableBaseView = tableView;
         if ((tableBaseView != null)) {
-            tableBaseView.applyLanguage(language);
+            tableBaseView.onDataUpdated(language);
         }
         updateRankLabels();
     }
@@ -810,14 +810,14 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             // Adds the footer only when the list has none, so a reused list does not get a second
             // one.
             if (views.footerView != null && tableView.body.listView.getFooterViewsCount() == 0) {
-                tableView.addFooterView(views.footerView);
+                tableView.addFooter(views.footerView);
             }
 
             // spacer footer in the compact layouts
             if ((appSettings.deviceSize == phone || displayMode == left)) {
                 views.spacerLayout = new RelativeLayout(activity);
                 views.spacerLayout.setLayoutParams(new AbsListView.LayoutParams(-1, StockHelper.dpToPx(235)));
-                tableView.addFooterView(views.spacerLayout);
+                tableView.addFooter(views.spacerLayout);
             }
         }
 
@@ -1105,7 +1105,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             int measuredWidth = layout.getMeasuredWidth();
             int measuredHeight = tableView.getMeasuredHeight();
             columnAdapter.resize(measuredWidth, measuredHeight);
-            tableView.relayout();
+            tableView.reloadLayout();
         }
     }
 
@@ -1375,7 +1375,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             views.pickerList.applyTheme(colorManager);
         }
         if ((tableView != null)) {
-            tableView.applyTheme(colorManager);
+            tableView.notifyRowData(colorManager);
         }
         Quote quoteData = subList;
         // Without an underlying quote an empty one is painted so the panel still takes the new

@@ -20,6 +20,6 @@ public class ClearSelectionTask implements Runnable {
         screen.infoSession.userName = null;
         screen.infoSession.userPassword = null;
         screen.app.appInfo.save();
-        screen.notifyHostUpdated();
+        screen.requestClose();
     }
 }

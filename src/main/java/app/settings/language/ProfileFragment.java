@@ -225,7 +225,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 frag.titleText = menuLabel != null ? menuLabel : "";
                 frag.updateTextView(frag.titleViews.titleLabel, frag.titleText);
                 frag.updateTextView(frag.titleViews.contentLabel, frag.contentText);
-                frag.onPopoverArgs(infoSession.quoteCache.getContent(appSettings.disclaimerKey));
+                frag.onPopoverArgs(infoSession.quoteCache.get(appSettings.disclaimerKey));
                 showOverlay(frag);
                 return;
             case SystemInfo:

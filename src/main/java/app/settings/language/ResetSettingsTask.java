@@ -21,6 +21,6 @@ public class ResetSettingsTask implements Runnable {
         screen.infoSession.token = null;
         screen.infoSession.tokenSecret = null;
         screen.app.appInfo.save();
-        screen.notifyHostUpdated();
+        screen.requestClose();
     }
 }

@@ -33,7 +33,7 @@ public class ClearCacheFragment extends WorkspaceFragment {
 	public View.OnTouchListener touchListener = new TouchPressListener(this);
 
 	@Override
-	public void applyColors(CardTier cardTier) {
+	public void onPrefsUpdated(CardTier cardTier) {
 		int colorRes = ThemeKey.FGCOLOR_SETTING_CONTENT;
 		// Guards against an unset theme key; MIN_VALUE and 0 both mean no colour is defined, so
 		// the label keeps its default.
@@ -96,7 +96,7 @@ public class ClearCacheFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public void populateLabels(Language language) {
+	public void onStatusUpdated(Language language) {
 		setTextRes(views.label, StringRes.LBL_BROKER_LIST);
 	}
 

@@ -38,7 +38,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void applyColorTheme(CardTier tier) {
+    public void onPrefsUpdated(CardTier tier) {
         synchronized(this.textItems) {
             int color = StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT);
             Iterator iterator = this.textItems.iterator();
@@ -161,14 +161,14 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void onShow() {
+    public void onResumeData() {
         // The subscription lasts only while the screen is shown. onHide removes it, so refreshes
         // driven by session state stop while it is hidden.
         this.store.subscribe(this, DataKey.TradeFuncExs);
     }
 
     @Override
-    public void updateTexts(Language current) {
+    public void onStatusUpdated(Language current) {
         synchronized(this.optionItems) {
             int index = 0;
 
@@ -179,7 +179,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
 
                 // Labels come from the option's extras in the account's current language, so the
                 // parameter passed in is not used.
-                String label = ((Tagged)this.optionItems.get(index)).extras.getLabel(this.account.currentLanguage);
+                String label = ((Tagged)this.optionItems.get(index)).extras.get(this.account.currentLanguage);
                 if (index < this.textItems.size()) {
                     // Options beyond the built rows are skipped, which covers the case where no
                     // activity was present when the rows were built.
@@ -193,7 +193,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void onHide() {
+    public void onViewReady() {
         this.store.unsubscribe(this, DataKey.TradeFuncExs);
     }
 
@@ -215,7 +215,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
         textView.setTextSize(0, this.getResources().getDimension(DimenIds.setting_content_list_fontsize));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         if (option != null) {
-            textView.setText(option.extras.getLabel(this.account.currentLanguage));
+            textView.setText(option.extras.get(this.account.currentLanguage));
             textView.setTag(option);
             textView.setOnClickListener(new ThemeItemClickListener(this));
         }

@@ -47,7 +47,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void applyColorTheme(CardTier tier) {
+    public void onPrefsUpdated(CardTier tier) {
         int color = StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT);
         // Each list is locked separately, so a rebuild running alongside could recolour a mix of
         // old and new rows.
@@ -213,11 +213,11 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void onShow() {
+    public void onResumeData() {
     }
 
     @Override
-    public void updateTexts(Language current) {
+    public void onStatusUpdated(Language current) {
         // Labels are matched by position. Indexes beyond the built rows are skipped, which covers
         // the case where no activity was present when onStart ran.
         synchronized(this.languageKeys) {
@@ -240,7 +240,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
     }
 
     @Override
-    public void onHide() {
+    public void onViewReady() {
     }
 
     /**

@@ -66,7 +66,7 @@ public class ListStyleRunnable implements Runnable
 				MenuAction action = (MenuAction) item.getTag();
 				if (action != null) {
 					switch (action) {
-					case LOG_OUT:
+					case Logout:
 						imageView.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_LOGOUT));
 						break;
 

@@ -52,7 +52,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
     }
 
     @Override
-    public void applyColors(CardTier theme) {
+    public void onPrefsUpdated(CardTier theme) {
         int color = StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT);
         synchronized (textViews) {
             for (TextView textView : textViews) {
@@ -192,7 +192,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
     }
 
     @Override
-    public void localizeLabels(Language language) {
+    public void onStatusUpdated(Language language) {
         synchronized (orderTypes) {
             for (int i = 0; i < orderTypes.size(); i++) {
                 String orderType = orderTypes.get(i);

@@ -34,6 +34,7 @@ import app.ui.bottombar.ActionListener;
 import app.ui.bottombar.MenuAction;
 import app.ui.bottombar.SettingItem;
 import app.ui.bottombar.WorkspaceFragment;
+import app.norsalio.WorkspaceController;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,9 @@ import java.util.ArrayList;
  * ActionListener for those children, so sub-pages can move the selection.
  */
 public class SettingsFragment extends WorkspaceFragment implements ActionListener {
+
+    /** The workspace controller the root activity hands over (hides WorkspaceFragment.manager, a UrlBuilder). */
+    public WorkspaceController manager;
 
     /**
      * Static, so both menu lists are shared by every instance and rebuilt from scratch in each
@@ -500,9 +504,9 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
         MenuAction action = null;
         switch (item) {
 
-            case AccountSelection: action = MenuAction.AccountID; break;
-            case UserInfoSettings: action = MenuAction.TradeUserInfo; break;
-            case PINPeriod: action = MenuAction.PINPeriod; break;
+            case AccountID: action = MenuAction.AccountID; break;
+            case TradeInfo: action = MenuAction.TradeUserInfo; break;
+            case PinPeriod: action = MenuAction.PINPeriod; break;
             default:
                 if (listener != null)
                     listener.onAction(this, item);

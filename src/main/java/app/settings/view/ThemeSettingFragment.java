@@ -37,7 +37,7 @@ public class ThemeSettingFragment extends WorkspaceFragment {
     public View.OnClickListener clickListener = new ThemeClickListener(this);
 
     @Override
-    public void applyThemeColors(CardTier account) {
+    public void onPrefsUpdated(CardTier account) {
         // Colours are read fresh on each call, so a theme switch recolours this screen the next
         // time it runs.
         int textColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT);
@@ -103,7 +103,7 @@ public class ThemeSettingFragment extends WorkspaceFragment {
     }
 
     @Override
-    public void updateLabels(Language language) {
+    public void onStatusUpdated(Language language) {
         setTextRes(blackThemeText, StringRes.LBL_THEME_BLACK);
         setTextRes(whiteThemeText, StringRes.LBL_THEME_WHITE);
     }

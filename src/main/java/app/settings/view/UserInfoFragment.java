@@ -29,7 +29,7 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 	public final UserInfoViews views = new UserInfoViews();
 
 	@Override
-	public void applyColors(CardTier cardTier) {
+	public void onPrefsUpdated(CardTier cardTier) {
 
 		// Captions share one colour, values another; both are resolved once and reused.
 		int labelColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP);
@@ -59,7 +59,7 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 	}
 
 	@Override
-	public void populateLabels(Language language) {
+	public void onStatusUpdated(Language language) {
 		setTextRes(views.userIdCaption, StringRes.LBL_USER_ID);
 		setTextRes(views.serviceTypeCaption, StringRes.LBL_SERVICE_TYPE);
 		setTextRes(views.autoLoginCaption, StringRes.LBL_AUTO_LOGIN);

@@ -285,8 +285,8 @@ public class PortfolioTableView extends TableBase implements ItemCallback
      * Lets the base class create the cell view, then stores it in the holder by column key so
      * later binds can update it directly.
      */
-    @Override public View attachView(CellData cellData, int viewType) {
-        View view = super.attachView(cellData, viewType);
+    @Override public View createCell(CellData cellData, int viewType) {
+        View view = super.createCell(cellData, viewType);
 
         switch (cellData.sortKey) {
             case LongName:
@@ -455,7 +455,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
     /**
      * Only the buy and sell buttons are relabelled here; other text is redone by build.
      */
-    @Override public void onLocaleChanged(Language language) {
+    @Override public void setLanguage(Language language) {
         if (holder.buyButton  != null) holder.buyButton.setText (StringRes.BTN_BUY);
         if (holder.sellButton != null) holder.sellButton.setText(StringRes.BTN_SELL);
 
@@ -466,8 +466,8 @@ public class PortfolioTableView extends TableBase implements ItemCallback
      * The theme refresh re-applies button colours and the name-label border, then rebinds all
      * cells.
      */
-    @Override public void applyTheme(CardTier cardTier) {
-        super.applyTheme(cardTier);
+    @Override public void applyColors(CardTier cardTier) {
+        super.applyColors(cardTier);
 
         if (holder.buyButton  != null) holder.buyButton.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_BTN_BUY));
         if (holder.sellButton != null) holder.sellButton.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_BTN_SELL));

@@ -99,7 +99,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         // adding a column means adding to all six calls.
         StockLayout.setWidths(60, 150, 30, 250, 95, 95, 10, 60, 60);
         StockLayout.setEnabledFlags(false, true, false, false, false, false, false, false, false);
-        StockLayout.setDataKeys(DataKey.StockCode, DataKey.LongName, DataKey.Market, DataKey.BidPrice, DataKey.AskPrice, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        StockLayout.setSortKeys(DataKey.StockCode, DataKey.LongName, DataKey.Market, DataKey.BidPrice, DataKey.AskPrice, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         StockLayout.setCellTypes(CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.Label, CellType.TouchLabelVal, CellType.Label, CellType.Button, CellType.Button);
         StockLayout.setContents("", StringRes.LBL_NAME, StringRes.LBL_MARKET, StringRes.LBL_BID, StringRes.LBL_ASK, StringRes.LBL_SELLABLE_QTY, "", "", "");
         StockLayout.setGravities(3, 3, 1, 5, 5, 5, 5, 1, 1);
@@ -107,7 +107,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(StockWithHoldingLayout, 9, 3, 9);
         StockWithHoldingLayout.setWidths(60, 150, 30, 250, 95, 95, 10, 60, 60);
         StockWithHoldingLayout.setEnabledFlags(false, true, false, false, false, false, false, false, false);
-        StockWithHoldingLayout.setDataKeys(DataKey.StockCode, DataKey.LongName, DataKey.Market, DataKey.None, DataKey.None, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        StockWithHoldingLayout.setSortKeys(DataKey.StockCode, DataKey.LongName, DataKey.Market, DataKey.None, DataKey.None, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         StockWithHoldingLayout.setCellTypes(CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.Label, CellType.TouchLabelVal, CellType.Label, CellType.Button, CellType.Button);
         StockWithHoldingLayout.setContents("", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", StringRes.LBL_SELLABLE_QTY, "", "", "");
         StockWithHoldingLayout.setGravities(3, 3, 1, 5, 5, 5, 5, 1, 1);
@@ -115,7 +115,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(ButtonLayout, 7, 3, 7);
         ButtonLayout.setWidths(50, 120, 30, 90, 3, 40, 40);
         ButtonLayout.setEnabledFlags(false, true, false, false, false, false, false);
-        ButtonLayout.setDataKeys(DataKey.StockCode, DataKey.LongName, DataKey.Market, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        ButtonLayout.setSortKeys(DataKey.StockCode, DataKey.LongName, DataKey.Market, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         ButtonLayout.setCellTypes(CellType.LabelCap, CellType.LabelVal, CellType.LabelVal, CellType.TouchLabelVal, CellType.Label, CellType.Button, CellType.Button);
         ButtonLayout.setContents("", StringRes.LBL_NAME, StringRes.LBL_MARKET, StringRes.LBL_SELLABLE_QTY, "", "", "");
         ButtonLayout.setGravities(3, 3, 1, 5, 5, 1, 1);
@@ -123,7 +123,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(IndexLayout, 7, 1, 7);
         IndexLayout.setWidths(100, 50, 50, 50, 3, 30, 30);
         IndexLayout.setEnabledFlags(true, false, false, false, false, false, false);
-        IndexLayout.setDataKeys(DataKey.LongName, DataKey.BidPrice, DataKey.AskPrice, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        IndexLayout.setSortKeys(DataKey.LongName, DataKey.BidPrice, DataKey.AskPrice, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         IndexLayout.setCellTypes(CellType.View, CellType.Label, CellType.Label, CellType.TouchLabelVal, CellType.Label, CellType.Button, CellType.Button);
         IndexLayout.setContents(StringRes.LBL_NAME, StringRes.LBL_BID, StringRes.LBL_ASK, StringRes.LBL_SELLABLE_QTY, "", "", "");
         IndexLayout.setGravities(3, 5, 5, 5, 5, 1, 1);
@@ -131,7 +131,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(TicketLayout, 5, 1, 5);
         TicketLayout.setWidths(120, 80, 3, 45, 45);
         TicketLayout.setEnabledFlags(true, false, false, false, false, false, false);
-        TicketLayout.setDataKeys(DataKey.LongName, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        TicketLayout.setSortKeys(DataKey.LongName, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         TicketLayout.setCellTypes(CellType.View, CellType.TouchLabelVal, CellType.Label, CellType.Button, CellType.Button);
         TicketLayout.setContents(StringRes.LBL_NAME, StringRes.LBL_SELLABLE_QTY, "", StringRes.LBL_BUY, StringRes.LBL_SELL);
         TicketLayout.setGravities(3, 5, 5, 1, 1);
@@ -139,7 +139,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(FullHoldingLayout, 13, 2, 13);
         FullHoldingLayout.setWidths(15, 85, 92, 92, 92, 92, 92, 92, 92, 121, 11, 60, 60);
         FullHoldingLayout.setEnabledFlags(false, true, false, false, false, false, false, false, false, false, false, false, false);
-        FullHoldingLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.UnsettledBoughtT2, DataKey.UnsettledBoughtT3, DataKey.OnHoldQty, DataKey.ReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        FullHoldingLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.UnsettledBoughtT2, DataKey.UnsettledBoughtT3, DataKey.OnHoldQty, DataKey.ReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         FullHoldingLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Button, CellType.Button);
         FullHoldingLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_NET, StringRes.LBL_UNSETTLED_BOUGHT_T1, StringRes.LBL_UNSETTLED_BOUGHT_T2, StringRes.LBL_UNSETTLED_BOUGHT_T3, StringRes.LBL_ONHOLD_QTY, StringRes.LBL_RECEIVING_QTY, StringRes.LBL_AVAIL_MARGIN_VALUE, "", "", "");
         FullHoldingLayout.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 1, 1, 1);
@@ -147,7 +147,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(AcbsHoldingLayout, 14, 2, 14);
         AcbsHoldingLayout.setWidths(15, 85, 89, 89, 89, 89, 89, 89, 89, 115, 2, 40, 58, 58);
         AcbsHoldingLayout.setEnabledFlags(false, true, false, false, false, false, false, false, false, false, false, false, false, false);
-        AcbsHoldingLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.UnsettledBoughtT2, DataKey.UnsettledBoughtT3, DataKey.OnHoldQty, DataKey.ACBSReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnTransfer, DataKey.BtnBuy, DataKey.BtnSell);
+        AcbsHoldingLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.UnsettledBoughtT2, DataKey.UnsettledBoughtT3, DataKey.OnHoldQty, DataKey.ACBSReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnTransfer, DataKey.BtnBuy, DataKey.BtnSell);
         AcbsHoldingLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.IMAGEBUTTON, CellType.Button, CellType.Button);
         AcbsHoldingLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_NET, StringRes.LBL_UNSETTLED_BOUGHT_T1, StringRes.LBL_UNSETTLED_BOUGHT_T2, StringRes.LBL_UNSETTLED_BOUGHT_T3, StringRes.LBL_ONHOLD_QTY, StringRes.LBL_RECEIVING_QTY, StringRes.LBL_AVAIL_MARGIN_VALUE, "", "", "", "");
         AcbsHoldingLayout.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 1, 1, 1, 1);
@@ -155,7 +155,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(MarginLayout, 11, 2, 11);
         MarginLayout.setWidths(15, 85, 124, 124, 124, 124, 124, 145, 11, 60, 60);
         MarginLayout.setEnabledFlags(false, false, true, false, false, false, false, false, false, false, false);
-        MarginLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.OnHoldQty, DataKey.ReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        MarginLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.OnHoldQty, DataKey.ReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         MarginLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Button, CellType.Button);
         MarginLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_NET, StringRes.LBL_UNSETTLED_BOUGHT_T1, StringRes.LBL_ONHOLD_QTY, StringRes.LBL_RECEIVING_QTY, StringRes.LBL_AVAIL_MARGIN_VALUE, "", "", "");
         MarginLayout.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 1, 1);
@@ -163,7 +163,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(MarginTransferLayout, 12, 2, 12);
         MarginTransferLayout.setWidths(15, 85, 120, 120, 120, 120, 120, 138, 2, 40, 58, 58);
         MarginTransferLayout.setEnabledFlags(false, false, true, false, false, false, false, false, false, false, false, false);
-        MarginTransferLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.OnHoldQty, DataKey.ACBSReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnTransfer, DataKey.BtnBuy, DataKey.BtnSell);
+        MarginTransferLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.NetQty, DataKey.UnsettledBoughtT1, DataKey.OnHoldQty, DataKey.ACBSReceivingQty, DataKey.AvailStockMarginValue, DataKey.None, DataKey.BtnTransfer, DataKey.BtnBuy, DataKey.BtnSell);
         MarginTransferLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.IMAGEBUTTON, CellType.Button, CellType.Button);
         MarginTransferLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_NET, StringRes.LBL_UNSETTLED_BOUGHT_T1, StringRes.LBL_ONHOLD_QTY, StringRes.LBL_RECEIVING_QTY, StringRes.LBL_AVAIL_MARGIN_VALUE, "", "", "", "");
         MarginTransferLayout.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 1, 1, 1);
@@ -171,7 +171,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(CompactLayout, 6, 2, 6);
         CompactLayout.setWidths(10, 50, 155, 7, 50, 50);
         CompactLayout.setEnabledFlags(false, true, false, false, false, false);
-        CompactLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        CompactLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         CompactLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.Label, CellType.Button, CellType.Button);
         CompactLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, "", "", "");
         CompactLayout.setGravities(1, 3, 5, 5, 1, 1);
@@ -179,7 +179,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(SellingLayout, 9, 3, 9);
         SellingLayout.setWidths(15, 50, 150, 70, 70, 80, 80, 80, 40);
         SellingLayout.setEnabledFlags(false, true, false, false, false, false, false, false, false);
-        SellingLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.LongName, DataKey.BidPrice, DataKey.AskPrice, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.BtnSell);
+        SellingLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.LongName, DataKey.BidPrice, DataKey.AskPrice, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.BtnSell);
         SellingLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.TouchLabelVal, CellType.Label, CellType.Label, CellType.Button);
         SellingLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_NAME, StringRes.LBL_BID, StringRes.LBL_ASK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "");
         SellingLayout.setGravities(1, 3, 3, 5, 5, 5, 5, 5, 1);
@@ -187,7 +187,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(SellingCompactLayout, 7, 2, 7);
         SellingCompactLayout.setWidths(15, 50, 80, 80, 80, 2, 40);
         SellingCompactLayout.setEnabledFlags(false, true, false, false, false, false, false);
-        SellingCompactLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnSell);
+        SellingCompactLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnSell);
         SellingCompactLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.Button);
         SellingCompactLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "", "");
         SellingCompactLayout.setGravities(1, 3, 5, 5, 5, 5, 1);
@@ -195,7 +195,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(CompactTransferLayout, 8, 2, 8);
         CompactTransferLayout.setWidths(15, 50, 70, 70, 70, 2, 36, 41);
         CompactTransferLayout.setEnabledFlags(false, true, false, false, false, false, false, false);
-        CompactTransferLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnTransfer, DataKey.BtnSell);
+        CompactTransferLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnTransfer, DataKey.BtnSell);
         CompactTransferLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.IMAGEBUTTON, CellType.Button);
         CompactTransferLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "", "", "");
         CompactTransferLayout.setGravities(1, 3, 5, 5, 5, 5, 1, 1);
@@ -203,7 +203,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(ReceivableLayout, 8, 3, 8);
         ReceivableLayout.setWidths(10, 2, 70, 90, 90, 10, 50, 50);
         ReceivableLayout.setEnabledFlags(false, false, true, false, false, false, false, false);
-        ReceivableLayout.setDataKeys(DataKey.IndexType, DataKey.None, DataKey.StockCode, DataKey.AvailQty, DataKey.ReceivingQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
+        ReceivableLayout.setSortKeys(DataKey.IndexType, DataKey.None, DataKey.StockCode, DataKey.AvailQty, DataKey.ReceivingQty, DataKey.None, DataKey.BtnBuy, DataKey.BtnSell);
         ReceivableLayout.setCellTypes(CellType.Image, CellType.Label, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.Label, CellType.Button, CellType.Button);
         ReceivableLayout.setContents("", "", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_RECEIVABLE_QTY, "", "", "");
         ReceivableLayout.setGravities(1, 5, 3, 5, 5, 5, 1, 1);
@@ -211,7 +211,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(SellingAcbsLayout, 6, 2, 6);
         SellingAcbsLayout.setWidths(13, 50, 70, 70, 70, 40);
         SellingAcbsLayout.setEnabledFlags(false, true, false, false, false, false);
-        SellingAcbsLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.BtnSell);
+        SellingAcbsLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.BtnSell);
         SellingAcbsLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Button);
         SellingAcbsLayout.setContents("", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "");
         SellingAcbsLayout.setGravities(1, 3, 5, 5, 5, 1);
@@ -219,7 +219,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(ReceivableTransferLayout, 9, 3, 9);
         ReceivableTransferLayout.setWidths(10, 2, 60, 60, 60, 60, 2, 40, 40);
         ReceivableTransferLayout.setEnabledFlags(false, false, true, false, false, false, false, false);
-        ReceivableTransferLayout.setDataKeys(DataKey.IndexType, DataKey.None, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnTransfer, DataKey.BtnSell);
+        ReceivableTransferLayout.setSortKeys(DataKey.IndexType, DataKey.None, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnTransfer, DataKey.BtnSell);
         ReceivableTransferLayout.setCellTypes(CellType.Image, CellType.Label, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.IMAGEBUTTON, CellType.Button);
         ReceivableTransferLayout.setContents("", "", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "", "", "");
         ReceivableTransferLayout.setGravities(1, 5, 3, 5, 5, 5, 5, 1, 1);
@@ -227,7 +227,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(PlLayout, 6, 2, 6);
         PlLayout.setWidths(12, 55, 40, 65, 70, 45);
         PlLayout.setEnabledFlags(false, true, false, false, false, false);
-        PlLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.NetQty, DataKey.RealizedPL, DataKey.UnrealizedPL, DataKey.BtnBS);
+        PlLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.NetQty, DataKey.RealizedPL, DataKey.UnrealizedPL, DataKey.BtnBS);
         PlLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.TouchLabelVal, CellType.Label, CellType.Label, CellType.Button);
         PlLayout.setContents("", StringRes.LBL_PRODUCT_ID, StringRes.LBL_NET_QTY, StringRes.LBL_REALIZED_PL, StringRes.LBL_UNREALIZED_PL, "");
         PlLayout.setGravities(1, 3, 5, 5, 5, 1);
@@ -235,7 +235,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         LayoutHelper.setBounds(DetailedLayout, 11, 2, 11);
         DetailedLayout.setWidths(12, 50, 45, 45, 45, 45, 45, 60, 60, 60, 60);
         DetailedLayout.setEnabledFlags(false, true, false, false, false, false, false, false, false, false, false);
-        DetailedLayout.setDataKeys(DataKey.IndexType, DataKey.StockCode, DataKey.Exchange, DataKey.BFQty, DataKey.LongQty, DataKey.ShortQty, DataKey.NetQty, DataKey.RealizedPL, DataKey.UnrealizedPL, DataKey.AvgPrice, DataKey.BtnBS);
+        DetailedLayout.setSortKeys(DataKey.IndexType, DataKey.StockCode, DataKey.Exchange, DataKey.BFQty, DataKey.LongQty, DataKey.ShortQty, DataKey.NetQty, DataKey.RealizedPL, DataKey.UnrealizedPL, DataKey.AvgPrice, DataKey.BtnBS);
         DetailedLayout.setCellTypes(CellType.Image, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.TouchLabelVal, CellType.Label, CellType.Label, CellType.Label, CellType.Button);
         DetailedLayout.setContents("", StringRes.LBL_PRODUCT_ID, StringRes.LBL_MARKET, StringRes.LBL_BF_QTY, StringRes.LBL_LONG_QTY, StringRes.LBL_SHORT_QTY, StringRes.LBL_NET_QTY, StringRes.LBL_REALIZED_PL,
                 StringRes.LBL_UNREALIZED_PL, StringRes.LBL_AVG_PRICE, "");
@@ -322,7 +322,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
      * code the server returned and updating the matching entry in stockCodes.
      */
     @Override
-    public void onQuoteResponse(RootRecord record, Quote quote) {
+    public void onRequestFailed(RootRecord record, Quote quote) {
         if (record != null && record.mode.ordinal() == 4) {
             String matched = null;
             String code;
@@ -379,7 +379,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
      * held position.
      */
     @Override
-    public void onDeactivate(boolean release) {
+    public void onPopoverClosed(boolean release) {
         if (!isRefreshed) {
             refreshUi();
         }
@@ -409,7 +409,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             }
         }
         if (holdingsTable != null) {
-            holdingsTable.reset();
+            holdingsTable.resetAdapter();
         }
     }
 
@@ -608,7 +608,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             holdingsAdapter = new TradeListAdapter(activity,holdingsTable.tableStyle.cellStyle);
             holdingsAdapter.setSortState(chooseLayout());
             holdingsTable.setAdapter(holdingsAdapter);
-            holdingsTable.enableHeader(true);
+            holdingsTable.hasHeader = true;
             footerView = inflater.inflate(LayoutIds.ws_snap_footer, holdingsTable, false);
         }
         return view;
@@ -620,7 +620,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         // The footer is added only once, since onViewCreated can run again for the same table.
         if(holdingsTable!=null && holdingsTable.getFooterViewsCount()==0)
         {
-            holdingsTable.addFooterView(footerView);
+            holdingsTable.addFooter(footerView);
         }
     }
 
@@ -639,19 +639,19 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     }
 
     @Override
-    public void onNavigate(PanelLayout targetMode, DeepLinkTarget target, ScreenMode mode, String extra) {}
+    public void onTradeEvent(PanelLayout targetMode, DeepLinkTarget target, ScreenMode mode, String extra) {}
 
     @Override
-    public void onAccountEvent(WatchlistFragment source, PageId type, RequestBase extra) {}
+    public void onOrderUpdated(WatchlistFragment source, PageId type, RequestBase extra) {}
 
     @Override
-    public void onChildSelected(WatchlistFragment source, int position, boolean enabled) {}
+    public void onSizeChanged(WatchlistFragment source, int position, boolean enabled) {}
 
     @Override
     public void onDateChanged(WatchlistFragment source, Date date, boolean enabled) {}
 
     @Override
-    public void onRefresh4() {
+    public void onRestoreRequested() {
         refreshUi();
     }
 
@@ -663,30 +663,30 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     public void onRefresh() { }
 
     @Override
-    public void onDataCleared() { }
+    public void onZoomRequested() { }
 
     @Override
-    public void onChildEvent(WatchlistFragment source, boolean isClose) {}
+    public void onVisibilityChanged(WatchlistFragment source, boolean isClose) {}
 
     @Override
-    public void onSessionReset() {}
+    public void onMenuRequested() {}
 
     @Override
     public void onLanguageChanged(Language lang) {
         updateTitleWidth();
         setTextResource(titleView, StringRes.TT_STOCK_HOLDING);
         if(holdingsTable != null)
-            holdingsTable.setLanguage(lang);
+            holdingsTable.onDataUpdated(lang);
     }
 
     @Override
-    public void onLayoutResized() {
+    public void onDataReady() {
         TableBaseView table = holdingsTable;
         if (table != null && holdingsAdapter != null) {
             int measuredWidth = table.getMeasuredWidth();
             int measuredHeight = holdingsTable.getMeasuredHeight();
             holdingsAdapter.resize(measuredWidth, measuredHeight);
-            holdingsTable.reloadData();
+            holdingsTable.resetAdapter();
         }
     }
 
@@ -751,7 +751,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             else if(source instanceof PermissionManager){
                 // Permission changes redraw the cells only; the layout is picked again on the next
                 // refreshView.
-                holdingsTable.reloadData();
+                holdingsTable.resetAdapter();
             }
         }
 
@@ -761,7 +761,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             super.onThemeChanged(tier);
             setTextColorRes(titleView, ThemeKey.FGCOLOR_TEXT_TITLE);
             if(holdingsTable != null)
-                holdingsTable.applyTheme(tier);
+                holdingsTable.notifyRowData(tier);
         }
         /**
          * The column argument indexes rows here as well; buttons and quantity cells open a ticket,

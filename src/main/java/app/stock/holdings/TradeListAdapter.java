@@ -80,8 +80,8 @@ public class TradeListAdapter extends TableBaseAdapter {
         tableView.setCellState(groupIndex, itemIndex, sortState);
         tableView.layoutColumns(width, height);
         tableView.scrollTo(scrollX);
-        tableView.onLocaleChanged(this.cache.language);
-        tableView.applyTheme(this.cache.theme);
+        tableView.setLanguage(this.cache.language);
+        tableView.applyColors(this.cache.theme);
 
         Position trade = null;
         // An index outside the list leaves trade null.

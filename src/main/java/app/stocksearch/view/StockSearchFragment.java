@@ -113,7 +113,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
         if (this.tableView != null) {
             // Row taps come back here as onColumnScrolled through RowClickListener.
             this.tableView.eventListener = this;
-            this.tableView.setHeaderEnabled(true);
+            this.tableView.hasHeader = true;
             this.tableView.setRefreshEnabled(true, false);
             this.tableView.setLoadMoreEnabled(true);
             this.tableView.rowsClickable = true;
@@ -193,7 +193,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
         this.setTextResource(this.views.hintLabel, StringRes.LBL_STOCK_SEARCH_INPUT_HINT);
         TableBaseView tableView = this.tableView;
         if (tableView != null) {
-            this.tableView.setLanguage(lng);
+            this.tableView.onDataUpdated(lng);
         }
 
     }
@@ -209,7 +209,7 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
         this.setTextColorRes(this.views.hintLabel, ThemeKey.FGCOLOR_TEXT_CAP);
         TableBaseView tableView = this.tableView;
         if (tableView != null) {
-            this.tableView.applyTheme(t);
+            this.tableView.notifyRowData(t);
         }
 
     }

@@ -17,7 +17,7 @@ public class TableRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.tableView.endRefresh();
+        this.fragment.tableView.reloadLayout();
         TableBaseView tableView = this.fragment.tableView;
         ClearLoadingTask task = new ClearLoadingTask(tableView);
         tableView.postDelayed(task, 0L);

@@ -169,19 +169,4 @@ public class TableRow implements Cloneable {
 	public void setColumnCount(int columnCount) {
 		this.columnCount = columnCount;
 	}
-
-	// The same setters under the names that the screens call.
-	public void setKeys(DataKey... keys) { setSortKeys(keys); }
-	public void setDataKeys(DataKey... keys) { setSortKeys(keys); }
-	public void setFields(DataKey... keys) { setSortKeys(keys); }
-	public void setSortable(boolean... flags) { setEnabledFlags(flags); }
-	public void setFlags(boolean... flags) { setEnabledFlags(flags); }
-	public void setCaptions(Object... contents) { setContents(contents); }
-	public void setLabels(Object... contents) { setContents(contents); }
-	public void setTitles(Object... contents) { setContents(contents); }
-	public void setTypes(CellType... cellTypes) { setCellTypes(cellTypes); }
-	public void setAligns(int... gravities) { setGravities(gravities); }
-	public void setAlignments(int... gravities) { setGravities(gravities); }
-	public void setColumnWidths(int... widths) { setWidths(widths); }
-	public CellData cell(int index) { return getCell(index); }
 }

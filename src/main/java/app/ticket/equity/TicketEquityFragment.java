@@ -53,7 +53,7 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.anim.ViewPagerAdapter;
 import app.ui.anim.VisibilityListener;
-import app.ui.bottombar.TicketFragment;
+import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
 import app.compat.StringUtils;
 
@@ -66,11 +66,11 @@ import java.util.Date;
  * Equity order ticket screen: a quote header, an order-queue panel, an order-entry fragment, and a
  * pager with a positions page (0) and an orders page (1), all stacked inside one composite view.
  */
-public class TicketEquityFragment extends TicketFragment
+public class TicketEquityFragment extends WatchlistFragment
 		implements VisibilityListener, OrderRowListener, PositionRowListener, ResultCallback, ActionCallback,
 				WorkspaceCallbacks, OrderQueueListener {
 
-	public final PageViews viewHolder = new PageViews();
+	public final PageViews viewHolder = new PageViews(null);
 	public final ArrayList<DataKey> fieldList = new ArrayList<>();
 
 	public EquityOrderFragment priceChart = null;
@@ -358,21 +358,21 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onVisibilityChanging(FrameLayout ctrl, Boolean visible) {
+	public void onVisibilityRequested(FrameLayout ctrl, Boolean visible) {
 	}
 
 	@Override
-	public void onSizeChanged(TicketFragment child, int size, boolean visible) {
+	public void onSizeChanged(WatchlistFragment child, int size, boolean visible) {
 	}
 
 	@Override
-	public void onChildDismissed(TicketFragment child, boolean visible) {
+	public void onVisibilityChanged(WatchlistFragment child, boolean visible) {
 		this.pendingOrder = null;
 		this.hideOverlay();
 	}
 
 	@Override
-	public void onOrderUpdated(TicketFragment child, PageId type, RequestBase order) {
+	public void onOrderUpdated(WatchlistFragment child, PageId type, RequestBase order) {
 	}
 
 	@Override
@@ -537,11 +537,15 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onReset() {
+	public void onZoomRequested() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRestoreRequested() {
+	}
+
+	@Override
+	public void onMenuRequested() {
 	}
 
 	@Override
@@ -589,7 +593,7 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onDateChanged(TicketFragment child, Date date, boolean future) {
+	public void onDateChanged(WatchlistFragment child, Date date, boolean future) {
 	}
 
 
@@ -703,7 +707,7 @@ public class TicketEquityFragment extends TicketFragment
 	}
 
 	@Override
-	public void onPositionClicked(View view, DataKey key, Position position) {
+	public void onRowAction(View view, DataKey key, Position position) {
 		String symbol = StockHelper.formatSymbol(position.subCode, position.market, QuoteDelayMode.Realtime);
 		this.requestQuote(symbol, false);
 	}

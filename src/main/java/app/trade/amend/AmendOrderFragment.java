@@ -17,7 +17,7 @@ import app.field.MarketCode;
 import app.field.OrderSide;
 import app.field.OrderStatusCode;
 import app.field.QuoteDelayMode;
-import app.field.ThemeType;
+import app.field.CardTier;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
@@ -56,7 +56,7 @@ import app.keypad.v2.PadCallback;
 import app.keypad.v2.QtyPadListener;
 import app.keypad.v2.PadSelectionListener;
 import app.keypad.v2.PadEventListener;
-import app.keypad.v2.queue.IOrderQueueListener;
+import app.galratix.chart.OrderQueueListener;
 import app.client.common.util.ValueParser;
 import app.common.language.Language;
 
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class AmendOrderFragment extends WatchlistFragment
-        implements ConfirmListener, PadCallback, QtyPadListener, PadSelectionListener, IOrderQueueListener, ItemCallback, PadEventListener {
+        implements ConfirmListener, PadCallback, QtyPadListener, PadSelectionListener, OrderQueueListener, ItemCallback, PadEventListener {
 
     public TradeMarker callback;
 
@@ -1165,9 +1165,9 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     public final void updateCurrencyLabels() {
-        setTextOnView(views.balanceCurrencyLabel, IsVietnam ? "VND" : "HKD");
-        setTextOnView(views.debtRatioUnit, IsVietnam && isMarginAccount ? "VND" : "");
-        setTextOnView(views.availBalUnit, IsVietnam ? !isMarginAccount ? "VND" : "" : "HKD");
+        setViewText(views.balanceCurrencyLabel, IsVietnam ? "VND" : "HKD");
+        setViewText(views.debtRatioUnit, IsVietnam && isMarginAccount ? "VND" : "");
+        setViewText(views.availBalUnit, IsVietnam ? !isMarginAccount ? "VND" : "" : "HKD");
 
         setTextResource(views.buyingPowerCap, isMarginAccount ? hsMarginFlag ? StringRes.LBL_EXCESS_EQUITY : StringRes.LBL_CASH_BALANCE : StringRes.LBL_BUYING_POWER);
         setTextResource(views.debtRatioCap, isMarginAccount ? StringRes.LBL_PURCHASING_POWER : StringRes.LBL_DEBT_RATIO);
@@ -1302,7 +1302,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void applyLanguage(Language language) {
+    public void onLanguageChanged(Language language) {
         refreshCommonTexts();
         boolean futures = isFutures();
         if (views.qtyInput != null) {
@@ -1338,7 +1338,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onLayoutChanged() {
+    public void onDataReady() {
         UCOrderQueueView bidQueue = views.queueView;
         if (bidQueue != null) {
             int measuredWidth = bidQueue.getMeasuredWidth();
@@ -1354,43 +1354,43 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void applyTheme(ThemeType theme) {
-        super.applyTheme(theme);
+    public void onThemeChanged(CardTier theme) {
+        super.onThemeChanged(theme);
         animateEnabled = false;
-        setTextColorTheme(views.shareLabel, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColorTheme(views.orderAmountCap, ThemeKey.FGCOLOR_TEXT_ORDER_AMOUNT);
-        setTextColorTheme(views.orderAmountValue, ThemeKey.FGCOLOR_TEXT_ORDER_AMOUNT);
-        setTextColorTheme(views.sellableQtyCap, ThemeKey.FGCOLOR_TEXT_SELLABLE);
-        setTextColorTheme(views.ticketQtyLabel, ThemeKey.FGCOLOR_TEXT_SELLABLE);
-        setTextColorTheme(views.lotSizeCap, ThemeKey.FGCOLOR_TEXT_CAP);
-        setTextColorTheme(views.unitLabel, ThemeKey.FGCOLOR_TEXT_CAP);
-        setTextColorTheme(views.debtRatioValue, ThemeKey.FGCOLOR_TEXT_DEF_BLACK);
-        setBackgroundTheme(views.lotPadButton, ThemeKey.DRAW_BTN_TAB);
-        setBackgroundTheme(views.numPadButton, ThemeKey.DRAW_BTN_TAB);
-        setBackgroundTheme(views.bidOfferButton, ThemeKey.DRAW_BTN_TAB);
-        setBackgroundTheme(views.advancePadButton, ThemeKey.DRAW_BTN_TAB);
-        setBackgroundColorTheme(null, ThemeKey.BDCOLOR_VIEW_TAB);
-        setBackgroundTheme(views.flexiblePad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
+        setTextColorRes(views.shareLabel, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        setTextColorRes(views.orderAmountCap, ThemeKey.FGCOLOR_TEXT_ORDER_AMOUNT);
+        setTextColorRes(views.orderAmountValue, ThemeKey.FGCOLOR_TEXT_ORDER_AMOUNT);
+        setTextColorRes(views.sellableQtyCap, ThemeKey.FGCOLOR_TEXT_SELLABLE);
+        setTextColorRes(views.ticketQtyLabel, ThemeKey.FGCOLOR_TEXT_SELLABLE);
+        setTextColorRes(views.lotSizeCap, ThemeKey.FGCOLOR_TEXT_CAP);
+        setTextColorRes(views.unitLabel, ThemeKey.FGCOLOR_TEXT_CAP);
+        setTextColorRes(views.debtRatioValue, ThemeKey.FGCOLOR_TEXT_DEF_BLACK);
+        setBackgroundRes(views.lotPadButton, ThemeKey.DRAW_BTN_TAB);
+        setBackgroundRes(views.numPadButton, ThemeKey.DRAW_BTN_TAB);
+        setBackgroundRes(views.bidOfferButton, ThemeKey.DRAW_BTN_TAB);
+        setBackgroundRes(views.advancePadButton, ThemeKey.DRAW_BTN_TAB);
+        setBackgroundColorRes(null, ThemeKey.BDCOLOR_VIEW_TAB);
+        setBackgroundRes(views.flexiblePad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.flexiblePad != null) {
             views.flexiblePad.refreshTheme();
         }
-        setBackgroundTheme(views.qtyPad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
+        setBackgroundRes(views.qtyPad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.qtyPad != null) {
             views.qtyPad.refreshTheme();
         }
-        setBackgroundTheme(views.pricePad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
+        setBackgroundRes(views.pricePad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.pricePad != null) {
             views.pricePad.refreshTheme();
         }
-        setBackgroundTheme(views.numPadContainer, ThemeKey.DRAW_BG_TICKET_QTYPAD);
+        setBackgroundRes(views.numPadContainer, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.numPad != null) {
             views.numPad.refreshTheme();
         }
-        setBackgroundTheme(views.bidOfferPad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
-        setBackgroundTheme(views.advancePadView, ThemeKey.DRAW_BG_TICKET_QTYPAD);
-        setBackgroundColorTheme(views.advancePadLine, ThemeKey.BDCOLOR_ADVANCEPAD_LINE);
-        setTextColorTheme(views.sellCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_BID : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
-        setTextColorTheme(views.buyCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_ASK : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
+        setBackgroundRes(views.bidOfferPad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
+        setBackgroundRes(views.advancePadView, ThemeKey.DRAW_BG_TICKET_QTYPAD);
+        setBackgroundColorRes(views.advancePadLine, ThemeKey.BDCOLOR_ADVANCEPAD_LINE);
+        setTextColorRes(views.sellCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_BID : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
+        setTextColorRes(views.buyCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_ASK : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
         if (views.directBuyView != null) {
             views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
@@ -1410,11 +1410,11 @@ public class AmendOrderFragment extends WatchlistFragment
         if (views.bidQueueSeparator != null) {
             views.bidQueueSeparator.setBackgroundColor(sepColor);
         }
-        setBackgroundColorTheme(views.queueView, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
+        setBackgroundColorRes(views.queueView, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
         if (views.queueView != null) {
             views.queueView.applyTheme(theme);
         }
-        setBackgroundColorTheme(views.orderQueue, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
+        setBackgroundColorRes(views.orderQueue, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
         if (views.orderQueue != null) {
             views.orderQueue.applyTheme(theme);
         }
@@ -1631,7 +1631,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onNumPadInput(View view, String value) {
+    public void onPadKeyPressed(View view, String value) {
         switch (inputMode) {
             case Price:
                 if (priceEnabled) {
@@ -1770,7 +1770,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onBidPad(View btn, String item) {
+    public void onPadKeyLongPressed(View btn, String item) {
         syncInputModes();
         setTicketMode(OrderInputMode.Share);
     }
@@ -1884,13 +1884,13 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onDataFill(long qty) {
+    public void onCancel(long qty) {
         syncInputModes();
         setTicketMode(OrderInputMode.Share);
     }
 
     @Override
-    public void onCreditFill(double price) {
+    public void onCancel(double price) {
         syncInputModes();
         setTicketMode(OrderInputMode.Share);
     }
@@ -1910,7 +1910,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onPriceDigit(double price) {
+    public void onConfirm(double price) {
         OrderInputMode ttp = OrderInputMode.Share;
         if (inputMode == OrderInputMode.Price) {
             // "%f" keeps six decimals. syncInputs then parses and rounds it when leaving price
@@ -2239,7 +2239,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onNumPadConfirm(View view, String value) {
+    public void onPadKeyReleased(View view, String value) {
         OrderInputMode ttp = OrderInputMode.Share;
         switch (inputMode) {
             case Price:
@@ -2288,7 +2288,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onPriceTextChanged(String value) {
+    public void onValueChanged(String value) {
         if (inputMode == OrderInputMode.Price) {
             hiprogPrice = priceCode;
             inprogPrice = value;
@@ -2297,7 +2297,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onQtyTextChanged(String value) {
+    public void onTextChanged(String value) {
         if (inputMode == OrderInputMode.Qty) {
             inprogQty = value;
             updateQtyFields(true);

@@ -111,7 +111,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     public String symbolCode = "";
     public String marketCode = "";
 
-    public final PanelViews views = new PanelViews();
+    public final PanelViews views = new PanelViews(null);
 
     public AmendOrderFragment2() {
         this.mainType = DeepLinkTarget.AmendOrder;
@@ -155,7 +155,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 fragment.price = value;
                 AmendOrderFragment panel = fragment.tradePanel;
                 if (panel != null) {
-                    panel.setPriceOnly(fragment.isBuy, value);
+                    panel.setSideAndPrice(fragment.isBuy, value);
                 }
 
                 fragment.updateBuySellLabel();
@@ -188,7 +188,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                     fragment.updateBuySellLabel();
                     AmendOrderFragment panel = fragment.tradePanel;
                     if (panel != null) {
-                        panel.setPriceOnly(fragment.isBuy, fragment.price);
+                        panel.setSideAndPrice(fragment.isBuy, fragment.price);
                     }
                 }
             }
@@ -223,11 +223,11 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                             }
                             QuoteVNStockDataView pairView = this.views.quoteDataPrimary;
                             if (pairView != null) {
-                                pairView.bindQuote(this.exchangeInfo, quote);
+                                pairView.updateMarket(this.exchangeInfo, quote);
                             }
                             QuoteVNStockDataView pairView2 = this.views.quoteDataSecondary;
                             if (pairView2 != null) {
-                                pairView2.bindQuote(this.exchangeInfo, quote);
+                                pairView2.updateMarket(this.exchangeInfo, quote);
                             }
                         }
                         UCOrderQueueView orderQueue = this.views.orderQueueBid;
@@ -325,7 +325,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 double average = ((QuoteState) levels.get(index)).average;
                 AmendOrderFragment panel = this.tradePanel;
                 if (panel != null) {
-                    panel.setPriceOnly(this.isBuy, average);
+                    panel.setSideAndPrice(this.isBuy, average);
                 }
                 this.updateBuySellLabel();
             }
@@ -408,12 +408,12 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     public final void refreshStockViews() {
         QuoteVNStockDataView primary = this.views.quoteDataPrimary;
         if (primary != null) {
-            primary.bindQuote(this.exchangeInfo, this.quote);
+            primary.updateMarket(this.exchangeInfo, this.quote);
         }
 
         QuoteVNStockDataView secondary = this.views.quoteDataSecondary;
         if (secondary != null) {
-            secondary.bindQuote(this.exchangeInfo, this.quote);
+            secondary.updateMarket(this.exchangeInfo, this.quote);
         }
 
     }
@@ -941,7 +941,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
 
         TableBaseView logView = this.views.logTable;
         if (logView != null) {
-            logView.applyTheme(theme);
+            logView.notifyRowData(theme);
         }
 
         this.setTextColorRes(this.views.valueLabel, orderKey);
@@ -1155,13 +1155,13 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         }
 
         if (this.views.quoteDataPrimary != null) {
-            this.views.quoteDataPrimary.listener = this;
+            this.views.quoteDataPrimary.valueListener = this;
             this.views.quoteDataPrimary.touchEnabled = true;
             this.views.quoteDataPrimary.setIsTicket(true);
         }
 
         if (this.views.quoteDataSecondary != null) {
-            this.views.quoteDataSecondary.listener = this;
+            this.views.quoteDataSecondary.valueListener = this;
             this.views.quoteDataSecondary.touchEnabled = true;
             this.views.quoteDataSecondary.setIsTicket(true);
         }
@@ -1412,7 +1412,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         if (value > 0.0) {
             AmendOrderFragment panel = this.tradePanel;
             if (panel != null) {
-                panel.setPriceOnly(this.isBuy, value);
+                panel.setSideAndPrice(this.isBuy, value);
             }
 
         }

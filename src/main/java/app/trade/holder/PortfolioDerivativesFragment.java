@@ -558,11 +558,11 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 	}
 
 	@Override
-	public void onViewShown(FrameLayout layout, Boolean animated) {
+	public void onVisibilityChanged(FrameLayout layout, Boolean animated) {
 	}
 
 	@Override
-	public void onViewHidden(FrameLayout layout, Boolean animated) {
+	public void onVisibilityRequested(FrameLayout layout, Boolean animated) {
 	}
 
 	public final void setClientId(String clientId, boolean refreshAll) {

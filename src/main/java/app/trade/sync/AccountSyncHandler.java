@@ -80,7 +80,6 @@ import app.field.OrderSide;
 import app.field.OrderStatusCode;
 import app.common.ByteCodec;
 import app.util.TextUtil;
-import app.account.model.OrderDetail;
 import app.util.CommonUtils;
 import app.field.ShortSellPermission;
 import app.logging.Logger;
@@ -183,12 +182,12 @@ public class AccountSyncHandler extends ConnectionManager {
                                         // Settle and trade dates use the same pattern and the
                                         // user's time zone offset. For example, "20240105-093000"
                                         // is read in that offset.
-                                        tr.setSettleDate(StringUtils.parseDate(fs.getStringTrimmed(fid, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset));
+                                        tr.setSettleDate(StringUtils.parseDate(fs.getStringTrimmed(fid, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                                     }
                                     break;
 
                                     case 178: {
-                                        tr.setTradeDate(StringUtils.parseDate(fs.getStringTrimmed(fid, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset));
+                                        tr.setTradeDate(StringUtils.parseDate(fs.getStringTrimmed(fid, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                                     }
                                     break;
 
@@ -317,7 +316,7 @@ public class AccountSyncHandler extends ConnectionManager {
             result.empty = msg.isEmpty();
             // On failure no query time is parsed from the reply, and the library default time is
             // used instead.
-            result.date = msg.success ? msg.parseQueryTime(userSettings.timeZoneOffset) : app.compat.StringUtils.defaultTime();
+            result.date = msg.success ? msg.parseQueryTime(userSettings.timeZone) : app.compat.StringUtils.defaultTime();
             result.hint = textReq.text;
 
             context.themeManager.post(result);
@@ -333,7 +332,7 @@ public class AccountSyncHandler extends ConnectionManager {
             result.screenMode = textReq.scope;
             result.urlKey = textReq.flags;
             result.caption = msg.errorCodeText;
-            result.help = msg.help;
+            result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
             result.text = textReq.text;
 
@@ -348,7 +347,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         result.movementId = fs.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
                         // The creation time uses the pattern "yyyy-MM-dd HH:mm:ss.SSS", unlike the
                         // compact pattern used elsewhere in this class.
-                        result.date = StringUtils.parseDate(fs.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZoneOffset);
+                        result.date = StringUtils.parseDate(fs.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone);
                     }
                 }
             }
@@ -463,11 +462,11 @@ public class AccountSyncHandler extends ConnectionManager {
                         // cases are FieldKey ordinals
                         switch (fid.ordinal()) {
                             case 282:
-                                entry.setName(backInfo.getString(fid), Language.English);
+                                entry.setClientName(backInfo.getString(fid), Language.English);
                                 break;
 
                             case 284:
-                                entry.setName(backInfo.getString(fid), Language.Vietnam);
+                                entry.setClientName(backInfo.getString(fid), Language.Vietnam);
                                 break;
 
                             case 298:
@@ -533,7 +532,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 break;
 
                             case 294:
-                                entry.setPhoneNo(backInfo.getStringTrimmed(fid, true));
+                                entry.setHomeNum(backInfo.getStringTrimmed(fid, true));
                                 break;
                         }
                     }
@@ -652,7 +651,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         // cases are FieldKey ordinals
                         switch (fid.ordinal()) {
                             case 282:
-                                entry.setName(customerInfo.getString(fid), Language.English);
+                                entry.setClientName(customerInfo.getString(fid), Language.English);
                                 break;
 
                             case 298:
@@ -688,13 +687,13 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // Statement date and licence expiry for customers are parsed as
                                 // dates. The client-info path above passes the raw strings
                                 // instead.
-                                entry.setStatementDate(StringUtils.parseDate(strTime, "yyyyMMdd-HHmmss", userSettings.timeZoneOffset));
+                                entry.setStatementDate(StringUtils.parseDate(strTime, "yyyyMMdd-HHmmss", userSettings.timeZone));
                             }
                             break;
 
                             case 302: {
                                 String strTime = customerInfo.getStringTrimmed(fid, true);
-                                entry.setLicenceExpiry(StringUtils.parseDate(strTime, "yyyyMMdd-HHmmss", userSettings.timeZoneOffset));
+                                entry.setLicenceExpiry(StringUtils.parseDate(strTime, "yyyyMMdd-HHmmss", userSettings.timeZone));
                             }
                             break;
 
@@ -754,7 +753,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             break;
 
                             case 294:
-                                entry.setPhoneNo(customerInfo.getStringTrimmed(fid, true));
+                                entry.setHomeNum(customerInfo.getStringTrimmed(fid, true));
                                 break;
 
                             case 279: {
@@ -768,16 +767,16 @@ public class AccountSyncHandler extends ConnectionManager {
                             break;
 
                             case 285:
-                                entry.setTelephoneNo(customerInfo.getString(fid));
+                                entry.setPhone2(customerInfo.getString(fid));
                                 break;
 
                             // The secondary name is stored as Vietnamese or Traditional Chinese by
                             // market. No Simplified Chinese copy is derived here.
                             case 284:
                                 if (ConnectionManager.isVietnam)
-                                    entry.setName(customerInfo.getString(fid), Language.Vietnam);
+                                    entry.setClientName(customerInfo.getString(fid), Language.Vietnam);
                                 else
-                                    entry.setName(customerInfo.getString(fid), Language.TraditionalChinese);
+                                    entry.setClientName(customerInfo.getString(fid), Language.TraditionalChinese);
                                 break;
                         }
                     }
@@ -799,7 +798,7 @@ public class AccountSyncHandler extends ConnectionManager {
             result.caption = msg.errorCodeText;
             result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
-            result.date = msg.success ? msg.parseQueryTime(userSettings.timeZoneOffset) : app.compat.StringUtils.defaultTime();
+            result.date = msg.success ? msg.parseQueryTime(userSettings.timeZone) : app.compat.StringUtils.defaultTime();
             context.themeManager.post(result);
         }
     }
@@ -812,7 +811,7 @@ public class AccountSyncHandler extends ConnectionManager {
             if(response instanceof DetailRequest) {
                 String value;
                 DetailRequest requester = (DetailRequest) response;
-                SeriesRecord record = new SeriesRecord(requester.key, request.messageType, request.success);
+                SeriesRecord record = new SeriesRecord(requester.priority, request.messageType, request.success);
                 record.mode = requester.kind;
                 record.screenMode = requester.scope;
                 record.urlKey = requester.flags;
@@ -889,7 +888,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         break;
                                     case 64:
                                         value = section.getStringTrimmed(key, true);
-                                        record.lastUpdate = ParseUtils.parseDate(value, "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE);
+                                        record.lastUpdate = ParseUtils.parseDate(value, "yyyyMMdd-HHmmss", userSettings.timeZone);
                                         break;
                                     case 75:
                                         Double ratio = section.getDouble(key, Double.NaN, false);
@@ -1052,7 +1051,7 @@ public class AccountSyncHandler extends ConnectionManager {
         // Responses to non-BaseRequest requesters still update the quote cache above but publish
         // nothing.
         if(requester != null) {
-            NamedRecord record = new NamedRecord(requester.key, request.messageType, request.success);
+            NamedRecord record = new NamedRecord(requester.priority, request.messageType, request.success);
             record.mode = requester.kind;
             record.screenMode = requester.scope;
             record.urlKey = requester.flags;
@@ -1115,12 +1114,12 @@ public class AccountSyncHandler extends ConnectionManager {
     public final void buildOrderResponse(FixMessage request, RequestBase response) {
         if (response instanceof ListRequest) {
             ListRequest requester = (ListRequest) response;
-            ListRecord record = new ListRecord(requester.key, request.messageType, request.success);
+            ListRecord record = new ListRecord(requester.priority, request.messageType, request.success);
             record.mode = requester.kind;
             record.screenMode = requester.scope;
             record.urlKey = requester.flags;
             record.caption = request.errorCodeText;
-            record.help = request.help;
+            record.help = request.errorMessage;
             record.empty = request.isEmpty();
             record.hint = requester.text;
 
@@ -1132,7 +1131,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // queryTime is set only when the field is present, so it otherwise keeps
                     // ListRecord's default.
                     if (section.contains(FieldKey.QUERY_TIME)) {
-                        record.date = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.QUERY_TIME, true), "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE);
+                        record.date = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.QUERY_TIME, true), "yyyyMMdd-HHmmss", userSettings.timeZone);
                     }
                 }
             }
@@ -1143,7 +1142,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 Order2 order = dataStore.findOrder(subRequest.refNo, false);
                 if (order != null) order.setLocked(false);
 
-                LabelRecord itemX = new LabelRecord(requester.key, request.messageType, request.success);
+                LabelRecord itemX = new LabelRecord(requester.priority, request.messageType, request.success);
                 itemX.refNo = subRequest.refNo;
                 itemX.label = subRequest.label;
                 record.labels.add(itemX);
@@ -1184,20 +1183,20 @@ public class AccountSyncHandler extends ConnectionManager {
     public final void buildOrderUpdate(FixMessage notify, RequestBase request) {
         if(request instanceof BaseRequest) {
             BaseRequest requester = (BaseRequest) request;
-            NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
+            NamedRecord record = new NamedRecord(requester.priority, notify.messageType, notify.success);
             record.mode = requester.kind;
             record.screenMode = requester.scope;
             record.urlKey = requester.flags;
             // Failed notifications get the empty date instead of a parsed query time. The same
             // rule applies in the other build methods.
-            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.date = notify.success ? notify.parseQueryTime(userSettings.timeZone) : StringUtils.emptyDate();
             record.caption = notify.errorCodeText;
             record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
             record.hint = requester.text;
 
             // If order single
-            if(notify.success && !StringUtils.isBlank(requester.refNo)) {
+            if(notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
                 Channel channel = notify.findBlock(OrderRequestType.ORDER);
                 if (channel != null && channel.hasItems()) {
                     // Create the matching order and store it
@@ -1206,7 +1205,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     for (FieldStore section : channel.items) {
                         if (section == null) continue;
                         value = section.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
-                        if (!StringUtils.isBlank(value) && value.equals(requester.refNo)) {
+                        if (!StringUtils.isBlank(value) && value.equals(requester.orderRefNo)) {
                             Order2 order = new Order2(value);
                             for (FieldKey key : section.values.keySet()) {
                                 applyOrderField(section, key, order);
@@ -1226,10 +1225,10 @@ public class AccountSyncHandler extends ConnectionManager {
         if(request instanceof BaseRequest) {
             Channel channel;
             BaseRequest requester = (BaseRequest) request;
-            if (notify.success && !StringUtils.isBlank(requester.refNo)) {
+            if (notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
                 // Fills are attached only to an order already in the store. An unknown refNo drops
                 // the details but still publishes the record.
-                Order2 order = dataStore.findOrder(requester.refNo, false);
+                Order2 order = dataStore.findOrder(requester.orderRefNo, false);
                 channel = notify.findBlock(OrderRequestType.ORDER_DETAIL);
                 if (order != null && channel != null && channel.hasItems()) {
                     ArrayList<Order> items = new ArrayList<>();
@@ -1254,14 +1253,14 @@ public class AccountSyncHandler extends ConnectionManager {
             }
 
             // Published new list
-            NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
+            NamedRecord record = new NamedRecord(requester.priority, notify.messageType, notify.success);
             record.mode = requester.kind;
             record.screenMode = requester.scope;
             record.urlKey = requester.flags;
             record.caption = notify.errorCodeText;
             record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
-            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.date = notify.success ? notify.parseQueryTime(userSettings.timeZone) : StringUtils.emptyDate();
             record.hint = requester.text;
             context.themeManager.publish(record);
         }
@@ -1271,13 +1270,13 @@ public class AccountSyncHandler extends ConnectionManager {
         if(request instanceof BaseRequest) {
             Channel channel;
             BaseRequest requester = (BaseRequest) request;
-            if (notify.success && !StringUtils.isBlank(requester.refNo)) {
-                Order2 order = dataStore.findOrder(requester.refNo, false);
+            if (notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
+                Order2 order = dataStore.findOrder(requester.orderRefNo, false);
                 channel = notify.findBlock(OrderRequestType.ORDER_INSTR);
                 if (order != null && channel != null && channel.hasItems()) {
                     ArrayList<OrderInstr> items = new ArrayList<>();
                     for (FieldStore section : channel.items) {
-                        Date datetime = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.INSERT_TIME, true), "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE);
+                        Date datetime = ParseUtils.parseDate(section.getStringTrimmed(FieldKey.INSERT_TIME, true), "yyyyMMdd-HHmmss", userSettings.timeZone);
                         // Instruction rows whose insert time yields the empty date are skipped.
                         if (datetime == StringUtils.emptyDate()) continue;
                         OrderInstr item = new OrderInstr(datetime);
@@ -1327,7 +1326,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // 73 for Vietnamese, each stored under its own language.
                                 case 72 -> item.setRejectMsg(section.getString(key), Language.English);
                                 case 73 -> item.setRejectMsg(section.getString(key), Language.Vietnam);
-                                case 363 -> item.setSubmitTime(ParseUtils.parseDate(section.getStringTrimmed(key, true), "yyyyMMdd-HHmmss", Constants.SERVER_TIME_ZONE));
+                                case 363 -> item.setSubmitTime(ParseUtils.parseDate(section.getStringTrimmed(key, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                                 default -> {}
                             }
                         }
@@ -1361,14 +1360,14 @@ public class AccountSyncHandler extends ConnectionManager {
             }
 
             // Published new list
-            NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
+            NamedRecord record = new NamedRecord(requester.priority, notify.messageType, notify.success);
             record.mode = requester.kind;
             record.screenMode = requester.scope;
             record.urlKey = requester.flags;
             record.caption = notify.errorCodeText;
             record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
-            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.date = notify.success ? notify.parseQueryTime(userSettings.timeZone) : StringUtils.emptyDate();
             record.hint = requester.text;
             context.themeManager.publish(record);
         }
@@ -1403,7 +1402,7 @@ public class AccountSyncHandler extends ConnectionManager {
             dataStore.storeTransactions(items, requester.text, true);
 
             // Published new list
-            NamedRecord record = new NamedRecord(requester.key, notify.messageType, notify.success);
+            NamedRecord record = new NamedRecord(requester.priority, notify.messageType, notify.success);
             record.mode = requester.kind;
             record.screenMode = requester.scope;
             record.urlKey = requester.flags;
@@ -1411,7 +1410,7 @@ public class AccountSyncHandler extends ConnectionManager {
             record.help = notify.errorMessage;
             record.empty = notify.isEmpty();
             record.hint = requester.text;
-            record.date = notify.success ? notify.parseQueryTime(Constants.SERVER_TIME_ZONE) : StringUtils.emptyDate();
+            record.date = notify.success ? notify.parseQueryTime(userSettings.timeZone) : StringUtils.emptyDate();
             context.themeManager.publish(record);
         }
     }
@@ -1449,7 +1448,7 @@ public class AccountSyncHandler extends ConnectionManager {
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
 		notice.hint = fix.text;
 		// A failed reply has no query time to parse, so the local current time is used instead.
-		notice.date = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		notice.date = message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.now();
 		context.themeManager.post(notice);
 	}
 
@@ -1463,7 +1462,7 @@ public class AccountSyncHandler extends ConnectionManager {
 		data.statusCode = message.statusCode;
 		data.help = message.errorMessage;
 		data.rawMessage = StringUtils.bytesToString(message.raw);
-		data.date = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		data.date = message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.now();
 		data.hint = fix.text;
 		ArrayList<Record> records = new ArrayList<>();
 		if (message.success) {
@@ -1691,11 +1690,11 @@ public class AccountSyncHandler extends ConnectionManager {
 							break;
 						}
 						case 329: {
-							subscription.setDateFrom(ParseUtils.parseDate(stored.getStringTrimmed(key, true), "yyyyMMdd", serverConfig.timeZoneIndex));
+							subscription.setDateFrom(ParseUtils.parseDate(stored.getStringTrimmed(key, true), "yyyyMMdd", userSettings.timeZone));
 							break;
 						}
 						case 328: {
-							subscription.setDateTo(ParseUtils.parseDate(stored.getStringTrimmed(key, true), "yyyyMMdd", serverConfig.timeZoneIndex));
+							subscription.setDateTo(ParseUtils.parseDate(stored.getStringTrimmed(key, true), "yyyyMMdd", userSettings.timeZone));
 							break;
 						}
 						case 267: {
@@ -1744,7 +1743,7 @@ public class AccountSyncHandler extends ConnectionManager {
 						case 312: { //english remarks
 							String notes = stored.getString(key);
 							if (notes != null) {
-								subscription.remarks.put(Language.English, notes);
+								subscription.remarks.set(Language.English, notes);
 								subscription.notifySubscribers(DataKey.Description);
 							}
 							break;
@@ -1752,7 +1751,7 @@ public class AccountSyncHandler extends ConnectionManager {
 						case 451: { //vietnamese remarks
 							String notes = stored.getString(key);
 							if (notes != null) {
-								subscription.remarks.put(Language.Vietnam, notes);
+								subscription.remarks.set(Language.Vietnam, notes);
 								subscription.notifySubscribers(DataKey.Description);
 							}
 							break;
@@ -1805,7 +1804,7 @@ public class AccountSyncHandler extends ConnectionManager {
 		notice.statusCode = message.statusCode;
 		notice.help = message.errorMessage;
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
-		notice.date = message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		notice.date = message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.now();
 		notice.hint = fix.text;
 		context.themeManager.post(notice);
 	}
@@ -1849,7 +1848,7 @@ public class AccountSyncHandler extends ConnectionManager {
 		// In Hong Kong a successful reply takes its time from the start date of the "SI_G2Trade"
 		// settings; other markets parse the query time; failed replies everywhere use the local
 		// current time.
-		notice.date = isHongKong ? message.success ? serverConfig.findSettings("SI_G2Trade").startDate : StringUtils.now() : message.success ? message.parseQueryTime(serverConfig.timeZoneIndex) : StringUtils.now();
+		notice.date = isHongKong ? message.success ? userSettings.getStock("SI_G2Trade").dateWithTime : StringUtils.now() : message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.now();
 		notice.hint = fix.text;
 		context.themeManager.post(notice);
 	}
@@ -2028,7 +2027,7 @@ public class AccountSyncHandler extends ConnectionManager {
         cacheCallback.empty = message.isEmpty();
         // The query time is parsed only on success. Failed replies get the default text so
         // listeners do not read a time from an error reply.
-        cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : Texts.defaultValue();
+        cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZone) : Texts.defaultValue();
         cacheCallback.hint = baseRequest.text;
         // The callback is posted last, after the store has been updated, so a listener that reacts
         // to it reads the new holdings.
@@ -2155,10 +2154,10 @@ public class AccountSyncHandler extends ConnectionManager {
                             case 178:
                                 // Settle and trade dates use the server pattern yyyyMMdd-HHmmss,
                                 // shifted by the user's time-zone offset.
-                                statement.setSettleDate(StringUtils.parseDate(section.getStringTrimmed(nameKey, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset));
+                                statement.setSettleDate(StringUtils.parseDate(section.getStringTrimmed(nameKey, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                                 break;
                             case 88:
-                                statement.setTradeDate(StringUtils.parseDate(section.getStringTrimmed(nameKey, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset));
+                                statement.setTradeDate(StringUtils.parseDate(section.getStringTrimmed(nameKey, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                                 break;
                             case 405:
                                 final InstrumentCategory valueSubType = parseSubType(section.getStringTrimmed(nameKey, true));
@@ -2224,7 +2223,7 @@ public class AccountSyncHandler extends ConnectionManager {
         cacheCallback.caption = message.errorCodeText;
         cacheCallback.help = message.errorMessage;
         cacheCallback.empty = message.isEmpty();
-        cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : Texts.defaultValue();
+        cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZone) : Texts.defaultValue();
         cacheCallback.hint = baseRequest.text;
         context.themeManager.post(cacheCallback);
     }
@@ -2243,7 +2242,7 @@ public class AccountSyncHandler extends ConnectionManager {
         cacheCallback.screenMode = baseRequest.scope;
         cacheCallback.urlKey = baseRequest.flags;
         cacheCallback.caption = message.errorCodeText;
-        cacheCallback.help = message.help;
+        cacheCallback.help = message.errorMessage;
         cacheCallback.empty = message.isEmpty();
         cacheCallback.text = baseRequest.text;
 
@@ -2256,7 +2255,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     cacheCallback.movementId = field.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
                     // Movement times use the pattern yyyy-MM-dd HH:mm:ss.SSS, which differs from
                     // the statement date pattern.
-                    cacheCallback.date = StringUtils.parseDate(field.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZoneOffset);
+                    cacheCallback.date = StringUtils.parseDate(field.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone);
                 }
             }
         }
@@ -2406,7 +2405,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         boolean otpChanged = false;
                         // The shared set of pending OTP keys is guarded by its own lock while keys
                         // are added.
-                        synchronized (TradeConfig.pendingOtpKeys) {
+                        synchronized (PermissionManager.otpBlockedKeys) {
                             if (keysRequestType != null && keysRequestType.size() > 0) {
                                 for (final RequestType type : keysRequestType) {
                                     String keyOTP = null;
@@ -2424,9 +2423,9 @@ public class AccountSyncHandler extends ConnectionManager {
                                     }
                                     // Keys are only added, never removed, so an OTP requirement
                                     // stays in force until something else clears it.
-                                    if (!Texts.isEmpty(keyOTP) && !TradeConfig.pendingOtpKeys.contains(keyOTP)) {
+                                    if (!Texts.isEmpty(keyOTP) && !PermissionManager.otpBlockedKeys.contains(keyOTP)) {
                                         otpChanged = true;
-                                        TradeConfig.pendingOtpKeys.add(keyOTP);
+                                        PermissionManager.otpBlockedKeys.add(keyOTP);
                                     }
                                 }
                             }
@@ -2607,7 +2606,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 48:
                // Timestamps in this form carry no zone, so they are read as "yyyyMMdd-HHmmss", for
                // example 20240102-093000, in Constants.zoneOffset.
-               target.setInputTime(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", Constants.zoneOffset));
+               target.setInputTime(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                break;
             case 56: {
                String orderTypeCode = source.getStringTrimmed(field, true);
@@ -2668,7 +2667,7 @@ public class AccountSyncHandler extends ConnectionManager {
                break;
             }
             case 64:
-               target.setLastInstrTime(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", Constants.zoneOffset));
+               target.setLastInstrTime(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                break;
             case 94: {
                // Each of these flags feeds updateSmf, which is only rerun when the parsed value
@@ -2821,7 +2820,7 @@ public class AccountSyncHandler extends ConnectionManager {
                break;
             }
             case 383:
-               target.setValidity(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", Constants.zoneOffset));
+               target.setValidity(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                break;
             default:
                break;
@@ -2846,7 +2845,7 @@ public class AccountSyncHandler extends ConnectionManager {
                target.setGrossPrice(source.getDouble(field, Double.NaN, false));
                break;
             case 19:
-               target.setExecTime(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", Constants.zoneOffset));
+               target.setExecTime(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                break;
             case 242: {
                String rejectCode = source.getStringTrimmed(field, true);
@@ -2904,7 +2903,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 292:
                // Timestamps on transaction records use a different pattern, with dashes and
                // milliseconds, for example "2024-01-02 09:30:00.000".
-               target.setUpdatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", Constants.zoneOffset));
+               target.setUpdatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone));
                break;
             case 405:
                target.setAccountNo(source.getStringTrimmed(field, true));
@@ -2965,10 +2964,10 @@ public class AccountSyncHandler extends ConnectionManager {
                break;
             }
             case 468:
-               target.setDetailCreatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", Constants.zoneOffset));
+               target.setDetailCreatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone));
                break;
             case 469:
-               target.setDetailUpdatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", Constants.zoneOffset));
+               target.setDetailUpdatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone));
                break;
             // This case returns instead of breaking when the value is unchanged; nothing follows
             // the switch, so the effect is the same as a break.
@@ -3014,10 +3013,10 @@ public class AccountSyncHandler extends ConnectionManager {
             }
             case 215:
                // Transaction and value dates carry only a day, in the form yyyyMMdd.
-               target.setTransDate(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd", Constants.zoneOffset));
+               target.setTransDate(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd", userSettings.timeZone));
                break;
             case 217:
-               target.setValueDate(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd", Constants.zoneOffset));
+               target.setValueDate(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyyMMdd", userSettings.timeZone));
                break;
             case 219:
                target.setTransCode(source.getStringTrimmed(field, true));
@@ -3039,7 +3038,7 @@ public class AccountSyncHandler extends ConnectionManager {
                break;
             }
             case 287:
-               target.setCreatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", Constants.zoneOffset));
+               target.setCreatedOn(StringUtils.parseDateTime(source.getStringTrimmed(field, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone));
                break;
             case 312:
                // Remarks are passed untrimmed and added rather than replaced.
@@ -3192,7 +3191,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.onHandQty != n) {
                     stock.onHandQty = n;
                     stock.notifySubscribers(DataKey.OnHandQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3202,7 +3201,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.openQty != openQty) {
                     stock.openQty = openQty;
                     stock.notifySubscribers(DataKey.OpenQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3215,8 +3214,8 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.availQty = parseLong_6;
                     stock.notifySubscribers(DataKey.AvailQty);
                     stock.recomputePosition();
-                    stock.onAvailQtyChanged();
                     stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3239,7 +3238,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unavailQty != deltaQuantity) {
                     stock.unavailQty = deltaQuantity;
                     stock.notifySubscribers(DataKey.UnavailQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3260,7 +3259,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.dueSoldQty != deltaQuantity) {
                     stock.dueSoldQty = deltaQuantity;
                     stock.notifySubscribers(DataKey.DueSoldQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3270,7 +3269,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.dueBoughtQty != equipmentQtyPrev) {
                     stock.dueBoughtQty = equipmentQtyPrev;
                     stock.notifySubscribers(DataKey.DueBoughtQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3280,7 +3279,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledQtyT1 != marketPriceNextNext) {
                     stock.unsettledQtyT1 = marketPriceNextNext;
                     stock.notifySubscribers(DataKey.UnsettledQtyT1);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3290,7 +3289,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledQtyT2 != priceIncrease) {
                     stock.unsettledQtyT2 = priceIncrease;
                     stock.notifySubscribers(DataKey.UnsettledQtyT2);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3303,7 +3302,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.unsettledBoughtT1 = volume;
                     stock.notifySubscribers(DataKey.UnsettledBoughtT1);
                     stock.recomputePosition();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3314,7 +3313,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.unsettledBoughtT2 = lotPrice;
                     stock.notifySubscribers(DataKey.UnsettledBoughtT2);
                     stock.recomputePosition();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3325,7 +3324,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.unsettledBoughtT3 = dealQtyCurr;
                     stock.notifySubscribers(DataKey.UnsettledBoughtT3);
                     stock.recomputePosition();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3336,7 +3335,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledSoldT1 != dealQtyNext) {
                     stock.unsettledSoldT1 = dealQtyNext;
                     stock.notifySubscribers(DataKey.UnsettledSoldT1);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3346,7 +3345,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.unsettledSoldT2 != tradeVolume) {
                     stock.unsettledSoldT2 = tradeVolume;
                     stock.notifySubscribers(DataKey.UnsettledSoldT2);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3357,7 +3356,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.unsettledSoldT3 = sellTransNext;
                     stock.notifySubscribers(DataKey.UnsettledSoldT3);
                     stock.recomputeSettleSellQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3461,7 +3460,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.rightsQty != quantityChange) {
                     stock.rightsQty = quantityChange;
                     stock.notifySubscribers(DataKey.RightsQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3482,7 +3481,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.subscribedQty = newValue;
                     stock.notifySubscribers(DataKey.SubscribedQty);
                     stock.recomputeReceivingQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3495,7 +3494,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.creditQty != newQtyIncrease) {
                     stock.creditQty = newQtyIncrease;
                     stock.notifySubscribers(DataKey.CreditQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
 
                 break;
@@ -3507,7 +3506,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.holdForTrade = lHeldShares;
                     stock.notifySubscribers(DataKey.HoldForTrade);
                     stock.recomputeReceivingQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3520,7 +3519,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // Buy and sell quantities refresh the traded quantity before the totals; sell
                     // also refreshes sold figures, since the totals depend on them.
                     stock.recomputeNetQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3532,7 +3531,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.notifySubscribers(DataKey.SellQty);
                     stock.recomputeNetQty();
                     stock.recomputeSettleSellQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3546,7 +3545,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // settle, bonus, trade and subscription holds refresh the held figure; either
                     // way the totals are recomputed afterwards.
                     stock.recomputeOnHoldQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             case 146: {
@@ -3557,7 +3556,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.holdForBlock = pre;
                     stock.notifySubscribers(DataKey.HoldForBlock);
                     stock.recomputeOnHoldQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
 
                 break;
@@ -3569,7 +3568,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.holdForSettle = sell;
                     stock.notifySubscribers(DataKey.HoldForSettle);
                     stock.recomputeReceivingQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3580,7 +3579,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.bonusQty = deltaValue;
                     stock.notifySubscribers(DataKey.BonusQty);
                     stock.recomputeReceivingQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3591,7 +3590,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     stock.mortgageQty = country;
                     stock.notifySubscribers(DataKey.MortgageQty);
                     stock.recomputeOnHoldQty();
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3623,7 +3622,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 if (stock.dueQty != deltaValue) {
                     stock.dueQty = deltaValue;
                     stock.notifySubscribers(DataKey.DueQty);
-                    stock.recomputeAssetQty();
+                    stock.updateValidity();
                 }
                 break;
             }
@@ -3885,7 +3884,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     }
                     // The record is posted whether or not the order was stored, so the UI also
                     // sees failures.
-                    application.uiNavigator.post(lr);
+                    application.themeManager.post(lr);
                 }
                 break;
 
@@ -3921,7 +3920,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     case 385:
                                         // The query time is parsed with the "yyyyMMdd-HHmmss"
                                         // pattern and shifted by the user's time zone offset.
-                                        lr.date = StringUtils.parseDate(fx_3.getStringTrimmed(k2, true), "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
+                                        lr.date = StringUtils.parseDate(fx_3.getStringTrimmed(k2, true), "yyyyMMdd-HHmmss", userSettings.timeZone);
                                         break;
                                     default:
                                         break;
@@ -3929,7 +3928,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             }
                         }
                     }
-                    application.uiNavigator.post(lr);
+                    application.themeManager.post(lr);
                 }
                 break;
 
@@ -3953,10 +3952,10 @@ public class AccountSyncHandler extends ConnectionManager {
                         // stays unset.
                         if (fx_3 != null && fx_3.contains(FieldKey.QUERY_TIME)) {
                             String qt = fx_3.getStringTrimmed(FieldKey.QUERY_TIME, true);
-                            lr.date = StringUtils.parseDate(qt, "yyyyMMdd-HHmmss", userSettings.timeZoneOffset);
+                            lr.date = StringUtils.parseDate(qt, "yyyyMMdd-HHmmss", userSettings.timeZone);
                         }
                     }
-                    application.uiNavigator.post(lr);
+                    application.themeManager.post(lr);
                 }
                 break;
 
@@ -4388,7 +4387,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     nr.caption = fm.errorCodeText;
                     nr.help = fm.errorMessage;
                     nr.empty = fm.isEmpty();
-                    application.uiNavigator.post(nr);
+                    application.themeManager.post(nr);
                 }
                 break;
 
@@ -4428,21 +4427,21 @@ public class AccountSyncHandler extends ConnectionManager {
                                 }
                             }
                             if (or2 != null) {
-                                ArrayList<OrderDetail> details = new ArrayList<OrderDetail>();
+                                ArrayList<Order> details = new ArrayList<Order>();
                                 for (Channel detailBlock : trigger.filterByType(OrderRequestType.ORDER_DETAIL)) {
                                     FieldStore fxd = detailBlock.get(0);
                                     if (fxd != null) {
                                         String matchNum = fxd.getStringTrimmed(FieldKey.MATCH_NUM, true);
                                         if (!CommonUtils.isEmpty(matchNum)) {
-                                            OrderDetail detail = new OrderDetail(matchNum);
+                                            Order detail = new Order(matchNum);
                                             for (FieldKey k2 : fxd.values.keySet()) {
-                                                applyDetailField(fxd, k2, detail);
+                                                applyRejectField(fxd, k2, detail);
                                             }
                                             details.add(detail);
                                         }
                                     }
                                 }
-                                or2.setDetails(details, true);
+                                or2.updateExecs(details, true);
                                 onOrderUpdated(or2);
                                 rebuilt.add(or2);
                             }
@@ -4502,9 +4501,9 @@ public class AccountSyncHandler extends ConnectionManager {
                     if (or2 != null && !CommonUtils.isEmpty(matchNum)) {
                         // getDetail is called with create set to true, so a new match number adds
                         // a detail to the order.
-                        OrderDetail detail = or2.getDetail(matchNum, true);
+                        Order detail = or2.getOrCreateExec(matchNum, true);
                         for (FieldKey k2 : fx.values.keySet()) {
-                            applyDetailField(fx, k2, detail);
+                            applyRejectField(fx, k2, detail);
                         }
                         onOrderUpdated(or2);
                     }
@@ -4609,7 +4608,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 sendTime = String.format(Locale.US, "%s:%s:%02d", parts[0], parts[1], sec);
                             }
                             Logger.debug("G2DataMgr", String.format(Locale.US, "SU99 >>>>> %s", sendTime));
-                            Date date = StringUtils.parseDate(sendTime, "MM/dd/yyyy HH:mm:ss", userSettings.timeZoneOffset);
+                            Date date = StringUtils.parseDate(sendTime, "MM/dd/yyyy HH:mm:ss", userSettings.timeZone);
                             // Server time is set only from a date that parsed.
                             if (!CommonUtils.isEmptyDate(date)) {
                                 userSettings.getStock("SI_G2Trade").setServerTime(date);
@@ -4772,8 +4771,8 @@ public class AccountSyncHandler extends ConnectionManager {
                                                         break;
                                                 }
                                             }
-                                            if (person.docType != idt) {
-                                                person.docType = idt;
+                                            if (person.idType != idt) {
+                                                person.idType = idt;
                                                 person.notifySubscribers(DataKey.DocType);
                                             }
                                             break;
@@ -4788,7 +4787,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             // Issue dates arrive as yyyyMMdd-HHmmss, for example
                                             // 20240105-093000, and are read with the configured
                                             // time-zone offset.
-                                            person.setIssueDate(DateUtils.parseDate(data.getStringTrimmed(key, true), "yyyyMMdd-HHmmss", Constants.timeZoneOffset));
+                                            person.setIssueDate(DateUtils.parseDate(data.getStringTrimmed(key, true), "yyyyMMdd-HHmmss", userSettings.timeZone));
                                             break;
                                         case 277: {
                                             // Codes "1", "2", "3" and "S" map to function rights;
@@ -4912,7 +4911,7 @@ public class AccountSyncHandler extends ConnectionManager {
             result.help = message.errorMessage;
             result.empty = message.isEmpty();
             // A failed message carries no query time, so the default time is used in its place.
-            result.date = message.success ? message.parseQueryTime(Constants.timeZoneOffset) : StringUtils.defaultTime();
+            result.date = message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.defaultTime();
             this.context.themeManager.publish(result);
         }
     }
@@ -4959,7 +4958,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 String processedText = accountSection.getStringTrimmed(key, true);
                                 // The date arrives as yyyyMMdd text and is shifted by the user's
                                 // time-zone offset before it is stored.
-                                accountInfo.setStartingDate(FormatUtils.formatDate(processedText, "yyyyMMdd", userSettings.timeZoneOffset));
+                                accountInfo.setStartingDate(FormatUtils.formatDate(processedText, "yyyyMMdd", userSettings.timeZone));
                                 break;
                             }
                             case TOTAL_PL: {
@@ -5361,7 +5360,7 @@ public class AccountSyncHandler extends ConnectionManager {
         r2.help = message.errorMessage;
         r2.empty = message.isEmpty();
         // On failure the reply's time is not parsed; a default query time is used in its place.
-        r2.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : StringUtils.defaultQueryTime();
+        r2.date = message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.defaultQueryTime();
         r2.hint = request.text;
 
         application.themeManager.publish(r2);
@@ -5387,7 +5386,7 @@ public class AccountSyncHandler extends ConnectionManager {
         r2.caption = message.errorCodeText;
         r2.help = message.errorMessage;
         r2.empty = message.isEmpty();
-        r2.date = message.success ? message.parseQueryTime(userSettings.timeZoneOffset) : StringUtils.defaultQueryTime();
+        r2.date = message.success ? message.parseQueryTime(userSettings.timeZone) : StringUtils.defaultQueryTime();
 
         ArrayList<BankAccount> accounts = new ArrayList<>();
         if (message.success) {
@@ -5454,7 +5453,7 @@ public class AccountSyncHandler extends ConnectionManager {
         r2.screenMode = r.scope;
         r2.urlKey = r.flags;
         r2.caption = message.errorCodeText;
-        r2.help = message.help;
+        r2.help = message.errorMessage;
         r2.empty = message.isEmpty();
         r2.hint = r.text;
 
@@ -5685,7 +5684,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 // ordinal 138 at 250 feeds the same setter. The two
                                                 // cases must stay complementary, or both fields (or
                                                 // neither) would write it.
-                                                if (TradeConfig.flowType == normalFlow) {
+                                                if (configSource.loanModuleMode == normalFlow) {
                                                     balance.setAvailStockMarginValue(item.getDouble(field, Double.NaN, false));
                                                 }
                                                 break;
@@ -5803,7 +5802,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 break;
                                             }
                                             case 138:
-                                                if (TradeConfig.flowType != normalFlow) {
+                                                if (configSource.loanModuleMode != normalFlow) {
                                                     balance.setAvailStockMarginValue(item.getDouble(field, Double.NaN, false));
                                                 }
                                                 break;
@@ -6047,7 +6046,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 // broker except OCS, and from ordinal 440 only for
                                                 // OCS. Exactly one of the two ever writes
                                                 // extraCredit for a given broker.
-                                                if (Constants.broker != ocsBroker) {
+                                                if (userSettings.brokerCode != ocsBroker) {
                                                     double value = item.getDouble(field, Double.NaN, false);
                                                     if (balance.extraCredit != value) {
                                                         balance.extraCredit = value;
@@ -6107,7 +6106,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 break;
                                             }
                                             case 440:
-                                                if (Constants.broker == ocsBroker) {
+                                                if (userSettings.brokerCode == ocsBroker) {
                                                     double value = item.getDouble(field, Double.NaN, false);
                                                     if (balance.extraCredit != value) {
                                                         balance.extraCredit = value;
@@ -6149,7 +6148,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             // so they must stay after it. They are recomputed once per currency
                             // item, not per field.
                             if (ConnectionManager.isVietnam) {
-                                if (balance != null && Constants.broker == hscBroker) {
+                                if (balance != null && userSettings.brokerCode == hscBroker) {
                                     // The on-hand balance is open balance plus due receivable, due
                                     // payable and deposit/withdraw, with NaN counted as 0. duePay
                                     // is already negated at 186. Example: open 1000, dueRec 200,
@@ -6169,7 +6168,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // receives null when getBalance returned none.
                                 updateCashBalance(balance);
                                 if (balance != null) {
-                                    if (Constants.broker == hscBroker) {
+                                    if (userSettings.brokerCode == hscBroker) {
                                         // For HSC, the available balance builds on the on-hand
                                         // value just computed at 579. It therefore has to follow
                                         // that block. updateCashBalance runs again so it sees the
@@ -6186,7 +6185,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         // sets no available balance here at all. Every other flow
                                         // derives it from cashBalance, plus the "BGW" value at
                                         // 609.
-                                        int flowOrdinal = TradeConfig.flowType.ordinal();
+                                        int flowOrdinal = configSource.loanModuleMode.ordinal();
                                         if (flowOrdinal != 1) {
                                             if (flowOrdinal != 2) {
                                                 balance.setAvailBalance((Double.isNaN(balance.cashBalance) ? 0.0 : balance.cashBalance) + 0.0
@@ -6237,7 +6236,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 }
 
                                 if (balance != null) {
-                                    int flowOrdinal = TradeConfig.flowType.ordinal();
+                                    int flowOrdinal = configSource.loanModuleMode.ordinal();
                                     double availAutoCia;
                                     // Flow ordinal 2 clamps the receivable part at zero before
                                     // adding used amounts. Example: receivable -50 and used -30
@@ -6247,7 +6246,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     if (flowOrdinal != 1) {
                                         if (flowOrdinal == 2) {
                                             double receivable = (Double.isNaN(balance.underdueRecT1) ? 0.0 : balance.underdueRecT1) + 0.0
-                                                    + (!TradeConfig.excludeT2Receivable && !Double.isNaN(balance.underdueRecT2) ? balance.underdueRecT2 : 0.0)
+                                                    + (!configSource.hideSettlementT2 && !Double.isNaN(balance.underdueRecT2) ? balance.underdueRecT2 : 0.0)
                                                     + (Double.isNaN(balance.intradaySoldConsideration) ? 0.0 : balance.intradaySoldConsideration);
                                             double used = (Double.isNaN(balance.ciaUsedAmount) ? 0.0 : balance.ciaUsedAmount) + 0.0
                                                     + (Double.isNaN(balance.discount) ? 0.0 : balance.discount);
@@ -6259,7 +6258,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         }
                                     } else {
                                         availAutoCia = (Double.isNaN(balance.underdueRecT1) ? 0.0 : balance.underdueRecT1) + 0.0
-                                                + (!TradeConfig.excludeT2Receivable && !Double.isNaN(balance.underdueRecT2) ? balance.underdueRecT2 : 0.0)
+                                                + (!configSource.hideSettlementT2 && !Double.isNaN(balance.underdueRecT2) ? balance.underdueRecT2 : 0.0)
                                                 + (Double.isNaN(balance.intradaySoldConsideration) ? 0.0 : balance.intradaySoldConsideration)
                                                 + (Double.isNaN(balance.ciaUsedAmount) ? 0.0 : balance.ciaUsedAmount)
                                                 + (Double.isNaN(balance.discount) ? 0.0 : balance.discount)
@@ -6274,7 +6273,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // The remaining margin value is computed only for flow ordinal 1,
                                 // and only when every input is present. Otherwise the previous
                                 // value stays.
-                                if (balance != null && TradeConfig.flowType.ordinal() == 1 && !Double.isNaN(balance.marketValue)
+                                if (balance != null && configSource.loanModuleMode.ordinal() == 1 && !Double.isNaN(balance.marketValue)
                                         && !Double.isNaN(balance.marginLimit) && !Double.isNaN(balance.totalMarginDebt)
                                         && !StringUtils.isNullOrEmpty(balance.marginRatioRaw)) {
                                     // The raw ratio may carry a percent sign, which is stripped
@@ -6298,7 +6297,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     }
                                 }
 
-                                if (balance != null && TradeConfig.flowType.ordinal() == 1) {
+                                if (balance != null && configSource.loanModuleMode.ordinal() == 1) {
                                     // Total credit debt is the sum of underdue, due and overdue
                                     // credit debt, each stored negated and each NaN counted as 0.
                                     // Only flow ordinal 1 maintains it.
@@ -6312,11 +6311,11 @@ public class AccountSyncHandler extends ConnectionManager {
                                 }
 
                                 if (balance != null) {
-                                    TradeConfig.flowType.ordinal();
+                                    configSource.loanModuleMode.ordinal();
                                 }
 
                                 if (balance != null) {
-                                    int flowOrdinal = TradeConfig.flowType.ordinal();
+                                    int flowOrdinal = configSource.loanModuleMode.ordinal();
                                     // Flows other than ordinals 1 and 2 reset
                                     // maxWithdrawBalanceBgw to 0 before recomputing it. A nonzero
                                     // previous value therefore fires the change mark twice in one
@@ -6400,12 +6399,12 @@ public class AccountSyncHandler extends ConnectionManager {
             // non-Hong Kong responses parse the time from the message itself.
             if (ConnectionManager.isHongKong) {
                 if (message.success) {
-                    updatedAt = Constants.lookupConfig("SI_G2Trade").value;
+                    updatedAt = userSettings.getStock("SI_G2Trade").dateWithTime;
                 } else {
                     updatedAt = StringUtils.currentDate();
                 }
             } else if (message.success) {
-                updatedAt = message.parseQueryTime(Constants.queryTimeKey);
+                updatedAt = message.parseQueryTime(userSettings.timeZone);
             } else {
                 updatedAt = StringUtils.currentDate();
             }
@@ -6447,7 +6446,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
         // The record copies identity from the request and outcome from the message, so its error
         // fields are empty on success only if the message's are.
-        NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
+        NamedRecord record = new NamedRecord(base.priority, message.messageType, message.success);
         record.mode = base.kind;
         record.screenMode = base.scope;
         record.urlKey = base.flags;
@@ -6467,7 +6466,7 @@ public class AccountSyncHandler extends ConnectionManager {
             return;
         }
         BaseRequest base = (BaseRequest) request;
-        NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
+        NamedRecord record = new NamedRecord(base.priority, message.messageType, message.success);
         record.mode = base.kind;
         record.screenMode = base.scope;
         record.urlKey = base.flags;
@@ -6486,7 +6485,7 @@ public class AccountSyncHandler extends ConnectionManager {
             return;
         }
         BaseRequest base = (BaseRequest) request;
-        NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
+        NamedRecord record = new NamedRecord(base.priority, message.messageType, message.success);
         record.mode = base.kind;
         record.screenMode = base.scope;
         record.urlKey = base.flags;
@@ -6507,7 +6506,7 @@ public class AccountSyncHandler extends ConnectionManager {
         }
 
         BaseRequest base = (BaseRequest) request;
-        NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
+        NamedRecord record = new NamedRecord(base.priority, message.messageType, message.success);
         record.hint = base.text;
         record.mode = base.kind;
         record.screenMode = base.scope;
@@ -6522,7 +6521,7 @@ public class AccountSyncHandler extends ConnectionManager {
         // The query time is parsed only for a successful message. Failed replies carry
         // StringUtils.emptyValue() instead.
         if (message.success) {
-            queryTime = message.parseQueryTime(Constants.QUERY_TIME_KEY);
+            queryTime = message.parseQueryTime(userSettings.timeZone);
             hasQueryTime = true;
         }
         if (!hasQueryTime) {
@@ -6653,7 +6652,7 @@ public class AccountSyncHandler extends ConnectionManager {
             }
         }
 
-        NamedRecord record = new NamedRecord(base.name, message.messageType, message.success);
+        NamedRecord record = new NamedRecord(base.priority, message.messageType, message.success);
         record.mode = base.kind;
         record.screenMode = base.scope;
         record.urlKey = base.flags;
@@ -6955,7 +6954,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 cache.stockHoldings.add(position);
                             } else {
                                 // an equal holding is already stored: it takes over the new values
-                                cache.stockHoldings.get(index).updateFrom(position);
+                                ((Position) cache.stockHoldings.get(index)).mergeFrom(position);
                                 added = false;
                             }
                         } else {
@@ -7222,7 +7221,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 314: {
                 // Two fields feed extraCredit: this one for every broker except OCS, and the one
                 // at 440 only for OCS. Each broker therefore has a single source.
-                if (Constants.broker != BrokerCode.OCS) {
+                if (userSettings.brokerCode != BrokerCode.OCS) {
                     double value = st.getDouble(field, Double.NaN, false);
                     if (account.extraCredit != value) {
                         account.extraCredit = value;
@@ -7333,7 +7332,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
             }
             case 440: {
-                if (Constants.broker == BrokerCode.OCS) {
+                if (userSettings.brokerCode == BrokerCode.OCS) {
                     double value = st.getDouble(field, Double.NaN, false);
                     if (account.extraCredit != value) {
                         account.extraCredit = value;
@@ -7398,7 +7397,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
             case 375:
                 value = st.getStringTrimmed(field, true);
-                mi.attributes.put(Language.English, value);
+                mi.attributes.set(Language.English, value);
                 break;
             case 376:
                 value = st.getString(field);
@@ -7408,7 +7407,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 mi.attributes.put(isVietnam ? Language.Vietnam : Language.TraditionalChinese, value);
                 if (isHongKong) {
                     String sDelayedQuote = StringUtils.toSimplifiedChinese(value);
-                    mi.attributes.put(Language.SimplifiedChinese, sDelayedQuote);
+                    mi.attributes.set(Language.SimplifiedChinese, sDelayedQuote);
                 }
                 break;
             case 377:
@@ -7448,7 +7447,7 @@ public class AccountSyncHandler extends ConnectionManager {
         if (!isVietnam) return;
         ArrayList<Event> all = null;
         int offset = 0;
-        Market market = Constants.getMarket("SI_G2Trade");
+        Market market = userSettings.getStock("SI_G2Trade");
         if (market != null) {
             offset = market.offset;
         }
@@ -7515,15 +7514,15 @@ public class AccountSyncHandler extends ConnectionManager {
         }
 
         // Each index receives its list even when that list is empty.
-        Market vnindex = Constants.getMarket("VNIDX");
+        Market vnindex = userSettings.getStock("VNIDX");
         if (vnindex != null) {
             vnindex.addGtds(hoseItems, true);
         }
-        Market hnx = Constants.getMarket("HNXIDX");
+        Market hnx = userSettings.getStock("HNXIDX");
         if (hnx != null) {
             hnx.addGtds(hnxItems, true);
         }
-        Market ucom = Constants.getMarket("UPCOMIDX");
+        Market ucom = userSettings.getStock("UPCOMIDX");
         if (ucom != null) {
             ucom.addGtds(ucopItems, true);
         }

@@ -5,7 +5,7 @@ import app.broker.FeedLoader;
 import app.config.AppSettings;
 import app.config.SessionState;
 import app.config.loader.UrlBuilder;
-import app.download.Downloader;
+import app.net.Downloader;
 import app.field.BuildEnv;
 import app.field.ConnectionState;
 import app.field.DataKey;

@@ -20,7 +20,8 @@ import app.field.MarketCode;
 import app.field.OrderAction;
 import app.field.OrderSide;
 import app.field.OrderStatusCode;
-import app.trade.field.OtpFunction;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
 import app.feed.settings.ProductCategory;
 import app.field.TransferType;
 import app.format.QuoteField;
@@ -44,10 +45,9 @@ import app.market.model.ExpirySeries;
 import app.market.model.Leg;
 import app.market.model.OptionChain;
 import app.market.model.PriceRange;
-import app.trade.model.product.Product;
 import app.market.model.Watchlist;
-import app.trade.model.quote.DealRecord;
-import app.trade.model.quote.Quote;
+import app.data.context.Quote2;
+import app.data.context.Quote;
 import app.model2.record.DetailRecord;
 import app.model2.record.LabelRecord;
 import app.model2.record.NamedRecord;
@@ -118,7 +118,7 @@ public class MessageHandler extends ConnectionManager {
             case 5: {
                 final JSONObject json = msg.json;
                 if (json != null && JSONValue.isValid(json)) {
-                    final Date date = JSONValue.parseDate(json, "datetime", this.userSettings.serverTimeZone, "yyyyMMddHHmmss");
+                    final Date date = JSONValue.parseDate(json, "datetime", this.userSettings.timeZone, "yyyyMMddHHmmss");
                     // The server time is updated only when the date parses, since the empty date
                     // stands for a parse failure.
                     if (date != JSONValue.emptyDate()) {
@@ -141,9 +141,9 @@ public class MessageHandler extends ConnectionManager {
                         switch (key) {
                             case "isCashTransferOTP": {
                                 final boolean needOtp = JSONValue.getBoolean(json, key, false);
-                                final TradeSettings settings = this.tradeSettings;
-                                final String otpKey = settings.getOtpKey(OtpFunction.CashTransfer, category);
-                                final ArrayList<String> list = TradeSettings.otpFunctions;
+                                final PermissionManager settings = this.configSource;
+                                final String otpKey = settings.makeKey(DeepLinkTarget.CashTransfer, ScreenMode.Futures);
+                                final ArrayList<String> list = PermissionManager.otpBlockedKeys;
                                 boolean changed = false;
                                 // The OTP function list is static and shared, so it is guarded
                                 // while its contents are checked and changed. The notification is
@@ -161,16 +161,16 @@ public class MessageHandler extends ConnectionManager {
                                     }
                                 }
                                 if (changed) {
-                                    settings.notifyChange(DataKey.NeedOTPList);
+                                    settings.notifySubscribers(DataKey.NeedOTPList);
                                 }
                                 break;
                             }
                             case "isCashTransferInternal": {
-                                final TradeSettings settings = this.tradeSettings;
+                                final PermissionManager settings = this.configSource;
                                 final boolean allow = JSONValue.getBoolean(json, key, false);
-                                if (settings.cashTransferInternal != allow) {
-                                    settings.cashTransferInternal = allow;
-                                    settings.notifyChange(DataKey.IsEnableG2FFCashTranInternal);
+                                if (settings.enableG2FFCashTran != allow) {
+                                    settings.enableG2FFCashTran = allow;
+                                    settings.notifySubscribers(DataKey.IsEnableG2FFCashTranInternal);
                                 }
                                 break;
                             }
@@ -424,7 +424,7 @@ public class MessageHandler extends ConnectionManager {
                                         instrObj = null;
                                     }
                                     if (instrObj != null && JSONValue.isValid(instrObj)) {
-                                        final Date date = JSONValue.getDateInZone(instrObj, "createDate", this.userSettings.serverTimeZone);
+                                        final Date date = JSONValue.getDateInZone(instrObj, "createDate", this.userSettings.timeZone);
                                         // Each entry is shifted by its index in seconds to keep the entries ordered.
                                         date.setTime((JSONValue.getSeconds(instrObj, "createTime") + offset) * 1000L + date.getTime());
                                         final OrderInstr instr = new OrderInstr(date);
@@ -655,7 +655,7 @@ public class MessageHandler extends ConnectionManager {
                 instr.setQuantity(JSONValue.getLong(instrObj, key));
                 break;
             case "lastUpdateDate": {
-                final Date date = JSONValue.getDateInZone(instrObj, key, this.userSettings.serverTimeZone);
+                final Date date = JSONValue.getDateInZone(instrObj, key, this.userSettings.timeZone);
                 date.setTime(JSONValue.getSeconds(instrObj, "lastUpdateTime") * 1000L + date.getTime());
                 instr.setUpdateTime(date);
                 break;
@@ -813,9 +813,9 @@ public class MessageHandler extends ConnectionManager {
         }
 
         final Quote quote = this.getQuote(productID);
-        final Product bean = (Product) this.userSettings.products.get(productID);
+        final app.market.model.Quote bean = (app.market.model.Quote) this.userSettings.products.get(productID);
         if (bean != null) {
-            quote.priceFormatKey = this.getPriceFormatKey(bean.tickSize, bean.decimals);
+            quote.priceFormatKey = this.getPriceFormatKey(bean.multiplier, bean.volume);
         }
 
         final Iterator<String> iter = json.keys();
@@ -839,8 +839,8 @@ public class MessageHandler extends ConnectionManager {
 
     @Override
     public Quote getQuote(final String productID) {
-        final boolean exists = quoteStore.contains(productID);
-        final Quote quote = super.getQuote(productID);
+        final boolean exists = tradeCache.hasQuote(productID);
+        final Quote quote = super.findOrCreateItem(productID);
         // A cached quote with a non-zero typeCode is returned as it is. A new quote, or one whose
         // type is still 0, gets the futures product type, market name and codes set here. Because
         // this method creates the quote when it is missing, calling it with only a product id
@@ -854,8 +854,8 @@ public class MessageHandler extends ConnectionManager {
         // Only Vietnam sets the exchange code and market label. Other countries get only market
         // code 12.
         if (isVietnam) {
-            quote.setExchangeCode((short) MarketCode.FUTURES.code);
-            quote.setMarketCode((short) MarketCode.FUTURES.code);
+            quote.setExchange((short) MarketCode.FUTURES.value);
+            quote.setMarketCode((short) MarketCode.FUTURES.value);
             quote.setMarketLabel(MarketCode.FUTURES.toString());
         }
         else {
@@ -876,27 +876,27 @@ public class MessageHandler extends ConnectionManager {
         switch (key) {
             case "high": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setHigh(value);
+                quote.setHighRaw(value);
                 break;
             }
             case "low": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setLow(value);
+                quote.setLowRaw(value);
                 break;
             }
             case "open": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setOpen(value);
+                quote.setOpenRaw(value);
                 break;
             }
             case "close": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setClose(value);
+                quote.setPrevCloseRaw(value);
                 break;
             }
             case "last": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setLast(value);
+                quote.setNominalRaw(value);
                 break;
             }
             case "turnover": {
@@ -908,23 +908,23 @@ public class MessageHandler extends ConnectionManager {
                 final long qty = JSONValue.getLong(json, key);
                 if (quote.lastQty != qty) {
                     quote.lastQty = qty;
-                    quote.notifyChange(DataKey.LastQty0);
+                    quote.notifySubscribers(DataKey.LastQty0);
                 }
                 break;
             }
             case "openBalance": {
                 final long balance = JSONValue.getLong(json, key);
-                quote.setOpenBalance(balance);
+                quote.setOpenInterest(balance);
                 break;
             }
             case "priceFloor": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setPriceFloor(value);
+                quote.setFloorPrice(value);
                 break;
             }
             case "priceCeiling": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setPriceCeiling(value);
+                quote.setCeilingPrice(value);
                 break;
             }
         }
@@ -968,7 +968,7 @@ public class MessageHandler extends ConnectionManager {
                     execution.productId = value;
                     execution.notifyChange(DataKey.StockCode);
                 }
-                final short exchg = (short) MarketCode.FUTURES.code;
+                final short exchg = (short) MarketCode.FUTURES.value;
                 if (execution.exchangeCode != exchg) {
                     execution.exchangeCode = exchg;
                     execution.notifyChange(DataKey.Exchange);
@@ -978,7 +978,7 @@ public class MessageHandler extends ConnectionManager {
                 break;
             }
             case "lastUpdateDate": {
-                date = JSONValue.getDateInZone(json, key, this.userSettings.serverTimeZone);
+                date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "lastUpdateTime");
                 date.setTime(date.getTime() + ticks * 1000L);
                 if (execution.lastInstrTime != null && execution.lastInstrTime.equals(date)) {
@@ -1045,7 +1045,7 @@ public class MessageHandler extends ConnectionManager {
                 break;
             }
             case "createDate": {
-                date = JSONValue.getDateInZone(json, key, this.userSettings.serverTimeZone);
+                date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "createTime");
                 date.setTime(date.getTime() + ticks * 1000L);
                 if (execution.inputTime != null && execution.inputTime.equals(date)) {
@@ -1121,11 +1121,11 @@ public class MessageHandler extends ConnectionManager {
                             break;
                         }
                         case "name": {
-                            tradeAcc.setName(JSONValue.getText(msg.json, key), Language.English);
+                            tradeAcc.setClientName(JSONValue.getText(msg.json, key), Language.English);
                             break;
                         }
                         case "otherName": {
-                            tradeAcc.setName(JSONValue.getText(msg.json, key), Language.Vietnam);
+                            tradeAcc.setClientName(JSONValue.getText(msg.json, key), Language.Vietnam);
                             break;
                         }
                         case "email1": {
@@ -1144,7 +1144,7 @@ public class MessageHandler extends ConnectionManager {
                                 tradeAcc.tradePhone1 = key;
                                 tradeAcc.notifySubscribers(DataKey.TradePhone1);
                             }
-                            tradeAcc.setPhone1(key);
+                            tradeAcc.setHomeNum(key);
 
                             break;
                         }
@@ -1167,11 +1167,11 @@ public class MessageHandler extends ConnectionManager {
                         }
                         case "address": {
                             final String value = JSONValue.getText(msg.json, key);
-                            tradeAcc.setAddress(value);
+                            tradeAcc.setAddress1(value);
                             break;
                         }
                         case "mobileNo": {
-                            tradeAcc.setMobile(JSONValue.getString(msg.json, key));
+                            tradeAcc.setMobileNum(JSONValue.getString(msg.json, key));
                             break;
                         }
                         case "allowCashTransfer": {
@@ -1192,11 +1192,11 @@ public class MessageHandler extends ConnectionManager {
                             break;
                         }
                         case "dob": {
-                            tradeAcc.setBirthDate(JSONValue.getDateInZone(msg.json, key, this.userSettings.serverTimeZone));
+                            tradeAcc.setBirthDate(JSONValue.getDateInZone(msg.json, key, this.userSettings.timeZone));
                             break;
                         }
                         case "idNo": {
-                            tradeAcc.setIdNo(JSONValue.getString(msg.json, key));
+                            tradeAcc.setDocumentId(JSONValue.getString(msg.json, key));
                             break;
                         }
                     }
@@ -1213,12 +1213,12 @@ public class MessageHandler extends ConnectionManager {
                     tradeAcc.custodyId = custodyConfirmID;
                     tradeAcc.notifySubscribers(DataKey.CustodyID);
                 }
-                if (tradeAcc.customerId == null || accNo == null || !tradeAcc.customerId.equals(accNo)) {
-                    tradeAcc.customerId = accNo;
+                if (tradeAcc.bankCode == null || accNo == null || !tradeAcc.bankCode.equals(accNo)) {
+                    tradeAcc.bankCode = accNo;
                     tradeAcc.notifySubscribers(DataKey.CustomerID);
                 }
-                if (tradeAcc.secondaryClient == null || secClient == null || !tradeAcc.secondaryClient.equals(secClient)) {
-                    tradeAcc.secondaryClient = secClient;
+                if (tradeAcc.parentClient == null || secClient == null || !tradeAcc.parentClient.equals(secClient)) {
+                    tradeAcc.parentClient = secClient;
                 }
                 iter = msg.json.keys();
                 String key = null;
@@ -1228,13 +1228,13 @@ public class MessageHandler extends ConnectionManager {
                         continue;
                     switch (key) {
                         case "name":
-                            secClient.setName(JSONValue.getText(msg.json, key), Language.English);
+                            secClient.setClientName(JSONValue.getText(msg.json, key), Language.English);
                             break;
                         case "otherName":
-                            secClient.setName(JSONValue.getText(msg.json, key), Language.Vietnam);
+                            secClient.setClientName(JSONValue.getText(msg.json, key), Language.Vietnam);
                             break;
                         case "phoneNo1":
-                            secClient.setPhone1(JSONValue.getString(msg.json, key));
+                            secClient.setHomeNum(JSONValue.getString(msg.json, key));
                             break;
                         case "phoneNo2":
                             secClient.setPhone2(JSONValue.getString(msg.json, key));
@@ -1247,16 +1247,16 @@ public class MessageHandler extends ConnectionManager {
                             }
                             break;
                         case "address":
-                            secClient.setAddress(JSONValue.getText(msg.json, key));
+                            secClient.setAddress1(JSONValue.getText(msg.json, key));
                             break;
                         case "mobileNo":
-                            secClient.setMobile(JSONValue.getString(msg.json, key));
+                            secClient.setMobileNum(JSONValue.getString(msg.json, key));
                             break;
                         case "dob":
-                            secClient.setBirthDate(JSONValue.getDateInZone(msg.json, key, this.userSettings.serverTimeZone));
+                            secClient.setBirthDate(JSONValue.getDateInZone(msg.json, key, this.userSettings.timeZone));
                             break;
                         case "idNo":
-                            secClient.setIdNo(JSONValue.getString(msg.json, key));
+                            secClient.setDocumentId(JSONValue.getString(msg.json, key));
                             break;
                     }
                 }
@@ -2178,14 +2178,14 @@ public class MessageHandler extends ConnectionManager {
                 break;
             }
             case "createDate": {
-                Date date = JSONValue.getDateInZone(json, key, this.userSettings.serverTimeZone);
+                Date date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "createTime");
                 date.setTime(date.getTime() + ticks * 1000L);
                 order.setCreateTime(date);
                 break;
             }
             case "lastUpdateDate": {
-                Date date = JSONValue.getDateInZone(json, key, this.userSettings.serverTimeZone);
+                Date date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "lastUpdateTime");
                 date.setTime(date.getTime() + ticks * 1000L);
                 order.setLastUpdateTime(date);
@@ -2278,7 +2278,7 @@ public class MessageHandler extends ConnectionManager {
             case "productID": {
                 // The product id itself is set when the position is created. This case only fixes
                 // the exchange code and ensures a quote exists.
-                position.setExchangeCode((short) MarketCode.FUTURES.code);
+                position.setExchangeCode((short) MarketCode.FUTURES.value);
                 this.getQuote(position.productId);
                 break;
             }
@@ -2312,7 +2312,7 @@ public class MessageHandler extends ConnectionManager {
         Date date = null;
         switch (key) {
             case "lastUpdateDate": {
-                date = JSONValue.getDateInZone(json, key, this.userSettings.serverTimeZone);
+                date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 // The execution time is the lastUpdateDate day plus the "createTime" seconds, not
                 // "lastUpdateTime".
                 final long ticks = JSONValue.getSeconds(json, "createTime");
@@ -2485,7 +2485,7 @@ public class MessageHandler extends ConnectionManager {
 
         final JSONArray futureArray = JSONValue.getArray(json, "futures");
         if (futureArray != null && futureArray.length() > 0) {
-            final HashMap<String, Product> wlProducts = new HashMap<String, Product>();
+            final HashMap<String, app.market.model.Quote> wlProducts = new HashMap<String, app.market.model.Quote>();
             final HashMap<String, Instrument> qnProducts = new HashMap<String, Instrument>();
             for (int i = 0; i < futureArray.length(); ++i) {
                 JSONObject obj = null;
@@ -2507,15 +2507,15 @@ public class MessageHandler extends ConnectionManager {
                         continue;
                     }
 
-                    final Product bean = new Product(productID, countryID, exchangeID, marketID, groupID);
-                    bean.expiry = expiry;
-                    bean.names.put(Language.English, this.buildProductName(wl.title, expiry, Double.NaN));
-                    bean.expired = expired;
-                    bean.tickSize = increment;
-                    bean.decimals = decimals;
+                    final app.market.model.Quote bean = new app.market.model.Quote(productID, countryID, exchangeID, marketID, groupID);
+                    bean.timestamp = expiry;
+                    bean.attributes.set(Language.English, this.buildProductName(wl.title, expiry, Double.NaN));
+                    bean.halted = expired;
+                    bean.multiplier = increment;
+                    bean.volume = decimals;
                     this.registerPriceFormat(increment, decimals);
                     wlProducts.put(productID, bean);
-                    final LocalizedStrings names = bean.names;
+                    final LocalizedStrings names = bean.attributes;
                     Instrument instrument;
                     if (!JSONValue.isEmpty(productID) && names != null) {
                         instrument = new Instrument(productID);
@@ -2531,7 +2531,7 @@ public class MessageHandler extends ConnectionManager {
             }
 
             if (wlProducts.size() > 0) {
-                final ArrayList<Product> productList = new ArrayList<Product>(wlProducts.values());
+                final ArrayList<app.market.model.Quote> productList = new ArrayList<app.market.model.Quote>(wlProducts.values());
                 synchronized (wl.items) {
                     // The watchlist's product list is replaced by the products in this definition,
                     // in map order rather than array order.
@@ -2539,7 +2539,7 @@ public class MessageHandler extends ConnectionManager {
                         wl.items.clear();
                     }
                     if (productList.size() > 0) {
-                        for (final Product bean2 : productList) {
+                        for (final app.market.model.Quote bean2 : productList) {
                             if (bean2 != null) {
                                 if (!wl.items.contains(bean2)) {
                                     wl.items.add(bean2);
@@ -2605,15 +2605,15 @@ public class MessageHandler extends ConnectionManager {
             case "NameEN": {
                 // Commodity names are stored as "code - name". For example, code "HSI" and name
                 // "Index" give "HSI - Index". Option chains store the bare name.
-                watchlist.attributes.put(Language.English, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
+                watchlist.attributes.set(Language.English, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
                 break;
             }
             case "NameSC": {
-                watchlist.attributes.put(Language.SimplifiedChinese, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
+                watchlist.attributes.set(Language.SimplifiedChinese, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
                 break;
             }
             case "NameTC": {
-                watchlist.attributes.put(Language.TraditionalChinese, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
+                watchlist.attributes.set(Language.TraditionalChinese, String.format(Locale.US, "%s - %s", watchlist.title, JSONValue.getText(spec, key)));
                 break;
             }
         }
@@ -2629,23 +2629,23 @@ public class MessageHandler extends ConnectionManager {
 
         switch (key) {
             case "commodityID": {
-                optionChain.code = JSONValue.getString(spec, key);
+                optionChain.underlying = JSONValue.getString(spec, key);
                 break;
             }
             case "defID": {
-                optionChain.code = JSONValue.getString(spec, key);
+                optionChain.underlying = JSONValue.getString(spec, key);
                 break;
             }
             case "NameEN": {
-                optionChain.names.put(Language.English, JSONValue.getText(spec, key));
+                optionChain.attributes.set(Language.English, JSONValue.getText(spec, key));
                 break;
             }
             case "NameSC": {
-                optionChain.names.put(Language.SimplifiedChinese, JSONValue.getText(spec, key));
+                optionChain.attributes.set(Language.SimplifiedChinese, JSONValue.getText(spec, key));
                 break;
             }
             case "NameTC": {
-                optionChain.names.put(Language.TraditionalChinese, JSONValue.getText(spec, key));
+                optionChain.attributes.set(Language.TraditionalChinese, JSONValue.getText(spec, key));
                 break;
             }
         }
@@ -2791,7 +2791,7 @@ public class MessageHandler extends ConnectionManager {
         // March 2024 with strike 18000 gives "HSI(18000) 202403", or "HSI 202403" with no strike.
         // An empty name or date gives null.
         final String strStrike = Double.isNaN(strike) ? "" : String.format(Locale.US, "(%s)", ValueFormat.formatValue(QuoteField.MarketPrice, Double.valueOf(strike)));
-        final String strExpiry = StringUtils.formatDate(expiry, "yyyyMM", this.userSettings.serverTimeZone);
+        final String strExpiry = StringUtils.formatDate(expiry, "yyyyMM", this.userSettings.timeZone);
         return String.format(Locale.US, "%s%s %s", name, strStrike, strExpiry);
     }
 
@@ -2820,15 +2820,15 @@ public class MessageHandler extends ConnectionManager {
 
         switch (key) {
             case "NameEN": {
-                leg.names.put(Language.English, JSONValue.getText(json, key));
+                leg.attributes.set(Language.English, JSONValue.getText(json, key));
                 break;
             }
             case "NameSC": {
-                leg.names.put(Language.SimplifiedChinese, JSONValue.getText(json, key));
+                leg.attributes.set(Language.SimplifiedChinese, JSONValue.getText(json, key));
                 break;
             }
             case "NameTC": {
-                leg.names.put(Language.TraditionalChinese, JSONValue.getText(json, key));
+                leg.attributes.set(Language.TraditionalChinese, JSONValue.getText(json, key));
                 break;
             }
         }
@@ -3005,7 +3005,7 @@ public class MessageHandler extends ConnectionManager {
 
         final String productID = JSONValue.getString(json, "productID");
         final int logIndex = JSONValue.getInt(json, "seq");
-        final ArrayList<DealRecord> dealList = new ArrayList<DealRecord>();
+        final ArrayList<Quote2> dealList = new ArrayList<Quote2>();
         // The deal is dropped when the product is empty or the sequence number is zero or
         // negative. This check comes after the list is allocated but before the quote is looked
         // up, so a rejected deal never creates a quote entry.
@@ -3015,11 +3015,11 @@ public class MessageHandler extends ConnectionManager {
         final Quote quote = this.getQuote(productID);
         boolean replay = false;
         // A gap in the sequence means the deal log has to be replayed.
-        if (quote.lastDealSeq > 0 && (logIndex < quote.lastDealSeq || logIndex - quote.lastDealSeq > 1)) {
+        if (quote.maxLogIndex > 0 && (logIndex < quote.maxLogIndex || logIndex - quote.maxLogIndex > 1)) {
             replay = true;
         }
         String key = null;
-        DealRecord record = new DealRecord(logIndex);
+        Quote2 record = new Quote2(logIndex);
         Iterator<String> iter = json.keys();
         while (iter.hasNext()) {
             key = iter.next();
@@ -3027,21 +3027,21 @@ public class MessageHandler extends ConnectionManager {
                 continue;
             switch (key) {
                 case "dealPrice":
-                    record.setPrice(JSONValue.getDouble(json, key));
+                    record.setRawPrice(JSONValue.getDouble(json, key));
                     break;
                 case "timeStamp":
                     // The deal time is parsed with a fixed zone argument of 8, not the session's
                     // serverTimeZone that the other date fields use.
                     Date logTime = JSONValue.parseDate(json, key, 8, "yyyyMMdd-HHmmss");
-                    record.setTime(logTime);
+                    record.setTradeTime(logTime);
                     break;
                 case "dealQty":
-                    record.setQty(JSONValue.getLong(json, key));
+                    record.setVolume(JSONValue.getLong(json, key));
                     break;
             }
         }
         dealList.add(record);
-        quote.addDeals(dealList, replay, false);
+        quote.addLogs(dealList, replay, false);
     }
 
     public final void onProductInfoHK(final Message msg) {
@@ -3089,12 +3089,12 @@ public class MessageHandler extends ConnectionManager {
                 } else if (productType.equals("P")) {
                     productTypeInt = ProductType.OptionsPut;
                 }
-                final String yearMonth = StringUtils.formatDate(expiry, "yyyyMM", this.userSettings.serverTimeZone);
-                final Product bean = new Product(instrument, countryCode, exchangeCode, marketCode, commodityCode);
-                bean.expiry = expiry;
+                final String yearMonth = StringUtils.formatDate(expiry, "yyyyMM", this.userSettings.timeZone);
+                final app.market.model.Quote bean = new app.market.model.Quote(instrument, countryCode, exchangeCode, marketCode, commodityCode);
+                bean.timestamp = expiry;
                 // Products with an invalid key or an unrecognised type letter are skipped. The
                 // product type string must be present, or equals throws.
-                if (!bean.key.isValid() || productTypeInt == productTypeCode) {
+                if (!bean.range.isValid() || productTypeInt == productTypeCode) {
                     continue;
                 }
                 // Branches follow the position of the product type in the protocol enum.
@@ -3106,10 +3106,10 @@ public class MessageHandler extends ConnectionManager {
                             break;
                         }
                         final boolean isCall = productTypeInt == ProductType.OptionsCall;
-                        final OptionChain oc2 = this.userSettings.getOptionChain(bean.key, true);
+                        final OptionChain oc2 = this.userSettings.findQuoteInstrument(bean.range, true);
                         if (oc2 != null) {
-                            if (!JSONValue.isEmpty(oc2.code) && !JSONValue.isEmptyDate(bean.expiry)) {
-                                bean.names.put(Language.English, String.format(Locale.US, "%s %s", oc2.code, yearMonth));
+                            if (!JSONValue.isEmpty(oc2.underlying) && !JSONValue.isEmptyDate(bean.timestamp)) {
+                                bean.attributes.set(Language.English, String.format(Locale.US, "%s %s", oc2.underlying, yearMonth));
                             }
                             final ExpirySeries es = oc2.getSeries(expiry, true);
                             if (isCall) {
@@ -3118,8 +3118,8 @@ public class MessageHandler extends ConnectionManager {
                                 es.addPut(strike, bean);
                             }
                             this.userSettings.products.put(instrument, bean);
-                            final Instrument app = new Instrument(bean.productId);
-                            app.localNames.copyFrom(bean.names);
+                            final Instrument app = new Instrument(bean.symbol);
+                            app.localNames.copyFrom(bean.attributes);
                             app.rank = 10;
                             this.userSettings.addFundamentalItem(app, false);
                         }
@@ -3127,8 +3127,8 @@ public class MessageHandler extends ConnectionManager {
                     }
                     case 3: {
                         final boolean isSpread = instrument.contains("/");
-                        final Watchlist wl = this.userSettings.getWatchlist(bean.key, isSpread);
-                        final OptionChain oc = this.userSettings.getOptionChain(bean.key, false);
+                        final Watchlist wl = this.userSettings.findQuote(bean.range, isSpread);
+                        final OptionChain oc = this.userSettings.findQuoteInstrument(bean.range, false);
                         // A spread symbol, which contains "/", is added to the watchlist, and the
                         // first one becomes its spread code. A plain symbol resets the watchlist
                         // products, its spread code and the option series so later entries rebuild
@@ -3148,9 +3148,9 @@ public class MessageHandler extends ConnectionManager {
                                 }
                             }
                             if (oc != null) {
-                                synchronized (oc.series) {
-                                    if (oc.series.size() > 0) {
-                                        oc.series.clear();
+                                synchronized (oc.expiries) {
+                                    if (oc.expiries.size() > 0) {
+                                        oc.expiries.clear();
                                     }
                                 }
                             }
@@ -3158,11 +3158,11 @@ public class MessageHandler extends ConnectionManager {
                         break;
                     }
                     case 4: {
-                        final Watchlist wl = this.userSettings.getWatchlist(bean.key, true);
+                        final Watchlist wl = this.userSettings.findQuote(bean.range, true);
                         if (wl != null) {
                             // The futures name is "code yyyyMM", using the server time zone.
-                            if (!JSONValue.isEmpty(wl.title) && !JSONValue.isEmptyDate(bean.expiry)) {
-                                bean.names.put(Language.English, String.format(Locale.US, "%s %s", wl.title, yearMonth));
+                            if (!JSONValue.isEmpty(wl.title) && !JSONValue.isEmptyDate(bean.timestamp)) {
+                                bean.attributes.set(Language.English, String.format(Locale.US, "%s %s", wl.title, yearMonth));
                             }
                             synchronized (wl.items) {
                                 if (!wl.items.contains(bean)) {
@@ -3171,8 +3171,8 @@ public class MessageHandler extends ConnectionManager {
                             }
                             this.userSettings.products.put(instrument, bean);
                         }
-                        final Instrument app2 = new Instrument(bean.productId);
-                        app2.localNames.copyFrom(bean.names);
+                        final Instrument app2 = new Instrument(bean.symbol);
+                        app2.localNames.copyFrom(bean.attributes);
                         app2.rank = 8;
                         this.userSettings.addFundamentalItem(app2, false);
                         break;
@@ -3395,19 +3395,19 @@ public class MessageHandler extends ConnectionManager {
                     // Put and call products share the strike, tick size and expiry of the row, and
                     // each registers its price format.
                     if (!JSONValue.isEmpty(putID)) {
-                        Product bean = new Product(putID, countryID, exchangeID, marketID, groupID);
-                        bean.expiry = expiry;
-                        bean.expired = expired;
-                        bean.names.put(Language.English, this.buildProductName(oc.code, expiry, strike));
+                        app.market.model.Quote bean = new app.market.model.Quote(putID, countryID, exchangeID, marketID, groupID);
+                        bean.timestamp = expiry;
+                        bean.halted = expired;
+                        bean.attributes.set(Language.English, this.buildProductName(oc.underlying, expiry, strike));
                         registerPriceFormat(increment, decimals);
                         es.addPut(strike, bean);
                         this.userSettings.products.put(putID, bean);
                     }
                     if (!JSONValue.isEmpty(callID)) {
-                        Product bean = new Product(callID, countryID, exchangeID, marketID, groupID);
-                        bean.expiry = expiry;
-                        bean.expired = expired;
-                        bean.names.put(Language.English, this.buildProductName(oc.code, expiry, strike));
+                        app.market.model.Quote bean = new app.market.model.Quote(callID, countryID, exchangeID, marketID, groupID);
+                        bean.timestamp = expiry;
+                        bean.halted = expired;
+                        bean.attributes.set(Language.English, this.buildProductName(oc.underlying, expiry, strike));
                         registerPriceFormat(increment, decimals);
                         es.addCall(strike, bean);
                         this.userSettings.products.put(callID, bean);
@@ -3496,11 +3496,11 @@ public class MessageHandler extends ConnectionManager {
                 // Negative indexes are skipped. Level 0 also sets the top bid or ask price and
                 // volume.
                 if (index > -1) {
-                    quote.setDepthPrice(true, index, price);
-                    quote.setDepthVolume(true, index, 0L, qty);
+                    quote.setLevelPrice(true, index, price);
+                    quote.setLevelQty(true, index, 0L, qty);
                     if (index == 0) {
-                        quote.setBidPrice(price);
-                        quote.setBidVolume(qty);
+                        quote.setBidPriceRaw(price);
+                        quote.setBidQty(qty);
                     }
                 }
             }
@@ -3518,11 +3518,11 @@ public class MessageHandler extends ConnectionManager {
                 final double price = JSONValue.getDoubleOrDefault(askObj, "price", Double.NaN);
                 final int qty = JSONValue.getIntOrDefault(askObj, "volume", Integer.MIN_VALUE);
                 if (index > -1) {
-                    quote.setDepthPrice(false, index, price);
-                    quote.setDepthVolume(false, index, 0L, qty);
+                    quote.setLevelPrice(false, index, price);
+                    quote.setLevelQty(false, index, 0L, qty);
                     if (index == 0) {
-                        quote.setAskPrice(price);
-                        quote.setAskVolume(qty);
+                        quote.setAskPriceRaw(price);
+                        quote.setAskQty(qty);
                     }
                 }
             }

@@ -25,7 +25,6 @@ import app.data.context.NewsSection;
 import app.data.context.PriceBar;
 import app.data.context.Quote;
 import app.data.context.Quote2;
-import app.data.context.RankItem;
 import app.data.context.SymbolList;
 import app.feed.settings.ConfigInfoHandler;
 import app.feed.settings.FunctionParser;
@@ -59,8 +58,8 @@ import app.model2.record.ItemRecord;
 import app.model2.record.LinkedRecord;
 import app.model2.record.MultiRecord;
 import app.model2.record.NamedRecord;
-import app.model2.trade.TradeFunction;
-import app.net.order.OrderItem;
+import app.account.model.Tagged;
+import app.order.OrderItem;
 import app.trade.cache.FixMessage;
 import app.trade.cache.FixMessageParser;
 import app.trade.cache.MessageFormat;
@@ -120,7 +119,7 @@ public class MessageHandler2 {
                     }
                 }
 
-                StockCache cache = ConfigLoader.stockCache;
+                StockCache cache = ConfigLoader.sessionState;
                 boolean refresh = false;
                 synchronized (cache.stockListItems) {
                     // Listeners are told when the old list was not empty or a new symbol was
@@ -160,7 +159,7 @@ public class MessageHandler2 {
                 String[] rows = content.split("\\r?\\n");
 
                 if (rows.length > 0) {
-                    SessionState cache = ConfigLoader.sessionState;
+                    SessionState cache = ConfigLoader.dataCache;
                     // Existing names are cleared before any row is known to be valid. A reply with
                     // text but no usable rows empties the map.
                     synchronized (cache.brokerNames) {
@@ -186,7 +185,7 @@ public class MessageHandler2 {
                             // remaining columns are the broker ids sharing these names
                             for (int i=3; i<parts.length; i++) {
                                 Integer key = StringUtils.parseInteger(parts[i]);
-                                cache = ConfigLoader.sessionState;
+                                cache = ConfigLoader.dataCache;
                                 synchronized (cache.brokerNames) {
                                     cache.brokerNames.put(key, lstrs);
                                 }
@@ -197,7 +196,7 @@ public class MessageHandler2 {
 
                 // Status comes from the map size after the rebuild. A reply with no valid id
                 // columns leaves the map empty and reports Disconnected.
-                SessionState cache = ConfigLoader.sessionState;
+                SessionState cache = ConfigLoader.dataCache;
                 Integer count;
                 synchronized (cache.brokerNames) {
                     count = cache.brokerNames.size();
@@ -246,13 +245,13 @@ public class MessageHandler2 {
                     flag = (map.size() > 0);
 
                     if (flag) {
-                        SessionState cache = ConfigLoader.sessionState;
+                        SessionState cache = ConfigLoader.dataCache;
                         synchronized (cache.indexSectors) {
                             cache.indexSectors.clear();
                         }
 
                         for (Short key : map.keySet()) {
-                            cache = ConfigLoader.sessionState;
+                            cache = ConfigLoader.dataCache;
                             short type = key;
                             ArrayList<String> items = map.get(key);
                             if (type == Short.MIN_VALUE)
@@ -376,10 +375,10 @@ public class MessageHandler2 {
                                 // Instruments are matched by equals on a new Instrument for the
                                 // code. A known instrument is updated in place, so names from
                                 // several languages build up on one object.
-                                for (int i=0; i<ConfigLoader.sessionState.instruments.size(); i++) {
-                                    if (obj.equals(ConfigLoader.sessionState.instruments.get(i))) {
+                                for (int i=0; i<ConfigLoader.dataCache.instruments.size(); i++) {
+                                    if (obj.equals(ConfigLoader.dataCache.instruments.get(i))) {
                                         found = true;
-                                        obj = ConfigLoader.sessionState.instruments.get(i);
+                                        obj = ConfigLoader.dataCache.instruments.get(i);
                                         break;
                                     }
                                 }
@@ -390,12 +389,12 @@ public class MessageHandler2 {
                                     obj.setNames(name, name_2, region);
 
                                 if (!found)
-                                    ConfigLoader.sessionState.instruments.add(obj);
+                                    ConfigLoader.dataCache.instruments.add(obj);
 
                                 // Only type 8 rows create a quote, with the row's record type and
                                 // exchange.
                                 if (type == 8) {
-                                    Quote quote = ConfigLoader.stockCache.getQuoteItem(code, true);
+                                    Quote quote = ConfigLoader.sessionState.getQuoteItem(code, true);
                                     quote.setRecType(type);
                                     quote.setExchange(data1);
 
@@ -534,7 +533,7 @@ public class MessageHandler2 {
         rec.mode = order.kind;
         rec.screenMode = order.scope;
         rec.urlKey = order.flags;
-        rec.value = order.singleValueOrEmpty();
+        rec.value = order.getSingleValue();
         app.themeManager.dispatch(rec);
     }
 
@@ -559,7 +558,7 @@ public class MessageHandler2 {
                     pnacs.add(item.id);
                 }
 
-                NewsSection o1 = quoteCache.getStockItem(req.key, req.singleValueOrEmpty(), true);
+                NewsSection o1 = quoteCache.getStockItem(req.key, req.getSingleValue(), true);
 
                 boolean replace = req.replaceExisting;
                 boolean refresh = false;
@@ -614,7 +613,7 @@ public class MessageHandler2 {
         rec.mode = req.kind;
         rec.screenMode = req.scope;
         rec.urlKey = req.flags;
-        rec.value = req.singleValueOrEmpty();
+        rec.value = req.getSingleValue();
 
         app.themeManager.dispatch(rec);
     }
@@ -630,7 +629,7 @@ public class MessageHandler2 {
             // Only the Url_PMetricsRank flag rebuilds tradeMap. Both rank-update flags still
             // dispatch the parse result.
             if (flag && order.flags == UrlKey.Url_PMetricsRank) {
-                ArrayList<RankItem> stocks = handler.stocks;
+                ArrayList<NewsSection> stocks = handler.stocks;
                 synchronized (quoteCache.tradeMap) {
                     // The map is rebuilt from scratch, so ranks missing from this reply disappear.
                     // A repeated key inside one reply merges into the first entry.
@@ -639,13 +638,13 @@ public class MessageHandler2 {
 
                     if (null != stocks && stocks.size() > 0) {
                         for (int p = 0, size = stocks.size(); p < size; p++) {
-                            RankItem item = stocks.get(p);
-                            if (!Utils.isEmpty(item.key)) {
-                                RankItem value = quoteCache.tradeMap.get(item.key);
+                            NewsSection item = stocks.get(p);
+                            if (!Utils.isEmpty(item.id)) {
+                                NewsSection value = (NewsSection) quoteCache.tradeMap.get(item.id);
                                 if (null != value)
                                     value.copyFrom(item);
                                 else
-                                    quoteCache.tradeMap.put(item.key, item);
+                                    quoteCache.tradeMap.put(item.id, item);
                             }
                         }
                     }
@@ -658,7 +657,7 @@ public class MessageHandler2 {
         rec.mode = order.kind;
         rec.screenMode = order.scope;
         rec.urlKey = order.flags;
-        rec.value = order.singleValueOrEmpty();
+        rec.value = order.getSingleValue();
         app.themeManager.dispatch(rec);
     }
 
@@ -667,7 +666,7 @@ public class MessageHandler2 {
         if (data != null && data.length > 0) {
             String content = StringUtils.decode(data);
 
-            SessionState cache = ConfigLoader.sessionState;
+            SessionState cache = ConfigLoader.dataCache;
             synchronized (cache.ricMappings) {
                 // Mappings are cleared before the content is checked. Any non-empty reply reports
                 // Connected, even when no row fits the two-column form.
@@ -687,7 +686,7 @@ public class MessageHandler2 {
                         // The category must be longer than two characters to be stored. A later
                         // row for the same code replaces the earlier one.
                         if (pcode.length() > 0 && cat.length() > 2) {
-                            cache = ConfigLoader.sessionState;
+                            cache = ConfigLoader.dataCache;
                             synchronized (cache.ricMappings) {
                                 if (!Utils.isEmpty(pcode) && !Utils.isEmpty(cat))
                                     cache.ricMappings.put(pcode, cat);
@@ -774,7 +773,7 @@ public class MessageHandler2 {
                     rec.mode = order.kind;
                     rec.screenMode = order.scope;
                     rec.urlKey = order.flags;
-                    rec.value = order.singleValueOrEmpty();
+                    rec.value = order.getSingleValue();
                     rec.linked = price;
                     app.themeManager.dispatch(rec);
                     break;
@@ -804,7 +803,7 @@ public class MessageHandler2 {
                                 Date date = StringUtils.parseDate(fields.get(1), "yyyyMMdd-Hms", 8);
                                 int count = StringUtils.parseInt(fields.get(3), 0);
                                 if (ok && count > 0) {
-                                    if (ConfigLoader.loadSymbolList(body)) {
+                                    if (ConfigLoader.loadStockList(body)) {
                                         loaded = true;
                                         config.symbolListDate = date;
                                         app.dataRefresher.refresh();
@@ -907,7 +906,7 @@ public class MessageHandler2 {
                             parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                             if (parsed)
-                                ConfigLoader.sessionState.disclaimers.update(handler.disclaimers);
+                                ConfigLoader.dataCache.disclaimers.update(handler.disclaimers);
                         }
                         else {
                             parsed = false;
@@ -934,7 +933,7 @@ public class MessageHandler2 {
 
                             // Announcements are cleared only when the payload has text. Each row
                             // carrying the marker then overwrites the languages it supplies.
-                            ConfigLoader.sessionState.marketAnncs.clear();
+                            ConfigLoader.dataCache.marketAnncs.clear();
 
                             for (String row : rows) {
                                 if (row.contains("#ANNOUNCEMENT=")) {
@@ -963,7 +962,7 @@ public class MessageHandler2 {
 
                                             String content_2 = sb.toString();
                                             if (!Utils.isEmpty(content_2))
-                                                ConfigLoader.sessionState.marketAnncs.set(regions[index], content_2);
+                                                ConfigLoader.dataCache.marketAnncs.set(regions[index], content_2);
 
                                             x2++;
                                             if (++index < 3 && x2 < row.length())
@@ -987,7 +986,7 @@ public class MessageHandler2 {
                 }
                 case 22: {
                     byte[] data = message.data;
-                    boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadTradeConfig(data, true) : false;
+                    boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadSystemConfig(data, true) : false;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.tradeStatus != status) {
@@ -998,7 +997,7 @@ public class MessageHandler2 {
                 }
                 case 23: {
                     byte[] data = message.data;
-                    boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadG2ffConfig(data, true) : false;
+                    boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadFuturesConfig(data, true) : false;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.g2ffStatus != status) {
@@ -1016,7 +1015,7 @@ public class MessageHandler2 {
                             parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                             if (parsed) {
-                                SessionState cache = ConfigLoader.sessionState;
+                                SessionState cache = ConfigLoader.dataCache;
                                 // platformFlag becomes true as soon as the config has been loaded,
                                 // whatever the handler says.
                                 cache.platformFlag = ConfigLoader.loaded || handler.platformFlag;
@@ -1045,13 +1044,13 @@ public class MessageHandler2 {
                                             if (range != null && range.length == 2) {
                                                 int start = StringUtils.parseInteger(range[0]);
                                                 int end = StringUtils.parseInteger(range[1]);
-                                                ConfigLoader.sessionState.addTradePeriod(start, end, false);
+                                                ConfigLoader.dataCache.setTradePeriods(start, end, false);
                                             }
                                         }
                                     }
                                 }
 
-                                SessionState cacheCas = ConfigLoader.sessionState;
+                                SessionState cacheCas = ConfigLoader.dataCache;
                                 boolean refreshPeriodsCas = false;
                                 synchronized (cacheCas.tradePeriodsCas) {
                                     if (cacheCas.tradePeriodsCas.size() > 0) {
@@ -1071,13 +1070,13 @@ public class MessageHandler2 {
                                             if (range != null && range.length == 2) {
                                                 int start = StringUtils.parseInteger(range[0]);
                                                 int end = StringUtils.parseInteger(range[1]);
-                                                ConfigLoader.sessionState.addTradePeriodCas(start, end, false);
+                                                ConfigLoader.dataCache.setTradePeriodsCas(start, end, false);
                                             }
                                         }
                                     }
                                 }
 
-                                SessionState cacheFlags = ConfigLoader.sessionState;
+                                SessionState cacheFlags = ConfigLoader.dataCache;
                                 boolean refreshFlags = false;
                                 synchronized (cacheFlags.dayBeginFlags) {
                                     if (cacheFlags.dayBeginFlags.size() > 0) {
@@ -1093,11 +1092,11 @@ public class MessageHandler2 {
                                     String[] items = dayBeginFlags.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
                                         for (String item : items)
-                                            ConfigLoader.sessionState.addDayBeginFlag(item, false);
+                                            ConfigLoader.dataCache.addDayBeginFlag(item, false);
                                     }
                                 }
 
-                                SessionState cacheFlagsCas = ConfigLoader.sessionState;
+                                SessionState cacheFlagsCas = ConfigLoader.dataCache;
                                 boolean refreshFlagsCas = false;
                                 synchronized (cacheFlagsCas.dayBeginFlagsCas) {
                                     if (cacheFlagsCas.dayBeginFlagsCas.size() > 0) {
@@ -1113,33 +1112,33 @@ public class MessageHandler2 {
                                     String[] items = dayBeginFlagsCas.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
                                         for (String item : items)
-                                            ConfigLoader.sessionState.addDayBeginFlagCas(item, false);
+                                            ConfigLoader.dataCache.addDayBeginFlagCas(item, false);
                                     }
                                 }
 
                                 // Holidays are cleared even when the new payload has none, so an
                                 // empty field removes all holidays.
-                                ConfigLoader.sessionState.clearHolidays();
+                                ConfigLoader.dataCache.clearHolidays();
                                 String holidays = handler.holidays;
                                 if (!Utils.isEmpty(holidays)) {
                                     String[] items = holidays.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
                                         for (String item : items)
-                                            ConfigLoader.sessionState.addHoliday(item, false);
+                                            ConfigLoader.dataCache.addHoliday(item, false);
                                     }
                                 }
 
-                                ConfigLoader.sessionState.clearHolidaysCas();
+                                ConfigLoader.dataCache.clearHolidaysCas();
                                 String holidaysCas = handler.holidaysCas;
                                 if (!Utils.isEmpty(holidaysCas)) {
                                     String[] items = holidaysCas.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
                                         for (String item : items)
-                                            ConfigLoader.sessionState.addHolidayCas(item, false);
+                                            ConfigLoader.dataCache.addHolidayCas(item, false);
                                     }
                                 }
 
-                                SessionState target = ConfigLoader.sessionState;
+                                SessionState target = ConfigLoader.dataCache;
                                 int sessionStart = handler.sessionStart;
                                 int sessionEnd = handler.sessionEnd;
                                 int sessionOffset = handler.sessionOffset;
@@ -1159,16 +1158,16 @@ public class MessageHandler2 {
                                 // Market open and close are set with notification. The version
                                 // fields below are copied even when empty, unlike
                                 // onInfoStatusStart.
-                                ConfigLoader.sessionState.setMarketOpen(handler.marketOpen, true);
-                                ConfigLoader.sessionState.setMarketClose(handler.marketClose, true);
-                                ConfigLoader.sessionState.tradeMessages.update(handler.tradeMessages);
+                                ConfigLoader.dataCache.setMarketOpen(handler.marketOpen, true);
+                                ConfigLoader.dataCache.setMarketClose(handler.marketClose, true);
+                                ConfigLoader.dataCache.tradeMessages.update(handler.tradeMessages);
                                 ConfigLoader.serverConfig.urlList.update(handler.urls);
 
                                 AppSettings settings = ConfigLoader.appSettings;
                                 settings.appBaseVersion = handler.appBaseVersion;
                                 settings.appLatestVersion = handler.appLatestVersion;
                                 ConfigLoader.serverConfig.backupHost = handler.appUpdateUrl;
-                                ConfigLoader.sessionState.tradeLimit = handler.tradeLimit;
+                                ConfigLoader.dataCache.tradeLimit = handler.tradeLimit;
                             }
                         }
                         else {
@@ -1196,13 +1195,13 @@ public class MessageHandler2 {
                     byte[] data = message.data;
                     boolean loaded;
                     if (null != data && data.length > 0)
-                        loaded = ConfigLoader.loadIndexConstituents(data);
+                        loaded = ConfigLoader.loadIcConfig(data);
                     else
                         loaded = false;
                     // For the HK region outside TCAPP, a failed or empty download falls back to a
                     // load with null input. Any other app or region just reports Disconnected.
                     if (this.state.platform != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
-                        loaded = ConfigLoader.loadIndexConstituents(null);
+                        loaded = ConfigLoader.loadIcConfig(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.indexConstituentStatus != status) {
@@ -1215,11 +1214,11 @@ public class MessageHandler2 {
                     byte[] data = message.data;
                     boolean loaded;
                     if (null != data && data.length > 0)
-                        loaded = ConfigLoader.loadInfoTr(data);
+                        loaded = ConfigLoader.loadTrConfig(data);
                     else
                         loaded = false;
                     if (this.state.platform != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
-                        loaded = ConfigLoader.loadInfoTr(null);
+                        loaded = ConfigLoader.loadTrConfig(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.infoTrStatus != status) {
@@ -1382,11 +1381,11 @@ public class MessageHandler2 {
                     byte[] data = message.data;
                     boolean loaded;
                     if (null != data && data.length > 0)
-                        loaded = ConfigLoader.loadNewsConfig(data);
+                        loaded = ConfigLoader.loadNewsGroups(data);
                     else
                         loaded = false;
                     if (this.state.platform != ClientApp.TCAPP && this.state.region == Country.HK && !loaded)
-                        loaded = ConfigLoader.loadNewsConfig(null);
+                        loaded = ConfigLoader.loadNewsGroups(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.newsStatus != status) {
@@ -1399,7 +1398,7 @@ public class MessageHandler2 {
                     byte[] data = message.data;
                     boolean loaded;
                     if (null != data && data.length > 0)
-                        loaded = ConfigLoader.loadAdvConfig(data);
+                        loaded = ConfigLoader.loadAdvertisements(data);
                     else
                         loaded = false;
 
@@ -1458,7 +1457,7 @@ public class MessageHandler2 {
                 flag = (handler.parseBytes(data) && handler.inTextTag);
 
                 if (flag) {
-                    ConfigLoader.sessionState.timeZone = handler.timeZone;
+                    ConfigLoader.dataCache.timeZone = handler.timeZone;
 
                     // reset server settings before applying the new ones
                     ServerConfig server = ConfigLoader.serverConfig;
@@ -1488,7 +1487,7 @@ public class MessageHandler2 {
 
                     // For HSC this sets the rights-check flag once, and notifies only when it
                     // changes to true.
-                    if (ConfigLoader.sessionState.brokerCode == BrokerCode.HSC) {
+                    if (ConfigLoader.dataCache.brokerCode == BrokerCode.HSC) {
                         PermissionManager permissions = ConfigLoader.appCore.dataSync;
                         if (!permissions.pendingRightsCheck) {
                             permissions.pendingRightsCheck = true;
@@ -1509,7 +1508,7 @@ public class MessageHandler2 {
                     // The profile list is replaced only when the reply contains a watchlist. An
                     // empty one keeps the previous items.
                     if (null != handler.watchlist && handler.watchlist.size() > 0) {
-                        ProfileManager p = ConfigLoader.profileManager;
+                        ProfileManager p = ConfigLoader.futuresConfig;
                         ArrayList<String> tempItems = handler.watchlist;
                         synchronized (p.items) {
                             if (p.items.size() > 0)
@@ -1539,7 +1538,7 @@ public class MessageHandler2 {
         if (data != null && data.length > 0) {
             String content = StringUtils.decode(data);
 
-            TickSizeTable tick = ConfigLoader.tickSizeTable;
+            TickSizeTable tick = ConfigLoader.mainConfig;
             // The tick table is emptied before parsing. Only four-column rows with a code and
             // positive high, low and spread become entries. Any non-empty text reports Connected.
             synchronized (tick.entries) {
@@ -1558,7 +1557,7 @@ public class MessageHandler2 {
                         double spread = StringUtils.parseDouble(arr[3], 0.0);
 
                         if (!Utils.isEmpty(pcode) && spread > 0 && high > 0 && low > 0)
-                            ConfigLoader.tickSizeTable.addEntry(pcode, spread, high, low);
+                            ConfigLoader.mainConfig.addEntry(pcode, spread, high, low);
                     }
                 }
                 flag = true;
@@ -1574,7 +1573,7 @@ public class MessageHandler2 {
 
     public final void onStockPrices(OrderItem message, RequestBase order, boolean isArchieve) {
         byte[] data = message.data;
-        String symbol = order.singleValueOrEmpty();
+        String symbol = order.getSingleValue();
 
         ArrayList<Quote2> rows = new ArrayList<>();
         boolean flag = true;
@@ -1682,14 +1681,14 @@ public class MessageHandler2 {
         rec.screenMode = order.scope;
         rec.urlKey = order.flags;
         rec.noData = noData;
-        rec.value = order.singleValueOrEmpty();
+        rec.value = order.getSingleValue();
         rec.records.addAll(rows);
         app.themeManager.dispatch(rec);
     }
 
     public final void onDateRecords(OrderItem data, RequestBase req) {
         byte[] dataBytes = data.data;
-        String id = req.singleValueOrEmpty();
+        String id = req.getSingleValue();
 
         ArrayList<Bar> records = new ArrayList<>();
         boolean ok = false, noData = true;
@@ -1743,10 +1742,10 @@ public class MessageHandler2 {
 
         ChartRecord rec = new ChartRecord(req.priority, ok);
         rec.mode = req.kind;
-        rec.scope = req.scope;
-        rec.flags = req.flags;
+        rec.screenMode = req.scope;
+        rec.urlKey = req.flags;
         rec.noData = noData;
-        rec.value = req.singleValueOrEmpty();
+        rec.value = req.getSingleValue();
         synchronized (rec.items) {
             if (rec.items.size() > 0)
                 rec.items.clear();
@@ -1755,7 +1754,7 @@ public class MessageHandler2 {
         }
         Object tag = req.tag;
         if (null != tag && tag instanceof ChartInterval)
-            rec.chartInterval = (ChartInterval)tag;
+            rec.interval = (ChartInterval)tag;
 
         app.themeManager.dispatch(rec);
     }
@@ -1770,13 +1769,13 @@ public class MessageHandler2 {
                     for (SymbolList symbolList : handler.profiles) {
                         if (symbolList.isValid()) {
                             tempHolder.add(symbolList.identity);
-                            ConfigLoader.profileManager.cacheProfile(symbolList, false);
+                            ConfigLoader.futuresConfig.cacheProfile(symbolList, false);
                         }
                     }
 
                     // Scoped keys are replaced only after a successful parse. Invalid or repeated
                     // keys are skipped.
-                    SessionState cache = ConfigLoader.sessionState;
+                    SessionState cache = ConfigLoader.dataCache;
                     synchronized (cache.scopedKeys) {
                         if (cache.scopedKeys.size() > 0)
                             cache.scopedKeys.clear();
@@ -1791,7 +1790,7 @@ public class MessageHandler2 {
                 }
                 // Status follows the current key count. A failed parse that leaves earlier keys in
                 // place still reports Connected.
-                if (ConfigLoader.sessionState.scopedKeys.size() > 0)
+                if (ConfigLoader.dataCache.scopedKeys.size() > 0)
                     flag = true;
             }
         }
@@ -1811,8 +1810,8 @@ public class MessageHandler2 {
                 boolean parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                 if (parsed) {
-                    SessionState cache = ConfigLoader.sessionState;
-                    ArrayList<TradeFunction> functions = handler.functions;
+                    SessionState cache = ConfigLoader.dataCache;
+                    ArrayList<Tagged> functions = handler.functions;
                     boolean refresh = false;
                     synchronized (cache.tradeFunctions) {
                         // Functions are replaced wholesale, in reply order and without removing
@@ -1822,7 +1821,7 @@ public class MessageHandler2 {
                             refresh = true;
                         }
                         if (null != functions && functions.size() > 0) {
-                            for (TradeFunction item : functions) {
+                            for (Tagged item : functions) {
                                 cache.tradeFunctions.add(item);
                                 refresh = true;
                             }
@@ -1850,7 +1849,7 @@ public class MessageHandler2 {
                 boolean parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                 if (parsed) {
-                    SessionState cache = ConfigLoader.sessionState;
+                    SessionState cache = ConfigLoader.dataCache;
                     ArrayList<Spec> categories = handler.categories;
                     boolean refresh = false;
                     // Category and ranking configs are each rebuilt separately. An item equal to
@@ -1872,7 +1871,7 @@ public class MessageHandler2 {
                     if (refresh)
                         cache.notifySubscribers(DataKey.PMetricsCatCfgs);
 
-                    SessionState cache2 = ConfigLoader.sessionState;
+                    SessionState cache2 = ConfigLoader.dataCache;
                     ArrayList<Spec> rankings = handler.rankings;
                     boolean refresh2 = false;
                     synchronized (cache2.pMetricsRankCfgs) {

@@ -13,10 +13,9 @@ import app.common.language.Language;
 import app.net2.DataRecord;
 import app.common.stock.Listener;
 import app.common.stock.QuoteClient;
-import app.common.stock.QuoteCommand;
 import app.common.stock.QuoteRequestThread;
 import app.common.stock.ResultCode;
-import app.common.web.OrderItem;
+import app.order.OrderItem;
 import app.common.web.WebClient;
 import app.common.web.WebResponseListener;
 import app.config.AppSettings;
@@ -44,18 +43,17 @@ import app.field.ScreenMode;
 import app.field.SubscribeType;
 import app.field.UrlKey;
 import app.field.VnSubscribeType;
-import app.format.FixRequestBuilder;
+import app.format.RequestBuilder;
 import app.format.StockHelper;
 import app.g2ff.core.SessionCallback;
 import app.g2ff.core.SessionClient;
-import app.g2ff.core.SessionCompany;
-import app.g2ff.core.SessionLanguage;
-import app.g2ff.core.SessionRegion;
-import app.g2ff.ctrl.GatewayCompany;
+import app.g2ff.core.PacketKind;
+import app.g2ff.core.HeaderKind;
+import app.g2ff.ctrl.ChannelType;
 import app.g2ff.ctrl.GatewayConfig;
 import app.g2ff.ctrl.GatewayController;
 import app.g2ff.ctrl.G2ffListener;
-import app.g2ff.ctrl.GatewayRegion;
+import app.g2ff.ctrl.Region;
 import app.trade.enums.Message;
 import app.logging.AppenderRegistry;
 import app.logging.LogLevel;
@@ -185,8 +183,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         releaseG2Stream();
 
         TaskQueues taskQueues = appState.userInfo;
-        if (taskQueues.g3bQueue.size() > 0) {
-            taskQueues.g3bQueue.clear();
+        if (taskQueues.quoteQueue.size() > 0) {
+            taskQueues.quoteQueue.clear();
             taskQueues.notifySubscribers(DataKey.G3BProcessQueue);
         }
 
@@ -208,7 +206,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (connStatus.infoConnStatus != ConnectionState.Disconnected) {
             if (infoStream != null) {
                 Logger.infoFileOnly("NetworkMgr", "logout InfoStream");
-                infoStream.disconnect();
+                infoStream.logout();
             }
 
             if (connStatus.infoConnStatus != ConnectionState.Disconnected) {
@@ -222,13 +220,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 marketInfo.setSrvTime(StringUtils.nowDate());
             }
 
-            if (queues.infoQueue.size() > 0) {
-                queues.infoQueue.clear();
+            if (queues.alertQueue.size() > 0) {
+                queues.alertQueue.clear();
                 queues.notifySubscribers(DataKey.InfoProcessQueue);
             }
 
-            if (queues.infoSendQueue.size() > 0) {
-                queues.infoSendQueue.clear();
+            if (queues.logQueue.size() > 0) {
+                queues.logQueue.clear();
                 queues.notifySubscribers(DataKey.InfoSendQueue);
             }
         }
@@ -240,7 +238,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
             if (infoStream != null) {
                 infoStream.listener = null;
-                infoStream.disconnect();
+                infoStream.logout();
                 infoStream = null;
             }
 
@@ -255,7 +253,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             }
             connStatus.infoPackageId = Integer.MIN_VALUE;
             connStatus.dbSid = null;
-            connStatus.setTradePeriods(true);
+            connStatus.setTradePeriods(Integer.MIN_VALUE, Integer.MIN_VALUE, true);
         }
 
         ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
@@ -286,7 +284,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         QuoteDelayMode realtime = QuoteDelayMode.Realtime;
         QuoteDelayMode delayed = QuoteDelayMode.Delay;
         ArrayList indexList = new ArrayList();
-        QuoteDelayMode hkDel = appState.dataSync.isRealtimeHk() ? realtime : delayed;
+        QuoteDelayMode hkDel = appState.dataSync.hasHkRealtime() ? realtime : delayed;
 
         indexList.add(StockHelper.formatSymbol(".HSCC", Exchange.None, hkDel));
         indexList.add(StockHelper.formatSymbol(".HSCE", Exchange.None, hkDel));
@@ -321,17 +319,17 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             if (config.layoutType == ModuleType.Trade) {
                 TradeServerList.refresh((String) null, true);
             }
-            brokerList.reset();
+            brokerList.clearEntries();
         }
 
         if (!StringUtils.isNullOrEmpty(config.dataDir)) {
-            brokerListFile = ChartHelpers.concat(new StringBuilder(), config.dataDir, "BrokerList.xml");
-            brokerLogoDir = ChartHelpers.concat(new StringBuilder(), config.dataDir, "BrokerLogo");
+            brokerListFile = StringUtils.concat(config.dataDir, "BrokerList.xml");
+            brokerLogoDir = StringUtils.concat(config.dataDir, "BrokerLogo");
         } else {
             brokerLogoDir = null;
         }
 
-        StockHelper.runDelayed(new BrokerRunnable(this, brokerListFile, brokerLogoDir), Integer.MIN_VALUE);
+        StockHelper.runDelayed(new BrokerListTask(this, brokerListFile, brokerLogoDir), Integer.MIN_VALUE);
     }
 
     /**
@@ -376,7 +374,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         int requestId = allocateRequestId(requestBase);
         boolean packSnap = settings.isPackSnap();
         boolean snapShot = packSnap || requestBase.flags == UrlKey.MainSnap;
-        String firstValue = requestBase.firstValueOrEmpty();
+        String firstValue = requestBase.getFirstValue();
         boolean result = false;
         ArrayList ccogSymbols = new ArrayList();
         ArrayList hkSymbols = new ArrayList();
@@ -430,7 +428,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             if (ccogSymbols.size() > 0) {
                 subTypePrimary = resolveSubscribeType((String)ccogSymbols.get(0), requestBase.kind, requestBase.flags, snapShot);
 
-                if (settings.useCcogStream()) {
+                if (connStatus.enableCCOGInfo) {
                     if (ccogInfoStream != null && connStatus.ccogInfoConnStatus == ConnectionState.Connected) {
                         ccogInfoStream.subscribeList(ccogSymbols, subTypePrimary, requestId, snapShot);
                     } else {
@@ -449,7 +447,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
 
         if (snapShot && result) {
-            int chargeCount = requestBase.chargeCount;
+            int chargeCount = requestBase.refCount;
             if (chargeCount > 0 && hkSymbols.size() > 0 && !StockHelper.isFreeSymbol((String)hkSymbols.get(0))) {
                 Allowance quota = connStatus.dayOrderLock;
                 int dealCount = quota.used;
@@ -479,7 +477,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 "http", host, "dbasp/stock_list.asp"}));
             url.append(String.format(Locale.US, "DBUid=%s", new Object[] {dbUid}));
             url.append(String.format(Locale.US, "&DBSid=%s", new Object[] {dbSid}));
-            url.append(String.format(Locale.US, "&grp=%s", new Object[] {urls.encodeGroup(groupId)}));
+            url.append(String.format(Locale.US, "&grp=%s", new Object[] {StringUtils.urlEncode(groupId)}));
         }
 
         requestBase.title = url.toString();
@@ -542,13 +540,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
         switch (config.region) {
         case HK: {
-            if (settings.isHkTradeOrInfo() && !brokerList.isLoaded()) {
+            if (settings.isHkTradeOrInfo() && !brokerList.hasEntries()) {
                 this.requestBrokerList(force);
             }
 
             if (config.layoutType == trade) {
                 if (!StringUtils.isNullOrEmpty(connStatus.brokerId)) {
-                    if (PermissionManager.appSettings.loadTradeConfig || brokerList.isLoaded()) {
+                    if (PermissionManager.appConfig.loadTradeConfig || brokerList.hasEntries()) {
                         this.requestTradeServer(force);
                     }
                 }
@@ -719,7 +717,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase = new RequestBase();
                 StringBuilder url = new StringBuilder();
-                String host = this.urls.stsHost();
+                String host = this.urls.getServerHost();
                 if (!StringUtils.isNullOrEmpty(host)) {
                     url.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "MobileApp/GetConfig.aspx"));
                     url.append(String.format(Locale.US, "type=%s", "STS"));
@@ -762,7 +760,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase = new RequestBase();
                 StringBuilder url = new StringBuilder();
-                String serviceUrl = this.urls.vnServiceUrl;
+                String serviceUrl = this.urls.watchlistBaseUrl;
                 if (!StringUtils.isNullOrEmpty(serviceUrl)) {
                     url.append(String.format(Locale.US, "%s?", serviceUrl));
                     url.append(String.format(Locale.US, "cmd=%s", "FUTURES"));
@@ -788,7 +786,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase = new RequestBase();
                 StringBuilder url = new StringBuilder();
-                String serviceUrl = this.urls.vnServiceUrl;
+                String serviceUrl = this.urls.watchlistBaseUrl;
                 if (!StringUtils.isNullOrEmpty(serviceUrl)) {
                     url.append(String.format(Locale.US, "%s?", serviceUrl));
                     url.append(String.format(Locale.US, "cmd=%s", "INDEX"));
@@ -813,7 +811,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.notifySubscribers(DataKey.CfgVN30Status);
                 }
                 requestBase = new RequestBase();
-                requestBase.title = this.urls.indexStocklistUrl("VN30IDX");
+                requestBase.title = this.urls.watchlistUrl("VN30IDX");
                 requestBase.flags = UrlKey.Url_StocklistVN30;
                 if (!this.sendWebMsg(requestBase) && connStatus.vn30CfgStatus != ConnectionState.Disconnected) {
                     connStatus.vn30CfgStatus = ConnectionState.Disconnected;
@@ -831,7 +829,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     connStatus.notifySubscribers(DataKey.CfgHNX30Status);
                 }
                 requestBase = new RequestBase();
-                requestBase.title = this.urls.indexStocklistUrl("HNX30IDX");
+                requestBase.title = this.urls.watchlistUrl("HNX30IDX");
                 requestBase.flags = UrlKey.Url_StocklistHNX30;
                 if (!this.sendWebMsg(requestBase) && connStatus.hnx30CfgStatus != ConnectionState.Disconnected) {
                     connStatus.hnx30CfgStatus = ConnectionState.Disconnected;
@@ -887,7 +885,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 requestBase = new RequestBase();
                 boolean firstProfile = settings.pendingRightsCheck;
                 StringBuilder url = new StringBuilder();
-                String serviceUrl = this.urls.vnServiceUrl;
+                String serviceUrl = this.urls.watchlistBaseUrl;
                 if (!StringUtils.isNullOrEmpty(serviceUrl)) {
                     url.append(String.format(Locale.US, "%s", serviceUrl));
                     url.append(String.format(Locale.US, "?cmd=%s", "NWL"));
@@ -912,7 +910,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      * Requests the spread table from the trade gateway.
      */
     public final void requestSpreadTable() {
-        Country defaultCountry = FixRequestBuilder.defaultCountry;
+        Country defaultCountry = RequestBuilder.market;
         this.sendG2Request(new FixMessage(RequestType.SpreadTable),
                 new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None));
     }
@@ -922,9 +920,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      */
     public final void requestInstrumentInfo() {
         Country country = this.config.region;
-        Country defaultCountry = FixRequestBuilder.defaultCountry;
+        Country defaultCountry = RequestBuilder.market;
         FieldStore fieldStore = new FieldStore();
-        fieldStore.putString(FieldKey.COUNTRY_CODE, FixRequestBuilder.countryCode(country));
+        fieldStore.putString(FieldKey.COUNTRY_CODE, RequestBuilder.marketCountry(country));
         Channel channel = new Channel(OrderRequestType.DEFAULT);
         channel.add(fieldStore, false);
         FixMessage fixMessage = new FixMessage(RequestType.InstrumentInfoAll);
@@ -989,7 +987,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
             String brokerUrl = null;
             if (this.config.region == Country.HK) {
-                Shortcut shortcut = this.brokerList.findBroker(this.connStatus.brokerId, false);
+                Shortcut shortcut = this.brokerList.findOrCreateEntry(this.connStatus.brokerId, false);
                 if (shortcut != null) {
                     brokerUrl = shortcut.url;
                 }
@@ -1028,7 +1026,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
 
         if (itemList.size() > 0) {
-            Country defaultCountry = FixRequestBuilder.defaultCountry;
+            Country defaultCountry = RequestBuilder.market;
             FixMessage fixMessage = null;
             if (itemList.size() != 0) {
                 String joined = StringUtils.join(",", itemList);
@@ -1075,9 +1073,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 if (infoStream != null) {
                     ArrayList portList = new ArrayList(Arrays.asList(new Integer[]{httpsPort}));
                     if (!StringUtils.isNullOrEmpty(code) && portList.size() != 0) {
-                        ArrayList commands = infoStream.buildCommands(QuoteCommand.C1, code, portList);
+                        ArrayList commands = infoStream.buildCommandLines(app.common.stock.RequestType.C1, code, portList);
                         if (commands.size() > 0) {
-                            infoStream.subscriptions.put(code, portList);
+                            infoStream.subscriptions.add(code, portList);
                             for (String line : (ArrayList<String>) commands) {
                                 infoStream.connection.send(line + "\r\n");
                             }
@@ -1129,12 +1127,12 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             this.requestInstrumentInfo();
             String clientId = this.connStatus.clientId;
             Country country = this.config.region;
-            Country defaultCountry = FixRequestBuilder.defaultCountry;
+            Country defaultCountry = RequestBuilder.market;
             FixMessage fixMessage = null;
             if (!StringUtils.isNullOrEmpty(clientId)) {
                 FieldStore fieldStore = new FieldStore();
                 fieldStore.putString(FieldKey.CLIENT_ID, clientId);
-                fieldStore.putString(FieldKey.COUNTRY, FixRequestBuilder.countryCode(country));
+                fieldStore.putString(FieldKey.COUNTRY, RequestBuilder.marketCountry(country));
                 fieldStore.putString(FieldKey.INFO_TYPE, "WATCHLIST");
                 Channel channel = new Channel(OrderRequestType.DEFAULT);
                 channel.add(fieldStore, false);
@@ -1199,7 +1197,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      */
     public void enqueueWebResponse(OrderItem orderItem) {
         try {
-            this.queues.webQueue.put(orderItem);
+            this.queues.pushQueue.put(orderItem);
             this.queues.notifySubscribers(DataKey.WebProcessQueue);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1263,7 +1261,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
 
                     if (language != langNone && !StringUtils.isNullOrEmpty(v) && language != langNone && v != null) {
-                        shortcut.secondaryImage.put(language, v);
+                        shortcut.secondaryImage.set(language, v);
                         shortcut.notifySubscribers(DataKey.BannerName);
                     }
                 }
@@ -1287,7 +1285,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
 
                     if (language != langNone && !StringUtils.isNullOrEmpty(companyName) && language != langNone && companyName != null) {
-                        shortcut.primaryImage.put(language, companyName);
+                        shortcut.primaryImage.set(language, companyName);
                         shortcut.notifySubscribers(DataKey.CompanyName);
                     }
                 }
@@ -1295,24 +1293,24 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 shortCutArrayList.add(shortcut);
             }
 
-            this.brokerList.setUpdateTime(date);
+            this.brokerList.setLastUpdate(date);
             BrokerListManager manager = this.brokerList;
             boolean changed;
-            synchronized (manager.brokers) {
-                if (manager.brokers.size() > 0) {
-                    manager.brokers.clear();
+            synchronized (manager.entries) {
+                if (manager.entries.size() > 0) {
+                    manager.entries.clear();
                     changed = true;
                 } else {
                     changed = false;
                 }
                 if (shortCutArrayList.size() > 0) {
                     for (Shortcut shortcut : (ArrayList<Shortcut>) shortCutArrayList) {
-                        int index = manager.brokers.indexOf(shortcut);
-                        if (index > -1 && index < manager.brokers.size()) {
-                            ((Shortcut) manager.brokers.get(index)).updateFrom(shortcut);
+                        int index = manager.entries.indexOf(shortcut);
+                        if (index > -1 && index < manager.entries.size()) {
+                            ((Shortcut) manager.entries.get(index)).update(shortcut);
                             continue;
                         }
-                        manager.brokers.add(shortcut);
+                        manager.entries.add(shortcut);
                         changed = true;
                     }
                 }
@@ -1349,18 +1347,18 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      */
     public final void setupG2Stream() {
         Country region = this.config.region;
-        SessionRegion sessionRegion = SessionRegion.None;
+        HeaderKind sessionRegion = HeaderKind.None;
         int ordinal = region.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    sessionRegion = SessionRegion.ID;
+                    sessionRegion = HeaderKind.ID;
                 }
             } else {
-                sessionRegion = SessionRegion.VN;
+                sessionRegion = HeaderKind.VN;
             }
         } else {
-            sessionRegion = SessionRegion.HK;
+            sessionRegion = HeaderKind.HK;
         }
 
         if (this.g2Stream == null) {
@@ -1369,30 +1367,30 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             SessionClient client = this.g2Stream;
             AppSettings config = this.config;
             client.appVersion = config.appVersion;
-            client.osName = config.osName;
+            client.osVersion = config.osVersion;
             client.deviceModel = config.deviceModel;
             client.brand = config.deviceBrand;
-            client.screenSize = config.screenSize;
+            client.screenInches = config.screenSize;
             client.clientChannel = config.clientChannel;
             client.listener = this;
         }
 
         SessionClient client = this.g2Stream;
         String marketCode = connStatus.getMarketCode();
-        SessionCompany company = SessionCompany.None;
+        PacketKind company = PacketKind.None;
         if (!StringUtils.isNullOrEmpty(marketCode)) {
             switch (marketCode) {
                 case "IA":
-                    company = SessionCompany.IA;
+                    company = PacketKind.IA;
                     break;
                 case "IH":
-                    company = SessionCompany.IH;
+                    company = PacketKind.IH;
                     break;
                 case "VP":
-                    company = SessionCompany.VP;
+                    company = PacketKind.VP;
                     break;
                 case "VT":
-                    company = SessionCompany.VT;
+                    company = PacketKind.VT;
                     break;
                 default:
                     break;
@@ -1417,12 +1415,12 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      * company and region.
      */
     public final void setupG2ff() {
-        GatewayRegion hk = GatewayRegion.HK;
+        Region hk = Region.HK;
         if (this.g2ffStream == null) {
             this.g2ffStream = new GatewayController();
             String deviceId = this.config.deviceId;
             String appVersion = this.config.appVersion;
-            this.g2ffStream.osName = this.config.osName;
+            this.g2ffStream.osVersion = this.config.osVersion;
             String deviceModel = this.config.deviceModel;
             this.g2ffStream.listener = this;
         }
@@ -1431,35 +1429,35 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         String host = this.urls.backupUrl;
         int port = this.urls.tradePort;
         String companyCode = connStatus.g2ffMarketCode;
-        GatewayCompany company = GatewayCompany.None;
+        ChannelType company = ChannelType.None;
         if (!StringUtils.isNullOrEmpty(companyCode)) {
             switch (companyCode) {
                 case "IA":
-                    company = GatewayCompany.IA;
+                    company = ChannelType.IA;
                     break;
                 case "IH":
-                    company = GatewayCompany.IH;
+                    company = ChannelType.IH;
                     break;
                 case "VP":
-                    company = GatewayCompany.VP;
+                    company = ChannelType.VP;
                     break;
                 case "VT":
-                    company = GatewayCompany.VT;
+                    company = ChannelType.VT;
                     break;
                 default:
                     break;
             }
         }
 
-        GatewayRegion region;
+        Region region;
         if (this.config.region.ordinal() != 0) {
-            region = GatewayRegion.VN;
+            region = Region.VN;
         } else {
             region = hk;
         }
         controller.host = host;
         controller.port = port;
-        controller.company = company;
+        controller.channel = company;
         controller.region = region;
         GatewayConfig.marketName = region == hk ? "HK" : null;
     }
@@ -1501,7 +1499,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
 
         try {
-            queues.g2FixQueue.put(message);
+            queues.replyQueue.put(message);
             queues.notifySubscribers(DataKey.G2FixProcessQueue);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1510,18 +1508,18 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
     @Override
     public void finalize() throws Throwable {
-        config.unsubscribe(this);
+        config.removeSubscriber(this);
         releaseG2Stream();
         QuoteClient info = this.infoStream;
         if (info != null) {
             info.listener = null;
-            info.disconnect();
+            info.logout();
             this.infoStream = null;
         }
         QuoteClient ccog = this.ccogInfoStream;
         if (ccog != null) {
             ccog.listener = null;
-            ccog.disconnect();
+            ccog.logout();
             this.ccogInfoStream = null;
         }
         synchronized (pendingCcogRequests) {
@@ -1630,7 +1628,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     if (streamSymbols != null && streamSymbols.size() != 0) {
                         for (String symbol : (ArrayList<String>) connStatus.streamSymbols) {
                             if (!StringUtils.isNullOrEmpty(symbol)) {
-                                FixMessage request = FixRequestBuilder.buildStreamRequest(symbol, config.region, null, Exchange.None, null);
+                                FixMessage request = RequestBuilder.stockHolding(symbol, config.region, null, Exchange.None, null);
                                 if (request != null) {
                                     RequestBase requestBase = new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None);
                                     requestBase.key = symbol;
@@ -1695,7 +1693,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     if (requestType == RequestType.SystemParamList || requestType == RequestType.InstrumentInfoAll
                             || requestType == RequestType.SpreadTable) {
                         // Resend the startup requests after a delay.
-                        StockHelper.runDelayed(new ResendRequestTask(this, message), 1000);
+                        StockHelper.runDelayed(new RetryTradeDataTask(this, message), 1000);
                         result = none;
                         break;
                     }
@@ -1757,9 +1755,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
     public void onG2FFMessage(GatewayController controller, Message message) {
         Object[] args = {message.seqNo, message.type.toString()};
-        Logger.log(LogScope.Lifecycle, LogLevel.Zero, "NetworkMgr", "[%d] %s", args);
+        Logger.log(LogLevel.Lifecycle, LogScope.Zero, "NetworkMgr", "[%d] %s", args);
         try {
-            queues.g2ffQueue.put(message);
+            queues.orderQueue.put(message);
             queues.notifySubscribers(DataKey.G2FFMsgProcessQueue);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1945,11 +1943,11 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 SessionState state = this.connStatus;
                 int key = this.seqGen.attempts;
                 if (key != Integer.MIN_VALUE && key > 0) {
-                    synchronized (state.pendingRequests) {
+                    synchronized (state.orderById) {
                         int size = requestBase.values.size();
-                        requestBase.timestamp = StringUtils.now();
-                        requestBase.valueCount = size > 0 ? size : 1;
-                        state.pendingRequests.put(key, requestBase);
+                        requestBase.createdAt = StringUtils.now();
+                        requestBase.refCount = size > 0 ? size : 1;
+                        state.orderById.put(key, requestBase);
                     }
                 }
             }
@@ -2118,22 +2116,22 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             return;
         }
         if (settings.isPackSnap()) {
-            RequestBase request = this.connStatus.getPendingRequest(packet.senderId);
-            if (request != null && request.containsValue(packet.symbol)) {
-                int packetType = packet.type;
+            RequestBase request = this.connStatus.getOrderById(packet.lastIndex);
+            if (request != null && request.containsValue(packet.label)) {
+                int packetType = packet.errorCode;
                 int itemCount = packetType != 14
-                        ? (packetType != 31 || packet.items.size() <= 0 ? 0 : packet.items.size())
+                        ? (packetType != 31 || packet.entries.size() <= 0 ? 0 : packet.entries.size())
                         : 1;
-                if (request.chargeCount > 0 && StockHelper.isFreeSymbol(packet.symbol)) {
+                if (request.refCount > 0 && StockHelper.isFreeSymbol(packet.label)) {
                     Allowance quota = this.connStatus.dayOrderLock;
-                    quota.setFreeQuoteCount(quota.freeQuoteCount + 1);
+                    quota.setDelay(quota.delayUsed + 1);
                 }
-                int charge = countSnapshotCharge(request.kind, request.screenMode, request.flags, packet.symbol);
+                int charge = countSnapshotCharge(request.kind, request.scope, request.flags, packet.label);
                 if (charge > 0) {
                     Allowance quota = this.connStatus.dayOrderLock;
                     int dealCount = quota.used;
                     quota.setUsed(dealCount > charge ? dealCount - charge : 0);
-                    String symbol = packet.symbol;
+                    String symbol = packet.label;
                     Locale defaultLocale = StockHelper.vietnamLocale;
                     ArrayList symbols = new ArrayList();
                     if (!StringUtils.isNullOrEmpty(symbol)) {
@@ -2141,7 +2139,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
                     if (StockHelper.isInAnyList(symbols)) {
                         Allowance chargedQuota = this.connStatus.dayOrderLock;
-                        chargedQuota.setChargedCount(chargedQuota.chargedCount + itemCount);
+                        chargedQuota.setRequested(chargedQuota.requested + itemCount);
                     }
                 }
             }
@@ -2149,7 +2147,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
         TaskQueues taskQueues = appState.userInfo;
         try {
-            taskQueues.infoQueue.put(packet);
+            taskQueues.alertQueue.put(packet);
             taskQueues.notifySubscribers(DataKey.InfoProcessQueue);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -2287,10 +2285,10 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 PermissionManager permissions = settings;
                 boolean permitted;
-                if (PermissionManager.appSettings.region != hk) {
+                if (PermissionManager.appConfig.region != hk) {
                     permitted = true;
                 } else if (packageId != Integer.MIN_VALUE && packageId > 0) {
-                    ArrayList packageIds = (ArrayList) PermissionManager.packageIdMap.get(permissions.getPackageKey());
+                    ArrayList packageIds = (ArrayList) PermissionManager.packsByName.get(permissions.getPackName());
                     if (packageIds != null && packageIds.size() > 0) {
                         permitted = packageIds.contains(packageId);
                     } else {
@@ -2305,7 +2303,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         connStatus.infoPackageId = packageId;
                         connStatus.notifySubscribers(DataKey.InfoPackageID);
                     }
-                    settings.refreshPermissions();
+                    settings.initPermittedKeys();
                     this.connStatus.infoSts = !StringUtils.isNullOrEmpty(text) ? text : "UnknownSTS";
                     QuoteClient info = this.infoStream;
                     this.connStatus.dbSid = info.sessionId;
@@ -2326,39 +2324,39 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         if (StringUtils.isNullOrEmpty(meterUrl)) {
                             errorCode = null;
                         } else {
-                            meterClient.galraTixUrl = meterUrl;
+                            meterClient.customInfo = meterUrl;
                             // Report interval of 600-719 to spread the meter reports.
                             int jitter = (int) (Math.random() * 120.0);
                             int base = jitter / 60 * 100 + 600;
-                            meterClient.galraTixInterval = jitter % 60 + base;
+                            meterClient.retryCount = jitter % 60 + base;
                             boolean hasSymbols;
-                            synchronized (meterClient.meterSymbols) {
-                                meterClient.meterSymbols.clear();
+                            synchronized (meterClient.pendingSubs) {
+                                meterClient.pendingSubs.clear();
                                 if (meterSymbols != null && meterSymbols.size() > 0) {
-                                    meterClient.meterSymbols.addAll(meterSymbols);
+                                    meterClient.pendingSubs.addAll(meterSymbols);
                                     hasSymbols = true;
                                 } else {
                                     hasSymbols = false;
                                 }
                             }
-                            synchronized (meterClient.meterExtraSymbols) {
-                                meterClient.meterExtraSymbols.clear();
+                            synchronized (meterClient.pendingUnsubs) {
+                                meterClient.pendingUnsubs.clear();
                                 if (meterExtraSymbols != null && meterExtraSymbols.size() > 0) {
-                                    meterClient.meterExtraSymbols.addAll(meterExtraSymbols);
+                                    meterClient.pendingUnsubs.addAll(meterExtraSymbols);
                                     hasSymbols = true;
                                 }
                             }
-                            Thread thread = meterClient.galraTixThread;
+                            Thread thread = meterClient.recvThread;
                             if (thread != null && thread.isAlive()) {
                                 errorCode = null;
                             } else {
-                                Thread oldThread = meterClient.galraTixThread;
+                                Thread oldThread = meterClient.recvThread;
                                 if (oldThread != null && oldThread.isAlive()) {
-                                    meterClient.galraTixThread.interrupt();
+                                    meterClient.recvThread.interrupt();
                                 }
                                 errorCode = null;
-                                meterClient.galraTixThread = null;
-                                (meterClient.galraTixThread = new QuoteRequestThread(meterClient, "GalraTixThread", hasSymbols)).start();
+                                meterClient.recvThread = null;
+                                (meterClient.recvThread = new QuoteRequestThread(meterClient, "GalraTixThread", hasSymbols)).start();
                             }
                             meterStarted = true;
                         }
@@ -2545,7 +2543,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
         if (ccogInfoStream != null) {
             Logger.infoFileOnly("NetworkMgr", "logout CCOGInfoStream");
-            ccogInfoStream.disconnect();
+            ccogInfoStream.logout();
         }
         synchronized (pendingCcogRequests) {
             if (pendingCcogRequests.size() > 0) {
@@ -2564,7 +2562,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             QuoteClient stream = this.freeInfoStream;
             if (stream != null) {
                 stream.listener = null;
-                stream.disconnect();
+                stream.logout();
                 this.freeInfoStream = null;
             }
             synchronized (pendingCcogRequests) {
@@ -2591,12 +2589,12 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             g2Stream.disconnect();
         }
         releaseG2Stream();
-        if (queues.g2FixQueue.size() > 0) {
-            queues.g2FixQueue.clear();
+        if (queues.replyQueue.size() > 0) {
+            queues.replyQueue.clear();
             queues.notifySubscribers(DataKey.G2FixProcessQueue);
         }
-        if (queues.g3bQueue.size() > 0) {
-            queues.g3bQueue.clear();
+        if (queues.quoteQueue.size() > 0) {
+            queues.quoteQueue.clear();
             queues.notifySubscribers(DataKey.G3BProcessQueue);
         }
         g2ReqId = Integer.MIN_VALUE;
@@ -2695,11 +2693,11 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
     }
 
-    public final SessionLanguage toSessionLanguage(Language language) {
+    public final app.g2ff.core.Language toSessionLanguage(Language language) {
         int ordinal = language.ordinal();
         return ordinal != 1
-                ? ordinal != 2 ? ordinal != 4 ? SessionLanguage.English : SessionLanguage.Vietnamese : SessionLanguage.SimplifiedChinese
-                : SessionLanguage.TraditionalChinese;
+                ? ordinal != 2 ? ordinal != 4 ? app.g2ff.core.Language.English : app.g2ff.core.Language.Vietnamese : app.g2ff.core.Language.SimplifiedChinese
+                : app.g2ff.core.Language.TraditionalChinese;
     }
 
     public int countSnapshotCharge(DeepLinkTarget target, ScreenMode screenMode, UrlKey urlKey, String symbol) {

@@ -930,6 +930,16 @@ public class PermissionManager extends SubscriptionRegistry {
     }
 
     /**
+     * Set from the G2FF login result; like setMarketOpen, a change re-derives allowFutures.
+     */
+    public void setG2ffEnabled(boolean enabled) {
+        if (this.futuresEnabled != enabled) {
+            this.futuresEnabled = enabled;
+            this.updateFutures();
+        }
+    }
+
+    /**
      * A change of market state re-derives allowFutures. Setting the same value does nothing.
      */
     public void setMarketOpen(boolean open) {

@@ -24,13 +24,13 @@ public class RetryTradeDataTask implements Runnable {
         if (msg instanceof FixMessage && msg != null && msg.messageType != RequestType.None) {
             // Re-issue the init request matching the message type; other types are not retried
             switch (msg.messageType) {
-                case RequestRefreshTradeLimitFix:
+                case SystemParamList:
                     monitor.requestSystemParams();
                     break;
-                case RequestRefreshCurrencyRateFix:
+                case SpreadTable:
                     monitor.requestSpreadTable();
                     break;
-                case RequestRefreshStockSymbolFix:
+                case InstrumentInfoAll:
                     monitor.requestInstrumentInfo();
                     break;
                 default:

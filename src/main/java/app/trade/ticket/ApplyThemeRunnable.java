@@ -52,16 +52,16 @@ public class ApplyThemeRunnable implements Runnable {
 				this.screen.views.actionButton5.setBackgroundResource(DrawableRes.btn_sell);
 			}
 			if (this.screen.views.container8 != null) {
-				this.screen.views.container8.setBackgroundResource(StockHelper.getThemeDrawable(headerBg));
+				this.screen.views.container8.setBackgroundResource(StockHelper.getThemeResId(headerBg));
 			}
 			if (this.screen.views.label17 != null) {
-				this.screen.views.label17.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.label17.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.label16 != null) {
 				this.screen.views.label16.setTextColor(StockHelper.getThemeColor(sideTextColor));
 			}
 			if (this.screen.views.label19 != null) {
-				this.screen.views.label19.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.label19.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.label18 != null) {
 				this.screen.views.label18.setTextColor(StockHelper.getThemeColor(sideTextColor));
@@ -79,28 +79,28 @@ public class ApplyThemeRunnable implements Runnable {
 			this.screen.views.actionButton1.setBackgroundResource(buttonBgRes);
 			// headerBg is resolved through the theme, whereas buttonBgRes above is a drawable id
 			// used directly.
-			this.screen.views.container13.setBackgroundResource(StockHelper.getThemeDrawable(headerBg));
+			this.screen.views.container13.setBackgroundResource(StockHelper.getThemeResId(headerBg));
 			this.screen.views.label5.setVisibility(primaryVisibility);
 			this.screen.views.label6.setVisibility(primaryVisibility);
 			this.screen.views.label7.setVisibility(secondaryVisibility);
 			this.screen.views.label8.setVisibility(secondaryVisibility);
 			if (this.screen.views.container9 != null) {
-				this.screen.views.container9.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.container9.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.container11 != null) {
-				this.screen.views.container11.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.container11.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.container12 != null) {
-				this.screen.views.container12.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.container12.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.label25 != null) {
-				this.screen.views.label25.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.label25.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.label27 != null) {
-				this.screen.views.label27.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.label27.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.label21 != null) {
-				this.screen.views.label21.setBackgroundResource(StockHelper.getThemeDrawable(sideBg));
+				this.screen.views.label21.setBackgroundResource(StockHelper.getThemeResId(sideBg));
 			}
 			if (this.screen.views.label13 != null) {
 				this.screen.views.label13.setTextColor(StockHelper.getThemeColor(sideTextColor));

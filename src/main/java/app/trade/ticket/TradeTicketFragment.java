@@ -62,7 +62,7 @@ import app.field.OrderSide;
 import app.field.OrderStatusCode;
 import app.field.PanelLayout;
 import app.field.QuoteDelayMode;
-import app.field.ThemeType;
+import app.field.CardTier;
 import app.field.TransferType;
 import app.field.UrlKey;
 import app.format.CellStyle;
@@ -364,15 +364,15 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             case 167: {
                 CustEditText inputSym = views.symbolInput;
                 QuoteField fmt = QuoteField.FormatSymbol;
-                setTextAsync(inputSym, ValueFormat.formatText(fmt, q.code));
-                setTextAsync(views.symbolLabel, ValueFormat.formatText(fmt, q.code));
+                setTextNoStyle(inputSym, ValueFormat.formatText(fmt, q.code));
+                setTextNoStyle(views.symbolLabel, ValueFormat.formatText(fmt, q.code));
                 refreshFavorite();
                 final String marketName = ValueFormat.exchangeName(StockHelper.exchangeOf(q.code));
                 StockHelper.runOnUiThread(new MarketLabelRunnable(this, marketName), activity);
                 break;
             }
             case 171:
-                setTextAsync(views.symbolNameLabel, q.getDisplayName(appSettings.language));
+                setTextNoStyle(views.symbolNameLabel, q.getDisplayName(appSettings.language));
                 break;
             // This key only forwards to the nominal, bid and ask refreshes. It draws nothing
             // itself.
@@ -465,7 +465,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         boolean renew = isNetworkReady();
         StockHelper.runOnUiThread(new QueryTimeRunnable(this, renew), activity);
         String str = (StringUtils.isNull(lastUpdate) ? " - " : ValueFormat.formatDate(QuoteField.HrMin, lastUpdate));
-        setTextAsync(views.queryTimeValue, str);
+        setTextNoStyle(views.queryTimeValue, str);
     }
 
     public final void loadSymbol(String code) {
@@ -483,7 +483,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             boolean useCache = isNetworkReady() && appSettings.deviceSize == DeviceType.Tablet;
             bindStock(quoteCache.getQuote(searchText, useCache), !useCache);
             if (useCache) {
-                if (requestMarketData() && stockInfo.securityType == (short) MarketCode.None.code) {
+                if (requestMarketData() && stockInfo.marketCode == (short) MarketCode.None.code) {
                     setOverlayVisible(true);
                 }
                 searchText = "";
@@ -1037,7 +1037,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     @Override
-    public void onThemeChanged(final ThemeType theme) {
+    public void onThemeChanged(final CardTier theme) {
         super.onThemeChanged(theme);
         refreshSideButtons();
         setImageResource2(views.myQuoteImage, ThemeKey.DRAW_STAR);
@@ -1095,7 +1095,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         UCTLogTableView tlog = views.tlogTable;
         if (tlog != null) {
-            tlog.applyTheme(theme);
+            tlog.notifyRowData(theme);
         }
 
         CustLinearLayout bidDirect = views.directBuyView;
@@ -1296,8 +1296,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderEntry.accountInfo = null;
 
             TradingAccount account = orderEntry.tradeSession.getAccount(pending, true);
-            orderEntry.excessMode = (account != null && account.isMarginAccount);
-            orderEntry.dayTrading = (orderEntry.appController.features.dayTradeSupported && account != null && account.dayTradeLimit > 0.0);
+            orderEntry.excessMode = (account != null && account.marginAccount);
+            orderEntry.dayTrading = (orderEntry.appController.features.dayTradeSupported && account != null && account.dayTradeLevel > 0.0);
 
             if (!orderEntry.dayTrading) {
                 orderEntry.dayTradingEnabled = false;
@@ -1392,7 +1392,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         FixMessage request = RequestBuilder.authenticate(pendingOrderRef, AuthStep.Order);
         if (request != null) {
-            sendRequest(request, new BaseRequest(pendingCode));
+            sendNetworkRequest(request, new BaseRequest(pendingCode));
         }
     }
 
@@ -1467,7 +1467,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
             case 35: {
                 String name = (IsHongKong ? StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime) : pendingName);
-                String id = stockInfo != null ? stockInfo.boardCode : null;
+                String id = stockInfo != null ? stockInfo.tradeExchangeRaw : null;
                 Position position = tradeSession.getPosition(pendingCode, name, id, true);
                 if (orderEntry != null) {
                     orderEntry.setPosition(position);
@@ -1505,7 +1505,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 isFuture = isDerivativeSymbol();
                 if (isFuture) {
                     String balanceCode = pendingName;
-                    String boardCode = stockInfo != null ? stockInfo.boardCode : null;
+                    String boardCode = stockInfo != null ? stockInfo.tradeExchangeRaw : null;
                     final Position position = tradeSession.getPosition(pendingCode, balanceCode, boardCode, true);
                     final PortfolioCache portfolio = tradeSession.getPortfolio(pendingCode, true);
 
@@ -1514,7 +1514,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                         orderEntry.setPortfolio(portfolio);
                     }
                 } else if ((!isNetworkReady() || appSettings.deviceSize == DeviceType.Phone || !sameCode)
-                        && requestMarketData() && StringUtils.isEmpty(stockInfo.boardCode)) {
+                        && requestMarketData() && StringUtils.isEmpty(stockInfo.tradeExchangeRaw)) {
                     setOverlayVisible(true);
                 }
             }
@@ -1569,8 +1569,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.channelId = appSettings.channelId;
             orderInfo.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
             orderInfo.exchange = (stockInfo != null ? stockInfo.exchange : Exchange.None);
-            orderInfo.boardCode = (stockInfo != null ? stockInfo.boardCode : "");
-            orderInfo.securityType = (stockInfo != null ? stockInfo.securityType : (short) 0);
+            orderInfo.boardCode = (stockInfo != null ? stockInfo.tradeExchangeRaw : "");
+            orderInfo.securityType = (stockInfo != null ? stockInfo.marketCode : (short) 0);
             orderInfo.clientType = infoSession.clientType;
             orderInfo.priceType = priceType;
             orderInfo.productCode = (stockInfo != null ? stockInfo.productCode : "");
@@ -1639,7 +1639,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             eventArgs.quantity = orderInfo.quantity;
             eventArgs.priceType = orderInfo.priceType;
             eventArgs.isBuy = orderInfo.isBuy;
-            sendRequest(request, eventArgs);
+            sendNetworkRequest(request, eventArgs);
             return true;
         }
         return false;
@@ -1711,8 +1711,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.region = appSettings.region;
             orderInfo.channelId = appSettings.channelId;
             orderInfo.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
-            orderInfo.boardCode = (stockInfo != null ? stockInfo.boardCode : "");
-            orderInfo.securityType = (stockInfo != null ? stockInfo.securityType : (short) 0);
+            orderInfo.boardCode = (stockInfo != null ? stockInfo.tradeExchangeRaw : "");
+            orderInfo.securityType = (stockInfo != null ? stockInfo.marketCode : (short) 0);
 
             orderInfo.price = resolvePrice(buySide, price, priceType) * multiplier;
             orderInfo.quantity = quantity;
@@ -1733,7 +1733,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         eventArgs.isBuy = buySide;
         if (request != null) {
-            sendRequest(request, eventArgs);
+            sendNetworkRequest(request, eventArgs);
             return true;
         }
         return false;
@@ -1829,12 +1829,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         String code = StockHelper.toPlainCode(stockInfo.code, QuoteDelayMode.Realtime);
         Exchange type = StockHelper.exchangeOf(stockInfo.code);
-        FixMessage request = RequestBuilder.positionQuery(pendingCode, appSettings.region, code, type, stockInfo.boardCode);
+        FixMessage request = RequestBuilder.stockHolding(pendingCode, appSettings.region, code, type, stockInfo.tradeExchangeRaw);
         if (request != null) {
             RequestBase eventArgs = new BaseRequest(pendingCode);
             eventArgs.setSymbol(pendingName, true);
 
-            sendRequest(request, eventArgs);
+            sendNetworkRequest(request, eventArgs);
             return true;
         }
         return false;
@@ -1852,7 +1852,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             eventArg.setSymbol(pendingName, true);
             eventArg.exchange = type;
 
-            sendRequest(request, eventArg);
+            sendNetworkRequest(request, eventArg);
             return true;
         }
         return false;
@@ -1872,7 +1872,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         final String code = isDerivative ? (String) infoSession.futuresAccounts.get(0) : pendingCode;
         final FixMessage request = RequestBuilder.authChallenge(code, TransferType.None, AuthStep.Order);
         if (request != null) {
-            sendRequest(request, new BaseRequest(pendingCode));
+            sendNetworkRequest(request, new BaseRequest(pendingCode));
             return true;
         }
         return false;

@@ -480,6 +480,11 @@ public class LoginFragment extends BaseFragment implements
         // No-OP
     }
 
+    // Shows the chosen broker; forms that keep a broker of their own override this.
+    public void setBroker(Shortcut shortcut) {
+        onResult(shortcut);
+    }
+
     /**
      * Show a page dialog
      * @param url The URL of the webpage in the dialog

@@ -26,7 +26,7 @@ public class PopoverRunnable implements Runnable {
 
         // Prepare runs before showViewAt so the helper is ready when it is placed at x, y with the
         // given transition.
-        controller.progressHelper.prepare();
+        controller.progressHelper.applyBackground();
         controller.waitDialogHolder.showViewAt(
                 controller.progressHelper, view,
                 x, y, true, transition);

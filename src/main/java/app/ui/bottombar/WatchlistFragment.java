@@ -310,7 +310,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			}
 			LocalizedStrings names = info.lock;
 			Language english = Language.English;
-			String title = names.get(english, english);
+			String title = names.getOrFallback(english, english);
 			ArrayList<String> items = new ArrayList<>();
 			synchronized (info.symbols) {
 				if (info.symbols.size() > 0) {
@@ -338,12 +338,12 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					String item = items.get(i);
 					if (!StringUtils.isNullOrEmpty(item)) {
 						String converted;
-						if (StockHelper.getMarket(item).ordinal() != 2) {
+						if (StockHelper.getExchange(item).ordinal() != 2) {
 							converted = StockHelper.formatSymbol(item, Exchange.None, QuoteDelayMode.Realtime);
 						} else {
-							int number = ValueParser.toInt(StockHelper.toNumericCode(item, QuoteDelayMode.Delay), 0);
+							int number = ValueParser.toInt(StockHelper.normalizeSymbol(item, QuoteDelayMode.Delay), 0);
 							if (number > 0) {
-								int offset = UrlBuilder.session.codeOffset;
+								int offset = UrlBuilder.sessionState.lowerRangeB;
 								if (number < offset) {
 									number += offset;
 								}
@@ -370,8 +370,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					stockList.append("%5E");
 				}
 				StringBuilder urlText = new StringBuilder();
-				String host = urlBuilder.host;
-				SessionState session = UrlBuilder.session;
+				String host = urlBuilder.mainHost;
+				SessionState session = UrlBuilder.sessionState;
 				String userId = session.dbUserId;
 				String sessionId = session.dbSessionId;
 				if (!StringUtils.isNullOrEmpty(host) && !StringUtils.isNullOrEmpty(userId) && !StringUtils.isNullOrEmpty(sessionId) && !StringUtils.isNullOrEmpty(groupName)) {
@@ -379,7 +379,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					urlText.append(String.format(locale, "%s://%s/%s?", "http", host, "dbasp/update_stock_list.asp"));
 					urlText.append(String.format(locale, "DBUid=%s", userId));
 					urlText.append(String.format(locale, "&DBSid=%s", sessionId));
-					urlText.append(String.format(locale, "&grp=%s", urlBuilder.getGroupName(groupName)));
+					urlText.append(String.format(locale, "&grp=%s", urlBuilder.mapLocalProfileId(groupName)));
 					urlText.append(String.format(locale, "&listname=%s", title == null ? "" : title));
 					urlText.append(String.format(locale, "&stock_lists=%s", stockList.toString()));
 				}
@@ -431,7 +431,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 						if (channel == null) {
 							break;
 						}
-						message.channels.add(channel);
+						message.addBlock(channel);
 					}
 				} else {
 					message = null;
@@ -442,7 +442,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 				final BaseRequest baseRequest = new BaseRequest(request.priority, request.kind, request.scope);
 				baseRequest.text = clientId;
-				baseRequest.source = "WATCHLIST";
+				baseRequest.infoType = "WATCHLIST";
 				task = new SaveWatchlistTask(controller, message, baseRequest);
 			}
 			StockHelper.runInBackground(task, Integer.MIN_VALUE);
@@ -481,7 +481,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		if (checkDup) {
 			synchronized (stockCodes) {
 				for (String itemCode : stockCodes) {
-					if (StockHelper.isSameCode(itemCode, code)) {
+					if (StockHelper.isSameSymbol(itemCode, code)) {
 						return true;
 					}
 				}
@@ -555,7 +555,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					if (sender2 == null) {
 						break;
 					}
-					state = sender2.freeInfoStatus;
+					state = sender2.freeInfoConnStatus;
 					stateOrdinal = state.ordinal();
 					if (stateOrdinal == 1 || stateOrdinal == 6) {
 						onSellStateChanged(state == endState);
@@ -768,29 +768,29 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			WorkspaceController workspaceController = (WorkspaceController) controller;
 			NetworkManager network = workspaceController.services.network;
 			boolean sent;
-			if (network.gateway != null) {
+			if (network.g2ffStream != null) {
 				MessageType type = message.type;
 				MessageType none = MessageType.None;
-				if (type != none && network.session.infoStatus == ConnectionState.Connected) {
-					((BaseRequest) request).g2ffType = type;
-					int requestId = network.register(request);
-					GatewayController gateway = network.gateway;
+				if (type != none && network.connStatus.infoStatus == ConnectionState.Connected) {
+					((BaseRequest) request).messageType = type;
+					int requestId = network.allocateRequestId(request);
+					GatewayController gateway = network.g2ffStream;
 					MessageType marketPrice = MessageType.MarketPrice;
 					Connection connection = gateway.connection;
 					OrderRecord pending;
-					if (connection != null && connection.state == ConnectionState.Connected && (pending = gateway.addPending(requestId, message.type)) != null) {
-						message.requestId = pending.requestId;
+					if (connection != null && gateway.state.ordinal() == 4 && (pending = gateway.allocateRequest(requestId, message.type)) != null) {
+						message.seqNo = pending.orderId;
 						// count subscriptions per product
 						if (message.type == marketPrice) {
-							for (String productId : (ArrayList<String>) gateway.getProductIds(message)) {
-								RequestRegistry registry = gateway.registry;
+							for (String productId : (ArrayList<String>) gateway.extractProductIds(message)) {
+								RequestRegistry registry = gateway.requestTable;
 								MessageType messageType = message.type;
 								if (productId != null && productId.length() != 0 && messageType != none) {
-									synchronized (registry.subscriptions) {
-										HashMap counts = (HashMap) registry.subscriptions.get(productId);
+									synchronized (registry.entries) {
+										HashMap counts = (HashMap) registry.entries.get(productId);
 										if (counts == null) {
 											counts = new HashMap<>();
-											registry.subscriptions.put(productId, counts);
+											registry.entries.put(productId, counts);
 										}
 										Integer count = (Integer) counts.get(messageType);
 										if (count == null) {
@@ -805,14 +805,14 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 						boolean send;
 						// only products without remaining subscriptions are unsubscribed
 						if (message.type == MessageType.UnsubscribePrice) {
-							for (String productId : (ArrayList<String>) gateway.getProductIds(message)) {
-								RequestRegistry registry = gateway.registry;
+							for (String productId : (ArrayList<String>) gateway.extractProductIds(message)) {
+								RequestRegistry registry = gateway.requestTable;
 								MessageType messageType = message.type;
 								boolean release;
 								if (productId != null && productId.length() != 0 && messageType != none
 										&& (messageType.ordinal() != 33 ? none : marketPrice) != none) {
-									synchronized (registry.subscriptions) {
-										HashMap counts = (HashMap) registry.subscriptions.get(productId);
+									synchronized (registry.entries) {
+										HashMap counts = (HashMap) registry.entries.get(productId);
 										if (counts != null) {
 											Integer count = (Integer) counts.get(messageType);
 											if (count != null) {
@@ -828,7 +828,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 												release = true;
 											}
 											if (counts.size() == 0) {
-												registry.subscriptions.remove(productId);
+												registry.entries.remove(productId);
 											}
 										} else {
 											release = true;
@@ -855,7 +855,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 										array.put(object);
 									}
 								}
-								JSONObject body = message.getBody();
+								JSONObject body = message.getJson();
 								if (body != null) {
 									StringUtils.put(body, "productList", array);
 								}
@@ -865,7 +865,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 							send = true;
 						}
 						if (send) {
-							String text = gateway.encode(message);
+							String text = gateway.buildRequestJson(message);
 							Logger.debug("G2FFDataCtrl", "SendMessage: %s, %s", message.type.toString(), text);
 							gateway.connection.send(text);
 						}
@@ -877,7 +877,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 						G2ffListener gatewayListener = gateway.listener;
 						if (gatewayListener != null) {
 							ResultCode resultCode = ResultCode.ERR_SendFail;
-							((NetworkManager) gatewayListener).onResult(gateway, requestId, resultCode, null);
+							((NetworkManager) gatewayListener).onG2FFLoginResult(gateway, requestId, resultCode, null);
 						}
 					}
 				} else {
@@ -888,7 +888,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			}
 			if (!sent) {
 				Log.d("Main:UIMgr", "Cannot Request G2FF!");
-				MessageDialogs.show(null, "Futures Trade currently not available!");
+				MessageDialogs.showAlert(null, "Futures Trade currently not available!", null);
 				TextRecord response = new TextRecord(request.priority, message.type, false);
 				response.text = request.text;
 				response.mode = request.kind;
@@ -909,9 +909,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		request.flags = UrlKey.None;
 		if (controller != null) {
 			WorkspaceController workspaceController = (WorkspaceController) controller;
-			if (!workspaceController.services.network.send(message, request)) {
+			if (!workspaceController.services.network.sendG2Request(message, request)) {
 				RequestBase baseRequest = (BaseRequest) request;
-				TextRecord response = new TextRecord(baseRequest.priority, message.type, false);
+				TextRecord response = new TextRecord(baseRequest.priority, message.messageType, false);
 				response.mode = baseRequest.kind;
 				response.screenMode = baseRequest.scope;
 				response.urlKey = baseRequest.flags;
@@ -945,7 +945,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				AppSettings settings = workspaceController.appSettings;
 				int width = (int) (settings.screenWidth * 0.9);
 				int height = (int) (settings.screenHeight * 0.8);
-				DeviceType deviceType = settings.deviceType;
+				DeviceType deviceType = settings.deviceSize;
 				Direction direction = deviceType == DeviceType.Phone ? Direction.None : Direction.Right;
 				boolean isPhone = deviceType == DeviceType.Phone;
 				// popover size depends on the page type ordinal
@@ -1092,7 +1092,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public void onCodeResolved(RootRecord record) {
-		onRequestFailed(record, record == null ? null : sessionState.getQuote(record.hint, true));
+		onRequestFailed(record, record == null ? null : sessionState.getQuoteItem(record.hint, true));
 	}
 
 	/** The quote that answers one of this page's code requests; the pages override it. */
@@ -1144,7 +1144,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void setBackgroundColorRes(View view, int colorId) {
 		if (colorId != Integer.MIN_VALUE && view != null) {
-			view.setBackgroundColor(StockHelper.getColor(colorId));
+			view.setBackgroundColor(StockHelper.getThemeColor(colorId));
 		}
 	}
 
@@ -1173,7 +1173,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			int paddingRight = view.getPaddingRight();
 			int paddingTop = view.getPaddingTop();
 			int paddingBottom = view.getPaddingBottom();
-			view.setBackgroundResource(StockHelper.getDrawableId(drawableId));
+			view.setBackgroundResource(StockHelper.getThemeResId(drawableId));
 			view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		}
 	}
@@ -1186,7 +1186,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void setImageRes(View view, int drawableId) {
 		if (view != null && drawableId != Integer.MIN_VALUE) {
-			int resId = StockHelper.getDrawableId(drawableId);
+			int resId = StockHelper.getThemeResId(drawableId);
 			if (view instanceof ImageButton) {
 				((ImageButton) view).setImageResource(resId);
 			} else if (view instanceof ImageView) {
@@ -1214,7 +1214,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				for (String code : stockCodes) {
 					boolean found = false;
 					for (String item : items) {
-						if (StockHelper.isSameCode(item, code)) {
+						if (StockHelper.isSameSymbol(item, code)) {
 							found = true;
 							break;
 						}
@@ -1264,7 +1264,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public boolean isTradeConnected() {
 		SessionState session = this.infoSession;
 		ConnectionState connected = ConnectionState.Connected;
-		return session.tradeStatus == connected || session.freeInfoStatus == connected;
+		return session.tradeStatus == connected || session.freeInfoConnStatus == connected;
 	}
 
 	public final void setViewText(View view, String text) {
@@ -1278,7 +1278,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public boolean isDisplayModeActive() {
-		return StockHelper.getPanelDepth(displayMode) > 0;
+		return StockHelper.getFooterHeight(displayMode) > 0;
 	}
 
 	public final void setTextColorOnView(View view, int color) {
@@ -1300,7 +1300,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void setTextColorRes(View view, int colorId) {
 		if (colorId != Integer.MIN_VALUE && colorId != 0) {
-			setTextColorOnView(view, StockHelper.getColor(colorId));
+			setTextColorOnView(view, StockHelper.getThemeColor(colorId));
 		}
 	}
 
@@ -1378,7 +1378,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public final void setTextResource(View view, int stringId) {
-		setViewText(view, StockHelper.getString(stringId));
+		setViewText(view, StockHelper.getResString(stringId));
 	}
 
 	@Override
@@ -1400,7 +1400,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				if (layoutParams != null) {
 					int defaultWidth = StockHelper.dpToPx(100);
 					int maxWidth;
-					if (AppSettings.getInstance().deviceType == DeviceType.Phone) {
+					if (AppSettings.getInstance().deviceSize == DeviceType.Phone) {
 						maxWidth = PhoneTitleWidth;
 					} else {
 						maxWidth = TabletTitleWidth;
@@ -1555,7 +1555,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 
 	public final void notifyListChanged(RequestBase request) {
 		if (listener != null) {
-			listener.onTradeEvent(displayMode, request.kind, request.scope, request.getValueText());
+			listener.onTradeEvent(displayMode, request.kind, request.scope, request.getFirstValue());
 		}
 	}
 

@@ -312,8 +312,8 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 					text = categoryControl.owner.getString(StringRes.LBL_WSCAT_ACCOUNT);
 				}
 
-				int labelWidth = categoryControl.owner.appSettings.dpToPx(110);
-				int labelHeight = categoryControl.owner.appSettings.dpToPx(35);
+				int labelWidth = categoryControl.owner.appSettings.dipToPixels(110);
+				int labelHeight = categoryControl.owner.appSettings.dipToPixels(35);
 				TextView label = new TextView(categoryControl.owner.activity);
 				label.setText(new SpannableString(text));
 				// The tag and id hold the tab index, which matches the position in categories.
@@ -353,8 +353,8 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		super.onPause();
 		
 		// Pairs with the observers added in onStart, so updates stop while the dialog is stopped.
-		appSettings.removeObserver(this, DataKey.CurrLang);
-		appSettings.removeObserver(this, DataKey.CurrTheme);
+		appSettings.unsubscribe(this, DataKey.CurrLang);
+		appSettings.unsubscribe(this, DataKey.CurrTheme);
 	}
 
 	@Override
@@ -362,8 +362,8 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 	{
 		super.onStart();
 		
-		appSettings.addObserver(this, DataKey.CurrLang);
-		appSettings.addObserver(this, DataKey.CurrTheme);
+		appSettings.subscribe(this, DataKey.CurrLang);
+		appSettings.subscribe(this, DataKey.CurrTheme);
 	}
 
 	@Override
@@ -417,7 +417,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 			
 			//PopUp should be there
 			String prefill = "";
-			if (mainContext.dataSync.acceptsSymbol(selectedScreenType, selectedScreenMode) && !mainContext.dataSync.hasActiveSymbol()) {
+			if (mainContext.dataSync.isInfoSingle(selectedScreenType, selectedScreenMode) && !mainContext.dataSync.hasActiveSymbol()) {
 				prefill = StringUtils.isEmpty(this.defaultTag) ? (appSettings.region == Country.VN ? "HCM" : "1.HK") : this.defaultTag;
 			}
 			
@@ -514,10 +514,10 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		
 		boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
 		
-		int height = appSettings.dpToPx(isPhone ? 32 : 45);
-		int margin = appSettings.dpToPx(15);
-		int spacing = appSettings.dpToPx(5);
-		int padding = appSettings.dpToPx(isPhone ? 8 : 20);
+		int height = appSettings.dipToPixels(isPhone ? 32 : 45);
+		int margin = appSettings.dipToPixels(15);
+		int spacing = appSettings.dipToPixels(5);
+		int padding = appSettings.dipToPixels(isPhone ? 8 : 20);
 		
 		TextView button = new TextView(activity);
 		button.setText(new SpannableString(label));
@@ -565,8 +565,8 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		if (rightPopupLayout != null)
 			rightPopupLayout.removeAllViews();
 		
-		ArrayList insiderRequests = mainContext.dataSync.getRequests(cellType, selectedCategory);
-		ArrayList outsiderRequests = mainContext.dataSync.getRequests(overlay, selectedCategory);
+		ArrayList insiderRequests = mainContext.dataSync.getLayoutItems(cellType, selectedCategory);
+		ArrayList outsiderRequests = mainContext.dataSync.getLayoutItems(overlay, selectedCategory);
 		
 		for (int i = 0; i < insiderRequests.size(); ++i) {
 			

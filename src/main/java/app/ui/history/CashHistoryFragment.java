@@ -85,7 +85,7 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         historyLayout.totalCount = historyLayout.columnCount;
         historyLayout.setWidths(80, 80, 70, 60, 90, 70, 160, 90, 90);
         historyLayout.setEnabledFlags(true, true, true, false, false, false, false, false, false);
-        historyLayout.setDataKeys(DataKey.TradeDate, DataKey.SettleDate, DataKey.RefNo, DataKey.StockCode,
+        historyLayout.setSortKeys(DataKey.TradeDate, DataKey.SettleDate, DataKey.RefNo, DataKey.StockCode,
                 DataKey.TrType, DataKey.Qty, DataKey.Description, DataKey.Deposit, DataKey.Withdraw);
         historyLayout.setCellTypes(CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal,
                 CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal, CellType.LabelVal);

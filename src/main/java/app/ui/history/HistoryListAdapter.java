@@ -56,13 +56,13 @@ public class HistoryListAdapter extends TableBaseAdapter {
             row = new TransactionRowView(this.activity, parent);
             row.setSize(this.tileWidth, this.tileHeight);
             row.setIndicatorHidden(true);
-            container = row.layout.root;
+            container = row.viewHolder.group;
         }
 
-        row.setModel(group, position, this.sortState);
+        row.bindRows(group, position, this.sortState);
         row.layoutColumns(this.tileWidth, this.tileHeight);
-        row.scrollToX(this.scrollX);
-        row.applyLanguage(this.cache.language);
+        row.scrollTo(this.scrollX);
+        row.setLanguage(this.cache.language);
         row.applyColors(this.cache.theme);
         TradeRecord record;
         synchronized(this.items) {
@@ -110,7 +110,7 @@ public class HistoryListAdapter extends TableBaseAdapter {
             header = new TableHeader(this.activity, parent);
             header.setViewport(this.tileWidth, this.tileHeight);
             header.setIndicatorHidden(true);
-            container = header.layout.root;
+            container = header.views.container;
         }
 
         header.setModel(position, this.sortState);

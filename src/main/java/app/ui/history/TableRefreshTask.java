@@ -11,7 +11,7 @@ public class TableRefreshTask implements Runnable {
             TableBaseView view = this.owner.historyTable;
             if(view != null) {
                 // The table accepts touches only while no overlay is shown.
-                view.setInteractive(!this.owner.isOverlayShown);
+                view.touchLocked = this.owner.isOverlayShown;
             }
         }
 

@@ -58,8 +58,8 @@ public class TransactionRowView extends TableBase implements ItemCallback  {
     }
 
     @Override
-    public View createCellView(CellData cell, int index) {
-        View view = super.createCellView(cell, index);
+    public View createCell(CellData cell, int index) {
+        View view = super.createCell(cell, index);
         switch(cell.sortKey) {
             case IndexType: {
                 this.views.indexIcon = ((ImageView)view);

@@ -119,7 +119,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		pendingCode = infoSession.clientId;
 		// The scroll layouts are switched only when the future or non-future kind changes between
 		// the old and new client, or when there was no previous client.
-		if (StockHelper.isFuture(oldCode) != StockHelper.isFuture(infoSession.clientId)
+		if (StockHelper.isFutures(oldCode) != StockHelper.isFutures(infoSession.clientId)
 				|| oldCode == null || oldCode.length() == 0) {
 			updateScrollVisibility();
 		}
@@ -513,17 +513,17 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		// Underline, give the grid edges for each caption cell.
 		IndicatorDrawable lineDrawable1, lineDrawable2, lineDrawable3, lineDrawable4, lineDrawable5, lineDrawable6;
 		lineDrawable1 = new IndicatorDrawable(IndicatorStyle.Head,
-				lineColor, lineColor, appSettings.separatorWidth);
+				lineColor, lineColor, appSettings.displayMetrics);
 		lineDrawable2 = new IndicatorDrawable(IndicatorStyle.Head,
-				lineColor, lineColor, appSettings.separatorWidth);
+				lineColor, lineColor, appSettings.displayMetrics);
 		lineDrawable3 = new IndicatorDrawable(IndicatorStyle.HeadEnd,
-				lineColor, lineColor, appSettings.separatorWidth);
+				lineColor, lineColor, appSettings.displayMetrics);
 		lineDrawable4 = new IndicatorDrawable(IndicatorStyle.Tail,
-				lineColor, lineColor, appSettings.separatorWidth);
+				lineColor, lineColor, appSettings.displayMetrics);
 		lineDrawable5 = new IndicatorDrawable(IndicatorStyle.TailEnd,
-				lineColor, lineColor, appSettings.separatorWidth);
+				lineColor, lineColor, appSettings.displayMetrics);
 		lineDrawable6 = new IndicatorDrawable(IndicatorStyle.Underline,
-				lineColor, lineColor, appSettings.separatorWidth);
+				lineColor, lineColor, appSettings.displayMetrics);
 
 		// separator ClientInfo
 		setBackgroundDrawable(views.infoText6, lineDrawable1);
@@ -717,7 +717,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 	 */
 	public final void updateScrollVisibility() {
 		// determine visibility of scroll layouts
-		if (StockHelper.isFuture(infoSession.clientId)) {
+		if (StockHelper.isFutures(infoSession.clientId)) {
 			// hide header, show body
 			if (views.headerScroll != null) {
 				views.headerScroll.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		case 757:
 			// Full name
 			target = views.infoText55;
-			strValue = value.names.getLocalized(appSettings.language);
+			strValue = value.names.get(appSettings.language);
 			break;
 		case 760: {
 			// Authorization type
@@ -947,7 +947,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 			// Name
 			target = isFutureMode ? views.infoText36
 					: views.infoText26;
-			strValue = value.names.getLocalized(appSettings.language);
+			strValue = value.names.get(appSettings.language);
 			break;
 		case 776:
 			// BirthDate
@@ -1051,7 +1051,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		case 764:
 			// Customer ID
 			target = views.infoText37;
-			strValue = value.customerId;
+			strValue = value.clientId;
 			break;
 		default:
 			return;
@@ -1151,7 +1151,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 			// infoSession.clientId, so the scroll layouts are switched only when the two ids
 			// disagree on being a future account.
 			clientFuture = isFutureMode = isFutureClient();
-			if (clientFuture != StockHelper.isFuture(infoSession.clientId)) {
+			if (clientFuture != StockHelper.isFutures(infoSession.clientId)) {
 				updateScrollVisibility();
 			}
 
@@ -1183,7 +1183,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 	}
 
 	public boolean isFutureClient() {
-		return StockHelper.isFuture(pendingCode);
+		return StockHelper.isFutures(pendingCode);
 	}
 
 	@Override

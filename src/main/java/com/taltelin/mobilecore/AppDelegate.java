@@ -45,7 +45,7 @@ import app.field.DeviceType;
 import app.field.ModuleType;
 import app.format.RequestBuilder;
 import app.format.StockHelper;
-import app.format.layout.LayoutWriter;
+import app.ui.xml.LayoutXmlWriter;
 import app.model2.Request;
 import app.model2.Group;
 import app.model2.Market;
@@ -91,7 +91,7 @@ import app.ui.bottombar.ControllerListener;
 import app.ui.bottombar.LoginFragment;
 import app.ui.bottombar.OtpRunnable;
 import app.ui.bottombar.WatchlistFragment;
-import app.ui.detail.DetailPanel;
+import app.infobar.InfobarFragment;
 import app.compat.StringUtils;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
@@ -129,36 +129,36 @@ public class AppDelegate extends BaseApplication
 		synchronized (delegate) {
 			if (delegate.appState.layoutType == ModuleType.Trade) {
 				if (restart) {
-					delegate.uiNavigator.resetTrade();
+					delegate.uiNavigator.logoutTrade();
 				}
 				// A restart has just reset trade, so the stream request runs as a fresh connect;
 				// otherwise it reconnects the existing session.
 				boolean reconnect = !restart;
-				delegate.uiNavigator.requestTradeStream(reconnect);
+				delegate.uiNavigator.connectG2Stream();
 				if (delegate.dataSync.isTradeMode()) {
 					delegate.uiNavigator.requestCcogStream();
 				}
-				if (delegate.dataSync.g2ffEnabled) {
-					delegate.uiNavigator.requestG2ffStream(reconnect);
+				if (delegate.dataSync.futuresEnabled) {
+					delegate.uiNavigator.setupG2ff();
 				}
 			}
-			delegate.session.setLastSyncTime(StringUtils.now());
-			delegate.uiNavigator.requestInfoStream();
+			delegate.session.setSyncObReqTime(StringUtils.now());
+			delegate.uiNavigator.setupInfoStream();
 			delegate.rootActivity.applyToLayouts(restart, false);
 			Market infoObject = delegate.session.getStock("SI_InfoSCS");
 			if (infoObject != null) {
-				infoObject.setOpenTime(StringUtils.now());
-				infoObject.setRefreshTime(StringUtils.now());
+				infoObject.setSrvDate(StringUtils.now());
+				infoObject.setSrvTime(StringUtils.now());
 			}
 			Market g2ObjectTrade = delegate.session.getStock("SI_G2Trade");
 			if (g2ObjectTrade != null) {
-				g2ObjectTrade.setOpenTime(StringUtils.now());
-				g2ObjectTrade.setRefreshTime(StringUtils.now());
+				g2ObjectTrade.setSrvDate(StringUtils.now());
+				g2ObjectTrade.setSrvTime(StringUtils.now());
 			}
 			Market g2ObjectFF = delegate.session.getStock("SI_G2FF");
 			if (g2ObjectFF != null) {
-				g2ObjectFF.setOpenTime(StringUtils.now());
-				g2ObjectFF.setRefreshTime(StringUtils.now());
+				g2ObjectFF.setSrvDate(StringUtils.now());
+				g2ObjectFF.setSrvTime(StringUtils.now());
 			}
 			// Clearing the last message and its count lets the next server message show even if it
 			// repeats the old text.
@@ -192,7 +192,7 @@ public class AppDelegate extends BaseApplication
 	 */
 	public final void saveLayout() {
 		if (!StringUtils.isNullOrEmpty(session.loginId)) {
-			String layoutDir = StockHelper.getLayoutDir(session.loginId);
+			String layoutDir = StockHelper.getLayoutsPath(session.loginId);
 			boolean noDir = StringUtils.isNullOrEmpty(layoutDir);
 			int currentPage = 0;
 			if (!noDir) {
@@ -220,11 +220,11 @@ public class AppDelegate extends BaseApplication
 										// not empty. The item still records the watchlist's own
 										// symbol, market and board in every case.
 										if (cell.app.dataSync.isAllowed(watchlist.mainType, watchlist.subType)
-												&& !cell.app.dataSync.isRestricted()
+												&& !cell.app.dataSync.isTradeRestricted()
 												&& !StringUtils.isNullOrEmpty(watchlist.pendingName)) {
 											// A value that is a symbol code is stored as the code;
 											// anything else is kept as a search keyword.
-											if (StockHelper.isSymbolCode(watchlist.pendingName)) {
+											if (StockHelper.isValidStock(watchlist.pendingName)) {
 												cell.cellSymbol = watchlist.pendingName;
 											} else {
 												cell.cellIndex = watchlist.pendingName;
@@ -267,31 +267,31 @@ public class AppDelegate extends BaseApplication
 				// Integer.MIN_VALUE marks "no selection" for the detail panel's index and tab when
 				// there is no bottom area or panel.
 				int selectedTab = Integer.MIN_VALUE;
-				DetailPanel panel;
+				InfobarFragment panel;
 				int selectedIndex;
-				if (bottomArea != null && (panel = bottomArea.detailPanel) != null) {
-					selectedIndex = panel.selectedIndex;
+				if (bottomArea != null && (panel = bottomArea.infobarFragment) != null) {
+					selectedIndex = panel.leftIndex;
 				} else {
 					selectedIndex = Integer.MIN_VALUE;
 				}
 				if (bottomArea != null) {
-					DetailPanel tabPanel = bottomArea.detailPanel;
+					InfobarFragment tabPanel = bottomArea.infobarFragment;
 					if (tabPanel != null) {
-						selectedTab = tabPanel.selectedTab;
+						selectedTab = tabPanel.rightIndex;
 					}
 				}
 				String path = layoutDir + "LayoutDefault.xml";
-				XmlWriter writer = new LayoutWriter(groups, currentPage, selectedIndex, selectedTab);
-				String xml = writer.toXml();
+				XmlWriter writer = new LayoutXmlWriter(groups, currentPage, selectedIndex, selectedTab);
+				String xml = writer.toXmlString();
 				// The file is written only when the writer reports the layout as valid and the XML
 				// is not empty, so a failed build never overwrites the last good layout.
-				if (writer.valid && !StringUtils.isNullOrEmpty(xml)) {
+				if (writer.success && !StringUtils.isNullOrEmpty(xml)) {
 					FileUtils.writeText(path, xml);
 				}
 			}
-			appInfo.saveUser(session.loginId);
+			appInfo.exportPrefs(session.loginId);
 		}
-		appInfo.saveSettings();
+		appInfo.saveState();
 	}
 
 	/**
@@ -374,8 +374,8 @@ public class AppDelegate extends BaseApplication
 				boolean isHk = settings.region == hk;
 				boolean proceed;
 				if (settings.screen == loginScreen) {
-					String userDir = StockHelper.getUserDir(this.session.loginId);
-					String layoutDir = StockHelper.getLayoutDir(this.session.loginId);
+					String userDir = StockHelper.getUserDataPath(this.session.loginId);
+					String layoutDir = StockHelper.getLayoutsPath(this.session.loginId);
 					if (!StringUtils.isNullOrEmpty(userDir)) {
 						// The user and layout folders are deleted before loadUser below, so it
 						// cannot read data left from an earlier session.
@@ -389,10 +389,10 @@ public class AppDelegate extends BaseApplication
 					// account key.
 					state.orderSessionId = this.appState.layoutType == trade ? state.loginId : state.accountKey;
 					state.orderSessionToken = state.loginToken;
-					appInfo.saveSettings();
+					appInfo.saveState();
 					webBridge.closeAllDialogs();
 					if (isHk) {
-						appInfo.loadUser(this.session.loginId);
+						appInfo.importPrefs(this.session.loginId);
 						SessionState current = this.session;
 						if (current.agreementRequired || current.dataUsageRequired) {
 							LoginFragment fragment = webBridge;
@@ -433,10 +433,10 @@ public class AppDelegate extends BaseApplication
 					} else {
 						rows = 7;
 					}
-					StockPadView.leftKeyVisible = dataSync.showStockPadLeftKey();
-					StockPadView.rightKeyVisible = dataSync.showStockPadRightKey();
-					StockPadView.initialized = true;
-					StockPadView.rowCount = rows > 0 ? rows : defaultRows;
+					StockPadView.hkMarket = dataSync.showStockPadLeftKey();
+					StockPadView.szMarket = dataSync.showStockPadRightKey();
+					StockPadView.hasExtraPad = true;
+					StockPadView.maxStockLength = rows > 0 ? rows : defaultRows;
 				}
 				if (proceed) {
 					enterApp();
@@ -457,14 +457,14 @@ public class AppDelegate extends BaseApplication
 				AppSettings settings = this.appState;
 				if (settings.layoutType == trade && settings.screen == loginScreen) {
 					String brokerId = this.session.brokerId;
-					if (settings.deviceType != phone && StringUtils.isNullOrEmpty(brokerId) && appSettings.isLoaded()) {
+					if (settings.deviceSize != phone && StringUtils.isNullOrEmpty(brokerId) && appSettings.hasEntries()) {
 						BrokerListManager brokers = appSettings;
 						ArrayList<String> brokerIds = new ArrayList<>();
 						// The broker ids are copied under the list's lock, so the first id is read
 						// from a stable snapshot.
-						synchronized (brokers.brokers) {
-							for (Shortcut broker : (ArrayList<Shortcut>) brokers.brokers) {
-								brokerIds.add(broker.brokerId);
+						synchronized (brokers.entries) {
+							for (Shortcut broker : (ArrayList<Shortcut>) brokers.entries) {
+								brokerIds.add(broker.key);
 							}
 						}
 						if (brokerIds.size() > 0) {
@@ -475,7 +475,7 @@ public class AppDelegate extends BaseApplication
 					}
 					LoginFragment fragment = webBridge;
 					if (fragment != null) {
-						fragment.setBroker(appSettings.findBroker(brokerId, true));
+						fragment.setBroker(appSettings.findOrCreateEntry(brokerId, true));
 					}
 					uiNavigator.requestBrokerList(true);
 				}
@@ -501,17 +501,17 @@ public class AppDelegate extends BaseApplication
 							OtpFragment otp = new OtpFragment();
 							fragment.passwordRequest = otp;
 							otp.otpListener = fragment;
-							if (otp.screenState != loginState) {
-								otp.screenState = loginState;
+							if (otp.mode != loginState) {
+								otp.mode = loginState;
 							}
-							otp.setup();
+							otp.refreshLoginButton();
 						}
-						fragment.passwordRequest.refresh();
+						fragment.passwordRequest.resetOtp();
 						AppSettings settings = fragment.settings;
-						boolean isPhone = settings.deviceType == phone;
-						int width = isPhone ? (int) (settings.width * 0.8) : 600;
-						int height = isPhone ? (int) (settings.height
-								* (fragment.passwordRequest.screenState == loginState && fragment.appState.pinChecked ? 0.75 : 0.65)) : 430;
+						boolean isPhone = settings.deviceSize == phone;
+						int width = isPhone ? (int) (settings.layoutMinWidth * 0.8) : 600;
+						int height = isPhone ? (int) (settings.layoutMinHeight
+								* (fragment.passwordRequest.mode == loginState && fragment.appState.pinChecked ? 0.75 : 0.65)) : 430;
 						StockHelper.runOnUiThread(new OtpRunnable(fragment, width, height), fragment.activity);
 					}
 					showLoading(null, false);
@@ -549,12 +549,12 @@ public class AppDelegate extends BaseApplication
 					showLoading(null, false);
 					break;
 				}
-				uiNavigator.requestInfoStream();
+				uiNavigator.setupInfoStream();
 				rootActivity.applyToLayouts(false, false);
 				logout = false;
 				break;
 			case 23:
-				MessageDialogs.showMessageIfNotEmpty(String.format(Locale.US, "%s / %s",
+				MessageDialogs.showMessageSimple(String.format(Locale.US, "%s / %s",
 					StockHelper.getResString(StringRes.MSG_INVALID_USER),
 					StockHelper.getResString(StringRes.MSG_INVALID_PASSWORD)));
 				break;
@@ -573,7 +573,7 @@ public class AppDelegate extends BaseApplication
 				UrlBuilder urls = sessionSettings;
 				String quoteWebUrl;
 				if (urls != null) {
-					quoteWebUrl = urls.webUrl;
+					quoteWebUrl = urls.siteUrl;
 				} else {
 					quoteWebUrl = null;
 				}
@@ -650,7 +650,7 @@ public class AppDelegate extends BaseApplication
 					String btnWeb = StockHelper.getResString(StringRes.MSG_TRY_WEB_VERSION);
 					UrlBuilder urls = sessionSettings;
 					if (urls != null) {
-						webUrl = urls.webUrl;
+						webUrl = urls.siteUrl;
 					}
 					if (StringUtils.isNullOrEmpty(webUrl)) {
 						MessageDialogs.showTitledMessage(title, code, msg, true);
@@ -764,7 +764,7 @@ public class AppDelegate extends BaseApplication
 					fragment.showChangePasswordDialog();
 				}
 			} else {
-				appInfo.saveUser(session.loginId);
+				appInfo.exportPrefs(session.loginId);
 				enterApp();
 			}
 		} else {
@@ -793,7 +793,7 @@ public class AppDelegate extends BaseApplication
 		if (publisher instanceof AppSettings) {
 			AppSettings registry = (AppSettings) publisher;
 			if (key.ordinal() == 3) {
-				setServerEnvironment(registry.env);
+				setServerEnvironment(registry.mode);
 			}
 		} else if (publisher instanceof SessionState) {
 			int ordinal = key.ordinal();
@@ -830,7 +830,7 @@ public class AppDelegate extends BaseApplication
 				case 85:
 				case 86:
 					if (appState.screen == AppScreen.MainView) {
-						appInfo.saveSettings();
+						appInfo.saveState();
 					}
 					return;
 				default:
@@ -877,7 +877,7 @@ public class AppDelegate extends BaseApplication
 						return;
 					}
 					if (!vnConfigsOK) {
-						uiNavigator.requestExtraConfigs(false);
+						uiNavigator.requestFutureConfigs(false);
 						return;
 					}
 					Logger.debug("AppDelegate", "Download Configs Done");
@@ -923,8 +923,8 @@ public class AppDelegate extends BaseApplication
 				retryCount = 0;
 				showLoading(null, false);
 				if (appState.screen == AppScreen.Login) {
-					String loginId = this.session.getSavedLoginId();
-					String loginPw = this.session.getSavedPassword();
+					String loginId = this.session.getOrderSessionId();
+					String loginPw = this.session.getOrderSessionToken();
 					if (this.session.autoLogin && !StringUtils.isNullOrEmpty(loginId) && !StringUtils.isNullOrEmpty(loginPw)) {
 						Preferences tmp = new Preferences(loginId);
 						tmp.caption = loginPw;
@@ -998,11 +998,12 @@ public class AppDelegate extends BaseApplication
 			state.needsReload = true;
 			Allowance lock = state.dayOrderLock;
 			lock.setMaxCount(0);
-			if (lock.remainCount != 0) {
-				lock.remainCount = 0;
-				lock.updateRemain();
-				lock.updateUsage();
-				lock.updateDisplay();
+			if (lock.freeLimit != 0) {
+				lock.freeLimit = 0;
+				lock.updateFreeTotal();
+				lock.updateChargeTotal();
+				lock.updateIsFree();
+				lock.updateIsUnlimited();
 			}
 			lock.setUsed(0);
 			if (lock.freeDaily != 0) {
@@ -1021,15 +1022,15 @@ public class AppDelegate extends BaseApplication
 			state.sessionKeyC = null;
 			state.sessionFlags = 0;
 			state.sessionTag = null;
-			state.clearDataA();
-			state.clearDataB();
-			state.clearDataC();
+			state.clearStockMessagesA();
+			state.clearStockMessagesB();
+			state.clearOrderById();
 			SymbolList defaultLayout = deviceInfo.getDefaultProfile();
 			ProfileManager profiles = deviceInfo;
-			if (defaultLayout.isUserDefined()) {
+			if (defaultLayout.isValid()) {
 				synchronized (profiles.profiles) {
-					if (profiles.profiles.containsKey(defaultLayout.key)) {
-						profiles.profiles.remove(defaultLayout.key);
+					if (profiles.profiles.containsKey(defaultLayout.identity)) {
+						profiles.profiles.remove(defaultLayout.identity);
 					}
 				}
 			}
@@ -1060,8 +1061,8 @@ public class AppDelegate extends BaseApplication
 				}
 			}
 			StockCache charts = cache;
-			synchronized (charts.indexObjects) {
-				charts.indexObjects.clear();
+			synchronized (charts.indexMap) {
+				charts.indexMap.clear();
 			}
 			// Every chart is released before the map is cleared, so no chart data is left held.
 			synchronized (charts.chartCache) {
@@ -1074,9 +1075,9 @@ public class AppDelegate extends BaseApplication
 			cache.clearStockList();
 			cache.clearSearch();
 			preferences.clearAll();
-			this.session.resetSubscriptions(false);
+			this.session.clearClientGroups(false);
 			// Both subscription sets are reset (false, then true).
-			this.session.resetSubscriptions(true);
+			this.session.clearClientGroups(true);
 			SessionState stats = this.session;
 			if (stats.reqCount != 0) {
 				stats.reqCount = 0;
@@ -1388,19 +1389,19 @@ public class AppDelegate extends BaseApplication
 				boolean vnReady = isVnConfigReady();
 				if (infoReady && tradeReady && vnReady) {
 					Logger.infoFileOnly("AppDelegate", ">> user Login");
-					appInfo.loadUser(val.key);
+					appInfo.importPrefs(val.name);
 					SessionState state = this.session;
-					String loginId = state.loginId = val.key;
+					String loginId = state.loginId = val.name;
 					state.loginToken = val.caption;
-					state.loginPin = val.pin;
-					state.accountKey = StockHelper.getAccountKey(loginId);
+					state.loginPin = val.subtitle;
+					state.accountKey = StockHelper.withAccountSuffix(loginId);
 					SessionState current = this.session;
 					boolean autoLogin = current.autoLogin = val.showLegend;
 					current.rememberId = val.showGrid;
 					// Auto-login implies remembering the password.
 					current.rememberPw = autoLogin || val.showAxis;
 					if (appState.region == Country.VN) {
-						current.pinRequired = val.pinRequired;
+						current.pinRequired = val.animated;
 					}
 					showLoading(StockHelper.getResString(StringRes.LBL_PROCESS_LOGIN), true);
 					StockHelper.runInBackground(new AppDelegateInitTask(this), Integer.MIN_VALUE);
@@ -1412,7 +1413,7 @@ public class AppDelegate extends BaseApplication
 						retryCount = 0;
 						requestServerConfig(false);
 					} else if (!vnReady) {
-						uiNavigator.requestExtraConfigs(false);
+						uiNavigator.requestFutureConfigs(false);
 					}
 					if (!tradeReady) {
 						uiNavigator.requestBrokerList(true);
@@ -1454,7 +1455,7 @@ public class AppDelegate extends BaseApplication
 				newsHost = "ws.bisnews.com";
 			}
 			UrlBuilder urls = sessionSettings;
-			urls.streamHost = streamHost;
+			urls.configHost = streamHost;
 			urls.webHost = webHost;
 			urls.tradeHost = tradeHost;
 			urls.newsHost = newsHost;
@@ -1522,7 +1523,7 @@ public class AppDelegate extends BaseApplication
 						StockHelper.runInBackground(new TradeStreamRetry(this), (this.session.tradeRetryDelay + 1) * 1000);
 					}
 				}
-				if (dataSync.g2ffEnabled && (key == tradeReq || key == DataKey.G2FFConnStatus)) {
+				if (dataSync.futuresEnabled && (key == tradeReq || key == DataKey.G2FFConnStatus)) {
 					boolean loggedIn = this.appState.screen != loginScreen;
 					SessionState current = this.session;
 					ConnectionState g2ffState = current.g2ffState;
@@ -1545,7 +1546,7 @@ public class AppDelegate extends BaseApplication
 		if (appState.screen == AppScreen.Login) {
 			NetworkManager navigator = this.uiNavigator;
 			SessionState state = this.session;
-			navigator.login(state.loginId, state.loginToken, state.loginPin);
+			navigator.connectG2(state.loginId, state.loginToken, state.loginPin);
 		} else {
 			onConnectionChanged(DataKey.TradeReqStatus);
 		}
@@ -1652,8 +1653,8 @@ public class AppDelegate extends BaseApplication
 		super.onActivityCreated(activity, bundle);
 		RootActivity root = rootActivity;
 		if (root != null && activity == root && appState.screen == AppScreen.Login) {
-			String loginId = this.session.getSavedLoginId();
-			String loginPw = this.session.getSavedPassword();
+			String loginId = this.session.getOrderSessionId();
+			String loginPw = this.session.getOrderSessionToken();
 			if (this.session.autoLogin && !StringUtils.isNullOrEmpty(loginId) && !StringUtils.isNullOrEmpty(loginPw)) {
 				Preferences tmp = new Preferences(loginId);
 				tmp.caption = loginPw;

@@ -332,8 +332,8 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         // a minimum height of 700 gives 420. Other devices use a fixed 640 by 450.
         int popupWidth = isPhone ? (int) (appConfig.layoutMinWidth * 0.80) : 640;
         int popupHeight = isPhone ? (int) (appConfig.layoutMinHeight * 0.60) : 450;
-        changePasswordView.setScreenMode(isNewPin ? ScreenMode.ChangePin : ScreenMode.ChangePW);
-        changePasswordView.clearFields();
+        changePasswordView.subType = isNewPin ? ScreenMode.ChangePin : ScreenMode.ChangePW;
+        changePasswordView.resetView();
 
         showPopoverCommon(changePasswordView, null, popupWidth, popupHeight, true, Direction.None, true);
 
@@ -711,7 +711,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
         if (isSinglePage) {
             layoutPhone = isRestore ? (PhoneCellController) getSupportFragmentManager().getFragment(savedInstanceState, "layoutPhone") : new PhoneCellController();
             layouts.add(layoutPhone);
-            Logger.trace("RootActivity", "LayoutPhone added to Layouts");
+            Logger.debug("RootActivity", "LayoutPhone added to Layouts");
         } else {
             layoutFull = isRestore ? (FullCellController) getSupportFragmentManager().getFragment(savedInstanceState, "layoutFull") : new FullCellController();
             layoutLeftRight = isRestore ? (LeftRightCellController) getSupportFragmentManager().getFragment(savedInstanceState, "layoutLeftRight") : new LeftRightCellController();
@@ -719,15 +719,15 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
             layoutCellAndTable = isRestore ? (CellAndTableController) getSupportFragmentManager().getFragment(savedInstanceState, "layoutCellAndTable") : new CellAndTableController();
             layoutFour = isRestore ? (FourCellController) getSupportFragmentManager().getFragment(savedInstanceState, "layoutFour") : new FourCellController();
             layouts.add(layoutFull);
-            Logger.trace("RootActivity", "LayoutFull added to Layouts");
+            Logger.debug("RootActivity", "LayoutFull added to Layouts");
             layouts.add(layoutLeftRight);
-            Logger.trace("RootActivity", "LayoutLeftRight added to Layouts");
+            Logger.debug("RootActivity", "LayoutLeftRight added to Layouts");
             layouts.add(layoutThree);
-            Logger.trace("RootActivity", "LayoutThree added to Layouts");
+            Logger.debug("RootActivity", "LayoutThree added to Layouts");
             layouts.add(layoutCellAndTable);
-            Logger.trace("RootActivity", "LayoutCellAndTable added to Layouts");
+            Logger.debug("RootActivity", "LayoutCellAndTable added to Layouts");
             layouts.add(layoutFour);
-            Logger.trace("RootActivity", "LayoutFour added to Layouts");
+            Logger.debug("RootActivity", "LayoutFour added to Layouts");
         }
 
         // Each controller's position must equal its index in layouts, because the pager index is

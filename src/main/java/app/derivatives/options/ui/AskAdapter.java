@@ -13,7 +13,7 @@ import app.base.SubscriptionRegistry;
 import app.field.CardTier;
 import app.market.model.ExpirySeries;
 import app.core.client.market.chain.OptionEntry;
-import app.core.client.market.quote.Quote;
+import app.data.context.Quote;
 import app.table.view.SectionedAdapter;
 import app.table.view.TableRowBinder;
 import app.table.view.TextCellBinder;

@@ -13,7 +13,7 @@ import app.format.CellStyle;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
-import app.core.client.market.quote.Quote;
+import app.data.context.Quote;
 import app.table.view.TableRowBinder;
 
 import java.util.ArrayList;

@@ -33,9 +33,8 @@ import app.market.model.ExpirySeries;
 import app.market.model.Leg;
 import app.market.model.OptionChain;
 import app.market.model.PriceRange;
-import app.model.options.TickItem;
 import app.market.model.Watchlist;
-import app.model.quote.Quote;
+import app.data.context.Quote;
 import app.cache.request.RequestBase;
 import app.model.request.RequestDetail;
 import app.model.request.SymbolRequest;
@@ -200,21 +199,21 @@ public class OptionsFragment extends WatchlistFragment
 		}
 		Watchlist watchlistFor = this.selectedSeries != null ? this.marketData.getWatchlist(this.selectedSeries.priceRange, false) : null;
 		if (watchlistFor != null) {
-			TickItem tickItem = null;
+			app.market.model.Quote tickItem = null;
 			Iterator it2 = watchlistFor.items.iterator();
 			while (true) {
 				if (!it2.hasNext()) {
 					break;
 				}
-				TickItem tickItem2 = (TickItem) it2.next();
+				app.market.model.Quote tickItem2 = (app.market.model.Quote) it2.next();
 				// Keeps the current pick unless its date compares as exactly 1 against the
 				// candidate. So the loop keeps the item whose date compares lowest, and the first
 				// such item wins on ties.
-				if (tickItem == null || tickItem.date.compareTo(tickItem2.date) == 1) {
+				if (tickItem == null || tickItem.timestamp.compareTo(tickItem2.timestamp) == 1) {
 					tickItem = tickItem2;
 				}
 			}
-			quote = this.quoteRepository.getQuote(tickItem != null ? tickItem.code : null, true);
+			quote = this.quoteRepository.getQuote(tickItem != null ? tickItem.symbol : null, true);
 		}
 		// The old quote's listener is removed before the new one is added, so updates from the
 		// previous underlying stop reaching the labels. A code left in pendingCode is released and
@@ -261,17 +260,17 @@ public class OptionsFragment extends WatchlistFragment
 		if (expirySeries3 != null) {
 			Collection values = expirySeries3.askContracts.values();
 			synchronized (values) {
-				for (TickItem tickItem3 : (Collection<TickItem>) values) {
-					if (!StringUtils.isEmpty(tickItem3.code) && !arrayList.contains(tickItem3.code)) {
-						arrayList.add(tickItem3.code);
+				for (app.market.model.Quote tickItem3 : (Collection<app.market.model.Quote>) values) {
+					if (!StringUtils.isEmpty(tickItem3.symbol) && !arrayList.contains(tickItem3.symbol)) {
+						arrayList.add(tickItem3.symbol);
 					}
 				}
 			}
 			Collection values2 = this.selectedSeries.bidContracts.values();
 			synchronized (values2) {
-				for (TickItem tickItem4 : (Collection<TickItem>) values2) {
-					if (!StringUtils.isEmpty(tickItem4.code) && !arrayList.contains(tickItem4.code)) {
-						arrayList.add(tickItem4.code);
+				for (app.market.model.Quote tickItem4 : (Collection<app.market.model.Quote>) values2) {
+					if (!StringUtils.isEmpty(tickItem4.symbol) && !arrayList.contains(tickItem4.symbol)) {
+						arrayList.add(tickItem4.symbol);
 					}
 				}
 			}
@@ -385,7 +384,7 @@ public class OptionsFragment extends WatchlistFragment
 	public final void refreshExchangeSelector() {
 		ArrayList arrayList = new ArrayList();
 		Leg findLeg = this.marketData.findLeg("HK", "HKEX");
-		arrayList.add(findLeg != null ? findLeg.name.get(this.settings.language) : StockHelper.getString(StringRes.TT_DERIVATIVES_HKEX));
+		arrayList.add(findLeg != null ? findLeg.name.get(this.settings.language) : StockHelper.getResString(StringRes.TT_DERIVATIVES_HKEX));
 		int indexOf = this.exchangeList.indexOf(findLeg);
 		if (indexOf == -1) {
 			indexOf = 0;
@@ -528,7 +527,7 @@ public class OptionsFragment extends WatchlistFragment
 		UCTextSelectView uCTextSelectView = optionsViewHolder.selectView;
 		if (uCTextSelectView != null) {
 			uCTextSelectView.styleType = 3;
-			uCTextSelectView.listener = this;
+			uCTextSelectView.selectionListener = this;
 		}
 		UCTextSelectView uCTextSelectView2 = optionsViewHolder.drawerSelectView;
 		if (uCTextSelectView2 != null) {
@@ -662,20 +661,20 @@ public class OptionsFragment extends WatchlistFragment
 		} else {
 			d = Double.NaN;
 		}
-		TickItem tickItem = null;
+		app.market.model.Quote tickItem = null;
 		if (view.equals(this.viewHolder.bidTable)) {
 			ExpirySeries expirySeries = this.selectedSeries;
 			if (expirySeries != null) {
-				tickItem = (TickItem) expirySeries.bidContracts.get(Double.valueOf(d));
+				tickItem = (app.market.model.Quote) expirySeries.bidContracts.get(Double.valueOf(d));
 			}
 		} else if (view.equals(this.viewHolder.askTable)) {
 			ExpirySeries expirySeries2 = this.selectedSeries;
 			if (expirySeries2 != null) {
-				tickItem = (TickItem) expirySeries2.askContracts.get(Double.valueOf(d));
+				tickItem = (app.market.model.Quote) expirySeries2.askContracts.get(Double.valueOf(d));
 			}
 		}
 		if (tickItem != null) {
-			String str = tickItem.code;
+			String str = tickItem.symbol;
 			if (!StringUtils.isEmpty(str)) {
 				RequestDetail requestDetail = new RequestDetail();
 				requestDetail.code = str;
@@ -692,7 +691,7 @@ public class OptionsFragment extends WatchlistFragment
 	public void onDestroy() {
 		UCTextSelectView uCTextSelectView = this.viewHolder.selectView;
 		if (uCTextSelectView != null) {
-			uCTextSelectView.listener = null;
+			uCTextSelectView.selectionListener = null;
 			uCTextSelectView.setSelections(null);
 			this.viewHolder.selectView.setSelected(Integer.MAX_VALUE);
 		}

@@ -2,7 +2,7 @@ package app.derivatives.options.ui;
 
 import app.format.CellStyle;
 import app.format.ColorHelper;
-import app.core.client.market.quote.Quote;
+import app.data.context.Quote;
 
 public class PctChangeUpdater implements Runnable {
     public final Quote quote;

@@ -2,7 +2,7 @@ package app.derivatives.options.ui;
 
 import java.util.ArrayList;
 
-import app.core.client.market.quote.Quote;
+import app.data.context.Quote;
 import app.compat.StringUtils;
 
 public class SymbolLoadTask implements Runnable {

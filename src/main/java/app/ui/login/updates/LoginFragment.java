@@ -159,23 +159,23 @@ public class LoginFragment extends Fragment
             this.loginIdField.getText ().toString ();
             this.loginPasswordField.getText ().toString ();
         } else if (id == ViewIds.btn_logoutInfoApp) {
-            this.app.uiNavigator.logoutInfo ();
+            this.app.uiNavigator.logoutInfo (false);
         } else if (id == ViewIds.btn_loginInfoWeb) {
         } else if (id == ViewIds.btn_logoutInfoWeb) {
         } else if (id == ViewIds.btn_loginInfoStream) {
         } else if (id == ViewIds.btn_logoutInfoStream) {
-            this.app.uiNavigator.logoutInfo ();
+            this.app.uiNavigator.logoutInfo (false);
         } else if (id == ViewIds.btn_loginTradeStream) {
             this.tradeIdField.getText ().toString ();
             this.tradePasswordField.getText ().toString ();
-            this.app.uiNavigator.loginTradeStream ();
+            this.app.uiNavigator.connectG2Stream ();
         } else if (id == ViewIds.btn_logoutTradeStream) {
-            this.app.uiNavigator.logoutTradeStream (false);
+            this.app.uiNavigator.logoutG2StreamIfOpen (false);
         } else if (id == ViewIds.btn_loginTrade) {
             String tradeId = this.tradeIdField.getText ().toString ();
             String tradePass = this.tradePasswordField.getText ().toString ();
             // The third argument is passed as null.
-            this.app.uiNavigator.loginTrade (
+            this.app.uiNavigator.connectG2 (
                     tradeId, tradePass, null);
         } else if (id == ViewIds.btn_logoutTrade) {
             this.app.uiNavigator.logoutTrade ();

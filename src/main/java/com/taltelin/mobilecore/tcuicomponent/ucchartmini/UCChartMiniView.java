@@ -32,15 +32,16 @@ import app.chart.tooltip.AddPointsRunnable;
 import app.chart.tooltip.AnnotationsRunnable;
 import app.chart.tooltip.ApplyDataRunnable;
 import app.chart.tooltip.AxesRunnable;
-import app.widget.chart.AxisRangeListener;
 import app.chart.tooltip.ChartClickListener;
 import app.chart.tooltip.ChartListener;
 import app.chart.tooltip.ChartSelectTask;
 import app.chart.tooltip.ChartServiceFactory;
 import app.chart.tooltip.ChartServiceProvider;
 import app.chart.tooltip.ChartViewHolder;
+import app.chart.tooltip.ChartViewHolder2;
 import app.chart.tooltip.EnableFlagRunnable;
 import app.chart.tooltip.OhlcTooltip;
+import app.chart.hittest.OhlcSeriesInfo;
 import app.chart.tooltip.RefreshRunnable;
 import app.chart.tooltip.ResetFlagRunnable;
 import app.chart.tooltip.SelectionsRunnable;
@@ -51,25 +52,35 @@ import app.chart.tooltip.TimeAxis;
 import app.chart.tooltip.ToggleButtonRunnable;
 import app.chart.tooltip.VisibilityRunnable;
 import app.chart.tooltip.VolumeAxis;
-import app.series.i;
-import app.chart.modifier.s;
-import app.chart.series2.g;
-import app.chart.series2.h;
-import c.c.a.q.marker.e;
-import annotations.a1;
-import annotations.d0;
-import annotations.m0;
-import annotations.w;
-import chart.axis2.a_2;
-import chart.axis2.j;
-import chart.axis2.k1;
-import chart.axis2.l1;
-import chart.axis2.v1;
-import core.collections.d_2;
-import app.buffer.b_2;
-import app.buffer.o0;
-import app.render.api.f;
-import app.render.api.x;
+import app.series.XySeries;
+import app.series.OhlcSeries;
+import app.chart.modifier.RectOverlayModifier;
+import app.chart.modifier.ScaleOrPanMode;
+import app.chart.ExtentsMode;
+import app.chart.series2.RibbonSeries;
+import app.chart.series2.AbstractBandSeries;
+import app.chart.series2.BaseLineSeries;
+import app.chart.series2.ClosedLinesSeries;
+import app.chart.series2.LineSeries;
+import c.c.a.q.marker.LayoutCoordinator;
+import annotations.BaseLineAnnotation;
+import annotations.AxisMarkerAnnotation;
+import annotations.HorizontalLabelsAnnotation;
+import annotations.AnnotationLayer;
+import chart.axis2.UpdateMode;
+import chart.axis2.AxisBase;
+import chart.axis2.Axis;
+import chart.axis2.PlotElement;
+import chart.axis2.ChartView;
+import chart.axis2.DefaultChart;
+import core.collections.ObjectHolder;
+import core.observable.SurfaceLease;
+import app.buffer.DoubleRange;
+import app.buffer.Range;
+import app.render.api.TextStyle;
+import app.render.api.ColorBrush;
+import app.chart.labels.DateLabelProvider;
+import app.render.api.StrokeStyle;
 import c.c.e.a.m;
 import app.util.CommonUtils;
 
@@ -85,27 +96,27 @@ import java.util.Timer;
 
 public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, TextSelectItemListener {
    public static final int DEFAULT_INDEX = 0;
-   public i volumeData;
+   public XySeries volumeData;
    public ChartListener listener;
-   public s interactionModifier;
+   public RectOverlayModifier interactionModifier;
    public c.c.a.k.z panZoom;
-   public d0 priceAnnotation;
-   public m0 lineAnnotation;
+   public AxisMarkerAnnotation priceAnnotation;
+   public HorizontalLabelsAnnotation lineAnnotation;
    public SciChartSurface tickSurface;
    public SciChartSurface volumeSurface;
-   public k1 dateAxis;
-   public k1 priceAxis;
-   public k1 tickAxis;
-   public k1 volumeAxis;
-   public c.c.a.q.b0.i tickSeries;
-   public h referenceSeries;
-   public g candleSeries;
-   public i tickData;
-   public c.c.a.j.k.g candleData;
-   public final ChartViewHolder viewHolder = new ChartViewHolder(null);
+   public Axis dateAxis;
+   public Axis priceAxis;
+   public Axis tickAxis;
+   public Axis volumeAxis;
+   public ClosedLinesSeries tickSeries;
+   public LineSeries referenceSeries;
+   public RibbonSeries candleSeries;
+   public XySeries tickData;
+   public OhlcSeries candleData;
+   public final ChartViewHolder2 viewHolder = new ChartViewHolder2(null);
    public final m factory = m.c;
-   public final e surfaceHelper = new e();
-   public o0 defaultRange = new b_2(Double.valueOf(0.0D), Double.valueOf(1.0D));
+   public final LayoutCoordinator surfaceHelper = new LayoutCoordinator();
+   public Range defaultRange = new DoubleRange(Double.valueOf(0.0D), Double.valueOf(1.0D));
    public final ArrayList<DataKey> dataTypes = new ArrayList<>();
    public final ArrayList<ChartInterval> periods = new ArrayList<>();
    public ChartInterval period = ChartInterval.None;
@@ -223,8 +234,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                if(first != null && bar.tradeTime.compareTo(first.tradeTime) != -1) {
                   view.updateBar(bar);
                } else {
-                  view.volumeData.j(0, date, bar.volume, new d_2(bar));
-                  view.candleData.j(0, date, bar.open, bar.high, bar.low, bar.close, new d_2(bar));
+                  view.volumeData.insertAt(0, date, bar.volume, new ObjectHolder(bar));
+                  view.candleData.insertAt(0, date, bar.open, bar.high, bar.low, bar.close, new ObjectHolder(bar));
                   view.barItems.add(0, bar);
                   view.smaIndicators.addPoint(bar, view.barItems);
                }
@@ -232,14 +243,14 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                // Adding the first bar switches both date axes to Always, undoing the Never set in
                // resetData.
                if(last == null) {
-                  l1 axis = view.tickAxis;
-                  a_2 always = a_2.Always;
-                  axis.M0(always);
-                  view.dateAxis.M0(always);
+                  PlotElement axis = view.tickAxis;
+                  UpdateMode always = UpdateMode.Always;
+                  axis.setUpdateInfo(always);
+                  view.dateAxis.setUpdateInfo(always);
                }
 
-               view.volumeData.i(date, bar.volume, new d_2(bar));
-               view.candleData.i(date, bar.open, bar.high, bar.low, bar.close, new d_2(bar));
+               view.volumeData.append(date, bar.volume, new ObjectHolder(bar));
+               view.candleData.append(date, bar.open, bar.high, bar.low, bar.close, new ObjectHolder(bar));
                view.barItems.add(bar);
                view.smaIndicators.addPoint(bar, view.barItems);
                view.showBarInfo(bar);
@@ -255,40 +266,40 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       StockHelper.runOnUiThread(new VisibilityRunnable(this, loading), BaseApplication.currentActivity);
    }
 
-   public final void styleAxis(k1 axis, boolean isXAxis) {
+   public final void styleAxis(Axis axis, boolean isXAxis) {
       if(axis == null) {
          return;
       }
 
-      j base = (j)axis;
-      base.i.b(true);
-      base.h.b(true);
+      AxisBase base = (AxisBase)axis;
+      base.visibleData.setValue(true);
+      base.labelVisible.setValue(true);
       boolean hidden = !isXAxis;
-      base.k.b(hidden);
-      base.g.b(isXAxis);
-      base.j_2.b(hidden);
-      f labelStyle = new f(StockHelper.dpToPx(15), StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
+      base.focused.setValue(hidden);
+      base.ready.setValue(isXAxis);
+      base.selected.setValue(hidden);
+      TextStyle labelStyle = new TextStyle(StockHelper.dpToPx(15), StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
       int separatorColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
       int backgroundColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
-      c.c.d.b.d0 backgroundBrush = new c.c.d.b.d0(backgroundColor);
-      base.q.a(backgroundBrush);
+      ColorBrush backgroundBrush = new ColorBrush(backgroundColor);
+      base.renderer.setValue(backgroundBrush);
       c.c.e.a.g pen1 = this.factory.a();
       pen1.d = separatorColor;
-      x stroke1 = ((c.c.e.a.g)pen1.a(0.5F)).b();
-      base.m.a(stroke1);
+      StrokeStyle stroke1 = ((c.c.e.a.g)pen1.a(0.5F)).b();
+      base.tertiaryScale.setValue(stroke1);
       c.c.e.a.g pen2 = this.factory.a();
       pen2.d = backgroundColor;
-      x stroke2 = ((c.c.e.a.g)pen2.a(1.0F)).b();
-      base.n.a(stroke2);
+      StrokeStyle stroke2 = ((c.c.e.a.g)pen2.a(1.0F)).b();
+      base.secondaryScale.setValue(stroke2);
       c.c.e.a.g pen3 = this.factory.a();
       pen3.d = separatorColor;
-      x stroke3 = ((c.c.e.a.g)pen3.a(0.5F)).b();
-      base.o.a(stroke3);
+      StrokeStyle stroke3 = ((c.c.e.a.g)pen3.a(0.5F)).b();
+      base.primaryScale.setValue(stroke3);
       c.c.e.a.g pen4 = this.factory.a();
       pen4.d = separatorColor;
-      x stroke4 = ((c.c.e.a.g)pen4.a(0.5F)).b();
-      base.p.a(stroke4);
-      base.s.a(labelStyle);
+      StrokeStyle stroke4 = ((c.c.e.a.g)pen4.a(0.5F)).b();
+      base.baseScale.setValue(stroke4);
+      base.format.setValue(labelStyle);
    }
 
    public final void handleDataUpdate(DataKey key, Quote quote) {
@@ -414,22 +425,22 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          // upPositive decides whether rising candles use the positive or the negative theme color.
          // Falling candles always take the other color.
          boolean upPositive = this.themeManager.upPositive;
-         c.c.a.q.b0.n upSeries = this.candleSeries;
+         AbstractBandSeries upSeries = this.candleSeries;
          c.c.e.a.g upPen = this.factory.a();
          upPen.d = upPositive ? positiveColor : negativeColor;
-         x upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
-         upSeries.C.a(upStroke);
-         g upFillSeries = this.candleSeries;
-         c.c.d.b.d0 upBrush = new c.c.d.b.d0(upPositive ? positiveColor : negativeColor);
-         upFillSeries.H.a(upBrush);
-         c.c.a.q.b0.n downSeries = this.candleSeries;
+         StrokeStyle upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
+         upSeries.xTransform.setValue(upStroke);
+         RibbonSeries upFillSeries = this.candleSeries;
+         ColorBrush upBrush = new ColorBrush(upPositive ? positiveColor : negativeColor);
+         upFillSeries.fillBrush.setValue(upBrush);
+         AbstractBandSeries downSeries = this.candleSeries;
          c.c.e.a.g downPen = this.factory.a();
          downPen.d = upPositive ? negativeColor : positiveColor;
-         x downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
-         downSeries.D.a(downStroke);
-         g downFillSeries = this.candleSeries;
-         c.c.d.b.d0 downBrush = new c.c.d.b.d0(upPositive ? negativeColor : positiveColor);
-         downFillSeries.I.a(downBrush);
+         StrokeStyle downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
+         downSeries.yTransform.setValue(downStroke);
+         RibbonSeries downFillSeries = this.candleSeries;
+         ColorBrush downBrush = new ColorBrush(upPositive ? negativeColor : positiveColor);
+         downFillSeries.strokeBrush.setValue(downBrush);
       }
    }
 
@@ -586,16 +597,16 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       // The surfaces, axes, series and annotations are built once. Each one is created only while
       // still null, so calling this again keeps the existing objects.
-      s modifier = new s();
-      modifier.p = false;
+      RectOverlayModifier modifier = new RectOverlayModifier();
+      modifier.showFormatCursorLabel = false;
       this.interactionModifier = modifier;
       c.c.a.k.z zoomPan = new c.c.a.k.z();
-      c.c.a.k.a_2 dragMode = c.c.a.k.a_2.Pan;
-      if(!Objects.equals(zoomPan.j, dragMode)) {
-         zoomPan.j = dragMode;
+      ScaleOrPanMode dragMode = ScaleOrPanMode.Pan;
+      if(!Objects.equals(zoomPan.dragMode, dragMode)) {
+         zoomPan.dragMode = dragMode;
       }
 
-      zoomPan.n = c.c.a.a_2.ClipAtExtents;
+      zoomPan.n = ExtentsMode.ClipAtExtents;
       if(!zoomPan.g) {
          zoomPan.g = true;
       }
@@ -606,113 +617,113 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          selectView.selectionListener = this;
       }
 
-      a_2 always = a_2.Always;
+      UpdateMode always = UpdateMode.Always;
       if(this.dateAxis == null) {
          m builder = this.factory;
          this.styleAxis(this.dateAxis = ((c.c.e.a.e)new c.c.e.a.e(builder.b).a(this.defaultRange)).a_3, true);
-         this.dateAxis.b1(8);
-         this.dateAxis.N1(2);
-         this.dateAxis.N(5.0D);
-         this.dateAxis.O(new AxisRangeListener(this));
+         this.dateAxis.setIndex(8);
+         this.dateAxis.setDataCount(2);
+         this.dateAxis.setSelectedValue(5.0D);
+         this.dateAxis.setViewHolder(new ChartViewHolder(this));
       }
 
       if(this.priceAxis == null) {
          Context builderContext = this.factory.b;
-         v1 axis = new v1(builderContext);
+         ChartView axis = new ChartView(builderContext);
          builderContext.getResources().getDisplayMetrics();
-         axis.N(0.01D);
+         axis.setSelectedValue(0.01D);
          this.priceAxis = axis;
          this.styleAxis(axis, false);
          // The price axis gets unequal padding, 0.05 and 0.1. The volume axis below uses 0 and
          // 0.1.
-         this.priceAxis.E0(new b_2(Double.valueOf(0.05D), Double.valueOf(0.1D)));
-         this.priceAxis.b1(6);
-         this.priceAxis.N1(2);
-         this.priceAxis.M0(always);
-         this.priceAxis.F2("0.###");
+         this.priceAxis.setViewRange(new DoubleRange(Double.valueOf(0.05D), Double.valueOf(0.1D)));
+         this.priceAxis.setIndex(6);
+         this.priceAxis.setDataCount(2);
+         this.priceAxis.setUpdateInfo(always);
+         this.priceAxis.setTitle("0.###");
       }
 
       if(this.tickAxis == null) {
          m builder = this.factory;
          this.styleAxis(this.tickAxis = ((c.c.e.a.e)new c.c.e.a.e(builder.b).a(this.defaultRange)).a_3, true);
-         this.tickAxis.b1(8);
-         this.tickAxis.N1(2);
-         this.tickAxis.N(5.0D);
+         this.tickAxis.setIndex(8);
+         this.tickAxis.setDataCount(2);
+         this.tickAxis.setSelectedValue(5.0D);
          // 8 is View.GONE, so the tick axis is kept off screen even though it is configured.
          this.tickAxis.setVisibility(8);
       }
 
       if(this.volumeAxis == null) {
          Context builderContext = this.factory.b;
-         v1 axis = new v1(builderContext);
+         ChartView axis = new ChartView(builderContext);
          builderContext.getResources().getDisplayMetrics();
-         axis.N(0.01D);
+         axis.setSelectedValue(0.01D);
          this.volumeAxis = axis;
          this.styleAxis(axis, false);
-         this.volumeAxis.E0(new b_2(Double.valueOf(0.0D), Double.valueOf(0.1D)));
-         this.volumeAxis.b1(3);
-         this.volumeAxis.N1(2);
-         this.volumeAxis.M0(always);
-         this.volumeAxis.P0(new VolumeAxis(this));
+         this.volumeAxis.setViewRange(new DoubleRange(Double.valueOf(0.0D), Double.valueOf(0.1D)));
+         this.volumeAxis.setIndex(3);
+         this.volumeAxis.setDataCount(2);
+         this.volumeAxis.setUpdateInfo(always);
+         this.volumeAxis.setFormatter(new VolumeAxis(this));
       }
 
       if(this.tickData == null) {
-         this.tickData = new i(Date.class, Double.class);
+         this.tickData = new XySeries(Date.class, Double.class);
       }
 
       if(this.tickSeries == null) {
          m builder = this.factory;
-         c.c.a.q.b0.i series = this.tickSeries = (c.c.a.q.b0.i)((c.c.e.a.k)new c.c.e.a.k(builder.a).b(this.tickData)).a;
+         ClosedLinesSeries series = this.tickSeries = (ClosedLinesSeries)((c.c.e.a.k)new c.c.e.a.k(builder.a).b(this.tickData)).a;
          c.c.e.a.g pen = this.factory.a();
          pen.d = -23296;
-         x stroke = ((c.c.e.a.g)pen.a(1.0F)).b();
-         series.h.a(stroke);
-         this.tickSeries.o0(new ChartServiceProvider(null));
+         StrokeStyle stroke = ((c.c.e.a.g)pen.a(1.0F)).b();
+         series.strokeStyle.setValue(stroke);
+         this.tickSeries.setSeriesStyle(new ChartServiceProvider(null));
       }
 
       if(this.candleData == null) {
-         this.candleData = new c.c.a.j.k.g(Date.class, Double.class);
+         this.candleData = new OhlcSeries(Date.class, Double.class);
       }
 
       if(this.candleSeries == null) {
          m builder = this.factory;
-         this.candleSeries = (g)((c.c.e.a.i)new c.c.e.a.i(builder.a).b(this.candleData)).a;
+         this.candleSeries = (RibbonSeries)((c.c.e.a.i)new c.c.e.a.i(builder.a).b(this.candleData)).a;
          this.chartState = new ChartServiceFactory(null);
          int positiveColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_POSITIVE);
          int negativeColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_NEGATIVE);
-         c.c.a.q.b0.n upSeries = this.candleSeries;
+         AbstractBandSeries upSeries = this.candleSeries;
          c.c.e.a.g upPen = this.factory.a();
          upPen.d = positiveColor;
-         x upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
-         upSeries.C.a(upStroke);
-         g upFillSeries = this.candleSeries;
-         c.c.d.b.d0 upBrush = new c.c.d.b.d0(positiveColor);
-         upFillSeries.H.a(upBrush);
-         c.c.a.q.b0.n downSeries = this.candleSeries;
+         StrokeStyle upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
+         upSeries.xTransform.setValue(upStroke);
+         RibbonSeries upFillSeries = this.candleSeries;
+         ColorBrush upBrush = new ColorBrush(positiveColor);
+         upFillSeries.fillBrush.setValue(upBrush);
+         AbstractBandSeries downSeries = this.candleSeries;
          c.c.e.a.g downPen = this.factory.a();
          downPen.d = negativeColor;
-         x downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
-         downSeries.D.a(downStroke);
-         g downFillSeries = this.candleSeries;
-         c.c.d.b.d0 downBrush = new c.c.d.b.d0(negativeColor);
-         downFillSeries.I.a(downBrush);
-         this.candleSeries.o0(this.chartState);
+         StrokeStyle downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
+         downSeries.yTransform.setValue(downStroke);
+         RibbonSeries downFillSeries = this.candleSeries;
+         ColorBrush downBrush = new ColorBrush(negativeColor);
+         downFillSeries.strokeBrush.setValue(downBrush);
+         this.candleSeries.setSeriesStyle(this.chartState);
       }
 
       if(this.volumeData == null) {
-         this.volumeData = new i(Date.class, Double.class);
+         this.volumeData = new XySeries(Date.class, Double.class);
       }
 
       if(this.referenceSeries == null) {
          m builder = this.factory;
-         h series = this.referenceSeries = (h)((c.c.e.a.j)new c.c.e.a.j(builder.a).b(this.volumeData)).a;
-         c.c.d.b.d0 fill = new c.c.d.b.d0(-8355712);
-         series.C.a(fill);
-         c.c.a.q.b0.e lineSeries = this.referenceSeries;
+         LineSeries series = this.referenceSeries = (LineSeries)((c.c.e.a.j)new c.c.e.a.j(builder.a).b(this.volumeData)).a;
+         ColorBrush fill = new ColorBrush(-8355712);
+         series.xTransform.setValue(fill);
+         BaseLineSeries lineSeries = this.referenceSeries;
          c.c.e.a.g pen = this.factory.a();
          pen.d = -8355712;
-         x stroke = ((c.c.e.a.g)pen.a(0.5F)).b();
-         lineSeries.h.a(stroke);
+         StrokeStyle stroke = ((c.c.e.a.g)pen.a(0.5F)).b();
+         lineSeries.strokeStyle.setValue(stroke);
       }
 
       if(this.smaIndicators == null) {
@@ -726,27 +737,27 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          int color5 = StockHelper.getThemeColor(ThemeKey.BDCOLOR_CHART_SMA5);
          SmaIndicator sma1 = set.sma1;
          if(sma1 != null) {
-            sma1.setStyle(color1, 0.5F);
+            sma1.applyStyle(color1, 0.5F);
          }
 
          SmaIndicator sma2 = set.sma2;
          if(sma2 != null) {
-            sma2.setStyle(color2, 0.5F);
+            sma2.applyStyle(color2, 0.5F);
          }
 
          SmaIndicator sma3 = set.sma3;
          if(sma3 != null) {
-            sma3.setStyle(color3, 0.5F);
+            sma3.applyStyle(color3, 0.5F);
          }
 
          SmaIndicator sma4 = set.sma4;
          if(sma4 != null) {
-            sma4.setStyle(color4, 0.5F);
+            sma4.applyStyle(color4, 0.5F);
          }
 
          SmaIndicator sma5 = set.sma5;
          if(sma5 != null) {
-            sma5.setStyle(color5, 0.5F);
+            sma5.applyStyle(color5, 0.5F);
          }
       }
 
@@ -760,23 +771,23 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          this.styleSurface(volume);
       }
 
-      this.surfaceHelper.a(this.tickSurface);
-      this.surfaceHelper.a(this.volumeSurface);
+      this.surfaceHelper.install(this.tickSurface);
+      this.surfaceHelper.install(this.volumeSurface);
       Integer minusOne = -1;
       Integer zero = 0;
       if(this.priceAnnotation == null) {
          m builder = this.factory;
          c.c.e.a.d_2 annotationBuilder = new c.c.e.a.a_2(builder.b);
-         w yAxisSurface = w.YAxis;
+         AnnotationLayer yAxisSurface = AnnotationLayer.YAxis;
          annotationBuilder.a.setAnnotationSurface(yAxisSurface);
          annotationBuilder.a.setX1(zero);
          annotationBuilder.a.setY1(minusOne);
          c.c.e.a.d_2 built = (c.c.e.a.a_2)annotationBuilder.b(false);
          built.a.setBackgroundColor(-16777216);
-         ((d0)built.a).setFormattedValue("");
-         this.priceAnnotation = (d0)((c.c.e.a.a_2)built.b(false)).a;
+         ((AxisMarkerAnnotation)built.a).setFormattedValue("");
+         this.priceAnnotation = (AxisMarkerAnnotation)((c.c.e.a.a_2)built.b(false)).a;
          int fontSize = StockHelper.dpToPx(15);
-         this.priceAnnotation.setFontStyle(new f(fontSize, -1));
+         this.priceAnnotation.setFontStyle(new TextStyle(fontSize, -1));
       }
 
       if(this.lineAnnotation == null) {
@@ -785,18 +796,18 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          annotationBuilder.a.setX1(zero);
          annotationBuilder.a.setY1(minusOne);
          c.c.e.a.d_2 built = (c.c.e.a.b_2)annotationBuilder.b(false);
-         c.c.e.a.g pen = (c.c.e.a.g)new c.c.e.a.g(((a1)built.a).getContext()).a(0.5F);
+         c.c.e.a.g pen = (c.c.e.a.g)new c.c.e.a.g(((BaseLineAnnotation)built.a).getContext()).a(0.5F);
          pen.d = -65536;
-         x stroke = pen.b();
-         ((a1)built.a).setStroke(stroke);
-         ((m0)built.a).setHorizontalGravity(5);
-         w aboveChart = w.AboveChart;
+         StrokeStyle stroke = pen.b();
+         ((BaseLineAnnotation)built.a).setStroke(stroke);
+         ((HorizontalLabelsAnnotation)built.a).setHorizontalGravity(5);
+         AnnotationLayer aboveChart = AnnotationLayer.AboveChart;
          built.a.setAnnotationSurface(aboveChart);
-         this.lineAnnotation = (m0)built.a;
+         this.lineAnnotation = (HorizontalLabelsAnnotation)built.a;
       }
 
-      c.c.b.f.v.e3(this.tickSurface, new AnnotationsRunnable(this));
-      c.c.b.f.v.e3(this.volumeSurface, new AxesRunnable(this));
+      SurfaceLease.runWithSurface(this.tickSurface, new AnnotationsRunnable(this));
+      SurfaceLease.runWithSurface(this.volumeSurface, new AxesRunnable(this));
       // resetData must come after every series and axis above exists, because it clears and
       // reattaches them without null checks.
       this.resetData();
@@ -819,10 +830,10 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
             }
 
             if(last == null) {
-               l1 axis = this.dateAxis;
-               a_2 always = a_2.Always;
-               axis.M0(always);
-               this.tickAxis.M0(always);
+               PlotElement axis = this.dateAxis;
+               UpdateMode always = UpdateMode.Always;
+               axis.setUpdateInfo(always);
+               this.tickAxis.setUpdateInfo(always);
             }
 
             // Integer.MAX_VALUE means append. Any other position inserts at the front, whatever
@@ -831,11 +842,11 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                // Tick list, volume data and tick data are changed together so their indexes stay
                // aligned.
                this.tickItems.add(entry);
-               this.volumeData.i(date, (double)volume, new d_2(entry));
-               this.tickData.i(date, entry.price, new d_2(entry));
+               this.volumeData.append(date, (double)volume, new ObjectHolder(entry));
+               this.tickData.append(date, entry.price, new ObjectHolder(entry));
             } else {
-               this.volumeData.j(0, date, (double)volume, new d_2(entry));
-               this.tickData.j(0, date, entry.price, new d_2(entry));
+               this.volumeData.insertAt(0, date, (double)volume, new ObjectHolder(entry));
+               this.tickData.insertAt(0, date, entry.price, new ObjectHolder(entry));
                this.tickItems.add(0, entry);
             }
          } catch (Exception ignored) {
@@ -887,13 +898,13 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       this.barItems.clear();
       this.currentBar = null;
       this.tickSurface.getRenderableSeries().clear();
-      this.tickData.a();
-      this.candleData.a();
-      this.volumeData.a();
+      this.tickData.resetAndMarkSorted();
+      this.candleData.resetAndMarkSorted();
+      this.volumeData.resetAndMarkSorted();
       this.smaIndicators.setData(null);
       ChartServiceFactory state = this.chartState;
       if(state != null) {
-         OhlcTooltip tooltip = state.tooltip;
+         OhlcTooltip tooltip = state.service;
          if(tooltip != null) {
             ArrayList seriesList = tooltip.seriesList;
             if(seriesList != null) {
@@ -902,53 +913,53 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          }
       }
 
-      l1 axis = this.tickAxis;
+      PlotElement axis = this.tickAxis;
       // Axes stay at Never until a first bar or tick arrives, or refreshChart finds loaded items.
-      a_2 never = a_2.Never;
-      axis.M0(never);
-      this.dateAxis.M0(never);
+      UpdateMode never = UpdateMode.Never;
+      axis.setUpdateInfo(never);
+      this.dateAxis.setUpdateInfo(never);
       // ordinal 0: no chart, 1: tick chart, others: bar charts
       int ordinal = this.period.ordinal();
       if(ordinal != 0) {
          DataKey key;
          if(ordinal != 1) {
-            this.dateAxis.P0(new c.c.a.l.e.l());
+            this.dateAxis.setFormatter(new DateLabelProvider());
             // Month bars are labelled month/year, all other bar periods day/month.
-            this.dateAxis.F2(this.period == ChartInterval.Month ? "M/yyyy" : "dd/MM");
+            this.dateAxis.setTitle(this.period == ChartInterval.Month ? "M/yyyy" : "dd/MM");
             this.tickSurface.getRenderableSeries().add(this.candleSeries);
             SmaIndicatorSet set = this.smaIndicators;
             if(set != null) {
                ArrayList list = new ArrayList<>();
                SmaIndicator sma1 = set.sma1;
                if(sma1 != null) {
-                  list.add(sma1.series);
+                  list.add(sma1.chartPane);
                }
 
                SmaIndicator sma2 = set.sma2;
                if(sma2 != null) {
-                  list.add(sma2.series);
+                  list.add(sma2.chartPane);
                }
 
                SmaIndicator sma3 = set.sma3;
                if(sma3 != null) {
-                  list.add(sma3.series);
+                  list.add(sma3.chartPane);
                }
 
                SmaIndicator sma4 = set.sma4;
                if(sma4 != null) {
-                  list.add(sma4.series);
+                  list.add(sma4.chartPane);
                }
 
                SmaIndicator sma5 = set.sma5;
                if(sma5 != null) {
-                  list.add(sma5.series);
+                  list.add(sma5.chartPane);
                }
 
                for(int index = 0; index < list.size(); index++) {
                   // Null series are skipped, so an SMA slot without a series adds nothing to the
                   // surface.
                   if(list.get(index) != null) {
-                     c.c.a.q.b0.e series = (c.c.a.q.b0.i)list.get(index);
+                     BaseLineSeries series = (ClosedLinesSeries)list.get(index);
                      series.B.b(false);
                      this.tickSurface.getRenderableSeries().add(series);
                   }
@@ -958,13 +969,13 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
             ChartServiceFactory tooltipOwner = this.chartState;
             // The tooltip is created once and reused. resetData only empties its series list, and
             // the SMA set is added to it again here.
-            if(tooltipOwner.tooltip == null) {
-               tooltipOwner.tooltip = new OhlcTooltip(this.candleSeries.getContext(), new c.c.a.q.b0.r.r(this.candleSeries));
+            if(tooltipOwner.service == null) {
+               tooltipOwner.service = new OhlcTooltip(this.candleSeries.getContext(), new OhlcSeriesInfo(this.candleSeries));
             }
 
             ChartServiceFactory currentState = this.chartState;
             if(currentState != null) {
-               OhlcTooltip tooltip = currentState.tooltip;
+               OhlcTooltip tooltip = currentState.service;
                if(tooltip != null) {
                   SmaIndicatorSet indicators = this.smaIndicators;
                   if(indicators != null) {
@@ -976,8 +987,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
             this.showBarInfo(null);
             key = DataKey.TradeDate;
          } else {
-            this.dateAxis.P0(new TimeAxis(this));
-            this.dateAxis.F2("HH:mm");
+            this.dateAxis.setFormatter(new TimeAxis(this));
+            this.dateAxis.setTitle("HH:mm");
             this.tickSurface.getRenderableSeries().add(this.tickSeries);
             this.showTickInfo(null);
             key = DataKey.TLogs;
@@ -1000,7 +1011,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       c.c.e.a.g pen = this.factory.a();
       pen.d = separatorColor;
       surface.setRenderableSeriesAreaBorderStyle(((c.c.e.a.g)pen.a(1.0F)).b());
-      surface.setRenderableSeriesAreaFillStyle(new c.c.d.b.d0(backgroundColor));
+      surface.setRenderableSeriesAreaFillStyle(new ColorBrush(backgroundColor));
    }
 
    public void setPeriods(ArrayList list, ChartInterval selected) {
@@ -1053,7 +1064,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       int index = this.barItems.indexOf(bar);
       if(index != -1) {
          try {
-            c.c.a.j.k.g data = this.candleData;
+            OhlcSeries data = this.candleData;
             if(data != null && this.volumeData != null) {
                double open = bar.open;
                // Open, high or low values of zero or less fall back to the close, so a bar with
@@ -1062,8 +1073,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                double high = bar.high;
                Double highValue = !(high > 0.0D) ? bar.close : high;
                double low = bar.low;
-               data.k(index, openValue, highValue, !(low > 0.0D) ? bar.close : low, bar.close, new d_2(bar));
-               this.volumeData.k(index, bar.volume);
+               data.updateAt(index, openValue, highValue, !(low > 0.0D) ? bar.close : low, bar.close, new ObjectHolder(bar));
+               this.volumeData.updateAt(index, bar.volume);
                this.smaIndicators.update(bar, this.barItems);
                this.showBarInfo(bar);
             }
@@ -1161,10 +1172,10 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       this.tickSurface.getChartModifiers().clear();
       this.tickSurface.getChartModifiers().add(this.interactionModifier);
       if(this.tickItems.size() > 0 || this.barItems.size() > 0) {
-         l1 axis = this.dateAxis;
-         a_2 always = a_2.Always;
-         axis.M0(always);
-         this.tickAxis.M0(always);
+         PlotElement axis = this.dateAxis;
+         UpdateMode always = UpdateMode.Always;
+         axis.setUpdateInfo(always);
+         this.tickAxis.setUpdateInfo(always);
       }
 
       this.tickSurface.f0();

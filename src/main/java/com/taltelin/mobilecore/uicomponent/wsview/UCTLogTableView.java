@@ -221,7 +221,7 @@ public class UCTLogTableView extends TableBaseView {
 			tLogAdapter.startRefreshTimer();
 		}
 		
-		refreshLayout();
+		reloadLayout();
 	}
 	
 	public boolean compactRows = false;

@@ -2,7 +2,8 @@ package c.a.b.u2.b.chart;
 
 import android.view.View;
 
-import chart.axis2.l1;
+import chart.axis2.PlotElement;
+import chart.axis2.UpdateMode;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
@@ -20,10 +21,10 @@ public class ChartModeTwoClickListener implements View.OnClickListener {
         ChartFragment page = this.page;
         UCChartMiniView uCChartMiniView = page.views.miniChart;
         if (uCChartMiniView != null) {
-            l1 xAxis = uCChartMiniView.xAxis;
-            c.c.a.q.y.a_2 never = c.c.a.q.y.a_2.Never;
-            xAxis.M0(never);
-            uCChartMiniView.yAxis.M0(never);
+            PlotElement xAxis = uCChartMiniView.xAxis;
+            UpdateMode never = UpdateMode.Never;
+            xAxis.setUpdateInfo(never);
+            uCChartMiniView.yAxis.setUpdateInfo(never);
             // Clearing first keeps mode 1's modifier from staying active.
             uCChartMiniView.chartSurface.getChartModifiers().clear();
             Collections.addAll(uCChartMiniView.chartSurface.getChartModifiers(),

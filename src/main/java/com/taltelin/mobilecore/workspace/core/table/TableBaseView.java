@@ -452,11 +452,6 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
         }
     }
 
-    /** A table that is not interactive takes every touch itself, so its rows see none. */
-    public void setInteractive(boolean interactive) {
-        touchLocked = !interactive;
-    }
-
     /** The listener that a page set under one of its names becomes the table's listener. */
     public final void takeListener() {
         if (listener != null)
@@ -471,83 +466,6 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
     public void setActive(boolean active) {
         takeListener();
         setRefreshing(active);
-    }
-
-    public void deactivate() {
-        setActive(false);
-    }
-
-    /** The pull gesture is allowed only while the page's network is ready. */
-    public void setReady(boolean ready) {
-        setRefreshing(ready);
-    }
-
-    public void setNetworkReady(boolean ready) {
-        setReady(ready);
-    }
-
-    public void setHeaderEnabled(boolean enabled) {
-        hasHeader = enabled;
-    }
-
-    public void enableHeader(boolean enabled) {
-        setHeaderEnabled(enabled);
-    }
-
-    public void setInteractionEnabled(boolean enabled) {
-        setInteractive(enabled);
-    }
-
-    public void enableSorting(boolean enabled) {
-        setScrollable(enabled);
-    }
-
-    public void applyTheme(CardTier cardTier) {
-        notifyRowData(cardTier);
-    }
-
-    public void updateTheme(CardTier cardTier) {
-        notifyRowData(cardTier);
-    }
-
-    public void setTheme(CardTier cardTier) {
-        notifyRowData(cardTier);
-    }
-
-    public void applyLanguage(Language language) {
-        onDataUpdated(language);
-    }
-
-    public void setLanguage(Language language) {
-        onDataUpdated(language);
-    }
-
-    public void updateLanguage(Language language) {
-        onDataUpdated(language);
-    }
-
-    public void refreshLayout() {
-        reloadLayout();
-    }
-
-    public void relayout() {
-        reloadLayout();
-    }
-
-    public void endRefresh() {
-        reloadLayout();
-    }
-
-    public void addFooterView(View view) {
-        addFooter(view);
-    }
-
-    public void reset() {
-        resetAdapter();
-    }
-
-    public void reloadData() {
-        resetAdapter();
     }
 
     public void setScrollable(boolean enabled) {

@@ -410,7 +410,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                 // value.
                 case 301:
                     if (udrlyQuote != null) {
-                        value = ValueFormat.format(QuoteField.FormatTheorePChg, data.theorePctChg);
+                        value = ValueFormat.formatValue(QuoteField.FormatTheorePChg, data.theorePctChg);
                     }
                     break;
                 // The label flips between premium and discount on the sign, and between the IV
@@ -424,7 +424,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     // a discount is shown as a positive figure
                     double premium = data.premium;
                     double absPremium = premium < 0.0 ? premium * -1.0 : premium;
-                    value = ValueFormat.format(QuoteField.FormatPremium, absPremium);
+                    value = ValueFormat.formatValue(QuoteField.FormatPremium, absPremium);
                     break;
                 }
                 case 307:
@@ -474,7 +474,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                 // text.
                 case 383:
                 case 384:
-                    value = ValueFormat.formatPair(data.imBalQty, data.imBalState);
+                    value = ValueFormat.formatBidAskLabel(data.imBalState, data.imBalQty);
                     break;
                 case 385:
                     field = QuoteField.IEV;
@@ -499,17 +499,17 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
             // Format once here for every case that chose a field. Cases that built their own value
             // leave field null.
             if (field != null) {
-                value = ValueFormat.format(field, number);
+                value = ValueFormat.formatValue(field, number);
             }
             final GridCell row = findRow(key);
             if (row != null) {
-                final boolean bool = row.autoSize;
+                final boolean bool = row.visible;
                 // No case sets a style yet, so every write currently goes through the plain text
                 // setters.
                 final boolean hasStyle = (style != CellStyle.None);
                 // Caption cells take their text through the caption setters, value cells through
                 // the value setters.
-                if (row.caption) {
+                if (row.active) {
                     if (hasStyle) {
                         setCaptionValue(key, value, style, ratio, bool);
                     } else {
@@ -540,13 +540,13 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                 // cases are DataKey ordinals
                 switch (key.ordinal()) {
                     case 206:
-                        value = ValueFormat.format(QuoteField.Nominal, data.nominal);
+                        value = ValueFormat.formatValue(QuoteField.Nominal, data.nominal);
                         break;
                     // Style and ratio are set even when the value is left empty, so up/down
                     // colouring follows pctChg in either case.
                     case 210:
                         if (udrlyQuote != null) {
-                            value = ValueFormat.format(QuoteField.PctChg, data.pctChg);
+                            value = ValueFormat.formatValue(QuoteField.PctChg, data.pctChg);
                         }
                         ratio = data.pctChg;
                         style = CellStyle.StyleUpDown;
@@ -558,8 +558,8 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
             }
             final boolean hasValue = (style != CellStyle.None);
             if (row != null) {
-                final boolean bool = row.autoSize;
-                if (row.caption) {
+                final boolean bool = row.visible;
+                if (row.active) {
                     if (hasValue) {
                         setCaptionValue(key, value, style, ratio, bool);
                     } else {

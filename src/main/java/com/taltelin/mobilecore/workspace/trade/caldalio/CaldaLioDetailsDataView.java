@@ -126,7 +126,7 @@ public class CaldaLioDetailsDataView extends PairView {
         Number curVal = null;
         switch (field) {
             case AvailQty:
-                description = ValueFormat.formatValue(QuoteField.FormatSellableQty, pf.sellableQty);
+                description = ValueFormat.formatValue(QuoteField.FormatSellableQty, pf.availQty);
                 style = CellStyle.StyleVal;
                 break;
             case ReceivingQty:
@@ -142,7 +142,7 @@ public class CaldaLioDetailsDataView extends PairView {
             // the same price text and carry priceChange for the up/down styling.
             case PriceChgFlag:
                 description = ValueFormat.formatValue(QuoteField.MarketPrice, pf.marketPrice);
-                curVal = pf.priceChange;
+                curVal = pf.priceChgFlag;
                 style = CellStyle.StyleUpDown;
                 break;
             case MarketValue:

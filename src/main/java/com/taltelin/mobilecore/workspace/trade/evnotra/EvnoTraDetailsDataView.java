@@ -148,7 +148,7 @@ public class EvnoTraDetailsDataView extends PairView {
                 break;
             case Description:
                 // The remarks text is taken in the view's current language.
-                description = record.remarks.getText(language);
+                description = record.remarks.get(language);
                 style = CellStyle.StyleVal;
                 break;
             case Exchange:

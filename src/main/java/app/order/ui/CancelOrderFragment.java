@@ -1,0 +1,105 @@
+package app.order.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.account.model.Order2;
+import app.base.SubscriptionRegistry;
+import app.cache.request.BaseRequest;
+import app.field.DataKey;
+import app.format.RequestBuilder;
+import app.format.StockHelper;
+import app.model2.record.RootRecord;
+import app.trade.cache.FixMessage;
+import app.ui.StringRes;
+import app.ui.ViewIds;
+import app.ui.bottombar.WatchlistFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Popover that asks to cancel one order (the Vietnam path of the order book). The order book puts
+ * the order in currentOrder and subscribes this screen to its watched keys; confirming sends the
+ * cancel request for that order.
+ */
+public class CancelOrderFragment extends WatchlistFragment {
+
+    public static class Views {
+        public TextView titleLabel = null;
+        public Button confirmButton = null;
+        public Button closeButton = null;
+    }
+
+    public final Views views = new Views();
+    public final ArrayList<DataKey> watchedKeys = new ArrayList<>();
+    public Order2 currentOrder = null;
+    public boolean requestPending = false;
+
+    public CancelOrderFragment() {
+        watchedKeys.add(DataKey.Status);
+        watchedKeys.add(DataKey.Qty);
+        watchedKeys.add(DataKey.Price);
+        watchedKeys.add(DataKey.IsAllowAmendOrCancel);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        views.titleLabel = new TextView(inflater.getContext());
+        views.confirmButton = new Button(inflater.getContext());
+        views.confirmButton.setId(ViewIds.btn_cancel_order);
+        views.confirmButton.setText(StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM));
+        views.confirmButton.setOnClickListener(v -> sendCancel());
+        views.closeButton = new Button(inflater.getContext());
+        views.closeButton.setId(ViewIds.btn_Cancel);
+        views.closeButton.setOnClickListener(v -> dismissPopover());
+        root.addView(views.titleLabel);
+        root.addView(views.confirmButton);
+        root.addView(views.closeButton);
+        setTextNoStyle(views.titleLabel, currentOrder != null ? currentOrder.summary : "");
+        return root;
+    }
+
+    /** Sends the cancel of the current order; an order that can no longer be cancelled sends nothing. */
+    public boolean sendCancel() {
+        Order2 info = currentOrder;
+        if (info == null || !info.allowAmendOrCancel || requestPending) {
+            return false;
+        }
+        FixMessage msg = RequestBuilder.cancelOrder(info.clientId, info.orderKey, info.market, false, null, null);
+        if (msg == null) {
+            return false;
+        }
+        BaseRequest request = new BaseRequest(info.clientId);
+        request.orderKey = info.orderKey;
+        request.orderRefNo = info.orderRefNo;
+        requestPending = true;
+        views.confirmButton.setEnabled(false);
+        sendNetworkRequest(msg, request);
+        return true;
+    }
+
+    /** The order book hands the reply of the cancel here: the screen may take a new request. */
+    @Override
+    public void onRequestCompleted(RootRecord record) {
+        requestPending = false;
+        if (views.confirmButton != null) {
+            StockHelper.runOnUiThread(() -> views.confirmButton.setEnabled(true), activity);
+        }
+        super.onRequestCompleted(record);
+    }
+
+    /** A watched field of the order changed: the summary line is redrawn. */
+    @Override
+    public void onItemClicked(SubscriptionRegistry sender, DataKey key) {
+        if (sender == currentOrder && currentOrder != null) {
+            setTextNoStyle(views.titleLabel, currentOrder.summary);
+        }
+    }
+}

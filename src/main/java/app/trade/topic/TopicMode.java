@@ -1,0 +1,8 @@
+package app.trade.topic;
+
+/**
+ * How a quote topic is followed.
+ */
+public enum TopicMode {
+    None
+}

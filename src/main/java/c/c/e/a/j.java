@@ -1,0 +1,26 @@
+package c.c.e.a;
+
+import android.util.DisplayMetrics;
+
+import app.chart.hittest.BandHitTester;
+import app.chart.hittest.BandYHitTester;
+import app.chart.series2.LineSeries;
+import app.chart2.SeriesDataBuffer;
+import app.series.DataSeries;
+
+/**
+ * Column series builder.
+ */
+public class j {
+    public final LineSeries a = new LineSeries(new SeriesDataBuffer(null), new BandHitTester(), new BandYHitTester());
+    public final DisplayMetrics metrics;
+
+    public j(DisplayMetrics metrics) {
+        this.metrics = metrics;
+    }
+
+    public j b(DataSeries dataSeries) {
+        this.a.setDataSeries(dataSeries);
+        return this;
+    }
+}
