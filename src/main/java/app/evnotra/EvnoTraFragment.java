@@ -714,7 +714,7 @@ public class EvnoTraFragment extends WatchlistFragment
             case 834:
                 // Subscription ticket popover
                 final ProvidedRequest request = new ProvidedRequest(DeepLinkTarget.RightSubTicket, destMode);
-                request.record = record;
+                request.exerciseRecord = record;
 
                 openPopover(ctrl, DeepLinkTarget.RightSubTicket, destMode, null, null, request);
                 break;

@@ -206,7 +206,7 @@ public class InfoReqTestFragment extends Fragment implements View.OnClickListene
             if (rawMsg != null && rawMsg.length() > 0) {
             }
         } else if (id == ViewIds.btn_ReqNews) {
-            QuoteClient quoteClient = application.uiNavigator.quoteClient;
+            QuoteClient quoteClient = application.uiNavigator.infoStream;
             if (quoteClient != null) {
                 // The line reads as "<request type>=100," followed by CRLF. The empty string fills
                 // the slot after the comma.
@@ -220,7 +220,7 @@ public class InfoReqTestFragment extends Fragment implements View.OnClickListene
                 }
             }
         } else if (id == ViewIds.btn_UnreqNews) {
-            QuoteClient quoteClient = application.uiNavigator.quoteClient;
+            QuoteClient quoteClient = application.uiNavigator.infoStream;
             if (quoteClient != null) {
                 String reqStr = RequestType.UNSUBSCRIBE_HEADLINE.toString();
                 if (quoteClient.connection != null) {
@@ -275,7 +275,7 @@ public class InfoReqTestFragment extends Fragment implements View.OnClickListene
         } else if (id == ViewIds.btn_RetrieveFidInUse) {
             Hashtable<String, String> counts;
 
-            QuoteClient quoteClient = application.uiNavigator.quoteClient;
+            QuoteClient quoteClient = application.uiNavigator.infoStream;
             if (quoteClient != null && quoteClient.subscriptions != null) {
                 ResourceCounter subscriptions = quoteClient.subscriptions;
                 counts = new Hashtable<>();

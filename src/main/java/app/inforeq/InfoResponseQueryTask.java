@@ -34,8 +34,8 @@ public class InfoResponseQueryTask extends AsyncTask {
         long insertId;
         if (response != null) {
             ContentValues values = new ContentValues ();
-            values.put ("RCode", Integer.valueOf (response.responseCode));
-            values.put ("Symbol", response.symbol);
+            values.put ("RCode", Integer.valueOf (response.errorCode));
+            values.put ("Symbol", response.label);
             values.put ("Raw", DataUtils.toRawString (response.payload));
             try {
                 // insert returns -1 on failure, and the caught exception is mapped to the same

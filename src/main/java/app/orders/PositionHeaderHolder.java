@@ -32,7 +32,7 @@ public class PositionHeaderHolder extends TextCellBinder {
     public void onRowUpdated(CardTier theme) {
         // The variable first holds the background colour and is then reused for the text colour.
         int textColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
-        this.cellState.rootView.setBackgroundColor(textColor);
+        this.cellState.container.setBackgroundColor(textColor);
 
         textColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
         // Labels missing from the layout are skipped instead of raising an exception.

@@ -28,7 +28,7 @@ public class PositionHeaderViewHolder extends TextCellBinder {
     @Override
     public void onRowUpdated(CardTier theme) {
         int textColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
-        this.cellState.rootView.setBackgroundColor(textColor);
+        this.cellState.container.setBackgroundColor(textColor);
 
         // All four labels share the value-text colour from the theme.
         textColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);

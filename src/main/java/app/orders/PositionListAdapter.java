@@ -82,13 +82,13 @@ public class PositionListAdapter extends SectionedAdapter {
             ViewGroup w = (ViewGroup) inflater.inflate(LayoutIds.position_header,
                                                          header.cellHolder,
                                                          false);
-            header.cellState.rootView = w;
+            header.cellState.container = w;
             w.setTag(header);
             header.headerViews.nameLabel = (TextView) w.findViewById(ViewIds.lbl_Name);
             header.headerViews.priceLabel = (TextView) w.findViewById(ViewIds.lbl_Price);
             header.headerViews.qtyLabel = (TextView) w.findViewById(ViewIds.lbl_Qty);
             header.headerViews.profitLabel = (TextView) w.findViewById(ViewIds.lbl_Profit);
-            view = header.cellState.rootView;
+            view = header.cellState.container;
         }
         header.rowIndex = section;
         Language language = this.layoutConfig.language;

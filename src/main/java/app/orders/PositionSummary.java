@@ -76,7 +76,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
     public final void updatePositionField(DataKey key, Quote quote) {
         // 171 is the ordinal of the name column
         if (key != DataKey.None && quote != null && key.ordinal() == 171) {
-            String name = quote.longNameHolder.getText(this.appSettings.language);
+            String name = quote.longNameHolder.get(this.appSettings.language);
             // When the quote has no name, it falls back to the contract or instrument name, and
             // then to the raw code.
             if (StringUtils.isEmpty(name)) {
@@ -87,7 +87,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                         name = "";
                     } else {
                         names = contract.names;
-                        name = names.getText(this.appSettings.language);
+                        name = names.get(this.appSettings.language);
                     }
                 } else {
                     Instrument instrument = this.dataStore.findInstrument(quote.code, false);
@@ -95,7 +95,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                         name = "";
                     } else {
                         names = instrument.localNames;
-                        name = names.getText(this.appSettings.language);
+                        name = names.get(this.appSettings.language);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                 // A bound position supplies the name, so the order's name is used only when there
                 // is none.
                 if (this.position == null) {
-                    setText(this.summaryViews.nameLabel, order.stockName.getText(this.appSettings.language));
+                    setText(this.summaryViews.nameLabel, order.stockName.get(this.appSettings.language));
                 }
                 return;
             case 469:

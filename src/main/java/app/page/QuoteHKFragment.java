@@ -607,9 +607,9 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     pageIndex);
             if (!StringUtils.isNullOrEmpty(requestURL)) {
                 IndexedRequest customOut = new IndexedRequest();
-                customOut.urlKey = UrlKey.Url_StockSearch;
+                customOut.flags = UrlKey.Url_StockSearch;
                 customOut.query = inputString;
-                customOut.pageIndex = pageIndex;
+                customOut.index = pageIndex;
                 sendStockRequest(requestURL, customOut);
             }
         }
@@ -921,7 +921,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         views.wntLinkView = (UCWntLinkView) v
                 .findViewById(ViewIds.wsview_WntLink);
         if (views.wntLinkView != null)
-            views.wntLinkView.listener = this;
+            views.wntLinkView.binder = this;
         views.fundFlowChartView = (FundFlowChartView) v
                 .findViewById(ViewIds.ffChart_view);
         boolean isTrade = appSettings.layoutType == ModuleType.Trade;

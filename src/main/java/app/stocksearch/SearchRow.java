@@ -83,7 +83,7 @@ public class SearchRow extends TableBase {
             stock = item;
         }
 
-        final String nameEn = stock.localNames.forLanguage(language);
+        final String nameEn = stock.localNames.get(language);
 
         final String symbolText2 = StockHelper.normalizeSymbol(stock.symbol,
                 QuoteDelayMode.Realtime);

@@ -25,7 +25,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             } else if(!StockHelper.isQuotable(symbol)) {
                 MessageDialogs.showInvalidSymbol(symbol);
             } else if(this.owner.symbolRequest.isFull()) {
-                MessageDialogs.showMyQuoteFull();
+                MessageDialogs.showQuoteFull();
             } else {
                 this.owner.symbolRequest.addSymbol(symbol, false, false);
                 this.owner.saveWatchlist(this.owner.symbolRequest, false);

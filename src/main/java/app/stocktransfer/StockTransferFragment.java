@@ -615,7 +615,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         if (this.payeePopup != null) {
             // Both pickers drop down beneath the row that opens them. This only takes effect if
             // onAttach has already created the popups.
-            this.payeePopup.anchorView = views.detailsLayout;
+            this.payeePopup.anchor = views.detailsLayout;
             this.payeePopup.direction = Direction.Down;
         }
 

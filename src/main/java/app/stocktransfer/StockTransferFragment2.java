@@ -152,7 +152,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
          if (msg != null) {
             BaseRequest request = new BaseRequest(pendingCode);
-            request.stockCode = stockCode;
+            request.symbol = stockCode;
             sendNetworkRequest(msg, request);
             success = true;
          }
@@ -389,7 +389,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
          if (msg != null) {
             LabelRequest request = new LabelRequest(pendingCode);
             request.filterText = filterText;
-            request.stockCode = selectedHolding.query;
+            request.symbol = selectedHolding.query;
             request.lastUpdateTime = lastUpdateTime;
 
             sendNetworkRequest(msg, request);

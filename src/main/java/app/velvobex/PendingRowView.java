@@ -225,7 +225,7 @@ public class PendingRowView extends TableBase implements ItemCallback {
                 return;
 
             case Remark:
-                showText(this.holder.remarksView, item.remarks.get(this.cache.language));
+                showText(this.holder.remarksView, item.remarks.get(this.appSettings.language));
                 // Remark updates also redraw the amount column.
                 showText(this.holder.amountView, ValueFormat.formatValue(QuoteField.Amount, Double.valueOf(item.amount)));
                 return;

@@ -715,7 +715,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		}
 		if (popupDialog != null)
 		{
-			popupDialog.anchorView = views.rootLayout;
+			popupDialog.anchor = views.rootLayout;
 			popupDialog.direction = Direction.Down;
 		}
 		if (tableView != null)

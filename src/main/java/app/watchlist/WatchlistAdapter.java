@@ -111,13 +111,13 @@ public class WatchlistAdapter extends SectionedAdapter {
 
         if (holder == null) {
             view = (ViewGroup) (holder = new HeaderHolder(this.activity, group)).activity.getLayoutInflater().inflate(LayoutIds.tc_watchlist_header_ctrl, holder.container, false);
-            holder.cellState.root = view;
-            holder.cellState.root.setTag(holder);
-            holder.headerViews.nameText = (TextView) holder.cellState.root.findViewById(ViewIds.txt_Name);
-            holder.headerViews.priceText = (TextView) holder.cellState.root.findViewById(ViewIds.txt_Price);
-            holder.headerViews.otherText = (TextView) holder.cellState.root.findViewById(ViewIds.txt_Other);
-            holder.headerViews.separator = holder.cellState.root.findViewById(ViewIds.viewSep);
-            convertView = holder.cellState.root;
+            holder.cellState.container = view;
+            holder.cellState.container.setTag(holder);
+            holder.headerViews.nameText = (TextView) holder.cellState.container.findViewById(ViewIds.txt_Name);
+            holder.headerViews.priceText = (TextView) holder.cellState.container.findViewById(ViewIds.txt_Price);
+            holder.headerViews.otherText = (TextView) holder.cellState.container.findViewById(ViewIds.txt_Other);
+            holder.headerViews.separator = holder.cellState.container.findViewById(ViewIds.viewSep);
+            convertView = holder.cellState.container;
         }
 
         holder.column = this.column;
@@ -146,18 +146,18 @@ public class WatchlistAdapter extends SectionedAdapter {
 
         if (row == null) {
             view = (ViewGroup) (row = new WatchlistRow(this.activity, group)).activity.getLayoutInflater().inflate(LayoutIds.tc_watchlist_row_ctrl, row.parentView, false);
-            row.cell.root = view;
-            row.cell.root.setTag(row);
-            row.views.priceButton = (Button) row.cell.root.findViewById(ViewIds.btn_Price);
-            row.views.otherButton = (Button) row.cell.root.findViewById(ViewIds.btn_Other);
-            row.views.exchangeText = (TextView) row.cell.root.findViewById(ViewIds.txt_Exchg);
-            row.views.nameText = (TextView) row.cell.root.findViewById(ViewIds.txt_Name);
-            row.views.symbolText = (TextView) row.cell.root.findViewById(ViewIds.txt_Symbol);
-            row.views.otherValueText = (TextView) row.cell.root.findViewById(ViewIds.txt_Other);
-            row.views.priceText = (TextView) row.cell.root.findViewById(ViewIds.txt_Price);
-            row.views.checkBox = (CustImageButton) row.cell.root.findViewById(ViewIds.btn_CheckBox);
-            row.views.dragHandle = (CustImageButton) row.cell.root.findViewById(ViewIds.btn_Drag);
-            row.cell.root.findViewById(ViewIds.viewSep);
+            row.cell.container = view;
+            row.cell.container.setTag(row);
+            row.views.priceButton = (Button) row.cell.container.findViewById(ViewIds.btn_Price);
+            row.views.otherButton = (Button) row.cell.container.findViewById(ViewIds.btn_Other);
+            row.views.exchangeText = (TextView) row.cell.container.findViewById(ViewIds.txt_Exchg);
+            row.views.nameText = (TextView) row.cell.container.findViewById(ViewIds.txt_Name);
+            row.views.symbolText = (TextView) row.cell.container.findViewById(ViewIds.txt_Symbol);
+            row.views.otherValueText = (TextView) row.cell.container.findViewById(ViewIds.txt_Other);
+            row.views.priceText = (TextView) row.cell.container.findViewById(ViewIds.txt_Price);
+            row.views.checkBox = (CustImageButton) row.cell.container.findViewById(ViewIds.btn_CheckBox);
+            row.views.dragHandle = (CustImageButton) row.cell.container.findViewById(ViewIds.btn_Drag);
+            row.cell.container.findViewById(ViewIds.viewSep);
             if (row.views.priceButton != null) {
                 row.views.priceButton.setOnClickListener(new PriceClickListener(row));
             }
@@ -170,9 +170,9 @@ public class WatchlistAdapter extends SectionedAdapter {
                 row.views.checkBox.setOnClickListener(new CheckClickListener(row));
             }
 
-            row.cell.root.setOnClickListener(new RowClickListener(row));
+            row.cell.container.setOnClickListener(new RowClickListener(row));
             row.setExtended(this.symbolMode);
-            convertView = row.cell.root;
+            convertView = row.cell.container;
         }
 
         // Indexed by columnIndex rather than rowIndex, so the caller must pass the symbol's index

@@ -123,7 +123,7 @@ public class AxisRangeListener implements RangeCallback {
         } else {
 
             range.setAxis(this);
-            range.assignRange(viewMin, viewMax);
+            range.setMinMax(viewMin, viewMax);
 
             range.addAxis(this);
 

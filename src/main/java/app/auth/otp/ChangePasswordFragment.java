@@ -444,8 +444,8 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
             }
             if (message != null) {
                 PlainRequest request = new PlainRequest();
-                request.account = this.infoSession.accountNo;
-                request.newPassword = this.newPassword;
+                request.body = this.infoSession.accountNo;
+                request.note = this.newPassword;
                 sendNetworkRequest(message, request);
                 update = true;
             }
@@ -477,8 +477,8 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                 }
                 if (message != null) {
                     PlainRequest request = new PlainRequest();
-                    request.account = this.infoSession.accountNo;
-                    request.newPassword = this.newPassword;
+                    request.body = this.infoSession.accountNo;
+                    request.note = this.newPassword;
                     sendNetworkRequest(message, request);
                     update = true;
                 }
@@ -545,8 +545,8 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
         FixMessage message = RequestBuilder.changeLoginPassword(this.oldPassword, this.newPassword);
         if (message != null) {
             PlainRequest request = new PlainRequest();
-            request.account = this.infoSession.accountNo;
-            request.newPassword = this.newPassword;
+            request.body = this.infoSession.accountNo;
+            request.note = this.newPassword;
             sendNetworkRequest(message, request);
             update = true;
         }

@@ -32,7 +32,7 @@ public class ShowPopoverRunnable implements Runnable {
             Language language = this.screen.appSettings.language;
             CardTier theme = this.screen.appSettings.theme;
             this.screen.webPanel.applyBackground();
-            this.screen.presenter.showPopover (this.screen.webPanel, this.anchor, this.popoverWidth, this.popoverHeight, true, this.mode);
+            this.screen.presenter.showViewAt(this.screen.webPanel, this.anchor, this.popoverWidth, this.popoverHeight, true, this.mode);
             this.screen.presenter.show(this.screen.savedState, "popoverCommon");
         }
     }

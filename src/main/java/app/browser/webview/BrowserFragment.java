@@ -53,7 +53,7 @@ public class BrowserFragment extends WatchlistFragment {
         if (subType.ordinal() == 12) {
             action = "eipo";
         }
-        UrlBuilder urls = appData.urlBuilder;
+        UrlBuilder urls = quoteManager;
         String urlPrefix = (StringUtils.isEmpty(urls.serviceUrl) && UrlBuilder.profileSettings.options.useAlternateUrl)
                 ? urls.alternateServiceUrl : urls.serviceUrl;
         String loginID = UrlBuilder.sessionState.loginId;

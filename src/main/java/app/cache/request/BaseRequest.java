@@ -59,4 +59,12 @@ public class BaseRequest extends RequestBase {
     // the order a trade request is about (key and exchange reference number)
     public String orderKey;
     public String orderRefNo;
+
+    // the ticket a trade request opens or sends: symbol, side, price (NaN when unset) and quantity
+    public String symbol;
+    public boolean isBuy;
+    public double price = Double.NaN;
+    public long quantity;
+    /** Marks which caller a request came from (e.g. "EST_CIA"); the reply record carries it back. */
+    public String tag;
 }

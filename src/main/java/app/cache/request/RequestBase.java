@@ -171,4 +171,8 @@ public class RequestBase {
     public String key;
     public String group;
     public int timeoutMs;
+    // The screen that sent the request (posted back as the sender of its refresh message) and
+    // its refresh mode (1: refresh that single symbol).
+    public Object source;
+    public int mode;
 }

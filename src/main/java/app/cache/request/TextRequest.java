@@ -34,4 +34,10 @@ public class TextRequest extends BaseRequest {
         this.format = "";
         this.unit = "";
     }
+
+    /** Bank details of a cash-transfer request, kept so the reply can be matched to its target. */
+    public String bankId;
+    public String bankName;
+    public String accountName;
+    public String accountNo;
 }

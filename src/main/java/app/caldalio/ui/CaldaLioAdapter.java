@@ -58,7 +58,7 @@ public class CaldaLioAdapter extends TableBaseAdapter {
             row.setViewport(this.tileWidth, this.tileHeight);
 
             // update view
-            convertView = row.views.rootView;
+            convertView = row.views.container;
         }
 
         // hide indicator
@@ -137,7 +137,7 @@ public class CaldaLioAdapter extends TableBaseAdapter {
             row.setSize(this.tileWidth, this.tileHeight);
 
             // update view
-            convertView = row.views.rootView;
+            convertView = row.getRootView();
         }
 
         // hide indicator

@@ -1081,7 +1081,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 rec.code, Exchange.None, QuoteDelayMode.Realtime);
         final String shEx = rec.clientId;
         final DatedRequest dat = new DatedRequest(rec.clientId);
-        dat.stockCode = rec.code;
+        dat.symbol = rec.code;
         dat.isBuy = isBuyOrder;
         // Price and quantity of 0 open the ticket with no prefilled amounts.
         dat.price = 0;

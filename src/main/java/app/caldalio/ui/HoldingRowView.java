@@ -39,8 +39,8 @@ public class HoldingRowView extends TableBase implements ItemCallback {
     public HoldingRowView(Activity activity, ViewGroup parent) {
         super(activity, parent);
         // On phones the row is a single line with a fixed tile height of 40.
-        if (device.deviceType == DeviceType.Phone) {
-            tileHeight = 40;
+        if (appSettings.deviceSize == DeviceType.Phone) {
+            rowHeight = 40;
             rowCount = 1;
         }
         // Both lists are cleared first, so only the keys added here are subscribed to and rebuilt

@@ -17,7 +17,7 @@ public class IndexRefreshTask implements Runnable {
     public void run() {
 
         // update view
-        ColorHelper.applyStyle(CellStyle.IndexType, this.owner.detailViews.logoView, item.indexType, false);
+        ColorHelper.applyStyle(CellStyle.IndexType, this.owner.views.logoView, item.indexType, false);
     }
 
     // ---------------------------------------------------------------------------------------------------

@@ -95,7 +95,7 @@ public class PanelListAdapter extends TableBaseAdapter {
                 StockHelper.runOnUiThread(new HeaderStyler(row), row.activity);
 
                 // update view
-                convertView = row.views.rootView;
+                convertView = row.viewHolder.container;
 
                 // set flag
                 handled = true;
@@ -180,7 +180,7 @@ public class PanelListAdapter extends TableBaseAdapter {
         row.inflateRow(RowKind.Panel);
 
         // set separator visibility
-        if (row.views.separatorView != null) row.views.separatorView.setVisibility(isFirst ? View.GONE : View.VISIBLE);
+        if (row.views.centerView != null) row.views.centerView.setVisibility(isFirst ? View.GONE : View.VISIBLE);
 
         // fetch data object
         RowData section = getItemAt(childPosition, sections, false);
@@ -193,7 +193,7 @@ public class PanelListAdapter extends TableBaseAdapter {
         row.applyColors();
 
         // update view
-        convertView = row.views.rootView;
+        convertView = row.views.container;
 
         // return the view
         return convertView;

@@ -49,7 +49,7 @@ public class AccountSelector extends SelectLayout {
 				// same account just dismisses the dialog.
 				if(!selectedItem.equals(fragment.selectedAccount)){
 					fragment.selectedAccount = selectedItem;
-					fragment.onAccountChanged();
+					fragment.refreshAccountView();
 				}
 				StockHelper.runOnUiThread(new DismissDialogTask(fragment), fragment.activity);
 			}

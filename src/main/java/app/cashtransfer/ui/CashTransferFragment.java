@@ -34,7 +34,7 @@ import app.config.PortfolioCache;
 import app.config.loader.MessageDialogs;
 import app.model2.record.DetailRecord;
 import app.account.model.BankAccount;
-import app.account.model.TransferLimits;
+import app.account.model.Account;
 import app.model.key.NamePairKey;
 import app.format.StockHelper;
 import app.format.ValueFormat;
@@ -412,12 +412,12 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 
 		if (host != null) {
 			double value = amount;
-			CashTransferHostFragment parent = (CashTransferHostFragment) host;
+			CashTransferFragment2 parent = (CashTransferFragment2) host;
 			// Closing the pad pushes the entered amount to the host so its own amount view stays
 			// in sync.
-			parent.transferAmount = value;
-			RelativeLayout amountPanel = parent.viewHolder.amountPanel;
-			parent.refreshAmountView();
+			parent.transAmount = value;
+			RelativeLayout amountPanel = parent.viewHolder.bottomBar;
+			parent.refreshSections();
 		}
 	}
 
@@ -633,48 +633,48 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		String accountNo = accountNumber;
 		double transferAmount = amount;
 		String transferRemark = remark;
-		CashTransferHostFragment parent = (CashTransferHostFragment) host;
+		CashTransferFragment2 parent = (CashTransferFragment2) host;
 		// Limits come from the host; without them no range check is possible, so the submit stops
 		// silently.
-		if (account == null || parent.transferLimits == null)
+		if (account == null || parent.selectedAccount == null)
 			return;
 
-		TransferLimits limits = parent.transferLimits;
+		Account limits = parent.selectedAccount;
 
 		// 1 日あたりの残り移動可能額
 		double maxDaily;
 		// Remaining daily allowance is max minus used, floored at zero; for example max 50,000,000
 		// and used 20,000,000 leaves 30,000,000, while a NaN on either side leaves 0 and blocks
 		// any amount.
-		if (!Double.isNaN(limits.maxDailyAmount) && !Double.isNaN(limits.usedDailyAmount)
-				&& limits.maxDailyAmount > limits.usedDailyAmount)
-			maxDaily = limits.maxDailyAmount - limits.usedDailyAmount;
+		if (!Double.isNaN(limits.maxDailyTranAmt) && !Double.isNaN(limits.usedDailyTranAmt)
+				&& limits.maxDailyTranAmt > limits.usedDailyTranAmt)
+			maxDaily = limits.maxDailyTranAmt - limits.usedDailyTranAmt;
 		else
 			maxDaily = 0.0;
 
 		boolean withinDailyLimit = true;
 		// In bank mode the full daily maximum replaces the remaining allowance, and a maximum of
 		// zero or less rejects the transfer outright.
-		if (parent.isBankMode && !Double.isNaN(limits.maxDailyAmount)) {
-			if (limits.maxDailyAmount > 0.0)
-				maxDaily = limits.maxDailyAmount;
+		if (parent.isSubAccount && !Double.isNaN(limits.maxDailyTranAmt)) {
+			if (limits.maxDailyTranAmt > 0.0)
+				maxDaily = limits.maxDailyTranAmt;
 			else
 				withinDailyLimit = false;
 		}
 
 		// Only bank mode treats a non-positive minimum as invalid; a NaN minimum is still rejected
 		// by the minimum check below.
-		boolean minAmountValid = !(parent.isBankMode && !Double.isNaN(limits.minAmount) && limits.minAmount <= 0.0);
-		boolean showWithdrawable = parent.infoSession.brokerCode == BrokerCode.HSC || parent.appState.config.showWithdrawableAmount;
+		boolean minAmountValid = !(parent.isSubAccount && !Double.isNaN(limits.minDailyTranAmt) && limits.minDailyTranAmt <= 0.0);
+		boolean showWithdrawable = parent.infoSession.brokerCode == BrokerCode.HSC || parent.app.permissions.enableMWA;
 		// Which ceiling applies depends on the mode: the withdrawable amount only outside bank
 		// mode when it is shown, otherwise the withdrawable balance; the error message below
 		// follows the same flag.
-		double maxWithdrawable = showWithdrawable && !parent.isBankMode
-				? limits.maxWithdrawableAmount : limits.maxWithdrawableBalance;
-		boolean hasAccountNo = parent.isBankMode || account.hasValidKey() || !StringUtils.isNullOrEmpty(accountNo);
+		double maxWithdrawable = showWithdrawable && !parent.isSubAccount
+				? limits.maxWithdrawableAmt : limits.maxWithdrawBalance;
+		boolean hasAccountNo = parent.isSubAccount || account.hasValidKey() || !StringUtils.isNullOrEmpty(accountNo);
 		// An internal transfer to a typed number that equals the source account code is treated as
 		// a same-account transfer and refused.
-		boolean differentAccount = !(!parent.isBankMode && !account.hasValidKey()
+		boolean differentAccount = !(!parent.isSubAccount && !account.hasValidKey()
 				&& (!hasAccountNo || parent.pendingCode.equals(accountNo)));
 
 		int messageId;
@@ -690,7 +690,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		} else if (Double.isNaN(transferAmount) || transferAmount <= 0.0) {
 			messageId = StringRes.MSG_INVALID_AMOUNT;
 			valid = false;
-		} else if (!minAmountValid || Double.isNaN(limits.minAmount) || transferAmount < limits.minAmount) {
+		} else if (!minAmountValid || Double.isNaN(limits.minDailyTranAmt) || transferAmount < limits.minDailyTranAmt) {
 			messageId = StringRes.MSG_AMOUNT_LESS_THAN_MIN_TRAN;
 			valid = false;
 		} else if (Double.isNaN(maxWithdrawable) || transferAmount > maxWithdrawable) {
@@ -715,25 +715,25 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 
 		// The host keeps the validated values because the OTP reply or the direct submit reads
 		// them from there, not from this form.
-		parent.transferAccount = account;
-		parent.transferAccountNo = accountNo;
-		parent.transferAmount = transferAmount;
-		parent.transferRemark = transferRemark;
-		parent.transferType = account.hasValidKey() ? TransferType.Bank : TransferType.Internal;
-		parent.showLoading(true);
+		parent.selectedTran = account;
+		parent.accountNo = accountNo;
+		parent.transAmount = transferAmount;
+		parent.remark = transferRemark;
+		parent.transMode = account.hasValidKey() ? TransferType.Bank : TransferType.Internal;
+		parent.setLoading(true);
 		// Without an OTP token a token query is sent first, carrying the full transfer details;
 		// with a token the transfer is submitted directly.
 		if (!parent.hasOtpToken()) {
 			// OTP 取得要求を作成
-			if (parent.transferAccount != null) {
-				request = new DetailRecord(parent.tradeContext, RequestType.QueryOTP, true);
+			if (parent.selectedTran != null) {
+				request = new DetailRecord(parent.selectedIndex, RequestType.QueryOTP, true);
 				String targetNo;
 				// An internal target carries only the typed number; a bank target sends its stored
 				// bank name, address, account name and number instead.
-				if (!parent.transferAccount.hasValidKey()) {
-					targetNo = parent.transferAccountNo;
+				if (!parent.selectedTran.hasValidKey()) {
+					targetNo = parent.accountNo;
 				} else {
-					BankAccount target = parent.transferAccount;
+					BankAccount target = parent.selectedTran;
 					request.bankName = target.bankName;
 					request.bankAddress = target.addressAll;
 					request.accountName = target.accountName;
@@ -741,21 +741,21 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 				}
 				request.accountNo = targetNo;
 				request.accountCode = parent.pendingCode;
-				request.amount = parent.transferAmount;
-				request.remark = parent.transferRemark;
+				request.amount = parent.transAmount;
+				request.remark = parent.remark;
 				request.currency = "VND";
 			}
 			if (request != null) {
-				parent.onRequestSent();
+				parent.startLoading();
 				parent.sendRequest(request);
 				return;
 			}
-		} else if (parent.isBankMode ? parent.submitBankTransfer() : parent.submitInternalTransfer()) {
-			parent.onRequestSent();
+		} else if (parent.isSubAccount ? parent.requestOtpTransfer() : parent.submitOtpTransfer()) {
+			parent.startLoading();
 			return;
 		}
 		// Reached only when nothing was sent, so the loading indicator must be turned off here.
-		parent.showLoading(false);
+		parent.setLoading(false);
 	}
 
 	/**
@@ -775,7 +775,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 					accountOptions.clear();
 					// The placeholder account for typing a number is offered first, and only when
 					// the matching transfer kind is enabled in config.
-					if (hasNewAccount && (isLocalAccount ? appState.config.localTransferEnabled : appState.config.internalTransferEnabled)) {
+					if (hasNewAccount && (isLocalAccount ? app.permissions.enableG2FFCashTran : app.permissions.enableCashTranInternal)) {
 						accountOptions.add(pendingAccount = new BankAccount(pendingCode, null));
 					}
 
@@ -795,13 +795,13 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 					// 選択口座を一旦解除してから再登録する
 					account = selectedAccount;
 					if (account != null) {
-						account.unbindFields(this);
+						account.removeSubscriber(this);
 						selectedAccount = null;
 					}
 
 					if (account != null) {
 						selectedAccount = account;
-						account.bindFields(this, displayFields);
+						account.subscribeAll(this, displayFields);
 					}
 
 					refreshFields();
@@ -914,13 +914,13 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 			viewHolder.cancelText.setHeight(height);
 			if (host != null) {
 				int totalHeight = height + controlheight;
-				CashTransferHostFragment parent = (CashTransferHostFragment) host;
+				CashTransferFragment2 parent = (CashTransferFragment2) host;
 				// 親画面のコンテナ高さを備考の高さに合わせる
-				if (parent.viewHolder.childContainer != null && parent.compactLayout) {
+				if (parent.viewHolder.fragmentContainer != null && parent.compactLayout) {
 					// The host container grows to 411 dp plus the note height, but never below 561
 					// dp.
 					int max = Math.max(StockHelper.dpToPx(411) + totalHeight, StockHelper.dpToPx(561));
-					ViewGroup.LayoutParams containerParams = parent.viewHolder.childContainer.getLayoutParams();
+					ViewGroup.LayoutParams containerParams = parent.viewHolder.fragmentContainer.getLayoutParams();
 					if (containerParams != null)
 						containerParams.height = max;
 				}

@@ -40,6 +40,7 @@ import app.format.RequestBuilder;
 import app.format.StockHelper;
 import app.format.TradeRequests;
 import app.model2.Market;
+import app.model2.record.DetailRecord;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.trade.cache.Channel;
@@ -392,6 +393,15 @@ public class CashTransferFragment2
         return this.app.permissions.isBlocked(this.mainType, this.subType);
     }
 
+    /**
+     * The session keeps the OTP token that the gateway granted; without one the form asks for an
+     * OTP first instead of submitting.
+     */
+    public final boolean hasOtpToken()
+    {
+        return !StringUtils.isEmpty(this.infoSession.g2ffOtpToken);
+    }
+
     @Override
     public void onAttach(Context context)
     {
@@ -589,7 +599,7 @@ public class CashTransferFragment2
                 // number is sent.
                 if (this.selectedTran.hasValidKey())
                 {
-                    request.bankId = this.selectedTran.bankId;
+                    request.bankId = this.selectedTran.bankCode;
                     request.bankName = this.selectedTran.bankName;
                     request.accountName = this.selectedTran.accountName;
                     request.accountNo = this.selectedTran.accountNo;
@@ -623,7 +633,7 @@ public class CashTransferFragment2
                 TextRequest request = new TextRequest(this.pendingCode);
                 if (this.selectedTran.hasValidKey())
                 {
-                    request.bankId = this.selectedTran.bankId;
+                    request.bankId = this.selectedTran.bankCode;
                     request.bankName = this.selectedTran.bankName;
                     request.accountName = this.selectedTran.accountName;
                     request.accountNo = this.selectedTran.accountNo;
@@ -639,6 +649,25 @@ public class CashTransferFragment2
             }
         }
         return result;
+    }
+
+    /**
+     * Sends the OTP query prepared by the form: a FIX QueryOTP for the record's account code, with
+     * the target details on the request as submitOtpTransfer sends them.
+     */
+    public final void sendRequest(DetailRecord record)
+    {
+        FixMessage message = RequestBuilder.queryOtp(record.accountCode, this.transMode, AuthStep.None);
+        if (message != null)
+        {
+            TextRequest request = new TextRequest(record.accountCode);
+            request.bankName = record.bankName;
+            request.accountName = record.accountName;
+            request.accountNo = record.accountNo;
+            request.amount = record.amount;
+            request.remark = record.remark;
+            this.sendNetworkRequest(message, request);
+        }
     }
 
     /**
@@ -857,17 +886,17 @@ public class CashTransferFragment2
         RequestType requestType = RequestType.None;
         // The response kinds are mapped onto request types so both paths share the handling below.
         // Any other kind uses the request type carried on the record.
-        switch (record.mode)
+        switch (record.messageType)
         {
-            case BshRespQueryOTP:
+            case CashTranOTP:
                 requestType = RequestType.QueryOTP;
                 break;
 
-            case BshRespCashTransfer:
+            case CashTran:
                 requestType = RequestType.CashTransfer;
                 break;
 
-            case BshRespBankAccount:
+            case BankAccount:
                 requestType = RequestType.BankAccount;
                 break;
 
@@ -946,7 +975,7 @@ public class CashTransferFragment2
                         // read under its own lock.
                         synchronized (this.tradeSession.bankAccounts)
                         {
-                            for (BankAccount bankAccount : this.tradeSession.bankAccounts)
+                            for (BankAccount bankAccount : (ArrayList<BankAccount>) this.tradeSession.bankAccounts)
                             {
                                 if (clientId.equals(bankAccount.clientId) && !bankAccount.isDeleted) count++;
                             }

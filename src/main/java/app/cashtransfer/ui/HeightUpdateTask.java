@@ -17,7 +17,7 @@ public class HeightUpdateTask implements Runnable {
     @Override
     public void run() {
         // Popover and full-screen layouts size themselves, so the given height is ignored.
-        if (owner.panelLayout == PanelLayout.Popover || owner.panelLayout == PanelLayout.Full)
+        if (owner.displayMode == PanelLayout.Popover || owner.displayMode == PanelLayout.Full)
             return;
 
         if (owner.viewHolder.contentView != null) {

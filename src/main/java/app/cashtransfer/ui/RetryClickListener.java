@@ -13,7 +13,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same behaviour as SubmitClickListener: ignored while busy.
-        if (!owner.busy) {
+        if (!owner.estCiaPending) {
             if (owner.accountFragment != null)
                 owner.accountFragment.clearErrors();
             owner.showAccountPicker(true);

@@ -13,7 +13,7 @@ public class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks while busy are ignored, so the picker cannot be reopened during a request.
-        if (!owner.busy) {
+        if (!owner.estCiaPending) {
             if (owner.accountFragment != null)
                 owner.accountFragment.clearErrors();
             owner.showAccountPicker(true);

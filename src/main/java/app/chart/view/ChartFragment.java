@@ -1245,7 +1245,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             IndexedRequest osc = new IndexedRequest();
             osc.flags = UrlKey.Url_StockSearch;
             osc.query = search;
-            osc.page = page;
+            osc.index = page;
             sendStockRequest(url, osc);
         }
     }

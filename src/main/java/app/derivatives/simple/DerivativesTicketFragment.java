@@ -763,7 +763,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         if (item.allowAmendOrCancel)
         {
             BaseRequest request = new BaseRequest();
-            request.orderId = item.orderKey;
+            request.orderKey = item.orderKey;
             MessageDialogs.showConfirm(item.description, new AmendConfirmListener(this, request), new AmendCancelListener(this, request));
         }
         else
@@ -934,7 +934,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
             // The long name falls back first to the instrument info for the code, then to the code
             // itself when no name is found.
-            String title = item.longNameHolder.localize(this.appSettings.language);
+            String title = item.longNameHolder.get(this.appSettings.language);
             if (StringUtils.isEmpty(title))
             {
                 InstrumentInfo info = (InstrumentInfo) this.infoSession.dateMap.get(item.code);

@@ -21,9 +21,9 @@ public class StockSearchClickListener implements View.OnClickListener {
         // The request carries the fragment as sender so the search page can report the chosen
         // symbol back to it.
         final RequestBase request = new RequestBase();
-        request.target = DeepLinkTarget.StockSearch;
-        request.screenMode = ScreenMode.Derivatives;
-        request.sender = screen;
+        request.kind = DeepLinkTarget.StockSearch;
+        request.scope = ScreenMode.Derivatives;
+        request.source = screen;
         screen.onPageRequest(PageId.StockSearch, request);
     }
 }

@@ -22,7 +22,7 @@ public class ShowDropdownClickListener implements View.OnClickListener {
 
 		owner.chartBar.setItems(owner.dayLabels);
 		owner.chartBar.setSelectedItem(owner.dayIndex);
-		owner.chartDialog.setDialogSize(dialogWidth, dialogHeight);
+		owner.chartDialog.setSize(dialogWidth, dialogHeight);
 		owner.chartDialog.show();
 	}
 

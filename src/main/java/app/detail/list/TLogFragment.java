@@ -423,7 +423,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
         if (!StringUtils.isEmpty(searchCode)) {
             IndexedRequest args = new IndexedRequest();
-            args.urlKey = UrlKey.Url_StockSearch;
+            args.flags = UrlKey.Url_StockSearch;
             args.query = query;
             args.market = market;
 
@@ -858,7 +858,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         }
 
         if(chartDialog != null) {
-            chartDialog.anchorView = views.selectDayContainer;
+            chartDialog.anchor = views.selectDayContainer;
             chartDialog.direction = Direction.Down;
         }
 
@@ -1075,8 +1075,8 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             args.url = url;
             // The URL key tells the response handler whether the logs belong to today's quote or
             // to the previous-day set.
-            args.urlKey = isTodaySelected() ? UrlKey.Url_TLog : UrlKey.Url_TLogPrev;
-            args.addSymbol(quote.code, true);
+            args.flags = isTodaySelected() ? UrlKey.Url_TLog : UrlKey.Url_TLogPrev;
+            args.setSingleValue(quote.code, true);
 
             sendStockRequest(args.url, args);
             return true;

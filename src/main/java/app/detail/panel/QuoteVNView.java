@@ -562,7 +562,7 @@ public class QuoteVNView extends WatchlistFragment
 			}
 		}
 		if (views.wntLinkView != null) {
-			views.wntLinkView.linkCallback = this;
+			views.wntLinkView.binder = this;
 		}
 		if (views.secondLinkButton != null) {
 			views.secondLinkButton.setOnClickListener(new PageLinkClickListener(this));
@@ -1219,10 +1219,10 @@ public class QuoteVNView extends WatchlistFragment
 		this.setBackgroundRes(views.confirmButton, ThemeKey.DRAW_BTN_TAB);
 		this.setBackgroundRes(views.secondLinkButton, ThemeKey.DRAW_BTN_UDRLY);
 		if (views.leftPanel != null) {
-			views.leftPanel.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+			views.leftPanel.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
 		}
 		if (views.rightPanel != null) {
-			views.rightPanel.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+			views.rightPanel.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
 		}
 		// stock data
 		if (views.stockDataView != null) {
@@ -1242,7 +1242,7 @@ public class QuoteVNView extends WatchlistFragment
 		}
 		// tlog
 		if (views.tLogTable != null) {
-			views.tLogTable.applyTheme(theme);
+			views.tLogTable.notifyRowData(theme);
 		}
 		// chart MTC
 		if (views.mtcChartView != null) {
@@ -1273,7 +1273,7 @@ public class QuoteVNView extends WatchlistFragment
 			views.mthChartView.reload();
 		}
 		if (views.wntLinkView != null) {
-			views.wntLinkView.refreshColors();
+			views.wntLinkView.refresh();
 		}
 		this.refreshAllFields();
 	}

@@ -45,7 +45,7 @@ public class ResizeTableTask implements Runnable {
 
 			tableAdapter.setTileSize(width, height);
 			owner.views.tLogTable.setTotalRow(rowCount);
-			owner.views.tLogTable.refreshLayout();
+			owner.views.tLogTable.reloadLayout();
 		}
 	}
 

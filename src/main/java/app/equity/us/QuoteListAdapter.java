@@ -103,7 +103,7 @@ public class QuoteListAdapter extends SectionedAdapter {
 
 	        // Inflate a copy of the design view, and add it to the holder
 			ViewGroup rowView = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.equity_us_row_ctrl, holder.parent, false);
-			holder.cell.view = rowView;
+			holder.cell.container = rowView;
 
 			// Save the view elements into the holder and persist the holder with the view
 			rowView.setTag(holder);
@@ -123,8 +123,8 @@ public class QuoteListAdapter extends SectionedAdapter {
 			if (holder.views.otherButton != null) {
 				holder.views.otherButton.setOnClickListener(new SortClickListener(holder));
 			}
-			holder.cell.view.setOnClickListener(new RefreshClickListener(holder));
-			convertView = holder.cell.view;
+			holder.cell.container.setOnClickListener(new RefreshClickListener(holder));
+			convertView = holder.cell.container;
 		}
 		
 		holder.sortMode = this.sortMode;

@@ -116,7 +116,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     public final void updateSelectedOption() {
         if (currentStatement != null &&
                 currentStatement.sequence != Integer.MIN_VALUE && currentStatement.kind != FinancialReport.None) {
-            setTextNoStyle(views.selectOptionLabel, currentStatement.attributes.getName(appSettings.language));
+            setTextNoStyle(views.selectOptionLabel, currentStatement.attributes.get(appSettings.language));
         }
     }
 
@@ -210,7 +210,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             setLastUpdate(lastUpdate);
 
         /* ---- UI Text ---- */
-        setTextNoStyle(views.copyrightLabel, infoSession.labels.getText(appSettings.language));
+        setTextNoStyle(views.copyrightLabel, infoSession.labels.get(appSettings.language));
 
         filterStatements();
         if (currentStatement == null && statementTypes.size() > 0) {
@@ -357,7 +357,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         if (appSettings.useStockPad) {
             if (stockPad == null) {
                 stockPad = new StockPadView(activity, null);
-                stockPad.listener = this;
+                stockPad.stockListener = this;
             }
             stockPad.setStockCode("");
             showPopover(stockPad, views.searchInput, 320, 300, Direction.Up, true);
@@ -411,7 +411,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         // Request
         final IndexedRequest info = new IndexedRequest();
-        info.urlKey = UrlKey.Url_StockSearch;
+        info.flags = UrlKey.Url_StockSearch;
         info.keyword = symbol;
         info.count = count;
 
@@ -824,19 +824,19 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
 
         controls.profitLossTable = (CustTableBaseView) view.findViewById(ViewIds.view_ProfitLossAcc_Table);
-        controls.profitLossTable.addFooter(views.listFooter);
+        controls.profitLossTable.addFooterView(views.listFooter);
 
         controls.balanceSheetTable = (CustTableBaseView) view.findViewById(ViewIds.view_BalanceSheet_Table);
-        controls.balanceSheetTable.addFooter(views.listFooter);
+        controls.balanceSheetTable.addFooterView(views.listFooter);
 
         controls.financialRatiosTable = (CustTableBaseView) view.findViewById(ViewIds.view_FinancialRatios_Table);
-        controls.financialRatiosTable.addFooter(views.listFooter);
+        controls.financialRatiosTable.addFooterView(views.listFooter);
 
         controls.cashFlowTable = (CustTableBaseView) view.findViewById(ViewIds.view_CashFlowStatement_Table);
-        controls.cashFlowTable.addFooter(views.listFooter);
+        controls.cashFlowTable.addFooterView(views.listFooter);
 
         controls.entitlementTable = (CustTableBaseView) view.findViewById(ViewIds.view_EntitleHistory_Table);
-        controls.entitlementTable.addFooter(views.listFooter);
+        controls.entitlementTable.addFooterView(views.listFooter);
 
         /* ---- Error Message ---- */
         controls.unavailableLabel = (TextView) view.findViewById(ViewIds.lbl_Unavailable);
@@ -945,7 +945,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         refreshFields();
 
-        setTextNoStyle(views.copyrightLabel, infoSession.labels.getText(appSettings.language));
+        setTextNoStyle(views.copyrightLabel, infoSession.labels.get(appSettings.language));
         updateLastUpdateDate();
 
         setOverlayVisible(true);
@@ -1029,23 +1029,23 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         }
 
         if (views.profitLossTable != null) {
-            views.profitLossTable.refreshTheme();
+            views.profitLossTable.resetRefresh();
         }
 
         if (views.balanceSheetTable != null) {
-            views.balanceSheetTable.refreshTheme();
+            views.balanceSheetTable.resetRefresh();
         }
 
         if (views.financialRatiosTable != null) {
-            views.financialRatiosTable.refreshTheme();
+            views.financialRatiosTable.resetRefresh();
         }
 
         if (views.cashFlowTable != null) {
-            views.cashFlowTable.refreshTheme();
+            views.cashFlowTable.resetRefresh();
         }
 
         if (views.entitlementTable != null) {
-            views.entitlementTable.refreshTheme();
+            views.entitlementTable.resetRefresh();
         }
     }
 

@@ -93,7 +93,7 @@ public class TableAdapter extends TableBaseAdapter {
       if (header == null) {
          header = new TableHeader(this.activity, parent);
          header.setViewport(this.tileWidth, this.tileHeight);
-         convertView = header.views.root;
+         convertView = header.views.container;
       }
 
       TableRow rowInfo = this.getRowInfo(group);
@@ -103,7 +103,7 @@ public class TableAdapter extends TableBaseAdapter {
       Language language = this.cache.language;
       header.applyStyle();
       CardTier cardTier = this.cache.theme;
-      header.refreshState();
+      header.refreshTitles();
       header.applySort(this.columnType, this.sortOrder);
       return convertView;
    }

@@ -34,9 +34,9 @@ public class IndexDetailView extends TableBase implements ItemCallback
 	public final ArrayList fieldsToShow = new ArrayList<>();
 
 	@Override
-	public View createCellView(CellData cell, int position)
+	public View createCell(CellData cell, int position)
 	{
-		View view = super.createCellView(cell, position);
+		View view = super.createCell(cell, position);
 		// Cells are matched by the ordinal of their DataKey.
 		switch (cell.sortKey.ordinal())
 		{

@@ -602,7 +602,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         }
                 
         AnchoredDialog anchored = popover;
-        anchored.anchorView = views.buttonRow;
+        anchored.anchor = views.buttonRow;
         anchored.direction = Direction.Down;
         anchored.setContentView(typePicker);
 

@@ -39,7 +39,7 @@ public class IndexListAdapter extends TableBaseAdapter
 		{
 			header = new TableHeader(activity, parent);
 			header.setViewport(tileWidth, tileHeight);
-			convertView = header.views.rootView;
+			convertView = header.views.container;
 		}
 		header.setIndicatorHidden(true);
 		header.setModel(groupPosition, sortState);

@@ -36,7 +36,7 @@ public class WatchlistAdapter extends TableBaseAdapter {
         if (rowView == null) {
             rowView = new TableHeader(activity, parent);
             rowView.setViewport(tileWidth, tileHeight);
-            convertView = rowView.views.root;
+            convertView = rowView.views.container;
         }
         // setup row holder
         rowView.setModel(groupPosition, sortState);
@@ -61,7 +61,7 @@ public class WatchlistAdapter extends TableBaseAdapter {
         if (rowView == null) {
             rowView = new QuoteRowHolder(activity, parent);
             rowView.setSize(tileWidth, tileHeight);
-            convertView = rowView.viewHolder.root;
+            convertView = rowView.viewHolder.group;
         }
         rowView.bindRow(groupPosition, childPosition, sortState);
         rowView.layoutColumns(tileWidth, tileHeight);

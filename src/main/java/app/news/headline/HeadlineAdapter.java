@@ -71,14 +71,14 @@ public class HeadlineAdapter extends SectionedAdapter {
                     p.parentView,
                     false);
 
-            p.cell.root = (ViewGroup)resultView;
-            p.cell.root.setTag(p);
+            p.cell.container = (ViewGroup)resultView;
+            p.cell.container.setTag(p);
             p.rowViews.logoImage = resultView.findViewById(ViewIds.imgLogo);
             p.rowViews.dateTimeLabel = resultView.findViewById(ViewIds.lbl_DateTime);
             p.rowViews.categoryLabel = resultView.findViewById(ViewIds.lbl_Category);
             p.rowViews.headlineLabel = resultView.findViewById(ViewIds.lbl_Headline);
-            p.cell.root.setOnClickListener(new ItemClickListener(p));
-            resultView = p.cell.root;
+            p.cell.container.setOnClickListener(new ItemClickListener(p));
+            resultView = p.cell.container;
         }
 
         //Sets item id
@@ -119,7 +119,7 @@ public class HeadlineAdapter extends SectionedAdapter {
         if (lastPosition < c && c == itemIds.size() - 1) {
             lastPosition = c;
             if (tableView != null) {
-                ViewGroup rowView = p.cell.root;
+                ViewGroup rowView = p.cell.container;
 
                 //Asks the table for more rows
                 BrowserListener listener = ((TCTableBaseView) tableView).browserListener;

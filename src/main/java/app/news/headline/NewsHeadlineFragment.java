@@ -443,8 +443,8 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
         rt.flags = UrlKey.Url_NewsHeadline;
         // refresh is set from preserve, so the response handler can tell a full reload from an
         // appended page.
-        rt.refresh = preserve;
-        rt.filter = filter;
+        rt.flagged = preserve;
+        rt.category = filter;
         rt.setSingleValue(pendingName, true);
 
         // Send a downstream request for the news headlines

@@ -20,7 +20,7 @@ public class StockSearchClickListener implements View.OnClickListener {
         request.kind = DeepLinkTarget.StockSearch;
         request.scope = ScreenMode.Equity;
         // The sender lets the search page know which fragment to answer.
-        request.sender = host;
+        request.source = host;
         host.sendPageRequest(PageId.StockSearch, request);
     }
 

@@ -144,7 +144,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         if ( this.tableView != null ) {
 
-            adapter = new NewsListAdapter(activity, tableView.holder.listView);
+            adapter = new NewsListAdapter(activity, tableView.views.listView);
 
             adapter.listener = this;
 
@@ -173,9 +173,9 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                 this.tableView.loading=false;
                 this.tableView.holder.loadMoreLayout.setEnabled( true );
             }
-            if ( this.tableView.holder.swipeLayout != null ) {
-                this.tableView.holder.swipeLayout.setRefreshing(false);
-                this.tableView.holder.swipeLayout.setEnabled( true );
+            if ( this.tableView.views.refreshLayout != null ) {
+                this.tableView.views.refreshLayout.setRefreshing(false);
+                this.tableView.views.refreshLayout.setEnabled( true );
             }
 
             tableView.initialized = true;
@@ -345,10 +345,10 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         String url = UrlBuilder.newsHeadlineUrl( pageSize, type, atStart, sns );
         if ( !Checks.isEmpty(url) ) {
             FlaggedRequest request = new FlaggedRequest();
-            request.urlKey = UrlKey.Url_NewsHeadline;
-            request.initial = initial;
+            request.flags = UrlKey.Url_NewsHeadline;
+            request.flagged = initial;
             request.category = type;
-            request.setSymbol(sns,  true);
+            request.setSingleValue(sns,  true);
             this.sendStockRequest(url, request);
             return true;
         }
@@ -466,7 +466,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             adapter.updateTheme();
         }
         if (this.tableView != null ) {
-            this.tableView.updateTheme();
+            this.tableView.resetRefresh();
         }
         this.updateTabsStyle();
     }
@@ -723,9 +723,9 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             String url = UrlBuilder.stockLookupUrl( keyword, page );
             if ( !Checks.isEmpty(url) ) {
                 IndexedRequest request = new IndexedRequest();
-                request.urlKey = UrlKey.Url_StockSearch;
+                request.flags = UrlKey.Url_StockSearch;
                 request.keyword = keyword;
-                request.page = page;
+                request.index = page;
                 Language language = appSettings.language;
                 this.sendStockRequest(url, request);
             }
@@ -761,11 +761,11 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         if (this.stockPad != null)
         {
-            this.stockPad.updateLanguage();
+            this.stockPad.refreshButtons();
         }
 
         if (this.tableView != null)
-            tableView.setLanguage(lang);
+            tableView.onRefreshDone(lang);
 
         this.refreshRows();
         this.requestQuotes();
@@ -776,7 +776,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         if ( this.layoutMode == PanelLayout.Half ) {
             CustTableBaseView table = tableView;
-            int position = table.holder.listView.getCheckedItemPosition();
+            int position = table.views.listView.getCheckedItemPosition();
             Activity tableActivity = table.activity;
             if ( tableActivity != null ) {
                 tableActivity.runOnUiThread(new SelectRowTask(table, position, false));
@@ -839,7 +839,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                 String url = UrlBuilder.newsStoryUrl( id, date );
                 if ( !Checks.isEmpty(url) ) {
                     RequestBase request = new RequestBase();
-                    request.urlKey = UrlKey.Url_NewsStory;
+                    request.flags = UrlKey.Url_NewsStory;
                     this.sendStockRequest(url, request);
                 }
             }

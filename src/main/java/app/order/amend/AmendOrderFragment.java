@@ -358,7 +358,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         // formatted with market and realtime mode.
         String code = this.product != null ? (this.isDerivatives() ? this.product.stockCode : StockHelper.formatSymbol(this.product.stockCode, this.product.market, QuoteDelayMode.Realtime)) : null;
 
-        Quote orderInfo = this.sessionState.getQuote(code, true);
+        Quote orderInfo = this.sessionState.getQuoteItem(code, true);
         if (this.orderInfo != null) {
             this.orderInfo.removeSubscriber(this);
             this.orderInfo = null;
@@ -378,7 +378,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                     FixMessage request = RequestBuilder.instrumentInfo(this.product.stockCode, this.product.market, this.appSettings.dataSource);
                     if (request != null) {
                         BaseRequest wrapper = new BaseRequest(this.product.requestKey);
-                        wrapper.stockCode = this.product.stockCode;
+                        wrapper.symbol = this.product.stockCode;
                         wrapper.market = this.product.market;
                         this.sendNetworkRequest(request, wrapper);
                         requestSent = true;

@@ -15,7 +15,7 @@ import app.base.common.util.CommonUtil;
 import app.trade.enums.MessageType;
 import app.trade.cache.RequestType;
 import app.common.language.Language;
-import app.order.AppGlobals;
+import app.ui.BaseApplication;
 import app.order.R;
 import app.ui.ThemeKey;
 import app.model2.Instrument;
@@ -239,7 +239,7 @@ public class CancelOrderView extends BaseOrderView
           // Only a finished cancel hides the overlay and refreshes; other request types are
           // ignored here.
           setOverlayVisible(false);
-          UiUtil.runOnUiThread(new RefreshRunnable(this), AppGlobals.currentActivity);
+          UiUtil.runOnUiThread(new RefreshRunnable(this), BaseApplication.currentActivity);
           break;
       }
     }
@@ -338,7 +338,7 @@ public class CancelOrderView extends BaseOrderView
 
     // The symbol is null when there is no order; the result of that lookup decides whether a quote
     // is shown.
-    StockData quote = sessionState.getQuote(symbol, true);
+    StockData quote = sessionState.getQuoteItem(symbol, true);
 
     if (stockInfo != null)
     {
@@ -383,7 +383,7 @@ public class CancelOrderView extends BaseOrderView
         final boolean isBuy = (data.bsType == OrderSide.Buy);
         // The button style and text change on the UI thread, because subscriber updates may arrive
         // from other threads.
-        UiUtil.runOnUiThread(new ConfirmSideRunnable(this, isBuy), AppGlobals.currentActivity);
+        UiUtil.runOnUiThread(new ConfirmSideRunnable(this, isBuy), BaseApplication.currentActivity);
         break;
 
       case Price:
@@ -440,7 +440,7 @@ public class CancelOrderView extends BaseOrderView
         // only price 1.
         final boolean showPrice2 = isTriggerOrder() || isStopOrder();
         final boolean showPrice3 = isStopOrder();
-        UiUtil.runOnUiThread(new ButtonStyleRunnable(this, showPrice2, showPrice3), AppGlobals.currentActivity);
+        UiUtil.runOnUiThread(new ButtonStyleRunnable(this, showPrice2, showPrice3), BaseApplication.currentActivity);
         break;
 
       case StatusDetail:
@@ -448,7 +448,7 @@ public class CancelOrderView extends BaseOrderView
         // Status and StatusDetail both write to one label, so whichever update comes last wins.
         OrderStatus side = (field == DataKey.StatusDetail)? data.statusDetail:data.status;
         final String sideDesc = FormatUtil.getStatusText(side, false);
-        UiUtil.runOnUiThread(new StatusTextRunnable(this, sideDesc, side, data), AppGlobals.currentActivity);
+        UiUtil.runOnUiThread(new StatusTextRunnable(this, sideDesc, side, data), BaseApplication.currentActivity);
         break;
 
       case Validity:
@@ -470,7 +470,7 @@ public class CancelOrderView extends BaseOrderView
 
       case IsAllowAmendOrCancel:
         final boolean allowed = data.allowAmendOrCancel;
-        UiUtil.runOnUiThread(new AllowAmendRunnable(this, allowed), AppGlobals.currentActivity);
+        UiUtil.runOnUiThread(new AllowAmendRunnable(this, allowed), BaseApplication.currentActivity);
         break;
     }
   }

@@ -406,7 +406,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
         if (fixMessage2 != null) {
             sizedRequest = new SizedRequest(this.subscribedSymbol.firstId);
             sizedRequest.secondId = this.subscribedSymbol.secondId;
-            sizedRequest.stockCode = this.subscribedSymbol.stockCode;
+            sizedRequest.symbol = this.subscribedSymbol.stockCode;
             sizedRequest.exchange = this.subscribedSymbol.exchange;
             sizedRequest.rateFrom = this.subscribedSymbol.rateFrom;
             sizedRequest.rateTo = this.subscribedSymbol.rateTo;

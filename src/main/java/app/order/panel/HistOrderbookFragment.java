@@ -794,7 +794,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                     addStockCodes(added, false);
                     synchronized (quoteCache) {
                         for (String code : (ArrayList<String>) added) {
-                            Quote quote = sessionState.getQuote(code, true);
+                            Quote quote = sessionState.getQuoteItem(code, true);
                             quoteCache.put(code, quote);
                         }
                     }
@@ -949,8 +949,8 @@ public class HistOrderbookFragment extends WatchlistFragment
             // again at once instead of spinning forever.
             if (!StringUtils.isBlank(pendingCode)) {
                 DatedRequest request = new DatedRequest();
-                request.clientId = pendingCode;
-                request.stockCode = stockCodeFilter;
+                request.key = pendingCode;
+                request.symbol = stockCodeFilter;
                 request.loginId = infoSession.loginId;
                 request.dateTo = dateTo;
                 request.dateFrom = dateFrom;
@@ -1144,7 +1144,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                                 // Codes with no cached quote fall back to the shared session
                                 // quote, so the view list always holds one entry per subscribed
                                 // code.
-                                quote = (Quote) sessionState.getQuote(code, true);
+                                quote = (Quote) sessionState.getQuoteItem(code, true);
                             }
                             view.add(quote);
                         }

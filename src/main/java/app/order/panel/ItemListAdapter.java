@@ -77,7 +77,7 @@ public class ItemListAdapter extends TableBaseAdapter {
         if (header == null) {
             header = new TableHeader(activity, parent);
             header.setViewport(tileWidth, tileHeight);
-            view = header.views.rootView;
+            view = header.views.container;
         }
 
         // The row indicator is hidden on non-phone devices, where compactLayout is true.
@@ -99,14 +99,14 @@ public class ItemListAdapter extends TableBaseAdapter {
         }
         if (detailView == null) {
             detailView = new OrderDetailView(activity, parent);
-            detailView.setViewport(tileWidth, tileHeight);
-            view = detailView.viewHolder.rootView;
+            detailView.setSize(tileWidth, tileHeight);
+            view = detailView.viewHolder.group;
         }
 
         detailView.setIndicatorHidden(this.compactLayout);
-        detailView.setModel(groupId, childId, sortState);
+        detailView.bindRows(groupId, childId, sortState);
         detailView.layoutColumns(tileWidth, tileHeight);
-        detailView.scrollToX(scrollX);
+        detailView.scrollTo(scrollX);
         detailView.setLanguage(cache.language);
         detailView.applyColors(cache.theme);
         

@@ -127,11 +127,11 @@ public class CancelClickListener2 implements android.view.View.OnClickListener {
 						// Orders with no order key are cancelled but get no detail refresh
 						// request.
 						if(!StringUtils.isEmpty(orderCode)) {
-							final BaseRequest request = new DetailRequest(multiDetailRequest.clientCode);
-							request.orderCode = orderCode;
+							final BaseRequest request = new DetailRequest(multiDetailRequest.text);
+							request.orderKey = orderCode;
 							request.orderRefNo = orderRefNo;
 	
-							multiDetailRequest.requests.add(request);
+							multiDetailRequest.options.add(request);
 						}
 					}
 					

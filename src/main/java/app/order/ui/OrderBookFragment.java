@@ -150,7 +150,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
     public OrderBookFragment()
     {
-        pageId = PageId.Orderbook;
+        mainType = DeepLinkTarget.Orderbook;
 
         //orderbook
         orderBookLayout.reset();
@@ -518,17 +518,17 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(cachedMultiCancelLayout.columnCount > 4)
             {
                 CellData chk1 = cachedMultiCancelLayout.getCell(0);
-                chk1.width = 54;
+                chk1.weight = 54;
 
                 CellData btn1 = cachedMultiCancelLayout.getCell(3);
-                btn1.width = 26;
-                btn1.key = DataKey.None;
-                btn1.type = CellType.Label;
+                btn1.weight = 26;
+                btn1.sortKey = DataKey.None;
+                btn1.cellType = CellType.Label;
 
                 CellData btn2 = cachedMultiCancelLayout.getCell(4);
-                btn2.width = 26;
-                btn2.key = DataKey.None;
-                btn2.type = CellType.Label;
+                btn2.weight = 26;
+                btn2.sortKey = DataKey.None;
+                btn2.cellType = CellType.Label;
             }
         }
 
@@ -616,17 +616,17 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(cachedFuturesCancelLayout.columnCount > 4)
             {
                 CellData chk1 = cachedFuturesCancelLayout.getCell(0);
-                chk1.width = 52;
+                chk1.weight = 52;
 
                 CellData btn1 = cachedFuturesCancelLayout.getCell(3);
-                btn1.width = 26;
-                btn1.key = DataKey.None;
-                btn1.type = CellType.Label;
+                btn1.weight = 26;
+                btn1.sortKey = DataKey.None;
+                btn1.cellType = CellType.Label;
 
                 CellData btn2 = cachedFuturesCancelLayout.getCell(4);
-                btn2.width = 26;
-                btn2.key = DataKey.None;
-                btn2.type = CellType.Label;
+                btn2.weight = 26;
+                btn2.sortKey = DataKey.None;
+                btn2.cellType = CellType.Label;
             }
         }
 
@@ -706,16 +706,16 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(cachedStockLayout.columnCount > 9)
             {
                 CellData btn1 = cachedStockLayout.getCell(0);
-                btn1.width = 50;
+                btn1.weight = 50;
 
                 CellData c1 = cachedStockLayout.getCell(5);
-                c1.key = DataKey.None;
-                c1.type = CellType.Label;
+                c1.sortKey = DataKey.None;
+                c1.cellType = CellType.Label;
 
                 CellData btn2 = cachedStockLayout.getCell(9);
-                btn2.width = 0;
-                btn2.key = DataKey.None;
-                btn2.type = CellType.Label;
+                btn2.weight = 0;
+                btn2.sortKey = DataKey.None;
+                btn2.cellType = CellType.Label;
 
                 btn1 = cachedStockLayout.getCell(3);
                 btn1.stretch = false;
@@ -902,7 +902,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // setup from replacing controllers that are already wired.
         if(orderDetailCtrl == null)
         {
-            orderDetailCtrl = (OrderDetailsFragment) mainApp.pageFactory.create(PageId.OrderDetails, dir_none, false);
+            orderDetailCtrl = (OrderDetailsFragment) app.pageFactory.create(DeepLinkTarget.OrderDetails, dir_none, false);
             orderDetailCtrl.displayMode = layout_overlay;
             // hostId -1 with owner set to this makes the child report back to this fragment.
             orderDetailCtrl.hostId = -1;
@@ -912,13 +912,13 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         if(cancelOrderCtrl == null)
         {
-            cancelOrderCtrl = (CancelOrderFragment) mainApp.pageFactory.create(PageId.CancelOrder, dir_none, false);
+            cancelOrderCtrl = (CancelOrderFragment) app.pageFactory.create(DeepLinkTarget.CancelOrder, dir_none, false);
             cancelOrderCtrl.listener = this;
         }
 
         if(multiCancelCtrl == null)
         {
-            multiCancelCtrl = (TradePinFragment) mainApp.pageFactory.create(PageId.MultiCancelOrder, dir_none, false);
+            multiCancelCtrl = (TradePinFragment) app.pageFactory.create(DeepLinkTarget.MultiCancelOrder, dir_none, false);
             multiCancelCtrl.displayMode = layout_overlay;
             multiCancelCtrl.hostId = -1;
             multiCancelCtrl.listener = this;
@@ -965,7 +965,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(StockHelper.needsOtp())
             {
                 pendingOrder = order;
-                mainApp.setLocked(true);
+                app.setLocked(true);
                 // skipUpdate holds off refreshUi in onPopoverClosed until the OTP flow ends.
                 skipUpdate = true;
 
@@ -1073,7 +1073,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             tableView.listener = this;
             tableAdapter = new OrderListAdapter2(activity, tableView.settings.cellStyle);
-            tableAdapter.setLayout(currentLayout());
+            tableAdapter.setSortState(currentLayout());
             tableView.setAdapter(tableAdapter);
             tableView.setSimpleMode(isPhoneTradeMode());
             if(footerView != null)
@@ -1270,7 +1270,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     changePwCtrl.resetOtp();
                     if(req.marked)
                     {
-                        mainApp.setLocked(false);
+                        app.setLocked(false);
                         skipUpdate = false;
                         refreshUi();
                         if(changePwCtrl != null)
@@ -1376,7 +1376,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
             if(req != null)
             {
-                BaseRequest r = new BaseRequest(hostId, pageId, hostTag);
+                BaseRequest r = new BaseRequest(hostId, mainType, subType);
                 r.account = data.clientId;
                 r.orderKey = data.orderKey;
                 sendG2FFRequest(req, r);
@@ -1630,7 +1630,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 if(isNetworkReady()) {
                     q = new Quote(priceLk);
                 }else{
-                    q = sessionState.getQuote(priceLk, true);
+                    q = sessionState.getQuoteItem(priceLk, true);
                 }
                 this.quoteCache.put(priceLk, q);
             }
@@ -1700,9 +1700,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(tableAdapter != null)
         {
             tableAdapter.sortOrder = displayOrder;
-            tableAdapter.sortKey = displayKey;
-            tableAdapter.setLayout(currentLayout());
-            tableAdapter.setData(displayedOrders, toLoadedQuotes(stockCodes));
+            tableAdapter.columnType = displayKey;
+            tableAdapter.setSortState(currentLayout());
+            tableAdapter.updateLists(displayedOrders, toLoadedQuotes(stockCodes));
         }
     }
 
@@ -1783,7 +1783,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     case 550://retype order
                     {
                         DatedRequest req = new DatedRequest(infoSession.clientId);
-                        req.stockCode = order.stockCode;
+                        req.symbol = order.stockCode;
                         req.exchange = order.exchange;
                         req.isBuy = order.bsType == OrderSide.Buy;
                         req.price = order.price;
@@ -1890,7 +1890,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 resetContent();
                 if(tableAdapter != null)
                 {
-                    tableAdapter.setData(null, null);
+                    tableAdapter.updateLists(null, null);
                 }
             }
 
@@ -1916,10 +1916,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(tableAdapter != null)
         {
             ArrayList<String> keys = selectedKeys;
-            tableAdapter.selectedKeys.clear();
+            tableAdapter.selectedIds.clear();
             if(keys != null && keys.size() > 0)
             {
-                tableAdapter.selectedKeys.addAll(keys);
+                tableAdapter.selectedIds.addAll(keys);
             }
             tableAdapter.refreshRows();
         }
@@ -1964,19 +1964,19 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             if(modeChanged)
             {
-                tableAdapter.setLayout(currentLayout());
+                tableAdapter.setSortState(currentLayout());
             }
 
             ArrayList<String> keys = selectedKeys;
-            tableAdapter.selectedKeys.clear();
+            tableAdapter.selectedIds.clear();
             if(keys != null && keys.size() > 0)
             {
-                tableAdapter.selectedKeys.addAll(keys);
+                tableAdapter.selectedIds.addAll(keys);
             }
 
             tableAdapter.sortOrder = displayOrder;
-            tableAdapter.sortKey = displayKey;
-            tableAdapter.setData(displayedOrders, toLoadedQuotes(stockCodes));
+            tableAdapter.columnType = displayKey;
+            tableAdapter.updateLists(displayedOrders, toLoadedQuotes(stockCodes));
         }
 
         if(tableView != null)
@@ -2125,7 +2125,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                             }
                             else
                             {
-                                q = sessionState.getQuote(priceLk, true);
+                                q = sessionState.getQuoteItem(priceLk, true);
                             }
                         }
 

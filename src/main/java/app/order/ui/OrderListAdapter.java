@@ -39,7 +39,7 @@ public class OrderListAdapter extends TableBaseAdapter {
         if (tableHead == null) {
             tableHead = new TableHeader(activity, group);
             tableHead.setViewport(tileWidth, tileHeight);
-            view = tableHead.views.root;
+            view = tableHead.views.container;
         }
         // Header and rows both take compactMode, so their columns stay aligned.
         tableHead.setIndicatorHidden(compactMode);
@@ -62,14 +62,14 @@ public class OrderListAdapter extends TableBaseAdapter {
         if (rowView2 == null) {
             rowView2 = new OrderRowView2(activity, group);
             rowView2.setSize(tileWidth, tileHeight);
-            view = rowView2.viewHolder.root;
+            view = rowView2.viewHolder.group;
         }
         rowView2.setIndicatorHidden(compactMode);
         rowView2.bind(position, position2, sortState);
         rowView2.layoutColumns(tileWidth, tileHeight);
         rowView2.scrollTo(scrollX);
         rowView2.build();
-        rowView2.onThemeChanged(cache.theme);
+        rowView2.applyColors(cache.theme);
         order = null;
         // The bound check covers the header offset and recycled positions past a shrunken list; an
         // out-of-range row shows an empty order.

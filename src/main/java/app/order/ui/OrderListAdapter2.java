@@ -43,21 +43,21 @@ public class OrderListAdapter2 extends TableBaseAdapter {
         TableHeader holder = recycled != null ? (TableHeader)recycled.getTag() : null;
         if (holder == null) {
             holder = new TableHeader(activity, parent);
-            holder.setSize(tileWidth, tileHeight);
-            recycled = holder.views.rootView;
+            holder.setViewport(tileWidth, tileHeight);
+            recycled = holder.views.container;
         }
 
         // The indicator is hidden or shown on every bind, because recycled headers may keep a
         // stale state.
         holder.setIndicatorHidden(isPhone);
-        holder.bindHeader(type, sortState);                             // Bind the header data.
+        holder.setModel(type, sortState);                             // Bind the header data.
         holder.layoutColumns(tileWidth, tileHeight);
         // The header is scrolled to the shared scrollX so its columns stay aligned with the child
         // rows.
-        holder.scrollTo(scrollX);                                       // Scroll header so it lines up with the child row.
-        holder.build();
-        holder.applyColors();
-        holder.setSortIndicator(columnType, sortOrder);                 // Sort indicator.
+        holder.scrollToX(scrollX);                                       // Scroll header so it lines up with the child row.
+        holder.refreshTitles();
+        holder.applyStyle();
+        holder.applySort(columnType, sortOrder);                 // Sort indicator.
 
         return recycled;
     }
@@ -69,7 +69,7 @@ public class OrderListAdapter2 extends TableBaseAdapter {
         if (orderRowView == null) {
             orderRowView = new OrderRowView(activity, parent);
             orderRowView.setSize(tileWidth, tileHeight);
-            recycled = orderRowView.viewHolder.rootView;
+            recycled = orderRowView.viewHolder.group;
         }
 
         orderRowView.setIndicatorHidden(isPhone);

@@ -15,6 +15,8 @@ import app.ui.bottombar.WatchlistFragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
+import java.util.ArrayList;
+
 /**
  * Trading PIN entry for the order book's multi-cancel: the confirm button (CancelClickListener2)
  * checks the PIN and sends one cancel for every selected order of the actionHost.
@@ -32,6 +34,7 @@ public class TradePinFragment extends WatchlistFragment {
     public CustEditText focusedInput = null;
     public String pinText = null;
     public int hostId = -1;
+    public final ArrayList<String> selectedKeys = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,6 +60,15 @@ public class TradePinFragment extends WatchlistFragment {
         root.addView(pinViews.closeButton);
         StockHelper.runOnUiThread(new VisibilityRunnable(this, infoSession.pinRequired), activity);
         return root;
+    }
+
+    /** The order keys to cancel; the confirm button shows how many. */
+    public void setSelectedKeys(ArrayList<String> keys) {
+        selectedKeys.clear();
+        if (keys != null) selectedKeys.addAll(keys);
+        if (pinViews.confirmButton != null) {
+            setTextNoStyle(pinViews.confirmButton, StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM) + " (" + selectedKeys.size() + ")");
+        }
     }
 
     /** The reply of the multi-cancel: the PIN is spent and the screen closes. */

@@ -27,19 +27,19 @@ public class DetailListAdapter extends TableBaseAdapter {
 
         if (holder == null) { // Valid view holder?
             holder = new TableHeader(activity, parent);
-            holder.setSize(tileWidth, tileHeight);
+            holder.setViewport(tileWidth, tileHeight);
             // Detail headers always hide the indicator. It is set once when the holder is created.
             holder.setIndicatorHidden(true);
-            recycled = holder.views.rootView;
+            recycled = holder.views.container;
         }
 
         // Rebind row to update look and feel.
-        holder.bindHeader(type, sortState);                             // Bind the header data.
+        holder.setModel(type, sortState);                             // Bind the header data.
         holder.layoutColumns(tileWidth, tileHeight);
-        holder.scrollTo(scrollX);                                       // Scroll header so it lines up with the child row.
-        holder.build();
-        holder.applyColors();
-        holder.setSortIndicator(columnType, sortOrder);                 // Sort indicator.
+        holder.scrollToX(scrollX);                                       // Scroll header so it lines up with the child row.
+        holder.refreshTitles();
+        holder.applyStyle();
+        holder.applySort(columnType, sortOrder);                 // Sort indicator.
 
         return recycled;
     }
@@ -50,7 +50,7 @@ public class DetailListAdapter extends TableBaseAdapter {
         if (rowView == null) {
             rowView = new TradeExecView(activity, parent);
             rowView.setSize(tileWidth, tileHeight);
-            recycled = rowView.viewHolder.rootView;
+            recycled = rowView.viewHolder.group;
         }
 
         rowView.setIndicatorHidden(true);

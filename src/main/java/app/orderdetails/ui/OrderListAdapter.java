@@ -75,7 +75,7 @@ public class OrderListAdapter extends TableBaseAdapter {
          columnView = new TableHeader(activity, parent);
          columnView.setViewport(tileWidth, tileHeight);
          columnView.setIndicatorHidden(true);
-         convertView = columnView.layout.view;
+         convertView = columnView.views.container;
       }
       
       columnView.setModel(groupPosition ,  sortState);

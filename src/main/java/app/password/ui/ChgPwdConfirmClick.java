@@ -79,8 +79,8 @@ public class ChgPwdConfirmClick implements View.OnClickListener {
 
                 // The plain request carries the login id and the new password alongside the built
                 // message.
-                plainReq.loginId = fragment.infoSession.loginId;
-                plainReq.newPwd = fragment.newPwd;
+                plainReq.body = fragment.infoSession.loginId;
+                plainReq.note = fragment.newPwd;
 
                 fragment.sendNetworkRequest(fixMsg, plainReq);
                 sent = true;

@@ -24,7 +24,7 @@ public class OrderClickListener implements View.OnClickListener {
         RequestBase rs = new RequestBase();
         rs.kind = DeepLinkTarget.StockSearch;
         rs.scope = ScreenMode.Equity;
-        rs.owner = parent;
+        rs.source = parent;
 
         parent.sendPageRequest(PageId.StockSearch, rs);
     }

@@ -292,7 +292,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 		}
 
 		if (wss.wntLink != null) {
-			wss.wntLink.linkCallback = this;
+			wss.wntLink.binder = this;
 		}
 	}
 
@@ -334,7 +334,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 		}
 
 		if(views.wntLink != null) {
-			views.wntLink.linkCallback = null;
+			views.wntLink.binder = null;
 		}
 
 		super.onDestroyView();

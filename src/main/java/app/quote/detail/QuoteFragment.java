@@ -277,8 +277,8 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                             if (!TextUtil.isEmpty(url)) {
                                 RequestBase request = new RequestBase();
                                 request.url = url;
-                                request.urlKey = UrlKey.Url_TLog;
-                                request.setSymbol(quote.code, true);
+                                request.flags = UrlKey.Url_TLog;
+                                request.setSingleValue(quote.code, true);
                                 sendStockRequest(request.url, request);
                                 sent = true;
                             } else {
@@ -604,8 +604,8 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             if (!TextUtil.isEmpty(url)) {
                 RequestBase request = new RequestBase();
                 request.url = url;
-                request.urlKey = UrlKey.Url_TS1;
-                request.setSymbol(quote.code, true);
+                request.flags = UrlKey.Url_TS1;
+                request.setSingleValue(quote.code, true);
                 // The interval is stored on the request so a partial reply can be retried with the
                 // same period.
                 request.tag = period;

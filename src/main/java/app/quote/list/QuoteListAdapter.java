@@ -41,7 +41,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
 		if (null == header) {
 			header = new TableHeader(activity, parent);
 			header.setViewport(tileWidth, tileHeight);
-			convertView = header.views.root;
+			convertView = header.views.container;
 		}
 		header.setModel(groupPosition, sortState);
 		header.layoutColumns(tileWidth, tileHeight);
@@ -49,10 +49,10 @@ public class QuoteListAdapter extends TableBaseAdapter {
 		// These locals are read but not used; the header refreshes language and style from its own
 		// state.
 		Language language = cache.language;
-		header.refreshLanguage();
+		header.refreshTitles();
 		CardTier cardTier = cache.cardTier;
-		header.refreshStyle();
-		header.update(columnType, sortOrder);
+		header.applyStyle();
+		header.applySort(columnType, sortOrder);
 		return convertView;
 	}
 
@@ -69,7 +69,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
 		if (null == item) {
 			item = new QuoteRowController(activity, parent);
 			item.setSize(tileWidth, tileHeight);
-			convertView = item.viewHolder.root;
+			convertView = item.viewHolder.group;
 		}
 		item.bindState(groupPosition, childPosition, sortState);
 		item.layoutColumns(tileWidth, tileHeight);

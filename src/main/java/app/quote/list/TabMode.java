@@ -768,7 +768,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             views.popupDialog.setSize(w, h);
         }
         AnchoredDialog dialog = views.popupDialog;
-        dialog.anchorView = views.catTypeContainer;
+        dialog.anchor = views.catTypeContainer;
         dialog.direction = Direction.Down;
         dialog.setContentView(views.pickerList);
 
@@ -901,7 +901,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             columnCount = 5;
         }
         UCWntLinkView linkView = new UCWntLinkView(activity);
-        linkView.listener = this;
+        linkView.binder = this;
         boolean phoneMode = appSettings.deviceSize == phone;
         // Rebuild and refresh happen only on an actual change to phone mode or grid size.
         if (phoneMode != linkView.phoneMode) {
@@ -918,7 +918,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             changed = true;
         }
         if (changed) {
-            linkView.rebuild();
+            linkView.buildButtons();
             linkView.refresh();
         }
         linkView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

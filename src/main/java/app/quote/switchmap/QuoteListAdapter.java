@@ -85,7 +85,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       if (holder == null) {
          holder = new TableHeader(this.activity, parent);
          holder.setViewport(this.tileWidth, this.tileHeight);
-         convertView = holder.views.root;
+         convertView = holder.views.container;
       }
 
       // Header setup runs in a fixed order: model, column layout, horizontal scroll, then titles,
@@ -111,7 +111,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       if (row == null) {
          row = new QuoteRowView(this.activity, parent);
          row.setSize(this.tileWidth, this.tileHeight);
-         convertView = row.viewHolder.root;
+         convertView = row.viewHolder.group;
       }
 
       // Rebinding first lets a changed row model clear the cached cell views before columns are

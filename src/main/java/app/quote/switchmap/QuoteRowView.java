@@ -321,8 +321,8 @@ public class QuoteRowView extends TableBase implements ItemCallback {
    }
 
    @Override
-   public View createCellView(CellData columnMeta, int sortOrder) {
-      View v = super.createCellView(columnMeta, sortOrder);
+   public View createCell(CellData columnMeta, int sortOrder) {
+      View v = super.createCell(columnMeta, sortOrder);
       // Repeated columns fill the main, left and right slots in that order.
       switch (columnMeta.sortKey.ordinal()) {
          case 0:

@@ -62,7 +62,7 @@ public class LanguageListAdapter extends SectionedAdapter {
         if (null == holder) {
             holder = new LanguageRowItem(this.activity, parent);
             holder.inflateRow();
-            convertView = holder.cell.view;
+            convertView = holder.cell.container;
         }
 
         // A row index past the end of items is shown as Language.None instead of throwing.

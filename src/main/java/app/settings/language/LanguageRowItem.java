@@ -61,7 +61,7 @@ public class LanguageRowItem extends TableRowBinder {
         // The false flag makes the inflater use the parent only for layout parameters, so the list
         // view adds the row itself.
         ViewGroup cell = (ViewGroup)factory.inflate(layout, this.parentView, false);
-        this.cell.view = cell;
+        this.cell.container = cell;
         cell.setTag(this);
 
         /** LABEL */
@@ -70,6 +70,6 @@ public class LanguageRowItem extends TableRowBinder {
         this.views.separator = cell.findViewById(ViewIds.viewSep);
 
         // Every tap on the row goes to notifyCellSelected.
-        this.cell.view.setOnClickListener(new RowClickListener(this));
+        this.cell.container.setOnClickListener(new RowClickListener(this));
     }
 }

@@ -111,12 +111,12 @@ public class ProfileAdapter extends SectionedAdapter {
             holder = new ProfileHeaderHolder(this.activity, parent);
             ViewGroup headerView = (ViewGroup) holder.activity.getLayoutInflater()
                     .inflate(LayoutIds.user_profile_header_ctrl, holder.container, false);
-            holder.cellState.rootView = headerView;
+            holder.cellState.container = headerView;
             headerView.setTag(holder);
             holder.header.titleView = (TextView) headerView.findViewById(ViewIds.lblTitle);
             holder.header.separatorView = headerView.findViewById(ViewIds.viewSep);
             holder.header.separatorImage = (ImageView) headerView.findViewById(ViewIds.imgView_imgSep);
-            view = holder.cellState.rootView;
+            view = holder.cellState.container;
         }
         int captionId;
         // A section other than 0 or 1 gets an empty title.
@@ -159,7 +159,7 @@ public class ProfileAdapter extends SectionedAdapter {
             holder = new LanguageHeaderItem(this.activity, parent);
             ViewGroup rowView = (ViewGroup) holder.activity.getLayoutInflater()
                     .inflate(LayoutIds.user_profile_row_ctrl, holder.parentView, false);
-            holder.cell.rowView = rowView;
+            holder.cell.container = rowView;
             rowView.setTag(holder);
             holder.holder.label = (TextView) rowView.findViewById(ViewIds.lbl_Cap);
             holder.holder.subtitle = (TextView) rowView.findViewById(ViewIds.lbl_Value);
@@ -167,8 +167,8 @@ public class ProfileAdapter extends SectionedAdapter {
             holder.holder.secondaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val2);
             holder.holder.separator = rowView.findViewById(ViewIds.viewSep);
             RowClickListener2 listener = new RowClickListener2(holder);
-            holder.cell.rowView.setOnClickListener(listener);
-            finalView = holder.cell.rowView;
+            holder.cell.container.setOnClickListener(listener);
+            finalView = holder.cell.container;
         }
         String caption;
         String value2;

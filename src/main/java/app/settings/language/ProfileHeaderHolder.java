@@ -31,7 +31,7 @@ public class ProfileHeaderHolder extends TextCellBinder {
     @Override
     public void onRowUpdated(CardTier theme)
     {
-        ViewGroup rootView = this.cellState.rootView;
+        ViewGroup rootView = this.cellState.container;
         if (rootView != null)
         {
             int color = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);

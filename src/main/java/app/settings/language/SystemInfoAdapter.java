@@ -55,7 +55,7 @@ public class SystemInfoAdapter extends SectionedAdapter
         {
             holder = new LanguageRowItem(this.activity, parent);
             holder.inflateRow();
-            convertView = holder.cell.view;
+            convertView = holder.cell.container;
         }
 
         CardTier dateRange = CardTier.None;

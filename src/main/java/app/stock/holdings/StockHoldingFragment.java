@@ -557,7 +557,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                         // New codes start with an empty quote when isNetworkReady is true,
                         // otherwise the shared quote from the session state, until a reply fills
                         // them in.
-                        Quote qc = isNetworkReady() ? new Quote(s) : sessionState.getOrCreateQuote(s, true);
+                        Quote qc = isNetworkReady() ? new Quote(s) : sessionState.getQuoteItem(s, true);
                         quoteCache.put(s, qc);
                     }
                 }
@@ -819,7 +819,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     data.market = source.market;
     data.isBuy = isBuy;
     data.price = 0.0;
-    data.qty = quantity;
+    data.quantity = quantity;
 
        this.openPopover(sender, DeepLinkTarget.Ticket, ScreenMode.None, ric,source.code,data);
     }
@@ -845,7 +845,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                             }
                         }
                         if(quote == null)
-                            quote = isNetworkReady() ? new Quote(code) : sessionState.getOrCreateQuote(code, true);
+                            quote = isNetworkReady() ? new Quote(code) : sessionState.getQuoteItem(code, true);
                         list.add(quote);
                     }
                 }

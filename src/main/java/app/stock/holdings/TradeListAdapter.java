@@ -43,7 +43,7 @@ public class TradeListAdapter extends TableBaseAdapter {
         if (titleBar == null) {
             titleBar = new TableHeader(activity, parent);
             titleBar.setViewport(width, height);
-			row = titleBar.views.root;
+			row = titleBar.views.container;
         }
 
         titleBar.setIndicatorHidden(true);
@@ -73,7 +73,7 @@ public class TradeListAdapter extends TableBaseAdapter {
         if (tableView == null) {
             tableView = new PortfolioTableView(activity, parent);
             tableView.setSize(width, height);
-			row = tableView.viewHolder.root;
+			row = tableView.viewHolder.group;
         }
 
         tableView.setIndicatorHidden(true);

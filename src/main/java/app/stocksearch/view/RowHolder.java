@@ -45,8 +45,8 @@ public class RowHolder {
             // label.
             if (lng != Language.SimplifiedChinese)
                 lng = Language.TraditionalChinese;
-            SpannableString spEn = new SpannableString(entry.localNames.getName(Language.English, Language.English));
-            SpannableString spLocal = new SpannableString(entry.localNames.getLabel(lng));
+            SpannableString spEn = new SpannableString(entry.localNames.getOrFallback(Language.English, Language.English));
+            SpannableString spLocal = new SpannableString(entry.localNames.get(lng));
             if (!Strings.isEmpty(this.query)) {
                 int clrRed = 0xFFFF0000;
                 // This reads this.entry, not the local placeholder, so a non-empty query with a

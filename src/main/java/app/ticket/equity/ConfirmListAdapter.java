@@ -93,7 +93,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
             ViewGroup cell = (ViewGroup) holder.activity.getLayoutInflater().inflate(
                     LayoutIds.ticket_equity_confirm_header_ctrl,
                     holder.container, false);
-            holder.cellState.view = cell;
+            holder.cellState.container = cell;
             cell.setTag(holder);
             holder.views.title = (TextView) cell.findViewById(ViewIds.lbl_Title);
             holder.views.value = (TextView) cell.findViewById(ViewIds.lbl_Value);
@@ -104,7 +104,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
             // The collapsed state is copied only when the cell is inflated, so a recycled header
             // keeps the state it was created with.
             holder.collapsed = collapsed;
-            convertView = holder.cellState.view;
+            convertView = holder.cellState.container;
         }
 
         SectionItem item = sectionIndex < items.size() ?
@@ -232,7 +232,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                 MarketQuote chg = (MarketQuote) holder.order.quotes.get(holder.columnIndex);
 
                 if (chg != null) {
-                    strName = chg.attributes.getLabel(holder.appSettings.language);
+                    strName = chg.attributes.get(holder.appSettings.language);
                 }
 
                 // When the quote has no label in the current language, the label comes from the

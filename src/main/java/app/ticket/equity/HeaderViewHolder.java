@@ -37,8 +37,8 @@ public class HeaderViewHolder extends TextCellBinder {
     public void onRowUpdated(CardTier cardTier) {
         // Each update repaints the background and the title color from the current theme, so
         // recycled cells pick up theme changes.
-        if (cellState.view != null) {
-            cellState.view.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
+        if (cellState.container != null) {
+            cellState.container.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
         }
         if (views.title != null) {
             views.title.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));

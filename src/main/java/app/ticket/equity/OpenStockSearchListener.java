@@ -21,10 +21,10 @@ public class OpenStockSearchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RequestBase request = new RequestBase();
-		request.target = DeepLinkTarget.StockSearch;
-		request.mode = ScreenMode.Equity;
+		request.kind = DeepLinkTarget.StockSearch;
+		request.scope = ScreenMode.Equity;
 		// The sender is set so the search page knows which screen issued the request.
-		request.sender = screen;
+		request.source = screen;
 		screen.sendPageRequest(PageId.StockSearch, request);
 	}
 }

@@ -514,7 +514,7 @@ public class TicketEquityFragment extends WatchlistFragment
 					Instrument instrument = this.infoSession.getInstrument(context.code, false);
 					// When there is no display name, the long name from the instrument cache is
 					// used, and an empty string when the instrument is unknown.
-					display = (instrument != null) ? instrument.localNames.getText(this.appSettings.language) : "";
+					display = (instrument != null) ? instrument.localNames.get(this.appSettings.language) : "";
 				}
 				this.updateTextView(this.viewHolder.titleText, display);
 				break;
@@ -602,7 +602,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		NamedRecord info = (NamedRecord) response;
 		// A response that belongs to a different account than the current one is ignored. This
 		// also covers replies that arrive after the account has changed.
-		if (info == null || !StockHelper.isSameText(info.hint, this.pendingCode)) {
+		if (info == null || !StockHelper.isSameSymbol(info.hint, this.pendingCode)) {
 			return;
 		}
 
@@ -658,7 +658,7 @@ public class TicketEquityFragment extends WatchlistFragment
 				if (info.marked) {
 					String symbol = StockHelper.formatSymbol(info.hint, Exchange.None, QuoteDelayMode.Realtime);
 					// newQuote is used below without a null check.
-					Quote newQuote = this.sessionState.getQuote(symbol, info.marked);
+					Quote newQuote = this.sessionState.getQuoteItem(symbol, info.marked);
 					this.setQuote(newQuote);
 					this.lastSymbol = info.hint;
 
@@ -761,7 +761,7 @@ public class TicketEquityFragment extends WatchlistFragment
 	public final void setSymbol(String symbol, boolean refresh) {
 		// Despite its name, this sets the client account (pendingCode). Without refresh, passing
 		// the same account again does nothing.
-		if (refresh || !StockHelper.isSameText(this.pendingCode, symbol)) {
+		if (refresh || !StockHelper.isSameSymbol(this.pendingCode, symbol)) {
 			this.pendingCode = symbol;
 
 			if (this.priceChart != null) {

@@ -397,7 +397,7 @@ public class AmendOrderFragment extends WatchlistFragment
                         FixMessage message = RequestBuilder.build(orderRequest);
                         request.symbol = orderRequest.symbol;
                         request.price = orderRequest.price;
-                        request.qty = orderRequest.qty;
+                        request.quantity = orderRequest.qty;
                         request.isBuy = container.isBuy;
                         if (message != null) {
                             container.sendRequest(message, request);
@@ -1343,13 +1343,13 @@ public class AmendOrderFragment extends WatchlistFragment
         if (bidQueue != null) {
             int measuredWidth = bidQueue.getMeasuredWidth();
             int measuredHeight = views.queueView.getMeasuredHeight();
-            views.queueView.resize(measuredWidth, measuredHeight);
+            views.queueView.setSize(measuredWidth, measuredHeight);
         }
         UCOrderQueueView askQueue = views.orderQueue;
         if (askQueue != null) {
             int measuredWidth = askQueue.getMeasuredWidth();
             int measuredHeight = views.orderQueue.getMeasuredHeight();
-            views.orderQueue.resize(measuredWidth, measuredHeight);
+            views.orderQueue.setSize(measuredWidth, measuredHeight);
         }
     }
 
@@ -1372,19 +1372,19 @@ public class AmendOrderFragment extends WatchlistFragment
         setBackgroundColorRes(null, ThemeKey.BDCOLOR_VIEW_TAB);
         setBackgroundRes(views.flexiblePad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.flexiblePad != null) {
-            views.flexiblePad.refreshTheme();
+            views.flexiblePad.updateBackground();
         }
         setBackgroundRes(views.qtyPad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.qtyPad != null) {
-            views.qtyPad.refreshTheme();
+            views.qtyPad.updateBackground();
         }
         setBackgroundRes(views.pricePad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.pricePad != null) {
-            views.pricePad.refreshTheme();
+            views.pricePad.updateBackground();
         }
         setBackgroundRes(views.numPadContainer, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         if (views.numPad != null) {
-            views.numPad.refreshTheme();
+            views.numPad.refreshDisplay();
         }
         setBackgroundRes(views.bidOfferPad, ThemeKey.DRAW_BG_TICKET_QTYPAD);
         setBackgroundRes(views.advancePadView, ThemeKey.DRAW_BG_TICKET_QTYPAD);
@@ -1392,16 +1392,16 @@ public class AmendOrderFragment extends WatchlistFragment
         setTextColorRes(views.sellCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_BID : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
         setTextColorRes(views.buyCap, IsVietnam ? ThemeKey.FGCOLOR_TEXT_ASK : ThemeKey.FGCOLOR_TEXT_DEF_GRAY);
         if (views.directBuyView != null) {
-            views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyView.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.directSellView != null) {
-            views.directSellView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellView.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.bottomLeftLayout != null) {
-            views.bottomLeftLayout.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.bottomLeftLayout.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         if (views.bottomRightLayout != null) {
-            views.bottomRightLayout.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.bottomRightLayout.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
         int sepColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
         if (views.bidAskSeparator != null) {
@@ -1412,11 +1412,11 @@ public class AmendOrderFragment extends WatchlistFragment
         }
         setBackgroundColorRes(views.queueView, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
         if (views.queueView != null) {
-            views.queueView.applyTheme(theme);
+            views.queueView.onThemeChanged(theme);
         }
         setBackgroundColorRes(views.orderQueue, IsVietnam ? ThemeKey.TRANSPARANT : ThemeKey.BGCOLOR_VIEW_DEF);
         if (views.orderQueue != null) {
-            views.orderQueue.applyTheme(theme);
+            views.orderQueue.onThemeChanged(theme);
         }
         int valColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
         setTextColorValue(views.orderBidCap, valColor);
@@ -1574,13 +1574,13 @@ public class AmendOrderFragment extends WatchlistFragment
         views.directBuyView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directBuy);
         if (views.directBuyView != null) {
             views.directBuyView.setTag("B0");
-            views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyView.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directBuyView.setOnClickListener(clicked -> onDirectPriceClick(this, clicked));
         }
         views.directSellView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (views.directSellView != null) {
             views.directSellView.setTag("S0");
-            views.directSellView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellView.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directSellView.setOnClickListener(clicked -> onDirectPriceClick(this, clicked));
         }
         views.sellCap = (TextView) view.findViewById(ViewIds.lblCap_Sell);

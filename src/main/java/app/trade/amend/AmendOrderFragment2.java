@@ -440,7 +440,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // realtime. Otherwise a code refresh is requested, and its result arrives in
             // onRequestFailed.
             boolean bRequestRealtime = this.isNetworkReady() && this.appSettings.deviceSize == DeviceType.Tablet;
-            this.setQuote(this.sessionState.findQuote(this.searchText, bRequestRealtime), false);
+            this.setQuote(this.sessionState.getQuoteItem(this.searchText, bRequestRealtime), false);
 
             if (!bRequestRealtime) {
                 this.requestCodeRefresh(this.searchText, UrlKey.Main);
@@ -1097,7 +1097,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // code.
             if (IsVietnam && this.quote == null) {
                 String code = IsHongKong ? StockHelper.formatSymbol(this.amendOrder.stockCode, this.amendOrder.market, QuoteDelayMode.Realtime) : this.amendOrder.stockCode;
-                this.tradePanel.setQuote(this.sessionState.findQuote(code, true));
+                this.tradePanel.setQuote(this.sessionState.getQuoteItem(code, true));
             }
 
             if (this.amendOrder != null) {

@@ -39,7 +39,7 @@ public class TableHeightRunnable implements Runnable {
                 // Tile size must be set before reloadData so the rows are built at the new size.
                 adapter.setTileSize(contentWidth, contentHeight);
                 fragment.views.contentLayout.setTotalRow(rowIdx);
-                fragment.views.contentLayout.reloadData();
+                fragment.views.contentLayout.resetAdapter();
             }
         }
     }

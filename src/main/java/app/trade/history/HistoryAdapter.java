@@ -77,7 +77,7 @@ public class HistoryAdapter extends SectionedAdapter {
 		if (holder == null) {
 			holder = new RowViewHolder(activity, parent);
 			final ViewGroup viewRow = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.equity_tradehistory_row_ctrl, holder.parentView, false);
-			holder.cell.view = viewRow;
+			holder.cell.container = viewRow;
 			viewRow.setTag(holder);
 
 			holder.columns.exchange = (TextView) viewRow.findViewById(ViewIds.lbl_Exchg);
@@ -92,7 +92,7 @@ public class HistoryAdapter extends SectionedAdapter {
 			final RowColumns didaView = holder.columns;
 			View lastSeparator = viewRow.findViewById(ViewIds.viewSep);
 
-			rowView = holder.cell.view;
+			rowView = holder.cell.container;
 		} else {
 			rowView = convertView;
 		}
@@ -157,7 +157,7 @@ public class HistoryAdapter extends SectionedAdapter {
 		if (holder == null) {
 			holder = new HeaderViewHolder(activity, parent);
 			ViewGroup rowCtrl = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.equity_tradehistory_header_ctrl, holder.container, false);
-			holder.cellState.view = rowCtrl;
+			holder.cellState.container = rowCtrl;
 			rowCtrl.setTag(holder);
 
 			// header labels keep the text from the layout
@@ -167,7 +167,7 @@ public class HistoryAdapter extends SectionedAdapter {
 			TextView statusLabel = (TextView) rowCtrl.findViewById(ViewIds.lbl_Status);
 
 			holder.separatorHolder.separator = rowCtrl.findViewById(ViewIds.viewSep);
-			viewSection = holder.cellState.view;
+			viewSection = holder.cellState.container;
 		} else {
 			viewSection = convertView;
 		}

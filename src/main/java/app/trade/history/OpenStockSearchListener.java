@@ -22,9 +22,9 @@ public class OpenStockSearchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RequestBase request = new RequestBase();
-		request.target = DeepLinkTarget.StockSearch;
-		request.mode = ScreenMode.Equity;
-		request.sender = screen;
+		request.kind = DeepLinkTarget.StockSearch;
+		request.scope = ScreenMode.Equity;
+		request.source = screen;
 		screen.sendPageRequest(PageId.StockSearch, request);
 	}
 }

@@ -377,12 +377,12 @@ public class TradeHistoryFragment extends WatchlistFragment
 		if (StringUtils.isEmpty(name) && filteredOrders.size()>0) {
 			String key = (String) StringUtils.first(filteredOrders);
 			Order2 r = tradeSession.getOrder(key, false);
-			name = (null==r) ? "" : r.stockName.getText(appSettings.language);
+			name = (null==r) ? "" : r.stockName.get(appSettings.language);
 		}
 		if (StringUtils.isEmpty(name)) {
 			Instrument i = infoSession.getInstrument(pendingName, false);
 			if (null != i) {
-				name = i.localNames.getText(appSettings.language);
+				name = i.localNames.get(appSettings.language);
 			}
 		}
 
@@ -613,13 +613,13 @@ public class TradeHistoryFragment extends WatchlistFragment
 
 		//訂單狀態選單
 		if (null!=views.statusSelect) {
-			views.statusSelect.selectMode = 1;
+			views.statusSelect.alignMode = 1;
 			views.statusSelect.selectionListener = this;
 		}
 
 		//交易類別選單
 		if (null!=views.buySellSelect) {
-			views.buySellSelect.selectMode = 1;
+			views.buySellSelect.alignMode = 1;
 			views.buySellSelect.selectionListener = this;
 		}
 

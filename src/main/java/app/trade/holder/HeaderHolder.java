@@ -26,7 +26,7 @@ public class HeaderHolder extends TextCellBinder {
     @Override
     public void onRowUpdated(CardTier theme) {
             // Uses the global theme colours; the theme argument is not read.
-            cellState.rootView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
+            cellState.container.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
 
             int fontColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
             if (views.qtyLabel != null) {

@@ -43,7 +43,7 @@ import app.orders.OrderBookView;
 import app.orders.OrderRowListener;
 import app.orders.PositionRowListener;
 import app.orders.PositionView;
-import app.ui.Globals;
+import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
@@ -160,7 +160,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 			return;
 		}
 		final DetailRequest request = new DetailRequest();
-		request.stockCode = stockCode;
+		request.symbol = stockCode;
 		// NaN price together with autoFill off leaves the ticket price unset.
 		request.price = Double.NaN;
 		request.autoFill = false;
@@ -540,8 +540,8 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 	}
 
 	@Override
-	public void onDataChanged(SubscriptionRegistry source, DataKey key) {
-		super.onDataChanged(source, key);
+	public void onItemClicked(SubscriptionRegistry source, DataKey key) {
+		super.onItemClicked(source, key);
 		if (source instanceof CurrencyBalance) {
 			updateSummary(key, (CurrencyBalance)source);
 		} else if (source instanceof Account) {
@@ -631,7 +631,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 				break;
 			}
 			final ButtonStateTask buttonTask = new ButtonStateTask(this);
-			StockHelper.runOnUiThread(buttonTask, Globals.mainActivity);
+			StockHelper.runOnUiThread(buttonTask, BaseApplication.currentActivity);
 			if (tradeBookView != null) {
 				tradeBookView.refreshRows();
 			}
@@ -687,7 +687,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 				final RequestMessage unsubscribeMessage = TradeRequests.buildUnsubscribe(removedCodes);
 				if (unsubscribeMessage != null) {
 					final RequestBase request = new BaseRequest(pendingCode);
-					request.setCodes(removedCodes, true);
+					request.setValues(removedCodes, true);
 					sendRequest(unsubscribeMessage, request);
 				}
 			}
@@ -698,7 +698,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 				final RequestMessage subscribeMessage = TradeRequests.buildSubscribe(addedCodes, false);
 				if (subscribeMessage != null) {
 					final RequestBase request = new BaseRequest(pendingCode);
-					request.setCodes(addedCodes, true);
+					request.setValues(addedCodes, true);
 					sendRequest(subscribeMessage, request);
 				}
 			}
@@ -752,7 +752,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 			selectedIndex = currencyItems.indexOf(selectedClientId);
 		}
 		final SelectionUpdateTask selectionTask = new SelectionUpdateTask(this, currencyItems, selectedIndex);
-		StockHelper.runOnUiThread(selectionTask, Globals.mainActivity);
+		StockHelper.runOnUiThread(selectionTask, BaseApplication.currentActivity);
 	}
 
 	public final void updatePositions() {

@@ -77,14 +77,14 @@ public class TradeBookAdapter extends SectionedAdapter {
             holder = new HeaderHolder(this.activity, listView);
             ViewGroup rowContainer = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.tradebook_header,
                     holder.container, false);
-            holder.cellState.rootView = rowContainer;
+            holder.cellState.container = rowContainer;
             rowContainer.setTag(holder);
 
             holder.views.nameLabel = (TextView) rowContainer.findViewById(ViewIds.lbl_Name);
             holder.views.qtyLabel = (TextView) rowContainer.findViewById(ViewIds.lbl_Qty);
             holder.views.timeLabel = (TextView) rowContainer.findViewById(ViewIds.lbl_Time);
 
-            convertView = holder.cellState.rootView;
+            convertView = holder.cellState.container;
         }
 
         // For the header, type is stored as the row index.
@@ -128,7 +128,7 @@ public class TradeBookAdapter extends SectionedAdapter {
             holder = new TradeRowHolder(this.activity, listView);
             ViewGroup rowContainer = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.tradebook_row,
                     holder.parentView, false);
-            holder.cell.rootView = rowContainer;
+            holder.cell.container = rowContainer;
             rowContainer.setTag(holder);
 
             TextView exchangeLabel = (TextView) rowContainer.findViewById(ViewIds.lbl_Exchg);
@@ -138,7 +138,7 @@ public class TradeBookAdapter extends SectionedAdapter {
             holder.cells.changeLabel = (TextView) rowContainer.findViewById(ViewIds.lbl_Qty);
             holder.cells.volumeLabel = (TextView) rowContainer.findViewById(ViewIds.lbl_Time);
 
-            convertView = holder.cell.rootView;
+            convertView = holder.cell.container;
         }
 
         Credentials cred = null;

@@ -363,10 +363,10 @@ public class AccountSyncHandler extends ConnectionManager {
             if (msg.success) {
                 // Stored credentials are updated only when the request was for the currently
                 // logged-in id. A change for another login id is reported but not stored.
-                if (!app.compat.StringUtils.isNullOrEmpty(textReq.loginId) && textReq.loginId.equals(userSettings.loginId)) {
+                if (!app.compat.StringUtils.isNullOrEmpty(textReq.body) && textReq.body.equals(userSettings.loginId)) {
                     // The live login password and the stored password are set to the same new
                     // value together.
-                    userSettings.loginPassword = userSettings.storedPassword = textReq.credential;
+                    userSettings.loginPassword = userSettings.storedPassword = textReq.note;
 
                     // The flag is raised and notified once. A later successful change does not
                     // notify again.
@@ -397,8 +397,8 @@ public class AccountSyncHandler extends ConnectionManager {
             if (msg.success) {
                 // The trading PIN is saved only for the current login id, with the same once-only
                 // flag notification as the password.
-                if (!app.compat.StringUtils.isNullOrEmpty(textReq.loginId) && textReq.loginId.equals(userSettings.loginId)) {
-                    userSettings.tradePin = textReq.credential;
+                if (!app.compat.StringUtils.isNullOrEmpty(textReq.body) && textReq.body.equals(userSettings.loginId)) {
+                    userSettings.tradePin = textReq.note;
 
                     if (!userSettings.isSetTradePin) {
                         userSettings.isSetTradePin = true;
@@ -3600,7 +3600,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // themselves whether to notify.
                 if (isReady) {
                     double value = raw.getDouble(key, Double.NaN, false);
-                    stock.setAvgBuyPrice(value);
+                    stock.setTotalCost(value);
                 }
                 break;
             case 398: {
@@ -3689,7 +3689,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 17: {
                 // The English name is set only while no English entry exists, so a name supplied
                 // elsewhere first is kept.
-                if (quote.longNameHolder.values.get(Language.English) == null) {
+                if (quote.longNameHolder.strings.get(Language.English) == null) {
                     String str = raw.getStringTrimmed(key, true);
                     quote.setLongName(str, Language.English);
                 }
@@ -3698,7 +3698,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 213: {
                 // The traditional name decides for both forms; if it already exists, the
                 // simplified name is not refreshed either.
-                boolean b = quote.longNameHolder.values.get(Language.TraditionalChinese) != null;
+                boolean b = quote.longNameHolder.strings.get(Language.TraditionalChinese) != null;
                 if (!b) {
                     String field = ByteCodec.decode(raw.getStringTrimmed(key, true));
                     String field_ = StringUtils.toSimplified(field);
@@ -3873,11 +3873,11 @@ public class AccountSyncHandler extends ConnectionManager {
                         or2.setClientId(dr.clientId);
                         or2.setStockCode(dr.stockCode);
                         or2.setExchange(dr.exchange);
-                        or2.setSide(dr.isBuy ? OrderSide.Buy : OrderSide.Sell);
+                        or2.setBsType(dr.isBuy ? OrderSide.Buy : OrderSide.Sell);
                         or2.setPrice(dr.price);
                         or2.setQuantity(dr.quantity);
                         or2.setOrderType(dr.orderType);
-                        or2.setRefNo(lr.refNo);
+                        or2.setOrderRefNo(lr.refNo);
                         if (isNew) {
                             dataStore.addOrder(or2, false, false);
                         }
@@ -4380,7 +4380,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 15:
                 if (br instanceof PlainRequest) {
                     PlainRequest pr = (PlainRequest) br;
-                    NamedRecord nr = new NamedRecord(pr.category, fm.messageType, fm.success);
+                    NamedRecord nr = new NamedRecord(pr.priority, fm.messageType, fm.success);
                     nr.mode = pr.kind;
                     nr.screenMode = pr.scope;
                     nr.urlKey = pr.flags;
@@ -4470,8 +4470,8 @@ public class AccountSyncHandler extends ConnectionManager {
                             or2 = dataStore.getOrder(refSeq, false);
                         } else {
                             or2 = new Order2(refSeq);
-                            or2.setExchangeId(exchangeId);
-                            or2.setExchange(getExchange(exchangeId));
+                            or2.setExchange(exchangeId);
+                            or2.setMarket(getExchange(exchangeId));
                             or2.setStockCode(stockCode);
                             or2.setClientId(clientId);
                             dataStore.addOrder(or2, false, false);
@@ -7404,7 +7404,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // The local-language name is stored under Vietnamese on Vietnam builds and under
                 // Traditional Chinese otherwise. Hong Kong builds also store a Simplified Chinese
                 // conversion of it.
-                mi.attributes.put(isVietnam ? Language.Vietnam : Language.TraditionalChinese, value);
+                mi.attributes.set(isVietnam ? Language.Vietnam : Language.TraditionalChinese, value);
                 if (isHongKong) {
                     String sDelayedQuote = StringUtils.toSimplifiedChinese(value);
                     mi.attributes.set(Language.SimplifiedChinese, sDelayedQuote);

@@ -828,7 +828,7 @@ public class MessageHandler extends ConnectionManager {
         // positions lock.
         synchronized (this.dataStore.positions) {
             for (final Position pos : (ArrayList<Position>) dataStore.positions) {
-                if (JSONValue.isEmpty(pos.productId) || !StockHelper.isSameProduct(pos.productId, quote.code)) {
+                if (JSONValue.isEmpty(pos.subCode) || !StockHelper.isSameProduct(pos.subCode, quote.code)) {
                     continue;
                 }
 
@@ -2246,8 +2246,8 @@ public class MessageHandler extends ConnectionManager {
                     // A change in net quantity recalculates and refreshes the position. The long,
                     // short and brought-forward quantities only notify.
                     position.notifySubscribers(DataKey.NetQty);
-                    position.recalculate();
-                    position.refresh();
+                    position.updateValidity();
+                    position.recomputeUnrealizedPL();
                 }
                 break;
             }
@@ -2278,13 +2278,13 @@ public class MessageHandler extends ConnectionManager {
             case "productID": {
                 // The product id itself is set when the position is created. This case only fixes
                 // the exchange code and ensures a quote exists.
-                position.setExchangeCode((short) MarketCode.FUTURES.value);
-                this.getQuote(position.productId);
+                position.setExchange((short) MarketCode.FUTURES.value);
+                this.getQuote(position.subCode);
                 break;
             }
             case "avgPrice": {
                 final double value = JSONValue.getDouble(json, key);
-                position.setAvgPrice(value);
+                position.setTotalCost(value);
                 break;
             }
             case "realizedPL": {

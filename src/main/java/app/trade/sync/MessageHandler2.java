@@ -457,7 +457,7 @@ public class MessageHandler2 {
         boolean flag_items = false;
         // Results are cleared on failure or on page 1. Later pages append, and an instrument
         // already present is updated in place, so the list keeps one entry per equal instrument.
-        boolean clear = (!flag || req.page == 1);
+        boolean clear = (!flag || req.index == 1);
         synchronized (quoteCache.searchResults) {
             if (clear && quoteCache.searchResults.size() > 0) {
                 flag_items = true;
@@ -560,7 +560,7 @@ public class MessageHandler2 {
 
                 NewsSection o1 = quoteCache.getStockItem(req.key, req.getSingleValue(), true);
 
-                boolean replace = req.replaceExisting;
+                boolean replace = req.flagged;
                 boolean refresh = false;
 
                 synchronized (o1.pnacs) {

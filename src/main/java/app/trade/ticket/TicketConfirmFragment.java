@@ -191,7 +191,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 					{
 						// The localized attribute text is used when present; otherwise the item's
 						// rank resource string is used.
-						String itemString = item.attributes.localize(this.appSettings.language);
+						String itemString = item.attributes.get(this.appSettings.language);
 						if (StringUtils.isEmpty(itemString)) 
 						{
 							itemString = StockHelper.getResString(item.rank);

@@ -15,7 +15,7 @@ import app.field.Country;
 import app.field.DataKey;
 import app.format.QuoteField;
 import app.format.StockHelper;
-import app.format.TextStyle;
+import app.format.CellStyle;
 import app.format.ValueFormat;
 import app.model2.record.DoubleRecord;
 import app.model2.record.SeriesRecord;
@@ -338,7 +338,7 @@ public class TicketConfirmRow
 
         // Compact rows use larger value-style text and the header colour. Colour 0 means no colour
         // is set.
-        TextStyle textStyle = compact ? TextStyle.StyleVal : TextStyle.StyleDefCap;
+        CellStyle textStyle = compact ? CellStyle.StyleVal : CellStyle.StyleDefCap;
         int primaryTextColor = compact ? StockHelper.getThemeColor(ThemeKey.BGCOLOR_HEADER_TOP) : 0;
 
         float textSize = activity.getResources().getDimension(

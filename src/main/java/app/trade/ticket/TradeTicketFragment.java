@@ -367,7 +367,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 setTextNoStyle(inputSym, ValueFormat.formatText(fmt, q.code));
                 setTextNoStyle(views.symbolLabel, ValueFormat.formatText(fmt, q.code));
                 refreshFavorite();
-                final String marketName = ValueFormat.exchangeName(StockHelper.exchangeOf(q.code));
+                final String marketName = ValueFormat.exchangeName(StockHelper.getExchange(q.code));
                 StockHelper.runOnUiThread(new MarketLabelRunnable(this, marketName), activity);
                 break;
             }
@@ -440,10 +440,10 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             market = infoSession.getMarket(stockInfo.exchange);
         }
         if (views.bidQueue != null) {
-            views.bidQueue.setQueue((q != null ? q.bidLevels : null), market);
+            views.bidQueue.setOrderEntries((q != null ? q.bidLevels : null), market);
         }
         if (views.askQueue != null) {
-            views.askQueue.setQueue((q != null ? q.askLevels : null), market);
+            views.askQueue.setOrderEntries((q != null ? q.askLevels : null), market);
         }
     }
 
@@ -901,13 +901,13 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         views.directBuyView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directBuy);
         if (views.directBuyView != null) {
             views.directBuyView.setTag("B0");
-            views.directBuyView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directBuyView.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directBuyView.setOnClickListener(new TicketPanelClickListener(this));
         }
         views.directSellView = (CustLinearLayout) view.findViewById(ViewIds.view_bg_directSell);
         if (views.directSellView != null) {
             views.directSellView.setTag("S0");
-            views.directSellView.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            views.directSellView.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
             views.directSellView.setOnClickListener(new TicketPanelClickListener(this));
         }
         views.tradeFrame = (FrameLayout) view.findViewById(ViewIds.frame_trade);
@@ -1085,12 +1085,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         UCOrderQueueView orderBid = views.bidQueue;
         if (orderBid != null) {
-            orderBid.applyTheme(theme);
+            orderBid.onThemeChanged(theme);
         }
 
         UCOrderQueueView orderOffer = views.askQueue;
         if (orderOffer != null) {
-            orderOffer.applyTheme(theme);
+            orderOffer.onThemeChanged(theme);
         }
 
         UCTLogTableView tlog = views.tlogTable;
@@ -1100,22 +1100,22 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         CustLinearLayout bidDirect = views.directBuyView;
         if (bidDirect != null) {
-            bidDirect.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            bidDirect.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         CustLinearLayout offerDirect = views.directSellView;
         if (offerDirect != null) {
-            offerDirect.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            offerDirect.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         CustLinearLayout bidDirect2 = views.bidBackground;
         if (bidDirect2 != null) {
-            bidDirect2.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            bidDirect2.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         CustLinearLayout offerDirect2 = views.offerBackground;
         if (offerDirect2 != null) {
-            offerDirect2.setBorder(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
+            offerDirect2.setColors(0, StockHelper.getThemeColor(ThemeKey.BDCOLOR_ROW_HIGHLIGHT));
         }
     }
 
@@ -1126,7 +1126,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (orderBid != null) {
             int newOBWidth = orderBid.getMeasuredWidth();
             int newOBHeight = views.bidQueue.getMeasuredHeight();
-            views.bidQueue.resize(newOBWidth, newOBHeight);
+            views.bidQueue.setSize(newOBWidth, newOBHeight);
         }
 
         UCOrderQueueView orderOffer = views.askQueue;
@@ -1134,7 +1134,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (orderOffer != null) {
             int newOBWidth3 = orderOffer.getMeasuredWidth();
             int newOBHeight3 = views.askQueue.getMeasuredHeight();
-            views.askQueue.resize(newOBWidth3, newOBHeight3);
+            views.askQueue.setSize(newOBWidth3, newOBHeight3);
         }
         scheduleLayoutRefresh(false);
     }
@@ -1347,7 +1347,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             }
         }
         if (statusPanel != null) {
-            statusPanel.dismissPanel();
+            statusPanel.dismiss();
         }
     }
 
@@ -1630,7 +1630,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             DetailRequest eventArgs = new DetailRequest(pendingCode);
             eventArgs.securityType = orderInfo.securityType;
             eventArgs.exchange = orderInfo.exchange;
-            eventArgs.symbolCode = orderInfo.stockCode;
+            eventArgs.symbol = orderInfo.stockCode;
             eventArgs.price = orderInfo.price;
             eventArgs.triggerPrice = orderInfo.stopTriggerPrice;
             eventArgs.triggerLowPrice = orderInfo.stopLimitPrice;
@@ -1669,7 +1669,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 if (request != null) {
                     DetailRequest eventArgs = new DetailRequest(pendingCode);
                     eventArgs.securityType = (short) MarketCode.FUTURES.code;
-                    eventArgs.symbolCode = pendingName;
+                    eventArgs.symbol = pendingName;
                     eventArgs.isBuy = buySide;
                     eventArgs.price = orderPrice;
                     eventArgs.quantity = quantity;
@@ -1721,7 +1721,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.skipConfirm = (orderInfo.isBuy && skipConfirm);
             request = RequestBuilder.orderCheck(orderInfo);
 
-            eventArgs.symbolCode = orderInfo.stockCode;
+            eventArgs.symbol = orderInfo.stockCode;
             eventArgs.price = orderInfo.price;
             eventArgs.quantity = orderInfo.quantity;
 
@@ -1827,12 +1827,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (StringUtils.isEmpty(pendingCode) || stockInfo == null || StringUtils.isEmpty(stockInfo.code)) {
             return false;
         }
-        String code = StockHelper.toPlainCode(stockInfo.code, QuoteDelayMode.Realtime);
-        Exchange type = StockHelper.exchangeOf(stockInfo.code);
+        String code = StockHelper.normalizeSymbol(stockInfo.code, QuoteDelayMode.Realtime);
+        Exchange type = StockHelper.getExchange(stockInfo.code);
         FixMessage request = RequestBuilder.stockHolding(pendingCode, appSettings.region, code, type, stockInfo.tradeExchangeRaw);
         if (request != null) {
             RequestBase eventArgs = new BaseRequest(pendingCode);
-            eventArgs.setSymbol(pendingName, true);
+            eventArgs.setSingleValue(pendingName, true);
 
             sendNetworkRequest(request, eventArgs);
             return true;
@@ -1844,12 +1844,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (StringUtils.isEmpty(pendingCode) || stockInfo == null) {
             return false;
         }
-        String code = StockHelper.toPlainCode(stockInfo.code, QuoteDelayMode.Realtime);
-        Exchange type = StockHelper.exchangeOf(stockInfo.code);
+        String code = StockHelper.normalizeSymbol(stockInfo.code, QuoteDelayMode.Realtime);
+        Exchange type = StockHelper.getExchange(stockInfo.code);
         FixMessage request = RequestBuilder.securityInfo(code, type, appSettings.region);
         if (request != null) {
             BaseRequest eventArg = new BaseRequest(pendingCode);
-            eventArg.setSymbol(pendingName, true);
+            eventArg.setSingleValue(pendingName, true);
             eventArg.exchange = type;
 
             sendNetworkRequest(request, eventArg);

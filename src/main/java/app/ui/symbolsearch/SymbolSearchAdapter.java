@@ -62,14 +62,14 @@ public class SymbolSearchAdapter
 
 			final ViewGroup layout;
 			layout = (ViewGroup)inflater.inflate(LayoutIds.symbol_search_row_ctrl, row.parentView, false);
-			row.cell.view = layout;
-			row.cell.view.setTag(row);
+			row.cell.container = layout;
+			row.cell.container.setTag(row);
 			row.widgets.addButton = (CustImageButton)layout.findViewById(ViewIds.btnAdd);
 			row.widgets.addedLabel = (TextView)layout.findViewById(ViewIds.lbl_Added);
 			row.widgets.exchangeLabel = (TextView)layout.findViewById(ViewIds.lbl_Exchg);
 			row.widgets.nameLabel = (TextView)layout.findViewById(ViewIds.lbl_Name);
 			row.widgets.symbolLabel = (TextView)layout.findViewById(ViewIds.lbl_Symbol);
-			row.cell.view.setOnClickListener(new RowClickListener(row));
+			row.cell.container.setOnClickListener(new RowClickListener(row));
 			if (row.widgets.addButton != null) {
 				row.widgets.addButton.setOnClickListener(new AddButtonClickListener(row));
 			}
@@ -81,7 +81,7 @@ public class SymbolSearchAdapter
 			// otherwise the margin is 0.
 			leftMargin = StockHelper.dpToPx((compact) ? (24) : (0));
 			StockHelper.runOnUiThread(new NameMarginUpdater(row, leftMargin), BaseApplication.uiHandler);
-			convertView = row.cell.view;
+			convertView = row.cell.container;
 		}
 
 		// A position past the end of the list gives a null instrument, so the row is rendered from

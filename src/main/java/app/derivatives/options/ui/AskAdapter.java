@@ -51,7 +51,7 @@ public class AskAdapter extends SectionedAdapter {
             ViewGroup el = (ViewGroup) holder.activity.getLayoutInflater().inflate(option_ask_header_ctrl, holder.container, false);
             TextCellBinder binder = holder;
 
-            binder.cellState.rootView = el;
+            binder.cellState.container = el;
             el.setTag(binder);
             AskHeaderViews views = holder.headerViews;
 
@@ -60,7 +60,7 @@ public class AskAdapter extends SectionedAdapter {
             views.leftPanel = (RelativeLayout) el.findViewById(panel_left);
             RelativeLayout rightPanel = (RelativeLayout) el.findViewById(panel_right);
 
-            convertView = binder.cellState.rootView;
+            convertView = binder.cellState.container;
         }
 
         /* set row position */
@@ -109,7 +109,7 @@ public class AskAdapter extends SectionedAdapter {
             ViewGroup el = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.option_ask_row_ctrl, holder.parentView, false);
             TableRowBinder binder = holder;
 
-            binder.cell.rootView = el;
+            binder.cell.container = el;
             el.setTag(binder);
             AskRowViews labels = holder.labels;
 
@@ -125,9 +125,9 @@ public class AskAdapter extends SectionedAdapter {
             el.findViewById(ViewIds.panel_Left);
             el.findViewById(ViewIds.panel_Right);
 
-            holder.cell.rootView.setOnClickListener(new AskRowClickListener(holder));
+            holder.cell.container.setOnClickListener(new AskRowClickListener(holder));
 
-            convertView = holder.cell.rootView;
+            convertView = holder.cell.container;
         }
 
         double key = Double.NaN;

@@ -51,7 +51,7 @@ public class BidAdapter extends SectionedAdapter {
             ViewGroup el = (ViewGroup) holder.activity.getLayoutInflater().inflate(option_bid_header_ctrl, holder.container, false);
             TextCellBinder binder = holder;
 
-            binder.cellState.rootView = el;
+            binder.cellState.container = el;
             el.setTag(binder);
             BidHeaderViews views = holder.headerViews;
 
@@ -60,7 +60,7 @@ public class BidAdapter extends SectionedAdapter {
             views.oiLabel = (TextView) el.findViewById(ViewIds.lbl_OI);
             views.bidLabel = (TextView) el.findViewById(ViewIds.lbl_Bid);
 
-            convertView = binder.cellState.rootView;
+            convertView = binder.cellState.container;
         }
 
         /* set row position */
@@ -109,7 +109,7 @@ public class BidAdapter extends SectionedAdapter {
             ViewGroup el = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.option_bid_row_ctrl, holder.parentView, false);
             TableRowBinder binder = holder;
 
-            binder.cell.rootView = el;
+            binder.cell.container = el;
             el.setTag(binder);
             BidRowViews labels = holder.labels;
 

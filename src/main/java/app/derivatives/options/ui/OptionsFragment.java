@@ -157,15 +157,15 @@ public class OptionsFragment extends WatchlistFragment
 		int i = width * 3;
 		TCTableBaseView tCTableBaseView = this.viewHolder.bidTable;
 		if (tCTableBaseView != null) {
-			ViewGroup.LayoutParams layoutParams = tCTableBaseView.tableHolder.scrollView.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = tCTableBaseView.holder.listView.getLayoutParams();
 			layoutParams.width = i;
-			this.viewHolder.bidTable.tableHolder.scrollView.setLayoutParams(layoutParams);
+			this.viewHolder.bidTable.holder.listView.setLayoutParams(layoutParams);
 		}
 		TCTableBaseView tCTableBaseView2 = this.viewHolder.askTable;
 		if (tCTableBaseView2 != null) {
-			ViewGroup.LayoutParams layoutParams2 = tCTableBaseView2.tableHolder.scrollView.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams2 = tCTableBaseView2.holder.listView.getLayoutParams();
 			layoutParams2.width = i;
-			this.viewHolder.askTable.tableHolder.scrollView.setLayoutParams(layoutParams2);
+			this.viewHolder.askTable.holder.listView.setLayoutParams(layoutParams2);
 		}
 		this.scrollOffset = width * 2;
 		// The chain reload is posted so it runs after this layout pass has applied the new widths.
@@ -485,21 +485,21 @@ public class OptionsFragment extends WatchlistFragment
 		TCTableBaseView tCTableBaseView = this.viewHolder.bidTable;
 		if (tCTableBaseView != null) {
 			tCTableBaseView.listener = this;
-			this.bidAdapter = new BidAdapter(this.activity, this.viewHolder.bidTable.tableHolder.scrollView);
+			this.bidAdapter = new BidAdapter(this.activity, this.viewHolder.bidTable.holder.listView);
 			this.viewHolder.bidTable.setAdapter(this.bidAdapter);
 			this.viewHolder.bidTable.setListViewTag(111);
 		}
 		TCTableBaseView tCTableBaseView2 = this.viewHolder.askTable;
 		if (tCTableBaseView2 != null) {
 			tCTableBaseView2.listener = this;
-			this.askAdapter = new AskAdapter(this.activity, this.viewHolder.askTable.tableHolder.scrollView);
+			this.askAdapter = new AskAdapter(this.activity, this.viewHolder.askTable.holder.listView);
 			this.viewHolder.askTable.setAdapter(this.askAdapter);
 			this.viewHolder.askTable.setListViewTag(222);
 		}
 		TCTableBaseView tCTableBaseView3 = this.viewHolder.underlyingTable;
 		if (tCTableBaseView3 != null) {
 			tCTableBaseView3.listener = this;
-			this.underlyingAdapter = new UnderlyingAdapter(this.activity, this.viewHolder.underlyingTable.tableHolder.scrollView);
+			this.underlyingAdapter = new UnderlyingAdapter(this.activity, this.viewHolder.underlyingTable.holder.listView);
 			this.viewHolder.underlyingTable.setAdapter(this.underlyingAdapter);
 			this.viewHolder.underlyingTable.setListViewTag(333);
 		}
@@ -526,14 +526,14 @@ public class OptionsFragment extends WatchlistFragment
 		OptionsViewHolder optionsViewHolder = this.viewHolder;
 		UCTextSelectView uCTextSelectView = optionsViewHolder.selectView;
 		if (uCTextSelectView != null) {
-			uCTextSelectView.styleType = 3;
+			uCTextSelectView.alignMode = 3;
 			uCTextSelectView.selectionListener = this;
 		}
 		UCTextSelectView uCTextSelectView2 = optionsViewHolder.drawerSelectView;
 		if (uCTextSelectView2 != null) {
 			uCTextSelectView2.drawerMode = true;
-			uCTextSelectView2.styleType = 2;
-			uCTextSelectView2.listener = this;
+			uCTextSelectView2.alignMode = 2;
+			uCTextSelectView2.selectionListener = this;
 		}
 		// The panel and dialog are built only when missing. onDestroy sets both to null, so they are
 		// rebuilt for the next view.
@@ -546,7 +546,7 @@ public class OptionsFragment extends WatchlistFragment
 			// The dialog opens below the select-options button and shows the series panel.
 			this.popupDialog.setSize(0, 310);
 			AnchoredDialog anchoredDialog = this.popupDialog;
-			anchoredDialog.anchorView = this.viewHolder.selectOptionsButton;
+			anchoredDialog.anchor = this.viewHolder.selectOptionsButton;
 			anchoredDialog.direction = Direction.Down;
 			anchoredDialog.setContentView(this.optionsPanel);
 		}
@@ -681,7 +681,7 @@ public class OptionsFragment extends WatchlistFragment
 				requestDetail.price = Double.NaN;
 				requestDetail.autoFill = true;
 				RequestBase requestBase = new RequestBase();
-				requestBase.detail = requestDetail;
+				requestBase.payload = requestDetail;
 				sendPageRequest(DeepLinkTarget.DerivativesTicket, requestBase);
 			}
 		}
@@ -697,7 +697,7 @@ public class OptionsFragment extends WatchlistFragment
 		}
 		UCTextSelectView uCTextSelectView2 = this.viewHolder.drawerSelectView;
 		if (uCTextSelectView2 != null) {
-			uCTextSelectView2.listener = null;
+			uCTextSelectView2.selectionListener = null;
 			uCTextSelectView2.setSelections(null);
 			this.viewHolder.drawerSelectView.setSelected(Integer.MAX_VALUE);
 		}
@@ -734,7 +734,7 @@ public class OptionsFragment extends WatchlistFragment
 	 * so the two views do not echo each other.
 	 */
 	public void syncHorizontalScroll(TCCustHorizontalScrollView tCCustHorizontalScrollView, int i, int i2) {
-		int width = (this.viewHolder.bidTable.tableHolder.scrollView.getWidth() - (this.scrollOffset / 2)) - i;
+		int width = (this.viewHolder.bidTable.holder.listView.getWidth() - (this.scrollOffset / 2)) - i;
 		HorizontalScrollView horizontalScrollView = this.viewHolder.leftScrollView;
 		if (tCCustHorizontalScrollView != horizontalScrollView) {
 			horizontalScrollView.smoothScrollTo(width, 0);
@@ -874,7 +874,7 @@ public class OptionsFragment extends WatchlistFragment
 				z &= netRequest != null;
 				if (netRequest != null) {
 					RequestBase requestBase = new SymbolRequest(this.requestOwner);
-					requestBase.setCodes(list, true);
+					requestBase.setValues(list, true);
 					setOverlayVisible(true);
 					sendRequest(netRequest, requestBase);
 				}
@@ -918,7 +918,7 @@ public class OptionsFragment extends WatchlistFragment
 				z &= netRequest != null;
 				if (netRequest != null) {
 					RequestBase requestBase = new SymbolRequest(this.requestOwner);
-					requestBase.setCodes(list, true);
+					requestBase.setValues(list, true);
 					sendRequest(netRequest, requestBase);
 				}
 			}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.mobile.AppGlobals;
+import app.ui.BaseApplication;
 import app.core.mobile.data.futures.FuturesQuote;
 import app.core.mobile.feed.FeedItem;
 import app.core.mobile.feed.QuoteListener;
@@ -12,7 +12,7 @@ import app.core.mobile.model.DisplayTheme;
 import app.format.QuoteField;
 import app.core.mobile.ui.base.ViewController;
 import app.core.mobile.util.FormatUtil;
-import app.core.mobile.util.TextStyle;
+import app.format.CellStyle;
 import app.order.util.UiUtil;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
             }
         }
         Runnable task = new PanelRefreshTask(this);
-        UiUtil.runOnUiThread(task, AppGlobals.uiHandler);
+        UiUtil.runOnUiThread(task, BaseApplication.uiHandler);
     }
 
     /**
@@ -107,7 +107,7 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
                 case BidPrice: {
                     tf = this.labels.bidPrice;
                     text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.bidPrice);
-                    setTextWithFlag(tf, text, TextStyle.StyleBid, true);
+                    setTextWithFlag(tf, text, CellStyle.StyleBid, true);
                     return;
                 }
                 case BidQty: {
@@ -115,19 +115,19 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
                     // Quantities are shown in parentheses, for example "(%s)" around the formatted
                     // bid quantity.
                     text = String.format(Locale.US, "(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.bidQty));
-                    setTextWithFlag(tf, text, TextStyle.StyleBid, true);
+                    setTextWithFlag(tf, text, CellStyle.StyleBid, true);
                     return;
                 }
                 case AskPrice: {
                     tf = this.labels.askPrice;
                     text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.askPrice);
-                    setTextWithFlag(tf, text, TextStyle.StyleAsk, true);
+                    setTextWithFlag(tf, text, CellStyle.StyleAsk, true);
                     return;
                 }
                 case AskQty: {
                     tf = this.labels.askQty;
                     text = String.format("(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.askQty));
-                    setTextWithFlag(tf, text, TextStyle.StyleAsk, true);
+                    setTextWithFlag(tf, text, CellStyle.StyleAsk, true);
                     return;
                 }
                 case OpenInterest: {

@@ -113,7 +113,7 @@ public class EquityHkFragment
 		// Width 0 and height 310 are passed to setSize as given; the dialog opens downward from
 		// the category box.
 		this.viewHolder.dialog.setSize(0, 310);
-		this.viewHolder.dialog.anchorView = this.viewHolder.bottomLayout;
+		this.viewHolder.dialog.anchor = this.viewHolder.bottomLayout;
 		this.viewHolder.dialog.direction = Direction.Down;
 		this.viewHolder.dialog.setContentView(this.viewHolder.detailPanel);
 		return view;
@@ -602,7 +602,7 @@ public class EquityHkFragment
 
 				RequestBase request = new RequestBase();
 
-				request.message = details;
+				request.payload = details;
 				sendPageRequest(PageId.EquityTicket, request);
 			}
 		}
@@ -613,7 +613,7 @@ public class EquityHkFragment
 		String symbol = getStockCode(rowId);
 		RequestBase request = new RequestBase();
 
-		request.message = symbol;
+		request.payload = symbol;
 		sendPageRequest(PageId.QuoteL1, request);
 	}
 

@@ -20,7 +20,7 @@ public class SelectRowTask implements Runnable {
 
 	@Override
 	public void run() {
-		ListView list = table.holder.listView;
+		ListView list = table.views.listView;
 		// ListView.INVALID_POSITION (-1) or a row past the end selects nothing.
 		if (list == null || position < 0 || position >= list.getCount())
 			return;

@@ -364,7 +364,7 @@ public class HkexFuturesView extends WatchlistFragment
         if (contract != null) {
             // Title follows the current app language; the text is set on the UI thread through
             // SetTitleTask.
-            String titleCode = contract.attributes.forLanguage(appSettings.language);
+            String titleCode = contract.attributes.get(appSettings.language);
             StockHelper.runOnUiThread(new SetTitleTask(this, titleCode), BaseApplication.currentActivity);
         }
     }
@@ -412,7 +412,7 @@ public class HkexFuturesView extends WatchlistFragment
         contextRequest.price = nominal;
         contextRequest.derivative = true;
         BaseRequest ctx = new BaseRequest();
-        ctx.detail = contextRequest;
+        ctx.payload = contextRequest;
         sendPageRequest(PageId.DerivativesTicket, ctx);
     }
 

@@ -55,13 +55,13 @@ public class HkexListAdapter extends SectionedAdapter {
         if (headerRowHolder2 == null) {
             headerRowHolder2 = new HeaderRowHolder(this.activity, viewGroup);
             ViewGroup inflate = (ViewGroup) headerRowHolder2.activity.getLayoutInflater().inflate(LayoutIds.futures_hkex_header_ctrl, headerRowHolder2.container, false);
-            headerRowHolder2.cellState.setValue = inflate;
+            headerRowHolder2.cellState.container = inflate;
             inflate.setTag(headerRowHolder2);
             headerRowHolder2.views.nameView = (TextView) inflate.findViewById(ViewIds.lbl_Name);
             headerRowHolder2.views.priceView = (TextView) inflate.findViewById(ViewIds.lbl_Price);
             headerRowHolder2.views.otherView = (TextView) inflate.findViewById(ViewIds.lbl_Other);
             headerRowHolder2.views.rootView = inflate.findViewById(ViewIds.viewSep);
-            view = headerRowHolder2.cellState.setValue;
+            view = headerRowHolder2.cellState.container;
         }
         // The third header label follows displayField, so it must be set before the labels are
         // written.
@@ -87,7 +87,7 @@ public class HkexListAdapter extends SectionedAdapter {
         if (futuresRowHolder3 == null) {
             futuresRowHolder3 = new FuturesRowHolder(this.activity, viewGroup);
             ViewGroup inflate = (ViewGroup) futuresRowHolder3.activity.getLayoutInflater().inflate(LayoutIds.futures_hkex_row_ctrl, futuresRowHolder3.parentView, false);
-            futuresRowHolder3.cell.setValue = inflate;
+            futuresRowHolder3.cell.container = inflate;
             inflate.setTag(futuresRowHolder3);
             futuresRowHolder3.views.priceButton = (Button) inflate.findViewById(ViewIds.btn_Price);
             futuresRowHolder3.views.otherButton = (CustButton) inflate.findViewById(ViewIds.btn_Other);
@@ -106,8 +106,8 @@ public class HkexListAdapter extends SectionedAdapter {
             if (custButton2 != null) {
                 custButton2.setOnClickListener(new SortToggleListener(futuresRowHolder3));
             }
-            futuresRowHolder3.cell.setValue.setOnClickListener(new ActionClickListener(futuresRowHolder3));
-            view = futuresRowHolder3.cell.setValue;
+            futuresRowHolder3.cell.container.setOnClickListener(new ActionClickListener(futuresRowHolder3));
+            view = futuresRowHolder3.cell.container;
         }
         // The cell's sort field is reset to the adapter's field on every bind, overwriting any
         // toggle made on a recycled cell.

@@ -66,13 +66,13 @@ public class IndexListAdapter extends SectionedAdapter {
             holder = new HeaderRow(this.activity, container);
             ViewGroup rowLayout = (ViewGroup) holder.host.getLayoutInflater()
                     .inflate(LayoutIds.tc_index_header_ctrl, holder.parent, false);
-            holder.cellState.view = rowLayout;
+            holder.cellState.container = rowLayout;
             rowLayout.setTag(holder);
             holder.views.nameView = (TextView) rowLayout.findViewById(ViewIds.txt_Name);
             holder.views.priceView = (TextView) rowLayout.findViewById(ViewIds.txt_Price);
             holder.views.otherView = (TextView) rowLayout.findViewById(ViewIds.txt_Other);
             holder.views.separator = rowLayout.findViewById(ViewIds.viewSep);
-            convertView = holder.cellState.view;
+            convertView = holder.cellState.container;
         }
         // The third header column is titled after the current sort key.
         holder.sortKey = this.sortKey;
@@ -92,7 +92,7 @@ public class IndexListAdapter extends SectionedAdapter {
             holder = new RowHolder(this.activity, container);
             ViewGroup rowLayout = (ViewGroup) holder.host.getLayoutInflater()
                     .inflate(LayoutIds.tc_index_row_ctrl, holder.parent, false);
-            holder.cell.view = rowLayout;
+            holder.cell.container = rowLayout;
             rowLayout.setTag(holder);
             holder.views.button = (CustButton) rowLayout.findViewById(ViewIds.btn_Other);
             TextView exchangeView = (TextView) rowLayout.findViewById(ViewIds.lbl_Exchg);
@@ -104,8 +104,8 @@ public class IndexListAdapter extends SectionedAdapter {
             if (button != null) {
                 button.setOnClickListener(new RowButtonClickListener(holder));
             }
-            holder.cell.view.setOnClickListener(new RowClickListener(holder));
-            convertView = holder.cell.view;
+            holder.cell.container.setOnClickListener(new RowClickListener(holder));
+            convertView = holder.cell.container;
         }
         // The holder is recycled across rows, so key and position are reset on every bind.
         holder.sortKey = this.sortKey;

@@ -263,7 +263,7 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
             popup = new AnchoredDialog(context);
             // Popup opens 310 px below its anchor, the TA selector button.
             popup.setOffset(0, 310);
-            popup.anchorView = views.selectTaButton;
+            popup.anchor = views.selectTaButton;
             popup.direction = Direction.Down;
             popup.setContentView(chartPanel);
         }
