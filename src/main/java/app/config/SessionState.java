@@ -1711,4 +1711,8 @@ public class SessionState extends SubscriptionRegistry {
             notifySubscribers(DataKey.CurrBrokerID);
         }
     }
+    /** The currency of the connected region: VND in Vietnam, HKD elsewhere. */
+    public String getMainCurrency() {
+        return AppSettings.getInstance().region == app.field.Country.VN ? "VND" : "HKD";
+    }
 }

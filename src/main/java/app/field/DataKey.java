@@ -291,5 +291,5 @@ public enum DataKey {
 	 * Keyboard keys sit at the end of the list; KeyboardHeightDP holds the height and
 	 * IsShowKeyboard whether it is showing.
 	 */
-	KeyboardHeightDP, IsShowKeyboard; 
+	KeyboardHeightDP, IsShowKeyboard, NeedSecuritySwitch; 
 }

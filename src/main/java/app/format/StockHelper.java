@@ -1038,4 +1038,14 @@ public class StockHelper {
             return "";
         }
     }
+    /** Index quotes are not charged, so a snapshot of one does not count against the quota. */
+    public static boolean isFreeSymbol(String symbol) {
+        return StockHelper.isIndex(symbol);
+    }
+
+    /** The price key of an order's stock: the code formatted with the order's exchange id. */
+    public static String toPriceKey(String code, String exchangeId, QuoteDelayMode mode) {
+        Exchange exchange = mainApp.eventBus != null ? mainApp.eventBus.exchangeFromCode(exchangeId) : Exchange.None;
+        return StockHelper.formatSymbol(code, exchange, mode);
+    }
 }

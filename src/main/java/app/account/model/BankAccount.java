@@ -209,4 +209,6 @@ public class BankAccount extends SubscriptionRegistry
         this.notifySubscribers(DataKey.BankName);
     }
 
+	public String clientId = null;
+	public boolean isDeleted = false;
 }

@@ -833,4 +833,23 @@ public class Order2 extends SubscriptionRegistry {
       }
 
    }
+   public String summary = null;
+   public String description = null;
+   public String requestKey = null;
+   public boolean isOrderT1 = false;
+   public boolean checked = false;
+
+   public void setPrice(double v) {
+      if (this.price != v) {
+         this.price = v;
+         this.notifySubscribers(DataKey.Price);
+      }
+   }
+
+   public void setQuantity(long v) {
+      if (this.qty != v) {
+         this.qty = v;
+         this.notifySubscribers(DataKey.Qty);
+      }
+   }
 }

@@ -567,14 +567,14 @@ public class CashTransferFragment2
             Market sysRecord = this.infoSession.getStock("SI_G2FF");
             Date businessDate = sysRecord.dateWithTime;
             int timeOffset = this.infoSession.timeOffset;
-            String accNo = TradeRequests.getAccountNo(this.pendingCode);
+            String accNo = TradeRequests.normalizeAccount(this.pendingCode);
             Message message = null;
             if (!StringUtils.isEmpty(accNo) && this.transMode != TransferType.None)
             {
                 JSONObject object = new JSONObject();
                 StringUtils.putString(object, "accNo", accNo);
-                StringUtils.putInt(object, "transMode", TradeRequests.getTransMode(this.transMode));
-                StringUtils.putString(object, "transType", TradeRequests.getTransType(this.transMode));
+                StringUtils.putInt(object, "transMode", TradeRequests.styleCode(this.transMode));
+                StringUtils.putString(object, "transType", TradeRequests.styleLabel(this.transMode));
                 if (businessDate != null)
                 {
                     // Formatted as yyyyMMdd after applying the session time offset, e.g. the 5th
@@ -590,7 +590,7 @@ public class CashTransferFragment2
                     }
                 }
                 message = new Message(MessageType.CashTranOTP);
-                message.body = object;
+                message.json = object;
             }
             if (message != null)
             {
@@ -714,8 +714,8 @@ public class CashTransferFragment2
             FieldStore fields = new FieldStore();
             fields.putString(FieldKey.CLIENT_ID, accountNo);
             fields.putString(FieldKey.RECORD_ACTION, "0");
-            fields.putString(FieldKey.COUNTRY, RequestBuilder.getCountryCode(country));
-            fields.putString(FieldKey.CHANNEL_ID, RequestBuilder.deviceInfo.getChannelId());
+            fields.putString(FieldKey.COUNTRY, RequestBuilder.marketCountry(country));
+            fields.putString(FieldKey.CHANNEL_ID, this.appSettings.channelId);
             fields.putDouble(FieldKey.MV_TRANSFER_AMT, Double.isNaN(amount) ? 0.0 : amount);
             Channel group = new Channel(OrderRequestType.DEFAULT);
             group.add(fields, false);
@@ -842,7 +842,7 @@ public class CashTransferFragment2
             this.estCiaEnabled = true;
             if (!StringUtils.isEmpty(this.pendingCode))
             {
-                String accNo = TradeRequests.getAccountNo(this.pendingCode);
+                String accNo = TradeRequests.normalizeAccount(this.pendingCode);
                 Message message;
                 if (StringUtils.isEmpty(accNo))
                 {
@@ -853,7 +853,7 @@ public class CashTransferFragment2
                     JSONObject object = new JSONObject();
                     StringUtils.putString(object, "accNo", accNo);
                     message = new Message(MessageType.BankAccount);
-                    message.body = object;
+                    message.json = object;
                 }
                 if (message != null) this.sendG2FFRequest(message, new BaseRequest(this.pendingCode));
                 else requested = false;

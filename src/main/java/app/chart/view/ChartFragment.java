@@ -267,7 +267,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                 String desc = ValueFormat.getMarketName(StockHelper.getExchange(q.code));
                 boolean show = !(StringUtils.isEmpty(desc) || q.isWarrant() || q.isCbbc());
                 StockHelper.runOnUiThread(new SetTextRunnable(this, desc, show), activity);
-                setTextWithStyle(views.symbolInput, ValueFormat.formatText(QuoteField.FormatSymbol, q.code), CellStyle.StyleDefWhite);
+                setTextWithStyle(views.symbolInput, ValueFormat.formatLabel(QuoteField.FormatSymbol, q.code), CellStyle.StyleDefWhite);
                 refreshWatchStatus();
                 break;
 

@@ -579,7 +579,7 @@ public class ReceiveThread extends Thread {
                                 singleMode = true;
                             }
                             message.singleMode = singleMode;
-                            manager.core.eventBus.post(message);
+                            manager.eventBus.publish(message);
                         }
                         // The request is removed on either path, so a later error for the same rid
                         // finds nothing.

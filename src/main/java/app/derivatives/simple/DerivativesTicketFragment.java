@@ -44,7 +44,6 @@ import app.config.StockCache;
 import app.config.loader.MessageDialogs;
 import app.base.SubscriptionRegistry;
 import app.cache.key.KeySource;
-import app.cache.request.AccountRequest;
 import app.cache.request.BaseRequest;
 import app.cache.request.DetailRequest;
 import app.common.language.Language;
@@ -734,7 +733,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
                     Message message = TradeRequests.tickerRequest(symbolList, 1);
                     if (message != null)
                     {
-                        BaseRequest req = new AccountRequest(this.pendingCode);
+                        BaseRequest req = new BaseRequest(this.pendingCode);
                         req.setSingleValue(this.pendingName, true);
                         this.sendG2FFRequest(message, req);
                     }
@@ -1125,7 +1124,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
                 {
                     needLoad = true;
 
-                    BaseRequest request = new AccountRequest(this.pendingCode);
+                    BaseRequest request = new BaseRequest(this.pendingCode);
                     request.setSingleValue(value, true);
                     this.sendG2FFRequest(message, request);
                 }
@@ -1334,7 +1333,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         {
             processed = true;
 
-            BaseRequest request = new AccountRequest(this.pendingCode);
+            BaseRequest request = new BaseRequest(this.pendingCode);
             request.setSingleValue(value, true);
             this.sendG2FFRequest(message, request);
         }
@@ -1359,7 +1358,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         {
             processed = true;
 
-            BaseRequest request = new AccountRequest(this.pendingCode);
+            BaseRequest request = new BaseRequest(this.pendingCode);
             request.setSingleValue(value, true);
             this.sendG2FFRequest(message, request);
         }

@@ -185,7 +185,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         }
 
         DatedRequest args = new DatedRequest(fragment.infoSession.tradeDate);
-        args.code = fragment.quote.code;
+        args.symbol = fragment.quote.code;
         args.isSell = !isBid;
         args.price = quotePrice;
         args.quantity = quoteQty;

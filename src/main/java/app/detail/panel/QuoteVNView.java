@@ -162,7 +162,7 @@ public class QuoteVNView extends WatchlistFragment
 				// plain price uses "04".
 				String typeCode = auction ? page.orderPriceTypeCode() : "04";
 				DatedRequest request = new DatedRequest(page.infoSession.clientId);
-				request.code = page.quote.code;
+				request.symbol = page.quote.code;
 				// sideFlag is the inverse of the panel side: clicking the bid panel makes a sell
 				// ticket and the offer panel a buy ticket. onOrderQueueClick sets it the other way
 				// round.
@@ -825,7 +825,7 @@ public class QuoteVNView extends WatchlistFragment
 			double price = state.average;
 			String typeCode = state.auction ? this.orderPriceTypeCode() : "04";
 			DatedRequest request = new DatedRequest(this.infoSession.clientId);
-			request.code = quote.code;
+			request.symbol = quote.code;
 			// Here sideFlag is true for the bid queue, the reverse of the mapping in
 			// onBidAskPanelClick.
 			request.sideFlag = buy;

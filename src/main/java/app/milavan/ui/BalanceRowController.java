@@ -669,7 +669,7 @@ public class BalanceRowController implements ItemCallback {
                     break;
 
                 case 664:
-                    showText(accountData.accountNumber, CellStyle.StyleVal, null);
+                    showText(accountData.accountNo, CellStyle.StyleVal, null);
                     return;
 
                 case 665:
@@ -747,7 +747,7 @@ public class BalanceRowController implements ItemCallback {
                     break;
 
                 case 716:
-                    showText(accountData.currency, CellStyle.StyleVal, null);
+                    showText(accountData.currencyCode, CellStyle.StyleVal, null);
                     return;
 
                 case 717:

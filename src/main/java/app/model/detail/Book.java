@@ -157,4 +157,34 @@ public class Book extends Detail {
 		super(_label);
 	}
 
+	public String boardCode = null;
+	public String branchCode = null;
+	public String channelId = null;
+	public String clientType = null;
+	public String forceFlag = null;
+	public String loginId = null;
+	public String sessionId = null;
+	public String pendingCode = null;
+	public String priceDetail = null;
+	public String priceParams = null;
+	public String priceType = null;
+	public String productCode = null;
+	public String tradeCode = null;
+	public String tradeParam = null;
+	public String side = null;
+	public String validity = null;
+	public String condition = null;
+	public String expiry = null;
+	public double initialLowerLimit = Double.NaN;
+	public double lowerLimit = Double.NaN;
+	public double stopGainPrice = Double.NaN;
+	public double stopLossPrice = Double.NaN;
+	public short marketId = 0;
+	public short securityType = 0;
+	public int instrumentType = 0;
+	public int lotSize = 0;
+	public boolean isOrderT1 = false;
+	public boolean noteEnabled = false;
+	public boolean skipConfirm = false;
+	public Date tradeDate = null;
 }

@@ -49,4 +49,24 @@ public class DetailRecord extends NamedRecord {
         this.note = "";
         this.source = "";
     }
+    public String bankName;
+    public String bankAddress;
+    public String accountName;
+    public String accountNo;
+    public String accountCode;
+    public String remark;
+    public String currency;
+    public String value1;
+    public String value2;
+    public String value3;
+    public String value4;
+    public String value5;
+    public String value6;
+    public String value7;
+    public String firstDetail;
+    public String secondDetail;
+    public String thirdDetail;
+    public String fourthDetail;
+    public String fifthDetail;
+    public String sixthDetail;
 }

@@ -53,4 +53,23 @@ public class DoubleRecord extends NamedRecord {
         this.name = "";
         this.amount = Double.NaN;
     }
+    public double buyingPower = Double.NaN;
+    public double availCash = Double.NaN;
+    public double maxWithdraw = Double.NaN;
+    public double cashAmount = Double.NaN;
+    public double buyingPowerCny = Double.NaN;
+    public double availBalance = Double.NaN;
+    public double maxWithdrawBalance = Double.NaN;
+    public double fwEe = Double.NaN;
+    public double buyPower = Double.NaN;
+    public double changeValue = Double.NaN;
+    public Object source;
+    public String marginRatio;
+    public String debtRatio;
+    public String mmr1;
+    public String qtyText;
+    public String note;
+    public long orderQty = Long.MIN_VALUE;
+    public long maxQty = Long.MIN_VALUE;
+    public long total = Long.MIN_VALUE;
 }

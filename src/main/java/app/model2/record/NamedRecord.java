@@ -63,4 +63,5 @@ public class NamedRecord extends RootRecord {
         this.subtitle = null;
         this.requestType = requestType;
     }
+    public String tag;
 }

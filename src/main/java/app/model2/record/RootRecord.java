@@ -88,4 +88,5 @@ public class RootRecord {
             }
         }
     }
+    public String accountNo;
 }

@@ -158,4 +158,66 @@ public class SeriesRecord extends NamedRecord {
             updateUnitAmount();
         }
     }
+
+    public double commission = Double.NaN;
+    public double charges = Double.NaN;
+    public double consideration = Double.NaN;
+    public double limitPrice = Double.NaN;
+    public double multiplier = Double.NaN;
+    public double triggerPrice = Double.NaN;
+    public double initialLowerLimit = Double.NaN;
+    public double lowerLimit = Double.NaN;
+    public double stopLoss = Double.NaN;
+    public double priceValue = Double.NaN;
+    public double ratioBase = Double.NaN;
+    public double baseValue = Double.NaN;
+    public double netAmount = Double.NaN;
+    public double openPrice = Double.NaN;
+    public double closePrice = Double.NaN;
+    public double highPrice = Double.NaN;
+    public double lowPrice = Double.NaN;
+    public String market;
+    public String seriesName;
+    public String code;
+    public String ref;
+    public String subRef;
+    public String seriesCode;
+    public String group;
+    public String secondaryCode;
+    public String forceFlag;
+    public String account;
+    public String accountId;
+    public String orderType;
+    public String productCode;
+    public String priceType;
+    public String shortName;
+    public boolean isBuy;
+    public boolean settlesT1;
+    public short marketCode;
+    public short securityType;
+    public short exchange;
+    public Date lastUpdate;
+    public Date validUntil;
+    public final ArrayList<app.account.model.MarketQuote> quotes = new ArrayList<>();
+
+    /** The nominal follows the quantity: the total is recomputed from the balance and the quantity. */
+    public final void updateNominal() {
+        updateTotal();
+    }
+
+    /** Like the unit, a ratio base that is not positive (NaN included) leaves the neutral ratio 1.0. */
+    public final void updateRatio() {
+        double d = this.ratioBase > 0.0d ? this.ratioBase : 1.0d;
+        if (this.ratio != d) {
+            this.ratio = d;
+        }
+    }
+
+    public void setMultiplier(double d) {
+        this.multiplier = d;
+    }
+
+    public void setPrice(double d) {
+        this.limitPrice = d;
+    }
 }

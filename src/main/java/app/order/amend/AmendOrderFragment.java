@@ -932,7 +932,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         }
 
         if (!TextUtil.isNullOrEmpty(this.pendingCode2) && this.product == null) {
-            this.setProduct(this.tradeSession.findOrder(this.pendingCode2, false, this.isDerivatives()));
+            this.setProduct(this.tradeSession.findOrCreateOrder(this.pendingCode2, false, this.isDerivatives()));
         }
     }
 
@@ -1346,7 +1346,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                     return;
                 }
 
-                product = this.tradeSession.findOrder(this.pendingCode2, false, this.isDerivatives());
+                product = this.tradeSession.findOrCreateOrder(this.pendingCode2, false, this.isDerivatives());
             } else if (productInfo instanceof Order2) {
                 product = (Order2) productInfo;
             } else {

@@ -529,11 +529,11 @@ public class HistOrderbookFragment extends WatchlistFragment
         if (ordinal != 547) {
             if (ordinal == 550) {
                 TicketRequest ticket = new TicketRequest(infoSession.clientId);
-                ticket.stockCode = order.stockCode;
-                ticket.market = order.market;
+                ticket.symbol = order.stockCode;
+                ticket.exchange = order.market;
                 ticket.isBuy = order.bsType == OrderSide.Buy;
                 ticket.price = order.price;
-                ticket.qty = order.qty;
+                ticket.quantity = order.qty;
                 // The order's own type is reused only when the cached quote says it is supported;
                 // otherwise the ticket falls back to type "04".
                 ticket.orderType = quote != null && StockHelper.supportsOrderType(quote.orderTypes, order.orderTypeCode)

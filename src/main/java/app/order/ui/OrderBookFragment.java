@@ -36,7 +36,6 @@ import app.account.model.Order2;
 import app.cache.request.BaseRequest;
 import app.cache.request.DatedRequest;
 import app.cache.request.DetailRequest;
-import app.cache.request.NavigationRequest;
 import app.model2.record.RootRecord;
 import app.model2.record.NamedRecord;
 import app.model2.record.LabelRecord;
@@ -905,7 +904,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             orderDetailCtrl = (OrderDetailsFragment) app.pageFactory.create(DeepLinkTarget.OrderDetails, dir_none, false);
             orderDetailCtrl.displayMode = layout_overlay;
             // hostId -1 with owner set to this makes the child report back to this fragment.
-            orderDetailCtrl.hostId = -1;
+            orderDetailCtrl.selectedIndex = -1;
             orderDetailCtrl.listener = this;
             orderDetailCtrl.owner = this;
         }
@@ -962,10 +961,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     {
         if(ok)
         {
-            if(StockHelper.needsOtp())
+            if(StockHelper.marketData.needOtp)
             {
                 pendingOrder = order;
-                app.setLocked(true);
+                app.setOtpPending(true);
                 // skipUpdate holds off refreshUi in onPopoverClosed until the OTP flow ends.
                 skipUpdate = true;
 
@@ -1270,7 +1269,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     changePwCtrl.resetOtp();
                     if(req.marked)
                     {
-                        app.setLocked(false);
+                        app.setOtpPending(false);
                         skipUpdate = false;
                         refreshUi();
                         if(changePwCtrl != null)
@@ -1371,12 +1370,12 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 StringUtils.put(j, "orderID", ordId);
 
                 req = new Message(MessageType.OrderInstr);
-                req.body = j;
+                req.json = j;
             }
 
             if(req != null)
             {
-                BaseRequest r = new BaseRequest(hostId, mainType, subType);
+                BaseRequest r = new BaseRequest(selectedIndex, mainType, subType);
                 r.account = data.clientId;
                 r.orderKey = data.orderKey;
                 sendG2FFRequest(req, r);
@@ -1425,7 +1424,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         // The user id goes into the request only outside the Hong Kong flag and when no OTP is
         // required.
-        if(!IsHongKong && !StockHelper.needsOtp())
+        if(!IsHongKong && !StockHelper.marketData.needOtp)
         {
             userid = this.infoSession.userId;
         }
@@ -1756,12 +1755,12 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                             Order2 previous = ctrl.currentOrder;
                             if(previous != null)
                             {
-                                previous.removeAllListeners(ctrl);
+                                previous.removeSubscriber(ctrl);
                                 ctrl.currentOrder = null;
                             }
 
                             ctrl.currentOrder = order;
-                            order.addListeners(ctrl, ctrl.watchedKeys);
+                            order.subscribeAll(ctrl, ctrl.watchedKeys);
 
                             Order2 current = ctrl.currentOrder;
                             ctrl.setTextNoStyle(ctrl.views.titleLabel, current != null ? current.summary : "");
@@ -1851,10 +1850,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // Only phones navigate to the quote page.
         if(appSettings.deviceSize == DeviceType.Phone)
         {
-            PageId page = isIndex ? PageId.QuoteIndex : PageId.Quote;
+            DeepLinkTarget page = isIndex ? DeepLinkTarget.QuoteIndex : DeepLinkTarget.Quote;
             String title = priceLk;
 
-            notifyListChanged(new NavigationRequest(page, ScreenMode.Phone, title));
+            notifyListChanged(new RequestBase(page, ScreenMode.Phone, title));
         }
     }
 

@@ -961,7 +961,7 @@ public class TicketEquityFragment extends WatchlistFragment
 					if (codes != null && codes.size() > 0) {
 						//..collect symbols of these positions-----------------------
 						for (OptionalScopedKey id : codes) {
-							Position position = context.getPosition(id, false);
+							Position position = context.getStockHoldingBySecurity(id, false);
 							if (position != null) {
 								QuoteDelayMode realQuote = this.isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime;
 								String fieldCode = StockHelper.formatSymbol(position.subCode, position.market, realQuote);

@@ -1940,7 +1940,7 @@ public class AmendOrderFragment extends WatchlistFragment
             code = null;
         }
         // Without a quote symbol the position is cleared.
-        setPosition(!StringUtils.isEmpty(code) ? tradeSession.findPosition(pendingCode, code, exchangeRAW, true) : null);
+        setPosition(!StringUtils.isEmpty(code) ? tradeSession.getStockHolding(pendingCode, code, exchangeRAW, true) : null);
     }
 
     @Override
@@ -1974,7 +1974,7 @@ public class AmendOrderFragment extends WatchlistFragment
 
     public void setSymbol(String stockCode) {
         pendingCode = stockCode;
-        TradingAccount tai = tradeSession.findAccount(stockCode, true);
+        TradingAccount tai = tradeSession.getClient(stockCode, true);
         hsMarginFlag = tai != null && tai.marginAccount;
 
         refreshBuyingPower();

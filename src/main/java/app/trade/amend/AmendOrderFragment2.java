@@ -299,11 +299,11 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 }
             }
 
-            String symbol = ValueFormat.formatText(QuoteField.FormatSymbol, quote.code);
+            String symbol = ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.code);
             setTextNoStyle(views.qtyLabel, symbol);
             setTextNoStyle(views.priceValueLabel, symbol);
             refreshSubscriptionState();
-            String exchangeText = ValueFormat.formatExchange(StockHelper.getExchange(quote.code));
+            String exchangeText = ValueFormat.getMarketButtonLabel(StockHelper.getExchange(quote.code));
             StockHelper.runOnUiThread(new MarketLabelRunnable(this, exchangeText), this.activity);
         }
     }
@@ -580,7 +580,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 this.isFutures = sOrderTypeCode.equals(MarketCode.FUTURES.toString());
 
             if (!StringUtils.isEmpty(this.symbolCode)) {
-                this.amendOrder = this.tradeSession.findOrder(this.symbolCode, false, this.isFutures);
+                this.amendOrder = this.tradeSession.findOrCreateOrder(this.symbolCode, false, this.isFutures);
                 if (this.amendOrder != null) {
                     this.searchText = IsHongKong ?
                             StockHelper.formatSymbol(this.amendOrder.stockCode, this.amendOrder.market, QuoteDelayMode.Realtime) :
@@ -1255,8 +1255,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 if (isFutures)
                 {   Order2 ordTemp = this.amendOrder;
                     if (ordTemp!=null) {
-                        Position position = this.tradeSession.findPosition(ordTemp.clientId, ordTemp.stockCode, ordTemp.orderTypeCode, true);
-                        Account account = this.tradeSession.findAccount(this.amendOrder.clientId, true);
+                        Position position = this.tradeSession.getStockHolding(ordTemp.clientId, ordTemp.stockCode, ordTemp.orderTypeCode, true);
+                        Account account = this.tradeSession.getPositionCache(this.amendOrder.clientId, true);
                         if (this.tradePanel != null) {
                             this.tradePanel.setPosition(position);
                             this.tradePanel.setBuyingPowerInfo(account);

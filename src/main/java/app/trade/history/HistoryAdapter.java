@@ -101,7 +101,7 @@ public class HistoryAdapter extends SectionedAdapter {
 		if (items != null && items.size() > 0) {
 			// A position past the end yields a null id rather than an index exception.
 			String oid = position < items.size() ? (String)items.get(position) : null;
-			order = deviceInfo.findOrder(oid, true, false);
+			order = deviceInfo.findOrCreateOrder(oid, true, false);
 		}
 
 		holder.rowIndex = section;

@@ -32,7 +32,7 @@ public class OrderFilter implements ItemFilter {
 		// Non-string items and ids with no known order are rejected.
 		if (item != null && item instanceof String) {
 			String orderId = (String) item;
-			Order2 order = owner.tradeSession.findOrder(orderId, false, false);
+			Order2 order = owner.tradeSession.findOrCreateOrder(orderId, false, false);
 
 			if (order != null) {
 				String stockCode = StockHelper.normalizeSymbol(this.market, QuoteDelayMode.Realtime);

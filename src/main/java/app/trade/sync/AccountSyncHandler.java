@@ -610,7 +610,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     // Accounts failing BankAccount validity are not added, but any
                                     // existing equal entry still survives the prune, because
                                     // bankList contains it.
-                                    if (ba != null && ba.isValid()) {
+                                    if (ba != null && ba.hasValidKey()) {
                                         int idx = cache.bankAccounts.indexOf(ba);
                                         boolean hasResult = (idx > -1 && idx < cache.bankAccounts.size());
 
@@ -1228,7 +1228,7 @@ public class AccountSyncHandler extends ConnectionManager {
             if (notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
                 // Fills are attached only to an order already in the store. An unknown refNo drops
                 // the details but still publishes the record.
-                Order2 order = dataStore.findOrder(requester.orderRefNo, false);
+                Order2 order = dataStore.getOrder(requester.orderRefNo, false);
                 channel = notify.findBlock(OrderRequestType.ORDER_DETAIL);
                 if (order != null && channel != null && channel.hasItems()) {
                     ArrayList<Order> items = new ArrayList<>();
@@ -1271,7 +1271,7 @@ public class AccountSyncHandler extends ConnectionManager {
             Channel channel;
             BaseRequest requester = (BaseRequest) request;
             if (notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
-                Order2 order = dataStore.findOrder(requester.orderRefNo, false);
+                Order2 order = dataStore.getOrder(requester.orderRefNo, false);
                 channel = notify.findBlock(OrderRequestType.ORDER_INSTR);
                 if (order != null && channel != null && channel.hasItems()) {
                     ArrayList<OrderInstr> items = new ArrayList<>();

@@ -243,7 +243,7 @@ public class MessageHandler extends ConnectionManager {
                     // When the reply carries no order id, the id from the original request is
                     // used.
                     if (JSONValue.isEmpty(uniqueOrderID)) {
-                        uniqueOrderID = detReq.orderId;
+                        uniqueOrderID = detReq.orderKey;
                     }
                     if (msg.isFinished() && !JSONValue.isEmpty(uniqueOrderID)) {
                         final Order ol = this.dataStore.getOrder(uniqueOrderID, false);
@@ -288,7 +288,7 @@ public class MessageHandler extends ConnectionManager {
                     final OrderStatusCode statusCode = toOrderStatus(OrderStatus.fromCode(JSONValue.getInt(json, "orderStatus")));
                     uniqueOrderID = toOrderId(str1, str2);
                     if (JSONValue.isEmpty(uniqueOrderID)) {
-                        uniqueOrderID = detReq.orderId;
+                        uniqueOrderID = detReq.orderKey;
                     }
                     if (msg.isFinished() && !JSONValue.isEmpty(uniqueOrderID)) {
                         final Order ol = this.dataStore.getOrder(uniqueOrderID, false);
@@ -489,7 +489,7 @@ public class MessageHandler extends ConnectionManager {
                         if (!JSONValue.isEmpty(uniqueOrderID)) {
                             // A single trade update also upserts the matching execution on its
                             // order, without clearing the existing ones.
-                            final Order order = this.dataStore.findOrder(uniqueOrderID, false, true);
+                            final Order order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
                             if (order != null) {
                                 final String execID = JSONValue.getString(json, "tradeID");
                                 if (!JSONValue.isEmpty(execID)) {
@@ -516,7 +516,7 @@ public class MessageHandler extends ConnectionManager {
                     if (!JSONValue.isEmpty(productID)) {
                         // A position update creates the position if it is missing. It is keyed by
                         // account, product and market name.
-                        final Position position = this.dataStore.getPosition(accNo, productID, getMarketName(), true);
+                        final Position position = this.dataStore.getStockHolding(accNo, productID, getMarketName(), true);
                         final Iterator<String> iter = json.keys();
                         while (iter.hasNext()) {
                             applyPositionField(json, iter.next(), position);
@@ -1099,7 +1099,7 @@ public class MessageHandler extends ConnectionManager {
         if (msg.isFinished() && msg.json != null && JSONValue.isValid(msg.json)) {
             final String accNo = toFuturesAccNo(JSONValue.getString(msg.json, "accNo"));
             if (!JSONValue.isEmpty(accNo)) {
-                final TradingAccount tradeAcc = this.dataStore.getTradingAccount(accNo, true);
+                final TradingAccount tradeAcc = this.dataStore.getClient(accNo, true);
 
                 Iterator<String> iter = msg.json.keys();
                 // key is reused to hold each field's value after the switch, so it no longer names
@@ -1204,7 +1204,7 @@ public class MessageHandler extends ConnectionManager {
 
                 // The secondary client is created for every account and then gets the same
                 // personal fields, except aeCode, email and the cash transfer flag.
-                SecondaryClient secClient = dataStore.getSecondaryClient(accNo, true);
+                SecondaryClient secClient = dataStore.getCustomer(accNo, true);
 
                 final String custodyConfirmID = userSettings.custodyId;
                 // The custody id comes from the session, not from this message, and the customer
@@ -1688,15 +1688,15 @@ public class MessageHandler extends ConnectionManager {
                                         break;
                                     }
                                     case "bankAccNo": {
-                                        bank.setAccNo(JSONValue.getString(bankObj, key));
+                                        bank.setAccountNo(JSONValue.getString(bankObj, key));
                                         break;
                                     }
                                     case "bankAccName": {
-                                        bank.setAccName(JSONValue.getText(bankObj, key));
+                                        bank.setAccountName(JSONValue.getText(bankObj, key));
                                         break;
                                     }
                                     case "bankAddress": {
-                                        bank.setAddress(JSONValue.getText(bankObj, key));
+                                        bank.setAddress1(JSONValue.getText(bankObj, key));
                                         break;
                                     }
                                 }
@@ -1957,7 +1957,7 @@ public class MessageHandler extends ConnectionManager {
                                 }
                                 tradeList.add(trade);
                                 if (!JSONValue.isEmpty(uniqueOrderID)) {
-                                    final Order order = this.dataStore.findOrder(uniqueOrderID, false, true);
+                                    final Order order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
                                     if (order != null) {
                                         // Executions of an order are rebuilt once per trade book.
                                         if (!resetOrders.contains(uniqueOrderID)) {

@@ -558,23 +558,23 @@ public class MessageHandler2 {
                     pnacs.add(item.id);
                 }
 
-                NewsSection o1 = quoteCache.getStockItem(req.key, req.getSingleValue(), true);
+                app.data.context.Instrument o1 = quoteCache.getStockItem(req.category, req.getSingleValue(), true);
 
                 boolean replace = req.flagged;
                 boolean refresh = false;
 
-                synchronized (o1.pnacs) {
+                synchronized (o1.items) {
                     // Existing ids are dropped only when the request asks to replace them.
                     // Otherwise new ids are appended and duplicates skipped.
-                    if (o1.pnacs.size() > 0 && replace) {
-                        o1.pnacs.clear();
+                    if (o1.items.size() > 0 && replace) {
+                        o1.items.clear();
                         refresh = true;
                     }
 
                     if (pnacs.size() > 0) {
                         for (String tag : pnacs) {
-                            if (!o1.pnacs.contains(tag)) {
-                                o1.pnacs.add(tag);
+                            if (!o1.items.contains(tag)) {
+                                o1.items.add(tag);
                                 refresh = true;
                             }
                         }
@@ -589,12 +589,12 @@ public class MessageHandler2 {
                 // This cleanup holds indexMap and then stockMap. Other code that locks both must
                 // take them in the same order.
                 synchronized (quoteCache.indexMap) {
-                    for (NewsItem item : quoteCache.indexMap.values()) {
+                    for (NewsItem item : (java.util.Collection<NewsItem>) quoteCache.indexMap.values()) {
                         String pnac = item.id;
                         boolean flag2 = false;
                         synchronized (quoteCache.stockMap) {
-                            for (NewsSection value : quoteCache.stockMap.values()) {
-                                if (value.pnacs.contains(pnac)) {
+                            for (Object value : quoteCache.stockMap.values()) {
+                                if (((app.data.context.Instrument) value).items.contains(pnac)) {
                                     flag2 = true;
                                     break;
                                 }

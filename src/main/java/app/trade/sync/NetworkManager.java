@@ -88,6 +88,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         WebResponseListener, FeedListener, G2ffListener {
 
     public BaseApplication appState = null;
+    /** Carries the snapshot refresh messages to the pages that subscribe to them. */
+    public final app.eventbus.EventAggregator eventBus = new app.eventbus.EventAggregatorImpl();
     public PermissionManager settings = null;
     public SessionState connStatus = null;
     public AppSettings config = null;

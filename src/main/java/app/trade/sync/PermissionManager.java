@@ -1179,4 +1179,31 @@ public class PermissionManager extends SubscriptionRegistry {
         ContentCategory type = this.getInfoType(content, scope);
         return type.equals(ContentCategory.InfoSingle);
     }
+    /** The stock pad's left market key picks Shanghai codes, open to the same users as SSE. */
+    public boolean showStockPadLeftKey() {
+        return this.isHkSpecial();
+    }
+
+    /** The right market key picks Shenzhen codes. */
+    public boolean showStockPadRightKey() {
+        return this.isSzCandidate();
+    }
+
+    /** Mainland codes are six digits long, so the pad gets a sixth column for their users. */
+    public boolean isStockPadWide() {
+        return this.isHkSpecial() || this.isSzCandidate();
+    }
+
+    public boolean isStockPadWideByTrade() {
+        return this.isTradeMode() && this.isTradeRestricted();
+    }
+
+    /** US symbols need the longest entry. */
+    public boolean isStockPadExtended() {
+        return this.isUsMarket();
+    }
+
+    public boolean isStockPadExtendedByTrade() {
+        return this.isTradeMode() && this.isDemoAccount();
+    }
 }

@@ -368,7 +368,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 					this.order = ((SeriesRecord) namedRecord);
 					// The account must be looked up before the rebuild so the adapter footer
 					// matches the new order.
-					this.quote = this.tradeSession.findAccount(this.order.accountId, false);
+					this.quote = this.tradeSession.getClient(this.order.accountId, false);
 					rebuildSections();
 					pushToAdapter();
 					// Runs last so the button style follows the current buy or sell side.

@@ -39,7 +39,7 @@ import app.base.SubscriptionRegistry;
 import app.cache.request.BaseRequest;
 import app.cache.request.DetailRequest;
 import app.cache.request.NumericRequest;
-import app.cache.request.OrderRequestArgs;
+import app.cache.request.TicketRequest;
 import app.cache.request.RequestBase;
 import app.compat.StringUtils;
 import app.common.language.Language;
@@ -364,10 +364,10 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             case 167: {
                 CustEditText inputSym = views.symbolInput;
                 QuoteField fmt = QuoteField.FormatSymbol;
-                setTextNoStyle(inputSym, ValueFormat.formatText(fmt, q.code));
-                setTextNoStyle(views.symbolLabel, ValueFormat.formatText(fmt, q.code));
+                setTextNoStyle(inputSym, ValueFormat.formatLabel(fmt, q.code));
+                setTextNoStyle(views.symbolLabel, ValueFormat.formatLabel(fmt, q.code));
                 refreshFavorite();
-                final String marketName = ValueFormat.exchangeName(StockHelper.getExchange(q.code));
+                final String marketName = ValueFormat.getMarketButtonLabel(StockHelper.getExchange(q.code));
                 StockHelper.runOnUiThread(new MarketLabelRunnable(this, marketName), activity);
                 break;
             }
@@ -1232,17 +1232,17 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public void onPopoverArgs(Object args) {
-        if (!(args instanceof OrderRequestArgs)) {
+        if (!(args instanceof TicketRequest)) {
             return;
         }
-        OrderRequestArgs data = (OrderRequestArgs) args;
+        TicketRequest data = (TicketRequest) args;
 
         String sym = data.symbol;
         Exchange exch = data.exchange;
         double cost = data.price;
         long vol = data.quantity;
         boolean side = data.isBuy;
-        String kind = data.priceType;
+        String kind = data.orderType;
 
         searchText = StockHelper.formatSymbol(sym, exch, QuoteDelayMode.Realtime);
         price = cost;
@@ -1295,7 +1295,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderEntry.pendingCode = pending;
             orderEntry.accountInfo = null;
 
-            TradingAccount account = orderEntry.tradeSession.getAccount(pending, true);
+            TradingAccount account = orderEntry.tradeSession.getClient(pending, true);
             orderEntry.excessMode = (account != null && account.marginAccount);
             orderEntry.dayTrading = (orderEntry.appController.features.dayTradeSupported && account != null && account.dayTradeLevel > 0.0);
 
@@ -1468,7 +1468,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             case 35: {
                 String name = (IsHongKong ? StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime) : pendingName);
                 String id = stockInfo != null ? stockInfo.tradeExchangeRaw : null;
-                Position position = tradeSession.getPosition(pendingCode, name, id, true);
+                Position position = tradeSession.getStockHolding(pendingCode, name, id, true);
                 if (orderEntry != null) {
                     orderEntry.setPosition(position);
                 }
@@ -1506,7 +1506,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 if (isFuture) {
                     String balanceCode = pendingName;
                     String boardCode = stockInfo != null ? stockInfo.tradeExchangeRaw : null;
-                    final Position position = tradeSession.getPosition(pendingCode, balanceCode, boardCode, true);
+                    final Position position = tradeSession.getStockHolding(pendingCode, balanceCode, boardCode, true);
                     final PortfolioCache portfolio = tradeSession.getPortfolio(pendingCode, true);
 
                     if (orderEntry != null) {

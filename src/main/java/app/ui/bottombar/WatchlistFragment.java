@@ -138,6 +138,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public boolean autoUpdate = true;
 	public boolean isRestored = false;
 	public int selectedIndex = -1;
+	/** The page that opened this one as a child and hears its results. */
+	public WatchlistFragment owner;
 	public float zoomScale = 1.0f;
 	public final Date lastUpdate = StringUtils.newDate();
 
@@ -1568,6 +1570,13 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public final void requestClose() {
 		if (listener != null) {
 			listener.onVisibilityChanged(this, true);
+		}
+	}
+
+	/** Tells the host that this page changed, without asking it to close the page. */
+	public final void notifyHostUpdated() {
+		if (listener != null) {
+			listener.onVisibilityChanged(this, false);
 		}
 	}
 

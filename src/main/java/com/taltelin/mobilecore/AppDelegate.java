@@ -136,7 +136,7 @@ public class AppDelegate extends BaseApplication
 				boolean reconnect = !restart;
 				delegate.uiNavigator.connectG2Stream();
 				if (delegate.dataSync.isTradeMode()) {
-					delegate.uiNavigator.requestCcogStream();
+					StockHelper.runInBackground(new CcogInfoConnector(delegate, true), 0);
 				}
 				if (delegate.dataSync.futuresEnabled) {
 					delegate.uiNavigator.setupG2ff();
@@ -1642,7 +1642,7 @@ public class AppDelegate extends BaseApplication
 	@Override
 	public void onStreamRequest(LoginFragment controller) {
 		if (appState.online) {
-			uiNavigator.requestStream(true);
+			uiNavigator.requestBrokerList(true);
 		} else {
 			MessageDialogs.showMessage("", StockHelper.getResString(StringRes.MSG_NO_INTERNET));
 		}

@@ -387,15 +387,15 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       Locale locale = Locale.US;
       String text = String.format(locale, "[%s]  %s  %s  %s  %s  %s", date,
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_OPEN_S),
-              ValueFormat.getValue(QuoteField.Open, Double.valueOf(bar.open))),
+              ValueFormat.formatValue(QuoteField.Open, Double.valueOf(bar.open))),
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_HIGH_S),
-              ValueFormat.getValue(QuoteField.High, Double.valueOf(bar.high))),
+              ValueFormat.formatValue(QuoteField.High, Double.valueOf(bar.high))),
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_LOW_S),
-              ValueFormat.getValue(QuoteField.Low, Double.valueOf(bar.low))),
+              ValueFormat.formatValue(QuoteField.Low, Double.valueOf(bar.low))),
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_CLOSE),
-              ValueFormat.getValue(QuoteField.Nominal, Double.valueOf(bar.close))),
+              ValueFormat.formatValue(QuoteField.Nominal, Double.valueOf(bar.close))),
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_VOLUME),
-              ValueFormat.getValue(QuoteField.Volume, Double.valueOf(bar.volume))));
+              ValueFormat.formatValue(QuoteField.Volume, Double.valueOf(bar.volume))));
       setPlainText(this.viewHolder.titleView, text);
    }
 
@@ -412,9 +412,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       Locale locale = Locale.US;
       String text = String.format(locale, "[%s]  %s  %s", time,
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_PRICE),
-              ValueFormat.getValue(QuoteField.Nominal, Double.valueOf(entry.price))),
+              ValueFormat.formatValue(QuoteField.Nominal, Double.valueOf(entry.price))),
               String.format(locale, "%s: %s", StockHelper.getResString(StringRes.LBL_VOLUME),
-              ValueFormat.getValue(QuoteField.Volume, Double.valueOf(volume))));
+              ValueFormat.formatValue(QuoteField.Volume, Double.valueOf(volume))));
       setPlainText(this.viewHolder.titleView, text);
    }
 
