@@ -1,6 +1,7 @@
 package app.config;
 
 import app.account.model.Account;
+import app.account.model.AccountSummary;
 import app.account.model.BankAccount;
 import app.account.model.CurrencyBalance;
 import app.account.model.PositionDetail;
@@ -53,6 +54,8 @@ public class PortfolioCache extends SubscriptionRegistry {
 
     public final HashMap positionCaches = new HashMap();
     public final HashMap accountCaches = new HashMap();
+    public final HashMap<String, AccountSummary> accountSummaries = new HashMap<String, AccountSummary>();
+    public boolean sessionExpired = false;
 
     /**
      * Update List Position
@@ -934,5 +937,23 @@ public class PortfolioCache extends SubscriptionRegistry {
 
             return cache;
         }
+    }
+
+    public void setSessionExpired(boolean expired) {
+        this.sessionExpired = expired;
+    }
+
+    public ArrayList<OptionalScopedKey> getPositionKeys(String accountNo) {
+        ArrayList<OptionalScopedKey> keys = new ArrayList<OptionalScopedKey>();
+        synchronized (this.stockHoldings) {
+            for (Object item : this.stockHoldings) {
+                Position pos = (Position) item;
+                if (!StringUtils.isEmpty(accountNo) && accountNo.equals(pos.code)) {
+                    keys.add(pos.key);
+                }
+            }
+        }
+
+        return keys;
     }
 }

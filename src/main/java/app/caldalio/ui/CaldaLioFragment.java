@@ -342,16 +342,16 @@ public class CaldaLioFragment extends WatchlistFragment
                     // The lookup and the insert happen under one lock on the shared map, so
                     // concurrent responses for the same client end up sharing a single
                     // AccountSummary.
-                    synchronized (cache.summaries)
+                    synchronized (cache.accountSummaries)
                     {
-                        if (cache.summaries.containsKey(clientId))
+                        if (cache.accountSummaries.containsKey(clientId))
                         {
-                            newref = (AccountSummary)cache.summaries.get(clientId);
+                            newref = (AccountSummary)cache.accountSummaries.get(clientId);
                         }
                         else
                         {
                             newref = new AccountSummary(clientId);
-                            cache.summaries.put(clientId, newref);
+                            cache.accountSummaries.put(clientId, newref);
                         }
                     }
                 }

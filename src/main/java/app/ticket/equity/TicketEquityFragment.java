@@ -935,7 +935,7 @@ public class TicketEquityFragment extends WatchlistFragment
 				// Symbols are gathered only for the visible tab. For any other tab the list stays
 				// empty and the background reload runs with no symbols.
 				if (this.tabIndex == 1) {
-					ArrayList<String> codes = context.getOrderIds();
+					ArrayList<String> codes = context.getOrders();
 					if (codes.size() > 0) {
 						for (String code : codes) {
 							Order2 order = context.getOrder(code, false);

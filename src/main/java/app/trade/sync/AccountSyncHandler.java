@@ -1212,7 +1212,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             }
                             // Each matching row is stored as a fresh Order2 built only from this
                             // message's fields.
-                            dataStore.storeOrder(order, false, false);
+                            dataStore.updateOrder(order, false, false);
                         }
                     }
                 }
@@ -1399,7 +1399,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
             // The store is called even on failure or when no rows arrive, with an empty list keyed
             // by the requester's text.
-            dataStore.storeTransactions(items, requester.text, true);
+            dataStore.updatePendingTransactions(items, requester.text, true);
 
             // Published new list
             NamedRecord record = new NamedRecord(requester.priority, notify.messageType, notify.success);
@@ -3879,7 +3879,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         or2.setOrderType(dr.orderType);
                         or2.setOrderRefNo(lr.refNo);
                         if (isNew) {
-                            dataStore.addOrder(or2, false, false);
+                            dataStore.updateOrder(or2, false, false);
                         }
                     }
                     // The record is posted whether or not the order was stored, so the UI also
@@ -4448,7 +4448,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         }
                     }
                     // All rebuilt orders are added in one call after the loops.
-                    dataStore.addOrders(rebuilt, false, false);
+                    dataStore.updateOrders(rebuilt, false, false);
                 }
                 break;
 
@@ -4474,7 +4474,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             or2.setMarket(getExchange(exchangeId));
                             or2.setStockCode(stockCode);
                             or2.setClientId(clientId);
-                            dataStore.addOrder(or2, false, false);
+                            dataStore.updateOrder(or2, false, false);
                         }
                         if (or2 != null) {
                             for (FieldKey k2 : fx.values.keySet()) {

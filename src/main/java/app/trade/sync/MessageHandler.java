@@ -352,7 +352,7 @@ public class MessageHandler extends ConnectionManager {
                         }
                         // The built list replaces the stored orders. Entries that fail to parse or
                         // have no id are left out.
-                        this.dataStore.setOrders(allList, true, true);
+                        this.dataStore.updateOrders(allList, true, true);
                     }
                 }
                 if (req instanceof BaseRequest) {
@@ -386,7 +386,7 @@ public class MessageHandler extends ConnectionManager {
                         }
                         order.setOrderId(uniqueOrderID);
                         if (isNew) {
-                            this.dataStore.addOrder(order, false, true);
+                            this.dataStore.updateOrder(order, false, true);
                         }
                         final Iterator<String> iter = json.keys();
                         while (iter.hasNext()) {
@@ -481,7 +481,7 @@ public class MessageHandler extends ConnectionManager {
                     if (!JSONValue.isEmpty(tradeID) && !JSONValue.isEmpty(accNo)) {
                         // The trade is fetched with creation enabled, so an unseen trade id
                         // creates a new record.
-                        final TradeRecord trade = this.dataStore.getTrade(accNo, tradeID, false, true);
+                        final TradeRecord trade = this.dataStore.getTradeBook(accNo, tradeID, false, true);
                         final Iterator<String> iter = json.keys();
                         while (iter.hasNext()) {
                             applyTradeField(json, iter.next(), trade);
@@ -826,8 +826,8 @@ public class MessageHandler extends ConnectionManager {
 
         // The new last price is pushed to every position in the same product, while holding the
         // positions lock.
-        synchronized (this.dataStore.positions) {
-            for (final Position pos : (ArrayList<Position>) dataStore.positions) {
+        synchronized (this.dataStore.stockHoldings) {
+            for (final Position pos : (ArrayList<Position>) dataStore.stockHoldings) {
                 if (JSONValue.isEmpty(pos.subCode) || !StockHelper.isSameProduct(pos.subCode, quote.code)) {
                     continue;
                 }
@@ -1652,7 +1652,7 @@ public class MessageHandler extends ConnectionManager {
             if (!JSONValue.isEmpty(accNo)) {
                 // Stored bank accounts for the account are cleared first. A count mismatch or an
                 // empty array therefore leaves the account with no banks.
-                this.dataStore.clearBankAccounts(accNo);
+                this.dataStore.removeBankAccounts(accNo);
                 final ArrayList<BankAccount> allList = new ArrayList<BankAccount>();
                 if (bankArray != null && bankArray.length() == count) {
                     for (int i = 0; i < bankArray.length(); ++i) {
@@ -1705,7 +1705,7 @@ public class MessageHandler extends ConnectionManager {
                         }
                     }
                 }
-                dataStore.setBankAccounts(allList, false);
+                dataStore.updateBankAccounts(allList, false);
             }
         }
         this.dataMgr.themeManager.post(nr);
@@ -1743,7 +1743,7 @@ public class MessageHandler extends ConnectionManager {
                         }
                     }
                 }
-                this.dataStore.setPendingTransactions(allList, accNo, true);
+                this.dataStore.updatePendingTransactions(allList, accNo, true);
             }
         }
         if (req instanceof BaseRequest) {
@@ -1823,7 +1823,7 @@ public class MessageHandler extends ConnectionManager {
                         }
                     }
                 }
-                this.dataStore.setPositions(allList, accNo, true, true);
+                this.dataStore.updateStockHoldings(allList, accNo, true, true);
             }
         }
 
@@ -2014,14 +2014,14 @@ public class MessageHandler extends ConnectionManager {
                     // Trades for this account that are marked voided are kept, and all other
                     // trades for the account are removed before the new book is merged in.
                     final Boolean voidedFilter = Boolean.FALSE;
-                    synchronized (cache.trades) {
-                        if (cache.trades.size() > 0) {
+                    synchronized (cache.tradeBooks) {
+                        if (cache.tradeBooks.size() > 0) {
                             if (JSONValue.isEmpty(accNo) && voidedFilter == null) {
-                                cache.trades.clear();
+                                cache.tradeBooks.clear();
                                 changed = true;
                             } else {
                                 final ArrayList<TradeRecord> removeList = new ArrayList<TradeRecord>();
-                                for (final TradeRecord trade : (ArrayList<TradeRecord>) cache.trades) {
+                                for (final TradeRecord trade : (ArrayList<TradeRecord>) cache.tradeBooks) {
                                     // A trade is kept when it belongs to another account or is
                                     // voided. Everything else for this account is queued for
                                     // removal.
@@ -2032,7 +2032,7 @@ public class MessageHandler extends ConnectionManager {
                                 }
                                 if (removeList.size() > 0) {
                                     for (final TradeRecord trade : removeList) {
-                                        cache.trades.remove(trade);
+                                        cache.tradeBooks.remove(trade);
                                     }
                                     changed = true;
                                 }
@@ -2043,11 +2043,11 @@ public class MessageHandler extends ConnectionManager {
                             // cache is merged in place, and any other trade is appended. Every
                             // step sets changed, so a non-empty book always notifies TradeBooks.
                             for (int j = tradeList.size() - 1; j >= 0; j--) {
-                                final int idx = cache.trades.indexOf(tradeList.get(j));
-                                if (idx > -1 && idx < cache.trades.size()) {
-                                    ((TradeRecord) cache.trades.get(idx)).merge(tradeList.get(j));
+                                final int idx = cache.tradeBooks.indexOf(tradeList.get(j));
+                                if (idx > -1 && idx < cache.tradeBooks.size()) {
+                                    ((TradeRecord) cache.tradeBooks.get(idx)).merge(tradeList.get(j));
                                 } else {
-                                    cache.trades.add(tradeList.get(j));
+                                    cache.tradeBooks.add(tradeList.get(j));
                                 }
                                 changed = true;
                             }
