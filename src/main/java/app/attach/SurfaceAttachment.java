@@ -1,5 +1,6 @@
 package app.attach;
 
+import app.axes.AxisCollection;
 import android.util.Log;
 
 import app.chart2.ChartSurface;
@@ -12,7 +13,7 @@ import core.observable.SurfaceLease;
 import app.buffer.DataPoint;
 
 /**
- * Holds the owning surface and an attached flag set by setSurface and cleared by removeSurface.
+ * Holds the owning surface and an attached flag set by setParentServices and cleared by clearParentServices.
  */
 public class SurfaceAttachment
   implements SurfaceAttachable
@@ -33,11 +34,11 @@ public class SurfaceAttachment
       try
       {
         ((SurfaceLease)localSubscription).registered = false;
-        UpdateMode localUpdateMode2 = paramAxis.getMarkerInfo();
+        UpdateMode localUpdateMode2 = paramAxis.getUpdateInfo();
         UpdateMode localUpdateMode3 = UpdateMode.Always;
         // Rescales when the marker mode is Always, or when it is Once and the marker is hidden or
         // already attached.
-        if (((localUpdateMode2 == localUpdateMode3) || ((localUpdateMode2 == localUpdateMode1) && ((!paramAxis.isMarkerVisible()) || (paramAxis.isAttached())))) && ((paramAxis.getMarkerInfo() == localUpdateMode3) || (paramAxis.getMarkerInfo() == localUpdateMode1)))
+        if (((localUpdateMode2 == localUpdateMode3) || ((localUpdateMode2 == localUpdateMode1) && ((!paramAxis.isMarkerVisible()) || (paramAxis.isAttached())))) && ((paramAxis.getUpdateInfo() == localUpdateMode3) || (paramAxis.getUpdateInfo() == localUpdateMode1)))
         {
           DataPoint localDataPoint = paramAxis.getRangeClamped(true);
           // Scales only for a non-null point whose isEmpty() returns true; a null result leaves
@@ -79,7 +80,7 @@ public class SurfaceAttachment
   
   public void reset() {}
   
-  public void setSurface(ServiceProvider paramServiceProvider)
+  public void setParentServices(ServiceProvider paramServiceProvider)
   {
     // The owner is null if the provider has no ChartSurface service, yet the attached flag is
     // still set.
@@ -87,15 +88,72 @@ public class SurfaceAttachment
     this.attached = true;
   }
   
-  public boolean isSurfaceAttached()
+  public boolean hasParentServices()
   {
     return this.attached;
   }
   
-  public void removeSurface()
+  public void clearParentServices()
   {
     this.attached = false;
   }
   
   public void addModifier(Subscription paramSubscription) {}
+
+  /**
+   * Brings every axis of the collection to the range its data spans, over the given duration.
+   */
+  public static void zoomExtents(AxisCollection paramAxisCollection, long paramLong)
+  {
+    int i = 0;
+    while (i < paramAxisCollection.size())
+    {
+      Axis localAxis = (Axis)paramAxisCollection.get(i);
+      DataPoint localDataPoint = localAxis.getRangeClamped(true);
+      if ((localDataPoint != null) && (localDataPoint.isEmpty())) {
+        localAxis.animateRange(localDataPoint, paramLong);
+      }
+      i += 1;
+    }
+  }
+  
+  public void scheduleRedraw(long paramLong)
+  {
+    if (this.owner == null) {
+      return;
+    }
+    zoomExtents(this.owner.getXAxes(), paramLong);
+    zoomExtents(this.owner.getYAxes(), paramLong);
+    refresh();
+  }
+  
+  public void redraw()
+  {
+    scheduleRedraw(0L);
+  }
+  
+  public void scheduleLayout(long paramLong)
+  {
+    if (this.owner == null) {
+      return;
+    }
+    zoomExtents(this.owner.getXAxes(), paramLong);
+    refresh();
+  }
+  
+  public void scheduleRefresh(long paramLong)
+  {
+    if (this.owner == null) {
+      return;
+    }
+    zoomExtents(this.owner.getYAxes(), paramLong);
+    refresh();
+  }
+  
+  public void refresh()
+  {
+    if (this.owner != null) {
+      this.owner.refresh();
+    }
+  }
 }

@@ -20,6 +20,6 @@ public class AxisIdMatcher implements Predicate {
 
     @Override
     public boolean test(Object o) {
-        return Objects.equals(((Axis) o).getAxisId(), axisId);
+        return Objects.equals(((Axis) o).getTitleText(), axisId);
     }
 }

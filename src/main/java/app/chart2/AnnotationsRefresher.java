@@ -2,13 +2,13 @@ package app.chart2;
 
 import app.axes.AxisSelectionList;
 import app.input.gesture.GestureState;
-import app.input.gesture.GestureTargetBase;
+import app.input.gesture.NamedTarget;
 
 /**
  * Drag target that is always enabled and always dragging; starting a drag clears the annotation
  * selection.
  */
-public final class AnnotationsRefresher extends GestureTargetBase {
+public final class AnnotationsRefresher extends NamedTarget {
 
     public final ChartSurface surface;
 

@@ -17,13 +17,13 @@ public class ChartHostView
   {
     super(paramContext);
     setTickCoordinates(new MinorTickSet());
-    if (contentVisibility != 8)
+    if (visibility != 8)
     {
-      contentVisibility = 8;
-      contentView.setVisibility(8);
+      visibility = 8;
+      axisView.getView().setVisibility(8);
     }
     UpdateMode localUpdateMode = UpdateMode.Always;
-    updateMode.setValue(localUpdateMode);
+    markerInfo.setValue(localUpdateMode);
     // Compares by reference, so invalidation runs only when a different point object is passed in.
     if (lastRange != paramDataPoint)
     {

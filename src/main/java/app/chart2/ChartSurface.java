@@ -57,4 +57,17 @@ public abstract interface ChartSurface
   public abstract AxisCollection getYAxes();
   
   public abstract void removeAxisComponent(ChartContext paramAxisComponent);
+  
+  /**
+   * Asks for a new layout pass and a redraw.
+   */
+  public abstract void invalidateLayout();
+  
+  public abstract int getPaddingLeft();
+  
+  public abstract int getPaddingTop();
+  
+  public abstract int getPaddingRight();
+  
+  public abstract int getPaddingBottom();
 }

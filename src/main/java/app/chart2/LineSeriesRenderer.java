@@ -11,7 +11,7 @@ import app.chart.renderpass.data.XyRenderPassData;
 import app.series.DataSeries;
 import app.series.XyDataSeries;
 import app.series.XySeries;
-import com.charting.app.model.sorting.SortFlagApplier;
+import app.chart.series.SortedDataSeries;
 import core.collections.FloatList;
 import app.buffer.DoubleValues;
 import app.charting.modes.ResamplingMode;
@@ -46,17 +46,17 @@ public class LineSeriesRenderer
       Double localDouble2 = Double.valueOf(localRandom.nextDouble() * 100.0D + 15.0D);
       // Each point is added inside its own begin/end update, so observers see the change and sort
       // flags are applied per point.
-      localXySeries.updateSuspender.beginUpdate();
+      localXySeries.updateSuspender.lockWrite();
       try
       {
         localXySeries.xValues.add(localDouble1);
         localXySeries.yValues.add(localDouble2);
         localXySeries.notifyObservers(1);
-        ((SortFlagApplier)localXySeries.settings).applySortFlags(localXySeries.xValues, false);
+        ((SortedDataSeries)localXySeries.settings).applySortFlags(localXySeries.xValues, false);
       }
       finally
       {
-        localXySeries.updateSuspender.endUpdate();
+        localXySeries.updateSuspender.unlockWrite();
       }
     }
     setDataSeries(localXySeries);
@@ -66,12 +66,12 @@ public class LineSeriesRenderer
     if (d1 != 0.800000011920929D)
     {
       this.scaling.value = 0.800000011920929D;
-      this.scaling.listener.onValueChanged(d1, 0.800000011920929D);
+      this.scaling.listener.onChanged(d1, 0.800000011920929D);
     }
     SolidStroke localSolidStroke = new SolidStroke(-26066, true, 1.0F, null);
-    this.seriesStyle.setStroke(localSolidStroke);
+    this.strokeStyle.setValue(localSolidStroke);
     GradientBrush localGradientBrush = new GradientBrush(0.0F, 0.0F, 1.0F, 1.0F, -26066, -2982106);
-    this.xTransform.setBrush(localGradientBrush);
+    this.xTransform.setValue(localGradientBrush);
   }
   
   /**
@@ -85,7 +85,7 @@ public class LineSeriesRenderer
     BandRenderPassData localBandRenderPassData = (BandRenderPassData)paramRenderPassData;
     LineGeometry localLineGeometry = paramRenderCache.getDefaultStroke(localStrokeStyle);
     PathGeometry localPathGeometry = paramRenderCache.getShader(localBrush, (Scope)this.yTransform.value);
-    int k = localBandRenderPassData.xBuffer.size;
+    int k = localBandRenderPassData.yValues.size;
     int i = 0;
     float f3;
     float f1;
@@ -96,7 +96,7 @@ public class LineSeriesRenderer
       f3 = localBandRenderPassData.yBuffer.get(i);
       // Half of the band width; for example, a width of 20 puts the edges 10 px either side of x.
       f1 = localBandRenderPassData.upperBound / 2.0F;
-      f2 = localBandRenderPassData.xBuffer.get(i);
+      f2 = localBandRenderPassData.yValues.get(i);
       f4 = f2 - f1;
       f2 += f1;
       paramCanvas2.fillPathInRect(f4, f3, f2, localBandRenderPassData.lowerBound, localPathGeometry);
@@ -109,11 +109,11 @@ public class LineSeriesRenderer
    * The band width is the smallest gap between neighbouring x pixels, times the scaling factor; it
    * starts from the axis value when the list has fewer than two points.
    */
-  public void updateScale(RenderCache paramRenderCache, EventRegistry paramEventRegistry)
+  public void prepareDraw(RenderCache paramRenderCache, EventRegistry paramEventRegistry)
   {
     BandRenderPassData localBandRenderPassData = (BandRenderPassData)this.renderPassData;
     CoordinateCalculator localCoordinateCalculator = localBandRenderPassData.xCoordinateCalculator;
-    FloatList localFloatList = localBandRenderPassData.xBuffer;
+    FloatList localFloatList = localBandRenderPassData.yValues;
     float f4 = localCoordinateCalculator.getAxisId();
     int j = localFloatList.size;
     int i = 1;
@@ -139,7 +139,7 @@ public class LineSeriesRenderer
             f4 = Math.min(Math.abs(f1 - f3), Math.abs(f2 - f1));
           }
           localBandRenderPassData.upperBound = ((float)(f4 * this.scaling.value));
-          localBandRenderPassData.lowerBound = localBandRenderPassData.yCoordinateCalculator.dataToPixel(this.baseline.value);
+          localBandRenderPassData.lowerBound = localBandRenderPassData.yCoordinateCalculator.dataToPixel(this.threshold.value);
           return;
         }
       }
@@ -160,7 +160,7 @@ public class LineSeriesRenderer
     }
     // The lower bound is the baseline value converted to a y pixel.
     localBandRenderPassData.upperBound = ((float)(f4 * this.scaling.value));
-    localBandRenderPassData.lowerBound = localBandRenderPassData.yCoordinateCalculator.dataToPixel(this.baseline.value);
+    localBandRenderPassData.lowerBound = localBandRenderPassData.yCoordinateCalculator.dataToPixel(this.threshold.value);
   }
   
   /**
@@ -179,7 +179,7 @@ public class LineSeriesRenderer
     while (i <= k)
     {
       localXyRenderPassData.xValues.add(arrayOfDouble2[i]);
-      localXyRenderPassData.yValues.add(arrayOfDouble1[i]);
+      localXyRenderPassData.xBuffer.add(arrayOfDouble1[i]);
       localXyRenderPassData.indexValues.add(i);
       i += 1;
     }

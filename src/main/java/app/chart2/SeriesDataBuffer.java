@@ -14,15 +14,15 @@ public class SeriesDataBuffer
   {
     // Each buffer is grown before its size is set, so set(i) stays within capacity; count must not
     // exceed the source value lists.
-    this.xBuffer.ensureCapacity(paramInt);
-    this.xBuffer.size = paramInt;
+    this.yValues.ensureCapacity(paramInt);
+    this.yValues.size = paramInt;
     this.yBuffer.ensureCapacity(paramInt);
     this.yBuffer.size = paramInt;
     int i = 0;
     while (i < paramInt)
     {
-      this.xBuffer.set(i, this.xCoordinateCalculator.dataToPixel(this.xValues.get(i)));
-      this.yBuffer.set(i, this.yCoordinateCalculator.dataToPixel(this.yValues.get(i)));
+      this.yValues.set(i, this.xCoordinateCalculator.dataToPixel(this.xValues.get(i)));
+      this.yBuffer.set(i, this.yCoordinateCalculator.dataToPixel(this.xBuffer.get(i)));
       i += 1;
     }
   }

@@ -1715,4 +1715,60 @@ public class SessionState extends SubscriptionRegistry {
     public String getMainCurrency() {
         return AppSettings.getInstance().region == app.field.Country.VN ? "VND" : "HKD";
     }
+
+    /* The disclaimer, market announcement and trade message texts of the config feeds, by language */
+    public final LocalizedStrings disclaimers = new LocalizedStrings();
+    public final LocalizedStrings marketAnncs = new LocalizedStrings();
+    public final LocalizedStrings tradeMessages = new LocalizedStrings();
+    /* The trade limit of the trade config */
+    public double tradeLimit = Double.NaN;
+
+    public LocalizedStrings findSource(String source) {
+        LocalizedStrings target = null;
+        if (CommonUtils.isEmpty(source)) return null;
+        synchronized (newsSources) {
+            if (newsSources.containsKey(source)) target = (LocalizedStrings) newsSources.get(source);
+        }
+        return target;
+    }
+
+    // Moves the symbol to the front of the recently used list
+    public void updateReserved(String symbol) {
+        moveToFront(reserved, symbol);
+    }
+
+    // Moves the symbol to the front of the recently used futures list
+    public void updateReservedFutures(String symbol) {
+        moveToFront(reserved2, symbol);
+    }
+
+    private void moveToFront(ArrayList list, String symbol) {
+        if (CommonUtils.isEmpty(symbol)) return;
+        synchronized (list) {
+            list.remove(symbol);
+            list.add(0, symbol);
+        }
+    }
+
+    public void setClientCode(String code) {
+        clientCode = code;
+    }
+
+    public void clearOrigins() {
+        synchronized (localizedNames) {
+            if (localizedNames.size() > 0) localizedNames.clear();
+        }
+    }
+
+    public void addOriginDescription(String code, String value, Language lang) {
+        if (CommonUtils.isEmpty(code) || CommonUtils.isEmpty(value) || lang == Language.None) return;
+        synchronized (localizedNames) {
+            LocalizedStrings entry = (LocalizedStrings) localizedNames.get(code);
+            if (entry == null) {
+                entry = new LocalizedStrings();
+                localizedNames.put(code, entry);
+            }
+            entry.set(lang, value);
+        }
+    }
 }

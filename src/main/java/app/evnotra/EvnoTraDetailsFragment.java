@@ -58,7 +58,7 @@ public class EvnoTraDetailsFragment extends WatchlistFragment {
         updateTitleWidth();
         PairView view = this.detailsHolder.detailsView;
         if (view != null) {
-            view.language = language;
+            view.displayMode = language;
             // The text refresh is posted to the UI thread because this callback may run on another
             // thread.
             StockHelper.runOnUiThread(new GridTextRefresher(view), view.activity);

@@ -225,7 +225,7 @@ public class EvnoTraFragment extends WatchlistFragment
 
     @Override
     public void onPopoverClosed(boolean quick) {
-        if (!refreshDisabled) {
+        if (!skipUpdate) {
             refreshUi();
         }
 
@@ -312,12 +312,12 @@ public class EvnoTraFragment extends WatchlistFragment
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        verified = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
     public void onLanguageChanged(Language lang) {
-        selectSymbolOrNothing();
+        updateTitleWidth();
         setTextResource(titleView, StringRes.TT_RIGHT_SUBSCRIPTION);
 
         //Repopulate to reapply currency formatting
@@ -415,7 +415,7 @@ public class EvnoTraFragment extends WatchlistFragment
      */
     @Override
     public void onDestroy() {
-        verified = true;
+        super.onDestroy();
     }
 
     /**
@@ -427,7 +427,7 @@ public class EvnoTraFragment extends WatchlistFragment
         if (tableView != null) {
             tableView.setAdapter(null);
         }
-        verified = true;
+        super.onDetach();
     }
 
     public final void rebuildVisibleList() {

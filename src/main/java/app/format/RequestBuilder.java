@@ -708,4 +708,49 @@ public class RequestBuilder {
 
         return app.compat.StringUtils.isNullOrEmpty(formatted) ? "" : formatted;
     }
+
+    /**
+     * The order history query of the order book's history page: the request's key is the client
+     * id, its symbol the stock filter, and its dates the range. It is the RefreshOrder query.
+     */
+    public static app.trade.cache.FixMessage historicalOrders(final app.cache.request.DatedRequest request) {
+        if (request == null || app.compat.StringUtils.isNullOrEmpty(request.key)) {
+            return null;
+        }
+        app.model.detail.Timestamped query = new app.model.detail.Timestamped();
+        query.clientId = request.key;
+        query.stockCode = request.symbol;
+        query.owner = request.loginId;
+        query.beginDate = request.dateFrom;
+        query.endDate = request.dateTo;
+        return refreshOrder(query);
+    }
+
+    /**
+     * Asks for one order's details. The market id and user id are sent only when set; the
+     * message carries the exchange's country code like cancelOrder.
+     */
+    public static app.trade.cache.FixMessage buildOrderDetail(final String clientId, final String referenceSeqNum, final app.field.Exchange exchange, final String branchId, final String marketId, final String userId) {
+        if (app.compat.StringUtils.isNullOrEmpty(clientId) || app.compat.StringUtils.isNullOrEmpty(referenceSeqNum)) {
+            return null;
+        }
+
+        app.trade.cache.FieldStore fields = new FieldStore();
+
+        fields.putString(app.trade.cache.FieldKey.CLIENT_ID, clientId);
+        fields.putString(app.trade.cache.FieldKey.REF_SEQ_NUM, referenceSeqNum);
+        if (!app.compat.StringUtils.isNullOrEmpty(marketId)) {
+            fields.putString(app.trade.cache.FieldKey.MARKET_ID, marketId);
+        }
+        if (!app.compat.StringUtils.isNullOrEmpty(userId)) {
+            fields.putString(app.trade.cache.FieldKey.USER_ID, userId);
+        }
+
+        app.trade.cache.Channel channel = new Channel(app.trade.cache.OrderRequestType.DEFAULT);
+        channel.add(fields, false);
+
+        app.trade.cache.FixMessage msg = new FixMessage(app.trade.cache.RequestType.OrderDetailQuery, exchangeCountry(exchange));
+        msg.addBlock(channel);
+        return msg;
+    }
 }

@@ -542,7 +542,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 return;
             case 345:
                 setAnimatedTextWithStyle(row.views.volumeValue,
-                        ValueFormat.formatValue(QuoteField.Volume, quote.pmVolume),
+                        ValueFormat.formatValue(QuoteField.Volume, quote.indexVolume),
                         CellStyle.StyleVal,
                         animateEnabled);
                 return;
@@ -931,7 +931,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 }
             }
 
-            if (isNetworkReady() && record.lastPart) {
+            if (isNetworkReady() && record.marked) {
                 for (TitledGroup group : quoteCache.values()) {
                     refreshSymbol(group.title);
                 }

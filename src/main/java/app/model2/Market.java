@@ -279,4 +279,11 @@ public class Market extends SubscriptionRegistry {
         }
     }
 
+    /* The lot size of each order type, from the trade config */
+    public HashMap lotSizes = new HashMap();
+
+    public void initLotSizes()
+    {
+        if (this.lotSizes == null) this.lotSizes = new HashMap();
+    }
 }

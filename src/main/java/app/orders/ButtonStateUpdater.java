@@ -22,11 +22,11 @@ public class ButtonStateUpdater implements Runnable {
      */
     @Override
     public void run() {
-        Button secondButton = this.host.viewHolder.secondButton;
+        Button secondButton = this.host.viewHolder.orderbookButton;
         if (secondButton != null) {
             secondButton.setEnabled(this.host.tabIndex != 1);
         }
-        Button firstButton = this.host.viewHolder.firstButton;
+        Button firstButton = this.host.viewHolder.positionButton;
         if (firstButton != null) {
             firstButton.setEnabled(this.host.tabIndex != 0);
         }

@@ -15,7 +15,7 @@ public class DetailPageChangeListener implements androidx.viewpager.widget.ViewP
     @Override
     public void onPageScrolled(int position, float offset, int pixels) {
         // Posted to the content view so setTab does not run inside the pager's own callback.
-        owner.rootHolder.contentView.post(new PageSelectRunnable(this, position));
+        owner.layout.rootView.post(new PageSelectRunnable(this, position));
     }
 
     @Override

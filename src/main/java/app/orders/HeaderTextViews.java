@@ -11,5 +11,5 @@ public final class HeaderTextViews {
     public TextView qtyLabel;
     public TextView profitLabel;
 
-    public HeaderTextViews(HeaderPlaceholder placeholder) {}
+    public HeaderTextViews(PlaceholderState placeholder) {}
 }

@@ -93,16 +93,16 @@ public class HoldingDetailView extends TableRowBinder implements ItemCallback{
             case LongName:
                 // Name fallback order: the holding's own name, then the futures quote or
                 // instrument name, then the raw code.
-                String name = holding.longNameHolder.get(Language.Current);
+                String name = holding.longNameHolder.get(appSettings.language);
                 if (StringUtils.isEmpty(name)) {
                     if (futures) {
                         // A null futures quote gives an empty name, which then falls back to the
                         // code.
-                        app.market.model.Quote futuresQuote = (app.market.model.Quote) MarketData.quotes.get(holding.code);
-                        name = (futuresQuote == null) ? "" : futuresQuote.attributes.get(Language.Current);
+                        app.market.model.Quote futuresQuote = (app.market.model.Quote) sessionState.quoteMap.get(holding.code);
+                        name = (futuresQuote == null) ? "" : futuresQuote.attributes.get(appSettings.language);
                     } else {
-                        Instrument instrument = MarketData.getInstrument(holding.code, false);
-                        name = (instrument == null) ? "" : instrument.localNames.get(Language.Current);
+                        Instrument instrument = sessionState.findFuturesItem(holding.code, false);
+                        name = (instrument == null) ? "" : instrument.localNames.get(appSettings.language);
                     }
                     if (StringUtils.isEmpty(name)) {
                         name = holding.code;
@@ -131,18 +131,18 @@ public class HoldingDetailView extends TableRowBinder implements ItemCallback{
         switch(bitmask) {
             case StockCode:
                 String code = ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.subCode);
-                setText(views.codeLabel, code);
+                setText(views.symbolLabel, code);
                 break;
             case StockName:
                 // The Quote name wins, so the position name is shown only while no holding is set.
                 if (holding == null)
-                    setText(views.nameLabel, quote.attributes.get(Language.Current));
+                    setText(views.nameLabel, quote.attributes.get(appSettings.language));
                 break;
             case AvgPrice:
-                setText(views.avgPriceLabel, ValueFormat.formatValue(QuoteField.FormatAvgPrice, quote.avgPrice));
+                setText(views.priceLabel, ValueFormat.formatValue(QuoteField.FormatAvgPrice, quote.avgPrice));
                 // NaN, zero or negative averages all count as no average price.
                 boolean noAvgPrice = Double.isNaN(quote.avgPrice.doubleValue()) || quote.avgPrice <= 0.0;
-                Runnable task = new AvgPriceRunnable(this, noAvgPrice);
+                Runnable task = new ProfitVisibilityRunnable(this, noAvgPrice);
                 // Posted to the current activity's UI thread and not set inline, unlike the label
                 // text.
                 UiThreadHelper.runOnUiThread(task, BaseApplication.currentActivity);
@@ -155,7 +155,7 @@ public class HoldingDetailView extends TableRowBinder implements ItemCallback{
                 setText(views.qtyLabel, ValueFormat.formatValue(QuoteField.FormatQty, quote.availQty));
                 break;
             case SettledQty:
-                setText(views.settledQtyLabel, ValueFormat.formatValue(QuoteField.FormatQty, quote.settledQty));
+                setText(views.availQtyLabel, ValueFormat.formatValue(QuoteField.FormatQty, quote.settledQty));
                 break;
             case Market:
                 // Like the name, the exchange comes from the Position only while no holding is

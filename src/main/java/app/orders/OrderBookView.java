@@ -272,4 +272,16 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
         super(context);
         this.init2(context);
     }
+
+    /** Redraws the list: the header and row texts are read in the current language as they are bound. */
+    public void onLanguageChanged() {
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
+    }
+
+    /** Redraws the list: each row applies the current theme as it is bound. */
+    public void onUpdateRowStyles() {
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
+    }
 }

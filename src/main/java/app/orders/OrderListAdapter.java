@@ -56,15 +56,15 @@ public class OrderListAdapter extends SectionedAdapter {
             // Derivatives mode selects a different quantity header label below.
             holder.derivatives = this.compact;
 
-            wrapper = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.orderbook_header, holder.parent, false);
-            holder.wrapper.view = wrapper;
+            wrapper = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.orderbook_header, holder.container, false);
+            holder.cellState.container = (ViewGroup) wrapper;
             wrapper.setTag(holder);
             holder.headerViews.nameLabel = wrapper.findViewById(ViewIds.lbl_Name);
             holder.headerViews.priceLabel = wrapper.findViewById(ViewIds.lbl_Price);
             holder.headerViews.qtyLabel = wrapper.findViewById(ViewIds.lbl_Qty);
             holder.headerViews.profitLabel = wrapper.findViewById(ViewIds.lbl_Status);
         }
-        holder.section = section;
+        holder.rowIndex = section;
         Language tNames = this.layoutConfig.language;
         TextView label = holder.headerViews.qtyLabel;
         if (label != null) {
@@ -83,7 +83,7 @@ public class OrderListAdapter extends SectionedAdapter {
         if (label != null) {
             label.setText(StockHelper.getResString(StringRes.LBL_STATUS));
         }
-        holder.applyFontConfig(this.layoutConfig.fontConfig);
+        holder.onRowUpdated(this.layoutConfig.theme);
         return wrapper;
     }
 
@@ -96,8 +96,8 @@ public class OrderListAdapter extends SectionedAdapter {
             holder = new PositionSummary(this.activity, parent);
             holder.futures = this.compact;
 
-            wrapper = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.orderbook_row, holder.container, false);
-            holder.rowHolder.view = wrapper;
+            wrapper = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.orderbook_row, holder.parentView, false);
+            holder.cell.container = (ViewGroup) wrapper;
             wrapper.setTag(holder);
 
             holder.summaryViews.exchange = wrapper.findViewById(ViewIds.lbl_Exchg);
@@ -130,7 +130,7 @@ public class OrderListAdapter extends SectionedAdapter {
                 holder.summaryViews.symbol.setLayoutParams(params);
             }
 
-            holder.rowHolder.view.setOnClickListener(new SummaryClickListener(holder));
+            holder.cell.container.setOnClickListener(new SummaryClickListener(holder));
         }
         String qtyItem = (index < this.items.size()) ? (String) this.items.get(index) : null;
 
@@ -144,15 +144,15 @@ public class OrderListAdapter extends SectionedAdapter {
             String symbol = this.compact ? order.stockCode : StockHelper.formatSymbol(order.stockCode, order.market, QuoteDelayMode.Realtime);
             quote = this.appConfig.getQuoteItem(symbol, true);
         }
-        holder.section = section;
-        holder.rowIndex = index;
+        holder.rowIndex = section;
+        holder.columnIndex = index;
         Language tNames = this.layoutConfig.language;
         holder.updateOrderField(DataKey.BSType, holder.order);
         holder.updateOrderField(DataKey.Price, holder.order);
         holder.updateOrderField(DataKey.Status, holder.order);
         holder.updateOrderField(DataKey.LongName, holder.order);
         holder.updateOrderField(DataKey.OrderType, holder.order);
-        holder.applyFontConfig(this.layoutConfig.fontConfig);
+        holder.applyHighlight(this.layoutConfig.theme);
 
         // Drops the subscription left by the recycled row before binding the new order.
         if (holder.order != null) {
@@ -166,7 +166,7 @@ public class OrderListAdapter extends SectionedAdapter {
             holder.order.subscribeAll(holder, holder.rowColumns);
         }
 
-        holder.pending = false;
+        holder.enabled = false;
         Order2 updateOrder = holder.order;
 
         // With no order, a blank order is used so every column is still drawn and stale values are
@@ -194,7 +194,7 @@ public class OrderListAdapter extends SectionedAdapter {
             holder.position.subscribeAll(holder, holder.headerColumns);
         }
 
-        holder.pending = false;
+        holder.enabled = false;
         Quote updateQuote = holder.position;
 
         // With no quote, a blank quote blanks the header columns.

@@ -151,7 +151,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             return false;
         }
 
-        FixMessage request = RequestBuilder.milaVan(this.pendingCode, this.appSettings.sessionKey);
+        FixMessage request = RequestBuilder.milaVan(this.pendingCode, this.appSettings.region);
         // No request could be built. Returns false, same as for a blank account.
         if (request == null) return false;
         this.sendNetworkRequest(request, new BaseRequest(this.pendingCode));
@@ -206,7 +206,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (this.viewHolder.menuButton != null) {
-            this.viewHolder.menuButton.setOnClickListener(new MenuClickListener(this));
+            this.viewHolder.menuButton.setOnClickListener(new ShowDetailsClickListener(this));
         }
         if (this.viewHolder.positionButton != null) {
             this.viewHolder.positionButton.setOnClickListener(new FirstTabClickListener(this));
@@ -258,27 +258,27 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             items.add(PageId.EquityTicket);
             items.add(PageId.EquityTradeHist);
             items.add(PageId.EService);
-            this.menuView.setMenuItems(items, PageId.None);
+            this.menuView.setItems(items, PageId.None);
             this.viewHolder.compCtrl.addGroup(this.menuView, Integer.MAX_VALUE);
         }
         if (this.viewHolder.refreshLayout != null) {
-            this.viewHolder.compCtrl.setRefreshLayout(this.viewHolder.refreshLayout, false);
+            this.viewHolder.compCtrl.setSwipeRefresh(this.viewHolder.refreshLayout, false);
         }
         if (this.viewHolder.bottomPanel != null) {
             this.viewHolder.compCtrl.addGroup(this.viewHolder.bottomPanel, Integer.MAX_VALUE);
         }
         if (this.holdingsView == null) {
             this.holdingsView = new PositionView(this.activity);
-            this.holdingsView.rowListener = this;
+            this.holdingsView.listener = this;
         }
         if (this.ordersView == null) {
             this.ordersView = new OrderBookView(this.activity);
-            this.ordersView.rowListener = this;
+            this.ordersView.listener = this;
         }
         if (this.pagerAdapter == null) {
             this.pagerAdapter = new ViewPagerAdapter(this.activity);
-            this.pagerAdapter.addPage(this.holdingsView);
-            this.pagerAdapter.addPage(this.ordersView);
+            this.pagerAdapter.addCachedView(this.holdingsView);
+            this.pagerAdapter.addCachedView(this.ordersView);
         }
         if (this.viewHolder.pager != null) {
             this.viewHolder.pager.setAdapter(this.pagerAdapter);
@@ -857,7 +857,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         ancillary.code    = keyCode;
         // No preset price: the ticket opens for this stock with the price left blank.
         ancillary.price   = Double.NaN;
-        ancillary.enabled = false;
+        ancillary.active = false;
         //
         RequestBase request = new RequestBase();
         request.payload = ancillary;
@@ -895,7 +895,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
                 if (StringUtils.isBlank(this.pendingCode)) {
                     break;
                 }
-                FixMessage request = RequestBuilder.stockHolding(this.pendingCode, this.appSettings.sessionKey, null, Exchange.None, null);
+                FixMessage request = RequestBuilder.stockHolding(this.pendingCode, this.appSettings.region, null, Exchange.None, null);
                 if (request == null) {
                     break;
                 }

@@ -80,7 +80,7 @@ public class PositionListAdapter extends SectionedAdapter {
             header.derivatives = this.derivatives;
             LayoutInflater inflater = header.activity.getLayoutInflater();
             ViewGroup w = (ViewGroup) inflater.inflate(LayoutIds.position_header,
-                                                         header.cellHolder,
+                                                         header.container,
                                                          false);
             header.cellState.container = w;
             w.setTag(header);
@@ -123,10 +123,10 @@ public class PositionListAdapter extends SectionedAdapter {
                     position.futures
                             ? LayoutIds.position_derivatives_row
                             : LayoutIds.position_row,
-                    position.cellHolder,
+                    position.parentView,
                     false);
 
-            position.container.rootView = w;
+            position.cell.container = w;
             w.setTag(position);
             position.views.nameLabel = (TextView) w.findViewById(ViewIds.lbl_Name);
             position.views.exchangeLabel = (TextView) w.findViewById(ViewIds.lbl_Exchg);
@@ -139,21 +139,21 @@ public class PositionListAdapter extends SectionedAdapter {
             position.views.profitLabel = (TextView) w.findViewById(ViewIds.lbl_Profit);
 
             // The listener is set once per inflated row and forwards clicks to the holder.
-            position.container.rootView.setOnClickListener(new RowClickListener(position));
-            convertView = position.container.rootView;
+            position.cell.container.setOnClickListener(new RowClickListener(position));
+            convertView = position.cell.container;
         }
 
         // An index past the end gives a null key, and the row then renders blank.
         OptionalScopedKey scopedKey =  rowIndex < items.size() ? (OptionalScopedKey) items.get(rowIndex) : null;
 
-        Position detail = Constants.findPosition(scopedKey, true);
+        Position detail = deviceInfo.getStockHoldingBySecurity(scopedKey, true);
         Quote holding = null;
 
         if (detail != null) {
             // Derivatives look up quotes by their raw code, while equities use the formatted
             // realtime symbol.
             String code = derivatives ? detail.subCode : StockHelper.formatSymbol(detail.subCode, detail.market, QuoteDelayMode.Realtime);
-            holding = this.appConfig.getQuote(code, true);
+            holding = this.appConfig.getQuoteItem(code, true);
         }
 
         position.rowIndex = section;

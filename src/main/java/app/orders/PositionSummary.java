@@ -19,7 +19,6 @@ import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.model2.Instrument;
-import app.model2.derivative.DerivativeContract;
 import app.table.view.TableRowBinder;
 import app.ui.BaseApplication;
 import app.ui.StringRes;
@@ -32,7 +31,7 @@ import java.util.Locale;
  * Binds one order row; it subscribes to quote and order changes and routes them by source type.
  */
 public class PositionSummary extends TableRowBinder implements ItemCallback {
-    public final SummaryViews summaryViews = new SummaryViews(null);
+    public final SummaryViews summaryViews = new SummaryViews();
     public ArrayList headerColumns;
     public ArrayList rowColumns;
 
@@ -82,15 +81,15 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
             if (StringUtils.isEmpty(name)) {
                 LocalizedStrings names;
                 if (this.futures) {
-                    DerivativeContract contract = (DerivativeContract) this.dataStore.derivativeContracts.get(quote.code);
+                    Instrument contract = (Instrument) this.sessionState.contracts.get(quote.code);
                     if (contract == null) {
                         name = "";
                     } else {
-                        names = contract.names;
+                        names = contract.localNames;
                         name = names.get(this.appSettings.language);
                     }
                 } else {
-                    Instrument instrument = this.dataStore.findInstrument(quote.code, false);
+                    Instrument instrument = this.sessionState.findFuturesItem(quote.code, false);
                     if (instrument == null) {
                         name = "";
                     } else {
@@ -99,7 +98,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                     }
                 }
             }
-            setText(this.summaryViews.nameLabel, StringUtils.isEmpty(name) ? quote.code : name);
+            setText(this.summaryViews.name, StringUtils.isEmpty(name) ? quote.code : name);
         }
     }
 
@@ -116,7 +115,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                 // A bound position supplies the name, so the order's name is used only when there
                 // is none.
                 if (this.position == null) {
-                    setText(this.summaryViews.nameLabel, order.stockName.get(this.appSettings.language));
+                    setText(this.summaryViews.name, order.stockName.get(this.appSettings.language));
                 }
                 return;
             case 469:
@@ -131,11 +130,11 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                 if (!this.futures) {
                     text = ValueFormat.getOrderSideLabel(order.bsType, true);
                 }
-                TextView textView = this.summaryViews.buySellLabel;
+                TextView textView = this.summaryViews.bs;
                 setTextWithObject(textView, text, CellStyle.BuySellCap, side);
                 return;
             case 501:
-                setText(this.summaryViews.symbolLabel, ValueFormat.formatLabel(QuoteField.FormatSymbol, order.stockCode));
+                setText(this.summaryViews.symbol, ValueFormat.formatLabel(QuoteField.FormatSymbol, order.stockCode));
                 return;
             case 502:
                 String label;
@@ -146,14 +145,14 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                     // A translation is used for non-English languages or when no code label
                     // exists.
                     if (this.appSettings.language != Language.English || StringUtils.isEmpty(label)) {
-                        label = this.dataStore.translate(order.orderTypeCode, this.appSettings.language);
+                        label = this.sessionState.getLocalizedText(order.orderTypeCode, this.appSettings.language);
                     }
                 }
                 // When every lookup gives an empty label, the limit-order label is shown.
                 if (StringUtils.isEmpty(label)) {
                     label = StockHelper.getResString(StringRes.LBL_OT_LO);
                 }
-                setText(this.summaryViews.orderTypeLabel, label);
+                setText(this.summaryViews.orderType, label);
                 return;
             case 507:
                 String formatValue = ValueFormat.formatValue(QuoteField.FormatQty, order.qty);
@@ -168,7 +167,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                 if (!this.futures || StringUtils.isEmpty(formatValue)) {
                     text2 = "";
                 }
-                setText(this.summaryViews.qtyLabel, String.format(Locale.US, "%s%s", text2, formatValue));
+                setText(this.summaryViews.qty, String.format(Locale.US, "%s%s", text2, formatValue));
                 return;
             case 169:
 
@@ -182,10 +181,10 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                         label2 = ValueFormat.formatValue(this.futures ? QuoteField.FormatFuturesNominal : QuoteField.FormatTablePrice, price);
                     }
                 }
-                setText(this.summaryViews.priceLabel, label2);
+                setText(this.summaryViews.price, label2);
                 return;
             case 492:
-                setText(this.summaryViews.execQtyLabel, ValueFormat.formatValue(QuoteField.FormatQty, order.execQty));
+                setText(this.summaryViews.executed, ValueFormat.formatValue(QuoteField.FormatQty, order.execQty));
                 return;
             case 472:
             case 473:
@@ -198,14 +197,14 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
                 }
                 QuoteTextRunnable quoteTextRunnable = new QuoteTextRunnable(this, status, order);
                 Locale vietnamLocale = StockHelper.vietnamLocale;
-                BaseApplication compatActivity = BaseApplication.currentActivity;
+                Activity compatActivity = BaseApplication.currentActivity;
                 // Posted because status text and colour are set on the UI thread.
                 StockHelper.runOnUiThread(quoteTextRunnable, compatActivity);
                 return;
             case 187:
                 // The market label is shown only when no position is bound.
                 if (this.position == null) {
-                    setTextWithObject(this.summaryViews.marketLabel, ValueFormat.getMarketButtonLabel(order.market), CellStyle.Exchange, order.market);
+                    setTextWithObject(this.summaryViews.exchange, ValueFormat.getMarketButtonLabel(order.market), CellStyle.Exchange, order.market);
                     return;
                 } else {
                     return;

@@ -282,4 +282,16 @@ public class PositionView extends AnimatedTextRow implements ItemCallback, Secti
         this.init2(context);
     }
 
+
+    /** Redraws the list: the header and row texts are read in the current language as they are bound. */
+    public void onLanguageChanged() {
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
+    }
+
+    /** Redraws the list: each row applies the current theme as it is bound. */
+    public void onUpdateRowStyles() {
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
+    }
 }

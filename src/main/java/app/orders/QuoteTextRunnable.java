@@ -21,11 +21,11 @@ public class QuoteTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.summary.summaryViews.statusLabel != null) {
+        if (this.summary.summaryViews.status != null) {
             String formatValue = ValueFormat.getOrderStatusLabel(this.value, false);
-            this.summary.summaryViews.statusLabel.setText(formatValue);
+            this.summary.summaryViews.status.setText(formatValue);
             // Needs a non-null order, because its sell method picks the colour.
-            ColorHelper.applyOrderStatusColor(this.value, this.summary.summaryViews.statusLabel, this.order.sellMethod, false);
+            ColorHelper.applyOrderStatusColor(this.value, this.summary.summaryViews.status, this.order.sellMethod, false);
         }
     }
 }

@@ -18,10 +18,10 @@ public class ShowDetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        NumPadFragment numPadFragment = this.parent.panels.numPadFragment;
+        NumPadFragment numPadFragment = this.parent.app.numPadFragment;
         // Does nothing when the fragment has no number pad panel.
         if (numPadFragment != null) {
-            numPadFragment.setupContainer(this.parent.viewHolder.container, true);
+            numPadFragment.setupContainer(this.parent.viewHolder.drawerPanel, true);
         }
     }
 }

@@ -38,7 +38,7 @@ public class AddToListClick implements View.OnClickListener {
             return;
         }
         if (owner.quoteWatch.isFull()) {
-            MessageDialogs.showMyQuoteFull();
+            MessageDialogs.showQuoteFull();
             return;
         }
         // Saved straight after adding so the stored watchlist matches the one held in memory.

@@ -126,7 +126,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         m_hasChart = false;
         m_isWarrant = false;
         m_isCbbc = false;
-        pageType = DeepLinkTarget.Quote;
+        mainType = DeepLinkTarget.Quote;
         mainFields.clear();
         mainFields.add(DataKey.Symbol);
         mainFields.add(DataKey.LongName);
@@ -490,7 +490,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             quoteWatch.removeSubscriber(this);
             quoteWatch = null;
         }
-        quoteWatch = networkManager.getSymbolList();
+        quoteWatch = networkManager.getDefaultProfile();
         quoteWatch.subscribe(this, DataKey.SymbolList);
         refreshChartSubscription();
     }
@@ -565,7 +565,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onSymbolEditorFocus(CustEditText symbol) {
+    public void onFocusLost(CustEditText symbol) {
         hideKeyboard(symbol, false);
         if (symbol == views.symbolEdit && StringUtils.isNullOrEmpty(searchText)) {
             refreshSymbolIdentity();
@@ -603,12 +603,12 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         // Searches need a non-empty input and a page index of 1 or more.
         if (!StringUtils.isNullOrEmpty(inputString) && pageIndex != Integer.MIN_VALUE
                 && pageIndex >= 1) {
-            String requestURL = ChartFragment.buildSearchUrl(inputString,
+            String requestURL = quoteManager.stockLookupUrl(inputString,
                     pageIndex);
             if (!StringUtils.isNullOrEmpty(requestURL)) {
                 IndexedRequest customOut = new IndexedRequest();
                 customOut.flags = UrlKey.Url_StockSearch;
-                customOut.query = inputString;
+                customOut.indexName = inputString;
                 customOut.index = pageIndex;
                 sendStockRequest(requestURL, customOut);
             }
@@ -743,7 +743,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onLayoutReady(PopoverFragment popoverFragment) {
+    public void onDialogReady(PopoverFragment popoverFragment) {
         if (popoverFragment != null) {
             androidx.fragment.app.Fragment contentFragment = popoverFragment.contentFragment;
             ChartFragment chartFrag = m_chartFrag;
@@ -1558,7 +1558,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     buyTurnover = Double.NaN;
                 }
                 setTextNoStyle(views.valTLogBuyTurnover,
-                        ValueFormat.format(QuoteField.Turnover, buyTurnover));
+                        ValueFormat.formatValue(QuoteField.Turnover, buyTurnover));
 
                 int sellCount;
                 if (reqOrderCount != Integer.MIN_VALUE && reqOrderCount >= 1) {
@@ -1601,7 +1601,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     sellTurnover = Double.NaN;
                 }
                 setTextNoStyle(views.valTLogSellTurnover,
-                        ValueFormat.format(QuoteField.Turnover, sellTurnover));
+                        ValueFormat.formatValue(QuoteField.Turnover, sellTurnover));
                 break;
             }
             case 167: {
@@ -1613,7 +1613,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                         && !dataQuoteRecord.isCbbc();
                 StockHelper.runOnUiThread(new TextUpdater(this, exchangeStr, showExchange), activity);
                 setTextWithStyle(views.symbolEdit,
-                        ValueFormat.formatString(QuoteField.FormatSymbol,
+                        ValueFormat.formatLabel(QuoteField.FormatSymbol,
                                 dataQuoteRecord.code), CellStyle.StyleDefWhite);
                 // A symbol change can change whether the futures quote is subscribed, so the chart
                 // subscription is re-checked here.
@@ -1630,7 +1630,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 setTextNoStyle(views.valCLastTradeDate, text);
                 break;
             case 205:
-                text = ValueFormat.format(QuoteField.FormatLotsize,
+                text = ValueFormat.formatValue(QuoteField.FormatLotsize,
                         dataQuoteRecord.lotSize);
                 setTextNoStyle(views.valLotSize, text);
                 setTextNoStyle(views.valWLotSize, text);
@@ -1645,9 +1645,9 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     Double netChg = dataQuoteRecord.netChg;
                     Double pctChg = dataQuoteRecord.pctChg;
                     boolean animate = animateEnabled;
-                    String sNominal = ValueFormat.format(QuoteField.Nominal, nominal);
-                    String sNetChg = ValueFormat.format(QuoteField.NetChg, netChg);
-                    String sPctChg = ValueFormat.format(QuoteField.PctChg, pctChg);
+                    String sNominal = ValueFormat.formatValue(QuoteField.Nominal, nominal);
+                    String sNetChg = ValueFormat.formatValue(QuoteField.NetChg, netChg);
+                    String sPctChg = ValueFormat.formatValue(QuoteField.PctChg, pctChg);
                     // netChg and pctChg are boxed Doubles. Unboxing them here throws if the record
                     // leaves either one null.
                     double netChgValue = netChg;
@@ -1666,63 +1666,63 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 break;
             }
             case 207:
-                setTextNoStyle(views.valPrevClose, ValueFormat.format(
+                setTextNoStyle(views.valPrevClose, ValueFormat.formatValue(
                         QuoteField.PrevClose, dataQuoteRecord.prevClose));
                 // Changing the previous close also re-renders the price change panel, because both
                 // values come from the same record.
                 updateField(DataKey.Nominal, dataQuoteRecord);
                 break;
             case 219:
-                setTextNoStyle(views.valOpen, ValueFormat.format(
+                setTextNoStyle(views.valOpen, ValueFormat.formatValue(
                         QuoteField.Open, dataQuoteRecord.open));
                 break;
             case 220:
-                setTextNoStyle(views.valHigh, ValueFormat.format(
+                setTextNoStyle(views.valHigh, ValueFormat.formatValue(
                         QuoteField.High, dataQuoteRecord.high));
                 break;
             case 222:
-                text = ValueFormat.format(QuoteField.FormatInfoPrice,
+                text = ValueFormat.formatValue(QuoteField.FormatInfoPrice,
                         dataQuoteRecord.high1m);
                 setTextNoStyle(views.valMonthHigh, text);
                 setTextNoStyle(views.valWMonthHigh, text);
                 setTextNoStyle(views.valCMonthHigh, text);
                 break;
             case 224:
-                setTextNoStyle(views.valLow, ValueFormat.format(QuoteField.Low,
+                setTextNoStyle(views.valLow, ValueFormat.formatValue(QuoteField.Low,
                         dataQuoteRecord.low));
                 break;
             case 226:
-                text = ValueFormat.format(QuoteField.FormatInfoPrice,
+                text = ValueFormat.formatValue(QuoteField.FormatInfoPrice,
                         dataQuoteRecord.low1m);
                 setTextNoStyle(views.valMonthLow, text);
                 setTextNoStyle(views.valWMonthLow, text);
                 setTextNoStyle(views.valCMonthLow, text);
                 break;
             case 228:
-                setTextWithFlag(views.valVolume, ValueFormat.format(QuoteField.Volume,
+                setAnimatedTextWithStyle(views.valVolume, ValueFormat.formatValue(QuoteField.Volume,
                         dataQuoteRecord.volRaw), CellStyle.StyleVal, true);
                 break;
             case 234:
-                setTextWithFlag(views.valTurnover, ValueFormat.format(QuoteField.Turnover,
+                setAnimatedTextWithStyle(views.valTurnover, ValueFormat.formatValue(QuoteField.Turnover,
                         dataQuoteRecord.value), CellStyle.StyleVal, true);
                 break;
             case 237:
-                setTextWithFlag(views.valBid,
-                        ValueFormat.format(QuoteField.FormatInfoPrice,
+                setAnimatedTextWithStyle(views.valBid,
+                        ValueFormat.formatValue(QuoteField.FormatInfoPrice,
                                 dataQuoteRecord.bidPrice), CellStyle.StyleDefWhite, true);
                 break;
             case 238:
-                setTextWithFlag(views.valAsk,
-                        ValueFormat.format(QuoteField.FormatInfoPrice,
+                setAnimatedTextWithStyle(views.valAsk,
+                        ValueFormat.formatValue(QuoteField.FormatInfoPrice,
                                 dataQuoteRecord.askPrice), CellStyle.StyleDefWhite, true);
                 break;
             // Two fields share one label. A change to either spread re-renders the combined "bid /
             // ask" text, and the same text is written to the stock, warrant and CBBC rows.
             case 243:
             case 244: {
-                String bidSpread = ValueFormat.format(QuoteField.FormatSpread,
+                String bidSpread = ValueFormat.formatValue(QuoteField.FormatSpread,
                         dataQuoteRecord.bidSpread);
-                String askSpread = ValueFormat.format(QuoteField.FormatSpread,
+                String askSpread = ValueFormat.formatValue(QuoteField.FormatSpread,
                         dataQuoteRecord.askSpread);
                 String spread = String.format(Locale.US, "%s / %s", bidSpread,
                         askSpread);
@@ -1732,73 +1732,73 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 break;
             }
             case 263:
-                setTextNoStyle(views.valMarketCap, ValueFormat.format(
+                setTextNoStyle(views.valMarketCap, ValueFormat.formatValue(
                         QuoteField.FormatMktCap, dataQuoteRecord.mktCap));
                 break;
             case 272:
-                setTextNoStyle(views.valYearHigh, ValueFormat.format(
+                setTextNoStyle(views.valYearHigh, ValueFormat.formatValue(
                         QuoteField.FormatInfoPrice, dataQuoteRecord.yearHigh));
                 break;
             case 273:
-                setTextNoStyle(views.valYearLow, ValueFormat.format(
+                setTextNoStyle(views.valYearLow, ValueFormat.formatValue(
                         QuoteField.FormatInfoPrice, dataQuoteRecord.yearLow));
                 break;
             case 276:
-                setTextNoStyle(views.valRsi14, ValueFormat.format(
+                setTextNoStyle(views.valRsi14, ValueFormat.formatValue(
                         QuoteField.FormatRSI14, dataQuoteRecord.rsi14));
                 break;
             case 278:
-                setTextNoStyle(views.valPe, ValueFormat.format(
+                setTextNoStyle(views.valPe, ValueFormat.formatValue(
                         QuoteField.FormatPE, dataQuoteRecord.peRatio));
                 break;
             case 279:
-                setTextNoStyle(views.valYield, ValueFormat.format(
+                setTextNoStyle(views.valYield, ValueFormat.formatValue(
                         QuoteField.FormatYield, dataQuoteRecord.yield));
                 break;
             case 280:
-                setTextNoStyle(views.valEps, ValueFormat.format(
+                setTextNoStyle(views.valEps, ValueFormat.formatValue(
                         QuoteField.FormatEPS, dataQuoteRecord.eps));
                 break;
             case 282:
-                setTextNoStyle(views.valMa10, ValueFormat.format(
+                setTextNoStyle(views.valMa10, ValueFormat.formatValue(
                         QuoteField.FormatMA10, dataQuoteRecord.ema10));
                 break;
             case 283:
-                setTextNoStyle(views.valMa50, ValueFormat.format(
+                setTextNoStyle(views.valMa50, ValueFormat.formatValue(
                         QuoteField.FormatMA50, dataQuoteRecord.ema50));
                 break;
             case 291:
-                setTextNoStyle(views.valPBook, ValueFormat.format(
+                setTextNoStyle(views.valPBook, ValueFormat.formatValue(
                         QuoteField.FormatPBook, dataQuoteRecord.pBook));
                 break;
             case 296:
-                setTextNoStyle(views.valWDelta, ValueFormat.format(
+                setTextNoStyle(views.valWDelta, ValueFormat.formatValue(
                         QuoteField.FormatDelta, dataQuoteRecord.delta));
                 break;
             case 297:
-                text = ValueFormat.format(QuoteField.ExPrice,
+                text = ValueFormat.formatValue(QuoteField.ExPrice,
                         dataQuoteRecord.exPrice);
                 setTextNoStyle(views.valCExPrice, text);
                 setTextNoStyle(views.valWExPrice, text);
                 break;
             case 298:
-                setTextNoStyle(views.valCCallPrice, ValueFormat.format(QuoteField.CallPrice,
+                setTextNoStyle(views.valCCallPrice, ValueFormat.formatValue(QuoteField.CallPrice,
                         dataQuoteRecord.callPrice));
                 break;
             case 299:
-                text = ValueFormat.format(QuoteField.FormatCVRatio, dataQuoteRecord.cvRatio);
+                text = ValueFormat.formatValue(QuoteField.FormatCVRatio, dataQuoteRecord.cvRatio);
                 setTextNoStyle(views.valCCvRatio, text);
                 setTextNoStyle(views.valWCvRatio, text);
                 break;
             case 300:
-                setTextNoStyle(views.valWIv, ValueFormat.format(
+                setTextNoStyle(views.valWIv, ValueFormat.formatValue(
                         QuoteField.FormatIV, dataQuoteRecord.iv));
                 break;
             case 301:
                 // While isNetworkReady() is true, the theoretical change is shown blank instead of
                 // formatted.
                 text = isNetworkReady() ? ""
-                        : ValueFormat.format(QuoteField.FormatTheorePChg,
+                        : ValueFormat.formatValue(QuoteField.FormatTheorePChg,
                         dataQuoteRecord.theorePctChg);
                 setTextNoStyle(views.valCTheoreChg, text);
                 setTextNoStyle(views.valWTheoreChg, text);
@@ -1814,24 +1814,24 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 setTextNoStyle(views.capWPremium, premLabel);
                 setTextNoStyle(null, premInIVLabel);
                 setTextNoStyle(views.capWIvPrem, premInIVLabel);
-                text = ValueFormat.format(QuoteField.FormatPremium,
+                text = ValueFormat.formatValue(QuoteField.FormatPremium,
                         Math.abs(dataQuoteRecord.premium));
                 setTextNoStyle(views.valCPremium, text);
                 setTextNoStyle(views.valWPremium, text);
                 break;
             }
             case 307:
-                text = ValueFormat.format(QuoteField.OMV, dataQuoteRecord.omv);
+                text = ValueFormat.formatValue(QuoteField.OMV, dataQuoteRecord.omv);
                 setTextNoStyle(views.valCOmv, text);
                 setTextNoStyle(views.valWOmv, text);
                 break;
             case 308:
-                text = ValueFormat.format(QuoteField.PctOmv, dataQuoteRecord.pctOmv);
+                text = ValueFormat.formatValue(QuoteField.PctOmv, dataQuoteRecord.pctOmv);
                 setTextNoStyle(views.valCOmvPctChg, text);
                 setTextNoStyle(views.valWOmvPctChg, text);
                 break;
             case 309:
-                text = ValueFormat.format(QuoteField.FormatEffGear, dataQuoteRecord.effGear);
+                text = ValueFormat.formatValue(QuoteField.FormatEffGear, dataQuoteRecord.effGear);
                 setTextNoStyle(views.valCEffGear, text);
                 setTextNoStyle(views.valWEffGear, text);
                 break;
@@ -1851,14 +1851,14 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                 StockHelper.runOnUiThread(new TagVisibilityUpdater(this,
                         udrlySymbol, visibility), activity);
                 setTextNoStyle(views.valWUdrlyStock, ValueFormat
-                        .formatString(QuoteField.FormatUdrlyRic, udrlySymbol));
+                        .formatLabel(QuoteField.FormatUdrlyRic, udrlySymbol));
                 setTextNoStyle(views.valCUdrlyStock, ValueFormat
-                        .formatString(QuoteField.FormatUdrlyRic, udrlySymbol));
+                        .formatLabel(QuoteField.FormatUdrlyRic, udrlySymbol));
                 break;
             }
             case 360:
                 setTextWithData(views.valFundFlow,
-                        ValueFormat.format(QuoteField.FormatAFEFF, dataQuoteRecord.afeFundFlow),
+                        ValueFormat.formatValue(QuoteField.FormatAFEFF, dataQuoteRecord.afeFundFlow),
                         CellStyle.StyleUpDown, dataQuoteRecord.afeFundFlow);
                 break;
             case 361:
@@ -1886,27 +1886,27 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             // the quantity refreshes it.
             case 383:
             case 384:
-                setTextNoStyle(views.valImbalQty, ValueFormat.formatImbalance(dataQuoteRecord.imBalState,
+                setTextNoStyle(views.valImbalQty, ValueFormat.formatBidAskLabel(dataQuoteRecord.imBalState,
                         dataQuoteRecord.imBalQty));
                 break;
             case 385:
-                setTextNoStyle(views.valIev, ValueFormat.format(
+                setTextNoStyle(views.valIev, ValueFormat.formatValue(
                         QuoteField.IEV, dataQuoteRecord.iev));
                 break;
             case 386:
-                setTextNoStyle(views.valIep, ValueFormat.format(
+                setTextNoStyle(views.valIep, ValueFormat.formatValue(
                         QuoteField.FormatInfoPrice, dataQuoteRecord.iep));
                 break;
             case 408:
-                setTextNoStyle(views.valRefPrice, ValueFormat.format(
+                setTextNoStyle(views.valRefPrice, ValueFormat.formatValue(
                         QuoteField.FormatInfoPrice, dataQuoteRecord.refPrice));
                 break;
             case 409:
-                setTextNoStyle(views.valUpper, ValueFormat.format(
+                setTextNoStyle(views.valUpper, ValueFormat.formatValue(
                         QuoteField.FormatInfoPrice, dataQuoteRecord.upperPrice));
                 break;
             case 410:
-                setTextNoStyle(views.valLower, ValueFormat.format(
+                setTextNoStyle(views.valLower, ValueFormat.formatValue(
                         QuoteField.FormatInfoPrice, dataQuoteRecord.lowerPrice));
                 break;
             default:
@@ -1915,7 +1915,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onSymbolFocus(CustEditText symbol) {
+    public void onFocusGained(CustEditText symbol) {
         // With the stock pad enabled, focus opens a 320 × 300 pad above the symbol box. Otherwise
         // the soft keyboard is used and the box is cleared.
         if (this.appSettings.useStockPad) {
@@ -1948,9 +1948,9 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         // Only two field ordinals update the underlying rows. Both the price and the percentage
         // change are shown blank while isNetworkReady() is true.
         if (ordinal == 206 || ordinal == 207) {
-            String sNominal = !isNetworkReady() ? ValueFormat.format(
+            String sNominal = !isNetworkReady() ? ValueFormat.formatValue(
                     QuoteField.Nominal, dataQuoteRecord.nominal) : "";
-            String sPctChg = !isNetworkReady() ? ValueFormat.format(
+            String sPctChg = !isNetworkReady() ? ValueFormat.formatValue(
                     QuoteField.PctChg, dataQuoteRecord.pctChg) : "";
 
             setTextNoStyle(views.valWUdrlyPrice, sNominal);
@@ -1962,7 +1962,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onChildChanged(WatchlistFragment fragment, PageId previousPage, RequestBase customOut) {
+    public void onOrderUpdated(WatchlistFragment fragment, PageId previousPage, RequestBase customOut) {
 
     }
 
@@ -1980,7 +1980,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onTextChange(CustEditText symbol, String text) {
+    public void onTextChanged(CustEditText symbol, String text) {
 
     }
 
@@ -1993,7 +1993,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onPageChanged(WatchlistFragment fragment, boolean pageChanged) {
+    public void onVisibilityChanged(WatchlistFragment fragment, boolean pageChanged) {
 
     }
 
@@ -2008,7 +2008,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onEditorAction(CustEditText symbol, int actionId) {
+    public void onItemSelected(CustEditText symbol, int actionId) {
         if (symbol == null)
             return;
         // Typed symbols are upper-cased in Locale.US so that a device locale cannot change the
@@ -2030,7 +2030,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onOpenPage(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String symbol) {
+    public void onTradeEvent(PanelLayout layout, DeepLinkTarget target, ScreenMode mode, String symbol) {
 
     }
 
@@ -2051,7 +2051,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
             lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
         // The delay indicator follows pendingName, not the bound quote.
-        updateDelayState(StockHelper.isFuturesCode(pendingName));
+        notifyRefresh(StockHelper.isFuturesCode(pendingName));
     }
 
     @Override
@@ -2063,7 +2063,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onDismissed() {
+    public void onMenuRequested() {
 
     }
 
@@ -2085,13 +2085,13 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onDateSelected(WatchlistFragment fragment, Date date,
+    public void onDateChanged(WatchlistFragment fragment, Date date,
                                boolean startDate) {
 
     }
 
     @Override
-    public void onRefreshPage() {
+    public void onZoomRequested() {
         notifyPageChanged(true);
     }
 
@@ -2101,12 +2101,12 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onTextEntered(CustEditText symbol) {
+    public void onTextCleared(CustEditText symbol) {
 
     }
 
     @Override
-    public void onClosed() {
+    public void onRestoreRequested() {
 
     }
 
@@ -2208,7 +2208,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
     }
 
     @Override
-    public void onChildSelected(WatchlistFragment fragment, int eventCount,
+    public void onSizeChanged(WatchlistFragment fragment, int eventCount,
                                 boolean action) {
 
     }

@@ -180,13 +180,13 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
         header.refreshTitles();
         CardTier tier = this.cache.theme;
         if(header.model != null) {
-            header.views.headerBar.setBackgroundColor(StockHelper.getThemeColor
+            header.views.header.setBackgroundColor(StockHelper.getThemeColor
                     (ThemeKey.BGCOLOR_VIEW_DEF_WHITE));
 
-            header.views.topLine.setBackgroundColor(StockHelper.getThemeColor
+            header.views.emptyView.setBackgroundColor(StockHelper.getThemeColor
                     (ThemeKey.BGCOLOR_VIEW_DEF_WHITE));
 
-            header.views.bottomLine.setBackgroundColor(StockHelper.getThemeColor
+            header.views.loadingFooter.setBackgroundColor(StockHelper.getThemeColor
                     (ThemeKey.BGCOLOR_VIEW_DEF_WHITE));
 
             // Locked columns come first, so indexes at or above lockCount are offset into the
@@ -200,10 +200,10 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
 
                 ViewGroup column = null;
                 if(i < header.model.lockCount) {
-                    column = (ViewGroup)header.views.lockedColumns.getChildAt(i);
+                    column = (ViewGroup)header.views.content.getChildAt(i);
                 }
                 else {
-                    column = (ViewGroup)header.views.scrollColumns.getChildAt(i -
+                    column = (ViewGroup)header.views.footer.getChildAt(i -
                             header.model.lockCount);
                 }
 
@@ -261,7 +261,7 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
             return_view = row.views.rowView;
         }
 
-        row.bindRow(groupIndex, childIndex, this.getRowData(groupIndex));
+        row.bindRows(groupIndex, childIndex, this.getRowData(groupIndex));
         row.layoutColumns(this.tileWidth, this.tileHeight);
         row.scrollTo(this.scrollX);
         row.sectionIndex = groupIndex;
@@ -292,5 +292,27 @@ public class SearchResultAdapter extends TableBaseAdapter implements SearchRowHo
         // Refreshed a second time because the item and query change after the earlier refresh.
         row.refresh();
         return return_view;
+    }
+
+    /**
+     * Lays the results out as one or two sections: the top results (when there are any), then the
+     * rest. Each section is an entry of its header's position in items and its item count; the
+     * header takes one slot of items, so a child sits at key + 1 + child index.
+     */
+    public void setResults(ArrayList<Instrument> topResults, ArrayList<Instrument> results, String query) {
+        this.query = query;
+        this.headerItems.clear();
+        this.items.clear();
+        this.sections.clear();
+        this.headerItems.addAll(topResults);
+        if (topResults.size() > 0) {
+            this.sections.add(new AbstractMap.SimpleEntry(Integer.valueOf(this.items.size()), Integer.valueOf(topResults.size())));
+            this.items.add(null);
+            this.items.addAll(topResults);
+        }
+        this.sections.add(new AbstractMap.SimpleEntry(Integer.valueOf(this.items.size()), Integer.valueOf(results.size())));
+        this.items.add(null);
+        this.items.addAll(results);
+        scheduleDataRefresh();
     }
 }

@@ -50,8 +50,8 @@ public class SearchRow extends TableBase {
 
     @Override
     public void build() {
-        hasData = false;
-        hasData = true;
+        animationsEnabled = false;
+        animationsEnabled = true;
     }
 
     /**

@@ -75,8 +75,8 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
     // ── Lifecycle ──────────────────────────────────────────────────────────
 
     @Override
-    public void setFocusedEditText(CustEditText s) {
-        showKeyboard(s);
+    public void onFocusGained(CustEditText s) {
+        s.showKeyboard();
     }
 
     @Override
@@ -116,10 +116,10 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
         table =  (TableBaseView)rootView.findViewById(ViewIds.view_TableContent);
         if (table != null) {
             table.tableListener =this;
-            table.setSectioned(true);
+            table.hasHeader = true;
             // The adapter exists only when the table view is found; later code that touches
             // adapter assumes it does.
-            adapter = new SearchResultAdapter(activity, table.config.layout);
+            adapter = new SearchResultAdapter(activity, table.views.listView);
             table.setAdapter(adapter);
         }
 
@@ -154,7 +154,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
     }
 
     @Override
-    public void onDismiss() {
+    public void onRefresh() {
         dismiss(true);
     }
 
@@ -389,7 +389,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
             row.totalCount = 1;
             row.setWidths(150);
             row.setEnabledFlags(false);
-            row.setCellType(CellType.LabelCap);
+            row.setCellTypes(CellType.LabelCap);
             row.setContents(title);
             row.setGravities(3);
             rows.add(row);
@@ -401,7 +401,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
         row.totalCount = 1;
         row.setWidths(150);
         row.setEnabledFlags(false);
-        row.setCellType(CellType.LabelCap);
+        row.setCellTypes(CellType.LabelCap);
         // The second header reads "all" when no mode tab is active, otherwise "other" because the
         // mode's items were split off above it.
         row.setContents(mode == MODE_ALL ? StringRes.LBL_ALL : StringRes.LBL_TL_OTHER);

@@ -43,7 +43,7 @@ public class OtpRequestClickListener implements View.OnClickListener {
             if (this.owner.bindings != null)
             {
                 String payeeName = this.owner.selectedPayeeName;
-                String code = this.owner.selectedPayee.code;
+                String code = this.owner.selectedPayee.query;
                 long quantity = this.owner.qtyValue;
                 StockTransferFragment2 controller = (StockTransferFragment2)this.owner.bindings;
 
@@ -52,15 +52,15 @@ public class OtpRequestClickListener implements View.OnClickListener {
                 if (StringUtils.isNullOrEmpty(payeeName) || StringUtils.isNullOrEmpty(code) || (quantity <= 0))
                     return;
 
-                Record record = controller.findRecord(code);
+                Record record = controller.findHoldingBySymbol(code);
                 if (record == null)
                     return;
 
                 // Stored on the controller before the request, because the request is built from
                 // these fields.
-                controller.payeeName = payeeName;
-                controller.selectedRecord = record;
-                controller.quantity = quantity;
+                controller.filterText = payeeName;
+                controller.selectedHolding = record;
+                controller.lastUpdateTime = quantity;
                 // Loading stays on only when a request is sent; every path that sends nothing
                 // falls through and turns it off.
                 controller.setLoading(true);
@@ -69,14 +69,14 @@ public class OtpRequestClickListener implements View.OnClickListener {
                 {
                     // ask for a one-time password first
                     NameRecord request = null;
-                    if ((controller.account != null) && (controller.selectedRecord != null))
+                    if ((controller.account != null) && (controller.selectedHolding != null))
                     {
-                        request = new NameRecord(controller.session, RequestType.QueryOTP, true);
-                        request.screenMode = controller.userId;
-                        request.payeeName = controller.payeeName;
+                        request = new NameRecord(controller.selectedIndex, RequestType.QueryOTP, true);
+                        request.hint = controller.pendingCode;
+                        request.name = controller.filterText;
                         request.accountNo = controller.account.accountNo;
-                        request.payeeCode = controller.selectedRecord.code;
-                        request.quantity = controller.quantity;
+                        request.alias = controller.selectedHolding.query;
+                        request.id = controller.lastUpdateTime;
                     }
                     if (request != null)
                     {

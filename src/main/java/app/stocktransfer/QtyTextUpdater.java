@@ -18,6 +18,6 @@ public class QtyTextUpdater implements Runnable {
     public void run() {
         // The quantity is read when this runs, so the latest value is shown.
         String text = ValueFormat.formatValue(QuoteField.FormatQty, this.owner.qtyValue);
-        this.owner.setFieldText(this.owner.views.inputField, text);
+        this.owner.setViewText(this.owner.views.inputField, text);
     }
 }

@@ -218,11 +218,11 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
             if(this.editable && StringUtils.isNullOrEmpty(this.enteredText)) {
                 this.updateRequiredState(true);
             } else if(this.controller2 != null) {
-                final String payee = this.selectedItem.payee;
+                final String payee = this.selectedItem.name;
                 // The selected quantity is stored in the owner's lastUpdateTime and later sent as
                 // MV_TRANSFER_QTY. It must be positive.
-                final long portfolioId = this.selectedItem.quantity;
-                final String symbol = this.selectedItem.symbol;
+                final long portfolioId = this.selectedItem.id;
+                final String symbol = this.selectedItem.alias;
                 final String todo = this.enteredText;
                 final StockTransferFragment2 core = (StockTransferFragment2)this.controller2;
                 boolean sent = false;
@@ -252,7 +252,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
                             String payeeId = core.filterText;
                             long guid = core.lastUpdateTime;
                             String settleLocationId = core.selectedHolding.query;
-                            int dateFormat = core.infoSession.tradeDate;
+                            int dateFormat = core.infoSession.timeOffset;
                             boolean hasPermission = core.hasPermission();
                             Country defaultMarket = null;
                             String otp = null;
@@ -392,7 +392,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
             // The adapter is created only once and reused across view recreations, so the
             // selection survives.
             if(this.tableAdapter == null) {
-                this.tableAdapter = new TicketListAdapter(this.activity, this.tableView.config.settings);
+                this.tableAdapter = new TicketListAdapter(this.activity, this.tableView.views.listView);
             }
 
             this.tableView.setAdapter(this.tableAdapter);

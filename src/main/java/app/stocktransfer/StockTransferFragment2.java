@@ -11,12 +11,14 @@ import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
+import app.account.model.Account;
 import app.account.model.Position;
 import app.account.model.Record;
 import app.data.context.Quote;
 import app.data.context.SymbolList;
 import app.cache.request.BaseRequest;
 import app.cache.request.LabelRequest;
+import app.model2.record.NameRecord;
 import app.model2.record.GroupRecord;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
@@ -84,6 +86,8 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
    public String                      pendingSymbol  = null;
 
    public boolean                     isRefreshing   = false;
+   /** The trading account of the selected client code; null while none is selected. */
+   public Account                     account        = null;
 
    public StockTransferFragment2() {
       mainType = DeepLinkTarget.StockTransfer;
@@ -104,7 +108,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
       // The symbol list is fetched once and kept until onPopoverClosed drops it; the second check
       // covers networkManager returning none.
       if (symbolRequest == null) {
-         symbolRequest = networkManager.getSymbolList();
+         symbolRequest = networkManager.getDefaultProfile();
       }
       if (symbolRequest != null) {
          symbolRequest.subscribe(this, DataKey.SymbolList);
@@ -131,7 +135,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
          String stockCode = selectedStock.subCode;
          String marketId = selectedStock.extra;
          String clientId = pendingCode;
-         Country country = RequestBuilder.country;
+         Country country = RequestBuilder.market;
 
          FixMessage msg;
          if (! StringUtils.isEmpty(clientId) && ! StringUtils.isEmpty(stockCode)) {
@@ -174,7 +178,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
             {
                if (entry instanceof GroupRecord) {
                   final GroupRecord group = (GroupRecord)entry;
-                  if (group.ok && group.code.equals(pendingCode)) {
+                  if (group.marked && group.hint.equals(pendingCode)) {
                      // Own holdings are replaced only on an ok reply with a matching code; the
                      // child list below is refreshed whether or not the reply is ok.
                      holdings.clear();
@@ -388,9 +392,9 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
          if (msg != null) {
             LabelRequest request = new LabelRequest(pendingCode);
-            request.filterText = filterText;
+            request.label = filterText;
             request.symbol = selectedHolding.query;
-            request.lastUpdateTime = lastUpdateTime;
+            request.id = lastUpdateTime;
 
             sendNetworkRequest(msg, request);
             success = true;
@@ -511,6 +515,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
          selectedStock  = stock;
          pendingCode    = stock.code;
       }
+      account = StringUtils.isEmpty(pendingCode) ? null : tradeSession.getPositionCache(pendingCode, false);
       if (symbolFragment != null) {
          symbolFragment.setSender(selectedStock);
       }
@@ -581,5 +586,40 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
       StockHelper.runOnUiThread(
             new ButtonVisibilityUpdater(this, isValid, isRefreshing), activity);
+   }
+
+   /** Marks or clears the quantity field of the form as a required field left empty. */
+   public final void updateRequiredState(boolean required) {
+      if (symbolFragment != null) {
+         symbolFragment.applyQtyInputStyle(required);
+      }
+   }
+
+   /** True once the session holds a one-time password for this login. */
+   public final boolean hasOtp() {
+      return ! StringUtils.isEmpty(infoSession.otpCode);
+   }
+
+   /** Closes the keyboard of the form's quantity field before a request goes out. */
+   public final void hideInput() {
+      if (symbolFragment != null && symbolFragment.views.inputField != null) {
+         hideKeyboard(symbolFragment.views.inputField, true);
+      }
+   }
+
+   /**
+    * Sends the OTP query for a transfer ticket: the FIX QueryOTP for the ticket's account, with the
+    * payee and the quantity on the request as requestSelectedDetail sends them.
+    */
+   public final void sendRequest(NameRecord ticket) {
+      final FixMessage msg =
+            RequestBuilder.queryOtp(ticket.accountNo, TransferType.None, AuthStep.None);
+      if (msg != null) {
+         LabelRequest request = new LabelRequest(pendingCode);
+         request.label = ticket.name;
+         request.symbol = ticket.alias;
+         request.id = ticket.id;
+         sendNetworkRequest(msg, request);
+      }
    }
 }

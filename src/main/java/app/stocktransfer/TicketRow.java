@@ -88,10 +88,10 @@ public class TicketRow {
             switch(this.kind.ordinal())
             {
                 case 167: text2 = this.ticket.accountNo; break;
-                case 470: text2 = this.ticket.screenMode; break;
-                case 507: text2 = ValueFormat.formatValue(QuoteField.FormatQty, this.ticket.quantity); break;
-                case 754: text2 = this.ticket.payeeName; break;
-                case 809: text2 = this.ticket.payeeCode; break;
+                case 470: text2 = this.ticket.hint; break;
+                case 507: text2 = ValueFormat.formatValue(QuoteField.FormatQty, this.ticket.id); break;
+                case 754: text2 = this.ticket.name; break;
+                case 809: text2 = this.ticket.alias; break;
                 default: break;
             }
 

@@ -60,6 +60,12 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
     public NumPadFragment container;
     /** Follows the login screen while it is shown; none is set by default. */
     public ScreenTracker tracker;
+    /** The last login reply of each connection. */
+    public final LoginInfo tradeLoginInfo = new LoginInfo();
+    public final LoginInfo g2ffLoginInfo = new LoginInfo();
+    public final LoginInfo infoLoginInfo = new LoginInfo();
+    /** The running timers by the ids the session keeps. */
+    public final TimerRegistry timers = new TimerRegistry();
 
     /** The foreground keys that the subclass adds to CurrLang and IsScreenOn. */
     public abstract ArrayList getSettingsKeys();

@@ -39,7 +39,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
             }
             Logger.debug("NetworkMgr", "connecting InfoStream...");
             boolean hasSession = !StringUtils.isEmpty(nm.connStatus.sessionId);
-            nm.initInfoStream();
+            nm.setupInfoStream();
             String iso = null;
             if (nm.config.region == Country.HK) {
                 // The ISO value is set only for the HK region: "6" for the InfoHKSMN layout,
@@ -75,7 +75,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
                     // A session ID takes priority. Without one, a Trade layout bypasses the
                     // password; other layouts log in with the password.
                     LoginType loginType = hasSession ? LoginType.SessionID : (isPublicInfo ? LoginType.ByPass : LoginType.Password);
-                    isLogin = nm.infoStream.loginWithType(loginType,
+                    isLogin = nm.infoStream.login(loginType,
                         loginName,
                         hasSession ? nm.connStatus.sessionId : nm.connStatus.password,
                         ainfoUserId,
@@ -87,7 +87,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
             }
             // The failure is reported when info is disabled or the login call returns false.
             if (code != code2) {
-                nm.onInfoLoginResult(nm.infoStream, code, "Info Login Call Fail", null);
+                nm.onQuoteStatus(nm.infoStream, code, "Info Login Call Fail", null);
             }
         }
         SessionState ss2 = this.owner.session;

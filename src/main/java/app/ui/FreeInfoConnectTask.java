@@ -50,8 +50,8 @@ public class FreeInfoConnectTask implements Runnable {
                 }
 
                 // Host and port are set again on each run, so changed URLs reach a reused stream.
-                nm.freeInfoStream.serverHost = nm.urls.lookupHost;
-                nm.freeInfoStream.serverPort = nm.urls.newsPort;
+                nm.freeInfoStream.serverAddress = nm.urls.lookupHost;
+                nm.freeInfoStream.port = nm.urls.newsPort;
                 nm.freeInfoStream.loadTemplates(ss.templatePath);
                 nm.freeInfoStream.enabled = true;
 
@@ -67,7 +67,7 @@ public class FreeInfoConnectTask implements Runnable {
             }
 
             if (rc != ResultCode.NONE) {
-                nm.onFreeInfoLogin(nm.freeInfoStream, rc, "FreeInfo Login call Fail", null);
+                nm.onFreeInfoStatus(nm.freeInfoStream, rc, "FreeInfo Login call Fail", null);
             }
         }
         // Runs on every attempt, connected or not. Doubles up to 60: 8 becomes 16, 40 becomes 60,

@@ -36,7 +36,7 @@ public class G2FFConnectTask implements Runnable {
             }
 
             // Must run before the stream is read into c below.
-            nm.initG2FFStream();
+            nm.setupG2ff();
 
             Logger.infoFileOnly("NetworkMgr", "connecting G2FF...");
 

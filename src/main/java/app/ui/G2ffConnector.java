@@ -28,7 +28,7 @@ public class G2ffConnector implements Runnable {
     if (this.delegate.session.g2ffStatus == ConnectionState.Connecting) {
       // A stream already in Send is not reconnected.
       if (this.delegate.uiNavigator.connStatus.g2ffStatus != ConnectionState.Send) {
-        this.delegate.uiNavigator.initG2FFStream();
+        this.delegate.uiNavigator.setupG2ff();
 
         Logger.infoFileOnly("NetworkMgr", "connecting G2FF...");
 

@@ -31,7 +31,7 @@ public class InfoStreamConnectTask implements Runnable {
                 (sessionLogin || ss.infoConnStatus != ConnectionState.End))
             {
                 Logger.infoFileOnly("NetworkMgr", "connecting InfoStream...");
-                nm.initInfoStream();
+                nm.setupInfoStream();
 
                 String loginname = ss.loginName;
                 String pin = ss.password;

@@ -106,15 +106,15 @@ public class ConfirmCancelListener implements DialogInterface.OnClickListener {
                 if(!StringUtils.isEmpty(screen.transCode) && screen.transCode.equals("OST")) {
                     fixMessage = null;
                 } else {
-                    Country country = RequestBuilder.country;
+                    Country country = RequestBuilder.market;
                     // Needs a reference number and a known status; an Unknown status sends
                     // nothing.
                     if(!StringUtils.isEmpty(refNo) && status != marketActionCode) {
-                        String createdStr = RequestBuilder.formatTime(createdOn, timeZone);
-                        String updatedStr = RequestBuilder.formatTime(updatedOn, timeZone);
-                        String detailCreatedStr = RequestBuilder.formatTime(detailCreatedOn, timeZone);
-                        String detailUpdatedStr = RequestBuilder.formatTime(detailUpdatedOn, timeZone);
-                        String businessDateStr = RequestBuilder.formatDate(businessDate, timeZone, false);
+                        String createdStr = RequestBuilder.formatDateTime(createdOn, timeZone);
+                        String updatedStr = RequestBuilder.formatDateTime(updatedOn, timeZone);
+                        String detailCreatedStr = RequestBuilder.formatDateTime(detailCreatedOn, timeZone);
+                        String detailUpdatedStr = RequestBuilder.formatDateTime(detailUpdatedOn, timeZone);
+                        String businessDateStr = RequestBuilder.formatDateOptional(businessDate, timeZone, false);
                         FieldStore fields = new FieldStore();
                         fields.putString(FieldKey.CLIENT_ID, clientId);
                         fields.putString(FieldKey.TRANS_TYPE, transType);

@@ -60,7 +60,7 @@ public class PendingRowView extends TableBase implements ItemCallback {
         this.columns.add(DataKey.Exchange);
 
         // The row always starts at position 0; bindPosition sets the real position later.
-        this.position = 0;
+        this.rowIndex = 0;
     }
 
 

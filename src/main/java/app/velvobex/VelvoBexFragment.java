@@ -138,7 +138,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			{
 				if (!StringUtils.isBlank(pendingCode) && !StringUtils.isNullDate(date))
 				{
-					String businessDate = RequestBuilder.formatDate(date, infoSession.timeOffset, false);
+					String businessDate = RequestBuilder.formatDateOptional(date, infoSession.timeOffset, false);
 					FieldStore fields = new FieldStore();
 					fields.putString(FieldKey.CLIENT_ID, pendingCode);
 					fields.putString(FieldKey.TRANS_TYPE, "");
@@ -153,7 +153,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			{
 				if (!StringUtils.isBlank(pendingCode) && !StringUtils.isNullDate(date))
 				{
-					String businessDate = RequestBuilder.formatDate(date, infoSession.timeOffset, false);
+					String businessDate = RequestBuilder.formatDateOptional(date, infoSession.timeOffset, false);
 					FieldStore fields = new FieldStore();
 					fields.putString(FieldKey.CLIENT_ID, pendingCode);
 					fields.putString(FieldKey.BUSINESS_DATE, businessDate);
@@ -220,7 +220,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 				else
 				{
 					String title = StockHelper.getResString(StringRes.TT_PENDING_TRANS);
-                    MessageDialogs.showTitledMessage(title, baseRec.help, baseRec.errorDetail, true);
+                    MessageDialogs.showTitledMessage(title, baseRec.caption, baseRec.help, true);
 				}
 				// falls through to hide the overlay
 			case 48:

@@ -8,13 +8,13 @@ public class RemoveSelectedListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without a profile nothing is removed and the selection is left as it is.
-        if (host.profile != null) {
+        if (host.symbolList != null) {
             synchronized (host.selectedSymbols) {
                 if (host.selectedSymbols.size() > 0) {
                     for (String item : (ArrayList<String>) host.selectedSymbols) {
                         // Each selected symbol is passed to removeSymbol with true as the second
                         // argument.
-                        host.profile.removeSymbol(item, true);
+                        host.symbolList.removeSymbol(item, true);
                     }
                 }
                 // Cleared even when it was already empty.

@@ -185,7 +185,7 @@ public class WatchlistAdapter extends SectionedAdapter {
             lookupSymbol = StockHelper.formatSymbol(symbol, Exchange.None, QuoteDelayMode.Realtime);
         }
 
-        Quote quote = this.appConfig.getQuote((String) lookupSymbol, true);
+        Quote quote = this.appConfig.getQuoteItem((String) lookupSymbol, true);
         // The row's selected flag mirrors the adapter's extended mode, and RowVisibilityTask reads
         // it to swap the values for the checkbox and drag handle.
         row.selected = this.extended;

@@ -72,7 +72,7 @@ public class WatchlistFragment extends
                 // open the trade ticket with the latest nominal price
                 symbol = position < visibleSymbols.size() ? (String)visibleSymbols.get(position) : null;
                 newSymbol = StockHelper.formatSymbol(symbol, Exchange.None, QuoteDelayMode.Realtime);
-                quote = sessionState.getQuote(newSymbol, false);
+                quote = sessionState.getQuoteItem(newSymbol, false);
                 // NaN is passed when no cached quote exists, so the ticket opens without a price.
                 openTicket(newSymbol, quote != null ? quote.nominal : Double.NaN);
                 break;
@@ -117,7 +117,7 @@ public class WatchlistFragment extends
             openTicket(symbol, Double.NaN);
         } else {
             RequestBase request = new RequestBase();
-            request.value = symbol;
+            request.payload = symbol;
             sendPageRequest(PageId.QuoteL1, request);
         }
     }
@@ -298,8 +298,8 @@ public class WatchlistFragment extends
     }
 
     @Override
-    public void onProfileUpdate(SubscriptionRegistry node, DataKey key) {
-        super.onProfileUpdate(node, key);
+    public void onItemClicked(SubscriptionRegistry node, DataKey key) {
+        super.onItemClicked(node, key);
 
         // Profile updates never force a redraw; the view updates only when the list contents
         // change.
@@ -443,10 +443,10 @@ public class WatchlistFragment extends
         DetailRequest request = new DetailRequest(null);
         request.symbol = stockCode;
         request.price = price;
-        request.fromWatchlist = true;
+        request.active = true;
 
         RequestBase reqPage = new RequestBase();
-        reqPage.value = request;
+        reqPage.payload = request;
         sendPageRequest(isFuturesMode() ? PageId.DerivativesTicket : PageId.EquityTicket, reqPage);
     }
 

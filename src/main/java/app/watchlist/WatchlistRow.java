@@ -61,14 +61,14 @@ public class WatchlistRow extends TableRowBinder implements ItemCallback {
                     setTextWithObject(views.exchangeText, ValueFormat.getMarketButtonLabel(exchange), CellStyle.Exchange, exchange);
                     break;
                 case 171:
-                    String label = quote.getDisplayName(layoutConfig.language);
+                    String label = quote.getDisplayName(appSettings.language);
                     // A missing name falls back to ProductInfo in extended mode or to the session
                     // label otherwise, and always ends as a non-null string.
                     if (StringUtils.isNullOrEmpty(label)) {
                         if (extended) {
                             SessionState sessionState = this.sessionState;
                             String code = quote.code;
-                            Language defaultLanguage = layoutConfig.language;
+                            Language defaultLanguage = appSettings.language;
                             Objects.requireNonNull(sessionState);
                             if (!StringUtils.isNullOrEmpty(code)) {
                                 app.market.model.Quote quoteModel = sessionState.dateMap.containsKey(code) ? (app.market.model.Quote) sessionState.dateMap.get(code) : null;
@@ -80,7 +80,7 @@ public class WatchlistRow extends TableRowBinder implements ItemCallback {
                                 label = "";
                             }
                         } else {
-                            label = this.sessionState.getLabel(quote.code, this.layoutConfig.language);
+                            label = this.sessionState.getLabel(quote.code, this.appSettings.language);
                         }
                     }
                     setText(views.nameText, label);

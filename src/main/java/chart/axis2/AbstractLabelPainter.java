@@ -31,8 +31,8 @@ public abstract class AbstractLabelPainter extends RectElementBase {
             measureText(text, labelFormat);
         } else {
             text = null;
-            measuredHeight = 0;
-            measuredWidth = 0;
+            ticks = 0;
+            index = 0;
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class AbstractLabelPainter extends RectElementBase {
     public void measureInto(final Rect bounds, final Axis axis) {
         if (!hasText) return;
         // The axis label count is used as the Gravity value that places the text inside bounds.
-        Gravity.apply(axis.getLabelCount(), measuredHeight, measuredWidth, bounds, textBounds);
+        Gravity.apply(axis.getLabelCount(), index, ticks, bounds, textBounds);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package chart.axis2;
 
 import app.render.api.Canvas2;
-import app.render.api.PaintRef;
+import app.render.api.LineGeometry;
 import app.render.api.RenderCache;
 import app.render.api.StrokeStyle;
 import core.collections.FloatList;
@@ -22,7 +22,7 @@ public abstract class AreaRenderer extends ElementBase {
 
         float[] verts = data.data;
         int count = data.size;
-        PaintRef paint = cache.getDefaultStroke(stroke);
+        LineGeometry paint = cache.getDefaultStroke(stroke);
         // Only the first size entries are used; the array may be larger than the buffer's size.
         canvas.drawTriangles(verts, 0, count, paint);
     }

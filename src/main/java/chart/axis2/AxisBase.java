@@ -2,6 +2,7 @@ package chart.axis2;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.View;
@@ -205,6 +206,15 @@ public abstract class AxisBase extends ChartBase implements Axis {
         Objects.requireNonNull(layout);
         StringUtils.hitTestRect(layout, hit, point);
         return true;
+    }
+
+    @Override
+    public final boolean hitTestPoint(PointF point, Modifier hit) {
+        InteractiveLayout layout = (InteractiveLayout) axisView;
+        Objects.requireNonNull(layout);
+        PointF local = new PointF(point.x, point.y);
+        StringUtils.translatePoint(hit.getView(), local, layout);
+        return StringUtils.hitTestPoint(layout, local.x, local.y);
     }
 
     @Override
@@ -731,6 +741,21 @@ public abstract class AxisBase extends ChartBase implements Axis {
     }
 
     @Override
+    public final DataPoint getVisibleRange() {
+        return getRange();
+    }
+
+    @Override
+    public final DataPoint getMaxRange() {
+        return getRangeClamped(true);
+    }
+
+    @Override
+    public final DataPoint getMinRange() {
+        return getRangeClamped(false);
+    }
+
+    @Override
     public final Context getContext() {
         return this.axisView.getContext();
     }
@@ -810,4 +835,168 @@ public abstract class AxisBase extends ChartBase implements Axis {
     }
 
 
+
+    // Axis properties of PlotElement that ChartBase holds under its own names.
+
+    public int startIndex;
+    public int animationDuration;
+    public boolean inverted;
+
+    @Override
+    public final float getLeadingSpace() {
+        LabelLayoutParams params = axisSettings.value;
+        return isAnimating() ? params.marginLeft : params.marginTop;
+    }
+
+    @Override
+    public final float getTrailingSpace() {
+        LabelLayoutParams params = axisSettings.value;
+        return isAnimating() ? params.marginRight : params.marginBottom;
+    }
+
+    @Override
+    public final boolean isAutoRange() {
+        return autoRange.value;
+    }
+
+    @Override
+    public final void setVisibleRange(DataPoint value) {
+        setRange(value);
+    }
+
+    /**
+     * True while an update lease is held on the axis.
+     */
+    @Override
+    public final boolean isLocked() {
+        return SurfaceLease.isInUse(this);
+    }
+
+    @Override
+    public final boolean isScrollEnabled() {
+        return zoomEnabled.value;
+    }
+
+    @Override
+    public final boolean isZoomEnabled() {
+        return zoomEnabled.value;
+    }
+
+    @Override
+    public final void setDataRange(DataPoint data) {
+        rangeHelper.defaultRange.scaleBy(data.getValue(), data.getY());
+        invalidatePlot();
+    }
+
+    @Override
+    public final Comparable getValueAt(float coordinate) {
+        return valueAt(coordinate);
+    }
+
+    @Override
+    public final void animateVisibleRange(DataPoint range, long duration) {
+        animateRange(range, duration);
+    }
+
+    @Override
+    public final app.render.api.TextStyle getLabelTextStyle() {
+        return getFormat();
+    }
+
+    @Override
+    public final app.chart.labels.LabelSource getLabelProvider() {
+        return labelProvider;
+    }
+
+    @Override
+    public final void setLabelProvider(app.chart.labels.LabelSource provider) {
+        setFormatter(provider);
+    }
+
+    @Override
+    public final void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+        invalidate(true);
+    }
+
+    @Override
+    public final void setAnimationDuration(int duration) {
+        this.animationDuration = duration;
+    }
+
+    @Override
+    public final app.render.api.TextStyle getTitleTextStyle() {
+        return getLabelFormat();
+    }
+
+    @Override
+    public final app.render.api.StrokeStyle getAxisLineStyle() {
+        return getPrimaryScale();
+    }
+
+    @Override
+    public final app.render.api.StrokeStyle getTickStyle() {
+        return getPrimaryScale();
+    }
+
+    @Override
+    public final String getTitle() {
+        return (String) title.value;
+    }
+
+    @Override
+    public final void setUpdateMode(UpdateMode scaleOnChange) {
+        setUpdateInfo(scaleOnChange);
+    }
+
+    @Override
+    public final UpdateMode getUpdateMode() {
+        return getUpdateInfo();
+    }
+
+    @Override
+    public final void setAnchorValue(Comparable value) {
+        markerValue.setValue(value);
+    }
+
+    @Override
+    public final boolean isRangeAnimating() {
+        return visibleRangeAnimator != null && visibleRangeAnimator.running;
+    }
+
+    @Override
+    public final Comparable getAnchorValue() {
+        return getMarkerValue();
+    }
+
+    @Override
+    public final Comparable getDefaultValue() {
+        return getMinValue();
+    }
+
+    @Override
+    public final boolean hasAnchorValue() {
+        return markerValue.value != null;
+    }
+
+    @Override
+    public final DataPoint getAnimatedRange() {
+        return getRange();
+    }
+
+    @Override
+    public final int getLabelPadding() {
+        LabelLayoutParams params = axisSettings.value;
+        return isAnimating() ? params.marginTop + params.marginBottom : params.marginLeft + params.marginRight;
+    }
+
+    @Override
+    public final int getTickLength() {
+        return (int) Math.max(getDensity(), getStrokeWidth());
+    }
+
+    @Override
+    public final boolean isInverted() {
+        return inverted;
+    }
 }

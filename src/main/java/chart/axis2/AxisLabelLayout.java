@@ -18,11 +18,11 @@ public final class AxisLabelLayout implements LabelLayout {
                             Rect containerRect, Rect axisRect) {
 
         Gravity.apply(DEFAULT_RENDER_GRAVITY,
-                renderContainer.width, renderContainer.height,
+                renderContainer.index, renderContainer.ticks,
                 axisRect, containerRect);
 
         Gravity.apply(DEFAULT_LABEL_GRAVITY,
-                labelContainer.width, labelContainer.height,
+                labelContainer.index, labelContainer.ticks,
                 axisRect, layoutRect);
     }
 }

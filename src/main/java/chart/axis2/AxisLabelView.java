@@ -83,7 +83,7 @@ public class AxisLabelView extends ChartTextView implements ChartAxisView {
         axisInfo.setCursorValue(value);
 
         // The label width changes with its text, so a new layout is requested as well as a redraw.
-        setText(axisInfo.cursorLabel);
+        setText(axisInfo.cursorText);
         requestLayout();
         invalidate();
     }

@@ -32,19 +32,19 @@ public final class AxisLayout implements Decoration {
 
     public void measure(ChartDecorator decorator, LabelContainer painter, HighlightState selection) {
         LabelLayoutRenderer labelRenderer = (LabelLayoutRenderer) decorator;
-        LabelLayoutBase labelPainter = labelRenderer.labelPainter;
+        LabelLayoutBase labelPainter = labelRenderer.axisPainter;
         Axis axis = labelRenderer.axis;
         // Recycles the previous pass's labels before measuring new ones.
-        LabelRecycler.recycle(labelPainter.items);
+        TextEntry.recycleAll(labelPainter.items);
 
         if (axis.isInteractive()) {
-            List<TickLabel> labels = axis.getLayoutRule().getItems();
+            List<CharSequence> labels = axis.getLayoutRule().getLabels();
             LabelLayoutParams labelConfig = axis.getLabelLayout();
             int count = labels.size();
             if (count > 0) {
                 // Text format and font metrics are applied before measuring, so sizes reflect the
                 // current style.
-                axis.getFormat().applyTo(labelPainter.textPaint);
+                axis.getFormat().applyToPaint(labelPainter.textPaint);
                 labelPainter.textPaint.getFontMetricsInt(labelPainter.fontMetrics);
                 labelPainter.measureLines(labels,
                         labelPainter.textPaint,
@@ -62,18 +62,18 @@ public final class AxisLayout implements Decoration {
             labelPainter.ticks = 0;
         }
 
-        AreaRenderer areaRenderer = labelRenderer.areaRenderer;
+        AreaRenderer areaRenderer = labelRenderer.labelPainter;
 
-        AbstractAxisPainter subject = labelRenderer.axis;
+        Axis subject = labelRenderer.axis;
         TickBuffers tickBuffers = subject.getAxisConfig().tickBuffers;
-        boolean drawMinor = tickBuffers.minorTickCoords.size > 0 && subject.drawsMinorTicks();
-        boolean drawMajor = tickBuffers.majorTickCoords.size > 0 && subject.drawsMajorTicks();
+        boolean drawMinor = tickBuffers.minorTicks.size > 0 && subject.isSelected();
+        boolean drawMajor = tickBuffers.majorTicks.size > 0 && subject.isReady();
         float endPadding = 0;
         // Major tick length goes to startPadding and minor tick length to endPadding; a kind with
         // no ticks or drawing turned off adds 0.
-        areaRenderer.startPadding = drawMajor ? subject.getMajorTickLength() : 0;
+        areaRenderer.startPadding = drawMajor ? subject.getDensity() : 0;
         if (drawMinor) {
-            endPadding = subject.getMinorTickLength();
+            endPadding = subject.getStrokeWidth();
         }
         areaRenderer.endPadding = endPadding;
         // The baseline sits past the longer tick kind; for example, major 8 and minor 4 give 8.
@@ -107,10 +107,10 @@ public final class AxisLayout implements Decoration {
         labelRect.set(renderBounds);
         Rect labelBounds = labelRect;
         // Widens the layout bounds by the margins measure stored in selection.
-        labelBounds.left -= selection.left;
-        labelBounds.top -= selection.top;
-        labelBounds.right += selection.right;
-        labelBounds.bottom += selection.bottom;
+        labelBounds.left -= selection.end;
+        labelBounds.top -= selection.pending;
+        labelBounds.right += selection.count;
+        labelBounds.bottom += selection.flags;
 
         int width, height;
         if (axis.isAnimating()) {
@@ -129,12 +129,12 @@ public final class AxisLayout implements Decoration {
 
         Rect clipRect = this.clipRect;
         LabelLayoutRenderer labelLayoutRenderer = (LabelLayoutRenderer) decorator;
-        labelLayoutRenderer.layout.placeLabels(labelLayoutRenderer.axis, labelLayoutRenderer.labelPainter, labelLayoutRenderer.areaRenderer, labelLayoutRenderer.anchorBounds, labelLayoutRenderer.labelBounds, clipRect);
+        labelLayoutRenderer.layout.placeLabels(labelLayoutRenderer.axis, labelLayoutRenderer.axisPainter, labelLayoutRenderer.labelPainter, labelLayoutRenderer.anchorBounds, labelLayoutRenderer.labelBounds, clipRect);
 
         int sourceWidth = labelLayoutRenderer.labelBounds.width();
         int sourceHeight = labelLayoutRenderer.labelBounds.height();
 
-        AreaRenderer areaRenderer = labelLayoutRenderer.areaRenderer;
+        AreaRenderer areaRenderer = labelLayoutRenderer.labelPainter;
 
         Axis subject = labelLayoutRenderer.axis;
 
@@ -157,7 +157,7 @@ public final class AxisLayout implements Decoration {
         areaRenderer.buildSeries(areaRenderer.topFill, minorTicks, areaRenderer.endPadding, sourceWidth, sourceHeight, offset);
         areaRenderer.buildSeries(areaRenderer.bottomFill, majorTicks, areaRenderer.startPadding, sourceWidth, sourceHeight, offset);
 
-        LabelLayoutBase labelLayoutBase = labelLayoutRenderer.labelPainter;
+        LabelLayoutBase labelLayoutBase = labelLayoutRenderer.axisPainter;
         int width1 = labelLayoutRenderer.anchorBounds.width();
         int height1 = labelLayoutRenderer.anchorBounds.height();
 

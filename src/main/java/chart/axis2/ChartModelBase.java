@@ -19,7 +19,7 @@ public abstract class ChartModelBase extends AxisBase {
     }
 
     @Override
-    public Class getRangeClass() {
+    public Class getDataType() {
         return DoubleRange.class;
     }
 

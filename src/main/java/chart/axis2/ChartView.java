@@ -16,16 +16,16 @@ public class ChartView extends AxisBase {
         super(new DoubleRange(0.0, 10.0), new ChartContainer(context));
 
         // Labels show up to three decimals, values up to two.
-        labelFormat.setValue("0.###");
-        valueFormat.setValue("0.##");
+        title.setValue("0.###");
+        extraValue.setValue("0.##");
         // Five ticks by default, from a linear tick calculator.
-        tickCount.setValue(5);
+        dataCount.setValue(5);
         setTickProvider(new LinearTickCalculator());
         setFormatter(new DefaultLabelProvider());
         setRangeHelper(new CategoryAxis());
     }
 
     @Override
-    public Class getRangeType() { return DoubleRange.class; }
+    public Class getDataType() { return DoubleRange.class; }
 
 }

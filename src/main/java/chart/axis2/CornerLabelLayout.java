@@ -14,16 +14,16 @@ public final class CornerLabelLayout implements LabelLayout {
         // The legend takes the bottom strip and the axis labels the top strip, both stretched to
         // the full width of bounds.
         Gravity.apply(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL,
-                labelPainter.measuredHeight,
-                labelPainter.measuredWidth,
+                labelPainter.index,
+                labelPainter.ticks,
                 bounds,
                 legendBounds);
 
         // Height is passed before width, so the measured height acts as Gravity's width argument
         // here.
         Gravity.apply(Gravity.TOP | Gravity.FILL_HORIZONTAL,
-                axisPainter.measuredHeight,
-                axisPainter.measuredWidth,
+                axisPainter.index,
+                axisPainter.ticks,
                 bounds,
                 labelBounds);
     }

@@ -14,17 +14,17 @@ public class DefaultChart extends ChartModelBase implements Axis {
     /**
      * -1 is the value the tracker starts from.
      */
-    public final ObservableDouble rangeTracker2 = new ObservableDouble(renderContext, -1.0);
+    public final ObservableDouble rangeTracker2 = new ObservableDouble(invalidator, -1.0);
 
     public DefaultChart(Context context) {
         super(new DoubleRange(0d, 10d), new ChartContainer(context));
 
         // Date pattern for the DateLabelProvider set below.
-        dateFormat.set("dd MMM yyyy");
-        labelCount.set(3);
+        title.setValue("dd MMM yyyy");
+        dataCount.setValue(3);
 
         setTickProvider(new LogTickCalculator());
 
-        setLabelProvider(new DateLabelProvider());
+        setFormatter(new DateLabelProvider());
     }
 }

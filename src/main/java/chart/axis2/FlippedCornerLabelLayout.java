@@ -15,14 +15,14 @@ public final class FlippedCornerLabelLayout implements LabelLayout {
         // Mirror of CornerLabelLayout: legend on top, axis labels along the bottom, both at full
         // width.
         Gravity.apply(Gravity.TOP | Gravity.FILL_HORIZONTAL,
-                labelPainter.measuredHeight,
-                labelPainter.measuredWidth,
+                labelPainter.index,
+                labelPainter.ticks,
                 bounds,
                 legendBounds);
 
         Gravity.apply(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL,
-                axisPainter.measuredHeight,
-                axisPainter.measuredWidth,
+                axisPainter.index,
+                axisPainter.ticks,
                 bounds,
                 labelBounds);
 

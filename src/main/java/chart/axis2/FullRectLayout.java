@@ -8,11 +8,11 @@ public final class FullRectLayout implements LayoutStrategy {
     public void measure(int any, LabelContainer painter, HighlightState selection) {
         // The size is at least the container's left padding; all four margins are zeroed so
         // arrange adds nothing around the bounds.
-        selection.size = Math.max(any, painter.paddingLeft);
-        selection.right = 0;
-        selection.left = 0;
-        selection.bottom = 0;
-        selection.top = 0;
+        selection.start = Math.max(any, painter.paddingLeft);
+        selection.count = 0;
+        selection.end = 0;
+        selection.flags = 0;
+        selection.pending = 0;
     }
 
     @Override

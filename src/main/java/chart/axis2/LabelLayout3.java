@@ -44,7 +44,7 @@ public class LabelLayout3 extends LabelLayoutBase {
     public void placeLines(int y1, int y2, Axis chart) {
         // Positions are indexed by label, so there must be at least as many values as measured
         // entries.
-        float[] positions = chart.getDrawable().getData().values.data;
+        float[] positions = chart.getDrawable().getTickData().minorTicks.data;
 
         final ArrayList<TextEntry> items = this.items;
 

@@ -35,7 +35,7 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
     }
 
     public void rebuild() {
-        if (attached) {
+        if (bound) {
             clearBuffers();
             onAxisBound(axis);
         }
@@ -84,7 +84,7 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
                     useCornerLayout();
                 }
                 break;
-            case Center:
+            case Auto:
                 if (axis.isSupported()) {
                     if (axis.isVertical()) {
                         useFlippedLayout();

@@ -162,4 +162,9 @@ public interface PlotElement extends ServiceHolder, ModifierGroup, Updatable, Th
     void setUpdateInfo(UpdateMode newValue);
     void onRangeReady();
     DataPoint getAttachedRange();
+
+    /**
+     * Marks the ranges to be computed again on their next read.
+     */
+    void invalidatePlot();
 }

@@ -31,17 +31,17 @@ public final class TextEntry implements Clearable {
     public static TextEntry obtain(
             CharSequence text, float width, float height, LabelLayoutParams style) {
         EventQueue pool = POOL;
-        Supplier factory = pool.factory;
+        Supplier factory = pool.source;
         // Reuse a pooled entry or create a new one
         Object pooled;
         // Removal and creation happen under the lock; fields are filled after release because the
         // entry is then owned only by this caller.
         synchronized (pool.lock) {
-            if (pool.items.size() > 0) {
-                pooled = pool.items.remove();
+            if (pool.queue.size() > 0) {
+                pooled = pool.queue.remove();
             } else {
                 // Counts entries created because the pool was empty.
-                pool.createdCount++;
+                pool.pendingCount++;
                 pooled = factory.get();
             }
         }
@@ -60,7 +60,7 @@ public final class TextEntry implements Clearable {
             EventQueue pool = POOL;
             entry.clear();
             synchronized (pool.lock) {
-                pool.items.add(entry);
+                pool.queue.add(entry);
             }
         }
         // The caller's list is emptied, so the same entries cannot be recycled twice from it.

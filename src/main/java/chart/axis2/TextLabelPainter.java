@@ -38,8 +38,8 @@ public class TextLabelPainter extends AbstractLabelPainter {
         int height = Math.round(fontMetrics.bottom - fontMetrics.top);
         int width = Math.round(Layout.getDesiredWidth(text, paint));
 
-        super.height = height;
-        super.width = width;
+        super.ticks = height;
+        super.index = width;
     }
 
     @Override

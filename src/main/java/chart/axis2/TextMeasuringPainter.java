@@ -18,7 +18,7 @@ public abstract class TextMeasuringPainter extends AbstractLabelPainter {
 
         // Height spans from the font's top to bottom metric, so it fits any glyph regardless of
         // the actual text.
-        measuredHeight = Math.round(fontMetrics.bottom - fontMetrics.top);
-        measuredWidth = Math.round(Layout.getDesiredWidth(text, textPaint));
+        ticks = Math.round(fontMetrics.bottom - fontMetrics.top);
+        index = Math.round(Layout.getDesiredWidth(text, textPaint));
     }
 }

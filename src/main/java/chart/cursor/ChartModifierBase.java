@@ -18,7 +18,7 @@ import core.services.ServiceProvider;
  * Base modifier that hit-tests series at a point and shows one tooltip per hit series in a shared
  * overlay.
  */
-public abstract class ChartModifierBase extends CursorModifierBase implements Function {
+public abstract class ChartModifierBase extends SeriesCursorModifier {
 
     public final ObservableCollection<SeriesGroup> groups;
     public boolean isVerticalAxis;
@@ -38,8 +38,8 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
         super.setParentServices(services);
         // The overlay needs the chart surface's context, so it can only be created once services
         // are attached.
-        overlay = new TooltipLayout2(this, chartSurface.getContext());
-        chartSurface.getModifierSurface().addView(overlay, defaultParams);
+        overlay = new TooltipLayout2(this, surface.getContext());
+        surface.getModifierSurface().addView(overlay, defaultParams);
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
     }
 
     public final void renderAtPoint(PointF point) {
-        if (state.active && enabled) {
+        if (hasPosition() && enabled) {
             Axis xAxis = chart.getXAxis();
             // Tooltips are stacked vertically while the x axis is animating and horizontally
             // otherwise.
@@ -62,7 +62,7 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
                 for (TooltipSurface surface : (Iterable<TooltipSurface>) group.series) {
                     RenderableSeries series = surface.getRenderableSeries();
 
-                    if (group.parent.acceptsSeries(series)) {
+                    if (group.parent.isSeriesIncluded(series)) {
                         ReadWriteLocker localTransform = series.getLocalTransform();
                         ReadWriteLocker transform = series.getTransform();
 
@@ -75,8 +75,8 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
                             TooltipSurface tooltipSurface = surface;
                             ChartModifierBase action = group.parent;
                             if (action.isSeriesHittable(group.renderState) && series.isVisible()) {
-                                tooltipSurface.updateHitInfo(group.renderState, action.hitTestMode);
-                                tooltipSurface.setOverlay(action.overlay);
+                                tooltipSurface.updateHitInfo(group.renderState, action.active);
+                                tooltipSurface.add(action.overlay);
                                 tooltipSurface.getTouchPoint(action.positionUpdater, group.tempPoint);
                                 // A hit tooltip stays attached. Every other path falls through
                                 // below and is detached and cleared.
@@ -88,7 +88,7 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
                         }
                     }
 
-                    surface.detachFrom(group.parent.overlay);
+                    surface.remove(group.parent.overlay);
                     surface.clear();
 
                 }
@@ -105,7 +105,7 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
     public final void clearSeries() {
         for (SeriesGroup group : groups) {
             for (TooltipSurface info : (Iterable<TooltipSurface>) group.series) {
-                info.detachFrom(group.parent.overlay);
+                info.remove(group.parent.overlay);
                 info.clear();
             }
         }
@@ -113,7 +113,7 @@ public abstract class ChartModifierBase extends CursorModifierBase implements Fu
 
     @Override
     public void refresh() {
-        ObservableCollection<RenderableSeries> source = collection;
+        ObservableCollection<RenderableSeries> source = seriesGroup;
         for (SeriesGroup group : groups) {
             // Rebinds each group's projection to the current series collection.
             group.series.setSource(source);

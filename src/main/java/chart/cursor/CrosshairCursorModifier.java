@@ -12,7 +12,7 @@ public class CrosshairCursorModifier extends ChartModifierBase {
     /**
      * Tracker is registered as a group at construction, before services are attached.
      */
-    public final PointTracker pointTracker = new PointTracker(this);
+    public final SeriesGroup pointTracker = new SeriesGroup(this);
     /**
      * The line overlay has its own lifecycle, driven by this modifier.
      */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import app.chart.modifier.RectOverlayModifier;
+import app.compat.StringUtils;
 import app.chart.theme.ChartTheme;
 import app.chart.theme.ThemeManager;
 import app.observable.ObservableCollection;
@@ -77,10 +78,10 @@ public class MultiSeriesCursorModifier extends CursorModifierBase implements Fun
     public final void updateAllSeries() {
         // Returns every axis view to its axis's default context, which removes cursor labels.
         for (ChartAxisView x : (Iterable<ChartAxisView>) primarySeries) {
-            x.applyTargetContext(x.getAxis().getTargetContext());
+            x.remove(x.getAxis().getTargetContext());
         }
         for (ChartAxisView x : (Iterable<ChartAxisView>) secondarySeries) {
-            x.applyTargetContext(x.getAxis().getTargetContext());
+            x.remove(x.getAxis().getTargetContext());
         }
     }
 
@@ -103,7 +104,7 @@ public class MultiSeriesCursorModifier extends CursorModifierBase implements Fun
 
         scratchPoint.set(pt);
         // Converts in place on the scratch copy, so the caller's point is left untouched.
-        chart.getModifierSurface().convertToAxis(scratchPoint, axis);
+        StringUtils.translatePoint(chart.getModifierSurface().getView(), scratchPoint, axis.getView());
         final PointF localPoint = scratchPoint;
         final CoordinateCalculator transform = axis.getTransform();
         // Selects the coordinate that runs along the axis.
@@ -116,7 +117,7 @@ public class MultiSeriesCursorModifier extends CursorModifierBase implements Fun
             if (chart instanceof RectOverlayModifier)
                 s.setShowFormatCursorLabel(((RectOverlayModifier) chart).showFormatCursorLabel);
             s.setCursorValue(value);
-            s.bindContext(s.getAxis().getTargetContext());
+            s.add(s.getAxis().getTargetContext());
             // The finally block clears the axis even if accept throws.
             try {
                 axisLabelModifier2.axis = axis;
@@ -126,15 +127,15 @@ public class MultiSeriesCursorModifier extends CursorModifierBase implements Fun
                 axisLabelModifier2.axis = null;
             }
         } else
-            s.applyTargetContext(axis.getTargetContext());
+            s.remove(axis.getTargetContext());
     }
 
     @Override
     public Object apply(Object t) {
         // Builds the label view for an axis when the projection adds it.
         final RendererHolder holder = ((Axis) t).getLabelSettings();
-        final Context context = holder.view.getContext();
-        final AxisLabelProvider provider = new AxisLabelProvider(holder.view);
+        final Context context = holder.chart.getContext();
+        final AxisLabelProvider provider = new AxisLabelProvider(holder.chart);
         final AxisLabelView labelView = new AxisLabelView(context, provider);
         // Needs surface, so this can only run after parent services are set.
         labelView.applyTheme(ThemeManager.getCachedTheme(surface.getTheme()));

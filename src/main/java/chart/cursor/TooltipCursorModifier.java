@@ -78,8 +78,8 @@ public class TooltipCursorModifier extends SeriesCursorModifier {
             }
             wrapParams.setHorizontalLayout((int) touchPoint.x, horizontalGravity);
             wrapParams.setVerticalLayout((int) touchPoint.y, verticalGravity);
-            tooltipContainer.requestLayout();
-            tooltipContainer.invalidate();
+            tooltipContainer.getView().requestLayout();
+            tooltipContainer.getView().invalidate();
         }
     }
 
@@ -99,7 +99,7 @@ public class TooltipCursorModifier extends SeriesCursorModifier {
         tooltipContainer = (TooltipContainerView) StringUtils.checkInstance(inflater.inflate(layoutId, null), TooltipContainerView.class, "Expected instance of %s");
         ((ServiceMap) behaviorManager).services.put(TooltipContainerView.class, tooltipContainer);
         mv.addView(tooltipView, fillParams);
-        tooltipContainer.setLayoutParams(wrapParams);
+        tooltipContainer.getView().setLayoutParams(wrapParams);
     }
 
     public void showAt(float x, float y) {
@@ -126,7 +126,7 @@ public class TooltipCursorModifier extends SeriesCursorModifier {
                         if (isSeriesHittable(tempRenderState)) {
                             applied = true;
                             ttSurface.updateHitInfo(tempRenderState, active);
-                            ttSurface.attachContainer(tooltipContainer);
+                            ttSurface.add(tooltipContainer);
                             ttSurface.requestLayout();
                             ttSurface.invalidate();
                             // A hit skips the detach and clear below; misses and excluded series
@@ -138,7 +138,7 @@ public class TooltipCursorModifier extends SeriesCursorModifier {
                         localLock.unlockRead();
                     }
                 }
-                ttSurface.detachContainer(tooltipContainer);
+                ttSurface.remove(tooltipContainer);
                 ttSurface.clear();
             }
             // The container is registered only when at least one series hit; otherwise it is

@@ -35,12 +35,12 @@ public final class TooltipLayout2 extends InteractiveLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Indicators are drawn only while the owning modifier is active.
-        if (owner.state.active) {
+        if (owner.hasPosition()) {
             for (SeriesGroup group : owner.groups) {
                 ArrayList<TooltipSurface> series = group.series;
                 for (int i = 0; i < series.size(); i++) {
                     TooltipSurface surface = series.get(i);
-                    if (surface.getSeriesInfo().isHit) {
+                    if (surface.getSeriesInfo().selected) {
                         surface.drawIndicator(canvas);
                     }
                 }

@@ -23,15 +23,15 @@ public class TooltipLayoutListener implements CollectionChangedListener {
         // Removed surfaces are detached before their services are cleared; added ones get services
         // before being attached.
         for (TooltipSurface s : (List<TooltipSurface>) args.oldItems) {
-            s.detachContainer(owner.tooltipContainer);
+            s.remove(owner.tooltipContainer);
             s.clearParentServices();
         }
         for (TooltipSurface s : (List<TooltipSurface>) args.newItems) {
             s.setParentServices(owner.behavior);
-            s.attachContainer(owner.tooltipContainer);
+            s.add(owner.tooltipContainer);
         }
         // Relayouts once after a batch of changes.
-        owner.tooltipContainer.requestLayout();
-        owner.tooltipContainer.invalidate();
+        owner.tooltipContainer.getView().requestLayout();
+        owner.tooltipContainer.getView().invalidate();
     }
 }

@@ -12,14 +12,16 @@ import core.functional.BiConsumer;
  * Copies a touch point into a tooltip's anchor in its layout params, truncating each coordinate to
  * whole pixels.
  */
-public final class TooltipPositionSetter implements BiConsumer<View, PointF> {
+public final class TooltipPositionSetter implements BiConsumer {
 
     public TooltipPositionSetter(EmptyCursorConfig config) {
 
     }
 
     @Override
-    public void accept(View surface, PointF point) {
+    public void accept(Object left, Object right) {
+        View surface = (View) left;
+        PointF point = (PointF) right;
         ViewGroup.LayoutParams lp = surface.getLayoutParams();
         GravityLayoutParams params = (GravityLayoutParams) StringUtils.castOrNull(lp, GravityLayoutParams.class);
         // Views without gravity params get new tooltip params. Setting them triggers a layout by

@@ -16,7 +16,7 @@ public class BottomStackLayout extends VerticalStackLayout {
         // the running total.
         for(int i = 0; i < len; ++i) {
             Axis axis = (Axis)super.series.get(i);
-            axis.reset3();
+            axis.measureLayout();
             HighlightState assoc = axis.getSelection();
             totalHeight += VerticalStackLayout.verticalExtent(assoc);
             sizes.topInset = Math.max(sizes.topInset, assoc.pending);

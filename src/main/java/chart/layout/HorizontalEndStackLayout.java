@@ -15,7 +15,7 @@ public class HorizontalEndStackLayout extends HorizontalStackLayout {
         // Sums the vertical extents of all axes; end and count widen the side insets.
         for(int i = 0; i < len; ++i) {
             Axis axis = (Axis)super.series.get(i);
-            axis.reset3();
+            axis.measureLayout();
             HighlightState assoc = axis.getSelection();
             totalHorizontalOffset += HorizontalStackLayout.horizontalExtent(assoc);
             sizes.leftInset = Math.max(sizes.leftInset, assoc.end);

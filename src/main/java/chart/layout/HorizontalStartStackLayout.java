@@ -16,7 +16,7 @@ public class HorizontalStartStackLayout extends HorizontalStackLayout {
         // insets.
         for(int i = 0; i < len; ++i) {
             Axis axis = (Axis)super.series.get(i);
-            axis.reset3();
+            axis.measureLayout();
             HighlightState assoc = axis.getSelection();
             totalHorizontalOffset += HorizontalStackLayout.horizontalExtent(assoc);
             sizes.leftInset = Math.max(sizes.leftInset, assoc.end);

@@ -15,7 +15,7 @@ public class LeftStackLayout extends HorizontalStackLayout {
         // Reads each axis's selection only after reset3, so widths come from the refreshed state.
         for(int i = 0; i < len; ++i) {
             Axis axis = (Axis)super.series.get(i);
-            axis.reset3();
+            axis.measureLayout();
             HighlightState assoc = axis.getSelection();
             totalHeight += HorizontalStackLayout.horizontalExtent(assoc);
             sizes.leftInset = Math.max(sizes.leftInset, assoc.end);

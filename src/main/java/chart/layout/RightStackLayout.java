@@ -16,7 +16,7 @@ public class RightStackLayout extends HorizontalStackLayout {
         // become the side insets.
         for(int i = 0; i < len; ++i) {
             Axis axis = (Axis)super.series.get(i);
-            axis.reset3();
+            axis.measureLayout();
             HighlightState assoc = axis.getSelection();
             totalHorizontalInset += HorizontalStackLayout.horizontalExtent(assoc);
             sizes.leftInset = Math.max(sizes.leftInset, assoc.end);

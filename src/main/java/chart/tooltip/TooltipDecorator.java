@@ -95,7 +95,7 @@ public class TooltipDecorator implements TooltipSurface {
         delegate.setParentServices(parent);
         // The container is looked up after the delegate attaches; a missing service leaves it
         // null.
-        tooltipContainer = parent.getService(TooltipContainerView.class);
+        tooltipContainer = (TooltipContainerView) parent.getService(TooltipContainerView.class);
     }
 
     @Override

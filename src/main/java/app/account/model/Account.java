@@ -368,4 +368,10 @@ extends SubscriptionRegistry
 	public String clientNo = null;
 	public String accountLevel = null;
 	public String accountLink = null;
+	/// <summary>
+	/// Realized and total PnL and the margin ratio of a futures account, as the server sends them.
+	/// </summary>
+	public double realizedPL = Double.NaN;
+	public double totalPL = Double.NaN;
+	public double marginRatio = Double.NaN;
 }

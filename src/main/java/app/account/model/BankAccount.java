@@ -211,4 +211,16 @@ public class BankAccount extends SubscriptionRegistry
 
 	public String clientId = null;
 	public boolean isDeleted = false;
+
+    public String accountType = null;
+
+    public void setAccountType(String accountType)
+    {
+        if (this.accountType != null && accountType != null && this.accountType.equals(accountType))
+        {
+            return;
+        }
+        this.accountType = accountType;
+        this.notifySubscribers(DataKey.AType);
+    }
 }

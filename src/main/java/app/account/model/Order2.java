@@ -852,4 +852,11 @@ public class Order2 extends SubscriptionRegistry {
          this.notifySubscribers(DataKey.Qty);
       }
    }
+
+   /* Set for futures orders whose type group is conditional ("01" or "06"); nothing clears it */
+   public boolean conditional = false;
+
+   public void setConditional(boolean v) {
+      this.conditional = v;
+   }
 }

@@ -260,4 +260,7 @@ public class OrderInstr extends SubscriptionRegistry {
          this.setPriceScale(other.priceScale);
       }
    }
+
+   /* The type group of the order the instruction belongs to */
+   public String typeGroup = null;
 }

@@ -1,5 +1,7 @@
 package app.account.model;
 
+import app.common.language.Language;
+import app.common.localization.LocalizedStrings;
 import app.field.ConnectionState2;
 import app.field.DataKey;
 import app.field.SettleFlag;
@@ -147,4 +149,21 @@ extends ClientInfo2
 	public void setStatementDate(String value) { this.statementText = value; }
 
 	public void setLicenceExpiry(String value) { this.licenceExpiryText = value; }
+
+	/* Whether the account may make movement transactions; the server sends the flag as text */
+	public boolean allowMvtTrx = false;
+
+	public void setAllowMvtTrx(String value) { this.allowMvtTrx = app.compat.StringUtils.parseBoolean(value, false); }
+
+	/* The client's name in each language */
+	public final LocalizedStrings names = new LocalizedStrings();
+
+	public void setName(String value, Language language)
+	{
+		String old = this.names.strings.containsKey(language) ? (String) this.names.strings.get(language) : null;
+		this.names.set(language, value);
+		String now = this.names.strings.containsKey(language) ? (String) this.names.strings.get(language) : null;
+		if (old == null ? now != null : !old.equals(now))
+			this.notifySubscribers(DataKey.ClientName);
+	}
 }

@@ -166,7 +166,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
         NamedRecord nr = (record instanceof NamedRecord ? (NamedRecord)record : null);
         if (nr != null) {
             // result codes are matched by their ordinal
-            switch (nr.resultCode.ordinal()) {
+            switch (nr.requestType.ordinal()) {
                 case 20: {
                     setOverlayVisible(false);
                     if (otpDialog != null)

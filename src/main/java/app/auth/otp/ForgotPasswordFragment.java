@@ -77,10 +77,10 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
         NamedRecord rec = (record instanceof NamedRecord) ? (NamedRecord) record : null;
         // Only replies of this record code end the pending request; any other record leaves the
         // overlay as it is.
-        if (rec != null && rec.hint.ordinal() == 34) {
+        if (rec != null && rec.requestType.ordinal() == 34) {
             // The fields are cleared before the overlay is hidden, so the user never sees the old
             // values with the overlay gone.
-            if (rec.clearFields) {
+            if (rec.marked) {
                 ssid = "";
                 loginId = "";
                 StockHelper.runOnUiThread(new InputClearer(this), activity);
@@ -207,7 +207,7 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
             // right away below if no request could be built.
             setOverlayVisible(true);
 
-            String requestId = LoginHelper.combine(loginId, ssid, null);
+            String requestId = app.sessionSettings.loginUrl(loginId, ssid, null);
             boolean requestOk = false;
             // A blank combined ID sends nothing, so the overlay is taken down right away.
             if (!StringUtils.isBlank(requestId)) {

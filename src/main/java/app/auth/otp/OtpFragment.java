@@ -494,7 +494,7 @@ public class OtpFragment extends WatchlistFragment
         // The Integer.MIN_VALUE check guards against an unset resource id, which makes an empty
         // title.
         String ttl = (res != Integer.MIN_VALUE) ? StockHelper.getResString(res) : "";
-        boolean bEnable = !StringUtils.isNullOrEmpty(UpdateButtonsRunnable.localizedText.valueFor(this.appSettings.language));
+        boolean bEnable = !StringUtils.isNullOrEmpty(this.quoteManager.chartCache.get(this.appSettings.language));
 
         // update labels
         this.setTextNoStyle(this.views.primaryButton, ttl);

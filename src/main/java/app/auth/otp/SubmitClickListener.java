@@ -20,7 +20,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Nothing is shown when the normalized string is empty.
-        String auth = this.owner.holder.formatter.normalize(this.owner.appSettings.language);
+        String auth = this.owner.quoteManager.chartCache.get(this.owner.appSettings.language);
         Direction mode = Direction.None;
         if (!StringUtils.isEmpty (auth)) {
 

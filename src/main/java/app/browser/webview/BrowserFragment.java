@@ -54,8 +54,8 @@ public class BrowserFragment extends WatchlistFragment {
             action = "eipo";
         }
         UrlBuilder urls = quoteManager;
-        String urlPrefix = (StringUtils.isEmpty(urls.serviceUrl) && UrlBuilder.profileSettings.options.useAlternateUrl)
-                ? urls.alternateServiceUrl : urls.serviceUrl;
+        String urlPrefix = (StringUtils.isEmpty(urls.quoteHost) && UrlBuilder.profileSettings.options.useAlternateUrl)
+                ? urls.tickerHost : urls.quoteHost;
         String loginID = UrlBuilder.sessionState.loginId;
         String sessionKey = UrlBuilder.sessionState.sessionKey;
         String language;

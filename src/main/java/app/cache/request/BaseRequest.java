@@ -67,4 +67,10 @@ public class BaseRequest extends RequestBase {
     public long quantity;
     /** Marks which caller a request came from (e.g. "EST_CIA"); the reply record carries it back. */
     public String tag;
+
+    // The market code and extra text a request carries back into its reply record
+    public String market;
+    public String extra;
+    // The order summary a detail request is sent for
+    public String summary;
 }

@@ -2,6 +2,8 @@ package app.cache.request;
 
 import app.compat.StringUtils;
 
+import java.util.Date;
+
 /**
  * Request with a boxed amount that starts as NaN and a format that defaults to "04".
  */
@@ -29,4 +31,18 @@ public class DatedRequest extends BaseRequest {
         this.format = "04";
         StringUtils.now();
     }
+
+    // A ticket opened from a list: its side, validity, order and price type codes and sub code
+    public String validity;
+    public String orderType;
+    public String priceType;
+    public String subCode;
+    public boolean isSell;
+    public boolean sideFlag;
+    public boolean realtime;
+    public boolean subscribe;
+    // The history query: the login and the date range
+    public String loginId;
+    public Date dateFrom;
+    public Date dateTo;
 }

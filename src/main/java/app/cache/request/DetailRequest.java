@@ -51,4 +51,26 @@ public class DetailRequest extends BaseRequest {
         this.remark = "";
         this.checked = false;
     }
+
+    // The order a ticket sends, echoed back with the reply: its series, type and conditions
+    public String seriesName;
+    public String ref;
+    public String subRef;
+    public String seriesCode;
+    public String orderType;
+    public String priceType;
+    public String side;
+    public String validity;
+    public String condition;
+    public String expiry;
+    public String forceFlag;
+    public String comment;
+    public String note;
+    public short securityType;
+    public int instrumentType;
+    public int lotSize;
+    public double triggerPrice = Double.NaN;
+    public double triggerLowPrice = Double.NaN;
+    public double rangeLowPrice = Double.NaN;
+    public double rangeHighPrice = Double.NaN;
 }

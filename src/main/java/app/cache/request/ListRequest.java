@@ -3,10 +3,10 @@ package app.cache.request;
 import java.util.ArrayList;
 
 /**
- * Request that carries an untyped options list, empty after construction.
+ * Request that carries a list of detail requests, empty after construction.
  */
 public class ListRequest extends BaseRequest {
-    public ArrayList options;
+    public ArrayList<DetailRequest> options;
 
     public ListRequest() {
         super(null);

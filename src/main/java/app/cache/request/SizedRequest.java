@@ -37,4 +37,12 @@ public class SizedRequest extends BaseRequest {
         this.maxValue = Double.NaN;
         this.step = Double.NaN;
     }
+
+    // The entitlement a right subscription is asked for, and the quantity and amount entered
+    public String secondId;
+    public double rateFrom = Double.NaN;
+    public double rateTo = Double.NaN;
+    public long exercisableQty = Long.MIN_VALUE;
+    public long lastPrice = Long.MIN_VALUE;
+    public double lastQty = Double.NaN;
 }

@@ -57,7 +57,7 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
     public void onLanguageChanged(Language language) {
 
         // refresh own texts
-        this.refreshLanguage();
+        this.applyLanguage();
 
         // refresh state
         CaldaLioDetailsDataView pairView = (CaldaLioDetailsDataView) this.viewHolder.dataView;

@@ -361,7 +361,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 // Request failed
                 // Display message dialog
                 final String title = StockHelper.getResString(StringRes.TT_AUTO_PORTFOLIO);
-                MessageDialogs.showTitledMessage(title, jrec.resultCode, jrec.help, true);
+                MessageDialogs.showTitledMessage(title, jrec.caption, jrec.help, true);
             }
             // Update data
             setSummary(newref);
@@ -443,7 +443,7 @@ public class CaldaLioFragment extends WatchlistFragment
                                 if (d.status != null && d.status.isActive())
                                 {
                                     // Target records
-                                    if (pendingCode.equals(d.clientId)) src.add(d);
+                                    if (pendingCode.equals(d.code)) src.add(d);
                                 }
                             }
                         }
@@ -943,8 +943,8 @@ public class CaldaLioFragment extends WatchlistFragment
                 setTextWithData(tv, text, CellStyle.StyleDownOnly, summary.totalAsset);
                 break;
             case 541:
-                tv = rowViews.totalCashBalVal; text = ValueFormat.formatValue(QuoteField.TotalCashBalance, summary.totalCashBalance);
-                setTextWithData(tv, text, CellStyle.StyleDownOnly, summary.totalCashBalance);
+                tv = rowViews.totalCashBalVal; text = ValueFormat.formatValue(QuoteField.TotalCashBalance, summary.totalCashBal);
+                setTextWithData(tv, text, CellStyle.StyleDownOnly, summary.totalCashBal);
                 break;
             case 542:
                 tv = rowViews.totalMarketValueVal; text = ValueFormat.formatValue(QuoteField.Turnover, summary.totalMarketValue);
@@ -1079,8 +1079,8 @@ public class CaldaLioFragment extends WatchlistFragment
         // Build quote and transaction data
         final String symbol = StockHelper.formatSymbol(
                 rec.code, Exchange.None, QuoteDelayMode.Realtime);
-        final String shEx = rec.clientId;
-        final DatedRequest dat = new DatedRequest(rec.clientId);
+        final String shEx = rec.code;
+        final DatedRequest dat = new DatedRequest(rec.code);
         dat.symbol = rec.code;
         dat.isBuy = isBuyOrder;
         // Price and quantity of 0 open the ticket with no prefilled amounts.
@@ -1107,7 +1107,7 @@ public class CaldaLioFragment extends WatchlistFragment
             final RequestBase req = new RequestBase(dest, ScreenMode.Phone, code);
             notifyListChanged(req);
         }
-        else if (StockHelper.isTradable(code))
+        else if (StockHelper.isSelectable(code))
         {
             openTicket(view, rec, true);
         }
@@ -1212,8 +1212,8 @@ public class CaldaLioFragment extends WatchlistFragment
             for (PositionDetail d : this.positions)
             {
                 if (d.isValid()
-                        && !StringUtils.isEmpty(d.clientId)
-                        && d.clientId.equals(this.pendingCode))
+                        && !StringUtils.isEmpty(d.code)
+                        && d.code.equals(this.pendingCode))
                 {
                     rows.add(d);
                 }

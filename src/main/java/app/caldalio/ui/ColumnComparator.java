@@ -19,7 +19,7 @@ public class ColumnComparator implements Comparator<PositionDetail>
 	{
         int comparison = 0;
         switch (column) {
-        case ListedName:
+        case LongName:
         case StockCode:
             // Compares in reverse, then Descending multiplies by 1 and anything else by -1, so
             // Ascending gives natural A to Z order.

@@ -73,7 +73,7 @@ public class HoldingRowView extends TableBase implements ItemCallback {
     public final void bindQuotePrice(DataKey key, final Quote quote) {
         if (quote != null && key != DataKey.None) {
             switch (key) {
-                case ListedName:
+                case LongName:
                     // this row has no cell for the listed name
                     showText(null, quote.longNameHolder.toString());
                     break;
@@ -82,27 +82,27 @@ public class HoldingRowView extends TableBase implements ItemCallback {
                     String cellValD2 = (quote.atFlagBid)
                             ? ValueFormat.getAuctionLabel(quote.exchange)
                             : ValueFormat.formatValue(QuoteField.FormatTablePrice, Double.valueOf(quote.bidPrice));
-                    showTextWithFlag(views.noteText, cellValD2, CellStyle.StyleVal, coloredFlag);
+                    showTextWithFlag(views.noteText, cellValD2, CellStyle.StyleVal, animationsEnabled);
                     break;
                 case ATFlagAsk:
                     String cellValD1 = (quote.atFlagAsk)
                             ? ValueFormat.getAuctionLabel(quote.exchange)
                             : ValueFormat.formatValue(QuoteField.FormatTablePrice, Double.valueOf(quote.askPrice));
-                    showTextWithFlag(views.statusText, cellValD1, CellStyle.StyleVal, coloredFlag);
+                    showTextWithFlag(views.statusText, cellValD1, CellStyle.StyleVal, animationsEnabled);
                     break;
 
-                case BID1Price:
+                case BidPrice:
                     String cellValD = (quote.atFlagBid)
                             ? ValueFormat.getAuctionLabel(quote.exchange)
                             : ValueFormat.formatValue(QuoteField.FormatTablePrice, Double.valueOf(quote.bidPrice));
-                    showTextWithFlag(views.noteText, cellValD, CellStyle.StyleVal, coloredFlag);
+                    showTextWithFlag(views.noteText, cellValD, CellStyle.StyleVal, animationsEnabled);
                     break;
 
-                case ASK1Price:
+                case AskPrice:
                     String cellVal = (quote.atFlagAsk)
                             ? ValueFormat.getAuctionLabel(quote.exchange)
                             : ValueFormat.formatValue(QuoteField.FormatTablePrice, Double.valueOf(quote.askPrice));
-                    showTextWithFlag(views.statusText, cellVal, CellStyle.StyleVal, coloredFlag);
+                    showTextWithFlag(views.statusText, cellVal, CellStyle.StyleVal, animationsEnabled);
                     break;
 
                 case IndexType:
@@ -159,7 +159,7 @@ public class HoldingRowView extends TableBase implements ItemCallback {
                 break;
             // BoardLot and OptionAction cells become the buy and sell buttons, styled from the
             // theme.
-            case BoardLot: {
+            case BtnBuy: {
                 Button buy = (Button) cell;
                 buy.setText(StringRes.BTN_BUY);
                 buy.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_BTN_BUY));
@@ -168,7 +168,7 @@ public class HoldingRowView extends TableBase implements ItemCallback {
                 views.buyButton = buy;
                 break;
             }
-            case OptionAction: {
+            case BtnSell: {
                 Button sell = (Button) cell;
                 sell.setText(StringRes.BTN_SELL);
                 sell.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_BTN_SELL));
@@ -177,7 +177,7 @@ public class HoldingRowView extends TableBase implements ItemCallback {
                 views.sellButton = sell;
                 break;
             }
-            case Subscription: {
+            case BtnDetail: {
                 views.detailButton = (ImageButton) cell;
                 // Guarded because the cast can yield null when the base class returns no view.
                 if (views.detailButton != null) {

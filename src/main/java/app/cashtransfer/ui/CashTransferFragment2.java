@@ -671,6 +671,95 @@ public class CashTransferFragment2
     }
 
     /**
+     * The confirm step: sends the transfer that the confirm panel shows, with the security key
+     * typed there, through the gateway that served its OTP (G2FF for sub-accounts, FIX
+     * otherwise). The overlay stays up until the reply's onEvent hides it.
+     */
+    @Override
+    public void confirmTransfer(DetailRecord record, String secKey)
+    {
+        this.setOverlayVisible(true);
+        if (!this.sendTransfer(record, secKey, this.isSubAccount))
+        {
+            this.setOverlayVisible(false);
+        }
+    }
+
+    /** The confirm button's G2FF send of the confirm panel's transfer. */
+    public final boolean sendInternalTransfer()
+    {
+        return this.otpFragment != null && this.sendTransfer(this.otpFragment.transferData, this.otpFragment.secKeyInput, true);
+    }
+
+    /** The confirm button's FIX send of the confirm panel's transfer. */
+    public final boolean sendTransfer()
+    {
+        return this.otpFragment != null && this.sendTransfer(this.otpFragment.transferData, this.otpFragment.secKeyInput, false);
+    }
+
+    /**
+     * Builds the transfer from the confirmed record: a CashTran message (G2FF) or a CashTransfer
+     * request (FIX). Returns true only when a request was sent.
+     */
+    public final boolean sendTransfer(DetailRecord record, String secKey, boolean viaG2ff)
+    {
+        if (record == null || StringUtils.isEmpty(this.pendingCode) || this.transMode == TransferType.None)
+        {
+            return false;
+        }
+        double amount = record.amount != null ? record.amount.doubleValue() : this.transAmount;
+        TextRequest request = new TextRequest(this.pendingCode);
+        request.bankName = record.bankName;
+        request.accountName = record.accountName;
+        request.accountNo = record.accountNo;
+        request.amount = amount;
+        request.remark = record.remark;
+        if (viaG2ff)
+        {
+            String accNo = TradeRequests.normalizeAccount(this.pendingCode);
+            if (StringUtils.isEmpty(accNo))
+            {
+                return false;
+            }
+            JSONObject object = new JSONObject();
+            StringUtils.putString(object, "accNo", accNo);
+            StringUtils.putInt(object, "transMode", TradeRequests.styleCode(this.transMode));
+            StringUtils.putString(object, "transType", TradeRequests.styleLabel(this.transMode));
+            StringUtils.putString(object, "bankAccNo", record.accountNo);
+            StringUtils.putString(object, "remark", record.remark);
+            StringUtils.putString(object, "password", secKey);
+            try
+            {
+                object.put("amount", Double.isNaN(amount) ? 0.0 : amount);
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            Message message = new Message(MessageType.CashTran);
+            message.json = object;
+            this.sendG2FFRequest(message, request);
+            return true;
+        }
+        FieldStore fields = new FieldStore();
+        fields.putString(FieldKey.CLIENT_ID, this.pendingCode);
+        fields.putString(FieldKey.TRANS_TYPE, TradeRequests.styleLabel(this.transMode));
+        fields.putString(FieldKey.BANK_NAME, record.bankName == null ? "" : record.bankName);
+        fields.putString(FieldKey.BANK_ACCOUNT_NAME, record.accountName == null ? "" : record.accountName);
+        fields.putString(FieldKey.BANK_ACCOUNT_NO, record.accountNo == null ? "" : record.accountNo);
+        fields.putDouble(FieldKey.MV_TRANSFER_AMT, Double.isNaN(amount) ? 0.0 : amount);
+        fields.putString(FieldKey.REMARK, record.remark == null ? "" : record.remark);
+        if (!StringUtils.isEmpty(record.currency)) fields.putString(FieldKey.CURRENCY, record.currency);
+        if (!StringUtils.isEmpty(secKey)) fields.putString(FieldKey.PASSWORD, secKey);
+        Channel group = new Channel(OrderRequestType.DEFAULT);
+        group.add(fields, false);
+        FixMessage message = new FixMessage(RequestType.CashTransfer);
+        message.addBlock(group);
+        this.sendNetworkRequest(message, request);
+        return true;
+    }
+
+    /**
      * estCiaPending guards against a second submit while the est-CIA check is still outstanding.
      * If the query could not be sent, the flag is cleared at once so the button does not stay
      * blocked.

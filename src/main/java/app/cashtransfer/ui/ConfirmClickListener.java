@@ -32,14 +32,14 @@ public class ConfirmClickListener implements View.OnClickListener {
 			final PanelHost host = owner.host;
 			if(host != null){
 				final RootRecord data = owner.transferData;
-				// The host must be a CashTransferDialog, or this cast throws.
-				final CashTransferDialog dialog = (CashTransferDialog) host;
+				// The host must be a CashTransferFragment2, or this cast throws.
+				final CashTransferFragment2 dialog = (CashTransferFragment2) host;
 				// The request is sent only when the record has a non-empty account number.
 				if(data != null && !StringUtils.isNullOrEmpty(data.accountNo)){
-					dialog.setBusy(true);
+					dialog.setOverlayVisible(true);
 					//reset the busy state when the request could not be sent
-					if(dialog.internalTransfer ? !dialog.sendInternalTransfer() : !dialog.sendTransfer()){
-						dialog.setBusy(false);
+					if(dialog.isSubAccount ? !dialog.sendInternalTransfer() : !dialog.sendTransfer()){
+						dialog.setOverlayVisible(false);
 					}
 				}
 			}

@@ -16,7 +16,7 @@ public class RetryClickListener implements View.OnClickListener {
         if (!owner.estCiaPending) {
             if (owner.accountFragment != null)
                 owner.accountFragment.clearErrors();
-            owner.showAccountPicker(true);
+            owner.queryAccounts(true);
         }
     }
 }

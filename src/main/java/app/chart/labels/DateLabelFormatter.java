@@ -114,8 +114,8 @@ public class DateLabelFormatter implements TickFormatter
             }
         }
 
-        String format = (String) chartView.labelFormat.value;
-        String altFormat = (String) chartView.tickFormat.value;
+        String format = (String) chartView.title.value;
+        String altFormat = (String) chartView.extraValue.value;
         // Patterns are applied only when set. When unset, the flags stay false and any earlier
         // pattern goes unused.
         hasPrimaryPattern = !StringUtils.isNullOrEmpty(format);

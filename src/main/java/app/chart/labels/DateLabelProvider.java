@@ -7,6 +7,7 @@ import app.chart.series2.RenderableSeries;
 import app.chart2.ChartSurface;
 import app.charting.numerics.NumericOps;
 import app.series.DataSeries;
+import app.series.XDataSeries;
 import app.series.OhlcSeries;
 import chart.axis2.ChartModelBase;
 import chart.axis2.DefaultChart;
@@ -78,7 +79,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
 
         ChartModelBase chartView = (ChartModelBase) this.axis;
         List data = cachedTicks2;
-        double stepSetting = ((DefaultChart) chartView).labelStep.value;
+        double stepSetting = ((DefaultChart) chartView).rangeTracker2.value;
         // The step setting is scaled by 1000 before use.
         double step = StringUtils.scale(stepSetting, 1000);
         // a negative setting means the step is derived from the data
@@ -175,7 +176,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
                     // its previous value.
                     cachedLabels2 = ohlcSeries.pointMetadata;
                 }
-                cachedTicks2 = dataSeries.getXValues();
+                cachedTicks2 = ((XDataSeries) dataSeries).getXValues();
                 axisMapper2 = dataSeries.getXType();
             }
         }

@@ -25,8 +25,8 @@ public class DecimalLabelFormatter implements TickFormatter
     public void updateFormat(Axis chart)
     {
         ChartBase chartView = (ChartView) chart;
-        String format = (String) chartView.labelFormat.value;
-        String altFormat = (String) chartView.tickFormat.value;
+        String format = (String) chartView.title.value;
+        String altFormat = (String) chartView.extraValue.value;
 
         if (StringUtils.isNullOrEmpty(format))
         {

@@ -9,6 +9,7 @@ import app.chart.series2.RenderableSeries;
 import app.chart2.ChartSurface;
 import app.charting.numerics.NumericOps;
 import app.series.DataSeries;
+import app.series.XDataSeries;
 import app.series.OhlcSeries;
 import app.series.XySeries;
 import chart.axis.AxisModifierBase;
@@ -123,7 +124,7 @@ public class LabelProviderBase extends AxisModifierBase implements LabelSource
                         {
                             cachedLabels = ((OhlcSeries) dataSeries).pointMetadata;
                         }
-                        cachedTicks = dataSeries.getXValues();
+                        cachedTicks = ((XDataSeries) dataSeries).getXValues();
                         axisMapper = dataSeries.getXType();
                     }
                 }
@@ -131,7 +132,7 @@ public class LabelProviderBase extends AxisModifierBase implements LabelSource
         }
         // Labels are rebuilt with one entry per major tick, in tick order.
         labels.clear();
-        DoubleList ticks = axis.getAxisConfig().tickCoordinates.majorTicks;
+        DoubleList ticks = axis.getAxisConfig().tickBuffers.majorTicks;
         int size = ticks.size;
         double[] data = ticks.data;
         for (int i = 0; i < size; i++)

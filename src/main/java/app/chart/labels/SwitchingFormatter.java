@@ -26,7 +26,7 @@ public class SwitchingFormatter implements TickFormatter
     public void updateFormat(Axis chart)
     {
         ChartView view = (ChartView) chart;
-        ScaleType newMode = (ScaleType) view.scaleType.value;
+        ScaleType newMode = (ScaleType) view.axisScale.value;
         // The delegate is recreated only on a mode change. updateFormat is still always forwarded,
         // so new patterns always reach it.
         if (mode != newMode)

@@ -29,7 +29,7 @@ public class ModelAnnotationsHandler implements Consumer<ChartModelBase> {
         h.mode = null;
         // The lease is disposed in finally, so the update always ends even if an annotation
         // throws.
-        SurfaceLease lease = h.chartContext.beginUpdate();
+        SurfaceLease lease = new SurfaceLease(h.chartContext);
         try {
             ArrayList list = h.chartContext.getAnnotations();
             if (list != null) {

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import app.buffer.DataPoint;
+import app.axes.AxisGroup;
 import app.buffer.DataPointUtil;
 import app.input.gesture.GestureState;
 import app.compat.StringUtils;
@@ -67,11 +68,11 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
     // class in the target's group; if there is none, nothing can begin.
     if (!pending) {
       XAxisModifier found = null;
-      ModifierGroup group = StringUtils.getService(event2.target, ModifierGroup.class);
+      AxisGroup group = StringUtils.getService(event2.target, AxisGroup.class);
       if (group != null) {
         String ownName = this.name2;
         XAxisModifier match = null;
-        for (Object item : group.modifiers) {
+        for (Object item : group) {
           // Every item in the group is cast to XAxisModifier, so a group holding any other type
           // throws here.
           XAxisModifier candidate = (XAxisModifier) item;

@@ -80,7 +80,7 @@ public class FlingScrollModifier extends GestureModifierBase {
       // In XDirection the Y axes are left alone and the surface may be reset instead.
       if (zoomDirection == AxisDirection.XDirection) {
         if (resetAxisOnScroll) {
-          ts.resetSurface();
+          ts.scheduleRefresh(0L);
         }
       } else {
         // With no parent services the Y axis loop runs over an empty list.

@@ -42,11 +42,11 @@ public class ZoomResetModifier extends GestureModifierBase {
     // With animation off the duration is zero, which still goes through the same surface call.
     long duration = animated ? 500L : 0L;
     if (zoomDirection == AxisDirection.XyDirection) {
-      ts.setTimeout(duration);
+      ts.scheduleRedraw(duration);
     } else if (zoomDirection == AxisDirection.YDirection) {
-      ts.setInterval(duration);
+      ts.scheduleRefresh(duration);
     } else {
-      ts.setDelay(duration);
+      ts.scheduleLayout(duration);
     }
   }
 

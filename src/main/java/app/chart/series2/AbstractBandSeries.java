@@ -39,24 +39,24 @@ public abstract class AbstractBandSeries extends ChartSeriesBase {
     public final ObservableValue yTransform;
     public final ObservableDouble scaling;
     /**
-     * Scratch buffers; they are emptied after each merge and on resetBuffers.
+     * Scratch buffers; they are emptied after each merge and on resetRenderPass.
      */
     public final DataBuffers minBuffer;
     public final DataBuffers maxBuffer;
 
     @Override
-    public void resetBuffers() {
+    public void resetRenderPass() {
         renderPassData.dispose();
         minBuffer.clear();
         maxBuffer.clear();
     }
 
     @Override
-    public void prepare(RenderCache scopeT, EventRegistry models) {
+    public void prepareDraw(RenderCache scopeT, EventRegistry models) {
         OhlcRenderPassData ln2 = (OhlcRenderPassData) renderPassData;
         CoordinateCalculator measurements = ln2.xCoordinateCalculator;
         // Candle width equals axis spacing times scaling; spacing 10 at 0.8 gives 8 pixels.
-        ln2.bandWidth = (float) (DrawingHelper.a(ln2.xCoords, measurements.getAxisId()) * scaling.value);
+        ln2.bandWidth = (float) (DrawingHelper.a(ln2.yValues, measurements.getAxisId()) * scaling.value);
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class AbstractBandSeries extends ChartSeriesBase {
         this.minBuffer = new DataBuffers();
         this.maxBuffer = new DataBuffers();
 
-        addHitTesterFactory(new OhlcHitTesterFactory());
+        setSeriesStyle(new OhlcHitTesterFactory());
     }
 
     @Override

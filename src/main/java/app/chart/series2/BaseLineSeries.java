@@ -47,7 +47,7 @@ public abstract class BaseLineSeries extends ChartSeriesBase {
     public BaseLineSeries(XyRenderPassData p, HitTester useHitTester, BaseHitTester hitTestProvider) {
         super(p, useHitTester, hitTestProvider);
 
-        addHitTesterFactory(new LineHitTesterFactory());
+        setSeriesStyle(new LineHitTesterFactory());
     }
 
     @Override

@@ -142,7 +142,7 @@ public abstract class ChartSeriesBase implements RenderableSeries {
     ////////////////////////////////////////////////////////////
 
     @Override
-    public void applyStyle(ChartTheme style) {
+    public void applyTheme(ChartTheme style) {
 
     }
 
@@ -566,7 +566,7 @@ public abstract class ChartSeriesBase implements RenderableSeries {
 
     public void resetRenderPass() {
 
-        renderPassData.resetState();
+        renderPassData.clear();
     }
 
     @Override
@@ -583,7 +583,7 @@ public abstract class ChartSeriesBase implements RenderableSeries {
 
         // apply theme
         ChartTheme style = ThemeManager.getCachedTheme(this.surface.getTheme());
-        if (style != null) applyStyle(style);
+        if (style != null) applyTheme(style);
 
         // add listeners
         StringUtils.attach(this, hitTester);
@@ -615,24 +615,24 @@ public abstract class ChartSeriesBase implements RenderableSeries {
 
 
     @Override
-    public final Subscription createSubscription() {
+    public final Subscription getActiveModifier() {
         return new SurfaceLease(this);
     }
 
     @Override
-    public void onSubscriptionChanged(Subscription subscription) {
+    public void addModifier(Subscription subscription) {
         refresh2();
     }
 
 
     @Override
     public void refresh2() {
-        // Refreshes are held back while a lease is open; onSubscriptionChanged refreshes once it
+        // Refreshes are held back while a lease is open; addModifier refreshes once it
         // ends.
         if (SurfaceLease.isInUse(this)) {
             return;
         }
 
-        if (surface != null) surface.refresh2();
+        if (surface != null) surface.refresh();
     }
 }

@@ -27,12 +27,12 @@ public class ClosedLinesSeries extends BaseLineSeries {
     public ClosedLinesSeries() {
         super(new LineRenderPassData(), new CompositeHitTester(new MarkerSeriesInfo(), new LineHitTester()), new XyYHitTester());
 
-        addHitTesterFactory(new LineTooltipHitTesterFactory());
+        setSeriesStyle(new LineTooltipHitTesterFactory());
     }
 
     @Override
     public void drawSeries(Canvas2 easing, RenderCache x, RenderPassData palette) {
-        float geometry = opacity.value;
+        float geometry = strokeWidth.value;
         // Zero opacity skips all drawing work, including setting up the context.
         if (geometry == 0f) {
             return;
@@ -47,16 +47,16 @@ public class ClosedLinesSeries extends BaseLineSeries {
 
         DrawOp op = DrawOps.quadOp;
         LineGeometry stroke = x.getStroke(style, geometry);
-        SeriesDrawingContext context = services.getService(SeriesDrawingContext.class);
+        SeriesDrawingContext context = (SeriesDrawingContext) services.getService(SeriesDrawingContext.class);
 
         context.setupPass(easing, data);
         // The stepped and closed flags come from the values recorded in prepare.
-        context.drawStroke(op, stroke, data.xCoords, data.yIndices, data.isStepped, data.isClosed);
+        context.drawStroke(op, stroke, data.yValues, data.yBuffer, data.isStepped, data.isClosed);
         context.flush();
     }
 
     @Override
-    public void prepare(RenderCache renderCache, EventRegistry events) {
+    public void prepareDraw(RenderCache renderCache, EventRegistry events) {
         LineRenderPassData passData = (LineRenderPassData) renderPassData;
 
         // The clipRegion value is passed to the drawing context as the stepped flag.

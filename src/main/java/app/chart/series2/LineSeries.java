@@ -62,13 +62,13 @@ public class LineSeries extends BaseLineSeries {
 
     @Override
     public void drawSeries(Canvas2 valueList, RenderCache range, RenderPassData theme) {
-        SeriesDrawingContext context = services.getService(SeriesDrawingContext.class);
+        SeriesDrawingContext context = (SeriesDrawingContext) services.getService(SeriesDrawingContext.class);
         BandRenderPassData passData = (BandRenderPassData) theme;
         context.setupPass(valueList, theme);
         // Above 1 pixel the fill path runs; at 1 or less only the stroke is drawn, at the baseline
         // lowerBound.
         if (passData.upperBound > 1f) {
-            float geometry = opacity.value;
+            float geometry = strokeWidth.value;
             if (geometry != 0f) {
                 StrokeStyle style = getTooltipInfo();
                 Brush brush = getSeriesStyle();
@@ -77,16 +77,16 @@ public class LineSeries extends BaseLineSeries {
                 if (style != null && brush != null && (style.isVisible() || brush.isVisible())) {
                     LineGeometry strokeGeometry = range.getStroke(style, geometry);
                     PathGeometry fillGeometry = range.getScaledShader(brush, (Scope) yTransform.value, geometry);
-                    context.drawRange(DrawOps.fanOp, fillGeometry, DrawOps.lineOp, strokeGeometry, passData.xCoords, passData.yIndices, passData.lowerBound, passData.upperBound);
+                    context.drawRange(DrawOps.fanOp, fillGeometry, DrawOps.lineOp, strokeGeometry, passData.yValues, passData.yBuffer, passData.lowerBound, passData.upperBound);
                 }
             }
         } else {
-            float geometry = opacity.value;
+            float geometry = strokeWidth.value;
             if (geometry != 0f) {
                 StrokeStyle style = getTooltipInfo();
                 if (style != null && style.isVisible()) {
                     LineGeometry strokeGeometry = range.getStroke(style, geometry);
-                    context.drawLine(DrawOps.triangleOp, strokeGeometry, passData.xCoords, passData.yIndices, passData.lowerBound);
+                    context.drawLine(DrawOps.triangleOp, strokeGeometry, passData.yValues, passData.yBuffer, passData.lowerBound);
                 }
             }
         }
@@ -96,14 +96,14 @@ public class LineSeries extends BaseLineSeries {
     }
 
     @Override
-    public void prepare(RenderCache scopeT, EventRegistry useCallbacks) {
+    public void prepareDraw(RenderCache scopeT, EventRegistry useCallbacks) {
         BandRenderPassData dimension = (BandRenderPassData) renderPassData;
         CoordinateCalculator useDimension = dimension.xCoordinateCalculator;
         // Width equals axis spacing times scaling; with spacing 10 and scaling 0.4 it is 4 pixels,
         // and drawSeries compares it against 1.
-        dimension.upperBound = (float) (DrawingHelper.a(dimension.xCoords, useDimension.getAxisId()) * scaling.value);
+        dimension.upperBound = (float) (DrawingHelper.a(dimension.yValues, useDimension.getAxisId()) * scaling.value);
         // Pixel position of the baseline value on the y axis.
-        dimension.lowerBound = dimension.yCoordinateCalculator.dataToPixel(baseline.value);
+        dimension.lowerBound = dimension.yCoordinateCalculator.dataToPixel(threshold.value);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LineSeries extends BaseLineSeries {
      */
     public final void applyRange(DataPoint value) {
         NumericOps op = value.getMeta();
-        Comparable zero = (Comparable) op.fromDouble(baseline.value);
+        Comparable zero = (Comparable) op.fromDouble(threshold.value);
         Comparable low = (Comparable) op.min(value.getMax(), zero);
         Comparable min = (Comparable) op.max(value.getMin(), zero);
         value.setRange(low, min);

@@ -71,6 +71,11 @@ public interface RenderableSeries extends Renderable, HasContext, RequestHandler
 
     void removeVisitor(SeriesVisitor visitor);
 
+    /**
+     * Asks the surface to redraw, unless an update lease is open on this series.
+     */
+    void refresh2();
+
     boolean isSelected();
 
     boolean isAnimated();

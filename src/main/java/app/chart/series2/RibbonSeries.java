@@ -34,8 +34,8 @@ public class RibbonSeries extends AbstractBandSeries {
 
 
     @Override
-    public void applyStyle(ChartTheme style) {
-        super.applyStyle(style);
+    public void applyTheme(ChartTheme style) {
+        super.applyTheme(style);
 
         // Theme candle down fill sets the stroke brush and up fill sets the fill brush, only where
         // setValueIfEnabled allows.

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import app.chart.BackgroundResources;
 import app.chart.R;
-import app.chart.visuals.annotations.DefaultResizeGrip;
+import annotations.CircleResizeGrip;
 import annotations.ResizeGrip;
 import app.render.api.Brush;
 import app.render.api.ColorBrush;
@@ -168,7 +168,7 @@ public class ThemeValues implements ChartTheme {
         this.lineAnnotationLineStyle = new SolidStroke(lineAnnotationLineColor, true, lineAnnotationLineThickness, null);
         this.textAnnotationTextStyle = new TextStyle(textAnnotationTextSize, textAnnotationTextColor);
         // The grip stroke width is the 1dp line thickness, and its size is 15dp in pixels.
-        this.defaultAnnotationGripsStyle = new DefaultResizeGrip(defaultAnnotationGripsStrokeColor, (float) lineThickness, defaultAnnotationGripsBackgroundColor, markerSize);
+        this.defaultAnnotationGripsStyle = new CircleResizeGrip(defaultAnnotationGripsStrokeColor, (float) lineThickness, defaultAnnotationGripsBackgroundColor, markerSize);
         new TextStyle(defaultPieSegmentTitleTextSize, defaultPieSegmentTitleTextColor);
     }
 

@@ -26,11 +26,11 @@ public class ChartServiceFactory extends OhlcHitTesterFactory {
 
     @Override
     public TooltipSurface createView(Context context, SeriesInfo info, Class cls) {
-        return createOhlcView(context, (OhlcSeriesInfo) info, cls);
+        return createOhlcTooltipView(context, (OhlcSeriesInfo) info, cls);
     }
 
     @Override
-    public TooltipSurface createOhlcView(Context context, OhlcSeriesInfo ohlcSeriesInfo, Class cls) {
+    public TooltipSurface createOhlcTooltipView(Context context, OhlcSeriesInfo ohlcSeriesInfo, Class cls) {
         // TooltipModifier, RectOverlayModifier and ChartStyle all get the same service instance,
         // which may be null if the constructor received null.
         if (cls == TooltipModifier.class) {

@@ -26,11 +26,11 @@ public class ChartServiceProvider extends LineHitTesterFactory {
     @Override
     public TooltipSurface createView(Context context, SeriesInfo seriesInfo, Class cls) {
         // Only BandSeriesInfo is accepted; other series info types fail the cast.
-        return createBandView(context, (BandSeriesInfo) seriesInfo, cls);
+        return createBandTooltipView(context, (BandSeriesInfo) seriesInfo, cls);
     }
 
     @Override
-    public TooltipSurface createBandView(Context context, BandSeriesInfo bandSeriesInfo, Class cls) {
+    public TooltipSurface createBandTooltipView(Context context, BandSeriesInfo bandSeriesInfo, Class cls) {
         if (cls == TooltipModifier.class) {
             return new VolumeTooltip(context, bandSeriesInfo);
         }

@@ -26,7 +26,7 @@ import app.cache.request.RequestBase;
 import app.util.TextHelper;
 import app.common.language.Language;
 import app.config.AppSettings;
-import app.config.loader.ServerConfig;
+import app.config.loader.MessageDialogs;
 import app.config.loader.UrlBuilder;
 import app.data.context.PriceBar;
 import app.data.context.Quote;
@@ -264,7 +264,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         switch (k)
         {
             case Symbol:
-                String desc = ValueFormat.getMarketName(StockHelper.getExchange(q.code));
+                String desc = ValueFormat.getMarketButtonLabel(StockHelper.getExchange(q.code));
                 boolean show = !(StringUtils.isEmpty(desc) || q.isWarrant() || q.isCbbc());
                 StockHelper.runOnUiThread(new SetTextRunnable(this, desc, show), activity);
                 setTextWithStyle(views.symbolInput, ValueFormat.formatLabel(QuoteField.FormatSymbol, q.code), CellStyle.StyleDefWhite);
@@ -277,7 +277,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
 
             case UdrlySymbolRaw:
                 boolean warrant = q.isWarrant() || q.isCbbc();
-                boolean hasUnderlying = StockHelper.hasValue(q.udrlySymbol);
+                boolean hasUnderlying = !StringUtils.isEmpty(q.udrlySymbol);
                 int udeVis = !warrant || !hasUnderlying ? View.INVISIBLE : View.VISIBLE;
                 String udeText = warrant && hasUnderlying ? q.udrlySymbol : "";
 
@@ -334,9 +334,9 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                     String formatted = StockHelper.formatSymbol(code, Exchange.None, QuoteDelayMode.Realtime);
                     String symbol = !StringUtils.isEmpty(formatted) && formatted.startsWith("/") ? formatted.substring(1) : formatted;
 
-                    String dataSource = TextHelper.urlEncode(String.format(Locale.US, "%s/mobile", quoteManager.dataSourceHost));
-                    AppSettings settings = ServerConfig.settings;
-                    String host = StringUtils.isEmpty(quoteManager.webChartHost) ? "webchart.example" : quoteManager.webChartHost;
+                    String dataSource = TextHelper.urlEncode(String.format(Locale.US, "%s/mobile", quoteManager.extraName));
+                    AppSettings settings = UrlBuilder.profileSettings;
+                    String host = StringUtils.isEmpty(quoteManager.extraKey) ? "webchart.example" : quoteManager.extraKey;
 
                     String lang;
                     switch (settings.language.ordinal())
@@ -371,7 +371,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                             "http://",
                             host,
                             "WebChart/Chart.aspx",
-                            ServerConfig.account.getSecKey(),
+                            UrlBuilder.sessionState.getSecureKey(),
                             settings.theme.ordinal() != 1 ? "light" : "dark",
                             lang,
                             0,
@@ -462,7 +462,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                     {
                         StringBuilder builder = new StringBuilder();
                         String chartHost = quoteManager.chartHost;
-                        String secKey = ServerConfig.account.getSecKey();
+                        String secKey = UrlBuilder.sessionState.getSecureKey();
                         if (!StringUtils.isEmpty(chartHost) && !StringUtils.isEmpty(secKey) && !StringUtils.isEmpty(symbolCode)
                                 && dayRange != Integer.MIN_VALUE)
                         {
@@ -699,13 +699,13 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                                 }
                                 else
                                 {
-                                    UrlBuilder.showSymbolNotFound(searchText);
+                                    MessageDialogs.showInvalidSymbol(searchText);
                                 }
                             }
                         }
                         else if (!record.silent)
                         {
-                            UrlBuilder.showSymbolNotFound(searchText);
+                            MessageDialogs.showInvalidSymbol(searchText);
                         }
 
                         if (finished)
@@ -721,7 +721,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                     {
                         LinkedRecord linked = (LinkedRecord) record;
                         boolean started = false;
-                        if (stock != null && StockHelper.isSameSymbol(linked.symbol, stock.code))
+                        if (stock != null && StockHelper.isSameSymbol(linked.hint, stock.code))
                         {
                             showBarInfo(linked.priceBar);
 
@@ -1025,7 +1025,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         }
         loadChart(symbol, true);
 
-        watchlist = networkManager.getWatchlist();
+        watchlist = networkManager.getDefaultProfile();
         watchlist.subscribe(this, DataKey.SymbolList);
         refreshWatchStatus();
     }
@@ -1185,7 +1185,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     public final void refreshWatchStatus()
     {
         String s = stock != null ? StockHelper.formatSymbol(stock.code, Exchange.None, QuoteDelayMode.ForceRT) : null;
-        boolean contains = (watchlist != null && watchlist.contains(s, false));
+        boolean contains = (watchlist != null && watchlist.containsSymbol(s, false));
         StockHelper.runOnUiThread(new ImageVisibilityRunnable(this, contains), activity);
     }
 
@@ -1244,7 +1244,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         {
             IndexedRequest osc = new IndexedRequest();
             osc.flags = UrlKey.Url_StockSearch;
-            osc.query = search;
+            osc.indexName = search;
             osc.index = page;
             sendStockRequest(url, osc);
         }
@@ -1354,7 +1354,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         searchString = StockHelper.formatSymbol(searchString, Exchange.None, QuoteDelayMode.Realtime);
         if (!StockHelper.isValidSymbolFormat(searchString))
         {
-            UrlBuilder.showSymbolNotFound(searchString);
+            MessageDialogs.showInvalidSymbol(searchString);
             refreshSymbolFields();
         }
         else if (forced || isNetworkReady() || !StockHelper.isSameSymbol(searchString, pendingName))

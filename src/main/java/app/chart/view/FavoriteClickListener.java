@@ -30,14 +30,14 @@ public class FavoriteClickListener implements View.OnClickListener {
         String code = StockHelper.formatSymbol(owner.stock.code, Exchange.None, mode);
 
         // Checks run in order, so only the first failing one shows its message.
-        if (owner.watchlist.containsQuote(code, false)) {
+        if (owner.watchlist.containsSymbol(code, false)) {
             MessageDialogs.showQuoteExists(code);
         } else if (!StockHelper.isQuotable(code)) {
             MessageDialogs.showInvalidSymbol(code);
         } else if (owner.watchlist.isFull()) {
-            MessageDialogs.showMyQuoteFull();
+            MessageDialogs.showQuoteFull();
         } else {
-            owner.watchlist.addQuote(code, false, false);
+            owner.watchlist.addSymbol(code, false, false);
             owner.saveWatchlist(owner.watchlist, false);
             MessageDialogs.showQuoteSaved(code);
         }

@@ -29,6 +29,9 @@ public class UrlBuilder {
 	public final LocalizedStrings chartCache = new LocalizedStrings();
 	public final LocalizedStrings listCache = new LocalizedStrings();
 	public final LocalizedStrings tickerCache = new LocalizedStrings();
+	// The trade config's URL list by language, and the online help URL of the info config
+	public final LocalizedStrings urlList = new LocalizedStrings();
+	public String loggerUrl = null;
 
 	public String rootUrl = null;
 	public int mainPort = 443;

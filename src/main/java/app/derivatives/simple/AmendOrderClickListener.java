@@ -18,6 +18,6 @@ public class AmendOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final  View _param) {
-        host.openPage(PageId.DerivativesAmendOrder, order);
+        host.sendPageRequest(PageId.DerivativesAmendOrder, order);
     }
 }

@@ -18,11 +18,11 @@ public class ButtonStateTask implements Runnable {
         if (host.viewHolder.sellButton != null) {
            host.viewHolder.sellButton.setEnabled(host.tabMode != 1);
         }
-        if (host.viewHolder.closeButton != null) {
-            host.viewHolder.closeButton.setEnabled(host.pageIndex != 1);
+        if (host.viewHolder.firstTabButton != null) {
+            host.viewHolder.firstTabButton.setEnabled(host.pageIndex != 1);
         }
-        if (host.viewHolder.backButton != null) {
-            host.viewHolder.backButton.setEnabled(host.pageIndex != 0);
+        if (host.viewHolder.secondTabButton != null) {
+            host.viewHolder.secondTabButton.setEnabled(host.pageIndex != 0);
         }
         if (host.viewHolder.pageIndicator != null) {
             host.viewHolder.pageIndicator.setItemSelected(host.pageIndex);

@@ -19,6 +19,6 @@ public class CancelOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final  View _param) {
-        host.openPage(PageId.DerivativesCancelOrder, order);
+        host.sendPageRequest(PageId.DerivativesCancelOrder, order);
     }
 }

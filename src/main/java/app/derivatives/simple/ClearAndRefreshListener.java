@@ -18,6 +18,6 @@ public class ClearAndRefreshListener implements View.OnClickListener {
         // Clearing the symbol must come before the refresh so the refreshed screen shows no
         // symbol.
         presenter.setCurrentSymbol(null);
-        presenter.refreshState();
+        presenter.refreshChildren();
     }
 }

@@ -210,18 +210,18 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
             // The order is stored on the host first because submitOrder receives
             // host.pendingOrder.
             host.pendingOrder = _order;
-            Quote quote = host.currentQuote;
+            Quote quote = host.currentSymbol;
             // The series is taken from the host's current quote, overriding this fragment's model
             // code set above; it can end up null.
             _order.series = quote != null ? quote.code : null;
             _order.pendingCode = host.pendingCode;
-            _order.isOrderT1 = host.sessionState.isOrderT1;
+            _order.isOrderT1 = host.infoSession.isOrderT1;
             // Processing is switched on before submitting and switched back off only when
             // submitOrder reports failure. On success, clearing it is left to whoever handles the
             // response.
-            host.setProcessing(true);
-            if (!host.submitOrder(host.pendingOrder)) {
-                host.setProcessing(false);
+            host.setOverlayVisible(true);
+            if (!host.placeOrder(host.pendingOrder)) {
+                host.setOverlayVisible(false);
             }
         }
     }
@@ -260,13 +260,13 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.ticket_derivatives_simple_in_vc, container, false);
 
-        this.views.avgPriceCaption = (TextView) rootView.findViewById(ViewIds.lblCap_AvgPrice);
-        this.views.profitCaption = (TextView) rootView.findViewById(ViewIds.lblCap_Profit);
-        this.views.avgPriceValue = (TextView) rootView.findViewById(ViewIds.lblVal_AvgPrice);
-        this.views.profitValue = (TextView) rootView.findViewById(ViewIds.lblVal_Profit);
-        this.views.qtyValue = (TextView) rootView.findViewById(ViewIds.lblVal_Qty);
-        this.views.balancePanel = (RelativeLayout) rootView.findViewById(ViewIds.viewPanelBalance);
-        this.views.invertPanel = (RelativeLayout) rootView.findViewById(ViewIds.viewPanelInvert);
+        this.views.quoteLabel = (TextView) rootView.findViewById(ViewIds.lblCap_AvgPrice);
+        this.views.bidLabel = (TextView) rootView.findViewById(ViewIds.lblCap_Profit);
+        this.views.askLabel = (TextView) rootView.findViewById(ViewIds.lblVal_AvgPrice);
+        this.views.lastLabel = (TextView) rootView.findViewById(ViewIds.lblVal_Profit);
+        this.views.changeLabel = (TextView) rootView.findViewById(ViewIds.lblVal_Qty);
+        this.views.bidPanel = (RelativeLayout) rootView.findViewById(ViewIds.viewPanelBalance);
+        this.views.askPanel = (RelativeLayout) rootView.findViewById(ViewIds.viewPanelInvert);
         this.views.buyButton = (Button) rootView.findViewById(ViewIds.btn_Buy);
         this.views.sellButton = (Button) rootView.findViewById(ViewIds.btn_Sell);
         this.views.cancelButton = (Button) rootView.findViewById(ViewIds.btn_QtyDw);

@@ -50,7 +50,6 @@ import app.common.language.Language;
 import app.data.context.QuoteState;
 import app.data.context.Quote;
 import app.data.context.SymbolList;
-import app.data.instrument.InstrumentInfo;
 import app.field.CardTier;
 import app.field.ChartInterval;
 import app.field.DataKey;
@@ -65,7 +64,7 @@ import app.format.StockHelper;
 import app.format.TradeRequests;
 import app.model.detail.Book;
 import app.model.key.OptionalScopedKey;
-import app.model2.record.ReplyRecord;
+import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.model2.record.SeriesRecord;
 import app.trade.cache.RequestType;
@@ -114,6 +113,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
     public Book pendingOrder = null;
     public String pendingSymbol = null;
     public DetailRequest pendingQuote = null;
+    public boolean ready = false;
 
     public DerivativesTicketFragment()
     {
@@ -258,8 +258,8 @@ public class DerivativesTicketFragment extends WatchlistFragment
             ctrl.setFragmentManager(this.getChildFragmentManager());
             // The first five groups stay fixed and the last one fills the remaining height, so the
             // order in which groups are added below matters.
-            ctrl.fixedViewCount = 5;
-            ctrl.fillLastView = true;
+            ctrl.fixedCount = 5;
+            ctrl.fillLast = true;
             ctrl.scrollListener = this;
         }
 
@@ -306,9 +306,9 @@ public class DerivativesTicketFragment extends WatchlistFragment
         if (this.detailFragment == null)
         {
             this.detailFragment = new EquityOrderFragment();
-            this.detailFragment.embedded = true;
-            this.detailFragment.setupViews();
-            this.detailFragment.presenter = this;
+            this.detailFragment.derivative = true;
+            this.detailFragment.resetFields();
+            this.detailFragment.callback = this;
         }
 
         if (this.detailPresenter == null)
@@ -333,13 +333,13 @@ public class DerivativesTicketFragment extends WatchlistFragment
         if (this.simpleListProvider == null)
         {
             this.simpleListProvider = new PositionView(this.activity, true);
-            this.simpleListProvider.positionListener = this;
+            this.simpleListProvider.listener = this;
         }
 
         if (this.detailListProvider == null)
         {
             this.detailListProvider = new OrderBookView(this.activity, true);
-            this.detailListProvider.positionListener = this;
+            this.detailListProvider.listener = this;
         }
 
         if (this.pagerAdapter == null)
@@ -464,7 +464,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         if (ctrl != null)
         {
             ctrl.scrollListener = null;
-            ctrl.release();
+            ctrl.clearGroups();
         }
 
         if (this.simpleFragment != null)
@@ -475,7 +475,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         if (this.detailFragment != null)
         {
-            this.detailFragment.presenter = null;
+            this.detailFragment.callback = null;
             this.detailFragment = null;
         }
 
@@ -581,7 +581,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
                 record.setUnit(discount);
                 record.setBalance((this.pendingOrder.price * discount));
                 record.quantity = this.pendingOrder.quantity;
-                record.code = this.pendingOrder.code;
+                record.code = this.pendingOrder.edition;
                 record.isBuy = this.pendingOrder.isBuy;
                 record.currency = "HKD";
                 record.forceFlag = this.pendingOrder.forceFlag;
@@ -695,13 +695,13 @@ public class DerivativesTicketFragment extends WatchlistFragment
     @Override
     public void onRequestCompleted(RootRecord args)
     {
-        final ReplyRecord request = (ReplyRecord) args;
+        final NamedRecord request = (NamedRecord) args;
         if (request == null)
         {
             return;
         }
 
-        switch (request.requestType)
+        switch (request.messageType)
         {
         // A NewOrder reply clears the pending order and the busy overlay whether it succeeded or
         // not.
@@ -713,14 +713,14 @@ public class DerivativesTicketFragment extends WatchlistFragment
             this.hideOverlay();
             break;
 
-        case SelectSymbol:
+        case MarketPrice:
 
             // Replies for a symbol other than the one last searched for are ignored, so a late
             // reply cannot replace the current selection.
-            if (StockHelper.isEquivalentSymbol(request.firstValue(), this.searchText))
+            if (StockHelper.isEquivalentSymbol(request.getFirstValue(), this.searchText))
             {
                 // A failed lookup leaves no pending name, so no ticker subscription follows.
-                this.pendingName = request.success ? request.firstValue() : null;
+                this.pendingName = request.marked ? request.getFirstValue() : null;
                 this.searchText = null;
 
                 this.setOverlayVisible(false);
@@ -741,13 +741,13 @@ public class DerivativesTicketFragment extends WatchlistFragment
             }
             break;
 
-        case SubscribeTicker:
+        case Ticker:
 
             // Only the ticker reply for the pending name is kept; its symbol is later passed to
             // loadSymbolOrder when the screen pauses or the symbol changes.
-            if (StockHelper.isEquivalentSymbol(request.firstValue(), this.pendingName))
+            if (StockHelper.isEquivalentSymbol(request.getFirstValue(), this.pendingName))
             {
-                this.pendingSymbol = request.success ? request.firstValue() : null;
+                this.pendingSymbol = request.marked ? request.getFirstValue() : null;
             }
             break;
 
@@ -761,13 +761,13 @@ public class DerivativesTicketFragment extends WatchlistFragment
     {
         if (item.allowAmendOrCancel)
         {
-            BaseRequest request = new BaseRequest();
+            BaseRequest request = new BaseRequest(this.pendingCode);
             request.orderKey = item.orderKey;
-            MessageDialogs.showConfirm(item.description, new AmendConfirmListener(this, request), new AmendCancelListener(this, request));
+            MessageDialogs.showOrderOptions(item.description, new AmendOrderClickListener(this, request), new CancelOrderClickListener(this, request));
         }
         else
         {
-            MessageDialogs.showMessage(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderKey, null);
+            MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderKey, null, false);
         }
     }
 
@@ -782,7 +782,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         this.resetTab();
         if (this.detailFragment != null)
         {
-            this.detailFragment.applyQuoteState(item.active, item.average);
+            this.detailFragment.applyPrice(item.active, item.average);
         }
     }
 
@@ -895,7 +895,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
      */
     public final void refreshQuote()
     {
-        this.viewIsReady = false;
+        this.ready = false;
 
         Quote info = this.currentSymbol != null ? this.currentSymbol : new Quote(null);
         ArrayList events = this.listenedEvents;
@@ -926,7 +926,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         switch (key)
         {
         case Symbol:
-            this.setTextWithData(this.viewHolder.subtitleText, item.code);
+            this.updateTextView(this.viewHolder.subtitleText, item.code);
             break;
 
         case LongName:
@@ -936,10 +936,10 @@ public class DerivativesTicketFragment extends WatchlistFragment
             String title = item.longNameHolder.get(this.appSettings.language);
             if (StringUtils.isEmpty(title))
             {
-                InstrumentInfo info = (InstrumentInfo) this.infoSession.dateMap.get(item.code);
+                app.market.model.Quote info = (app.market.model.Quote) this.infoSession.dateMap.get(item.code);
                 if (info != null)
                 {
-                    title = info.longName.localize(this.appSettings.language);
+                    title = info.attributes.get(this.appSettings.language);
                 }
                 else
                 {
@@ -952,7 +952,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
                 title = item.code;
             }
 
-            this.setTextWithData(this.viewHolder.titleText, title);
+            this.updateTextView(this.viewHolder.titleText, title);
             break;
 
         default:
@@ -1022,7 +1022,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         // Create watch list if needed.
         if (this.profileWatcher == null)
         {
-            this.profileWatcher = this.userInfo.watchlists.getProfileWatcher("LocalFuturesProfileID", KeySource.Server, true);
+            this.profileWatcher = this.app.watchlists.getProfile("LocalFuturesProfileID", KeySource.Server, true);
             this.profileWatcher.subscribe(this, DataKey.SymbolList);
         }
 
@@ -1075,8 +1075,8 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         this.tabMode = value;
 
-        StockHelper.runOnUiThread(new UpdateTabTask(this), BaseApplication.currentActivity);
-        StockHelper.runOnUiThread(new UpdateTabPanelTask(this), BaseApplication.currentActivity);
+        StockHelper.runOnUiThread(new ButtonStateTask(this), BaseApplication.currentActivity);
+        StockHelper.runOnUiThread(new PanelVisibilityTask(this), BaseApplication.currentActivity);
     }
 
     /**
@@ -1098,7 +1098,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         boolean needLoad = false;
 
-        StockCache snapshot = this.stockCache;
+        StockCache snapshot = this.sessionState;
         Quote info = snapshot.getQuoteItem(value, true);
         this.setCurrentSymbol(info);
 
@@ -1107,7 +1107,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         if (this.pendingQuote != null && !Double.isNaN(this.pendingQuote.price) && this.detailFragment != null)
         {
             this.resetTab();
-            this.detailFragment.applyQuoteState(true, this.pendingQuote.price);
+            this.detailFragment.applyPrice(true, this.pendingQuote.price);
         }
 
         this.pendingQuote = null;
@@ -1190,7 +1190,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         if (this.detailFragment != null)
         {
-            this.detailFragment.updateData(this.currentSymbol, this.pendingCode);
+            this.detailFragment.setQuote(this.currentSymbol, this.pendingCode);
         }
 
         this.refreshQuote();
@@ -1307,7 +1307,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         if (this.detailFragment != null)
         {
-            this.detailFragment.updateData(this.currentSymbol, value);
+            this.detailFragment.setQuote(this.currentSymbol, value);
         }
 
         // Reload from server.
@@ -1384,7 +1384,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         // A code that StockHelper.isAllowedCode rejects is sent with Double.MAX_VALUE as its price
         // instead of the entered one, and that value is written back into the order, so the
         // DetailRequest built below carries it too.
-        double price = StockHelper.isAllowedCode(order.code) ? order.price : Double.MAX_VALUE;
+        double price = StockHelper.isAllowedCode(order.edition) ? order.price : Double.MAX_VALUE;
         order.price = price;
         // The comment is cleared before the request copies it, so the echoed request never carries
         // a comment from the book.
@@ -1392,8 +1392,8 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         OrderSide side = order.isBuy ? OrderSide.Buy : OrderSide.Sell;
 
-        message = TradeRequests.newOrder(order.clientId, side, order.code
-            , order.stockCode, price, order.quantity, order.forceFlag, null);
+        message = TradeRequests.newOrder(order.clientId, side, order.edition
+            , order.stockCode, price, order.quantity, order.isOrderT1, null);
 
         if (message != null)
         {
@@ -1402,7 +1402,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
             request.isBuy = order.isBuy;
             request.price = order.price;
             request.quantity = order.quantity;
-            request.code = order.code;
+            request.code = order.edition;
             request.forceFlag = order.forceFlag;
             request.comment = order.comment;
             this.sendG2FFRequest(message, request);

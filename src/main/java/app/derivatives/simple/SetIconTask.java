@@ -16,7 +16,7 @@ public class SetIconTask implements Runnable {
 
     @Override
     public void run() {
-        ImageButton button = this.host.viewHolder.changeLabel;
+        ImageButton button = this.host.viewHolder.refreshButton;
         if (button != null) {
             button.setImageResource(this.iconRes);
         }

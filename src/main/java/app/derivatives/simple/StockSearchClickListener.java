@@ -24,6 +24,6 @@ public class StockSearchClickListener implements View.OnClickListener {
         request.kind = DeepLinkTarget.StockSearch;
         request.scope = ScreenMode.Derivatives;
         request.source = screen;
-        screen.onPageRequest(PageId.StockSearch, request);
+        screen.sendPageRequest(PageId.StockSearch, request);
     }
 }

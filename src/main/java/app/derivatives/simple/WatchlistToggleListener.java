@@ -27,22 +27,22 @@ public class WatchlistToggleListener implements View.OnClickListener {
             final String symbol = screen.currentSymbol.code;
             // The same symbol decides both the contains test and the remove or add, so a symbol is
             // never added twice.
-            if (screen.profileWatcher.contains(symbol, false)) {
+            if (screen.profileWatcher.containsSymbol(symbol, false)) {
                 // remove from watchlist
-                screen.profileWatcher.remove(symbol, false);
+                screen.profileWatcher.removeSymbol(symbol, false);
                 screen.saveWatchlist(screen.profileWatcher, false);
             } else {
                 // add to watchlist
                 if (screen.profileWatcher != null && !StringUtils.isEmpty(symbol)) {
-                    final int size = screen.profileWatcher.items.size();
+                    final int size = screen.profileWatcher.symbols.size();
                     // watchlist capacity depends on the current mode
-                    if (size >= (PermissionManager.current.mode.ordinal() != 1 ? 20 : 40)) {
+                    if (size >= (PermissionManager.getInstance().getQuoteMode().ordinal() != 1 ? 20 : 40)) {
                         // limit reached, show error
-                        MessageDialogs.showMessageIfNotEmpty(
+                        MessageDialogs.showMessageSimple(
                                 StockHelper.getResString(StringRes.MSG_WL_DERIVATIVES_FULL));
                     } else {
                         // limit not reached, add
-                        screen.profileWatcher.add(symbol, false, false);
+                        screen.profileWatcher.addSymbol(symbol, false, false);
                         screen.saveWatchlist(screen.profileWatcher, false);
                     }
                 }

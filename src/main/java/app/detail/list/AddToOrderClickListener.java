@@ -22,15 +22,15 @@ public class AddToOrderClickListener implements View.OnClickListener {
 
 		final String symbol = StockHelper.formatSymbol(owner.quote.code,
 				Exchange.None, QuoteDelayMode.Realtime);
-		if (owner.symbolList.contains(symbol, false)) {
+		if (owner.symbolList.containsSymbol(symbol, false)) {
 			MessageDialogs.showQuoteExists(symbol);
 		} else if (!StockHelper.isQuotable(symbol)) {
 			MessageDialogs.showInvalidSymbol(symbol);
 		} else {
 			if (owner.symbolList.isFull()) {
-				MessageDialogs.showMyQuoteFull();
+				MessageDialogs.showQuoteFull();
 			} else {
-				owner.symbolList.add(symbol, false, false);
+				owner.symbolList.addSymbol(symbol, false, false);
 				// The list is saved and confirmed to the user only after a successful add.
 				owner.saveWatchlist(owner.symbolList, false);
 				MessageDialogs.showQuoteSaved(symbol);

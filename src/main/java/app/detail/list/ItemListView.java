@@ -96,7 +96,7 @@ public class ItemListView extends SelectLayout {
 					}
 				}
 			}
-			StockHelper.runOnUi(new DismissDialogTask(owner), owner.uiHandler);
+			StockHelper.runOnUiThread(new DismissDialogTask(owner), owner.activity);
 		}
 	}
 

@@ -9,7 +9,7 @@ public class RefreshTableTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.tlogTable != null)
-			owner.tlogTable.reloadData(false);
+			owner.tlogTable.resetAdapter();
 	}
 
 	public RefreshTableTask(TLogFragment owner) {

@@ -21,7 +21,8 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
-import app.base.Direction;
+import app.ui.widget.dialog.Direction;
+import static app.base.Direction.Down;
 import app.base.Orientation;
 import app.base.RatioBarDrawable;
 import app.base.SubscriptionRegistry;
@@ -191,7 +192,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         args.quantity = quoteQty;
         args.orderType = orderType;
 
-        fragment.openPopover(fragment.views.bidAskView, DeepLinkTarget.Ticket, ScreenMode.None, fragment.quote.code, args.requestKey, args);
+        fragment.openPopover(fragment.views.bidAskView, DeepLinkTarget.Ticket, ScreenMode.None, fragment.quote.code, args.text, args);
     }
 
     public final void updateDaySelector() {
@@ -243,7 +244,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             symbolList = null;
         }
 
-        symbolList = networkManager.getSymbolList();
+        symbolList = networkManager.getDefaultProfile();
         symbolList.subscribe(this, DataKey.SymbolList);
 
         refreshMarketStatus();
@@ -314,7 +315,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                         }
                     }
 
-                } else if (!data.isSilent) {
+                } else if (!data.silent) {
                     MessageDialogs.showInvalidSymbol(searchText);
                 }
 
@@ -352,7 +353,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                     // Previous-day logs replace the old set instead of merging, so switching days
                     // never mixes logs from two days.
                     prevQuote.clearLogs();
-                    prevQuote.applyLogs(((MultiRecord)data).records, true, true);
+                    prevQuote.addLogs(((MultiRecord)data).entries, true, true);
                 }
 
                 postLoading(false);
@@ -369,7 +370,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
     @Override
     public void onPopoverClosed(boolean isOutside) {
-        if (!isUiRefreshed) {
+        if (!skipUpdate) {
             refreshUi();
         }
 
@@ -424,8 +425,8 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         if (!StringUtils.isEmpty(searchCode)) {
             IndexedRequest args = new IndexedRequest();
             args.flags = UrlKey.Url_StockSearch;
-            args.query = query;
-            args.market = market;
+            args.indexName = query;
+            args.index = market;
 
             sendStockRequest(searchCode, args);
         }
@@ -507,7 +508,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
     @Override
     public void onFocusGained(CustEditText view) {
-        setActiveInput(view);
+        setFocusedEditText(view);
 
         if (appSettings.formatSymbols) {
             if(view == null)
@@ -525,7 +526,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                 }
 
                 stockPad.setStockCode("");
-                showPopover(stockPad, views.symbolInput, 320, 300, app.ui.widget.dialog.Direction.Up, true);
+                showPopover(stockPad, views.symbolInput, 320, 300, Direction.Up, true);
             }
 
         } else {
@@ -557,7 +558,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             height = (int) (height * 0.7);
         }
 
-        app.ui.widget.dialog.Direction direction = isPhone ? app.ui.widget.dialog.Direction.Any : app.ui.widget.dialog.Direction.Center;
+        Direction direction = isPhone ? Direction.Any : Direction.Center;
         showPopoverFragment(searchPopup, null, width, height, direction, true);
     }
 
@@ -597,7 +598,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                 return;
 
             dataAdapter.setTileSize(tlogTable.getMeasuredWidth(), tlogTable.getMeasuredHeight());
-            tlogTable.refreshData();
+            tlogTable.resetAdapter();
         }
     }
     //endregion
@@ -634,7 +635,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
     @Override
     public void onLanguageChanged(Language lang) {
         // Update UI
-        setBackgroundLabels();
+        updateTitleWidth();
 
         setTextResource(views.bidCapLabel, StringRes.LBL_BID);
         setTextResource(views.askCapLabel, StringRes.LBL_ASK);
@@ -859,7 +860,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
         if(chartDialog != null) {
             chartDialog.anchor = views.selectDayContainer;
-            chartDialog.direction = Direction.Down;
+            chartDialog.direction = Down;
         }
 
         TLogChartMode chartMode = TLogChartMode.TLogChartModeVertical;
@@ -1005,7 +1006,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
             lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
         }
 
-        updateTimeLabel(StockHelper.isFuturesCode(pendingName));
+        notifyRefresh(StockHelper.isFuturesCode(pendingName));
     }
     //endregion
 
@@ -1072,17 +1073,38 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         if (!StringUtils.isEmpty(url)) {
             RequestBase args = new RequestBase();
 
-            args.url = url;
+            args.title = url;
             // The URL key tells the response handler whether the logs belong to today's quote or
             // to the previous-day set.
             args.flags = isTodaySelected() ? UrlKey.Url_TLog : UrlKey.Url_TLogPrev;
             args.setSingleValue(quote.code, true);
 
-            sendStockRequest(args.url, args);
+            sendStockRequest(args.title, args);
             return true;
         }
 
         return false;
+    }
+
+    /**
+     * Requests the trade log of the selected day. showLoading raises the progress first; a request
+     * that cannot be built takes it down again.
+     */
+    public final void requestHistory(boolean showLoading) {
+        if (showLoading)
+            setLoading(true);
+        if (!requestTLogData())
+            postLoading(false);
+    }
+
+    /** True once logs of a previous day have been received. */
+    public final boolean hasHistoryData() {
+        return prevQuote != null && prevQuote.logs.size() > 0;
+    }
+
+    /** Live updates of the shown code follow the page's autoUpdate flag. */
+    public final void setSyncEnabled(boolean enabled) {
+        autoUpdate = enabled;
     }
 
     public final void postLoading(boolean isLoading) {
@@ -1372,14 +1394,14 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         final boolean isPhone = displayMode == PanelLayout.Phone;
 
         if (tlogTable != null) {
-            if(tlogTable.listViews != null && tlogTable.listViews.listView != null) {
+            if(tlogTable.views != null && tlogTable.views.listView != null) {
                 // A new adapter is made on every source change, so rows from the previous source
                 // are not reused.
-                TLogTableAdapter dataAdapter = new TLogTableAdapter(activity, tlogTable.listViews.listView);
+                TLogTableAdapter dataAdapter = new TLogTableAdapter(activity, tlogTable.views.listView);
                 tlogTable.setAdapter(dataAdapter);
             }
 
-            tlogTable.dataChanged = true;
+            tlogTable.compactRows = true;
             tlogTable.applyMode();
             tlogTable.listener = this;
             // The VN mode drops the change column on phones and for earlier days. Outside VN the
@@ -1409,7 +1431,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         // cleared. Without this, late data for the old code could reach this screen.
         if(quote != null) {
             quote.unsubscribeAll(this, symbolFields);
-            cancelCodeRequest(quote.code, UrlKey.Main);
+            sendCodeRequest(quote.code, UrlKey.Main);
             prevQuote.clearLogs();
             quote = null;
 

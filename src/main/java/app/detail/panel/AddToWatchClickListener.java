@@ -23,13 +23,13 @@ public class AddToWatchClickListener implements View.OnClickListener {
 		// matches stored entries.
 		final String symbol = StockHelper.formatSymbol(owner.quote.code,
 				Exchange.None, QuoteDelayMode.Realtime);
-		if (owner.symbolListSource.contains(symbol, false)) {
+		if (owner.symbolListSource.containsSymbol(symbol, false)) {
 			MessageDialogs.showQuoteExists(symbol);
 		} else {
 			if (owner.symbolListSource.isFull()) {
-				MessageDialogs.showMyQuoteFull();
+				MessageDialogs.showQuoteFull();
 			} else {
-				owner.symbolListSource.add(symbol, false, false);
+				owner.symbolListSource.addSymbol(symbol, false, false);
 				// The list is saved only after a successful add.
 				owner.saveWatchlist(owner.symbolListSource, false);
 			}

@@ -14,6 +14,6 @@ public class PanelClickListenerB implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		QuoteVNView.placeOrderFromSide(owner, view);
+		QuoteVNView.onBidAskPanelClick(owner, view);
 	}
 }

@@ -98,7 +98,7 @@ public class QuoteVNView extends WatchlistFragment
 	public SymbolList symbolListSource = null;
 	public Quote quote = null;
 	public Market marketStatus = null;
-	public boolean compactMode = appSettings.deviceType == DeviceType.Phone;
+	public boolean compactMode = appSettings.deviceSize == DeviceType.Phone;
 	public ChartMode tabMode = ChartMode.None;
 	public boolean isIndex = false;
 	// temp data
@@ -148,7 +148,7 @@ public class QuoteVNView extends WatchlistFragment
 	///
 	public static void onBidAskPanelClick(QuoteVNView page, View view) {
 		Quote quote = page.quote;
-		if (quote != null && !isEmpty(quote.code) && page.appSettings.moduleType == ModuleType.Trade
+		if (quote != null && !isEmpty(quote.code) && page.appSettings.layoutType == ModuleType.Trade
 				&& StockHelper.isSelectable(page.quote.code)) {
 			String tag = (String) view.getTag();
 			if (!isEmpty(tag)) {
@@ -187,7 +187,7 @@ public class QuoteVNView extends WatchlistFragment
 		boolean b = data != null;
 		if (b && data.isRecType8()) {
 			PermissionManager permissions = app.permissionManager;
-			b &= permissions.tradeEnabled || permissions.quoteEnabled;
+			b &= permissions.allowFutures || permissions.futuresEnabled;
 		}
 		return b && !isEmpty(data.code);
 	}
@@ -266,7 +266,7 @@ public class QuoteVNView extends WatchlistFragment
 		if (views.tLogTable != null) {
 			// The trade log is never bound to an index.
 			views.tLogTable.setDataContext(this.isIndex ? null : quote);
-			views.tLogTable.refreshData(false);
+			views.tLogTable.resetAdapter();
 		}
 		quote = this.quote;
 		// The left data view picks its layout from symbol type and compact mode; plain stocks keep
@@ -323,7 +323,7 @@ public class QuoteVNView extends WatchlistFragment
 			boolean finished = true;
 			// only responses whose kind has ordinal 1 are handled
 			if (rec.mode.ordinal() == 1 && StockHelper.isEquivalentSymbol(this.searchText, rec.hint)) {
-				if (rec.failed) {
+				if (!rec.marked) {
 					boolean valid = isTradable(quote);
 					if (valid) {
 						this.setQuote(quote);
@@ -536,7 +536,7 @@ public class QuoteVNView extends WatchlistFragment
 		if (views.cancelButton != null) {
 			views.cancelButton.setOnClickListener(new MthTabClickListener(this));
 		}
-		boolean trading = appSettings.moduleType == ModuleType.Trade;
+		boolean trading = appSettings.layoutType == ModuleType.Trade;
 		if (views.buyQueueView != null) {
 			views.buyQueueView.selectionListener = this;
 			views.buyQueueView.setClickable(trading);
@@ -546,13 +546,13 @@ public class QuoteVNView extends WatchlistFragment
 			views.sellQueueView.setClickable(trading);
 		}
 		if (views.tLogTable != null) {
-			TLogTableAdapter adapter = new TLogTableAdapter(this.activity, views.tLogTable.settings.columns);
+			TLogTableAdapter adapter = new TLogTableAdapter(this.activity, views.tLogTable.views.listView);
 			views.tLogTable.setAdapter(adapter);
 			views.tLogTable.setMode(this.compactMode ? TLogMarket.VNNoChg : TLogMarket.VN);
 			views.tLogTable.compactRows = false;
 			views.tLogTable.applyMode();
 			views.tLogTable.eventListener = this;
-			views.tLogTable.configure(true, false);
+			views.tLogTable.setLatestEnabled(true, false);
 		}
 		if (views.mthChartView != null) {
 			ChartStyle style = ChartStyle.Candle;
@@ -567,7 +567,7 @@ public class QuoteVNView extends WatchlistFragment
 		if (views.secondLinkButton != null) {
 			views.secondLinkButton.setOnClickListener(new PageLinkClickListener(this));
 		}
-		if ((views.priceChangeView != null) && (views.priceChangeView.viewHolder.valueText != null)) {
+		if ((views.priceChangeView != null) && (views.priceChangeView.viewHolder.valueView != null)) {
 			final Activity activity = this.activity;
 			// Float.MIN_VALUE marks a missing activity; the text size is then left as it is.
 			float fontSize = Float.MIN_VALUE;
@@ -576,7 +576,7 @@ public class QuoteVNView extends WatchlistFragment
 							this.compactMode ? DimenIds.fontsize_x_large : DimenIds.fontsize_xxx_large)
 							: fontSize);
 			if (fontSize != Float.MIN_VALUE) {
-				views.priceChangeView.viewHolder.valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+				views.priceChangeView.viewHolder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			}
 		}
 	}
@@ -624,7 +624,7 @@ public class QuoteVNView extends WatchlistFragment
 			this.requestCodeRefresh(symbol, UrlKey.Main);
 		}
 		if (this.symbolListSource == null) {
-			this.symbolListSource = this.networkManager.getSymbolList();
+			this.symbolListSource = this.networkManager.getDefaultProfile();
 		}
 		SymbolList src = this.symbolListSource;
 		if (src != null) {
@@ -815,7 +815,7 @@ public class QuoteVNView extends WatchlistFragment
 	public void onOrderQueueClick(UCOrderQueueView host, int index) {
 		final Quote quote = this.quote;
 		if ((quote != null && !isEmpty(quote.code))
-				&& (appSettings.moduleType == ModuleType.Trade)
+				&& (appSettings.layoutType == ModuleType.Trade)
 				&& StockHelper.isSelectable(quote.code)) {
 			boolean buy = host == views.buyQueueView;
 			final ArrayList<QuoteState> lst = buy ? quote.bidLevels : quote.askLevels;
@@ -880,12 +880,12 @@ public class QuoteVNView extends WatchlistFragment
 		if ((data != null) && (key != DataKey.None)) {
 			switch (key) {
 			case Symbol: {
-				this.setLabelText(views.searchInput, data.code);
+				this.setTextNoStyle(views.searchInput, data.code);
 				this.refreshCompanyName();
 				break;
 			}
 			case LongName: {
-				this.setLabelText(views.bidLabel, data.longNameHolder.get(appSettings.language));
+				this.setTextNoStyle(views.bidLabel, data.longNameHolder.get(appSettings.language));
 				break;
 			}
 			case Exchange: {
@@ -904,7 +904,7 @@ public class QuoteVNView extends WatchlistFragment
 			case StateFlag: {
 				Market market = this.marketStatus;
 				final TradingPhase state = market != null ? market.mktStatus : TradingPhase.Unknown;
-				final String stateLetter = data.statusCode;
+				final String stateLetter = data.mktFlag;
 				final short flag = data.stateFlag;
 				if (views.priceChangeView != null) {
 					boolean isIndex = this.isIndex;
@@ -964,31 +964,31 @@ public class QuoteVNView extends WatchlistFragment
 			}
 			case IndexNumCE: {
 				Number value = data.indexNumCe;
-				this.setTextWithFlag(views.linkButton, ValueFormat.formatValue(QuoteField.NumCE, value),
+				this.setAnimatedTextWithStyle(views.linkButton, ValueFormat.formatValue(QuoteField.NumCE, value),
 						CellStyle.StyleVal, this.animateEnabled);
 				break;
 			}
 			case IndexNumDn: {
 				Number value = data.indexNumDn;
-				this.setTextWithFlag(views.codeLabel, ValueFormat.formatValue(QuoteField.NumDown, value),
+				this.setAnimatedTextWithStyle(views.codeLabel, ValueFormat.formatValue(QuoteField.NumDown, value),
 						CellStyle.StyleVal, this.animateEnabled);
 				break;
 			}
 			case IndexNumFL: {
 				Number value = data.indexNumFl;
-				this.setTextWithFlag(views.sessionLabel, ValueFormat.formatValue(QuoteField.NumFL, value),
+				this.setAnimatedTextWithStyle(views.sessionLabel, ValueFormat.formatValue(QuoteField.NumFL, value),
 						CellStyle.StyleVal, this.animateEnabled);
 				break;
 			}
 			case IndexNumNC: {
 				Number value = data.indexNumNc;
-				this.setTextWithFlag(views.exchangeLabel, ValueFormat.formatValue(QuoteField.NumNoChg, value),
+				this.setAnimatedTextWithStyle(views.exchangeLabel, ValueFormat.formatValue(QuoteField.NumNoChg, value),
 						CellStyle.StyleVal, this.animateEnabled);
 				break;
 			}
 			case IndexNumUp: {
 				Number value = data.indexNumUp;
-				this.setTextWithFlag(views.marketLabel, ValueFormat.formatValue(QuoteField.NumUp, value),
+				this.setAnimatedTextWithStyle(views.marketLabel, ValueFormat.formatValue(QuoteField.NumUp, value),
 						CellStyle.StyleVal, this.animateEnabled);
 				break;
 			}
@@ -1003,7 +1003,7 @@ public class QuoteVNView extends WatchlistFragment
 					value = data.fBuyPrice;
 					Number number = value;
 					TextView label = views.noteLabel;
-					this.setTextWithFlag(label, ValueFormat.formatValue(QuoteField.IndexFBuyPrice, number),
+					this.setAnimatedTextWithStyle(label, ValueFormat.formatValue(QuoteField.IndexFBuyPrice, number),
 							CellStyle.StyleVal, this.animateEnabled);
 					break;
 				}
@@ -1011,7 +1011,7 @@ public class QuoteVNView extends WatchlistFragment
 					value = data.fBuyVol;
 					Number number = value;
 					TextView label = views.dateLabel;
-					this.setTextWithFlag(label, ValueFormat.formatValue(QuoteField.IndexFBuyVol, number),
+					this.setAnimatedTextWithStyle(label, ValueFormat.formatValue(QuoteField.IndexFBuyVol, number),
 							CellStyle.StyleVal, this.animateEnabled);
 					break;
 				}
@@ -1019,7 +1019,7 @@ public class QuoteVNView extends WatchlistFragment
 					value = data.fSellPrice;
 					Number number = value;
 					TextView label = views.lastTradeLabel;
-					this.setTextWithFlag(label, ValueFormat.formatValue(QuoteField.IndexFSellPrice, number),
+					this.setAnimatedTextWithStyle(label, ValueFormat.formatValue(QuoteField.IndexFSellPrice, number),
 							CellStyle.StyleVal, this.animateEnabled);
 					break;
 				}
@@ -1027,7 +1027,7 @@ public class QuoteVNView extends WatchlistFragment
 					value = data.fSellVol;
 					Number number = value;
 					TextView label = views.timeLabel;
-					this.setTextWithFlag(label, ValueFormat.formatValue(QuoteField.IndexFSellVol, number),
+					this.setAnimatedTextWithStyle(label, ValueFormat.formatValue(QuoteField.IndexFSellVol, number),
 							CellStyle.StyleVal, this.animateEnabled);
 					break;
 				}
@@ -1076,7 +1076,7 @@ public class QuoteVNView extends WatchlistFragment
 					// is in the ATO or ATC phase; every other case shows the nominal.
 					if (views.priceChangeView != null) {
 						value = usePrice ? data.projectedPrice : data.nominal;
-						double changeValue = data.valueChange;
+						double changeValue = data.netChg;
 						short flag = data.flagCeFl;
 						boolean animate = this.animateEnabled;
 						QuoteField formatId = QuoteField.Nominal;

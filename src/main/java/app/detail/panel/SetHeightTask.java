@@ -16,8 +16,8 @@ public class SetHeightTask implements Runnable {
 	public void run() {
 		// Popover and Full layouts keep their own content height, so an explicit height is never
 		// applied there.
-		if (owner.panelLayout == PanelLayout.Popover
-				|| owner.panelLayout == PanelLayout.Full) {
+		if (owner.displayMode == PanelLayout.Popover
+				|| owner.displayMode == PanelLayout.Full) {
 			return;
 		}
 

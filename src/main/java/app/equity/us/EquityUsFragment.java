@@ -112,11 +112,11 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	}
 
 	@Override
-	public void removePanels() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void onSectionsCleared() {
+	public void onClear() {
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	}
 
 	@Override
-	public void onPickCancelled(StockPairList x) {
+	public void onPanelClosed(StockPairList x) {
 		if (views.dialog!=null && views.dialog.isShowing()) {
 			views.dialog.dismiss();
 		}
@@ -146,7 +146,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 
 		// Symbols are formatted realtime only when US market permission is held, otherwise as
 		// delayed quotes.
-		QuoteDelayMode delay = appState.permissionManager.isUsMarket() ? QuoteDelayMode.Realtime : QuoteDelayMode.Delay;
+		QuoteDelayMode delay = app.permissionManager.isUsMarket() ? QuoteDelayMode.Realtime : QuoteDelayMode.Delay;
 		String symbol = StockHelper.formatSymbol(code, Exchange.None, delay);
 		// Unless forced, re-selecting the symbol already bound does nothing, which avoids a
 		// duplicate request.
@@ -295,7 +295,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 			views.table.listener = this;
 			// The adapter starts with the current sortField so a recreated view keeps the last
 			// chosen sort column.
-			adapter = new QuoteListAdapter(activity, views.table.viewHolder.acCtrl);
+			adapter = new QuoteListAdapter(activity, views.table.viewHolder.listView);
 			adapter.sortMode = sortField;
 			adapter.notifyDataSetChanged();
 			views.table.setAdapter(adapter);
@@ -413,7 +413,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 			return;
 		}
 
-		Quote list = sessionState.addDayCloseFlagCas(cd.hint, false);
+		Quote list = sessionState.getQuoteItem(cd.hint, false);
 		// A failed reply still binds null, which unsubscribes and clears the table.
 		if (!cd.marked) {
 			list = null;
@@ -470,13 +470,13 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 			short delay = item.delay;
 			// Quotes under these delayed product codes are shown as not live even when the network
 			// is ready.
-			delayFlag = (delay == (short) ProductCode.NB_DELAY.code ||
-					delay == (short) ProductCode.SSEA_DELAY.code ||
-					delay == (short) ProductCode.SZNB_DELAY.code ||
-					delay == (short) ProductCode.SZSEA_DELAY.code);
+			delayFlag = (delay == (short) ProductCode.NB_DELAY.value ||
+					delay == (short) ProductCode.SSEA_DELAY.value ||
+					delay == (short) ProductCode.SZNB_DELAY.value ||
+					delay == (short) ProductCode.SZSEA_DELAY.value);
 
 			venueName = ValueFormat.getTradingVenueName(item.delay, null);
-			change = item.format(settings.language, isNetworkReady() && !delayFlag);
+			change = item.format(appSettings.language, isNetworkReady() && !delayFlag);
 		}
 		SetTextRunnable sttr = new SetTextRunnable(this, venueName, change);
 		// Text is set on the UI thread since this can run from a data callback.
@@ -489,14 +489,14 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 
 		// A non-demo account gets null for all three boxes, which leaves them without data; only
 		// demo accounts get the index and ETF symbols.
-		boolean flag = !appState.permissionManager.isDemoAccount();
+		boolean flag = !app.permissionManager.isDemoAccount();
 		String index = flag ? null : "/.IXIC";
 		String symbol1 = flag ? null : StockHelper.formatSymbol("DIA.N", exchange, delay);
 		String symbol2 = !flag ? StockHelper.formatSymbol("SPY.N", exchange, delay) : null;
 
-		views.priceBox1.setDataContext(sessionState.addDayCloseFlagCas(index, true));
-		views.priceBox2.setDataContext(sessionState.addDayCloseFlagCas(symbol1, true));
-		views.priceBox3.setDataContext(sessionState.addDayCloseFlagCas(symbol2, true));
+		views.priceBox1.setDataContext(sessionState.getQuoteItem(index, true));
+		views.priceBox2.setDataContext(sessionState.getQuoteItem(symbol1, true));
+		views.priceBox3.setDataContext(sessionState.getQuoteItem(symbol2, true));
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 		if (colId.ordinal() == 206) {
 			String stockCode = getStockCode(_row);
 			double price = Double.NaN;
-			Quote quote = sessionState.addDayCloseFlagCas(stockCode, false);
+			Quote quote = sessionState.getQuoteItem(stockCode, false);
 			if (quote != null) {
 				price = quote.nominal;
 			}
@@ -522,7 +522,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 				DetailRequest detail = new DetailRequest();
 				detail.symbol = stockCode;
 				detail.price = price;
-				detail.prefilled = true;
+				detail.active = true;
 				RequestBase req = new RequestBase();
 				req.payload = detail;
 				sendPageRequest(PageId.EquityTicket, req);

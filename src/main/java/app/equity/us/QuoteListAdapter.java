@@ -70,7 +70,7 @@ public class QuoteListAdapter extends SectionedAdapter {
 			
 	        // Inflate a copy of the design view, and add it to the holder
 			ViewGroup headerView = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutIds.equity_us_header_ctrl, holder.container, false);
-			holder.cell.view = headerView;
+			holder.cellState.container = headerView;
 
 			// Save the view elements into the holder and persist the holder with the view
 			headerView.setTag(holder);
@@ -78,7 +78,7 @@ public class QuoteListAdapter extends SectionedAdapter {
 			holder.holder.priceView = (TextView) headerView.findViewById(ViewIds.txt_Price);
 			holder.holder.otherView = (TextView) headerView.findViewById(ViewIds.txt_Other);
 			holder.holder.separatorView = (View) headerView.findViewById(ViewIds.viewSep);
-			convertView = holder.cell.view;
+			convertView = holder.cellState.container;
 		}
 		
 		// Header labels follow sortMode, so this must be set before the labels are filled in.
@@ -90,7 +90,7 @@ public class QuoteListAdapter extends SectionedAdapter {
 		holder.setText(holder.holder.priceView, holder.getHeaderLabel(DataKey.Price));
 		// The third column header names the active sort column, or is empty when sortMode is None.
 		holder.setText(holder.holder.otherView, holder.getHeaderLabel(holder.sortMode));
-		holder.onRowUpdated(this.layoutConfig.fontConfig);
+		holder.onRowUpdated(this.layoutConfig.theme);
 		
 		return convertView;
 	}
@@ -137,11 +137,11 @@ public class QuoteListAdapter extends SectionedAdapter {
 		// A first reload clears the recycled row before its quote changes, so stale values are not
 		// shown meanwhile.
 		holder.reload();
-		holder.applyHighlight(this.layoutConfig.fontConfig);
+		holder.applyHighlight(this.layoutConfig.theme);
 		
 		if (items != null && items.size() > 0) {
 			String code = items.get(index);
-			Quote quote = appConfig.getQuote(code, true);
+			Quote quote = appConfig.getQuoteItem(code, true);
 			// Unsubscribe the previous quote first, so a recycled row stops getting updates for a
 			// code it no longer shows.
 			if (holder.quote != null) {

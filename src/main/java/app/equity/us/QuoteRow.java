@@ -126,7 +126,7 @@ public class QuoteRow extends TableRowBinder implements ItemCallback {
                 break;
 
             case 171:
-                setText(views.nameView, quote.getDisplayName(layoutConfig.language));
+                setText(views.nameView, quote.getDisplayName(appSettings.language));
                 break;
 
             case 209:

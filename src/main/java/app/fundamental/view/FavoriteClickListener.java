@@ -22,16 +22,16 @@ public class FavoriteClickListener implements View.OnClickListener {
          String symbol = StockHelper.formatSymbol(this.owner.quote.code, Exchange.None, QuoteDelayMode.Realtime);
          // Checks run in order: duplicate, then unquotable symbol, then a full list; only a symbol
          // passing all three is added.
-         if (this.owner.quoteWatcher.exists(symbol, false)) {
+         if (this.owner.quoteWatcher.containsSymbol(symbol, false)) {
             MessageDialogs.showQuoteExists(symbol);
          } else if (!StockHelper.isQuotable(symbol)) {
             MessageDialogs.showInvalidSymbol(symbol);
          } else if (this.owner.quoteWatcher.isFull()) {
-            MessageDialogs.showMyQuoteFull();
+            MessageDialogs.showQuoteFull();
          } else {
-            this.owner.quoteWatcher.add(symbol, false, false);
+            this.owner.quoteWatcher.addSymbol(symbol, false, false);
             // Persisted right after adding so the saved list matches the watcher.
-            this.owner.persistWatchlist(this.owner.quoteWatcher, false);
+            this.owner.saveWatchlist(this.owner.quoteWatcher, false);
             MessageDialogs.showQuoteSaved(symbol);
          }
       }

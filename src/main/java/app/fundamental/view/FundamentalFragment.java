@@ -23,7 +23,7 @@ import app.ui.StyleRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.config.loader.MessageDialogs;
-import app.config.loader.ServerConfig;
+import app.config.loader.UrlBuilder;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.DeviceType;
@@ -50,6 +50,7 @@ import app.base.ConfirmListener;
 import app.base.SubscriptionRegistry;
 import app.ui.widget.dialog.DialogCallback;
 import app.ui.widget.dialog.Direction;
+import static app.base.Direction.Down;
 import app.ui.widget.dialog.PopoverFragment;
 import app.keypad.v2.StockPadListener;
 import app.keypad.v2.WebPanel;
@@ -233,7 +234,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             quoteWatcher = null;
         }
 
-        quoteWatcher = networkManager.getSymbolList();
+        quoteWatcher = networkManager.getDefaultProfile();
         quoteWatcher.subscribe(this, DataKey.SymbolList);
         updateWatchState();
     }
@@ -259,7 +260,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         boolean reset = true;
 
         // 1: quote of the requested symbol, 10: stock search, 17: fundamental data
-        switch (request.dataKey.ordinal()) {
+        switch (request.mode.ordinal()) {
             case 1:
 
                 // The response may not belong to the requested symbol (if quick switched).
@@ -352,7 +353,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
     @Override
     public void onFocusGained(CustEditText textField) {
-        beginInput(textField);
+        setFocusedEditText(textField);
 
         if (appSettings.useStockPad) {
             if (stockPad == null) {
@@ -364,7 +365,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         }
         else {
             CustEditText input = views.searchInput;
-            input.isEditing = true;
+            input.keyboardEnabled = true;
             if (textField == input && input != null) {
                 input.setText("");
             }
@@ -405,15 +406,15 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             return;
 
         // URL.
-        String request = serverConfig.buildStockSearchUrl(symbol, count);
+        String request = quoteManager.stockLookupUrl(symbol, count);
         if (ValueChecks.isEmpty(request))
             return;
 
         // Request
         final IndexedRequest info = new IndexedRequest();
         info.flags = UrlKey.Url_StockSearch;
-        info.keyword = symbol;
-        info.count = count;
+        info.indexName = symbol;
+        info.index = count;
 
         Language language = appSettings.language;
         sendStockRequest(request, info);
@@ -439,7 +440,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         views.selectionDialog = new AnchoredDialog(activity);
         views.selectionDialog.anchor = views.selectOptionContainer;
-        views.selectionDialog.direction = app.base.Direction.Down;
+        views.selectionDialog.direction = Down;
 
         views.selectionDialog.setSize(350, 270);
         views.selectionDialog.setContentView(views.selectionPanel);
@@ -958,18 +959,18 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
     public void onThemeChanged(CardTier theme) {
         super.onThemeChanged(theme);
 
-        setBackgroundThemeColor(views.infoContainerSep, ThemeKey.BDCOLOR_SEP_DEF);
-        setBackgroundThemeDrawable(views.udrlyButton, ThemeKey.DRAW_BTN_UDRLY);
+        setBackgroundColorRes(views.infoContainerSep, ThemeKey.BDCOLOR_SEP_DEF);
+        setBackgroundRes(views.udrlyButton, ThemeKey.DRAW_BTN_UDRLY);
 
         int whiteTextKey = ThemeKey.FGCOLOR_TEXT_DEF_WHITE;
-        setTextThemeColor(views.marketButton, whiteTextKey);
-        setTextThemeColor(views.searchInput, whiteTextKey);
+        setTextColorRes(views.marketButton, whiteTextKey);
+        setTextColorRes(views.searchInput, whiteTextKey);
 
         if (views.marketButton != null) {
             views.marketButton.setBackgroundResource(DrawableRes.border_val_b);
         }
 
-        setBackgroundThemeDrawable(views.selectOptionContainer, ThemeKey.DRAW_BTN_DEFAULT_BG);
+        setBackgroundRes(views.selectOptionContainer, ThemeKey.DRAW_BTN_DEFAULT_BG);
         views.selectionPanel.applyTheme(theme);
 
         int remarkBgColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_TABLE_REMARK);
@@ -993,17 +994,17 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         setTextColorValue(views.finRatioTitle, valueColor);
 
         int titleBgKey = ThemeKey.BGCOLOR_FUNDAT_TITLE;
-        setBackgroundThemeColor(views.indexConstituentLabel, titleBgKey);
+        setBackgroundColorRes(views.indexConstituentLabel, titleBgKey);
         setCaptionColors(views.basicCaptions, true);
         setCaptionColors(views.basicValues, false);
         setHighlightColors(views.changeCaptions, new ZeroStartList(this));
         setHighlightColors(views.change1MCaptions, new ZeroStartList2(this));
         setHighlightColors(views.change3MCaptions, new ZeroStartList3(this));
         setHighlightColors(views.change1YCaptions, new ZeroStartList(this));
-        setBackgroundThemeColor(views.finRatioTitle, titleBgKey);
+        setBackgroundColorRes(views.finRatioTitle, titleBgKey);
         setCaptionColors(views.finRatioCaptions, true);
         setCaptionColors(views.finRatioValues, false);
-        setBackgroundThemeColor(views.corpInfoCaptionBg, ThemeKey.BGCOLOR_FUNDAT_CAP);
+        setBackgroundColorRes(views.corpInfoCaptionBg, ThemeKey.BGCOLOR_FUNDAT_CAP);
 
         for (TextView tv : views.corpInfoCaptions) {
             tv.setTextColor(captionColor);
@@ -1022,10 +1023,10 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             }
         }
 
-        setBackgroundThemeColor(views.yearEndContainer, ThemeKey.BGCOLOR_VIEW_WS);
+        setBackgroundColorRes(views.yearEndContainer, ThemeKey.BGCOLOR_VIEW_WS);
 
         if (companyAdapter != null) {
-            companyAdapter.refreshColors();
+            companyAdapter.refreshRows();
         }
 
         if (views.profitLossTable != null) {
@@ -1099,14 +1100,14 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         if (ValueChecks.isEmpty(pendingName) || currentStatement == null)
             return sent;
 
-        ServerConfig config = serverConfig;
+        UrlBuilder config = quoteManager;
         String symbol = pendingName;
         FinancialReport reportType = currentStatement.kind;
 
         /* ---- Build URL ---- */
         StringBuilder builder = new StringBuilder();
-        String host = config.host;
-        String secKey = ServerConfig.session.getSecKey();
+        String host = config.mainHost;
+        String secKey = UrlBuilder.sessionState.getSecureKey();
 
         String statementType;
         switch (reportType.ordinal()) {
@@ -1127,9 +1128,9 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             builder.append(String.format(locale, "%s://%s/%s?", "http", host, "fundamental/fundamentalhandler"));
             builder.append(String.format(locale, "seckey=%s", secKey));
             builder.append(String.format(locale, "&ric=%s", StringUtils.encodeUrl(symbol)));
-            builder.append(String.format(locale, "&type=%d", Integer.valueOf(reportType.typeId)));
+            builder.append(String.format(locale, "&type=%d", Integer.valueOf(reportType.value)));
 
-            int languageIndex = ServerConfig.settings.language.ordinal();
+            int languageIndex = UrlBuilder.profileSettings.language.ordinal();
             String lang = languageIndex != 1 ? (languageIndex != 2 ? "en" : "zh-CN") : "zh-HK";
             builder.append(String.format(locale, "&lang=%s", lang));
 
@@ -1163,39 +1164,39 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         switch (reportId) {
             case CompanySummary:
-                q = sessionState.getGroup(pendingName, reportId, "GrpIC", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpIC", true);
                 setTextNoStyle(views.indexConstituentLabel, q.filter);
                 lastQueryTime = q.lastQueryTime;
                 table = views.companySummaryView;
 
-                q = sessionState.getGroup(pendingName, reportId, "GrpBasic", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpBasic", true);
                 setHtmlValues(views.basicCaptions, q.getRowCells(0));
                 setHtmlValues(views.basicValues, q.getRowCells(1));
 
-                q = sessionState.getGroup(pendingName, reportId, "GrpChanges", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpChanges", true);
                 setHtmlValues(views.changeCaptions, q.getRowCells(0));
                 setHtmlValues(views.change1MCaptions, q.getRowCells(1));
                 setHtmlValues(views.change3MCaptions, q.getRowCells(2));
                 setHtmlValues(views.change1YCaptions, q.getRowCells(3));
 
-                q = sessionState.getGroup(pendingName, reportId, "GrpFinRatio", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpFinRatio", true);
                 setTextNoStyle(views.finRatioTitle, q.filter);
                 setHtmlValues(views.finRatioCaptions, q.getRowCells(0));
                 setHtmlValues(views.finRatioValues, q.getRowCells(1));
 
-                q = sessionState.getGroup(pendingName, reportId, "GrpYearEnd", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpYearEnd", true);
                 companyAdapter.setData(q.rows, true);
 
-                q = sessionState.getGroup(pendingName, reportId, "GrpCorpInfo", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpCorpInfo", true);
                 setHtmlValues(views.corpInfoCaptions, q.getRowCells(0));
                 setHtmlValues(views.corpInfoValues, q.getRowCells(1));
 
-                q = sessionState.getGroup(pendingName, reportId, "GrpRemarks", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpRemarks", true);
                 setHtmlValues(views.annualisedValues, q.getRowCells(0));
                 break;
 
             case ProfitLossAccount:
-                q = sessionState.getGroup(pendingName, reportId, "GrpProfitAndLoss", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpProfitAndLoss", true);
                 profitLossAdapter.setData(q.rows, true);
                 lastQueryTime = q.lastQueryTime;
 
@@ -1204,7 +1205,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                 break;
 
             case BalanceSheet:
-                q = sessionState.getGroup(pendingName, reportId, "GrpBalanceSheet", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpBalanceSheet", true);
                 balanceSheetAdapter.setData(q.rows, true);
                 lastQueryTime = q.lastQueryTime;
 
@@ -1213,7 +1214,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                 break;
 
             case FinancialRatio:
-                q = sessionState.getGroup(pendingName, reportId, "GrpFinancialRatio", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpFinancialRatio", true);
                 ratioAdapter.setData(q.rows, true);
                 lastQueryTime = q.lastQueryTime;
 
@@ -1222,7 +1223,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                 break;
 
             case CashFlowStatement:
-                q = sessionState.getGroup(pendingName, reportId, "GrpCashFlow", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpCashFlow", true);
                 cashFlowAdapter.setData(q.rows, true);
                 lastQueryTime = q.lastQueryTime;
 
@@ -1231,7 +1232,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
                 break;
 
             case EntilementHistory:
-                q = sessionState.getGroup(pendingName, reportId, "GrpEntilementHistory", true);
+                q = sessionState.getQuery(pendingName, reportId, "GrpEntilementHistory", true);
                 entitlementAdapter.setData(q.rows, true);
                 lastQueryTime = q.lastQueryTime;
 
@@ -1255,7 +1256,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         }
 
         if (remark != null) {
-            q = sessionState.getGroup(pendingName, reportId, "GrpRemarks", true);
+            q = sessionState.getQuery(pendingName, reportId, "GrpRemarks", true);
             ArrayList<String> remarkList = q.getRowCells(0);
 
             activity.runOnUiThread(new ClearContainerTask(this));
@@ -1303,7 +1304,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         SubscriptionRegistry current = this.quote;
         if (current != null) {
             current.removeSubscriber(this);
-            cancelCodeRefresh(this.quote.code, UrlKey.Main);
+            sendCodeRequest(this.quote.code, UrlKey.Main);
             this.quote = null;
             updateStatement(FinancialReport.None);
         }
@@ -1442,33 +1443,33 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         boolean isFutures = StockHelper.isFuturesCode(pendingName);
 
-        setFuturesMode(isFutures);
+        notifyRefresh(isFutures);
     }
 
     @Override
-    public void applyTableConfig() {
+    public void onDataReady() {
         if (companyAdapter != null) {
-            companyAdapter.applyConfig(tableConfig, tableState);
+            companyAdapter.setItemSize(popoverWidth, popoverHeight);
         }
 
         if (entitlementAdapter != null) {
-            entitlementAdapter.applyConfig(tableConfig, tableState);
+            entitlementAdapter.setItemSize(popoverWidth, popoverHeight);
         }
 
         if (profitLossAdapter != null) {
-            profitLossAdapter.applyConfig(tableConfig, tableState);
+            profitLossAdapter.setItemSize(popoverWidth, popoverHeight);
         }
 
         if (balanceSheetAdapter != null) {
-            balanceSheetAdapter.applyConfig(tableConfig, tableState);
+            balanceSheetAdapter.setItemSize(popoverWidth, popoverHeight);
         }
 
         if (ratioAdapter != null) {
-            ratioAdapter.applyConfig(tableConfig, tableState);
+            ratioAdapter.setItemSize(popoverWidth, popoverHeight);
         }
 
         if (cashFlowAdapter != null) {
-            cashFlowAdapter.applyConfig(tableConfig, tableState);
+            cashFlowAdapter.setItemSize(popoverWidth, popoverHeight);
         }
     }
 

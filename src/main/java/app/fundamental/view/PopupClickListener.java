@@ -17,12 +17,12 @@ public class PopupClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      UrlBuilder urlBuilder = this.owner.urlBuilder;
+      UrlBuilder urlBuilder = this.owner.quoteManager;
       Language language = this.owner.appSettings.language;
       String url;
       // A disabled stock info URL becomes an empty string, which the blank check below rejects.
-      if (urlBuilder.stockInfoUrl.isEnabled()) {
-         url = urlBuilder.stockInfoUrl.getUrl(language, Language.English);
+      if (urlBuilder.quoteCache.hasStrings()) {
+         url = urlBuilder.quoteCache.getOrFallback(language, Language.English);
       } else {
          url = "";
       }

@@ -27,7 +27,7 @@ public class ScrollToTop implements Runnable {
          // Set before posting so the table treats the coming scroll as already handled touch
          // input.
          table.touchHandled = true;
-         table.views.root.post(new TableScrollTask(table, true));
+         table.views.listView.post(new TableScrollTask(table, true));
       }
    }
 }

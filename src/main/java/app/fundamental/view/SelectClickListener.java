@@ -29,7 +29,7 @@ public class SelectClickListener implements View.OnClickListener {
          if (StockHelper.isValidStock(symbol)) {
             // Search text is updated before opening so both refer to the same symbol.
             this.owner.searchText = symbol;
-            this.owner.openUrl(symbol, UrlKey.Main);
+            this.owner.requestCodeRefresh(symbol, UrlKey.Main);
          }
       }
 

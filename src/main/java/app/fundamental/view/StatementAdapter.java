@@ -41,8 +41,8 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 	@Override
 	public View getHeaderView(ViewGroup group, View view, int position) {
 		// Falls back to the global default width until a width has been measured.
-		if(cellWidth <= 0) {
-			cellWidth = AppGlobals.defaultCellWidth;
+		if(itemWidth <= 0) {
+			itemWidth = settings.layoutWidth;
 		}
 
 		// Calculate section start
@@ -63,8 +63,8 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 					}
 
 					// Set the scrolling position
-					tagged.setScrollPosition(scrollPosition);
-					return tagged.views.root;
+					tagged.setScrollPosition(scrollOffset);
+					return tagged.holder.container;
 				}
 				// Same layout type but bound to a different header row: rebind it below
 				headerRow = tagged;
@@ -77,16 +77,16 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 			headerRow = new StatementRow();
 			headerRow.reportType = this.reportType;
 			headerRow.applyReportTypeLayout();
-			headerRow.setTableWidth(cellWidth, containerWidth);
+			headerRow.setTableWidth(itemWidth, itemHeight);
 			headerRow.init(true, activity, group);
 			headerRow.listener = this;
-			view = headerRow.views.root;
+			view = headerRow.holder.container;
 		}
 		else {
 			// Reset the properies to the specified values for this type of view
 			headerRow.reportType = this.reportType;
 			headerRow.applyReportTypeLayout();
-			headerRow.setTableWidth(cellWidth, containerWidth);
+			headerRow.setTableWidth(itemWidth, itemHeight);
 		}
 
 		// Bind row data
@@ -98,7 +98,7 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 		headerRow.layoutColumns();
 		headerRow.refreshColors();
 		headerRow.refresh();
-		headerRow.setScrollPosition(scrollPosition);
+		headerRow.setScrollPosition(scrollOffset);
 		return view;
 	}
 
@@ -147,8 +147,8 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 
 	@Override
 	public View getItemView(ViewGroup group, View view, int position, int itemInSectionPosition) {
-		if(cellWidth <= 0) {
-			cellWidth = AppGlobals.defaultCellWidth;
+		if(itemWidth <= 0) {
+			itemWidth = settings.layoutWidth;
 		}
 
 		// Items start one row after their section's header. Example: header at 4, item 2 gives row
@@ -171,16 +171,16 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 			itemRow = new StatementRow();
 			itemRow.reportType = this.reportType;
 			itemRow.applyReportTypeLayout();
-			itemRow.setTableWidth(cellWidth, containerWidth);
+			itemRow.setTableWidth(itemWidth, itemHeight);
 			itemRow.init(false, activity, group);
 			itemRow.listener = this;
-			view = itemRow.views.root;
+			view = itemRow.holder.container;
 		}
 		else {
 			// Reset the properies to the specified values for this type of view
 			itemRow.reportType = this.reportType;
 			itemRow.applyReportTypeLayout();
-			itemRow.setTableWidth(cellWidth, containerWidth);
+			itemRow.setTableWidth(itemWidth, itemHeight);
 		}
 
 		// Bind row data
@@ -192,7 +192,7 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 		itemRow.layoutColumns();
 		itemRow.refreshColors();
 		itemRow.refresh();
-		itemRow.setScrollPosition(scrollPosition);
+		itemRow.setScrollPosition(scrollOffset);
 		return view;
 	}
 
@@ -234,8 +234,8 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 
 		// Rebinds the shared table row to its index in the new data so its cells do not show stale
 		// values.
-		if(this.tableRow instanceof StatementRow) {
-			StatementRow currentRow = (StatementRow)this.tableRow;
+		if(this.controller instanceof StatementRow) {
+			StatementRow currentRow = (StatementRow)this.controller;
 			int selectedIndex = currentRow.selectedIndex;
 			if(selectedIndex < new_rows.size()) {
 				currentRow.bindRow(selectedIndex, ((Row)new_rows.get(selectedIndex)).cells);

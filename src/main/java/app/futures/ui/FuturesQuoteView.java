@@ -51,10 +51,10 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 		lifeFields = new ArrayList();
 		decimals = 0;
 		//Smaller cells on phone
-		if(marketData.deviceType == DeviceType.Phone) {
+		if(appSettings.deviceSize == DeviceType.Phone) {
 			textSizeRes = DimenIds.fontsize_small;
-			columnWidth = 40;
-			layoutMode = 1;
+			rowHeight = 40;
+			rowCount = 1;
 		}
 		mainFields.clear();
 		mainFields.add(DataKey.Nominal);
@@ -173,7 +173,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 				break;
 			
 			case 171:
-				if(mode != 0) {
+				if(groupIndex != 0) {
 					showText(widgets.cashLabel, ValueFormat.formatLabel(QuoteField.FutureMonth, q.longNameHolder.getOrFallback(Language.English, Language.English)));
 				}
 				else {
@@ -188,7 +188,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 				// Mode 0 draws the nominal into priceView with a blank suffix; other modes draw
 				// into changeView with "*" when the nominal is a settlement price and it is not
 				// empty.
-				if(mode == 0) {
+				if(groupIndex == 0) {
 					s0 = ValueFormat.formatValueAt(QuoteField.FuturesPrice, q.nominal, decimals);
 					tv0 = widgets.priceView;
 					s0 = ChartHelpers.concatenate(s0, " ");
@@ -227,7 +227,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 				String s1 = "*";
 				// "*" marks a settlement previous close, but only outside mode 0; the suffix is
 				// appended only when the formatted price is not empty.
-				if(mode == 0 || !q.settleFlagPrevCls) {
+				if(groupIndex == 0 || !q.settleFlagPrevCls) {
 					s1 = " ";
 				}
 				StringBuilder sb1 = new StringBuilder();
@@ -242,7 +242,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 			case 218:
 			case 219:
 				String s2;
-				if(mode != 0) {
+				if(groupIndex != 0) {
 					// Outside mode 0 the open carries its calendar flag character after a space;
 					// mode 0 pads with two spaces to keep alignment.
 					s2 = String.format(Locale.US, " %c", q.calFlagOpen);
@@ -366,10 +366,10 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 	}
 	
 	@Override
-	public View createView(CellData cell, int col) {
+	public View createCell(CellData cell, int col) {
 		// Base view is created first; the recognised keys then keep a reference to it in widgets
 		// so updateField can reach it later.
-		View view = super.createView(cell, col);
+		View view = super.createCell(cell, col);
 		DataKey key = cell.sortKey;
 		//Cases are DataKey ordinals
 		switch(key.ordinal()) {
@@ -384,7 +384,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 				widgets.cashLabel = (TextView) view;
 				// Mode 0 labels this cell as cash; other modes fill it with the month name in
 				// updateField.
-				if(mode == 0) {
+				if(groupIndex == 0) {
 					setTextFromResource(widgets.cashLabel, StringRes.LBL_CASH);
 				}
 				break;
@@ -532,7 +532,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 	@Override
 	public void build() {
 		// Updates are paused while every field of the current mode is redrawn.
-		updatesEnabled = false;
+		animationsEnabled = false;
 		Quote q = quote;
 		if(q == null) {
 			// With no quote an empty Quote is drawn so every cell is cleared to its blank form.
@@ -541,34 +541,34 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 		for(DataKey key : (ArrayList<DataKey>) getFieldList()) {
 			updateField(key, q);
 		}
-		updatesEnabled = true;
+		animationsEnabled = true;
 	}
 	
 	@Override
-	public void onLocaleChanged(Language lang) {
+	public void setLanguage(Language lang) {
 		// Only the name-dependent cell is redrawn; with no quote updateField returns early, so the
 		// cash label is reset directly.
 		updateField(DataKey.LongName, quote);
-		if(quote == null && mode == 0) {
+		if(quote == null && groupIndex == 0) {
 			setTextFromResource(widgets.cashLabel, StringRes.LBL_CASH);
 		}
 	}
 	
 	@Override
-	public void onStateChanged(CardTier state) {
-		super.onStateChanged(state);
+	public void applyColors(CardTier state) {
+		super.applyColors(state);
 		// Guards a call made from the superclass constructor, before widgets is assigned.
 		if(widgets == null) {
 			return;
 		}
-		updatesEnabled = false;
+		animationsEnabled = false;
 		build();
-		updatesEnabled = true;
+		animationsEnabled = true;
 	}
 	
 	public final ArrayList getFieldList() {
 		// Any unknown mode falls back to the main field set.
-		switch(mode) {
+		switch(groupIndex) {
 			case 0:
 			default:
 				return mainFields;

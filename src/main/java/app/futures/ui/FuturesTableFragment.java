@@ -15,6 +15,7 @@ import app.base.SubscriptionRegistry;
 import app.data.context.Quote;
 import app.field.UrlKey;
 import app.field.DataKey;
+import app.field.MarketCode;
 import app.field.DeepLinkTarget;
 import app.field.SortOrder;
 import app.field.CardTier;
@@ -200,7 +201,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	}
 	
 	@Override
-	public void onActivated() {
+	public void setPendingClose() {
 		isPendingClose = true;
 		
 		reloadGroups();
@@ -258,7 +259,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 	}
 	
 	@Override
-	public void onDeactivated(boolean accepted) {
+	public void onPopoverClosed(boolean accepted) {
 		if (!skipUpdate) {
 			refreshUi();
 		}
@@ -296,9 +297,9 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 	@Override
 	public void onLanguageChanged(Language lang) {
-		refreshLabels();
+		applyLanguage();
 
-		setText(panel.valueView, StringRes.LBL_FUTURES_REMARK);
+		setTextResource(panel.valueView, StringRes.LBL_FUTURES_REMARK);
 
 		if (panel.picker != null) { panel.picker.refreshAdapters(); }
 		if (tableView != null) { tableView.onDataUpdated(lang); }
@@ -311,10 +312,10 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		// update control colors
 		super.onThemeChanged(style);
 		
-		setTextColor(panel.valueView, ThemeKey.FGCOLOR_TABLE_REMARK);
-		setBackgroundColor(panel.valueView, ThemeKey.BGCOLOR_TABLE_REMARK);
+		setTextColorRes(panel.valueView, ThemeKey.FGCOLOR_TABLE_REMARK);
+		setBackgroundColorRes(panel.valueView, ThemeKey.BGCOLOR_TABLE_REMARK);
 		
-		setBackground(panel.layout, ThemeKey.DRAW_BTN_DEFAULT_BG);
+		setBackgroundRes(panel.layout, ThemeKey.DRAW_BTN_DEFAULT_BG);
 		
 		if (panel.picker != null) { panel.picker.applyTheme(style); }
 		if (tableView != null) { tableView.notifyRowData(style); }
@@ -335,7 +336,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		if (tableView != null) {
 			// The adapter is created only when the table view is present in the layout. Later
 			// table calls check for null for this reason.
-			tableAdapter = new TableAdapter(activity, tableView.config.style);
+			tableAdapter = new TableAdapter(activity, tableView.views.listView);
 			
 			// column layout depends on the display mode
 			switch (displayMode.ordinal()) {
@@ -358,7 +359,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 		panel.picker = new ItemPicker(activity);
 		// The picker content size matches the dialog size set below.
-		panel.picker.setContentSize(440, 350);
+		panel.picker.applySize(440, 350);
 		panel.picker.host = this;
 
 		panel.dialog = new AnchoredDialog(activity);
@@ -416,7 +417,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 			int width = tableView.getMeasuredWidth();
 			int height = tableView.getMeasuredHeight();
 
-			tableAdapter.setViewSize(width, height);
+			tableAdapter.setTileSize(width, height);
 			tableView.reloadLayout();
 		}
 	}
@@ -524,7 +525,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 					rootId = selectedGroup.label;
 				}
 				if (rootId != null) {
-					quote = sessionState.getQuote(rootId, true);
+					quote = sessionState.getQuoteItem(rootId, true);
 					setContract(quote, true);
 				}
 			}
@@ -565,7 +566,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 					removeStockCodes(removedIds);
 					synchronized (contractCache) {
 						for (String id : removedIds) {
-							Quote currentQuote = sessionState.getQuote(id, false);
+							Quote currentQuote = sessionState.getQuoteItem(id, false);
 							if (currentQuote != null) {
 								contractCache.remove(currentQuote.code);
 							}
@@ -577,7 +578,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 					addStockCodes(newIds, false);
 					synchronized (contractCache) {
 						for (String id : newIds) {
-							Quote currentQuote = sessionState.getQuote(id, true);
+							Quote currentQuote = sessionState.getQuoteItem(id, true);
 							if (currentQuote != null) {
 								// While the network is ready the cache holds a clone of each
 								// quote, so it is separate from the session copy. Offline, the
@@ -626,7 +627,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 										if (isNetworkReady()) {
 											rowQuote = new Quote(id);
 										} else {
-											rowQuote = sessionState.getQuote(id, true);
+											rowQuote = sessionState.getQuoteItem(id, true);
 										}
 									}
 									quotes.add(rowQuote);
@@ -675,7 +676,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 
 		// An unset timestamp falls back to the session's market date.
 		if (StringHelper.isUnset(value)) {
-			lastUpdate.setTime(infoSession.getMarketDate().getTime());
+			lastUpdate.setTime(infoSession.getDateByShort(MarketCode.FUTURES.toShort()).getTime());
 		}
 		
 		// Whether the refresh is marked as futures depends on pendingName, not on the bound

@@ -60,7 +60,7 @@ public class ItemPicker extends SelectLayout {
 	public String getLeftItemText(int index) {
 		if(index >= 0 && index < items.size()) {
 			// Shows the alias attribute stored under Constants.LANGUAGE.
-			return ((Alias) items.get(index)).attributes.get(Constants.LANGUAGE);
+			return ((Alias) items.get(index)).attributes.get(settings.language);
 		}
 		return "";
 	}
@@ -93,14 +93,14 @@ public class ItemPicker extends SelectLayout {
 			// The pick is applied only if it is one of the owner's groups.
 			if (item != null && owner.groupList.contains(item)) {
 				owner.selectedGroup = item;
-				String code = item.code;
+				String code = item.name;
 				//Reload only when a different code was picked
 				if (!StringUtils.isEmpty(code) && !code.equals(owner.underlyingCode) && !code.equals(owner.searchText)) {
 					owner.searchText = code;
 					owner.setLoading(true);
 					owner.sendCodeRequest(owner.searchText, UrlKey.Main);
 				}
-				owner.updateSelector();
+				owner.updateRemark();
 			}
 			// The dialog is dismissed even when nothing was applied.
 			Dialog dialog = owner.panel.dialog;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.field.CardTier;
+import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
 import app.table.list.TableHeader;
 import app.table.list.TableRow;
@@ -55,16 +56,16 @@ public class TableAdapter extends TableBaseAdapter {
 
       if (holder == null) {
          holder = new FuturesQuoteView(this.activity, parent);
-         holder.initSize(this.tileWidth, this.tileHeight);
-         convertView = holder.holder.root;
+         holder.setSize(this.tileWidth, this.tileHeight);
+         convertView = holder.viewHolder.group;
       }
 
       TableRow rowInfo = this.getRowInfo(group);
-      holder.bind(group, child, rowInfo);
-      holder.setDimensions(this.tileWidth, this.tileHeight);
-      holder.setScroll(this.scrollX);
-      holder.onLocaleChanged(this.cache.language);
-      holder.onStateChanged(this.cache.theme);
+      holder.bindRows(group, child, rowInfo);
+      holder.layoutColumns(this.tileWidth, this.tileHeight);
+      holder.scrollTo(this.scrollX);
+      holder.setLanguage(this.cache.language);
+      holder.applyColors(this.cache.theme);
       // Content rows start one past the group's header. Example: group 2 starting at 6, child 0,
       // reads index 7.
       int groupStart = (Integer)((AbstractMap.SimpleEntry)this.rowSpans.get(group)).getKey();
@@ -189,5 +190,10 @@ public class TableAdapter extends TableBaseAdapter {
       }
 
       return this.sortState;
+   }
+
+   /** Rebuilds the rows and group spans from the underlying quote and the contract quotes on the UI thread. */
+   public void setRows(Quote underlying, ArrayList<Quote> quotes) {
+      StockHelper.runOnUiThread(new RowBuilder(this, underlying, quotes), this.activity);
    }
 }

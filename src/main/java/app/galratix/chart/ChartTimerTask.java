@@ -25,7 +25,7 @@ public class ChartTimerTask extends TimerTask {
                 this.owner.itemCount = maxIndex > 0 ? maxIndex - tlogData.minLogIndex + 1 : 0;
             }
 
-            this.owner.refresh();
+            this.owner.scheduleDataRefresh();
         }
 
     }

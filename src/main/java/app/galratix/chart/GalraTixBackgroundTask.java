@@ -22,11 +22,11 @@ public class GalraTixBackgroundTask implements Runnable {
             return;
         }
 
-        if (meterView.views.backgroundPanel != null)
-            meterView.views.backgroundPanel.setBackgroundColor(
+        if (meterView.views.header != null)
+            meterView.views.header.setBackgroundColor(
                     StockHelper.getThemeColor(color));
 
-        UCGalraTixView.setValueText(meterView, meterView.views.usageText,
+        UCGalraTixView.setValueText(meterView, meterView.views.headerCap,
                 StringRes.LBL_ACCUMULATED_USAGE);
     }
 }

@@ -29,28 +29,28 @@ public class GalraTixColorTask implements Runnable {
         }
         // The textColor argument is used here as the background of the root, header and footer
         // layouts, not as a foreground colour.
-        meterView.views.rootLayout.setBackgroundColor(textColor);
-        meterView.views.headerLayout.setBackgroundColor(textColor);
-        meterView.views.footerLayout.setBackgroundColor(textColor);
+        meterView.views.sep1.setBackgroundColor(textColor);
+        meterView.views.sep2.setBackgroundColor(textColor);
+        meterView.views.sep3.setBackgroundColor(textColor);
 
         // Left-hand cells take valueColor and right-hand cells take rightValueColor. Keep that
         // pairing when adding a cell.
-        UCGalraTixView.setValueColor(meterView, meterView.views.usageText, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.priceText, rightValueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.headerCap, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.headerVal, rightValueColor);
 
-        UCGalraTixView.setValueColor(meterView, meterView.views.freeLeftText, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.volumeText, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.maxText, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.highText, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.freeCap, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.freeOpenBracket, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.freeSubCap, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.freeCloseBracket, valueColor);
 
-        UCGalraTixView.setValueColor(meterView, meterView.views.chargeRow, rightValueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.rateText, rightValueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.chargeUsageText, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.lowText, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.maxLabel, valueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.openText, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.freeVal, rightValueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.freeSubVal, rightValueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.chargeCap, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.chargeOpenBracket, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.chargeSubCap, valueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.chargeCloseBracket, valueColor);
 
-        UCGalraTixView.setValueColor(meterView, meterView.views.chargeValueText, rightValueColor);
-        UCGalraTixView.setValueColor(meterView, meterView.views.closeText, rightValueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.chargeVal, rightValueColor);
+        UCGalraTixView.setValueColor(meterView, meterView.views.chargeSubVal, rightValueColor);
     }
 }

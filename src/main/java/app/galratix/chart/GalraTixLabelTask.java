@@ -17,10 +17,10 @@ public class GalraTixLabelTask implements Runnable {
     public void run() {
         // maxText and maxLabel both get LBL_MAX_QUOTE. There is no views null check here, unlike
         // the other meter tasks.
-        UCGalraTixView.setValueText(meterView, meterView.views.usageText, StringRes.LBL_ACCUMULATED_USAGE);
-        UCGalraTixView.setValueText(meterView, meterView.views.freeLeftText, StringRes.LBL_FREE_LEFT);
-        UCGalraTixView.setValueText(meterView, meterView.views.maxText, StringRes.LBL_MAX_QUOTE);
-        UCGalraTixView.setValueText(meterView, meterView.views.chargeUsageText, StringRes.LBL_CHARGE_USAGE);
-        UCGalraTixView.setValueText(meterView, meterView.views.maxLabel, StringRes.LBL_MAX_QUOTE);
+        UCGalraTixView.setValueText(meterView, meterView.views.headerCap, StringRes.LBL_ACCUMULATED_USAGE);
+        UCGalraTixView.setValueText(meterView, meterView.views.freeCap, StringRes.LBL_FREE_LEFT);
+        UCGalraTixView.setValueText(meterView, meterView.views.freeSubCap, StringRes.LBL_MAX_QUOTE);
+        UCGalraTixView.setValueText(meterView, meterView.views.chargeCap, StringRes.LBL_CHARGE_USAGE);
+        UCGalraTixView.setValueText(meterView, meterView.views.chargeSubCap, StringRes.LBL_MAX_QUOTE);
     }
 }

@@ -30,18 +30,18 @@ public class GalraTixPanelTask implements Runnable {
 
         // hidden affects only the quota panel and footer. Both charge cells below are forced
         // VISIBLE in every case.
-        meterView.views.quotaPanel.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        meterView.views.footerLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        meterView.views.chargeUsageText.setVisibility(View.VISIBLE);
-        meterView.views.chargeValueText.setVisibility(View.VISIBLE);
-        UCGalraTixView.setValueText(meterView, meterView.views.chargeUsageText, label);
+        meterView.views.charge.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        meterView.views.sep3.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        meterView.views.chargeCap.setVisibility(View.VISIBLE);
+        meterView.views.chargeVal.setVisibility(View.VISIBLE);
+        UCGalraTixView.setValueText(meterView, meterView.views.chargeCap, label);
         // flag independently hides the low, max, close and open cells.
         int visibility = flag ? View.INVISIBLE : View.VISIBLE;
-        meterView.views.lowText.setVisibility(visibility);
-        meterView.views.maxLabel.setVisibility(visibility);
-        meterView.views.closeText.setVisibility(visibility);
-        meterView.views.openText.setVisibility(visibility);
+        meterView.views.chargeOpenBracket.setVisibility(visibility);
+        meterView.views.chargeSubCap.setVisibility(visibility);
+        meterView.views.chargeSubVal.setVisibility(visibility);
+        meterView.views.chargeCloseBracket.setVisibility(visibility);
         // maxLabel text is set even when the view is invisible.
-        UCGalraTixView.setValueText(meterView, meterView.views.maxLabel, maxLabel);
+        UCGalraTixView.setValueText(meterView, meterView.views.chargeSubCap, maxLabel);
     }
 }

@@ -31,21 +31,21 @@ public class GalraTixVisibilityTask implements Runnable {
         }
 
         // When hidden, the cells become INVISIBLE rather than GONE, so the layout keeps its space.
-        meterView.views.freeLeftText.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        meterView.views.freeCap.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
 
-        meterView.views.chargeRow.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        meterView.views.freeVal.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         // The label text is still set while the view is invisible, so it is correct when shown
         // again.
-        UCGalraTixView.setValueText(meterView, meterView.views.freeLeftText, usageLabel);
+        UCGalraTixView.setValueText(meterView, meterView.views.freeCap, usageLabel);
         // detail rows are shown only when neither flag is set
         int visibility = !hidden && !hideRight ? View.VISIBLE : View.INVISIBLE;
-        meterView.views.volumeText.setVisibility(visibility);
-        meterView.views.maxText.setVisibility(visibility);
-        meterView.views.rateText.setVisibility(visibility);
-        meterView.views.highText.setVisibility(visibility);
-        UCGalraTixView.setValueText(meterView, meterView.views.maxText, maxLabel);
+        meterView.views.freeOpenBracket.setVisibility(visibility);
+        meterView.views.freeSubCap.setVisibility(visibility);
+        meterView.views.freeSubVal.setVisibility(visibility);
+        meterView.views.freeCloseBracket.setVisibility(visibility);
+        UCGalraTixView.setValueText(meterView, meterView.views.freeSubCap, maxLabel);
         // chargeText is the inverse of hidden: it is shown only in the hidden state.
-        meterView.views.chargeText.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
-        UCGalraTixView.setValueText(meterView, meterView.views.chargeText, chargeLabel);
+        meterView.views.freeNote.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
+        UCGalraTixView.setValueText(meterView, meterView.views.freeNote, chargeLabel);
     }
 }

@@ -23,6 +23,6 @@ public class TLogBackgroundUpdate implements Runnable
 	{
 		// Skipped when views is null; item must be non-null.
 		if (holder.views != null)
-			ColorHelper.applyStyle(CellStyle.StyleTLogBG, holder.viewHolder.layout, item.flagColor, false);
+			ColorHelper.applyStyle(CellStyle.StyleTLogBG, holder.viewHolder.group, item.flagColor, false);
 	}
 }

@@ -37,9 +37,9 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 	{
 		super(activity, container);
 		rowHeight = 25;
-		columns = 1;
-		hasHeader = false;
-		showBorder = true;
+		rowCount = 1;
+		alternateRows = false;
+		customBackground = true;
 
 		// This order fixes the order in which build() updates fields; FlagColor and NetChg come
 		// after the views they restyle.
@@ -54,9 +54,9 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 	}
 
 	@Override
-	public View bindCellViews(CellData cd, int index)
+	public View createCell(CellData cd, int index)
 	{
-		View cellView = super.bindCellViews(cd, index);
+		View cellView = super.createCell(cd, index);
 		switch (cd.sortKey)
 		{
 			case NetChg: views.netChgView = (TextView)cellView; break;
@@ -107,9 +107,9 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 	}
 
 	@Override
-	public void applyOptions(CardTier cache)
+	public void applyColors(CardTier cache)
 	{
-		super.applyOptions(cache);
+		super.applyColors(cache);
 		refresh();
 	}
 

@@ -34,6 +34,7 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 	public TLogMarket marketType = TLogMarket.HK;
 	public boolean highlightEnabled = false;
 	public int lastIndex = 0, itemCount = 0, offset = 0;
+	public boolean paused = false;
 	public Timer timer = null;
 
 	static
@@ -68,7 +69,7 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 	{	
 		// pendingBottom wins when positive; otherwise itemCount is used, clamped so the count is
 		// never negative.
-		int c = pendingBottom;
+		int c = headerWidth;
 		if (c == Integer.MIN_VALUE || c <= 0)
 		{
 			c = itemCount;
@@ -126,7 +127,7 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 		{
 			viewAdapter = new TLogCellAdapter(activity, groupParent);
 			viewAdapter.setSize(tileWidth, tileHeight);
-			existingView = viewAdapter.viewHolder.layout;
+			existingView = viewAdapter.viewHolder.group;
 		}
 
 		// Walk back from the newest log entry, skipping gaps, to the chIdx-th entry
@@ -169,15 +170,15 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 		}
 
 		// Blank rows use offset 1; otherwise pendingTop is applied only when set and positive.
-		int syncH = blankRow ? 1 : pendingTop;
-		if (syncH != Integer.MIN_VALUE && syncH > 0 && viewAdapter.rowOffset != syncH)
-			viewAdapter.rowOffset = syncH;
-		viewAdapter.bindRow(index, chIdx, scrollX);
+		int syncH = blankRow ? 1 : headerHeight;
+		if (syncH != Integer.MIN_VALUE && syncH > 0 && viewAdapter.cachedRowHeight != syncH)
+			viewAdapter.cachedRowHeight = syncH;
+		viewAdapter.bindRows(index, chIdx, sortState);
 		viewAdapter.layoutColumns(tileWidth, blankRow ? 1 : tileHeight);
-		viewAdapter.scrollTo(scrollOffset);
+		viewAdapter.scrollTo(scrollX);
 
 		Language language = cache.language;
-		viewAdapter.applyOptions(cache.cardTier);
+		viewAdapter.applyColors(cache.theme);
 
 		viewAdapter.setItem(item, true);
 

@@ -17,7 +17,7 @@ public class TLogTableRefresher implements Runnable
 	@Override
 	public void run()
 	{
-		table.startRefreshTimer();
+		table.updateTileSize();
 		// The adapter must be a TLogTableAdapter; a null adapter is skipped.
 		TLogTableAdapter adapter = (TLogTableAdapter)table.getAdapter();
 		if (adapter != null)

@@ -18,14 +18,14 @@ public class TextVisibilityTask implements Runnable {
     @Override
     public void run() {
         // owner.views itself is not null-checked. Only the individual views are.
-        if (owner.views.priceView != null)
-            owner.views.priceView.setVisibility(visibility);
+        if (owner.views.ptValue != null)
+            owner.views.ptValue.setVisibility(visibility);
 
-        if (owner.views.changeView != null)
-            owner.views.changeView.setVisibility(visibility);
-        if (owner.views.rateView != null)
-            owner.views.rateView.setVisibility(visibility);
-        if (owner.views.nameText != null)
-            owner.views.nameText.setText(text);
+        if (owner.views.ptVolumeValue != null)
+            owner.views.ptVolumeValue.setVisibility(visibility);
+        if (owner.views.volumeCaption != null)
+            owner.views.volumeCaption.setVisibility(visibility);
+        if (owner.views.valueCaption != null)
+            owner.views.valueCaption.setText(text);
     }
 }

@@ -25,12 +25,12 @@ public class ToggleVisibilityTask implements Runnable {
         // nothing.
         if (owner.ready != hidden) {
             owner.ready = hidden;
-            if (owner.views.container != null) {
+            if (owner.views.ptValVolContainer != null) {
                 // The two views are kept opposite: ready hides container and shows panel.
-                owner.views.container.setVisibility(owner.ready ? View.INVISIBLE : View.VISIBLE);
+                owner.views.ptValVolContainer.setVisibility(owner.ready ? View.INVISIBLE : View.VISIBLE);
             }
-            if (owner.views.panel != null) {
-                owner.views.panel.setVisibility(owner.ready ? View.VISIBLE : View.INVISIBLE);
+            if (owner.views.afeEstContainer != null) {
+                owner.views.afeEstContainer.setVisibility(owner.ready ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

@@ -452,7 +452,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
             rend.a();
         } else {
             MyGLRenderer r = rend;
-            r.E(geometry.getColor());
+            r.E(geometry.getPointCount());
             // Mode 5 is GL_TRIANGLE_STRIP. Consecutive chunks share 4 floats, which is 2 vertices,
             // so the strip stays continuous across buffer refills.
             while (len > 1048576) {
@@ -768,7 +768,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
         int length = rect.length;
         int size = rectStack.size;
         int required = size + length;
-        int[] items = rectStack.items;
+        int[] items = rectStack.data;
         // Capacity doubles, or starts at 4 when empty, unless the request is larger. For example,
         // 4 ints held plus 4 needed grows 4 to 8.
         if (items.length < required) {
@@ -790,13 +790,13 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                     if (size > 0) {
                         System.arraycopy(items, 0, copy, 0, size);
                     }
-                    rectStack.items = copy;
+                    rectStack.data = copy;
                 } else {
-                    rectStack.items = new int[0];
+                    rectStack.data = new int[0];
                 }
             }
         }
-        System.arraycopy(rect, 0, rectStack.items, rectStack.size, length);
+        System.arraycopy(rect, 0, rectStack.data, rectStack.size, length);
         rectStack.size += length;
 
         rend.k.push(rend.c_3);
@@ -805,7 +805,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
         float rotation = rend.d;
         // The rotation is pushed last, and recycle reads it back from the top of this stack.
         rotationStack.ensureCapacity(rotationStack.size + 1);
-        rotationStack.items[rotationStack.size++] = rotation;
+        rotationStack.data[rotationStack.size++] = rotation;
     }
 
     /**
@@ -824,7 +824,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
         if (size < 0) {
             throw new EmptyStackException();
         }
-        System.arraycopy(rectStack.items, size, rect, 0, rect.length);
+        System.arraycopy(rectStack.data, size, rect, 0, rect.length);
 
         rend.k.pop(rend.c_3);
 
@@ -833,7 +833,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
         if (rotationCount == 0) {
             throw new EmptyStackException();
         }
-        float[] rotations = rotationStack.items;
+        float[] rotations = rotationStack.data;
         rotationCount--;
         rotationStack.size = rotationCount;
         rend.d = rotations[rotationCount];

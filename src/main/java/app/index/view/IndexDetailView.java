@@ -68,10 +68,10 @@ public class IndexDetailView extends TableBase implements ItemCallback
 	public IndexDetailView(Activity activity, ViewGroup parent)
 	{
 		super(activity, parent);
-		if (cache.deviceType == DeviceType.Phone)
+		if (appSettings.deviceSize == DeviceType.Phone)
 		{
 			rowHeight = 40;
-			maxLines = 1;
+			rowCount = 1;
 		}
 		// Only these keys are subscribed and drawn by build, so a field added to the switch must
 		// also be added here.
@@ -120,7 +120,7 @@ public class IndexDetailView extends TableBase implements ItemCallback
 		switch (key.ordinal())
 		{
 			case 171:
-				text = item.longNameHolder.getLongName(cache.language);
+				text = item.longNameHolder.get(appSettings.language);
 				showText(views.longName, text);
 				break;
 			case 234:
@@ -141,7 +141,7 @@ public class IndexDetailView extends TableBase implements ItemCallback
 			case 207:
 				// Update the three price fields together.
 				Double changeValue = item.netChg;
-				Double nominalValue = item.nominalValue;
+				Double nominalValue = item.nominal;
 				String chgTxt = ValueFormat.formatValue(QuoteField.FormatIndexNominal, item.nominal);
 				String netChgTxt = ValueFormat.formatValue(QuoteField.FormatIndexNChg, item.netChg);
 				String pctChgTxt = ValueFormat.formatValue(QuoteField.PctChg, item.pctChg);
@@ -165,8 +165,8 @@ public class IndexDetailView extends TableBase implements ItemCallback
 	@Override
 	public void build()
 	{
-		// updatesEnabled is turned off while all fields are redrawn and turned back on afterwards.
-		updatesEnabled = false;
+		// animationsEnabled is turned off while all fields are redrawn and turned back on afterwards.
+		animationsEnabled = false;
 		// With nothing bound, an empty Quote is used so every column still gets drawn.
 		Quote item = boundItem != null ? boundItem : new Quote("");
 		for (Iterator iterator = fieldsToShow.iterator(); iterator.hasNext(); )
@@ -174,11 +174,11 @@ public class IndexDetailView extends TableBase implements ItemCallback
 			DataKey dataKey = (DataKey) iterator.next();
 			updateField(dataKey, item);
 		}
-		updatesEnabled = true;
+		animationsEnabled = true;
 	}
 
 	@Override
-	public void applyLanguage(Language language) { updateField(DataKey.LongName, boundItem); }
+	public void setLanguage(Language language) { updateField(DataKey.LongName, boundItem); }
 
 	@Override
 	public void applyColors(CardTier theme)
@@ -187,12 +187,12 @@ public class IndexDetailView extends TableBase implements ItemCallback
 		// This can run from the superclass constructor before views is assigned, so a null views
 		// is skipped.
 		if (views == null) { return; }
-		updatesEnabled = false;
+		animationsEnabled = false;
 		updateField(DataKey.Nominal, boundItem);
 		updateField(DataKey.AFEFundFlow, boundItem);
 		updateField(DataKey.Volume, boundItem);
 		updateField(DataKey.Value, boundItem);
-		updatesEnabled = true;
+		animationsEnabled = true;
 	}
 
 }

@@ -152,7 +152,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
                         {
                             for (String code: codes2s)
                             {
-                                Quote quote2 = quoteManager.getQuote(code, true);
+                                Quote quote2 = sessionState.getQuoteItem(code, true);
                                 // When the network is ready a clone is cached, so table rows keep
                                 // their own copy rather than the shared manager quote.
                                 indexCache.put(code, isNetworkReady() ? (Quote)quote2.clone() : quote2);
@@ -199,7 +199,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
                                             }
                                     }
                                     if (data == null)
-                                        data = isNetworkReady() ? new Quote(code) : quoteManager.getQuote(code, true);
+                                        data = isNetworkReady() ? new Quote(code) : sessionState.getQuoteItem(code, true);
                                     rows.add(data);
                                 }
                             }
@@ -280,7 +280,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
             // These codes must match the mapping in setPendingClose, or a restored code would not
             // map back to its type. The local code has a "/" form when international data is
             // requested.
-            case LOCAL_INDEX:    return session.options.isIntlRequested() ? "M#/LIDX.HK" : "M#LIDX.HK";
+            case LOCAL_INDEX:    return !app.dataSync.hasHkRealtime() ? "M#/LIDX.HK" : "M#LIDX.HK";
             case WORLD_INDEX_DELAY: return "M#/WRLD";
             case WORLD_INDEX_LTD: return "M#/CLS.WRLD";
             case HSI_INDUSTRY:   return "M#IND.HK";
@@ -413,7 +413,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
             // Exactly one of two views reserves the footer space. With a remark, the 30dp label
             // takes the footer height as its bottom margin. Without one, the label collapses to 0
             // and the list footer view takes the padding instead.
-            final int padding = hasFooter() ? StockHelper.getFooterHeight(displayMode) : 0, h = StockHelper.dpToPx(30);
+            final int padding = isDisplayModeActive() ? StockHelper.getFooterHeight(displayMode) : 0, h = StockHelper.dpToPx(30);
             
             RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams)views.chartLabel.getLayoutParams();
             lp1.height = resId == Integer.MIN_VALUE ? 0 : h;
@@ -437,7 +437,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         {
             final int width = contentTable.getMeasuredWidth();
             final int height = contentTable.getMeasuredHeight();
-            tableAdapter.setViewSize(width, height);
+            tableAdapter.setTileSize(width, height);
             contentTable.reloadLayout();
         }
     }
@@ -628,9 +628,9 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
     }
 
     @Override
-    public void onItemChanged(SubscriptionRegistry publisher, DataKey field)
+    public void onItemClicked(SubscriptionRegistry publisher, DataKey field)
     {
-        super.onItemChanged(publisher, field);
+        super.onItemClicked(publisher, field);
         
         if (publisher instanceof Quote)
         {
@@ -669,7 +669,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
         }
         
         if (contentTable != null)
-            contentTable.clear();
+            contentTable.resetAdapter();
     }
 
     @Override

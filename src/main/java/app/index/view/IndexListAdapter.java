@@ -68,13 +68,13 @@ public class IndexListAdapter extends TableBaseAdapter
 		{
 			child = new IndexDetailView(activity, parent);
 			child.setSize(tileWidth, tileHeight);
-			convertView = child.holder.rootView;
+			convertView = child.viewHolder.group;
 		}
 		child.setIndicatorHidden(true);
-		child.bindCell(groupPosition, childPosition, sortState);
+		child.bindRows(groupPosition, childPosition, sortState);
 		child.layoutColumns(tileWidth, tileHeight);
 		child.scrollTo(scrollX);
-		child.applyLanguage(cache.language);
+		child.setLanguage(cache.language);
 		child.applyColors(cache.theme);
 
 		// childPosition indexes items directly, so it must be below items.size() or get throws.

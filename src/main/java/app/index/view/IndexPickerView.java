@@ -63,7 +63,7 @@ public class IndexPickerView extends SelectLayout
 		// Out-of-range positions give an empty label.
 		if (position < 0 || position >= items.size()) { return ""; }
 		IndexType item = (IndexType) items.get(position);
-		DeviceType deviceSize = AppSettings.getInstance().deviceType;
+		DeviceType deviceSize = AppSettings.getInstance().deviceSize;
 		int resId = 0;
 		switch (item)
 		{

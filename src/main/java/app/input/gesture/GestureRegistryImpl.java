@@ -56,7 +56,7 @@ public class GestureRegistryImpl implements GestureRegistry {
         if (handler != null) {
             TouchHandler handler2 = byTarget.get(target);
             byTarget.remove(target);
-            handler2.series.addModifier(handler2);
+            handler2.series.removeEventListener(handler2);
 
             if (target instanceof GroupedGestureTarget)
                 GestureRegistryImpl.selectables.remove(target);
@@ -77,7 +77,7 @@ public class GestureRegistryImpl implements GestureRegistry {
         // Registering the same target again first removes the old handler, so it never holds two.
         unregister(target);
         TouchHandler handler = new TouchHandler(this, source, target);
-        source.removeModifier(handler);
+        source.addEventListener(handler);
 
         byTarget.put(target, handler);
 

@@ -49,7 +49,7 @@ public class OrderConfirmListener implements View.OnClickListener {
                             period = chart.rsiPeriod;
                         }
                         chart.rsiPeriod = period;
-                        chart.chartView.setRSI(period);
+                        chart.typeMenu.setRSI(period);
                     } else {
                         // An unknown key changes nothing and skips the redraw, but the pad still
                         // closes.
@@ -58,7 +58,7 @@ public class OrderConfirmListener implements View.OnClickListener {
                     if (periodsChanged) {
                         // All three MA periods are passed together, even when only one has
                         // changed.
-                        chart.chartView.setMAPeriods(chart.maPeriod1, chart.maPeriod2, chart.maPeriod3);
+                        chart.typeMenu.setMaValues(chart.maPeriod1, chart.maPeriod2, chart.maPeriod3);
                     }
                     if (redraw) {
                         chart.refreshIndicators();

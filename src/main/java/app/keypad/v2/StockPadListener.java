@@ -11,4 +11,8 @@ public interface StockPadListener {
     void onInputChanged(String input);
     void onKeyTapped(View keyRef, String code);
     void onValueConfirmed(String code, Exchange exchange);
+
+    /** The pad was closed without a confirmed code; hosts that react override it. */
+    default void onPadDismissed() {
+    }
 }

@@ -43,7 +43,7 @@ public class CancelEditClickListener implements View.OnClickListener {
             owner.saveWatchlist(owner.currentList, false);
             owner.setMode(EditMode.Normal);
             // The saved notice is shown on Hong Kong builds only.
-            if (BaseFragment.IsHongKong) {
+            if (WatchlistFragment.IsHongKong) {
                 MessageDialogs.showQuoteSaved("");
             }
         }

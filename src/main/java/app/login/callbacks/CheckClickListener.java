@@ -42,7 +42,7 @@ public class CheckClickListener implements View.OnClickListener {
 		// other type fails.
 		if(owner.listener != null){
 			((TableBaseAdapter) owner.listener).notifyItemEvent(
-                v, owner.groupPosition, owner.childPosition, DataKey.BtnCheck, this.position);
+                v, owner.groupIndex, owner.rowIndex, DataKey.BtnCheck, this.position);
 		}
 	}
 }

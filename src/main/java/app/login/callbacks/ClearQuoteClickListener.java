@@ -40,7 +40,7 @@ public class ClearQuoteClickListener implements View.OnClickListener {
         boolean noCheck = true;
 
         // confirm dialog need only if it cancel all
-        if (BaseFragment.IsHongKong) {
+        if (WatchlistFragment.IsHongKong) {
             // Prompts only when every editing symbol is selected; a partial selection finishes the
             // edit directly.
             if (owner.selectedSymbols.size() == owner.currentList.editingSymbols.size()) {

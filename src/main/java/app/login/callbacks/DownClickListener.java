@@ -21,7 +21,7 @@ public class DownClickListener implements View.OnClickListener {
         // Reports the move-down button with the row's group and child position.
         if(owner.listener != null){
             ((TableBaseAdapter) owner.listener).notifyItemEvent(v,
-                owner.groupPosition, owner.childPosition, DataKey.BtnDown, this.position);
+                owner.groupIndex, owner.rowIndex, DataKey.BtnDown, this.position);
         }
     }
 }

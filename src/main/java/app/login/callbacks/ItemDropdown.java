@@ -88,7 +88,7 @@ public class ItemDropdown extends SelectLayout {
             ScopedKey item = (ScopedKey) items.get(index);
             if (item != null) {
                 // Each label is looked up through the profile manager on every call.
-                data = manager.getProfile(item.name, item.source, true).display.getName(Constants.DEFAULT_KEY);
+                data = manager.getProfile(item.name, item.source, true).lock.get(manager.appConfig.language);
             }
         }
         return data;

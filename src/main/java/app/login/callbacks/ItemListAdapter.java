@@ -83,7 +83,7 @@ public class ItemListAdapter extends TableBaseAdapter{
         if (holder == null){
         	holder = new TableHeader(activity, parent);
         	holder.setViewport(tileWidth, tileHeight);
-            convertView =  holder.viewHolder.baseView;
+            convertView =  holder.views.container;
         }
 
     	holder.setIndicatorHidden(editMode);
@@ -110,11 +110,11 @@ public class ItemListAdapter extends TableBaseAdapter{
         if (holder == null){
             holder = new QuoteDetailView(activity, parent);
             holder.setSize(tileWidth, tileHeight);
-            convertView = holder.viewHolder.baseView;
+            convertView = holder.getRootView();
         }
 
     	holder.setIndicatorHidden(editMode);
-    	holder.setLayout(groupPosition, childPosition, sortState);
+    	holder.bindRows(groupPosition, childPosition, sortState);
 		holder.layoutColumns(tileWidth, tileHeight);
 		holder.scrollTo(scrollX);
     	holder.setLanguage(cache.language);

@@ -5,6 +5,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.galratix.chart.QuoteVNViews;
+
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 /**

@@ -19,6 +19,7 @@ import app.field.Country;
 import app.field.DataKey;
 import app.field.CardTier;
 import app.field.DeviceType;
+import app.field.Exchange;
 import app.field.TradingPhase;
 import app.format.CellStyle;
 import app.format.ColorHelper;
@@ -58,14 +59,14 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
     public QuoteDetailView(Activity activity, ViewGroup parent){
         super(activity, parent);
 
-        if(settings.deviceSize == DeviceType.Phone){
+        if(appSettings.deviceSize == DeviceType.Phone){
             rowHeight = 40;
-            columnSpan = 1;
+            rowCount = 1;
         }
         
         // The divider only exists for VN; bindView() and the BidRatio update depend on it being
         // non-null just in this region.
-        if(settings.region == Country.VN){
+        if(appSettings.region == Country.VN){
             final int height = StockHelper.dpToPx(3);
             final int margin = StockHelper.dpToPx(8);
             
@@ -92,7 +93,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
         // The last column depends on the region: AFEFundFlow by default, replaced by
         // EstPremiumFlag for VN. The local is reassigned, so only one of them is ever added.
         DataKey kAFEFundNetBuy = DataKey.AFEFundFlow;
-        if(settings.region == Country.VN){
+        if(appSettings.region == Country.VN){
             columns.add(DataKey.IndexType);
             columns.add(DataKey.FlagCE_FL);
             columns.add(DataKey.BidRatio);
@@ -151,10 +152,10 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
         final String sChg = ValueFormat.formatValue((bIndex || bTracking) ? QuoteField.FormatIndexNChg : QuoteField.NetChg, quote.netChg);
         final String sPctChg = ValueFormat.formatValue(QuoteField.PctChg, quote.pctChg);
         
-        final boolean bVN = (settings.region == Country.VN);
+        final boolean bVN = (appSettings.region == Country.VN);
         final CellStyle style = bVN ? CellStyle.UpDownNoChg : CellStyle.StyleUpDown;
         
-        postTask(viewHolder.heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
+        postTask(views.heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
 
         // The asterisk appears only when the projected price is in use and is positive. For
         // example, 12.5 gives "12.5*" during ATO, while 0 or NaN gets no asterisk.
@@ -162,9 +163,9 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
 
         // Outside VN the price keeps the plain value style, and animation follows the row's
         // animate flag. Change cells animate only in VN.
-        postText(views.priceView, label, bVN ? style : CellStyle.StyleVal, quote.netChg, animate);
-        postText(views.netChgView, sChg, style, quote.netChg, bVN && animate);
-        postText(views.pctChgView, sPctChg, style, quote.netChg, bVN && animate);
+        postText(views.priceView, label, bVN ? style : CellStyle.StyleVal, quote.netChg, animationsEnabled);
+        postText(views.netChgView, sChg, style, quote.netChg, bVN && animationsEnabled);
+        postText(views.pctChgView, sPctChg, style, quote.netChg, bVN && animationsEnabled);
     }
 
     @Override
@@ -284,7 +285,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
             case IndexType:
                 views.indexTypeView = (ImageView) view;
                 break;
-            case UpButton:
+            case BtnUp:
                 views.upButton = (ImageButton)view;
                 views.upButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_UP_ARROW));
                 view.setScaleX(0.6f);
@@ -292,7 +293,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
 
                 views.upButton.setOnClickListener(new UpClickListener(this, permId));
                 break;
-            case DownButton:
+            case BtnDown:
                 views.downButton = (ImageButton)view;
                 views.downButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_DOWN_ARROW));
                 view.setScaleX(0.6f);
@@ -300,7 +301,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
 
                 views.downButton.setOnClickListener(new DownClickListener(this, permId));
                 break;
-            case CheckButton:
+            case BtnCheck:
                 views.checkButton = (ImageButton)view;
                 views.checkButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_UNCHECKED));
                 view.setScaleX(0.6f);
@@ -332,12 +333,12 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
             views.downButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_DOWN_ARROW));
         }
         if(views.nameView != null){
-            ColorHelper.applyDefaultStyle(CellStyle.StyleDefCap, views.nameView.views.codeLabel);
-            ColorHelper.applyDefaultStyle(CellStyle.StyleVal, views.nameView.views.nameLabel);
-            ColorHelper.applyDefaultStyle(CellStyle.StyleVal, views.nameView.views.valueLabel);
+            ColorHelper.applyDefaultStyle(CellStyle.StyleDefCap, views.nameView.views.nameView);
+            ColorHelper.applyDefaultStyle(CellStyle.StyleVal, views.nameView.views.valueView);
+            ColorHelper.applyDefaultStyle(CellStyle.StyleVal, views.nameView.views.changeView);
             
-            if(views.nameView.views.valueLabel != null) {
-                views.nameView.views.valueLabel.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
+            if(views.nameView.views.changeView != null) {
+                views.nameView.views.changeView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
             }
         }
         
@@ -355,8 +356,8 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
         
         final boolean bIndex = StockHelper.isIndex(quote.code);
         final boolean bTracking = StockHelper.isTracked(quote.code);
-        final boolean bVN = settings.region == Country.VN;
-        final boolean bHK = settings.region == Country.HK;
+        final boolean bVN = appSettings.region == Country.VN;
+        final boolean bHK = appSettings.region == Country.HK;
         
         String s;
 
@@ -397,7 +398,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
                 return;
             case PrevClose:
 
-                if(settings.region == Country.VN){
+                if(appSettings.region == Country.VN){
                     final String sPrevClose = ValueFormat.formatValue((bIndex||bTracking) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, quote.prevClose);
                     showText(views.prevCloseView, sPrevClose);
                 }
@@ -426,7 +427,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
 
                 // Animate only for a direct BidPrice change, not when the ATFlagBid toggle redraws
                 // the cell.
-                postText(views.bidPriceView, s, bidStyle, quote.flagBidPrice, key == DataKey.BidPrice && animate);
+                postText(views.bidPriceView, s, bidStyle, quote.flagBidPrice, key == DataKey.BidPrice && animationsEnabled);
                 return;
             case AskPrice:
             case ATFlagAsk:
@@ -437,13 +438,13 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
                 s = ValueFormat.formatValue((bIndex || bTracking) ? QuoteField.FormatIndexNominal : QuoteField.FormatTablePrice, quote.askPrice);
                 final CellStyle askStyle = bVN ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal;
 
-                postText(views.askPriceView, s, askStyle, quote.flagAskPrice, key == DataKey.AskPrice && animate);
+                postText(views.askPriceView, s, askStyle, quote.flagAskPrice, key == DataKey.AskPrice && animationsEnabled);
                 return;
             case BidQty:
-                postText(views.bidQtyView, ValueFormat.formatValue(QuoteField.Volume, quote.bidQty), CellStyle.PrevUpDownLong, quote.bidQtyPrevChg, animate);
+                postText(views.bidQtyView, ValueFormat.formatValue(QuoteField.Volume, quote.bidQty), CellStyle.PrevUpDownLong, quote.bidQtyPrevChg, animationsEnabled);
                 return;
             case AskQty:
-                postText(views.askQtyView, ValueFormat.formatValue(QuoteField.Volume, quote.askQty), CellStyle.PrevUpDownLong, quote.askQtyPrevChg, animate);
+                postText(views.askQtyView, ValueFormat.formatValue(QuoteField.Volume, quote.askQty), CellStyle.PrevUpDownLong, quote.askQtyPrevChg, animationsEnabled);
                 return;
                 
             case Open:
@@ -462,7 +463,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
                 showTextWithTypeAndValue(views.lowView, s, CellStyle.FlagLow, quote.flagLow);
                 return;
             case FlagCE_FL:
-                postTask(viewHolder.flagView, CellStyle.CE_FL, quote.flagCeFl );
+                postTask(views.flagView, CellStyle.CE_FL, quote.flagCeFl );
                 return;
                 
             case FBuyVol:
@@ -477,15 +478,15 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
             case IndexValue:
                 // Indexes show index turnover rather than the stock value field.
                 s = ValueFormat.formatValue(QuoteField.Turnover, bIndex ? quote.indexValue : quote.value);
-                showTextWithFlag(views.turnoverView, s, CellStyle.StyleVal, animate);
+                showTextWithFlag(views.turnoverView, s, CellStyle.StyleVal, animationsEnabled);
                 return;
             case Volume:
             case IndexVolume:
                 s = ValueFormat.formatValue(QuoteField.Volume, bIndex ? quote.indexVolume : quote.volRaw);
-                showTextWithFlag(views.volumeView, s, CellStyle.StyleVal, animate);
+                showTextWithFlag(views.volumeView, s, CellStyle.StyleVal, animationsEnabled);
                 return;
             case LongName:
-                final String sLongName = quote.getDisplayName(settings.language);
+                final String sLongName = quote.getDisplayName(appSettings.language);
 
                 // The long-name cell is written only when the plain symbol view is bound, not when
                 // a StockNameView is used.
@@ -493,11 +494,11 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
                     showText(views.longNameView, sLongName);
                 }
                 if(views.nameView != null){
-                    showText(views.nameView.views.nameLabel, sLongName);
+                    showText(views.nameView.views.valueView, sLongName);
                 }
                 return;
             case Symbol:
-                final String marketCode = StockHelper.getExchange(quote.code);
+                final Exchange marketCode = StockHelper.getExchange(quote.code);
                 final String formattedCode = ValueFormat.getMarketButtonLabel(marketCode);
                 final String sCode = ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.code);
                 // A new symbol clears the check state.
@@ -567,7 +568,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
     @Override
     public void build(){
         // Rows without a page position are not drawn.
-        if(pageIndex < 0){
+        if(rowIndex < 0){
             return;
         }
         
@@ -577,11 +578,11 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
         if(quote != null){
             update = quote;
         }
-        animate = false;
+        animationsEnabled = false;
         for(Object col : columns){
             updateField((DataKey)col, update);
         }
-        animate = true;
+        animationsEnabled = true;
     }
 
     @Override

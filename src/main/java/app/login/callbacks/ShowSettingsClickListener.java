@@ -36,13 +36,13 @@ public class ShowSettingsClickListener implements View.OnClickListener {
         // both take effect.
         if (screen.inputSource == null) {
             screen.inputSource = new StockSearchView();
-            screen.inputSource.listener5 = screen;
+            screen.inputSource.callback = screen;
             screen.inputSource.showIndex = true;
-            screen.inputSource.loadDefaultList();
-            screen.inputSource.refreshAdapter();
+            screen.inputSource.rebuildFilteredItems();
+            screen.inputSource.refreshAdapterColors();
             screen.inputSource.showFutures = true;
-            screen.inputSource.loadDefaultList();
-            screen.inputSource.refreshAdapter();
+            screen.inputSource.rebuildFilteredItems();
+            screen.inputSource.refreshAdapterColors();
         }
 
         screen.views.toolbar.reset();

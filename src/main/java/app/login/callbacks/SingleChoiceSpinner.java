@@ -107,7 +107,7 @@ public class SingleChoiceSpinner extends SelectLayout {
                 if (!selected.equals(owner.sortMode)) {
                     owner.sortMode = selected;
                     String label = ValueFormat.getColumnTypeLabel(selected);
-                    owner.setLabelText(owner.headerHolder.subtitleText, owner.sortMode == null ? "" : label);
+                    owner.setTextNoStyle(owner.headerHolder.subtitleText, owner.sortMode == null ? "" : label);
                     // Requests new quotes only on a real change; the sort-changed runnable is
                     // posted either way.
                     owner.requestQuotes();

@@ -27,23 +27,23 @@ public class TextUpdateRunnable implements Runnable {
             owner.views.valueText.setText(this.text);
             owner.views.valueText.setVisibility(this.visibility);
         }
-        if(owner.views.nameText != null)
+        if(owner.views.symbolView != null)
         {
-            owner.views.nameText.setText(this.subText);
+            owner.views.symbolView.setText(this.subText);
         }
         // Writes the same text to both the plain fields and the nested stock-name views, so either
         // layout shows it.
-        if(owner.views.stockName != null &&
-            owner.views.stockName.views != null)
+        if(owner.views.nameView != null &&
+            owner.views.nameView.views != null)
         {
-            if (owner.views.stockName.views.nameView != null)
+            if (owner.views.nameView.views.nameView != null)
             {
-                owner.views.stockName.views.nameView.setText(this.subText);
+                owner.views.nameView.views.nameView.setText(this.subText);
             }
-            if (owner.views.stockName.views.changeView != null)
+            if (owner.views.nameView.views.changeView != null)
             {
-                owner.views.stockName.views.changeView.setText(this.text);
-                owner.views.stockName.views.changeView.setVisibility(this.visibility);
+                owner.views.nameView.views.changeView.setText(this.text);
+                owner.views.nameView.views.changeView.setVisibility(this.visibility);
             }
         }
 

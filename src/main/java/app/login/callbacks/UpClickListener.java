@@ -21,7 +21,7 @@ public class UpClickListener implements View.OnClickListener {
         // Reports the move-up button with the row's group and child position.
         if(owner.listener != null){
             ((TableBaseAdapter) owner.listener).notifyItemEvent(v,
-                owner.groupPosition, owner.childPosition, DataKey.BtnUp, this.position);
+                owner.groupIndex, owner.rowIndex, DataKey.BtnUp, this.position);
         }
     }
 }

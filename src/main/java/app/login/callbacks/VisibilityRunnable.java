@@ -21,7 +21,7 @@ public class VisibilityRunnable implements Runnable{
         if ((owner.viewHolder != null) && (owner.viewHolder.indicator != null)){
             // The owner's hidden flag wins, so the indicator is gone, then invisible, then
             // visible; the divider uses the runnable's own hidden flag.
-            owner.viewHolder.indicator.setVisibility(owner.hidden ? View.GONE : invisible ? View.INVISIBLE : View.VISIBLE);
+            owner.viewHolder.indicator.setVisibility(owner.indicatorHidden ? View.GONE : invisible ? View.INVISIBLE : View.VISIBLE);
         }
         if (owner.divider != null) {
             owner.divider.setVisibility(hidden ? View.GONE : View.VISIBLE);

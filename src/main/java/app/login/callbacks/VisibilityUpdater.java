@@ -2,7 +2,6 @@ package app.login.callbacks;
 
 import android.view.View;
 
-import app.table.TableSettings;
 
 /**
  * Applies the watchlist screen's control states from three flags; each view is skipped if it is
@@ -37,7 +36,7 @@ public class VisibilityUpdater implements Runnable {
         if (screen.views.clearButton != null){
             // The clear button is shown only in Vietnam and only when the list is editable and
             // idle; otherwise it is GONE.
-            screen.views.clearButton.setVisibility(TableSettings.IsVietnam &&!(readOnly || loading || pending) ? View.VISIBLE : View.GONE);
+            screen.views.clearButton.setVisibility(WatchlistFragment.IsVietnam &&!(readOnly || loading || pending) ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -208,8 +208,8 @@ public class LoginFragment extends app.ui.bottombar.LoginFragment {
 
         updateAutoLoginUi(autoLogin);
 
-        final String loginId = appState.getLoginId();
-        final String password = appState.getPassword();
+        final String loginId = appState.getOrderSessionId();
+        final String password = appState.getOrderSessionToken();
         // Stored ID and password are written to the fields on the UI thread.
         StockHelper.runOnUiThread(new SetFieldTextTask(this, loginId, password), activity);
     }

@@ -308,7 +308,7 @@ public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements It
 						// "/data/f/BrokerLogo/B1/logo.png". The path stays null when key is empty.
 						imgFilePath = String.format(Locale.US, "%s%s/%s/%s", settings.filesPath, "BrokerLogo", shortcut.key, shortcut.secondaryImage.get(settings.language));
 					}
-					tck = SetEditTextsRunnable.buildLogoUrl(shortcut.url, shortcut.secondaryImage.get(settings.language), settings.isWide);
+					tck = layoutScheme.brokerLogoUrl(shortcut.url, shortcut.secondaryImage.get(settings.language), settings.isWide);
 					ArrayList urls = new ArrayList();
 					urls.add(tck);
 

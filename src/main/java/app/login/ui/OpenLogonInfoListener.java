@@ -24,7 +24,7 @@ public class OpenLogonInfoListener implements View.OnClickListener {
 		// gets host first, then build parameters
 		StringBuilder str = new StringBuilder();
 		AppSettings settings = UrlBuilder.profileSettings;
-		String tmpHost = fragment.layoutScheme.infoHost;
+		String tmpHost = fragment.layoutScheme.chartHost;
 		// With no info host the URL stays empty, and an empty string is still passed to
 		// showDialog.
 		if (!StringUtils.isEmpty(tmpHost)) {

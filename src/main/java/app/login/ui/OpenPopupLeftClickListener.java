@@ -16,7 +16,7 @@ public class OpenPopupLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showDialog(fragment.layoutScheme.getContactPopup(), v, Direction.Left);
+        fragment.showDialog(fragment.layoutScheme.cachedNewsUrl(), v, Direction.Left);
     }
 
 }

@@ -19,4 +19,5 @@ public class Cells {
     public TextView afeFlow, pctFluct;
     public TextView fBuyVol, fSellVol, relVol;
     public TextView circle;
+    public TextView ceFl;
 }

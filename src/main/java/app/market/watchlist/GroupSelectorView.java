@@ -51,7 +51,7 @@ public class GroupSelectorView extends SelectLayout {
                 record.delay == (short) ProductCode.SZNB_DELAY.value ||
                 record.delay == (short) ProductCode.SZSEA_DELAY.value;
             // get sorted item
-            value = record.format(cache.language, showPrices && !isDelayed);
+            value = record.format(settings.language, showPrices && !isDelayed);
         }
         // return value
         return value;
@@ -112,7 +112,7 @@ public class GroupSelectorView extends SelectLayout {
             // The table reloads on every confirm with a non-empty code, even if nothing was
             // loaded.
             if (quoteView.tableView != null)
-                quoteView.tableView.reload(false);
+                quoteView.tableView.scheduleRefresh(false);
         }
     }
 

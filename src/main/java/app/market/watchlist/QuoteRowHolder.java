@@ -42,10 +42,10 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
     public QuoteRowHolder(Activity parentActivity, ViewGroup parent) {
         super(parentActivity, parent);
         // resize table for phone usage
-        if (cache.deviceType == DeviceType.Phone) {
+        if (appSettings.deviceSize == DeviceType.Phone) {
             // Phones get a shorter row and a single column.
             rowHeight = 40;
-            columnCount = 1;
+            rowCount = 1;
         }
         // column data
         columns.clear();
@@ -60,7 +60,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
         columns.add(DataKey.Low);
         // VN rows add index type, CE/FL flag, relative volume and fluctuation columns; all other
         // markets show only the fund-flow column instead.
-        if (cache.country == Country.VN) {
+        if (appSettings.region == Country.VN) {
             columns.add(DataKey.IndexType);
             columns.add(DataKey.FlagCE_FL);
             columns.add(DataKey.RelVol);
@@ -70,8 +70,8 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
     }
 
     @Override
-    public View bindCellView(CellData cell, int rowIndex) {
-        View cellView = super.bindCellView(cell, rowIndex);
+    public View createCell(CellData cell, int rowIndex) {
+        View cellView = super.createCell(cell, rowIndex);
         // bind cell view by data-key ordinal
         switch (cell.sortKey.ordinal()) {
         case 171:
@@ -85,6 +85,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
                 cells.name = (TextView)cellView;
             break;
         case 353: cells.indexType = (ImageView)cellView; break;
+        case 407: cells.ceFl = (TextView)cellView; break;
         case 167:
             cells.caption = (TextView)cellView;
             cells.caption.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
@@ -108,7 +109,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             // The circle background is only set for HK; elsewhere the cell is kept but left
             // undecorated.
             if (cells.circle != null)
-                if (cache.country == Country.HK)
+                if (appSettings.region == Country.HK)
                     cells.circle.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_TR_BLANK_CIRCLE));
             break;
         default:
@@ -118,8 +119,8 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
     }
 
     @Override
-    public void applyTheme(CardTier theme) {
-        super.applyTheme(theme);
+    public void applyColors(CardTier theme) {
+        super.applyColors(theme);
 
         // Checks for null first, since this can run from the base constructor before the cells
         // field is set.
@@ -128,12 +129,12 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
 
         // HK-specific colors
         if (cells.circle != null)
-            if (cache.country == Country.HK)
+            if (appSettings.region == Country.HK)
                 cells.circle.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_TR_BLANK_CIRCLE));
         // vistual-mode STOCK NAME View
         if (cells.stockName != null) {
-            ColorHelper.applyStyle(CellStyle.StyleDefCap, cells.stockName.views.caption, null, false);
-            ColorHelper.applyStyle(CellStyle.StyleVal, cells.stockName.views.value, null, false);
+            ColorHelper.applyStyle(CellStyle.StyleDefCap, cells.stockName.views.nameView, null, false);
+            ColorHelper.applyStyle(CellStyle.StyleVal, cells.stockName.views.valueView, null, false);
         }
         // build view
         build();
@@ -148,15 +149,15 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
         // cases are data-key ordinals
         switch (dataKey.ordinal()) {
         case 167:
-            showText(cells.stockName != null ? cells.stockName.views.caption : cells.caption,
+            showText(cells.stockName != null ? cells.stockName.views.nameView : cells.caption,
                 ValueFormat.formatLabel(QuoteField.FormatSymbol, quote.code));
             // The circle shows the 1-based row number, e.g. rowIndex 4 shows "5"; Locale.US keeps
             // the digits ASCII.
             showText(cells.circle, String.format(Locale.US, "%d", rowIndex + 1));
             break;
         case 171:
-            showText(cells.stockName != null ? cells.stockName.views.value : cells.name,
-                quote.getDisplayName(cache.language));
+            showText(cells.stockName != null ? cells.stockName.views.valueView : cells.name,
+                quote.getDisplayName(appSettings.language));
             break;
         case 206:
         // Both ordinals redraw the price, net and percent change together, so a change to either
@@ -167,18 +168,18 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             final String lastPrice = ValueFormat.formatValue(QuoteField.FormatTablePrice, quote.nominal);
             final String netChg = ValueFormat.formatValue(QuoteField.NetChg, quote.netChg);
             final String pctChg = ValueFormat.formatValue(QuoteField.PctChg, quote.pctChg);
-            final boolean vnFlag = cache.country == Country.VN;
+            final boolean vnFlag = appSettings.region == Country.VN;
             final CellStyle style1 = vnFlag ? CellStyle.UpDownNoChg : CellStyle.StyleUpDown;
             // In VN all three cells are colored by up/down/no change; elsewhere only the change
             // cells are, and the price uses the plain value style.
             final CellStyle style2 = vnFlag ? style1 : CellStyle.StyleVal;
             // show background color
-            postTask(viewHolder.heatmap, CellStyle.StyleHeatmap10, quote.pctChg);
+            postTask(viewHolder.group, CellStyle.StyleHeatmap10, quote.pctChg);
             // show text and background fading
-            postText(cells.price, lastPrice, style2, quote.netChg, animate);
+            postText(cells.price, lastPrice, style2, quote.netChg, animationsEnabled);
             // Change cells only fade in VN; the price cell fades whenever animation is on.
-            postText(cells.netChg, netChg, style1, quote.netChg, vnFlag && animate);
-            postText(cells.pctChg, pctChg, style1, quote.netChg, vnFlag && animate);
+            postText(cells.netChg, netChg, style1, quote.netChg, vnFlag && animationsEnabled);
+            postText(cells.pctChg, pctChg, style1, quote.netChg, vnFlag && animationsEnabled);
         }   break;
         case 219:
             showTextWithTypeAndValue(cells.open, ValueFormat.formatValue(QuoteField.Open, quote.open),
@@ -202,7 +203,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             final QuoteField field = volume ? QuoteField.Volume : QuoteField.Turnover;
             final double d = volume ? quote.volRaw : quote.value;
             final CellStyle style = CellStyle.StyleVal;
-            showTextWithFlag(view, ValueFormat.formatValue(field, d), style, animate);
+            showTextWithFlag(view, ValueFormat.formatValue(field, d), style, animationsEnabled);
         }   break;
         case 271:
             // A fluctuation update also redraws the open cell, since both are shown together.
@@ -219,7 +220,7 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
             postTask(cells.indexType, CellStyle.IndexType, quote.indexType);
             break;
         case 407:
-            postTask(viewHolder.ceFl, CellStyle.CE_FL, quote.flagCeFl);
+            postTask(cells.ceFl, CellStyle.CE_FL, quote.flagCeFl);
             break;
         case 251:
             showText(cells.fBuyVol, ValueFormat.formatValue(QuoteField.FBuyVol, quote.fBuyVol));
@@ -260,17 +261,17 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
         if (image == null)
             image = new Quote("");
         // update (disable animation)
-        animate = false;
+        animationsEnabled = false;
         // update cell
         for (DataKey column : (ArrayList<DataKey>)columns)
             updateCell(column, image);
         // update animation flag
-        animate = true;
+        animationsEnabled = true;
     }
 
     // respond to name selector changes
     @Override
-    public void onNameChanged(Language nameSchema) {
+    public void setLanguage(Language nameSchema) {
         updateCell(DataKey.LongName, quote);
     }
 

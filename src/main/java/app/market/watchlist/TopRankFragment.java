@@ -595,7 +595,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
 			tableAdapter.setSortState(currentColumns());
 			tableView.setAdapter(tableAdapter);
 			tableView.setRefreshing(isNetworkReady());
-			tableView.setCellTouchEnabled(
+			tableView.setScrollable(
                     appSettings.deviceSize == DeviceType.Phone ||
                     appSettings.layoutType == ModuleType.Trade);
 
@@ -811,7 +811,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
             }
             if (StockHelper.isSelectable(symbol)) {
                 DatedRequest req = new DatedRequest(infoSession.requestDate);
-                req.normalizedSymbol = StockHelper.normalizeSymbol(
+                req.symbol = StockHelper.normalizeSymbol(
                         symbol, QuoteDelayMode.Realtime);
                 req.exchange = StockHelper.getExchange(symbol);
                 req.subscribe = true;
@@ -831,7 +831,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
                     }
                 }
                 if (quoteData != null) {
-                    req.nominal = quoteData.nominal;
+                    req.price = quoteData.nominal;
                 }
                 openPopover(caller, DeepLinkTarget.Ticket,
 						ScreenMode.None, symbol, infoSession.requestDate, req);
@@ -857,7 +857,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
 						ScreenMode.Phone, symbol));
             } else if (StockHelper.isSelectable(symbol)) {
                 DatedRequest req = new DatedRequest(infoSession.requestDate);
-                req.normalizedSymbol = StockHelper.normalizeSymbol(
+                req.symbol = StockHelper.normalizeSymbol(
                         symbol, QuoteDelayMode.Realtime);
                 req.exchange = StockHelper.getExchange(symbol);
                 req.subscribe = true;
@@ -951,7 +951,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
 				synchronized (quoteCache) {
 					quoteCache.clear();
 					for (String ric : ricList) {
-						Quote data1 = sessionState.getQuote(ric, true);
+						Quote data1 = sessionState.getQuoteItem(ric, true);
 						// With the network ready each cached entry is a clone, so later session
 						// updates do not change what the table shows until the next rebuild.
 						// Otherwise the shared session object is stored.
@@ -969,7 +969,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
 			
 			String symbol = StockHelper.formatSymbol(
 					data.code, Exchange.None, QuoteDelayMode.Realtime);
-			Trade plate =  infoSession.getTrade(symbol, false);
+			Trade plate =  infoSession.findLevel(symbol, false);
 			// Without a trade record for the symbol the adapter gets DataKey.None and
 			// SortOrder.None, so no sort column is marked.
 			DataKey indexType = (plate != null) ? plate.type : DataKey.None;
@@ -1005,7 +1005,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
 							// therefore always has one entry per ric.
 							if (quoteData == null) {
 								quoteData = isNetworkReady() ?
-										new Quote(ric) : sessionState.getQuote(ric, true);
+										new Quote(ric) : sessionState.getQuoteItem(ric, true);
 							}
 							quoteList.add(quoteData);
 						}
@@ -1043,7 +1043,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
     
     @Override
     public void onPopoverClosed (boolean manual) {
-        if (!suppressRefresh) {
+        if (!skipUpdate) {
             refreshUi();
         }
         isPendingClose = false;
@@ -1115,8 +1115,8 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
                 delayCode == (short) ProductCode.SSEA_DELAY.value ||
                 delayCode == (short) ProductCode.SZNB_DELAY.value ||
                 delayCode == (short) ProductCode.SZSEA_DELAY.value;
-        String productName = ValueFormat.formatProductCode(delayCode, "");
-        String title = mQuote.getDisplayName(appSettings.language, isNetworkReady() && !delayed);
+        String productName = ValueFormat.getTradingVenueName(delayCode, "");
+        String title = mQuote.format(appSettings.language, isNetworkReady() && !delayed);
         StockHelper.runOnUiThread(new TitleUpdateTask(this, productName, title), activity);
     }
 
@@ -1130,7 +1130,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
             // The key quote is replaced only when the pending name differs from the search or a
             // refresh was forced, so repeating the same search keeps the current list.
             if (!StockHelper.isEquivalentSymbol(pendingName, searchText) ||
-					request.forceRefresh) {
+					request.forceReload) {
 				setRicQuote(quote);
 				setLastUpdate(null);
             }

@@ -63,11 +63,11 @@ public class WatchlistAdapter extends TableBaseAdapter {
             rowView.setSize(tileWidth, tileHeight);
             convertView = rowView.viewHolder.group;
         }
-        rowView.bindRow(groupPosition, childPosition, sortState);
+        rowView.bindRows(groupPosition, childPosition, sortState);
         rowView.layoutColumns(tileWidth, tileHeight);
         rowView.scrollTo(scrollX);
-        rowView.onNameChanged(cache.language);
-        rowView.applyTheme(cache.theme);
+        rowView.setLanguage(cache.language);
+        rowView.applyColors(cache.theme);
         // Rebinding drops the subscription of the quote this recycled row showed before, so one
         // row never follows two quotes.
         rowView.bindQuote((Quote)items.get(childPosition), true);

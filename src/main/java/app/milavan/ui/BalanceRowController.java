@@ -581,7 +581,7 @@ public class BalanceRowController implements ItemCallback {
                 case 823:
                     MarginStatus status = cashData.accountStatus;
 
-                    final boolean bZeroPad = ValueFormat.zeroPadding;
+                    final boolean bZeroPad = ValueFormat.zeroPad;
                     // Integer.MIN_VALUE marks "no resource found" and is never a valid resource id
                     // here.
                     int resId = Integer.MIN_VALUE;

@@ -39,7 +39,7 @@ public class BottomMarginTask implements Runnable {
 
 			// On phones with the IsVietnam flag set, the container is hidden with GONE, but its
 			// margin is still updated below.
-			final int visibility = WatchlistFragment.IsVietnam && owner.deviceInfo.deviceType == DeviceType.Phone ? View.GONE : View.VISIBLE;
+			final int visibility = WatchlistFragment.IsVietnam && owner.appSettings.deviceSize == DeviceType.Phone ? View.GONE : View.VISIBLE;
 			container.setVisibility(visibility);
 
 			//container's parent may be either a RelativeLayout or a LinearLayout

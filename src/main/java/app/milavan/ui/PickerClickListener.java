@@ -23,8 +23,8 @@ public class PickerClickListener implements View.OnClickListener {
                 int height = owner.pickerItems.size() * 40 + 5 + 8;
 
                 // Popup and content get the same size so the item list fills the popup.
-                owner.pickerPopup.setPopupSize(105, height);
-                owner.pickerView.setContentSize(105, height);
+                owner.pickerPopup.setSize(105, height);
+                owner.pickerView.applySize(105, height);
 
                 owner.pickerView.setItems(owner.pickerItems);
                 // Items are set before the selection so the selected item is among the current

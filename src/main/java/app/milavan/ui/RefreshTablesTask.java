@@ -28,12 +28,12 @@ public class RefreshTablesTask implements Runnable {
 		final TableBaseView leftTable = owner.leftTable;
 		// Either table may be absent, so each one is checked for null on its own.
 		if(leftTable != null){
-			leftTable.n(reload);
+			leftTable.scheduleRefresh(reload);
 		}
 
 		final TableBaseView rightTable = owner.rightTable;
 		if(rightTable != null){
-			rightTable.n(reload);
+			rightTable.scheduleRefresh(reload);
 		}
 	}
 }

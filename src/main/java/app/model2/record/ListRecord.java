@@ -5,10 +5,10 @@ import app.trade.cache.RequestType;
 import java.util.ArrayList;
 
 /**
- * Record that holds an untyped list, never null after construction.
+ * Record that holds a list of label records, never null after construction.
  */
 public class ListRecord extends NamedRecord {
-    public ArrayList items;
+    public ArrayList<LabelRecord> items;
 
     public ListRecord() {
         super(Integer.MIN_VALUE, RequestType.None);

@@ -7,6 +7,8 @@ import java.util.ArrayList;
  */
 public class MultiRecord extends BaseRecord {
     public ArrayList entries;
+    // Set when the server had no records for the request
+    public boolean noData;
 
     public MultiRecord(int i, boolean z) {
         super(i, z);

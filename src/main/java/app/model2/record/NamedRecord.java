@@ -64,4 +64,8 @@ public class NamedRecord extends RootRecord {
         this.requestType = requestType;
     }
     public String tag;
+
+    // Echoed from the request the record answers
+    public String market;
+    public String extra;
 }

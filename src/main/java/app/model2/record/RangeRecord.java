@@ -42,4 +42,15 @@ public class RangeRecord extends NamedRecord {
         this.average = Double.NaN;
         this.unit = null;
     }
+
+    // The right subscription a reply confirms, and the transaction id the server gives it
+    public String typeText;
+    public String sideText;
+    public String exchangeCode;
+    public double nominal = Double.NaN;
+    public double subRatio1 = Double.NaN;
+    public double subRatio2 = Double.NaN;
+    public double exerciseAmount = Double.NaN;
+    public long exerciseQty = Long.MIN_VALUE;
+    public long exercisableQty = Long.MIN_VALUE;
 }

@@ -25,6 +25,12 @@ public class RootRecord {
     public boolean readOnly;
     public boolean required;
     public ArrayList values;
+    // Reply flags: a lookup that must not report failure, a reply that asks the screen to reload,
+    // one served from cache, and one part of a reply that continues
+    public boolean silent;
+    public boolean forceReload;
+    public boolean cached;
+    public boolean partial;
 
     public RootRecord(int i) {
         this.priority = Integer.MIN_VALUE;

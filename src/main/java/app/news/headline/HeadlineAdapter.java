@@ -11,6 +11,7 @@ import app.ui.LayoutIds;
 import app.ui.ViewIds;
 import app.data.context.NewsItem;
 import app.table.view.BrowserListener;
+import app.table.view.SectionCallback;
 import app.table.view.SectionedAdapter;
 
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
@@ -89,7 +90,7 @@ public class HeadlineAdapter extends SectionedAdapter {
         }
 
         //Loads the story
-        NewsItem h = appConfig.getNews(itemId, false);
+        NewsItem h = appConfig.getIndexItem(itemId, false);
 
         //Applied to the row
         p.fieldCount = fieldCount;
@@ -122,9 +123,9 @@ public class HeadlineAdapter extends SectionedAdapter {
                 ViewGroup rowView = p.cell.container;
 
                 //Asks the table for more rows
-                BrowserListener listener = ((TCTableBaseView) tableView).browserListener;
+                SectionCallback listener = ((TCTableBaseView) tableView).loadMoreListener;
                 if (listener != null) {
-                    listener.requestLoadMore();
+                    listener.onRefresh();
                 }
             }
         }

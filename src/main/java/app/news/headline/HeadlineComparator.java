@@ -23,8 +23,8 @@ public class HeadlineComparator implements Comparator {
         int r = 0;
 
         //Gets the news object
-        NewsItem h1 = host.sessionState.getNews(s1, false);
-        NewsItem h2 = host.sessionState.getNews(s2, false);
+        NewsItem h1 = host.sessionState.getIndexItem(s1, false);
+        NewsItem h2 = host.sessionState.getIndexItem(s2, false);
         // A story that cannot be found compares equal, so it keeps no defined place.
         if (h1 == null || h2 == null) {
             return r;

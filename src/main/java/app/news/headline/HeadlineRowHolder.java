@@ -63,7 +63,7 @@ public class HeadlineRowHolder extends TableRowBinder implements ItemCallback {
         switch (f) {
             case SourceCode:
                 //Source code
-                LocalizedStrings aiSource = infoSession.findSource(h.sourceCode);
+                LocalizedStrings aiSource = sessionState.findSource(h.sourceCode);
                 fieldText = aiSource != null ?
                         aiSource.get(appSettings.language) :
                         "";

@@ -66,7 +66,7 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
     public void onWorkspaceChanged() {
         // Does nothing while the fragment is inactive, so no request or overlay change happens off
         // screen.
-        if (inactive) {
+        if (!isStarted) {
             return;
         }
 
@@ -504,7 +504,7 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
      * @param visible New visibility state
      */
     @Override
-    public void onVisibilityChanging(FrameLayout f, Boolean visible) {
+    public void onVisibilityRequested(FrameLayout f, Boolean visible) {
     }
 
     @Override
@@ -539,7 +539,7 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
         // Only looks the story up by storyId when none is set; an existing story is kept across
         // resumes.
         if (story == null) {
-            setStory(sessionState.getNews(storyId, false));
+            setStory(sessionState.getIndexItem(storyId, false));
         }
 
         // The load is posted, so it runs after onResume returns and the view is attached.

@@ -122,7 +122,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             // Send a news story request for the selected item
             String itemKey = sortedStoryIds.get(index);
             RequestBase request = new RequestBase();
-            request.storyId = itemKey;
+            request.payload = itemKey;
             sendPageRequest(PageId.NewsStory, request);
         }
     }
@@ -197,7 +197,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             views.listView.loadMoreListener = this;
             // The adapter exists only when the list view was found. processDataType relies on
             // this.
-            adapter = new HeadlineAdapter(activity, views.listView.viewHolder.context);
+            adapter = new HeadlineAdapter(activity, views.listView.viewHolder.listView);
             views.listView.setAdapter(adapter);
             views.listView.setHeaderVisible(!compactScreen);
             views.listView.setRefreshEnabled(!compactScreen);
@@ -374,7 +374,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             // All otherwise. This depends on the declaration order of NewsCategory.
             case 1:
             case 2:
-                filter = (app.dataSync.hasSnapshotAccess() && !app.dataSync.hasRealtimeAccess()) ? NewsCategory.AllSnap : NewsCategory.All;
+                filter = (app.dataSync.isPackSnap() && !app.dataSync.hasHkRealtime()) ? NewsCategory.AllSnap : NewsCategory.All;
                 break;
 
             default:
@@ -383,7 +383,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
         }
 
         // Retrieve the data instrument with the appropriate filter
-        Instrument newInstrument = sessionState.fetchInstrument(filter, pendingName, true);
+        Instrument newInstrument = sessionState.getStockItem(filter, pendingName, true);
 
         // Activate an existing instrument
         applyDataSet(newInstrument);
@@ -418,7 +418,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             synchronized (storyIds) {
                 if (storyIds.size() > 0) {
                     String lastId = StringUtils.lastItem(storyIds);
-                    NewsItem newsItem = sessionState.findNewsItem(lastId, false);
+                    NewsItem newsItem = sessionState.getIndexItem(lastId, false);
 
                     lastDate = (newsItem != null) ? newsItem.newsDate : null;
                 }
@@ -569,7 +569,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
             // Copy the available news filter types
             for (NewsCategory item : (ArrayList<NewsCategory>) app.dataSync.getFilteredItems()) {
                 // Alerts are excluded in snapshot-only mode
-                boolean isAlertAllowed = (!app.dataSync.hasSnapshotAccess() || app.dataSync.hasRealtimeAccess() || !item.equals(NewsCategory.AFEAlert));
+                boolean isAlertAllowed = (!app.dataSync.isPackSnap() || app.dataSync.hasHkRealtime() || !item.equals(NewsCategory.AFEAlert));
 
                 if (app.dataSync.isOnccFilterAllowed() || !item.equals(NewsCategory.Oncc)) {
                     // Skip excluded and duplicate filters
@@ -598,7 +598,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
                     Instrument filterItem = infoSession.findGroup(filterObject, false);
                     // A category without an instrument shows "--", so the labels keep the same
                     // count and order as filterTypes.
-                    String output = (filterItem != null) ? filterItem.quote.format(displaySettings.textFormat) : "--";
+                    String output = (filterItem != null) ? filterItem.quote.get(appSettings.language) : "--";
 
                     displayOptions.add(output);
                 }

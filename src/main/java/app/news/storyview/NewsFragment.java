@@ -150,7 +150,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
             // Only the full layout gives the table a fixed width and hosts the story fragment
             // beside it; every other layout hides the story frame.
-            if ( this.layoutMode == PanelLayout.Full ) {
+            if ( this.displayMode == PanelLayout.Full ) {
                 int w = appSettings.dipToPixels( storyWidth );
                 ViewGroup.LayoutParams lps = tableView.getLayoutParams();
                 lps.width = w;
@@ -169,9 +169,9 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
             // Re-enables paging and pull-to-refresh with no load marked in progress, so a view
             // recreated mid-load does not stay stuck.
-            if ( true != this.tableView.holder.loadMoreLayout.isEnabled() ) {
+            if ( true != this.tableView.views.footerContainer.isEnabled() ) {
                 this.tableView.loading=false;
-                this.tableView.holder.loadMoreLayout.setEnabled( true );
+                this.tableView.views.footerContainer.setEnabled( true );
             }
             if ( this.tableView.views.refreshLayout != null ) {
                 this.tableView.views.refreshLayout.setRefreshing(false);
@@ -181,8 +181,8 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             tableView.initialized = true;
             // The load-more footer is added before the plain footer, so it sits directly under the
             // last row.
-            tableView.addFooterView(tableView.holder.loadMoreView);
-            tableView.addFooterView(tableView.holder.footerView);
+            tableView.addFooterView(tableView.views.footerContainer);
+            tableView.addFooterView(tableView.views.headerContainer);
 
             tableView.refreshListener = this;
             tableView.setAdapter( adapter );
@@ -220,7 +220,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         tabViews.clear();
         dividerViews.clear();
 
-        ArrayList srcTypes = app.dataSync.getNewsCategories();
+        ArrayList srcTypes = app.dataSync.getFilteredItems();
         for (int i = 0, count = srcTypes.size(); i < count; ++i) {
             NewsCategory srcType = (NewsCategory) srcTypes.get( i );
             Instrument c = this.infoSession.findGroup( srcType, false );
@@ -342,7 +342,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         }
 
         // generate the url request for news headlines
-        String url = UrlBuilder.newsHeadlineUrl( pageSize, type, atStart, sns );
+        String url = quoteManager.newsHeadlineUrl( pageSize, type, atStart, sns );
         if ( !Checks.isEmpty(url) ) {
             FlaggedRequest request = new FlaggedRequest();
             request.flags = UrlKey.Url_NewsHeadline;
@@ -395,7 +395,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                 this.headlines.clear();
                 for (String item : ( ArrayList<String> )source.items ) {
 
-                    NewsItem si = newsStore.getStory(item, false);
+                    NewsItem si = sessionState.getIndexItem(item, false);
                     if ( si != null ) {
                         this.headlines.add(si);
                     }
@@ -413,9 +413,9 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             // In full layout with nothing selected, the newest headline (first after the
             // descending sort) is fetched again from the store and handed to the adapter reset
             // task.
-            if ( this.layoutMode == PanelLayout.Full && this.headlines.size() > 0 && this.selectedHeadline == null ) {
+            if ( this.displayMode == PanelLayout.Full && this.headlines.size() > 0 && this.selectedHeadline == null ) {
                 NewsItem si = (NewsItem) this.headlines.get( 0 );
-                si = newsStore.getStory(si.id, false);
+                si = sessionState.getIndexItem(si.id, false);
                 StockHelper.runOnUiThread(new ResetAdapterTask(this, si) , this.activity );
             }
 
@@ -463,7 +463,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             divider.setBackgroundColor( back );
         }
         if ( this.adapter != null ) {
-            adapter.updateTheme();
+            adapter.refreshRows();
         }
         if (this.tableView != null ) {
             this.tableView.resetRefresh();
@@ -522,7 +522,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void onTextSubmit(final CustEditText sender, int eventID) {
+    public void onItemSelected(final CustEditText sender, int eventID) {
         if ( sender == null )
             return;
 
@@ -540,7 +540,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void onTextEmptied(CustEditText sender) {
+    public void onTextCleared(CustEditText sender) {
 
         hideKeyboard( sender, false);
         if ( sender == this.searchBar.searchEdit && Checks.isEmpty( this.searchText ) ) {
@@ -549,11 +549,11 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void onComposing(CustEditText sender, String text) {
+    public void onTextChanged(CustEditText sender, String text) {
     }
 
     @Override
-    public void onFocusChanged(CustEditText sender) {
+    public void onFocusLost(CustEditText sender) {
     }
 
 	/**
@@ -587,7 +587,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         // keep the current source type if it is still offered, else take the first one
         NewsCategory srcType = NewsCategory.None;
 
-        ArrayList srcTypes = app.dataSync.getNewsCategories();
+        ArrayList srcTypes = app.dataSync.getFilteredItems();
         if (srcTypes.size() > 0) {
             if (this.sourceType!= srcType && srcTypes.contains(this.sourceType)) {
                 srcType = this.sourceType;
@@ -632,7 +632,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void openSearch(CustEditText sender) {
+    public void onFocusGained(CustEditText sender) {
 
         if ( appSettings.useStockPad )
         {
@@ -716,15 +716,15 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     }
 
     @Override
-    public void onSearchPage(StockSearchFragment sender, String keyword, int page)
+    public void onSearchRequested(StockSearchFragment sender, String keyword, int page)
     {
         // Only pages from 1 up are requested; empty keywords send nothing.
         if ( !Checks.isEmpty(keyword) && page != Integer.MIN_VALUE && page >= 1 ) {
-            String url = UrlBuilder.stockLookupUrl( keyword, page );
+            String url = quoteManager.stockLookupUrl( keyword, page );
             if ( !Checks.isEmpty(url) ) {
                 IndexedRequest request = new IndexedRequest();
                 request.flags = UrlKey.Url_StockSearch;
-                request.keyword = keyword;
+                request.indexName = keyword;
                 request.index = page;
                 Language language = appSettings.language;
                 this.sendStockRequest(url, request);
@@ -774,7 +774,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     @Override
     public void onDialogReady(PopoverFragment fragment) {
 
-        if ( this.layoutMode == PanelLayout.Half ) {
+        if ( this.displayMode == PanelLayout.Half ) {
             CustTableBaseView table = tableView;
             int position = table.views.listView.getCheckedItemPosition();
             Activity tableActivity = table.activity;
@@ -784,7 +784,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         }
 
         if ( searchBar.searchEdit != null ) {
-            searchBar.searchEdit.resetState();
+            searchBar.searchEdit.clearEditFocus();
         }
     }
 
@@ -800,7 +800,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
         }
         // initialize the items array
         if ( NewsCategory.None != newCaption ) {
-            this.loader = newsStore.getHeadlines(newCaption, code, true);
+            this.loader = sessionState.getStockItem(newCaption, code, true);
             if ( this.loader != null ) {
                 this.loader.subscribe(this, DataKey.Pnacs);
             }
@@ -836,7 +836,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             Date date = item.newsDate;
 
             if ( !Checks.isEmpty(id) && !Checks.isEmptyDate(date) ) {
-                String url = UrlBuilder.newsStoryUrl( id, date );
+                String url = quoteManager.newsStoryUrl( id, date );
                 if ( !Checks.isEmpty(url) ) {
                     RequestBase request = new RequestBase();
                     request.flags = UrlKey.Url_NewsStory;

@@ -48,7 +48,7 @@ public class NewsListAdapter extends SectionedListAdapter {
 	}
 
 	@Override
-	public void refreshRowColors() {
+	public void refreshRows() {
 		ListView listView = boundListView;
 		if (listView == null)
 			return;
@@ -164,8 +164,8 @@ public class NewsListAdapter extends SectionedListAdapter {
 
 		NewsCallback callback = listener;
 		if (callback != null) {
-			((NewsFragment)callback).selectHeadline(((NewsFragment)callback).stockCache.getIndexItem(itemId, false));
-			if (((NewsFragment)callback).screenMode == ScreenMode.Half) {
+			((NewsFragment)callback).selectHeadline(((NewsFragment)callback).sessionState.getIndexItem(itemId, false));
+			if (((NewsFragment)callback).subType == ScreenMode.Half) {
 				boolean adjustToScreen = (((NewsFragment)callback).appSettings.deviceSize == DeviceType.Phone);
 				// On phones the popover takes 85% of the minimum layout size, for example 400
 				// gives 340, and is not anchored. Other devices get a 600 by 600 popover anchored

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.compat.StringUtils;
+import app.config.loader.TickSizeTable;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.field.CardTier;
@@ -45,9 +46,8 @@ import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.util.TextUtil;
-import app.model2.record.BaseRecord;
+import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
-import app.model2.listing.ContractInfo;
 import app.model2.Instrument;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -63,7 +63,7 @@ import java.util.Locale;
  */
 public class AmendOrderFragment extends WatchlistFragment implements TextCallback {
 
-    public final QuoteVNViews views = new QuoteVNViews(null);
+    public final QuoteVNViews views = new QuoteVNViews();
     public String pendingCode2;
     public TCUCNumPadView numPad;
     public final ArrayList detailFields = new ArrayList();
@@ -323,15 +323,15 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
             // A NaN order price leaves price 1 unchanged. Otherwise the price is rounded to the
             // current tickSize, which may still be null until the quote supplies a spread code.
             if (!Double.isNaN(price)) {
-                price = this.services.priceSpread.roundToTickSize(this.tickSize, price * scale / scale);
+                price = TickSizeTable.getInstance().normalize(this.tickSize, price * scale / scale);
                 this.price1 = price;
             }
             if (!Double.isNaN(Double.NaN) && hasSecondPrice) {
-                double price2 = this.services.priceSpread.roundToTickSize(this.tickSize, Double.NaN * scale / scale);
+                double price2 = TickSizeTable.getInstance().normalize(this.tickSize, Double.NaN * scale / scale);
                 this.price2 = price2;
             }
             if (!Double.isNaN(Double.NaN) && isStopOrder) {
-                double price3 = this.services.priceSpread.roundToTickSize(this.tickSize, Double.NaN * scale / scale);
+                double price3 = TickSizeTable.getInstance().normalize(this.tickSize, Double.NaN * scale / scale);
                 this.price3 = price3;
             }
             // A negative order quantity is ignored, and the current quantity is kept.
@@ -375,11 +375,11 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                 this.setOverlayVisible(true);
                 boolean requestSent = false;
                 if (this.product != null) {
-                    FixMessage request = RequestBuilder.instrumentInfo(this.product.stockCode, this.product.market, this.appSettings.dataSource);
+                    FixMessage request = RequestBuilder.instrumentInfo(this.product.stockCode, this.product.market, this.appSettings.region);
                     if (request != null) {
                         BaseRequest wrapper = new BaseRequest(this.product.requestKey);
                         wrapper.symbol = this.product.stockCode;
-                        wrapper.market = this.product.market;
+                        wrapper.exchange = this.product.market;
                         this.sendNetworkRequest(request, wrapper);
                         requestSent = true;
                     }
@@ -414,7 +414,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
             // The exchange label comes from the order's market only while no quote is attached.
             if (key_ordinal == 187) {
                 if (this.orderInfo == null) {
-                    String market = product.market;
+                    Exchange market = product.market;
                     String label = ValueFormat.getMarketButtonLabel(market);
                     this.updateTextWithStyle(this.views.lblExchange, label, CellStyle.Exchange, market);
                     return;
@@ -529,9 +529,9 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                             }
                         }
                         double divisor = info.priceDivisor;
-                        this.price1 = this.services.priceSpread.roundToTickSize(tickSize, this.price1 * divisor / divisor);
-                        this.price2 = this.services.priceSpread.roundToTickSize(tickSize, this.price2 * divisor / divisor);
-                        this.price3 = this.services.priceSpread.roundToTickSize(tickSize, this.price3 * divisor / divisor);
+                        this.price1 = TickSizeTable.getInstance().normalize(tickSize, this.price1 * divisor / divisor);
+                        this.price2 = TickSizeTable.getInstance().normalize(tickSize, this.price2 * divisor / divisor);
+                        this.price3 = TickSizeTable.getInstance().normalize(tickSize, this.price3 * divisor / divisor);
                         updatePrice1Display(true);
                         updatePrice2Display(true);
                         updatePrice3Display(true);
@@ -553,13 +553,13 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                 if (TextUtil.isNullOrEmpty(name)) {
                     name = "";
                     if (isDerivatives()) {
-                        ContractInfo contract = (ContractInfo) this.infoSession.contracts.get(info.code);
+                        Instrument contract = (Instrument) this.infoSession.contracts.get(info.code);
 
                         if (contract != null) {
                             name = contract.localNames.get(this.appSettings.language);
                         }
                     } else {
-                        Instrument instrument = this.infoSession.getInstrument(info.code, false);
+                        Instrument instrument = this.infoSession.findFuturesItem(info.code, false);
                         if (instrument != null) {
                             name = instrument.localNames.get(this.appSettings.language);
                         }
@@ -673,20 +673,20 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      */
     @Override
     public void onRequestCompleted(RootRecord record) {
-        BaseRecord packet = (BaseRecord) record;
+        NamedRecord packet = (NamedRecord) record;
         if (packet != null) {
             RequestType requestType = packet.messageType == MessageType.AmendOrder ? RequestType.AmendOrder : packet.requestType;
 
             switch (requestType.ordinal()) {
                 case 4:
                     this.setOverlayVisible(false);
-                    if (packet.isSuccess) {
+                    if (packet.marked) {
                         StockHelper.runOnUiThread(new CancelRefreshRunnable(this), BaseApplication.currentActivity);
                     }
                     break;
                 case 22: {
                     boolean matches = false;
-                    if (this.product != null && StockHelper.isEquivalentSymbol(packet.stockCode, this.product.stockCode)) {
+                    if (this.product != null && StockHelper.isEquivalentSymbol(packet.hint, this.product.stockCode)) {
                         matches = true;
                     }
 
@@ -813,7 +813,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (this.numPad == null) {
-            TCUCNumPadView view = this.services.numPadProvider.obtain();
+            TCUCNumPadView view = this.app.numPadProvider.obtainNumPad();
             this.numPad = view;
             view.setAvailableModes(new ArrayList<>(Arrays.asList(new NumPadMode[]{NumPadMode.NumPad})));
             this.numPad.setVisibility(View.INVISIBLE);
@@ -822,15 +822,15 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
 
     @Override
     public void onLanguageChanged(Language language) {
-        this.refreshLanguage();
+        this.applyLanguage();
     }
 
     @Override
     public void onThemeChanged(CardTier colorSetKey) {
         super.onThemeChanged(colorSetKey);
 
-        if (this.viewHolder.rootView != null) {
-            this.viewHolder.rootView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
+        if (this.layout.rootView != null) {
+            this.layout.rootView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
         }
         if (this.views.viewTitle != null) {
             this.views.viewTitle.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.IMG_BG_TITLE));
@@ -850,7 +850,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.tc_amend_order_view_ctrl, container, false);
 
-        this.viewHolder.rootView = (ViewGroup) view;
+        this.layout.rootView = (ViewGroup) view;
         this.views.lblTitle = (TextView) view.findViewById(ViewIds.lbl_Title);
         this.views.imgTitleTop = (ImageView) view.findViewById(ViewIds.imgTitleTop);
         this.views.viewTitle = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
@@ -1019,7 +1019,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
             }
 
             if (!sameValue) {
-                price = up ? this.services.priceSpread.roundSpreadUp(this.orderInfo.tradeSpreadCode, price) : this.services.priceSpread.roundSpreadDown(this.orderInfo.tradeSpreadCode, price);
+                price = up ? TickSizeTable.getInstance().stepUp(this.orderInfo.tradeSpreadCode, price) : TickSizeTable.getInstance().stepDown(this.orderInfo.tradeSpreadCode, price);
             }
             return price;
         }
@@ -1102,7 +1102,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         boolean convertCents = true;
         double result = StringUtils.parseDouble(value, defaultValue, convertCents);
         if (normalize) {
-            result = this.services.priceSpread.roundToTickSize(this.tickSize, result * multiplicator) / multiplicator;
+            result = TickSizeTable.getInstance().normalize(this.tickSize, result * multiplicator) / multiplicator;
         }
         return result;
     }
@@ -1326,7 +1326,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     }
 
     @Override
-    public void onArgumentChanged(Object productInfo) {
+    public void onPopoverArgs(Object productInfo) {
         this.onPopoverArgsChanged(productInfo, false);
     }
 
@@ -1370,7 +1370,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     public void onAttach(Context context) {
         super.onAttach(context);
         if ((context instanceof Activity)) {
-            this.rootActivity = (Activity) context;
+            this.activity = (Activity) context;
         }
     }
 

@@ -16,8 +16,8 @@ public class ButtonEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        Button button = owner.viewHolder.actionButton;
+        Button button = owner.viewHolder.confirmButton;
         if (button != null)
-            owner.viewHolder.actionButton.setEnabled(enabled);
+            owner.viewHolder.confirmButton.setEnabled(enabled);
     }
 }

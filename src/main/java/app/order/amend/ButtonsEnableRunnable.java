@@ -20,17 +20,17 @@ public class ButtonsEnableRunnable implements Runnable {
     @Override
     public void run() {
         // Each view is checked on its own, so a missing view does not block the rest.
-        if (owner.views.view1 != null)
-            owner.views.view1.setEnabled(enableFirst);
-        if (owner.views.view2 != null)
-            owner.views.view2.setEnabled(enableFirst);
-        if (owner.views.view3 != null)
-            owner.views.view3.setEnabled(enableSecond);
-        if (owner.views.view4 != null)
-            owner.views.view4.setEnabled(enableSecond);
-        if (owner.views.view5 != null)
-            owner.views.view5.setEnabled(enableThird);
-        if (owner.views.view6 != null)
-            owner.views.view6.setEnabled(enableThird);
+        if (owner.views.btnPriceDown1 != null)
+            owner.views.btnPriceDown1.setEnabled(enableFirst);
+        if (owner.views.btnPriceUp1 != null)
+            owner.views.btnPriceUp1.setEnabled(enableFirst);
+        if (owner.views.btnPriceDown2 != null)
+            owner.views.btnPriceDown2.setEnabled(enableSecond);
+        if (owner.views.btnPriceUp2 != null)
+            owner.views.btnPriceUp2.setEnabled(enableSecond);
+        if (owner.views.btnPriceDown3 != null)
+            owner.views.btnPriceDown3.setEnabled(enableThird);
+        if (owner.views.btnPriceUp3 != null)
+            owner.views.btnPriceUp3.setEnabled(enableThird);
     }
 }

@@ -16,11 +16,11 @@ public class BuyButtonStyleUpdater implements Runnable {
 
     @Override
     public void run() {
-        Button button = owner.viewHolder.actionButton;
+        Button button = owner.viewHolder.confirmButton;
         // Skips when the layout has no action button.
         if (button != null) {
-            owner.viewHolder.actionButton.setBackgroundResource(isBuy ? app.ui.DrawableRes.bg_btn_buy : app.ui.DrawableRes.bg_btn_sell);
-            owner.viewHolder.actionButton.setText(app.format.StockHelper.getResString(
+            owner.viewHolder.confirmButton.setBackgroundResource(isBuy ? app.ui.DrawableRes.bg_btn_buy : app.ui.DrawableRes.bg_btn_sell);
+            owner.viewHolder.confirmButton.setText(app.format.StockHelper.getResString(
                     isBuy ? app.ui.StringRes.BTN_CONFIRM_CANCEL_BUY : app.ui.StringRes.BTN_CONFIRM_CANCEL_SELL));
         }
     }

@@ -19,24 +19,23 @@ import app.ui.BaseApplication;
 import app.order.R;
 import app.ui.ThemeKey;
 import app.model2.Instrument;
-import app.order.data.derivative.Quote;
-import app.order.data.order.OrderData;
-import app.order.data.reply.OrderResponse;
-import app.order.data.reply.Response;
-import app.order.data.stock.StockData;
+import app.data.context.Quote;
+import app.account.model.Order2;
+import app.model2.record.NamedRecord;
+import app.model2.record.RootRecord;
+import app.field.CardTier;
 import app.field.DataKey;
-import app.order.model.MarketType;
+import app.field.ScreenMode;
 import app.field.OrderSide;
-import app.order.model.OrderStatus;
-import app.order.model.QuoteMode;
-import app.order.model.ThemeType;
-import app.order.model.ViewType;
-import app.order.observe.ObservableData;
+import app.field.OrderStatusCode;
+import app.field.QuoteDelayMode;
+import app.field.DeepLinkTarget;
+import app.format.CellStyle;
+import app.base.SubscriptionRegistry;
 import app.format.QuoteField;
 import app.core.mobile.util.FormatUtil;
-import app.order.util.StyleType;
 import app.order.util.UiUtil;
-import app.order.view.base.BaseOrderView;
+import app.ui.bottombar.WatchlistFragment;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -47,14 +46,14 @@ import java.util.Locale;
  * Read-only cancel screen for one order: shows the order and its quote, and subscribes to both so
  * their field updates keep the labels current.
  */
-public class CancelOrderView extends BaseOrderView
+public class CancelOrderView extends WatchlistFragment
 {
 
   public CancelOrderView()
   {
     // Field lists are filled here so subscriptions made before any view exists have fields to
     // listen on.
-    mainType = ViewType.CancelOrder;
+    mainType = DeepLinkTarget.CancelOrder;
     resetStockFields();
     resetOrderFields();
   }
@@ -79,7 +78,7 @@ public class CancelOrderView extends BaseOrderView
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View rootView = inflater.inflate(app.order.R.layout.tc_cancel_order_view_ctrl, container, false);
+    View rootView = inflater.inflate(R.layout.tc_cancel_order_view_ctrl, container, false);
     layout.root = (ViewGroup)rootView;
 
     viewHolder.titleText = (TextView)rootView.findViewById(R.id.lbl_Title);
@@ -89,22 +88,22 @@ public class CancelOrderView extends BaseOrderView
     viewHolder.orderNameLabel = (TextView)rootView.findViewById(R.id.lbl_OrderName);
     viewHolder.nameLabel = (TextView)rootView.findViewById(R.id.lbl_Name);
     viewHolder.symbolLabel = (TextView)rootView.findViewById(R.id.lbl_Symbol);
-    viewHolder.exchangeLabel = (TextView)rootView.findViewById(app.order.R.id.lbl_Exchg);
-    viewHolder.confirmButton = (Button)rootView.findViewById(app.order.R.id.btn_Confirm);
-    rootView.findViewById(app.order.R.id.lblCap_Status);
-    viewHolder.statusValue = (TextView)rootView.findViewById(app.order.R.id.lblVal_Status);
-    rootView.findViewById(app.order.R.id.lblCap_OrderType);
-    viewHolder.orderTypeValue = (TextView)rootView.findViewById(app.order.R.id.lblVal_OrderType);
-    rootView.findViewById(app.order.R.id.lblCap_Validity);
-    viewHolder.validityValue = (TextView)rootView.findViewById(app.order.R.id.lblVal_Validity);
-    viewHolder.price1Caption = (TextView)rootView.findViewById(app.order.R.id.lblCap_Price1);
-    viewHolder.price1Value = (TextView)rootView.findViewById(app.order.R.id.lblVal_Price1);
-    viewHolder.price2Caption = (TextView)rootView.findViewById(app.order.R.id.lblCap_Price2);
-    viewHolder.price2Value = (TextView)rootView.findViewById(app.order.R.id.lblVal_Price2);
-    viewHolder.price3Caption = (TextView)rootView.findViewById(app.order.R.id.lblCap_Price3);
-    viewHolder.price3Value = (TextView)rootView.findViewById(app.order.R.id.lblVal_Price3);
-    viewHolder.qtyCaption = (TextView)rootView.findViewById(app.order.R.id.lblCap_Qty);
-    viewHolder.qtyValue = (TextView)rootView.findViewById(app.order.R.id.lblVal_Qty);
+    viewHolder.exchangeLabel = (TextView)rootView.findViewById(R.id.lbl_Exchg);
+    viewHolder.confirmButton = (Button)rootView.findViewById(R.id.btn_Confirm);
+    rootView.findViewById(R.id.lblCap_Status);
+    viewHolder.statusValue = (TextView)rootView.findViewById(R.id.lblVal_Status);
+    rootView.findViewById(R.id.lblCap_OrderType);
+    viewHolder.orderTypeValue = (TextView)rootView.findViewById(R.id.lblVal_OrderType);
+    rootView.findViewById(R.id.lblCap_Validity);
+    viewHolder.validityValue = (TextView)rootView.findViewById(R.id.lblVal_Validity);
+    viewHolder.price1Caption = (TextView)rootView.findViewById(R.id.lblCap_Price1);
+    viewHolder.price1Value = (TextView)rootView.findViewById(R.id.lblVal_Price1);
+    viewHolder.price2Caption = (TextView)rootView.findViewById(R.id.lblCap_Price2);
+    viewHolder.price2Value = (TextView)rootView.findViewById(R.id.lblVal_Price2);
+    viewHolder.price3Caption = (TextView)rootView.findViewById(R.id.lblCap_Price3);
+    viewHolder.price3Value = (TextView)rootView.findViewById(R.id.lblVal_Price3);
+    viewHolder.qtyCaption = (TextView)rootView.findViewById(R.id.lblCap_Qty);
+    viewHolder.qtyValue = (TextView)rootView.findViewById(R.id.lblVal_Qty);
 
     return rootView;
   }
@@ -115,10 +114,10 @@ public class CancelOrderView extends BaseOrderView
     super.onViewCreated(view, savedInstanceState);
 
     if (viewHolder.backButton != null)
-      viewHolder.backButton.setOnClickListener(new BackClickListener(this));
+      viewHolder.backButton.setOnClickListener(new RefreshClickListener(this));
 
     if (viewHolder.confirmButton != null)
-      viewHolder.confirmButton.setOnClickListener(new ConfirmOrderClickListener(this));
+      viewHolder.confirmButton.setOnClickListener(new PlaceOrderClickListener(this));
   }
 
   @Override
@@ -148,13 +147,13 @@ public class CancelOrderView extends BaseOrderView
   @Override
   public void onLanguageChanged(Language to)
   {
-    refreshLanguage();
+    applyLanguage();
   }
 
 
 
   @Override
-  public void onThemeChanged(ThemeType to)
+  public void onThemeChanged(CardTier to)
   {
     super.onThemeChanged(to);
 
@@ -190,7 +189,7 @@ public class CancelOrderView extends BaseOrderView
     if (args == null)
       return;
 
-    OrderData orderData = null;
+    Order2 orderData = null;
 
     if (args instanceof String)
     {
@@ -201,10 +200,10 @@ public class CancelOrderView extends BaseOrderView
       if (!force)
         return;
 
-      orderData = tradeSession.getOrder(orderNumber, false, isDerivatives());
+      orderData = tradeSession.findOrCreateOrder(orderNumber, false, isDerivatives());
     }
-    else if (args instanceof OrderData)
-      orderData = (OrderData)args;
+    else if (args instanceof Order2)
+      orderData = (Order2)args;
     else
       return;
 
@@ -212,20 +211,20 @@ public class CancelOrderView extends BaseOrderView
   }
 
   @Override
-  public void onItemClicked(ObservableData ctrl, DataKey field)
+  public void onItemClicked(SubscriptionRegistry ctrl, DataKey field)
   {
     super.onItemClicked(ctrl, field);
 
-    if (ctrl instanceof StockData)
-      updateStockField(field, (StockData)ctrl);
-    else if (ctrl instanceof OrderData)
-      updateOrderField(field, (OrderData)ctrl);
+    if (ctrl instanceof Quote)
+      updateStockField(field, (Quote)ctrl);
+    else if (ctrl instanceof Order2)
+      updateOrderField(field, (Order2)ctrl);
   }
 
   @Override
-  public void onRequestCompleted(Response response)
+  public void onRequestCompleted(RootRecord response)
   {
-    OrderResponse report = (OrderResponse)response;
+    NamedRecord report = (NamedRecord)response;
 
     if (report != null)
     {
@@ -273,7 +272,7 @@ public class CancelOrderView extends BaseOrderView
     // The order is refetched only when a number is pending and nothing is shown, so a resume after
     // onPause shows nothing unless new arguments arrived.
     if (!CommonUtil.isEmpty(orderNumber) && (orderInfo == null))
-      updateOrderInfo(tradeSession.getOrder(orderNumber, false, isDerivatives()));
+      updateOrderInfo(tradeSession.findOrCreateOrder(orderNumber, false, isDerivatives()));
   }
 
   @Override
@@ -285,7 +284,7 @@ public class CancelOrderView extends BaseOrderView
   public final boolean isDerivatives()
   {
     // Throws if subType is null, and every derivatives check in this class depends on it.
-    return subType.equals(MarketType.Derivatives);
+    return subType.equals(ScreenMode.Derivatives);
   }
 
   public final boolean isStopOrder()
@@ -302,7 +301,7 @@ public class CancelOrderView extends BaseOrderView
    * Swaps the shown order and quote: it unsubscribes the old ones, subscribes the new ones, then
    * repaints every field. Passing null clears the screen.
    */
-  public final void updateOrderInfo(OrderData newInfo)
+  public final void updateOrderInfo(Order2 newInfo)
   {
     // Any pending order number is always discarded, even when newInfo is null.
     orderNumber = null;
@@ -321,7 +320,7 @@ public class CancelOrderView extends BaseOrderView
     }
 
     // With no order, an empty OrderData repaints every field so the old order's text is cleared.
-    OrderData data = (orderInfo != null)? orderInfo:(new OrderData(null));
+    Order2 data = (orderInfo != null)? orderInfo:(new Order2(null));
 
     synchronized (orderFields)
     {
@@ -334,11 +333,11 @@ public class CancelOrderView extends BaseOrderView
     // Derivatives look up the quote by the raw stock code; other markets use a symbol built from
     // code, market and realtime mode.
     if (orderInfo != null)
-      symbol = isDerivatives()? orderInfo.stockCode:UiUtil.formatSymbol(orderInfo.stockCode, orderInfo.market, QuoteMode.Realtime);
+      symbol = isDerivatives()? orderInfo.stockCode:UiUtil.formatSymbol(orderInfo.stockCode, orderInfo.market, QuoteDelayMode.Realtime);
 
     // The symbol is null when there is no order; the result of that lookup decides whether a quote
     // is shown.
-    StockData quote = sessionState.getQuoteItem(symbol, true);
+    Quote quote = sessionState.getQuoteItem(symbol, true);
 
     if (stockInfo != null)
     {
@@ -354,7 +353,7 @@ public class CancelOrderView extends BaseOrderView
     }
 
     // An empty StockData blanks the quote labels when no quote was found.
-    quote = (stockInfo != null)? stockInfo:(new StockData(null));
+    quote = (stockInfo != null)? stockInfo:(new Quote(null));
 
     synchronized (stockFields)
     {
@@ -363,7 +362,7 @@ public class CancelOrderView extends BaseOrderView
     }
   }
 
-  public final void updateOrderField(DataKey field, OrderData data)
+  public final void updateOrderField(DataKey field, Order2 data)
   {
     // DataKey.None and null data are ignored, so unsubscribed or cleared updates do nothing.
     if ((data == null) || field.equals(DataKey.None))
@@ -383,7 +382,7 @@ public class CancelOrderView extends BaseOrderView
         final boolean isBuy = (data.bsType == OrderSide.Buy);
         // The button style and text change on the UI thread, because subscriber updates may arrive
         // from other threads.
-        UiUtil.runOnUiThread(new ConfirmSideRunnable(this, isBuy), BaseApplication.currentActivity);
+        UiUtil.runOnUiThread(new BuyButtonStyleUpdater(this, isBuy), BaseApplication.currentActivity);
         break;
 
       case Price:
@@ -411,7 +410,7 @@ public class CancelOrderView extends BaseOrderView
         if (isDerivatives())
           typeText = FormatUtil.getDerivOrderTypeName(orderTypeCode);
         else
-          typeText = infoSession.getOrderTypeName(orderTypeCode, appSettings.language);
+          typeText = infoSession.getLocalizedText(orderTypeCode, appSettings.language);
 
         // An unknown or empty type name falls back to the LBL_OT_LO label.
         if (CommonUtil.isEmpty(typeText))
@@ -440,15 +439,15 @@ public class CancelOrderView extends BaseOrderView
         // only price 1.
         final boolean showPrice2 = isTriggerOrder() || isStopOrder();
         final boolean showPrice3 = isStopOrder();
-        UiUtil.runOnUiThread(new ButtonStyleRunnable(this, showPrice2, showPrice3), BaseApplication.currentActivity);
+        UiUtil.runOnUiThread(new TextVisibilityRunnable(this, showPrice2, showPrice3), BaseApplication.currentActivity);
         break;
 
       case StatusDetail:
       case Status:
         // Status and StatusDetail both write to one label, so whichever update comes last wins.
-        OrderStatus side = (field == DataKey.StatusDetail)? data.statusDetail:data.status;
-        final String sideDesc = FormatUtil.getStatusText(side, false);
-        UiUtil.runOnUiThread(new StatusTextRunnable(this, sideDesc, side, data), BaseApplication.currentActivity);
+        OrderStatusCode side = (field == DataKey.StatusDetail)? data.statusDetail:data.status;
+        final String sideDesc = FormatUtil.getOrderStatusLabel(side, false);
+        UiUtil.runOnUiThread(new PriceTextUpdater(this, sideDesc, side, data), BaseApplication.currentActivity);
         break;
 
       case Validity:
@@ -464,18 +463,18 @@ public class CancelOrderView extends BaseOrderView
       case Market:
         // The exchange label is only filled while no quote is subscribed.
         if (stockInfo == null)
-          setTextNoStyle(viewHolder.exchangeLabel, FormatUtil.getExchangeName(data.market), StyleType.Exchange, data.market);
+          updateTextWithStyle(viewHolder.exchangeLabel, FormatUtil.getMarketButtonLabel(data.market), CellStyle.Exchange, data.market);
 
         break;
 
       case IsAllowAmendOrCancel:
         final boolean allowed = data.allowAmendOrCancel;
-        UiUtil.runOnUiThread(new AllowAmendRunnable(this, allowed), BaseApplication.currentActivity);
+        UiUtil.runOnUiThread(new ButtonEnableRunnable(this, allowed), BaseApplication.currentActivity);
         break;
     }
   }
 
-  public final void updateStockField(DataKey field, StockData data)
+  public final void updateStockField(DataKey field, Quote data)
   {
     if (field.equals(DataKey.None) || (data == null))
       return;
@@ -491,12 +490,12 @@ public class CancelOrderView extends BaseOrderView
         {
           if (isDerivatives())
           {
-            Quote quote = (Quote)infoSession.quoteMap.get(data.code);
+            app.market.model.Quote quote = (app.market.model.Quote)infoSession.quoteMap.get(data.code);
             longName = (quote != null)? quote.attributes.get(appSettings.language):"";
           }
           else
           {
-            Instrument instrument = infoSession.findInstrument(data.code, false);
+            Instrument instrument = infoSession.findFuturesItem(data.code, false);
             longName = (instrument != null)? instrument.localNames.get(appSettings.language):"";
           }
         }
@@ -546,7 +545,7 @@ public class CancelOrderView extends BaseOrderView
     }
   }
 
-  public final CancelOrderViewHolder viewHolder = new CancelOrderViewHolder();
+  public final CancelViewHolder viewHolder = new CancelViewHolder();
 
   public final ArrayList<DataKey> stockFields = new ArrayList<>();
 
@@ -554,7 +553,7 @@ public class CancelOrderView extends BaseOrderView
 
   public String orderNumber = null;
 
-  public StockData stockInfo = null;
+  public Quote stockInfo = null;
 
-  public OrderData orderInfo = null;
+  public Order2 orderInfo = null;
 }

@@ -12,6 +12,6 @@ public class CancelRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.refresh();
+        owner.requestClose();
     }
 }

@@ -18,11 +18,11 @@ public class ConfirmButtonRunnable implements Runnable
   @Override
   public void run()
   {
-    if (screen.views.confirmButton != null)
+    if (screen.views.btnConfirm != null)
     {
-      screen.views.confirmButton.setBackgroundResource(buy? R.drawable.bg_btn_buy:R.drawable.bg_btn_sell);
+      screen.views.btnConfirm.setBackgroundResource(buy? R.drawable.bg_btn_buy:R.drawable.bg_btn_sell);
       final String text = UiUtil.getResString(buy? R.string.BTN_CONFIRM_AMEND_BUY:R.string.BTN_CONFIRM_AMEND_SELL);
-      screen.views.confirmButton.setText(text);
+      screen.views.btnConfirm.setText(text);
     }
   }
 

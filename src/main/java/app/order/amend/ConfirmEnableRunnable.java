@@ -14,8 +14,8 @@ public class ConfirmEnableRunnable implements Runnable
   @Override
   public void run()
   {
-    if (screen.views.confirmButton != null)
-      screen.views.confirmButton.setEnabled(enabled);
+    if (screen.views.btnConfirm != null)
+      screen.views.btnConfirm.setEnabled(enabled);
   }
 
   private final AmendOrderFragment screen;

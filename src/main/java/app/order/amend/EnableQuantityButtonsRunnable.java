@@ -13,11 +13,11 @@ public class EnableQuantityButtonsRunnable implements Runnable
   @Override
   public void run()
   {
-    if (screen.views.qtyMinus != null)
-      screen.views.qtyMinus.setEnabled(screen.qtyEnabled);
+    if (screen.views.btnQtyDown != null)
+      screen.views.btnQtyDown.setEnabled(screen.qtyEnabled);
 
-    if (screen.views.qtyPlus != null)
-      screen.views.qtyPlus.setEnabled(screen.qtyEnabled);
+    if (screen.views.btnQtyUp != null)
+      screen.views.btnQtyUp.setEnabled(screen.qtyEnabled);
   }
 
   private final AmendOrderFragment screen;

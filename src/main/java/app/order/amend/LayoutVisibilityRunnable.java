@@ -20,19 +20,19 @@ public class LayoutVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         // Falls back to the header, so row3 keeps an anchor even when both rows are gone.
-        int lastId = owner.views.headerView.getId();
-        if (owner.views.row1 != null) {
-            owner.views.row1.setVisibility(showFirst ? View.VISIBLE : View.GONE);
+        int lastId = owner.views.containerPrice1.getId();
+        if (owner.views.containerPrice2 != null) {
+            owner.views.containerPrice2.setVisibility(showFirst ? View.VISIBLE : View.GONE);
             if (showFirst)
-                lastId = owner.views.row1.getId();
+                lastId = owner.views.containerPrice2.getId();
         }
-        if (owner.views.row2 != null) {
-            owner.views.row2.setVisibility(showSecond ? View.VISIBLE : View.GONE);
+        if (owner.views.containerPrice3 != null) {
+            owner.views.containerPrice3.setVisibility(showSecond ? View.VISIBLE : View.GONE);
             if (showSecond)
-                lastId = owner.views.row2.getId();
+                lastId = owner.views.containerPrice3.getId();
         }
-        if (owner.views.row3 != null) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.views.row3.getLayoutParams();
+        if (owner.views.containerQty != null) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.views.containerQty.getLayoutParams();
             // This only changes the layout params, so the new rule applies on the next layout
             // pass.
             params.addRule(RelativeLayout.BELOW, lastId);

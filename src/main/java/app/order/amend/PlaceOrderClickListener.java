@@ -23,7 +23,7 @@ public class PlaceOrderClickListener implements android.view.View.OnClickListene
         if (owner.orderInfo != null) {
             // Set before building, so a second tap cannot send a duplicate cancel while one is in
             // flight.
-            owner.setRequestPending(true);
+            owner.setOverlayVisible(true);
             if (owner.isDerivatives()) {
                 Order2 info = owner.orderInfo;
                 // orderInfo is read again here and may have become null since the outer check.
@@ -53,7 +53,7 @@ public class PlaceOrderClickListener implements android.view.View.OnClickListene
             // No message was built, so clear the pending state; otherwise the view would stay
             // stuck waiting.
             if (isFailed) {
-                owner.setRequestPending(false);
+                owner.setOverlayVisible(false);
             }
         }
     }

@@ -25,9 +25,9 @@ public class PriceTextUpdater implements Runnable {
         CancelViewHolder holder = owner.viewHolder;
         // Skips silently if the price text view is absent; info must be non-null when the text
         // view exists.
-        if (holder.priceText != null) {
-            owner.viewHolder.priceText.setText(text);
-            ColorHelper.applyOrderStatusColor(listener, owner.viewHolder.priceText,
+        if (holder.statusValue != null) {
+            owner.viewHolder.statusValue.setText(text);
+            ColorHelper.applyOrderStatusColor(listener, owner.viewHolder.statusValue,
                     info.bsType, false);
         }
     }

@@ -14,6 +14,6 @@ public class RefreshClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.refresh();
+        owner.requestClose();
     }
 }

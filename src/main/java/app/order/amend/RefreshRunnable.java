@@ -14,7 +14,7 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        CustImageButton closeButton = owner.viewHolder.closeButton;
-        owner.refresh();
+        CustImageButton closeButton = owner.viewHolder.backButton;
+        owner.requestClose();
     }
 }

@@ -1,7 +1,7 @@
 package app.order.amend;
 
-import app.order.data.order.OrderData;
-import app.order.model.OrderStatus;
+import app.account.model.Order2;
+import app.field.OrderStatusCode;
 import app.order.util.TextColorUtil;
 
 /**
@@ -10,7 +10,7 @@ import app.order.util.TextColorUtil;
  */
 public class StatusUpdateRunnable implements Runnable
 {
-  public StatusUpdateRunnable(AmendOrderFragment screen, String text, OrderStatus side, OrderData order)
+  public StatusUpdateRunnable(AmendOrderFragment screen, String text, OrderStatusCode side, Order2 order)
   {
     this.screen = screen;
     this.text = text;
@@ -20,10 +20,10 @@ public class StatusUpdateRunnable implements Runnable
   @Override
   public void run()
   {
-    if (screen.views.statusValue != null)
+    if (screen.views.lblStatus != null)
     {
-      screen.views.statusValue.setText(text);
-      TextColorUtil.applyStatusColor(side, screen.views.statusValue, order.bsType, false);
+      screen.views.lblStatus.setText(text);
+      TextColorUtil.applyStatusColor(side, screen.views.lblStatus, order.bsType, false);
     }
   }
 
@@ -31,7 +31,7 @@ public class StatusUpdateRunnable implements Runnable
 
   private final String text;
 
-  private final OrderStatus side;
+  private final OrderStatusCode side;
 
-  private final OrderData order;
+  private final Order2 order;
 }

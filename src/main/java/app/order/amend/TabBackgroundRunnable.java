@@ -16,10 +16,10 @@ public class TabBackgroundRunnable implements Runnable
   @Override
   public void run()
   {
-    screen.views.tab1.setBackgroundResource((screen.inputMode == 0)? selectedBackground:defaultBackground);
-    screen.views.tab2.setBackgroundResource((screen.inputMode == 1)? selectedBackground:defaultBackground);
-    screen.views.tab3.setBackgroundResource((screen.inputMode == 2)? selectedBackground:defaultBackground);
-    screen.views.tab4.setBackgroundResource((screen.inputMode == 3)? selectedBackground:defaultBackground);
+    screen.views.btnPrice1.setBackgroundResource((screen.inputMode == 0)? selectedBackground:defaultBackground);
+    screen.views.btnPrice2.setBackgroundResource((screen.inputMode == 1)? selectedBackground:defaultBackground);
+    screen.views.btnPrice3.setBackgroundResource((screen.inputMode == 2)? selectedBackground:defaultBackground);
+    screen.views.btnQty.setBackgroundResource((screen.inputMode == 3)? selectedBackground:defaultBackground);
   }
 
   private final int defaultBackground;

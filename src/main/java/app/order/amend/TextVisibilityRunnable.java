@@ -20,22 +20,22 @@ public class TextVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         // view1 is the fallback anchor when both pairs are hidden.
-        int lastId = owner.viewHolder.view1.getId();
-        if (owner.viewHolder.view3 != null) {
-            owner.viewHolder.view3.setVisibility(showFirst ? View.VISIBLE : View.GONE);
+        int lastId = owner.viewHolder.price1Caption.getId();
+        if (owner.viewHolder.price2Caption != null) {
+            owner.viewHolder.price2Caption.setVisibility(showFirst ? View.VISIBLE : View.GONE);
             // view4 is assumed present whenever view3 is, and view6 whenever view5 is.
-            owner.viewHolder.view4.setVisibility(showFirst ? View.VISIBLE : View.GONE);
+            owner.viewHolder.price2Value.setVisibility(showFirst ? View.VISIBLE : View.GONE);
             if (showFirst)
-                lastId = owner.viewHolder.view3.getId();
+                lastId = owner.viewHolder.price2Caption.getId();
         }
-        if (owner.viewHolder.view5 != null) {
-            owner.viewHolder.view5.setVisibility(showSecond ? View.VISIBLE : View.GONE);
-            owner.viewHolder.view6.setVisibility(showSecond ? View.VISIBLE : View.GONE);
+        if (owner.viewHolder.price3Caption != null) {
+            owner.viewHolder.price3Caption.setVisibility(showSecond ? View.VISIBLE : View.GONE);
+            owner.viewHolder.price3Value.setVisibility(showSecond ? View.VISIBLE : View.GONE);
             if (showSecond)
-                lastId = owner.viewHolder.view5.getId();
+                lastId = owner.viewHolder.price3Caption.getId();
         }
-        if (owner.viewHolder.view7 != null) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.viewHolder.view7.getLayoutParams();
+        if (owner.viewHolder.qtyCaption != null) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.viewHolder.qtyCaption.getLayoutParams();
             // Replaces any earlier BELOW rule; it takes effect on the next layout pass.
             params.addRule(RelativeLayout.BELOW, lastId);
         }

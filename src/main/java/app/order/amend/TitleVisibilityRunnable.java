@@ -16,11 +16,11 @@ public class TitleVisibilityRunnable implements Runnable
   @Override
   public void run()
   {
-    if (screen.views.titleFirst != null)
-      screen.views.titleFirst.setVisibility(visible? View.VISIBLE:View.GONE);
+    if (screen.views.lblSpecialPrice1 != null)
+      screen.views.lblSpecialPrice1.setVisibility(visible? View.VISIBLE:View.GONE);
 
-    if (screen.views.titleSecond != null)
-      screen.views.titleSecond.setVisibility(visible? View.GONE:View.VISIBLE);
+    if (screen.views.lblPrice1 != null)
+      screen.views.lblPrice1.setVisibility(visible? View.GONE:View.VISIBLE);
   }
 
   private final AmendOrderFragment screen;

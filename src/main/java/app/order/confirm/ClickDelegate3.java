@@ -14,6 +14,6 @@ public class ClickDelegate3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RightSubTicketFragment.onRefreshClick(owner, view);
+        RightSubTicketFragment.onRefreshBalanceClick(owner, view);
     }
 }

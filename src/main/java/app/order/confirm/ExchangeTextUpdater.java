@@ -12,7 +12,7 @@ public class ExchangeTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = this.fragment.views.exchangeLabel;
+        TextView textView = this.fragment.views.lblRefresh;
         if (textView != null) {
             textView.setText(this.text);
         }

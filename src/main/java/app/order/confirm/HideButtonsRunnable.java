@@ -39,18 +39,18 @@ public class HideButtonsRunnable implements Runnable {
                 new EnableUpdatesRunnable(this.fragment),
                 500L);
 
-        if (this.fragment.headerViews.actionButton != null) {
-            this.fragment.headerViews.actionButton.setVisibility(View.GONE);
+        if (this.fragment.views.backButton != null) {
+            this.fragment.views.backButton.setVisibility(View.GONE);
         }
 
-        if (this.fragment.headerViews.titleText != null) {
-            this.fragment.headerViews.titleText.setVisibility(View.VISIBLE);
+        if (this.fragment.views.symbolLabel != null) {
+            this.fragment.views.symbolLabel.setVisibility(View.VISIBLE);
         }
-        if (this.fragment.headerViews.subtitleText != null) {
-            this.fragment.headerViews.subtitleText.setVisibility(View.VISIBLE);
+        if (this.fragment.views.exchangeLabel != null) {
+            this.fragment.views.exchangeLabel.setVisibility(View.VISIBLE);
         }
-        if (this.fragment.headerViews.iconView != null) {
-            this.fragment.headerViews.iconView.setVisibility(View.VISIBLE);
+        if (this.fragment.views.indexTypeImage != null) {
+            this.fragment.views.indexTypeImage.setVisibility(View.VISIBLE);
         }
 
         // Repeats the earlier check; detailFragment is not cleared in between in this method.

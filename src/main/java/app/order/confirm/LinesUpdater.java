@@ -12,12 +12,12 @@ public class LinesUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = this.row.row.valueView;
+        TextView textView = this.row.views.valueView;
         if (textView != null) {
             textView.setLines(this.lines);
             // setSingleLine(false) follows setLines, so the view is allowed to wrap after its line
             // count is set.
-            this.row.row.valueView.setSingleLine(false);
+            this.row.views.valueView.setSingleLine(false);
         }
     }
 

@@ -16,9 +16,9 @@ public class QtyUpdater implements Runnable {
     public void run() {
         long exerciseQty = this.fragment.exerciseQty;
         String string2 = exerciseQty > 0L ? ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(exerciseQty)) : "";
-        CustEditText custEditText = this.fragment.views.qtyInput;
+        CustEditText custEditText = this.fragment.views.secKeyEdit;
         if (custEditText != null) {
-            custEditText.setText((CharSequence) string2);
+            custEditText.setText(string2);
         }
     }
 

@@ -26,7 +26,7 @@ public class QueryOtpRunnable implements Runnable {
         // The result is delivered before the overlay flag is cleared and the layout re-attached.
         presenter.onRequestCompleted(orderInfo);
         WatchlistFragment fragment = presenter;
-        fragment.overlayShown = false;
+        fragment.isOverlayShown = false;
         StockHelper.runOnUiThread(new WorkspaceLayoutAttacher(fragment, false), fragment.activity);
     }
 }

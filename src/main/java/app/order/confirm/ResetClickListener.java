@@ -28,11 +28,11 @@ public class ResetClickListener implements View.OnClickListener {
             // Only the price fragment triggers a new quote subscription.
             if (owner == ((SubTicketFragment) owner.parentListener).priceFragment) {
                 ((SubTicketFragment) owner.parentListener).currencyCode = "";
-                ((SubTicketFragment) owner.parentListener).showLoading(true);
+                ((SubTicketFragment) owner.parentListener).setOverlayVisible(true);
                 // If the subscription cannot start, the spinner is hidden again so it does not
                 // stay visible.
                 if (!((SubTicketFragment) owner.parentListener).subscribeQuote()){
-                    ((SubTicketFragment) owner.parentListener).showLoading(false);
+                    ((SubTicketFragment) owner.parentListener).setOverlayVisible(false);
                 }
             }
 

@@ -12,6 +12,6 @@ public class ResetPanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        RightSubTicketFragment.onRefreshClick(owner, owner.views.divider);
+        RightSubTicketFragment.onRefreshBalanceClick(owner, owner.views.divider);
     }
 }

@@ -27,7 +27,7 @@ import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
-import app.trade.cache.TradeRequest;
+import app.trade.cache.RequestType;
 import app.trade.sync.PermissionManager;
 import app.ui.BaseApplication;
 import app.ui.DrawableRes;
@@ -86,8 +86,8 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 			rebuildSections();
 			updateSecKeyVisibility();
 			if (tableAdapter != null){
-				tableAdapter.dataSource = order;
-				tableAdapter.reloadData();
+				tableAdapter.range = order;
+				tableAdapter.scheduleDataRefresh();
 			}
 		}
     }	
@@ -225,9 +225,9 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 		super.onViewCreated(view,oState); //must call super first
 		if (tableView != null){
 			final VisibilityTask setupTask = new VisibilityTask(tableView, true);
-			StockHelper.runOnUiThread(setupTask, tableView.activity);
+			StockHelper.runOnUiThread(setupTask, tableView._activity);
 
-			tableAdapter = new SubTicketListAdapter(activity, tableView.controller.tableInfo);
+			tableAdapter = new SubTicketListAdapter(activity, tableView.views.listView);
 			tableView.setAdapter(tableAdapter);
 		}
 		if (views.input != null)
@@ -305,7 +305,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	public void submitConfirm(){
 		// A blocked permission for this ticket type means a security key is required; an empty key
 		// only marks the field and sends nothing.
-		if (PermissionManager.getInstanceIfLoaded().isBlocked (mainType, subType) && StringUtils.isNullOrEmpty(secKeyText))
+		if (PermissionManager.getInstance().isBlocked (mainType, subType) && StringUtils.isNullOrEmpty(secKeyText))
 		{
 			updateConfirmButton(true);
 		}else if (parentListener != null){
@@ -313,26 +313,26 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 			// Only the price fragment of the parent ticket may submit, so the key is never sent
 			// from any other instance.
 			if (this == parent.priceFragment){
-				parent.secKey = secKeyText;
-				parent.showLoading(true);
+				parent.currencyCode = secKeyText;
+				parent.setOverlayVisible(true);
 				boolean submitted = true;
-				final ExerciseRecord record = parent.exerciseRecord;
+				final ExerciseRecord record = parent.subscribedSymbol;
 				// Long.MIN_VALUE means no exercise quantity has been set yet; in that case loading
 				// is turned off and nothing is sent.
-				if (record != null && !StringUtils.isNullOrEmpty(record.clientId) && parent.exerciseQty != Long.MIN_VALUE){
-					final boolean useSecKey = PermissionManager.getInstanceIfLoaded().isBlocked(parent.mainType, parent.subType);
-					TradeRequest request = null;
+				if (record != null && !StringUtils.isNullOrEmpty(record.firstId) && parent.lastPrice != Long.MIN_VALUE){
+					final boolean useSecKey = PermissionManager.getInstance().isBlocked(parent.mainType, parent.subType);
+					FixMessage request = null;
 					StringUtils.isNullOrEmpty(null);
-					final String clientId = record.clientId;
-					final String entitlementId = record.entitlementId;
-					final long exerciseQty = parent.exerciseQty;
+					final String clientId = record.firstId;
+					final String entitlementId = record.secondId;
+					final long exerciseQty = parent.lastPrice;
 					final String stockCode = record.stockCode;
-					final double exerciseAmount = parent.exerciseAmount;
+					final double exerciseAmount = parent.lastQty;
 					// The transaction id and key are only included when the key is required;
 					// otherwise both stay null and are left out of the message.
-					final String transId = useSecKey ? parent.transactionId : null;
-					final String secKey = useSecKey ? parent.secKey : null;
-					final Country country = RequestBuilder.country;
+					final String transId = useSecKey ? parent.exchangeName : null;
+					final String secKey = useSecKey ? parent.currencyCode : null;
+					final Country country = RequestBuilder.market;
 					// Client id, entitlement id and a positive quantity are all required; a zero
 					// or negative quantity gives no request.
 					if (!StringUtils.isNullOrEmpty(clientId) && !StringUtils.isNullOrEmpty(entitlementId) && exerciseQty > 0L){
@@ -351,13 +351,13 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 						if (!StringUtils.isNullOrEmpty(secKey)){
 							fields.putString(FieldKey.TODO_KEY, secKey);
 						}
-						final FixMessage message = new FixMessage(Channel.DEFAULT);
+						final Channel message = new Channel(OrderRequestType.DEFAULT);
 						message.add(fields, false);
-						request = new TradeRequest(OrderRequestType.RightSub);
-						request.add(message);
+						request = new FixMessage(RequestType.RightSub);
+						request.addBlock(message);
 					}
 					if (request != null){
-						parent.sendRequest(request, new BaseRequest(parent.exerciseRecord.clientId));
+						parent.sendNetworkRequest(request, new BaseRequest(parent.subscribedSymbol.firstId));
 					}else{
 						submitted = false;
 					}
@@ -367,7 +367,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 				// Loading is turned off only when nothing was sent; after a send it stays on for
 				// the parent to clear.
 				if (!submitted){
-					parent.showLoading(false);
+					parent.setOverlayVisible(false);
 				}
 			}
 		}
@@ -378,7 +378,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	 */
 	public final void updateSecKeyVisibility()
 	{
-		final boolean useful = PermissionManager.getInstanceIfLoaded().isBlocked(mainType, subType);
+		final boolean useful = PermissionManager.getInstance().isBlocked(mainType, subType);
 		StockHelper.runOnUiThread(new VisibilityUpdater(this, useful), activity);
 
 		PanelCallback parent = parentListener;
@@ -425,18 +425,18 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 
 		if (tableAdapter != null){
 			final ArrayList<ArrayList<TicketLine>> sectionList = sections;
-			synchronized (tableAdapter.sections){
-				tableAdapter.sections.clear();
+			synchronized (tableAdapter.groups){
+				tableAdapter.groups.clear();
 				if (sectionList != null && sectionList.size() > 0)
-					tableAdapter.sections.addAll(sectionList);
+					tableAdapter.groups.addAll(sectionList);
 			}
 			//total row count over all sections
-			tableAdapter.rowCount = 0;
-			synchronized (tableAdapter.sections){
-				for (Object section : tableAdapter.sections)
-					tableAdapter.rowCount += ((ArrayList)section).size();
+			tableAdapter.count = 0;
+			synchronized (tableAdapter.groups){
+				for (Object section : tableAdapter.groups)
+					tableAdapter.count += ((ArrayList)section).size();
 			}
-			tableAdapter.reloadData();
+			tableAdapter.scheduleDataRefresh();
 		}
 	}
 }

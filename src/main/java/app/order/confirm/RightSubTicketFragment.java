@@ -47,7 +47,7 @@ import java.util.Locale;
 public class RightSubTicketFragment extends WatchlistFragment
         implements ItemCallback, ConfirmListener, PadEventListener {
 
-    public final RightSubViewHolder views = new RightSubViewHolder();
+    public final RightSubViewHolder views = new RightSubViewHolder(null);
     public RightSubMarker presenter;
     public boolean isRightSubAllowed;
 
@@ -143,7 +143,7 @@ public class RightSubTicketFragment extends WatchlistFragment
         if (rightSubInfo != null)
             rightSubInfo.removeSubscriber(this);
 
-        rightSubInfo = accountStore.getAccount(pendingCode, true);
+        rightSubInfo = tradeSession.getClient(pendingCode, true);
         if (rightSubInfo != null)
             rightSubInfo.subscribe(this, DataKey.IsAllowRightSub);
 
@@ -364,7 +364,7 @@ public class RightSubTicketFragment extends WatchlistFragment
 
         // Ordinal 37 is the key whose record carries the balances. The record is cast to
         // DoubleRecord on that basis alone, so a different record type under this key would throw.
-        if (data.hint.ordinal() == 37) {
+        if (data.requestType.ordinal() == 37) {
             accountInfo = (DoubleRecord) record;
             updateBalances();
             // Hides the loading spinner that onRefreshBalanceClick showed.
@@ -427,7 +427,7 @@ public class RightSubTicketFragment extends WatchlistFragment
     public void onFocusLost(CustEditText edit) {
         if (edit != null) {
             if (pendingEdit == edit) {
-                setEditActive(edit, false);
+                hideKeyboard(edit, false);
                 pendingEdit = null;
             }
             edit.setHighlight(false);

@@ -39,27 +39,27 @@ public class ShowButtonsRunnable implements Runnable {
                 this.fragment.priceFragment);
         transaction.commit();
 
-        if (this.fragment.headerViews.actionButton != null) {
-            this.fragment.headerViews.actionButton.setVisibility(View.VISIBLE);
+        if (this.fragment.views.backButton != null) {
+            this.fragment.views.backButton.setVisibility(View.VISIBLE);
         }
 
-        if (this.fragment.headerViews.titleText != null) {
-            this.fragment.headerViews.titleText.setVisibility(View.GONE);
+        if (this.fragment.views.symbolLabel != null) {
+            this.fragment.views.symbolLabel.setVisibility(View.GONE);
         }
-        if (this.fragment.headerViews.subtitleText != null) {
-            this.fragment.headerViews.subtitleText.setVisibility(View.GONE);
+        if (this.fragment.views.exchangeLabel != null) {
+            this.fragment.views.exchangeLabel.setVisibility(View.GONE);
         }
-        if (this.fragment.headerViews.iconView != null) {
-            this.fragment.headerViews.iconView.setVisibility(View.GONE);
+        if (this.fragment.views.indexTypeImage != null) {
+            this.fragment.views.indexTypeImage.setVisibility(View.GONE);
         }
 
         // INVISIBLE rather than GONE keeps the space of these icons, so the remaining header items
         // keep their place.
-        if (this.fragment.headerViews.closeIcon != null) {
-            this.fragment.headerViews.closeIcon.setVisibility(View.INVISIBLE);
+        if (this.fragment.views.myQuoteImage != null) {
+            this.fragment.views.myQuoteImage.setVisibility(View.INVISIBLE);
         }
-        if (this.fragment.headerViews.backButton != null) {
-            this.fragment.headerViews.backButton.setVisibility(View.INVISIBLE);
+        if (this.fragment.views.addToMyQuoteButton != null) {
+            this.fragment.views.addToMyQuoteButton.setVisibility(View.INVISIBLE);
         }
 
         // The listener is only removed if both the detail view and the listener exist; otherwise

@@ -357,7 +357,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
      */
     public void refreshData() {
         this.infoSession.subscribe(this, DataKey.CurrClientID);
-        this.quoteSubscription = this.networkManager.getSymbolList();
+        this.quoteSubscription = this.networkManager.getDefaultProfile();
         if (this.quoteSubscription != null) {
             this.quoteSubscription.subscribe(this, DataKey.SymbolList);
         }
@@ -407,7 +407,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
             sizedRequest = new SizedRequest(this.subscribedSymbol.firstId);
             sizedRequest.secondId = this.subscribedSymbol.secondId;
             sizedRequest.symbol = this.subscribedSymbol.stockCode;
-            sizedRequest.exchange = this.subscribedSymbol.exchange;
+            sizedRequest.exchange = StockHelper.getExchange(this.subscribedSymbol.stockCode);
             sizedRequest.rateFrom = this.subscribedSymbol.rateFrom;
             sizedRequest.rateTo = this.subscribedSymbol.rateTo;
             sizedRequest.price = this.subscribedSymbol.price;
@@ -479,7 +479,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
         if (sizedRequest != null) {
             this.subscribedSymbol = sizedRequest.exerciseRecord;
             if (this.subscribedSymbol != null) {
-                this.indexInfo = this.sessionState.addDayCloseFlagCas(this.subscribedSymbol.stockCode, false);
+                this.indexInfo = this.sessionState.getQuoteItem(this.subscribedSymbol.stockCode, false);
             }
         }
     }
@@ -495,5 +495,34 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
 
     @Override
     public void onWorkspaceChanged() {
+    }
+
+    /**
+     * Keeps the confirmed quantity and amount (sent with the quote request, and echoed in its
+     * reply for the confirmation table), asks for the subscription quote and shows the
+     * confirmation page. The overlay stays up until the reply arrives.
+     */
+    @Override
+    public void onRightSubOrderClick(RightSubTicketFragment fragment, String code, long qty, double amt) {
+        if (fragment != this.detailFragment) {
+            return;
+        }
+        this.lastPrice = qty;
+        this.lastQty = amt;
+        this.setOverlayVisible(true);
+        if (!this.subscribeQuote()) {
+            this.setOverlayVisible(false);
+            return;
+        }
+        StockHelper.runOnUiThread(new ShowButtonsRunnable(this), this.activity);
+    }
+
+    /**
+     * The balances come with the buying-power reply, which onRequestCompleted hands back to the
+     * detail fragment.
+     */
+    @Override
+    public boolean onRefreshBalance(RightSubTicketFragment fragment) {
+        return fragment == this.detailFragment && this.subscribeSymbol();
     }
 }

@@ -125,7 +125,7 @@ public class SubTicketListAdapter extends TableBaseAdapter {
         TicketConfirmRow ticketConfirmRow2 = view != null ? (TicketConfirmRow) view.getTag() : null;
         if (ticketConfirmRow2 == null) {
             TicketConfirmRow ticketConfirmRow3 = new TicketConfirmRow(this.activity, viewGroup, true);
-            view = ticketConfirmRow3.row.root;
+            view = ticketConfirmRow3.views.root;
             ticketConfirmRow2 = ticketConfirmRow3;
         }
         ticketConfirmRow2.bind(rangeRecord, str, dataKey, true);
@@ -166,7 +166,7 @@ public class SubTicketListAdapter extends TableBaseAdapter {
         TicketConfirmRow ticketConfirmRow2 = view != null ? (TicketConfirmRow) view.getTag() : null;
         if (ticketConfirmRow2 == null) {
             TicketConfirmRow ticketConfirmRow3 = new TicketConfirmRow(this.activity, viewGroup, false);
-            view = ticketConfirmRow3.row.root;
+            view = ticketConfirmRow3.views.root;
             ticketConfirmRow2 = ticketConfirmRow3;
         }
         ticketConfirmRow2.bind(rangeRecord, str, dataKey, true);

@@ -33,15 +33,15 @@ public class SubmitClickListener implements View.OnClickListener {
 		// The symbol is always built as realtime with no exchange, so the duplicate check and the
 		// saved entry use the same form.
 		final String strContentSymbol = StockHelper.formatSymbol(currentStock2.code, exc, mode);
-		final boolean exists = oFragment.quoteSubscription.contains(strContentSymbol, false);
+		final boolean exists = oFragment.quoteSubscription.containsSymbol(strContentSymbol, false);
 		if (exists){ //not addable
 			MessageDialogs.showQuoteExists(strContentSymbol);
 		}else if (!StockHelper.isQuotable(strContentSymbol)){
 			MessageDialogs.showInvalidSymbol(strContentSymbol);
 		}else if (oFragment.quoteSubscription.isFull()){
-			MessageDialogs.showMyQuoteFull();
+			MessageDialogs.showQuoteFull();
 		}else{
-			oFragment.quoteSubscription.add(strContentSymbol, false, false);
+			oFragment.quoteSubscription.addSymbol(strContentSymbol, false, false);
 
 			oFragment.saveWatchlist(oFragment.quoteSubscription, false);
 			// The saved message is only shown when the Hong Kong flag is set; other markets save

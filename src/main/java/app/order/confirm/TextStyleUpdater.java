@@ -17,19 +17,19 @@ public class TextStyleUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = this.row.row.valueView;
+        TextView textView = this.row.views.valueView;
         if (textView != null) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in raw pixels.
             textView.setTextSize(0, this.textSize);
         }
-        ColorHelper.applyDefaultStyle(this.style, this.row.row.valueView);
-        TextView textView2 = this.row.row.labelView;
+        ColorHelper.applyDefaultStyle(this.style, this.row.views.valueView);
+        TextView textView2 = this.row.views.labelView;
         if (textView2 != null) {
             textView2.setTextSize(0, this.textSize);
         }
         // The label always uses StyleVal. Only the value view takes the given style.
-        ColorHelper.applyDefaultStyle(CellStyle.StyleVal, this.row.row.labelView);
-        ViewGroup viewGroup = this.row.row.root;
+        ColorHelper.applyDefaultStyle(CellStyle.StyleVal, this.row.views.labelView);
+        ViewGroup viewGroup = this.row.views.root;
         if (viewGroup != null) {
             viewGroup.setBackgroundColor(this.backgroundColor);
         }

@@ -11,7 +11,7 @@ public class TextUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = this.row.row.labelView;
+        TextView textView = this.row.views.labelView;
         if (textView != null) {
             textView.setText(this.text);
         }

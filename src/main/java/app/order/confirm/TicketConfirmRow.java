@@ -41,8 +41,8 @@ public class TicketConfirmRow {
         // Inflated without attaching; the caller adds views.root to the container.
         views.root = (ViewGroup) this.activity.getLayoutInflater().inflate(app.ui.LayoutIds.ticket_confirm_row_ctrl, ctlContainer, false);
 
-        views.title = views.root.findViewById(app.ui.ViewIds.lbl_Title);
-        views.value = views.root.findViewById(app.ui.ViewIds.lbl_Value);
+        views.labelView = views.root.findViewById(app.ui.ViewIds.lbl_Title);
+        views.valueView = views.root.findViewById(app.ui.ViewIds.lbl_Value);
         // The tag lets code holding only the view find this row object.
         views.root.setTag(this);
 
@@ -84,15 +84,15 @@ public class TicketConfirmRow {
                                 .formatValue(app.format.QuoteField.Nominal, (selecteditem.nominal));
                         break;
                     }
-                    case InstID: {
+                    case StockCode: {
                         result = selecteditem.code;
                         break;
                     }
-                    case InstType: {
+                    case EntID: {
                         result = selecteditem.typeText;
                         break;
                     }
-                    case InstInfo: {
+                    case ClientID: {
                         result = selecteditem.sideText;
                         break;
                     }
@@ -113,7 +113,7 @@ public class TicketConfirmRow {
                     }
                     // Shows both ratios as "a : b". Locale.US keeps the separator independent of
                     // the device locale.
-                    case AccountIDSub: {
+                    case Rate: {
                         result = String.format(Locale.US, "%s : %s",
                                 app.format.ValueFormat.formatValue(app.format.QuoteField.FormatSubRatio,selecteditem.subRatio1),
                                 app.format.ValueFormat.formatValue(app.format.QuoteField.FormatSubRatio,selecteditem.subRatio2));

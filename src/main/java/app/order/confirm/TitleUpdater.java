@@ -10,7 +10,7 @@ public class TitleUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = this.row.row.valueView;
+        TextView textView = this.row.views.valueView;
         if (textView != null) {
             textView.setText(this.row.text);
         }

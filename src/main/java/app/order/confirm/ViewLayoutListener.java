@@ -47,7 +47,7 @@ public class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             if (t != null && t.isAlive())
                 t.removeOnGlobalLayoutListener(this);
 
-            presenter.handleViewInitialized();
+            presenter.notifyHostUpdated();
         }
     }
 }

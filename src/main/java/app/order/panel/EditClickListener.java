@@ -19,9 +19,9 @@ public class EditClickListener implements View.OnClickListener {
         // Clicks on a row with no data are ignored. Integer.MIN_VALUE is passed as the event's
         // extra value, and the row and column identify the cell to the adapter.
         if (detailView.mainData != null){
-            ItemMarker marker = detailView.itemMarker;
+            ItemMarker marker = detailView.listener;
             if (marker != null){
-                ((TableBaseAdapter) marker).notifyItemEvent(view, this.owner.row, this.owner.column, DataKey.BtnDetail, Integer.MIN_VALUE);
+                ((TableBaseAdapter) marker).notifyItemEvent(view, this.owner.groupIndex, this.owner.rowIndex, DataKey.BtnDetail, Integer.MIN_VALUE);
             }
         }
     }

@@ -18,7 +18,7 @@ import app.base.Direction;
 import app.base.IndicatorDrawable;
 import app.base.IndicatorStyle;
 import app.base.SubscriptionRegistry;
-import app.base.popup.PopupDirection;
+import static app.ui.widget.dialog.Direction.Down;
 import app.cache.request.BaseRequest;
 import app.cache.request.RequestBase;
 import app.cache.request.TicketRequest;
@@ -78,7 +78,7 @@ import java.util.Objects;
 /** Historical order-book filter and result panel. */
 public class HistOrderbookFragment extends WatchlistFragment
         implements TableEventListener,
-        ItemPickListener,
+        PanelListener,
         SelectionListener,
         DateSelectListener,
         DetailActionListener,
@@ -109,7 +109,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     public OrderStatusCode statusFilter = OrderStatusCode.All;
 
     public ItemPickerView bsTypeListView = null;
-    public StatusPickerView statusListView = null;
+    public ItemListAdapter2 statusListView = null;
     public OrderBookSettingView historyFilterView = null;
     public AnchoredDialog bsTypePopup = null;
     public AnchoredDialog statusPopup = null;
@@ -324,7 +324,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (orderDetailsPage == null) {
-            orderDetailsPage = (OrderDetailsFragment) workspace.pageFactory.createPage(
+            orderDetailsPage = (OrderDetailsFragment) app.pageFactory.createPage(
                     DeepLinkTarget.OrderDetails,
                     ScreenMode.Historical,
                     false
@@ -351,8 +351,8 @@ public class HistOrderbookFragment extends WatchlistFragment
             bsTypePopup.setContentView(bsTypeListView);
         }
         if (statusListView == null) {
-            statusListView = new StatusPickerView(activity);
-            statusListView.listener = this;
+            statusListView = new ItemListAdapter2(activity);
+            statusListView.selectionListener = this;
         }
         if (statusPopup == null) {
             statusPopup = new AnchoredDialog(activity);
@@ -442,7 +442,7 @@ public class HistOrderbookFragment extends WatchlistFragment
 
         if (tableView != null) {
             tableView.listener = this;
-            tableAdapter = new ItemListAdapter(activity, tableView.settings.scale);
+            tableAdapter = new ItemListAdapter(activity, tableView.views.listView);
             int ordinal = displayMode.ordinal();
             // Layout ordinals 5 and 8 use the six-column narrow set; all others use the
             // twelve-column wide set.
@@ -539,12 +539,12 @@ public class HistOrderbookFragment extends WatchlistFragment
                 ticket.orderType = quote != null && StockHelper.supportsOrderType(quote.orderTypes, order.orderTypeCode)
                         ? order.orderTypeCode
                         : "04";
-                openPage(view, DeepLinkTarget.Ticket, ScreenMode.None, symbol, ticket.tag, ticket);
+                openPopover(view, DeepLinkTarget.Ticket, ScreenMode.None, symbol, ticket.tag, ticket);
             }
         } else {
             OrderDetailsFragment detailPage = orderDetailsPage;
             if (detailPage != null) {
-                detailPage.showOrder(order, quote, Boolean.FALSE);
+                detailPage.setDetailData(order, quote, Boolean.FALSE);
                 // The detail popover is 450 wide on phones and 900 elsewhere, always 600 high.
                 int width = phone ? 450 : 900;
                 showPopoverFragmentDefault(
@@ -552,7 +552,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                         null,
                         width,
                         600,
-                        PopupDirection.Down,
+                        Down,
                         true
                 );
             }
@@ -714,7 +714,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         }
         boolean handled = false;
         if (!StringUtils.isBlank(orderId)) {
-            FixMessage msg = RequestBuilder.orderDetail(orderId);
+            FixMessage msg = RequestBuilder.orderExecutionDetail(orderId);
             if (msg != null) {
                 BaseRequest detailRequest = new BaseRequest(pendingCode);
                 detailRequest.key = orderId;
@@ -738,7 +738,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         if (record == null || StringUtils.isBlank(record.hint) || !record.hint.equals(pendingCode)) {
             return;
         }
-        int ordinal = record.hint.ordinal();
+        int ordinal = record.requestType.ordinal();
         // Codes 29 and 30 are treated as replies to the order-detail requests sent from the detail
         // page; anything else is taken to mean the order list has changed.
         if (ordinal != 29 && ordinal != 30) {
@@ -766,8 +766,8 @@ public class HistOrderbookFragment extends WatchlistFragment
                 }
                 // Added and removed codes are computed against the current subscription list, so
                 // only the difference is subscribed or dropped.
-                ArrayList added = getAddedCodes(symbols);
-                ArrayList removed = getRemovedCodes(symbols);
+                ArrayList added = getAddedSymbols(symbols);
+                ArrayList removed = getRemovedSymbols(symbols);
                 if (removed.size() != 0) {
                     removeStockCodes(removed);
                     synchronized (quoteCache) {
@@ -800,7 +800,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                     }
                 }
                 sendListRequest(removed, UrlKey.Sub);
-                subscribeList(added, UrlKey.Sub);
+                requestListRefresh(added, UrlKey.Sub);
                 // The filter runs after the cache is updated, so new rows can find their quotes.
                 applyOrderFilter();
             }
@@ -879,7 +879,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         loadedFromCache = StockHelper.isFutures(pendingCode);
 
         if (tableView != null) {
-            tableView.setNeedsReload(true);
+            tableView.resetAdapter();
         }
         refreshStockCodeText();
 
@@ -1007,7 +1007,7 @@ public class HistOrderbookFragment extends WatchlistFragment
             // applies the default dates and options again.
             if (forceFullReset) {
                 pendingCode = null;
-                StringUtils.reset(lastQueryDate);
+                StringUtils.reset(lastUpdate);
                 bsTypeFilter = OrderSide.None;
                 statusFilter = OrderStatusCode.Unknown;
                 StringUtils.reset(dateFrom);
@@ -1067,7 +1067,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                 anchor,
                 510,
                 365,
-                PopupDirection.Down,
+                Down,
                 true,
                 true
         );

@@ -41,7 +41,7 @@ public class ItemListAdapter2 extends SelectLayout {
                 // dismissed either way.
                 if (current == null || !selected.equals(current)) {
                     fragment.statusFilter = selected;
-                    fragment.refreshStatusText();
+                    fragment.updateStatusLabel();
                     PanelLayout displayMode = fragment.displayMode;
                     if (displayMode == PanelLayout.Phone || displayMode == PanelLayout.Half) {
                         ImageButton detailButton = fragment.viewHolder.detailButton;

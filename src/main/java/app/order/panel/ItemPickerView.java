@@ -115,7 +115,7 @@ public class ItemPickerView extends SelectLayout {
                     fragment.updateBsTypeLabel();
                     // Phone and half layouts use the image button for the buy/sell type, and other
                     // layouts use the text button.
-                    boolean useImageButton = fragment.panelLayout == PanelLayout.Phone || fragment.panelLayout == PanelLayout.Half;
+                    boolean useImageButton = fragment.displayMode == PanelLayout.Phone || fragment.displayMode == PanelLayout.Half;
                     if (useImageButton) {
                         ImageButton bsTypeBtn = fragment.viewHolder.bsTypeImageButton;
                     } else {

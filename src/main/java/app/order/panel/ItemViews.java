@@ -22,4 +22,9 @@ public final class ItemViews {
     public ImageButton editButton = null;
     public ImageButton retypeButton = null;
     public ImageView iconView = null;
+    public TextView avgPriceView = null;
+    public TextView execQtyView = null;
+    public TextView stockCodeView = null;
+    public TextView originView = null;
+    public TextView qtyView = null;
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * each field as its value changes.
  */
 public class OrderDetailView extends TableBase implements ItemCallback {
-    public final ItemViews viewHolder2 = new ItemViews(null);
+    public final ItemViews viewHolder2 = new ItemViews();
 
     /**
      * Order of this list is the order build() fills rows in; FlagAvgPrice is listed twice, so it
@@ -50,9 +50,9 @@ public class OrderDetailView extends TableBase implements ItemCallback {
 
         // Only phones get the fixed 40-unit row height and one column; other devices keep the
         // TableBase values.
-        if (config.deviceType == DeviceType.Phone) {
+        if (appSettings.deviceSize == DeviceType.Phone) {
             this.rowHeight = 40;
-            this.columnCount = 1;
+            this.rowCount = 1;
         }
  
         // mainData fields
@@ -177,8 +177,8 @@ public class OrderDetailView extends TableBase implements ItemCallback {
         
         String text;
         short code;
-        boolean isVi = (config.country == Country.VN);
-        boolean isHk = (config.country == Country.HK);
+        boolean isVi = (appSettings.region == Country.VN);
+        boolean isHk = (appSettings.region == Country.HK);
 
         // get data display text, keyed by the field's ordinal
         switch (field.ordinal()) {
@@ -227,10 +227,10 @@ public class OrderDetailView extends TableBase implements ItemCallback {
                 
             case 480:
                 // buy / sell
-                if (showBsLabel) {
+                if (indicatorHidden) {
                     showTextWithTypeAndValue(viewHolder2.subtitleView, ValueFormat.getOrderSideLabel(data.sellMethod, true), CellStyle.BuySell, data.sellMethod);
                 } else {
-                    postTask(viewHolder.actionView, CellStyle.BuySell, data.sellMethod);
+                    postTask(viewHolder2.subtitleView, CellStyle.BuySell, data.sellMethod);
                 }
                 // The buy/sell row also redraws the status: VN uses the detailed status, others
                 // the plain one.

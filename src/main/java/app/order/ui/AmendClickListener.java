@@ -26,10 +26,10 @@ public class AmendClickListener implements View.OnClickListener {
         Objects.requireNonNull(orderRowView);
         // Any failing check drops the tap silently; the marker is cast to TableBaseAdapter, so it
         // must be one.
-        if (!(view instanceof ImageButton) || orderRowView.order == null || !orderRowView.order.allowAmendOrCancel || orderRowView.marker == null) {
+        if (!(view instanceof ImageButton) || orderRowView.order == null || !orderRowView.order.allowAmendOrCancel || orderRowView.listener == null) {
             return;
         }
-        TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) orderRowView.marker;
-        tableBaseAdapter.notifyItemEvent(view, orderRowView.rowIndex, orderRowView.columnIndex, DataKey.BtnAmend, Integer.MIN_VALUE);
+        TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) orderRowView.listener;
+        tableBaseAdapter.notifyItemEvent(view, orderRowView.groupIndex, orderRowView.rowIndex, DataKey.BtnAmend, Integer.MIN_VALUE);
     }
 }

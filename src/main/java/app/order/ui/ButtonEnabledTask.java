@@ -17,7 +17,7 @@ public class ButtonEnabledTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ImageButton imageButton = owner.views.actionButton;
+        ImageButton imageButton = owner.views.cancelButton;
         if (imageButton != null) {
             imageButton.setEnabled(enabled);
         }

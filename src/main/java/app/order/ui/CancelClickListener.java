@@ -25,10 +25,10 @@ public class CancelClickListener implements View.OnClickListener {
         OrderRowView orderRowView = owner;
         Objects.requireNonNull(orderRowView);
         // Taps from other view types, rows without an order or without a marker are ignored.
-        if (!(view instanceof ImageButton) || orderRowView.order == null || !orderRowView.order.allowAmendOrCancel || orderRowView.marker == null) {
+        if (!(view instanceof ImageButton) || orderRowView.order == null || !orderRowView.order.allowAmendOrCancel || orderRowView.listener == null) {
             return;
         }
-        TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) orderRowView.marker;
-        tableBaseAdapter.notifyItemEvent(view, orderRowView.rowIndex, orderRowView.columnIndex, DataKey.BtnCancel, Integer.MIN_VALUE);
+        TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) orderRowView.listener;
+        tableBaseAdapter.notifyItemEvent(view, orderRowView.groupIndex, orderRowView.rowIndex, DataKey.BtnCancel, Integer.MIN_VALUE);
     }
 }

@@ -100,7 +100,7 @@ public class CancelClickListener2 implements android.view.View.OnClickListener {
 					for (Summary orderSummary : orders) {
 						fstore = new FieldStore();
 						fstore.putString(FieldKey.REF_SEQ_NUM, orderSummary.note);
-						fstore.putString(FieldKey.CLIENT_ID, orderSummary.clientId);
+						fstore.putString(FieldKey.CLIENT_ID, orderSummary.label);
 						fstore.putString(FieldKey.PHONE_OR_PAPER, "I");
 						texnetChannel.add(fstore, false);
 					}
@@ -127,7 +127,7 @@ public class CancelClickListener2 implements android.view.View.OnClickListener {
 						// Orders with no order key are cancelled but get no detail refresh
 						// request.
 						if(!StringUtils.isEmpty(orderCode)) {
-							final BaseRequest request = new DetailRequest(multiDetailRequest.text);
+							final DetailRequest request = new DetailRequest(multiDetailRequest.text);
 							request.orderKey = orderCode;
 							request.orderRefNo = orderRefNo;
 	

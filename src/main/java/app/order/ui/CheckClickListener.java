@@ -27,10 +27,10 @@ public class CheckClickListener implements View.OnClickListener {
         // required.
         TableBase tableBase = owner;
         int i = checkValue;
-        ItemMarker itemMarker = tableBase.marker;
+        ItemMarker itemMarker = tableBase.listener;
         if (itemMarker != null) {
-            int i2 = tableBase.rowIndex;
-            int i3 = tableBase.columnIndex;
+            int i2 = tableBase.groupIndex;
+            int i3 = tableBase.rowIndex;
             TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) itemMarker;
             tableBaseAdapter.notifyItemEvent(view, i2, i3, DataKey.BtnCheck, i);
         }

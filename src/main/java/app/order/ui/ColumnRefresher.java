@@ -18,7 +18,7 @@ public class ColumnRefresher implements Runnable {
         public void run() {
             // Colors the exchange cell by status and order side, so it has to run on the UI thread
             // after the status text is set.
-            ColorHelper.applyOrderStatusColor(side, holder.views.exchangeText, order.sellMethod, false);
+            ColorHelper.applyOrderStatusColor(side, holder.views.statusText, order.sellMethod, false);
             return;
         }
     }

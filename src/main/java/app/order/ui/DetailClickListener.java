@@ -27,10 +27,10 @@ public class DetailClickListener implements View.OnClickListener {
         // Only taps from an image button on a row that has an order are forwarded; unlike amend
         // and cancel, this does not require allowAmendOrCancel.
         if ((view instanceof ImageButton) && orderRowView.order != null) {
-            ItemMarker itemMarker = orderRowView.marker;
+            ItemMarker itemMarker = orderRowView.listener;
             if (itemMarker != null) {
-                int i = orderRowView.rowIndex;
-                int i2 = orderRowView.columnIndex;
+                int i = orderRowView.groupIndex;
+                int i2 = orderRowView.rowIndex;
                 TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) itemMarker;
                 // Integer.MIN_VALUE is passed as the extra value because this event carries none.
                 tableBaseAdapter.notifyItemEvent(view, i, i2, DataKey.BtnDetail, Integer.MIN_VALUE);

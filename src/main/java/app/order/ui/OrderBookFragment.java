@@ -2,6 +2,8 @@ package app.order.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 import app.auth.otp.OtpFragment;
 import app.auth.otp.ScreenState;
 import app.auth.otp.ValueEnteredListener;
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
 import app.config.PortfolioCache;
@@ -974,12 +976,12 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     if(changePwCtrl == null)
                     {
                         changePwCtrl = new OtpFragment();
-                        changePwCtrl.listener = this;
-                        if(changePwCtrl.screenState != ScreenState.ChangePw)
+                        changePwCtrl.otpListener = this;
+                        if(changePwCtrl.mode != ScreenState.ChangePw)
                         {
-                            changePwCtrl.screenState = ScreenState.ChangePw;
+                            changePwCtrl.mode = ScreenState.ChangePw;
                         }
-                        changePwCtrl.applyState();
+                        changePwCtrl.refreshLoginButton();
                     }
                 }
 
@@ -1058,7 +1060,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(header.confirmButton != null)
         {
             ImageButton btnC = header.confirmButton;
-            btnC.setOnClickListener(new ConfirmClickListener(this));
+            btnC.setOnClickListener(new NormalModeClickListener(this));
         }
 
         if(header.cancelButton != null)
@@ -1071,7 +1073,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(tableView != null)
         {
             tableView.listener = this;
-            tableAdapter = new OrderListAdapter2(activity, tableView.settings.cellStyle);
+            tableAdapter = new OrderListAdapter2(activity, tableView.views.listView);
             tableAdapter.setSortState(currentLayout());
             tableView.setAdapter(tableAdapter);
             tableView.setSimpleMode(isPhoneTradeMode());
@@ -1192,7 +1194,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         }
 
         // The list is rebuilt only on the last record of a batch, not once per quote.
-        if(record.isLast)
+        if(record.marked)
         {
             refreshOrders();
         }
@@ -1251,7 +1253,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 if(!req.marked)
                 {
                     String title = StockHelper.getResString(StringRes.TT_CANCEL_ORDER);
-                    MessageDialogs.showError(title, req.caption, req.help, true);
+                    MessageDialogs.showTitledMessage(title, req.caption, req.help, true);
                 }
 
                 if(changePwCtrl != null)
@@ -1281,7 +1283,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     else
                     {
                         String title = StockHelper.getResString(StringRes.TT_CANCEL_ORDER);
-                        MessageDialogs.showError(title, req.caption, req.help, true);
+                        MessageDialogs.showTitledMessage(title, req.caption, req.help, true);
                     }
                 }
                 break;
@@ -1329,7 +1331,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             boolean isRequested = false;
 
             FixMessage req;
-            if(!StringUtils.isEmpty(action) && (req = RequestBuilder.buildOrderAction(action)) != null)
+            if(!StringUtils.isEmpty(action) && (req = RequestBuilder.orderExecutionDetail(action)) != null)
             {
                 BaseRequest r = new BaseRequest(pendingCode);
                 r.orderKey = action;
@@ -1361,7 +1363,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
             String accountId = data.clientId;
             String ordId = data.orderKey;
-            String accNo = TradeRequests.toAccountNo(accountId);
+            String accNo = TradeRequests.normalizeAccount(accountId);
             Message req = null;
             if(!StringUtils.isEmpty(accNo) && !StringUtils.isEmpty(ordId))
             {
@@ -1376,7 +1378,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(req != null)
             {
                 BaseRequest r = new BaseRequest(selectedIndex, mainType, subType);
-                r.account = data.clientId;
+                r.text = data.clientId;
                 r.orderKey = data.orderKey;
                 sendG2FFRequest(req, r);
 
@@ -1388,7 +1390,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             String code = data.orderKey;
             if(!StringUtils.isEmpty(code))
             {
-                FixMessage req = RequestBuilder.buildCancelOrder(code);
+                FixMessage req = RequestBuilder.cancelOrder(data.clientId, code, StockHelper.getExchange(data.stockCode), false, null, null);
                 if(req != null)
                 {
                     BaseRequest r = new BaseRequest(pendingCode);
@@ -1418,7 +1420,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         String code = data.clientId;
         String orderKey = data.orderKey;
-        Exchange exDest = data.exchange;
+        Exchange exDest = StockHelper.getExchange(data.stockCode);
         SessionState clientInfo = this.infoSession;
         String userid = null;
 
@@ -1708,7 +1710,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     @Override
     public void onCellTouched(View view, int columnIndex, int rowIndex, DataKey key, int itemId)
     {
-        PopupLayer.Direction pos = PopupLayer.Direction.None;
+        Direction pos = Direction.None;
         ScreenMode dir = ScreenMode.None;
         // rowIndex indexes displayedOrders, so it is bounds-checked before use.
         if(rowIndex >= 0 && rowIndex < displayedOrders.size() && key != DataKey.None)
@@ -1721,7 +1723,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 String priceLk = StockHelper.toPriceKey(order.stockCode, order.exchange, QuoteDelayMode.Realtime);
                 Quote quote = findQuote(priceLk);
 
-                PageId page;
+                DeepLinkTarget page;
                 String account;
                 Object data;
                 // Cases go by key ordinal: detail, amend, cancel, retype and select; the comments
@@ -1731,15 +1733,15 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     case 547://order detail
                     {
                         int w = wide ? 450 : 900;
-                        showPopoverDefault(orderDetailCtrl, null, w, 600, pos, true);
+                        showPopoverFragmentDefault(orderDetailCtrl, null, w, 600, pos, true);
                         // The popover opens first, and the details load in a later main-thread
                         // pass.
-                        mainThread.handler.post(new OrderDetailLoader(this, order, quote));
+                        new Handler(Looper.getMainLooper()).post(new UpdateRowRunnable(this, order, quote));
                         return;
                     }
 
                     case 548://amend
-                        page = PageId.AmendOrder;
+                        page = DeepLinkTarget.AmendOrder;
                         account = order.clientId;
                         data = order;
                         break;
@@ -1773,8 +1775,8 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
                         //ask for cancel req
                         String orderErr = order.summary;
-                        CancelOrderAction btnAction = new CancelOrderAction(this, order);
-                        MessageDialogs.confirm(StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM),
+                        ConfirmDialogClickListener btnAction = new ConfirmDialogClickListener(this, order);
+                        MessageDialogs.showOkCancel(StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM),
                                 MessageDialogs.formatMessage(orderErr), btnAction);
                         return;
                     }
@@ -1783,7 +1785,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     {
                         DatedRequest req = new DatedRequest(infoSession.clientId);
                         req.symbol = order.stockCode;
-                        req.exchange = order.exchange;
+                        req.exchange = order.market;
                         req.isBuy = order.bsType == OrderSide.Buy;
                         req.price = order.price;
                         req.quantity = order.qty;
@@ -1796,8 +1798,8 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         }
                         req.validity = gtc;
 
-                        page = PageId.Ticket;
-                        account = req.account;
+                        page = DeepLinkTarget.Ticket;
+                        account = req.text;
                         data = req;
                     }
                     break;
@@ -1883,10 +1885,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         if(!isNetworkReady() || noWS)
         {
-            if(isSubscribed())
+            if(hasStockCodes())
             {
                 sendListRequest(stockCodes, UrlKey.Sub);
-                resetContent();
+                clearStockCodes();
                 if(tableAdapter != null)
                 {
                     tableAdapter.updateLists(null, null);
@@ -1895,7 +1897,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
             if(noWS)
             {
-                pendingLabel = "";
+                pendingName = "";
                 pendingCode = "";
                 StringUtils.clear(lastUpdate);
 
@@ -1920,7 +1922,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             {
                 tableAdapter.selectedIds.addAll(keys);
             }
-            tableAdapter.refreshRows();
+            tableAdapter.scheduleDataRefresh();
         }
 
         updateSelectionHeader();
@@ -1980,7 +1982,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         if(tableView != null)
         {
-            tableView.refresh();
+            tableView.refreshVisibleRows();
         }
     }
 
@@ -2175,7 +2177,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // Measured sizes are 0 before the first layout pass.
         int fW = this.tableView.getMeasuredWidth();
         int fH = this.tableView.getMeasuredHeight();
-        this.tableAdapter.resize(fW, fH);
+        this.tableAdapter.setTileSize(fW, fH);
 
         this.tableView.reloadLayout();
     }
@@ -2228,7 +2230,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     @Override
     public void onLanguageChanged(Language language)
     {
-        refreshLanguage();
+        applyLanguage();
         setTextResource(titleView, StringRes.TT_ORDER_BOOK);
         updateSelectionHeader();
         if(this.tableView != null)

@@ -65,7 +65,7 @@ public class OrderListAdapter extends TableBaseAdapter {
             view = rowView2.viewHolder.group;
         }
         rowView2.setIndicatorHidden(compactMode);
-        rowView2.bind(position, position2, sortState);
+        rowView2.bindRows(position, position2, sortState);
         rowView2.layoutColumns(tileWidth, tileHeight);
         rowView2.scrollTo(scrollX);
         rowView2.build();
@@ -74,7 +74,7 @@ public class OrderListAdapter extends TableBaseAdapter {
         // The bound check covers the header offset and recycled positions past a shrunken list; an
         // out-of-range row shows an empty order.
         if (position2 > -1 && position2 < items.size()) {
-            order = orderStore.getOrder((String) items.get(position2), false);
+            order = preferences.getOrder((String) items.get(position2), false);
         }
         Quote quote = null;
         if (order != null) {
@@ -85,7 +85,7 @@ public class OrderListAdapter extends TableBaseAdapter {
                 // rest of the screen uses.
                 String realtimeSymbol = StockHelper.formatSymbol(code, exchange, QuoteDelayMode.Realtime);
                 if (!StringUtils.isBlank(realtimeSymbol)) {
-                    quote = settings.getQuote(realtimeSymbol, false);
+                    quote = settings.getQuoteItem(realtimeSymbol, false);
                 }
             }
         }

@@ -74,7 +74,7 @@ public class OrderListAdapter2 extends TableBaseAdapter {
 
         orderRowView.setIndicatorHidden(isPhone);
         // Rebind row to update look and feel.
-        orderRowView.bindRow(type, position, sortState);                // Reposition elements for the current type.
+        orderRowView.bindRows(type, position, sortState);                // Reposition elements for the current type.
         orderRowView.layoutColumns(tileWidth, tileHeight);              // Resize all the elements to the new surface area.
         orderRowView.scrollTo(scrollX);                                 // Scroll the child contents to match the header.
         orderRowView.build();
@@ -84,13 +84,13 @@ public class OrderListAdapter2 extends TableBaseAdapter {
         // check, so position must be within items.
         Order2 order = position > -1 && position < items.size() ? items.get(position) : null;
         String stockCode = order.stockCode;
-        Exchange exchange = order.exchange;
+        Exchange exchange = order.market;
         // Find the first realtime quote matching the order's stock.
         Quote quote = null;
         if (!StringUtils.isNullOrEmpty(stockCode)) {
             String key = StockHelper.formatSymbol(stockCode, exchange, QuoteDelayMode.Realtime);
             for (Quote item : pendingItems) {
-                if (item != null && StockHelper.isSameKey(item.key, key)) {
+                if (item != null && StockHelper.isSameSymbol(item.code, key)) {
                     quote = item;
                     break;
                 }

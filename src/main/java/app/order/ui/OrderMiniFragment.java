@@ -55,6 +55,7 @@ public class OrderMiniFragment extends WatchlistFragment {
 
     public final OrderMiniViews views = new OrderMiniViews();
     public Order2 order = null;
+    public String quoteSymbol = null;
     public Quote quote = null;
 
     /**
@@ -89,7 +90,7 @@ public class OrderMiniFragment extends WatchlistFragment {
         if (!(obj instanceof String)) {
             return;
         }
-        Order2 order2 = orderRegistry.findOrder((String) obj, true);
+        Order2 order2 = tradeSession.getOrder((String) obj, true);
         // The old order and its quote are unsubscribed first so no updates from them reach this
         // fragment after the switch.
         if (order != null) {
@@ -107,7 +108,7 @@ public class OrderMiniFragment extends WatchlistFragment {
             // The chosen delay mode depends on isNetworkReady; the symbol is also kept in
             // quoteSymbol.
             String formatSymbol = quoteSymbol = StockHelper.formatSymbol(order2.stockCode, order2.market, isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime);
-            setQuote(quoteRegistry.findQuote(formatSymbol, false));
+            setQuote(sessionState.getQuoteItem(formatSymbol, false));
         }
     }
 
@@ -181,7 +182,7 @@ public class OrderMiniFragment extends WatchlistFragment {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
         alphaAnimation.setDuration(400L);
-        mView.setAnimation(alphaAnimation);
+        getView().setAnimation(alphaAnimation);
     }
 
     @Override
@@ -191,7 +192,7 @@ public class OrderMiniFragment extends WatchlistFragment {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
         alphaAnimation.setDuration(400L);
-        mView.setAnimation(alphaAnimation);
+        getView().setAnimation(alphaAnimation);
         // The listener is set after setAnimation; it is still in place before the animation starts
         // on the next draw.
         alphaAnimation.setAnimationListener(new AnimationEndListener(this));
@@ -357,7 +358,7 @@ public class OrderMiniFragment extends WatchlistFragment {
             return;
         }
         // appSettings.useLongName selects which name from longNameHolder is shown.
-        setTextNoStyle(views.symbolNameText, quote2.longNameHolder.getName(appSettings.useLongName));
+        setTextNoStyle(views.symbolNameText, quote2.longNameHolder.get(appSettings.longNameKey));
         String marketButtonLabel = ValueFormat.getMarketButtonLabel(StockHelper.getExchange(quote2.code));
         StockHelper.runOnUiThread(new MarketTextTask(this, marketButtonLabel), activity);
     }

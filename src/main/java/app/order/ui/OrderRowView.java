@@ -51,9 +51,9 @@ public class OrderRowView extends TableBase implements ItemCallback {
         detail = null;
         checked = false;
         // Phones get shorter rows and keep only the first column fixed while the others scroll.
-        if (cache.deviceSize == DeviceType.Phone) {
-            tileHeight = 40;
-            lockedColumns = 1;
+        if (appSettings.deviceSize == DeviceType.Phone) {
+            rowHeight = 40;
+            rowCount = 1;
         }
         columns.clear();
         columns.add(DataKey.SMF);
@@ -65,7 +65,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
         columns.add(DataKey.ExecQty);
         // Hong Kong shows the plain status and other regions the detailed status. bindRecordColumn
         // for SMF picks the status column by region too, but by Vietnam only.
-        if (cache.region == Country.HK) {
+        if (appSettings.region == Country.HK) {
             columns.add(DataKey.Status);
         } else {
             columns.add(DataKey.StatusDetail);
@@ -114,12 +114,12 @@ public class OrderRowView extends TableBase implements ItemCallback {
                 int visibility = (!StringUtils.isBlank(ValueFormat.getMarketButtonLabel(longName)) ? View.VISIBLE : View.INVISIBLE);
 
                 showTextWithType(
-                        views.stockNameView != null ? views.stockNameView.views.nameText : views.nameText
-                        , quote.longNameHolder.getLongName(cache.language)
+                        views.stockNameView != null ? views.stockNameView.views.valueView : views.nameText
+                        , quote.longNameHolder.get(appSettings.language)
                         , cellStyle);
 
                 showTextWithType(
-                        views.stockNameView != null ? views.stockNameView.views.marketText : views.exchangeText
+                        views.stockNameView != null ? views.stockNameView.views.changeView : views.exchangeText
                         , ValueFormat.getMarketButtonLabel(longName)
                         , cellStyle);
 
@@ -290,19 +290,19 @@ public class OrderRowView extends TableBase implements ItemCallback {
         Order2 currentOrder = (order != null) ? order : new Order2(null);
         // Updates are turned off for each batch of bindings and back on afterwards, so
         // subscription callbacks do not redraw in the middle of a pass.
-        updatesEnabled = false;
+        animationsEnabled = false;
         for (DataKey column : (ArrayList<DataKey>) columns) {
             bindRecordColumn(column, currentOrder);
         }
 
-        updatesEnabled = true;
+        animationsEnabled = true;
         Quote currentDetail = (detail != null) ? detail : new Quote("");
-        updatesEnabled = false;
+        animationsEnabled = false;
         for (DataKey column : (ArrayList<DataKey>) detailColumns) {
             bindDetailColumn(column, currentDetail);
         }
 
-        updatesEnabled = true;
+        animationsEnabled = true;
     }
 
     @Override
@@ -318,7 +318,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
         }
 
         if (views.stockNameView != null) {
-            views.stockNameView.views.marketText.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
+            views.stockNameView.views.changeView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
         }
 
         // Rebuilds so every cell picks up the new theme's styles.
@@ -338,8 +338,8 @@ public class OrderRowView extends TableBase implements ItemCallback {
         String orderSideCelValue = "";
 
         TextView orderSideCelText = null;
-        boolean vn = (cache.region == Country.VN);
-        boolean hk = (cache.region == Country.HK);
+        boolean vn = (appSettings.region == Country.VN);
+        boolean hk = (appSettings.region == Country.HK);
 
         CellStyle cellStyle = CellStyle.StyleDefCap;
 
@@ -378,7 +378,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
             }
 
             case SMF: {
-                if (compactLayout) {
+                if (indicatorHidden) {
                     showTextWithTypeAndValue(
                             views.sideText
                             , ValueFormat.getOrderSideLabel(order.sellMethod, true)
@@ -387,7 +387,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
                 } else {
                     this.postTask
                             (
-                                    viewHolder.sideView
+                                    views.sideText
                                     , CellStyle.BuySell
                                     , order.sellMethod
                             );
@@ -427,7 +427,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
 
             case IsAllowAmendOrCancel: {
                 // the permission changes the cell style, so the dependent columns are redrawn
-                StockHelper.runOnUiThread(new AmendCancelStateTask(this, order.allowAmendOrCancel), activity);
+                StockHelper.runOnUiThread(new ButtonEnabledTask(this, order.allowAmendOrCancel), activity);
                 bindRecordColumn(DataKey.BtnCheck, order);
                 bindRecordColumn(DataKey.BtnAmend, order);
                 bindRecordColumn(DataKey.StockCode, order);
@@ -622,7 +622,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
             }
 
             case StockCode: {
-                orderSideCelText = (views.stockNameView != null) ? views.stockNameView.views.codeText : views.codeText;
+                orderSideCelText = (views.stockNameView != null) ? views.stockNameView.views.nameView : views.codeText;
                 orderSideCelValue = order.stockCode;
 
                 // Outside Vietnam the code cell always uses the default caption style, even for

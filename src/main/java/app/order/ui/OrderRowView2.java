@@ -54,9 +54,9 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 	public OrderRowView2(Activity activity, ViewGroup listView) {
 		super(activity, listView);
 		
-		if (appSettings.deviceType == DeviceType.Phone) {
+		if (appSettings.deviceSize == DeviceType.Phone) {
 			rowHeight = 40;
-			lockCount = 1;
+			rowCount = 1;
 		}
 
 		// Column order definition
@@ -68,7 +68,7 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 		columns.add(DataKey.Price);
 		columns.add(DataKey.Qty);
 		// HK shows the plain status, every other market the detailed status.
-		columns.add(appSettings.country == Country.HK ? DataKey.Status : DataKey.StatusDetail);
+		columns.add(appSettings.region == Country.HK ? DataKey.Status : DataKey.StatusDetail);
 		columns.add(DataKey.OrderType);
 		columns.add(DataKey.Outstanding);
 		columns.add(DataKey.Validity);
@@ -89,7 +89,7 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 		// here are still returned but never updated directly.
 		View view = super.createCell(cellData, colorType);
 		switch (cellData.sortKey) {
-		case SideBuySell:
+		case SMF:
 			views.buySellText = (TextView) view;
 			break;
 		case Price:
@@ -139,16 +139,16 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 		// the previous row.
 		Order2 data = orderData != null ? orderData : new Order2(null);
 		// Notifications stay off while all cells are written in one pass, then come back on.
-		notifyEnabled = false;
+		animationsEnabled = false;
 		for (DataKey key : columns)
 			this.updateCell(key, data);
-		notifyEnabled = true;
+		animationsEnabled = true;
 
 		Quote index = quoteData != null ? quoteData : new Quote("");
-		notifyEnabled = false;
+		animationsEnabled = false;
 		for (DataKey key : indexColumns)
 			this.updateIndexColumn(key, index);
-		notifyEnabled = true;
+		animationsEnabled = true;
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 		super.applyColors(theme);
 
 		if (views.stockNameView != null)
-			views.stockNameView.views.borderView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
+			views.stockNameView.views.changeView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
 
 		// Rebuilding redraws every cell with the new theme's styles.
 		build();
@@ -219,24 +219,24 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 		if (data == null || key == DataKey.None)
 			return;
 
-		final boolean vietnam = appSettings.country == Country.VN;
-		final boolean hongkong = appSettings.country == Country.HK;
+		final boolean vietnam = appSettings.region == Country.VN;
+		final boolean hongkong = appSettings.region == Country.HK;
 		final CellStyle style = data.allowAmendOrCancel ? CellStyle.StyleVal : CellStyle.StyleDefCap;
 
 		String value = "";
 		switch (key) {
 		case ORN:
 			value = data.orderRefNo;
-			postStyledText(views.orderRefText, value, style);
+			showTextWithType(views.orderRefText, value, style);
 			break;
 			
 		case ClientID:
 			value = data.clientId;
-			postStyledText(views.clientIdText, value, style);
+			showTextWithType(views.clientIdText, value, style);
 			break;
 		case Qty:
 			value = ValueFormat.formatValue(QuoteField.FormatQty, data.qty);
-			postStyledText(views.qtyText, value, style);
+			showTextWithType(views.qtyText, value, style);
 			break;
 
 		case Price:
@@ -249,43 +249,43 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 				// needs the quote; without a quote the cell is empty.
 				value = StockHelper.isAllowedCode(data.orderTypeCode) ? ValueFormat.formatValue(QuoteField.FormatTablePrice, data.price) : quoteData != null ? ValueFormat.getOrderPriceCode(quoteData.exchange, data.orderTypeCode) : "";
 			}
-			postStyledText(views.priceText, value, style);
+			showTextWithType(views.priceText, value, style);
 			break;
 
 		case Status:
 		case StatusDetail:
 			// A validity before the session's HOSE date makes the status label use its past-date
 			// form.
-			final int compareHoseDate = data.validity.compareTo(session.getHoseDate());
+			final int compareHoseDate = data.validity.compareTo(sessionState.getHoseDate());
 			final OrderStatusCode statusCode = key == DataKey.StatusDetail ? data.statusDetail : data.status;
-			postText(views.statusText, ValueFormat.getOrderStatusLabel(statusCode, compareHoseDate < 0));
+			showText(views.statusText, ValueFormat.getOrderStatusLabel(statusCode, compareHoseDate < 0));
 			StockHelper.runOnUiThread(new ColumnRefresher(this, statusCode, data), activity);
 			break;
 
-		case SideBuySell:
-			if (buySellLabel)
-				postStyledValue(views.buySellText, ValueFormat.getOrderSideLabel(data.sellMethod, true), CellStyle.BuySell, data.sellMethod);
+		case SMF:
+			if (indicatorHidden)
+				showTextWithTypeAndValue(views.buySellText, ValueFormat.getOrderSideLabel(data.sellMethod, true), CellStyle.BuySell, data.sellMethod);
 			else
-				postTask(viewHolder.sideView, CellStyle.BuySell, data.sellMethod);
+				postTask(views.buySellText, CellStyle.BuySell, data.sellMethod);
 			// The side also redraws the status cell: StatusDetail in VN, Status elsewhere.
 			updateCell(vietnam ? DataKey.StatusDetail : DataKey.Status, data);
 			break;
 
 		case StockCode:
-			TextView txt = views.stockNameView != null ? views.stockNameView.views.codeText : views.stockCodeText;
+			TextView txt = views.stockNameView != null ? views.stockNameView.views.nameView : views.stockCodeText;
 			value = data.stockCode;
 			// Only VN styles the code by the amend/cancel flag; others always use StyleDefCap.
-			postStyledText(txt, value, vietnam ? style : CellStyle.StyleDefCap);
+			showTextWithType(txt, value, vietnam ? style : CellStyle.StyleDefCap);
 			break;
 
 		case Validity:
 			value = ValueFormat.formatDate(QuoteField.Date, data.validity);
-			postStyledText(views.validityText, value, style);
+			showTextWithType(views.validityText, value, style);
 			break;
 
 		case Outstanding:
 			value = ValueFormat.formatValue(QuoteField.FormatQty, data.outstanding);
-			postStyledText(views.outstandingText, value, style);
+			showTextWithType(views.outstandingText, value, style);
 			break;
 
 		// The style of these cells depends on whether the order can be amended or cancelled

@@ -12,7 +12,7 @@ public class RefreshRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		TableRow row = OrderBookFragment.sharedRow;
-  	    owner.owner.popover.refresh(false);
+		TableRow row = OrderBookFragment.orderBookLayout;
+  	    owner.owner.popover.updatePosition();
 	}
 }

@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.os.Handler;
 
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 /**
  * Shows the popover, then runs a follow-up task after a delay.
@@ -21,7 +21,7 @@ public class ReloadAfterDelay implements Runnable {
     @Override
     public void run() {
         // Both flags are passed as true. The popover anchors on the stored position and page size.
-        owner.showPopoverFragment(owner.changePwCtrl, null, position, pageSize, PopupLayer.Direction.None, true, true);
+        owner.showPopoverFragment(owner.changePwCtrl, null, position, pageSize, Direction.None, true, true);
         Handler handler = new Handler();
         // Only the 500 ms delay separates the refresh from the popover call. The Handler binds to
         // the looper of the calling thread, so run must execute on a thread that has a looper.

@@ -21,7 +21,7 @@ public class ReturnClickListener implements android.view.View.OnClickListener {
 		if (owner.selectedKeys.size() > 0) {
 			owner.multiCancelCtrl.setSelectedKeys(owner.selectedKeys);
 
-			boolean isPhone = owner.appSettings.deviceType == DeviceType.Phone;
+			boolean isPhone = owner.appSettings.deviceSize == DeviceType.Phone;
 			// Phones wait 500 ms before showing the popover, other devices 1050.
 			int delay = isPhone ? 500 : 1050;
 

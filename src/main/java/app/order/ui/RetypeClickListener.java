@@ -26,10 +26,10 @@ public class RetypeClickListener implements View.OnClickListener {
         OrderRowView orderRowView = owner;
         Objects.requireNonNull(orderRowView);
         if ((view instanceof ImageButton) && orderRowView.order != null && orderRowView.order.allowAmendOrCancel) {
-            ItemMarker itemMarker = orderRowView.marker;
+            ItemMarker itemMarker = orderRowView.listener;
             if (itemMarker != null) {
-                int i = orderRowView.rowIndex;
-                int i2 = orderRowView.columnIndex;
+                int i = orderRowView.groupIndex;
+                int i2 = orderRowView.rowIndex;
                 TableBaseAdapter tableBaseAdapter = (TableBaseAdapter) itemMarker;
                 // Integer.MIN_VALUE marks the event as carrying no extra value.
                 tableBaseAdapter.notifyItemEvent(view, i, i2, DataKey.BtnRetype, Integer.MIN_VALUE);

@@ -27,7 +27,7 @@ public class SubmitClickListener implements View.OnClickListener {
         if (z) {
             // The pending code is copied into the info session before the listener is told, so the
             // listener sees the selection.
-            orderPanel.infoSession.selectedCode = orderPanel.pendingCode;
+            orderPanel.infoSession.clientId = orderPanel.pendingCode;
             OrderMiniListener orderMiniListener = orderPanel.listener;
             if (orderMiniListener != null) {
                 ((OrderBookFragment) orderMiniListener).onCancelRequest(orderPanel, true, orderPanel.order);

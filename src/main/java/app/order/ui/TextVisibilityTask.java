@@ -24,7 +24,7 @@ public class TextVisibilityTask implements Runnable {
         if (stockNameView == null) {
             return;
         }
-        TextView textView = stockNameView.views.captionText;
+        TextView textView = stockNameView.views.changeView;
         if (textView != null) {
             textView.setVisibility(visibility);
         }

@@ -19,6 +19,6 @@ public class UpdateRowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.orderDetailCtrl.updateRow(order, quote, owner.futuresMode);
+		owner.orderDetailCtrl.setDetailData(order, quote, owner.futuresMode);
 	}
 }

@@ -55,7 +55,7 @@ public class DetailListAdapter extends TableBaseAdapter {
 
         rowView.setIndicatorHidden(true);
         // Rebind row to update look and feel.
-        rowView.bindRow(type, position, sortState);                // Reposition elements for the current type.
+        rowView.bindRows(type, position, sortState);                // Reposition elements for the current type.
         rowView.layoutColumns(tileWidth, tileHeight);              // Resize all the elements to the new surface area.
         rowView.scrollTo(scrollX);                                 // Scroll the child contents to match the header.
         rowView.applyColors(cache.theme);                          // Apply theme colors.

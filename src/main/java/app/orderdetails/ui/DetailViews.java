@@ -107,6 +107,7 @@ public final class DetailViews {
     public TextView footerEighthValue = null;
     public View footerNinthDivider = null;
     public TextView footerNinthLabel = null;
+    public TextView footerTenthLabel = null;
     public TextView footerNinthValue = null;
     public TextView footerTenthValue = null;
     public TextView footerEleventhValue = null;

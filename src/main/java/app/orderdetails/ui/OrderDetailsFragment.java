@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.account.model.Order2;
-import app.base.DataNode;
+import app.base.SubscriptionRegistry;
 import app.base.RatioBarDrawable;
 import app.format.ColorHelper;
 import app.compat.StringUtils;
@@ -249,7 +249,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	{
 		isPendingClose = true;
 		if (tableView != null)
-			tableView.refreshView(true);
+			tableView.refreshVisibleRows();
 		
 		// Closing always returns to the executions tab; ButtonStateUpdater then redraws the tab
 		// buttons to match.
@@ -308,7 +308,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	@Override
 	public void onLanguageChanged(Language language)
 	{
-		refreshLanguageLabels();
+		applyLanguage();
 		// Vietnam appends a KVND unit to the price caption, for example "Price (KVND)".
 		String suffix = IsVietnam ? " (KVND)" : "";
 		setViewText(viewHolder.rowLabel, String.format(Locale.US, "%s%s",
@@ -336,7 +336,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		setTextResource(viewHolder.footerNinthLabel, StringRes.LBL_LAST_INSTR_TIME);
 		setTextResource(viewHolder.footerTenthLabel, StringRes.LBL_COMMENT);
 		// Phones and half-width panels get the short execution-tab caption.
-		boolean isCompact = (appSettings.deviceSize == DeviceType.Phone) || (folder == PanelLayout.Half);
+		boolean isCompact = (appSettings.deviceSize == DeviceType.Phone) || (displayMode == PanelLayout.Half);
 		setTextResource(viewHolder.priceLabel, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
 		setTextResource(viewHolder.qtyLabel, StringRes.LBL_ORDER_INSTR);
 		setTextResource(viewHolder.actionButton, StringRes.LBL_QUERY);
@@ -357,9 +357,9 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 			int measuredWidth = tableView.getMeasuredWidth();
 			int measuredHeight = tableView.getMeasuredHeight();
 			if (portraitAdapter != null)
-				portraitAdapter.setViewSize(measuredWidth, measuredHeight);
+				portraitAdapter.setTileSize(measuredWidth, measuredHeight);
 			if (landscapeAdapter != null)
-				landscapeAdapter.setViewSize(measuredWidth, measuredHeight);
+				landscapeAdapter.setTileSize(measuredWidth, measuredHeight);
 			tableView.reloadLayout();
 		}
 		ImageView indexIcon = viewHolder.iconImage;
@@ -531,7 +531,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		int         layoutId = LayoutIds.orderdetails_view_ctrl;
 		
 		// Phones and half-width panels use the compact layout, with a separate Vietnam variant.
-		if ((folder == PanelLayout.Half) || (appSettings.deviceSize == DeviceType.Phone))
+		if ((displayMode == PanelLayout.Half) || (appSettings.deviceSize == DeviceType.Phone))
 			layoutId = IsVietnam ? LayoutIds.orderdetails_compact_vn_view_ctrl : LayoutIds.orderdetails_compact_view_ctrl;
 		
 		view = inflater.inflate(layoutId, container, false);
@@ -690,7 +690,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		        		StockHelper.runOnUiThread(new ReplaceItemsRunnable(
 		        				portraitAdapter, execList), portraitAdapter.activity);
 		        	if (tableView != null)
-		        		tableView.refreshView(true);
+		        		tableView.refreshVisibleRows();
 	        	}
 	        	break;
 	        case OrderInstrs:
@@ -708,7 +708,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		        		StockHelper.runOnUiThread(new ListUpdateTask(
 		        				landscapeAdapter, detailList), landscapeAdapter.activity);
 		        	if (tableView != null)
-		        		tableView.refreshView(true);
+		        		tableView.refreshVisibleRows();
 	        	}
 	        	break;
 		    case Price:
@@ -732,9 +732,9 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	        		setTextNoStyle(viewHolder.footerValue, ValueFormat.formatValue(QuoteField.FormatPrice, update.price));
 	        	}
 	        	setTextNoStyle(viewHolder.extraValueLabel,
-	        			(IsHongKong ? infoSession.getLocalizedName(update.orderTypeCode, appSettings.language) : orderTypeCode));
+	        			(IsHongKong ? infoSession.getLocalizedText(update.orderTypeCode, appSettings.language) : orderTypeCode));
 	        	setTextNoStyle(viewHolder.hintValue,
-	        			(IsHongKong ? infoSession.getLocalizedName(update.orderTypeCode, appSettings.language) : orderTypeCode));
+	        			(IsHongKong ? infoSession.getLocalizedText(update.orderTypeCode, appSettings.language) : orderTypeCode));
 		    }
 	        	break;
 	        case ExecutedPrice:
@@ -805,12 +805,12 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		    case StatusDetail:
 		    {
 		    	// orders from an earlier trade date get a different status label
-		    	int compare = update.inputTime.compareTo(infoSession.getTradeDate());
+		    	int compare = update.inputTime.compareTo(infoSession.getHoseDate());
 		    	// StatusDetail and Status read different fields; the constructor subscribes to
 		    	// only one of them, depending on IsVietnam.
 		    	OrderStatusCode status = (dataKey == DataKey.StatusDetail) ? update.statusDetail : update.status;
-		    	setTextNoStyle(viewHolder.iconText, ValueFormat.getStatusLabel(status, compare < 0));
-		    	StockHelper.runOnUiThread(new StatusStyleRunnable(this, status, update), activity);
+		    	setTextNoStyle(viewHolder.iconText, ValueFormat.getOrderStatusLabel(status, compare < 0));
+		    	StockHelper.runOnUiThread(new ShowDetailRunnable(this, status, update), activity);
 		    }
 		    	break;
 		    case StockCode:
@@ -932,8 +932,8 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		if (tableView != null)
 		{
 			tableView.eventListener = this;
-			portraitAdapter = new DetailListAdapter(activity, tableView.styleSet.defaultStyle);
-			landscapeAdapter = new OrderListAdapter(activity, tableView.styleSet.defaultStyle);
+			portraitAdapter = new DetailListAdapter(activity, tableView.views.listView);
+			landscapeAdapter = new OrderListAdapter(activity, tableView.views.listView);
 			// The alternate layout uses the trade columns for executions and the wide columns for
 			// instructions. The instruction specs also switch by device size.
 			portraitAdapter.setSortState(altLayout ? tradeSpec : execSpec);
@@ -994,7 +994,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
     }
 
 	@Override
-    public void onItemClicked(final DataNode item, final DataKey dk)
+    public void onItemClicked(final SubscriptionRegistry item, final DataKey dk)
 	{
 		super.onItemClicked(item, dk);
 		

@@ -36,8 +36,8 @@ public class OrderItemView extends TableBase implements ItemCallback {
    public OrderItemView(Activity parent, ViewGroup container) {
       super(parent,container);
       
-      if(settings.deviceSize==DeviceType.Phone){
-         rowHeight=55;columnsPerRow=1;
+      if(appSettings.deviceSize==DeviceType.Phone){
+         rowHeight=55;rowCount=1;
       }
       
       // Order here fixes the order in which build binds the labels; each key needs matching cases
@@ -148,11 +148,11 @@ public class OrderItemView extends TableBase implements ItemCallback {
       if(item==null){
          item = new OrderInstr(null);
       }
-      building=false;
+      animationsEnabled=false;
       for(DataKey field : (ArrayList<DataKey>) columns){
          bindField(field, item);
       }
-      building=true;
+      animationsEnabled=true;
    }
    
     //----------------------------------------------------------------------------

@@ -98,11 +98,11 @@ public class OrderListAdapter extends TableBaseAdapter {
       if(orderView==null){
          orderView = new OrderItemView(activity, parent);
          orderView.setSize(tileWidth, tileHeight);
-         convertView = orderView.layout.view;
+         convertView = orderView.viewHolder.group;
       }
       
       orderView.setIndicatorHidden(true);
-      orderView.bindRow(groupPosition, childPosition, sortState);
+      orderView.bindRows(groupPosition, childPosition, sortState);
       orderView.layoutColumns(tileWidth, tileHeight);
       orderView.scrollTo(scrollX);
       

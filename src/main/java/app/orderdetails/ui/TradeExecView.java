@@ -35,8 +35,8 @@ public class TradeExecView extends TableBase implements ItemCallback {
       
       // On phones a row is 55 tall and shows one column per row; other devices keep the base
       // layout.
-      if(settings.deviceSize==DeviceType.Phone){
-         rowHeight=55;columnsPerRow=1;
+      if(appSettings.deviceSize==DeviceType.Phone){
+         rowHeight=55;rowCount=1;
       }
       // Order here fixes the order in which build binds the labels; a key added here also needs a
       // case in createView and bindField or it shows nothing.
@@ -126,11 +126,11 @@ public class TradeExecView extends TableBase implements ItemCallback {
          model=new Order(null);
       }
       // building is false while the fields are bound and set back to true afterwards.
-      building=false;
+      animationsEnabled=false;
       for(DataKey field : (ArrayList<DataKey>) columns){
          bindField(field, model);
       }
-      building=true;
+      animationsEnabled=true;
    }
    //----------------------------------------------------------------------------
    // Public methods

@@ -159,7 +159,7 @@ public class ForgotPwdFragment extends WatchlistFragment {
 
     @Override
     public void onRequestCompleted(RootRecord rec) {
-        RootRecord record = (NamedRecord) rec;
+        NamedRecord record = (NamedRecord) rec;
         // Only request type ordinal 34 is handled; the overlay drops on any such completion, but
         // the screen is dismissed only on success.
         if ((record != null) && (record.requestType.ordinal() == 34)) {

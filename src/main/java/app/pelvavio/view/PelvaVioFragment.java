@@ -90,12 +90,12 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
 
     @Override
     public void onWorkspaceChanged() {
-        app.dataManager.refresh(false);
+        app.uiNavigator.requestBrokerList(false);
     }
 
     @Override
     public void onRowMenuOpened(View view) {
-        app.dataManager.refresh(false);
+        app.uiNavigator.requestBrokerList(false);
     }
 
     /**

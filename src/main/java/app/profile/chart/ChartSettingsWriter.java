@@ -25,8 +25,8 @@ public class ChartSettingsWriter extends XmlWriter {
         openTag("ChartSettingConfig", null);
 
         // Only the id of each selected indicator is stored.
-        writeIntElement("UpperSel", null, settings.mainIndicator.id);
-        writeIntElement("LowerSel", null, settings.subIndicator.id);
+        writeIntElement("UpperSel", null, settings.mainIndicator.value);
+        writeIntElement("LowerSel", null, settings.subIndicator.value);
 
         openTag("ChartTypes", null);
 
@@ -52,7 +52,7 @@ public class ChartSettingsWriter extends XmlWriter {
         // The second block has a single period and colour.
         openTag("ChartType", params("id", String.format("%s", settings.width)));
         openTag("paramPeriods", null);
-        writeIntElement("paramPeriod", params("id", "PERIOD_1"), settings.singlePeriod);
+        writeIntElement("paramPeriod", params("id", "PERIOD_1"), settings.period6);
         closeTag("paramPeriods");
         openTag("paramColors", null);
         writeElement("paramColor", params("id", "PERIOD_1"), colorHex(settings.color6));

@@ -14,7 +14,7 @@ public class ChartRefreshTask implements Runnable {
     public void run() {
         // Binds the pending quote only on a forced refresh of a ready fragment, and only when it
         // differs by reference.
-        if (forceRefresh && chartFragment.isReady()) {
+        if (forceRefresh && chartFragment.isStarted) {
             if (chartFragment.pendingQuote != chartFragment.quote) {
                 chartFragment.bindQuote(chartFragment.pendingQuote);
             }

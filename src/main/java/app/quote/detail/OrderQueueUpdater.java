@@ -27,19 +27,19 @@ public class OrderQueueUpdater implements Runnable{
         // side false, and both are marked pending before applyUpdate runs.
         UCOrderQueueView bidView = this.queueView.bidQueueView;
         if (bidView != null) {
-            bidView.index = this.index;
-            bidView.bidSide = true;
+            bidView.rowCount = this.index;
+            bidView.isBidSide = true;
             bidView.pendingUpdate = true;
-            bidView.marketType = this.data;
-            bidView.applyUpdate();
+            bidView.layoutMode = this.data;
+            bidView.buildRows();
         }
         UCOrderQueueView askView = this.queueView.askQueueView;
         if (askView != null) {
-            askView.index = this.index;
-            askView.bidSide = false;
+            askView.rowCount = this.index;
+            askView.isBidSide = false;
             askView.pendingUpdate = true;
-            askView.marketType = this.data;
-            askView.applyUpdate();
+            askView.layoutMode = this.data;
+            askView.buildRows();
         }
     }
 }

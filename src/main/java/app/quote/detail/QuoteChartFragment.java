@@ -98,7 +98,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
 
     /** 分時圖點擊時開啟 Chart 頁面。 */
     @Override
-    public void onChartClick(View view, boolean flag) {
+    public void onSelectionChanged(View view, boolean flag) {
         sendPageRequest(PageId.Chart, null);
     }
 
@@ -122,7 +122,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
             if (!StringUtils.isEmpty(stockCode)) {
                 DetailRequest request = new DetailRequest();
                 request.setSingleValue(stockCode, true);
-                request.average = price;
+                request.price = price;
                 sendPageRequest(PageId.EquityTicket, request);
             }
         }
@@ -246,7 +246,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
 
     /** 解除目前報價綁定。 */
     @Override
-    public void onDeactivate() {
+    public void onPopoverClosed(boolean pause) {
         // Passing null unsubscribes the current quote and clears the data context of every child
         // view.
         setQuote(null);

@@ -123,7 +123,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 		final DetailRequest r = new DetailRequest();
 		r.setSingleValue(symbol, true);
-		r.average = price;
+		r.price = price;
 
 		sendPageRequest(PageId.EquityTicket, r);
 	}
@@ -132,7 +132,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 	public void onLinkClicked(final String link) {
 		if (!StringUtils.isNullOrEmpty(link)) {
 			final RequestBase r = new RequestBase();
-			r.link = link;
+			r.payload = link;
 			sendPageRequest(PageId.QuoteL1, r);
 		}
 	}
@@ -192,7 +192,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 		final View view = inflater.inflate(LayoutIds.quote_detail_view_ctrl, container, false);
 
 		// Hand the root view group to the base class
-		this.rootHolder.container = (ViewGroup) view;
+		this.layout.container = (ViewGroup) view;
 
 		views.compCtrl = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);
 		views.topView = (RelativeLayout) view.findViewById(ViewIds.viewTop);
@@ -238,19 +238,19 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 		// Remove views that are being inserted
 		if (wss.topView != null) {
-			rootHolder.container.removeView(wss.topView);
+			layout.container.removeView(wss.topView);
 		}
 		if (wss.pairView != null) {
-			rootHolder.container.removeView(wss.pairView);
+			layout.container.removeView(wss.pairView);
 		}
 		if (wss.brokerView != null) {
-			rootHolder.container.removeView(wss.brokerView);
+			layout.container.removeView(wss.brokerView);
 		}
 		if (wss.wntView != null) {
-			rootHolder.container.removeView(wss.wntView);
+			layout.container.removeView(wss.wntView);
 		}
 		if (wss.newsView != null) {
-			rootHolder.container.removeView(wss.newsView);
+			layout.container.removeView(wss.newsView);
 		}
 
 		// Inject views
@@ -297,8 +297,8 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 	}
 
 	@Override
-	public void onDataUpdated(final SubscriptionRegistry source, final DataKey key) {
-		super.onDataUpdated(source, key);
+	public void onItemClicked(final SubscriptionRegistry source, final DataKey key) {
+		super.onItemClicked(source, key);
 		if (source instanceof Quote) {
 			updateField(key, (Quote) source);
 		}
@@ -507,7 +507,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 				// cache lookup, so a delayed or exchange-tagged code still matches.
 				udrly = StockHelper.formatSymbol(udrly, Exchange.None, QuoteDelayMode.Realtime);
 
-				Quote updatedUdrly = quoteCache.findQuote(udrly, false);
+				Quote updatedUdrly = sessionState.getQuoteItem(udrly, false);
 
 				// Cleared first, so a failed lookup leaves no stale underlying quote.
 				if (udrlyQuote != null) {
@@ -524,7 +524,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 				final boolean isWnt = ((quote != null) && (quote.isRecType23() || quote.isWarrant()));
 				// The pair view shows the underlying only when the market config enables the TC
 				// pair for this quote's exchange.
-				final boolean showTCP = appState.marketConfig.isTCPairEnabled(exchange);
+				final boolean showTCP = app.dataSync.isExchangeAllowed(exchange);
 
 				if (views.wntLink != null && isWnt) {
 					views.wntLink.setDataContext(udrlyQuote);

@@ -46,7 +46,7 @@ import app.model2.record.ItemRecord;
 import app.model2.record.RootRecord;
 import app.numpad.MenuItemSelectedListener;
 import c.a.b.u2.b.chart.ChartFragment;
-import app.chart.tooltip.ChartListener;
+import c.a.b.u2.b.chart.ChartListener;
 import app.trade.sync.PermissionManager;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
@@ -245,9 +245,9 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             Quote record = quote;
             // The quote is dereferenced without a null check, so this branch relies on
             // isExchangeAllowed rejecting the exchange derived from a null code.
-            int total = record.totalLogCount;
+            int total = (int) record.numOfTrade;
             if (total > 0) {
-                int count = record.logCount;
+                int count = record.maxLogIndex;
                 this.recordCount = count;
                 // the trade log is fetched in windows of at most 5000 records
                 int startIndex = count < 5000 ? 1 : count - 5000;
@@ -276,10 +276,10 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                             String url = app.sessionSettings.timeAndSalesUrl(quote.code, from, size);
                             if (!TextUtil.isEmpty(url)) {
                                 RequestBase request = new RequestBase();
-                                request.url = url;
+                                request.title = url;
                                 request.flags = UrlKey.Url_TLog;
                                 request.setSingleValue(quote.code, true);
-                                sendStockRequest(request.url, request);
+                                sendStockRequest(request.title, request);
                                 sent = true;
                             } else {
                                 sent = false;
@@ -352,7 +352,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                                 // A partial trade log reply records the current log count as the
                                 // last start, then onWorkspaceChanged decides whether another
                                 // window is needed.
-                                lastStart = quote.logCount;
+                                lastStart = quote.maxLogIndex;
                             }
                             onWorkspaceChanged();
                             resetProgress = false;
@@ -368,13 +368,13 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                         // The underlying reply is accepted only if it still matches the current
                         // quote's underlying symbol, so a late reply after switching quotes is
                         // dropped.
-                        setSubQuote(sessionState.getQuote(record.hint, false));
+                        setSubQuote(sessionState.getQuoteItem(record.hint, false));
                     }
                 }
             } else if (StockHelper.isEquivalentSymbol(record.hint, searchText)) {
                 if (record.marked) {
                     retryCount = 0;
-                    Quote loaded = sessionState.getQuote(record.hint, true);
+                    Quote loaded = sessionState.getQuoteItem(record.hint, true);
                     setQuote(loaded);
                     // pendingName keeps the loaded symbol so that a later quote switch or pause
                     // can send a release request for it.
@@ -401,7 +401,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         super.finalize();
         WatchlistFragment chart = chartFragment;
         if (chart != null) {
-            chart.callback = null;
+            chart.listener = null;
             chartFragment = null;
         }
         synchronized (fragments) {
@@ -454,7 +454,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                                             int size = this.watchList.symbols.size();
                                             // The watchlist size limit depends on the permission
                                             // tier: 40 symbols at one tier, 20 otherwise.
-                                            if (size >= (PermissionManager.instance.tier.ordinal() == 1 ? 40 : 20)) {
+                                            if (size >= (PermissionManager.getInstance().getQuoteMode().ordinal() == 1 ? 40 : 20)) {
                                                 MessageDialogs.showAlert(null, StockHelper.getResString(StringRes.MSG_WL_EQUITY_FULL), null);
                                                 updateMenu();
                                                 handled = hasSymbol;
@@ -521,7 +521,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.quote_root_view_ctrl, container, false);
-        rootHolder.rootView = (ViewGroup) root;
+        layout.rootView = (ViewGroup) root;
         TextView titleLabel = (TextView) root.findViewById(ViewIds.lbl_Title);
         ImageView titleImage = (ImageView) root.findViewById(ViewIds.imgTitleTop);
         RelativeLayout titleView = (RelativeLayout) root.findViewById(ViewIds.viewTitle);
@@ -583,7 +583,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             UrlBuilder settings = app.sessionSettings;
             String code = quote.code;
             StringBuilder builder = new StringBuilder();
-            String host = settings.host;
+            String host = settings.mainHost;
             String secKey = UrlBuilder.sessionState.getSecureKey();
             // If host, key or code is missing, the builder stays empty and no request is sent.
             if (!TextUtil.isEmpty(host) && !TextUtil.isEmpty(secKey) && !TextUtil.isEmpty(code)) {
@@ -603,13 +603,13 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             String url = builder.toString();
             if (!TextUtil.isEmpty(url)) {
                 RequestBase request = new RequestBase();
-                request.url = url;
+                request.title = url;
                 request.flags = UrlKey.Url_TS1;
                 request.setSingleValue(quote.code, true);
                 // The interval is stored on the request so a partial reply can be retried with the
                 // same period.
-                request.tag = period;
-                sendStockRequest(request.url, request);
+                request.payload = period;
+                sendStockRequest(request.title, request);
                 result = true;
             }
         }
@@ -619,11 +619,11 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     @Override
     public void onResume() {
         super.onResume();
-        int ordinal = initialPage.ordinal();
+        int ordinal = subType.ordinal();
         // The initial page maps to pager index 1 or 2, with 0 as the default; the switch is posted
         // so it runs after the view is laid out.
         int page = ordinal != 17 ? ordinal != 19 ? 0 : 2 : 1;
-        rootHolder.rootView.post(new PageSwitchRunnable(this, page));
+        layout.rootView.post(new PageSwitchRunnable(this, page));
         boolean noSearch = TextUtil.isEmpty(searchText);
         String symbol = null;
         // A pending search replaces the current quote, so the old one is cleared before the search
@@ -632,7 +632,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             setQuote(null);
         }
         if (watchList == null) {
-            (watchList = app.watchlists.getSymbolList("LocalProfileID", KeySource.Server, true)).subscribe(this, DataKey.SymbolList);
+            (watchList = app.watchlists.getProfile("LocalProfileID", KeySource.Server, true)).subscribe(this, DataKey.SymbolList);
         }
         appSettings.subscribe(this, DataKey.CurrOrientation);
         if (!TextUtil.isEmpty(searchText)) {
@@ -643,7 +643,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                 symbol = quote.code;
             }
         }
-        rootHolder.rootView.post(new LoadCodeRunnable(this, symbol));
+        layout.rootView.post(new LoadCodeRunnable(this, symbol));
     }
 
     public final void selectTab(int index, boolean animated) {
@@ -657,7 +657,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             WatchlistFragment fragment = getFragment(newIndex);
             if (fragment != null) {
                 fragment.onPopoverArgs(quote);
-                fragment.onPageActivated();
+                fragment.setPendingClose();
             }
         }
         Class exceptClass = null;
@@ -665,7 +665,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             WatchlistFragment fragment = getFragment(oldIndex);
             if (fragment != null) {
                 fragment.onPopoverArgs(null);
-                fragment.onPageDeactivated();
+                fragment.onPopoverClosed(false);
             }
         }
         FragmentViewPager pager = views.pager;
@@ -683,7 +683,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         SymbolList list = this.watchList;
         // A null symbol is never reported as contained, so the menu offers Add when no quote is
         // loaded.
-        Boolean inList = list != null && list.contains(symbol, false);
+        Boolean inList = list != null && list.containsSymbol(symbol, false);
         ArrayList items = new ArrayList<>();
         items.add(PageId.Main);
         items.add(inList.booleanValue() ? PageId.WLRemove : PageId.WLAdd);
@@ -704,7 +704,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         }
         UCMenuView menu = views.menuView;
         if (menu != null) {
-            menu.setMenuItems(items, selected);
+            menu.setItems(items, selected);
         }
     }
 
@@ -729,29 +729,29 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         if (chartFragment == null) {
             ChartFragment chart = (ChartFragment) app.themeManager.createFragment(DeepLinkTarget.Chart, ScreenMode.None, false);
             chartFragment = chart;
-            chart.callback = this;
-            chart.chartListener = this;
+            chart.listener = this;
+            chart.listener2 = this;
         }
         if (detailFragment == null) {
             QuoteChartFragment detail = new QuoteChartFragment();
             detailFragment = detail;
             detail.isRestored = true;
-            detail.callback = this;
-            detail.chartListener = this;
+            detail.listener = this;
+            detail.listener3 = this;
             addFragment(detail, noReset);
         }
         if (newsFragment == null) {
             QuoteDetailFragment news = new QuoteDetailFragment();
             newsFragment = news;
             news.isRestored = true;
-            news.callback = this;
+            news.listener = this;
             addFragment(news, noReset);
         }
         if (infoFragment == null) {
             TLogFragment info = new TLogFragment();
             infoFragment = info;
             info.isRestored = true;
-            info.callback = this;
+            info.listener = this;
             addFragment(info, noReset);
         }
         if (views.pager != null && fragments.size() > 0) {
@@ -781,7 +781,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                     sendEquityTicket(current != null ? current.code : null, detailRequest.price);
                 }
             } else if (request != null) {
-                Object tag = request.tag;
+                Object tag = request.payload;
                 if (tag != null && tag instanceof String) {
                     loadSymbol((String) tag, false);
                 }
@@ -806,12 +806,12 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     }
 
     @Override
-    public void onCollapse() {
+    public void onRestoreRequested() {
 
     }
 
     @Override
-    public void onFullScreenChanged(WatchlistFragment source, boolean fullScreen) {
+    public void onVisibilityChanged(WatchlistFragment source, boolean fullScreen) {
         if (source == chartFragment) {
             appSettings.setOrientation(1);
         }
@@ -825,22 +825,22 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     }
 
     @Override
-    public void refresh() {
+    public void onRefreshData() {
         Quote current = quote;
         loadSymbol(current != null ? current.code : null, true);
         QuoteChartFragment detail = detailFragment;
         if (detail != null) {
-            detail.reload();
+            detail.refreshChart();
         }
         ChartFragment chart = chartFragment;
         if (chart != null) {
-            chart.refreshChart();
+            chart.refreshMiniChart();
         }
         updateMenu();
     }
 
     @Override
-    public void onLayoutRequested(PanelLayout panelType, DeepLinkTarget target, ScreenMode mode, String value) {
+    public void onTradeEvent(PanelLayout panelType, DeepLinkTarget target, ScreenMode mode, String value) {
 
     }
 
@@ -863,7 +863,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     }
 
     @Override
-    public void onDismiss() {
+    public void onMenuRequested() {
 
     }
 
@@ -896,7 +896,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     }
 
     @Override
-    public void onExpand() {
+    public void onZoomRequested() {
 
     }
 
@@ -912,13 +912,13 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         if (tab != 1) {
             if (tab == 2 && tabIndex == 0) {
                 app.lockOrientation(0);
-                detailFragment.setLandscape(true);
-                rootHolder.rootView.post(new RefreshAllRunnable(this));
+                detailFragment.setChartVisible(true);
+                layout.rootView.post(new RefreshAllRunnable(this));
             }
         } else {
             app.lockOrientation(1);
-            refreshLayout();
-            detailFragment.setLandscape(false);
+            hideOverlay();
+            detailFragment.setChartVisible(false);
         }
     }
 
@@ -988,9 +988,9 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             DetailRequest detailRequest = new DetailRequest();
             detailRequest.symbol = symbol;
             detailRequest.price = price;
-            detailRequest.fromQuote = true;
+            detailRequest.active = true;
             request = new RequestBase();
-            request.tag = detailRequest;
+            request.payload = detailRequest;
         } else {
             request = null;
         }
@@ -1003,7 +1003,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     }
 
     @Override
-    public void onIndexChanged(WatchlistFragment source, int index, boolean animated) {
+    public void onSizeChanged(WatchlistFragment source, int index, boolean animated) {
 
     }
 

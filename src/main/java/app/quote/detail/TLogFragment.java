@@ -176,7 +176,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
     /** 解除目前報價綁定。 */
     @Override
-    public void onDeactivate() {
+    public void onPopoverClosed(boolean pause) {
         bindQuote(null);
     }
 
@@ -244,8 +244,8 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
     /** 訂閱資料更新時重新計算統計。 */
     @Override
-    public void onDataChanged(SubscriptionRegistry source, DataKey key) {
-        super.onDataChanged(source, key);
+    public void onItemClicked(SubscriptionRegistry source, DataKey key) {
+        super.onItemClicked(source, key);
         if (source instanceof Quote) {
             updateStats(key, (Quote) source);
         }
@@ -287,19 +287,19 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             // A new adapter is made on every bind, wrapping the table's own inner table.
             TLogTableAdapter tLogAdapter = new TLogTableAdapter(
                     activity,
-                    views.tLogTable.holder.table);
+                    views.tLogTable.holder.listView);
             views.tLogTable.setAdapter(tLogAdapter);
 
             views.tLogTable.compactRows = true;
             views.tLogTable.applyMode();
 
             // Zero rows when the exchange supports Tick, four rows otherwise.
-            views.tLogTable.updateRows(
+            views.tLogTable.applyTotalRow(
                     tickSupported ? 0 : 4,
                     true,
                     false);
 
-            views.tLogTable.showColumns(false);
+            views.tLogTable.setEmptyVisible(false);
 
             views.tLogTable.setDataContext(quote);
         }
@@ -505,7 +505,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             if (!StringUtils.isEmpty(code)) {
                 DetailRequest request = new DetailRequest();
                 request.setSingleValue(code, true);
-                request.average = avg;
+                request.price = avg;
                 sendPageRequest(PageId.EquityTicket, request);
             }
         }

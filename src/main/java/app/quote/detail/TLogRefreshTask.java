@@ -14,7 +14,7 @@ public class TLogRefreshTask implements Runnable {
     public void run() {
         // Binding happens only for an animated change on a fragment that is ready; the reference
         // check skips rebinding the same Quote.
-        if (forceRefresh && fragment.isReady()) {
+        if (forceRefresh && fragment.isStarted) {
             if (fragment.pendingQuote != fragment.quote) {
                 fragment.bindQuote(fragment.pendingQuote);
             }

@@ -13,7 +13,7 @@ public class TLogViewRefreshTask implements Runnable {
     @Override
     public void run() {
         // No null checks, so the views must already be created when this runs.
-        fragment.views.tLogTable.reload();
+        fragment.views.tLogTable.resetAdapter();
         fragment.views.chartView.refresh();
     }
 }

@@ -50,7 +50,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
 		// state.
 		Language language = cache.language;
 		header.refreshTitles();
-		CardTier cardTier = cache.cardTier;
+		CardTier cardTier = cache.theme;
 		header.applyStyle();
 		header.applySort(columnType, sortOrder);
 		return convertView;
@@ -71,11 +71,11 @@ public class QuoteListAdapter extends TableBaseAdapter {
 			item.setSize(tileWidth, tileHeight);
 			convertView = item.viewHolder.group;
 		}
-		item.bindState(groupPosition, childPosition, sortState);
+		item.bindRows(groupPosition, childPosition, sortState);
 		item.layoutColumns(tileWidth, tileHeight);
 		item.scrollTo(scrollX);
-		item.onAccountChanged(cache.language);
-		item.bindSnapshot(cache.cardTier);
+		item.setLanguage(cache.language);
+		item.applyColors(cache.theme);
 		// Binding with refresh true moves the row's subscription to this quote and redraws it.
 		item.setQuote((Quote)rows.get(childPosition), true);
 		return convertView;

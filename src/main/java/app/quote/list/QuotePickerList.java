@@ -133,7 +133,7 @@ public class QuotePickerList extends SelectLayout {
 				// Only a positive group with a store present is looked up; otherwise the right
 				// list is emptied.
 				if (store != null && group > 0) {
-					items = store.getDisplaysByGroup(group);
+					items = store.getGroupsByShort(group);
 				} else {
 					items = null;
 				}

@@ -39,24 +39,24 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 	public Quote quote;
 
 	@Override
-	public void bindSnapshot(CardTier type) {
-		super.bindSnapshot(type);
+	public void applyColors(CardTier type) {
+		super.applyColors(type);
 		if (null == views) return;
 		// The updating flag is false while the fields are redrawn in bulk and is set back to true
 		// afterwards.
-		updating = false;
+		animationsEnabled = false;
 		if (views.heatmapView != null) {
 			ColorHelper.applyStyle(CellStyle.StyleDefCap, 
-				views.heatmapView.views.symbol, null, false);
+				views.heatmapView.views.nameView, null, false);
 			ColorHelper.applyStyle(CellStyle.StyleVal, 
-				views.heatmapView.views.name, null, false);
+				views.heatmapView.views.valueView, null, false);
 		}
 		// Only these four keys are redrawn after a style change.
 		updateField(DataKey.Nominal, quote);
 		updateField(DataKey.AFEFundFlow, quote);
 		updateField(DataKey.Volume, quote);
 		updateField(DataKey.Value, quote);
-		updating = true;
+		animationsEnabled = true;
 	}
 
 	public final void updateField(DataKey name, Quote quote) {
@@ -80,12 +80,12 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 			activity.runOnUiThread(new SymbolTextUpdater(this, symbol));
 			break;
 		case 171:
-			String displayName = quote.getDisplayName(settings.language);
+			String displayName = quote.getDisplayName(appSettings.language);
 			if (views.longNameView != null) {
 				showText(views.longNameView, displayName);
 			}
 			if (views.heatmapView != null) {
-				showText(views.heatmapView.views.name, displayName);
+				showText(views.heatmapView.views.valueView, displayName);
 			}
 			break;
 		case 206:
@@ -98,7 +98,7 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 			String netChg = ValueFormat.formatValue(QuoteField.NetChg, quote.netChg);
 			String pctChg = ValueFormat.formatValue(QuoteField.PctChg, quote.pctChg);
 			// The heatmap colour is scaled by the percent change.
-			postTask(viewHolder.heatmapView, CellStyle.StyleHeatmap10, rate);
+			postTask(viewHolder.group, CellStyle.StyleHeatmap10, rate);
 			showTextWithFlag(views.priceView, price, CellStyle.StyleVal, true);
 			postText(views.netChgView, netChg, 
 				CellStyle.StyleUpDown, change, false);
@@ -128,10 +128,10 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 
 	@Override
 	public void build() {
-		if (columnIndex < 0) {
+		if (rowIndex < 0) {
 			return;
 		}
-		updating = false;
+		animationsEnabled = false;
 		Quote item = quote;
 		if (null == item) {
 			// With no quote bound, an empty quote is used, so every cell is still redrawn.
@@ -140,14 +140,14 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 		// The loop body is empty; the update call sits in the loop header.
 		for (Iterator i = fields.iterator(); i.hasNext(); updateField((DataKey)i.next(), item))
 			/* pass */;
-		updating = true;
+		animationsEnabled = true;
 	}
 
 	@Override
-	public View bindCell(CellData data, int xPos) {
+	public View createCell(CellData data, int xPos) {
 		// Keeps a reference to each cell view by its column's key, so updateField can reach it
 		// later.
-		View view = super.bindCell(data, xPos);
+		View view = super.createCell(data, xPos);
 		// cases are DataKey ordinals
 		switch (data.sortKey.ordinal()) {
 		case 167:
@@ -202,7 +202,7 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 	}
 
 	@Override
-	public void onAccountChanged(Language lang) {
+	public void setLanguage(Language lang) {
 		updateField(DataKey.LongName, quote);
 	}
 
@@ -225,9 +225,9 @@ public class QuoteRowController extends TableBase implements ItemCallback {
 	public QuoteRowController(Activity activity, ViewGroup container) {
 		super(activity, container);
 		// Phones use a fixed row height of 40 and a column spacing of 1.
-		if (settings.deviceType == DeviceType.Phone) {
+		if (appSettings.deviceSize == DeviceType.Phone) {
 			rowHeight = 40;
-			columnSpacing = 1;
+			rowCount = 1;
 		}
 		fields.clear();
 		fields.add(DataKey.Symbol);

@@ -19,7 +19,7 @@ public class SymbolTextUpdater implements Runnable {
 				ColorHelper.applyDefaultStyle(CellStyle.StyleDefCap, owner.views.symbolView);
 			}
 			if (owner.views.heatmapView != null) {
-				owner.views.heatmapView.views.symbol.setText(symbol);
+				owner.views.heatmapView.views.nameView.setText(symbol);
 			}
 		}
 	}

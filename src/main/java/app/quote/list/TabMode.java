@@ -342,7 +342,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         QuoteListAdapter columnAdapter = this.columnAdapter;
         if ((columnAdapter != null)) {
             columnAdapter.sortOrder = sortOrder;
-            columnAdapter.sortKey = key;
+            columnAdapter.columnType = key;
             // Quotes are looked up again from the sorted codes so the adapter receives the same
             // order that ricCodes holds.
             ArrayList sortedQuotes = collectQuotes(ricCodes);
@@ -365,7 +365,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                 double nominal = quote.nominal;
                 double netChange = quote.netChg;
                 double pctChange = quote.pctChg;
-                double prevChange = quote.prevChange;
+                double prevChange = quote.nominalPrevChg;
                 boolean animateEnabled = this.animateEnabled;
                 String nominalValue = ValueFormat.formatValue(QuoteField.FormatIndexNominal, nominal);
                 String netChgValue = ValueFormat.formatValue(QuoteField.FormatIndexNChg, netChange);
@@ -495,7 +495,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
 
     @Override
     public void onLanguageChanged(Language language) {
-        refreshLabels();
+        updateTitleWidth();
 
         setTextResource(views.wntLinkTitle, StringRes.LBL_TITLE_WNTLINK);
         setTextResource(views.openCap, StringRes.LBL_OPEN);
@@ -585,7 +585,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                         if (isNetworkReady()) {
                             quoteData = new Quote(ric);
                         } else {
-                            quoteData = sessionState.getQuote(ric, true);
+                            quoteData = sessionState.getQuoteItem(ric, true);
                         }
                     }
                     arrayList2.add(quoteData);
@@ -801,10 +801,10 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                     break;
             }
 
-            quoteListAdapter.setLayout(layout);
+            quoteListAdapter.setSortState(layout);
             tableView.setAdapter(columnAdapter);
 
-            tableView.setTouchMode(appSettings.deviceSize == phone || appSettings.layoutType == ModuleType.Trade);
+            tableView.setScrollable(appSettings.deviceSize == phone || appSettings.layoutType == ModuleType.Trade);
 
             views.footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.body.listView, false);
             // Adds the footer only when the list has none, so a reused list does not get a second
@@ -951,15 +951,15 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         if ((views.pager != null)) {
             views.pager.setAdapter(adapter);
             // Keeps every page alive off screen: with 2 pages the limit is 1.
-            views.pager.setOffscreenPageLimit(adapter.c() - 1);
-            views.pager.b(new PageChangeListener(this));
+            views.pager.setOffscreenPageLimit(adapter.getCount() - 1);
+            views.pager.addOnPageChangeListener(new PageChangeListener(this));
             views.pager.setOnTouchListener(new TouchLockListener(this));
         }
 
         views.pageIndicator = (CustPageIndicator) sourceView.findViewById(ViewIds.indicator_floatPage);
         if ((views.pageIndicator != null)) {
-            views.pageIndicator.setItemCount(adapter.c());
-            views.pageIndicator.setAutoHide(false);
+            views.pageIndicator.setItemCount(adapter.getCount());
+            views.pageIndicator.setIndicatorHidden(true);
             views.pageIndicator.setItemDrawable(StockHelper.getThemeResId(ThemeKey.DRAW_INDICATOR_LAYOUT_OVERLAY));
         }
 
@@ -1094,17 +1094,17 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         if (!StringUtils.isEmpty(requestCode)) {
             postListUpdate(true);
             searchText = requestCode;
-            requestCodeData(requestCode, UrlKey.Main);
+            requestCodeRefresh(requestCode, UrlKey.Main);
         }
     }
 
     @Override
-    public void onLayoutSizeChanged() {
+    public void onDataReady() {
         FrameLayout layout = tableView;
         if (layout != null && columnAdapter != null) {
             int measuredWidth = layout.getMeasuredWidth();
             int measuredHeight = tableView.getMeasuredHeight();
-            columnAdapter.resize(measuredWidth, measuredHeight);
+            columnAdapter.setTileSize(measuredWidth, measuredHeight);
             tableView.reloadLayout();
         }
     }
@@ -1149,7 +1149,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                         // bound.
                         pendingName = symbol;
                         if (!StringUtils.isEmpty(symbol)) {
-                            requestCodeData(pendingName, UrlKey.Udrly);
+                            requestCodeRefresh(pendingName, UrlKey.Udrly);
                         } else {
                             postListUpdate(false);
                         }
@@ -1167,7 +1167,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     }
 
     @Override
-    public void onDataReady() {
+    public void onWorkspaceChanged() {
         loadPair(pendingName);
     }
 
@@ -1223,7 +1223,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                         Iterator e = added.iterator();
                         while (e.hasNext()) {
                             String code = (String) e.next();
-                            Quote quote = sessionState.getQuote(code, true);
+                            Quote quote = sessionState.getQuoteItem(code, true);
                             if ((isNetworkReady())) {
                                 // Cloned when isNetworkReady() is true, matching setQuoteList, so
                                 // subscriptions attach to this page's copy.

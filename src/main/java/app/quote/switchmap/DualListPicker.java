@@ -81,12 +81,12 @@ public class DualListPicker extends SelectLayout {
     @Override
     public String getLeftItemText(int index) {
         // Out-of-range indexes give an empty string; text is in the current language.
-        return (index >= 0 && index < leftItems.size()) ? leftItems.get(index).primary.get(Constants.currentLanguage) : "";
+        return (index >= 0 && index < leftItems.size()) ? leftItems.get(index).primary.get(settings.language) : "";
     }
 
     @Override
     public String getRightItemText(int index) {
-        return (index >= 0 && index < rightItems.size()) ? rightItems.get(index).primary.get(Constants.currentLanguage) : "";
+        return (index >= 0 && index < rightItems.size()) ? rightItems.get(index).primary.get(settings.language) : "";
     }
 
     @Override

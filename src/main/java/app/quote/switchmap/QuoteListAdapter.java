@@ -116,12 +116,12 @@ public class QuoteListAdapter extends TableBaseAdapter {
 
       // Rebinding first lets a changed row model clear the cached cell views before columns are
       // laid out again.
-      row.bindRow(groupPosition, childPosition, this.sortState);
+      row.bindRows(groupPosition, childPosition, this.sortState);
       row.layoutColumns(this.tileWidth, this.tileHeight);
       row.scrollTo(this.scrollX);
       row.sortMode = this.cache.language;
       row.refreshTexts();
-      row.applyTheme(this.cache.theme);
+      row.applyColors(this.cache.theme);
       Quote mainQuote = null;
       Quote leftQuote = null;
       Quote rightQuote = null;
@@ -129,7 +129,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       // A series shorter than the row index leaves its quote null, so that slot shows the empty
       // placeholder.
       if (this.primarySeries != null && childPosition < this.primarySeries.ricList.size()) {
-         String primaryKey = this.primarySeries.ricList.get(childPosition);
+         String primaryKey = (String) this.primarySeries.ricList.get(childPosition);
          mainQuote = this.itemCache.get(primaryKey);
          // The row label comes from the first series that has this index: primary, then secondary,
          // then tertiary.
@@ -137,7 +137,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       }
 
       if (this.secondarySeries != null && childPosition < this.secondarySeries.ricList.size()) {
-         String secondaryKey = this.secondarySeries.ricList.get(childPosition);
+         String secondaryKey = (String) this.secondarySeries.ricList.get(childPosition);
          leftQuote = this.itemCache.get(secondaryKey);
          if (keyInfo == null) {
             keyInfo = this.secondarySeries.getItem(childPosition);
@@ -145,7 +145,7 @@ public class QuoteListAdapter extends TableBaseAdapter {
       }
 
       if (this.tertiarySeries != null && childPosition < this.tertiarySeries.ricList.size()) {
-         String tertiaryKey = this.tertiarySeries.ricList.get(childPosition);
+         String tertiaryKey = (String) this.tertiarySeries.ricList.get(childPosition);
          rightQuote = this.itemCache.get(tertiaryKey);
          if (keyInfo == null) {
             keyInfo = this.tertiarySeries.getItem(childPosition);

@@ -39,7 +39,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
    public QuoteRowView(Activity context, ViewGroup parent) {
       super(context, parent);
       // Row height passed to the base table layout.
-      this.viewHeight = 55;
+      this.rowHeight = 55;
       this.rebuildColumns();
    }
 
@@ -51,7 +51,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
    }
 
    @Override
-   public void bindRow(int row, int column, TableRow rowModel) {
+   public void bindRows(int row, int column, TableRow rowModel) {
       // A new row model rebuilds the cells, so the slotted symbol, primary and RSI views are
       // cleared here and refilled in main, left, right order by createCellView.
       if (rowModel != this.rowModel) {
@@ -66,7 +66,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
          this.views.rightRsiView = null;
       }
 
-      super.bindRow(row, column, rowModel);
+      super.bindRows(row, column, rowModel);
    }
 
    /**
@@ -142,7 +142,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
    @Override
    public void build() {
       // ready is false while every cell is rewritten, then true again.
-      this.ready = false;
+      this.animationsEnabled = false;
       Quote item = this.mainItem;
       if (item == null) {
          // An empty quote stands in for an unbound slot so its cells are still written rather than
@@ -172,7 +172,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
          this.updateRightField(field, rightCopy);
       }
 
-      this.ready = true;
+      this.animationsEnabled = true;
    }
 
    public void updateMainField(DataKey sortKey, Quote item) {
@@ -404,11 +404,11 @@ public class QuoteRowView extends TableBase implements ItemCallback {
    }
 
    @Override
-   public void applyTheme(CardTier cardTier) {
+   public void applyColors(CardTier cardTier) {
       // Cells are redrawn after the base theme is applied so the values show with the new style.
-      super.applyTheme(cardTier);
-      this.ready = false;
-      this.ready = true;
+      super.applyColors(cardTier);
+      this.animationsEnabled = false;
+      this.animationsEnabled = true;
       this.build();
    }
 
@@ -422,7 +422,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
       }
 
       for (int index = 0; index < this.rowModel.cells.size(); ++index) {
-         if (this.rowModel.cells.get(index).sortKey.equals(sortKey)) {
+         if (((CellData) this.rowModel.cells.get(index)).sortKey.equals(sortKey)) {
             return true;
          }
       }
@@ -447,7 +447,7 @@ public class QuoteRowView extends TableBase implements ItemCallback {
       this.sideColumns.clear();
       this.sideColumns.add(DataKey.Symbol);
       if (this.rowModel != null) {
-         for (CellData col : this.rowModel.cells) {
+         for (CellData col : (ArrayList<CellData>) this.rowModel.cells) {
             DataKey sortKey = col.sortKey;
             if (!this.mainColumns.contains(sortKey)) {
                this.mainColumns.add(sortKey);

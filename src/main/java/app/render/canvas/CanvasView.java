@@ -24,7 +24,7 @@ public class CanvasView extends View implements RenderView {
     public final CanvasRenderer canvasRenderer = new CanvasRenderer();
 
     @Override
-    public void refresh2() {
+    public void refresh() {
         postInvalidate();
     }
 
@@ -99,7 +99,7 @@ public class CanvasView extends View implements RenderView {
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (renderer != null) {
-            ((RenderSurface) renderer).view.refresh2();
+            ((RenderSurface) renderer).view.refresh();
         }
     }
 

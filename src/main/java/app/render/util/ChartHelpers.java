@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.ui.widget.BottomBarView;
 
 import app.table.list.TableRow;
 
@@ -42,7 +41,7 @@ public class ChartHelpers {
      * @param suffix The string to append at the end
      * @return The concatenated string
      */
-    public static String concatWithObject(String prefix, BottomBarView obj, String suffix) {
+    public static String concatWithObject(String prefix, Object obj, String suffix) {
         // String concatenation turns a null prefix, object or suffix into the text "null" rather
         // than throwing, so a null view still yields a string.
         return prefix + obj + suffix;

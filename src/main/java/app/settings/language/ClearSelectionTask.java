@@ -19,7 +19,7 @@ public class ClearSelectionTask implements Runnable {
         screen.app.uiNavigator.setAutoLogin(false);
         screen.infoSession.userName = null;
         screen.infoSession.userPassword = null;
-        screen.app.appInfo.save();
+        screen.app.appInfo.saveState();
         screen.requestClose();
     }
 }

@@ -118,7 +118,7 @@ public class LanguageSettingsFragment extends WorkspaceFragment implements Secti
             // The language is set first and then saved; the false flag is passed to setLanguage as
             // it stands.
             StockHelper.setLanguage(language, false);
-            this.settings.prefs.save();
+            this.settings.prefs.saveState();
         }
     }
 

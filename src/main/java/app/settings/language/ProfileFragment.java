@@ -195,7 +195,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                         canUseBiometric = false;
                     }
                     if (!canUseBiometric) {
-                        MessageDialogs.showMessageIfNotEmpty(StockHelper.getResString(StringRes.LBL_BIOMETRIC_NOT_REG));
+                        MessageDialogs.showMessageSimple(StockHelper.getResString(StringRes.LBL_BIOMETRIC_NOT_REG));
                     }
                     // Turning biometric on is cancelled when the check fails, so the switch can
                     // only end up on when the device reports status 0; turning it off never runs
@@ -223,8 +223,8 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 frag.listener = this;
                 String menuLabel = ValueFormat.getMenuLabel(item);
                 frag.titleText = menuLabel != null ? menuLabel : "";
-                frag.updateTextView(frag.titleViews.titleLabel, frag.titleText);
-                frag.updateTextView(frag.titleViews.contentLabel, frag.contentText);
+                frag.updateTextView(frag.titleViews.titleView, frag.titleText);
+                frag.updateTextView(frag.titleViews.textView, frag.contentText);
                 frag.onPopoverArgs(infoSession.quoteCache.get(appSettings.disclaimerKey));
                 showOverlay(frag);
                 return;
@@ -342,7 +342,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
 
         // Only the toggle cases (UpDown, ConfirmOrder, Biometric) reach this refresh. Every
         // overlay, report or default branch returns before it.
-        app.appInfo.refresh();
+        app.appInfo.saveState();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
             views.tableView.callback = this;
             // The adapter is only created when the layout provides a table view. Rows are then fed
             // through this fragment's SectionCallback methods.
-            adapter = new ProfileAdapter(activity, views.tableView.tableConfig.rowStyle);
+            adapter = new ProfileAdapter(activity, views.tableView.viewHolder.listView);
             views.tableView.setAdapter(adapter);
         }
     }

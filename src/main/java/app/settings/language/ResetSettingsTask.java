@@ -20,7 +20,7 @@ public class ResetSettingsTask implements Runnable {
         screen.app.uiNavigator.clearTokens();
         screen.infoSession.token = null;
         screen.infoSession.tokenSecret = null;
-        screen.app.appInfo.save();
+        screen.app.appInfo.saveState();
         screen.requestClose();
     }
 }

@@ -53,7 +53,7 @@ public class ThemeFragment extends WorkspaceFragment implements SectionCallback 
             {
                 this.themes.clear();
             }
-            this.themes.addAll(this.settings.dataSync.getThemes());
+            this.themes.addAll(this.settings.dataSync.getColorThemes());
         }
     }
 

@@ -17,7 +17,7 @@ public class ClearCacheClickListener implements android.view.View.OnClickListene
       // Views are compared by reference, so only these exact two instances open the dialog.
       if(view == owner.views.label || view == owner.views.icon) {
          ClearCacheDialogListener listener = new ClearCacheDialogListener(this);
-         AppSettings appSettings = MessageDialogs.appSettings;
+         AppSettings appSettings = MessageDialogs.settings;
          MessageDialogs.showOkCancel(
                  StockHelper.getResString(StringRes.LBL_CLEAR_CACHE)
                , StockHelper.getResString(StringRes.LBL_BROKER_LIST)

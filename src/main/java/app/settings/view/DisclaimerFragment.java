@@ -30,7 +30,7 @@ public class DisclaimerFragment extends WorkspaceFragment
     {
         // Re-translates the disclaimer for the account's current language whenever the language
         // changes.
-        setTextValue(this.disclaimerView, store.translator.translate(account.language));
+        setTextValue(this.disclaimerView, store.disclaimers.get(account.language));
     }
     
     @Override
@@ -66,7 +66,7 @@ public class DisclaimerFragment extends WorkspaceFragment
     {	
         super.onStart();
 		// Loaded again on every start, so the language stays current after returning to the page.
-		String text = this.store.translator.translate(this.account.language);
+		String text = this.store.disclaimers.get(this.account.language);
         this.disclaimerView.setText(text);
     }
 	

@@ -16,7 +16,7 @@ public class FlagToggleListener implements View.OnClickListener {
         // Flips the state of views.icon, not of the clicked view, then stores it in flagOn and
         // applies it to the clicked view.
         boolean toggled = !this.owner.views.icon.isActivated();
-        this.owner.store.flagOn = toggled;
+        this.owner.store.autoLogin = toggled;
         this.owner.applyIconState ((ImageView)v, toggled);
     }
 }

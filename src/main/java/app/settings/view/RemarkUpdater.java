@@ -24,7 +24,7 @@ public class RemarkUpdater implements Runnable {
       TextView remarkLbl = owner.quoteViews.remark;
       Language lang = owner.settings.language;
       // The remark text is taken from the cache in the current language.
-      String remark = owner.sessionState.stockCache.getLanguageLabel(lang);
+      String remark = owner.sessionState.stockCache.get(lang);
       if(remarkLbl != null)
          remarkLbl.setText(remark);
    }

@@ -116,7 +116,7 @@ public class SystemInfoFragment extends WorkspaceFragment
 		{
 			this.syncOrderBookButton.normalBackground = 0;
 			this.syncOrderBookButton.normalTextColor = theme_fgcolor;
-			this.syncOrderBookButton.drawableStateChanged();
+			this.syncOrderBookButton.refreshDrawableState();
 			this.syncOrderBookButton.setPressedColors(0, theme_pressed_fgcolor);
 		}
 	}

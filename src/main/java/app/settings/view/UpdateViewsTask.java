@@ -35,7 +35,7 @@ public class UpdateViewsTask implements Runnable {
 			this.owner.views.autoLoginIcon.setEnabled(true);
 			this.owner.views.autoLoginIcon.setVisibility(this.visibility);
 			this.owner.views.autoLoginIcon.setActivated(selected);
-			DemoModeFragment.startDrawableAnimation(this.owner, this.owner.views.autoLoginIcon);
+			DemoModeFragment.startSwitchAnimation(this.owner, this.owner.views.autoLoginIcon);
 		}
 		if (this.owner.views.autoLoginCaption != null) {
 			this.owner.views.autoLoginCaption.setVisibility(this.hiddenVisibility);
@@ -49,7 +49,7 @@ public class UpdateViewsTask implements Runnable {
 			this.owner.views.rememberLoginIdIcon.setEnabled(owner.isSafeDemo());
 			this.owner.views.rememberLoginIdIcon.setVisibility(this.hiddenVisibility);
 			this.owner.views.rememberLoginIdIcon.setActivated(!owner.account.rememberLoginIdDisabled);
-			DemoModeFragment.startDrawableAnimation(this.owner, this.owner.views.rememberLoginIdIcon);
+			DemoModeFragment.startSwitchAnimation(this.owner, this.owner.views.rememberLoginIdIcon);
 		}
 		// These three views are always made invisible whatever the passed visibility.
 		if (this.owner.views.rememberLoginIdCaption != null) {

@@ -31,8 +31,8 @@ public class BuyClickListener implements View.OnClickListener {
         }
         ((TableBaseAdapter) listener).notifyItemEvent(
                 view,
-                portfolioTableView.groupPosition,
-                portfolioTableView.childPosition,
+                portfolioTableView.groupIndex,
+                portfolioTableView.rowIndex,
                 DataKey.BtnBuy,
                 Integer.MIN_VALUE);
     }

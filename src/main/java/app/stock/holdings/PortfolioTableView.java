@@ -62,7 +62,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
     public PortfolioTableView(Activity activity, ViewGroup pendingOrderTable) {
         super(activity, pendingOrderTable);
 
-        if (marketData.deviceType == DeviceType.Phone) {
+        if (StockHelper.settings.deviceSize == DeviceType.Phone) {
             this.rowHeight = 40;
             this.frozenColumns = 1;
         }
@@ -79,7 +79,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
     public final void bindPosition(DataKey dataKey, Position position) {
         if (position == null || dataKey == DataKey.None) return;
 
-        boolean      isVN   = marketData.country == Country.VN;
+        boolean      isVN   = StockHelper.settings.region == Country.VN;
         CellStyle    style  = CellStyle.StyleVal;
         TextView     view   = null;
         String       value  = "";
@@ -120,7 +120,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
             // plain cell.
             case StockCode:
                 if (holder.stockNameView != null)
-                     view = holder.stockNameView.views.subCodeView;
+                     view = holder.stockNameView.views.nameView;
                 else view = holder.subCodeView;
                 value  = position.subCode;
                 // Vietnam shows the code in the value style; other countries use the capitalised
@@ -246,14 +246,14 @@ public class PortfolioTableView extends TableBase implements ItemCallback
                 boolean  flag = StringUtils.isEmpty(ValueFormat.getMarketButtonLabel(exchg));
 
                 if (holder.stockNameView != null)
-                    nameView = holder.stockNameView.views.codeView;
+                    nameView = holder.stockNameView.views.valueView;
                 else nameView = holder.codeView;
 
-                value = quote.longNameHolder.getLongName(marketData.language);
+                value = quote.longNameHolder.get(StockHelper.settings.language);
                 showTextWithType(nameView, value, style);
 
                 if (holder.stockNameView != null)
-                    nameView = holder.stockNameView.views.statusView;
+                    nameView = holder.stockNameView.views.changeView;
                 else nameView = holder.statusView;
 
                 value = ValueFormat.getMarketButtonLabel(exchg);
@@ -473,7 +473,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
         if (holder.sellButton != null) holder.sellButton.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_BTN_SELL));
 
         if (holder.stockNameView != null)
-            holder.stockNameView.views.statusView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
+            holder.stockNameView.views.changeView.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BORDER_VAL));
 
         build();
     }
@@ -561,7 +561,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
 
             // The ACBS broker shows selling and ACBS receiving quantities; other brokers show one
             // receiving quantity.
-            if (SellViewClickListener.brokerCode == BrokerCode.ACBS) {
+            if (StockHelper.marketData.brokerCode == BrokerCode.ACBS) {
                 positionColumns.add(DataKey.SellingQty);
                 positionColumns.add(DataKey.ACBSReceivingQty);
             } else positionColumns.add(DataKey.ReceivingQty);

@@ -32,8 +32,8 @@ public class SellButtonClickListener implements View.OnClickListener {
         }
         ((TableBaseAdapter) listener).notifyItemEvent(
                 view,
-                portfolioTableView.groupPosition,
-                portfolioTableView.childPosition,
+                portfolioTableView.groupIndex,
+                portfolioTableView.rowIndex,
                 DataKey.BtnSell,
                 Integer.MIN_VALUE);
     }

@@ -26,8 +26,8 @@ public class SellViewClickListener implements View.OnClickListener {
         }
         ((TableBaseAdapter) this.v.listener).notifyItemEvent(
                 view,
-                this.v.groupPosition,
-                this.v.childPosition,
+                this.v.groupIndex,
+                this.v.rowIndex,
                 DataKey.BtnSell,
                 Integer.MIN_VALUE);
     }

@@ -248,7 +248,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
      */
     public final TableRow chooseLayout() {
         final boolean isRealTime = isNetworkReady();
-        final boolean isTransferEnabled = app.permissionManager.hasPermission(DeepLinkTarget.StockTransfer, ScreenMode.None, ContentCategory.None)
+        final boolean isTransferEnabled = app.permissionManager.isAllowedAt(DeepLinkTarget.StockTransfer, ScreenMode.None, ContentCategory.None)
                 && app.permissionManager.enableStockTransfer;
         final boolean isOkT2 = app.permissionManager.hideSettlementT2;
         BrokerCode brokerAcc = infoSession.brokerCode;
@@ -299,7 +299,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
      */
     @Override
     public void setPendingClose() {
-        isActive = true;
+        isPendingClose = true;
         if(holdingsTable != null)
             holdingsTable.setActive(true);
         int size = StockHelper.getFooterHeight(displayMode);
@@ -326,7 +326,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         if (record != null && record.mode.ordinal() == 4) {
             String matched = null;
             String code;
-            if (record.hasData && quote != null) {
+            if (record.marked && quote != null) {
                 code = quote.code;
             } else {
                 code = null;
@@ -368,7 +368,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                 }
             }
             // The view is redrawn only on the final part of a reply, not on each partial record.
-            if (record.isComplete) {
+            if (record.marked) {
                 refreshView();
             }
         }
@@ -380,10 +380,10 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
      */
     @Override
     public void onPopoverClosed(boolean release) {
-        if (!isRefreshed) {
+        if (!skipUpdate) {
             refreshUi();
         }
-        isActive = false;
+        isPendingClose = false;
         tradeSession.unsubscribe(this, DataKey.StockHoldings);
         app.permissionManager.unsubscribe(this, DataKey.IsEnableStockTransfer);
         app.permissionManager.unsubscribe(this, DataKey.IsHideSettlementT2);
@@ -394,7 +394,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         // Quote subscriptions are released when isNetworkReady is false or when release is
         // requested, and the adapter is emptied along with them.
         if (!isNetworkReady() || release) {
-            if (hasSubscriptions()) {
+            if (hasStockCodes()) {
                 sendListRequest(stockCodes, UrlKey.Sub);
                 clearStockCodes();
                 if (holdingsAdapter != null) {
@@ -405,7 +405,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             // starts from an empty list.
             if (release) {
                 pendingCode = "";
-                StringUtils.clear(cachedData);
+                StringUtils.clear(lastUpdate);
             }
         }
         if (holdingsTable != null) {
@@ -498,7 +498,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                 String code = pendingCode;
                 if(!StringUtils.isEmpty(code)) {
                     synchronized (data.stockHoldings) {
-                        for (Position q : data.stockHoldings) {
+                        for (Position q : (ArrayList<Position>) data.stockHoldings) {
                             // Positions are matched by exact code; an empty client code leaves the
                             // list empty, which clears all subscriptions below.
                             if(q.code.equals(code)) {
@@ -605,7 +605,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             holdingsTable.listener = this;
             // The adapter takes its cell style from the table, so it has to be created after the
             // table view is found.
-            holdingsAdapter = new TradeListAdapter(activity,holdingsTable.tableStyle.cellStyle);
+            holdingsAdapter = new TradeListAdapter(activity,holdingsTable.holder.listView);
             holdingsAdapter.setSortState(chooseLayout());
             holdingsTable.setAdapter(holdingsAdapter);
             holdingsTable.hasHeader = true;
@@ -685,7 +685,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
         if (table != null && holdingsAdapter != null) {
             int measuredWidth = table.getMeasuredWidth();
             int measuredHeight = holdingsTable.getMeasuredHeight();
-            holdingsAdapter.resize(measuredWidth, measuredHeight);
+            holdingsAdapter.setTileSize(measuredWidth, measuredHeight);
             holdingsTable.resetAdapter();
         }
     }
@@ -712,7 +712,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                 boolean isIndex = StockHelper.isIndex(ric);
                 // Phones navigate to the quote or index page; other devices open the order ticket
                 // only for selectable symbols, with a zero quantity.
-                if (config.deviceType == DeviceType.Phone) {
+                if (appSettings.deviceSize == DeviceType.Phone) {
                     DeepLinkTarget type = isIndex ? DeepLinkTarget.QuoteIndex : DeepLinkTarget.Quote;
                     notifyListChanged(new RequestBase(type, ScreenMode.Phone, ric));
                 } else if(StockHelper.isSelectable(ric))
@@ -816,7 +816,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     String ric = StockHelper.formatSymbol(source.subCode, source.market, QuoteDelayMode.Realtime);
     DatedRequest data = new DatedRequest(source.code);
     data.subCode = source.subCode;
-    data.market = source.market;
+    data.exchange = source.market;
     data.isBuy = isBuy;
     data.price = 0.0;
     data.quantity = quantity;

@@ -77,7 +77,7 @@ public class TradeListAdapter extends TableBaseAdapter {
         }
 
         tableView.setIndicatorHidden(true);
-        tableView.setCellState(groupIndex, itemIndex, sortState);
+        tableView.bindRows(groupIndex, itemIndex, sortState);
         tableView.layoutColumns(width, height);
         tableView.scrollTo(scrollX);
         tableView.setLanguage(this.cache.language);

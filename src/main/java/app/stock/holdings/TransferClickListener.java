@@ -27,8 +27,8 @@ public class TransferClickListener implements View.OnClickListener {
         }
         ((TableBaseAdapter) this.v.listener).notifyItemEvent(
                 view,
-                this.v.groupPosition,
-                this.v.childPosition,
+                this.v.groupIndex,
+                this.v.rowIndex,
                 DataKey.BtnTransfer,
                 Integer.MIN_VALUE);
     }

@@ -17,13 +17,13 @@ public class VisibilityRunnable implements Runnable {
     @Override
     public void run() {
         // Either the name view or its label may be missing, and then nothing changes.
-        if (this.holder.holder.nameView == null) {
+        if (this.holder.holder.stockNameView == null) {
             return;
         }
-        StockNameView nameView = this.holder.holder.nameView;
-        if (nameView.views.label == null) {
+        StockNameView nameView = this.holder.holder.stockNameView;
+        if (nameView.views.changeView == null) {
             return;
         }
-        nameView.views.label.setVisibility(this.visibility);
+        nameView.views.changeView.setVisibility(this.visibility);
     }
 }

@@ -27,7 +27,7 @@ public class RowClickListener implements View.OnClickListener {
             int position = row.position;
             // This cast assumes the owner is a TableBaseAdapter, as SearchResultAdapter is. Any
             // other SearchRowOwner would throw ClassCastException here.
-            TableHost host = ((TableBaseAdapter) owner).host;
+            TableHost host = ((TableBaseAdapter) owner).tableHost;
             if (host != null) {
                 TableEventListener listener = ((TableBaseView) host).eventListener;
                 if (listener != null) {

@@ -7,4 +7,9 @@ public interface SearchListener {
     void onItemSelected(StockSearchFragment fragment, String symbol);
     void onSearchRequested(StockSearchFragment fragment, String keywords, int page);
     void onCancel(StockSearchFragment fragment);
+
+    /** The symbol edit of the search screen was cancelled; by default the same as onCancel. */
+    default void onSymbolEditCancel(StockSearchFragment fragment) {
+        onCancel(fragment);
+    }
 }

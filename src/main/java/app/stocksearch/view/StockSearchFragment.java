@@ -114,12 +114,12 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
             // Row taps come back here as onColumnScrolled through RowClickListener.
             this.tableView.eventListener = this;
             this.tableView.hasHeader = true;
-            this.tableView.setRefreshEnabled(true, false);
+            this.tableView.setRefreshing(true);
             this.tableView.setLoadMoreEnabled(true);
-            this.tableView.rowsClickable = true;
+            this.tableView.setScrollable(true);
             // Header and footer start hidden, since search results have no column header.
-            this.tableView.hideView(this.tableView.holder.headerView);
-            this.tableView.hideView(this.tableView.holder.footerView);
+            this.tableView.hideView(this.tableView.holder.emptyView);
+            this.tableView.hideView(this.tableView.holder.lockColsGroup);
             this.adapter = new SearchResultAdapter(this.activity, this.tableView.holder.listView);
             this.tableView.setAdapter(this.adapter);
         }

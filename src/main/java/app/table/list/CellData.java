@@ -20,6 +20,8 @@ public class CellData implements Cloneable {
      */
     public int weight = 1;
     public boolean sortable = false;
+    /** The column takes up the row's spare width. */
+    public boolean stretch = false;
 
     @Override
     public Object clone() {

@@ -52,6 +52,8 @@ public abstract class TableBase
   public final SessionState sessionState = SessionState.getInstance();
   public int textSizeRes = DimenIds.fontsize_medium;
   public int rowHeight = 50;
+  /** Lines of cells in one row; phones show a single line. */
+  public int rowCount = 2;
   public int horizontalPadding = 1;
   public int verticalPadding = 4;
   public int groupIndex = -2147483648;

@@ -21,4 +21,12 @@ public interface TableEventListener {
     public void onSortRequested(View view, DataKey dataKey, int currentSort, SortOrder newSort);
 
     public void onLoadMore();
+
+    /** The retry cell shown after a failed load was tapped; hosts that reload override it. */
+    default void onRetryClick() {
+    }
+
+    /** A scroll of the table came to rest; hosts that track the position override it. */
+    default void onScrollFinished() {
+    }
 }

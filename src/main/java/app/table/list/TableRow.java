@@ -147,6 +147,30 @@ public class TableRow implements Cloneable {
 			}
 	}
 
+	/** Marks the columns that take up the width left over once every column has its own. */
+	public void setStretch(boolean... stretchFlags) {
+		for (int i = 0; i < columnCount && i < stretchFlags.length; i++)
+			if (i < cells.size())
+				((CellData)cells.get(i)).stretch = stretchFlags[i];
+			else {
+				CellData cell = new CellData();
+				cell.stretch = stretchFlags[i];
+				cells.add(cell);
+			}
+	}
+
+	/** Gives every column the same cell type. */
+	public void setCellType(CellType cellType) {
+		for (int i = 0; i < columnCount; i++)
+			if (i < cells.size())
+				((CellData)cells.get(i)).cellType = cellType;
+			else {
+				CellData cell = new CellData();
+				cell.cellType = cellType;
+				cells.add(cell);
+			}
+	}
+
 	public void setWidths(int... widths) {
 		for (int i = 0; i < columnCount && i < widths.length; i++)
 			if (i < cells.size())

@@ -15,6 +15,6 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EquityOrderFragment.adjustPrice1(host, v);
+        EquityOrderFragment.stepPrice1(host, v);
     }
 }

@@ -18,6 +18,6 @@ public class AmendOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Sends the bound request under the amend page id.
-		owner.sendRequest(PageId.EquityAmendOrder, order);
+		owner.sendPageRequest(PageId.EquityAmendOrder, order);
 	}
 }

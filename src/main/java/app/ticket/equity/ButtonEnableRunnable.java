@@ -29,27 +29,27 @@ public class ButtonEnableRunnable implements Runnable {
     @Override
     public void run() {
         // Any button may be null and is then skipped; the others are still set.
-        Button button = owner.buttonHolder.firstStockButton;
+        Button button = owner.views.btnPriceUp1;
         if (button != null) {
             button.setEnabled(stockEnabled);
         }
-        button = owner.buttonHolder.secondStockButton;
+        button = owner.views.btnPriceDown1;
         if (button != null) {
             button.setEnabled(stockEnabled);
         }
-        button = owner.buttonHolder.firstPriceButton;
+        button = owner.views.btnPriceUp2;
         if (button != null) {
             button.setEnabled(priceEnabled);
         }
-        button = owner.buttonHolder.secondPriceButton;
+        button = owner.views.btnPriceDown2;
         if (button != null) {
             button.setEnabled(priceEnabled);
         }
-        button = owner.buttonHolder.firstTradeButton;
+        button = owner.views.btnPriceUp3;
         if (button != null) {
             button.setEnabled(tradeEnabled);
         }
-        button = owner.buttonHolder.secondTradeButton;
+        button = owner.views.btnPriceDown3;
         if (button != null) {
             button.setEnabled(tradeEnabled);
         }

@@ -15,6 +15,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EquityOrderFragment.adjustPrice2(host, v);
+        EquityOrderFragment.stepPrice2(host, v);
     }
 }

@@ -18,6 +18,6 @@ public class CancelOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Sends the bound request under the cancel page id.
-		owner.sendRequest(PageId.EquityCancelOrder, order);
+		owner.sendPageRequest(PageId.EquityCancelOrder, order);
 	}
 }

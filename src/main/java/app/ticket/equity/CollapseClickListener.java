@@ -13,6 +13,6 @@ public class CollapseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Collapses the view opened by ShowClickListener.
-		owner.setExpanded(false);
+		owner.submitOrder(false);
 	}
 }

@@ -16,6 +16,6 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EquityOrderFragment.adjustPrice2(host, v);
+        EquityOrderFragment.stepPrice2(host, v);
     }
 }

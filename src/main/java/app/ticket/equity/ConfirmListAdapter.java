@@ -89,7 +89,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
         // cell is inflated.
         if (holder == null) {
             // no convert view => create a new one
-            holder = new HeaderViewHolder(context, parent);
+            holder = new HeaderViewHolder(activity, parent);
             ViewGroup cell = (ViewGroup) holder.activity.getLayoutInflater().inflate(
                     LayoutIds.ticket_equity_confirm_header_ctrl,
                     holder.container, false);
@@ -130,8 +130,8 @@ public class ConfirmListAdapter extends SectionedAdapter {
                 String orderText = null;
                 // The unit shows "-" when the order has no unit.
                 String unitText = "-";
-                if (!StringUtils.isEmpty(order.unit)) {
-                    unitText = order.unit;
+                if (!StringUtils.isEmpty(order.currency)) {
+                    unitText = order.currency;
                 }
                 switch (orderType) {
                     case Price:
@@ -191,16 +191,16 @@ public class ConfirmListAdapter extends SectionedAdapter {
 
         if (holder == null) {
             // no convert view => create a new one
-            holder = new RowViewHolder(context, parent);
+            holder = new RowViewHolder(activity, parent);
             ViewGroup cell = (ViewGroup) holder.activity.getLayoutInflater().inflate(
                     LayoutIds.ticket_equity_confirm_row_ctrl,
                     holder.parentView, false);
-            holder.cellState.view = cell;
+            holder.cell.container = cell;
             cell.setTag(holder);
             holder.views.title = (TextView) cell.findViewById(ViewIds.lbl_Title);
             holder.views.value = (TextView) cell.findViewById(ViewIds.lbl_Value);
             holder.contractMode = collapsed;
-            convertView = holder.cellState.view;
+            convertView = holder.cell.container;
         }
 
         SectionItem item = sectionIndex < items.size() ?
@@ -284,7 +284,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         if (holder.contractMode) {
                             otText = ValueFormat.getOrderTypeLabel(otCode);
                         } else {
-                            otText = holder.fontConfig.translate(otCode,
+                            otText = holder.sessionState.getLocalizedText(otCode,
                                     holder.appSettings.language);
                         }
                         if (StringUtils.isEmpty(otText)) {
@@ -293,7 +293,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         orderText = otText;
                         break;
 
-                    case Quantity:
+                    case Qty:
                         // qty
                         String qtyVal = ValueFormat.formatValue(QuoteField.FormatQty, holder.order.quantity);
                         titleText = StockHelper.getResString(holder.contractMode ?
@@ -343,8 +343,8 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         orderText = amnt;
                         break;
 
-                    case ValidityPeriod:
-                    case ValidityPeriodRaw:
+                    case Validity:
+                    case ExpiryDate:
                         // validity
                         String valDate = StringUtils.isNull(holder.order.validUntil) ?
                                 StockHelper.getResString(StringRes.LBL_TODAY) :

@@ -15,6 +15,6 @@ public class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EquityOrderFragment.adjustPrice3(host, v);
+        EquityOrderFragment.stepPrice3(host, v);
     }
 }

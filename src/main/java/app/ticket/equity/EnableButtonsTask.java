@@ -10,11 +10,11 @@ public class EnableButtonsTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.viewHolder.primaryButton != null) {
-            host.viewHolder.primaryButton.setEnabled(host.buttonsEnabled);
+        if (host.views.btnQtyUp != null) {
+            host.views.btnQtyUp.setEnabled(host.qtyEnabled);
         }
-        if (host.viewHolder.secondaryButton != null) {
-            host.viewHolder.secondaryButton.setEnabled(host.buttonsEnabled);
+        if (host.views.btnQtyDown != null) {
+            host.views.btnQtyDown.setEnabled(host.qtyEnabled);
         }
     }
 

@@ -325,25 +325,25 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             views.btnQtyUp.setOnClickListener(v -> stepQty(EquityOrderFragment.this, v));
         }
         if (views.btnPrice1 != null) {
-            views.btnPrice1.setOnClickListener(new PriceInput1ClickListener(this));
+            views.btnPrice1.setOnClickListener(new FirstTabClickListener(this));
         }
         if (views.btnPrice2 != null) {
-            views.btnPrice2.setOnClickListener(new PriceInput2ClickListener(this));
+            views.btnPrice2.setOnClickListener(new SecondTabClickListener(this));
         }
         if (views.btnPrice3 != null) {
-            views.btnPrice3.setOnClickListener(new PriceInput3ClickListener(this));
+            views.btnPrice3.setOnClickListener(new ThirdTabClickListener(this));
         }
         if (views.btnQty != null) {
-            views.btnQty.setOnClickListener(new QtyInputClickListener(this));
+            views.btnQty.setOnClickListener(new FourthTabClickListener(this));
         }
         if (views.btnBuy != null) {
-            views.btnBuy.setOnClickListener(new BuyClickListener(this));
+            views.btnBuy.setOnClickListener(new ShowClickListener(this));
         }
         if (views.btnSell != null) {
-            views.btnSell.setOnClickListener(new SellClickListener(this));
+            views.btnSell.setOnClickListener(new CollapseClickListener(this));
         }
         if (views.btnOrderT1 != null) {
-            views.btnOrderT1.setOnClickListener(new OrderT1ClickListener(this));
+            views.btnOrderT1.setOnClickListener(new ToggleT1ClickListener(this));
         }
         if (selectView != null) {
             selectView.dirty = true;
@@ -490,7 +490,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
     }
 
     public final void setPriceLabel(TextView view, String text) {
-        StockHelper.runOnUiThread(new RefreshTextTask(this, view, text), BaseApplication.uiHandler);
+        StockHelper.runOnUiThread(new SetTextTask(this, view, text), BaseApplication.uiHandler);
     }
 
     @Override
@@ -976,7 +976,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         String caption = (isInvalid) ? StockHelper.getResString(StringRes.LBL_MARKET_PRICE) : "";
         text = (isInvalid) ? " " : ((showPending && mode == 0) ? priceText : text);
         boolean isInvalid2 = isInvalid && !StringUtils.isEmpty(caption);
-        StockHelper.runOnUiThread(new SetFlagTask(this, isInvalid2), BaseApplication.uiHandler);
+        StockHelper.runOnUiThread(new ToggleTextVisibilityTask(this, isInvalid2), BaseApplication.uiHandler);
 
         setPriceLabel(views.lblValSpecialPrice1, caption);
         setPriceLabel(views.lblValPrice1, text);
@@ -1076,7 +1076,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         updatePrice2Label(true);
         updatePrice3Label(true);
 
-        StockHelper.runOnUiThread(new SelectSymbolTask(this), BaseApplication.uiHandler);
+        StockHelper.runOnUiThread(new SelectTabRunnable(this), BaseApplication.uiHandler);
     }
 
     /**
@@ -1093,14 +1093,14 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             }
 
             Quote q = quote;
-            exc = (q != null) ? StockHelper.getExchange(q.exchange) : Exchange.None;
+            exc = (q != null) ? StockHelper.getExchange(q.code) : Exchange.None;
 
             if (exc.equals(Exchange.Local)) {
                 orderTypeCodes.addAll(session.supportOrderTypes);
             } else if (derivative) {
                 Market market = session.getStock("SI_G2FF");
-                if ((market != null) && market.values.size() > 0) {
-                    orderTypeCodes.addAll(market.values);
+                if ((market != null) && market.orderTypes.size() > 0) {
+                    orderTypeCodes.addAll(market.orderTypes);
                 }
             } else {
                 orderTypeCodes.add("04");
@@ -1128,7 +1128,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         }
 
         // apply selection of order types
-        StockHelper.runOnUiThread(new OrderTypeSelectTask(this, types), BaseApplication.uiHandler);
+        StockHelper.runOnUiThread(new SetSelectionsTask(this, types), BaseApplication.uiHandler);
 
         //layout
         refreshOrderTypeLayout();
@@ -1207,8 +1207,8 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
 
         if (!priceChanged) {
             priceUp = (isUp) ?
-                    app.displayInfo.stepUp(quote.spreadCode, priceUp) :
-                    app.displayInfo.stepDown(quote.spreadCode, priceUp);
+                    app.displayInfo.stepUp(quote.tradeSpreadCode, priceUp) :
+                    app.displayInfo.stepDown(quote.tradeSpreadCode, priceUp);
         }
 
         return priceUp;
@@ -1252,9 +1252,9 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
             book.clientId = appSettings.accountId;
 
             Quote q2 = this.quote;
-            book.exchange = (q2 != null) ? q2.exchange : Exchange.None;
-            book.tradeCode = (q2 != null) ? q2.tradeCode : "";
-            book.marketId = (q2 != null) ? q2.tradeMarketId : (short) 0;
+            book.exchange = (q2 != null) ? StockHelper.getExchange(q2.code) : Exchange.None;
+            book.tradeCode = (q2 != null) ? q2.tradeExchangeRaw : "";
+            book.marketId = (q2 != null) ? q2.tradeExchangeCode : (short) 0;
             book.orderType = stockCode;
             book.currency = (q2 != null) ? q2.tradeCurrency : "";
             book.isBuy = isBuy;

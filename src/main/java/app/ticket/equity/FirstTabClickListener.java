@@ -14,14 +14,14 @@ public class FirstTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A tap is ignored while tabs are disabled; reselecting the current tab only re-marks it
 		// without leaving or refreshing.
-		if (owner.tabsEnabled) {
-			owner.setLoading(true);
-			owner.setFirstTabSelected(true);
-			if (owner.currentTab != 0) {
-				owner.onTabLeave();
-				owner.currentTab = 0;
-				owner.updateTabs();
-				owner.refreshView();
+		if (owner.enabled) {
+			owner.setNumPadActive(true);
+			owner.updatePrice1Label(true);
+			if (owner.mode != 0) {
+				owner.commitInput();
+				owner.mode = 0;
+				owner.refreshState();
+				owner.showNumPad();
 			}
 		}
 	}

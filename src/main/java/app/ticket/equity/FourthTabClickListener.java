@@ -13,14 +13,14 @@ public class FourthTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// This tab is gated by its own fourthTabEnabled flag, not tabsEnabled.
-		if (owner.fourthTabEnabled) {
-			owner.setLoading(true);
-			owner.setFourthTabSelected(true);
-			if (owner.currentTab != 3) {
-				owner.onTabLeave();
-				owner.currentTab = 3;
-				owner.updateTabs();
-				owner.refreshView();
+		if (owner.qtyEnabled) {
+			owner.setNumPadActive(true);
+			owner.updateQtyLabel(true);
+			if (owner.mode != 3) {
+				owner.commitInput();
+				owner.mode = 3;
+				owner.refreshState();
+				owner.showNumPad();
 			}
 		}
 	}

@@ -12,6 +12,6 @@ public class HeaderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		EquityOrderFragment.adjustQty(owner, view);
+		EquityOrderFragment.stepQty(owner, view);
 	}
 }

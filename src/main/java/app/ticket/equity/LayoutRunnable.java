@@ -31,83 +31,83 @@ public class LayoutRunnable implements Runnable {
 		// Id of the lowest placed view; each later panel is anchored BELOW it.
 		int lastId = 0;
 
-		if (owner.tabStrip != null) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.tabStrip.getLayoutParams();
+		if (owner.selectView != null) {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.selectView.getLayoutParams();
 			// Measured unconstrained because the strip may not have been laid out yet.
-			owner.tabStrip.measure(0, 0);
-			height += layoutParams.topMargin + owner.tabStrip.getMeasuredHeight();
-			lastId = owner.tabStrip.getId();
+			owner.selectView.measure(0, 0);
+			height += layoutParams.topMargin + owner.selectView.getMeasuredHeight();
+			lastId = owner.selectView.getId();
 		}
 
-		if (owner.viewHolder.topPanel != null) {
-			owner.viewHolder.topPanel.setVisibility(showTopPanel ? View.VISIBLE : View.GONE);
+		if (owner.views.containerExtra != null) {
+			owner.views.containerExtra.setVisibility(showTopPanel ? View.VISIBLE : View.GONE);
 			if (showTopPanel) {
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.topPanel.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerExtra.getLayoutParams();
 				// Hidden panels add no height and do not move the anchor.
-				height += layoutParams.topMargin + owner.viewHolder.topPanel.getHeight();
-				lastId = owner.viewHolder.topPanel.getId();
+				height += layoutParams.topMargin + owner.views.containerExtra.getHeight();
+				lastId = owner.views.containerExtra.getId();
 			}
 		}
 
-		if (owner.viewHolder.summaryPanel != null) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.summaryPanel.getLayoutParams();
-			height += layoutParams.topMargin + owner.viewHolder.summaryPanel.getHeight();
-			lastId = owner.viewHolder.summaryPanel.getId();
+		if (owner.views.containerPriceInput1 != null) {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerPriceInput1.getLayoutParams();
+			height += layoutParams.topMargin + owner.views.containerPriceInput1.getHeight();
+			lastId = owner.views.containerPriceInput1.getId();
 		}
 
-		if (owner.viewHolder.orderPanel != null) {
-			owner.viewHolder.orderPanel.setVisibility(showOrderPanel ? View.VISIBLE : View.GONE);
+		if (owner.views.containerPriceInput2 != null) {
+			owner.views.containerPriceInput2.setVisibility(showOrderPanel ? View.VISIBLE : View.GONE);
 			if (showOrderPanel) {
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.orderPanel.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerPriceInput2.getLayoutParams();
 				layoutParams.addRule(RelativeLayout.BELOW, lastId);
-				owner.viewHolder.orderPanel.setLayoutParams(layoutParams);
-				height += layoutParams.topMargin + owner.viewHolder.orderPanel.getHeight();
-				lastId = owner.viewHolder.orderPanel.getId();
+				owner.views.containerPriceInput2.setLayoutParams(layoutParams);
+				height += layoutParams.topMargin + owner.views.containerPriceInput2.getHeight();
+				lastId = owner.views.containerPriceInput2.getId();
 			}
 		}
 
-		if (owner.viewHolder.extraPanel != null) {
-			owner.viewHolder.extraPanel.setVisibility(showExtraPanel ? View.VISIBLE : View.GONE);
+		if (owner.views.containerPriceInput3 != null) {
+			owner.views.containerPriceInput3.setVisibility(showExtraPanel ? View.VISIBLE : View.GONE);
 			if (showExtraPanel) {
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.extraPanel.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerPriceInput3.getLayoutParams();
 				layoutParams.addRule(RelativeLayout.BELOW, lastId);
-				owner.viewHolder.extraPanel.setLayoutParams(layoutParams);
-				height += layoutParams.topMargin + owner.viewHolder.extraPanel.getHeight();
-				lastId = owner.viewHolder.extraPanel.getId();
+				owner.views.containerPriceInput3.setLayoutParams(layoutParams);
+				height += layoutParams.topMargin + owner.views.containerPriceInput3.getHeight();
+				lastId = owner.views.containerPriceInput3.getId();
 			}
 		}
 
-		if (owner.viewHolder.footerPanel != null) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.footerPanel.getLayoutParams();
+		if (owner.views.containerQty != null) {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerQty.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.BELOW, lastId);
-			owner.viewHolder.footerPanel.setLayoutParams(layoutParams);
-			height += layoutParams.topMargin + owner.viewHolder.footerPanel.getHeight();
-			lastId = owner.viewHolder.footerPanel.getId();
+			owner.views.containerQty.setLayoutParams(layoutParams);
+			height += layoutParams.topMargin + owner.views.containerQty.getHeight();
+			lastId = owner.views.containerQty.getId();
 		}
 
-		if (owner.viewHolder.bottomPanel != null) {
-			owner.viewHolder.bottomPanel.setVisibility(owner.compactMode ? View.GONE : View.VISIBLE);
-			if (!owner.compactMode) {
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.bottomPanel.getLayoutParams();
+		if (owner.views.containerAmount != null) {
+			owner.views.containerAmount.setVisibility(owner.derivative ? View.GONE : View.VISIBLE);
+			if (!owner.derivative) {
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerAmount.getLayoutParams();
 				layoutParams.addRule(RelativeLayout.BELOW, lastId);
-				owner.viewHolder.bottomPanel.setLayoutParams(layoutParams);
+				owner.views.containerAmount.setLayoutParams(layoutParams);
 				// Only this margin goes through dpToPx; the others are added as stored.
-				height += StockHelper.dpToPx(layoutParams.topMargin) + owner.viewHolder.bottomPanel.getHeight();
-				lastId = owner.viewHolder.bottomPanel.getId();
+				height += StockHelper.dpToPx(layoutParams.topMargin) + owner.views.containerAmount.getHeight();
+				lastId = owner.views.containerAmount.getId();
 			}
 		}
 
-		if (owner.viewHolder.submitButton != null) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.viewHolder.submitButton.getLayoutParams();
+		if (owner.views.btnBuy != null) {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.btnBuy.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.BELOW, lastId);
-			owner.viewHolder.submitButton.setLayoutParams(layoutParams);
-			height += layoutParams.topMargin + owner.viewHolder.submitButton.getHeight();
+			owner.views.btnBuy.setLayoutParams(layoutParams);
+			height += layoutParams.topMargin + owner.views.btnBuy.getHeight();
 			// 10 dp of extra bottom space after the submit button, e.g. 20 px at a density of 2.
 			height += StockHelper.dpToPx(10);
 		}
 
-		if (owner.resultCallback != null) {
-			owner.resultCallback.onHeightMeasured(callback, height);
+		if (owner.callback != null) {
+			owner.callback.onHeightMeasured(callback, height);
 		}
 	}
 }

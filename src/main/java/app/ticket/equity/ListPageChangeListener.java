@@ -23,7 +23,7 @@ public class ListPageChangeListener implements androidx.viewpager.widget.ViewPag
     @Override
     public void onPageSelected(int index) {
         // Only onPageSelected changes the tab; the other two callbacks are empty.
-        owner.setTabIndex(index, true);
+        owner.refreshTabs(index, true);
     }
 
 }

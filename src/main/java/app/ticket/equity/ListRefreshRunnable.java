@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class ListRefreshRunnable implements Runnable {
 
     public final ConfirmListAdapter adapter;
-    public final ArrayList<SubscriptionRegistry> items;
+    public final ArrayList<SectionItem> items;
 
-    public ListRefreshRunnable(final ConfirmListAdapter ql, final ArrayList<SubscriptionRegistry> itemsToAdd) {
+    public ListRefreshRunnable(final ConfirmListAdapter ql, final ArrayList<SectionItem> itemsToAdd) {
         super();
         adapter = ql;
         items = itemsToAdd;

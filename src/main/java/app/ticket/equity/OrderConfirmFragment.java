@@ -478,7 +478,7 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 
 		if (holder.tableView != null) {
 			holder.tableView.loadMoreListener = this;
-			adapter = new ConfirmListAdapter(activity, holder.tableView.viewHolder.config);
+			adapter = new ConfirmListAdapter(activity, holder.tableView.viewHolder.listView);
 			holder.tableView.setAdapter(adapter);
 		}
 	}

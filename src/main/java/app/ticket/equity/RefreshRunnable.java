@@ -11,6 +11,6 @@ public class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Wraps refreshData so it can be posted as a Runnable.
-		owner.refreshData();
+		owner.refreshOrderTypeLayout();
 	}
 }

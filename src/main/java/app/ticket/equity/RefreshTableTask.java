@@ -12,8 +12,8 @@ public class RefreshTableTask implements Runnable {
 
     @Override
     public void run() {
-        if (presenter.holder.table != null) {
-            presenter.holder.table.notifyAdapterChanged();
+        if (presenter.holder.tableView != null) {
+            presenter.holder.tableView.notifyAdapterChanged();
         }
     }
 }

@@ -13,6 +13,6 @@ public class ScreenRefresher implements Runnable {
 
 	@Override
 	public void run() {
-		screen.refreshPanel(screen.orderPanel);
+		screen.showOverlay(screen.orderPanel);
 	}
 }

@@ -13,14 +13,14 @@ public class SecondTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same flow for tab index 1; the leave hook runs before currentTab changes.
-		if (owner.tabsEnabled) {
-			owner.setLoading(true);
-			owner.setSecondTabSelected(true);
-			if (owner.currentTab != 1) {
-				owner.onTabLeave();
-				owner.currentTab = 1;
-				owner.updateTabs();
-				owner.refreshView();
+		if (owner.enabled) {
+			owner.setNumPadActive(true);
+			owner.updatePrice2Label(true);
+			if (owner.mode != 1) {
+				owner.commitInput();
+				owner.mode = 1;
+				owner.refreshState();
+				owner.showNumPad();
 			}
 		}
 	}

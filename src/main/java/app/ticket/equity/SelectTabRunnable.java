@@ -11,8 +11,8 @@ public class SelectTabRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Returns -1 if the current item is not in tabs.
-		int position = owner.tabs.indexOf(owner.currentItem);
-		owner.setLoading(false);
-		owner.tabStrip.setSelected(position);
+		int position = owner.orderTypeCodes.indexOf(owner.stockCode);
+		owner.setNumPadActive(false);
+		owner.selectView.setSelected(position);
 	}
 }

@@ -8,7 +8,7 @@ public class SetFlagTask implements Runnable {
     @Override
     public void run() {
         // Sets the host's layoutReady flag when this task runs.
-        host.layoutReady = true;
+        host.animateEnabled = true;
     }
 
     // ** constructor **

@@ -11,8 +11,8 @@ public class SetImageResourceTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.viewHolder.imageButton != null) {
-            host.viewHolder.imageButton.setImageResource(imageResId);
+        if (host.views.btnOrderT1 != null) {
+            host.views.btnOrderT1.setImageResource(imageResId);
         }
     }
 

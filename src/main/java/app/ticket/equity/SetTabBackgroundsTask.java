@@ -13,13 +13,13 @@ public class SetTabBackgroundsTask implements Runnable {
 
     @Override
     public void run() {
-        host.viewHolder.tab0.setBackgroundResource(host.tabIndex == 0 ?
+        host.views.btnPrice1.setBackgroundResource(host.mode == 0 ?
                 selectedBackground : unselectedBackground);
-        host.viewHolder.tab1.setBackgroundResource(host.tabIndex == 1 ?
+        host.views.btnPrice2.setBackgroundResource(host.mode == 1 ?
                 selectedBackground : unselectedBackground);
-        host.viewHolder.tab2.setBackgroundResource(host.tabIndex == 2 ?
+        host.views.btnPrice3.setBackgroundResource(host.mode == 2 ?
                 selectedBackground : unselectedBackground);
-        host.viewHolder.tab3.setBackgroundResource(host.tabIndex == 3 ?
+        host.views.btnQty.setBackgroundResource(host.mode == 3 ?
                 selectedBackground : unselectedBackground);
     }
 

@@ -13,6 +13,6 @@ public class ShowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the expanded view; CollapseClickListener reverses it.
-		owner.setExpanded(true);
+		owner.submitOrder(true);
 	}
 }

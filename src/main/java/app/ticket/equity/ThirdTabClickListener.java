@@ -13,14 +13,14 @@ public class ThirdTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same flow for tab index 2; re-tapping the active tab skips the reload.
-		if (owner.tabsEnabled) {
-			owner.setLoading(true);
-			owner.setThirdTabSelected(true);
-			if (owner.currentTab != 2) {
-				owner.onTabLeave();
-				owner.currentTab = 2;
-				owner.updateTabs();
-				owner.refreshView();
+		if (owner.enabled) {
+			owner.setNumPadActive(true);
+			owner.updatePrice3Label(true);
+			if (owner.mode != 2) {
+				owner.commitInput();
+				owner.mode = 2;
+				owner.refreshState();
+				owner.showNumPad();
 			}
 		}
 	}

@@ -209,7 +209,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		// only built when missing, which keeps their state when the view is rebuilt.
 		if (this.priceChart == null) {
 			this.priceChart = new EquityOrderFragment();
-			this.priceChart.host = this;
+			this.priceChart.callback = this;
 
 			// The order-entry fragment starts at 280 dp; onHeightMeasured may later grow it but
 			// never shrinks it below 280.
@@ -219,7 +219,7 @@ public class TicketEquityFragment extends WatchlistFragment
 
 		if (this.orderPanel == null) {
 			this.orderPanel = new OrderConfirmFragment();
-			this.orderPanel.host = this;
+			this.orderPanel.listener = this;
 			this.orderPanel.owner = this;
 		}
 
@@ -386,17 +386,17 @@ public class TicketEquityFragment extends WatchlistFragment
 
 	@Override
 	public void onLanguageChanged(Language language) {
-		this.relayoutGroups();
+		this.viewHolder.compositeView.relayoutGroups();
 		if (this.viewHolder.queueView != null) {
 			this.viewHolder.queueView.updateLabels(language);
 		}
 
 		if (this.ordersView != null) {
-			this.ordersView.refreshLabels(language);
+			this.ordersView.refreshList();
 		}
 
 		if (this.positionView != null) {
-			this.positionView.refreshLabels(language);
+			this.positionView.refreshPositions();
 		}
 	}
 
@@ -432,11 +432,11 @@ public class TicketEquityFragment extends WatchlistFragment
 		}
 
 		if (this.ordersView != null) {
-			this.ordersView.applyTheme(theme);
+			this.ordersView.refreshList();
 		}
 
 		if (this.positionView != null) {
-			this.positionView.applyTheme(theme);
+			this.positionView.refreshPositions();
 		}
 	}
 
@@ -475,7 +475,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		this.setOverlayVisible(true);
 		// If the account requires confirmation, the order is sent as a confirm request; otherwise
 		// it is sent as a direct order.
-		if (!this.submitOrder(!this.infoSession.requireConfirm, this.pendingOrder)) {
+		if (!this.submitOrder(!this.infoSession.needConfirmOrder, this.pendingOrder)) {
 			this.setOverlayVisible(false);
 		}
 
@@ -511,7 +511,7 @@ public class TicketEquityFragment extends WatchlistFragment
 				//..instrument name--------------
 				String display = context.getDisplayName(this.appSettings.language);
 				if (StringUtils.isEmpty(display)) {
-					Instrument instrument = this.infoSession.getInstrument(context.code, false);
+					Instrument instrument = this.infoSession.findFuturesItem(context.code, false);
 					// When there is no display name, the long name from the instrument cache is
 					// used, and an empty string when the instrument is unknown.
 					display = (instrument != null) ? instrument.localNames.get(this.appSettings.language) : "";
@@ -607,14 +607,14 @@ public class TicketEquityFragment extends WatchlistFragment
 		}
 
 
-		switch (info.type) {
-			case TradeActionBox:
+		switch (info.requestType) {
+			case NewOrder:
 				this.pendingOrder = null;
 				this.setOverlayVisible(false);
 				this.hideOverlay();
 				break;
 
-			case TradeMarginTradingBox:
+			case ConfirmOrder:
 				if (info.marked) {
 					// The order panel receives the current quote before the result, so it reads
 					// the matching instrument.
@@ -628,7 +628,7 @@ public class TicketEquityFragment extends WatchlistFragment
 				this.setOverlayVisible(false);
 				break;
 
-			case PriceData:
+			case BuyingPower:
 				if (!info.marked) {
 					return;
 				}
@@ -637,18 +637,18 @@ public class TicketEquityFragment extends WatchlistFragment
 				// list lock.
 				DoubleRecord chartInfo = (DoubleRecord) info;
 				EquityOrderFragment chart = this.priceChart;
-				if (chart.marginData != null) {
-					chart.marginData = null;
+				if (chart.record != null) {
+					chart.record = null;
 				}
-				chart.marginData = chartInfo;
-				synchronized (chart.fieldList) {
-					for (DataKey key : chart.fieldList) {
-						chart.updateField(key, chartInfo);
+				chart.record = chartInfo;
+				synchronized (chart.fetchKeys) {
+					for (DataKey key : chart.fetchKeys) {
+						chart.onRecordChanged(key, chartInfo);
 					}
 				}
 				break;
 
-			case InstrumentBox:
+			case InstrumentInfo:
 				// Replies that do not match the symbol most recently requested are dropped, so a
 				// stale lookup cannot overwrite a newer one.
 				if (!StockHelper.isSameSymbol(info.hint, this.requestedSymbol)) {
@@ -666,7 +666,7 @@ public class TicketEquityFragment extends WatchlistFragment
 					// order-entry fragment as the order price.
 					if (this.lastOrderInfo != null && !Double.isNaN(this.lastOrderInfo.price)) {
 						if (this.priceChart != null) {
-							this.priceChart.setOrderPrice(true, this.lastOrderInfo.price);
+							this.priceChart.applyPrice(true, this.lastOrderInfo.price);
 						}
 					}
 
@@ -695,7 +695,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		// share one request that carries just the order key.
 		if (order.allowAmendOrCancel) {
 			RequestBase request = new RequestBase();
-			request.orderKey = order.orderKey;
+			request.key = order.orderKey;
 			String title = order.orderRefNo;
 			AmendOrderClickListener amendCallback = new AmendOrderClickListener(this, request);
 			CancelOrderClickListener cancelCallback = new CancelOrderClickListener(this, request);
@@ -727,7 +727,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		if (this.priceChart != null) {
 			// Picking a queue level passes that level's average price and active flag on to the
 			// order-entry fragment.
-			this.priceChart.setOrderPrice(orderInfo.active, orderInfo.average);
+			this.priceChart.applyPrice(orderInfo.active, orderInfo.average);
 		}
 	}
 
@@ -765,7 +765,7 @@ public class TicketEquityFragment extends WatchlistFragment
 			this.pendingCode = symbol;
 
 			if (this.priceChart != null) {
-				this.priceChart.setDataContext(this.quote, this.pendingCode);
+				this.priceChart.setQuote(this.quote, this.pendingCode);
 			}
 
 			if (this.positionView != null) {
@@ -780,14 +780,14 @@ public class TicketEquityFragment extends WatchlistFragment
 			if (!StringUtils.isEmpty(this.pendingCode)) {
 				BaseRequest requestInfo = new BaseRequest(this.pendingCode);
 				Book tradingInfo = new Book(this.pendingCode);
-				tradingInfo.loginId = this.appSettings.loginId;
+				tradingInfo.loginId = this.infoSession.loginId;
 				tradingInfo.sessionId = this.appSettings.sessionId;
 				// The buying-power request is built from the pending product code and the current
 				// quote. Currency and instrument type fall back to "" and 0 when there is no
 				// quote.
 				tradingInfo.stockCode = StockHelper.normalizeSymbol(this.pendingName, QuoteDelayMode.Realtime);
 				tradingInfo.currency = (this.quote != null) ? this.quote.currencyCode : "";
-				tradingInfo.instrumentType = (this.quote != null) ? this.quote.instrumentType : 0;
+				tradingInfo.instrumentType = (this.quote != null) ? this.quote.recType : 0;
 
 
 				FixMessage networkMessage = RequestBuilder.buyingPower(tradingInfo);
@@ -822,7 +822,7 @@ public class TicketEquityFragment extends WatchlistFragment
 			String normalizedCode = StockHelper.normalizeSymbol(this.requestedSymbol, QuoteDelayMode.Realtime);
 			Exchange exchangeCode = StockHelper.getExchange(this.requestedSymbol);
 			FixMessage networkMessage = RequestBuilder.instrumentInfo(
-					normalizedCode, exchangeCode, this.appSettings.loginId);
+					normalizedCode, exchangeCode, this.appSettings.region);
 			if (networkMessage != null) {
 				BaseRequest requestInfo = new BaseRequest(this.pendingCode);
 				requestInfo.symbol = this.requestedSymbol;
@@ -868,7 +868,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		}
 
 		if (this.priceChart != null) {
-			this.priceChart.setDataContext(this.quote, this.pendingCode);
+			this.priceChart.setQuote(this.quote, this.pendingCode);
 		}
 	}
 
@@ -977,5 +977,17 @@ public class TicketEquityFragment extends WatchlistFragment
 
 		// The symbol list is handed to a background reload task with the lowest priority value.
 		StockHelper.runInBackground(new ListReloadRunnable(this, markets), Integer.MIN_VALUE);
+	}
+
+	/**
+	 * Keeps the quote subscriptions on the symbols of the visible tab: symbols no longer listed
+	 * are released and new ones requested, both under UrlKey.Sub, as the order and holding screens do.
+	 */
+	public final void updateListItems(ArrayList<String> items) {
+		ArrayList<String> added = filterNewCodes(items);
+		ArrayList<String> removed = getMissingCodes(items);
+		addStockCodes(items, true);
+		sendListRequest(removed, UrlKey.Sub);
+		requestListRefresh(added, UrlKey.Sub);
 	}
 }

@@ -9,6 +9,6 @@ public class TitleClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		EquityOrderFragment.adjustQty(owner, v);
+		EquityOrderFragment.stepQty(owner, v);
 	}
 }

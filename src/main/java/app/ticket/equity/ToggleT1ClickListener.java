@@ -17,7 +17,7 @@ public class ToggleT1ClickListener implements View.OnClickListener {
 		boolean value = !session.orderT1;
 		if (session.orderT1 != value) {
 			session.orderT1 = value;
-			session.markDirty(DataKey.IsOrderT1);
+			session.notifySubscribers(DataKey.IsOrderT1);
 		}
 	}
 }

@@ -14,12 +14,12 @@ public class ToggleTextVisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.viewHolder.titleText != null) {
-            host.viewHolder.titleText.setVisibility(visible ?
+        if (host.views.lblValSpecialPrice1 != null) {
+            host.views.lblValSpecialPrice1.setVisibility(visible ?
                     View.VISIBLE : View.GONE);
         }
-        if (host.viewHolder.unitText != null) {
-            host.viewHolder.unitText.setVisibility(visible ?
+        if (host.views.lblValPrice1 != null) {
+            host.views.lblValPrice1.setVisibility(visible ?
                     View.GONE : View.VISIBLE);
         }
     }

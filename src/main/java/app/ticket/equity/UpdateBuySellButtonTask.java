@@ -20,10 +20,10 @@ public class UpdateBuySellButtonTask implements Runnable {
 
     @Override
     public void run() {
-        if (presenter.holder.buyButton != null) {
-            presenter.holder.buyButton.setText(
+        if (presenter.holder.confirmButton != null) {
+            presenter.holder.confirmButton.setText(
                     StockHelper.getResString(isBuy ? StringRes.LBL_BUY : StringRes.LBL_SELL));
-            presenter.holder.buyButton.setBackgroundResource(
+            presenter.holder.confirmButton.setBackgroundResource(
                     isBuy ? DrawableRes.bg_btn_buy : DrawableRes.bg_btn_sell);
         }
     }

@@ -16,6 +16,6 @@ public class ViewClickDelegate implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EquityOrderFragment.adjustPrice(owner, view);
+        EquityOrderFragment.stepPrice1(owner, view);
     }
 }

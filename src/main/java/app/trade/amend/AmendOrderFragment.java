@@ -40,7 +40,7 @@ import app.account.model.Account;
 import app.account.model.Order2;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
-import app.account.model.request.AmendOrderRequest;
+import app.model.detail.Book;
 import app.model2.record.DoubleRecord;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
@@ -287,17 +287,17 @@ public class AmendOrderFragment extends WatchlistFragment
                     double price = fragment.tickPriceValue;
                     long qty = fragment.tickQtyValue;
                     String orderType = fragment.priceCode;
-                    AmendOrderContainer container = (AmendOrderContainer) listener;
-                    if (fragment == container.amendFragment) {
+                    AmendOrderFragment2 container = (AmendOrderFragment2) listener;
+                    if (fragment == container.tradePanel) {
                         // The pending qty or the full qty is chosen by the container. The
                         // "unchanged" check compares the entered qty against that value.
-                        long orderQty = container.usePendingQty ? container.order.pendingQty : container.order.qty;
+                        long orderQty = container.isFutures ? container.amendOrder.outstanding : container.amendOrder.qty;
                         boolean hasPrice = !Double.isNaN(price) && price > 0.0;
                         boolean hasQty = qty != Long.MIN_VALUE && qty > 0L;
                         // When the order type takes no price input, any positive price counts as a
                         // change. Only priced types compare against the stored order price.
                         boolean priceChanged = hasPrice
-                                && (!StockHelper.isAllowedCode(orderType) || container.order.price != price);
+                                && (!StockHelper.isAllowedCode(orderType) || container.amendOrder.price != price);
                         boolean qtyChanged = hasQty && orderQty != qty;
                         String message = "";
                         String title;
@@ -330,19 +330,19 @@ public class AmendOrderFragment extends WatchlistFragment
                         }
                         if (!confirm) {
                             if (!StringUtils.isEmpty(message)) {
-                                MessageDialogs.showMessage(title, null, message, true);
+                                MessageDialogs.showTitledMessage(title, null, message, true);
                             }
                         } else {
                             Quote quote = container.quote;
                             // The amend price is stored in scaled units. For example, with divisor
                             // 100 an entered 12.5 is stored as 1250. A missing quote uses 1.0.
-                            container.amendPrice = price * (quote != null ? quote.priceDivisor : 1.0);
-                            container.amendQty = qty;
-                            container.amendOrderType = orderType;
-                            String detail = container.confirmDetail;
-                            AmendConfirmCallback confirmCallback = new AmendConfirmCallback(container);
-                            MessageDialogs.showConfirm(StockHelper.getResString(StringRes.MSG_AMEND_ORDER_CONFIRM),
-                                    MessageDialogs.formatDetail(detail), confirmCallback);
+                            container.price = price * (quote != null ? quote.priceDivisor : 1.0);
+                            container.quantity = qty;
+                            container.defaultCode = orderType;
+                            String detail = container.amendOrder.orderRefNo;
+                            OpenDialogClickListener confirmCallback = new OpenDialogClickListener(container);
+                            MessageDialogs.showCancelableDialog(StockHelper.getResString(StringRes.MSG_AMEND_ORDER_CONFIRM),
+                                    MessageDialogs.buildOrderNoText(detail), confirmCallback);
                         }
                     }
                 }
@@ -356,34 +356,34 @@ public class AmendOrderFragment extends WatchlistFragment
     public static void onLoadBuyingPowerClick(AmendOrderFragment fragment, View view) {
         // The loading bar doubles as a busy flag: a second tap while it is visible sends nothing.
         if (view != null && fragment.views.loadingBar.getVisibility() != View.VISIBLE) {
-            StockHelper.runOnUiThread(new LoadingStartRunnable(fragment), fragment.activity);
+            StockHelper.runOnUiThread(new LoadingBackgroundRunnable(fragment), fragment.activity);
             TradeMarker listener = fragment.callback;
             boolean requested = true;
             if (listener != null) {
                 double price = fragment.tickPriceValue;
                 long qty = fragment.tickQtyValue;
-                AmendOrderContainer container = (AmendOrderContainer) listener;
-                if (fragment == container.amendFragment) {
+                AmendOrderFragment2 container = (AmendOrderFragment2) listener;
+                if (fragment == container.tradePanel) {
                     // amendPrice is stored unscaled here, unlike on confirm. The divisor is
                     // applied once, when the request price is built below.
-                    container.amendPrice = price;
-                    container.amendQty = qty;
+                    container.price = price;
+                    container.quantity = qty;
                     boolean sent;
                     if (!StringUtils.isEmpty(container.pendingCode)) {
                         NumericRequest request = new NumericRequest(container.pendingCode);
                         Quote quote = container.quote;
                         double divisor = quote != null ? quote.priceDivisor : 1.0;
-                        AmendOrderRequest orderRequest = new AmendOrderRequest(container.pendingCode);
+                        Book orderRequest = new Book(container.pendingCode);
                         AppSettings settings = container.appSettings;
                         orderRequest.clientId = settings.clientId;
                         orderRequest.sessionId = settings.sessionId;
-                        orderRequest.symbol = StockHelper.normalizeSymbol(
-                                quote != null ? quote.code : container.stockCode, QuoteDelayMode.Realtime);
-                        orderRequest.exchangeCode = quote != null ? quote.tradeExchangeRaw : "";
-                        orderRequest.exchangeId = quote != null ? quote.tradeExchangeCode : (short) 0;
+                        orderRequest.stockCode = StockHelper.normalizeSymbol(
+                                quote != null ? quote.code : container.symbolCode, QuoteDelayMode.Realtime);
+                        orderRequest.exchangeId = quote != null ? quote.tradeExchangeRaw : "";
+                        orderRequest.exchangeCode = quote != null ? quote.tradeExchangeCode : (short) 0;
                         boolean buy = container.isBuy;
-                        double orderPrice = container.amendPrice;
-                        String orderType = container.amendOrderType;
+                        double orderPrice = container.price;
+                        String orderType = container.defaultCode;
                         // 指値以外は買いなら上限値、売りなら下限値で計算する
                         if (IsVietnam && !StringUtils.isEmpty(orderType) && !orderType.equals("04")) {
                             if (quote != null) {
@@ -391,16 +391,16 @@ public class AmendOrderFragment extends WatchlistFragment
                             }
                         }
                         orderRequest.price = orderPrice * divisor;
-                        orderRequest.qty = container.amendQty;
-                        orderRequest.orderType = container.amendOrderType;
+                        orderRequest.quantity = container.quantity;
+                        orderRequest.orderType = container.defaultCode;
                         orderRequest.isBuy = container.isBuy;
-                        FixMessage message = RequestBuilder.build(orderRequest);
-                        request.symbol = orderRequest.symbol;
+                        FixMessage message = RequestBuilder.buyingPower(orderRequest);
+                        request.symbol = orderRequest.stockCode;
                         request.price = orderRequest.price;
-                        request.quantity = orderRequest.qty;
+                        request.quantity = orderRequest.quantity;
                         request.isBuy = container.isBuy;
                         if (message != null) {
-                            container.sendRequest(message, request);
+                            container.sendNetworkRequest(message, request);
                             sent = true;
                         } else {
                             sent = false;
@@ -412,8 +412,8 @@ public class AmendOrderFragment extends WatchlistFragment
                     // the completion path. The cash fields and the loading bar then reset, as they
                     // would for a real reply.
                     if (!sent) {
-                        DoubleRecord record = new DoubleRecord(container.requestId, RequestType.BuyingPower, false);
-                        container.amendFragment.onRequestCompleted(record);
+                        DoubleRecord record = new DoubleRecord(container.selectedIndex, RequestType.BuyingPower, false);
+                        container.tradePanel.onRequestCompleted(record);
                     }
                 }
             } else {
@@ -770,7 +770,7 @@ public class AmendOrderFragment extends WatchlistFragment
                     // positive stored price. The order type also becomes the current price code.
                     priceEnabled = StockHelper.isAllowedCode(priceCode = ai.orderTypeCode)
                             && !Double.isNaN(ai.price) && ai.price > 0.0;
-                    StockHelper.runOnUiThread(new SetEnabledNTask(this), activity);
+                    StockHelper.runOnUiThread(new SetPriceEnabledTask(this), activity);
                     updatePriceFields(false);
                     if (WatchlistFragment.IsHongKong) {
                         String localized = infoSession.getLocalizedText(priceCode, appSettings.language);
@@ -957,8 +957,8 @@ public class AmendOrderFragment extends WatchlistFragment
                 updatePriceFields(true);
                 OrderViewHolder holder = views;
                 if (holder != null && holder.pricePad != null) {
-                    holder.pricePad.currentValue = current;
-                    holder.pricePad.inputValue = pq;
+                    holder.pricePad.quantityText = current;
+                    holder.pricePad.priceText = pq;
                 }
                 if (holder == null) {
                     return;
@@ -977,8 +977,8 @@ public class AmendOrderFragment extends WatchlistFragment
                 if (views != null && views.qtyPad != null) {
                     QtyPadView qtyPad = views.qtyPad;
                     // The pad shows the committed qty next to the floored in-progress qty.
-                    qtyPad.currentValue = Long.toString(tickQtyValue);
-                    ValueParser.validate(qtyPad.inputValue = Long.toString(qty));
+                    qtyPad.quantityText = Long.toString(tickQtyValue);
+                    ValueParser.validate(qtyPad.priceText = Long.toString(qty));
                 }
                 if (views == null) {
                     return;
@@ -1092,7 +1092,7 @@ public class AmendOrderFragment extends WatchlistFragment
             // For Vietnam stocks, qty editing follows the market's paused flag, and a missing
             // market counts as paused. Futures always allow it.
             qtyEnabled = !isFutures() ? paused : true;
-            StockHelper.runOnUiThread(new SetVisibilityTask(this), activity);
+            StockHelper.runOnUiThread(new SetEnabledTask(this), activity);
         }
     }
 
@@ -1262,7 +1262,7 @@ public class AmendOrderFragment extends WatchlistFragment
 
     public final void updatePinPad() {
         boolean pinMode = inputMode == OrderInputMode.PIN;
-        PinPadRunnable task = new PinPadRunnable(this, pinMode);
+        CapturedTextRunnable task = new CapturedTextRunnable(this, pinMode);
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
 
@@ -1303,7 +1303,7 @@ public class AmendOrderFragment extends WatchlistFragment
 
     @Override
     public void onLanguageChanged(Language language) {
-        refreshCommonTexts();
+        updateTitleWidth();
         boolean futures = isFutures();
         if (views.qtyInput != null) {
             views.qtyInput.setCapText(futures ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
@@ -1451,7 +1451,7 @@ public class AmendOrderFragment extends WatchlistFragment
         boolean onORN = inputMode == OrderInputMode.OrderQ;
         boolean onLot = inputMode == OrderInputMode.Share;
         boolean isFutures = isFutures();
-        StockHelper.runOnUiThread(new SetCommentTask(this, isFutures, onPrice, onQty, onORN, onLot), activity);
+        StockHelper.runOnUiThread(new UpdatePanelTask(this, isFutures, onPrice, onQty, onORN, onLot), activity);
     }
 
     @Override
@@ -1735,11 +1735,11 @@ public class AmendOrderFragment extends WatchlistFragment
         boolean ba = app.dataSync.isAvailable();
 
         if (views.queueView != null) {
-            views.queueView.listener = this;
+            views.queueView.selectionListener = this;
             views.queueView.setClickable(ba);
         }
         if (views.orderQueue != null) {
-            views.orderQueue.listener = this;
+            views.orderQueue.selectionListener = this;
             views.orderQueue.setClickable(ba);
         }
     }
@@ -1904,7 +1904,7 @@ public class AmendOrderFragment extends WatchlistFragment
             // Either PIN key re-evaluates visibility. INVISIBLE keeps the layout space.
             if (ordinal == 61 || ordinal == 62) {
                 int visibility = isPinRequired() ? View.VISIBLE : View.INVISIBLE;
-                StockHelper.runOnUiThread(new SetVisibilityTask2(this, visibility), activity);
+                StockHelper.runOnUiThread(new SetVisibilityTask(this, visibility), activity);
             }
         }
     }
@@ -2064,7 +2064,7 @@ public class AmendOrderFragment extends WatchlistFragment
      * 株数入力欄表示更新
      */
     public final void updateQtyFields(boolean updatePad) {
-        StockHelper.runOnUiThread(new QtyTextRunnable(this, updatePad), activity);
+        StockHelper.runOnUiThread(new QuantityTextRunnable(this, updatePad), activity);
         updateCharges();
     }
 
@@ -2215,7 +2215,7 @@ public class AmendOrderFragment extends WatchlistFragment
             return;
         }
         // UI changes are posted to the UI thread because data callbacks may arrive off it.
-        StockHelper.runOnUiThread(new EditStateRunnable(this, text, valid, normalRes, errorRes, highlightRes, hint), activity);
+        StockHelper.runOnUiThread(new InputHighlightRunnable(this, text, valid, normalRes, errorRes, highlightRes, hint), activity);
     }
 
     /**

@@ -56,7 +56,7 @@ import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.cache.request.BaseRequest;
 import app.cache.request.DetailRequest;
-import app.core.mobile.model.request.NamedRequest;
+import app.cache.request.BaseRequest;
 import app.ui.bottombar.WatchlistFragment;
 import app.table.list.TableEventListener;
 import app.detail.panel.ProductType;
@@ -276,8 +276,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                     Short flag = quote.flagBidPrice;
                     // The price flashes only when the key is the price itself and row updates are
                     // on. Bulk refreshes turn updates off, so they never flash.
-                    boolean flag2 = key == DataKey.BidPrice && this.updateRowsEnabled;
-                    updatePriceLabel(priceView, text, style, flag, flag2);
+                    boolean flag2 = key == DataKey.BidPrice && this.animateEnabled;
+                    updateText(priceView, text, style, flag, flag2);
                     return;
                 }
                 case 238:
@@ -290,8 +290,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                     String text = ValueFormat.formatValue(QuoteField.BidAskPrice, quote.askPrice);
                     CellStyle style = WatchlistFragment.IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal;
                     Short flag = quote.flagAskPrice;
-                    boolean flag2 = key == DataKey.AskPrice && this.updateRowsEnabled;
-                    updatePriceLabel(priceView, text, style, flag, flag2);
+                    boolean flag2 = key == DataKey.AskPrice && this.animateEnabled;
+                    updateText(priceView, text, style, flag, flag2);
                     return;
                 }
                 default: {
@@ -304,7 +304,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             setTextNoStyle(views.priceValueLabel, symbol);
             refreshSubscriptionState();
             String exchangeText = ValueFormat.getMarketButtonLabel(StockHelper.getExchange(quote.code));
-            StockHelper.runOnUiThread(new MarketLabelRunnable(this, exchangeText), this.activity);
+            StockHelper.runOnUiThread(new TextUpdateRunnable(this, exchangeText), this.activity);
         }
     }
 
@@ -447,7 +447,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             } else {
                 this.updateOrderCode();
                 if (this.sendOrderRequest() &&
-                        this.quote.marketType == (short) MarketCode.None.value) {
+                        this.quote.marketCode == (short) MarketCode.None.value) {
                     this.setOverlayVisible(true);
                 }
 
@@ -457,7 +457,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         }
         // Resubscribes to the symbol list each time; onPopoverClosed and onStop remove this
         // subscription.
-        this.quoteSubscription = this.networkManager.getSymbolList();
+        this.quoteSubscription = this.networkManager.getDefaultProfile();
         this.quoteSubscription.subscribe(this, DataKey.SymbolList);
         this.refreshSubscriptionState();
     }
@@ -467,11 +467,11 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
      * unsubscribed before the new ones are subscribed. A null quote just clears both.
      */
     public final void setQuote(Quote newQuote, boolean reset) {
-        this.updateRowsEnabled = false;
+        this.animateEnabled = false;
         SubscriptionRegistry previous = this.quote;
         if (previous != null) {
             previous.removeSubscriber(this);
-            this.requestSubscribe(this.quote.code, UrlKey.Main);
+            this.requestCodeRefresh(this.quote.code, UrlKey.Main);
             this.quote = null;
             SubscriptionRegistry market = this.exchangeInfo;
             if (market != null) {
@@ -513,7 +513,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // it with no delay.
             this.scheduleRefresh(true);
             this.views.logTable.setDataContext(qTemp);
-            this.views.logTable.refreshRows(false);
+            this.views.logTable.scheduleRefresh(false);
         }
 
         Quote qTemp2 = this.quote;
@@ -550,7 +550,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             panel.setQuote(this.quote);
         }
 
-        this.updateRowsEnabled = true;
+        this.animateEnabled = true;
     }
 
     @Override
@@ -639,7 +639,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                                 Exchange exchange = StockHelper.getExchange(this.quote.code);
                                 FixMessage message = RequestBuilder.stockHolding(this.pendingCode, this.appSettings.clientId, code, exchange, this.quote.tradeExchangeRaw);
                                 if (message != null) {
-                                    NamedRequest request = new BaseRequest(this.pendingCode);
+                                    BaseRequest request = new BaseRequest(this.pendingCode);
                                     request.setSingleValue(this.pendingName, true);
                                     this.sendNetworkRequest(message, request);
                                 }
@@ -672,11 +672,11 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                     if (this.amendDialog != null) {
                         this.amendDialog.resetOtp();
                         if (result.marked) {
-                            this.popoverHost.setShowing(false);
+                            this.app.setOtpPending(false);
                             this.skipUpdate = false;
                             this.dismissPopover();
                             if (this.amendDialog != null) {
-                                this.amendDialog.listener6 = null;
+                                this.amendDialog.otpListener = null;
                                 this.amendDialog = null;
                             }
 
@@ -721,7 +721,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         // input is reset if that request cannot be sent. Any other value is sent for verification.
         this.pendingText = value;
         if (value == null) {
-            this.popoverHost.setShowing(false);
+            this.app.setOtpPending(false);
             this.skipUpdate = false;
             this.dismissPopover();
         } else if (value.length() == 0) {
@@ -754,7 +754,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
 
     @Override
     public void onLanguageChanged(Language language) {
-        this.updateSubscriptionBlock();
+        this.refreshSubscriptionState();
         TextView tv = this.views.hintLabel;
         int update = StringRes.LBL_UPD;
         this.setTextResource(tv, update);
@@ -979,7 +979,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         View v;
         boolean flag = true;
         // Only a phone in the half-panel layout uses the compact layout.
-        if (this.appSettings.deviceSize != DeviceType.Phone && this.panelLayout != PanelLayout.Half) {
+        if (this.appSettings.deviceSize != DeviceType.Phone && this.displayMode != PanelLayout.Half) {
             flag = false;
         }
 
@@ -1114,7 +1114,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         this.updateBuySellLabel();
         this.refreshTimeLabels();
         // Subscribes to the symbol list on start; onStop removes the subscription.
-        SymbolList symbolList = this.networkManager.getSymbolList();
+        SymbolList symbolList = this.networkManager.getDefaultProfile();
         this.quoteSubscription = symbolList;
         symbolList.subscribe(this, DataKey.SymbolList);
         this.refreshSubscriptionState();
@@ -1142,7 +1142,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (this.views.logTable != null) {
-            TLogTableAdapter tlogAdapter = new TLogTableAdapter(this.activity, this.views.logTable.dataModel.tlogData);
+            TLogTableAdapter tlogAdapter = new TLogTableAdapter(this.activity, this.views.logTable.views.listView);
             this.views.logTable.setAdapter(tlogAdapter);
             this.views.logTable.setMode(TLogMarket.VNNoChg);
             UCTLogTableView logTable = this.views.logTable;
@@ -1151,7 +1151,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             this.views.logTable.setTotalRow(15);
             TableBaseView tableView = this.views.logTable;
             tableView.tableListener = this;
-            tableView.reload(false, false);
+            tableView.setLatestEnabled(false, false);
         }
 
         if (this.views.quoteDataPrimary != null) {
@@ -1208,11 +1208,11 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // skip a null quote.
             current = new Quote("");
         }
-        this.updateRowsEnabled = false;
+        this.animateEnabled = false;
         for (DataKey key : this.quoteColumns) {
             this.updateRowValue(key, current);
         }
-        this.updateRowsEnabled = true;
+        this.animateEnabled = true;
     }
 
     public final void refreshTimeLabels() {

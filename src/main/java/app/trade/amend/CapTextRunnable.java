@@ -13,7 +13,7 @@ public class CapTextRunnable implements Runnable {
     @Override
     public void run() {
         if (controller.views.priceInput != null) {
-            controller.views.priceInput.setCapText(controller.placeholderText);
+            controller.views.priceInput.setCapText(controller.tickDefaultText);
         }
     }
 }

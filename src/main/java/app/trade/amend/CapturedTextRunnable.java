@@ -16,7 +16,7 @@ public class CapturedTextRunnable implements Runnable {
     @Override
     public void run() {
         if (controller.views.shareInput != null) {
-            controller.views.shareInput.setText(fromSaved ? controller.pinInput : controller.infoSession.pin);
+            controller.views.shareInput.setText(fromSaved ? controller.inprogPin : controller.infoSession.pin);
         }
     }
 }

@@ -14,6 +14,6 @@ public class ControllerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AmendOrderFragment.onConfirmAmendClick(controller, view);
+        AmendOrderFragment.onConfirmClick(controller, view);
     }
 }

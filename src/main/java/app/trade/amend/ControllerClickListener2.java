@@ -14,6 +14,6 @@ public class ControllerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AmendOrderFragment.onRefreshPowerClick(controller, view);
+        AmendOrderFragment.onLoadBuyingPowerClick(controller, view);
     }
 }

@@ -15,6 +15,6 @@ public class ControllerViewRunnable implements Runnable {
     public void run() {
         // Reads views.divider when run rather than when built, so a divider replaced in between is
         // the one passed.
-        AmendOrderFragment.onRefreshPowerClick(controller, controller.views.divider);
+        AmendOrderFragment.onLoadBuyingPowerClick(controller, controller.views.divider);
     }
 }

@@ -15,7 +15,7 @@ public class FirstAskFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AmendOrderFragment.onAskFillClick(owner, v);
+		AmendOrderFragment.onDirectPriceClick(owner, v);
 
 	}
 

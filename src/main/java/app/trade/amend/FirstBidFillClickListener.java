@@ -15,7 +15,7 @@ public class FirstBidFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AmendOrderFragment.onBidFillClick(owner, v);
+		AmendOrderFragment.onBidAskClick(owner, v);
 
 	}
 }

@@ -15,7 +15,7 @@ public class FirstConfirmAmendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AmendOrderFragment.onConfirmAmendClick(owner, v);
+		AmendOrderFragment.onConfirmClick(owner, v);
 
 	}
 }

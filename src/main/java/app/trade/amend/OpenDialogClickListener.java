@@ -28,7 +28,7 @@ public class OpenDialogClickListener implements View.OnClickListener {
             if (fragment.amendDialog == null) {
                 if (fragment.amendDialog == null) {
                     fragment.amendDialog = new OtpFragment();
-                    fragment.amendDialog.listener6 = fragment;
+                    fragment.amendDialog.otpListener = fragment;
                     if (fragment.amendDialog.mode != ScreenState.Orders) {
                         fragment.amendDialog.mode = ScreenState.Orders;
                     }

@@ -24,19 +24,19 @@ public class QuantityTextRunnable implements Runnable {
         String lotSizeText = "";
         String qtyValueText = "";
         // Zero, negative or unset quantities leave both texts empty.
-        if (controller.quantity != Long.MIN_VALUE && controller.quantity > 0) {
-            if (controller.lotSize != Long.MIN_VALUE && controller.lotSize > 0
-                    && controller.quantity != Long.MIN_VALUE && controller.quantity > 0) {
+        if (controller.tickQtyValue != Long.MIN_VALUE && controller.tickQtyValue > 0) {
+            if (controller.miMinQty != Long.MIN_VALUE && controller.miMinQty > 0
+                    && controller.tickQtyValue != Long.MIN_VALUE && controller.tickQtyValue > 0) {
                 // The lot count is integer division: quantity 2500 with lot size 1000 gives "(2)
                 // ".
-                lotSizeText = String.format(Locale.US, "(%s) ", ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(controller.quantity / controller.lotSize)));
+                lotSizeText = String.format(Locale.US, "(%s) ", ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(controller.tickQtyValue / controller.miMinQty)));
             }
-            qtyValueText = ValueFormat.formatValue(QuoteField.FormatQty, controller.quantity);
+            qtyValueText = ValueFormat.formatValue(QuoteField.FormatQty, controller.tickQtyValue);
         }
         // While the user is typing in Qty mode, the typed text replaces the stored quantity.
         if (fromQtyChange && controller.inputMode == OrderInputMode.Qty) {
             // Text that does not parse counts as 0, which clears the field.
-            final long quantity = ParseUtils.parseLongOrDefault(controller.qtyInput, 0L);
+            final long quantity = ParseUtils.parseLongOrDefault(controller.inprogQty, 0L);
             if (quantity > 0) {
                 qtyValueText = ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(quantity));
             } else {

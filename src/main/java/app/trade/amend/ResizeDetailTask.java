@@ -10,8 +10,8 @@ import app.format.StockHelper;
  *
  */
 public class ResizeDetailTask implements Runnable {
-	public final QuoteDetailFragment panel;
-	public ResizeDetailTask(QuoteDetailFragment panel)
+	public final AmendOrderFragment2 panel;
+	public ResizeDetailTask(AmendOrderFragment2 panel)
 	{
 		this.panel = panel;
 	}

@@ -15,7 +15,7 @@ public class SecondBidFillClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AmendOrderFragment.onBidFillClick(owner, v);
+		AmendOrderFragment.onBidAskClick(owner, v);
 
 	}
 }

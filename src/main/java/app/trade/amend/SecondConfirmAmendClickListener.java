@@ -15,7 +15,7 @@ public class SecondConfirmAmendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AmendOrderFragment.onConfirmAmendClick(owner, v);
+		AmendOrderFragment.onConfirmClick(owner, v);
 
 	}
 }

@@ -16,11 +16,11 @@ public class SetEnabledTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.views.qtyInput != null)
-			owner.views.qtyInput.setEnabled(owner.isQtyEditable); 
+			owner.views.qtyInput.setEnabled(owner.qtyEnabled); 
 		if (owner.views.deleteImageButton!= null)
-			owner.views.deleteImageButton.setEnabled(owner.isQtyEditable);
+			owner.views.deleteImageButton.setEnabled(owner.qtyEnabled);
 		if (owner.views.keypadImageButton!= null)
-			owner.views.keypadImageButton.setEnabled(owner.isQtyEditable);
+			owner.views.keypadImageButton.setEnabled(owner.qtyEnabled);
 	}
 	
 }

@@ -16,11 +16,11 @@ public class SetPriceEnabledTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.views.priceInput != null)
-			owner.views.priceInput.setEnabled(owner.isInputEnabled); 
+			owner.views.priceInput.setEnabled(owner.priceEnabled); 
 		if (owner.views.clearImageButton!= null)
-			owner.views.clearImageButton.setEnabled(owner.isInputEnabled);
+			owner.views.clearImageButton.setEnabled(owner.priceEnabled);
 		if (owner.views.backImageButton!= null)
-			owner.views.backImageButton.setEnabled(owner.isInputEnabled);
+			owner.views.backImageButton.setEnabled(owner.priceEnabled);
 	}
 	
 }

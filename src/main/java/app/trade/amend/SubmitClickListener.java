@@ -27,14 +27,14 @@ public class SubmitClickListener implements View.OnClickListener {
             final String symbol = StockHelper.formatSymbol(fragment.quote.code, Exchange.None, QuoteDelayMode.Realtime);
             // The checks run in order: duplicate, then not quotable, then list full. Only the
             // first failure is shown.
-            if (fragment.quoteSubscription.contains(symbol, false)) {
+            if (fragment.quoteSubscription.containsSymbol(symbol, false)) {
                 MessageDialogs.showQuoteExists(symbol);
             } else if (!StockHelper.isQuotable(symbol)) {
                 MessageDialogs.showInvalidSymbol(symbol);
             } else  if (fragment.quoteSubscription.isFull()) {
-                MessageDialogs.showMyQuoteFull();
+                MessageDialogs.showQuoteFull();
             } else {
-                fragment.quoteSubscription.add(symbol, false, false);
+                fragment.quoteSubscription.addSymbol(symbol, false, false);
                 fragment.saveWatchlist(fragment.quoteSubscription, false);
                 // The saved confirmation is shown only in Hong Kong. Elsewhere the add happens
                 // silently.

@@ -18,11 +18,11 @@ public class TextUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.views.panelPin != null){
-            fragment.views.panelPin.setText(text);
+        if (fragment.views.valueLabel != null){
+            fragment.views.valueLabel.setText(text);
             // INVISIBLE rather than GONE, so the panel keeps its space and the layout does not
             // shift.
-            fragment.views.panelPin.setVisibility(StringUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
+            fragment.views.valueLabel.setVisibility(StringUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

@@ -15,7 +15,7 @@ public class ThirdModeTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AmendOrderFragment.onModeTabClick(owner, v);
+		AmendOrderFragment.onPadTabClick(owner, v);
 
 	}
 }

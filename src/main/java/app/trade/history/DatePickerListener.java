@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.compat.StringUtils;
-import app.base.PopupLayer;
+import app.ui.widget.dialog.Direction;
 
 import java.util.Date;
 
@@ -28,15 +28,15 @@ public class DatePickerListener implements View.OnClickListener {
 			if (screen.detailView != null) {
 				Date baseDate = StringUtils.now();
 				// Uses the server time on today's date so the limit follows the server clock.
-				StringUtils.setTime(baseDate, screen.infoSession.getServerTime(), false);
+				StringUtils.setTime(baseDate, screen.infoSession.getInfoScsTime(), false);
 				StringUtils.addDays(baseDate, -1);
 
 				// The earliest selectable date comes from the session's history start.
-				screen.detailView.activeStart = screen.infoSession.historyStartDate;
+				screen.detailView.minDate = screen.infoSession.historyStartDate;
 
 				screen.detailView.setRange(null, baseDate);
 				screen.detailView.setSelected(screen.endDate);
-				screen.showPopover(screen.detailView, field, 510, 365, PopupLayer.Direction.Down, true, true);
+				screen.showPopover(screen.detailView, field, 510, 365, Direction.Down, true, true);
 			}
 		}
 	}

@@ -57,30 +57,30 @@ public class OrderFilter implements ItemFilter {
 						case Waiting:
 							statusFilter = app.field.OrderFilter.Queued;
 							break;
-						case Completed:
+						case FF:
 							statusFilter = app.field.OrderFilter.Completed;
 							break;
-						case Cancelled:
+						case CA:
 							statusFilter = app.field.OrderFilter.Cancelled;
 							break;
-						case TimeOut:
+						case EX:
 							statusFilter = app.field.OrderFilter.Expired;
 							break;
-						case PFilled:
+						case PF:
 							statusFilter = app.field.OrderFilter.PFilled;
 							break;
-						case PApproval:
+						case PA:
 							statusFilter = app.field.OrderFilter.PApproval;
 							break;
-						case IDD_NOT_ENOUGH_FUNDS:
-						case IDD_NOT_ENOUGH_HOLDINGS:
-						case IDD_NOT_ENOUGH_CASHADVANCE:
+						case RJ:
+						case BJ:
+						case EJ:
 							statusFilter = app.field.OrderFilter.Rejected;
 							break;
 						default:
 							// Unlisted statuses count as NewOrder in the VN country setting and as
 							// Processing elsewhere.
-							statusFilter = (StockHelper.appSettings.country == Country.VN) ? app.field.OrderFilter.NewOrder : app.field.OrderFilter.Processing;
+							statusFilter = (StockHelper.settings.region == Country.VN) ? app.field.OrderFilter.NewOrder : app.field.OrderFilter.Processing;
 							break;
 					}
 					if (owner.statusFilter != statusFilter) {
@@ -89,7 +89,7 @@ public class OrderFilter implements ItemFilter {
 				}
 
 				Date orderTime = order.lastInstrTime;
-				int regionType = owner.settings.getCompareDateRegionType();
+				int regionType = owner.infoSession.timeZone;
 				// Accepted only when the order time is not after start and not before end as
 				// compared here; it depends on compareDates returning 1 or -1.
 				if (DateUtils.compareDates(orderTime, owner.startDate, regionType) != 1 && DateUtils.compareDates(orderTime, owner.endDate, regionType) != -1) {

@@ -83,7 +83,7 @@ public class RowViewHolder extends TableRowBinder implements ItemCallback {
             case LongName:
                 // 名称
                 view = columns.name;
-                text = order.longName.forLanguage(layoutConfig.language);
+                text = order.longName.get(StockHelper.settings.language);
                 break;
             case Price: {
                 // 成交价

@@ -88,7 +88,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// Take the calendar date from the server time rather than the device clock, then step back
 		// one day so the default query ends yesterday. The range runs from eight days back to one
 		// day back, seven days in all.
-		StringUtils.copyDate(now, StringUtils.toDate(appSettings.getServerTime()), false);
+		StringUtils.copyDate(now, StringUtils.toDate(infoSession.getInfoScsTime()), false);
 		StringUtils.addDays(now, -1);
 		StringUtils.copyDate(endDate, now, false);
 		StringUtils.copyDate(startDate, now, false);
@@ -149,7 +149,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 
 		ArrayList<String> filtered = null;
 		synchronized (allOrders) {
-			filtered = StockHelper.filterList(allOrders, new OrderSymbolFilter(this, symbol, name));
+			filtered = StockHelper.filterList(allOrders, new app.trade.history.OrderFilter(this, symbol, name));
 		}
 
 		synchronized (filteredOrders) {
@@ -189,11 +189,11 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// the loading state.
 		if (!StringUtils.isEmpty(pendingCode)) {
 			Timestamped req = new Timestamped();
-			req.code = pendingCode;
-			req.symbol = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
-			req.userId = infoSession.userId;
+			req.clientId = pendingCode;
+			req.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
+			req.owner = infoSession.userId;
 			req.endDate = endDate;
-			req.startDate = startDate;
+			req.beginDate = startDate;
 
 			FixMessage pkt = RequestBuilder.refreshOrder(req);
 			if (pkt != null) {
@@ -380,7 +380,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			name = (null==r) ? "" : r.stockName.get(appSettings.language);
 		}
 		if (StringUtils.isEmpty(name)) {
-			Instrument i = infoSession.getInstrument(pendingName, false);
+			Instrument i = infoSession.findFuturesItem(pendingName, false);
 			if (null != i) {
 				name = i.localNames.get(appSettings.language);
 			}
@@ -590,7 +590,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			views.table.callback = this;
 
 			//建立表格 CellForm, 並繫結資料來源
-			this.adapter = new HistoryAdapter(activity, views.table.settings.cellForm);
+			this.adapter = new HistoryAdapter(activity, views.table.holder.listView);
 
 			views.table.setAdapter(adapter);
 			views.table.enableRefresh(true);
@@ -599,13 +599,13 @@ public class TradeHistoryFragment extends WatchlistFragment
 		//按日曆
 		if (null == detailView) {
 			detailView = new CalendarView(activity, null);
-			detailView.dateListener = this;
+			detailView.listener = this;
 		}
 
 		//下拉選單
 		if (null == views.dialog) {
 			views.dialog = new AnchoredDialog(activity);
-			views.dialog.setOffset(0, 250);
+			views.dialog.setSize(0, 250);
 			views.dialog.anchor = views.menuContainer; //位置是在選單按鈕的下方
 			views.dialog.direction = Direction.Down;
 			views.dialog.setContentView(views.panel); //內容為主面板

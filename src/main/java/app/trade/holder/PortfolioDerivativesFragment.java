@@ -52,7 +52,7 @@ import app.ui.anim.VisibilityListener;
 import app.ui.anim.ViewPagerAdapter;
 import app.ui.bottombar.WatchlistFragment;
 import app.util.TextUtil;
-import core.net.RequestMessage;
+import app.trade.enums.Message;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -163,7 +163,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 		request.symbol = stockCode;
 		// NaN price together with autoFill off leaves the ticket price unset.
 		request.price = Double.NaN;
-		request.autoFill = false;
+		request.active = false;
 		final RequestBase preRequest = new RequestBase();
 		preRequest.payload = request;
 		sendPageRequest(PageId.DerivativesTicket, preRequest);
@@ -208,13 +208,13 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 	public void onLanguageChanged(Language newLanguage) {
 		updateTitleWidth();
 		if (holdingsView != null) {
-			holdingsView.setLanguage(newLanguage);
+			holdingsView.onLanguageChanged();
 		}
 		if (ticketView != null) {
-			ticketView.setLanguage(newLanguage);
+			ticketView.onLanguageChanged();
 		}
 		if (tradeBookView != null) {
-			tradeBookView.setLanguage(newLanguage);
+			tradeBookView.onLanguageChanged();
 		}
 	}
 
@@ -222,13 +222,13 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 	public void onThemeChanged(CardTier newTheme) {
 		super.onThemeChanged(newTheme);
 		if (holdingsView != null) {
-			holdingsView.setTheme(newTheme);
+			holdingsView.onUpdateRowStyles();
 		}
 		if (ticketView != null) {
-			ticketView.setTheme(newTheme);
+			ticketView.onUpdateRowStyles();
 		}
 		if (tradeBookView != null) {
-			tradeBookView.setTheme(newTheme);
+			tradeBookView.onUpdateRowStyles();
 		}
 		final CompositeCtrl compositeView = viewHolder.compositeView;
 		if (compositeView != null) {
@@ -531,7 +531,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 	public void onItemClick(View buttonView, int selectedIndex) {
 		// An index outside the currency list is ignored, but the container is still set up below.
 		if ((accountList != null) && (selectedIndex < accountList.currencyList.size())) {
-			final String selectedCurrency = accountList.currencyList.get(selectedIndex);
+			final String selectedCurrency = (String) accountList.currencyList.get(selectedIndex);
 			setSelectedSymbol(selectedCurrency, false);
 		}
 		if (app.container != null) {
@@ -550,7 +550,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 			final SessionState session = (SessionState)source;
 			// DataKey ordinal of the futures client id
 			if (key.ordinal() == 10) {
-				setClientId(session.futuresClientId, false);
+				setClientId(session.lastFuturesClientId, false);
 			}
 		} else if (source instanceof PortfolioCache) {
 			collectSymbols(key, (PortfolioCache)source);
@@ -677,29 +677,29 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 		}
 		// Both diffs are worked out against the codes currently held before clearStockCodes wipes
 		// them; reordering these lines would make every code look added and none removed.
-		final ArrayList<String> addedCodes = getAddedCodes(codes);
-		final ArrayList<String> removedCodes = getRemovedCodes(codes);
+		final ArrayList<String> addedCodes = filterNewCodes(codes);
+		final ArrayList<String> removedCodes = getMissingCodes(codes);
 		clearStockCodes();
 		// When requests cannot be sent the held codes stay cleared and nothing is resubscribed, so
 		// the next call treats all its codes as new.
-		if (canSendRequests()) {
+		if (isNetworkReady()) {
 			if (removedCodes.size() != 0) {
-				final RequestMessage unsubscribeMessage = TradeRequests.buildUnsubscribe(removedCodes);
+				final Message unsubscribeMessage = TradeRequests.unsubscribePrices(removedCodes);
 				if (unsubscribeMessage != null) {
 					final RequestBase request = new BaseRequest(pendingCode);
 					request.setValues(removedCodes, true);
-					sendRequest(unsubscribeMessage, request);
+					sendG2FFRequest(unsubscribeMessage, request);
 				}
 			}
 			// The new codes are stored before the subscribe is sent, so replies for them match the
 			// held list.
-			setStockCodes(codes, true);
+			addStockCodes(codes, true);
 			if (addedCodes.size() != 0) {
-				final RequestMessage subscribeMessage = TradeRequests.buildSubscribe(addedCodes, false);
+				final Message subscribeMessage = TradeRequests.subscribePrices(addedCodes, false);
 				if (subscribeMessage != null) {
 					final RequestBase request = new BaseRequest(pendingCode);
 					request.setValues(addedCodes, true);
-					sendRequest(subscribeMessage, request);
+					sendG2FFRequest(subscribeMessage, request);
 				}
 			}
 		}
@@ -732,7 +732,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 			updateCurrencySelector();
 			// Keep the current currency if the new list still has it; otherwise fall back to the
 			// first one, or to null when the list is empty, and setSelectedSymbol ignores null.
-			final String firstCurrency = (object.currencyList.size() > 0 ? object.currencyList.get(0) : null);
+			final String firstCurrency = (object.currencyList.size() > 0 ? (String) object.currencyList.get(0) : null);
 			final String refreshCurrency = ((selectedClientId != null) && (object.currencyList.contains(selectedClientId)) ? selectedClientId : firstCurrency);
 			setSelectedSymbol(refreshCurrency, true);
 			break;

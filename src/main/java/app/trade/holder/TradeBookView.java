@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import a.a.a.a.c_2;
+import app.compat.StringUtils;
 import app.account.model.Credentials;
 import app.account.model.Quote;
 import app.base.ItemCallback;
@@ -77,7 +77,7 @@ public class TradeBookView extends AnimatedTextRow implements ItemCallback, Sect
             dataContext = null;
         }
 
-        if (!c_2.I0(context)) {
+        if (!StringUtils.isEmpty(context)) {
             dataContext = context;
             dataFilter.subscribe(this, DataKey.TradeBooks);
         }
@@ -214,5 +214,17 @@ public class TradeBookView extends AnimatedTextRow implements ItemCallback, Sect
     @Override
     public void onClear() {
 
+    }
+
+    /** Redraws the rows: their texts are read in the current language as they are bound. */
+    public void onLanguageChanged() {
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
+    }
+
+    /** Redraws the rows: each row applies the current theme as it is bound. */
+    public void onUpdateRowStyles() {
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
     }
 }

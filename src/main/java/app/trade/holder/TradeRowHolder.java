@@ -3,19 +3,18 @@ package app.trade.holder;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import a.a.a.a.c_2;
+import app.compat.StringUtils;
 import app.account.model.Quote;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
-import app.cache.stock.StockInfo;
+import app.config.AppSettings;
 import app.field.CardTier;
 import app.field.DataKey;
-import app.field.NameType;
 import app.field.OrderSide;
 import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.table.view.TableRowBinder;
-import app.ui.DataFields;
+import app.config.StockCache;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -66,17 +65,17 @@ public class TradeRowHolder extends TableRowBinder implements ItemCallback {
                 setText(cells.symbolLabel, order.note);
                 // The name is looked up by the order's code; with no cached quote the name becomes
                 // empty and the code is shown in its place.
-                StockInfo quote = (StockInfo) DataFields.currentQuotes.get(order.note);
+                app.data.context.Quote quote = StockCache.getInstance().getQuoteItem(order.note, false);
 
                 String name;
                 if (quote != null) {
-                    name = quote.attributes.getText(NameType.FullName);
+                    name = quote.getDisplayName(AppSettings.getInstance().language);
                 } else {
                     name = "";
                 }
 
                 // fall back to the code when no name is known
-                setText(cells.nameLabel, c_2.I0(name) ? order.note : name);
+                setText(cells.nameLabel, StringUtils.isEmpty(name) ? order.note : name);
                 break;
 
             // BSType and Qty draw the same cell, so either change rebuilds the signed quantity,

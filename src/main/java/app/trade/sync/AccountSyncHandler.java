@@ -47,7 +47,7 @@ import app.cache.request.DetailRequest;
 import app.cache.request.ListRequest;
 import app.common.ParseUtils;
 import java.util.Date;
-import app.trade.client.cache.DataCache;
+import app.data.context.SymbolList;
 import app.account.model.ExerciseRecord;
 import app.account.model.Record;
 import app.model2.record.DetailRecord;
@@ -58,8 +58,7 @@ import app.model2.record.TitleRecord;
 import app.cache.request.LabelRequest;
 import app.cache.request.SizedRequest;
 import app.cache.request.TextRequest;
-import app.trade.client.model.watchlist.Watchlist;
-import app.trade.client.model.watchlist.source.WatchlistSource;
+import app.cache.key.KeySource;
 import java.util.regex.Pattern;
 import app.field.ScreenMode;
 import app.field.BrokerCode;
@@ -67,7 +66,6 @@ import app.field.DeepLinkTarget;
 import app.account.model.CurrencyBalance;
 import app.account.model.Position;
 import app.config.loader.MessageDialogs;
-import app.localize.Localizer;
 import app.model.Option;
 import app.model2.Market;
 import app.trade.cache.FixMessageParser;
@@ -104,7 +102,7 @@ import app.field.SettleFlag;
 import app.model.Event;
 import app.field.MarketCode;
 import app.model2.Instrument;
-import app.trade.model.account.identity.HoldingIdentity;
+import app.model.key.OptionalScopedKey;
 import lib.base.util.check.ValueChecks;
 
 import static app.compat.StringUtils.isNullOrEmpty;
@@ -254,15 +252,15 @@ public class AccountSyncHandler extends ConnectionManager {
                     }
 
                     for (int i = 0; i < data.size(); i++) {
-                        if (data.get(i).isSubEntry) {
+                        if (data.get(i).valid) {
                             // A probe with the same refId and sequence 0 is looked up in the
                             // batch. A sub-entry is flagged only when such a match exists, so this
                             // relies on TradeRecord equality matching that probe to a main entry.
-                            int idx = data.indexOf(new TradeRecord(data.get(i).refId, 0L));
+                            int idx = data.indexOf(new TradeRecord(data.get(i).code, 0L));
                             boolean hasPropResult = (idx > -1 && idx < data.size());
 
                             if (hasPropResult)
-                                data.get(i).hasMainEntry = true;
+                                data.get(i).hasBreakDown = true;
                         }
                     }
                 }
@@ -291,7 +289,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 boolean hasResult = (idx > -1 && idx < cache.cashStatements.size());
 
                                 if (hasResult) {
-                                    cache.cashStatements.get(idx).merge(th);
+                                    ((TradeRecord) cache.cashStatements.get(idx)).merge(th);
                                 }
                                 else {
                                     cache.cashStatements.add(th);
@@ -344,7 +342,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         // Movement id and creation time are read by fixed key, so the loop leaves
                         // the last assignment in place. With no fields the result keeps its
                         // defaults.
-                        result.movementId = fs.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
+                        result.text = fs.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
                         // The creation time uses the pattern "yyyy-MM-dd HH:mm:ss.SSS", unlike the
                         // compact pattern used elsewhere in this class.
                         result.date = StringUtils.parseDate(fs.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone);
@@ -592,7 +590,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // drop this client's temporary accounts that are no longer reported
                                 ArrayList<BankAccount> removed = new ArrayList<BankAccount>();
 
-                                for (BankAccount ba : cache.bankAccounts) {
+                                for (BankAccount ba : (ArrayList<BankAccount>) cache.bankAccounts) {
                                     // Only this client's temporary accounts are pruned. Permanent
                                     // accounts and other clients' accounts are left untouched.
                                     if (ba.clientId.equals(clientId) && ba.tempRecord && !bankList.contains(ba))
@@ -615,7 +613,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                         boolean hasResult = (idx > -1 && idx < cache.bankAccounts.size());
 
                                         if (hasResult) {
-                                            cache.bankAccounts.get(idx).merge(ba);
+                                            ((BankAccount) cache.bankAccounts.get(idx)).merge(ba);
                                         }
                                         else {
                                             cache.bankAccounts.add(ba);
@@ -823,7 +821,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // field 5.
                 record.secondaryCode = null;
                 record.market = requester.market;
-                record.isBuy = requester.buy;
+                record.isBuy = requester.isBuy;
                 record.seriesName = requester.seriesName;
                 // The requester's quantity is copied first so that nominal is derived even if the
                 // response carries no quantity field.
@@ -1137,15 +1135,15 @@ public class AccountSyncHandler extends ConnectionManager {
             }
             // Every sub-request is unlocked and given a label, even when the whole message failed,
             // so that no order stays locked waiting on this response.
-            for (DetailRequest subRequest : requester.details) {
+            for (DetailRequest subRequest : requester.options) {
                 // Cập nhật trạng thái cho yêu cầu
-                Order2 order = dataStore.findOrder(subRequest.refNo, false);
+                Order2 order = dataStore.getOrder(subRequest.orderRefNo, false);
                 if (order != null) order.setLocked(false);
 
                 LabelRecord itemX = new LabelRecord(requester.priority, request.messageType, request.success);
-                itemX.refNo = subRequest.refNo;
+                itemX.refNo = subRequest.orderRefNo;
                 itemX.label = subRequest.label;
-                record.labels.add(itemX);
+                record.items.add(itemX);
             }
 
             if (request.success) {
@@ -1158,7 +1156,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         if (!StringUtils.isBlank(value)) {
                             // The last label with a matching refNo wins. Rows whose REF_SEQ_NUM
                             // matches no sub-request are ignored.
-                            for (LabelRecord f : record.labels) {
+                            for (LabelRecord f : (ArrayList<LabelRecord>) record.items) {
                                 if (value.equals(f.refNo)) {
                                     itemRecord = f;
                                 }
@@ -1496,10 +1494,10 @@ public class AccountSyncHandler extends ConnectionManager {
 					}
 					// The list is cleared before every add, so after the loops only the last valid
 					// holding row is left in the posted record.
-					synchronized(data.records) {
-						data.records.clear(); // clear all records before adding the new record
-						if (!data.records.contains(record)) {
-							data.records.add(record);
+					synchronized(data.members) {
+						data.members.clear(); // clear all records before adding the new record
+						if (!data.members.contains(record)) {
+							data.members.add(record);
 						}
 					}
 				}
@@ -1518,11 +1516,11 @@ public class AccountSyncHandler extends ConnectionManager {
 		String type = group.getStringTrimmed(FieldKey.INFO_TYPE, true);
 		switch (type) {
 		case "WATCHLIST": {
-			WatchlistSource source = WatchlistSource.Server;
+			KeySource source = KeySource.Server;
 			if (message.success) {
 				FieldStore contents = message.findFirstSection(OrderRequestType.CLIENT_WATCHLIST);
 				if (contents != null && contents.hasFields()) {
-					Watchlist watchlist = new Watchlist("TEMP", source);
+					SymbolList watchlist = new SymbolList("TEMP", source);
 					for (FieldKey key : contents.values.keySet()) {
 						// Only the field with ordinal 404 carries watchlist entries; all other
 						// fields are ignored.
@@ -1548,7 +1546,7 @@ public class AccountSyncHandler extends ConnectionManager {
 					String name = isVietnam ? "default" : "1";
 					// The server list replaces the stored symbols only when the contents section
 					// has fields; an empty reply leaves the stored list as it is.
-					marketInfo.getWatchlist(name, source, true).replaceSymbols(watchlist.symbols, false, true);
+					marketInfo.getProfile(name, source, true).addSymbols(watchlist.symbols, false, true);
 				}
 			}
 			break;
@@ -1565,20 +1563,20 @@ public class AccountSyncHandler extends ConnectionManager {
 			if (info instanceof TextRequest) {
 				TextRequest replyToPurchase = (TextRequest) info;
 				DetailRecord reply = new DetailRecord(replyToPurchase.priority, message.messageType, message.success);
-				reply.mode = replyToPurchase.requestId;
-				reply.screenMode = replyToPurchase.userId;
-				reply.urlKey = replyToPurchase.sessionId;
+				reply.mode = replyToPurchase.kind;
+				reply.screenMode = replyToPurchase.scope;
+				reply.urlKey = replyToPurchase.flags;
 				reply.statusCode = message.statusCode;
 				reply.help = message.errorMessage;
 				reply.rawMessage = StringUtils.bytesToString(message.raw);
 				reply.hint = replyToPurchase.text;
-				reply.value1 = replyToPurchase.value1;
-				reply.value2 = replyToPurchase.value2;
-				reply.value3 = replyToPurchase.value3;
-				reply.value4 = replyToPurchase.value4;
-				reply.value5 = replyToPurchase.value5;
-				reply.value6 = replyToPurchase.value6;
-				reply.value7 = replyToPurchase.value7;
+				reply.code = replyToPurchase.bankId;
+				reply.bankName = replyToPurchase.bankName;
+				reply.accountName = replyToPurchase.accountName;
+				reply.accountNo = replyToPurchase.accountNo;
+				reply.amount = replyToPurchase.amount;
+				reply.remark = replyToPurchase.remark;
+				reply.currency = replyToPurchase.unit;
 				if (message.success) {
 					FieldStore data = message.findFirstSection(OrderRequestType.DEFAULT);
 					if (data != null) {
@@ -1590,42 +1588,42 @@ public class AccountSyncHandler extends ConnectionManager {
 			} else if (info instanceof LabelRequest) {
 				LabelRequest replyToMortgage = (LabelRequest) info;
 				NameRecord reply = new NameRecord(replyToMortgage.priority, message.messageType, message.success);
-				reply.mode = replyToMortgage.requestId;
-				reply.screenMode = replyToMortgage.userId;
-				reply.urlKey = replyToMortgage.sessionId;
+				reply.mode = replyToMortgage.kind;
+				reply.screenMode = replyToMortgage.scope;
+				reply.urlKey = replyToMortgage.flags;
 				reply.statusCode = message.statusCode;
 				reply.help = message.errorMessage;
 				reply.rawMessage = StringUtils.bytesToString(message.raw);
 				reply.hint = replyToMortgage.text;
-				reply.value1 = replyToMortgage.value1;
-				reply.value2 = replyToMortgage.value2;
-				reply.value3 = replyToMortgage.value3;
+				reply.name = replyToMortgage.label;
+				reply.alias = replyToMortgage.symbol;
+				reply.id = replyToMortgage.id;
 				context.themeManager.post(reply);
 				fallback = false;
 			} else if (info instanceof SizedRequest) {
 				SizedRequest replyToPledge = (SizedRequest) info;
 				RangeRecord reply = new RangeRecord(replyToPledge.priority, message.messageType, message.success);
-				reply.mode = replyToPledge.requestId;
-				reply.screenMode = replyToPledge.userId;
-				reply.urlKey = replyToPledge.sessionId;
+				reply.mode = replyToPledge.kind;
+				reply.screenMode = replyToPledge.scope;
+				reply.urlKey = replyToPledge.flags;
 				reply.statusCode = message.statusCode;
 				reply.help = message.errorMessage;
 				reply.rawMessage = StringUtils.bytesToString(message.raw);
 				reply.hint = replyToPledge.text;
-				reply.value2 = replyToPledge.value2;
-				reply.value1 = replyToPledge.value1;
-				reply.value4 = replyToPledge.value4;
-				reply.value5 = replyToPledge.value5;
-				reply.value6 = replyToPledge.value6;
-				reply.value3 = replyToPledge.value3;
-				reply.value7 = replyToPledge.value7;
-				reply.value8 = replyToPledge.value8;
+				reply.typeText = replyToPledge.secondId;
+				reply.code = replyToPledge.symbol;
+				reply.subRatio1 = replyToPledge.rateFrom;
+				reply.subRatio2 = replyToPledge.rateTo;
+				reply.nominal = replyToPledge.price;
+				reply.exercisableQty = replyToPledge.exercisableQty;
+				reply.exerciseQty = replyToPledge.lastPrice;
+				reply.exerciseAmount = replyToPledge.lastQty;
 				if (message.success) {
 					FieldStore data = message.findFirstSection(OrderRequestType.DEFAULT);
 					if (data != null) {
-						// The transaction id is read only from a successful reply, so value9 stays
+						// The transaction id is read only from a successful reply, so it stays
 						// unset on failure.
-						reply.value9 = data.getStringTrimmed(FieldKey.TODO_TRANS_ID, true);
+						reply.exchangeCode = data.getStringTrimmed(FieldKey.TODO_TRANS_ID, true);
 					}
 				}
 				context.themeManager.post(reply);
@@ -1767,7 +1765,7 @@ public class AccountSyncHandler extends ConnectionManager {
 		// The list is marked changed whenever it held entries before, because it is cleared
 		// whether or not the reply brings any new rows.
 		boolean changed = false;
-		DataCache dataStore = this.dataStore;
+		PortfolioCache dataStore = this.dataStore;
 		// The whole clear-and-refill happens under the list's lock, so other threads never see a
 		// half-rebuilt list; the change notice is sent after the lock is released.
 		synchronized (dataStore.rightSubscriptions) {
@@ -1783,7 +1781,7 @@ public class AccountSyncHandler extends ConnectionManager {
 					if (entry == null) continue;
 					int index = dataStore.rightSubscriptions.indexOf(entry);
 					if (index > -1 && index < dataStore.rightSubscriptions.size()) {
-						ExerciseRecord point = dataStore.rightSubscriptions.get(index);
+						ExerciseRecord point = (ExerciseRecord) dataStore.rightSubscriptions.get(index);
 						point.mergeFrom(entry);
 					} else {
 						// New records go in at the front, so the stored list comes out in reverse
@@ -1795,7 +1793,7 @@ public class AccountSyncHandler extends ConnectionManager {
 			}
 		}
 		if (changed) {
-			dataStore.notifyChanged(DataKey.EvnoTra);
+			dataStore.notifySubscribers(DataKey.EvnoTra);
 		}
 		NamedRecord notice = new NamedRecord(fix.priority, message.messageType, message.success);
 		notice.mode = fix.kind;
@@ -1856,9 +1854,9 @@ public class AccountSyncHandler extends ConnectionManager {
 	public final void onInfoUpdate(FixMessage message, RequestBase data) {
 		if (!(data instanceof BaseRequest)) return;
 		TitleRecord notice = new TitleRecord(data.priority, message.messageType, message.success);
-		notice.mode = data.requestId;
-		notice.screenMode = data.userId;
-		notice.urlKey = data.sessionId;
+		notice.mode = data.kind;
+		notice.screenMode = data.scope;
+		notice.urlKey = data.flags;
 		notice.statusCode = message.statusCode;
 		notice.help = message.errorMessage;
 		notice.rawMessage = StringUtils.bytesToString(message.raw);
@@ -1872,7 +1870,7 @@ public class AccountSyncHandler extends ConnectionManager {
 					switch(key.ordinal()) {
 					// Only the field with ordinal 290 is copied, and only from a successful reply.
 					case 290:
-						notice.value1 = group.getStringTrimmed(key, true);
+						notice.title = group.getStringTrimmed(key, true);
 						break;
 					default: //ignore
 						break;
@@ -1890,7 +1888,7 @@ public class AccountSyncHandler extends ConnectionManager {
 			if (group != null) {
 				// A blank request type becomes an empty string so the switch never gets null,
 				// which would throw.
-				String type = StringUtils.isBlank(fix.type) ? "" : fix.type;
+				String type = StringUtils.isBlank(fix.infoType) ? "" : fix.infoType;
 				switch (type) {
 				case "WATCHLIST": {
 					NamedRecord notice = new NamedRecord(fix.priority, message.messageType, message.success);
@@ -2202,7 +2200,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // duplicate is merged into the first copy rather than added twice.
                     int oldIndex = dataStore.stockStatements.indexOf(newItem);
                     if (oldIndex > -1 && oldIndex < dataStore.stockStatements.size()) {
-                        final TradeRecord oldItem = dataStore.stockStatements.get(oldIndex);
+                        final TradeRecord oldItem = (TradeRecord) dataStore.stockStatements.get(oldIndex);
                         oldItem.merge(newItem);
                     } else {
                         notify = true;
@@ -2252,7 +2250,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // The loop body never uses nameKey. It only runs when the section has fields, and
                 // it rewrites the same two values each pass.
                 for (final FieldKey nameKey : field.values.keySet()) {
-                    cacheCallback.movementId = field.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
+                    cacheCallback.text = field.getStringTrimmed(FieldKey.MOVEMENT_ID, true);
                     // Movement times use the pattern yyyy-MM-dd HH:mm:ss.SSS, which differs from
                     // the statement date pattern.
                     cacheCallback.date = StringUtils.parseDate(field.getStringTrimmed(FieldKey.CREATE_TIME, true), "yyyy-MM-dd HH:mm:ss.SSS", userSettings.timeZone);
@@ -2283,7 +2281,7 @@ public class AccountSyncHandler extends ConnectionManager {
 
                     final Option keyInfo = new Option(keyName, keyValue);
                     final String name = keyInfo.key;
-                    final String value = keyInfo.value;
+                    final String value = keyInfo.text;
                     // convert the raw value into the payload type each key expects
                     Object payload = value;
                     if (!Texts.isEmpty(name) && !Texts.isEmpty(value)) {
@@ -2361,7 +2359,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             // notice, but the reply's broker still replaces the stored one.
                             String diff = String.format(Locale.US, "Diff. SiteID [ %s > %s ]", userSettings.brokerCode.toString(), brokerCode.toString());
                             if (!Texts.isEmpty(diff)) {
-                                MessageDialogs.showDialog(Localizer.getString(StringRes.LBL_SYSTEM_INFO), diff, null);
+                                MessageDialogs.showAlert(StockHelper.getResString(StringRes.LBL_SYSTEM_INFO), diff, null);
                             }
                         }
 
@@ -3068,7 +3066,7 @@ public class AccountSyncHandler extends ConnectionManager {
                target.setAmount(source.getDouble(field, Double.NaN, false));
                break;
             case 422:
-               target.setReferenceNo(source.getStringTrimmed(field, true));
+               target.setSeqNum(source.getStringTrimmed(field, true));
                break;
             case 445: {
                // The quantity is only written and marked when it differs; a missing value is
@@ -3369,7 +3367,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 13:
                 // Outside Vietnam this key does nothing; in Vietnam it asks for the stock by its
                 // id each time the field arrives, even if the value is unchanged.
-                if (isVietnam) requestStock(stock.stockId);
+                if (isVietnam) refreshStockName(stock.code);
 
                 break;
             case 213: {
@@ -3711,7 +3709,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 22:
                 // The previous close is filled only while it is NaN, so a NaN result from parsing
                 // leaves it open to be filled later.
-                if (Double.isNaN(quote.prevClose)) quote.setPrevClosePrice(raw.getDouble(key, Double.NaN, false));
+                if (Double.isNaN(quote.prevClose)) quote.setPrevCloseRaw(raw.getDouble(key, Double.NaN, false));
                 break;
             case 37: {
                 final int thatTime = Integer.MIN_VALUE;
@@ -3776,11 +3774,11 @@ public class AccountSyncHandler extends ConnectionManager {
 
         // The response's statusCode is used as the key of the pending request, so the same number
         // must be used when logging latency and when removing the request at the end.
-        BaseRequest br = userSettings.getOrderById(fm.statusCode);
+        BaseRequest br = (BaseRequest) userSettings.getOrderById(fm.statusCode);
         // A response that arrives without a known type takes the type of the request that prompted
         // it. The switch below relies on this, so it must run before dispatch.
         if (br != null && fm.messageType == RequestType.Unknown)
-            fm.messageType = br.messageType;
+            fm.messageType = br.requestType;
 
         // The error code ORE668 drops the cached functionAccess, whatever the message type is.
         // This happens before dispatch, so every handler below already sees the cleared value.
@@ -3794,7 +3792,7 @@ public class AccountSyncHandler extends ConnectionManager {
             case 2:
                 if (br instanceof DetailRequest) {
                     DetailRequest dr = (DetailRequest) br;
-                    LabelRecord lr = new LabelRecord(dr.category, fm.messageType, fm.success);
+                    LabelRecord lr = new LabelRecord(dr.priority, fm.messageType, fm.success);
                     lr.mode = dr.kind;
                     lr.screenMode = dr.scope;
                     lr.urlKey = dr.flags;
@@ -3803,7 +3801,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     lr.empty = fm.isEmpty();
                     // Request fields are copied first. They are later overwritten only by values
                     // that the first response item actually carries.
-                    lr.hint = dr.clientId;
+                    lr.hint = dr.text;
 
                     // totalCount counts every item in the block. matchCount counts only items
                     // whose RETURN_STATUS is exactly "1", so an empty or missing status never
@@ -3870,13 +3868,13 @@ public class AccountSyncHandler extends ConnectionManager {
                             or2 = new Order2(lr.orderKey);
                             isNew = true;
                         }
-                        or2.setClientId(dr.clientId);
-                        or2.setStockCode(dr.stockCode);
-                        or2.setExchange(dr.exchange);
+                        or2.setClientId(dr.text);
+                        or2.setStockCode(dr.symbol);
+                        or2.setMarket(dr.exchange);
                         or2.setBsType(dr.isBuy ? OrderSide.Buy : OrderSide.Sell);
                         or2.setPrice(dr.price);
                         or2.setQuantity(dr.quantity);
-                        or2.setOrderType(dr.orderType);
+                        or2.setOrderTypeCode(dr.orderType);
                         or2.setOrderRefNo(lr.refNo);
                         if (isNew) {
                             dataStore.updateOrder(or2, false, false);
@@ -3891,15 +3889,15 @@ public class AccountSyncHandler extends ConnectionManager {
             case 4:
                 if (br instanceof DetailRequest) {
                     DetailRequest dr = (DetailRequest) br;
-                    LabelRecord lr = new LabelRecord(dr.category, fm.messageType, fm.success);
+                    LabelRecord lr = new LabelRecord(dr.priority, fm.messageType, fm.success);
                     lr.mode = dr.kind;
                     lr.screenMode = dr.scope;
                     lr.urlKey = dr.flags;
                     lr.caption = fm.errorCodeText;
                     lr.help = fm.errorMessage;
                     lr.empty = fm.isEmpty();
-                    lr.hint = dr.clientId;
-                    lr.refNo = dr.refNo;
+                    lr.hint = dr.text;
+                    lr.refNo = dr.orderRefNo;
                     lr.orderKey = dr.orderKey;
                     // On success, reference, key and query time from the default section override
                     // the values copied from the request. On failure the request's values are
@@ -3936,16 +3934,16 @@ public class AccountSyncHandler extends ConnectionManager {
                 // This case accepts any request type and reads only the fields shared by every
                 // BaseRequest.
                 if (br != null) {
-                    LabelRecord lr = new LabelRecord(br.category, fm.messageType, fm.success);
+                    LabelRecord lr = new LabelRecord(br.priority, fm.messageType, fm.success);
                     lr.mode = br.kind;
                     lr.screenMode = br.scope;
                     lr.urlKey = br.flags;
                     lr.caption = fm.errorCodeText;
                     lr.help = fm.errorMessage;
                     lr.empty = fm.isEmpty();
-                    lr.hint = br.clientId;
+                    lr.hint = br.text;
                     lr.orderKey = br.orderKey;
-                    lr.refNo = br.refNo;
+                    lr.refNo = br.orderRefNo;
                     if (fm.success) {
                         FieldStore fx_3 = fm.findFirstSection(OrderRequestType.DEFAULT);
                         // The query time is read only when the key is present. Otherwise queryTime
@@ -3974,7 +3972,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     FieldStore fx_3 = fm.findFirstSection(OrderRequestType.DEFAULT);
                     if (fx_3 != null && fx_3.hasFields()) {
                         for (FieldKey k2 : fx_3.values.keySet())
-                            applyAccountField(fx_3, k2);
+                            applyOtpSetting(fx_3, k2);
                     }
                 }
                 break;
@@ -4015,7 +4013,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     // replace a default that is already set.
                                     if (ConnectionManager.isHongKong && CommonUtils.isEmpty(userSettings.defaultFamilyId)) {
                                         userSettings.defaultFamilyId = val;
-                                        application.settingsStore.save(userSettings.userPreferences);
+                                        application.settingsStore.saveState();
                                     }
                                     break;
 
@@ -4025,8 +4023,8 @@ public class AccountSyncHandler extends ConnectionManager {
                                 case 50:
                                     val = fx_3.getStringTrimmed(k2, true);
                                     userSettings.setClientCode(val);
-                                    userSettings.setCurrentClient(val);
-                                    String cli = userSettings.currentClientId;
+                                    userSettings.setClientId(val);
+                                    String cli = userSettings.clientId;
                                     boolean changed = false;
                                     ArrayList<String> list = userSettings.clientGroups;
 
@@ -4104,12 +4102,12 @@ public class AccountSyncHandler extends ConnectionManager {
                         }
                         if (list2 != null && list2.size() > 0) {
                             for (Snapshot sn : list2) {
-                                short mkid = parseExchangeId(sn.exchangeId);
+                                short mkid = parseExchangeId(sn.name);
                                 Market mk = userSettings.getStockByShort(mkid);
                                 if (mk != null) {
                                     mk.initLotSizes();
-                                    String name = sn.orderTypes;
-                                    long uid = sn.lotSize;
+                                    String name = sn.value;
+                                    long uid = sn.timestamp;
 
                                     synchronized (mk.lotSizes) {
                                         // Only positive lot sizes with a name are stored, and the
@@ -4148,18 +4146,18 @@ public class AccountSyncHandler extends ConnectionManager {
                         String t2s = "";
 
                         for (Triplet tt : list1) {
-                            userSettings.addOriginDescription(tt.code, tt.englishDesc, eng);
+                            userSettings.addOriginDescription(tt.first, tt.second, eng);
 
-                            vn = tt.localDesc;
+                            vn = tt.third;
                             // The local description is stored as Vietnamese in Vietnam and as
                             // Traditional Chinese elsewhere. Hong Kong also gets a Simplified
                             // Chinese conversion of it.
                             Language lan = isVietnam ? vi : zt;
-                            userSettings.addOriginDescription(tt.code, vn, lan);
+                            userSettings.addOriginDescription(tt.first, vn, lan);
 
                             if (ConnectionManager.isHongKong) {
                                 t2s = StringUtils.toSimplifiedChinese(vn);
-                                userSettings.addOriginDescription(tt.code, t2s, zs);
+                                userSettings.addOriginDescription(tt.first, t2s, zs);
                             }
                         }
                     }
@@ -4198,22 +4196,22 @@ public class AccountSyncHandler extends ConnectionManager {
                     if (groups.size() > 0) {
                         ArrayList<String> accNos = new ArrayList<String>();
                         for (app.model.Record grp : groups) {
-                            if (CommonUtils.isEmpty(grp.clientId))
+                            if (CommonUtils.isEmpty(grp.key))
                                 continue;
-                            accNos.add(grp.clientId);
+                            accNos.add(grp.key);
                             // The account is fetched with create set to true, so every listed
                             // client id ends up with an account.
-                            TradingAccount account = dataStore.getAccount(grp.clientId, true);
-                            account.setName(grp.englishName, eng);
-                            account.setName(grp.localName, isVietnam ? vi : zt);
+                            TradingAccount account = dataStore.getClient(grp.key, true);
+                            account.setName(grp.title, eng);
+                            account.setName(grp.code, isVietnam ? vi : zt);
                             if (isHongKong) {
-                                account.setName(StringUtils.toSimplifiedChinese(grp.localName), zs);
+                                account.setName(StringUtils.toSimplifiedChinese(grp.code), zs);
                             }
-                            account.setAccountType(parseAccountType(grp.accountType));
+                            account.setAccountType(parseAccountType(grp.owner));
                             // Any sblType other than "A", "L" or "B", including an empty one,
                             // resolves to NotAllow.
                             ShortSellPermission sp = ShortSellPermission.NotAllow;
-                            tmp = grp.sblType;
+                            tmp = grp.region;
                             if (!CommonUtils.isEmpty(tmp)) {
                                 switch (tmp) {
                                     case "A":
@@ -4233,44 +4231,44 @@ public class AccountSyncHandler extends ConnectionManager {
                                 account.marginPermission = sp;
                                 account.notifySubscribers(DataKey.SBL);
                             }
-                            account.setAllowMvtTrx(grp.allowMvtTrx);
+                            account.setAllowMvtTrx(grp.status);
                             // Missing or unparsable permission flags parse as false.
-                            boolean flg = StringUtils.parseBoolean(grp.allowBankGateway, false);
+                            boolean flg = StringUtils.parseBoolean(grp.flagG, false);
                             if (account.allowBankGateway != flg) {
                                 account.allowBankGateway = flg;
                                 account.notifySubscribers(DataKey.IsAllowBankGateway);
                             }
-                            flg = StringUtils.parseBoolean(grp.allowOcw, false);
+                            flg = StringUtils.parseBoolean(grp.flagH, false);
                             if (account.allowOcw != flg) {
                                 account.allowOcw = flg;
                                 account.notifySubscribers(DataKey.IsAllowOCW);
                             }
-                            flg = StringUtils.parseBoolean(grp.allowCia, false);
+                            flg = StringUtils.parseBoolean(grp.flagI, false);
                             if (account.allowCia != flg) {
                                 account.allowCia = flg;
                                 account.notifySubscribers(DataKey.IsAllowCIA);
                             }
-                            flg = StringUtils.parseBoolean(grp.allowOct, false);
+                            flg = StringUtils.parseBoolean(grp.flagJ, false);
                             if (account.allowOct != flg) {
                                 account.allowOct = flg;
                                 account.notifySubscribers(DataKey.IsAllowOCT);
                             }
-                            flg = StringUtils.parseBoolean(grp.allowRightSub, false);
+                            flg = StringUtils.parseBoolean(grp.flagK, false);
                             if (account.allowRightSub != flg) {
                                 account.allowRightSub = flg;
                                 account.notifySubscribers(DataKey.IsAllowRightSub);
                             }
-                            flg = StringUtils.parseBoolean(grp.allowMonthRpt, false);
+                            flg = StringUtils.parseBoolean(grp.flagL, false);
                             if (account.allowMonthRpt != flg) {
                                 account.allowMonthRpt = flg;
                                 account.notifySubscribers(DataKey.IsAllowMonthRpt);
                             }
-                            flg = StringUtils.parseBoolean(grp.tPlusFlag, false);
+                            flg = StringUtils.parseBoolean(grp.flagM, false);
                             if (account.tPlusFlag != flg) {
                                 account.tPlusFlag = flg;
                                 account.notifySubscribers(DataKey.TPlusFlag);
                             }
-                            double lvl = grp.dayTradeLevel;
+                            double lvl = grp.ratio;
                             if (account.dayTradeLevel != lvl) {
                                 account.dayTradeLevel = lvl;
                                 account.notifySubscribers(DataKey.DayTradeLevel);
@@ -4291,7 +4289,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             lSess.add("01");
                             lSess.add("06");
                             lSess.add("08");
-                            mk.setSessions(lSess, true);
+                            mk.setOrderTypes(lSess, true);
                         }
                         mk = userSettings.getStock("HNXIDX");
                         if (mk != null) {
@@ -4301,13 +4299,13 @@ public class AccountSyncHandler extends ConnectionManager {
                             lSess.add("011");
                             lSess.add("010");
                             lSess.add("08");
-                            mk.setSessions(lSess, true);
+                            mk.setOrderTypes(lSess, true);
                         }
                         mk = userSettings.getStock("UPCOMIDX");
                         if (mk != null) {
                             ArrayList<String> lSess = new ArrayList<String>();
                             lSess.add("04");
-                            mk.setSessions(lSess, true);
+                            mk.setOrderTypes(lSess, true);
                         }
                     } else {
 
@@ -4442,7 +4440,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                     }
                                 }
                                 or2.updateExecs(details, true);
-                                onOrderUpdated(or2);
+                                countMatches(or2);
                                 rebuilt.add(or2);
                             }
                         }
@@ -4471,7 +4469,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         } else {
                             or2 = new Order2(refSeq);
                             or2.setExchange(exchangeId);
-                            or2.setMarket(getExchange(exchangeId));
+                            or2.setMarket(exchangeFromCode(exchangeId));
                             or2.setStockCode(stockCode);
                             or2.setClientId(clientId);
                             dataStore.updateOrder(or2, false, false);
@@ -4505,7 +4503,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         for (FieldKey k2 : fx.values.keySet()) {
                             applyRejectField(fx, k2, detail);
                         }
-                        onOrderUpdated(or2);
+                        countMatches(or2);
                     }
                 }
                 break;
@@ -4611,7 +4609,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             Date date = StringUtils.parseDate(sendTime, "MM/dd/yyyy HH:mm:ss", userSettings.timeZone);
                             // Server time is set only from a date that parsed.
                             if (!CommonUtils.isEmptyDate(date)) {
-                                userSettings.getStock("SI_G2Trade").setServerTime(date);
+                                userSettings.getStock("SI_G2Trade").setSrvTime(date);
                             }
                         }
                     }
@@ -4636,7 +4634,7 @@ public class AccountSyncHandler extends ConnectionManager {
         // request's send time.
         if (br != null) {
             Logger.debug("G2DataMgr", String.format(Locale.US, "G2 Req Latency [senderID: %d] = %.3f (MsgType:%s)",
-                    fm.statusCode, CommonUtils.elapsedSeconds(br.sendTime),
+                    fm.statusCode, CommonUtils.elapsedSeconds(br.createdAt),
                     fm.messageType.toString())
             );
         }
@@ -4883,7 +4881,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                             portfolioCache.authPersons.add(person);
                                             clientKeyChanged = true;
                                         } else {
-                                            portfolioCache.authPersons.get(index).merge(person);
+                                            ((ClientInfo) portfolioCache.authPersons.get(index)).merge(person);
                                         }
                                     }
                                 }
@@ -4902,7 +4900,7 @@ public class AccountSyncHandler extends ConnectionManager {
         // what they sent even when the message failed.
         if (request instanceof BaseRequest) {
             BaseRequest baseRequest = (BaseRequest) request;
-            NamedRecord result = new NamedRecord(baseRequest.kind, message.messageType, message.success);
+            NamedRecord result = new NamedRecord(baseRequest.priority, message.messageType, message.success);
             result.hint = baseRequest.text;
             result.mode = baseRequest.kind;
             result.screenMode = baseRequest.scope;
@@ -5043,7 +5041,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     synchronized (dataStore.accountSummaries) {
                         // The accountCode check repeats the one above. Both codes must be
                         // non-empty so that no entry is stored under an empty key.
-                        if (!isNullOrEmpty(accountCode) && !isNullOrEmpty(accountInfo.accountCode)) {
+                        if (!isNullOrEmpty(accountCode) && !isNullOrEmpty(accountInfo.code)) {
                             if (dataStore.accountSummaries.containsKey(accountCode)) {
                                 // An existing summary object is kept and merged into rather than
                                 // replaced, so anything holding a reference to it stays live.
@@ -5307,8 +5305,8 @@ public class AccountSyncHandler extends ConnectionManager {
                         // Matches are collected first and removed afterward, because removing
                         // inside the for-each would throw ConcurrentModificationException.
                         ArrayList<PositionDetail> removed = new ArrayList<>();
-                        for (PositionDetail existing : dataStore.autoPortfolios) {
-                            if (accountCode.equals(existing.accountCode)) {
+                        for (PositionDetail existing : (ArrayList<PositionDetail>) dataStore.autoPortfolios) {
+                            if (accountCode.equals(existing.code)) {
                                 removed.add(existing);
                             }
                         }
@@ -5335,7 +5333,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             // list-level notice is sent for it.
                             int index = dataStore.autoPortfolios.indexOf(p);
                             if (index > -1 && index < dataStore.autoPortfolios.size()) {
-                                dataStore.autoPortfolios.get(index).merge(p);
+                                ((PositionDetail) dataStore.autoPortfolios.get(index)).merge(p);
                                 continue;
                             }
                             dataStore.autoPortfolios.add(p);
@@ -5532,7 +5530,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 // The flag passed as true lets a balance response create the account when the
                 // registry does not hold it yet, so the balances below always have an account to
                 // land on.
-                Account account = AccountRegistry.getOrCreateAccount(taggedRequest.text, true);
+                Account account = dataStore.getPositionCache(taggedRequest.text, true);
                 String fallbackCurrency;
                 // The account label is forced to the region's currency on every successful
                 // response, whatever it was before. It is marked changed only when the value
@@ -6517,7 +6515,7 @@ public class AccountSyncHandler extends ConnectionManager {
         record.empty = message.isEmpty();
 
         boolean hasQueryTime = false;
-        String queryTime = "";
+        Date queryTime = null;
         // The query time is parsed only for a successful message. Failed replies carry
         // StringUtils.emptyValue() instead.
         if (message.success) {
@@ -6535,7 +6533,7 @@ public class AccountSyncHandler extends ConnectionManager {
             // Fields are applied only on success, with a section present and a non-empty account
             // text. Every key in the section is passed on, not just known balance keys.
             if (section != null && !StringUtils.isEmpty(base.text)) {
-                Account account = AccountStore.findAccount(base.text, true);
+                Account account = dataStore.getPositionCache(base.text, true);
                 for (FieldKey key : section.values.keySet()) {
                     applyBalanceField(section, key, account);
                 }
@@ -6546,17 +6544,17 @@ public class AccountSyncHandler extends ConnectionManager {
 
     // Computes the amount, clamps it to the configured bounds and rounds it
     public final void calcAmount(MarketQuote quote, Double price, long quantity, Double taxRate) {
-        Double taxAmount = (price * quantity) * taxRate * quote.multiplier;
+        Double taxAmount = (price * quantity) * taxRate * quote.ask;
         // The maximum is checked first, and the minimum only applies when the maximum did not. The
         // result then goes through roundToTick, so the stored amount can sit a step outside the
         // bounds.
-        if (quote.maxAmount > 0 && taxAmount > quote.maxAmount) {
-            taxAmount = quote.maxAmount;
-        } else if (quote.minAmount > 0 && taxAmount < quote.minAmount) {
-            taxAmount = quote.minAmount;
+        if (quote.last > 0 && taxAmount > quote.last) {
+            taxAmount = quote.last;
+        } else if (quote.mid > 0 && taxAmount < quote.mid) {
+            taxAmount = quote.mid;
         }
         // Unboxes price and taxRate, so a null for either throws before this point.
-        quote.amount = roundToTick(taxAmount, quote.rounding, quote.decimalPlace);
+        quote.bid = roundToTick(taxAmount, quote.sessionRank, quote.volumeRank);
     }
 
     /**
@@ -6944,7 +6942,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // have stored an equal holding since the first check. In that case the stored
                     // instance takes the new values and no list change is announced.
                     synchronized (cache.stockHoldings) {
-                        HoldingIdentity identity = position.identity;
+                        OptionalScopedKey identity = position.key;
                         // A holding whose identity is missing or invalid is never stored. It is
                         // still filled in and totalled below, but nothing outside this method will
                         // see it.
@@ -6999,8 +6997,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 Locale locale = StockHelper.vietnamLocale;
                 ArrayList<Instrument> tmp = new ArrayList<>();
                 if (!ValueChecks.isEmpty(sI)) {
-                    synchronized (StockHelper.repository.instruments) {
-                        for (Instrument inst : StockHelper.repository.instruments) {
+                    synchronized (StockHelper.marketData.instruments) {
+                        for (Instrument inst : StockHelper.marketData.instruments) {
                             String suffix = inst.symbol;
                             if (suffix == null) {
                                 suffix = "";
@@ -7054,7 +7052,7 @@ public class AccountSyncHandler extends ConnectionManager {
     public final void countMatches(Order2 ord) {
         if (ord == null) return;
         int count = 0;
-        for (Order t : ord.execs) {
+        for (Order t : (ArrayList<Order>) ord.execs) {
             if (ValueChecks.isEmpty(t.rejectCode)) {
                 count++;
             }
@@ -7078,7 +7076,7 @@ public class AccountSyncHandler extends ConnectionManager {
         total += position.holdForTrade;
         total += position.dueBoughtQty;
         total += position.unsettledBoughtT1;
-        if (!ConfigSource.hideSettlementT2) {
+        if (!configSource.hideSettlementT2) {
             total += position.unsettledBoughtT2;
         }
 
@@ -7480,7 +7478,7 @@ public class AccountSyncHandler extends ConnectionManager {
         for (Event event : all) {
             // Only entries whose country matches the local country code are used.
             if (ValueChecks.isEmpty(event.title)
-                    || !event.title.equalsIgnoreCase(MarketRegion.countryCode)) {
+                    || !event.title.equalsIgnoreCase(appSettings.region.toString())) {
                 continue;
             }
             short code = parseExchangeId(event.detail);
@@ -7608,5 +7606,13 @@ public class AccountSyncHandler extends ConnectionManager {
             default:
                 break;
         }
+    }
+
+    /**
+     * Vietnam rows show the name of the cached quote for their code, so the quote is made ready
+     * (created and requested) when a code arrives without its name.
+     */
+    public final void refreshStockName(String code) {
+        this.getQuote(code);
     }
 }

@@ -40,6 +40,10 @@ public class ConnectionManager {
         return item;
     }
 
+    public Quote getQuote(String code) {
+        return findOrCreateItem(code);
+    }
+
     @Override
     public void finalize() throws Throwable {
         super.finalize();

@@ -31,14 +31,13 @@ import app.model2.Coordinate;
 import app.model2.Instrument;
 import app.model2.Market;
 import app.account.model.BankAccount;
-import app.trade.model.account.CashAccount;
+import app.account.model.Account;
 import app.account.model.CurrencyBalance;
+import app.account.model.Order2;
 import app.account.model.Order;
-import app.trade.model.account.OrderExecution;
 import app.account.model.OrderInstr;
 import app.account.model.Position;
 import app.account.model.SecondaryClient;
-import app.trade.model.account.TradeRecord;
 import app.account.model.TradingAccount;
 import app.account.model.TransactionRecord;
 import app.market.model.ExpirySeries;
@@ -122,7 +121,7 @@ public class MessageHandler extends ConnectionManager {
                     // The server time is updated only when the date parses, since the empty date
                     // stands for a parse failure.
                     if (date != JSONValue.emptyDate()) {
-                        this.userSettings.getStock("SI_G2FF").setServerTime(date);
+                        this.userSettings.getStock("SI_G2FF").setSrvTime(date);
                     }
                 }
                 break;
@@ -220,7 +219,7 @@ public class MessageHandler extends ConnectionManager {
                 // With no order id, the displayed id falls back to "-- [OSN: n]". An empty OSN
                 // gives "-- [OSN: ]".
                 lr.displayId = !JSONValue.isEmpty(uniqueOrderID) ? uniqueOrderID
-                        : ChartHelpers.appendAndBuild(ChartHelpers.newBuilder("-- [OSN: "), JSONValue.isEmpty(osn) ? "" : osn, "]");
+                        : ChartHelpers.appendTwo(ChartHelpers.startBuilder("-- [OSN: "), JSONValue.isEmpty(osn) ? "" : osn, "]");
                 lr.label = uniqueOrderID;
                 lr.hint = detReq.text;
                 lr.date = timestamp();
@@ -246,16 +245,16 @@ public class MessageHandler extends ConnectionManager {
                         uniqueOrderID = detReq.orderKey;
                     }
                     if (msg.isFinished() && !JSONValue.isEmpty(uniqueOrderID)) {
-                        final Order ol = this.dataStore.getOrder(uniqueOrderID, false);
+                        final Order2 ol = this.dataStore.getFuturesOrder(uniqueOrderID, false);
                         if (ol != null) {
                             // The status is stored and notified only on a change, but applyStatus
                             // always runs on the cached order.
                             if (ol.status != statusCode) {
                                 ol.status = statusCode;
-                                ol.refreshState();
+                                ol.updateAllowAmendOrCancel();
                                 ol.notifySubscribers(DataKey.Status);
                             }
-                            ol.applyStatus(statusCode);
+                            ol.setRawStatus(statusCode);
                         }
                     }
                 } else {
@@ -291,14 +290,14 @@ public class MessageHandler extends ConnectionManager {
                         uniqueOrderID = detReq.orderKey;
                     }
                     if (msg.isFinished() && !JSONValue.isEmpty(uniqueOrderID)) {
-                        final Order ol = this.dataStore.getOrder(uniqueOrderID, false);
+                        final Order2 ol = this.dataStore.getFuturesOrder(uniqueOrderID, false);
                         if (ol != null) {
                             if (ol.status != statusCode) {
                                 ol.status = statusCode;
-                                ol.refreshState();
+                                ol.updateAllowAmendOrCancel();
                                 ol.notifySubscribers(DataKey.Status);
                             }
-                            ol.applyStatus(statusCode);
+                            ol.setRawStatus(statusCode);
                         }
                     }
                 } else {
@@ -325,7 +324,7 @@ public class MessageHandler extends ConnectionManager {
                     JSONValue.getInt(msg.json, "count");
                     final JSONArray orderArray = JSONValue.getArray(msg.json, "order");
                     if (!JSONValue.isEmpty(accNo) && orderArray != null) {
-                        final ArrayList<Order> allList = new ArrayList<Order>();
+                        final ArrayList<Order2> allList = new ArrayList<Order2>();
                         for (int i = 0; i < orderArray.length(); ++i) {
                             JSONObject orderObj = null;
                             try {
@@ -338,9 +337,9 @@ public class MessageHandler extends ConnectionManager {
                                 final String subOrderNo = JSONValue.getString(orderObj, "subOrderID");
                                 final String uniqueOrderID = this.toOrderId(orderNo, subOrderNo);
                                 if (!JSONValue.isEmpty(uniqueOrderID)) {
-                                    final Order o = new Order(uniqueOrderID);
-                                    o.setOrderId(uniqueOrderID);
-                                    o.setAccNo(accNo);
+                                    final Order2 o = new Order2(uniqueOrderID);
+                                    o.setOrderRefNo(uniqueOrderID);
+                                    o.setClientId(accNo);
                                     final Iterator<String> orderIt = orderObj.keys();
                                     while (orderIt.hasNext()) {
                                         final String key = orderIt.next();
@@ -371,20 +370,20 @@ public class MessageHandler extends ConnectionManager {
                 if (json != null && JSONValue.isValid(json)) {
                     final String uniqueOrderID = toOrderId(JSONValue.getString(json, "orderID"), JSONValue.getString(json, "subOrderID"));
                     if (!JSONValue.isEmpty(uniqueOrderID)) {
-                        Order order;
+                        Order2 order;
                         boolean isNew;
                         // Existing orders are looked up with the second argument true, while the
                         // snapshot and detail paths pass false. A new order is added to the store
                         // before its fields are filled, so listeners see it first with only its id
                         // set.
-                        if (this.dataStore.hasOrder(uniqueOrderID, true)) {
-                            order = this.dataStore.getOrder(uniqueOrderID, true);
+                        if (this.dataStore.containsOrder(uniqueOrderID, true)) {
+                            order = this.dataStore.getFuturesOrder(uniqueOrderID, true);
                             isNew = false;
                         } else {
-                            order = new Order(uniqueOrderID);
+                            order = new Order2(uniqueOrderID);
                             isNew = true;
                         }
-                        order.setOrderId(uniqueOrderID);
+                        order.setOrderRefNo(uniqueOrderID);
                         if (isNew) {
                             this.dataStore.updateOrder(order, false, true);
                         }
@@ -409,7 +408,7 @@ public class MessageHandler extends ConnectionManager {
                         JSONValue.getInt(json, "count");
                         final JSONArray instrArray = JSONValue.getArray(json, "orderInstr");
                         if (!JSONValue.isEmpty(uniqueOrderID)) {
-                            final Order order = this.dataStore.getOrder(uniqueOrderID, false);
+                            final Order2 order = this.dataStore.getFuturesOrder(uniqueOrderID, false);
                             if (order != null) {
                                 final ArrayList<OrderInstr> instrList = new ArrayList<OrderInstr>();
                                 int offset = 0;
@@ -428,7 +427,7 @@ public class MessageHandler extends ConnectionManager {
                                         // Each entry is shifted by its index in seconds to keep the entries ordered.
                                         date.setTime((JSONValue.getSeconds(instrObj, "createTime") + offset) * 1000L + date.getTime());
                                         final OrderInstr instr = new OrderInstr(date);
-                                        instr.setOrderType(order.orderType);
+                                        instr.setOrderType(order.orderTypeCode);
                                         final String typeGroup = order.orderTypeGroup;
                                         // The instruction inherits the parent order's type group
                                         // before its own fields are applied. A "type" key in the
@@ -451,7 +450,7 @@ public class MessageHandler extends ConnectionManager {
                                 }
                                 // The whole instruction list of the order is replaced at once,
                                 // with the entries in array order.
-                                order.setInstructions(instrList, true);
+                                order.updateInstrs(instrList, true);
                             }
                         }
                     }
@@ -481,7 +480,7 @@ public class MessageHandler extends ConnectionManager {
                     if (!JSONValue.isEmpty(tradeID) && !JSONValue.isEmpty(accNo)) {
                         // The trade is fetched with creation enabled, so an unseen trade id
                         // creates a new record.
-                        final TradeRecord trade = this.dataStore.getTradeBook(accNo, tradeID, false, true);
+                        final app.account.model.Quote trade = this.dataStore.getTradeBook(accNo, tradeID, false, true);
                         final Iterator<String> iter = json.keys();
                         while (iter.hasNext()) {
                             applyTradeField(json, iter.next(), trade);
@@ -489,11 +488,11 @@ public class MessageHandler extends ConnectionManager {
                         if (!JSONValue.isEmpty(uniqueOrderID)) {
                             // A single trade update also upserts the matching execution on its
                             // order, without clearing the existing ones.
-                            final Order order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
+                            final Order2 order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
                             if (order != null) {
                                 final String execID = JSONValue.getString(json, "tradeID");
                                 if (!JSONValue.isEmpty(execID)) {
-                                    final OrderExecution execution = order.getExecution(execID, true);
+                                    final Order execution = order.getOrCreateExec(execID, true);
                                     final Iterator<String> execIt = json.keys();
                                     while (execIt.hasNext()) {
                                         applyExecField(json, execIt.next(), execution);
@@ -595,7 +594,7 @@ public class MessageHandler extends ConnectionManager {
         if (req != null) {
             Logger.debug(tag,
                     String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)",
-                            Integer.valueOf(msg.count), Double.valueOf(JSONValue.secondsSince(req.startTime)), msg.type.toString()));
+                            Integer.valueOf(msg.count), Double.valueOf(StringUtils.secondsSince(req.createdAt)), msg.type.toString()));
         }
         // The request is removed after every message, finished or not, so later parts of a
         // multi-part reply find no request.
@@ -608,7 +607,7 @@ public class MessageHandler extends ConnectionManager {
                 // Reject messages are cleared and notified before parsing, so a reply with no
                 // reasons leaves the list empty. Only the first array entry is used, with key "0"
                 // for English and "1" for Vietnamese.
-                instr.rejectMessages.clear();
+                instr.rejectMsg.clear();
                 instr.notifySubscribers(DataKey.RejectMsg);
                 final JSONArray reasonArray = JSONValue.getArray(instrObj, key);
                 JSONObject reasonObj;
@@ -626,10 +625,10 @@ public class MessageHandler extends ConnectionManager {
                     final String english = JSONValue.getText(reasonObj, "0");
                     final String vietnamese = JSONValue.getText(reasonObj, "1");
                     if (!JSONValue.isEmpty(english)) {
-                        instr.setRejectMessage(english, Language.English);
+                        instr.setRejectMsg(english, Language.English);
                     }
                     if (!JSONValue.isEmpty(vietnamese)) {
-                        instr.setRejectMessage(vietnamese, Language.Vietnam);
+                        instr.setRejectMsg(vietnamese, Language.Vietnam);
                     }
                 }
                 break;
@@ -638,7 +637,7 @@ public class MessageHandler extends ConnectionManager {
                 final String code = String.valueOf(JSONValue.getInt(instrObj, key));
                 // A message code of 0 means no message and is not stored.
                 if (!JSONValue.isEmpty(code) && !code.equals("0")) {
-                    instr.setMessageCode(code);
+                    instr.setRejectCode(code);
                 }
                 break;
             }
@@ -652,12 +651,12 @@ public class MessageHandler extends ConnectionManager {
                 break;
             }
             case "newquantity":
-                instr.setQuantity(JSONValue.getLong(instrObj, key));
+                instr.setQty(JSONValue.getLong(instrObj, key));
                 break;
             case "lastUpdateDate": {
                 final Date date = JSONValue.getDateInZone(instrObj, key, this.userSettings.timeZone);
                 date.setTime(JSONValue.getSeconds(instrObj, "lastUpdateTime") * 1000L + date.getTime());
-                instr.setUpdateTime(date);
+                instr.setSubmitTime(date);
                 break;
             }
             case "type": {
@@ -671,7 +670,7 @@ public class MessageHandler extends ConnectionManager {
                 break;
             }
             case "price":
-                instr.setPrice(JSONValue.getDouble(instrObj, key));
+                instr.setRawPrice(JSONValue.getDouble(instrObj, key));
                 break;
             case "actionType": {
                 final ActionType action = ActionType.fromCode(JSONValue.getInt(instrObj, key));
@@ -768,10 +767,10 @@ public class MessageHandler extends ConnectionManager {
                 // quantities are recomputed.
                 if (instr.actionRemark == OrderAction.DeleteFromMkt) {
                     final long qty = JSONValue.getLong(instrObj, "newquantity");
-                    if (instr.newQty != qty) {
-                        instr.newQty = qty;
+                    if (instr.filledQty != qty) {
+                        instr.filledQty = qty;
                         instr.notifySubscribers(DataKey.NewQty);
-                        instr.updateQuantities();
+                        instr.updateRemainQty();
                     }
                 }
                 break;
@@ -794,7 +793,7 @@ public class MessageHandler extends ConnectionManager {
         this.userSettings.token = (isValid ? JSONValue.getString(json, "token") : null);
         this.userSettings.deviceId = (isValid ? JSONValue.getString(json, "deviceID") : null);
         this.userSettings.tokenCreateTime = (isValid ? JSONValue.getInt(json, "tokenCreateTime") : 0);
-        this.dataMgr.appInfo.updateUser(this.userSettings.userId);
+        this.dataMgr.appInfo.saveState();
     }
 
     public final void onQuoteUpdate(final Message msg) {
@@ -815,7 +814,7 @@ public class MessageHandler extends ConnectionManager {
         final Quote quote = this.getQuote(productID);
         final app.market.model.Quote bean = (app.market.model.Quote) this.userSettings.products.get(productID);
         if (bean != null) {
-            quote.priceFormatKey = this.getPriceFormatKey(bean.multiplier, bean.volume);
+            quote.tradeSpreadCode = this.getPriceFormatKey(bean.multiplier, bean.volume);
         }
 
         final Iterator<String> iter = json.keys();
@@ -828,11 +827,11 @@ public class MessageHandler extends ConnectionManager {
         // positions lock.
         synchronized (this.dataStore.stockHoldings) {
             for (final Position pos : (ArrayList<Position>) dataStore.stockHoldings) {
-                if (JSONValue.isEmpty(pos.subCode) || !StockHelper.isSameProduct(pos.subCode, quote.code)) {
+                if (JSONValue.isEmpty(pos.subCode) || !StockHelper.isSameSymbol(pos.subCode, quote.code)) {
                     continue;
                 }
 
-                pos.setLastPrice(quote.lastPrice);
+                pos.setNominal(quote.nominal);
             }
         }
     }
@@ -845,18 +844,18 @@ public class MessageHandler extends ConnectionManager {
         // type is still 0, gets the futures product type, market name and codes set here. Because
         // this method creates the quote when it is missing, calling it with only a product id
         // pre-creates the quote.
-        if (exists && quote.typeCode != 0) {
+        if (exists && quote.recType != 0) {
             return quote;
         }
 
-        quote.setProductType((short) 8);
-        quote.setMarketName(this.getMarketName());
+        quote.setRecType((short) 8);
+        quote.setTradeExchangeRaw(this.getMarketName());
         // Only Vietnam sets the exchange code and market label. Other countries get only market
         // code 12.
         if (isVietnam) {
             quote.setExchange((short) MarketCode.FUTURES.value);
             quote.setMarketCode((short) MarketCode.FUTURES.value);
-            quote.setMarketLabel(MarketCode.FUTURES.toString());
+            quote.setTradeExchangeRaw(MarketCode.FUTURES.toString());
         }
         else {
             quote.setMarketCode((short) 12);
@@ -901,13 +900,13 @@ public class MessageHandler extends ConnectionManager {
             }
             case "turnover": {
                 final double value = JSONValue.getDouble(json, key);
-                quote.setTurnover(value);
+                quote.setValueRaw(value);
                 break;
             }
             case "lastQty": {
                 final long qty = JSONValue.getLong(json, key);
-                if (quote.lastQty != qty) {
-                    quote.lastQty = qty;
+                if (quote.lastQty0 != qty) {
+                    quote.lastQty0 = qty;
                     quote.notifySubscribers(DataKey.LastQty0);
                 }
                 break;
@@ -930,7 +929,7 @@ public class MessageHandler extends ConnectionManager {
         }
     }
 
-    public final void applyTradeField(final JSONObject json, final String key, final TradeRecord execution) {
+    public final void applyTradeField(final JSONObject json, final String key, final app.account.model.Quote execution) {
         if (json == null) {
             return;
         }
@@ -943,9 +942,9 @@ public class MessageHandler extends ConnectionManager {
         switch (key) {
             case "quantity": {
                 final long qty = JSONValue.getLong(json, key);
-                if (execution.qty != qty) {
-                    execution.qty = qty;
-                    execution.notifyChange(DataKey.Qty);
+                if (execution.stamp != qty) {
+                    execution.stamp = qty;
+                    execution.notifySubscribers(DataKey.Qty);
                 }
                 break;
             }
@@ -954,9 +953,9 @@ public class MessageHandler extends ConnectionManager {
                 if (!JSONValue.isEmpty(value)) {
                     str = value;
                 }
-                if (!str.equals(execution.sysOrderId)) {
-                    execution.sysOrderId = str;
-                    execution.notifyChange(DataKey.SysOrderID);
+                if (!str.equals(execution.label)) {
+                    execution.label = str;
+                    execution.notifySubscribers(DataKey.SysOrderID);
                 }
                 break;
             }
@@ -964,30 +963,30 @@ public class MessageHandler extends ConnectionManager {
                 final String value = JSONValue.getString(json, key);
                 // The comparison uses "" when the value is empty, but the field is then assigned
                 // the raw value, which may be null.
-                if (!(!JSONValue.isEmpty(value) ? value : str).equals(execution.productId)) {
-                    execution.productId = value;
-                    execution.notifyChange(DataKey.StockCode);
+                if (!(!JSONValue.isEmpty(value) ? value : str).equals(execution.note)) {
+                    execution.note = value;
+                    execution.notifySubscribers(DataKey.StockCode);
                 }
                 final short exchg = (short) MarketCode.FUTURES.value;
-                if (execution.exchangeCode != exchg) {
-                    execution.exchangeCode = exchg;
-                    execution.notifyChange(DataKey.Exchange);
+                if (execution.rank != exchg) {
+                    execution.rank = exchg;
+                    execution.notifySubscribers(DataKey.Exchange);
                 }
                 // The call is made only for its side effect of creating the quote.
-                this.getQuote(execution.productId);
+                this.getQuote(execution.note);
                 break;
             }
             case "lastUpdateDate": {
                 date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "lastUpdateTime");
                 date.setTime(date.getTime() + ticks * 1000L);
-                if (execution.lastInstrTime != null && execution.lastInstrTime.equals(date)) {
+                if (execution.end != null && execution.end.equals(date)) {
                     break;
                 }
                 // lastInstrTime is updated in place with setTime, so the existing Date object must
                 // already be present on the record.
-                execution.lastInstrTime.setTime(date.getTime());
-                execution.notifyChange(DataKey.LastInstrTime);
+                execution.end.setTime(date.getTime());
+                execution.notifySubscribers(DataKey.LastInstrTime);
                 break;
             }
             case "side": {
@@ -1008,17 +1007,17 @@ public class MessageHandler extends ConnectionManager {
                         }
                     }
                 }
-                if (execution.side != tradeType) {
-                    execution.side = tradeType;
-                    execution.notifyChange(DataKey.BSType);
+                if (execution.kind != tradeType) {
+                    execution.kind = tradeType;
+                    execution.notifySubscribers(DataKey.BSType);
                 }
                 break;
             }
             case "price": {
                 final double value = JSONValue.getDouble(json, key);
-                if (execution.price != value) {
-                    execution.price = value;
-                    execution.notifyChange(DataKey.Price);
+                if (execution.score != value) {
+                    execution.score = value;
+                    execution.notifySubscribers(DataKey.Price);
                 }
                 break;
             }
@@ -1027,9 +1026,9 @@ public class MessageHandler extends ConnectionManager {
                 if (!JSONValue.isEmpty(value)) {
                     str = value;
                 }
-                if (!str.equals(execution.extOrderId)) {
-                    execution.extOrderId = str;
-                    execution.notifyChange(DataKey.ExtOrderID);
+                if (!str.equals(execution.alias)) {
+                    execution.alias = str;
+                    execution.notifySubscribers(DataKey.ExtOrderID);
                 }
                 break;
             }
@@ -1038,9 +1037,9 @@ public class MessageHandler extends ConnectionManager {
                 if (!JSONValue.isEmpty(value)) {
                     str = value;
                 }
-                if (!str.equals(execution.traderId)) {
-                    execution.traderId = str;
-                    execution.notifyChange(DataKey.TraderID);
+                if (!str.equals(execution.tag)) {
+                    execution.tag = str;
+                    execution.notifySubscribers(DataKey.TraderID);
                 }
                 break;
             }
@@ -1048,13 +1047,13 @@ public class MessageHandler extends ConnectionManager {
                 date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "createTime");
                 date.setTime(date.getTime() + ticks * 1000L);
-                if (execution.inputTime != null && execution.inputTime.equals(date)) {
+                if (execution.start != null && execution.start.equals(date)) {
                     break;
                 }
                 // inputTime is updated in place as well, so the same Date instance stays shared
                 // with any holder.
-                execution.inputTime.setTime(date.getTime());
-                execution.notifyChange(DataKey.InputTime);
+                execution.start.setTime(date.getTime());
+                execution.notifySubscribers(DataKey.InputTime);
                 break;
             }
         }
@@ -1283,7 +1282,7 @@ public class MessageHandler extends ConnectionManager {
             // As with the other books, a length that differs from "count" drops the whole cash
             // reply, although the request record is still posted.
             if (cashPosArray != null && cashPosArray.length() == count && !JSONValue.isEmpty(accNo)) {
-                final CashAccount tradeAcc = this.dataStore.getCashAccount(accNo, true);
+                final Account tradeAcc = this.dataStore.getPositionCache(accNo, true);
                 for (int i = 0; i < cashPosArray.length(); ++i) {
                     JSONObject cashPosObj = null;
                     try {
@@ -1299,7 +1298,7 @@ public class MessageHandler extends ConnectionManager {
                                 // result is not used. getCurrency(ccy, true) below is what creates
                                 // the entry.
                                 if (appSettings.region == Country.HK)
-                                    tradeAcc.findCurrency(ccy, false);
+                                    tradeAcc.getBalance(ccy, false);
                                 // Account level totals are only reported in the VND entry.
                                 if (ccy.equals("VND")) {
                                     Iterator<String> iter = cashPosObj.keys();
@@ -1312,7 +1311,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double availCash = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.availBalance != availCash) {
                                                         tradeAcc.availBalance = availCash;
-                                                        tradeAcc.notifyChange(DataKey.AvailBalance);
+                                                        tradeAcc.notifySubscribers(DataKey.AvailBalance);
                                                     }
                                                     break;
 
@@ -1320,20 +1319,20 @@ public class MessageHandler extends ConnectionManager {
                                                     double withdrawableBalance = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.maxWithdrawBalance != withdrawableBalance) {
                                                         tradeAcc.maxWithdrawBalance = withdrawableBalance;
-                                                        tradeAcc.notifyChange(DataKey.MaxWithdrawBalance);
+                                                        tradeAcc.notifySubscribers(DataKey.MaxWithdrawBalance);
                                                     }
                                                     break;
                                                 case "realizedPL":
                                                     double hkdRPL = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.realizedPL != hkdRPL) {
                                                         tradeAcc.realizedPL = hkdRPL;
-                                                        tradeAcc.notifyChange(DataKey.RealizedPL);
+                                                        tradeAcc.notifySubscribers(DataKey.RealizedPL);
                                                     }
 
                                                     double hkdTPL = JSONValue.getDouble(cashPosObj, "totalPL");
                                                     if (tradeAcc.totalPL != hkdTPL) {
                                                         tradeAcc.totalPL = hkdTPL;
-                                                        tradeAcc.notifyChange(DataKey.TotalPL);
+                                                        tradeAcc.notifySubscribers(DataKey.TotalPL);
                                                     }
 
                                                     // Unrealized P/L is derived as totalPL minus
@@ -1349,9 +1348,9 @@ public class MessageHandler extends ConnectionManager {
                                                     // When both the old and new values are NaN, != is
                                                     // always true, so UnrealizedPL is notified again on
                                                     // every update.
-                                                    if (tradeAcc.unrealizedPL != hkdUPL) {
-                                                        tradeAcc.unrealizedPL = hkdUPL;
-                                                        tradeAcc.notifyChange(DataKey.UnrealizedPL);
+                                                    if (tradeAcc.unrealizedPnl != hkdUPL) {
+                                                        tradeAcc.unrealizedPnl = hkdUPL;
+                                                        tradeAcc.notifySubscribers(DataKey.UnrealizedPL);
                                                     }
 
                                                     break;
@@ -1360,7 +1359,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double hkdE = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.equity != hkdE) {
                                                         tradeAcc.equity = hkdE;
-                                                        tradeAcc.notifyChange(DataKey.Equity);
+                                                        tradeAcc.notifySubscribers(DataKey.Equity);
                                                     }
                                                     break;
 
@@ -1368,7 +1367,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double hkdExcess = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.excessEquity != hkdExcess) {
                                                         tradeAcc.excessEquity = hkdExcess;
-                                                        tradeAcc.notifyChange(DataKey.ExcessEquity);
+                                                        tradeAcc.notifySubscribers(DataKey.ExcessEquity);
                                                     }
                                                     break;
 
@@ -1376,7 +1375,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double bp = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.buyingPower != bp) {
                                                         tradeAcc.buyingPower = bp;
-                                                        tradeAcc.notifyChange(DataKey.BuyingPower);
+                                                        tradeAcc.notifySubscribers(DataKey.BuyingPower);
                                                     }
                                                     break;
 
@@ -1384,7 +1383,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double hkdMR = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.marginRatio != hkdMR) {
                                                         tradeAcc.marginRatio = hkdMR;
-                                                        tradeAcc.notifyChange(DataKey.MarginRatio);
+                                                        tradeAcc.notifySubscribers(DataKey.MarginRatio);
                                                     }
                                                     // The margin ratio is stored both as a number and as
                                                     // its raw string, so the display can show the
@@ -1392,7 +1391,7 @@ public class MessageHandler extends ConnectionManager {
                                                     String sMarginRatio = JSONValue.getString(cashPosObj, key);
                                                     if (tradeAcc.marginRatioRaw == null || sMarginRatio == null || !tradeAcc.marginRatioRaw.equals(sMarginRatio)) {
                                                         tradeAcc.marginRatioRaw = sMarginRatio;
-                                                        tradeAcc.notifyChange(DataKey.MarginRatioRaw);
+                                                        tradeAcc.notifySubscribers(DataKey.MarginRatioRaw);
                                                     }
                                                     break;
 
@@ -1400,7 +1399,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double hkdMinDailyTranAmt = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.minDailyTranAmt != hkdMinDailyTranAmt) {
                                                         tradeAcc.minDailyTranAmt = hkdMinDailyTranAmt;
-                                                        tradeAcc.notifyChange(DataKey.MinDailyTranAmt);
+                                                        tradeAcc.notifySubscribers(DataKey.MinDailyTranAmt);
                                                     }
                                                     break;
 
@@ -1408,7 +1407,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double hkdMaxDailyTranAmt = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.maxDailyTranAmt != hkdMaxDailyTranAmt) {
                                                         tradeAcc.maxDailyTranAmt = hkdMaxDailyTranAmt;
-                                                        tradeAcc.notifyChange(DataKey.MaxDailyTranAmt);
+                                                        tradeAcc.notifySubscribers(DataKey.MaxDailyTranAmt);
                                                     }
                                                     break;
 
@@ -1416,7 +1415,7 @@ public class MessageHandler extends ConnectionManager {
                                                     double hkdUsedDailyTranAmt = JSONValue.getDouble(cashPosObj, key);
                                                     if (tradeAcc.usedDailyTranAmt != hkdUsedDailyTranAmt) {
                                                         tradeAcc.usedDailyTranAmt = hkdUsedDailyTranAmt;
-                                                        tradeAcc.notifyChange(DataKey.UsedDailyTranAmt);
+                                                        tradeAcc.notifySubscribers(DataKey.UsedDailyTranAmt);
                                                     }
                                                     break;
 
@@ -1425,7 +1424,7 @@ public class MessageHandler extends ConnectionManager {
                                             }
                                     }
                                 }
-                                final CurrencyBalance c = tradeAcc.getCurrency(ccy, true);
+                                final CurrencyBalance c = tradeAcc.getBalance(ccy, true);
                                 Iterator<String> iter = cashPosObj.keys();
                                 String key = null;
                                 while (iter.hasNext()) {
@@ -1937,7 +1936,7 @@ public class MessageHandler extends ConnectionManager {
                 // record is still posted below.
                 if (tradeArray != null && tradeArray.length() == count && !JSONValue.isEmpty(accNo)) {
                     final ArrayList<String> resetOrders = new ArrayList<String>();
-                    final ArrayList<TradeRecord> tradeList = new ArrayList<TradeRecord>();
+                    final ArrayList<app.account.model.Quote> tradeList = new ArrayList<app.account.model.Quote>();
                     boolean changed = false;
                     for (int i = 0; i < tradeArray.length(); i++) {
                         JSONObject tradeObj = null;
@@ -1950,22 +1949,22 @@ public class MessageHandler extends ConnectionManager {
                             final String tradeID = JSONValue.getString(tradeObj, "tradeID");
                             final String uniqueOrderID = toOrderId(JSONValue.getString(tradeObj, "orderID"), JSONValue.getString(tradeObj, "subOrderID"));
                             if (!JSONValue.isEmpty(tradeID)) {
-                                final TradeRecord trade = new TradeRecord(accNo, tradeID, false);
+                                final app.account.model.Quote trade = new app.account.model.Quote(accNo, tradeID, false);
                                 final Iterator<String> iter = tradeObj.keys();
                                 while (iter.hasNext()) {
                                     applyTradeField(tradeObj, iter.next(), trade);
                                 }
                                 tradeList.add(trade);
                                 if (!JSONValue.isEmpty(uniqueOrderID)) {
-                                    final Order order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
+                                    final Order2 order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
                                     if (order != null) {
                                         // Executions of an order are rebuilt once per trade book.
                                         if (!resetOrders.contains(uniqueOrderID)) {
                                             resetOrders.add(uniqueOrderID);
                                             boolean cleared;
-                                            synchronized (order.executions) {
-                                                if (order.executions.size() > 0) {
-                                                    order.executions.clear();
+                                            synchronized (order.execs) {
+                                                if (order.execs.size() > 0) {
+                                                    order.execs.clear();
                                                     cleared = true;
                                                 } else {
                                                     cleared = false;
@@ -1977,23 +1976,23 @@ public class MessageHandler extends ConnectionManager {
                                         }
                                         final String execID = JSONValue.getString(tradeObj, "tradeID");
                                         if (!JSONValue.isEmpty(execID)) {
-                                            final OrderExecution execution = order.getExecution(execID, true);
+                                            final Order execution = order.getOrCreateExec(execID, true);
                                             final Iterator<String> execIt = tradeObj.keys();
                                             while (execIt.hasNext()) {
                                                 applyExecField(tradeObj, execIt.next(), execution);
                                             }
                                             boolean added = true;
-                                            synchronized (order.executions) {
-                                                if (execution != null && !JSONValue.isEmpty(execution.id)) {
-                                                    final int idx = order.executions.indexOf(execution);
+                                            synchronized (order.execs) {
+                                                if (execution != null && !JSONValue.isEmpty(execution.orderId)) {
+                                                    final int idx = order.execs.indexOf(execution);
                                                     // An index outside 0..size-1 means the execution is
                                                     // not in the list yet, so it is appended. Otherwise
                                                     // it is merged into the existing entry. Only an
                                                     // append raises OrderExecs.
-                                                    if (idx <= -1 || idx >= order.executions.size()) {
-                                                        order.executions.add(execution);
+                                                    if (idx <= -1 || idx >= order.execs.size()) {
+                                                        order.execs.add(execution);
                                                     } else {
-                                                        ((OrderExecution) order.executions.get(idx)).merge(execution);
+                                                        ((Order) order.execs.get(idx)).mergeFrom(execution);
                                                         added = false;
                                                     }
                                                 } else {
@@ -2020,18 +2019,18 @@ public class MessageHandler extends ConnectionManager {
                                 cache.tradeBooks.clear();
                                 changed = true;
                             } else {
-                                final ArrayList<TradeRecord> removeList = new ArrayList<TradeRecord>();
-                                for (final TradeRecord trade : (ArrayList<TradeRecord>) cache.tradeBooks) {
+                                final ArrayList<app.account.model.Quote> removeList = new ArrayList<app.account.model.Quote>();
+                                for (final app.account.model.Quote trade : (ArrayList<app.account.model.Quote>) cache.tradeBooks) {
                                     // A trade is kept when it belongs to another account or is
                                     // voided. Everything else for this account is queued for
                                     // removal.
-                                    if (!JSONValue.isEmpty(accNo) && !trade.accNo.equals(accNo) || voidedFilter != null && trade.voided) {
+                                    if (!JSONValue.isEmpty(accNo) && !trade.username.equals(accNo) || voidedFilter != null && trade.remembered) {
                                         continue;
                                     }
                                     removeList.add(trade);
                                 }
                                 if (removeList.size() > 0) {
-                                    for (final TradeRecord trade : removeList) {
+                                    for (final app.account.model.Quote trade : removeList) {
                                         cache.tradeBooks.remove(trade);
                                     }
                                     changed = true;
@@ -2045,7 +2044,7 @@ public class MessageHandler extends ConnectionManager {
                             for (int j = tradeList.size() - 1; j >= 0; j--) {
                                 final int idx = cache.tradeBooks.indexOf(tradeList.get(j));
                                 if (idx > -1 && idx < cache.tradeBooks.size()) {
-                                    ((TradeRecord) cache.tradeBooks.get(idx)).merge(tradeList.get(j));
+                                    ((app.account.model.Quote) cache.tradeBooks.get(idx)).mergeFrom(tradeList.get(j));
                                 } else {
                                     cache.tradeBooks.add(tradeList.get(j));
                                 }
@@ -2073,7 +2072,7 @@ public class MessageHandler extends ConnectionManager {
         }
     }
 
-    public final void applyOrderField(final JSONObject json, final String key, final Order order) {
+    public final void applyOrderField(final JSONObject json, final String key, final Order2 order) {
         if (json == null) {
             return;
         }
@@ -2086,14 +2085,14 @@ public class MessageHandler extends ConnectionManager {
         switch (key) {
             case "remainQty": {
                 final long qty = JSONValue.getLong(json, key);
-                order.setRemainQty(qty);
+                order.setOutstanding(qty);
                 calcCompleteQty = true;
                 break;
             }
             case "orderSeqNo": {
                 final String osn = JSONValue.getString(json, key);
-                if (order.osn == null || osn == null || !order.osn.equals(osn)) {
-                    order.osn = osn;
+                if (order.orderSeqNo == null || osn == null || !order.orderSeqNo.equals(osn)) {
+                    order.orderSeqNo = osn;
                     order.notifySubscribers(DataKey.OSN);
                     break;
                 }
@@ -2101,9 +2100,9 @@ public class MessageHandler extends ConnectionManager {
             }
             case "productID": {
                 final String productID = JSONValue.getString(json, key);
-                order.setProductId(productID);
-                order.setMarket(MarketCode.FUTURES.toString());
-                this.getQuote(order.productId);
+                order.setStockCode(productID);
+                order.setExchange(MarketCode.FUTURES.toString());
+                this.getQuote(order.stockCode);
                 break;
             }
             case "cancelledQty": {
@@ -2126,7 +2125,7 @@ public class MessageHandler extends ConnectionManager {
             }
             case "filledQty": {
                 final long qty = JSONValue.getLong(json, key);
-                order.setFilledQty(qty);
+                order.setExecQty(qty);
                 calcCompleteQty = true;
                 break;
             }
@@ -2137,9 +2136,9 @@ public class MessageHandler extends ConnectionManager {
             }
             case "tradedPrice": {
                 final double value = JSONValue.getDouble(json, key);
-                if (order.tradedPrice != value) {
-                    order.tradedPrice = value;
-                    order.updateTradedAmount();
+                if (order.rawExecutedPrice != value) {
+                    order.rawExecutedPrice = value;
+                    order.updateExecutedPrice();
                     break;
                 }
                 break;
@@ -2148,18 +2147,18 @@ public class MessageHandler extends ConnectionManager {
                 final OrderStatusCode statusCode = toOrderStatus(OrderStatus.fromCode(JSONValue.getInt(json, key)));
                 if (order.status != statusCode) {
                     order.status = statusCode;
-                    order.refreshState();
+                    order.updateAllowAmendOrCancel();
                     order.notifySubscribers(DataKey.Status);
                 }
                 // applyStatus runs even when the status did not change, so any follow-up it
                 // performs is repeated on each update.
-                order.applyStatus(order.status);
+                order.setRawStatus(order.status);
                 break;
             }
 
             case "type": {
                 final String typeGrp = this.toOrderTypeGroup(JSONValue.getInt(json, key));
-                order.setOrderType(typeGrp);
+                order.setOrderTypeCode(typeGrp);
                 if (order.orderTypeGroup == null || typeGrp == null || !order.orderTypeGroup.equals(typeGrp)) {
                     order.orderTypeGroup = typeGrp;
                     order.notifySubscribers(DataKey.OrderTypeGrp);
@@ -2174,21 +2173,21 @@ public class MessageHandler extends ConnectionManager {
             }
             case "accNo": {
                 final String accNo = this.toFuturesAccNo(JSONValue.getString(json, key));
-                order.setAccNo(accNo);
+                order.setClientId(accNo);
                 break;
             }
             case "createDate": {
                 Date date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "createTime");
                 date.setTime(date.getTime() + ticks * 1000L);
-                order.setCreateTime(date);
+                order.setInputTime(date);
                 break;
             }
             case "lastUpdateDate": {
                 Date date = JSONValue.getDateInZone(json, key, this.userSettings.timeZone);
                 final long ticks = JSONValue.getSeconds(json, "lastUpdateTime");
                 date.setTime(date.getTime() + ticks * 1000L);
-                order.setLastUpdateTime(date);
+                order.setLastInstrTime(date);
                 break;
             }
             case "side": {
@@ -2208,14 +2207,14 @@ public class MessageHandler extends ConnectionManager {
                         }
                     }
                 }
-                order.setSide(orderSide);
+                order.setBsType(orderSide);
                 break;
             }
             case "tplusFlag": {
                 boolean yes = JSONValue.getBoolean(json, key, false);
-                if (order.tPlusOne != yes) {
-                    order.tPlusOne = yes;
-                    order.refreshState();
+                if (order.isOrderT1 != yes) {
+                    order.isOrderT1 = yes;
+                    order.updateAllowAmendOrCancel();
                     order.notifySubscribers(DataKey.IsOrderT1);
                 }
                 break;
@@ -2300,7 +2299,7 @@ public class MessageHandler extends ConnectionManager {
         }
     }
 
-    public final void applyExecField(final JSONObject json, final String key, final OrderExecution execution) {
+    public final void applyExecField(final JSONObject json, final String key, final Order execution) {
         if (json == null) {
             return;
         }
@@ -2317,24 +2316,24 @@ public class MessageHandler extends ConnectionManager {
                 // "lastUpdateTime".
                 final long ticks = JSONValue.getSeconds(json, "createTime");
                 date.setTime(date.getTime() + ticks * 1000L);
-                execution.setTime(date);
+                execution.setExecTime(date);
                 break;
             }
             case "price": {
                 final double value = JSONValue.getDouble(json, key);
-                execution.setPrice(value);
+                execution.setGrossPrice(value);
                 break;
             }
             case "quantity": {
                 final long qty = JSONValue.getLong(json, key);
-                execution.setQty(qty);
+                execution.setExecQty(qty);
                 break;
             }
             case "traderID": {
                 str = JSONValue.getString(json, key);
-                if (execution.traderId == null || str == null || !execution.traderId.equals(str)) {
-                    execution.traderId = str;
-                    execution.notifyChange(DataKey.VoidTradeUser);
+                if (execution.voidTradeUser == null || str == null || !execution.voidTradeUser.equals(str)) {
+                    execution.voidTradeUser = str;
+                    execution.notifySubscribers(DataKey.VoidTradeUser);
                     break;
                 }
                 break;
@@ -2673,7 +2672,7 @@ public class MessageHandler extends ConnectionManager {
         // The unique order id is orderID, or orderID-subOrderID when a sub id is present. For
         // example, "123" and "4" give "123-4". An empty orderID gives null, which callers treat as
         // no order.
-        return JSONValue.isEmpty(subOrderID) ? orderID : (ChartHelpers.concatThree(orderID, sep0, subOrderID));
+        return JSONValue.isEmpty(subOrderID) ? orderID : (ChartHelpers.concatenateThree(orderID, sep0, subOrderID));
     }
 
     // Maps the server order status, by its position in the protocol enum, onto the display status.
@@ -2765,20 +2764,20 @@ public class MessageHandler extends ConnectionManager {
         this.dataMgr.displayInfo.insertEntry(key, new Coordinate(increment, 0.0, 100000.0), false);
     }
 
-    public final void updateCompleteQty(final Order order) {
+    public final void updateCompleteQty(final Order2 order) {
         // Long.MIN_VALUE marks a quantity that has not been received. The complete quantity is
         // filled plus remaining, counting only the parts that are present. For example, filled 3
         // and remain 7 give 10, and filled 3 with remain unset gives 3. When both are unset, the
         // old completeQty is kept.
-        if (order.filledQty != Long.MIN_VALUE || order.remainQty != Long.MIN_VALUE) {
+        if (order.execQty != Long.MIN_VALUE || order.outstanding != Long.MIN_VALUE) {
             long completeQty = 0;
-            if (order.filledQty != Long.MIN_VALUE) {
-                completeQty += order.filledQty;
+            if (order.execQty != Long.MIN_VALUE) {
+                completeQty += order.execQty;
             }
-            if (order.remainQty != Long.MIN_VALUE) {
-                completeQty += order.remainQty;
+            if (order.outstanding != Long.MIN_VALUE) {
+                completeQty += order.outstanding;
             }
-            order.completeQty = completeQty;
+            order.qty = completeQty;
         }
     }
 
@@ -2800,14 +2799,14 @@ public class MessageHandler extends ConnectionManager {
         Market market = this.userSettings.getStock("SI_G2FF");
         // When no market entry exists the empty date is returned. Otherwise the last server time
         // set from the message type 5 handler is returned.
-        return market != null ? market.serverTime : t;
+        return market != null ? market.dateWithTime : t;
     }
 
     public final String toFuturesAccNo(final String accNo) {
         // "(F)" is appended to every non-empty account number so futures accounts stay distinct
         // from other accounts in the shared stores. Empty or null input is returned unchanged.
         // Every accNo read from the server passes through here before any lookup.
-        return !JSONValue.isEmpty(accNo) ? ChartHelpers.concat(accNo, "(F)") : accNo;
+        return !JSONValue.isEmpty(accNo) ? ChartHelpers.concatenate(accNo, "(F)") : accNo;
     }
 
     public final void applyExchangeField(final JSONObject json, final String key, final Leg leg) {
@@ -2951,7 +2950,7 @@ public class MessageHandler extends ConnectionManager {
             }
             this.userSettings.setClientGroups(accNoList, true, true);
             // The first account in server order becomes the default.
-            this.userSettings.setDefaultAccount((accNoList.size() > 0) ? accNoList.get(0) : null);
+            this.userSettings.setLastFuturesClientId((accNoList.size() > 0) ? accNoList.get(0) : null);
         }
     }
 
@@ -3111,7 +3110,7 @@ public class MessageHandler extends ConnectionManager {
                             if (!JSONValue.isEmpty(oc2.underlying) && !JSONValue.isEmptyDate(bean.timestamp)) {
                                 bean.attributes.set(Language.English, String.format(Locale.US, "%s %s", oc2.underlying, yearMonth));
                             }
-                            final ExpirySeries es = oc2.getSeries(expiry, true);
+                            final ExpirySeries es = oc2.findOrCreate(expiry, true);
                             if (isCall) {
                                 es.addCall(strike, bean);
                             } else {
@@ -3222,7 +3221,7 @@ public class MessageHandler extends ConnectionManager {
             final int count = JSONValue.getInt(msg.json, "count");
             if (count > 0) {
                 final Market market = this.userSettings.getStock("SI_G2FF");
-                market.addCountry(countyID, countryCode);
+                market.addExchangeRank(countyID, countryCode);
             }
 
             final JSONArray exchangeArray = JSONValue.getArray(msg.json, "exchanges");
@@ -3245,7 +3244,7 @@ public class MessageHandler extends ConnectionManager {
                     continue;
                 }
                 final Leg ex = new Leg(exchgID, countryCode, exchangeCode);
-                if (!ex.isValid()) {
+                if (!ex.isComplete()) {
                     continue;
                 }
                 Iterator<String> iter = exObj.keys();
@@ -3274,7 +3273,7 @@ public class MessageHandler extends ConnectionManager {
                         if (obj != null && JSONValue.isValid(obj)) {
                             final String countyID = JSONValue.getString(obj, "defID");
                             final short countryCode = JSONValue.getShort(obj, "countryCode");
-                            market2.addCountry(countyID, countryCode);
+                            market2.addExchangeRank(countyID, countryCode);
                         }
                     }
                     break;
@@ -3328,7 +3327,7 @@ public class MessageHandler extends ConnectionManager {
                             final short countryCode = JSONValue.getShort(obj, "countryCode");
                             final short exchangeCode = JSONValue.getShort(obj, "exchangeCode");
                             final Leg ex2 = new Leg(exchgID, countryCode, exchangeCode);
-                            if (!ex2.isValid()) {
+                            if (!ex2.isComplete()) {
                                 continue;
                             }
                             Iterator<String> iter2 = obj.keys();
@@ -3374,7 +3373,7 @@ public class MessageHandler extends ConnectionManager {
             this.applyOptionChainField(json, key, oc);
         }
 
-        final ExpirySeries es = oc.getSeries(expiry, true);
+        final ExpirySeries es = oc.findOrCreate(expiry, true);
         es.expired = expired;
 
         final JSONArray optionArray = JSONValue.getArray(json, "options");
@@ -3437,7 +3436,7 @@ public class MessageHandler extends ConnectionManager {
             // Integer.MIN_VALUE marks a missing transID, in which case the reference falls back to
             // "-- [SEQ: n]".
             final String msgRef = (transID != Integer.MIN_VALUE) ? String.format(Locale.US, "%d", transID) : strA;
-            nr.reference = msgRef;
+            nr.text = msgRef;
         }
         this.dataMgr.themeManager.post(nr);
     }
@@ -3455,12 +3454,12 @@ public class MessageHandler extends ConnectionManager {
         nr.tracker = msg.tracker.toString();
         nr.date = this.timestamp();
         nr.hint = tReq.text;
-        nr.firstDetail = tReq.firstDetail;
-        nr.secondDetail = tReq.secondDetail;
-        nr.thirdDetail = tReq.thirdDetail;
-        nr.fourthDetail = tReq.fourthDetail;
-        nr.fifthDetail = tReq.fifthDetail;
-        nr.sixthDetail = tReq.sixthDetail;
+        nr.code = tReq.bankId;
+        nr.bankName = tReq.bankName;
+        nr.accountName = tReq.accountName;
+        nr.accountNo = tReq.accountNo;
+        nr.amount = tReq.amount;
+        nr.remark = tReq.remark;
         this.dataMgr.themeManager.post(nr);
     }
 

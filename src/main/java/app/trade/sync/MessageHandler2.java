@@ -16,7 +16,7 @@ import app.config.SessionState;
 import app.config.StockCache;
 import app.config.loader.ConfigLoader;
 import app.config.loader.ProfileManager;
-import app.config.loader.ServerConfig;
+import app.config.loader.UrlBuilder;
 import app.config.loader.TaskQueues;
 import app.config.loader.TickSizeTable;
 import app.data.context.Bar;
@@ -257,7 +257,7 @@ public class MessageHandler2 {
                             if (type == Short.MIN_VALUE)
                                 continue;
 
-                            Short sectorKey = type;
+                            String sectorKey = String.valueOf(type);
                             boolean hasItems = items != null && items.size() > 0;
                             synchronized (cache.indexSectors) {
                                 // Sector lists are locked inside the map lock. Codes are added
@@ -320,12 +320,12 @@ public class MessageHandler2 {
                     // The profile's quote is created if missing, and its list is replaced with the
                     // codes in reply order. Each member code that is already cached gets its index
                     // type.
-                    quoteCache.getQuoteItem(profile, true).setQuoteList(items, items.size(), 0);
+                    quoteCache.getQuoteItem(profile, true).setRicList(items, items.size(), 0);
 
                     for (String code : items) {
                         Quote q = quoteCache.getQuoteItem(code, false);
                         if (q != null)
-                            q.setMarket(StockHelper.getIndexType(code));
+                            q.setIndexType(StockHelper.getIndexType(code));
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class MessageHandler2 {
         boolean flag = (handler.parseBytes(data) && handler.inTextTag);
 
         //searchWords
-        String value = req.value;
+        String value = req.indexName;
         // Search words always follow the latest request, and a null request value always triggers
         // a notification.
         if (null == quoteCache.searchWords || null == value || !quoteCache.searchWords.equals(value)) {
@@ -468,7 +468,7 @@ public class MessageHandler2 {
                     Instrument item = items.get(p);
                     int index = quoteCache.searchResults.indexOf(item);
                     if (index > -1 && index < quoteCache.searchResults.size()) {
-                        Instrument obj = quoteCache.searchResults.get(index);
+                        Instrument obj = (Instrument) quoteCache.searchResults.get(index);
                         obj.update(item);
                     }
                     else {
@@ -507,7 +507,7 @@ public class MessageHandler2 {
                             int index = quoteCache.queries.indexOf(query);
 
                             if (index > -1 && index < quoteCache.queries.size()) {
-                                Query obj = quoteCache.queries.get(index);
+                                Query obj = (Query) quoteCache.queries.get(index);
 
                                 if (null != query && query.equals(obj)) {
                                     if (null != query.filter && (null == obj.filter || !obj.filter.equals(query.filter))) {
@@ -533,7 +533,7 @@ public class MessageHandler2 {
         rec.mode = order.kind;
         rec.screenMode = order.scope;
         rec.urlKey = order.flags;
-        rec.value = order.getSingleValue();
+        rec.hint = order.getSingleValue();
         app.themeManager.dispatch(rec);
     }
 
@@ -613,7 +613,7 @@ public class MessageHandler2 {
         rec.mode = req.kind;
         rec.screenMode = req.scope;
         rec.urlKey = req.flags;
-        rec.value = req.getSingleValue();
+        rec.hint = req.getSingleValue();
 
         app.themeManager.dispatch(rec);
     }
@@ -657,7 +657,7 @@ public class MessageHandler2 {
         rec.mode = order.kind;
         rec.screenMode = order.scope;
         rec.urlKey = order.flags;
-        rec.value = order.getSingleValue();
+        rec.hint = order.getSingleValue();
         app.themeManager.dispatch(rec);
     }
 
@@ -773,8 +773,8 @@ public class MessageHandler2 {
                     rec.mode = order.kind;
                     rec.screenMode = order.scope;
                     rec.urlKey = order.flags;
-                    rec.value = order.getSingleValue();
-                    rec.linked = price;
+                    rec.hint = order.getSingleValue();
+                    rec.priceBar = price;
                     app.themeManager.dispatch(rec);
                     break;
                 }
@@ -906,7 +906,7 @@ public class MessageHandler2 {
                             parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                             if (parsed)
-                                ConfigLoader.dataCache.disclaimers.update(handler.disclaimers);
+                                ConfigLoader.dataCache.disclaimers.copyFrom(handler.disclaimers);
                         }
                         else {
                             parsed = false;
@@ -1118,23 +1118,23 @@ public class MessageHandler2 {
 
                                 // Holidays are cleared even when the new payload has none, so an
                                 // empty field removes all holidays.
-                                ConfigLoader.dataCache.clearHolidays();
+                                ConfigLoader.dataCache.clearDayCloseFlags();
                                 String holidays = handler.holidays;
                                 if (!Utils.isEmpty(holidays)) {
                                     String[] items = holidays.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
                                         for (String item : items)
-                                            ConfigLoader.dataCache.addHoliday(item, false);
+                                            ConfigLoader.dataCache.addDayCloseFlag(item, false);
                                     }
                                 }
 
-                                ConfigLoader.dataCache.clearHolidaysCas();
+                                ConfigLoader.dataCache.clearDayCloseFlagsCas();
                                 String holidaysCas = handler.holidaysCas;
                                 if (!Utils.isEmpty(holidaysCas)) {
                                     String[] items = holidaysCas.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
                                         for (String item : items)
-                                            ConfigLoader.dataCache.addHolidayCas(item, false);
+                                            ConfigLoader.dataCache.addDayCloseFlagCas(item, false);
                                     }
                                 }
 
@@ -1160,8 +1160,8 @@ public class MessageHandler2 {
                                 // onInfoStatusStart.
                                 ConfigLoader.dataCache.setMarketOpen(handler.marketOpen, true);
                                 ConfigLoader.dataCache.setMarketClose(handler.marketClose, true);
-                                ConfigLoader.dataCache.tradeMessages.update(handler.tradeMessages);
-                                ConfigLoader.serverConfig.urlList.update(handler.urls);
+                                ConfigLoader.dataCache.tradeMessages.copyFrom(handler.tradeMessages);
+                                ConfigLoader.serverConfig.urlList.copyFrom(handler.urls);
 
                                 AppSettings settings = ConfigLoader.appSettings;
                                 settings.appBaseVersion = handler.appBaseVersion;
@@ -1235,7 +1235,7 @@ public class MessageHandler2 {
                     boolean ok;
                     if (null != data && data.length > 0) {
                         String content = StringUtils.decodeFrom(data, 0);
-                        Object tag = order.tag;
+                        Object tag = order.payload;
                         String mapping = tag instanceof String ? (String) tag : null;
                         KeySource source = KeySource.Server;
 
@@ -1280,15 +1280,15 @@ public class MessageHandler2 {
                             // An empty symbol list leaves the existing symbols alone. Before
                             // loading, a new list is built from the code and name.
                             if (ConfigLoader.loaded) {
-                                SymbolList list = ConfigLoader.appCore.watchlists.getList(mapping, source, true);
+                                SymbolList list = ConfigLoader.appCore.watchlists.getProfile(mapping, source, true);
                                 if (symbols.size() > 0)
                                     list.setSymbols(symbols);
                             }
                             else {
                                 SymbolList list = new SymbolList(code, source);
-                                list.names.set(Language.English, name);
+                                list.lock.set(Language.English, name);
                                 list.setSymbols(symbols);
-                                ConfigLoader.appCore.watchlists.addList(list, false);
+                                ConfigLoader.appCore.watchlists.cacheProfile(list, false);
                             }
                         }
                         else {
@@ -1460,11 +1460,11 @@ public class MessageHandler2 {
                     ConfigLoader.dataCache.timeZone = handler.timeZone;
 
                     // reset server settings before applying the new ones
-                    ServerConfig server = ConfigLoader.serverConfig;
+                    UrlBuilder server = ConfigLoader.serverConfig;
                     server.rootUrl = null;
                     server.mainPort = 443;
-                    server.lookupUrl = null;
-                    server.lookupPort = 443;
+                    server.lookupHost = null;
+                    server.newsPort = 443;
                     server.detailBaseUrl = null;
                     server.watchlistBaseUrl = null;
                     server.extraUrl = null;
@@ -1658,7 +1658,7 @@ public class MessageHandler2 {
                 if (!isArchieve) {
                     Quote quote = quoteCache.getQuoteItem(symbol, true);
                     if (null != quote)
-                        quote.applyLogs(rows, clear, true);
+                        quote.addLogs(rows, clear, true);
                 }
 
                 if (rows.size() <= 0)
@@ -1681,8 +1681,8 @@ public class MessageHandler2 {
         rec.screenMode = order.scope;
         rec.urlKey = order.flags;
         rec.noData = noData;
-        rec.value = order.getSingleValue();
-        rec.records.addAll(rows);
+        rec.hint = order.getSingleValue();
+        rec.entries.addAll(rows);
         app.themeManager.dispatch(rec);
     }
 
@@ -1745,14 +1745,14 @@ public class MessageHandler2 {
         rec.screenMode = req.scope;
         rec.urlKey = req.flags;
         rec.noData = noData;
-        rec.value = req.getSingleValue();
+        rec.hint = req.getSingleValue();
         synchronized (rec.items) {
             if (rec.items.size() > 0)
                 rec.items.clear();
             if (records.size() > 0)
                 rec.items.addAll(records);
         }
-        Object tag = req.tag;
+        Object tag = req.payload;
         if (null != tag && tag instanceof ChartInterval)
             rec.interval = (ChartInterval)tag;
 

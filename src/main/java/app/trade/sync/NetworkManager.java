@@ -25,7 +25,7 @@ import app.config.StockCache;
 import app.config.loader.BrokerListManager;
 import app.config.loader.TaskQueues;
 import app.config.loader.TickSizeTable;
-import app.config.loader.TradeServerList;
+import app.config.loader.UrlBuilder;
 import app.config.loader.UrlBuilder;
 import app.field.AppScreen;
 import app.field.ClientApp;
@@ -50,7 +50,7 @@ import app.g2ff.core.SessionClient;
 import app.g2ff.core.PacketKind;
 import app.g2ff.core.HeaderKind;
 import app.g2ff.ctrl.ChannelType;
-import app.g2ff.ctrl.GatewayConfig;
+import app.g2ff.ctrl.ResponseParser2;
 import app.g2ff.ctrl.GatewayController;
 import app.g2ff.ctrl.G2ffListener;
 import app.g2ff.ctrl.Region;
@@ -319,7 +319,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (pause) {
             dataFeed.clearCache();
             if (config.layoutType == ModuleType.Trade) {
-                TradeServerList.refresh((String) null, true);
+                this.urls.reset(true, true);
             }
             brokerList.clearEntries();
         }
@@ -331,7 +331,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             brokerLogoDir = null;
         }
 
-        StockHelper.runDelayed(new BrokerListTask(this, brokerListFile, brokerLogoDir), Integer.MIN_VALUE);
+        StockHelper.runInBackground(new BrokerListTask(this, brokerListFile, brokerLogoDir), Integer.MIN_VALUE);
     }
 
     /**
@@ -1461,7 +1461,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         controller.port = port;
         controller.channel = company;
         controller.region = region;
-        GatewayConfig.marketName = region == hk ? "HK" : null;
+        ResponseParser2.regionCode = region == hk ? "HK" : null;
     }
 
     /**
@@ -1695,7 +1695,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     if (requestType == RequestType.SystemParamList || requestType == RequestType.InstrumentInfoAll
                             || requestType == RequestType.SpreadTable) {
                         // Resend the startup requests after a delay.
-                        StockHelper.runDelayed(new RetryTradeDataTask(this, message), 1000);
+                        StockHelper.runInBackground(new RetryTradeDataTask(this, message), 1000);
                         result = none;
                         break;
                     }
@@ -1814,7 +1814,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         if (config.region == vietnam) {
                             marketCodes.add("06");
                         }
-                        market.setSubMarkets(marketCodes, true);
+                        market.setOrderTypes(marketCodes, true);
                     }
                     if (config.region == vietnam) {
                         String futures = MarketCode.FUTURES.toString();
@@ -2308,7 +2308,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     settings.initPermittedKeys();
                     this.connStatus.infoSts = !StringUtils.isNullOrEmpty(text) ? text : "UnknownSTS";
                     QuoteClient info = this.infoStream;
-                    this.connStatus.dbSid = info.sessionId;
+                    this.connStatus.dbSid = info.password;
                     this.connStatus.dbUid = info.userId;
                     boolean packSnap = settings.isPackSnap();
                     boolean meterStarted = false;
@@ -2752,5 +2752,19 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 || target.equals(DeepLinkTarget.Futures) && urlKey.equals(main)
                 || target.equals(DeepLinkTarget.IndexConstituent) && urlKey.equals(main)
                 || target.equals(DeepLinkTarget.EquityInfo) && urlKey.equals(main);
+    }
+
+    /** The settings page switches auto login off when the stored user is cleared. */
+    public void setAutoLogin(boolean enabled) {
+        if (connStatus.autoLogin != enabled) {
+            connStatus.autoLogin = enabled;
+            connStatus.notifySubscribers(DataKey.IsAutoLogin);
+        }
+    }
+
+    /** Drops the session tokens of the trade and futures logins along with the stored user. */
+    public void clearTokens() {
+        connStatus.orderSessionToken = null;
+        connStatus.g2ffOtpToken = null;
     }
 }

@@ -1065,7 +1065,7 @@ public class PermissionManager extends SubscriptionRegistry {
         ArrayList filtered = new ArrayList();
         boolean isSnap = this.isPackSnap();
 
-        for (Instrument item : (ArrayList<Instrument>) userProfile.instruments) {
+        for (Instrument item : (ArrayList<Instrument>) userProfile.groupList) {
             if (item.snapshotFlag == 0 || isSnap && item.snapshotFlag > 0 || !isSnap && item.snapshotFlag < 0) {
                 filtered.add(item.kind);
             }
@@ -1205,5 +1205,75 @@ public class PermissionManager extends SubscriptionRegistry {
 
     public boolean isStockPadExtendedByTrade() {
         return this.isTradeMode() && this.isDemoAccount();
+    }
+
+    /** G2FF log files go into the problem report only when the futures gateway is on. */
+    public boolean g2ffLogEnabled = false;
+    /** The settings page lists the G2FF connection only in demo mode. */
+    public boolean hasDemo = demoMode;
+
+    /** Entry is held back until the password is changed when the login asks for it. */
+    public boolean needsPasswordSetup() {
+        return userProfile.needOtpChgPwd;
+    }
+
+    /** The trade layout pairs the quote with a second panel on phones. */
+    public boolean isDualMode() {
+        return this.isTradeMode();
+    }
+
+    public boolean hasActiveSymbol() {
+        return this.active;
+    }
+
+    public boolean canTrade() {
+        return this.isTradeMode() && !this.isTradeRestricted();
+    }
+
+    public boolean hasTradeFeature() {
+        return this.isTradeMode();
+    }
+
+    public boolean canGalraTix() {
+        return this.isHkTradeOrInfo();
+    }
+
+    public boolean canClear() {
+        return this.offlineEnabled || !this.isTradeMode();
+    }
+
+    /** Delayed items follow the realtime ones only while realtime data flows. */
+    public boolean isRunning() {
+        return this.hasHkRealtime();
+    }
+
+    public boolean isSyncing() {
+        return this.isUsMarket();
+    }
+
+    public boolean isAvailable() {
+        return this.active && !this.accountLocked;
+    }
+
+    public boolean isOnline() {
+        return appConfig.online;
+    }
+
+    /** Without a mainland or US permission only local symbols are charted. */
+    public boolean isLocalMarketOnly() {
+        return !this.isHkSpecial() && !this.isSzCandidate() && !this.isUsMarket();
+    }
+
+    public boolean isTickSupported(Exchange exchange) {
+        return exchange == Exchange.Local || this.isExchangeAllowed(exchange);
+    }
+
+    public boolean isOnccFilterAllowed() {
+        return appConfig.region == Country.HK && !this.isPackSnap();
+    }
+
+    /** Realtime users may keep 40 watchlist symbols, others 20. */
+    public QuoteDelayMode getQuoteMode() {
+        return this.hasHkRealtime() ? QuoteDelayMode.Realtime : QuoteDelayMode.Delay;
     }
 }

@@ -20,13 +20,13 @@ public class ChartResizer implements Runnable {
 
     @Override
     public void run() {
-        if (screen.views.pairView != null && (screen.isWarrant || expanded)) {
+        if (screen.views.stockDataView != null && (screen.isWarrant || expanded)) {
             if (expanded) {
                 // Reverse mode is only ever switched on here, never back off.
-                screen.views.pairView.isReverse = expanded;
-                screen.views.pairView.rebuild();
+                screen.views.stockDataView.isReverse = expanded;
+                screen.views.stockDataView.rebuild();
             }
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)screen.views.pairView.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)screen.views.stockDataView.getLayoutParams();
             // Warrants get 240dp and the expanded chart gets 150dp, both converted to pixels.
             if (lp != null) lp.height = StockHelper.dpToPx(screen.isWarrant? 240 : 150);
             screen.scheduleLayoutRefresh(false);

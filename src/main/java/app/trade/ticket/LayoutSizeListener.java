@@ -38,16 +38,16 @@ public class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
             int rowHeight = screen.prevHeight;
             int marginHeight = 50;
             ViewTreeObserver observer = null;
-            if (screen.rootHolder.container != null)
-                observer = screen.rootHolder.container.getViewTreeObserver();
+            if (screen.layout.titleBar != null)
+                observer = screen.layout.titleBar.getViewTreeObserver();
 
             // A new ReadyLayoutListener is added on each size change, and none is removed here.
             if (observer != null)
                 observer.addOnGlobalLayoutListener(new ReadyLayoutListener(screen));
 
             ViewGroup.LayoutParams layoutParams = null;
-            if (screen.rootHolder.container != null)
-                layoutParams = screen.rootHolder.container.getLayoutParams();
+            if (screen.layout.titleBar != null)
+                layoutParams = screen.layout.titleBar.getLayoutParams();
 
             if (layoutParams != null)
             {
@@ -65,7 +65,7 @@ public class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
                 // Vietnam uses a fixed height of 650dp. Other regions use the view height plus a
                 // 50dp margin.
                 layoutParams.height = isVietnam ? StockHelper.dpToPx(650) : rowHeight + StockHelper.dpToPx(marginHeight);
-                screen.rootHolder.container.setLayoutParams(layoutParams);
+                screen.layout.titleBar.setLayoutParams(layoutParams);
             }
         }
     }

@@ -32,10 +32,10 @@ public class OrderButtonClickListener implements View.OnClickListener
                     {
                         OtpFragment dialog = new OtpFragment();
                         screen.orderDialog = dialog;
-                        dialog.listener6 = screen;
-                        if (dialog.screenState != ScreenState.Orders)
-                            dialog.screenState = ScreenState.Orders;
-                        dialog.applyScreenState();
+                        dialog.otpListener = screen;
+                        if (dialog.mode != ScreenState.Orders)
+                            dialog.mode = ScreenState.Orders;
+                        dialog.refreshLoginButton();
                     }
 
                     screen.orderDialog.resetOtp();
@@ -53,7 +53,7 @@ public class OrderButtonClickListener implements View.OnClickListener
                     }
 
                     StockHelper.runOnUiThread(new ReloadOrderRunnable(screen, widthValue, heightValue), screen.activity);
-                    screen.sendDraftOrder();
+                    screen.requestAuthChallenge();
                 }
                 else
                 {

@@ -19,17 +19,17 @@ public class ReadyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	@SuppressLint("NewApi")
 	@Override
 	public void onGlobalLayout() {
-		ViewGroup view = this.screen.layoutViews.rootGroup;
+		ViewGroup view = this.screen.layout.titleBar;
 		if (view == null) return;
 		int width = view.getMeasuredWidth();
-		int height = this.screen.layoutViews.rootGroup.getMeasuredHeight();
+		int height = this.screen.layout.titleBar.getMeasuredHeight();
 		// A zero size means measurement has not happened yet; returning keeps the listener
 		// registered for the next pass.
 		if (width <= 0 || height <= 0) return;
-		ViewTreeObserver vto = this.screen.layoutViews.rootGroup.getViewTreeObserver();
+		ViewTreeObserver vto = this.screen.layout.titleBar.getViewTreeObserver();
 		// A dead observer throws on removal, so it is checked first.
 		if (vto != null && vto.isAlive())
 			vto.removeOnGlobalLayoutListener(this);
-		this.screen.onLayoutReady();
+		this.screen.onDataReady();
 	}
 }

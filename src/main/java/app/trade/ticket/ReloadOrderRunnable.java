@@ -20,7 +20,7 @@ public class ReloadOrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		screen.controller.setActive(false);
-		screen.showPopup(screen.orderDialog, null, w, y, Direction.None, true, true);
+		if (screen.popover != null) screen.popover.setCancelable(false);
+		screen.showPopoverFragment(screen.orderDialog, null, w, y, Direction.None, true, true);
 	}
 }

@@ -28,7 +28,7 @@ public class SubmitOrderClickListener implements View.OnClickListener {
             // compares the same form that is saved.
             String quoteCode = StockHelper.formatSymbol(this.panel.stockInfo.code, Exchange.None, QuoteDelayMode.Realtime);
 
-            if (this.panel.symbolList.contains(quoteCode, false)) {
+            if (this.panel.symbolList.containsSymbol(quoteCode, false)) {
                 MessageDialogs.showQuoteExists(quoteCode);
                 return;
             }
@@ -42,13 +42,13 @@ public class SubmitOrderClickListener implements View.OnClickListener {
             }
 
             if (this.panel.symbolList.isFull()) {
-                MessageDialogs.showMyQuoteFull();
+                MessageDialogs.showQuoteFull();
                 return;
             }
 
-            this.panel.symbolList.add(quoteCode, false, false);
+            this.panel.symbolList.addSymbol(quoteCode, false, false);
             // The list is saved right after the add so the stored list includes the new symbol.
-            this.panel.saveSymbolList(this.panel.symbolList, false);
+            this.panel.saveWatchlist(this.panel.symbolList, false);
             if (isHK) {
                 // Only Hong Kong mode shows a saved message; other modes add silently.
                 MessageDialogs.showQuoteSaved(quoteCode);

@@ -21,7 +21,7 @@ public class SwipeRefreshUpdater implements Runnable
             screen.views.swipeRefresh.setRefreshing(refreshing);
         }
 
-        screen.bottomOverlay = showing;
+        screen.isOverlayShown = showing;
         // The overlay flag is stored before the layout attach is posted, so the attacher sees the
         // new value.
         StockHelper.runOnUiThread(new WorkspaceLayoutAttacher(screen, showing), screen.activity);

@@ -38,7 +38,7 @@ public class TableResizer implements Runnable
 
                 adapter.setTileSize(width, height);
                 screen.views.table.setTotalRow(totalRow);
-                screen.views.table.refreshTable();
+                screen.views.table.refreshVisibleRows();
             }
         }
     }

@@ -269,7 +269,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 					this.adapter.count += rows.size();
 				}
 			}
-			this.adapter.notifyDataChanged();			
+			this.adapter.notifyDataSetChanged();			
 		}
 	}
 	
@@ -299,7 +299,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 				}
 			}
 			
-			adapter.notifyDataChanged();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -333,11 +333,11 @@ public class TicketConfirmFragment extends WatchlistFragment {
 		if (this.tableView != null)
 		{
 			TableBaseView tableBaseView = this.tableView;
-			StockHelper.runOnUiThread(new VisibilityTask(tableBaseView, true), tableBaseView.h);
+			StockHelper.runOnUiThread(new VisibilityTask(tableBaseView, true), tableBaseView._activity);
 			
 			// The adapter is created only once the table view exists; with no table, rows are
 			// never shown.
-			this.adapter = new OrderListAdapter(this.activity, tableBaseView.e.a);
+			this.adapter = new OrderListAdapter(this.activity, tableBaseView.views.listView);
 			tableBaseView.setAdapter(this.adapter);
 		}
 		
@@ -388,7 +388,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 	public void onThemeChanged(CardTier themeInfo) {
 		super.onThemeChanged(themeInfo);
 		if (this.tableView != null) {
-			this.tableView.q(themeInfo);
+			this.tableView.notifyRowData(themeInfo);
 		}
 		StockHelper.runOnUiThread(new OrderRefreshRunnable(this), this.activity);
 	}
@@ -397,7 +397,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 	public void onLanguageChanged(Language language) {
 		updateTitleWidth();
 		if (this.tableView != null) {
-			this.tableView.p(language);
+			this.tableView.onDataUpdated(language);
 		}
 		StockHelper.runOnUiThread(new OrderReloadRunnable(this), this.activity);
 	}

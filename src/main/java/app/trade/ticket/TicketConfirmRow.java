@@ -141,7 +141,7 @@ public class TicketConfirmRow
                 switch (fieldType.ordinal())
                 {
                     case 757:
-                        output = priceQuote.names.formatName(themeConfig);
+                        output = priceQuote.names.get(themeConfig);
                         break;
                 }
             }

@@ -25,9 +25,10 @@ import com.taltelin.mobilecore.uicomponent.LoadingView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
 
-import app.account.model.OrderRecord;
+import app.account.model.Order2;
 import app.config.PortfolioCache;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
@@ -44,7 +45,7 @@ import app.cache.request.RequestBase;
 import app.compat.StringUtils;
 import app.common.language.Language;
 import app.config.SessionState;
-import app.config.TradeSession;
+import app.config.PortfolioCache;
 import app.config.loader.MessageDialogs;
 import app.data.context.Quote;
 import app.data.context.QuoteState;
@@ -139,6 +140,11 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         QuoteVNStockDataView stockDataView, stockDataViewRight;
         CustLinearLayout bidBackground, offerBackground;
+
+        TableBaseView table;
+        View divider2, panelView, panelButton, moreButton, statusButton, shareButton, lotIcon;
+        ImageButton iconButton;
+        TextView upperText, lowerText, messageText, detailLabel;
     }
 
     public final TradeViews views = new TradeViews();
@@ -176,7 +182,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener = null;
 
     public TradeTicketFragment() {
-        targetFlag = DeepLinkTarget.Ticket;
+        mainType = DeepLinkTarget.Ticket;
         quoteFields.clear();
         quoteFields.add(DataKey.Symbol);
         quoteFields.add(DataKey.LongName);
@@ -339,7 +345,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // straight to the symbol labels below, because there is no break.
             case 188:
                 if (exchangeInfo == null) {
-                    Market exInfo = infoSession.getMarket(q.exchange);
+                    Market exInfo = infoSession.getStockByShort(q.exchange);
                     exchangeInfo = exInfo;
                     if (exInfo != null) {
                         exInfo.subscribe(this, DataKey.MktStatus);
@@ -382,7 +388,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 refreshQuoteField(DataKey.AskPrice, q);
                 break;
             case 353:
-                setStyledImage(views.indexTypeImage, CellStyle.IndexType, q.indexType, false);
+                updateDataView(views.indexTypeImage, CellStyle.IndexType, q.indexType, false);
                 break;
             case 365: {
                 View bar = views.bidOfferBar;
@@ -406,17 +412,17 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             case 237:
             case 378:
                 if (q.atFlagBid) {
-                    setStyledText(views.bidValue, ValueFormat.atPriceLabel(q.exchange), CellStyle.StyleVal);
+                    setTextWithStyle(views.bidValue, ValueFormat.getAuctionLabel(q.exchange), CellStyle.StyleVal);
                 } else {
-                    setFlashText(views.bidValue, ValueFormat.formatPrice(QuoteField.BidAskPrice, q.bidPrice), IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite, q.bidFlash, s == DataKey.BidPrice && animateEnabled);
+                    updateText(views.bidValue, ValueFormat.formatValue(QuoteField.BidAskPrice, q.bidPrice), IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite, q.flagBidPrice, s == DataKey.BidPrice && animateEnabled);
                 }
                 break;
             case 238:
             case 379:
                 if (q.atFlagAsk) {
-                    setStyledText(views.askValue, ValueFormat.atPriceLabel(q.exchange), CellStyle.StyleVal);
+                    setTextWithStyle(views.askValue, ValueFormat.getAuctionLabel(q.exchange), CellStyle.StyleVal);
                 } else {
-                    setFlashText(views.askValue, ValueFormat.formatPrice(QuoteField.BidAskPrice, q.askPrice), IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite, q.askFlash, s == DataKey.AskPrice && animateEnabled);
+                    updateText(views.askValue, ValueFormat.formatValue(QuoteField.BidAskPrice, q.askPrice), IsVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite, q.flagAskPrice, s == DataKey.AskPrice && animateEnabled);
                 }
                 break;
             default:
@@ -437,7 +443,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         Market market = null;
         if (stockInfo != null) {
-            market = infoSession.getMarket(stockInfo.exchange);
+            market = infoSession.getStockByShort(stockInfo.exchange);
         }
         if (views.bidQueue != null) {
             views.bidQueue.setOrderEntries((q != null ? q.bidLevels : null), market);
@@ -450,10 +456,10 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public final void refreshFavorite() {
         String fullCode = null;
         if (stockInfo != null) {
-            fullCode = StockHelper.formatSymbolCode(stockInfo.code, Exchange.None, QuoteDelayMode.ForceRT);
+            fullCode = StockHelper.formatSymbol(stockInfo.code, Exchange.None, QuoteDelayMode.ForceRT);
         }
 
-        final boolean active = symbolList != null && symbolList.contains(fullCode, false);
+        final boolean active = symbolList != null && symbolList.containsSymbol(fullCode, false);
         final boolean isPhone = (appSettings.deviceSize == DeviceType.Phone);
         final boolean showAlt = (submitting && isPhone);
         final boolean hide = StockHelper.isSpecialSymbol(fullCode);
@@ -481,9 +487,9 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // The cached quote is used only on tablets when the network is ready. Otherwise a
             // fresh code refresh is requested and the queue is not marked supported.
             boolean useCache = isNetworkReady() && appSettings.deviceSize == DeviceType.Tablet;
-            bindStock(quoteCache.getQuote(searchText, useCache), !useCache);
+            bindStock(sessionState.getQuoteItem(searchText, useCache), !useCache);
             if (useCache) {
-                if (requestMarketData() && stockInfo.marketCode == (short) MarketCode.None.code) {
+                if (requestMarketData() && stockInfo.marketCode == (short) MarketCode.None.value) {
                     setOverlayVisible(true);
                 }
                 searchText = "";
@@ -511,7 +517,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // A pending code refresh for the outgoing symbol is released only when the network is
             // not ready.
             if (!isNetworkReady() && !StringUtils.isEmpty(pendingOrderId) && pendingOrderId.equals(stockInfo.code)) {
-                releaseCodeRefresh(stockInfo.code, UrlKey.Main);
+                sendCodeRequest(stockInfo.code, UrlKey.Main);
                 pendingOrderId = null;
             }
 
@@ -520,7 +526,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
             Market exchangeInfo = this.exchangeInfo;
             if (exchangeInfo != null) {
-                exchangeInfo.unsubscribeAll(this);
+                exchangeInfo.removeSubscriber(this);
                 this.exchangeInfo = null;
             }
         }
@@ -528,7 +534,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         // Đẩy dữ liệu MỚI vào View
         if (q != null) {
             stockInfo = q;
-            this.exchangeInfo = infoSession.getMarket(stockInfo.exchange);
+            this.exchangeInfo = infoSession.getStockByShort(stockInfo.exchange);
             updateRefPriceViews();
 
             stockInfo.subscribeAll(this, quoteFields);
@@ -563,7 +569,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (views.tlogTable != null) {
             scheduleLayoutRefresh(true);
             views.tlogTable.setDataContext(composite);
-            views.tlogTable.reload(false);
+            views.tlogTable.scheduleRefresh(false);
         }
         final ProductType bidAskType = isWarrant ? ProductType.WarrantR : (isFuture ? ProductType.FuturesR : ProductType.StockQuarter);
         final ProductType trailingType = isFuture ? ProductType.FuturesL : ProductType.WarrantL;
@@ -596,14 +602,14 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (ticketState == OrderStage.Action) {
             ticketState = OrderStage.Duplicate;
             if (IsVietnam) {
-                TradeSession session = tradeSession;
+                PortfolioCache session = tradeSession;
                 String account = pendingCode;
                 String symbol = stockInfo.code;
                 double orderPrice = price;
                 long orderQty = quantity;
                 boolean isBuy = buySide;
                 String orderType = priceType;
-                Date tradeDate = infoSession.getTradeDate(stockInfo.exchange);
+                Date tradeDate = infoSession.getDateByShort(stockInfo.exchange);
 
                 boolean isIdentical = false;
                 // The duplicate search runs only with a symbol, account, price type and positive
@@ -615,18 +621,18 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     synchronized (session.orders) {
                         Iterator iterator = session.orders.iterator();
                         while (iterator.hasNext()) {
-                            OrderRecord order = (OrderRecord) iterator.next();
+                            Order2 order = (Order2) iterator.next();
                             if (order == null) {
                                 continue;
                             }
-                            String orderSymbol = order.symbol;
+                            String orderSymbol = order.stockCode;
                             if (orderSymbol == null || !orderSymbol.equals(symbol)) {
                                 continue;
                             }
-                            String orderAccount = order.account;
+                            String orderAccount = order.clientId;
                             // Orders from an earlier trade date than the current one for this
                             // exchange are ignored.
-                            if (orderAccount == null || !orderAccount.equals(account) || order.tradeDate.compareTo(tradeDate) < 0) {
+                            if (orderAccount == null || !orderAccount.equals(account) || order.inputTime.compareTo(tradeDate) < 0) {
                                 continue;
                             }
                             OrderStatusCode status = order.status;
@@ -634,14 +640,14 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                             // side, never count as duplicates.
                             if (status == OrderStatusCode.CA || status == OrderStatusCode.EX || status == OrderStatusCode.EJ
                                     || status == OrderStatusCode.BJ || status == OrderStatusCode.RJ || status == OrderStatusCode.AJ
-                                    || !order.side.equals(side)) {
+                                    || !order.bsType.equals(side)) {
                                 continue;
                             }
-                            String existingType = order.priceType;
+                            String existingType = order.orderTypeCode;
                             // For price type "04" the price must match as well. For any other
                             // type, a matching type and quantity alone is enough.
                             if (existingType != null && existingType.equals(orderType)
-                                    && ((!orderType.equals("04") || order.price == orderPrice) && order.quantity == orderQty)) {
+                                    && ((!orderType.equals("04") || order.price == orderPrice) && order.qty == orderQty)) {
                                 isIdentical = true;
                                 break;
                             }
@@ -669,7 +675,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 // positive is treated as 1, so no quantity is odd. For example, with a lot size of
                 // 100, a quantity of 50 is rejected.
                 if (qty > 0L && qty < (lotSize == Long.MIN_VALUE || lotSize <= 0L ? 1L : lotSize)
-                        && exch == (short) MarketCode.HOSE.code) {
+                        && exch == (short) MarketCode.HOSE.value) {
                     final String capText = StockHelper.getResString(StringRes.LBL_QTY);
                     final String sizeText = StockHelper.getResString(StringRes.LBL_TRADE_LOT_SIZE);
                     final String content = String.format(Locale.US, "%s: %d < %s", capText, Long.valueOf(qty), sizeText);
@@ -706,8 +712,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 // price type and the lot count exceeds it. For example, 25 lots against a limit of
                 // 10 asks to split.
                 if (exch != Short.MIN_VALUE && !StringUtils.isEmpty(pType) && lots != Long.MIN_VALUE && lots > 0L
-                        && (market = StockHelper.marketData.getStockByShort(exch)) != null && market.lotLimits.containsKey(pType)
-                        && (maxLots = (Long) market.lotLimits.get(pType)) > 0L && lots > maxLots) {
+                        && (market = StockHelper.marketData.getStockByShort(exch)) != null && market.lotSizes.containsKey(pType)
+                        && (maxLots = (Long) market.lotSizes.get(pType)) > 0L && lots > maxLots) {
                     isSplit = true;
                 } else {
                     isSplit = false;
@@ -731,8 +737,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             if (isDerivativeSymbol()) {
                 beginSubmit();
                 double multiplier = (stockInfo != null ? stockInfo.priceDivisor : 1.0);
-                SeriesRecord order = new SeriesRecord(requestTag, RequestType.ConfirmOrder, true);
-                order.securityType = (short) MarketCode.FUTURES.code;
+                SeriesRecord order = new SeriesRecord(selectedIndex, RequestType.ConfirmOrder, true);
+                order.securityType = (short) MarketCode.FUTURES.value;
                 order.account = pendingCode;
                 order.symbol = pendingName;
                 order.setMultiplier(stockInfo.priceDivisor);
@@ -792,9 +798,9 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderEntry.refreshFields();
         }
         if (confirmPanel != null) {
-            confirmPanel.confirmData = null;
-            confirmPanel.confirmSummary = null;
-            confirmPanel.confirmDetails = null;
+            confirmPanel.order = null;
+            confirmPanel.update = null;
+            confirmPanel.quote = null;
         }
         refreshAllFields();
         refreshSideButtons();
@@ -807,7 +813,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         infoSession.unsubscribe(this, DataKey.CurrClientID);
 
         if (symbolList != null) {
-            symbolList.unsubscribeAll(this);
+            symbolList.removeSubscriber(this);
             symbolList = null;
         }
         super.onStop();
@@ -849,7 +855,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public void onLanguageChanged(final Language language) {
-        onThemeChanged_();
+        onThemeChanged(appSettings.theme);
 
         setTextResource(views.buyText, StringRes.LBL_BUY);
         setTextResource(views.sellText, StringRes.LBL_SELL);
@@ -881,7 +887,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        boolean stripPlatform = appSettings.deviceSize == DeviceType.Phone || panelLayout == PanelLayout.Half;
+        boolean stripPlatform = appSettings.deviceSize == DeviceType.Phone || displayMode == PanelLayout.Half;
         int ctrlLayout;
         if (stripPlatform) {
             ctrlLayout = (IsVietnam ? LayoutIds.ticket_root_compact_vn_view_ctrl : LayoutIds.ticket_root_compact_view_ctrl);
@@ -993,7 +999,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         super.onViewCreated(view, savedInstanceState);
 
         if (views.tlogTable != null) {
-            TLogTableAdapter tlogAdapter = new TLogTableAdapter(activity, views.tlogTable.model.columns);
+            TLogTableAdapter tlogAdapter = new TLogTableAdapter(activity, views.tlogTable.views.listView);
             views.tlogTable.setAdapter(tlogAdapter);
             views.tlogTable.setMode(TLogMarket.VNNoChg);
             views.tlogTable.compactRows = false;
@@ -1001,7 +1007,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             views.tlogTable.setTotalRow(15);
 
             views.tlogTable.eventListener = this;
-            views.tlogTable.configureScroll(false, false);
+            views.tlogTable.setLatestEnabled(false, false);
         }
 
         QuoteVNStockDataView pairV1 = (views.stockDataView);
@@ -1190,7 +1196,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (registry instanceof Market) {
             Market market = (Market) registry;
 
-            if (stockInfo != null && stockInfo.exchange == market.exchangeCode) {
+            if (stockInfo != null && stockInfo.exchange == market.exchange) {
                 updateRefPriceViews();
 
                 refreshQuoteField(DataKey.Exchange, stockInfo);
@@ -1265,7 +1271,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         infoSession.unsubscribe(this, DataKey.CurrClientID);
         if (symbolList != null) {
-            symbolList.unsubscribeAll(this);
+            symbolList.removeSubscriber(this);
             symbolList = null;
         }
         pendingCode = "";
@@ -1297,7 +1303,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
             TradingAccount account = orderEntry.tradeSession.getClient(pending, true);
             orderEntry.excessMode = (account != null && account.marginAccount);
-            orderEntry.dayTrading = (orderEntry.appController.features.dayTradeSupported && account != null && account.dayTradeLevel > 0.0);
+            orderEntry.dayTrading = (orderEntry.app.permissionManager.pendingLoanCheck && account != null && account.dayTradeLevel > 0.0);
 
             if (!orderEntry.dayTrading) {
                 orderEntry.dayTradingEnabled = false;
@@ -1318,8 +1324,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderEntry.pendingCode = pendingCode;
         }
         if (confirmPanel != null) {
-            confirmPanel.isBuy = buySide;
-            confirmPanel.refreshSide();
+            confirmPanel.buySide = buySide;
+            confirmPanel.updateConfirmButton();
         }
         attachSession();
     }
@@ -1327,7 +1333,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public void attachSession() {
         infoSession.subscribe(this, DataKey.CurrClientID);
 
-        symbolList = networkManager.getSymbolList();
+        symbolList = networkManager.getDefaultProfile();
         if (symbolList != null) {
             symbolList.subscribe(this, DataKey.SymbolList);
         }
@@ -1377,7 +1383,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     public void onValueEntered(OtpFragment dialog, String value, Boolean handled) {
         pendingOrderRef = value;
         if (value == null) {
-            appController.setPopupVisible(false);
+            app.setOtpPending(false);
             skipUpdate = false;
             refreshUi();
             return;
@@ -1390,7 +1396,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             }
             return;
         }
-        FixMessage request = RequestBuilder.authenticate(pendingOrderRef, AuthStep.Order);
+        FixMessage request = RequestBuilder.handleOtp(pendingOrderRef, AuthStep.Order);
         if (request != null) {
             sendNetworkRequest(request, new BaseRequest(pendingCode));
         }
@@ -1416,7 +1422,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     orderDialog.clearInput();
 
                     if (update.marked) {
-                        appController.setPopupVisible(false);
+                        app.setOtpPending(false);
                         skipUpdate = false;
                         refreshUi();
                         if (orderDialog != null) {
@@ -1568,12 +1574,12 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.region = appSettings.region;
             orderInfo.channelId = appSettings.channelId;
             orderInfo.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
-            orderInfo.exchange = (stockInfo != null ? stockInfo.exchange : Exchange.None);
+            orderInfo.exchange = (stockInfo != null ? StockHelper.getExchange(stockInfo.code) : Exchange.None);
             orderInfo.boardCode = (stockInfo != null ? stockInfo.tradeExchangeRaw : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.marketCode : (short) 0);
             orderInfo.clientType = infoSession.clientType;
             orderInfo.priceType = priceType;
-            orderInfo.productCode = (stockInfo != null ? stockInfo.productCode : "");
+            orderInfo.productCode = (stockInfo != null ? stockInfo.code : "");
             orderInfo.isBuy = buySide;
             double orderPrice;
             // Price types "212" and "211" apply only on Hong Kong builds. The trigger and range
@@ -1597,7 +1603,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.altTriggerPrice = isFuturesType() ? finalPrice : Double.NaN;
             orderInfo.altLimitPrice = isFuturesType() ? trailingOrderOffset : Double.NaN;
             orderInfo.quantity = quantity;
-            orderInfo.tradeDate = infoSession.getDateByShort(stockInfo != null ? stockInfo.exchange : (short) MarketCode.HOSE.code);
+            orderInfo.tradeDate = infoSession.getDateByShort(stockInfo != null ? stockInfo.exchange : (short) MarketCode.HOSE.value);
             orderInfo.branchCode = infoSession.branchCode;
             orderInfo.remark = infoSession.orderNote;
             orderInfo.noteEnabled = infoSession.stockNoteEnabled;
@@ -1622,9 +1628,9 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         // The confirm step sends no credential. The real submit sends the OTP value, or else the
         // trading PIN, except on Hong Kong builds where none is sent.
-        FixMessage request = (isConfirmStep ? RequestBuilder.newOrder(orderInfo, null) : RequestBuilder.newOrder(orderInfo, !IsHongKong ? StockHelper.isOtpRequired() ? pendingOrderRef : infoSession.tradingPin : null));
+        FixMessage request = (isConfirmStep ? RequestBuilder.newOrder(orderInfo, null) : RequestBuilder.newOrder(orderInfo, !IsHongKong ? StockHelper.marketData.needOtp ? pendingOrderRef : infoSession.tradingPin : null));
         if (isConfirmStep && request != null) {
-            request.requestType = RequestType.ConfirmOrder;
+            request.messageType = RequestType.ConfirmOrder;
         }
         if (request != null) {
             DetailRequest eventArgs = new DetailRequest(pendingCode);
@@ -1665,17 +1671,17 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     note = null;
                 }
                 OrderSide side = buySide ? OrderSide.Buy : OrderSide.Sell;
-                Message request = TradeRequests.futuresOrder(pendingCode, side, priceType, pendingName, orderPrice, quantity, false, note);
+                Message request = TradeRequests.newOrder(pendingCode, side, priceType, pendingName, orderPrice, quantity, false, note);
                 if (request != null) {
                     DetailRequest eventArgs = new DetailRequest(pendingCode);
-                    eventArgs.securityType = (short) MarketCode.FUTURES.code;
+                    eventArgs.securityType = (short) MarketCode.FUTURES.value;
                     eventArgs.symbol = pendingName;
                     eventArgs.isBuy = buySide;
                     eventArgs.price = orderPrice;
                     eventArgs.quantity = quantity;
                     eventArgs.priceType = priceType;
                     eventArgs.note = note;
-                    sendFuturesRequest(request, eventArgs);
+                    sendG2FFRequest(request, eventArgs);
                 } else {
                     sent = false;
                 }
@@ -1719,7 +1725,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.priceType = priceType;
             orderInfo.isBuy = buySide;
             orderInfo.skipConfirm = (orderInfo.isBuy && skipConfirm);
-            request = RequestBuilder.orderCheck(orderInfo);
+            request = RequestBuilder.buyingPower(orderInfo);
 
             eventArgs.symbol = orderInfo.stockCode;
             eventArgs.price = orderInfo.price;
@@ -1729,7 +1735,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // entry.
             eventArgs.tag = (confirmBefore ? "Confirm" : "");
         } else {
-            request = RequestBuilder.accountCheck(pendingCode, appSettings.region);
+            request = RequestBuilder.buyingPowerForClient(pendingCode, appSettings.region);
         }
         eventArgs.isBuy = buySide;
         if (request != null) {
@@ -1774,7 +1780,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public final String resolvePriceType(short exchange) {
-        int ordinal = infoSession.getStockByShort(exchange).phase.ordinal();
+        int ordinal = infoSession.getStockByShort(exchange).mktStatus.ordinal();
         // Market phase ordinal 3 gives "01" and ordinal 4 gives "06". Every other phase gives
         // "04". getMarket must not return null here.
         return ordinal != 3 ? ordinal != 4 ? "04" : "06" : "01";
@@ -1846,7 +1852,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         String code = StockHelper.normalizeSymbol(stockInfo.code, QuoteDelayMode.Realtime);
         Exchange type = StockHelper.getExchange(stockInfo.code);
-        FixMessage request = RequestBuilder.securityInfo(code, type, appSettings.region);
+        FixMessage request = RequestBuilder.instrumentInfo(code, type, appSettings.region);
         if (request != null) {
             BaseRequest eventArg = new BaseRequest(pendingCode);
             eventArg.setSingleValue(pendingName, true);
@@ -1870,7 +1876,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         // Derivative challenges use the first futures account, not the ticket's account.
         final String code = isDerivative ? (String) infoSession.futuresAccounts.get(0) : pendingCode;
-        final FixMessage request = RequestBuilder.authChallenge(code, TransferType.None, AuthStep.Order);
+        final FixMessage request = RequestBuilder.queryOtp(code, TransferType.None, AuthStep.Order);
         if (request != null) {
             sendNetworkRequest(request, new BaseRequest(pendingCode));
             return true;

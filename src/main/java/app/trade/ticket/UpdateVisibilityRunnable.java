@@ -20,8 +20,8 @@ public class UpdateVisibilityRunnable implements Runnable {
 			this.screen.views.divider2.setVisibility((this.screen.isWarrant || this.screen.isFuture) ?
 					View.VISIBLE : View.GONE);
 		}
-		if (this.screen.views.stockDataView2 != null) {
-			this.screen.views.stockDataView2.setVisibility((this.screen.isWarrant || this.screen.isFuture) ?
+		if (this.screen.views.stockDataViewRight != null) {
+			this.screen.views.stockDataViewRight.setVisibility((this.screen.isWarrant || this.screen.isFuture) ?
 					View.VISIBLE : View.GONE);
 		}
 	}

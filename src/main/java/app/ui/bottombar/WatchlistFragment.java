@@ -155,7 +155,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	public boolean isDestroyed = false;
 	public boolean isStarted = false;
 
-	public ArrayList<String> pendingList = new ArrayList<>();
+	public ArrayList<View> pendingList = new ArrayList<>();
 	public PopoverFragment popover;
 	public androidx.fragment.app.Fragment overlayFragment;
 
@@ -1537,7 +1537,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		addStockCodes(items, clear);
 	}
 
-	public final void clearSubscriptions() {
+	public void clearSubscriptions() {
 		clearStockCodes();
 	}
 

@@ -284,7 +284,7 @@ public class TransactionRowView extends TableBase implements ItemCallback  {
                 }
                 case Description: {
                     // Follows the cached language, which is why applyLanguage rebinds this column.
-                    String description = item.description.getText(this.cache.language);
+                    String description = item.description.get(this.appSettings.language);
                     this.showText(this.views.description, description);
                     break;
                 }
@@ -315,8 +315,8 @@ public class TransactionRowView extends TableBase implements ItemCallback  {
 
     @Override
     public void build() {
-        // ready is false while cells are written and set true after each pass.
-        this.ready = false;
+        // animationsEnabled is false while cells are written and set true after each pass.
+        this.animationsEnabled = false;
         TradeRecord record = this.transaction;
         if(record == null) {
             // With no record bound, a placeholder record is bound so every cell is still written.
@@ -327,8 +327,8 @@ public class TransactionRowView extends TableBase implements ItemCallback  {
             this.bindField(((DataKey)key), record);
         }
 
-        this.ready = true;
-        this.ready = false;
+        this.animationsEnabled = true;
+        this.animationsEnabled = false;
         Quote quote = this.lot;
         if(quote == null) {
             // Likewise an empty quote stands in so the index icon is still posted.
@@ -343,7 +343,7 @@ public class TransactionRowView extends TableBase implements ItemCallback  {
             }
         }
 
-        this.ready = true;
+        this.animationsEnabled = true;
     }
 
     @Override
@@ -353,7 +353,7 @@ public class TransactionRowView extends TableBase implements ItemCallback  {
     }
 
     @Override
-    public void applyLanguage(Language language) {
+    public void setLanguage(Language language) {
         // Only the type label and description depend on language, so only these are rebound.
         this.bindField(DataKey.TrType, this.transaction);
         this.bindField(DataKey.Description, this.transaction);

@@ -102,4 +102,10 @@ public abstract class NumPadFragment extends FragmentActivity implements MenuIte
             observer.onItemBound(currentItem);
         }
     }
+
+    /** The activity's one number pad, made on first use. */
+    public TCUCNumPadView obtainNumPad() {
+        initViews();
+        return numPadHolder.numPad;
+    }
 }

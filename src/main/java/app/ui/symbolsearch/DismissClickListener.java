@@ -27,7 +27,7 @@ public class DismissClickListener
 		owner.setNumPadVisible(false);
 		// The layout is refreshed after the pad visibility changes so that it takes up the freed
 		// space.
-		owner.refreshLayout();
+		owner.refreshUi();
 	}
 
 }

@@ -133,17 +133,17 @@ public class SymbolRow
 		case 171:
 			// Display the localized name with the matched part highlighted.
 			final String text2;
-			text2 = item.localNames.get(layoutConfig.language);
+			text2 = item.localNames.get(appSettings.language);
 			// Plain text is shown at once; the highlighted version replaces it when the posted
 			// update runs.
 			setText(widgets.nameLabel, text2);
 
 			final SpannableString spannable;
-			spannable = new SpannableString(item.localNames.get(layoutConfig.language));
+			spannable = new SpannableString(item.localNames.get(appSettings.language));
 			final Match match;
 			// The match is taken from the row's bound item rather than the argument, so both must
 			// be the same instrument.
-			match = this.item.findMatch(query, layoutConfig.language);
+			match = this.item.findMatch(query, appSettings.language);
 
 			if (match.isValid()) {
 				final ForegroundColorSpan colorSpan;

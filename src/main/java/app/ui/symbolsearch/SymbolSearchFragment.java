@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.c_2;
+import app.compat.StringUtils;
 import app.base.ConfirmListener;
 import app.base.SubscriptionRegistry;
 import app.cache.key.KeySource;
@@ -86,7 +86,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
                 // Equity symbols are added only when their market check passes; otherwise a
                 // no-permission message is shown. Derivatives skip the check.
                 if (isDerivatives() || StockHelper.isMarketOpen(s)) {
-                    if (symbolList!=null && !c_2.I0(s)) {
+                    if (symbolList!=null && !StringUtils.isNullOrEmpty(s)) {
                         // A full list shows a type-specific message and adds nothing.
                         if (symbolList.isFull()) {
                             int key = (isDerivatives() ? StringRes.MSG_WL_DERIVATIVES_FULL : StringRes.MSG_WL_EQUITY_FULL);
@@ -114,7 +114,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         submitSymbol(s);
         // The tapped symbol is also recorded as recently used, in the list that matches the screen
         // mode, so it shows up when the keyword is empty.
-        if (!c_2.I0(s))
+        if (!StringUtils.isNullOrEmpty(s))
             if (isDerivatives())
                 infoSession.updateReservedFutures(s);
             else
@@ -127,7 +127,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     }
     @Override
     public void onTitleSet(View i, String s) {
-        if (c_2.I0(s))
+        if (StringUtils.isNullOrEmpty(s))
             return;
 
         String tkr = keyword;
@@ -142,7 +142,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         }
         submitSymbol(tkr);
         // The numpad closes only when a symbol was actually submitted.
-        if (!c_2.I0(tkr)) {
+        if (!StringUtils.isNullOrEmpty(tkr)) {
             if (numPad!=null)
                 numPad.onCloseClicked();
         }
@@ -247,7 +247,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
                     new DismissClickListener(this));
         if (views.tableView!=null) {
             views.tableView.loadMoreListener = this;
-            SymbolSearchAdapter adapter = new SymbolSearchAdapter(activity, views.tableView.viewHolder.config);
+            SymbolSearchAdapter adapter = new SymbolSearchAdapter(activity, views.tableView.viewHolder.listView);
             this.adapter = adapter;
             views.tableView.setAdapter(adapter);
         }
@@ -312,7 +312,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     public final void submitSymbol(String s) {
         // Empty or null input does nothing, leaving the numpad text and any pending target
         // untouched.
-        if (c_2.I0(s))
+        if (StringUtils.isNullOrEmpty(s))
             return;
 
         // Input is trimmed and uppercased before any formatting, so "  abc " and "ABC" lead to the
@@ -326,9 +326,9 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         if (pendingTarget!=null) {
             pendingTarget.onPopoverArgsChanged(s, true);
             notifyHostUpdated();
-        } else if (!c_2.I0(s)) {
+        } else if (!StringUtils.isNullOrEmpty(s)) {
             RequestBase args = new RequestBase();
-            args.symbol = s;
+            args.payload = s;
             sendPageRequest((isDerivatives() ? PageId.DerivativesTicket : PageId.QuoteL1), args);
         } else notifyHostUpdated();
 
@@ -339,7 +339,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
     public final void refreshResults(String s, Boolean force) {
         // Emptiness of the old and new keyword is captured before the field is overwritten,
         // because the comparison below needs the old state.
-        Boolean b1 = c_2.I0(keyword), b2 = c_2.I0(s);
+        Boolean b1 = StringUtils.isNullOrEmpty(keyword), b2 = StringUtils.isNullOrEmpty(s);
         // A null keyword is stored as "", so later reads see an empty string rather than null.
         keyword = s!=null ? s : "";
 
@@ -399,7 +399,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
                 (state!=ConnectionState.Connected)), BaseApplication.currentActivity);
     }
     public final void updateHint(final String sValue) {
-        boolean b = !c_2.I0(sValue);
+        boolean b = !StringUtils.isNullOrEmpty(sValue);
         String sText = b ? sValue : StockHelper.getResString(StringRes.LBL_STOCK_SEARCH_INPUT_HINT);
         StockHelper.runOnUiThread(new TextColorUpdater(this, sText,
                 b ? ThemeKey.FGCOLOR_TEXT_BLACK : ThemeKey.FGCOLOR_TEXT_GRAY), BaseApplication.currentActivity);
@@ -431,7 +431,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         if (symbolList==null) {
             // Equity and derivatives keep separate watchlists under different profile keys.
             String s = (isDerivatives() ? "LocalFuturesProfileID" : "LocalProfileID");
-            symbolList = app.deviceInfo.getSymbolList(s, KeySource.Server, true);
+            symbolList = app.deviceInfo.getProfile(s, KeySource.Server, true);
             symbolList.subscribe(this, DataKey.SymbolList);
         }
 

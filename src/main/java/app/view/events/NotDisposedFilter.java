@@ -12,6 +12,6 @@ public final class NotDisposedFilter implements Predicate {
         // Throws ClassCastException for anything that is not an Axis.
         PlotElement a = (Axis)o;
         // Passes only axes whose marker is hidden and whose marker info is UpdateMode.Never.
-        return !a.isMarkerVisible() && a.getMarkerInfo() == UpdateMode.Never;
+        return !a.isMarkerVisible() && a.getUpdateInfo() == UpdateMode.Never;
     }
 }

@@ -15,7 +15,7 @@ import core.observable.ViewAttacher;
 /**
  * Children are managed through viewRegistry; each change is mirrored onto the view tree.
  */
-public abstract class InteractiveLayout extends GravityLayout implements ViewAttacher {
+public abstract class InteractiveLayout extends GravityLayout implements ViewAttacher, Modifier {
     public final ObservableCollection viewRegistry;
 
     @Override
@@ -40,7 +40,7 @@ public abstract class InteractiveLayout extends GravityLayout implements ViewAtt
     }
 
     @Override
-    public final void addViewWithLayoutParams(View child, ViewGroup.LayoutParams params) {
+    public final void addView(View child, ViewGroup.LayoutParams params) {
         child.setLayoutParams(params);
         // The registry observer adds the child to the layout on the UI thread.
         StringUtils.addItem(viewRegistry, child);

@@ -193,7 +193,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 			} else {
 				MessageDialogs.showTitledMessage(
 						StockHelper.getResString(StringRes.TT_CLIENT_INFO),
-						rs.help, rs.detail, true);
+						rs.caption, rs.help, true);
 			}
 			
 			// Both binders run on failure too, with null, so fields from a previously shown client

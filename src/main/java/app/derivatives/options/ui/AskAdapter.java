@@ -12,7 +12,6 @@ import app.ui.ViewIds;
 import app.base.SubscriptionRegistry;
 import app.field.CardTier;
 import app.market.model.ExpirySeries;
-import app.core.client.market.chain.OptionEntry;
 import app.data.context.Quote;
 import app.table.view.SectionedAdapter;
 import app.table.view.TableRowBinder;
@@ -139,16 +138,16 @@ public class AskAdapter extends SectionedAdapter {
 
         ExpirySeries series = chain;
 
-        OptionEntry quote = null;
+        app.market.model.Quote quote = null;
 
         if (series != null) {
-            quote = (OptionEntry) series.puts.get(key);
+            quote = (app.market.model.Quote) series.puts.get(key);
         }
 
         Quote market = null;
 
         if (quote != null) {
-            market = this.appConfig.getQuote(quote.symbol, true);
+            market = this.appConfig.getQuoteItem(quote.symbol, true);
         }
 
         holder.rowIndex = rowIndex;

@@ -97,11 +97,11 @@ public class AskRowHolder extends TableRowBinder implements ItemCallback {
                                 default:
                                     return;
                             }
-                            setStyledText(cell, text, style, true);
+                            setTextWithFlag(cell, text, style, true);
                             return;
                         }
                         String qtyText = String.format(Locale.US, "(%s)",
-                                ValueFormat.formatValue(QuoteField.FuturesQty, Long.valueOf(quote.lastQty)));
+                                ValueFormat.formatValue(QuoteField.FuturesQty, Long.valueOf(quote.lastQty0)));
                         setText(labels.lastQtyLabel, qtyText);
                         return;
                     }

@@ -12,7 +12,6 @@ import app.ui.ViewIds;
 import app.base.SubscriptionRegistry;
 import app.field.CardTier;
 import app.market.model.ExpirySeries;
-import app.core.client.market.chain.OptionEntry;
 import app.data.context.Quote;
 import app.table.view.SectionedAdapter;
 import app.table.view.TableRowBinder;
@@ -125,9 +124,9 @@ public class BidAdapter extends SectionedAdapter {
             el.findViewById(ViewIds.panel_Left);
             el.findViewById(ViewIds.panel_Right);
 
-            holder.cell.rootView.setOnClickListener(new BidRowClickListener(holder));
+            holder.cell.container.setOnClickListener(new BidRowClickListener(holder));
 
-            convertView = holder.cell.rootView;
+            convertView = holder.cell.container;
         }
 
         double key = Double.NaN;
@@ -139,16 +138,16 @@ public class BidAdapter extends SectionedAdapter {
 
         ExpirySeries series = chain;
 
-        OptionEntry quote = null;
+        app.market.model.Quote quote = null;
 
         if (series != null) {
-            quote = (OptionEntry) series.calls.get(key);
+            quote = (app.market.model.Quote) series.calls.get(key);
         }
 
         Quote market = null;
 
         if (quote != null) {
-            market = this.appConfig.getQuote(quote.symbol, true);
+            market = this.appConfig.getQuoteItem(quote.symbol, true);
         }
 
         holder.rowIndex = rowIndex;

@@ -15,7 +15,7 @@ public class ExpandClickListener implements View.OnClickListener {
         OptionsFragment fragment = this.host;
 
         // The num pad is optional on the host screen; when absent the click does nothing.
-        NumPadFragment numPad = fragment.hostScreen.numPad;
+        NumPadFragment numPad = fragment.app.numPad;
         if (numPad != null) {
             numPad.setupContainer(fragment.viewHolder.numPadContainer, true);
         }

@@ -3,13 +3,13 @@ package app.derivatives.options.ui;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.core.mobile.model.DisplayTheme;
-import app.core.mobile.ui.base.BaseViewHolder;
+import app.field.CardTier;
+import app.table.view.TextCellBinder;
 
 /**
  * Холдер заголовка
  */
-public class HeaderHolder extends BaseViewHolder {
+public class HeaderHolder extends TextCellBinder {
 
     /**
      * Holds no cells; the adapter only tags views with this holder.
@@ -24,7 +24,7 @@ public class HeaderHolder extends BaseViewHolder {
      * Theme changes have no effect on the header.
      */
     @Override
-    public void updateTheme(DisplayTheme app) {
+    public void onRowUpdated(CardTier app) {
     }
     @Override
     public void finalize() throws Throwable {

@@ -21,7 +21,7 @@ import app.ui.ViewIds;
 import app.ui.anim.Tagged;
 import app.base.AnchoredDialog;
 import app.base.Direction;
-import app.base.ObservableItem;
+import app.base.SubscriptionRegistry;
 import app.table.view.SectionCallback;
 import c.a.b.u2.b.selector.DoubleSelector;
 import c.a.b.u2.b.selector.SelectorCallback;
@@ -36,16 +36,14 @@ import app.market.model.PriceRange;
 import app.market.model.Watchlist;
 import app.data.context.Quote;
 import app.cache.request.RequestBase;
-import app.model.request.RequestDetail;
-import app.model.request.SymbolRequest;
-import app.model.response.QuoteResponse;
-import app.model.response.ResponseBase;
-import app.nav.SideMenu;
+import app.cache.request.DetailRequest;
+import app.model2.record.RootRecord;
+import app.ui.bottombar.WorkspaceCallbacks;
 import app.numpad.TextSelectItemListener;
 import app.ui.bottombar.WatchlistFragment;
 import app.format.CellStyle;
 import app.format.QuoteField;
-import app.util.RequestFactory;
+import app.field.UrlKey;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 
@@ -56,7 +54,6 @@ import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import app.common.language.Language;
 import app.compat.StringUtils;
-import kit.net.NetRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,13 +79,14 @@ public class OptionsFragment extends WatchlistFragment
 	public int pendingLoads = 0;
 	public DoubleSelector optionsPanel;
 	public AnchoredDialog popupDialog;
+	public String requestingCode = null;
 
 	public OptionsFragment() {
 		this.watchedFields = new ArrayList();
 		this.seriesKeys = new ArrayList();
 		this.strikePrices = new ArrayList();
 		this.exchangeList = new ArrayList();
-		this.targetCode = PageId.Options;
+		this.mainType = DeepLinkTarget.Options;
 		fillWatchedFields();
 	}
 
@@ -132,7 +130,7 @@ public class OptionsFragment extends WatchlistFragment
 		updateTitleWidth();
 		DoubleSelector doubleSelector = this.optionsPanel;
 		if (doubleSelector != null) {
-			doubleSelector.setLanguage(language);
+			doubleSelector.onDataChanged(language);
 		}
 	}
 
@@ -142,7 +140,7 @@ public class OptionsFragment extends WatchlistFragment
 		super.onThemeChanged(cardTier);
 		DoubleSelector doubleSelector = this.optionsPanel;
 		if (doubleSelector != null) {
-			doubleSelector.setTheme(cardTier);
+			doubleSelector.applyTheme(cardTier);
 		}
 		this.viewHolder.underlyingTable.clear();
 		this.viewHolder.bidTable.clear();
@@ -153,7 +151,7 @@ public class OptionsFragment extends WatchlistFragment
 	public void onDataReady() {
 		// the strike column takes 100dp; bid and ask tables are three half-widths of the rest wide
 		int dpToPx = StockHelper.dpToPx(100);
-		int width = (this.layoutHolder.contentView.getWidth() - dpToPx) / 2;
+		int width = (this.layout.contentView.getWidth() - dpToPx) / 2;
 		int i = width * 3;
 		TCTableBaseView tCTableBaseView = this.viewHolder.bidTable;
 		if (tCTableBaseView != null) {
@@ -169,7 +167,7 @@ public class OptionsFragment extends WatchlistFragment
 		}
 		this.scrollOffset = width * 2;
 		// The chain reload is posted so it runs after this layout pass has applied the new widths.
-		this.layoutHolder.contentView.post(new ReloadChainTask(this));
+		this.layout.contentView.post(new ReloadChainTask(this));
 	}
 
 	/**
@@ -182,9 +180,9 @@ public class OptionsFragment extends WatchlistFragment
 		Quote quote = null;
 		// without a series, take the first one of the first chain that is not expired
 		if (expirySeries == null && this.seriesKeys.size() > 0) {
-			OptionChain optionChain = this.marketData.getOptionChain((PriceRange) this.seriesKeys.get(0), false);
-			if (optionChain != null && optionChain.seriesList.size() > 0) {
-				Iterator it = optionChain.seriesList.iterator();
+			OptionChain optionChain = this.infoSession.findQuoteInstrument((PriceRange) this.seriesKeys.get(0), false);
+			if (optionChain != null && optionChain.expiries.size() > 0) {
+				Iterator it = optionChain.expiries.iterator();
 				while (true) {
 					if (!it.hasNext()) {
 						break;
@@ -197,7 +195,7 @@ public class OptionsFragment extends WatchlistFragment
 				}
 			}
 		}
-		Watchlist watchlistFor = this.selectedSeries != null ? this.marketData.getWatchlist(this.selectedSeries.priceRange, false) : null;
+		Watchlist watchlistFor = this.selectedSeries != null ? this.infoSession.findQuote(this.selectedSeries.range, false) : null;
 		if (watchlistFor != null) {
 			app.market.model.Quote tickItem = null;
 			Iterator it2 = watchlistFor.items.iterator();
@@ -213,14 +211,14 @@ public class OptionsFragment extends WatchlistFragment
 					tickItem = tickItem2;
 				}
 			}
-			quote = this.quoteRepository.getQuote(tickItem != null ? tickItem.symbol : null, true);
+			quote = this.sessionState.getQuoteItem(tickItem != null ? tickItem.symbol : null, true);
 		}
 		// The old quote's listener is removed before the new one is added, so updates from the
 		// previous underlying stop reaching the labels. A code left in pendingCode is released and
 		// cleared here.
 		Quote quote2 = this.currentQuote;
 		if (quote2 != null) {
-			quote2.removeListener(this);
+			quote2.removeSubscriber(this);
 			this.currentQuote = null;
 			if (!StringUtils.isEmpty(this.pendingCode)) {
 				requestSymbol(this.pendingCode);
@@ -230,7 +228,7 @@ public class OptionsFragment extends WatchlistFragment
 		if (quote != null) {
 			this.currentQuote = quote;
 			fillWatchedFields();
-			this.currentQuote.addListener(this, this.watchedFields);
+			this.currentQuote.subscribeAll(this, this.watchedFields);
 		}
 		// With no quote, a fresh Quote is passed so every watched label is redrawn from its
 		// defaults and no numbers remain from the previous series.
@@ -258,7 +256,7 @@ public class OptionsFragment extends WatchlistFragment
 		ArrayList arrayList = new ArrayList();
 		ExpirySeries expirySeries3 = this.selectedSeries;
 		if (expirySeries3 != null) {
-			Collection values = expirySeries3.askContracts.values();
+			Collection values = expirySeries3.puts.values();
 			synchronized (values) {
 				for (app.market.model.Quote tickItem3 : (Collection<app.market.model.Quote>) values) {
 					if (!StringUtils.isEmpty(tickItem3.symbol) && !arrayList.contains(tickItem3.symbol)) {
@@ -266,7 +264,7 @@ public class OptionsFragment extends WatchlistFragment
 					}
 				}
 			}
-			Collection values2 = this.selectedSeries.bidContracts.values();
+			Collection values2 = this.selectedSeries.calls.values();
 			synchronized (values2) {
 				for (app.market.model.Quote tickItem4 : (Collection<app.market.model.Quote>) values2) {
 					if (!StringUtils.isEmpty(tickItem4.symbol) && !arrayList.contains(tickItem4.symbol)) {
@@ -287,14 +285,14 @@ public class OptionsFragment extends WatchlistFragment
 		AskAdapter askAdapter2 = this.askAdapter;
 		ArrayList<Double> arrayList3 = this.strikePrices;
 		ExpirySeries expirySeries4 = this.selectedSeries;
-		askAdapter2.series = expirySeries4;
+		askAdapter2.chain = expirySeries4;
 		StockHelper.runOnUiThread(new AskRefreshTask(askAdapter2, arrayList3), askAdapter2.activity);
 		BidAdapter bidAdapter2 = this.bidAdapter;
 		ArrayList<Double> arrayList4 = this.strikePrices;
 		ExpirySeries expirySeries5 = this.selectedSeries;
-		bidAdapter2.series = expirySeries5;
+		bidAdapter2.chain = expirySeries5;
 		StockHelper.runOnUiThread(new BidRefreshTask(bidAdapter2, arrayList4), bidAdapter2.activity);
-		View view = this.layoutHolder.contentView;
+		View view = this.layout.contentView;
 		// A second refresh runs half a second later, after the UI-thread table updates above have
 		// been queued.
 		view.postDelayed(new PostRefreshTask(this), 500);
@@ -344,13 +342,13 @@ public class OptionsFragment extends WatchlistFragment
 			if (this.seriesKeys.size() > 0) {
 				this.seriesKeys.clear();
 			}
-			Iterator it = this.marketData.optionChains.iterator();
+			Iterator it = this.infoSession.futuresList.iterator();
 			while (it.hasNext()) {
 				OptionChain optionChain = (OptionChain) it.next();
-				if (optionChain != null && optionChain.seriesList.size() > 0) {
+				if (optionChain != null && optionChain.expiries.size() > 0) {
 					Leg leg = this.selectedExchange;
-					if (leg != null && optionChain.market == leg.market && optionChain.exchange == leg.exchange && !this.seriesKeys.contains(optionChain.key)) {
-						this.seriesKeys.add(optionChain.key);
+					if (leg != null && optionChain.low == leg.low && optionChain.high == leg.high && !this.seriesKeys.contains(optionChain.range)) {
+						this.seriesKeys.add(optionChain.range);
 					}
 				}
 			}
@@ -359,21 +357,21 @@ public class OptionsFragment extends WatchlistFragment
 		DoubleSelector doubleSelector = this.optionsPanel;
 		if (doubleSelector != null) {
 			ArrayList arrayList = this.seriesKeys;
-			synchronized (doubleSelector.items) {
-				doubleSelector.items.clear();
+			synchronized (doubleSelector.leftItems) {
+				doubleSelector.leftItems.clear();
 				if (arrayList != null) {
 					if (arrayList.size() > 0) {
 						Iterator it2 = arrayList.iterator();
 						while (it2.hasNext()) {
 							PriceRange next = (PriceRange) it2.next();
-							if (!doubleSelector.items.contains(next)) {
-								doubleSelector.items.add(next);
+							if (!doubleSelector.leftItems.contains(next)) {
+								doubleSelector.leftItems.add(next);
 							}
 						}
 					}
 				}
 			}
-			doubleSelector.refresh(null);
+			doubleSelector.refreshAdapters();
 		}
 	}
 
@@ -383,8 +381,8 @@ public class OptionsFragment extends WatchlistFragment
 	 */
 	public final void refreshExchangeSelector() {
 		ArrayList arrayList = new ArrayList();
-		Leg findLeg = this.marketData.findLeg("HK", "HKEX");
-		arrayList.add(findLeg != null ? findLeg.name.get(this.settings.language) : StockHelper.getResString(StringRes.TT_DERIVATIVES_HKEX));
+		Leg findLeg = this.infoSession.getLeg("HK", "HKEX");
+		arrayList.add(findLeg != null ? findLeg.attributes.get(this.appSettings.language) : StockHelper.getResString(StringRes.TT_DERIVATIVES_HKEX));
 		int indexOf = this.exchangeList.indexOf(findLeg);
 		if (indexOf == -1) {
 			indexOf = 0;
@@ -404,7 +402,7 @@ public class OptionsFragment extends WatchlistFragment
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(LayoutIds.options_view_ctrl, viewGroup, false);
-		this.layoutHolder.contentView = (ViewGroup) inflate;
+		this.layout.contentView = (ViewGroup) inflate;
 		this.viewHolder.selectView = (UCTextSelectView) inflate.findViewById(ViewIds.viewSelect);
 		this.viewHolder.selectOptionsButton = (Button) inflate.findViewById(ViewIds.btn_selectOptions);
 		OptionsViewHolder optionsViewHolder = this.viewHolder;
@@ -509,7 +507,7 @@ public class OptionsFragment extends WatchlistFragment
 			if (this.exchangeList.size() > 0) {
 				this.exchangeList.clear();
 			}
-			ArrayList legs2 = this.marketData.getLegs("HK");
+			ArrayList legs2 = this.infoSession.getGroupsBySymbol("HK");
 			if (legs2 != null && legs2.size() > 0) {
 				Iterator it = legs2.iterator();
 				while (it.hasNext()) {
@@ -521,7 +519,7 @@ public class OptionsFragment extends WatchlistFragment
 		RelativeLayout relativeLayout = this.viewHolder.drawerView;
 		if (relativeLayout != null) {
 			// The drawer is taken out of the content view here; it is kept in viewHolder.
-			this.layoutHolder.contentView.removeView(relativeLayout);
+			this.layout.contentView.removeView(relativeLayout);
 		}
 		OptionsViewHolder optionsViewHolder = this.viewHolder;
 		UCTextSelectView uCTextSelectView = optionsViewHolder.selectView;
@@ -553,11 +551,11 @@ public class OptionsFragment extends WatchlistFragment
 		OptionsViewHolder optionsViewHolder2 = this.viewHolder;
 		TCCustHorizontalScrollView tCCustHorizontalScrollView = optionsViewHolder2.leftScrollView;
 		if (tCCustHorizontalScrollView != null) {
-			tCCustHorizontalScrollView.listener = this;
+			tCCustHorizontalScrollView.scrollListener = this;
 		}
 		TCCustHorizontalScrollView tCCustHorizontalScrollView2 = optionsViewHolder2.rightScrollView;
 		if (tCCustHorizontalScrollView2 != null) {
-			tCCustHorizontalScrollView2.listener = this;
+			tCCustHorizontalScrollView2.scrollListener = this;
 		}
 	}
 
@@ -565,16 +563,16 @@ public class OptionsFragment extends WatchlistFragment
 		String str = "--";
 		String str2;
 		if (this.selectedSeries != null) {
-			OptionChain optionChain = this.marketData.getOptionChain(this.selectedSeries.priceRange, false);
+			OptionChain optionChain = this.infoSession.findQuoteInstrument(this.selectedSeries.range, false);
 			if (optionChain != null) {
-				str = optionChain.name.get(this.settings.language);
+				str = optionChain.attributes.get(this.appSettings.language);
 			}
 			str2 = ValueFormat.formatDate(QuoteField.YearMth, this.selectedSeries.expiry);
 		} else {
 			str2 = "--";
 		}
-		HeaderUpdateTask headerUpdateTask = new HeaderUpdateTask(this, str, str2);
-		Locale locale = StockHelper.defaultLocale;
+		SummaryTextUpdater headerUpdateTask = new SummaryTextUpdater(this, str, str2);
+		Locale locale = StockHelper.vietnamLocale;
 		StockHelper.runOnUiThread(headerUpdateTask, BaseApplication.currentActivity);
 	}
 
@@ -597,7 +595,7 @@ public class OptionsFragment extends WatchlistFragment
 					updateTextView(textView, str);
 					return;
 				case NetChg:
-					updateTextView(this.viewHolder.netChgLabel, ValueFormat.formatValue(QuoteField.NetChg, quote.netChange));
+					updateTextView(this.viewHolder.netChgLabel, ValueFormat.formatValue(QuoteField.NetChg, quote.netChg));
 					// The percent change label is refreshed on the UI thread together with the net
 					// change.
 					StockHelper.runOnUiThread(new PctChangeUpdater(this, quote), BaseApplication.currentActivity);
@@ -613,7 +611,7 @@ public class OptionsFragment extends WatchlistFragment
 					textView2 = this.viewHolder.openLabel;
 					formatValue = ValueFormat.formatValue(QuoteField.Open, quote.open);
 					cellStyle = CellStyle.FlagOpen;
-					flag = quote.openFlag;
+					flag = quote.flagOpen;
 					break;
 				case BidPrice:
 					updateTextView(this.viewHolder.bidPriceLabel, ValueFormat.formatValue(QuoteField.FormatFuturesNominal, Double.valueOf(quote.bidPrice)));
@@ -631,19 +629,19 @@ public class OptionsFragment extends WatchlistFragment
 					textView2 = this.viewHolder.highLabel;
 					formatValue = ValueFormat.formatValue(QuoteField.High, quote.high);
 					cellStyle = CellStyle.FlagHigh;
-					flag = quote.highFlag;
+					flag = quote.flagHigh;
 					break;
 				case Low:
 					textView2 = this.viewHolder.lowLabel;
 					formatValue = ValueFormat.formatValue(QuoteField.Low, quote.low);
 					cellStyle = CellStyle.FlagLow;
-					flag = quote.lowFlag;
+					flag = quote.flagLow;
 					break;
 				case LastQty0:
-					updateTextView(this.viewHolder.lastQtyLabel, ValueFormat.formatValue(QuoteField.FuturesQty, Long.valueOf(quote.lastQty)));
+					updateTextView(this.viewHolder.lastQtyLabel, ValueFormat.formatValue(QuoteField.FuturesQty, Long.valueOf(quote.lastQty0)));
 					return;
 				case PctChg:
-					updateTextView(this.viewHolder.pctChgLabel, String.format(Locale.US, "(%s)", ValueFormat.formatValue(QuoteField.PctChg, Double.valueOf(quote.pctChange))));
+					updateTextView(this.viewHolder.pctChgLabel, String.format(Locale.US, "(%s)", ValueFormat.formatValue(QuoteField.PctChg, Double.valueOf(quote.pctChg))));
 					return;
 				default:
 					return;
@@ -665,24 +663,24 @@ public class OptionsFragment extends WatchlistFragment
 		if (view.equals(this.viewHolder.bidTable)) {
 			ExpirySeries expirySeries = this.selectedSeries;
 			if (expirySeries != null) {
-				tickItem = (app.market.model.Quote) expirySeries.bidContracts.get(Double.valueOf(d));
+				tickItem = (app.market.model.Quote) expirySeries.calls.get(Double.valueOf(d));
 			}
 		} else if (view.equals(this.viewHolder.askTable)) {
 			ExpirySeries expirySeries2 = this.selectedSeries;
 			if (expirySeries2 != null) {
-				tickItem = (app.market.model.Quote) expirySeries2.askContracts.get(Double.valueOf(d));
+				tickItem = (app.market.model.Quote) expirySeries2.puts.get(Double.valueOf(d));
 			}
 		}
 		if (tickItem != null) {
 			String str = tickItem.symbol;
 			if (!StringUtils.isEmpty(str)) {
-				RequestDetail requestDetail = new RequestDetail();
-				requestDetail.code = str;
+				DetailRequest requestDetail = new DetailRequest();
+				requestDetail.symbol = str;
 				requestDetail.price = Double.NaN;
-				requestDetail.autoFill = true;
+				requestDetail.active = true;
 				RequestBase requestBase = new RequestBase();
 				requestBase.payload = requestDetail;
-				sendPageRequest(DeepLinkTarget.DerivativesTicket, requestBase);
+				sendPageRequest(PageId.DerivativesTicket, requestBase);
 			}
 		}
 	}
@@ -761,11 +759,11 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void onCellClick(View view, int i, int i2, DataKey dataKey, int i3) {
+	public void bindItem(View view, int i, int i2, DataKey dataKey, int i3) {
 	}
 
 	@Override
-	public void reloadData() {
+	public void onClear() {
 		ExpirySeries expirySeries = this.selectedSeries;
 		if (expirySeries != null) {
 			setSelectedSeries(expirySeries);
@@ -773,18 +771,18 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void onRowLongClick(View view, int i, int i2) {
+	public void bindHeader(View view, int i, int i2) {
 	}
 
 	@Override
-	public void onResponse(ResponseBase responseBase) {
+	public void onResponse(RootRecord responseBase) {
 		// Only responses of the ordinal-30 type close a load. The code is kept in pendingCode only
 		// when the request for requestingCode succeeded, so it can be released later.
-		QuoteResponse quoteResponse = (QuoteResponse) responseBase;
+		RootRecord quoteResponse = responseBase;
 		// only responses whose type has ordinal 30 are handled here
-		if (quoteResponse != null && quoteResponse.type.ordinal() == 30) {
-			if (StockHelper.isSame(quoteResponse.code, this.requestingCode)) {
-				this.pendingCode = quoteResponse.success ? quoteResponse.code : null;
+		if (quoteResponse != null && quoteResponse.mode.ordinal() == 30) {
+			if (StockHelper.isSameSymbol(quoteResponse.hint, this.requestingCode)) {
+				this.pendingCode = quoteResponse.marked ? quoteResponse.hint : null;
 				this.requestingCode = null;
 			}
 			setOverlayVisible(false);
@@ -792,30 +790,28 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void onConnectionReset(boolean z) {
+	public void onBuyStateChanged(boolean z) {
 		clearSubscriptions();
 		this.pendingCode = null;
 	}
 
-	@Override
 	public void onDismiss() {
 	}
 
 	@Override
-	public void onItemSelected(View view, int i) {
-		SideMenu sideMenu = this.navigation.sideMenu;
+	public void onItemClick(View view, int i) {
+		WorkspaceCallbacks sideMenu = this.listener;
 		if (sideMenu != null) {
-			sideMenu.show(null, false);
+			sideMenu.onMenuRequested();
 		}
 	}
 
-	@Override
 	public void onShow() {
 	}
 
 	@Override
-	public void onFieldUpdated(ObservableItem observableItem, DataKey dataKey) {
-		super.onFieldUpdated(observableItem, dataKey);
+	public void onItemClicked(SubscriptionRegistry observableItem, DataKey dataKey) {
+		super.onItemClicked(observableItem, dataKey);
 		if (observableItem instanceof Quote) {
 			updateQuoteField(dataKey, (Quote) observableItem);
 		}
@@ -853,7 +849,7 @@ public class OptionsFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void onScrollStopped(FrameLayout frameLayout, int i) {
+	public void addPanel(FrameLayout frameLayout, int i) {
 	}
 
 	// Requests are sent in chunks of at most 30 codes.
@@ -870,14 +866,8 @@ public class OptionsFragment extends WatchlistFragment
 			}
 			i += arrayList.size();
 			if (arrayList.size() > 0) {
-				NetRequest netRequest = RequestFactory.createSubscribe(arrayList, false);
-				z &= netRequest != null;
-				if (netRequest != null) {
-					RequestBase requestBase = new SymbolRequest(this.requestOwner);
-					requestBase.setValues(list, true);
-					setOverlayVisible(true);
-					sendRequest(netRequest, requestBase);
-				}
+				setOverlayVisible(true);
+				requestListRefresh(arrayList, UrlKey.Sub);
 			}
 		}
 		return z;
@@ -914,16 +904,14 @@ public class OptionsFragment extends WatchlistFragment
 			}
 			i += arrayList.size();
 			if (arrayList.size() > 0) {
-				NetRequest netRequest = RequestFactory.createRelease(arrayList);
-				z &= netRequest != null;
-				if (netRequest != null) {
-					RequestBase requestBase = new SymbolRequest(this.requestOwner);
-					requestBase.setValues(list, true);
-					sendRequest(netRequest, requestBase);
-				}
+				sendListRequest(arrayList, UrlKey.Sub);
 			}
 		}
 		return z;
+	}
+
+	@Override
+	public void onRefresh() {
 	}
 
 	@Override

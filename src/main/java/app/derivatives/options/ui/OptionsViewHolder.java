@@ -29,13 +29,10 @@ public class OptionsViewHolder {
     public TextView lastQtyLabel;
     public TextView pctChgLabel;
     public TextView netChgLabel;
-    public TextView pctChangeLabel;
     public TextView bidPriceLabel;
     public TextView bidQtyLabel;
     public TextView askPriceLabel;
     public TextView askQtyLabel;
-    public TextView summaryLabel;
-    public TextView subSummaryLabel;
     public RelativeLayout underlyingView;
     public RelativeLayout drawerView;
     public ViewGroup numPadContainer;

@@ -11,7 +11,7 @@ public class PctChangeUpdater implements Runnable {
     @Override
     public void run() {
         // Colours the percent-change label by the quote's net change; must run on the UI thread.
-        ColorHelper.applyStyle(CellStyle.PctChg, host.viewHolder.pctChangeLabel, quote.netChg, false);
+        ColorHelper.applyStyle(CellStyle.PctChg, host.viewHolder.pctChgLabel, quote.netChg, false);
     }
 
     public PctChangeUpdater(OptionsFragment fragment, Quote quote) {

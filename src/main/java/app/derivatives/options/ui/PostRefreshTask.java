@@ -6,7 +6,7 @@ public class PostRefreshTask implements Runnable {
     @Override
     public void run() {
         // Posted to the content view so the scroll sync runs after pending layout.
-        host.contentHolder.contentView.post(new ReloadChainTask(host));
+        host.layout.contentView.post(new ReloadChainTask(host));
     }
 
     public PostRefreshTask(OptionsFragment host) {

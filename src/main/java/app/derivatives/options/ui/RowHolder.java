@@ -3,13 +3,13 @@ package app.derivatives.options.ui;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.core.mobile.model.DisplayTheme;
-import app.core.mobile.ui.base.ViewController;
+import app.field.CardTier;
+import app.table.view.TableRowBinder;
 
 /**
  * Холдер строки
  */
-public class RowHolder extends ViewController {
+public class RowHolder extends TableRowBinder {
 
     /**
      * Keeps the price cell and the last value shown, so the row can be recycled.
@@ -28,7 +28,7 @@ public class RowHolder extends ViewController {
     }
 
     @Override
-    public void applyTheme(DisplayTheme app) {
-        super.applyTheme(app);
+    public void applyHighlight(CardTier app) {
+        super.applyHighlight(app);
     }
 }

@@ -22,7 +22,7 @@ public class ShowDialogClickListener implements View.OnClickListener {
             // The current series is selected before refreshing, so the list opens with it marked.
             selector.selectItem(fragment.selectedSeries);
 
-            fragment.optionsPanel.refreshList();
+            fragment.optionsPanel.refreshAdapters();
             fragment.popupDialog.show();
         }
     }

@@ -8,8 +8,8 @@ public class SummaryTextUpdater implements Runnable {
     @Override
     public void run() {
         // Both labels are set together so summary and sub-summary stay consistent.
-        host.viewHolder.summaryLabel.setText(text1);
-        host.viewHolder.subSummaryLabel.setText(text2);
+        host.viewHolder.productLabel.setText(text1);
+        host.viewHolder.dateLabel.setText(text2);
     }
 
     public SummaryTextUpdater(OptionsFragment host, String text1, String text2) {

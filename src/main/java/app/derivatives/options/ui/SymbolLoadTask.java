@@ -11,23 +11,23 @@ public class SymbolLoadTask implements Runnable {
 
     @Override
     public void run() {
-        host.refreshSymbols(symbols);
+        host.updateSubscriptions(symbols);
 
         // The quote request is skipped when the fragment is no longer active, but loading is
         // always cleared at the end.
-        if (host.isActive()) {
+        if (host.isAdded()) {
             Quote quote = host.currentQuote;
 
             if (quote != null) {
                 String s = quote.code;
-                host.currentCode = s;
+                host.requestingCode = s;
 
                 // An empty or null code sends no request.
                 if (!StringUtils.isNullOrEmpty(s)) {
                     ArrayList cs = new ArrayList();
                     cs.add(s);
 
-                    host.requestQuotes(cs);
+                    host.subscribeSymbols(cs);
                 }
             }
         }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import app.common.language.Language;
 import app.core.mobile.R;
-import app.core.mobile.manager.AppManager;
-import app.core.mobile.model.DisplayTheme;
-import app.core.mobile.ui.base.SectionListAdapter;
+import app.config.AppSettings;
+import app.field.CardTier;
+import app.table.view.SectionedAdapter;
 import app.format.QuoteField;
-import app.core.mobile.util.FormatUtil;
+import app.format.ValueFormat;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * A list with one section: a header row, then one price row for each entry in items. Entries are
  * read as Double.
  */
-public class UnderlyingAdapter extends SectionListAdapter {
+public class UnderlyingAdapter extends SectionedAdapter {
 
     static final int ROW_TYPE_COLNAMES = 0;
 
@@ -41,16 +41,16 @@ public class UnderlyingAdapter extends SectionListAdapter {
         HeaderHolder holder = (itemView != null) ? (HeaderHolder) itemView.getTag() : null;
         if (holder == null) {
             holder = new HeaderHolder(activity, parent);
-            ViewGroup layer = (ViewGroup) holder.activity.getLayoutInflater().inflate(R.layout.options_udrly_header_ctrl, holder.parent, false);
-            (holder.viewRef.view = layer).setTag(holder);
+            ViewGroup layer = (ViewGroup) holder.activity.getLayoutInflater().inflate(R.layout.options_udrly_header_ctrl, holder.container, false);
+            (holder.cellState.container = layer).setTag(holder);
             TextView contractLabel = layer.findViewById(R.id.lbl_Contract);
             TextView exPriceLabel = layer.findViewById(R.id.lbl_ExPrice);
-            itemView = holder.viewRef.view;
+            itemView = holder.cellState.container;
         }
-        holder.sectionIndex = headerPos;
-        AppManager manager = this.appManager;
+        holder.rowIndex = headerPos;
+        AppSettings manager = this.layoutConfig;
         Language lang = manager.language;
-        DisplayTheme theme = manager.theme;
+        CardTier theme = manager.theme;
         return itemView;
     }
 
@@ -59,23 +59,23 @@ public class UnderlyingAdapter extends SectionListAdapter {
         RowHolder holder = (itemView != null) ? (RowHolder) itemView.getTag() : null;
         if (holder == null) {
             holder = new RowHolder(activity, parent);
-            ViewGroup layer = (ViewGroup) holder.activity.getLayoutInflater().inflate(R.layout.options_udrly_row_ctrl, holder.parent, false);
-            (holder.viewRef.view = layer).setTag(holder);
+            ViewGroup layer = (ViewGroup) holder.activity.getLayoutInflater().inflate(R.layout.options_udrly_row_ctrl, holder.parentView, false);
+            (holder.cell.container = layer).setTag(holder);
             holder.cells.price = layer.findViewById(R.id.lbl_Price);
-            holder.viewRef.view = itemView = layer;
+            itemView = holder.cell.container = layer;
         }
         // A position past the end of items shows NaN instead of throwing.
         double value = (posInSection < this.items.size()) ? (Double) this.items.get(posInSection) : Double.NaN;
-        holder.sectionIndex = rowPos;
-        holder.rowIndex = posInSection;
-        Language lang = this.appManager.language;
+        holder.rowIndex = rowPos;
+        holder.columnIndex = posInSection;
+        Language lang = this.layoutConfig.language;
         QuoteField format = QuoteField.FormatFuturesNominal;
-        holder.setText(holder.cells.price, FormatUtil.format(format, holder.value));
-        holder.applyTheme(this.appManager.theme);
+        holder.setText(holder.cells.price, ValueFormat.formatValue(format, holder.value));
+        holder.applyHighlight(this.layoutConfig.theme);
         // The value is stored on the holder, so a recycled row starts from the value it last
         // showed.
         holder.value = value;
-        holder.setText(holder.cells.price, FormatUtil.format(format, value));
+        holder.setText(holder.cells.price, ValueFormat.formatValue(format, value));
         return itemView;
     }
 

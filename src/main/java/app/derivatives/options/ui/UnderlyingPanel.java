@@ -5,15 +5,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.BaseApplication;
-import app.core.mobile.data.futures.FuturesQuote;
-import app.core.mobile.feed.FeedItem;
-import app.core.mobile.feed.QuoteListener;
-import app.core.mobile.model.DisplayTheme;
+import app.data.context.Quote;
+import app.base.SubscriptionRegistry;
+import app.base.ItemCallback;
+import app.field.CardTier;
+import app.field.DataKey;
 import app.format.QuoteField;
-import app.core.mobile.ui.base.ViewController;
-import app.core.mobile.util.FormatUtil;
+import app.table.view.TableRowBinder;
+import app.format.ValueFormat;
 import app.format.CellStyle;
-import app.order.util.UiUtil;
+import app.format.StockHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -22,13 +23,13 @@ import java.util.Locale;
  * Shows the quote of one futures instrument. It redraws a field only when an update belongs to the
  * instrument bound to this panel.
  */
-public class UnderlyingPanel extends ViewController implements QuoteListener {
+public class UnderlyingPanel extends TableRowBinder implements ItemCallback {
 
-    public final PanelLabels labels = new PanelLabels(null);
+    public final BidRowViews labels = new BidRowViews(null);
 
     public final ArrayList fieldOrder = new ArrayList<>();
 
-    public FuturesQuote instrument = null;
+    public Quote instrument = null;
 
     public UnderlyingPanel(Activity activity, ViewGroup parent) {
         super(activity, parent);
@@ -44,15 +45,15 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
             if (this.fieldOrder.size() > 0) {
                 this.fieldOrder.clear();
             }
-            this.fieldOrder.add(QuoteField.BidPrice);
-            this.fieldOrder.add(QuoteField.BidQty);
-            this.fieldOrder.add(QuoteField.AskPrice);
-            this.fieldOrder.add(QuoteField.AskQty);
-            this.fieldOrder.add(QuoteField.AskQty);
-            this.fieldOrder.add(QuoteField.Nominal);
-            this.fieldOrder.add(QuoteField.LastQty0);
-            this.fieldOrder.add(QuoteField.OpenInterest);
-            this.fieldOrder.add(QuoteField.Volume);
+            this.fieldOrder.add(DataKey.BidPrice);
+            this.fieldOrder.add(DataKey.BidQty);
+            this.fieldOrder.add(DataKey.AskPrice);
+            this.fieldOrder.add(DataKey.AskQty);
+            this.fieldOrder.add(DataKey.AskQty);
+            this.fieldOrder.add(DataKey.Nominal);
+            this.fieldOrder.add(DataKey.LastQty0);
+            this.fieldOrder.add(DataKey.OpenInterest);
+            this.fieldOrder.add(DataKey.Volume);
         }
     }
 
@@ -62,14 +63,14 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
     }
 
     @Override
-    public void applyTheme(DisplayTheme app) {
-        super.applyTheme(app);
+    public void applyHighlight(CardTier app) {
+        super.applyHighlight(app);
     }
 
     @Override
-    public void onFieldUpdated(FeedItem instrument, QuoteField field) {
-        if (instrument instanceof FuturesQuote) {
-            FuturesQuote quote = (FuturesQuote) instrument;
+    public void onItemClicked(SubscriptionRegistry instrument, DataKey field) {
+        if (instrument instanceof Quote) {
+            Quote quote = (Quote) instrument;
             if (quote.equals(this.instrument)) {
                 bindField(field, quote);
             }
@@ -84,70 +85,70 @@ public class UnderlyingPanel extends ViewController implements QuoteListener {
         this.enabled = false;
         // With no bound instrument, an empty quote is bound so the labels are rewritten instead of
         // keeping old values.
-        final FuturesQuote value = (this.instrument != null) ? this.instrument : new FuturesQuote("");
+        final Quote value = (this.instrument != null) ? this.instrument : new Quote("");
         synchronized (this.fieldOrder) {
-            for (QuoteField f : (ArrayList<QuoteField>) fieldOrder) {
+            for (DataKey f : (ArrayList<DataKey>) fieldOrder) {
                 bindField(f, value);
             }
         }
-        Runnable task = new PanelRefreshTask(this);
-        UiUtil.runOnUiThread(task, BaseApplication.uiHandler);
+        Runnable task = new BidRowStaleTask(this);
+        StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
     }
 
     /**
      * A null instrument or the None field does nothing. Bid and ask fields return early with their
      * bid or ask style. The other fields fall through to plain setText.
      */
-    public final void bindField(QuoteField field, FuturesQuote instrument) {
+    public final void bindField(DataKey field, Quote instrument) {
         if (instrument == null) return;
-        if (field != QuoteField.None) {
+        if (field != DataKey.None) {
             TextView tf;
             String text;
             switch (field) {
                 case BidPrice: {
-                    tf = this.labels.bidPrice;
-                    text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.bidPrice);
+                    tf = this.labels.bidPriceLabel;
+                    text = ValueFormat.formatValue(QuoteField.FormatFuturesNominal, instrument.bidPrice);
                     setTextWithFlag(tf, text, CellStyle.StyleBid, true);
                     return;
                 }
                 case BidQty: {
-                    tf = this.labels.bidQty;
+                    tf = this.labels.bidQtyLabel;
                     // Quantities are shown in parentheses, for example "(%s)" around the formatted
                     // bid quantity.
-                    text = String.format(Locale.US, "(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.bidQty));
+                    text = String.format(Locale.US, "(%s)", ValueFormat.formatValue(QuoteField.FuturesQty, instrument.bidQty));
                     setTextWithFlag(tf, text, CellStyle.StyleBid, true);
                     return;
                 }
                 case AskPrice: {
-                    tf = this.labels.askPrice;
-                    text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.askPrice);
+                    tf = this.labels.askPriceLabel;
+                    text = ValueFormat.formatValue(QuoteField.FormatFuturesNominal, instrument.askPrice);
                     setTextWithFlag(tf, text, CellStyle.StyleAsk, true);
                     return;
                 }
                 case AskQty: {
-                    tf = this.labels.askQty;
-                    text = String.format("(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.askQty));
+                    tf = this.labels.askQtyLabel;
+                    text = String.format("(%s)", ValueFormat.formatValue(QuoteField.FuturesQty, instrument.askQty));
                     setTextWithFlag(tf, text, CellStyle.StyleAsk, true);
                     return;
                 }
                 case OpenInterest: {
-                    tf = this.labels.openInterest;
-                    text = FormatUtil.format(QuoteField.FuturesQty, instrument.openInterest);
+                    tf = this.labels.oiLabel;
+                    text = ValueFormat.formatValue(QuoteField.FuturesQty, instrument.openInterest);
                     break;
                 }
                 case Volume: {
-                    tf = this.labels.volume;
-                    text = FormatUtil.format(QuoteField.Volume, instrument.volume);
+                    tf = this.labels.turnoverLabel;
+                    text = ValueFormat.formatValue(QuoteField.Volume, instrument.volRaw);
                     break;
                 }
                 case Nominal: {
-                    tf = this.labels.nominal;
-                    text = FormatUtil.format(QuoteField.FormatFuturesNominal, instrument.nominal);
+                    tf = this.labels.lastLabel;
+                    text = ValueFormat.formatValue(QuoteField.FormatFuturesNominal, instrument.nominal);
                     break;
                 }
                 case LastQty0: {
-                    tf = this.labels.lastQty;
-                    text = String.format(Locale.US, "(%s)", FormatUtil.format(QuoteField.FuturesQty, instrument.lastQty));
+                    tf = this.labels.lastQtyLabel;
+                    text = String.format(Locale.US, "(%s)", ValueFormat.formatValue(QuoteField.FuturesQty, instrument.lastQty0));
                     break;
                 }
                 // Fields without a label in this panel are skipped.

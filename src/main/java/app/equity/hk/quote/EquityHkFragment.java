@@ -33,7 +33,7 @@ import app.format.ValueFormat;
 import app.market.model.Trade;
 import app.data.context.Quote;
 import app.cache.request.RequestBase;
-import app.model.request.SubscriptionDetails;
+import app.cache.request.DetailRequest;
 import app.model2.record.RootRecord;
 import app.trade.sync.PermissionManager;
 import app.ui.bottombar.WatchlistFragment;
@@ -66,8 +66,8 @@ public class EquityHkFragment
 	public Quote currentStock = null;
 
 	public EquityHkFragment() {
-		this.deepLinkTarget = DeepLinkTarget.EquityInfo;
-		this.screenMode = ScreenMode.HK;
+		this.mainType = DeepLinkTarget.EquityInfo;
+		this.subType = ScreenMode.HK;
 
 		// Runs before any view exists, so setCurrentStock can subscribe with a non-empty topic
 		// list.
@@ -180,7 +180,7 @@ public class EquityHkFragment
 			// The adapter needs the table's columns, so it can only be built once the table view
 			// is found.
 			tableAdapter = new WatchListAdapter(activity,
-					this.viewHolder.table.viewHolder.columns);
+					this.viewHolder.table.viewHolder.listView);
 			tableAdapter.sortColumn = sortType;
 			tableAdapter.notifyDataSetChanged();
 			this.viewHolder.table.setAdapter(tableAdapter);
@@ -316,7 +316,7 @@ public class EquityHkFragment
 		String code = null;
 
 		if (trade != null) {
-			Short delay = trade.marketCode;
+			Short delay = trade.delay;
 
 			if (this.categoryIds.contains(delay)) {
 				// Assumes every allowed code has an entry in marketLevels; a missing entry makes
@@ -366,12 +366,12 @@ public class EquityHkFragment
 	public void onRequestSuccess(RootRecord response) {
 		// Only responses of request type ordinal 1 whose symbol matches the pending search are
 		// handled; late or unrelated replies are dropped.
-		if ((response == null) || (response.requestType.ordinal() != 1) ||
+		if ((response == null) || (response.mode.ordinal() != 1) ||
 				!StockHelper.isEquivalentSymbol(response.hint, this.searchText)) {
 			return;
 		}
 
-		Quote quote = sessionState.getQuote(response.hint, false);
+		Quote quote = sessionState.getQuoteItem(response.hint, false);
 
 		// A failed request clears the current stock, but the symbol is still kept as pendingName.
 		setCurrentStock((response.marked) ? quote : null);
@@ -470,9 +470,9 @@ public class EquityHkFragment
 		boolean isDelayed = false;
 
 		if (trade != null) {
-			venue = ValueFormat.getTradingVenueName(trade.marketCode, null);
+			venue = ValueFormat.getTradingVenueName(trade.delay, null);
 			venueCode = trade.format(this.appSettings.language, isDelayed = (
-					trade.suspended || !this.account.realtimeInfo.isRealtime()));
+					trade.cancelled || !this.app.permissionManager.hasHkRealtime()));
 		}
 
 		StockHelper.runOnUiThread(new LabelUpdateTask(this, venue, venueCode),
@@ -486,7 +486,7 @@ public class EquityHkFragment
 			return;
 		}
 
-		QuoteDelayMode mode = (this.account.realtimeInfo.isRealtime())
+		QuoteDelayMode mode = (this.app.permissionManager.hasHkRealtime())
 				? QuoteDelayMode.Realtime : QuoteDelayMode.Delay;
 		String symbol = StockHelper.formatSymbol(
 				code, Exchange.None, mode);
@@ -503,7 +503,7 @@ public class EquityHkFragment
 		Exchange type = Exchange.None;
 		boolean isOnline = this.infoSession.connectionState == ConnectionState.Connected;
 		boolean isDemo = this.infoSession.brokerCode == BrokerCode.AFEDEMO;
-		QuoteDelayMode mode = (this.account.realtimeInfo.isRealtime())
+		QuoteDelayMode mode = (this.app.permissionManager.hasHkRealtime())
 				? QuoteDelayMode.Realtime : QuoteDelayMode.Delay;
 		// Offline and not on the demo broker, all three symbols stay null, so the boxes get
 		// whatever getQuote returns for null.
@@ -514,9 +514,9 @@ public class EquityHkFragment
 		String symbol3 = (isOnline || isDemo) ? StockHelper.formatSymbol(
 				".HSCC", type, mode) : null;
 
-		this.viewHolder.firstPriceBox.setDataContext(this.sessionState.getQuote(symbol1, true));
-		this.viewHolder.secondPriceBox.setDataContext(this.sessionState.getQuote(symbol2, true));
-		this.viewHolder.thirdPriceBox.setDataContext(this.sessionState.getQuote(symbol3, true));
+		this.viewHolder.firstPriceBox.setDataContext(this.sessionState.getQuoteItem(symbol1, true));
+		this.viewHolder.secondPriceBox.setDataContext(this.sessionState.getQuoteItem(symbol2, true));
+		this.viewHolder.thirdPriceBox.setDataContext(this.sessionState.getQuoteItem(symbol3, true));
 	}
 
 	/**
@@ -589,16 +589,16 @@ public class EquityHkFragment
 			}
 		} else {
 			String code = getStockCode(rowId);
-			Quote quote = this.sessionState.getQuote(code, false);
+			Quote quote = this.sessionState.getQuoteItem(code, false);
 			// NaN marks a stock with no cached quote, so the ticket gets no price.
 			double price = (quote != null) ? quote.nominal : Double.NaN;
 
 			if (!StringUtils.isNullOrEmpty(code)) {
-				SubscriptionDetails details = new SubscriptionDetails();
+				DetailRequest details = new DetailRequest();
 
-				details.mainCode = code;
-				details.nominal = price;
-				details.checkDelay = true;
+				details.symbol = code;
+				details.price = price;
+				details.active = true;
 
 				RequestBase request = new RequestBase();
 

@@ -67,7 +67,7 @@ public class QuoteRowView extends TableRowBinder implements ItemCallback {
                 setTextWithObject(this.holder.exchangeView, ValueFormat.getMarketButtonLabel(exchange), CellStyle.Exchange, exchange);
                 break;
             case 171:
-                setText(this.holder.nameView, quote.getDisplayName(this.layoutConfig.language));
+                setText(this.holder.nameView, quote.getDisplayName(this.appSettings.language));
                 break;
             case 206:
                 setTextWithObjectAsync(this.holder.priceView, ValueFormat.formatValue(QuoteField.Nominal, quote.nominal), CellStyle.StyleUpDown, quote.pctChg, true);

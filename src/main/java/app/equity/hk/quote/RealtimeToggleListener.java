@@ -24,7 +24,7 @@ public class RealtimeToggleListener implements View.OnClickListener {
             return;
         }
         // Marks delayed data when realtime quotes are not enabled.
-        screenViewHolder.detailPanel.delayMarked = !this.owner.app.dataSync.isRealtimeEnabled();
+        screenViewHolder.detailPanel.delayMarked = !this.owner.app.dataSync.hasHkRealtime();
         String code = StockHelper.formatSymbol(this.owner.pendingName, Exchange.None, QuoteDelayMode.Realtime);
         this.owner.viewHolder.detailPanel.selectItemByCode(code);
         this.owner.viewHolder.dialog.show();

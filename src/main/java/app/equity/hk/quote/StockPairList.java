@@ -73,7 +73,7 @@ public class StockPairList extends SelectLayout {
 
 			// The delay mark is only shown for levels that are not suspended.
 			itemText = item.format(this.settings.language,
-					!item.suspended && this.delayMarked);
+					!item.cancelled && this.delayMarked);
 		}
 
 		return itemText;
@@ -217,10 +217,10 @@ public class StockPairList extends SelectLayout {
 		// none if the list is empty.
 		Trade item = this.quoteStore.findLevel(code, false);
 		boolean isContained = (item != null)
-				&& this.leftItems.contains(item.marketCode);
+				&& this.leftItems.contains(item.delay);
 
 		this.selectedCode = (isContained)
-				? item.marketCode : Short.MIN_VALUE;
+				? item.delay : Short.MIN_VALUE;
 		this.selectedItem = (!isContained) ? null : item;
 
 		if (this.selectedCode == Short.MIN_VALUE) {

@@ -75,14 +75,14 @@ public class WatchListAdapter extends SectionedAdapter {
         HeaderRow headerRow = view != null ? (HeaderRow) view.getTag() : null;
         if (headerRow == null) {
             headerRow = new HeaderRow(this.activity, viewGroup);
-            ViewGroup rowGroup = (ViewGroup) headerRow.activity.getLayoutInflater().inflate(LayoutIds.equity_hk_header_ctrl, headerRow.parent, false);
-            headerRow.rowHolder.root = rowGroup;
+            ViewGroup rowGroup = (ViewGroup) headerRow.activity.getLayoutInflater().inflate(LayoutIds.equity_hk_header_ctrl, headerRow.container, false);
+            headerRow.cellState.container = rowGroup;
             rowGroup.setTag(headerRow);
             headerRow.header.nameView = (TextView) rowGroup.findViewById(ViewIds.txt_Name);
             headerRow.header.priceView = (TextView) rowGroup.findViewById(ViewIds.txt_Price);
             headerRow.header.otherView = (TextView) rowGroup.findViewById(ViewIds.txt_Other);
             headerRow.header.separatorView = rowGroup.findViewById(ViewIds.viewSep);
-            view = headerRow.rowHolder.root;
+            view = headerRow.cellState.container;
         }
         // Bound on every call so a changed sortColumn relabels the third header cell when the list
         // redraws.
@@ -93,7 +93,7 @@ public class WatchListAdapter extends SectionedAdapter {
         // With sortColumn None or an unmapped key, the third header cell is set to an empty
         // string.
         headerRow.setText(headerRow.header.otherView, headerRow.getColumnLabel(headerRow.sortColumn));
-        headerRow.onRowUpdated(this.layoutConfig.state);
+        headerRow.onRowUpdated(this.layoutConfig.theme);
         return view;
     }
 
@@ -104,8 +104,8 @@ public class WatchListAdapter extends SectionedAdapter {
         QuoteRowView watchRowView = view != null ? (QuoteRowView) view.getTag() : null;
         if (watchRowView == null) {
             watchRowView = new QuoteRowView(this.activity, viewGroup);
-            ViewGroup rowGroup = (ViewGroup) watchRowView.activity.getLayoutInflater().inflate(LayoutIds.equity_hk_row_ctrl, watchRowView.parent, false);
-            watchRowView.rowHolder.root = rowGroup;
+            ViewGroup rowGroup = (ViewGroup) watchRowView.activity.getLayoutInflater().inflate(LayoutIds.equity_hk_row_ctrl, watchRowView.parentView, false);
+            watchRowView.cell.container = rowGroup;
             rowGroup.setTag(watchRowView);
             watchRowView.holder.priceButton = (Button) rowGroup.findViewById(ViewIds.btn_Price);
             watchRowView.holder.otherButton = (CustButton) rowGroup.findViewById(ViewIds.btn_Other);
@@ -123,8 +123,8 @@ public class WatchListAdapter extends SectionedAdapter {
             if (otherButton != null) {
                 otherButton.setOnClickListener(new PriceToggleListener(watchRowView));
             }
-            watchRowView.rowHolder.root.setOnClickListener(new RowClickListener(watchRowView));
-            view = watchRowView.rowHolder.root;
+            watchRowView.cell.container.setOnClickListener(new RowClickListener(watchRowView));
+            view = watchRowView.cell.container;
         }
         watchRowView.sortField = this.sortColumn;
         watchRowView.rowIndex = i;
@@ -132,13 +132,13 @@ public class WatchListAdapter extends SectionedAdapter {
         // The first refresh shows the previous or empty values while the quote for this position
         // is looked up.
         watchRowView.refresh();
-        watchRowView.applyHighlight(this.layoutConfig.state);
+        watchRowView.applyHighlight(this.layoutConfig.theme);
         ArrayList<String> arrayList = this.items;
         // With no items, the row keeps whatever quote it had and is not resubscribed.
         if (arrayList != null && arrayList.size() > 0) {
             // Uses i2, the position within the section, as the item index.
             String str = this.items.get(i2);
-            Quote quote = this.appConfig.getQuote(str, true);
+            Quote quote = this.appConfig.getQuoteItem(str, true);
             // A recycled row must stop receiving updates for its previous quote before it binds
             // the new one, or both quotes would write into the same cells.
             SubscriptionRegistry current = watchRowView.quote;

@@ -52,6 +52,8 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 	public int layoutHeight = 200;
 	public int rowHeight = 30;
 	public boolean stripeRows = true;
+	/** Rows the height is shared among at least, so a short grid keeps rows of normal height. */
+	public int minimumRows = 0;
 	public final HashMap<DataKey, GridCell> rowByKey = new HashMap<>();
 	public final ArrayList<GridCell> rows = new ArrayList<>();
 	public final ArrayList<Object> labels = new ArrayList<>();
@@ -358,6 +360,7 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 					ratio += row.active ? 0.0 : (row.kind == GridCellKind.UD) ? 1.5 : 1.0;
 				}
 			}
+			if (ratio < minimumRows) ratio = minimumRows;
 			if (ratio > 0) rowHeight = (int)(layoutHeight / ratio);
 		}
 	}

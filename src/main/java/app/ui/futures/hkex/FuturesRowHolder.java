@@ -51,22 +51,22 @@ public class FuturesRowHolder extends TableRowBinder implements ItemCallback {
                     setText(this.views.symbolText, quote2.code);
                     break;
                 case 171:
-                    String displayName = quote2.getDisplayName(this.layoutConfig.language);
+                    String displayName = quote2.getDisplayName(this.appSettings.language);
                     // An empty quote name falls back to the contract's own name; with no contract
                     // the empty name is shown.
                     if (TextUtil.isEmpty(displayName)) {
                         app.market.model.Quote contract = this.item;
                         if (contract != null) {
-                            displayName = contract.attributes.get(this.layoutConfig.language);
+                            displayName = contract.attributes.get(this.appSettings.language);
                         }
                     }
                     setText(this.views.nameText, displayName);
                     break;
                 case 206:
-                    setStyledText(this.views.priceText, ValueFormat.formatValue(QuoteField.FormatFuturesNominal, quote2.nominal), CellStyle.StyleUpDown, quote2.pctChg, true);
+                    setTextWithObjectAsync(this.views.priceText, ValueFormat.formatValue(QuoteField.FormatFuturesNominal, quote2.nominal), CellStyle.StyleUpDown, quote2.pctChg, true);
                     break;
                 case 210:
-                    setStyledValue(this.views.otherText, CellStyle.PctChg, quote2.pctChg, false);
+                    setTextAsync(this.views.otherText, CellStyle.PctChg, quote2.pctChg, false);
                     // A percent change also recolours the price, since the price style is driven
                     // by pctChg.
                     updateField(DataKey.Nominal, quote2);

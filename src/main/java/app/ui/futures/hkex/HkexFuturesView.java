@@ -349,7 +349,7 @@ public class HkexFuturesView extends WatchlistFragment
             app.market.model.Quote q = (itemPosition < displayedRows.size())
                     ? (app.market.model.Quote) displayedRows.get(itemPosition) : null;
             if (q != null) {
-                Quote live = sessionState.getQuote(q.symbol, true);
+                Quote live = sessionState.getQuoteItem(q.symbol, true);
                 // NaN is passed when the live quote is not cached.
                 double px = (live != null) ? live.nominal : Double.NaN;
                 subscribeTicket(q.symbol, px);
@@ -410,8 +410,8 @@ public class HkexFuturesView extends WatchlistFragment
         DetailRequest contextRequest = new DetailRequest();
         contextRequest.symbol = productCode;
         contextRequest.price = nominal;
-        contextRequest.derivative = true;
-        BaseRequest ctx = new BaseRequest();
+        contextRequest.active = true;
+        BaseRequest ctx = new BaseRequest(productCode);
         ctx.payload = contextRequest;
         sendPageRequest(PageId.DerivativesTicket, ctx);
     }

@@ -71,7 +71,7 @@ public class HkexListAdapter extends SectionedAdapter {
         headerRowHolder2.setText(headerRowHolder2.views.nameView, headerRowHolder2.labelFor(DataKey.LongName));
         headerRowHolder2.setText(headerRowHolder2.views.priceView, headerRowHolder2.labelFor(DataKey.Price));
         headerRowHolder2.setText(headerRowHolder2.views.otherView, headerRowHolder2.labelFor(headerRowHolder2.displayField));
-        headerRowHolder2.onRowUpdated(this.layoutConfig.fontConfig);
+        headerRowHolder2.onRowUpdated(this.layoutConfig.theme);
         return view;
     }
 
@@ -116,7 +116,7 @@ public class HkexListAdapter extends SectionedAdapter {
         futuresRowHolder3.columnIndex = i2;
         Language language = this.layoutConfig.language;
         futuresRowHolder3.refresh();
-        futuresRowHolder3.applyHighlight(this.layoutConfig.fontConfig);
+        futuresRowHolder3.applyHighlight(this.layoutConfig.theme);
         app.market.model.Quote contract;
         if (i2 < this.rows.size()) {
             contract = (app.market.model.Quote) this.rows.get(i2);
@@ -124,7 +124,7 @@ public class HkexListAdapter extends SectionedAdapter {
             contract = null;
         }
         if (contract != null) {
-            Quote quote2 = appConfig.getQuote(contract.symbol, true);
+            Quote quote2 = appConfig.getQuoteItem(contract.symbol, true);
             // A recycled cell still listens to its previous quote; unsubscribing first stops old
             // updates from writing into the new row.
             SubscriptionRegistry quote3 = futuresRowHolder3.quote;

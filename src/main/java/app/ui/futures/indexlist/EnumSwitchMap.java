@@ -1,14 +1,14 @@
 package app.ui.futures.indexlist;
 
 import app.field.DataKey;
-import app.client.core.field.ValueType;
+import app.field.UrlKey;
 
 public class EnumSwitchMap {
     public static final int[] valueTypeMap;
     public static final int[] dataKeyMap;
 
     static {
-        ValueType.values();
+        UrlKey.values();
         // Array sizes fix the highest ordinal that can be mapped; entries left at 0 match no case.
         valueTypeMap = new int[45];
         try {

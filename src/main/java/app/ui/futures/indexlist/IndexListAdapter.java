@@ -64,8 +64,8 @@ public class IndexListAdapter extends SectionedAdapter {
         HeaderRow holder = (convertView != null) ? (HeaderRow) convertView.getTag() : null;
         if (holder == null) {
             holder = new HeaderRow(this.activity, container);
-            ViewGroup rowLayout = (ViewGroup) holder.host.getLayoutInflater()
-                    .inflate(LayoutIds.tc_index_header_ctrl, holder.parent, false);
+            ViewGroup rowLayout = (ViewGroup) holder.activity.getLayoutInflater()
+                    .inflate(LayoutIds.tc_index_header_ctrl, holder.container, false);
             holder.cellState.container = rowLayout;
             rowLayout.setTag(holder);
             holder.views.nameView = (TextView) rowLayout.findViewById(ViewIds.txt_Name);
@@ -90,8 +90,8 @@ public class IndexListAdapter extends SectionedAdapter {
         RowHolder holder = (convertView != null) ? (RowHolder) convertView.getTag() : null;
         if (holder == null) {
             holder = new RowHolder(this.activity, container);
-            ViewGroup rowLayout = (ViewGroup) holder.host.getLayoutInflater()
-                    .inflate(LayoutIds.tc_index_row_ctrl, holder.parent, false);
+            ViewGroup rowLayout = (ViewGroup) holder.activity.getLayoutInflater()
+                    .inflate(LayoutIds.tc_index_row_ctrl, holder.parentView, false);
             holder.cell.container = rowLayout;
             rowLayout.setTag(holder);
             holder.views.button = (CustButton) rowLayout.findViewById(ViewIds.btn_Other);
@@ -117,7 +117,7 @@ public class IndexListAdapter extends SectionedAdapter {
         if (this.items != null && this.items.size() > 0) {
             // The item is looked up by columnIndex, not position.
             String code = (String) this.items.get(columnIndex);
-            Quote newModel = appConfig.getQuote(code, true);
+            Quote newModel = appConfig.getQuoteItem(code, true);
             // Unsubscribes the old quote before binding the new one, so a recycled holder never
             // receives updates for a row it no longer shows.
             if (holder.model != null) {

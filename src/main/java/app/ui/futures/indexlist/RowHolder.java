@@ -71,7 +71,7 @@ public class RowHolder extends TableRowBinder implements ItemCallback {
         // Cases are DataKey ordinals
         switch (fieldId.ordinal()) {
             case 167:
-                setText(views.nameView, q.getDisplayName(layoutConfig.language));
+                setText(views.nameView, q.getDisplayName(appSettings.language));
                 break;
             case 206:
                 setTextWithObjectAsync(views.priceView,

@@ -209,4 +209,7 @@ public class UCTextSelectView extends HorizontalScrollView {
 
     refreshButtons();
   }
+
+  /** Set when the view sits in a side drawer rather than the page's title row. */
+  public boolean drawerMode;
 }

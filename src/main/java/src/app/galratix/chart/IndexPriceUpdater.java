@@ -29,28 +29,28 @@ public class IndexPriceUpdater implements Runnable {
      * The value and change labels must exist, as only the percent label is null-checked.
      */
     public void run() {
-        this.view.views.valueLabel.setText(this.nameText);
-        this.view.views.changeLabel.setText(this.codeText);
-        TextView pctLabel = this.view.views.changePctLabel;
+        this.view.views.nominal.setText(this.nameText);
+        this.view.views.netChg.setText(this.codeText);
+        TextView pctLabel = this.view.views.pctChg;
         if(pctLabel != null) {
             pctLabel.setText(this.prevText);
         }
 
-        ColorHelper.applyStyle(CellStyle.UpDownArrow, this.view.views.arrowView, this.change, false);
+        ColorHelper.applyStyle(CellStyle.UpDownArrow, this.view.views.arrow, this.change, false);
         double prevChange = this.prevChange;
         // A zero previous change styles the value label neutrally with the flag forced off;
         // otherwise the flag is passed through.
         if(prevChange != 0.0D) {
-            ColorHelper.applyStyle(CellStyle.StylePrevUpDown, this.view.views.valueLabel, prevChange, this.flag);
+            ColorHelper.applyStyle(CellStyle.StylePrevUpDown, this.view.views.nominal, prevChange, this.flag);
         } else {
-            ColorHelper.applyStyle(CellStyle.StylePrevUpDown, this.view.views.valueLabel, 0.0D, false);
+            ColorHelper.applyStyle(CellStyle.StylePrevUpDown, this.view.views.nominal, 0.0D, false);
         }
 
         // Change and percent labels both use the current change with no flag.
         CellStyle upDownStyle = CellStyle.StyleUpDown;
-        TextView changeLabel = this.view.views.changeLabel;
+        TextView changeLabel = this.view.views.netChg;
         double change = this.change;
         ColorHelper.applyStyle(upDownStyle, changeLabel, change, false);
-        ColorHelper.applyStyle(upDownStyle, this.view.views.changePctLabel, change, false);
+        ColorHelper.applyStyle(upDownStyle, this.view.views.pctChg, change, false);
     }
 }

@@ -42,6 +42,6 @@ public class WntLinkButtonUpdater implements Runnable {
         this.button.setId(1000 + this.item.key);
         // The button stays disabled when links are off or the name is blank, even if text is
         // shown.
-        this.button.setEnabled(this.view.linksEnabled && !StringUtils.isNullOrEmpty(this.name));
+        this.button.setEnabled(this.view.enabled && !StringUtils.isNullOrEmpty(this.name));
     }
 }

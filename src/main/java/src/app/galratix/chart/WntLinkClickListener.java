@@ -19,17 +19,17 @@ public class WntLinkClickListener implements View.OnClickListener {
      * nothing.
      */
     public void onClick(View clicked) {
-        if (this.view.linksEnabled && clicked instanceof Button) {
+        if (this.view.enabled && clicked instanceof Button) {
             // link buttons carry their id offset by 1000
             int index = ((Button)clicked).getId() - 1000;
             UCWntLinkView linkView = this.view;
             // The index must fall inside the marker list, and a null quote or blank label drops
             // the click silently rather than calling back with nothing.
-            if (linkView.quote != null && index < linkView.quote.markers.size()) {
-                Marker marker = (Marker)this.view.quote.markers.get(index);
+            if (linkView.dataContext != null && index < linkView.dataContext.markers.size()) {
+                Marker marker = (Marker)this.view.dataContext.markers.get(index);
                 if (!StringUtils.isNullOrEmpty(marker.label)) {
                     // With no callback registered the click is ignored.
-                    LinkClickCallback callback = this.view.linkClickCallback;
+                    LinkClickCallback callback = this.view.binder;
                     if (callback != null) {
                         callback.onLinkClicked(marker.label);
                         return;

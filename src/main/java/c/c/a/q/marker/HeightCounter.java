@@ -17,10 +17,10 @@ public class HeightCounter extends VerticalStartStackLayout {
 
 		// Stores this surface's raw height first; the stored value stays below the padded result,
 		// so the maximum never feeds back into itself.
-		coordinator.heightCounters.put(this, data.height);
+		coordinator.heightCounters.put(this, data.rightInset);
 		coordinator.maxHeight = LayoutCoordinator.maxValue(coordinator.heightCounters);
 
-		height = data.height = Math.max(data.height, coordinator.maxHeight);
+		height = data.rightInset = Math.max(data.rightInset, coordinator.maxHeight);
 	}
 
 	public HeightCounter(LayoutCoordinator coordinator, ConstructorToken token) {

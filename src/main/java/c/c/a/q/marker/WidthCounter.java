@@ -17,10 +17,10 @@ public class WidthCounter extends BottomStackLayout {
 
 		// Records this surface's own measured width before the maximum is taken, so the maximum
 		// includes it.
-		coordinator.widthCounters.put(this, data.width);
+		coordinator.widthCounters.put(this, data.leftInset);
 		coordinator.maxWidth = LayoutCoordinator.maxValue(coordinator.widthCounters);
 
-		width = data.width = Math.max(data.width, coordinator.maxWidth);
+		width = data.leftInset = Math.max(data.leftInset, coordinator.maxWidth);
 	}
 
 	public WidthCounter(LayoutCoordinator coordinator, ConstructorToken token) {

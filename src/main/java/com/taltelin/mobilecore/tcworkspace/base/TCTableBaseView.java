@@ -273,4 +273,9 @@ public class TCTableBaseView extends FrameLayout
     setRowCount(rows, this.hasSummary);
   }
 
+  /** Drops the rows on screen so the list builds each one again (for example after a theme change). */
+  public void clear() {
+    if (null != viewHolder.listView)
+      viewHolder.listView.setAdapter(adapter);
+  }
 }

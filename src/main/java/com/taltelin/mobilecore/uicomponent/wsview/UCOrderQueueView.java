@@ -89,6 +89,8 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
     public int rowCount = 5;
     public boolean animateChanges = true;
     public boolean highlightEnabled = true;
+    /** Set by the page when it pushes a new row count and market type before buildRows. */
+    public boolean pendingUpdate = false;
 
     public UCOrderQueueView(Context context, AttributeSet attrs) {
         super(context, attrs);

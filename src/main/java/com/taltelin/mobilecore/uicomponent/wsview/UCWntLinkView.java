@@ -43,6 +43,8 @@ public class UCWntLinkView extends LinearLayout implements ItemCallback {
     public int columnCount = 5;
 
     public boolean enabled = true;
+    /** The phone layout the buttons were last built for; the page rebuilds when it changes. */
+    public boolean phoneMode = false;
 
     public Quote dataContext = null;
 
@@ -225,5 +227,14 @@ public class UCWntLinkView extends LinearLayout implements ItemCallback {
         }
         // Runs even when the new quote is null, so the grid is cleared.
         refreshAll();
+    }
+
+    /** Enables or disables the buttons of one row; buttons are keyed row * columnCount + column. */
+    public final void updateRow(int row, boolean enabled) {
+        for (int x = 0; x < columnCount; x++) {
+            Button btn = (Button) buttons.get(row * columnCount + x);
+            if (btn != null)
+                btn.setEnabled(enabled);
+        }
     }
 }

@@ -17,7 +17,7 @@ import app.ui.ViewIds;
 import app.base.SubscriptionRegistry;
 import app.config.loader.ChartStyle;
 import app.profile.chart.ChartSettingsWriter;
-import app.mobile.client.control.chart.ChartMiniListener;
+import app.chart.tooltip.ChartListener;
 import app.field.CardTier;
 import app.field.ChartInterval;
 import app.field.DataKey;
@@ -48,9 +48,9 @@ import java.util.Iterator;
  * Header, mode buttons and mini chart for one quote, plus a settings panel whose indicator periods
  * are saved to an XML file.
  */
-public class ChartFragment extends WatchlistFragment implements ChartMiniListener, ChartSettingCallback {
+public class ChartFragment extends WatchlistFragment implements ChartListener, ChartSettingCallback {
 
-    public ChartListener listener2;
+    public c.a.b.u2.b.chart.ChartListener listener2;
 
     public final ChartViewHolder views = new ChartViewHolder();
 
@@ -128,7 +128,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
 
         // Choosing an interval always puts the fragment back in auto mode.
         this.setSelectedMode(0, false);
-        ChartListener chartListener = this.listener2;
+        c.a.b.u2.b.chart.ChartListener chartListener = this.listener2;
         if (chartListener != null) {
             ((QuoteFragment)chartListener).requestPeriod(itemFigure);
         }
@@ -146,7 +146,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
         this.updateTitleWidth();
         ChartSettingView settings = this.settingsView;
         if (settings != null) {
-            settings.applyConfig(language);
+            settings.applyLanguage(language);
         }
 
     }
@@ -281,7 +281,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
         if (item != null) {
             UCChartMiniView chartView = this.views.chartView;
             if (chartView != null) {
-                chartView.loadPeriod(item.rangeStart, item.rangeEnd);
+                chartView.loadPeriod(item.interval, item.items);
             }
         }
     }
@@ -340,7 +340,7 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
         if (chartData != null) {
             // Tick data is offered only when the user may access the quote's exchange.
             Exchange exchange = StockHelper.getExchange(chartData.code);
-            if (dataSync.marketAccess.isAllowed(exchange)) {
+            if (app.dataSync.isExchangeAllowed(exchange)) {
                 intervals.add(ChartInterval.Tick);
             }
         }
@@ -502,6 +502,16 @@ public class ChartFragment extends WatchlistFragment implements ChartMiniListene
         }
     }
 
+
+    /**
+     * Takes the settings panel off the screen; the panel is kept for the next time it opens.
+     */
+    public final void closeSettingView() {
+        ChartSettingView settings = this.settingsView;
+        if (settings != null && settings.getParent() instanceof ViewGroup) {
+            ((ViewGroup) settings.getParent()).removeView(settings);
+        }
+    }
 
     public final void updateChartIndicators(TechIndicator indicator) {
         // Any indicator other than SMA or Volume turns SMA off with all periods at zero.

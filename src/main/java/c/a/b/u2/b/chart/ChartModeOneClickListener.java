@@ -19,18 +19,18 @@ public class ChartModeOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment page = this.page;
-        UCChartMiniView uCChartMiniView = page.views.miniChart;
+        UCChartMiniView uCChartMiniView = page.views.chartView;
         if (uCChartMiniView != null) {
-            PlotElement xAxis = uCChartMiniView.xAxis;
+            PlotElement xAxis = uCChartMiniView.dateAxis;
             UpdateMode never = UpdateMode.Never;
             xAxis.setUpdateInfo(never);
-            uCChartMiniView.yAxis.setUpdateInfo(never);
+            uCChartMiniView.tickAxis.setUpdateInfo(never);
             // The list is cleared first so modifiers from the other mode do not remain.
-            uCChartMiniView.chartSurface.getChartModifiers().clear();
-            // Mode 1 differs from mode 2 by using modeOneModifier where mode 2 uses a new b0.
-            Collections.addAll(uCChartMiniView.chartSurface.getChartModifiers(),
-                    new c.c.a.k.c_2[]{uCChartMiniView.modeOneModifier, uCChartMiniView.sharedModifier,
-                            new c.c.a.k.q(), new c.c.a.k.a0()});
+            uCChartMiniView.tickSurface.getChartModifiers().clear();
+            // Mode 1 differs from mode 2 by using interactionModifier where mode 2 uses a new FlingScrollModifier.
+            Collections.addAll(uCChartMiniView.tickSurface.getChartModifiers(),
+                    new app.chart.modifier.ChartModifierBase[]{uCChartMiniView.interactionModifier, uCChartMiniView.panZoom,
+                            new c.c.a.k.q(), new app.chart.modifier.ZoomResetModifier()});
         }
         // Called even without a mini chart, so the page mode stays in step with the tapped button.
         page.setSelectedMode(1, false);

@@ -19,17 +19,17 @@ public class ChartModeTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment page = this.page;
-        UCChartMiniView uCChartMiniView = page.views.miniChart;
+        UCChartMiniView uCChartMiniView = page.views.chartView;
         if (uCChartMiniView != null) {
-            PlotElement xAxis = uCChartMiniView.xAxis;
+            PlotElement xAxis = uCChartMiniView.dateAxis;
             UpdateMode never = UpdateMode.Never;
             xAxis.setUpdateInfo(never);
-            uCChartMiniView.yAxis.setUpdateInfo(never);
+            uCChartMiniView.tickAxis.setUpdateInfo(never);
             // Clearing first keeps mode 1's modifier from staying active.
-            uCChartMiniView.chartSurface.getChartModifiers().clear();
-            Collections.addAll(uCChartMiniView.chartSurface.getChartModifiers(),
-                    new c.c.a.k.c_2[]{uCChartMiniView.sharedModifier, new c.c.a.k.b0(),
-                            new c.c.a.k.q(), new c.c.a.k.a0()});
+            uCChartMiniView.tickSurface.getChartModifiers().clear();
+            Collections.addAll(uCChartMiniView.tickSurface.getChartModifiers(),
+                    new app.chart.modifier.ChartModifierBase[]{uCChartMiniView.panZoom, new app.chart.modifier.FlingScrollModifier(),
+                            new c.c.a.k.q(), new app.chart.modifier.ZoomResetModifier()});
         }
         // Page mode changes even when the chart is absent.
         page.setSelectedMode(2, false);

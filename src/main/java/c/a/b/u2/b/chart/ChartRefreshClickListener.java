@@ -14,17 +14,17 @@ public class ChartRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment page = this.page;
-        UCChartMiniView uCChartMiniView = page.views.miniChart;
+        UCChartMiniView uCChartMiniView = page.views.chartView;
         if (uCChartMiniView != null) {
             // Turned on before applying the config and off after closing, so the image covers the
             // chart during the rebuild.
             uCChartMiniView.updateImageVisibility(true);
         }
-        page.viewBinder.apply(page.chartState.config);
+        page.updateChartIndicators(page.chartConfig.mainIndicator);
         CustImageButton custImageButton = page.views.backButton;
         page.closeSettingView();
         // The chart is looked up again because applying the config may have replaced it.
-        UCChartMiniView uCChartMiniView2 = page.views.miniChart;
+        UCChartMiniView uCChartMiniView2 = page.views.chartView;
         if (uCChartMiniView2 != null) {
             uCChartMiniView2.updateImageVisibility(false);
         }

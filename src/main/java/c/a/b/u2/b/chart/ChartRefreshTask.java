@@ -16,7 +16,7 @@ public class ChartRefreshTask implements Runnable {
     public void run() {
         // Reloads only when asked to and when the fragment is resumed.
         if (this.refreshNow && this.fragment.isResumed()) {
-            this.fragment.reloadChart();
+            this.fragment.refreshMiniChart();
         }
     }
 }

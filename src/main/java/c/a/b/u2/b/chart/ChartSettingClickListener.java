@@ -96,14 +96,14 @@ public class ChartSettingClickListener implements View.OnClickListener {
         indicatorPickerAdapter2.setRightIndicator(techIndicator3);
         TechIndicator techIndicator5 = TechIndicator.SMA;
         // The panel always opens on SMA and Volume, whatever was selected last time.
-        chartSettingView2.setTaSelection(techIndicator5, TechIndicator.Volume);
+        chartSettingView2.setIndicators(techIndicator5, TechIndicator.Volume);
         ChartStyle chartStyle = chartFragment.chartConfig;
         // Five values are passed in a fixed order: four periods, then the bar limit.
-        chartSettingView2.setParamValues(techIndicator5, 5, new double[]{chartStyle.period1, chartStyle.period2, chartStyle.period3, chartStyle.period4, chartStyle.maxBars});
+        chartSettingView2.setParams(techIndicator5, 5, new double[]{chartStyle.period1, chartStyle.period2, chartStyle.period3, chartStyle.period4, chartStyle.maxBars});
         ViewGroup viewGroup = (ViewGroup) chartSettingView2.getParent();
         // Only attach when the view has no parent; adding a view that already has one throws.
         if (chartSettingView2 != null && chartSettingView2.getParent() == null) {
-            ViewGroup viewGroup2 = chartFragment.layout.container;
+            ViewGroup viewGroup2 = chartFragment.layout.content;
             if (viewGroup2 != null) {
                 viewGroup2.addView(chartSettingView2);
             }

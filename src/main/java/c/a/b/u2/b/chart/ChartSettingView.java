@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.compat.StringUtils;
-import app.ui.AppGlobals;
+import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
 import app.ui.ViewIds;
-import c.a.b.model.AppTheme;
+import app.field.CardTier;
 import app.field.Exchange;
 import app.field.TechIndicator;
 import app.base.AnchoredDialog;
 import app.base.Direction;
-import c.a.b.util.UiHelper;
+import app.format.StockHelper;
 import app.numpad.AnimatedTextRow;
 import app.numpad.NumPadMode;
 import app.numpad.TextCallback;
@@ -261,14 +261,14 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         }
         if (popup == null) {
             popup = new AnchoredDialog(context);
-            // Popup opens 310 px below its anchor, the TA selector button.
-            popup.setOffset(0, 310);
+            // Full width, 310 dp high, opening below its anchor, the TA selector button.
+            popup.setSize(0, 310);
             popup.anchor = views.selectTaButton;
             popup.direction = Direction.Down;
             popup.setContentView(chartPanel);
         }
         if (numPad == null) {
-            numPad = appState.numPadProvider.getNumPad();
+            numPad = config.numPadProvider.obtainNumPad();
             // Limits the pad to the numeric mode only.
             numPad.setAvailableModes(new ArrayList<>(Arrays.asList(new NumPadMode[]{NumPadMode.NumPad})));
             // Kept invisible until a parameter button calls show().
@@ -319,9 +319,9 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         String upperName = getIndicatorName(upper);
         String lowerName = getIndicatorName(lowerTa);
         SettingsTextUpdater task = new SettingsTextUpdater(this, upperName, lowerName);
-        Locale locale = UiHelper.defaultLocale;
+        Locale locale = Locale.getDefault();
         // Label text is applied on the UI handler, so it may appear after this method returns.
-        UiHelper.runOnUi(task, AppGlobals.uiHandler);
+        StockHelper.runOnUiThread(task, BaseApplication.uiHandler);
         // Upper params apply to SMA / BB, lower params to RSI / MACD
         int upperOrdinal = upperTa.ordinal();
         // Ordinals follow getIndicatorName: 1 is SMA, 2 is BB, 4 is RSI, 5 is MACD.
@@ -340,7 +340,7 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         }
         IndicatorPickerAdapter picker = chartPanel;
         if (picker != null) {
-            picker.applyLanguage(language);
+            picker.refreshData(language);
         }
     }
 
@@ -404,45 +404,45 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
             setPlainText(views.upperParam5Label, label5);
             // The labels were already set directly above; this also queues a further UI-thread
             // update.
-            UiHelper.runOnUi(new ButtonVisibilityUpdater(this), AppGlobals.uiHandler);
+            StockHelper.runOnUiThread(new ButtonVisibilityUpdater(this), BaseApplication.uiHandler);
         }
     }
 
-    public void applyTheme(AppTheme theme) {
+    public void applyTheme(CardTier theme) {
         RelativeLayout titleLayout = views.titleLayout;
         if (titleLayout != null) {
-            titleLayout.setBackgroundResource(UiHelper.getResId(ThemeKey.IMG_BG_TITLE));
+            titleLayout.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.IMG_BG_TITLE));
         }
         ImageView titleImage = views.titleImage;
         if (titleImage != null) {
-            titleImage.setImageResource(UiHelper.getResId(ThemeKey.IMG_BG_TITLE_TOP));
+            titleImage.setImageResource(StockHelper.getThemeResId(ThemeKey.IMG_BG_TITLE_TOP));
         }
         TextView titleLabel = views.titleLabel;
         if (titleLabel != null) {
-            titleLabel.setTextColor(UiHelper.getColor(ThemeKey.FGCOLOR_TEXT_VAL));
+            titleLabel.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
         }
         View separatorH1 = views.separatorH1;
         if (separatorH1 != null) {
-            separatorH1.setBackgroundColor(UiHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF));
+            separatorH1.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF));
         }
         View separatorH2 = views.separatorH2;
         if (separatorH2 != null) {
-            separatorH2.setBackgroundColor(UiHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF));
+            separatorH2.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF));
         }
         View separatorV1 = views.separatorV1;
         if (separatorV1 != null) {
-            separatorV1.setBackgroundColor(UiHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF));
+            separatorV1.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF));
         }
         View separatorV2 = views.separatorV2;
         if (separatorV2 != null) {
-            separatorV2.setBackgroundColor(UiHelper.getColor(ThemeKey.BDCOLOR_SEP_DEF));
+            separatorV2.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF));
         }
         ImageButton backButton = views.backButton;
         if (backButton != null) {
-            backButton.setImageResource(UiHelper.getResId(ThemeKey.IMG_BTN_BACK));
+            backButton.setImageResource(StockHelper.getThemeResId(ThemeKey.IMG_BTN_BACK));
         }
         // One color lookup is shared by both TA labels.
-        int textColor = UiHelper.getColor(ThemeKey.FGCOLOR_TEXT_VAL);
+        int textColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL);
         TextView upperTaLabel = views.upperTaLabel;
         if (upperTaLabel != null) {
             upperTaLabel.setTextColor(textColor);
@@ -528,7 +528,7 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         ChartSettingCallback callback = listener;
         if (callback != null) {
             double[] params = {param1, param2, param3, param4, param5};
-            ((ChartFragment) callback).onIndicatorParamsChanged(this, indicator, 5, params);
+            ((ChartFragment) callback).applyIndicatorSettings(this, indicator, 5, params);
         }
         // Runs after the callback, so the owner sees the new values before local slots change.
         setParams(indicator, count, param1, param2, param3, param4, param5);

@@ -47,7 +47,7 @@ public class IndicatorPickerAdapter extends SelectLayout {
             TechIndicator ti = leftSelected;
             TechIndicator ti2 = rightSelected;
             ChartSettingView settingsView = (ChartSettingView) listener;
-            settingsView.setTaSelection(ti, ti2);
+            settingsView.setIndicators(ti, ti2);
             ChartSettingCallback callback = settingsView.listener;
             if (callback != null) {
                 ((ChartFragment) callback).applyIndicatorSettings(settingsView, ti, 0, new double[0]);

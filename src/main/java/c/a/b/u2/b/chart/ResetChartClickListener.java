@@ -13,7 +13,7 @@ public class ResetChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment page = this.page;
-        UCChartMiniView uCChartMiniView = page.views.miniChart;
+        UCChartMiniView uCChartMiniView = page.views.chartView;
         if (uCChartMiniView != null) {
             uCChartMiniView.refreshChart();
         }

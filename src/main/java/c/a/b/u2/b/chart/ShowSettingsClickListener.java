@@ -2,6 +2,8 @@ package c.a.b.u2.b.chart;
 
 import android.view.View;
 
+import app.config.AppSettings;
+
 /**
  * Loads the current upper and lower indicators into the picker, applies language and theme, then
  * shows the popup.
@@ -20,8 +22,8 @@ public class ShowSettingsClickListener implements View.OnClickListener {
             if (this.settings.popup != null) {
                 picker.setLeftIndicator(this.settings.upperTa);
                 settings.chartPanel.setRightIndicator(this.settings.lowerTa);
-                this.settings.chartPanel.refreshData(this.settings.host.language);
-                this.settings.chartPanel.applyTheme(this.settings.host.theme);
+                this.settings.chartPanel.refreshData(AppSettings.getInstance().language);
+                this.settings.chartPanel.applyTheme(AppSettings.getInstance().theme);
                 this.settings.chartPanel.refreshAdapters();
                 this.settings.popup.show();
             }

@@ -35,18 +35,18 @@ public class EquityInfoFragment extends WatchlistFragment {
     public final EquityViewHolder holder = new EquityViewHolder(null);
 
     public EquityInfoFragment() {
-        this.deepLinkTarget = DeepLinkTarget.EquityInfo;
-        this.screenMode = ScreenMode.AH;
+        this.mainType = DeepLinkTarget.EquityInfo;
+        this.subType = ScreenMode.AH;
     }
 
     @Override
     public void onAfterPause() {
         // Binds each box to its live quote; the boolean passed with each symbol is the same for
         // all ten.
-        Quote q = dataContextProvider.getQuote("NBDQBAL", true);
-        Quote q2 = dataContextProvider.getQuote(".SQUOTA.HS", true);
-        Quote q3 = dataContextProvider.getQuote("NBSZDQBAL", true);
-        Quote q4 = dataContextProvider.getQuote(".SQUOTA.HZ", true);
+        Quote q = sessionState.getQuoteItem("NBDQBAL", true);
+        Quote q2 = sessionState.getQuoteItem(".SQUOTA.HS", true);
+        Quote q3 = sessionState.getQuoteItem("NBSZDQBAL", true);
+        Quote q4 = sessionState.getQuoteItem(".SQUOTA.HZ", true);
         this.holder.balanceBox1.setDataContext(q);
         this.holder.balanceBox2.setDataContext(q2);
         this.holder.balanceBox3.setDataContext(q3);
@@ -61,12 +61,12 @@ public class EquityInfoFragment extends WatchlistFragment {
         String formatSymbol4 = StockHelper.formatSymbol(".SZSC1", exchange, quoteDelayMode);
         String formatSymbol5 = StockHelper.formatSymbol(".SZS100", exchange, quoteDelayMode);
         String formatSymbol6 = StockHelper.formatSymbol(".CHINEXTP", exchange, quoteDelayMode);
-        Quote q5 = dataContextProvider.getQuote(formatSymbol, true);
-        Quote q6 = dataContextProvider.getQuote(formatSymbol2, true);
-        Quote q7 = dataContextProvider.getQuote(formatSymbol3, true);
-        Quote q8 = dataContextProvider.getQuote(formatSymbol4, true);
-        Quote q9 = dataContextProvider.getQuote(formatSymbol5, true);
-        Quote q10 = dataContextProvider.getQuote(formatSymbol6, true);
+        Quote q5 = sessionState.getQuoteItem(formatSymbol, true);
+        Quote q6 = sessionState.getQuoteItem(formatSymbol2, true);
+        Quote q7 = sessionState.getQuoteItem(formatSymbol3, true);
+        Quote q8 = sessionState.getQuoteItem(formatSymbol4, true);
+        Quote q9 = sessionState.getQuoteItem(formatSymbol5, true);
+        Quote q10 = sessionState.getQuoteItem(formatSymbol6, true);
         this.holder.priceBox1.setDataContext(q5);
         this.holder.priceBox2.setDataContext(q6);
         this.holder.priceBox3.setDataContext(q7);

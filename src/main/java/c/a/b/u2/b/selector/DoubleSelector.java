@@ -53,8 +53,8 @@ public class DoubleSelector extends SelectLayout {
 	public String getLeftItemText(int position) {
 		PriceRange range = (position < leftItems.size()) ? leftItems.get(position) : null;
 		// The second argument differs from SingleSelector, which passes true to findQuote.
-		OptionChain quote = quoteManager.findFundamental(range, false);
-		return (quote != null) ? quote.attributes.getAttribute(layoutConfig.language) : "";
+		OptionChain quote = quoteManager.findQuoteInstrument(range, false);
+		return (quote != null) ? quote.attributes.get(settings.language) : "";
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class DoubleSelector extends SelectLayout {
 	 */
 	public final void loadRightItems(PriceRange range) {
 		if (range != null && range.isValid()) {
-			OptionChain quote = quoteManager.findFundamental(range, false);
+			OptionChain quote = quoteManager.findQuoteInstrument(range, false);
 			ArrayList<ExpirySeries> items = (quote != null) ? quote.expiries : null;
 			// Set before the list is rebuilt, so the left highlight follows a row even when it has
 			// no data.

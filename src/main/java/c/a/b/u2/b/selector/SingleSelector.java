@@ -51,7 +51,7 @@ public class SingleSelector extends SelectLayout {
 		// string when no quote is found.
 		PriceRange range = (position < items.size()) ? items.get(position) : null;
 		Watchlist quote = quoteManager.findQuote(range, true);
-		return (quote != null) ? quote.attributes.getAttribute(layoutConfig.language) : "";
+		return (quote != null) ? quote.attributes.get(settings.language) : "";
 	}
 
 	@Override
@@ -75,9 +75,9 @@ public class SingleSelector extends SelectLayout {
 					}
 					// The dialog is dismissed even when no quote was found, so the picker always
 					// closes after a valid pick.
-					Dialog dialog = view.views.dialog;
+					Dialog dialog = view.viewHolder.dialog;
 					if (dialog != null && dialog.isShowing()) {
-						view.views.dialog.dismiss();
+						view.viewHolder.dialog.dismiss();
 					}
 				}
 			}

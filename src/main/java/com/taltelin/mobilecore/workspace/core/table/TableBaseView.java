@@ -528,4 +528,27 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
             }
         }
     }
+
+    /** Shows the pull-to-refresh spinner while the page's request is out; false stops it. */
+    public void setLoading(boolean loading) {
+        if (views.refreshLayout != null)
+            views.refreshLayout.setRefreshing(loading);
+    }
+
+    /** Hides one of the table's own parts (its header view or a footer). */
+    public void hideView(View view) {
+        if (view != null)
+            view.setVisibility(View.GONE);
+    }
+
+    /** Shows or hides the table's header area that stands while there are no rows. */
+    public void setEmptyVisible(boolean visible) {
+        if (views.emptyView != null)
+            views.emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Drops the rows on screen so the list builds each one again from the adapter. */
+    public void clear() {
+        _activity.runOnUiThread(new BindAdapterTask(this));
+    }
 }

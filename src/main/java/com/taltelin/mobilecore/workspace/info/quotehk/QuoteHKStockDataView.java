@@ -27,6 +27,9 @@ import java.util.ArrayList;
  * and for updates from the main and underlying quotes it subscribes to.
  */
 public class QuoteHKStockDataView extends PairView implements GridSelectionListener {
+    /** False while every field is rewritten in bulk, true between single updates. */
+    public boolean refreshEnabled = true;
+
 
     // fields fed by the main quote
     public final ArrayList mainFields = new ArrayList();
@@ -453,7 +456,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                 // the plain label.
                 case 381:
                 case 408:
-                    switch (data.refPriceType) {
+                    switch (data.vcmState) {
                         case 1:
                             setLabel(key, StockHelper.getResString(StringRes.LBL_REF_PRICE_EST));
                             break;

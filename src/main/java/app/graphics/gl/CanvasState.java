@@ -1,0 +1,26 @@
+package app.graphics.gl;
+
+import com.scichart.drawing.opengl.MyGLRenderer;
+
+import core.observable.AbstractDisposable;
+
+/**
+ * The save/restore state of a GL draw context. Disposing it at the end of a frame drops whatever
+ * save() pushed that no restore took back, so the next frame starts with empty stacks.
+ */
+public final class CanvasState extends AbstractDisposable {
+    public final GlDrawContext owner;
+
+    public CanvasState(GlDrawContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void dispose() {
+        MyGLRenderer rend = owner.rend;
+        rend.i_2.size = 0;
+        rend.j.size = 0;
+        rend.k.size = 0;
+        rend.l.size = 0;
+    }
+}
