@@ -142,6 +142,8 @@ public final class ConfigServer {
     String hkInfoConfig() {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<AppConfig>\n"
                 + " <Param name=\"TradeHours\" value=\"930-1200|1300-1600\"/>\n"
+                + " <Param name=\"MarketOpen\" value=\"930\"/>\n"
+                + " <Param name=\"MarketClose\" value=\"1600\"/>\n"
                 + " <Param name=\"OMDEnabled\" value=\"N\"/>\n"
                 + "</AppConfig>\n";
     }

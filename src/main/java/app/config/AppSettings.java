@@ -394,4 +394,16 @@ public class AppSettings extends SubscriptionRegistry {
         if (!lastStopTime.equals(time))
             lastStopTime.setTime(time.getTime());
     }
+
+    /** text shown for a value that does not apply */
+    public String emptyValue = "-";
+    /** when the main service host is empty, web pages use the alternate host */
+    public boolean useAlternateUrl = true;
+    /** request the trade server config even while the broker list is empty */
+    public boolean loadTradeConfig = false;
+
+    /** the market time zone as an hour offset (SessionState.timeZone, from the config) */
+    public int getTimeZone() {
+        return SessionState.getInstance().timeZone;
+    }
 }

@@ -350,7 +350,6 @@ public class SessionState extends SubscriptionRegistry {
     public String defaultFamilyId;
     public String defaultIndexCode;
     public int defaultInfoPackageId;
-    public boolean defaultText;
     public String deviceId;
     public int deviceKey;
     public String disconnectedServerName;
@@ -426,7 +425,6 @@ public class SessionState extends SubscriptionRegistry {
     public ConnectionState infoConnState = ConnectionState.Disconnected;
     public ConnectionState infoConnStatus = ConnectionState.Disconnected;
     public int infoLoginFlag;
-    public String infoLoginParams;
     public int infoPackageId;
     public int infoRetryDelay;
     public ConnectionState infoSpreadTableStatus = ConnectionState.Disconnected;
@@ -476,7 +474,6 @@ public class SessionState extends SubscriptionRegistry {
     public ConnectionState newsConfig = ConnectionState.Disconnected;
     public ConnectionState newsStatus = ConnectionState.Disconnected;
     public boolean nonTradeAutoLogin;
-    public String orderFlag;
     public String orderNote;
     public boolean orderT1;
     public String otpCode;
@@ -484,7 +481,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean otpFlag;
     public String otpMethod;
     public String otpPhone;
-    public boolean otpRequired;
     public ConnectionState otpStatus = ConnectionState.Disconnected;
     public String otpSupportNum;
     public int otpWaitTime;
@@ -509,7 +505,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean pinRequired;
     public boolean pinSet;
     public boolean platformFlag;
-    public int platformLevel;
     public boolean priceFlag;
     public HashMap products = new HashMap();
     public String quoteServer;
@@ -623,9 +618,24 @@ public class SessionState extends SubscriptionRegistry {
     public ConnectionState wlProfileStatus = ConnectionState.Disconnected;
     public int serviceTypeCode;
 
+    /** The chart shows the web chart page (app config WebChartEnable) instead of the native chart. */
+    public boolean useWebChart;
+
     /** The key that the chart and news pages take as their access key. */
     public String getSecureKey() {
         return sessionKey;
+    }
+
+    /**
+     * The chart service address that the web chart page is given, as a quoted JavaScript string;
+     * empty quotes while the chart host or the access key is unknown.
+     */
+    public String getChartUrl() {
+        String host = app.config.loader.UrlBuilder.getInstance().chartHost;
+        String key = getSecureKey();
+        String url = CommonUtils.isEmpty(host) || CommonUtils.isEmpty(key) ? ""
+                : String.format(Locale.US, "%s://%s/%s?seckey=%s", "http", host, "mobile/chart.aspx", key);
+        return "'" + url + "'";
     }
 
 
@@ -1703,6 +1713,24 @@ public class SessionState extends SubscriptionRegistry {
             }
         }
         if (notify) notifySubscribers(DataKey.TradePeriods);
+    }
+
+    /** The market's open and close times (HHmm) of the info config; a change tells the trade periods' subscribers. */
+    public int marketOpen = Integer.MIN_VALUE;
+    public int marketClose = Integer.MIN_VALUE;
+
+    public void setMarketOpen(int time, boolean notify) {
+        if (marketOpen != time) {
+            marketOpen = time;
+            if (notify) notifySubscribers(DataKey.TradePeriods);
+        }
+    }
+
+    public void setMarketClose(int time, boolean notify) {
+        if (marketClose != time) {
+            marketClose = time;
+            if (notify) notifySubscribers(DataKey.TradePeriods);
+        }
     }
 
     public void setBrokerId(String id) {

@@ -627,6 +627,17 @@ public class StockHelper {
             return !StringUtils.isNullOrEmpty(code) && ParseUtils.isNumeric(code);
         }
     }
+    /**
+     * True when the market of marketId lists the date among its good-till dates (GTDs).
+     */
+    public static boolean containsValidity(short marketId, java.util.Date validity) {
+        if (marketId == -32768 || StringUtils.isNullDate(validity)) return false;
+        Market market = marketData.getStockByShort(marketId);
+        if (market == null) return false;
+        synchronized (market.holidays) {
+            return market.holidays.contains(validity);
+        }
+    }
     public static boolean containsSymbol(short marketId, String code) {
         boolean exists = false;
         if (marketId != -32768 && !StringUtils.isNullOrEmpty(code)) {

@@ -124,6 +124,33 @@ public class TradeRequests {
         return msg;
     }
 
+    /**
+     * Asks for the instructions (details) of one futures order. orderKey is the unique order id,
+     * "orderID" or "orderID-subOrderID", and is sent split the way the reply joins it again.
+     * Returns null if the account, after removing the "(F)" marker, or the order key is empty; the
+     * market id is sent only when given.
+     */
+    public static Message buildFuturesOrderDetail(String acc, String orderKey, String marketID) {
+        acc = normalizeAccount(acc);
+
+        if (StringUtils.isEmpty(acc) || StringUtils.isEmpty(orderKey))
+            return null;
+
+        int sep = orderKey.indexOf('-');
+        JSONObject payload = new JSONObject();
+
+        StringUtils.putString(payload, "accNo", acc);
+        StringUtils.putString(payload, "orderID", sep > 0 ? orderKey.substring(0, sep) : orderKey);
+        if (sep > 0)
+            StringUtils.putString(payload, "subOrderID", orderKey.substring(sep + 1));
+        if (!StringUtils.isEmpty(marketID))
+            StringUtils.putString(payload, "marketID", marketID);
+
+        Message msg = new Message(MessageType.OrderInstr);
+        msg.json = payload;
+        return msg;
+    }
+
     public static Message cancelOrder(String acc, String orderID, String tradePwd) {
         acc = normalizeAccount(acc);
 

@@ -210,7 +210,7 @@ public class InfoReqTestFragment extends Fragment implements View.OnClickListene
             if (quoteClient != null) {
                 // The line reads as "<request type>=100," followed by CRLF. The empty string fills
                 // the slot after the comma.
-                String reqStr = String.format(Locale.US, "%s=%d,%s%s", RequestType.SUBSCRIBE_HEADLINE.toString(), 100, "", "\r\n");
+                String reqStr = String.format(Locale.US, "%s=%d,%s%s", RequestType.C7.toString(), 100, "", "\r\n");
                 if (quoteClient.connection != null) {
                     // The headline subscription is tracked under the key "Headline-0" with one
                     // field, and unsubscribing removes that same key. It is recorded before the
@@ -222,7 +222,7 @@ public class InfoReqTestFragment extends Fragment implements View.OnClickListene
         } else if (id == ViewIds.btn_UnreqNews) {
             QuoteClient quoteClient = application.uiNavigator.infoStream;
             if (quoteClient != null) {
-                String reqStr = RequestType.UNSUBSCRIBE_HEADLINE.toString();
+                String reqStr = RequestType.C8.toString();
                 if (quoteClient.connection != null) {
                     quoteClient.subscriptions.remove("Headline-0");
                     // Unsubscribing sends the bare request type with no count, ended by CRLF like
@@ -280,8 +280,8 @@ public class InfoReqTestFragment extends Fragment implements View.OnClickListene
                 ResourceCounter subscriptions = quoteClient.subscriptions;
                 counts = new Hashtable<>();
                 // one line per subscription: fid(count) pairs joined by commas
-                synchronized (subscriptions.fidCounts) {
-                    for (Map.Entry<String, Hashtable<Integer, Integer>> entry : subscriptions.fidCounts.entrySet()) {
+                synchronized (subscriptions.counts) {
+                    for (Map.Entry<String, Hashtable<Integer, Integer>> entry : subscriptions.counts.entrySet()) {
                         ArrayList<String> fidList = new ArrayList<>();
                         for (Map.Entry<Integer, Integer> fidEntry : entry.getValue().entrySet()) {
                             fidList.add(String.format(Locale.US, "%s(%s)",

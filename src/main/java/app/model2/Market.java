@@ -29,6 +29,8 @@ public class Market extends SubscriptionRegistry {
     public Date srvDate = StringUtils.nullDate();
     public TradingPhase mktStatus = TradingPhase.Unknown;
     public String mktStatusRaw = null;
+    /** parameter the server gives with this entry; tickets pass it on with their orders */
+    public String param = null;
     public boolean paused = false;
     /**
      * Server date plus server time, as one value kept current by updateDateWithTime.

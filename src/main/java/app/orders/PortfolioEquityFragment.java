@@ -229,18 +229,18 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         }
         if (this.viewHolder.currencySelect != null) {
             this.viewHolder.currencySelect.selectionListener = this;
-            this.viewHolder.currencySelect.itemsPerRow = 3;
+            this.viewHolder.currencySelect.alignMode = 3;
         }
         if (this.viewHolder.drawerSelect != null) {
-            this.viewHolder.drawerSelect.showIndicator = true;
-            this.viewHolder.drawerSelect.itemsPerRow = 2;
+            this.viewHolder.drawerSelect.dirty = true;
+            this.viewHolder.drawerSelect.alignMode = 2;
             this.viewHolder.drawerSelect.selectionListener = this;
         }
         if (this.viewHolder.compCtrl != null) {
             // The composite control needs the fragment manager, and it reports scrolling back to
             // this fragment.
             this.viewHolder.compCtrl.setFragmentManager(getChildFragmentManager());
-            this.viewHolder.compCtrl.displayMode = 2;
+            this.viewHolder.compCtrl.fixedCount = 2;
             this.viewHolder.compCtrl.scrollListener = this;
         }
         if (this.viewHolder.cashPanel != null) {
@@ -252,7 +252,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             // The menu row is full width and 100 dp high.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, StockHelper.dpToPx(100));
             this.menuView.setLayoutParams(params);
-            this.menuView.isExpanded = Boolean.FALSE;
+            this.menuView.blackWhiteIcons = Boolean.FALSE;
             this.menuView.menuListener = this;
             ArrayList items = new ArrayList();
             items.add(PageId.EquityTicket);
@@ -295,7 +295,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         if (this.viewHolder.pageIndicator != null) {
             // Two dots, one for each pager page.
             this.viewHolder.pageIndicator.setItemCount(2);
-            this.viewHolder.pageIndicator.setAnimated(false);
+            this.viewHolder.pageIndicator.setIndicatorHidden(false);
             this.viewHolder.pageIndicator.setItemDrawable(StockHelper.getThemeResId(ThemeKey.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             this.viewHolder.pageIndicator.setItemSelected(this.tabIndex);
         }

@@ -157,6 +157,7 @@ public final class LayoutIds {
     public static final int stocktransfer_confirm_view_ctrl = R.layout.stocktransfer_confirm_view_ctrl;
     public static final int stocktransfer_root_view_ctrl = R.layout.stocktransfer_root_view_ctrl;
     public static final int stocktransfer_view_ctrl = R.layout.stocktransfer_view_ctrl;
+    public static final int switchmap_view_ctrl = R.layout.switchmap_view_ctrl;
     public static final int symbol_search_row_ctrl = R.layout.symbol_search_row_ctrl;
     public static final int symbol_search_view_ctrl = R.layout.symbol_search_view_ctrl;
     public static final int table_base_row = R.layout.table_base_row;

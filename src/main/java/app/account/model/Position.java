@@ -896,7 +896,7 @@ public class Position extends SubscriptionRegistry {
         }
         if (settleSellQty != newSettleSellQty) {
             settleSellQty = newSettleSellQty;
-            if (newSettleSellQty != newSettleSellQty) {
+            if (settleSellQty == newSettleSellQty) {
                 settleSellQty = newSettleSellQty;
                 notifySubscribers(DataKey.SellingQty);
                 updateValidity();
@@ -929,5 +929,18 @@ public class Position extends SubscriptionRegistry {
             notifySubscribers(DataKey.ReceivingQty);
             recomputePosition();
         }
+    }
+
+    /** holding price the server sends for the position (FieldKey.HOLDING_PRICE); NaN when missing */
+    public double holdingPrice = Double.NaN;
+    /** mortgage rate the server sends for the position (FieldKey.MORTGAGE_RATE); NaN when missing */
+    public double mortgageRate = Double.NaN;
+
+    public void setHoldingPrice(double value) {
+        holdingPrice = value;
+    }
+
+    public void setMortgageRate(double value) {
+        mortgageRate = value;
     }
 }

@@ -54,7 +54,7 @@ public class BrowserFragment extends WatchlistFragment {
             action = "eipo";
         }
         UrlBuilder urls = quoteManager;
-        String urlPrefix = (StringUtils.isEmpty(urls.quoteHost) && UrlBuilder.profileSettings.options.useAlternateUrl)
+        String urlPrefix = (StringUtils.isEmpty(urls.quoteHost) && UrlBuilder.profileSettings.useAlternateUrl)
                 ? urls.tickerHost : urls.quoteHost;
         String loginID = UrlBuilder.sessionState.loginId;
         String sessionKey = UrlBuilder.sessionState.sessionKey;

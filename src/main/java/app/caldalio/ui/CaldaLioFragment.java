@@ -440,7 +440,7 @@ public class CaldaLioFragment extends WatchlistFragment
                             {
                                 // Only records with a non-null, active status that belong to the
                                 // current client are kept.
-                                if (d.status != null && d.status.isActive())
+                                if (d.hasHoldings())
                                 {
                                     // Target records
                                     if (pendingCode.equals(d.code)) src.add(d);

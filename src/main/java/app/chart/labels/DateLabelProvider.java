@@ -164,7 +164,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
         if (surface != null && surface.getRenderableSeries() != null)
         {
             String axisId = chartModelBase.axisId;
-            RenderableSeries seriesWithAxis = (RenderableSeries) StringUtils.firstOrNull(surface.getRenderableSeries(), new XAxisIdMatcher(this, axisId));
+            RenderableSeries seriesWithAxis = (RenderableSeries) StringUtils.findFirst(surface.getRenderableSeries(), new XAxisIdMatcher(this, axisId));
             // Caches update only when the matching series is highlighted.
             if (seriesWithAxis != null && seriesWithAxis.isHighlighted())
             {

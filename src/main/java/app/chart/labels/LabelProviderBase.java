@@ -109,7 +109,7 @@ public class LabelProviderBase extends AxisModifierBase implements LabelSource
                 {
                     // Series are matched by comparing the axis title text with their X axis Id.
                     String axisId = this.axis.getTitleText();
-                    RenderableSeries seriesWithAxis = (RenderableSeries) StringUtils.firstOrNull(surface.getRenderableSeries(), new SeriesAxisMatcher(this, axisId));
+                    RenderableSeries seriesWithAxis = (RenderableSeries) StringUtils.findFirst(surface.getRenderableSeries(), new SeriesAxisMatcher(this, axisId));
                     // Caches change only when the matching series is highlighted. Otherwise the
                     // previous caches stay in use.
                     if (seriesWithAxis != null && seriesWithAxis.isHighlighted())

@@ -75,6 +75,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import static app.base.Direction.Down;
+
 public class ChartFragment extends WatchlistFragment implements DialogCallback, StockPadListener, PadListener, Marker, SearchListener, ConfirmListener
 {
     // -------------------------
@@ -140,7 +142,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         if (current != null)
         {
             current.unsubscribeAll(this, symbolFields);
-            cancelCodeRequest(stock.code, UrlKey.Main);
+            sendCodeRequest(stock.code, UrlKey.Main);
             stock = null;
         }
 
@@ -567,7 +569,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         popup = new AnchoredDialog(activity);
         popup.setSize(350, 450);
         popup.anchor = views.settingButton;
-        popup.direction = app.base.Direction.Down;
+        popup.direction = Down;
         popup.setContentView(typeMenu);
 
         views.ohlcvLabel.setVisibility(this.isTabletLayout() ? View.INVISIBLE : View.VISIBLE);
@@ -813,7 +815,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onLanguageChanged(Language lang)
     {
-        refreshLanguageTexts();
+        applyLanguage();
         refreshFields();
 
         if (stockPad != null)
@@ -824,7 +826,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         if (numpad != null)
         {
             int placeHolder = numpad.leftPlaceHolder;
-            if (placeHolder > 0) numpad.binding.capButton.setCapText(placeHolder);
+            if (placeHolder > 0) numpad.views.input.setCapText(placeHolder);
         }
 
         if (typeMenu != null && typeMenu.views != null)
@@ -947,12 +949,12 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
 
         if (numpad != null)
         {
-            numpad.binding.root.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_UC_NUMPAD));
-            for (Button btn : (ArrayList<Button>) numpad.keys)
+            numpad.views.container.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_UC_NUMPAD));
+            for (Button btn : (ArrayList<Button>) numpad.numButtons)
             {
                 btn.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_PADKEY));
             }
-            numpad.binding.extraKey.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_PADKEY));
+            numpad.views.backButton.setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_PADKEY));
         }
 
         if (typeMenu != null && typeMenu.views != null)
@@ -1004,9 +1006,9 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    public void onActivated()
+    public void setPendingClose()
     {
-        activated = true;
+        isPendingClose = true;
         updatePeriodButtons();
         updateTypeButtons();
         if (!StringUtils.isEmptyDate(lastUpdate) && stock != null)
@@ -1031,13 +1033,13 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     }
 
     @Override
-    public void onDeactivated(boolean reset)
+    public void onPopoverClosed(boolean reset)
     {
-        if (!isEmbedded)
+        if (!skipUpdate)
         {
             refreshUi();
         }
-        activated = false;
+        isPendingClose = false;
 
         Dialog dialog = popup;
         if (dialog != null && dialog.isShowing())
@@ -1049,7 +1051,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         String code = null;
         if (list != null)
         {
-            list.unsubscribe(this);
+            list.removeSubscriber(this);
             watchlist = null;
         }
 
@@ -1080,8 +1082,8 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     {
         super.setLastUpdate(date);
 
-        if (StringUtils.isEmptyDate(date)) lastUpdate.setTime(session.getServerTime().getTime());
-        notifyRefresh(StockHelper.getQuoteMode(pendingName));
+        if (StringUtils.isEmptyDate(date)) lastUpdate.setTime(infoSession.getInfoScsTime().getTime());
+        notifyRefresh(StockHelper.isFuturesCode(pendingName));
     }
 
     // -------------------------
@@ -1171,7 +1173,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
 
     public final boolean isTabletLayout()
     {
-        return session.useWebChart;
+        return infoSession.useWebChart;
     }
 
     @Override
@@ -1280,7 +1282,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             setFocusedEditText(ctrl);
             if (views.symbolInput != null)
             {
-                views.symbolInput.editing = true;
+                views.symbolInput.keyboardEnabled = true;
                 if (ctrl == views.symbolInput) views.symbolInput.setText("");
             }
         }
@@ -1293,7 +1295,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
         if (searchPanel == null)
         {
             searchPanel = new StockSearchFragment();
-            searchPanel.listener = this;
+            searchPanel.searchListener = this;
         }
 
         int width = phone ? -1 : (int) (appSettings.screenWidth * 0.4);
@@ -1368,6 +1370,6 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onWorkspaceChanged()
     {
-        onActivated();
+        setPendingClose();
     }
 }

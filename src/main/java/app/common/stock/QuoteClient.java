@@ -13,6 +13,7 @@ import app.data.context.Allowance;
 import app.field.AppScreen;
 import app.field.ConnectionState;
 import app.field.DataKey;
+import app.config.AppSettings;
 import app.config.SessionState;
 import app.trade.sync.LoginListener;
 import app.trade.sync.LoginStatus;
@@ -83,6 +84,8 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 	public String customInfo = "";
 	public Date lastDate = null;
 	public int reqInterval = 0;
+	/** network type (AppSettings.networkType) the connection was opened on */
+	public String networkType = null;
 
 	/** receives the login results */
 	public Listener listener;
@@ -348,7 +351,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 		// holder sees a half-cleared counter.
 		synchronized (counter.counts)
 		{
-			for (Map.Entry entry : (Set<Map.Entry>) counter.counts.entrySet())
+			for (Map.Entry entry : counter.counts.entrySet())
 				((Hashtable) entry.getValue()).clear();
 			counter.counts.clear();
 		}
@@ -478,6 +481,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					(int) this.timeoutSec * 1000))
 			{
 				this.state = ConnState.Connecting;
+				this.networkType = AppSettings.getInstance().networkType;
 				final Connection conn = this.connection;
 				if (conn.isOpen())
 				{
@@ -514,6 +518,20 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 			this.password = null;
 		}
 		return ok;
+	}
+
+	/**
+	 * Login with a trade ticket: the device id stands for the user and the ticket for the
+	 * session; the one-time code goes after the agent.
+	 *
+	 * @return true if the login string was sent
+	 */
+	public boolean loginWithTicket(String ticket, String deviceId, String otp, String agent,
+	                               String prodid)
+	{
+		if (CommonUtils.isEmpty(ticket) || CommonUtils.isEmpty(otp))
+			return false;
+		return this.login(LoginType.SessionID, deviceId, ticket, agent + "&otp=" + otp, prodid);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class ResourceCounter {
       // Per key, how many times each positive id has been added.
-      public Hashtable counts = new Hashtable();
+      public Hashtable<String, Hashtable<Integer, Integer>> counts = new Hashtable<>();
 
       /**
        * Returns false for a null or empty key or an empty list; ids must be non-null. Non-positive

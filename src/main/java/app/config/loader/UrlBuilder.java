@@ -529,4 +529,11 @@ public class UrlBuilder {
 		}
 		return builder.toString();
 	}
+
+	/** address that problem reports (logs) are mailed to; empty lets the user fill it in */
+	public String reportEmail = "";
+
+	public String getReportEmail() {
+		return reportEmail == null ? "" : reportEmail;
+	}
 }

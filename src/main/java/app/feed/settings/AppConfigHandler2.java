@@ -36,6 +36,8 @@ public class AppConfigHandler2 extends XmlReader {
 	public String appLatestVersion = null;
 	public String appUpdateUrl = null;
 	public int byPassPackage= Integer.MIN_VALUE;
+	public int marketOpen = Integer.MIN_VALUE;
+	public int marketClose = Integer.MIN_VALUE;
 	
 	// copyright information and link
 	public LocalizedStrings copyright = new LocalizedStrings();
@@ -120,6 +122,12 @@ public class AppConfigHandler2 extends XmlReader {
 							int ricB = StringUtils.parseInt(value, Integer.MIN_VALUE);
 							if (ricB != Integer.MIN_VALUE && ricB > 0)
 								byPassPackage = ricB;
+							break;
+						case "MarketOpen":
+							marketOpen = StringUtils.parseInt(value, Integer.MIN_VALUE);
+							break;
+						case "MarketClose":
+							marketClose = StringUtils.parseInt(value, Integer.MIN_VALUE);
 							break;
 						case "AppBaseVersion":
 							appBaseVersion = value;

@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.GLSurfaceView;
 
 import java.util.Objects;
 
@@ -13,13 +14,13 @@ public class EglContextHolder
 	public final EglConfigAttributes attributes;
 	public final EglSurfaceSpec surfaceSpec;
 	public final EglContextSpec contextSpec;
-	public final ServerConfig listener;
+	public final GLSurfaceView.Renderer listener;
 
 	public EGLDisplay display = null;
 	public EGLConfig config = null;
 	public EGLContext context = null;
 
-	public EglContextHolder(EglConfigAttributes attributes, EglSurfaceSpec surfaceSpec, EglContextSpec contextSpec, ServerConfig listener)
+	public EglContextHolder(EglConfigAttributes attributes, EglSurfaceSpec surfaceSpec, EglContextSpec contextSpec, GLSurfaceView.Renderer listener)
 	{
 		this.attributes = attributes;
 		this.surfaceSpec = surfaceSpec;

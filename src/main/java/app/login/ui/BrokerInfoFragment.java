@@ -85,7 +85,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
     public final void refreshVisibility() {
         // 8 is View.GONE and 0 is View.VISIBLE. The buttons are hidden while the trade status is
         // empty and shown once it has a value.
-        int flags = (!StringUtils.isEmpty(app.sessionSettings.tradeStatus) == false ? 8 : 0);
+        int flags = (!StringUtils.isEmpty(app.sessionSettings.tradeUrl) == false ? 8 : 0);
         UpdateButtonsVisibilityTask v = new UpdateButtonsVisibilityTask(this, flags);
         Locale locale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(v, BaseApplication.currentActivity);

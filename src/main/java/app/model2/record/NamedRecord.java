@@ -1,6 +1,7 @@
 package app.model2.record;
 
 import app.compat.StringUtils;
+import app.field.DataKey;
 import app.trade.cache.RequestType;
 import app.trade.enums.MessageType;
 
@@ -68,4 +69,6 @@ public class NamedRecord extends RootRecord {
     // Echoed from the request the record answers
     public String market;
     public String extra;
+    /** the kind of data the reply refreshed (CashBalance, StockHoldings, Orders...) */
+    public DataKey eventType = DataKey.None;
 }

@@ -449,7 +449,7 @@ public class HistOrderbookFragment extends WatchlistFragment
             tableAdapter.setSortState(ordinal != 5 && ordinal != 8 ? wideColumns : narrowColumns);
             tableView.setAdapter(tableAdapter);
             // Compact rows are used only on a phone in the trade module layout.
-            tableView.setCompactMode(appSettings.deviceSize == DeviceType.Phone && appSettings.layoutType == ModuleType.Trade);
+            tableView.setScrollable(appSettings.deviceSize == DeviceType.Phone && appSettings.layoutType == ModuleType.Trade);
         }
 
         boolean compact = displayMode == PanelLayout.Phone || displayMode == PanelLayout.Half;
@@ -536,7 +536,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                 ticket.quantity = order.qty;
                 // The order's own type is reused only when the cached quote says it is supported;
                 // otherwise the ticket falls back to type "04".
-                ticket.orderType = quote != null && StockHelper.supportsOrderType(quote.orderTypes, order.orderTypeCode)
+                ticket.orderType = quote != null && StockHelper.containsSymbol(quote.exchange, order.orderTypeCode)
                         ? order.orderTypeCode
                         : "04";
                 openPopover(view, DeepLinkTarget.Ticket, ScreenMode.None, symbol, ticket.tag, ticket);

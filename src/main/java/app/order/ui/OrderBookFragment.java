@@ -24,6 +24,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import app.format.QuoteField;
+import app.format.ValueFormat;
 import app.auth.otp.OtpFragment;
 import app.auth.otp.ScreenState;
 import app.auth.otp.ValueEnteredListener;
@@ -1076,7 +1078,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             tableAdapter = new OrderListAdapter2(activity, tableView.views.listView);
             tableAdapter.setSortState(currentLayout());
             tableView.setAdapter(tableAdapter);
-            tableView.setSimpleMode(isPhoneTradeMode());
+            tableView.setScrollable(isPhoneTradeMode());
             if(footerView != null)
             {
                 if(tableView.getFooterViewsCount() == 0)
@@ -1777,7 +1779,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         String orderErr = order.summary;
                         ConfirmDialogClickListener btnAction = new ConfirmDialogClickListener(this, order);
                         MessageDialogs.showOkCancel(StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM),
-                                MessageDialogs.formatMessage(orderErr), btnAction);
+                                MessageDialogs.buildMessage(null, orderErr), btnAction);
                         return;
                     }
 
@@ -1792,9 +1794,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         // Validity falls back to "04" unless the quote lists the order's own
                         // validity.
                         String gtc = "04";
-                        if(quote != null && StockHelper.containsValidity(quote.validities, order.validity))
+                        if(quote != null && StockHelper.containsValidity(quote.exchange, order.validity))
                         {
-                            gtc = order.validity;
+                            gtc = ValueFormat.formatDate(QuoteField.Date, order.validity);
                         }
                         req.validity = gtc;
 
@@ -1945,7 +1947,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         //update content view
         if(tableView != null)
         {
-            tableView.setSimpleMode(isPhoneTradeMode());
+            tableView.setScrollable(isPhoneTradeMode());
         }
 
         //update button group

@@ -22,7 +22,7 @@ public class ApplyFilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ServerConfig config = this.panel;
         DualListPicker picker = config.dualPicker;
-        SessionState state = config.sessionState;
+        SessionState state = config.infoSession;
         ArrayList<Spec> baseItems = state.frontCodes;
         ArrayList<Spec> derivativeItems = state.secondCodes;
 

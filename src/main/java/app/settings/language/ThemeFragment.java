@@ -193,7 +193,7 @@ public class ThemeFragment extends WorkspaceFragment implements SectionCallback 
             Boolean arg2 = false;
             StockHelper.setTheme(value, arg2);
             // After the theme is applied, every other screen is told to restyle itself.
-            this.settings.appInfo.notifyThemeChanged();
+            this.settings.appInfo.saveState();
         }
     }
     @Override

@@ -204,7 +204,7 @@ public class DemoModeFragment extends WorkspaceFragment
 		
 		// A null password or a null URL is shown as an empty field.
 		this.views.serviceTypeInput.setText(this.store.password != null ? this.store.password : "");
-        this.views.userIdInput.setText(this.manager.mtWebUrl != null ? this.manager.mtWebUrl : "");
+        this.views.userIdInput.setText(this.manager.proxyHost != null ? this.manager.proxyHost : "");
     }
 
 	@Override

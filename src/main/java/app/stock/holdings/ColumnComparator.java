@@ -25,7 +25,7 @@ public class ColumnComparator implements Comparator
         if (WatchlistFragment.IsHongKong) {
             switch (column) {
                 case LongName:
-                case OrderID:
+                case SysOrderID:
                 case StockCode:
                     // Arguments are swapped (o2 before o1), so the raw result is descending and
                     // the sign flip below turns it around for ascending.

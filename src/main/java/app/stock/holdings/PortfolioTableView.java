@@ -64,7 +64,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
 
         if (StockHelper.settings.deviceSize == DeviceType.Phone) {
             this.rowHeight = 40;
-            this.frozenColumns = 1;
+            this.rowCount = 1;
         }
 
         // Both column lists are filled here so build works before setData is called.
@@ -138,7 +138,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
 
             case SellingQty:
                 view  = holder.sellingQtyView;
-                value = ValueFormat.formatValue(QuoteField.FormatQty, position.sellingQty);
+                value = ValueFormat.formatValue(QuoteField.FormatQty, position.settleSellQty);
                 showText(view, value);
                 return;
 
@@ -150,7 +150,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
 
             case ACBSReceivingQty:
                 view  = holder.acbsReceivingQtyView;
-                value = ValueFormat.formatValue(QuoteField.FormatQty, position.acbsReceivingQty);
+                value = ValueFormat.formatValue(QuoteField.FormatQty, position.pendingQty);
                 showText(view, value);
                 return;
 
@@ -229,7 +229,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
     public final void bindAccount(DataKey dataKey, Quote quote) {
         if (quote == null || dataKey == DataKey.None) return;
 
-        boolean        isValXY = StockHelper.isValXY(quote.code);
+        boolean        isValXY = StockHelper.isFuturesCode(quote.code);
         String         value   = "";
         Exchange       exchg   = StockHelper.getExchange(quote.code);
         CellStyle      style   = CellStyle.StyleVal;
@@ -306,7 +306,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
                 holder.exchangeView = (TextView) view;
                 break;
 
-            case MarketLabel:
+            case Market:
                 holder.statusView = (TextView) view;
                 break;
 
@@ -390,7 +390,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
                 holder.shortQtyView = (TextView) view;
                 break;
 
-            case BuyButton:
+            case BtnBuy:
                 final Button buyButton = (Button) view;
 
                 buyButton.setText(StringRes.BTN_BUY);
@@ -400,7 +400,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
                 holder.buyButton = buyButton;
                 break;
 
-            case SellButton:
+            case BtnSell:
                 Button sellButton = (Button) view;
 
                 sellButton.setText(StringRes.BTN_SELL);
@@ -410,7 +410,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
                 holder.sellButton = sellButton;
                 break;
 
-            case SellView:
+            case BtnBS:
                 Button sellView = (Button) view;
 
                 sellView.setText(StringRes.LBL_BUY_SELL);
@@ -420,7 +420,7 @@ public class PortfolioTableView extends TableBase implements ItemCallback
                 holder.sellView = sellView;
                 break;
 
-            case TransferButton:
+            case BtnTransfer:
                 holder.transferButton = (ImageButton) view;
 
                 // Guarded because the cast passes a null view through unchanged.

@@ -1332,7 +1332,7 @@ public class AmendOrderFragment extends WatchlistFragment
         setTextResource(views.tradingPowerCap, StringRes.LBL_PURCHASING_POWER);
         setTextResource(views.positionCap, StringRes.LBL_POSITION);
         if (views.numPad != null) {
-            views.numPad.refreshTexts();
+            views.numPad.refreshDisplay();
         }
         updateOrderField(DataKey.OrderType, tradeOrder);
     }

@@ -345,7 +345,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 SessionState session = this.infoSession;
                 // Hong Kong sends no text. Offline mode sends the text last entered in the OTP
                 // dialog, and otherwise the session default is sent.
-                FixMessage message = RequestBuilder.amendOrder(code, this.symbolCode, this.price, this.quantity, session.orderFlag, session.otpRequired, IsHongKong ? null : (StockHelper.isOfflineMode() ? this.pendingText : this.infoSession.defaultText));
+                FixMessage message = RequestBuilder.amendOrder(code, this.symbolCode, this.price, this.quantity, session.pinRequired, session.tradePassword, IsHongKong ? null : (StockHelper.isOfflineMode() ? this.pendingText : this.infoSession.otpCode));
                 if (message != null) {
                     BaseRequest request = new DetailRequest(this.pendingCode);
                     request.key = this.symbolCode;
@@ -369,7 +369,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // price and quantity, which the user may have edited.
             if (!StringUtils.isEmpty(this.amendOrder.clientId) && !StringUtils.isEmpty(this.amendOrder.stockCode) && !Double.isNaN(this.amendOrder.price) && this.amendOrder.price >= 0.0 && this.amendOrder.qty != Long.MIN_VALUE && this.amendOrder.qty > 0L) {
                 Order2 order = this.amendOrder;
-                Message message = TradeRequests.amendOrder(order.clientId, order.stockCode, this.price, this.quantity, false, this.infoSession.otpRequired);
+                Message message = TradeRequests.amendOrder(order.clientId, order.stockCode, this.price, this.quantity, false, this.infoSession.tradePassword);
                 if (message != null) {
                     BaseRequest request = new DetailRequest(this.amendOrder.clientId);
                     request.key = this.amendOrder.orderKey;
@@ -637,7 +637,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                             if (current != null && !StringUtils.isEmpty(current.code)) {
                                 String code = StockHelper.normalizeSymbol(this.quote.code, QuoteDelayMode.Realtime);
                                 Exchange exchange = StockHelper.getExchange(this.quote.code);
-                                FixMessage message = RequestBuilder.stockHolding(this.pendingCode, this.appSettings.clientId, code, exchange, this.quote.tradeExchangeRaw);
+                                FixMessage message = RequestBuilder.stockHolding(this.pendingCode, this.appSettings.region, code, exchange, this.quote.tradeExchangeRaw);
                                 if (message != null) {
                                     BaseRequest request = new BaseRequest(this.pendingCode);
                                     request.setSingleValue(this.pendingName, true);
@@ -1364,7 +1364,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         if (!StringUtils.isEmpty(pendingCode) && quote!=null) {
             String sCode = StockHelper.normalizeSymbol(quote.code,QuoteDelayMode.Realtime);
             final Exchange nExchange = StockHelper.getExchange(quote.code);
-            FixMessage msg = RequestBuilder.instrumentInfo(sCode, nExchange, appSettings.clientId);
+            FixMessage msg = RequestBuilder.instrumentInfo(sCode, nExchange, appSettings.region);
             if (msg!=null) {
                 BaseRequest request = new BaseRequest(pendingCode);
                 request.setSingleValue(pendingName,true);

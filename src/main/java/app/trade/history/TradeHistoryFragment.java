@@ -698,6 +698,6 @@ public class TradeHistoryFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void onViewDismissed() {
+	public void onAfterPause() {
 	}
 }

@@ -39,7 +39,7 @@ public class TradeRowHolder extends TableRowBinder implements ItemCallback {
 
     /**
      * Writes only the cell that matches the given key. Keys in the list that have no case here,
-     * such as Exchange, Market and Price, change nothing.
+     * such as Exchange and Market, change nothing.
      */
     public final void updateCell(DataKey type, Quote order) {
         if (order == null || type == DataKey.None) {
@@ -49,9 +49,8 @@ public class TradeRowHolder extends TableRowBinder implements ItemCallback {
         String text;
 
         switch (type) {
-            // PriceValue has no entry in fieldsToUpdate, so this branch runs only when a caller
-            // passes that key directly.
-            case PriceValue:
+            // The price cell follows the Price key of fieldsToUpdate.
+            case Price:
                 text = ValueFormat.formatValue(QuoteField.FormatFuturesNominal, order.score);
                 setText(cells.priceLabel, text);
                 break;

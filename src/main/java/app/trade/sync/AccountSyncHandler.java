@@ -3141,7 +3141,7 @@ public class AccountSyncHandler extends ConnectionManager {
         switch (key.ordinal()) {
             case 5: {
                 String code = raw.getStringTrimmed(key, true);
-                stock.setStockCode(code);
+                stock.setCurrency(code);
                 break;
             }
             case 42: {
@@ -4207,7 +4207,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             if (isHongKong) {
                                 account.setName(StringUtils.toSimplifiedChinese(grp.code), zs);
                             }
-                            account.setAccountType(parseAccountType(grp.owner));
+                            account.setAccountType(parseCategory(grp.owner));
                             // Any sblType other than "A", "L" or "B", including an empty one,
                             // resolves to NotAllow.
                             ShortSellPermission sp = ShortSellPermission.NotAllow;
@@ -7177,8 +7177,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 break;
             }
             case 202: {
-                String value = st.getStringTrimmed(field, true);
-                if (account.equityRatio == null || value == null || !account.equityRatio.equals(value)) {
+                double value = st.getDouble(field, Double.NaN, false);
+                if (account.equityRatio != value) {
                     account.equityRatio = value;
                     account.notifySubscribers(DataKey.EquityRatio);
                 }

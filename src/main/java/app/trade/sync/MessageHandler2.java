@@ -36,7 +36,7 @@ import app.feed.settings.StatementHandler;
 import app.feed.settings.StockLookupHandler;
 import app.feed.settings.StocksHandler;
 import app.feed.settings.StoryHandler;
-import app.feed.settings.TradeConfigHandler;
+import app.feed.settings.AppConfigHandler2;
 import app.feed.settings.WatchProfileConfigHandler;
 import app.field.BrokerCode;
 import app.field.ChartInterval;
@@ -733,13 +733,13 @@ public class MessageHandler2 {
                         boolean parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                         if (parsed) {
-                            NewsItem story = handler.story;
+                            NewsItem story = handler.storyData;
                             if (null != story) {
                                 String pnac = story.id;
                                 if (!Utils.isEmpty(pnac)) {
                                     NewsItem targetItem = quoteCache.getIndexItem(pnac, false);
                                     if (null != targetItem)
-                                        targetItem.setStoryContent(handler.story.storyContent);
+                                        targetItem.setStoryContent(handler.storyData.storyContent);
                                 }
                             }
                         }
@@ -805,8 +805,8 @@ public class MessageHandler2 {
                                 if (ok && count > 0) {
                                     if (ConfigLoader.loadStockList(body)) {
                                         loaded = true;
-                                        config.symbolListDate = date;
-                                        app.dataRefresher.refresh();
+                                        config.slModifyDate = date;
+                                        app.appInfo.saveState();
                                     }
                                 }
                             }
@@ -1011,16 +1011,16 @@ public class MessageHandler2 {
                     boolean parsed;
                     if (null != data && data.length > 0) {
                         if (data.length != 0) {
-                            TradeConfigHandler handler = new TradeConfigHandler();
+                            AppConfigHandler2 handler = new AppConfigHandler2();
                             parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                             if (parsed) {
                                 SessionState cache = ConfigLoader.dataCache;
                                 // platformFlag becomes true as soon as the config has been loaded,
                                 // whatever the handler says.
-                                cache.platformFlag = ConfigLoader.loaded || handler.platformFlag;
-                                cache.platformLevel = handler.platformLevel;
-                                ConfigLoader.serverConfig.extraName = handler.extraName;
+                                cache.platformFlag = ConfigLoader.loaded || handler.omdEnabled;
+                                cache.useWebChart = handler.webChartEnabled;
+                                ConfigLoader.serverConfig.extraName = handler.webChartUrl;
 
                                 boolean refreshPeriods = false;
                                 // Each list below is cleared and its listeners are told before it
@@ -1035,7 +1035,7 @@ public class MessageHandler2 {
                                 if (refreshPeriods)
                                     cache.notifySubscribers(DataKey.TradePeriods);
 
-                                String periods = handler.tradePeriods;
+                                String periods = handler.tradeHours;
                                 if (!Utils.isEmpty(periods)) {
                                     String[] items = periods.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
@@ -1061,7 +1061,7 @@ public class MessageHandler2 {
                                 if (refreshPeriodsCas)
                                     cacheCas.notifySubscribers(DataKey.TradePeriodsCAS);
 
-                                String periodsCas = handler.tradePeriods;
+                                String periodsCas = handler.tradeHours;
                                 if (!Utils.isEmpty(periodsCas)) {
                                     String[] items = periodsCas.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
@@ -1119,7 +1119,7 @@ public class MessageHandler2 {
                                 // Holidays are cleared even when the new payload has none, so an
                                 // empty field removes all holidays.
                                 ConfigLoader.dataCache.clearDayCloseFlags();
-                                String holidays = handler.holidays;
+                                String holidays = handler.dayCloseFlags;
                                 if (!Utils.isEmpty(holidays)) {
                                     String[] items = holidays.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
@@ -1129,7 +1129,7 @@ public class MessageHandler2 {
                                 }
 
                                 ConfigLoader.dataCache.clearDayCloseFlagsCas();
-                                String holidaysCas = handler.holidaysCas;
+                                String holidaysCas = handler.dayCloseFlagsCas;
                                 if (!Utils.isEmpty(holidaysCas)) {
                                     String[] items = holidaysCas.split(Pattern.quote("|"));
                                     if (items != null && items.length > 0) {
@@ -1139,9 +1139,9 @@ public class MessageHandler2 {
                                 }
 
                                 SessionState target = ConfigLoader.dataCache;
-                                int sessionStart = handler.sessionStart;
-                                int sessionEnd = handler.sessionEnd;
-                                int sessionOffset = handler.sessionOffset;
+                                int sessionStart = handler.ricSseStart;
+                                int sessionEnd = handler.ricSseEnd;
+                                int sessionOffset = handler.ricSseDelaySeg;
                                 // The session window is accepted only when all three values are
                                 // set, at least 1, and end is not before start. Otherwise the
                                 // previous values stay. Example: start 900, end 1500, offset 100
@@ -1160,14 +1160,14 @@ public class MessageHandler2 {
                                 // onInfoStatusStart.
                                 ConfigLoader.dataCache.setMarketOpen(handler.marketOpen, true);
                                 ConfigLoader.dataCache.setMarketClose(handler.marketClose, true);
-                                ConfigLoader.dataCache.tradeMessages.copyFrom(handler.tradeMessages);
-                                ConfigLoader.serverConfig.urlList.copyFrom(handler.urls);
+                                ConfigLoader.dataCache.tradeMessages.copyFrom(handler.copyright);
+                                ConfigLoader.serverConfig.urlList.copyFrom(handler.url);
 
                                 AppSettings settings = ConfigLoader.appSettings;
                                 settings.appBaseVersion = handler.appBaseVersion;
                                 settings.appLatestVersion = handler.appLatestVersion;
                                 ConfigLoader.serverConfig.backupHost = handler.appUpdateUrl;
-                                ConfigLoader.dataCache.tradeLimit = handler.tradeLimit;
+                                ConfigLoader.dataCache.tradeLimit = handler.byPassPackage;
                             }
                         }
                         else {
@@ -1419,7 +1419,7 @@ public class MessageHandler2 {
                     byte[] data = message.data;
                     // With no data this uses flag, which no earlier case has set here. An empty
                     // reply therefore reports Disconnected.
-                    boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadStsConfig(StringUtils.decodeFrom(data, 0)) : flag;
+                    boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadTemplate(StringUtils.decodeFrom(data, 0)) : flag;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
                     if (config.infoStsStatus != status) {

@@ -1469,16 +1469,16 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
      */
     public final void setupInfoStream() {
         if (this.infoStream == null) {
-            QuoteClient client = new QuoteClient(null, urls.newsHost, urls.quotePort, connStatus.infoClientConfig);
+            QuoteClient client = new QuoteClient(null, urls.newsHost, urls.quotePort, connStatus.timeZone);
             this.infoStream = client;
             client.listener = this;
-            client.start();
+            client.initHeartbeat();
         }
 
         QuoteClient client = this.infoStream;
         client.host = urls.newsHost;
         client.port = urls.quotePort;
-        client.connect(connStatus.infoLoginParams);
+        client.loadTemplates(connStatus.template);
     }
 
     public void onTradeRequest(int senderId, FixMessage message) {
@@ -2275,7 +2275,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 break;
             case 2: {
                 message = "";
-                int packageId = ValueUtils.parseInt(this.infoStream.packageIdText, Integer.MIN_VALUE);
+                int packageId = ValueUtils.parseInt(this.infoStream.lastSent, Integer.MIN_VALUE);
                 if (packageId == Integer.MIN_VALUE) {
                     int defaultPackageId = this.connStatus.defaultInfoPackageId;
                     if (defaultPackageId != Integer.MIN_VALUE) {

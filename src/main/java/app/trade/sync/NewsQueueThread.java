@@ -6,9 +6,9 @@ import app.net2.DataRecord;
 import java.util.Objects;
 
 public class NewsQueueThread extends Thread {
-    public final app.trade.sync.NewsHandler owner;
+    public final app.trade.sync.ResourceLoader owner;
 
-    public NewsQueueThread(NewsHandler owner, String name) {
+    public NewsQueueThread(ResourceLoader owner, String name) {
         super(name);
         this.owner = owner;
     }

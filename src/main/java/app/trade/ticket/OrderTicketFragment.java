@@ -66,7 +66,7 @@ public class OrderTicketFragment extends WatchlistFragment {
 
     public Quote quote = null;
     public Position position = null;
-    public PortfolioCache portfolio = null;
+    public app.account.model.Account portfolio = null;
     public Object accountInfo = null;
     public Book orderReply = null;
     public final SessionState account = SessionState.getInstance();
@@ -284,7 +284,7 @@ public class OrderTicketFragment extends WatchlistFragment {
         updateCashFields();
     }
 
-    public void setPortfolio(PortfolioCache info) {
+    public void setPortfolio(app.account.model.Account info) {
         portfolio = info;
         updateCashFields();
     }

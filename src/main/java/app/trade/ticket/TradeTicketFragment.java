@@ -462,7 +462,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         final boolean active = symbolList != null && symbolList.containsSymbol(fullCode, false);
         final boolean isPhone = (appSettings.deviceSize == DeviceType.Phone);
         final boolean showAlt = (submitting && isPhone);
-        final boolean hide = StockHelper.isSpecialSymbol(fullCode);
+        final boolean hide = !StockHelper.isSelectable(fullCode);
 
         StockHelper.runOnUiThread(new FavoriteStateRunnable(this, hide, active, showAlt), activity);
     }
@@ -922,7 +922,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         views.askQueue = (UCOrderQueueView) view.findViewById(ViewIds.wsview_OrderAskQ);
 
         if (views != null) {
-            boolean queueActive = appController.features.isOrderQueueClickEnabled();
+            boolean queueActive = app.dataSync.isAvailable();
             if (views.bidQueue != null) {
                 views.bidQueue.selectionListener = this;
                 views.bidQueue.setClickable(queueActive);
@@ -1513,7 +1513,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     String balanceCode = pendingName;
                     String boardCode = stockInfo != null ? stockInfo.tradeExchangeRaw : null;
                     final Position position = tradeSession.getStockHolding(pendingCode, balanceCode, boardCode, true);
-                    final PortfolioCache portfolio = tradeSession.getPortfolio(pendingCode, true);
+                    final app.account.model.Account portfolio = tradeSession.getPositionCache(pendingCode, true);
 
                     if (orderEntry != null) {
                         orderEntry.setPosition(position);
@@ -1658,7 +1658,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             if (!StringUtils.isEmpty(pendingCode) && stockInfo != null && !StringUtils.isEmpty(pendingName)) {
                 double multiplier = stockInfo.priceDivisor;
                 double orderPrice;
-                if (StockHelper.hasLimitPrice(priceType)) {
+                if (StockHelper.isAllowedCode(priceType)) {
                     orderPrice = price * multiplier;
                 } else {
                     // Without a limit price, Double.MAX_VALUE is sent as the price.

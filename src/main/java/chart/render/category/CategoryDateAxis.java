@@ -41,7 +41,7 @@ public class CategoryDateAxis extends RangeCalculator {
         RenderableSeries renderableSeries = null;
         String axisId = renderContext.getTitleText();
         // Only the first matching series counts; later series on the same axis are ignored.
-        renderableSeries = (RenderableSeries) StringUtils.firstOrNull(dataSurface.getRenderableSeries(), new SeriesXAxisPredicate(this, axisId));
+        renderableSeries = (RenderableSeries) StringUtils.findFirst(dataSurface.getRenderableSeries(), new SeriesXAxisPredicate(this, axisId));
 
         if (renderableSeries != null) {
             DataSeries dataSource = renderableSeries.getDataSource();

@@ -221,7 +221,7 @@ public class CustTableBaseView extends FrameLayout implements OnRefreshListener 
     public void onRefresh() {
         //-- Initiate and start another set of refresh operations --
         if (refreshListener != null)
-            ((NewsFragment) refreshListener).refreshData(true);
+            ((NewsFragment) refreshListener).requestMoreNews(true);
     }
 
     public void setAdapter(SectionedListAdapter adapter) {

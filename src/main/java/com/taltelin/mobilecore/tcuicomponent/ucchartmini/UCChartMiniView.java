@@ -960,7 +960,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // surface.
                   if(list.get(index) != null) {
                      BaseLineSeries series = (ClosedLinesSeries)list.get(index);
-                     series.B.b(false);
+                     series.visible.setValue(false);
                      this.tickSurface.getRenderableSeries().add(series);
                   }
                }

@@ -35,6 +35,8 @@ public class QuoteVNStockDataView extends PairView implements GridSelectionListe
     public QuoteValueListener valueListener = null;
     public boolean priceClickEnabled = false;
     public boolean isTicket = false;
+    /** Set once the panel shows a futures contract (its rows come from the futures product types). */
+    public boolean futuresMode = false;
 
     public QuoteVNStockDataView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,0 +1,31 @@
+package app.order.amend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.model.Order2;
+
+/** The cancel screen tells stop orders (type 211) from trigger orders (type 212) by the shown order's type code. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelOrderViewTest {
+
+    @Test
+    public void stopAndTriggerOrdersAreToldApartByTypeCode() {
+        CancelOrderView view = new CancelOrderView();
+        assertFalse(view.isStopOrder());                 // no order shown
+
+        Order2 order = new Order2(null);
+        order.orderTypeCode = "211";
+        view.orderInfo = order;
+        assertTrue(view.isStopOrder());
+        assertFalse(view.isTriggerOrder());
+
+        order.orderTypeCode = "212";
+        assertTrue(view.isTriggerOrder());
+        assertFalse(view.isStopOrder());
+    }
+}
