@@ -54,10 +54,20 @@ public final class StubServers {
     }
 
     public synchronized void start() throws Exception {
-        config.start(Ports.CONFIG_HTTP);
-        quotes.start(Ports.QUOTE_STREAM);
-        g2.start(Ports.G2_GATEWAY);
-        g2ff.start(Ports.G2FF_GATEWAY);
+        // The ports are fixed; while another run on this machine holds them, wait (up to 3 minutes) for them.
+        for (long end = System.currentTimeMillis() + 180_000; ; ) {
+            try {
+                config.start(Ports.CONFIG_HTTP);
+                quotes.start(Ports.QUOTE_STREAM);
+                g2.start(Ports.G2_GATEWAY);
+                g2ff.start(Ports.G2FF_GATEWAY);
+                break;
+            } catch (java.net.BindException e) {
+                stop();
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(250);
+            }
+        }
         timer = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stub-timer");
             t.setDaemon(true);

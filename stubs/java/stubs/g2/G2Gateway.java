@@ -98,6 +98,7 @@ public final class G2Gateway implements StubData.Listener {
         data.listeners.remove(this);
         for (Session s : active) end(s);
         if (server != null) server.stop(0);
+        server = null;
         if (pool != null) pool.shutdownNow();
     }
 

@@ -49,6 +49,7 @@ public final class ConfigServer {
 
     public void stop() {
         if (server != null) server.stop(0);
+        server = null;
         if (pool != null) pool.shutdownNow();
     }
 
@@ -169,11 +170,11 @@ public final class ConfigServer {
 
     /** Trade (ranking) configuration (RankParser): one ranking per sort key over the instruments. */
     String rankConfig() {
-        String[][] ranks = {{"Top gainers", "PCHG", "D"}, {"Top losers", "PCHG", "A"}, {"Most active", "VOLUME", "D"}};
+        String[][] ranks = {{"Top gainers", "PCHG", "D", ".PG.HK"}, {"Top losers", "PCHG", "A", ".PL.HK"}, {"Most active", "VOLUME", "D", ".AV.HK"}};
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         int page = 1;
         for (String[] r : ranks) {
-            sb.append(" <Rank>\n  <Ric>.HSI</Ric>\n  <Page>").append(page++).append("</Page>\n")
+            sb.append(" <Rank>\n  <Ric>").append(r[3]).append("</Ric>\n  <Page>").append(page++).append("</Page>\n")
                     // RankParser keeps a rank under its ExchangeID (ConfigLoader skips negative ones)
                     .append("  <ExchangeID>1</ExchangeID>\n")
                     .append("  <Lang ID=\"EN\">").append(r[0]).append("</Lang>\n")

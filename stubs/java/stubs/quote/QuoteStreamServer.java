@@ -30,7 +30,8 @@ import stubs.data.StubData.Order;
  * app.common.stock.QuoteClient speaks. The client sends CRLF-ended lines (login, B10/D10/Z10/S10/
  * K10/L10 subscriptions, C2/C6 unsubscriptions, C3 logout); the server sends frames with a
  * little-endian 16-bit length (payloads over 65535 bytes go as "Z99" + gzip). A frame is
- * "header=body" and the header is "code,id": M0 connect replies, D14 records (label ESC fields,
+ * "header=body" CR (ReceiveThread reads the body up to the last byte) and the header is "code,id":
+ * M0 connect replies, D14 records (label ESC fields,
  * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices.
  */
 public final class QuoteStreamServer implements StubData.Listener {
@@ -170,7 +171,7 @@ public final class QuoteStreamServer implements StubData.Listener {
         void send(String payload) {
             if (closed) return;
             try {
-                out.add(frame(payload.getBytes(StandardCharsets.UTF_8)));
+                out.add(frame((payload + "\r").getBytes(StandardCharsets.UTF_8)));
             } catch (IOException ignored) {
             }
         }
@@ -270,7 +271,8 @@ public final class QuoteStreamServer implements StubData.Listener {
             account = a;
             session = sessions.issue("IN", a);
             String token = "TK" + Integer.toHexString(session.hashCode()).toUpperCase();
-            send("M0" + HEADER_SEPARATOR + "1=OK" + US + session + US + a.user + RS + p.getOrDefault("prodrangeid", "") + RS + token);
+            // field 0 is the info package the login grants (NetworkManager checks it against the layout's packs)
+            send("M0" + HEADER_SEPARATOR + "1=" + data.setting("info.packageId", "444") + US + session + US + a.user + RS + p.getOrDefault("prodrangeid", "") + RS + token);
             send("D14" + HEADER_SEPARATOR + "U0=SM" + ESC + clock() + ESC + field(SECURITY_KEY, session));
         }
 

@@ -155,8 +155,6 @@ public class AppSettings extends SubscriptionRegistry {
     public String dataSource = null;
     public String appBaseVersion = null;
     public String appLatestVersion = null;
-    public String latestVersion = null;
-    public String minVersion = null;
     public String urlScheme = null;
     public String networkType = null;
     public String dataDir = null;

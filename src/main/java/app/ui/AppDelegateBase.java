@@ -332,7 +332,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
                 SessionState session = ConfigLoader.dataCache;
                 session.brokerId = brokerId;
                 session.brokerCode = (BrokerCode) StringHelper.parseEnum(BrokerCode.class, session.brokerId);
-                session.connectionState = ConnectionState.Connected;
+                session.connStateR = ConnectionState.Connected;
                 ConfigLoader.appSettings.hkEnabled = true;
             }
 
@@ -374,6 +374,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             // int, so codes above Integer.MAX_VALUE wrap. SplashCheckTask parses this format.
             ConfigLoader.appSettings.appVersion = String.format(Locale.US, "%s(%s)", packageInfo.versionName, (int) ((sdkInt >= Build.VERSION_CODES.P) ? packageInfo.getLongVersionCode() : packageInfo.versionCode));
             ConfigLoader.appSettings.packageName = packageInfo.packageName;
+            ConfigLoader.appSettings.appName = String.valueOf(packageInfo.applicationInfo.loadLabel(getPackageManager()));
         }
 
         initApp();

@@ -29,14 +29,14 @@ public class CcogInfoConnector implements Runnable {
   @Override
   public void run() {
     // Any other session state means this retry is stale, so it only logs.
-    if (this.delegate.session.infoStatus == ConnectionState.Connecting) {
+    if (this.delegate.session.connStateF == ConnectionState.Connecting) {
       NetworkManager nm = this.delegate.uiNavigator;
       boolean allowEnd = this.allowEnd;
 
       SessionState status = nm.connStatus;
       // A stream already in Send is left alone; End is reopened only when allowEnd is set.
-      if (status.infoStatus != ConnectionState.Send
-          && (allowEnd || status.infoStatus != ConnectionState.End)) {
+      if (status.connStateF != ConnectionState.Send
+          && (allowEnd || status.connStateF != ConnectionState.End)) {
         String ccogUsername = status.ccogUser;
         String ccogPassword = status.ccogPassword;
         String ccogLoginId =
@@ -75,8 +75,8 @@ public class CcogInfoConnector implements Runnable {
           }
           if (connected) {
             // Notifies only on a real change so listeners are not woken for a repeat Send.
-            if (nm.connStatus.infoStatus != ConnectionState.Send) {
-              nm.connStatus.infoStatus = ConnectionState.Send;
+            if (nm.connStatus.connStateF != ConnectionState.Send) {
+              nm.connStatus.connStateF = ConnectionState.Send;
               nm.connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
             }
           } else {
@@ -88,8 +88,8 @@ public class CcogInfoConnector implements Runnable {
         }
       }
       // Doubles up to a cap of 60, e.g. 8 -> 16 -> 32 -> 60; a starting delay of 0 stays 0.
-      this.delegate.session.ccogRetryDelay =
-          Math.min(this.delegate.session.ccogRetryDelay * 2, 60);
+      this.delegate.session.countF =
+          Math.min(this.delegate.session.countF * 2, 60);
     } else {
       Logger.debug("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
     }

@@ -30,11 +30,11 @@ public class ConnectInfoStreamRunnable implements Runnable {
         // The code starts as a failure and becomes NONE only if a login call returns true.
         ResultCode code = ResultCode.ERR_LOGIN_FAIL;
         SessionState ss = nm.connStatus;
-        if (ss.connectionState == ConnectionState.Connecting) {
+        if (ss.connStateD == ConnectionState.Connecting) {
             // Always true inside the Connecting branch, so the state moves to Send and a status
             // change is sent out.
-            if (ss.connectionState != ConnectionState.Send) {
-                ss.connectionState = ConnectionState.Send;
+            if (ss.connStateD != ConnectionState.Send) {
+                ss.connStateD = ConnectionState.Send;
                 ss.notifySubscribers(DataKey.InfoConnStatus);
             }
             Logger.debug("NetworkMgr", "connecting InfoStream...");
@@ -93,6 +93,6 @@ public class ConnectInfoStreamRunnable implements Runnable {
         SessionState ss2 = this.owner.session;
         // The delay doubles but is capped at 60. For example, 40 becomes 60 and 60 stays 60. A
         // delay of 0 stays 0.
-        ss2.retryDelay = Math.min(ss2.retryDelay * 2, 60);
+        ss2.countD = Math.min(ss2.countD * 2, 60);
     }
 }

@@ -24,9 +24,9 @@ public class FreeInfoConnectTask implements Runnable {
         AppDelegate app = owner;
         NetworkManager nm = app.uiNavigator;
         SessionState ss = nm.connStatus;
-        if (ss.freeInfoConnStatus == ConnectionState.Connecting) {
-            if (ss.freeInfoConnStatus != ConnectionState.Send) {
-                ss.freeInfoConnStatus = ConnectionState.Send;
+        if (ss.connStateE == ConnectionState.Connecting) {
+            if (ss.connStateE != ConnectionState.Send) {
+                ss.connStateE = ConnectionState.Send;
                 ss.notifySubscribers(DataKey.FreeInfoConnStatus);
             }
 
@@ -72,7 +72,7 @@ public class FreeInfoConnectTask implements Runnable {
         }
         // Runs on every attempt, connected or not. Doubles up to 60: 8 becomes 16, 40 becomes 60,
         // and 0 stays 0.
-        app.session.freeInfoBackoff = Math.min(app.session.freeInfoBackoff*2, 60);
+        app.session.countE = Math.min(app.session.countE*2, 60);
     }
 
     public FreeInfoConnectTask(AppDelegate app) {

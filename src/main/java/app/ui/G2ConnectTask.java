@@ -17,9 +17,9 @@ public class G2ConnectTask implements Runnable {
         AppDelegate app = owner;
         NetworkManager nm = app.uiNavigator;
         SessionState ss = nm.connStatus;
-        if (ss.tradeConnStatus == ConnectionState.Connecting) {
-            if (ss.tradeConnStatus != ConnectionState.Send) {
-                ss.tradeConnStatus = ConnectionState.Send;
+        if (ss.connStateB == ConnectionState.Connecting) {
+            if (ss.connStateB != ConnectionState.Send) {
+                ss.connStateB = ConnectionState.Send;
                 ss.notifySubscribers(DataKey.TradeConnStatus);
             }
             // With no G2 stream nothing is sent and rc stays None, so no failure is reported.
@@ -40,7 +40,7 @@ public class G2ConnectTask implements Runnable {
             }
         }
         // Doubled on every run and capped at 60; a backoff of 0 stays 0.
-        app.session.g2Backoff = Math.min(app.session.g2Backoff*2, 60);
+        app.session.countB = Math.min(app.session.countB*2, 60);
     }
 
     public G2ConnectTask(AppDelegate app) {

@@ -29,9 +29,9 @@ public class G2FFConnectTask implements Runnable {
         AppDelegate app = owner;
         NetworkManager nm = app.uiNavigator;
         SessionState ss = nm.connStatus;
-        if (ss.g2ffConnStatus == ConnectionState.Connecting) {
-            if (ss.g2ffConnStatus != ConnectionState.Send) {
-                ss.g2ffConnStatus = ConnectionState.Send;
+        if (ss.connStateC == ConnectionState.Connecting) {
+            if (ss.connStateC != ConnectionState.Send) {
+                ss.connStateC = ConnectionState.Send;
                 ss.notifySubscribers(DataKey.G2FFConnStatus);
             }
 
@@ -142,7 +142,7 @@ public class G2FFConnectTask implements Runnable {
             nm.connStatus.g2ffOtpCode = null;
         }
         // Doubled on every run and capped at 60.
-        app.session.g2ffBackoff = Math.min(app.session.g2ffBackoff*2, 60);
+        app.session.countC = Math.min(app.session.countC*2, 60);
     }
 
     public G2FFConnectTask(AppDelegate app) {

@@ -25,9 +25,9 @@ public class G2ffConnector implements Runnable {
 
   @Override
   public void run() {
-    if (this.delegate.session.g2ffStatus == ConnectionState.Connecting) {
+    if (this.delegate.session.connStateC == ConnectionState.Connecting) {
       // A stream already in Send is not reconnected.
-      if (this.delegate.uiNavigator.connStatus.g2ffStatus != ConnectionState.Send) {
+      if (this.delegate.uiNavigator.connStatus.connStateC != ConnectionState.Send) {
         this.delegate.uiNavigator.setupG2ff();
 
         Logger.infoFileOnly("NetworkMgr", "connecting G2FF...");
@@ -74,15 +74,15 @@ public class G2ffConnector implements Runnable {
         }
         // Status is set to Send even when login failed; the failure callback above is expected to
         // correct it.
-        if (nm.connStatus.g2ffStatus != ConnectionState.Send) {
-          nm.connStatus.g2ffStatus = ConnectionState.Send;
+        if (nm.connStatus.connStateC != ConnectionState.Send) {
+          nm.connStatus.connStateC = ConnectionState.Send;
           nm.connStatus.notifySubscribers(DataKey.G2FFConnStatus);
         }
 
         Logger.debug("NetworkMgr", "Login G2FF Sent>>>");
       }
-      this.delegate.session.g2ffRetryDelay =
-          Math.min(this.delegate.session.g2ffRetryDelay * 2, 60);
+      this.delegate.session.countC =
+          Math.min(this.delegate.session.countC * 2, 60);
     } else {
       Logger.debug("AppDelegate", "G2FF [Connecting] DEAD???=");
     }

@@ -22,13 +22,13 @@ public class InfoStreamConnectTask implements Runnable {
     @Override
     public void run() {
         // Reads app.session, while the checks below read the network manager's session state.
-        if (app.session.infoConnStatus == ConnectionState.Connecting) {
+        if (app.session.connStateD == ConnectionState.Connecting) {
             NetworkManager nm = app.uiNavigator;
             SessionState ss = nm.connStatus;
             // Skipped while a login is already sent. An ended stream reconnects only on session
             // login.
-            if (ss.infoConnStatus != ConnectionState.Send &&
-                (sessionLogin || ss.infoConnStatus != ConnectionState.End))
+            if (ss.connStateD != ConnectionState.Send &&
+                (sessionLogin || ss.connStateD != ConnectionState.End))
             {
                 Logger.infoFileOnly("NetworkMgr", "connecting InfoStream...");
                 nm.setupInfoStream();
@@ -69,15 +69,15 @@ public class InfoStreamConnectTask implements Runnable {
                             loginname, sessionLogin ? ss.sessionToken : pin, LoginCode, msg)) {
                         // On failure the status drops to Disconnected and the stream is logged
                         // out.
-                        if (ss.infoConnStatus != ConnectionState.Disconnected) {
-                            ss.infoConnStatus = ConnectionState.Disconnected;
+                        if (ss.connStateD != ConnectionState.Disconnected) {
+                            ss.connStateD = ConnectionState.Disconnected;
                             ss.notifySubscribers(DataKey.InfoConnStatus);
                         }
                         rc = LoginStatus.ERR_InfoLoginFail;
                         nm.infoStream.logout();
                     } else {
-                       if (ss.infoConnStatus != ConnectionState.Send) {
-                            ss.infoConnStatus = ConnectionState.Send;
+                       if (ss.connStateD != ConnectionState.Send) {
+                            ss.connStateD = ConnectionState.Send;
                             ss.notifySubscribers(DataKey.InfoConnStatus);
                         }
                        rc = LoginStatus.None;
@@ -92,7 +92,7 @@ public class InfoStreamConnectTask implements Runnable {
             }
             // Doubled whenever the status was Connecting, even if the attempt was skipped, and
             // capped at 60.
-            app.session.infoBackoff = Math.min(app.session.infoBackoff*2, 60);
+            app.session.countD = Math.min(app.session.countD*2, 60);
         } else {
             Logger.debug("AppDelegate", "Info Stream [Connecting] DEAD???=");
         }

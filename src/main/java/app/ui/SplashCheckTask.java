@@ -53,7 +53,7 @@ public class SplashCheckTask extends TimerTask {
                 else
                     activity.permissionRequested = true;
             } else {
-                if (activity.session.serverConnection == ConnectionState.Connected) {
+                if (activity.session.connStateG == ConnectionState.Connected) {
                     Boolean allow;
                     // compare the installed version with the minimum and the latest version
                     if (StringUtils.isEmpty(activity.versions.appVersion))
@@ -61,8 +61,8 @@ public class SplashCheckTask extends TimerTask {
                     else {
                         String deli = (activity.versions.appVersion.split("\\.").length == 2) ? ".0." : ".";
                         String version = StringHelper.substringBefore(activity.versions.appVersion, ")").replace("(", deli);
-                        int versionCheck = activity.compareVersions(activity.versions.minVersion, version);
-                        int releaseCheck = activity.compareVersions(activity.versions.latestVersion, version);
+                        int versionCheck = activity.compareVersions(activity.versions.appBaseVersion, version);
+                        int releaseCheck = activity.compareVersions(activity.versions.appLatestVersion, version);
                         String msgTitle;
                         String msgContent;
                         String positiveBtn;

@@ -18,10 +18,10 @@ public class TradeStreamRetry implements Runnable {
 
   @Override
   public void run() {
-    if (this.delegate.session.tradeStatus == ConnectionState.Connecting) {
+    if (this.delegate.session.connStateB == ConnectionState.Connecting) {
       this.delegate.uiNavigator.connectG2Stream();
-      this.delegate.session.tradeRetryDelay =
-          Math.min(this.delegate.session.tradeRetryDelay * 2, 60);
+      this.delegate.session.countB =
+          Math.min(this.delegate.session.countB * 2, 60);
     } else {
       Logger.debug("AppDelegate", "Trade Stream [Connecting] DEAD???=");
     }

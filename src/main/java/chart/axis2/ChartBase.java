@@ -353,7 +353,7 @@ public abstract class ChartBase implements PlotElement {
 
     public boolean isValidRange(final DataPoint range) {
         // The type check runs first, so a null range yields false before any method call on it.
-        return getDataType().isInstance(range) && range.isMarked() && range.isValid() && !range.isEmpty();
+        return getDataType().isInstance(range) && range.isMarked() && !range.isValid() && range.isEmpty();
     }
 
     @Override

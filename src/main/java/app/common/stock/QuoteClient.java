@@ -237,7 +237,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 							&& manager.config.screen == AppScreen.Login)
 					{
 						final SessionState connContext = manager.connStatus;
-						final ConnectionState connState = connContext.infoConnStatus;
+						final ConnectionState connState = connContext.connStateD;
 						// Only a Send state advances to Connected, so a reply arriving in any
 						// other info state does not report login success.
 						if (connState == ConnectionState.Send)
@@ -245,7 +245,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 							final ConnectionState connected = ConnectionState.Connected;
 							if (connState != connected)
 							{
-								connContext.infoConnStatus = connected;
+								connContext.connStateD = connected;
 								connContext.notifySubscribers(DataKey.InfoConnStatus);
 							}
 							manager.sendPostInfoLoginRequests();

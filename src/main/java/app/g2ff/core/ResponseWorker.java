@@ -67,8 +67,8 @@ public class ResponseWorker extends Thread {
             if (tmp != null && tmp.length() > 12) {
                 String salt = tmp.substring(0, 12);
                 String hexData = tmp.substring(12);
-                byte[] saltB = StringUtils.hexToBytes(salt);
-                byte[] dataB = StringUtils.hexToBytes(hexData);
+                byte[] saltB = StringUtils.decodeBase64String(salt);
+                byte[] dataB = StringUtils.decodeBase64String(hexData);
                 // A failed or empty decryption leaves rsp null, which later parses as no message.
                 byte[] result = PbeCipher.decrypt(dataB, session.sessionToken, saltB, session.packetLimit);
                 if (result != null && result.length > 0) {

@@ -277,7 +277,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
         } else if (tradingData instanceof SessionState) {
             SessionState sessionState = (SessionState) tradingData;
             if (dataKey.ordinal() == 40) {
-                ConnectionState connectionState = sessionState.connectionState;
+                ConnectionState connectionState = sessionState.connStateR;
                 // The overlay is shown while connecting or sending, which also blocks refresh
                 // clicks.
                 this.setOverlayVisible(connectionState == ConnectionState.Connecting || connectionState == ConnectionState.Send);

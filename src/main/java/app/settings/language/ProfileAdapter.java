@@ -188,7 +188,7 @@ public class ProfileAdapter extends SectionedAdapter {
                 {
                     if (this.fontConfig.hasUserCredentials())
                     {
-                        if (this.fontConfig.futuresState == connectionState)
+                        if (this.fontConfig.connStateC == connectionState)
                         {
                             String lastFuturesClientId = this.fontConfig.lastFuturesClientId;
                             // The futures client id is shown with an "(F)" suffix.
@@ -204,7 +204,7 @@ public class ProfileAdapter extends SectionedAdapter {
             {
                 if (this.fontConfig.hasTokenCredentials())
                 {
-                    if (this.fontConfig.equityState == connectionState)
+                    if (this.fontConfig.connStateB == connectionState)
                     {
                         caption = this.fontConfig.lastClientId;
                     }

@@ -121,7 +121,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
         if (p_Group == 0) {
             switch (p_Pos) {
                 case 0: {
-                    if (infoSession.hasTokenCredentials() && infoSession.tradeConnStatus == ConnectionState.Connected) {
+                    if (infoSession.hasTokenCredentials() && infoSession.connStateB == ConnectionState.Connected) {
                         CancelClickListener listener = new CancelClickListener(this);
                         MessageDialogs.showCancelableDialog(StockHelper.getResString(StringRes.LBL_ACCOUNT_EQUITY),
                                 StockHelper.getResString(StringRes.MSG_LOGOUT_CONFIRM), listener);
@@ -131,7 +131,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                     break;
                 }
                 case 1: {
-                    if (infoSession.hasUserCredentials() && infoSession.g2ffConnStatus == ConnectionState.Connected) {
+                    if (infoSession.hasUserCredentials() && infoSession.connStateC == ConnectionState.Connected) {
                         ResetClickListener listener = new ResetClickListener(this);
                         MessageDialogs.showCancelableDialog(StockHelper.getResString(StringRes.LBL_ACCOUNT_DERIVATIVES),
                                 StockHelper.getResString(StringRes.MSG_LOGOUT_CONFIRM), listener);
@@ -453,7 +453,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
 
         // the selected server version is not part of the shown label
         String version;
-        if (infoSession.infoConnStatus.equals(ConnectionState.Connected)) {
+        if (infoSession.connStateD.equals(ConnectionState.Connected)) {
             version = infoSession.serverVersion;
         } else {
             version = infoSession.fallbackVersion;
@@ -523,8 +523,8 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
 
             menuItems.add(SettingsMenuItem.UpDown);
             menuItems.add(SettingsMenuItem.ConfirmOrder);
-            if (appSettings.supportsBiometric && (infoSession.tradeConnStatus.equals(ConnectionState.Connected) ||
-                    infoSession.g2ffConnStatus.equals(ConnectionState.Connected))) {
+            if (appSettings.supportsBiometric && (infoSession.connStateB.equals(ConnectionState.Connected) ||
+                    infoSession.connStateC.equals(ConnectionState.Connected))) {
                 menuItems.add(SettingsMenuItem.Biometric);
             }
             menuItems.add(SettingsMenuItem.Language);

@@ -159,7 +159,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
         super.onResume();
         // The same connected flag chooses both the server name and the service text, keeping the
         // two consistent.
-        Boolean isConnected = store.connectionState == ConnectionState.Connected;
+        Boolean isConnected = store.connStateD == ConnectionState.Connected;
         String serverName;
         if (isConnected)
         {

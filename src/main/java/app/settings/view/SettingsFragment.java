@@ -587,10 +587,10 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
 
         switch (dataKey) {
 
-            case CCOGInfoConnStatus: iconCtrl = cCOGOnlineIcon; state = sessionState.ccogConnState; break;
-            case TradeConnStatus: iconCtrl = tradeOnlineIcon; state = sessionState.tradeConnState; break;
-            case G2FFConnStatus: iconCtrl = g2ffOnlineIcon; state = sessionState.g2ffConnState; break;
-            case InfoConnStatus: iconCtrl = infoOnlineIcon; state = sessionState.infoConnState; break;
+            case CCOGInfoConnStatus: iconCtrl = cCOGOnlineIcon; state = sessionState.connStateF; break;
+            case TradeConnStatus: iconCtrl = tradeOnlineIcon; state = sessionState.connStateB; break;
+            case G2FFConnStatus: iconCtrl = g2ffOnlineIcon; state = sessionState.connStateC; break;
+            case InfoConnStatus: iconCtrl = infoOnlineIcon; state = sessionState.connStateD; break;
             default: return;
         }
 

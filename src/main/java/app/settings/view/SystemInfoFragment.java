@@ -296,8 +296,8 @@ public class SystemInfoFragment extends WorkspaceFragment
 								  : Integer.MIN_VALUE;
 		
 		// Both Send and Connecting count as a lost connection for enabling the button.
-		boolean isLostConnStatus = (this.store.connectionState ==ConnectionState.Send 
-				|| this.store.connectionState == ConnectionState.Connecting);  
+		boolean isLostConnStatus = (this.store.connStateB ==ConnectionState.Send 
+				|| this.store.connStateB == ConnectionState.Connecting);  
 		
 		String displayText = StockHelper.getResString(StringRes.BTN_SYNC_ORDERBOOK);
 		String timeLeft = syncWaitingInSecond > 0 ? String.format(Locale.US, "(%d)", syncWaitingInSecond) : ""; 

@@ -77,7 +77,7 @@ public class FixMessageParser {
                         // Each section ends at a NAK; a NAK right at the start gives an empty
                         // section, which is skipped, not added.
                         if (sectionBreakI > nestedJ && sectionBreakI < rawSection.length) {
-                            FieldStore section = parseTags(app.compat.StringUtils.copyOfRange(rawSection, nestedJ, sectionBreakI - nestedJ), isListMode);
+                            FieldStore section = parseTags(app.compat.StringUtils.copyOfRange(rawSection, nestedJ, sectionBreakI - nestedJ), !isListMode);
                             sectionItems.add(section);
                         }
                         nestedJ = sectionBreakI + 1;

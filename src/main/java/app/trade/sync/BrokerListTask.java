@@ -101,8 +101,8 @@ public class BrokerListTask implements Runnable {
             monitor = this.session;
             SessionState state = monitor.connStatus;
             ConnectionState value = ConnectionState.Connecting;
-            if (state.brokerListStatus != value) {
-                state.brokerListStatus = value;
+            if (state.connStateR != value) {
+                state.connStateR = value;
                 state.notifySubscribers(DataKey.CfgBrokerlistStatus);
             }
         }

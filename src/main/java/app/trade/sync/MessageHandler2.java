@@ -145,8 +145,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.stocklistCasStatus != status) {
-            config.stocklistCasStatus = status;
+        if (config.connStateP != status) {
+            config.connStateP = status;
             config.notifySubscribers(DataKey.CfgStocklistCASStatus);
         }
     }
@@ -208,8 +208,8 @@ public class MessageHandler2 {
 
         SessionState cache = config;
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (cache.brokerNameStatus != status) {
-            cache.brokerNameStatus = status;
+        if (cache.connStateS != status) {
+            cache.connStateS = status;
             cache.notifySubscribers(DataKey.CfgBrokerNameStatus);
         }
     }
@@ -282,8 +282,8 @@ public class MessageHandler2 {
 
         SessionState cache = config;
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (cache.indexStatus != status) {
-            cache.indexStatus = status;
+        if (cache.connStateZ != status) {
+            cache.connStateZ = status;
             cache.notifySubscribers(DataKey.CfgIndexStatus);
         }
     }
@@ -336,15 +336,15 @@ public class MessageHandler2 {
         // reporting.
         if (!profile.equals("HNX30IDX")) {
             if (profile.equals("VN30IDX")) {
-                if (this.config.vn30Status != status) {
-                    this.config.vn30Status = status;
+                if (this.config.connStateAb != status) {
+                    this.config.connStateAb = status;
                     this.config.notifySubscribers(DataKey.CfgVN30Status);
                 }
             }
         }
         else {
-            if (this.config.hnx30Status != status) {
-                this.config.hnx30Status = status;
+            if (this.config.connStateAc != status) {
+                this.config.connStateAc = status;
                 this.config.notifySubscribers(DataKey.CfgHNX30Status);
             }
         }
@@ -412,14 +412,14 @@ public class MessageHandler2 {
         ConnectionState status = ConnectionState.Disconnected;
         switch (region.ordinal()) {
             case 0:
-                if (config.slStatusEn != status) {
-                    config.slStatusEn = status;
+                if (config.connStateV != status) {
+                    config.connStateV = status;
                     config.notifySubscribers(DataKey.CfgSLStatusEN);
                 }
                 break;
             case 4:
-                if (config.slStatusVn != status) {
-                    config.slStatusVn = status;
+                if (config.connStateW != status) {
+                    config.connStateW = status;
                     config.notifySubscribers(DataKey.CfgSLStatusVN);
                 }
                 break;
@@ -698,8 +698,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.ricMappingStatus != status) {
-            config.ricMappingStatus = status;
+        if (config.connStateL != status) {
+            config.connStateL = status;
             config.notifySubscribers(DataKey.CfgRicMappingtStatus);
         }
     }
@@ -819,8 +819,8 @@ public class MessageHandler2 {
                         StringUtils.deleteFile(Utils.getFilePath(this.state.symbolListFile));
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.End;
-                    if (config.slStatusAll != status) {
-                        config.slStatusAll = status;
+                    if (config.connStateX != status) {
+                        config.connStateX = status;
                         config.notifySubscribers(DataKey.CfgSLStatusAll);
                     }
                     break;
@@ -884,8 +884,8 @@ public class MessageHandler2 {
                     }
 
                     ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.futureStatus != status) {
-                        config.futureStatus = status;
+                    if (config.connStateAa != status) {
+                        config.connStateAa = status;
                         config.notifySubscribers(DataKey.CfgFutureStatus);
                     }
                     break;
@@ -989,8 +989,8 @@ public class MessageHandler2 {
                     boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadSystemConfig(data, true) : false;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.tradeStatus != status) {
-                        config.tradeStatus = status;
+                    if (config.connStateI != status) {
+                        config.connStateI = status;
                         config.notifySubscribers(DataKey.CfgTradeStatus);
                     }
                     break;
@@ -1000,8 +1000,8 @@ public class MessageHandler2 {
                     boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadFuturesConfig(data, true) : false;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.g2ffStatus != status) {
-                        config.g2ffStatus = status;
+                    if (config.connStateH != status) {
+                        config.connStateH = status;
                         config.notifySubscribers(DataKey.CfgG2FFStatus);
                     }
                     break;
@@ -1179,8 +1179,8 @@ public class MessageHandler2 {
                     }
 
                     ConnectionState status = parsed ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.infoStatus != status) {
-                        config.infoStatus = status;
+                    if (config.connStateG != status) {
+                        config.connStateG = status;
                         config.notifySubscribers(DataKey.CfgInfoStatus);
                     }
                     break;
@@ -1204,8 +1204,8 @@ public class MessageHandler2 {
                         loaded = ConfigLoader.loadIcConfig(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.indexConstituentStatus != status) {
-                        config.indexConstituentStatus = status;
+                    if (config.connStateN != status) {
+                        config.connStateN = status;
                         config.notifySubscribers(DataKey.CfgIndexConstituentStatus);
                     }
                     break;
@@ -1221,8 +1221,8 @@ public class MessageHandler2 {
                         loaded = ConfigLoader.loadTrConfig(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.infoTrStatus != status) {
-                        config.infoTrStatus = status;
+                    if (config.connStateK != status) {
+                        config.connStateK = status;
                         config.notifySubscribers(DataKey.CfgInfoTRStatus);
                     }
                     break;
@@ -1388,8 +1388,8 @@ public class MessageHandler2 {
                         loaded = ConfigLoader.loadNewsGroups(null);
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.newsStatus != status) {
-                        config.newsStatus = status;
+                    if (config.connStateT != status) {
+                        config.connStateT = status;
                         config.notifySubscribers(DataKey.CfgNewsStatus);
                     }
                     break;
@@ -1403,8 +1403,8 @@ public class MessageHandler2 {
                         loaded = false;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.advStatus != status) {
-                        config.advStatus = status;
+                    if (config.connStateU != status) {
+                        config.connStateU = status;
                         config.notifySubscribers(DataKey.CfgAdvStatus);
                     }
                     break;
@@ -1422,8 +1422,8 @@ public class MessageHandler2 {
                     boolean loaded = null != data && data.length > 0 ? ConfigLoader.loadTemplate(StringUtils.decodeFrom(data, 0)) : flag;
 
                     ConnectionState status = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-                    if (config.infoStsStatus != status) {
-                        config.infoStsStatus = status;
+                    if (config.connStateJ != status) {
+                        config.connStateJ = status;
                         config.notifySubscribers(DataKey.CfgInfoSTSStatus);
                     }
                     break;
@@ -1527,8 +1527,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.infoStatus != status) {
-            config.infoStatus = status;
+        if (config.connStateG != status) {
+            config.connStateG = status;
             config.notifySubscribers(DataKey.CfgInfoStatus);
         }
     }
@@ -1565,8 +1565,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.infoSpreadTableStatus != status) {
-            config.infoSpreadTableStatus = status;
+        if (config.connStateM != status) {
+            config.connStateM = status;
             config.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
         }
     }
@@ -1796,8 +1796,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.wlProfileStatus != status) {
-            config.wlProfileStatus = status;
+        if (config.connStateY != status) {
+            config.connStateY = status;
             config.notifySubscribers(DataKey.CfgWLProfileStatus);
         }
     }
@@ -1835,8 +1835,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.tradeFuncExStatus != status) {
-            config.tradeFuncExStatus = status;
+        if (config.connStateQ != status) {
+            config.connStateQ = status;
             config.notifySubscribers(DataKey.CfgTradeFuncExStatus);
         }
     }
@@ -1897,8 +1897,8 @@ public class MessageHandler2 {
         }
 
         ConnectionState status = flag ? ConnectionState.Connected : ConnectionState.Disconnected;
-        if (config.pMetricsStatus != status) {
-            config.pMetricsStatus = status;
+        if (config.connStateO != status) {
+            config.connStateO = status;
             config.notifySubscribers(DataKey.CfgPMetricsStatus);
         }
     }

@@ -159,7 +159,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (g2Stream != null) {
             Logger.infoFileOnly("NetworkMgr", "logout G2Stream(%s)...", pause ? "Pause" : "Exit");
             result = true;
-            if (connStatus.tradeConnStatus == ConnectionState.Connected) {
+            if (connStatus.connStateB == ConnectionState.Connected) {
                 g2Stream.disconnectStream();
             }
         }
@@ -167,8 +167,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         g2StreamReqId = Integer.MIN_VALUE;
 
         ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
-        if (connStatus.tradeConnStatus != targetState) {
-            connStatus.tradeConnStatus = targetState;
+        if (connStatus.connStateB != targetState) {
+            connStatus.connStateB = targetState;
             connStatus.notifySubscribers(DataKey.TradeConnStatus);
         }
         return result;
@@ -193,26 +193,26 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         g2StreamReqId = Integer.MIN_VALUE;
         g2ReqId = Integer.MIN_VALUE;
 
-        if (connStatus.tradeReqStatus != ConnectionState.End) {
-            connStatus.tradeReqStatus = ConnectionState.End;
+        if (connStatus.connStateA != ConnectionState.End) {
+            connStatus.connStateA = ConnectionState.End;
             connStatus.notifySubscribers(DataKey.TradeReqStatus);
         }
 
-        if (connStatus.tradeConnStatus != ConnectionState.End) {
-            connStatus.tradeConnStatus = ConnectionState.End;
+        if (connStatus.connStateB != ConnectionState.End) {
+            connStatus.connStateB = ConnectionState.End;
             connStatus.notifySubscribers(DataKey.TradeConnStatus);
         }
     }
 
     public void logoutInfoStream() {
-        if (connStatus.infoConnStatus != ConnectionState.Disconnected) {
+        if (connStatus.connStateD != ConnectionState.Disconnected) {
             if (infoStream != null) {
                 Logger.infoFileOnly("NetworkMgr", "logout InfoStream");
                 infoStream.logout();
             }
 
-            if (connStatus.infoConnStatus != ConnectionState.Disconnected) {
-                connStatus.infoConnStatus = ConnectionState.Disconnected;
+            if (connStatus.connStateD != ConnectionState.Disconnected) {
+                connStatus.connStateD = ConnectionState.Disconnected;
                 connStatus.notifySubscribers(DataKey.InfoConnStatus);
             }
 
@@ -259,8 +259,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         }
 
         ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
-        if (connStatus.infoConnStatus != targetState) {
-            connStatus.infoConnStatus = targetState;
+        if (connStatus.connStateD != targetState) {
+            connStatus.connStateD = targetState;
             connStatus.notifySubscribers(DataKey.InfoConnStatus);
         }
     }
@@ -324,9 +324,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             brokerList.clearEntries();
         }
 
-        if (!StringUtils.isNullOrEmpty(config.dataDir)) {
-            brokerListFile = StringUtils.concat(config.dataDir, "BrokerList.xml");
-            brokerLogoDir = StringUtils.concat(config.dataDir, "BrokerLogo");
+        if (!StringUtils.isNullOrEmpty(config.filesPath)) {
+            brokerListFile = StringUtils.concat(config.filesPath, "BrokerList.xml");
+            brokerLogoDir = StringUtils.concat(config.filesPath, "BrokerLogo");
         } else {
             brokerLogoDir = null;
         }
@@ -431,7 +431,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 subTypePrimary = resolveSubscribeType((String)ccogSymbols.get(0), requestBase.kind, requestBase.flags, snapShot);
 
                 if (connStatus.enableCCOGInfo) {
-                    if (ccogInfoStream != null && connStatus.ccogInfoConnStatus == ConnectionState.Connected) {
+                    if (ccogInfoStream != null && connStatus.connStateF == ConnectionState.Connected) {
                         ccogInfoStream.subscribeList(ccogSymbols, subTypePrimary, requestId, snapShot);
                     } else {
                         synchronized(this.pendingCcogRequests) {
@@ -503,39 +503,39 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         RequestBase requestBase = null;
         isVN = (config.region == Country.VN);
 
-        if (force && connStatus.infoCfgStatus == connected) {
-            connStatus.infoCfgStatus = disconnected;
+        if (force && connStatus.connStateG == connected) {
+            connStatus.connStateG = disconnected;
         }
 
-        if (connStatus.infoCfgStatus == disconnected) {
-            if (connStatus.infoCfgStatus != connecting) {
-                connStatus.infoCfgStatus = connecting;
+        if (connStatus.connStateG == disconnected) {
+            if (connStatus.connStateG != connecting) {
+                connStatus.connStateG = connecting;
                 connStatus.notifySubscribers(DataKey.CfgInfoStatus);
             }
             requestBase = new RequestBase();
             requestBase.title = isVN ? this.urls.appMainConfigUrl() : this.urls.mainConfigUrl();
             requestBase.flags = isVN ? UrlKey.Url_VNInfoCfg : UrlKey.Url_HKInfoCfg;
-            if (!sendWebMsg(requestBase) && connStatus.infoCfgStatus != disconnected) {
-                connStatus.infoCfgStatus = disconnected;
+            if (!sendWebMsg(requestBase) && connStatus.connStateG != disconnected) {
+                connStatus.connStateG = disconnected;
                 connStatus.notifySubscribers(DataKey.CfgInfoStatus);
             }
         }
 
         isVNEndPoint = config.region == Country.VN;
-        if (force && connStatus.infoTrCfgStatus == connected) {
-            connStatus.infoTrCfgStatus = disconnected;
+        if (force && connStatus.connStateK == connected) {
+            connStatus.connStateK = disconnected;
         }
 
-        if (connStatus.infoTrCfgStatus == disconnected) {
-            if (connStatus.infoTrCfgStatus != connecting) {
-                connStatus.infoTrCfgStatus = connecting;
+        if (connStatus.connStateK == disconnected) {
+            if (connStatus.connStateK != connecting) {
+                connStatus.connStateK = connecting;
                 connStatus.notifySubscribers(DataKey.CfgInfoTRStatus);
             }
             requestBase = new RequestBase();
             requestBase.title = isVNEndPoint ? this.urls.appTradeConfigUrl() : this.urls.tradeConfigUrl();
             requestBase.flags = UrlKey.Url_TRCfg;
-            if (!sendWebMsg(requestBase) && connStatus.infoTrCfgStatus != disconnected) {
-                connStatus.infoTrCfgStatus = disconnected;
+            if (!sendWebMsg(requestBase) && connStatus.connStateK != disconnected) {
+                connStatus.connStateK = disconnected;
                 connStatus.notifySubscribers(DataKey.CfgInfoTRStatus);
             }
         }
@@ -553,13 +553,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
                 }
 
-                if (force && connStatus.tradeFuncExCfgStatus == connected) {
-                    connStatus.tradeFuncExCfgStatus = disconnected;
+                if (force && connStatus.connStateQ == connected) {
+                    connStatus.connStateQ = disconnected;
                 }
 
-                if (connStatus.tradeFuncExCfgStatus == disconnected) {
-                    if (connStatus.tradeFuncExCfgStatus != connecting) {
-                        connStatus.tradeFuncExCfgStatus = connecting;
+                if (connStatus.connStateQ == disconnected) {
+                    if (connStatus.connStateQ != connecting) {
+                        connStatus.connStateQ = connecting;
                         connStatus.notifySubscribers(DataKey.CfgTradeFuncExStatus);
                     }
                     requestBase = new RequestBase();
@@ -573,56 +573,56 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
                     requestBase.title = url.toString();
                     requestBase.flags = UrlKey.Url_TradeFuncExCfg;
-                    if (!this.sendWebMsg(requestBase) && connStatus.tradeFuncExCfgStatus != disconnected) {
-                        connStatus.tradeFuncExCfgStatus = disconnected;
+                    if (!this.sendWebMsg(requestBase) && connStatus.connStateQ != disconnected) {
+                        connStatus.connStateQ = disconnected;
                         connStatus.notifySubscribers(DataKey.CfgTradeFuncExStatus);
                     }
                 }
             }
 
-            if (force && connStatus.ricMappingCfgStatus == connected) {
-                connStatus.ricMappingCfgStatus = disconnected;
+            if (force && connStatus.connStateL == connected) {
+                connStatus.connStateL = disconnected;
             }
 
-            if (connStatus.ricMappingCfgStatus == disconnected) {
-                if (connStatus.ricMappingCfgStatus != connecting) {
-                    connStatus.ricMappingCfgStatus = connecting;
+            if (connStatus.connStateL == disconnected) {
+                if (connStatus.connStateL != connecting) {
+                    connStatus.connStateL = connecting;
                     connStatus.notifySubscribers(DataKey.CfgRicMappingtStatus);
                 }
                 requestBase = new RequestBase();
                 requestBase.title = this.urls.ricMappingUrl();
                 requestBase.flags = UrlKey.Url_HKRicMapping;
-                if (!this.sendWebMsg(requestBase) && connStatus.ricMappingCfgStatus != disconnected) {
-                    connStatus.ricMappingCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateL != disconnected) {
+                    connStatus.connStateL = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgRicMappingtStatus);
                 }
             }
 
-            if (force && connStatus.spreadTableCfgStatus == connected) {
-                connStatus.spreadTableCfgStatus = disconnected;
+            if (force && connStatus.connStateM == connected) {
+                connStatus.connStateM = disconnected;
             }
 
-            if (connStatus.spreadTableCfgStatus == disconnected) {
-                if (connStatus.spreadTableCfgStatus != connecting) {
-                    connStatus.spreadTableCfgStatus = connecting;
+            if (connStatus.connStateM == disconnected) {
+                if (connStatus.connStateM != connecting) {
+                    connStatus.connStateM = connecting;
                     connStatus.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
                 }
                 requestBase = new RequestBase();
                 requestBase.title = this.urls.spdTableUrl();
                 requestBase.flags = UrlKey.Url_InfoSpreadTable;
-                if (!this.sendWebMsg(requestBase) && connStatus.spreadTableCfgStatus != disconnected) {
-                    connStatus.spreadTableCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateM != disconnected) {
+                    connStatus.connStateM = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgInfoSpreadTableStatus);
                 }
             }
 
-            if (force && connStatus.pMetricsCfgStatus == connected) {
-                connStatus.pMetricsCfgStatus = disconnected;
+            if (force && connStatus.connStateO == connected) {
+                connStatus.connStateO = disconnected;
             }
 
-            if (connStatus.pMetricsCfgStatus == disconnected) {
-                if (connStatus.pMetricsCfgStatus != connecting) {
-                    connStatus.pMetricsCfgStatus = connecting;
+            if (connStatus.connStateO == disconnected) {
+                if (connStatus.connStateO != connecting) {
+                    connStatus.connStateO = connecting;
                     connStatus.notifySubscribers(DataKey.CfgPMetricsStatus);
                 }
                 requestBase = new RequestBase();
@@ -633,19 +633,19 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_PMetricsCfg;
-                if (!this.sendWebMsg(requestBase) && connStatus.pMetricsCfgStatus != disconnected) {
-                    connStatus.pMetricsCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateO != disconnected) {
+                    connStatus.connStateO = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgPMetricsStatus);
                 }
             }
 
-            if (force && connStatus.indexConstituentCfgStatus == connected) {
-                connStatus.indexConstituentCfgStatus = disconnected;
+            if (force && connStatus.connStateN == connected) {
+                connStatus.connStateN = disconnected;
             }
 
-            if (connStatus.indexConstituentCfgStatus == disconnected) {
-                if (connStatus.indexConstituentCfgStatus != connecting) {
-                    connStatus.indexConstituentCfgStatus = connecting;
+            if (connStatus.connStateN == disconnected) {
+                if (connStatus.connStateN != connecting) {
+                    connStatus.connStateN = connecting;
                     connStatus.notifySubscribers(DataKey.CfgIndexConstituentStatus);
                 }
                 requestBase = new RequestBase();
@@ -659,45 +659,45 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_ICCfg;
-                if (!this.sendWebMsg(requestBase) && connStatus.indexConstituentCfgStatus != disconnected) {
-                    connStatus.indexConstituentCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateN != disconnected) {
+                    connStatus.connStateN = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgIndexConstituentStatus);
                 }
             }
 
-            if (force && connStatus.brokerNameCfgStatus == connected) {
-                connStatus.brokerNameCfgStatus = disconnected;
+            if (force && connStatus.connStateS == connected) {
+                connStatus.connStateS = disconnected;
             }
 
-            if (connStatus.brokerNameCfgStatus == disconnected) {
-                if (connStatus.brokerNameCfgStatus != connecting) {
-                    connStatus.brokerNameCfgStatus = connecting;
+            if (connStatus.connStateS == disconnected) {
+                if (connStatus.connStateS != connecting) {
+                    connStatus.connStateS = connecting;
                     connStatus.notifySubscribers(DataKey.CfgBrokerNameStatus);
                 }
                 requestBase = new RequestBase();
                 requestBase.priority = DialogType.DataMgr.value;
                 requestBase.flags = UrlKey.Url_BrokerName;
                 requestBase.title = this.urls.mappingUrl();
-                if (!this.sendWebMsg(requestBase) && connStatus.brokerNameCfgStatus != disconnected) {
-                    connStatus.brokerNameCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateS != disconnected) {
+                    connStatus.connStateS = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgBrokerNameStatus);
                 }
             }
 
-            if (force && connStatus.newsCfgStatus == connected) {
-                connStatus.newsCfgStatus = disconnected;
+            if (force && connStatus.connStateT == connected) {
+                connStatus.connStateT = disconnected;
             }
 
-            if (connStatus.newsCfgStatus == disconnected) {
-                if (connStatus.newsCfgStatus != connecting) {
-                    connStatus.newsCfgStatus = connecting;
+            if (connStatus.connStateT == disconnected) {
+                if (connStatus.connStateT != connecting) {
+                    connStatus.connStateT = connecting;
                     connStatus.notifySubscribers(DataKey.CfgNewsStatus);
                 }
                 requestBase = new RequestBase();
                 requestBase.flags = UrlKey.Url_NewsCfg;
                 requestBase.title = this.urls.newsConfigUrl();
-                if (!this.sendWebMsg(requestBase) && connStatus.newsCfgStatus != disconnected) {
-                    connStatus.newsCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateT != disconnected) {
+                    connStatus.connStateT = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgNewsStatus);
                 }
             }
@@ -708,13 +708,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 this.requestTradeServer(force);
             }
 
-            if (force && connStatus.infoStsCfgStatus == connected) {
-                connStatus.infoStsCfgStatus = disconnected;
+            if (force && connStatus.connStateJ == connected) {
+                connStatus.connStateJ = disconnected;
             }
 
-            if (connStatus.infoStsCfgStatus == disconnected) {
-                if (connStatus.infoStsCfgStatus != connecting) {
-                    connStatus.infoStsCfgStatus = connecting;
+            if (connStatus.connStateJ == disconnected) {
+                if (connStatus.connStateJ != connecting) {
+                    connStatus.connStateJ = connecting;
                     connStatus.notifySubscribers(DataKey.CfgInfoSTSStatus);
                 }
                 requestBase = new RequestBase();
@@ -727,8 +727,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_InfoSTSCfg;
-                if (!this.sendWebMsg(requestBase) && connStatus.infoStsCfgStatus != disconnected) {
-                    connStatus.infoStsCfgStatus = disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateJ != disconnected) {
+                    connStatus.connStateJ = disconnected;
                     connStatus.notifySubscribers(DataKey.CfgInfoSTSStatus);
                 }
             }
@@ -751,13 +751,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         switch (config.region) {
         case VN: {
 
-            if (force && connStatus.futureListCfgStatus == connected) {
-                connStatus.futureListCfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateAa == connected) {
+                connStatus.connStateAa = ConnectionState.Disconnected;
             }
 
-            if (connStatus.futureListCfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.futureListCfgStatus != connecting) {
-                    connStatus.futureListCfgStatus = connecting;
+            if (connStatus.connStateAa == ConnectionState.Disconnected) {
+                if (connStatus.connStateAa != connecting) {
+                    connStatus.connStateAa = connecting;
                     connStatus.notifySubscribers(DataKey.CfgFutureStatus);
                 }
                 requestBase = new RequestBase();
@@ -771,19 +771,19 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_FutureList;
-                if (!this.sendWebMsg(requestBase) && connStatus.futureListCfgStatus != ConnectionState.Disconnected) {
-                    connStatus.futureListCfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateAa != ConnectionState.Disconnected) {
+                    connStatus.connStateAa = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgFutureStatus);
                 }
             }
 
-            if (force && connStatus.indexListCfgStatus == connected) {
-                connStatus.indexListCfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateZ == connected) {
+                connStatus.connStateZ = ConnectionState.Disconnected;
             }
 
-            if (connStatus.indexListCfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.indexListCfgStatus != connecting) {
-                    connStatus.indexListCfgStatus = connecting;
+            if (connStatus.connStateZ == ConnectionState.Disconnected) {
+                if (connStatus.connStateZ != connecting) {
+                    connStatus.connStateZ = connecting;
                     connStatus.notifySubscribers(DataKey.CfgIndexStatus);
                 }
                 requestBase = new RequestBase();
@@ -797,91 +797,91 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_IndexList;
-                if (!this.sendWebMsg(requestBase) && connStatus.indexListCfgStatus != ConnectionState.Disconnected) {
-                    connStatus.indexListCfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateZ != ConnectionState.Disconnected) {
+                    connStatus.connStateZ = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgIndexStatus);
                 }
             }
 
-            if (force && connStatus.vn30CfgStatus == ConnectionState.Connected) {
-                connStatus.vn30CfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateAb == ConnectionState.Connected) {
+                connStatus.connStateAb = ConnectionState.Disconnected;
             }
 
-            if (connStatus.vn30CfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.vn30CfgStatus != connecting) {
-                    connStatus.vn30CfgStatus = connecting;
+            if (connStatus.connStateAb == ConnectionState.Disconnected) {
+                if (connStatus.connStateAb != connecting) {
+                    connStatus.connStateAb = connecting;
                     connStatus.notifySubscribers(DataKey.CfgVN30Status);
                 }
                 requestBase = new RequestBase();
                 requestBase.title = this.urls.watchlistUrl("VN30IDX");
                 requestBase.flags = UrlKey.Url_StocklistVN30;
-                if (!this.sendWebMsg(requestBase) && connStatus.vn30CfgStatus != ConnectionState.Disconnected) {
-                    connStatus.vn30CfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateAb != ConnectionState.Disconnected) {
+                    connStatus.connStateAb = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgVN30Status);
                 }
             }
 
-            if (force && connStatus.hnx30CfgStatus == ConnectionState.Connected) {
-                connStatus.hnx30CfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateAc == ConnectionState.Connected) {
+                connStatus.connStateAc = ConnectionState.Disconnected;
             }
 
-            if (connStatus.hnx30CfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.hnx30CfgStatus != connecting) {
-                    connStatus.hnx30CfgStatus = connecting;
+            if (connStatus.connStateAc == ConnectionState.Disconnected) {
+                if (connStatus.connStateAc != connecting) {
+                    connStatus.connStateAc = connecting;
                     connStatus.notifySubscribers(DataKey.CfgHNX30Status);
                 }
                 requestBase = new RequestBase();
                 requestBase.title = this.urls.watchlistUrl("HNX30IDX");
                 requestBase.flags = UrlKey.Url_StocklistHNX30;
-                if (!this.sendWebMsg(requestBase) && connStatus.hnx30CfgStatus != ConnectionState.Disconnected) {
-                    connStatus.hnx30CfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateAc != ConnectionState.Disconnected) {
+                    connStatus.connStateAc = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgHNX30Status);
                 }
             }
 
-            if (force && connStatus.stocklistEnCfgStatus == ConnectionState.Connected) {
-                connStatus.stocklistEnCfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateV == ConnectionState.Connected) {
+                connStatus.connStateV = ConnectionState.Disconnected;
             }
 
-            if (connStatus.stocklistEnCfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.stocklistEnCfgStatus != connecting) {
-                    connStatus.stocklistEnCfgStatus = connecting;
+            if (connStatus.connStateV == ConnectionState.Disconnected) {
+                if (connStatus.connStateV != connecting) {
+                    connStatus.connStateV = connecting;
                     connStatus.notifySubscribers(DataKey.CfgSLStatusEN);
                 }
                 requestBase = new RequestBase();
                 requestBase.title = this.urls.stockDetailUrl(Language.English);
                 requestBase.flags = UrlKey.Url_StocklistEN;
-                if (!this.sendWebMsg(requestBase) && connStatus.stocklistEnCfgStatus != ConnectionState.Disconnected) {
-                    connStatus.stocklistEnCfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateV != ConnectionState.Disconnected) {
+                    connStatus.connStateV = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgSLStatusEN);
                 }
             }
 
-            if (force && connStatus.stocklistVnCfgStatus == ConnectionState.Connected) {
-                connStatus.stocklistVnCfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateW == ConnectionState.Connected) {
+                connStatus.connStateW = ConnectionState.Disconnected;
             }
 
-            if (connStatus.stocklistVnCfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.stocklistVnCfgStatus != connecting) {
-                    connStatus.stocklistVnCfgStatus = connecting;
+            if (connStatus.connStateW == ConnectionState.Disconnected) {
+                if (connStatus.connStateW != connecting) {
+                    connStatus.connStateW = connecting;
                     connStatus.notifySubscribers(DataKey.CfgSLStatusVN);
                 }
                 requestBase = new RequestBase();
                 requestBase.title = this.urls.stockDetailUrl(Language.Vietnam);
                 requestBase.flags = UrlKey.Url_StocklistVN;
-                if (!this.sendWebMsg(requestBase) && connStatus.stocklistVnCfgStatus != ConnectionState.Disconnected) {
-                    connStatus.stocklistVnCfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateW != ConnectionState.Disconnected) {
+                    connStatus.connStateW = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgSLStatusVN);
                 }
             }
 
-            if (force && connStatus.wlProfileCfgStatus == ConnectionState.Connected) {
-                connStatus.wlProfileCfgStatus = ConnectionState.Disconnected;
+            if (force && connStatus.connStateY == ConnectionState.Connected) {
+                connStatus.connStateY = ConnectionState.Disconnected;
             }
 
-            if (connStatus.wlProfileCfgStatus == ConnectionState.Disconnected) {
-                if (connStatus.wlProfileCfgStatus != connecting) {
-                    connStatus.wlProfileCfgStatus = connecting;
+            if (connStatus.connStateY == ConnectionState.Disconnected) {
+                if (connStatus.connStateY != connecting) {
+                    connStatus.connStateY = connecting;
                     connStatus.notifySubscribers(DataKey.CfgWLProfileStatus);
                 }
                 requestBase = new RequestBase();
@@ -897,8 +897,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestBase.title = url.toString();
                 requestBase.flags = UrlKey.Url_WLProfileCfg;
-                if (!this.sendWebMsg(requestBase) && connStatus.wlProfileCfgStatus != ConnectionState.Disconnected) {
-                    connStatus.wlProfileCfgStatus = ConnectionState.Disconnected;
+                if (!this.sendWebMsg(requestBase) && connStatus.connStateY != ConnectionState.Disconnected) {
+                    connStatus.connStateY = ConnectionState.Disconnected;
                     connStatus.notifySubscribers(DataKey.CfgWLProfileStatus);
                 }
             }
@@ -939,14 +939,14 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
     public final void requestCasStocklist(boolean force) {
         ConnectionState disconnected = ConnectionState.Disconnected;
 
-        if (force && connStatus.casStocklistCfgStatus == ConnectionState.Connected) {
-            connStatus.casStocklistCfgStatus = disconnected;
+        if (force && connStatus.connStateP == ConnectionState.Connected) {
+            connStatus.connStateP = disconnected;
         }
 
-        if (connStatus.casStocklistCfgStatus == disconnected) {
+        if (connStatus.connStateP == disconnected) {
             ConnectionState connecting = ConnectionState.Connecting;
-            if (connStatus.casStocklistCfgStatus != connecting) {
-                connStatus.casStocklistCfgStatus = connecting;
+            if (connStatus.connStateP != connecting) {
+                connStatus.connStateP = connecting;
                 connStatus.notifySubscribers(DataKey.CfgStocklistCASStatus);
             }
             RequestBase requestBase = new RequestBase();
@@ -962,8 +962,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             }
             requestBase.title = url.toString();
             requestBase.flags = UrlKey.Url_StocklistCAS;
-            if (!this.sendWebMsg(requestBase) && connStatus.casStocklistCfgStatus != disconnected) {
-                connStatus.casStocklistCfgStatus = disconnected;
+            if (!this.sendWebMsg(requestBase) && connStatus.connStateP != disconnected) {
+                connStatus.connStateP = disconnected;
                 connStatus.notifySubscribers(DataKey.CfgStocklistCASStatus);
             }
         }
@@ -975,15 +975,15 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             return;
         }
 
-        if (force && this.connStatus.tradeCfgStatus == ConnectionState.Connected) {
-            this.connStatus.tradeCfgStatus = ConnectionState.Disconnected;
+        if (force && this.connStatus.connStateI == ConnectionState.Connected) {
+            this.connStatus.connStateI = ConnectionState.Disconnected;
             this.urls.reset(true, true);
             this.settings.setResetTradePwd(false);
         }
 
-        if (this.connStatus.tradeCfgStatus == ConnectionState.Disconnected) {
-            if (this.connStatus.tradeCfgStatus != ConnectionState.Connecting) {
-                this.connStatus.tradeCfgStatus = ConnectionState.Connecting;
+        if (this.connStatus.connStateI == ConnectionState.Disconnected) {
+            if (this.connStatus.connStateI != ConnectionState.Connecting) {
+                this.connStatus.connStateI = ConnectionState.Connecting;
                 this.connStatus.notifySubscribers(DataKey.CfgTradeStatus);
             }
 
@@ -999,8 +999,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             requestBase.title = this.urls.serverConfigUrl(brokerUrl);
             requestBase.flags = UrlKey.Url_TradeSrvCfg;
 
-            if (!this.sendWebMsg(requestBase) && this.connStatus.tradeCfgStatus != ConnectionState.Disconnected) {
-                this.connStatus.tradeCfgStatus = ConnectionState.Disconnected;
+            if (!this.sendWebMsg(requestBase) && this.connStatus.connStateI != ConnectionState.Disconnected) {
+                this.connStatus.connStateI = ConnectionState.Disconnected;
                 this.connStatus.notifySubscribers(DataKey.CfgTradeStatus);
             }
         }
@@ -1331,8 +1331,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (status != LoginStatus.None) {
             boolean loaded = status == ok;
             ConnectionState state = loaded ? ConnectionState.Connected : ConnectionState.Disconnected;
-            if (this.connStatus.brokerListCfgStatus != state) {
-                this.connStatus.brokerListCfgStatus = state;
+            if (this.connStatus.connStateR != state) {
+                this.connStatus.connStateR = state;
                 this.connStatus.notifySubscribers(DataKey.CfgBrokerlistStatus);
             }
 
@@ -1485,11 +1485,11 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if ((config.screen == AppScreen.Login || localMode)
                 && message.messageType == RequestType.ChangeLoginPW && message.success) {
             if (localMode) {
-                ConnectionState current = connStatus.tradeReqStatus;
+                ConnectionState current = connStatus.connStateA;
                 if (current == ConnectionState.ForceChgPW) {
                     ConnectionState connected = ConnectionState.Connected;
                     if (current != connected) {
-                        connStatus.tradeReqStatus = connected;
+                        connStatus.connStateA = connected;
                         connStatus.notifySubscribers(DataKey.TradeReqStatus);
                     }
                 }
@@ -1565,8 +1565,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 connStatus.otpCode = null;
                 appState.timers.cancel(connStatus.tradeOtpTimerId);
                 ConnectionState target = config.platform == tcApp ? ConnectionState.WaitOTP : disconnected;
-                if (connStatus.tradeReqStatus != target) {
-                    connStatus.tradeReqStatus = target;
+                if (connStatus.connStateA != target) {
+                    connStatus.connStateA = target;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
                 result = status == app.g2ff.core.ResultCode.LoginOTPNeed ? LoginStatus.OK_OTPNeed : LoginStatus.ERR_InvalidOTP;
@@ -1575,14 +1575,14 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             case 2: {
                 ConnectionState target = connected;
                 if (config.platform == tcApp) {
-                    if (connStatus.tradeReqStatus != send) {
+                    if (connStatus.connStateA != send) {
                         result = none;
                         break;
                     }
                     appState.tradeLoginInfo.setLoginReply(message);
                     if (quoteOnly && StringUtils.isNullOrEmpty(connStatus.quoteServer)) {
-                        if (connStatus.tradeReqStatus != end) {
-                            connStatus.tradeReqStatus = end;
+                        if (connStatus.connStateA != end) {
+                            connStatus.connStateA = end;
                             connStatus.notifySubscribers(DataKey.TradeReqStatus);
                         }
                         errorText = StockHelper.getResString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
@@ -1595,14 +1595,14 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         target = ConnectionState.ForceChgPW;
                     }
                 } else {
-                    if (connStatus.tradeReqStatus != ConnectionState.Connecting) {
+                    if (connStatus.connStateA != ConnectionState.Connecting) {
                         result = none;
                         break;
                     }
                     appState.tradeLoginInfo.setLoginReply(message);
                     if (quoteOnly && StringUtils.isNullOrEmpty(connStatus.quoteServer)) {
-                        if (connStatus.tradeReqStatus != disconnected) {
-                            connStatus.tradeReqStatus = disconnected;
+                        if (connStatus.connStateA != disconnected) {
+                            connStatus.connStateA = disconnected;
                             connStatus.notifySubscribers(DataKey.TradeReqStatus);
                         }
                         errorText = StockHelper.getResString(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
@@ -1612,18 +1612,18 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     Logger.info("NetworkMgr", "*** Login G2Req Success ***");
                     sendPostTradeLoginRequests();
                 }
-                if (connStatus.tradeReqStatus != target) {
-                    connStatus.tradeReqStatus = target;
+                if (connStatus.connStateA != target) {
+                    connStatus.connStateA = target;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
                 break;
             }
             case 3:
-                if (connStatus.tradeConnStatus == send) {
+                if (connStatus.connStateB == send) {
                     Logger.info("NetworkMgr", "*** Login G2Stream Success ***");
-                    connStatus.tradeStreamLoginFlag = 1;
-                    if (connStatus.tradeConnStatus != connected) {
-                        connStatus.tradeConnStatus = connected;
+                    connStatus.countB = 1;
+                    if (connStatus.connStateB != connected) {
+                        connStatus.connStateB = connected;
                         connStatus.notifySubscribers(DataKey.TradeConnStatus);
                     }
                     ArrayList streamSymbols = connStatus.streamSymbols;
@@ -1651,18 +1651,18 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             case 12:
             case 17: {
                 ConnectionState target = config.platform == tcApp ? end : disconnected;
-                if (connStatus.tradeReqStatus != target) {
-                    connStatus.tradeReqStatus = target;
+                if (connStatus.connStateA != target) {
+                    connStatus.connStateA = target;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
                 result = loginFail;
                 break;
             }
             case 5: {
-                ConnectionState current = connStatus.tradeConnStatus;
+                ConnectionState current = connStatus.connStateB;
                 if (current == send) {
                     if (current != disconnected) {
-                        connStatus.tradeConnStatus = disconnected;
+                        connStatus.connStateB = disconnected;
                         connStatus.notifySubscribers(DataKey.TradeConnStatus);
                     }
                     result = LoginStatus.ERR_TradeStreamLoginFail;
@@ -1672,15 +1672,15 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 break;
             }
             case 7: {
-                ConnectionState current = connStatus.tradeReqStatus;
+                ConnectionState current = connStatus.connStateA;
                 if (current == connected) {
                     if (config.platform == tcApp) {
                         if (current != end) {
-                            connStatus.tradeReqStatus = end;
+                            connStatus.connStateA = end;
                             connStatus.notifySubscribers(DataKey.TradeReqStatus);
                         }
                     } else if (current != disconnected) {
-                        connStatus.tradeReqStatus = disconnected;
+                        connStatus.connStateA = disconnected;
                         connStatus.notifySubscribers(DataKey.TradeReqStatus);
                     }
                     result = LoginStatus.ERR_InvalidSession;
@@ -1704,22 +1704,22 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 break;
             case 9:
                 result = LoginStatus.ERR_InvalidUser;
-                if (config.platform == tcApp && connStatus.tradeReqStatus != end) {
-                    connStatus.tradeReqStatus = end;
+                if (config.platform == tcApp && connStatus.connStateA != end) {
+                    connStatus.connStateA = end;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
                 break;
             case 10:
                 result = LoginStatus.ERR_InvalidPassword;
-                if (config.platform == tcApp && connStatus.tradeReqStatus != end) {
-                    connStatus.tradeReqStatus = end;
+                if (config.platform == tcApp && connStatus.connStateA != end) {
+                    connStatus.connStateA = end;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
                 break;
             case 13:
             case 14:
-                if (connStatus.tradeConnStatus != disconnected) {
-                    connStatus.tradeConnStatus = disconnected;
+                if (connStatus.connStateB != disconnected) {
+                    connStatus.connStateB = disconnected;
                     connStatus.notifySubscribers(DataKey.TradeConnStatus);
                 }
                 result = none;
@@ -1732,12 +1732,12 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             case 16:
                 result = LoginStatus.ERR_DuplicateLogon;
                 if (config.platform == tcApp) {
-                    if (connStatus.tradeReqStatus != end) {
-                        connStatus.tradeReqStatus = end;
+                    if (connStatus.connStateA != end) {
+                        connStatus.connStateA = end;
                         connStatus.notifySubscribers(DataKey.TradeReqStatus);
                     }
-                    if (connStatus.tradeConnStatus != end) {
-                        connStatus.tradeConnStatus = end;
+                    if (connStatus.connStateB != end) {
+                        connStatus.connStateB = end;
                         connStatus.notifySubscribers(DataKey.TradeConnStatus);
                     }
                 }
@@ -1793,15 +1793,15 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 connStatus.g2ffOtpCount = 0;
                 appState.timers.cancel(connStatus.g2ffOtpTimerId);
                 ConnectionState waitOtp = ConnectionState.WaitOTP;
-                if (connStatus.g2ffConnStatus != waitOtp) {
-                    connStatus.g2ffConnStatus = waitOtp;
+                if (connStatus.connStateC != waitOtp) {
+                    connStatus.connStateC = waitOtp;
                     connStatus.notifySubscribers(DataKey.G2FFConnStatus);
                 }
                 result = status == app.g2ff.ctrl.ResultCode.LoginOTPNeed ? LoginStatus.OK_G2FFOTPNeed : LoginStatus.ERR_G2FFInvalidOTP;
                 break;
             }
             case 2:
-                if (connStatus.g2ffConnStatus == send) {
+                if (connStatus.connStateC == send) {
                     Logger.info("NetworkMgr", "*** Login G2FF Success ***");
                     Market market = connStatus.getStock("SI_G2FF");
                     if (market != null) {
@@ -1822,9 +1822,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         this.quoteCache.insertEntry(futures, new Coordinate(0.1, 0.0, 100000.0), false);
                         this.quoteCache.sortEntries();
                     }
-                    connStatus.g2ffLoginFlag = 1;
-                    if (connStatus.g2ffConnStatus != connected) {
-                        connStatus.g2ffConnStatus = connected;
+                    connStatus.countC = 1;
+                    if (connStatus.connStateC != connected) {
+                        connStatus.connStateC = connected;
                         connStatus.notifySubscribers(DataKey.G2FFConnStatus);
                     }
                     settings.setG2ffEnabled(true);
@@ -1844,7 +1844,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 resetG2ff(false);
                 break;
             case 7: {
-                boolean noResponse = connStatus.g2ffConnStatus == send;
+                boolean noResponse = connStatus.connStateC == send;
                 if (noResponse) {
                     errorText = StockHelper.getResString(StringRes.MSG_NO_RESPOND);
                 } else {
@@ -1854,15 +1854,15 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 if (config.platform == tcApp && noResponse) {
                     target = ConnectionState.End;
                 }
-                if (connStatus.g2ffConnStatus != target) {
-                    connStatus.g2ffConnStatus = target;
+                if (connStatus.connStateC != target) {
+                    connStatus.connStateC = target;
                     connStatus.notifySubscribers(DataKey.G2FFConnStatus);
                 }
                 break;
             }
             case 8: {
                 if (config.platform == tcApp) {
-                    if (connStatus.g2ffConnStatus == send) {
+                    if (connStatus.connStateC == send) {
                         resetG2ff(false);
                     } else {
                         resetG2ff(true);
@@ -1870,7 +1870,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
                     break;
                 }
-                ConnectionState current = connStatus.g2ffConnStatus;
+                ConnectionState current = connStatus.connStateC;
                 if (current != send) {
                     if (current == connected) {
                         logoutG2ff(false);
@@ -1881,7 +1881,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 if (current == disconnected) {
                     break;
                 }
-                connStatus.g2ffConnStatus = disconnected;
+                connStatus.connStateC = disconnected;
                 connStatus.notifySubscribers(DataKey.G2FFConnStatus);
                 break;
             }
@@ -1908,7 +1908,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             AppSettings changedSettings = (AppSettings) model;
             int ordinal = key.ordinal();
             if (ordinal != 4) {
-                if (ordinal == 6 && connStatus.infoConnStatus == ConnectionState.Connected) {
+                if (ordinal == 6 && connStatus.connStateD == ConnectionState.Connected) {
                     QuoteClient stream = this.infoStream;
                     if (stream != null && !StringUtils.isNullOrEmpty(stream.networkType)
                             && !this.infoStream.networkType.equals(config.networkType)) {
@@ -2172,12 +2172,12 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 appState.infoLoginInfo.setLoginReply(packet);
             }
             connStatus.freeInfoSts = text == null ? "" : text;
-            connStatus.freeInfoLoginFlag = 1;
-            ConnectionState current = connStatus.freeInfoConnStatus;
+            connStatus.countE = 1;
+            ConnectionState current = connStatus.connStateE;
             if (current == ConnectionState.Send) {
                 ConnectionState connected = ConnectionState.Connected;
                 if (current != connected) {
-                    connStatus.freeInfoConnStatus = connected;
+                    connStatus.connStateE = connected;
                     connStatus.notifySubscribers(DataKey.FreeInfoConnStatus);
                 }
                 sendInfobarList();
@@ -2214,18 +2214,18 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
         if (stream != null && stream == this.ccogInfoStream) {
             if (status.ordinal() != 2) {
-                if (connStatus.ccogInfoConnStatus != disconnected) {
-                    connStatus.ccogInfoConnStatus = disconnected;
+                if (connStatus.connStateF != disconnected) {
+                    connStatus.connStateF = disconnected;
                     connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
                 }
             } else {
-                ConnectionState current = connStatus.ccogInfoConnStatus;
+                ConnectionState current = connStatus.connStateF;
                 if (current == send) {
                     if (current != connected) {
-                        connStatus.ccogInfoConnStatus = connected;
+                        connStatus.connStateF = connected;
                         connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
                     }
-                    this.connStatus.ccogLoginFlag = 1;
+                    this.connStatus.countF = 1;
                     if (this.config.region == hk) {
                         sendInfobarList();
                         // Send the CCOG requests queued while the stream was down.
@@ -2236,7 +2236,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                                     size--;
                                     BatchRequest batch = (BatchRequest) pendingCcogRequests.get(size);
                                     QuoteClient ccog = this.ccogInfoStream;
-                                    if (ccog != null && this.connStatus.ccogInfoConnStatus == connected
+                                    if (ccog != null && this.connStatus.connStateF == connected
                                             && ccog.subscribeList(batch.items, batch.startIndex, batch.endIndex, batch.isSent)) {
                                         pendingCcogRequests.remove(size);
                                     }
@@ -2372,13 +2372,13 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         }
                         message = "QM";
                     } else {
-                        ConnectionState current = connStatus.infoConnStatus;
+                        ConnectionState current = connStatus.connStateD;
                         if (current == send) {
                             if (current != connected) {
-                                connStatus.infoConnStatus = connected;
+                                connStatus.connStateD = connected;
                                 connStatus.notifySubscribers(DataKey.InfoConnStatus);
                             }
-                            this.connStatus.infoLoginFlag = 1;
+                            this.connStatus.countD = 1;
                             sendPostInfoLoginRequests();
                         }
                         noPermission = loginOk;
@@ -2432,8 +2432,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             case 17:
                 if (localMode) {
                     logoutInfo(false);
-                    if (connStatus.freeInfoConnStatus != disconnected) {
-                        connStatus.freeInfoConnStatus = disconnected;
+                    if (connStatus.connStateE != disconnected) {
+                        connStatus.connStateE = disconnected;
                         connStatus.notifySubscribers(DataKey.FreeInfoConnStatus);
                     }
                 }
@@ -2464,8 +2464,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 } else {
                     keepConnection = false;
                 }
-                if (connStatus.infoConnStatus != disconnected) {
-                    connStatus.infoConnStatus = disconnected;
+                if (connStatus.connStateD != disconnected) {
+                    connStatus.connStateD = disconnected;
                     connStatus.notifySubscribers(DataKey.InfoConnStatus);
                 }
                 result = loginFail;
@@ -2481,8 +2481,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             if (!localMode && result != loginOk) {
                 boolean retry = this.config.layoutType == trade || keepConnection;
                 ConnectionState target = retry ? disconnected : ConnectionState.End;
-                if (connStatus.infoConnStatus != target) {
-                    connStatus.infoConnStatus = target;
+                if (connStatus.connStateD != target) {
+                    connStatus.connStateD = target;
                     connStatus.notifySubscribers(DataKey.InfoConnStatus);
                 }
             }
@@ -2492,11 +2492,11 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
     public boolean connectG2(String userName, String password, String loginType) {
         ConnectionState disconnected = ConnectionState.Disconnected;
         boolean result = false;
-        if (this.connStatus.tradeReqStatus == disconnected) {
+        if (this.connStatus.connStateA == disconnected) {
             Logger.infoFileOnly("NetworkMgr", "connecting G2...");
             ConnectionState connecting = ConnectionState.Connecting;
-            if (connStatus.tradeReqStatus != connecting) {
-                connStatus.tradeReqStatus = connecting;
+            if (connStatus.connStateA != connecting) {
+                connStatus.connStateA = connecting;
                 connStatus.notifySubscribers(DataKey.TradeReqStatus);
             }
             ValueUtils.now();
@@ -2506,8 +2506,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             result = g2Stream.sendLogin(userName, password, loginType, connStatus.otpCode, requestId,
                     connStatus.forceLogin ? "T" : "F", 30);
             if (!result) {
-                if (connStatus.tradeReqStatus != disconnected) {
-                    connStatus.tradeReqStatus = disconnected;
+                if (connStatus.connStateA != disconnected) {
+                    connStatus.connStateA = disconnected;
                     connStatus.notifySubscribers(DataKey.TradeReqStatus);
                 }
                 LoginListener listener = this.listener;
@@ -2522,7 +2522,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
     public boolean connectG2Stream() {
         ConnectionState send = ConnectionState.Send;
         boolean result = false;
-        if (this.connStatus.tradeConnStatus == send) {
+        if (this.connStatus.connStateB == send) {
             return false;
         }
         if (g2Stream != null) {
@@ -2530,8 +2530,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             int requestId = g2StreamReqId = allocateRequestId(null);
             result = g2Stream.sendLoginStream(requestId, 30);
             ConnectionState target = result ? send : ConnectionState.Disconnected;
-            if (connStatus.tradeConnStatus != target) {
-                connStatus.tradeConnStatus = target;
+            if (connStatus.connStateB != target) {
+                connStatus.connStateB = target;
                 connStatus.notifySubscribers(DataKey.TradeConnStatus);
             }
         }
@@ -2540,7 +2540,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
     public void logoutCcogInfoStream() {
         ConnectionState disconnected = ConnectionState.Disconnected;
-        if (this.connStatus.ccogInfoConnStatus == disconnected) {
+        if (this.connStatus.connStateF == disconnected) {
             return;
         }
         if (ccogInfoStream != null) {
@@ -2552,8 +2552,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 pendingCcogRequests.clear();
             }
         }
-        if (connStatus.ccogInfoConnStatus != disconnected) {
-            connStatus.ccogInfoConnStatus = disconnected;
+        if (connStatus.connStateF != disconnected) {
+            connStatus.connStateF = disconnected;
             connStatus.notifySubscribers(DataKey.CCOGInfoConnStatus);
         }
     }
@@ -2575,15 +2575,15 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             freeInfoReqId = Integer.MIN_VALUE;
         }
         ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
-        if (connStatus.freeInfoConnStatus != targetState) {
-            connStatus.freeInfoConnStatus = targetState;
+        if (connStatus.connStateE != targetState) {
+            connStatus.connStateE = targetState;
             connStatus.notifySubscribers(DataKey.FreeInfoConnStatus);
         }
     }
 
     public void disconnectG2() {
         ConnectionState disconnected = ConnectionState.Disconnected;
-        if (this.connStatus.tradeReqStatus == disconnected) {
+        if (this.connStatus.connStateA == disconnected) {
             return;
         }
         if (g2Stream != null) {
@@ -2600,14 +2600,14 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             queues.notifySubscribers(DataKey.G3BProcessQueue);
         }
         g2ReqId = Integer.MIN_VALUE;
-        if (connStatus.tradeReqStatus != disconnected) {
-            connStatus.tradeReqStatus = disconnected;
+        if (connStatus.connStateA != disconnected) {
+            connStatus.connStateA = disconnected;
             connStatus.notifySubscribers(DataKey.TradeReqStatus);
         }
     }
 
     public void logoutG2ff(boolean pause) {
-        ConnectionState current = this.connStatus.g2ffConnStatus;
+        ConnectionState current = this.connStatus.connStateC;
         ConnectionState disconnected = ConnectionState.Disconnected;
         if (current != disconnected) {
             ConnectionState end = ConnectionState.End;
@@ -2622,8 +2622,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     this.g2ffStream = null;
                 }
                 ConnectionState targetState = pause ? disconnected : end;
-                if (connStatus.g2ffConnStatus != targetState) {
-                    connStatus.g2ffConnStatus = targetState;
+                if (connStatus.connStateC != targetState) {
+                    connStatus.connStateC = targetState;
                     connStatus.notifySubscribers(DataKey.G2FFConnStatus);
                 }
             }
@@ -2665,8 +2665,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             }
         }
         ConnectionState targetState = pause ? ConnectionState.Disconnected : ConnectionState.End;
-        if (connStatus.g2ffConnStatus != targetState) {
-            connStatus.g2ffConnStatus = targetState;
+        if (connStatus.connStateC != targetState) {
+            connStatus.connStateC = targetState;
             connStatus.notifySubscribers(DataKey.G2FFConnStatus);
         }
     }

@@ -108,14 +108,14 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wo
                     // status matches each status that applies: base always, market when trading is
                     // restricted, OTP when futures are allowed. Any mismatch shows Connecting
                     // instead of the real session status.
-                    isNormal = tradeState.sessionStatus == tradeState.baseStatus;
+                    isNormal = tradeState.connStateD == tradeState.connStateB;
 
                     if (isNormal && appConfig.dataSync.isTradeRestricted()) {
-                        isNormal = tradeState.sessionStatus == tradeState.marketStatus;
+                        isNormal = tradeState.connStateD == tradeState.connStateF;
                     }
 
                     if (isNormal && appConfig.dataSync.allowFutures) {
-                        isNormal = tradeState.sessionStatus == tradeState.otpStatus;
+                        isNormal = tradeState.connStateD == tradeState.connStateC;
                     }
                 } else {
                     // Outside Trade layout the session status is shown as it is, with no
@@ -123,7 +123,7 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wo
                     isNormal = true;
                 }
 
-                ConnectionState connState = isNormal ? tradeState.sessionStatus : ConnectionState.Connecting;
+                ConnectionState connState = isNormal ? tradeState.connStateD : ConnectionState.Connecting;
 
                 // Subscription callbacks may arrive off the main thread, so the icon change is
                 // posted to the UI thread of the attached activity.

@@ -542,7 +542,7 @@ public class LoginFragment extends BaseFragment implements
 
     /** True while the info or the trade stream is connected. */
     public boolean isAnyConnected() {
-        return appState.infoStatus == ConnectionState.Connected || appState.tradeStatus == ConnectionState.Connected;
+        return appState.connStateD == ConnectionState.Connected || appState.connStateB == ConnectionState.Connected;
     }
 
     /**

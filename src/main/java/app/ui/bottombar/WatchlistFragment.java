@@ -524,14 +524,14 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					if (sender2 == null) {
 						break;
 					}
-					sender2.displayState.ordinal();
+					sender2.connStateB.ordinal();
 					break;
 				}
 				case 24: {
 					if (sender2 == null) {
 						break;
 					}
-					state = sender2.infoStatus;
+					state = sender2.connStateC;
 					stateOrdinal = state.ordinal();
 					if (stateOrdinal == 1 || stateOrdinal == 6) {
 						onBuyStateChanged(state == endState);
@@ -544,7 +544,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					if (sender2 == null) {
 						break;
 					}
-					state = sender2.tradeStatus;
+					state = sender2.connStateD;
 					stateOrdinal = state.ordinal();
 					if (stateOrdinal == 1 || stateOrdinal == 6) {
 						onSellStateChanged(state == endState);
@@ -557,7 +557,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 					if (sender2 == null) {
 						break;
 					}
-					state = sender2.freeInfoConnStatus;
+					state = sender2.connStateE;
 					stateOrdinal = state.ordinal();
 					if (stateOrdinal == 1 || stateOrdinal == 6) {
 						onSellStateChanged(state == endState);
@@ -773,7 +773,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			if (network.g2ffStream != null) {
 				MessageType type = message.type;
 				MessageType none = MessageType.None;
-				if (type != none && network.connStatus.infoStatus == ConnectionState.Connected) {
+				if (type != none && network.connStatus.connStateC == ConnectionState.Connected) {
 					((BaseRequest) request).messageType = type;
 					int requestId = network.allocateRequestId(request);
 					GatewayController gateway = network.g2ffStream;
@@ -1260,13 +1260,13 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	public boolean isInfoConnected() {
-		return infoSession.infoStatus == ConnectionState.Connected;
+		return infoSession.connStateD == ConnectionState.Connected;
 	}
 
 	public boolean isTradeConnected() {
 		SessionState session = this.infoSession;
 		ConnectionState connected = ConnectionState.Connected;
-		return session.tradeStatus == connected || session.freeInfoConnStatus == connected;
+		return session.connStateB == connected || session.connStateE == connected;
 	}
 
 	public final void setViewText(View view, String text) {

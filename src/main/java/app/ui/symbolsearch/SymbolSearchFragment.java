@@ -438,7 +438,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
         if (adapter!=null)
             adapter.filter = symbolList;
 
-        updateConnectionStatus(infoSession.connectionState);
+        updateConnectionStatus(infoSession.connStateX);
         infoSession.subscribe(this, DataKey.CfgSLStatusAll);
 
         String s = keyword;
@@ -456,7 +456,7 @@ public class SymbolSearchFragment extends WatchlistFragment implements SectionCa
                 views.tableView.notifyAdapterChanged();
         } else if (source instanceof SessionState) {
             if (field.equals(DataKey.CfgSLStatusAll))
-                updateConnectionStatus(infoSession.connectionState);
+                updateConnectionStatus(infoSession.connStateX);
         }
     }
     @Override

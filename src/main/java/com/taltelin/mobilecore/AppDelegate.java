@@ -450,8 +450,8 @@ public class AppDelegate extends BaseApplication
 			case 9: {
 				SessionState state = this.session;
 				ConnectionState connected = ConnectionState.Connected;
-				if (state.brokerListConfig != connected) {
-					state.brokerListConfig = connected;
+				if (state.connStateR != connected) {
+					state.connStateR = connected;
 					state.notifySubscribers(DataKey.CfgBrokerlistStatus);
 				}
 				AppSettings settings = this.appState;
@@ -525,8 +525,8 @@ public class AppDelegate extends BaseApplication
 			case 15: {
 				SessionState state = this.session;
 				ConnectionState disconnected = ConnectionState.Disconnected;
-				if (state.brokerListConfig != disconnected) {
-					state.brokerListConfig = disconnected;
+				if (state.connStateR != disconnected) {
+					state.connStateR = disconnected;
 					state.notifySubscribers(DataKey.CfgBrokerlistStatus);
 				}
 				if (this.appState.layoutType == trade) {
@@ -846,15 +846,15 @@ public class AppDelegate extends BaseApplication
 					return;
 				}
 				SessionState state = this.session;
-				boolean configTrade = state.tradeConfig == configured;
-				boolean configInfo = state.infoConfig == configured;
-				boolean configDefTemp = state.defTempConfig == configured;
-				boolean configTR = state.trConfig == configured;
-				boolean configIndex = state.indexConfig == configured;
-				boolean configVN30 = state.vn30Config == configured;
-				boolean configHNX30 = state.hnx30Config == configured;
-				boolean configFuture = state.futureConfig == configured;
-				boolean configWL = state.wlConfig == configured;
+				boolean configTrade = state.connStateI == configured;
+				boolean configInfo = state.connStateG == configured;
+				boolean configDefTemp = state.connStateJ == configured;
+				boolean configTR = state.connStateK == configured;
+				boolean configIndex = state.connStateZ == configured;
+				boolean configVN30 = state.connStateAb == configured;
+				boolean configHNX30 = state.connStateAc == configured;
+				boolean configFuture = state.connStateAa == configured;
+				boolean configWL = state.connStateY == configured;
 				boolean vnConfigsOK = isVnConfigReady();
 				boolean configRequired = isTradeSessionReady() && isInfoReady();
 				Logger.debug("AppDelegate", "Start - " + key.toString());
@@ -890,16 +890,16 @@ public class AppDelegate extends BaseApplication
 				return;
 			}
 			SessionState state = this.session;
-			boolean configMI = state.infoConfig == configured;
-			boolean configVAST = state.ricMapConfig == configured;
-			boolean configVIS = state.spreadTableConfig == configured;
-			boolean configIC = state.icConfig == configured;
-			boolean configPM = state.pMetricsConfig == configured;
-			boolean configTR = state.trConfig == configured;
-			boolean configTrade = state.tradeConfig == configured;
-			boolean configBL = state.brokerListConfig == configured;
-			boolean configBN = state.brokerNameConfig == configured;
-			boolean configNH = state.newsConfig == configured;
+			boolean configMI = state.connStateG == configured;
+			boolean configVAST = state.connStateL == configured;
+			boolean configVIS = state.connStateM == configured;
+			boolean configIC = state.connStateN == configured;
+			boolean configPM = state.connStateO == configured;
+			boolean configTR = state.connStateK == configured;
+			boolean configTrade = state.connStateI == configured;
+			boolean configBL = state.connStateR == configured;
+			boolean configBN = state.connStateS == configured;
+			boolean configNH = state.connStateT == configured;
 			boolean configRequired = isTradeSessionReady() && isInfoReady();
 			Logger.debug("AppDelegate", "Start - " + key.toString());
 			Locale locale = Locale.US;
@@ -1173,8 +1173,8 @@ public class AppDelegate extends BaseApplication
 					if (this.appState.layoutType == ModuleType.Trade) {
 						SessionState state = this.session;
 						ConnectionState connected = ConnectionState.Connected;
-						if (state.tradeReqState != connected) {
-							state.tradeReqState = connected;
+						if (state.connStateA != connected) {
+							state.connStateA = connected;
 							state.notifySubscribers(DataKey.TradeReqStatus);
 						}
 						onConnectionChanged(DataKey.TradeConnStatus);
@@ -1219,8 +1219,8 @@ public class AppDelegate extends BaseApplication
 			if (appState.layoutType == ModuleType.Trade) {
 				SessionState state = this.session;
 				ConnectionState disconnected = ConnectionState.Disconnected;
-				if (state.tradeReqState != disconnected) {
-					state.tradeReqState = disconnected;
+				if (state.connStateA != disconnected) {
+					state.connStateA = disconnected;
 					state.notifySubscribers(DataKey.TradeReqStatus);
 				}
 			}
@@ -1244,42 +1244,42 @@ public class AppDelegate extends BaseApplication
 				boolean isTrade = appState.layoutType == trade;
 				switch (key.ordinal()) {
 					case 28:
-						if (session.infoConfig == disconnected) {
+						if (session.connStateG == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 30:
-						if (isTrade && session.tradeConfig == disconnected) {
+						if (isTrade && session.connStateI == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 31:
-						if (session.defTempConfig == disconnected) {
+						if (session.connStateJ == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 32:
-						if (session.trConfig == disconnected) {
+						if (session.connStateK == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 47:
-						if (session.wlConfig == disconnected) {
+						if (session.connStateY == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 48:
-						if (session.indexConfig == disconnected) {
+						if (session.connStateZ == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 50:
-						if (session.vn30Config == disconnected) {
+						if (session.connStateAb == disconnected) {
 							retryCount++;
 						}
 						break;
 					case 51:
-						if (session.hnx30Config == disconnected) {
+						if (session.connStateAc == disconnected) {
 							retryCount++;
 						}
 						break;
@@ -1291,42 +1291,42 @@ public class AppDelegate extends BaseApplication
 			boolean isTrade = appState.layoutType == trade;
 			switch (key.ordinal()) {
 				case 28:
-					if (session.infoConfig == disconnected) {
+					if (session.connStateG == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 30:
-					if (isTrade && !StringUtils.isNullOrEmpty(session.brokerId) && session.tradeConfig == disconnected) {
+					if (isTrade && !StringUtils.isNullOrEmpty(session.brokerId) && session.connStateI == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 32:
-					if (session.trConfig == disconnected) {
+					if (session.connStateK == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 33:
-					if (session.ricMapConfig == disconnected) {
+					if (session.connStateL == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 34:
-					if (session.spreadTableConfig == disconnected) {
+					if (session.connStateM == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 35:
-					if (session.icConfig == disconnected) {
+					if (session.connStateN == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 36:
-					if (session.pMetricsConfig == disconnected) {
+					if (session.connStateO == disconnected) {
 						retryCount++;
 					}
 					break;
 				case 40:
-					if (dataSync.isHkOrTcapp() && session.brokerListConfig == disconnected) {
+					if (dataSync.isHkOrTcapp() && session.connStateR == disconnected) {
 						retryCount++;
 					}
 					break;
@@ -1350,15 +1350,15 @@ public class AppDelegate extends BaseApplication
 	 */
 	public final void scheduleInfoReconnect(boolean loggedIn) {
 		SessionState state = this.session;
-		ConnectionState current = state.infoStreamState;
+		ConnectionState current = state.connStateD;
 		if (current == ConnectionState.Disconnected || !loggedIn && current == ConnectionState.End) {
 			ConnectionState connecting = ConnectionState.Connecting;
 			if (current != connecting) {
-				state.infoStreamState = connecting;
+				state.connStateD = connecting;
 				state.notifySubscribers(DataKey.InfoConnStatus);
 			}
-			Logger.debug("AppDelegate", "Info Stream [Connecting] delay=" + this.session.infoRetryDelay);
-			StockHelper.runInBackground(new InfoStreamConnectTask(this, loggedIn), (this.session.infoRetryDelay + 1) * 1000);
+			Logger.debug("AppDelegate", "Info Stream [Connecting] delay=" + this.session.countD);
+			StockHelper.runInBackground(new InfoStreamConnectTask(this, loggedIn), (this.session.countD + 1) * 1000);
 		}
 	}
 
@@ -1369,7 +1369,7 @@ public class AppDelegate extends BaseApplication
 	public final void enterApp() {
 		cache.setEnabled(true);
 		AppSettings settings = this.appState;
-		if (!(settings.layoutType == ModuleType.Trade && session.tradeReqState != ConnectionState.Connected)) {
+		if (!(settings.layoutType == ModuleType.Trade && session.connStateA != ConnectionState.Connected)) {
 			if (settings.screen == AppScreen.Login) {
 				beginLogin();
 			}
@@ -1478,62 +1478,62 @@ public class AppDelegate extends BaseApplication
 		AppScreen screen = this.appState.screen;
 		AppScreen mainScreen = AppScreen.MainView;
 		if (screen == mainScreen) {
-			boolean refresh = this.session.infoStreamState != connected;
+			boolean refresh = this.session.connStateD != connected;
 			showLoading(refresh ? StockHelper.getResString(StringRes.LBL_PROCESS_RECONN) : null, refresh);
 		}
 		SessionState state = this.session;
-		String connInfo = state.infoStreamState == connected ? "Info" : "";
-		String connRest = state.tradeReqState == connected ? "Trade" : "";
-		String connStrm = state.tradeStreamState == connected ? "TStream" : "";
-		String connG2FF = state.g2ffState == connected ? "G2FF" : "";
+		String connInfo = state.connStateD == connected ? "Info" : "";
+		String connRest = state.connStateA == connected ? "Trade" : "";
+		String connStrm = state.connStateB == connected ? "TStream" : "";
+		String connG2FF = state.connStateC == connected ? "G2FF" : "";
 		Logger.debug("AppDelegate", "Conn: (%s) |%s|%s|%s|%s|", key.toString(), connRest, connStrm, connInfo, connG2FF);
 		AppSettings settings = this.appState;
 		if (settings.layoutType == ModuleType.Trade) {
-			if (this.session.tradeReqState == connected) {
+			if (this.session.connStateA == connected) {
 				DataKey tradeReq = DataKey.TradeReqStatus;
 				if (key == tradeReq || key == DataKey.InfoConnStatus) {
 					scheduleInfoReconnect(settings.screen != loginScreen);
 				}
 				if (dataSync.isTradeMode()) {
 					SessionState current = this.session;
-					if (current.infoStreamState == connected
+					if (current.connStateD == connected
 							&& (key == tradeReq || key == DataKey.InfoConnStatus || key == DataKey.CCOGInfoConnStatus)) {
-						ConnectionState ccogState = current.ccogInfoState;
+						ConnectionState ccogState = current.connStateF;
 						if (ccogState == disconnected) {
 							// Always true here, since ccogState is Disconnected.
 							if (ccogState != restarting) {
-								current.ccogInfoState = restarting;
+								current.connStateF = restarting;
 								current.notifySubscribers(DataKey.CCOGInfoConnStatus);
 							}
-							Logger.debug("AppDelegate", "CCOG Info Stream [Connecting] delay=" + this.session.ccogRetryDelay);
-							StockHelper.runInBackground(new CcogInfoConnector(this, true), (this.session.ccogRetryDelay + 1) * 1000);
+							Logger.debug("AppDelegate", "CCOG Info Stream [Connecting] delay=" + this.session.countF);
+							StockHelper.runInBackground(new CcogInfoConnector(this, true), (this.session.countF + 1) * 1000);
 						}
 					}
 				}
 				if (key == tradeReq || key == DataKey.TradeConnStatus) {
 					boolean loggedIn = this.appState.screen != loginScreen;
 					SessionState current = this.session;
-					ConnectionState streamState = current.tradeStreamState;
+					ConnectionState streamState = current.connStateB;
 					if (streamState == disconnected || !loggedIn && streamState == ended) {
 						if (streamState != restarting) {
-							current.tradeStreamState = restarting;
+							current.connStateB = restarting;
 							current.notifySubscribers(DataKey.TradeConnStatus);
 						}
-						Logger.debug("AppDelegate", "Trade Stream [Connecting] delay=" + this.session.tradeRetryDelay);
-						StockHelper.runInBackground(new TradeStreamRetry(this), (this.session.tradeRetryDelay + 1) * 1000);
+						Logger.debug("AppDelegate", "Trade Stream [Connecting] delay=" + this.session.countB);
+						StockHelper.runInBackground(new TradeStreamRetry(this), (this.session.countB + 1) * 1000);
 					}
 				}
 				if (dataSync.futuresEnabled && (key == tradeReq || key == DataKey.G2FFConnStatus)) {
 					boolean loggedIn = this.appState.screen != loginScreen;
 					SessionState current = this.session;
-					ConnectionState g2ffState = current.g2ffState;
+					ConnectionState g2ffState = current.connStateC;
 					if (g2ffState == disconnected || !loggedIn && g2ffState == ended) {
 						if (g2ffState != restarting) {
-							current.g2ffState = restarting;
+							current.connStateC = restarting;
 							current.notifySubscribers(DataKey.G2FFConnStatus);
 						}
-						Logger.debug("AppDelegate", "G2FF [Connecting] delay=" + this.session.g2ffRetryDelay);
-						StockHelper.runInBackground(new G2ffConnector(this), (this.session.g2ffRetryDelay + 1) * 1000);
+						Logger.debug("AppDelegate", "G2FF [Connecting] delay=" + this.session.countC);
+						StockHelper.runInBackground(new G2ffConnector(this), (this.session.countC + 1) * 1000);
 					}
 				}
 			}
@@ -1753,25 +1753,25 @@ public class AppDelegate extends BaseApplication
 	 */
 	public final boolean isInfoReady() {
 		SessionState state = this.session;
-		ConnectionState infoState = state.infoConfig;
+		ConnectionState infoState = state.connStateG;
 		ConnectionState connected = ConnectionState.Connected;
 		boolean regionReady = false;
-		boolean allInfoConfigsOK = infoState == connected && state.trConfig == connected;
+		boolean allInfoConfigsOK = infoState == connected && state.connStateK == connected;
 		int ordinal = appState.region.ordinal();
 		if (ordinal != 0) {
 			if (ordinal != 1) {
 				return allInfoConfigsOK;
 			}
-			if (this.session.defTempConfig == connected) {
+			if (this.session.connStateJ == connected) {
 				regionReady = true;
 			}
 		} else {
 			SessionState current = this.session;
 			// Non-short-circuit & is used, so every state is read; the result is the same as with
 			// &&.
-			allInfoConfigsOK = allInfoConfigsOK & current.ricMapConfig == connected
-				& current.spreadTableConfig == connected & current.pMetricsConfig == connected;
-			if (current.icConfig == connected) {
+			allInfoConfigsOK = allInfoConfigsOK & current.connStateL == connected
+				& current.connStateM == connected & current.connStateO == connected;
+			if (current.connStateN == connected) {
 				regionReady = true;
 			}
 		}
@@ -1785,8 +1785,8 @@ public class AppDelegate extends BaseApplication
 		}
 		SessionState state = this.session;
 		ConnectionState connected = ConnectionState.Connected;
-		return state.wlConfig == connected && state.indexConfig == connected
-			&& state.vn30Config == connected && state.hnx30Config == connected;
+		return state.connStateY == connected && state.connStateZ == connected
+			&& state.connStateAb == connected && state.connStateAc == connected;
 	}
 
 	/**
@@ -1805,11 +1805,11 @@ public class AppDelegate extends BaseApplication
 			if (ordinal != 1) {
 				ready = true;
 			} else {
-				ready = session.tradeConfig == connected;
+				ready = session.connStateI == connected;
 			}
 		} else {
-			ready = StringUtils.isNullOrEmpty(session.brokerId) || session.tradeConfig == connected;
+			ready = StringUtils.isNullOrEmpty(session.brokerId) || session.connStateI == connected;
 		}
-		return dataSync.isHkOrTcapp() ? ready && session.brokerListConfig == connected : ready;
+		return dataSync.isHkOrTcapp() ? ready && session.connStateR == connected : ready;
 	}
 }

@@ -9,12 +9,14 @@ import app.model2.record.DetailRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The confirm panel hands the transfer it shows, with the typed security key, to its host; with
  * no transfer shown nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class CashTransferConfirmSubmitTest {
 
     static class RecordingHost implements PanelHost {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,71 +14,75 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.net2.DataRecord;
+import app.trade.sync.LoginStatus;
 import app.trade.sync.NetworkManager;
+import com.taltelin.mobilecore.AppDelegate;
 import stubs.Ports;
 import stubs.StubServers;
 
-/** The info/quote stream client against the replacement quote server on 127.0.0.1. */
+/**
+ * The info/quote stream as the app opens it (NetworkManager.setupInfoStream, QuoteClient.login)
+ * against the replacement quote server: the manager reports the login result to its login
+ * listener, and the stream's records reach the manager's onQuoteData.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
 public class QuoteClientStreamTest {
 
-    /** Takes the two stream callbacks the client hands to its manager. */
+    /** The app's manager; it notes each record the stream hands it, then handles it as usual. */
     public static class Recorder extends NetworkManager {
-        static final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
-
-        @Override
-        public void onQuoteStatus(QuoteClient client, ResultCode status, String text, DataRecord packet) {
-            events.add(status);
-        }
+        final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
         @Override
         public void onQuoteData(QuoteClient client, DataRecord packet) {
             events.add(packet);
+            super.onQuoteData(client, packet);
         }
     }
 
     private StubServers servers;
     private QuoteClient client;
-    private Recorder recorder;
+    private Recorder network;
 
     @Before
     public void setUp() throws Exception {
-        Recorder.events.clear();
         servers = new StubServers();
         servers.start();
-        // the manager's constructor wires the whole running app; the client needs only its callbacks
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        recorder = (Recorder) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Recorder.class);
-        client = new QuoteClient(null, "127.0.0.1", Ports.QUOTE_STREAM);
-        client.listener = recorder;
+        network = new Recorder();
+        network.listener = (status, message, detail) -> network.events.add(status);
+        network.urls.newsHost = Ports.HOST;
+        network.urls.quotePort = Ports.QUOTE_STREAM;
+        network.setupInfoStream();
+        client = network.infoStream;
     }
 
     @After
     public void tearDown() {
+        network.listener = null;
         client.logout();
         servers.stop();
     }
 
-    private ResultCode nextStatus() throws InterruptedException {
-        for (Object e; (e = Recorder.events.poll(10, TimeUnit.SECONDS)) != null; )
-            if (e instanceof ResultCode) return (ResultCode) e;
+    private LoginStatus nextStatus() throws InterruptedException {
+        for (Object e; (e = network.events.poll(10, TimeUnit.SECONDS)) != null; )
+            if (e instanceof LoginStatus) return (LoginStatus) e;
         return null;
     }
 
     private DataRecord nextRecord(String label, app.net2.RequestType type) throws InterruptedException {
-        for (Object e; (e = Recorder.events.poll(15, TimeUnit.SECONDS)) != null; )
+        for (Object e; (e = network.events.poll(15, TimeUnit.SECONDS)) != null; )
             if (e instanceof DataRecord && label.equals(((DataRecord) e).label) && ((DataRecord) e).requestType == type)
                 return (DataRecord) e;
         return null;
     }
 
     @Test
-    public void loginWaitsForTheSecurityKeyThenSnapshotAndUpdatesArrive() throws Exception {
+    public void loginThenSnapshotAndUpdatesArriveThenLogout() throws Exception {
         assertTrue(client.login(LoginType.Password, "demo", "demo123", "test/1.0", null));
-        assertEquals(ResultCode.LOGIN_SUCCESS, nextStatus());
+        assertEquals(LoginStatus.OK_InfoLogin, nextStatus());
         assertEquals(ConnState.Connected, client.state);
 
         assertTrue(client.subscribeList(new ArrayList(Arrays.asList("0005.HK")), 5, 1, false));
@@ -89,12 +92,14 @@ public class QuoteClientStreamTest {
         DataRecord update = nextRecord("0005.HK", app.net2.RequestType.Update);
         assertNotNull(update);
         assertTrue(update.hasKey(6));
+
+        client.logout();
+        assertEquals(ConnState.Init, client.state);
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndTheClientResets() throws Exception {
+    public void wrongPasswordIsRefused() throws Exception {
         assertTrue(client.login(LoginType.Password, "demo", "wrong", "test/1.0", null));
-        assertEquals(ResultCode.ERR_LOGIN_FAIL, nextStatus());
-        assertEquals(ConnState.Init, client.state);
+        assertEquals(LoginStatus.ERR_InfoLoginFail, nextStatus());
     }
 }

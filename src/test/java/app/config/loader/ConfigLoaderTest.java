@@ -8,12 +8,14 @@ import app.config.SessionState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The bundled config resources, read by their ConfigResources ids when no download came, fill the
  * session and the server settings the way the app starts up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class ConfigLoaderTest {
 
     @Test

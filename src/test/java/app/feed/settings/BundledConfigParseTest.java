@@ -10,6 +10,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.cache.key.KeySource;
 import app.common.language.Language;
@@ -19,6 +20,7 @@ import app.field.NewsCategory;
 
 /** The news groups and watchlist profiles the app ships in res/raw, read by their handlers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class BundledConfigParseTest {
 
     private static byte[] raw(String name) throws Exception {

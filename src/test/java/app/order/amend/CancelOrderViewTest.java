@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.account.model.Order2;
 
 /** The cancel screen tells stop orders (type 211) from trigger orders (type 212) by the shown order's type code. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class CancelOrderViewTest {
 
     @Test

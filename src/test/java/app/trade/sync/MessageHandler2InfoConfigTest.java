@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.cache.request.RequestBase;
 import app.common.language.Language;
@@ -18,6 +19,7 @@ import app.order.OrderItem;
 
 /** The HK info config reply (Url_HKInfoCfg) fills the session's trade hours, holidays, SSE window and texts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class MessageHandler2InfoConfigTest {
 
     @Test

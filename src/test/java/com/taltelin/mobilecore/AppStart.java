@@ -77,7 +77,7 @@ public class AppStart {
 
         Intent next = null;
         for (long end = System.currentTimeMillis() + Long.getLong("startSeconds", 30) * 1000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             next = shadowOf(app).getNextStartedActivity();
             if (next == null)
                 Thread.sleep(100);
@@ -86,7 +86,7 @@ public class AppStart {
             System.out.println("started: " + next.getComponent().getClassName());
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(100);
             }
         }

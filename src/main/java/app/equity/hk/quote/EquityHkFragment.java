@@ -501,7 +501,7 @@ public class EquityHkFragment
 
 	public final void updatePriceBoxes() {
 		Exchange type = Exchange.None;
-		boolean isOnline = this.infoSession.connectionState == ConnectionState.Connected;
+		boolean isOnline = this.infoSession.connStateD == ConnectionState.Connected;
 		boolean isDemo = this.infoSession.brokerCode == BrokerCode.AFEDEMO;
 		QuoteDelayMode mode = (this.app.permissionManager.hasHkRealtime())
 				? QuoteDelayMode.Realtime : QuoteDelayMode.Delay;

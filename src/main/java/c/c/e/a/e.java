@@ -16,7 +16,10 @@ public class e {
     }
 
     public e a(DataPoint visibleRange) {
-        this.a_3.setRange(visibleRange);
+        // The axis shows this very range, so axes built on one range scroll together.
+        this.a_3.currentRange.setAxis(this.a_3.rangeListener);
+        this.a_3.currentRange = visibleRange;
+        visibleRange.addAxis(this.a_3.rangeListener);
         return this;
     }
 }

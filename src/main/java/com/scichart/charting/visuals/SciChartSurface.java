@@ -134,6 +134,8 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
     public final void init(Context context) {
         r.services.put(ChartSurface.class, this);
         r.services.put(EventAggregator.class, events);
+        r.services.put(app.chart.model.CoordinateModeProvider.class, new app.chart.model.CoordinateModeHolder(this));
+        r.services.put(app.chart.series2.SeriesDrawingContext.class, new app.chart.series2.CanvasSeriesDrawer());
         GestureRegistry gestures = new GestureRegistryImpl();
         r.services.put(GestureRegistry.class, gestures);
 
@@ -145,8 +147,9 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
         events.subscribe(BaseState.class, new SurfaceRedrawListener(this));
         events.subscribe(EmptyState.class, new SurfaceSeriesListener(this));
 
-        setLayoutManager(new ChartLayoutManager(new TopStackLayout(), new LeftStackLayout(), new RightStackLayout(), new BottomStackLayout(),
-                new HorizontalStartStackLayout(), new HorizontalEndStackLayout(), new VerticalStartStackLayout(), new VerticalEndStackLayout()));
+        // Each stack goes to the band whose sizes its measure fills: outer left, right, top, bottom, then inner left, right, top, bottom.
+        setLayoutManager(new ChartLayoutManager(new BottomStackLayout(), new VerticalStartStackLayout(), new HorizontalEndStackLayout(), new RightStackLayout(),
+                new TopStackLayout(), new VerticalEndStackLayout(), new HorizontalStartStackLayout(), new LeftStackLayout()));
         setViewportManager(new SurfaceAttachment());
 
         CanvasView canvasView = new CanvasView(context);

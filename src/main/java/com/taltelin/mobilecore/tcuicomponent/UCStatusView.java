@@ -74,14 +74,14 @@ public class UCStatusView extends AnimatedTextRow implements ItemCallback {
                 int iColor = Color.RED;
                 Boolean bOnlineStatus = false;
 
-                Boolean bInfoConnected = data.infoConnStatus == ConnectionState.Connected || data.freeInfoConnStatus == ConnectionState.Connected;
+                Boolean bInfoConnected = data.connStateD == ConnectionState.Connected || data.connStateE == ConnectionState.Connected;
                 // && binds tighter than ||, so an End state counts as connected on its own;
                 // otherwise both the trade connection and the trade request must be Connected.
-                Boolean bTradeConnected = data.tradeConnStatus == ConnectionState.End || data.tradeConnStatus == ConnectionState.Connected && data.tradeReqStatus == ConnectionState.Connected;
-                Boolean bFuturesConnected = data.futuresConnStatus == ConnectionState.End || data.futuresConnStatus == ConnectionState.Connected;
+                Boolean bTradeConnected = data.connStateB == ConnectionState.End || data.connStateB == ConnectionState.Connected && data.connStateA == ConnectionState.Connected;
+                Boolean bFuturesConnected = data.connStateC == ConnectionState.End || data.connStateC == ConnectionState.Connected;
                 Boolean bFullyConnected = bInfoConnected && bTradeConnected && bFuturesConnected;
-                Boolean bTradeOnline = data.tradeConnStatus == ConnectionState.Connected;
-                Boolean bInfoOnline = data.freeInfoConnStatus == ConnectionState.Connected;
+                Boolean bTradeOnline = data.connStateB == ConnectionState.Connected;
+                Boolean bInfoOnline = data.connStateE == ConnectionState.Connected;
 
                 // Online also needs the trade and free info links themselves to be Connected, not
                 // just in the End state.
@@ -93,7 +93,7 @@ public class UCStatusView extends AnimatedTextRow implements ItemCallback {
 
                 // Info is still logging in only when neither the info nor the free info connection
                 // is Connected.
-                if (data.infoConnStatus != ConnectionState.Connected && data.freeInfoConnStatus != ConnectionState.Connected) {
+                if (data.connStateD != ConnectionState.Connected && data.connStateE != ConnectionState.Connected) {
                     sProcessingList.add(StockHelper.getResString(StringRes.LBL_ONLINE_INFO));
                 }
                 if (bTradeConnected != true) {

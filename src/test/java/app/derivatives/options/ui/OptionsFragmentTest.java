@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Option codes are subscribed in requests of at most 30 codes, each one holding the loading overlay up. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class OptionsFragmentTest {
 
     @Test

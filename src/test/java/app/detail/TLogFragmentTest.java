@@ -1,0 +1,54 @@
+package app.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.data.context.Quote;
+import app.data.context.Quote2;
+import app.detail.list.TLogFragment;
+import app.galratix.chart.TLogTableAdapter;
+
+/** The trade log page lists the trades of its stock, newest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
+public class TLogFragmentTest {
+
+    @Test
+    public void theTradesOfTheStockAreListedNewestFirst() {
+        Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create(); // StockHelper's root activity
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TLogFragment page = new TLogFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        Quote q = new Quote("00005.HK");
+        ArrayList trades = new ArrayList();
+        trades.add(new Quote2(1, new Date(), 63.40, 2000, -0.10, ""));
+        trades.add(new Quote2(2, new Date(), 63.45, 4000, -0.05, ""));
+        trades.add(new Quote2(3, new Date(), 63.50, 6000, 0.00, ""));
+        q.addLogs(trades, true, true);
+        page.setQuote(q);
+
+        TLogTableAdapter rows = (TLogTableAdapter) page.tlogTable.getAdapter();
+        // the table's refresh timer (30 ms) picks the logs up
+        for (long end = System.currentTimeMillis() + 5000; rows.getCount() < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(3, rows.getCount());
+        assertEquals(63.50, ((Quote2) rows.getItem(0)).price, 1e-9);
+        assertEquals(63.40, ((Quote2) rows.getItem(2)).price, 1e-9);
+    }
+}

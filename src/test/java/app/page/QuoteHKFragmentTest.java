@@ -1,0 +1,53 @@
+package app.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.data.context.Quote;
+import app.data.context.QuoteState;
+
+/** The HK quote page shows the quote bound to it (last, change, volume, bid/ask queue) and follows its updates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
+public class QuoteHKFragmentTest {
+
+    @Test
+    public void theBoundQuoteAndItsUpdatesReachTheLabels() {
+        Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create(); // StockHelper's root activity
+        // the page factory hands the phone page another chart class than the one it casts to (reported)
+        app.config.AppSettings.getInstance().deviceSize = app.field.DeviceType.Tablet;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuoteHKFragment page = new QuoteHKFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        Quote q = new Quote("00005.HK");
+        q.nominal = 63.5; q.netChg = 0.75; q.pctChg = 1.2; q.volRaw = 1234567; q.bidPrice = 63.45; q.askPrice = 63.5;
+        q.initLevels();
+        QuoteState bid = (QuoteState) q.bidLevels.get(0);
+        bid.lastPrice = 63.45; bid.updateAverage(); bid.setVolume(20000);
+        page.setMainQuote(q, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("63.50", page.views.priceChgView.viewHolder.lastView.getText().toString());
+        assertEquals("+0.75", page.views.priceChgView.viewHolder.changeView.getText().toString());
+        assertEquals("+1.20%", page.views.priceChgView.viewHolder.percentView.getText().toString());
+        assertEquals("1.235M", page.views.valVolume.getText().toString());
+        assertEquals("63.45", ((TextView) page.views.orderQueueView.nominalViews.get(0)).getText().toString());
+        assertEquals("20K", ((TextView) page.views.orderQueueView.volumeViews.get(0)).getText().toString());
+
+        q.setVolume(2345678); // a stream update notifies the page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2.346M", page.views.valVolume.getText().toString());
+    }
+}

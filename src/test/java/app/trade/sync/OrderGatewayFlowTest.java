@@ -1,0 +1,130 @@
+package app.trade.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.account.model.Order2;
+import app.account.model.Position;
+import app.cache.request.DetailRequest;
+import app.config.PortfolioCache;
+import app.format.RequestBuilder;
+import app.model.detail.Book;
+import com.taltelin.mobilecore.AppDelegate;
+import stubs.Ports;
+import stubs.StubServers;
+import stubs.data.StubData;
+
+/**
+ * The app's own trade session (NetworkManager, SessionClient) against the replacement G2 gateway:
+ * login, equity orders sent as the ticket and the amend/cancel screens send them, and the gateway's
+ * stream pushes reaching the order book and holdings through AccountSyncHandler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class OrderGatewayFlowTest {
+    private StubServers servers;
+    private NetworkManager network;
+    private final PortfolioCache book = PortfolioCache.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        servers = new StubServers();
+        servers.start();
+        network = ((AppDelegate) RuntimeEnvironment.getApplication()).uiNavigator;
+        String url = "http://" + Ports.HOST + ":" + Ports.G2_GATEWAY + "/";
+        network.urls.sessionUrl = network.urls.profileHost = network.urls.configHost = url;
+        network.setupG2Stream();
+        assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
+        assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == app.g2ff.core.ConnState.Connected));
+        assertTrue(network.g2Stream.sendLoginStream(2, 10));
+    }
+
+    @After
+    public void tearDown() {
+        network.g2Stream.disconnect();
+        servers.stop();
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** Lets the main looper run until probe gives a value (bounded: 15 s). */
+    static <T> T await(Supplier<T> probe) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Sends a buy of stock 5 as TradeTicketFragment builds it; returns the order as the book shows it. */
+    private Order2 buy(double price, long qty) throws InterruptedException {
+        Book order = new Book("C1001");
+        order.stockCode = "5";
+        order.isBuy = true;
+        order.price = price;
+        order.quantity = qty;
+        assertTrue(network.sendG2Request(RequestBuilder.newOrder(order, null), new DetailRequest("C1001")));
+        StubData.Order placed = await(() -> servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
+        assertNotNull("the gateway got no order", placed);
+        assertEquals(qty, placed.qty);
+        assertEquals(price, placed.price, 1e-9);
+        return await(() -> book.hasOrder(placed.id) ? book.getOrder(placed.id, false) : null);
+    }
+
+    private String statusOf(Order2 order) {
+        return order.status == null ? null : order.status.name();
+    }
+
+    @Test
+    public void orderReachesTheGatewayAndItsStatusPushShowsInTheOrderBook() throws Exception {
+        Order2 shown = buy(55.0, 800);
+for (Object o : book.orders) System.out.println("DBG key=[" + ((Order2) o).orderKey + "] st=" + ((Order2) o).status+" ids="+servers.data.orders.keySet());
+System.out.println("DBG orders=" + book.orders.size() + " stream=" + network.g2Stream.streamState + " conn=" + network.g2Stream.connectionState + " q=" + app.config.loader.TaskQueues.getInstance().replyQueue.size()+" worker="+((AppDelegate) RuntimeEnvironment.getApplication()).eventBus.worker.getState());
+        // the last price: the order stays queued
+        assertNotNull("the order book never showed the order", shown);
+        assertEquals(800, shown.qty);
+        assertEquals(55.0, shown.price, 1e-9);
+        assertEquals("QE", statusOf(shown));
+    }
+
+    @Test
+    public void amendAndCancelFromTheBookEntryReachTheGatewayAndTheBookFollows() throws Exception {
+        Order2 shown = buy(55.0, 800);
+        assertNotNull(shown);
+        // ConfirmOrderClickListener / CancelOrderFragment send these from the book entry
+        assertTrue(network.sendG2Request(RequestBuilder.amendOrder(shown.clientId, shown.orderKey, 56.0, 400, false, null, null), new DetailRequest(shown.clientId)));
+        assertNotNull("amend not shown", await(() -> shown.qty == 400 && shown.price == 56.0));
+        assertTrue(network.sendG2Request(RequestBuilder.cancelOrder(shown.clientId, shown.orderKey, shown.market, false, null, null), new DetailRequest(shown.clientId)));
+        assertNotNull("cancel not shown", await(() -> "CA".equals(statusOf(shown))));
+    }
+
+    @Test
+    public void aFillPushMarksTheOrderFilledAndMovesTheHolding() throws Exception {
+        Order2 shown = buy(70.0, 400);             // above the last price: filled at once
+        assertNotNull(shown);
+        assertNotNull("fill not shown: " + statusOf(shown) + " " + shown.execQty, await(() -> "FF".equals(statusOf(shown))));
+        Position held = await(() -> {
+            Position p = book.getStockHolding("C1001", "5", "SEHK", false);
+            return p != null && p.onHandQty == 2400 ? p : null;
+        });
+        assertNotNull("holding did not follow the fill", held);
+    }
+}
