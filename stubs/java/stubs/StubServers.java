@@ -31,6 +31,8 @@ public final class StubServers {
     public final G2Gateway g2;
     public final G2ffGateway g2ff;
     private ScheduledExecutorService timer;
+    private static final String RUNNING = "stubs.StubServers.running";
+    private final Runnable stopper = this::stop;
 
     public StubServers(StubData data) {
         this.data = data;
@@ -54,6 +56,9 @@ public final class StubServers {
     }
 
     public synchronized void start() throws Exception {
+        // One set per process: a set an earlier test left running here (in any class loader) is stopped first.
+        Object earlier = System.getProperties().get(RUNNING);
+        if (earlier instanceof Runnable) ((Runnable) earlier).run();
         // The ports are fixed; while another run on this machine holds them, wait (up to 3 minutes) for them.
         for (long end = System.currentTimeMillis() + 180_000; ; ) {
             try {
@@ -68,6 +73,7 @@ public final class StubServers {
                 Thread.sleep(250);
             }
         }
+        System.getProperties().put(RUNNING, stopper);
         timer = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stub-timer");
             t.setDaemon(true);
@@ -84,6 +90,7 @@ public final class StubServers {
     }
 
     public synchronized void stop() {
+        System.getProperties().remove(RUNNING, stopper);
         if (timer != null) timer.shutdownNow();
         timer = null;
         g2ff.stop();

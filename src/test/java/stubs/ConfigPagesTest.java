@@ -60,6 +60,9 @@ public class ConfigPagesTest {
         s.tradePeriods.clear();
         s.ranks.clear();
         s.newsGroups.clear();
+        s.pMetricsCatCfgs.clear();
+        s.pMetricsRankCfgs.clear();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         network.config.initPaths();          // as the splash does; the broker list is kept under the files path
         network.requestConfigs(true);
         network.requestBrokerList(false);
@@ -67,12 +70,19 @@ public class ConfigPagesTest {
         assertNotNull("trade config", await(() -> s.ranks.get((short) 1)));
         assertEquals(3, s.ranks.get((short) 1).size());
         assertNotNull("news config", await(() -> s.newsGroups.size() == 2));
+        // the forced reload cleared the config host; with a plain host there, as AppDelegate.setServerEnvironment
+        // sets it, the next round asks for the metrics page
+        network.urls.configHost = Ports.HOST + ":" + Ports.CONFIG_HTTP;
+        network.requestConfigs(false);
+        assertNotNull("metrics config", await(() -> s.pMetricsRankCfgs.size() == 3));
+        assertEquals(1, s.pMetricsCatCfgs.size());
 
         Shortcut broker = await(() -> network.brokerList.findOrCreateEntry("DEMO", false));
         assertNotNull("broker list", broker);
         assertEquals("http://127.0.0.1:18080", broker.url);
 
         network.connStatus.brokerId = "DEMO";
+        network.connStatus.connStateI = app.field.ConnectionState.Disconnected;   // as a retry leaves it
         network.requestTradeServer(true);
         assertNotNull("server config", await(() -> "http://127.0.0.1:18082/g2/login".equals(ConfigLoader.serverConfig.sessionUrl)));
         assertEquals("http://127.0.0.1:18082/g2/request", ConfigLoader.serverConfig.profileHost);

@@ -1,9 +1,11 @@
 package stubs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import app.g2ff.ctrl.GatewayController;
 import app.g2ff.ctrl.SessionState;
 import app.trade.enums.Message;
 import app.trade.order.OrderRecord;
+import app.trade.sync.LoginStatus;
 import app.trade.sync.NetworkManager;
 import app.ui.G2FFConnectTask;
 import com.taltelin.mobilecore.AppDelegate;
@@ -47,17 +50,21 @@ public class FuturesGatewayTest {
 
     @After
     public void tearDown() {
-        if (network.g2ffStream != null) network.g2ffStream.disconnect();
         servers.stop();
+        if (network.g2ffStream != null) network.g2ffStream.disconnect();
+    }
+
+    private GatewayController login(String password) {
+        network.connStatus.connStateC = ConnectionState.Connecting;
+        network.connStatus.g2ffLoginName = "demo";
+        network.connStatus.g2ffPassword = password;
+        new G2FFConnectTask((AppDelegate) RuntimeEnvironment.getApplication()).run();
+        return network.g2ffStream;
     }
 
     @Test
     public void loginThenAnOrderAddIsAnswered() throws Exception {
-        network.connStatus.connStateC = ConnectionState.Connecting;
-        network.connStatus.g2ffLoginName = "demo";
-        network.connStatus.g2ffPassword = "demo123";
-        new G2FFConnectTask((AppDelegate) RuntimeEnvironment.getApplication()).run();
-        GatewayController gateway = network.g2ffStream;
+        GatewayController gateway = login("demo123");
         assertNotNull("login", ConfigPagesTest.await(() -> gateway.state == SessionState.Connected));
 
         // sent as the ticket sends it (WatchlistFragment.sendG2FFRequest)
@@ -70,5 +77,16 @@ public class FuturesGatewayTest {
         StubData.Order placed = servers.data.ordersOf("F1001").iterator().next();
         assertEquals(2, placed.qty);
         assertEquals(17400, placed.price, 1e-9);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LinkedBlockingQueue<LoginStatus> results = new LinkedBlockingQueue<>();
+        network.listener = (status, message, detail) -> results.add(status);
+        GatewayController gateway = login("wrong");
+        // a refused login reads as no permission or as a failed login, by the app's platform
+        LoginStatus result = results.poll(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(result), result == LoginStatus.ERR_G2FFNoPermission || result == LoginStatus.ERR_G2FFLoginFail);
+        assertEquals(SessionState.None, gateway.state);
     }
 }

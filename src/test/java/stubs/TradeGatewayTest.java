@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import app.field.ConnectionState;
 import app.field.Country;
 import app.field.Exchange;
 import app.format.RequestBuilder;
+import app.trade.sync.LoginStatus;
 import app.trade.sync.NetworkManager;
 import com.taltelin.mobilecore.AppDelegate;
 
@@ -48,9 +52,8 @@ public class TradeGatewayTest {
 
     @After
     public void tearDown() {
-        network.g2Stream.disconnectStream();
-        network.g2Stream.disconnect();
         servers.stop();
+        network.g2Stream.disconnect();
     }
 
     @Test
@@ -72,5 +75,15 @@ public class TradeGatewayTest {
 
         assertTrue(network.connectG2Stream());
         assertNotNull("stream", ConfigPagesTest.await(() -> network.connStatus.connStateB == ConnectionState.Connected));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LinkedBlockingQueue<LoginStatus> results = new LinkedBlockingQueue<>();
+        network.listener = (status, message, detail) -> results.add(status);
+        network.connStatus.connStateA = ConnectionState.Disconnected;
+        assertTrue(network.connectG2("demo", "wrong", null));
+        assertEquals(LoginStatus.ERR_InvalidPassword, results.poll(10, TimeUnit.SECONDS));
+        assertTrue(network.g2Stream.sessionToken.isEmpty());
     }
 }

@@ -548,7 +548,11 @@ public final class G2Gateway implements StubData.Listener {
         BlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
         synchronized (data) {
             queue.add(seal(s, rebuild(s.account)));
-            queue.add(seal(s, new Message("SU93")));
+            // every message carries a body after its header (the client's parser drops one without);
+            // the pushes of an empty book carry the client's id
+            Message end = new Message("SU93");
+            end.fields().put(Fix.CLIENT_ID, s.account.clientId);
+            queue.add(seal(s, end));
             Message mkt = new Message("SU09");
             mkt.fields().put(Fix.MARKET_ID, "SEHK");
             mkt.fields().put(Fix.STATUS, "O");
@@ -586,6 +590,7 @@ public final class G2Gateway implements StubData.Listener {
     /** Order book rebuild: one trigger block per order, holding the order and its executions. */
     private Message rebuild(Account a) {
         Message m = new Message("SU01");
+        m.fields().put(Fix.CLIENT_ID, a.clientId);
         for (Order o : data.ordersOf(a.clientId)) {
             Block trigger = m.add(Fix.ORDER_REBUILD_TRIGGER);
             trigger.section().put(Fix.CLIENT_ID, a.clientId);

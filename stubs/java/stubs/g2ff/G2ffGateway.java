@@ -547,6 +547,8 @@ public final class G2ffGateway implements StubData.Listener {
 
         /** Queues one message; while a request is answered, pushes wait behind its reply. */
         void send(Map<String, Object> m) {
+            // every reply names the connection's session ("" before a login; the client reads it from each one)
+            m.putIfAbsent("session", session == null ? "" : session);
             String text = "[" + Json.write(m) + "]";
             synchronized (held) {
                 if (hold && "-1".equals(String.valueOf(m.get("responseID")))) {

@@ -78,6 +78,8 @@ public final class ConfigServer {
         } else if (p.containsKey("getquota")) {
             reply = meter(p);
             type = "text/plain; charset=utf-8";
+        } else if (path.endsWith("/mobile/pmconfig.xml")) {
+            reply = metricsConfig();
         } else if (path.endsWith("/mobile/getmainconfig.aspx") || cmd.equals("INFO")) {
             reply = hkInfoConfig();
         } else if (path.contains("futures") || path.contains("g2ff")) {
@@ -181,6 +183,27 @@ public final class ConfigServer {
                     .append("  <SortBy>").append(r[1]).append("</SortBy>\n  <SortDir>").append(r[2]).append("</SortDir>\n")
                     .append(" </Rank>\n");
         }
+        return sb.append("</Config>\n").toString();
+    }
+
+    /**
+     * Metrics configuration (ProfileHandler; NetworkManager asks for mobile/pmconfig.xml on the
+     * config host): one category per exchange of the stocks listed, one ranking per sort order.
+     */
+    String metricsConfig() {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
+        java.util.Set<String> exchanges = new java.util.LinkedHashSet<>();
+        synchronized (data) {
+            for (StubData.Instrument i : data.instruments.values())
+                if ("S".equals(i.kind)) exchanges.add(i.exchange);
+        }
+        for (String x : exchanges)
+            sb.append(" <Category ID=\"").append(Text.xml(x)).append("\">\n  <Name><Lang ID=\"en\">").append(Text.xml(x))
+                    .append(" stocks</Lang></Name>\n </Category>\n");
+        String[][] rankings = {{"PCHGD", "Top gainers", "% change"}, {"PCHGA", "Top losers", "% change"}, {"VOLUMED", "Most active", "Volume"}};
+        for (String[] r : rankings)
+            sb.append(" <Ranking ID=\"").append(r[0]).append("\">\n  <Name><Lang ID=\"en\">").append(r[1])
+                    .append("</Lang></Name>\n  <Field><Lang ID=\"en\">").append(r[2]).append("</Lang></Field>\n </Ranking>\n");
         return sb.append("</Config>\n").toString();
     }
 

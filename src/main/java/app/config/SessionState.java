@@ -277,8 +277,6 @@ public class SessionState extends SubscriptionRegistry {
     public String displayName;
     public String tradeDisplayName;
     public String basePrefs;
-    public boolean rememberId = true;
-    public boolean rememberPw;
     public boolean autoLogon;
     public boolean needBioMetric;
     public String bioTradeLoginId;

@@ -68,9 +68,11 @@ public class WorkspaceController implements WorkspaceMarker {
             case Quote:
             case QuoteIndex:
                 if (vn) return "app.detail.panel.QuoteVNView";
+                if (mode == ScreenMode.Full || mode == ScreenMode.Half || mode == ScreenMode.Quarter) return "app.page.QuoteHKFragment";
                 return mode == ScreenMode.Detail ? "app.quote.detail.QuoteDetailFragment" : "app.quote.detail.QuoteFragment";
-            case Chart: return "c.a.b.u2.b.chart.ChartFragment";
+            case Chart: return mode == ScreenMode.Phone ? "app.chart.view.ChartFragment" : "c.a.b.u2.b.chart.ChartFragment";
             case TopRank: return "app.market.watchlist.TopRankFragment";
+            case PMetrics: return "app.quote.switchmap.ServerConfig";
             case TLog: return "app.detail.list.TLogFragment";
             case Watchlist: return "app.watchlist.WatchlistFragment";
             case News: return "app.news.storyview.NewsFragment";

@@ -25,6 +25,6 @@ public abstract class ChartModelBase extends AxisBase {
 
     @Override
     public CoordinateCalculator createCoordinateCalculator(LabelOptions labelOptions, double min, double max) {
-        return new ReversedCalculator(labelOptions.spacing, min, max, labelOptions.hasTicks, labelOptions.padding);
+        return new ReversedCalculator(labelOptions.padding, min, max, labelOptions.hasTicks, labelOptions.spacing);
     }
 }

@@ -17,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.cache.request.FlaggedRequest;
+import app.cache.request.RequestBase;
+import app.config.SessionState;
+import app.field.UrlKey;
+import app.news.headline.NewsContentFragment;
 import app.news.headline.NewsHeadlineFragment;
+import app.order.OrderItem;
 import app.trade.sync.MessageHandler2;
 
-/** News: the headlines reply reaches the headline list, newest first. */
+/** News: the headlines reply reaches the headline list, newest first; a story reply reaches the story page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class NewsHeadlinesTest {
@@ -45,5 +50,17 @@ public class NewsHeadlinesTest {
 
         assertEquals(Arrays.asList("N2", "N1"), news.sortedStoryIds);
         assertEquals(Arrays.asList("N2", "N1"), news.adapter.itemIds);
+
+        // the user opens the older headline; the story request's reply arrives
+        NewsContentFragment story = new NewsContentFragment();
+        story.onPopoverArgsChanged("N1", true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, story).commitNow();
+        RequestBase sent = new RequestBase();
+        sent.flags = UrlKey.Url_NewsStory;
+        SessionState.getInstance().orderById.put(77, sent);
+        String reply = "<story pnac=\"N1\" status=\"OK\"><fulltext>Profits rose.</fulltext></story>";
+        new MessageHandler2().onMessage(new OrderItem(77, reply.getBytes(StandardCharsets.UTF_8), 0, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Profits rose.", story.views.contentText.getText().toString().trim());
     }
 }

@@ -26,9 +26,11 @@ public class QuoteHKFragmentTest {
     public void theBoundQuoteAndItsUpdatesReachTheLabels() {
         Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create(); // StockHelper's root activity
         // the page factory hands the phone page another chart class than the one it casts to (reported)
+        app.field.DeviceType device = app.config.AppSettings.getInstance().deviceSize;
         app.config.AppSettings.getInstance().deviceSize = app.field.DeviceType.Tablet;
+        QuoteHKFragment page;
+        try { page = new QuoteHKFragment(); } finally { app.config.AppSettings.getInstance().deviceSize = device; }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        QuoteHKFragment page = new QuoteHKFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         Quote q = new Quote("00005.HK");

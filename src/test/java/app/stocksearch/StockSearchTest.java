@@ -32,9 +32,10 @@ public class StockSearchTest {
     @Before
     public void host() {
         Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create(); // StockHelper's root activity
-        app.config.AppSettings.getInstance().deviceSize = app.field.DeviceType.Tablet;
+        app.field.DeviceType device = app.config.AppSettings.getInstance().deviceSize;
+        app.config.AppSettings.getInstance().deviceSize = app.field.DeviceType.Tablet; // see QuoteHKFragmentTest
+        try { page = new QuoteHKFragment(); } finally { app.config.AppSettings.getInstance().deviceSize = device; }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page = new QuoteHKFragment();
         search = new StockSearchFragment();
         search.searchListener = page;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
@@ -60,5 +61,25 @@ public class StockSearchTest {
 
         reply("99999", "<stocklookup total=\"0\"></stocklookup>");
         assertEquals(0, search.results.size());
+    }
+
+    @Test
+    public void aOneLetterQueryIsNotSentAndALaterPageAppends() {
+        search.query = "before";
+        search.views.searchBar.setText("h");
+        search.onItemSelected(search.views.searchBar, 1);
+        assertEquals("before", search.query);
+        search.views.searchBar.setText("hs");
+        search.onItemSelected(search.views.searchBar, 2);
+        assertEquals("hs", search.query);
+
+        reply("hs", "<stocklookup total=\"2\"><stock pos=\"1\"><item>00005.HK</item><name>HSBC HOLDINGS</name></stock></stocklookup>");
+        IndexedRequest page2 = new IndexedRequest();
+        page2.indexName = "hs";
+        page2.index = 2;
+        new MessageHandler2().onStockSearch("<stocklookup total=\"2\"><stock pos=\"2\"><item>00011.HK</item><name>HANG SENG BANK</name></stock></stocklookup>"
+                .getBytes(StandardCharsets.UTF_8), page2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, search.results.size());
     }
 }

@@ -1,40 +1,46 @@
 package app.watchlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
-
-import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.cache.key.KeySource;
 import app.config.loader.UserPrefStore;
 import app.data.context.SymbolList;
-import app.field.DataKey;
 import app.ui.BaseApplication;
 
-/** The watchlist page shows the saved list; a stock removed on it stays removed after a restart. */
+/**
+ * The watchlist stays after a restart: the app saves the local list into its preferences and
+ * reads it back at start (defaults only when nothing was saved).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class WatchlistPersistTest {
 
+    SymbolList local(BaseApplication app) {
+        return app.deviceInfo.getProfile("LocalProfileID", KeySource.Server, false);
+    }
+
     @Test
-    public void aRemovedStockStaysRemovedAfterARestart() {
-        Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create(); // StockHelper's root activity
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WatchlistFragment page = new WatchlistFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("WL all=" + page.allSymbols + " visible=" + page.visibleSymbols + " list=" + page.symbolList
-            + " profile=" + ((BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).deviceInfo.getProfile("LocalProfileID", KeySource.Server, false).symbols);
+    public void anAddedAndARemovedStockStayAfterARestart() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        UserPrefStore.prefs.edit().clear().commit();     // first start: nothing saved
+        app.deviceInfo.profiles.clear();
+        app.appInfo.restoreState();                      // the default list
+        assertEquals(Arrays.asList("5.HK", "700.HK", "388.HK", "1398.HK"), local(app).symbols);
+
+        local(app).addSymbol("11.HK", false, false);     // WLAdd
+        local(app).removeSymbol("700.HK", false);        // WLRemove
+        app.appInfo.saveState();                         // the app stops
+
+        app.deviceInfo.profiles.clear();                 // restart: nothing in memory
+        app.appInfo.restoreState();
+        assertEquals(Arrays.asList("5.HK", "388.HK", "1398.HK", "11.HK"), local(app).symbols);
     }
 }

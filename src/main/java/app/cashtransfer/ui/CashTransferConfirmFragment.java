@@ -155,8 +155,8 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
 
         // The root view is kept from taking focus so that only the password box claims input focus
         // and the keyboard.
-        layout.rootView.setFocusable(false);
-        layout.rootView.setFocusableInTouchMode(false);
+        layout.titleBar.setFocusable(false);
+        layout.titleBar.setFocusableInTouchMode(false);
 
         // Any of these views may be absent from the chosen layout, so each hookup is null-checked.
         if (widgets.amountInput != null)

@@ -364,8 +364,8 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		layout.root.setFocusable(false);
-		layout.root.setFocusableInTouchMode(false);
+		layout.titleBar.setFocusable(false);
+		layout.titleBar.setFocusableInTouchMode(false);
 		if (viewHolder.rootLayout != null)
 			viewHolder.rootLayout.setOnClickListener(new PopupClickListener(this));
 		if (viewHolder.submitButton != null)

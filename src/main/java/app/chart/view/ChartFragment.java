@@ -112,12 +112,6 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     public boolean refreshing = false;
     public SymbolList watchlist = null;
 
-    // Indicator periods set from the number pad (OrderConfirmListener); they start at the
-    // settings view's defaults.
-    public int maPeriod1 = 9;
-    public int maPeriod2 = 8;
-    public int maPeriod3 = 50;
-    public int rsiPeriod = 9;
 
     // -------------------------
     // Construction

@@ -225,8 +225,8 @@ public class UserPrefStore {
 
         // Defaults for absent keys: remember ID is on, remember password and auto logon are off,
         // and clearing the trade password on lock is on.
-        accountState.rememberId = prefs.contains("IsRememberID") ? prefs.getBoolean("IsRememberID", false) : true;
-        accountState.rememberPw = prefs.contains("IsRememberPW") ? prefs.getBoolean("IsRememberPW", false) : false;
+        accountState.loggedIn = prefs.contains("IsRememberID") ? prefs.getBoolean("IsRememberID", false) : true;
+        accountState.altSession = prefs.contains("IsRememberPW") ? prefs.getBoolean("IsRememberPW", false) : false;
         accountState.autoLogon = prefs.contains("EnabledAutoLogon") ? prefs.getBoolean("EnabledAutoLogon", false) : false;
 
         long tradeExpiry = prefs.contains("TradePwdExpiry") ? prefs.getLong("TradePwdExpiry", 0) : 0;
@@ -347,8 +347,8 @@ public class UserPrefStore {
             putBoolean("UpDownColor", settings.animationsEnabled);
         }
 
-        putBoolean("IsRememberID", accountState.rememberId);
-        putBoolean("IsRememberPW", accountState.rememberPw);
+        putBoolean("IsRememberID", accountState.loggedIn);
+        putBoolean("IsRememberPW", accountState.altSession);
         putBoolean("EnabledAutoLogon", accountState.autoLogon);
 
         putBoolean("IsClearTradePWOnLock", accountState.clearTradePwOnLock);
@@ -449,8 +449,8 @@ public class UserPrefStore {
         userPref.language = settings.language;
         userPref.theme = settings.theme;
         userPref.showLegend = accountState.autoLogon;
-        userPref.showGrid = accountState.rememberId;
-        userPref.showAxis = accountState.rememberPw;
+        userPref.showGrid = accountState.loggedIn;
+        userPref.showAxis = accountState.altSession;
         userPref.visible = accountState.showAgreement;
         userPref.enabled = accountState.showDataUsage;
         userPref.size = accountState.dayOrderLock.lock;

@@ -15,7 +15,7 @@ public class PageChangeListener implements androidx.viewpager.widget.ViewPager.O
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Posted to the content view so the page switch runs later on the UI thread rather than
         // inside the scroll callback.
-        screen.layout.content.post(new PageSelectedRunnable(PageChangeListener.this, position));
+        screen.layout.titleBar.post(new PageSelectedRunnable(PageChangeListener.this, position));
     }
 
     @Override

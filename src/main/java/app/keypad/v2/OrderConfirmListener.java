@@ -32,23 +32,23 @@ public class OrderConfirmListener implements View.OnClickListener {
                         int period = ParseUtil.parseInt(value);
                         // A period above 999 keeps the previous period. The same rule applies to
                         // ma2 and ma3.
-                        chart.maPeriod1 = period > 999 ? chart.maPeriod1 : period;
+                        chart.topMargin = period > 999 ? chart.topMargin : period;
                         periodsChanged = true;
                     } else if (key.equals("ma2")) {
                         int period = ParseUtil.parseInt(value);
-                        chart.maPeriod2 = period > 999 ? chart.maPeriod2 : period;
+                        chart.rightMargin = period > 999 ? chart.rightMargin : period;
                         periodsChanged = true;
                     } else if (key.equals("ma3")) {
                         int period = ParseUtil.parseInt(value);
-                        chart.maPeriod3 = period > 999 ? chart.maPeriod3 : period;
+                        chart.bottomMargin = period > 999 ? chart.bottomMargin : period;
                         periodsChanged = true;
                     } else if (key.equals("rsi")) {
                         int period = ParseUtil.parseInt(value);
                         // An RSI period above 100 keeps the previous period.
                         if (period > 100) {
-                            period = chart.rsiPeriod;
+                            period = chart.leftMargin;
                         }
-                        chart.rsiPeriod = period;
+                        chart.leftMargin = period;
                         chart.typeMenu.setRSI(period);
                     } else {
                         // An unknown key changes nothing and skips the redraw, but the pad still
@@ -58,7 +58,7 @@ public class OrderConfirmListener implements View.OnClickListener {
                     if (periodsChanged) {
                         // All three MA periods are passed together, even when only one has
                         // changed.
-                        chart.typeMenu.setMaValues(chart.maPeriod1, chart.maPeriod2, chart.maPeriod3);
+                        chart.typeMenu.setMaValues(chart.topMargin, chart.rightMargin, chart.bottomMargin);
                     }
                     if (redraw) {
                         chart.refreshIndicators();

@@ -33,7 +33,7 @@ public class LayoutWidthUpdater implements ViewTreeObserver.OnGlobalLayoutListen
         if (z) {
             int i2 = this.fragment.cachedHeight;
             ViewTreeObserver viewTreeObserver = null;
-            ViewGroup viewGroup = this.fragment.layout.container;
+            ViewGroup viewGroup = this.fragment.layout.titleBar;
             if (viewGroup != null) {
                 viewTreeObserver = viewGroup.getViewTreeObserver();
             }
@@ -42,7 +42,7 @@ public class LayoutWidthUpdater implements ViewTreeObserver.OnGlobalLayoutListen
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewLayoutListener(this.fragment));
             }
             ViewGroup.LayoutParams layoutParams = null;
-            ViewGroup viewGroup2 = this.fragment.layout.container;
+            ViewGroup viewGroup2 = this.fragment.layout.titleBar;
             if (viewGroup2 != null) {
                 layoutParams = viewGroup2.getLayoutParams();
             }
@@ -52,7 +52,7 @@ public class LayoutWidthUpdater implements ViewTreeObserver.OnGlobalLayoutListen
                 // otherwise the measured height plus 50dp.
                 int dimenPx = WatchlistFragment.IsVietnam ? StockHelper.dpToPx(650) : i2 + StockHelper.dpToPx(50);
                 layoutParams.height = dimenPx;
-                this.fragment.layout.container.setLayoutParams(layoutParams);
+                this.fragment.layout.titleBar.setLayoutParams(layoutParams);
             }
         }
     }

@@ -32,16 +32,16 @@ public class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     @SuppressLint("NewApi")
     public void onGlobalLayout() {
         // Nothing to measure until the container exists.
-        if (presenter.layout.container == null)
+        if (presenter.layout.titleBar == null)
             return;
 
-        int width = presenter.layout.container.getMeasuredWidth();
-        int height = presenter.layout.container.getMeasuredHeight();
+        int width = presenter.layout.titleBar.getMeasuredWidth();
+        int height = presenter.layout.titleBar.getMeasuredHeight();
 
         // 视图已初始化
         if (width > 0 && height > 0) {
             // 移除监听器
-            ViewTreeObserver t = presenter.layout.container.getViewTreeObserver();
+            ViewTreeObserver t = presenter.layout.titleBar.getViewTreeObserver();
             // The observer can be replaced after layout, so only a live one is used to remove the
             // listener. This makes handleViewInitialized run once per registration.
             if (t != null && t.isAlive())

@@ -6,7 +6,7 @@ public class PageChangeListener implements androidx.viewpager.widget.ViewPager.O
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Every scroll callback posts a tab selection, so one swipe can queue several of them;
         // posting to the content view runs each on the UI thread.
-        owner.layout.contentView.post(new PageSelectTask(this, position));
+        owner.layout.titleBar.post(new PageSelectTask(this, position));
     }
 
     @Override

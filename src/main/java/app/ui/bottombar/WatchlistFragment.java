@@ -659,8 +659,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onResume() {
+		super.onResume();
 
 		if (isDestroyed) {
 			return;
@@ -684,8 +684,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onPause() {
+		super.onPause();
 
 		if (isDestroyed) {
 			return;

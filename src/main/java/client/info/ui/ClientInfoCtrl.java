@@ -181,7 +181,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		}
 
 		// process reply message
-		switch (rs.mode.ordinal()) {
+		switch (rs.requestType.ordinal()) {
 		case 31: {
 			// basic customer data reply
 			TradingAccount basicInfo = null;

@@ -693,6 +693,7 @@ public class AppDelegate extends BaseApplication
 		eventBus = new AccountSyncHandler();
 		clock = new MessageHandler();
 		networkStatus = new MessageHandler2();
+		appInfo.restoreState();
 		Country region = appState.region;
 		Country vn = Country.VN;
 		boolean quantUpdated = false;
@@ -929,8 +930,8 @@ public class AppDelegate extends BaseApplication
 						Preferences tmp = new Preferences(loginId);
 						tmp.caption = loginPw;
 						SessionState current = this.session;
-						tmp.showGrid = current.rememberId;
-						tmp.showAxis = current.rememberPw;
+						tmp.showGrid = current.loggedIn;
+						tmp.showAxis = current.altSession;
 						tmp.showLegend = current.autoLogin;
 						doLogin(webBridge, tmp);
 					}
@@ -983,16 +984,16 @@ public class AppDelegate extends BaseApplication
 			state.pendingOtp = "";
 			// Without "remember id", every remembered login detail is dropped. With "remember id",
 			// the order session is kept for the next login.
-			if (!state.rememberId) {
+			if (!state.loggedIn) {
 				state.orderSessionId = null;
 				state.orderSessionToken = null;
-				state.rememberId = false;
-				state.rememberPw = false;
+				state.loggedIn = false;
+				state.altSession = false;
 				state.autoLogin = false;
 				state.reserved7 = false;
 				state.lastAuthTime = Long.MIN_VALUE;
-			} else if (!state.rememberPw) {
-				state.rememberPw = false;
+			} else if (!state.altSession) {
+				state.altSession = false;
 			}
 			state.needsRefresh = true;
 			state.needsReload = true;
@@ -1397,9 +1398,9 @@ public class AppDelegate extends BaseApplication
 					state.accountKey = StockHelper.withAccountSuffix(loginId);
 					SessionState current = this.session;
 					boolean autoLogin = current.autoLogin = val.showLegend;
-					current.rememberId = val.showGrid;
+					current.loggedIn = val.showGrid;
 					// Auto-login implies remembering the password.
-					current.rememberPw = autoLogin || val.showAxis;
+					current.altSession = autoLogin || val.showAxis;
 					if (appState.region == Country.VN) {
 						current.pinRequired = val.animated;
 					}
@@ -1659,8 +1660,8 @@ public class AppDelegate extends BaseApplication
 				Preferences tmp = new Preferences(loginId);
 				tmp.caption = loginPw;
 				SessionState state = this.session;
-				tmp.showGrid = state.rememberId;
-				tmp.showAxis = state.rememberPw;
+				tmp.showGrid = state.loggedIn;
+				tmp.showAxis = state.altSession;
 				tmp.showLegend = state.autoLogin;
 				doLogin(webBridge, tmp);
 			}

@@ -61,9 +61,9 @@ public class QuoteClientStreamTest {
 
     @After
     public void tearDown() {
+        servers.stop();
         network.listener = null;
         client.logout();
-        servers.stop();
     }
 
     private LoginStatus nextStatus() throws InterruptedException {

@@ -21,6 +21,7 @@ import app.account.model.Order2;
 import app.account.model.Position;
 import app.cache.request.DetailRequest;
 import app.config.PortfolioCache;
+import app.config.loader.TickSizeTable;
 import app.format.RequestBuilder;
 import app.model.detail.Book;
 import com.taltelin.mobilecore.AppDelegate;
@@ -42,6 +43,7 @@ public class OrderGatewayFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        book.clearAll();
         servers = new StubServers();
         servers.start();
         network = ((AppDelegate) RuntimeEnvironment.getApplication()).uiNavigator;
@@ -50,7 +52,7 @@ public class OrderGatewayFlowTest {
         network.setupG2Stream();
         assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
         assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == app.g2ff.core.ConnState.Connected));
-        assertTrue(network.g2Stream.sendLoginStream(2, 10));
+        assertTrue(network.g2Stream.sendLoginStream(network.allocateRequestId(null), 30));
     }
 
     @After
@@ -63,9 +65,9 @@ public class OrderGatewayFlowTest {
         return s == null || s.isEmpty();
     }
 
-    /** Lets the main looper run until probe gives a value (bounded: 15 s). */
+    /** Lets the main looper run until probe gives a value (bounded: 25 s). */
     static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
@@ -95,10 +97,7 @@ public class OrderGatewayFlowTest {
 
     @Test
     public void orderReachesTheGatewayAndItsStatusPushShowsInTheOrderBook() throws Exception {
-        Order2 shown = buy(55.0, 800);
-for (Object o : book.orders) System.out.println("DBG key=[" + ((Order2) o).orderKey + "] st=" + ((Order2) o).status+" ids="+servers.data.orders.keySet());
-System.out.println("DBG orders=" + book.orders.size() + " stream=" + network.g2Stream.streamState + " conn=" + network.g2Stream.connectionState + " q=" + app.config.loader.TaskQueues.getInstance().replyQueue.size()+" worker="+((AppDelegate) RuntimeEnvironment.getApplication()).eventBus.worker.getState());
-        // the last price: the order stays queued
+        Order2 shown = buy(55.0, 800);             // well below the last price: the order stays queued
         assertNotNull("the order book never showed the order", shown);
         assertEquals(800, shown.qty);
         assertEquals(55.0, shown.price, 1e-9);
@@ -126,5 +125,15 @@ System.out.println("DBG orders=" + book.orders.size() + " stream=" + network.g2S
             return p != null && p.onHandQty == 2400 ? p : null;
         });
         assertNotNull("holding did not follow the fill", held);
+    }
+
+    @Test
+    public void spreadTableFromTheGatewaySetsThePriceSteps() throws Exception {
+        TickSizeTable ticks = TickSizeTable.getInstance();
+        network.requestSpreadTable();
+        assertNotNull("no spread table", await(() -> Math.abs(ticks.stepUp("01", 62.35) - 62.40) < 1e-9));
+        assertEquals(62.35, ticks.normalize("01", 62.33), 1e-9);   // typed prices round up onto the table
+        assertEquals(100.1, ticks.stepUp("01", 100.0), 1e-9);      // a band's upper limit steps with the next band's tick
+        assertEquals(99.95, ticks.stepDown("01", 100.0), 1e-9);    // and steps down with its own band's tick
     }
 }

@@ -2,6 +2,7 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -34,11 +36,9 @@ import java.util.List;
  * The start: the app under Robolectric through the manifest's launcher, with the replacement
  * servers of stubs/ on 127.0.0.1. It lets the main looper run until the launcher hands over to
  * RootActivity, prints the texts on screen and writes a PNG of the window.
- * Run: mvn -o -q -DbuildDir=... test -Dtest=AppStart -Dregion=HK (or VN). The application is
- * the manifest's (robolectric.properties of this package names it, so this file needs no class
- * of the app to compile).
+ * Run: mvn test -Dtest=AppStart (HK) or -Dtest=AppStartVN (VN).
  */
-@RunWith(RegionTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
@@ -65,7 +65,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.taltelin.mobilecore.AppDelegate", app.getClass().getName());
-        assertEquals(RegionTestRunner.region(), app.getString(app.getResources().getIdentifier("country", "string", app.getPackageName())));
+        assertEquals(region(), app.getString(app.getResources().getIdentifier("country", "string", app.getPackageName())));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -97,10 +97,18 @@ public class AppStart {
         System.out.println("texts on screen (" + screen.getClass().getSimpleName() + "):");
         for (String text : texts)
             System.out.println("  " + text);
-        System.out.println("png: " + writePng(window, RegionTestRunner.region()).getAbsolutePath());
+        System.out.println("png: " + writePng(window, region()).getAbsolutePath());
         // The launcher hands over to the root activity, which shows the login screen.
         assertNotNull(next);
         assertEquals("com.taltelin.mobilecore.RootActivity", next.getComponent().getClassName());
+        RootActivity root = (RootActivity) screen;
+        assertNotNull(root.loginView);
+        assertTrue(root.loginView.isAdded() && root.loginView.getView() != null && root.loginView.getView().isShown());
+    }
+
+    /** The build's region as the run's resources set it: VN under the mcc452 qualifier (AppStartVN), else HK. */
+    static String region() {
+        return RuntimeEnvironment.getQualifiers().contains("mcc452") ? "VN" : "HK";
     }
 
     static void collectTexts(View view, List<String> texts) {

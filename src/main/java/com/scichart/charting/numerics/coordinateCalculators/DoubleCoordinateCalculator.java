@@ -3,8 +3,8 @@ package com.scichart.charting.numerics.coordinateCalculators;
 import chart.axis.calc.BaseCoordinateCalculator;
 
 /**
- * Linear map between data values and pixels: min sits at the offset pixel and max one viewport
- * size further on. AxisBase passes the viewport size first and the pixel offset of the axis from
+ * Linear map between data values and pixels for a vertical axis: max sits at the offset pixel and
+ * min one viewport size further on, so values grow upwards. AxisBase passes the viewport size first and the pixel offset of the axis from
  * the series area last; the base class keeps them as axisId and decimals.
  */
 public class DoubleCoordinateCalculator extends BaseCoordinateCalculator {
@@ -24,12 +24,12 @@ public class DoubleCoordinateCalculator extends BaseCoordinateCalculator {
 
     @Override
     public float dataToPixel(double dataValue) {
-        return (float) (decimals + fraction(dataValue) * axisId);
+        return (float) (decimals + (1.0 - fraction(dataValue)) * axisId);
     }
 
     @Override
     public double pixelToData(float pixelCoordinate) {
-        return axisId == 0 ? minValue : minValue + (pixelCoordinate - decimals) * (maxValue - minValue) / axisId;
+        return axisId == 0 ? maxValue : maxValue - (pixelCoordinate - decimals) * (maxValue - minValue) / axisId;
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.scichart.charting.numerics.coordinateCalculators;
 
 /**
- * Same linear map run the other way: max sits at the offset pixel and min one viewport size
- * further on, as on a vertical axis whose values grow upwards.
+ * Same linear map run the other way: min sits at the offset pixel and max one viewport size
+ * further on, as on a horizontal axis whose values grow to the right (AxisBase picks it when the
+ * axis is an X axis, not flipped; the category axis calculator builds on it).
  */
 public class FlippedDoubleCoordinateCalculator extends DoubleCoordinateCalculator {
 
@@ -12,16 +13,16 @@ public class FlippedDoubleCoordinateCalculator extends DoubleCoordinateCalculato
 
     @Override
     public float dataToPixel(double dataValue) {
-        return (float) (decimals + (1.0 - fraction(dataValue)) * axisId);
+        return (float) (decimals + fraction(dataValue) * axisId);
     }
 
     @Override
     public double pixelToData(float pixelCoordinate) {
-        return axisId == 0 ? maxValue : maxValue - (pixelCoordinate - decimals) * (maxValue - minValue) / axisId;
+        return axisId == 0 ? minValue : minValue + (pixelCoordinate - decimals) * (maxValue - minValue) / axisId;
     }
 
     @Override
     public boolean isFlipped() {
-        return true;
+        return false;
     }
 }

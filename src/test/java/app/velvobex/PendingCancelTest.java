@@ -1,0 +1,81 @@
+package app.velvobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+
+import com.taltelin.mobilecore.AppDelegate;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.account.model.TransactionRecord;
+import app.cache.request.RequestBase;
+import app.field.MarketActionCode;
+import app.norsalio.WorkspaceController;
+import app.trade.cache.FieldKey;
+import app.trade.cache.FieldStore;
+import app.trade.cache.FixMessage;
+import app.trade.cache.OrderRequestType;
+import app.trade.cache.RequestType;
+import app.trade.sync.NetworkManager;
+
+/** Cancelling a pending transaction: the confirmed cancel goes to the gateway with its reference. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class PendingCancelTest {
+
+    /** Takes what the page hands to the trade gateway. */
+    public static class Gateway extends NetworkManager {
+        FixMessage sent;
+
+        @Override
+        public boolean sendG2Request(FixMessage message, RequestBase request) {
+            sent = message;
+            return true;
+        }
+    }
+
+    private Gateway gateway;
+    private VelvoBexFragment page;
+    private TransactionRecord pending;
+
+    @Before
+    public void setUp() throws Exception {
+        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
+        WorkspaceController controller = new WorkspaceController();
+        controller.services.network = gateway;
+        page = new VelvoBexFragment();
+        page.controller = controller;
+        page.pendingCode = "C1001";
+        pending = new TransactionRecord("T0001", "C1001");
+        pending.status = MarketActionCode.PI;
+        pending.transCode = "OCT";
+    }
+
+    @Test
+    public void confirmedCancelIsSentWithTheReference() {
+        new ConfirmCancelListener(page, pending).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(RequestType.VelvoBexCancel, gateway.sent.messageType);
+        FieldStore fields = gateway.sent.findFirstSection(OrderRequestType.DEFAULT);
+        assertEquals("T0001", fields.getString(FieldKey.REF_NUM));
+        assertEquals("C1001", fields.getString(FieldKey.CLIENT_ID));
+        assertEquals("PI", fields.getString(FieldKey.STATUS));
+    }
+
+    @Test
+    public void declinedOrStockTransferCancelIsNotSent() {
+        new ConfirmCancelListener(page, pending).onClick(null, DialogInterface.BUTTON_NEGATIVE);
+        page.transCode = "OST";
+        new ConfirmCancelListener(page, pending).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertNull(gateway.sent);
+    }
+}
