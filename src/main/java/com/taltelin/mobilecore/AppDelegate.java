@@ -693,7 +693,6 @@ public class AppDelegate extends BaseApplication
 		eventBus = new AccountSyncHandler();
 		clock = new MessageHandler();
 		networkStatus = new MessageHandler2();
-		appInfo.restoreState();
 		Country region = appState.region;
 		Country vn = Country.VN;
 		boolean quantUpdated = false;
