@@ -157,7 +157,6 @@ public class AppSettings extends SubscriptionRegistry {
     public String appLatestVersion = null;
     public String urlScheme = null;
     public String networkType = null;
-    public String dataDir = null;
     public String dataPath = null;
     public String legacyDataPath = null;
     public String markerFilePath = null;
