@@ -154,13 +154,14 @@ public final class QuoteStreamServer implements StubData.Listener {
         final Map<String, Integer> streaming = new ConcurrentHashMap<>();
         volatile Account account;
         volatile boolean closed;
+        Thread reader;
 
         Client(Socket socket) {
             this.socket = socket;
         }
 
         void start() {
-            Thread reader = new Thread(this::read, "stub-quote-read");
+            reader = new Thread(this::read, "stub-quote-read");
             reader.setDaemon(true);
             reader.start();
             Thread writer = new Thread(this::write, "stub-quote-write");
@@ -191,7 +192,14 @@ public final class QuoteStreamServer implements StubData.Listener {
                 OutputStream os = socket.getOutputStream();
                 while (true) {
                     byte[] b = out.take();
-                    if (b.length == 0) break;
+                    if (b.length == 0) {
+                        // the last frame goes out before the close: a close with unread input resets the connection
+                        if (!closed) {
+                            socket.shutdownOutput();
+                            reader.join(5000);
+                        }
+                        break;
+                    }
                     os.write(b);
                     os.flush();
                 }

@@ -41,21 +41,21 @@ public class SplashAnimationListener implements Animation.AnimationListener {
         file.getAbsolutePath();
         appState.initPaths();
 
-        FileHelper.writeFile(delegate.appState.markerFilePath, " ");
-        FileHelper.createDirectory(delegate.appState.dataPath);
-        FileHelper.copyFiles(delegate.appState.legacyDataPath, delegate.appState.dataPath, false);
-        FileHelper.cleanDirectory(delegate.appState.legacyDataPath);
-        if (delegate.appConfig.isBrokerMode() && !StringUtils.isNullOrEmpty(delegate.appState.dataPath)) {
-            FileHelper.createDirectory(delegate.appState.dataPath + "BrokerLogo");
-            FileHelper.createDirectory(delegate.appState.dataPath + "Brokers");
+        FileHelper.writeFile(delegate.appState.noMediaPath, " ");
+        FileHelper.createDirectory(delegate.appState.filesPath);
+        FileHelper.copyFiles(delegate.appState.externalPath, delegate.appState.filesPath, false);
+        FileHelper.cleanDirectory(delegate.appState.externalPath);
+        if (delegate.appConfig.isBrokerMode() && !StringUtils.isNullOrEmpty(delegate.appState.filesPath)) {
+            FileHelper.createDirectory(delegate.appState.filesPath + "BrokerLogo");
+            FileHelper.createDirectory(delegate.appState.filesPath + "Brokers");
         }
 
         Appender mainAppender = AppenderRegistry.createAppender(FileAppender.class, "AFE", false);
         Appender g2fAppender = AppenderRegistry.createAppender(FileAppender.class, "G2F", false);
         Appender g2ffAppender = AppenderRegistry.createAppender(FileAppender.class, "G2FF", false);
         Locale locale = Locale.US;
-        FileHelper.cleanDirectory(String.format(locale, "%s%s", delegate.appState.dataPath, "Log"));
-        String archivePath = String.format(locale, "%s%s", delegate.appState.dataPath, "ZLog");
+        FileHelper.cleanDirectory(String.format(locale, "%s%s", delegate.appState.filesPath, "Log"));
+        String archivePath = String.format(locale, "%s%s", delegate.appState.filesPath, "ZLog");
         if (mainAppender instanceof FileAppender)
             ((FileAppender) mainAppender).directory = archivePath;
         if (g2fAppender instanceof FileAppender)
