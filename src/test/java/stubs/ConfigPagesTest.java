@@ -16,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.account.model.Tagged;
+import app.common.language.Language;
+import app.common.localization.LocalizedStrings;
 import app.config.SessionState;
 import app.config.loader.ConfigLoader;
+import app.field.ModuleType;
 import app.model2.Shortcut;
 import app.trade.sync.NetworkManager;
 import com.taltelin.mobilecore.AppDelegate;
@@ -45,7 +49,7 @@ public class ConfigPagesTest {
     }
 
     static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
@@ -76,15 +80,36 @@ public class ConfigPagesTest {
         network.requestConfigs(false);
         assertNotNull("metrics config", await(() -> s.pMetricsRankCfgs.size() == 3));
         assertEquals(1, s.pMetricsCatCfgs.size());
+        // the metrics picker finds the category and ranking of a "category^ranking" pair in them
+        assertEquals("SEHK", s.findFrontCode("SEHK^VOLUMED", false).symbol);
+        assertEquals("VOLUMED", s.findSecondCode("SEHK^VOLUMED", false).symbol);
 
         Shortcut broker = await(() -> network.brokerList.findOrCreateEntry("DEMO", false));
         assertNotNull("broker list", broker);
         assertEquals("http://127.0.0.1:18080", broker.url);
 
         network.connStatus.brokerId = "DEMO";
-        network.connStatus.connStateI = app.field.ConnectionState.Disconnected;   // as a retry leaves it
-        network.requestTradeServer(true);
+        network.requestTradeServer(true);   // the trade config state starts Disconnected, so it is asked for
         assertNotNull("server config", await(() -> "http://127.0.0.1:18082/g2/login".equals(ConfigLoader.serverConfig.sessionUrl)));
         assertEquals("http://127.0.0.1:18082/g2/request", ConfigLoader.serverConfig.profileHost);
+    }
+
+    @Test
+    public void codeSpreadAndBrokerNameMappingsIndexesAndTradeFunctionsArrive() throws Exception {
+        SessionState s = ConfigLoader.dataCache;
+        network.connStatus.brokerId = null;                 // no trade server round (its reply replaces the config host)
+        network.config.layoutType = ModuleType.Trade;       // the trade functions are asked for in the trade layout
+        network.urls.configHost = Ports.HOST + ":" + Ports.CONFIG_HTTP;
+        network.requestConfigs(true);
+        assertNotNull("code mapping", await(() -> "0005.HK".equals(s.ricMappings.get("5"))));
+        assertNotNull("spread table", await(() -> ConfigLoader.mainConfig.entries.get("01")));
+        assertEquals(0.05, ConfigLoader.mainConfig.findTickSize("01", 62.35, false), 1e-9);
+        LocalizedStrings broker = await(() -> (LocalizedStrings) s.brokerNames.get(8889));
+        assertNotNull("broker names", broker);
+        assertEquals("Demo Securities (test server)", broker.get(Language.English));
+        assertNotNull("index config", await(() -> ".HSI".equals(s.defaultRic)));
+        assertEquals(1, s.getGroupsByShort((short) 1).size());
+        assertNotNull("trade functions", await(() -> s.tradeFunctions.size() == 1));
+        assertEquals("Change Password", ((Tagged) s.tradeFunctions.get(0)).extras.get(Language.English));
     }
 }

@@ -21,7 +21,8 @@ import stubs.data.StubData.Account;
 /**
  * Replacement server for testing (not the broker's): the config and broker-list HTTP pages that
  * the app asks for (UrlBuilder, NetworkManager.requestConfigs), each in the XML or text form its
- * parser reads, plus the HK snapshot logon and the quote meter. Every address in them points at
+ * parser reads (also the code, spread-table and broker-name mapping files), plus the HK snapshot
+ * logon and the quote meter. Every address in them points at
  * the other replacement servers on 127.0.0.1.
  */
 public final class ConfigServer {
@@ -29,6 +30,7 @@ public final class ConfigServer {
     private final Sessions sessions;
     private HttpServer server;
     private ExecutorService pool;
+    private TlsFront front;
 
     public ConfigServer(StubData data, Sessions sessions) {
         this.data = data;
@@ -36,7 +38,9 @@ public final class ConfigServer {
     }
 
     public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(Ports.HOST, port), 0);
+        // with a TLS key (the chart history comes over https to this host and port) the front owns the port
+        String tls = data.setting("http.tls.keystore", null);
+        server = HttpServer.create(new InetSocketAddress(Ports.HOST, tls == null ? port : 0), 0);
         server.createContext("/", this::handle);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-config-http");
@@ -45,9 +49,20 @@ public final class ConfigServer {
         });
         server.setExecutor(pool);
         server.start();
+        if (tls != null) {
+            front = new TlsFront();
+            try {
+                front.start(Ports.HOST, port, server.getAddress().getPort(), this::handle, tls, data.setting("http.tls.password", ""));
+            } catch (IOException e) {
+                stop();
+                throw e;
+            }
+        }
     }
 
     public void stop() {
+        if (front != null) front.stop();
+        front = null;
         if (server != null) server.stop(0);
         server = null;
         if (pool != null) pool.shutdownNow();
@@ -72,11 +87,30 @@ public final class ConfigServer {
             } else {
                 reply = brokerList();
             }
+        } else if (path.endsWith("/iphone/disclaimer.asp")) {
+            reply = disclaimer();
         } else if (path.endsWith("/iphone/sslogon.asp")) {
             reply = snapshotLogon(p);
             type = "text/plain; charset=utf-8";
         } else if (p.containsKey("getquota")) {
             reply = meter(p);
+            type = "text/plain; charset=utf-8";
+        } else if (path.endsWith("/mobile/chart.aspx") && !"0".equals(p.get("format"))) {
+            byte[] png = chartImage(p);
+            if (png == null) {
+                send(ex, 400, "text/plain", "no chart for this request");
+            } else {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
+            }
+            return;
+        } else if (path.endsWith("/mobile/chart.aspx")) {
+            reply = lastBar(p);
+        } else if (path.endsWith("/mobile/ssts1proxy.aspx")) {
+            reply = history(p);
             type = "text/plain; charset=utf-8";
         } else if (path.endsWith("/mobile/pmconfig.xml")) {
             reply = metricsConfig();
@@ -90,6 +124,19 @@ public final class ConfigServer {
             reply = newsConfig();
         } else if (path.endsWith("/getconfig.aspx") && cmd.equals("MAIN")) {
             reply = vnInfoConfig();
+        } else if (path.endsWith("/getconfig.aspx") && cmd.equals("IC")) {
+            reply = indexConfig();
+        } else if (path.endsWith("/getconfig.aspx") && cmd.equals("TRADEEX")) {
+            reply = tradeFunctions();
+        } else if (path.endsWith("/mapping/ricmapping.txt")) {
+            reply = ricMapping();
+            type = "text/plain; charset=utf-8";
+        } else if (path.endsWith("/mapping/spdtbl.csv")) {
+            reply = spreadTable();
+            type = "text/csv; charset=utf-8";
+        } else if (path.endsWith("/stsproxy/mappingproxy.asp") && "broker".equals(p.get("code"))) {
+            reply = brokerNames();
+            type = "text/plain; charset=utf-8";
         } else {
             send(ex, 404, "text/plain", "not served by the test server");
             return;
@@ -115,7 +162,7 @@ public final class ConfigServer {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n"
                 + " <Login>" + http(Ports.G2_GATEWAY, "/g2/login") + "</Login>\n"
                 + " <ReqG2>" + http(Ports.G2_GATEWAY, "/g2/request") + "</ReqG2>\n"
-                + " <LoginG2Stream>" + http(Ports.G2_GATEWAY, "/g2/stream") + "</LoginG2Stream>\n"
+                + " <LoginG2Stream>" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "</LoginG2Stream>\n"
                 + " <G2FFDomain>" + Ports.HOST + "</G2FFDomain>\n"
                 + " <G2FFPort>" + Ports.G2FF_GATEWAY + "</G2FFPort>\n"
                 + " <CCOGInfoDomain>" + Ports.HOST + "</CCOGInfoDomain>\n"
@@ -123,9 +170,16 @@ public final class ConfigServer {
                 + " <EnableCCOGInfo>N</EnableCCOGInfo>\n"
                 + " <TimeZone>" + data.setting("time.zone", "GMT+8") + "</TimeZone>\n"
                 + " <SyncOrderBookWaitTime>60</SyncOrderBookWaitTime>\n"
-                + " <Disclaimer id=\"EN\">Test server data, not market data.</Disclaimer>\n"
+                + " <Disclaimer id=\"EN\">" + Text.xml(data.setting("disclaimer", "")) + "</Disclaimer>\n"
+                + " <EServiceURL>" + http(Ports.CONFIG_HTTP, "/eservice") + "</EServiceURL>\n"
                 + " <Contact id=\"EN\">" + http(Ports.CONFIG_HTTP, "/contact") + "</Contact>\n"
                 + "</Config>\n";
+    }
+
+    /** The disclaimer that the settings show (LanguageHandler), after the info login. */
+    String disclaimer() {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<disclaimer>\n <language id=\"en\">"
+                + Text.xml(data.setting("disclaimer", "")) + "</language>\n</disclaimer>\n";
     }
 
     /** Broker list (BrokerListParser); each broker's G2SFURL leads back to this server. */
@@ -219,6 +273,69 @@ public final class ConfigServer {
     }
 
     /**
+     * Index constituent configuration (GroupIndexHandler, GetConfig cmd=IC): one Index per index
+     * instrument, grouped by exchange; the first is the default (read only inside an Index).
+     */
+    String indexConfig() {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
+        java.util.List<String> exchanges = new java.util.ArrayList<>();
+        int page = 0;
+        synchronized (data) {
+            for (StubData.Instrument i : data.instruments.values()) {
+                if (!i.isIndex()) continue;
+                if (!exchanges.contains(i.exchange)) exchanges.add(i.exchange);
+                sb.append(" <Index>\n");
+                if (page++ == 0) sb.append("  <DefaultRic>").append(Text.xml(i.symbol)).append("</DefaultRic>\n");
+                sb.append("  <Lang ID=\"en\">").append(Text.xml(i.name)).append("</Lang>\n  <Ric>").append(Text.xml(i.symbol))
+                        .append("</Ric>\n  <GroupID>").append(exchanges.indexOf(i.exchange) + 1).append("</GroupID>\n  <Page>")
+                        .append(page).append("</Page>\n </Index>\n");
+            }
+        }
+        return sb.append("</Config>\n").toString();
+    }
+
+    /** Trade functions of the settings page (FunctionParser, GetConfig cmd=TradeEx). */
+    String tradeFunctions() {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<TradeFuncEx>\n");
+        for (String[] f : data.functions)
+            sb.append(" <Function>\n  <Lang ID=\"EN\">").append(Text.xml(f[0])).append("</Lang>\n  <Url>")
+                    .append(Text.xml(f.length > 1 ? f[1] : "")).append("</Url>\n </Function>\n");
+        return sb.append("</TradeFuncEx>\n").toString();
+    }
+
+    /** Code mapping (MessageHandler2.onRicMapping): "trade code,quote symbol" where the two differ. */
+    String ricMapping() {
+        StringBuilder sb = new StringBuilder();
+        synchronized (data) {
+            for (StubData.Instrument i : data.instruments.values())
+                if (!i.code.equals(i.symbol)) sb.append(i.code).append(',').append(i.symbol).append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    /** Spread table (MessageHandler2.onInfoSpread): "table code,price from,price to,tick" per band. */
+    String spreadTable() {
+        StringBuilder sb = new StringBuilder();
+        for (String[] r : data.spreads) sb.append(String.join(",", r)).append("\r\n");
+        return sb.toString();
+    }
+
+    /**
+     * Broker queue names (MessageHandler2.onBrokerList): English, traditional and simplified
+     * Chinese name, then the broker numbers that share them.
+     */
+    String brokerNames() {
+        StringBuilder sb = new StringBuilder();
+        for (String[] b : data.brokers) {
+            if (b.length < 4 || b[3].isEmpty()) continue;
+            String zh = b.length > 2 ? b[2] : b[1];
+            sb.append(b[1]).append(',').append(zh).append(',').append(zh).append(',')
+                    .append(String.join(",", b[3].split("\\s+"))).append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    /**
      * HK snapshot logon (QuoteClient.requestSnapshot): "params" carries the trade session; the reply
      * lines are 1, info session, user, token; a failure is 0 and an error code.
      */
@@ -235,5 +352,251 @@ public final class ConfigServer {
         if (a == null || !a.user.equals(p.get("userid"))) return "-1";
         return data.setting("meter.realtime", "200") + "\n" + data.setting("meter.delayed", "100") + "\n"
                 + data.setting("meter.mode", "1") + "\n0\n0\n" + data.setting("meter.refresh", "5") + "\nY\nY\n";
+    }
+
+    // ---- chart data (the chart pages: mobile/chart.aspx, mobile/ssTS1Proxy.aspx) ----
+
+    /** One price bar of the computed history; day is its (last) trading day at midnight, market time. */
+    static final class Bar {
+        java.util.Calendar day;
+        double open, high, low, close, volume;
+    }
+
+    /** The instrument a chart request names: its quote symbol with or without leading zeros, or its trade code. */
+    StubData.Instrument chartItem(String item) {
+        StubData.Instrument i = data.instrument(item);
+        if (i != null || item == null) return i;
+        String key = item.replaceFirst("^0+(?=.)", "");
+        synchronized (data) {
+            for (StubData.Instrument x : data.instruments.values())
+                if (x.symbol.replaceFirst("^0+(?=.)", "").equalsIgnoreCase(key)) return x;
+        }
+        return null;
+    }
+
+    /** The instrument of a chart request made under an info session this server issued, else null. */
+    StubData.Instrument chartRequest(Map<String, String> p) {
+        String key = p.containsKey("SecKey") ? p.get("SecKey") : p.get("seckey");
+        return sessions.find(key) == null ? null : chartItem(p.get("item"));
+    }
+
+    /**
+     * Daily bars of the weekdays in the last 'days' calendar days before today (market time). They are walked
+     * backwards from the previous close by a random walk seeded from quote.seed and the symbol, so the bar n
+     * days back has the same prices whatever the range asked for.
+     */
+    java.util.List<Bar> dailyBars(StubData.Instrument i, int days) {
+        java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"), Locale.US);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        java.util.Random r = new java.util.Random(Long.parseLong(data.setting("quote.seed", "42")) * 31 + i.symbol.hashCode());
+        double tick = i.tick > 0 ? i.tick : 0.01, close = i.prevClose;
+        java.util.LinkedList<Bar> bars = new java.util.LinkedList<>();
+        for (int n = 1; n <= days; n++) {
+            day.add(java.util.Calendar.DAY_OF_YEAR, -1);
+            int dow = day.get(java.util.Calendar.DAY_OF_WEEK);
+            if (dow == java.util.Calendar.SATURDAY || dow == java.util.Calendar.SUNDAY) continue;
+            Bar b = new Bar();
+            b.day = (java.util.Calendar) day.clone();
+            double prev = close / (1 + (r.nextDouble() - 0.5) * 0.04);
+            b.close = StubData.round(Math.round(close / tick) * tick);
+            b.open = StubData.round(Math.round(prev * (1 + (r.nextDouble() - 0.5) * 0.01) / tick) * tick);
+            b.high = StubData.round(Math.ceil(Math.max(b.open, b.close) * (1 + r.nextDouble() * 0.01) / tick) * tick);
+            b.low = StubData.round(Math.floor(Math.min(b.open, b.close) * (1 - r.nextDouble() * 0.01) / tick) * tick);
+            b.volume = (double) i.lot * (20 + r.nextInt(400));
+            bars.addFirst(b);
+            close = prev;
+        }
+        return bars;
+    }
+
+    /** Bars of one week (Monday to Friday) or one calendar month each: first open, last close, extremes, summed volume. */
+    static java.util.List<Bar> group(java.util.List<Bar> daily, boolean weeks) {
+        java.util.List<Bar> out = new java.util.ArrayList<>();
+        long key = Long.MIN_VALUE;
+        Bar g = null;
+        for (Bar b : daily) {
+            long k = weeks ? ((b.day.getTimeInMillis() + 8 * 3600_000L) / 86400_000L + 3) / 7
+                    : b.day.get(java.util.Calendar.YEAR) * 12L + b.day.get(java.util.Calendar.MONTH);
+            if (g == null || k != key) {
+                g = new Bar();
+                g.open = b.open;
+                g.high = b.high;
+                g.low = b.low;
+                out.add(g);
+                key = k;
+            }
+            g.day = b.day;
+            g.close = b.close;
+            g.high = Math.max(g.high, b.high);
+            g.low = Math.min(g.low, b.low);
+            g.volume += b.volume;
+        }
+        return out;
+    }
+
+    static String chartDate(Bar b) {
+        return Text.time("MM/dd/yyyy", b.day.getTimeInMillis());
+    }
+
+    /**
+     * Price history (QuoteFragment.requestHistory; MessageHandler2.onDateRecords reads it): a line
+     * "MM/dd/yyyy,open,high,low,close,volume" per bar, daily over a year, weekly over two, monthly over five.
+     * An unknown item or session gets no lines.
+     */
+    String history(Map<String, String> p) {
+        StubData.Instrument i = chartRequest(p);
+        if (i == null) return "";
+        String period = p.getOrDefault("period", "D");
+        java.util.List<Bar> bars = "M".equals(period) ? group(dailyBars(i, 5 * 365), false)
+                : "W".equals(period) ? group(dailyBars(i, 2 * 365), true) : dailyBars(i, 365);
+        StringBuilder sb = new StringBuilder();
+        for (Bar b : bars)
+            sb.append(chartDate(b)).append(',').append(Text.num(b.open)).append(',').append(Text.num(b.high)).append(',')
+                    .append(Text.num(b.low)).append(',').append(Text.num(b.close)).append(',').append(Text.num(b.volume)).append('\n');
+        return sb.toString();
+    }
+
+    /** The latest bar of the chart's range (chart.aspx format=0; OhlcParser reads it); status ERROR for an unknown item or session. */
+    String lastBar(Map<String, String> p) {
+        StubData.Instrument i = chartRequest(p);
+        java.util.List<Bar> bars = i == null ? null : dailyBars(i, Math.max(7, parseInt(p.get("dayrange"), 365)));
+        if (bars == null) return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ts1 status=\"ERROR\"/>\n";
+        Bar b = bars.get(bars.size() - 1);
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ts1 status=\"OK\">\n <sample date=\"" + chartDate(b) + "\">\n"
+                + "  <fid id=\"OPEN\">" + Text.num(b.open) + "</fid>\n  <fid id=\"HIGH\">" + Text.num(b.high) + "</fid>\n"
+                + "  <fid id=\"LOW\">" + Text.num(b.low) + "</fid>\n  <fid id=\"CLOSE\">" + Text.num(b.close) + "</fid>\n"
+                + "  <fid id=\"VOLUME\">" + Text.num(b.volume) + "</fid>\n </sample>\n</ts1>\n";
+    }
+
+    static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** Simple moving average of the closes over n bars; NaN until n bars are in. */
+    static double[] sma(java.util.List<Bar> bars, int n) {
+        double[] out = new double[bars.size()];
+        double sum = 0;
+        for (int k = 0; k < out.length; k++) {
+            sum += bars.get(k).close - (k >= n ? bars.get(k - n).close : 0);
+            out[k] = k + 1 >= n ? sum / n : Double.NaN;
+        }
+        return out;
+    }
+
+    /** Relative strength index of the closes over n bars (simple averages of gains and losses); NaN until n changes are in. */
+    static double[] rsi(java.util.List<Bar> bars, int n) {
+        double[] out = new double[bars.size()];
+        double up = 0, down = 0;
+        for (int k = 0; k < out.length; k++) {
+            double d = k > 0 ? bars.get(k).close - bars.get(k - 1).close : 0;
+            double o = k > n ? bars.get(k - n).close - bars.get(k - n - 1).close : 0;
+            up += Math.max(d, 0) - Math.max(o, 0);
+            down += Math.max(-d, 0) - Math.max(-o, 0);
+            out[k] = k < n ? Double.NaN : up + down == 0 ? 50 : 100 * up / (up + down);
+        }
+        return out;
+    }
+
+    /** Colours of the chart image: background, axes, line, up, down, volume, moving averages 1-3, RSI (colorscheme 3 and 10 are dark). */
+    static int[] chartColors(int scheme) {
+        boolean dark = scheme == 3 || scheme == 10;
+        return new int[]{dark ? 0x000000 : 0xFFFFFF, dark ? 0x808080 : 0x404040, 0x1E64C8, 0x00A000, 0xE00000, 0x7F7F7F,
+                0xFF8C00, 0xC000C0, 0x00B4B4, 0x6060FF};
+    }
+
+    /**
+     * The chart image (ChartFragment loads it into its image view): width x (height + volheight) pixels; the
+     * price pane draws the range's daily bars as a close line (charttype 0), OHLC bars (1) or candlesticks (2),
+     * with the ma/ma2/ma3 moving averages, over a grid on the price axis; the volume pane below draws the volume
+     * bars and the rsi line (0 to 100). Null when the request names no known item, session or size.
+     */
+    byte[] chartImage(Map<String, String> p) {
+        StubData.Instrument i = chartRequest(p);
+        int w = parseInt(p.get("width"), 0), h = parseInt(p.get("height"), 0), vh = Math.max(0, parseInt(p.get("volheight"), 0));
+        if (i == null || w < 40 || h < 40) return null;
+        java.util.List<Bar> bars = dailyBars(i, Math.max(7, parseInt(p.get("dayrange"), 365)));
+        int type = parseInt(p.get("charttype"), 0), n = bars.size();
+        int[] c = chartColors(parseInt(p.get("colorscheme"), 0));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h + vh, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(c[0]));
+        g.fillRect(0, 0, w, h + vh);
+        // plot area: the price axis runs down the right edge
+        int left = 4, right = w - 30, top = 4, bottom = h - 4;
+        double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE, maxVol = 1;
+        for (Bar b : bars) {
+            lo = Math.min(lo, b.low);
+            hi = Math.max(hi, b.high);
+            maxVol = Math.max(maxVol, b.volume);
+        }
+        double pad = (hi - lo) * 0.05 + 1e-9, ylo = lo - pad, yhi = hi + pad, slot = (right - left) / (double) n;
+        g.setColor(new java.awt.Color(c[1]));
+        g.drawLine(right, top, right, bottom);
+        g.drawLine(left, bottom, right, bottom);
+        double step = Math.pow(10, Math.floor(Math.log10((yhi - ylo) / 2)));
+        for (double t = Math.ceil(ylo / step) * step; t <= yhi; t += step) {
+            int y = (int) Math.round(bottom - (t - ylo) / (yhi - ylo) * (bottom - top));
+            g.drawLine(right, y, right + 5, y);
+        }
+        for (int k = 0; k < n; k++) {
+            Bar b = bars.get(k);
+            int x = (int) (left + slot * (k + 0.5)), half = Math.max(1, (int) (slot * 0.35));
+            int yo = py(b.open, ylo, yhi, top, bottom), yc = py(b.close, ylo, yhi, top, bottom);
+            int yh = py(b.high, ylo, yhi, top, bottom), yl = py(b.low, ylo, yhi, top, bottom);
+            if (type == 0) {
+                if (k > 0) {
+                    g.setColor(new java.awt.Color(c[2]));
+                    g.drawLine((int) (left + slot * (k - 0.5)), py(bars.get(k - 1).close, ylo, yhi, top, bottom), x, yc);
+                }
+            } else {
+                g.setColor(new java.awt.Color(b.close >= b.open ? c[3] : c[4]));
+                g.drawLine(x, yh, x, yl);
+                if (type == 1) {
+                    g.drawLine(x - half, yo, x, yo);
+                    g.drawLine(x, yc, x + half, yc);
+                } else {
+                    g.fillRect(x - half, Math.min(yo, yc), 2 * half + 1, Math.abs(yo - yc) + 1);
+                }
+            }
+            if (vh > 0) {
+                g.setColor(new java.awt.Color(c[5]));
+                int top2 = h + (int) Math.round((vh - 2) * (1 - b.volume / maxVol));
+                g.fillRect(x - half, top2, 2 * half + 1, h + vh - top2);
+            }
+        }
+        String[] mas = {"ma", "ma2", "ma3", "rsi"};
+        for (int m = 0; m < mas.length; m++) {
+            int period = parseInt(p.get(mas[m]), 0);
+            if (period <= 0 || (m == 3 && vh <= 0)) continue;
+            double[] v = m == 3 ? rsi(bars, period) : sma(bars, period);
+            g.setColor(new java.awt.Color(c[6 + m]));
+            for (int k = 1; k < n; k++) {
+                if (Double.isNaN(v[k - 1])) continue;
+                int x0 = (int) (left + slot * (k - 0.5)), x1 = (int) (left + slot * (k + 0.5));
+                if (m == 3)
+                    g.drawLine(x0, h + (int) ((vh - 1) * (1 - v[k - 1] / 100)), x1, h + (int) ((vh - 1) * (1 - v[k] / 100)));
+                else
+                    g.drawLine(x0, py(v[k - 1], ylo, yhi, top, bottom), x1, py(v[k], ylo, yhi, top, bottom));
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (IOException e) {
+            return null;
+        }
+        return png.toByteArray();
+    }
+
+    static int py(double v, double lo, double hi, int top, int bottom) {
+        return (int) Math.round(bottom - (v - lo) / (hi - lo) * (bottom - top));
     }
 }

@@ -43,6 +43,11 @@ public final class QuoteStreamServer implements StubData.Listener {
     public static final int NAME = 3, LAST = 6, NET_CHANGE = 11, HIGH = 12, LOW = 13, OPEN = 19, PREV_CLOSE = 21,
             BID = 22, ASK = 25, BID_SIZE = 30, ASK_SIZE = 31, VOLUME = 32, PCT_CHANGE = 56, TURNOVER = 100,
             LOT_SIZE = 178, CURRENCY = 15, DATE = 1106, TIME = 1201, SECURITY_KEY = 1387;
+    /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
+    public static final int CHAIN = 1385;
+
+    /** The rankings that the config server's trade configuration names: chain, sort key, direction. */
+    static final String[][] RANKS = {{".PG.HK", "PCHG", "D"}, {".PL.HK", "PCHG", "A"}, {".AV.HK", "VOLUME", "D"}};
 
     private final StubData data;
     private final Sessions sessions;
@@ -94,9 +99,20 @@ public final class QuoteStreamServer implements StubData.Listener {
     @Override
     public void onQuote(Instrument i) {
         for (Client c : clients) {
-            Integer seq = c.streaming.get(i.symbol);
-            if (seq != null) c.send("D14" + HEADER_SEPARATOR + "U" + seq + "=" + i.symbol + ESC + fields(i, false));
+            for (Map.Entry<String, Integer> e : c.streaming.entrySet())
+                if (lookup(e.getKey()) == i) c.send("D14" + HEADER_SEPARATOR + "U" + e.getValue() + "=" + e.getKey() + ESC + fields(i, false));
         }
+    }
+
+    /**
+     * The instrument of a label in the forms the app asks for (StockHelper.formatSymbol): realtime
+     * HK codes without leading zeros ("5.HK"), delayed ones behind a slash ("/0005.HK"); null if none.
+     */
+    Instrument lookup(String label) {
+        String key = (label.startsWith("/") ? label.substring(1) : label).replaceFirst("^0+(?=\\d)", "");
+        for (Instrument x : data.instrumentList())
+            if (x.symbol.replaceFirst("^0+(?=\\d)", "").equals(key)) return x;
+        return null;
     }
 
     @Override
@@ -112,10 +128,40 @@ public final class QuoteStreamServer implements StubData.Listener {
         return field(TIME, Text.time("HH,mm,ss", now)) + ESC + field(DATE, Text.time("yyyy,MM,dd", now));
     }
 
+    /** The chain field of a list: all its members from the first. */
+    static String chain(java.util.List<Instrument> members) {
+        StringBuilder sb = new StringBuilder();
+        for (Instrument m : members) sb.append(sb.length() > 0 ? String.valueOf(US) : "").append(m.symbol);
+        return field(CHAIN, "0," + members.size() + "," + sb);
+    }
+
+    /** The stocks of an index (those quoted in its currency), in the data's order. */
+    java.util.List<Instrument> constituents(Instrument index) {
+        java.util.List<Instrument> out = new java.util.ArrayList<>();
+        for (Instrument x : data.instrumentList())
+            if ("S".equals(x.kind) && x.currency.equals(index.currency)) out.add(x);
+        return out;
+    }
+
+    /** A ranking chain's record computed from the current prices: the stocks sorted by its key, or null. */
+    String rankRecord(String ric) {
+        for (String[] r : RANKS) {
+            if (!r[0].equals(ric)) continue;
+            java.util.List<Instrument> stocks = new java.util.ArrayList<>();
+            for (Instrument x : data.instrumentList()) if ("S".equals(x.kind)) stocks.add(x);
+            java.util.Comparator<Instrument> by = r[1].equals("VOLUME")
+                    ? java.util.Comparator.comparingLong(x -> x.volume) : java.util.Comparator.comparingDouble(Instrument::pctChange);
+            stocks.sort(r[2].equals("D") ? by.reversed() : by);
+            return chain(stocks);
+        }
+        return null;
+    }
+
     /** The record fields of an instrument; an update carries only the moving values. */
-    static String fields(Instrument i, boolean snapshot) {
+    String fields(Instrument i, boolean snapshot) {
         StringBuilder sb = new StringBuilder();
         if (snapshot) {
+            if (i.isIndex()) sb.append(chain(constituents(i))).append(ESC);
             sb.append(field(NAME, i.name)).append(ESC).append(field(PREV_CLOSE, Text.num(i.prevClose))).append(ESC)
                     .append(field(OPEN, Text.num(i.open))).append(ESC).append(field(LOT_SIZE, String.valueOf(i.lot))).append(ESC)
                     .append(field(CURRENCY, i.currency)).append(ESC);
@@ -287,8 +333,14 @@ public final class QuoteStreamServer implements StubData.Listener {
         void subscribe(String type, String seq, String[] symbols) {
             boolean snapshotOnly = type.equals("D10") || type.equals("K10") || type.equals("S10");
             for (String s : symbols) {
-                Instrument i = data.instrument(s);
-                if (i == null || !i.symbol.equals(s)) {
+                Instrument i = lookup(s);
+                String rank = rankRecord(s);
+                if (rank != null) {
+                    send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + rank);
+                    send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
+                    continue;
+                }
+                if (i == null) {
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E02");
                     continue;
                 }

@@ -259,7 +259,9 @@ public class SessionState extends SubscriptionRegistry {
     public int syncOrderBookWaitTime = 60;
     public final ArrayList<QuoteDisplay> groups = new ArrayList<>();
     public final ArrayList groupIndexes = new ArrayList();
-    public final HashMap<Short, ArrayList<Trade>> ranks = new HashMap<>();
+    // The TR config loader writes the rankings here; findLevel and the pages read levelsByShort.
+    @SuppressWarnings("unchecked")
+    public final HashMap<Short, ArrayList<Trade>> ranks = levelsByShort;
     public final ArrayList newsGroups = new ArrayList();
     public final HashMap newsSources = new HashMap();
     public final ArrayList<app.model2.ImageInfo> advertisements = new ArrayList<>();
@@ -320,7 +322,6 @@ public class SessionState extends SubscriptionRegistry {
     public String companyId;
     public String connectedServerName;
     public HashMap contracts = new HashMap();
-    public String currentAccount;
     public String currentClientId;
     public String custodyId;
     public boolean dataUsageRequired;
@@ -420,8 +421,9 @@ public class SessionState extends SubscriptionRegistry {
     public String otpPhone;
     public String otpSupportNum;
     public int otpWaitTime;
-    public ArrayList pMetricsCatCfgs = new ArrayList();
-    public ArrayList pMetricsRankCfgs = new ArrayList();
+    // The metrics config's categories and rankings are the metrics picker's front and second codes.
+    public ArrayList pMetricsCatCfgs = frontCodes;
+    public ArrayList pMetricsRankCfgs = secondCodes;
     public int packageId;
     public ArrayList<Period> pages = new ArrayList<>();
     public String password;
@@ -484,7 +486,9 @@ public class SessionState extends SubscriptionRegistry {
     public boolean stockNoteEnabled;
     public String storedPassword;
     public ArrayList streamSymbols = new ArrayList();
-    public ArrayList<String> supportedOrderTypes = new ArrayList<>();
+    // The trade login writes the order types here; the settings and the ticket read supportOrderTypes.
+    @SuppressWarnings("unchecked")
+    public ArrayList<String> supportedOrderTypes = supportOrderTypes;
     public Date symbolListDate;
     public long syncObWaitTime;
     public String templatePath;
@@ -556,7 +560,7 @@ public class SessionState extends SubscriptionRegistry {
         this.connStateF = supDefault;
         this.connStateG = ConnectionState.Disconnected;
         this.connStateH = ConnectionState.Disconnected;
-        this.connStateI = ConnectionState.End;
+        this.connStateI = ConnectionState.Disconnected;
         this.connStateJ = ConnectionState.Disconnected;
         this.connStateK = ConnectionState.Disconnected;
         this.connStateL = ConnectionState.Disconnected;

@@ -670,7 +670,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     {
         if (record != null)
         {
-            switch (record.mode.ordinal())
+            switch (record.urlKey.ordinal())
             {
                 case 1:
                     if (StockHelper.isSameSymbol(record.hint, searchText))

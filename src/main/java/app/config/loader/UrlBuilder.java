@@ -209,7 +209,7 @@ public class UrlBuilder {
             builder.append(String.format(Locale.US, "&pagesize=%d", pageSize));
             builder.append(String.format(Locale.US, "&date=%d", 0));
             builder.append(String.format(Locale.US, "&format=%d", 1));
-            builder.append(String.format(Locale.US, "&OMD=%d", (sessionState.omdEnabled) ? 1 : 0));
+            builder.append(String.format(Locale.US, "&OMD=%d", (sessionState.platformFlag) ? 1 : 0));
         }
 	    return builder.toString();
 	}

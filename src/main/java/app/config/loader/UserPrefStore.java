@@ -227,7 +227,7 @@ public class UserPrefStore {
         // and clearing the trade password on lock is on.
         accountState.loggedIn = prefs.contains("IsRememberID") ? prefs.getBoolean("IsRememberID", false) : true;
         accountState.altSession = prefs.contains("IsRememberPW") ? prefs.getBoolean("IsRememberPW", false) : false;
-        accountState.autoLogon = prefs.contains("EnabledAutoLogon") ? prefs.getBoolean("EnabledAutoLogon", false) : false;
+        accountState.autoLogin = prefs.contains("EnabledAutoLogon") ? prefs.getBoolean("EnabledAutoLogon", false) : false;
 
         long tradeExpiry = prefs.contains("TradePwdExpiry") ? prefs.getLong("TradePwdExpiry", 0) : 0;
         accountState.tradePwdExpiry = tradeExpiry == 0 ? 0 : tradeExpiry;
@@ -349,7 +349,7 @@ public class UserPrefStore {
 
         putBoolean("IsRememberID", accountState.loggedIn);
         putBoolean("IsRememberPW", accountState.altSession);
-        putBoolean("EnabledAutoLogon", accountState.autoLogon);
+        putBoolean("EnabledAutoLogon", accountState.autoLogin);
 
         putBoolean("IsClearTradePWOnLock", accountState.clearTradePwOnLock);
         putLong("TradePwdExpiry", accountState.tradePwdExpiry);
@@ -436,7 +436,7 @@ public class UserPrefStore {
 
     /**
      * Copies the current state onto the base preferences. The target field names do not follow the
-     * source, for example showLegend carries autoLogon, so the import side must use the same
+     * source, for example showLegend carries autoLogin, so the import side must use the same
      * mapping.
      */
     public boolean exportPrefs(String brokerName) {
@@ -448,7 +448,7 @@ public class UserPrefStore {
 
         userPref.language = settings.language;
         userPref.theme = settings.theme;
-        userPref.showLegend = accountState.autoLogon;
+        userPref.showLegend = accountState.autoLogin;
         userPref.showGrid = accountState.loggedIn;
         userPref.showAxis = accountState.altSession;
         userPref.visible = accountState.showAgreement;

@@ -2075,7 +2075,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public void onPopoverOpened()
+    public void setPendingClose()
     {
         isPendingClose = true;
         if(this.tableView != null)

@@ -313,7 +313,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     @Override
     public void onRequestSuccess(RootRecord record) {
         if (record != null) {
-            int ordinal = record.mode.ordinal();
+            int ordinal = record.urlKey.ordinal();
             boolean resetProgress = true;
             if (ordinal != 1) {
                 if (ordinal != 4) {

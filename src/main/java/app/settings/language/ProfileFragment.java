@@ -153,9 +153,9 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
             case UpDown:
                 // Negating and then comparing always differs, so each tap both flips the setting
                 // and sends one change notification.
-                switch_state = !appSettings.isUpDownColor;
-                if (switch_state != appSettings.isUpDownColor) {
-                    appSettings.isUpDownColor = switch_state;
+                switch_state = !appSettings.animationsEnabled;
+                if (switch_state != appSettings.animationsEnabled) {
+                    appSettings.animationsEnabled = switch_state;
                     appSettings.notifySubscribers(DataKey.IsUpDownColor);
                 }
                 break;

@@ -33,9 +33,9 @@ public class ImageStateUpdater implements Runnable {
         // Cập nhật trạng thái cho nút đổi mã pin (ẩn nhưng vẫn set activated)
         ImageView changePinImage = fragment.views.changePinImage;
         if (changePinImage != null) {
-            // The change-PIN icon takes the rememberLoginId flag and is hidden, but it is still
+            // The change-PIN icon takes the remember-ID flag (loggedIn) and is hidden, but it is still
             // activated so its state stays correct if it is shown later.
-            changePinImage.setActivated(fragment.store.rememberLoginId);
+            changePinImage.setActivated(fragment.store.loggedIn);
             fragment.views.changePinImage.setVisibility(View.INVISIBLE);
         }
         // Cập nhật trạng thái cho nút chu kỳ pin (ẩn nhưng vẫn set activated)

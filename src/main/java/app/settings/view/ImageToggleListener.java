@@ -20,7 +20,7 @@ public class ImageToggleListener implements View.OnClickListener {
             // Inverts the clicked view's current state, stores it in session state, and applies it
             // to the view on the UI thread.
             boolean activated = !v.isActivated ();
-            this.owner.store.rememberLoginId = activated;
+            this.owner.store.loggedIn = activated;
             StockHelper.runOnUiThread (new ActivateImageRunnable (this.owner, (ImageView)v, activated), this.owner.activity);
         }
     }

@@ -134,7 +134,7 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 				// Auto login also sets remember password to the same value, so turning auto login
 				// off also drops the saved password.
 				this.store.autoLogin = autoLogin;
-				this.store.rememberPassword = autoLogin;
+				this.store.altSession = autoLogin;
 				// The icon is not toggled here directly; refreshUserInfo redraws all switches from
 				// the session.
 				refreshUserInfo();
@@ -142,12 +142,12 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 		} else if (viewId == ViewIds.img_RememberLoginID) {
 			if (views.rememberLoginIdIcon != null) {
 				boolean remember = !views.rememberLoginIdIcon.isActivated();
-				this.store.rememberLoginId = remember;
+				this.store.loggedIn = remember;
 				views.rememberLoginIdIcon.setActivated(remember);
 				// Forgetting the login id also forgets the password: a password is never
 				// remembered without its id.
 				if (!remember) {
-					this.store.rememberPassword = false;
+					this.store.altSession = false;
 					if (views.rememberPasswordIcon != null) {
 						views.rememberPasswordIcon.setActivated(false);
 					}
@@ -156,12 +156,12 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 		} else if (viewId == ViewIds.img_RememberPassword) {
 			if (views.rememberPasswordIcon != null) {
 				boolean remember = !views.rememberPasswordIcon.isActivated();
-				this.store.rememberPassword = remember;
+				this.store.altSession = remember;
 				views.rememberPasswordIcon.setActivated(remember);
 				// Remembering the password forces the login id on, keeping the same rule from the
 				// other side.
 				if (remember) {
-					this.store.rememberLoginId = true;
+					this.store.loggedIn = true;
 					if (views.rememberLoginIdIcon != null) {
 						views.rememberLoginIdIcon.setActivated(true);
 					}

@@ -152,7 +152,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         setTextOrEmptyAsync(views.pinPeriodValue, pinExpiration);
 
         // Hiển thị trạng thái kích hoạt/ẩn hiện của từng icon
-        applyIconState(views.rememberLoginIdImage, this.store.rememberLoginId);
+        applyIconState(views.rememberLoginIdImage, this.store.loggedIn);
         applyIconState(views.screenOnImage, account.keepScreenOn);
         applyIconState(views.clearPinImage, this.store.clearPinEnabled);
 

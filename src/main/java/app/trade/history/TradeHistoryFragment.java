@@ -237,7 +237,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 		super.onResume();
 		// Refill the code from the current account on every resume so the query follows an account
 		// switch.
-		pendingCode = infoSession.currentAccount; //回來以後一定回填商品
+		pendingCode = infoSession.clientId; //回來以後一定回填商品
 		String symbol = searchText;
 		// An empty search text becomes null, which setSymbol stores as "".
 		setSymbol(StringUtils.isEmpty(symbol) ? null : symbol);

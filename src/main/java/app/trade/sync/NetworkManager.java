@@ -548,7 +548,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
 
             if (config.layoutType == trade) {
                 if (!StringUtils.isNullOrEmpty(connStatus.brokerId)) {
-                    if (PermissionManager.appConfig.loadTradeConfig || brokerList.hasEntries()) {
+                    if (PermissionManager.appConfig.hkEnabled || brokerList.hasEntries()) {
                         this.requestTradeServer(force);
                     }
                 }
@@ -1626,9 +1626,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         connStatus.connStateB = connected;
                         connStatus.notifySubscribers(DataKey.TradeConnStatus);
                     }
-                    ArrayList streamSymbols = connStatus.streamSymbols;
+                    ArrayList streamSymbols = connStatus.clientGroups;
                     if (streamSymbols != null && streamSymbols.size() != 0) {
-                        for (String symbol : (ArrayList<String>) connStatus.streamSymbols) {
+                        for (String symbol : (ArrayList<String>) connStatus.clientGroups) {
                             if (!StringUtils.isNullOrEmpty(symbol)) {
                                 FixMessage request = RequestBuilder.stockHolding(symbol, config.region, null, Exchange.None, null);
                                 if (request != null) {
@@ -2494,7 +2494,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         boolean result = false;
         if (this.connStatus.connStateA == disconnected) {
             Logger.infoFileOnly("NetworkMgr", "connecting G2...");
-            ConnectionState connecting = ConnectionState.Connecting;
+            // TCAPP's login reply is taken only in the Send state (onG2LoginResult).
+            ConnectionState connecting = config.platform == ClientApp.TCAPP ? ConnectionState.Send : ConnectionState.Connecting;
             if (connStatus.connStateA != connecting) {
                 connStatus.connStateA = connecting;
                 connStatus.notifySubscribers(DataKey.TradeReqStatus);

@@ -231,10 +231,10 @@ public class PermissionManager extends SubscriptionRegistry {
     }
 
     /**
-     * True only for HK in Trade or Info layout, and only when hkExcluded is not set.
+     * True only for HK in Trade or Info layout, and only when no broker id is configured (hkEnabled).
      */
     public boolean isHkTradeOrInfo() {
-        return appConfig.region == Country.HK && (appConfig.layoutType == ModuleType.Trade || appConfig.layoutType == ModuleType.Info) && !appConfig.hkExcluded;
+        return appConfig.region == Country.HK && (appConfig.layoutType == ModuleType.Trade || appConfig.layoutType == ModuleType.Info) && !appConfig.hkEnabled;
     }
 
     /**

@@ -1,7 +1,14 @@
 package app.trade.sync;
 
 import app.model2.Market;
+import app.cache.request.RequestBase;
+import app.common.language.Language;
+import app.data.context.Quote;
+import app.model2.record.RootRecord;
 import app.net2.DataRecord;
+import app.net2.RequestType;
+import app.net2.ValueList;
+import app.ui.BaseApplication;
 
 /**
  * The handler of the info stream's records; AppDelegate creates one at start, next to the trade,
@@ -24,8 +31,12 @@ public class ResourceLoader extends ConnectionManager {
      * the server date and time of the SI_InfoSCS market, which logging out resets to now.
      */
     public void onRecord(DataRecord record) {
-        if (record == null || !"SM".equals(record.label))
+        if (record == null || record.label == null)
             return;
+        if (!"SM".equals(record.label)) {
+            onQuoteRecord(record);
+            return;
+        }
 
         Market market = userSettings.getStock("SI_InfoSCS");
         if (market == null)
@@ -34,5 +45,52 @@ public class ResourceLoader extends ConnectionManager {
             market.setSrvDate(record.dateAt(1106));
         if (record.hasKey(1201))
             market.setSrvTime(record.timeAt(1201));
+    }
+
+    /**
+     * A symbol's record (snapshot or update) fills the cached quote that the pages subscribe to;
+     * the quote works out change and percent change from last and previous close itself. A
+     * snapshot answers the page's request: its reply goes to the page as the other handlers' do.
+     * No file of the app names the stream's field ids (its record handler is missing): the ids
+     * below are those the replacement quote server sends (stubs.quote.QuoteStreamServer).
+     */
+    public void onQuoteRecord(DataRecord record) {
+        Quote quote = getQuote(record.label);
+        for (Object key : record.cache.keySet()) {
+            int id = (Integer) key;
+            switch (id) {
+                case 3: quote.setLongName(record.stringAt(id, false), Language.English); break;
+                case 6: quote.setNominalRaw(record.doubleAt(id)); break;
+                case 12: quote.setHighRaw(record.doubleAt(id)); break;
+                case 13: quote.setLowRaw(record.doubleAt(id)); break;
+                case 19: quote.setOpenRaw(record.doubleAt(id)); break;
+                case 21: quote.setPrevCloseRaw(record.doubleAt(id)); break;
+                case 22: quote.setBidPriceRaw(record.doubleAt(id)); break;
+                case 25: quote.setAskPriceRaw(record.doubleAt(id)); break;
+                case 30: quote.setBidQty(record.longAt(id)); break;
+                case 31: quote.setAskQty(record.longAt(id)); break;
+                case 32: quote.setVolume(record.doubleAt(id)); break;
+                case 100: quote.setValueRaw(record.doubleAt(id)); break;
+                case 178: quote.setLotSize(record.longAt(id)); break;
+                case 1385: {
+                    // the list field that K10/L10 requests name (QuoteClient.sendRegistration):
+                    // a chain's members, "from,to,members", as DataRecord.valueListAt reads it
+                    ValueList chain = record.valueListAt(id);
+                    if (chain != null)
+                        quote.setRicList(chain.values, chain.to, chain.from);
+                    break;
+                }
+                default: break;
+            }
+        }
+        RequestBase request = userSettings.getOrderById(record.lastIndex);
+        if (record.requestType == RequestType.Retrieval && request != null) {
+            RootRecord reply = new RootRecord(request.priority, true);
+            reply.mode = request.kind;
+            reply.screenMode = request.scope;
+            reply.urlKey = request.flags;
+            reply.hint = record.label;
+            ((BaseApplication) BaseApplication.appContext).themeManager.post(reply);
+        }
     }
 }

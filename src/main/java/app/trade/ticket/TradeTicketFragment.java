@@ -1212,7 +1212,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             // account resets the ticket and, if futures-ness differs, unbinds the stock before
             // reloading it.
             if (key.ordinal() == 8) {
-                String code = state.currentAccount;
+                String code = state.clientId;
 
                 resetTicket(false);
                 if (!StringUtils.isEmpty(code)) {
@@ -1286,7 +1286,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (!StringUtils.isNull(lastUpdate) && stockInfo != null) {
             setLastUpdate(lastUpdate);
         }
-        String pending = infoSession.currentAccount;
+        String pending = infoSession.clientId;
         final boolean isDerivative = StockHelper.isFutures(pending);
         final boolean isFuturesSubmit = StockHelper.isFuturesCode(searchText);
         if (isFuturesSubmit != isDerivative) {

@@ -988,7 +988,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				} else {
 					height = -2;
 				}
-				fragment.setData(data);
+				fragment.onPopoverArgs(data);
 				RootActivity root = workspaceController.host;
 				if (root != null) {
 					root.showPopoverCommon(fragment, anchor, popoverWidth, height, true, direction, false);

@@ -752,6 +752,7 @@ public class AppDelegate extends BaseApplication
 			suffix = "smp";
 		}
 		this.session.marketSuffix = StringUtils.isNullOrEmpty(suffix) ? "" : suffix;
+		appInfo.restoreState();
 	}
 
 	@Override

@@ -105,12 +105,15 @@ import app.auth.otp.QuotePanel;
 import app.settings.view.SettingsFragment;
 import app.stock.holdings.StockHoldingFragment;
 import app.order.ui.OrderBookFragment;
+import app.ui.bottombar.ActionListener;
 import app.ui.bottombar.ActivityHost;
 import app.ui.bottombar.BottomAreaFragment;
 import app.ui.bottombar.LayoutChoiceDialog;
 import app.ui.bottombar.LoginFragment;
+import app.ui.bottombar.SettingItem;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
+import app.ui.bottombar.WorkspaceFragment;
 import app.ui.bottombar.WorkspaceOptionsDialog;
 import app.keypad.v2.WebPanel;
 import app.logging.LogLevel;
@@ -127,7 +130,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class RootActivity extends FragmentActivity implements ItemCallback, PagerCallback, DrawerLayout.DrawerListener, ActivityHost, WorkspaceCallbacks, DialogCallback, RootCallback {
+public class RootActivity extends FragmentActivity implements ItemCallback, PagerCallback, DrawerLayout.DrawerListener, ActivityHost, WorkspaceCallbacks, DialogCallback, RootCallback, ActionListener {
 
     public final ActivityViews viewHolder = new ActivityViews();
     public final ArrayList<NorsaLioHost> layouts = new ArrayList<NorsaLioHost>();
@@ -672,7 +675,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
             Country region = appConfig.region;
             loginView = module == ModuleType.Trade &&
                     region == Country.HK &&
-                    !PermissionManager.appConfig.selectable ? new BrokerInfoFragment() : new app.login.ui.LoginFragment();
+                    !PermissionManager.appConfig.hkEnabled ? new BrokerInfoFragment() : new app.login.ui.LoginFragment();
 
             appDelegate.webBridge = loginView;
             loginView.listener = (AppDelegate) appDelegate;
@@ -698,6 +701,7 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
 
         settingsView = new SettingsFragment();
         settingsView.manager = theme2;
+        settingsView.listener = this;
         ensureChangePasswordView();
 
         // On a restore, each layout controller is fetched with the same key onSaveInstanceState
@@ -1440,5 +1444,12 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     @Override
     public void onReset() {
 
+    }
+
+    /** The settings page's actions: its Logout ends the session as the exit confirm does. */
+    @Override
+    public void onAction(WorkspaceFragment source, SettingItem action) {
+        if (action == SettingItem.Logout)
+            appDelegate.onAppStart();
     }
 }

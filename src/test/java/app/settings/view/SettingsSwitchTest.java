@@ -26,13 +26,14 @@ import app.config.loader.MessageDialogs;
 
 import app.common.language.Language;
 import app.config.AppSettings;
+import app.config.SessionState;
 import app.field.CardTier;
 import app.field.SafetyLevel;
 import app.format.StockHelper;
 import app.model2.Shortcut;
 import app.ui.ThemeKey;
 
-/** The language and theme pages of the settings: a tap switches the app's language or colours. */
+/** The settings pages: a tap switches the app's language, colours or default order type; demo mode and clear cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,6 +82,21 @@ public class SettingsSwitchTest {
         assertNotEquals(black, StockHelper.getThemeColor(ThemeKey.BGCOLOR_VIEW_ROOT));
         assertEquals(View.VISIBLE, page.whiteIndicator.getVisibility());
         assertNotEquals(View.VISIBLE, page.blackIndicator.getVisibility());
+    }
+
+    @Test
+    public void tappingAnOrderTypeMakesItTheDefault() {
+        SessionState session = SessionState.getInstance();
+        session.supportOrderTypes.add("04");              // as the trade login lists them
+        session.supportOrderTypes.add("02");
+        session.setOrderType("04");
+        OrderTypeFragment page = show(new OrderTypeFragment());
+        page.textViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("02", session.orderType);
+        assertEquals(View.VISIBLE, page.notationViews.get(1).getVisibility());
+        assertNotEquals(View.VISIBLE, page.notationViews.get(0).getVisibility());
     }
 
     @Test

@@ -1,0 +1,116 @@
+package app.settings.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltelin.mobilecore.AppDelegate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.common.language.Language;
+import app.config.AppSettings;
+import app.config.loader.UserPrefStore;
+import app.field.CardTier;
+import app.field.DeviceType;
+import app.field.SettingsMenuItem;
+import app.format.StockHelper;
+import app.format.ValueFormat;
+import app.ui.StringRes;
+import app.ui.ViewIds;
+
+/** The profile page and its pages: the settings list, the up/down colour switch, system info, language and theme. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProfilePagesTest {
+    private final AppSettings settings = AppSettings.getInstance();
+
+    private <T extends Fragment> T show(T page) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppDelegate.currentActivity = activity;
+        AppDelegate.topActivity = activity;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The row of the page's list whose caption is the given text, as the list would show it. */
+    private View row(BaseAdapter adapter, ListView list, String caption) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView cap = row == null ? null : (TextView) row.findViewById(ViewIds.lbl_Cap);
+            if (cap != null && caption.equals(cap.getText().toString()))
+                return row;
+        }
+        return null;
+    }
+
+    @After
+    public void restore() {
+        StockHelper.setLanguage(Language.English, true);
+        StockHelper.setTheme(CardTier.Black, true);
+    }
+
+    @Test
+    public void upDownRowSwapsTheColoursAndSavesThem() {
+        ProfileFragment page = show(new ProfileFragment());
+        ListView list = page.views.tableView.viewHolder.listView;
+        boolean before = settings.animationsEnabled;
+        View upDown = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.UpDown));
+        assertNotNull(upDown);
+        assertNotNull(row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.SystemInfo)));
+
+        upDown.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(before, settings.animationsEnabled);
+        assertEquals(settings.animationsEnabled, UserPrefStore.prefs.getBoolean("UpDownColor", before));
+        upDown = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.UpDown));
+        assertEquals(StockHelper.getResString(settings.animationsEnabled ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED),
+                ((TextView) upDown.findViewById(ViewIds.lbl_Val1)).getText().toString());
+    }
+
+    @Test
+    public void systemInfoShowsTheDeviceAndFreeServiceWhileOffline() {
+        settings.osVersion = "15";
+        settings.detectedSize = DeviceType.Tablet;
+        SystemInfoFragment page = show(new SystemInfoFragment());
+        assertEquals("15", page.views.osValue.getText().toString());
+        assertEquals(StockHelper.getResString(StringRes.LBL_DEVICE_TYPE_TABLET), page.views.deviceValue.getText().toString());
+        assertEquals(StockHelper.getResString(StringRes.LBL_FREE_MODE), page.views.serviceValue.getText().toString());
+    }
+
+    @Test
+    public void languageAndThemePagesSwitchAndSaveTheChoice() {
+        StockHelper.setLanguage(Language.English, true);
+        LanguageSettingsFragment lang = show(new LanguageSettingsFragment());
+        String chinese = ValueFormat.getLanguageLabel(Language.TraditionalChinese);
+        row(lang.adapter, lang.titleBar.tableView.viewHolder.listView, chinese).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Language.TraditionalChinese, settings.language);
+        assertEquals("TraditionalChinese", UserPrefStore.prefs.getString("CurrLanguage", null));
+
+        ThemeFragment theme = show(new ThemeFragment());
+        row(theme.adapter, theme.views.tableView.viewHolder.listView, ValueFormat.getThemeLabel(CardTier.White)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CardTier.White, settings.theme);
+        assertEquals("White", UserPrefStore.prefs.getString("CurrTheme", null));
+    }
+}

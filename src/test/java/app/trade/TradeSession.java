@@ -1,0 +1,81 @@
+package app.trade;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.PortfolioCache;
+import app.config.SessionState;
+import app.config.loader.ConfigLoader;
+import app.g2ff.core.ConnState;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.format.StockHelper;
+import app.trade.sync.NetworkManager;
+import app.ui.bottombar.WatchlistFragment;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.RootActivity;
+import stubs.Ports;
+import stubs.StubServers;
+
+/**
+ * Test support for the trading screens: the replacement servers, the app's own G2 trade session
+ * logged in as the stub's demo account (C1001), and pages made by the app's WorkspaceController
+ * and shown in the root activity.
+ */
+public final class TradeSession {
+    public StubServers servers;
+    public final AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+    public final NetworkManager network = app.uiNavigator;
+    public RootActivity root;
+
+    public TradeSession start() throws Exception {
+        PortfolioCache.getInstance().clearAll();
+        servers = new StubServers();
+        servers.start();
+        try (InputStream in = new URL("http://" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "/productresource/getserverconfig.jsp").openStream()) {
+            assertTrue(ConfigLoader.loadSystemConfig(in.readAllBytes(), true));     // the server settings, as the start loads them
+        }
+        assertTrue(network.connectG2("demo", "demo123", null));
+        assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == ConnState.Connected));
+        assertTrue(network.connectG2Stream());
+        System.out.println("PROBE session groups=" + SessionState.getInstance().clientGroups + " id=" + SessionState.getInstance().clientId + " A=" + network.connStatus.connStateA);
+        StockHelper.selectSymbol("C1001");            // as the account picker selects it
+        return this;
+    }
+
+    public void stop() {
+        network.g2Stream.disconnect();
+        servers.stop();
+    }
+
+    /** Makes the target's page as the app does and shows it in the root activity. */
+    public <T extends WatchlistFragment> T show(DeepLinkTarget target, ScreenMode mode) throws InterruptedException {
+        if (root == null) root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        T page = (T) app.themeManager.createPage(target, mode, true);
+        root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNotNull("page not shown", await(page::isResumed));
+        return page;
+    }
+
+    /** Lets the main looper run until probe gives a value (bounded: 25 s). */
+    public static <T> T await(Supplier<T> probe) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
