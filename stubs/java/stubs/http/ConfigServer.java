@@ -22,7 +22,8 @@ import stubs.data.StubData.Account;
  * Replacement server for testing (not the broker's): the config and broker-list HTTP pages that
  * the app asks for (UrlBuilder, NetworkManager.requestConfigs), each in the XML or text form its
  * parser reads (also the code, spread-table and broker-name mapping files), plus the HK snapshot
- * logon and the quote meter. Every address in them points at
+ * logon, the quote meter and the chart pages (price history, last bar, chart image; the history is
+ * asked for over https, see TlsFront). Every address in them points at
  * the other replacement servers on 127.0.0.1.
  */
 public final class ConfigServer {
@@ -172,6 +173,7 @@ public final class ConfigServer {
                 + " <SyncOrderBookWaitTime>60</SyncOrderBookWaitTime>\n"
                 + " <Disclaimer id=\"EN\">" + Text.xml(data.setting("disclaimer", "")) + "</Disclaimer>\n"
                 + " <EServiceURL>" + http(Ports.CONFIG_HTTP, "/eservice") + "</EServiceURL>\n"
+                + " <OpenAccURL>" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "</OpenAccURL>\n"
                 + " <Contact id=\"EN\">" + http(Ports.CONFIG_HTTP, "/contact") + "</Contact>\n"
                 + "</Config>\n";
     }

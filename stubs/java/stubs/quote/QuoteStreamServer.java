@@ -143,10 +143,18 @@ public final class QuoteStreamServer implements StubData.Listener {
         return out;
     }
 
-    /** A ranking chain's record computed from the current prices: the stocks sorted by its key, or null. */
+    /**
+     * A list chain's record: a ranking's stocks sorted by its key at the current prices, or the local
+     * index list (IndexFragment's "M#LIDX.HK"), the indices in the data; null for other labels.
+     */
     String rankRecord(String ric) {
+        if (ric.equals("M#LIDX.HK") || ric.equals("M#/LIDX.HK")) {
+            java.util.List<Instrument> indices = new java.util.ArrayList<>();
+            for (Instrument x : data.instrumentList()) if (x.isIndex() && "HKD".equals(x.currency)) indices.add(x);
+            return chain(indices);
+        }
         for (String[] r : RANKS) {
-            if (!r[0].equals(ric)) continue;
+            if (!r[0].equals(ric.startsWith("/") ? ric.substring(1) : ric)) continue; // delayed or not
             java.util.List<Instrument> stocks = new java.util.ArrayList<>();
             for (Instrument x : data.instrumentList()) if ("S".equals(x.kind)) stocks.add(x);
             java.util.Comparator<Instrument> by = r[1].equals("VOLUME")

@@ -400,7 +400,8 @@ public class SessionState extends SubscriptionRegistry {
     public String loginToken;
     public boolean marginEnabled;
     public String marketId;
-    public HashMap marketLevels = new HashMap();
+    // The equity page reads the rankings by market under this name; the TR config fills levelsByShort.
+    public HashMap marketLevels = levelsByShort;
     public String marketSuffix;
     public double meanRespTime;
     public boolean needBiometric;

@@ -516,7 +516,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         // skipped, so the fallback reply still matches searchText.
         boolean isCurrentRequest = true;
         // response types are matched by their ordinal position
-        switch (response.mode.ordinal()) {
+        switch (response.urlKey.ordinal()) {
             case 1:
                 // Only a reply for the symbol currently being searched is handled. Replies for
                 // older searches are ignored.

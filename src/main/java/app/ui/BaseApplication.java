@@ -93,7 +93,6 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
         watchlists = deviceInfo;
         workspace = fragmentFactory = fragments = pageFactory = dispatcher = themeManager;
         settings = appState;
-        numPad = numPadFragment = numPadProvider = container = currentScreen;
         themeManager.services.network = uiNavigator;
         services = themeManager.services;
         registerActivityLifecycleCallbacks(this);
@@ -139,6 +138,9 @@ public abstract class BaseApplication extends AppDelegateBase implements MainApp
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         setTopActivity(activity);
+        // The activity that holds the number pad is the screen that the pages ask for it.
+        if (activity instanceof NumPadFragment)
+            numPad = numPadFragment = numPadProvider = container = currentScreen = (NumPadFragment) activity;
         super.onActivityCreated(activity, savedInstanceState);
     }
 

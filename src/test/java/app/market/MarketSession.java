@@ -13,6 +13,8 @@ import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 import stubs.Ports;
+import stubs.StubServers;
+import stubs.data.StubData;
 
 /**
  * Test support for the market pages: the app started through its launcher against the stubs
@@ -36,6 +38,13 @@ public final class MarketSession {
                 || !LoggedInStart.idleUntil(15, () -> network.connStatus.connStateD == ConnectionState.Connected))
             throw new AssertionError("info stream not logged in: " + network.connStatus.connStateD);
         return root;
+    }
+
+    /** The running stubs' data (LoggedInStart keeps the servers to itself). */
+    public static StubData data() throws ReflectiveOperationException {
+        java.lang.reflect.Field servers = LoggedInStart.class.getDeclaredField("servers");
+        servers.setAccessible(true);
+        return ((StubServers) servers.get(null)).data;
     }
 
     /** The workspace's page of the target, numbered so that its replies reach it, shown in the root activity. */

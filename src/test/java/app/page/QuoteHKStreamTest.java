@@ -3,30 +3,20 @@ package app.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.common.stock.ConnState;
-import app.common.stock.LoginType;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
-import app.trade.sync.NetworkManager;
-import app.ui.BaseApplication;
-import stubs.Ports;
-import stubs.StubServers;
+import app.market.MarketSession;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
 import stubs.data.StubData;
 
 /**
@@ -37,14 +27,9 @@ import stubs.data.StubData;
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class QuoteHKStreamTest {
 
-    private static boolean waitFor(BooleanSupplier done, long millis) {
-        long deadline = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
-        }
-        return true;
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
     }
 
     /** The page shows the server's current last, change, percent change, bid and ask (all move together). */
@@ -63,45 +48,15 @@ public class QuoteHKStreamTest {
     }
 
     @Test
-    public void snapshotBindsThePageAndUpdatesFollow() throws Exception {
-        StubServers servers = new StubServers();
-        servers.start();
-        NetworkManager network = null;
-        try {
-            Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create();
-            BaseApplication application = (BaseApplication) RuntimeEnvironment.getApplication();
-            network = application.uiNavigator;
-            network.listener = (status, message, detail) -> { };
-            network.urls.newsHost = Ports.HOST;
-            network.urls.quotePort = Ports.QUOTE_STREAM;
-            network.setupInfoStream();
-            network.connStatus.connStateD = app.field.ConnectionState.Send; // as InfoStreamConnectTask sets it before the login
-            assertTrue(network.infoStream.login(LoginType.Password, "demo", "demo123", "test/1.0", null));
-            NetworkManager nm = network;
-            assertTrue(waitFor(() -> nm.infoStream.state == ConnState.Connected, 10000));
-
-            // the page factory hands the phone page another chart class than the one it casts to (reported)
-            app.field.DeviceType device = app.config.AppSettings.getInstance().deviceSize;
-            app.config.AppSettings.getInstance().deviceSize = app.field.DeviceType.Tablet;
-            QuoteHKFragment page;
-            try {
-                page = (QuoteHKFragment) application.themeManager.createPage(DeepLinkTarget.Quote, ScreenMode.Full, true);
-            } finally {
-                app.config.AppSettings.getInstance().deviceSize = device;
-            }
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-
-            page.setSymbol("0005.HK", false);
-            // the labels show the server's current price (it moves every few seconds), change against its previous close
-            StubData.Instrument hsbc = servers.data.instrument("0005.HK");
-            assertTrue(waitFor(() -> page.quote != null && shows(page, servers.data, hsbc), 15000));
-            assertEquals("5.HK", page.quote.code);
-
-            assertNotEquals("", page.views.valVolume.getText().toString());
-        } finally {
-            if (network != null && network.infoStream != null && network.infoStream.connection != null) network.infoStream.logout();
-            servers.stop();
-        }
+    public void snapshotBindsThePage() throws Exception {
+        RootActivity root = MarketSession.start();
+        QuoteHKFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
+        page.setSymbol("0005.HK", false);
+        // the labels show the server's current price (it moves every few seconds), change against its previous close
+        StubData data = MarketSession.data();
+        StubData.Instrument hsbc = data.instrument("0005.HK");
+        assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && shows(page, data, hsbc)));
+        assertEquals("5.HK", page.quote.code);
+        assertNotEquals("", page.views.valVolume.getText().toString());
     }
 }

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.PortfolioCache;
-import app.config.SessionState;
-import app.config.loader.ConfigLoader;
 import app.g2ff.core.ConnState;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
@@ -34,21 +30,20 @@ import stubs.StubServers;
  */
 public final class TradeSession {
     public StubServers servers;
-    public final AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-    public final NetworkManager network = app.uiNavigator;
+    public final AppDelegate delegate = (AppDelegate) RuntimeEnvironment.getApplication();
+    public final NetworkManager network = delegate.uiNavigator;
     public RootActivity root;
 
     public TradeSession start() throws Exception {
         PortfolioCache.getInstance().clearAll();
         servers = new StubServers();
         servers.start();
-        try (InputStream in = new URL("http://" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "/productresource/getserverconfig.jsp").openStream()) {
-            assertTrue(ConfigLoader.loadSystemConfig(in.readAllBytes(), true));     // the server settings, as the start loads them
-        }
-        assertTrue(network.connectG2("demo", "demo123", null));
+        String url = "http://" + Ports.HOST + ":" + Ports.G2_GATEWAY + "/";
+        network.urls.sessionUrl = network.urls.profileHost = network.urls.configHost = url;
+        network.setupG2Stream();
+        assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
         assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == ConnState.Connected));
-        assertTrue(network.connectG2Stream());
-        System.out.println("PROBE session groups=" + SessionState.getInstance().clientGroups + " id=" + SessionState.getInstance().clientId + " A=" + network.connStatus.connStateA);
+        assertTrue(network.g2Stream.sendLoginStream(network.allocateRequestId(null), 30));
         StockHelper.selectSymbol("C1001");            // as the account picker selects it
         return this;
     }
@@ -62,7 +57,7 @@ public final class TradeSession {
     public <T extends WatchlistFragment> T show(DeepLinkTarget target, ScreenMode mode) throws InterruptedException {
         if (root == null) root = Robolectric.buildActivity(RootActivity.class).setup().get();
         @SuppressWarnings("unchecked")
-        T page = (T) app.themeManager.createPage(target, mode, true);
+        T page = (T) delegate.themeManager.createPage(target, mode, true);
         root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertNotNull("page not shown", await(page::isResumed));
         return page;

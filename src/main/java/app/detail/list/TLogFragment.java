@@ -273,7 +273,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
 
         // The cases are chosen by data.type ordinal: 1 is symbol lookup, 12 is current logs, 13 is
         // previous-day logs and 10 is a search reset.
-        switch (data.mode.ordinal()){
+        switch (data.urlKey.ordinal()){
             case 1: { // kết quả tra cứu mã
                 // Replies for a symbol other than the one last searched are ignored, so a late
                 // reply cannot replace a newer selection.

@@ -322,7 +322,7 @@ public class QuoteVNView extends WatchlistFragment
 			// the search state for the next response.
 			boolean finished = true;
 			// only responses whose kind has ordinal 1 are handled
-			if (rec.mode.ordinal() == 1 && StockHelper.isEquivalentSymbol(this.searchText, rec.hint)) {
+			if (rec.urlKey.ordinal() == 1 && StockHelper.isEquivalentSymbol(this.searchText, rec.hint)) {
 				if (!rec.marked) {
 					boolean valid = isTradable(quote);
 					if (valid) {

@@ -409,7 +409,7 @@ public class EquityUsFragment extends WatchlistFragment implements ItemListener,
 	public void onRequestSuccess(RootRecord cd) {
 		// Only replies of mode ordinal 1 for the symbol being searched are used; stale or other
 		// replies are dropped.
-		if (cd == null || cd.mode.ordinal() != 1 || !StockHelper.isEquivalentSymbol(cd.hint, searchText)) {
+		if (cd == null || cd.urlKey.ordinal() != 1 || !StockHelper.isEquivalentSymbol(cd.hint, searchText)) {
 			return;
 		}
 

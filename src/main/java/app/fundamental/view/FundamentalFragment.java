@@ -260,7 +260,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         boolean reset = true;
 
         // 1: quote of the requested symbol, 10: stock search, 17: fundamental data
-        switch (request.mode.ordinal()) {
+        switch (request.urlKey.ordinal()) {
             case 1:
 
                 // The response may not belong to the requested symbol (if quick switched).

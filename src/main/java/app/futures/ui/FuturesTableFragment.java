@@ -693,7 +693,7 @@ public class FuturesTableFragment extends WatchlistFragment implements TableEven
 		}
 
 		// 1: response for the selected contract, 5: response for its underlying
-		int ordinal = item.mode.ordinal();
+		int ordinal = item.urlKey.ordinal();
 		if (ordinal != 1) {
 			// A failed underlying response clears underlyingCode only when the symbol matches, so
 			// stale responses for other codes have no effect.

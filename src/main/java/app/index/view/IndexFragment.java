@@ -447,7 +447,7 @@ public class IndexFragment extends WatchlistFragment implements TableEventListen
     {
         // Only replies of kind ordinal 1 whose code matches the pending searchText are handled.
         // Others are left for other listeners.
-        if (record != null && record.mode.ordinal() == 1 &&
+        if (record != null && record.urlKey.ordinal() == 1 &&
             StockHelper.isEquivalentSymbol(searchText, record.hint))
         {
             // A reply for the code already followed is applied again only when forceReload is set.

@@ -1125,7 +1125,7 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         // Only requests whose result type has ordinal 1 and whose symbol matches the current
         // search are handled, so late replies for an earlier search are ignored.
         if (request != null &&
-				request.mode.ordinal() == 1 &&
+				request.urlKey.ordinal() == 1 &&
 				StockHelper.isEquivalentSymbol(searchText, request.hint)) {
             // The key quote is replaced only when the pending name differs from the search or a
             // refresh was forced, so repeating the same search keeps the current list.

@@ -407,7 +407,7 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
     @Override
     public void onRequestSuccess(RootRecord r) {
         // Refreshes once the record type at ordinal 7 arrives
-        if (r != null && r.mode.ordinal() == 7) {
+        if (r != null && r.urlKey.ordinal() == 7) {
             // Other record types leave the fields and overlay untouched.
             refreshFields();
             this.setOverlayVisible(false);

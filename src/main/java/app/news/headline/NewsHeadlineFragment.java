@@ -290,7 +290,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
     @Override
     public void onRequestSuccess(RootRecord request) {
         // Clear the refreshing state
-        if (request != null && request.mode.ordinal() == 6) {
+        if (request != null && request.urlKey.ordinal() == 6) {
             setOverlayVisible(false);
         }
     }

@@ -949,9 +949,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         tableView = (TableBaseView) v.findViewById(ViewIds.view_TableContent);
 
-        // The footer is inflated against tableView without being attached; onViewCreated adds it only while
-        // the table has no footer, so it is never added twice.
-        footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView, false);
+        // The footer is inflated against the table's list (so it gets list layout params) without being
+        // attached; onViewCreated adds it only while the table has no footer, so it is never added twice.
+        footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
 
         return v;
     }

@@ -1134,7 +1134,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     @Override
     public void onRequestFailed(RootRecord rec, Quote quote) {
         if ((rec != null)) {
-            switch (rec.mode.ordinal()) {
+            switch (rec.urlKey.ordinal()) {
                 case 1:
                     if (StockHelper.isEquivalentSymbol(searchText, rec.hint)) {
                         if (!StockHelper.isEquivalentSymbol(pendingName, searchText) || rec.forceReload) {

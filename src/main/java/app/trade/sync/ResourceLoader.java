@@ -38,6 +38,9 @@ public class ResourceLoader extends ConnectionManager {
             return;
         }
 
+        // The security key that completes the info login (key 1387) keys the session's later requests.
+        if (record.hasKey(1387))
+            userSettings.sessionKey = record.stringAt(1387, false);
         Market market = userSettings.getStock("SI_InfoSCS");
         if (market == null)
             return;

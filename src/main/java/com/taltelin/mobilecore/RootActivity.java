@@ -110,6 +110,10 @@ import app.ui.bottombar.ActivityHost;
 import app.ui.bottombar.BottomAreaFragment;
 import app.ui.bottombar.LayoutChoiceDialog;
 import app.ui.bottombar.LoginFragment;
+import app.ui.bottombar.ControllerListener;
+import app.ui.numpad.NumPadFragment;
+import app.model2.Preferences;
+import app.model2.Shortcut;
 import app.ui.bottombar.SettingItem;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
@@ -130,7 +134,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class RootActivity extends FragmentActivity implements ItemCallback, PagerCallback, DrawerLayout.DrawerListener, ActivityHost, WorkspaceCallbacks, DialogCallback, RootCallback, ActionListener {
+public class RootActivity extends NumPadFragment implements ItemCallback, PagerCallback, DrawerLayout.DrawerListener, ActivityHost, WorkspaceCallbacks, DialogCallback, RootCallback, ActionListener {
 
     public final ActivityViews viewHolder = new ActivityViews();
     public final ArrayList<NorsaLioHost> layouts = new ArrayList<NorsaLioHost>();
@@ -1451,5 +1455,41 @@ public class RootActivity extends FragmentActivity implements ItemCallback, Page
     public void onAction(WorkspaceFragment source, SettingItem action) {
         if (action == SettingItem.Logout)
             appDelegate.onAppStart();
+    }
+
+    // The number pad screen's menu: pages open through the workspace callbacks.
+    @Override
+    public void onItemSelected(View view, PageId pageId) {
+    }
+
+    // The number pad screen's login callbacks: the login screens report to the application.
+    @Override
+    public void onPasswordChanged(LoginFragment controller, boolean result) {
+        ((ControllerListener) appDelegate).onPasswordChanged(controller, result);
+    }
+
+    @Override
+    public void onRefreshRequest(LoginFragment controller, Shortcut shortcut) {
+        ((ControllerListener) appDelegate).onRefreshRequest(controller, shortcut);
+    }
+
+    @Override
+    public void onAgreementResult(LoginFragment controller, boolean accepted) {
+        ((ControllerListener) appDelegate).onAgreementResult(controller, accepted);
+    }
+
+    @Override
+    public void onStreamRequest(LoginFragment controller) {
+        ((ControllerListener) appDelegate).onStreamRequest(controller);
+    }
+
+    @Override
+    public void onSessionResult(LoginFragment controller, boolean result) {
+        ((ControllerListener) appDelegate).onSessionResult(controller, result);
+    }
+
+    @Override
+    public void doLogin(LoginFragment controller, Preferences options) {
+        ((ControllerListener) appDelegate).doLogin(controller, options);
     }
 }

@@ -99,7 +99,8 @@ public class ChartFragmentServerTest {
         // the tablet build (devicetype TABLET): its chart sends the settings' moving averages and RSI too
         AppSettings.getInstance().deviceSize = DeviceType.Tablet;
         app.uiNavigator.initInfoFeed();
-        // the state the info login leaves: a session the info server issued; the chart host is the info host
+        // as the logins leave them (this test runs neither): the info session's key (key 1387 of the info login's SM
+        // record) and the chart host (the trade config's OpenAccURL)
         UrlBuilder.sessionState.sessionKey = servers.sessions.issue("IN", servers.data.accounts.get("demo"));
         UrlBuilder urls = UrlBuilder.getInstance();
         urls.chartHost = urls.mainHost;

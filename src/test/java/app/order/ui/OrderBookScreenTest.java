@@ -21,10 +21,15 @@ import app.format.RequestBuilder;
 import app.model.detail.Book;
 import app.trade.TradeSession;
 import app.trade.amend.AmendOrderFragment2;
+import app.trade.amend.OpenDialogClickListener;
+import app.ui.widget.dialog.PopoverFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import stubs.data.StubData;
 
-/** The order book page as the root's drawer opens it: the account's order from the G2 gateway, amended from its row. */
+/**
+ * The order book page as the root's drawer opens it: it lists the account's order from the G2 gateway,
+ * its amend cell opens the amend page on that order, and the amend sent from there shows in the book.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class OrderBookScreenTest {
@@ -41,10 +46,10 @@ public class OrderBookScreenTest {
     }
 
     @Test
-    public void theBookListsTheOrderAndShowsAnAmendMadeFromItsRow() throws Exception {
+    public void theBookListsTheOrderAndShowsTheAmendMadeFromItsRow() throws Exception {
         OrderBookFragment book = session.show(DeepLinkTarget.Orderbook, ScreenMode.None);
         book.setPendingClose();                                   // the drawer opening
-        Book order = new Book("C1001");
+        Book order = new Book("C1001");                          // a buy well below the last price stays queued
         order.stockCode = "5";
         order.isBuy = true;
         order.price = 55.0;
@@ -53,15 +58,21 @@ public class OrderBookScreenTest {
         StubData.Order placed = await(() -> session.servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
         Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey)).findFirst().orElse(null));
-        System.out.println("PROBE pending=" + book.pendingCode + " orders=" + book.orders.size() + " shown=" + book.displayedOrders.size());
         assertNotNull("the book never listed the order", row);
 
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);
-        System.out.println("PROBE popover=" + session.root.popoverCommon + " host=" + session.app.themeManager.host + " ctrl=" + book.controller);
-        AmendOrderFragment2 amend = await(() -> session.root.popoverCommon != null && session.root.popoverCommon.contentFragment instanceof AmendOrderFragment2
-                && session.root.popoverCommon.contentFragment.isResumed() ? (AmendOrderFragment2) session.root.popoverCommon.contentFragment : null);
-        System.out.println("PROBE popover=" + session.root.popoverCommon + (session.root.popoverCommon == null ? "" : " c=" + session.root.popoverCommon.contentFragment));
+        AmendOrderFragment2 amend = await(() -> {
+            PopoverFragment popover = session.root.popoverCommon;
+            return popover != null && popover.contentFragment instanceof AmendOrderFragment2 && popover.contentFragment.isResumed()
+                    ? (AmendOrderFragment2) popover.contentFragment : null;
+        });
         assertNotNull("no amend page", amend);
-        System.out.println("PROBE amend order=" + amend.amendOrder + " qty=" + amend.quantity + " price=" + amend.price);
+        assertEquals(row, amend.amendOrder);
+
+        amend.price = 56.0;                                      // what the amend panel's confirm step sets
+        amend.quantity = 400;
+        new OpenDialogClickListener(amend).onClick(null);        // the confirm dialog's OK
+        assertNotNull("the gateway did not amend", await(() -> placed.qty == 400 && placed.price == 56.0));
+        assertNotNull("the book did not show the amend", await(() -> book.displayedOrders.contains(row) && row.qty == 400 && row.price == 56.0));
     }
 }

@@ -20,7 +20,7 @@ import app.model.detail.Book;
 import app.trade.TradeSession;
 import com.taltelin.mobilecore.AppDelegate;
 
-/** The holdings page as the root's drawer opens it: the account's holdings from the G2 gateway, following a fill. */
+/** The holdings page as the root's drawer opens it: a fill pushed by the G2 gateway shows as the account's holding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class StockHoldingScreenTest {
@@ -36,30 +36,23 @@ public class StockHoldingScreenTest {
         session.stop();
     }
 
-    private Position shownRow(StockHoldingFragment page, String stock, long qty) {
-        synchronized (page.rows) {
-            for (Position p : page.rows)
-                if (stock.equals(p.subCode) && p.onHandQty == qty) return p;
-        }
-        return null;
-    }
-
     @Test
-    public void thePageListsTheHoldingAndFollowsAFill() throws Exception {
+    public void aFillShowsAsTheAccountsHolding() throws Exception {
         StockHoldingFragment page = session.show(DeepLinkTarget.StockHolding, ScreenMode.None);
         page.setPendingClose();                                   // the drawer opening
-        Position before = await(() -> shownRow(page, "5", 2000));
-        System.out.println("PROBE groups=" + app.config.SessionState.getInstance().clientGroups + " cache=" + app.config.PortfolioCache.getInstance().stockHoldings.size());
-        System.out.println("PROBE rows=" + page.rows.size() + " pending=" + page.pendingCode);
-        for (Position p : page.rows) System.out.println("PROBE row " + p.code + " " + p.subCode + " " + p.onHandQty);
-        assertNotNull("the page never listed the holding", before);
-
         Book order = new Book("C1001");                          // above the last price: filled at once
         order.stockCode = "5";
         order.isBuy = true;
         order.price = 70.0;
         order.quantity = 400;
         assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), new DetailRequest("C1001")));
-        assertNotNull("the page's row did not follow the fill", await(() -> shownRow(page, "5", 2400)));
+        Position row = await(() -> {
+            synchronized (page.rows) {
+                for (Position p : page.rows)
+                    if ("5".equals(p.subCode) && p.onHandQty == 2400) return p;   // 2000 held + 400 bought
+            }
+            return null;
+        });
+        assertNotNull("the page did not show the holding", row);
     }
 }

@@ -53,7 +53,7 @@ public final class LoggedInStart {
         return root;
     }
 
-    /** Starts the stubs and runs the launcher until RootActivity shows its login screen. */
+    /** Starts the stubs and runs the launcher until RootActivity shows its login screen, with the configs its login needs loaded. */
     public static RootActivity loginScreen() throws Exception {
         servers = startServers();
         Application app = RuntimeEnvironment.getApplication();
@@ -67,6 +67,10 @@ public final class LoggedInStart {
         RootActivity root = (RootActivity) Robolectric.buildActivity(type, next[0]).setup().get();
         if (!idleUntil(30, () -> root.loginView != null && root.loginView.getView() != null && root.loginView.getView().isShown()))
             throw new AssertionError("no login screen");
+        // the configs that the app's login asks for (AppDelegate.doLogin) are downloaded while the user types
+        AppDelegate delegate = (AppDelegate) app;
+        if (!idleUntil(30, () -> delegate.isInfoReady() && delegate.isTradeSessionReady() && delegate.isVnConfigReady()))
+            throw new AssertionError("configs not loaded: info=" + delegate.isInfoReady() + " trade=" + delegate.isTradeSessionReady());
         return root;
     }
 

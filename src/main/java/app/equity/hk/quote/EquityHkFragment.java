@@ -366,7 +366,7 @@ public class EquityHkFragment
 	public void onRequestSuccess(RootRecord response) {
 		// Only responses of request type ordinal 1 whose symbol matches the pending search are
 		// handled; late or unrelated replies are dropped.
-		if ((response == null) || (response.mode.ordinal() != 1) ||
+		if ((response == null) || (response.urlKey.ordinal() != 1) ||
 				!StockHelper.isEquivalentSymbol(response.hint, this.searchText)) {
 			return;
 		}

@@ -1,0 +1,54 @@
+package app.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.data.context.Quote;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.index.view.IndexFragment;
+import app.market.MarketSession;
+import app.quote.list.TabMode;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+/**
+ * The index list page opens the local index list (its chain lists the server's indices); the
+ * constituents page of an index lists the stocks of that index's chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class IndexListTest {
+
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void theIndexListShowsTheIndicesAndAnIndexItsConstituents() throws Exception {
+        RootActivity root = MarketSession.start();
+        IndexFragment list = MarketSession.host(root, DeepLinkTarget.IndexList, ScreenMode.Full);
+        list.setPendingClose(); // as RootActivity does for each page of the layout it shows
+        assertTrue(LoggedInStart.idleUntil(20, () -> list.tableAdapter.items.size() == 1
+                && ".HSI".equals(((Quote) list.tableAdapter.items.get(0)).code)));
+        assertEquals("M#/LIDX.HK", list.selectedQuote.code); // the delayed list: the demo user has no HK realtime
+
+        TabMode constituents = MarketSession.host(root, DeepLinkTarget.IndexConstituent, ScreenMode.Full);
+        constituents.loadPair(".HSI");
+        assertTrue(LoggedInStart.idleUntil(20, () -> constituents.stockCodes.size() == 3));
+        ArrayList<String> codes = new ArrayList<>(constituents.stockCodes);
+        codes.sort(null);
+        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), codes);
+    }
+}

@@ -1,0 +1,40 @@
+package app.quote.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+/** The phone quote page loads a symbol from the info stream and hands the quote to its detail panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class QuoteDetailTest {
+
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void theLoadedQuoteReachesTheDetailPanel() throws Exception {
+        RootActivity root = MarketSession.start();
+        QuoteFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Phone);
+        page.loadSymbol("0700.HK", false);
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.quote != null && page.newsFragment.quote == page.quote
+                && !page.newsFragment.views.priceLabel.getText().toString().isEmpty()));
+        assertEquals("/0700.HK", page.quote.code); // delayed: the demo user has no HK realtime
+        assertEquals("*TENCENT", page.quote.getDisplayName(app.common.language.Language.English)); // * marks the delayed quote
+        assertEquals(page.quote.nominal, Double.parseDouble(page.newsFragment.views.priceLabel.getText().toString().replace(",", "")), 1e-9);
+    }
+}
