@@ -32,7 +32,10 @@ import stubs.data.StubData.Order;
  * little-endian 16-bit length (payloads over 65535 bytes go as "Z99" + gzip). A frame is
  * "header=body" CR (ReceiveThread reads the body up to the last byte) and the header is "code,id":
  * M0 connect replies, D14 records (label ESC fields,
- * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices.
+ * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices. Symbols are
+ * answered in the forms the app asks for (realtime "5.HK", delayed "/0005.HK"); list chains (an
+ * index's stocks, the local index list, the rankings) carry their members in field 1385, computed
+ * from the data at request time.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */

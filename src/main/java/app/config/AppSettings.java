@@ -177,13 +177,10 @@ public class AppSettings extends SubscriptionRegistry {
     public boolean ccogEnabled = false;
     public boolean compactMode = false;
     public boolean formatSymbols = false;
-    public boolean hkExcluded = false;
     public boolean isMenuShow = false;
-    public boolean isUpDownColor = false;
     public boolean swapUpDownColor = false;
     public boolean upPositive = true;
     public boolean legacyLayout = false;
-    public boolean selectable = true;
     public boolean stockPadEnabled = false;
     public boolean useStockPad = false;
     public boolean supportsBiometric = false;
@@ -396,8 +393,6 @@ public class AppSettings extends SubscriptionRegistry {
     public String emptyValue = "-";
     /** when the main service host is empty, web pages use the alternate host */
     public boolean useAlternateUrl = true;
-    /** request the trade server config even while the broker list is empty */
-    public boolean loadTradeConfig = false;
 
     /** the market time zone as an hour offset (SessionState.timeZone, from the config) */
     public int getTimeZone() {

@@ -279,7 +279,6 @@ public class SessionState extends SubscriptionRegistry {
     public String displayName;
     public String tradeDisplayName;
     public String basePrefs;
-    public boolean autoLogon;
     public boolean needBioMetric;
     public String bioTradeLoginId;
     public String bioFuturesLoginId;
@@ -446,9 +445,7 @@ public class SessionState extends SubscriptionRegistry {
     public String quoteServer;
     public boolean ready;
     public boolean refEnabled;
-    public boolean rememberLoginId;
     public boolean rememberMe;
-    public boolean rememberPassword;
     public int reqCount;
     public String requestDate;
     public ArrayList reserved = new ArrayList();

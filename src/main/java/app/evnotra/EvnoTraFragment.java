@@ -404,7 +404,8 @@ public class EvnoTraFragment extends WatchlistFragment
             tableView.setAdapter(tableAdapter);
             tableView.hasHeader = true;
 
-            footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView, false);
+            // inflated against the list, whose footer it becomes, so that it takes list layout params
+            footerView = inflater.inflate(LayoutIds.ws_snap_footer, tableView.views.listView, false);
         }
 
         return view;

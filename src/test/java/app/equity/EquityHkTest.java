@@ -27,7 +27,7 @@ public class EquityHkTest {
 
     @After
     public void tearDown() {
-        LoggedInStart.stop();
+        MarketSession.stop();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class IndexListTest {
 
     @After
     public void tearDown() {
-        LoggedInStart.stop();
+        MarketSession.stop();
     }
 
     @Test

@@ -29,18 +29,21 @@ public class QuoteHKStreamTest {
 
     @After
     public void tearDown() {
-        LoggedInStart.stop();
+        MarketSession.stop();
     }
 
-    /** The page shows the server's current last, change, percent change, bid and ask (all move together). */
-    private static boolean shows(QuoteHKFragment page, StubData data, StubData.Instrument i) {
-        double last, prev, bid, ask;
-        synchronized (data) { last = i.last; prev = i.prevClose; bid = i.bid(); ask = i.ask(); }
+    /**
+     * The page shows its quote's last, change and percent change against the server's previous
+     * close, and the server's bid and ask one tick either side of that last (the server's prices move
+     * every few seconds; the page keeps the snapshot it was given).
+     */
+    private static boolean shows(QuoteHKFragment page, StubData.Instrument i) {
+        double last = page.quote.nominal, prev = i.prevClose;
         var v = page.views.priceChgView.viewHolder;
         return String.format(Locale.US, "%.2f", last).equals(v.lastView.getText().toString())
                 && String.format(Locale.US, "%+.2f", last - prev).equals(v.changeView.getText().toString())
                 && String.format(Locale.US, "%+.2f%%", (last - prev) * 100 / prev).equals(v.percentView.getText().toString())
-                && number(page.views.valBid) == bid && number(page.views.valAsk) == ask;
+                && number(page.views.valBid) == StubData.round(last - i.tick) && number(page.views.valAsk) == StubData.round(last + i.tick);
     }
 
     private static double number(android.widget.TextView view) {
@@ -52,10 +55,8 @@ public class QuoteHKStreamTest {
         RootActivity root = MarketSession.start();
         QuoteHKFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
         page.setSymbol("0005.HK", false);
-        // the labels show the server's current price (it moves every few seconds), change against its previous close
-        StubData data = MarketSession.data();
-        StubData.Instrument hsbc = data.instrument("0005.HK");
-        assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && shows(page, data, hsbc)));
+        StubData.Instrument hsbc = MarketSession.data().instrument("0005.HK");
+        assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && shows(page, hsbc)));
         assertEquals("5.HK", page.quote.code);
         assertNotEquals("", page.views.valVolume.getText().toString());
     }

@@ -21,7 +21,6 @@ import app.base.SubscriptionRegistry;
 import static app.ui.widget.dialog.Direction.Down;
 import app.cache.request.BaseRequest;
 import app.cache.request.RequestBase;
-import app.cache.request.TicketRequest;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.common.language.Language;
@@ -528,7 +527,7 @@ public class HistOrderbookFragment extends WatchlistFragment
         // do nothing here.
         if (ordinal != 547) {
             if (ordinal == 550) {
-                TicketRequest ticket = new TicketRequest(infoSession.clientId);
+                DatedRequest ticket = new DatedRequest(infoSession.clientId);
                 ticket.symbol = order.stockCode;
                 ticket.exchange = order.market;
                 ticket.isBuy = order.bsType == OrderSide.Buy;

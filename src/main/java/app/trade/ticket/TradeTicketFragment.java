@@ -40,7 +40,7 @@ import app.base.SubscriptionRegistry;
 import app.cache.request.BaseRequest;
 import app.cache.request.DetailRequest;
 import app.cache.request.NumericRequest;
-import app.cache.request.TicketRequest;
+import app.cache.request.DatedRequest;
 import app.cache.request.RequestBase;
 import app.compat.StringUtils;
 import app.common.language.Language;
@@ -1238,10 +1238,10 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
     @Override
     public void onPopoverArgs(Object args) {
-        if (!(args instanceof TicketRequest)) {
+        if (!(args instanceof DatedRequest)) {
             return;
         }
-        TicketRequest data = (TicketRequest) args;
+        DatedRequest data = (DatedRequest) args;
 
         String sym = data.symbol;
         Exchange exch = data.exchange;

@@ -1077,8 +1077,12 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	 * The record that answers one of this page's requests. Pages take it under one of the names
 	 * below, so each name hands it on to the next.
 	 */
+	/** Trade replies (NamedRecord and its kinds) go to onRequestCompleted; the info stream's replies to onRequestSuccess. */
 	public void onResponse(RootRecord response) {
-		onRequestCompleted(response);
+		if (response instanceof app.model2.record.NamedRecord)
+			onRequestCompleted(response);
+		else
+			onRequestSuccess(response);
 	}
 
 	public void onRequestCompleted(RootRecord record) {

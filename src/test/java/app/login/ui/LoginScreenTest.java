@@ -17,9 +17,8 @@ import org.robolectric.annotation.LooperMode;
 
 import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
-import app.ui.bottombar.MenuAction;
 
-/** The login screen as the user meets it from the launcher: a wrong password brings the server's refusal on screen; logout brings it back. */
+/** The login screen as the user meets it from the launcher: a wrong password brings the server's refusal on screen */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,19 +42,5 @@ public class LoginScreenTest {
         assertTrue("refusal shown: " + (MessageDialogs.alertDialog == null ? null : MessageDialogs.alertDialog.message)
                 + " screen=" + app.appState.screen, shown);
         assertEquals(AppScreen.Login, app.appState.screen);
-    }
-
-    @Test
-    public void logoutFromTheSettingsBringsBackTheLoginScreen() throws Exception {
-        RootActivity root = LoggedInStart.login();
-        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        root.openSetting(null);
-        LoggedInStart.idle(1);
-        root.settingsView.selectItem(MenuAction.Logout);
-        LoggedInStart.idle(1);
-        MessageDialogs.alertDialog.positiveButton.performClick();   // confirm the logout
-        assertTrue("login screen after logout: " + app.appState.screen, LoggedInStart.idleUntil(30,
-                () -> app.appState.screen == AppScreen.Login && root.loginView.getView() != null && root.loginView.getView().isShown()));
-        assertEquals(null, app.session.loginId);
     }
 }

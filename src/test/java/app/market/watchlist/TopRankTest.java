@@ -30,7 +30,7 @@ public class TopRankTest {
 
     @After
     public void tearDown() {
-        LoggedInStart.stop();
+        MarketSession.stop();
     }
 
     private static ArrayList<String> rows(TopRankFragment page) {

@@ -23,7 +23,11 @@ public class QuoteDetailTest {
 
     @After
     public void tearDown() {
-        LoggedInStart.stop();
+        MarketSession.stop();
+    }
+
+    private static double number(String text) {
+        try { return Double.parseDouble(text.replace(",", "")); } catch (NumberFormatException e) { return Double.NaN; }
     }
 
     @Test
@@ -31,10 +35,10 @@ public class QuoteDetailTest {
         RootActivity root = MarketSession.start();
         QuoteFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Phone);
         page.loadSymbol("0700.HK", false);
+        // the detail panel shows the quote's last (the quote follows the stream, so both are read together)
         assertTrue(LoggedInStart.idleUntil(20, () -> page.quote != null && page.newsFragment.quote == page.quote
-                && !page.newsFragment.views.priceLabel.getText().toString().isEmpty()));
+                && page.quote.nominal == number(page.newsFragment.views.priceLabel.getText().toString())));
         assertEquals("/0700.HK", page.quote.code); // delayed: the demo user has no HK realtime
         assertEquals("*TENCENT", page.quote.getDisplayName(app.common.language.Language.English)); // * marks the delayed quote
-        assertEquals(page.quote.nominal, Double.parseDouble(page.newsFragment.views.priceLabel.getText().toString().replace(",", "")), 1e-9);
     }
 }

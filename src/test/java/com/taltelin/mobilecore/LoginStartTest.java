@@ -1,0 +1,43 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import app.field.AppScreen;
+import app.field.ConnectionState;
+import app.norsalio.NorsaLioHost;
+import app.ui.bottombar.WatchlistFragment;
+
+/** The start as the user meets it: launcher, login screen, the stub account typed in, the main view with the default layout's cells. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginStartTest {
+    @After
+    public void stop() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void loginShowsTheDefaultLayoutsCells() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        assertEquals(AppScreen.MainView, app.appState.screen);
+        assertEquals(ConnectionState.Connected, app.session.connStateA);   // the G2 trade login
+        assertEquals(ConnectionState.Connected, app.session.connStateD);   // the info login on the trade session
+        NorsaLioHost layout = root.getCurrentLayout();
+        assertNotNull("no current layout", layout);
+        assertTrue("layout without cells", layout.cellCount() > 0);
+        ArrayList<WatchlistFragment> pages = layout.collectCurrentWorkspaces();
+        assertTrue("no cell page shown: " + pages, pages.stream().anyMatch(p -> p.getView() != null && p.getView().isShown()));
+    }
+}
