@@ -921,9 +921,9 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
 
     @Override
     public void onRequestFailed(RootRecord record, Quote quote) {
-        // Only records whose action has ordinal 1 are handled. All groups are refreshed once the
+        // Only replies to Main requests (UrlKey ordinal 1) are handled. All groups are refreshed once the
         // final part of a network-ready response arrives.
-        if (record != null && record.mode.ordinal() == 1) {
+        if (record != null && record.urlKey.ordinal() == 1) {
             for (TitledGroup group : quoteCache.values()) {
                 if (StockHelper.isEquivalentSymbol(group.title, record.hint)) {
                     setQuote(group, quote);

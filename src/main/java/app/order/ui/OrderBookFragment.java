@@ -1127,13 +1127,13 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     /**
-     * Only records with category ordinal 4 are handled. The code in the cache is swapped for the
+     * Only replies to Sub requests (UrlKey ordinal 4) are handled. The code in the cache is swapped for the
      * returned code, which may be written differently but matches under isSameCode.
      */
     @Override
     public void onRequestFailed(RootRecord record, Quote quote)
     {
-        if(record == null || record.mode.ordinal() != 4)
+        if(record == null || record.urlKey.ordinal() != 4)
         {
             return;
         }

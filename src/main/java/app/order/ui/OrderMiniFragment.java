@@ -231,7 +231,7 @@ public class OrderMiniFragment extends WatchlistFragment {
      */
     @Override
     public void onRequestFailed(RootRecord rootRecord, Quote quote) {
-        if (rootRecord == null || rootRecord.mode.ordinal() != 1 || !StockHelper.isSameSymbol(pendingName, rootRecord.hint)) {
+        if (rootRecord == null || rootRecord.urlKey.ordinal() != 1 || !StockHelper.isSameSymbol(pendingName, rootRecord.hint)) {
             return;
         }
         setQuote(quote);

@@ -318,12 +318,12 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     }
 
     /**
-     * Handles a quote reply for a record of type ordinal 4 by re-keying the cached quote under the
+     * Handles a quote reply to a Sub request (UrlKey ordinal 4) by re-keying the cached quote under the
      * code the server returned and updating the matching entry in stockCodes.
      */
     @Override
     public void onRequestFailed(RootRecord record, Quote quote) {
-        if (record != null && record.mode.ordinal() == 4) {
+        if (record != null && record.urlKey.ordinal() == 4) {
             String matched = null;
             String code;
             if (record.marked && quote != null) {

@@ -575,7 +575,7 @@ public class TicketEquityFragment extends WatchlistFragment
 	@Override
 	public void onCodeResolved(RootRecord response) {
 		// Only responses whose category has ordinal 1 are handled here.
-		if (response != null && response.mode.ordinal() == 1) {
+		if (response != null && response.urlKey.ordinal() == 1) {
 			// For the searched symbol, the code is stored as pending; it is sent on the next pause
 			// or quote change. Other successful codes are sent right away.
 			if (StockHelper.isSameSymbol(response.hint, this.searchText)) {

@@ -1243,7 +1243,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     public void onRequestFailed(RootRecord record, Quote qReturned) {
         // Only results of kind ordinal 1 for the symbol being searched are handled. searchText is
         // cleared afterwards, so later results for that symbol are ignored.
-        if (record != null && record.mode.ordinal() == 1 && StockHelper.isEquivalentSymbol(record.hint, this.searchText)) {
+        if (record != null && record.urlKey.ordinal() == 1 && StockHelper.isEquivalentSymbol(record.hint, this.searchText)) {
             boolean equiv = StockHelper.isEquivalentSymbol(this.pendingName, this.searchText);
             if (record.marked) {
                 setQuote(qReturned, true);

@@ -1501,7 +1501,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         if (response == null) return;
         // Only the reply to the current search (kind ordinal 1 with a matching symbol) is handled.
         // searchText is cleared afterwards, so any later reply for the same search is ignored.
-        if (response.mode.ordinal() == 1 && StockHelper.isSameSymbol(response.hint, searchText)) {
+        if (response.urlKey.ordinal() == 1 && StockHelper.isSameSymbol(response.hint, searchText)) {
             final boolean sameCode = StockHelper.isSameSymbol(pendingName, searchText);
             if (response.marked) {
                 bindStock(data, true);

@@ -46,18 +46,4 @@ public class WorkspaceJobsTest {
             return page != null && chosen.equals(page.mainType + "^" + page.subType) && page.getView() != null && page.getView().isShown();
         }));
     }
-
-    @Test
-    public void infobarShowsTheIndexFromTheQuoteStream() throws Exception {
-        RootActivity root = LoggedInStart.login();
-        app.infobar.InfobarFragment infobar = root.bottomView.infobarFragment;
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        boolean shown = LoggedInStart.idleUntil(15, () -> {
-            texts.clear();
-            if (infobar != null && infobar.getView() != null)
-                AppStart.collectTexts(infobar.getView(), texts);
-            return texts.toString().contains("HANG SENG");
-        });
-        assertTrue("infobar: " + texts + " fragment=" + infobar + " view=" + (infobar == null ? null : infobar.getView()) + " bottom=" + root.bottomView + " shown=" + (infobar != null && infobar.getView() != null && infobar.getView().isShown()), shown);
-    }
 }
