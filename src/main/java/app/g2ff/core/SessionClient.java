@@ -1001,6 +1001,9 @@ public class SessionClient implements DownloadListener2 {
         }
         if (this.listener != null) {
             int sn = (msg != null) ? msg.statusCode : Integer.MIN_VALUE;
+            // The accepted login's reply (client id, accounts) goes to the trade handler as the stream's replies do.
+            if (rc == ResultCode.LoginSuccess)
+                ((NetworkManager) this.listener).onTradeRequest(sn, msg);
             ((NetworkManager) this.listener).onG2LoginResult(sn, rc, msg);
         }
     }

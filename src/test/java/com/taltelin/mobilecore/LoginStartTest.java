@@ -34,6 +34,7 @@ public class LoginStartTest {
         assertEquals(AppScreen.MainView, app.appState.screen);
         assertEquals(ConnectionState.Connected, app.session.connStateA);   // the G2 trade login
         assertEquals(ConnectionState.Connected, app.session.connStateD);   // the info login on the trade session
+        assertEquals("C1001", app.session.clientId);                       // the login reply's client, for the orders
         NorsaLioHost layout = root.getCurrentLayout();
         assertNotNull("no current layout", layout);
         assertTrue("layout without cells", layout.cellCount() > 0);
