@@ -22,7 +22,7 @@ import stubs.data.StubData.Account;
  * Replacement server for testing (not the broker's): the config and broker-list HTTP pages that
  * the app asks for (UrlBuilder, NetworkManager.requestConfigs), each in the XML or text form its
  * parser reads (also the code, spread-table and broker-name mapping files), plus the HK snapshot
- * logon, the quote meter and the chart pages (price history, last bar, chart image; the history is
+ * logon, the quote meter, the fundamentals page and the chart pages (price history, last bar, chart image; the history is
  * asked for over https, see TlsFront). Every address in them points at
  * the other replacement servers on 127.0.0.1.
  */
@@ -96,6 +96,8 @@ public final class ConfigServer {
         } else if (p.containsKey("getquota")) {
             reply = meter(p);
             type = "text/plain; charset=utf-8";
+        } else if (path.endsWith("/fundamental/fundamentalhandler")) {
+            reply = fundamental(p);
         } else if (path.endsWith("/mobile/chart.aspx") && !"0".equals(p.get("format"))) {
             byte[] png = chartImage(p);
             if (png == null) {
@@ -204,6 +206,9 @@ public final class ConfigServer {
                 + " <Param name=\"MarketOpen\" value=\"930\"/>\n"
                 + " <Param name=\"MarketClose\" value=\"1600\"/>\n"
                 + " <Param name=\"OMDEnabled\" value=\"N\"/>\n"
+                // the fundamentals page's statement choices (its request's type ids)
+                + " <FundamentalDisclaimer>\n  <Selection id=\"0\">\n   <Name_EN>Company summary</Name_EN>\n  </Selection>\n"
+                + " </FundamentalDisclaimer>\n"
                 + "</AppConfig>\n";
     }
 
@@ -294,6 +299,37 @@ public final class ConfigServer {
             }
         }
         return sb.append("</Config>\n").toString();
+    }
+
+    /**
+     * Fundamentals (FundamentalFragment.requestStatementUrl; MessageHandler2.onMetricsRank reads it with
+     * StatementHandler): the statement named by its report type, ID the ric asked for; the company summary's
+     * basic group has a caption row and a value row computed from the instrument. Other types have no groups;
+     * an unknown item or session gets nothing.
+     */
+    String fundamental(Map<String, String> p) {
+        String ric = p.getOrDefault("ric", "");
+        StubData.Instrument i = sessions.find(p.get("seckey")) == null ? null : chartItem(ric.replaceFirst("^/", ""));
+        String[] reports = {"CompanySummary", null, null, "ProfitLossAccount", "BalanceSheet", "FinancialRatio", "CashFlowStatement", null, "EntilementHistory"};
+        int type = parseInt(p.get("type"), -1);
+        if (i == null || type < 0 || type >= reports.length || reports[type] == null) return "";
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<").append(reports[type]).append(" ID=\"")
+                .append(Text.xml(ric)).append("\" LastUpdate=\"").append(Text.time("yyyy/MM/dd HH:mm:ss", System.currentTimeMillis())).append("\">\n");
+        if (type == 0) {
+            String[][] basic;
+            synchronized (data) {
+                basic = new String[][]{{"Name", i.name}, {"Exchange", i.exchange}, {"Currency", i.currency},
+                        {"Lot size", String.valueOf(i.lot)}, {"Previous close", Text.num(i.prevClose)}};
+            }
+            sb.append(" <GrpBasic>\n");
+            for (int col = 0; col < 2; col++) {
+                sb.append("  <Row>");
+                for (String[] b : basic) sb.append("<Cell>").append(Text.xml(b[col])).append("</Cell>");
+                sb.append("</Row>\n");
+            }
+            sb.append(" </GrpBasic>\n");
+        }
+        return sb.append("</").append(reports[type]).append(">\n").toString();
     }
 
     /** Trade functions of the settings page (FunctionParser, GetConfig cmd=TradeEx). */

@@ -386,7 +386,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean isOrderT1;
     public boolean isSetTradePin;
     public boolean keepOtpFlag;
-    public LocalizedStrings labels;
     public long lastAuthTime;
     public String lastMessage;
     public int lastMessageCount;

@@ -225,18 +225,9 @@ public class WorkspaceController implements WorkspaceMarker {
         dispatch(record);
     }
 
-    /** The symbols of every page in the workspace, each once. */
+    /** The index symbols that the infobar shows and subscribes: the region's index codes (PermissionManager.getIndexCodes). */
     public ArrayList<String> getSymbols() {
-        ArrayList<String> symbols = new ArrayList<>();
-        synchronized (pages) {
-            for (WatchlistFragment page : pages) {
-                synchronized (page.stockCodes) {
-                    for (String code : page.stockCodes)
-                        if (!symbols.contains(code)) symbols.add(code);
-                }
-            }
-        }
-        return symbols;
+        return app.trade.sync.PermissionManager.getInstance().getIndexCodes();
     }
 
     /** The symbols of the watchlist that is open, none when no list is open. */

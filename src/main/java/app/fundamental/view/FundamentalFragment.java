@@ -211,7 +211,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
             setLastUpdate(lastUpdate);
 
         /* ---- UI Text ---- */
-        setTextNoStyle(views.copyrightLabel, infoSession.labels.get(appSettings.language));
+        setTextNoStyle(views.copyrightLabel, infoSession.tradeMessages.get(appSettings.language));
 
         filterStatements();
         if (currentStatement == null && statementTypes.size() > 0) {
@@ -946,7 +946,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
         refreshFields();
 
-        setTextNoStyle(views.copyrightLabel, infoSession.labels.get(appSettings.language));
+        setTextNoStyle(views.copyrightLabel, infoSession.tradeMessages.get(appSettings.language));
         updateLastUpdateDate();
 
         setOverlayVisible(true);

@@ -1162,6 +1162,9 @@ public class MessageHandler2 {
                                 ConfigLoader.dataCache.setMarketClose(handler.marketClose, true);
                                 ConfigLoader.dataCache.tradeMessages.copyFrom(handler.copyright);
                                 ConfigLoader.serverConfig.urlList.copyFrom(handler.url);
+                                // the fundamentals page's statement choices (FundamentalFragment.filterStatements reads pages)
+                                ConfigLoader.dataCache.pages.clear();
+                                ConfigLoader.dataCache.pages.addAll(handler.selections);
 
                                 AppSettings settings = ConfigLoader.appSettings;
                                 settings.appBaseVersion = handler.appBaseVersion;
