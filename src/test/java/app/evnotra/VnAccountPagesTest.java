@@ -1,12 +1,12 @@
 package app.evnotra;
 
+import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.taltelin.mobilecore.AppDelegate;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,16 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.cache.request.RequestBase;
 import app.caldalio.ui.CaldaLioFragment;
 import app.config.AppSettings;
 import app.field.Country;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
-import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
-import app.trade.sync.NetworkManager;
 
 /**
  * The VN build (the mcc452 resources name the region): the rights subscription and auto portfolio
@@ -33,27 +30,13 @@ import app.trade.sync.NetworkManager;
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 public class VnAccountPagesTest {
 
-    /** Takes what the page hands to the trade gateway. */
-    public static class Gateway extends NetworkManager {
-        FixMessage sent;
-
-        @Override
-        public boolean sendG2Request(FixMessage message, RequestBase request) {
-            sent = message;
-            return true;
-        }
-    }
-
-    private Gateway gateway;
+    private SentGateway gateway;
     private WorkspaceController controller;
 
     @Before
     public void setUp() throws Exception {
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
-        controller = new WorkspaceController();
-        controller.services.network = gateway;
+        gateway = SentGateway.create();
+        controller = gateway.controller();
     }
 
     @Test

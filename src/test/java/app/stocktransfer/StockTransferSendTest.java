@@ -1,12 +1,12 @@
 package app.stocktransfer;
 
+import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.taltelin.mobilecore.AppDelegate;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,43 +17,26 @@ import org.robolectric.annotation.Config;
 
 import app.account.model.Position;
 import app.account.model.Record;
-import app.cache.request.RequestBase;
 import app.model2.record.NameRecord;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
-import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
-import app.trade.sync.NetworkManager;
 
 /** The confirm screen of the stock transfer sends the chosen holding, quantity and payee. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class StockTransferSendTest {
 
-    /** Takes what the page hands to the trade gateway. */
-    public static class Gateway extends NetworkManager {
-        FixMessage sent;
-
-        @Override
-        public boolean sendG2Request(FixMessage message, RequestBase request) {
-            sent = message;
-            return true;
-        }
-    }
-
-    private Gateway gateway;
+    private SentGateway gateway;
     private StockTransferFragment2 page;
     private StockTransferConfirmFragment confirm;
 
     @Before
     public void setUp() throws Exception {
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
-        WorkspaceController controller = new WorkspaceController();
-        controller.services.network = gateway;
+        gateway = SentGateway.create();
+        WorkspaceController controller = gateway.controller();
         page = new StockTransferFragment2();
         page.controller = controller;
         page.app = (AppDelegate) RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package app.velvobex;
 
+import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -7,7 +8,6 @@ import android.content.DialogInterface;
 
 import com.taltelin.mobilecore.AppDelegate;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,43 +16,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.account.model.TransactionRecord;
-import app.cache.request.RequestBase;
 import app.field.MarketActionCode;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
-import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
-import app.trade.sync.NetworkManager;
 
 /** Cancelling a pending transaction: the confirmed cancel goes to the gateway with its reference. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class PendingCancelTest {
 
-    /** Takes what the page hands to the trade gateway. */
-    public static class Gateway extends NetworkManager {
-        FixMessage sent;
-
-        @Override
-        public boolean sendG2Request(FixMessage message, RequestBase request) {
-            sent = message;
-            return true;
-        }
-    }
-
-    private Gateway gateway;
+    private SentGateway gateway;
     private VelvoBexFragment page;
     private TransactionRecord pending;
 
     @Before
     public void setUp() throws Exception {
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
-        WorkspaceController controller = new WorkspaceController();
-        controller.services.network = gateway;
+        gateway = SentGateway.create();
+        WorkspaceController controller = gateway.controller();
         page = new VelvoBexFragment();
         page.controller = controller;
         page.pendingCode = "C1001";

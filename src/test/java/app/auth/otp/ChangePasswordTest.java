@@ -1,5 +1,6 @@
 package app.auth.otp;
 
+import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.customctrl.CustButton;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,42 +17,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.cache.request.RequestBase;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
-import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
-import app.trade.sync.NetworkManager;
 
 /** The change password page checks the three fields, then sends the old and new password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class ChangePasswordTest {
 
-    /** Takes what the page hands to the trade gateway. */
-    public static class Gateway extends NetworkManager {
-        FixMessage sent;
-
-        @Override
-        public boolean sendG2Request(FixMessage message, RequestBase request) {
-            sent = message;
-            return true;
-        }
-    }
-
-    private Gateway gateway;
+    private SentGateway gateway;
     private ChangePasswordFragment page;
     private CustButton submit;
 
     @Before
     public void setUp() throws Exception {
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
-        WorkspaceController controller = new WorkspaceController();
-        controller.services.network = gateway;
+        gateway = SentGateway.create();
+        WorkspaceController controller = gateway.controller();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppDelegate.currentActivity = activity;
         submit = new CustButton(activity);

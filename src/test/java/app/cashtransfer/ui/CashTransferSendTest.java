@@ -1,12 +1,12 @@
 package app.cashtransfer.ui;
 
+import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.taltelin.mobilecore.AppDelegate;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,44 +14,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.cache.request.RequestBase;
 import app.trade.cache.FieldKey;
 import app.field.TransferType;
 import app.model2.record.DetailRecord;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldStore;
-import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
-import app.trade.sync.NetworkManager;
 
 /** The confirm step of the cash transfer page sends the confirmed transfer to the trade gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class CashTransferSendTest {
 
-    /** Takes what the page hands to the trade gateway. */
-    public static class Gateway extends NetworkManager {
-        FixMessage sent;
-
-        @Override
-        public boolean sendG2Request(FixMessage message, RequestBase request) {
-            sent = message;
-            return true;
-        }
-    }
-
-    private Gateway gateway;
+    private SentGateway gateway;
     private CashTransferFragment2 page;
 
     @Before
     public void setUp() throws Exception {
-        // the manager's constructor wires the whole running app; the page needs only its send
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
-        WorkspaceController controller = new WorkspaceController();
-        controller.services.network = gateway;
+        gateway = SentGateway.create();
+        WorkspaceController controller = gateway.controller();
         page = new CashTransferFragment2();
         page.controller = controller;
         page.pendingCode = "C1001";

@@ -1,11 +1,11 @@
 package client.info.ui;
 
+import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.taltelin.mobilecore.AppDelegate;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,41 +13,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.cache.request.RequestBase;
 import app.model2.record.NamedRecord;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
-import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
-import app.trade.sync.NetworkManager;
 
 /** The client info page asks for the client's basic info, then, once it came, for the authorised persons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class ClientInfoRequestTest {
 
-    /** Takes what the page hands to the trade gateway. */
-    public static class Gateway extends NetworkManager {
-        FixMessage sent;
-
-        @Override
-        public boolean sendG2Request(FixMessage message, RequestBase request) {
-            sent = message;
-            return true;
-        }
-    }
-
-    private Gateway gateway;
+    private SentGateway gateway;
     private ClientInfoCtrl page;
 
     @Before
     public void setUp() throws Exception {
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        gateway = (Gateway) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Gateway.class);
-        WorkspaceController controller = new WorkspaceController();
-        controller.services.network = gateway;
+        gateway = SentGateway.create();
+        WorkspaceController controller = gateway.controller();
         page = new ClientInfoCtrl();
         page.controller = controller;
         page.pendingCode = "C1001";
