@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import app.account.model.Order2;
 import app.cache.request.DetailRequest;
 import app.field.DataKey;
+import app.field.OrderStatusCode;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.format.RequestBuilder;
@@ -57,7 +58,7 @@ public class OrderBookScreenTest {
         assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), new DetailRequest("C1001")));
         StubData.Order placed = await(() -> session.servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
-        Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey)).findFirst().orElse(null));
+        Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey) && o.status != OrderStatusCode.Unknown && !Double.isNaN(o.price)).findFirst().orElse(null));
         assertNotNull("the book never listed the order", row);
 
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);

@@ -76,7 +76,7 @@ public class OrderGatewayFlowTest {
         return null;
     }
 
-    /** Sends a buy of stock 5 as TradeTicketFragment builds it; returns the order as the book shows it. */
+    /** Sends a buy of stock 5 as TradeTicketFragment builds it; returns the order once the book shows its fields. */
     private Order2 buy(double price, long qty) throws InterruptedException {
         Book order = new Book("C1001");
         order.stockCode = "5";
@@ -88,7 +88,11 @@ public class OrderGatewayFlowTest {
         assertNotNull("the gateway got no order", placed);
         assertEquals(qty, placed.qty);
         assertEquals(price, placed.price, 1e-9);
-        return await(() -> book.hasOrder(placed.id) ? book.getOrder(placed.id, false) : null);
+        // the stream's push adds the entry before it applies the fields: wait for them all
+        return await(() -> {
+            Order2 o = book.hasOrder(placed.id) ? book.getOrder(placed.id, false) : null;
+            return o != null && !"Unknown".equals(statusOf(o)) && o.qty > 0 && !Double.isNaN(o.price) ? o : null;
+        });
     }
 
     private String statusOf(Order2 order) {
