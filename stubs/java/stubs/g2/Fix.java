@@ -44,7 +44,7 @@ public final class Fix {
     // FieldKey constants without a tag of their own (20000 + position)
     public static final int LAST_UPDATE = 20064, SETTLE_DATE = 20088, REF_ID = 20110, SEQ_ID = 20144,
             DEPOSIT = 20162, WITHDRAW = 20163, AVG_BUY_PRICE = 20176, TRADE_DATE = 20178, DESCRIPTION = 20451,
-            TRANS_TYPE = 20452;
+            TRANS_TYPE = 20452, ORDER_TYPE_SUPPORT = 20083, ORDER_TYPE_SYS = 20084;
 
     // block types (app.trade.cache.OrderRequestType codes)
     public static final int DEFAULT = Integer.MIN_VALUE, MARKET_SUPPORT = 1, ORDER = 5, ORDER_DETAIL = 6,

@@ -49,7 +49,7 @@ import stubs.g2.Fix.Message;
  * <li>requests "encrypt=1&param=": Base64(8-byte salt) + Base64(PBEWithMD5AndDES(message)) keyed by
  * session key + login id; the reply is flag, length, salt, then length-prefixed encrypted chunks;</li>
  * <li>answered requests: orders UO1/UO301, UO2, UO3/UO303, UO53, UO8/UO308, order book UO4, order
- * details UO5/UQ105, holdings UQ02/UQ08, balances UQ34, cash statement UQ254, instruments UQ06/UQ186,
+ * details UO5/UQ105, holdings UQ02/UQ08, balances UQ01/UQ34, cash statement UQ254, instruments UQ06/UQ186,
  * spread table UO26, system parameters UQ115/UQ274 and logout; fields as AccountSyncHandler reads them;</li>
  * <li>stream "param=login&lid=&msg=": a long HTTP reply of 4-byte big-endian length frames, each
  * Base64(salt) + Base64(encrypted message): order book rebuild and complete, order status,
@@ -162,6 +162,11 @@ public final class G2Gateway implements StubData.Listener {
             f.put(Fix.LOGIN_ID, lid);
             f.put(Fix.CURRENCY, a.currency);
             f.put(Fix.OTP_LOGIN_FLAG, "0");
+            // the order types offered and their names: "code~English~Chinese^" each (FixMessage.parseEntries)
+            StringBuilder types = new StringBuilder();
+            for (String[] t : data.orderTypes) types.append(t[0]).append('~').append(t[1]).append('~').append(t[2]).append('^');
+            f.put(Fix.ORDER_TYPE_SUPPORT, types.toString());
+            f.put(Fix.ORDER_TYPE_SYS, types.toString());
             if (!country.equals("HK")) m.add(Fix.CLIENT_INFO_SIMPLE).section().put(Fix.CLIENT_ID, a.clientId);
         }
         byte[] plain;
@@ -338,7 +343,7 @@ public final class G2Gateway implements StubData.Listener {
                 f.put(Fix.TOTAL_PNL, Text.num(pnl));
                 break;
             }
-            case "UQ34": {
+            case "UQ01": case "UQ34": {
                 Map<Integer, String> c = m.add(Fix.CASH_HOLDING).section();
                 c.put(Fix.CURRENCY, a.currency);
                 c.put(Fix.CASH_BALANCE, Text.num(a.cash));
@@ -386,10 +391,12 @@ public final class G2Gateway implements StubData.Listener {
             case "UQ115": case "UQ274": {
                 Block b = m.add(Fix.PARAM_CODE);
                 for (String name : req.get(Fix.PARA_CODE).split(",")) {
-                    if (!data.params.containsKey(name.trim())) continue;
+                    // a value of the login's country ("CODE.VN") goes before the common one
+                    String own = data.params.containsKey(name.trim() + "." + s.country) ? name.trim() + "." + s.country : name.trim();
+                    if (!data.params.containsKey(own)) continue;
                     Map<Integer, String> x = b.section();
                     x.put(Fix.PARA_CODE, name.trim());
-                    x.put(Fix.PARA_VALUE, data.params.get(name.trim()));
+                    x.put(Fix.PARA_VALUE, data.params.get(own));
                 }
                 break;
             }

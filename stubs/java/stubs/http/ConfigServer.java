@@ -79,7 +79,8 @@ public final class ConfigServer {
         String reply;
         String type = "text/xml; charset=utf-8";
         if (path.endsWith("/productresource/getserverconfig.jsp")) {
-            reply = serverConfig();
+            // the futures site's page (siteid) gives the G2FF address, the broker's the trade servers
+            reply = p.containsKey("siteid") ? futuresConfig() : serverConfig();
         } else if (path.endsWith("getbrokerlist.aspx")) {
             // the first request (mode=1) asks for the list's date, the second for the list
             if ("1".equals(p.get("mode"))) {
@@ -127,6 +128,14 @@ public final class ConfigServer {
             reply = newsConfig();
         } else if (path.endsWith("/getconfig.aspx") && cmd.equals("MAIN")) {
             reply = vnInfoConfig();
+        } else if (path.endsWith("/getconfig.aspx") && cmd.equals("STS")) {
+            reply = data.setting("vn.template", "").replace(";", "\r\n");
+            type = "text/plain; charset=utf-8";
+        } else if (path.endsWith("/mobileapp/indexlist.aspx")) {
+            reply = vnList(cmd, p.getOrDefault("item", ""));
+        } else if (path.endsWith("/mobileapp/stocklist.aspx")) {
+            reply = vnStockList();
+            type = "text/plain; charset=utf-8";
         } else if (path.endsWith("/getconfig.aspx") && cmd.equals("IC")) {
             reply = indexConfig();
         } else if (path.endsWith("/getconfig.aspx") && cmd.equals("TRADEEX")) {
@@ -199,17 +208,40 @@ public final class ConfigServer {
         return sb.append("</BrokerList>\n").toString();
     }
 
-    /** HK info configuration (AppConfigHandler2): trading hours. */
+    /** HK info configuration (AppConfigHandler2): trading hours, the futures groups. */
     String hkInfoConfig() {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<AppConfig>\n"
                 + " <Param name=\"TradeHours\" value=\"930-1200|1300-1600\"/>\n"
                 + " <Param name=\"MarketOpen\" value=\"930\"/>\n"
                 + " <Param name=\"MarketClose\" value=\"1600\"/>\n"
                 + " <Param name=\"OMDEnabled\" value=\"N\"/>\n"
+                + futuresList()
                 // the fundamentals page's statement choices (its request's type ids)
                 + " <FundamentalDisclaimer>\n  <Selection id=\"0\">\n   <Name_EN>Company summary</Name_EN>\n  </Selection>\n"
                 + " </FundamentalDisclaimer>\n"
                 + "</AppConfig>\n";
+    }
+
+    /**
+     * The futures table's groups (FuturesTableFragment): one page per group of HK futures, its ric
+     * the group's chain on the quote stream, its underlying the index whose code the group's root
+     * starts with, its decimals those of the contracts' tick.
+     */
+    String futuresList() {
+        StringBuilder sb = new StringBuilder(" <Item name=\"FuturesList\">\n");
+        for (java.util.Map.Entry<String, java.util.List<StubData.Instrument>> g : stubs.quote.QuoteStreamServer.futuresGroups(data).entrySet()) {
+            StubData.Instrument first = g.getValue().get(0);
+            if (!"HKD".equals(first.currency)) continue;
+            String underlying = "";
+            for (StubData.Instrument x : data.instrumentList())
+                if (x.isIndex() && g.getKey().equals(x.code + "c")) underlying = x.symbol;
+            String tick = Text.num(first.tick);
+            int decimals = tick.contains(".") ? tick.length() - tick.indexOf('.') - 1 : 0;
+            sb.append("  <Page ric=\"").append(Text.xml(g.getKey())).append("\" underlyingRic=\"").append(Text.xml(underlying))
+                    .append("\" decimalPlace=\"").append(decimals).append("\">\n   <Name_EN>")
+                    .append(Text.xml(first.name.replaceFirst("\\s+\\S+$", ""))).append("</Name_EN>\n  </Page>\n");
+        }
+        return sb.append(" </Item>\n").toString();
     }
 
     /** VN info configuration (ConfigInfoHandler): the info stream address. */
@@ -218,7 +250,55 @@ public final class ConfigServer {
                 + " <Domain>" + Ports.HOST + "</Domain>\n"
                 + " <Port>" + Ports.QUOTE_STREAM + "</Port>\n"
                 + " <TimeZone>7</TimeZone>\n"
+                + " <IndexList>" + http(Ports.CONFIG_HTTP, "/MobileApp/IndexList.aspx") + "</IndexList>\n"
+                + " <StockList>" + http(Ports.CONFIG_HTTP, "/MobileApp/StockList.aspx") + "</StockList>\n"
                 + "</ConfigInfoSvr>\n";
+    }
+
+    /**
+     * The VN lists (MessageHandler2): cmd=INDEX the indices with their exchange's number, cmd=WL a
+     * list's members (the stocks of the exchange that the data file's "vn.list.&lt;item&gt;" names),
+     * cmd=NWL the watch list profiles (WatchProfileConfigHandler), one a list.
+     */
+    String vnList(String cmd, String item) {
+        StringBuilder sb = new StringBuilder();
+        if (cmd.equals("NWL")) {
+            sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<WLProfiles>\n");
+            for (String list : data.setting("vn.lists", "").split(",")) {
+                if (list.isBlank()) continue;
+                sb.append(" <WLProfile>\n  <ID>").append(Text.xml(list.trim())).append("</ID>\n  <Type>INDEX</Type>\n  <Name id=\"en\">")
+                        .append(Text.xml(list.trim())).append("</Name>\n  <Symbols>").append(String.join(",", vnMembers(list.trim())))
+                        .append("</Symbols>\n </WLProfile>\n");
+            }
+            return sb.append("</WLProfiles>\n").toString();
+        }
+        java.util.List<String> exchanges = new java.util.ArrayList<>();
+        for (StubData.Instrument i : data.instrumentList()) {
+            if (!exchanges.contains(i.exchange)) exchanges.add(i.exchange);
+            if (cmd.equals("INDEX") && i.isIndex()) sb.append(i.symbol).append(',').append(exchanges.indexOf(i.exchange) + 1).append("\r\n");
+        }
+        if (cmd.equals("WL")) for (String m : vnMembers(item)) sb.append(m).append("\r\n");
+        return sb.length() == 0 ? "NO_PROFILE" : sb.toString();
+    }
+
+    /** The VN stock list (MessageHandler2.onSLStatus): a header, then code, record type, exchange number, name. */
+    String vnStockList() {
+        StringBuilder sb = new StringBuilder("CODE,TYPE,EXCHANGE,NAME\r\n");
+        java.util.List<String> exchanges = new java.util.ArrayList<>();
+        for (StubData.Instrument i : data.instrumentList()) {
+            if (!exchanges.contains(i.exchange)) exchanges.add(i.exchange);
+            if ("VND".equals(i.currency) && !i.isFutures() && !i.isIndex())
+                sb.append(i.symbol).append(",1,").append(exchanges.indexOf(i.exchange) + 1).append(',').append(i.name).append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    private java.util.List<String> vnMembers(String list) {
+        String exchange = data.setting("vn.list." + list, "");
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (StubData.Instrument i : data.instrumentList())
+            if (!exchange.isEmpty() && exchange.equals(i.exchange) && !i.isFutures() && !i.isIndex()) out.add(i.symbol);
+        return out;
     }
 
     /** Futures server configuration (AppConfigHandler): the G2FF WebSocket address. */

@@ -34,8 +34,9 @@ import stubs.data.StubData.Order;
  * M0 connect replies, D14 records (label ESC fields,
  * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices. Symbols are
  * answered in the forms the app asks for (realtime "5.HK", delayed "/0005.HK"); list chains (an
- * index's stocks, the local index list, the rankings) carry their members in field 1385, computed
- * from the data at request time.
+ * index's stocks, the local index list, the rankings, a futures group's contracts) carry their members in field 1385, computed
+ * from the data at request time; the list requests' chains (not an index's own record) are followed by
+ * their members' records.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
@@ -48,6 +49,13 @@ public final class QuoteStreamServer implements StubData.Listener {
             LOT_SIZE = 178, CURRENCY = 15, DATE = 1106, TIME = 1201, SECURITY_KEY = 1387;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
+    /**
+     * The bid/ask queue: level i (0 = best) of DEPTH levels has its price at BID_DEPTH + i /
+     * ASK_DEPTH + i, its quantity at BID_DEPTH_QTY + i / ASK_DEPTH_QTY + i and its number of orders at
+     * BID_DEPTH_ORDERS + i / ASK_DEPTH_ORDERS + i (no app file names these ids; ResourceLoader reads them).
+     */
+    public static final int DEPTH = 10, BID_DEPTH = 2000, ASK_DEPTH = 2010, BID_DEPTH_QTY = 2020, ASK_DEPTH_QTY = 2030,
+            BID_DEPTH_ORDERS = 2040, ASK_DEPTH_ORDERS = 2050;
 
     /** The rankings that the config server's trade configuration names: chain, sort key, direction. */
     static final String[][] RANKS = {{".PG.HK", "PCHG", "D"}, {".PL.HK", "PCHG", "A"}, {".AV.HK", "VOLUME", "D"}};
@@ -138,6 +146,19 @@ public final class QuoteStreamServer implements StubData.Listener {
         return field(CHAIN, "0," + members.size() + "," + sb);
     }
 
+    /**
+     * The futures groups of the HK info configuration (ConfigServer's FuturesList): the root of each
+     * continuation symbol ("HSIc" of "HSIc1") with its contracts in symbol order.
+     */
+    public static java.util.Map<String, java.util.List<Instrument>> futuresGroups(StubData data) {
+        java.util.Map<String, java.util.List<Instrument>> groups = new java.util.TreeMap<>();
+        for (Instrument x : data.instrumentList())
+            if (x.isFutures() && x.symbol.matches(".+c\\d+"))
+                groups.computeIfAbsent(x.symbol.replaceFirst("\\d+$", ""), k -> new java.util.ArrayList<>()).add(x);
+        for (java.util.List<Instrument> g : groups.values()) g.sort(java.util.Comparator.comparing(x -> x.symbol));
+        return groups;
+    }
+
     /** The stocks of an index (those quoted in its currency), in the data's order. */
     java.util.List<Instrument> constituents(Instrument index) {
         java.util.List<Instrument> out = new java.util.ArrayList<>();
@@ -147,23 +168,26 @@ public final class QuoteStreamServer implements StubData.Listener {
     }
 
     /**
-     * A list chain's record: a ranking's stocks sorted by its key at the current prices, or the local
-     * index list (IndexFragment's "M#LIDX.HK"), the indices in the data; null for other labels.
+     * A list chain's members: a ranking's stocks sorted by its key at the current prices, or the local
+     * index list (IndexFragment's "M#LIDX.HK"), the indices in the data, or a futures group's
+     * contracts (FuturesTableFragment asks for the group's ric); null for other labels.
      */
-    String rankRecord(String ric) {
+    java.util.List<Instrument> rankMembers(String ric) {
         if (ric.equals("M#LIDX.HK") || ric.equals("M#/LIDX.HK")) {
             java.util.List<Instrument> indices = new java.util.ArrayList<>();
             for (Instrument x : data.instrumentList()) if (x.isIndex() && "HKD".equals(x.currency)) indices.add(x);
-            return chain(indices);
+            return indices;
         }
+        java.util.List<Instrument> contracts = futuresGroups(data).get(ric.startsWith("/") ? ric.substring(1) : ric);
+        if (contracts != null) return contracts;
         for (String[] r : RANKS) {
             if (!r[0].equals(ric.startsWith("/") ? ric.substring(1) : ric)) continue; // delayed or not
             java.util.List<Instrument> stocks = new java.util.ArrayList<>();
-            for (Instrument x : data.instrumentList()) if ("S".equals(x.kind)) stocks.add(x);
+            for (Instrument x : data.instrumentList()) if ("S".equals(x.kind) && "HKD".equals(x.currency)) stocks.add(x); // the HK market's
             java.util.Comparator<Instrument> by = r[1].equals("VOLUME")
                     ? java.util.Comparator.comparingLong(x -> x.volume) : java.util.Comparator.comparingDouble(Instrument::pctChange);
             stocks.sort(r[2].equals("D") ? by.reversed() : by);
-            return chain(stocks);
+            return stocks;
         }
         return null;
     }
@@ -184,6 +208,15 @@ public final class QuoteStreamServer implements StubData.Listener {
         if (!i.isIndex()) {
             sb.append(ESC).append(field(BID, Text.num(i.bid()))).append(ESC).append(field(ASK, Text.num(i.ask())))
                     .append(ESC).append(field(BID_SIZE, String.valueOf(i.lot * 10L))).append(ESC).append(field(ASK_SIZE, String.valueOf(i.lot * 8L)));
+            // the queue: one tick a level away from the last; the best level's sizes are those above
+            for (int l = 0; l < DEPTH; l++) {
+                sb.append(ESC).append(field(BID_DEPTH + l, Text.num(StubData.round(i.last - i.tick * (l + 1)))))
+                        .append(ESC).append(field(ASK_DEPTH + l, Text.num(StubData.round(i.last + i.tick * (l + 1)))))
+                        .append(ESC).append(field(BID_DEPTH_QTY + l, String.valueOf(i.lot * (10L + 2 * l))))
+                        .append(ESC).append(field(ASK_DEPTH_QTY + l, String.valueOf(i.lot * (8L + 2 * l))))
+                        .append(ESC).append(field(BID_DEPTH_ORDERS + l, String.valueOf(1 + l % 4)))
+                        .append(ESC).append(field(ASK_DEPTH_ORDERS + l, String.valueOf(1 + (l + 2) % 4)));
+            }
         }
         return sb.toString();
     }
@@ -336,8 +369,9 @@ public final class QuoteStreamServer implements StubData.Listener {
             account = a;
             session = sessions.issue("IN", a);
             String token = "TK" + Integer.toHexString(session.hashCode()).toUpperCase();
-            // field 0 is the info package the login grants (NetworkManager checks it against the layout's packs)
-            send("M0" + HEADER_SEPARATOR + "1=" + data.setting("info.packageId", "444") + US + session + US + a.user + RS + p.getOrDefault("prodrangeid", "") + RS + token);
+            // field 0 is the info package the login grants (NetworkManager checks it against the layout's packs);
+            // a user's own info.packageId.<user> setting wins over the default
+            send("M0" + HEADER_SEPARATOR + "1=" + data.setting("info.packageId." + a.user, data.setting("info.packageId", "444")) + US + session + US + a.user + RS + p.getOrDefault("prodrangeid", "") + RS + token);
             send("D14" + HEADER_SEPARATOR + "U0=SM" + ESC + clock() + ESC + field(SECURITY_KEY, session));
         }
 
@@ -345,9 +379,17 @@ public final class QuoteStreamServer implements StubData.Listener {
             boolean snapshotOnly = type.equals("D10") || type.equals("K10") || type.equals("S10");
             for (String s : symbols) {
                 Instrument i = lookup(s);
-                String rank = rankRecord(s);
-                if (rank != null) {
-                    send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + rank);
+                java.util.List<Instrument> members = rankMembers(s);
+                if (members != null) {
+                    send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + chain(members));
+                    // the members' records come with the chain (the client's D31 form carries them as
+                    // its entries and subscribes them with the chain), streamed unless a snapshot
+                    for (Instrument m : members) {
+                        synchronized (data) {
+                            send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + m.symbol + ESC + fields(m, true));
+                        }
+                        if (!snapshotOnly) streaming.put(m.symbol, Integer.valueOf(seq));
+                    }
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
                     continue;
                 }

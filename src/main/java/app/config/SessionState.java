@@ -300,7 +300,7 @@ public class SessionState extends SubscriptionRegistry {
     public int adjustedEnd;
     public int adjustedStart;
     public boolean agreementRequired;
-    public Allowance allowance;
+    public Allowance allowance = dayOrderLock;
     public String biometricSecret;
     public String biometricToken;
     public String branchCode;
@@ -423,7 +423,6 @@ public class SessionState extends SubscriptionRegistry {
     // The metrics config's categories and rankings are the metrics picker's front and second codes.
     public ArrayList pMetricsCatCfgs = frontCodes;
     public ArrayList pMetricsRankCfgs = secondCodes;
-    public int packageId;
     public ArrayList<Period> pages = new ArrayList<>();
     public String password;
     public boolean passwordOk;

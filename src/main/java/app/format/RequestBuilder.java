@@ -727,7 +727,8 @@ public class RequestBuilder {
     }
 
     /**
-     * Asks for one order's details. The market id and user id are sent only when set; the
+     * The order book's cancel of one order (its reply is the CancelOrder case of
+     * OrderBookFragment.onRequestCompleted). The market id and user id are sent only when set; the
      * message carries the exchange's country code like cancelOrder.
      */
     public static app.trade.cache.FixMessage buildOrderDetail(final String clientId, final String referenceSeqNum, final app.field.Exchange exchange, final String branchId, final String marketId, final String userId) {
@@ -749,7 +750,7 @@ public class RequestBuilder {
         app.trade.cache.Channel channel = new Channel(app.trade.cache.OrderRequestType.DEFAULT);
         channel.add(fields, false);
 
-        app.trade.cache.FixMessage msg = new FixMessage(app.trade.cache.RequestType.OrderDetailQuery, exchangeCountry(exchange));
+        app.trade.cache.FixMessage msg = new FixMessage(app.trade.cache.RequestType.CancelOrder, exchangeCountry(exchange));
         msg.addBlock(channel);
         return msg;
     }

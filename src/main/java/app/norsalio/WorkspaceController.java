@@ -82,7 +82,8 @@ public class WorkspaceController implements WorkspaceMarker {
             case Infobar: return "app.infobar.InfobarFragment";
             case Fundamental: return "app.fundamental.view.FundamentalFragment";
             case StockSearch: return "app.stocksearch.view.StockSearchFragment";
-            case Futures: return vn ? "app.futures.ui.FuturesTableFragment" : "app.ui.futures.hkex.HkexFuturesView";
+            // the info page (InfoMulti, snapshot on the info stream); HkexFuturesView is the HKEX one (subType HKEx)
+            case Futures: return mode == ScreenMode.HKEx ? "app.ui.futures.hkex.HkexFuturesView" : "app.futures.ui.FuturesTableFragment";
             case PelvaVio: return "app.pelvavio.view.PelvaVioFragment";
             case Ticket:
                 if (mode == ScreenMode.Derivatives) return "app.derivatives.simple.DerivativesTicketFragment";

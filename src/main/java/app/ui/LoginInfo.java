@@ -13,7 +13,8 @@ import app.trade.cache.OrderRequestType;
  * A trade reply (FixMessage) is also taken into the session, where NetworkManager.onG2LoginResult
  * reads it right after: the session id and the snapshot token (the G2 session key, and the key
  * with the login id as the G2 client builds its token), whether the password stands (no forced
- * change), and the quote service (the snapshot logon address that the info login uses).
+ * change), the quote service (the snapshot logon address that the info login uses), and the
+ * custodian and session that the G2FF login resumes with.
  */
 public class LoginInfo {
     public Object reply = null;
@@ -28,6 +29,9 @@ public class LoginInfo {
             String key = content.getStringTrimmed(FieldKey.SESSION_KEY, true);
             session.sessionId = key;
             session.snapshotToken = key == null ? null : key + session.loginId;
+            // the futures session (G2ffConnector) resumes on the same G2 session key and login id
+            session.g2ffSession = key;
+            session.g2ffCustodianId = session.loginId;
             String changePassword = content.getStringTrimmed(FieldKey.OTP_CHG_PWD_FLAG, true);
             session.passwordOk = !"Y".equalsIgnoreCase(changePassword) && !"1".equals(changePassword);
             session.quoteServer = UrlBuilder.getInstance().logonUrl();

@@ -21,7 +21,8 @@ import stubs.data.StubData;
 
 /**
  * The HK quote page asks the info stream for a symbol through the workspace; the replacement quote
- * server's snapshot binds the page's quote (while the stream is up the page keeps a copy of it).
+ * server's snapshot binds the page's quote (a streaming user's page follows the session's quote)
+ * and its bid/ask queue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -35,7 +36,7 @@ public class QuoteHKStreamTest {
     /**
      * The page shows its quote's last, change and percent change against the server's previous
      * close, and the server's bid and ask one tick either side of that last (the server's prices move
-     * every few seconds; the page keeps the snapshot it was given).
+     * every few seconds; the page follows its stream).
      */
     private static boolean shows(QuoteHKFragment page, StubData.Instrument i) {
         double last = page.quote.nominal, prev = i.prevClose;
@@ -57,7 +58,22 @@ public class QuoteHKStreamTest {
         page.setSymbol("0005.HK", false);
         StubData.Instrument hsbc = MarketSession.data().instrument("0005.HK");
         assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && shows(page, hsbc)));
-        assertEquals("5.HK", page.quote.code);
+        assertEquals("/0005.HK", page.quote.code); // the demo user has no HK realtime: the delayed stream
         assertNotEquals("", page.views.valVolume.getText().toString());
+        // the bid/ask queue: the server's levels, a tick apart from the page's last, with their sizes
+        assertTrue(LoggedInStart.idleUntil(5, () -> queueShows(page, hsbc)));
+    }
+
+    private static boolean queueShows(QuoteHKFragment page, StubData.Instrument i) {
+        var bid = page.views.orderQueueView;
+        var ask = page.views.orderQueueViewAlt;
+        if (bid.nominalViews.size() < 2 || ask.nominalViews.isEmpty()) return false;
+        for (int k = 0; k < bid.nominalViews.size(); k++) {
+            if (number((android.widget.TextView) bid.nominalViews.get(k)) != StubData.round(page.quote.nominal - i.tick * (k + 1))
+                    || number((android.widget.TextView) bid.volumeViews.get(k)) != i.lot * (10 + 2 * k)
+                    || number((android.widget.TextView) bid.changeViews.get(k)) != 1 + k % 4) return false;
+        }
+        return number((android.widget.TextView) ask.nominalViews.get(0)) == StubData.round(page.quote.nominal + i.tick)
+                && number((android.widget.TextView) ask.volumeViews.get(0)) == i.lot * 8;
     }
 }

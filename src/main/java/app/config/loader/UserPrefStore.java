@@ -49,7 +49,7 @@ public class UserPrefStore {
     public static SharedPreferences prefs = app.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
 
     /**
-     * Never returns null. It returns "" for empty input, for a failed URL decode, for input of 12
+     * Never returns null. It returns "" for empty input, for a failed URL decode, for input of 16
      * characters or fewer, and when the cipher yields nothing.
      */
     public final String decrypt(String str, String key) {
@@ -67,10 +67,10 @@ public class UserPrefStore {
         // the result is "".
         if (decodeStr == null)
             decodeStr = "";
-        // The first 12 characters carry the salt, the rest the cipher text
-        if (decodeStr.length() > 12) {
-            String salt = decodeStr.substring(0, 12);
-            String value = decodeStr.substring(12);
+        // The first 16 characters carry the salt (8 bytes in hex), the rest the cipher text
+        if (decodeStr.length() > 16) {
+            String salt = decodeStr.substring(0, 16);
+            String value = decodeStr.substring(16);
             byte[] bSalt = StringUtils.hexToBytes(salt);
             byte[] bValue = StringUtils.hexToBytes(value);
             // The iteration count of 1000 must match the one used in encrypt, or stored values
@@ -92,12 +92,12 @@ public class UserPrefStore {
         if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(key)) {
             byte[] bSalt = new byte[8];
             new Random().nextBytes(bSalt);
-            byte[] bValue = Utils.decodeBase64(str);
+            byte[] bValue = StringUtils.stringToBytes(str);
             // The iteration count must stay equal to the one in decrypt.
             bValue = PbeCipher.encrypt(bValue, key, bSalt, 1000);
             String salt = StringUtils.bytesToHex(bSalt);
             String value = StringUtils.bytesToHex(bValue);
-            String ret = Utils.encodeBase64(salt + value);
+            String ret = StringUtils.urlEncode(salt + value);
             return ret;
         }
         return "";

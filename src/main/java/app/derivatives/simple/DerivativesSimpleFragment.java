@@ -197,11 +197,11 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
         }
         Book _order = new Book();
         _order.edition = "MTL";
-        _order.available = _available;
+        _order.isBuy = _available;
         _order.price = 0;
-        _order.size = _long_qty;
+        _order.quantity = _long_qty;
 
-        _order.series = this.model.code;
+        _order.stockCode = this.model.code;
 
         if (this.presenter != null) {
             /* hand the order over to the ticket screen and submit it */
@@ -211,10 +211,10 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
             // host.pendingOrder.
             host.pendingOrder = _order;
             Quote quote = host.currentSymbol;
-            // The series is taken from the host's current quote, overriding this fragment's model
+            // The symbol is taken from the host's current quote, overriding this fragment's model
             // code set above; it can end up null.
-            _order.series = quote != null ? quote.code : null;
-            _order.pendingCode = host.pendingCode;
+            _order.stockCode = quote != null ? quote.code : null;
+            _order.clientId = host.pendingCode;
             _order.isOrderT1 = host.infoSession.isOrderT1;
             // Processing is switched on before submitting and switched back off only when
             // submitOrder reports failure. On success, clearing it is left to whoever handles the

@@ -78,9 +78,8 @@ public class AppConfigHandler2 extends XmlReader {
 				}
 				break;
 			case "Page":
-				// Pages are built only inside FundamentalList; inside FuturesList they are
-				// ignored.
-				if (section == ProductCategory.Fundamental && attributes != null && attributes.size() != 0) {
+				// Pages are the futures groups of the FuturesList (SessionState.futuresGroups).
+				if (section == ProductCategory.Futures && attributes != null && attributes.size() != 0) {
 					// position in the main list
 					int seq = pages.size();
 					String ric = getString(attributes, "ric", null);
@@ -261,7 +260,7 @@ public class AppConfigHandler2 extends XmlReader {
 				inTextTag = true;
 				break;
 			case "Page":
-				if (section == ProductCategory.Fundamental) {
+				if (section == ProductCategory.Futures) {
 					Alias item = currentPage;
 					if (item != null) {
 						// The page is committed as a clone, so the currentPage being cleared or
@@ -317,9 +316,9 @@ public class AppConfigHandler2 extends XmlReader {
 				Language lang = parseLanguage(localName);
 				if (lang != Language.None && !StringChecks.isNullOrEmpty(text)) {
 					// The text goes to whichever object is open in the current section. In other
-					// sections, including Futures, it is dropped.
+					// sections it is dropped.
 					switch (section) {
-					case Fundamental:
+					case Futures:
 						Alias page = currentPage;
 						if (page != null && lang != Language.None) {
 							page.attributes.set(lang, text);

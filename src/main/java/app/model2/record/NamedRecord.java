@@ -69,6 +69,6 @@ public class NamedRecord extends RootRecord {
     // Echoed from the request the record answers
     public String market;
     public String extra;
-    /** the kind of data the reply refreshed (CashBalance, StockHoldings, Orders...) */
+    /** the portfolio page's next step after this reply: CashBalance, StockHoldings (cash reply), Orders (holdings reply) */
     public DataKey eventType = DataKey.None;
 }

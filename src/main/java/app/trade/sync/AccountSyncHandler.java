@@ -2027,6 +2027,8 @@ public class AccountSyncHandler extends ConnectionManager {
         // listeners do not read a time from an error reply.
         cacheCallback.date = message.success ? message.parseQueryTime(userSettings.timeZone) : Texts.defaultValue();
         cacheCallback.hint = baseRequest.text;
+        // the holdings are in: the portfolio page's orders need no request
+        cacheCallback.eventType = DataKey.Orders;
         // The callback is posted last, after the store has been updated, so a listener that reacts
         // to it reads the new holdings.
         context.themeManager.post(cacheCallback);
@@ -6407,6 +6409,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 updatedAt = StringUtils.currentDate();
             }
             record.date = updatedAt;
+            // the portfolio page loads the holdings next
+            record.eventType = DataKey.StockHoldings;
             context.dispatcher.publish(record);
         }
     }

@@ -1165,6 +1165,9 @@ public class MessageHandler2 {
                                 // the fundamentals page's statement choices (FundamentalFragment.filterStatements reads pages)
                                 ConfigLoader.dataCache.pages.clear();
                                 ConfigLoader.dataCache.pages.addAll(handler.selections);
+                                // the futures table's groups (FuturesTableFragment.reloadGroups reads futuresGroups)
+                                ConfigLoader.dataCache.futuresGroups.clear();
+                                ConfigLoader.dataCache.futuresGroups.addAll(handler.pages);
 
                                 AppSettings settings = ConfigLoader.appSettings;
                                 settings.appBaseVersion = handler.appBaseVersion;

@@ -553,6 +553,26 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                     }
                 }
 
+                // The futures server config (the G2FF address, read by loadFuturesConfig) from the build's futures domain and site id.
+                if (force && connStatus.connStateH == connected) {
+                    connStatus.connStateH = disconnected;
+                }
+
+                if (connStatus.connStateH == disconnected) {
+                    if (connStatus.connStateH != connecting) {
+                        connStatus.connStateH = connecting;
+                        connStatus.notifySubscribers(DataKey.CfgG2FFStatus);
+                    }
+                    requestBase = new RequestBase();
+                    String futuresHost = config.mode == app.field.BuildEnv.Custom ? this.urls.futuresDomainUat : this.urls.futuresDomain;
+                    requestBase.title = this.urls.serverConfigUrl(futuresHost) + String.format(Locale.US, "&siteid=%s", connStatus.futuresSiteId);
+                    requestBase.flags = UrlKey.Url_FuturesSrvCfg;
+                    if (!this.sendWebMsg(requestBase) && connStatus.connStateH != disconnected) {
+                        connStatus.connStateH = disconnected;
+                        connStatus.notifySubscribers(DataKey.CfgG2FFStatus);
+                    }
+                }
+
                 if (force && connStatus.connStateQ == connected) {
                     connStatus.connStateQ = disconnected;
                 }

@@ -747,7 +747,7 @@ public class PermissionManager extends SubscriptionRegistry {
      */
     public boolean isHkSpecial() {
         if (appConfig.platform == ClientApp.TCAPP) {
-            return userProfile.packageId == 446 || userProfile.packageId == 448 || userProfile.packageId == 449;
+            return userProfile.infoPackageId == 446 || userProfile.infoPackageId == 448 || userProfile.infoPackageId == 449;
         } else {
             return appConfig.region == Country.HK;
         }
@@ -765,7 +765,7 @@ public class PermissionManager extends SubscriptionRegistry {
             if (this.isTradeRestricted()) {
                 return true;
             } else {
-                return userProfile.packageId == 446 || userProfile.packageId == 448;
+                return userProfile.infoPackageId == 446 || userProfile.infoPackageId == 448;
             }
         } else {
             return false;
@@ -778,7 +778,7 @@ public class PermissionManager extends SubscriptionRegistry {
      */
     public boolean isSzCandidate() {
         if (appConfig.platform == ClientApp.TCAPP) {
-            return userProfile.packageId == 447 || userProfile.packageId == 448 || userProfile.packageId == 449;
+            return userProfile.infoPackageId == 447 || userProfile.infoPackageId == 448 || userProfile.infoPackageId == 449;
         } else {
             return appConfig.region == Country.HK && appConfig.layoutType != ModuleType.InfoHKSMN;
         }
@@ -796,7 +796,7 @@ public class PermissionManager extends SubscriptionRegistry {
             if (this.isTradeRestricted()) {
                 return true;
             } else {
-                return userProfile.packageId == 447 || userProfile.packageId == 448;
+                return userProfile.infoPackageId == 447 || userProfile.infoPackageId == 448;
             }
         } else {
             return false;
@@ -815,7 +815,7 @@ public class PermissionManager extends SubscriptionRegistry {
             return false;
         } else {
             ArrayList snapPacks = (ArrayList) packsByName.get("PACK_SNAP");
-            return snapPacks != null && snapPacks.size() > 0 && userProfile.packageId != Integer.MIN_VALUE && snapPacks.contains(userProfile.packageId);
+            return snapPacks != null && snapPacks.size() > 0 && userProfile.infoPackageId != Integer.MIN_VALUE && snapPacks.contains(userProfile.infoPackageId);
         }
     }
 
@@ -884,7 +884,7 @@ public class PermissionManager extends SubscriptionRegistry {
 
     public boolean isUsMarket() {
         if (this.isDemoAccount()) {
-            return userProfile.packageId == 455 || userProfile.packageId == 449;
+            return userProfile.infoPackageId == 455 || userProfile.infoPackageId == 449;
         } else {
             return false;
         }
@@ -1169,7 +1169,7 @@ public class PermissionManager extends SubscriptionRegistry {
     public boolean isPackActive() {
         ArrayList packs = (ArrayList) packsByName.get(this.getPackName());
         ArrayList snapPacks = (ArrayList) packsByName.get("PACK_SNAP");
-        return this.isHkOrTcapp() && packs.contains(userProfile.packageId) && !snapPacks.contains(userProfile.packageId);
+        return this.isHkOrTcapp() && packs.contains(userProfile.infoPackageId) && !snapPacks.contains(userProfile.infoPackageId);
     }
 
     /**

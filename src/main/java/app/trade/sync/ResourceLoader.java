@@ -83,7 +83,16 @@ public class ResourceLoader extends ConnectionManager {
                         quote.setRicList(chain.values, chain.to, chain.from);
                     break;
                 }
-                default: break;
+                default:
+                    // the bid/ask queue, level i of ten: price 2000+i / 2010+i, quantity 2020+i /
+                    // 2030+i with its number of orders 2040+i / 2050+i
+                    if (id >= 2000 && id < 2020) {
+                        quote.setLevelPrice(id < 2010, id % 10, record.doubleAt(id));
+                    } else if (id >= 2020 && id < 2040) {
+                        int orders = record.hasKey(id + 20) ? (int) record.longAt(id + 20) : Integer.MIN_VALUE;
+                        quote.setLevelQty(id < 2030, id % 10, record.longAt(id), orders);
+                    }
+                    break;
             }
         }
         RequestBase request = userSettings.getOrderById(record.lastIndex);

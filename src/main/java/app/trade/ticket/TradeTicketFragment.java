@@ -1288,7 +1288,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         String pending = infoSession.clientId;
         final boolean isDerivative = StockHelper.isFutures(pending);
-        final boolean isFuturesSubmit = StockHelper.isFuturesCode(searchText);
+        final boolean isFuturesSubmit = StockHelper.isFuturesCode(StockHelper.normalizeSymbol(searchText, QuoteDelayMode.Realtime));
         if (isFuturesSubmit != isDerivative) {
             String alt = (isFuturesSubmit ? infoSession.futuresAccount : infoSession.stockAccount);
             if (!StringUtils.isEmpty(alt)) {
@@ -1762,7 +1762,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public boolean isDerivativeSymbol() {
-        return StockHelper.isFuturesCode(pendingName) || StockHelper.isFutures(pendingCode);
+        // "/" also marks a delayed code (formatSymbol), so the code is judged in its realtime form.
+        return StockHelper.isFuturesCode(StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime)) || StockHelper.isFutures(pendingCode);
     }
 
     public final boolean isFuturesType() {

@@ -69,6 +69,7 @@ import app.field.QuoteDelayMode;
 import app.field.ScreenMode;
 import app.field.Exchange;
 import app.field.UrlKey;
+import app.trade.sync.PermissionManager;
 import app.format.CellStyle;
 import app.format.ValueFormat;
 import app.format.RequestBuilder;
@@ -1459,8 +1460,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 	/*
 	 * The pages call the helpers above under these names as well.
 	 */
+	/** The user's quotes are snapshots (PACK_SNAP): pages keep copies and refresh them by request. */
 	public final boolean isNetworkReady() {
-		return isInfoConnected();
+		return PermissionManager.getInstance().isPackSnap();
 	}
 
 	public final boolean isAnyConnected() {

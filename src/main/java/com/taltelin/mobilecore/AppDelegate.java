@@ -752,6 +752,8 @@ public class AppDelegate extends BaseApplication
 			suffix = "smp";
 		}
 		this.session.marketSuffix = StringUtils.isNullOrEmpty(suffix) ? "" : suffix;
+		// The device's id keys the stored login tokens (UserPrefStore); none when the device gives none
+		appState.secretKey = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		appInfo.restoreState();
 	}
 

@@ -47,7 +47,7 @@ public class TopRankTest {
 
         assertTrue(LoggedInStart.idleUntil(20, () -> page.mKeyQuote != null && page.mKeyQuote.ricList.size() == 3
                 && rows(page).equals(page.mKeyQuote.ricList)));
-        assertEquals("/.PG.HK", page.mKeyQuote.code); // the page asks for the delayed chain while the stream is up
+        assertEquals(".PG.HK", page.mKeyQuote.code); // a streaming user (no snapshot package) asks for the realtime chain
         ArrayList<String> stocks = new ArrayList<>(rows(page));
         stocks.sort(null);
         assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), stocks);

@@ -271,8 +271,9 @@ public class HkexFuturesView extends WatchlistFragment
     @Override
     public void onRequestCompleted(RootRecord message) {
         NamedRecord ftMsg = (NamedRecord) message;
-        // Ordinal 30 is the only reply type that hides the loading overlay here.
-        if (ftMsg != null && ftMsg.mode.ordinal() == 30) {
+        // Ordinal 30 (MarketPrice, the reply to the price subscription) is the only reply type
+        // that hides the loading overlay here.
+        if (ftMsg != null && ftMsg.messageType.ordinal() == 30) {
             setOverlayVisible(false);
         }
     }

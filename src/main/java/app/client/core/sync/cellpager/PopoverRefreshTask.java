@@ -4,8 +4,8 @@ import app.norsalio.WorkspaceController;
 import app.ui.bottombar.WatchlistFragment;
 
 /**
- * Runs shortly after a page opens as a popover: a page that the controller still keeps reloads
- * its data.
+ * Runs shortly after a page opens as a popover: a page that the controller still keeps starts
+ * (setPendingClose), as ItemRefreshTask starts a page placed in a cell.
  */
 public class PopoverRefreshTask implements Runnable {
     public final WorkspaceController controller;
@@ -19,6 +19,6 @@ public class PopoverRefreshTask implements Runnable {
     @Override
     public void run() {
         if (page.controller == controller)
-            page.onRefreshData();
+            page.setPendingClose();
     }
 }

@@ -169,8 +169,8 @@ public class ChartFragment extends WatchlistFragment implements ChartListener, C
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View v = inflater.inflate(LayoutIds.tc_chart_view_ctrl, container, false);
-        // Kept as the parent into which onPause adds the chart view and from which onResume
-        // removes it.
+        // Kept as the parent into which onAfterPause adds the chart view and from which
+        // onBeforeResume removes it.
         this.layout.content = (ViewGroup) v;
         ImageView titleImage = (ImageView) v.findViewById(ViewIds.imgTitleTop);
         ChartViewHolder h = views;
@@ -288,8 +288,8 @@ public class ChartFragment extends WatchlistFragment implements ChartListener, C
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onAfterPause() {
+        super.onAfterPause();
         UCChartMiniView v = views.chartView;
         if (v != null) {
             // A null parent means the chart is not attached yet; this attaches it below the title
@@ -318,9 +318,9 @@ public class ChartFragment extends WatchlistFragment implements ChartListener, C
     }
 
     @Override
-    public void onResume() {
-        // Detaches the chart and drops the quote and period, ending subscriptions; onPause
-        // attaches and loads it again.
+    public void onBeforeResume() {
+        // The page leaves the screen: detaches the chart and drops the quote and period, ending
+        // subscriptions; onAfterPause (the page shown) attaches and loads it again.
         UCChartMiniView chartView = this.views.chartView;
         if (chartView != null) {
             ViewGroup content = this.layout.content;
@@ -330,7 +330,7 @@ public class ChartFragment extends WatchlistFragment implements ChartListener, C
         }
         this.setChartData(null);
         this.miniData = null;
-        super.onResume();
+        super.onBeforeResume();
     }
 
     public void updateTimeframeOptions() {

@@ -23,7 +23,7 @@ public final class ChartViewHolder {
 
     /**
      * Not inflated from the layout: it comes in through onPopoverArgsChanged and is attached in
-     * onPause.
+     * onAfterPause.
      */
     public UCChartMiniView chartView;
 

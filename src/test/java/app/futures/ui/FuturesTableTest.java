@@ -1,0 +1,61 @@
+package app.futures.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.data.context.Quote;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+import stubs.data.StubData;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+/**
+ * The futures page opens the first futures group of the HK info configuration and lists the
+ * contracts of the group's chain (the stub's HSI futures) under the group's underlying index; the
+ * contracts' rows follow the server's prices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class FuturesTableTest {
+
+    @After
+    public void tearDown() {
+        MarketSession.stop();
+    }
+
+    @Test
+    public void theFirstGroupListsItsContracts() throws Exception {
+        RootActivity root = MarketSession.start();
+        // the tablet layouts' futures page (the phone layouts offer none), made by the workspace
+        FuturesTableFragment page = MarketSession.host(root, DeepLinkTarget.Futures, ScreenMode.None);
+        page.setPendingClose(); // as RootActivity does for each page of the layout it shows
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.selectedContract != null && page.tableAdapter.visibleRows.size() > 2));
+        // the group's chain on the quote stream, its underlying index the table's first row
+        assertEquals("HSIc", page.selectedContract.code);
+        assertEquals(".HSI", ((Quote) page.tableAdapter.visibleRows.get(1)).code);
+        ArrayList<String> codes = new ArrayList<>();
+        for (Object row : page.tableAdapter.visibleRows.subList(3, 3 + page.selectedContract.ricList.size()))
+            codes.add(((Quote) row).code);
+        assertEquals(Arrays.asList("HSIc1", "HSIc2"), codes);
+        // each contract's row is the quote that the stream fills, and shows the server's last price
+        StubData data = MarketSession.data();
+        assertTrue(LoggedInStart.idleUntil(20, () -> {
+            for (Object row : page.tableAdapter.visibleRows.subList(3, 5))
+                if (row != page.sessionState.getQuoteItem(((Quote) row).code, false)
+                        || ((Quote) row).nominal != data.instrument(((Quote) row).code).last) return false;
+            return true;
+        }));
+    }
+}

@@ -1,0 +1,66 @@
+package app.trade.ticket;
+
+import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+import app.order.ui.OrderBookFragment;
+import app.page.QuoteHKFragment;
+import com.taltelin.mobilecore.RootActivity;
+import stubs.data.StubData;
+
+/**
+ * The equity ticket as the logged-in app opens it from the quote page's direct-buy bar: a zero quantity is
+ * refused; price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.taltelin.mobilecore.AppDelegate.class)
+public class TradeTicketScreenTest {
+    @After
+    public void stop() {
+        MarketSession.stop();
+    }
+
+    @Test
+    public void theTicketRefusesZeroAndSendsTheTypedOrderToTheBook() throws Exception {
+        RootActivity root = MarketSession.start();
+        StubData data = MarketSession.data();
+        QuoteHKFragment quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
+        quote.setSymbol("0005.HK", false);
+        assertTrue("no quote", idleUntil(15, () -> quote.quote != null && quote.views.directBuyLayout != null));
+        quote.views.directBuyLayout.performClick();
+        TradeTicketFragment[] ticket = new TradeTicketFragment[1];
+        assertTrue("no ticket", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment
+                && root.popoverCommon.contentFragment.isResumed()));
+        assertTrue("no ticket with its quote", idleUntil(15, () -> root.popoverCommon != null
+                && root.popoverCommon.contentFragment instanceof TradeTicketFragment
+                && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
+                && ticket[0].orderEntry.views.qtyInput != null));
+        OrderTicketFragment entry = ticket[0].orderEntry;
+        entry.views.priceInput.setText("55");
+        entry.views.qtyInput.setText("0");
+        entry.views.actionButton4.performClick();
+        assertFalse("zero quantity went on", idleUntil(2, () -> ticket[0].ticketState != OrderStage.Init || !data.ordersOf("C1001").isEmpty()));
+
+        entry.views.qtyInput.setText("400");
+        entry.views.actionButton4.performClick();
+        assertTrue("no confirm step", idleUntil(15, () -> ticket[0].confirmPanel.views.confirmButton != null
+                && ticket[0].confirmPanel.views.confirmButton.isShown()));
+        ticket[0].confirmPanel.views.confirmButton.performClick();
+        assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1001").stream()
+                .anyMatch(o -> o.qty == 400 && o.price == 55.0)));
+
+        OrderBookFragment book = MarketSession.host(root, DeepLinkTarget.Orderbook, ScreenMode.None);
+        book.setPendingClose();
+        assertTrue("the book does not list it", idleUntil(15, () -> book.displayedOrders.stream().anyMatch(o -> o.qty == 400)));
+    }
+}
