@@ -251,8 +251,9 @@ public final class G2ffGateway implements StubData.Listener {
         m.put("productID", i.code);
         List<Object> bid = new ArrayList<>(), ask = new ArrayList<>();
         for (int n = 1; n <= 5; n++) {
-            bid.add(Map.of("index", n, "price", StubData.round(i.last - n * i.tick), "volume", 5 * n));
-            ask.add(Map.of("index", n, "price", StubData.round(i.last + n * i.tick), "volume", 4 * n));
+            // level 0 is the best price (MessageHandler.onDepth takes it as the bid/ask)
+            bid.add(Map.of("index", n - 1, "price", StubData.round(i.last - n * i.tick), "volume", 5 * n));
+            ask.add(Map.of("index", n - 1, "price", StubData.round(i.last + n * i.tick), "volume", 4 * n));
         }
         m.put("bid", bid);
         m.put("ask", ask);

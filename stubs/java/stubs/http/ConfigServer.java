@@ -257,7 +257,7 @@ public final class ConfigServer {
 
     /**
      * The VN lists (MessageHandler2): cmd=INDEX the indices with their exchange's number, cmd=WL a
-     * list's members (the stocks of the exchange that the data file's "vn.list.&lt;item&gt;" names),
+     * list's members (the codes of the data file's "vn.list.&lt;item&gt;"),
      * cmd=NWL the watch list profiles (WatchProfileConfigHandler), one a list.
      */
     String vnList(String cmd, String item) {
@@ -294,10 +294,9 @@ public final class ConfigServer {
     }
 
     private java.util.List<String> vnMembers(String list) {
-        String exchange = data.setting("vn.list." + list, "");
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (StubData.Instrument i : data.instrumentList())
-            if (!exchange.isEmpty() && exchange.equals(i.exchange) && !i.isFutures() && !i.isIndex()) out.add(i.symbol);
+        for (String code : data.setting("vn.list." + list, "").split(","))
+            if (!code.isBlank()) out.add(code.trim());
         return out;
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.field.AppScreen;
 import app.net2.DataRecord;
 import app.trade.sync.LoginStatus;
 import app.trade.sync.NetworkManager;
@@ -55,6 +56,7 @@ public class QuoteClientStreamTest {
         network.listener = (status, message, detail) -> network.events.add(status);
         network.urls.newsHost = Ports.HOST;
         network.urls.quotePort = Ports.QUOTE_STREAM;
+        network.config.screen = AppScreen.Login;   // the login screen's refusal (an earlier test may leave the main view)
         network.setupInfoStream();
         client = network.infoStream;
     }

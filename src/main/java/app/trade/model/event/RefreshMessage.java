@@ -1,15 +1,17 @@
 package app.trade.model.event;
 
-import app.eventbus.SenderMessage;
+import app.eventbus.Message;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.field.UrlKey;
 
 /**
  * Posted on the event bus when a snapshot request's quota is given back and its page should
- * refresh the symbol (label) it asked for.
+ * refresh the symbol (label) it asked for. The sender is the request's source, which the info
+ * requests leave unset (null).
  */
-public class RefreshMessage extends SenderMessage {
+public class RefreshMessage implements Message {
+    public final Object sender;
     public DeepLinkTarget category;
     public ScreenMode subCategory;
     public UrlKey index;
@@ -18,7 +20,7 @@ public class RefreshMessage extends SenderMessage {
     public final boolean handled;
 
     public RefreshMessage(Object sender, boolean handled) {
-        super(sender);
+        this.sender = sender;
         this.handled = handled;
     }
 }

@@ -1,0 +1,69 @@
+package app.derivatives.simple;
+
+import static com.taltelin.mobilecore.LoggedInStart.idle;
+import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.config.SessionState;
+import app.field.ConnectionState;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.format.TradeRequests;
+import app.market.MarketSession;
+import app.trade.holder.PortfolioDerivativesFragment;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.RootActivity;
+import stubs.data.StubData;
+
+/**
+ * The derivatives ticket of the logged-in app, on the futures account picked in the account bar: its buy
+ * button sends a market order through the app's G2FF session to the futures gateway, and the futures
+ * portfolio's order book lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DerivativesTicketScreenTest {
+    @After
+    public void stop() {
+        MarketSession.stop();
+    }
+
+    @Test
+    public void theTicketsBuyReachesTheFuturesGatewayAndTheFuturesBook() throws Exception {
+        RootActivity root = MarketSession.start();
+        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        SessionState session = app.session;
+        assertTrue("no G2FF session", idleUntil(30, () -> session.connStateC == ConnectionState.Connected && !session.clientFuturesGroups.isEmpty()));
+        root.viewHolder.bottomBar.performClick();                 // the account bar, as FuturesLoginTest picks the futures account
+        idle(1);
+        String account = (String) session.clientFuturesGroups.get(0);
+        root.accountPopup.onLeftItemSelected(root.accountPopup.leftItems.indexOf(account));
+        root.accountPopup.onConfirmClick(null);
+        idle(1);
+
+        DerivativesTicketFragment ticket = (DerivativesTicketFragment) app.themeManager.createPage(DeepLinkTarget.Ticket, ScreenMode.Derivatives, true);
+        ticket.onPopoverArgs("HSIZ5");
+        root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ticket).commitNow();
+        assertTrue("no futures quote on the ticket", idleUntil(20, () -> ticket.simpleFragment != null
+                && ticket.simpleFragment.views.buyButton != null && !Double.isNaN(ticket.simpleFragment.getPrice(true))));
+        ticket.simpleFragment.views.buyButton.performClick();
+        StubData data = MarketSession.data();
+        StubData.Order[] placed = new StubData.Order[1];
+        assertTrue("the futures gateway got no order", idleUntil(15, () -> (placed[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
+                .filter(o -> o.buy && o.qty == ticket.simpleFragment.quantity).findFirst().orElse(null)) != null));
+
+        PortfolioDerivativesFragment portfolio = MarketSession.host(root, DeepLinkTarget.PortfolioDerivatives, ScreenMode.None);
+        portfolio.setSelectedTab(1, true);                       // its order book tab
+        assertTrue("the futures book does not list it", idleUntil(15, () -> portfolio.holdingsView.visibleKeys.stream()
+                .anyMatch(k -> String.valueOf(k).contains(placed[0].id))));
+    }
+}
