@@ -359,6 +359,29 @@ public final class G2Gateway implements StubData.Listener {
             case "UQ254":
                 cashStatement(m.add(Fix.CASH_STATEMENT), a, req.get(Fix.TRANS_TYPE));
                 break;
+            case "UQ259": {
+                // the client's pending transactions (AccountSyncHandler.onVelvoBex)
+                Block b = m.add(Fix.STOCK_PEND_TRAN);
+                for (String[] t : data.pending) {
+                    if (!t[1].equals(req.get(Fix.CLIENT_ID))) continue;
+                    Map<Integer, String> x = b.section();
+                    x.put(Fix.REF_NUM, t[0]);
+                    x.put(Fix.CLIENT_ID, t[1]);
+                    x.put(Fix.TRANS_CODE, t[2]);
+                    x.put(Fix.MV_TRANSFER_AMT, t[3]);
+                    x.put(Fix.MARKET_ACTION, t[4]);
+                }
+                break;
+            }
+            case "UQ260": {
+                // cancels one of the client's pending ("PI") transactions
+                String[] found = null;
+                for (String[] t : data.pending)
+                    if (t[0].equals(req.get(Fix.REF_NUM)) && t[1].equals(req.get(Fix.CLIENT_ID)) && "PI".equals(t[4])) found = t;
+                if (found == null) status(f, false, "ORE003", "Transaction not found");
+                else data.pending.remove(found);
+                break;
+            }
             case "UQ06": case "UQ186": {
                 Block b = m.add(Fix.STOCK_INSTRUMENT);
                 Instrument one = code.equals("UQ06") ? data.instrument(req.get(Fix.STOCK_CODE)) : null;
@@ -436,6 +459,7 @@ public final class G2Gateway implements StubData.Listener {
         r.put(Fix.RETURN_ERROR_MSG, reason == null ? "" : reason);
         if (o != null) {
             r.put(Fix.REF_SEQ_NUM, o.id);
+            r.put(Fix.ORDER_KEY, o.id);                 // the key the book keeps the new order under (its pushes' REF_SEQ_NUM)
             r.put(Fix.CLIENT_ID, o.account);
         }
         if (reason != null && m.blocks.size() > 0) status(m.fields(), false, "ORE001", reason);

@@ -80,7 +80,7 @@ public final class ConfigServer {
         String type = "text/xml; charset=utf-8";
         if (path.endsWith("/productresource/getserverconfig.jsp")) {
             // the futures site's page (siteid) gives the G2FF address, the broker's the trade servers
-            reply = p.containsKey("siteid") ? futuresConfig() : serverConfig();
+            reply = p.containsKey("siteid") ? futuresConfig() : serverConfig(path.startsWith("/vn/"));
         } else if (path.endsWith("getbrokerlist.aspx")) {
             // the first request (mode=1) asks for the list's date, the second for the list
             if ("1".equals(p.get("mode"))) {
@@ -169,12 +169,16 @@ public final class ConfigServer {
         return "http://" + Ports.HOST + ":" + port + path;
     }
 
-    /** Trade server configuration (SettingsParser): G2 login, request and stream addresses. */
-    String serverConfig() {
+    /**
+     * Trade server configuration (SettingsParser): G2 login, request and stream addresses. The HK
+     * build also asks this host for its config pages (NetworkManager: http://LoginG2Stream/Mobile/...);
+     * the VN broker's site (the VN build's tradeDomain, under /vn) gives the stream's own address.
+     */
+    String serverConfig(boolean vn) {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n"
                 + " <Login>" + http(Ports.G2_GATEWAY, "/g2/login") + "</Login>\n"
                 + " <ReqG2>" + http(Ports.G2_GATEWAY, "/g2/request") + "</ReqG2>\n"
-                + " <LoginG2Stream>" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "</LoginG2Stream>\n"
+                + " <LoginG2Stream>" + (vn ? http(Ports.G2_GATEWAY, "/g2/stream") : Ports.HOST + ":" + Ports.CONFIG_HTTP) + "</LoginG2Stream>\n"
                 + " <G2FFDomain>" + Ports.HOST + "</G2FFDomain>\n"
                 + " <G2FFPort>" + Ports.G2FF_GATEWAY + "</G2FFPort>\n"
                 + " <CCOGInfoDomain>" + Ports.HOST + "</CCOGInfoDomain>\n"
@@ -491,10 +495,10 @@ public final class ConfigServer {
         return null;
     }
 
-    /** The instrument of a chart request made under an info session this server issued, else null. */
+    /** The instrument of a chart request made under an info session this server issued, else null; a leading "/" (delayed quote) names the same item. */
     StubData.Instrument chartRequest(Map<String, String> p) {
-        String key = p.containsKey("SecKey") ? p.get("SecKey") : p.get("seckey");
-        return sessions.find(key) == null ? null : chartItem(p.get("item"));
+        String key = p.containsKey("SecKey") ? p.get("SecKey") : p.get("seckey"), item = p.get("item");
+        return sessions.find(key) == null ? null : chartItem(item == null ? null : item.replaceFirst("^/", ""));
     }
 
     /**

@@ -35,8 +35,8 @@ import stubs.data.StubData.Order;
  * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices. Symbols are
  * answered in the forms the app asks for (realtime "5.HK", delayed "/0005.HK"); list chains (an
  * index's stocks, the local index list, the rankings, a futures group's contracts) carry their members in field 1385, computed
- * from the data at request time; the list requests' chains (not an index's own record) are followed by
- * their members' records.
+ * from the data at request time; the list requests' chains (and an index's own record when a K10/L10 list
+ * request names it) are followed by their members' records.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
@@ -397,9 +397,16 @@ public final class QuoteStreamServer implements StubData.Listener {
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E02");
                     continue;
                 }
+                // an index asked with the list field (K10/L10: the constituents page) is a list chain too
+                boolean chainOfIndex = i.isIndex() && (type.equals("K10") || type.equals("L10"));
                 synchronized (data) {
                     send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + fields(i, true));
+                    if (chainOfIndex)
+                        for (Instrument m : constituents(i))
+                            send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + m.symbol + ESC + fields(m, true));
                 }
+                if (chainOfIndex && !snapshotOnly)
+                    for (Instrument m : constituents(i)) streaming.put(m.symbol, Integer.valueOf(seq));
                 if (snapshotOnly) {
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
                 } else {

@@ -33,8 +33,8 @@ public class InfoStreamConnectTask implements Runnable {
                 Logger.infoFileOnly("NetworkMgr", "connecting InfoStream...");
                 nm.setupInfoStream();
 
-                String loginname = ss.loginName;
-                String pin = ss.password;
+                String loginname = ss.loginId;
+                String pin = ss.loginToken;
                 String LoginPrefix = String.format(Locale.US, "MO%s_", nm.config.getLayoutCode());
                 AppSettings settings = nm.config;
                 String ClientName = settings.deviceName;

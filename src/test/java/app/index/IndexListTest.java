@@ -24,7 +24,7 @@ import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The index list page opens the local index list (its chain lists the server's indices); the
- * constituents page of an index lists the stocks of that index's chain.
+ * constituents page of an index lists the stocks of that index's chain, with their prices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -50,5 +50,10 @@ public class IndexListTest {
         ArrayList<String> codes = new ArrayList<>(constituents.stockCodes);
         codes.sort(null);
         assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), codes);
+        // the rows: the constituents' records follow the index's chain; each row counts as up, down or unchanged
+        assertTrue(LoggedInStart.idleUntil(20, () -> constituents.columnAdapter.rows.size() == 3
+                && constituents.upCount + constituents.downCount + constituents.noChangeCount == 3));
+        for (Object row : constituents.columnAdapter.rows)
+            assertEquals(MarketSession.data().instrument(((Quote) row).code).prevClose, ((Quote) row).prevClose, 1e-9);
     }
 }

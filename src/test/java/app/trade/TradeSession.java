@@ -63,6 +63,17 @@ public final class TradeSession {
         return page;
     }
 
+    /** The request a new order goes with, carrying the order's fields as TradeTicketFragment fills it (its reply stores the order with them). */
+    public static app.cache.request.DetailRequest orderRequest(String account, app.model.detail.Book order) {
+        app.cache.request.DetailRequest request = new app.cache.request.DetailRequest(account);
+        request.exchange = order.exchange;
+        request.symbol = order.stockCode;
+        request.isBuy = order.isBuy;
+        request.price = order.price;
+        request.quantity = order.quantity;
+        return request;
+    }
+
     /** Lets the main looper run until probe gives a value (bounded: 25 s). */
     public static <T> T await(Supplier<T> probe) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

@@ -1235,7 +1235,7 @@ public class PermissionManager extends SubscriptionRegistry {
     }
 
     public boolean canGalraTix() {
-        return this.isHkTradeOrInfo();
+        return this.isPackSnap();
     }
 
     public boolean canClear() {

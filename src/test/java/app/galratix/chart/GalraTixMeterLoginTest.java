@@ -21,11 +21,12 @@ import app.field.AppScreen;
 import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.settings.view.GalraTixFragment;
+import app.settings.view.SettingsFragment;
 import app.ui.bottombar.MenuAction;
 
 /**
  * The quote meter of a snapshot user (alice: the quote login grants her a snapshot package): the app's login waits for
- * the meter reply, whose counts (200 realtime + 100 delayed in the data file) the settings' meter page then shows.
+ * the meter reply, whose counts (200 realtime + 100 delayed in the data file) the settings' meter page, which its menu offers, then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -52,6 +53,7 @@ public class GalraTixMeterLoginTest {
 
         root.openSetting(null);
         LoggedInStart.idle(1);
+        assertTrue("the settings menu offers the meter", SettingsFragment.mainMenuItems.contains(MenuAction.GalraTix));
         root.settingsView.selectItem(MenuAction.GalraTix);
         LoggedInStart.idle(1);
         UCGalraTixView view = ((GalraTixFragment) root.settingsView.currentFragment).quoteViews.meter;

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import app.account.model.Order2;
 import app.base.ConfirmDialog;
-import app.cache.request.DetailRequest;
 import app.config.loader.MessageDialogs;
 import app.field.DataKey;
 import app.field.OrderStatusCode;
@@ -25,6 +31,7 @@ import app.model.detail.Book;
 import app.trade.TradeSession;
 import app.trade.amend.AmendOrderFragment2;
 import app.trade.amend.OpenDialogClickListener;
+import app.orderdetails.ui.OrderDetailsFragment;
 import app.ui.widget.dialog.PopoverFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import stubs.data.StubData;
@@ -32,7 +39,8 @@ import stubs.data.StubData;
 /**
  * The order book page as the root's drawer opens it: it lists the account's order from the G2 gateway,
  * its amend cell opens the amend page on that order, and the amend sent from there shows in the book;
- * its cancel cell's confirm cancels the order.
+ * its cancel cell's confirm cancels the order; its detail cell opens the order's details, and the order popover
+ * (OrderMini) shows the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -61,7 +69,7 @@ public class OrderBookScreenTest {
         order.isBuy = true;
         order.price = 55.0;
         order.quantity = 800;
-        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), new DetailRequest("C1001")));
+        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), TradeSession.orderRequest("C1001", order)));
         placed = await(() -> session.servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
         Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey) && o.status != OrderStatusCode.Unknown && !Double.isNaN(o.price)).findFirst().orElse(null));
@@ -101,5 +109,39 @@ public class OrderBookScreenTest {
         assertNotNull("the gateway did not cancel", await(() -> StubData.CANCELLED.equals(placed.status)));
         assertNotNull("the book did not show the cancel", await(() -> book.displayedOrders.stream()
                 .anyMatch(o -> placed.id.equals(o.orderKey) && o.status == OrderStatusCode.CA)));
+    }
+
+    /** The detail cell opens the order details page on that order, which shows its quantity and price. */
+    @Test
+    public void theDetailCellShowsTheOrdersDetails() throws Exception {
+        Order2 row = listedOrder();
+        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
+        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
+                ? book.orderDetailCtrl : null);
+        assertNotNull("no order details page on the order", details);
+        List<String> texts = new ArrayList<>();
+        collect(details.getView(), texts);
+        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("800")));
+        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("55.0")));
+    }
+
+    /** The order popover (OrderMini, a page the workspace offers) given the listed order's key shows its code, price and quantity. */
+    @Test
+    public void theOrderPopoverShowsTheOrder() throws Exception {
+        Order2 row = listedOrder();
+        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
+        mini.onPopoverArgs(row.orderKey);
+        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("55.0")
+                && "0/800".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
+        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
+                + " " + mini.views.qtyText.getText(), shown);
+        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.field.ChartInterval;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
+import app.market.MarketSession;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
@@ -16,24 +17,18 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.config.loader.UrlBuilder;
-import app.data.context.Quote;
-import app.field.ConnectionState;
-import stubs.StubServers;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The quote page's price chart: its own history request (https to the info host) brings the
- * server's daily bars, one candle a weekday of the past year, and the week interval brings two years of weekly bars.
+ * The quote page's price chart after the app's login: its own history request (https to the info host, for the
+ * delayed code of a user without HK realtime) brings the server's daily bars, one candle a weekday of the past year,
+ * and the week interval brings two years of weekly bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -41,27 +36,19 @@ import org.robolectric.annotation.GraphicsMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)   // the JDK's own TLS client for the https history request
 public class QuoteChartHistoryTest {
 
-    StubServers servers;
-
     @After
     public void stop() {
-        if (servers != null) servers.stop();
+        MarketSession.stop();
     }
 
     @Test
     public void historyRepliesBecomeTheChartsCandles() throws Exception {
-        servers = new StubServers();
-        servers.start();
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        // the state the info login leaves: connected, and its session key signs the chart requests (key 1387
-        // of the info login's SM record; this test runs no info login)
-        UrlBuilder.sessionState.sessionKey = servers.sessions.issue("IN", servers.data.accounts.get("demo"));
-        app.session.connStateD = ConnectionState.Connected;
-        QuoteFragment page = (QuoteFragment) app.themeManager.createPage(DeepLinkTarget.Quote, ScreenMode.None, true);
-        root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        LoggedInStart.idle(1);   // the pager makes its pages' views
-        page.setQuote(new Quote("0005.HK"));
+        RootActivity root = MarketSession.start();
+        QuoteFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Phone);
+        page.loadSymbol("0005.HK", false);
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.quote != null));
+        // the demo user has no HK realtime: the chart asks for the delayed code's history
+        assertEquals("/0005.HK", page.quote.code);
 
         UCChartMiniView chart = page.detailFragment.views.chartView;
         page.detailFragment.onValueClick(chart, ChartInterval.Day);

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.account.model.Position;
-import app.cache.request.DetailRequest;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.format.RequestBuilder;
@@ -45,7 +44,7 @@ public class StockHoldingScreenTest {
         order.isBuy = true;
         order.price = 70.0;
         order.quantity = 400;
-        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), new DetailRequest("C1001")));
+        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), TradeSession.orderRequest("C1001", order)));
         Position row = await(() -> {
             synchronized (page.rows) {
                 for (Position p : page.rows)

@@ -83,7 +83,7 @@ public class OrderGatewayFlowTest {
         order.isBuy = true;
         order.price = price;
         order.quantity = qty;
-        assertTrue(network.sendG2Request(RequestBuilder.newOrder(order, null), new DetailRequest("C1001")));
+        assertTrue(network.sendG2Request(RequestBuilder.newOrder(order, null), app.trade.TradeSession.orderRequest("C1001", order)));
         StubData.Order placed = await(() -> servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
         assertEquals(qty, placed.qty);

@@ -1,0 +1,56 @@
+package app.watchlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.cache.key.KeySource;
+import app.data.context.SymbolList;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+/**
+ * The watchlist page after the app's login: it shows a row for each stock of the local list with the
+ * quote server's prices, and a
+ * stock added to the list (WLAdd) and one removed (WLRemove) show on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class WatchlistPageTest {
+
+    @After
+    public void tearDown() {
+        MarketSession.stop();
+    }
+
+    @Test
+    public void theLocalListShowsWithPricesAndFollowsAnAddAndARemove() throws Exception {
+        RootActivity root = MarketSession.start();
+        AppDelegate app = (AppDelegate) org.robolectric.RuntimeEnvironment.getApplication();
+        WatchlistFragment page = MarketSession.host(root, DeepLinkTarget.Watchlist, ScreenMode.Full);
+        page.setPendingClose(); // as RootActivity does for each page of the layout it shows
+        SymbolList local = app.deviceInfo.getProfile("LocalProfileID", KeySource.Server, false);
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.visibleSymbols.equals(local.symbols) && !local.symbols.isEmpty()));
+        assertEquals(1 + local.symbols.size(), page.adapter.getCount()); // the header and a row a stock
+        // the rows' quotes (the demo user's delayed codes, "/0005.HK") carry the server's prices (1398 is not in its data)
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.stockCodes.size() == 4 && Arrays.asList("/0005.HK", "/0700.HK", "/0388.HK")
+                .stream().allMatch(c -> page.stockCodes.contains(c) && !Double.isNaN(page.sessionState.getQuoteItem(c, true).nominal))));
+        assertEquals(MarketSession.data().instrument("0005.HK").prevClose, page.sessionState.getQuoteItem("/0005.HK", true).prevClose, 1e-9);
+
+        local.addSymbol("11.HK", false, false);   // WLAdd
+        local.removeSymbol("700.HK", false);      // WLRemove
+        assertTrue(LoggedInStart.idleUntil(10, () -> page.visibleSymbols.equals(Arrays.asList("5.HK", "388.HK", "1398.HK", "11.HK"))));
+        assertEquals(5, page.adapter.getCount());
+    }
+}
