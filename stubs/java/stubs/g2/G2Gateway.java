@@ -382,13 +382,49 @@ public final class G2Gateway implements StubData.Listener {
                 else data.pending.remove(found);
                 break;
             }
+            case "UQ253": {
+                // the client's auto portfolio (AccountSyncHandler.handlePortfolioUpdate): its totals, one row a holding
+                Block b = m.add(Fix.AUTO_PORTFOLIO);
+                double stocks = 0, pnl = 0;
+                for (Holding h : data.holdingsOf(a.clientId)) {
+                    if (h.qty == 0) continue;
+                    pnl += holdingFields(b.section(), h);
+                    stocks += data.instruments.get(h.symbol).last * h.qty;
+                }
+                f.put(Fix.TOTAL_PL, Text.num(pnl));
+                f.put(Fix.MARKET_VALUE, Text.num(stocks));
+                f.put(Fix.TOTAL_CASHBAL, Text.num(a.cash));
+                f.put(Fix.TOTAL_ASSET, Text.num(a.cash + stocks));
+                break;
+            }
+            case "UQ257": {
+                // the client's rights open for subscription (AccountSyncHandler.onRightsSubscription)
+                Block b = m.add(Fix.RIGHTS_FOR_SUB);
+                for (String[] r : data.rights) {
+                    if (!r[0].equals(req.get(Fix.CLIENT_ID))) continue;
+                    Map<Integer, String> x = b.section();
+                    x.put(Fix.CLIENT_ID, r[0]);
+                    x.put(Fix.ENTITLEMENT_ID, r[1]);
+                    x.put(Fix.STOCK_CODE, r[2]);
+                    x.put(Fix.EXCHANGE_ID, r[3]);
+                    x.put(Fix.PRICE, r[4]);
+                    x.put(Fix.RATE_FROM, r[5]);
+                    x.put(Fix.RATE_TO, r[6]);
+                    x.put(Fix.DATE_FROM, r[7]);
+                    x.put(Fix.DATE_TO, r[8]);
+                    x.put(Fix.EXERCISABLE_QTY, r[9]);
+                    x.put(Fix.EXERCISED_QTY, r[10]);
+                    x.put(Fix.REMARK, r[11]);
+                }
+                break;
+            }
             case "UQ06": case "UQ186": {
                 Block b = m.add(Fix.STOCK_INSTRUMENT);
                 Instrument one = code.equals("UQ06") ? data.instrument(req.get(Fix.STOCK_CODE)) : null;
                 if (code.equals("UQ06") && one == null) status(f, false, "ORE001", "Unknown instrument");
                 for (Instrument i : data.instrumentList()) {
                     if (i.isFutures() || i.isIndex() || (code.equals("UQ06") && i != one)) continue;
-                    Map<Integer, String> x = b.section();
+                    Map<Integer, String> x = code.equals("UQ06") ? f : b.section();   // one instrument: the reply's own fields
                     x.put(Fix.STOCK_CODE, i.code);
                     x.put(Fix.EXCHANGE_ID, i.exchange);
                     x.put(Fix.STOCK_LNAME, i.name);

@@ -91,6 +91,12 @@ public final class ConfigServer {
             }
         } else if (path.endsWith("/iphone/disclaimer.asp")) {
             reply = disclaimer();
+        } else if (path.endsWith("/mobile/securenewsheadline.aspx")) {
+            reply = newsHeadlines(p);
+        } else if (path.endsWith("/mobile/newsstory.aspx")) {
+            reply = newsStory(p);
+        } else if (path.endsWith("/iphone/stocklookup.asp")) {
+            reply = stockLookup(p);
         } else if (path.endsWith("/iphone/sslogon.asp")) {
             reply = snapshotLogon(p);
             type = "text/plain; charset=utf-8";
@@ -425,6 +431,68 @@ public final class ConfigServer {
     }
 
     /** Code mapping (MessageHandler2.onRicMapping): "trade code,quote symbol" where the two differ. */
+    /**
+     * News headlines (UrlBuilder.newsHeadlineUrl, HeadlineHandler): the data file's stories newest first, at most
+     * max of them, older than from when it is given; none for an unknown session.
+     */
+    String newsHeadlines(Map<String, String> p) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
+        java.util.List<String[]> stories = new java.util.ArrayList<>(data.news);
+        stories.sort((a, b) -> newsTime(f, b[1]).compareTo(newsTime(f, a[1])));
+        String from = p.get("from");
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<headlines companyid=\"\" categoryid=\"")
+                .append(Text.xml(p.getOrDefault("categoryid", ""))).append("\">");
+        int n = 0, max = parseInt(p.get("max"), 50);
+        for (String[] s : sessions.find(p.get("seckey")) == null ? java.util.List.<String[]>of() : stories) {
+            if (n >= max || from != null && !newsTime(f, s[1]).before(newsTime(f, from))) continue;
+            n++;
+            sb.append("<headline pnac=\"").append(Text.xml(s[0])).append("\" storydatetime=\"").append(Text.xml(s[1]))
+                    .append("\"><bcasttext srccode=\"").append(Text.xml(s[2])).append('^').append(Text.xml(s[2])).append("\">")
+                    .append(Text.xml(s[3])).append("</bcasttext></headline>");
+        }
+        return sb.append("</headlines>").toString();
+    }
+
+    /** One news story (UrlBuilder.newsStoryUrl, StoryHandler): status OK with its full text, NOTFOUND for an unknown id. */
+    String newsStory(Map<String, String> p) {
+        String id = p.getOrDefault("pnac", "");
+        for (String[] s : data.news)
+            if (s[0].equals(id))
+                return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"" + Text.xml(id) + "\" storydatetime=\"" + Text.xml(s[1])
+                        + "\" status=\"OK\"><fulltext>" + Text.xml(s[4]) + "</fulltext></story>";
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"" + Text.xml(id) + "\" status=\"NOTFOUND\"></story>";
+    }
+
+    static java.util.Date newsTime(java.text.SimpleDateFormat f, String s) {
+        try {
+            return f.parse(s);
+        } catch (java.text.ParseException e) {
+            return new java.util.Date(0);
+        }
+    }
+
+    /**
+     * Stock lookup (UrlBuilder.stockLookupUrl, MessageHandler2.onStockSearch): the data file's stocks
+     * whose name holds the key or whose code is the key, from fromPos, pageSize of them.
+     */
+    String stockLookup(Map<String, String> p) {
+        String key = p.getOrDefault("key", "").trim().toUpperCase(Locale.US);
+        int from = Math.max(1, parseInt(p.get("fromPos"), 1)), size = parseInt(p.get("pageSize"), 50);
+        java.util.List<StubData.Instrument> hits = new java.util.ArrayList<>();
+        synchronized (data) {
+            for (StubData.Instrument i : data.instruments.values())
+                if ("S".equals(i.kind) && !key.isEmpty() && (i.name.toUpperCase(Locale.US).contains(key)
+                        || i.code.equals(key.replaceFirst("^0+(?=.)", "")))) hits.add(i);
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<stocklookup total=\"").append(hits.size()).append("\">");
+        for (int n = from; n <= hits.size() && n < from + size; n++) {
+            StubData.Instrument i = hits.get(n - 1);
+            sb.append("<stock pos=\"").append(n).append("\"><code>").append(Text.xml(i.code)).append("</code><item>")
+                    .append(Text.xml(i.symbol)).append("</item><name>").append(Text.xml(i.name)).append("</name></stock>");
+        }
+        return sb.append("</stocklookup>").toString();
+    }
+
     String ricMapping() {
         StringBuilder sb = new StringBuilder();
         synchronized (data) {

@@ -299,8 +299,8 @@ public class AppSettings extends SubscriptionRegistry {
         // Gets the base width and height for the layout and their scaled sizes
         if (displayMetrics != null) {
             boolean small = (deviceSize == DeviceType.Phone);
-            int screenWidth = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int screenHeight = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            screenWidth = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            screenHeight = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             // Phones swap the sides so the layout width is the short side, treating the layout as
             // portrait; other sizes use the long side as width.
             layoutWidth = small ? screenHeight : screenWidth;

@@ -743,7 +743,7 @@ public class EvnoTraFragment extends WatchlistFragment
         NamedRecord namedRecord = (NamedRecord) record;
         if (namedRecord != null && !StringUtils.isEmpty(namedRecord.hint)
                 && !StringUtils.isEmpty(pendingCode)) {
-            final int messageOrdinal = namedRecord.messageType.ordinal();
+            final int messageOrdinal = namedRecord.requestType.ordinal();
 
             // Only message types 45 and 46 close the overlay; the timestamp is saved only when the
             // reply is ok.

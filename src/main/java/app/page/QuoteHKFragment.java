@@ -2120,7 +2120,7 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         boolean isPhone = appSettings.deviceSize == DeviceType.Phone;
         if (m_searchPad == null) {
             m_searchPad = new StockSearchFragment();
-            m_searchPad.listener = this;
+            m_searchPad.searchListener = this;
         }
         // On a phone the search pad is full width and 95 shorter than the screen. On other devices
         // it is 40% of the width and 70% of the height, centred.

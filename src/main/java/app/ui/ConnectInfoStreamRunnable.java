@@ -48,12 +48,12 @@ public class ConnectInfoStreamRunnable implements Runnable {
             }
             boolean isLogin = false;
             String str = String.format("MO%s_", nm.config.getLayoutCode());
-            String accountName = nm.connStatus.loginName;
+            String accountName = nm.connStatus.loginId;
             // 64 is '@'. The suffix is added only when '@' appears after the first character of
             // the login name.
             boolean needAppend = accountName != null && accountName.indexOf(64) > 0;
             String loginName = String.format("%s%s",
-                nm.connStatus.loginName,
+                nm.connStatus.loginId,
                 needAppend ? nm.connStatus.loginSuffix : "");
             // For example, prefix MOX_, version 1.0, client c1 and OS 9 give "MOX_1.0_c1_I9".
             String ainfoUserId = String.format("%s%s_%s_I%s",
@@ -77,7 +77,7 @@ public class ConnectInfoStreamRunnable implements Runnable {
                     LoginType loginType = hasSession ? LoginType.SessionID : (isPublicInfo ? LoginType.ByPass : LoginType.Password);
                     isLogin = nm.infoStream.login(loginType,
                         loginName,
-                        hasSession ? nm.connStatus.sessionId : nm.connStatus.password,
+                        hasSession ? nm.connStatus.sessionId : nm.connStatus.loginToken,
                         ainfoUserId,
                         iso);
                 }

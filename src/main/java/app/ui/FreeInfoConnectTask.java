@@ -30,8 +30,8 @@ public class FreeInfoConnectTask implements Runnable {
                 ss.notifySubscribers(DataKey.FreeInfoConnStatus);
             }
 
-            String loginname = ss.loginName;
-            String pin = ss.password;
+            String loginname = ss.loginId;
+            String pin = ss.loginToken;
             String LoginPrefix = String.format("MO%s_", nm.config.getLayoutCode());
             AppSettings settings = nm.config;
             // Any platform other than None logs in as "TCAPP"; only None uses the device name.

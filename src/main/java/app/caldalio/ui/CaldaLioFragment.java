@@ -326,7 +326,7 @@ public class CaldaLioFragment extends WatchlistFragment
         final NamedRecord jrec = (record instanceof NamedRecord) ? (NamedRecord)record : null;
         if ((jrec != null) && !StringUtils.isEmpty(jrec.hint)
                 && jrec.hint.equals(this.pendingCode)
-                && (jrec.messageType.ordinal() == 41))
+                && (jrec.requestType.ordinal() == 41))
         {
             // This stays null on failure, so the setSummary call below clears the display instead
             // of leaving the previous client's figures.

@@ -68,6 +68,8 @@ public class NamedRecord extends RootRecord {
 
     // Echoed from the request the record answers
     public String market;
+    /** the stock code an instrument lookup's reply names (hint keeps the account) */
+    public String symbol;
     public String extra;
     /** the portfolio page's next step after this reply: CashBalance, StockHoldings (cash reply), Orders (holdings reply) */
     public DataKey eventType = DataKey.None;

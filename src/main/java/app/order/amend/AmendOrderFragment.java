@@ -686,7 +686,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                     break;
                 case 22: {
                     boolean matches = false;
-                    if (this.product != null && StockHelper.isEquivalentSymbol(packet.hint, this.product.stockCode)) {
+                    if (this.product != null && StockHelper.isEquivalentSymbol(packet.symbol, this.product.stockCode)) {
                         matches = true;
                     }
 

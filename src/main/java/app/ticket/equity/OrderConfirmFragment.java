@@ -466,14 +466,8 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 		}
 
 		if (holder.confirmButton != null) {
-			holder.confirmButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View view) {
-					// The confirm button sets the overlay visible and the back button clears it;
-					// both notify the host.
-					setOverlayVisible(true);
-					notifyHostUpdated();
-				}
-			});
+			// The confirm button sets the overlay visible and tells the owner to send the held order.
+			holder.confirmButton.setOnClickListener(new SubmitClickListener(this));
 		}
 
 		if (holder.tableView != null) {

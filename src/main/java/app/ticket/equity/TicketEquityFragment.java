@@ -651,16 +651,16 @@ public class TicketEquityFragment extends WatchlistFragment
 			case InstrumentInfo:
 				// Replies that do not match the symbol most recently requested are dropped, so a
 				// stale lookup cannot overwrite a newer one.
-				if (!StockHelper.isSameSymbol(info.hint, this.requestedSymbol)) {
+				if (!StockHelper.isSameSymbol(info.symbol, this.requestedSymbol)) {
 					return;
 				}
 
 				if (info.marked) {
-					String symbol = StockHelper.formatSymbol(info.hint, Exchange.None, QuoteDelayMode.Realtime);
+					String symbol = StockHelper.formatSymbol(info.symbol, Exchange.None, QuoteDelayMode.Realtime);
 					// newQuote is used below without a null check.
 					Quote newQuote = this.sessionState.getQuoteItem(symbol, info.marked);
 					this.setQuote(newQuote);
-					this.lastSymbol = info.hint;
+					this.lastSymbol = info.symbol;
 
 					// NaN means no price was given; a real price from a popover is placed into the
 					// order-entry fragment as the order price.
@@ -675,7 +675,7 @@ public class TicketEquityFragment extends WatchlistFragment
 						this.requestCodeRefresh(this.searchText = newQuote.code, UrlKey.Main);
 					}
 				} else {
-					MessageDialogs.showInvalidSymbol(info.hint);
+					MessageDialogs.showInvalidSymbol(info.symbol);
 				}
 				// The one-shot order info, the in-flight symbol and the overlay are cleared
 				// whether the lookup succeeded or failed.

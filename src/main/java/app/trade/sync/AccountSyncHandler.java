@@ -1061,7 +1061,7 @@ public class AccountSyncHandler extends ConnectionManager {
             // The symbol is attached only when a stock code was parsed, so that subscribers can
             // tell a failed lookup apart.
             if(!StringUtils.isBlank(symbol))
-                record.hint = symbol;
+                record.symbol = symbol;
             context.themeManager.publish(record);
         }
     }
@@ -4548,7 +4548,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 onWatchlistInfo(fm, br);
                 break;
             case 41:
-                onInfoUpdate(fm, br);
+                handlePortfolioUpdate(fm, br);
                 break;
             case 42:
                 handleCashStatements(fm, br);

@@ -1653,7 +1653,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                                 FixMessage request = RequestBuilder.stockHolding(symbol, config.region, null, Exchange.None, null);
                                 if (request != null) {
                                     RequestBase requestBase = new BaseRequest(DialogType.DataMgr.value, DeepLinkTarget.None, ScreenMode.None);
-                                    requestBase.key = symbol;
+                                    requestBase.text = symbol;
                                     sendG2Request(request, requestBase);
                                     try {
                                         Thread.sleep(100L);

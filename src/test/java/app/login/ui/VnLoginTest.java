@@ -34,6 +34,9 @@ public class VnLoginTest {
     public void vnLoginReachesTheMainView() throws Exception {
         LoggedInStart.login();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        // the G2 stream and the info stream log in on their own threads after the trade login
+        LoggedInStart.idleUntil(15, () -> app.session.connStateB == ConnectionState.Connected
+                && app.session.connStateD == ConnectionState.Connected);
         assertEquals(AppScreen.MainView, app.appState.screen);
         assertEquals(ConnectionState.Connected, app.session.connStateA);   // G2 requests
         assertEquals(ConnectionState.Connected, app.session.connStateB);   // G2 stream

@@ -1,0 +1,55 @@
+package app.caldalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+import app.account.model.PositionDetail;
+import app.caldalio.ui.CaldaLioFragment;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+
+/**
+ * The VN build's auto portfolio from the app's login: the page asks the gateway for the logged-in
+ * client's portfolio and shows its totals and one row a holding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class, qualifiers = "mcc452")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VnAutoPortfolioTest {
+    @After
+    public void stop() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void autoPortfolioListsTheClientsHoldings() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        CaldaLioFragment page = MarketSession.host(root, DeepLinkTarget.CaldaLio, ScreenMode.None);
+        page.setPendingClose();                       // as the popover's refresh task opens it
+        page.onWorkspaceChanged();                    // its container's reload (the page asks it by notifyPageChanged)
+        assertTrue("no portfolio", LoggedInStart.idleUntil(15, () -> page.positions.size() == 2 && page.summary != null && !page.isOverlayShown));
+        List<String> codes = new ArrayList<>();
+        for (PositionDetail p : page.positions) {
+            assertEquals("C1001", p.code);
+            codes.add(p.board + ":" + p.availQty);
+        }
+        codes.sort(null);
+        assertEquals("[5:2000, 700:300]", codes.toString());
+        assertEquals(1000000.0, page.summary.totalCashBal, 1e-6);
+    }
+}

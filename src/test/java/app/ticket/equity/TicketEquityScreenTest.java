@@ -1,0 +1,60 @@
+package app.ticket.equity;
+
+import static app.trade.TradeSession.await;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.trade.TradeSession;
+import com.taltelin.mobilecore.AppDelegate;
+
+/**
+ * The equity ticket page (Ticket/Equity, as the workspace makes it) in the logged-in trade session: its
+ * instrument lookup loads the quote, the order typed on its number pad goes to the confirm step (the
+ * settings' order confirmation on), and the confirm screen's button sends the order to the G2 gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class TicketEquityScreenTest {
+    private final TradeSession session = new TradeSession();
+
+    @Before
+    public void setUp() throws Exception {
+        session.start();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void theConfirmedOrderReachesTheGateway() throws Exception {
+        TicketEquityFragment ticket = session.show(DeepLinkTarget.Ticket, ScreenMode.Equity);
+        ticket.infoSession.needConfirmOrder = true;              // the settings' switch
+        ticket.onPopoverArgsChanged("/0005.HK", true);           // the code a quote page holds (delayed form: no HK realtime)
+        assertNotNull("the lookup loaded no quote: " + ticket.pendingCode + " " + ticket.requestedSymbol + " " + ticket.lastSymbol + " " + ticket.quote, await(() -> ticket.quote != null && ticket.priceChart.quote != null));
+
+        EquityOrderFragment entry = ticket.priceChart;
+        entry.views.btnPrice1.performClick();                    // price field, its number pad
+        entry.numPad.setInputText("55");
+        entry.numPad.onConfirm();                                // next: to the quantity
+        entry.numPad.setInputText("400");
+        entry.numPad.notifyEnter();
+        entry.views.btnBuy.performClick();
+
+        OrderConfirmFragment confirm = await(() -> ticket.orderPanel.isResumed() && ticket.orderPanel.currentOrder != null
+                && ticket.orderPanel.holder.confirmButton != null ? ticket.orderPanel : null);
+        assertNotNull("no confirm screen", confirm);
+        confirm.holder.confirmButton.performClick();
+        assertNotNull("the gateway got no order", await(() -> session.servers.data.ordersOf("C1001").stream()
+                .anyMatch(o -> o.buy && o.qty == 400 && o.price == 55.0)));
+    }
+}

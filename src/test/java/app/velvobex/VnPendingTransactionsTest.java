@@ -1,0 +1,58 @@
+package app.velvobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+import app.account.model.TransactionRecord;
+import app.compat.StringUtils;
+import app.config.SessionState;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+
+/**
+ * The VN build's pending transactions from the app's login: the page asks for the client's pending
+ * transactions on the trade server's business date (the G2 stream's time message), lists the stub's
+ * one, and a confirmed cancel takes it off the list at the next refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class, qualifiers = "mcc452")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VnPendingTransactionsTest {
+    @After
+    public void stop() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void pendingTransactionIsListedAndCancelled() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        assertTrue("no server time", LoggedInStart.idleUntil(30,
+                () -> !StringUtils.isNullDate(SessionState.getInstance().getStock("SI_G2Trade").dateWithTime)));
+        VelvoBexFragment page = MarketSession.host(root, DeepLinkTarget.PendingTransaction, ScreenMode.None);
+        page.setPendingClose();                       // as the popover's refresh task opens it
+        page.onWorkspaceChanged();                    // its container's reload (the page asks it by notifyPageChanged)
+        assertTrue("no pending row", LoggedInStart.idleUntil(15, () -> page.velvoBexList.size() == 1 && !page.isOverlayShown));
+        TransactionRecord row = (TransactionRecord) page.velvoBexList.get(0);
+        assertEquals("T0001", row.key);
+        assertEquals("C1001", row.clientId);
+
+        new ConfirmCancelListener(page, row).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertTrue("no cancel reply", LoggedInStart.idleUntil(15, () -> !page.isOverlayShown));
+        page.onWorkspaceChanged();                    // the page's refresh
+        assertTrue("still listed", LoggedInStart.idleUntil(15, () -> page.velvoBexList.isEmpty() && !page.isOverlayShown));
+    }
+}
