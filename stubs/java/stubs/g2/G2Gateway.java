@@ -418,6 +418,24 @@ public final class G2Gateway implements StubData.Listener {
                 }
                 break;
             }
+            case "UQ267":
+                // the VN OTP query ahead of a confirm: a transaction id the confirm sends back (no OTP asked)
+                f.put(Fix.TODO_TRANS_ID, Text.time("yyyyMMddHHmmss", System.currentTimeMillis()));
+                break;
+            case "UQ258": {
+                // subscribes a quantity of one of the client's rights: exercisable down, exercised up by it
+                String[] found = null;
+                for (String[] r : data.rights)
+                    if (r[0].equals(req.get(Fix.CLIENT_ID)) && r[1].equals(req.get(Fix.ENTITLEMENT_ID))) found = r;
+                long qty = (long) parse(req.get(Fix.EXERCISED_QTY));
+                if (found == null) status(f, false, "ORE003", "Right not found");
+                else if (qty <= 0 || qty > Long.parseLong(found[9])) status(f, false, "ORE004", "Quantity exceeds the exercisable quantity");
+                else {
+                    found[9] = String.valueOf(Long.parseLong(found[9]) - qty);
+                    found[10] = String.valueOf(Long.parseLong(found[10]) + qty);
+                }
+                break;
+            }
             case "UQ06": case "UQ186": {
                 Block b = m.add(Fix.STOCK_INSTRUMENT);
                 Instrument one = code.equals("UQ06") ? data.instrument(req.get(Fix.STOCK_CODE)) : null;

@@ -192,7 +192,7 @@ public final class ConfigServer {
                 + " <EnableCCOGInfo>N</EnableCCOGInfo>\n"
                 + " <TimeZone>" + data.setting("time.zone", "GMT+8") + "</TimeZone>\n"
                 + " <SyncOrderBookWaitTime>60</SyncOrderBookWaitTime>\n"
-                + " <Disclaimer id=\"EN\">" + Text.xml(data.setting("disclaimer", "")) + "</Disclaimer>\n"
+                + " <Disclaimer id=\"EN\">" + http(Ports.CONFIG_HTTP, "/disclaimer") + "</Disclaimer>\n"
                 + " <EServiceURL>" + http(Ports.CONFIG_HTTP, "/eservice") + "</EServiceURL>\n"
                 + " <OpenAccURL>" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "</OpenAccURL>\n"
                 + " <Contact id=\"EN\">" + http(Ports.CONFIG_HTTP, "/contact") + "</Contact>\n"
@@ -430,7 +430,6 @@ public final class ConfigServer {
         return sb.append("</TradeFuncEx>\n").toString();
     }
 
-    /** Code mapping (MessageHandler2.onRicMapping): "trade code,quote symbol" where the two differ. */
     /**
      * News headlines (UrlBuilder.newsHeadlineUrl, HeadlineHandler): the data file's stories newest first, at most
      * max of them, older than from when it is given; none for an unknown session.
@@ -493,6 +492,7 @@ public final class ConfigServer {
         return sb.append("</stocklookup>").toString();
     }
 
+    /** Code mapping (MessageHandler2.onRicMapping): "trade code,quote symbol" where the two differ. */
     String ricMapping() {
         StringBuilder sb = new StringBuilder();
         synchronized (data) {

@@ -47,6 +47,8 @@ public final class QuoteStreamServer implements StubData.Listener {
     public static final int NAME = 3, LAST = 6, NET_CHANGE = 11, HIGH = 12, LOW = 13, OPEN = 19, PREV_CLOSE = 21,
             BID = 22, ASK = 25, BID_SIZE = 30, ASK_SIZE = 31, VOLUME = 32, PCT_CHANGE = 56, TURNOVER = 100,
             LOT_SIZE = 178, CURRENCY = 15, DATE = 1106, TIME = 1201, SECURITY_KEY = 1387;
+    /** A VN stock's exchange as the app's MarketCode number (HOSE 1, HNX 2, UPCOM 3); other stocks send none. */
+    public static final int EXCHANGE = 4;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
     /**
@@ -200,6 +202,8 @@ public final class QuoteStreamServer implements StubData.Listener {
             sb.append(field(NAME, i.name)).append(ESC).append(field(PREV_CLOSE, Text.num(i.prevClose))).append(ESC)
                     .append(field(OPEN, Text.num(i.open))).append(ESC).append(field(LOT_SIZE, String.valueOf(i.lot))).append(ESC)
                     .append(field(CURRENCY, i.currency)).append(ESC);
+            int market = java.util.Arrays.asList("HOSE", "HNX", "UPCOM").indexOf(i.exchange) + 1;
+            if (market > 0 && !i.isIndex()) sb.append(field(EXCHANGE, String.valueOf(market))).append(ESC);
         }
         sb.append(field(LAST, Text.num(i.last))).append(ESC).append(field(NET_CHANGE, Text.num(i.change()))).append(ESC)
                 .append(field(PCT_CHANGE, Text.num(i.pctChange()))).append(ESC).append(field(HIGH, Text.num(i.high))).append(ESC)

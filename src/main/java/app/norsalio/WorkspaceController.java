@@ -107,7 +107,7 @@ public class WorkspaceController implements WorkspaceMarker {
             case EvnoTra: return "app.evnotra.EvnoTraFragment";
             case CashStatement: return "app.ui.history.CashHistoryFragment";
             case EvnoTraDetails: return "app.evnotra.EvnoTraDetailsFragment";
-            case RightSubTicket: return "app.order.confirm.RightSubTicketFragment";
+            case RightSubTicket: return "app.order.confirm.SubTicketFragment";
             case StockTransfer: return "app.stocktransfer.StockTransferFragment2";
             case EquityInfo: return mode == ScreenMode.US ? "app.equity.us.EquityUsFragment" : "app.equity.hk.quote.EquityHkFragment";
             case PortfolioEquity: return "app.orders.PortfolioEquityFragment";

@@ -15,6 +15,10 @@ import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
 import app.account.model.ExerciseRecord;
+import app.field.DataKey;
+import app.order.confirm.RightSubTicketFragment;
+import app.order.confirm.SubTicketFragment;
+import app.ui.widget.dialog.PopoverFragment;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -22,7 +26,9 @@ import app.market.MarketSession;
 /**
  * The VN build's rights subscription list from the app's login: the page asks the gateway for the
  * logged-in client's rights, lists the stub's entitlement with its quantities and price (VN prices
- * are shown in thousands) and takes its overlay down on the reply.
+ * are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the subscription
+ * ticket: a quantity entered and confirmed (the OTP query's reply fills the confirm page, whose confirm sends the
+ * subscription) leaves the list, asked again, with that much less to exercise.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -34,7 +40,7 @@ public class VnRightsSubscriptionTest {
     }
 
     @Test
-    public void rightsListShowsTheClientsEntitlement() throws Exception {
+    public void rightsListShowsTheClientsEntitlementAndSubscribesIt() throws Exception {
         RootActivity root = LoggedInStart.login();
         EvnoTraFragment page = MarketSession.host(root, DeepLinkTarget.EvnoTra, ScreenMode.None);
         page.setPendingClose();                       // as the popover's refresh task opens it
@@ -46,5 +52,25 @@ public class VnRightsSubscriptionTest {
         assertEquals(2000L, row.exercisableQty);
         assertEquals(0L, row.exercisedQty);
         assertEquals(10.0, row.price, 1e-9);
+
+        page.onCellTouched(page.getView(), 0, 0, DataKey.BtnExec, 0);
+        SubTicketFragment[] ticket = new SubTicketFragment[1];
+        assertTrue("no ticket", LoggedInStart.idleUntil(15, () -> {
+            PopoverFragment popover = root.popoverCommon;
+            ticket[0] = popover != null && popover.contentFragment instanceof SubTicketFragment ? (SubTicketFragment) popover.contentFragment : null;
+            return ticket[0] != null && ticket[0].detailFragment != null && ticket[0].detailFragment.isResumed();
+        }));
+        RightSubTicketFragment entry = ticket[0].detailFragment;
+        entry.onPadKeyReleased(null, "500");
+        RightSubTicketFragment.onConfirmClick(entry, entry.getView());
+        assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null));
+        assertEquals(500L, ticket[0].priceFragment.order.exerciseQty);
+        ticket[0].priceFragment.submitConfirm();
+        assertTrue("not subscribed", LoggedInStart.idleUntil(15, () -> ticket[0].subscribedSymbol == null));
+
+        page.onWorkspaceChanged();
+        assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
+                && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 1500L));
+        assertEquals(500L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
     }
 }

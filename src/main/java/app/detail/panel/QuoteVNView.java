@@ -323,7 +323,7 @@ public class QuoteVNView extends WatchlistFragment
 			boolean finished = true;
 			// only responses whose kind has ordinal 1 are handled
 			if (rec.urlKey.ordinal() == 1 && StockHelper.isEquivalentSymbol(this.searchText, rec.hint)) {
-				if (!rec.marked) {
+				if (rec.marked) {
 					boolean valid = isTradable(quote);
 					if (valid) {
 						this.setQuote(quote);

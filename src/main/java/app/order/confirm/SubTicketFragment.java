@@ -127,9 +127,9 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
             if (!namedRecord.hint.equals(this.pendingCode)) {
                 return;
             }
-            // The type ordinals select the handler. Unlisted types return before the overlay is
-            // hidden.
-            switch (namedRecord.mode.ordinal()) {
+            // The reply's request type ordinals select the handler. Unlisted types return before the
+            // overlay is hidden.
+            switch (namedRecord.requestType.ordinal()) {
                 case 19: {
                     RangeRecord rangeRecord = (RangeRecord) namedRecord;
                     if (namedRecord.marked) {

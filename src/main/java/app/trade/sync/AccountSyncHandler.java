@@ -4395,7 +4395,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 handlePinStatus(fm, br);
                 break;
             case 19:
-                forwardOrderNotify(fm, br);
+                // the rights ticket's OTP query (SizedRequest) is answered by onTradeReply's RangeRecord
+                if (br instanceof SizedRequest) onTradeReply(fm, br); else forwardOrderNotify(fm, br);
                 break;
             case 20:
                 forwardOrderWithPrompt(fm, br);

@@ -75,6 +75,7 @@ public class ResourceLoader extends ConnectionManager {
                 case 32: quote.setVolume(record.doubleAt(id)); break;
                 case 100: quote.setValueRaw(record.doubleAt(id)); break;
                 case 178: quote.setLotSize(record.longAt(id)); break;
+                case 4: quote.setExchange((short) record.longAt(id)); break;
                 case 1385: {
                     // the list field that K10/L10 requests name (QuoteClient.sendRegistration):
                     // a chain's members, "from,to,members", as DataRecord.valueListAt reads it

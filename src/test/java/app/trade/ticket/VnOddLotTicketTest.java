@@ -1,0 +1,72 @@
+package app.trade.ticket;
+
+import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+import app.detail.panel.QuoteVNView;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.RootActivity;
+import stubs.data.StubData;
+
+/**
+ * The VN build's equity ticket on a HOSE stock (the stub's VNM, lot 100), opened from the VN quote page's
+ * offer panel after the VN login: a quantity under the lot is refused (the quantity is cleared, no order
+ * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class, qualifiers = "mcc452")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VnOddLotTicketTest {
+    @After
+    public void stop() {
+        MarketSession.stop();
+    }
+
+    @Test
+    public void hoseTicketRefusesAnOddLotAndSendsAWholeLot() throws Exception {
+        RootActivity root = MarketSession.start();
+        StubData data = MarketSession.data();
+        QuoteVNView quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
+        quote.onSymbolEntered("VNM");
+        assertTrue("no quote", idleUntil(15, () -> quote.quote != null && "VNM".equals(quote.quote.code)
+                && quote.views.rightPanel != null));
+        quote.views.rightPanel.performClick();      // the offer panel: a buy ticket at the ask
+        TradeTicketFragment[] ticket = new TradeTicketFragment[1];
+        assertTrue("no ticket with its HOSE quote", idleUntil(15, () -> root.popoverCommon != null
+                && root.popoverCommon.contentFragment instanceof TradeTicketFragment
+                && root.popoverCommon.contentFragment.isResumed()
+                && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
+                && ticket[0].stockInfo.exchange == 1 && ticket[0].stockInfo.lotSize == 100
+                && ticket[0].orderEntry.views.qtyInput != null));
+        OrderTicketFragment entry = ticket[0].orderEntry;
+        entry.views.priceInput.setText("60.5");
+        entry.views.qtyInput.setText("50");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        entry.views.actionButton4.performClick();
+        assertTrue("odd lot not refused", idleUntil(5, () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && ticket[0].ticketState == OrderStage.Init && ticket[0].quantity == 0L));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse("odd lot reached the gateway", idleUntil(2, () -> !data.ordersOf("C1001").isEmpty()));
+
+        entry.views.qtyInput.setText("200");
+        entry.views.actionButton4.performClick();
+        assertTrue("no confirm step", idleUntil(15, () -> ticket[0].confirmPanel.views.confirmButton != null
+                && ticket[0].confirmPanel.views.confirmButton.isShown()));
+        ticket[0].confirmPanel.views.confirmButton.performClick();
+        assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1001").stream().anyMatch(o -> o.qty == 200)));
+        assertEquals(1, data.ordersOf("C1001").size());
+    }
+}
