@@ -91,10 +91,6 @@ public final class ConfigServer {
             }
         } else if (path.endsWith("/iphone/disclaimer.asp")) {
             reply = disclaimer();
-        } else if (path.endsWith("/mobile/securenewsheadline.aspx")) {
-            reply = newsHeadlines(p);
-        } else if (path.endsWith("/mobile/newsstory.aspx")) {
-            reply = newsStory(p);
         } else if (path.endsWith("/iphone/stocklookup.asp")) {
             reply = stockLookup(p);
         } else if (path.endsWith("/iphone/sslogon.asp")) {
@@ -428,46 +424,6 @@ public final class ConfigServer {
             sb.append(" <Function>\n  <Lang ID=\"EN\">").append(Text.xml(f[0])).append("</Lang>\n  <Url>")
                     .append(Text.xml(f.length > 1 ? f[1] : "")).append("</Url>\n </Function>\n");
         return sb.append("</TradeFuncEx>\n").toString();
-    }
-
-    /**
-     * News headlines (UrlBuilder.newsHeadlineUrl, HeadlineHandler): the data file's stories newest first, at most
-     * max of them, older than from when it is given; none for an unknown session.
-     */
-    String newsHeadlines(Map<String, String> p) {
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
-        java.util.List<String[]> stories = new java.util.ArrayList<>(data.news);
-        stories.sort((a, b) -> newsTime(f, b[1]).compareTo(newsTime(f, a[1])));
-        String from = p.get("from");
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<headlines companyid=\"\" categoryid=\"")
-                .append(Text.xml(p.getOrDefault("categoryid", ""))).append("\">");
-        int n = 0, max = parseInt(p.get("max"), 50);
-        for (String[] s : sessions.find(p.get("seckey")) == null ? java.util.List.<String[]>of() : stories) {
-            if (n >= max || from != null && !newsTime(f, s[1]).before(newsTime(f, from))) continue;
-            n++;
-            sb.append("<headline pnac=\"").append(Text.xml(s[0])).append("\" storydatetime=\"").append(Text.xml(s[1]))
-                    .append("\"><bcasttext srccode=\"").append(Text.xml(s[2])).append('^').append(Text.xml(s[2])).append("\">")
-                    .append(Text.xml(s[3])).append("</bcasttext></headline>");
-        }
-        return sb.append("</headlines>").toString();
-    }
-
-    /** One news story (UrlBuilder.newsStoryUrl, StoryHandler): status OK with its full text, NOTFOUND for an unknown id. */
-    String newsStory(Map<String, String> p) {
-        String id = p.getOrDefault("pnac", "");
-        for (String[] s : data.news)
-            if (s[0].equals(id))
-                return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"" + Text.xml(id) + "\" storydatetime=\"" + Text.xml(s[1])
-                        + "\" status=\"OK\"><fulltext>" + Text.xml(s[4]) + "</fulltext></story>";
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"" + Text.xml(id) + "\" status=\"NOTFOUND\"></story>";
-    }
-
-    static java.util.Date newsTime(java.text.SimpleDateFormat f, String s) {
-        try {
-            return f.parse(s);
-        } catch (java.text.ParseException e) {
-            return new java.util.Date(0);
-        }
     }
 
     /**
