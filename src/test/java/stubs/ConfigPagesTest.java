@@ -79,7 +79,7 @@ public class ConfigPagesTest {
         network.urls.configHost = Ports.HOST + ":" + Ports.CONFIG_HTTP;
         network.requestConfigs(false);
         assertNotNull("metrics config", await(() -> s.pMetricsRankCfgs.size() == 3));
-        assertEquals(2, s.pMetricsCatCfgs.size());   // the data file's stock exchanges: SEHK, HOSE
+        assertEquals(3, s.pMetricsCatCfgs.size());   // the data file's stock exchanges: SEHK, HOSE, NYSE
         // the metrics picker finds the category and ranking of a "category^ranking" pair in them
         assertEquals("SEHK", s.findFrontCode("SEHK^VOLUMED", false).symbol);
         assertEquals("VOLUMED", s.findSecondCode("SEHK^VOLUMED", false).symbol);

@@ -22,7 +22,7 @@ import stubs.data.StubData.Account;
  * Replacement server for testing (not the broker's): the config and broker-list HTTP pages that
  * the app asks for (UrlBuilder, NetworkManager.requestConfigs), each in the XML or text form its
  * parser reads (also the code, spread-table and broker-name mapping files), plus the HK snapshot
- * logon, the quote meter, the fundamentals page and the chart pages (price history, last bar, chart image; the history is
+ * logon, the quote meter, the fundamentals page, the trade-log page and the chart pages (price history, last bar, chart image; the history is
  * asked for over https, see TlsFront). Every address in them points at
  * the other replacement servers on 127.0.0.1.
  */
@@ -91,6 +91,10 @@ public final class ConfigServer {
             }
         } else if (path.endsWith("/iphone/disclaimer.asp")) {
             reply = disclaimer();
+        } else if (path.endsWith("/mobile/securenewsheadline.aspx")) {
+            reply = newsHeadlines(p);
+        } else if (path.endsWith("/mobile/newsstory.aspx")) {
+            reply = newsStory(p);
         } else if (path.endsWith("/iphone/stocklookup.asp")) {
             reply = stockLookup(p);
         } else if (path.endsWith("/iphone/sslogon.asp")) {
@@ -117,6 +121,9 @@ public final class ConfigServer {
             reply = lastBar(p);
         } else if (path.endsWith("/mobile/ssts1proxy.aspx")) {
             reply = history(p);
+            type = "text/plain; charset=utf-8";
+        } else if (path.endsWith("/mobile/ssalltlproxy.aspx")) {
+            reply = tradeLog(p);
             type = "text/plain; charset=utf-8";
         } else if (path.endsWith("/mobile/pmconfig.xml")) {
             reply = metricsConfig();
@@ -318,13 +325,15 @@ public final class ConfigServer {
 
     /** Trade (ranking) configuration (RankParser): one ranking per sort key over the instruments. */
     String rankConfig() {
-        String[][] ranks = {{"Top gainers", "PCHG", "D", ".PG.HK"}, {"Top losers", "PCHG", "A", ".PL.HK"}, {"Most active", "VOLUME", "D", ".AV.HK"}};
+        // name, sort key, direction, chain, market (ProductCode: 1 HK stocks, 212 NYSE delayed, the US page's first)
+        String[][] ranks = {{"Top gainers", "PCHG", "D", ".PG.HK", "1"}, {"Top losers", "PCHG", "A", ".PL.HK", "1"},
+                {"Most active", "VOLUME", "D", ".AV.HK", "1"}, {"Top gainers", "PCHG", "D", ".PG.N", "212"}};
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         int page = 1;
         for (String[] r : ranks) {
             sb.append(" <Rank>\n  <Ric>").append(r[3]).append("</Ric>\n  <Page>").append(page++).append("</Page>\n")
                     // RankParser keeps a rank under its ExchangeID (ConfigLoader skips negative ones)
-                    .append("  <ExchangeID>1</ExchangeID>\n")
+                    .append("  <ExchangeID>").append(r[4]).append("</ExchangeID>\n")
                     .append("  <Lang ID=\"EN\">").append(r[0]).append("</Lang>\n")
                     .append("  <SortBy>").append(r[1]).append("</SortBy>\n  <SortDir>").append(r[2]).append("</SortDir>\n")
                     .append(" </Rank>\n");
@@ -424,6 +433,46 @@ public final class ConfigServer {
             sb.append(" <Function>\n  <Lang ID=\"EN\">").append(Text.xml(f[0])).append("</Lang>\n  <Url>")
                     .append(Text.xml(f.length > 1 ? f[1] : "")).append("</Url>\n </Function>\n");
         return sb.append("</TradeFuncEx>\n").toString();
+    }
+
+    /**
+     * News headlines (UrlBuilder.newsHeadlineUrl, HeadlineHandler): the data file's stories newest first, at most
+     * max of them, older than from when it is given; none for an unknown session.
+     */
+    String newsHeadlines(Map<String, String> p) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
+        java.util.List<String[]> stories = new java.util.ArrayList<>(data.news);
+        stories.sort((a, b) -> newsTime(f, b[1]).compareTo(newsTime(f, a[1])));
+        String from = p.get("from");
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<headlines companyid=\"\" categoryid=\"")
+                .append(Text.xml(p.getOrDefault("categoryid", ""))).append("\">");
+        int n = 0, max = parseInt(p.get("max"), 50);
+        for (String[] s : sessions.find(p.get("seckey")) == null ? java.util.List.<String[]>of() : stories) {
+            if (n >= max || from != null && !newsTime(f, s[1]).before(newsTime(f, from))) continue;
+            n++;
+            sb.append("<headline pnac=\"").append(Text.xml(s[0])).append("\" storydatetime=\"").append(Text.xml(s[1]))
+                    .append("\"><bcasttext srccode=\"").append(Text.xml(s[2])).append('^').append(Text.xml(s[2])).append("\">")
+                    .append(Text.xml(s[3])).append("</bcasttext></headline>");
+        }
+        return sb.append("</headlines>").toString();
+    }
+
+    /** One news story (UrlBuilder.newsStoryUrl, StoryHandler): status OK with its full text, NOTFOUND for an unknown id. */
+    String newsStory(Map<String, String> p) {
+        String id = p.getOrDefault("pnac", "");
+        for (String[] s : data.news)
+            if (s[0].equals(id))
+                return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"" + Text.xml(id) + "\" storydatetime=\"" + Text.xml(s[1])
+                        + "\" status=\"OK\"><fulltext>" + Text.xml(s[4]) + "</fulltext></story>";
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<story pnac=\"" + Text.xml(id) + "\" status=\"NOTFOUND\"></story>";
+    }
+
+    static java.util.Date newsTime(java.text.SimpleDateFormat f, String s) {
+        try {
+            return f.parse(s);
+        } catch (java.text.ParseException e) {
+            return new java.util.Date(0);
+        }
     }
 
     /**
@@ -601,6 +650,26 @@ public final class ConfigServer {
         for (Bar b : bars)
             sb.append(chartDate(b)).append(',').append(Text.num(b.open)).append(',').append(Text.num(b.high)).append(',')
                     .append(Text.num(b.low)).append(',').append(Text.num(b.close)).append(',').append(Text.num(b.volume)).append('\n');
+        return sb.toString();
+    }
+
+    /**
+     * The trade-log page (UrlBuilder.timeAndSalesUrl, cmd=TRAN): the item's trades from sequence number seqno,
+     * at most pagesize, one a line as MessageHandler2.onStockPrices reads them: "item,seq,side,HH,mm,price,quantity",
+     * with OMD=1 "item,seq,side,HH,mm,ss,price,quantity"; none for an unknown item or session.
+     */
+    String tradeLog(Map<String, String> p) {
+        StubData.Instrument i = chartRequest(p);
+        if (i == null) return "";
+        java.util.List<String[]> trades = data.tradesOf(i.symbol);
+        int from = Math.max(1, parseInt(p.get("seqno"), 1)), size = parseInt(p.get("pagesize"), 1000);
+        boolean omd = "1".equals(p.get("OMD"));
+        StringBuilder sb = new StringBuilder();
+        for (int n = from; n <= trades.size() && n < from + size; n++) {
+            String[] t = trades.get(n - 1), hms = t[1].split(":");
+            sb.append(p.get("item")).append(',').append(n).append(',').append(t[4]).append(',').append(hms[0]).append(',').append(hms[1])
+                    .append(omd ? "," + hms[2] : "").append(',').append(t[2]).append(',').append(t[3]).append('\n');
+        }
         return sb.toString();
     }
 

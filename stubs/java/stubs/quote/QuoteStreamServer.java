@@ -49,6 +49,11 @@ public final class QuoteStreamServer implements StubData.Listener {
             LOT_SIZE = 178, CURRENCY = 15, DATE = 1106, TIME = 1201, SECURITY_KEY = 1387;
     /** A VN stock's exchange as the app's MarketCode number (HOSE 1, HNX 2, UPCOM 3); other stocks send none. */
     public static final int EXCHANGE = 4;
+    /**
+     * A stock's number of trades today (NUM_MOVES) and its latest trade, "seq,HH:mm:ss,price,quantity,side"
+     * (the app asks the config server's trade-log page for the earlier ones by its seq); stocks without trades send neither.
+     */
+    public static final int NUM_TRADES = 77, LAST_TRADE = 2060;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
     /**
@@ -59,8 +64,9 @@ public final class QuoteStreamServer implements StubData.Listener {
     public static final int DEPTH = 10, BID_DEPTH = 2000, ASK_DEPTH = 2010, BID_DEPTH_QTY = 2020, ASK_DEPTH_QTY = 2030,
             BID_DEPTH_ORDERS = 2040, ASK_DEPTH_ORDERS = 2050;
 
-    /** The rankings that the config server's trade configuration names: chain, sort key, direction. */
-    static final String[][] RANKS = {{".PG.HK", "PCHG", "D"}, {".PL.HK", "PCHG", "A"}, {".AV.HK", "VOLUME", "D"}};
+    /** The rankings that the config server's trade configuration names: chain, sort key, direction, exchange. */
+    static final String[][] RANKS = {{".PG.HK", "PCHG", "D", "SEHK"}, {".PL.HK", "PCHG", "A", "SEHK"}, {".AV.HK", "VOLUME", "D", "SEHK"},
+            {".PG.N", "PCHG", "D", "NYSE"}};
 
     private final StubData data;
     private final Sessions sessions;
@@ -185,7 +191,7 @@ public final class QuoteStreamServer implements StubData.Listener {
         for (String[] r : RANKS) {
             if (!r[0].equals(ric.startsWith("/") ? ric.substring(1) : ric)) continue; // delayed or not
             java.util.List<Instrument> stocks = new java.util.ArrayList<>();
-            for (Instrument x : data.instrumentList()) if ("S".equals(x.kind) && "HKD".equals(x.currency)) stocks.add(x); // the HK market's
+            for (Instrument x : data.instrumentList()) if ("S".equals(x.kind) && r[3].equals(x.exchange)) stocks.add(x); // the market's
             java.util.Comparator<Instrument> by = r[1].equals("VOLUME")
                     ? java.util.Comparator.comparingLong(x -> x.volume) : java.util.Comparator.comparingDouble(Instrument::pctChange);
             stocks.sort(r[2].equals("D") ? by.reversed() : by);
@@ -204,6 +210,12 @@ public final class QuoteStreamServer implements StubData.Listener {
                     .append(field(CURRENCY, i.currency)).append(ESC);
             int market = java.util.Arrays.asList("HOSE", "HNX", "UPCOM").indexOf(i.exchange) + 1;
             if (market > 0 && !i.isIndex()) sb.append(field(EXCHANGE, String.valueOf(market))).append(ESC);
+            java.util.List<String[]> trades = data.tradesOf(i.symbol);
+            if (!trades.isEmpty()) {
+                String[] t = trades.get(trades.size() - 1);
+                sb.append(field(NUM_TRADES, String.valueOf(trades.size()))).append(ESC)
+                        .append(field(LAST_TRADE, trades.size() + "," + t[1] + "," + t[2] + "," + t[3] + "," + t[4])).append(ESC);
+            }
         }
         sb.append(field(LAST, Text.num(i.last))).append(ESC).append(field(NET_CHANGE, Text.num(i.change()))).append(ESC)
                 .append(field(PCT_CHANGE, Text.num(i.pctChange()))).append(ESC).append(field(HIGH, Text.num(i.high))).append(ESC)

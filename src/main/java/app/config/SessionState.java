@@ -262,7 +262,8 @@ public class SessionState extends SubscriptionRegistry {
     // The TR config loader writes the rankings here; findLevel and the pages read levelsByShort.
     @SuppressWarnings("unchecked")
     public final HashMap<Short, ArrayList<Trade>> ranks = levelsByShort;
-    public final ArrayList newsGroups = new ArrayList();
+    // The news config loader writes the news groups here; findGroup and getFilteredItems read groupList.
+    public final ArrayList newsGroups = groupList;
     public final HashMap newsSources = new HashMap();
     public final ArrayList<app.model2.ImageInfo> advertisements = new ArrayList<>();
     public final ArrayList portStocks = new ArrayList();
@@ -455,7 +456,7 @@ public class SessionState extends SubscriptionRegistry {
     public String safeCode;
     public int savedMode;
     public String savedPin;
-    public String savedQuery;
+    public String savedQuery = "";
     public ArrayList scopedKeys = new ArrayList();
     public boolean screenOn;
     public long selectedPeriod;

@@ -109,14 +109,15 @@ public class WorkspaceController implements WorkspaceMarker {
             case EvnoTraDetails: return "app.evnotra.EvnoTraDetailsFragment";
             case RightSubTicket: return "app.order.confirm.SubTicketFragment";
             case StockTransfer: return "app.stocktransfer.StockTransferFragment2";
-            case EquityInfo: return mode == ScreenMode.US ? "app.equity.us.EquityUsFragment" : "app.equity.hk.quote.EquityHkFragment";
+            case EquityInfo: return mode == ScreenMode.US ? "app.equity.us.EquityUsFragment" : mode == ScreenMode.AH ? "c.a.b.u2.b.equity.EquityInfoFragment" : "app.equity.hk.quote.EquityHkFragment";
             case PortfolioEquity: return "app.orders.PortfolioEquityFragment";
             case PortfolioDerivatives: return "app.trade.holder.PortfolioDerivativesFragment";
             case Options: return "app.derivatives.options.ui.OptionsFragment";
             case UserProfile: return "app.settings.language.ProfileFragment";
+            case EService: return "app.browser.webview.BrowserFragment";
+            // the page that loads the address it is handed (popover args) and titles itself Open Account for OpenAccount
             case WebBrowser:
-            case EService:
-            case OpenAccount: return "app.browser.webview.BrowserFragment";
+            case OpenAccount: return "app.table.view.BrowserFragment";
             case TextArea: return "app.table.view.TextAreaFragment";
             default: return null;
         }

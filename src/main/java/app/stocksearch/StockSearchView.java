@@ -115,7 +115,7 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
 
         table =  (TableBaseView)rootView.findViewById(ViewIds.view_TableContent);
         if (table != null) {
-            table.tableListener =this;
+            table.eventListener =this;
             table.hasHeader = true;
             // The adapter exists only when the table view is found; later code that touches
             // adapter assumes it does.

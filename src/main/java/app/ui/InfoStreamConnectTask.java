@@ -66,7 +66,7 @@ public class InfoStreamConnectTask implements Runnable {
                     if (!sessionLogin && isTrade && settings.region == Country.HK
                             ? !nm.infoStream.requestSnapshot(ss.sessionId, nm.urls.logonUrl(), ss.snapshotToken, LoginCode, msg)
                             : !nm.infoStream.login(sessionLogin ? LoginType.SessionID : isTrade ? LoginType.ByPass : LoginType.Password,
-                            loginname, sessionLogin ? ss.sessionToken : pin, LoginCode, msg)) {
+                            loginname, sessionLogin ? ss.sessionId : pin, LoginCode, msg)) {
                         // On failure the status drops to Disconnected and the stream is logged
                         // out.
                         if (ss.connStateD != ConnectionState.Disconnected) {

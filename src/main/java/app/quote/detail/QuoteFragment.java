@@ -657,7 +657,7 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
             WatchlistFragment fragment = getFragment(newIndex);
             if (fragment != null) {
                 fragment.onPopoverArgs(quote);
-                fragment.setPendingClose();
+                fragment.onAfterPause();
             }
         }
         Class exceptClass = null;

@@ -266,7 +266,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
     }
 
     public final void sendInfobarList() {
-        ArrayList itemList = settings.getFilteredItems();
+        ArrayList itemList = settings.getIndexCodes();
         if (itemList.size() == 0) {
             return;
         }

@@ -4,6 +4,8 @@ import app.model2.Market;
 import app.cache.request.RequestBase;
 import app.common.language.Language;
 import app.data.context.Quote;
+import app.data.context.Quote2;
+import app.compat.StringUtils;
 import app.model2.record.RootRecord;
 import app.net2.DataRecord;
 import app.net2.RequestType;
@@ -76,6 +78,16 @@ public class ResourceLoader extends ConnectionManager {
                 case 100: quote.setValueRaw(record.doubleAt(id)); break;
                 case 178: quote.setLotSize(record.longAt(id)); break;
                 case 4: quote.setExchange((short) record.longAt(id)); break;
+                case 77: quote.setNumOfTrade(record.longAt(id)); break;
+                case 2060: {
+                    // the latest trade, "seq,HH:mm:ss,price,quantity,side": the trade-log pages ask for the earlier ones by its seq
+                    String[] t = record.stringAt(id, false).split(",");
+                    java.util.ArrayList<Quote2> last = new java.util.ArrayList<>();
+                    last.add(new Quote2(StringUtils.parseInt(t[0], -1), StringUtils.parseDate(t[1], "HH:mm:ss", userSettings.timeZone),
+                            StringUtils.parseDouble(t[2], Double.NaN), StringUtils.parseLong(t[3], Long.MIN_VALUE), Double.NaN, t[4]));
+                    quote.addLogs(last, false, true);
+                    break;
+                }
                 case 1385: {
                     // the list field that K10/L10 requests name (QuoteClient.sendRegistration):
                     // a chain's members, "from,to,members", as DataRecord.valueListAt reads it

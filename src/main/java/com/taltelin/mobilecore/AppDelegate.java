@@ -446,7 +446,7 @@ public class AppDelegate extends BaseApplication
 			}
 			// The broker list loaded. On the trade login screen of a non-phone device with no
 			// broker chosen, the first listed broker is picked, the broker selector is set and the
-			// list is requested again.
+			// chosen broker's trade server is requested.
 			case 9: {
 				SessionState state = this.session;
 				ConnectionState connected = ConnectionState.Connected;
@@ -477,7 +477,7 @@ public class AppDelegate extends BaseApplication
 					if (fragment != null) {
 						fragment.setBroker(appSettings.findOrCreateEntry(brokerId, true));
 					}
-					uiNavigator.requestBrokerList(true);
+					uiNavigator.requestTradeServer(true);
 				}
 				logout = false;
 				break;

@@ -591,6 +591,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
         resumed = true;
 
         appDelegate.rootActivity = this;
+        appDelegate.currentScreen = this;
 
         WorkspaceController theme = appDelegate.themeManager;
         theme.host = this;

@@ -33,8 +33,10 @@ import app.config.loader.ConfigLoader;
 import app.field.DeepLinkTarget;
 import app.field.PanelLayout;
 import app.field.ScreenMode;
+import app.format.StockHelper;
 import app.model2.Shortcut;
 import app.pelvavio.view.PelvaVioFragment;
+import app.ui.StringRes;
 import stubs.Ports;
 import stubs.StubServers;
 
@@ -125,5 +127,15 @@ public class BrowserPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.showingWeb);
         assertEquals("http://" + Ports.HOST + ":" + Ports.CONFIG_HTTP, shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openAccountPageLoadsTheAddressItIsHanded() throws Exception {
+        String address = "http://" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "/contact";
+        app.table.view.BrowserFragment page = (app.table.view.BrowserFragment) app.themeManager.createPage(DeepLinkTarget.OpenAccount, ScreenMode.None, false);
+        page.onPopoverArgs(address);                     // as WatchlistFragment's popover opener hands it
+        show(page);
+        assertEquals(address, shadowOf(page.browserViews.webView).getLastLoadedUrl());
+        assertEquals(StockHelper.getResString(StringRes.TT_MENU_OPEN_ACCOUNT), page.browserViews.titleView.getText().toString());
     }
 }

@@ -56,8 +56,9 @@ public class FullChartRotationTest {
         // the state the info login leaves (as in QuoteChartHistoryTest): connected, its session key signing the chart requests
         UrlBuilder.sessionState.sessionKey = servers.sessions.issue("IN", servers.data.accounts.get("demo"));
         app.session.connStateD = ConnectionState.Connected;
-        LoggedInStart.idle(1);
-        // the root's own quote page (each quote page turns its own chart full screen: a second one would race it)
+        // the root's own quote page (each quote page turns its own chart full screen: a second one would race it),
+        // once the root's pager has its layouts (posted 1.5 s after the start)
+        LoggedInStart.idleUntil(30, () -> app.themeManager.pages.stream().anyMatch(p -> p instanceof QuoteFragment));
         QuoteFragment page = (QuoteFragment) app.themeManager.pages.stream().filter(p -> p instanceof QuoteFragment).findFirst().get();
         assertEquals(1, app.themeManager.pages.stream().filter(p -> p instanceof QuoteFragment).count());
         page.setQuote(new Quote("0005.HK"));

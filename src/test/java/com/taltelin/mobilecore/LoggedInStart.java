@@ -39,7 +39,11 @@ public final class LoggedInStart {
 
     /** Starts the stubs, runs the launcher into RootActivity's login screen, logs in; returns the root in its main view. */
     public static RootActivity login() throws Exception {
-        RootActivity root = loginScreen();
+        return login(loginScreen());
+    }
+
+    /** Logs in from the login screen that loginScreen() showed; returns the root in its main view. */
+    public static RootActivity login(RootActivity root) throws Exception {
         app.login.ui.LoginFragment form = (app.login.ui.LoginFragment) root.loginView;
         form.loginIdEdit.setText(USER);
         form.passwordEdit.setText(PASSWORD);

@@ -465,7 +465,8 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
     /** An active table takes the page's listener and allows the pull gesture; an inactive one does not. */
     public void setActive(boolean active) {
         takeListener();
-        setRefreshing(active);
+        // The logout's reset reaches here on a background thread: the pull layout changes on the UI thread.
+        StockHelper.runOnUiThread(() -> setRefreshing(active), _activity);
     }
 
     public void setScrollable(boolean enabled) {

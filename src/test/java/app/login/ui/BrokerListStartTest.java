@@ -1,0 +1,93 @@
+package app.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+import com.taltelin.mobilecore.SplashActivity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.config.SessionState;
+import app.config.loader.ConfigLoader;
+import app.field.AppScreen;
+import app.field.ConnectionState;
+import app.model2.Shortcut;
+import stubs.StubServers;
+
+/**
+ * An HK trade build without a broker of its own (string resource brokerID empty): AppDelegateBase.onCreate then
+ * leaves the broker unset and hkEnabled off, so RootActivity's login page is the broker list (BrokerInfoFragment),
+ * filled from the replacement config server's broker list; picking a broker opens its login form, which logs in
+ * at that broker's trade server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BrokerListStartTest {
+
+    private StubServers servers;
+
+    @After
+    public void tearDown() {
+        if (servers != null) servers.stop();
+    }
+
+    @Test
+    public void brokerListFromTheConfigServerOpensTheChosenBrokersLogin() throws Exception {
+        // what onCreate leaves with an empty brokerID (this build's resource is DEMO), set before the launcher runs
+        ConfigLoader.appSettings.hkEnabled = false;
+        SessionState session = ConfigLoader.dataCache;
+        session.brokerId = null;
+        session.brokerCode = null;
+        session.connStateR = ConnectionState.Disconnected;
+        // the launcher as LoggedInStart.loginScreen() runs it; the configs it awaits come with the chosen broker's server config
+        servers = new StubServers();
+        servers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName())).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(LoggedInStart.idleUntil(30, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        RootActivity root = (RootActivity) Robolectric.buildActivity(RootActivity.class, next[0]).setup().get();
+
+        BrokerInfoFragment page = (BrokerInfoFragment) root.loginView;
+        int[] row = {-1};
+        assertTrue("no broker rows", LoggedInStart.idleUntil(30, () -> page.brokerListFragment.gridView != null
+                && page.brokerListFragment.gridView.isShown()
+                && (row[0] = page.brokerListFragment.items.indexOf(new Shortcut("DEMO"))) >= 0));
+        page.brokerListFragment.gridView.performItemClick(null, row[0], row[0]);
+        assertTrue("no login form", LoggedInStart.idleUntil(20, () -> page.loginFragment.getView() != null
+                && page.loginFragment.getView().isShown() && !page.brokerListFragment.isAdded()));
+        assertEquals("DEMO", session.brokerId);
+
+        LoginFragment2 form = page.loginFragment;
+        form.views.accountInput.setText(LoggedInStart.USER);
+        form.views.passwordInput.setText(LoggedInStart.PASSWORD);
+        form.views.loginButton.performClick();
+        // before a broker is chosen its server config (the config host) is missing: the first press downloads the configs
+        AppDelegate delegate = (AppDelegate) app;
+        assertTrue(LoggedInStart.idleUntil(30, () -> delegate.isInfoReady() && delegate.isTradeSessionReady()));
+        form.views.loginButton.performClick();
+        assertTrue("no main view: trade=" + session.connStateA + " cfg=" + session.connStateI + " info=" + delegate.isInfoReady(), LoggedInStart.idleUntil(60,
+                () -> delegate.appState.screen == AppScreen.MainView && root.viewHolder.pager != null && root.viewHolder.pager.isShown()));
+    }
+}

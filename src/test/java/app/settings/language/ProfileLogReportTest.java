@@ -1,0 +1,94 @@
+package app.settings.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.logging.AppenderRegistry;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.field.SettingsMenuItem;
+import app.format.ValueFormat;
+import app.ui.ViewIds;
+
+/**
+ * The profile page's log report after the login: the Report row hands the app's log files, each as a gzip copy
+ * behind the "AFE" header, to an e-mail chooser whose subject names the app, the client and the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProfileLogReportTest {
+
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void reportRowMailsTheLogs() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        // no page of the first commit opens the profile page (DeepLinkTarget.UserProfile): made as the controller makes pages
+        ProfileFragment page = (ProfileFragment) app.themeManager.createPage(DeepLinkTarget.UserProfile, ScreenMode.None, false);
+        root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        LoggedInStart.idle(1);
+        ListView list = page.views.tableView.viewHolder.listView;
+        View report = null;
+        for (int i = 0; i < page.adapter.getCount() && report == null; i++) {
+            View row = page.adapter.getView(i, null, list);
+            TextView cap = (TextView) row.findViewById(ViewIds.lbl_Cap);
+            if (cap != null && ValueFormat.getMenuLabel(SettingsMenuItem.Report).equals(cap.getText().toString()))
+                report = row;
+        }
+        assertNotNull(report);
+        report.performClick();
+
+        Intent chooser = shadowOf(root).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.startsWith("[" + app.appState.appName + "][" + app.appState.appVersion + "-A]["
+                + app.session.clientId + "] log:"));
+        ArrayList<Uri> logs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertFalse(logs.isEmpty());
+        String name = logs.get(0).getLastPathSegment();
+        assertTrue(name, name.endsWith("_XYZ"));
+        File log = null;
+        for (Object f : AppenderRegistry.getLogFiles())
+            if (name.equals(((File) f).getName() + "_XYZ"))
+                log = (File) f;
+        try (InputStream in = new FileInputStream(new File(log.getParent(), name))) {
+            byte[] head = in.readNBytes(5);
+            assertEquals("AFE", new String(head, 0, 3));
+            assertEquals(0x1f, head[3] & 0xff);          // the gzip stream follows
+            assertEquals(0x8b, head[4] & 0xff);
+        }
+    }
+}

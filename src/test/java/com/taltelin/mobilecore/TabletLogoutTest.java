@@ -1,0 +1,51 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.config.loader.MessageDialogs;
+import app.field.AppScreen;
+import app.ui.bottombar.MenuAction;
+
+/** Logout on the tablet: the session's reset runs on a background thread and reaches the holdings drawer's table. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "sw720dp-land")
+public class TabletLogoutTest {
+    @After
+    public void stop() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginState() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] failed = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed[0] = e);
+        try {
+            root.openSetting(null);
+            LoggedInStart.idle(1);
+            root.settingsView.selectItem(MenuAction.Logout);
+            LoggedInStart.idle(1);
+            MessageDialogs.alertDialog.positiveButton.performClick();   // confirm
+            assertTrue("login state after logout: " + app.appState.screen,
+                    LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
+            assertNull(app.session.loginId);
+            // the reset's background threads (StockHelper.runInBackground) have ended
+            assertTrue(LoggedInStart.idleUntil(30, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("BGThread"))));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull("background thread failed", failed[0]);
+    }
+}
