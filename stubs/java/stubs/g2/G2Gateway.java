@@ -356,6 +356,16 @@ public final class G2Gateway implements StubData.Listener {
                 f.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
                 break;
             }
+            case "UO16": {
+                // the client's basic info (AccountSyncHandler.handleClientInfo): the client keyed to its customer, the customer's name
+                Map<Integer, String> c = m.add(Fix.CLIENT_INFO).section();
+                c.put(Fix.CLIENT_ID, a.clientId);
+                c.put(Fix.BANK_CODE, a.clientId);
+                Map<Integer, String> p = m.add(Fix.CUSTOMER_INFO).section();
+                p.put(Fix.CUSTOMER_ID, a.clientId);
+                if (a.name != null) p.put(Fix.NAME_ENGLISH, a.name);
+                break;
+            }
             case "UQ254":
                 cashStatement(m.add(Fix.CASH_STATEMENT), a, req.get(Fix.TRANS_TYPE));
                 break;
@@ -418,6 +428,11 @@ public final class G2Gateway implements StubData.Listener {
                 }
                 break;
             }
+            case "US1":
+                // change login password: the old one must match; the new one logs in from then on
+                if (!a.password.equals(req.get(Fix.PASSWORD))) status(f, false, "SEW002", "Invalid password");
+                else a.password = req.get(Fix.NEW_LOGIN_PWD);
+                break;
             case "UQ267":
                 // the VN OTP query ahead of a confirm: a transaction id the confirm sends back (no OTP asked)
                 f.put(Fix.TODO_TRANS_ID, Text.time("yyyyMMddHHmmss", System.currentTimeMillis()));

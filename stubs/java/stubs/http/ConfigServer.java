@@ -89,6 +89,14 @@ public final class ConfigServer {
             } else {
                 reply = brokerList();
             }
+        } else if (path.endsWith("/resetpwd")) {
+            byte[] fix = resetPassword(p);
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, fix.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(fix);
+            }
+            return;
         } else if (path.endsWith("/iphone/disclaimer.asp")) {
             reply = disclaimer();
         } else if (path.endsWith("/mobile/securenewsheadline.aspx")) {
@@ -199,7 +207,35 @@ public final class ConfigServer {
                 + " <EServiceURL>" + http(Ports.CONFIG_HTTP, "/eservice") + "</EServiceURL>\n"
                 + " <OpenAccURL>" + Ports.HOST + ":" + Ports.CONFIG_HTTP + "</OpenAccURL>\n"
                 + " <Contact id=\"EN\">" + http(Ports.CONFIG_HTTP, "/contact") + "</Contact>\n"
+                + " <ResetPassword>" + http(Ports.CONFIG_HTTP, "/resetpwd") + "</ResetPassword>\n"
                 + "</Config>\n";
+    }
+
+    /**
+     * The forgot password page's request (UrlBuilder.loginUrl: hex=T, lid and ssid hex-coded): a
+     * G2 reply RUS3 (ForgotLoginPW), gzip'd as MessageHandler2 unpacks it; accepted for a login id
+     * of the data file's accounts with an SSID given, refused otherwise (the data holds no SSID).
+     */
+    byte[] resetPassword(Map<String, String> p) throws IOException {
+        String lid = unhex(p.getOrDefault("lid", "")), ssid = unhex(p.getOrDefault("ssid", ""));
+        Account a = data.accountOf(lid);
+        boolean ok = a != null && a.user.equals(lid) && !ssid.isEmpty();
+        stubs.g2.Fix.Message m = new stubs.g2.Fix.Message("RUS3");
+        Map<Integer, String> f = m.fields();
+        f.put(stubs.g2.Fix.RETURN_STATUS, ok ? "1" : "0");
+        f.put(stubs.g2.Fix.RETURN_ERROR_CODE, ok ? "" : "SEE502");
+        f.put(stubs.g2.Fix.RETURN_ERROR_MSG, ok ? "" : "Invalid user");
+        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream g = new java.util.zip.GZIPOutputStream(z)) {
+            g.write(stubs.g2.Fix.encode(m));
+        }
+        return z.toByteArray();
+    }
+
+    private static String unhex(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        return new String(b, StandardCharsets.UTF_8);
     }
 
     /** The disclaimer that the settings show (LanguageHandler), after the info login. */

@@ -77,7 +77,7 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
         NamedRecord rec = (record instanceof NamedRecord) ? (NamedRecord) record : null;
         // Only replies of this record code end the pending request; any other record leaves the
         // overlay as it is.
-        if (rec != null && rec.requestType.ordinal() == 34) {
+        if (rec != null && rec.urlKey == UrlKey.Url_TradeResetPwd) {
             // The fields are cleared before the overlay is hidden, so the user never sees the old
             // values with the overlay gone.
             if (rec.marked) {

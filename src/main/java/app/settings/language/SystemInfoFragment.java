@@ -174,7 +174,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
         String serviceText;
         if (isConnected)
         {
-            int serviceCode = store.serviceType;
+            int serviceCode = store.infoPackageId;
             String serviceName = ValueFormat.getComboStrategyName(serviceCode);
             serviceText = serviceName;
         }

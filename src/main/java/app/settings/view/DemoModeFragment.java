@@ -203,7 +203,7 @@ public class DemoModeFragment extends WorkspaceFragment
 		super.onStart();
 		
 		// A null password or a null URL is shown as an empty field.
-		this.views.serviceTypeInput.setText(this.store.password != null ? this.store.password : "");
+		this.views.serviceTypeInput.setText(this.store.safeCode != null ? this.store.safeCode : "");
         this.views.userIdInput.setText(this.manager.proxyHost != null ? this.manager.proxyHost : "");
     }
 
@@ -224,14 +224,14 @@ public class DemoModeFragment extends WorkspaceFragment
 	public final boolean isSafeDemo()
 	{
 		// Exact, case-sensitive match. A null or empty password never matches.
-		return StringUtils.isEmpty(this.store.password) ? false : 
-        	this.store.password.equals("SafeDemo");  				
+		return StringUtils.isEmpty(this.store.safeCode) ? false : 
+        	this.store.safeCode.equals("SafeDemo");  				
 	}
 	
 	public final boolean isSafe()
 	{
-		return StringUtils.isEmpty(this.store.password) ? false : 
-        	this.store.password.equals("Safe");  				
+		return StringUtils.isEmpty(this.store.safeCode) ? false : 
+        	this.store.safeCode.equals("Safe");  				
 	}
 	
 	public final void applyConnMode(Boolean enable)

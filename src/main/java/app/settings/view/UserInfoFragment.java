@@ -74,7 +74,7 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 		SessionState session = this.store;
 		String userId = session.userId;
 		// The service type code is shown as its formatted name, not the raw code.
-		String serviceType = ValueFormat.getComboStrategyName(session.serviceTypeCode);
+		String serviceType = ValueFormat.getComboStrategyName(session.infoPackageId);
 
 		this.setTextOrEmptyAsync(views.userIdValue, userId);
 		this.setTextOrEmptyAsync(views.serviceTypeValue, serviceType);

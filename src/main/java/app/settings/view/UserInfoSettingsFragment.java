@@ -142,7 +142,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         // name.
         final String strategyName = isVnRegion
                 ? account.emptyValue
-                : ValueFormat.getComboStrategyName(store.serviceType);
+                : ValueFormat.getComboStrategyName(store.infoPackageId);
         final String pinExpiration = ValueFormat.formatValue(QuoteField.TimeIntervalSec, store.pinPeriod);
 
         setTextOrEmptyAsync(views.brokerValue, brokerId);

@@ -1451,11 +1451,13 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
 
     }
 
-    /** The settings page's actions: its Logout ends the session as the exit confirm does. */
+    /** The settings page's actions: its Logout ends the session as the exit confirm does; Change password opens that page. */
     @Override
     public void onAction(WorkspaceFragment source, SettingItem action) {
         if (action == SettingItem.Logout)
             appDelegate.onAppStart();
+        else if (action == SettingItem.ChangePW)
+            showChangePassword(false);
     }
 
     // The number pad screen's menu: pages open through the workspace callbacks.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.config.AppSettings;
 import app.field.AppScreen;
 import app.net2.DataRecord;
 import app.trade.sync.LoginStatus;
@@ -56,7 +57,9 @@ public class QuoteClientStreamTest {
         network.listener = (status, message, detail) -> network.events.add(status);
         network.urls.newsHost = Ports.HOST;
         network.urls.quotePort = Ports.QUOTE_STREAM;
-        network.config.screen = AppScreen.Login;   // the login screen's refusal (an earlier test may leave the main view)
+        // the login screen's refusal, on settings of its own (an earlier test's threads may still move the shared ones to the main view)
+        network.config = new AppSettings();
+        network.config.screen = AppScreen.Login;
         network.setupInfoStream();
         client = network.infoStream;
     }

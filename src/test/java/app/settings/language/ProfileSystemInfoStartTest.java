@@ -25,7 +25,7 @@ import app.field.SettingsMenuItem;
 import app.format.ValueFormat;
 import app.ui.ViewIds;
 
-/** The profile page after the login: its System info row opens that page in the root's overlay. */
+/** The profile page after the login: its System info row opens that page in the root's overlay, with the info login's service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,5 +57,8 @@ public class ProfileSystemInfoStartTest {
 
         assertTrue("no system info page", LoggedInStart.idleUntil(10, () -> page.overlayFragment instanceof SystemInfoFragment
                 && page.overlayFragment.isAdded() && root.findViewById(ViewIds.frame_Overlay).isShown()));
+        // the info login's package is the service shown (the stub's 444)
+        assertTrue(LoggedInStart.idleUntil(5, () -> ValueFormat.getComboStrategyName(444)
+                .equals(((SystemInfoFragment) page.overlayFragment).views.serviceValue.getText().toString())));
     }
 }

@@ -1,0 +1,69 @@
+package app.auth.otp;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.settings.view.UserInfoSettingsFragment;
+import app.ui.bottombar.MenuAction;
+import stubs.StubServers;
+import stubs.data.StubData;
+
+/** Settings -> trade user info -> change password: the server takes the new password (the account's login password from then on). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChangePasswordStartTest {
+
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void settingsRowChangesThePasswordOnTheServer() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(MenuAction.TradeUserInfo);
+        LoggedInStart.idle(1);
+        ((UserInfoSettingsFragment) root.settingsView.currentFragment).views.changePasswordImage.performClick();
+        assertTrue("no change password page", LoggedInStart.idleUntil(10, () -> root.changePasswordView != null
+                && root.changePasswordView.getView() != null && root.changePasswordView.getView().isShown()
+                && root.changePasswordView.views.button.isEnabled()));
+        ChangePasswordFragment page = root.changePasswordView;
+        type(page.views.secondInput, LoggedInStart.PASSWORD);
+        type(page.views.thirdInput, "demo789");
+        type(page.views.fourthInput, "demo789");
+        page.views.button.performClick();
+        assertFalse(page.views.button.isEnabled());
+        assertTrue("no reply", LoggedInStart.idleUntil(15, () -> page.views.button.isEnabled()));
+
+        // the server took it: the account now logs in with the new password only
+        java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");
+        running.setAccessible(true);
+        StubData data = ((StubServers) running.get(null)).data;
+        assertNotNull(data.login(LoggedInStart.USER, "demo789"));
+        assertNull(data.login(LoggedInStart.USER, LoggedInStart.PASSWORD));
+    }
+
+    /** Types as the keyboard does, into the field's own edit box. */
+    private static void type(CustEditText field, String text) {
+        field.views.editRight.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+    }
+}

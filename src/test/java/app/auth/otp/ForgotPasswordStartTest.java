@@ -1,0 +1,55 @@
+package app.auth.otp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.login.ui.LoginFragment;
+
+/** The login screen's forgot password link: its page opens, the typed ID and SSID go to the broker's reset page, which accepts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ForgotPasswordStartTest {
+
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void forgotLinkOpensThePageWhoseRequestTheServerAccepts() throws Exception {
+        RootActivity root = LoggedInStart.loginScreen();
+        LoginFragment form = (LoginFragment) root.loginView;
+        form.forgotPasswordButton.performClick();
+        assertTrue("no forgot password page", LoggedInStart.idleUntil(10, () -> form.passwordView != null
+                && form.passwordView.getView() != null && form.passwordView.getView().isShown()));
+        ForgotPasswordFragment page = form.passwordView;
+        type(page.viewHolder.codeInput, LoggedInStart.USER);
+        type(page.viewHolder.passwordInput, "A1234567");
+        assertEquals(LoggedInStart.USER, page.loginId);
+        page.viewHolder.submitButton.performClick();
+
+        // accepted: the page clears its fields, then takes its loading state down
+        assertTrue("no accepted reply", LoggedInStart.idleUntil(15, () -> "".equals(page.loginId)
+                && page.viewHolder.codeInput.getText().length() == 0 && page.viewHolder.submitButton.isEnabled()));
+    }
+
+    /** Types as the keyboard does, into the field's own edit box. */
+    private static void type(CustEditText field, String text) {
+        field.views.editRight.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+    }
+}

@@ -1,0 +1,62 @@
+package app.settings.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.config.loader.MessageDialogs;
+import app.model2.Shortcut;
+import app.ui.bottombar.MenuAction;
+
+/** The settings screen of the app's login screen: clear cache empties the broker list; demo mode opens only to its password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginSettingsStartTest {
+
+    @After
+    public void tearDown() {
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void clearCacheAndDemoModeFromTheLoginScreen() throws Exception {
+        RootActivity root = LoggedInStart.loginScreen();
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(MenuAction.ClearCache);
+        LoggedInStart.idle(1);
+        ClearCacheFragment cache = (ClearCacheFragment) root.settingsView.currentFragment;
+        cache.cacheStore.entries.add(new Shortcut("DEMO"));       // a broker list once loaded
+        cache.views.label.performClick();
+        LoggedInStart.idle(1);
+        MessageDialogs.alertDialog.positiveButton.performClick();
+        assertEquals(0, cache.cacheStore.entries.size());
+
+        root.settingsView.selectItem(MenuAction.DemoMode);
+        LoggedInStart.idle(1);
+        DemoModeFragment demo = (DemoModeFragment) root.settingsView.currentFragment;
+        demo.views.serviceTypeInput.setText("SafeDemo");
+        LoggedInStart.idle(1);
+        assertEquals(View.VISIBLE, demo.views.autoLoginIcon.getVisibility());
+        assertTrue(demo.views.rememberLoginIdIcon.isEnabled());    // the remember-ID switch is editable in SafeDemo only
+
+        demo.views.serviceTypeInput.setText("guess");
+        LoggedInStart.idle(1);
+        assertEquals(View.INVISIBLE, demo.views.autoLoginIcon.getVisibility());
+        assertFalse(demo.views.rememberLoginIdIcon.isEnabled());
+    }
+}
