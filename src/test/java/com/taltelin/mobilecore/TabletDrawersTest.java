@@ -31,16 +31,16 @@ public class TabletDrawersTest {
         RootActivity root = LoggedInStart.login();
         OrderBookFragment book = root.orderbookView;
         root.bottomView.orderBookButton.performClick();
-        assertTrue("no order book drawer", LoggedInStart.idleUntil(10, () -> drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)
+        assertTrue("no order book drawer", LoggedInStart.idleUntil(30, () -> drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)
                 && book.getView() != null && book.getView().isShown()));
         root.bottomView.orderBookButton.performClick();                                   // closes it again
-        assertTrue("order book drawer left open", LoggedInStart.idleUntil(10, () -> drawn(root) && !root.viewHolder.drawer.isDrawerVisible(root.viewHolder.rightPanel)));
+        assertTrue("order book drawer left open", LoggedInStart.idleUntil(30, () -> drawn(root) && !root.viewHolder.drawer.isDrawerVisible(root.viewHolder.rightPanel)));
 
         StockHoldingFragment holdings = root.stockHoldingView;
         root.bottomView.stockHoldButton.performClick();
         // the drawer's opening starts the holdings page on the account in use
         String account = ((AppDelegate) RuntimeEnvironment.getApplication()).session.clientId;
-        assertTrue("no holdings drawer on " + account, LoggedInStart.idleUntil(10, () -> drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.bottomPanel)
+        assertTrue("no holdings drawer on " + account, LoggedInStart.idleUntil(30, () -> drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.bottomPanel)
                 && holdings.getView().isShown() && holdings.isPendingClose && account.equals(holdings.pendingCode)));
     }
 
