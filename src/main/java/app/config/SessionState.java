@@ -425,7 +425,6 @@ public class SessionState extends SubscriptionRegistry {
     public ArrayList pMetricsCatCfgs = frontCodes;
     public ArrayList pMetricsRankCfgs = secondCodes;
     public ArrayList<Period> pages = new ArrayList<>();
-    public String password;
     public boolean passwordOk;
     public String pendingOtp;
     public boolean pendingOtpFlag;
@@ -463,7 +462,6 @@ public class SessionState extends SubscriptionRegistry {
     public String serverName;
     public int serverTimeZone;
     public String serverVersion;
-    public int serviceType;
     public String sessionCode;
     public int sessionEnd;
     public int sessionFlags;
@@ -473,7 +471,6 @@ public class SessionState extends SubscriptionRegistry {
     public String sessionKeyC;
     public int sessionOffset;
     public int sessionStart;
-    public String sessionToken;
     public boolean skipDerivativeCheck;
     public boolean skipMarginCheck;
     public String smsNum;
@@ -517,7 +514,6 @@ public class SessionState extends SubscriptionRegistry {
     public String userKey;
     public boolean volumeFlag;
     public int weekStart;
-    public int serviceTypeCode;
 
     /** The chart shows the web chart page (app config WebChartEnable) instead of the native chart. */
     public boolean useWebChart;

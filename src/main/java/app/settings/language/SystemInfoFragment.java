@@ -180,7 +180,7 @@ public class SystemInfoFragment extends WorkspaceFragment {
         }
         else
         {
-            // With no connection the service type is reported as free mode, whatever serviceType
+            // With no connection the service type is reported as free mode, whatever infoPackageId
             // still holds.
             serviceText = StockHelper.getResString(StringRes.LBL_FREE_MODE);
         }

@@ -2,7 +2,6 @@ package app.settings.language;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +36,8 @@ import app.format.ValueFormat;
 import app.ui.ViewIds;
 
 /**
- * The profile page's log report after the login: the Report row hands the app's log files, each as a gzip copy
- * behind the "AFE" header, to an e-mail chooser whose subject names the app, the client and the account.
+ * The profile page after the login: the Report row hands the app's log files, each as a gzip copy behind the "AFE"
+ * header, to an e-mail chooser whose subject names the app, the client and the account; the System info row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -58,16 +57,7 @@ public class ProfileLogReportTest {
         ProfileFragment page = (ProfileFragment) app.themeManager.createPage(DeepLinkTarget.UserProfile, ScreenMode.None, false);
         root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         LoggedInStart.idle(1);
-        ListView list = page.views.tableView.viewHolder.listView;
-        View report = null;
-        for (int i = 0; i < page.adapter.getCount() && report == null; i++) {
-            View row = page.adapter.getView(i, null, list);
-            TextView cap = (TextView) row.findViewById(ViewIds.lbl_Cap);
-            if (cap != null && ValueFormat.getMenuLabel(SettingsMenuItem.Report).equals(cap.getText().toString()))
-                report = row;
-        }
-        assertNotNull(report);
-        report.performClick();
+        row(page, SettingsMenuItem.Report).performClick();
 
         Intent chooser = shadowOf(root).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -90,5 +80,24 @@ public class ProfileLogReportTest {
             assertEquals(0x1f, head[3] & 0xff);          // the gzip stream follows
             assertEquals(0x8b, head[4] & 0xff);
         }
+
+        // the System info row opens that page in the root's overlay, with the info login's package as the service (the stub's 444)
+        row(page, SettingsMenuItem.SystemInfo).performClick();
+        assertTrue("no system info page", LoggedInStart.idleUntil(10, () -> page.overlayFragment instanceof SystemInfoFragment
+                && page.overlayFragment.isAdded() && root.findViewById(ViewIds.frame_Overlay).isShown()));
+        assertTrue(LoggedInStart.idleUntil(5, () -> ValueFormat.getComboStrategyName(444)
+                .equals(((SystemInfoFragment) page.overlayFragment).views.serviceValue.getText().toString())));
+    }
+
+    /** The page's row whose caption is the item's label. */
+    private static View row(ProfileFragment page, SettingsMenuItem item) {
+        ListView list = page.views.tableView.viewHolder.listView;
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            View row = page.adapter.getView(i, null, list);
+            TextView cap = (TextView) row.findViewById(ViewIds.lbl_Cap);
+            if (cap != null && ValueFormat.getMenuLabel(item).equals(cap.getText().toString()))
+                return row;
+        }
+        throw new AssertionError("no row " + item);
     }
 }
