@@ -49,6 +49,8 @@ public final class Fix {
             ENTITLEMENT_ID = 20269, DATE_TO = 20328, DATE_FROM = 20329, RATE_FROM = 20455, RATE_TO = 20456,
             TOTAL_ASSET = 20283, TOTAL_CASHBAL = 20315, TOTAL_PL = 20316, TODO_TRANS_ID = 20175,
             NAME_ENGLISH = 20282, CUSTOMER_ID = 20050, BANK_CODE = 20395;
+    // the VN login reply's OTP flag (SessionClient reads it in place of OTP_LOGIN_FLAG for VN)
+    public static final int OTP_LOGIN_FLAG_VN = 20087;
 
     // block types (app.trade.cache.OrderRequestType codes)
     public static final int DEFAULT = Integer.MIN_VALUE, MARKET_SUPPORT = 1, ORDER = 5, ORDER_DETAIL = 6,
@@ -56,6 +58,14 @@ public final class Fix {
             ORDER_REBUILD_TRIGGER = 30, SPREADTABLE_INFO = 54, STOCK_INSTRUMENT = 186, CASH_STATEMENT = 207, PARAM_CODE = 219,
             STOCK_PEND_TRAN = 220, RIGHTS_FOR_SUB = 210, AUTO_PORTFOLIO = 206,
             CLIENT_INFO = 14, CUSTOMER_INFO = 58;
+    // the stock transfer's fields and blocks (StockTransferFragment2 / AccountSyncHandler.onHoldings) and the login's group clients
+    public static final int MV_PAYEE = 20223, MV_TRANSFER_QTY = 20445, SETTLE_LOCATION_ID = 20462, GROUP_CLIENT_LIST = 57,
+            STOCK_HOLDING_FOR_TRAN = 221;
+    // the cash transfer's fields and block (CashTransferFragment2, AccountSyncHandler.applyBalanceField /
+    // handleBankAccountUpdate / processCashMovement); ALLOW_OCT is the login's client flag the app keeps as allowOct
+    public static final int WITHDRAW_BALANCE = 20137, MAX_WITHDRAW_BALANCE = 20153, MAX_DAILY_TRAN_AMT = 20408,
+            MIN_DAILY_TRAN_AMT = 20409, USED_DAILY_TRAN_AMT = 20410, BANK_INTERFACE_ID = 20450, BANK_NAME = 20258,
+            BANK_ACCOUNT_NAME = 20256, BANK_ACCOUNT_NO = 20257, MOVEMENT_ID = 20066, ALLOW_OCT = 20248, BANK_ACCOUNT_CT = 218;
 
     public static final class Block {
         public final int type;

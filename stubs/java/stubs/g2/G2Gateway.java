@@ -147,6 +147,8 @@ public final class G2Gateway implements StubData.Listener {
         if (a == null || !a.user.equals(lid) || !a.password.equals(p.get("pwd"))) {
             String[] err = a == null || !a.user.equals(lid) ? NO_SUCH : BAD_PWD;
             status(f, false, err[0], err[1]);
+        } else if (loginOtpPending(f, a, p.get("otp"), country)) {
+            // no session until the account's OTP is given
         } else {
             Session s = new Session();
             s.account = a;
@@ -168,6 +170,8 @@ public final class G2Gateway implements StubData.Listener {
             f.put(Fix.ORDER_TYPE_SUPPORT, types.toString());
             f.put(Fix.ORDER_TYPE_SYS, types.toString());
             if (!country.equals("HK")) m.add(Fix.CLIENT_INFO_SIMPLE).section().put(Fix.CLIENT_ID, a.clientId);
+            if (!country.equals("HK")) m.block(Fix.CLIENT_INFO_SIMPLE).first().put(Fix.ALLOW_OCT, banksOf(a.clientId).isEmpty() ? "N" : "Y");   // may transfer cash to a bank
+            if (!country.equals("HK")) for (String c : groupClients(lid)) m.add(Fix.GROUP_CLIENT_LIST).section().put(Fix.CLIENT_ID, c);
         }
         byte[] plain;
         if (country.equals("HK")) {
@@ -183,6 +187,19 @@ public final class G2Gateway implements StubData.Listener {
         Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(desKey(p.getOrDefault("key", "")), "DESede"));
         return Base64.getEncoder().encode(des.doFinal(plain));
+    }
+
+    /**
+     * An account that the data file marks for a login OTP: a login without a code is answered with the OTP flag
+     * and no session (the client asks for the code), a wrong code is refused with the flag; true while the login
+     * stops here. The right code (the account's OTP column) logs in as any other account does.
+     */
+    static boolean loginOtpPending(Map<Integer, String> f, Account a, String otp, String country) {
+        if (!a.loginOtp || a.otp.equals(otp)) return false;
+        if (otp == null || otp.isEmpty()) status(f, true, "", "");
+        else status(f, false, "SEW003", "Invalid one-time password");
+        f.put(country.equals("HK") ? Fix.OTP_LOGIN_FLAG : Fix.OTP_LOGIN_FLAG_VN, "S");
+        return true;
     }
 
     /** The client's DESede key arrives as Base64 (or hex) of its 24 bytes. */
@@ -480,11 +497,18 @@ public final class G2Gateway implements StubData.Listener {
                 }
                 break;
             }
+            case "UQ277":
+                holdingForTransfer(m, a, req);
+                break;
+            case "UQ278":
+                stockTransfer(s, f, req);
+                break;
             case "UQ115": case "UQ274": {
                 Block b = m.add(Fix.PARAM_CODE);
                 for (String name : req.get(Fix.PARA_CODE).split(",")) {
                     // a value of the login's country ("CODE.VN") goes before the common one
                     String own = data.params.containsKey(name.trim() + "." + s.country) ? name.trim() + "." + s.country : name.trim();
+                    if (data.params.containsKey(name.trim() + "." + s.loginId)) own = name.trim() + "." + s.loginId;   // the login's own value first
                     if (!data.params.containsKey(own)) continue;
                     Map<Integer, String> x = b.section();
                     x.put(Fix.PARA_CODE, name.trim());
@@ -492,6 +516,15 @@ public final class G2Gateway implements StubData.Listener {
                 }
                 break;
             }
+            case "UQ280":
+                cashTransferLimits(f, a);
+                break;
+            case "UQ268":
+                bankAccounts(m, a);
+                break;
+            case "UQ269":
+                cashTransfer(f, a, req);
+                break;
             case "5":
                 end(s);
                 break;
@@ -500,6 +533,116 @@ public final class G2Gateway implements StubData.Listener {
                 break;
         }
         return m;
+    }
+
+    /** The login's other clients (the data file's g2.groupClients.<login>): its group client list, a stock transfer's payees. */
+    private List<String> groupClients(String lid) {
+        String list = data.setting("g2.groupClients." + lid, "");
+        return list.isEmpty() ? java.util.Collections.emptyList() : java.util.Arrays.asList(list.split("\\s*,\\s*"));
+    }
+
+    /** UQ277: the client's holding of a stock that can be transferred, at the data file's settlement location. */
+    private void holdingForTransfer(Message m, Account a, Message req) {
+        Block b = m.add(Fix.STOCK_HOLDING_FOR_TRAN);
+        Instrument i = data.instrument(req.get(Fix.STOCK_CODE));
+        long qty = i == null ? 0 : data.availableQty(a.clientId, i.symbol);
+        if (qty <= 0) return;
+        Map<Integer, String> x = b.section();
+        x.put(Fix.CLIENT_ID, a.clientId);
+        x.put(Fix.STOCK_CODE, i.code);
+        x.put(Fix.MARKET_ID, i.exchange);
+        x.put(Fix.SETTLE_LOCATION_ID, data.setting("g2.settleLocation", ""));
+        x.put(Fix.MV_TRANSFER_QTY, String.valueOf(qty));
+    }
+
+    /** UQ278: moves a quantity of the client's holding to one of the login's group clients; the holding's push follows. */
+    private void stockTransfer(Session s, Map<Integer, String> f, Message req) {
+        Account a = s.account;
+        Instrument i = data.instrument(req.get(Fix.STOCK_CODE));
+        String payee = req.get(Fix.MV_PAYEE);
+        long qty = (long) parse(req.get(Fix.MV_TRANSFER_QTY));
+        Holding h;
+        synchronized (data) {
+            if (!groupClients(s.loginId).contains(payee)) {
+                status(f, false, "ORE005", "Invalid payee");
+                return;
+            }
+            if (i == null || !data.setting("g2.settleLocation", "").equals(req.get(Fix.SETTLE_LOCATION_ID))) {
+                status(f, false, "ORE003", "Holding not found");
+                return;
+            }
+            if (qty <= 0 || qty > data.availableQty(a.clientId, i.symbol)) {
+                status(f, false, "ORE004", "Quantity exceeds the transferable quantity");
+                return;
+            }
+            h = data.holding(a.clientId, i.symbol, false);
+            Holding to = data.holding(payee, i.symbol, true);
+            to.avgPrice = (to.avgPrice * to.qty + h.avgPrice * qty) / (to.qty + qty);
+            to.qty += qty;
+            h.qty -= qty;
+        }
+        Message hold = new Message("SU14");
+        holdingFields(hold.add(Fix.STOCK_HOLDING).section(), h);
+        push(s, hold);
+    }
+
+    /** The client's bank accounts of the data file ([bank]: client id, interface id, bank, account name, number). */
+    private List<String[]> banksOf(String clientId) {
+        List<String[]> list = new java.util.ArrayList<>();
+        for (String[] r : data.banks) if (r[0].equals(clientId)) list.add(r);
+        return list;
+    }
+
+    /**
+     * The cash transfer's query (UQ280): the client's cash, what it may withdraw (cash less working buys)
+     * and the day's minimum, maximum and used transfer amounts, in the reply's own fields.
+     */
+    private void cashTransferLimits(Map<Integer, String> f, Account a) {
+        f.put(Fix.WITHDRAW_BALANCE, Text.num(a.cash));
+        f.put(Fix.MAX_WITHDRAW_BALANCE, Text.num(Math.max(0, data.buyingPower(a, false))));
+        f.put(Fix.MIN_DAILY_TRAN_AMT, data.setting("cashTransfer.min", "0"));
+        f.put(Fix.MAX_DAILY_TRAN_AMT, data.setting("cashTransfer.maxDaily", "0"));
+        f.put(Fix.USED_DAILY_TRAN_AMT, Text.num(data.transferred.getOrDefault(a.clientId, 0.0)));
+    }
+
+    /** The client's bank accounts (UQ268), one BANK_ACCOUNT_CT section each. */
+    private void bankAccounts(Message m, Account a) {
+        Block b = m.add(Fix.BANK_ACCOUNT_CT);
+        for (String[] r : banksOf(a.clientId)) {
+            Map<Integer, String> x = b.section();
+            x.put(Fix.CLIENT_ID, r[0]);
+            x.put(Fix.BANK_INTERFACE_ID, r[1]);
+            x.put(Fix.BANK_NAME, r[2]);
+            x.put(Fix.BANK_ACCOUNT_NAME, r[3]);
+            x.put(Fix.BANK_ACCOUNT_NO, r[4]);
+        }
+    }
+
+    /**
+     * A cash transfer (UQ269) to one of the client's bank accounts: a key sent must be the client's OTP of
+     * the data file; the amount must be at least the day's minimum, within the cash the client may
+     * withdraw and the day's maximum less what it already moved. The cash goes down by the amount.
+     */
+    private void cashTransfer(Map<Integer, String> f, Account a, Message req) {
+        double amount = parse(req.get(Fix.MV_TRANSFER_AMT));
+        double used = data.transferred.getOrDefault(a.clientId, 0.0);
+        String to = req.get(Fix.BANK_ACCOUNT_NO).trim(), key = req.get(Fix.PASSWORD);
+        boolean known = false;
+        for (String[] r : banksOf(a.clientId)) known |= r[4].equals(to);
+        if (!key.isEmpty() && !key.equals(a.otp)) status(f, false, "SEW003", "Invalid OTP");
+        else if (!known) status(f, false, "CTE001", "Unknown bank account");
+        else if (!(amount >= parse(data.setting("cashTransfer.min", "0")))) status(f, false, "CTE002", "Amount below the minimum");
+        else if (amount > data.buyingPower(a, false)) status(f, false, "CTE003", "Amount exceeds the withdrawable balance");
+        else if (used + amount > parse(data.setting("cashTransfer.maxDaily", "0"))) status(f, false, "CTE004", "Amount exceeds the daily limit");
+        else {
+            synchronized (data) {
+                a.cash -= amount;
+            }
+            data.transferred.merge(a.clientId, amount, Double::sum);
+            long now = System.currentTimeMillis();
+            f.put(Fix.MOVEMENT_ID, "M" + now);
+            f.put(Fix.CREATE_TIME, Text.time("yyyy-MM-dd HH:mm:ss.SSS", now));
+        }
     }
 
     private static double parse(String s) {

@@ -295,7 +295,6 @@ public class SessionState extends SubscriptionRegistry {
     public String accountId;
     public ArrayList accountIds = new ArrayList();
     public String accountKey;
-    public String accountNo;
     public String accountNumber;
     public String accountStructureType;
     public int adjustedEnd;
@@ -510,7 +509,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean tradeRestricted;
     public String tradingPin;
     public boolean useFuturesOption;
-    public String userId;
     public String userKey;
     public boolean volumeFlag;
     public int weekStart;

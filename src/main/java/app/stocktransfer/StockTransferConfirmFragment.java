@@ -101,8 +101,8 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
     public void onRequestCompleted(RootRecord record) {
         if(record instanceof NamedRecord) {
             NamedRecord namedRecord;
-            // only records whose type is at ordinal 19 and that carry NameRecord details are shown
-            if((namedRecord = (NamedRecord)record).mode.ordinal() == 19 && namedRecord instanceof NameRecord) {
+            // only records whose request type is at ordinal 19 (QueryOTP) and that carry NameRecord details are shown
+            if((namedRecord = (NamedRecord)record).requestType.ordinal() == 19 && namedRecord instanceof NameRecord) {
                 this.selectedItem = (NameRecord)namedRecord;
                 this.rebuildRowGroups();
                 this.setEditable(this.editable);

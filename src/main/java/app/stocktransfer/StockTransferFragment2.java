@@ -172,8 +172,8 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
       NamedRecord entry = (NamedRecord)record;
 
       if (entry != null && ! StringUtils.isEmpty(entry.hint) && entry.hint.equals(pendingCode)) {
-         // response types are matched by their ordinal
-         switch (entry.mode.ordinal()) {
+         // response types (the record's RequestType) are matched by their ordinal
+         switch (entry.requestType.ordinal()) {
             case 59:
             {
                if (entry instanceof GroupRecord) {
@@ -213,6 +213,7 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
                   if (fragment != null) {
                      fragment.onRequestCompleted(record);
+                     beginRefresh();   // the confirm screen into the container (FragmentRefresher)
                   }
 
                } else {

@@ -6,6 +6,7 @@ import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
 import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
+import app.trade.cache.RequestType;
 
 /**
  * The last login reply of one connection (trade, G2FF or info), kept by the application so that
@@ -14,7 +15,7 @@ import app.trade.cache.OrderRequestType;
  * reads it right after: the session id and the snapshot token (the G2 session key, and the key
  * with the login id as the G2 client builds its token), whether the password stands (no forced
  * change), the quote service (the snapshot logon address that the info login uses), and the
- * custodian and session that the G2FF login resumes with.
+ * custodian and session that the G2FF login resumes with, and whether the reply asks for the login OTP.
  */
 public class LoginInfo {
     public Object reply = null;
@@ -35,6 +36,8 @@ public class LoginInfo {
             String changePassword = content.getStringTrimmed(FieldKey.OTP_CHG_PWD_FLAG, true);
             session.passwordOk = !"Y".equalsIgnoreCase(changePassword) && !"1".equals(changePassword);
             session.quoteServer = UrlBuilder.getInstance().logonUrl();
+            // a reply that asks for the login OTP (SessionClient marks it LoginOTP) has the app show the OTP page
+            session.pendingOtpFlag = ((FixMessage) reply).messageType == RequestType.LoginOTP;
         }
     }
 }

@@ -459,7 +459,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 		if (acc != null)
 		{
 			if (app.permissions.isAllowedAt(DeepLinkTarget.CashTransfer, ScreenMode.None,
-					ContentCategory.None) && acc.readOnly)
+					ContentCategory.None) && acc.allowOct)
 			{
 				availableTypes.add("OCT");
 			}

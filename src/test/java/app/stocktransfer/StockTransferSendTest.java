@@ -1,7 +1,6 @@
 package app.stocktransfer;
 
 import app.trade.SentGateway;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -19,12 +18,8 @@ import app.account.model.Position;
 import app.account.model.Record;
 import app.model2.record.NameRecord;
 import app.norsalio.WorkspaceController;
-import app.trade.cache.FieldKey;
-import app.trade.cache.FieldStore;
-import app.trade.cache.OrderRequestType;
-import app.trade.cache.RequestType;
 
-/** The confirm screen of the stock transfer sends the chosen holding, quantity and payee. */
+/** The confirm screen of the stock transfer sends no transfer of a zero quantity (the transfer itself: VnStockTransferStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class StockTransferSendTest {
@@ -48,19 +43,6 @@ public class StockTransferSendTest {
         confirm.selectedItem = new NameRecord();
         confirm.selectedItem.name = "P0001";
         confirm.selectedItem.alias = "CCASS";
-    }
-
-    @Test
-    public void confirmSendsTheTransferOfTheHolding() {
-        confirm.selectedItem.id = 400;
-        confirm.confirmTransfer();
-        assertEquals(RequestType.StockTransfer, gateway.sent.messageType);
-        FieldStore fields = gateway.sent.findFirstSection(OrderRequestType.DEFAULT);
-        assertEquals("C1001", fields.getString(FieldKey.CLIENT_ID));
-        assertEquals("5", fields.getString(FieldKey.STOCK_CODE));
-        assertEquals("CCASS", fields.getString(FieldKey.SETTLE_LOCATION_ID));
-        assertEquals("400", fields.getString(FieldKey.MV_TRANSFER_QTY));
-        assertEquals("P0001", fields.getString(FieldKey.MV_PAYEE));
     }
 
     @Test

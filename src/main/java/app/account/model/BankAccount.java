@@ -49,6 +49,7 @@ public class BankAccount extends SubscriptionRegistry
         this.branchCode = branchCode;
 
         this.key = new NamePairKey(this.bankCode, this.branchCode);
+        this.clientId = this.bankCode;   // the client the account is listed for (the reply's CLIENT_ID)
     }
 
     public Object clone()

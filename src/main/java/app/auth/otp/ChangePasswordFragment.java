@@ -444,20 +444,20 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
             }
             if (message != null) {
                 PlainRequest request = new PlainRequest();
-                request.body = this.infoSession.accountNo;
+                request.body = this.infoSession.loginId;
                 request.note = this.newPassword;
                 sendNetworkRequest(message, request);
                 update = true;
             }
         } else {
             // Without token mode, login passwords go through sendChangePassword. PINs build a
-            // trade-password request that needs the account number too.
+            // trade-password request that needs the login id too.
             if (!isPinMode) {
                 if (this.sendChangePassword())
                     update = true;
             }
             else {
-                String clientId = this.infoSession.accountNo;
+                String clientId = this.infoSession.loginId;
                 String oldPassword = this.oldPassword;
                 String newPassword = this.newPassword;
 
@@ -477,7 +477,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                 }
                 if (message != null) {
                     PlainRequest request = new PlainRequest();
-                    request.body = this.infoSession.accountNo;
+                    request.body = this.infoSession.loginId;
                     request.note = this.newPassword;
                     sendNetworkRequest(message, request);
                     update = true;
@@ -545,7 +545,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
         FixMessage message = RequestBuilder.changeLoginPassword(this.oldPassword, this.newPassword);
         if (message != null) {
             PlainRequest request = new PlainRequest();
-            request.body = this.infoSession.accountNo;
+            request.body = this.infoSession.loginId;
             request.note = this.newPassword;
             sendNetworkRequest(message, request);
             update = true;

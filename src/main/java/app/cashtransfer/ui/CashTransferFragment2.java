@@ -248,7 +248,7 @@ public class CashTransferFragment2
     }
 
     /**
-     * Transfer is allowed only when three things hold: the current client's readOnly flag is set,
+     * Transfer is allowed only when three things hold: the current client's allowOct flag is set,
      * est-CIA is enabled, and either the OTP permission for this account kind or estCiaFlag is
      * true. Listeners are only disturbed when the result actually changes.
      */
@@ -260,7 +260,7 @@ public class CashTransferFragment2
             TradingAccount account = this.tradeSession.getClient(this.pendingCode, false);
             if (account != null)
             {
-                hasAccount = account.readOnly;
+                hasAccount = account.allowOct;
             }
         }
 
@@ -652,22 +652,12 @@ public class CashTransferFragment2
     }
 
     /**
-     * Sends the OTP query prepared by the form: a FIX QueryOTP for the record's account code, with
-     * the target details on the request as submitOtpTransfer sends them.
+     * Takes the transfer the form prepared (a marked DetailRecord: target, amount, remark, currency)
+     * to the confirm panel that startLoading shows; the panel binds it and sends it with the typed key.
      */
     public final void sendRequest(DetailRecord record)
     {
-        FixMessage message = RequestBuilder.queryOtp(record.accountCode, this.transMode, AuthStep.None);
-        if (message != null)
-        {
-            TextRequest request = new TextRequest(record.accountCode);
-            request.bankName = record.bankName;
-            request.accountName = record.accountName;
-            request.accountNo = record.accountNo;
-            request.amount = record.amount;
-            request.remark = record.remark;
-            this.sendNetworkRequest(message, request);
-        }
+        if (this.otpFragment != null) this.otpFragment.onRequestCompleted(record);
     }
 
     /**

@@ -52,7 +52,7 @@ public class DetailRecord extends NamedRecord {
     public String bankName;
     public String bankAddress;
     public String accountName;
-    public String accountNo;
+    // accountNo: RootRecord's (the confirm panel reads it there)
     public String accountCode;
     public String remark;
     public String currency;

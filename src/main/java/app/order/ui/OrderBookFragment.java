@@ -1430,7 +1430,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // required.
         if(!IsHongKong && !StockHelper.marketData.needOtp)
         {
-            userid = this.infoSession.userId;
+            userid = this.infoSession.loginId;
         }
 
         FixMessage req = RequestBuilder.buildOrderDetail(code, orderKey, exDest, clientInfo.branchId, clientInfo.marketId, userid);

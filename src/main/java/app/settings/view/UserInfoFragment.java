@@ -72,7 +72,7 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 	public void refreshUserInfo() {
 
 		SessionState session = this.store;
-		String userId = session.userId;
+		String userId = session.loginId;
 		// The service type code is shown as its formatted name, not the raw code.
 		String serviceType = ValueFormat.getComboStrategyName(session.infoPackageId);
 

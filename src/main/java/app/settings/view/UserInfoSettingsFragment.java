@@ -136,7 +136,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
     public void refreshContent() {
         final SessionState store = this.store;
         final String brokerId = store.brokerId;
-        final String loginId = store.userId;
+        final String loginId = store.loginId;
         final String clientId = store.clientId;
         // In the VN region the service type shows the app's empty value instead of a strategy
         // name.

@@ -191,7 +191,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			Timestamped req = new Timestamped();
 			req.clientId = pendingCode;
 			req.stockCode = StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime);
-			req.owner = infoSession.userId;
+			req.owner = infoSession.loginId;
 			req.endDate = endDate;
 			req.beginDate = startDate;
 

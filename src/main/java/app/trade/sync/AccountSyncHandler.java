@@ -333,6 +333,7 @@ public class AccountSyncHandler extends ConnectionManager {
             result.help = msg.errorMessage;
             result.empty = msg.isEmpty();
             result.text = textReq.text;
+            result.hint = textReq.text;   // the client the page matches (text becomes the movement id)
 
             if (msg.success) {
                 FieldStore fs = msg.findFirstSection(OrderRequestType.DEFAULT);
@@ -2245,6 +2246,7 @@ public class AccountSyncHandler extends ConnectionManager {
         cacheCallback.help = message.errorMessage;
         cacheCallback.empty = message.isEmpty();
         cacheCallback.text = baseRequest.text;
+        cacheCallback.hint = baseRequest.text;   // the account the page matches (text becomes the movement id)
 
         if (message.success) {
             final FieldStore field = message.findFirstSection(OrderRequestType.DEFAULT);
@@ -4395,8 +4397,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 handlePinStatus(fm, br);
                 break;
             case 19:
-                // the rights ticket's OTP query (SizedRequest) is answered by onTradeReply's RangeRecord
-                if (br instanceof SizedRequest) onTradeReply(fm, br); else forwardOrderNotify(fm, br);
+                // the rights ticket's OTP query (SizedRequest) is answered by onTradeReply's RangeRecord, the stock
+                // transfer's (LabelRequest) by its NameRecord
+                if (br instanceof SizedRequest || br instanceof LabelRequest) onTradeReply(fm, br); else forwardOrderNotify(fm, br);
                 break;
             case 20:
                 forwardOrderWithPrompt(fm, br);
@@ -4570,7 +4573,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 forwardOrderCopy(fm, br);
                 break;
             case 54:
-                buildPendingTransfer(fm, br);
+                // the cash transfer's est-CIA query (UQ280): its limits onto the client's account
+                forwardBalanceUpdate(fm, br);
                 break;
             case 55:
                 handleBankAccountUpdate(fm, br);
@@ -6515,6 +6519,7 @@ public class AccountSyncHandler extends ConnectionManager {
         record.screenMode = base.scope;
         record.urlKey = base.flags;
         record.extra = base.extra;
+        record.tag = base.tag;
         record.caption = message.errorCodeText;
         record.help = message.errorMessage;
         record.empty = message.isEmpty();

@@ -2512,7 +2512,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
     public boolean connectG2(String userName, String password, String loginType) {
         ConnectionState disconnected = ConnectionState.Disconnected;
         boolean result = false;
-        if (this.connStatus.connStateA == disconnected) {
+        // WaitOTP (TCAPP's state after a login that asks for the OTP) takes the login again, with the code typed
+        if (this.connStatus.connStateA == disconnected || this.connStatus.connStateA == ConnectionState.WaitOTP) {
             Logger.infoFileOnly("NetworkMgr", "connecting G2...");
             // TCAPP's login reply is taken only in the Send state (onG2LoginResult).
             ConnectionState connecting = config.platform == ClientApp.TCAPP ? ConnectionState.Send : ConnectionState.Connecting;

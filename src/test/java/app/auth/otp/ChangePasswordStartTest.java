@@ -1,5 +1,6 @@
 package app.auth.otp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import app.config.SessionState;
 import app.settings.view.UserInfoSettingsFragment;
 import app.ui.bottombar.MenuAction;
 import stubs.StubServers;
@@ -60,6 +62,7 @@ public class ChangePasswordStartTest {
         StubData data = ((StubServers) running.get(null)).data;
         assertNotNull(data.login(LoggedInStart.USER, "demo789"));
         assertNull(data.login(LoggedInStart.USER, LoggedInStart.PASSWORD));
+        assertEquals("demo789", SessionState.getInstance().storedPassword);   // the app keeps the new one for its login id
     }
 
     /** Types as the keyboard does, into the field's own edit box. */

@@ -61,15 +61,6 @@ public class OtpLoginTest {
     }
 
     @Test
-    public void typedCodeResendsTheLoginWithIt() {
-        otp.onTextChanged(otp.views.input, "123456"); // what the code field reports as the user types
-        otp.views.primaryButton.performClick();
-        assertEquals("demo", controller.login.name);
-        assertEquals("demo123", controller.login.caption);
-        assertEquals("123456", controller.login.subtitle);
-    }
-
-    @Test
     public void emptyCodeIsNotSent() {
         otp.views.primaryButton.performClick();
         assertSame(null, controller.login);

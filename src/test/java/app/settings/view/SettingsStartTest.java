@@ -21,7 +21,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.ui.bottombar.MenuAction;
 
-/** The logged-in app's settings screen: the theme rows recolour the root; the trade user info shows the login's account and service. */
+/** The logged-in app's settings screen: the theme rows recolour the root; the trade user info shows the login's account and service; both user info pages the login id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,5 +58,9 @@ public class SettingsStartTest {
         SessionState session = SessionState.getInstance();
         assertEquals(session.clientId, info.views.accountIdValue.getText().toString());
         assertEquals(ValueFormat.getComboStrategyName(444), info.views.serviceTypeValue.getText().toString());
+        assertEquals(LoggedInStart.USER, info.views.userIdValue.getText().toString());   // the login id the user typed
+        root.settingsView.selectItem(MenuAction.UserInfo);
+        LoggedInStart.idle(1);
+        assertEquals(LoggedInStart.USER, ((UserInfoFragment) root.settingsView.currentFragment).views.userIdValue.getText().toString());
     }
 }

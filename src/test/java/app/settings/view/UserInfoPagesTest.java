@@ -47,7 +47,7 @@ public class UserInfoPagesTest {
 
     @Test
     public void userInfoShowsTheUserAndKeepsTheRememberRule() {
-        session.userId = "demo";
+        session.loginId = "demo";
         SettingsFragment screen = settingsScreen();
         open(screen, MenuAction.UserInfo);
         UserInfoFragment page = (UserInfoFragment) screen.currentFragment;
@@ -65,7 +65,7 @@ public class UserInfoPagesTest {
     @Test
     public void tradeUserInfoChoosesAnAccountAndOpensThePinPeriod() {
         session.brokerId = "DEMO";
-        session.userId = "demo";
+        session.loginId = "demo";
         session.clientGroups.add("C001");
         session.clientGroups.add("C002");
         session.setClientId("C001");

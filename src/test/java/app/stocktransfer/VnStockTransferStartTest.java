@@ -1,0 +1,114 @@
+package app.stocktransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+
+import app.config.SessionState;
+import app.field.AppScreen;
+import app.field.BrokerCode;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.login.ui.LoginFragment;
+import app.norsalio.NorsaLioCtrl;
+import app.stock.holdings.PortfolioTableView;
+import app.stock.holdings.StockHoldingFragment;
+import stubs.StubServers;
+import stubs.data.StubData;
+
+/**
+ * The VN build's stock transfer from the app's login, for an ACBS client (the app's broker ACBS, as an
+ * ACBS build's app id sets it; the stub's function list for that login holds 12001): the holdings page
+ * offers a transfer button on the holding's row; the transfer screen asks the holding's transferable
+ * quantity, the payee is the login's other client, the confirm screen sends it and the holding moves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class, qualifiers = "mcc452")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VnStockTransferStartTest {
+    private final SessionState session = SessionState.getInstance();
+    private final String brokerId = session.brokerId;
+    private final BrokerCode broker = session.brokerCode;
+
+    @After
+    public void stop() {
+        session.brokerId = brokerId;
+        session.brokerCode = broker;
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void holdingIsTransferredToTheOtherClient() throws Exception {
+        RootActivity root = LoggedInStart.loginScreen();
+        session.brokerId = "ACBS";                    // as AppDelegateBase sets an ACBS build's app id
+        session.brokerCode = BrokerCode.ACBS;
+        LoginFragment login = (LoginFragment) root.loginView;
+        login.loginIdEdit.setText("acbs");
+        login.passwordEdit.setText("acbs789");
+        login.loginButton.performClick();
+        AppDelegate app = (AppDelegate) root.getApplication();
+        assertTrue("no main view", LoggedInStart.idleUntil(60, () -> root.viewHolder.pager != null && root.viewHolder.pager.isShown()
+                && app.appState.screen == AppScreen.MainView));
+        assertTrue("stock transfer not permitted", LoggedInStart.idleUntil(30,
+                () -> app.permissionManager.isAllowed(DeepLinkTarget.StockTransfer, ScreenMode.None) && app.permissionManager.enableStockTransfer));
+
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null
+                && root.dialogFragment.leftLayout != null && root.dialogFragment.leftLayout.getChildCount() > 0));
+        View option = root.dialogFragment.leftLayout.findViewWithTag("StockHolding^None");   // one of the cell's own pages
+        assertNotNull("holdings not offered", option);
+        option.performClick();
+        assertTrue("no holdings page", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof StockHoldingFragment));
+        StockHoldingFragment holdings = (StockHoldingFragment) cell.currentWorkspace();
+        holdings.setPendingClose();                   // as the popover's refresh task opens it
+        holdings.onWorkspaceChanged();                // its container's reload (the page asks it by notifyPageChanged)
+        ListView list = holdings.holdingsTable.views.listView;
+        PortfolioTableView[] row = new PortfolioTableView[1];
+        assertTrue("no transfer button on the holding", LoggedInStart.idleUntil(20, () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {   // the list's row as it scrolls into view
+                Object tag = list.getAdapter().getView(i, null, list).getTag();
+                if (tag instanceof PortfolioTableView && ((PortfolioTableView) tag).position != null
+                        && "VNM".equals(((PortfolioTableView) tag).position.subCode)) row[0] = (PortfolioTableView) tag;
+            }
+            return row[0] != null && row[0].holder.transferButton != null;
+        }));
+        row[0].holder.transferButton.performClick();
+        StockTransferFragment2 transfer = holdings.transferFragment;
+        assertTrue("no transfer screen", LoggedInStart.idleUntil(15, () -> transfer.isAdded() && transfer.symbolFragment.isAdded()
+                && !transfer.holdings.isEmpty() && !transfer.isOverlayShown));
+        StockTransferFragment form = transfer.symbolFragment;
+        assertTrue("no payee", LoggedInStart.idleUntil(10, () -> form.selectedPayee != null && form.views.submitButton.isEnabled()));
+        assertEquals("C1008", form.views.labelText.getText().toString());        // the login's other client
+        assertEquals("VSD", form.views.errorText.getText().toString());          // the holding's settlement location
+        form.onPadKeyReleased(null, "400");                                       // the quantity pad
+        form.views.submitButton.performClick();
+        StockTransferConfirmFragment confirm = transfer.detailsFragment;
+        assertTrue("no confirm screen", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && confirm.selectedItem != null
+                && confirm.views.positiveButton != null && !transfer.isOverlayShown));
+        assertEquals(400, confirm.selectedItem.id);
+
+        java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as ChangePasswordStartTest reads it
+        running.setAccessible(true);
+        StubData data = ((StubServers) running.get(null)).data;
+        confirm.views.positiveButton.performClick();
+        assertTrue("no transfer", LoggedInStart.idleUntil(15, () -> data.holding("C1007", "VNM", false).qty == 600
+                && data.holding("C1008", "VNM", false) != null && data.holding("C1008", "VNM", false).qty == 400
+                && form.isAdded() && !transfer.isOverlayShown));
+        assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
+    }
+}
