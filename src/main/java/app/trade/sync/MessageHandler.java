@@ -789,7 +789,7 @@ public class MessageHandler extends ConnectionManager {
         final String userId = JSONValue.getString(json, "userID");
         // The token, device id and create time are kept only when the reply's user matches the
         // session user. Otherwise they are cleared to null and 0.
-        final boolean isValid = !JSONValue.isEmpty(userId) && userId.equals(this.userSettings.userId);
+        final boolean isValid = !JSONValue.isEmpty(userId) && userId.equals(this.userSettings.loginId);
         this.userSettings.token = (isValid ? JSONValue.getString(json, "token") : null);
         this.userSettings.deviceId = (isValid ? JSONValue.getString(json, "deviceID") : null);
         this.userSettings.tokenCreateTime = (isValid ? JSONValue.getInt(json, "tokenCreateTime") : 0);
@@ -2839,7 +2839,7 @@ public class MessageHandler extends ConnectionManager {
         }
 
         final String userID = JSONValue.getString(msg.json, "userID");
-        if (JSONValue.isEmpty(userID) || !userID.equals(this.userSettings.userId)) {
+        if (JSONValue.isEmpty(userID) || !userID.equals(this.userSettings.loginId)) {
             return;
         }
 
