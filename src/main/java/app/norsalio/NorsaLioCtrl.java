@@ -457,11 +457,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 
 			// Check popover
 			if (!app.isEnabled()) {
-				(new Handler()).postDelayed(new Runnable() {
-					public void run() {
-						newWorkspace.onPopoverOpened();
-					}
-				}, 100);
+				(new Handler()).postDelayed(new ItemRefreshTask(this, newWorkspace), 100);
 			}
 
 			pageIndicator.setItemSelected(current);

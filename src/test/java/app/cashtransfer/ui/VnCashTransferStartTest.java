@@ -55,8 +55,6 @@ public class VnCashTransferStartTest {
             return shown[0] != null && shown[0].accountFragment != null && shown[0].accountFragment.viewHolder.submitButton != null;
         }));
         CashTransferFragment2 page = shown[0];
-        page.setPendingClose();                       // as the popover's refresh task opens it
-        page.onWorkspaceChanged();                    // its container's reload (the page asks it by notifyPageChanged)
         CashTransferFragment form = page.accountFragment;
         assertTrue("no bank account", LoggedInStart.idleUntil(15, () -> page.canTransfer && !page.isOverlayShown
                 && form.selectedAccount != null && page.selectedAccount != null));
