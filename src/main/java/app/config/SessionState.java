@@ -410,7 +410,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean needTradePin;
     public boolean needsRefresh;
     public boolean needsReload;
-    public boolean nonTradeAutoLogin;
     public String orderNote;
     public boolean orderT1;
     public String otpCode;
@@ -442,7 +441,6 @@ public class SessionState extends SubscriptionRegistry {
     public String quoteServer;
     public boolean ready;
     public boolean refEnabled;
-    public boolean rememberMe;
     public int reqCount;
     public String requestDate;
     public ArrayList reserved = new ArrayList();
@@ -494,13 +492,11 @@ public class SessionState extends SubscriptionRegistry {
     public String ticketF;
     public int timeOffset;
     public int timeZoneOffset;
-    public boolean toggleFlag;
     public boolean toggleState;
     public String token;
     public int tokenCreateTime;
     public boolean tokenMode;
     public String tokenSecret;
-    public boolean tradeAutoLogin;
     public String tradeDate;
     public ArrayList tradeFunctions = new ArrayList();
     public int tradeOtpTimerId;

@@ -203,8 +203,8 @@ public class LoginFragment extends app.ui.bottombar.LoginFragment {
     }
 
     public void onDialogDismissed() {
-        // Trade and non-trade layouts keep separate auto-login settings.
-        autoLogin = (settings.layoutType == ModuleType.Trade) ? appState.tradeAutoLogin : appState.nonTradeAutoLogin;
+        // The trade layout's switch is the remembered id (loggedIn), the others' auto login.
+        autoLogin = (settings.layoutType == ModuleType.Trade) ? appState.loggedIn : appState.autoLogin;
 
         updateAutoLoginUi(autoLogin);
 

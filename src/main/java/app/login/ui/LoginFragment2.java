@@ -123,9 +123,9 @@ public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements It
 		if (activity == null)
 			return;
 
-		// Trade layouts read rememberMe, others autoLogin; the same value seeds storedRememberMe
-		// for the next submit.
-		boolean value = settings.layoutType == ModuleType.Trade ? appState.rememberMe : appState.autoLogin;
+		// Trade layouts read the remembered id (loggedIn), others autoLogin; the same value seeds
+		// storedRememberMe for the next submit.
+		boolean value = settings.layoutType == ModuleType.Trade ? appState.loggedIn : appState.autoLogin;
 		this.storedRememberMe = value;
 
 		activity.runOnUiThread(new ActivateAnimRunnable(this, value));

@@ -13,9 +13,8 @@ public class FlagToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Flips the state of views.icon, not of the clicked view, then stores it in flagOn and
-        // applies it to the clicked view.
-        boolean toggled = !this.owner.views.icon.isActivated();
+        // Flips the auto login icon's state, stores it in autoLogin and applies it to the clicked view.
+        boolean toggled = !this.owner.views.autoLoginImage.isActivated();
         this.owner.store.autoLogin = toggled;
         this.owner.applyIconState ((ImageView)v, toggled);
     }

@@ -10,11 +10,10 @@ public class ToggleClickListener implements android.view.View.OnClickListener {
    public final UserInfoSettingsFragment owner;
    @Override
    public void onClick(View view) {
-      // The current state is read from the fragment's toggle icon, not from the clicked view, so
-      // the two must be the same icon.
-      boolean active = owner.views.toggleIcon.isActivated();
+      // The current state is read from the fragment's remember password icon, the clicked view.
+      boolean active = owner.views.rememberPasswordImage.isActivated();
       active = !active;
-      owner.store.toggleFlag = active;
+      owner.store.altSession = active;
       owner.applyIconState((ImageView)view, active);
    }
    public ToggleClickListener(UserInfoSettingsFragment owner) {

@@ -36,7 +36,6 @@ public final class UserInfoViews {
     public TextView detailLabel = null;
     public View detailSeparator = null;
     public TextView detailValue = null;
-    public View icon = null;
     public TextView pinPeriodCaption = null;
     public ImageView pinPeriodImage = null;
     public View pinPeriodSep = null;
@@ -73,7 +72,6 @@ public final class UserInfoViews {
     public ImageView thirdDetailIcon = null;
     public TextView thirdDetailLabel = null;
     public View thirdDetailSeparator = null;
-    public ImageView toggleIcon = null;
     public TextView userIdCaption = null;
     public View userIdSep = null;
     public View userIdSeparator = null;

@@ -23,7 +23,7 @@ import app.config.loader.UserPrefStore;
 import app.field.AppScreen;
 
 /**
- * The login form's remember switch on, a login, then the app starts again (memory blank, the same saved prefs): the
+ * The login form's remember switch (on unless turned off), a login, then the app starts again (memory blank, the same saved prefs): the
  * login id comes back into the form; the stored values are ciphered with the device's key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class SavedLoginRestartTest {
         app.initApp();
         RootActivity root = LoggedInStart.loginScreen();
         LoginFragment form = (LoginFragment) root.loginView;
-        form.switchImage.performClick();                     // remember
+        assertTrue("remember id on", LoggedInStart.idleUntil(10, () -> form.switchImage.isActivated()));   // unless turned off
         form.loginIdEdit.setText(LoggedInStart.USER);
         form.passwordEdit.setText(LoggedInStart.PASSWORD);
         form.loginButton.performClick();
