@@ -506,13 +506,11 @@ public final class G2Gateway implements StubData.Listener {
             case "UQ115": case "UQ274": {
                 Block b = m.add(Fix.PARAM_CODE);
                 for (String name : req.get(Fix.PARA_CODE).split(",")) {
-                    // a value of the login's country ("CODE.VN") goes before the common one
-                    String own = data.params.containsKey(name.trim() + "." + s.country) ? name.trim() + "." + s.country : name.trim();
-                    if (data.params.containsKey(name.trim() + "." + s.loginId)) own = name.trim() + "." + s.loginId;   // the login's own value first
-                    if (!data.params.containsKey(own)) continue;
+                    String value = param(s, name.trim());
+                    if (value == null) continue;
                     Map<Integer, String> x = b.section();
                     x.put(Fix.PARA_CODE, name.trim());
-                    x.put(Fix.PARA_VALUE, data.params.get(own));
+                    x.put(Fix.PARA_VALUE, value);
                 }
                 break;
             }
@@ -523,7 +521,7 @@ public final class G2Gateway implements StubData.Listener {
                 bankAccounts(m, a);
                 break;
             case "UQ269":
-                cashTransfer(f, a, req);
+                cashTransfer(s, f, req);
                 break;
             case "5":
                 end(s);
@@ -533,6 +531,16 @@ public final class G2Gateway implements StubData.Listener {
                 break;
         }
         return m;
+    }
+
+    /**
+     * A system parameter's value for the session, or null: the login's own value ("CODE.<login>") goes
+     * before its country's ("CODE.VN"), which goes before the common one.
+     */
+    private String param(Session s, String name) {
+        String own = data.params.containsKey(name + "." + s.country) ? name + "." + s.country : name;
+        if (data.params.containsKey(name + "." + s.loginId)) own = name + "." + s.loginId;
+        return data.params.get(own);
     }
 
     /** The login's other clients (the data file's g2.groupClients.<login>): its group client list, a stock transfer's payees. */
@@ -619,17 +627,20 @@ public final class G2Gateway implements StubData.Listener {
     }
 
     /**
-     * A cash transfer (UQ269) to one of the client's bank accounts: a key sent must be the client's OTP of
-     * the data file; the amount must be at least the day's minimum, within the cash the client may
-     * withdraw and the day's maximum less what it already moved. The cash goes down by the amount.
+     * A cash transfer (UQ269) to one of the client's bank accounts: a key sent, or the key that the login's
+     * VERIFY_OTP parameter asks for when it lists UQ269, must be the client's OTP of the data file; the
+     * amount must be at least the day's minimum, within the cash the client may withdraw and the day's
+     * maximum less what it already moved. The cash goes down by the amount.
      */
-    private void cashTransfer(Map<Integer, String> f, Account a, Message req) {
+    private void cashTransfer(Session s, Map<Integer, String> f, Message req) {
+        Account a = s.account;
+        boolean needOtp = java.util.Arrays.asList(String.valueOf(param(s, "VERIFY_OTP")).split("\\s*,\\s*")).contains("UQ269");
         double amount = parse(req.get(Fix.MV_TRANSFER_AMT));
         double used = data.transferred.getOrDefault(a.clientId, 0.0);
         String to = req.get(Fix.BANK_ACCOUNT_NO).trim(), key = req.get(Fix.PASSWORD);
         boolean known = false;
         for (String[] r : banksOf(a.clientId)) known |= r[4].equals(to);
-        if (!key.isEmpty() && !key.equals(a.otp)) status(f, false, "SEW003", "Invalid OTP");
+        if ((needOtp || !key.isEmpty()) && !key.equals(a.otp)) status(f, false, "SEW003", "Invalid OTP");
         else if (!known) status(f, false, "CTE001", "Unknown bank account");
         else if (!(amount >= parse(data.setting("cashTransfer.min", "0")))) status(f, false, "CTE002", "Amount below the minimum");
         else if (amount > data.buyingPower(a, false)) status(f, false, "CTE003", "Amount exceeds the withdrawable balance");
