@@ -49,6 +49,7 @@ public final class TradeSession {
     }
 
     public void stop() {
+        delegate.eventBus.worker.interrupt();   // this app's message thread ends with it (the next test's app has its own)
         network.g2Stream.disconnect();
         servers.stop();
     }

@@ -24,7 +24,7 @@ public class TradeQueueThread extends Thread {
                 try {
                     receiver = (FixMessage) (notifier).replyQueue.take();
                 } catch (InterruptedException interrupted) {
-                    interrupted.printStackTrace();
+                    Thread.currentThread().interrupt();   // keeps the stop signal for the loop
                 }
 
                 this.owner.processMessage(receiver);

@@ -57,6 +57,7 @@ public class OrderGatewayFlowTest {
 
     @After
     public void tearDown() {
+        ((AppDelegate) RuntimeEnvironment.getApplication()).eventBus.worker.interrupt();   // this app's message thread ends with it
         network.g2Stream.disconnect();
         servers.stop();
     }
