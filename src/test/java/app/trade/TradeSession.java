@@ -44,6 +44,7 @@ public final class TradeSession {
         assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
         assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == ConnState.Connected));
         assertTrue(network.g2Stream.sendLoginStream(network.allocateRequestId(null), 30));
+        assertNotNull("no G2 stream", await(() -> network.g2Stream.streamState == ConnState.Connected));   // pushes go to an open stream only
         StockHelper.selectSymbol("C1001");            // as the account picker selects it
         return this;
     }

@@ -53,6 +53,8 @@ public class OrderGatewayFlowTest {
         assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
         assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == app.g2ff.core.ConnState.Connected));
         assertTrue(network.g2Stream.sendLoginStream(network.allocateRequestId(null), 30));
+        // the gateway pushes only to an open stream (a fill before it would never move the holding)
+        assertNotNull("no G2 stream", await(() -> network.g2Stream.streamState == app.g2ff.core.ConnState.Connected));
     }
 
     @After
