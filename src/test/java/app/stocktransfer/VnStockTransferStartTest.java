@@ -51,8 +51,9 @@ public class VnStockTransferStartTest {
         LoggedInStart.stop();
     }
 
-    @Test
-    public void holdingIsTransferredToTheOtherClient() throws Exception {
+    /** The ACBS client's login through the app's form, until the main view shows (the caller restores the session's broker). */
+    public static RootActivity loginAcbs() throws Exception {
+        SessionState session = SessionState.getInstance();
         RootActivity root = LoggedInStart.loginScreen();
         session.brokerId = "ACBS";                    // as AppDelegateBase sets an ACBS build's app id
         session.brokerCode = BrokerCode.ACBS;
@@ -63,6 +64,13 @@ public class VnStockTransferStartTest {
         AppDelegate app = (AppDelegate) root.getApplication();
         assertTrue("no main view", LoggedInStart.idleUntil(60, () -> root.viewHolder.pager != null && root.viewHolder.pager.isShown()
                 && app.appState.screen == AppScreen.MainView));
+        return root;
+    }
+
+    @Test
+    public void holdingIsTransferredToTheOtherClient() throws Exception {
+        RootActivity root = loginAcbs();
+        AppDelegate app = (AppDelegate) root.getApplication();
         assertTrue("stock transfer not permitted", LoggedInStart.idleUntil(30,
                 () -> app.permissionManager.isAllowed(DeepLinkTarget.StockTransfer, ScreenMode.None) && app.permissionManager.enableStockTransfer));
 

@@ -18,9 +18,8 @@ import com.taltelin.mobilecore.RootActivity;
 
 import app.config.SessionState;
 import app.config.loader.MessageDialogs;
-import app.field.AppScreen;
 import app.field.BrokerCode;
-import app.login.ui.LoginFragment;
+import app.stocktransfer.VnStockTransferStartTest;
 import stubs.data.StubData;
 
 /**
@@ -45,16 +44,7 @@ public class VnCashTransferOtpTest {
 
     @Test
     public void transferAsksForTheOtp() throws Exception {
-        RootActivity root = LoggedInStart.loginScreen();
-        session.brokerId = "ACBS";                    // as AppDelegateBase sets an ACBS build's app id
-        session.brokerCode = BrokerCode.ACBS;
-        LoginFragment login = (LoginFragment) root.loginView;
-        login.loginIdEdit.setText("acbs");
-        login.passwordEdit.setText("acbs789");
-        login.loginButton.performClick();
-        AppDelegate app = (AppDelegate) root.getApplication();
-        assertTrue("no main view", LoggedInStart.idleUntil(60, () -> root.viewHolder.pager != null && root.viewHolder.pager.isShown()
-                && app.appState.screen == AppScreen.MainView));
+        RootActivity root = VnStockTransferStartTest.loginAcbs();
         CashTransferFragment2 page = VnCashTransferStartTest.openPage(root);
         CashTransferFragment form = page.accountFragment;
         form.onTextChanged(form.viewHolder.accountInput, "fees");   // the remark
