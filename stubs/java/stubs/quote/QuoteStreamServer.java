@@ -378,8 +378,8 @@ public final class QuoteStreamServer implements StubData.Listener {
                 }
             }
             if (!ok) {
+                // the refused client resets and closes the connection itself (a close from here can reach its reader before the reply's handler)
                 send("M0" + HEADER_SEPARATOR + "0=LOGIN FAIL");
-                out.add(new byte[0]);
                 return;
             }
             account = a;
