@@ -431,7 +431,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean pinChecked;
     public String pinCode;
     public boolean pinEnabled;
-    public int pinPeriod;
     public boolean pinPeriodEnabled;
     public boolean pinRequired;
     public boolean pinSet;
