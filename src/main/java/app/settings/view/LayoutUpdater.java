@@ -46,51 +46,51 @@ public class LayoutUpdater implements Runnable {
         // Each view's layout params must be RelativeLayout.LayoutParams. Calling setLayoutParams
         // again after changing the height is what makes the new height take effect.
         RelativeLayout.LayoutParams params;
-        if (this.owner.views.textLabel != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.textLabel.getLayoutParams();
+        if (this.owner.views.serviceTypeCaption != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.serviceTypeCaption.getLayoutParams();
             params.height = this.textHeight;
-            this.owner.views.textLabel.setVisibility(this.textVisibility);
-            this.owner.views.textLabel.setLayoutParams(params);
+            this.owner.views.serviceTypeCaption.setVisibility(this.textVisibility);
+            this.owner.views.serviceTypeCaption.setLayoutParams(params);
         }
 
-        if (this.owner.views.textValue != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.textValue.getLayoutParams();
+        if (this.owner.views.serviceTypeValue != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.serviceTypeValue.getLayoutParams();
             params.height = this.textHeight;
-            this.owner.views.textValue.setVisibility(this.textVisibility);
-            this.owner.views.textValue.setLayoutParams(params);
+            this.owner.views.serviceTypeValue.setVisibility(this.textVisibility);
+            this.owner.views.serviceTypeValue.setLayoutParams(params);
         }
 
-        if (this.owner.views.textSeparator != null) {
-            this.owner.views.textSeparator.setVisibility(this.textVisibility);
+        if (this.owner.views.serviceTypeSep != null) {
+            this.owner.views.serviceTypeSep.setVisibility(this.textVisibility);
         }
 
-        // The value row's icon has a visibility of its own, separate from the row, but its
+        // The account row's icon has a visibility of its own, separate from the row, but its
         // separator follows valueVisibility.
-        if (this.owner.views.valueLabel != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.valueLabel.getLayoutParams();
+        if (this.owner.views.accountIdCaption != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.accountIdCaption.getLayoutParams();
             params.height = this.valueHeight;
-            this.owner.views.valueLabel.setVisibility(this.valueVisibility);
-            this.owner.views.valueLabel.setLayoutParams(params);
+            this.owner.views.accountIdCaption.setVisibility(this.valueVisibility);
+            this.owner.views.accountIdCaption.setLayoutParams(params);
         }
 
-        if (this.owner.views.valueText != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.valueText.getLayoutParams();
+        if (this.owner.views.accountIdValue != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.accountIdValue.getLayoutParams();
             params.height = this.valueHeight;
             // Only the value text gets a right margin, which makes room for the icon beside it.
             params.rightMargin = this.valueRightMargin;
-            this.owner.views.valueText.setVisibility(this.valueVisibility);
-            this.owner.views.valueText.setLayoutParams(params);
+            this.owner.views.accountIdValue.setVisibility(this.valueVisibility);
+            this.owner.views.accountIdValue.setLayoutParams(params);
         }
 
-        if (this.owner.views.valueIcon != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.valueIcon.getLayoutParams();
+        if (this.owner.views.accountIdImage != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.accountIdImage.getLayoutParams();
             params.height = this.valueHeight;
-            this.owner.views.valueIcon.setVisibility(this.iconVisibility);
-            this.owner.views.valueIcon.setLayoutParams(params);
+            this.owner.views.accountIdImage.setVisibility(this.iconVisibility);
+            this.owner.views.accountIdImage.setLayoutParams(params);
         }
 
-        if (this.owner.views.valueSeparator != null) {
-            this.owner.views.valueSeparator.setVisibility(this.valueVisibility);
+        if (this.owner.views.accountIdSep != null) {
+            this.owner.views.accountIdSep.setVisibility(this.valueVisibility);
         }
 
         if (this.owner.views.rowLabel != null) {
@@ -129,67 +129,67 @@ public class LayoutUpdater implements Runnable {
             this.owner.views.subSeparator.setVisibility(this.subVisibility);
         }
 
-        // The first, second and third detail rows all share detailHeight and detailVisibility, so
-        // they always show and hide together.
-        if (this.owner.views.detailLabel != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.detailLabel.getLayoutParams();
+        // The PIN period, change PIN and clear PIN rows all share detailHeight and
+        // detailVisibility, so they always show and hide together.
+        if (this.owner.views.pinPeriodCaption != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.pinPeriodCaption.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.detailLabel.setVisibility(this.detailVisibility);
-            this.owner.views.detailLabel.setLayoutParams(params);
+            this.owner.views.pinPeriodCaption.setVisibility(this.detailVisibility);
+            this.owner.views.pinPeriodCaption.setLayoutParams(params);
         }
 
-        if (this.owner.views.detailValue != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.detailValue.getLayoutParams();
+        if (this.owner.views.pinPeriodValue != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.pinPeriodValue.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.detailValue.setVisibility(this.detailVisibility);
-            this.owner.views.detailValue.setLayoutParams(params);
+            this.owner.views.pinPeriodValue.setVisibility(this.detailVisibility);
+            this.owner.views.pinPeriodValue.setLayoutParams(params);
         }
 
-        if (this.owner.views.detailIcon != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.detailIcon.getLayoutParams();
+        if (this.owner.views.pinPeriodImage != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.pinPeriodImage.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.detailIcon.setVisibility(this.detailVisibility);
-            this.owner.views.detailIcon.setLayoutParams(params);
+            this.owner.views.pinPeriodImage.setVisibility(this.detailVisibility);
+            this.owner.views.pinPeriodImage.setLayoutParams(params);
         }
 
-        if (this.owner.views.detailSeparator != null) {
-            this.owner.views.detailSeparator.setVisibility(this.detailVisibility);
+        if (this.owner.views.pinPeriodSep != null) {
+            this.owner.views.pinPeriodSep.setVisibility(this.detailVisibility);
         }
 
-        if (this.owner.views.secondDetailLabel != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.secondDetailLabel.getLayoutParams();
+        if (this.owner.views.changePinCaption != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.changePinCaption.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.secondDetailLabel.setVisibility(this.detailVisibility);
-            this.owner.views.secondDetailLabel.setLayoutParams(params);
+            this.owner.views.changePinCaption.setVisibility(this.detailVisibility);
+            this.owner.views.changePinCaption.setLayoutParams(params);
         }
 
-        if (this.owner.views.secondDetailIcon != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.secondDetailIcon.getLayoutParams();
+        if (this.owner.views.changePinImage != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.changePinImage.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.secondDetailIcon.setVisibility(this.detailVisibility);
-            this.owner.views.secondDetailIcon.setLayoutParams(params);
+            this.owner.views.changePinImage.setVisibility(this.detailVisibility);
+            this.owner.views.changePinImage.setLayoutParams(params);
         }
 
-        if (this.owner.views.secondDetailSeparator != null) {
-            this.owner.views.secondDetailSeparator.setVisibility(this.detailVisibility);
+        if (this.owner.views.changePinSep != null) {
+            this.owner.views.changePinSep.setVisibility(this.detailVisibility);
         }
 
-        if (this.owner.views.thirdDetailLabel != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.thirdDetailLabel.getLayoutParams();
+        if (this.owner.views.clearPinCaption != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.clearPinCaption.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.thirdDetailLabel.setVisibility(this.detailVisibility);
-            this.owner.views.thirdDetailLabel.setLayoutParams(params);
+            this.owner.views.clearPinCaption.setVisibility(this.detailVisibility);
+            this.owner.views.clearPinCaption.setLayoutParams(params);
         }
 
-        if (this.owner.views.thirdDetailIcon != null) {
-            params = (RelativeLayout.LayoutParams)this.owner.views.thirdDetailIcon.getLayoutParams();
+        if (this.owner.views.clearPinImage != null) {
+            params = (RelativeLayout.LayoutParams)this.owner.views.clearPinImage.getLayoutParams();
             params.height = this.detailHeight;
-            this.owner.views.thirdDetailIcon.setVisibility(this.detailVisibility);
-            this.owner.views.thirdDetailIcon.setLayoutParams(params);
+            this.owner.views.clearPinImage.setVisibility(this.detailVisibility);
+            this.owner.views.clearPinImage.setLayoutParams(params);
         }
 
-        if (this.owner.views.thirdDetailSeparator != null) {
-            this.owner.views.thirdDetailSeparator.setVisibility(this.detailVisibility);
+        if (this.owner.views.clearPinSep != null) {
+            this.owner.views.clearPinSep.setVisibility(this.detailVisibility);
         }
 
     }

@@ -32,10 +32,6 @@ public final class UserInfoViews {
     public TextView clearPinCaption = null;
     public ImageView clearPinImage = null;
     public View clearPinSep = null;
-    public ImageView detailIcon = null;
-    public TextView detailLabel = null;
-    public View detailSeparator = null;
-    public TextView detailValue = null;
     public TextView pinPeriodCaption = null;
     public ImageView pinPeriodImage = null;
     public View pinPeriodSep = null;
@@ -56,9 +52,6 @@ public final class UserInfoViews {
     public TextView screenOnCaption = null;
     public ImageView screenOnImage = null;
     public View screenOnSep = null;
-    public ImageView secondDetailIcon = null;
-    public TextView secondDetailLabel = null;
-    public View secondDetailSeparator = null;
     public TextView serviceTypeCaption = null;
     public View serviceTypeSep = null;
     public View serviceTypeSeparator = null;
@@ -66,18 +59,8 @@ public final class UserInfoViews {
     public ImageView subIcon = null;
     public TextView subLabel = null;
     public View subSeparator = null;
-    public TextView textLabel = null;
-    public View textSeparator = null;
-    public TextView textValue = null;
-    public ImageView thirdDetailIcon = null;
-    public TextView thirdDetailLabel = null;
-    public View thirdDetailSeparator = null;
     public TextView userIdCaption = null;
     public View userIdSep = null;
     public View userIdSeparator = null;
     public TextView userIdValue = null;
-    public ImageView valueIcon = null;
-    public TextView valueLabel = null;
-    public View valueSeparator = null;
-    public TextView valueText = null;
 }
