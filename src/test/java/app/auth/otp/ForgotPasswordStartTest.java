@@ -38,6 +38,7 @@ public class ForgotPasswordStartTest {
         assertTrue("no forgot password page", LoggedInStart.idleUntil(10, () -> form.passwordView != null
                 && form.passwordView.getView() != null && form.passwordView.getView().isShown()));
         ForgotPasswordFragment page = form.passwordView;
+        assertEquals("OK", page.viewHolder.submitButton.getText().toString());
         type(page.viewHolder.codeInput, LoggedInStart.USER);
         type(page.viewHolder.passwordInput, "A1234567");
         assertEquals(LoggedInStart.USER, page.loginId);

@@ -21,7 +21,7 @@ import app.config.loader.MessageDialogs;
 import app.model2.Shortcut;
 import app.ui.bottombar.MenuAction;
 
-/** The settings screen of the app's login screen: clear cache empties the broker list; demo mode opens only to its password. */
+/** The settings screen of the app's login screen: its menu rows without the online rows; clear cache empties the broker list; demo mode opens only to its password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -37,6 +37,9 @@ public class LoginSettingsStartTest {
         RootActivity root = LoggedInStart.loginScreen();
         root.openSetting(null);
         LoggedInStart.idle(1);
+        assertTrue(root.settingsView.menuList.getChildCount() > 3);     // the menu's rows, not one
+        assertFalse(root.settingsView.tradeOnlineText.isShown());        // the online rows are the main view's
+        assertFalse(root.settingsView.infoOnlineText.isShown());
         root.settingsView.selectItem(MenuAction.ClearCache);
         LoggedInStart.idle(1);
         ClearCacheFragment cache = (ClearCacheFragment) root.settingsView.currentFragment;

@@ -1,8 +1,11 @@
 package app.settings.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
@@ -21,7 +24,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.ui.bottombar.MenuAction;
 
-/** The logged-in app's settings screen: the theme rows recolour the root; the trade user info shows the login's account and service; both user info pages the login id. */
+/** The logged-in app's settings screen: the theme rows recolour the root; the trade user info shows the login's account and service, its rows as the code shows them and the PIN period picked; both user info pages the login id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -31,6 +34,12 @@ public class SettingsStartTest {
     public void tearDown() {
         StockHelper.setTheme(CardTier.Black, true);
         LoggedInStart.stop();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static int rootColour(RootActivity root) {
@@ -59,6 +68,24 @@ public class SettingsStartTest {
         assertEquals(session.clientId, info.views.accountIdValue.getText().toString());
         assertEquals(ValueFormat.getComboStrategyName(444), info.views.serviceTypeValue.getText().toString());
         assertEquals(LoggedInStart.USER, info.views.userIdValue.getText().toString());   // the login id the user typed
+        // the code's show/hide applies (HK: no account picker, no PIN rows on this login); one row per item
+        assertEquals(View.INVISIBLE, info.views.accountIdImage.getVisibility());
+        assertEquals(View.INVISIBLE, info.views.pinPeriodCaption.getVisibility());
+        assertEquals("Remember login ID", info.views.rememberLoginIdCaption.getText().toString());
+        assertEquals(top(info.views.rememberPasswordCaption), top(info.views.rememberPasswordImage));
+        assertEquals(top(info.views.screenOnCaption), top(info.views.screenOnImage));
+        assertTrue(top(info.views.screenOnCaption) > top(info.views.rememberPasswordCaption));
+        // the PIN period picked shows on the page
+        info.views.pinPeriodImage.performClick();
+        LoggedInStart.idle(1);
+        TextView tenMinutes = null;
+        for (TextView row : ((PeriodSettingFragment) root.settingsView.currentFragment).periodTexts)
+            if ("10 Minutes".equals(row.getText().toString()))
+                tenMinutes = row;
+        tenMinutes.performClick();
+        LoggedInStart.idle(1);
+        info = (UserInfoSettingsFragment) root.settingsView.currentFragment;
+        assertEquals("10 Minutes", info.views.pinPeriodValue.getText().toString());
         root.settingsView.selectItem(MenuAction.UserInfo);
         LoggedInStart.idle(1);
         assertEquals(LoggedInStart.USER, ((UserInfoFragment) root.settingsView.currentFragment).views.userIdValue.getText().toString());
