@@ -23,7 +23,7 @@ import stubs.data.StubData.Account;
  * the app asks for (UrlBuilder, NetworkManager.requestConfigs), each in the XML or text form its
  * parser reads (also the code, spread-table and broker-name mapping files), plus the HK snapshot
  * logon, the quote meter, the fundamentals page, the trade-log page and the chart pages (price history, last bar, chart image; the history is
- * asked for over https, see TlsFront). Every address in them points at
+ * asked for over https, see TlsFront), and the small web pages that the app's popovers load. Every address in them points at
  * the other replacement servers on 127.0.0.1.
  */
 public final class ConfigServer {
@@ -166,6 +166,9 @@ public final class ConfigServer {
         } else if (path.endsWith("/stsproxy/mappingproxy.asp") && "broker".equals(p.get("code"))) {
             reply = brokerNames();
             type = "text/plain; charset=utf-8";
+        } else if (WEB_PAGES.containsKey(path)) {
+            reply = webPage(WEB_PAGES.get(path));
+            type = "text/html; charset=utf-8";
         } else {
             send(ex, 404, "text/plain", "not served by the test server");
             return;
@@ -236,6 +239,21 @@ public final class ConfigServer {
         byte[] b = new byte[hex.length() / 2];
         for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
         return new String(b, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The web pages that the app's popovers load, by the addresses the server config gives: the
+     * login screen's about-product page (OpenAccURL's host + /iphone/LogonInfo.asp), the disclaimer,
+     * contact and eService addresses and the open-account address (OpenAccURL itself, this port's root).
+     */
+    static final Map<String, String> WEB_PAGES = Map.of("/iphone/logoninfo.asp", "page.about", "/disclaimer", "disclaimer",
+            "/contact", "page.contact", "/eservice", "page.eservice", "/", "page.openAccount");
+
+    /** A small page holding the data file's text of the given setting. */
+    String webPage(String setting) {
+        String text = Text.xml(data.setting(setting, ""));
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + text + "</title></head><body><p>" + text
+                + "</p></body></html>\n";
     }
 
     /** The disclaimer that the settings show (LanguageHandler), after the info login. */
