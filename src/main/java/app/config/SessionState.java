@@ -330,7 +330,6 @@ public class SessionState extends SubscriptionRegistry {
     public String dbUserId;
     public String defaultCode;
     public String defaultFamilyId;
-    public String defaultIndexCode;
     public int defaultInfoPackageId;
     public String deviceId;
     public int deviceKey;
@@ -367,7 +366,6 @@ public class SessionState extends SubscriptionRegistry {
     public ArrayList g2ffTradeList = new ArrayList();
     public ArrayList galraTixExtraList = new ArrayList();
     public ArrayList galraTixList = new ArrayList();
-    public HashMap groupLists = new HashMap();
     public boolean hasMarketId;
     public Date historyStartDate;
     public static boolean hkMode;

@@ -24,7 +24,7 @@ import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The index list page opens the local index list (its chain lists the server's indices); the
- * constituents page of an index lists the stocks of that index's chain, with their prices.
+ * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -44,9 +44,15 @@ public class IndexListTest {
                 && ".HSI".equals(((Quote) list.tableAdapter.items.get(0)).code)));
         assertEquals("M#/LIDX.HK", list.selectedQuote.code); // the delayed list: the demo user has no HK realtime
 
-        TabMode constituents = MarketSession.host(root, DeepLinkTarget.IndexConstituent, ScreenMode.Full);
-        constituents.loadPair(".HSI");
-        assertTrue(LoggedInStart.idleUntil(20, () -> constituents.stockCodes.size() == 3));
+        // the constituents page from the cell's workspace menu opens on the default index (.HSI)
+        root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
+        assertTrue(LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 0));
+        root.dialogFragment.leftLayout.findViewWithTag("IndexConstituent^Half").performClick();
+        TabMode[] shown = new TabMode[1];
+        assertTrue(LoggedInStart.idleUntil(20, () -> root.getCurrentLayout().cellAt(0).currentWorkspace() instanceof TabMode
+                && (shown[0] = (TabMode) root.getCurrentLayout().cellAt(0).currentWorkspace()).stockCodes.size() == 3));
+        TabMode constituents = shown[0];
         ArrayList<String> codes = new ArrayList<>(constituents.stockCodes);
         codes.sort(null);
         assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), codes);

@@ -406,7 +406,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         }
         String searchText = this.searchText;
         // pendingName and searchText fill each other when one is empty; with both empty the
-        // session's default index code is used below.
+        // session's default index (the index config's DefaultRic) is used below.
         if (StringUtils.isEmpty(pendingName)) {
             pendingName = searchText;
         } else {
@@ -414,7 +414,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                 searchText = pendingName;
             }
         }
-        currentPair = findPair(StringUtils.isEmpty(searchText) ? infoSession.defaultIndexCode : searchText, true);
+        currentPair = findPair(StringUtils.isEmpty(searchText) ? infoSession.defaultRic : searchText, true);
         updateDrawerLists();
         updateRankLabels();
         QuoteDisplay findTabGroup = currentPair;
@@ -1015,8 +1015,8 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         QuoteDisplay found = null;
         if (!StringUtils.isEmpty(requestCode)) {
             QuoteDisplay key = new QuoteDisplay(requestCode);
-            synchronized (infoSession.groupLists) {
-                for (ArrayList list : (Collection<ArrayList>) infoSession.groupLists.values()) {
+            synchronized (infoSession.groupsByShort) {
+                for (ArrayList list : (Collection<ArrayList>) infoSession.groupsByShort.values()) {
                     synchronized (list) {
                         int indexOf = list.indexOf(key);
                         if (indexOf <= -1 || indexOf >= list.size()) {
@@ -1031,9 +1031,9 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         }
         Short firstGroup = (short) 1;
         if (found == null && useFirst) {
-            synchronized (infoSession.groupLists) {
-                if (infoSession.groupLists.containsKey(firstGroup)) {
-                    ArrayList list = (ArrayList) infoSession.groupLists.get(firstGroup);
+            synchronized (infoSession.groupsByShort) {
+                if (infoSession.groupsByShort.containsKey(firstGroup)) {
+                    ArrayList list = (ArrayList) infoSession.groupsByShort.get(firstGroup);
                     synchronized (list) {
                         if (list.size() > 0) {
                             found = (QuoteDisplay) list.get(0);
