@@ -1658,6 +1658,11 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		tran.replace(ViewIds.frame_Overlay, new androidx.fragment.app.Fragment());
 		tran.addToBackStack(null);
 		tran.commit();
+		// the overlay's frame goes as showOverlay brought it (it stayed over the page)
+		View overlayLayout = currentScreen.findViewById(ViewIds.frame_Overlay);
+		if (overlayLayout != null) {
+			overlayLayout.setVisibility(View.GONE);
+		}
 		setOverlayVisible(false);
 		overlayFragment = null;
 	}

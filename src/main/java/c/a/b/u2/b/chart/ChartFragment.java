@@ -352,7 +352,9 @@ public class ChartFragment extends WatchlistFragment implements ChartListener, C
         ChartInterval selected;
         // Always true because Day, Week and Month are always added; the None branch never runs.
         if (intervals.size() > 0) {
-            selected = (ChartInterval) StringUtils.pickOne(intervals);
+            // Day, the first interval that loads history: Tick (first where the exchange is allowed) loads
+            // none (QuoteFragment.requestPeriod), and setChartData's setDataContext then left the chart on Month, empty.
+            selected = ChartInterval.Day;
         } else {
             selected = ChartInterval.None;
         }
