@@ -36,7 +36,8 @@ import stubs.data.StubData.Order;
  * answered in the forms the app asks for (realtime "5.HK", delayed "/0005.HK"); list chains (an
  * index's stocks, the local index list, the rankings, a futures group's contracts) carry their members in field 1385, computed
  * from the data at request time; the list requests' chains (and an index's own record when a K10/L10 list
- * request names it) are followed by their members' records.
+ * request names it) are followed by their members' records; the Stock Connect quotas (the data file's
+ * quota.<code> settings) are answered with their balance and used amount.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
@@ -406,6 +407,15 @@ public final class QuoteStreamServer implements StubData.Listener {
                         }
                         if (!snapshotOnly) streaming.put(m.symbol, Integer.valueOf(seq));
                     }
+                    send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
+                    continue;
+                }
+                String[] quota = data.setting("quota." + s, "").split(",");
+                if (i == null && quota.length == 3) {
+                    // a Stock Connect quota of the data file: its balance as the volume, the used amount as the turnover
+                    double total = Double.parseDouble(quota[1].trim()), used = Double.parseDouble(quota[2].trim());
+                    send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + field(NAME, quota[0].trim()) + ESC
+                            + field(VOLUME, Text.num(total - used)) + ESC + field(TURNOVER, Text.num(used)));
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
                     continue;
                 }

@@ -15,9 +15,12 @@ import org.robolectric.annotation.LooperMode;
 
 import android.view.View;
 
+import app.format.QuoteField;
+import app.format.ValueFormat;
+import app.galratix.chart.InfoBarView;
 import app.infobar.InfobarFragment;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InfobarStartTest {
@@ -37,5 +40,12 @@ public class InfobarStartTest {
         assertFalse(shown.isEmpty());
         assertTrue("rows " + shown + " not among " + app.dataSync.getIndexCodes(), app.dataSync.getIndexCodes().containsAll(shown));
         assertEquals(shown.size(), bar.leftRows.stream().filter(r -> r.getVisibility() == View.VISIBLE).count());
+        // the Stock Connect quota rows show the server's balance and used amount (NBDQBAL: 52bn quota, 12.48bn used)
+        int row = shown.indexOf("NBDQBAL");
+        assertTrue("no quota row in " + shown, row >= 0);
+        InfoBarView quota = bar.leftRows.get(row);
+        String balance = ValueFormat.formatValue(QuoteField.FormatDQBal, 39520000000d);
+        assertTrue("balance " + quota.views.remainValue.getText(), LoggedInStart.idleUntil(10, () -> balance.equals(quota.views.remainValue.getText().toString())
+                && ValueFormat.formatValue(QuoteField.FormatDQBal, 12480000000d).equals(quota.views.usedValue.getText().toString())));
     }
 }
