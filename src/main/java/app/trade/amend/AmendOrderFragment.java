@@ -1631,7 +1631,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onPadKeyPressed(View view, String value) {
+    public void onPadKeyReleased(View view, String value) {
         switch (inputMode) {
             case Price:
                 if (priceEnabled) {
@@ -1770,7 +1770,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onPadKeyLongPressed(View btn, String item) {
+    public void onPadKeyPressed(View btn, String item) {
         syncInputModes();
         setTicketMode(OrderInputMode.Share);
     }
@@ -2239,7 +2239,7 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     @Override
-    public void onPadKeyReleased(View view, String value) {
+    public void onPadKeyLongPressed(View view, String value) {
         OrderInputMode ttp = OrderInputMode.Share;
         switch (inputMode) {
             case Price:

@@ -816,7 +816,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         // attach makes a new one.
         if (this.tradePanel == null) {
             this.tradePanel = new AmendOrderFragment();
-            this.tradePanel.owner = this;
+            this.tradePanel.callback = this;
         }
 
     }

@@ -29,17 +29,13 @@ import app.field.ScreenMode;
 import app.format.RequestBuilder;
 import app.model.detail.Book;
 import app.trade.TradeSession;
-import app.trade.amend.AmendOrderFragment2;
-import app.trade.amend.OpenDialogClickListener;
 import app.orderdetails.ui.OrderDetailsFragment;
-import app.ui.widget.dialog.PopoverFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import stubs.data.StubData;
 
 /**
- * The order book page as the root's drawer opens it: it lists the account's order from the G2 gateway,
- * its amend cell opens the amend page on that order, and the amend sent from there shows in the book;
- * its cancel cell's confirm cancels the order; its detail cell opens the order's details, and the order popover
+ * The order book page as the root's drawer opens it: it lists the account's order from the G2 gateway
+ * (its amend cell: OrderBookAmendTest); its cancel cell's confirm cancels the order; its detail cell opens the order's details, and the order popover
  * (OrderMini) shows the order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,26 +71,6 @@ public class OrderBookScreenTest {
         Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey) && o.status != OrderStatusCode.Unknown && !Double.isNaN(o.price)).findFirst().orElse(null));
         assertNotNull("the book never listed the order", row);
         return row;
-    }
-
-    @Test
-    public void theBookListsTheOrderAndShowsTheAmendMadeFromItsRow() throws Exception {
-        Order2 row = listedOrder();
-
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);
-        AmendOrderFragment2 amend = await(() -> {
-            PopoverFragment popover = session.root.popoverCommon;
-            return popover != null && popover.contentFragment instanceof AmendOrderFragment2 && popover.contentFragment.isResumed()
-                    ? (AmendOrderFragment2) popover.contentFragment : null;
-        });
-        assertNotNull("no amend page", amend);
-        assertEquals(row, amend.amendOrder);
-
-        amend.price = 56.0;                                      // what the amend panel's confirm step sets
-        amend.quantity = 400;
-        new OpenDialogClickListener(amend).onClick(null);        // the confirm dialog's OK
-        assertNotNull("the gateway did not amend", await(() -> placed.qty == 400 && placed.price == 56.0));
-        assertNotNull("the book did not show the amend", await(() -> book.displayedOrders.contains(row) && row.qty == 400 && row.price == 56.0));
     }
 
     /** HK: the cancel cell's confirm dialog's OK cancels the order at the gateway and the book shows it cancelled. */
