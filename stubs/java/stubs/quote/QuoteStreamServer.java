@@ -130,7 +130,7 @@ public final class QuoteStreamServer implements StubData.Listener {
     Instrument lookup(String label) {
         String key = (label.startsWith("/") ? label.substring(1) : label).replaceFirst("^0+(?=\\d)", "");
         for (Instrument x : data.instrumentList())
-            if (x.symbol.replaceFirst("^0+(?=\\d)", "").equals(key)) return x;
+            if (x.symbol.replaceFirst("^0+(?=\\d)", "").equalsIgnoreCase(key)) return x;
         return null;
     }
 
