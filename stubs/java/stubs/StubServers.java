@@ -39,6 +39,7 @@ public final class StubServers {
         config = new ConfigServer(data, sessions);
         quotes = new QuoteStreamServer(data, sessions);
         g2 = new G2Gateway(data, sessions);
+        config.gateway = g2;
         g2ff = new G2ffGateway(data, sessions);
     }
 

@@ -786,7 +786,7 @@ public final class G2Gateway implements StubData.Listener {
 
     // ---- stream ----
 
-    private void stream(HttpExchange ex, Map<String, String> p) throws IOException {
+    public void stream(HttpExchange ex, Map<String, String> p) throws IOException {
         Session s = null;
         for (Session x : active) {
             byte[][] sealed = x.loginId.equals(p.get("lid")) ? openPayload(p.get("msg")) : null;

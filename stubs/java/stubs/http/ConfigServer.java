@@ -17,6 +17,7 @@ import stubs.Sessions;
 import stubs.Text;
 import stubs.data.StubData;
 import stubs.data.StubData.Account;
+import stubs.g2.G2Gateway;
 
 /**
  * Replacement server for testing (not the broker's): the config and broker-list HTTP pages that
@@ -32,6 +33,8 @@ public final class ConfigServer {
     private HttpServer server;
     private ExecutorService pool;
     private TlsFront front;
+    /** The G2 gateway, which this host hands the HK stream login to. */
+    public G2Gateway gateway;
 
     public ConfigServer(StubData data, Sessions sessions) {
         this.data = data;
@@ -78,7 +81,10 @@ public final class ConfigServer {
         String cmd = p.getOrDefault("cmd", p.getOrDefault("type", "")).toUpperCase(Locale.US);
         String reply;
         String type = "text/xml; charset=utf-8";
-        if (path.endsWith("/productresource/getserverconfig.jsp")) {
+        if ("login".equals(p.get("param")) && p.containsKey("msg") && gateway != null) {
+            gateway.stream(ex, p);   // the HK build's stream login comes to this host (LoginG2Stream, see serverConfig)
+            return;
+        } else if (path.endsWith("/productresource/getserverconfig.jsp")) {
             // the futures site's page (siteid) gives the G2FF address, the broker's the trade servers
             reply = p.containsKey("siteid") ? futuresConfig() : serverConfig(path.startsWith("/vn/"));
         } else if (path.endsWith("getbrokerlist.aspx")) {
@@ -188,7 +194,8 @@ public final class ConfigServer {
 
     /**
      * Trade server configuration (SettingsParser): G2 login, request and stream addresses. The HK
-     * build also asks this host for its config pages (NetworkManager: http://LoginG2Stream/Mobile/...);
+     * build also asks this host for its config pages (NetworkManager: http://LoginG2Stream/Mobile/...)
+     * and posts its stream login to it (handed to the gateway's stream);
      * the VN broker's site (the VN build's tradeDomain, under /vn) gives the stream's own address.
      */
     String serverConfig(boolean vn) {

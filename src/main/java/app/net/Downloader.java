@@ -45,6 +45,8 @@ public class Downloader {
     public long download(String url, String params, int method, int flags) {
         if (url == null || url.length() == 0)
             return Long.MIN_VALUE;
+        if (!url.contains("://"))   // a bare host (the HK stream's LoginG2Stream) goes by the scheme of this downloader
+            url = (ssl ? "https://" : "http://") + url;
         final boolean post = method == 1;
         final String target = post || params == null ? url : url + params;
         final String body = post ? (params == null ? "" : params) : null;

@@ -1,14 +1,12 @@
 package app.trade;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.util.function.Supplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.PortfolioCache;
@@ -19,14 +17,14 @@ import app.format.StockHelper;
 import app.trade.sync.NetworkManager;
 import app.ui.bottombar.WatchlistFragment;
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
-import stubs.Ports;
 import stubs.StubServers;
 
 /**
- * Test support for the trading screens: the replacement servers, the app's own G2 trade session
- * logged in as the stub's demo account (C1001), and pages made by the app's WorkspaceController
- * and shown in the root activity.
+ * Test support for the trading screens: the app logged in as the stub's demo account (C1001) from its
+ * own login form (LoggedInStart), which opens the G2 trade session and its stream, and pages made by
+ * the app's WorkspaceController and shown in the root activity.
  */
 public final class TradeSession {
     public StubServers servers;
@@ -36,14 +34,10 @@ public final class TradeSession {
 
     public TradeSession start() throws Exception {
         PortfolioCache.getInstance().clearAll();
-        servers = new StubServers();
-        servers.start();
-        String url = "http://" + Ports.HOST + ":" + Ports.G2_GATEWAY + "/";
-        network.urls.sessionUrl = network.urls.profileHost = network.urls.configHost = url;
-        network.setupG2Stream();
-        assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
-        assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == ConnState.Connected));
-        assertTrue(network.g2Stream.sendLoginStream(network.allocateRequestId(null), 30));
+        root = LoggedInStart.login();                 // the app's own login opens the G2 session and its stream
+        java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as ChangePasswordStartTest reads it
+        running.setAccessible(true);
+        servers = (StubServers) running.get(null);
         assertNotNull("no G2 stream", await(() -> network.g2Stream.streamState == ConnState.Connected));   // pushes go to an open stream only
         StockHelper.selectSymbol("C1001");            // as the account picker selects it
         return this;
@@ -52,12 +46,11 @@ public final class TradeSession {
     public void stop() {
         delegate.eventBus.worker.interrupt();   // this app's message thread ends with it (the next test's app has its own)
         network.g2Stream.disconnect();
-        servers.stop();
+        LoggedInStart.stop();
     }
 
     /** Makes the target's page as the app does and shows it in the root activity. */
     public <T extends WatchlistFragment> T show(DeepLinkTarget target, ScreenMode mode) throws InterruptedException {
-        if (root == null) root = Robolectric.buildActivity(RootActivity.class).setup().get();
         @SuppressWarnings("unchecked")
         T page = (T) delegate.themeManager.createPage(target, mode, true);
         root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

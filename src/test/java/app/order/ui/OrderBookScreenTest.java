@@ -37,10 +37,10 @@ import com.taltelin.mobilecore.AppDelegate;
 import stubs.data.StubData;
 
 /**
- * The order book page as the root's drawer opens it: it lists the account's order from the G2 gateway,
- * its amend cell opens the amend page on that order, and the amend sent from there shows in the book;
- * its cancel cell's confirm cancels the order; its detail cell opens the order's details, and the order popover
- * (OrderMini) shows the order.
+ * The order book page as the root's drawer opens it after the app's own login: it lists the account's order from the
+ * G2 gateway (its stream's pushes), its amend cell opens the amend page on that order, and the amend sent from there
+ * shows in the book; its cancel cell's confirm cancels the order; its detail cell opens the order's details, and the
+ * order popover (OrderMini) shows the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -77,9 +77,32 @@ public class OrderBookScreenTest {
         return row;
     }
 
+    /**
+     * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE); its detail cell
+     * and the order popover show it; the amend made from its row shows in the book; its cancel cell's confirm cancels it (CA).
+     */
     @Test
-    public void theBookListsTheOrderAndShowsTheAmendMadeFromItsRow() throws Exception {
+    public void theBookListsTheOrderAndShowsItsDetailsAndTheAmendAndCancelMadeFromItsRow() throws Exception {
         Order2 row = listedOrder();
+        assertEquals(OrderStatusCode.QE, row.status);
+
+        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
+        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
+                ? book.orderDetailCtrl : null);
+        assertNotNull("no order details page on the order", details);
+        List<String> texts = new ArrayList<>();
+        collect(details.getView(), texts);
+        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("800")));
+        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("55.0")));
+
+        // the order popover (OrderMini, a page the workspace offers) given the listed order's key
+        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
+        mini.onPopoverArgs(row.orderKey);
+        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("55.0")
+                && "0/800".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
+        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
+                + " " + mini.views.qtyText.getText(), shown);
+        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
 
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);
         AmendOrderFragment2 amend = await(() -> {
@@ -89,18 +112,12 @@ public class OrderBookScreenTest {
         });
         assertNotNull("no amend page", amend);
         assertEquals(row, amend.amendOrder);
-
         amend.price = 56.0;                                      // what the amend panel's confirm step sets
         amend.quantity = 400;
         new OpenDialogClickListener(amend).onClick(null);        // the confirm dialog's OK
         assertNotNull("the gateway did not amend", await(() -> placed.qty == 400 && placed.price == 56.0));
         assertNotNull("the book did not show the amend", await(() -> book.displayedOrders.contains(row) && row.qty == 400 && row.price == 56.0));
-    }
 
-    /** HK: the cancel cell's confirm dialog's OK cancels the order at the gateway and the book shows it cancelled. */
-    @Test
-    public void theCancelCellsConfirmCancelsTheOrder() throws Exception {
-        Order2 row = listedOrder();
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnCancel, 0);
         ConfirmDialog dialog = await(() -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()
                 && MessageDialogs.alertDialog.positiveButton != null ? MessageDialogs.alertDialog : null);
@@ -109,33 +126,6 @@ public class OrderBookScreenTest {
         assertNotNull("the gateway did not cancel", await(() -> StubData.CANCELLED.equals(placed.status)));
         assertNotNull("the book did not show the cancel", await(() -> book.displayedOrders.stream()
                 .anyMatch(o -> placed.id.equals(o.orderKey) && o.status == OrderStatusCode.CA)));
-    }
-
-    /** The detail cell opens the order details page on that order, which shows its quantity and price. */
-    @Test
-    public void theDetailCellShowsTheOrdersDetails() throws Exception {
-        Order2 row = listedOrder();
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
-        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
-                ? book.orderDetailCtrl : null);
-        assertNotNull("no order details page on the order", details);
-        List<String> texts = new ArrayList<>();
-        collect(details.getView(), texts);
-        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("800")));
-        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("55.0")));
-    }
-
-    /** The order popover (OrderMini, a page the workspace offers) given the listed order's key shows its code, price and quantity. */
-    @Test
-    public void theOrderPopoverShowsTheOrder() throws Exception {
-        Order2 row = listedOrder();
-        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
-        mini.onPopoverArgs(row.orderKey);
-        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("55.0")
-                && "0/800".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
-        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
-                + " " + mini.views.qtyText.getText(), shown);
-        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
     }
 
     private static void collect(View view, List<String> texts) {

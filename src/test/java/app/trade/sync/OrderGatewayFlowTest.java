@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.account.model.Order2;
@@ -25,7 +24,6 @@ import app.config.loader.TickSizeTable;
 import app.format.RequestBuilder;
 import app.model.detail.Book;
 import com.taltelin.mobilecore.AppDelegate;
-import stubs.Ports;
 import stubs.StubServers;
 import stubs.data.StubData;
 
@@ -37,31 +35,21 @@ import stubs.data.StubData;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class OrderGatewayFlowTest {
+    private final app.trade.TradeSession session = new app.trade.TradeSession();
     private StubServers servers;
     private NetworkManager network;
     private final PortfolioCache book = PortfolioCache.getInstance();
 
     @Before
     public void setUp() throws Exception {
-        book.clearAll();
-        servers = new StubServers();
-        servers.start();
-        network = ((AppDelegate) RuntimeEnvironment.getApplication()).uiNavigator;
-        String url = "http://" + Ports.HOST + ":" + Ports.G2_GATEWAY + "/";
-        network.urls.sessionUrl = network.urls.profileHost = network.urls.configHost = url;
-        network.setupG2Stream();
-        assertTrue(network.g2Stream.sendLogin("demo", "demo123", null, null, 1, "F", 10));
-        assertNotNull("no G2 login", await(() -> network.g2Stream.connectionState == app.g2ff.core.ConnState.Connected));
-        assertTrue(network.g2Stream.sendLoginStream(network.allocateRequestId(null), 30));
-        // the gateway pushes only to an open stream (a fill before it would never move the holding)
-        assertNotNull("no G2 stream", await(() -> network.g2Stream.streamState == app.g2ff.core.ConnState.Connected));
+        session.start();                           // the app's own login, which opens the G2 session and its stream
+        servers = session.servers;
+        network = session.network;
     }
 
     @After
     public void tearDown() {
-        ((AppDelegate) RuntimeEnvironment.getApplication()).eventBus.worker.interrupt();   // this app's message thread ends with it
-        network.g2Stream.disconnect();
-        servers.stop();
+        session.stop();
     }
 
     static boolean isEmpty(String s) {
@@ -87,7 +75,7 @@ public class OrderGatewayFlowTest {
         order.price = price;
         order.quantity = qty;
         assertTrue(network.sendG2Request(RequestBuilder.newOrder(order, null), app.trade.TradeSession.orderRequest("C1001", order)));
-        StubData.Order placed = await(() -> servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
+        StubData.Order placed = await(() -> servers.data.ordersOf("C1001").stream().filter(o -> o.price == price).findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
         assertEquals(qty, placed.qty);
         assertEquals(price, placed.price, 1e-9);
@@ -102,40 +90,34 @@ public class OrderGatewayFlowTest {
         return order.status == null ? null : order.status.name();
     }
 
+    /** One login a run (the app's own, which opens the G2 stream): a queued order, its amend and cancel, then a filled order. */
     @Test
-    public void orderReachesTheGatewayAndItsStatusPushShowsInTheOrderBook() throws Exception {
+    public void ordersReachTheGatewayAndTheStreamsPushesShowInTheOrderBookAndHoldings() throws Exception {
         Order2 shown = buy(55.0, 800);             // well below the last price: the order stays queued
         assertNotNull("the order book never showed the order", shown);
         assertEquals(800, shown.qty);
         assertEquals(55.0, shown.price, 1e-9);
         assertEquals("QE", statusOf(shown));
-    }
 
-    @Test
-    public void amendAndCancelFromTheBookEntryReachTheGatewayAndTheBookFollows() throws Exception {
-        Order2 shown = buy(55.0, 800);
-        assertNotNull(shown);
         // ConfirmOrderClickListener / CancelOrderFragment send these from the book entry
         assertTrue(network.sendG2Request(RequestBuilder.amendOrder(shown.clientId, shown.orderKey, 56.0, 400, false, null, null), new DetailRequest(shown.clientId)));
         assertNotNull("amend not shown", await(() -> shown.qty == 400 && shown.price == 56.0));
         assertTrue(network.sendG2Request(RequestBuilder.cancelOrder(shown.clientId, shown.orderKey, shown.market, false, null, null), new DetailRequest(shown.clientId)));
         assertNotNull("cancel not shown", await(() -> "CA".equals(statusOf(shown))));
-    }
 
-    @Test
-    public void aFillPushMarksTheOrderFilledAndMovesTheHolding() throws Exception {
-        Order2 shown = buy(70.0, 400);             // above the last price: filled at once
-        assertNotNull(shown);
-        assertNotNull("fill not shown: " + statusOf(shown) + " " + shown.execQty, await(() -> "FF".equals(statusOf(shown))));
+        Order2 filled = buy(70.0, 400);            // above the last price: filled at once
+        assertNotNull(filled);
+        assertNotNull("fill not shown: " + statusOf(filled) + " " + filled.execQty, await(() -> "FF".equals(statusOf(filled))));
         Position held = await(() -> {
             Position p = book.getStockHolding("C1001", "5", "SEHK", false);
             return p != null && p.onHandQty == 2400 ? p : null;
         });
         assertNotNull("holding did not follow the fill", held);
+
+        spreadTableFromTheGatewaySetsThePriceSteps();
     }
 
-    @Test
-    public void spreadTableFromTheGatewaySetsThePriceSteps() throws Exception {
+    private void spreadTableFromTheGatewaySetsThePriceSteps() throws Exception {
         TickSizeTable ticks = TickSizeTable.getInstance();
         network.requestSpreadTable();
         assertNotNull("no spread table", await(() -> Math.abs(ticks.stepUp("01", 62.35) - 62.40) < 1e-9));
