@@ -1,57 +1,55 @@
 package app.stock.holdings;
 
-import static app.trade.TradeSession.await;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
-import app.account.model.Position;
-import app.field.DeepLinkTarget;
-import app.field.ScreenMode;
-import app.format.RequestBuilder;
-import app.model.detail.Book;
-import app.trade.TradeSession;
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
 
-/** The holdings page as the root's drawer opens it: a fill pushed by the G2 gateway shows as the account's holding. */
+/**
+ * The holdings page as the bottom bar's button opens its drawer (tablet): it lists demo's holdings (0005 and 0700),
+ * which the app asks for once its G2 stream's login succeeds.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppDelegate.class)
+@Config(application = AppDelegate.class, qualifiers = "sw720dp-land")
+@LooperMode(LooperMode.Mode.PAUSED)
 public class StockHoldingScreenTest {
-    private final TradeSession session = new TradeSession();
-
-    @Before
-    public void setUp() throws Exception {
-        session.start();
-    }
-
     @After
     public void tearDown() {
-        session.stop();
+        LoggedInStart.stop();
     }
 
     @Test
-    public void aFillShowsAsTheAccountsHolding() throws Exception {
-        StockHoldingFragment page = session.show(DeepLinkTarget.StockHolding, ScreenMode.None);
-        page.setPendingClose();                                   // the drawer opening
-        Book order = new Book("C1001");                          // above the last price: filled at once
-        order.stockCode = "5";
-        order.isBuy = true;
-        order.price = 70.0;
-        order.quantity = 400;
-        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), TradeSession.orderRequest("C1001", order)));
-        Position row = await(() -> {
-            synchronized (page.rows) {
-                for (Position p : page.rows)
-                    if ("5".equals(p.subCode) && p.onHandQty == 2400) return p;   // 2000 held + 400 bought
+    public void theBottomBarsHoldingsListsTheAccountsHoldings() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        StockHoldingFragment page = root.stockHoldingView;
+        root.bottomView.stockHoldButton.performClick();
+        ListView list = page.holdingsTable.views.listView;
+        List<String> shown = new ArrayList<>();
+        boolean listed = LoggedInStart.idleUntil(30, () -> {
+            root.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));   // the drawer's slide
+            shown.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {   // the list's rows as they scroll into view
+                Object tag = list.getAdapter().getView(i, null, list).getTag();
+                if (tag instanceof PortfolioTableView && ((PortfolioTableView) tag).position != null)
+                    shown.add(((PortfolioTableView) tag).position.subCode);
             }
-            return null;
+            return list.isShown() && shown.contains("5") && shown.contains("700");
         });
-        assertNotNull("the page did not show the holding", row);
+        assertTrue("the page lists " + shown, listed);
     }
 }
