@@ -1,7 +1,10 @@
 package app.evnotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,14 +22,15 @@ import app.field.DataKey;
 import app.order.confirm.RightSubTicketFragment;
 import app.order.confirm.SubTicketFragment;
 import app.ui.widget.dialog.PopoverFragment;
-import app.field.DeepLinkTarget;
-import app.field.ScreenMode;
-import app.market.MarketSession;
+import app.config.SessionState;
+import app.field.BrokerCode;
+import app.norsalio.NorsaLioCtrl;
+import app.stocktransfer.VnStockTransferStartTest;
 
 /**
- * The VN build's rights subscription list from the app's login: the page asks the gateway for the
- * logged-in client's rights, lists the stub's entitlement with its quantities and price (VN prices
- * are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the subscription
+ * The VN build's rights subscription list, opened from the workspace menu after the ACBS client's login (the
+ * app offers it to an ACBS client only): the page asks the gateway for the logged-in client's rights, lists the
+ * stub's entitlement with its quantities and price (VN prices are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the subscription
  * ticket: a quantity entered and confirmed (the OTP query's reply fills the confirm page, whose confirm sends the
  * subscription) leaves the list, asked again, with that much less to exercise.
  */
@@ -34,22 +38,36 @@ import app.market.MarketSession;
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VnRightsSubscriptionTest {
+    private final SessionState session = SessionState.getInstance();
+    private final String brokerId = session.brokerId;
+    private final BrokerCode broker = session.brokerCode;
+
     @After
     public void stop() {
+        session.brokerId = brokerId;
+        session.brokerCode = broker;
         LoggedInStart.stop();
     }
 
     @Test
     public void rightsListShowsTheClientsEntitlementAndSubscribesIt() throws Exception {
-        RootActivity root = LoggedInStart.login();
-        EvnoTraFragment page = MarketSession.host(root, DeepLinkTarget.EvnoTra, ScreenMode.None);
+        RootActivity root = VnStockTransferStartTest.loginAcbs();   // the app offers the rights page to an ACBS client only
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null
+                && root.dialogFragment.leftLayout != null && root.dialogFragment.leftLayout.getChildCount() > 0));
+        View option = root.dialogFragment.leftLayout.findViewWithTag("EvnoTra^None");
+        assertNotNull("rights subscription not offered", option);
+        option.performClick();
+        assertTrue("no rights page", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof EvnoTraFragment));
+        EvnoTraFragment page = (EvnoTraFragment) cell.currentWorkspace();
         page.setPendingClose();                       // as the popover's refresh task opens it
         page.onWorkspaceChanged();                    // its container's reload (the page asks it by notifyPageChanged)
         assertTrue("no rights row", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1 && !page.isOverlayShown));
         ExerciseRecord row = (ExerciseRecord) page.visibleItems.get(0);
-        assertEquals("C1001", row.firstId);
+        assertEquals("C1007", row.firstId);
         assertEquals("VNM", row.stockCode);
-        assertEquals(2000L, row.exercisableQty);
+        assertEquals(200L, row.exercisableQty);
         assertEquals(0L, row.exercisedQty);
         assertEquals(10.0, row.price, 1e-9);
 
@@ -61,16 +79,16 @@ public class VnRightsSubscriptionTest {
             return ticket[0] != null && ticket[0].detailFragment != null && ticket[0].detailFragment.isResumed();
         }));
         RightSubTicketFragment entry = ticket[0].detailFragment;
-        entry.onPadKeyReleased(null, "500");
+        entry.onPadKeyReleased(null, "50");
         RightSubTicketFragment.onConfirmClick(entry, entry.getView());
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null));
-        assertEquals(500L, ticket[0].priceFragment.order.exerciseQty);
+        assertEquals(50L, ticket[0].priceFragment.order.exerciseQty);
         ticket[0].priceFragment.submitConfirm();
         assertTrue("not subscribed", LoggedInStart.idleUntil(15, () -> ticket[0].subscribedSymbol == null));
 
         page.onWorkspaceChanged();
         assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
-                && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 1500L));
-        assertEquals(500L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
+                && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 150L));
+        assertEquals(50L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
     }
 }

@@ -54,9 +54,10 @@ public class VnStockTransferStartTest {
     /** The ACBS client's login through the app's form, until the main view shows (the caller restores the session's broker). */
     public static RootActivity loginAcbs() throws Exception {
         SessionState session = SessionState.getInstance();
-        RootActivity root = LoggedInStart.loginScreen();
-        session.brokerId = "ACBS";                    // as AppDelegateBase sets an ACBS build's app id
+        session.brokerId = "ACBS";                    // as AppDelegateBase sets an ACBS build's app id at the start,
         session.brokerCode = BrokerCode.ACBS;
+        app.trade.sync.PermissionManager.getInstance().initPermittedKeys();   // whose pages (the start's cells) follow it
+        RootActivity root = LoggedInStart.loginScreen();
         LoginFragment login = (LoginFragment) root.loginView;
         login.loginIdEdit.setText("acbs");
         login.passwordEdit.setText("acbs789");
