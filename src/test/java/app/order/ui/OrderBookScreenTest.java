@@ -30,13 +30,18 @@ import app.format.RequestBuilder;
 import app.model.detail.Book;
 import app.trade.TradeSession;
 import app.orderdetails.ui.OrderDetailsFragment;
+import app.trade.amend.AmendOrderFragment;
+import app.trade.amend.AmendOrderFragment2;
+import app.ui.ViewIds;
+import app.ui.widget.dialog.PopoverFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import stubs.data.StubData;
 
 /**
- * The order book page as the root's drawer opens it: it lists the account's order from the G2 gateway
- * (its amend cell: OrderBookAmendTest); its cancel cell's confirm cancels the order; its detail cell opens the order's details, and the order popover
- * (OrderMini) shows the order.
+ * The order book page as the root's drawer opens it after the app's own login: it lists the account's order from the
+ * G2 gateway (its stream's pushes), its amend cell opens the amend page on that order, and the amend typed on its panel's
+ * number pad and confirmed there shows in the book; its cancel cell's confirm cancels the order; its detail cell opens the
+ * order's details, and the order popover (OrderMini) shows the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -73,10 +78,55 @@ public class OrderBookScreenTest {
         return row;
     }
 
-    /** HK: the cancel cell's confirm dialog's OK cancels the order at the gateway and the book shows it cancelled. */
+    /**
+     * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE); its detail cell
+     * and the order popover show it; the amend made from its row shows in the book; its cancel cell's confirm cancels it (CA).
+     */
     @Test
-    public void theCancelCellsConfirmCancelsTheOrder() throws Exception {
+    public void theBookListsTheOrderAndShowsItsDetailsAndTheAmendAndCancelMadeFromItsRow() throws Exception {
         Order2 row = listedOrder();
+        assertEquals(OrderStatusCode.QE, row.status);
+
+        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
+        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
+                ? book.orderDetailCtrl : null);
+        assertNotNull("no order details page on the order", details);
+        List<String> texts = new ArrayList<>();
+        collect(details.getView(), texts);
+        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("800")));
+        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("55.0")));
+
+        // the order popover (OrderMini, a page the workspace offers) given the listed order's key
+        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
+        mini.onPopoverArgs(row.orderKey);
+        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("55.0")
+                && "0/800".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
+        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
+                + " " + mini.views.qtyText.getText(), shown);
+        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
+
+        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);
+        AmendOrderFragment2 amend = await(() -> {
+            PopoverFragment popover = session.root.popoverCommon;
+            return popover != null && popover.contentFragment instanceof AmendOrderFragment2 && popover.contentFragment.isResumed()
+                    ? (AmendOrderFragment2) popover.contentFragment : null;
+        });
+        assertNotNull("no amend page", amend);
+        assertEquals(row, amend.amendOrder);
+        AmendOrderFragment panel = await(() -> amend.tradePanel.isResumed() ? amend.tradePanel : null);
+        assertNotNull("no amend panel", panel);
+        panel.views.priceInput.views.btnClear.performClick();   // the price field's clear button, then the pad
+        tap(panel.views.numPad, ViewIds.btn_keypad_5, ViewIds.btn_keypad_6);
+        assertEquals("800", String.valueOf(panel.views.qtyInput.getText()).replace(",", ""));   // a price typed leaves the quantity
+        tap(panel.views.numPad, ViewIds.btn_keypad_Confirm);
+        panel.views.qtyInput.views.btnClear.performClick();
+        tap(panel.views.numPad, ViewIds.btn_keypad_4, ViewIds.btn_keypad_Zero_Big, ViewIds.btn_keypad_Confirm);
+        panel.views.confirmButton.performClick();
+        assertNotNull("no confirm dialog", await(() -> MessageDialogs.listDialog != null && MessageDialogs.listDialog.isShowing()));
+        MessageDialogs.listDialog.fourthButton.performClick();  // its OK
+        assertNotNull("the gateway did not amend", await(() -> placed.qty == 400 && placed.price == 56.0));
+        assertNotNull("the book did not show the amend", await(() -> book.displayedOrders.contains(row) && row.qty == 400 && row.price == 56.0));
+
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnCancel, 0);
         ConfirmDialog dialog = await(() -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()
                 && MessageDialogs.alertDialog.positiveButton != null ? MessageDialogs.alertDialog : null);
@@ -87,31 +137,11 @@ public class OrderBookScreenTest {
                 .anyMatch(o -> placed.id.equals(o.orderKey) && o.status == OrderStatusCode.CA)));
     }
 
-    /** The detail cell opens the order details page on that order, which shows its quantity and price. */
-    @Test
-    public void theDetailCellShowsTheOrdersDetails() throws Exception {
-        Order2 row = listedOrder();
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
-        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
-                ? book.orderDetailCtrl : null);
-        assertNotNull("no order details page on the order", details);
-        List<String> texts = new ArrayList<>();
-        collect(details.getView(), texts);
-        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("800")));
-        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("55.0")));
-    }
-
-    /** The order popover (OrderMini, a page the workspace offers) given the listed order's key shows its code, price and quantity. */
-    @Test
-    public void theOrderPopoverShowsTheOrder() throws Exception {
-        Order2 row = listedOrder();
-        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
-        mini.onPopoverArgs(row.orderKey);
-        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("55.0")
-                && "0/800".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
-        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
-                + " " + mini.views.qtyText.getText(), shown);
-        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
+    private static void tap(View pad, int... keys) throws InterruptedException {
+        for (int key : keys) {
+            pad.findViewById(key).performClick();
+            await(() -> true);
+        }
     }
 
     private static void collect(View view, List<String> texts) {
