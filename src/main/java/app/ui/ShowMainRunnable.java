@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.RootActivity;
 
 /**
- * Brings up the main screen: closes popups, resizes the layouts, shows the content, hides the
- * overlay, then scales the layout out.
+ * Brings back the login screen after a logout: closes popups, resizes the layouts, shows the login
+ * frame, hides the main view's pager, then scales the layout out.
  */
 public class ShowMainRunnable implements Runnable {
     public final RootActivity activity;
@@ -22,12 +22,12 @@ public class ShowMainRunnable implements Runnable {
         this.activity.closeAllPopups(false, false);
         this.activity.updateLayoutSizes();
         this.activity.loginView.isAnyConnected();
-        ViewGroup contentLayout = this.activity.viewHolder.pager;
+        ViewGroup contentLayout = this.activity.viewHolder.rightContainer;
         if (contentLayout != null) {
             // 0 is VISIBLE. Each layout may be null and is then skipped.
             contentLayout.setVisibility(0);
         }
-        ViewGroup overlayLayout = this.activity.viewHolder.rightContainer;
+        ViewGroup overlayLayout = this.activity.viewHolder.pager;
         if (overlayLayout != null) {
             // 4 is INVISIBLE, so the overlay keeps its layout space.
             overlayLayout.setVisibility(4);

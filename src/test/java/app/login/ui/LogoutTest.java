@@ -19,7 +19,7 @@ import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.ui.bottombar.MenuAction;
 
-/** Logout from the logged-in app's settings: once confirmed, the session is dropped and the app is back at its login state. */
+/** Logout from the logged-in app's settings: once confirmed, the session is dropped and the login form shows again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,5 +43,7 @@ public class LogoutTest {
                 LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
         assertNull(app.session.loginId);
         assertNull(app.session.clientId);
+        // the login form shows again
+        assertTrue("login form hidden after logout", LoggedInStart.idleUntil(10, () -> root.loginView.getView().isShown()));
     }
 }
