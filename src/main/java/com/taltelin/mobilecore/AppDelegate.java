@@ -122,19 +122,21 @@ public class AppDelegate extends BaseApplication
 	public boolean inBackground = false;
 
 	/**
-	 * Re-opens every stream for the current module and stamps the info and G2 market objects with
-	 * fresh open and refresh times. Synchronized on the delegate so two resets cannot interleave.
+	 * Resets the session's connections (after a logout, a refused login, a declined agreement): a
+	 * restart puts the trade login back to Disconnected, so that the next login goes out; the trade
+	 * and info streams are logged out; stamps the info and G2 market objects with fresh times.
+	 * Synchronized on the delegate so two resets cannot interleave.
 	 */
 	public static void resetConnections(AppDelegate delegate, boolean restart) {
 		synchronized (delegate) {
 			if (delegate.appState.layoutType == ModuleType.Trade) {
 				if (restart) {
-					delegate.uiNavigator.logoutTrade();
+					delegate.uiNavigator.disconnectG2();
 				}
-				// A restart has just reset trade, so the stream request runs as a fresh connect;
-				// otherwise it reconnects the existing session.
+				// A restart ends the trade stream (End: the next login opens it again); otherwise it is
+				// paused (Disconnected: it reconnects on the session).
 				boolean reconnect = !restart;
-				delegate.uiNavigator.connectG2Stream();
+				delegate.uiNavigator.logoutG2StreamIfOpen(reconnect);
 				if (delegate.dataSync.isTradeMode()) {
 					StockHelper.runInBackground(new CcogInfoConnector(delegate, true), 0);
 				}
@@ -143,7 +145,7 @@ public class AppDelegate extends BaseApplication
 				}
 			}
 			delegate.session.setSyncObReqTime(StringUtils.now());
-			delegate.uiNavigator.setupInfoStream();
+			delegate.uiNavigator.logoutInfoStream();
 			delegate.rootActivity.applyToLayouts(restart, false);
 			Market infoObject = delegate.session.getStock("SI_InfoSCS");
 			if (infoObject != null) {

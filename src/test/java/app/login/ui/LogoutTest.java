@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,7 @@ import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.ui.bottombar.MenuAction;
 
-/** Logout from the logged-in app's settings: once confirmed, the session is dropped and the login form shows again. */
+/** Logout from the logged-in app's settings: once confirmed, the session is dropped, the login form shows again and another account logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,7 +44,9 @@ public class LogoutTest {
                 LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
         assertNull(app.session.loginId);
         assertNull(app.session.clientId);
-        // the login form shows again
+        // the login form shows again, and another account logs in from it
         assertTrue("login form hidden after logout", LoggedInStart.idleUntil(10, () -> root.loginView.getView().isShown()));
+        LoggedInStart.login(root, "alice", "alice456");
+        assertEquals("alice", app.session.loginId);
     }
 }

@@ -44,9 +44,14 @@ public final class LoggedInStart {
 
     /** Logs in from the login screen that loginScreen() showed; returns the root in its main view. */
     public static RootActivity login(RootActivity root) throws Exception {
+        return login(root, USER, PASSWORD);
+    }
+
+    /** Types the given account into the login form shown and logs in; returns the root in its main view. */
+    public static RootActivity login(RootActivity root, String user, String password) throws Exception {
         app.login.ui.LoginFragment form = (app.login.ui.LoginFragment) root.loginView;
-        form.loginIdEdit.setText(USER);
-        form.passwordEdit.setText(PASSWORD);
+        form.loginIdEdit.setText(user);
+        form.passwordEdit.setText(password);
         form.loginButton.performClick();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
         if (!idleUntil(60, () -> app.appState.screen == AppScreen.MainView && root.viewHolder.pager != null
