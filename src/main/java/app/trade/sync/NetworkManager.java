@@ -640,7 +640,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 connStatus.connStateO = disconnected;
             }
 
-            if (connStatus.connStateO == disconnected) {
+            // asked once the trade server config has given its host (LoginG2Stream): before it the ask had no
+            // address and failed at once, and so did each retry, until the retry counter showed "Server config error"
+            if (connStatus.connStateO == disconnected && !StringUtils.isNullOrEmpty(this.urls.configHost)) {
                 if (connStatus.connStateO != connecting) {
                     connStatus.connStateO = connecting;
                     connStatus.notifySubscribers(DataKey.CfgPMetricsStatus);
@@ -663,7 +665,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 connStatus.connStateN = disconnected;
             }
 
-            if (connStatus.connStateN == disconnected) {
+            // asked once the trade server config has given its host, as the performance metrics config above
+            if (connStatus.connStateN == disconnected && !StringUtils.isNullOrEmpty(this.urls.configHost)) {
                 if (connStatus.connStateN != connecting) {
                     connStatus.connStateN = connecting;
                     connStatus.notifySubscribers(DataKey.CfgIndexConstituentStatus);

@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.field.ConnectionState;
+import app.format.StockHelper;
 import app.norsalio.NorsaLioHost;
+import app.ui.StringRes;
 import app.ui.bottombar.WatchlistFragment;
 
 /** The start as the user meets it: launcher, login screen, the stub account typed in, the main view with the default layout's cells. */
@@ -40,5 +44,8 @@ public class LoginStartTest {
         assertTrue("layout without cells", layout.cellCount() > 0);
         ArrayList<WatchlistFragment> pages = layout.collectCurrentWorkspaces();
         assertTrue("no cell page shown: " + pages, pages.stream().anyMatch(p -> p.getView() != null && p.getView().isShown()));
+        // the start's configs came without the retry counter's alert
+        String config = StockHelper.getResString(StringRes.MSG_SERVER_CONFIG_ERROR);
+        assertFalse("server config error shown", MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.message.contains(config));
     }
 }
