@@ -64,7 +64,7 @@ public class ProfileLogReportTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
-        assertTrue(subject, subject.startsWith("[" + app.appState.appName + "][" + app.appState.appVersion + "-A]["
+        assertTrue(subject, subject.startsWith("[" + app.appState.appName + "][1.0(1)-A]["
                 + app.session.clientId + "] log:"));
         ArrayList<Uri> logs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertFalse(logs.isEmpty());
