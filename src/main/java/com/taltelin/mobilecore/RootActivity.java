@@ -1380,12 +1380,12 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
         }
     }
 
-    /** Reloads the workspaces of the open overlay, or of the current layout when none is open. */
+    /** Starts the workspaces of the open overlay, or of the current layout when none is open, as a cell's page change does (ItemRefreshTask). */
     public void refreshQuote() {
         NorsaLioHost layout = layoutOverlay != null ? layoutOverlay : getCurrentLayout();
         if (layout == null) return;
         for (WatchlistFragment workspace : layout.collectCurrentWorkspaces()) {
-            workspace.onWorkspaceChanged();
+            workspace.setPendingClose();
         }
     }
 

@@ -49,8 +49,6 @@ public class VnClientInfoTest {
             page[0] = shown instanceof ClientInfoCtrl ? (ClientInfoCtrl) shown : null;
             return page[0] != null && page[0].views.infoText26 != null;
         }));
-        page[0].setPendingClose();                    // as the popover's refresh task opens it
-        page[0].onWorkspaceChanged();                 // its container's reload (the page asks it by notifyPageChanged)
         assertTrue("no client name: " + page[0].clientDetail, LoggedInStart.idleUntil(15,
                 () -> "DEMO CLIENT".contentEquals(page[0].views.infoText26.getText())));
         assertEquals("C1001", page[0].pendingCode);
