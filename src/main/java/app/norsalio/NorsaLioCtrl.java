@@ -140,12 +140,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		selectAccount = v.findViewById(ViewIds.viewSelectAccount);
 
 		if (selectAccount != null) {
-			selectAccount.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onZoomRequested();
-				}
-			});
+			selectAccount.setOnClickListener(new AccountSelectClickListener(this));
 		}
 
 		return v;
