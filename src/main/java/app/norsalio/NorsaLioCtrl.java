@@ -17,6 +17,8 @@ import app.base.CellMode;
 import app.base.ItemCallback;
 import app.base.PagerCallback;
 import app.base.SubscriptionRegistry;
+import app.cache.request.BaseRequest;
+import app.cache.request.DatedRequest;
 import app.cache.request.RequestBase;
 import app.norsalio.transform.NorsaLioTransformer;
 import app.compat.StringUtils;
@@ -31,11 +33,14 @@ import app.field.DeepLinkTarget;
 import app.field.DeviceType;
 import app.field.PageId;
 import app.field.PanelLayout;
+import app.field.QuoteDelayMode;
 import app.field.ScreenMode;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.logging.Logger;
+import app.stocksearch.view.SearchListener;
+import app.stocksearch.view.StockSearchFragment;
 import app.util.TextUtil;
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
@@ -45,6 +50,7 @@ import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceCallbacks;
 import app.ui.bottombar.WorkspaceOptionsDialog;
+import app.ui.widget.dialog.Direction;
 
 import com.taltelin.mobilecore.RootActivity;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -478,8 +484,46 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 		}
 	}
 
+	/**
+	 * A page asks for another page: the ticket opens as the quote page's direct buy opens it
+	 * (QuoteHKFragment.onDirectClick, a buy at the payload's price), the search as its symbol key
+	 * (onKeyTapped), with the page as its listener, a quote by moving the cell to its quote page
+	 * with the payload's symbol.
+	 */
 	@Override
 	public void onOrderUpdated(WatchlistFragment child, PageId queryId, RequestBase query) {
+		Object payload = query != null ? query.payload : null;
+		String symbol = payload instanceof BaseRequest ? ((BaseRequest) payload).symbol : payload instanceof String ? (String) payload : null;
+		boolean isPhone = settings.deviceSize == DeviceType.Phone;
+		switch (queryId) {
+			case EquityTicket:
+				DatedRequest ticket = new DatedRequest(child.infoSession.sessionId);
+				ticket.symbol = StockHelper.normalizeSymbol(symbol, QuoteDelayMode.Realtime);
+				ticket.exchange = StockHelper.getExchange(symbol);
+				ticket.isBuy = true;
+				ticket.price = payload instanceof BaseRequest ? ((BaseRequest) payload).price : Double.NaN;
+				child.openPopover(null, DeepLinkTarget.Ticket, ScreenMode.None, symbol, ticket.text, ticket);
+				break;
+			case DerivativesTicket:
+				child.openPopover(null, DeepLinkTarget.Ticket, ScreenMode.Derivatives, symbol, null, payload);
+				break;
+			case StockSearch:
+				StockSearchFragment search = new StockSearchFragment();
+				search.searchListener = child instanceof SearchListener ? (SearchListener) child : null;
+				child.showPopoverFragment(search, null, isPhone ? -1 : (int) (settings.screenWidth * 0.4),
+						isPhone ? settings.screenHeight - 95 : (int) (settings.screenHeight * 0.7), isPhone ? Direction.Any : Direction.Center, true);
+				break;
+			case QuoteL1:
+				selectWorkspace(DeepLinkTarget.Quote, ScreenMode.None, null, null, symbol, false);
+				// the quote page reads its symbol when resumed, which the pager does before the page change sets it
+				WatchlistFragment quote = workspaceAt(indexOfWorkspace(DeepLinkTarget.Quote));
+				if (quote != null) {
+					quote.onPopoverArgsChanged(symbol, true);
+				}
+				break;
+			default:
+				break;
+		}
 	}
 
 	@Override
