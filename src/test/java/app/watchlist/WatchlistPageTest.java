@@ -2,12 +2,8 @@ package app.watchlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
 
 import java.util.Arrays;
-
-import android.view.View;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +15,7 @@ import app.cache.key.KeySource;
 import app.data.context.SymbolList;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
-import app.field.PageId;
 import app.market.MarketSession;
-import app.norsalio.NorsaLioCtrl;
-import app.quote.detail.QuoteFragment;
-import app.stocksearch.view.StockSearchFragment;
-import app.trade.ticket.TradeTicketFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
@@ -61,35 +52,5 @@ public class WatchlistPageTest {
         local.removeSymbol("700.HK", false);      // WLRemove
         assertTrue(LoggedInStart.idleUntil(10, () -> page.visibleSymbols.equals(Arrays.asList("5.HK", "388.HK", "1398.HK", "11.HK"))));
         assertEquals(5, page.adapter.getCount());
-    }
-
-    /** Phone: a watchlist row's tap shows its quote on the cell's quote page, whose trade item opens the ticket and its search button the search. */
-    @Test
-    public void aRowsTapShowsItsQuoteWhoseTradeAndSearchOpen() throws Exception {
-        RootActivity root = MarketSession.start();
-        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
-        cell.openWorkspaceMenu();
-        assertTrue(idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
-                && root.dialogFragment.leftLayout.findViewWithTag("Watchlist^None") != null));
-        root.dialogFragment.leftLayout.findViewWithTag("Watchlist^None").performClick();
-        View[] row = new View[1];
-        assertTrue("no watchlist rows", idleUntil(20, () -> {
-            ListView rows = cell.currentWorkspace() instanceof WatchlistFragment ? ((WatchlistFragment) cell.currentWorkspace()).views.tableView.viewHolder.listView : null;
-            for (int i = 0; rows != null && i < rows.getChildCount() && row[0] == null; i++)
-                if (rows.getChildAt(i).getTag() instanceof WatchlistRow) row[0] = rows.getChildAt(i);
-            return row[0] != null;
-        }));
-        row[0].performClick(); // the first stock, 5.HK
-        QuoteFragment[] quote = new QuoteFragment[1];
-        assertTrue("no quote of 5.HK", idleUntil(20, () -> cell.currentWorkspace() instanceof QuoteFragment
-                && (quote[0] = (QuoteFragment) cell.currentWorkspace()).quote != null && quote[0].quote.code.endsWith("0005.HK")));
-
-        quote[0].views.menuView.findViewWithTag(PageId.Trade).performClick();
-        assertTrue("no ticket", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment
-                && ((TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null));
-        root.dismissCommonPopover();
-        quote[0].views.searchButton.performClick();
-        assertTrue("no stock search", idleUntil(15, () -> quote[0].popover.contentFragment instanceof StockSearchFragment
-                && quote[0].popover.contentFragment.isResumed()));
     }
 }

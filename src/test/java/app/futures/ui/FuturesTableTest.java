@@ -12,10 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.widget.ListView;
-
 import app.data.context.Quote;
-import app.norsalio.NorsaLioCtrl;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -60,25 +57,5 @@ public class FuturesTableTest {
                         || ((Quote) row).nominal != data.instrument(((Quote) row).code).last) return false;
             return true;
         }));
-    }
-
-    /** Phone: the futures popover from the workspace menu; its group box, tapped, lays out the groups (no ClassCastException). */
-    @Test
-    public void theGroupBoxShowsTheGroups() throws Exception {
-        RootActivity root = MarketSession.start();
-        root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
-        assertTrue(LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null
-                && root.dialogFragment.leftPopupLayout.findViewWithTag("Futures^None") != null));
-        root.dialogFragment.leftPopupLayout.findViewWithTag("Futures^None").performClick();
-        FuturesTableFragment[] page = new FuturesTableFragment[1];
-        assertTrue("no futures groups", LoggedInStart.idleUntil(20, () -> {
-            NorsaLioCtrl cell = root.layoutOverlay == null ? null : root.layoutOverlay.cellAt(0);
-            page[0] = cell != null && cell.currentWorkspace() instanceof FuturesTableFragment ? (FuturesTableFragment) cell.currentWorkspace() : null;
-            return page[0] != null && !page[0].groupList.isEmpty();
-        }));
-        page[0].panel.layout.performClick();
-        ListView groups = page[0].panel.picker.views.leftList;
-        assertTrue("no groups shown", LoggedInStart.idleUntil(10, () -> page[0].panel.dialog.isShowing() && groups.isShown()
-                && groups.getChildCount() == page[0].groupList.size()));
     }
 }

@@ -1,0 +1,63 @@
+package app.watchlist;
+
+import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.field.PageId;
+import app.market.MarketSession;
+import app.norsalio.NorsaLioCtrl;
+import app.quote.detail.QuoteFragment;
+import app.stocksearch.view.StockSearchFragment;
+import app.trade.ticket.TradeTicketFragment;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.RootActivity;
+
+/** The phone cell's page requests from the start: a watchlist row's quote, the quote page's ticket and stock search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class)
+public class WatchlistRowTapTest {
+
+    @After
+    public void tearDown() {
+        MarketSession.stop();
+    }
+
+    /** Phone: a watchlist row's tap shows its quote on the cell's quote page, whose trade item opens the ticket and its search button the search. */
+    @Test
+    public void aRowsTapShowsItsQuoteWhoseTradeAndSearchOpen() throws Exception {
+        RootActivity root = MarketSession.start();
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue(idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.findViewWithTag("Watchlist^None") != null));
+        root.dialogFragment.leftLayout.findViewWithTag("Watchlist^None").performClick();
+        View[] row = new View[1];
+        assertTrue("no watchlist rows", idleUntil(20, () -> {
+            ListView rows = cell.currentWorkspace() instanceof WatchlistFragment ? ((WatchlistFragment) cell.currentWorkspace()).views.tableView.viewHolder.listView : null;
+            for (int i = 0; rows != null && i < rows.getChildCount() && row[0] == null; i++)
+                if (rows.getChildAt(i).getTag() instanceof WatchlistRow) row[0] = rows.getChildAt(i);
+            return row[0] != null;
+        }));
+        row[0].performClick(); // the first stock, 5.HK
+        QuoteFragment[] quote = new QuoteFragment[1];
+        assertTrue("no quote of 5.HK", idleUntil(20, () -> cell.currentWorkspace() instanceof QuoteFragment
+                && (quote[0] = (QuoteFragment) cell.currentWorkspace()).quote != null && quote[0].quote.code.endsWith("0005.HK")));
+
+        quote[0].views.menuView.findViewWithTag(PageId.Trade).performClick();
+        assertTrue("no ticket", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment
+                && ((TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null));
+        root.dismissCommonPopover();
+        quote[0].views.searchButton.performClick();
+        assertTrue("no stock search", idleUntil(15, () -> quote[0].popover.contentFragment instanceof StockSearchFragment
+                && quote[0].popover.contentFragment.isResumed()));
+    }
+}
