@@ -61,8 +61,6 @@ public class VnRightsSubscriptionTest {
         option.performClick();
         assertTrue("no rights page", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof EvnoTraFragment));
         EvnoTraFragment page = (EvnoTraFragment) cell.currentWorkspace();
-        page.setPendingClose();                       // as the popover's refresh task opens it
-        page.onWorkspaceChanged();                    // its container's reload (the page asks it by notifyPageChanged)
         assertTrue("no rights row", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1 && !page.isOverlayShown));
         ExerciseRecord row = (ExerciseRecord) page.visibleItems.get(0);
         assertEquals("C1007", row.firstId);
