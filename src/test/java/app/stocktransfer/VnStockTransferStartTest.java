@@ -84,8 +84,6 @@ public class VnStockTransferStartTest {
         option.performClick();
         assertTrue("no holdings page", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof StockHoldingFragment));
         StockHoldingFragment holdings = (StockHoldingFragment) cell.currentWorkspace();
-        holdings.setPendingClose();                   // as the popover's refresh task opens it
-        holdings.onWorkspaceChanged();                // its container's reload (the page asks it by notifyPageChanged)
         ListView list = holdings.holdingsTable.views.listView;
         PortfolioTableView[] row = new PortfolioTableView[1];
         assertTrue("no transfer button on the holding", LoggedInStart.idleUntil(20, () -> {
