@@ -436,7 +436,7 @@ public final class ConfigServer {
 
     /**
      * Index constituent configuration (GroupIndexHandler, GetConfig cmd=IC): one Index per index
-     * instrument, grouped by exchange; the first is the default (read only inside an Index).
+     * instrument, grouped by exchange (a Group each); the first is the default (read only inside an Index).
      */
     String indexConfig() {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
@@ -453,6 +453,9 @@ public final class ConfigServer {
                         .append(page).append("</Page>\n </Index>\n");
             }
         }
+        for (String exchange : exchanges)   // the groups (the index box's categories), named by their exchange
+            sb.append(" <Group>\n  <Lang ID=\"en\">").append(Text.xml(exchange)).append("</Lang>\n  <GroupID>")
+                    .append(exchanges.indexOf(exchange) + 1).append("</GroupID>\n </Group>\n");
         return sb.append("</Config>\n").toString();
     }
 

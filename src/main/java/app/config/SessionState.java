@@ -307,7 +307,6 @@ public class SessionState extends SubscriptionRegistry {
     public String branchId;
     public HashMap brokerIDNames = new HashMap();
     public HashMap brokerNames = new HashMap();
-    public ArrayList categories = new ArrayList();
     public String ccogTemplates;
     // CCOG info stream login; CcogInfoConnector tries no login while either is empty.
     public String ccogUser;

@@ -24,7 +24,8 @@ import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The index list page opens the local index list (its chain lists the server's indices); the
- * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices.
+ * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices,
+ * and its index box names the index's group and offers the groups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -61,5 +62,11 @@ public class IndexListTest {
                 && constituents.upCount + constituents.downCount + constituents.noChangeCount == 3));
         for (Object row : constituents.columnAdapter.rows)
             assertEquals(MarketSession.data().instrument(((Quote) row).code).prevClose, ((Quote) row).prevClose, 1e-9);
+        // the index box names the index's group (the index config's Group), and its choice lists the groups
+        assertEquals("HKEX", String.valueOf(constituents.views.rankCatText.getText()));
+        constituents.views.catTypeContainer.performClick();
+        assertTrue("no index box", LoggedInStart.idleUntil(10, () -> constituents.views.popupDialog.isShowing()));
+        assertEquals(1, constituents.views.pickerList.getLeftSize());
+        assertEquals("HKEX", constituents.views.pickerList.getLeftItemText(0));
     }
 }

@@ -291,8 +291,8 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                 // setup the label text
                 short category = pair.delay;
                 QuoteDisplay g;
-                synchronized (infoSession.categories) {
-                    Iterator e = infoSession.categories.iterator();
+                synchronized (infoSession.groups) {
+                    Iterator e = infoSession.groups.iterator();
                     // Linear search under the categories lock; g ends as null when no category
                     // matches.
                     do {
@@ -1055,7 +1055,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             QuotePickerList pickerList = viewCache.pickerList;
             if (pickerList != null) {
                 if (infoSession != null) {
-                    ArrayList categories = infoSession.categories;
+                    ArrayList categories = infoSession.groups;
                     QuoteDisplay pair = currentPair;
                     ArrayList types = infoSession.getGroupsByShort(pair != null ? pair.delay : (short) 1);
                     pickerList.leftItems.clear();
