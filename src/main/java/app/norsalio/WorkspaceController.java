@@ -232,21 +232,14 @@ public class WorkspaceController implements WorkspaceMarker {
         return app.trade.sync.PermissionManager.getInstance().getIndexCodes();
     }
 
-    /** The symbols of the watchlist that is open, none when no list is open. */
+    /** The top rank box's markets: the region's market codes (PermissionManager.getMarketCodes), under which the TR config keeps its ranks. */
     public ArrayList<String> getSelectedCodes() {
-        ArrayList<String> codes = new ArrayList<>();
-        WatchlistFragment opened = openedWatchlist;
-        if (opened != null) {
-            synchronized (opened.stockCodes) {
-                codes.addAll(opened.stockCodes);
-            }
-        }
-        return codes;
+        return app.trade.sync.PermissionManager.getInstance().getMarketCodes();
     }
 
-    /** Prices are shown beside the codes when they come from an open watchlist. */
+    /** The ranks are marked delayed for a snapshot user, as the top rank page's title is (isPackSnap). */
     public boolean isShowPrices() {
-        return openedWatchlist != null;
+        return app.trade.sync.PermissionManager.getInstance().isPackSnap();
     }
 
     public TCUCNumPadView createNumPad() {

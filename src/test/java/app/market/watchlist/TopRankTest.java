@@ -3,6 +3,8 @@ package app.market.watchlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,6 +41,10 @@ public class TopRankTest {
         return codes;
     }
 
+    private static String label(ListView list, int row) {
+        return String.valueOf(((app.dropdown.select.ItemHolder) list.getChildAt(row).getTag()).label.getText());
+    }
+
     @Test
     public void theFirstRankingListsItsChainsStocks() throws Exception {
         RootActivity root = MarketSession.start();
@@ -51,5 +57,13 @@ public class TopRankTest {
         ArrayList<String> stocks = new ArrayList<>(rows(page));
         stocks.sort(null);
         assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), stocks);
+
+        // the ranking box (its view tapped) lists the region's markets, HK stocks (the rank's market) with its rankings
+        page.comboBoxContainer.performClick();
+        ListView markets = page.typePanel.views.leftList, ranks = page.typePanel.views.rightList;
+        assertTrue("no markets shown", LoggedInStart.idleUntil(10, () -> page.popupDialog.isShowing() && markets.isShown()
+                && markets.getChildCount() > 0 && ranks.getChildCount() == 3));
+        assertEquals(page.getString(app.ui.StringRes.LBL_TR_STOCK), label(markets, 0));
+        assertEquals("Top gainers", label(ranks, 0));
     }
 }
