@@ -13,6 +13,7 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,6 +107,7 @@ public final class G2Gateway implements StubData.Listener {
         Map<String, String> p = Text.form(Text.utf8(Text.readAll(ex.getRequestBody())));
         p.putAll(Text.form(ex.getRequestURI().getRawQuery()));
         byte[] reply;
+        afterReply.set(new ArrayList<>());
         try {
             if (p.containsKey("clm")) {
                 reply = login(p.get("clm"));
@@ -126,6 +128,16 @@ public final class G2Gateway implements StubData.Listener {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply);
         }
+        List<Runnable> later = afterReply.get();   // a request's pushes follow its reply (read by then), as a gateway acks first
+        afterReply.remove();
+        if (later != null && !later.isEmpty()) pool.execute(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            later.forEach(Runnable::run);
+        });
     }
 
     // ---- login ----
@@ -870,7 +882,15 @@ public final class G2Gateway implements StubData.Listener {
         for (Session s : active) push(s, heartbeat());
     }
 
+    /** The pushes that a request's handling makes, sent once its reply is out (see handle). */
+    private final ThreadLocal<List<Runnable>> afterReply = new ThreadLocal<>();
+
     private void push(Session s, Message m) {
+        List<Runnable> later = afterReply.get();
+        if (later != null) {
+            later.add(() -> push(s, m));
+            return;
+        }
         if (s.streams.isEmpty()) return;
         byte[] b = seal(s, m);
         for (BlockingQueue<byte[]> q : s.streams) q.add(b);

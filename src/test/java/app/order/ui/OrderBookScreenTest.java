@@ -67,6 +67,7 @@ public class OrderBookScreenTest {
         book.setPendingClose();                                   // the drawer opening
         Book order = new Book("C1001");
         order.stockCode = "5";
+        order.exchange = app.format.StockHelper.getExchange("0005.HK");   // as the ticket fills it (the amend page quotes the order's market)
         order.isBuy = true;
         order.price = 55.0;
         order.quantity = 800;
@@ -79,31 +80,14 @@ public class OrderBookScreenTest {
     }
 
     /**
-     * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE); its detail cell
-     * and the order popover show it; the amend made from its row shows in the book; its cancel cell's confirm cancels it (CA).
+     * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE); the amend made
+     * from its row shows in the book; its detail cell and the order popover show the amended order; its cancel cell's
+     * confirm cancels it (CA).
      */
     @Test
     public void theBookListsTheOrderAndShowsItsDetailsAndTheAmendAndCancelMadeFromItsRow() throws Exception {
         Order2 row = listedOrder();
         assertEquals(OrderStatusCode.QE, row.status);
-
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
-        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
-                ? book.orderDetailCtrl : null);
-        assertNotNull("no order details page on the order", details);
-        List<String> texts = new ArrayList<>();
-        collect(details.getView(), texts);
-        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("800")));
-        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("55.0")));
-
-        // the order popover (OrderMini, a page the workspace offers) given the listed order's key
-        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
-        mini.onPopoverArgs(row.orderKey);
-        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("55.0")
-                && "0/800".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
-        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
-                + " " + mini.views.qtyText.getText(), shown);
-        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
 
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);
         AmendOrderFragment2 amend = await(() -> {
@@ -113,8 +97,11 @@ public class OrderBookScreenTest {
         });
         assertNotNull("no amend page", amend);
         assertEquals(row, amend.amendOrder);
-        AmendOrderFragment panel = await(() -> amend.tradePanel.isResumed() ? amend.tradePanel : null);
-        assertNotNull("no amend panel", panel);
+        // the panel once the page has its order's quote (the panel's confirm goes ahead only with it); the clock runs on, as
+        // the popover's page starts 100 ms after it opens (PopoverRefreshTask)
+        assertTrue("no amend panel with the order's quote", com.taltelin.mobilecore.LoggedInStart.idleUntil(25,
+                () -> amend.tradePanel.isResumed() && amend.quote != null));
+        AmendOrderFragment panel = amend.tradePanel;
         panel.views.priceInput.views.btnClear.performClick();   // the price field's clear button, then the pad
         tap(panel.views.numPad, ViewIds.btn_keypad_5, ViewIds.btn_keypad_6);
         assertEquals("800", String.valueOf(panel.views.qtyInput.getText()).replace(",", ""));   // a price typed leaves the quantity
@@ -126,6 +113,24 @@ public class OrderBookScreenTest {
         MessageDialogs.listDialog.fourthButton.performClick();  // its OK
         assertNotNull("the gateway did not amend", await(() -> placed.qty == 400 && placed.price == 56.0));
         assertNotNull("the book did not show the amend", await(() -> book.displayedOrders.contains(row) && row.qty == 400 && row.price == 56.0));
+
+        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnDetail, 0);
+        OrderDetailsFragment details = await(() -> book.orderDetailCtrl.isResumed() && book.orderDetailCtrl.orderDetail == row
+                ? book.orderDetailCtrl : null);
+        assertNotNull("no order details page on the order", details);
+        List<String> texts = new ArrayList<>();
+        collect(details.getView(), texts);
+        assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("400")));
+        assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("56.0")));
+
+        // the order popover (OrderMini, a page the workspace offers) given the listed order's key
+        OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
+        mini.onPopoverArgs(row.orderKey);
+        Object shown = await(() -> mini.order == row && String.valueOf(mini.views.nominalText.getText()).startsWith("56.0")
+                && "0/400".equals(String.valueOf(mini.views.qtyText.getText()).replace(",", "")));
+        assertNotNull("the popover does not show the order: " + mini.views.symbolText.getText() + " " + mini.views.nominalText.getText()
+                + " " + mini.views.qtyText.getText(), shown);
+        assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
 
         book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnCancel, 0);
         ConfirmDialog dialog = await(() -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()
