@@ -231,6 +231,7 @@ public class OrderTicketFragment extends WatchlistFragment {
     public final void syncInputs() {
         if (views.priceInput != null) {
             String text = String.valueOf(views.priceInput.getText());
+            price1 = Double.NaN;
             if (!StringUtils.isEmpty(text)) {
                 double divisor = quote != null ? quote.priceDivisor : 1.0;
                 String spreadCode = quote != null ? quote.tradeSpreadCode : null;

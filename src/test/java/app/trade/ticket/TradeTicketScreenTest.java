@@ -20,7 +20,7 @@ import stubs.data.StubData;
 
 /**
  * The equity ticket as the logged-in app opens it from the quote page's direct-buy bar: a zero quantity is
- * refused; price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
+ * refused, and so is a deleted price (the price box is marked); price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -51,6 +51,12 @@ public class TradeTicketScreenTest {
         entry.views.actionButton4.performClick();
         assertFalse("zero quantity went on", idleUntil(2, () -> ticket[0].ticketState != OrderStage.Init || !data.ordersOf("C1001").isEmpty()));
 
+        entry.views.priceInput.setText("");                      // the price deleted (the box shows no clear button)
+        entry.views.qtyInput.setText("800");
+        entry.views.actionButton4.performClick();
+        assertFalse("a cleared price went on", idleUntil(2, () -> !entry.views.priceInput.highlighted || ticket[0].ticketState != OrderStage.Init));
+
+        entry.views.priceInput.setText("55");
         entry.views.qtyInput.setText("400");
         entry.views.actionButton4.performClick();
         assertTrue("no confirm step", idleUntil(15, () -> ticket[0].confirmPanel.views.confirmButton != null
