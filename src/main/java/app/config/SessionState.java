@@ -341,7 +341,6 @@ public class SessionState extends SubscriptionRegistry {
     public boolean freeInfoStatus;
     public String freeInfoSts;
     public String functionAccess;
-    public String futuresAccount;
     public ArrayList futuresAccounts = new ArrayList();
     public String futuresClientId;
     public ArrayList futuresGroups = new ArrayList();
@@ -469,7 +468,6 @@ public class SessionState extends SubscriptionRegistry {
     public String smsNum;
     public String snapshotToken;
     public boolean softTokenEnabled;
-    public String stockAccount;
     public boolean stockNoteEnabled;
     public String storedPassword;
     public ArrayList streamSymbols = new ArrayList();

@@ -934,6 +934,24 @@ public class StockHelper {
     public static boolean isSameSymbol(String symbol1, String symbol2) {
         return !StringUtils.isNullOrEmpty(symbol1) && !StringUtils.isNullOrEmpty(symbol2) && symbol1.equals(symbol2);
     }
+    public static boolean isFuturesSymbol(String code) {
+        if (StringUtils.isNullOrEmpty(code)) {
+            return false;
+        }
+
+        String canonical = StockHelper.formatSymbol(code, Exchange.None, QuoteDelayMode.ForceRT);
+        switch (canonical) {
+            case "HSIc1":
+            case ".HNX30c1":
+            case ".HNX30c2":
+            case ".VN30c1":
+            case ".VN30c2":
+            case "HCEIc1":
+                return true;
+            default:
+                return false;
+        }
+    }
     public static boolean isFuturesCode(String code) {
         // A leading "/" or "M#/" counts everywhere; the ".…D" form counts only in HK.
         return StringUtils.isNullOrEmpty(code) ? false : code.startsWith("/") || code.startsWith("M#/") || settings.region == Country.HK && code.startsWith(".") && code.endsWith("D");

@@ -418,7 +418,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 }
                 // Futures use the futures nominal format only outside Vietnam. Vietnamese futures
                 // are formatted like indices.
-                boolean isActiveTrading = isFuturesSymbol(quote.code) && !IsVietnam;
+                boolean isActiveTrading = StockHelper.isFuturesSymbol(quote.code) && !IsVietnam;
                 QuoteField formatField = isActiveTrading
                         ? QuoteField.FormatFuturesNominal
                         : QuoteField.FormatIndexNominal;
@@ -445,7 +445,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             }
             case 228:
                 setAnimatedTextWithStyle(
-                        IsVietnam && isFuturesSymbol(quote.code) ? row.views.fVolumeValue : row.views.volumeValue,
+                        IsVietnam && StockHelper.isFuturesSymbol(quote.code) ? row.views.fVolumeValue : row.views.volumeValue,
                         ValueFormat.formatValue(QuoteField.Volume, quote.volRaw),
                         CellStyle.StyleVal,
                         animateEnabled);
@@ -478,7 +478,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                         animateEnabled);
                 return;
             case 209: {
-                QuoteField netChgField = isFuturesSymbol(quote.code)
+                QuoteField netChgField = StockHelper.isFuturesSymbol(quote.code)
                         && !IsVietnam
                         ? QuoteField.FormatFuturesNChg
                         : QuoteField.FormatIndexNChg;
@@ -660,7 +660,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                         updateTextField(row,
                                 IsHongKong ? DataKey.Symbol : DataKey.LongName,
                                 group.listener);
-                        if (isFuturesSymbol(symbol)) {
+                        if (StockHelper.isFuturesSymbol(symbol)) {
                             updateTextField(row,
                                     IsVietnam ? DataKey.Premium : DataKey.FuturesPremium,
                                     group.listener);
@@ -1173,25 +1173,6 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     @Override
     public void onStop() {
         super.onStop();
-    }
-
-    public final boolean isFuturesSymbol(String code) {
-        if (StringUtils.isNullOrEmpty(code)) {
-            return false;
-        }
-
-        String canonical = StockHelper.formatSymbol(code, Exchange.None, QuoteDelayMode.ForceRT);
-        switch (canonical) {
-            case "HSIc1":
-            case ".HNX30c1":
-            case ".HNX30c2":
-            case ".VN30c1":
-            case ".VN30c2":
-            case "HCEIc1":
-                return true;
-            default:
-                return false;
-        }
     }
 
     public final boolean isDqBalanceSymbol(String code) {

@@ -1288,9 +1288,9 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         String pending = infoSession.clientId;
         final boolean isDerivative = StockHelper.isFutures(pending);
-        final boolean isFuturesSubmit = StockHelper.isFuturesCode(StockHelper.normalizeSymbol(searchText, QuoteDelayMode.Realtime));
+        final boolean isFuturesSubmit = StockHelper.isFuturesSymbol(searchText);
         if (isFuturesSubmit != isDerivative) {
-            String alt = (isFuturesSubmit ? infoSession.futuresAccount : infoSession.stockAccount);
+            String alt = (isFuturesSubmit ? infoSession.lastFuturesClientId : infoSession.lastClientId);
             if (!StringUtils.isEmpty(alt)) {
                 StockHelper.selectSymbol(alt);
                 pending = alt;
@@ -1762,8 +1762,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
     }
 
     public boolean isDerivativeSymbol() {
-        // "/" also marks a delayed code (formatSymbol), so the code is judged in its realtime form.
-        return StockHelper.isFuturesCode(StockHelper.normalizeSymbol(pendingName, QuoteDelayMode.Realtime)) || StockHelper.isFutures(pendingCode);
+        return StockHelper.isFuturesSymbol(pendingName) || StockHelper.isFutures(pendingCode);
     }
 
     public final boolean isFuturesType() {
