@@ -32,11 +32,10 @@ public class DatedRequest extends BaseRequest {
         StringUtils.now();
     }
 
-    // A ticket opened from a list: its side, validity, order and price type codes and sub code
+    // A ticket opened from a list: its side, validity, order and price type codes
     public String validity;
     public String orderType;
     public String priceType;
-    public String subCode;
     public boolean isSell;
     public boolean sideFlag;
     public boolean realtime;

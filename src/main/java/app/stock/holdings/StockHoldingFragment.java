@@ -815,7 +815,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
     public final void openTicket(View sender, Position source, boolean isBuy, long quantity) {
     String ric = StockHelper.formatSymbol(source.subCode, source.market, QuoteDelayMode.Realtime);
     DatedRequest data = new DatedRequest(source.code);
-    data.subCode = source.subCode;
+    data.symbol = source.subCode;
     data.exchange = source.market;
     data.isBuy = isBuy;
     data.price = 0.0;

@@ -16,13 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import app.trade.ticket.TradeTicketFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The holdings page as the bottom bar's button opens its drawer (tablet): it lists demo's holdings (0005 and 0700),
- * which the app asks for once its G2 stream's login succeeds.
+ * which the app asks for once its G2 stream's login succeeds; a row's Sell opens the ticket on its stock, side Sell.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "sw720dp-land")
@@ -51,5 +52,17 @@ public class StockHoldingScreenTest {
             return list.isShown() && shown.contains("5") && shown.contains("700");
         });
         assertTrue("the page lists " + shown, listed);
+
+        PortfolioTableView row = null;                        // Sell on 0700's row: the ticket on 0700, its side Sell
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            Object tag = list.getAdapter().getView(i, null, list).getTag();
+            if (tag instanceof PortfolioTableView && "700".equals(((PortfolioTableView) tag).position.subCode)) row = (PortfolioTableView) tag;
+        }
+        row.holder.sellButton.performClick();
+        TradeTicketFragment[] ticket = new TradeTicketFragment[1];
+        assertTrue("no ticket on 0700 to sell", LoggedInStart.idleUntil(15, () -> root.popoverCommon != null
+                && root.popoverCommon.contentFragment instanceof TradeTicketFragment && root.popoverCommon.contentFragment.isResumed()
+                && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
+                && ticket[0].stockInfo.code.endsWith("0700.HK") && !ticket[0].buySide));
     }
 }
