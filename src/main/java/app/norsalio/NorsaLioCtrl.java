@@ -313,7 +313,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			cellPos = savedInstanceState.getInt("cellPos");
 		}
 
-		ArrayList arrRqs = app.dataSync.getLayoutItems(cellType, ContentCategory.None);
+		ArrayList arrRqs = app.dataSync.getRequests(cellType);
 		allWorkspaces.clear();
 
 		// Single

@@ -1,12 +1,12 @@
 package app.norsalio;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends FragmentStatePagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public ArrayList tabs;
 
     public TabPagerAdapter(FragmentManager rVar, ArrayList arrayList) {
@@ -30,6 +30,15 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         }
         // Position is the fragment's current index in tabs, so reordering the list moves the page.
         return this.tabs.indexOf(fragment);
+    }
+
+    /**
+     * A page keeps its id (its tag in the fragment manager) as the pages before it are shown or
+     * hidden, so a page shown between two others is added rather than taken for the one it moves.
+     */
+    @Override
+    public long getItemId(int i) {
+        return getItem(i).hashCode();
     }
 
     @Override

@@ -28,10 +28,11 @@ import app.norsalio.NorsaLioCtrl;
 import app.stocktransfer.VnStockTransferStartTest;
 
 /**
- * The VN build's rights subscription list, opened from the workspace menu after the ACBS client's login (the
- * app offers it to an ACBS client only): the page asks the gateway for the logged-in client's rights, lists the
- * stub's entitlement with its quantities and price (VN prices are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the subscription
- * ticket: a quantity entered and confirmed (the OTP query's reply fills the confirm page, whose confirm sends the
+ * The VN build's rights subscription list, opened from the workspace menu after the ACBS client's login from
+ * the plain start (the app offers it to an ACBS client only, once the login's COMPANY_ID makes the broker ACBS):
+ * the page asks the gateway for the logged-in client's rights, lists the stub's entitlement with its quantities and
+ * price (VN prices are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the
+ * subscription ticket: a quantity entered and confirmed (the OTP query's reply fills the confirm page, whose confirm sends the
  * subscription) leaves the list, asked again, with that much less to exercise.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class VnRightsSubscriptionTest {
 
     @Test
     public void rightsListShowsTheClientsEntitlementAndSubscribesIt() throws Exception {
-        RootActivity root = VnStockTransferStartTest.loginAcbs();   // the app offers the rights page to an ACBS client only
+        RootActivity root = VnStockTransferStartTest.loginAcbs();   // the plain VN start: the login's COMPANY_ID makes the broker ACBS, whose client the app offers the rights page
         NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
         cell.openWorkspaceMenu();
         assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null
@@ -59,7 +60,8 @@ public class VnRightsSubscriptionTest {
         View option = root.dialogFragment.leftLayout.findViewWithTag("EvnoTra^None");
         assertNotNull("rights subscription not offered", option);
         option.performClick();
-        assertTrue("no rights page", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof EvnoTraFragment));
+        assertTrue("no rights page", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof EvnoTraFragment
+                && cell.currentWorkspace().getView() != null && cell.currentWorkspace().getView().isShown()));   // the pager's page, shown
         EvnoTraFragment page = (EvnoTraFragment) cell.currentWorkspace();
         assertTrue("no rights row", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1 && !page.isOverlayShown));
         ExerciseRecord row = (ExerciseRecord) page.visibleItems.get(0);

@@ -31,8 +31,8 @@ import stubs.StubServers;
 import stubs.data.StubData;
 
 /**
- * The VN build's stock transfer from the app's login, for an ACBS client (the app's broker ACBS, as an
- * ACBS build's app id sets it; the stub's function list for that login holds 12001): the holdings page
+ * The VN build's stock transfer from the app's login, for an ACBS client (the login's COMPANY_ID makes the
+ * app's broker ACBS; the stub's function list for that login holds 12001): the holdings page
  * offers a transfer button on the holding's row; the transfer screen asks the holding's transferable
  * quantity, the payee is the login's other client, the confirm screen sends it and the holding moves.
  */
@@ -51,12 +51,8 @@ public class VnStockTransferStartTest {
         LoggedInStart.stop();
     }
 
-    /** The ACBS client's login through the app's form, until the main view shows (the caller restores the session's broker). */
+    /** The ACBS client's login from the plain VN start, until the main view shows (the caller restores the session's broker, which the login's COMPANY_ID sets). */
     public static RootActivity loginAcbs() throws Exception {
-        SessionState session = SessionState.getInstance();
-        session.brokerId = "ACBS";                    // as AppDelegateBase sets an ACBS build's app id at the start,
-        session.brokerCode = BrokerCode.ACBS;
-        app.trade.sync.PermissionManager.getInstance().initPermittedKeys();   // whose pages (the start's cells) follow it
         RootActivity root = LoggedInStart.loginScreen();
         LoginFragment login = (LoginFragment) root.loginView;
         login.loginIdEdit.setText("acbs");

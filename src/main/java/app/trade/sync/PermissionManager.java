@@ -1107,7 +1107,25 @@ public class PermissionManager extends SubscriptionRegistry {
      */
     public ArrayList getLayoutItems(PanelLayout panelLayout, ContentCategory typeMatchType) {
         ArrayList items_after_filter = new ArrayList();
-        ArrayList panel = null;
+        ArrayList panel = this.getRequests(panelLayout);
+
+        if (panel != null) {
+            for (RequestBase entry : (ArrayList<RequestBase>) panel) {
+                if (this.isAllowedAt(entry.kind, entry.scope, typeMatchType)) {
+                    items_after_filter.add(entry);
+                }
+            }
+        }
+
+        return items_after_filter;
+    }
+
+    /**
+     * The layout's items, allowed now or not: a cell builds its pages from them once, and its
+     * refreshPages shows those that isAllowed passes as the permissions change.
+     */
+    public ArrayList getRequests(PanelLayout panelLayout) {
+        ArrayList panel = new ArrayList();
 
         switch (panelLayout.ordinal()) {
             case 2:
@@ -1129,15 +1147,7 @@ public class PermissionManager extends SubscriptionRegistry {
                 panel = cashLayout;
         }
 
-        if (panel != null) {
-            for (RequestBase entry : (ArrayList<RequestBase>) panel) {
-                if (this.isAllowedAt(entry.kind, entry.scope, typeMatchType)) {
-                    items_after_filter.add(entry);
-                }
-            }
-        }
-
-        return items_after_filter;
+        return panel;
     }
 
     /**

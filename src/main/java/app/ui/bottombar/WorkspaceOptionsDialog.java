@@ -81,7 +81,7 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 	public ArrayList popUpTags = new ArrayList();
 	public ArrayList categories = new ArrayList();
 	/**
-	 * Passed to dataSync.getRequests to filter both option lists. categories.indexOf of it picks
+	 * Passed to dataSync.getLayoutItems to filter both option lists. categories.indexOf of it picks
 	 * the starting tab, so a value missing from categories gives -1.
 	 */
 	public ContentCategory selectedCategory;
