@@ -66,6 +66,8 @@ public final class Fix {
     public static final int WITHDRAW_BALANCE = 20137, MAX_WITHDRAW_BALANCE = 20153, MAX_DAILY_TRAN_AMT = 20408,
             MIN_DAILY_TRAN_AMT = 20409, USED_DAILY_TRAN_AMT = 20410, BANK_INTERFACE_ID = 20450, BANK_NAME = 20258,
             BANK_ACCOUNT_NAME = 20256, BANK_ACCOUNT_NO = 20257, MOVEMENT_ID = 20066, ALLOW_OCT = 20248, BANK_ACCOUNT_CT = 218;
+    // the login's client flag the app keeps as allowRightSub (FixMessage.applyField: STOCK_POOL_FLAG, flagK)
+    public static final int ALLOW_RIGHT_SUB = 20225;
 
     public static final class Block {
         public final int type;

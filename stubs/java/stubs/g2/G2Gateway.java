@@ -183,6 +183,8 @@ public final class G2Gateway implements StubData.Listener {
             f.put(Fix.ORDER_TYPE_SYS, types.toString());
             if (!country.equals("HK")) m.add(Fix.CLIENT_INFO_SIMPLE).section().put(Fix.CLIENT_ID, a.clientId);
             if (!country.equals("HK")) m.block(Fix.CLIENT_INFO_SIMPLE).first().put(Fix.ALLOW_OCT, banksOf(a.clientId).isEmpty() ? "N" : "Y");   // may transfer cash to a bank
+            if (!country.equals("HK")) m.block(Fix.CLIENT_INFO_SIMPLE).first().put(Fix.ALLOW_RIGHT_SUB,
+                    data.rights.stream().anyMatch(r -> r[0].equals(a.clientId)) ? "Y" : "N");   // may subscribe its rights
             if (!country.equals("HK")) for (String c : groupClients(lid)) m.add(Fix.GROUP_CLIENT_LIST).section().put(Fix.CLIENT_ID, c);
         }
         byte[] plain;

@@ -26,14 +26,17 @@ import app.config.SessionState;
 import app.field.BrokerCode;
 import app.norsalio.NorsaLioCtrl;
 import app.stocktransfer.VnStockTransferStartTest;
+import app.ui.ViewIds;
+import stubs.StubServers;
 
 /**
  * The VN build's rights subscription list, opened from the workspace menu after the ACBS client's login from
  * the plain start (the app offers it to an ACBS client only, once the login's COMPANY_ID makes the broker ACBS):
  * the page asks the gateway for the logged-in client's rights, lists the stub's entitlement with its quantities and
  * price (VN prices are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the
- * subscription ticket: a quantity entered and confirmed (the OTP query's reply fills the confirm page, whose confirm sends the
- * subscription) leaves the list, asked again, with that much less to exercise.
+ * subscription ticket: a quantity typed on its pad and confirmed (Confirm follows the account's right sub flag; the
+ * OTP query's reply fills the confirm page, whose confirm sends the subscription) leaves the server's right and the
+ * list, asked again, with that much less to exercise.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -79,16 +82,23 @@ public class VnRightsSubscriptionTest {
             return ticket[0] != null && ticket[0].detailFragment != null && ticket[0].detailFragment.isResumed();
         }));
         RightSubTicketFragment entry = ticket[0].detailFragment;
-        entry.onPadKeyReleased(null, "50");
-        RightSubTicketFragment.onConfirmClick(entry, entry.getView());
-        assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null));
-        assertEquals(50L, ticket[0].priceFragment.order.exerciseQty);
-        ticket[0].priceFragment.submitConfirm();
-        assertTrue("not subscribed", LoggedInStart.idleUntil(15, () -> ticket[0].subscribedSymbol == null));
+        entry.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();     // 30 on the ticket's pad
+        entry.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
+        assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> entry.views.refreshButton.isEnabled()));   // the account's IsAllowRightSub
+        entry.views.refreshButton.performClick();
+        assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null
+                && ticket[0].priceFragment.views.primaryButton != null));
+        assertEquals(30L, ticket[0].priceFragment.order.exerciseQty);
+        ticket[0].priceFragment.views.primaryButton.performClick();
+        java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as VnStockTransferStartTest reads it
+        running.setAccessible(true);
+        String[] right = ((StubServers) running.get(null)).data.rights.get(1);           // C1007's E0002
+        assertTrue("not subscribed", LoggedInStart.idleUntil(15, () -> ticket[0].subscribedSymbol == null
+                && right[9].equals("170") && right[10].equals("30")));
 
         page.onWorkspaceChanged();
         assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
-                && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 150L));
-        assertEquals(50L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
+                && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 170L));
+        assertEquals(30L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
     }
 }

@@ -147,13 +147,13 @@ public class RightSubTicketFragment extends WatchlistFragment
         if (rightSubInfo != null)
             rightSubInfo.subscribe(this, DataKey.IsAllowRightSub);
 
-        boolean allow = (rightSubInfo != null) && rightSubInfo.trading;
+        boolean allow = (rightSubInfo != null) && rightSubInfo.allowRightSub;
         applyRightSubInfo(DataKey.IsAllowRightSub, rightSubInfo);
 
-        // A message dialog tells the user when the account is found but not trading. No dialog
+        // A message dialog tells the user when the account is found but may not subscribe. No dialog
         // appears when no account is found.
         if (rightSubInfo != null) {
-            if (!rightSubInfo.trading) {
+            if (!rightSubInfo.allowRightSub) {
                 String header = StockHelper.getResString(StringRes.TT_RIGHT_SUBSCRIPTION);
                 String body = StockHelper.getResString(StringRes.MSG_NOT_ALLOW_RIGHT_SUB);
                 MessageDialogs.showTitledMessage(header, null, body, true);
@@ -583,7 +583,7 @@ public class RightSubTicketFragment extends WatchlistFragment
         switch (key) {
             case IsAllowRightSub:
                 this.rightSubInfo = data;
-                this.isRightSubAllowed = data.trading;
+                this.isRightSubAllowed = data.allowRightSub;
 
                 // The button state depends on the entitlement's exercisable quantity, not on
                 // whether the account is allowed to trade.
