@@ -451,7 +451,6 @@ public class SessionState extends SubscriptionRegistry {
     public String savedQuery = "";
     public ArrayList scopedKeys = new ArrayList();
     public boolean screenOn;
-    public long selectedPeriod;
     public String serverName;
     public int serverTimeZone;
     public String serverVersion;

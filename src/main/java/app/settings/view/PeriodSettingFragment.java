@@ -53,7 +53,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
     * Any negative value counts as the same choice, so -1 matches any negative stored selection.
     */
    public final boolean isSelectedPeriod(long timeSec) {
-      return (timeSec == store.selectedPeriod || (timeSec < 0 && store.selectedPeriod < 0));
+      return (timeSec == store.tradePwdExpiry || (timeSec < 0 && store.tradePwdExpiry < 0));
    }
 
    /**

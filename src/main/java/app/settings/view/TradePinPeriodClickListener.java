@@ -24,8 +24,8 @@ public class TradePinPeriodClickListener implements View.OnClickListener {
             long value = (Long)tv.getTag ();
             // Subscribers are notified only on a real change, but the period views are rebuilt and
             // TradeInfo is reported on every click.
-            if (this.owner.store.selectedPeriod != value) {
-                this.owner.store.selectedPeriod = value;
+            if (this.owner.store.tradePwdExpiry != value) {
+                this.owner.store.tradePwdExpiry = value;
                 // Notify change on trade pin period
                 this.owner.store.notifySubscribers (DataKey.TradePINPeriod);
             }

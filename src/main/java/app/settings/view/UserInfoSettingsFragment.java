@@ -143,7 +143,7 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         final String strategyName = isVnRegion
                 ? account.emptyValue
                 : ValueFormat.getComboStrategyName(store.infoPackageId);
-        final String pinExpiration = ValueFormat.formatValue(QuoteField.TimeIntervalSec, store.selectedPeriod);
+        final String pinExpiration = ValueFormat.formatValue(QuoteField.TimeIntervalSec, store.tradePwdExpiry);
 
         setTextOrEmptyAsync(views.brokerValue, brokerId);
         setTextOrEmptyAsync(views.userIdValue, loginId);

@@ -19,12 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.config.SessionState;
+import app.config.loader.UserPrefStore;
 import app.field.CardTier;
 import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.ui.bottombar.MenuAction;
 
-/** The logged-in app's settings screen: the theme rows recolour the root; the trade user info shows the login's account and service, its rows as the code shows them and the PIN period picked; both user info pages the login id. */
+/** The logged-in app's settings screen: the theme rows recolour the root; the trade user info shows the login's account and service, its rows as the code shows them and the PIN period picked, which the store saves; both user info pages the login id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -78,14 +79,15 @@ public class SettingsStartTest {
         // the PIN period picked shows on the page
         info.views.pinPeriodImage.performClick();
         LoggedInStart.idle(1);
-        TextView tenMinutes = null;
+        TextView fifteenMinutes = null;
         for (TextView row : ((PeriodSettingFragment) root.settingsView.currentFragment).periodTexts)
-            if ("10 Minutes".equals(row.getText().toString()))
-                tenMinutes = row;
-        tenMinutes.performClick();
+            if ("15 Minutes".equals(row.getText().toString()))
+                fifteenMinutes = row;
+        fifteenMinutes.performClick();
         LoggedInStart.idle(1);
         info = (UserInfoSettingsFragment) root.settingsView.currentFragment;
-        assertEquals("10 Minutes", info.views.pinPeriodValue.getText().toString());
+        assertEquals("15 Minutes", info.views.pinPeriodValue.getText().toString());
+        assertEquals(900L, UserPrefStore.prefs.getLong("TradePwdExpiry", 0));   // what the store saves and restores
         root.settingsView.selectItem(MenuAction.UserInfo);
         LoggedInStart.idle(1);
         assertEquals(LoggedInStart.USER, ((UserInfoFragment) root.settingsView.currentFragment).views.userIdValue.getText().toString());
