@@ -230,9 +230,9 @@ public final class G2ffGateway implements StubData.Listener {
         return m;
     }
 
-    private Map<String, Object> quote(Instrument i) {
+    private Map<String, Object> quote(Instrument i, String code) {
         Map<String, Object> m = reply("ResBasePriceUpdate", -1, true);
-        m.put("productID", i.code);
+        m.put("productID", code);
         m.put("last", i.last);
         m.put("open", i.open);
         m.put("high", i.high);
@@ -246,9 +246,9 @@ public final class G2ffGateway implements StubData.Listener {
         return m;
     }
 
-    private Map<String, Object> depth(Instrument i) {
+    private Map<String, Object> depth(Instrument i, String code) {
         Map<String, Object> m = reply("ResPriceDepthUpdate", -1, true);
-        m.put("productID", i.code);
+        m.put("productID", code);
         List<Object> bid = new ArrayList<>(), ask = new ArrayList<>();
         for (int n = 1; n <= 5; n++) {
             // level 0 is the best price (MessageHandler.onDepth takes it as the bid/ask)
@@ -260,9 +260,9 @@ public final class G2ffGateway implements StubData.Listener {
         return m;
     }
 
-    private Map<String, Object> deal(Instrument i) {
+    private Map<String, Object> deal(Instrument i, String code) {
         Map<String, Object> m = reply("ResTickerUpdate", -1, true);
-        m.put("productID", i.code);
+        m.put("productID", code);
         m.put("seq", i.dealSeq);
         m.put("dealPrice", i.last);
         m.put("dealQty", i.lastQty);
@@ -291,11 +291,12 @@ public final class G2ffGateway implements StubData.Listener {
     @Override
     public void onQuote(Instrument i) {
         for (Conn c : conns) {
-            if (c.prices.contains(i.code)) {
-                c.send(quote(i));
-                c.send(depth(i));
+            for (String p : c.prices) {
+                if (data.instrument(p) != i) continue;
+                c.send(quote(i, p));
+                c.send(depth(i, p));
             }
-            if (c.tickers.contains(i.code)) c.send(deal(i));
+            for (String p : c.tickers) if (data.instrument(p) == i) c.send(deal(i, p));
         }
     }
 
@@ -409,8 +410,8 @@ public final class G2ffGateway implements StubData.Listener {
                 for (String p : products(req)) {
                     Instrument i = data.instrument(p);
                     if (i == null || !i.isFutures()) continue;
-                    list.add(Map.of("productID", i.code));
-                    (res.equals("ResMarketPrice") ? c.prices : c.tickers).add(i.code);
+                    list.add(Map.of("productID", p));
+                    (res.equals("ResMarketPrice") ? c.prices : c.tickers).add(p);
                 }
                 m.put("productList", list);
                 c.send(m);
@@ -418,10 +419,10 @@ public final class G2ffGateway implements StubData.Listener {
                     Instrument i = data.instrument(p);
                     if (i == null || !i.isFutures()) continue;
                     if (res.equals("ResMarketPrice")) {
-                        c.send(quote(i));
-                        c.send(depth(i));
+                        c.send(quote(i, p));
+                        c.send(depth(i, p));
                     } else {
-                        c.send(deal(i));
+                        c.send(deal(i, p));
                     }
                 }
                 return;
@@ -429,7 +430,7 @@ public final class G2ffGateway implements StubData.Listener {
             case "ResUnsubscribePrice":
                 for (String p : products(req)) {
                     Instrument i = data.instrument(p);
-                    if (i != null) c.prices.remove(i.code);
+                    if (i != null) c.prices.removeIf(q -> data.instrument(q) == i);
                 }
                 break;
             case "ResVerifyOTP":

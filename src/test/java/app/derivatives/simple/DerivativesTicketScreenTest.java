@@ -24,7 +24,8 @@ import com.taltelin.mobilecore.RootActivity;
 import stubs.data.StubData;
 
 /**
- * The derivatives ticket of the logged-in app, on the futures account picked in the account bar: its buy
+ * The derivatives ticket of the logged-in app on a contract's quote code (HSIc1), on the futures account picked in the
+ * account bar: it shows the contract's price, and its buy
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
  * portfolio's order book lists it.
  */
@@ -50,13 +51,15 @@ public class DerivativesTicketScreenTest {
         root.accountPopup.onConfirmClick(null);
         idle(1);
 
-        DerivativesTicketFragment ticket = (DerivativesTicketFragment) app.themeManager.createPage(DeepLinkTarget.Ticket, ScreenMode.Derivatives, true);
-        ticket.onPopoverArgs("HSIZ5");
-        root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ticket).commitNow();
-        assertTrue("no futures quote on the ticket", idleUntil(20, () -> ticket.simpleFragment != null
-                && ticket.simpleFragment.views.buyButton != null && !Double.isNaN(ticket.simpleFragment.getPrice(true))));
-        ticket.simpleFragment.views.buyButton.performClick();
         StubData data = MarketSession.data();
+        StubData.Instrument hsi = data.instrument("HSIc1");      // the quote page's code (its trade code is HSIZ5)
+        DerivativesTicketFragment ticket = (DerivativesTicketFragment) app.themeManager.createPage(DeepLinkTarget.Ticket, ScreenMode.Derivatives, true);
+        ticket.onPopoverArgs(hsi.symbol);
+        root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ticket).commitNow();
+        assertTrue("the ticket shows no price", idleUntil(20, () -> ticket.simpleFragment != null
+                && ticket.simpleFragment.views.buyButton != null && !Double.isNaN(ticket.simpleFragment.getPrice(true))
+                && String.valueOf(ticket.quoteView.holder.priceView.getText()).replace(",", "").equals(String.valueOf((long) hsi.last))));
+        ticket.simpleFragment.views.buyButton.performClick();
         StubData.Order[] placed = new StubData.Order[1];
         assertTrue("the futures gateway got no order", idleUntil(15, () -> (placed[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
                 .filter(o -> o.buy && o.qty == ticket.simpleFragment.quantity).findFirst().orElse(null)) != null));
