@@ -195,7 +195,7 @@ public final class G2ffGateway implements StubData.Listener {
         m.put("positionBF", 0);
         m.put("avgPrice", h.avgPrice);
         m.put("realizedPL", h.realizedPL);
-        m.put("contractValue", StubData.round(Math.abs(h.qty) * i.last * i.multiplier));
+        m.put("contractValue", i.multiplier);
         return m;
     }
 
