@@ -333,7 +333,7 @@ public final class G2Gateway implements StubData.Listener {
                     x.put(Fix.CURRENCY, i.currency);
                     x.put(Fix.STOCK_CODE, i.code);
                     x.put(Fix.BUY_SELL, "S".equals(req.get(Fix.BUY_SELL)) ? "S" : "B");
-                    x.put(Fix.PRICE, Text.num(Double.isNaN(px) ? i.last : px));
+                    x.put(Fix.PRICE, price(s, Double.isNaN(px) ? i.last : px));
                     x.put(Fix.ORDER_QTY, req.get(Fix.ORDER_QTY));
                     x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", System.currentTimeMillis()));
                     f.put(Fix.STOCK_CODE, i.code);
@@ -345,7 +345,7 @@ public final class G2Gateway implements StubData.Listener {
             }
             case "UO4": {
                 Block b = m.add(Fix.ORDER);
-                for (Order o : data.ordersOf(a.clientId)) orderFields(b.section(), o);
+                for (Order o : data.ordersOf(a.clientId)) orderFields(s, b.section(), o);
                 break;
             }
             case "UO5": case "UQ105": {
@@ -354,9 +354,9 @@ public final class G2Gateway implements StubData.Listener {
                     status(f, false, "ORE003", "Order not found");
                     break;
                 }
-                if (code.equals("UQ105")) orderFields(m.add(Fix.ORDER).section(), o);
+                if (code.equals("UQ105")) orderFields(s, m.add(Fix.ORDER).section(), o);
                 Block d = m.add(Fix.ORDER_DETAIL);
-                for (Fill x : o.fills) fillFields(d.section(), o, x);
+                for (Fill x : o.fills) fillFields(s, d.section(), o, x);
                 break;
             }
             case "UQ02": case "UQ08": {
@@ -709,7 +709,15 @@ public final class G2Gateway implements StubData.Listener {
         }
     }
 
-    private void orderFields(Map<Integer, String> x, Order o) {
+    /**
+     * An order price as the session's app reads it: a VN app reads order and fill prices in VND (AccountSyncHandler's
+     * price scale 1000), while the data's VN prices, the VN quotes and the VN ticket's prices are in thousands of VND.
+     */
+    static String price(Session s, double p) {
+        return Text.num("VN".equals(s.country) ? p * 1000 : p);
+    }
+
+    private void orderFields(Session s, Map<Integer, String> x, Order o) {
         Instrument i = data.instruments.get(o.symbol);
         x.put(Fix.REF_SEQ_NUM, o.id);
         x.put(Fix.CLIENT_ID, o.account);
@@ -718,26 +726,26 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.STOCK_LNAME, i == null ? "" : i.name);
         x.put(Fix.CURRENCY, i == null ? "" : i.currency);
         x.put(Fix.BUY_SELL, o.buy ? "B" : "S");
-        x.put(Fix.PRICE, o.market ? "" : Text.num(o.price));
+        x.put(Fix.PRICE, o.market ? "" : price(s, o.price));
         x.put(Fix.ORDER_QTY, String.valueOf(o.qty));
         x.put(Fix.EXEC_QTY, String.valueOf(o.filled));
         x.put(Fix.OUTSTANDING_QTY, String.valueOf(o.remaining()));
-        x.put(Fix.AVG_PRICE, Text.num(o.avgFill));
+        x.put(Fix.AVG_PRICE, price(s, o.avgFill));
         x.put(Fix.ORDER_STATUS, orderStatus(o));
-        x.put(Fix.ORDER_TYPE_EXCHANGE, o.market ? "MO" : "LO");
+        x.put(Fix.ORDER_TYPE_EXCHANGE, o.market ? "MO" : "04");   // a limit order under the app's code ("04", shown as LO)
         x.put(Fix.CREATE_TIME, Text.time("yyyyMMdd-HHmmss", o.created));
         x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", o.updated));
         if (o.reason != null) x.put(Fix.REMARK, o.reason);
     }
 
-    private void fillFields(Map<Integer, String> x, Order o, Fill f) {
+    private void fillFields(Session s, Map<Integer, String> x, Order o, Fill f) {
         Instrument i = data.instruments.get(o.symbol);
         x.put(Fix.REF_SEQ_NUM, o.id);
         x.put(Fix.MATCH_NUM, f.id);
         x.put(Fix.CLIENT_ID, o.account);
         x.put(Fix.STOCK_CODE, i == null ? o.symbol : i.code);
         x.put(Fix.BUY_SELL, o.buy ? "B" : "S");
-        x.put(Fix.PRICE, Text.num(f.price));
+        x.put(Fix.PRICE, price(s, f.price));
         x.put(Fix.EXEC_LAST_QTY, String.valueOf(f.qty));
         x.put(Fix.LAST_TXN_TIME, Text.time("yyyyMMdd-HHmmss", f.time));
     }
@@ -813,7 +821,7 @@ public final class G2Gateway implements StubData.Listener {
         }
         BlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
         synchronized (data) {
-            queue.add(seal(s, rebuild(s.account)));
+            queue.add(seal(s, rebuild(s)));
             // every message carries a body after its header (the client's parser drops one without);
             // the pushes of an empty book carry the client's id
             Message end = new Message("SU93");
@@ -854,18 +862,19 @@ public final class G2Gateway implements StubData.Listener {
     }
 
     /** Order book rebuild: one trigger block per order, holding the order and its executions. */
-    private Message rebuild(Account a) {
+    private Message rebuild(Session s) {
+        Account a = s.account;
         Message m = new Message("SU01");
         m.fields().put(Fix.CLIENT_ID, a.clientId);
         for (Order o : data.ordersOf(a.clientId)) {
             Block trigger = m.add(Fix.ORDER_REBUILD_TRIGGER);
             trigger.section().put(Fix.CLIENT_ID, a.clientId);
             Block ob = new Block(Fix.ORDER_REBUILD);
-            orderFields(ob.section(), o);
+            orderFields(s, ob.section(), o);
             trigger.nested.add(ob);
             for (Fill f : o.fills) {
                 Block d = new Block(Fix.ORDER_DETAIL);
-                fillFields(d.section(), o, f);
+                fillFields(s, d.section(), o, f);
                 trigger.nested.add(d);
             }
         }
@@ -912,11 +921,11 @@ public final class G2Gateway implements StubData.Listener {
         for (Session s : active) {
             if (!s.account.clientId.equals(o.account)) continue;
             Message status = new Message("SU02");
-            orderFields(status.add(Fix.ORDER).section(), o);
+            orderFields(s, status.add(Fix.ORDER).section(), o);
             push(s, status);
             if (fill != null) {
                 Message exec = new Message("SU03");
-                fillFields(exec.add(Fix.ORDER_DETAIL).section(), o, fill);
+                fillFields(s, exec.add(Fix.ORDER_DETAIL).section(), o, fill);
                 push(s, exec);
                 Message hold = new Message("SU14");
                 Holding h = data.holding(o.account, o.symbol, false);

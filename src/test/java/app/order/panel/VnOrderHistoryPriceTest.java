@@ -1,0 +1,83 @@
+package app.order.panel;
+
+import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.config.SessionState;
+import app.detail.panel.QuoteVNView;
+import app.field.BrokerCode;
+import app.field.DeepLinkTarget;
+import app.field.ScreenMode;
+import app.market.MarketSession;
+import app.stocktransfer.VnStockTransferStartTest;
+import app.trade.ticket.OrderTicketFragment;
+import app.trade.ticket.TradeTicketFragment;
+import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.RootActivity;
+import stubs.data.StubData;
+
+/**
+ * The VN build's order from the ACBS client's login: the ticket opened from the VN quote page's offer panel on VNM,
+ * its price typed in thousands of VND (as the quote shows its prices) and confirmed, then the order history lists the
+ * order at the typed price (the app reads the gateway's VN order prices in VND).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDelegate.class, qualifiers = "mcc452")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VnOrderHistoryPriceTest {
+    private final SessionState session = SessionState.getInstance();
+    private final String brokerId = session.brokerId;
+    private final BrokerCode broker = session.brokerCode;
+
+    @After
+    public void stop() {
+        session.brokerId = brokerId;
+        session.brokerCode = broker;
+        LoggedInStart.stop();
+    }
+
+    @Test
+    public void theHistoryListsTheOrderAtTheTypedPrice() throws Exception {
+        RootActivity root = VnStockTransferStartTest.loginAcbs();
+        StubData data = MarketSession.data();
+        QuoteVNView quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
+        quote.onSymbolEntered("VNM");
+        assertTrue("no quote", idleUntil(15, () -> quote.quote != null && "VNM".equals(quote.quote.code) && quote.views.rightPanel != null));
+        quote.views.rightPanel.performClick();      // the offer panel: a buy ticket
+        TradeTicketFragment[] ticket = new TradeTicketFragment[1];
+        assertTrue("no ticket", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment
+                && root.popoverCommon.contentFragment.isResumed()
+                && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
+                && ticket[0].orderEntry.views.qtyInput != null));
+        OrderTicketFragment entry = ticket[0].orderEntry;
+        entry.views.priceInput.setText("60.8");
+        entry.views.qtyInput.setText("200");
+        entry.views.actionButton4.performClick();
+        assertTrue("no confirm step", idleUntil(15, () -> ticket[0].confirmPanel.views.confirmButton != null
+                && ticket[0].confirmPanel.views.confirmButton.isShown()));
+        ticket[0].confirmPanel.views.confirmButton.performClick();
+        assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1007").stream().anyMatch(o -> o.qty == 200)));
+
+        HistOrderbookFragment history = MarketSession.host(root, DeepLinkTarget.HistOrderbook, ScreenMode.None);
+        long now = System.currentTimeMillis();                   // the date pickers' choice: today
+        history.dateFrom.setTime(now - 86_400_000L);
+        history.dateTo.setTime(now + 86_400_000L);
+        history.setPendingClose();                               // the page opening asks its container to reload
+        history.onWorkspaceChanged();
+        assertTrue("the history lists no order", idleUntil(15, () -> history.filteredOrders.size() == 1));
+        // the order's row as the list shows it (the list's first row is its header), its price cell
+        TextView price = ((OrderDetailView) history.tableAdapter.getView(1, null, history.tableView.views.listView).getTag()).viewHolder2.amountView;
+        boolean shown = idleUntil(10, () -> "60.8".equals(price.getText().toString()));
+        assertTrue("the history's price is " + price.getText(), shown);
+    }
+}
