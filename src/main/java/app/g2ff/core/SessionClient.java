@@ -128,7 +128,7 @@ public class SessionClient implements DownloadListener2 {
         this.language = languageIn;
     }
 
-    public boolean sendLogin(String loginIdIn, String passwordIn, String otpIn, String usernameIn, int seqNoIn, String otpRemainFlagIn, int timeoutIn) {
+    public synchronized boolean sendLogin(String loginIdIn, String passwordIn, String otpIn, String usernameIn, int seqNoIn, String otpRemainFlagIn, int timeoutIn) {
         if (!StringUtils.isEmpty(loginIdIn) && !StringUtils.isEmpty(passwordIn)) {
             boolean s = false;
             Logger.infoFileOnly(TAG, "sendLogin");
@@ -237,7 +237,7 @@ public class SessionClient implements DownloadListener2 {
         return false;
     }
 
-    public boolean sendLoginStream(int seqNoIn, int timeoutIn) {
+    public synchronized boolean sendLoginStream(int seqNoIn, int timeoutIn) {
         Object o2 = this.streamLock;
         synchronized (o2) {
             if (!StringUtils.isEmpty(this.loginId) && !StringUtils.isEmpty(this.clientIp) && !StringUtils.isEmpty(this.sessionToken)) {
@@ -280,7 +280,7 @@ public class SessionClient implements DownloadListener2 {
         }
     }
 
-    public boolean sendMessage(FixMessage msgObjectIn, int seqNoIn) {
+    public synchronized boolean sendMessage(FixMessage msgObjectIn, int seqNoIn) {
         if (this.httpClient == null) {
             return false;
         }
@@ -680,7 +680,7 @@ public class SessionClient implements DownloadListener2 {
     }
 
     @Override
-    public void onEvent(long reqId, int code, Object data) {
+    public synchronized void onEvent(long reqId, int code, Object data) {
         if (code == 1000) {
             if (this.recvThread == null || this.recvThread.getState() == Thread.State.TERMINATED) {
                 if (this.recvThread != null) {
@@ -789,7 +789,8 @@ public class SessionClient implements DownloadListener2 {
         }
     }
 
-    public final RequestRecord findRequest(long idIn) {
+    // A reply (onData, onError, the stream's worker from onEvent) can come before its sender tracked the request (sendLogin, sendLoginStream, sendMessage, all synchronized): it waits for the sender.
+    public final synchronized RequestRecord findRequest(long idIn) {
         if (idIn == Long.MIN_VALUE) {
             return null;
         }
