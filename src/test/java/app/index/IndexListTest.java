@@ -3,6 +3,9 @@ package app.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -18,12 +21,14 @@ import app.field.ScreenMode;
 import app.index.view.IndexFragment;
 import app.market.MarketSession;
 import app.quote.list.TabMode;
+import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
 /**
- * The index list page opens the local index list (its chain lists the server's indices); the
+ * The index list page opens the local index list (its chain lists the server's indices), and its type buttons
+ * pick the list; the
  * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices,
  * and its index box names the index's group and offers the groups.
  */
@@ -44,6 +49,14 @@ public class IndexListTest {
         assertTrue(LoggedInStart.idleUntil(20, () -> list.tableAdapter.items.size() == 1
                 && ".HSI".equals(((Quote) list.tableAdapter.items.get(0)).code)));
         assertEquals("M#/LIDX.HK", list.selectedQuote.code); // the delayed list: the demo user has no HK realtime
+        // the type buttons: the tapped type's button is lit and its list asked for (the stubs serve no industry list); the local one is lit again over the local list
+        View local = list.getView().findViewById(ViewIds.btn_LocalIndex), industry = list.getView().findViewById(ViewIds.btn_HSIIndustry);
+        industry.performClick();
+        assertTrue("industry not picked", LoggedInStart.idleUntil(10, () -> industry.getBackground() instanceof ColorDrawable
+                && !(local.getBackground() instanceof ColorDrawable) && "M#IND.HK".equals(list.searchText)));
+        local.performClick();
+        assertTrue("no local list", LoggedInStart.idleUntil(20, () -> local.getBackground() instanceof ColorDrawable
+                && "M#/LIDX.HK".equals(list.selectedQuote.code) && list.tableAdapter.items.size() == 1));
 
         // the constituents page from the cell's workspace menu opens on the default index (.HSI)
         root.getCurrentLayout().cellAt(0).openWorkspaceMenu();

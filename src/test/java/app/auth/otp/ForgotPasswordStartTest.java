@@ -19,7 +19,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.login.ui.LoginFragment;
 
-/** The login screen's forgot password link: its page opens, the typed ID and SSID go to the broker's reset page, which accepts them. */
+/** The login screen's forgot password link: its page opens under its title, the typed ID and SSID go to the broker's reset page, which accepts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,6 +38,7 @@ public class ForgotPasswordStartTest {
         assertTrue("no forgot password page", LoggedInStart.idleUntil(10, () -> form.passwordView != null
                 && form.passwordView.getView() != null && form.passwordView.getView().isShown()));
         ForgotPasswordFragment page = form.passwordView;
+        assertEquals("Forgot Password", ((android.widget.TextView) page.getView().findViewById(app.ui.ViewIds.lbl_Title)).getText().toString());
         assertEquals("OK", page.viewHolder.submitButton.getText().toString());
         type(page.viewHolder.codeInput, LoggedInStart.USER);
         type(page.viewHolder.passwordInput, "A1234567");

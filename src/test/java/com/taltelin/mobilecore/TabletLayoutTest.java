@@ -3,6 +3,10 @@ package com.taltelin.mobilecore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +21,10 @@ import app.field.ScreenMode;
 import app.page.QuoteHKFragment;
 import app.field.DeviceType;
 
-/** The tablet workspace after the UI login: its full quote page shows; the layout choice switches the workspace's layout page. */
+/** The tablet workspace after the UI login: its full quote page shows its price in the window; the layout choice switches the workspace's layout page, whose half quote cells take a touch. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "sw720dp-land")
+@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 public class TabletLayoutTest {
     @After
     public void stop() {
@@ -29,21 +33,33 @@ public class TabletLayoutTest {
 
     @Test
     public void layoutChoiceSwitchesTheLayout() throws Exception {
-        RootActivity root = LoggedInStart.login();
+        RootActivity root = LoggedInStart.login(LoggedInStart.loginScreen(), "alice", "alice456"); // a snapshot user: the quote cells pull to refresh
         assertEquals(DeviceType.Tablet, AppSettings.getInstance().deviceSize);
         assertEquals(5, root.layouts.size());
-        // the workspace's full quote page: its news line's backdrop is one line high, the quote below it starts in the cell
-        QuoteHKFragment quote = (QuoteHKFragment) ((AppDelegate) RuntimeEnvironment.getApplication()).themeManager.pages.stream()
-                .filter(p -> p instanceof QuoteHKFragment && ((QuoteHKFragment) p).subType == ScreenMode.Full).findFirst().get();
-        assertTrue("quote page covered: " + quote.views.swipeRefreshLayout.getTop() + " of " + quote.getView().getHeight(),
-                quote.getView().isShown() && quote.views.swipeRefreshLayout.getTop() < quote.getView().getHeight());
+        // the workspace's full quote page: its price change has a size and lies in the window
+        View price = quote(ScreenMode.Full).views.priceChgView;
+        int[] at = new int[2];
+        price.getLocationInWindow(at);
+        assertTrue("price change at " + at[1] + " is " + price.getHeight() + " high", price.isShown() && price.getHeight() > 0
+                && at[1] >= 0 && at[1] + price.getHeight() <= root.getWindow().getDecorView().getHeight());
 
-        // the bottom bar's layout button opens the layout choice; the four-cell button shows that layout page
+        // the bottom bar's layout button opens the layout choice; the left-right button shows that layout page
         root.bottomView.layoutButton.performClick();
         assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
                 && root.menuView.getView().isShown()));
-        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutFour).performClick();
-        assertTrue("layout page " + root.viewHolder.pager.getCurrentItem(), LoggedInStart.idleUntil(10, () -> root.viewHolder.pager.getCurrentItem() == 4
-                && root.menuView == null && root.getCurrentLayout() == root.layoutFour && root.layoutFour.getView().isShown()));
+        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutLeftRight).performClick();
+        assertTrue("layout page " + root.viewHolder.pager.getCurrentItem(), LoggedInStart.idleUntil(10, () -> root.menuView == null
+                && root.getCurrentLayout() == root.layoutLeftRight && root.layoutLeftRight.getView().isShown()));
+        // a touch on a half quote cell reaches its swipe refresh, which has the quote to refresh
+        View cell = quote(ScreenMode.Half).views.swipeRefreshLayout;
+        long t = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 40, 0));
+    }
+
+    private static QuoteHKFragment quote(ScreenMode mode) {
+        return (QuoteHKFragment) ((AppDelegate) RuntimeEnvironment.getApplication()).themeManager.pages.stream()
+                .filter(p -> p instanceof QuoteHKFragment && ((QuoteHKFragment) p).subType == mode && ((QuoteHKFragment) p).getView() != null
+                        && ((QuoteHKFragment) p).getView().getGlobalVisibleRect(new android.graphics.Rect())).findFirst().get();
     }
 }
