@@ -37,7 +37,7 @@ import stubs.data.StubData.Order;
  * index's stocks, the local index list, the rankings, a futures group's contracts) carry their members in field 1385, computed
  * from the data at request time; the list requests' chains (and an index's own record when a K10/L10 list
  * request names it) are followed by their members' records; the Stock Connect quotas (the data file's
- * quota.<code> settings) are answered with their balance and used amount.
+ * quota.<code> settings) are answered with their balance, used amount and percent remaining.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
@@ -57,6 +57,8 @@ public final class QuoteStreamServer implements StubData.Listener {
     public static final int NUM_TRADES = 77, LAST_TRADE = 2060;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
+    /** A Stock Connect quota's balance as a whole percent of the daily quota (no app file names this id; ResourceLoader reads it). */
+    public static final int PCT_REMAIN = 1030;
     /**
      * The bid/ask queue: level i (0 = best) of DEPTH levels has its price at BID_DEPTH + i /
      * ASK_DEPTH + i, its quantity at BID_DEPTH_QTY + i / ASK_DEPTH_QTY + i and its number of orders at
@@ -412,10 +414,12 @@ public final class QuoteStreamServer implements StubData.Listener {
                 }
                 String[] quota = data.setting("quota." + s, "").split(",");
                 if (i == null && quota.length == 3) {
-                    // a Stock Connect quota of the data file: its balance as the volume, the used amount as the turnover
+                    // a Stock Connect quota of the data file: its balance as the volume, the used amount as the
+                    // turnover, the balance's whole percent of the quota as the percent remaining
                     double total = Double.parseDouble(quota[1].trim()), used = Double.parseDouble(quota[2].trim());
                     send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + field(NAME, quota[0].trim()) + ESC
-                            + field(VOLUME, Text.num(total - used)) + ESC + field(TURNOVER, Text.num(used)));
+                            + field(VOLUME, Text.num(total - used)) + ESC + field(TURNOVER, Text.num(used)) + ESC
+                            + field(PCT_REMAIN, Text.num(Math.floor((total - used) * 100 / total))));
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
                     continue;
                 }

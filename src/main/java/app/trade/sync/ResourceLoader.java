@@ -79,6 +79,7 @@ public class ResourceLoader extends ConnectionManager {
                 case 178: quote.setLotSize(record.longAt(id)); break;
                 case 4: quote.setExchange((short) record.longAt(id)); break;
                 case 77: quote.setNumOfTrade(record.longAt(id)); break;
+                case 1030: quote.setPctRemain((int) record.longAt(id)); break;
                 case 2060: {
                     // the latest trade, "seq,HH:mm:ss,price,quantity,side": the trade-log pages ask for the earlier ones by its seq
                     String[] t = record.stringAt(id, false).split(",");

@@ -40,12 +40,13 @@ public class InfobarStartTest {
         assertFalse(shown.isEmpty());
         assertTrue("rows " + shown + " not among " + app.dataSync.getIndexCodes(), app.dataSync.getIndexCodes().containsAll(shown));
         assertEquals(shown.size(), bar.leftRows.stream().filter(r -> r.getVisibility() == View.VISIBLE).count());
-        // the Stock Connect quota rows show the server's balance and used amount (NBDQBAL: 52bn quota, 12.48bn used)
+        // the Stock Connect quota rows show the server's balance, used amount and percent remaining (NBDQBAL: 52bn quota, 12.48bn used, 76%)
         int row = shown.indexOf("NBDQBAL");
         assertTrue("no quota row in " + shown, row >= 0);
         InfoBarView quota = bar.leftRows.get(row);
         String balance = ValueFormat.formatValue(QuoteField.FormatDQBal, 39520000000d);
-        assertTrue("balance " + quota.views.remainValue.getText(), LoggedInStart.idleUntil(10, () -> balance.equals(quota.views.remainValue.getText().toString())
-                && ValueFormat.formatValue(QuoteField.FormatDQBal, 12480000000d).equals(quota.views.usedValue.getText().toString())));
+        assertTrue("balance " + quota.views.remainValue.getText() + ", percent " + quota.views.pctRemainValue.getText(), LoggedInStart.idleUntil(10, () -> balance.equals(quota.views.remainValue.getText().toString())
+                && ValueFormat.formatValue(QuoteField.FormatDQBal, 12480000000d).equals(quota.views.usedValue.getText().toString())
+                && ValueFormat.formatValue(QuoteField.PctRemain, 76).equals(quota.views.pctRemainValue.getText().toString())));
     }
 }
