@@ -36,7 +36,7 @@ public class EquityHkTest {
         EquityHkFragment page = MarketSession.host(root, DeepLinkTarget.EquityInfo, ScreenMode.Full);
         // shown, the page asks for the first ranking of the first local market
         assertTrue(LoggedInStart.idleUntil(20, () -> page.currentStock != null && page.tableAdapter.items.size() == 3));
-        assertEquals("/.PG.HK", page.currentStock.code);
+        assertEquals(".PG.HK", page.currentStock.code);
         assertEquals(page.currentStock.ricList, page.tableAdapter.items);
         ArrayList<String> codes = new ArrayList<>(page.tableAdapter.items);
         codes.sort(null);

@@ -43,7 +43,7 @@ public class IndexListTest {
         list.setPendingClose(); // as RootActivity does for each page of the layout it shows
         assertTrue(LoggedInStart.idleUntil(20, () -> list.tableAdapter.items.size() == 1
                 && ".HSI".equals(((Quote) list.tableAdapter.items.get(0)).code)));
-        assertEquals("M#/LIDX.HK", list.selectedQuote.code); // the delayed list: the demo user has no HK realtime
+        assertEquals("M#LIDX.HK", list.selectedQuote.code); // the realtime list: the demo user's package is realtime
 
         // the constituents page from the cell's workspace menu opens on the default index (.HSI)
         root.getCurrentLayout().cellAt(0).openWorkspaceMenu();

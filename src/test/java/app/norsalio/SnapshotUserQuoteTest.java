@@ -1,5 +1,6 @@
 package app.norsalio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -57,6 +58,7 @@ public class SnapshotUserQuoteTest {
             assertTrue("main view", LoggedInStart.idleUntil(60, () -> app.appState.screen == AppScreen.MainView
                     && app.session.connStateD == ConnectionState.Connected));
             assertTrue(app.dataSync.isPackSnap());
+            assertFalse("a snapshot package's HK quotes stay delayed", app.dataSync.hasHkRealtime());
 
             QuoteHKFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
             for (String symbol : new String[] {"0005.HK", "0700.HK"}) {

@@ -58,7 +58,7 @@ public class QuoteHKStreamTest {
         page.setSymbol("0005.HK", false);
         StubData.Instrument hsbc = MarketSession.data().instrument("0005.HK");
         assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && shows(page, hsbc)));
-        assertEquals("/0005.HK", page.quote.code); // the demo user has no HK realtime: the delayed stream
+        assertEquals("5.HK", page.quote.code); // the demo user's package is realtime: the realtime stream
         assertNotEquals("", page.views.valVolume.getText().toString());
         // the bid/ask queue: the server's levels, a tick apart from the page's last, with their sizes
         assertTrue(LoggedInStart.idleUntil(5, () -> queueShows(page, hsbc)));

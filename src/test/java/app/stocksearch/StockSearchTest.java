@@ -70,7 +70,7 @@ public class StockSearchTest {
         assertEquals("Stock search result: 1", search.views.totalLabel.getText().toString());
         search.adapter.createChildView(search.tableView.holder.listView, null, 0, 0).performClick(); // the row's tap
         StubData.Instrument hsbc = MarketSession.data().instrument("0005.HK");
-        assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && "/0005.HK".equals(page.quote.code)
+        assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && "5.HK".equals(page.quote.code)
                 && !Double.isNaN(page.quote.prevClose) && page.quote.prevClose == hsbc.prevClose));
 
         page.onKeyTapped(null, "");

@@ -43,10 +43,10 @@ public class WatchlistPageTest {
         SymbolList local = app.deviceInfo.getProfile("LocalProfileID", KeySource.Server, false);
         assertTrue(LoggedInStart.idleUntil(20, () -> page.visibleSymbols.equals(local.symbols) && !local.symbols.isEmpty()));
         assertEquals(1 + local.symbols.size(), page.adapter.getCount()); // the header and a row a stock
-        // the rows' quotes (the demo user's delayed codes, "/0005.HK") carry the server's prices (1398 is not in its data)
-        assertTrue(LoggedInStart.idleUntil(20, () -> page.stockCodes.size() == 4 && Arrays.asList("/0005.HK", "/0700.HK", "/0388.HK")
+        // the rows' quotes (the demo user's realtime codes, "5.HK") carry the server's prices (1398 is not in its data)
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.stockCodes.size() == 4 && Arrays.asList("5.HK", "700.HK", "388.HK")
                 .stream().allMatch(c -> page.stockCodes.contains(c) && !Double.isNaN(page.sessionState.getQuoteItem(c, true).nominal))));
-        assertEquals(MarketSession.data().instrument("0005.HK").prevClose, page.sessionState.getQuoteItem("/0005.HK", true).prevClose, 1e-9);
+        assertEquals(MarketSession.data().instrument("0005.HK").prevClose, page.sessionState.getQuoteItem("5.HK", true).prevClose, 1e-9);
 
         local.addSymbol("11.HK", false, false);   // WLAdd
         local.removeSymbol("700.HK", false);      // WLRemove

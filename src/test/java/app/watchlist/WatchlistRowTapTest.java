@@ -50,7 +50,7 @@ public class WatchlistRowTapTest {
         row[0].performClick(); // the first stock, 5.HK
         QuoteFragment[] quote = new QuoteFragment[1];
         assertTrue("no quote of 5.HK", idleUntil(20, () -> cell.currentWorkspace() instanceof QuoteFragment
-                && (quote[0] = (QuoteFragment) cell.currentWorkspace()).quote != null && quote[0].quote.code.endsWith("0005.HK")));
+                && (quote[0] = (QuoteFragment) cell.currentWorkspace()).quote != null && "5.HK".equals(quote[0].quote.code)));
 
         quote[0].views.menuView.findViewWithTag(PageId.Trade).performClick();
         assertTrue("no ticket", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment

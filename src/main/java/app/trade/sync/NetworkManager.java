@@ -2329,6 +2329,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                         connStatus.notifySubscribers(DataKey.InfoPackageID);
                     }
                     settings.initPermittedKeys();
+                    PermissionManager.appConfig.realtimeEnabled = settings.isPackActive();
                     this.connStatus.infoSts = !StringUtils.isNullOrEmpty(text) ? text : "UnknownSTS";
                     QuoteClient info = this.infoStream;
                     this.connStatus.dbSid = info.password;

@@ -46,7 +46,7 @@ public class FullChartRotationTest {
         // the root's own quote page (each quote page turns its own chart full screen)
         QuoteFragment page = (QuoteFragment) app.themeManager.pages.stream().filter(p -> p instanceof QuoteFragment).findFirst().get();
         page.loadSymbol("0700.HK", false);
-        assertTrue("quote", LoggedInStart.idleUntil(20, () -> page.quote != null && page.quote.code.endsWith("0700.HK")));
+        assertTrue("quote", LoggedInStart.idleUntil(20, () -> page.quote != null && "700.HK".equals(page.quote.code)));
 
         app.appState.setOrientation(1);   // upright, then turned sideways (what the root's OrientationListener reports)
         LoggedInStart.idle(1);

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The quote page's price chart after the app's login: its own history request (https to the info host, for the
- * delayed code of a user without HK realtime) brings the server's daily bars, one candle a weekday of the past year,
+ * realtime code of a user with HK realtime) brings the server's daily bars, one candle a weekday of the past year,
  * and the week interval brings two years of weekly bars.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +47,8 @@ public class QuoteChartHistoryTest {
         QuoteFragment page = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Phone);
         page.loadSymbol("0005.HK", false);
         assertTrue(LoggedInStart.idleUntil(20, () -> page.quote != null));
-        // the demo user has no HK realtime: the chart asks for the delayed code's history
-        assertEquals("/0005.HK", page.quote.code);
+        // the demo user's package is realtime: the chart asks for the realtime code's history
+        assertEquals("5.HK", page.quote.code);
 
         UCChartMiniView chart = page.detailFragment.views.chartView;
         page.detailFragment.onValueClick(chart, ChartInterval.Day);

@@ -38,7 +38,7 @@ public class QuoteDetailTest {
         // the detail panel shows the quote's last (the quote follows the stream, so both are read together)
         assertTrue(LoggedInStart.idleUntil(20, () -> page.quote != null && page.newsFragment.quote == page.quote
                 && page.quote.nominal == number(page.newsFragment.views.priceLabel.getText().toString())));
-        assertEquals("/0700.HK", page.quote.code); // delayed: the demo user has no HK realtime
-        assertEquals("*TENCENT", page.quote.getDisplayName(app.common.language.Language.English)); // * marks the delayed quote
+        assertEquals("700.HK", page.quote.code); // realtime: the demo user's package (444) is realtime
+        assertEquals("TENCENT", page.quote.getDisplayName(app.common.language.Language.English)); // no * (a delayed quote's mark)
     }
 }

@@ -39,7 +39,7 @@ public class TicketEquityScreenTest {
     public void theConfirmedOrderReachesTheGateway() throws Exception {
         TicketEquityFragment ticket = session.show(DeepLinkTarget.Ticket, ScreenMode.Equity);
         ticket.infoSession.needConfirmOrder = true;              // the settings' switch
-        ticket.onPopoverArgsChanged("/0005.HK", true);           // the code a quote page holds (delayed form: no HK realtime)
+        ticket.onPopoverArgsChanged("5.HK", true);               // the code a quote page holds (realtime form: demo's package)
         assertNotNull("the lookup loaded no quote: " + ticket.pendingCode + " " + ticket.requestedSymbol + " " + ticket.lastSymbol + " " + ticket.quote, await(() -> ticket.quote != null && ticket.priceChart.quote != null));
 
         EquityOrderFragment entry = ticket.priceChart;
