@@ -49,7 +49,7 @@ public class StockSearchTest {
     }
 
     /** Types into the search bar and presses the keyboard's Enter (InnerInputConnection hands it to the page). */
-    static void enter(StockSearchFragment search, String text) {
+    public static void enter(StockSearchFragment search, String text) {
         search.views.searchBar.setText(text);
         InputConnection ime = search.views.searchBar.views.editRight.onCreateInputConnection(new EditorInfo());
         ime.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

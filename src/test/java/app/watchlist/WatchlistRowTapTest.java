@@ -1,6 +1,7 @@
 package app.watchlist;
 
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import app.field.PageId;
 import app.market.MarketSession;
 import app.norsalio.NorsaLioCtrl;
 import app.quote.detail.QuoteFragment;
+import app.stocksearch.StockSearchTest;
 import app.stocksearch.view.StockSearchFragment;
 import app.trade.ticket.TradeTicketFragment;
 import com.taltelin.mobilecore.AppDelegate;
@@ -31,7 +33,7 @@ public class WatchlistRowTapTest {
         MarketSession.stop();
     }
 
-    /** Phone: a watchlist row's tap shows its quote on the cell's quote page, whose trade item opens the ticket and its search button the search. */
+    /** Phone: a watchlist row's tap shows its quote on the cell's quote page, whose trade item opens the ticket and its search button the search, whose pick the page shows. */
     @Test
     public void aRowsTapShowsItsQuoteWhoseTradeAndSearchOpen() throws Exception {
         RootActivity root = MarketSession.start();
@@ -59,5 +61,13 @@ public class WatchlistRowTapTest {
         quote[0].views.searchButton.performClick();
         assertTrue("no stock search", idleUntil(15, () -> quote[0].popover.contentFragment instanceof StockSearchFragment
                 && quote[0].popover.contentFragment.isResumed()));
+        // the search asks the server's lookup, and its pick shows on the quote page
+        StockSearchFragment search = (StockSearchFragment) quote[0].popover.contentFragment;
+        StockSearchTest.enter(search, "tencent");
+        assertTrue("no search result", idleUntil(15, () -> search.adapter.rows.size() == 1));
+        assertEquals("Stock search result: 1", search.views.totalLabel.getText().toString());
+        search.adapter.createChildView(search.tableView.holder.listView, null, 0, 0).performClick(); // the row's tap
+        assertTrue("no quote of 700.HK", idleUntil(20, () -> "700.HK".equals(quote[0].quote.code)
+                && "TENCENT".equals(quote[0].views.nameLabel.getText().toString())));
     }
 }

@@ -41,10 +41,13 @@ import app.cache.key.KeySource;
 import app.data.context.Quote;
 import app.data.context.SymbolList;
 import app.cache.request.DetailRequest;
+import app.cache.request.IndexedRequest;
 import app.cache.request.RequestBase;
 import app.model2.record.ItemRecord;
 import app.model2.record.RootRecord;
 import app.numpad.MenuItemSelectedListener;
+import app.stocksearch.view.SearchListener;
+import app.stocksearch.view.StockSearchFragment;
 import c.a.b.u2.b.chart.ChartFragment;
 import c.a.b.u2.b.chart.ChartListener;
 import app.trade.sync.PermissionManager;
@@ -63,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class QuoteFragment extends WatchlistFragment implements MenuItemSelectedListener, Callback, WorkspaceCallbacks, ChartListener {
+public class QuoteFragment extends WatchlistFragment implements MenuItemSelectedListener, Callback, WorkspaceCallbacks, ChartListener, SearchListener {
     public FragmentListAdapter pagerAdapter;
     public ChartFragment chartFragment;
     public QuoteChartFragment detailFragment;
@@ -855,6 +858,34 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
                 loadSymbol(symbol, false);
             }
         }
+    }
+
+    /** The search popover's lookup, asked as the HK quote page asks it (QuoteHKFragment.onSearchRequested). */
+    @Override
+    public void onSearchRequested(StockSearchFragment search, String keywords, int page) {
+        if (!TextUtil.isEmpty(keywords) && page != Integer.MIN_VALUE && page >= 1) {
+            String url = quoteManager.stockLookupUrl(keywords, page);
+            if (!TextUtil.isEmpty(url)) {
+                IndexedRequest request = new IndexedRequest();
+                request.flags = UrlKey.Url_StockSearch;
+                request.indexName = keywords;
+                request.index = page;
+                sendStockRequest(url, request);
+            }
+        }
+    }
+
+    @Override
+    public void onItemSelected(StockSearchFragment search, String symbol) {
+        if (TextUtil.isEmpty(symbol))
+            return;
+        loadSymbol(symbol, false);
+        refreshUi();
+    }
+
+    @Override
+    public void onCancel(StockSearchFragment search) {
+        refreshUi();
     }
 
     @Override
