@@ -48,7 +48,7 @@ public class IndexListTest {
         list.setPendingClose(); // as RootActivity does for each page of the layout it shows
         assertTrue(LoggedInStart.idleUntil(20, () -> list.tableAdapter.items.size() == 1
                 && ".HSI".equals(((Quote) list.tableAdapter.items.get(0)).code)));
-        assertEquals("M#/LIDX.HK", list.selectedQuote.code); // the delayed list: the demo user has no HK realtime
+        assertEquals("M#LIDX.HK", list.selectedQuote.code); // the realtime list: the demo user's package is realtime
         // the type buttons: the tapped type's button is lit and its list asked for (the stubs serve no industry list); the local one is lit again over the local list
         View local = list.getView().findViewById(ViewIds.btn_LocalIndex), industry = list.getView().findViewById(ViewIds.btn_HSIIndustry);
         industry.performClick();
@@ -56,7 +56,7 @@ public class IndexListTest {
                 && !(local.getBackground() instanceof ColorDrawable) && "M#IND.HK".equals(list.searchText)));
         local.performClick();
         assertTrue("no local list", LoggedInStart.idleUntil(20, () -> local.getBackground() instanceof ColorDrawable
-                && "M#/LIDX.HK".equals(list.selectedQuote.code) && list.tableAdapter.items.size() == 1));
+                && "M#LIDX.HK".equals(list.selectedQuote.code) && list.tableAdapter.items.size() == 1));
 
         // the constituents page from the cell's workspace menu opens on the default index (.HSI)
         root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
