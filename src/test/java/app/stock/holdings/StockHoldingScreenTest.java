@@ -63,6 +63,6 @@ public class StockHoldingScreenTest {
         assertTrue("no ticket on 0700 to sell", LoggedInStart.idleUntil(15, () -> root.popoverCommon != null
                 && root.popoverCommon.contentFragment instanceof TradeTicketFragment && root.popoverCommon.contentFragment.isResumed()
                 && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
-                && ticket[0].stockInfo.code.endsWith("0700.HK") && !ticket[0].buySide));
+                && "700.HK".equals(ticket[0].stockInfo.code) && !ticket[0].buySide));
     }
 }
