@@ -30,7 +30,7 @@ import com.taltelin.mobilecore.RootActivity;
  * The index list page opens the local index list (its chain lists the server's indices), and its type buttons
  * pick the list; the
  * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices,
- * and its index box names the index's group and offers the groups.
+ * the index's price, counts and pairs show in the panel at its foot, and its index box names the index's group and offers the groups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -75,6 +75,9 @@ public class IndexListTest {
                 && constituents.upCount + constituents.downCount + constituents.noChangeCount == 3));
         for (Object row : constituents.columnAdapter.rows)
             assertEquals(MarketSession.data().instrument(((Quote) row).code).prevClose, ((Quote) row).prevClose, 1e-9);
+        // the index's panel over the table's foot: its price, up count and open (the pairs page) have a size in the window
+        for (View v : new View[] {constituents.views.priceChgView.views.nominal, constituents.views.upCountText, constituents.views.openVal})
+            assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
         // the index box names the index's group (the index config's Group), and its choice lists the groups
         assertEquals("HKEX", String.valueOf(constituents.views.rankCatText.getText()));
         constituents.views.catTypeContainer.performClick();

@@ -24,7 +24,7 @@ import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The top rank page on the info stream: it opens the first ranking of the server's configuration (top
- * gainers), whose chain the quote server computes; the rows are the chain's stocks in its order.
+ * gainers), whose chain the quote server computes; the rows are the chain's stocks in its order, the ranking box above them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -58,6 +58,8 @@ public class TopRankTest {
         stocks.sort(null);
         assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), stocks);
 
+        assertTrue("no ranking box above the table", page.comboBoxContainer.getHeight() > 0 && page.tableView.getHeight() > 0
+                && page.comboBoxContainer.getBottom() <= page.tableView.getTop());
         // the ranking box (its view tapped) lists the region's markets, HK stocks (the rank's market) with its rankings
         page.comboBoxContainer.performClick();
         ListView markets = page.typePanel.views.leftList, ranks = page.typePanel.views.rightList;
