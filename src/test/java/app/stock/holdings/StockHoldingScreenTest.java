@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
@@ -27,6 +28,7 @@ import com.taltelin.mobilecore.RootActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "sw720dp-land")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the rows' borders (CustTextView) may lie off the 1x1 canvas, which the legacy canvas can't fill
 public class StockHoldingScreenTest {
     @After
     public void tearDown() {
