@@ -10,6 +10,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +30,9 @@ import app.stocktransfer.VnStockTransferStartTest;
 /**
  * Each page that the first cell's workspace menu offers, chosen there after the login (VN: the ACBS client, who is
  * offered the most pages): every shown text and every list with rows has a size and, unless it scrolls into
- * view, lies in the window. At the phone size; PagesFitTabletTest, PagesFitVNTest and PagesFitTabletVNTest run it
- * at the tablet size and in the VN build (one login a test JVM). Writes target/app-start-CLASS-PAGE.png.
+ * view (a scroll view, list or pager), lies in the window. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
+ * target/app-start-CLASS-PAGE.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,7 +85,7 @@ public class PagesFitTest {
                         + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + " "
                         + view.getWidth() + "x" + view.getHeight() + " at " + shown.toShortString() + " in " + window.getWidth() + "x" + window.getHeight());
         }
-        scrolls |= view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView;
+        scrolls |= view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView || view instanceof ViewPager;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             collectFaults(((ViewGroup) view).getChildAt(i), window, page, scrolls, faults);
     }
