@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.order.ui.OrderBookFragment;
@@ -19,6 +20,7 @@ import app.stock.holdings.StockHoldingFragment;
 /** The tablet workspace's drawers after the UI login: the bottom bar opens the order book and the account's holdings. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the rows' borders (CustTextView) may lie off the 1x1 canvas, which the legacy canvas can't fill
 @Config(qualifiers = "sw720dp-land")
 public class TabletDrawersTest {
     @After
