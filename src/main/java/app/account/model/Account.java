@@ -343,31 +343,6 @@ extends SubscriptionRegistry
 	public double mmr = Double.NaN;
 	public double estCiaAmt = Double.NaN;
 	public double estCiaFee = Double.NaN;
-	public double previousInterestLoan = Double.NaN;
-	public double reserveBal = Double.NaN;
-	public double interestRate = Double.NaN;
-	public double delayedFees = Double.NaN;
-	public double bondAccruedInt = Double.NaN;
-	public double requiredMargin = Double.NaN;
-	public double preMarReq = Double.NaN;
-	public double iniMarReq = Double.NaN;
-	public double shortBuyPower = Double.NaN;
-	public double longBuyPower = Double.NaN;
-	public double futuresFee = Double.NaN;
-	public double initialCap = Double.NaN;
-	public double netVal = Double.NaN;
-	public double maxDrawdown = Double.NaN;
-	public double t3day = Double.NaN;
-	public double t2day = Double.NaN;
-	public double t1day = Double.NaN;
-	public double granted = Double.NaN;
-	public double used = Double.NaN;
-	public double divible = Double.NaN;
-	public double edpCash = Double.NaN;
-	public double edpStock = Double.NaN;
-	public String clientNo = null;
-	public String accountLevel = null;
-	public String accountLink = null;
 	/// <summary>
 	/// Realized and total PnL and the margin ratio of a futures account, as the server sends them.
 	/// </summary>

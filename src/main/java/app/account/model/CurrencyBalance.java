@@ -353,9 +353,6 @@ extends SubscriptionRegistry
 	public double maxWithdrawBalanceBgw = Double.NaN;
 	public double realizedPL = Double.NaN;
 	public double totalPL = Double.NaN;
-	public double interestAccrued = Double.NaN;
-	public double cashOther = Double.NaN;
-	public double cashTax = Double.NaN;
 	public double exchangeRate = Double.NaN;
 	public double availStockMarketValue = Double.NaN;
 	public double unclearingCheque = Double.NaN;
@@ -393,11 +390,4 @@ extends SubscriptionRegistry
 	public double toleranceRatio = Double.NaN;
 	public double rejectRatio = Double.NaN;
 	public double balanceBF = Double.NaN;
-	public double previousInterestLoan = Double.NaN;
-	public double reserveBal = Double.NaN;
-	public double receivable = Double.NaN;
-	public double requiredMargin = Double.NaN;
-	public double netVal = Double.NaN;
-	public double maxDrawdown = Double.NaN;
-	public double tempAdjust = Double.NaN;
 }

@@ -1101,9 +1101,9 @@ public class CashTransferFragment2
             {
                 if (record.marked == true)
                 {
-                    // Only successful transfers are passed on to the confirm fragment; failures
-                    // are shown here.
-                    if (this.otpFragment != null) this.otpFragment.onEvent(event);
+                    // Only successful transfers are passed on to the confirm fragment (which clears
+                    // its key and binds its transfer again); failures are shown here.
+                    if (this.otpFragment != null) this.otpFragment.onRequestCompleted(this.otpFragment.transferData);
                 }
                 else
                 {

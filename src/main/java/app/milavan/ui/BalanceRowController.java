@@ -322,134 +322,134 @@ public class BalanceRowController implements ItemCallback {
 
             switch (key.ordinal()) {
                 case 516:
-                    value = cashData.previousInterestLoan;
+                    value = cashData.unrealizedPnl;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 528:
-                    value = cashData.reserveBal;
+                    value = cashData.realizedPL;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 622:
-                    value = cashData.equity;
+                    value = cashData.exchangeRate;
                     fmt = QuoteField.FormatExchgRate;
                     break;
 
                 case 623:
-                    value = cashData.openBalanceBase;
+                    value = cashData.unsettledCash;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 624:
-                    value = cashData.cashBalance;
+                    value = cashData.accruedInterest;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 625:
-                    value = cashData.pnl;
+                    value = cashData.unclearingCheque;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 626:
-                    value = cashData.dayPnl;
+                    value = cashData.availCashBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 628:
-                    value = cashData.cashOther;
+                    value = cashData.buySellConsideration;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 629:
-                    value = cashData.cashBalanceUsed;
+                    value = cashData.openBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 630:
-                    value = cashData.lockedAmount;
+                    value = cashData.dueRec;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 631:
-                    value = cashData.interestAccrued;
+                    value = cashData.duePay;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 632:
-                    value = cashData.cashTax;
+                    value = cashData.cashDepositWithdraw;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 633:
-                    value = cashData.debitBalance;
+                    value = cashData.cashBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 635:
-                    value = cashData.creditBalance;
+                    value = cashData.cashOnHold;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 636:
-                    value = cashData.pendingOut;
+                    value = cashData.debitInterest;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 637:
-                    value = cashData.pendingIn;
+                    value = cashData.otherFees;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 638:
-                    value = cashData.marketValue;
+                    value = cashData.underduePay;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 639:
-                    value = cashData.receivable;
+                    value = cashData.buyConsideration;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 643:
-                    value = cashData.maintenanceReq;
+                    value = cashData.underdueRecT1;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 644:
-                    value = cashData.unsettledBal;
+                    value = cashData.underdueRecT2;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 645:
-                    value = cashData.longValue;
+                    value = cashData.ciaUsedAmount;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 646:
-                    value = cashData.availStockMarginValue;
+                    value = cashData.soldConsideration;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 650:
-                    value = cashData.requiredMargin;
+                    value = cashData.availStockMarginValue;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 651:
-                    value = cashData.creditLine;
+                    value = cashData.availStockMarginValueDelay;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 652:
-                    value = cashData.futuresMargin;
+                    value = cashData.collateralLoan;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 653:
-                    value = cashData.netStock;
+                    value = cashData.extraCredit;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 655:
-                    value = cashData.exposure;
+                    value = cashData.dueCreditDebt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 656:
-                    value = cashData.netCash;
+                    value = cashData.underdueCreditDebt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 657:
-                    value = cashData.riskLimit;
+                    value = cashData.overdueCreditDebt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 660:
-                    value = cashData.dailyLimit;
+                    value = cashData.overdueDebt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 661:
-                    value = cashData.usedLimit;
+                    value = cashData.marginLimit;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 662:
-                    value = cashData.reserved;
+                    value = cashData.totalMarginDebt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
@@ -459,119 +459,119 @@ public class BalanceRowController implements ItemCallback {
                     break;
 
                 case 668:
-                    value = cashData.tradingLimit;
+                    value = cashData.intradaySoldConsideration;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 669:
-                    value = cashData.overdueDebt;
+                    value = cashData.discount;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 670:
-                    value = cashData.overdueInterest;
+                    value = cashData.autoCiaUsedAmt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 671:
-                    value = cashData.haircut;
+                    value = cashData.cashHoldForBuyOrder;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 672:
-                    value = cashData.bondValue2;
+                    value = cashData.holdForSettlement;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 673:
-                    value = cashData.bondAccrued;
+                    value = cashData.dividendMargin;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 676:
-                    value = cashData.bondFace;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 677:
-                    value = cashData.fundValue2;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 678:
-                    value = cashData.optValue;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 679:
-                    value = cashData.optMargin;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 681:
-                    value = cashData.availableQty;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 682:
-                    value = cashData.heldQty;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 685:
-                    value = cashData.unitPrice;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 686:
-                    value = cashData.openBalanceFW;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 687:
-                    value = cashData.fwDeposit;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 688:
-                    value = cashData.fwFee;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 689:
-                    value = cashData.fwMargin;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 691:
-                    value = cashData.fwNet;
-                    fmt = QuoteField.FormatCashAmount;
-                    break;
-                case 692:
                     value = cashData.accruedSDFee;
                     fmt = QuoteField.FormatCashAmount;
                     break;
+                case 677:
+                    value = cashData.pendingForTransferToBank;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 678:
+                    value = cashData.openBalanceFW;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 679:
+                    value = cashData.bankCashBalance;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 681:
+                    value = cashData.bankCashHoldForBuyOrder;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 682:
+                    value = cashData.dueRecvPay;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 685:
+                    value = cashData.creditLimit;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 686:
+                    value = cashData.intradayBoughtConsideration;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 687:
+                    value = cashData.assetValue;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 688:
+                    value = cashData.totalDebt;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 689:
+                    value = cashData.buyUnmatch;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 691:
+                    value = cashData.remainDailyCredit;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
+                case 692:
+                    value = cashData.expectedDividend;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
                 case 707:
-                    value = cashData.netVal;
+                    value = cashData.equity;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 708:
-                    value = cashData.maxDrawdown;
+                    value = cashData.excessEquity;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 728:
-                    value = cashData.tempAdjust;
+                    value = cashData.bankHoldByBroker;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 729:
-                    value = cashData.bankBalance;
+                    value = cashData.availCiat;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 730:
-                    value = cashData.bankAvail;
+                    value = cashData.availCiatNe;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 815:
-                    value = cashData.bankFrozen;
+                    value = cashData.balanceBF;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 817:
-                    value = cashData.bankPending;
+                    value = cashData.initialReq;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 818:
-                    value = cashData.secInterest;
+                    value = cashData.maintenanceReq;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 819:
-                    value = cashData.secDividend;
+                    value = cashData.cashIn;
                     fmt = QuoteField.FormatCashAmount;
                     break;
                 case 820:
-                    value = cashData.secRights;
+                    value = cashData.cashOut;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
@@ -639,132 +639,133 @@ public class BalanceRowController implements ItemCallback {
             switch (key.ordinal()) {
 
                 case 516:
-                    value = accountData.previousInterestLoan;
+                    value = accountData.unrealizedPnl;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 528:
-                    value = accountData.reserveBal;
+                    value = accountData.realizedPL;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 640:
-                    value = accountData.interestRate;
+                    value = accountData.availBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 647:
-                    value = accountData.delayedFees;
+                    value = accountData.maxWithdrawBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 649:
-                    value = accountData.bondAccruedInt;
+                    value = accountData.withdrawBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 650:
-                    value = accountData.requiredMargin;
+                    value = accountData.availStockMarginValue;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 664:
-                    showText(accountData.accountNo, CellStyle.StyleVal, null);
+                    showText(accountData.marginRatioRaw, CellStyle.StyleVal, null);
                     return;
 
                 case 665:
-                    showText(accountData.clientNo, CellStyle.StyleVal, null);
+                    showText(accountData.marginRatioHsc, CellStyle.StyleVal, null);
                     return;
 
                 case 695:
-                    value = accountData.preMarReq;
+                    value = accountData.usedDailyTranAmt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 696:
-                    value = accountData.iniMarReq;
+                    value = accountData.maxDailyTranAmt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 699:
-                    value = accountData.shortBuyPower;
+                    value = accountData.buyingPower;
                     fmt = QuoteField.FormatBuyPower;
                     break;
 
                 case 700:
-                    value = accountData.longBuyPower;
+                    value = accountData.buyingPowerCny;
                     fmt = QuoteField.FormatBuyPower;
                     break;
 
                 case 703:
-                    value = accountData.futuresFee;
+                    value = accountData.availStockMarketValue;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 706:
-                    value = accountData.initialCap;
+                    value = accountData.bankWithdrawableBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 707:
-                    value = accountData.netVal;
+                    value = accountData.equity;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 708:
-                    value = accountData.maxDrawdown;
+                    value = accountData.excessEquity;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 709:
-                    value = accountData.t3day;
+                    value = accountData.equityBalance;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 710:
-                    value = accountData.t2day;
+                    value = accountData.initialMarginRequirement;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 711:
-                    value = accountData.t1day;
+                    value = accountData.marginCallAmount;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 713:
-                    value = accountData.granted;
+                    value = accountData.mmr;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 714:
-                    value = accountData.used;
+                    value = accountData.maxWithdrawableAmt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 715:
-                    value = accountData.divible;
+                    value = accountData.minDailyTranAmt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 716:
-                    showText(accountData.currencyCode, CellStyle.StyleVal, null);
+                    showText(accountData.debtRatio, CellStyle.StyleVal, null);
                     return;
 
                 case 717:
-                    showText(accountData.accountLevel, CellStyle.StyleVal, null);
-                    return;
+                    value = accountData.equityRatio;
+                    fmt = QuoteField.MarginRatio;
+                    break;
 
                 case 718:
-                    showText(accountData.accountLink, CellStyle.StyleVal, null);
+                    showText(accountData.assetDebtRatio, CellStyle.StyleVal, null);
                     return;
 
                 case 731:
-                    value = accountData.edpCash;
+                    value = accountData.estCiaAmt;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 
                 case 732:
-                    value = accountData.edpStock;
+                    value = accountData.estCiaFee;
                     fmt = QuoteField.FormatCashAmount;
                     break;
 

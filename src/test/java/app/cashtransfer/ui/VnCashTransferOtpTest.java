@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,13 +20,15 @@ import com.taltelin.mobilecore.RootActivity;
 import app.config.SessionState;
 import app.config.loader.MessageDialogs;
 import app.field.BrokerCode;
+import app.milavan.ui.BalanceRowController;
 import app.stocktransfer.VnStockTransferStartTest;
 import stubs.data.StubData;
 
 /**
  * The VN cash transfer of a login whose system parameter VERIFY_OTP lists the transfer (the stub's ACBS
- * client): the confirm panel asks for the one-time password; the server refuses a wrong one with its
- * message and sends the transfer with the client's own.
+ * client): the page shows the client's limits; the confirm panel asks for the one-time password; the server
+ * refuses a wrong one with its message and sends the transfer with the client's own, after which the key is
+ * cleared and a second Transfer sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -46,6 +49,9 @@ public class VnCashTransferOtpTest {
     public void transferAsksForTheOtp() throws Exception {
         RootActivity root = VnStockTransferStartTest.loginAcbs();
         CashTransferFragment2 page = VnCashTransferStartTest.openPage(root);
+        String limits = "Max withdrawable bal 500,000,000|Withdrawable bal 500,000,000|Min tran Amount 10,000|"
+                + "Used daily tran Amount 0|Max daily tran Amount 300,000|";
+        assertTrue("limits: " + rows(page.getView()), LoggedInStart.idleUntil(10, () -> limits.equals(rows(page.getView()))));
         CashTransferFragment form = page.accountFragment;
         form.onTextChanged(form.viewHolder.accountInput, "fees");   // the remark
         form.onPadKeyReleased(null, "20000");
@@ -67,5 +73,20 @@ public class VnCashTransferOtpTest {
         confirm.onTextChanged(confirm.widgets.amountInput, account.otp);
         confirm.widgets.cancelButton.performClick();
         assertTrue("no transfer", LoggedInStart.idleUntil(15, () -> account.cash == before - 20000 && !page.isOverlayShown));
+        confirm.widgets.cancelButton.performClick();  // again, with the key cleared
+        LoggedInStart.idle(3);
+        assertEquals(before - 20000, account.cash, 0);
+    }
+
+    /** The page's balance rows as "label value|", in the order they show. */
+    private static String rows(View view) {
+        String text = "";
+        if (view.getTag() instanceof BalanceRowController) {
+            BalanceRowController row = (BalanceRowController) view.getTag();
+            text = row.views.labelView.getText() + " " + row.views.valueView.getText() + "|";
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            text += rows(((ViewGroup) view).getChildAt(i));
+        return text;
     }
 }
