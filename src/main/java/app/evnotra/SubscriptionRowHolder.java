@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.account.model.ExerciseRecord;
 import app.base.ItemCallback;
@@ -118,7 +119,7 @@ public class SubscriptionRowHolder extends TableBase implements ItemCallback {
                 showText(cell, ValueFormat.formatDate(QuoteField.Date, item.dateTo));
                 break;
             case EntID:
-                showText(cell, item.entId);
+                showText(cell, item.secondId);
                 break;
             case Description:
                 showText(cell, item.remarks.get(this.appSettings.language));
@@ -130,7 +131,8 @@ public class SubscriptionRowHolder extends TableBase implements ItemCallback {
                 showText(cell, item.stockCode);
                 break;
             case Rate:
-                showText(cell, item.rate);
+                showText(cell, String.format(Locale.US, "%s : %s", ValueFormat.formatValue(QuoteField.FormatSubRatio, item.rateFrom),
+                        ValueFormat.formatValue(QuoteField.FormatSubRatio, item.rateTo)));
                 break;
             case Price:
                 showText(cell, ValueFormat.formatValue(QuoteField.TicketPrice, Double.valueOf(item.price)));

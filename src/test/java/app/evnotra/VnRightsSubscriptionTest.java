@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +35,8 @@ import stubs.StubServers;
  * The VN build's rights subscription list, opened from the workspace menu after the ACBS client's login from
  * the plain start (the app offers it to an ACBS client only, once the login's COMPANY_ID makes the broker ACBS):
  * the page asks the gateway for the logged-in client's rights, lists the stub's entitlement with its quantities and
- * price (VN prices are shown in thousands) and takes its overlay down on the reply. The row's exec cell opens the
+ * price (VN prices are shown in thousands), its entitlement id and rate as the ticket shows them, and takes its
+ * overlay down on the reply. The row's exec cell opens the
  * subscription ticket: a quantity typed on its pad and confirmed (Confirm follows the account's right sub flag; the
  * OTP query's reply fills the confirm page, whose confirm sends the subscription) leaves the server's right and the
  * list, asked again, with that much less to exercise.
@@ -73,6 +76,9 @@ public class VnRightsSubscriptionTest {
         assertEquals(200L, row.exercisableQty);
         assertEquals(0L, row.exercisedQty);
         assertEquals(10.0, row.price, 1e-9);
+        SubscriptionRowHolder holder = holder(page.getView());
+        assertTrue("row's id and rate: " + cell(holder, DataKey.EntID) + ", " + cell(holder, DataKey.Rate), LoggedInStart.idleUntil(10,
+                () -> "E0002".equals(cell(holder, DataKey.EntID)) && "5 : 1".equals(cell(holder, DataKey.Rate))));
 
         page.onCellTouched(page.getView(), 0, 0, DataKey.BtnExec, 0);
         SubTicketFragment[] ticket = new SubTicketFragment[1];
@@ -100,5 +106,19 @@ public class VnRightsSubscriptionTest {
         assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
                 && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 170L));
         assertEquals(30L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
+    }
+
+    /** The first rights row shown under the view. */
+    private static SubscriptionRowHolder holder(View view) {
+        if (view.getTag() instanceof SubscriptionRowHolder) return (SubscriptionRowHolder) view.getTag();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SubscriptionRowHolder found = holder(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String cell(SubscriptionRowHolder holder, DataKey column) {
+        return ((TextView) holder.cells.get(column)).getText().toString();
     }
 }
