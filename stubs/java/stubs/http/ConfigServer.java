@@ -290,10 +290,23 @@ public final class ConfigServer {
                 + " <Param name=\"MarketClose\" value=\"1600\"/>\n"
                 + " <Param name=\"OMDEnabled\" value=\"N\"/>\n"
                 + futuresList()
-                // the fundamentals page's statement choices (its request's type ids)
-                + " <FundamentalDisclaimer>\n  <Selection id=\"0\">\n   <Name_EN>Company summary</Name_EN>\n  </Selection>\n"
-                + " </FundamentalDisclaimer>\n"
+                + statementChoices()
                 + "</AppConfig>\n";
+    }
+
+    /** The fundamentals page's statements by their type id (its request's type): the answer's root, its group, the choice's name. */
+    static final String[][] REPORTS = {{"CompanySummary", "GrpBasic", "Company summary"}, null, null,
+            {"ProfitLossAccount", "GrpProfitAndLoss", "Profit and loss"}, {"BalanceSheet", "GrpBalanceSheet", "Balance sheet"},
+            {"FinancialRatio", "GrpFinancialRatio", "Financial ratios"}, {"CashFlowStatement", "GrpCashFlow", "Cash flow"}, null,
+            {"EntilementHistory", "GrpEntilementHistory", "Entitlement history"}};
+
+    /** The fundamentals page's statement choices (AppConfigHandler2's FundamentalDisclaimer): one selection a report. */
+    String statementChoices() {
+        StringBuilder sb = new StringBuilder(" <FundamentalDisclaimer>\n");
+        for (int id = 0; id < REPORTS.length; id++)
+            if (REPORTS[id] != null)
+                sb.append("  <Selection id=\"").append(id).append("\">\n   <Name_EN>").append(REPORTS[id][2]).append("</Name_EN>\n  </Selection>\n");
+        return sb.append(" </FundamentalDisclaimer>\n").toString();
     }
 
     /**
@@ -462,16 +475,16 @@ public final class ConfigServer {
     /**
      * Fundamentals (FundamentalFragment.requestStatementUrl; MessageHandler2.onMetricsRank reads it with
      * StatementHandler): the statement named by its report type, ID the ric asked for; the company summary's
-     * basic group has a caption row and a value row computed from the instrument. Other types have no groups;
-     * an unknown item or session gets nothing.
+     * basic group has a caption row and a value row computed from the instrument, another statement's group
+     * the stock's rows of it in the data file (its column heads a header row). An unknown item or session gets nothing.
      */
     String fundamental(Map<String, String> p) {
         String ric = p.getOrDefault("ric", "");
         StubData.Instrument i = sessions.find(p.get("seckey")) == null ? null : chartItem(ric.replaceFirst("^/", ""));
-        String[] reports = {"CompanySummary", null, null, "ProfitLossAccount", "BalanceSheet", "FinancialRatio", "CashFlowStatement", null, "EntilementHistory"};
         int type = parseInt(p.get("type"), -1);
-        if (i == null || type < 0 || type >= reports.length || reports[type] == null) return "";
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<").append(reports[type]).append(" ID=\"")
+        if (i == null || type < 0 || type >= REPORTS.length || REPORTS[type] == null) return "";
+        String[] report = REPORTS[type];
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<").append(report[0]).append(" ID=\"")
                 .append(Text.xml(ric)).append("\" LastUpdate=\"").append(Text.time("yyyy/MM/dd HH:mm:ss", System.currentTimeMillis())).append("\">\n");
         if (type == 0) {
             String[][] basic;
@@ -486,8 +499,16 @@ public final class ConfigServer {
                 sb.append("</Row>\n");
             }
             sb.append(" </GrpBasic>\n");
+        } else {
+            sb.append(" <").append(report[1]).append(">\n");
+            for (String[] r : data.statementOf(i.symbol, report[0])) {
+                sb.append("  <Row").append("H".equals(r[2]) ? " header=\"1\">" : ">");
+                for (int c = 3; c < r.length; c++) sb.append("<Cell>").append(Text.xml(r[c])).append("</Cell>");
+                sb.append("</Row>\n");
+            }
+            sb.append(" </").append(report[1]).append(">\n");
         }
-        return sb.append("</").append(reports[type]).append(">\n").toString();
+        return sb.append("</").append(report[0]).append(">\n").toString();
     }
 
     /** Trade functions of the settings page (FunctionParser, GetConfig cmd=TradeEx). */

@@ -15,9 +15,9 @@ public class DismissDialogTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Dialog dialog = this.owner.views.popupWindow;
+		Dialog dialog = this.owner.views.selectionDialog;
 		if(dialog != null && dialog.isShowing())
-			this.owner.views.popupWindow.dismiss();
+			this.owner.views.selectionDialog.dismiss();
 
 	}
 }
