@@ -69,6 +69,7 @@ public class FundamentalTest {
         List<String[]> rows = MarketSession.data().statementOf("0005.HK", "BalanceSheet");
         assertTrue(LoggedInStart.idleUntil(20, () -> table.isShown() && texts(table).size() >= rows.size() * 4));
         assertFalse("the box stays open over the table", page.views.selectionDialog.isShowing());
+        assertFalse("Service unavailable shown over the table", page.views.unavailableLabel.isShown());
         List<String> shown = texts(table);
         for (String[] row : rows)
             for (int c = 3; c < 7; c++) assertTrue(row[c] + " not shown", shown.contains(row[c]));

@@ -16,8 +16,8 @@ public class VisibilityUpdater implements Runnable {
    public void run() {
       // Loaded only when quote, current statement and a non-empty last update are all present.
       boolean loaded = this.owner.quote != null && this.owner.currentStatement != null && !StringUtils.isEmpty(this.owner.lastUpdate);
-      if (this.owner.views.statusText != null) {
-         TextView statusText = this.owner.views.statusText;
+      if (this.owner.views.unavailableLabel != null) {
+         TextView statusText = this.owner.views.unavailableLabel;
          int visibility;
          // The status text shows (0, View.VISIBLE) only while data is not loaded and hiding was
          // not requested.
