@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,16 @@ public class ProfilePagesTest {
         return null;
     }
 
+    /** How many shown TextViews under the view hold the text. */
+    private static int shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return 0;
+        int n = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            n += shown(((ViewGroup) view).getChildAt(i), text);
+        return n;
+    }
+
     @After
     public void restore() {
         StockHelper.setLanguage(Language.English, true);
@@ -85,6 +96,17 @@ public class ProfilePagesTest {
         upDown = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.UpDown));
         assertEquals(StockHelper.getResString(settings.animationsEnabled ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED),
                 ((TextView) upDown.findViewById(ViewIds.lbl_Val1)).getText().toString());
+    }
+
+    @Test
+    public void rowsShowTheirCaptionAndValueOnce() {
+        ProfileFragment page = show(new ProfileFragment());
+        ListView list = page.views.tableView.viewHolder.listView;
+        String caption = ValueFormat.getMenuLabel(SettingsMenuItem.UpDown);
+        View upDown = row(page.adapter, list, caption);
+        assertEquals(1, shown(upDown, caption));
+        assertEquals(1, shown(upDown, StockHelper.getResString(settings.animationsEnabled ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED)));
+        assertEquals(1, shown(row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.Theme)), ValueFormat.getThemeLabel(settings.theme)));
     }
 
     @Test
