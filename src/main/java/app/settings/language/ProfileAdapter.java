@@ -161,7 +161,7 @@ public class ProfileAdapter extends SectionedAdapter {
                     .inflate(LayoutIds.user_profile_row_ctrl, holder.parentView, false);
             holder.cell.container = rowView;
             rowView.setTag(holder);
-            holder.holder.label = (TextView) rowView.findViewById(ViewIds.lbl_Cap);
+            holder.holder.caption = (TextView) rowView.findViewById(ViewIds.lbl_Cap);
             holder.holder.subtitle = (TextView) rowView.findViewById(ViewIds.lbl_Value);
             holder.holder.primaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val1);
             holder.holder.secondaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val2);
@@ -345,7 +345,7 @@ public class ProfileAdapter extends SectionedAdapter {
         Language language = this.layoutConfig.language;
         CardTier theme = this.layoutConfig.theme;
         holder.applyHighlight(theme);
-        TextView captionView = holder.holder.label;
+        TextView captionView = holder.holder.caption;
         holder.setText(captionView, caption);
         TextView value11View = holder.holder.subtitle;
         // Both value and value1 get the same text.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 public final class RowHeaderViews {
 
     public View separator     = null;
+    public TextView caption   = null;
     public TextView label     = null;
     public TextView subtitle  = null;
     public TextView primaryText   = null;

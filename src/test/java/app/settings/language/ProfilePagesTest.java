@@ -106,7 +106,9 @@ public class ProfilePagesTest {
         View upDown = row(page.adapter, list, caption);
         assertEquals(1, shown(upDown, caption));
         assertEquals(1, shown(upDown, StockHelper.getResString(settings.animationsEnabled ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED)));
-        assertEquals(1, shown(row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.Theme)), ValueFormat.getThemeLabel(settings.theme)));
+        View theme = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.Theme));
+        assertEquals(1, shown(theme, ValueFormat.getMenuLabel(SettingsMenuItem.Theme)));
+        assertEquals(1, shown(theme, ValueFormat.getThemeLabel(settings.theme)));
     }
 
     @Test
