@@ -68,6 +68,10 @@ public final class Fix {
             BANK_ACCOUNT_NAME = 20256, BANK_ACCOUNT_NO = 20257, MOVEMENT_ID = 20066, ALLOW_OCT = 20248, BANK_ACCOUNT_CT = 218;
     // the login's client flag the app keeps as allowRightSub (FixMessage.applyField: STOCK_POOL_FLAG, flagK)
     public static final int ALLOW_RIGHT_SUB = 20225;
+    // a charge of an order's preview as AccountSyncHandler.applyMarketInfo reads it: its names, rate (ASK), minimum (MID),
+    // maximum (LAST), rounding step (VOLUME_RANK, a power of ten) and rounding mode (SESSION_RANK); the charges' block
+    public static final int MARKET_NAME = 20375, MARKET_NAME_LOCAL = 20376, ASK = 20377, MID = 20378, LAST = 20379,
+            VOLUME_RANK = 20380, SESSION_RANK = 20381, COMMISSION_DETAIL = 69;
 
     public static final class Block {
         public final int type;

@@ -342,6 +342,20 @@ public final class G2Gateway implements StubData.Listener {
                     f.put(Fix.PRICE, x.get(Fix.PRICE));
                     f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
                     f.put(Fix.MARKET_VALUE, Text.num((Double.isNaN(px) ? i.last : px) * parse(req.get(Fix.ORDER_QTY))));
+                    // the exchange's charges (data file [charge]): its first, the commission, in the DEFAULT section, the rest
+                    // COMMISSION_DETAIL lines; the app prices each on the order's price x quantity
+                    Map<Integer, String> ch = null;
+                    for (String[] c : data.charges) {
+                        if (!c[0].equals(i.exchange)) continue;
+                        ch = ch == null ? f : m.block(Fix.COMMISSION_DETAIL).section();
+                        ch.put(Fix.MARKET_NAME, c[1]);
+                        ch.put(Fix.MARKET_NAME_LOCAL, c[2]);
+                        ch.put(Fix.ASK, c[3]);
+                        ch.put(Fix.MID, c[4]);
+                        ch.put(Fix.LAST, c[5]);
+                        ch.put(Fix.VOLUME_RANK, c[6]);
+                        ch.put(Fix.SESSION_RANK, c[7]);
+                    }
                 }
                 break;
             }

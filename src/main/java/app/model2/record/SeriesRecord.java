@@ -160,17 +160,12 @@ public class SeriesRecord extends NamedRecord {
     }
 
     public double commission = Double.NaN;
-    public double charges = Double.NaN;
-    public double consideration = Double.NaN;
-    public double limitPrice = Double.NaN;
-    public double multiplier = Double.NaN;
     public double triggerPrice = Double.NaN;
     public double initialLowerLimit = Double.NaN;
     public double lowerLimit = Double.NaN;
     public double stopLoss = Double.NaN;
     public double priceValue = Double.NaN;
     public double ratioBase = Double.NaN;
-    public double baseValue = Double.NaN;
     public double netAmount = Double.NaN;
     public double openPrice = Double.NaN;
     public double closePrice = Double.NaN;
@@ -189,7 +184,6 @@ public class SeriesRecord extends NamedRecord {
     public String accountId;
     public String orderType;
     public String productCode;
-    public String priceType;
     public String shortName;
     public boolean isBuy;
     public boolean settlesT1;
@@ -213,11 +207,12 @@ public class SeriesRecord extends NamedRecord {
         }
     }
 
+    /** The ticket's multiplier is the record's unit, and its price the balance (setUnit, setBalance). */
     public void setMultiplier(double d) {
-        this.multiplier = d;
+        setUnit(d);
     }
 
     public void setPrice(double d) {
-        this.limitPrice = d;
+        setBalance(d);
     }
 }

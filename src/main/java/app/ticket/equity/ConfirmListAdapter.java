@@ -136,7 +136,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                 switch (orderType) {
                     case Price:
                         orderText = ValueFormat.formatValue(QuoteField.TicketCharges,
-                                newOrder.limitPrice);
+                                newOrder.unitBalance);
                         titleText = "test";
                         break;
 
@@ -144,7 +144,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         // consideration
                         titleText = StockHelper.getResString(StringRes.LBL_CONSIDERATION);
                         String strConsVal = ValueFormat.formatValue(QuoteField.TicketCharges,
-                                newOrder.consideration);
+                                newOrder.total);
                         orderText = strConsVal;
                         break;
 
@@ -152,7 +152,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         // charges
                         titleText = StockHelper.getResString(StringRes.LBL_EST_CHARGES);
                         String strChgVal = ValueFormat.formatValue(QuoteField.TicketCharges,
-                                newOrder.charges);
+                                newOrder.commission);
                         orderText = strChgVal;
                         break;
                 }
@@ -256,12 +256,12 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         // price
                         titleText = String.format(Locale.US, "%s(%s)",
                                 StockHelper.getResString(StringRes.LBL_PRICE), "HKD");
-                        // Only codes accepted by isAllowedCode show a price, which is limitPrice
-                        // times multiplier, for example 10.5 × 100 gives 1050. Every other code
+                        // Only codes accepted by isAllowedCode show a price, which is unitBalance
+                        // times unit, for example 10.5 × 100 gives 1050. Every other code
                         // shows the market-price label.
                         if (StockHelper.isAllowedCode(newOrder.code)) {
                             orderText = ValueFormat.formatValue(QuoteField.FormatPrice,
-                                    holder.order.limitPrice * holder.order.multiplier);
+                                    holder.order.unitBalance * holder.order.unit);
                         } else {
                             orderText = StockHelper.getResString(StringRes.LBL_MARKET_PRICE);
                         }
@@ -333,7 +333,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                         titleText = String.format(Locale.US, "%s(%s)",
                                 StockHelper.getResString(StringRes.LBL_STOP_GAIN), "HKD");
                         String vStr7 = ValueFormat.formatValue(QuoteField.FormatPrice,
-                                holder.order.limitPrice);
+                                holder.order.unitBalance);
                         orderText = vStr7;
                         break;
 

@@ -830,7 +830,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     record.quantity = requester.quantity;
                     record.updateNominal();
                 }
-                record.code = requester.code;
+                record.code = requester.orderType;
                 record.ref = requester.ref;
                 record.subRef = requester.subRef;
                 record.seriesCode = requester.seriesCode;
@@ -928,12 +928,12 @@ public class AccountSyncHandler extends ConnectionManager {
                             applyMarketInfo(section, key, e);
                         }
                         // For codes 203, 204 and 206 the amount is based on ratioBase, filled from
-                        // the ORDER section's field 75, instead of baseValue. If that section is
-                        // missing, basePrice stays at ratioBase's previous value.
+                        // the ORDER section's field 75, instead of the price (balance). If that
+                        // section is missing, basePrice stays at ratioBase's previous value.
                         if (record.code != null && (record.code.equals("203") || record.code.equals("204") || record.code.equals("206")))
                             basePrice = record.ratioBase;
                         else
-                            basePrice = record.baseValue;
+                            basePrice = record.balance;
                     }
 
                     ArrayList<MarketQuote> items = new ArrayList<>();

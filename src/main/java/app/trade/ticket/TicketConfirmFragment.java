@@ -181,7 +181,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 			if (this.order != null) 
 			{				
 				// The items are copied first so the loop does not run over the live list.
-				ArrayList<MarketQuote> itemsCopy = new ArrayList<>(this.order.items);
+				ArrayList<MarketQuote> itemsCopy = new ArrayList<>(this.order.quotes);
 				int i = itemsCopy.size();
 				if (i > 0) 
 				{
@@ -295,7 +295,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 				{
 					// The header items are appended each time this runs; existing extra items are
 					// kept.
-					adapter.extraItems.addAll(adapter.header.items);
+					adapter.extraItems.addAll(adapter.header.quotes);
 				}
 			}
 			

@@ -198,7 +198,7 @@ public class TicketConfirmRow
                     {
                         if (allowed)
                         {
-                            displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.limitPrice);
+                            displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.unitBalance);
                             applyValueStyle();
                         }
                         else
@@ -213,7 +213,7 @@ public class TicketConfirmRow
                     else
                     {
                         if (allowed)
-                            displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.limitPrice);
+                            displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.unitBalance);
                         else if (item.code.equals("01"))
                             displayText = StockHelper.getResString(StringRes.LBL_MARKET_PRICE);
                         // Outside VN, the value style is applied whether or not the code is
@@ -264,7 +264,7 @@ public class TicketConfirmRow
                     displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.closePrice);
                     break;
                 case 802:
-                    displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.limitPrice);
+                    displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.unitBalance);
                     break;
                 case 803:
                     displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.highPrice);
@@ -273,7 +273,7 @@ public class TicketConfirmRow
                     displayText = ValueFormat.formatValue(QuoteField.FormatPrice, item.lowPrice);
                     break;
                 case 799:
-                    displayText = ValueFormat.formatValue(QuoteField.TicketCharges, item.commission);
+                    displayText = ValueFormat.formatValue(QuoteField.TicketCharges, item.total);
                     break;
                 case 507:
                     displayText = ValueFormat.formatValue(QuoteField.FormatQty, item.quantity);
@@ -282,7 +282,7 @@ public class TicketConfirmRow
                     displayText = ValueFormat.formatValue(QuoteField.TicketAmount, item.amount);
                     break;
                 case 806:
-                    displayText = ValueFormat.formatValue(QuoteField.TicketCharges, item.charges);
+                    displayText = ValueFormat.formatValue(QuoteField.TicketCharges, item.commission);
                     break;
                 case 479:
                     displayText = StockHelper.getResString(StringRes.LBL_DISABLE);

@@ -744,7 +744,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                 order.setMultiplier(stockInfo.priceDivisor);
                 order.setPrice(price * multiplier);
                 order.quantity = quantity;
-                order.priceType = priceType;
+                order.code = priceType;
                 new Handler().postDelayed(new ShowResultRunnable(this, order), 300L);
             } else if (!isDerivativeSymbol() && buildAndSendOrder(true) && (!IsVietnam || sendPendingOrder(true, true))) {
                 beginSubmit();
@@ -1643,7 +1643,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             eventArgs.rangeLowPrice = orderInfo.altTriggerPrice;
             eventArgs.rangeHighPrice = orderInfo.altLimitPrice;
             eventArgs.quantity = orderInfo.quantity;
-            eventArgs.priceType = orderInfo.priceType;
+            eventArgs.orderType = orderInfo.priceType;
             eventArgs.isBuy = orderInfo.isBuy;
             sendNetworkRequest(request, eventArgs);
             return true;

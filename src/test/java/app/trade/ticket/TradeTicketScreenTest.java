@@ -1,8 +1,17 @@
 package app.trade.ticket;
 
+import static com.taltelin.mobilecore.LoggedInStart.idle;
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,12 +24,14 @@ import app.field.ScreenMode;
 import app.market.MarketSession;
 import app.order.ui.OrderBookFragment;
 import app.page.QuoteHKFragment;
+import app.ui.ViewIds;
 import com.taltelin.mobilecore.RootActivity;
 import stubs.data.StubData;
 
 /**
  * The equity ticket as the logged-in app opens it from the quote page's direct-buy bar: a zero quantity is
  * refused, and so is a deleted price (the price box is marked); price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
+ * A limit sell's confirm page shows the order's type name, price, quantity and price x quantity as its consideration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -34,17 +45,7 @@ public class TradeTicketScreenTest {
     public void theTicketRefusesZeroAndSendsTheTypedOrderToTheBook() throws Exception {
         RootActivity root = MarketSession.start();
         StubData data = MarketSession.data();
-        QuoteHKFragment quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
-        quote.setSymbol("0005.HK", false);
-        assertTrue("no quote", idleUntil(15, () -> quote.quote != null && quote.views.directBuyLayout != null));
-        quote.views.directBuyLayout.performClick();
-        TradeTicketFragment[] ticket = new TradeTicketFragment[1];
-        assertTrue("no ticket", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment
-                && root.popoverCommon.contentFragment.isResumed()));
-        assertTrue("no ticket with its quote", idleUntil(15, () -> root.popoverCommon != null
-                && root.popoverCommon.contentFragment instanceof TradeTicketFragment
-                && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
-                && ticket[0].orderEntry.views.qtyInput != null));
+        TradeTicketFragment[] ticket = {openTicket(root, "0005.HK")};
         OrderTicketFragment entry = ticket[0].orderEntry;
         entry.views.priceInput.setText("55");
         entry.views.qtyInput.setText("0");
@@ -68,5 +69,38 @@ public class TradeTicketScreenTest {
         OrderBookFragment book = MarketSession.host(root, DeepLinkTarget.Orderbook, ScreenMode.None);
         book.setPendingClose();
         assertTrue("the book does not list it", idleUntil(15, () -> book.displayedOrders.stream().anyMatch(o -> o.qty == 400)));
+
+        theConfirmPageShowsALimitSellsTypePriceAndConsideration(openTicket(root, "0700.HK"));
+    }
+
+    void theConfirmPageShowsALimitSellsTypePriceAndConsideration(TradeTicketFragment ticket) throws Exception {
+        ticket.orderEntry.views.priceInput.setText("396.20");
+        ticket.orderEntry.views.qtyInput.setText("100");
+        ticket.orderEntry.views.actionButton5.performClick();   // Sell, as a limit order (the ticket's type 04)
+        TicketConfirmFragment confirm = ticket.confirmPanel;
+        assertTrue("no confirm page", idleUntil(15, () -> confirm.order != null && confirm.views.confirmButton.isShown()));
+        ListView list = confirm.tableView.views.listView;         // its rows as the list makes them
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
+        idle(1);
+        List<String> texts = new ArrayList<>();
+        for (View row : rows) texts.add(((TextView) row.findViewById(ViewIds.lbl_Title)).getText() + "=" + ((TextView) row.findViewById(ViewIds.lbl_Value)).getText());
+        String consideration = String.format(Locale.US, "%,.2f", 396.20 * 100);   // 39,620.00
+        assertTrue(texts.toString(), texts.contains("Consideration=" + consideration) && texts.contains("Price=396.20") && texts.contains("Qty=100")
+                && texts.contains("訂單類型=限價盤"));                // the stub's name of type 04 (the HK app starts in Traditional Chinese)
+    }
+
+    /** The quote page's direct-buy bar opens the ticket on the code, with its quote. */
+    static TradeTicketFragment openTicket(RootActivity root, String code) throws Exception {
+        QuoteHKFragment quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
+        quote.setSymbol(code, false);
+        assertTrue("no quote", idleUntil(15, () -> quote.quote != null && quote.views.directBuyLayout != null));
+        quote.views.directBuyLayout.performClick();
+        TradeTicketFragment[] ticket = new TradeTicketFragment[1];
+        assertTrue("no ticket with its quote", idleUntil(15, () -> root.popoverCommon != null
+                && root.popoverCommon.contentFragment instanceof TradeTicketFragment && root.popoverCommon.contentFragment.isResumed()
+                && (ticket[0] = (TradeTicketFragment) root.popoverCommon.contentFragment).stockInfo != null
+                && ticket[0].stockInfo.code.equals(quote.quote.code) && ticket[0].orderEntry.views.qtyInput != null));
+        return ticket[0];
     }
 }
