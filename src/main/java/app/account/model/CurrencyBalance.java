@@ -353,6 +353,9 @@ extends SubscriptionRegistry
 	public double maxWithdrawBalanceBgw = Double.NaN;
 	public double realizedPL = Double.NaN;
 	public double totalPL = Double.NaN;
+	public double interestAccrued = Double.NaN;
+	public double cashOther = Double.NaN;
+	public double cashTax = Double.NaN;
 	public double exchangeRate = Double.NaN;
 	public double availStockMarketValue = Double.NaN;
 	public double unclearingCheque = Double.NaN;
