@@ -196,7 +196,7 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
             return;
         }
         Book _order = new Book();
-        _order.edition = "MTL";
+        _order.orderType = "MTL";
         _order.isBuy = _available;
         _order.price = 0;
         _order.quantity = _long_qty;

@@ -581,7 +581,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
                 record.setUnit(discount);
                 record.setBalance((this.pendingOrder.price * discount));
                 record.quantity = this.pendingOrder.quantity;
-                record.code = this.pendingOrder.edition;
+                record.code = this.pendingOrder.orderType;
                 record.isBuy = this.pendingOrder.isBuy;
                 record.currency = "HKD";
                 record.forceFlag = this.pendingOrder.forceFlag;
@@ -1384,7 +1384,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         // A code that StockHelper.isAllowedCode rejects is sent with Double.MAX_VALUE as its price
         // instead of the entered one, and that value is written back into the order, so the
         // DetailRequest built below carries it too.
-        double price = StockHelper.isAllowedCode(order.edition) ? order.price : Double.MAX_VALUE;
+        double price = StockHelper.isAllowedCode(order.orderType) ? order.price : Double.MAX_VALUE;
         order.price = price;
         // The comment is cleared before the request copies it, so the echoed request never carries
         // a comment from the book.
@@ -1392,7 +1392,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
         OrderSide side = order.isBuy ? OrderSide.Buy : OrderSide.Sell;
 
-        message = TradeRequests.newOrder(order.clientId, side, order.edition
+        message = TradeRequests.newOrder(order.clientId, side, order.orderType
             , order.stockCode, price, order.quantity, order.isOrderT1, null);
 
         if (message != null)
@@ -1402,7 +1402,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
             request.isBuy = order.isBuy;
             request.price = order.price;
             request.quantity = order.quantity;
-            request.code = order.edition;
+            request.code = order.orderType;
             request.forceFlag = order.forceFlag;
             request.comment = order.comment;
             this.sendG2FFRequest(message, request);

@@ -18,6 +18,7 @@ import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.format.TradeRequests;
 import app.market.MarketSession;
+import app.ticket.equity.EquityOrderFragment;
 import app.trade.holder.PortfolioDerivativesFragment;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.RootActivity;
@@ -27,7 +28,7 @@ import stubs.data.StubData;
  * The derivatives ticket of the logged-in app on a contract's quote code (HSIc1), on the futures account picked in the
  * account bar: it shows the contract's price, and its buy
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
- * portfolio's order book lists it.
+ * portfolio's order book lists it; its order form's limit sell (LO) reaches the gateway with its type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -63,6 +64,12 @@ public class DerivativesTicketScreenTest {
         StubData.Order[] placed = new StubData.Order[1];
         assertTrue("the futures gateway got no order", idleUntil(15, () -> (placed[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
                 .filter(o -> o.buy && o.qty == ticket.simpleFragment.quantity).findFirst().orElse(null)) != null));
+        EquityOrderFragment form = ticket.detailFragment;   // the order form: LO, a price, Sell
+        form.selectView.pendingItems.get(0).performClick();
+        form.views.btnPriceUp1.performClick();
+        form.views.btnSell.performClick();
+        assertTrue("the futures gateway got no limit sell from the form", idleUntil(15, () -> data.ordersOf(TradeRequests.normalizeAccount(account))
+                .stream().anyMatch(o -> !o.buy && !o.market && o.price == form.price)));
 
         PortfolioDerivativesFragment portfolio = MarketSession.host(root, DeepLinkTarget.PortfolioDerivatives, ScreenMode.None);
         portfolio.setSelectedTab(1, true);                       // its order book tab
