@@ -22,7 +22,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+import app.cache.request.RequestBase;
 import app.config.SessionState;
+import app.data.context.Quote;
+import app.derivatives.simple.DerivativesTicketFragment;
+import app.detail.list.TLogFragment;
+import app.evnotra.EvnoTraFragment;
+import app.field.DataKey;
+import app.field.PageId;
+import app.infobar.InfobarFragment;
+import app.order.confirm.SubTicketFragment;
+import app.order.ui.OrderBookFragment;
+import app.trade.amend.AmendOrderFragment2;
+import app.stock.holdings.PortfolioTableView;
+import app.stock.holdings.StockHoldingFragment;
+import app.stocksearch.view.SearchListener;
+import app.stocktransfer.StockTransferFragment2;
+import app.trade.ticket.TradeTicketFragment;
+import app.ui.ViewIds;
+import app.ui.bottombar.WatchlistFragment;
 import app.field.BrokerCode;
 import app.norsalio.NorsaLioCtrl;
 import app.stocktransfer.VnStockTransferStartTest;
@@ -30,9 +54,13 @@ import app.stocktransfer.VnStockTransferStartTest;
 /**
  * Each page that the first cell's workspace menu offers, chosen there after the login (VN: the ACBS client, who is
  * offered the most pages): every shown text and every list with rows has a size and, unless it scrolls into
- * view (a scroll view, list or pager), lies in the window. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * view (a scroll view, list or pager), lies in the window; a list in a scroll view shows all its rows; no text is drawn
+ * over another view's text; a value (lblValX) stands beside its caption (its sibling lblCapX) or right under it. The
+ * quote pages and the trade log are given a symbol, the client info queried; then (HK) the infobar, the equity
+ * ticket's popover from the trade log's bid, its confirm page and the derivatives ticket, (VN) the rights subscription's
+ * and the stock transfer's confirm pages are checked alike. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
- * target/app-start-CLASS-PAGE.png.
+ * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,37 +84,223 @@ public class PagesFitTest {
         NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
         List<String> pages = new ArrayList<>(), faults = new ArrayList<>();
         for (int i = 0; i == 0 || i < pages.size(); i++) {
-            cell.openWorkspaceMenu();
-            assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
-                    && root.dialogFragment.leftLayout.getChildCount() > 1));
-            View menu = root.dialogFragment.getView();
-            for (int j = 0; i == 0 && j < root.dialogFragment.leftLayout.getChildCount(); j++)
-                pages.add((String) root.dialogFragment.leftLayout.getChildAt(j).getTag());
-            for (int j = 0; i == 0 && root.dialogFragment.rightLayout != null && j < root.dialogFragment.rightLayout.getChildCount(); j++)
-                pages.add((String) root.dialogFragment.rightLayout.getChildAt(j).getTag());
-            menu.findViewWithTag(pages.get(i)).performClick();
-            root.dismissDialog();                       // the page shown already: the menu stays
-            LoggedInStart.idle(4);
-            View page = cell.currentWorkspace().getView();
-            collectFaults(page, page.getRootView(), pages.get(i), false, faults);
-            AppStart.writePng(root.getWindow().getDecorView(), run + "-" + pages.get(i).replace('^', '-'));
+            WatchlistFragment page = show(root, cell, i, pages);
+            load(page, pages.get(i));
+            check(page.getView(), run + "-" + pages.get(i).replace('^', '-'), faults);
         }
+        if (AppStart.region().equals("HK")) {
+            InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
+            assertTrue("no infobar", LoggedInStart.idleUntil(10, () -> bar.getView() != null && bar.getView().isShown()
+                    && bar.leftRows.stream().anyMatch(r -> r.getVisibility() == View.VISIBLE && r.views.remainValue.getText().length() > 0)));
+            check(bar.getView(), run + "-Infobar", faults);
+            tickets(root, cell, pages, run, faults);
+        } else
+            vnConfirms(root, cell, pages, run, faults);
         assertTrue(run + " " + pages + ":\n" + String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** Picks the cell's workspace menu's page i (pages empty: lists the menu's pages in pages first); returns it shown. */
+    private static WatchlistFragment show(RootActivity root, NorsaLioCtrl cell, int i, List<String> pages) throws Exception {
+        boolean list = pages.isEmpty();
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 1));
+        for (ViewGroup side : new ViewGroup[] {root.dialogFragment.leftLayout, root.dialogFragment.rightLayout})
+            for (int j = 0; list && side != null && j < side.getChildCount(); j++)
+                pages.add((String) side.getChildAt(j).getTag());
+        root.dialogFragment.getView().findViewWithTag(pages.get(i)).performClick();
+        root.dismissDialog();                       // the page shown already: the menu stays
+        LoggedInStart.idle(4);
+        return cell.currentWorkspace();
+    }
+
+    /** As the user fills a page: a quote page's and the trade log's symbol (HK: 0005.HK picked in its search pad; VN: VNM typed in its box), the client info queried. */
+    private static void load(WatchlistFragment page, String name) throws Exception {
+        if (name.startsWith("ClientInfo^")) {
+            TextView client = page.getView().findViewById(ViewIds.lblValCTI_Name);
+            page.getView().findViewById(ViewIds.btn_Query).performClick();
+            assertTrue("no client info", LoggedInStart.idleUntil(15, () -> client.getText().length() > 0));
+        }
+        if (!name.startsWith("Quote^") && !name.startsWith("TLog^"))
+            return;
+        String code = AppStart.region().equals("HK") ? "5.HK" : "VNM";
+        for (int i = 0; i < 3 && !quoted(page, code); i++) {   // the first page may ask before the quote server is ready
+            if (AppStart.region().equals("HK"))
+                ((SearchListener) page).onItemSelected(null, "0005.HK");      // the page's search pad's pick
+            else {
+                CustEditText box = page.getView().findViewById(ViewIds.txt_Symbol);
+                box.getEditText().setText("VNM");
+                box.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            }
+            LoggedInStart.idleUntil(10, () -> quoted(page, code));
+        }
+        assertTrue("no quote on " + name, quoted(page, code));
+        LoggedInStart.idle(3);
+    }
+
+    private static boolean quoted(WatchlistFragment page, String code) {
+        try {
+            Object quote = page.getClass().getField("quote").get(page);      // the quote pages' and the trade log's
+            return quote != null && code.equals(((Quote) quote).code);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean hasText(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (hasText(((ViewGroup) view).getChildAt(i)))
+                return true;
+        return view instanceof TextView && ((TextView) view).getText().length() > 0;
+    }
+
+    /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page; the cell opens the derivatives ticket. */
+    private static void tickets(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
+        TLogFragment log = (TLogFragment) show(root, cell, pages.indexOf("TLog^None"), pages);
+        assertTrue("no quote in the trade log", LoggedInStart.idleUntil(15, () -> log.quote != null));
+        log.views.bidContainer.performClick();
+        TradeTicketFragment ticket = popover(root, TradeTicketFragment.class);
+        assertTrue("no ticket with its quote", LoggedInStart.idleUntil(15, () -> ticket.stockInfo != null && ticket.orderEntry.views.qtyInput != null));
+        check(root.popoverCommon.getView(), run + "-Ticket", faults);
+        ticket.orderEntry.views.priceInput.setText("62.35");
+        ticket.orderEntry.views.qtyInput.setText("400");
+        ticket.orderEntry.views.actionButton4.performClick();
+        assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null
+                && ticket.confirmPanel.views.confirmButton.isShown()));
+        check(root.popoverCommon.getView(), run + "-TicketConfirm", faults);
+        ticket.confirmPanel.views.confirmButton.performClick();
+        LoggedInStart.idle(3);
+        root.dismissCommonPopover();
+        OrderBookFragment book = (OrderBookFragment) show(root, cell, pages.indexOf("Orderbook^None"), pages);
+        assertTrue("the book lists no order", LoggedInStart.idleUntil(15, () -> !book.displayedOrders.isEmpty()));
+        book.onCellTouched(null, 0, 0, DataKey.BtnAmend, 0);
+        AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
+        assertTrue("no amend panel with the order's quote", LoggedInStart.idleUntil(25, () -> amend.tradePanel.isResumed() && amend.quote != null));
+        LoggedInStart.idleUntil(15, () -> hasText(amend.views.quoteDataPrimary));   // its quote's Ceiling, Ref price, ...
+        check(root.popoverCommon.getView(), run + "-Amend", faults);
+        root.dismissCommonPopover();
+        RequestBase request = new RequestBase();
+        request.payload = "HSIc1";
+        log.sendPageRequest(PageId.DerivativesTicket, request);
+        DerivativesTicketFragment derivatives = popover(root, DerivativesTicketFragment.class);
+        assertTrue("the derivatives ticket shows no price", LoggedInStart.idleUntil(20, () -> derivatives.simpleFragment != null
+                && !Double.isNaN(derivatives.simpleFragment.getPrice(true))));
+        check(root.popoverCommon.getView(), run + "-DerivativesTicket", faults);
+        root.dismissCommonPopover();
+    }
+
+    /** The rights list's exec cell opens the subscription ticket, a quantity typed: its confirm page; a holding's transfer button, a quantity: the transfer's confirm page. */
+    private static void vnConfirms(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
+        EvnoTraFragment rights = (EvnoTraFragment) show(root, cell, pages.indexOf("EvnoTra^None"), pages);
+        assertTrue("no rights row", LoggedInStart.idleUntil(15, () -> rights.visibleItems.size() == 1 && !rights.isOverlayShown));
+        rights.onCellTouched(rights.getView(), 0, 0, DataKey.BtnExec, 0);
+        SubTicketFragment ticket = popover(root, SubTicketFragment.class);
+        assertTrue("no subscription ticket", LoggedInStart.idleUntil(15, () -> ticket.detailFragment != null && ticket.detailFragment.isResumed()));
+        ticket.detailFragment.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();
+        ticket.detailFragment.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
+        assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> ticket.detailFragment.views.refreshButton.isEnabled()));
+        ticket.detailFragment.views.refreshButton.performClick();
+        assertTrue("no rights confirm page", LoggedInStart.idleUntil(15, () -> ticket.priceFragment.order != null
+                && ticket.priceFragment.views.primaryButton != null));
+        check(root.popoverCommon.getView(), run + "-RightsConfirm", faults);
+        for (int id : new int[] {ViewIds.btn_Confirm, ViewIds.btn_Refresh})
+            if (((TextView) ticket.priceFragment.getView().findViewById(id)).getText().length() == 0)
+                faults.add(run + "-RightsConfirm: " + ticket.priceFragment.getResources().getResourceEntryName(id) + " shows no word");
+        root.dismissCommonPopover();
+
+        StockHoldingFragment holdings = (StockHoldingFragment) show(root, cell, pages.indexOf("StockHolding^None"), pages);
+        ListView list = holdings.holdingsTable.views.listView;
+        PortfolioTableView[] row = new PortfolioTableView[1];
+        assertTrue("no transfer button on the holding", LoggedInStart.idleUntil(20, () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getView(i, null, list).getTag() instanceof PortfolioTableView)
+                    row[0] = (PortfolioTableView) list.getAdapter().getView(i, null, list).getTag();
+            return row[0] != null && row[0].holder.transferButton != null;
+        }));
+        row[0].holder.transferButton.performClick();
+        StockTransferFragment2 transfer = holdings.transferFragment;
+        assertTrue("no payee", LoggedInStart.idleUntil(15, () -> transfer.isAdded() && transfer.symbolFragment.isAdded() && !transfer.isOverlayShown
+                && transfer.symbolFragment.selectedPayee != null && transfer.symbolFragment.views.submitButton.isEnabled()));
+        transfer.symbolFragment.onPadKeyReleased(null, "400");
+        transfer.symbolFragment.views.submitButton.performClick();
+        assertTrue("no transfer confirm page", LoggedInStart.idleUntil(15, () -> transfer.detailsFragment.isAdded()
+                && transfer.detailsFragment.selectedItem != null && !transfer.isOverlayShown));
+        check(transfer.getView(), run + "-TransferConfirm", faults);
+        root.dismissCommonPopover();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T popover(RootActivity root, Class<T> type) throws Exception {
+        assertTrue("no " + type.getSimpleName(), LoggedInStart.idleUntil(15, () -> root.popoverCommon != null
+                && type.isInstance(root.popoverCommon.contentFragment) && root.popoverCommon.contentFragment.isResumed()));
+        return (T) root.popoverCommon.contentFragment;
+    }
+
+    /** Collects the faults of a shown view (a page or a popover, in its window) and writes the PNG of its window. */
+    private static void check(View view, String name, List<String> faults) throws Exception {
+        collectFaults(view, view.getRootView(), name, false, faults);
+        // no text drawn over another view's text (a caption and its value may share a box)
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        for (int i = 0; i < texts.size(); i++)
+            for (int j = i + 1; j < texts.size(); j++) {
+                String a = name(texts.get(i)), b = name(texts.get(j));
+                if (rect(texts.get(i)).intersect(rect(texts.get(j))) && !a.equals(b) && !(a + b).matches("lblCap.*lblVal.*|lblVal.*lblCap.*"))
+                    faults.add(name + ": " + b + " \"" + texts.get(j).getText() + "\" drawn over " + a + " \"" + texts.get(i).getText() + "\" at " + rect(texts.get(i)).toShortString());
+            }
+        AppStart.writePng(view.getRootView(), name);
     }
 
     private static void collectFaults(View view, View window, String page, boolean scrolls, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0)
             return;
         boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
-        if (text || view instanceof AbsListView && ((AbsListView) view).getCount() > 0) {
-            Rect shown = new Rect();
-            if (view.getWidth() <= 0 || view.getHeight() <= 0 || !scrolls && !view.getGlobalVisibleRect(shown))
-                faults.add(page + ": " + (view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "") + " "
-                        + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + " "
-                        + view.getWidth() + "x" + view.getHeight() + " at " + shown.toShortString() + " in " + window.getWidth() + "x" + window.getHeight());
+        boolean list = view instanceof AbsListView && ((AbsListView) view).getCount() > 0;
+        String id = name(view);
+        Rect shown = new Rect();
+        if ((text || list) && (view.getWidth() <= 0 || view.getHeight() <= 0 || !scrolls && !view.getGlobalVisibleRect(shown)))
+            faults.add(page + ": " + id + " " + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + " "
+                    + view.getWidth() + "x" + view.getHeight() + " at " + shown.toShortString() + " in " + window.getWidth() + "x" + window.getHeight());
+        // a list in a scroll view does not scroll itself: it shows all its rows
+        else if (list && inScrollView(view) && ((AbsListView) view).getChildCount() < ((AbsListView) view).getCount())
+            faults.add(page + ": " + id + " shows " + ((AbsListView) view).getChildCount() + " of " + ((AbsListView) view).getCount() + " rows in " + view.getHeight() + " px");
+        // a value stands beside its caption or right under it (lblValX by its sibling lblCapX)
+        int cap = text && view.getId() > 0xffffff && id.startsWith("lblVal") ? view.getResources().getIdentifier("lblCap" + id.substring(6), "id", view.getResources().getResourcePackageName(view.getId())) : 0;
+        View caption = cap != 0 ? ((View) view.getParent()).findViewById(cap) : null;
+        int[] v = new int[2], c = new int[2];
+        view.getLocationInWindow(v);
+        if (caption instanceof TextView && caption.isShown() && caption.getHeight() > 0 && view.getHeight() > 0 && ((TextView) caption).getText().length() > 0) {
+            caption.getLocationInWindow(c);
+            if (c[1] >= v[1] + view.getHeight() || v[1] >= c[1] + 2 * caption.getHeight())
+                faults.add(page + ": " + id + " \"" + ((TextView) view).getText() + "\" at y " + v[1] + ".." + (v[1] + view.getHeight())
+                        + " beside no caption: \"" + ((TextView) caption).getText() + "\" at y " + c[1] + ".." + (c[1] + caption.getHeight()));
         }
         scrolls |= view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView || view instanceof ViewPager;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             collectFaults(((ViewGroup) view).getChildAt(i), window, page, scrolls, faults);
+    }
+
+    private static void collectTexts(View view, List<TextView> texts) {
+        if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0 && view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add((TextView) view);
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The view's id name, else its nearest named parent's ("in NAME"). */
+    private static String name(View view) {
+        for (View up = view; ; up = (View) up.getParent())
+            if (up.getId() > 0xffffff || !(up.getParent() instanceof View))
+                return (up == view ? "" : "in ") + (up.getId() > 0xffffff ? up.getResources().getResourceEntryName(up.getId()) : "");
+    }
+
+    private static boolean inScrollView(View view) {
+        return view.getParent() instanceof View && (view.getParent() instanceof ScrollView || inScrollView((View) view.getParent()));
     }
 }
