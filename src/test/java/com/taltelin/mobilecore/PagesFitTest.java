@@ -92,8 +92,7 @@ public class PagesFitTest {
             InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
             assertTrue("no infobar", LoggedInStart.idleUntil(10, () -> bar.getView() != null && bar.getView().isShown()
                     && bar.leftRows.stream().anyMatch(r -> r.getVisibility() == View.VISIBLE && r.views.remainValue.getText().length() > 0)));
-            if (!bar.isCompact)      // left on the phone: with its rows laid out, the phone cell's watchlist page listed no rows (WatchlistRowTapTest)
-                check(bar.getView(), run + "-Infobar", faults);
+            check(bar.getView(), run + "-Infobar", faults);
             tickets(root, cell, pages, run, faults);
         } else
             vnConfirms(root, cell, pages, run, faults);
