@@ -32,13 +32,14 @@ import stubs.data.StubData.Fill;
 import stubs.data.StubData.Holding;
 import stubs.data.StubData.Instrument;
 import stubs.data.StubData.Order;
+import stubs.quote.QuoteStreamServer;
 
 /**
  * Replacement server for testing (not the broker's): the G2FF futures gateway that
  * app.g2ff.ctrl.GatewayController speaks. Each WebSocket text message (or, without the WebSocket
  * upgrade, each line) is a JSON array of objects; a request carries "request" and "requestID",
  * a reply carries "response" ("Res..."), "responseID" (-1 for pushes), "result" (1 = done) and,
- * on failure, "reason" {"0": English text}. Login is followed by the rebuild pushes (account list,
+ * on failure, "reason" {"0": English text}. Login is followed by the rebuild pushes (futures product lists, account list,
  * cash, positions, order and trade books) and "ResRebuild" with status 2.
  */
 public final class G2ffGateway implements StubData.Listener {
@@ -511,8 +512,23 @@ public final class G2ffGateway implements StubData.Listener {
         }
     }
 
-    /** The rebuild pushes after a login; "ResRebuild" with status 2 completes the login. */
+    /**
+     * The rebuild pushes after a login; "ResRebuild" with status 2 completes the login. First the futures groups'
+     * product lists (MessageHandler.onCommodityDefinition): each contract's tick size and price decimals, which give
+     * its quote the spread code of its tick.
+     */
     private void rebuild(Conn c, Account a) {
+        int group = 0;
+        for (Map.Entry<String, List<Instrument>> g : QuoteStreamServer.futuresGroups(data).entrySet()) {
+            Map<String, Object> m = reply("ResFutTrdProdList", -1, true);
+            m.put("commodityCode", ++group);
+            m.put("commodityID", g.getKey().replaceFirst("c$", ""));
+            List<Object> futures = new ArrayList<>();
+            for (Instrument i : g.getValue()) futures.add(Map.of("productID", i.symbol, "lastTradingDate", i.lastTradingDay,
+                    "tickSize", i.tick, "decInPrice", Math.max(0, java.math.BigDecimal.valueOf(i.tick).stripTrailingZeros().scale())));
+            m.put("futures", futures);
+            c.send(m);
+        }
         book(c, a, "ResAccNoList", -1);
         c.send(cash(a, -1));
         book(c, a, "ResPos", -1);

@@ -2,6 +2,7 @@ package app.derivatives.simple;
 
 import static com.taltelin.mobilecore.LoggedInStart.idle;
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -28,7 +29,8 @@ import stubs.data.StubData;
  * The derivatives ticket of the logged-in app on a contract's quote code (HSIc1), on the futures account picked in the
  * account bar: it shows the contract's price, and its buy
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
- * portfolio's order book lists it; its order form's limit sell (LO) reaches the gateway with its type.
+ * portfolio's order book lists it; its order form's limit sell (LO) reaches the gateway with its type, and the form's
+ * price arrows step the contract's price by its tick.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -66,7 +68,8 @@ public class DerivativesTicketScreenTest {
                 .filter(o -> o.buy && o.qty == ticket.simpleFragment.quantity).findFirst().orElse(null)) != null));
         EquityOrderFragment form = ticket.detailFragment;   // the order form: LO, a price, Sell
         form.selectView.pendingItems.get(0).performClick();
-        form.views.btnPriceUp1.performClick();
+        form.views.btnPriceUp1.performClick();               // the first tap takes the market price
+        priceArrowStepsOneTick(form, hsi);
         form.views.btnSell.performClick();
         assertTrue("the futures gateway got no limit sell from the form", idleUntil(15, () -> data.ordersOf(TradeRequests.normalizeAccount(account))
                 .stream().anyMatch(o -> !o.buy && !o.market && o.price == form.price)));
@@ -75,5 +78,14 @@ public class DerivativesTicketScreenTest {
         portfolio.setSelectedTab(1, true);                       // its order book tab
         assertTrue("the futures book does not list it", idleUntil(15, () -> portfolio.holdingsView.visibleKeys.stream()
                 .anyMatch(k -> String.valueOf(k).contains(placed[0].id))));
+    }
+
+    /** The order form's price arrow, as the user taps it, moves the price by one of the contract's ticks and back. */
+    private static void priceArrowStepsOneTick(EquityOrderFragment form, StubData.Instrument contract) {
+        double start = form.price;
+        form.views.btnPriceUp1.performClick();
+        assertEquals("the price arrow's step", contract.tick, form.price - start, 1e-9);
+        form.views.btnPriceDown1.performClick();
+        assertEquals("the price arrow's step back", start, form.price, 1e-9);
     }
 }
