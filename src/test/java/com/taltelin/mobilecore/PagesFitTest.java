@@ -27,6 +27,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
 import app.cache.request.RequestBase;
 import app.config.SessionState;
@@ -38,6 +40,7 @@ import app.field.DataKey;
 import app.field.PageId;
 import app.infobar.InfobarFragment;
 import app.order.confirm.SubTicketFragment;
+import app.quote.detail.QuoteFragment;
 import app.order.ui.OrderBookFragment;
 import app.trade.amend.AmendOrderFragment2;
 import app.stock.holdings.PortfolioTableView;
@@ -55,8 +58,9 @@ import app.stocktransfer.VnStockTransferStartTest;
  * Each page that the first cell's workspace menu offers, chosen there after the login (VN: the ACBS client, who is
  * offered the most pages): every shown text and every list with rows has a size and, unless it scrolls into
  * view (a scroll view, list or pager), lies in the window; a list in a scroll view shows all its rows; no text is drawn
- * over another view's text; a value (lblValX) stands beside its caption (its sibling lblCapX) or right under it. The
- * quote pages and the trade log are given a symbol, the client info queried; then (HK) the infobar, the equity
+ * over another view's text; a value (lblValX) stands beside its caption (its sibling lblCapX, a word) or right under it
+ * (in the quote's basic view: on its row). The quote pages and the trade log are given a symbol, the client info queried,
+ * the phone quote's detail page (its second) checked too; then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid, its confirm page and the derivatives ticket, (VN) the rights subscription's
  * and the stock transfer's confirm pages are checked alike. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
@@ -87,6 +91,8 @@ public class PagesFitTest {
             WatchlistFragment page = show(root, cell, i, pages);
             load(page, pages.get(i));
             check(page.getView(), run + "-" + pages.get(i).replace('^', '-'), faults);
+            if (page instanceof QuoteFragment)
+                quoteDetail((QuoteFragment) page, run, faults);
         }
         if (AppStart.region().equals("HK")) {
             InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
@@ -136,6 +142,15 @@ public class PagesFitTest {
         }
         assertTrue("no quote on " + name, quoted(page, code));
         LoggedInStart.idle(3);
+    }
+
+    /** The phone quote's second page, its pager swiped on: the detail page, its order queue's volumes in. */
+    private static void quoteDetail(QuoteFragment quote, String run, List<String> faults) throws Exception {
+        quote.views.pager.setCurrentItem(1, false);
+        UCOrderQueueView bids = quote.newsFragment.views.orderQueue.bidQueueView;
+        assertTrue("no bid queue on the quote detail", LoggedInStart.idleUntil(15, () -> quote.newsFragment.isResumed()
+                && bids.volumeViews.stream().anyMatch(v -> v != null && ((TextView) v).getText().length() > 0)));
+        check(quote.newsFragment.getView(), run + "-Quote-Detail", faults);
     }
 
     private static boolean quoted(WatchlistFragment page, String code) {
@@ -258,23 +273,23 @@ public class PagesFitTest {
         boolean list = view instanceof AbsListView && ((AbsListView) view).getCount() > 0;
         String id = name(view);
         Rect shown = new Rect();
-        // left as the first commit has it: OrderQueueView's no-price queue (the phone quote's) gives its volume column
-        // weight 0 unless UCOrderQueueView.usePanelStyle, which nothing sets
-        boolean queueVolume = id.matches("in view_Order(Bid|Ask)Q") && view.getWidth() == 0;
-        if ((text || list) && !queueVolume && (view.getWidth() <= 0 || view.getHeight() <= 0 || !scrolls && !view.getGlobalVisibleRect(shown)))
+        if ((text || list) && (view.getWidth() <= 0 || view.getHeight() <= 0 || !scrolls && !view.getGlobalVisibleRect(shown)))
             faults.add(page + ": " + id + " " + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + " "
                     + view.getWidth() + "x" + view.getHeight() + " at " + shown.toShortString() + " in " + window.getWidth() + "x" + window.getHeight());
         // a list in a scroll view does not scroll itself: it shows all its rows
         else if (list && inScrollView(view) && ((AbsListView) view).getChildCount() < ((AbsListView) view).getCount())
             faults.add(page + ": " + id + " shows " + ((AbsListView) view).getChildCount() + " of " + ((AbsListView) view).getCount() + " rows in " + view.getHeight() + " px");
-        // a value stands beside its caption or right under it (lblValX by its sibling lblCapX)
+        // a value stands beside its caption, a word, or right under it (lblValX by its sibling lblCapX); in the quote's basic view on its row
         int cap = text && view.getId() > 0xffffff && id.startsWith("lblVal") ? view.getResources().getIdentifier("lblCap" + id.substring(6), "id", view.getResources().getResourcePackageName(view.getId())) : 0;
         View caption = cap != 0 ? ((View) view.getParent()).findViewById(cap) : null;
         int[] v = new int[2], c = new int[2];
         view.getLocationInWindow(v);
-        if (caption instanceof TextView && caption.isShown() && caption.getHeight() > 0 && view.getHeight() > 0 && ((TextView) caption).getText().length() > 0) {
+        if (caption instanceof TextView && caption.isShown() && ((TextView) caption).getText().length() == 0)
+            faults.add(page + ": " + id + " \"" + ((TextView) view).getText() + "\" has a caption with no word");
+        else if (caption instanceof TextView && caption.isShown() && caption.getHeight() > 0 && view.getHeight() > 0) {
             caption.getLocationInWindow(c);
-            if (c[1] >= v[1] + view.getHeight() || v[1] >= c[1] + 2 * caption.getHeight())
+            int rows = caption.getParent().getParent() instanceof UCQuoteBasicView ? 1 : 2;
+            if (c[1] >= v[1] + view.getHeight() || v[1] >= c[1] + rows * caption.getHeight())
                 faults.add(page + ": " + id + " \"" + ((TextView) view).getText() + "\" at y " + v[1] + ".." + (v[1] + view.getHeight())
                         + " beside no caption: \"" + ((TextView) caption).getText() + "\" at y " + c[1] + ".." + (c[1] + caption.getHeight()));
         }

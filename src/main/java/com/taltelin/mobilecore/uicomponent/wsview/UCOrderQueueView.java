@@ -203,6 +203,13 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
                     layoutMode == MarketType.TCNOPrice ||
                     layoutMode == MarketType.TCDerivaties;
 
+                // The TC modes' four weights index the columns as the panel style does: price box
+                // 0, price 1, volume 2, change 3 (TCNOPrice weighs no price, TCDerivaties no volume).
+                boolean panelColumns = usePanelStyle ||
+                    layoutMode == MarketType.TC ||
+                    layoutMode == MarketType.TCNOPrice ||
+                    layoutMode == MarketType.TCDerivaties;
+
                 int chgColW = StockHelper.dpToPx(8);
 
                 // Each row reserves a block of 8 ids, e.g. row 2 uses 116..123: row 117, price
@@ -264,9 +271,9 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
 
                 TextView nominalView = null;
                 if (rowShowPrice) {
-                    // Weight index for the price column: 1 in panel style or on the VN bid side,
-                    // where volume takes slot 0.
-                    int priceColIdx = usePanelStyle || (isBidSide && isVnLayout) ? 1 : 0;
+                    // Weight index for the price column: 1 in panel style (and the TC modes) or on
+                    // the VN bid side, where volume takes slot 0.
+                    int priceColIdx = panelColumns || (isBidSide && isVnLayout) ? 1 : 0;
                     nominalView = createTextView(baseId + 2,
                             getColumnWidth(priceColIdx),
                             getLabelHeight(priceColIdx), rowLayout, anchorView);
@@ -275,7 +282,7 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
 
                 TextView volumeView = null;
                 if (rowShowVolume) {
-                    int volColIdx = usePanelStyle ? 2 : (isBidSide && isVnLayout ? 0 : 1);
+                    int volColIdx = panelColumns ? 2 : (isBidSide && isVnLayout ? 0 : 1);
                     volumeView = createTextView(baseId + 3,
                             getColumnWidth(volColIdx), getLabelHeight(volColIdx),
                             rowLayout, anchorView);
@@ -293,9 +300,9 @@ public class UCOrderQueueView extends RelativeLayout implements ItemCallback {
 
                 TextView changeView = null;
                 if (rowShowNominalColumns) {
-                    // The change column fills the third weight slot minus both 8 dp narrow
-                    // columns; in panel style it is a fixed 90 px.
-                    int bidRowW = usePanelStyle ? 90 : (getColumnWidth(2) - chgColW * 2);
+                    // The change column fills the third weight slot (the TC modes' fourth) minus
+                    // both 8 dp narrow columns; in panel style it is a fixed 90 px.
+                    int bidRowW = usePanelStyle ? 90 : (getColumnWidth(panelColumns ? 3 : 2) - chgColW * 2);
                     int labelHIdx = usePanelStyle ? 3 : 2;
                     changeView = createTextView(baseId + 5, bidRowW, getLabelHeight(labelHIdx),
                             rowLayout, anchorView);
