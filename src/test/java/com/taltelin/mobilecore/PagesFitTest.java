@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -162,6 +163,7 @@ public class PagesFitTest {
         TradeTicketFragment ticket = popover(root, TradeTicketFragment.class);
         assertTrue("no ticket with its quote", LoggedInStart.idleUntil(15, () -> ticket.stockInfo != null && ticket.orderEntry.views.qtyInput != null));
         check(root.popoverCommon.getView(), run + "-Ticket", faults);
+        ticketEntry(ticket.orderEntry.getView(), run + "-Ticket", faults);
         ticket.orderEntry.views.priceInput.setText("62.35");
         ticket.orderEntry.views.qtyInput.setText("400");
         ticket.orderEntry.views.actionButton4.performClick();
@@ -229,6 +231,20 @@ public class PagesFitTest {
         root.dismissCommonPopover();
     }
 
+    /** The equity ticket's entry: the quantity field shows its caption, each step button stands beside the field it steps. */
+    private static void ticketEntry(View entry, String page, List<String> faults) {
+        TextView caption = ((CustEditText) entry.findViewById(ViewIds.txt_Qty)).views.labelLeft;
+        if (!caption.isShown() || caption.getText().length() == 0 || caption.getWidth() == 0)
+            faults.add(page + ": txt_Qty shows no caption");
+        int[][] steps = {{ViewIds.btn_PriceDown, ViewIds.txt_Price}, {ViewIds.btn_PriceUp, ViewIds.txt_Price}, {ViewIds.btn_QtyDown, ViewIds.txt_Qty}, {ViewIds.btn_QtyUp, ViewIds.txt_Qty}};
+        for (int[] step : steps) {
+            Rect button = rect(entry.findViewById(step[0])), field = rect(entry.findViewById(step[1]));
+            if (button.top >= field.bottom || field.top >= button.bottom || button.right > field.left && button.left < field.right)
+                faults.add(page + ": " + entry.getResources().getResourceEntryName(step[0]) + " at " + button.toShortString() + " not beside "
+                        + entry.getResources().getResourceEntryName(step[1]) + " at " + field.toShortString());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T popover(RootActivity root, Class<T> type) throws Exception {
         assertTrue("no " + type.getSimpleName(), LoggedInStart.idleUntil(15, () -> root.popoverCommon != null
@@ -278,6 +294,9 @@ public class PagesFitTest {
                 faults.add(page + ": " + id + " \"" + ((TextView) view).getText() + "\" at y " + v[1] + ".." + (v[1] + view.getHeight())
                         + " beside no caption: \"" + ((TextView) caption).getText() + "\" at y " + c[1] + ".." + (c[1] + caption.getHeight()));
         }
+        // in a ticket popover, a shown button of the layout's own says what it does (other pages still have wordless ones)
+        if (page.contains("Ticket") && view instanceof TextView && !(view instanceof EditText) && view.isClickable() && view.getId() > 0xffffff && !text && view.getWidth() > 0)
+            faults.add(page + ": " + id + " shows no word at " + rect(view).toShortString());
         scrolls |= view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView || view instanceof ViewPager;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             collectFaults(((ViewGroup) view).getChildAt(i), window, page, scrolls, faults);
