@@ -404,7 +404,10 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
         if (!permissionManager.isAllowed(layoutOverlay.animation, layoutOverlay.indicatorStyle))
             return;
 
-        popoverLayer.showFragmentAt(layoutOverlay, null, 1215, 657, true, Direction.None, false);
+        // Phones size it from the layout minimums, as the other popovers here do: 1215 by 657 suits a tablet only.
+        boolean isPhone = appConfig.deviceSize == DeviceType.Phone;
+        popoverLayer.showFragmentAt(layoutOverlay, null, isPhone ? (int) (appConfig.layoutMinWidth * 0.90) : 1215,
+                isPhone ? (int) (appConfig.layoutMinHeight * 0.80) : 657, true, Direction.None, false);
 
         FragmentManager fm = getSupportFragmentManager();
         popoverLayer.show(fm, "popoverLayout");

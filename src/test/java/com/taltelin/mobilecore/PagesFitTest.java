@@ -96,6 +96,7 @@ public class PagesFitTest {
             tickets(root, cell, pages, run, faults);
         } else
             vnConfirms(root, cell, pages, run, faults);
+        menuPopovers(root, cell, run, faults);
         assertTrue(run + " " + pages + ":\n" + String.join("\n", faults), faults.isEmpty());
     }
 
@@ -227,6 +228,40 @@ public class PagesFitTest {
                 && transfer.detailsFragment.selectedItem != null && !transfer.isOverlayShown));
         check(transfer.getView(), run + "-TransferConfirm", faults);
         root.dismissCommonPopover();
+    }
+
+    /** The menu's popover pages (RootActivity.showPopover's window: Fundamental, Futures; VN also the history book, client info, statements): each window lies in the screen. */
+    private static void menuPopovers(RootActivity root, NorsaLioCtrl cell, String run, List<String> faults) throws Exception {
+        if (cell.cellType == app.field.PanelLayout.Full) {      // the tablet's first layout: a Full cell lists no popover page, a half cell does
+            root.switchLayout(root.layouts.indexOf(root.layoutLeftRight), false);
+            assertTrue("no left-right layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layoutLeftRight && root.layoutLeftRight.getView().isShown()));
+            cell = root.layoutLeftRight.cellAt(0);
+        }
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i == 0 || i < tags.size(); i++) {
+            cell.openWorkspaceMenu();
+            assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                    && root.dialogFragment.leftLayout.getChildCount() > 1));
+            for (ViewGroup side : i > 0 ? new ViewGroup[0] : new ViewGroup[] {root.dialogFragment.leftPopupLayout, root.dialogFragment.rightPopupLayout})
+                for (int j = 0; side != null && j < side.getChildCount(); j++)
+                    tags.add((String) side.getChildAt(j).getTag());
+            assertTrue("the menu offers no popover page", !tags.isEmpty());
+            root.dialogFragment.getView().findViewWithTag(tags.get(i)).performClick();
+            root.dismissDialog();
+            assertTrue("no popover for " + tags.get(i), LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+            LoggedInStart.idle(3);
+            String name = run + "-Popover-" + tags.get(i).replace('^', '-');
+            View window = root.popoverLayer.getDialog().getWindow().getDecorView(), screen = root.getWindow().getDecorView();
+            int[] w = new int[2], s = new int[2];
+            window.getLocationOnScreen(w);
+            screen.getLocationOnScreen(s);
+            Rect at = new Rect(w[0], w[1], w[0] + window.getWidth(), w[1] + window.getHeight());
+            if (!new Rect(s[0], s[1], s[0] + screen.getWidth(), s[1] + screen.getHeight()).contains(at))
+                faults.add(name + ": popover window " + at.toShortString() + " outside the screen " + screen.getWidth() + "x" + screen.getHeight());
+            AppStart.writePng(window, name);
+            root.dismissPopovers();
+            LoggedInStart.idle(2);
+        }
     }
 
     @SuppressWarnings("unchecked")
