@@ -16,6 +16,9 @@ import org.robolectric.annotation.Config;
 
 import app.data.context.Quote;
 import app.data.context.QuoteState;
+import app.field.DataKey;
+import app.keypad.v2.grid.GridCell;
+import com.taltelin.mobilecore.workspace.info.quotehk.QuoteHKStockDataView;
 
 /** The HK quote page shows the quote bound to it (last, change, volume, bid/ask queue) and follows its updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +47,19 @@ public class QuoteHKFragmentTest {
         assertEquals("63.50", page.views.priceChgView.viewHolder.lastView.getText().toString());
         assertEquals("+0.75", page.views.priceChgView.viewHolder.changeView.getText().toString());
         assertEquals("+1.20%", page.views.priceChgView.viewHolder.percentView.getText().toString());
-        assertEquals("1.235M", page.views.valVolume.getText().toString());
+        assertEquals("1.235M", volume(page));
         assertEquals("63.45", ((TextView) page.views.orderQueueView.nominalViews.get(0)).getText().toString());
         assertEquals("20K", ((TextView) page.views.orderQueueView.volumeViews.get(0)).getText().toString());
 
         q.setVolume(2345678); // a stream update notifies the page
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2.346M", page.views.valVolume.getText().toString());
+        assertEquals("2.346M", volume(page));
+    }
+
+    /** The volume that the page's stock data shows (the full page's grid, else the basic left one). */
+    static String volume(QuoteHKFragment page) {
+        QuoteHKStockDataView grid = page.views.stockDataView != null ? page.views.stockDataView : page.views.stockDataBasicL;
+        GridCell row = grid.findRow(DataKey.Volume);
+        return row == null ? "" : (row.active ? grid.captionViews : grid.valueViews).get(row.key + 1).getText().toString();
     }
 }

@@ -59,7 +59,7 @@ public class QuoteHKStreamTest {
         StubData.Instrument hsbc = MarketSession.data().instrument("0005.HK");
         assertTrue(LoggedInStart.idleUntil(15, () -> page.quote != null && shows(page, hsbc)));
         assertEquals("5.HK", page.quote.code); // the demo user's package is realtime: the realtime stream
-        assertNotEquals("", page.views.valVolume.getText().toString());
+        assertNotEquals("", QuoteHKFragmentTest.volume(page));
         // the bid/ask queue: the server's levels, a tick apart from the page's last, with their sizes
         assertTrue(LoggedInStart.idleUntil(5, () -> queueShows(page, hsbc)));
     }

@@ -39,6 +39,9 @@ import app.field.PageId;
 import app.infobar.InfobarFragment;
 import app.order.confirm.SubTicketFragment;
 import app.order.ui.OrderBookFragment;
+import app.page.QuoteHKFragment;
+import app.keypad.v2.grid.PairView;
+import com.taltelin.mobilecore.workspace.info.quotehk.QuoteHKStockDataView;
 import app.trade.amend.AmendOrderFragment2;
 import app.stock.holdings.PortfolioTableView;
 import app.stock.holdings.StockHoldingFragment;
@@ -87,6 +90,8 @@ public class PagesFitTest {
             WatchlistFragment page = show(root, cell, i, pages);
             load(page, pages.get(i));
             check(page.getView(), run + "-" + pages.get(i).replace('^', '-'), faults);
+            if (page instanceof QuoteHKFragment)
+                typedQuoteFits((QuoteHKFragment) page, run, faults);
         }
         if (AppStart.region().equals("HK")) {
             InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
@@ -152,6 +157,39 @@ public class PagesFitTest {
             if (hasText(((ViewGroup) view).getChildAt(i)))
                 return true;
         return view instanceof TextView && ((TextView) view).getText().length() > 0;
+    }
+
+    /** The tablet quote page, 0700.HK then 0388.HK typed in its box: its name, price and stock data lie in the window (not scrolled out), each caption shown once. */
+    private static void typedQuoteFits(QuoteHKFragment page, String run, List<String> faults) throws Exception {
+        CustEditText box = page.getView().findViewById(ViewIds.txt_Symbol);
+        for (String code : new String[] {"0700.HK", "0388.HK"}) {
+            box.getEditText().requestFocus();
+            box.getEditText().setText(code);
+            box.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            assertTrue("no quote for " + code, LoggedInStart.idleUntil(15, () -> quoted(page, code.substring(1))));
+        }
+        LoggedInStart.idle(3);
+        String name = run + "-QuoteTyped";
+        List<TextView> texts = new ArrayList<>();
+        List<String> captions = new ArrayList<>();
+        collectTexts(page.getView(), texts);
+        int head = 0, data = 0;
+        for (TextView text : texts) {
+            boolean cell = text.getParent() instanceof QuoteHKStockDataView, key = text.getId() == ViewIds.lblVal_SymbolName || text.getId() == ViewIds.lblVal_Nominal;
+            Rect shown = new Rect();
+            if ((cell || key) && (!text.getGlobalVisibleRect(shown) || shown.width() < text.getWidth() || shown.height() < text.getHeight()))
+                faults.add(name + ": " + name(text) + " \"" + text.getText() + "\" at " + rect(text).toShortString() + " lies out of the window: " + shown.toShortString());
+            head += key ? 1 : 0;
+            data += cell ? 1 : 0;
+            boolean caption = cell && ((PairView) text.getParent()).labelViews.containsValue(text) || name(text).startsWith("lblCap");
+            if (caption && captions.contains(text.getText().toString()))
+                faults.add(name + ": caption \"" + text.getText() + "\" shows twice (" + name(text) + ")");
+            if (caption)
+                captions.add(text.getText().toString());
+        }
+        if (head < 2 || data == 0)
+            faults.add(name + ": no name and price (" + head + " of 2) or no stock data (" + data + " texts)");
+        check(page.getView(), name, faults);
     }
 
     /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page; the cell opens the derivatives ticket. */
