@@ -64,9 +64,11 @@ import app.stocktransfer.VnStockTransferStartTest;
  * view (a scroll view, list or pager), lies in the window; a list in a scroll view shows all its rows; no text is drawn
  * over another view's text; a value (lblValX) stands beside its caption (its sibling lblCapX, a word) or right under it
  * (in the quote's basic view: on its row). The quote pages and the trade log are given a symbol, the client info queried,
- * the phone quote's detail page (its second) checked too; then (HK) the infobar, the equity
- * ticket's popover from the trade log's bid, its confirm page and the derivatives ticket, (VN) the rights subscription's
- * and the stock transfer's confirm pages are checked alike. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * the phone quote's detail page (its second) checked too, the tablet quote with 0700.HK then 0388.HK typed (its name,
+ * price and stock data in the window, each caption once); then (HK) the infobar, the equity
+ * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
+ * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike; last, each
+ * popover page of the menu opens in a window inside the screen. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
