@@ -1102,8 +1102,10 @@ public class CashTransferFragment2
                 if (record.marked == true)
                 {
                     // Only successful transfers are passed on to the confirm fragment (which clears
-                    // its key and binds its transfer again); failures are shown here.
+                    // its key and binds its transfer again), and the limits are asked again as
+                    // onWorkspaceChanged asks them (not for sub-accounts); failures are shown here.
                     if (this.otpFragment != null) this.otpFragment.onRequestCompleted(this.otpFragment.transferData);
+                    if (this.isSubAccount == false) this.queryEstCia(this.pendingCode, false);
                 }
                 else
                 {

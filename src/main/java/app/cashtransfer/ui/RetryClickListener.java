@@ -2,7 +2,7 @@ package app.cashtransfer.ui;
 
 import android.view.View;
 
-/** Clears the form errors and opens the account picker unless the panel is busy. */
+/** Clears the form errors and queries the page again (its limits and bank accounts) unless the panel is busy. */
 public class RetryClickListener implements View.OnClickListener {
     public final CashTransferFragment2 owner;
 
@@ -16,7 +16,7 @@ public class RetryClickListener implements View.OnClickListener {
         if (!owner.estCiaPending) {
             if (owner.accountFragment != null)
                 owner.accountFragment.clearErrors();
-            owner.queryAccounts(true);
+            owner.onWorkspaceChanged();
         }
     }
 }

@@ -28,7 +28,7 @@ import stubs.data.StubData;
  * The VN cash transfer of a login whose system parameter VERIFY_OTP lists the transfer (the stub's ACBS
  * client): the page shows the client's limits; the confirm panel asks for the one-time password; the server
  * refuses a wrong one with its message and sends the transfer with the client's own, after which the key is
- * cleared and a second Transfer sends nothing.
+ * cleared and a second Transfer sends nothing; the page's limits then follow the server's cash and day total.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -76,6 +76,23 @@ public class VnCashTransferOtpTest {
         confirm.widgets.cancelButton.performClick();  // again, with the key cleared
         LoggedInStart.idle(3);
         assertEquals(before - 20000, account.cash, 0);
+        limitsFollowTheServer(page, account);
+    }
+
+    /** After the accepted transfer, and on the page's QUERY button, the limits read the server's cash and day total. */
+    private static void limitsFollowTheServer(CashTransferFragment2 page, StubData.Account account) throws Exception {
+        limitsShow(page, account.cash, 20000);           // asked again after the accepted transfer
+        account.cash -= 10000;                           // the server's cash moves on (as a fill moves it)
+        page.viewHolder.backButton.performClick();       // the page's QUERY button
+        limitsShow(page, account.cash, 20000);
+    }
+
+    /** The page's limits read the server's cash and the day's used amount. */
+    private static void limitsShow(CashTransferFragment2 page, double cash, double used) throws Exception {
+        String withdrawable = String.format(java.util.Locale.US, "|Withdrawable bal %,.0f|", cash);
+        String usedDaily = String.format(java.util.Locale.US, "|Used daily tran Amount %,.0f|", used);
+        assertTrue("limits: " + rows(page.getView()), LoggedInStart.idleUntil(15,
+                () -> rows(page.getView()).contains(withdrawable) && rows(page.getView()).contains(usedDaily)));
     }
 
     /** The page's balance rows as "label value|", in the order they show. */
