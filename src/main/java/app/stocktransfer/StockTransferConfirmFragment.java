@@ -104,6 +104,8 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
             // only records whose request type is at ordinal 19 (QueryOTP) and that carry NameRecord details are shown
             if((namedRecord = (NamedRecord)record).requestType.ordinal() == 19 && namedRecord instanceof NameRecord) {
                 this.selectedItem = (NameRecord)namedRecord;
+                // The reply carries no stock code; the Stock row (DataKey.Symbol) reads accountNo, so it takes the stock that confirmTransfer sends.
+                this.selectedItem.accountNo = ((StockTransferFragment2)this.controller2).selectedStock.subCode;
                 this.rebuildRowGroups();
                 this.setEditable(this.editable);
                 // The adapter is refreshed only when the selection actually changed, which avoids

@@ -21,6 +21,7 @@ import com.taltelin.mobilecore.RootActivity;
 import app.config.SessionState;
 import app.field.AppScreen;
 import app.field.BrokerCode;
+import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.login.ui.LoginFragment;
@@ -104,6 +105,7 @@ public class VnStockTransferStartTest {
         assertTrue("no confirm screen", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && confirm.selectedItem != null
                 && confirm.views.positiveButton != null && !transfer.isOverlayShown));
         assertEquals(400, confirm.selectedItem.id);
+        assertStockRowShowsTheStock(confirm, "VNM");
 
         java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as ChangePasswordStartTest reads it
         running.setAccessible(true);
@@ -113,5 +115,20 @@ public class VnStockTransferStartTest {
                 && data.holding("C1008", "VNM", false) != null && data.holding("C1008", "VNM", false).qty == 400
                 && form.isAdded() && !transfer.isOverlayShown));
         assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
+    }
+
+    /** The confirm page's Stock row (DataKey.Symbol) shows the transferred stock's code, as the list on screen has it. */
+    private static void assertStockRowShowsTheStock(StockTransferConfirmFragment confirm, String stock) throws Exception {
+        ListView rows = confirm.tableView.views.listView;
+        String[] shown = {null};
+        LoggedInStart.idleUntil(10, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                Object tag = rows.getChildAt(i).getTag();
+                if (tag instanceof TicketRow && ((TicketRow) tag).kind == DataKey.Symbol)
+                    shown[0] = ((TicketRow) tag).views.titleView.getText() + " " + ((TicketRow) tag).views.valueView.getText();
+            }
+            return ("Stock " + stock).equals(shown[0]);
+        });
+        assertEquals("the confirm page's Stock row", "Stock " + stock, shown[0]);
     }
 }
