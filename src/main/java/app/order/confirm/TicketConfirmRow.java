@@ -41,8 +41,8 @@ public class TicketConfirmRow {
         // Inflated without attaching; the caller adds views.root to the container.
         views.root = (ViewGroup) this.activity.getLayoutInflater().inflate(app.ui.LayoutIds.ticket_confirm_row_ctrl, ctlContainer, false);
 
-        views.labelView = views.root.findViewById(app.ui.ViewIds.lbl_Title);
-        views.valueView = views.root.findViewById(app.ui.ViewIds.lbl_Value);
+        views.labelView = views.root.findViewById(app.ui.ViewIds.lbl_Value);
+        views.valueView = views.root.findViewById(app.ui.ViewIds.lbl_Title);
         // The tag lets code holding only the view find this row object.
         views.root.setTag(this);
 

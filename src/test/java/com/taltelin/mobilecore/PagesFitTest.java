@@ -67,7 +67,8 @@ import app.stocktransfer.VnStockTransferStartTest;
  * the phone quote's detail page (its second) checked too, the tablet quote with 0700.HK then 0388.HK typed (its name,
  * price and stock data in the window, each caption once); then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
- * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike; last, each
+ * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
+ * row's caption before its value, a space apart); last, each
  * popover page of the menu opens in a window inside the screen. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
@@ -226,6 +227,7 @@ public class PagesFitTest {
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null
                 && ticket.confirmPanel.views.confirmButton.isShown()));
         check(root.popoverCommon.getView(), run + "-TicketConfirm", faults);
+        captionBeforeValue(root.popoverCommon.getView(), "Price", "62.35", run + "-TicketConfirm", faults);
         ticket.confirmPanel.views.confirmButton.performClick();
         LoggedInStart.idle(3);
         root.dismissCommonPopover();
@@ -261,6 +263,7 @@ public class PagesFitTest {
         assertTrue("no rights confirm page", LoggedInStart.idleUntil(15, () -> ticket.priceFragment.order != null
                 && ticket.priceFragment.views.primaryButton != null));
         check(root.popoverCommon.getView(), run + "-RightsConfirm", faults);
+        captionBeforeValue(root.popoverCommon.getView(), "Entitlement ID", "E0002", run + "-RightsConfirm", faults);
         for (int id : new int[] {ViewIds.btn_Confirm, ViewIds.btn_Refresh})
             if (((TextView) ticket.priceFragment.getView().findViewById(id)).getText().length() == 0)
                 faults.add(run + "-RightsConfirm: " + ticket.priceFragment.getResources().getResourceEntryName(id) + " shows no word");
@@ -284,6 +287,7 @@ public class PagesFitTest {
         assertTrue("no transfer confirm page", LoggedInStart.idleUntil(15, () -> transfer.detailsFragment.isAdded()
                 && transfer.detailsFragment.selectedItem != null && !transfer.isOverlayShown));
         check(transfer.getView(), run + "-TransferConfirm", faults);
+        captionBeforeValue(transfer.getView(), "From", "C1007", run + "-TransferConfirm", faults);
         root.dismissCommonPopover();
     }
 
@@ -299,6 +303,23 @@ public class PagesFitTest {
                 faults.add(page + ": " + entry.getResources().getResourceEntryName(step[0]) + " at " + button.toShortString() + " not beside "
                         + entry.getResources().getResourceEntryName(step[1]) + " at " + field.toShortString());
         }
+    }
+
+    /** A confirm row's caption stands before its value (left of it on its row, or above it), a space's width or more apart, not run together. */
+    private static void captionBeforeValue(View page, String caption, String value, String name, List<String> faults) {
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(page, texts);
+        TextView cap = texts.stream().filter(t -> t.getText().toString().equals(caption)).findFirst().orElse(null);
+        TextView val = texts.stream().filter(t -> t.getText().toString().equals(value)).findFirst().orElse(null);
+        if (cap == null || val == null) {
+            faults.add(name + ": no text \"" + caption + "\" and \"" + value + "\" apart");
+            return;
+        }
+        Rect c = rect(cap), v = rect(val);
+        float space = cap.getPaint().measureText(" ");
+        boolean left = c.top < v.bottom && v.top < c.bottom && v.left - c.right >= space, above = v.top - c.bottom >= 0 && c.left < v.right && v.left < c.right;
+        if (!left && !above)
+            faults.add(name + ": caption \"" + caption + "\" at " + c.toShortString() + " not before its value \"" + value + "\" at " + v.toShortString() + " with space between");
     }
 
     /** The menu's popover pages (RootActivity.showPopover's window: Fundamental, Futures; VN also the history book, client info, statements): each window lies in the screen. */
