@@ -22,6 +22,8 @@ import com.taltelin.mobilecore.RootActivity;
 import app.account.model.ExerciseRecord;
 import app.field.DataKey;
 import app.order.confirm.RightSubTicketFragment;
+import app.order.confirm.RowViews;
+import app.order.confirm.TicketConfirmRow;
 import app.order.confirm.SubTicketFragment;
 import app.ui.widget.dialog.PopoverFragment;
 import app.config.SessionState;
@@ -95,6 +97,7 @@ public class VnRightsSubscriptionTest {
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null
                 && ticket[0].priceFragment.views.primaryButton != null));
         assertEquals(30L, ticket[0].priceFragment.order.exerciseQty);
+        confirmShowsAccountAndPrice(ticket[0].priceFragment.getView());
         ticket[0].priceFragment.views.primaryButton.performClick();
         java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as VnStockTransferStartTest reads it
         running.setAccessible(true);
@@ -106,6 +109,26 @@ public class VnRightsSubscriptionTest {
         assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
                 && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 170L));
         assertEquals(30L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
+    }
+
+    /** The confirm page's Account ID row shows the account and its Sub price row the right's price. */
+    private static void confirmShowsAccountAndPrice(View page) throws Exception {
+        for (String[] row : new String[][] {{"Account ID", "C1007"}, {"Sub price", "10"}}) {
+            assertTrue(row[0] + " row: " + confirmRow(page, row[0]), LoggedInStart.idleUntil(10, () -> confirmRow(page, row[0]).contains(row[1])));
+        }
+    }
+
+    /** The texts of the confirm row captioned caption, whichever of its views holds the value. */
+    private static java.util.List<String> confirmRow(View view, String caption) {
+        if (view.getTag() instanceof TicketConfirmRow && caption.equals(((TicketConfirmRow) view.getTag()).text)) {
+            RowViews row = ((TicketConfirmRow) view.getTag()).views;
+            return java.util.Arrays.asList(row.labelView.getText().toString(), row.valueView.getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            java.util.List<String> found = confirmRow(((ViewGroup) view).getChildAt(i), caption);
+            if (!found.isEmpty()) return found;
+        }
+        return java.util.Collections.emptyList();
     }
 
     /** The first rights row shown under the view. */

@@ -45,7 +45,6 @@ public class RangeRecord extends NamedRecord {
 
     // The right subscription a reply confirms, and the transaction id the server gives it
     public String typeText;
-    public String sideText;
     public String exchangeCode;
     public double nominal = Double.NaN;
     public double subRatio1 = Double.NaN;

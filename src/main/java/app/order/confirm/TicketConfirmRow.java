@@ -79,7 +79,7 @@ public class TicketConfirmRow {
             // With key None the value is cleared to an empty string rather than left stale.
             if (format != DataKey.None && selecteditem != null) {
                 switch (format) {
-                    case Nominal: {
+                    case Price: {
                         result = app.format.ValueFormat
                                 .formatValue(app.format.QuoteField.Nominal, (selecteditem.nominal));
                         break;
@@ -93,7 +93,7 @@ public class TicketConfirmRow {
                         break;
                     }
                     case ClientID: {
-                        result = selecteditem.sideText;
+                        result = selecteditem.hint;
                         break;
                     }
                     case ExerciseQty: {
