@@ -103,7 +103,7 @@ public class HistOrderbookFragment extends WatchlistFragment
 
     public String stockCodeFilter = "";
     public final Date dateTo = StringUtils.now();
-    public final Date dateFrom = StringUtils.now();
+    public final Date dateFrom = StringUtils.dateOffsetHours(infoSession.timeZone);
     public OrderSide bsTypeFilter = OrderSide.All;
     public OrderStatusCode statusFilter = OrderStatusCode.All;
 

@@ -69,6 +69,7 @@ public class VnOrderHistoryPriceTest {
         assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1007").stream().anyMatch(o -> o.qty == 200)));
 
         HistOrderbookFragment history = MarketSession.host(root, DeepLinkTarget.HistOrderbook, ScreenMode.None);
+        todaysOrderIsListedAsThePageOpens(data, history);
         long now = System.currentTimeMillis();                   // the date pickers' choice: today
         history.dateFrom.setTime(now - 86_400_000L);
         history.dateTo.setTime(now + 86_400_000L);
@@ -79,5 +80,17 @@ public class VnOrderHistoryPriceTest {
         TextView price = ((OrderDetailView) history.tableAdapter.getView(1, null, history.tableView.views.listView).getTag()).viewHolder2.amountView;
         boolean shown = idleUntil(10, () -> "60.8".equals(price.getText().toString()));
         assertTrue("the history's price is " + price.getText(), shown);
+    }
+
+    /**
+     * The page as it opens (its own dates, none picked) lists today's order, placed before the page was made. The stub
+     * stamps its times in GMT+8 and the app reads them in its zone (7 or 8, whichever config page came last): the
+     * order's stamp is set back by the difference, so that the app reads the time the order was placed.
+     */
+    private void todaysOrderIsListedAsThePageOpens(StubData data, HistOrderbookFragment history) throws InterruptedException {
+        data.ordersOf("C1007").forEach(o -> o.updated -= (8 - session.timeZone) * 3_600_000L);
+        history.setPendingClose();
+        history.onWorkspaceChanged();
+        assertTrue("the history as opened lists no order of today", idleUntil(15, () -> history.filteredOrders.size() == 1));
     }
 }
