@@ -2,6 +2,10 @@ package app.ticket.equity;
 
 import static app.trade.TradeSession.await;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +17,7 @@ import org.robolectric.annotation.Config;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.trade.TradeSession;
+import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
 
 /**
@@ -53,8 +58,22 @@ public class TicketEquityScreenTest {
         OrderConfirmFragment confirm = await(() -> ticket.orderPanel.isResumed() && ticket.orderPanel.currentOrder != null
                 && ticket.orderPanel.holder.confirmButton != null ? ticket.orderPanel : null);
         assertNotNull("no confirm screen", confirm);
+        assertTrue("the confirm screen lays out no row", await(() -> valuesStandApart(confirm.getView()) > 0 ? confirm : null) != null);
         confirm.holder.confirmButton.performClick();
         assertNotNull("the gateway got no order", await(() -> session.servers.data.ordersOf("C1001").stream()
                 .anyMatch(o -> o.buy && o.qty == 400 && o.price == 55.0)));
+    }
+
+    /** The confirm rows laid out, each with its value apart from its caption, not run together ("Price(HKD)1050"). */
+    private static int valuesStandApart(View view) {
+        int rows = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            rows += valuesStandApart(((ViewGroup) view).getChildAt(i));
+        View title = view.findViewById(ViewIds.lbl_Title), value = view.findViewById(ViewIds.lbl_Value);
+        if (view instanceof ViewGroup && title != null && value != null && title.getParent() == view && value.getParent() == view && title.getWidth() > 0) {
+            assertTrue("a confirm row's value runs into its caption", value.getLeft() > title.getRight());
+            rows++;
+        }
+        return rows;
     }
 }
