@@ -60,6 +60,11 @@ public class InfoStreamConnectTask implements Runnable {
                     rc = LoginStatus.ERR_NoInternet;
                 } else {
                     nm.infoStream.extraInfo = settings.extraInfo;
+                    // Send before the login goes out: its reply, read on another thread, is taken only in Send
+                    if (ss.connStateD != ConnectionState.Send) {
+                        ss.connStateD = ConnectionState.Send;
+                        ss.notifySubscribers(DataKey.InfoConnStatus);
+                    }
 
                     // A non-session HK trade login requests a snapshot. Every other case logs in
                     // by session token, by bypass for trade, or by password.
@@ -76,10 +81,6 @@ public class InfoStreamConnectTask implements Runnable {
                         rc = LoginStatus.ERR_InfoLoginFail;
                         nm.infoStream.logout();
                     } else {
-                       if (ss.connStateD != ConnectionState.Send) {
-                            ss.connStateD = ConnectionState.Send;
-                            ss.notifySubscribers(DataKey.InfoConnStatus);
-                        }
                        rc = LoginStatus.None;
                     }
                 }
