@@ -12,7 +12,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks while busy are ignored, so the picker cannot be reopened during a request.
+        // Clicks while busy are ignored, so the page is not queried again during a request.
         if (!owner.estCiaPending) {
             if (owner.accountFragment != null)
                 owner.accountFragment.clearErrors();
