@@ -636,9 +636,9 @@ public final class ConfigServer {
     // ---- chart data (the chart pages: mobile/chart.aspx, mobile/ssTS1Proxy.aspx) ----
 
     /** One price bar of the computed history; day is its (last) trading day at midnight, market time. */
-    static final class Bar {
-        java.util.Calendar day;
-        double open, high, low, close, volume;
+    public static final class Bar {
+        public java.util.Calendar day;
+        public double open, high, low, close, volume;
     }
 
     /** The instrument a chart request names: its quote symbol with or without leading zeros, or its trade code. */
@@ -664,7 +664,7 @@ public final class ConfigServer {
      * backwards from the previous close by a random walk seeded from quote.seed and the symbol, so the bar n
      * days back has the same prices whatever the range asked for.
      */
-    java.util.List<Bar> dailyBars(StubData.Instrument i, int days) {
+    public java.util.List<Bar> dailyBars(StubData.Instrument i, int days) {
         java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"), Locale.US);
         day.set(java.util.Calendar.HOUR_OF_DAY, 0);
         day.set(java.util.Calendar.MINUTE, 0);

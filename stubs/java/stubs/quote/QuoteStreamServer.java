@@ -55,6 +55,11 @@ public final class QuoteStreamServer implements StubData.Listener {
      * (the app asks the config server's trade-log page for the earlier ones by its seq); stocks without trades send neither.
      */
     public static final int NUM_TRADES = 77, LAST_TRADE = 2060;
+    /**
+     * An index's previous close's trading day and its life high and low with their days, over the chart's five-year daily
+     * history (ConfigServer.dailyBars, which ends on the previous close); no app file names these ids (ResourceLoader reads them).
+     */
+    public static final int PREV_CLOSE_DATE = 79, LIFE_HIGH = 2070, LIFE_HIGH_DATE = 2071, LIFE_LOW = 2072, LIFE_LOW_DATE = 2073;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
     /** A Stock Connect quota's balance as a whole percent of the daily quota (no app file names this id; ResourceLoader reads it). */
@@ -73,6 +78,8 @@ public final class QuoteStreamServer implements StubData.Listener {
 
     private final StubData data;
     private final Sessions sessions;
+    /** The chart pages' price history, which the life high and low are taken from. */
+    private final stubs.http.ConfigServer history;
     private final Set<Client> clients = new CopyOnWriteArraySet<>();
     private ServerSocket server;
     private volatile boolean running;
@@ -80,6 +87,7 @@ public final class QuoteStreamServer implements StubData.Listener {
     public QuoteStreamServer(StubData data, Sessions sessions) {
         this.data = data;
         this.sessions = sessions;
+        this.history = new stubs.http.ConfigServer(data, sessions);
     }
 
     public void start(int port) throws IOException {
@@ -150,6 +158,11 @@ public final class QuoteStreamServer implements StubData.Listener {
         return field(TIME, Text.time("HH,mm,ss", now)) + ESC + field(DATE, Text.time("yyyy,MM,dd", now));
     }
 
+    /** A history bar's trading day as a record's date field. */
+    static String day(stubs.http.ConfigServer.Bar b) {
+        return Text.time("yyyy,MM,dd", b.day.getTimeInMillis());
+    }
+
     /** The chain field of a list: all its members from the first. */
     static String chain(java.util.List<Instrument> members) {
         StringBuilder sb = new StringBuilder();
@@ -211,6 +224,17 @@ public final class QuoteStreamServer implements StubData.Listener {
             sb.append(field(NAME, i.name)).append(ESC).append(field(PREV_CLOSE, Text.num(i.prevClose))).append(ESC)
                     .append(field(OPEN, Text.num(i.open))).append(ESC).append(field(LOT_SIZE, String.valueOf(i.lot))).append(ESC)
                     .append(field(CURRENCY, i.currency)).append(ESC);
+            if (i.isIndex()) {
+                java.util.List<stubs.http.ConfigServer.Bar> bars = history.dailyBars(i, 5 * 365);
+                stubs.http.ConfigServer.Bar last = bars.get(bars.size() - 1), high = last, low = last;
+                for (stubs.http.ConfigServer.Bar b : bars) {
+                    if (b.high > high.high) high = b;
+                    if (b.low < low.low) low = b;
+                }
+                sb.append(field(PREV_CLOSE_DATE, day(last))).append(ESC).append(field(LIFE_HIGH, Text.num(high.high))).append(ESC)
+                        .append(field(LIFE_HIGH_DATE, day(high))).append(ESC).append(field(LIFE_LOW, Text.num(low.low))).append(ESC)
+                        .append(field(LIFE_LOW_DATE, day(low))).append(ESC);
+            }
             int market = java.util.Arrays.asList("HOSE", "HNX", "UPCOM").indexOf(i.exchange) + 1;
             if (market > 0 && !i.isIndex()) sb.append(field(EXCHANGE, String.valueOf(market))).append(ESC);
             java.util.List<String[]> trades = data.tradesOf(i.symbol);

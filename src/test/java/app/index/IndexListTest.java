@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +31,7 @@ import com.taltelin.mobilecore.RootActivity;
  * The index list page opens the local index list (its chain lists the server's indices), and its type buttons
  * pick the list; the
  * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices,
- * the index's price, counts and pairs show in the panel at its foot, and its index box names the index's group and offers the groups.
+ * the index's price, counts, pairs and dates show in the panel at its foot, and its index box names the index's group and offers the groups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -84,5 +85,10 @@ public class IndexListTest {
         assertTrue("no index box", LoggedInStart.idleUntil(10, () -> constituents.views.popupDialog.isShowing()));
         assertEquals(1, constituents.views.pickerList.getLeftSize());
         assertEquals("HKEX", constituents.views.pickerList.getLeftItemText(0));
+        // the index's dates beside its previous close, life high and life low are its trading days, not the epoch's
+        TextView[] dates = {constituents.views.prevCloseDateVal, constituents.views.lifeHighDateVal, constituents.views.lifeLowDateVal};
+        LoggedInStart.idleUntil(10, () -> Arrays.stream(dates).noneMatch(d -> String.valueOf(d.getText()).contains("1970")));
+        for (TextView date : dates)
+            assertTrue(String.valueOf(date.getText()), String.valueOf(date.getText()).matches("\\(\\d\\d/\\d\\d/20\\d\\d\\)"));
     }
 }

@@ -80,6 +80,11 @@ public class ResourceLoader extends ConnectionManager {
                 case 4: quote.setExchange((short) record.longAt(id)); break;
                 case 77: quote.setNumOfTrade(record.longAt(id)); break;
                 case 1030: quote.setPctRemain((int) record.longAt(id)); break;
+                case 79: quote.setPrevCloseDate(record.dateAt(id)); break;
+                case 2070: quote.setLifeHigh(record.doubleAt(id)); break;
+                case 2071: quote.setLifeHighDate(record.dateAt(id)); break;
+                case 2072: quote.setLifeLow(record.doubleAt(id)); break;
+                case 2073: quote.setLifeLowDate(record.dateAt(id)); break;
                 case 2060: {
                     // the latest trade, "seq,HH:mm:ss,price,quantity,side": the trade-log pages ask for the earlier ones by its seq
                     String[] t = record.stringAt(id, false).split(",");
