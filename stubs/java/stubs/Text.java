@@ -53,10 +53,15 @@ public final class Text {
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    /** Formats the time in the servers' zone (GMT+8, the brokers' market time). */
+    /** Formats the time in the servers' zone (GMT+8, the HK brokers' market time). */
     public static String time(String pattern, long millis) {
+        return time(pattern, millis, "GMT+8");
+    }
+
+    /** Formats the time in the given zone ("GMT+7"). */
+    public static String time(String pattern, long millis, String zone) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        f.setTimeZone(TimeZone.getTimeZone(zone));
         return f.format(new Date(millis));
     }
 

@@ -733,6 +733,11 @@ public final class G2Gateway implements StubData.Listener {
         return Text.num("VN".equals(s.country) ? p * 1000 : p);
     }
 
+    /** An order's time stamp in its session's market zone, the zone its country's server config names (time.zone, time.zone.VN). */
+    private String time(Session s, long millis) {
+        return Text.time("yyyyMMdd-HHmmss", millis, data.setting("VN".equals(s.country) ? "time.zone.VN" : "time.zone", "GMT+8"));
+    }
+
     private void orderFields(Session s, Map<Integer, String> x, Order o) {
         Instrument i = data.instruments.get(o.symbol);
         x.put(Fix.REF_SEQ_NUM, o.id);
@@ -749,8 +754,8 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.AVG_PRICE, price(s, o.avgFill));
         x.put(Fix.ORDER_STATUS, orderStatus(o));
         x.put(Fix.ORDER_TYPE_EXCHANGE, o.market ? "MO" : "04");   // a limit order under the app's code ("04", shown as LO)
-        x.put(Fix.CREATE_TIME, Text.time("yyyyMMdd-HHmmss", o.created));
-        x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", o.updated));
+        x.put(Fix.CREATE_TIME, time(s, o.created));
+        x.put(Fix.LAST_UPDATE, time(s, o.updated));
         if (o.reason != null) x.put(Fix.REMARK, o.reason);
     }
 
@@ -763,7 +768,7 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.BUY_SELL, o.buy ? "B" : "S");
         x.put(Fix.PRICE, price(s, f.price));
         x.put(Fix.EXEC_LAST_QTY, String.valueOf(f.qty));
-        x.put(Fix.LAST_TXN_TIME, Text.time("yyyyMMdd-HHmmss", f.time));
+        x.put(Fix.LAST_TXN_TIME, time(s, f.time));
     }
 
     /** Writes one holding and returns its unrealized P&L. */

@@ -211,7 +211,7 @@ public final class ConfigServer {
                 + " <CCOGInfoDomain>" + Ports.HOST + "</CCOGInfoDomain>\n"
                 + " <CCOGInfoPort>" + Ports.QUOTE_STREAM + "</CCOGInfoPort>\n"
                 + " <EnableCCOGInfo>N</EnableCCOGInfo>\n"
-                + " <TimeZone>" + data.setting("time.zone", "GMT+8") + "</TimeZone>\n"
+                + " <TimeZone>" + data.setting(vn ? "time.zone.VN" : "time.zone", "GMT+8") + "</TimeZone>\n"
                 + " <SyncOrderBookWaitTime>60</SyncOrderBookWaitTime>\n"
                 + " <Disclaimer id=\"EN\">" + http(Ports.CONFIG_HTTP, "/disclaimer") + "</Disclaimer>\n"
                 + " <EServiceURL>" + http(Ports.CONFIG_HTTP, "/eservice") + "</EServiceURL>\n"
@@ -336,7 +336,7 @@ public final class ConfigServer {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n"
                 + " <Domain>" + Ports.HOST + "</Domain>\n"
                 + " <Port>" + Ports.QUOTE_STREAM + "</Port>\n"
-                + " <TimeZone>7</TimeZone>\n"
+                + " <TimeZone>" + data.setting("time.zone.VN", "GMT+8").substring(4) + "</TimeZone>\n"   // its hours east of GMT
                 + " <IndexList>" + http(Ports.CONFIG_HTTP, "/MobileApp/IndexList.aspx") + "</IndexList>\n"
                 + " <StockList>" + http(Ports.CONFIG_HTTP, "/MobileApp/StockList.aspx") + "</StockList>\n"
                 + "</ConfigInfoSvr>\n";

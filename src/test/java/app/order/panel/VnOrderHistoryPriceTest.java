@@ -1,6 +1,7 @@
 package app.order.panel;
 
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import app.config.SessionState;
 import app.detail.panel.QuoteVNView;
 import app.field.BrokerCode;
+import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -29,7 +31,8 @@ import stubs.data.StubData;
 /**
  * The VN build's order from the ACBS client's login: the ticket opened from the VN quote page's offer panel on VNM,
  * its price typed in thousands of VND (as the quote shows its prices) and confirmed, then the order history lists the
- * order at the typed price (the app reads the gateway's VN order prices in VND).
+ * order at the typed price (the app reads the gateway's VN order prices in VND), and its details the order's input time
+ * on the VN clock (GMT+7).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -80,15 +83,22 @@ public class VnOrderHistoryPriceTest {
         TextView price = ((OrderDetailView) history.tableAdapter.getView(1, null, history.tableView.views.listView).getTag()).viewHolder2.amountView;
         boolean shown = idleUntil(10, () -> "60.8".equals(price.getText().toString()));
         assertTrue("the history's price is " + price.getText(), shown);
+        theDetailsShowTheInputTimeOnTheVnClock(data, history);
     }
 
-    /**
-     * The page as it opens (its own dates, none picked) lists today's order, placed before the page was made. The stub
-     * stamps its times in GMT+8 and the app reads them in its zone (7 or 8, whichever config page came last): the
-     * order's stamp is set back by the difference, so that the app reads the time the order was placed.
-     */
+    /** The order's details (its row's detail button) show its input time as the VN clock (GMT+7) read it when it was placed. */
+    private void theDetailsShowTheInputTimeOnTheVnClock(StubData data, HistOrderbookFragment history) throws InterruptedException {
+        history.onCellTouched(null, 0, 0, DataKey.BtnDetail, 0);
+        java.text.SimpleDateFormat vn = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US);
+        vn.setTimeZone(java.util.TimeZone.getTimeZone("GMT+7"));
+        String placed = vn.format(new java.util.Date(data.ordersOf("C1007").get(0).created));
+        java.util.function.Supplier<TextView> time = () -> history.orderDetailsPage.viewHolder.rowEighthValue;
+        idleUntil(10, () -> time.get() != null && placed.equals(String.valueOf(time.get().getText())));
+        assertEquals(placed, String.valueOf(time.get().getText()));
+    }
+
+    /** The page as it opens (its own dates, none picked) lists today's order, placed before the page was made. */
     private void todaysOrderIsListedAsThePageOpens(StubData data, HistOrderbookFragment history) throws InterruptedException {
-        data.ordersOf("C1007").forEach(o -> o.updated -= (8 - session.timeZone) * 3_600_000L);
         history.setPendingClose();
         history.onWorkspaceChanged();
         assertTrue("the history as opened lists no order of today", idleUntil(15, () -> history.filteredOrders.size() == 1));
