@@ -300,7 +300,7 @@ public final class G2Gateway implements StubData.Listener {
                 double price = parse(req.get(Fix.PRICE));
                 long qty = (long) parse(req.get(Fix.ORDER_QTY));
                 Order o = data.place(a.clientId, i == null ? req.get(Fix.STOCK_CODE) : i.symbol, !"S".equals(req.get(Fix.BUY_SELL)),
-                        price, qty, Double.isNaN(price) || price <= 0);
+                        price, qty, Double.isNaN(price) || price <= 0, req.get(Fix.ORDER_TYPE_EXCHANGE));
                 orderResult(m, o, o.reason);
                 break;
             }
@@ -748,7 +748,8 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.OUTSTANDING_QTY, String.valueOf(o.remaining()));
         x.put(Fix.AVG_PRICE, price(s, o.avgFill));
         x.put(Fix.ORDER_STATUS, orderStatus(o));
-        x.put(Fix.ORDER_TYPE_EXCHANGE, o.market ? "MO" : "04");   // a limit order under the app's code ("04", shown as LO)
+        // the order's own type; one placed without a type is "MO" at market, else a limit order under the app's code ("04", shown as LO)
+        x.put(Fix.ORDER_TYPE_EXCHANGE, !o.type.isEmpty() ? o.type : o.market ? "MO" : "04");
         x.put(Fix.CREATE_TIME, Text.time("yyyyMMdd-HHmmss", o.created));
         x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", o.updated));
         if (o.reason != null) x.put(Fix.REMARK, o.reason);

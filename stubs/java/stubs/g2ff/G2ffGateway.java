@@ -383,7 +383,7 @@ public final class G2ffGateway implements StubData.Listener {
                 double px = dbl(req, "price");
                 boolean market = "2".equals(str(req, "type")) || Double.isNaN(px) || px <= 0;
                 Order o = data.place(a.futuresAcc, i == null ? str(req, "productID") : i.symbol, !"S".equals(str(req, "side")),
-                        px, (long) dbl(req, "quantity"), market);
+                        px, (long) dbl(req, "quantity"), market, str(req, "type"));
                 m.putAll(order(o));
                 if (o.reason != null) fail(m, o.reason);
                 break;

@@ -103,8 +103,8 @@ public class OrderTicketFragment extends WatchlistFragment {
 
     /**
      * The Buy or Sell button ("B" or "S" tag; without a tag the current side) hands the order
-     * to the ticket. A non-positive quantity, or a limit order without a price, sends nothing and
-     * moves the input to the missing field.
+     * to the ticket. A non-positive quantity, or no price where the order type takes one
+     * (StockHelper.isAllowedCode), sends nothing and moves the input to the missing field.
      */
     public static void commitOrderEntry(OrderTicketFragment panel, View v) {
         if (panel == null) {
@@ -118,7 +118,7 @@ public class OrderTicketFragment extends WatchlistFragment {
             panel.setInputMode(OrderField.Qty);
             return;
         }
-        boolean limit = "04".equals(panel.marketCode);
+        boolean limit = StockHelper.isAllowedCode(panel.marketCode);
         if (limit && (Double.isNaN(panel.price1) || panel.price1 <= 0.0)) {
             panel.setInputMode(OrderField.Price_1);
             return;
@@ -302,10 +302,11 @@ public class OrderTicketFragment extends WatchlistFragment {
     }
 
     public void refreshFields() {
-        boolean limit = "04".equals(marketCode);
-        String priceText = limit ? formatPrice(price1) : marketCode;
+        boolean limit = StockHelper.isAllowedCode(marketCode);
+        String typeName = account.getLocalizedText(marketCode, appSettings.language);
+        String priceText = limit ? formatPrice(price1) : typeName;
         StockHelper.runOnUiThread(new SetPriceTextRunnable(this, priceText, limit && !priceText.isEmpty(),
-                "", View.GONE), activity);
+                typeName, typeName.isEmpty() ? View.GONE : View.VISIBLE), activity);
         updateQtyField(false);
     }
 
@@ -439,11 +440,8 @@ public class OrderTicketFragment extends WatchlistFragment {
         views.keypadButton2 = bindPadTab(view, ViewIds.btn_NumPad, OrderField.Qty, new RefreshClickListener(this));
         views.keypadButton3 = bindPadTab(view, ViewIds.btn_BidOffer, OrderField.OrderQ, new ReloadClickListener(this));
         views.keypadButton4 = bindPadTab(view, ViewIds.btn_AdvancePad, OrderField.Advance, new CancelClickListener2(this));
-        views.actionButton6 = (Button) view.findViewById(ViewIds.btn_OrderType);
-        if (views.actionButton6 != null) {
-            views.actionButton6.setTag("04");
-            views.actionButton6.setOnClickListener(new PriceTypeClickListener(this));
-        }
+        views.actionButton6 = bindPadTab(view, ViewIds.btn_OrderType, OrderField.Advance, new CancelClickListener2(this));
+        views.buttonContainer = (ViewGroup) view.findViewById(ViewIds.viewButtons);
         return view;
     }
 
@@ -472,5 +470,18 @@ public class OrderTicketFragment extends WatchlistFragment {
         updateSideButtons();
         updateCurrencyLabels();
         refreshFields();
+        reloadOrderTypes();
+    }
+
+    /** The Advance panel offers the trade login's order types, each a button tagged with its code. */
+    public void reloadOrderTypes() {
+        StockHelper.runOnUiThread(new ClearButtonsTask(this), activity);
+        for (Object code : account.supportOrderTypes) {
+            Button button = new Button(activity);
+            button.setText(account.getLocalizedText((String) code, appSettings.language));
+            button.setTag(code);
+            button.setOnClickListener(new PriceTypeClickListener(this));
+            StockHelper.runOnUiThread(new AddButtonTask(this, button), activity);
+        }
     }
 }

@@ -1578,7 +1578,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.boardCode = (stockInfo != null ? stockInfo.tradeExchangeRaw : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.marketCode : (short) 0);
             orderInfo.clientType = infoSession.clientType;
-            orderInfo.priceType = priceType;
+            orderInfo.orderType = priceType;
             orderInfo.productCode = (stockInfo != null ? stockInfo.code : "");
             orderInfo.isBuy = buySide;
             double orderPrice;
@@ -1643,7 +1643,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             eventArgs.rangeLowPrice = orderInfo.altTriggerPrice;
             eventArgs.rangeHighPrice = orderInfo.altLimitPrice;
             eventArgs.quantity = orderInfo.quantity;
-            eventArgs.orderType = orderInfo.priceType;
+            eventArgs.orderType = orderInfo.orderType;
             eventArgs.isBuy = orderInfo.isBuy;
             sendNetworkRequest(request, eventArgs);
             return true;
@@ -1722,7 +1722,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
             orderInfo.price = resolvePrice(buySide, price, priceType) * multiplier;
             orderInfo.quantity = quantity;
-            orderInfo.priceType = priceType;
+            orderInfo.orderType = priceType;
             orderInfo.isBuy = buySide;
             orderInfo.skipConfirm = (orderInfo.isBuy && skipConfirm);
             request = RequestBuilder.buyingPower(orderInfo);

@@ -31,6 +31,7 @@ import stubs.data.StubData;
 /**
  * The equity ticket as the logged-in app opens it from the quote page's direct-buy bar: a zero quantity is
  * refused, and so is a deleted price (the price box is marked); price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
+ * An order of another type (the order type button's at-auction) goes without a price, with its type.
  * A limit sell's confirm page shows the order's type name, price, quantity and price x quantity as its consideration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,22 @@ public class TradeTicketScreenTest {
         book.setPendingClose();
         assertTrue("the book does not list it", idleUntil(15, () -> book.displayedOrders.stream().anyMatch(o -> o.qty == 400)));
 
+        anAtAuctionOrderGoesWithItsTypeAndNoPrice(openTicket(root, "0005.HK"), data);
         theConfirmPageShowsALimitSellsTypePriceAndConsideration(openTicket(root, "0700.HK"));
+    }
+
+    /** The order type button shows the login's types; an at-auction buy (06, a type without price) reaches the gateway as such. */
+    void anAtAuctionOrderGoesWithItsTypeAndNoPrice(TradeTicketFragment ticket, StubData data) throws Exception {
+        ticket.orderEntry.views.actionButton6.performClick();
+        View type = ticket.orderEntry.getView().findViewWithTag("06");
+        assertTrue("no order type 06 offered", type != null && type.isShown());
+        type.performClick();
+        ticket.orderEntry.views.qtyInput.setText("1200");
+        ticket.orderEntry.views.actionButton4.performClick();
+        assertTrue("no confirm step", idleUntil(15, () -> ticket.confirmPanel.order != null && ticket.confirmPanel.views.confirmButton.isShown()));
+        ticket.confirmPanel.views.confirmButton.performClick();
+        assertTrue("the gateway got no 06 order", idleUntil(15, () -> data.ordersOf("C1001").stream()
+                .anyMatch(o -> o.qty == 1200 && o.market && "06".equals(o.type))));
     }
 
     void theConfirmPageShowsALimitSellsTypePriceAndConsideration(TradeTicketFragment ticket) throws Exception {
