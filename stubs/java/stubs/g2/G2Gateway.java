@@ -399,6 +399,11 @@ public final class G2Gateway implements StubData.Listener {
                 // AccountSyncHandler.updateBalances reads the account's buying power from the default section
                 f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
                 f.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
+                // and, for the VN ticket's confirm (handleAccountInfoUpdate), the client's name and its debt ratio:
+                // cash owed (cash below zero) in percent of the assets (cash and holdings at their last prices), 0 without either
+                if (a.name != null) f.put(Fix.EN_CLIENT_NAME, a.name);
+                double debt = Math.max(0, -a.cash), assets = Math.max(0, a.cash) + stocks;
+                f.put(Fix.DEBT_RATIO, Text.num(debt > 0 && assets > 0 ? Math.round(debt / assets * 10000) / 100.0 : 0));
                 break;
             }
             case "UO16": {

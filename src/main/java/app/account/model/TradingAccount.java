@@ -1,7 +1,6 @@
 package app.account.model;
 
 import app.common.language.Language;
-import app.common.localization.LocalizedStrings;
 import app.field.ConnectionState2;
 import app.field.DataKey;
 import app.field.SettleFlag;
@@ -155,9 +154,7 @@ extends ClientInfo2
 
 	public void setAllowMvtTrx(String value) { this.allowMvtTrx = app.compat.StringUtils.parseBoolean(value, false); }
 
-	/* The client's name in each language */
-	public final LocalizedStrings names = new LocalizedStrings();
-
+	/* The client's name in each language goes to ClientInfo2's names, where setClientName writes it too */
 	public void setName(String value, Language language)
 	{
 		String old = this.names.strings.containsKey(language) ? (String) this.names.strings.get(language) : null;

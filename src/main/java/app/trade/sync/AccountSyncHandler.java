@@ -818,6 +818,9 @@ public class AccountSyncHandler extends ConnectionManager {
                 record.help = request.errorMessage;
                 record.empty = request.isEmpty();
                 record.hint = requester.text;
+                // The confirm page shows the order's client (looked up by accountId) and its stock code.
+                record.name = record.accountId = requester.text;
+                record.shortName = requester.symbol;
                 // The secondary code is cleared so that it is set only when the response supplies
                 // field 5.
                 record.secondaryCode = null;
@@ -980,6 +983,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // arguments 3 and -2 before commission is added or subtracted.
                     double tradingBalance = basePrice * record.quantity * 1.0;
                     tradingBalance = roundToTick(tradingBalance, 3, -2);
+                    record.amount = tradingBalance;
                     // A non-positive gross, including a NaN one from a missing price, gives a net
                     // amount of 0. Buys add commission to the gross and sells subtract it. For
                     // example, a gross of 10,000 with commission 25 nets 10,025 on a buy and 9,975
@@ -5463,9 +5467,10 @@ public class AccountSyncHandler extends ConnectionManager {
         r2.hint = r.text;
 
         if (r instanceof NumericRequest) {
-            // The source is copied only when the request is a NumericRequest, so for other
-            // requests r2.source is left at its default.
+            // The source and the tag (the ticket's "Confirm") are copied only when the request is a
+            // NumericRequest, so for other requests they are left at their defaults.
             r2.source = ((NumericRequest)r).source;
+            r2.tag = ((NumericRequest)r).tag;
         }
 
         if (message.success && !isNullOrEmpty(r.text)) {

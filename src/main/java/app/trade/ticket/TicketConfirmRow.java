@@ -117,10 +117,10 @@ public class TicketConfirmRow
                         output = orderSummary.qtyText;
                         break;
                     case 699:
-                        output = ValueFormat.formatValue(QuoteField.FormatBuyPower, orderSummary.buyPower);
+                        output = ValueFormat.formatValue(QuoteField.FormatBuyPower, orderSummary.buyingPower);
                         break;
                     case 716:
-                        output = orderSummary.note;
+                        output = orderSummary.debtRatio;
                         break;
                 }
             }

@@ -1,9 +1,17 @@
 package app.trade.ticket;
 
+import static com.taltelin.mobilecore.LoggedInStart.idle;
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +25,7 @@ import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
 import app.detail.panel.QuoteVNView;
+import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.RootActivity;
 import stubs.data.StubData;
@@ -24,7 +33,7 @@ import stubs.data.StubData;
 /**
  * The VN build's equity ticket on a HOSE stock (the stub's VNM, lot 100), opened from the VN quote page's
  * offer panel after the VN login: a quantity under the lot is refused (the quantity is cleared, no order
- * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway.
+ * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway. Its confirm page's rows each hold a value.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -65,8 +74,26 @@ public class VnOddLotTicketTest {
         entry.views.actionButton4.performClick();
         assertTrue("no confirm step", idleUntil(15, () -> ticket[0].confirmPanel.views.confirmButton != null
                 && ticket[0].confirmPanel.views.confirmButton.isShown()));
+        theVnConfirmRowsHoldValues(ticket[0].confirmPanel);
         ticket[0].confirmPanel.views.confirmButton.performClick();
         assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1001").stream().anyMatch(o -> o.qty == 200)));
         assertEquals(1, data.ordersOf("C1001").size());
+    }
+
+    /** The client (the order's, its name), the stock, the amount (60.5 x 200 in VND), the buying power and the debt ratio. */
+    private static void theVnConfirmRowsHoldValues(TicketConfirmFragment confirm) throws Exception {
+        idleUntil(15, () -> confirm.order != null && confirm.update != null);   // the order's preview and its buying power
+        ListView list = confirm.tableView.views.listView;
+        List<TextView[]> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(new TextView[] {row.findViewById(ViewIds.lbl_Title), row.findViewById(ViewIds.lbl_Value)});
+        }
+        idle(1);
+        List<String> texts = new ArrayList<>();
+        for (TextView[] row : rows) texts.add(row[0].getText() + "=" + row[1].getText());
+        assertTrue(texts.toString(), texts.contains("Account ID=C1001") && texts.contains("Client name=DEMO CLIENT")
+                && texts.contains("Symbol=VNM") && texts.contains("Amount=12,100,000") && texts.contains("Debt ratio=0")
+                && texts.stream().noneMatch(t -> t.endsWith("=")));
     }
 }
