@@ -55,7 +55,7 @@ public final class Fix {
     // block types (app.trade.cache.OrderRequestType codes)
     public static final int DEFAULT = Integer.MIN_VALUE, MARKET_SUPPORT = 1, ORDER = 5, ORDER_DETAIL = 6,
             CASH_HOLDING = 7, STOCK_HOLDING = 8, ORDER_REBUILD = 11, CLIENT_INFO_SIMPLE = 13, ORDER_RESP = 29,
-            ORDER_REBUILD_TRIGGER = 30, SPREADTABLE_INFO = 54, STOCK_INSTRUMENT = 186, CASH_STATEMENT = 207, PARAM_CODE = 219,
+            ORDER_REBUILD_TRIGGER = 30, SPREADTABLE_INFO = 54, STOCK_INSTRUMENT = 186, CASH_STATEMENT = 207, STOCK_STATEMENT = 208, PARAM_CODE = 219,
             STOCK_PEND_TRAN = 220, RIGHTS_FOR_SUB = 210, AUTO_PORTFOLIO = 206,
             CLIENT_INFO = 14, CUSTOMER_INFO = 58;
     // the stock transfer's fields and blocks (StockTransferFragment2 / AccountSyncHandler.onHoldings) and the login's group clients

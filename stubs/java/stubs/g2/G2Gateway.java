@@ -50,7 +50,7 @@ import stubs.g2.Fix.Message;
  * <li>requests "encrypt=1&param=": Base64(8-byte salt) + Base64(PBEWithMD5AndDES(message)) keyed by
  * session key + login id; the reply is flag, length, salt, then length-prefixed encrypted chunks;</li>
  * <li>answered requests: orders UO1/UO301, UO2, UO3/UO303, UO53, UO8/UO308, order book UO4, order
- * details UO5/UQ105, holdings UQ02/UQ08, balances UQ01/UQ34, cash statement UQ254, instruments UQ06/UQ186,
+ * details UO5/UQ105, holdings UQ02/UQ08, balances UQ01/UQ34, cash statement UQ254, stock statement UQ255, instruments UQ06/UQ186,
  * spread table UO26, system parameters UQ115/UQ274 and logout; fields as AccountSyncHandler reads them;</li>
  * <li>stream "param=login&lid=&msg=": a long HTTP reply of 4-byte big-endian length frames, each
  * Base64(salt) + Base64(encrypted message): order book rebuild and complete, order status,
@@ -414,6 +414,9 @@ public final class G2Gateway implements StubData.Listener {
             case "UQ254":
                 cashStatement(m.add(Fix.CASH_STATEMENT), a, req.get(Fix.TRANS_TYPE));
                 break;
+            case "UQ255":
+                stockStatement(m.add(Fix.STOCK_STATEMENT), a, req.get(Fix.TRANS_TYPE));
+                break;
             case "UQ259": {
                 // the client's pending transactions (AccountSyncHandler.onVelvoBex)
                 Block b = m.add(Fix.STOCK_PEND_TRAN);
@@ -616,6 +619,8 @@ public final class G2Gateway implements StubData.Listener {
             to.avgPrice = (to.avgPrice * to.qty + h.avgPrice * qty) / (to.qty + qty);
             to.qty += qty;
             h.qty -= qty;
+            data.stockTransfers.add(new String[] {String.valueOf(800001 + data.stockTransfers.size()), String.valueOf(System.currentTimeMillis()),
+                    a.clientId, payee, i.symbol, String.valueOf(qty)});
         }
         Message hold = new Message("SU14");
         holdingFields(hold.add(Fix.STOCK_HOLDING).section(), h);
@@ -806,6 +811,49 @@ public final class G2Gateway implements StubData.Listener {
                 e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", x.time + settle));
             }
         }
+    }
+
+    /**
+     * Stock statement (UQ255): the account's holdings at start-up and the stock transfers out of it or into it
+     * (stock movements), then one trade entry per fill of its securities orders (a buy adds, a sell takes);
+     * transType picks one ledger type ("" all).
+     */
+    private void stockStatement(Block b, Account a, String transType) {
+        synchronized (data) {
+            if (transType.isEmpty() || transType.equals("CPS")) {
+                List<Holding> held = data.holdingsOf(a.clientId);
+                for (Holding h : held) {
+                    if (h.openingQty != 0) stockEntry(b.section(), a, "CPS", String.valueOf(held.indexOf(h) + 1), data.started, h.symbol, h.openingQty, "Opening holding");
+                }
+                for (String[] t : data.stockTransfers) {
+                    long time = Long.parseLong(t[1]), qty = Long.parseLong(t[5]);
+                    if (t[2].equals(a.clientId)) stockEntry(b.section(), a, "CPS", t[0], time, t[4], -qty, "Transfer to " + t[3]);
+                    if (t[3].equals(a.clientId)) stockEntry(b.section(), a, "CPS", t[0], time, t[4], qty, "Transfer from " + t[2]);
+                }
+            }
+            if (!transType.isEmpty() && !transType.equals("SCN")) return;
+            for (Order o : data.ordersOf(a.clientId)) {
+                if (o.futures) continue;
+                for (Fill x : o.fills) {
+                    stockEntry(b.section(), a, "SCN", x.id, x.time, o.symbol, o.buy ? x.qty : -x.qty,
+                            (o.buy ? "Bought @ " : "Sold @ ") + Text.num(x.price));
+                }
+            }
+        }
+    }
+
+    private void stockEntry(Map<Integer, String> e, Account a, String type, String ref, long time, String symbol, long qty, String text) {
+        Instrument i = data.instruments.get(symbol);
+        e.put(Fix.REF_ID, ref);
+        e.put(Fix.SEQ_ID, "0");
+        e.put(Fix.CLIENT_ID, a.clientId);
+        e.put(Fix.STOCK_CODE, i == null ? symbol : i.code);
+        if (i != null) e.put(Fix.EXCHANGE_ID, i.exchange);
+        e.put(Fix.ORDER_QTY, String.valueOf(qty));
+        e.put(Fix.TRANS_TYPE, type);
+        e.put(Fix.TRADE_DATE, Text.time("yyyyMMdd-HHmmss", time));
+        e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", time));
+        e.put(Fix.REMARK, text);
     }
 
     private static void cashEntry(Map<Integer, String> e, Account a, String type, String ref, long time, double amount, String text) {

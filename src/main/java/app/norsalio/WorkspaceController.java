@@ -106,6 +106,7 @@ public class WorkspaceController implements WorkspaceMarker {
             case HistOrderbook: return "app.order.panel.HistOrderbookFragment";
             case EvnoTra: return "app.evnotra.EvnoTraFragment";
             case CashStatement: return "app.ui.history.CashHistoryFragment";
+            case StockStatement: return "app.ui.history.StockHistoryFragment";
             case EvnoTraDetails: return "app.evnotra.EvnoTraDetailsFragment";
             case RightSubTicket: return "app.order.confirm.SubTicketFragment";
             case StockTransfer: return "app.stocktransfer.StockTransferFragment2";

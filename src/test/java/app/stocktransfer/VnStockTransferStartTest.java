@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
@@ -35,11 +41,13 @@ import stubs.data.StubData;
  * The VN build's stock transfer from the app's login, for an ACBS client (the login's COMPANY_ID makes the
  * app's broker ACBS; the stub's function list for that login holds 12001): the holdings page
  * offers a transfer button on the holding's row; the transfer screen asks the holding's transferable
- * quantity, the payee is the login's other client, the confirm screen sends it and the holding moves.
+ * quantity, the payee is the login's other client, the confirm screen sends it and the holding moves; the menu's
+ * stock statement then lists the transfer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VnStockTransferStartTest {
     private final SessionState session = SessionState.getInstance();
     private final String brokerId = session.brokerId;
@@ -115,6 +123,54 @@ public class VnStockTransferStartTest {
                 && data.holding("C1008", "VNM", false) != null && data.holding("C1008", "VNM", false).qty == 400
                 && form.isAdded() && !transfer.isOverlayShown));
         assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
+        assertStatementListsTheTransfer(root, cell);
+    }
+
+    /** The menu's Stock statement (a popover page) lists the transfer: a row with the stock, the quantity out and the payee, each text whole within the list's width. */
+    private static void assertStatementListsTheTransfer(RootActivity root, NorsaLioCtrl cell) throws Exception {
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
+        View option = root.dialogFragment.getView().findViewWithTag("StockStatement^None");
+        assertNotNull("stock statement not offered", option);
+        option.performClick();
+        root.dismissDialog();
+        assertTrue("no popover", LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+        View window = root.popoverLayer.getDialog().getWindow().getDecorView();
+        List<TextView> shown = new ArrayList<>(), row = new ArrayList<>();
+        List<String> words = new ArrayList<>();
+        boolean listed = LoggedInStart.idleUntil(20, () -> {
+            shown.clear();
+            row.clear();
+            words.clear();
+            texts(window, shown);
+            View line = shown.stream().filter(t -> t.getText().toString().equals("Transfer to C1008")).findFirst().orElse(null);
+            while (line != null && !(line.getParent() instanceof ListView))
+                line = (View) line.getParent();
+            if (line != null)
+                texts(line, row);
+            row.forEach(t -> words.add(t.getText().toString()));
+            return words.contains("VNM") && words.contains("-400") && row.stream().allMatch(VnStockTransferStartTest::whole);
+        });
+        words.clear();
+        shown.forEach(t -> words.add(t.getText() + (whole(t) ? "" : " (cut)")));
+        assertTrue("the stock statement lists no transfer: " + words, listed);
+    }
+
+    /** Adds the shown texts under view to texts. */
+    private static void texts(View view, List<TextView> texts) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** The text shows whole (not cut short) and lies within the width of its row's list (or of the window). */
+    private static boolean whole(TextView text) {
+        int left = 0;
+        View list = text;
+        for (; list.getParent() instanceof View && !(list instanceof ListView); list = (View) list.getParent())
+            left += list.getLeft() - ((View) list.getParent()).getScrollX();
+        return left >= 0 && left + text.getWidth() <= list.getWidth() && (text.getLayout() == null || text.getLayout().getEllipsisCount(text.getLineCount() - 1) == 0);
     }
 
     /** The confirm page's Stock row (DataKey.Symbol) shows the transferred stock's code, as the list on screen has it. */

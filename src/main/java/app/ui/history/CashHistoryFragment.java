@@ -51,7 +51,7 @@ import java.util.Collections;
  */
 public class CashHistoryFragment extends WatchlistFragment implements ItemCallback {
     public static final int PageSize = 20;
-    public static final TableRow historyLayout = new TableRow();
+    public final TableRow historyLayout = new TableRow();
 
     public final PanelViews views = new PanelViews(null);
     public TableBaseView historyTable;
@@ -69,6 +69,10 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     public int pageIndex = 0;
     public DataKey sortColumn = DataKey.TradeDate;
     public SortOrder sortOrder = SortOrder.Descending;
+    /** The statement this page shows: its cache key, its request and its title. */
+    public DataKey statementKey = DataKey.CashStatements;
+    public RequestType requestType = RequestType.CashStatement;
+    public int titleId = StringRes.TT_CASH_STATEMENT;
 
     public CashHistoryFragment() {
         super();
@@ -132,12 +136,21 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         return view;
     }
 
-    /** The page is shown: it follows the current client and its cash statement, and asks for it. */
+    /** The page is laid out: the table's rows take its width. */
+    @Override
+    public void onDataReady() {
+        if (historyTable != null && historyAdapter != null) {
+            historyAdapter.setTileSize(historyTable.getMeasuredWidth(), historyTable.getMeasuredHeight());
+            historyTable.reloadLayout();
+        }
+    }
+
+    /** The page is shown: it follows the current client and its statement, and asks for it. */
     @Override
     public void setPendingClose() {
         super.setPendingClose();
         pendingCode = infoSession.clientId;
-        tradeSession.subscribe(this, DataKey.CashStatements);
+        tradeSession.subscribe(this, statementKey);
         infoSession.subscribe(this, DataKey.CurrClientID);
         updateTable();
         onWorkspaceChanged();
@@ -146,7 +159,7 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     @Override
     public void onPopoverClosed(boolean pause) {
         super.onPopoverClosed(pause);
-        tradeSession.unsubscribe(this, DataKey.CashStatements);
+        tradeSession.unsubscribe(this, statementKey);
         infoSession.unsubscribe(this, DataKey.CurrClientID);
         StockHelper.runOnUiThread(new DismissDialogTask(this), handler);
     }
@@ -163,7 +176,7 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         fields.putString(FieldKey.TRANS_TYPE, RequestBuilder.orderCategoryCode(selectedLedgerType));
         Channel group = new Channel(OrderRequestType.DEFAULT);
         group.add(fields, false);
-        FixMessage message = new FixMessage(RequestType.CashStatement);
+        FixMessage message = new FixMessage(requestType);
         message.addBlock(group);
         setOverlayVisible(true);
         StockHelper.runOnUiThread(new TableRefreshTask(this), handler);
@@ -179,7 +192,7 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     @Override
     public void onItemClicked(SubscriptionRegistry sender, DataKey key) {
         super.onItemClicked(sender, key);
-        if (sender instanceof PortfolioCache && key == DataKey.CashStatements) {
+        if (sender instanceof PortfolioCache && key == statementKey) {
             setOverlayVisible(false);
             StockHelper.runOnUiThread(new TableRefreshTask(this), handler);
             updateTable();
@@ -220,8 +233,9 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     public final void updateTable() {
         ArrayList rows = new ArrayList();
         PortfolioCache cache = this.tradeSession;
-        synchronized (cache.cashStatements) {
-            for (Object item : cache.cashStatements) {
+        ArrayList statements = statements(cache);
+        synchronized (statements) {
+            for (Object item : statements) {
                 TradeRecord record = (TradeRecord) item;
                 if (selectedLedgerType == CashLedgerType.All || record.lkType == selectedLedgerType) {
                     rows.add(record);
@@ -243,10 +257,15 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         setTextNoStyle(views.statusText, rows.isEmpty() ? StockHelper.getResString(R.string.shell_lbl_no_records) : "");
     }
 
+    /** The cached rows of this page's statement. */
+    public ArrayList statements(PortfolioCache cache) {
+        return cache.cashStatements;
+    }
+
     @Override
     public void onLanguageChanged(app.common.language.Language language) {
         super.onLanguageChanged(language);
-        setTextNoStyle(views.titleText, StockHelper.getResString(StringRes.TT_CASH_STATEMENT));
+        setTextNoStyle(views.titleText, StockHelper.getResString(titleId));
         setTextResource(views.button, StringRes.LBL_QUERY);
         if (historyTable != null && historyAdapter != null) {
             updateTable();
