@@ -337,7 +337,7 @@ public final class G2Gateway implements StubData.Listener {
                     x.put(Fix.BUY_SELL, "S".equals(req.get(Fix.BUY_SELL)) ? "S" : "B");
                     x.put(Fix.PRICE, price(s, Double.isNaN(px) ? i.last : px));
                     x.put(Fix.ORDER_QTY, req.get(Fix.ORDER_QTY));
-                    x.put(Fix.LAST_UPDATE, Text.time("yyyyMMdd-HHmmss", System.currentTimeMillis()));
+                    x.put(Fix.LAST_UPDATE, time(s, System.currentTimeMillis()));
                     f.put(Fix.STOCK_CODE, i.code);
                     f.put(Fix.PRICE, x.get(Fix.PRICE));
                     f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
@@ -417,10 +417,10 @@ public final class G2Gateway implements StubData.Listener {
                 break;
             }
             case "UQ254":
-                cashStatement(m.add(Fix.CASH_STATEMENT), a, req.get(Fix.TRANS_TYPE));
+                cashStatement(s, m.add(Fix.CASH_STATEMENT), a, req.get(Fix.TRANS_TYPE));
                 break;
             case "UQ255":
-                stockStatement(m.add(Fix.STOCK_STATEMENT), a, req.get(Fix.TRANS_TYPE));
+                stockStatement(s, m.add(Fix.STOCK_STATEMENT), a, req.get(Fix.TRANS_TYPE));
                 break;
             case "UQ259": {
                 // the client's pending transactions (AccountSyncHandler.onVelvoBex)
@@ -690,7 +690,7 @@ public final class G2Gateway implements StubData.Listener {
             data.transferred.merge(a.clientId, amount, Double::sum);
             long now = System.currentTimeMillis();
             f.put(Fix.MOVEMENT_ID, "M" + now);
-            f.put(Fix.CREATE_TIME, Text.time("yyyy-MM-dd HH:mm:ss.SSS", now));
+            f.put(Fix.CREATE_TIME, time(s, "yyyy-MM-dd HH:mm:ss.SSS", now));
         }
     }
 
@@ -745,7 +745,11 @@ public final class G2Gateway implements StubData.Listener {
 
     /** An order's time stamp in its session's market zone, the zone its country's server config names (time.zone, time.zone.VN). */
     private String time(Session s, long millis) {
-        return Text.time("yyyyMMdd-HHmmss", millis, data.setting("VN".equals(s.country) ? "time.zone.VN" : "time.zone", "GMT+8"));
+        return time(s, "yyyyMMdd-HHmmss", millis);
+    }
+
+    private String time(Session s, String format, long millis) {
+        return Text.time(format, millis, data.setting("VN".equals(s.country) ? "time.zone.VN" : "time.zone", "GMT+8"));
     }
 
     private void orderFields(Session s, Map<Integer, String> x, Order o) {
@@ -805,10 +809,10 @@ public final class G2Gateway implements StubData.Listener {
      * Cash statement (UQ254): the opening cash, then one trade entry per fill of the account's
      * securities orders (a buy withdraws, a sell deposits); transType picks one ledger type ("" all).
      */
-    private void cashStatement(Block b, Account a, String transType) {
+    private void cashStatement(Session s, Block b, Account a, String transType) {
         long settle = 2L * 24 * 3600 * 1000;
         if (transType.isEmpty() || transType.equals("CPC")) {
-            cashEntry(b.section(), a, "CPC", "OPEN" + a.clientId, data.started, a.openingCash, "Opening balance");
+            cashEntry(s, b.section(), a, "CPC", "OPEN" + a.clientId, data.started, a.openingCash, "Opening balance");
         }
         if (!transType.isEmpty() && !transType.equals("SCN")) return;
         for (Order o : data.ordersOf(a.clientId)) {
@@ -817,9 +821,9 @@ public final class G2Gateway implements StubData.Listener {
             for (Fill x : o.fills) {
                 Map<Integer, String> e = b.section();
                 double amount = x.price * x.qty;
-                cashEntry(e, a, "SCN", x.id, x.time, o.buy ? -amount : amount,
+                cashEntry(s, e, a, "SCN", x.id, x.time, o.buy ? -amount : amount,
                         (o.buy ? "Bought " : "Sold ") + x.qty + " " + (i == null ? o.symbol : i.code) + " @ " + Text.num(x.price));
-                e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", x.time + settle));
+                e.put(Fix.SETTLE_DATE, time(s, x.time + settle));
             }
         }
     }
@@ -829,31 +833,31 @@ public final class G2Gateway implements StubData.Listener {
      * (stock movements), then one trade entry per fill of its securities orders (a buy adds, a sell takes);
      * transType picks one ledger type ("" all).
      */
-    private void stockStatement(Block b, Account a, String transType) {
+    private void stockStatement(Session s, Block b, Account a, String transType) {
         synchronized (data) {
             if (transType.isEmpty() || transType.equals("CPS")) {
                 List<Holding> held = data.holdingsOf(a.clientId);
                 for (Holding h : held) {
-                    if (h.openingQty != 0) stockEntry(b.section(), a, "CPS", String.valueOf(held.indexOf(h) + 1), data.started, h.symbol, h.openingQty, "Opening holding");
+                    if (h.openingQty != 0) stockEntry(s, b.section(), a, "CPS", String.valueOf(held.indexOf(h) + 1), data.started, h.symbol, h.openingQty, "Opening holding");
                 }
                 for (String[] t : data.stockTransfers) {
                     long time = Long.parseLong(t[1]), qty = Long.parseLong(t[5]);
-                    if (t[2].equals(a.clientId)) stockEntry(b.section(), a, "CPS", t[0], time, t[4], -qty, "Transfer to " + t[3]);
-                    if (t[3].equals(a.clientId)) stockEntry(b.section(), a, "CPS", t[0], time, t[4], qty, "Transfer from " + t[2]);
+                    if (t[2].equals(a.clientId)) stockEntry(s, b.section(), a, "CPS", t[0], time, t[4], -qty, "Transfer to " + t[3]);
+                    if (t[3].equals(a.clientId)) stockEntry(s, b.section(), a, "CPS", t[0], time, t[4], qty, "Transfer from " + t[2]);
                 }
             }
             if (!transType.isEmpty() && !transType.equals("SCN")) return;
             for (Order o : data.ordersOf(a.clientId)) {
                 if (o.futures) continue;
                 for (Fill x : o.fills) {
-                    stockEntry(b.section(), a, "SCN", x.id, x.time, o.symbol, o.buy ? x.qty : -x.qty,
+                    stockEntry(s, b.section(), a, "SCN", x.id, x.time, o.symbol, o.buy ? x.qty : -x.qty,
                             (o.buy ? "Bought @ " : "Sold @ ") + Text.num(x.price));
                 }
             }
         }
     }
 
-    private void stockEntry(Map<Integer, String> e, Account a, String type, String ref, long time, String symbol, long qty, String text) {
+    private void stockEntry(Session s, Map<Integer, String> e, Account a, String type, String ref, long time, String symbol, long qty, String text) {
         Instrument i = data.instruments.get(symbol);
         e.put(Fix.REF_ID, ref);
         e.put(Fix.SEQ_ID, "0");
@@ -862,19 +866,19 @@ public final class G2Gateway implements StubData.Listener {
         if (i != null) e.put(Fix.EXCHANGE_ID, i.exchange);
         e.put(Fix.ORDER_QTY, String.valueOf(qty));
         e.put(Fix.TRANS_TYPE, type);
-        e.put(Fix.TRADE_DATE, Text.time("yyyyMMdd-HHmmss", time));
-        e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", time));
+        e.put(Fix.TRADE_DATE, time(s, time));
+        e.put(Fix.SETTLE_DATE, time(s, time));
         e.put(Fix.REMARK, text);
     }
 
-    private static void cashEntry(Map<Integer, String> e, Account a, String type, String ref, long time, double amount, String text) {
+    private void cashEntry(Session s, Map<Integer, String> e, Account a, String type, String ref, long time, double amount, String text) {
         e.put(Fix.REF_ID, ref);
         e.put(Fix.SEQ_ID, "0");
         e.put(Fix.CLIENT_ID, a.clientId);
         e.put(Fix.CURRENCY, a.currency);
         e.put(Fix.TRANS_TYPE, type);
-        e.put(Fix.TRADE_DATE, Text.time("yyyyMMdd-HHmmss", time));
-        e.put(Fix.SETTLE_DATE, Text.time("yyyyMMdd-HHmmss", time));
+        e.put(Fix.TRADE_DATE, time(s, time));
+        e.put(Fix.SETTLE_DATE, time(s, time));
         e.put(amount >= 0 ? Fix.DEPOSIT : Fix.WITHDRAW, Text.num(Math.abs(amount)));
         e.put(Fix.REMARK, text);
     }
