@@ -224,7 +224,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
 
     /**
      * Shows a dash when there is no last update time; the snap footer shows caption and value
-     * joined in one line.
+     * on one line, a space apart.
      */
     public final void updateModifiedTime() {
         String formattedDate;
@@ -236,7 +236,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
         String resString = StockHelper.getResString(StringRes.LBL_LAST_UPDATE_DATE);
         setTextNoStyle(viewHolder.getModifiedTimeCaption(), resString);
         setTextNoStyle(viewHolder.getModifiedTimeValue(), formattedDate);
-        setTextNoStyle(viewHolder.getModifiedTimeSnapValue(), String.format(Locale.US, "%s%s", resString, formattedDate));
+        setTextNoStyle(viewHolder.getModifiedTimeSnapValue(), String.format(Locale.US, "%s %s", resString, formattedDate));
     }
 
     /**

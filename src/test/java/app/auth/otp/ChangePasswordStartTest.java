@@ -42,6 +42,7 @@ public class ChangePasswordStartTest {
         RootActivity root = LoggedInStart.login();
         root.openSetting(null);
         LoggedInStart.idle(1);
+        systemInfoRowsShow(root);
         root.settingsView.selectItem(MenuAction.TradeUserInfo);
         LoggedInStart.idle(1);
         ((UserInfoSettingsFragment) root.settingsView.currentFragment).views.changePasswordImage.performClick();
@@ -49,6 +50,9 @@ public class ChangePasswordStartTest {
                 && root.changePasswordView.getView() != null && root.changePasswordView.getView().isShown()
                 && root.changePasswordView.views.button.isEnabled()));
         ChangePasswordFragment page = root.changePasswordView;
+        android.widget.TextView title = page.views.title;
+        assertTrue("title \"" + title.getText() + "\" " + title.getHeight() + " px high", title.isShown() && title.getText().length() > 0
+                && title.getHeight() >= title.getLayout().getHeight());
         type(page.views.secondInput, LoggedInStart.PASSWORD);
         type(page.views.thirdInput, "demo789");
         type(page.views.fourthInput, "demo789");
@@ -63,6 +67,23 @@ public class ChangePasswordStartTest {
         assertNotNull(data.login(LoggedInStart.USER, "demo789"));
         assertNull(data.login(LoggedInStart.USER, LoggedInStart.PASSWORD));
         assertEquals("demo789", SessionState.getInstance().storedPassword);   // the app keeps the new one for its login id
+    }
+
+    /** Settings -> system info: each value stands beside its caption. */
+    private static void systemInfoRowsShow(RootActivity root) throws Exception {
+        root.settingsView.selectItem(MenuAction.SystemInfo);
+        LoggedInStart.idle(2);
+        app.settings.view.SystemInfoFragment info = (app.settings.view.SystemInfoFragment) root.settingsView.currentFragment;
+        android.widget.TextView[][] rows = {{info.appVersionKey, info.appVersionValue}, {info.osVersionKey, info.osVersionValue}, {info.deviceTypeKey, info.deviceTypeValue}};
+        for (android.widget.TextView[] row : rows)
+            assertTrue(row[0].getText() + " at y " + top(row[0]) + ", its value at y " + top(row[1]), row[0].isShown() && row[1].isShown()
+                    && Math.abs(top(row[0]) - top(row[1])) < row[0].getHeight());
+    }
+
+    private static int top(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** Types as the keyboard does, into the field's own edit box. */

@@ -3,6 +3,7 @@ package app.settings.language;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -109,6 +110,12 @@ public class ProfilePagesTest {
         View theme = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.Theme));
         assertEquals(1, shown(theme, ValueFormat.getMenuLabel(SettingsMenuItem.Theme)));
         assertEquals(1, shown(theme, ValueFormat.getThemeLabel(settings.theme)));
+    }
+
+    @Test
+    public void titleShowsWhole() {
+        TextView title = show(new ProfileFragment()).views.titleText;
+        assertTrue("title \"" + title.getText() + "\" " + title.getHeight() + " px high", title.getText().length() > 0 && title.getHeight() >= title.getLayout().getHeight());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class PagesFitTest {
             WatchlistFragment page = show(root, cell, i, pages);
             load(page, pages.get(i));
             check(page.getView(), run + "-" + pages.get(i).replace('^', '-'), faults);
+            textsWhole(page.getView(), run + "-" + pages.get(i).replace('^', '-'), false, faults);
             if (page instanceof QuoteFragment)
                 quoteDetail((QuoteFragment) page, run, faults);
             if (page instanceof QuoteHKFragment)
@@ -351,8 +352,25 @@ public class PagesFitTest {
             if (!new Rect(s[0], s[1], s[0] + screen.getWidth(), s[1] + screen.getHeight()).contains(at))
                 faults.add(name + ": popover window " + at.toShortString() + " outside the screen " + screen.getWidth() + "x" + screen.getHeight());
             AppStart.writePng(window, name);
+            textsWhole(window, name, tags.get(i).startsWith("HistOrderbook") && !run.contains("Tablet"), faults);
             root.dismissPopovers();
             LoggedInStart.idle(2);
+        }
+    }
+
+    /** A balance row's caption and value stand whole on one line in the row; (tables: the phone's history book) each column's caption whole in its box. */
+    private static void textsWhole(View view, String name, boolean tables, List<String> faults) {
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        for (TextView text : texts) {
+            View up = (View) text.getParent();
+            boolean row = up.getTag() instanceof app.milavan.ui.BalanceRowController, caption = tables && name(text).startsWith("LBL_");
+            Rect box = rect(text), in = rect(up);
+            if ((row || caption) && (text.getPaint().measureText(text.getText().toString()) > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()
+                    || text.getLayout().getHeight() > text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom() || row && !in.contains(box)))
+                faults.add(name + ": " + name(text) + " \"" + text.getText() + "\" not whole in its box " + box.toShortString() + " (row " + in.toShortString() + ")");
+            if (row && text == ((app.milavan.ui.BalanceRowController) up.getTag()).views.valueView && !Rect.intersects(new Rect(0, box.top, 9999, box.bottom), rect(((app.milavan.ui.BalanceRowController) up.getTag()).views.labelView)))
+                faults.add(name + ": " + name(text) + " \"" + text.getText() + "\" at " + box.toShortString() + " not on its caption's line");
         }
     }
 
