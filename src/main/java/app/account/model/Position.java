@@ -801,8 +801,8 @@ public class Position extends SubscriptionRegistry {
 
     /**
      * Computed only when contractValue, nominal and totalCost are all positive and netQty is set;
-     * otherwise the result is NaN. For example (100 - 98) * 10 * 50 = 1000. The value is stored
-     * without notifying subscribers.
+     * otherwise the result is NaN. For example (100 - 98) * 10 * 50 = 1000. A change is announced,
+     * so a shown profit follows the nominal.
      */
     public final void recomputeUnrealizedPL() {
         Double res = Double.NaN;
@@ -811,7 +811,10 @@ public class Position extends SubscriptionRegistry {
             // (每單位面值報酬 * 總交割淨額 ) * 每點價值
             res = (nominal - totalCost) * netQty * contractValue;
         }
-        unrealizedPL = res;
+        if (!res.equals(unrealizedPL)) {
+            unrealizedPL = res;
+            notifySubscribers(DataKey.UnrealizedPL);
+        }
     }
 
     /**

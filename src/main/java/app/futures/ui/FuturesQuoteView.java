@@ -266,25 +266,25 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 				showText(widgets.lowView, ValueFormat.formatValueAt(QuoteField.FuturesPrice, q.low, decimals));
 				break;
 
-			// Three keys share the ask widget because the flag, price and other ask keys all need
+			// Three keys share the bid widget because the flag, price and other bid keys all need
 			// the same redraw.
 			case 237:
 			case 378:
 			case 398:
-				setPriceText(widgets.askPriceView, q.askPrice, q.atFlagAsk, true);
+				setPriceText(widgets.bidPriceView, q.bidPrice, q.atFlagBid, true);
 				break;
 			case 238:
 			case 379:
 			case 399:
-				setPriceText(widgets.bidPriceView, q.bidPrice, q.atFlagBid, true);
+				setPriceText(widgets.askPriceView, q.askPrice, q.atFlagAsk, true);
 				break;
 			
 			case 239:
-				showTextWithFlag(widgets.askQtyView, ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(q.askQty)), CellStyle.StyleVal, true);
+				showTextWithFlag(widgets.bidQtyView, ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(q.bidQty)), CellStyle.StyleVal, true);
 				break;
 			
 			case 240:
-				showTextWithFlag(widgets.bidQtyView, ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(q.bidQty)), CellStyle.StyleVal, true);
+				showTextWithFlag(widgets.askQtyView, ValueFormat.formatValue(QuoteField.FormatQty, Long.valueOf(q.askQty)), CellStyle.StyleVal, true);
 				break;
 			
 			case 250:
@@ -430,19 +430,19 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 				break;
 			
 			case 237:
-				widgets.askPriceView = (TextView) view;
-				break;
-			
-			case 238:
 				widgets.bidPriceView = (TextView) view;
 				break;
 			
+			case 238:
+				widgets.askPriceView = (TextView) view;
+				break;
+			
 			case 239:
-				widgets.askQtyView = (TextView) view;
+				widgets.bidQtyView = (TextView) view;
 				break;
 			
 			case 240:
-				widgets.bidQtyView = (TextView) view;
+				widgets.askQtyView = (TextView) view;
 				break;
 
 			case 302:

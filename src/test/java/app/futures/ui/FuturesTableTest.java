@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import android.view.View;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +60,24 @@ public class FuturesTableTest {
                         || ((Quote) row).nominal != data.instrument(((Quote) row).code).last) return false;
             return true;
         }));
+        bidColumnHoldsTheBid(page);
+    }
+
+    /** The HSIc1 row's columns 1 and 3 (captions Bid and its number of contracts) show its quote's bid and bid quantity, apart from the ask's. */
+    private static void bidColumnHoldsTheBid(FuturesTableFragment page) throws Exception {
+        String[] shown = new String[1];
+        boolean bidShown = LoggedInStart.idleUntil(20, () -> {
+            for (int i = 0; i < page.tableView.views.listView.getChildCount(); i++) {
+                View row = page.tableView.views.listView.getChildAt(i);
+                FuturesQuoteView view = row.getTag() instanceof FuturesQuoteView ? (FuturesQuoteView) row.getTag() : null;
+                if (view == null || view.quote == null || !"HSIc1".equals(view.quote.code) || view.quote.bidPrice == view.quote.askPrice)
+                    continue;
+                String bid = ((TextView) view.dynamicColViews.get(0)).getText().toString().replace(",", ""), qty = ((TextView) view.dynamicColViews.get(2)).getText().toString();
+                shown[0] = bid + " (" + qty + "), quote bid " + view.quote.bidPrice + " x " + view.quote.bidQty + ", ask " + view.quote.askPrice + " x " + view.quote.askQty;
+                return !bid.isEmpty() && Double.parseDouble(bid) == view.quote.bidPrice && qty.equals(String.valueOf(view.quote.bidQty));
+            }
+            return false;
+        });
+        assertTrue("HSIc1's bid column shows " + shown[0], bidShown);
     }
 }

@@ -246,6 +246,7 @@ public class PagesFitTest {
         assertTrue("the derivatives ticket shows no price", LoggedInStart.idleUntil(20, () -> derivatives.simpleFragment != null
                 && !Double.isNaN(derivatives.simpleFragment.getPrice(true))));
         check(root.popoverCommon.getView(), run + "-DerivativesTicket", faults);
+        positionColumns(derivatives.simpleListProvider.holder.table.viewHolder.listView, run + "-DerivativesTicket", faults);
         root.dismissCommonPopover();
     }
 
@@ -302,6 +303,23 @@ public class PagesFitTest {
             if (button.top >= field.bottom || field.top >= button.bottom || button.right > field.left && button.left < field.right)
                 faults.add(page + ": " + entry.getResources().getResourceEntryName(step[0]) + " at " + button.toShortString() + " not beside "
                         + entry.getResources().getResourceEntryName(step[1]) + " at " + field.toShortString());
+        }
+    }
+
+    /** The derivatives ticket's position table: each caption and the position's value under it stand in their column, a space before the next; the profit shown. */
+    private static void positionColumns(ListView table, String name, List<String> faults) throws Exception {
+        int[] ids = {ViewIds.lbl_Name, ViewIds.lbl_Price, ViewIds.lbl_Qty, ViewIds.lbl_Profit};
+        assertTrue("no position row", LoggedInStart.idleUntil(15, () -> table.getChildCount() > 1
+                && ((TextView) table.getChildAt(1).findViewById(ViewIds.lbl_Profit)).getText().length() > 0));
+        for (int i = 0; i < ids.length; i++) {
+            int next = i + 1 < ids.length ? rect(table.getChildAt(0).findViewById(ids[i + 1])).left : rect(table).right;
+            for (int row = 0; row < 2; row++) {
+                TextView cell = table.getChildAt(row).findViewById(ids[i]), caption = table.getChildAt(0).findViewById(ids[i]);
+                int left = rect(cell).left, end = left + (int) cell.getPaint().measureText(cell.getText() + " ");
+                if (!cell.isShown() || left < rect(caption).left || end > next)
+                    faults.add(name + ": position cell \"" + cell.getText() + "\" at " + rect(cell).toShortString() + " not in its column under \""
+                            + caption.getText() + "\" at " + rect(caption).toShortString() + ", next at x " + next);
+            }
         }
     }
 
