@@ -18,6 +18,10 @@ import app.data.context.Quote;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
+import app.keypad.v2.PadCallback;
+import app.keypad.v2.PadEventListener;
+import app.keypad.v2.PadSelectionListener;
+import app.keypad.v2.QtyPadListener;
 import app.model.detail.Book;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
@@ -32,6 +36,8 @@ import com.taltelin.mobilecore.uicomponent.PricePadView;
 import com.taltelin.mobilecore.uicomponent.QtyPadView;
 import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -40,7 +46,8 @@ import java.util.Locale;
  * quantity by the lot size, and hands a finished order to the ticket, whose validateOrder then
  * runs its duplicate, odd-lot and split checks before the confirm step.
  */
-public class OrderTicketFragment extends WatchlistFragment {
+public class OrderTicketFragment extends WatchlistFragment
+        implements PadSelectionListener, PadEventListener, QtyPadListener, PadCallback {
 
     static final class ContentViews {
         ViewGroup root;
@@ -141,10 +148,12 @@ public class OrderTicketFragment extends WatchlistFragment {
         if (panel == null || v == null || panel.quote == null) {
             return;
         }
+        panel.syncInputs();
         if (Double.isNaN(panel.price1) || panel.price1 <= 0.0) {
             panel.price1 = panel.isBuy ? panel.quote.askPrice : panel.quote.bidPrice;
         }
-        onPriceStepAdjust(panel, v);
+        panel.price1 = panel.stepPrice(panel.price1, v);
+        panel.refreshFields();
     }
 
     /** The pad tabs: each button's tag names the OrderField it edits. */
@@ -162,6 +171,7 @@ public class OrderTicketFragment extends WatchlistFragment {
 
     public static void onPriceStepAdjust(OrderTicketFragment panel, View v) {
         if (panel != null) {
+            panel.syncInputs();
             panel.price1 = panel.stepPrice(panel.price1, v);
             panel.refreshFields();
         }
@@ -169,6 +179,7 @@ public class OrderTicketFragment extends WatchlistFragment {
 
     public static void onPrice2StepAdjust(OrderTicketFragment panel, View v) {
         if (panel != null) {
+            panel.syncInputs();
             panel.price2 = panel.stepPrice(panel.price2, v);
             panel.refreshFields();
         }
@@ -176,6 +187,7 @@ public class OrderTicketFragment extends WatchlistFragment {
 
     public static void onPrice3StepAdjust(OrderTicketFragment panel, View v) {
         if (panel != null) {
+            panel.syncInputs();
             panel.price3 = panel.stepPrice(panel.price3, v);
             panel.refreshFields();
         }
@@ -211,12 +223,11 @@ public class OrderTicketFragment extends WatchlistFragment {
         panel.updateCashFields();
     }
 
-    /** One spread-table tick up ("U" tag) or down from the price, in the quote's units. */
+    /** One spread-table tick up ("U" tag) or down from the price (the caller has read the boxes), in the quote's units. */
     public final double stepPrice(double price, View v) {
         if (v == null || StringUtils.isEmpty((String) v.getTag())) {
             return price;
         }
-        syncInputs();
         setInputMode(OrderField.Share);
         double base = Double.isNaN(price) || price < 0.0 ? 0.0 : price;
         double divisor = quote != null ? quote.priceDivisor : 1.0;
@@ -292,6 +303,16 @@ public class OrderTicketFragment extends WatchlistFragment {
 
     public void setInputMode(OrderField mode) {
         inputMode = mode;
+        // Each entry types afresh on the pads.
+        if (views.numPad != null) {
+            views.numPad.setValues("", "");
+        }
+        if (views.qtyPad != null) {
+            views.qtyPad.priceText = "";
+        }
+        if (views.pricePad != null) {
+            views.pricePad.priceText = "";
+        }
         StockHelper.runOnUiThread(new ButtonStateUpdater(this, false), activity);
         StockHelper.runOnUiThread(new EditHighlightUpdater(this, mode == OrderField.Price_1, mode == OrderField.Qty,
                 mode == OrderField.OrderQ, mode == OrderField.Share, mode == OrderField.PIN), activity);
@@ -315,9 +336,98 @@ public class OrderTicketFragment extends WatchlistFragment {
         updateCashFields();
     }
 
+    /** The lot pad's choices, as on the amend page: lots in Hong Kong and for futures (onItemSelected), shares elsewhere. */
     public void updateQtyPadValues() {
-        if (views.qtyPad != null && lotSize > 0L) {
-            views.qtyPad.setTag(Long.valueOf(lotSize));
+        if (views.flexiblePad != null) {
+            views.flexiblePad.setValue(new ArrayList<Integer>(!IsHongKong && !(listener8 != null && listener8.isFuture)
+                    ? Arrays.asList(100, 500, 1000, 5000, 10000, 20000, 50000, 100000)
+                    : Arrays.asList(1, 5, 10, 50, 100, 200, 500, 1000)));
+        }
+    }
+
+    /** A lot pad tap: in Hong Kong the choice counts lots (above a lot size of 1), elsewhere it adds shares. */
+    @Override
+    public void onItemSelected(int position, int value) {
+        syncInputs();
+        if (!IsHongKong) {
+            qty += value;
+        } else if (lotSize > 1L) {
+            qty = value * lotSize;
+        }
+        updateQtyField(false);
+    }
+
+    /** The number pad's keys type into the field of the input mode: the price in the price modes, the quantity in Qty. */
+    @Override
+    public void onPadKeyReleased(View source, String code) {
+        onValueChanged(code);
+        onTextChanged(code);
+    }
+
+    /** The price pad's text, or the number pad's in a price mode, stands in the price box until syncInputs reads it. */
+    @Override
+    public void onValueChanged(String text) {
+        if (inputMode == OrderField.Price_1 || inputMode == OrderField.Price_2 || inputMode == OrderField.Price_3) {
+            StockHelper.runOnUiThread(new SetPriceTextRunnable(this, text, !text.isEmpty(), "", View.GONE), activity);
+        }
+    }
+
+    @Override
+    public void onTextChanged(String newValue) {
+        if (inputMode == OrderField.Qty) {
+            StockHelper.runOnUiThread(new SetSecondFieldTextRunnable(this, newValue), activity);
+        }
+    }
+
+    /** A pad's confirm key takes what was typed: from a price (Price_1 to Price_3) on to the quantity, else back to the lot pad. */
+    @Override
+    public void onPadKeyLongPressed(View source, String code) {
+        syncInputs();
+        setInputMode(inputMode.ordinal() <= OrderField.Price_3.ordinal() ? OrderField.Qty : OrderField.Share);
+    }
+
+    @Override
+    public void onConfirm(double value) {
+        onPadKeyLongPressed(views.pricePad, null);
+    }
+
+    @Override
+    public void onConfirm(long value) {
+        onPadKeyLongPressed(views.qtyPad, null);
+    }
+
+    /** A pad's cancel key drops what was typed and goes back to the lot pad. */
+    @Override
+    public void onPadKeyPressed(View source, String code) {
+        refreshFields();
+        setInputMode(OrderField.Share);
+    }
+
+    @Override
+    public void onCancel(double value) {
+        onPadKeyPressed(views.pricePad, null);
+    }
+
+    @Override
+    public void onCancel(long value) {
+        onPadKeyPressed(views.qtyPad, null);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (views.flexiblePad != null) {
+            views.flexiblePad.listener = this;
+            updateQtyPadValues();
+        }
+        if (views.numPad != null) {
+            views.numPad.listener = this;
+        }
+        if (views.pricePad != null) {
+            views.pricePad.listener = this;
+        }
+        if (views.qtyPad != null) {
+            views.qtyPad.listener = this;
         }
     }
 

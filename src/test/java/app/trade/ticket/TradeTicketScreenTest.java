@@ -32,6 +32,7 @@ import stubs.data.StubData;
  * The equity ticket as the logged-in app opens it from the quote page's direct-buy bar: a zero quantity is
  * refused, and so is a deleted price (the price box is marked); price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
  * A limit sell's confirm page shows the order's type name, price, quantity and price x quantity as its consideration.
+ * On a fresh ticket a lot pad tap sets the quantity, the keypad's keys (a pad) type the quantity and the price, and + steps from the typed price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -71,6 +72,10 @@ public class TradeTicketScreenTest {
         assertTrue("the book does not list it", idleUntil(15, () -> book.displayedOrders.stream().anyMatch(o -> o.qty == 400)));
 
         theConfirmPageShowsALimitSellsTypePriceAndConsideration(openTicket(root, "0700.HK"));
+        OrderTicketFragment pads = openTicket(root, "0005.HK").orderEntry;
+        aLotPadTapSetsTheQuantity(pads);
+        padKeysFillTheField(pads);
+        aStepGoesFromTheTypedPrice(pads);
     }
 
     void theConfirmPageShowsALimitSellsTypePriceAndConsideration(TradeTicketFragment ticket) throws Exception {
@@ -88,6 +93,41 @@ public class TradeTicketScreenTest {
         String consideration = String.format(Locale.US, "%,.2f", 396.20 * 100);   // 39,620.00
         assertTrue(texts.toString(), texts.contains("Consideration=" + consideration) && texts.contains("Price=396.20") && texts.contains("Qty=100")
                 && texts.contains("訂單類型=限價盤"));                // the stub's name of type 04 (the HK app starts in Traditional Chinese)
+    }
+
+    /** The lot tab's pad (shown first) offers lots as the amend page's does: 5 of 0005.HK's 400-share lots. */
+    private static void aLotPadTapSetsTheQuantity(OrderTicketFragment entry) throws Exception {
+        View five = null;
+        for (Object button : entry.views.flexiblePad.buttons.values())
+            if ("5".contentEquals(((TextView) button).getText())) five = (View) button;
+        assertTrue("no lot choice 5", five != null && five.isShown());
+        five.performClick();
+        assertTrue("the quantity shows " + entry.views.qtyInput.getText(), idleUntil(2, () -> "2000".contentEquals(entry.views.qtyInput.getText())));
+    }
+
+    /** The keypad tab's keys, laid out as a pad, 3 0 0 type the quantity; a missing price turns the pad to the price: 5 5 type it. */
+    private static void padKeysFillTheField(OrderTicketFragment entry) throws Exception {
+        entry.views.keypadButton2.performClick();
+        int[] one = new int[2], two = new int[2], four = new int[2];
+        entry.views.numPad.findViewById(ViewIds.btn_keypad_1).getLocationInWindow(one);
+        entry.views.numPad.findViewById(ViewIds.btn_keypad_2).getLocationInWindow(two);
+        entry.views.numPad.findViewById(ViewIds.btn_keypad_4).getLocationInWindow(four);
+        assertTrue("keys 1 2 4 at " + one[0] + "," + one[1] + " " + two[0] + "," + two[1] + " " + four[0] + "," + four[1],
+                one[1] == two[1] && two[0] > one[0] && four[0] == one[0] && four[1] > one[1]);
+        for (int key : new int[] {ViewIds.btn_keypad_3, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero}) entry.views.numPad.findViewById(key).performClick();
+        assertTrue("the quantity shows " + entry.views.qtyInput.getText(), idleUntil(2, () -> "300".contentEquals(entry.views.qtyInput.getText())));
+        entry.views.priceInput.setText("");
+        entry.views.actionButton4.performClick();
+        idle(1);
+        for (int key : new int[] {ViewIds.btn_keypad_5, ViewIds.btn_keypad_5}) entry.views.numPad.findViewById(key).performClick();
+        assertTrue("the price shows " + entry.views.priceInput.getText(), idleUntil(2, () -> "55".contentEquals(entry.views.priceInput.getText())));
+    }
+
+    /** + steps the typed price by its spread (0.20 from 200 to 500), not the price held before. */
+    private static void aStepGoesFromTheTypedPrice(OrderTicketFragment entry) throws Exception {
+        entry.views.priceInput.setText("300.60");
+        entry.getView().findViewById(ViewIds.btn_PriceUp).performClick();
+        assertTrue("the price shows " + entry.views.priceInput.getText(), idleUntil(2, () -> "300.8".contentEquals(entry.views.priceInput.getText())));
     }
 
     /** The quote page's direct-buy bar opens the ticket on the code, with its quote. */
