@@ -228,7 +228,7 @@ public class PagesFitTest {
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null
                 && ticket.confirmPanel.views.confirmButton.isShown()));
         check(root.popoverCommon.getView(), run + "-TicketConfirm", faults);
-        captionBeforeValue(root.popoverCommon.getView(), "Price", "62.35", run + "-TicketConfirm", faults);
+        captionBeforeValue(ticket.confirmPanel.getView(), "Price", "62.35", run + "-TicketConfirm", faults);
         ticket.confirmPanel.views.confirmButton.performClick();
         LoggedInStart.idle(3);
         root.dismissCommonPopover();
