@@ -55,6 +55,17 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
         view.setPivotY(0);
         view.setScaleX(scale);
         view.setScaleY(scale);
+        // Lay the overlay out the container's inside over the scale, so that scaled it fills the container
+        container.addOnLayoutChangeListener((box, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            ViewGroup.LayoutParams size = view.getLayoutParams();
+            int width = (int) ((right - left - box.getPaddingLeft() - box.getPaddingRight()) / scale);
+            int height = (int) ((bottom - top - box.getPaddingTop() - box.getPaddingBottom()) / scale);
+            if (size.width != width || size.height != height) {
+                size.width = width;
+                size.height = height;
+                view.setLayoutParams(size);
+            }
+        });
 
         return view;
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
@@ -18,15 +20,18 @@ import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
 import app.norsalio.NorsaLioCtrl;
+import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 
 /**
  * The VN build's client info from the app's login: the phone cell's workspace menu offers the page
- * as a popover; opened, it asks for the logged-in client's basic info and shows the client's name.
+ * as a popover; opened, it asks for the logged-in client's basic info and shows the client's name; its "Auth type" row
+ * shows whole above the cell's footer, whose "Account ID :" ends a space before the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VnClientInfoTest {
     @After
     public void stop() {
@@ -52,5 +57,19 @@ public class VnClientInfoTest {
         assertTrue("no client name: " + page[0].clientDetail, LoggedInStart.idleUntil(15,
                 () -> "DEMO CLIENT".contentEquals(page[0].views.infoText26.getText())));
         assertEquals("C1001", page[0].pendingCode);
+        rowsAboveTheFooter(page[0], root.layoutOverlay.cellAt(0));
+    }
+
+    private static void rowsAboveTheFooter(ClientInfoCtrl page, NorsaLioCtrl cell) throws Exception {
+        LoggedInStart.idle(3);
+        TextView authType = page.getView().findViewById(ViewIds.lblCapAPI_AType), caption = cell.accountIdCaption, account = cell.accountIdValue;
+        int top = 0;                                    // in the cell's pager, which clips it
+        for (View view = authType; view != cell.viewPager; view = (View) view.getParent())
+            top += view.getTop() - ((View) view.getParent()).getScrollY();
+        assertTrue("\"Auth type\" at y " + top + ".." + (top + authType.getHeight()) + " in the " + cell.viewPager.getHeight() + " px above the footer",
+                top >= 0 && top + authType.getHeight() <= cell.viewPager.getHeight() && cell.viewPager.getBottom() <= cell.panelSnap.getTop());
+        float end = caption.getLeft() + caption.getTotalPaddingLeft() + caption.getPaint().measureText(caption.getText().toString());
+        assertTrue("\"" + caption.getText() + "\" ends at x " + end + ", \"" + account.getText() + "\" begins at " + account.getLeft(), caption.isShown()
+                && "C1001".contentEquals(account.getText()) && account.getLeft() + account.getTotalPaddingLeft() - end >= caption.getPaint().measureText(" "));
     }
 }
