@@ -506,6 +506,8 @@ public class OrderTicketFragment extends WatchlistFragment
         views.divider = view.findViewById(ViewIds.view_Loading_Panel);
         views.advancePanel = (RelativeLayout) view.findViewById(ViewIds.view_AdvancePad);
         views.numPad = (NumPadView) view.findViewById(ViewIds.view_NumPad);
+        // the number pad shows in the modes that type (ButtonStateUpdater: container 2 with the keypad tab)
+        views.container2 = views.numPad;
         views.pricePad = (PricePadView) view.findViewById(ViewIds.view_PricePad);
         views.qtyPad = (QtyPadView) view.findViewById(ViewIds.view_QtyPad);
         views.flexiblePad = (UCFlexiblePadView) view.findViewById(ViewIds.ucview_LotPad);

@@ -124,6 +124,7 @@ public class TradeTicketScreenTest {
     /** The keypad tab's keys, laid out as a pad, 3 0 0 type the quantity; a missing price turns the pad to the price: 5 5 type it. */
     private static void padKeysFillTheField(OrderTicketFragment entry) throws Exception {
         entry.views.keypadButton2.performClick();
+        idle(1);
         int[] one = new int[2], two = new int[2], four = new int[2];
         entry.views.numPad.findViewById(ViewIds.btn_keypad_1).getLocationInWindow(one);
         entry.views.numPad.findViewById(ViewIds.btn_keypad_2).getLocationInWindow(two);
