@@ -73,6 +73,46 @@ public class FundamentalTest {
         List<String> shown = texts(table);
         for (String[] row : rows)
             for (int c = 3; c < 7; c++) assertTrue(row[c] + " not shown", shown.contains(row[c]));
+        popoverWordsWhole(root);
+    }
+
+    /** The menu's Fundamental popover on the phone: a statement's values stand apart, the entitlement history's words whole. */
+    private static void popoverWordsWhole(RootActivity root) throws Exception {
+        app.norsalio.NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue(LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
+        root.dialogFragment.getView().findViewWithTag("Fundamental^None").performClick();
+        root.dismissDialog();
+        assertTrue(LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+        FundamentalFragment page = (FundamentalFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment).overlayCell.currentWorkspace();
+        wordsWhole(page, "0005.HK", "Balance sheet", page.views.balanceSheetTable.views.listView);
+        wordsWhole(page, "0388.HK", "Entitlement history", page.views.entitlementTable.views.listView);
+    }
+
+    /** The code's statement chosen in the page's box: each text of its table (heads and rows) holds its longest word and a space. */
+    private static void wordsWhole(FundamentalFragment page, String code, String statement, ListView table) throws Exception {
+        page.loadSymbol(code, false);
+        LoggedInStart.idle(5);
+        page.views.selectOptionContainer.performClick();
+        LoggedInStart.idle(1);
+        ListView box = page.views.selectionPanel.views.leftList;
+        int n = 0;
+        while (n < box.getCount() - 1 && !statement.equals(texts(box.getAdapter().getView(n, null, box)).get(0))) n++;
+        box.performItemClick(box.getAdapter().getView(n, null, box), n, n);
+        assertTrue(LoggedInStart.idleUntil(20, () -> table.isShown() && table.getChildCount() > 2 && texts(table).size() > 8));
+        List<TextView> cells = new ArrayList<>();
+        for (View head : new View[] {(View) table.getParent().getParent(), table})
+            textViews(head, cells);
+        for (TextView text : cells)
+            for (String word : text.getText().toString().split(" "))
+                assertTrue(code + " " + statement + ": \"" + word + "\" in a " + text.getWidth() + " px cell", text.getWidth() - text.getTotalPaddingLeft()
+                        - text.getTotalPaddingRight() >= text.getPaint().measureText(word + " "));
+    }
+
+    private static void textViews(View view, List<TextView> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0 && !out.contains(view)) out.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            textViews(((ViewGroup) view).getChildAt(i), out);
     }
 
     static List<String> texts(View view) {

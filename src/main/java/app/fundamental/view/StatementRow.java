@@ -75,7 +75,7 @@ public class StatementRow extends TableRow {
 					profitLossStyle = new TableRowData();
 				profitLossStyle.columnCount = 7;
 				profitLossStyle.lockedCount = 1;
-				profitLossStyle.setBoundary(6);
+				profitLossStyle.setBoundary(3);
 				profitLossStyle.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
 				profitLossStyle.columnSortable = new Boolean[]{Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)};
 				profitLossStyle.columnTypes = new ItemWidgetType[]{ItemWidgetType.LABEL_CAP, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL};
@@ -85,7 +85,7 @@ public class StatementRow extends TableRow {
 					balanceSheetStyle = new TableRowData();
 				balanceSheetStyle.columnCount = 7;
 				balanceSheetStyle.lockedCount = 1;
-				balanceSheetStyle.setBoundary(6);
+				balanceSheetStyle.setBoundary(3);
 				balanceSheetStyle.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
 				balanceSheetStyle.columnSortable = new Boolean[]{Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)};
 				balanceSheetStyle.columnTypes = new ItemWidgetType[]{ItemWidgetType.LABEL_CAP, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL};
@@ -95,7 +95,7 @@ public class StatementRow extends TableRow {
 					cashFlowStyle = new TableRowData();
 				cashFlowStyle.columnCount = 7;
 				cashFlowStyle.lockedCount = 1;
-				cashFlowStyle.setBoundary(6);
+				cashFlowStyle.setBoundary(3);
 				cashFlowStyle.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
 				cashFlowStyle.columnSortable = new Boolean[]{Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)};
 				cashFlowStyle.columnTypes = new ItemWidgetType[]{ItemWidgetType.LABEL_CAP, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL};
@@ -105,7 +105,7 @@ public class StatementRow extends TableRow {
 					shareholderStyle = new TableRowData();
 				shareholderStyle.columnCount = 7;
 				shareholderStyle.lockedCount = 1;
-				shareholderStyle.setBoundary(6);
+				shareholderStyle.setBoundary(3);
 				shareholderStyle.columnWidths = new int[]{300, 100, 100, 100, 100, 100, 20};
 				shareholderStyle.columnSortable = new Boolean[]{Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)};
 				shareholderStyle.columnTypes = new ItemWidgetType[]{ItemWidgetType.LABEL_CAP, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL};
@@ -115,7 +115,7 @@ public class StatementRow extends TableRow {
 					ratioStyle = new TableRowData();
 				ratioStyle.columnCount = 8;
 				ratioStyle.lockedCount = 1;
-				ratioStyle.setBoundary(7);
+				ratioStyle.setBoundary(2);
 				// The last column has width 0, so it takes no space.
 				ratioStyle.columnWidths = new int[]{75, 70, 100, 400, 85, 75, 75, 0};
 				ratioStyle.columnSortable = new Boolean[]{Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)};

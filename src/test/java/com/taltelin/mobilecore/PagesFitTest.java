@@ -181,6 +181,7 @@ public class PagesFitTest {
 
     /** The tablet quote page, 0700.HK then 0388.HK typed in its box: its name, price and stock data lie in the window (not scrolled out), each caption shown once. */
     private static void typedQuoteFits(QuoteHKFragment page, String run, List<String> faults) throws Exception {
+        logMiniRowsWhole(page, run + "-Quote", faults);
         CustEditText box = page.getView().findViewById(ViewIds.txt_Symbol);
         for (String code : new String[] {"0700.HK", "0388.HK"}) {
             box.getEditText().requestFocus();
@@ -210,6 +211,18 @@ public class PagesFitTest {
         if (head < 2 || data == 0)
             faults.add(name + ": no name and price (" + head + " of 2) or no stock data (" + data + " texts)");
         check(page.getView(), name, faults);
+    }
+
+    /** The quote page's mini trade log (0005.HK, which has trades): each text of its rows is as high as its line. */
+    private static void logMiniRowsWhole(QuoteHKFragment page, String name, List<String> faults) throws Exception {
+        List<TextView> texts = new ArrayList<>();
+        LoggedInStart.idleUntil(10, () -> hasText(page.views.logMiniView));
+        collectTexts(page.views.logMiniView, texts);
+        if (texts.isEmpty())
+            faults.add(name + ": the mini trade log shows no trade");
+        for (TextView text : texts)
+            if (text.getHeight() < text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom())
+                faults.add(name + ": mini trade log text \"" + text.getText() + "\" " + text.getHeight() + " px high, its line " + text.getLayout().getHeight() + " px");
     }
 
     /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page; the cell opens the derivatives ticket. */
