@@ -240,6 +240,11 @@ public class PagesFitTest {
         ticket.orderEntry.views.actionButton4.performClick();
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null
                 && ticket.confirmPanel.views.confirmButton.isShown()));
+        LoggedInStart.idleUntil(15, () -> {      // its rows are filled by the order preview's reply
+            List<TextView> shown = new ArrayList<>();
+            collectTexts(ticket.confirmPanel.getView(), shown);
+            return shown.stream().anyMatch(t -> "62.35".contentEquals(t.getText()));
+        });
         check(root.popoverCommon.getView(), run + "-TicketConfirm", faults);
         captionBeforeValue(ticket.confirmPanel.getView(), "Price", "62.35", run + "-TicketConfirm", faults);
         ticket.confirmPanel.views.confirmButton.performClick();

@@ -40,9 +40,10 @@ public class UCTLogMiniView extends LinearLayout implements ItemCallback {
 	public int totalCount = 5;
 	
 	public final TextView createCell(float weight, int alignment, String text) {
+		int height = (int) getResources().getDimension(DimenIds.fontholder_medium);
 		int txtPadding = StockHelper.dpToPx(3);
 		
-		LayoutParams param = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, weight);
+		LayoutParams param = new LinearLayout.LayoutParams(0, height, weight);
 		TextView instance = new TextView(context);
 		instance.setLayoutParams(param);
 		instance.setGravity(alignment);
