@@ -167,7 +167,6 @@ public class Book extends Detail {
 	public String pendingCode = null;
 	public String priceDetail = null;
 	public String priceParams = null;
-	public String priceType = null;
 	public String productCode = null;
 	public String tradeCode = null;
 	public String tradeParam = null;

@@ -61,14 +61,12 @@ public class DoubleRecord extends NamedRecord {
     public double availBalance = Double.NaN;
     public double maxWithdrawBalance = Double.NaN;
     public double fwEe = Double.NaN;
-    public double buyPower = Double.NaN;
     public double changeValue = Double.NaN;
     public Object source;
     public String marginRatio;
     public String debtRatio;
     public String mmr1;
     public String qtyText;
-    public String note;
     public long orderQty = Long.MIN_VALUE;
     public long maxQty = Long.MIN_VALUE;
     public long total = Long.MIN_VALUE;
