@@ -384,6 +384,7 @@ public class OrderTicketFragment extends WatchlistFragment
     @Override
     public void onPadKeyLongPressed(View source, String code) {
         syncInputs();
+        updateQtyField(false);
         setInputMode(inputMode.ordinal() <= OrderField.Price_3.ordinal() ? OrderField.Qty : OrderField.Share);
     }
 
@@ -432,10 +433,10 @@ public class OrderTicketFragment extends WatchlistFragment
         }
     }
 
-    /** The order value (price times quantity) shown in the amount box. */
+    /** The order value (price times quantity) shown in the amount box; none for a type without a price. */
     public void updateCashFields() {
         String amount = "";
-        if (!Double.isNaN(price1) && price1 > 0.0 && qty != Long.MIN_VALUE && qty > 0L) {
+        if (StockHelper.isAllowedCode(marketCode) && !Double.isNaN(price1) && price1 > 0.0 && qty != Long.MIN_VALUE && qty > 0L) {
             double multiplier = quote != null ? quote.priceDivisor : 1.0;
             amount = ValueFormat.formatValue(QuoteField.AmountRAW, Double.valueOf(price1 * multiplier * qty));
         }

@@ -33,7 +33,8 @@ import stubs.data.StubData;
  * refused, and so is a deleted price (the price box is marked); price and quantity typed and confirmed reach the G2 gateway, and the order book lists the order.
  * An order of another type (the order type button's at-auction) goes without a price, with its type.
  * A limit sell's confirm page shows the order's type name, price, quantity and price x quantity as its consideration.
- * On a fresh ticket a lot pad tap sets the quantity, the keypad's keys (a pad) type the quantity and the price, and + steps from the typed price.
+ * On a fresh ticket a lot pad tap sets the quantity, the keypad's keys (a pad) type the quantity and the price, and + steps from the typed price;
+ * one pad shows in the Qty mode, and the lot count and amount follow the keypad's quantity and the order type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -78,6 +79,8 @@ public class TradeTicketScreenTest {
         aLotPadTapSetsTheQuantity(pads);
         padKeysFillTheField(pads);
         aStepGoesFromTheTypedPrice(pads);
+        onePadShowsInTheQtyMode(pads);
+        theLotCountAndAmountFollowTheKeypadAndType(pads);
     }
 
     /** The order type button shows the login's types; an at-auction buy (06, a type without price) reaches the gateway as such. */
@@ -145,6 +148,38 @@ public class TradeTicketScreenTest {
         entry.views.priceInput.setText("300.60");
         entry.getView().findViewById(ViewIds.btn_PriceUp).performClick();
         assertTrue("the price shows " + entry.views.priceInput.getText(), idleUntil(2, () -> "300.8".contentEquals(entry.views.priceInput.getText())));
+    }
+
+    /** In the Qty mode one pad shows: one key 2 on the ticket, in a row with its 1. */
+    private static void onePadShowsInTheQtyMode(OrderTicketFragment entry) throws Exception {
+        entry.views.keypadButton2.performClick();
+        idle(1);
+        List<int[]> keys = new ArrayList<>();
+        for (String key : new String[] {"1", "2"}) {
+            ArrayList<View> found = new ArrayList<>();
+            entry.getView().findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found)
+                if (v instanceof android.widget.Button && key.contentEquals(((TextView) v).getText()) && v.isShown()) {
+                    int[] at = new int[2];
+                    v.getLocationInWindow(at);
+                    keys.add(at);
+                }
+        }
+        assertTrue(keys.size() + " keys 1 and 2 shown", keys.size() == 2 && keys.get(0)[1] == keys.get(1)[1] && keys.get(1)[0] > keys.get(0)[0]);
+    }
+
+    /** 1 6 0 0 and the keypad's confirm at 62.40: 4 lots of 400, 99,840; the at-auction type (no price): no amount. */
+    private static void theLotCountAndAmountFollowTheKeypadAndType(OrderTicketFragment entry) throws Exception {
+        entry.views.priceInput.setText("62.40");
+        entry.views.keypadButton2.performClick();
+        idle(1);
+        for (int key : new int[] {ViewIds.btn_keypad_1, ViewIds.btn_keypad_6, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Confirm})
+            entry.views.numPad.findViewById(key).performClick();
+        assertTrue("lot " + entry.views.label11.getText() + ", amount " + entry.views.amountInput.getText(), idleUntil(2, () -> "(4) ".contentEquals(entry.views.label11.getText())
+                && "99,840".contentEquals(entry.views.amountInput.getText())));
+        entry.views.actionButton6.performClick();
+        entry.getView().findViewWithTag("06").performClick();
+        assertTrue("amount " + entry.views.amountInput.getText(), idleUntil(2, () -> entry.views.amountInput.getText().length() == 0));
     }
 
     /** The quote page's direct-buy bar opens the ticket on the code, with its quote. */
