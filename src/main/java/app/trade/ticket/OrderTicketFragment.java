@@ -23,6 +23,7 @@ import app.keypad.v2.PadEventListener;
 import app.keypad.v2.PadSelectionListener;
 import app.keypad.v2.QtyPadListener;
 import app.model.detail.Book;
+import app.model2.Market;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.ui.LayoutIds;
@@ -585,12 +586,17 @@ public class OrderTicketFragment extends WatchlistFragment
         reloadOrderTypes();
     }
 
-    /** The Advance panel offers the trade login's order types, each a button tagged with its code. */
+    /**
+     * The Advance panel offers the trade login's order types, each a button tagged with its code; where the login gives
+     * none (VN), those of the ticket's market, named as the order book names them.
+     */
     public void reloadOrderTypes() {
         StockHelper.runOnUiThread(new ClearButtonsTask(this), activity);
-        for (Object code : account.supportOrderTypes) {
+        Market market = account.supportOrderTypes.isEmpty() && listener8 != null ? listener8.exchangeInfo : null;
+        for (Object code : market != null ? market.orderTypes : account.supportOrderTypes) {
             Button button = new Button(activity);
-            button.setText(account.getLocalizedText((String) code, appSettings.language));
+            button.setText(market != null ? ValueFormat.getOrderPriceCode(market.exchange, (String) code)
+                    : account.getLocalizedText((String) code, appSettings.language));
             button.setTag(code);
             button.setOnClickListener(new PriceTypeClickListener(this));
             StockHelper.runOnUiThread(new AddButtonTask(this, button), activity);

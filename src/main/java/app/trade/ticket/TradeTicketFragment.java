@@ -359,6 +359,9 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
                         final QuoteVNStockDataView qvnV2 = views.stockDataViewRight;
                         if (qvnV2 != null) qvnV2.updateMarket(exchangeInfo, q);
+
+                        // the ticket offers the market's order types
+                        if (orderEntry != null && orderEntry.activity != null) orderEntry.reloadOrderTypes();
                     }
                     final UCOrderQueueView queueV1 = views.bidQueue;
                     if (queueV1 != null) queueV1.setDataContextExchgInfo(exchangeInfo);
@@ -585,6 +588,8 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         }
         if (orderEntry != null) {
             orderEntry.setQuote(stockInfo);
+            // the order types of the new symbol's market
+            if (orderEntry.activity != null) orderEntry.reloadOrderTypes();
         }
         animateEnabled = true;
     }

@@ -33,7 +33,8 @@ import stubs.data.StubData;
 /**
  * The VN build's equity ticket on a HOSE stock (the stub's VNM, lot 100), opened from the VN quote page's
  * offer panel after the VN login: a quantity under the lot is refused (the quantity is cleared, no order
- * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway. Its confirm page's rows each hold a value.
+ * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway. Its confirm page's rows each hold a value. An
+ * ATC order, its type chosen in the Advance panel, reaches the gateway as 06.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -78,6 +79,26 @@ public class VnOddLotTicketTest {
         ticket[0].confirmPanel.views.confirmButton.performClick();
         assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1001").stream().anyMatch(o -> o.qty == 200)));
         assertEquals(1, data.ordersOf("C1001").size());
+        anAtcOrderReachesTheGatewayAsAtc(ticket[0], data);
+    }
+
+    /** The order-type button offers HOSE's types as the order book names them; ATC chosen there reaches the gateway as 06. */
+    private static void anAtcOrderReachesTheGatewayAsAtc(TradeTicketFragment ticket, StubData data) throws Exception {
+        OrderTicketFragment entry = ticket.orderEntry;
+        entry.views.actionButton6.performClick();
+        View[] atc = new View[1];
+        assertTrue("no ATC in the Advance panel", idleUntil(5, () -> {
+            for (int i = 0; i < entry.views.buttonContainer.getChildCount(); i++)
+                if ("ATC".equals(((TextView) entry.views.buttonContainer.getChildAt(i)).getText().toString()))
+                    atc[0] = entry.views.buttonContainer.getChildAt(i);
+            return atc[0] != null && atc[0].isShown();
+        }));
+        atc[0].performClick();
+        entry.views.qtyInput.setText("100");
+        entry.views.actionButton4.performClick();
+        assertTrue("no confirm step", idleUntil(15, () -> ticket.confirmPanel.views.confirmButton.isShown()));
+        ticket.confirmPanel.views.confirmButton.performClick();
+        assertTrue("the gateway got no ATC order", idleUntil(15, () -> data.ordersOf("C1001").stream().anyMatch(o -> "06".equals(o.type))));
     }
 
     /** The client (the order's, its name), the stock, the amount (60.5 x 200 in VND), the buying power and the debt ratio. */
