@@ -88,6 +88,15 @@ public class QuoteTLogTest {
         assertTrue("the table " + list.getWidth() + "x" + list.getHeight() + " shows " + list.getChildCount() + " rows, no volume " + volume
                 + " whole: " + cells.stream().map(c -> c.getText() + " " + c.getWidth() + " px").collect(Collectors.toList()),
                 cells.stream().anyMatch(c -> c.getText().toString().equals(volume) && c.getWidth() >= c.getPaint().measureText(volume)));
+        severalRowsWhole(list);
+    }
+
+    /** The trades take most of the tab: at least two of its rows show whole. */
+    private static void severalRowsWhole(ListView list) {
+        int whole = 0;
+        for (int i = 0; i < list.getChildCount(); i++)
+            whole += list.getChildAt(i).getTop() >= 0 && list.getChildAt(i).getBottom() <= list.getHeight() ? 1 : 0;
+        assertTrue("the trade table " + list.getHeight() + " px high shows " + whole + " whole rows", whole >= 2);
     }
 
     private static void texts(View view, List<TextView> out) {
