@@ -189,6 +189,8 @@ public class PagesFitTest {
             box.getEditText().setText(code);
             box.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             assertTrue("no quote for " + code, LoggedInStart.idleUntil(15, () -> quoted(page, code.substring(1))));
+            if (code.equals("0700.HK"))
+                logMiniBlank(page, run + "-Quote0700", faults);
         }
         LoggedInStart.idle(3);
         String name = run + "-QuoteTyped";
@@ -224,6 +226,12 @@ public class PagesFitTest {
         for (TextView text : texts)
             if (text.getHeight() < text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom())
                 faults.add(name + ": mini trade log text \"" + text.getText() + "\" " + text.getHeight() + " px high, its line " + text.getLayout().getHeight() + " px");
+    }
+
+    /** 0700.HK has no trades: its mini trade log shows none (not the trades of the quote before). */
+    private static void logMiniBlank(QuoteHKFragment page, String name, List<String> faults) throws Exception {
+        if (!LoggedInStart.idleUntil(5, () -> !hasText(page.views.logMiniView)))
+            faults.add(name + ": the mini trade log shows a trade of the quote before");
     }
 
     /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page; the cell opens the derivatives ticket. */

@@ -148,6 +148,12 @@ public class UCTLogMiniView extends LinearLayout implements ItemCallback {
 	
 	//[Points of Interest]Purpose: Refresh rows
 	public final void refreshRows() {
+		// Off the main thread the refresh is posted there whole, so it reads the quote bound when it runs: rows
+		// read before a setDataContext and posted would otherwise overwrite the new quote's rows with the old one's.
+		if(Thread.currentThread() != context.getMainLooper().getThread()) {
+			new Handler(context.getMainLooper()).post(this::refreshRows);
+			return;
+		}
 		if(tlogs == null)
 			new Quote(null);
 		
@@ -186,16 +192,7 @@ public class UCTLogMiniView extends LinearLayout implements ItemCallback {
 				String volumeText = log != null ? ValueFormat.formatValue(QuoteField.FormatTLVol, Long.valueOf(log.volume)) : "";
 				String priceText = log != null ? ValueFormat.formatValue(QuoteField.FormatInfoPrice, Double.valueOf(log.price)) : "";
 				
-				TLogMiniUpdateTask task = new TLogMiniUpdateTask(this, container, timeText, directionText, volumeText, priceText, directionColor);
-				
-				// Updates run inline on the main thread and are otherwise posted there; without a
-				// context nothing is drawn.
-				if(context != null) {
-					if(Thread.currentThread() == context.getMainLooper().getThread())
-						task.run();
-					else
-						new Handler(context.getMainLooper()).post(task);
-				}	
+				new TLogMiniUpdateTask(this, container, timeText, directionText, volumeText, priceText, directionColor).run();
 			}
 		}
 	}
