@@ -60,6 +60,8 @@ public final class QuoteStreamServer implements StubData.Listener {
      * history (ConfigServer.dailyBars, which ends on the previous close); no app file names these ids (ResourceLoader reads them).
      */
     public static final int PREV_CLOSE_DATE = 79, LIFE_HIGH = 2070, LIFE_HIGH_DATE = 2071, LIFE_LOW = 2072, LIFE_LOW_DATE = 2073;
+    /** A quote's trading day (today, market time), and an index's year high and low over the last year of that history and today. */
+    public static final int TRADE_DATE = 16, YEAR_HIGH = 90, YEAR_LOW = 91;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
     /** A Stock Connect quota's balance as a whole percent of the daily quota (no app file names this id; ResourceLoader reads it). */
@@ -223,14 +225,20 @@ public final class QuoteStreamServer implements StubData.Listener {
             if (i.isIndex()) sb.append(chain(constituents(i))).append(ESC);
             sb.append(field(NAME, i.name)).append(ESC).append(field(PREV_CLOSE, Text.num(i.prevClose))).append(ESC)
                     .append(field(OPEN, Text.num(i.open))).append(ESC).append(field(LOT_SIZE, String.valueOf(i.lot))).append(ESC)
-                    .append(field(CURRENCY, i.currency)).append(ESC);
+                    .append(field(CURRENCY, i.currency)).append(ESC).append(field(TRADE_DATE, Text.time("yyyy,MM,dd", System.currentTimeMillis()))).append(ESC);
             if (i.isIndex()) {
                 java.util.List<stubs.http.ConfigServer.Bar> bars = history.dailyBars(i, 5 * 365);
                 stubs.http.ConfigServer.Bar last = bars.get(bars.size() - 1), high = last, low = last;
+                double yearHigh = i.high, yearLow = i.low, yearAgo = last.day.getTimeInMillis() - 365 * 86400_000L;
                 for (stubs.http.ConfigServer.Bar b : bars) {
                     if (b.high > high.high) high = b;
                     if (b.low < low.low) low = b;
+                    if (b.day.getTimeInMillis() > yearAgo) {
+                        yearHigh = Math.max(yearHigh, b.high);
+                        yearLow = Math.min(yearLow, b.low);
+                    }
                 }
+                sb.append(field(YEAR_HIGH, Text.num(yearHigh))).append(ESC).append(field(YEAR_LOW, Text.num(yearLow))).append(ESC);
                 sb.append(field(PREV_CLOSE_DATE, day(last))).append(ESC).append(field(LIFE_HIGH, Text.num(high.high))).append(ESC)
                         .append(field(LIFE_HIGH_DATE, day(high))).append(ESC).append(field(LIFE_LOW, Text.num(low.low))).append(ESC)
                         .append(field(LIFE_LOW_DATE, day(low))).append(ESC);

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import app.data.context.Quote;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
+import app.index.view.IndexDetailView;
 import app.index.view.IndexFragment;
 import app.market.MarketSession;
 import app.quote.list.TabMode;
@@ -50,6 +51,7 @@ public class IndexListTest {
         assertTrue(LoggedInStart.idleUntil(20, () -> list.tableAdapter.items.size() == 1
                 && ".HSI".equals(((Quote) list.tableAdapter.items.get(0)).code)));
         assertEquals("M#LIDX.HK", list.selectedQuote.code); // the realtime list: the demo user's package is realtime
+        indexTradeDateShows(list);
         // the type buttons: the tapped type's button is lit and its list asked for (the stubs serve no industry list); the local one is lit again over the local list
         View local = list.getView().findViewById(ViewIds.btn_LocalIndex), industry = list.getView().findViewById(ViewIds.btn_HSIIndustry);
         industry.performClick();
@@ -77,8 +79,9 @@ public class IndexListTest {
         for (Object row : constituents.columnAdapter.rows)
             assertEquals(MarketSession.data().instrument(((Quote) row).code).prevClose, ((Quote) row).prevClose, 1e-9);
         // the index's panel over the table's foot: its price, up count and open (the pairs page) have a size in the window
-        for (View v : new View[] {constituents.views.priceChgView.views.nominal, constituents.views.upCountText, constituents.views.openVal})
-            assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        View[] panel = {constituents.views.priceChgView.views.nominal, constituents.views.upCountText, constituents.views.openVal};
+        assertTrue("panel not laid out", LoggedInStart.idleUntil(10, () -> Arrays.stream(panel)
+                .allMatch(v -> v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()))));
         // the index box names the index's group (the index config's Group), and its choice lists the groups
         assertEquals("HKEX", String.valueOf(constituents.views.rankCatText.getText()));
         constituents.views.catTypeContainer.performClick();
@@ -90,5 +93,19 @@ public class IndexListTest {
         LoggedInStart.idleUntil(10, () -> Arrays.stream(dates).noneMatch(d -> String.valueOf(d.getText()).contains("1970")));
         for (TextView date : dates)
             assertTrue(String.valueOf(date.getText()), String.valueOf(date.getText()).matches("\\(\\d\\d/\\d\\d/20\\d\\d\\)"));
+        // its year high and low show as prices
+        for (TextView v : new TextView[] {constituents.views.yearHighVal, constituents.views.yearLowVal})
+            assertTrue("year range: " + v.getText(), String.valueOf(v.getText()).matches("[\\d,]+\\.\\d\\d"));
+    }
+
+    /** HANG SENG INDEX's row shows its trading day as its trade date, not the epoch's */
+    private static void indexTradeDateShows(IndexFragment list) throws InterruptedException {
+        android.widget.ListView rows = list.tableAdapter.listView;
+        TextView[] date = new TextView[1];
+        assertTrue("no trade date", LoggedInStart.idleUntil(10, () -> {
+            for (int c = 0; c < rows.getChildCount(); c++)
+                if (rows.getChildAt(c).getTag() instanceof IndexDetailView row) date[0] = row.views.tradeDate;
+            return date[0] != null && String.valueOf(date[0].getText()).matches("\\d\\d/\\d\\d/20\\d\\d");
+        }));
     }
 }

@@ -80,7 +80,10 @@ public class ResourceLoader extends ConnectionManager {
                 case 4: quote.setExchange((short) record.longAt(id)); break;
                 case 77: quote.setNumOfTrade(record.longAt(id)); break;
                 case 1030: quote.setPctRemain((int) record.longAt(id)); break;
+                case 16: quote.setTradeDate(record.dateAt(id)); break;
                 case 79: quote.setPrevCloseDate(record.dateAt(id)); break;
+                case 90: quote.setYearHigh(record.doubleAt(id)); break;
+                case 91: quote.setYearLow(record.doubleAt(id)); break;
                 case 2070: quote.setLifeHigh(record.doubleAt(id)); break;
                 case 2071: quote.setLifeHighDate(record.dateAt(id)); break;
                 case 2072: quote.setLifeLow(record.doubleAt(id)); break;
