@@ -87,6 +87,28 @@ public class FundamentalTest {
         FundamentalFragment page = (FundamentalFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment).overlayCell.currentWorkspace();
         wordsWhole(page, "0005.HK", "Balance sheet", page.views.balanceSheetTable.views.listView);
         wordsWhole(page, "0388.HK", "Entitlement history", page.views.entitlementTable.views.listView);
+        wholeAtScrollEnd(page.views.entitlementTable.views.listView);
+    }
+
+    /** Scrolled sideways to its end, each text of the table's rows stands whole right of the locked column, or out of view. */
+    private static void wholeAtScrollEnd(ListView table) throws Exception {
+        View row = ((app.table.TableRow) table.getChildAt(1).getTag()).holder.scrollView;
+        for (int action : new int[] {0, 2, 2, 1}) // a drag from right to left, far past the end
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10 * action, action, action == 0 ? 200 : -2000, 10, 0));
+        LoggedInStart.idle(2);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (!(table.getChildAt(i).getTag() instanceof app.table.TableRow)) continue;
+            android.widget.HorizontalScrollView scroll = ((app.table.TableRow) table.getChildAt(i).getTag()).holder.scrollView;
+            ViewGroup cols = (ViewGroup) scroll.getChildAt(0);
+            for (int c = 0; c < cols.getChildCount(); c++) {
+                TextView text = (TextView) cols.getChildAt(c);
+                if (text.length() == 0) continue;
+                float left = text.getLeft() - scroll.getScrollX() + text.getTotalPaddingLeft() + text.getLayout().getLineLeft(0);
+                float right = left + text.getLayout().getLineWidth(0);
+                assertTrue("\"" + text.getText() + "\" at " + left + ".." + right + " of 0.." + scroll.getWidth() + " at scroll " + scroll.getScrollX(),
+                        right <= 0 || left >= scroll.getWidth() || left >= 0 && right <= scroll.getWidth());
+            }
+        }
     }
 
     /** The code's statement chosen in the page's box: each text of its table (heads and rows) holds its longest word and a space. */

@@ -116,8 +116,9 @@ public class StatementRow extends TableRow {
 				ratioStyle.columnCount = 8;
 				ratioStyle.lockedCount = 1;
 				ratioStyle.setBoundary(2);
-				// The last column has width 0, so it takes no space.
-				ratioStyle.columnWidths = new int[]{75, 70, 100, 400, 85, 75, 75, 0};
+				// The last column closes the scroll's end as the statements' 20 does: Book close, Payable and 40
+				// fill the room of Year end, Type and the 20 margin, so no column stands there cut.
+				ratioStyle.columnWidths = new int[]{75, 70, 100, 400, 85, 75, 75, 40};
 				ratioStyle.columnSortable = new Boolean[]{Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)};
 				ratioStyle.columnTypes = new ItemWidgetType[]{ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL, ItemWidgetType.LABEL_VAL};
 				ratioStyle.columnIds = new int[]{-1001, -1002, -1003, -1004, -1005, -1006, -1007, -1};
