@@ -341,7 +341,7 @@ public final class G2Gateway implements StubData.Listener {
                     f.put(Fix.STOCK_CODE, i.code);
                     f.put(Fix.PRICE, x.get(Fix.PRICE));
                     f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
-                    f.put(Fix.MARKET_VALUE, Text.num((Double.isNaN(px) ? i.last : px) * parse(req.get(Fix.ORDER_QTY))));
+                    f.put(Fix.MARKET_VALUE, Text.num(a.amount(Double.isNaN(px) ? i.last : px, (long) parse(req.get(Fix.ORDER_QTY)))));
                     // the exchange's charges (data file [charge]): its first, the commission, in the DEFAULT section, the rest
                     // COMMISSION_DETAIL lines; the app prices each on the order's price x quantity
                     Map<Integer, String> ch = null;
@@ -394,7 +394,7 @@ public final class G2Gateway implements StubData.Listener {
                 c.put(Fix.CASH_BALANCE, Text.num(a.cash));
                 c.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
                 double stocks = 0;
-                for (Holding h : data.holdingsOf(a.clientId)) stocks += data.instruments.get(h.symbol).last * h.qty;
+                for (Holding h : data.holdingsOf(a.clientId)) stocks += a.amount(data.instruments.get(h.symbol).last, h.qty);
                 c.put(Fix.MARKET_VALUE, Text.num(stocks));
                 // AccountSyncHandler.updateBalances reads the account's buying power from the default section
                 f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
@@ -446,15 +446,28 @@ public final class G2Gateway implements StubData.Listener {
                 break;
             }
             case "UQ253": {
-                // the client's auto portfolio (AccountSyncHandler.handlePortfolioUpdate): its totals, one row a holding
+                // the client's auto portfolio (AccountSyncHandler.handlePortfolioUpdate): its totals since the servers' start, one row a
+                // holding with its unrealized P&L in percent of its cost and its weight in percent of the holdings' market value
                 Block b = m.add(Fix.AUTO_PORTFOLIO);
-                double stocks = 0, pnl = 0;
+                double stocks = 0, pnl = 0, realized = 0, cost = 0;
+                for (Holding h : data.holdingsOf(a.clientId)) {
+                    realized += h.realizedPL;
+                    stocks += a.amount(data.instruments.get(h.symbol).last, h.qty);
+                }
                 for (Holding h : data.holdingsOf(a.clientId)) {
                     if (h.qty == 0) continue;
-                    pnl += holdingFields(b.section(), h);
-                    stocks += data.instruments.get(h.symbol).last * h.qty;
+                    Map<Integer, String> x = b.section();
+                    double p = holdingFields(x, h), c = a.amount(h.avgPrice, h.qty);
+                    pnl += p;
+                    cost += c;
+                    x.put(Fix.UNREALIZED_PL_PCT, Text.num(Math.round(p / c * 10000) / 100.0));
+                    x.put(Fix.WEIGHT, Text.num(Math.round(parse(x.get(Fix.MARKET_VALUE)) / stocks * 10000) / 100.0));
                 }
-                f.put(Fix.TOTAL_PL, Text.num(pnl));
+                f.put(Fix.STARTING_DATE, time(s, "yyyyMMdd", data.started));
+                f.put(Fix.TOTAL_UNREALIZED_PL, Text.num(pnl));
+                f.put(Fix.TOTAL_REALIZED_PL, Text.num(realized));
+                f.put(Fix.TOTAL_PL, Text.num(pnl + realized));
+                f.put(Fix.TOTAL_PL_PCT, Text.num(cost > 0 ? (pnl + realized) / cost : 0));   // a fraction, which the app shows in percent
                 f.put(Fix.MARKET_VALUE, Text.num(stocks));
                 f.put(Fix.TOTAL_CASHBAL, Text.num(a.cash));
                 f.put(Fix.TOTAL_ASSET, Text.num(a.cash + stocks));
@@ -786,10 +799,11 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.LAST_TXN_TIME, time(s, f.time));
     }
 
-    /** Writes one holding and returns its unrealized P&L. */
+    /** Writes one holding and returns its unrealized P&L (money in its account's currency, prices as the data holds them). */
     private double holdingFields(Map<Integer, String> x, Holding h) {
         Instrument i = data.instruments.get(h.symbol);
-        double pnl = (i.last - h.avgPrice) * h.qty;
+        Account a = data.accountOf(h.account);
+        double pnl = a.amount(i.last - h.avgPrice, h.qty);
         x.put(Fix.CLIENT_ID, h.account);
         x.put(Fix.STOCK_CODE, i.code);
         x.put(Fix.EXCHANGE_ID, i.exchange);
@@ -800,7 +814,7 @@ public final class G2Gateway implements StubData.Listener {
         x.put(Fix.AVG_BUY_PRICE, Text.num(h.avgPrice));
         x.put(Fix.CLOSE_PRICE, Text.num(i.prevClose));
         x.put(Fix.MARKET_PRICE, Text.num(i.last));
-        x.put(Fix.MARKET_VALUE, Text.num(i.last * h.qty));
+        x.put(Fix.MARKET_VALUE, Text.num(a.amount(i.last, h.qty)));
         x.put(Fix.UNREALIZED_PL, Text.num(pnl));
         return pnl;
     }
@@ -820,7 +834,7 @@ public final class G2Gateway implements StubData.Listener {
             Instrument i = data.instruments.get(o.symbol);
             for (Fill x : o.fills) {
                 Map<Integer, String> e = b.section();
-                double amount = x.price * x.qty;
+                double amount = a.amount(x.price, x.qty);
                 cashEntry(s, e, a, "SCN", x.id, x.time, o.buy ? -amount : amount,
                         (o.buy ? "Bought " : "Sold ") + x.qty + " " + (i == null ? o.symbol : i.code) + " @ " + Text.num(x.price));
                 e.put(Fix.SETTLE_DATE, time(s, x.time + settle));

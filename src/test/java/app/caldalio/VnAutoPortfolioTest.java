@@ -1,6 +1,7 @@
 package app.caldalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -51,5 +52,19 @@ public class VnAutoPortfolioTest {
         codes.sort(null);
         assertEquals("[5:2000, 700:300]", codes.toString());
         assertEquals(1000000.0, page.summary.totalCashBal, 1e-6);
+        totalsFollowTheRows(page);
+    }
+
+    /** The totals as the rows hold them: Total unrealized pl their sum, the account's starting date, each row's P&L % and weight (together 100%). */
+    private static void totalsFollowTheRows(CaldaLioFragment page) {
+        double pl = 0, weight = 0;
+        for (PositionDetail p : page.positions) {
+            pl += p.unrealizedPL;
+            weight += p.weight;
+            assertFalse("no unrealized pl %", Double.isNaN(p.unrealizedPLPct));
+        }
+        assertEquals(pl, page.summary.totalUnrealizedPL, 0.01);
+        assertEquals(100, weight, 0.1);
+        assertFalse(page.rowViews.startingDateLabel.getText().toString(), page.rowViews.startingDateLabel.getText().toString().endsWith("1970"));
     }
 }

@@ -79,12 +79,13 @@ public class VnCashTransferOtpTest {
         limitsFollowTheServer(page, account);
     }
 
-    /** After the accepted transfer, and on the page's QUERY button, the limits read the server's cash and day total. */
+    /** After the accepted transfer, and on the page's QUERY button after a VN fill (its cost in dong), the limits read the server's cash and day total. */
     private static void limitsFollowTheServer(CashTransferFragment2 page, StubData.Account account) throws Exception {
         limitsShow(page, account.cash, 20000);           // asked again after the accepted transfer
-        account.cash -= 10000;                           // the server's cash moves on (as a fill moves it)
+        double cash = account.cash;                      // the server's cash moves on by a fill of 100 VNM, in dong
+        StubData.Order buy = VnCashTransferStartTest.stubData().place("C1007", "VNM", true, 66, 100, false, "04");
         page.viewHolder.backButton.performClick();       // the page's QUERY button
-        limitsShow(page, account.cash, 20000);
+        limitsShow(page, cash - buy.avgFill * 100 * 1000, 20000);
     }
 
     /** The page's limits read the server's cash and the day's used amount. */
