@@ -812,7 +812,7 @@ public final class G2Gateway implements StubData.Listener {
     private void cashStatement(Session s, Block b, Account a, String transType) {
         long settle = 2L * 24 * 3600 * 1000;
         if (transType.isEmpty() || transType.equals("CPC")) {
-            cashEntry(s, b.section(), a, "CPC", "OPEN" + a.clientId, data.started, a.openingCash, "Opening balance");
+            cashEntry(s, b.section(), a, "CPC", "1", data.started, a.openingCash, "Opening balance");
         }
         if (!transType.isEmpty() && !transType.equals("SCN")) return;
         for (Order o : data.ordersOf(a.clientId)) {

@@ -124,6 +124,25 @@ public class VnStockTransferStartTest {
                 && form.isAdded() && !transfer.isOverlayShown));
         assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
         assertStatementListsTheTransfer(root, cell);
+        assertStatementSortsByTappedColumn(root);
+    }
+
+    /** Tapping the statement's Ref No. caption sorts its rows by ref, lowest first (the openings 1, 2 before the transfer's 800001). */
+    private static void assertStatementSortsByTappedColumn(RootActivity root) throws Exception {
+        List<TextView> shown = new ArrayList<>();
+        texts(root.popoverLayer.getDialog().getWindow().getDecorView(), shown);
+        ((View) shown.stream().filter(t -> t.getText().toString().equals("Ref No.")).findFirst().get().getParent()).performClick();
+        ListView list = ((app.ui.history.CashHistoryFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment)
+                .overlayCell.currentWorkspace()).historyTable.views.listView;
+        List<Long> refs = new ArrayList<>();
+        LoggedInStart.idleUntil(10, () -> {
+            refs.clear();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAt(i).getTag() instanceof app.ui.history.TransactionRowView)
+                    refs.add(Long.valueOf(((app.ui.history.TransactionRowView) list.getChildAt(i).getTag()).views.code.getText().toString()));
+            return refs.size() > 1 && refs.stream().sorted().toList().equals(refs);
+        });
+        assertTrue("the statement's refs after tapping Ref No.: " + refs, refs.size() > 1 && refs.stream().sorted().toList().equals(refs));
     }
 
     /** The menu's Stock statement (a popover page) lists the transfer: a row with the stock, the quantity out and the payee, each text whole within the list's width. */

@@ -26,6 +26,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.model2.record.RootRecord;
 import app.table.list.CellType;
+import app.table.list.TableEventListener;
 import app.table.list.TableRow;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
@@ -49,7 +50,7 @@ import java.util.Collections;
  * CashStatement reply. Rows are sorted by a column and shown PageSize at a time; the ledger type
  * is picked from a list and asked of the server again.
  */
-public class CashHistoryFragment extends WatchlistFragment implements ItemCallback {
+public class CashHistoryFragment extends WatchlistFragment implements ItemCallback, TableEventListener {
     public static final int PageSize = 20;
     public final TableRow historyLayout = new TableRow();
 
@@ -122,6 +123,7 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         nextPageView.setOnClickListener(new NextPageListener(this));
 
         historyTable = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
+        historyTable.eventListener = this;
         historyAdapter = new HistoryListAdapter(activity, historyTable.views.listView);
         historyAdapter.setSortState(historyLayout);
         historyAdapter.columnType = sortColumn;
@@ -215,6 +217,30 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         pageIndex = 0;
         onWorkspaceChanged();
         updateTable();
+    }
+
+    /** A column's caption tapped: the rows sort by that column; a cleared sort falls back to the trade date, newest first. */
+    @Override
+    public void onSortRequested(View view, DataKey dataKey, int currentSort, SortOrder newSort) {
+        sortColumn = newSort == SortOrder.None ? DataKey.TradeDate : dataKey;
+        sortOrder = newSort == SortOrder.None ? SortOrder.Descending : newSort;
+        updateTable();
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onColumnScrolled(View view, int offsetX, int touchStartX) {
+    }
+
+    @Override
+    public void onCellTouched(View view, int action, int row, DataKey dataKey, int column) {
+    }
+
+    @Override
+    public void onLoadMore() {
     }
 
     /** The previous or next page button: it moves one page while its state allows it. */
