@@ -224,6 +224,8 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     public void onSortRequested(View view, DataKey dataKey, int currentSort, SortOrder newSort) {
         sortColumn = newSort == SortOrder.None ? DataKey.TradeDate : dataKey;
         sortOrder = newSort == SortOrder.None ? SortOrder.Descending : newSort;
+        historyAdapter.columnType = sortColumn;
+        historyAdapter.sortOrder = sortOrder;
         updateTable();
     }
 
