@@ -124,8 +124,9 @@ public class HistOrderbookFragment extends WatchlistFragment
         // The first lockCount columns stay pinned while scrolling sideways: five in the wide set,
         // three in the narrow set.
         wideColumns.lockCount = 5;
-        // A phone fits the first six columns to its width; the others scroll sideways into view.
-        wideColumns.totalCount = appSettings.deviceSize == DeviceType.Phone ? 6 : 12;
+        // A phone fits the first seven columns to its width; the others scroll sideways into view through
+        // the sixth and seventh's width, which holds the widest of them (Status) whole.
+        wideColumns.totalCount = appSettings.deviceSize == DeviceType.Phone ? 7 : 12;
         // Every per-column array passed below must hold exactly columnCount entries, in the same
         // column order as the data keys.
         wideColumns.setWidths(40, 35, 15, 85, 35, 80, 80, 120, 120, 80, 150, 156);

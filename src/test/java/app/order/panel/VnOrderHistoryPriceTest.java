@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.config.SessionState;
@@ -37,6 +38,7 @@ import stubs.data.StubData;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VnOrderHistoryPriceTest {
     private final SessionState session = SessionState.getInstance();
     private final String brokerId = session.brokerId;
@@ -52,6 +54,7 @@ public class VnOrderHistoryPriceTest {
     @Test
     public void theHistoryListsTheOrderAtTheTypedPrice() throws Exception {
         RootActivity root = VnStockTransferStartTest.loginAcbs();
+        theMenusHistoryFitsThePopover(root);
         StubData data = MarketSession.data();
         QuoteVNView quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
         quote.onSymbolEntered("VNM");
@@ -84,6 +87,31 @@ public class VnOrderHistoryPriceTest {
         boolean shown = idleUntil(10, () -> "60.8".equals(price.getText().toString()));
         assertTrue("the history's price is " + price.getText(), shown);
         theDetailsShowTheInputTimeOnTheVnClock(data, history);
+    }
+
+    /** The menu's History (the phone's popover): its table shows whole in the popover, and swiped to its end the last column shows whole. */
+    private void theMenusHistoryFitsThePopover(RootActivity root) throws Exception {
+        root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
+        assertTrue("no workspace menu", idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
+        root.dialogFragment.getView().findViewWithTag("HistOrderbook^None").performClick();
+        root.dismissDialog();
+        assertTrue("no popover", idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+        HistOrderbookFragment page = (HistOrderbookFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment).overlayCell.currentWorkspace();
+        idleUntil(10, () -> page.tableView.rowHolder != null && page.tableView.rowHolder.views.scrollView.getWidth() > 0);
+        android.widget.HorizontalScrollView scroll = page.tableView.rowHolder.views.scrollView;
+        android.view.ViewGroup columns = (android.view.ViewGroup) scroll.getChildAt(0);
+        scroll.scrollTo(columns.getWidth(), 0);                            // the header's columns swiped to their end
+        float scale = 1;
+        for (android.view.View v = scroll; v.getParent() instanceof android.view.View; v = (android.view.View) v.getParent())
+            scale *= v.getScaleX();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        scroll.getGlobalVisibleRect(shown);
+        android.view.View last = columns.getChildAt(columns.getChildCount() - 1);
+        assertTrue("the table's scrolling part " + shown.toShortString() + " not whole in the " + root.popoverLayer.getDialog().getWindow().getDecorView().getWidth()
+                + " px popover", shown.width() >= (int) (scroll.getWidth() * scale) - 1);
+        assertTrue("the last column at " + last.getLeft() + "-" + last.getRight() + " not whole in the " + scroll.getWidth() + " px swiped to " + scroll.getScrollX(),
+                last.getLeft() >= scroll.getScrollX() && last.getRight() <= scroll.getScrollX() + scroll.getWidth());
+        root.dismissPopovers();
     }
 
     /** The order's details (its row's detail button) show its input time as the VN clock (GMT+7) read it when it was placed. */
