@@ -482,8 +482,9 @@ public final class G2Gateway implements StubData.Listener {
                 break;
             }
             case "US1":
-                // change login password: the old one must match; the new one logs in from then on
-                if (!a.password.equals(req.get(Fix.PASSWORD))) status(f, false, "SEW002", "Invalid password");
+                // change login password: the old one must match; the new one logs in from then on. A refusal has a code
+                // of its own: the login's SEW002 would end the session (SessionClient.resolveResultCode)
+                if (!a.password.equals(req.get(Fix.PASSWORD))) status(f, false, "PWE001", "Invalid old password");
                 else a.password = req.get(Fix.NEW_LOGIN_PWD);
                 break;
             case "UQ267":

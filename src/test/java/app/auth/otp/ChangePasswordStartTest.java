@@ -53,6 +53,7 @@ public class ChangePasswordStartTest {
         android.widget.TextView title = page.views.title;
         assertTrue("title \"" + title.getText() + "\" " + title.getHeight() + " px high", title.isShown() && title.getText().length() > 0
                 && title.getHeight() >= title.getLayout().getHeight());
+        wrongOldPasswordKeepsTheSession(page);
         type(page.views.secondInput, LoggedInStart.PASSWORD);
         type(page.views.thirdInput, "demo789");
         type(page.views.fourthInput, "demo789");
@@ -67,6 +68,20 @@ public class ChangePasswordStartTest {
         assertNotNull(data.login(LoggedInStart.USER, "demo789"));
         assertNull(data.login(LoggedInStart.USER, LoggedInStart.PASSWORD));
         assertEquals("demo789", SessionState.getInstance().storedPassword);   // the app keeps the new one for its login id
+    }
+
+    /** A wrong old password is refused; the user stays logged in and types again. */
+    private static void wrongOldPasswordKeepsTheSession(ChangePasswordFragment page) throws Exception {
+        type(page.views.secondInput, "demo122");
+        type(page.views.thirdInput, "demo789");
+        type(page.views.fourthInput, "demo789");
+        page.views.button.performClick();
+        AppDelegate delegate = (AppDelegate) org.robolectric.RuntimeEnvironment.getApplication();
+        LoggedInStart.idle(3);
+        assertTrue("after a refused change: screen=" + delegate.appState.screen + " trade=" + delegate.session.connStateA, delegate.appState.screen
+                == app.field.AppScreen.MainView && delegate.session.connStateA == app.field.ConnectionState.Connected && page.views.button.isEnabled());
+        for (CustEditText field : new CustEditText[]{page.views.secondInput, page.views.thirdInput, page.views.fourthInput})
+            field.views.editRight.setText("");
     }
 
     /** Settings -> system info: each value stands beside its caption. */
