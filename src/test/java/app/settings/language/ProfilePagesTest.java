@@ -126,6 +126,23 @@ public class ProfilePagesTest {
         assertEquals("15", page.views.osValue.getText().toString());
         assertEquals(StockHelper.getResString(StringRes.LBL_DEVICE_TYPE_TABLET), page.views.deviceValue.getText().toString());
         assertEquals(StockHelper.getResString(StringRes.LBL_FREE_MODE), page.views.serviceValue.getText().toString());
+        valuesBesideCaptions(page.views);
+    }
+
+    /** System info's values stand beside their captions; the broker page shows its update date once, beside its caption. */
+    private void valuesBesideCaptions(SystemInfoViews v) {
+        app.pelvavio.view.PelvaVioFragment page = new app.pelvavio.view.PelvaVioFragment();
+        page.displayMode = app.field.PanelLayout.Drawer;   // as RootActivity hosts it
+        app.pelvavio.view.BrokerViewHolder broker = show(page).viewHolder;
+        assertEquals("update dates shown", 1, (broker.modifiedTimeValue.isShown() ? 1 : 0) + (broker.modifiedTimeSnapValue.isShown() ? 1 : 0));
+        TextView[][] rows = {{v.serviceLabel, v.serviceValue}, {v.serverNameLabel, v.serverNameValue}, {v.osLabel, v.osValue},
+                {v.deviceLabel, v.deviceValue}, {broker.modifiedTimeCaption, broker.modifiedTimeValue}};
+        for (TextView[] row : rows) {
+            int[] cap = new int[2], val = new int[2];
+            row[0].getLocationInWindow(cap);
+            row[1].getLocationInWindow(val);
+            assertTrue(row[0].getText() + " at " + cap[0] + "," + cap[1] + ", its value at " + val[0] + "," + val[1], cap[1] == val[1] && val[0] > cap[0]);
+        }
     }
 
     @Test
