@@ -325,7 +325,7 @@ public class OrderTicketFragment extends WatchlistFragment
 
     public void refreshFields() {
         boolean limit = StockHelper.isAllowedCode(marketCode);
-        String typeName = account.getLocalizedText(marketCode, appSettings.language);
+        String typeName = orderTypeName(marketCode);
         String priceText = limit ? formatPrice(price1) : typeName;
         StockHelper.runOnUiThread(new SetPriceTextRunnable(this, priceText, limit && !priceText.isEmpty(),
                 typeName, typeName.isEmpty() ? View.GONE : View.VISIBLE), activity);
@@ -596,11 +596,16 @@ public class OrderTicketFragment extends WatchlistFragment
         Market market = account.supportOrderTypes.isEmpty() && listener8 != null ? listener8.exchangeInfo : null;
         for (Object code : market != null ? market.orderTypes : account.supportOrderTypes) {
             Button button = new Button(activity);
-            button.setText(market != null ? ValueFormat.getOrderPriceCode(market.exchange, (String) code)
-                    : account.getLocalizedText((String) code, appSettings.language));
+            button.setText(orderTypeName((String) code));
             button.setTag(code);
             button.setOnClickListener(new PriceTypeClickListener(this));
             StockHelper.runOnUiThread(new AddButtonTask(this, button), activity);
         }
+    }
+
+    /** An order type's name: the login's, or where the login gives none (VN) the order book's for the ticket's market. */
+    String orderTypeName(String code) {
+        Market market = account.supportOrderTypes.isEmpty() && listener8 != null ? listener8.exchangeInfo : null;
+        return market != null ? ValueFormat.getOrderPriceCode(market.exchange, code) : account.getLocalizedText(code, appSettings.language);
     }
 }

@@ -82,7 +82,7 @@ public class VnOddLotTicketTest {
         anAtcOrderReachesTheGatewayAsAtc(ticket[0], data);
     }
 
-    /** The order-type button offers HOSE's types as the order book names them; ATC chosen there reaches the gateway as 06. */
+    /** The order-type button offers HOSE's types as the order book names them; ATC chosen there names the price and reaches the gateway as 06. */
     private static void anAtcOrderReachesTheGatewayAsAtc(TradeTicketFragment ticket, StubData data) throws Exception {
         OrderTicketFragment entry = ticket.orderEntry;
         entry.views.actionButton6.performClick();
@@ -94,6 +94,7 @@ public class VnOddLotTicketTest {
             return atc[0] != null && atc[0].isShown();
         }));
         atc[0].performClick();
+        assertTrue("the price box shows " + entry.views.priceInput.getText(), idleUntil(2, () -> "ATC".contentEquals(entry.views.priceInput.getText())));
         entry.views.qtyInput.setText("100");
         entry.views.actionButton4.performClick();
         assertTrue("no confirm step", idleUntil(15, () -> ticket.confirmPanel.views.confirmButton.isShown()));
