@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The full-screen chart after the login: with a quote loaded on the root's quote page, turning the phone to
- * landscape puts the page's c.a.b.u2.b.chart.ChartFragment over the screen with the quote's daily candles;
+ * landscape puts the page's c.a.b.u2.b.chart.ChartFragment over the screen with the quote's daily candles (today's last);
  * turning it upright again takes the overlay away.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +58,8 @@ public class FullChartRotationTest {
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.frame_Overlay).getVisibility());
         assertSame(full.getView(), chart.getParent());
         assertSame(page.quote, full.chartData);
-        // the daily candles end at the server's previous close of 0700.HK
-        assertEquals(380.0, ((Number) chart.candleData.getCloseValues().get(chart.candleData.getCount() - 1)).doubleValue(), 1e-9);
+        // the history ends at the server's previous close of 0700.HK; today's candle, from the quote, follows it
+        assertEquals(380.0, ((Number) chart.candleData.getCloseValues().get(chart.candleData.getCount() - 2)).doubleValue(), 1e-9);
 
         app.appState.setOrientation(1);
         assertTrue("overlay stays", LoggedInStart.idleUntil(10, () -> root.findViewById(ViewIds.frame_Overlay).getVisibility() != View.VISIBLE));

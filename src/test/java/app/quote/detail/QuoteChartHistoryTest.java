@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The quote page's price chart after the app's login: its own history request (https to the info host, for the
  * realtime code of a user with HK realtime) brings the server's daily bars, one candle a weekday of the past year,
- * and the week interval brings two years of weekly bars.
+ * then today's candle from the quote (its trade date is later than the last bar), and the week interval brings two years of weekly bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -59,8 +59,8 @@ public class QuoteChartHistoryTest {
             if (day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) weekdays++;
         }
         int days = weekdays;
-        assertTrue("daily candles", LoggedInStart.idleUntil(30, () -> chart.candleData != null && chart.candleData.getCount() == days));
-        // the last candle closes at the previous close (62.00 in the data file)
+        assertTrue("daily candles", LoggedInStart.idleUntil(30, () -> chart.candleData != null && chart.candleData.getCount() == days + 1));
+        // the last bar of the history closes at the previous close (62.00 in the data file)
         assertEquals(62.0, ((Number) chart.candleData.getCloseValues().get(days - 1)).doubleValue(), 1e-9);
 
         page.detailFragment.onValueClick(chart, ChartInterval.Week);
