@@ -593,7 +593,7 @@ public class OrderTicketFragment extends WatchlistFragment
      */
     public void reloadOrderTypes() {
         StockHelper.runOnUiThread(new ClearButtonsTask(this), activity);
-        Market market = account.supportOrderTypes.isEmpty() && listener8 != null ? listener8.exchangeInfo : null;
+        Market market = typesMarket();
         for (Object code : market != null ? market.orderTypes : account.supportOrderTypes) {
             Button button = new Button(activity);
             button.setText(orderTypeName((String) code));
@@ -603,9 +603,14 @@ public class OrderTicketFragment extends WatchlistFragment
         }
     }
 
+    /** The ticket's market where the login gives no order types (VN): the ticket offers and names its types; else null. */
+    Market typesMarket() {
+        return account.supportOrderTypes.isEmpty() && listener8 != null ? listener8.exchangeInfo : null;
+    }
+
     /** An order type's name: the login's, or where the login gives none (VN) the order book's for the ticket's market. */
     String orderTypeName(String code) {
-        Market market = account.supportOrderTypes.isEmpty() && listener8 != null ? listener8.exchangeInfo : null;
+        Market market = typesMarket();
         return market != null ? ValueFormat.getOrderPriceCode(market.exchange, code) : account.getLocalizedText(code, appSettings.language);
     }
 }
