@@ -40,7 +40,7 @@ import stubs.data.StubData;
 /**
  * The order book page as the root's drawer opens it after the app's own login: it lists the account's order from the
  * G2 gateway (its stream's pushes), its amend cell opens the amend page on that order, and the amend typed on its panel's
- * number pad and confirmed there shows in the book; its cancel cell's confirm cancels the order; its detail cell opens the
+ * number pad (its one pad) and confirmed there shows in the book; its cancel cell's confirm cancels the order; its detail cell opens the
  * order's details, and the order popover (OrderMini) shows the order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +103,12 @@ public class OrderBookScreenTest {
                 () -> amend.tradePanel.isResumed() && amend.quote != null));
         AmendOrderFragment panel = amend.tradePanel;
         panel.views.priceInput.views.btnClear.performClick();   // the price field's clear button, then the pad
+        onePad(panel);
         tap(panel.views.numPad, ViewIds.btn_keypad_5, ViewIds.btn_keypad_6);
         assertEquals("800", String.valueOf(panel.views.qtyInput.getText()).replace(",", ""));   // a price typed leaves the quantity
         tap(panel.views.numPad, ViewIds.btn_keypad_Confirm);
         panel.views.qtyInput.views.btnClear.performClick();
+        onePad(panel);
         tap(panel.views.numPad, ViewIds.btn_keypad_4, ViewIds.btn_keypad_Zero_Big, ViewIds.btn_keypad_Confirm);
         panel.views.confirmButton.performClick();
         assertNotNull("no confirm dialog", await(() -> MessageDialogs.listDialog != null && MessageDialogs.listDialog.isShowing()));
@@ -140,6 +142,14 @@ public class OrderBookScreenTest {
         assertNotNull("the gateway did not cancel", await(() -> StubData.CANCELLED.equals(placed.status)));
         assertNotNull("the book did not show the cancel", await(() -> book.displayedOrders.stream()
                 .anyMatch(o -> placed.id.equals(o.orderKey) && o.status == OrderStatusCode.CA)));
+    }
+
+    /** The number pad alone types (as on the ticket): no price or quantity pad shows beside it. */
+    private static void onePad(AmendOrderFragment panel) {
+        for (int id : new int[] {ViewIds.view_PricePad, ViewIds.view_QtyPad}) {
+            View pad = panel.getView().findViewById(id);
+            assertTrue("a second pad shows in " + panel.inputMode, pad == null || !pad.isShown());
+        }
     }
 
     private static void tap(View pad, int... keys) throws InterruptedException {
