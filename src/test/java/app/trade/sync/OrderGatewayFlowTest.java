@@ -67,11 +67,11 @@ public class OrderGatewayFlowTest {
         return null;
     }
 
-    /** Sends a buy of stock 5 as TradeTicketFragment builds it; returns the order once the book shows its fields. */
-    private Order2 buy(double price, long qty) throws InterruptedException {
+    /** Sends an order of stock 5 as TradeTicketFragment builds it; returns the order once the book shows its fields. */
+    private Order2 send(boolean isBuy, double price, long qty) throws InterruptedException {
         Book order = new Book("C1001");
         order.stockCode = "5";
-        order.isBuy = true;
+        order.isBuy = isBuy;
         order.price = price;
         order.quantity = qty;
         assertTrue(network.sendG2Request(RequestBuilder.newOrder(order, null), app.trade.TradeSession.orderRequest("C1001", order)));
@@ -93,7 +93,7 @@ public class OrderGatewayFlowTest {
     /** One login a run (the app's own, which opens the G2 stream): a queued order, its amend and cancel, then a filled order. */
     @Test
     public void ordersReachTheGatewayAndTheStreamsPushesShowInTheOrderBookAndHoldings() throws Exception {
-        Order2 shown = buy(55.0, 800);             // well below the last price: the order stays queued
+        Order2 shown = send(true, 55.0, 800);             // well below the last price: the order stays queued
         assertNotNull("the order book never showed the order", shown);
         assertEquals(800, shown.qty);
         assertEquals(55.0, shown.price, 1e-9);
@@ -105,7 +105,7 @@ public class OrderGatewayFlowTest {
         assertTrue(network.sendG2Request(RequestBuilder.cancelOrder(shown.clientId, shown.orderKey, shown.market, false, null, null), new DetailRequest(shown.clientId)));
         assertNotNull("cancel not shown", await(() -> "CA".equals(statusOf(shown))));
 
-        Order2 filled = buy(70.0, 400);            // above the last price: filled at once
+        Order2 filled = send(true, 70.0, 400);            // above the last price: filled at once
         assertNotNull(filled);
         assertNotNull("fill not shown: " + statusOf(filled) + " " + filled.execQty, await(() -> "FF".equals(statusOf(filled))));
         Position held = await(() -> {
@@ -113,8 +113,17 @@ public class OrderGatewayFlowTest {
             return p != null && p.onHandQty == 2400 ? p : null;
         });
         assertNotNull("holding did not follow the fill", held);
+        sellableQtyFollowsAPendingSell(held);
 
         spreadTableFromTheGatewaySetsThePriceSteps();
+    }
+
+    /** A pending sell holds its quantity out of the holding's sellable qty until it is cancelled. */
+    private void sellableQtyFollowsAPendingSell(Position held) throws Exception {
+        Order2 sell = send(false, 69.0, 400);     // above the day's limit: stays queued
+        assertNotNull("sellable qty " + held.availQty + " after a pending sell of 400", await(() -> held.availQty == 2000));
+        assertTrue(network.sendG2Request(RequestBuilder.cancelOrder(sell.clientId, sell.orderKey, sell.market, false, null, null), new DetailRequest(sell.clientId)));
+        assertNotNull("sellable qty " + held.availQty + " after the cancel", await(() -> held.availQty == 2400));
     }
 
     private void spreadTableFromTheGatewaySetsThePriceSteps() throws Exception {
