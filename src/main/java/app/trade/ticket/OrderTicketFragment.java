@@ -129,6 +129,7 @@ public class OrderTicketFragment extends WatchlistFragment
         boolean limit = StockHelper.isAllowedCode(panel.marketCode);
         if (limit && (Double.isNaN(panel.price1) || panel.price1 <= 0.0)) {
             panel.setInputMode(OrderField.Price_1);
+            panel.updateCashFields();
             return;
         }
         TradeTicketFragment ticket = panel.listener8;

@@ -80,6 +80,7 @@ public class TradeTicketScreenTest {
         padKeysFillTheField(pads);
         aStepGoesFromTheTypedPrice(pads);
         onePadShowsInTheQtyMode(pads);
+        anEmptiedPriceEmptiesTheAmount(pads);
         theLotCountAndAmountFollowTheKeypadAndType(pads);
     }
 
@@ -166,6 +167,14 @@ public class TradeTicketScreenTest {
                 }
         }
         assertTrue(keys.size() + " keys 1 and 2 shown", keys.size() == 2 && keys.get(0)[1] == keys.get(1)[1] && keys.get(1)[0] > keys.get(0)[0]);
+    }
+
+    /** The price emptied, Buy turns to the price box and the amount of the price before goes as well. */
+    private static void anEmptiedPriceEmptiesTheAmount(OrderTicketFragment entry) throws Exception {
+        assertTrue("no amount before", entry.views.amountInput.getText().length() > 0);
+        entry.views.priceInput.setText("");
+        entry.views.actionButton4.performClick();
+        assertTrue("amount " + entry.views.amountInput.getText(), idleUntil(2, () -> entry.views.amountInput.getText().length() == 0));
     }
 
     /** 1 6 0 0 and the keypad's confirm at 62.40: 4 lots of 400, 99,840; the at-auction type (no price): no amount. */
