@@ -399,7 +399,6 @@ public class SessionState extends SubscriptionRegistry {
     public String marketSuffix;
     public double meanRespTime;
     public boolean needBiometric;
-    public boolean needConfirmOrder;
     public boolean needFuturesTradePin;
     public boolean needOtp;
     public boolean needOtpChgPwd;

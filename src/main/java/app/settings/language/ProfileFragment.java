@@ -165,9 +165,9 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
                 showOverlay(listener);
                 return;
             case ConfirmOrder:
-                switch_state = !infoSession.needConfirmOrder;
-                if (switch_state != infoSession.needConfirmOrder) {
-                    infoSession.needConfirmOrder = switch_state;
+                switch_state = !infoSession.reserved5;
+                if (switch_state != infoSession.reserved5) {
+                    infoSession.reserved5 = switch_state;
                     infoSession.notifySubscribers(DataKey.IsNeedConfirmOrder);
                 }
                 break;

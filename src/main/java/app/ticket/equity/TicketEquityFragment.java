@@ -475,7 +475,7 @@ public class TicketEquityFragment extends WatchlistFragment
 		this.setOverlayVisible(true);
 		// If the account requires confirmation, the order is sent as a confirm request; otherwise
 		// it is sent as a direct order.
-		if (!this.submitOrder(!this.infoSession.needConfirmOrder, this.pendingOrder)) {
+		if (!this.submitOrder(!this.infoSession.reserved5, this.pendingOrder)) {
 			this.setOverlayVisible(false);
 		}
 

@@ -1,11 +1,13 @@
 package app.ticket.equity;
 
 import static app.trade.TradeSession.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +18,12 @@ import org.robolectric.annotation.Config;
 
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
+import app.field.SettingsMenuItem;
+import app.format.StockHelper;
+import app.format.ValueFormat;
+import app.settings.language.ProfileFragment;
 import app.trade.TradeSession;
+import app.ui.StringRes;
 import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
 
@@ -43,7 +50,7 @@ public class TicketEquityScreenTest {
     @Test
     public void theConfirmedOrderReachesTheGateway() throws Exception {
         TicketEquityFragment ticket = session.show(DeepLinkTarget.Ticket, ScreenMode.Equity);
-        ticket.infoSession.needConfirmOrder = true;              // the settings' switch
+        confirmRowSwitches();                                    // the settings' switch, off and on again
         ticket.onPopoverArgsChanged("5.HK", true);               // the code a quote page holds (realtime form: demo's package)
         assertNotNull("the lookup loaded no quote: " + ticket.pendingCode + " " + ticket.requestedSymbol + " " + ticket.lastSymbol + " " + ticket.quote, await(() -> ticket.quote != null && ticket.priceChart.quote != null));
 
@@ -62,6 +69,26 @@ public class TicketEquityScreenTest {
         confirm.holder.confirmButton.performClick();
         assertNotNull("the gateway got no order", await(() -> session.servers.data.ordersOf("C1001").stream()
                 .anyMatch(o -> o.buy && o.qty == 400 && o.price == 55.0)));
+    }
+
+    /** The profile's Order confirm row, tapped twice, reads the switch each time: off, then on (the ticket below follows it). */
+    private void confirmRowSwitches() throws InterruptedException {
+        ProfileFragment profile = new ProfileFragment();
+        session.root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        for (int label : new int[] {StringRes.LBL_TURN_OFF, StringRes.LBL_TURN_ON}) {
+            confirmRow(profile).performClick();
+            await(() -> true);
+            assertEquals(StockHelper.getResString(label), ((TextView) confirmRow(profile).findViewById(ViewIds.lbl_Val1)).getText().toString());
+        }
+    }
+
+    private static View confirmRow(ProfileFragment profile) {
+        for (int i = 0; ; i++) {
+            View row = profile.adapter.getView(i, null, profile.views.tableView.viewHolder.listView);
+            TextView cap = row == null ? null : (TextView) row.findViewById(ViewIds.lbl_Cap);
+            if (cap != null && ValueFormat.getMenuLabel(SettingsMenuItem.ConfirmOrder).equals(cap.getText().toString()))
+                return row;
+        }
     }
 
     /** The confirm rows laid out, each with its value apart from its caption, not run together ("Price(HKD)1050"). */
