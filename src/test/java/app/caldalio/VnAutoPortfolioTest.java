@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +20,11 @@ import org.robolectric.annotation.LooperMode;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
+import com.taltelin.mobilecore.workspace.trade.caldalio.CaldaLioDetailsDataView;
 
 import app.account.model.PositionDetail;
 import app.caldalio.ui.CaldaLioFragment;
+import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -53,6 +58,24 @@ public class VnAutoPortfolioTest {
         assertEquals("[5:2000, 700:300]", codes.toString());
         assertEquals(1000000.0, page.summary.totalCashBal, 1e-6);
         totalsFollowTheRows(page);
+        detailsShowTheRowsLines(page);
+    }
+
+    /** A row tapped opens its details: its Unrealized pl % and Weight lines, caption and value, each high and inside the popover. */
+    private static void detailsShowTheRowsLines(CaldaLioFragment page) throws Exception {
+        page.onCellTouched(page.getView(), 0, 0, DataKey.BtnDetail, 0);
+        assertTrue("no details", LoggedInStart.idleUntil(15, () -> page.popover.contentFragment == page.detailFragment && page.detailFragment.isResumed()));
+        LoggedInStart.idle(1);
+        CaldaLioDetailsDataView lines = page.detailFragment.viewHolder.dataView;
+        Rect box = new Rect();
+        assertTrue("details not shown", page.detailFragment.getView().getGlobalVisibleRect(box));
+        for (int line : new int[] {7, 8}) {                                   // rows 6 and 7, as PairView keys their views
+            for (TextView v : new TextView[] {lines.labelViews.get(line), lines.valueViews.get(line)}) {
+                Rect r = new Rect();
+                String at = v.getText() + " " + v.getHeight() + "px in " + box;
+                assertTrue(at, v.getText().length() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && box.contains(r));
+            }
+        }
     }
 
     /** The totals as the rows hold them: Total unrealized pl their sum, the account's starting date, each row's P&L % and weight (together 100%). */
