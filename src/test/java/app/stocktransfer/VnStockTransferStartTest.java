@@ -125,6 +125,37 @@ public class VnStockTransferStartTest {
         assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
         assertStatementListsTheTransfer(root, cell);
         assertStatementSortsByTappedColumn(root);
+        assertCashStatementValuesShowWhole(root, cell);
+    }
+
+    /** The menu's Cash statement on the phone: each row's value fits its cell, and a cell that scrolls sideways fits the scrolling part (whole at some scroll). */
+    private static void assertCashStatementValuesShowWhole(RootActivity root, NorsaLioCtrl cell) throws Exception {
+        root.dismissPopovers();
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
+        root.dialogFragment.getView().findViewWithTag("CashStatement^None").performClick();
+        root.dismissDialog();
+        assertTrue("no popover", LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+        ListView list = ((app.ui.history.CashHistoryFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment)
+                .overlayCell.currentWorkspace()).historyTable.views.listView;
+        List<TextView> row = new ArrayList<>();
+        List<String> cut = new ArrayList<>();
+        LoggedInStart.idleUntil(20, () -> {
+            row.clear();
+            cut.clear();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAt(i).getTag() instanceof app.ui.history.TransactionRowView)
+                    texts(list.getChildAt(i), row);
+            for (TextView t : row) {
+                View scroll = t;
+                while (scroll != null && !(scroll instanceof android.widget.HorizontalScrollView))
+                    scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
+                if (t.getLayout() == null || t.getLayout().getEllipsisCount(t.getLineCount() - 1) > 0 || scroll != null && t.getWidth() > scroll.getWidth())
+                    cut.add(t.getText() + " " + t.getWidth() + "/" + (scroll == null ? "-" : scroll.getWidth()));
+            }
+            return row.stream().anyMatch(t -> t.getText().toString().equals("500,000,000")) && cut.isEmpty();
+        });
+        assertTrue("the cash statement's values cut (cell width/scrolling part's width): " + cut, !row.isEmpty() && cut.isEmpty());
     }
 
     /** Tapping the statement's Ref No. caption sorts its rows by ref, lowest first (the openings 1, 2 before the transfer's 800001). */

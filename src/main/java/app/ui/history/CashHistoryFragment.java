@@ -20,6 +20,7 @@ import app.config.SessionState;
 import app.field.CashLedgerType;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
+import app.field.DeviceType;
 import app.field.SortOrder;
 import app.format.RequestBuilder;
 import app.format.StockHelper;
@@ -87,7 +88,9 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
         historyLayout.reset();
         historyLayout.columnCount = 9;
         historyLayout.lockCount = 2;
-        historyLayout.totalCount = historyLayout.columnCount;
+        // A phone fits the first five columns to its width; the others scroll sideways into view through
+        // the third to fifth's width, which holds the widest of them (Description) whole.
+        historyLayout.totalCount = appSettings.deviceSize == DeviceType.Phone ? 5 : historyLayout.columnCount;
         historyLayout.setWidths(80, 80, 70, 60, 90, 70, 160, 90, 90);
         historyLayout.setEnabledFlags(true, true, true, false, false, false, false, false, false);
         historyLayout.setSortKeys(DataKey.TradeDate, DataKey.SettleDate, DataKey.RefNo, DataKey.StockCode,
