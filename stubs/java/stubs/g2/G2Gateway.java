@@ -399,6 +399,7 @@ public final class G2Gateway implements StubData.Listener {
                 // AccountSyncHandler.updateBalances reads the account's buying power from the default section
                 f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
                 f.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));
+                f.put(Fix.MAX_WITHDRAW_BALANCE, Text.num(Math.max(0, data.buyingPower(a, false))));   // as the cash transfer's UQ280
                 // and, for the VN ticket's confirm (handleAccountInfoUpdate), the client's name and its debt ratio:
                 // cash owed (cash below zero) in percent of the assets (cash and holdings at their last prices), 0 without either
                 if (a.name != null) f.put(Fix.EN_CLIENT_NAME, a.name);

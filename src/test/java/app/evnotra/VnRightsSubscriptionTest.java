@@ -90,6 +90,7 @@ public class VnRightsSubscriptionTest {
             return ticket[0] != null && ticket[0].detailFragment != null && ticket[0].detailFragment.isResumed();
         }));
         RightSubTicketFragment entry = ticket[0].detailFragment;
+        balancesShowTheAccounts(entry);
         entry.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();     // 30 on the ticket's pad
         entry.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
         assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> entry.views.refreshButton.isEnabled()));   // the account's IsAllowRightSub
@@ -109,6 +110,13 @@ public class VnRightsSubscriptionTest {
         assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
                 && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 170L));
         assertEquals(30L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
+    }
+
+    /** The ticket's Buying power, Avail balance and Max withdrawable read the account's 500,000,000 dong, not 0. */
+    private static void balancesShowTheAccounts(RightSubTicketFragment entry) throws Exception {
+        for (TextView v : new TextView[] {entry.views.lblNote, entry.views.lblValue, entry.views.lblFooter}) {
+            assertTrue("balance: " + v.getText(), LoggedInStart.idleUntil(10, () -> "500,000,000".equals(v.getText().toString())));
+        }
     }
 
     /** The confirm page's Account ID row shows the account and its Sub price row the right's price. */

@@ -58,8 +58,6 @@ public class DoubleRecord extends NamedRecord {
     public double maxWithdraw = Double.NaN;
     public double cashAmount = Double.NaN;
     public double buyingPowerCny = Double.NaN;
-    public double availBalance = Double.NaN;
-    public double maxWithdrawBalance = Double.NaN;
     public double fwEe = Double.NaN;
     public double changeValue = Double.NaN;
     public Object source;

@@ -427,6 +427,8 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
             this.detailFragment.resetState();
             this.detailFragment.setEntitlement(this.subscribedSymbol);
             if (this.subscribedSymbol != null) {
+                // the refresh's reply is kept for pendingCode only, which setPendingClose sets only 100 ms after the popover opens
+                this.pendingCode = this.infoSession.clientId;
                 RightSubTicketFragment rightSubTicketFragment = this.detailFragment;
                 StockHelper.runOnUiThread(new ResetPanelRunnable(rightSubTicketFragment), rightSubTicketFragment.activity);
             }

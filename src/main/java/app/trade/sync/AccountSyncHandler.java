@@ -5517,8 +5517,8 @@ public class AccountSyncHandler extends ConnectionManager {
                 r2.fwEe = sectionDefault.getDouble(FieldKey.FW_EE, Double.NaN, false);
                 r2.buyingPower = sectionDefault.getDouble(FieldKey.BUYING_POWER, Double.NaN, false);
                 r2.buyingPowerCny = sectionDefault.getDouble(FieldKey.BUYING_POWER_CNY, Double.NaN, false);
-                r2.availBalance = sectionDefault.getDouble(FieldKey.AVAIL_BALANCE, Double.NaN, false);
-                r2.maxWithdrawBalance = sectionDefault.getDouble(FieldKey.MAX_WITHDRAW_BALANCE, Double.NaN, false);
+                r2.availCash = sectionDefault.getDouble(FieldKey.AVAIL_BALANCE, Double.NaN, false);
+                r2.maxWithdraw = sectionDefault.getDouble(FieldKey.MAX_WITHDRAW_BALANCE, Double.NaN, false);
 
                 //will not be used here
                 double maxWithdrawAmt = sectionDefault.getDouble(FieldKey.MAX_WITHDRAW_AMT, Double.NaN, false);
