@@ -108,8 +108,8 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         switch (key) {
             case TransList: {
                 // Only options with a non-empty query stay selectable. The current payee is kept
-                // if it is still among them, otherwise the first one is picked, or null if none
-                // are left.
+                // (as the option equal to it, which holds the reloaded quantity) if it is still
+                // among them, otherwise the first one is picked, or null if none are left.
                 synchronized (this.filteredPayeeOptions) {
                     this.filteredPayeeOptions.clear();
                     for (Record option : this.payeeOptions) {
@@ -119,8 +119,8 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
                     }
 
                     Record payee = this.selectedPayee;
-                    if (payee != null && !this.filteredPayeeOptions.contains(payee)) {
-                        payee = null;
+                    if (payee != null) {
+                        payee = this.filteredPayeeOptions.contains(payee) ? this.filteredPayeeOptions.get(this.filteredPayeeOptions.indexOf(payee)) : null;
                     }
                     // Falling back to the first option means a payee is selected whenever any
                     // option exists. updateConfirmState depends on that.

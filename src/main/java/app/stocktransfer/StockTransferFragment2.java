@@ -225,8 +225,9 @@ public class StockTransferFragment2 extends WatchlistFragment implements TicketC
 
             case 60:
             {
-               // The ok flag of the reply decides which view reloadHoldings switches to.
-               reloadHoldings(entry.marked);
+               // The ok flag of the reply decides which view reloadHoldings switches to; an accepted
+               // transfer also asks the holding's transferable quantity again, as onStart does.
+               if (entry.marked) setPendingClose(); else reloadHoldings(false);
                break;
             }
 

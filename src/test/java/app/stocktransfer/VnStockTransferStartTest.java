@@ -107,6 +107,7 @@ public class VnStockTransferStartTest {
         assertTrue("no payee", LoggedInStart.idleUntil(10, () -> form.selectedPayee != null && form.views.submitButton.isEnabled()));
         assertEquals("C1008", form.views.labelText.getText().toString());        // the login's other client
         assertEquals("VSD", form.views.errorText.getText().toString());          // the holding's settlement location
+        String maxQty = form.views.statusText.getText().toString();
         form.onPadKeyReleased(null, "400");                                       // the quantity pad
         form.views.submitButton.performClick();
         StockTransferConfirmFragment confirm = transfer.detailsFragment;
@@ -123,8 +124,16 @@ public class VnStockTransferStartTest {
                 && data.holding("C1008", "VNM", false) != null && data.holding("C1008", "VNM", false).qty == 400
                 && form.isAdded() && !transfer.isOverlayShown));
         assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
+        assertMaxQtyIsWhatIsLeft(form, maxQty, 400);
         assertStatementListsTheTransfer(root, cell);
         assertStatementSortsByTappedColumn(root);
+    }
+
+    /** After an accepted transfer of qty, the form's Max Qty reads what is left: the Max Qty before, less qty. */
+    private static void assertMaxQtyIsWhatIsLeft(StockTransferFragment form, String before, long qty) throws Exception {
+        String left = String.format(java.util.Locale.US, "%,d", Long.parseLong(before.replace(",", "")) - qty);
+        LoggedInStart.idleUntil(15, () -> left.equals(form.views.statusText.getText().toString()));
+        assertEquals("Max Qty after a transfer of " + qty + " (was " + before + ")", left, form.views.statusText.getText().toString());
     }
 
     /** Tapping the statement's Ref No. caption sorts its rows by ref, lowest first (the openings 1, 2 before the transfer's 800001). */
