@@ -71,9 +71,12 @@ public class FuturesGatewayOrderTest {
         gateway.password = "demo123";
         gateway.connection = new Connection();
         gateway.connection.controller = gateway;
-        gateway.connection.open(gateway.host, gateway.port);
+        // As G2FFConnectTask sets them, but before the socket thread starts: a login reply or a
+        // RequestTimeoutTask tick (Send with no lastLoginTime counts as timed out) can't come first.
         gateway.state = app.g2ff.ctrl.SessionState.Send;
         gateway.loginRequestId = 0;
+        gateway.lastLoginTime = app.compat.StringUtils.now();
+        gateway.connection.open(gateway.host, gateway.port);
         assertNotNull("no G2FF login", await(() -> gateway.state == app.g2ff.ctrl.SessionState.Connected));
 
         Message order = TradeRequests.newOrder("F1001", OrderSide.Buy, "01", "HSIZ5", 17000, 1, false, null);
