@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -67,15 +70,24 @@ public class FuturesGatewayOrderTest {
         network.urls.tradePort = Ports.G2FF_GATEWAY;
         network.setupG2ff();
         gateway = network.g2ffStream;
+        // The controller's RequestTimeoutTask ticks first as it is built; a tick still under way when the login
+        // starts reads Send with the default lastLoginTime and disconnects. Its timer runs one task after another.
+        CountDownLatch firstTick = new CountDownLatch(1);
+        gateway.heartbeatTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                firstTick.countDown();
+            }
+        }, 0);
+        assertTrue(firstTick.await(30, TimeUnit.SECONDS));
         gateway.custodianId = "demo";
         gateway.password = "demo123";
         gateway.connection = new Connection();
         gateway.connection.controller = gateway;
-        // As G2FFConnectTask sets them, but before the socket thread starts: a login reply or a
-        // RequestTimeoutTask tick (Send with no lastLoginTime counts as timed out) can't come first.
-        gateway.state = app.g2ff.ctrl.SessionState.Send;
-        gateway.loginRequestId = 0;
+        // As G2FFConnectTask sets them, before the socket thread starts, so that the login reply finds Send.
         gateway.lastLoginTime = app.compat.StringUtils.now();
+        gateway.loginRequestId = 0;
+        gateway.state = app.g2ff.ctrl.SessionState.Send;
         gateway.connection.open(gateway.host, gateway.port);
         assertNotNull("no G2FF login", await(() -> gateway.state == app.g2ff.ctrl.SessionState.Connected));
 
