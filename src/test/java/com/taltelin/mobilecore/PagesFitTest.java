@@ -248,11 +248,7 @@ public class PagesFitTest {
         ticket.orderEntry.views.actionButton4.performClick();
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null
                 && ticket.confirmPanel.views.confirmButton.isShown()));
-        LoggedInStart.idleUntil(15, () -> {      // its rows are filled by the order preview's reply
-            List<TextView> shown = new ArrayList<>();
-            collectTexts(ticket.confirmPanel.getView(), shown);
-            return shown.stream().anyMatch(t -> "62.35".contentEquals(t.getText()));
-        });
+        LoggedInStart.idleUntil(15, () -> shows(ticket.confirmPanel.getView(), "62.35"));     // its rows are filled by the order preview's reply
         check(root.popoverCommon.getView(), run + "-TicketConfirm", faults);
         captionBeforeValue(ticket.confirmPanel.getView(), "Price", "62.35", run + "-TicketConfirm", faults);
         ticket.confirmPanel.views.confirmButton.performClick();
@@ -290,6 +286,7 @@ public class PagesFitTest {
         ticket.detailFragment.views.refreshButton.performClick();
         assertTrue("no rights confirm page", LoggedInStart.idleUntil(15, () -> ticket.priceFragment.order != null
                 && ticket.priceFragment.views.primaryButton != null));
+        LoggedInStart.idleUntil(15, () -> shows(root.popoverCommon.getView(), "E0002"));     // its rows are filled by a refresh posted after the order
         check(root.popoverCommon.getView(), run + "-RightsConfirm", faults);
         captionBeforeValue(root.popoverCommon.getView(), "Entitlement ID", "E0002", run + "-RightsConfirm", faults);
         for (int id : new int[] {ViewIds.btn_Confirm, ViewIds.btn_Refresh})
@@ -473,6 +470,12 @@ public class PagesFitTest {
         scrolls |= view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView || view instanceof ViewPager;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             collectFaults(((ViewGroup) view).getChildAt(i), window, page, scrolls, faults);
+    }
+
+    private static boolean shows(View page, String text) {
+        List<TextView> shown = new ArrayList<>();
+        collectTexts(page, shown);
+        return shown.stream().anyMatch(t -> text.contentEquals(t.getText()));
     }
 
     private static void collectTexts(View view, List<TextView> texts) {
