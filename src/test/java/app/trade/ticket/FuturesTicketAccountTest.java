@@ -30,6 +30,8 @@ public class FuturesTicketAccountTest {
         QuoteHKFragment quote = MarketSession.host(root, DeepLinkTarget.Quote, ScreenMode.Full);
         quote.setSymbol("HSIc1", false);
         assertTrue("no quote", idleUntil(15, () -> quote.quote != null && quote.views.directBuyLayout != null));
+        // the ticket takes the futures account that the G2FF login's account list sets; wait for it as a user would
+        assertTrue("no futures account", idleUntil(30, () -> !app.compat.StringUtils.isEmpty(app.config.SessionState.getInstance().lastFuturesClientId)));
         quote.views.directBuyLayout.performClick();
         assertTrue("no ticket on the futures account", idleUntil(15, () -> root.popoverCommon != null
                 && root.popoverCommon.contentFragment instanceof TradeTicketFragment && root.popoverCommon.contentFragment.isResumed()
