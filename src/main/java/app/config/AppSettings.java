@@ -183,7 +183,6 @@ public class AppSettings extends SubscriptionRegistry {
     public boolean legacyLayout = false;
     public boolean stockPadEnabled = false;
     public boolean useStockPad = false;
-    public boolean supportsBiometric = false;
     public boolean biometricAvailable = false;
     public boolean chooserOpen = false;
     public boolean rememberLoginIdDisabled = false;

@@ -280,7 +280,6 @@ public class SessionState extends SubscriptionRegistry {
     public String displayName;
     public String tradeDisplayName;
     public String basePrefs;
-    public boolean needBioMetric;
     public String bioTradeLoginId;
     public String bioFuturesLoginId;
     public Date slModifyDate;

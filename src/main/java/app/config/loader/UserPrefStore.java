@@ -165,7 +165,7 @@ public class UserPrefStore {
             accountState.bioTradeLoginId = decrypt(tmpTokenId, key);
             accountState.bioFuturesLoginId = decrypt(tmpBioId, key);
 
-            accountState.needBioMetric = prefs.getBoolean("IsNeedBioMetric", false);
+            accountState.needBiometric = prefs.getBoolean("IsNeedBioMetric", false);
 
             //Loads Stock Watch list
             String wl = prefs.getString("Watchlist", null);
@@ -325,7 +325,7 @@ public class UserPrefStore {
             putString("BioTradeLoginID", tokenId);
             putString("BioFuturesLoginID", tokenPW);
 
-            putBoolean("IsNeedBioMetric", accountState.needBioMetric);
+            putBoolean("IsNeedBioMetric", accountState.needBiometric);
 
             String slModifyDate = Utils.formatDate(accountState.slModifyDate, "yyyyMMdd-HHmmss", 0);
             putString("SLModifyDate", (slModifyDate == null ? "" : slModifyDate));

@@ -244,7 +244,7 @@ public class ProfileAdapter extends SectionedAdapter {
                             }
                             else
                             {
-                                if (this.fontConfig.reserved6)
+                                if (this.fontConfig.needBiometric)
                                 {
                                     valueId = StringRes.LBL_TURN_ON;
                                 }

@@ -523,7 +523,7 @@ public class ProfileFragment extends WatchlistFragment implements SectionCallbac
 
             menuItems.add(SettingsMenuItem.UpDown);
             menuItems.add(SettingsMenuItem.ConfirmOrder);
-            if (appSettings.supportsBiometric && (infoSession.connStateB.equals(ConnectionState.Connected) ||
+            if (appSettings.biometricAvailable && (infoSession.connStateB.equals(ConnectionState.Connected) ||
                     infoSession.connStateC.equals(ConnectionState.Connected))) {
                 menuItems.add(SettingsMenuItem.Biometric);
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 import app.common.language.Language;
 import app.config.AppSettings;
 import app.config.loader.UserPrefStore;
 import app.field.CardTier;
+import app.field.ConnectionState;
 import app.field.DeviceType;
 import app.field.SettingsMenuItem;
 import app.format.StockHelper;
@@ -110,6 +114,30 @@ public class ProfilePagesTest {
         View theme = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.Theme));
         assertEquals(1, shown(theme, ValueFormat.getMenuLabel(SettingsMenuItem.Theme)));
         assertEquals(1, shown(theme, ValueFormat.getThemeLabel(settings.theme)));
+    }
+
+    /** With a fingerprint enrolled, the Biometric row is listed, reads Turn on / Turn off per tap, and keeps it at the next start. */
+    @Test
+    public void biometricRowSwitchesAndIsKeptAtTheNextStart() {
+        AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);   // a fingerprint enrolled
+        app.session.connStateB = ConnectionState.Connected;     // the trade login is up
+        ProfileFragment page = show(new ProfileFragment());
+        for (int label : new int[] {StringRes.LBL_TURN_ON, StringRes.LBL_TURN_OFF, StringRes.LBL_TURN_ON}) {
+            biometricRow(page).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(StockHelper.getResString(label), ((TextView) biometricRow(page).findViewById(ViewIds.lbl_Val1)).getText().toString());
+        }
+        app.appInfo.saveState();                                 // the app stops, and starts again
+        app.session.needBiometric = false;
+        app.initApp();
+        assertEquals(StockHelper.getResString(StringRes.LBL_TURN_ON), ((TextView) biometricRow(show(new ProfileFragment())).findViewById(ViewIds.lbl_Val1)).getText().toString());
+    }
+
+    private View biometricRow(ProfileFragment page) {
+        View row = row(page.adapter, page.views.tableView.viewHolder.listView, ValueFormat.getMenuLabel(SettingsMenuItem.Biometric));
+        assertNotNull("no Biometric row", row);
+        return row;
     }
 
     @Test
