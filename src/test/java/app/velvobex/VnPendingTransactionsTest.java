@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import app.market.MarketSession;
 /**
  * The VN build's pending transactions from the app's login: the page asks for the client's pending
  * transactions on the trade server's business date (the G2 stream's time message), lists the stub's
- * one, and a confirmed cancel takes it off the list at the next refresh.
+ * one with its trans date, and a confirmed cancel takes it off the list at the next refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -49,6 +52,11 @@ public class VnPendingTransactionsTest {
         TransactionRecord row = (TransactionRecord) page.velvoBexList.get(0);
         assertEquals("T0001", row.key);
         assertEquals("C1001", row.clientId);
+        ArrayList<View> date = new ArrayList<>();       // the row's Trans date, the data file's 20251128
+        assertTrue("no trans date 28/11/2025 on the page", LoggedInStart.idleUntil(10, () -> {
+            page.getView().findViewsWithText(date, "28/11/2025", View.FIND_VIEWS_WITH_TEXT);
+            return !date.isEmpty();
+        }));
 
         new ConfirmCancelListener(page, row).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertTrue("no cancel reply", LoggedInStart.idleUntil(15, () -> !page.isOverlayShown));
