@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import android.view.KeyEvent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.config.loader.MessageDialogs;
 import app.data.context.Quote2;
 import app.detail.list.TLogFragment;
 import app.field.DeepLinkTarget;
@@ -23,7 +26,8 @@ import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The trade-log workspace page from the logged-in start: its stock's latest trade comes with the quote, the
- * earlier ones from the trade-log page; the table lists all the server's trades of the stock, newest first.
+ * earlier ones from the trade-log page; the table lists all the server's trades of the stock, newest first;
+ * a code the server does not know, typed in the page's box, shows Invalid symbol.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -51,5 +55,10 @@ public class TLogPageTest {
             assertEquals(Double.parseDouble(t[2]), row.price, 1e-9);
             assertEquals(Long.parseLong(t[3]), row.volume);
         }
+
+        page.views.symbolInput.setText("AB9.HK"); // a code the server does not know, typed in the page's box
+        page.views.symbolInput.views.editRight.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue("no Invalid symbol for AB9.HK", LoggedInStart.idleUntil(15, () -> MessageDialogs.alertDialog != null
+                && MessageDialogs.alertDialog.isShowing() && "Invalid symbol".equals(MessageDialogs.alertDialog.title)));
     }
 }

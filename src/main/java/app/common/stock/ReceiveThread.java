@@ -13,7 +13,8 @@ import app.trade.model.event.RefreshMessage;
 import app.data.context.Allowance;
 import app.cache.request.RequestBase;
 import app.trade.sync.NetworkManager;
-import app.trade.topic.TopicMode;
+import app.model2.record.RootRecord;
+import app.ui.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -549,12 +550,17 @@ public class ReceiveThread extends Thread {
                     if (request != null) {
                         // This branches on the ordinal, so reordering TemplateType changes what
                         // happens here. Ordinal 1 gives back the quota and posts a refresh, and
-                        // ordinal 2 does nothing.
+                        // ordinal 2 (an unknown symbol) hands the request back unfound to its page,
+                        // as ResourceLoader.onQuoteRecord hands back a found one.
                         int kind = event.ordinal();
                         if (kind != 1) {
                             if (kind == 2) {
-                                TopicMode mode = TopicMode.None;
-                                new ArrayList<TopicMode>();
+                                RootRecord reply = new RootRecord(request.priority, false);
+                                reply.mode = request.kind;
+                                reply.screenMode = request.scope;
+                                reply.urlKey = request.flags;
+                                reply.hint = label;
+                                ((BaseApplication) BaseApplication.appContext).themeManager.post(reply);
                             }
                         } else {
                             if (request.containsValue(label) && manager.settings.isPackSnap()
