@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +82,7 @@ public class VnRightsSubscriptionTest {
         SubscriptionRowHolder holder = holder(page.getView());
         assertTrue("row's id and rate: " + cell(holder, DataKey.EntID) + ", " + cell(holder, DataKey.Rate), LoggedInStart.idleUntil(10,
                 () -> "E0002".equals(cell(holder, DataKey.EntID)) && "5 : 1".equals(cell(holder, DataKey.Rate))));
+        detailsShowTheRightsLines(page);
 
         page.onCellTouched(page.getView(), 0, 0, DataKey.BtnExec, 0);
         SubTicketFragment[] ticket = new SubTicketFragment[1];
@@ -105,11 +107,28 @@ public class VnRightsSubscriptionTest {
         String[] right = ((StubServers) running.get(null)).data.rights.get(1);           // C1007's E0002
         assertTrue("not subscribed", LoggedInStart.idleUntil(15, () -> ticket[0].subscribedSymbol == null
                 && right[9].equals("170") && right[10].equals("30")));
+        assertTrue("form not back after the exercise", LoggedInStart.idleUntil(10, () -> !ticket[0].isOverlayShown
+                && !ticket[0].priceFragment.isAdded() && ticket[0].detailFragment.isResumed()));
 
         page.onWorkspaceChanged();
         assertTrue("list not updated", LoggedInStart.idleUntil(15, () -> page.visibleItems.size() == 1
                 && ((ExerciseRecord) page.visibleItems.get(0)).exercisableQty == 170L));
         assertEquals(30L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
+    }
+
+    /** The row's details popover: its Entitlement ID and last (Exercised qty) lines, caption and value, each high and inside the popover. */
+    private static void detailsShowTheRightsLines(EvnoTraFragment page) throws Exception {
+        page.onCellTouched(page.getView(), 0, 0, DataKey.BtnDetail, 0);
+        assertTrue("no details", LoggedInStart.idleUntil(15, () -> page.popover.contentFragment instanceof EvnoTraDetailsFragment
+                && ((EvnoTraDetailsFragment) page.popover.contentFragment).isResumed()));
+        EvnoTraDetailsFragment details = (EvnoTraDetailsFragment) page.popover.contentFragment;
+        for (int line : new int[] {3, 10}) {                                  // rows 2 and 9 (the last), as PairView keys their views
+            for (TextView v : new TextView[] {details.detailsHolder.detailsView.labelViews.get(line), details.detailsHolder.detailsView.valueViews.get(line)}) {
+                Rect box = new Rect(), r = new Rect();
+                assertTrue(v.getText() + " " + v.getHeight() + "px", LoggedInStart.idleUntil(10, () -> details.getView().getGlobalVisibleRect(box)
+                        && v.getText().length() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && box.contains(r)));
+            }
+        }
     }
 
     /** The ticket's Buying power, Avail balance and Max withdrawable read the account's 500,000,000 dong, not 0. */

@@ -156,11 +156,10 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
                     break;
                 }
                 case 46: {
-                    // On success only the symbol is cleared and the method returns early, so the
-                    // overlay stays visible on that path.
+                    // On success the symbol is cleared as well; either way the form is reset and the
+                    // overlay hidden.
                     if (namedRecord.marked) {
                         this.subscribedSymbol = null;
-                        return;
                     }
                     this.onSubscriptionDone(namedRecord.marked);
                     break;
