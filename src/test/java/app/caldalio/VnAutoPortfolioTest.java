@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
@@ -30,12 +31,13 @@ import app.field.ScreenMode;
 import app.market.MarketSession;
 
 /**
- * The VN build's auto portfolio from the app's login: the page asks the gateway for the logged-in
+ * The VN build's auto portfolio from the VN client's login (acbs, its values in dong): the page asks the gateway for the logged-in
  * client's portfolio and shows its totals and one row a holding.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a cut value shows as ellipsized
 public class VnAutoPortfolioTest {
     @After
     public void stop() {
@@ -44,24 +46,24 @@ public class VnAutoPortfolioTest {
 
     @Test
     public void autoPortfolioListsTheClientsHoldings() throws Exception {
-        RootActivity root = LoggedInStart.login();
+        RootActivity root = LoggedInStart.login(LoggedInStart.loginScreen(), "acbs", "acbs789");
         CaldaLioFragment page = MarketSession.host(root, DeepLinkTarget.CaldaLio, ScreenMode.None);
         page.setPendingClose();                       // as the popover's refresh task opens it
         page.onWorkspaceChanged();                    // its container's reload (the page asks it by notifyPageChanged)
-        assertTrue("no portfolio", LoggedInStart.idleUntil(15, () -> page.positions.size() == 2 && page.summary != null && !page.isOverlayShown));
+        assertTrue("no portfolio", LoggedInStart.idleUntil(15, () -> page.positions.size() == 1 && page.summary != null && !page.isOverlayShown));
         List<String> codes = new ArrayList<>();
         for (PositionDetail p : page.positions) {
-            assertEquals("C1001", p.code);
+            assertEquals("C1007", p.code);
             codes.add(p.board + ":" + p.availQty);
         }
         codes.sort(null);
-        assertEquals("[5:2000, 700:300]", codes.toString());
-        assertEquals(1000000.0, page.summary.totalCashBal, 1e-6);
+        assertEquals("[VNM:1000]", codes.toString());
+        assertEquals(500000000.0, page.summary.totalCashBal, 1e-6);
         totalsFollowTheRows(page);
         detailsShowTheRowsLines(page);
     }
 
-    /** A row tapped opens its details: its Unrealized pl % and Weight lines, caption and value, each high and inside the popover. */
+    /** A row tapped opens its details: its Unrealized pl % and Weight lines, caption and value, each high and inside the popover; each value whole, across inside it. */
     private static void detailsShowTheRowsLines(CaldaLioFragment page) throws Exception {
         page.onCellTouched(page.getView(), 0, 0, DataKey.BtnDetail, 0);
         assertTrue("no details", LoggedInStart.idleUntil(15, () -> page.popover.contentFragment == page.detailFragment && page.detailFragment.isResumed()));
@@ -75,6 +77,12 @@ public class VnAutoPortfolioTest {
                 String at = v.getText() + " " + v.getHeight() + "px in " + box;
                 assertTrue(at, v.getText().length() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && box.contains(r));
             }
+        }
+        for (TextView v : lines.valueViews.values()) {
+            int[] x = new int[2];
+            v.getLocationInWindow(x);
+            String at = v.getText() + " " + v.getWidth() + "px at " + x[0] + " in " + box;
+            assertTrue(at, v.getLayout().getEllipsisCount(0) == 0 && v.getPaint().measureText(v.getText().toString()) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight() && x[0] >= box.left && x[0] + v.getWidth() <= box.right);
         }
     }
 
