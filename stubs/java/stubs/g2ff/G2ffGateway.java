@@ -39,7 +39,7 @@ import stubs.quote.QuoteStreamServer;
  * app.g2ff.ctrl.GatewayController speaks. Each WebSocket text message (or, without the WebSocket
  * upgrade, each line) is a JSON array of objects; a request carries "request" and "requestID",
  * a reply carries "response" ("Res..."), "responseID" (-1 for pushes), "result" (1 = done) and,
- * on failure, "reason" {"0": English text}. Login is followed by the rebuild pushes (futures product lists, account list,
+ * on failure, "reason" {"0": English text}. Login is followed by the rebuild pushes (futures product lists, account info, account list,
  * cash, positions, order and trade books) and "ResRebuild" with status 2.
  */
 public final class G2ffGateway implements StubData.Listener {
@@ -529,6 +529,11 @@ public final class G2ffGateway implements StubData.Listener {
             m.put("futures", futures);
             c.send(m);
         }
+        Map<String, Object> info = reply("ResAccInfo", -1, true);   // the account's holder (MessageHandler.onAccountInfo)
+        info.put("accNo", a.futuresAcc);
+        info.put("name", a.name);
+        if (a.birthday != null) info.put("dob", a.birthday);
+        c.send(info);
         book(c, a, "ResAccNoList", -1);
         c.send(cash(a, -1));
         book(c, a, "ResPos", -1);

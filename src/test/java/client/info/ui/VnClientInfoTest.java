@@ -19,6 +19,8 @@ import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
+import app.config.SessionState;
+import app.format.StockHelper;
 import app.norsalio.NorsaLioCtrl;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
@@ -26,7 +28,8 @@ import app.ui.bottombar.WatchlistFragment;
 /**
  * The VN build's client info from the app's login: the phone cell's workspace menu offers the page
  * as a popover; opened, it asks for the logged-in client's basic info and shows the client's name; its "Auth type" row
- * shows whole above the cell's footer, whose "Account ID :" ends a space before the account.
+ * shows whole above the cell's footer, whose "Account ID :" ends a space before the account. Switched to the
+ * client's futures account, it shows the Birthday of the data file's account row (the G2FF login's account info).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -58,6 +61,12 @@ public class VnClientInfoTest {
                 () -> "DEMO CLIENT".contentEquals(page[0].views.infoText26.getText())));
         assertEquals("C1001", page[0].pendingCode);
         rowsAboveTheFooter(page[0], root.layoutOverlay.cellAt(0));
+
+        SessionState session = ((AppDelegate) root.getApplication()).session;
+        assertTrue("no futures account", LoggedInStart.idleUntil(30, () -> "F1001(F)".equals(session.lastFuturesClientId)));
+        StockHelper.selectSymbol("F1001(F)");           // as the account picker selects it
+        assertTrue("futures client's Birthday: " + page[0].views.infoText40.getText(), LoggedInStart.idleUntil(15,
+                () -> page[0].views.infoText40.isShown() && "24/07/1985".contentEquals(page[0].views.infoText40.getText())));
     }
 
     private static void rowsAboveTheFooter(ClientInfoCtrl page, NorsaLioCtrl cell) throws Exception {
