@@ -35,6 +35,7 @@ import app.cache.request.RequestBase;
 import app.config.SessionState;
 import app.data.context.Quote;
 import app.derivatives.simple.DerivativesTicketFragment;
+import app.detail.panel.QuoteVNView;
 import app.detail.list.TLogFragment;
 import app.evnotra.EvnoTraFragment;
 import app.field.DataKey;
@@ -68,8 +69,8 @@ import app.stocktransfer.VnStockTransferStartTest;
  * price and stock data in the window, each caption once); then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
  * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
- * row's caption before its value, a space apart); last, each
- * popover page of the menu opens in a window inside the screen. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * row's caption before its value, a space apart); each
+ * popover page of the menu opens in a window inside the screen; last (VN tablet) the three-cell layout's quote with VIC typed. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
@@ -113,6 +114,8 @@ public class PagesFitTest {
         } else
             vnConfirms(root, cell, pages, run, faults);
         menuPopovers(root, cell, run, faults);
+        if (run.equals("PagesFitTabletVNTest"))
+            vnTabletQuote(root, run + "-QuoteVN", faults);
         assertTrue(run + " " + pages + ":\n" + String.join("\n", faults), faults.isEmpty());
     }
 
@@ -362,6 +365,28 @@ public class PagesFitTest {
         boolean left = c.top < v.bottom && v.top < c.bottom && v.left - c.right >= space, above = v.top - c.bottom >= 0 && c.left < v.right && v.left < c.right;
         if (!left && !above)
             faults.add(name + ": caption \"" + caption + "\" at " + c.toShortString() + " not before its value \"" + value + "\" at " + v.toShortString() + " with space between");
+    }
+
+    /** The tablet VN quote (the three-cell layout's upper right cell), VIC typed in its box: its symbol box, name and bid/ask lie in the cell's view, its stock data and queues in the cell's width, none over another. */
+    private static void vnTabletQuote(RootActivity root, String name, List<String> faults) throws Exception {
+        root.switchLayout(root.layouts.indexOf(root.layoutThree), false);
+        assertTrue("no three-cell layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layoutThree && root.layoutThree.getView().isShown()));
+        QuoteVNView page = (QuoteVNView) root.layoutThree.cellAt(1).currentWorkspace();
+        page.views.searchInput.getEditText().setText("VIC");
+        page.views.searchInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue("no quote for VIC", LoggedInStart.idleUntil(15, () -> quoted(page, "VIC") && page.views.nameLabel.getText().length() > 0));
+        LoggedInStart.idle(3);
+        View[] fields = {page.views.searchInput, page.views.bidLabel, page.views.matchLabel, page.views.nameLabel, page.views.stockDataView, page.views.buyQueueView, page.views.sellQueueView};
+        Rect cell = rect(page.getView());
+        for (int i = 0; i < fields.length; i++) {
+            Rect at = rect(fields[i]), shown = new Rect();
+            if (at.left < cell.left || at.right > cell.right || i < 4 && !(fields[i].getGlobalVisibleRect(shown) && shown.equals(at)))
+                faults.add(name + ": " + name(fields[i]) + " at " + at.toShortString() + " not in the cell " + cell.toShortString());
+            for (int j = 0; j < i; j++)
+                if (Rect.intersects(at, rect(fields[j])))
+                    faults.add(name + ": " + name(fields[i]) + " at " + at.toShortString() + " over " + name(fields[j]) + " at " + rect(fields[j]).toShortString());
+        }
+        AppStart.writePng(page.getView().getRootView(), name);
     }
 
     /** The menu's popover pages (RootActivity.showPopover's window: Fundamental, Futures; VN also the history book, client info, statements): each window lies in the screen. */
