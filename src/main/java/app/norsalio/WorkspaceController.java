@@ -60,9 +60,10 @@ public class WorkspaceController implements WorkspaceMarker {
 
     /**
      * The class of each target's page. A target with no page in this app gives null, and
-     * callers drop a null page.
+     * callers drop a null page. A registered Chart page (a cell's, the HK quote's) is the chart page
+     * that asks for its own quote and chart; the phone quote page's unregistered one is its full chart.
      */
-    public final String pageClass(DeepLinkTarget target, ScreenMode mode) {
+    public final String pageClass(DeepLinkTarget target, ScreenMode mode, boolean register) {
         boolean vn = appSettings.region == Country.VN;
         switch (target) {
             case Quote:
@@ -70,7 +71,7 @@ public class WorkspaceController implements WorkspaceMarker {
                 if (vn) return "app.detail.panel.QuoteVNView";
                 if (mode == ScreenMode.Full || mode == ScreenMode.Half || mode == ScreenMode.Quarter) return "app.page.QuoteHKFragment";
                 return mode == ScreenMode.Detail ? "app.quote.detail.QuoteDetailFragment" : "app.quote.detail.QuoteFragment";
-            case Chart: return mode == ScreenMode.Phone ? "app.chart.view.ChartFragment" : "c.a.b.u2.b.chart.ChartFragment";
+            case Chart: return mode == ScreenMode.Phone || register ? "app.chart.view.ChartFragment" : "c.a.b.u2.b.chart.ChartFragment";
             case TopRank: return "app.market.watchlist.TopRankFragment";
             case PMetrics: return "app.quote.switchmap.ServerConfig";
             case TLog: return "app.detail.list.TLogFragment";
@@ -129,7 +130,7 @@ public class WorkspaceController implements WorkspaceMarker {
      * the records of its requests reach it; a page that asks for nothing is made without it.
      */
     public WatchlistFragment createPage(DeepLinkTarget target, ScreenMode mode, boolean register) {
-        String name = pageClass(target, mode);
+        String name = pageClass(target, mode, register);
         if (name == null) return null;
         Fragment fragment;
         try {

@@ -662,7 +662,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     @Override
     public void onRequestSuccess(RootRecord r)
     {
-        onRequestFailed(r, null);
+        super.onRequestSuccess(r);
     }
 
     @Override

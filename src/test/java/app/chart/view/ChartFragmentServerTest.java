@@ -67,7 +67,7 @@ public class ChartFragmentServerTest {
     }
 
     /** Columns of the image holding a candle's colour, counted in runs: one run a candle. */
-    static int candles(Bitmap b) {
+    public static int candles(Bitmap b) {
         int runs = 0;
         boolean in = false;
         for (int x = 0; x < b.getWidth(); x++) {

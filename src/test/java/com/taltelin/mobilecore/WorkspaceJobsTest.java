@@ -9,9 +9,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.chart.view.ChartFragment;
+import app.chart.view.ChartFragmentServerTest;
 import app.norsalio.NorsaLioCtrl;
 import app.ui.bottombar.WatchlistFragment;
 
@@ -45,5 +52,26 @@ public class WorkspaceJobsTest {
             WatchlistFragment page = cell.currentWorkspace();
             return page != null && chosen.equals(page.mainType + "^" + page.subType) && page.getView() != null && page.getView().isShown();
         }));
+    }
+
+    /** At the tablet size the Full cell's menu Chart is the chart page: 0388.HK typed in its symbol box, it draws the server's candles. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuChartDrawsTheTypedInstrumentsCandles() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue("no Chart in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
+                && root.dialogFragment.getView().findViewWithTag("Chart^None") != null));
+        root.dialogFragment.getView().findViewWithTag("Chart^None").performClick();
+        assertTrue("cell shows " + cell.currentWorkspace(), LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof ChartFragment
+                && cell.currentWorkspace().getView().isShown()));
+        ChartFragment chart = (ChartFragment) cell.currentWorkspace();
+        chart.views.symbolInput.getEditText().requestFocus();
+        chart.views.symbolInput.getEditText().setText("0388.HK");
+        chart.views.symbolInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue("no candles for " + chart.stock, LoggedInStart.idleUntil(20, () -> chart.stock != null && "388.HK".equals(chart.stock.code)
+                && chart.chartBitmap != null && !chart.refreshing && chart.views.chartImage.isShown() && ChartFragmentServerTest.candles(chart.chartBitmap) > 200));
     }
 }
