@@ -112,7 +112,8 @@ public class OrderTicketFragment extends WatchlistFragment
     /**
      * The Buy or Sell button ("B" or "S" tag; without a tag the current side) hands the order
      * to the ticket. A non-positive quantity, or no price where the order type takes one
-     * (StockHelper.isAllowedCode), sends nothing and moves the input to the missing field.
+     * (StockHelper.isAllowedCode), sends nothing and moves the input to the missing field; the
+     * lot count and amount follow what is left (an empty quantity box is no quantity).
      */
     public static void commitOrderEntry(OrderTicketFragment panel, View v) {
         if (panel == null) {
@@ -124,6 +125,7 @@ public class OrderTicketFragment extends WatchlistFragment
         panel.isBuy = buy;
         if (panel.qty == Long.MIN_VALUE || panel.qty <= 0L) {
             panel.setInputMode(OrderField.Qty);
+            panel.updateQtyField(false);
             return;
         }
         boolean limit = StockHelper.isAllowedCode(panel.marketCode);
@@ -254,10 +256,8 @@ public class OrderTicketFragment extends WatchlistFragment
         }
         if (views.qtyInput != null) {
             String text = String.valueOf(views.qtyInput.getText());
-            if (!StringUtils.isEmpty(text)) {
-                qty = ValueParser.parseLong(text, 0L);
-                qtyText = text;
-            }
+            qty = ValueParser.parseLong(text, 0L);
+            qtyText = text;
         }
     }
 

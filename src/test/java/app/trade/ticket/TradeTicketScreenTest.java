@@ -34,7 +34,7 @@ import stubs.data.StubData;
  * An order of another type (the order type button's at-auction) goes without a price, with its type.
  * A limit sell's confirm page shows the order's type name, price, quantity and price x quantity as its consideration.
  * On a fresh ticket a lot pad tap sets the quantity, the keypad's keys (a pad) type the quantity and the price, and + steps from the typed price;
- * one pad shows in the Qty mode, and the lot count and amount follow the keypad's quantity and the order type.
+ * one pad shows in the Qty mode, and the lot count and amount follow the keypad's quantity (a zero or emptied one too) and the order type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -177,15 +177,22 @@ public class TradeTicketScreenTest {
         assertTrue("amount " + entry.views.amountInput.getText(), idleUntil(2, () -> entry.views.amountInput.getText().length() == 0));
     }
 
-    /** 1 6 0 0 and the keypad's confirm at 62.40: 4 lots of 400, 99,840; the at-auction type (no price): no amount. */
+    /** 1 6 0 0 and the keypad's confirm at 62.40: 4 lots of 400, 99,840; a zero or emptied quantity and Buy: no order, no lot count, no amount; the at-auction type (no price): no amount. */
     private static void theLotCountAndAmountFollowTheKeypadAndType(OrderTicketFragment entry) throws Exception {
         entry.views.priceInput.setText("62.40");
         entry.views.keypadButton2.performClick();
         idle(1);
-        for (int key : new int[] {ViewIds.btn_keypad_1, ViewIds.btn_keypad_6, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Confirm})
-            entry.views.numPad.findViewById(key).performClick();
-        assertTrue("lot " + entry.views.label11.getText() + ", amount " + entry.views.amountInput.getText(), idleUntil(2, () -> "(4) ".contentEquals(entry.views.label11.getText())
-                && "99,840".contentEquals(entry.views.amountInput.getText())));
+        int[] keys = {ViewIds.btn_keypad_1, ViewIds.btn_keypad_6, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Confirm};
+        for (String qty : new String[] {"0", ""}) {             // then Buy sends nothing, turns the keypad to the quantity
+            for (int key : keys) entry.views.numPad.findViewById(key).performClick();
+            assertTrue("lot " + entry.views.label11.getText() + ", amount " + entry.views.amountInput.getText(), idleUntil(2, () -> "(4) ".contentEquals(entry.views.label11.getText())
+                    && "99,840".contentEquals(entry.views.amountInput.getText())));
+            entry.views.qtyInput.setText(qty);
+            entry.views.actionButton4.performClick();
+            assertTrue("qty \"" + qty + "\": " + entry.listener8.ticketState + ", lot " + entry.views.label11.getText() + ", amount " + entry.views.amountInput.getText(), idleUntil(2, () ->
+                    entry.listener8.ticketState == OrderStage.Init && entry.views.label11.getText().length() == 0 && entry.views.amountInput.getText().length() == 0));
+        }
+        for (int key : keys) entry.views.numPad.findViewById(key).performClick();
         entry.views.actionButton6.performClick();
         entry.getView().findViewWithTag("06").performClick();
         assertTrue("amount " + entry.views.amountInput.getText(), idleUntil(2, () -> entry.views.amountInput.getText().length() == 0));
