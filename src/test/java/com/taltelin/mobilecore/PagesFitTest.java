@@ -65,8 +65,8 @@ import app.stocktransfer.VnStockTransferStartTest;
  * view (a scroll view, list or pager), lies in the window; a list in a scroll view shows all its rows; no text is drawn
  * over another view's text; a value (lblValX) stands beside its caption (its sibling lblCapX, a word) or right under it
  * (in the quote's basic view: on its row). The quote pages and the trade log are given a symbol, the client info queried,
- * the phone quote's detail page (its second) checked too, the tablet quote with 0700.HK then 0388.HK typed (its name,
- * price and stock data in the window, each caption once); then (HK) the infobar, the equity
+ * the phone quote's detail page (its second) checked too, the tablet quote with 0700.HK, 0388.HK then KO.N typed (its name,
+ * price and stock data in the window and whole, each caption once); then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
  * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
@@ -183,15 +183,15 @@ public class PagesFitTest {
         return view instanceof TextView && ((TextView) view).getText().length() > 0;
     }
 
-    /** The tablet quote page, 0700.HK then 0388.HK typed in its box: its name, price and stock data lie in the window (not scrolled out), each caption shown once. */
+    /** The tablet quote page, 0700.HK, 0388.HK then KO.N typed in its box: its name, price and stock data lie in the window (not scrolled out), each stock data text whole in its box, each caption shown once. */
     private static void typedQuoteFits(QuoteHKFragment page, String run, List<String> faults) throws Exception {
         logMiniRowsWhole(page, run + "-Quote", faults);
         CustEditText box = page.getView().findViewById(ViewIds.txt_Symbol);
-        for (String code : new String[] {"0700.HK", "0388.HK"}) {
+        for (String code : new String[] {"0700.HK", "0388.HK", "KO.N"}) {
             box.getEditText().requestFocus();
             box.getEditText().setText(code);
             box.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-            assertTrue("no quote for " + code, LoggedInStart.idleUntil(15, () -> quoted(page, code.substring(1))));
+            assertTrue("no quote for " + code, LoggedInStart.idleUntil(15, () -> quoted(page, code.startsWith("0") ? code.substring(1) : "/" + code)));   // KO.N comes delayed: /KO.N
             if (code.equals("0700.HK"))
                 logMiniBlank(page, run + "-Quote0700", faults);
         }
@@ -206,6 +206,8 @@ public class PagesFitTest {
             Rect shown = new Rect();
             if ((cell || key) && (!text.getGlobalVisibleRect(shown) || shown.width() < text.getWidth() || shown.height() < text.getHeight()))
                 faults.add(name + ": " + name(text) + " \"" + text.getText() + "\" at " + rect(text).toShortString() + " lies out of the window: " + shown.toShortString());
+            if (cell && text.getPaint().measureText(text.getText().toString()) > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight())
+                faults.add(name + ": stock data \"" + text.getText() + "\" cut in its " + text.getWidth() + " px");
             head += key ? 1 : 0;
             data += cell ? 1 : 0;
             boolean caption = cell && ((PairView) text.getParent()).labelViews.containsValue(text) || name(text).startsWith("lblCap");
