@@ -1232,8 +1232,10 @@ public class PermissionManager extends SubscriptionRegistry {
         return this.isTradeMode();
     }
 
+    /** The popover's chart (NorsaLioCtrl.addWorkspace keeps one) already holds a symbol, which it loads again (setPendingClose's pendingName). */
     public boolean hasActiveSymbol() {
-        return this.active;
+        app.ui.bottombar.WatchlistFragment chart = ((app.ui.AppDelegateBase) app.ui.BaseApplication.instance).themeManager.cachedWorkspace;
+        return chart != null && !StringUtils.isEmpty(chart.pendingName);
     }
 
     public boolean canTrade() {

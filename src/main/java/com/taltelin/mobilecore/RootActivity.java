@@ -1383,12 +1383,12 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
         }
     }
 
-    /** Starts the workspaces of the open overlay, or of the current layout when none is open, as a cell's page change does (ItemRefreshTask). */
+    /** Starts the pages of the open overlay, or of the current layout when none is open, with their cell's symbol (the popover's prefill), as a cell's page change does: QuoteRefreshTask. */
     public void refreshQuote() {
         NorsaLioHost layout = layoutOverlay != null ? layoutOverlay : getCurrentLayout();
         if (layout == null) return;
-        for (WatchlistFragment workspace : layout.collectCurrentWorkspaces()) {
-            workspace.setPendingClose();
+        for (int i = 0; i < layout.cellCount(); i++) {
+            if (layout.cellAt(i) != null) new app.norsalio.QuoteRefreshTask(layout.cellAt(i)).run();
         }
     }
 
