@@ -85,6 +85,7 @@ public class VnOddLotTicketTest {
     /** The order-type button offers HOSE's types as the order book names them; ATC chosen there names the price and reaches the gateway as 06. */
     private static void anAtcOrderReachesTheGatewayAsAtc(TradeTicketFragment ticket, StubData data) throws Exception {
         OrderTicketFragment entry = ticket.orderEntry;
+        assertTrue("the ticket is not back after the order", idleUntil(15, () -> ticket.ticketState == OrderStage.Init));
         entry.views.actionButton6.performClick();
         View[] atc = new View[1];
         assertTrue("no ATC in the Advance panel", idleUntil(5, () -> {
