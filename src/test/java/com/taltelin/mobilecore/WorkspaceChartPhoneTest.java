@@ -55,5 +55,9 @@ public class WorkspaceChartPhoneTest {
         View window = chart.getView().getRootView(); // the popover's scale (0.9) shrinks the image; whole, inside the window
         assertTrue("image at " + shown + " in " + window.getWidth() + "x" + window.getHeight(), shown.left >= 0 && shown.top >= 0 && shown.right <= window.getWidth()
                 && shown.bottom <= window.getHeight() && shown.width() >= chart.views.chartImage.getWidth() * 0.85 && shown.height() >= chart.views.chartImage.getHeight() * 0.85);
+        android.widget.TextView bar = chart.views.ohlcvLabel; // the last bar's volume, close, low, high, open and date, whole
+        assertTrue("no bar info", LoggedInStart.idleUntil(10, () -> bar.getLayout() != null && !"[-]".contentEquals(bar.getText())));
+        for (int i = 0; i < bar.getLayout().getLineCount(); i++)
+            assertTrue("bar info cut: " + bar.getText(), bar.getPaint().measureText(bar.getText(), bar.getLayout().getLineStart(i), bar.getLayout().getLineEnd(i)) <= bar.getWidth() - bar.getTotalPaddingLeft() - bar.getTotalPaddingRight());
     }
 }
