@@ -20,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.PagesFitTest;
 import com.taltelin.mobilecore.RootActivity;
 import com.taltelin.mobilecore.workspace.trade.caldalio.CaldaLioDetailsDataView;
 
@@ -82,7 +83,7 @@ public class VnAutoPortfolioTest {
             int[] x = new int[2];
             v.getLocationInWindow(x);
             String at = v.getText() + " " + v.getWidth() + "px at " + x[0] + " in " + box;
-            assertTrue(at, v.getLayout().getEllipsisCount(0) == 0 && v.getPaint().measureText(v.getText().toString()) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight() && x[0] >= box.left && x[0] + v.getWidth() <= box.right);
+            assertTrue(at, v.getLayout().getEllipsisCount(0) == 0 && !PagesFitTest.cut(v) && x[0] >= box.left && x[0] + v.getWidth() <= box.right);
         }
     }
 

@@ -13,8 +13,7 @@ import app.trade.model.event.RefreshMessage;
 import app.data.context.Allowance;
 import app.cache.request.RequestBase;
 import app.trade.sync.NetworkManager;
-import app.model2.record.RootRecord;
-import app.ui.BaseApplication;
+import app.trade.sync.ResourceLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -555,12 +554,7 @@ public class ReceiveThread extends Thread {
                         int kind = event.ordinal();
                         if (kind != 1) {
                             if (kind == 2) {
-                                RootRecord reply = new RootRecord(request.priority, false);
-                                reply.mode = request.kind;
-                                reply.screenMode = request.scope;
-                                reply.urlKey = request.flags;
-                                reply.hint = label;
-                                ((BaseApplication) BaseApplication.appContext).themeManager.post(reply);
+                                ResourceLoader.handBack(request, false, label);
                             }
                         } else {
                             if (request.containsValue(label) && manager.settings.isPackSnap()

@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.compat.StringUtils;
+import app.ui.AppDelegateBase;
+import app.ui.BaseApplication;
+import app.ui.bottombar.WatchlistFragment;
 
 /**
  * Holds the permission state and screen layouts as static tables shared by every instance. The
@@ -1234,7 +1237,7 @@ public class PermissionManager extends SubscriptionRegistry {
 
     /** The popover's chart (NorsaLioCtrl.addWorkspace keeps one) already holds a symbol, which it loads again (setPendingClose's pendingName). */
     public boolean hasActiveSymbol() {
-        app.ui.bottombar.WatchlistFragment chart = ((app.ui.AppDelegateBase) app.ui.BaseApplication.instance).themeManager.cachedWorkspace;
+        WatchlistFragment chart = ((AppDelegateBase) BaseApplication.instance).themeManager.cachedWorkspace;
         return chart != null && !StringUtils.isEmpty(chart.pendingName);
     }
 

@@ -119,12 +119,17 @@ public class ResourceLoader extends ConnectionManager {
         }
         RequestBase request = userSettings.getOrderById(record.lastIndex);
         if (record.requestType == RequestType.Retrieval && request != null) {
-            RootRecord reply = new RootRecord(request.priority, true);
-            reply.mode = request.kind;
-            reply.screenMode = request.scope;
-            reply.urlKey = request.flags;
-            reply.hint = record.label;
-            ((BaseApplication) BaseApplication.appContext).themeManager.post(reply);
+            handBack(request, true, record.label);
         }
+    }
+
+    /** Hands a request's answer back to its page: found, or not (the stream's unknown symbol), under the code asked. */
+    public static void handBack(RequestBase request, boolean found, String code) {
+        RootRecord reply = new RootRecord(request.priority, found);
+        reply.mode = request.kind;
+        reply.screenMode = request.scope;
+        reply.urlKey = request.flags;
+        reply.hint = code;
+        ((BaseApplication) BaseApplication.appContext).themeManager.post(reply);
     }
 }

@@ -84,6 +84,7 @@ import app.format.ValueFormat;
 import app.trade.sync.PermissionManager;
 import app.norsalio.NorsaLioCtrl;
 import app.norsalio.NorsaLioHost;
+import app.norsalio.QuoteRefreshTask;
 import app.norsalio.LayoutMode;
 import app.norsalio.LayoutPagerAdapter;
 import app.norsalio.WorkspaceController;
@@ -1388,7 +1389,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
         NorsaLioHost layout = layoutOverlay != null ? layoutOverlay : getCurrentLayout();
         if (layout == null) return;
         for (int i = 0; i < layout.cellCount(); i++) {
-            if (layout.cellAt(i) != null) new app.norsalio.QuoteRefreshTask(layout.cellAt(i)).run();
+            if (layout.cellAt(i) != null) new QuoteRefreshTask(layout.cellAt(i)).run();
         }
     }
 

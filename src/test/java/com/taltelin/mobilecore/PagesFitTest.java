@@ -206,7 +206,7 @@ public class PagesFitTest {
             Rect shown = new Rect();
             if ((cell || key) && (!text.getGlobalVisibleRect(shown) || shown.width() < text.getWidth() || shown.height() < text.getHeight()))
                 faults.add(name + ": " + name(text) + " \"" + text.getText() + "\" at " + rect(text).toShortString() + " lies out of the window: " + shown.toShortString());
-            if (cell && text.getPaint().measureText(text.getText().toString()) > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight())
+            if (cell && cut(text))
                 faults.add(name + ": stock data \"" + text.getText() + "\" cut in its " + text.getWidth() + " px");
             head += key ? 1 : 0;
             data += cell ? 1 : 0;
@@ -427,6 +427,11 @@ public class PagesFitTest {
     }
 
     /** A balance row's caption and value stand whole on one line in the row; (tables: the phone's history book) each column's caption whole in its box. */
+    /** The text, measured as drawn, is wider than its box. */
+    public static boolean cut(TextView text) {
+        return text.getPaint().measureText(text.getText().toString()) > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+    }
+
     private static void textsWhole(View view, String name, boolean tables, List<String> faults) {
         List<TextView> texts = new ArrayList<>();
         collectTexts(view, texts);
@@ -434,7 +439,7 @@ public class PagesFitTest {
             View up = (View) text.getParent();
             boolean row = up.getTag() instanceof app.milavan.ui.BalanceRowController, caption = tables && name(text).startsWith("LBL_");
             Rect box = rect(text), in = rect(up);
-            if ((row || caption) && (text.getPaint().measureText(text.getText().toString()) > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()
+            if ((row || caption) && (cut(text)
                     || text.getLayout().getHeight() > text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom() || row && !in.contains(box)))
                 faults.add(name + ": " + name(text) + " \"" + text.getText() + "\" not whole in its box " + box.toShortString() + " (row " + in.toShortString() + ")");
             if (row && text == ((app.milavan.ui.BalanceRowController) up.getTag()).views.valueView && !Rect.intersects(new Rect(0, box.top, 9999, box.bottom), rect(((app.milavan.ui.BalanceRowController) up.getTag()).views.labelView)))
