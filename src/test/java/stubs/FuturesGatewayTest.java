@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +31,8 @@ import stubs.data.StubData;
 
 /**
  * The app's G2FF session (G2FFConnectTask, GatewayController) against the replacement futures
- * gateway: the login completes with the rebuild, and an order add is answered to its request.
+ * gateway: the login completes with the rebuild, an order add is answered to its request, and a sell that
+ * closes part of a long position is placed with the margin mostly in use.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -67,16 +69,32 @@ public class FuturesGatewayTest {
         GatewayController gateway = login("demo123");
         assertNotNull("login", ConfigPagesTest.await(() -> gateway.state == SessionState.Connected));
 
-        // sent as the ticket sends it (WatchlistFragment.sendG2FFRequest)
-        Message order = TradeRequests.newOrder("F1001", OrderSide.Buy, "04", "HSIZ5", 17400, 2, false, "");
+        StubData.Order placed = send(gateway, TradeRequests.newOrder("F1001", OrderSide.Buy, "04", "HSIZ5", 17400, 2, false, ""));
+        assertEquals(2, placed.qty);
+        assertEquals(17400, placed.price, 1e-9);
+    }
+
+    /** Sends an order as the ticket sends it (WatchlistFragment.sendG2FFRequest); the gateway's newest order once answered. */
+    private StubData.Order send(GatewayController gateway, Message order) throws Exception {
         OrderRecord pending = gateway.allocateRequest(network.allocateRequestId(null), order.type);
         order.seqNo = pending.orderId;
         assertTrue(gateway.connection.send(gateway.buildRequestJson(order)));
         assertNotNull("answer", ConfigPagesTest.await(() -> !gateway.requests.containsKey(pending.orderId)));
+        List<StubData.Order> orders = servers.data.ordersOf("F1001");
+        return orders.get(orders.size() - 1);
+    }
 
-        StubData.Order placed = servers.data.ordersOf("F1001").iterator().next();
-        assertEquals(2, placed.qty);
-        assertEquals(17400, placed.price, 1e-9);
+    @Test
+    public void aSellThatClosesPartOfALongAsksNoMargin() throws Exception {
+        GatewayController gateway = login("demo123");
+        assertNotNull("login", ConfigPagesTest.await(() -> gateway.state == SessionState.Connected));
+        // F1001 holds 2 HSIc1 (17540, multiplier 50, margin rate 0.1); 3 more leave less than 2 contracts' margin
+        assertEquals(StubData.FILLED, servers.data.place("F1001", "HSIc1", true, 0, 3, true, "2").status);
+        assertTrue(servers.data.buyingPower(servers.data.accountOf("F1001"), true) < 2 * 17000 * 50 * 0.1);
+
+        StubData.Order sell = send(gateway, TradeRequests.newOrder("F1001", OrderSide.Sell, "04", "HSIZ5", 17000, 2, false, ""));
+        assertEquals(sell.reason, StubData.FILLED, sell.status);
+        assertEquals(3, servers.data.holding("F1001", "HSIc1", false).qty);
     }
 
     @Test
