@@ -434,7 +434,8 @@ public final class G2Gateway implements StubData.Listener {
                     x.put(Fix.TRANS_CODE, t[2]);
                     x.put(Fix.MV_TRANSFER_AMT, t[3]);
                     x.put(Fix.MARKET_ACTION, t[4]);
-                    x.put(Fix.TRANS_DATE, t[5]);                // the app reads it as yyyyMMdd
+                    x.put(Fix.TRANS_DATE, t[5]);                // the app reads both as yyyyMMdd
+                    x.put(Fix.VALUE_DATE, t[6]);
                 }
                 break;
             }

@@ -24,12 +24,14 @@ import app.compat.StringUtils;
 import app.config.SessionState;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
+import app.format.QuoteField;
+import app.format.ValueFormat;
 import app.market.MarketSession;
 
 /**
  * The VN build's pending transactions from the app's login: the page asks for the client's pending
  * transactions on the trade server's business date (the G2 stream's time message), lists the stub's
- * one with its trans date, and a confirmed cancel takes it off the list at the next refresh.
+ * one with its trans date and value date, and a confirmed cancel takes it off the list at the next refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -52,10 +54,13 @@ public class VnPendingTransactionsTest {
         TransactionRecord row = (TransactionRecord) page.velvoBexList.get(0);
         assertEquals("T0001", row.key);
         assertEquals("C1001", row.clientId);
-        ArrayList<View> date = new ArrayList<>();       // the row's Trans date, the data file's 20251128
-        assertTrue("no trans date 28/11/2025 on the page", LoggedInStart.idleUntil(10, () -> {
+        assertEquals("value date", "01/12/2025", ValueFormat.formatDate(QuoteField.Date, row.valueDate));
+        // the row's Trans date and Value date, the data file's 20251128 and 20251201
+        ArrayList<View> date = new ArrayList<>(), value = new ArrayList<>();
+        assertTrue("no trans date 28/11/2025 or value date 01/12/2025 on the page", LoggedInStart.idleUntil(10, () -> {
             page.getView().findViewsWithText(date, "28/11/2025", View.FIND_VIEWS_WITH_TEXT);
-            return !date.isEmpty();
+            page.getView().findViewsWithText(value, "01/12/2025", View.FIND_VIEWS_WITH_TEXT);
+            return !date.isEmpty() && !value.isEmpty();
         }));
 
         new ConfirmCancelListener(page, row).onClick(null, DialogInterface.BUTTON_POSITIVE);
