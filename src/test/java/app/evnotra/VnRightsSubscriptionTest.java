@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
+import com.taltelin.mobilecore.PagesFitTest;
 import com.taltelin.mobilecore.RootActivity;
 
 import app.account.model.ExerciseRecord;
@@ -47,6 +49,7 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a cut value shows as cut
 public class VnRightsSubscriptionTest {
     private final SessionState session = SessionState.getInstance();
     private final String brokerId = session.brokerId;
@@ -116,7 +119,7 @@ public class VnRightsSubscriptionTest {
         assertEquals(30L, ((ExerciseRecord) page.visibleItems.get(0)).exercisedQty);
     }
 
-    /** The row's details popover: its Entitlement ID and last (Exercised qty) lines, caption and value, each high and inside the popover. */
+    /** The row's details popover: its Entitlement ID and last (Exercised qty) lines, caption and value, each high and inside the popover; each value whole in its box. */
     private static void detailsShowTheRightsLines(EvnoTraFragment page) throws Exception {
         page.onCellTouched(page.getView(), 0, 0, DataKey.BtnDetail, 0);
         assertTrue("no details", LoggedInStart.idleUntil(15, () -> page.popover.contentFragment instanceof EvnoTraDetailsFragment
@@ -129,6 +132,8 @@ public class VnRightsSubscriptionTest {
                         && v.getText().length() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && box.contains(r)));
             }
         }
+        for (TextView v : details.detailsHolder.detailsView.valueViews.values())   // the description wraps on its lines: none ellipsized
+            assertTrue("value cut: \"" + v.getText() + "\" in " + v.getWidth() + "px", v.getLineCount() > 1 ? v.getLayout().getEllipsisCount(v.getLineCount() - 1) == 0 : !PagesFitTest.cut(v));
     }
 
     /** The ticket's Buying power, Avail balance and Max withdrawable read the account's 500,000,000 dong, not 0. */

@@ -369,7 +369,7 @@ public class PagesFitTest {
             faults.add(name + ": caption \"" + caption + "\" at " + c.toShortString() + " not before its value \"" + value + "\" at " + v.toShortString() + " with space between");
     }
 
-    /** The tablet VN quote (the three-cell layout's upper right cell), VIC typed in its box: its symbol box, name and bid/ask lie in the cell's view, its stock data and queues in the cell's width, none over another. */
+    /** The tablet VN quote (the three-cell layout's upper right cell), VIC typed in its box: its symbol box, name and bid/ask with their captions (each just left of its value) lie in the cell's view, its stock data and queues in the cell's width, none over another. */
     private static void vnTabletQuote(RootActivity root, String name, List<String> faults) throws Exception {
         root.switchLayout(root.layouts.indexOf(root.layoutThree), false);
         assertTrue("no three-cell layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layoutThree && root.layoutThree.getView().isShown()));
@@ -378,11 +378,17 @@ public class PagesFitTest {
         page.views.searchInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue("no quote for VIC", LoggedInStart.idleUntil(15, () -> quoted(page, "VIC") && page.views.nameLabel.getText().length() > 0));
         LoggedInStart.idle(3);
-        View[] fields = {page.views.searchInput, page.views.bidLabel, page.views.matchLabel, page.views.nameLabel, page.views.stockDataView, page.views.buyQueueView, page.views.sellQueueView};
+        View[] fields = {page.views.searchInput, page.views.bidLabel, page.views.matchLabel, page.views.nameLabel, page.views.priceLabel, page.views.changeLabel, page.views.stockDataView, page.views.buyQueueView, page.views.sellQueueView};
         Rect cell = rect(page.getView());
         for (int i = 0; i < fields.length; i++) {
             Rect at = rect(fields[i]), shown = new Rect();
-            if (at.left < cell.left || at.right > cell.right || i < 4 && !(fields[i].getGlobalVisibleRect(shown) && shown.equals(at)))
+            if (i == 4 || i == 5) {     // the bid and ask captions: on their value's row, just left of it, a space or more apart
+                Rect value = rect(fields[i - 2]);
+                int gap = value.left - at.right;
+                if (at.centerY() < value.top || at.centerY() > value.bottom || gap < ((TextView) fields[i]).getPaint().measureText(" ") || gap > 10 * fields[i].getResources().getDisplayMetrics().density)
+                    faults.add(name + ": " + name(fields[i]) + " at " + at.toShortString() + " not beside its value " + name(fields[i - 2]) + " at " + value.toShortString());
+            }
+            if (at.left < cell.left || at.right > cell.right || i < 6 && !(fields[i].getGlobalVisibleRect(shown) && shown.equals(at)))
                 faults.add(name + ": " + name(fields[i]) + " at " + at.toShortString() + " not in the cell " + cell.toShortString());
             for (int j = 0; j < i; j++)
                 if (Rect.intersects(at, rect(fields[j])))
