@@ -37,7 +37,8 @@ import stubs.data.StubData.Order;
  * index's stocks, the local index list, the rankings, a futures group's contracts) carry their members in field 1385, computed
  * from the data at request time; the list requests' chains (and an index's own record when a K10/L10 list
  * request names it) are followed by their members' records; the Stock Connect quotas (the data file's
- * quota.<code> settings) are answered with their balance, used amount and percent remaining.
+ * quota.<code> settings) are answered with their balance, used amount and percent remaining; a VN stock's record
+ * carries its ceiling, floor and reference price and its average price.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
@@ -62,6 +63,11 @@ public final class QuoteStreamServer implements StubData.Listener {
     public static final int PREV_CLOSE_DATE = 79, LIFE_HIGH = 2070, LIFE_HIGH_DATE = 2071, LIFE_LOW = 2072, LIFE_LOW_DATE = 2073;
     /** A quote's trading day (today, market time), and an index's year high and low over the last year of that history and today. */
     public static final int TRADE_DATE = 16, YEAR_HIGH = 90, YEAR_LOW = 91;
+    /**
+     * A VN stock's daily limits and reference price (StubData.Instrument's ceiling and floor, its previous close) and its
+     * average price, the day's turnover over its volume (no app file names these ids; ResourceLoader reads them).
+     */
+    public static final int CEILING = 75, FLOOR = 76, REF_PRICE = 1465, AVG_PRICE = 3404;
     /** A chain's members, "from,to,members" (US-separated), the list field that K10/L10 requests name. */
     public static final int CHAIN = 1385;
     /** A Stock Connect quota's balance as a whole percent of the daily quota (no app file names this id; ResourceLoader reads it). */
@@ -245,6 +251,9 @@ public final class QuoteStreamServer implements StubData.Listener {
             }
             int market = java.util.Arrays.asList("HOSE", "HNX", "UPCOM").indexOf(i.exchange) + 1;
             if (market > 0 && !i.isIndex()) sb.append(field(EXCHANGE, String.valueOf(market))).append(ESC);
+            if (!Double.isNaN(i.ceiling))
+                sb.append(field(CEILING, Text.num(i.ceiling))).append(ESC).append(field(FLOOR, Text.num(i.floor))).append(ESC)
+                        .append(field(REF_PRICE, Text.num(i.prevClose))).append(ESC);
             java.util.List<String[]> trades = data.tradesOf(i.symbol);
             if (!trades.isEmpty()) {
                 String[] t = trades.get(trades.size() - 1);
@@ -256,6 +265,8 @@ public final class QuoteStreamServer implements StubData.Listener {
                 .append(field(PCT_CHANGE, Text.num(i.pctChange()))).append(ESC).append(field(HIGH, Text.num(i.high))).append(ESC)
                 .append(field(LOW, Text.num(i.low))).append(ESC).append(field(VOLUME, String.valueOf(i.volume))).append(ESC)
                 .append(field(TURNOVER, Text.num(i.turnover)));
+        if (!Double.isNaN(i.ceiling) && i.volume > 0)
+            sb.append(ESC).append(field(AVG_PRICE, Text.num(StubData.round(i.turnover / i.volume))));
         if (!i.isIndex()) {
             sb.append(ESC).append(field(BID, Text.num(i.bid()))).append(ESC).append(field(ASK, Text.num(i.ask())))
                     .append(ESC).append(field(BID_SIZE, String.valueOf(i.lot * 10L))).append(ESC).append(field(ASK_SIZE, String.valueOf(i.lot * 8L)));

@@ -5,6 +5,7 @@ import app.cache.request.RequestBase;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.data.context.Quote2;
+import app.field.DataKey;
 import app.compat.StringUtils;
 import app.model2.record.RootRecord;
 import app.net2.DataRecord;
@@ -88,6 +89,18 @@ public class ResourceLoader extends ConnectionManager {
                 case 2071: quote.setLifeHighDate(record.dateAt(id)); break;
                 case 2072: quote.setLifeLow(record.doubleAt(id)); break;
                 case 2073: quote.setLifeLowDate(record.dateAt(id)); break;
+                case 75: quote.setCeilingPrice(record.doubleAt(id)); break;
+                case 76: quote.setFloorPrice(record.doubleAt(id)); break;
+                case 3404: quote.setAvgPriceRaw(record.doubleAt(id)); break;
+                case 1465: {
+                    // the reference price has no setter: written and told as the quote's reset does
+                    double ref = record.doubleAt(id);
+                    if (quote.refPrice != ref) {
+                        quote.refPrice = ref;
+                        quote.notifySubscribers(DataKey.RefPrice);
+                    }
+                    break;
+                }
                 case 2060: {
                     // the latest trade, "seq,HH:mm:ss,price,quantity,side": the trade-log pages ask for the earlier ones by its seq
                     String[] t = record.stringAt(id, false).split(",");

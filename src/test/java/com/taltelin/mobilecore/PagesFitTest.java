@@ -47,6 +47,7 @@ import app.order.ui.OrderBookFragment;
 import app.page.QuoteHKFragment;
 import app.keypad.v2.grid.PairView;
 import com.taltelin.mobilecore.workspace.info.quotehk.QuoteHKStockDataView;
+import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
 import app.trade.amend.AmendOrderFragment2;
 import app.stock.holdings.PortfolioTableView;
 import app.stock.holdings.StockHoldingFragment;
@@ -58,6 +59,8 @@ import app.ui.bottombar.WatchlistFragment;
 import app.field.BrokerCode;
 import app.norsalio.NorsaLioCtrl;
 import app.stocktransfer.VnStockTransferStartTest;
+import app.market.MarketSession;
+import stubs.data.StubData;
 
 /**
  * Each page that the first cell's workspace menu offers, chosen there after the login (VN: the ACBS client, who is
@@ -66,7 +69,8 @@ import app.stocktransfer.VnStockTransferStartTest;
  * over another view's text; a value (lblValX) stands beside its caption (its sibling lblCapX, a word) or right under it
  * (in the quote's basic view: on its row). The quote pages and the trade log are given a symbol, the client info queried,
  * the phone quote's detail page (its second) checked too, the tablet quote with 0700.HK, 0388.HK then KO.N typed (its name,
- * price and stock data in the window and whole, each caption once); then (HK) the infobar, the equity
+ * price and stock data in the window and whole, each caption once), the VN quote with VNM and VIC (its ceiling, reference, floor and
+ * average price from the data); then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
  * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
@@ -104,6 +108,8 @@ public class PagesFitTest {
                 quoteDetail((QuoteFragment) page, run, faults);
             if (page instanceof QuoteHKFragment)
                 typedQuoteFits((QuoteHKFragment) page, run, faults);
+            if (page instanceof QuoteVNView && pages.get(i).startsWith("Quote^"))
+                vnLimits((QuoteVNView) page, run + "-" + pages.get(i).replace('^', '-'), faults);
         }
         if (AppStart.region().equals("HK")) {
             InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
@@ -369,13 +375,49 @@ public class PagesFitTest {
             faults.add(name + ": caption \"" + caption + "\" at " + c.toShortString() + " not before its value \"" + value + "\" at " + v.toShortString() + " with space between");
     }
 
-    /** The tablet VN quote (the three-cell layout's upper right cell), VIC typed in its box: its symbol box, name and bid/ask lie in the cell's view, its stock data and queues in the cell's width, none over another. */
+    /**
+     * The VN quote's stock data (the phone's quote page, the tablet's three-cell quote), VNM then VIC typed: Ceiling, Ref
+     * price and Floor are the data file's (previous close VNM 60.0, VIC 42.0; HOSE's band 7%, on the tick 0.1: the ceiling
+     * rounded down, the floor up), Avg price the running stubs' day's turnover over volume (to the cent).
+     */
+    private static void vnLimits(QuoteVNView page, String name, List<String> faults) throws Exception {
+        for (String code : new String[] {"VNM", "VIC"}) {
+            if (!quoted(page, code)) {
+                page.views.searchInput.getEditText().setText(code);
+                page.views.searchInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                assertTrue("no quote for " + code, LoggedInStart.idleUntil(15, () -> quoted(page, code)));
+            }
+            StubData data = MarketSession.data();
+            StubData.Instrument stock = data.instrument(code);
+            double[] want = code.equals("VNM") ? new double[] {64.2, 60, 55.8, 0} : new double[] {44.9, 42, 39.1, 0};
+            DataKey[] keys = {DataKey.Ceiling, DataKey.RefPrice, DataKey.Floor, DataKey.AvgPrice};
+            String[] shown = new String[4];
+            java.util.function.BooleanSupplier right = () -> {
+                synchronized (data) {
+                    want[3] = stock.turnover / stock.volume;
+                }
+                // the phone hides a stock's left data view and shows the right one, which takes the left one's rows
+                QuoteVNStockDataView view = page.views.stockDataView.isShown() ? page.views.stockDataView : page.views.secondStockDataView;
+                boolean all = view.isShown();
+                for (int k = 0; k < 4; k++) {
+                    app.keypad.v2.grid.GridCell row = view.findRow(keys[k]);
+                    shown[k] = row == null ? "no row" : String.valueOf(view.valueViews.get(row.key + 1).getText());
+                    all &= shown[k].matches("[0-9.]+") && Math.abs(Double.parseDouble(shown[k]) - want[k]) < 0.006;
+                }
+                return all;
+            };
+            if (!LoggedInStart.idleUntil(10, right))
+                faults.add(name + ": " + code + "'s Ceiling, Ref price, Floor, Avg price show " + java.util.Arrays.toString(shown) + ", the data's "
+                        + java.util.Arrays.toString(want));
+        }
+    }
+
+    /** The tablet VN quote (the three-cell layout's upper right cell), VNM then VIC typed in its box (vnLimits): its symbol box, name and bid/ask lie in the cell's view, its stock data and queues in the cell's width, none over another. */
     private static void vnTabletQuote(RootActivity root, String name, List<String> faults) throws Exception {
         root.switchLayout(root.layouts.indexOf(root.layoutThree), false);
         assertTrue("no three-cell layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layoutThree && root.layoutThree.getView().isShown()));
         QuoteVNView page = (QuoteVNView) root.layoutThree.cellAt(1).currentWorkspace();
-        page.views.searchInput.getEditText().setText("VIC");
-        page.views.searchInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        vnLimits(page, name, faults);
         assertTrue("no quote for VIC", LoggedInStart.idleUntil(15, () -> quoted(page, "VIC") && page.views.nameLabel.getText().length() > 0));
         LoggedInStart.idle(3);
         View[] fields = {page.views.searchInput, page.views.bidLabel, page.views.matchLabel, page.views.nameLabel, page.views.stockDataView, page.views.buyQueueView, page.views.sellQueueView};
