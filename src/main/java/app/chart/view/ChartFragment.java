@@ -490,6 +490,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             }
 
             showBarInfo(null);
+            StockHelper.runOnUiThread(new UpdateImageRunnable(this, false), activity);
             setOverlayVisible(false);
             refreshing = false;
         }

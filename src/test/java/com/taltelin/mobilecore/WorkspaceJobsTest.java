@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -68,10 +69,18 @@ public class WorkspaceJobsTest {
         assertTrue("cell shows " + cell.currentWorkspace(), LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof ChartFragment
                 && cell.currentWorkspace().getView().isShown()));
         ChartFragment chart = (ChartFragment) cell.currentWorkspace();
-        chart.views.symbolInput.getEditText().requestFocus();
-        chart.views.symbolInput.getEditText().setText("0388.HK");
-        chart.views.symbolInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        type(chart, "0388.HK");
         assertTrue("no candles for " + chart.stock, LoggedInStart.idleUntil(20, () -> chart.stock != null && "388.HK".equals(chart.stock.code)
                 && chart.chartBitmap != null && !chart.refreshing && chart.views.chartImage.isShown() && ChartFragmentServerTest.candles(chart.chartBitmap) > 200));
+        // a US stock, which the demo package does not chart, leaves the image empty: not 0388.HK's candles
+        type(chart, "IBM.N");
+        assertTrue("IBM.N left 0388.HK's image on the page", LoggedInStart.idleUntil(20, () -> chart.stock != null
+                && "/IBM.N".equals(chart.stock.code) && !chart.refreshing && !(chart.views.chartImage.getDrawable() instanceof BitmapDrawable)));
+    }
+
+    private static void type(ChartFragment chart, String symbol) {
+        chart.views.symbolInput.getEditText().requestFocus();
+        chart.views.symbolInput.getEditText().setText(symbol);
+        chart.views.symbolInput.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 }
