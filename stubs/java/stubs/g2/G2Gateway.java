@@ -685,7 +685,7 @@ public final class G2Gateway implements StubData.Listener {
      * A cash transfer (UQ269) to one of the client's bank accounts: a key sent, or the key that the login's
      * VERIFY_OTP parameter asks for when it lists UQ269, must be the client's OTP of the data file; the
      * amount must be at least the day's minimum, within the cash the client may withdraw and the day's
-     * maximum less what it already moved. The cash goes down by the amount.
+     * maximum less what it already moved. The cash goes down by the amount; the transfer is kept for the cash statement.
      */
     private void cashTransfer(Session s, Map<Integer, String> f, Message req) {
         Account a = s.account;
@@ -701,12 +701,15 @@ public final class G2Gateway implements StubData.Listener {
         else if (amount > data.buyingPower(a, false)) status(f, false, "CTE003", "Amount exceeds the withdrawable balance");
         else if (used + amount > parse(data.setting("cashTransfer.maxDaily", "0"))) status(f, false, "CTE004", "Amount exceeds the daily limit");
         else {
+            long now = System.currentTimeMillis();
+            String id;
             synchronized (data) {
                 a.cash -= amount;
+                id = String.valueOf(900001 + data.cashTransfers.size());
+                data.cashTransfers.add(new String[] {id, String.valueOf(now), a.clientId, to, Text.num(amount)});
             }
             data.transferred.merge(a.clientId, amount, Double::sum);
-            long now = System.currentTimeMillis();
-            f.put(Fix.MOVEMENT_ID, "M" + now);
+            f.put(Fix.MOVEMENT_ID, id);
             f.put(Fix.CREATE_TIME, time(s, "yyyy-MM-dd HH:mm:ss.SSS", now));
         }
     }
@@ -824,13 +827,20 @@ public final class G2Gateway implements StubData.Listener {
     }
 
     /**
-     * Cash statement (UQ254): the opening cash, then one trade entry per fill of the account's
-     * securities orders (a buy withdraws, a sell deposits); transType picks one ledger type ("" all).
+     * Cash statement (UQ254): the opening cash, the cash transfers out of the account (online cash transfers),
+     * then one trade entry per fill of the account's securities orders (a buy withdraws, a sell deposits);
+     * transType picks one ledger type ("" all).
      */
     private void cashStatement(Session s, Block b, Account a, String transType) {
         long settle = 2L * 24 * 3600 * 1000;
         if (transType.isEmpty() || transType.equals("CPC")) {
             cashEntry(s, b.section(), a, "CPC", "1", data.started, a.openingCash, "Opening balance");
+        }
+        if (transType.isEmpty() || transType.equals("OCT")) {
+            synchronized (data) {
+                for (String[] t : data.cashTransfers)
+                    if (t[2].equals(a.clientId)) cashEntry(s, b.section(), a, "OCT", t[0], Long.parseLong(t[1]), -parse(t[4]), "Transfer to " + t[3]);
+            }
         }
         if (!transType.isEmpty() && !transType.equals("SCN")) return;
         for (Order o : data.ordersOf(a.clientId)) {

@@ -216,7 +216,7 @@ public class VnStockTransferStartTest {
     }
 
     /** Adds the shown texts under view to texts. */
-    private static void texts(View view, List<TextView> texts) {
+    public static void texts(View view, List<TextView> texts) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add((TextView) view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)

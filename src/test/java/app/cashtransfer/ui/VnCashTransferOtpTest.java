@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
@@ -22,17 +28,21 @@ import app.config.loader.MessageDialogs;
 import app.field.BrokerCode;
 import app.milavan.ui.BalanceRowController;
 import app.stocktransfer.VnStockTransferStartTest;
+import app.ui.history.CashHistoryFragment;
+import app.ui.history.TransactionRowView;
 import stubs.data.StubData;
 
 /**
  * The VN cash transfer of a login whose system parameter VERIFY_OTP lists the transfer (the stub's ACBS
  * client): the page shows the client's limits; the confirm panel asks for the one-time password; the server
  * refuses a wrong one with its message and sends the transfer with the client's own, after which the key is
- * cleared and a second Transfer sends nothing; the page's limits then follow the server's cash and day total.
+ * cleared and a second Transfer sends nothing; the page's limits then follow the server's cash and day total,
+ * and the menu's cash statement lists the transfer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VnCashTransferOtpTest {
     private final SessionState session = SessionState.getInstance();
     private final String brokerId = session.brokerId;
@@ -77,6 +87,36 @@ public class VnCashTransferOtpTest {
         LoggedInStart.idle(3);
         assertEquals(before - 20000, account.cash, 0);
         limitsFollowTheServer(page, account);
+        statementListsTheTransfer(root);
+    }
+
+    /** The menu's Cash statement lists the accepted transfer: a row with a number ref (its movement id), the amount out and its bank account, each text whole (a cell that scrolls sideways within the scrolling part). */
+    private static void statementListsTheTransfer(RootActivity root) throws Exception {
+        root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
+        root.dialogFragment.getView().findViewWithTag("CashStatement^None").performClick();
+        root.dismissDialog();
+        assertTrue("no popover", LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+        ListView list = ((CashHistoryFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment)
+                .overlayCell.currentWorkspace()).historyTable.views.listView;
+        List<String> words = new ArrayList<>();
+        boolean listed = LoggedInStart.idleUntil(20, () -> {
+            words.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (!(list.getChildAt(i).getTag() instanceof TransactionRowView))
+                    continue;
+                TransactionRowView row = (TransactionRowView) list.getChildAt(i).getTag();
+                List<TextView> texts = new ArrayList<>();
+                VnStockTransferStartTest.texts(list.getChildAt(i), texts);
+                texts.forEach(t -> words.add(t.getText() + (cut(t) ? " (cut)" : "")));
+                words.add("|");
+                if ("Transfer to 0011007788990".equals(row.views.description.getText().toString()))
+                    return row.views.code.getText().toString().matches("[0-9]+") && texts.stream().anyMatch(t -> t.getText().toString().equals("20,000"))
+                            && texts.stream().noneMatch(VnCashTransferOtpTest::cut);
+            }
+            return false;
+        });
+        assertTrue("the cash statement's rows list no transfer of 20,000 to 0011007788990: " + words, listed);
     }
 
     /** After the accepted transfer, and on the page's QUERY button after a VN fill (its cost in dong), the limits read the server's cash and day total. */
@@ -94,6 +134,14 @@ public class VnCashTransferOtpTest {
         String usedDaily = String.format(java.util.Locale.US, "|Used daily tran Amount %,.0f|", used);
         assertTrue("limits: " + rows(page.getView()), LoggedInStart.idleUntil(15,
                 () -> rows(page.getView()).contains(withdrawable) && rows(page.getView()).contains(usedDaily)));
+    }
+
+    /** The text is cut short, or (a cell that scrolls sideways) wider than the scrolling part. */
+    private static boolean cut(TextView t) {
+        View scroll = t;
+        while (scroll != null && !(scroll instanceof android.widget.HorizontalScrollView))
+            scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
+        return t.getLayout() == null || t.getLayout().getEllipsisCount(t.getLineCount() - 1) > 0 || scroll != null && t.getWidth() > scroll.getWidth();
     }
 
     /** The page's balance rows as "label value|", in the order they show. */
