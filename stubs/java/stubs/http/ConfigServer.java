@@ -326,7 +326,7 @@ public final class ConfigServer {
             int decimals = tick.contains(".") ? tick.length() - tick.indexOf('.') - 1 : 0;
             sb.append("  <Page ric=\"").append(Text.xml(g.getKey())).append("\" underlyingRic=\"").append(Text.xml(underlying))
                     .append("\" decimalPlace=\"").append(decimals).append("\">\n   <Name_EN>")
-                    .append(Text.xml(first.name.replaceFirst("\\s+\\S+$", ""))).append("</Name_EN>\n  </Page>\n");
+                    .append(Text.xml(first.name.replaceFirst("^\\S+\\s+", ""))).append("</Name_EN>\n  </Page>\n");
         }
         return sb.append(" </Item>\n").toString();
     }

@@ -38,7 +38,7 @@ import stubs.data.StubData.Order;
  * from the data at request time; the list requests' chains (and an index's own record when a K10/L10 list
  * request names it) are followed by their members' records; the Stock Connect quotas (the data file's
  * quota.<code> settings) are answered with their balance, used amount and percent remaining; a VN stock's record
- * carries its ceiling, floor and reference price and its average price.
+ * carries its ceiling, floor and reference price and its average price; a futures contract's its last trading day.
  */
 public final class QuoteStreamServer implements StubData.Listener {
     /** Separator of the two header fields (app.net2.Delimiters.HEADER_SEPARATOR). */
@@ -58,7 +58,8 @@ public final class QuoteStreamServer implements StubData.Listener {
     public static final int NUM_TRADES = 77, LAST_TRADE = 2060;
     /**
      * An index's previous close's trading day and its life high and low with their days, over the chart's five-year daily
-     * history (ConfigServer.dailyBars, which ends on the previous close); no app file names these ids (ResourceLoader reads them).
+     * history (ConfigServer.dailyBars, which ends on the previous close); a futures contract's life high's day is its last trading
+     * day (the futures page shows it as the expiry); no app file names these ids (ResourceLoader reads them).
      */
     public static final int PREV_CLOSE_DATE = 79, LIFE_HIGH = 2070, LIFE_HIGH_DATE = 2071, LIFE_LOW = 2072, LIFE_LOW_DATE = 2073;
     /** A quote's trading day (today, market time), and an index's year high and low over the last year of that history and today. */
@@ -249,6 +250,8 @@ public final class QuoteStreamServer implements StubData.Listener {
                         .append(field(LIFE_HIGH_DATE, day(high))).append(ESC).append(field(LIFE_LOW, Text.num(low.low))).append(ESC)
                         .append(field(LIFE_LOW_DATE, day(low))).append(ESC);
             }
+            if (i.isFutures() && i.lastTradingDay != null)
+                sb.append(field(LIFE_HIGH_DATE, i.lastTradingDay.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)", "$1,$2,$3"))).append(ESC);
             int market = java.util.Arrays.asList("HOSE", "HNX", "UPCOM").indexOf(i.exchange) + 1;
             if (market > 0 && !i.isIndex()) sb.append(field(EXCHANGE, String.valueOf(market))).append(ESC);
             if (!Double.isNaN(i.ceiling))

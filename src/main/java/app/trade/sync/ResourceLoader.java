@@ -86,7 +86,8 @@ public class ResourceLoader extends ConnectionManager {
                 case 90: quote.setYearHigh(record.doubleAt(id)); break;
                 case 91: quote.setYearLow(record.doubleAt(id)); break;
                 case 2070: quote.setLifeHigh(record.doubleAt(id)); break;
-                case 2071: quote.setLifeHighDate(record.dateAt(id)); break;
+                case 2071: // the futures rows and the quote detail show its day as the expiry, under ExpiryDate
+                    quote.setLifeHighDate(record.dateAt(id)); quote.notifySubscribers(DataKey.ExpiryDate); break;
                 case 2072: quote.setLifeLow(record.doubleAt(id)); break;
                 case 2073: quote.setLifeLowDate(record.dateAt(id)); break;
                 case 75: quote.setCeilingPrice(record.doubleAt(id)); break;

@@ -3,8 +3,12 @@ package app.futures.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.common.language.Language;
+import app.config.AppSettings;
+import app.config.StockCache;
 import app.data.context.Quote;
+import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -27,7 +35,8 @@ import com.taltelin.mobilecore.RootActivity;
 /**
  * The futures page opens the first futures group of the HK info configuration and lists the
  * contracts of the group's chain (the stub's HSI futures) under the group's underlying index; the
- * contracts' rows follow the server's prices.
+ * contracts' rows follow the server's prices and show each contract's month and expiry, also when its record
+ * comes after its rows are drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -41,10 +50,21 @@ public class FuturesTableTest {
     @Test
     public void theFirstGroupListsItsContracts() throws Exception {
         RootActivity root = MarketSession.start();
+        // HSIc1's record comes slowly: the info thread waits at its name until its rows are drawn, its expiry comes after
+        CountDownLatch drawn = new CountDownLatch(1);
+        StockCache.getInstance().getQuoteItem("HSIc1", true).subscribe((q, key) -> {
+            try {
+                drawn.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }, DataKey.LongName);
         // the tablet layouts' futures page (the phone layouts offer none), made by the workspace
         FuturesTableFragment page = MarketSession.host(root, DeepLinkTarget.Futures, ScreenMode.None);
         page.setPendingClose(); // as RootActivity does for each page of the layout it shows
         assertTrue(LoggedInStart.idleUntil(20, () -> page.selectedContract != null && page.tableAdapter.visibleRows.size() > 2));
+        LoggedInStart.idleUntil(20, () -> shown(page).contains("HSIc1 3"));
+        drawn.countDown();
         // the group's chain on the quote stream, its underlying index the table's first row
         assertEquals("HSIc", page.selectedContract.code);
         assertEquals(".HSI", ((Quote) page.tableAdapter.visibleRows.get(1)).code);
@@ -61,6 +81,32 @@ public class FuturesTableTest {
             return true;
         }));
         bidColumnHoldsTheBid(page);
+        // each contract's rows: its month (the English name's first three letters) and (last group) its expiry, the data's last trading day
+        boolean chinese = AppSettings.getInstance().language == Language.TraditionalChinese || AppSettings.getInstance().language == Language.SimplifiedChinese;
+        StringBuilder want = new StringBuilder();
+        for (int group = 1; group <= 3; group++)
+            for (String code : codes) {
+                String day = data.instrument(code).lastTradingDay, mm = day.substring(4, 6);
+                want.append(code).append(' ').append(group).append(' ')
+                        .append(chinese ? mm + "\u6708" : new DateFormatSymbols(Locale.US).getShortMonths()[Integer.parseInt(mm) - 1].toUpperCase(Locale.US))
+                        .append(group == 3 ? " " + day.substring(6) + "/" + mm : "").append('\n');
+            }
+        String expected = want.toString();
+        assertTrue("the contracts' rows show\n" + shown(page) + "the data's\n" + expected, LoggedInStart.idleUntil(20, () -> shown(page).equals(expected)));
+    }
+
+    /** Each contract row on screen, "code group label" and (the last group) its expiry, a line each in the list's order. */
+    private static String shown(FuturesTableFragment page) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < page.tableView.views.listView.getChildCount(); i++) {
+            Object view = page.tableView.views.listView.getChildAt(i).getTag();
+            FuturesQuoteView row = view instanceof FuturesQuoteView ? (FuturesQuoteView) view : null;
+            if (row == null || row.quote == null || row.groupIndex == 0)
+                continue;
+            sb.append(row.quote.code).append(' ').append(row.groupIndex).append(' ').append(row.widgets.cashLabel.getText());
+            sb.append(row.groupIndex == 3 ? " " + row.widgets.expiryView.getText() : "").append('\n');
+        }
+        return sb.toString();
     }
 
     /** The HSIc1 row's columns 1 and 3 (captions Bid and its number of contracts) show its quote's bid and bid quantity, apart from the ask's. */
