@@ -72,7 +72,7 @@ import stubs.data.StubData;
  * price and stock data in the window and whole, each caption once), the VN quote with VNM and VIC (its ceiling, reference, floor and
  * average price from the data); then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
- * derivatives ticket, (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
+ * derivatives ticket (its position table's and order book's columns), (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
  * popover page of the menu opens in a window inside the screen; last (VN tablet) the three-cell layout's quote with VIC typed. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
@@ -280,7 +280,11 @@ public class PagesFitTest {
         assertTrue("the derivatives ticket shows no price", LoggedInStart.idleUntil(20, () -> derivatives.simpleFragment != null
                 && !Double.isNaN(derivatives.simpleFragment.getPrice(true))));
         check(root.popoverCommon.getView(), run + "-DerivativesTicket", faults);
-        positionColumns(derivatives.simpleListProvider.holder.table.viewHolder.listView, run + "-DerivativesTicket", faults);
+        columns(derivatives.simpleListProvider.holder.table.viewHolder.listView, new int[][] {{ViewIds.lbl_Name}, {ViewIds.lbl_Price}, {ViewIds.lbl_Qty}, {ViewIds.lbl_Profit}}, run + "-DerivativesTicket", faults);
+        derivatives.simpleFragment.views.buyButton.performClick();       // a market buy, then the ticket's Orderbook tab
+        derivatives.viewHolder.firstTabButton.performClick();
+        columns(derivatives.detailListProvider.holder.table.viewHolder.listView, new int[][] {{ViewIds.lbl_Name}, {ViewIds.lbl_Price, ViewIds.lbl_OrderType},
+                {ViewIds.lbl_Qty, ViewIds.lbl_Executed}, {ViewIds.lbl_Status}}, run + "-DerivativesOrderbook", faults);
         root.dismissCommonPopover();
     }
 
@@ -341,18 +345,19 @@ public class PagesFitTest {
         }
     }
 
-    /** The derivatives ticket's position table: each caption and the position's value under it stand in their column, a space before the next; the profit shown. */
-    private static void positionColumns(ListView table, String name, List<String> faults) throws Exception {
-        int[] ids = {ViewIds.lbl_Name, ViewIds.lbl_Price, ViewIds.lbl_Qty, ViewIds.lbl_Profit};
-        assertTrue("no position row", LoggedInStart.idleUntil(15, () -> table.getChildCount() > 1
-                && ((TextView) table.getChildAt(1).findViewById(ViewIds.lbl_Profit)).getText().length() > 0));
-        for (int i = 0; i < ids.length; i++) {
-            int next = i + 1 < ids.length ? rect(table.getChildAt(0).findViewById(ids[i + 1])).left : rect(table).right;
-            for (int row = 0; row < 2; row++) {
-                TextView cell = table.getChildAt(row).findViewById(ids[i]), caption = table.getChildAt(0).findViewById(ids[i]);
+    /** The derivatives ticket's position table and order book: each caption and the first row's values under it (its column's ids, the caption's first) stand in their column, a space before the next; the last column's value shown. */
+    private static void columns(ListView table, int[][] columns, String name, List<String> faults) throws Exception {
+        int last = columns[columns.length - 1][0];
+        assertTrue("no row in " + name, LoggedInStart.idleUntil(15, () -> table.getChildCount() > 1
+                && ((TextView) table.getChildAt(1).findViewById(last)).getText().length() > 0));
+        for (int i = 0; i < columns.length; i++) {
+            int next = i + 1 < columns.length ? rect(table.getChildAt(0).findViewById(columns[i + 1][0])).left : rect(table).right;
+            TextView caption = table.getChildAt(0).findViewById(columns[i][0]);
+            for (int k = -1; k < columns[i].length; k++) {
+                TextView cell = k < 0 ? caption : table.getChildAt(1).findViewById(columns[i][k]);
                 int left = rect(cell).left, end = left + (int) cell.getPaint().measureText(cell.getText() + " ");
                 if (!cell.isShown() || left < rect(caption).left || end > next)
-                    faults.add(name + ": position cell \"" + cell.getText() + "\" at " + rect(cell).toShortString() + " not in its column under \""
+                    faults.add(name + ": cell \"" + cell.getText() + "\" at " + rect(cell).toShortString() + " not in its column under \""
                             + caption.getText() + "\" at " + rect(caption).toShortString() + ", next at x " + next);
             }
         }
