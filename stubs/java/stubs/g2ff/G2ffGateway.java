@@ -429,10 +429,7 @@ public final class G2ffGateway implements StubData.Listener {
                 return;
             }
             case "ResUnsubscribePrice":
-                for (String p : products(req)) {
-                    Instrument i = data.instrument(p);
-                    if (i != null) c.prices.removeIf(q -> data.instrument(q) == i);
-                }
+                for (String p : products(req)) c.prices.removeIf(q -> q.equalsIgnoreCase(p));
                 break;
             case "ResVerifyOTP":
                 if (!a.otp.equals(str(req, "OTPPassword"))) fail(m, "Invalid OTP");

@@ -826,11 +826,12 @@ public class DerivativesTicketFragment extends WatchlistFragment
 
     /**
      * Collects the distinct symbols shown on the visible list page and refreshes them in the
-     * background; holdings count only on page 0 and orders only on page 1.
+     * background; holdings count only on page 0 and orders only on page 1, and the other page's
+     * updates leave the subscriptions as they are.
      */
     public final void refreshRelatedSymbols(DataKey key, PortfolioCache item)
     {
-        if (key == DataKey.None || item == null)
+        if (key == DataKey.None || item == null || key != (this.pageIndex == 0 ? DataKey.StockHoldings : DataKey.FuturesOrders))
         {
             return;
         }
@@ -884,8 +885,6 @@ public class DerivativesTicketFragment extends WatchlistFragment
             break;
         }
 
-        // The task also runs with an empty list when the key is not handled or the other page is
-        // showing.
         StockHelper.runInBackground(new RefreshOrdersTask(this, symbolList), Integer.MIN_VALUE);
     }
 
