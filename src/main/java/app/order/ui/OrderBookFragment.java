@@ -1705,7 +1705,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             tableAdapter.sortOrder = displayOrder;
             tableAdapter.columnType = displayKey;
             tableAdapter.setSortState(currentLayout());
-            tableAdapter.updateLists(displayedOrders, toLoadedQuotes(stockCodes));
+            tableAdapter.updateLists(displayedOrders, toLoadedQuotes(new ArrayList<String>(quoteCache.keySet())));
         }
     }
 
@@ -1979,7 +1979,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
             tableAdapter.sortOrder = displayOrder;
             tableAdapter.columnType = displayKey;
-            tableAdapter.updateLists(displayedOrders, toLoadedQuotes(stockCodes));
+            tableAdapter.updateLists(displayedOrders, toLoadedQuotes(new ArrayList<String>(quoteCache.keySet())));
         }
 
         if(tableView != null)
