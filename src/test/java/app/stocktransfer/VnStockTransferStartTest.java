@@ -133,13 +133,7 @@ public class VnStockTransferStartTest {
     /** The menu's Cash statement on the phone: each row's value fits its cell, and a cell that scrolls sideways fits the scrolling part (whole at some scroll). */
     private static void assertCashStatementValuesShowWhole(RootActivity root, NorsaLioCtrl cell) throws Exception {
         root.dismissPopovers();
-        cell.openWorkspaceMenu();
-        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
-        root.dialogFragment.getView().findViewWithTag("CashStatement^None").performClick();
-        root.dismissDialog();
-        assertTrue("no popover", LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
-        ListView list = ((app.ui.history.CashHistoryFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment)
-                .overlayCell.currentWorkspace()).historyTable.views.listView;
+        ListView list = openCashStatement(root, cell);
         List<TextView> row = new ArrayList<>();
         List<String> cut = new ArrayList<>();
         LoggedInStart.idleUntil(20, () -> {
@@ -148,13 +142,9 @@ public class VnStockTransferStartTest {
             for (int i = 0; i < list.getChildCount(); i++)
                 if (list.getChildAt(i).getTag() instanceof app.ui.history.TransactionRowView)
                     texts(list.getChildAt(i), row);
-            for (TextView t : row) {
-                View scroll = t;
-                while (scroll != null && !(scroll instanceof android.widget.HorizontalScrollView))
-                    scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
-                if (t.getLayout() == null || t.getLayout().getEllipsisCount(t.getLineCount() - 1) > 0 || scroll != null && t.getWidth() > scroll.getWidth())
-                    cut.add(t.getText() + " " + t.getWidth() + "/" + (scroll == null ? "-" : scroll.getWidth()));
-            }
+            for (TextView t : row)
+                if (cut(t))
+                    cut.add(t.getText() + " " + t.getWidth() + "/" + (scroll(t) == null ? "-" : scroll(t).getWidth()));
             return row.stream().anyMatch(t -> t.getText().toString().equals("500,000,000")) && cut.isEmpty();
         });
         assertTrue("the cash statement's values cut (cell width/scrolling part's width): " + cut, !row.isEmpty() && cut.isEmpty());
@@ -216,6 +206,30 @@ public class VnStockTransferStartTest {
     }
 
     /** Adds the shown texts under view to texts. */
+    /** Opens the cell's workspace menu's Cash statement; its rows' list. */
+    public static ListView openCashStatement(RootActivity root, NorsaLioCtrl cell) throws InterruptedException {
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
+        root.dialogFragment.getView().findViewWithTag("CashStatement^None").performClick();
+        root.dismissDialog();
+        assertTrue("no popover", LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
+        return ((app.ui.history.CashHistoryFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment)
+                .overlayCell.currentWorkspace()).historyTable.views.listView;
+    }
+
+    /** The text is cut short, or (a cell that scrolls sideways) wider than the scrolling part. */
+    public static boolean cut(TextView t) {
+        View scroll = scroll(t);
+        return t.getLayout() == null || t.getLayout().getEllipsisCount(t.getLineCount() - 1) > 0 || scroll != null && t.getWidth() > scroll.getWidth();
+    }
+
+    /** The sideways scrolling part that holds the view, or null. */
+    private static View scroll(View view) {
+        while (view != null && !(view instanceof android.widget.HorizontalScrollView))
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        return view;
+    }
+
     public static void texts(View view, List<TextView> texts) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add((TextView) view);

@@ -28,7 +28,6 @@ import app.config.loader.MessageDialogs;
 import app.field.BrokerCode;
 import app.milavan.ui.BalanceRowController;
 import app.stocktransfer.VnStockTransferStartTest;
-import app.ui.history.CashHistoryFragment;
 import app.ui.history.TransactionRowView;
 import stubs.data.StubData;
 
@@ -92,13 +91,7 @@ public class VnCashTransferOtpTest {
 
     /** The menu's Cash statement lists the accepted transfer: a row with a number ref (its movement id), the amount out and its bank account, each text whole (a cell that scrolls sideways within the scrolling part). */
     private static void statementListsTheTransfer(RootActivity root) throws Exception {
-        root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
-        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
-        root.dialogFragment.getView().findViewWithTag("CashStatement^None").performClick();
-        root.dismissDialog();
-        assertTrue("no popover", LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
-        ListView list = ((CashHistoryFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment)
-                .overlayCell.currentWorkspace()).historyTable.views.listView;
+        ListView list = VnStockTransferStartTest.openCashStatement(root, root.getCurrentLayout().cellAt(0));
         List<String> words = new ArrayList<>();
         boolean listed = LoggedInStart.idleUntil(20, () -> {
             words.clear();
@@ -108,11 +101,11 @@ public class VnCashTransferOtpTest {
                 TransactionRowView row = (TransactionRowView) list.getChildAt(i).getTag();
                 List<TextView> texts = new ArrayList<>();
                 VnStockTransferStartTest.texts(list.getChildAt(i), texts);
-                texts.forEach(t -> words.add(t.getText() + (cut(t) ? " (cut)" : "")));
+                texts.forEach(t -> words.add(t.getText() + (VnStockTransferStartTest.cut(t) ? " (cut)" : "")));
                 words.add("|");
                 if ("Transfer to 0011007788990".equals(row.views.description.getText().toString()))
                     return row.views.code.getText().toString().matches("[0-9]+") && texts.stream().anyMatch(t -> t.getText().toString().equals("20,000"))
-                            && texts.stream().noneMatch(VnCashTransferOtpTest::cut);
+                            && texts.stream().noneMatch(VnStockTransferStartTest::cut);
             }
             return false;
         });
@@ -134,14 +127,6 @@ public class VnCashTransferOtpTest {
         String usedDaily = String.format(java.util.Locale.US, "|Used daily tran Amount %,.0f|", used);
         assertTrue("limits: " + rows(page.getView()), LoggedInStart.idleUntil(15,
                 () -> rows(page.getView()).contains(withdrawable) && rows(page.getView()).contains(usedDaily)));
-    }
-
-    /** The text is cut short, or (a cell that scrolls sideways) wider than the scrolling part. */
-    private static boolean cut(TextView t) {
-        View scroll = t;
-        while (scroll != null && !(scroll instanceof android.widget.HorizontalScrollView))
-            scroll = scroll.getParent() instanceof View ? (View) scroll.getParent() : null;
-        return t.getLayout() == null || t.getLayout().getEllipsisCount(t.getLineCount() - 1) > 0 || scroll != null && t.getWidth() > scroll.getWidth();
     }
 
     /** The page's balance rows as "label value|", in the order they show. */
