@@ -2,11 +2,13 @@ package app.order.ui;
 
 import static app.trade.TradeSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -65,13 +67,7 @@ public class OrderBookScreenTest {
     private Order2 listedOrder() throws Exception {
         book = session.show(DeepLinkTarget.Orderbook, ScreenMode.None);
         book.setPendingClose();                                   // the drawer opening
-        Book order = new Book("C1001");
-        order.stockCode = "5";
-        order.exchange = app.format.StockHelper.getExchange("0005.HK");   // as the ticket fills it (the amend page quotes the order's market)
-        order.isBuy = true;
-        order.price = 55.0;
-        order.quantity = 800;
-        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), TradeSession.orderRequest("C1001", order)));
+        place(55.0, 800);
         placed = await(() -> session.servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
         Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey) && o.status != OrderStatusCode.Unknown && !Double.isNaN(o.price)).findFirst().orElse(null));
@@ -80,16 +76,30 @@ public class OrderBookScreenTest {
     }
 
     /**
-     * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE); the amend made
-     * from its row shows in the book; its detail cell and the order popover show the amended order; its cancel cell's
-     * confirm cancels it (CA).
+     * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE), and a filled
+     * order with its amend and cancel cells disabled; the amend made from the queued order's amend cell (a tap on its
+     * view) shows in the book; its detail cell and the order popover show the amended order; its cancel cell's confirm
+     * cancels it (CA).
      */
     @Test
     public void theBookListsTheOrderAndShowsItsDetailsAndTheAmendAndCancelMadeFromItsRow() throws Exception {
         Order2 row = listedOrder();
         assertEquals(OrderStatusCode.QE, row.status);
 
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnAmend, 0);
+        // a buy above the last price, which the gateway fills at once: its row's amend and cancel cells stay disabled
+        place(70.0, 400);
+        StubData.Order filledOrder = await(() -> session.servers.data.ordersOf("C1001").stream()
+                .filter(o -> StubData.FILLED.equals(o.status)).findFirst().orElse(null));
+        assertNotNull("the gateway did not fill the buy", filledOrder);
+        OrderRowView filled = await(() -> book.displayedOrders.stream().filter(o -> filledOrder.id.equals(o.orderKey)
+                && o.status == OrderStatusCode.FF).findFirst().map(this::rowOf).orElse(null));
+        assertNotNull("the book never listed the filled order", filled);
+        assertFalse("a filled order's amend or cancel cell is enabled", filled.views.amendButton.isEnabled() || filled.views.cancelButton.isEnabled());
+
+        OrderRowView queued = await(() -> rowOf(row));
+        assertNotNull("no row shows the queued order", queued);
+        assertTrue("the queued order's amend cell is disabled", queued.views.amendButton.isEnabled());
+        queued.views.amendButton.performClick();                 // the row's amend cell
         AmendOrderFragment2 amend = await(() -> {
             PopoverFragment popover = session.root.popoverCommon;
             return popover != null && popover.contentFragment instanceof AmendOrderFragment2 && popover.contentFragment.isResumed()
@@ -134,7 +144,8 @@ public class OrderBookScreenTest {
                 + " " + mini.views.qtyText.getText(), shown);
         assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
 
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(row), DataKey.BtnCancel, 0);
+        assertTrue("the queued order's cancel cell is disabled", rowOf(row).views.cancelButton.isEnabled());
+        rowOf(row).views.cancelButton.performClick();            // the row's cancel cell
         ConfirmDialog dialog = await(() -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()
                 && MessageDialogs.alertDialog.positiveButton != null ? MessageDialogs.alertDialog : null);
         assertNotNull("no confirm dialog", dialog);
@@ -142,6 +153,26 @@ public class OrderBookScreenTest {
         assertNotNull("the gateway did not cancel", await(() -> StubData.CANCELLED.equals(placed.status)));
         assertNotNull("the book did not show the cancel", await(() -> book.displayedOrders.stream()
                 .anyMatch(o -> placed.id.equals(o.orderKey) && o.status == OrderStatusCode.CA)));
+    }
+
+    /** Sends demo's buy of 0005 as the ticket does. */
+    private void place(double price, int quantity) {
+        Book order = new Book("C1001");
+        order.stockCode = "5";
+        order.exchange = app.format.StockHelper.getExchange("0005.HK");   // as the ticket fills it (the amend page quotes the order's market)
+        order.isBuy = true;
+        order.price = price;
+        order.quantity = quantity;
+        assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), TradeSession.orderRequest("C1001", order)));
+    }
+
+    /** The book's list row that shows the order, once laid out. */
+    private OrderRowView rowOf(Order2 order) {
+        ListView list = book.tableView.views.listView;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).getTag() instanceof OrderRowView && ((OrderRowView) list.getChildAt(i).getTag()).order == order)
+                return (OrderRowView) list.getChildAt(i).getTag();
+        return null;
     }
 
     /** The number pad alone types (as on the ticket): no price or quantity pad shows beside it. */

@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.config.loader.MessageDialogs;
-import app.field.DataKey;
 import app.field.OrderStatusCode;
 import app.format.RequestBuilder;
 import app.format.StockHelper;
@@ -77,7 +76,8 @@ public class TabletDrawersTest {
         root.bottomView.orderBookButton.performClick();
         assertTrue("the book does not list the orders by name", LoggedInStart.idleUntil(30, () -> drawn(root)
                 && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel) && named.equals(names(book))));
-        book.onCellTouched(null, 0, book.displayedOrders.indexOf(rows(book).get("5").order), DataKey.BtnCancel, 0);   // the buy's cancel cell
+        assertTrue("the buy's cancel cell is disabled", rows(book).get("5").views.cancelButton.isEnabled());
+        rows(book).get("5").views.cancelButton.performClick();                   // the buy's cancel cell
         assertTrue("no cancel dialog", LoggedInStart.idleUntil(10, () -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()));
         MessageDialogs.alertDialog.positiveButton.performClick();              // its OK
         assertTrue("the buy was not cancelled", LoggedInStart.idleUntil(30, () -> drawn(root)
