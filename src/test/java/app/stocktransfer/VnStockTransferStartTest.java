@@ -130,7 +130,7 @@ public class VnStockTransferStartTest {
         assertCashStatementValuesShowWhole(root, cell);
     }
 
-    /** The menu's Cash statement on the phone: each row's value fits its cell, and a cell that scrolls sideways fits the scrolling part (whole at some scroll). */
+    /** The menu's Cash statement on the phone: each row's value fits its cell, and a cell that scrolls sideways fits the scrolling part (whole at some scroll); its title shows once. */
     private static void assertCashStatementValuesShowWhole(RootActivity root, NorsaLioCtrl cell) throws Exception {
         root.dismissPopovers();
         ListView list = openCashStatement(root, cell);
@@ -148,6 +148,14 @@ public class VnStockTransferStartTest {
             return row.stream().anyMatch(t -> t.getText().toString().equals("500,000,000")) && cut.isEmpty();
         });
         assertTrue("the cash statement's values cut (cell width/scrolling part's width): " + cut, !row.isEmpty() && cut.isEmpty());
+        assertTitleShownOnce(root, "Cash statement");
+    }
+
+    /** The popover page's title shows once: one shown text in its window reads it. */
+    private static void assertTitleShownOnce(RootActivity root, String title) {
+        List<TextView> shown = new ArrayList<>();
+        texts(root.popoverLayer.getDialog().getWindow().getDecorView(), shown);
+        assertEquals("shown texts reading \"" + title + "\"", 1, shown.stream().filter(t -> t.getText().toString().equals(title)).count());
     }
 
     /** After an accepted transfer of qty, the form's Max Qty reads what is left: the Max Qty before, less qty. */
@@ -175,7 +183,7 @@ public class VnStockTransferStartTest {
         assertTrue("the statement's refs after tapping Ref No.: " + refs, refs.size() > 1 && refs.stream().sorted().toList().equals(refs));
     }
 
-    /** The menu's Stock statement (a popover page) lists the transfer: a row with the stock, the quantity out and the payee, each text whole within the list's width. */
+    /** The menu's Stock statement (a popover page) lists the transfer: a row with the stock, the quantity out and the payee, each text whole within the list's width; its title shows once. */
     private static void assertStatementListsTheTransfer(RootActivity root, NorsaLioCtrl cell) throws Exception {
         cell.openWorkspaceMenu();
         assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
@@ -203,6 +211,7 @@ public class VnStockTransferStartTest {
         words.clear();
         shown.forEach(t -> words.add(t.getText() + (whole(t) ? "" : " (cut)")));
         assertTrue("the stock statement lists no transfer: " + words, listed);
+        assertTitleShownOnce(root, "Stock statement");
     }
 
     /** Adds the shown texts under view to texts. */

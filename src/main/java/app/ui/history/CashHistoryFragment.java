@@ -71,10 +71,9 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     public int pageIndex = 0;
     public DataKey sortColumn = DataKey.TradeDate;
     public SortOrder sortOrder = SortOrder.Descending;
-    /** The statement this page shows: its cache key, its request and its title. */
+    /** The statement this page shows: its cache key and its request. */
     public DataKey statementKey = DataKey.CashStatements;
     public RequestType requestType = RequestType.CashStatement;
-    public int titleId = StringRes.TT_CASH_STATEMENT;
 
     public CashHistoryFragment() {
         super();
@@ -113,7 +112,6 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shell_cash_history, container, false);
-        views.titleText = (TextView) view.findViewById(R.id.shell_lbl_history_title);
         views.labelText = (TextView) view.findViewById(R.id.shell_btn_ledger_type);
         views.counterText = (TextView) view.findViewById(R.id.shell_lbl_history_page);
         views.statusText = (TextView) view.findViewById(R.id.shell_lbl_history_status);
@@ -296,7 +294,6 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     @Override
     public void onLanguageChanged(app.common.language.Language language) {
         super.onLanguageChanged(language);
-        setTextNoStyle(views.titleText, StockHelper.getResString(titleId));
         setTextResource(views.button, StringRes.LBL_QUERY);
         if (historyTable != null && historyAdapter != null) {
             updateTable();

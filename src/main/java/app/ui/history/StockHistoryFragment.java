@@ -26,7 +26,6 @@ public class StockHistoryFragment extends CashHistoryFragment {
         mainType = DeepLinkTarget.StockStatement;
         statementKey = DataKey.StockStatements;
         requestType = RequestType.StockStatement;
-        titleId = StringRes.TT_STOCK_STATEMENT;
         historyLayout.reset();
         historyLayout.columnCount = 6;
         historyLayout.lockCount = 2;
