@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.AppSettings;
 import app.field.ScreenMode;
 import app.page.QuoteHKFragment;
+import app.watchlist.WatchlistFragment;
+import app.watchlist.WatchlistPageTest;
 import app.field.DeviceType;
 
-/** The tablet workspace after the UI login: its full quote page shows its price in the window; the layout choice switches the workspace's layout page, whose half quote cells take a touch. */
+/** The tablet workspace after the UI login: its full quote page shows its price in the window; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -55,6 +57,25 @@ public class TabletLayoutTest {
         long t = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
         cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 40, 0));
+
+        // the four-cell layout: a quarter cell's menu shows the watchlist ("Equity wl"), a stock a row in the cell
+        root.bottomView.layoutButton.performClick();
+        assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
+                && root.menuView.getView().isShown()));
+        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutFour).performClick();
+        assertTrue("no four-cell layout", LoggedInStart.idleUntil(10, () -> root.menuView == null
+                && root.getCurrentLayout() == root.layoutFour && root.layoutFour.getView().isShown()));
+        app.norsalio.NorsaLioCtrl quarter = root.layoutFour.cellAt(0);
+        quarter.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 1));
+        java.util.ArrayList<View> items = new java.util.ArrayList<>();
+        root.dialogFragment.getView().findViewsWithText(items, "Equity wl", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        root.dismissDialog();
+        assertTrue("no watchlist in the quarter cell", LoggedInStart.idleUntil(10, () -> quarter.currentWorkspace() instanceof WatchlistFragment
+                && quarter.currentWorkspace().isResumed()));
+        WatchlistPageTest.rowSideBySide((WatchlistFragment) quarter.currentWorkspace());
     }
 
     private static QuoteHKFragment quote(ScreenMode mode) {
