@@ -1369,6 +1369,10 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         captions.add(views.capFundIO);
         captions.add(views.capFundFlowTurnover);
         captions.add(views.capPrice);
+        captions.add(views.capBid);
+        captions.add(views.capAsk);
+        captions.add(views.capBidBrokerQueue);
+        captions.add(views.capAskBrokerQueue);
         // Chart and warrant link titles take the white title colour instead of the caption colour.
         titleLabels.add(views.capFundFlowChart);
         titleLabels.add(views.capWntLink);

@@ -503,9 +503,9 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			int ordinal = key.ordinal();
 			Runnable task;
 			if (ordinal == 4) {
-				task = new LanguageTask(this, sender0);
-			} else if (ordinal == 5 || ordinal == 7) {
 				task = new ShowTask(this, sender0);
+			} else if (ordinal == 5 || ordinal == 7) {
+				task = new LanguageTask(this, sender0);
 			} else {
 				if (ordinal == 13) {
 					RefreshTitleTask refreshTask = new RefreshTitleTask(this, sender0);

@@ -5,24 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.galratix.chart.InfoBarView;
 import app.infobar.InfobarFragment;
+import app.settings.view.ThemeSettingFragment;
+import app.ui.bottombar.MenuAction;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black each text of the bar reads against the bar. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfobarStartTest {
     @After
     public void stop() {
@@ -48,5 +61,57 @@ public class InfobarStartTest {
         assertTrue("balance " + quota.views.remainValue.getText() + ", percent " + quota.views.pctRemainValue.getText(), LoggedInStart.idleUntil(10, () -> balance.equals(quota.views.remainValue.getText().toString())
                 && ValueFormat.formatValue(QuoteField.FormatDQBal, 12480000000d).equals(quota.views.usedValue.getText().toString())
                 && ValueFormat.formatValue(QuoteField.PctRemain, 76).equals(quota.views.pctRemainValue.getText().toString())));
+        // Settings, Theme, Black: the bar's captions and values stand out from the bar behind them
+        pickBlackTheme(root);
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(bar.getView(), texts);
+        List<String> faults = hardToRead(root, texts);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** Picks Black on the settings' Theme page, as a user does, and closes the settings. */
+    static void pickBlackTheme(RootActivity root) throws Exception {
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(MenuAction.Theme);
+        LoggedInStart.idle(1);
+        ((ThemeSettingFragment) root.settingsView.currentFragment).blackThemeText.performClick();
+        LoggedInStart.idle(1);
+        root.closeAllPopups(false, true);
+        LoggedInStart.idle(2);
+    }
+
+    static void shownTexts(View view, List<TextView> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0)
+            texts.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** The texts whose colour has a contrast under 4.5 with the colour drawn most where they show in the window (WCAG's ratio). */
+    static List<String> hardToRead(RootActivity root, List<TextView> texts) {
+        View window = root.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        List<String> faults = new ArrayList<>();
+        for (TextView text : texts) {
+            Rect seen = new Rect();
+            if (!text.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, drawn.getWidth(), drawn.getHeight()))
+                continue;                                           // a row scrolled out of its bar
+            Map<Integer, Integer> counts = new HashMap<>();
+            for (int x = seen.left; x < seen.right; x++)
+                for (int y = seen.top; y < seen.bottom; y++)
+                    counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            int back = counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+            int fore = text.getCurrentTextColor();
+            float a = Color.alpha(fore) / 255f;
+            int shown = Color.rgb((int) (Color.red(fore) * a + Color.red(back) * (1 - a)), (int) (Color.green(fore) * a + Color.green(back) * (1 - a)),
+                    (int) (Color.blue(fore) * a + Color.blue(back) * (1 - a)));
+            double l1 = Color.luminance(shown), l2 = Color.luminance(back);
+            double ratio = (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
+            if (ratio < 4.5)
+                faults.add(String.format("\"%s\" #%08X on #%08X: contrast %.2f", text.getText(), fore, back, ratio));
+        }
+        return faults;
     }
 }

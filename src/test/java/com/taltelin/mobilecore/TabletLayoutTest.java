@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +26,10 @@ import app.field.ScreenMode;
 import app.page.QuoteHKFragment;
 import app.field.DeviceType;
 
-/** The tablet workspace after the UI login: its full quote page shows its price in the window; the layout choice switches the workspace's layout page, whose half quote cells take a touch. */
+/** The tablet workspace after the UI login: its full quote page shows its price in the window, and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 public class TabletLayoutTest {
     @After
@@ -42,6 +48,14 @@ public class TabletLayoutTest {
         price.getLocationInWindow(at);
         assertTrue("price change at " + at[1] + " is " + price.getHeight() + " high", price.isShown() && price.getHeight() > 0
                 && at[1] >= 0 && at[1] + price.getHeight() <= root.getWindow().getDecorView().getHeight());
+        // Settings, Theme, Black: the quote's bid, ask and broker queue captions and the infobar's texts stand out from what is behind them
+        InfobarStartTest.pickBlackTheme(root);
+        QuoteHKFragment full = quote(ScreenMode.Full);
+        List<TextView> texts = new ArrayList<>(List.of(full.views.capBid, full.views.capAsk, full.views.capBidBrokerQueue, full.views.capAskBrokerQueue));
+        assertTrue("captions not shown", texts.stream().allMatch(t -> t.isShown() && t.getText().length() > 0));
+        InfobarStartTest.shownTexts(root.bottomView.infobarFragment.getView(), texts);
+        List<String> faults = InfobarStartTest.hardToRead(root, texts);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
 
         // the bottom bar's layout button opens the layout choice; the left-right button shows that layout page
         root.bottomView.layoutButton.performClick();
