@@ -97,6 +97,7 @@ public class WorkspaceController implements WorkspaceMarker {
             case MultiCancelOrder: return "app.order.ui.TradePinFragment";
             case PresetOrder: return "app.trade.presetorder.PresetOrderFragment";
             case StockHolding: return "app.stock.holdings.StockHoldingFragment";
+            case MilaVan: return "app.milavan.ui.DetailPanel";
             case ClientInfo: return "client.info.ui.ClientInfoCtrl";
             case CaldaLio: return "app.caldalio.ui.CaldaLioFragment";
             case CaldaLioDetail: return "app.caldalio.ui.CaldaLioDetailFragment";

@@ -82,6 +82,7 @@ public final class LayoutIds {
     public static final int milavan_header_ctrl = R.layout.milavan_header_ctrl;
     public static final int milavan_panel_row_ctrl = R.layout.milavan_panel_row_ctrl;
     public static final int milavan_row_ctrl = R.layout.milavan_row_ctrl;
+    public static final int milavan_view_ctrl = R.layout.milavan_view_ctrl;
     public static final int news_content_view_ctrl = R.layout.news_content_view_ctrl;
     public static final int news_headline_row_ctrl = R.layout.news_headline_row_ctrl;
     public static final int news_headline_view_ctrl = R.layout.news_headline_view_ctrl;

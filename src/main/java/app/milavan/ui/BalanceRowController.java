@@ -534,6 +534,10 @@ public class BalanceRowController implements ItemCallback {
                     value = cashData.expectedDividend;
                     fmt = QuoteField.FormatCashAmount;
                     break;
+                case 703:
+                    value = cashData.availStockMarketValue;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
                 case 707:
                     value = cashData.equity;
                     fmt = QuoteField.FormatCashAmount;

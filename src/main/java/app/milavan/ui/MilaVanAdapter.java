@@ -30,6 +30,8 @@ import java.util.ArrayList;
         public ArrayList topRows = new ArrayList();
         public ArrayList bottomRows = new ArrayList();
         public CurrencyBalance cashSource = null;
+        /** Each top section's own balance, by its index; a section with none binds cashSource. */
+        public final ArrayList cashSources = new ArrayList();
         public Account cashFormatSource = null;
         public int rowCount = 0;
 
@@ -135,7 +137,7 @@ import java.util.ArrayList;
                     // Inflates a fresh layout every time, so the recycled view itself is not
                     // reused.
                     headerView.inflateHeader();
-                    headerView.bind(this.cashSource, row.text, row.kind, true);
+                    headerView.bind(this.sourceOf(groupPosition), row.text, row.kind, true);
                     Language language = this.cache.language;
                     // Styling runs as a posted runnable, after this view has been returned.
                     StockHelper.runOnUiThread(new HeaderStyler(headerView), headerView.activity);
@@ -221,7 +223,7 @@ import java.util.ArrayList;
                             row.kind,
                             true);
                 } else {
-                    itemView.bindCashData(this.cashSource,
+                    itemView.bindCashData(this.sourceOf(groupPosition),
                             row.text,
                             row.kind,
                             true);
@@ -230,6 +232,11 @@ import java.util.ArrayList;
             Language language = this.cache.language;
             itemView.applyColors();
             return itemView.views.container;
+        }
+
+        /** The balance that top section groupPosition binds. */
+        public final CurrencyBalance sourceOf(int groupPosition) {
+            return groupPosition < this.cashSources.size() ? (CurrencyBalance)this.cashSources.get(groupPosition) : this.cashSource;
         }
 
         // Index 0 is the section header; rows start at 1

@@ -14,14 +14,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.chart.view.ChartFragment;
 import app.chart.view.ChartFragmentServerTest;
+import app.format.QuoteField;
+import app.format.ValueFormat;
+import app.market.MarketSession;
+import app.milavan.ui.DetailPanel;
 import app.norsalio.NorsaLioCtrl;
+import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
+import stubs.data.StubData;
 
 /** Workspace jobs after the UI login, each through the app's own controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,58 @@ public class WorkspaceJobsTest {
             WatchlistFragment page = cell.currentWorkspace();
             return page != null && chosen.equals(page.mainType + "^" + page.subType) && page.getView() != null && page.getView().isShown();
         }));
+    }
+
+    /**
+     * The menu's Cash holding lists the logged-in account's balances as the stand-in holds them: a section for its currency
+     * with its cash balance, available balance and market value; it follows a fill of the account's order, and Query shows cash moved on the server.
+     */
+    @Test
+    public void menuCashHoldingListsTheAccountsBalances() throws Exception {
+        RootActivity root = LoggedInStart.login();
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue("no Cash holding in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
+                && root.dialogFragment.getView().findViewWithTag("MilaVan^None") != null));
+        root.dialogFragment.getView().findViewWithTag("MilaVan^None").performClick();
+        assertTrue("cell shows " + cell.currentWorkspace() + ", not Cash holding", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof DetailPanel
+                && cell.currentWorkspace().getView().isShown()));
+        DetailPanel page = (DetailPanel) cell.currentWorkspace();
+        StubData.Account demo = MarketSession.data().accountOf(LoggedInStart.USER);
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put(demo.currency, "");
+        expected.put("Cash balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, demo.cash));
+        expected.put("Avail balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, MarketSession.data().buyingPower(demo, false)));
+        LoggedInStart.idleUntil(15, () -> rows(page).entrySet().containsAll(expected.entrySet()));
+        Map<String, String> shown = rows(page);
+        assertTrue("Cash holding shows " + shown + ", not " + expected, shown.entrySet().containsAll(expected.entrySet()));
+        assertTrue("no market value in " + shown, shown.getOrDefault("Market value", "").matches("[1-9][0-9,]*(\\.[0-9]+)?"));
+        // an order of the account fills (placed elsewhere): the page follows the account sync's push of it
+        assertTrue("no fill", "FILLED".equals(MarketSession.data().place(demo.clientId, "0005.HK", true, 0, 400, true, "02").status));
+        String filled = ValueFormat.formatValue(QuoteField.FormatCashAmount, demo.cash);
+        assertTrue("Cash balance after the fill: " + rows(page).get("Cash balance") + ", not " + filled,
+                LoggedInStart.idleUntil(15, () -> filled.equals(rows(page).get("Cash balance"))));
+        // the cash moves on the server alone: Query asks again
+        synchronized (MarketSession.data()) {
+            demo.cash -= 12345;
+        }
+        page.getView().findViewById(ViewIds.btn_Query).performClick();
+        String cash = ValueFormat.formatValue(QuoteField.FormatCashAmount, demo.cash);
+        assertTrue("Cash balance after Query: " + rows(page).get("Cash balance") + ", not " + cash,
+                LoggedInStart.idleUntil(15, () -> cash.equals(rows(page).get("Cash balance"))));
+    }
+
+    /** The page's table: each section header's and row's caption with its value. */
+    private static Map<String, String> rows(DetailPanel page) {
+        Map<String, String> rows = new LinkedHashMap<>();
+        ListView list = page.leftTable.views.listView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView caption = row.findViewById(ViewIds.lblCap_Key), value = row.findViewById(ViewIds.lblVal_Val);
+            if (caption != null && value != null && row.isShown())
+                rows.put(caption.getText().toString(), value.getText().toString());
+        }
+        return rows;
     }
 
     /** At the tablet size the Full cell's menu Chart is the chart page: 0388.HK typed in its symbol box, it draws the server's candles. */
