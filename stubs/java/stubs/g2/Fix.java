@@ -51,6 +51,9 @@ public final class Fix {
             NAME_ENGLISH = 20282, CUSTOMER_ID = 20050, BANK_CODE = 20395, DEBT_RATIO = 20179, EN_CLIENT_NAME = 20261,
             STARTING_DATE = 20281, TOTAL_PL_PCT = 20318, TOTAL_REALIZED_PL = 20319, TOTAL_UNREALIZED_PL = 20326,
             UNREALIZED_PL_PCT = 20331, WEIGHT = 20333;
+    // a VND balance's parts (AccountSyncHandler.updateBalances, the VN fields)
+    public static final int OPEN_BALANCE = 20161, DUE_REC = 20128, DUE_PAY = 20127, CASH_DEPOSIT_WITHDRAW = 20155,
+            BUY_CONSIDERATION = 20156, AVAIL_STOCK_MARKET_VALUE = 20118;
     // the VN login reply's OTP flag (SessionClient reads it in place of OTP_LOGIN_FLAG for VN)
     public static final int OTP_LOGIN_FLAG_VN = 20087;
 

@@ -396,6 +396,22 @@ public final class G2Gateway implements StubData.Listener {
                 double stocks = 0;
                 for (Holding h : data.holdingsOf(a.clientId)) stocks += a.amount(data.instruments.get(h.symbol).last, h.qty);
                 c.put(Fix.MARKET_VALUE, Text.num(stocks));
+                // the VN sync (updateCashBalance) builds the cash balance from its parts: the day's fills due in and out, the
+                // transfers, and the open balance (the cash before them); the available balance takes off the working buys
+                double in = 0, out = 0, moved = 0;
+                for (Order o : data.ordersOf(a.clientId)) {
+                    if (o.futures) continue;
+                    for (Fill x : o.fills) if (o.buy) out += a.amount(x.price, x.qty); else in += a.amount(x.price, x.qty);
+                }
+                synchronized (data) {
+                    for (String[] t : data.cashTransfers) if (t[2].equals(a.clientId)) moved -= parse(t[4]);
+                }
+                c.put(Fix.OPEN_BALANCE, Text.num(a.cash - in + out - moved));
+                c.put(Fix.DUE_REC, Text.num(in));
+                c.put(Fix.DUE_PAY, Text.num(out));
+                c.put(Fix.CASH_DEPOSIT_WITHDRAW, Text.num(moved));
+                c.put(Fix.BUY_CONSIDERATION, Text.num(a.cash - data.buyingPower(a, false)));
+                c.put(Fix.AVAIL_STOCK_MARKET_VALUE, Text.num(stocks));
                 // AccountSyncHandler.updateBalances reads the account's buying power from the default section
                 f.put(Fix.BUYING_POWER, Text.num(data.buyingPower(a, false)));
                 f.put(Fix.AVAIL_BALANCE, Text.num(data.buyingPower(a, false)));

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,10 +32,14 @@ import app.field.BrokerCode;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
+import app.format.QuoteField;
+import app.format.ValueFormat;
 import app.login.ui.LoginFragment;
+import app.milavan.ui.DetailPanel;
 import app.norsalio.NorsaLioCtrl;
 import app.stock.holdings.PortfolioTableView;
 import app.stock.holdings.StockHoldingFragment;
+import app.ui.ViewIds;
 import stubs.StubServers;
 import stubs.data.StubData;
 
@@ -128,6 +134,56 @@ public class VnStockTransferStartTest {
         assertStatementListsTheTransfer(root, cell);
         assertStatementSortsByTappedColumn(root);
         assertCashStatementValuesShowWhole(root, cell);
+        assertCashHoldingListsTheBalances(root, cell, data);
+    }
+
+    /**
+     * The cell menu's Cash holding lists the VND section's Cash balance and Avail balance and the account's Market value
+     * as the stand-in has them: its cash, its buying power, its holdings at their last prices (which move: Query asks again).
+     */
+    private static void assertCashHoldingListsTheBalances(RootActivity root, NorsaLioCtrl cell, StubData data) throws Exception {
+        root.dismissPopovers();
+        cell.openWorkspaceMenu();
+        assertTrue("no Cash holding in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
+                && root.dialogFragment.getView().findViewWithTag("MilaVan^None") != null));
+        root.dialogFragment.getView().findViewWithTag("MilaVan^None").performClick();
+        assertTrue("cell shows " + cell.currentWorkspace() + ", not Cash holding", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof DetailPanel
+                && cell.currentWorkspace().getView().isShown()));
+        DetailPanel page = (DetailPanel) cell.currentWorkspace();
+        StubData.Account acbs = data.accountOf("acbs");
+        Map<String, String> expected = new LinkedHashMap<>();
+        String[] asked = {null};
+        LoggedInStart.idleUntil(30, () -> {
+            double stocks = 0;
+            synchronized (data) {
+                for (StubData.Holding h : data.holdingsOf(acbs.clientId)) stocks += acbs.amount(data.instruments.get(h.symbol).last, h.qty);
+            }
+            expected.put("VND", "");
+            expected.put("Cash balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, acbs.cash));
+            expected.put("Avail balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, data.buyingPower(acbs, false)));
+            expected.put("Market value", ValueFormat.formatValue(QuoteField.FormatCashAmount, stocks));
+            if (rows(page).entrySet().containsAll(expected.entrySet())) return true;
+            if (!expected.get("Market value").equals(asked[0]) && !page.isOverlayShown) {   // the prices moved since the last answer
+                asked[0] = expected.get("Market value");
+                page.getView().findViewById(ViewIds.btn_Query).performClick();
+            }
+            return false;
+        });
+        Map<String, String> shown = rows(page);
+        assertTrue("Cash holding shows " + shown + ", not " + expected, shown.entrySet().containsAll(expected.entrySet()));
+    }
+
+    /** The Cash holding page's table: each section header's and row's caption with its value. */
+    private static Map<String, String> rows(DetailPanel page) {
+        Map<String, String> rows = new LinkedHashMap<>();
+        ListView list = page.leftTable.views.listView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView caption = row.findViewById(ViewIds.lblCap_Key), value = row.findViewById(ViewIds.lblVal_Val);
+            if (caption != null && value != null && row.isShown())
+                rows.put(caption.getText().toString(), value.getText().toString());
+        }
+        return rows;
     }
 
     /** The menu's Cash statement on the phone: each row's value fits its cell, and a cell that scrolls sideways fits the scrolling part (whole at some scroll); its title shows once. */

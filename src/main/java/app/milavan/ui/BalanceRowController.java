@@ -395,6 +395,10 @@ public class BalanceRowController implements ItemCallback {
                     value = cashData.buyConsideration;
                     fmt = QuoteField.FormatCashAmount;
                     break;
+                case 640:
+                    value = cashData.availBalance;
+                    fmt = QuoteField.FormatCashAmount;
+                    break;
 
                 case 643:
                     value = cashData.underdueRecT1;

@@ -30,6 +30,7 @@ import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.trade.cache.FixMessage;
 import app.trade.cache.RequestType;
+import app.trade.sync.ConnectionManager;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
 import app.ui.ThemeKey;
@@ -43,9 +44,9 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
  * shows (the picker, which opens with two or more of the login's clients, chooses another; its
  * arrow, the page indicator, shows then), a Query button, and the left table: the account's
  * balances (RequestBuilder.milaVan), a section for each currency of the answer with its cash
- * balance, available balance and market value. It asks again when shown, on Query, when the
- * client changes and when an order of the account is placed or fills. The listeners and tasks of
- * this package act on its fields.
+ * balance, available balance and market value (VN: the account's, in a panel row below). It asks
+ * again when shown, on Query, when the client changes and when an order of the account is placed
+ * or fills. The listeners and tasks of this package act on its fields.
  */
 public class DetailPanel extends WatchlistFragment implements SelectionCallback, DetailPanelCallback {
 	public final PanelViews views = new PanelViews(this);
@@ -114,17 +115,25 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 	public final void showBalances(Account account) {
 		ArrayList<ArrayList<RowData>> sections = new ArrayList<>();
 		ArrayList<CurrencyBalance> sources = new ArrayList<>();
+		ArrayList<ArrayList<RowData>> panel = new ArrayList<>();
 		if (account != null) {
 			synchronized (account.currencyList) {
 				for (String currency : (ArrayList<String>) account.currencyList) {
 					ArrayList<RowData> section = new ArrayList<>();
 					section.add(new RowData(currency, DataKey.None));
 					section.add(new RowData(StockHelper.getResString(StringRes.LBL_CASH_BALANCE), DataKey.CashBalance));
-					section.add(new RowData(StockHelper.getResString(StringRes.LBL_AVAIL_BALANCE), DataKey.AvailCashBalance));
-					section.add(new RowData(StockHelper.getResString(StringRes.LBL_MARKET_VALUE), DataKey.AvailStockMarketValue));
+					// the VN sync keeps a currency's available balance as AvailBalance, and the market value on the account
+					section.add(new RowData(StockHelper.getResString(StringRes.LBL_AVAIL_BALANCE), ConnectionManager.isVietnam ? DataKey.AvailBalance : DataKey.AvailCashBalance));
+					if (!ConnectionManager.isVietnam) section.add(new RowData(StockHelper.getResString(StringRes.LBL_MARKET_VALUE), DataKey.AvailStockMarketValue));
 					sections.add(section);
 					sources.add(account.getBalance(currency, false));
 				}
+			}
+			if (ConnectionManager.isVietnam) {
+				ArrayList<RowData> section = new ArrayList<>();
+				section.add(new RowData("", DataKey.None));
+				section.add(new RowData(StockHelper.getResString(StringRes.LBL_MARKET_VALUE), DataKey.AvailStockMarketValue));
+				panel.add(section);
 			}
 		}
 		if (this.adapter != null) {
@@ -133,7 +142,8 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 				adapter.cashSources.clear();
 				adapter.cashSources.addAll(sources);
 			}, this.activity);
-			adapter.setRows(sections, null, true);
+			adapter.setCashFormat(account);
+			adapter.setRows(sections, panel, true);
 		}
 	}
 

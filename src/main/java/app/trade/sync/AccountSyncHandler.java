@@ -2054,10 +2054,10 @@ public class AccountSyncHandler extends ConnectionManager {
             final double trnd = Double.isNaN(data.unsettledBal) ? 0f : data.unsettledBal;
             data.setCashBalance(avai + sepa + trnd);
         } else if (configSource.loanModuleMode.ordinal() != 2) {
-            final double cash = Double.isNaN(data.openBalanceBase) ? 0f : data.openBalanceBase;
-            final double asset = Double.isNaN(data.lockedAmount) ? 0f : data.lockedAmount;
-            final double sign = Double.isNaN(data.marginRatio) ? 0f : data.marginRatio;
-            final double fwbal = Double.isNaN(data.interestAccrued) ? 0f : data.interestAccrued;
+            final double cash = Double.isNaN(data.openBalance) ? 0f : data.openBalance;
+            final double asset = Double.isNaN(data.dueRec) ? 0f : data.dueRec;
+            final double sign = Double.isNaN(data.duePay) ? 0f : data.duePay;
+            final double fwbal = Double.isNaN(data.cashDepositWithdraw) ? 0f : data.cashDepositWithdraw;
             data.setCashBalance(cash + asset + sign + fwbal);
 
             final double fwdepo = Double.isNaN(data.fwDeposit) ? 0f : data.fwDeposit;
