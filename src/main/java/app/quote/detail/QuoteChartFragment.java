@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import app.compat.StringUtils;
 
@@ -22,7 +23,9 @@ import app.field.Exchange;
 import app.field.PageId;
 import app.format.StockHelper;
 import app.model2.record.ItemRecord;
+import app.numpad.QuoteHolder;
 import app.ui.LayoutIds;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.anim.VisibilityListener;
 import app.ui.bottombar.WatchlistFragment;
@@ -296,11 +299,18 @@ public class QuoteChartFragment extends WatchlistFragment implements
         super.onThemeChanged(theme);
         UCQuoteBasicView quoteBasic = views.quoteView;
         if (quoteBasic != null) {
-            Objects.requireNonNull(quoteBasic);
+            QuoteHolder quoteViews = quoteBasic.holder;
+            for (TextView caption : new TextView[] {quoteViews.openCaption, quoteViews.prevCloseCaption, quoteViews.highCaption,
+                    quoteViews.lowCaption, quoteViews.volumeCaption, quoteViews.tovCaption})
+                setTextColorRes(caption, ThemeKey.FGCOLOR_TEXT_CAP);
+            for (TextView value : new TextView[] {quoteViews.openView, quoteViews.prevCloseView, quoteViews.highView, quoteViews.lowView})
+                setTextColorRes(value, ThemeKey.FGCOLOR_TEXT_VAL);
+            quoteBasic.refresh();                                  // the price and its changes in the theme's up/down colours
         }
         UCChartMiniView miniChart = views.chartView;
         if (miniChart != null) {
             miniChart.updateCandleColors(theme);
+            setTextColorRes(miniChart.viewHolder.titleView, ThemeKey.FGCOLOR_TEXT_VAL);
         }
         OrderQueueView orderQueue = views.orderQueueView;
         if (orderQueue != null) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.base.FragmentListAdapter;
 import app.base.SubscriptionRegistry;
@@ -924,6 +925,10 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
     @Override
     public void onThemeChanged(CardTier tier) {
         super.onThemeChanged(tier);
+        // the name and the exchange take the theme's title colour, the exchange its background again
+        setTextColorRes(views.nameLabel, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        setTextColorRes(views.exchangeLabel, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        applyUpdate(DataKey.Symbol, quote);
     }
 
     @Override

@@ -23,16 +23,19 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.galratix.chart.InfoBarView;
 import app.infobar.InfobarFragment;
+import app.norsalio.NorsaLioCtrl;
+import app.quote.detail.QuoteFragment;
 import app.settings.view.ThemeSettingFragment;
 import app.ui.bottombar.MenuAction;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black each text of the bar reads against the bar. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black each text of the bar reads against the bar, and each text of the quote page (0005.HK) against the page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,23 @@ public class InfobarStartTest {
         List<TextView> texts = new ArrayList<>();
         shownTexts(bar.getView(), texts);
         List<String> faults = hardToRead(root, texts);
+        // then the quote page, opened from the cell's menu, with 0005.HK picked: its name, market, captions and values
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 1));
+        root.dialogFragment.getView().findViewWithTag("Quote^Phone").performClick();
+        root.dismissDialog();
+        assertTrue("no quote page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof QuoteFragment && cell.currentWorkspace().isResumed()));
+        QuoteFragment quote = (QuoteFragment) cell.currentWorkspace();
+        quote.onItemSelected(null, "0005.HK");                               // the page's search pad's pick
+        assertTrue("no quote of 5.HK", LoggedInStart.idleUntil(20, () -> quote.quote != null && "5.HK".equals(quote.quote.code)));
+        LoggedInStart.idle(3);
+        texts.clear();
+        shownTexts(quote.getView(), texts);
+        texts.removeIf(text -> text instanceof Button);              // the period and menu buttons: their faces are not the theme's (alike in White)
+        faults.addAll(hardToRead(root, texts));
+        AppStart.writePng(root.getWindow().getDecorView(), "InfobarStartTest-Quote");
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 

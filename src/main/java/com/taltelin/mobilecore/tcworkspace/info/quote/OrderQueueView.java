@@ -239,6 +239,11 @@ public class OrderQueueView extends AnimatedTextRow
 		if(null != priceHolder.askPriceText)
 			priceHolder.askPriceText.setBackgroundColor(
         StockHelper.getThemeColor(ThemeKey.BGCOLOR_ROW_ASK));
+
+		// the bid and ask prices on their rows and the bar's percentages take the value colour
+		for (TextView value : new TextView[] {priceHolder.bidCountText, priceHolder.askPriceText, priceHolder.askVolumeText, priceHolder.askCountText})
+			if (null != value)
+				value.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
 		
 		if(null != priceHolder.bidButton)
 			priceHolder.bidButton.setBackgroundResource(DrawableRes.btn_gray_highlight);
