@@ -117,6 +117,8 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 		ArrayList<CurrencyBalance> sources = new ArrayList<>();
 		ArrayList<ArrayList<RowData>> panel = new ArrayList<>();
 		if (account != null) {
+			// the answer can come before the account sync lists the account's currencies: the page lists them when it does
+			account.subscribe(this, DataKey.CurrencyList);
 			synchronized (account.currencyList) {
 				for (String currency : (ArrayList<String>) account.currencyList) {
 					ArrayList<RowData> section = new ArrayList<>();
@@ -229,6 +231,8 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 			for (Order2 order : this.orders) order.removeSubscriber(this);
 			this.orders.clear();
 		}
+		Account account = this.tradeSession.getPositionCache(this.pendingCode, false);
+		if (account != null) account.unsubscribe(this, DataKey.CurrencyList);
 	}
 
 	/** Asks for the account's balances (UQ01); the overlay stays up until the answer. */
@@ -267,6 +271,8 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 			onWorkspaceChanged();
 		} else if (source instanceof Order2 && key == DataKey.Matches) {
 			onWorkspaceChanged();
+		} else if (source instanceof Account && key == DataKey.CurrencyList) {
+			showBalances((Account) source);
 		}
 	}
 
