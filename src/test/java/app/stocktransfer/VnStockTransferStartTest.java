@@ -25,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
+import com.taltelin.mobilecore.WorkspaceJobsTest;
 
 import app.config.SessionState;
 import app.field.AppScreen;
@@ -143,13 +144,7 @@ public class VnStockTransferStartTest {
      */
     private static void assertCashHoldingListsTheBalances(RootActivity root, NorsaLioCtrl cell, StubData data) throws Exception {
         root.dismissPopovers();
-        cell.openWorkspaceMenu();
-        assertTrue("no Cash holding in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
-                && root.dialogFragment.getView().findViewWithTag("MilaVan^None") != null));
-        root.dialogFragment.getView().findViewWithTag("MilaVan^None").performClick();
-        assertTrue("cell shows " + cell.currentWorkspace() + ", not Cash holding", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof DetailPanel
-                && cell.currentWorkspace().getView().isShown()));
-        DetailPanel page = (DetailPanel) cell.currentWorkspace();
+        DetailPanel page = WorkspaceJobsTest.openCashHolding(root, cell);
         StubData.Account acbs = data.accountOf("acbs");
         Map<String, String> expected = new LinkedHashMap<>();
         String[] asked = {null};
@@ -162,29 +157,17 @@ public class VnStockTransferStartTest {
             expected.put("Cash balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, acbs.cash));
             expected.put("Avail balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, data.buyingPower(acbs, false)));
             expected.put("Market value", ValueFormat.formatValue(QuoteField.FormatCashAmount, stocks));
-            if (rows(page).entrySet().containsAll(expected.entrySet())) return true;
+            if (WorkspaceJobsTest.rows(page).entrySet().containsAll(expected.entrySet())) return true;
             if (!expected.get("Market value").equals(asked[0]) && !page.isOverlayShown) {   // the prices moved since the last answer
                 asked[0] = expected.get("Market value");
                 page.getView().findViewById(ViewIds.btn_Query).performClick();
             }
             return false;
         });
-        Map<String, String> shown = rows(page);
+        Map<String, String> shown = WorkspaceJobsTest.rows(page);
         assertTrue("Cash holding shows " + shown + ", not " + expected, shown.entrySet().containsAll(expected.entrySet()));
     }
 
-    /** The Cash holding page's table: each section header's and row's caption with its value. */
-    private static Map<String, String> rows(DetailPanel page) {
-        Map<String, String> rows = new LinkedHashMap<>();
-        ListView list = page.leftTable.views.listView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView caption = row.findViewById(ViewIds.lblCap_Key), value = row.findViewById(ViewIds.lblVal_Val);
-            if (caption != null && value != null && row.isShown())
-                rows.put(caption.getText().toString(), value.getText().toString());
-        }
-        return rows;
-    }
 
     /** The menu's Cash statement on the phone: each row's value fits its cell, and a cell that scrolls sideways fits the scrolling part (whole at some scroll); its title shows once. */
     private static void assertCashStatementValuesShowWhole(RootActivity root, NorsaLioCtrl cell) throws Exception {

@@ -64,23 +64,15 @@ public class WorkspaceJobsTest {
             WatchlistFragment page = cell.currentWorkspace();
             return page != null && chosen.equals(page.mainType + "^" + page.subType) && page.getView() != null && page.getView().isShown();
         }));
+        cashHoldingListsTheAccountsBalances(root, cell);
     }
 
     /**
      * The menu's Cash holding lists the logged-in account's balances as the stand-in holds them: a section for its currency
      * with its cash balance, available balance and market value; it follows a fill of the account's order, and Query shows cash moved on the server.
      */
-    @Test
-    public void menuCashHoldingListsTheAccountsBalances() throws Exception {
-        RootActivity root = LoggedInStart.login();
-        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
-        cell.openWorkspaceMenu();
-        assertTrue("no Cash holding in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
-                && root.dialogFragment.getView().findViewWithTag("MilaVan^None") != null));
-        root.dialogFragment.getView().findViewWithTag("MilaVan^None").performClick();
-        assertTrue("cell shows " + cell.currentWorkspace() + ", not Cash holding", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof DetailPanel
-                && cell.currentWorkspace().getView().isShown()));
-        DetailPanel page = (DetailPanel) cell.currentWorkspace();
+    private static void cashHoldingListsTheAccountsBalances(RootActivity root, NorsaLioCtrl cell) throws Exception {
+        DetailPanel page = openCashHolding(root, cell);
         StubData.Account demo = MarketSession.data().accountOf(LoggedInStart.USER);
         Map<String, String> expected = new LinkedHashMap<>();
         expected.put(demo.currency, "");
@@ -105,8 +97,19 @@ public class WorkspaceJobsTest {
                 LoggedInStart.idleUntil(15, () -> cash.equals(rows(page).get("Cash balance"))));
     }
 
-    /** The page's table: each section header's and row's caption with its value. */
-    private static Map<String, String> rows(DetailPanel page) {
+    /** Picks Cash holding in the cell's menu; returns the page shown in the cell. */
+    public static DetailPanel openCashHolding(RootActivity root, NorsaLioCtrl cell) throws Exception {
+        cell.openWorkspaceMenu();
+        assertTrue("no Cash holding in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
+                && root.dialogFragment.getView().findViewWithTag("MilaVan^None") != null));
+        root.dialogFragment.getView().findViewWithTag("MilaVan^None").performClick();
+        assertTrue("cell shows " + cell.currentWorkspace() + ", not Cash holding", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof DetailPanel
+                && cell.currentWorkspace().getView().isShown()));
+        return (DetailPanel) cell.currentWorkspace();
+    }
+
+    /** The Cash holding page's table: each section header's and row's caption with its value. */
+    public static Map<String, String> rows(DetailPanel page) {
         Map<String, String> rows = new LinkedHashMap<>();
         ListView list = page.leftTable.views.listView;
         for (int i = 0; i < list.getChildCount(); i++) {
