@@ -26,9 +26,12 @@ public class HealthCheckTask extends TimerTask {
 		}
 
 		// 조회가 되어야 될 시점을 지난 후 0을 넘긴 Time조회가 안되었을 경우
-		if (!StringUtils.isNullDate(owner.connectTime)) {
+		// Read once: the receive thread clears connectTime when a packet arrives, which between two
+		// reads would count a live stream's time from the epoch.
+		Date since = new Date(owner.connectTime.getTime());
+		if (!StringUtils.isNullDate(since)) {
 			Date cur = StringUtils.now();
-			long diff = (cur.getTime() - owner.connectTime.getTime()) / 1000;
+			long diff = (cur.getTime() - since.getTime()) / 1000;
 			Logger.log(LogLevel.Error, LogScope.Zero, QuoteClient.TAG, "Health Check Count: %d", diff);
 			// Reports a receive timeout on every run after timeoutSec seconds have passed since
 			// connectTime; it keeps firing until connectTime is cleared or the state returns to
