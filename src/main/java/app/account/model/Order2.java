@@ -8,6 +8,8 @@ import app.field.DataKey;
 import app.field.Exchange;
 import app.field.OrderSide;
 import app.field.OrderStatusCode;
+import app.format.StockHelper;
+import app.ui.StringRes;
 import app.compat.StringUtils;
 
 import java.util.ArrayList;
@@ -509,6 +511,7 @@ public class Order2 extends SubscriptionRegistry {
    public void setOrderRefNo(String v) {
       if (this.orderRefNo == null || v == null || !this.orderRefNo.equals(v)) {
          this.orderRefNo = v;
+         this.summary = this.description = StockHelper.getResString(StringRes.LBL_ORN) + ": " + (!StringUtils.isEmpty(v) ? v : "-");
          this.notifySubscribers(DataKey.ORN);
       }
 

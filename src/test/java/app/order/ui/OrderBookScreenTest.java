@@ -149,6 +149,8 @@ public class OrderBookScreenTest {
         ConfirmDialog dialog = await(() -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()
                 && MessageDialogs.alertDialog.positiveButton != null ? MessageDialogs.alertDialog : null);
         assertNotNull("no confirm dialog", dialog);
+        assertTrue("the confirm does not name the order " + placed.id + ": \"" + dialog.messageView.getText() + "\"",
+                dialog.messageView.isShown() && String.valueOf(dialog.messageView.getText()).contains(placed.id));
         dialog.positiveButton.performClick();                    // its OK
         assertNotNull("the gateway did not cancel", await(() -> StubData.CANCELLED.equals(placed.status)));
         assertNotNull("the book did not show the cancel", await(() -> book.displayedOrders.stream()
