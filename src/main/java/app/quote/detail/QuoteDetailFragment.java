@@ -26,6 +26,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.galratix.chart.LinkClickCallback;
 import app.galratix.chart.TLogNameMode;
+import app.keypad.v2.grid.GridColorRefresher;
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
@@ -177,6 +178,14 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 		if (wss.wntLink != null) {
 			wss.wntLink.refresh();
+		}
+
+		// the rows take their colours when built: recoloured, then their values redrawn
+		for (QuoteTCPairView pairs : new QuoteTCPairView[] {wss.pairViewL, wss.pairViewR}) {
+			if (pairs != null) {
+				StockHelper.runOnUiThread(new GridColorRefresher(pairs), pairs.activity);
+				pairs.loadMainFields();
+			}
 		}
 	}
 

@@ -929,6 +929,9 @@ public class QuoteFragment extends WatchlistFragment implements MenuItemSelected
         setTextColorRes(views.nameLabel, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         setTextColorRes(views.exchangeLabel, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         applyUpdate(DataKey.Symbol, quote);
+        // its pages too, as the cell tells its pages: paused while the cell showed another page, they hear no notice of their own
+        for (Object page : fragments)
+            ((WatchlistFragment) page).onThemeChanged(tier);
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.field.DataKey;
 import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.galratix.chart.InfoBarView;
@@ -34,8 +36,9 @@ import app.norsalio.NorsaLioCtrl;
 import app.quote.detail.QuoteFragment;
 import app.settings.view.ThemeSettingFragment;
 import app.ui.bottombar.MenuAction;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black each text of the bar reads against the bar, and each text of the quote page (0005.HK) against the page. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, and each text of the quote page (0005.HK) and of its second page against the page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,28 +67,39 @@ public class InfobarStartTest {
         assertTrue("balance " + quota.views.remainValue.getText() + ", percent " + quota.views.pctRemainValue.getText(), LoggedInStart.idleUntil(10, () -> balance.equals(quota.views.remainValue.getText().toString())
                 && ValueFormat.formatValue(QuoteField.FormatDQBal, 12480000000d).equals(quota.views.usedValue.getText().toString())
                 && ValueFormat.formatValue(QuoteField.PctRemain, 76).equals(quota.views.pctRemainValue.getText().toString())));
+        // the quote page, opened from the cell's menu, with 0005.HK picked, in White; then the cell's watchlist
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        openPage(root, cell, "Quote^Phone");
+        assertTrue("no quote page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof QuoteFragment && cell.currentWorkspace().isResumed()));
+        QuoteFragment quote = (QuoteFragment) cell.currentWorkspace();
+        quote.onItemSelected(null, "0005.HK");                               // the page's search pad's pick
+        assertTrue("no quote of 5.HK", LoggedInStart.idleUntil(20, () -> quote.quote != null && "5.HK".equals(quote.quote.code)));
+        openPage(root, cell, "Watchlist^None");
         // Settings, Theme, Black: the bar's captions and values stand out from the bar behind them
         pickBlackTheme(root);
         List<TextView> texts = new ArrayList<>();
         shownTexts(bar.getView(), texts);
         List<String> faults = hardToRead(root, texts);
-        // then the quote page, opened from the cell's menu, with 0005.HK picked: its name, market, captions and values
-        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
-        cell.openWorkspaceMenu();
-        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
-                && root.dialogFragment.leftLayout.getChildCount() > 1));
-        root.dialogFragment.getView().findViewWithTag("Quote^Phone").performClick();
-        root.dismissDialog();
-        assertTrue("no quote page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof QuoteFragment && cell.currentWorkspace().isResumed()));
-        QuoteFragment quote = (QuoteFragment) cell.currentWorkspace();
-        quote.onItemSelected(null, "0005.HK");                               // the page's search pad's pick
-        assertTrue("no quote of 5.HK", LoggedInStart.idleUntil(20, () -> quote.quote != null && "5.HK".equals(quote.quote.code)));
+        // then the quote page again, from the cell's menu: its name, market, captions and values
+        openPage(root, cell, "Quote^Phone");
+        assertTrue("no quote page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() == quote && quote.isResumed()));
         LoggedInStart.idle(3);
         texts.clear();
         shownTexts(quote.getView(), texts);
         texts.removeIf(text -> text instanceof Button);              // the period and menu buttons: their faces are not the theme's (alike in White)
         faults.addAll(hardToRead(root, texts));
         AppStart.writePng(root.getWindow().getDecorView(), "InfobarStartTest-Quote");
+        // its second page, swiped to, once its Volume row has changed there: its rows' captions and values
+        quote.views.pager.setCurrentItem(1, false);
+        QuoteTCPairView rows = quote.newsFragment.views.pairViewL;
+        Supplier<String> volume = () -> String.valueOf(rows.valueViews.get(rows.findRow(DataKey.Volume).key + 1).getText());
+        assertTrue("no detail page", LoggedInStart.idleUntil(10, () -> quote.newsFragment.isResumed() && volume.get().length() > 0));
+        String before = volume.get();
+        assertTrue("no volume update", LoggedInStart.idleUntil(10, () -> !before.equals(volume.get())));
+        texts.clear();
+        shownTexts(quote.newsFragment.getView(), texts);
+        faults.addAll(hardToRead(root, texts));
+        AppStart.writePng(root.getWindow().getDecorView(), "InfobarStartTest-QuoteDetail");
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
@@ -99,6 +113,15 @@ public class InfobarStartTest {
         LoggedInStart.idle(1);
         root.closeAllPopups(false, true);
         LoggedInStart.idle(2);
+    }
+
+    /** Opens a page in the cell from its menu, as a user picks it there. */
+    static void openPage(RootActivity root, NorsaLioCtrl cell, String tag) throws Exception {
+        cell.openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 1));
+        root.dialogFragment.getView().findViewWithTag(tag).performClick();
+        root.dismissDialog();
     }
 
     static void shownTexts(View view, List<TextView> texts) {
