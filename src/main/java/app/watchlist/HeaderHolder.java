@@ -17,6 +17,10 @@ public class HeaderHolder extends TextCellBinder {
 		if (headerViews.separator != null) {
 			headerViews.separator.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF));
 		}
+		int caption = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP);
+		headerViews.nameText.setTextColor(caption);
+		headerViews.priceText.setTextColor(caption);
+		headerViews.otherText.setTextColor(caption);
 	}
 
 	public HeaderHolder(Activity activity, ViewGroup container) {

@@ -302,6 +302,8 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
                         viewHolder.searchButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_AREA_RIGHT));
                     if (viewHolder.leftPanel != null)
                         viewHolder.leftPanel.setBackgroundColor(Color.TRANSPARENT);
+                    if (viewHolder.rightPanel != null)
+                        viewHolder.rightPanel.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));
 
                     if (accountPopup != null) accountPopup.applyTheme(theme);
                     if (viewHolder.bottomBar != null)

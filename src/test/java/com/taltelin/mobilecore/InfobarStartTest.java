@@ -34,6 +34,8 @@ import app.norsalio.NorsaLioCtrl;
 import app.quote.detail.QuoteFragment;
 import app.settings.view.ThemeSettingFragment;
 import app.ui.bottombar.MenuAction;
+import app.watchlist.WatchlistFragment;
+import app.watchlist.WatchlistPageTest;
 
 /** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black each text of the bar reads against the bar, and each text of the quote page (0005.HK) against the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,19 @@ public class InfobarStartTest {
         List<TextView> texts = new ArrayList<>();
         shownTexts(bar.getView(), texts);
         List<String> faults = hardToRead(root, texts);
+        // the watchlist page, opened from the cell's menu: its captions and rows
+        root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
+        assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 1));
+        ArrayList<View> items = new ArrayList<>();
+        root.dialogFragment.getView().findViewsWithText(items, "Equity wl", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        root.dismissDialog();
+        assertTrue("no watchlist page", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout().cellAt(0).currentWorkspace() instanceof WatchlistFragment));
+        WatchlistPageTest.rowSideBySide((WatchlistFragment) root.getCurrentLayout().cellAt(0).currentWorkspace());
+        texts.clear();
+        shownTexts(root.getCurrentLayout().cellAt(0).currentWorkspace().getView(), texts);
+        faults.addAll(hardToRead(root, texts));
         // then the quote page, opened from the cell's menu, with 0005.HK picked: its name, market, captions and values
         NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
         cell.openWorkspaceMenu();

@@ -127,7 +127,7 @@ public class TabletDrawersTest {
     }
 
     /** Draws the window as the device's next frame does, which moves the drawer's slide on (true). */
-    private static boolean drawn(RootActivity root) {
+    static boolean drawn(RootActivity root) {
         root.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         return true;
     }

@@ -55,6 +55,9 @@ public class TabletLayoutTest {
         QuoteHKFragment full = quote(ScreenMode.Full);
         List<TextView> texts = new ArrayList<>(List.of(full.views.capBid, full.views.capAsk, full.views.capBidBrokerQueue, full.views.capAskBrokerQueue));
         assertTrue("captions not shown", texts.stream().allMatch(t -> t.isShown() && t.getText().length() > 0));
+        full.onItemSelected((app.stocksearch.view.StockSearchFragment) null, "0005.HK");         // the page's search pad's pick: its market tag shows
+        assertTrue("no market tag", LoggedInStart.idleUntil(20, () -> full.views.valMarket.isShown()));
+        texts.add(full.views.valMarket);
         InfobarStartTest.shownTexts(root.bottomView.infobarFragment.getView(), texts);
         List<String> faults = InfobarStartTest.hardToRead(root, texts);
         assertTrue(String.join("\n", faults), faults.isEmpty());
@@ -90,6 +93,17 @@ public class TabletLayoutTest {
         assertTrue("no watchlist in the quarter cell", LoggedInStart.idleUntil(10, () -> quarter.currentWorkspace() instanceof WatchlistFragment
                 && quarter.currentWorkspace().isResumed()));
         WatchlistPageTest.rowSideBySide((WatchlistFragment) quarter.currentWorkspace());
+        // in Black, the cell's captions and rows, and the order book drawer's texts, read against what is behind them
+        texts.clear();
+        InfobarStartTest.shownTexts(quarter.currentWorkspace().getView(), texts);
+        faults = InfobarStartTest.hardToRead(root, texts);
+        root.bottomView.orderBookButton.performClick();
+        assertTrue("no order book drawer", LoggedInStart.idleUntil(30, () -> TabletDrawersTest.drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)));
+        LoggedInStart.idle(1);
+        texts.clear();
+        InfobarStartTest.shownTexts(root.viewHolder.rightPanel, texts);
+        faults.addAll(InfobarStartTest.hardToRead(root, texts));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
     private static QuoteHKFragment quote(ScreenMode mode) {
