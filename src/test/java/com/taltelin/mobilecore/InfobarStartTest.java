@@ -37,6 +37,8 @@ import app.quote.detail.QuoteFragment;
 import app.settings.view.ThemeSettingFragment;
 import app.ui.bottombar.MenuAction;
 import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+import app.watchlist.WatchlistFragment;
+import app.watchlist.WatchlistPageTest;
 
 /** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, and each text of the quote page (0005.HK) and of its second page against the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,12 @@ public class InfobarStartTest {
         List<TextView> texts = new ArrayList<>();
         shownTexts(bar.getView(), texts);
         List<String> faults = hardToRead(root, texts);
+        // the watchlist page that the cell shows: its captions and rows
+        assertTrue("no watchlist page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof WatchlistFragment));
+        WatchlistPageTest.rowSideBySide((WatchlistFragment) cell.currentWorkspace());
+        texts.clear();
+        shownTexts(cell.currentWorkspace().getView(), texts);
+        faults.addAll(hardToRead(root, texts));
         // then the quote page again, from the cell's menu: its name, market, captions and values
         openPage(root, cell, "Quote^Phone");
         assertTrue("no quote page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() == quote && quote.isResumed()));
