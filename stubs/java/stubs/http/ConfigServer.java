@@ -475,7 +475,8 @@ public final class ConfigServer {
     /**
      * Fundamentals (FundamentalFragment.requestStatementUrl; MessageHandler2.onMetricsRank reads it with
      * StatementHandler): the statement named by its report type, ID the ric asked for; the company summary's
-     * basic group has a caption row and a value row computed from the instrument, another statement's group
+     * index constituent group (empty, the page dates the summary by it) and basic group, a caption row and a value
+     * row computed from the instrument, another statement's group
      * the stock's rows of it in the data file (its column heads a header row). An unknown item or session gets nothing.
      */
     String fundamental(Map<String, String> p) {
@@ -492,7 +493,7 @@ public final class ConfigServer {
                 basic = new String[][]{{"Name", i.name}, {"Exchange", i.exchange}, {"Currency", i.currency},
                         {"Lot size", String.valueOf(i.lot)}, {"Previous close", Text.num(i.prevClose)}};
             }
-            sb.append(" <GrpBasic>\n");
+            sb.append(" <GrpIC/>\n <GrpBasic>\n");
             for (int col = 0; col < 2; col++) {
                 sb.append("  <Row>");
                 for (String[] b : basic) sb.append("<Cell>").append(Text.xml(b[col])).append("</Cell>");

@@ -137,7 +137,7 @@ public class FundamentalTest {
             textViews(((ViewGroup) view).getChildAt(i), out);
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && ((TextView) view).length() > 0) out.add(((TextView) view).getText().toString());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)

@@ -74,7 +74,8 @@ import stubs.data.StubData;
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
  * derivatives ticket (its position table's and order book's columns), (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
- * popover page of the menu opens in a window inside the screen; last (VN tablet) the three-cell layout's quote with VIC typed. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * popover page of the menu opens in a window inside the screen (HK: the fundamentals' company summary of 0388.HK typed in, its values
+ * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
@@ -474,9 +475,41 @@ public class PagesFitTest {
                 faults.add(name + ": popover window " + at.toShortString() + " outside the screen " + screen.getWidth() + "x" + screen.getHeight());
             AppStart.writePng(window, name);
             textsWhole(window, name, tags.get(i).startsWith("HistOrderbook") && !run.contains("Tablet"), faults);
+            if (tags.get(i).startsWith("Fundamental") && AppStart.region().equals("HK"))
+                summaryFits((app.fundamental.view.FundamentalFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment).overlayCell.currentWorkspace(), name, faults);
             root.dismissPopovers();
             LoggedInStart.idle(2);
         }
+    }
+
+    /** The fundamentals with 0388.HK typed, Company summary chosen: each basic value whole in the window on its caption's line, no "Service unavailable", a last update date. */
+    private static void summaryFits(app.fundamental.view.FundamentalFragment page, String name, List<String> faults) throws Exception {
+        CustEditText input = page.views.searchInput;
+        input.getEditText().requestFocus();
+        input.getEditText().setText("0388.HK");
+        input.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        LoggedInStart.idle(3);
+        page.views.selectOptionContainer.performClick();
+        LoggedInStart.idle(1);
+        ListView box = page.views.selectionPanel.views.leftList;
+        for (int n = 0; n < box.getCount(); n++)
+            if (app.fundamental.FundamentalTest.texts(box.getAdapter().getView(n, null, box)).contains("Company summary"))
+                box.performItemClick(box.getAdapter().getView(n, null, box), n, n);
+        assertTrue("no company summary of 0388", LoggedInStart.idleUntil(15, () -> shows(page.views.companySummaryView, "HKEX")));
+        float scale = 1;        // the popover's cell is drawn scaled
+        for (View up = page.getView(); up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null)
+            scale *= up.getScaleY();
+        for (int i = 0; i < 5; i++) {
+            TextView caption = page.views.basicCaptions.get(i), value = page.views.basicValues.get(i);
+            Rect at = rect(value), shown = new Rect();
+            boolean whole = value.getGlobalVisibleRect(shown) && shown.width() >= (int) (value.getWidth() * scale) && shown.height() >= (int) (value.getHeight() * scale);
+            if (at.top >= rect(caption).bottom || rect(caption).top >= at.bottom || !whole || cut(value))
+                faults.add(name + ": \"" + value.getText() + "\" at " + at.toShortString() + " (shown " + shown.toShortString() + ") not whole on its caption's line: \""
+                        + caption.getText() + "\" at " + rect(caption).toShortString());
+        }
+        AppStart.writePng(page.getView().getRootView(), name + "-Summary");
+        if (page.views.unavailableLabel.isShown() || page.views.lastUpdateLabel.getText().toString().endsWith("-"))
+            faults.add(name + ": \"" + page.views.unavailableLabel.getText() + "\" shown " + page.views.unavailableLabel.isShown() + " over the summary, \"" + page.views.lastUpdateLabel.getText() + "\"");
     }
 
     /** A balance row's caption and value stand whole on one line in the row; (tables: the phone's history book) each column's caption whole in its box. */
