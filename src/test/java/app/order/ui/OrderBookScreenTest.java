@@ -98,6 +98,10 @@ public class OrderBookScreenTest {
 
         OrderRowView queued = await(() -> rowOf(row));
         assertNotNull("no row shows the queued order", queued);
+        // drawn unlike: a disabled cell's face is not an enabled one's
+        for (android.widget.ImageButton[] cells : new android.widget.ImageButton[][] {{filled.views.amendButton, queued.views.amendButton}, {filled.views.cancelButton, queued.views.cancelButton}})
+            assertFalse("a filled order's cell is drawn as a queued order's: " + cells[0].getDrawable().getCurrent(),
+                    cells[0].getDrawable().getCurrent().getConstantState() == cells[1].getDrawable().getCurrent().getConstantState());
         assertTrue("the queued order's amend cell is disabled", queued.views.amendButton.isEnabled());
         queued.views.amendButton.performClick();                 // the row's amend cell
         AmendOrderFragment2 amend = await(() -> {

@@ -23,7 +23,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.format.QuoteField;
@@ -64,6 +63,11 @@ public class InfobarStartTest {
         assertTrue("balance " + quota.views.remainValue.getText() + ", percent " + quota.views.pctRemainValue.getText(), LoggedInStart.idleUntil(10, () -> balance.equals(quota.views.remainValue.getText().toString())
                 && ValueFormat.formatValue(QuoteField.FormatDQBal, 12480000000d).equals(quota.views.usedValue.getText().toString())
                 && ValueFormat.formatValue(QuoteField.PctRemain, 76).equals(quota.views.pctRemainValue.getText().toString())));
+        // in White, the cell's first page (the order book): its header's captions stand out from the header
+        List<TextView> book = new ArrayList<>();
+        shownTexts(root.getCurrentLayout().cellAt(0).currentWorkspace().getView(), book);
+        List<String> white = hardToRead(root, book);
+        assertTrue(String.join("\n", white), white.isEmpty());
         // Settings, Theme, Black: the bar's captions and values stand out from the bar behind them
         pickBlackTheme(root);
         List<TextView> texts = new ArrayList<>();
@@ -83,7 +87,6 @@ public class InfobarStartTest {
         LoggedInStart.idle(3);
         texts.clear();
         shownTexts(quote.getView(), texts);
-        texts.removeIf(text -> text instanceof Button);              // the period and menu buttons: their faces are not the theme's (alike in White)
         faults.addAll(hardToRead(root, texts));
         AppStart.writePng(root.getWindow().getDecorView(), "InfobarStartTest-Quote");
         assertTrue(String.join("\n", faults), faults.isEmpty());
@@ -133,5 +136,14 @@ public class InfobarStartTest {
                 faults.add(String.format("\"%s\" #%08X on #%08X: contrast %.2f", text.getText(), fore, back, ratio));
         }
         return faults;
+    }
+
+    /** Two colours of clearly different hues (HSV: 90 degrees or more apart, each saturated 0.2 or more), as a rise's and a fall's. */
+    static boolean apartInHue(int a, int b) {
+        float[] x = new float[3], y = new float[3];
+        Color.colorToHSV(a, x);
+        Color.colorToHSV(b, y);
+        float apart = Math.abs(x[0] - y[0]);
+        return Math.min(apart, 360 - apart) >= 90 && x[1] >= 0.2f && y[1] >= 0.2f;
     }
 }

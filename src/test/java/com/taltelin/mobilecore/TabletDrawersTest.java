@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -52,6 +55,10 @@ public class TabletDrawersTest {
         root.bottomView.orderBookButton.performClick();
         assertTrue("no order book drawer", LoggedInStart.idleUntil(30, () -> drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)
                 && book.getView() != null && book.getView().isShown()));
+        List<TextView> head = new ArrayList<>();                                          // in White, its header's captions read
+        InfobarStartTest.shownTexts(book.getView(), head);
+        List<String> faults = InfobarStartTest.hardToRead(root, head);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         root.bottomView.orderBookButton.performClick();                                   // closes it again
         assertTrue("order book drawer left open", LoggedInStart.idleUntil(30, () -> drawn(root) && !root.viewHolder.drawer.isDrawerVisible(root.viewHolder.rightPanel)));
         theRowsKeepTheirNamesAfterACancel(root, book);

@@ -90,6 +90,19 @@ public class TabletLayoutTest {
         assertTrue("no watchlist in the quarter cell", LoggedInStart.idleUntil(10, () -> quarter.currentWorkspace() instanceof WatchlistFragment
                 && quarter.currentWorkspace().isResumed()));
         WatchlistPageTest.rowSideBySide((WatchlistFragment) quarter.currentWorkspace());
+        // in Black, a rise's change (0005.HK, 0700.HK) and a fall's (0388.HK) show in hues apart
+        android.widget.ListView rows = ((WatchlistFragment) quarter.currentWorkspace()).views.tableView.viewHolder.listView;
+        int[] change = new int[2];
+        boolean apart = LoggedInStart.idleUntil(10, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++)
+                if (rows.getChildAt(i).getTag() instanceof app.watchlist.WatchlistRow) {
+                    TextView text = ((app.watchlist.WatchlistRow) rows.getChildAt(i).getTag()).views.otherValueText;
+                    if (text.getText().length() > 0 && "+-".indexOf(text.getText().charAt(0)) >= 0)
+                        change["+-".indexOf(text.getText().charAt(0))] = text.getCurrentTextColor();
+                }
+            return InfobarStartTest.apartInHue(change[0], change[1]);
+        });
+        assertTrue(String.format("a rise #%08X and a fall #%08X alike", change[0], change[1]), apart);
     }
 
     private static QuoteHKFragment quote(ScreenMode mode) {

@@ -41,6 +41,16 @@ public class WorkspaceChartPhoneTest {
         QuoteFragment quote = (QuoteFragment) cell.currentWorkspace();
         quote.loadSymbol("0005.HK", false);
         assertTrue("no quote of 5.HK", LoggedInStart.idleUntil(20, () -> quote.quote != null && "5.HK".equals(quote.quote.code)));
+        // in White, the page's menu buttons and its chart's period buttons read on their faces
+        java.util.List<android.widget.TextView> buttons = new java.util.ArrayList<>();
+        assertTrue("no period buttons", LoggedInStart.idleUntil(10, () -> {
+            buttons.clear();
+            InfobarStartTest.shownTexts(quote.getView(), buttons);
+            buttons.removeIf(text -> !(text instanceof android.widget.Button));
+            return buttons.stream().anyMatch(b -> b.getText().toString().startsWith("Chart"));
+        }));
+        java.util.List<String> faults = InfobarStartTest.hardToRead(root, buttons);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         cell.openWorkspaceMenu();
         assertTrue("no Chart in the menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
                 && root.dialogFragment.getView().findViewWithTag("Chart^None") != null));
