@@ -144,8 +144,8 @@ public class WatchlistFragment extends
     public void onThemeChanged(CardTier theme) {
         super.onThemeChanged(theme);
 
-        // Theme change: rows already bound restyle in place; on the first child with an unknown
-        // tag the whole table is refreshed and the loop stops.
+        // Theme change: the pinned header's views restyle in place; on the first child with an
+        // unknown tag the whole table is refreshed and the loop stops.
         if (views.tableView.rowTag != null) {
             views.tableView.rowTag.onRowUpdated(theme);
         }
@@ -164,6 +164,8 @@ public class WatchlistFragment extends
                     }
                 }
             }
+            // The list's header and rows (which only re-apply their highlight) are bound again.
+            views.tableView.notifyAdapterChanged();
         }
     }
 

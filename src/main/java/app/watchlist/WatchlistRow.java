@@ -17,6 +17,7 @@ import app.format.StockHelper;
 import app.format.ValueFormat;
 import app.table.view.TableRowBinder;
 import app.ui.BaseApplication;
+import app.ui.ThemeKey;
 
 import app.compat.StringUtils;
 
@@ -173,6 +174,11 @@ public class WatchlistRow extends TableRowBinder implements ItemCallback {
     @Override
     public void applyHighlight(CardTier tier) {
         super.applyHighlight(tier);
+        // The layout gives the name, market tag and symbol no colour; they take the theme's.
+        int text = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF);
+        views.nameText.setTextColor(text);
+        views.exchangeText.setTextColor(text);
+        views.symbolText.setTextColor(text);
     }
 
     @Override

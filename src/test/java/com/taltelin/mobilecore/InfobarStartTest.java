@@ -77,13 +77,18 @@ public class InfobarStartTest {
         quote.onItemSelected(null, "0005.HK");                               // the page's search pad's pick
         assertTrue("no quote of 5.HK", LoggedInStart.idleUntil(20, () -> quote.quote != null && "5.HK".equals(quote.quote.code)));
         openPage(root, cell, "Watchlist^None");
+        // in White, the watchlist page that the cell shows: its captions and rows
+        assertTrue("no watchlist page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof WatchlistFragment));
+        WatchlistPageTest.rowSideBySide((WatchlistFragment) cell.currentWorkspace());
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(cell.currentWorkspace().getView(), texts);
+        List<String> faults = hardToRead(root, texts);
         // Settings, Theme, Black: the bar's captions and values stand out from the bar behind them
         pickBlackTheme(root);
-        List<TextView> texts = new ArrayList<>();
+        texts.clear();
         shownTexts(bar.getView(), texts);
-        List<String> faults = hardToRead(root, texts);
-        // the watchlist page that the cell shows: its captions and rows
-        assertTrue("no watchlist page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof WatchlistFragment));
+        faults.addAll(hardToRead(root, texts));
+        // the watchlist page that the cell shows, in Black: its captions and rows
         WatchlistPageTest.rowSideBySide((WatchlistFragment) cell.currentWorkspace());
         texts.clear();
         shownTexts(cell.currentWorkspace().getView(), texts);
