@@ -35,11 +35,11 @@ public class EquityHkTest {
         RootActivity root = MarketSession.start();
         EquityHkFragment page = MarketSession.host(root, DeepLinkTarget.EquityInfo, ScreenMode.Full);
         // shown, the page asks for the first ranking of the first local market
-        assertTrue(LoggedInStart.idleUntil(20, () -> page.currentStock != null && page.tableAdapter.items.size() == 3));
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.currentStock != null && page.tableAdapter.items.size() == 4));
         assertEquals(".PG.HK", page.currentStock.code);
         assertEquals(page.currentStock.ricList, page.tableAdapter.items);
         ArrayList<String> codes = new ArrayList<>(page.tableAdapter.items);
         codes.sort(null);
-        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), codes);
+        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK", "1398.HK"), codes);
     }
 }

@@ -68,14 +68,14 @@ public class IndexListTest {
         root.dialogFragment.leftLayout.findViewWithTag("IndexConstituent^Half").performClick();
         TabMode[] shown = new TabMode[1];
         assertTrue(LoggedInStart.idleUntil(20, () -> root.getCurrentLayout().cellAt(0).currentWorkspace() instanceof TabMode
-                && (shown[0] = (TabMode) root.getCurrentLayout().cellAt(0).currentWorkspace()).stockCodes.size() == 3));
+                && (shown[0] = (TabMode) root.getCurrentLayout().cellAt(0).currentWorkspace()).stockCodes.size() == 4));
         TabMode constituents = shown[0];
         ArrayList<String> codes = new ArrayList<>(constituents.stockCodes);
         codes.sort(null);
-        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), codes);
+        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK", "1398.HK"), codes);
         // the rows: the constituents' records follow the index's chain; each row counts as up, down or unchanged
-        assertTrue(LoggedInStart.idleUntil(20, () -> constituents.columnAdapter.rows.size() == 3
-                && constituents.upCount + constituents.downCount + constituents.noChangeCount == 3));
+        assertTrue(LoggedInStart.idleUntil(20, () -> constituents.columnAdapter.rows.size() == 4
+                && constituents.upCount + constituents.downCount + constituents.noChangeCount == 4));
         for (Object row : constituents.columnAdapter.rows)
             assertEquals(MarketSession.data().instrument(((Quote) row).code).prevClose, ((Quote) row).prevClose, 1e-9);
         // the index's panel over the table's foot: its price, up count and open (the pairs page) have a size in the window

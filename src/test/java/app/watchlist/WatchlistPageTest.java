@@ -49,11 +49,12 @@ public class WatchlistPageTest {
         SymbolList local = app.deviceInfo.getProfile("LocalProfileID", KeySource.Server, false);
         assertTrue(LoggedInStart.idleUntil(20, () -> page.visibleSymbols.equals(local.symbols) && !local.symbols.isEmpty()));
         assertEquals(1 + local.symbols.size(), page.adapter.getCount()); // the header and a row a stock
-        // the rows' quotes (the demo user's realtime codes, "5.HK") carry the server's prices (1398 is not in its data)
-        assertTrue(LoggedInStart.idleUntil(20, () -> page.stockCodes.size() == 4 && Arrays.asList("5.HK", "700.HK", "388.HK")
+        // the rows' quotes (the demo user's realtime codes, "5.HK") carry the server's prices
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.stockCodes.size() == 4 && Arrays.asList("5.HK", "700.HK", "388.HK", "1398.HK")
                 .stream().allMatch(c -> page.stockCodes.contains(c) && !Double.isNaN(page.sessionState.getQuoteItem(c, true).nominal))));
         assertEquals(MarketSession.data().instrument("0005.HK").prevClose, page.sessionState.getQuoteItem("5.HK", true).prevClose, 1e-9);
         rowSideBySide(page);
+        rowNamed(page, "1398.HK", "ICBC");
 
         local.addSymbol("11.HK", false, false);   // WLAdd
         local.removeSymbol("700.HK", false);      // WLRemove
@@ -82,6 +83,23 @@ public class WatchlistPageTest {
                     && shown.width() == text.getWidth() && shown.height() == text.getHeight() && rect(page.getView()).contains(rect(text)));
         assertTrue("not side by side: " + at, name.right <= price.left && price.right <= change.left
                 && Math.max(name.top, Math.max(price.top, change.top)) < Math.min(name.bottom, Math.min(price.bottom, change.bottom)));
+    }
+
+    /** The row of the stock (its quote's code) shows its name and a price, as the stand-in's data has them. */
+    private static void rowNamed(WatchlistFragment page, String code, String name) throws Exception {
+        ListView list = page.views.tableView.viewHolder.listView;
+        String[] shown = {"no row"};
+        boolean named = LoggedInStart.idleUntil(20, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                WatchlistRow row = list.getChildAt(i).getTag() instanceof WatchlistRow ? (WatchlistRow) list.getChildAt(i).getTag() : null;
+                if (row != null && row.quote != null && code.equals(row.quote.code)) {
+                    shown[0] = "\"" + row.views.nameText.getText() + "\" \"" + row.views.priceText.getText() + "\"";
+                    return row.views.nameText.getText().toString().equals(name) && row.views.priceText.getText().toString().matches("\\d+\\.\\d+");
+                }
+            }
+            return false;
+        });
+        assertTrue("the " + code + " row shows " + shown[0], named);
     }
 
     private static Rect rect(View view) {

@@ -51,12 +51,12 @@ public class TopRankTest {
         TopRankFragment page = MarketSession.host(root, DeepLinkTarget.TopRank, ScreenMode.Full);
         page.setPendingClose(); // as RootActivity does for each page of the layout it shows
 
-        assertTrue(LoggedInStart.idleUntil(20, () -> page.mKeyQuote != null && page.mKeyQuote.ricList.size() == 3
+        assertTrue(LoggedInStart.idleUntil(20, () -> page.mKeyQuote != null && page.mKeyQuote.ricList.size() == 4
                 && rows(page).equals(page.mKeyQuote.ricList)));
         assertEquals(".PG.HK", page.mKeyQuote.code); // a streaming user (no snapshot package) asks for the realtime chain
         ArrayList<String> stocks = new ArrayList<>(rows(page));
         stocks.sort(null);
-        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK"), stocks);
+        assertEquals(Arrays.asList("0005.HK", "0388.HK", "0700.HK", "1398.HK"), stocks);
 
         assertTrue("no ranking box above the table", page.comboBoxContainer.getHeight() > 0 && page.tableView.getHeight() > 0
                 && page.comboBoxContainer.getBottom() <= page.tableView.getTop());
