@@ -288,8 +288,10 @@ public final class G2Gateway implements StubData.Listener {
         Map<Integer, String> f = m.fields();
         status(f, true, "", "");
         Account a = s.account;
-        f.put(Fix.CLIENT_ID, a.clientId);
         String client = req.get(Fix.CLIENT_ID);
+        // the balance request may ask for one of the login's group clients: answered from that client's own state
+        if (code.equals("UQ01") && groupClients(s.loginId).contains(client)) a = data.accountOf(client);
+        f.put(Fix.CLIENT_ID, a.clientId);
         if (!client.isEmpty() && !client.equals(a.clientId)) {
             status(f, false, "ORE100", "Invalid client");
             return m;

@@ -135,29 +135,34 @@ public class VnStockTransferStartTest {
         assertStatementListsTheTransfer(root, cell);
         assertStatementSortsByTappedColumn(root);
         assertCashStatementValuesShowWhole(root, cell);
-        assertCashHoldingListsTheBalances(root, cell, data);
+        root.dismissPopovers();
+        DetailPanel page = WorkspaceJobsTest.openCashHolding(root, cell);
+        assertCashHoldingListsTheBalances(page, data, data.accountOf("acbs"));
+        page.views.headerView.performClick();                     // a tap on the title's arrow (its view takes the tap): the login's clients
+        ListView clients = page.pickerView.views.leftList;
+        assertTrue("no client picker", LoggedInStart.idleUntil(10, () -> page.pickerPopup.isShowing() && clients.getChildCount() > 1));
+        int other = page.pickerItems.indexOf("C1008");
+        clients.performItemClick(clients.getChildAt(other), other, other);
+        assertCashHoldingListsTheBalances(page, data, data.accountOf("C1008"));
     }
 
     /**
-     * The cell menu's Cash holding lists the VND section's Cash balance and Avail balance and the account's Market value
-     * as the stand-in has them: its cash, its buying power, its holdings at their last prices (which move: Query asks again).
+     * Cash holding, titled with the client, lists the VND section's Cash balance and Avail balance and the account's Market value
+     * (the table's foot) as the stand-in has them for it: its cash, its buying power, its holdings at their last prices (which move: Query asks again).
      */
-    private static void assertCashHoldingListsTheBalances(RootActivity root, NorsaLioCtrl cell, StubData data) throws Exception {
-        root.dismissPopovers();
-        DetailPanel page = WorkspaceJobsTest.openCashHolding(root, cell);
-        StubData.Account acbs = data.accountOf("acbs");
+    private static void assertCashHoldingListsTheBalances(DetailPanel page, StubData data, StubData.Account client) throws Exception {
         Map<String, String> expected = new LinkedHashMap<>();
         String[] asked = {null};
         LoggedInStart.idleUntil(30, () -> {
             double stocks = 0;
             synchronized (data) {
-                for (StubData.Holding h : data.holdingsOf(acbs.clientId)) stocks += acbs.amount(data.instruments.get(h.symbol).last, h.qty);
+                for (StubData.Holding h : data.holdingsOf(client.clientId)) stocks += client.amount(data.instruments.get(h.symbol).last, h.qty);
             }
             expected.put("VND", "");
-            expected.put("Cash balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, acbs.cash));
-            expected.put("Avail balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, data.buyingPower(acbs, false)));
+            expected.put("Cash balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, client.cash));
+            expected.put("Avail balance", ValueFormat.formatValue(QuoteField.FormatCashAmount, data.buyingPower(client, false)));
             expected.put("Market value", ValueFormat.formatValue(QuoteField.FormatCashAmount, stocks));
-            if (WorkspaceJobsTest.rows(page).entrySet().containsAll(expected.entrySet())) return true;
+            if (client.clientId.equals(page.views.titleText.getText().toString()) && WorkspaceJobsTest.rows(page).entrySet().containsAll(expected.entrySet())) return true;
             if (!expected.get("Market value").equals(asked[0]) && !page.isOverlayShown) {   // the prices moved since the last answer
                 asked[0] = expected.get("Market value");
                 page.getView().findViewById(ViewIds.btn_Query).performClick();
@@ -165,7 +170,8 @@ public class VnStockTransferStartTest {
             return false;
         });
         Map<String, String> shown = WorkspaceJobsTest.rows(page);
-        assertTrue("Cash holding shows " + shown + ", not " + expected, shown.entrySet().containsAll(expected.entrySet()));
+        assertTrue("Cash holding titled " + page.views.titleText.getText() + " shows " + shown + ", not " + client.clientId + "'s " + expected,
+                client.clientId.equals(page.views.titleText.getText().toString()) && shown.entrySet().containsAll(expected.entrySet()));
     }
 
 

@@ -93,6 +93,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 		}
 		this.selectedItem = item;
 		this.pendingCode = item;
+		showBalances(this.tradeSession.getPositionCache(item, false));   // not the last client's values under this one's title
 		StockHelper.runOnUiThread(new TitleUpdateTask(this, item), this.activity);
 		onWorkspaceChanged();
 		StockHelper.runOnUiThread(new RefreshTablesTask(this), this.activity);
@@ -271,7 +272,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 			onWorkspaceChanged();
 		} else if (source instanceof Order2 && key == DataKey.Matches) {
 			onWorkspaceChanged();
-		} else if (source instanceof Account && key == DataKey.CurrencyList) {
+		} else if (source instanceof Account && key == DataKey.CurrencyList && source == this.tradeSession.getPositionCache(this.pendingCode, false)) {
 			showBalances((Account) source);
 		}
 	}
