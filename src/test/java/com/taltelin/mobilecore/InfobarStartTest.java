@@ -39,7 +39,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, and each text of the quote page (0005.HK) and of its second page against the page. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +105,18 @@ public class InfobarStartTest {
         shownTexts(quote.getView(), texts);
         faults.addAll(hardToRead(root, texts));
         AppStart.writePng(root.getWindow().getDecorView(), "InfobarStartTest-Quote");
+        // its menu buttons' words, under their icons, drawn whole where the button shows in the window
+        for (int i = 0; i < quote.views.menuView.getChildCount(); i++) {
+            if (!(quote.views.menuView.getChildAt(i) instanceof TextView))
+                continue;                                           // the divider
+            TextView button = (TextView) quote.views.menuView.getChildAt(i);
+            Rect seen = new Rect();
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            int bottom = at[1] + button.getLineBounds(button.getLineCount() - 1, null) + button.getPaint().getFontMetricsInt().descent;
+            if (!button.getGlobalVisibleRect(seen) || bottom > seen.bottom)
+                faults.add("menu \"" + button.getText() + "\" drawn down to y " + bottom + " in " + button.getLineCount() + " lines, button shown at " + seen.toShortString());
+        }
         // its second page, swiped to, once its Volume row has changed there: its rows' captions and values
         quote.views.pager.setCurrentItem(1, false);
         QuoteTCPairView rows = quote.newsFragment.views.pairViewL;

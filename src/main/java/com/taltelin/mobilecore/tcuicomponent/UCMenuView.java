@@ -170,7 +170,7 @@ public class UCMenuView extends AnimatedTextRow
 		btnMenu.setText(text);
 		btnMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.context
 				.getResources().getDimension(DimenIds.fontsize_medium));
-		btnMenu.setPadding(0, 10, 0, 0);
+		btnMenu.setPadding(0, StockHelper.dpToPx(10), 0, 0);
 
 		RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams(menuWidth,
 				DIALOG_BUTTON_HEIGHT);
