@@ -710,6 +710,8 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         setBackgroundColorRes(separatorView, ThemeKey.BDCOLOR_SEP_DEF);
         setBackgroundRes(
                 comboBoxContainer, ThemeKey.DRAW_BTN_DEFAULT_BG);
+        setTextColorRes(rankCatText, ThemeKey.FGCOLOR_TEXT_TAB_INDICATOR);
+        setTextColorRes(rankTypeText, ThemeKey.FGCOLOR_TEXT_TAB_INDICATOR);
         if (typePanel != null) {
             typePanel.applyTheme(theme);
         }
@@ -1127,9 +1129,10 @@ public class TopRankFragment extends WatchlistFragment implements TableEventList
         if (request != null &&
 				request.urlKey.ordinal() == 1 &&
 				StockHelper.isEquivalentSymbol(searchText, request.hint)) {
-            // The key quote is replaced only when the pending name differs from the search or a
-            // refresh was forced, so repeating the same search keeps the current list.
-            if (!StockHelper.isEquivalentSymbol(pendingName, searchText) ||
+            // The key quote is replaced when none is kept (leaving the page clears it), the pending
+            // name differs from the search or a refresh was forced, so repeating the same search
+            // keeps the current list.
+            if (mKeyQuote == null || !StockHelper.isEquivalentSymbol(pendingName, searchText) ||
 					request.forceReload) {
 				setRicQuote(quote);
 				setLastUpdate(null);

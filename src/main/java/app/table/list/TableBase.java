@@ -505,6 +505,10 @@ public abstract class TableBase
 
     this.viewHolder.verticalLine.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_TABLE_V_SEPERATOR));
     this.viewHolder.horizontalLine.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_TABLE_H_SEPERATOR));
+    // Touchable labels take the theme's face again; createTextCell gave them the one of its time.
+    for (Object label : this.touchLabels) {
+      ((View)label).setBackgroundResource(StockHelper.getThemeResId(ThemeKey.DRAW_LBL_TOUCH));
+    }
 
     for (int j = 0; j < this.rowModel.getColumnCount(); j++) {
       CellData cellDef = this.rowModel.getCell(j);

@@ -31,6 +31,7 @@ import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.galratix.chart.InfoBarView;
 import app.infobar.InfobarFragment;
+import app.market.watchlist.TopRankFragment;
 import app.norsalio.NorsaLioCtrl;
 import app.quote.detail.QuoteFragment;
 import app.settings.view.ThemeSettingFragment;
@@ -39,7 +40,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, the Top rank page (opened in White, then again) shows its rows and each of its texts reads, and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +81,11 @@ public class InfobarStartTest {
         QuoteFragment quote = (QuoteFragment) cell.currentWorkspace();
         quote.onItemSelected(null, "0005.HK");                               // the page's search pad's pick
         assertTrue("no quote of 5.HK", LoggedInStart.idleUntil(20, () -> quote.quote != null && "5.HK".equals(quote.quote.code)));
+        // the Top rank page, from the cell's menu, with its rows, in White; then the cell's watchlist
+        openPage(root, cell, "TopRank^None");
+        assertTrue("no Top rank rows", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof TopRankFragment
+                && ((TopRankFragment) cell.currentWorkspace()).tableAdapter.items.size() > 0));
+        TopRankFragment rank = (TopRankFragment) cell.currentWorkspace();
         openPage(root, cell, "Watchlist^None");
         // in White, the watchlist page that the cell shows: its captions and rows
         assertTrue("no watchlist page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof WatchlistFragment));
@@ -96,6 +102,14 @@ public class InfobarStartTest {
         WatchlistPageTest.rowSideBySide((WatchlistFragment) cell.currentWorkspace());
         texts.clear();
         shownTexts(cell.currentWorkspace().getView(), texts);
+        faults.addAll(hardToRead(root, texts));
+        // the Top rank page again, from the cell's menu: its rows within 3 s, its ranking's captions and rows
+        openPage(root, cell, "TopRank^None");
+        if (!LoggedInStart.idleUntil(3, () -> cell.currentWorkspace() == rank && rank.tableAdapter.items.size() > 0))
+            faults.add("Top rank opened again: no rows within 3 s");
+        LoggedInStart.idle(1);
+        texts.clear();
+        shownTexts(rank.getView(), texts);
         faults.addAll(hardToRead(root, texts));
         // then the quote page again, from the cell's menu: its name, market, captions and values
         openPage(root, cell, "Quote^Phone");

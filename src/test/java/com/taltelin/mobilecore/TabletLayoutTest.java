@@ -28,7 +28,7 @@ import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 import app.field.DeviceType;
 
-/** The tablet workspace after the UI login: its full quote page shows its price in the window, and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side). */
+/** The tablet workspace after the UI login: its full quote page shows its price in the window, and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side), and in Black the next quarter cell's Top rank texts read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +110,15 @@ public class TabletLayoutTest {
         texts.clear();
         InfobarStartTest.shownTexts(quarter.currentWorkspace().getView(), texts);
         faults = InfobarStartTest.hardToRead(root, texts);
+        // the next quarter cell's menu shows Top rank (its page built in White): its ranking's captions and rows read
+        app.norsalio.NorsaLioCtrl rankCell = root.layoutFour.cellAt(1);
+        InfobarStartTest.openPage(root, rankCell, "TopRank^None");
+        assertTrue("no Top rank rows", LoggedInStart.idleUntil(10, () -> rankCell.currentWorkspace() instanceof app.market.watchlist.TopRankFragment
+                && ((app.market.watchlist.TopRankFragment) rankCell.currentWorkspace()).tableAdapter.items.size() > 0));
+        LoggedInStart.idle(1);
+        texts.clear();
+        InfobarStartTest.shownTexts(rankCell.currentWorkspace().getView(), texts);
+        faults.addAll(InfobarStartTest.hardToRead(root, texts));
         root.bottomView.orderBookButton.performClick();
         assertTrue("no order book drawer", LoggedInStart.idleUntil(30, () -> TabletDrawersTest.drawn(root) && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)));
         LoggedInStart.idle(1);
