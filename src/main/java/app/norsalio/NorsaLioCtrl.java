@@ -507,6 +507,13 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			case DerivativesTicket:
 				child.openPopover(null, DeepLinkTarget.Ticket, ScreenMode.Derivatives, symbol, null, payload);
 				break;
+			case DerivativesAmendOrder:
+			case DerivativesCancelOrder:
+				// the futures order's key: the ticket row's request's, or the futures portfolio's payload; the cancel page looks it up as it shows
+				String orderKey = query instanceof BaseRequest ? ((BaseRequest) query).orderKey : symbol;
+				child.openPopover(null, queryId == PageId.DerivativesAmendOrder ? DeepLinkTarget.AmendOrder : DeepLinkTarget.CancelOrder, ScreenMode.Derivatives, null, null,
+						queryId == PageId.DerivativesAmendOrder ? child.tradeSession.findOrCreateOrder(orderKey, false, true) : orderKey);
+				break;
 			case StockSearch:
 				StockSearchFragment search = new StockSearchFragment();
 				search.searchListener = child instanceof SearchListener ? (SearchListener) child : null;

@@ -93,7 +93,7 @@ public class WorkspaceController implements WorkspaceMarker {
             case Orderbook: return "app.order.ui.OrderBookFragment";
             case OrderMini: return "app.order.ui.OrderMiniFragment";
             case OrderDetails: return "app.orderdetails.ui.OrderDetailsFragment";
-            case CancelOrder: return "app.order.ui.CancelOrderFragment";
+            case CancelOrder: return mode == ScreenMode.Derivatives ? "app.order.amend.CancelOrderView" : "app.order.ui.CancelOrderFragment";
             case MultiCancelOrder: return "app.order.ui.TradePinFragment";
             case PresetOrder: return "app.trade.presetorder.PresetOrderFragment";
             case StockHolding: return "app.stock.holdings.StockHoldingFragment";

@@ -767,7 +767,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
         }
         else
         {
-            MessageDialogs.showTitledMessage(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderKey, null, false);
+            MessageDialogs.showAlert(StockHelper.getResString(StringRes.LBL_NOT_ALLOW_AMEND), item.orderKey, null);
         }
     }
 

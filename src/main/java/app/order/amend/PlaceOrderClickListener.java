@@ -28,7 +28,8 @@ public class PlaceOrderClickListener implements android.view.View.OnClickListene
                 Order2 info = owner.orderInfo;
                 // orderInfo is read again here and may have become null since the outer check.
                 if (info != null) {
-                    app.trade.enums.Message msg = app.format.TradeRequests.cancelOrder(info.clientId, info.prefix, null);
+                    // the G2FF order id: the key's part before "-subOrderID", or the key when it has no sub id
+                    app.trade.enums.Message msg = app.format.TradeRequests.cancelOrder(info.clientId, info.prefix != null ? info.prefix : info.orderKey, null);
                     if (msg != null) {
                         isFailed = false;
                         app.cache.request.DetailRequest request = new app.cache.request.DetailRequest(info.clientId);

@@ -369,7 +369,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // price and quantity, which the user may have edited.
             if (!StringUtils.isEmpty(this.amendOrder.clientId) && !StringUtils.isEmpty(this.amendOrder.stockCode) && !Double.isNaN(this.amendOrder.price) && this.amendOrder.price >= 0.0 && this.amendOrder.qty != Long.MIN_VALUE && this.amendOrder.qty > 0L) {
                 Order2 order = this.amendOrder;
-                Message message = TradeRequests.amendOrder(order.clientId, order.stockCode, this.price, this.quantity, false, this.infoSession.tradePassword);
+                // the G2FF order id: the key's part before "-subOrderID", or the key when it has no sub id
+                Message message = TradeRequests.amendOrder(order.clientId, order.prefix != null ? order.prefix : order.orderKey, this.price, this.quantity, false, this.infoSession.tradePassword);
                 if (message != null) {
                     BaseRequest request = new DetailRequest(this.amendOrder.clientId);
                     request.key = this.amendOrder.orderKey;
@@ -569,15 +570,15 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         if (arg instanceof Order2) {
             final Order2 aOrder = (Order2)arg;
             String sOrderKey = aOrder.orderKey;
-            String sOrderTypeCode = aOrder.orderTypeCode;
+            String sExchange = aOrder.exchange;
             // symbolCode holds the order key, which is the key used to look up the order.
             this.symbolCode = sOrderKey;
 
             this.isFutures = false;
-            // The order counts as futures only when its type code equals the FUTURES market code;
-            // an empty code means stock.
-            if ((!StringUtils.isEmpty(sOrderTypeCode)))
-                this.isFutures = sOrderTypeCode.equals(MarketCode.FUTURES.toString());
+            // The order counts as futures only when its exchange is the FUTURES market code (a G2FF
+            // order's, as the amend panel's isFutures reads it); an empty one means stock.
+            if ((!StringUtils.isEmpty(sExchange)))
+                this.isFutures = sExchange.equals(MarketCode.FUTURES.toString());
 
             if (!StringUtils.isEmpty(this.symbolCode)) {
                 this.amendOrder = this.tradeSession.findOrCreateOrder(this.symbolCode, false, this.isFutures);

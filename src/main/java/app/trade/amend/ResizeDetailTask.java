@@ -1,7 +1,7 @@
 package app.trade.amend;
 
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 import app.format.StockHelper;
 
@@ -32,9 +32,8 @@ public class ResizeDetailTask implements Runnable {
 				if (panel.isFutures) 
 					panel.views.quoteDataSecondary.futuresMode = true;
 				
-				// The cast assumes the secondary view sits in a RelativeLayout; without layout
-				// params no height is set.
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.views.quoteDataSecondary.getLayoutParams();
+				// Whatever layout the secondary view sits in; without layout params no height is set.
+				ViewGroup.LayoutParams params = panel.views.quoteDataSecondary.getLayoutParams();
 				if (params != null)
 					params.height = StockHelper.dpToPx(panel.isWarrant? 240 : 146);
 				

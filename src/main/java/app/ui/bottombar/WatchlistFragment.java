@@ -945,6 +945,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			WatchlistFragment fragment = (WatchlistFragment) workspaceController.createFragment(type, mode, true);
 			if (fragment != null) {
 				fragment.displayMode = PanelLayout.Popover;
+				fragment.listener = listener;	// its page requests (the futures ticket's amend and cancel) go where this page's go
 				AppSettings settings = workspaceController.appSettings;
 				int width = (int) (settings.screenWidth * 0.9);
 				int height = (int) (settings.screenHeight * 0.8);

@@ -5,6 +5,9 @@ import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -18,13 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import app.cache.request.RequestBase;
 import app.config.SessionState;
+import app.config.loader.MessageDialogs;
 import app.field.ConnectionState;
 import app.field.DeepLinkTarget;
+import app.field.PageId;
 import app.field.ScreenMode;
 import app.format.TradeRequests;
 import app.market.MarketSession;
+import app.orders.PositionSummary;
 import app.ticket.equity.EquityOrderFragment;
+import app.trade.amend.AmendOrderFragment2;
 import app.trade.holder.PortfolioDerivativesFragment;
 import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
@@ -36,7 +44,9 @@ import stubs.data.StubData;
  * account bar: it shows the contract's price, and its buy
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
- * price arrows step the contract's price by its tick.
+ * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
+ * (issue 75 item 1) open the amend page, whose quantity reaches the gateway and the ticket's row, and the cancel page,
+ * whose confirm cancels it there and in the row; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -85,6 +95,102 @@ public class DerivativesTicketScreenTest {
         portfolio.setSelectedTab(1, true);                       // its order book tab
         assertTrue("the futures book does not list it", idleUntil(15, () -> portfolio.holdingsView.visibleKeys.stream()
                 .anyMatch(k -> String.valueOf(k).contains(placed[0].id))));
+
+        // as a page opens it (a popover): a limit buy far under the market, amended and then cancelled from its row's options
+        DerivativesTicketFragment shown = ticketFromPage(root, hsi);
+        shown.detailFragment.selectView.pendingItems.get(0).performClick();
+        shown.detailFragment.views.btnPriceUp1.performClick();
+        for (int i = 0; i < 40; i++) shown.detailFragment.views.btnPriceDown1.performClick();
+        shown.detailFragment.views.btnBuy.performClick();
+        StubData.Order[] limit = new StubData.Order[1];
+        assertTrue("no limit buy at the gateway", idleUntil(15, () -> (limit[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
+                .filter(o -> o.buy && !o.market && StubData.WORKING.equals(o.status)).findFirst().orElse(null)) != null));
+        orderRow(shown, limit[0].id).performClick();
+        option("Amend order").performClick();
+        AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
+        assertTrue("the amend page shows no order", idleUntil(20, () -> amend.tradePanel.isResumed() && amend.quote != null));
+        inWindow(root, amend.tradePanel.views.futuresConfirmButton, "amend");
+        amend.tradePanel.views.qtyUpButton.performClick();
+        amend.tradePanel.views.futuresConfirmButton.performClick();
+        option("OK").performClick();
+        assertTrue("the amended quantity did not reach the gateway: " + limit[0].qty, idleUntil(15, () -> limit[0].qty == 2));
+        shown = ticketFromPage(root, hsi);
+        View row = orderRow(shown, limit[0].id);
+        assertEquals("the ticket's row's quantity after the amend", "+2", ((TextView) row.findViewById(ViewIds.lbl_Qty)).getText().toString());
+        String working = ((TextView) row.findViewById(ViewIds.lbl_Status)).getText().toString();
+        row.performClick();
+        option("Cancel order").performClick();
+        app.order.amend.CancelOrderView cancel = popover(root, app.order.amend.CancelOrderView.class);
+        assertTrue("the cancel page shows no order", idleUntil(10, () -> cancel.orderInfo != null && cancel.viewHolder.confirmButton.isEnabled()));
+        inWindow(root, cancel.viewHolder.confirmButton, "cancel");
+        cancel.viewHolder.confirmButton.performClick();
+        assertTrue("the cancel did not reach the gateway: " + limit[0].status, idleUntil(15, () -> StubData.CANCELLED.equals(limit[0].status)));
+        shown = ticketFromPage(root, hsi);
+        String status = ((TextView) orderRow(shown, limit[0].id).findViewById(ViewIds.lbl_Status)).getText().toString();
+        assertTrue("the ticket's row's status after the cancel: " + status, !status.equals(working) && status.toLowerCase().contains("cancel"));
+
+        // a buy of 8 is refused (its margin): its row names the order
+        while (shown.simpleFragment.quantity < 8) shown.simpleFragment.views.confirmButton.performClick();     // its quantity's + button
+        shown.simpleFragment.views.buyButton.performClick();
+        StubData.Order[] refused = new StubData.Order[1];
+        assertTrue("no refused buy of 8", idleUntil(15, () -> (refused[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
+                .filter(o -> o.qty == 8 && "Insufficient margin".equals(o.reason)).findFirst().orElse(null)) != null));
+        DerivativesTicketFragment last = shown;
+        orderRow(last, refused[0].id).performClick();
+        assertTrue("no message on the refused order's row", idleUntil(5, () -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()));
+        assertEquals("Not allow amend", MessageDialogs.alertDialog.titleView.getText().toString());
+        assertEquals("the refused order's message", refused[0].id, MessageDialogs.alertDialog.messageView.getText().toString());
+    }
+
+    /** The ticket as a page's request opens it (the cell's page: NorsaLioCtrl opens it in the common popover), on its order book tab. */
+    private static DerivativesTicketFragment ticketFromPage(RootActivity root, StubData.Instrument contract) throws Exception {
+        RequestBase request = new RequestBase();
+        request.payload = contract.symbol;
+        root.getCurrentLayout().cellAt(0).currentWorkspace().sendPageRequest(PageId.DerivativesTicket, request);
+        DerivativesTicketFragment ticket = popover(root, DerivativesTicketFragment.class);
+        assertTrue("the ticket shows no price", idleUntil(20, () -> ticket.detailFragment != null && ticket.simpleFragment != null
+                && !Double.isNaN(ticket.simpleFragment.getPrice(true))));
+        ticket.viewHolder.firstTabButton.performClick();
+        return ticket;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T popover(RootActivity root, Class<T> type) throws Exception {
+        assertTrue("no " + type.getSimpleName(), idleUntil(15, () -> root.popoverCommon != null
+                && type.isInstance(root.popoverCommon.contentFragment) && root.popoverCommon.contentFragment.isResumed()));
+        return (T) root.popoverCommon.contentFragment;
+    }
+
+    /** The order book tab's row of the order, as the list draws it. */
+    private static View orderRow(DerivativesTicketFragment ticket, String id) throws Exception {
+        ListView list = ticket.detailListProvider.holder.table.viewHolder.listView;
+        View[] row = new View[1];
+        assertTrue("the ticket lists no order " + id, idleUntil(15, () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (v.getTag() instanceof PositionSummary && ((PositionSummary) v.getTag()).order != null && id.equals(((PositionSummary) v.getTag()).order.orderKey))
+                    return (row[0] = v) != null;
+            }
+            return false;
+        }));
+        return row[0];
+    }
+
+    /** The shown option dialog's button with the word. */
+    private static Button option(String word) throws Exception {
+        assertTrue("no option " + word, idleUntil(5, () -> MessageDialogs.listDialog != null && MessageDialogs.listDialog.isShowing()));
+        for (Button b : new Button[] {MessageDialogs.listDialog.firstButton, MessageDialogs.listDialog.secondButton, MessageDialogs.listDialog.thirdButton,
+                MessageDialogs.listDialog.fourthButton})
+            if (b.getVisibility() == View.VISIBLE && word.contentEquals(b.getText())) return b;
+        throw new AssertionError("no option " + word + " in " + MessageDialogs.listDialog.title);
+    }
+
+    /** The popover's window lies in the app's window, and the page's confirm shows in it. */
+    private static void inWindow(RootActivity root, View confirm, String page) {
+        View window = root.popoverCommon.getView().getRootView(), app = root.getWindow().getDecorView();
+        assertTrue("the " + page + " page's window " + window.getWidth() + "x" + window.getHeight() + " in " + app.getWidth() + "x" + app.getHeight(),
+                window.getWidth() > 0 && window.getHeight() > 0 && window.getWidth() <= app.getWidth() && window.getHeight() <= app.getHeight());
+        assertTrue("the " + page + " page's confirm has no size", confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0);   // the page scrolls to it
     }
 
     /** The order filled, the ticket's last and its position's profit (its Position tab) follow the server's moving last. */
