@@ -141,6 +141,7 @@ public class VnStockTransferStartTest {
         page.views.headerView.performClick();                     // a tap on the title's arrow (its view takes the tap): the login's clients
         ListView clients = page.pickerView.views.leftList;
         assertTrue("no client picker", LoggedInStart.idleUntil(10, () -> page.pickerPopup.isShowing() && clients.getChildCount() > 1));
+        assertPickerButtonsApart(page.pickerPopup.getWindow().getDecorView(), page.pickerView.views);
         int other = page.pickerItems.indexOf("C1008");
         clients.performItemClick(clients.getChildAt(other), other, other);
         assertCashHoldingListsTheBalances(page, data, data.accountOf("C1008"));
@@ -257,6 +258,41 @@ public class VnStockTransferStartTest {
         shown.forEach(t -> words.add(t.getText() + (whole(t) ? "" : " (cut)")));
         assertTrue("the stock statement lists no transfer: " + words, listed);
         assertTitleShownOnce(root, "Stock statement");
+    }
+
+    /** The picker's two buttons, as drawn in its window: faces clearly unlike in colour, each with its word on it on one line, readable (4.5:1). */
+    private static void assertPickerButtonsApart(View window, app.dropdown.select.ViewRefs views) throws Exception {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        List<TextView> shown = new ArrayList<>();
+        texts(window, shown);
+        List<String> faults = new ArrayList<>();
+        int[] face = new int[2];
+        String[] word = {"Cancel", "Confirm"};
+        View[] buttons = {views.cancelButton, views.confirmButton};
+        for (int b = 0; b < 2; b++) {
+            android.graphics.Rect at = new android.graphics.Rect();
+            buttons[b].getGlobalVisibleRect(at);
+            Map<Integer, Integer> counts = new java.util.HashMap<>();
+            for (int x = at.left; x < at.right; x++)
+                for (int y = at.top; y < at.bottom; y++)
+                    counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            face[b] = counts.isEmpty() ? 0 : counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+            TextView on = shown.stream().filter(t -> {
+                android.graphics.Rect r = new android.graphics.Rect();
+                return t.getGlobalVisibleRect(r) && at.contains(r);
+            }).findFirst().orElse(null);
+            double l1 = on == null ? 0 : android.graphics.Color.luminance(on.getCurrentTextColor()), l2 = android.graphics.Color.luminance(face[b]);
+            if (on == null || !on.getText().toString().equals(word[b]) || on.getLineCount() != 1 || (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05) < 4.5)
+                faults.add(String.format("the %s button at %s (face #%08X) reads %s", word[b], at.toShortString(), face[b],
+                        on == null ? "nothing" : "\"" + on.getText() + "\" #" + Integer.toHexString(on.getCurrentTextColor())));
+        }
+        int apart = 0;
+        for (int shift = 0; shift < 24; shift += 8)
+            apart += Math.abs((face[0] >> shift & 0xFF) - (face[1] >> shift & 0xFF));
+        if (apart < 90)
+            faults.add(String.format("the faces #%08X and #%08X alike", face[0], face[1]));
+        assertTrue("the picker's buttons: " + faults, faults.isEmpty());
     }
 
     /** Adds the shown texts under view to texts. */

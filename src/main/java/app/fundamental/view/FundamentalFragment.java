@@ -109,7 +109,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         String text = null;
         String format = StockHelper.getResString(StringRes.LBL_LAST_UPDATE_DATE);
         String date = (ValueChecks.isEmptyDate(lastUpdate) ? "-" : ValueFormat.formatDate(QuoteField.Date, lastUpdate));
-        text = String.format(Locale.US, "%s%s", format, date);
+        text = String.format(Locale.US, "%s %s", format, date);
 
         setTextNoStyle(views.lastUpdateLabel, text);
     }

@@ -291,5 +291,6 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 		if (this.views.headerView != null) this.views.headerView.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_HEADER_SUB));
 		if (this.views.pageIndicator != null) this.views.pageIndicator.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_DOWN_ARROW));
 		if (this.leftTable != null) this.leftTable.notifyRowData(theme);
+		if (this.pickerView != null) this.pickerView.applyTheme(theme);
 	}
 }

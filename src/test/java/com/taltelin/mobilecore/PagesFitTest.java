@@ -482,7 +482,7 @@ public class PagesFitTest {
         }
     }
 
-    /** The fundamentals with 0388.HK typed, Company summary chosen: each basic value whole in the window on its caption's line, no "Service unavailable", a last update date. */
+    /** The fundamentals with 0388.HK typed, Company summary chosen: each basic value whole in the window on its caption's line, no "Service unavailable", a last update date apart from its caption. */
     private static void summaryFits(app.fundamental.view.FundamentalFragment page, String name, List<String> faults) throws Exception {
         CustEditText input = page.views.searchInput;
         input.getEditText().requestFocus();
@@ -508,7 +508,7 @@ public class PagesFitTest {
                         + caption.getText() + "\" at " + rect(caption).toShortString());
         }
         AppStart.writePng(page.getView().getRootView(), name + "-Summary");
-        if (page.views.unavailableLabel.isShown() || page.views.lastUpdateLabel.getText().toString().endsWith("-"))
+        if (page.views.unavailableLabel.isShown() || !page.views.lastUpdateLabel.getText().toString().matches("Last update date \\d.*"))   // caption, a space, the date
             faults.add(name + ": \"" + page.views.unavailableLabel.getText() + "\" shown " + page.views.unavailableLabel.isShown() + " over the summary, \"" + page.views.lastUpdateLabel.getText() + "\"");
     }
 
