@@ -455,7 +455,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
      * <ul>
      *   <li>若交易所支援 Tick → 加入 Tick</li>
      *   <li>依序加入 Day / Week / Month</li>
-     *   <li>取第一個 period 作為預設，呼叫 chartView.setPeriods</li>
+     *   <li>取 Day 作為預設，呼叫 chartView.setPeriods</li>
      *   <li>若預設不為 None 則呼叫 requestPeriod</li>
      * </ul>
      */
@@ -465,8 +465,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
         ArrayList periodList = new ArrayList();
         if (quote != null) {
             Exchange period = StockHelper.getExchange(quote.code);
-            // Tick is added first when supported, so it becomes the default; otherwise Day is the
-            // default.
+            // Tick is added first when supported.
             if (app.dataSync.isTickSupported(period)) {
                 periodList.add(ChartInterval.Tick);
             }
@@ -475,7 +474,9 @@ public class QuoteChartFragment extends WatchlistFragment implements
             periodList.add(ChartInterval.Month);
         }
         if (periodList.size() > 0) {
-            selectedPeriod = (ChartInterval) StringUtils.firstItem(periodList);
+            // Day, the first period that loads history: Tick loads none (QuoteFragment.requestPeriod), and
+            // setQuote's setDataContext then left the chart on Month, empty (as ChartFragment.updateTimeframeOptions).
+            selectedPeriod = ChartInterval.Day;
         }
         UCChartMiniView miniChart = views.chartView;
         if (miniChart != null) {

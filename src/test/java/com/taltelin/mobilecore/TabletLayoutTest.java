@@ -61,6 +61,12 @@ public class TabletLayoutTest {
         InfobarStartTest.shownTexts(root.bottomView.infobarFragment.getView(), texts);
         List<String> faults = InfobarStartTest.hardToRead(root, texts);
         assertTrue(String.join("\n", faults), faults.isEmpty());
+        // a bare HK code typed into the page's box loads its stock, as the phone's quote box does
+        com.taltelin.mobilecore.customctrl.CustEditText box = full.getView().findViewById(app.ui.ViewIds.txt_Symbol);
+        box.getEditText().requestFocus();
+        box.getEditText().setText("1398");
+        box.views.editRight.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue("typed 1398, the page shows \"" + full.views.valSymbolName.getText() + "\"", LoggedInStart.idleUntil(15, () -> "ICBC".contentEquals(full.views.valSymbolName.getText())));
 
         // the bottom bar's layout button opens the layout choice; the left-right button shows that layout page
         root.bottomView.layoutButton.performClick();
