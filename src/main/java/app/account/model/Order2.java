@@ -581,6 +581,12 @@ public class Order2 extends SubscriptionRegistry {
 
    }
 
+   /** The status (G2 field 63) changed: amend or cancel as it allows, and its detail and group as a raw status (field 354) sets them. */
+   public final void refreshStatus() {
+      this.updateAllowAmendOrCancel();
+      this.setRawStatus(this.status);
+   }
+
    public void setStatus(OrderStatusCode v) {
       if (this.status != v) {
          this.status = v;

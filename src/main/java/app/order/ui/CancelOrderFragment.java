@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Popover that asks to cancel one order (the Vietnam path of the order book). The order book puts
  * the order in currentOrder and subscribes this screen to its watched keys; confirming sends the
- * cancel request for that order.
+ * cancel request for that order, and the book closes its popover, which shows this screen, on the reply.
  */
 public class CancelOrderFragment extends WatchlistFragment {
 
@@ -58,7 +58,8 @@ public class CancelOrderFragment extends WatchlistFragment {
         views.confirmButton.setOnClickListener(v -> sendCancel());
         views.closeButton = new Button(inflater.getContext());
         views.closeButton.setId(ViewIds.btn_Cancel);
-        views.closeButton.setOnClickListener(v -> dismissPopover());
+        views.closeButton.setText(StockHelper.getResString(StringRes.LBL_CLOSE));
+        views.closeButton.setOnClickListener(v -> ((WatchlistFragment) listener).dismissPopover());   // the book's popover shows this page
         root.addView(views.titleLabel);
         root.addView(views.confirmButton);
         root.addView(views.closeButton);

@@ -917,6 +917,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         {
             cancelOrderCtrl = (CancelOrderFragment) app.pageFactory.create(DeepLinkTarget.CancelOrder, dir_none, false);
             cancelOrderCtrl.listener = this;
+            cancelOrderCtrl.selectedIndex = selectedIndex;   // its cancel's reply comes here (case 5 hands it on)
         }
 
         if(multiCancelCtrl == null)
@@ -1764,6 +1765,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                             }
 
                             ctrl.currentOrder = order;
+                            pendingOrder = order;         // the cancel's reply goes to the screen (case 5)
                             order.subscribeAll(ctrl, ctrl.watchedKeys);
 
                             Order2 current = ctrl.currentOrder;

@@ -2667,7 +2667,7 @@ public class AccountSyncHandler extends ConnectionManager {
                OrderStatusCode status = this.parseAccountType(source.getStringTrimmed(field, true));
                if (target.status != status) {
                   target.status = status;
-                  target.updateAllowAmendOrCancel();
+                  target.refreshStatus();
                   target.notifySubscribers(DataKey.Status);
                }
                break;

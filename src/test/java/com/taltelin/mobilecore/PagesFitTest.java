@@ -43,7 +43,9 @@ import app.field.PageId;
 import app.infobar.InfobarFragment;
 import app.order.confirm.SubTicketFragment;
 import app.quote.detail.QuoteFragment;
+import app.order.ui.CancelOrderFragment;
 import app.order.ui.OrderBookFragment;
+import app.order.ui.OrderRowView;
 import app.page.QuoteHKFragment;
 import app.keypad.v2.grid.PairView;
 import com.taltelin.mobilecore.workspace.info.quotehk.QuoteHKStockDataView;
@@ -75,7 +77,7 @@ import stubs.data.StubData;
  * derivatives ticket (its position table's and order book's columns), (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
  * popover page of the menu opens in a window inside the screen (HK: the fundamentals' company summary of 0388.HK typed in, its values
- * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed, then (VN) the order book's rows and cancel page (vnOrderBook). At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
@@ -123,6 +125,8 @@ public class PagesFitTest {
         menuPopovers(root, cell, run, faults);
         if (run.equals("PagesFitTabletVNTest"))
             vnTabletQuote(root, run + "-QuoteVN", faults);
+        if (AppStart.region().equals("VN"))
+            vnOrderBook(root, cell, pages, run, faults);
         assertTrue(run + " " + pages + ":\n" + String.join("\n", faults), faults.isEmpty());
     }
 
@@ -330,6 +334,88 @@ public class PagesFitTest {
         check(transfer.getView(), run + "-TransferConfirm", faults);
         captionBeforeValue(transfer.getView(), "From", "C1007", run + "-TransferConfirm", faults);
         root.dismissCommonPopover();
+    }
+
+    /**
+     * (VN) Three buys from the quote's offer panel (phone: the menu's quote page; tablet: the three-cell layout's): one at the ceiling,
+     * which fills, VNM and VIC below the market; then the book (phone: the menu's Order book; tablet: the bottom bar's drawer): each row's status reads its order's (filled, queued); each queued row's
+     * cancel cell opens the cancel page, whose close button shows its word and closes it; its confirm cancels the order at the gateway
+     * and closes the page; the row then reads cancelled.
+     */
+    private static void vnOrderBook(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
+        StubData data = MarketSession.data();
+        boolean tablet = run.contains("Tablet");     // tablet: the three-cell layout's quote (vnTabletQuote); phone: the menu's
+        QuoteVNView quote = (QuoteVNView) (tablet ? root.layoutThree.cellAt(1).currentWorkspace() : show(root, cell, pages.indexOf("Quote^Phone"), pages));
+        String[][] buys = {{"VNM", "64.2", "100"}, {"VNM", "56.5", "300"}, {"VIC", "39.5", "500"}};
+        for (String[] buy : buys) {
+            if (!quoted(quote, buy[0])) {
+                CustEditText box = quote.getView().findViewById(ViewIds.txt_Symbol);
+                box.getEditText().setText(buy[0]);
+                box.views.editRight.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                assertTrue("no quote of " + buy[0], LoggedInStart.idleUntil(15, () -> quoted(quote, buy[0])));
+            }
+            quote.views.rightPanel.performClick();                     // the offer panel: a buy ticket
+            TradeTicketFragment ticket = popover(root, TradeTicketFragment.class);
+            assertTrue("no ticket of " + buy[0], LoggedInStart.idleUntil(15, () -> ticket.stockInfo != null && ticket.orderEntry.views.qtyInput != null));
+            ticket.orderEntry.views.priceInput.setText(buy[1]);
+            ticket.orderEntry.views.qtyInput.setText(buy[2]);
+            ticket.orderEntry.views.actionButton4.performClick();
+            assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null
+                    && ticket.confirmPanel.views.confirmButton.isShown()));
+            ticket.confirmPanel.views.confirmButton.performClick();
+            assertTrue("the gateway got no order " + String.join(" ", buy), LoggedInStart.idleUntil(15, () -> data.ordersOf("C1007").stream()
+                    .anyMatch(o -> o.symbol.equalsIgnoreCase(buy[0]) && o.qty == Long.parseLong(buy[2]))));
+            root.dismissCommonPopover();
+        }
+        List<StubData.Order> orders = data.ordersOf("C1007");
+        assertTrue("the ceiling buy not filled", LoggedInStart.idleUntil(15, () -> StubData.FILLED.equals(orders.get(0).status)));
+        OrderBookFragment book;
+        if (tablet) {
+            book = root.orderbookView;
+            root.bottomView.orderBookButton.performClick();
+            assertTrue("no order book drawer", LoggedInStart.idleUntil(30, () -> TabletDrawersTest.drawn(root)
+                    && root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel) && book.getView().isShown()));
+        } else
+            book = (OrderBookFragment) show(root, cell, pages.indexOf("Orderbook^None"), pages);
+        statusReads(book, orders.get(0).id, "Status completed", run, faults);
+        for (StubData.Order order : orders.subList(1, 3)) {
+            statusReads(book, order.id, "Status queuing submission", run, faults);   // VN's word for QE
+            CancelOrderFragment page = book.cancelOrderCtrl;
+            for (int step = 0; step < 2; step++) {                     // its close button, then its confirm
+                assertTrue("no row of " + order.id, LoggedInStart.idleUntil(15, () -> row(book, order.id) != null));
+                row(book, order.id).views.cancelButton.performClick();   // the row's cancel cell
+                assertTrue("no cancel page on " + order.id, LoggedInStart.idleUntil(15, () -> page.isResumed()
+                        && String.valueOf(page.views.titleLabel.getText()).contains(order.id)));
+                if (step == 0 && page.views.closeButton.getText().length() == 0)
+                    faults.add(run + "-CancelOrder: the close button shows no word");
+                (step == 0 ? page.views.closeButton : page.views.confirmButton).performClick();
+                if (step == 1 && !LoggedInStart.idleUntil(15, () -> StubData.CANCELLED.equals(order.status)))
+                    faults.add(run + "-CancelOrder: " + order.id + " not cancelled at the gateway");
+                if (!LoggedInStart.idleUntil(10, () -> !page.isAdded()))
+                    faults.add(run + "-CancelOrder: the page stays open after its " + (step == 0 ? "close" : "confirm") + " on " + order.id);
+                book.dismissPopover();
+                LoggedInStart.idleUntil(5, () -> !page.isAdded());
+            }
+            statusReads(book, order.id, "Status cancelled", run, faults);
+        }
+        if (tablet)
+            root.bottomView.orderBookButton.performClick();
+    }
+
+    /** The book's row of the order reads the status (in the time given), else a fault. */
+    private static void statusReads(OrderBookFragment book, String id, String status, String run, List<String> faults) throws Exception {
+        if (!LoggedInStart.idleUntil(15, () -> row(book, id) != null && status.equals(String.valueOf(row(book, id).views.statusText.getText()))))
+            faults.add(run + "-Orderbook: " + id + "'s row reads \"" + (row(book, id) == null ? null : row(book, id).views.statusText.getText()) + "\", not \"" + status + "\"");
+    }
+
+    /** The book's shown row of the order. */
+    private static OrderRowView row(OrderBookFragment book, String id) {
+        ListView list = book.tableView.views.listView;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).getTag() instanceof OrderRowView && ((OrderRowView) list.getChildAt(i).getTag()).order != null
+                    && id.equals(((OrderRowView) list.getChildAt(i).getTag()).order.orderKey))
+                return (OrderRowView) list.getChildAt(i).getTag();
+        return null;
     }
 
     /** The equity ticket's entry: the quantity field shows its caption, each step button stands beside the field it steps. */
