@@ -534,7 +534,10 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 	}
 
 	@Override
-	public void onVisibilityChanged(WatchlistFragment frag, boolean errorBanner) {
+	public void onVisibilityChanged(WatchlistFragment frag, boolean close) {
+		// a page in the common popover (the futures ticket's cancel page: its Back, its cancel's reply) asks to close
+		RootActivity root = app.rootActivity;
+		if (close && root.popoverCommon != null && root.popoverCommon.contentFragment == frag) root.dismissCommonPopover();
 	}
 
 	@Override

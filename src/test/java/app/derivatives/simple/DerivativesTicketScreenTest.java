@@ -46,7 +46,7 @@ import stubs.data.StubData;
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
  * (issue 75 item 1) open the amend page, whose quantity reaches the gateway and the ticket's row, and the cancel page,
- * whose confirm cancels it there and in the row; a refused buy's row names the order in its "Not allow amend" message.
+ * whose Back closes it and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -120,11 +120,17 @@ public class DerivativesTicketScreenTest {
         String working = ((TextView) row.findViewById(ViewIds.lbl_Status)).getText().toString();
         row.performClick();
         option("Cancel order").performClick();
+        app.order.amend.CancelOrderView left = popover(root, app.order.amend.CancelOrderView.class);
+        left.viewHolder.backButton.performClick();                // its Back closes it, the order left as it was
+        assertTrue("the cancel page's Back left it open", idleUntil(5, () -> root.popoverCommon == null || root.popoverCommon.contentFragment != left));
+        orderRow(ticketFromPage(root, hsi), limit[0].id).performClick();
+        option("Cancel order").performClick();
         app.order.amend.CancelOrderView cancel = popover(root, app.order.amend.CancelOrderView.class);
         assertTrue("the cancel page shows no order", idleUntil(10, () -> cancel.orderInfo != null && cancel.viewHolder.confirmButton.isEnabled()));
         inWindow(root, cancel.viewHolder.confirmButton, "cancel");
         cancel.viewHolder.confirmButton.performClick();
         assertTrue("the cancel did not reach the gateway: " + limit[0].status, idleUntil(15, () -> StubData.CANCELLED.equals(limit[0].status)));
+        assertTrue("the cancel page stays open after the cancel's reply", idleUntil(10, () -> root.popoverCommon == null || root.popoverCommon.contentFragment != cancel));
         shown = ticketFromPage(root, hsi);
         String status = ((TextView) orderRow(shown, limit[0].id).findViewById(ViewIds.lbl_Status)).getText().toString();
         assertTrue("the ticket's row's status after the cancel: " + status, !status.equals(working) && status.toLowerCase().contains("cancel"));
