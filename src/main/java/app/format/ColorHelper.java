@@ -101,6 +101,7 @@ public class ColorHelper {
                     case StyleUpDown:
                     case StyleUpDownBlack:
                     case StylePrevUpDown:
+                    case UpDownNoChg:
                         // Only StyleUpDownBlack treats positive values as primary. The alternate
                         // zero colour applies to every style here except StyleUpDown, and only
                         // when the region scheme is on.

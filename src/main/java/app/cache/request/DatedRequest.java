@@ -37,7 +37,6 @@ public class DatedRequest extends BaseRequest {
     public String orderType;
     public String priceType;
     public boolean isSell;
-    public boolean sideFlag;
     public boolean realtime;
     public boolean subscribe;
     // The history query: the login and the date range

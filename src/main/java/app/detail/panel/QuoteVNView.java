@@ -163,10 +163,10 @@ public class QuoteVNView extends WatchlistFragment
 				String typeCode = auction ? page.orderPriceTypeCode() : "04";
 				DatedRequest request = new DatedRequest(page.infoSession.clientId);
 				request.symbol = page.quote.code;
-				// sideFlag is the inverse of the panel side: clicking the bid panel makes a sell
+				// isBuy is the inverse of the panel side: clicking the bid panel makes a sell
 				// ticket and the offer panel a buy ticket. onOrderQueueClick sets it the other way
 				// round.
-				request.sideFlag = !buy;
+				request.isBuy = !buy;
 				request.price = price;
 				// Quantity is left at zero so the ticket opens with only code, side, price and
 				// price type filled in.
@@ -826,9 +826,9 @@ public class QuoteVNView extends WatchlistFragment
 			String typeCode = state.auction ? this.orderPriceTypeCode() : "04";
 			DatedRequest request = new DatedRequest(this.infoSession.clientId);
 			request.symbol = quote.code;
-			// Here sideFlag is true for the bid queue, the reverse of the mapping in
+			// Here isBuy is true for the bid queue, the reverse of the mapping in
 			// onBidAskPanelClick.
-			request.sideFlag = buy;
+			request.isBuy = buy;
 			request.price = price;
 			request.quantity = 0L;
 			request.priceType = typeCode;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +29,8 @@ import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
 import app.detail.panel.QuoteVNView;
+import app.format.StockHelper;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.RootActivity;
@@ -34,11 +40,13 @@ import stubs.data.StubData;
  * The VN build's equity ticket on a HOSE stock (the stub's VNM, lot 100), opened from the VN quote page's
  * offer panel after the VN login: a quantity under the lot is refused (the quantity is cleared, no order
  * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway. Its confirm page's rows each hold a value. An
- * ATC order, its type chosen in the Advance panel, reaches the gateway as 06.
+ * ATC order, its type chosen in the Advance panel, reaches the gateway as 06. The offer panel's ticket opens on Buy, the bid panel's
+ * on Sell (its Buy/Sell switch).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VnOddLotTicketTest {
     @After
     public void stop() {
@@ -62,6 +70,7 @@ public class VnOddLotTicketTest {
                 && ticket[0].stockInfo.exchange == 1 && ticket[0].stockInfo.lotSize == 100
                 && ticket[0].orderEntry.views.qtyInput != null));
         OrderTicketFragment entry = ticket[0].orderEntry;
+        assertTrue("the offer panel's ticket is not a buy", idleUntil(5, () -> switchShows(ticket[0], true)));
         entry.views.priceInput.setText("60.5");
         entry.views.qtyInput.setText("50");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
@@ -80,6 +89,32 @@ public class VnOddLotTicketTest {
         assertTrue("the gateway got no order", idleUntil(15, () -> data.ordersOf("C1001").stream().anyMatch(o -> o.qty == 200)));
         assertEquals(1, data.ordersOf("C1001").size());
         anAtcOrderReachesTheGatewayAsAtc(ticket[0], data);
+        thePanelOpensItsSide(root, quote.views.leftPanel, false);
+    }
+
+    /** A panel of the quote (the bid's or the offer's), tapped with no ticket open: the ticket opens on the side (Sell from the bid, Buy from the offer). */
+    public static void thePanelOpensItsSide(RootActivity root, View panel, boolean buy) throws Exception {
+        root.dismissPopovers();
+        idle(1);
+        panel.performClick();
+        assertTrue("no ticket from the panel", idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof TradeTicketFragment
+                && root.popoverCommon.contentFragment.isResumed()));
+        TradeTicketFragment ticket = (TradeTicketFragment) root.popoverCommon.contentFragment;
+        assertTrue(buy ? "the offer panel's ticket is not a buy" : "the bid panel's ticket is not a sell", idleUntil(5, () -> switchShows(ticket, buy)));
+    }
+
+    /** The ticket's Buy/Sell switch is drawn on the theme's face of the side (the colour at its left end, beside its knob). */
+    static boolean switchShows(TradeTicketFragment ticket, boolean buy) {
+        View button = ticket.views.buySellButton;
+        int w = button.getWidth(), h = button.getHeight();
+        if (!button.isShown() || w == 0 || h == 0)
+            return false;
+        Bitmap shown = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), want = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(shown));
+        Drawable side = button.getContext().getDrawable(StockHelper.getThemeResId(buy ? ThemeKey.DRAW_TICKET_BTN_SWITCH_BUY : ThemeKey.DRAW_TICKET_BTN_SWITCH_SELL));
+        side.setBounds(0, 0, w, h);
+        side.draw(new Canvas(want));
+        return shown.getPixel(1, h / 2) == want.getPixel(1, h / 2);
     }
 
     /** The order-type button offers HOSE's types as the order book names them; ATC chosen there names the price and reaches the gateway as 06. */

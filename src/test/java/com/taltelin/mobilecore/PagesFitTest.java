@@ -70,12 +70,12 @@ import stubs.data.StubData;
  * (in the quote's basic view: on its row). The quote pages and the trade log are given a symbol, the client info queried,
  * the phone quote's detail page (its second) checked too, the tablet quote with 0700.HK, 0388.HK then KO.N typed (its name,
  * price and stock data in the window and whole, each caption once), the VN quote with VNM and VIC (its ceiling, reference, floor and
- * average price from the data); then (HK) the infobar, the equity
+ * average price from the data, its price line in the rise's or the fall's colour); then (HK) the infobar, the equity
  * ticket's popover from the trade log's bid (each button a word, each step beside its field), its confirm page and the
  * derivatives ticket (its position table's and order book's columns), (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
  * popover page of the menu opens in a window inside the screen (HK: the fundamentals' company summary of 0388.HK typed in, its values
- * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed, its offer panel's ticket a buy and its bid panel's a sell. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
@@ -415,7 +415,32 @@ public class PagesFitTest {
             if (!LoggedInStart.idleUntil(10, right))
                 faults.add(name + ": " + code + "'s Ceiling, Ref price, Floor, Avg price show " + java.util.Arrays.toString(shown) + ", the data's "
                         + java.util.Arrays.toString(want));
+            vnPriceLine(page, code, name, faults);
         }
+    }
+
+    /** The VN quote's price line: Last, change and % change in the theme's rise colour for a rise, its fall colour for a fall (VIC: the data's fall), the marker beside them green or red. */
+    private static void vnPriceLine(QuoteVNView page, String code, String name, List<String> faults) throws Exception {
+        app.galratix.chart.PriceChgViewHolder line = page.views.priceChangeView.viewHolder;
+        TextView[] texts = {line.nameView, line.valueView, line.changeView};
+        String[] shown = new String[1];
+        java.util.function.BooleanSupplier right = () -> {
+            String chg = line.valueView.getText().toString();
+            boolean rise = chg.startsWith("+"), fall = chg.startsWith("-");
+            int want = app.format.StockHelper.getThemeColor(fall ? app.ui.ThemeKey.FGCOLOR_TEXT_NEGATIVE : app.ui.ThemeKey.FGCOLOR_TEXT_POSITIVE);
+            android.graphics.drawable.Drawable mark = line.arrowView.getDrawable();
+            int px = mark instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) mark).getBitmap().getPixel(8, 8) : 0;
+            shown[0] = "";
+            for (TextView t : texts)
+                shown[0] += String.format("\"%s\" #%08X ", t.getText(), t.getCurrentTextColor());
+            shown[0] += String.format("marker #%08X", px);
+            boolean all = (rise || fall) && !(code.equals("VIC") && rise) && (fall ? android.graphics.Color.red(px) > android.graphics.Color.green(px) : android.graphics.Color.green(px) > android.graphics.Color.red(px));
+            for (TextView t : texts)
+                all &= t.getCurrentTextColor() == want;
+            return all;
+        };
+        if (!LoggedInStart.idleUntil(10, right))
+            faults.add(name + ": " + code + "'s price line " + shown[0] + ", not in its rise's or fall's colour");
     }
 
     /** The tablet VN quote (the three-cell layout's upper right cell), VNM then VIC typed in its box (vnLimits): its symbol box, name and bid/ask with their captions (each just left of its value) lie in the cell's view, its stock data and queues in the cell's width, none over another. */
@@ -443,6 +468,8 @@ public class PagesFitTest {
                     faults.add(name + ": " + name(fields[i]) + " at " + at.toShortString() + " over " + name(fields[j]) + " at " + rect(fields[j]).toShortString());
         }
         AppStart.writePng(page.getView().getRootView(), name);
+        app.trade.ticket.VnOddLotTicketTest.thePanelOpensItsSide(root, page.views.rightPanel, true);
+        app.trade.ticket.VnOddLotTicketTest.thePanelOpensItsSide(root, page.views.leftPanel, false);
     }
 
     /** The menu's popover pages (RootActivity.showPopover's window: Fundamental, Futures; VN also the history book, client info, statements): each window lies in the screen. */
