@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import com.taltelin.mobilecore.AppDelegate;
@@ -22,6 +23,7 @@ import com.taltelin.mobilecore.RootActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)     // the picker's button words are measured as drawn (legacy mode gives a 6px text a 35px line)
 public class VnSelectAccountTest {
     @After
     public void stop() {
