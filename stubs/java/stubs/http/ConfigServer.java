@@ -474,7 +474,8 @@ public final class ConfigServer {
 
     /**
      * Fundamentals (FundamentalFragment.requestStatementUrl; MessageHandler2.onMetricsRank reads it with
-     * StatementHandler): the statement named by its report type, ID the ric asked for; the company summary's
+     * StatementHandler): the statement named by its report type, ID the ric asked for, LastUpdate the time sent in UTC
+     * (MessageHandler2 reads it at offset 0, the page shows it in the market's zone); the company summary's
      * index constituent group (empty, the page dates the summary by it) and basic group, a caption row and a value
      * row computed from the instrument, another statement's group
      * the stock's rows of it in the data file (its column heads a header row). An unknown item or session gets nothing.
@@ -486,7 +487,7 @@ public final class ConfigServer {
         if (i == null || type < 0 || type >= REPORTS.length || REPORTS[type] == null) return "";
         String[] report = REPORTS[type];
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<").append(report[0]).append(" ID=\"")
-                .append(Text.xml(ric)).append("\" LastUpdate=\"").append(Text.time("yyyy/MM/dd HH:mm:ss", System.currentTimeMillis())).append("\">\n");
+                .append(Text.xml(ric)).append("\" LastUpdate=\"").append(Text.time("yyyy/MM/dd HH:mm:ss", System.currentTimeMillis(), "GMT")).append("\">\n");
         if (type == 0) {
             String[][] basic;
             synchronized (data) {

@@ -48,6 +48,7 @@ public class FundamentalTest {
         RootActivity root = MarketSession.start();
         FundamentalFragment page = MarketSession.host(root, DeepLinkTarget.Fundamental, ScreenMode.Full);
         page.setPendingClose(); // as RootActivity does for each page of the layout it shows
+        long sent = System.currentTimeMillis();
         page.loadSymbol("0005.HK", false);
 
         StubData.Instrument hsbc = MarketSession.data().instrument("0005.HK");
@@ -56,6 +57,11 @@ public class FundamentalTest {
                 && lot.equals(page.views.basicValues.get(3).getText().toString())));
         assertEquals("Lot size", page.views.basicCaptions.get(3).getText().toString());
         assertEquals(hsbc.name, page.views.basicValues.get(0).getText().toString());
+        // the footer: the summary's time as sent, its day in Hong Kong (read 8 hours late, it showed the next day past 16:00 there)
+        java.text.SimpleDateFormat hk = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US);
+        hk.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        assertTrue("sent at " + hk.format(sent) + ", dated " + hk.format(page.lastUpdate), Math.abs(page.lastUpdate.getTime() - sent) < 60_000);
+        assertEquals("Last update date " + hk.format(page.lastUpdate).substring(0, 10), page.views.lastUpdateLabel.getText().toString());
 
         page.views.selectOptionContainer.performClick(); // the page's box of statements
         LoggedInStart.idle(1);
