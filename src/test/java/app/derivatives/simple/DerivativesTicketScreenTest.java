@@ -34,6 +34,7 @@ import app.orders.PositionSummary;
 import app.ticket.equity.EquityOrderFragment;
 import app.trade.amend.AmendOrderFragment2;
 import app.trade.holder.PortfolioDerivativesFragment;
+import app.ui.StringRes;
 import app.ui.ViewIds;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.RootActivity;
@@ -46,7 +47,7 @@ import stubs.data.StubData;
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
  * (issue 75 item 1) open the amend page, whose quantity reaches the gateway and the ticket's row, and the cancel page,
- * whose Back closes it and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
+ * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -128,6 +129,16 @@ public class DerivativesTicketScreenTest {
         app.order.amend.CancelOrderView cancel = popover(root, app.order.amend.CancelOrderView.class);
         assertTrue("the cancel page shows no order", idleUntil(10, () -> cancel.orderInfo != null && cancel.viewHolder.confirmButton.isEnabled()));
         inWindow(root, cancel.viewHolder.confirmButton, "cancel");
+        assertEquals("the cancel page's title", cancel.getString(StringRes.TT_CANCEL_ORDER), cancel.viewHolder.titleText.getText().toString());
+        assertTrue("the cancel page names no contract: '" + cancel.viewHolder.nameLabel.getText() + "'",
+                idleUntil(10, () -> hsi.name.contentEquals(cancel.viewHolder.nameLabel.getText())));
+        int[] words = {StringRes.LBL_STATUS, StringRes.LBL_ORDER_TYPE, StringRes.LBL_VALIDITY};   // in the app's language
+        int[][] ids = {{ViewIds.lblCap_Status, ViewIds.lblVal_Status}, {ViewIds.lblCap_OrderType, ViewIds.lblVal_OrderType}, {ViewIds.lblCap_Validity, ViewIds.lblVal_Validity}};
+        for (int i = 0; i < 3; i++) {   // each value's caption, shown on its left
+            TextView cap = cancel.getView().findViewById(ids[i][0]), val = cancel.getView().findViewById(ids[i][1]);
+            assertTrue("the caption of '" + val.getText() + "': '" + cap.getText() + "'", cancel.getString(words[i]).contentEquals(cap.getText()) && val.length() > 0 && cap.isShown()
+                    && cap.getWidth() > 0 && cap.getRight() <= val.getLeft() && cap.getTop() == val.getTop());
+        }
         cancel.viewHolder.confirmButton.performClick();
         assertTrue("the cancel did not reach the gateway: " + limit[0].status, idleUntil(15, () -> StubData.CANCELLED.equals(limit[0].status)));
         assertTrue("the cancel page stays open after the cancel's reply", idleUntil(10, () -> root.popoverCommon == null || root.popoverCommon.contentFragment != cancel));
