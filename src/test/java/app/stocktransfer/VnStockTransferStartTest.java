@@ -145,6 +145,10 @@ public class VnStockTransferStartTest {
         int other = page.pickerItems.indexOf("C1008");
         clients.performItemClick(clients.getChildAt(other), other, other);
         assertCashHoldingListsTheBalances(page, data, data.accountOf("C1008"));
+        com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);      // Settings, Theme, Black: the picker again, its buttons in Black
+        page.views.headerView.performClick();
+        assertTrue("no client picker in Black", LoggedInStart.idleUntil(10, () -> page.pickerPopup.isShowing() && clients.getChildCount() > 1));
+        assertPickerButtonsApart(page.pickerPopup.getWindow().getDecorView(), page.pickerView.views);
     }
 
     /**
@@ -260,8 +264,8 @@ public class VnStockTransferStartTest {
         assertTitleShownOnce(root, "Stock statement");
     }
 
-    /** The picker's two buttons, as drawn in its window: faces clearly unlike in colour, each with its word on it on one line, readable (4.5:1). */
-    private static void assertPickerButtonsApart(View window, app.dropdown.select.ViewRefs views) throws Exception {
+    /** The picker's two buttons, as drawn in its window: faces clearly unlike in colour, each with its word on it on one line, readable (its drawn pixels 4.5:1 on the face). */
+    public static void assertPickerButtonsApart(View window, app.dropdown.select.ViewRefs views) throws Exception {
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         window.draw(new android.graphics.Canvas(drawn));
         List<TextView> shown = new ArrayList<>();
@@ -278,14 +282,17 @@ public class VnStockTransferStartTest {
                 for (int y = at.top; y < at.bottom; y++)
                     counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
             face[b] = counts.isEmpty() ? 0 : counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-            TextView on = shown.stream().filter(t -> {
-                android.graphics.Rect r = new android.graphics.Rect();
-                return t.getGlobalVisibleRect(r) && at.contains(r);
-            }).findFirst().orElse(null);
-            double l1 = on == null ? 0 : android.graphics.Color.luminance(on.getCurrentTextColor()), l2 = android.graphics.Color.luminance(face[b]);
-            if (on == null || !on.getText().toString().equals(word[b]) || on.getLineCount() != 1 || (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05) < 4.5)
-                faults.add(String.format("the %s button at %s (face #%08X) reads %s", word[b], at.toShortString(), face[b],
-                        on == null ? "nothing" : "\"" + on.getText() + "\" #" + Integer.toHexString(on.getCurrentTextColor())));
+            android.graphics.Rect r = new android.graphics.Rect();
+            TextView on = shown.stream().filter(t -> t.getGlobalVisibleRect(r) && at.contains(r)).findFirst().orElse(null);
+            double ratio = 0, l2 = android.graphics.Color.luminance(face[b]);
+            for (int x = r.left; on != null && x < r.right; x++)             // the word's drawn pixel that stands out most from the face
+                for (int y = r.top; y < r.bottom; y++) {
+                    double l1 = android.graphics.Color.luminance(drawn.getPixel(x, y));
+                    ratio = Math.max(ratio, (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05));
+                }
+            if (on == null || !on.getText().toString().equals(word[b]) || on.getLineCount() != 1 || ratio < 4.5)
+                faults.add(String.format(java.util.Locale.ROOT, "the %s button at %s (face #%08X) reads %s at %.2f:1", word[b], at.toShortString(), face[b],
+                        on == null ? "nothing" : "\"" + on.getText() + "\" #" + Integer.toHexString(on.getCurrentTextColor()), ratio));
         }
         int apart = 0;
         for (int shift = 0; shift < 24; shift += 8)

@@ -146,7 +146,7 @@ public class InfobarStartTest {
     }
 
     /** Picks Black on the settings' Theme page, as a user does, and closes the settings. */
-    static void pickBlackTheme(RootActivity root) throws Exception {
+    public static void pickBlackTheme(RootActivity root) throws Exception {
         root.openSetting(null);
         LoggedInStart.idle(1);
         root.settingsView.selectItem(MenuAction.Theme);

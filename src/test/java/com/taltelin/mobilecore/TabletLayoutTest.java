@@ -28,7 +28,7 @@ import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 import app.field.DeviceType;
 
-/** The tablet workspace after the UI login: its full quote page shows its price in the window, and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side), and in Black the next quarter cell's Top rank texts read. */
+/** The tablet workspace after the UI login: its full quote page shows its price in the window; the infobar's options popup's Cancel and Confirm read (White and Black) and Confirm with Szse sb shows that row; and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side), and in Black the next quarter cell's Top rank texts read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,8 +50,10 @@ public class TabletLayoutTest {
         price.getLocationInWindow(at);
         assertTrue("price change at " + at[1] + " is " + price.getHeight() + " high", price.isShown() && price.getHeight() > 0
                 && at[1] >= 0 && at[1] + price.getHeight() <= root.getWindow().getDecorView().getHeight());
+        optionsPopup(root, null);                                   // in White, the infobar's options popup; its Cancel closes it
         // Settings, Theme, Black: the quote's bid, ask and broker queue captions and the infobar's texts stand out from what is behind them
         InfobarStartTest.pickBlackTheme(root);
+        optionsPopup(root, "Szse sb");
         QuoteHKFragment full = quote(ScreenMode.Full);
         List<TextView> texts = new ArrayList<>(List.of(full.views.capBid, full.views.capAsk, full.views.capBidBrokerQueue, full.views.capAskBrokerQueue));
         assertTrue("captions not shown", texts.stream().allMatch(t -> t.isShown() && t.getText().length() > 0));
@@ -132,6 +134,29 @@ public class TabletLayoutTest {
         InfobarStartTest.shownTexts(root.viewHolder.rightPanel, texts);
         faults.addAll(InfobarStartTest.hardToRead(root, texts));
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The infobar's ▼ opens its options popup: its two buttons' faces apart, their words read; Cancel closes it, or Confirm, with pick tapped on the right list, shows pick's row on the bar's right side. */
+    private static void optionsPopup(RootActivity root, String pick) throws Exception {
+        app.infobar.InfobarFragment bar = root.bottomView.infobarFragment;
+        app.infobar.ControllerListPanel popup = bar.optionsPopup;
+        bar.views.toggleButton.performClick();
+        assertTrue("no options popup", LoggedInStart.idleUntil(10, () -> popup.isShown() && popup.views.rightList != null && popup.views.rightList.getChildCount() > 1));
+        app.stocktransfer.VnStockTransferStartTest.assertPickerButtonsApart(popup.getRootView(), popup.views);
+        android.widget.ListView right = popup.views.rightList;
+        for (int i = 0; pick != null && i < right.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            right.getChildAt(i).findViewsWithText(found, pick, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty())
+                right.performItemClick(right.getChildAt(i), i, i);
+        }
+        (pick == null ? popup.views.cancelButton : popup.views.confirmButton).performClick();
+        View row = bar.rightRows.get(pick == null ? bar.rightIndex : bar.rightSymbols.indexOf(".SQUOTA.HZ"));
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(bar.getView().getWidth(), bar.getView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        assertTrue("the bar's right side scrolled to " + bar.views.rightScroll.getScrollY() + ", its row at " + row.getTop(), LoggedInStart.idleUntil(10, () -> {
+            bar.getView().draw(new android.graphics.Canvas(shot));          // the bar as drawn frame by frame: its scroll moves on
+            return !popup.isShown() && row.getTop() > 0 == (pick != null) && bar.views.rightScroll.getScrollY() == row.getTop();
+        }));
     }
 
     private static QuoteHKFragment quote(ScreenMode mode) {
