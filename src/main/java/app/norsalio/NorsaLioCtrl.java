@@ -521,9 +521,12 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 						isPhone ? settings.screenHeight - 95 : (int) (settings.screenHeight * 0.7), isPhone ? Direction.Any : Direction.Center, true);
 				break;
 			case QuoteL1:
-				selectWorkspace(DeepLinkTarget.Quote, ScreenMode.None, null, null, symbol, false);
-				// the quote page reads its symbol when resumed, which the pager does before the page change sets it
+				// the quote page loads its searchText (else its old quote) when the pager resumes it, before the page change sets it: it has it first
 				WatchlistFragment quote = workspaceAt(indexOfWorkspace(DeepLinkTarget.Quote));
+				if (quote != null) {
+					quote.searchText = symbol;
+				}
+				selectWorkspace(DeepLinkTarget.Quote, ScreenMode.None, null, null, symbol, false);
 				if (quote != null) {
 					quote.onPopoverArgsChanged(symbol, true);
 				}
