@@ -25,17 +25,6 @@ public final class ButtonRowViews {
     public View separatorView = null;
     public TextView captionLabel = null;
 
-    // The order book's title bar and its multi-cancel edit header.
-    public RelativeLayout titleBar = null;
-    public View normalHeader = null;
-    public View editHeader = null;
-    public View editHeaderSeparator = null;
-    public CustImageButton multiCancelButton = null;
-    public TextView selectedCountLabel = null;
-    public ImageButton checkAllButton = null;
-    public ImageButton confirmButton = null;
-    public ImageButton cancelButton = null;
-
     public ButtonRowViews(ButtonRowViewsAccess access) {
     }
 }

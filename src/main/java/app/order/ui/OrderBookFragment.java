@@ -936,16 +936,16 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // Each view is looked up by id and may be null; onViewCreated checks each one before use.
         View v = inflater.inflate(LayoutIds.orderbook_view_ctrl, container, false);
 
-        header.titleBar = (RelativeLayout) v.findViewById(ViewIds.view_Titlebar_Overlay);
-        header.normalHeader = v.findViewById(ViewIds.view_NormalStockHeader);
-        header.multiCancelButton = (CustImageButton) v.findViewById(ViewIds.onBtn_ModeMultiCancel);
-        header.editHeader = v.findViewById(ViewIds.view_EditStockHeader);
-        header.selectedCountLabel = (TextView) v.findViewById(ViewIds.lblVal_NumOfSelected);
+        header.buttonLayout = (RelativeLayout) v.findViewById(ViewIds.view_Titlebar_Overlay);
+        header.topView = v.findViewById(ViewIds.view_NormalStockHeader);
+        header.primaryButton = (CustImageButton) v.findViewById(ViewIds.onBtn_ModeMultiCancel);
+        header.bottomView = v.findViewById(ViewIds.view_EditStockHeader);
+        header.captionLabel = (TextView) v.findViewById(ViewIds.lblVal_NumOfSelected);
 
-        header.checkAllButton = (ImageButton) v.findViewById(ViewIds.btn_CheckAll);
-        header.confirmButton = (ImageButton) v.findViewById(ViewIds.btn_Confirm);
-        header.cancelButton = (ImageButton) v.findViewById(ViewIds.btn_Cancel);
-        header.editHeaderSeparator = v.findViewById(ViewIds.view_EditStockHeader_sep);
+        header.firstImageButton = (ImageButton) v.findViewById(ViewIds.btn_CheckAll);
+        header.secondImageButton = (ImageButton) v.findViewById(ViewIds.btn_Confirm);
+        header.thirdImageButton = (ImageButton) v.findViewById(ViewIds.btn_Cancel);
+        header.separatorView = v.findViewById(ViewIds.view_EditStockHeader_sep);
         titleView = (TextView) v.findViewById(ViewIds.tv_Title);
 
         tableView = (TableBaseView) v.findViewById(ViewIds.view_TableContent);
@@ -1038,9 +1038,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         super.onViewCreated(view, savedInstanceState);
 
         //adjust title layout
-        if(header.titleBar != null)
+        if(header.buttonLayout != null)
         {
-            ViewGroup.LayoutParams param = header.titleBar.getLayoutParams();
+            ViewGroup.LayoutParams param = header.buttonLayout.getLayoutParams();
             if(param instanceof RelativeLayout.LayoutParams)
             {
                 RelativeLayout.LayoutParams rlParam = (RelativeLayout.LayoutParams)param;
@@ -1049,26 +1049,26 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         }
 
         //set edit click listener
-        if(header.multiCancelButton != null)
+        if(header.primaryButton != null)
         {
-            header.multiCancelButton.setVisibility(View.GONE);
-            header.multiCancelButton.setOnClickListener(new EditClickListener(this));
+            header.primaryButton.setVisibility(View.GONE);
+            header.primaryButton.setOnClickListener(new EditClickListener(this));
         }
 
-        if(header.checkAllButton != null)
+        if(header.firstImageButton != null)
         {
-            header.checkAllButton.setOnClickListener(new SelectAllClickListener(this));
+            header.firstImageButton.setOnClickListener(new SelectAllClickListener(this));
         }
 
-        if(header.confirmButton != null)
+        if(header.secondImageButton != null)
         {
-            ImageButton btnC = header.confirmButton;
+            ImageButton btnC = header.secondImageButton;
             btnC.setOnClickListener(new NormalModeClickListener(this));
         }
 
-        if(header.cancelButton != null)
+        if(header.thirdImageButton != null)
         {
-            ImageButton btnC = header.cancelButton;
+            ImageButton btnC = header.thirdImageButton;
             btnC.setOnClickListener(new ReturnClickListener(this));
         }
 
@@ -2001,9 +2001,9 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         int resId = isValid ? ThemeKey.DRAW_BTN_CHECKNONE_TITLE : ThemeKey.DRAW_BTN_CHECKALL_TITLE;
 
-        setTextNoStyle(header.selectedCountLabel, title);
+        setTextNoStyle(header.captionLabel, title);
 
-        ImageButton btnA = header.checkAllButton;
+        ImageButton btnA = header.firstImageButton;
         // resId is never MIN_VALUE here, so the button update always runs.
         if(resId != Integer.MIN_VALUE)
         {
@@ -2248,15 +2248,15 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     {
         super.onThemeChanged(theme);
 
-        setImageResource2(header.confirmButton, ThemeKey.DRAW_BTN_CONFIRM_TITLE);
-        setImageResource2(header.cancelButton, ThemeKey.DRAW_BTN_CANCEL_TITLE);
+        setImageResource2(header.secondImageButton, ThemeKey.DRAW_BTN_CONFIRM_TITLE);
+        setImageResource2(header.thirdImageButton, ThemeKey.DRAW_BTN_CANCEL_TITLE);
         setTextColorRes(titleView, ThemeKey.FGCOLOR_TEXT_TITLE);
 
         int c = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColorOnView(header.selectedCountLabel, c);
+        setTextColorOnView(header.captionLabel, c);
 
         c = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
-        View v = header.editHeaderSeparator;
+        View v = header.separatorView;
         if(v != null)
         {
             v.setBackgroundColor(c);

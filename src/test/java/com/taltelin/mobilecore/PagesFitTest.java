@@ -113,6 +113,8 @@ public class PagesFitTest {
                 typedQuoteFits((QuoteHKFragment) page, run, faults);
             if (page instanceof QuoteVNView && pages.get(i).startsWith("Quote^"))
                 vnLimits((QuoteVNView) page, run + "-" + pages.get(i).replace('^', '-'), faults);
+            if (page instanceof OrderBookFragment)
+                noEditHeader((OrderBookFragment) page, run + "-" + pages.get(i).replace('^', '-'), faults);
         }
         if (AppStart.region().equals("HK")) {
             InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
@@ -248,6 +250,17 @@ public class PagesFitTest {
     private static void logMiniBlank(QuoteHKFragment page, String name, List<String> faults) throws Exception {
         if (!LoggedInStart.idleUntil(5, () -> !hasText(page.views.logMiniView)))
             faults.add(name + ": the mini trade log shows a trade of the quote before");
+    }
+
+    /** The book in normal mode: no multi-cancel edit header (its count, its buttons) and no band above its rows but its title's. */
+    private static void noEditHeader(OrderBookFragment book, String name, List<String> faults) {
+        View view = book.getView();
+        for (int id : new int[] {ViewIds.lblVal_NumOfSelected, ViewIds.btn_CheckAll, ViewIds.btn_Confirm, ViewIds.btn_Cancel})
+            if (view.findViewById(id).isShown())
+                faults.add(name + ": the edit header's " + name(view.findViewById(id)) + " shows in normal mode");
+        int above = rect(book.tableView).top - rect(view).top, title = book.titleView.getHeight() + view.findViewById(ViewIds.view_EditStockHeader_sep).getHeight();
+        if (above > title)
+            faults.add(name + ": " + above + " px above the rows, its title " + title + " px");
     }
 
     /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page; the cell opens the derivatives ticket. */
