@@ -45,7 +45,7 @@ public class EditStyleUpdater implements Runnable {
             this.field.setBackgroundHighlightResource(this.highlightBackground);
 
             this.field.setPlaceHolder(StockHelper.getResString(!this.enabled ? this.placeholderResId : StringRes.LBL_REQUIRED));
-            this.field.setPlaceHolderColor(!this.enabled ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.rgb(0xFF, 0, 0));
+            this.field.setPlaceHolderColor(!this.enabled ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.rgb(0xA0, 0, 0));
         }
     }
 }

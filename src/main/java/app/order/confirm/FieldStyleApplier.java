@@ -21,13 +21,13 @@ public class FieldStyleApplier implements Runnable {
     public void run() {
         field.setBackgroundResource(highlighted ? highlightBackground : normalBackground);
         field.setBackgroundHighlightResource(highlightBackgroundRes);
-        // When not highlighted, the placeholder becomes the required-field label, shown in opaque
+        // When not highlighted, the placeholder becomes the required-field label, shown in opaque dark
         // red.
         field.setPlaceHolder(highlighted
                 ? placeholder
                 : app.format.StockHelper.getResString(app.ui.StringRes.LBL_REQUIRED));
         field.setPlaceHolderColor(highlighted
                 ? app.format.StockHelper.getThemeColor(app.ui.ThemeKey.FGCOLOR_TEXT_DEF_GRAY)
-                : Color.parseColor("#FFFF0000"));
+                : Color.parseColor("#FFA00000"));
     }
 }

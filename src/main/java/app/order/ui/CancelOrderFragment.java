@@ -1,5 +1,6 @@
 package app.order.ui;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import app.format.StockHelper;
 import app.model2.record.RootRecord;
 import app.trade.cache.FixMessage;
 import app.ui.StringRes;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 
@@ -51,7 +53,10 @@ public class CancelOrderFragment extends WatchlistFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION));   // the page's face, over the popover's window
         views.titleLabel = new TextView(inflater.getContext());
+        views.titleLabel.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF));
+        views.titleLabel.setTypeface(Typeface.DEFAULT_BOLD);                                // its small words drawn whole
         views.confirmButton = new Button(inflater.getContext());
         views.confirmButton.setId(ViewIds.btn_cancel_order);
         views.confirmButton.setText(StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM));

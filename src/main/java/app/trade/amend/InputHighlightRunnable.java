@@ -39,8 +39,8 @@ public class InputHighlightRunnable implements Runnable {
             editText.setBackgroundResource(isValid ? validBgRes : invalidBgRes);
             editText.setBackgroundHighlightResource(highlightRes);
             editText.setPlaceHolder(isValid ? validHint : StockHelper.getResString(StringRes.LBL_REQUIRED));
-            // Invalid inputs get a "required" placeholder in opaque red, ARGB FFFF0000.
-            editText.setPlaceHolderColor(isValid ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000"));
+            // Invalid inputs get a "required" placeholder in opaque dark red, ARGB FFA00000.
+            editText.setPlaceHolderColor(isValid ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFA00000"));
         }
     }
 }

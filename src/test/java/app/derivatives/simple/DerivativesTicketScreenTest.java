@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.cache.request.RequestBase;
@@ -45,12 +46,13 @@ import stubs.data.StubData;
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
- * (issue 75 item 1) open the amend page, whose quantity reaches the gateway and the ticket's row, and the cancel page,
+ * (issue 75 item 1) open the amend page, whose zero quantity's "Required" reads as drawn (issue 79 item 5) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
  * whose Back closes it and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DerivativesTicketScreenTest {
     @After
     public void stop() {
@@ -110,6 +112,13 @@ public class DerivativesTicketScreenTest {
         AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
         assertTrue("the amend page shows no order", idleUntil(20, () -> amend.tradePanel.isResumed() && amend.quote != null));
         inWindow(root, amend.tradePanel.views.futuresConfirmButton, "amend");
+        amend.tradePanel.views.qtyDownButton.performClick();     // a zero quantity, confirmed: the field's "Required" reads on its red face
+        amend.tradePanel.views.futuresConfirmButton.performClick();
+        idle(1);
+        assertEquals("Required", String.valueOf(amend.tradePanel.views.qtyInput.getEditText().getHint()));
+        List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(amend.tradePanel.views.qtyInput.getEditText()));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+        amend.tradePanel.views.qtyUpButton.performClick();
         amend.tradePanel.views.qtyUpButton.performClick();
         amend.tradePanel.views.futuresConfirmButton.performClick();
         option("OK").performClick();

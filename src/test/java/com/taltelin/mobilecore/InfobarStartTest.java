@@ -40,7 +40,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, the Top rank page (opened in White, then again) shows its rows and each of its texts reads, and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, the Top rank page (opened in White, then again) shows its rows and each of its texts reads (also as drawn), and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +111,7 @@ public class InfobarStartTest {
         texts.clear();
         shownTexts(rank.getView(), texts);
         faults.addAll(hardToRead(root, texts));
+        faults.addAll(drawnHardToRead(texts));
         // then the quote page again, from the cell's menu: its name, market, captions and values
         openPage(root, cell, "Quote^Phone");
         assertTrue("no quote page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() == quote && quote.isResumed()));
@@ -196,6 +197,37 @@ public class InfobarStartTest {
             double ratio = (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
             if (ratio < 4.5)
                 faults.add(String.format("\"%s\" #%08X on #%08X: contrast %.2f", text.getText(), fore, back, ratio));
+        }
+        return faults;
+    }
+
+    /** The texts (an empty edit: its hint) whose words, as drawn in their own window, have a contrast under 4.5 (WCAG's ratio) with the colour drawn most where they show: the drawn pixel nearest the words' colour there. */
+    public static List<String> drawnHardToRead(List<TextView> texts) {
+        Map<View, Bitmap> windows = new HashMap<>();
+        List<String> faults = new ArrayList<>();
+        for (TextView text : texts) {
+            Bitmap drawn = windows.computeIfAbsent(text.getRootView(), w -> {
+                Bitmap b = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+                w.draw(new Canvas(b));
+                return b;
+            });
+            Rect seen = new Rect();
+            if (!text.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, drawn.getWidth(), drawn.getHeight()))
+                continue;
+            Map<Integer, Integer> counts = new HashMap<>();
+            for (int x = seen.left; x < seen.right; x++)
+                for (int y = seen.top; y < seen.bottom; y++)
+                    counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            if (counts.size() == 1)
+                continue;                                           // no words drawn there (a cell covered in its row)
+            int back = counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+            int fore = text.length() > 0 ? text.getCurrentTextColor() : text.getCurrentHintTextColor();
+            float a = Color.alpha(fore) / 255f;
+            int words = counts.keySet().stream().min(java.util.Comparator.comparingDouble(p -> Math.abs(Color.red(p) - Color.red(fore) * a - Color.red(back) * (1 - a))
+                    + Math.abs(Color.green(p) - Color.green(fore) * a - Color.green(back) * (1 - a)) + Math.abs(Color.blue(p) - Color.blue(fore) * a - Color.blue(back) * (1 - a)))).get();
+            double l1 = Color.luminance(words), l2 = Color.luminance(back), ratio = (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
+            if (ratio < 4.5)
+                faults.add(String.format("\"%s\" drawn #%08X on #%08X: contrast %.2f", text.length() > 0 ? text.getText() : text.getHint(), words, back, ratio));
         }
         return faults;
     }

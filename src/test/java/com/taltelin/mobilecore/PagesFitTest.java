@@ -339,7 +339,7 @@ public class PagesFitTest {
     /**
      * (VN) Three buys from the quote's offer panel (phone: the menu's quote page; tablet: the three-cell layout's): one at the ceiling,
      * which fills, VNM and VIC below the market; then the book (phone: the menu's Order book; tablet: the bottom bar's drawer): each row's status reads its order's (filled, queued); each queued row's
-     * cancel cell opens the cancel page, whose close button shows its word and closes it; its confirm cancels the order at the gateway
+     * cancel cell opens the cancel page, whose title reads as drawn and whose close button shows its word and closes it; its confirm cancels the order at the gateway
      * and closes the page; the row then reads cancelled.
      */
     private static void vnOrderBook(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
@@ -388,6 +388,8 @@ public class PagesFitTest {
                         && String.valueOf(page.views.titleLabel.getText()).contains(order.id)));
                 if (step == 0 && page.views.closeButton.getText().length() == 0)
                     faults.add(run + "-CancelOrder: the close button shows no word");
+                if (step == 0)
+                    InfobarStartTest.drawnHardToRead(List.of(page.views.titleLabel)).forEach(f -> faults.add(run + "-CancelOrder: title " + f));
                 (step == 0 ? page.views.closeButton : page.views.confirmButton).performClick();
                 if (step == 1 && !LoggedInStart.idleUntil(15, () -> StubData.CANCELLED.equals(order.status)))
                     faults.add(run + "-CancelOrder: " + order.id + " not cancelled at the gateway");
