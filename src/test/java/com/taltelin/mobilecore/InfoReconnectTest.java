@@ -37,7 +37,9 @@ public class InfoReconnectTest {
         LoggedInStart.login(root);
         assertEquals(ConnectionState.Connected, app.session.connStateD);
         String session = app.uiNavigator.infoStream.password;                 // the info session of the login's reply
-        app.uiNavigator.infoStream.connection.closeSocket();
+        // the network drops it: its socket closes under the reader (closeSocket also clears the field, and a reader
+        // between two packets then ends its loop without reporting the drop)
+        app.uiNavigator.infoStream.connection.socket.close();
         assertTrue("drop not seen", LoggedInStart.idleUntil(20, () -> app.session.connStateD != ConnectionState.Connected));
         assertTrue("no reconnect: " + app.session.connStateD, LoggedInStart.idleUntil(30, () -> app.session.connStateD == ConnectionState.Connected));
         // a new login: the stream took the trade session's id (the stub takes no other) and holds a new info session
