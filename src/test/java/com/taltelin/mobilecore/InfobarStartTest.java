@@ -40,7 +40,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 
-/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, the Top rank page (opened in White, then again) shows its rows and each of its texts reads (also as drawn), and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
+/** The index infobar after the UI login: its rows are the region's index codes that the app offers, with the server's values; after Settings, Theme, Black (picked while the cell shows its watchlist, the quote page shown before in White) each text of the bar reads against the bar, the Top rank page (opened in White, then again) shows its rows and each of its texts reads (also as drawn, in White and in Black), and each text of the quote page (0005.HK) and of its second page against the page, and the quote page's menu buttons' words show whole. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,13 +86,17 @@ public class InfobarStartTest {
         assertTrue("no Top rank rows", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof TopRankFragment
                 && ((TopRankFragment) cell.currentWorkspace()).tableAdapter.items.size() > 0));
         TopRankFragment rank = (TopRankFragment) cell.currentWorkspace();
+        LoggedInStart.idle(1);
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(rank.getView(), texts);
+        List<String> faults = drawnHardToRead(texts);                // its texts as drawn in White
         openPage(root, cell, "Watchlist^None");
         // in White, the watchlist page that the cell shows: its captions and rows
         assertTrue("no watchlist page", LoggedInStart.idleUntil(10, () -> cell.currentWorkspace() instanceof WatchlistFragment));
         WatchlistPageTest.rowSideBySide((WatchlistFragment) cell.currentWorkspace());
-        List<TextView> texts = new ArrayList<>();
+        texts.clear();
         shownTexts(cell.currentWorkspace().getView(), texts);
-        List<String> faults = hardToRead(root, texts);
+        faults.addAll(hardToRead(root, texts));
         // Settings, Theme, Black: the bar's captions and values stand out from the bar behind them
         pickBlackTheme(root);
         texts.clear();
