@@ -82,18 +82,35 @@ public class FundamentalTest {
         popoverWordsWhole(root);
     }
 
-    /** The menu's Fundamental popover on the phone: a statement's values stand apart, the entitlement history's words whole. */
+    /** The menu's Fundamental popover on the phone: a statement's values stand apart, the entitlement history's words whole; its footer reads on the popover (White, then Black). */
     private static void popoverWordsWhole(RootActivity root) throws Exception {
+        FundamentalFragment page = openPopover(root);
+        wordsWhole(page, "0005.HK", "Balance sheet", page.views.balanceSheetTable.views.listView);
+        wordsWhole(page, "0388.HK", "Entitlement history", page.views.entitlementTable.views.listView);
+        wholeAtScrollEnd(page.views.entitlementTable.views.listView);
+        List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(footer(page));
+        com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);
+        FundamentalFragment black = openPopover(root);
+        LoggedInStart.idle(3);
+        faults.addAll(com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(footer(black)));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The footer's labels that show a text (the stubs send no copyright text). */
+    private static List<TextView> footer(FundamentalFragment page) {
+        List<TextView> labels = new ArrayList<>(List.of(page.views.lastUpdateLabel, page.views.disclaimerLabel, page.views.copyrightLabel));
+        labels.removeIf(label -> label.length() == 0);
+        return labels;
+    }
+
+    private static FundamentalFragment openPopover(RootActivity root) throws Exception {
         app.norsalio.NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
         cell.openWorkspaceMenu();
         assertTrue(LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftPopupLayout != null));
         root.dialogFragment.getView().findViewWithTag("Fundamental^None").performClick();
         root.dismissDialog();
         assertTrue(LoggedInStart.idleUntil(15, () -> root.popoverLayer != null && root.popoverLayer.isResumed()));
-        FundamentalFragment page = (FundamentalFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment).overlayCell.currentWorkspace();
-        wordsWhole(page, "0005.HK", "Balance sheet", page.views.balanceSheetTable.views.listView);
-        wordsWhole(page, "0388.HK", "Entitlement history", page.views.entitlementTable.views.listView);
-        wholeAtScrollEnd(page.views.entitlementTable.views.listView);
+        return (FundamentalFragment) ((app.cell.layout.OverlayCellController) root.popoverLayer.contentFragment).overlayCell.currentWorkspace();
     }
 
     /** Scrolled sideways to its end, each text of the table's rows stands whole right of the locked column, or out of view. */

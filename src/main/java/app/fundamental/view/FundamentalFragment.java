@@ -989,6 +989,9 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         setTextColorValue(views.disclaimerLabel, remarkTextColor);
         setTextColorValue(views.copyrightLabel, remarkTextColor);
         setTextColorValue(views.lastUpdateLabel, remarkTextColor);
+        setBackgroundColorRes(views.disclaimerLabel, ThemeKey.BGCOLOR_TABLE_REMARK); // the footer on the remark's face, not on the popover's frame
+        setBackgroundColorRes(views.copyrightLabel, ThemeKey.BGCOLOR_TABLE_REMARK);
+        setBackgroundColorRes(views.lastUpdateLabel, ThemeKey.BGCOLOR_TABLE_REMARK);
         setTextColorValue(views.unavailableLabel, captionColor);
         setTextColorValue(views.indexConstituentLabel, valueColor);
         setTextColorValue(views.finRatioTitle, valueColor);
