@@ -41,6 +41,7 @@ public class InputHighlightRunnable implements Runnable {
             editText.setPlaceHolder(isValid ? validHint : StockHelper.getResString(StringRes.LBL_REQUIRED));
             // Invalid inputs get a "required" placeholder in opaque dark red, ARGB FFA00000.
             editText.setPlaceHolderColor(isValid ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFA00000"));
+            editText.setCapColor(isValid ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP) : Color.parseColor("#FFA00000"));   // its unit label, on the same face
         }
     }
 }

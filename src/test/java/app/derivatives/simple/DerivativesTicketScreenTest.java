@@ -47,8 +47,8 @@ import stubs.data.StubData;
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
- * (issue 75 item 1) open the amend page, whose zero quantity's "Required" reads as drawn (issue 79 item 5) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
- * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
+ * (issue 75 item 1) open the amend page, whose zero quantity's "Required" and unit label read as drawn (issue 79 item 5, issue 82) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
+ * whose Back closes it, which shows its title, its captions beside their values (read as drawn, issue 82) and the contract's name (issue 79 item 3), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -117,7 +117,8 @@ public class DerivativesTicketScreenTest {
         amend.tradePanel.views.futuresConfirmButton.performClick();
         idle(1);
         assertEquals("Required", String.valueOf(amend.tradePanel.views.qtyInput.getEditText().getHint()));
-        List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(amend.tradePanel.views.qtyInput.getEditText()));
+        List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(amend.tradePanel.views.qtyInput.getEditText(),
+                amend.tradePanel.views.qtyInput.views.labelLeft));                // and its unit label on that face
         assertTrue(String.join("\n", faults), faults.isEmpty());
         amend.tradePanel.views.qtyUpButton.performClick();
         amend.tradePanel.views.qtyUpButton.performClick();
@@ -143,11 +144,15 @@ public class DerivativesTicketScreenTest {
                 idleUntil(10, () -> hsi.name.contentEquals(cancel.viewHolder.nameLabel.getText())));
         int[] words = {StringRes.LBL_STATUS, StringRes.LBL_ORDER_TYPE, StringRes.LBL_VALIDITY};   // in the app's language
         int[][] ids = {{ViewIds.lblCap_Status, ViewIds.lblVal_Status}, {ViewIds.lblCap_OrderType, ViewIds.lblVal_OrderType}, {ViewIds.lblCap_Validity, ViewIds.lblVal_Validity}};
+        List<TextView> captions = new ArrayList<>();
         for (int i = 0; i < 3; i++) {   // each value's caption, shown on its left
             TextView cap = cancel.getView().findViewById(ids[i][0]), val = cancel.getView().findViewById(ids[i][1]);
             assertTrue("the caption of '" + val.getText() + "': '" + cap.getText() + "'", cancel.getString(words[i]).contentEquals(cap.getText()) && val.length() > 0 && cap.isShown()
                     && cap.getWidth() > 0 && cap.getRight() <= val.getLeft() && cap.getTop() == val.getTop());
+            captions.add(cap);
         }
+        faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(captions);   // read on the page's face
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         cancel.viewHolder.confirmButton.performClick();
         assertTrue("the cancel did not reach the gateway: " + limit[0].status, idleUntil(15, () -> StubData.CANCELLED.equals(limit[0].status)));
         assertTrue("the cancel page stays open after the cancel's reply", idleUntil(10, () -> root.popoverCommon == null || root.popoverCommon.contentFragment != cancel));
