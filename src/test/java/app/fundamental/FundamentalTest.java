@@ -82,7 +82,7 @@ public class FundamentalTest {
         popoverWordsWhole(root);
     }
 
-    /** The menu's Fundamental popover on the phone: a statement's values stand apart, the entitlement history's words whole; its footer reads on the popover (White, then Black). */
+    /** The menu's Fundamental popover on the phone: a statement's values stand apart, the entitlement history's words whole; its footer reads on the popover (White, then Black; in Black also the chosen statement's name and Service unavailable). */
     private static void popoverWordsWhole(RootActivity root) throws Exception {
         FundamentalFragment page = openPopover(root);
         wordsWhole(page, "0005.HK", "Balance sheet", page.views.balanceSheetTable.views.listView);
@@ -92,14 +92,15 @@ public class FundamentalTest {
         com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);
         FundamentalFragment black = openPopover(root);
         LoggedInStart.idle(3);
-        faults.addAll(com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(footer(black)));
+        faults.addAll(com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(footer(black, black.views.selectOptionLabel, black.views.unavailableLabel)));
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The footer's labels that show a text (the stubs send no copyright text). */
-    private static List<TextView> footer(FundamentalFragment page) {
+    /** The footer's labels, and the more given, that show a text (the stubs send no copyright text). */
+    private static List<TextView> footer(FundamentalFragment page, TextView... more) {
         List<TextView> labels = new ArrayList<>(List.of(page.views.lastUpdateLabel, page.views.disclaimerLabel, page.views.copyrightLabel));
-        labels.removeIf(label -> label.length() == 0);
+        labels.addAll(List.of(more));
+        labels.removeIf(label -> label.length() == 0 || !label.isShown());
         return labels;
     }
 

@@ -971,6 +971,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         }
 
         setBackgroundRes(views.selectOptionContainer, ThemeKey.DRAW_BTN_DEFAULT_BG);
+        setBackgroundColorRes(getView(), ThemeKey.BGCOLOR_OVERLAY); // the popover page's face (TitleBarStyler's), not the popover's frame
         views.selectionPanel.applyTheme(theme);
 
         int remarkBgColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_TABLE_REMARK);
@@ -993,6 +994,7 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         setBackgroundColorRes(views.copyrightLabel, ThemeKey.BGCOLOR_TABLE_REMARK);
         setBackgroundColorRes(views.lastUpdateLabel, ThemeKey.BGCOLOR_TABLE_REMARK);
         setTextColorValue(views.unavailableLabel, captionColor);
+        setTextColorValue(views.selectOptionLabel, captionColor);
         setTextColorValue(views.indexConstituentLabel, valueColor);
         setTextColorValue(views.finRatioTitle, valueColor);
 
