@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.data.context.Quote;
 import app.market.MarketSession;
@@ -28,6 +29,7 @@ import com.taltelin.mobilecore.RootActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopRankTest {
 
     @After
@@ -67,5 +69,10 @@ public class TopRankTest {
                 && markets.getChildCount() > 0 && ranks.getChildCount() == 3));
         assertEquals(page.getString(app.ui.StringRes.LBL_TR_STOCK), label(markets, 0));
         assertEquals("Top gainers", label(ranks, 0));
+        // in White (the start's theme), each market's and ranking's words read as drawn
+        ArrayList<android.widget.TextView> items = new ArrayList<>();
+        for (ListView list : Arrays.asList(markets, ranks))
+            for (int row = 0; row < list.getChildCount(); row++) items.add(((app.dropdown.select.ItemHolder) list.getChildAt(row).getTag()).label);
+        assertEquals("[]", com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(items).toString());
     }
 }
