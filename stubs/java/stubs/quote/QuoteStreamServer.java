@@ -32,11 +32,12 @@ import stubs.data.StubData.Order;
  * little-endian 16-bit length (payloads over 65535 bytes go as "Z99" + gzip). A frame is
  * "header=body" CR (ReceiveThread reads the body up to the last byte) and the header is "code,id":
  * M0 connect replies, D14 records (label ESC fields,
- * each field "id FS value"), R15 end-of-snapshot (E01) or unknown-symbol (E02) notices. Symbols are
+ * each field "id FS value"), D31 list records (label, "{chain}", then ",{label ESC fields}" per member),
+ * R15 end-of-snapshot (E01) or unknown-symbol (E02) notices. Symbols are
  * answered in the forms the app asks for (realtime "5.HK", delayed "/0005.HK"); list chains (an
  * index's stocks, the local index list, the rankings, a futures group's contracts) carry their members in field 1385, computed
- * from the data at request time; the list requests' chains (and an index's own record when a K10/L10 list
- * request names it) are followed by their members' records; the Stock Connect quotas (the data file's
+ * from the data at request time; a list request's chain is answered as one D31 record that carries its members' records
+ * (an index's own record, when a K10/L10 list request names it, is followed by its members' records); the Stock Connect quotas (the data file's
  * quota.<code> settings) are answered with their balance, used amount and percent remaining; a VN stock's record
  * carries its ceiling, floor and reference price and its average price; a futures contract's its last trading day.
  */
@@ -449,15 +450,15 @@ public final class QuoteStreamServer implements StubData.Listener {
                 Instrument i = lookup(s);
                 java.util.List<Instrument> members = rankMembers(s);
                 if (members != null) {
-                    send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + s + ESC + chain(members));
-                    // the members' records come with the chain (the client's D31 form carries them as
-                    // its entries and subscribes them with the chain), streamed unless a snapshot
-                    for (Instrument m : members) {
-                        synchronized (data) {
-                            send("D14" + HEADER_SEPARATOR + "R" + seq + "=" + m.symbol + ESC + fields(m, true));
-                        }
-                        if (!snapshotOnly) streaming.put(m.symbol, Integer.valueOf(seq));
+                    // the members' records come with the chain, in one D31 record: the chain block "{from,to,members}",
+                    // then ",{label ESC fields}" per member (ReceiveThread case 31 reads them as its entries and
+                    // subscribes them with the chain); streamed unless a snapshot
+                    StringBuilder reply = new StringBuilder("D31" + HEADER_SEPARATOR + "R" + seq + "=" + s + ",{" + chain(members).substring(field(CHAIN, "").length()) + "}");
+                    synchronized (data) {
+                        for (Instrument m : members) reply.append(",{").append(m.symbol).append(ESC).append(fields(m, true)).append("}");
                     }
+                    send(reply.toString());
+                    for (Instrument m : members) if (!snapshotOnly) streaming.put(m.symbol, Integer.valueOf(seq));
                     send("R15" + HEADER_SEPARATOR + "E" + seq + "=" + s + ",E01");
                     continue;
                 }

@@ -61,6 +61,10 @@ public class ResourceLoader extends ConnectionManager {
      * below are those the replacement quote server sends (stubs.quote.QuoteStreamServer).
      */
     public void onQuoteRecord(DataRecord record) {
+        // a list request's reply (ReceiveThread case 31) carries its members' records as entries:
+        // they fill their quotes before the chain's page is handed the reply
+        for (Object member : record.entries)
+            onQuoteRecord((DataRecord) member);
         Quote quote = getQuote(record.label);
         for (Object key : record.cache.keySet()) {
             int id = (Integer) key;
@@ -113,7 +117,11 @@ public class ResourceLoader extends ConnectionManager {
                 }
                 case 1385: {
                     // the list field that K10/L10 requests name (QuoteClient.sendRegistration):
-                    // a chain's members, "from,to,members", as DataRecord.valueListAt reads it
+                    // a chain's members, "from,to,members", as DataRecord.valueListAt reads it (case 31
+                    // keeps the block's braces, "{from,to,members}")
+                    byte[] block = record.bytesAt(id);
+                    if (record.errorCode == 31)
+                        record.put(id, java.util.Arrays.copyOfRange(block, 1, block.length - 1));
                     ValueList chain = record.valueListAt(id);
                     if (chain != null)
                         quote.setRicList(chain.values, chain.to, chain.from);
