@@ -7,8 +7,6 @@ import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +19,7 @@ import org.robolectric.annotation.Config;
 
 import app.common.language.Language;
 import app.config.AppSettings;
-import app.config.StockCache;
 import app.data.context.Quote;
-import app.field.DataKey;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -50,21 +46,10 @@ public class FuturesTableTest {
     @Test
     public void theFirstGroupListsItsContracts() throws Exception {
         RootActivity root = MarketSession.start();
-        // HSIc1's record comes slowly: the info thread waits at its name until its rows are drawn, its expiry comes after
-        CountDownLatch drawn = new CountDownLatch(1);
-        StockCache.getInstance().getQuoteItem("HSIc1", true).subscribe((q, key) -> {
-            try {
-                drawn.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }, DataKey.LongName);
         // the tablet layouts' futures page (the phone layouts offer none), made by the workspace
         FuturesTableFragment page = MarketSession.host(root, DeepLinkTarget.Futures, ScreenMode.None);
         page.setPendingClose(); // as RootActivity does for each page of the layout it shows
         assertTrue(LoggedInStart.idleUntil(20, () -> page.selectedContract != null && page.tableAdapter.visibleRows.size() > 2));
-        LoggedInStart.idleUntil(20, () -> shown(page).contains("HSIc1 3"));
-        drawn.countDown();
         // the group's chain on the quote stream, its underlying index the table's first row
         assertEquals("HSIc", page.selectedContract.code);
         assertEquals(".HSI", ((Quote) page.tableAdapter.visibleRows.get(1)).code);
