@@ -35,16 +35,25 @@ public class SnapshotTopRankTest {
     public void snapshotUsersRowsShowTheirQuotes() throws Exception {
         RootActivity root = LoggedInStart.login(LoggedInStart.loginScreen(), "alice", "alice456");
         app.norsalio.NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        // the rows' records come slowly: the info thread waits at the first row's name until the page shows its rows (at most 5 s)
+        java.util.concurrent.CountDownLatch drawn = new java.util.concurrent.CountDownLatch(1);
+        for (String code : java.util.Arrays.asList("0005.HK", "0388.HK", "0700.HK", "1398.HK"))
+            app.config.StockCache.getInstance().getQuoteItem(code, true).subscribe((q, key) -> {
+                try {
+                    drawn.await(5, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                drawn.countDown();
+            }, app.field.DataKey.LongName);
         cell.openWorkspaceMenu();
         assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.getView() != null
                 && root.dialogFragment.getView().findViewWithTag("TopRank^None") != null));
         root.dialogFragment.getView().findViewWithTag("TopRank^None").performClick();
         root.dismissDialog();
-        // the main looper runs on, as a device's does: the page takes the rank list's reply as soon as it is handed
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !(cell.currentWorkspace() instanceof TopRankFragment
-                && !shown((TopRankFragment) cell.currentWorkspace()).isEmpty()); )
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("no Top rank rows", cell.currentWorkspace() instanceof TopRankFragment);
+        assertTrue("no Top rank rows", LoggedInStart.idleUntil(15, () -> cell.currentWorkspace() instanceof TopRankFragment
+                && !shown((TopRankFragment) cell.currentWorkspace()).isEmpty()));
+        drawn.countDown();
         TopRankFragment rank = (TopRankFragment) cell.currentWorkspace();
         LoggedInStart.idle(2);
         assertEquals("rows without name or Last: " + shown(rank), "[]", emptyRows(rank).toString());
