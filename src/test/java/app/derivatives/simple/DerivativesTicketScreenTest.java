@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ import stubs.data.StubData;
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
  * (issue 75 item 1) open the amend page, whose zero quantity's "Required" and unit label read as drawn (issue 79 item 5, issue 82) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
- * whose Back closes it, which shows its title, its captions beside their values (read as drawn, issue 82) and the contract's name (issue 79 item 3), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
+ * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), all its texts read as drawn (issue 82), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -144,14 +145,16 @@ public class DerivativesTicketScreenTest {
                 idleUntil(10, () -> hsi.name.contentEquals(cancel.viewHolder.nameLabel.getText())));
         int[] words = {StringRes.LBL_STATUS, StringRes.LBL_ORDER_TYPE, StringRes.LBL_VALIDITY};   // in the app's language
         int[][] ids = {{ViewIds.lblCap_Status, ViewIds.lblVal_Status}, {ViewIds.lblCap_OrderType, ViewIds.lblVal_OrderType}, {ViewIds.lblCap_Validity, ViewIds.lblVal_Validity}};
-        List<TextView> captions = new ArrayList<>();
         for (int i = 0; i < 3; i++) {   // each value's caption, shown on its left
             TextView cap = cancel.getView().findViewById(ids[i][0]), val = cancel.getView().findViewById(ids[i][1]);
             assertTrue("the caption of '" + val.getText() + "': '" + cap.getText() + "'", cancel.getString(words[i]).contentEquals(cap.getText()) && val.length() > 0 && cap.isShown()
                     && cap.getWidth() > 0 && cap.getRight() <= val.getLeft() && cap.getTop() == val.getTop());
-            captions.add(cap);
         }
-        faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(captions);   // read on the page's face
+        ViewGroup page = (ViewGroup) cancel.viewHolder.nameLabel.getParent();
+        List<TextView> texts = new ArrayList<>(List.of(cancel.viewHolder.titleText));   // its title and every text below it read as drawn
+        for (int i = 0; i < page.getChildCount(); i++)
+            if (page.getChildAt(i) instanceof TextView && ((TextView) page.getChildAt(i)).length() > 0) texts.add((TextView) page.getChildAt(i));
+        faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(texts);
         assertTrue(String.join("\n", faults), faults.isEmpty());
         cancel.viewHolder.confirmButton.performClick();
         assertTrue("the cancel did not reach the gateway: " + limit[0].status, idleUntil(15, () -> StubData.CANCELLED.equals(limit[0].status)));
