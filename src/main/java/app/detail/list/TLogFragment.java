@@ -725,6 +725,7 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         setBackgroundRes(views.bidAskView, ThemeKey.DRAW_BG_BIDASK);
         setBackgroundRes(views.underlyingButton, ThemeKey.DRAW_BTN_UDRLY);
         setBackgroundRes(views.selectDayContainer, ThemeKey.DRAW_BTN_DEFAULT_BG);
+        setTextColorOnView(views.selectDayLabel, StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF)); // on the face above, as its layout gives it
 
         if(views.marketLabel != null)
             views.marketLabel.setBackgroundResource(DrawableRes.border_val_b);
