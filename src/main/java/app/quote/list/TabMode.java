@@ -1325,6 +1325,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         setBackgroundColorRes(views.priceChgContainer, ThemeKey.BGCOLOR_VIEW_WS_SOLID);
         setBackgroundColorRes(views.floatContainer, ThemeKey.BGCOLOR_PANEL_SOLID);
         setBackgroundColorRes(views.wntLinkTitle, ThemeKey.BGCOLOR_QUOTE_STATUS);
+        setTextColorRes(views.wntLinkTitle, ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         ImageButton button = views.drawerButton;
         if ((button != null)) {
             // The tag is set to a Boolean in onCreateView and toggleDrawer, so the unboxing
