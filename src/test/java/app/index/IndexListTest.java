@@ -32,7 +32,7 @@ import com.taltelin.mobilecore.RootActivity;
  * The index list page opens the local index list (its chain lists the server's indices), and its type buttons
  * pick the list; the
  * constituents page, opened from the cell's menu, lists the stocks of the default index's chain, with their prices,
- * the index's price, counts, pairs and dates show in the panel at its foot, and its index box names the index's group and offers the groups.
+ * the index's price, counts, pairs and dates show in the panel at its foot, and its index box names the index's group and offers the groups; opened again after News, it shows its rows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -96,6 +96,30 @@ public class IndexListTest {
         // its year high and low show as prices
         for (TextView v : new TextView[] {constituents.views.yearHighVal, constituents.views.yearLowVal})
             assertTrue("year range: " + v.getText(), String.valueOf(v.getText()).matches("[\\d,]+\\.\\d\\d"));
+        // News from the cell's menu, then the constituents page again: its table shows the 4 rows again, with their names
+        constituents.views.popupDialog.dismiss();
+        for (String tag : new String[] {"News^Half", "IndexConstituent^Half"}) {
+            root.getCurrentLayout().cellAt(0).openWorkspaceMenu();
+            assertTrue(LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                    && root.dialogFragment.leftLayout.getChildCount() > 1));
+            root.dialogFragment.leftLayout.findViewWithTag(tag).performClick();
+            root.dismissDialog();
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (String code : codes) names.add("|" + MarketSession.data().instrument(code).name + "|");
+        StringBuilder onScreen = new StringBuilder();
+        boolean named = LoggedInStart.idleUntil(10, () -> {
+            onScreen.setLength(0);
+            shownTexts(root.getCurrentLayout().cellAt(0).currentWorkspace() instanceof TabMode page ? page.tableView : null, onScreen);
+            return names.stream().allMatch(name -> onScreen.indexOf(name) >= 0);
+        });
+        assertTrue("constituents opened again: " + names + " not all in " + onScreen, named);
+    }
+
+    /** The texts shown under the view, each between bars */
+    private static void shownTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView text && view.isShown()) texts.append('|').append(text.getText()).append('|');
+        for (int i = 0; view instanceof android.view.ViewGroup group && i < group.getChildCount(); i++) shownTexts(group.getChildAt(i), texts);
     }
 
     /** HANG SENG INDEX's row shows its trading day as its trade date, not the epoch's */

@@ -1137,7 +1137,8 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             switch (rec.urlKey.ordinal()) {
                 case 1:
                     if (StockHelper.isEquivalentSymbol(searchText, rec.hint)) {
-                        if (!StockHelper.isEquivalentSymbol(pendingName, searchText) || rec.forceReload) {
+                        // bound also when no list is kept (leaving the page clears it), as TopRankFragment does
+                        if (mainList == null || !StockHelper.isEquivalentSymbol(pendingName, searchText) || rec.forceReload) {
                             setQuoteList(quote, false);
                             setLastUpdate(null);
                         }
