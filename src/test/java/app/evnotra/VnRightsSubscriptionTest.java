@@ -66,6 +66,7 @@ public class VnRightsSubscriptionTest {
     public void rightsListShowsTheClientsEntitlementAndSubscribesIt() throws Exception {
         RootActivity root = VnStockTransferStartTest.loginAcbs();   // the plain VN start: the login's COMPANY_ID makes the broker ACBS, whose client the app offers the rights page
         NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0);
+        com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);      // Settings, Theme, Black
         cell.openWorkspaceMenu();
         assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null
                 && root.dialogFragment.leftLayout != null && root.dialogFragment.leftLayout.getChildCount() > 0));
@@ -99,6 +100,9 @@ public class VnRightsSubscriptionTest {
         entry.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();     // 30 on the ticket's pad
         entry.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
         assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> entry.views.refreshButton.isEnabled()));   // the account's IsAllowRightSub
+        java.util.List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(java.util.List.of(entry.views.secKeyEdit.views.labelLeft,
+                entry.views.secKeyEdit.getEditText()));                   // its caption and the typed 30 on the field's face, in Black
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         entry.views.refreshButton.performClick();
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null
                 && ticket[0].priceFragment.views.primaryButton != null));

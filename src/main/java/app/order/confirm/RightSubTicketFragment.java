@@ -626,8 +626,8 @@ public class RightSubTicketFragment extends WatchlistFragment
      */
     public final void setQtyValid(boolean valid) {
         String hint = StockHelper.getResString(StringRes.LBL_EXERCISE_QTY);
-        int ready = DrawableRes.bg_edit_text_white_round;
-        int highlightReady = DrawableRes.bg_edit_text_white_round_highlight;
+        int ready = StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT);                        // the theme's field faces, which its texts read on
+        int highlightReady = StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White);
         int highlightError = DrawableRes.bg_edit_text_white_round_red;
         CustEditText edit = views.secKeyEdit;
         if ((edit != null) && !TextUtil.isEmpty(hint)) {

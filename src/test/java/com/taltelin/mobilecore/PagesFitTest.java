@@ -272,6 +272,8 @@ public class PagesFitTest {
         assertTrue("no ticket with its quote", LoggedInStart.idleUntil(15, () -> ticket.stockInfo != null && ticket.orderEntry.views.qtyInput != null));
         check(root.popoverCommon.getView(), run + "-Ticket", faults);
         ticketEntry(ticket.orderEntry.getView(), run + "-Ticket", faults);
+        InfobarStartTest.drawnHardToRead(List.of(((CustEditText) ticket.orderEntry.getView().findViewById(ViewIds.txt_Qty)).views.labelLeft))
+                .forEach(f -> faults.add(run + "-Ticket: caption " + f));
         ticket.orderEntry.views.priceInput.setText("62.35");
         ticket.orderEntry.views.qtyInput.setText("400");
         ticket.orderEntry.views.actionButton4.performClick();
@@ -290,6 +292,13 @@ public class PagesFitTest {
         assertTrue("no amend panel with the order's quote", LoggedInStart.idleUntil(25, () -> amend.tradePanel.isResumed() && amend.quote != null));
         LoggedInStart.idleUntil(15, () -> hasText(amend.views.quoteDataPrimary));   // its quote's Ceiling, Ref price, ...
         check(root.popoverCommon.getView(), run + "-Amend", faults);
+        amendReads(amend, run + "-Amend", faults);
+        root.dismissCommonPopover();
+        InfobarStartTest.pickBlackTheme(root);                   // Settings, Theme, Black: the book's amend cell again
+        ((OrderBookFragment) show(root, cell, pages.indexOf("Orderbook^None"), pages)).onCellTouched(null, 0, 0, DataKey.BtnAmend, 0);
+        AmendOrderFragment2 black = popover(root, AmendOrderFragment2.class);
+        assertTrue("no amend panel in Black", LoggedInStart.idleUntil(25, () -> black.tradePanel.isResumed() && black.quote != null));
+        amendReads(black, run + "-AmendBlack", faults);
         root.dismissCommonPopover();
         RequestBase request = new RequestBase();
         request.payload = "HSIc1";
@@ -306,6 +315,16 @@ public class PagesFitTest {
         root.dismissCommonPopover();
     }
 
+    /** The amend page's Orn, status and debt ratio caption below its pad, each scrolled into view as the user scrolls to it, read as drawn. */
+    private static void amendReads(AmendOrderFragment2 amend, String name, List<String> faults) throws Exception {
+        for (TextView text : new TextView[] {amend.tradePanel.views.shareLabel, amend.tradePanel.views.status, amend.tradePanel.views.debtRatioCap}) {
+            text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
+            LoggedInStart.idle(1);
+            InfobarStartTest.drawnHardToRead(List.of(text)).forEach(f -> faults.add(name + ": " + f));
+        }
+        AppStart.writePng(amend.getView().getRootView(), name + "-Below");
+    }
+
     /** The rights list's exec cell opens the subscription ticket, a quantity typed: its confirm page; a holding's transfer button, a quantity: the transfer's confirm page. */
     private static void vnConfirms(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
         EvnoTraFragment rights = (EvnoTraFragment) show(root, cell, pages.indexOf("EvnoTra^None"), pages);
@@ -316,6 +335,8 @@ public class PagesFitTest {
         ticket.detailFragment.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();
         ticket.detailFragment.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
         assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> ticket.detailFragment.views.refreshButton.isEnabled()));
+        CustEditText share = ticket.detailFragment.views.secKeyEdit;   // its caption and the typed 30 on the field's face
+        InfobarStartTest.drawnHardToRead(List.of(share.views.labelLeft, share.getEditText())).forEach(f -> faults.add(run + "-RightsTicket: " + f));
         ticket.detailFragment.views.refreshButton.performClick();
         assertTrue("no rights confirm page", LoggedInStart.idleUntil(15, () -> ticket.priceFragment.order != null
                 && ticket.priceFragment.views.primaryButton != null));
