@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,6 +200,18 @@ public class LoginFragment extends app.ui.bottombar.LoginFragment {
         if (aboutProductButton != null) {
             aboutProductButton.setBackgroundColors(0, StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
+        // The texts take the theme's colours as the layout gives them at inflation: the caption's, and the theme's text and hint.
+        if (switchLabel != null) {
+            switchLabel.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
+        }
+        TypedArray text = activity.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary, android.R.attr.textColorHint});
+        for (TextView view : new TextView[]{loginButton, clearButton, forgotPasswordButton, disclaimerButton, contactButton, aboutProductButton, loginIdEdit, passwordEdit}) {
+            if (view != null) {
+                view.setTextColor(text.getColor(0, 0));
+                view.setHintTextColor(text.getColor(1, 0));
+            }
+        }
+        text.recycle();
         updateAutoLoginUi(autoLogin);
     }
 

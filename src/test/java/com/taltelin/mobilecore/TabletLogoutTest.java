@@ -3,6 +3,11 @@ package com.taltelin.mobilecore;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +18,11 @@ import org.robolectric.annotation.LooperMode;
 
 import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
+import app.login.ui.LoginFragment;
 import app.ui.bottombar.MenuAction;
 
-/** Logout on the tablet: the session's reset runs on a background thread and reaches the holdings drawer's table. */
+/** Logout on the tablet, Black picked in the session: the session's reset runs on a background thread and reaches the holdings drawer's
+ *  table, and the login form shows again in Black, its texts read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "sw720dp-land")
@@ -33,6 +40,7 @@ public class TabletLogoutTest {
         Throwable[] failed = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed[0] = e);
         try {
+            InfobarStartTest.pickBlackTheme(root);
             root.openSetting(null);
             LoggedInStart.idle(1);
             root.settingsView.selectItem(MenuAction.Logout);
@@ -47,5 +55,17 @@ public class TabletLogoutTest {
             Thread.setDefaultUncaughtExceptionHandler(was);
         }
         assertNull("background thread failed", failed[0]);
+        // the login form's texts, the typed id and password among them, read in Black as at a start in Black
+        LoginFragment form = (LoginFragment) root.loginView;
+        assertTrue("login form hidden after logout", LoggedInStart.idleUntil(10, () -> form.getView().isShown()));
+        form.loginIdEdit.requestFocus();
+        form.loginIdEdit.setText("alice");
+        form.passwordEdit.requestFocus();
+        form.passwordEdit.setText("alice456");
+        LoggedInStart.idle(1);
+        List<TextView> texts = Arrays.asList(form.switchLabel, form.loginButton, form.clearButton, form.forgotPasswordButton,
+                form.disclaimerButton, form.contactButton, form.aboutProductButton, form.loginIdEdit, form.passwordEdit);
+        List<String> faults = InfobarStartTest.hardToRead(root, texts);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 }
