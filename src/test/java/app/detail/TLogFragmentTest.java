@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View.MeasureSpec;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +29,7 @@ import app.galratix.chart.TLogTableAdapter;
 public class TLogFragmentTest {
 
     @Test
-    public void theTradesOfTheStockAreListedNewestFirst() {
+    public void theTradesOfTheStockAreListedNewestFirst() throws Exception {
         Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create(); // StockHelper's root activity
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TLogFragment page = new TLogFragment();
@@ -50,5 +52,22 @@ public class TLogFragmentTest {
         assertEquals(3, rows.getCount());
         assertEquals(63.50, ((Quote2) rows.getItem(0)).price, 1e-9);
         assertEquals(63.40, ((Quote2) rows.getItem(2)).price, 1e-9);
+
+        // A trade comes while the list lays out, and the table's timer, on its own thread, takes it up between the
+        // list's measure and its layout: the list lays out the rows it was told of, then the new one with them.
+        ListView list = rows.listView;
+        list.requestLayout();
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+        trades.clear();
+        trades.add(new Quote2(4, new Date(), 63.55, 1000, 0.05, ""));
+        q.addLogs(trades, false, true);
+        for (long end = System.currentTimeMillis() + 5000; rows.offset > 0 && System.currentTimeMillis() < end; )
+            Thread.sleep(5);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (long end = System.currentTimeMillis() + 5000; list.getCount() < 4 && System.currentTimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getCount());
+        assertEquals(63.55, ((Quote2) rows.getItem(0)).price, 1e-9);
     }
 }

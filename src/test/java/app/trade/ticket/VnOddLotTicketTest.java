@@ -143,15 +143,24 @@ public class VnOddLotTicketTest {
         idleUntil(15, () -> confirm.order != null && confirm.update != null);   // the order's preview and its buying power
         ListView list = confirm.tableView.views.listView;
         List<TextView[]> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            rows.add(new TextView[] {row.findViewById(ViewIds.lbl_Title), row.findViewById(ViewIds.lbl_Value)});
-        }
-        idle(1);
         List<String> texts = new ArrayList<>();
-        for (TextView[] row : rows) texts.add(row[0].getText() + "=" + row[1].getText());
-        assertTrue(texts.toString(), texts.contains("Account ID=C1001") && texts.contains("Client name=DEMO CLIENT")
+        // a slow machine fills the rows' values later: the rows made at each round are read at the next, the looper run between
+        idleUntil(20, () -> {
+            texts.clear();
+            for (TextView[] row : rows) texts.add(row[0].getText() + "=" + row[1].getText());
+            rows.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.add(new TextView[] {row.findViewById(ViewIds.lbl_Title), row.findViewById(ViewIds.lbl_Value)});
+            }
+            return holdValues(texts);
+        });
+        assertTrue(texts.toString(), holdValues(texts));
+    }
+
+    private static boolean holdValues(List<String> texts) {
+        return texts.contains("Account ID=C1001") && texts.contains("Client name=DEMO CLIENT")
                 && texts.contains("Symbol=VNM") && texts.contains("Amount=12,100,000") && texts.contains("Debt ratio=0")
-                && texts.stream().noneMatch(t -> t.endsWith("=")));
+                && texts.stream().noneMatch(t -> t.endsWith("="));
     }
 }
