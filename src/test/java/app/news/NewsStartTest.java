@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.data.context.NewsItem;
 import app.field.DeepLinkTarget;
@@ -18,16 +23,22 @@ import app.field.PanelLayout;
 import app.field.ScreenMode;
 import app.market.MarketSession;
 import app.news.storyview.NewsFragment;
+import app.news.storyview.NewsHeadlineListItem;
+import app.norsalio.NorsaLioCtrl;
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
 /**
  * After the login the news page offers the server config's news groups, lists the news server's headlines newest
- * first, and a tapped headline shows its story.
+ * first, and a tapped headline shows its story. The cell's News page (phone), from its menu: the older headline's
+ * story in White, then Settings, Theme, Black while the story shows: the rows' texts read as drawn, and the newer headline
+ * tapped shows its own story.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' texts as drawn
 public class NewsStartTest {
 
     @After
@@ -53,5 +64,35 @@ public class NewsStartTest {
         assertTrue(LoggedInStart.idleUntil(20, () -> news.newsStoryFragment.views.contentText != null
                 && text.equals(news.newsStoryFragment.views.contentText.getText().toString().trim())));
         assertEquals("N1001", news.newsStoryFragment.newsItem.id);
+        root.getSupportFragmentManager().beginTransaction().remove(news).commitNow();
+
+        NorsaLioCtrl cell = root.getCurrentLayout().cellAt(0); // the cell's menu, News
+        cell.openWorkspaceMenu();
+        assertTrue(LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
+                && root.dialogFragment.leftLayout.getChildCount() > 1));
+        root.dialogFragment.getView().findViewWithTag("News^Half").performClick();
+        root.dismissDialog();
+        assertTrue(LoggedInStart.idleUntil(20, () -> cell.currentWorkspace() instanceof NewsFragment
+                && ((NewsFragment) cell.currentWorkspace()).adapter.items.size() == 2));
+        NewsFragment page = (NewsFragment) cell.currentWorkspace();
+        ListView rows = page.tableView.views.listView;
+        LoggedInStart.idle(1);
+        rows.performItemClick(rows.getChildAt(1), 1, 1); // HSBC's headline, in White
+        assertTrue(LoggedInStart.idleUntil(20, () -> text.equals(page.newsStoryFragment.views.contentText.getText().toString().trim())));
+        InfobarStartTest.pickBlackTheme(root);
+        List<TextView> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (!(rows.getChildAt(i).getTag() instanceof NewsHeadlineListItem)) continue;
+            NewsHeadlineListItem row = (NewsHeadlineListItem) rows.getChildAt(i).getTag();
+            for (TextView t : List.of(row.viewHolder.firstText, row.viewHolder.secondText, row.viewHolder.thirdText))
+                if (t.isShown() && t.length() > 0) texts.add(t);
+        }
+        List<String> faults = InfobarStartTest.drawnHardToRead(texts);
+        rows.performItemClick(rows.getChildAt(0), 0, 0); // TENCENT's headline, in Black
+        String newer = MarketSession.data().news.get(1)[4];
+        if (!LoggedInStart.idleUntil(20, () -> newer.equals(page.newsStoryFragment.views.contentText.getText().toString().trim())))
+            faults.add("TENCENT's story shows \"" + page.newsStoryFragment.views.contentText.getText() + "\" dated "
+                    + page.newsStoryFragment.views.dateTimeLabel.getText());
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 }

@@ -3,6 +3,8 @@ package app.news.storyview;
 import android.graphics.Color;
 
 import app.compat.StringUtils;
+import app.format.StockHelper;
+import app.ui.ThemeKey;
 
 /**
  * Colours the row separator from a hex string; text that cannot be parsed falls back to light
@@ -24,6 +26,17 @@ public class ColorSetter implements java.lang.Runnable
 		if (null != holder.viewHolder.separator)
 		{
 			holder.viewHolder.separator.setBackgroundColor(StringUtils.parseColor(colorHex, Color.LTGRAY));
+		}
+		// the texts in the theme's colours, as the row's layout gives them at inflation (the date: the theme's text colour)
+		if (null != holder.viewHolder.firstText)
+			holder.viewHolder.firstText.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
+		if (null != holder.viewHolder.secondText)
+			holder.viewHolder.secondText.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
+		if (null != holder.viewHolder.thirdText)
+		{
+			android.content.res.TypedArray colors = holder.activity.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+			holder.viewHolder.thirdText.setTextColor(colors.getColorStateList(0));
+			colors.recycle();
 		}
 	}
 }

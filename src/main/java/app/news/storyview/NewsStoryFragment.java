@@ -22,6 +22,7 @@ public class NewsStoryFragment extends NewsContentFragment {
      * Shows newsItem; with none the views are cleared.
      */
     public void updateStory() {
+        storyId = newsItem != null ? newsItem.id : null; // onResume takes the story again by its id after the popover drops the view
         setStory(newsItem);
     }
 }
