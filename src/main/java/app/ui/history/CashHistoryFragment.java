@@ -17,6 +17,7 @@ import app.cache.request.BaseRequest;
 import app.compat.StringUtils;
 import app.config.PortfolioCache;
 import app.config.SessionState;
+import app.field.CardTier;
 import app.field.CashLedgerType;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
@@ -36,6 +37,7 @@ import app.trade.cache.FixMessage;
 import app.trade.cache.OrderRequestType;
 import app.trade.cache.RequestType;
 import app.ui.StringRes;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 
@@ -289,6 +291,15 @@ public class CashHistoryFragment extends WatchlistFragment implements ItemCallba
     /** The cached rows of this page's statement. */
     public ArrayList statements(PortfolioCache cache) {
         return cache.cashStatements;
+    }
+
+    /** The theme changed: the title, the ledger type and the page counter take its colours (a page kept in a cell keeps the ones it was built with). */
+    @Override
+    public void onThemeChanged(CardTier theme) {
+        super.onThemeChanged(theme);
+        setTextColorRes(layout.rightTitle, ThemeKey.FGCOLOR_TEXT_WS_TITLE);
+        setTextColorRes(views.labelText, ThemeKey.FGCOLOR_TEXT_DEF);
+        setTextColorRes(views.counterText, ThemeKey.FGCOLOR_TEXT_VAL);
     }
 
     @Override

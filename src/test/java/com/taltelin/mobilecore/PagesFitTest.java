@@ -77,7 +77,7 @@ import stubs.data.StubData;
  * derivatives ticket (its position table's and order book's columns), (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
  * popover page of the menu opens in a window inside the screen (HK: the fundamentals' company summary of 0388.HK typed in, its values
- * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed, its offer panel's ticket a buy and its bid panel's a sell, then (VN) the order book's rows and cancel page (vnOrderBook). At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed, its offer panel's ticket a buy and its bid panel's a sell, then (VN) the order book's rows and cancel page (vnOrderBook), and (VN tablet) after Settings, Theme, Black the first cell's Cash statement picked again reads as drawn; the cell's account bar (VN) reads as drawn. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
@@ -116,6 +116,9 @@ public class PagesFitTest {
             if (page instanceof OrderBookFragment)
                 noEditHeader((OrderBookFragment) page, run + "-" + pages.get(i).replace('^', '-'), faults);
         }
+        List<TextView> account = new ArrayList<>();                 // the cell's account bar (VN: "Account ID : C1007") reads as drawn
+        InfobarStartTest.shownTexts(cell.panelAccountId, account);
+        InfobarStartTest.drawnHardToRead(account).forEach(f -> faults.add(run + "-AccountBar: " + f));
         if (AppStart.region().equals("HK")) {
             InfobarFragment bar = root.bottomView.infobarFragment;       // its Stock Connect rows with their values
             assertTrue("no infobar", LoggedInStart.idleUntil(10, () -> bar.getView() != null && bar.getView().isShown()
@@ -129,6 +132,8 @@ public class PagesFitTest {
             vnTabletQuote(root, run + "-QuoteVN", faults);
         if (AppStart.region().equals("VN"))
             vnOrderBook(root, cell, pages, run, faults);
+        if (run.equals("PagesFitTabletVNTest"))
+            statementInBlack(root, cell, pages, run, faults);
         assertTrue(run + " " + pages + ":\n" + String.join("\n", faults), faults.isEmpty());
     }
 
@@ -415,6 +420,16 @@ public class PagesFitTest {
         }
         if (tablet)
             root.bottomView.orderBookButton.performClick();
+    }
+
+    /** Settings, Theme, Black, back on the first layout: its cell's Cash statement (built in White, kept in the cell) picked again from the menu reads as drawn. */
+    private static void statementInBlack(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
+        root.switchLayout(0, false);
+        assertTrue("no first layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layouts.get(0) && root.layouts.get(0).getView().isShown()));
+        InfobarStartTest.pickBlackTheme(root);
+        List<TextView> texts = new ArrayList<>();
+        InfobarStartTest.shownTexts(show(root, cell, pages.indexOf("CashStatement^None"), pages).getView(), texts);
+        InfobarStartTest.drawnHardToRead(texts).forEach(f -> faults.add(run + "-CashStatement in Black: " + f));
     }
 
     /** The book's row of the order reads the status (in the time given), else a fault. */
