@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.config.loader.MessageDialogs;
@@ -25,7 +26,8 @@ import app.ui.bottombar.MenuAction;
  *  table, and the login form shows again in Black, its texts read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "sw720dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the login texts are checked as drawn (the legacy canvas draws no words)
+@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 public class TabletLogoutTest {
     @After
     public void stop() {
@@ -66,6 +68,7 @@ public class TabletLogoutTest {
         List<TextView> texts = Arrays.asList(form.switchLabel, form.loginButton, form.clearButton, form.forgotPasswordButton,
                 form.disclaimerButton, form.contactButton, form.aboutProductButton, form.loginIdEdit, form.passwordEdit);
         List<String> faults = InfobarStartTest.hardToRead(root, texts);
+        faults.addAll(InfobarStartTest.drawnHardToRead(texts));
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 }
