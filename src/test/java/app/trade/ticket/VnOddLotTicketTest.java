@@ -155,7 +155,7 @@ public class VnOddLotTicketTest {
             }
             return holdValues(texts);
         });
-        assertTrue(texts.toString(), holdValues(texts));
+        assertTrue(texts + (confirm.order == null ? ", no preview" : "") + (confirm.update == null ? ", no buying power" : ""), holdValues(texts));
     }
 
     private static boolean holdValues(List<String> texts) {
