@@ -443,7 +443,7 @@ public final class ConfigServer {
                 + "  <Lang ID=\"en\">All News</Lang>\n  <Lang ID=\"zh-HK\">所有新聞</Lang>\n </Group>\n"
                 + " <Group>\n  <GroupID>4</GroupID>\n  <CatID>4</CatID>\n  <Snapshot>0</Snapshot>\n"
                 + "  <Lang ID=\"en\">HKEx</Lang>\n </Group>\n"
-                + " <SrcName>\n  <Code>TEST</Code>\n  <SrcLang ID=\"en\">Test server</SrcLang>\n </SrcName>\n"
+                + " <SrcName>\n  <Code>AFE</Code>\n  <SrcLang ID=\"en\">Test server</SrcLang>\n </SrcName>\n"
                 + "</NewsConfig>\n";
     }
 

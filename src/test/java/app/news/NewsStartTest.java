@@ -25,6 +25,8 @@ import app.market.MarketSession;
 import app.news.storyview.NewsFragment;
 import app.news.storyview.NewsHeadlineListItem;
 import app.norsalio.NorsaLioCtrl;
+import app.settings.view.ThemeSettingFragment;
+import app.ui.bottombar.MenuAction;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
@@ -33,8 +35,8 @@ import com.taltelin.mobilecore.RootActivity;
 /**
  * After the login the news page offers the server config's news groups, lists the news server's headlines newest
  * first, and a tapped headline shows its story. The cell's News page (phone), from its menu: the older headline's
- * story in White, then Settings, Theme, Black while the story shows: the rows' texts read as drawn, and the newer headline
- * tapped shows its own story.
+ * story in White, then Settings, Theme, Black while the story shows: the rows' texts (headline, date, source) read as drawn,
+ * and the newer headline tapped shows its own story; then White again: the rows' texts read (in White, at the start too).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
@@ -79,20 +81,40 @@ public class NewsStartTest {
         LoggedInStart.idle(1);
         rows.performItemClick(rows.getChildAt(1), 1, 1); // HSBC's headline, in White
         assertTrue(LoggedInStart.idleUntil(20, () -> text.equals(page.newsStoryFragment.views.contentText.getText().toString().trim())));
+        List<String> faults = rowsHardToRead(rows, "White");
         InfobarStartTest.pickBlackTheme(root);
-        List<TextView> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (!(rows.getChildAt(i).getTag() instanceof NewsHeadlineListItem)) continue;
-            NewsHeadlineListItem row = (NewsHeadlineListItem) rows.getChildAt(i).getTag();
-            for (TextView t : List.of(row.viewHolder.firstText, row.viewHolder.secondText, row.viewHolder.thirdText))
-                if (t.isShown() && t.length() > 0) texts.add(t);
-        }
-        List<String> faults = InfobarStartTest.drawnHardToRead(texts);
+        faults.addAll(rowsHardToRead(rows, "Black"));
         rows.performItemClick(rows.getChildAt(0), 0, 0); // TENCENT's headline, in Black
         String newer = MarketSession.data().news.get(1)[4];
         if (!LoggedInStart.idleUntil(20, () -> newer.equals(page.newsStoryFragment.views.contentText.getText().toString().trim())))
             faults.add("TENCENT's story shows \"" + page.newsStoryFragment.views.contentText.getText() + "\" dated "
                     + page.newsStoryFragment.views.dateTimeLabel.getText());
+        root.openSetting(null); // Settings, Theme, White while the page is open
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(MenuAction.Theme);
+        LoggedInStart.idle(1);
+        ((ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
+        LoggedInStart.idle(1);
+        root.closeAllPopups(false, true);
+        LoggedInStart.idle(2);
+        faults.addAll(rowsHardToRead(rows, "White after Black"));
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The rows' headline, date and source line under 4.5:1 as drawn, and each source line that shows nothing. */
+    private static List<String> rowsHardToRead(ListView rows, String theme) {
+        List<TextView> texts = new ArrayList<>();
+        List<String> faults = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (!(rows.getChildAt(i).getTag() instanceof NewsHeadlineListItem)) continue;
+            NewsHeadlineListItem row = (NewsHeadlineListItem) rows.getChildAt(i).getTag();
+            if (!row.viewHolder.thirdText.isShown() || row.viewHolder.thirdText.length() == 0)
+                faults.add(theme + ": the source line of \"" + row.viewHolder.firstText.getText() + "\" shows nothing");
+            for (TextView t : List.of(row.viewHolder.firstText, row.viewHolder.secondText, row.viewHolder.thirdText))
+                if (t.isShown() && t.length() > 0) texts.add(t);
+        }
+        for (String fault : InfobarStartTest.drawnHardToRead(texts))
+            faults.add(theme + ": " + fault);
+        return faults;
     }
 }

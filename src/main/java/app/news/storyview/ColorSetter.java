@@ -27,16 +27,12 @@ public class ColorSetter implements java.lang.Runnable
 		{
 			holder.viewHolder.separator.setBackgroundColor(StringUtils.parseColor(colorHex, Color.LTGRAY));
 		}
-		// the texts in the theme's colours, as the row's layout gives them at inflation (the date: the theme's text colour)
+		// the texts in the theme's colours, as the row's layout gives them at inflation
 		if (null != holder.viewHolder.firstText)
 			holder.viewHolder.firstText.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
 		if (null != holder.viewHolder.secondText)
 			holder.viewHolder.secondText.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
 		if (null != holder.viewHolder.thirdText)
-		{
-			android.content.res.TypedArray colors = holder.activity.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
-			holder.viewHolder.thirdText.setTextColor(colors.getColorStateList(0));
-			colors.recycle();
-		}
+			holder.viewHolder.thirdText.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF));
 	}
 }
