@@ -19,7 +19,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.login.ui.LoginFragment;
 
-/** The login screen's forgot password link: its page opens under its title, the typed ID and SSID go to the broker's reset page, which accepts them. */
+/** The login screen's forgot password link: its page opens under its title, the typed ID and SSID go to the broker's reset page, which accepts them; opened again, each field keeps its own text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,6 +48,16 @@ public class ForgotPasswordStartTest {
         // accepted: the page clears its fields, then takes its loading state down
         assertTrue("no accepted reply", LoggedInStart.idleUntil(15, () -> "".equals(page.loginId)
                 && page.viewHolder.codeInput.getText().length() == 0 && page.viewHolder.submitButton.isEnabled()));
+
+        // typed again, Back, opened again: each field shows its own text (both inner edits have the id edit_right)
+        type(page.viewHolder.codeInput, "ab12cd");
+        type(page.viewHolder.passwordInput, "Z9988776");
+        form.waitDialogHolder.getDialog().onBackPressed();
+        assertTrue("Back left the page open", LoggedInStart.idleUntil(10, () -> !form.waitDialogHolder.isAdded()));
+        form.forgotPasswordButton.performClick();
+        assertTrue("not opened again", LoggedInStart.idleUntil(10, () -> page.getView() != null && page.getView().isShown()));
+        assertEquals("login id, id number", "ab12cd, Z9988776",
+                page.viewHolder.codeInput.getText() + ", " + page.viewHolder.passwordInput.getText());
     }
 
     /** Types as the keyboard does, into the field's own edit box. */

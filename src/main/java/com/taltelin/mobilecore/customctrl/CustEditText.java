@@ -7,8 +7,11 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -253,6 +256,23 @@ public class CustEditText extends RelativeLayout {
 
     public InnerEditText getEditText() {
         return views.editRight;
+    }
+
+    //Save and restore the inner views' state under this control's id: every control's inner edit has the id edit_right
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        SparseArray<Parcelable> own = new SparseArray<>();
+        super.dispatchSaveInstanceState(own);
+        Bundle state = new Bundle();
+        state.putSparseParcelableArray("views", own);
+        container.put(getId(), state);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        Parcelable state = container.get(getId());
+        if (state instanceof Bundle)
+            super.dispatchRestoreInstanceState(((Bundle) state).getSparseParcelableArray("views"));
     }
 
     public Editable getText() {
