@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.login.ui.LoginFragment;
@@ -23,6 +25,7 @@ import app.login.ui.LoginFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the page's texts are checked as drawn (White, phone)
 public class ForgotPasswordStartTest {
 
     @After
@@ -40,6 +43,9 @@ public class ForgotPasswordStartTest {
         ForgotPasswordFragment page = form.passwordView;
         assertEquals("Forgot Password", ((android.widget.TextView) page.getView().findViewById(app.ui.ViewIds.lbl_Title)).getText().toString());
         assertEquals("OK", page.viewHolder.submitButton.getText().toString());
+        java.util.List<String> faults = InfobarStartTest.drawnHardToRead(java.util.Arrays.asList(   // title and remark as drawn
+                page.getView().findViewById(app.ui.ViewIds.lbl_Title), page.getView().findViewById(app.ui.ViewIds.lbl_Remark)));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         type(page.viewHolder.codeInput, LoggedInStart.USER);
         type(page.viewHolder.passwordInput, "A1234567");
         assertEquals(LoggedInStart.USER, page.loginId);
