@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
@@ -15,14 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.login.ui.LoginFragment;
 
-/** The login screen's forgot password link: its page opens under its title, the typed ID and SSID go to the broker's reset page, which accepts them. */
+/** The login screen's forgot password link: its page opens under its title, the typed ID and SSID go to the broker's reset page, which accepts them; opened again, each field keeps its own text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the page's texts are checked as drawn (White, phone)
 public class ForgotPasswordStartTest {
 
     @After
@@ -40,6 +43,9 @@ public class ForgotPasswordStartTest {
         ForgotPasswordFragment page = form.passwordView;
         assertEquals("Forgot Password", ((android.widget.TextView) page.getView().findViewById(app.ui.ViewIds.lbl_Title)).getText().toString());
         assertEquals("OK", page.viewHolder.submitButton.getText().toString());
+        java.util.List<String> faults = InfobarStartTest.drawnHardToRead(java.util.Arrays.asList(   // title and remark as drawn
+                page.getView().findViewById(app.ui.ViewIds.lbl_Title), page.getView().findViewById(app.ui.ViewIds.lbl_Remark)));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         type(page.viewHolder.codeInput, LoggedInStart.USER);
         type(page.viewHolder.passwordInput, "A1234567");
         assertEquals(LoggedInStart.USER, page.loginId);
@@ -48,6 +54,16 @@ public class ForgotPasswordStartTest {
         // accepted: the page clears its fields, then takes its loading state down
         assertTrue("no accepted reply", LoggedInStart.idleUntil(15, () -> "".equals(page.loginId)
                 && page.viewHolder.codeInput.getText().length() == 0 && page.viewHolder.submitButton.isEnabled()));
+
+        // typed again, Back, opened again: each field shows its own text (both inner edits have the id edit_right)
+        type(page.viewHolder.codeInput, "ab12cd");
+        type(page.viewHolder.passwordInput, "Z9988776");
+        form.waitDialogHolder.getDialog().onBackPressed();
+        assertTrue("Back left the page open", LoggedInStart.idleUntil(10, () -> !form.waitDialogHolder.isAdded()));
+        form.forgotPasswordButton.performClick();
+        assertTrue("not opened again", LoggedInStart.idleUntil(10, () -> page.getView() != null && page.getView().isShown()));
+        assertEquals("login id, id number", "ab12cd, Z9988776",
+                page.viewHolder.codeInput.getText() + ", " + page.viewHolder.passwordInput.getText());
     }
 
     /** Types as the keyboard does, into the field's own edit box. */
