@@ -43,7 +43,7 @@ import stubs.StubServers;
  * price (VN prices are shown in thousands), its entitlement id and rate as the ticket shows them, and takes its
  * overlay down on the reply. The row's exec cell opens the
  * subscription ticket: a quantity typed on its pad and confirmed (Confirm follows the account's right sub flag; the
- * OTP query's reply fills the confirm page, whose confirm sends the subscription) leaves the server's right and the
+ * OTP query's reply, handled before the confirm page is built, fills it, whose confirm sends the subscription) leaves the server's right and the
  * list, asked again, with that much less to exercise.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +104,9 @@ public class VnRightsSubscriptionTest {
                 entry.views.secKeyEdit.getEditText()));                   // its caption and the typed 30 on the field's face, in Black
         assertTrue(String.join("\n", faults), faults.isEmpty());
         entry.views.refreshButton.performClick();
+        for (Runnable reply : app.trade.ticket.VnOddLotTicketTest.takeReplies(ticket[0], app.trade.cache.RequestType.QueryOTP))
+            reply.run();        // the OTP query's reply handled before the confirm page that the click opens is built
+        assertEquals("the page was built before its reply was handled", null, ticket[0].priceFragment.getView());
         assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket[0].priceFragment.order != null
                 && ticket[0].priceFragment.views.primaryButton != null));
         assertEquals(30L, ticket[0].priceFragment.order.exerciseQty);

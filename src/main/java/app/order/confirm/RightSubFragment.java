@@ -229,6 +229,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 
 			tableAdapter = new SubTicketListAdapter(activity, tableView.views.listView);
 			tableView.setAdapter(tableAdapter);
+			tableAdapter.range = order;	// a reply that came before the page was built
 		}
 		if (views.input != null)
 			views.input.listener = this;
@@ -256,6 +257,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
+		order = null;	// the page is kept for the next subscription: the order it showed goes with its view
 	}
 
 	@Override

@@ -102,6 +102,10 @@ public class TicketConfirmFragment extends WatchlistFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The page is kept for the ticket's next order: the order it showed goes with its view.
+		this.order = null;
+		this.update = null;
+		this.quote = null;
 	}
 	
 	@Override
@@ -336,9 +340,10 @@ public class TicketConfirmFragment extends WatchlistFragment {
 			StockHelper.runOnUiThread(new VisibilityTask(tableBaseView, true), tableBaseView._activity);
 			
 			// The adapter is created only once the table view exists; with no table, rows are
-			// never shown.
+			// never shown. It takes the replies that came before the page was built.
 			this.adapter = new OrderListAdapter(this.activity, tableBaseView.views.listView);
 			tableBaseView.setAdapter(this.adapter);
+			pushToAdapter();
 		}
 		
 		if (this.views.confirmButton != null) 
