@@ -257,7 +257,6 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
-		order = null;	// the page is kept for the next subscription: the order it showed goes with its view
 	}
 
 	@Override

@@ -511,6 +511,9 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
         this.lastPrice = qty;
         this.lastQty = amt;
         this.setOverlayVisible(true);
+        if (this.priceFragment != null) {
+            this.priceFragment.order = null;    // the page is kept for the next subscription
+        }
         if (!this.subscribeQuote()) {
             this.setOverlayVisible(false);
             return;

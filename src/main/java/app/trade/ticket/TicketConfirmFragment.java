@@ -102,10 +102,6 @@ public class TicketConfirmFragment extends WatchlistFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The page is kept for the ticket's next order: the order it showed goes with its view.
-		this.order = null;
-		this.update = null;
-		this.quote = null;
 	}
 	
 	@Override

@@ -1829,6 +1829,10 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
         TicketConfirmFragment confirm = confirmPanel;
         // confirmPanel is used without a null check, so it must be created in onAttach before any
         // submit.
+        // The page is kept for the ticket's next order: it shows none of the last order's replies.
+        confirm.order = null;
+        confirm.update = null;
+        confirm.quote = null;
         confirm.buySide = buySide;
         confirm.updateConfirmButton();
         StockHelper.runOnUiThread(new Trade_beginSubmit(this), activity);
