@@ -229,6 +229,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 
 			tableAdapter = new SubTicketListAdapter(activity, tableView.views.listView);
 			tableView.setAdapter(tableAdapter);
+			tableAdapter.range = order;	// a reply that came before the page was built
 		}
 		if (views.input != null)
 			views.input.listener = this;

@@ -336,9 +336,10 @@ public class TicketConfirmFragment extends WatchlistFragment {
 			StockHelper.runOnUiThread(new VisibilityTask(tableBaseView, true), tableBaseView._activity);
 			
 			// The adapter is created only once the table view exists; with no table, rows are
-			// never shown.
+			// never shown. It takes the replies that came before the page was built.
 			this.adapter = new OrderListAdapter(this.activity, tableBaseView.views.listView);
 			tableBaseView.setAdapter(this.adapter);
+			pushToAdapter();
 		}
 		
 		if (this.views.confirmButton != null) 
