@@ -1607,8 +1607,8 @@ public class AmendOrderFragment extends WatchlistFragment
     public final void updatePriceEditState(boolean valid) {
         String tip = isFutures() ? "" : StockHelper.getResString(StringRes.LBL_PRICE);
         updateEditState(views.priceInput, valid, tip,
-                DrawableRes.bg_edit_text_white_round,
-                DrawableRes.bg_edit_text_white_round_highlight,
+                StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT),                 // the theme's field faces, which its texts read on
+                StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White),
                 DrawableRes.bg_edit_text_white_round_red
         );
     }
@@ -1624,8 +1624,8 @@ public class AmendOrderFragment extends WatchlistFragment
     public final void updateQtyEditState(boolean valid) {
         String tip = isFutures() ? "" : StockHelper.getResString(StringRes.LBL_QTY);
         updateEditState(views.qtyInput, valid, tip,
-                DrawableRes.bg_edit_text_white_round,
-                DrawableRes.bg_edit_text_white_round_highlight,
+                StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT),                 // the theme's field faces, which its texts read on
+                StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White),
                 DrawableRes.bg_edit_text_white_round_red
         );
     }

@@ -51,6 +51,7 @@ import app.keypad.v2.grid.PairView;
 import com.taltelin.mobilecore.workspace.info.quotehk.QuoteHKStockDataView;
 import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
 import app.trade.amend.AmendOrderFragment2;
+import app.trade.amend.OrderViewHolder;
 import app.stock.holdings.PortfolioTableView;
 import app.stock.holdings.StockHoldingFragment;
 import app.stocksearch.view.SearchListener;
@@ -320,14 +321,37 @@ public class PagesFitTest {
         root.dismissCommonPopover();
     }
 
-    /** The amend page's Orn, status and debt ratio caption below its pad, each scrolled into view as the user scrolls to it, read as drawn. */
+    /**
+     * The amend page's price and quantity fields, the price field touched and 6 2 . 4 pressed on its pad, then the quantity field and 5 0 0 (400,500): their
+     * captions and typed values on the fields' faces; the Orn, status, debt ratio caption and the lines below Trade lot size (order type, buying power, ... position), each
+     * scrolled into view as the user scrolls to it, read as drawn.
+     */
     private static void amendReads(AmendOrderFragment2 amend, String name, List<String> faults) throws Exception {
-        for (TextView text : new TextView[] {amend.tradePanel.views.shareLabel, amend.tradePanel.views.status, amend.tradePanel.views.debtRatioCap}) {
+        OrderViewHolder v = amend.tradePanel.views;
+        for (Object[] field : new Object[][] {{v.priceInput, new int[] {ViewIds.btn_keypad_6, ViewIds.btn_keypad_2, ViewIds.btn_keypad_Decimal, ViewIds.btn_keypad_4}},
+                {v.qtyInput, new int[] {ViewIds.btn_keypad_5, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero}}}) {
+            touch((View) field[0]);
+            LoggedInStart.idle(1);
+            for (int key : (int[]) field[1])
+                v.numPad.findViewById(key).performClick();
+            LoggedInStart.idle(1);
+        }
+        InfobarStartTest.drawnHardToRead(List.of(v.priceInput.views.labelLeft, v.priceInput.getEditText(), v.qtyInput.views.labelLeft, v.qtyInput.getEditText()))
+                .forEach(f -> faults.add(name + ": field " + f));
+        for (TextView text : new TextView[] {v.shareLabel, v.status, v.debtRatioCap, v.orderType, v.buyingPowerCap, v.buyingPowerValue, v.buyingPowerCnyValue,
+                v.balanceCurrencyLabel, v.availBalCap, v.availBalValue, v.availBalUnit, v.lotSizePadCap, v.codeLabel, v.tradingPowerCap, v.buyingPowerLabel, v.positionCap, v.netQtyLabel}) {
             text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
             LoggedInStart.idle(1);
             InfobarStartTest.drawnHardToRead(List.of(text)).forEach(f -> faults.add(name + ": " + f));
         }
         AppStart.writePng(amend.getView().getRootView(), name + "-Below");
+    }
+
+    /** A finger's tap on the view. */
+    private static void touch(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     /** The rights list's exec cell opens the subscription ticket, a quantity typed: its confirm page; a holding's transfer button, a quantity: the transfer's confirm page. */
