@@ -42,7 +42,7 @@ import stubs.StubServers;
  * the page asks the gateway for the logged-in client's rights, lists the stub's entitlement with its quantities and
  * price (VN prices are shown in thousands), its entitlement id and rate as the ticket shows them, and takes its
  * overlay down on the reply. The row's exec cell opens the
- * subscription ticket: a quantity typed on its pad and confirmed (Confirm follows the account's right sub flag; the
+ * subscription ticket (in Black its pad's keys read, and Confirm with no quantity in the tapped field its "Required"): a quantity typed on its pad and confirmed (Confirm follows the account's right sub flag; the
  * OTP query's reply fills the confirm page, whose confirm sends the subscription) leaves the server's right and the
  * list, asked again, with that much less to exercise.
  */
@@ -97,6 +97,7 @@ public class VnRightsSubscriptionTest {
         }));
         RightSubTicketFragment entry = ticket[0].detailFragment;
         balancesShowTheAccounts(entry);
+        quantityZeroRefusedReads(entry);
         entry.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();     // 30 on the ticket's pad
         entry.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
         assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> entry.views.refreshButton.isEnabled()));   // the account's IsAllowRightSub
@@ -145,6 +146,29 @@ public class VnRightsSubscriptionTest {
         for (TextView v : new TextView[] {entry.views.lblNote, entry.views.lblValue, entry.views.lblFooter}) {
             assertTrue("balance: " + v.getText(), LoggedInStart.idleUntil(10, () -> "500,000,000".equals(v.getText().toString())));
         }
+    }
+
+    /** In Black: the pad's keys read on their face; the quantity field tapped and Confirm with no quantity: its "Required" reads on the field. */
+    private static void quantityZeroRefusedReads(RightSubTicketFragment entry) throws Exception {
+        java.util.List<TextView> texts = new java.util.ArrayList<>();
+        java.util.List<Integer> keys = new java.util.ArrayList<>(java.util.List.of(ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero_Tri, ViewIds.btn_keypad_Zero_Big, ViewIds.btn_keypad_Decimal));
+        for (int id : com.taltelin.mobilecore.uicomponent.NumPadView.keypadButtonIds) keys.add(id);
+        for (int id : keys)                                                 // 1-9, 0 and the mode's key, as shown
+            if (entry.views.numPad.findViewById(id).isShown()) texts.add((TextView) entry.views.numPad.findViewById(id));
+        assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> entry.views.refreshButton.isEnabled()));
+        int[] at = new int[2];
+        entry.views.secKeyEdit.getLocationInWindow(at);                     // a finger on the quantity field
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            entry.views.secKeyEdit.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50 * action, action,
+                    at[0] + entry.views.secKeyEdit.getWidth() / 2f, at[1] + entry.views.secKeyEdit.getHeight() / 2f, 0));
+        assertTrue("quantity field not focused", LoggedInStart.idleUntil(5, () -> entry.views.secKeyEdit.getEditText().isFocused()));
+        entry.views.refreshButton.performClick();                           // Confirm with the quantity 0: refused
+        LoggedInStart.idle(1);
+        assertEquals("Required", entry.views.secKeyEdit.getEditText().getHint().toString());
+        texts.add(entry.views.secKeyEdit.getEditText());
+        texts.add(entry.views.secKeyEdit.views.labelLeft);                   // and its caption, on the same face
+        java.util.List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(texts);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
     /** The confirm page's Account ID row shows the account and its Sub price row the right's price. */

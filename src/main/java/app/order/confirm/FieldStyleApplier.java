@@ -19,6 +19,8 @@ public class FieldStyleApplier implements Runnable {
     }
     @Override
     public void run() {
+        if (!highlighted)
+            field.setHighlight(false);   // refused: its refused face shows, not the focused field's highlight face
         field.setBackgroundResource(highlighted ? highlightBackground : normalBackground);
         field.setBackgroundHighlightResource(highlightBackgroundRes);
         // When not highlighted, the placeholder becomes the required-field label, shown in opaque dark
@@ -29,5 +31,8 @@ public class FieldStyleApplier implements Runnable {
         field.setPlaceHolderColor(highlighted
                 ? app.format.StockHelper.getThemeColor(app.ui.ThemeKey.FGCOLOR_TEXT_DEF_GRAY)
                 : Color.parseColor("#FFA00000"));
+        field.setCapColor(highlighted
+                ? app.format.StockHelper.getThemeColor(app.ui.ThemeKey.FGCOLOR_TEXT_CAP)
+                : Color.parseColor("#FFA00000"));   // its caption, on the same face
     }
 }

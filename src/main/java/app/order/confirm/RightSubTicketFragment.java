@@ -480,12 +480,13 @@ public class RightSubTicketFragment extends WatchlistFragment
 
     @Override
     public void onPadKeyReleased(View pad, String value) {
-        // Updates the amount only. Unlike pressed and long-pressed, this keeps focus and
-        // highlight.
+        // Updates the amount and clears a refused state. Unlike pressed and long-pressed, this keeps
+        // focus and highlight.
         long qty = TextUtil.isEmpty(value) ? 0 : StringUtils.parseLong(value, 0L, true);
 
         if (exerciseQty != qty) {
             exerciseQty = qty;
+            setQtyValid(true);
             refreshAmounts();
             updateAmount();
         }
