@@ -42,7 +42,7 @@ import stubs.StubServers;
  * the page asks the gateway for the logged-in client's rights, lists the stub's entitlement with its quantities and
  * price (VN prices are shown in thousands), its entitlement id and rate as the ticket shows them, and takes its
  * overlay down on the reply. The row's exec cell opens the
- * subscription ticket (in Black its pad's keys read, and Confirm with no quantity in the tapped field its "Required"): a quantity typed on its pad and confirmed (Confirm follows the account's right sub flag; the
+ * subscription ticket (in Black its pad's keys read, and Confirm with no quantity in the tapped field its "Required"): a quantity typed on its pad (the field, still focused, shows its focused face again) and confirmed (Confirm follows the account's right sub flag; the
  * OTP query's reply, handled before the confirm page is built, fills it, whose confirm sends the subscription) leaves the server's right and the
  * list, asked again, with that much less to exercise.
  */
@@ -100,6 +100,10 @@ public class VnRightsSubscriptionTest {
         quantityZeroRefusedReads(entry);
         entry.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();     // 30 on the ticket's pad
         entry.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
+        LoggedInStart.idle(1);
+        assertEquals("the field, still focused after the refusal and the pad's keys, does not show its focused face",
+                faceColour(entry.getResources().getDrawable(app.format.StockHelper.getThemeResId(app.ui.ThemeKey.DRAW_TICKET_VIEW_BOX_White), null), entry.views.secKeyEdit),
+                faceColour(entry.views.secKeyEdit.getBackground(), entry.views.secKeyEdit));
         assertTrue("confirm disabled", LoggedInStart.idleUntil(10, () -> entry.views.refreshButton.isEnabled()));   // the account's IsAllowRightSub
         java.util.List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(java.util.List.of(entry.views.secKeyEdit.views.labelLeft,
                 entry.views.secKeyEdit.getEditText()));                   // its caption and the typed 30 on the field's face, in Black
@@ -172,6 +176,14 @@ public class VnRightsSubscriptionTest {
         texts.add(entry.views.secKeyEdit.views.labelLeft);                   // and its caption, on the same face
         java.util.List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(texts);
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The colour at the middle of face as drawn at the field's size, as #RRGGBB. */
+    private static String faceColour(android.graphics.drawable.Drawable face, View field) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(field.getWidth(), field.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        face.setBounds(0, 0, field.getWidth(), field.getHeight());
+        face.draw(new android.graphics.Canvas(b));
+        return String.format("#%06X", b.getPixel(field.getWidth() / 2, field.getHeight() / 2) & 0xFFFFFF);
     }
 
     /** The confirm page's Account ID row shows the account and its Sub price row the right's price. */

@@ -19,8 +19,8 @@ public class FieldStyleApplier implements Runnable {
     }
     @Override
     public void run() {
-        if (!highlighted)
-            field.setHighlight(false);   // refused: its refused face shows, not the focused field's highlight face
+        if (!highlighted || field.getEditText().isFocused())
+            field.setHighlight(highlighted);   // refused: its refused face shows, not the focused field's highlight face; valid again while focused: the highlight face, as focus gain sets it
         field.setBackgroundResource(highlighted ? highlightBackground : normalBackground);
         field.setBackgroundHighlightResource(highlightBackgroundRes);
         // When not highlighted, the placeholder becomes the required-field label, shown in opaque dark
