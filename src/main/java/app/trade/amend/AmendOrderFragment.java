@@ -355,7 +355,7 @@ public class AmendOrderFragment extends WatchlistFragment
      */
     public static void onLoadBuyingPowerClick(AmendOrderFragment fragment, View view) {
         // The loading bar doubles as a busy flag: a second tap while it is visible sends nothing.
-        if (view != null && fragment.views.loadingBar.getVisibility() != View.VISIBLE) {
+        if (view != null && fragment.views.progressBar.getVisibility() != View.VISIBLE) {
             StockHelper.runOnUiThread(new LoadingBackgroundRunnable(fragment), fragment.activity);
             TradeMarker listener = fragment.callback;
             boolean requested = true;
@@ -1038,7 +1038,7 @@ public class AmendOrderFragment extends WatchlistFragment
         // Only records of the one named type are taken. The record is kept as the cash info, then
         // the balance fields redraw and the loading bar resets.
         if (!(src instanceof NamedRecord)) return;
-        if (((NamedRecord) src).mode.ordinal() == 37) {
+        if (((NamedRecord) src).requestType == RequestType.BuyingPower) {
             DoubleRecord record = (DoubleRecord) src;
             cashInfo = record;
             cashInfo = null;
@@ -1473,11 +1473,11 @@ public class AmendOrderFragment extends WatchlistFragment
             views.confirmView.setOnClickListener(clicked -> onConfirmClick(this, clicked));
         }
         views.tradingPowerView = (ViewGroup) view.findViewById(ViewIds.view_TP);
-        views.loadingView = view.findViewById(ViewIds.view_LoadingBP);
-        if (views.loadingView != null) {
-            views.loadingView.setOnClickListener(clicked -> onLoadBuyingPowerClick(this, clicked));
+        views.divider = view.findViewById(ViewIds.view_LoadingBP);
+        if (views.divider != null) {
+            views.divider.setOnClickListener(clicked -> onLoadBuyingPowerClick(this, clicked));
         }
-        views.loadingBar = (ProgressBar) view.findViewById(ViewIds.pBar_LoadingBP);
+        views.progressBar = (ProgressBar) view.findViewById(ViewIds.pBar_LoadingBP);
         views.priceInput = (CustEditText) view.findViewById(ViewIds.txt_Price);
         views.qtyInput = (CustEditText) view.findViewById(ViewIds.txt_Qty);
         views.lotPadButton = (Button) view.findViewById(ViewIds.btn_LotPad);

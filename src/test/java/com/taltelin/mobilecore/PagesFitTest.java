@@ -269,7 +269,7 @@ public class PagesFitTest {
             faults.add(name + ": " + above + " px above the rows, its title " + title + " px");
     }
 
-    /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page; the cell opens the derivatives ticket. */
+    /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page (its Buying power and Avail balance the gateway's); the cell opens the derivatives ticket. */
     private static void tickets(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
         TLogFragment log = (TLogFragment) show(root, cell, pages.indexOf("TLog^None"), pages);
         assertTrue("no quote in the trade log", LoggedInStart.idleUntil(15, () -> log.quote != null));
@@ -298,6 +298,11 @@ public class PagesFitTest {
         assertTrue("no amend panel with the order's quote", LoggedInStart.idleUntil(25, () -> amend.tradePanel.isResumed() && amend.quote != null));
         LoggedInStart.idleUntil(15, () -> hasText(amend.views.quoteDataPrimary));   // its quote's Ceiling, Ref price, ...
         check(root.popoverCommon.getView(), run + "-Amend", faults);
+        StubData data = MarketSession.data();          // its Buying power and Avail balance: the gateway's buying power (not 0.00)
+        OrderViewHolder held = amend.tradePanel.views;
+        java.util.function.Supplier<String> power = () -> String.format("%,.2f", data.buyingPower(data.accountOf("C1001"), false));
+        if (!LoggedInStart.idleUntil(15, () -> power.get().equals(held.buyingPowerValue.getText().toString()) && power.get().equals(held.availBalValue.getText().toString())))
+            faults.add(run + "-Amend: Buying power " + held.buyingPowerValue.getText() + ", Avail balance " + held.availBalValue.getText() + ", the gateway's " + power.get());
         amendReads(amend, run + "-Amend", faults);
         root.dismissCommonPopover();
         InfobarStartTest.pickBlackTheme(root);                   // Settings, Theme, Black: the book's amend cell again
