@@ -105,6 +105,7 @@ public class OrderViewHolder {
     public UCOrderQueueView orderQueue;
 
     // Views the amend ticket binds in onCreateView.
+    public ProgressBar loadingBar;
     public TextView buyingPowerLabel;
     public TextView orderType;
     public CustTextView status;
@@ -157,6 +158,7 @@ public class OrderViewHolder {
     public ViewGroup availBalView;
     public ViewGroup confirmView;
     public ViewGroup tradingPowerView;
+    public View loadingView;
     public CustImageButton priceUpButton;
     public CustImageButton priceDownButton;
     public CustImageButton qtyUpButton;
