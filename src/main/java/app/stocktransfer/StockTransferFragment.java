@@ -287,8 +287,9 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         this.applyQtyInputStyle(false);
 
         if (view == views.inputField) {
-            // Focusing the quantity field throws away the previous value, so the pad opens empty.
+            // Focusing the quantity field throws away the previous value and the pad's entry, so the pad opens empty.
             this.qtyValue = Long.MIN_VALUE;
+            this.numPad.setValues("", "");
             view.showKeyboard();
         }
     }

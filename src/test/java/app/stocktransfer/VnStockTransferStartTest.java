@@ -48,7 +48,8 @@ import stubs.data.StubData;
  * The VN build's stock transfer from the app's login, for an ACBS client (the login's COMPANY_ID makes the
  * app's broker ACBS; the stub's function list for that login holds 12001): the holdings page
  * offers a transfer button on the holding's row; the transfer screen asks the holding's transferable
- * quantity, the payee is the login's other client, the confirm screen sends it and the holding moves; the menu's
+ * quantity, the payee is the login's other client, the confirm screen sends it and the holding moves; the next transfer's
+ * field, tapped, shows only the digits typed for it on the pad, and that quantity is confirmed and sent; the menu's
  * stock statement then lists the transfer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +116,7 @@ public class VnStockTransferStartTest {
         assertEquals("C1008", form.views.labelText.getText().toString());        // the login's other client
         assertEquals("VSD", form.views.errorText.getText().toString());          // the holding's settlement location
         String maxQty = form.views.statusText.getText().toString();
-        form.onPadKeyReleased(null, "400");                                       // the quantity pad
+        typeQty(form, ViewIds.btn_keypad_4, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero);   // the field tapped, 400 on its pad
         form.views.submitButton.performClick();
         StockTransferConfirmFragment confirm = transfer.detailsFragment;
         assertTrue("no confirm screen", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && confirm.selectedItem != null
@@ -132,6 +133,14 @@ public class VnStockTransferStartTest {
                 && form.isAdded() && !transfer.isOverlayShown));
         assertTrue("holding row not updated", LoggedInStart.idleUntil(15, () -> row[0].position.onHandQty == 600));
         assertMaxQtyIsWhatIsLeft(form, maxQty, 400);
+        typeQty(form, ViewIds.btn_keypad_2);                                      // the next transfer: the field tapped, 2 on the pad
+        assertEquals("the next transfer's field after 2 on the pad", "2", form.views.inputField.getEditText().getText().toString());
+        form.views.submitButton.performClick();
+        assertTrue("no second confirm screen", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && !transfer.isOverlayShown));
+        assertEquals("the next transfer's quantity confirmed", 2, confirm.selectedItem.id);
+        confirm.views.positiveButton.performClick();
+        assertTrue("no second transfer of 2", LoggedInStart.idleUntil(15, () -> data.holding("C1007", "VNM", false).qty == 598
+                && data.holding("C1008", "VNM", false).qty == 402 && form.isAdded() && !transfer.isOverlayShown));
         assertStatementListsTheTransfer(root, cell);
         assertStatementSortsByTappedColumn(root);
         assertCashStatementValuesShowWhole(root, cell);
@@ -247,16 +256,20 @@ public class VnStockTransferStartTest {
         List<String> words = new ArrayList<>();
         boolean listed = LoggedInStart.idleUntil(20, () -> {
             shown.clear();
-            row.clear();
-            words.clear();
             texts(window, shown);
-            View line = shown.stream().filter(t -> t.getText().toString().equals("Transfer to C1008")).findFirst().orElse(null);
-            while (line != null && !(line.getParent() instanceof ListView))
-                line = (View) line.getParent();
-            if (line != null)
-                texts(line, row);
-            row.forEach(t -> words.add(t.getText().toString()));
-            return words.contains("VNM") && words.contains("-400") && row.stream().allMatch(VnStockTransferStartTest::whole);
+            for (TextView shownText : shown) {                  // each transfer's row (the next transfer's 2 is listed too)
+                View line = shownText.getText().toString().equals("Transfer to C1008") ? shownText : null;
+                while (line != null && !(line.getParent() instanceof ListView))
+                    line = (View) line.getParent();
+                row.clear();
+                words.clear();
+                if (line != null)
+                    texts(line, row);
+                row.forEach(t -> words.add(t.getText().toString()));
+                if (words.contains("VNM") && words.contains("-400") && row.stream().allMatch(VnStockTransferStartTest::whole))
+                    return true;
+            }
+            return false;
         });
         words.clear();
         shown.forEach(t -> words.add(t.getText() + (whole(t) ? "" : " (cut)")));
@@ -300,6 +313,17 @@ public class VnStockTransferStartTest {
         if (apart < 90)
             faults.add(String.format("the faces #%08X and #%08X alike", face[0], face[1]));
         assertTrue("the picker's buttons: " + faults, faults.isEmpty());
+    }
+
+    /** A finger's tap on the form's quantity field, then the keys on its number pad. */
+    private static void typeQty(StockTransferFragment form, int... keys) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        form.views.inputField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        form.views.inputField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        LoggedInStart.idle(1);
+        for (int key : keys)
+            form.numPad.findViewById(key).performClick();
+        LoggedInStart.idle(1);
     }
 
     /** Adds the shown texts under view to texts. */
