@@ -165,6 +165,15 @@ public class NewsContentFragment extends WatchlistFragment implements Visibility
         if (views.title != null) {
             views.title.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_TOP));
         }
+        if (views.headlineLabel != null) {
+            views.headlineLabel.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
+        }
+        if (views.dateTimeLabel != null) {
+            views.dateTimeLabel.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
+        }
+        if (views.contentText != null) {
+            views.contentText.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_VAL));
+        }
 
         if (views.compositeCtrl != null) {
             views.compositeCtrl.applyBackground();

@@ -78,7 +78,7 @@ import stubs.data.StubData;
  * derivatives ticket (its position table's and order book's columns), (VN) the rights subscription's and the stock transfer's confirm pages are checked alike (a confirm
  * row's caption before its value, a space apart); each
  * popover page of the menu opens in a window inside the screen (HK: the fundamentals' company summary of 0388.HK typed in, its values
- * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed, its offer panel's ticket a buy and its bid panel's a sell, then (VN) the order book's rows and cancel page (vnOrderBook), and (VN tablet) after Settings, Theme, Black the first cell's Cash statement picked again reads as drawn; the cell's account bar (VN) reads as drawn. At the phone size; PagesFitTabletTest, PagesFitVNTest
+ * whole on their captions' lines, dated, no "Service unavailable"); last (VN tablet) the three-cell layout's quote with VIC typed, its offer panel's ticket a buy and its bid panel's a sell, then (VN) the order book's rows and cancel page (vnOrderBook), and (VN tablet) after Settings, Theme, Black the first cell's Cash statement picked again reads as drawn, and (HK tablet) its News picked again in White, a headline tapped, then Black: the story's headline, date and text; the cell's account bar (VN) reads as drawn. At the phone size; PagesFitTabletTest, PagesFitVNTest
  * and PagesFitTabletVNTest run it at the tablet size and in the VN build (one login a test JVM). Writes
  * target/app-start-CLASS-PAGE.png (a popover: its own window).
  */
@@ -135,6 +135,8 @@ public class PagesFitTest {
             vnOrderBook(root, cell, pages, run, faults);
         if (run.equals("PagesFitTabletVNTest"))
             statementInBlack(root, cell, pages, run, faults);
+        if (run.equals("PagesFitTabletTest"))
+            newsStoryInBlack(root, cell, pages, run, faults);
         assertTrue(run + " " + pages + ":\n" + String.join("\n", faults), faults.isEmpty());
     }
 
@@ -475,6 +477,29 @@ public class PagesFitTest {
         List<TextView> texts = new ArrayList<>();
         InfobarStartTest.shownTexts(show(root, cell, pages.indexOf("CashStatement^None"), pages).getView(), texts);
         InfobarStartTest.drawnHardToRead(texts).forEach(f -> faults.add(run + "-CashStatement in Black: " + f));
+    }
+
+    /** (HK tablet) back on the first layout, Settings, Theme, White (tickets left Black), its Full cell's News picked again and a headline tapped, then Black while the story shows: the story pane's headline, date and text read as drawn. */
+    private static void newsStoryInBlack(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
+        root.switchLayout(0, false);
+        assertTrue("no first layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layouts.get(0) && root.layouts.get(0).getView().isShown()));
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(app.ui.bottombar.MenuAction.Theme);
+        LoggedInStart.idle(1);
+        ((app.settings.view.ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
+        LoggedInStart.idle(1);
+        root.closeAllPopups(false, true);
+        LoggedInStart.idle(2);
+        app.news.storyview.NewsFragment news = (app.news.storyview.NewsFragment) show(root, cell, pages.indexOf(pages.stream().filter(p -> p.startsWith("News^")).findFirst().get()), pages);
+        ListView rows = news.tableView.views.listView;
+        assertTrue("no headlines", LoggedInStart.idleUntil(20, () -> rows.getChildCount() > 0));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        app.news.headline.NewsViews story = news.newsStoryFragment.views;
+        assertTrue("no story", LoggedInStart.idleUntil(20, () -> story.contentText.getText().toString().trim().length() > 0));
+        InfobarStartTest.pickBlackTheme(root);
+        AppStart.writePng(news.getView().getRootView(), run + "-NewsStoryBlack");
+        InfobarStartTest.drawnHardToRead(List.of(story.headlineLabel, story.dateTimeLabel, story.contentText)).forEach(f -> faults.add(run + "-NewsStory in Black: " + f));
     }
 
     /** The book's row of the order reads the status (in the time given), else a fault. */
