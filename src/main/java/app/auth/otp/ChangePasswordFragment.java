@@ -35,6 +35,7 @@ import app.common.language.Language;
 import app.ui.DrawableRes;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.LoginFragment;
 import app.ui.bottombar.WatchlistFragment;
@@ -527,9 +528,9 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
      * them from the focus flag and applies the label resId.
      */
     public final void setFieldStyle(CustEditText field, int resId, boolean focus) {
-        int bgColor = DrawableRes.bg_edit_text_white_flatten;
-        int focusBgColor = DrawableRes.bg_edit_text_white_flatten_highlight;
-        int errorBgColor = DrawableRes.bg_edit_text_white_flatten_red;
+        int bgColor = StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT);                  // the theme's field faces, which its texts read on
+        int focusBgColor = StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White);
+        int errorBgColor = DrawableRes.bg_edit_text_white_round_red;                         // the refused face "Required" reads on, as the amend page's
 
         StockHelper.runOnUiThread(
                 new StyleFieldRunnable(this, field, focus, bgColor, errorBgColor, focusBgColor, resId), activity);

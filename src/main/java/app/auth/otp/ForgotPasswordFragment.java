@@ -25,6 +25,7 @@ import app.model2.record.RootRecord;
 import app.ui.DrawableRes;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 
@@ -298,9 +299,9 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
      * plain background and hintRes.
      */
     public final void setFieldHighlight(CustEditText edtBox, int hintRes, boolean isRequired) {
-        final int bkgRes = DrawableRes.bg_edit_text_white_flatten;
-        final int bkgRes2 = DrawableRes.bg_edit_text_white_flatten_highlight;
-        final int bkgRes3 = DrawableRes.bg_edit_text_white_flatten_red;
+        final int bkgRes = StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT);               // the theme's field faces, which its texts read on
+        final int bkgRes2 = StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White);
+        final int bkgRes3 = DrawableRes.bg_edit_text_white_round_red;                          // the refused face "Required" reads on, as the amend page's
 
         StockHelper.runOnUiThread(new HighlightUpdater(this, edtBox, isRequired, bkgRes, bkgRes3, bkgRes2, hintRes), activity);
     }

@@ -39,7 +39,7 @@ public class HighlightUpdater implements Runnable {
         this.input.setBackgroundResource(!(this.required) ? this.normalBackground : this.errorBackground);
         this.input.setBackgroundHighlightResource(this.highlightBackground);
         this.input.setPlaceHolder(StockHelper.getResString(!(this.required) ? this.normalHint : StringRes.LBL_REQUIRED));
-        // The error placeholder is solid red. Otherwise it uses the theme's default gray.
-        this.input.setPlaceHolderColor(!(this.required) ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000"));
+        // The error placeholder is dark red (#A00000, as the amend page's on the refused face). Otherwise it uses the theme's default gray.
+        this.input.setPlaceHolderColor(!(this.required) ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFA00000"));
     }
 }

@@ -37,10 +37,10 @@ public class StyleFieldRunnable implements Runnable {
         // Clear highlight
         this.field.setHighlight (false);
         // highlighted means required or in error: it picks the error background, the required
-        // placeholder and a red placeholder colour.
+        // placeholder and a dark red placeholder colour (#A00000, as the amend page's on that face).
         this.field.setBackgroundResource(!this.highlighted ? this.defaultBackground : this.errorBackground);
         this.field.setBackgroundHighlightResource(this.highlightBackground);
         this.field.setPlaceHolder(StockHelper.getResString(!this.highlighted ? this.placeholderId : StringRes.LBL_REQUIRED));
-        this.field.setPlaceHolderColor(!this.highlighted ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000"));
+        this.field.setPlaceHolderColor(!this.highlighted ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFA00000"));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.config.SessionState;
@@ -26,10 +28,11 @@ import app.ui.bottombar.MenuAction;
 import stubs.StubServers;
 import stubs.data.StubData;
 
-/** Settings -> trade user info -> change password: the server takes the new password (the account's login password from then on). */
+/** Settings -> trade user info -> change password: the server takes the new password (the account's login password from then on); in Black its fields read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the fields' texts are checked as drawn
 public class ChangePasswordStartTest {
 
     @After
@@ -40,6 +43,7 @@ public class ChangePasswordStartTest {
     @Test
     public void settingsRowChangesThePasswordOnTheServer() throws Exception {
         RootActivity root = LoggedInStart.login();
+        InfobarStartTest.pickBlackTheme(root);
         root.openSetting(null);
         LoggedInStart.idle(1);
         systemInfoRowsShow(root);
@@ -53,6 +57,7 @@ public class ChangePasswordStartTest {
         android.widget.TextView title = page.views.title;
         assertTrue("title \"" + title.getText() + "\" " + title.getHeight() + " px high", title.isShown() && title.getText().length() > 0
                 && title.getHeight() >= title.getLayout().getHeight());
+        fieldsReadInBlack(page);
         wrongOldPasswordKeepsTheSession(page);
         type(page.views.secondInput, LoggedInStart.PASSWORD);
         type(page.views.thirdInput, "demo789");
@@ -68,6 +73,19 @@ public class ChangePasswordStartTest {
         assertNotNull(data.login(LoggedInStart.USER, "demo789"));
         assertNull(data.login(LoggedInStart.USER, LoggedInStart.PASSWORD));
         assertEquals("demo789", SessionState.getInstance().storedPassword);   // the app keeps the new one for its login id
+    }
+
+    /** In Black the fields' hints read as drawn, and after OK with only the old password typed, its dots and the others' "Required". */
+    private static void fieldsReadInBlack(ChangePasswordFragment page) throws Exception {
+        java.util.List<android.widget.TextView> edits = java.util.Arrays.asList(page.views.secondInput.getEditText(),
+                page.views.thirdInput.getEditText(), page.views.fourthInput.getEditText());
+        java.util.List<String> faults = InfobarStartTest.drawnHardToRead(edits);
+        type(page.views.secondInput, "demo122");
+        page.views.button.performClick();
+        LoggedInStart.idle(1);
+        faults.addAll(InfobarStartTest.drawnHardToRead(edits));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+        page.views.secondInput.views.editRight.setText("");
     }
 
     /** A wrong old password is refused; the user stays logged in and types again. */

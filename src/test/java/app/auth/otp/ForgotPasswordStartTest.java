@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.login.ui.LoginFragment;
 
-/** The login screen's forgot password link: its page opens under its title, the typed ID and SSID go to the broker's reset page, which accepts them; opened again, each field keeps its own text. */
+/** The login screen's forgot password link: its page opens under its title, its fields read after OK with one missing, the typed ID and SSID go to the broker's reset page, which accepts them; opened again, each field keeps its own text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,8 +45,11 @@ public class ForgotPasswordStartTest {
         assertEquals("OK", page.viewHolder.submitButton.getText().toString());
         java.util.List<String> faults = InfobarStartTest.drawnHardToRead(java.util.Arrays.asList(   // title and remark as drawn
                 page.getView().findViewById(app.ui.ViewIds.lbl_Title), page.getView().findViewById(app.ui.ViewIds.lbl_Remark)));
-        assertTrue(String.join("\n", faults), faults.isEmpty());
         type(page.viewHolder.codeInput, LoggedInStart.USER);
+        page.viewHolder.submitButton.performClick();   // OK without the SSID: the typed id and the SSID's "Required" read
+        LoggedInStart.idle(1);
+        faults.addAll(InfobarStartTest.drawnHardToRead(java.util.Arrays.asList(page.viewHolder.codeInput.getEditText(), page.viewHolder.passwordInput.getEditText())));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         type(page.viewHolder.passwordInput, "A1234567");
         assertEquals(LoggedInStart.USER, page.loginId);
         page.viewHolder.submitButton.performClick();

@@ -23,7 +23,7 @@ import app.login.ui.LoginFragment;
 import app.ui.bottombar.MenuAction;
 
 /** Logout on the tablet, Black picked in the session: the session's reset runs on a background thread and reaches the holdings drawer's
- *  table, and the login form shows again in Black, its texts read, and its forgot password popover's on the popover's face. */
+ *  table, and the login form shows again in Black, its texts read, and its forgot password popover's on the popover's face, after OK with a field missing too. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the login texts are checked as drawn (the legacy canvas draws no words)
@@ -69,14 +69,16 @@ public class TabletLogoutTest {
                 form.disclaimerButton, form.contactButton, form.aboutProductButton, form.loginIdEdit, form.passwordEdit);
         List<String> faults = InfobarStartTest.hardToRead(root, texts);
         faults.addAll(InfobarStartTest.drawnHardToRead(texts));
-        // the forgot password popover on its own face, its title, remark and a typed id read
+        // the forgot password popover on its own face, its title, remark, a typed id and, after OK, the SSID's "Required" read
         form.forgotPasswordButton.performClick();
         assertTrue("no forgot password page", LoggedInStart.idleUntil(10, () -> form.passwordView != null
                 && form.passwordView.getView() != null && form.passwordView.getView().isShown()));
         form.passwordView.viewHolder.codeInput.getEditText().setText("alice");
+        form.passwordView.viewHolder.submitButton.performClick();   // OK without the SSID: its "Required" reads too
         LoggedInStart.idle(1);
         List<TextView> page = new java.util.ArrayList<>();
         InfobarStartTest.shownTexts(form.passwordView.getView(), page);
+        page.add(form.passwordView.viewHolder.passwordInput.getEditText());
         faults.addAll(InfobarStartTest.drawnHardToRead(page));
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
