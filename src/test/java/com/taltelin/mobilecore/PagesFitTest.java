@@ -578,6 +578,7 @@ public class PagesFitTest {
      * rounded down, the floor up), Avg price the running stubs' day's turnover over volume (to the cent).
      */
     private static void vnLimits(QuoteVNView page, String name, List<String> faults) throws Exception {
+        Quote vnm = null;
         for (String code : new String[] {"VNM", "VIC"}) {
             if (!quoted(page, code)) {
                 page.views.searchInput.getEditText().setText(code);
@@ -607,7 +608,23 @@ public class PagesFitTest {
                 faults.add(name + ": " + code + "'s Ceiling, Ref price, Floor, Avg price show " + java.util.Arrays.toString(shown) + ", the data's "
                         + java.util.Arrays.toString(want));
             vnPriceLine(page, code, name, faults);
+            vnm = code.equals("VNM") ? page.quote : vnm;
         }
+        // an update that the data thread hands on while the UI thread shows the next symbol's reply (setQuote) is the
+        // last symbol's, kept out of the rebuilt rows: VNM's Ceiling, not VIC's Avg price
+        Quote vic = page.quote;
+        Thread update = new Thread(() -> vic.notifySubscribers(DataKey.AvgPrice));
+        update.start();
+        update.join();
+        page.setQuote(vnm);
+        java.util.function.Supplier<String> ceiling = () -> {
+            QuoteVNStockDataView view = page.views.stockDataView.isShown() ? page.views.stockDataView : page.views.secondStockDataView;
+            return String.valueOf(view.valueViews.get(view.findRow(DataKey.Ceiling).key + 1).getText());
+        };
+        if (!LoggedInStart.idleUntil(5, () -> ceiling.get().equals("64.2")))
+            faults.add(name + ": VNM shown after VIC's late Avg price update: Ceiling " + ceiling.get());
+        page.setQuote(vic);
+        LoggedInStart.idleUntil(5, () -> ceiling.get().equals("44.9"));
     }
 
     /** The VN quote's price line: Last, change and % change in the theme's rise colour for a rise, its fall colour for a fall (VIC: the data's fall), the marker beside them green or red. */

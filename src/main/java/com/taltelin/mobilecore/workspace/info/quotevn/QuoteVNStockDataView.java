@@ -221,8 +221,10 @@ public class QuoteVNStockDataView extends PairView implements GridSelectionListe
 
     @Override
     public void onItemClicked(SubscriptionRegistry sender, DataKey key) {
+        // bindQuote runs on the UI thread: the update is made there, while its quote is still bound, so a late
+        // update of the last quote never lands in a row rebuilt for the next one
         if (sender instanceof Quote && sender == quote) {
-            updateField(key, (Quote) sender);
+            StockHelper.runOnUiThread(() -> { if (sender == quote) updateField(key, (Quote) sender); }, activity);
         }
     }
 }
