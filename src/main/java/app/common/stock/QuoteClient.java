@@ -337,6 +337,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 		this.volumeFlag = true;
 		this.lastReplyTime = CommonUtils.now();
 		this.retryCount = 0;
+		this.reqInterval = 0;
 
 		if (this.connection != null)
 		{

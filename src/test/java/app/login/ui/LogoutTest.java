@@ -1,8 +1,12 @@
 package app.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
 
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
@@ -20,7 +24,8 @@ import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.ui.bottombar.MenuAction;
 
-/** Logout from the logged-in app's settings: once confirmed, the session is dropped, the login form shows again and another account logs in. */
+/** Logout from the logged-in app's settings: once confirmed, the session is dropped, the login form shows again and another account logs in,
+ * and a snapshot user (alice) logs in, out and in again three times in the same process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,18 +40,35 @@ public class LogoutTest {
     public void confirmedLogoutDropsTheSession() throws Exception {
         RootActivity root = LoggedInStart.login();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        root.openSetting(null);
+        logout(root, app);
+        assertNull(app.session.loginId);
+        assertNull(app.session.clientId);
+        // another account logs in from the login form; alice (a snapshot user) logs in twice more in the same process
+        for (int i = 1; i <= 3; i++) {
+            LoggedInStart.login(root, "alice", "alice456");   // throws unless the main view shows
+            assertEquals("alice", app.session.loginId);
+            if (i < 3)
+                logout(root, app);
+        }
+    }
+
+    /** The settings button, the menu's Logout row, OK; waits for the login form. */
+    private static void logout(RootActivity root, AppDelegate app) throws Exception {
+        root.bottomView.settingsButton.performClick();
         LoggedInStart.idle(1);
-        root.settingsView.selectItem(MenuAction.Logout);
+        ListView menu = root.settingsView.menuList;
+        menu.setSelection(root.settingsView.visibleItems.indexOf(MenuAction.Logout));   // scrolled to the menu's Logout row
+        LoggedInStart.idle(1);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (menu.getChildAt(i).getTag() == MenuAction.Logout)
+                row = menu.getChildAt(i);
+        assertNotNull("no Logout row in the settings menu", row);
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
         LoggedInStart.idle(1);
         MessageDialogs.alertDialog.positiveButton.performClick();   // confirm
         assertTrue("login state after logout: " + app.appState.screen,
                 LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
-        assertNull(app.session.loginId);
-        assertNull(app.session.clientId);
-        // the login form shows again, and another account logs in from it
         assertTrue("login form hidden after logout", LoggedInStart.idleUntil(10, () -> root.loginView.getView().isShown()));
-        LoggedInStart.login(root, "alice", "alice456");
-        assertEquals("alice", app.session.loginId);
     }
 }
