@@ -75,13 +75,16 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
     @Override
     public void onTextChanged(CustEditText field, String text) {
         // Each field's text is mirrored into a matching string. onSubmitClick reads these strings,
-        // never the views.
+        // never the views. A field refused by OK takes its normal style again (focused: its focused face).
         if (field == views.secondInput) {
             oldPassword = text;
+            setOldFieldState(false);
         } else if (field == views.thirdInput) {
             newPassword = text;
+            setNewFieldState(false);
         } else if (field == views.fourthInput) {
             confirmPassword = text;
+            setConfirmFieldState(false);
         }
     }
 

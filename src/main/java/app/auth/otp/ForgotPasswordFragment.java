@@ -151,6 +151,8 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
     @Override
     public void onResume() {
         super.onResume();
+        setFieldHighlight(viewHolder.codeInput, StringRes.LBL_LOGIN_ID, false);
+        setFieldHighlight(viewHolder.passwordInput, StringRes.LBL_SSID, false);
     }
 
     @Override
@@ -253,6 +255,7 @@ public class ForgotPasswordFragment extends WatchlistFragment implements Confirm
             loginId = text;
         else if (edtBox == viewHolder.passwordInput)
             ssid = text;
+        setFieldHighlight(edtBox, edtBox == viewHolder.codeInput ? StringRes.LBL_LOGIN_ID : StringRes.LBL_SSID, false);   // refused by OK: its normal style again (focused: its focused face)
     }
 
     @Override

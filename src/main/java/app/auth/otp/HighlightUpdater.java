@@ -34,8 +34,8 @@ public class HighlightUpdater implements Runnable {
             return;
         }
 
-        // The highlight is cleared first so the new background resource is the one that shows.
-        this.input.setHighlight(false);
+        // The highlight is set first, only for a valid field that keeps focus (its focused face, as focus gain sets it), so a refused one shows its refused face.
+        this.input.setHighlight(!(this.required) && this.input.getEditText().isFocused());
         this.input.setBackgroundResource(!(this.required) ? this.normalBackground : this.errorBackground);
         this.input.setBackgroundHighlightResource(this.highlightBackground);
         this.input.setPlaceHolder(StockHelper.getResString(!(this.required) ? this.normalHint : StringRes.LBL_REQUIRED));

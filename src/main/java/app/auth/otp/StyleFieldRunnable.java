@@ -34,8 +34,8 @@ public class StyleFieldRunnable implements Runnable {
         if (field == null)
             return;
 
-        // Clear highlight
-        this.field.setHighlight (false);
+        // Highlight only a valid field that keeps focus (its focused face, as focus gain sets it); a refused one shows its refused face
+        this.field.setHighlight (!this.highlighted && this.field.getEditText().isFocused());
         // highlighted means required or in error: it picks the error background, the required
         // placeholder and a dark red placeholder colour (#A00000, as the amend page's on that face).
         this.field.setBackgroundResource(!this.highlighted ? this.defaultBackground : this.errorBackground);

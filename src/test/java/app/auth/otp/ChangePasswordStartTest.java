@@ -58,6 +58,7 @@ public class ChangePasswordStartTest {
         assertTrue("title \"" + title.getText() + "\" " + title.getHeight() + " px high", title.isShown() && title.getText().length() > 0
                 && title.getHeight() >= title.getLayout().getHeight());
         fieldsReadInBlack(page);
+        typedAfterRefusalReads(page);
         wrongOldPasswordKeepsTheSession(page);
         type(page.views.secondInput, LoggedInStart.PASSWORD);
         type(page.views.thirdInput, "demo789");
@@ -86,6 +87,19 @@ public class ChangePasswordStartTest {
         faults.addAll(InfobarStartTest.drawnHardToRead(edits));
         assertTrue(String.join("\n", faults), faults.isEmpty());
         page.views.secondInput.views.editRight.setText("");
+    }
+
+    /** In Black, the new password field tapped, OK with it empty (refused), then typed into without another tap: the typed dots read on its face. */
+    private static void typedAfterRefusalReads(ChangePasswordFragment page) throws Exception {
+        tap(page.views.thirdInput);
+        assertTrue("new password field not focused", LoggedInStart.idleUntil(5, () -> page.views.thirdInput.getEditText().isFocused()));
+        page.views.button.performClick();
+        LoggedInStart.idle(1);
+        type(page.views.thirdInput, "demo789");
+        LoggedInStart.idle(1);
+        java.util.List<String> faults = InfobarStartTest.drawnHardToRead(java.util.List.of(page.views.thirdInput.getEditText()));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+        page.views.thirdInput.views.editRight.setText("");
     }
 
     /** A wrong old password is refused; the user stays logged in and types again. */
@@ -119,8 +133,16 @@ public class ChangePasswordStartTest {
         return at[1];
     }
 
+    /** A finger on the middle of the field. */
+    public static void tap(CustEditText field) {
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            field.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50 * action, action, at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f, 0));
+    }
+
     /** Types as the keyboard does, into the field's own edit box. */
-    private static void type(CustEditText field, String text) {
+    public static void type(CustEditText field, String text) {
         field.views.editRight.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.login.ui.LoginFragment;
 
-/** The login screen's forgot password link: its page opens under its title, its fields read after OK with one missing, the typed ID and SSID go to the broker's reset page, which accepts them; opened again, each field keeps its own text. */
+/** The login screen's forgot password link: its page opens under its title, its fields' hints on their faces, its fields read after OK with one missing, the typed ID and SSID go to the broker's reset page, which accepts them; opened again, each field keeps its own text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,6 +45,8 @@ public class ForgotPasswordStartTest {
         assertEquals("OK", page.viewHolder.submitButton.getText().toString());
         java.util.List<String> faults = InfobarStartTest.drawnHardToRead(java.util.Arrays.asList(   // title and remark as drawn
                 page.getView().findViewById(app.ui.ViewIds.lbl_Title), page.getView().findViewById(app.ui.ViewIds.lbl_Remark)));
+        fieldsShowOnOpening(page);   // and its hints read as drawn
+        faults.addAll(InfobarStartTest.drawnHardToRead(java.util.Arrays.asList(page.viewHolder.codeInput.getEditText(), page.viewHolder.passwordInput.getEditText())));
         type(page.viewHolder.codeInput, LoggedInStart.USER);
         page.viewHolder.submitButton.performClick();   // OK without the SSID: the typed id and the SSID's "Required" read
         LoggedInStart.idle(1);
@@ -67,6 +69,15 @@ public class ForgotPasswordStartTest {
         assertTrue("not opened again", LoggedInStart.idleUntil(10, () -> page.getView() != null && page.getView().isShown()));
         assertEquals("login id, id number", "ab12cd, Z9988776",
                 page.viewHolder.codeInput.getText() + ", " + page.viewHolder.passwordInput.getText());
+    }
+
+    /** On opening, each field shows its hint (login id, id number, in the app's language) on its face. */
+    public static void fieldsShowOnOpening(ForgotPasswordFragment page) {
+        StringBuilder shown = new StringBuilder();
+        for (CustEditText field : new CustEditText[] {page.viewHolder.codeInput, page.viewHolder.passwordInput})
+            shown.append(field.getEditText().getHint()).append(field.getBackground() != null ? " on its face; " : " on no face; ");
+        assertEquals("on opening", app.format.StockHelper.getResString(app.ui.StringRes.LBL_LOGIN_ID) + " on its face; "
+                + app.format.StockHelper.getResString(app.ui.StringRes.LBL_SSID) + " on its face; ", shown.toString());
     }
 
     /** Types as the keyboard does, into the field's own edit box. */

@@ -17,13 +17,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import app.auth.otp.ChangePasswordStartTest;
+import app.auth.otp.ForgotPasswordStartTest;
 import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.login.ui.LoginFragment;
 import app.ui.bottombar.MenuAction;
 
 /** Logout on the tablet, Black picked in the session: the session's reset runs on a background thread and reaches the holdings drawer's
- *  table, and the login form shows again in Black, its texts read, and its forgot password popover's on the popover's face, after OK with a field missing too. */
+ *  table, and the login form shows again in Black, its texts read, and its forgot password popover's on the popover's face (its fields' hints on their faces on opening), after OK with a field missing too, and that field typed into then. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the login texts are checked as drawn (the legacy canvas draws no words)
@@ -73,13 +75,20 @@ public class TabletLogoutTest {
         form.forgotPasswordButton.performClick();
         assertTrue("no forgot password page", LoggedInStart.idleUntil(10, () -> form.passwordView != null
                 && form.passwordView.getView() != null && form.passwordView.getView().isShown()));
+        ForgotPasswordStartTest.fieldsShowOnOpening(form.passwordView);   // and its hints read as drawn
+        faults.addAll(InfobarStartTest.drawnHardToRead(Arrays.asList(form.passwordView.viewHolder.codeInput.getEditText(), form.passwordView.viewHolder.passwordInput.getEditText())));
         form.passwordView.viewHolder.codeInput.getEditText().setText("alice");
+        ChangePasswordStartTest.tap(form.passwordView.viewHolder.passwordInput);
+        assertTrue("SSID field not focused", LoggedInStart.idleUntil(5, () -> form.passwordView.viewHolder.passwordInput.getEditText().isFocused()));
         form.passwordView.viewHolder.submitButton.performClick();   // OK without the SSID: its "Required" reads too
         LoggedInStart.idle(1);
         List<TextView> page = new java.util.ArrayList<>();
         InfobarStartTest.shownTexts(form.passwordView.getView(), page);
         page.add(form.passwordView.viewHolder.passwordInput.getEditText());
         faults.addAll(InfobarStartTest.drawnHardToRead(page));
+        ChangePasswordStartTest.type(form.passwordView.viewHolder.passwordInput, "A1234567");   // typed then, without another tap: it reads
+        LoggedInStart.idle(1);
+        faults.addAll(InfobarStartTest.drawnHardToRead(List.of(form.passwordView.viewHolder.passwordInput.getEditText())));
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 }
