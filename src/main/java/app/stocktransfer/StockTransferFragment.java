@@ -253,6 +253,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         this.setTextColorOnView(views.labelText, text_color);
         this.setTextColorOnView(views.errorText, text_color);
         this.setTextColorOnView(views.statusText, text_color);
+        this.setTextColorOnView(views.inputField, text_color);
 
         // dividers
         final int bg_color = StockHelper.getThemeColor(ThemeKey.BGCOLOR_PANEL_SEP);
@@ -287,10 +288,9 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         this.applyQtyInputStyle(false);
 
         if (view == views.inputField) {
-            // Focusing the quantity field throws away the previous value and the pad's entry, so the pad opens empty.
+            // Focusing the quantity field throws away the previous value and opens the pad on it, empty, as CashTransferFragment's does.
             this.qtyValue = Long.MIN_VALUE;
-            this.numPad.setValues("", "");
-            view.showKeyboard();
+            this.onTextCleared(view);
         }
     }
 
@@ -637,7 +637,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
 
     public final void applyQtyInputStyle(boolean hasError) {
         final int label_id = StringRes.LBL_QTY;
-        StockHelper.runOnUiThread(new EditStyleUpdater(this, views.inputField, hasError, DrawableRes.bg_edit_text_white_round, DrawableRes.bg_edit_text_white_round_red, DrawableRes.bg_edit_text_white_round_highlight, label_id), this.activity);
+        StockHelper.runOnUiThread(new EditStyleUpdater(this, views.inputField, hasError, StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT), DrawableRes.bg_edit_text_white_round_red, StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White), label_id), this.activity);
     }
 
     public void resetSelection() {

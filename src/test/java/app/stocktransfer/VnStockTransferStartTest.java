@@ -116,13 +116,17 @@ public class VnStockTransferStartTest {
         assertEquals("C1008", form.views.labelText.getText().toString());        // the login's other client
         assertEquals("VSD", form.views.errorText.getText().toString());          // the holding's settlement location
         String maxQty = form.views.statusText.getText().toString();
+        assertEquals("the typed quantity as drawn in White (pad open, after Back)", "[]", typedQtyHardToRead(form, ViewIds.btn_keypad_3).toString());
+        assertEquals("the field after 3 on the pad and Back", "3", form.views.inputField.getEditText().getText().toString());   // the next tap opens the pad again
         typeQty(form, ViewIds.btn_keypad_4, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero);   // the field tapped, 400 on its pad
+        assertEquals("the field after 4, 0, 0 on the pad", "400", form.views.inputField.getEditText().getText().toString());
         form.views.submitButton.performClick();
         StockTransferConfirmFragment confirm = transfer.detailsFragment;
         assertTrue("no confirm screen", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && confirm.selectedItem != null
                 && confirm.views.positiveButton != null && !transfer.isOverlayShown));
         assertEquals(400, confirm.selectedItem.id);
-        assertStockRowShowsTheStock(confirm, "VNM");
+        assertRowShows(confirm, DataKey.Symbol, "Stock VNM");
+        assertRowShows(confirm, DataKey.Qty, "Qty 400");
 
         java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as ChangePasswordStartTest reads it
         running.setAccessible(true);
@@ -138,12 +142,16 @@ public class VnStockTransferStartTest {
         form.views.submitButton.performClick();
         assertTrue("no second confirm screen", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && !transfer.isOverlayShown));
         assertEquals("the next transfer's quantity confirmed", 2, confirm.selectedItem.id);
+        assertRowShows(confirm, DataKey.Qty, "Qty 2");
         confirm.views.positiveButton.performClick();
         assertTrue("no second transfer of 2", LoggedInStart.idleUntil(15, () -> data.holding("C1007", "VNM", false).qty == 598
                 && data.holding("C1008", "VNM", false).qty == 402 && form.isAdded() && !transfer.isOverlayShown));
         assertStatementListsTheTransfer(root, cell);
         assertStatementSortsByTappedColumn(root);
         assertCashStatementValuesShowWhole(root, cell);
+        root.dismissPopovers();
+        com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);      // Settings, Theme, Black: the transfer's typed quantity in Black
+        assertEquals("the typed quantity as drawn in Black (pad open, after Back)", "[]", typedQtyHardToRead(form, ViewIds.btn_keypad_3).toString());
         root.dismissPopovers();
         DetailPanel page = WorkspaceJobsTest.openCashHolding(root, cell);
         assertCashHoldingListsTheBalances(page, data, data.accountOf("acbs"));
@@ -315,14 +323,29 @@ public class VnStockTransferStartTest {
         assertTrue("the picker's buttons: " + faults, faults.isEmpty());
     }
 
-    /** A finger's tap on the form's quantity field, then the keys on its number pad. */
-    private static void typeQty(StockTransferFragment form, int... keys) throws Exception {
+    /** The keys typed on the field's pad, as drawn on the field's face with the pad open and after Back closes it: those under 4.5:1. */
+    public static List<String> typedQtyHardToRead(StockTransferFragment form, int... keys) throws Exception {
+        typeQty(form, keys);
+        List<String> faults = com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(form.views.inputField.getEditText()));
+        form.popover.getDialog().onBackPressed();
+        LoggedInStart.idle(1);
+        faults.addAll(com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(form.views.inputField.getEditText())));
+        return faults;
+    }
+
+    /** A finger's tap on the form's shown quantity field; the number pad that the tap opened shows, empty, in its popover window; then its keys. */
+    public static void typeQty(StockTransferFragment form, int... keys) throws Exception {
+        assertTrue("the quantity field not shown", form.views.inputField.isShown());
         long t = android.os.SystemClock.uptimeMillis();
         form.views.inputField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         form.views.inputField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         LoggedInStart.idle(1);
+        android.app.Dialog shown = form.popover.getDialog();
+        assertTrue("no number pad shown after a tap on the quantity field", shown != null && shown.isShowing()
+                && form.numPad.getRootView() == shown.getWindow().getDecorView() && form.numPad.isShown());
+        assertEquals("the pad's entry when it opens", "", form.numPad.inputBuilder.toString());
         for (int key : keys)
-            form.numPad.findViewById(key).performClick();
+            shown.getWindow().getDecorView().findViewById(key).performClick();
         LoggedInStart.idle(1);
     }
 
@@ -367,18 +390,18 @@ public class VnStockTransferStartTest {
         return left >= 0 && left + text.getWidth() <= list.getWidth() && (text.getLayout() == null || text.getLayout().getEllipsisCount(text.getLineCount() - 1) == 0);
     }
 
-    /** The confirm page's Stock row (DataKey.Symbol) shows the transferred stock's code, as the list on screen has it. */
-    private static void assertStockRowShowsTheStock(StockTransferConfirmFragment confirm, String stock) throws Exception {
+    /** The confirm page's row of kind (DataKey.Symbol: the transferred stock's code, DataKey.Qty: its quantity) shows caption and value as the list on screen has them. */
+    private static void assertRowShows(StockTransferConfirmFragment confirm, DataKey kind, String expected) throws Exception {
         ListView rows = confirm.tableView.views.listView;
         String[] shown = {null};
         LoggedInStart.idleUntil(10, () -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 Object tag = rows.getChildAt(i).getTag();
-                if (tag instanceof TicketRow && ((TicketRow) tag).kind == DataKey.Symbol)
+                if (tag instanceof TicketRow && ((TicketRow) tag).kind == kind)
                     shown[0] = ((TicketRow) tag).views.titleView.getText() + " " + ((TicketRow) tag).views.valueView.getText();
             }
-            return ("Stock " + stock).equals(shown[0]);
+            return expected.equals(shown[0]);
         });
-        assertEquals("the confirm page's Stock row", "Stock " + stock, shown[0]);
+        assertEquals("the confirm page's " + kind + " row", expected, shown[0]);
     }
 }

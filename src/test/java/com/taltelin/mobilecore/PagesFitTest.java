@@ -397,7 +397,8 @@ public class PagesFitTest {
         StockTransferFragment2 transfer = holdings.transferFragment;
         assertTrue("no payee", LoggedInStart.idleUntil(15, () -> transfer.isAdded() && transfer.symbolFragment.isAdded() && !transfer.isOverlayShown
                 && transfer.symbolFragment.selectedPayee != null && transfer.symbolFragment.views.submitButton.isEnabled()));
-        transfer.symbolFragment.onPadKeyReleased(null, "400");
+        VnStockTransferStartTest.typedQtyHardToRead(transfer.symbolFragment, ViewIds.btn_keypad_4, ViewIds.btn_keypad_Zero, ViewIds.btn_keypad_Zero)   // the field tapped, 400 on its pad
+                .forEach(f -> faults.add(run + "-Transfer: typed " + f));
         transfer.symbolFragment.views.submitButton.performClick();
         assertTrue("no transfer confirm page", LoggedInStart.idleUntil(15, () -> transfer.detailsFragment.isAdded()
                 && transfer.detailsFragment.selectedItem != null && !transfer.isOverlayShown));
