@@ -97,6 +97,7 @@ public class VnRightsSubscriptionTest {
         }));
         RightSubTicketFragment entry = ticket[0].detailFragment;
         balancesShowTheAccounts(entry);
+        balancesReload(entry);
         quantityZeroRefusedReads(entry);
         entry.views.numPad.findViewById(ViewIds.btn_keypad_3).performClick();     // 30 on the ticket's pad
         entry.views.numPad.findViewById(ViewIds.btn_keypad_Zero).performClick();
@@ -153,6 +154,20 @@ public class VnRightsSubscriptionTest {
         for (TextView v : new TextView[] {entry.views.lblNote, entry.views.lblValue, entry.views.lblFooter}) {
             assertTrue("balance: " + v.getText(), LoggedInStart.idleUntil(10, () -> "500,000,000".equals(v.getText().toString())));
         }
+    }
+
+    /** No load running, the client's cash down 1,000,000 dong at the gateway, the ticket's reload control (view_LoadingBP over its balances), with a size, tapped: its Buying power reads 499,000,000; the cash back. */
+    private static void balancesReload(RightSubTicketFragment entry) throws Exception {
+        java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");
+        running.setAccessible(true);
+        assertTrue("a load still runs", LoggedInStart.idleUntil(10, () -> !entry.views.progressBar.isShown()));
+        stubs.data.StubData.Account account = ((StubServers) running.get(null)).data.accountOf("C1007");
+        account.cash -= 1_000_000;
+        assertTrue("the reload control is " + entry.views.divider.getWidth() + "x" + entry.views.divider.getHeight(), entry.views.divider.isShown()
+                && entry.views.divider.getWidth() > 0 && entry.views.divider.getHeight() > 0);
+        entry.views.divider.performClick();
+        assertTrue("reloaded, Buying power " + entry.views.lblNote.getText(), LoggedInStart.idleUntil(10, () -> "499,000,000".equals(entry.views.lblNote.getText().toString())));
+        account.cash += 1_000_000;
     }
 
     /** In Black: the pad's keys read on their face; the quantity field tapped and Confirm with no quantity: its "Required" reads on the field. */

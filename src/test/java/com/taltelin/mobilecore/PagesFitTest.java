@@ -271,7 +271,7 @@ public class PagesFitTest {
             faults.add(name + ": " + above + " px above the rows, its title " + title + " px");
     }
 
-    /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page (its Buying power and Avail balance the gateway's); the cell opens the derivatives ticket. */
+    /** The trade log's bid opens the equity ticket's popover, filled it shows its confirm page, confirmed the book's amend cell opens the amend page (its Buying power and Avail balance the gateway's, again after another buy at the gateway and a tap on its reload control); the cell opens the derivatives ticket. */
     private static void tickets(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
         TLogFragment log = (TLogFragment) show(root, cell, pages.indexOf("TLog^None"), pages);
         assertTrue("no quote in the trade log", LoggedInStart.idleUntil(15, () -> log.quote != null));
@@ -305,6 +305,7 @@ public class PagesFitTest {
         java.util.function.Supplier<String> power = () -> String.format("%,.2f", data.buyingPower(data.accountOf("C1001"), false));
         if (!LoggedInStart.idleUntil(15, () -> power.get().equals(held.buyingPowerValue.getText().toString()) && power.get().equals(held.availBalValue.getText().toString())))
             faults.add(run + "-Amend: Buying power " + held.buyingPowerValue.getText() + ", Avail balance " + held.availBalValue.getText() + ", the gateway's " + power.get());
+        reloads(amend, "C1001", "0005.HK", "%,.2f", run + "-Amend", faults);
         amendReads(amend, run + "-Amend", faults);
         root.dismissCommonPopover();
         InfobarStartTest.pickBlackTheme(root);                   // Settings, Theme, Black: the book's amend cell again
@@ -352,6 +353,23 @@ public class PagesFitTest {
             InfobarStartTest.drawnHardToRead(List.of(text)).forEach(f -> faults.add(name + ": " + f));
         }
         AppStart.writePng(amend.getView().getRootView(), name + "-Below");
+    }
+
+    /** Another buy of the client's, below the bid, at the gateway (the buying power falls), then the amend page's reload control (view_LoadingBP), scrolled into view, shown with a size in the window and tapped: its Buying power and Avail balance read the gateway's new one. */
+    private static void reloads(AmendOrderFragment2 amend, String client, String symbol, String format, String name, List<String> faults) throws Exception {
+        StubData data = MarketSession.data();
+        StubData.Instrument stock = data.instrument(symbol);
+        data.place(client, stock.symbol, true, StubData.round(stock.bid() - 5 * stock.tick), stock.lot, false, data.ordersOf(client).get(0).type);
+        OrderViewHolder v = amend.tradePanel.views;
+        v.divider.requestRectangleOnScreen(new Rect(0, 0, v.divider.getWidth(), v.divider.getHeight()), true);
+        LoggedInStart.idle(1);
+        Rect at = rect(v.divider), window = rect(v.divider.getRootView());
+        if (!v.divider.isShown() || at.isEmpty() || !window.contains(at))
+            faults.add(name + ": the reload control view_LoadingBP " + at.width() + "x" + at.height() + " at " + at.toShortString() + " in the window " + window.toShortString());
+        v.divider.performClick();
+        String power = String.format(java.util.Locale.US, format, data.buyingPower(data.accountOf(client), false));
+        if (!LoggedInStart.idleUntil(15, () -> power.equals(v.buyingPowerValue.getText().toString()) && power.equals(v.availBalValue.getText().toString())))
+            faults.add(name + ": reloaded, Buying power " + v.buyingPowerValue.getText() + ", Avail balance " + v.availBalValue.getText() + ", the gateway's " + power);
     }
 
     /** A finger's tap on the view. */
@@ -408,7 +426,8 @@ public class PagesFitTest {
 
     /**
      * (VN) Three buys from the quote's offer panel (phone: the menu's quote page; tablet: the three-cell layout's): one at the ceiling,
-     * which fills, VNM and VIC below the market; then the book (phone: the menu's Order book; tablet: the bottom bar's drawer): each row's status reads its order's (filled, queued); each queued row's
+     * which fills, VNM and VIC below the market; then the book (phone: the menu's Order book; tablet: the bottom bar's drawer): each row's status reads its order's (filled, queued); the first queued row's
+     * amend cell opens the amend page, whose reload control, tapped after another buy at the gateway, shows its new buying power; each queued row's
      * cancel cell opens the cancel page, whose title reads as drawn and whose close button shows its word and closes it; its confirm cancels the order at the gateway
      * and closes the page; the row then reads cancelled.
      */
@@ -448,6 +467,11 @@ public class PagesFitTest {
         } else
             book = (OrderBookFragment) show(root, cell, pages.indexOf("Orderbook^None"), pages);
         statusReads(book, orders.get(0).id, "Status completed", run, faults);
+        row(book, orders.get(1).id).views.amendButton.performClick();     // the queued buy's amend cell: the amend page's reload
+        AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
+        assertTrue("no amend panel on " + orders.get(1).id, LoggedInStart.idleUntil(25, () -> amend.tradePanel.isResumed() && amend.quote != null));
+        reloads(amend, "C1007", "VNM", "%,.0f", run + "-Amend", faults);
+        root.dismissCommonPopover();
         for (StubData.Order order : orders.subList(1, 3)) {
             statusReads(book, order.id, "Status queuing submission", run, faults);   // VN's word for QE
             CancelOrderFragment page = book.cancelOrderCtrl;
