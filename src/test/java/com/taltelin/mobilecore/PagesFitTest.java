@@ -355,7 +355,7 @@ public class PagesFitTest {
         AppStart.writePng(amend.getView().getRootView(), name + "-Below");
     }
 
-    /** Another buy of the client's, below the bid, at the gateway (the buying power falls), then the amend page's reload control (view_LoadingBP), scrolled into view, shown with a size in the window and tapped: its Buying power and Avail balance read the gateway's new one. */
+    /** Another buy of the client's, below the bid, at the gateway (the buying power falls), then the amend page's reload control (view_LoadingBP, over the rows' face), scrolled into view, shown with a size in the window and tapped: its Buying power and Avail balance read the gateway's new one. */
     private static void reloads(AmendOrderFragment2 amend, String client, String symbol, String format, String name, List<String> faults) throws Exception {
         StubData data = MarketSession.data();
         StubData.Instrument stock = data.instrument(symbol);
@@ -364,8 +364,9 @@ public class PagesFitTest {
         v.divider.requestRectangleOnScreen(new Rect(0, 0, v.divider.getWidth(), v.divider.getHeight()), true);
         LoggedInStart.idle(1);
         Rect at = rect(v.divider), window = rect(v.divider.getRootView());
-        if (!v.divider.isShown() || at.isEmpty() || !window.contains(at))
-            faults.add(name + ": the reload control view_LoadingBP " + at.width() + "x" + at.height() + " at " + at.toShortString() + " in the window " + window.toShortString());
+        boolean face = ((android.view.ViewGroup) v.divider.getParent()).getChildAt(0).getBackground() != null;   // the rows under it
+        if (!v.divider.isShown() || at.isEmpty() || !window.contains(at) || !face)
+            faults.add(name + ": the reload control view_LoadingBP " + at.width() + "x" + at.height() + " at " + at.toShortString() + " in the window " + window.toShortString() + (face ? "" : ", no face"));
         v.divider.performClick();
         String power = String.format(java.util.Locale.US, format, data.buyingPower(data.accountOf(client), false));
         if (!LoggedInStart.idleUntil(15, () -> power.equals(v.buyingPowerValue.getText().toString()) && power.equals(v.availBalValue.getText().toString())))
