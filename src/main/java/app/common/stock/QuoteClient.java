@@ -248,6 +248,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 								connContext.connStateD = connected;
 								connContext.notifySubscribers(DataKey.InfoConnStatus);
 							}
+							connContext.countD = 1;
 							manager.sendPostInfoLoginRequests();
 							final LoginListener loginListener = manager.listener;
 							if (loginListener != null)

@@ -25,7 +25,8 @@ import app.field.AppScreen;
 import app.ui.bottombar.MenuAction;
 
 /** Logout from the logged-in app's settings: once confirmed, the session is dropped, the login form shows again and another account logs in,
- * and a snapshot user (alice) logs in, out and in again three times in the same process. */
+ * and a snapshot user (alice) logs in, out and in again three times in the same process, each login's info connect
+ * waiting as the first's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,6 +41,7 @@ public class LogoutTest {
     public void confirmedLogoutDropsTheSession() throws Exception {
         RootActivity root = LoggedInStart.login();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        int firstDelay = app.session.countD;   // the info connect's delay (countD + 1 s) after demo's login: its first value
         logout(root, app);
         assertNull(app.session.loginId);
         assertNull(app.session.clientId);
@@ -47,6 +49,7 @@ public class LogoutTest {
         for (int i = 1; i <= 3; i++) {
             LoggedInStart.login(root, "alice", "alice456");   // throws unless the main view shows
             assertEquals("alice", app.session.loginId);
+            assertEquals("info connect delay after alice's login " + i, firstDelay, app.session.countD);
             if (i < 3)
                 logout(root, app);
         }
