@@ -158,6 +158,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
         final int buttonTextColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         if(this.views.positiveButton != null) {
             this.views.positiveButton.setBackgroundColors(buttonDefColor, buttonHighlightColor);
+            this.views.positiveButton.setTextColor(buttonTextColor);
             this.views.positiveButton.setDisabledColors(buttonDisabledColor, buttonTextColor);
         }
 

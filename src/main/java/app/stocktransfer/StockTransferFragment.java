@@ -271,6 +271,7 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         final int btn_text_color = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         if (views.submitButton != null) {
             views.submitButton.setBackgroundColors(normal_color, active_color);
+            views.submitButton.setTextColor(btn_text_color);
             views.submitButton.setDisabledColors(disabled_color, btn_text_color);
         }
 

@@ -113,6 +113,7 @@ public class VnStockTransferStartTest {
                 && !transfer.holdings.isEmpty() && !transfer.isOverlayShown));
         StockTransferFragment form = transfer.symbolFragment;
         assertTrue("no payee", LoggedInStart.idleUntil(10, () -> form.selectedPayee != null && form.views.submitButton.isEnabled()));
+        assertEquals("the form's Confirm as drawn in White", "[]", buttonHardToRead(form.views.submitButton).toString());
         assertEquals("C1008", form.views.labelText.getText().toString());        // the login's other client
         assertEquals("VSD", form.views.errorText.getText().toString());          // the holding's settlement location
         String maxQty = form.views.statusText.getText().toString();
@@ -127,6 +128,7 @@ public class VnStockTransferStartTest {
         assertEquals(400, confirm.selectedItem.id);
         assertRowShows(confirm, DataKey.Symbol, "Stock VNM");
         assertRowShows(confirm, DataKey.Qty, "Qty 400");
+        assertEquals("the confirm page's Transfer as drawn in White", "[]", buttonHardToRead(confirm.views.positiveButton).toString());
 
         java.lang.reflect.Field running = LoggedInStart.class.getDeclaredField("servers");   // as ChangePasswordStartTest reads it
         running.setAccessible(true);
@@ -152,6 +154,10 @@ public class VnStockTransferStartTest {
         root.dismissPopovers();
         com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);      // Settings, Theme, Black: the transfer's typed quantity in Black
         assertEquals("the typed quantity as drawn in Black (pad open, after Back)", "[]", typedQtyHardToRead(form, ViewIds.btn_keypad_3).toString());
+        assertEquals("the form's Confirm as drawn in Black (switched with the page open)", "[]", buttonHardToRead(form.views.submitButton).toString());
+        form.views.submitButton.performClick();                   // the confirm page opened in Black (not sent)
+        assertTrue("no confirm screen in Black", LoggedInStart.idleUntil(15, () -> confirm.isAdded() && !transfer.isOverlayShown));
+        assertEquals("the confirm page's Transfer as drawn in Black", "[]", buttonHardToRead(confirm.views.positiveButton).toString());
         root.dismissPopovers();
         DetailPanel page = WorkspaceJobsTest.openCashHolding(root, cell);
         assertCashHoldingListsTheBalances(page, data, data.accountOf("acbs"));
@@ -321,6 +327,18 @@ public class VnStockTransferStartTest {
         if (apart < 90)
             faults.add(String.format("the faces #%08X and #%08X alike", face[0], face[1]));
         assertTrue("the picker's buttons: " + faults, faults.isEmpty());
+    }
+
+    /** The buttons' words as drawn on their faces, each scrolled into view, those under 4.5:1. */
+    private static List<String> buttonHardToRead(TextView... buttons) throws Exception {
+        List<String> faults = new ArrayList<>();
+        for (TextView button : buttons) {
+            button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);   // scrolled to, as a user does
+            LoggedInStart.idle(1);
+            assertTrue("\"" + button.getText() + "\" not on screen", button.getGlobalVisibleRect(new android.graphics.Rect()));
+            faults.addAll(com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(button)));
+        }
+        return faults;
     }
 
     /** The keys typed on the field's pad, as drawn on the field's face with the pad open and after Back closes it: those under 4.5:1. */

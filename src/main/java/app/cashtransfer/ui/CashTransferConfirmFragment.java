@@ -327,14 +327,16 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
         int defColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_DEF);
         int highlightColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_DEF_HIGHLIGHT);
         int disableColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_DEF_DISABLE);
-        int disableTextColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        int textColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         if (widgets.confirmButton != null) {
             widgets.confirmButton.setBgColors(defColor, highlightColor);
-            widgets.confirmButton.setDisabledColors(disableColor, disableTextColor);
+            widgets.confirmButton.setTextColor(textColor);
+            widgets.confirmButton.setDisabledColors(disableColor, textColor);
         }
         if (widgets.cancelButton != null) {
             widgets.cancelButton.setBgColors(defColor, highlightColor);
-            widgets.cancelButton.setDisabledColors(disableColor, disableTextColor);
+            widgets.cancelButton.setTextColor(textColor);
+            widgets.cancelButton.setDisabledColors(disableColor, textColor);
         }
     }
 

@@ -549,6 +549,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		int fgcolor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
 		if (viewHolder.submitButton != null) {
 			viewHolder.submitButton.setBackgroundColors(bgfgbtn, bgfgbtn2);
+			viewHolder.submitButton.setTextColor(fgcolor);
 			viewHolder.submitButton.setDisabledColors(bgfgbtn3, fgcolor);
 		}
 
