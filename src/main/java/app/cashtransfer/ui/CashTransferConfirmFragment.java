@@ -327,16 +327,16 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
         int defColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_DEF);
         int highlightColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_DEF_HIGHLIGHT);
         int disableColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_DEF_DISABLE);
-        int textColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        int disableTextColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         if (widgets.confirmButton != null) {
             widgets.confirmButton.setBgColors(defColor, highlightColor);
-            widgets.confirmButton.setTextColor(textColor);
-            widgets.confirmButton.setDisabledColors(disableColor, textColor);
+            widgets.confirmButton.setTextColor(disableTextColor);
+            widgets.confirmButton.setDisabledColors(disableColor, disableTextColor);
         }
         if (widgets.cancelButton != null) {
             widgets.cancelButton.setBgColors(defColor, highlightColor);
-            widgets.cancelButton.setTextColor(textColor);
-            widgets.cancelButton.setDisabledColors(disableColor, textColor);
+            widgets.cancelButton.setTextColor(disableTextColor);
+            widgets.cancelButton.setDisabledColors(disableColor, disableTextColor);
         }
     }
 
