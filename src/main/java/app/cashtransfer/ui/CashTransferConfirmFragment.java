@@ -330,10 +330,12 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
         int disableTextColor = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
         if (widgets.confirmButton != null) {
             widgets.confirmButton.setBgColors(defColor, highlightColor);
+            widgets.confirmButton.setTextColor(disableTextColor);
             widgets.confirmButton.setDisabledColors(disableColor, disableTextColor);
         }
         if (widgets.cancelButton != null) {
             widgets.cancelButton.setBgColors(defColor, highlightColor);
+            widgets.cancelButton.setTextColor(disableTextColor);
             widgets.cancelButton.setDisabledColors(disableColor, disableTextColor);
         }
     }
