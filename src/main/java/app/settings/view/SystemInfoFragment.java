@@ -93,6 +93,12 @@ public class SystemInfoFragment extends WorkspaceFragment
 
 		setTextColorRes(this.syncOrderBookButton, theme_fgcolor);
 		setTextColorRes(this.reportButton, theme_fgcolor);
+
+		int buttonFace = StockHelper.getThemeResId(ThemeKey.DRAW_BTN_DEFAULT_BG);
+		if(syncOrderBookButton != null)
+			syncOrderBookButton.setBackgroundResource(buttonFace);
+		if(reportButton != null)
+			reportButton.setBackgroundResource(buttonFace);
 		
 		int separatorColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SETTING_SEPERATOR);
 		if(appVersionSeparator != null)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
@@ -13,19 +14,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.login.ui.LoginFragment;
+import app.settings.view.ThemeSettingFragment;
+import app.ui.bottombar.MenuAction;
 
 /**
  * Login with an account whose server asks for a one-time password (stub account carol): the OTP page shows over the
- * login screen, a wrong code brings the server's refusal and the page stays, the account's code reaches the main view.
+ * login screen, a wrong code brings the server's refusal and the page stays, the account's code reaches the main view;
+ * its Request button's words read as drawn, opened in White and after Black, then White, is picked with the page open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the Request button's words are checked as drawn
 public class OtpLoginStartTest {
 
     @After
@@ -37,6 +46,7 @@ public class OtpLoginStartTest {
     public void loginAsksForTheCodeAndChecksIt() throws Exception {
         RootActivity root = LoggedInStart.loginScreen();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
+        pickTheme(root, true);                     // Settings, Theme, White on the login screen
         LoginFragment form = (LoginFragment) root.loginView;
         form.loginIdEdit.setText("carol");
         form.passwordEdit.setText("carol789");
@@ -44,6 +54,12 @@ public class OtpLoginStartTest {
         assertTrue("no OTP page", LoggedInStart.idleUntil(30, () -> form.passwordRequest != null
                 && form.passwordRequest.getView() != null && form.passwordRequest.getView().isShown()));
         OtpFragment otp = form.passwordRequest;
+        List<String> faults = requestReads(otp, "White");
+        pickTheme(root, false);                    // Settings, Theme, Black with the page open
+        faults.addAll(requestReads(otp, "Black after White"));
+        pickTheme(root, true);                     // and White again
+        faults.addAll(requestReads(otp, "White after Black"));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
 
         otp.views.input.getEditText().setText("000000"); // the code field's own edit, as the keyboard types
         otp.views.primaryButton.performClick();
@@ -60,5 +76,27 @@ public class OtpLoginStartTest {
                 LoggedInStart.idleUntil(60, () -> app.appState.screen == AppScreen.MainView
                         && root.viewHolder.pager != null && root.viewHolder.pager.isShown()));
         assertEquals("C1003", app.session.clientId);
+    }
+
+    /** Picks White or Black on the settings' Theme page, as a user does, and closes the settings only. */
+    private static void pickTheme(RootActivity root, boolean white) throws Exception {
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(MenuAction.Theme);
+        LoggedInStart.idle(1);
+        ThemeSettingFragment theme = (ThemeSettingFragment) root.settingsView.currentFragment;
+        (white ? theme.whiteThemeText : theme.blackThemeText).performClick();
+        LoggedInStart.idle(1);
+        root.dismissCommonPopover();
+        LoggedInStart.idle(2);
+    }
+
+    /** The Request button's words under 4.5:1 as drawn on its face. */
+    private static List<String> requestReads(OtpFragment otp, String theme) throws Exception {
+        assertTrue("no Request button in " + theme, LoggedInStart.idleUntil(5, () -> otp.views.tertiaryButton.isShown()
+                && otp.views.tertiaryButton.getText().length() > 0));
+        List<String> faults = new ArrayList<>();
+        InfobarStartTest.drawnHardToRead(List.of(otp.views.tertiaryButton)).forEach(f -> faults.add(theme + ": " + f));
+        return faults;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.logging.AppenderRegistry;
@@ -33,15 +36,19 @@ import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.field.SettingsMenuItem;
 import app.format.ValueFormat;
+import app.settings.view.ThemeSettingFragment;
 import app.ui.ViewIds;
+import app.ui.bottombar.MenuAction;
 
 /**
  * The profile page after the login: the Report row hands the app's log files, each as a gzip copy behind the "AFE"
  * header, to an e-mail chooser whose subject names the app, the client and the account; the System info row opens its page.
+ * The settings' System info page: its buttons' words read as drawn in Black, White and Black again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the System info buttons' words are checked as drawn
 public class ProfileLogReportTest {
 
     @After
@@ -87,6 +94,33 @@ public class ProfileLogReportTest {
                 && page.overlayFragment.isAdded() && root.findViewById(ViewIds.frame_Overlay).isShown()));
         assertTrue(LoggedInStart.idleUntil(5, () -> ValueFormat.getComboStrategyName(444)
                 .equals(((SystemInfoFragment) page.overlayFragment).views.serviceValue.getText().toString())));
+        root.closeAllPopups(false, true);
+        systemInfoButtonsRead(root, false);
+    }
+
+    /** Settings, Theme: Black, White, Black again, each time then System info: its buttons' words (Report; VN, VnClientInfoTest: Sync orderbook) read as drawn. */
+    public static void systemInfoButtonsRead(RootActivity root, boolean vn) throws Exception {
+        List<String> faults = new ArrayList<>();
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        for (String theme : new String[] {"Black", "White", "Black after White"}) {
+            root.settingsView.selectItem(MenuAction.Theme);
+            LoggedInStart.idle(1);
+            ThemeSettingFragment pick = (ThemeSettingFragment) root.settingsView.currentFragment;
+            (theme.equals("White") ? pick.whiteThemeText : pick.blackThemeText).performClick();
+            LoggedInStart.idle(1);
+            root.settingsView.selectItem(MenuAction.SystemInfo);
+            LoggedInStart.idle(2);
+            app.settings.view.SystemInfoFragment info = (app.settings.view.SystemInfoFragment) root.settingsView.currentFragment;
+            assertTrue("Report hidden", info.reportButton.isShown() && info.reportButton.getText().length() > 0);
+            assertEquals("Sync orderbook shown", vn, info.syncOrderBookButton.isShown());
+            List<TextView> words = new ArrayList<>(List.of(info.reportButton));
+            if (vn)
+                words.add(info.syncOrderBookButton);
+            InfobarStartTest.drawnHardToRead(words).forEach(f -> faults.add(theme + ": " + f));
+        }
+        root.closeAllPopups(false, true);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
     /** The page's row whose caption is the item's label. */

@@ -30,6 +30,7 @@ import app.ui.bottombar.WatchlistFragment;
  * as a popover; opened, it asks for the logged-in client's basic info and shows the client's name; its "Auth type" row
  * shows whole above the cell's footer, whose "Account ID :" ends a space before the account. Switched to the
  * client's futures account, it shows the Birthday of the data file's account row (the G2FF login's account info).
+ * Then Settings, System info: its Sync orderbook and Report buttons' words read as drawn in Black, White and Black again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class, qualifiers = "mcc452")
@@ -67,6 +68,7 @@ public class VnClientInfoTest {
         StockHelper.selectSymbol("F1001(F)");           // as the account picker selects it
         assertTrue("futures client's Birthday: " + page[0].views.infoText40.getText(), LoggedInStart.idleUntil(15,
                 () -> page[0].views.infoText40.isShown() && "24/07/1985".contentEquals(page[0].views.infoText40.getText())));
+        app.settings.language.ProfileLogReportTest.systemInfoButtonsRead(root, true);   // Settings, System info: Sync orderbook and Report read
     }
 
     private static void rowsAboveTheFooter(ClientInfoCtrl page, NorsaLioCtrl cell) throws Exception {
