@@ -27,7 +27,6 @@ import app.base.SubscriptionRegistry;
 import app.ui.BaseApplication;
 import app.ui.LayoutIds;
 import app.ui.StringRes;
-import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceLayoutAttacher;
@@ -203,7 +202,7 @@ public class OtpFragment extends WatchlistFragment
 
         if (this.views.tertiaryButton != null) {
             this.views.tertiaryButton.setColors(Color.DKGRAY, Color.GRAY);
-            this.views.tertiaryButton.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_BTN_BUY));
+            this.views.tertiaryButton.setTextColor(Color.WHITE);
         }
 
         if (this.views.quaternaryButton != null) {
