@@ -202,6 +202,7 @@ public class OtpFragment extends WatchlistFragment
 
         if (this.views.tertiaryButton != null) {
             this.views.tertiaryButton.setColors(Color.DKGRAY, Color.GRAY);
+            this.views.tertiaryButton.setTextColor(Color.WHITE);
         }
 
         if (this.views.quaternaryButton != null) {
