@@ -355,6 +355,43 @@ public class PagesFitTest {
         AppStart.writePng(amend.getView().getRootView(), name + "-Below");
     }
 
+    /** The amend panel's shown captions, values and typed fields (Orn, status, debt ratio, order amount ... position), each scrolled into view as the user scrolls to it, read as drawn. */
+    private static void amendTexts(AmendOrderFragment2 amend, String name, List<String> faults) throws Exception {
+        List<String> ids = List.of("lblVal_ORN", "lblVal_Status", "lblCap_BP_DebtRatio", "lblCap_OrderAmount", "lblVal_OrderAmount", "lblCap_SellableQty",
+                "lblVal_SellableQty", "lblCap_LotSize", "lblVal_LotSize", "lblVal_Lot", "lblVal_OrderType", "lblCap_BP", "lblVal_BP", "lblVal_BP_CNY", "lblVal_BPUnit1",
+                "lblCap_AvailBal", "lblVal_AvailBal", "lblVal_ABalUnit", "lblCap_LotSizePad", "lblVal_LotSizePad", "lblCap_TP", "lblVal_TP", "lblCap_Position", "lblVal_Position");
+        List<TextView> shown = new ArrayList<>(), texts = new ArrayList<>();
+        InfobarStartTest.shownTexts(amend.tradePanel.getView(), shown);
+        for (TextView text : shown)
+            if (text.getId() > 0xFFFFFF && ids.contains(text.getResources().getResourceEntryName(text.getId()))
+                    || text == amend.tradePanel.views.priceInput.getEditText() || text == amend.tradePanel.views.qtyInput.getEditText())
+                texts.add(text);
+        if (texts.size() < 10)
+            faults.add(name + ": " + texts.size() + " of the amend panel's texts shown");
+        for (TextView text : texts) {
+            text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
+            LoggedInStart.idle(1);
+            InfobarStartTest.drawnHardToRead(List.of(text)).forEach(f -> faults.add(name + ": " + f));
+        }
+        AppStart.writePng(amend.getView().getRootView(), name + "-Texts");
+    }
+
+    /** Settings, Theme, Black or White, as the user picks it. */
+    private static void pickTheme(RootActivity root, boolean black) throws Exception {
+        if (black) {
+            InfobarStartTest.pickBlackTheme(root);
+            return;
+        }
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(app.ui.bottombar.MenuAction.Theme);
+        LoggedInStart.idle(1);
+        ((app.settings.view.ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
+        LoggedInStart.idle(1);
+        root.closeAllPopups(false, true);
+        LoggedInStart.idle(2);
+    }
+
     /** Another buy of the client's, below the bid, at the gateway (the buying power falls), then the amend page's reload control (view_LoadingBP, over the rows' face), scrolled into view, shown with a size in the window and tapped: its Buying power and Avail balance read the gateway's new one. */
     private static void reloads(AmendOrderFragment2 amend, String client, String symbol, String format, String name, List<String> faults) throws Exception {
         StubData data = MarketSession.data();
@@ -429,7 +466,8 @@ public class PagesFitTest {
     /**
      * (VN) Three buys from the quote's offer panel (phone: the menu's quote page; tablet: the three-cell layout's): one at the ceiling,
      * which fills, VNM and VIC below the market; then the book (phone: the menu's Order book; tablet: the bottom bar's drawer): each row's status reads its order's (filled, queued); the first queued row's
-     * amend cell opens the amend page, whose reload control, tapped after another buy at the gateway, shows its new buying power; each queued row's
+     * amend cell opens the amend page, whose reload control, tapped after another buy at the gateway, shows its new buying power and whose captions, values and fields read
+     * as drawn, in White and (the cell again after Settings, Theme, Black) in Black; each queued row's
      * cancel cell opens the cancel page, whose title reads as drawn and whose close button shows its word and closes it; its confirm cancels the order at the gateway
      * and closes the page; the row then reads cancelled.
      */
@@ -473,7 +511,21 @@ public class PagesFitTest {
         AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
         assertTrue("no amend panel on " + orders.get(1).id, LoggedInStart.idleUntil(25, () -> amend.tradePanel.isResumed() && amend.quote != null));
         reloads(amend, "C1007", "VNM", "%,.0f", run + "-Amend", faults);
+        amendTexts(amend, run + "-Amend", faults);
         root.dismissCommonPopover();
+        for (boolean black : new boolean[] {true, false}) {           // Settings, Theme, Black: the row's amend cell again; then White for the rest
+            pickTheme(root, black);
+            if (tablet && !root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel))
+                root.bottomView.orderBookButton.performClick();
+            assertTrue("no row of " + orders.get(1).id, LoggedInStart.idleUntil(30, () -> book.getView().isShown() && row(book, orders.get(1).id) != null));
+            if (!black)
+                break;
+            row(book, orders.get(1).id).views.amendButton.performClick();
+            AmendOrderFragment2 inBlack = popover(root, AmendOrderFragment2.class);
+            assertTrue("no amend panel in Black", LoggedInStart.idleUntil(25, () -> inBlack.tradePanel.isResumed() && inBlack.quote != null));
+            amendTexts(inBlack, run + "-AmendBlack", faults);
+            root.dismissCommonPopover();
+        }
         for (StubData.Order order : orders.subList(1, 3)) {
             statusReads(book, order.id, "Status queuing submission", run, faults);   // VN's word for QE
             CancelOrderFragment page = book.cancelOrderCtrl;
