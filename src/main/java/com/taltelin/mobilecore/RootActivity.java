@@ -136,6 +136,14 @@ import java.util.HashMap;
 import java.util.Locale;
 
 public class RootActivity extends NumPadFragment implements ItemCallback, PagerCallback, DrawerLayout.DrawerListener, ActivityHost, WorkspaceCallbacks, DialogCallback, RootCallback, ActionListener {
+    /** A theme switch (StockHelper.setTheme) starts the theme afresh: a style applied again over the others keeps the framework's cached colours and faces of the theme before. */
+    @Override
+    protected void onApplyThemeResource(android.content.res.Resources.Theme theme, int resid, boolean first) {
+        if (!first)
+            theme.setTo(getResources().newTheme());
+        super.onApplyThemeResource(theme, resid, first);
+    }
+
 
     public final ActivityViews viewHolder = new ActivityViews();
     public final ArrayList<NorsaLioHost> layouts = new ArrayList<NorsaLioHost>();

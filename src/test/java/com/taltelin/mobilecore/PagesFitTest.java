@@ -355,15 +355,15 @@ public class PagesFitTest {
         AppStart.writePng(amend.getView().getRootView(), name + "-Below");
     }
 
-    /** The amend panel's shown captions, values and typed fields (Orn, status, debt ratio, order amount ... position), each scrolled into view as the user scrolls to it, read as drawn. */
+    /** The amend panel's shown captions, values, typed fields (Orn, status, debt ratio, order amount ... position) and enabled Confirm / Clear, each scrolled into view as the user scrolls to it, read as drawn. */
     private static void amendTexts(AmendOrderFragment2 amend, String name, List<String> faults) throws Exception {
         List<String> ids = List.of("lblVal_ORN", "lblVal_Status", "lblCap_BP_DebtRatio", "lblCap_OrderAmount", "lblVal_OrderAmount", "lblCap_SellableQty",
                 "lblVal_SellableQty", "lblCap_LotSize", "lblVal_LotSize", "lblVal_Lot", "lblVal_OrderType", "lblCap_BP", "lblVal_BP", "lblVal_BP_CNY", "lblVal_BPUnit1",
-                "lblCap_AvailBal", "lblVal_AvailBal", "lblVal_ABalUnit", "lblCap_LotSizePad", "lblVal_LotSizePad", "lblCap_TP", "lblVal_TP", "lblCap_Position", "lblVal_Position");
+                "lblCap_AvailBal", "lblVal_AvailBal", "lblVal_ABalUnit", "lblCap_LotSizePad", "lblVal_LotSizePad", "lblCap_TP", "lblVal_TP", "lblCap_Position", "lblVal_Position", "btn_Confirm", "btn_Clear");
         List<TextView> shown = new ArrayList<>(), texts = new ArrayList<>();
         InfobarStartTest.shownTexts(amend.tradePanel.getView(), shown);
         for (TextView text : shown)
-            if (text.getId() > 0xFFFFFF && ids.contains(text.getResources().getResourceEntryName(text.getId()))
+            if (text.isEnabled() && text.getId() > 0xFFFFFF && ids.contains(text.getResources().getResourceEntryName(text.getId()))
                     || text == amend.tradePanel.views.priceInput.getEditText() || text == amend.tradePanel.views.qtyInput.getEditText())
                 texts.add(text);
         if (texts.size() < 10)
