@@ -25,7 +25,6 @@ import com.taltelin.mobilecore.RootActivity;
 import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.field.ConnectionState;
-import app.settings.view.ThemeSettingFragment;
 import app.ui.bottombar.MenuAction;
 
 /**
@@ -71,14 +70,7 @@ public class VnLoginTest {
                 form.disclaimerButton, form.contactButton, form.aboutProductButton);
         List<String> faults = InfobarStartTest.drawnHardToRead(texts);
         // and in White again, switched with the form open
-        root.openSetting(null);
-        LoggedInStart.idle(1);
-        root.settingsView.selectItem(MenuAction.Theme);
-        LoggedInStart.idle(1);
-        ((ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
-        LoggedInStart.idle(1);
-        root.closeAllPopups(false, true);
-        LoggedInStart.idle(2);
+        InfobarStartTest.pickWhiteTheme(root);
         faults.addAll(InfobarStartTest.drawnHardToRead(texts));
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }

@@ -162,6 +162,18 @@ public class InfobarStartTest {
         LoggedInStart.idle(2);
     }
 
+    /** Picks White on the settings' Theme page, as a user does, and closes the settings. */
+    public static void pickWhiteTheme(RootActivity root) throws Exception {
+        root.openSetting(null);
+        LoggedInStart.idle(1);
+        root.settingsView.selectItem(MenuAction.Theme);
+        LoggedInStart.idle(1);
+        ((ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
+        LoggedInStart.idle(1);
+        root.closeAllPopups(false, true);
+        LoggedInStart.idle(2);
+    }
+
     /** Opens a page in the cell from its menu, as a user picks it there. */
     static void openPage(RootActivity root, NorsaLioCtrl cell, String tag) throws Exception {
         cell.openWorkspaceMenu();

@@ -378,18 +378,10 @@ public class PagesFitTest {
 
     /** Settings, Theme, Black or White, as the user picks it. */
     private static void pickTheme(RootActivity root, boolean black) throws Exception {
-        if (black) {
+        if (black)
             InfobarStartTest.pickBlackTheme(root);
-            return;
-        }
-        root.openSetting(null);
-        LoggedInStart.idle(1);
-        root.settingsView.selectItem(app.ui.bottombar.MenuAction.Theme);
-        LoggedInStart.idle(1);
-        ((app.settings.view.ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
-        LoggedInStart.idle(1);
-        root.closeAllPopups(false, true);
-        LoggedInStart.idle(2);
+        else
+            InfobarStartTest.pickWhiteTheme(root);
     }
 
     /** Another buy of the client's, below the bid, at the gateway (the buying power falls), then the amend page's reload control (view_LoadingBP, over the rows' face), scrolled into view, shown with a size in the window and tapped: its Buying power and Avail balance read the gateway's new one. */
@@ -566,14 +558,7 @@ public class PagesFitTest {
     private static void newsStoryInBlack(RootActivity root, NorsaLioCtrl cell, List<String> pages, String run, List<String> faults) throws Exception {
         root.switchLayout(0, false);
         assertTrue("no first layout", LoggedInStart.idleUntil(10, () -> root.getCurrentLayout() == root.layouts.get(0) && root.layouts.get(0).getView().isShown()));
-        root.openSetting(null);
-        LoggedInStart.idle(1);
-        root.settingsView.selectItem(app.ui.bottombar.MenuAction.Theme);
-        LoggedInStart.idle(1);
-        ((app.settings.view.ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
-        LoggedInStart.idle(1);
-        root.closeAllPopups(false, true);
-        LoggedInStart.idle(2);
+        InfobarStartTest.pickWhiteTheme(root);
         app.news.storyview.NewsFragment news = (app.news.storyview.NewsFragment) show(root, cell, pages.indexOf(pages.stream().filter(p -> p.startsWith("News^")).findFirst().get()), pages);
         ListView rows = news.tableView.views.listView;
         assertTrue("no headlines", LoggedInStart.idleUntil(20, () -> rows.getChildCount() > 0));
