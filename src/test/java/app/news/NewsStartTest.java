@@ -25,8 +25,6 @@ import app.market.MarketSession;
 import app.news.storyview.NewsFragment;
 import app.news.storyview.NewsHeadlineListItem;
 import app.norsalio.NorsaLioCtrl;
-import app.settings.view.ThemeSettingFragment;
-import app.ui.bottombar.MenuAction;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
@@ -89,14 +87,7 @@ public class NewsStartTest {
         if (!LoggedInStart.idleUntil(20, () -> newer.equals(page.newsStoryFragment.views.contentText.getText().toString().trim())))
             faults.add("TENCENT's story shows \"" + page.newsStoryFragment.views.contentText.getText() + "\" dated "
                     + page.newsStoryFragment.views.dateTimeLabel.getText());
-        root.openSetting(null); // Settings, Theme, White while the page is open
-        LoggedInStart.idle(1);
-        root.settingsView.selectItem(MenuAction.Theme);
-        LoggedInStart.idle(1);
-        ((ThemeSettingFragment) root.settingsView.currentFragment).whiteThemeText.performClick();
-        LoggedInStart.idle(1);
-        root.closeAllPopups(false, true);
-        LoggedInStart.idle(2);
+        InfobarStartTest.pickWhiteTheme(root);   // Settings, Theme, White while the page is open
         faults.addAll(rowsHardToRead(rows, "White after Black"));
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }

@@ -330,7 +330,7 @@ public class VnStockTransferStartTest {
     }
 
     /** The buttons' words as drawn on their faces, each scrolled into view, those under 4.5:1. */
-    private static List<String> buttonHardToRead(TextView... buttons) throws Exception {
+    public static List<String> buttonHardToRead(TextView... buttons) throws Exception {
         List<String> faults = new ArrayList<>();
         for (TextView button : buttons) {
             button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);   // scrolled to, as a user does

@@ -64,13 +64,13 @@ public class VnCashTransferOtpTest {
         CashTransferFragment form = page.accountFragment;
         form.onTextChanged(form.viewHolder.accountInput, "fees");   // the remark
         form.onPadKeyReleased(null, "20000");
-        assertEquals("the form's Confirm as drawn in White", "[]", buttonsHardToRead(form.viewHolder.submitButton).toString());
+        assertEquals("the form's Confirm as drawn in White", "[]", VnStockTransferStartTest.buttonHardToRead(form.viewHolder.submitButton).toString());
         form.viewHolder.submitButton.performClick();
         CashTransferConfirmFragment confirm = page.otpFragment;
         assertTrue("no confirm panel", LoggedInStart.idleUntil(10, () -> confirm.isAdded() && confirm.transferData != null));
         assertTrue("no OTP asked", confirm.secKeyRequired && confirm.widgets.amountInput.getVisibility() == View.VISIBLE);
         assertEquals("the confirm panel's Request and Transfer as drawn in White", "[]",
-                buttonsHardToRead(confirm.widgets.confirmButton, confirm.widgets.cancelButton).toString());
+                VnStockTransferStartTest.buttonHardToRead(confirm.widgets.confirmButton, confirm.widgets.cancelButton).toString());
 
         StubData.Account account = VnCashTransferStartTest.stubData().login("acbs", "acbs789");
         double before = account.cash;
@@ -90,26 +90,14 @@ public class VnCashTransferOtpTest {
         assertEquals(before - 20000, account.cash, 0);
         limitsFollowTheServer(page, account);
         com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);      // Settings, Theme, Black with the page open
-        assertEquals("the form's Confirm as drawn in Black (switched with the page open)", "[]", buttonsHardToRead(form.viewHolder.submitButton).toString());
+        assertEquals("the form's Confirm as drawn in Black (switched with the page open)", "[]", VnStockTransferStartTest.buttonHardToRead(form.viewHolder.submitButton).toString());
         form.onTextChanged(form.viewHolder.accountInput, "fees");
         form.onPadKeyReleased(null, "20000");
         form.viewHolder.submitButton.performClick();              // the confirm panel opened in Black (not sent)
         assertTrue("no confirm panel in Black", LoggedInStart.idleUntil(10, () -> confirm.isAdded() && confirm.transferData != null));
         assertEquals("the confirm panel's Request and Transfer as drawn in Black", "[]",
-                buttonsHardToRead(confirm.widgets.confirmButton, confirm.widgets.cancelButton).toString());
+                VnStockTransferStartTest.buttonHardToRead(confirm.widgets.confirmButton, confirm.widgets.cancelButton).toString());
         statementListsTheTransfer(root);
-    }
-
-    /** The buttons' words as drawn on their faces, each scrolled into view, those under 4.5:1. */
-    private static List<String> buttonsHardToRead(TextView... buttons) throws Exception {
-        List<String> faults = new ArrayList<>();
-        for (TextView button : buttons) {
-            button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);   // scrolled to, as a user does
-            LoggedInStart.idle(1);
-            assertTrue("\"" + button.getText() + "\" not on screen", button.getGlobalVisibleRect(new android.graphics.Rect()));
-            faults.addAll(com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(button)));
-        }
-        return faults;
     }
 
     /** The menu's Cash statement lists the accepted transfer: a row with a number ref (its movement id), the amount out and its bank account, each text whole (a cell that scrolls sideways within the scrolling part). */

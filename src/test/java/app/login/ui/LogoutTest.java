@@ -56,7 +56,7 @@ public class LogoutTest {
     }
 
     /** The settings button, the menu's Logout row, OK; waits for the login form. */
-    private static void logout(RootActivity root, AppDelegate app) throws Exception {
+    static void logout(RootActivity root, AppDelegate app) throws Exception {
         root.bottomView.settingsButton.performClick();
         LoggedInStart.idle(1);
         ListView menu = root.settingsView.menuList;

@@ -22,10 +22,8 @@ import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
-import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.field.ConnectionState;
-import app.ui.bottombar.MenuAction;
 
 /**
  * The VN build's login (mcc452): the stub account typed into the login form logs in to the G2
@@ -57,15 +55,8 @@ public class VnLoginTest {
         assertEquals(ConnectionState.Connected, app.session.connStateD);   // info stream
         // Settings, Theme, Black, then a logout: the login form's buttons and links read in Black
         InfobarStartTest.pickBlackTheme(root);
-        root.openSetting(null);
-        LoggedInStart.idle(1);
-        root.settingsView.selectItem(MenuAction.Logout);
-        LoggedInStart.idle(1);
-        MessageDialogs.alertDialog.positiveButton.performClick();   // confirm
-        assertTrue("login state after logout: " + app.appState.screen,
-                LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
+        LogoutTest.logout(root, app);                          // settings button, the menu's Logout row, OK
         LoginFragment form = (LoginFragment) root.loginView;
-        assertTrue("login form hidden after logout", LoggedInStart.idleUntil(10, () -> form.getView().isShown()));
         List<TextView> texts = Arrays.asList(form.loginButton, form.clearButton, form.forgotPasswordButton,
                 form.disclaimerButton, form.contactButton, form.aboutProductButton);
         List<String> faults = InfobarStartTest.drawnHardToRead(texts);
