@@ -21,9 +21,9 @@ public class HighlightUpdater2 implements Runnable {
 
         editText.setHighlight(false);
 
-        final int bkgRes = !required ? DrawableRes.bg_edit_text_white_flatten : DrawableRes.bg_edit_text_white_flatten_red;
+        final int bkgRes = !required ? StockHelper.getThemeResId(ThemeKey.DRAW_EDIT_TEXT) : DrawableRes.bg_edit_text_white_flatten_red;    // the theme's field faces, which its texts read on
         editText.setBackgroundResource(bkgRes);
-        editText.setBackgroundHighlightResource(DrawableRes.bg_edit_text_white_flatten_highlight);
+        editText.setBackgroundHighlightResource(StockHelper.getThemeResId(ThemeKey.DRAW_TICKET_VIEW_BOX_White));
         editText.setPlaceHolder(!required ? placeholderRes : StringRes.LBL_REQUIRED);
 
         final int placeHolderColor = !required ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000");

@@ -29,7 +29,8 @@ import app.ui.bottombar.MenuAction;
 /**
  * Login with an account whose server asks for a one-time password (stub account carol): the OTP page shows over the
  * login screen, a wrong code brings the server's refusal and the page stays, the account's code reaches the main view;
- * its Request button's words read as drawn, opened in White and after Black, then White, is picked with the page open.
+ * its Request button's words read as drawn, opened in White and after Black, then White, is picked with the page open;
+ * the typed code reads as drawn, on the field as the page opens and once the field is tapped, opened in Black and in White.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -46,15 +47,16 @@ public class OtpLoginStartTest {
     public void loginAsksForTheCodeAndChecksIt() throws Exception {
         RootActivity root = LoggedInStart.loginScreen();
         AppDelegate app = (AppDelegate) RuntimeEnvironment.getApplication();
-        pickTheme(root, true);                     // Settings, Theme, White on the login screen
         LoginFragment form = (LoginFragment) root.loginView;
-        form.loginIdEdit.setText("carol");
-        form.passwordEdit.setText("carol789");
-        form.loginButton.performClick();
-        assertTrue("no OTP page", LoggedInStart.idleUntil(30, () -> form.passwordRequest != null
-                && form.passwordRequest.getView() != null && form.passwordRequest.getView().isShown()));
-        OtpFragment otp = form.passwordRequest;
-        List<String> faults = requestReads(otp, "White");
+        pickTheme(root, false);                    // Settings, Theme, Black on the login screen
+        OtpFragment inBlack = askForCode(form);
+        List<String> faults = codeReads(inBlack, "Black");
+        inBlack.views.secondaryButton.performClick();  // Cancel
+        assertTrue("OTP page stays after Cancel", LoggedInStart.idleUntil(10, () -> inBlack.getView() == null || !inBlack.getView().isShown()));
+        pickTheme(root, true);                     // Settings, Theme, White on the login screen
+        OtpFragment otp = askForCode(form);
+        faults.addAll(requestReads(otp, "White"));
+        faults.addAll(codeReads(otp, "White"));
         pickTheme(root, false);                    // Settings, Theme, Black with the page open
         faults.addAll(requestReads(otp, "Black after White"));
         pickTheme(root, true);                     // and White again
@@ -89,6 +91,29 @@ public class OtpLoginStartTest {
         LoggedInStart.idle(1);
         root.dismissCommonPopover();
         LoggedInStart.idle(2);
+    }
+
+    /** Logs carol in on the login form, as a user types her there, until the OTP page shows. */
+    private static OtpFragment askForCode(LoginFragment form) throws Exception {
+        form.loginIdEdit.setText("carol");
+        form.passwordEdit.setText("carol789");
+        form.loginButton.performClick();
+        assertTrue("no OTP page", LoggedInStart.idleUntil(30, () -> form.passwordRequest != null
+                && form.passwordRequest.getView() != null && form.passwordRequest.getView().isShown()));
+        return form.passwordRequest;
+    }
+
+    /** The code in the field's own edit, as the keyboard types it, under 4.5:1 as drawn on the face the page opened with, then on the field's face once tapped. */
+    private static List<String> codeReads(OtpFragment otp, String theme) throws Exception {
+        List<String> faults = new ArrayList<>();
+        ChangePasswordStartTest.type(otp.views.input, "246810");
+        LoggedInStart.idle(1);
+        InfobarStartTest.drawnHardToRead(List.of(otp.views.input.getEditText())).forEach(f -> faults.add(theme + ", as opened: " + f));
+        ChangePasswordStartTest.tap(otp.views.input);
+        assertTrue("code field not focused in " + theme, LoggedInStart.idleUntil(5, () -> otp.views.input.getEditText().isFocused()));
+        InfobarStartTest.drawnHardToRead(List.of(otp.views.input.getEditText())).forEach(f -> faults.add(theme + ", tapped: " + f));
+        otp.views.input.getEditText().setText("");
+        return faults;
     }
 
     /** The Request button's words under 4.5:1 as drawn on its face. */
