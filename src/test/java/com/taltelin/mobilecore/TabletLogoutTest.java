@@ -19,12 +19,13 @@ import org.robolectric.annotation.LooperMode;
 
 import app.auth.otp.ChangePasswordStartTest;
 import app.auth.otp.ForgotPasswordStartTest;
+import app.base.ConfirmDialog;
 import app.config.loader.MessageDialogs;
 import app.field.AppScreen;
 import app.login.ui.LoginFragment;
 import app.ui.bottombar.MenuAction;
 
-/** Logout on the tablet, Black picked in the session: the session's reset runs on a background thread and reaches the holdings drawer's
+/** Logout on the tablet, its confirm's words read on the confirm's own face in White (cancelled) and Black, Black picked in the session: the session's reset runs on a background thread and reaches the holdings drawer's
  *  table, and the login form shows again in Black, its texts read, and its forgot password popover's on the popover's face (its fields' hints on their faces on opening), after OK with a field missing too, and that field typed into then. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,12 +44,23 @@ public class TabletLogoutTest {
         Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] failed = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed[0] = e);
+        List<String> faults = new java.util.ArrayList<>();
         try {
+            // the logout confirm on its own face, its message and buttons read in White (cancelled) and in Black (confirmed)
+            InfobarStartTest.pickWhiteTheme(root);
+            root.openSetting(null);
+            LoggedInStart.idle(1);
+            root.settingsView.selectItem(MenuAction.Logout);
+            LoggedInStart.idle(1);
+            faults.addAll(confirmHardToRead(MessageDialogs.alertDialog));
+            MessageDialogs.alertDialog.negativeButton.performClick();   // cancel
+            root.closeAllPopups(false, true);
             InfobarStartTest.pickBlackTheme(root);
             root.openSetting(null);
             LoggedInStart.idle(1);
             root.settingsView.selectItem(MenuAction.Logout);
             LoggedInStart.idle(1);
+            faults.addAll(confirmHardToRead(MessageDialogs.alertDialog));
             MessageDialogs.alertDialog.positiveButton.performClick();   // confirm
             assertTrue("login state after logout: " + app.appState.screen,
                     LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
@@ -69,7 +81,7 @@ public class TabletLogoutTest {
         LoggedInStart.idle(1);
         List<TextView> texts = Arrays.asList(form.switchLabel, form.loginButton, form.clearButton, form.forgotPasswordButton,
                 form.disclaimerButton, form.contactButton, form.aboutProductButton, form.loginIdEdit, form.passwordEdit);
-        List<String> faults = InfobarStartTest.hardToRead(root, texts);
+        faults.addAll(InfobarStartTest.hardToRead(root, texts));
         faults.addAll(InfobarStartTest.drawnHardToRead(texts));
         // the forgot password popover on its own face, its title, remark, a typed id and, after OK, the SSID's "Required" read
         form.forgotPasswordButton.performClick();
@@ -90,5 +102,11 @@ public class TabletLogoutTest {
         LoggedInStart.idle(1);
         faults.addAll(InfobarStartTest.drawnHardToRead(List.of(form.passwordView.viewHolder.passwordInput.getEditText())));
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** A confirm dialog's title, message and button words as drawn in its window. */
+    public static List<String> confirmHardToRead(ConfirmDialog dialog) {
+        assertTrue("no confirm dialog", dialog != null && dialog.isShowing());
+        return InfobarStartTest.drawnHardToRead(Arrays.asList(dialog.titleView, dialog.messageView, dialog.positiveButton, dialog.negativeButton));
     }
 }
