@@ -217,18 +217,26 @@ public class InfobarStartTest {
         return faults;
     }
 
-    /** The texts (an empty edit: its hint) whose words, as drawn in their own window, have a contrast under 4.5 (WCAG's ratio) with the colour drawn most where they show: the drawn pixel nearest the words' colour there. */
+    /** Windows are drawn at this many pixels a pixel, as a phone's dense screen draws them: a small text's strokes then cover whole pixels, whatever its words (at 1:1 an 8 px text's stems fall between pixels, and whether any pixel reaches the words' colour depends on the digits of the day's date). */
+    static final int SCALE = 3;
+
+    /** The texts (an empty edit: its hint) whose words, as drawn in their own window (at SCALE), have a contrast under 4.5 (WCAG's ratio) with the colour drawn most where they show: the drawn pixel nearest the words' colour there. */
     public static List<String> drawnHardToRead(List<TextView> texts) {
         Map<View, Bitmap> windows = new HashMap<>();
         List<String> faults = new ArrayList<>();
         for (TextView text : texts) {
             Bitmap drawn = windows.computeIfAbsent(text.getRootView(), w -> {
-                Bitmap b = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
-                w.draw(new Canvas(b));
+                Bitmap b = Bitmap.createBitmap(w.getWidth() * SCALE, w.getHeight() * SCALE, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(b);
+                canvas.scale(SCALE, SCALE);
+                w.draw(canvas);
                 return b;
             });
             Rect seen = new Rect();
-            if (!text.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, drawn.getWidth(), drawn.getHeight()))
+            if (!text.getGlobalVisibleRect(seen))
+                continue;
+            seen.set(seen.left * SCALE, seen.top * SCALE, seen.right * SCALE, seen.bottom * SCALE);
+            if (!seen.intersect(0, 0, drawn.getWidth(), drawn.getHeight()))
                 continue;
             Map<Integer, Integer> counts = new HashMap<>();
             for (int x = seen.left; x < seen.right; x++)
