@@ -208,7 +208,9 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         if (connStatus.connStateD != ConnectionState.Disconnected) {
             if (infoStream != null) {
                 Logger.infoFileOnly("NetworkMgr", "logout InfoStream");
+                infoStream.listener = null;
                 infoStream.logout();
+                infoStream = null;
             }
 
             if (connStatus.connStateD != ConnectionState.Disconnected) {
