@@ -47,20 +47,21 @@ public class TabletLogoutTest {
         List<String> faults = new java.util.ArrayList<>();
         try {
             // the logout confirm on its own face, its message and buttons read in White (cancelled) and in Black (confirmed)
-            InfobarStartTest.pickWhiteTheme(root);
-            root.openSetting(null);
-            LoggedInStart.idle(1);
-            root.settingsView.selectItem(MenuAction.Logout);
-            LoggedInStart.idle(1);
-            faults.addAll(confirmHardToRead(MessageDialogs.alertDialog));
-            MessageDialogs.alertDialog.negativeButton.performClick();   // cancel
-            root.closeAllPopups(false, true);
-            InfobarStartTest.pickBlackTheme(root);
-            root.openSetting(null);
-            LoggedInStart.idle(1);
-            root.settingsView.selectItem(MenuAction.Logout);
-            LoggedInStart.idle(1);
-            faults.addAll(confirmHardToRead(MessageDialogs.alertDialog));
+            for (boolean white : new boolean[] {true, false}) {
+                if (white)
+                    InfobarStartTest.pickWhiteTheme(root);
+                else
+                    InfobarStartTest.pickBlackTheme(root);
+                root.openSetting(null);
+                LoggedInStart.idle(1);
+                root.settingsView.selectItem(MenuAction.Logout);
+                LoggedInStart.idle(1);
+                faults.addAll(confirmHardToRead(MessageDialogs.alertDialog));
+                if (white) {
+                    MessageDialogs.alertDialog.negativeButton.performClick();   // cancel
+                    root.closeAllPopups(false, true);
+                }
+            }
             MessageDialogs.alertDialog.positiveButton.performClick();   // confirm
             assertTrue("login state after logout: " + app.appState.screen,
                     LoggedInStart.idleUntil(30, () -> app.appState.screen == AppScreen.Login));
