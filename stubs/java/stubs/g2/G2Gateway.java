@@ -1053,10 +1053,10 @@ public final class G2Gateway implements StubData.Listener {
                 fillFields(s, exec.add(Fix.ORDER_DETAIL).section(), o, fill);
                 push(s, exec);
             }
-            if (fill != null || !o.buy) {           // a sell's place, amend or cancel moves the holding's sellable qty too
+            Holding h = data.holding(o.account, o.symbol, false);
+            if (h != null && (fill != null || !o.buy)) {   // a sell's place, amend or cancel moves the holding's sellable qty too
                 Message hold = new Message("SU14");
-                Holding h = data.holding(o.account, o.symbol, false);
-                if (h != null) holdingFields(hold.add(Fix.STOCK_HOLDING).section(), h);
+                holdingFields(hold.add(Fix.STOCK_HOLDING).section(), h);
                 push(s, hold);
             }
         }

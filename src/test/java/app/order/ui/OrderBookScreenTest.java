@@ -79,7 +79,7 @@ public class OrderBookScreenTest {
      * One login a run (the app's own, which opens the G2 stream): the book lists the order queued (QE), and a filled
      * order with its amend and cancel cells disabled; the amend made from the queued order's amend cell (a tap on its
      * view) shows in the book; its detail cell and the order popover show the amended order; its cancel cell's confirm
-     * cancels it (CA).
+     * cancels it (CA), shown within seconds also after a refused sell of a stock not held.
      */
     @Test
     public void theBookListsTheOrderAndShowsItsDetailsAndTheAmendAndCancelMadeFromItsRow() throws Exception {
@@ -148,6 +148,14 @@ public class OrderBookScreenTest {
                 + " " + mini.views.qtyText.getText(), shown);
         assertEquals(row.stockCode, String.valueOf(mini.views.symbolText.getText()));
 
+        // a sell of a stock demo holds none of, which the gateway refuses: the book lists it rejected, and its pushes go on
+        place("388", false, 300.0, 500);
+        StubData.Order refused = await(() -> session.servers.data.ordersOf("C1001").stream()
+                .filter(o -> StubData.REJECTED.equals(o.status)).findFirst().orElse(null));
+        assertNotNull("the gateway did not refuse the sell", refused);
+        assertNotNull("the book never listed the refused sell", await(() -> book.displayedOrders.stream()
+                .anyMatch(o -> refused.id.equals(o.orderKey) && o.status == OrderStatusCode.RJ)));
+
         assertTrue("the queued order's cancel cell is disabled", rowOf(row).views.cancelButton.isEnabled());
         rowOf(row).views.cancelButton.performClick();            // the row's cancel cell
         ConfirmDialog dialog = await(() -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()
@@ -157,16 +165,21 @@ public class OrderBookScreenTest {
                 dialog.messageView.isShown() && String.valueOf(dialog.messageView.getText()).contains(placed.id));
         dialog.positiveButton.performClick();                    // its OK
         assertNotNull("the gateway did not cancel", await(() -> StubData.CANCELLED.equals(placed.status)));
-        assertNotNull("the book did not show the cancel", await(() -> book.displayedOrders.stream()
+        assertTrue("the book did not show the cancel within 5 s", com.taltelin.mobilecore.LoggedInStart.idleUntil(5, () -> book.displayedOrders.stream()
                 .anyMatch(o -> placed.id.equals(o.orderKey) && o.status == OrderStatusCode.CA)));
     }
 
     /** Sends demo's buy of 0005 as the ticket does. */
     private void place(double price, int quantity) {
+        place("5", true, price, quantity);
+    }
+
+    /** Sends demo's order of an HK stock (its number) as the ticket does. */
+    private void place(String code, boolean buy, double price, int quantity) {
         Book order = new Book("C1001");
-        order.stockCode = "5";
-        order.exchange = app.format.StockHelper.getExchange("0005.HK");   // as the ticket fills it (the amend page quotes the order's market)
-        order.isBuy = true;
+        order.stockCode = code;
+        order.exchange = app.format.StockHelper.getExchange(String.format("%04d.HK", Integer.parseInt(code)));   // as the ticket fills it (the amend page quotes the order's market)
+        order.isBuy = buy;
         order.price = price;
         order.quantity = quantity;
         assertTrue(session.network.sendG2Request(RequestBuilder.newOrder(order, null), TradeSession.orderRequest("C1001", order)));
