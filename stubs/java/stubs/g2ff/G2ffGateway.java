@@ -144,13 +144,12 @@ public final class G2ffGateway implements StubData.Listener {
     }
 
     private Map<String, Object> order(Order o) {
-        Instrument i = data.instruments.get(o.symbol);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("orderID", o.id);
         m.put("subOrderID", "");
         m.put("orderSeqNo", o.id);
         m.put("accNo", o.account);
-        m.put("productID", i == null ? o.symbol : i.code);
+        m.put("productID", o.symbol);
         m.put("side", o.buy ? "B" : "S");
         m.put("price", o.price);
         m.put("originalQty", o.qty);
@@ -167,13 +166,12 @@ public final class G2ffGateway implements StubData.Listener {
     }
 
     private Map<String, Object> trade(Order o, Fill f) {
-        Instrument i = data.instruments.get(o.symbol);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("tradeID", f.id);
         m.put("orderID", o.id);
         m.put("subOrderID", "");
         m.put("accNo", o.account);
-        m.put("productID", i.code);
+        m.put("productID", o.symbol);
         m.put("side", o.buy ? "B" : "S");
         m.put("price", f.price);
         m.put("quantity", f.qty);
@@ -188,7 +186,7 @@ public final class G2ffGateway implements StubData.Listener {
         Instrument i = data.instruments.get(h.symbol);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("accNo", h.account);
-        m.put("productID", i.code);
+        m.put("productID", h.symbol);
         m.put("ccy", i.currency);
         m.put("net", h.qty);
         m.put("long", Math.max(h.qty, 0));

@@ -2,8 +2,11 @@ package app.derivatives.simple;
 
 import static com.taltelin.mobilecore.LoggedInStart.idle;
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -17,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.config.SessionState;
+import app.config.loader.MessageDialogs;
 import app.field.ConnectionState;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
@@ -28,7 +32,8 @@ import stubs.data.StubData;
 
 /**
  * The derivatives ticket's positions tab on the futures account picked in the account bar: the row of the stub's HSI
- * futures position (2 @ 17420) shows its profit as (last - 17420) x 2 x 50, 50 being the contract's point value.
+ * futures position (2 @ 17420) shows its profit as (last - 17420) x 2 x 50, 50 being the contract's point value; the ticket
+ * shows the position in its position values, its Close (Balance) and Invert ask to confirm, and Close's Confirm closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -61,5 +66,34 @@ public class DerivativesPositionProfitTest {
                 .findViewById(ViewIds.lbl_Profit);
         boolean shown = idleUntil(20, () -> profit.getText().toString().equals(String.format(Locale.US, "%+,.2f", (hsi.last - 17420) * 2 * 50)));
         assertTrue("the row's profit is not (last - 17420) x 2 x 50 at " + hsi.last + ": " + profit.getText(), shown);
+
+        // issue 103 item 3: the ticket's position values show the position; Close (Balance) and Invert ask to confirm,
+        // Cancel keeps the position, and Close's Confirm sells the 2 (net 0 at the gateway)
+        DerivativesSimpleFragment simple = ticket.simpleFragment;
+        assertTrue("the ticket's position values are blank: '" + simple.views.askLabel.getText() + "' '" + simple.views.lastLabel.getText() + "'",
+                idleUntil(20, () -> simple.views.askLabel.getText().toString().startsWith("2@") && simple.views.lastLabel.length() > 0
+                        && !Double.isNaN(simple.getPrice(false))));
+        StubData data = MarketSession.data();
+        simple.views.clearButton.performClick();                  // Close (Balance)
+        option("Trade balance confirm", "Cancel").performClick();
+        simple.views.submitButton.performClick();                 // Invert
+        option("Trade invert confirm", "Cancel").performClick();
+        idle(2);
+        assertEquals("Cancel sent an order", 0, data.ordersOf("F1001").size());
+        assertEquals(2, data.holding("F1001", "HSIc1", false).qty);
+        simple.views.clearButton.performClick();
+        option("Trade balance confirm", "Confirm").performClick();
+        assertTrue("Close's Confirm did not close the position: " + data.holding("F1001", "HSIc1", false).qty,
+                idleUntil(15, () -> data.holding("F1001", "HSIc1", false).qty == 0));
+    }
+
+    /** The button with the word on the shown confirm with the title. */
+    private static Button option(String title, String word) throws Exception {
+        assertTrue("no " + title + " shown", idleUntil(5, () -> MessageDialogs.listDialog != null && MessageDialogs.listDialog.isShowing()
+                && title.equals(MessageDialogs.listDialog.title)));
+        for (Button b : new Button[] {MessageDialogs.listDialog.firstButton, MessageDialogs.listDialog.secondButton, MessageDialogs.listDialog.thirdButton,
+                MessageDialogs.listDialog.fourthButton})
+            if (b.getVisibility() == View.VISIBLE && word.contentEquals(b.getText())) return b;
+        throw new AssertionError("no " + word + " on " + title);
     }
 }
