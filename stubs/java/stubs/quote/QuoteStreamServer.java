@@ -147,8 +147,7 @@ public final class QuoteStreamServer implements StubData.Listener {
     /**
      * The instrument of a label in the forms the app asks for (StockHelper.formatSymbol): realtime
      * HK codes without leading zeros ("5.HK"), delayed ones behind a slash ("/0005.HK"), an HK stock's
-     * number without its market ("1398", as typed), a futures contract's code ("HSIZ5", as the order
-     * pages ask for an order's contract); null if none.
+     * number without its market ("1398", as typed), a futures contract's trade code ("HSIZ5"); null if none.
      */
     Instrument lookup(String label) {
         String key = (label.startsWith("/") ? label.substring(1) : label).replaceFirst("^0+(?=\\d)", "");
