@@ -3,6 +3,7 @@ package app.login.ui;
 import app.compat.StringUtils;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -429,6 +430,18 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         if(views.settingsButton != null){
             views.settingsButton.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_INFOBAR_BTN_SETTING));
         }
+        // The words take the theme's colours: the caption's, the theme's text on the buttons, and the list's rows as they redraw.
+        if(views.titleLabel != null){
+            views.titleLabel.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
+        }
+        TypedArray text = activity.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        for (TextView view : new TextView[]{views.footerLabel, views.loginButton, views.clearButton, views.contactButton}) {
+            if (view != null) {
+                view.setTextColor(text.getColor(0, 0));
+            }
+        }
+        text.recycle();
+        brokerListFragment.adapter.notifyDataSetChanged();
     }
 
     public final void attachListFragment() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.taltelin.mobilecore.AppDelegate;
+import com.taltelin.mobilecore.InfobarStartTest;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 import com.taltelin.mobilecore.SplashActivity;
@@ -13,6 +14,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,17 +35,19 @@ import app.config.loader.ConfigLoader;
 import app.field.AppScreen;
 import app.field.ConnectionState;
 import app.model2.Shortcut;
+import app.stocktransfer.VnStockTransferStartTest;
 import stubs.StubServers;
 
 /**
  * An HK trade build without a broker of its own (string resource brokerID empty): AppDelegateBase.onCreate then
  * leaves the broker unset and hkEnabled off, so RootActivity's login page is the broker list (BrokerInfoFragment),
  * filled from the replacement config server's broker list; picking a broker opens its login form, which logs in
- * at that broker's trade server.
+ * at that broker's trade server. The page's words read in Black and back in White.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the page's words are checked as drawn
 public class BrokerListStartTest {
 
     private StubServers servers;
@@ -74,6 +82,14 @@ public class BrokerListStartTest {
         assertTrue("no broker rows", LoggedInStart.idleUntil(30, () -> page.brokerListFragment.gridView != null
                 && page.brokerListFragment.gridView.isShown()
                 && (row[0] = page.brokerListFragment.items.indexOf(new Shortcut("DEMO"))) >= 0));
+        List<String> faults = new ArrayList<>();
+        for (boolean black : new boolean[]{true, false}) {          // Settings -> Theme -> Black, then back to White
+            if (black) InfobarStartTest.pickBlackTheme(root); else InfobarStartTest.pickWhiteTheme(root);
+            List<TextView> texts = new ArrayList<>();
+            VnStockTransferStartTest.texts(page.getView(), texts);
+            faults.addAll(InfobarStartTest.drawnHardToRead(texts));
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
         page.brokerListFragment.gridView.performItemClick(null, row[0], row[0]);
         assertTrue("no login form", LoggedInStart.idleUntil(20, () -> page.loginFragment.getView() != null
                 && page.loginFragment.getView().isShown() && !page.brokerListFragment.isAdded()));
