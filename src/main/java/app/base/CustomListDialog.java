@@ -9,7 +9,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.format.StockHelper;
 import app.ui.LayoutIds;
+import app.ui.ThemeKey;
 import app.ui.ViewIds;
 import app.config.loader.MessageDialogs;
 import app.compat.StringUtils;
@@ -107,9 +109,9 @@ public class CustomListDialog extends Dialog
 				{
 				button.setText(StringUtils.isNullOrEmpty(item.label)? "": item.label);
 				
-				// An iconRes of 1 gives red text, anything else the blue default.
-				button.setTextColor(item.iconRes == 1?
-						(int) 0xffff0000: (int) 0xff007AFF);	
+				// An iconRes of 1 gives the theme's red (negative) text, anything else its default text.
+				button.setTextColor(StockHelper.getThemeColor(item.iconRes == 1?
+						ThemeKey.FGCOLOR_TEXT_NEGATIVE: ThemeKey.FGCOLOR_TEXT_DEF));	
 			
 				if (item.clickListener != null)
 					button.setOnClickListener(item.clickListener);

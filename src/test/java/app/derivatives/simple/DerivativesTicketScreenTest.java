@@ -48,7 +48,7 @@ import stubs.data.StubData;
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
- * (issue 75 item 1) open the amend page, whose zero quantity's "Required" and unit label read as drawn (issue 79 item 5, issue 82) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
+ * (issue 75 item 1), whose words and the amend confirm's read on the dialog's face in White and Black (issue 103), open the amend page, whose zero quantity's "Required" and unit label read as drawn (issue 79 item 5, issue 82) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
  * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), all its texts read as drawn (issue 82), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +110,7 @@ public class DerivativesTicketScreenTest {
         assertTrue("no limit buy at the gateway", idleUntil(15, () -> (limit[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
                 .filter(o -> o.buy && !o.market && StubData.WORKING.equals(o.status)).findFirst().orElse(null)) != null));
         orderRow(shown, limit[0].id).performClick();
+        List<String> options = optionsHardToRead("White", "Amend order");      // the row's options on their face, as drawn, in the start's White
         option("Amend order").performClick();
         AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
         assertTrue("the amend page shows no order", idleUntil(20, () -> amend.tradePanel.isResumed() && amend.quote != null));
@@ -124,6 +125,7 @@ public class DerivativesTicketScreenTest {
         amend.tradePanel.views.qtyUpButton.performClick();
         amend.tradePanel.views.qtyUpButton.performClick();
         amend.tradePanel.views.futuresConfirmButton.performClick();
+        options.addAll(optionsHardToRead("White", "OK"));             // the amend confirm's too
         option("OK").performClick();
         assertTrue("the amended quantity did not reach the gateway: " + limit[0].qty, idleUntil(15, () -> limit[0].qty == 2));
         shown = ticketFromPage(root, hsi);
@@ -135,7 +137,10 @@ public class DerivativesTicketScreenTest {
         app.order.amend.CancelOrderView left = popover(root, app.order.amend.CancelOrderView.class);
         left.viewHolder.backButton.performClick();                // its Back closes it, the order left as it was
         assertTrue("the cancel page's Back left it open", idleUntil(5, () -> root.popoverCommon == null || root.popoverCommon.contentFragment != left));
+        com.taltelin.mobilecore.InfobarStartTest.pickBlackTheme(root);      // Settings, Theme, Black: the row's options again
         orderRow(ticketFromPage(root, hsi), limit[0].id).performClick();
+        options.addAll(optionsHardToRead("Black", "Cancel order"));
+        assertTrue(String.join("\n", options), options.isEmpty());
         option("Cancel order").performClick();
         app.order.amend.CancelOrderView cancel = popover(root, app.order.amend.CancelOrderView.class);
         assertTrue("the cancel page shows no order", idleUntil(10, () -> cancel.orderInfo != null && cancel.viewHolder.confirmButton.isEnabled()));
@@ -217,6 +222,16 @@ public class DerivativesTicketScreenTest {
                 MessageDialogs.listDialog.fourthButton})
             if (b.getVisibility() == View.VISIBLE && word.contentEquals(b.getText())) return b;
         throw new AssertionError("no option " + word + " in " + MessageDialogs.listDialog.title);
+    }
+
+    /** The option dialog's (shown with the word) title, message and buttons that read under 4.5:1 as drawn. */
+    private static List<String> optionsHardToRead(String theme, String word) throws Exception {
+        option(word);
+        app.base.CustomListDialog d = MessageDialogs.listDialog;
+        List<String> faults = new ArrayList<>();
+        com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(List.of(d.titleView, d.messageView, d.firstButton, d.secondButton, d.thirdButton, d.fourthButton))
+                .forEach(f -> faults.add(theme + ", " + d.title + ": " + f));
+        return faults;
     }
 
     /** The popover's window lies in the app's window, and the page's confirm shows in it. */
