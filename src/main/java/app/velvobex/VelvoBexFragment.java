@@ -630,6 +630,7 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			return;
 		}
 		setTextColorRes(views.button, ThemeKey.FGCOLOR_TEXT_TAB_INDICATOR);
+		setTextColorRes(views.titleView, ThemeKey.FGCOLOR_TEXT_DEF);
 		setBackgroundRes(views.button, ThemeKey.DRAW_BTN_UDRLY);
 		setBackgroundRes(views.imageButton, ThemeKey.DRAW_BTN_UDRLY);
 		setBackgroundRes(views.rootLayout, ThemeKey.DRAW_BTN_DEFAULT_BG);
