@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +25,11 @@ import com.taltelin.mobilecore.RootActivity;
 import app.account.model.TransactionRecord;
 import app.compat.StringUtils;
 import app.config.SessionState;
-import app.config.loader.MessageDialogs;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.format.QuoteField;
 import app.format.ValueFormat;
 import app.market.MarketSession;
-import app.ui.bottombar.MenuAction;
 
 /**
  * The VN build's pending transactions from the app's login: the page asks for the client's pending
@@ -82,17 +79,7 @@ public class VnPendingTransactionsTest {
 
     /** Settings, Logout, confirmed; the ACBS client logs in; its pending page's title reads as drawn after a switch to Black and back to White. */
     private static void titleReadsAfterThemeSwitches(RootActivity root) throws Exception {
-        root.bottomView.settingsButton.performClick();
-        LoggedInStart.idle(1);
-        ListView menu = root.settingsView.menuList;
-        menu.setSelection(root.settingsView.visibleItems.indexOf(MenuAction.Logout));
-        LoggedInStart.idle(1);
-        for (int i = 0; i < menu.getChildCount(); i++)
-            if (menu.getChildAt(i).getTag() == MenuAction.Logout)
-                menu.performItemClick(menu.getChildAt(i), menu.getPositionForView(menu.getChildAt(i)), 0);
-        LoggedInStart.idle(1);
-        MessageDialogs.alertDialog.positiveButton.performClick();   // confirm
-        assertTrue("no login form after logout", LoggedInStart.idleUntil(30, () -> root.loginView.getView().isShown()));
+        app.login.ui.LogoutTest.logout(root, (AppDelegate) root.getApplication());   // Settings, Logout, OK
         LoggedInStart.login(root, "acbs", "acbs789");                 // offered cash transfer, rights and stock transfer
         VelvoBexFragment page = MarketSession.host(root, DeepLinkTarget.PendingTransaction, ScreenMode.None);
         page.setPendingClose();

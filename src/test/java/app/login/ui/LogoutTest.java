@@ -70,7 +70,7 @@ public class LogoutTest {
     }
 
     /** The settings button, the menu's Logout row, OK; waits for the login form. */
-    static void logout(RootActivity root, AppDelegate app) throws Exception {
+    public static void logout(RootActivity root, AppDelegate app) throws Exception {
         root.bottomView.settingsButton.performClick();
         LoggedInStart.idle(1);
         ListView menu = root.settingsView.menuList;
