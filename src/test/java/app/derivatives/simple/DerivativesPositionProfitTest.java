@@ -5,7 +5,6 @@ import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -87,13 +86,10 @@ public class DerivativesPositionProfitTest {
                 idleUntil(15, () -> data.holding("F1001", "HSIc1", false).qty == 0));
     }
 
-    /** The button with the word on the shown confirm with the title. */
+    /** The button with the word on the shown confirm, which has the title. */
     private static Button option(String title, String word) throws Exception {
-        assertTrue("no " + title + " shown", idleUntil(5, () -> MessageDialogs.listDialog != null && MessageDialogs.listDialog.isShowing()
-                && title.equals(MessageDialogs.listDialog.title)));
-        for (Button b : new Button[] {MessageDialogs.listDialog.firstButton, MessageDialogs.listDialog.secondButton, MessageDialogs.listDialog.thirdButton,
-                MessageDialogs.listDialog.fourthButton})
-            if (b.getVisibility() == View.VISIBLE && word.contentEquals(b.getText())) return b;
-        throw new AssertionError("no " + word + " on " + title);
+        Button button = DerivativesTicketScreenTest.option(word);
+        assertEquals(title, MessageDialogs.listDialog.title);
+        return button;
     }
 }

@@ -216,7 +216,7 @@ public class DerivativesTicketScreenTest {
     }
 
     /** The shown option dialog's button with the word. */
-    private static Button option(String word) throws Exception {
+    static Button option(String word) throws Exception {
         assertTrue("no option " + word, idleUntil(5, () -> MessageDialogs.listDialog != null && MessageDialogs.listDialog.isShowing()));
         for (Button b : new Button[] {MessageDialogs.listDialog.firstButton, MessageDialogs.listDialog.secondButton, MessageDialogs.listDialog.thirdButton,
                 MessageDialogs.listDialog.fourthButton})
