@@ -339,10 +339,14 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
 
     @Override
     public void onItemClicked(final  SubscriptionRegistry sender, final  DataKey id) {
-        // Only T1 changes from the session object redraw the tick. Other senders or keys are
-        // ignored.
+        // T1 changes from the session object redraw the tick; the quote's and the position's keys
+        // (primaryFields, secondaryFields) redraw the position and its profit.
         if ((sender instanceof SessionState) && id.equals(DataKey.IsOrderT1)) {
             this.updateTickIcon();
+        } else if (sender instanceof Quote) {
+            this.refreshProfit(id, (Quote) sender);
+        } else if (sender instanceof Position) {
+            this.showValue(id, (Position) sender);
         }
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -32,7 +34,7 @@ import stubs.data.StubData;
 /**
  * The derivatives ticket's positions tab on the futures account picked in the account bar: the row of the stub's HSI
  * futures position (2 @ 17420) shows its profit as (last - 17420) x 2 x 50, 50 being the contract's point value; the ticket
- * shows the position in its position values, its Close (Balance) and Invert ask to confirm, and Close's Confirm closes it.
+ * shows the position in its position values, its profit following the moving last, its Close (Balance) and Invert ask to confirm, and Close's Confirm closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -72,6 +74,16 @@ public class DerivativesPositionProfitTest {
         assertTrue("the ticket's position values are blank: '" + simple.views.askLabel.getText() + "' '" + simple.views.lastLabel.getText() + "'",
                 idleUntil(20, () -> simple.views.askLabel.getText().toString().startsWith("2@") && simple.views.lastLabel.length() > 0
                         && !Double.isNaN(simple.getPrice(false))));
+        // issue 106 item 5: the ticket's profit follows the position's profit as the server's last moves
+        double from = hsi.last;
+        List<Long> went = new ArrayList<>(List.of((long) from));
+        boolean follows = idleUntil(30, () -> {
+            double last = hsi.last;
+            if ((long) last != went.get(went.size() - 1)) went.add((long) last);
+            return last != from && simple.views.lastLabel.length() > 0
+                    && Math.abs(Double.parseDouble(simple.views.lastLabel.getText().toString().replace(",", "")) - (last - 17420) * 2 * 50) < 1;
+        });
+        assertTrue("the ticket's profit shows " + simple.views.lastLabel.getText() + " while the server's last went " + went + " (2 @ 17420)", follows);
         StubData data = MarketSession.data();
         simple.views.clearButton.performClick();                  // Close (Balance)
         option("Trade balance confirm", "Cancel").performClick();
