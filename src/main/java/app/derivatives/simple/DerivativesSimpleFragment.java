@@ -152,6 +152,9 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
 
         // matched by DataKey ordinal
         switch (id.ordinal()) {
+            case 604:
+                StockHelper.runOnUiThread(new HideOverlayRunnable(this, true), BaseApplication.currentActivity);
+                // the quantity shown beside the average follows too
             case 216:
                 if ((data.netQty != Long.MIN_VALUE) && !Double.isNaN(data.avgPrice.doubleValue())) {
                     caption = String.format(Locale.US, "%s@%s", ValueFormat.formatValue(QuoteField.FormatQty, data.netQty),ValueFormat.formatValue(QuoteField.Nominal, data.avgPrice));
@@ -167,9 +170,6 @@ public class DerivativesSimpleFragment extends BaseFragment implements ItemCallb
             case 516:
                 value = ValueFormat.formatValue(QuoteField.FormatCashAmount, data.unrealizedPL);
                 StockHelper.runOnUiThread(new SetStyledTextRunnable(this, value, data), BaseApplication.currentActivity);
-                break;
-            case 604:
-                StockHelper.runOnUiThread(new HideOverlayRunnable(this, true), BaseApplication.currentActivity);
                 break;
             default:
                 break;

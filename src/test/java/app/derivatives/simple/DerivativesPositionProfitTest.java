@@ -96,6 +96,8 @@ public class DerivativesPositionProfitTest {
         option("Trade balance confirm", "Confirm").performClick();
         assertTrue("Close's Confirm did not close the position: " + data.holding("F1001", "HSIc1", false).qty,
                 idleUntil(15, () -> data.holding("F1001", "HSIc1", false).qty == 0));
+        assertTrue("the ticket's position stays " + simple.views.askLabel.getText() + " after the Close",
+                idleUntil(10, () -> simple.views.askLabel.getText().toString().startsWith("0@")));
     }
 
     /** The button with the word on the shown confirm, which has the title. */
