@@ -2,10 +2,12 @@ package app.login.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.base.ConfirmListener;
 import app.base.ItemCallback;
@@ -116,6 +118,14 @@ public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements It
 		views.loginButton.setColors(StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_LOGIN), StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_LOGIN_HIGHLIGHT));
 		views.registerButton.setColors(StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_CLEAR), StockHelper.getThemeColor(ThemeKey.BGCOLOR_BTN_CLEAR_HIGHLIGHT));
 		views.statusIcon.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_BTN_SWITCH_ON_OFF));
+		// The words take the theme's colours as the layout gives them at inflation: the caption's, and the theme's text and hint.
+		views.lastUpdated.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP));
+		TypedArray text = activity.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary, android.R.attr.textColorHint});
+		for (TextView view : new TextView[]{views.loginButton, views.registerButton, views.accountInput, views.passwordInput}) {
+			view.setTextColor(text.getColor(0, 0));
+			view.setHintTextColor(text.getColor(1, 0));
+		}
+		text.recycle();
 	}
 
 	public void onDialogDismissed() {

@@ -42,7 +42,7 @@ import stubs.StubServers;
  * An HK trade build without a broker of its own (string resource brokerID empty): AppDelegateBase.onCreate then
  * leaves the broker unset and hkEnabled off, so RootActivity's login page is the broker list (BrokerInfoFragment),
  * filled from the replacement config server's broker list; picking a broker opens its login form, which logs in
- * at that broker's trade server. The page's words read in Black and back in White.
+ * at that broker's trade server. The page's words read in Black and back in White; on the tablet, the form's beside the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -59,24 +59,9 @@ public class BrokerListStartTest {
 
     @Test
     public void brokerListFromTheConfigServerOpensTheChosenBrokersLogin() throws Exception {
-        // what onCreate leaves with an empty brokerID (this build's resource is DEMO), set before the launcher runs
-        ConfigLoader.appSettings.hkEnabled = false;
-        SessionState session = ConfigLoader.dataCache;
-        session.brokerId = null;
-        session.brokerCode = null;
-        session.connStateR = ConnectionState.Disconnected;
-        // the launcher as LoggedInStart.loginScreen() runs it; the configs it awaits come with the chosen broker's server config
-        servers = new StubServers();
-        servers.start();
+        RootActivity root = start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName())).setup();
-        Intent[] next = new Intent[1];
-        assertTrue(LoggedInStart.idleUntil(30, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        RootActivity root = (RootActivity) Robolectric.buildActivity(RootActivity.class, next[0]).setup().get();
-
+        SessionState session = ConfigLoader.dataCache;
         BrokerInfoFragment page = (BrokerInfoFragment) root.loginView;
         int[] row = {-1};
         assertTrue("no broker rows", LoggedInStart.idleUntil(30, () -> page.brokerListFragment.gridView != null
@@ -105,5 +90,51 @@ public class BrokerListStartTest {
         form.views.loginButton.performClick();
         assertTrue("no main view: trade=" + session.connStateA + " cfg=" + session.connStateI + " info=" + delegate.isInfoReady(), LoggedInStart.idleUntil(60,
                 () -> delegate.appState.screen == AppScreen.MainView && root.viewHolder.pager != null && root.viewHolder.pager.isShown()));
+    }
+
+    /** On the tablet the broker's form stands beside the list from the start (opened in White): after Black, then White, its
+     *  buttons, the remember-me text, its hints and a typed id read as drawn. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletFormBesideTheListReadsAfterThemeSwitches() throws Exception {
+        RootActivity root = start();
+        BrokerInfoFragment page = (BrokerInfoFragment) root.loginView;
+        LoginFragment2 form = page.loginFragment;
+        assertTrue("no form beside the list", LoggedInStart.idleUntil(30, () -> form.getView() != null && form.getView().isShown()
+                && page.brokerListFragment.gridView != null && page.brokerListFragment.gridView.isShown()));
+        List<String> faults = new ArrayList<>();
+        for (boolean black : new boolean[]{true, false}) {          // Settings -> Theme -> Black, then back to White
+            if (black) InfobarStartTest.pickBlackTheme(root); else InfobarStartTest.pickWhiteTheme(root);
+            form.views.registerButton.performClick();               // 清除: both fields empty, their hints show
+            LoggedInStart.idle(1);
+            faults.addAll(InfobarStartTest.drawnHardToRead(List.of(form.views.loginButton, form.views.registerButton,
+                    form.views.lastUpdated, form.views.accountInput, form.views.passwordInput)));
+            form.views.accountInput.requestFocus();
+            form.views.accountInput.setText("alice");
+            LoggedInStart.idle(1);
+            faults.addAll(InfobarStartTest.drawnHardToRead(List.of(form.views.accountInput)));
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** The build without a broker of its own, launched as LoggedInStart.loginScreen() launches it: RootActivity on the broker list. */
+    private RootActivity start() throws Exception {
+        // what onCreate leaves with an empty brokerID (this build's resource is DEMO), set before the launcher runs
+        ConfigLoader.appSettings.hkEnabled = false;
+        SessionState session = ConfigLoader.dataCache;
+        session.brokerId = null;
+        session.brokerCode = null;
+        session.connStateR = ConnectionState.Disconnected;
+        // the launcher as LoggedInStart.loginScreen() runs it; the configs it awaits come with the chosen broker's server config
+        servers = new StubServers();
+        servers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName())).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(LoggedInStart.idleUntil(30, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        return (RootActivity) Robolectric.buildActivity(RootActivity.class, next[0]).setup().get();
     }
 }
