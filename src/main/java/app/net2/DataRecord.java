@@ -25,6 +25,8 @@ public class DataRecord {
     public int count = Integer.MIN_VALUE;
     public byte[] payload = null;
     public String text = "";
+    /** The request that the record answers, taken when it arrives: its end record may end the request before it is handled. */
+    public app.cache.request.RequestBase request = null;
     public Date dateAt(int key) {
         Date result = null;
         String value = this.stringAt(key, false);

@@ -351,10 +351,13 @@ public class ReceiveThread extends Thread {
                     type = pendingRequest.type;
                     Integer key = (int) status;
                     PendingRequest stored = (PendingRequest) client.pendingRequests.get(key);
-                    // Every matching response uses up one of the request's remaining slots, and
-                    // the request is removed when the count reaches zero. This decrement and
-                    // removal happen outside the pendingRequests lock.
-                    if (stored != null && --stored.total <= 0) {
+                    // A matching response uses up one of the request's slots (one a symbol), and
+                    // the request is removed when the count reaches zero. A snapshot (D10, S10,
+                    // K10) answers each symbol with its records and then its end record (R15), so
+                    // only that end record uses one. This decrement and removal happen outside the
+                    // pendingRequests lock.
+                    boolean snapshot = type == RequestType.D10 || type == RequestType.S10 || type == RequestType.K10;
+                    if (stored != null && (!snapshot || data.messageType == MessageType.Error) && --stored.total <= 0) {
                         client.pendingRequests.remove(key);
                     }
                 }

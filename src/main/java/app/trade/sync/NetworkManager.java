@@ -2172,6 +2172,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
             }
         }
 
+        packet.request = this.connStatus.getOrderById(packet.lastIndex);
         TaskQueues taskQueues = appState.userInfo;
         try {
             taskQueues.alertQueue.put(packet);

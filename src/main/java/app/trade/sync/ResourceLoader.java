@@ -139,7 +139,7 @@ public class ResourceLoader extends ConnectionManager {
                     break;
             }
         }
-        RequestBase request = userSettings.getOrderById(record.lastIndex);
+        RequestBase request = record.request;
         if (record.requestType == RequestType.Retrieval && request != null) {
             handBack(request, true, record.label);
         }
