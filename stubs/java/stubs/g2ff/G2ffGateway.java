@@ -509,8 +509,8 @@ public final class G2ffGateway implements StubData.Listener {
 
     /**
      * The rebuild pushes after a login; "ResRebuild" with status 2 completes the login. First the futures groups'
-     * product lists (MessageHandler.onCommodityDefinition): each contract's tick size and price decimals, which give
-     * its quote the spread code of its tick.
+     * product lists (MessageHandler.onCommodityDefinition): the group's codes (the data file's g2ff.codes of its exchange) and
+     * name, each contract's tick size and price decimals, which give its quote the spread code of its tick.
      */
     private void rebuild(Conn c, Account a) {
         int group = 0;
@@ -518,6 +518,9 @@ public final class G2ffGateway implements StubData.Listener {
             Map<String, Object> m = reply("ResFutTrdProdList", -1, true);
             m.put("commodityCode", ++group);
             m.put("commodityID", g.getKey().replaceFirst("c$", ""));
+            String[] codes = data.setting("g2ff.codes." + g.getValue().get(0).exchange, "").split(",\\s*");   // country, exchange, market
+            for (int k = 0; k < 3; k++) m.put(new String[] {"countryCode", "exchangeCode", "marketCode"}[k], Integer.valueOf(codes[k]));
+            m.put("NameEN", g.getValue().get(0).name.replaceFirst("^\\S+\\s+", ""));   // its name: a contract's, less its month
             List<Object> futures = new ArrayList<>();
             for (Instrument i : g.getValue()) futures.add(Map.of("productID", i.symbol, "lastTradingDate", i.lastTradingDay,
                     "tickSize", i.tick, "decInPrice", Math.max(0, java.math.BigDecimal.valueOf(i.tick).stripTrailingZeros().scale())));

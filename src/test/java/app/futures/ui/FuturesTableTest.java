@@ -2,13 +2,16 @@ package app.futures.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,10 +22,15 @@ import org.robolectric.annotation.Config;
 
 import app.common.language.Language;
 import app.config.AppSettings;
+import app.config.SessionState;
 import app.data.context.Quote;
+import app.derivatives.simple.DerivativesTicketFragment;
+import app.field.ConnectionState;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
+import app.ui.futures.hkex.FuturesRowHolder;
+import app.ui.futures.hkex.HkexFuturesView;
 import stubs.data.StubData;
 import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
@@ -78,6 +86,7 @@ public class FuturesTableTest {
             }
         String expected = want.toString();
         assertTrue("the contracts' rows show\n" + shown(page) + "the data's\n" + expected, LoggedInStart.idleUntil(20, () -> shown(page).equals(expected)));
+        hkexPageListsTheGatewaysGroupAndARowOpensItsTicket(root);
     }
 
     /** Each contract row on screen, "code group label" and (the last group) its expiry, a line each in the list's order. */
@@ -110,5 +119,46 @@ public class FuturesTableTest {
             return false;
         });
         assertTrue("HSIc1's bid column shows " + shown[0], bidShown);
+    }
+
+    /**
+     * Issue 106 item 7: the HKEx futures page (the page factory's Futures + HKEx, which no menu offers: a cell's page) shows the
+     * futures gateway's HSI group, its contracts HSIc1 and HSIc2; a row's tap opens the derivatives ticket on its contract.
+     */
+    private static void hkexPageListsTheGatewaysGroupAndARowOpensItsTicket(RootActivity root) throws Exception {
+        SessionState session = SessionState.getInstance();
+        assertTrue("no G2FF session", LoggedInStart.idleUntil(30, () -> session.connStateC == ConnectionState.Connected && !session.clientFuturesGroups.isEmpty()));
+        HkexFuturesView page = MarketSession.host(root, DeepLinkTarget.Futures, ScreenMode.HKEx);
+        page.listener = root.getCurrentLayout().cellAt(0);   // as the cell's addWorkspace sets its pages'
+        page.setPendingClose();
+        String want = "HSI - " + MarketSession.data().instrument("HSIc1").name.replaceFirst("^\\S+\\s+", "") + ": HSIc1, HSIc2";
+        assertTrue("the HKEx page shows " + hkexShown(page) + ", not " + want, LoggedInStart.idleUntil(20, () -> want.equals(hkexShown(page))));
+        View row = hkexRow(page, 2);
+        String code = ((FuturesRowHolder) row.getTag()).item.symbol;
+        row.performClick();
+        assertTrue("the row's tap opened " + (root.popoverCommon == null ? null : root.popoverCommon.contentFragment) + ", not the ticket on " + code,
+                LoggedInStart.idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof DerivativesTicketFragment
+                        && root.popoverCommon.contentFragment.isResumed() && ((DerivativesTicketFragment) root.popoverCommon.contentFragment).currentSymbol != null
+                        && code.equals(((DerivativesTicketFragment) root.popoverCommon.contentFragment).currentSymbol.code)));
+    }
+
+    /** The HKEx page's title and its rows' codes, each row scrolled into view in turn: "title: code, code". */
+    private static String hkexShown(HkexFuturesView page) {
+        StringBuilder sb = new StringBuilder(String.valueOf(page.viewHolder.titleView.getText())).append(':');
+        for (int p = 1; p < page.viewHolder.tableView.viewHolder.listView.getCount(); p++) {
+            View row = hkexRow(page, p);
+            if (row != null)
+                sb.append(sb.charAt(sb.length() - 1) == ':' ? " " : ", ").append(((FuturesRowHolder) row.getTag()).views.symbolText.getText());
+        }
+        return sb.toString();
+    }
+
+    /** The HKEx page's list row at position p (0 is its header), scrolled into view; null if it shows no contract row there. */
+    private static View hkexRow(HkexFuturesView page, int p) {
+        ListView list = page.viewHolder.tableView.viewHolder.listView;
+        list.setSelection(p);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(p - list.getFirstVisiblePosition());
+        return row != null && row.getTag() instanceof FuturesRowHolder && row.isShown() ? row : null;
     }
 }
