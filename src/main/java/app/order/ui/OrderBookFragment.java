@@ -1528,6 +1528,14 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 return;
             }
         }
+        else if(data instanceof Order2 && key == DataKey.Exchange)
+        {
+            // An order that the place reply listed gets its exchange id with its push: its price key
+            // is built again, as the row looks its quote up under it.
+            DataKey dk = futuresMode ? DataKey.FuturesOrders : DataKey.Orders;
+            reloadOrderList(dk, this.tradeSession, true);
+            return;
+        }
         else if(!(data instanceof Order2) || key != DataKey.LastInstrTime)
         {
             return;
@@ -1588,6 +1596,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             {
                 orders.add(order);
                 order.subscribe(this, DataKey.LastInstrTime);
+                order.subscribe(this, DataKey.Exchange);
             }
         }
 

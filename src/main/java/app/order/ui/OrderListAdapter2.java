@@ -9,7 +9,6 @@ import app.account.model.Order2;
 import app.data.context.Quote;
 import app.field.Country;
 import app.field.DeviceType;
-import app.field.Exchange;
 import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.table.list.TableBaseAdapter;
@@ -84,11 +83,10 @@ public class OrderListAdapter2 extends TableBaseAdapter {
         // check, so position must be within items.
         Order2 order = position > -1 && position < items.size() ? items.get(position) : null;
         String stockCode = order.stockCode;
-        Exchange exchange = order.market;
-        // Find the first realtime quote matching the order's stock.
+        // Find the first realtime quote matching the order's stock, under the book's price key (its exchange id).
         Quote quote = null;
         if (!StringUtils.isNullOrEmpty(stockCode)) {
-            String key = StockHelper.formatSymbol(stockCode, exchange, QuoteDelayMode.Realtime);
+            String key = StockHelper.toPriceKey(stockCode, order.exchange, QuoteDelayMode.Realtime);
             for (Quote item : pendingItems) {
                 if (item != null && StockHelper.isSameSymbol(item.code, key)) {
                     quote = item;

@@ -28,7 +28,7 @@ import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistPageTest;
 import app.field.DeviceType;
 
-/** The tablet workspace after the UI login: its full quote page shows its price in the window; the infobar's options popup's Cancel and Confirm read (White and Black) and Confirm with Szse sb shows that row; and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side), and in Black the next quarter cell's Top rank texts read. */
+/** The tablet workspace after the UI login: its full quote page shows its price in the window; the infobar's options popup's Cancel and Confirm read (White and Black) and Confirm with Szse sb shows that row; and after Settings, Theme, Black its bid, ask and broker queue captions and the infobar's texts read; the layout choice switches the workspace's layout page, whose half quote cells take a touch; a quarter cell of the four-cell layout shows the watchlist a stock a row (its name, price and change side by side), and in Black the next quarter cell's Top rank texts read; in the cell-and-table layout, a buy placed from the top cell quote's ticket shows in the table cell's order book with its stock's name from its first showing. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +134,55 @@ public class TabletLayoutTest {
         InfobarStartTest.shownTexts(root.viewHolder.rightPanel, texts);
         faults.addAll(InfobarStartTest.hardToRead(root, texts));
         assertTrue(String.join("\n", faults), faults.isEmpty());
+
+        // the cell-and-table layout: its table cell's menu shows the order book; 5 typed into the top cell's quote box, its Buy
+        // bar opens the ticket: 58.25 and 800 typed, Buy, the confirm page's Confirm: the book's new row shows its stock's name
+        // at once, as the phone's book does
+        root.bottomView.orderBookButton.performClick();
+        assertTrue("order book drawer left open", LoggedInStart.idleUntil(30, () -> TabletDrawersTest.drawn(root) && !root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)));
+        root.bottomView.layoutButton.performClick();
+        assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
+                && root.menuView.getView().isShown()));
+        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutCellAndTable).performClick();
+        assertTrue("no cell-and-table layout", LoggedInStart.idleUntil(10, () -> root.menuView == null
+                && root.getCurrentLayout() == root.layoutCellAndTable && root.layoutCellAndTable.getView().isShown()));
+        app.norsalio.NorsaLioCtrl table = root.layoutCellAndTable.cellAt(2);
+        InfobarStartTest.openPage(root, table, "Orderbook^None");
+        assertTrue("no order book in the table cell", LoggedInStart.idleUntil(10, () -> table.currentWorkspace() instanceof app.order.ui.OrderBookFragment
+                && table.currentWorkspace().isResumed()));
+        app.order.ui.OrderBookFragment book = (app.order.ui.OrderBookFragment) table.currentWorkspace();
+        app.norsalio.NorsaLioCtrl top = root.layoutCellAndTable.cellAt(0);
+        InfobarStartTest.openPage(root, top, "Quote^Quarter");
+        assertTrue("no quote in the top cell", LoggedInStart.idleUntil(10, () -> top.currentWorkspace() instanceof QuoteHKFragment && top.currentWorkspace().isResumed()));
+        QuoteHKFragment small = (QuoteHKFragment) top.currentWorkspace();
+        com.taltelin.mobilecore.customctrl.CustEditText smallBox = small.getView().findViewById(app.ui.ViewIds.txt_Symbol);
+        smallBox.getEditText().requestFocus();
+        smallBox.getEditText().setText("5");
+        smallBox.views.editRight.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue("typed 5, the quote shows \"" + small.views.valSymbolName.getText() + "\"", LoggedInStart.idleUntil(15, () -> "HSBC HOLDINGS".contentEquals(small.views.valSymbolName.getText())));
+        small.views.directBuyLayout.performClick();
+        assertTrue("no ticket", LoggedInStart.idleUntil(15, () -> root.popoverCommon != null && root.popoverCommon.contentFragment instanceof app.trade.ticket.TradeTicketFragment
+                && root.popoverCommon.contentFragment.isResumed() && ((app.trade.ticket.TradeTicketFragment) root.popoverCommon.contentFragment).orderEntry.views.qtyInput != null));
+        app.trade.ticket.TradeTicketFragment ticket = (app.trade.ticket.TradeTicketFragment) root.popoverCommon.contentFragment;
+        ticket.orderEntry.views.priceInput.setText("58.25");
+        ticket.orderEntry.views.qtyInput.setText("800");
+        ticket.orderEntry.views.actionButton4.performClick();
+        assertTrue("no confirm page", LoggedInStart.idleUntil(15, () -> ticket.confirmPanel.views.confirmButton != null && ticket.confirmPanel.views.confirmButton.isShown()));
+        ticket.confirmPanel.views.confirmButton.performClick();
+        java.util.Set<List<String>> names = new java.util.LinkedHashSet<>();   // the rows' names in each step, from the row's first showing for 3 s
+        java.util.function.BooleanSupplier listed = () -> {
+            List<String> shown = new ArrayList<>();
+            android.widget.ListView list = book.tableView.views.listView;
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAt(i).getTag() instanceof app.order.ui.OrderRowView && ((app.order.ui.OrderRowView) list.getChildAt(i).getTag()).order != null)
+                    shown.add("\"" + ((app.order.ui.OrderRowView) list.getChildAt(i).getTag()).views.nameText.getText() + "\"");
+            if (!shown.isEmpty())
+                names.add(shown);
+            return !shown.isEmpty();
+        };
+        assertTrue("the book lists no row", LoggedInStart.idleUntil(30, listed));
+        LoggedInStart.idleUntil(3, () -> !listed.getAsBoolean());
+        assertEquals("the book's new row's names", java.util.Set.of(List.of("\"HSBC HOLDINGS\"")), names);
     }
 
     /** The infobar's ▼ opens its options popup: its two buttons' faces apart, their words read; Cancel closes it, or Confirm, with pick tapped on the right list, shows pick's row on the bar's right side. */
