@@ -49,7 +49,7 @@ import stubs.data.StubData;
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
  * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
  * (issue 75 item 1), whose words and the amend confirm's read on the dialog's face in White and Black (issue 103), open the amend page, whose zero quantity's "Required" and unit label read as drawn (issue 79 item 5, issue 82) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
- * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), all its texts read as drawn (issue 82), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message.
+ * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), all its texts read as drawn (issue 82), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message; the next contract's (HSIc2) limit buy, amended from its row to a new price and quantity, changes at the futures gateway (issue 106 item 4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -179,6 +179,30 @@ public class DerivativesTicketScreenTest {
         assertTrue("no message on the refused order's row", idleUntil(5, () -> MessageDialogs.alertDialog != null && MessageDialogs.alertDialog.isShowing()));
         assertEquals("Not allow amend", MessageDialogs.alertDialog.titleView.getText().toString());
         assertEquals("the refused order's message", refused[0].id, MessageDialogs.alertDialog.messageView.getText().toString());
+        MessageDialogs.alertDialog.positiveButton.performClick();
+
+        // issue 106 item 4: a limit buy of the next contract (HSIc2) far under the market, placed from its ticket, amended from its
+        // row's options to a tick up and a quantity of 2, and OK on the amend confirm: the futures gateway's order changes
+        StubData.Instrument next = data.instrument("HSIc2");
+        DerivativesTicketFragment nextTicket = ticketFromPage(root, next);
+        nextTicket.detailFragment.selectView.pendingItems.get(0).performClick();
+        nextTicket.detailFragment.views.btnPriceUp1.performClick();
+        for (int i = 0; i < 40; i++) nextTicket.detailFragment.views.btnPriceDown1.performClick();
+        nextTicket.detailFragment.views.btnBuy.performClick();
+        StubData.Order[] nextBuy = new StubData.Order[1];
+        assertTrue("no HSIc2 limit buy at the gateway", idleUntil(15, () -> (nextBuy[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
+                .filter(o -> o.buy && !o.market && StubData.WORKING.equals(o.status)).findFirst().orElse(null)) != null));
+        double placedPrice = nextBuy[0].price;
+        orderRow(nextTicket, nextBuy[0].id).performClick();
+        option("Amend order").performClick();
+        AmendOrderFragment2 nextAmend = popover(root, AmendOrderFragment2.class);
+        assertTrue("the HSIc2 amend page shows no order", idleUntil(20, () -> nextAmend.tradePanel.isResumed() && nextAmend.quote != null));
+        nextAmend.tradePanel.views.priceUpButton.performClick();
+        nextAmend.tradePanel.views.qtyUpButton.performClick();
+        nextAmend.tradePanel.views.futuresConfirmButton.performClick();
+        option("OK").performClick();
+        assertTrue("the HSIc2 amend did not reach the futures gateway: " + nextBuy[0].qty + " @ " + nextBuy[0].price + " (placed 1 @ " + placedPrice + ")",
+                idleUntil(15, () -> nextBuy[0].qty == 2 && Math.abs(nextBuy[0].price - (placedPrice + next.tick)) < 1e-9));
     }
 
     /** The ticket as a page's request opens it (the cell's page: NorsaLioCtrl opens it in the common popover), on its order book tab. */
