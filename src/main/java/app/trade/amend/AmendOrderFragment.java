@@ -1939,8 +1939,9 @@ public class AmendOrderFragment extends WatchlistFragment
         } else {
             code = null;
         }
-        // Without a quote symbol the position is cleared.
-        setPosition(!StringUtils.isEmpty(code) ? tradeSession.getStockHolding(pendingCode, code, exchangeRAW, true) : null);
+        // Without a quote symbol the position is cleared. A futures order's is only looked up: a
+        // contract not held has no position.
+        setPosition(!StringUtils.isEmpty(code) ? tradeSession.getStockHolding(pendingCode, code, exchangeRAW, !isFutures()) : null);
     }
 
     @Override

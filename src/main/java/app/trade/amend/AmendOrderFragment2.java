@@ -1252,11 +1252,12 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 setLastUpdate(null);
 
                 // Futures load the position and buying power for the order's client instead of
-                // instrument info.
+                // instrument info. Positions are kept under the futures market's name
+                // (MessageHandler.getMarketName); a contract not held shows none.
                 if (isFutures)
                 {   Order2 ordTemp = this.amendOrder;
                     if (ordTemp!=null) {
-                        Position position = this.tradeSession.getStockHolding(ordTemp.clientId, ordTemp.stockCode, ordTemp.orderTypeCode, true);
+                        Position position = this.tradeSession.getStockHolding(ordTemp.clientId, ordTemp.stockCode, IsVietnam ? MarketCode.FUTURES.toString() : "F-12", false);
                         Account account = this.tradeSession.getPositionCache(this.amendOrder.clientId, true);
                         if (this.tradePanel != null) {
                             this.tradePanel.setPosition(position);
