@@ -491,10 +491,11 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 market.subscribe(this, DataKey.MktStatus);
             }
 
-            // The warrant flag is recomputed only for a non-null quote, so clearing the quote keeps
-            // the old flag. The futures flag stays the order's own (onPopoverArgs): a contract's
-            // quote that the ticket's feed made has no futures record type.
+            // The warrant and futures flags are recomputed only for a non-null quote, so clearing
+            // the quote keeps the old flags. A futures order (onPopoverArgs) stays futures: a
+            // contract's quote that the ticket's feed made is not tracked.
             this.isWarrant = this.quote.isRecType23();
+            this.isFutures |= StockHelper.isTracked(this.quote.code);
         }
 
         // A reset refreshes the queues and every row. Otherwise only the symbol and name rows are
