@@ -492,9 +492,10 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             }
 
             // The warrant and futures flags are recomputed only for a non-null quote, so clearing
-            // the quote keeps the old flags.
+            // the quote keeps the old flags. A futures order (onPopoverArgs) stays futures: a
+            // contract's quote that the ticket's feed made is not tracked.
             this.isWarrant = this.quote.isRecType23();
-            this.isFutures = StockHelper.isTracked(this.quote.code);
+            this.isFutures |= StockHelper.isTracked(this.quote.code);
         }
 
         // A reset refreshes the queues and every row. Otherwise only the symbol and name rows are
@@ -1252,11 +1253,12 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 setLastUpdate(null);
 
                 // Futures load the position and buying power for the order's client instead of
-                // instrument info.
+                // instrument info. Positions are kept under the futures market's name
+                // (MessageHandler.getMarketName); a contract not held shows none.
                 if (isFutures)
                 {   Order2 ordTemp = this.amendOrder;
                     if (ordTemp!=null) {
-                        Position position = this.tradeSession.getStockHolding(ordTemp.clientId, ordTemp.stockCode, ordTemp.orderTypeCode, true);
+                        Position position = this.tradeSession.getStockHolding(ordTemp.clientId, ordTemp.stockCode, IsVietnam ? MarketCode.FUTURES.toString() : "F-12", false);
                         Account account = this.tradeSession.getPositionCache(this.amendOrder.clientId, true);
                         if (this.tradePanel != null) {
                             this.tradePanel.setPosition(position);
