@@ -247,9 +247,11 @@ public class QuoteRowHolder extends TableBase implements ItemCallback {
     // respond to data set/clear/changed
     @Override
     public void onItemClicked(SubscriptionRegistry item, DataKey dataKey) {
-        // Only Quote notifications are handled; all others are ignored.
+        // Only Quote notifications are handled; all others are ignored. bindQuote runs on the UI thread: the update
+        // is made there, while its quote is still bound, so a late update of the last quote never lands in a row
+        // rebound to the next one
         if (item instanceof Quote)
-            updateCell(dataKey, (Quote)item);
+            StockHelper.runOnUiThread(() -> { if (item == quote) updateCell(dataKey, (Quote)item); }, activity);
     }
 
     // respond to view construction

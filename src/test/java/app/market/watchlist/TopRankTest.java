@@ -25,7 +25,8 @@ import com.taltelin.mobilecore.RootActivity;
 
 /**
  * The top rank page on the info stream: it opens the first ranking of the server's configuration (top
- * gainers), whose chain the quote server computes; the rows are the chain's stocks in its order, the ranking box above them.
+ * gainers), whose chain the quote server computes; the rows are the chain's stocks in its order, the ranking box above them;
+ * after each ranking picked in the box, each row's name is that of its value's stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -74,5 +75,42 @@ public class TopRankTest {
         for (ListView list : Arrays.asList(markets, ranks))
             for (int row = 0; row < list.getChildCount(); row++) items.add(((app.dropdown.select.ItemHolder) list.getChildAt(row).getTag()).label);
         assertEquals("[]", com.taltelin.mobilecore.InfobarStartTest.drawnHardToRead(items).toString());
+
+        // the box's rankings picked in turn (Most active, Top losers, Top gainers), each confirmed: every shown row's name is
+        // the name of the page's quote at that row's Last (the stream resends each record at a switch while the rows rebind)
+        String[] codes = {".PG.HK", ".PL.HK", ".AV.HK"};
+        ArrayList<String> stale = new ArrayList<>();
+        for (int turn = 0; turn < 9; turn++) {
+            int pick = 2 - turn % 3;
+            if (turn > 0) {
+                page.comboBoxContainer.performClick();
+                assertTrue("no rankings shown", LoggedInStart.idleUntil(10, () -> page.popupDialog.isShowing() && ranks.getChildCount() == 3));
+            }
+            ranks.performItemClick(ranks.getChildAt(pick), pick, ranks.getItemIdAtPosition(pick));
+            page.typePanel.views.confirmButton.performClick();
+            assertTrue("no " + codes[pick] + " rows", LoggedInStart.idleUntil(15, () -> page.mKeyQuote != null
+                    && page.mKeyQuote.code.equals(codes[pick]) && page.mKeyQuote.ricList.size() == 4
+                    && rows(page).equals(page.mKeyQuote.ricList) && SnapshotTopRankTest.shown(page).size() == 4
+                    && SnapshotTopRankTest.emptyRows(page).isEmpty()));
+            if (!LoggedInStart.idleUntil(6, () -> namesOffTheirValues(page).isEmpty()))
+                stale.add(codes[pick] + " " + namesOffTheirValues(page) + " of " + SnapshotTopRankTest.shown(page));
+        }
+        assertEquals("rows whose name is not that of the list's quote at their Last, 6 s after the switch", "[]", stale.toString());
+    }
+
+    /** Each shown row whose name is not the name of the page's list's quote at the row's Last: "name|Last -> that quote's name". */
+    private static ArrayList<String> namesOffTheirValues(TopRankFragment page) {
+        ArrayList<String> off = new ArrayList<>();
+        app.common.language.Language language = app.config.AppSettings.getInstance().language;
+        for (String row : SnapshotTopRankTest.shown(page)) {
+            String[] cells = row.split("\\|");
+            String name = null;
+            for (Object q : page.tableAdapter.items)
+                if (app.format.ValueFormat.formatValue(app.format.QuoteField.FormatTablePrice, ((Quote) q).nominal).trim().equals(cells[1]))
+                    name = ((Quote) q).getDisplayName(language);
+            if (!cells[0].equals(name))
+                off.add(cells[0] + "|" + cells[1] + " -> " + name);
+        }
+        return off;
     }
 }
