@@ -103,13 +103,7 @@ public class DerivativesTicketScreenTest {
 
         // as a page opens it (a popover): a limit buy far under the market, amended and then cancelled from its row's options
         DerivativesTicketFragment shown = ticketFromPage(root, hsi);
-        shown.detailFragment.selectView.pendingItems.get(0).performClick();
-        shown.detailFragment.views.btnPriceUp1.performClick();
-        for (int i = 0; i < 40; i++) shown.detailFragment.views.btnPriceDown1.performClick();
-        shown.detailFragment.views.btnBuy.performClick();
-        StubData.Order[] limit = new StubData.Order[1];
-        assertTrue("no limit buy at the gateway", idleUntil(15, () -> (limit[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
-                .filter(o -> o.buy && !o.market && StubData.WORKING.equals(o.status)).findFirst().orElse(null)) != null));
+        StubData.Order[] limit = {farLimitBuy(shown, data, account)};
         orderRow(shown, limit[0].id).performClick();
         List<String> options = optionsHardToRead("White", "Amend order");      // the row's options on their face, as drawn, in the start's White
         option("Amend order").performClick();
@@ -189,13 +183,7 @@ public class DerivativesTicketScreenTest {
         // row's options to a tick up and a quantity of 2, and OK on the amend confirm: the futures gateway's order changes
         StubData.Instrument next = data.instrument("HSIc2");
         DerivativesTicketFragment nextTicket = ticketFromPage(root, next);
-        nextTicket.detailFragment.selectView.pendingItems.get(0).performClick();
-        nextTicket.detailFragment.views.btnPriceUp1.performClick();
-        for (int i = 0; i < 40; i++) nextTicket.detailFragment.views.btnPriceDown1.performClick();
-        nextTicket.detailFragment.views.btnBuy.performClick();
-        StubData.Order[] nextBuy = new StubData.Order[1];
-        assertTrue("no HSIc2 limit buy at the gateway", idleUntil(15, () -> (nextBuy[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
-                .filter(o -> o.buy && !o.market && StubData.WORKING.equals(o.status)).findFirst().orElse(null)) != null));
+        StubData.Order[] nextBuy = {farLimitBuy(nextTicket, data, account)};
         double placedPrice = nextBuy[0].price;
         orderRow(nextTicket, nextBuy[0].id).performClick();
         option("Amend order").performClick();
@@ -241,6 +229,18 @@ public class DerivativesTicketScreenTest {
     }
 
     @SuppressWarnings("unchecked")
+    /** The ticket's limit type, a tick up and 40 down (far under the market), Buy: the working limit buy at the gateway. */
+    private static StubData.Order farLimitBuy(DerivativesTicketFragment ticket, StubData data, String account) throws Exception {
+        ticket.detailFragment.selectView.pendingItems.get(0).performClick();
+        ticket.detailFragment.views.btnPriceUp1.performClick();
+        for (int i = 0; i < 40; i++) ticket.detailFragment.views.btnPriceDown1.performClick();
+        ticket.detailFragment.views.btnBuy.performClick();
+        StubData.Order[] limit = new StubData.Order[1];
+        assertTrue("no limit buy at the gateway", idleUntil(15, () -> (limit[0] = data.ordersOf(TradeRequests.normalizeAccount(account)).stream()
+                .filter(o -> o.buy && !o.market && StubData.WORKING.equals(o.status)).findFirst().orElse(null)) != null));
+        return limit[0];
+    }
+
     private static <T> T popover(RootActivity root, Class<T> type) throws Exception {
         assertTrue("no " + type.getSimpleName(), idleUntil(15, () -> root.popoverCommon != null
                 && type.isInstance(root.popoverCommon.contentFragment) && root.popoverCommon.contentFragment.isResumed()));

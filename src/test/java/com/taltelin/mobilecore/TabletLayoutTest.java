@@ -71,12 +71,7 @@ public class TabletLayoutTest {
         assertTrue("typed 1398, the page shows \"" + full.views.valSymbolName.getText() + "\"", LoggedInStart.idleUntil(15, () -> "ICBC".contentEquals(full.views.valSymbolName.getText())));
 
         // the bottom bar's layout button opens the layout choice; the left-right button shows that layout page
-        root.bottomView.layoutButton.performClick();
-        assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
-                && root.menuView.getView().isShown()));
-        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutLeftRight).performClick();
-        assertTrue("layout page " + root.viewHolder.pager.getCurrentItem(), LoggedInStart.idleUntil(10, () -> root.menuView == null
-                && root.getCurrentLayout() == root.layoutLeftRight && root.layoutLeftRight.getView().isShown()));
+        pickLayout(root, app.ui.ViewIds.btn_LayoutLeftRight, root.layoutLeftRight, "layout page " + root.viewHolder.pager.getCurrentItem());
         // a touch on a half quote cell reaches its swipe refresh, which has the quote to refresh
         View cell = quote(ScreenMode.Half).views.swipeRefreshLayout;
         long t = SystemClock.uptimeMillis();
@@ -84,12 +79,7 @@ public class TabletLayoutTest {
         cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 40, 0));
 
         // the four-cell layout: a quarter cell's menu shows the watchlist ("Equity wl"), a stock a row in the cell
-        root.bottomView.layoutButton.performClick();
-        assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
-                && root.menuView.getView().isShown()));
-        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutFour).performClick();
-        assertTrue("no four-cell layout", LoggedInStart.idleUntil(10, () -> root.menuView == null
-                && root.getCurrentLayout() == root.layoutFour && root.layoutFour.getView().isShown()));
+        pickLayout(root, app.ui.ViewIds.btn_LayoutFour, root.layoutFour, "no four-cell layout");
         app.norsalio.NorsaLioCtrl quarter = root.layoutFour.cellAt(0);
         quarter.openWorkspaceMenu();
         assertTrue("no workspace menu", LoggedInStart.idleUntil(10, () -> root.dialogFragment != null && root.dialogFragment.leftLayout != null
@@ -140,12 +130,7 @@ public class TabletLayoutTest {
         // at once, as the phone's book does
         root.bottomView.orderBookButton.performClick();
         assertTrue("order book drawer left open", LoggedInStart.idleUntil(30, () -> TabletDrawersTest.drawn(root) && !root.viewHolder.drawer.isDrawerOpen(root.viewHolder.rightPanel)));
-        root.bottomView.layoutButton.performClick();
-        assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
-                && root.menuView.getView().isShown()));
-        root.menuView.getView().findViewById(app.ui.ViewIds.btn_LayoutCellAndTable).performClick();
-        assertTrue("no cell-and-table layout", LoggedInStart.idleUntil(10, () -> root.menuView == null
-                && root.getCurrentLayout() == root.layoutCellAndTable && root.layoutCellAndTable.getView().isShown()));
+        pickLayout(root, app.ui.ViewIds.btn_LayoutCellAndTable, root.layoutCellAndTable, "no cell-and-table layout");
         app.norsalio.NorsaLioCtrl table = root.layoutCellAndTable.cellAt(2);
         InfobarStartTest.openPage(root, table, "Orderbook^None");
         assertTrue("no order book in the table cell", LoggedInStart.idleUntil(10, () -> table.currentWorkspace() instanceof app.order.ui.OrderBookFragment
@@ -212,5 +197,14 @@ public class TabletLayoutTest {
         return (QuoteHKFragment) ((AppDelegate) RuntimeEnvironment.getApplication()).themeManager.pages.stream()
                 .filter(p -> p instanceof QuoteHKFragment && ((QuoteHKFragment) p).subType == mode && ((QuoteHKFragment) p).getView() != null
                         && ((QuoteHKFragment) p).getView().getGlobalVisibleRect(new android.graphics.Rect())).findFirst().get();
+    }
+
+    /** The bottom bar's layout button opens the layout choice; the choice's button shows that layout. */
+    private static void pickLayout(RootActivity root, int choice, app.norsalio.NorsaLioHost layout, String failure) throws Exception {
+        root.bottomView.layoutButton.performClick();
+        assertTrue("no layout choice", LoggedInStart.idleUntil(10, () -> root.menuView != null && root.menuView.getView() != null
+                && root.menuView.getView().isShown()));
+        root.menuView.getView().findViewById(choice).performClick();
+        assertTrue(failure, LoggedInStart.idleUntil(10, () -> root.menuView == null && root.getCurrentLayout() == layout && layout.getView().isShown()));
     }
 }
