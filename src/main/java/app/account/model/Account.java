@@ -44,14 +44,20 @@ extends SubscriptionRegistry
 		// Each CurrencyBalance is cloned too, so updating a balance on the copy leaves this
 		// account's balances unchanged.
 		acct.balances = new HashMap();
-		for (String ccy:(Set<String>)balances.keySet())
+		synchronized (this.balances)
 		{
-			CurrencyBalance cb = (CurrencyBalance)balances.get(ccy);
-			acct.balances.put(ccy, (CurrencyBalance)cb.clone());
+			for (String ccy:(Set<String>)balances.keySet())
+			{
+				CurrencyBalance cb = (CurrencyBalance)balances.get(ccy);
+				acct.balances.put(ccy, (CurrencyBalance)cb.clone());
+			}
 		}
 		// The list holds currency code strings, so a new list with the same elements is enough to
 		// detach it from the original.
-		acct.currencyList = new ArrayList(this.currencyList);
+		synchronized (this.currencyList)
+		{
+			acct.currencyList = new ArrayList(this.currencyList);
+		}
 		return acct;
 	}
 	
@@ -68,6 +74,12 @@ extends SubscriptionRegistry
 			return true;
 		else
 			return false;
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return this.accountNo.hashCode();
 	}
 	
 	//---------------------------------------------------------------------------------------
