@@ -60,6 +60,13 @@ extends SubscriptionRegistry
 			return false;
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		// Matches equals, which compares identity by reference.
+		return System.identityHashCode(this.identity);
+	}
+	
 	//---------------------------------------------------------------------------------------
 	
 	public void setAddress1(String value)
