@@ -58,6 +58,13 @@ extends SubscriptionRegistry
 			return false;
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		// Built from the same two fields that equals compares.
+		return 31 * this.accountNo.hashCode() + this.currency.hashCode();
+	}
+	
 	public void updateAccruedSDFee()
 	{
 		// An unset (NaN) part counts as 0. For example, base 10.5 with extra NaN gives 10.5, and
