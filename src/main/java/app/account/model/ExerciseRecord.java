@@ -53,13 +53,15 @@ public class ExerciseRecord extends SubscriptionRegistry {
    }
 
    /**
-    * Only remarks is cloned again. The Date fields stay shared with the copy, so setDateFrom or
-    * setDateTo on one copy, which calls setTime, also changes the other.
+    * Remarks and both Date fields are copied again, so setDateFrom or setDateTo on one copy, which
+    * calls setTime, does not change the other.
     */
    @Override
    public Object clone() {
       ExerciseRecord copy = (ExerciseRecord)super.clone();
       copy.remarks = (LocalizedStrings)this.remarks.clone();
+      copy.dateFrom = new Date(this.dateFrom.getTime());
+      copy.dateTo = new Date(this.dateTo.getTime());
       return copy;
    }
 
@@ -80,8 +82,8 @@ public class ExerciseRecord extends SubscriptionRegistry {
          else { this.remarks.clear(); }
          this.notifySubscribers(DataKey.Description);
       }
-      if (record.dateFrom != null) { this.setDateFrom(record.dateFrom); }
-      if (record.dateTo != null) { this.setDateTo(record.dateTo); }
+      if (record.dateFrom != null && !record.dateFrom.equals(StringUtils.emptyDate())) { this.setDateFrom(record.dateFrom); }
+      if (record.dateTo != null && !record.dateTo.equals(StringUtils.emptyDate())) { this.setDateTo(record.dateTo); }
 
       String value;
       value = record.rate;
@@ -102,10 +104,9 @@ public class ExerciseRecord extends SubscriptionRegistry {
          this.notifySubscribers(DataKey.RateTo);
       }     
       
-      // The incoming price is treated as the raw value and is divided by the current ratio again
-      // in recalculatePrice.
-      doubleValue = record.price;
-      if (!Double.isNaN(doubleValue) && this.price != doubleValue) {
+      // The incoming raw price is copied and divided by the current ratio in recalculatePrice.
+      doubleValue = record.rawPrice;
+      if (!Double.isNaN(doubleValue) && this.rawPrice != doubleValue) {
          this.rawPrice = doubleValue;
          this.recalculatePrice();
       }        
@@ -123,7 +124,7 @@ public class ExerciseRecord extends SubscriptionRegistry {
       }
       
       short se = record.exchange;
-      if (se != 0 && this.exchange != se) { 
+      if (se != Short.MIN_VALUE && this.exchange != se) { 
          this.exchange = se;
          this.notifySubscribers(DataKey.Exchange);
       }
@@ -140,11 +141,11 @@ public class ExerciseRecord extends SubscriptionRegistry {
          this.notifySubscribers(DataKey.EntID);
       }
       
-      // ratio is taken from the source as it is, with no sentinel check and no notification of its
+      // ratio is taken from the source only when set, with no notification of its
       // own. Any effect shows up through the Price notification from the recalculatePrice call
       // that follows.
       doubleValue = record.ratio;
-      if (this.ratio != doubleValue) {
+      if (doubleValue != Double.MIN_VALUE && this.ratio != doubleValue) {
          this.ratio = doubleValue;
       }
       
