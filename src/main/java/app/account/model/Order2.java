@@ -657,14 +657,22 @@ public class Order2 extends SubscriptionRegistry {
       Order2 result = (Order2)super.clone();
       result.stockName = (LocalizedStrings)this.stockName.clone();
       result.comment = (LocalizedStrings)this.comment.clone();
+      result.longName = (LocalizedStrings)this.longName.clone();
+      result.inputTime = new Date(this.inputTime.getTime());
+      result.lastInstrTime = new Date(this.lastInstrTime.getTime());
+      result.validity = new Date(this.validity.getTime());
       result.execs = new ArrayList();
-      for (Order order : (ArrayList<Order>) this.execs) {
-         result.execs.add((Order) order.clone());
+      synchronized(this.execs) {
+         for (Order order : (ArrayList<Order>) this.execs) {
+            result.execs.add((Order) order.clone());
+         }
       }
 
       result.instrs = new ArrayList();
-      for (OrderInstr oi : (ArrayList<OrderInstr>) this.instrs) {
-         result.instrs.add((OrderInstr) oi.clone());
+      synchronized(this.instrs) {
+         for (OrderInstr oi : (ArrayList<OrderInstr>) this.instrs) {
+            result.instrs.add((OrderInstr) oi.clone());
+         }
       }
 
       return result;
