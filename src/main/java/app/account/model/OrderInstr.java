@@ -63,13 +63,18 @@ public class OrderInstr extends SubscriptionRegistry {
       if (obj instanceof OrderInstr) {
          OrderInstr other = (OrderInstr)obj;
          // Identity rests on createdAt alone; two instructions created in the same millisecond
-         // compare equal. hashCode is not overridden to match.
+         // compare equal. hashCode is derived from createdAt to match.
          if (!StringUtils.isNull(other.createdAt) && other.createdAt.equals(this.createdAt)) {
             return true;
          }
       }
 
       return false;
+   }
+
+   @Override
+   public int hashCode() {
+      return this.createdAt.hashCode();
    }
 
    public void setRejectMsg(String text, Language lang) {
@@ -128,15 +133,14 @@ public class OrderInstr extends SubscriptionRegistry {
 
    public final void updateRemainQty() {
       // The value is recomputed only when both quantities are set, filledQty is non-negative, and
-      // qty exceeds it; otherwise the old remainQty stays. For qty 1000 and filledQty 300 it
+      // qty is at least it; otherwise the old remainQty stays. For qty 1000 and filledQty 300 it
       // becomes 700.
-      if (this.filledQty != -9223372036854775808L && this.filledQty >= 0L && this.qty != -9223372036854775808L && this.qty > this.filledQty) {
+      if (this.filledQty != -9223372036854775808L && this.filledQty >= 0L && this.qty != -9223372036854775808L && this.qty >= this.filledQty) {
          long newVal = this.qty - this.filledQty;
          if (this.remainQty != newVal) {
             this.remainQty = newVal;
             this.notifySubscribers(DataKey.RemainQty);
-            // Because qty must exceed filledQty, this is always true here; once hasRemainQty is
-            // set it is never cleared in this method.
+            // This is false once the order is fully filled, so hasRemainQty is cleared then.
             boolean _hasRemainQty = this.remainQty > 0L;
             if (this.hasRemainQty != _hasRemainQty) {
                this.hasRemainQty = _hasRemainQty;
@@ -217,9 +221,8 @@ public class OrderInstr extends SubscriptionRegistry {
          }
 
          if (!StringUtils.isEmpty(other.condition)) {
-            // The condition is stored through setOrderType, so when both are present it overwrites
-            // the order type just set above.
-            this.setOrderType(other.condition);
+            // The condition is stored in its own field, separate from the order type.
+            this.condition = other.condition;
          }
 
          if (!StringUtils.isEmpty(other.origin) && (this.origin == null || other.origin == null || !this.origin.equals(other.origin))) {
