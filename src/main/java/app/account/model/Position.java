@@ -710,6 +710,11 @@ public class Position extends SubscriptionRegistry {
         return (obj instanceof Position) && ((Position) obj).key.equals(key);
     }
 
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+
     /**
      * Blocked, temporarily held and mortgaged shares, with unset parts as 0. A change cascades
      * into position and assetQty, which both include onHoldQty.
