@@ -41,9 +41,10 @@ public class Tagged extends SubscriptionRegistry {
 
     @Override
     public boolean equals(Object obj) {
-        // Name is read from the other object, so a Tagged whose name is still null throws
-        // NullPointerException here.
-        return obj instanceof Tagged && ((Tagged) obj).name.equalsIgnoreCase(name);
+        // Names are compared ignoring case; two Tagged objects whose names are both null
+        // are equal.
+        return obj instanceof Tagged && (name == null ? ((Tagged) obj).name == null
+                : name.equalsIgnoreCase(((Tagged) obj).name));
     }
 
     // endregion
