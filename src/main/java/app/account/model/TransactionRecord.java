@@ -107,6 +107,9 @@ public class TransactionRecord extends SubscriptionRegistry {
       return false;
    }
 
+   @Override
+   public int hashCode() { return this.key.hashCode(); }
+
    /**
     * A remark with Language.None or null text is dropped without notifying. An existing text for
     * the same language is replaced.
