@@ -461,7 +461,7 @@ public class ChangePasswordFragment extends WatchlistFragment implements Confirm
                     update = true;
             }
             else {
-                String clientId = this.infoSession.loginId;
+                String clientId = this.infoSession.clientId;
                 String oldPassword = this.oldPassword;
                 String newPassword = this.newPassword;
 
