@@ -60,6 +60,7 @@ public class AnchoredDialog extends Dialog {
 		View ancView = anchor;
 
 		Rect ancRect = new Rect();
+		int frameHeight = 0;
 		if (ancView != null) {
 			int y = 0;
 			int[] xy = new int[2];
@@ -72,6 +73,7 @@ public class AnchoredDialog extends Dialog {
 				Window currentWindow = activity.getWindow();
 				View contentView = currentWindow.getDecorView();
 				contentView.getWindowVisibleDisplayFrame(r);
+				frameHeight = r.height();
 				// y is the screen height minus the visible frame height, the part taken by system
 				// bars, used to shift screen coordinates into the window.
 				y = (StockHelper.settings.deviceSize
@@ -98,7 +100,7 @@ public class AnchoredDialog extends Dialog {
 			// With bottom gravity, y is measured from the bottom edge.
 			params.gravity = Gravity.LEFT | Gravity.BOTTOM;
 			// Negative offsets are clamped to 0 so the dialog stays on screen.
-			params.y = ancRect.top;
+			params.y = frameHeight - ancRect.bottom;
 			if (params.y < 0)
 				params.y = 0;
 		} else {
