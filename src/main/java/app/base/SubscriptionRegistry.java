@@ -38,25 +38,40 @@ public class SubscriptionRegistry implements Cloneable {
 			return;
 		}
 		ArrayList<DataKey> selected;
+		while (true) {
 		// Check-and-put runs under the map lock so two callers cannot install separate lists for
 		// the same subscriber.
 		synchronized (subscribers) {
 			if (!subscribers.containsKey(subscriber)) {
 				selected = new ArrayList<DataKey>();
+				for (DataKey dataKey : dataKeys) {
+					if (!selected.contains(dataKey)) {
+						selected.add(dataKey);
+					}
+				}
 				subscribers.put(subscriber, selected);
+				return;
 			}
 			selected = (ArrayList<DataKey>) subscribers.get(subscriber);
 
 		}
+		if (selected == null) {
+			continue;
+		}
 		// Each key list is guarded by its own monitor; the same lock is taken by notify and
 		// unsubscribe.
 		synchronized (selected) {
+			if (subscribers.get(subscriber) != selected) {
+				continue;
+			}
 			for (DataKey dataKey : dataKeys) {
 				// Duplicate keys are ignored, so a key appears at most once per subscriber.
 				if (!selected.contains(dataKey)) {
 					selected.add(dataKey);
 				}
 			}
+		}
+		return;
 		}
 
 	}
