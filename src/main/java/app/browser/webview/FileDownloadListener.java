@@ -4,9 +4,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.widget.Toast;
 
 import app.compat.StringUtils;
 
@@ -45,6 +47,11 @@ public class FileDownloadListener implements DownloadListener {
                 DownloadManager manager = (DownloadManager)f.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(req);
             } catch (Exception e) {
+                Log.e("FileDownloadListener", "Download request failed", e);
+                Context ctx = f.getActivity();
+                if (ctx != null) {
+                    Toast.makeText(ctx, "Download failed", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
