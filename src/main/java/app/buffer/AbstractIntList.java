@@ -115,6 +115,12 @@ public abstract class AbstractIntList implements IntSeries {
         }
     }
 
+    private void checkElementIndex(int n) {
+        if (n < 0 || n >= this.s) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(n));
+        }
+    }
+
     public Integer getBoxed(int n) {
         this.checkIndex(n);
         return this.getInt(n);
@@ -192,7 +198,7 @@ public abstract class AbstractIntList implements IntSeries {
 
     @Override
     public Object remove(int index) {
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         int value = this.getInt(index);
         this.deleteRange(index, 1);
         return value;
@@ -204,13 +210,12 @@ public abstract class AbstractIntList implements IntSeries {
     public boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean b = false;
-        // This loop removes through remove(Object) while the iterator is still live, which bumps
-        // modCount under it.
-        final Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Integer value = (Integer) iterator.next();
+        // This loop walks backwards by index, so each removal leaves the unvisited elements in
+        // place.
+        for (int i = this.s - 1; i >= 0; --i) {
+            final Integer value = this.getInt(i);
             if (collection.contains(value)) {
-                this.remove(value);
+                this.deleteRange(i, 1);
                 b = true;
             }
         }
@@ -235,11 +240,10 @@ public abstract class AbstractIntList implements IntSeries {
     public boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean b = false;
-        final Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Integer value = (Integer) iterator.next();
+        for (int i = this.s - 1; i >= 0; --i) {
+            final Integer value = this.getInt(i);
             if (!collection.contains(value)) {
-                this.remove(value);
+                this.deleteRange(i, 1);
                 b = true;
             }
         }
@@ -250,7 +254,7 @@ public abstract class AbstractIntList implements IntSeries {
 
     @Override
     public Object get(int n) {
-        this.checkIndex(n);
+        this.checkElementIndex(n);
         return this.getInt(n);
     }
 
@@ -279,7 +283,7 @@ public abstract class AbstractIntList implements IntSeries {
     public Object set(int index, Object o) {
         Integer object = (Integer) o;
         StringUtils.checkNotNull(object, "object");
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         return this.replaceAt(index, object);
     }
 
