@@ -271,13 +271,12 @@ public abstract class AbstractLongList implements LongSeries {
         StringUtils.checkNotNull(collection, "collection");
         boolean changed = false;
 
-        // Elements are removed by value, which deletes the first equal element and may not be the
-        // one just returned by the iterator.
-        IntListIterator iterator = (IntListIterator) iterator();
-        while (iterator.hasNext()) {
-            Long value = (Long) iterator.next();
+        // Elements are visited from the end by index, so each removal leaves the slots still to be
+        // visited in place.
+        for (int i = size - 1; i >= 0; --i) {
+            Long value = getLong(i);
             if (collection.contains(value)) {
-                remove(value);
+                deleteRange(i, 1);
                 changed = true;
             }
         }
@@ -302,11 +301,10 @@ public abstract class AbstractLongList implements LongSeries {
         StringUtils.checkNotNull(collection, "collection");
         boolean changed = false;
 
-        IntListIterator iterator = (IntListIterator) iterator();
-        while (iterator.hasNext()) {
-            Long value = (Long) iterator.next();
+        for (int i = size - 1; i >= 0; --i) {
+            Long value = getLong(i);
             if (!collection.contains(value)) {
-                remove(value);
+                deleteRange(i, 1);
                 changed = true;
             }
         }
