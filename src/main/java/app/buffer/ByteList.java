@@ -5,6 +5,7 @@ import android.os.Parcel;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -36,6 +37,12 @@ implements ByteDataList {
         // Accepts index equal to count so inserts at the end pass; reads through get at count are
         // not rejected here.
         if (index < 0 || index > this.count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= this.count) {
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
@@ -132,7 +139,7 @@ implements ByteDataList {
 
     @Override
     public Object get(int index) {
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         return this.getByte(index);
     }
 
@@ -223,7 +230,7 @@ implements ByteDataList {
 
     @Override
     public Object remove(int index) {
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         byte value = this.getByte(index);
         this.deleteRange(index, 1);
         return Byte.valueOf(value);
@@ -241,13 +248,13 @@ implements ByteDataList {
     }
 
     /**
-     * Removes values through remove(Object), which deletes the first equal value; that bumps
-     * modCount, so the live iterator throws on its next call.
+     * Removes values through remove(Object), which deletes the first equal value; iteration runs
+     * over a snapshot of the values.
      */
     @Override
     public boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        Iterator iterator = this.iterator();
+        Iterator iterator = Arrays.asList(this.toArray()).iterator();
         boolean changed = false;
         while (iterator.hasNext()) {
             Byte value = (Byte)iterator.next();
@@ -274,7 +281,7 @@ implements ByteDataList {
     @Override
     public boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        Iterator iterator = this.iterator();
+        Iterator iterator = Arrays.asList(this.toArray()).iterator();
         boolean changed = false;
         while (iterator.hasNext()) {
             Byte value = (Byte)iterator.next();
@@ -289,7 +296,7 @@ implements ByteDataList {
     public Object set(int index, Object object) {
         Byte value = (Byte)object;
         StringUtils.checkNotNull(value, "object");
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         return Byte.valueOf(this.setByte(index, value));
     }
 
