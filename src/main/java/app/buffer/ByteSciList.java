@@ -48,6 +48,14 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
 
         ++modCount;
         array[index] = byteItem;
+        if ((index > 0 && byteItem < array[index - 1]) || (index < count - 1 && byteItem > array[index + 1]))
+        {
+            isSorted = false;
+        }
+        if (byteItem != oldItem && count > 1)
+        {
+            isLinear = false;
+        }
         return oldItem;
     }
 
@@ -258,7 +266,7 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
 
             step = stepValue;
         }
-        else
+        else if (index == 0)
         {
             step = rangeValue;
         }
