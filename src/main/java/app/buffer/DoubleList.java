@@ -22,7 +22,7 @@ public class DoubleList extends BaseDoubleList {
     public DoubleList(DoubleList src, int srcPos, int end) {
         super(end - srcPos);
         System.arraycopy(src.data, srcPos, data, 0, data.length);
-
+        count = end - srcPos;
     }
 
     /**
