@@ -172,6 +172,9 @@ extends ArrayListBase {
             System.arraycopy(this.data, end, this.data, 0, newSize);
         } else {
             System.arraycopy(this.data, end, this.data, start, size - end);
+            if (start <= this.head) {
+                this.head -= count;
+            }
         }
         Arrays.fill(this.data, newSize, this.size, 0.0f);
         this.size = newSize;
