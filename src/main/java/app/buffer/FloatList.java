@@ -166,5 +166,6 @@ public class FloatList extends ArrayListBase {
     public FloatList(FloatList list, int fromIndex, int toIndex) {
         super(toIndex - fromIndex);
         System.arraycopy(list.data, fromIndex, data, 0, data.length);
+        size = toIndex - fromIndex;
     }
 }
