@@ -31,6 +31,8 @@ public class FloatSeries extends FloatList implements Buffer2 {
         float result = data[index];
         modCount++;
         data[index] = value;
+        sorted = sorted && (index == 0 || data[index] >= data[index - 1]) && (index >= this.size - 1 || data[index] <= data[index + 1]);
+        linear = linear && value == result;
         return result;
     }
 
@@ -184,7 +186,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
             }
 
             step = val;
-        } else {
+        } else if (index == 0) {
             step = lastCheckValue;
         }
     }
