@@ -17,10 +17,10 @@ public class LongArrayList extends AbstractLongList {
     }
 
     public LongArrayList(LongArrayList obj, int start, int end) {
-        // Capacity equals the slice length, but size starts at 0, so the copied values are present
-        // in data while the new list reports itself empty.
+        // Capacity and size both equal the slice length once the values are copied into data.
         super(end - start);
         System.arraycopy(obj.data, start, data, 0, data.length);
+        size = end - start;
     }
 
     @Override
