@@ -19,6 +19,7 @@ public class LongList extends AbstractDateList {
         super(i2 - i);
         // Copies elements i..i2-1 of the source; the new array length equals i2 - i.
         System.arraycopy(source.data, i, this.data, 0, this.data.length);
+        this.count = i2 - i;
     }
 
     @Override
