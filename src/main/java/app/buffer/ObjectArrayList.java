@@ -23,8 +23,9 @@ public class ObjectArrayList extends SciList
 
     public ObjectArrayList(final ObjectArrayList list, final int n, final int n2) {
         super(n2 - n);
-        // The slice is copied into capacity only; size stays 0, so the new list appears empty.
+        // The slice is copied into capacity and size is set to the slice length.
         System.arraycopy(list.items, n, this.items, 0, this.items.length);
+        this.count = n2 - n;
     }
 
     /**
