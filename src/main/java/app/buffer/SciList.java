@@ -98,7 +98,7 @@ public abstract class SciList implements ObjectArrayHolder
 
     @Override
     public Object get(int i) {
-        checkIndex(i);
+        checkElementIndex(i);
         return ((ObjectArrayList) this).items[i];
     }
 
@@ -130,9 +130,9 @@ public abstract class SciList implements ObjectArrayHolder
 
     @Override
     public Object remove(int i) {
-        // checkIndex accepts i == count, so removing at count reads an unused slot before
+        // checkElementIndex rejects i == count, so only a used slot is read before
         // deleteRange runs.
-        checkIndex(i);
+        checkElementIndex(i);
         Object obj = ((ObjectArrayList) this).items[i];
         deleteRange(i, 1);
         return obj;
@@ -142,7 +142,7 @@ public abstract class SciList implements ObjectArrayHolder
     public Object set(int i, Object obj) {
         ObjectHolder item = (ObjectHolder) obj;
         StringUtils.checkNotNull(item, "object");
-        checkIndex(i);
+        checkElementIndex(i);
         ObjectArrayList objectArrayList = (ObjectArrayList) this;
         ObjectHolder objectHolder = objectArrayList.items[i];
         objectArrayList.modCount++;
@@ -193,11 +193,20 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     /**
-     * The bound is inclusive of count so insertion at the end passes; reads rely on this same
-     * check.
+     * The bound is inclusive of count so insertion at the end passes; reads use
+     * checkElementIndex instead.
      */
     public final void checkIndex(int i) {
         if (i < 0 || i > this.count) {
+            StringBuilder message = ChartHelpers.startBuilder("SciList: index is out of bounds - ");
+            message.append(Integer.toString(i));
+            throw new ArrayIndexOutOfBoundsException(message.toString());
+        }
+    }
+
+    private void checkElementIndex(int i) {
+        checkIndex(i);
+        if (i == this.count) {
             StringBuilder message = ChartHelpers.startBuilder("SciList: index is out of bounds - ");
             message.append(Integer.toString(i));
             throw new ArrayIndexOutOfBoundsException(message.toString());
@@ -248,11 +257,10 @@ public abstract class SciList implements ObjectArrayHolder
     public boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
-        Iterator it = iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
+        for (int i = this.count - 1; i >= 0; i--) {
+            Object next = ((ObjectArrayList) this).items[i];
             if (collection.contains(next)) {
-                remove(next);
+                deleteRange(i, 1);
                 z = true;
             }
         }
@@ -275,11 +283,10 @@ public abstract class SciList implements ObjectArrayHolder
     public boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
         boolean z = false;
-        Iterator it = iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
+        for (int i = this.count - 1; i >= 0; i--) {
+            Object next = ((ObjectArrayList) this).items[i];
             if (!collection.contains(next)) {
-                remove(next);
+                deleteRange(i, 1);
                 z = true;
             }
         }
@@ -328,7 +335,7 @@ public abstract class SciList implements ObjectArrayHolder
     }
 
     public ObjectHolder itemAt(int i) {
-        checkIndex(i);
+        checkElementIndex(i);
         return ((ObjectArrayList) this).items[i];
     }
 
