@@ -22,6 +22,7 @@ public class ShortList extends ShortSciList
         // Copies exactly to - from elements, starting at from.
         super(to - from);
         System.arraycopy(original.data, from, this.data, 0, this.data.length);
+        this.size = to - from;
     }
 
     public final void ensureCapacity(int i) {
