@@ -22,6 +22,12 @@ public class ShortList2 extends ShortList implements Buffer2 {
         short oldValue = data[position];
         this.modCount++;
         data[position] = newValue;
+        if (newValue != oldValue) {
+            this.linear = false;
+            if ((position > 0 && newValue < data[position - 1]) || (position < this.size - 1 && newValue > data[position + 1])) {
+                this.sorted = false;
+            }
+        }
         return oldValue;
     }
 
