@@ -261,14 +261,13 @@ public abstract class ShortSciList implements ShortArrayHolder
         StringUtils.checkNotNull(collection, "collection");
 
         boolean modified = false;
-        // Removal goes by value, through remove(Object), not through the iterator.
-        Iterator<Short> e = iterator();
-        while (e.hasNext())
+        // Removal goes by index, through deleteRange, not through the iterator.
+        for (int i = size - 1; i >= 0; i--)
         {
-            Short item = e.next();
+            Short item = getShort(i);
             if (collection.contains(item))
             {
-                remove(item);
+                deleteRange(i, 1);
                 modified = true;
             }
         }
@@ -282,13 +281,12 @@ public abstract class ShortSciList implements ShortArrayHolder
         StringUtils.checkNotNull(collection, "collection");
 
         boolean modified = false;
-        Iterator<Short> e = iterator();
-        while (e.hasNext())
+        for (int i = size - 1; i >= 0; i--)
         {
-            Short item = e.next();
+            Short item = getShort(i);
             if (!collection.contains(item))
             {
-                remove(item);
+                deleteRange(i, 1);
                 modified = true;
             }
         }
