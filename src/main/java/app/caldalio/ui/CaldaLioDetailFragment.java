@@ -257,6 +257,9 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
 
         // call super method
         super.onDestroyView();
+
+        // drop the destroyed view
+        this.viewHolder.dataView = null;
     }
 
     /**
