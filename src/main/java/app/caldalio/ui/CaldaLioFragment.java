@@ -73,6 +73,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 //=============================================================================================
 // Name			:   CaldaLioFragment
@@ -476,19 +477,19 @@ public class CaldaLioFragment extends WatchlistFragment
                         {
                             for (String code : removedCodes)
                             {
-                                Quote item = null;
+                                String itemKey = null;
                                 // The match is found by symbol equivalence rather than by key,
                                 // because a stored code may differ in form from the normalised
                                 // one. Only the first match for each removed code is dropped.
-                                for (Quote q : this.quotes.values())
+                                for (Map.Entry<String, Quote> e : this.quotes.entrySet())
                                 {
-                                    if (StockHelper.isEquivalentSymbol(q.code, code))
+                                    if (StockHelper.isEquivalentSymbol(e.getValue().code, code))
                                     {
-                                        item = q;
+                                        itemKey = e.getKey();
                                         break;
                                     }
                                 }
-                                if (item != null) this.quotes.remove(item.code);
+                                if (itemKey != null) this.quotes.remove(itemKey);
                             }
                         }
                     }
