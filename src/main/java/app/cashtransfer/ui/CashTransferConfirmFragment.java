@@ -260,8 +260,12 @@ public class CashTransferConfirmFragment extends WatchlistFragment implements Co
             widgets.hintText.setText(StringRes.LBL_BANK_ACCT_NAME);
         if (widgets.errorText != null)
             widgets.errorText.setText(StringRes.LBL_BANK_ACCT);
-        if (widgets.statusText != null)
-            widgets.statusText.setText(StringRes.LBL_AMOUNT);
+        if (widgets.statusText != null) {
+            String label = StockHelper.getResString(StringRes.LBL_AMOUNT);
+            if (transferData != null && !StringUtils.isEmpty(transferData.currency))
+                label += String.format(Locale.US, " (%s)", transferData.currency);
+            widgets.statusText.setText(label);
+        }
         if (widgets.captionText != null)
             widgets.captionText.setText(StringRes.LBL_REMARK);
 
