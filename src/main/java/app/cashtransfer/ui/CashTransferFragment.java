@@ -695,7 +695,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 			messageId = StringRes.MSG_AMOUNT_LESS_THAN_MIN_TRAN;
 			valid = false;
 		} else if (Double.isNaN(maxWithdrawable) || transferAmount > maxWithdrawable) {
-			messageId = showWithdrawable ? StringRes.MSG_AMOUNT_EXCEED_MAX_WITHDRAWABLE_AMT
+			messageId = showWithdrawable && !parent.isSubAccount ? StringRes.MSG_AMOUNT_EXCEED_MAX_WITHDRAWABLE_AMT
 					: StringRes.MSG_AMOUNT_EXCEED_MAX_WITHDRAWABLE_BAL;
 			valid = false;
 		} else if (!withinDailyLimit || transferAmount > maxDaily) {
@@ -783,8 +783,10 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 					accountOptions.addAll(sourceSession.getBankAccounts(pendingCode, false));
 					// A selection no longer present in the reloaded list is dropped, so the first
 					// entry is chosen instead.
-					if (selectedAccount != null && !accountOptions.contains(selectedAccount))
+					if (selectedAccount != null && !accountOptions.contains(selectedAccount)) {
+						selectedAccount.removeSubscriber(this);
 						selectedAccount = null;
+					}
 
 					if (selectedAccount == null && accountOptions.size() > 0) {
 						account = accountOptions.get(0);
