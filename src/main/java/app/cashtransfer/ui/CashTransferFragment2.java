@@ -307,9 +307,6 @@ public class CashTransferFragment2
                 this.allowedAccount.subscribe(this, DataKey.IsAllowOCT);
                 this.allowedAccount.subscribe(this, DataKey.IsAllowOCW);
             }
-            // This runs before pendingCode is assigned below, so it reads whatever code was
-            // pending until now.
-            this.updateTransferPermission();
         }
 
         this.queryAccounts(true);
@@ -319,6 +316,9 @@ public class CashTransferFragment2
 
         // isSubAccount must be set before buildSections, which chooses its rows from it.
         this.isSubAccount = StockHelper.isFutures(pendingCode);
+
+        // Runs after pendingCode and isSubAccount are assigned, so it reads the new client.
+        if (!StringUtils.isEmpty(pendingCode)) this.updateTransferPermission();
 
         this.buildSections();
         this.refreshListHeight();
@@ -1220,6 +1220,11 @@ public class CashTransferFragment2
         this.infoSession.subscribe(this, DataKey.ClientFuturesGroups);
         this.tradeSession.subscribe(this, DataKey.BankAccounts);
         this.app.permissions.subscribe(this, DataKey.NeedOTPList);
+        if (this.allowedAccount != null)
+        {
+            this.allowedAccount.subscribe(this, DataKey.IsAllowOCT);
+            this.allowedAccount.subscribe(this, DataKey.IsAllowOCW);
+        }
 
         // A fresh query and account selection only happen when nothing has been loaded yet.
         if (this.dataLoaded == false)
@@ -1249,6 +1254,7 @@ public class CashTransferFragment2
         this.infoSession.unsubscribe(this, DataKey.ClientFuturesGroups);
         this.tradeSession.unsubscribe(this, DataKey.BankAccounts);
         this.app.permissions.unsubscribe(this, DataKey.NeedOTPList);
+        if (this.allowedAccount != null) this.allowedAccount.removeSubscriber(this);
 
         // State is kept across a pause once data is loaded, unless isDelay is set. isDelay also
         // forgets the pending code and the last update, so the next resume starts clean.
