@@ -26,11 +26,13 @@ public class ResetPanelTask implements Runnable {
 
         if (owner.accountFragment != null) {
             if (resetPanel) owner.accountFragment.resetForm();
-            // Puts the account form back into the container; the swap is added to the back stack
-            // before commit.
-            androidx.fragment.app.FragmentTransaction ft = owner.getChildFragmentManager().beginTransaction();
+            // Puts the account form back into the container; earlier steps are cleared from the
+            // back stack before commit.
+            androidx.fragment.app.FragmentManager fm = owner.getChildFragmentManager();
+            if (!fm.isStateSaved())
+                fm.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
             ft.replace(owner.viewHolder.fragmentContainer.getId(), owner.accountFragment);
-            ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
         }
     }
