@@ -39,6 +39,9 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
      */
     public String              overlayText = "";        // Overlay symbol or index
 
+    private ViewGroup                     overlayContainer;
+    private View.OnLayoutChangeListener   overlayLayoutListener;
+
     /**
      * The scale is applied to the inflated view itself, not to its container.
      */
@@ -56,7 +59,11 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
         view.setScaleX(scale);
         view.setScaleY(scale);
         // Lay the overlay out the container's inside over the scale, so that scaled it fills the container
-        container.addOnLayoutChangeListener((box, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        if (overlayContainer != null) {
+            overlayContainer.removeOnLayoutChangeListener(overlayLayoutListener);
+        }
+        overlayContainer = container;
+        overlayLayoutListener = (box, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             ViewGroup.LayoutParams size = view.getLayoutParams();
             int width = (int) ((right - left - box.getPaddingLeft() - box.getPaddingRight()) / scale);
             int height = (int) ((bottom - top - box.getPaddingTop() - box.getPaddingBottom()) / scale);
@@ -65,7 +72,8 @@ public class OverlayCellController extends NorsaLioHost implements Refreshable {
                 size.height = height;
                 view.setLayoutParams(size);
             }
-        });
+        };
+        container.addOnLayoutChangeListener(overlayLayoutListener);
 
         return view;
     }
