@@ -27,5 +27,6 @@ public final class TickBuffers implements Clearable {
         majorTicks.size = 0;
         minorTicks.size = 0;
         tickCounts.size = 0;
+        majorAligned = true;
     }
 }
