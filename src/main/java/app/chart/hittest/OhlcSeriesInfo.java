@@ -24,8 +24,9 @@ public class OhlcSeriesInfo extends SeriesInfo {
 
     @Override
     public void clear() {
-        // clear() leaves xValue set, so a stale X value survives until the next updateHitInfo.
+        // clear() resets xValue too, so no X value survives until the next updateHitInfo.
         super.clear();
+        xValue = null;
         openValue = null;
         highValue = null;
         lowValue = null;
