@@ -88,9 +88,9 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
             if (data != null)
             {
                 int size = data.size();
-                // An average spacing needs more than two points. For example, x-values from 0 to
+                // An average spacing needs at least two points. For example, x-values from 0 to
                 // 9000 across 10 points give 9000 / 9 = 1000.
-                if (size > 2)
+                if (size > 1)
                 {
                     int rangeExtreme = size - 1;
                     double xValue1 = StringUtils.toDouble((Comparable) data.get(rangeExtreme));
@@ -172,9 +172,13 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
                 if (dataSeries instanceof OhlcSeries)
                 {
                     OhlcSeries ohlcSeries = (OhlcSeries) dataSeries;
-                    // cachedLabels2 is only replaced for OHLC series. For other series it keeps
-                    // its previous value.
+                    // cachedLabels2 holds point metadata for OHLC series. For other series it is
+                    // cleared.
                     cachedLabels2 = ohlcSeries.pointMetadata;
+                }
+                else
+                {
+                    cachedLabels2 = null;
                 }
                 cachedTicks2 = ((XDataSeries) dataSeries).getXValues();
                 axisMapper2 = dataSeries.getXType();
