@@ -3,6 +3,8 @@ package app.chart.modifier;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import java.util.Iterator;
+
 import app.buffer.DataPoint;
 import app.axes.AxisGroup;
 import app.buffer.DataPointUtil;
@@ -53,7 +55,9 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
       // 0, so centerX becomes minValue and centerY becomes minY.
       double centerX = (minY * viewMaxValue + (minValue + minValue * viewMinValue)) / (viewMaxValue + 1.0 + viewMinValue);
       double centerY = (minY + minValue * viewMinValue) / (viewMinValue + 1.0);
-      dataPoint.scaleBy((maxValue - centerX) / (-centerY + centerX), (maxY - centerY) / (centerY - centerX));
+      if (dataPoint != null) {
+        dataPoint.scaleBy((maxValue - centerX) / (-centerY + centerX), (maxY - centerY) / (centerY - centerX));
+      }
     } else {
       applyTransform(axis.getRange(), scrollDistanceX, scrollDistanceY, pinned, axis);
     }
@@ -88,6 +92,7 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
       modifier = (AxisDragModifierBase) found;
     }
     boolean pinned = false, canBegin = false;
+    int hitIndex = 0;
     if (modifier != null) {
       boolean axisHit = false;
       for (Axis axis : (Iterable<Axis>) modifier.getAxes()) {
@@ -121,16 +126,21 @@ public abstract class AxisDragModifierBase extends GestureModifierBase {
           modifier.pinnedAxisFlag = !inner;
           break;
         }
+        hitIndex++;
       }
       canBegin = axisHit;
       pinned = modifier.pinnedAxisFlag;
     }
-    // For a non-pending start, the flag comes from the matched modifier, but the hit axis is
-    // always this modifier's first axis.
+    // For a non-pending start, the flag comes from the matched modifier, and the hit axis is
+    // this modifier's axis at the same position as the touched axis.
     if (!pending && canBegin) {
       pinnedAxisFlag = pinned;
-      // This throws NoSuchElementException if getAxes is empty.
-      hitAxis = (Axis) getAxes().iterator().next();
+      // This throws NoSuchElementException if getAxes has no axis at that position.
+      Iterator axes = getAxes().iterator();
+      for (int i = 0; i < hitIndex; i++) {
+        axes.next();
+      }
+      hitAxis = (Axis) axes.next();
     }
     return canBegin;
   }
