@@ -28,8 +28,8 @@ public class AddPointsRunnable implements Runnable
     public void run()
     {
         view.setPeriod(xRange, false);
-        int length = points.size();
-        // points.size() above runs before this null check, so a null list throws there.
+        int length = points == null ? 0 : points.size();
+        // A null list counts as empty, so no bars are added.
         if (points != null && length > 0)
         {
             // Walks from last to first, so only bars older than the current bar are added and a
