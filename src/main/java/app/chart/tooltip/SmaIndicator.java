@@ -170,8 +170,8 @@ public class SmaIndicator
 		if(bar != null)
 			style = values.indexOf(bar);
 
-		// Dereferences bar, so a null bar throws here even though the check above allows it.
-		Date tradeTime = StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding());
+		// Dereferences bar only when it is not null, matching the check above.
+		Date tradeTime = bar != null ? StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding()) : null;
 
 		int endIncrement = style + period - 1;
 
