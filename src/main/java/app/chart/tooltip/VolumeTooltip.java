@@ -39,8 +39,8 @@ public class VolumeTooltip extends BandTooltipView
 
         Comparable objValue = bandSeriesInfo.objValue;
 
-        // A non-Quote2 value falls back to a blank Quote2(0); with no d_2 value quote stays null
-        // and the field reads below throw.
+        // A non-Quote2 value falls back to a blank Quote2(0); with no d_2 value the time is now
+        // and the field reads below use a blank Quote2(0).
         if (objValue instanceof ObjectHolder && objValue != null)
         {
             Object objectValue = ((ObjectHolder) objValue).value;
@@ -55,6 +55,10 @@ public class VolumeTooltip extends BandTooltipView
         }
 
         time = quote != null ? quote.tradeTime : StringUtils.now();
+        if (quote == null)
+        {
+        	quote = new Quote2(0);
+        }
 
 
 		// Formats with QuoteField.Time where the OHLC tooltip uses QuoteField.Date.
