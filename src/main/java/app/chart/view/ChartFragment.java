@@ -169,7 +169,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     public final void updatePeriodButtons()
     {
         final int active = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
-        final int inactive = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_WHITE);
+        final int inactive = StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_CAP);
 
         boolean oneM = range.equals(QuotePeriod.OneMonth);
         boolean twoM = range.equals(QuotePeriod.TwoMonth);
@@ -363,7 +363,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
                             break;
                     }
 
-                    url = String.format(Locale.US, "%s%s%s?Seckey=%s&theme=%s&Lang=%s&Mode=%d&Sym=%s&DSrc=%s",
+                    url = String.format(Locale.US, "%s%s/%s?Seckey=%s&theme=%s&Lang=%s&Mode=%d&Sym=%s&DSrc=%s",
                             "http://",
                             host,
                             "WebChart/Chart.aspx",
