@@ -112,7 +112,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 			final int protocolVersion)
 	{
 		this.initSymbolMap();
-		this.host = null;
+		this.host = host;
 		this.serverAddress = serverAddress;
 		this.port = port;
 		this.protocolVersion = protocolVersion;
