@@ -18,7 +18,7 @@ public class QuoteRequestThread extends Thread {
 
 	public final QuoteClient owner;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	public QuoteRequestThread(QuoteClient owner, String threadName, boolean running) {
 		super(threadName);
