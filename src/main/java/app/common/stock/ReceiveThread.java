@@ -185,7 +185,7 @@ public class ReceiveThread extends Thread {
                             // The key list and the value list are parallel. Keys are comma
                             // separated before '{', and values are separated by byte 31 inside the
                             // braces, so "3,5{a\x1fb}" maps field 3 to "a" and field 5 to "b".
-                            if (open > 0 && (open < body.length || close > 0) && close < body.length) {
+                            if (open > 0 && close > open && close < body.length) {
                                 byte[] keys = CodecUtils.subBytes(body, 0, open);
                                 open++;
                                 byte[] values = CodecUtils.subBytes(body, open, close - open);
