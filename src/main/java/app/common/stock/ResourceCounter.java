@@ -32,9 +32,9 @@ public class ResourceCounter {
                               result = true;
                               for (Integer id : (ArrayList<Integer>)ids) {
                                     if (id > 0) {
-                                          // A list holding the same id twice stores 1 here, unlike
-                                          // the existing-key branch, which counts it twice.
-                                          idCounts.put(id, 1);
+                                          // A list holding the same id twice counts it twice, as in
+                                          // the existing-key branch.
+                                          idCounts.put(id, idCounts.containsKey(id) ? (Integer)idCounts.get(id) + 1 : 1);
                                     } else {
                                           result &= false;
                                     }
