@@ -2421,7 +2421,7 @@ public class StringUtils {
         if (index < count) {
             boolean isNaN = Float.isNaN(yValues.get(index));
             if (skipNaN) {
-                while (isNaN && index < count) {
+                while (isNaN && index < count - 1) {
                     index++;
                     isNaN = Float.isNaN(yValues.get(index));
                 }
