@@ -453,7 +453,7 @@ public class PortfolioCache extends SubscriptionRegistry {
 
             while (it.hasNext()) {
                 Order2 order = (Order2) it.next();
-                // Callers receive each order's orderInfo, not the Order2 objects themselves, in a
+                // Callers receive each order's orderKey, not the Order2 objects themselves, in a
                 // new list taken while the lock is held.
                 orders2.add(order.orderKey);
             }
@@ -554,7 +554,9 @@ public class PortfolioCache extends SubscriptionRegistry {
 
         Order2 order = new Order2(orderKey);
         ArrayList references = futures ? this.futuresOrders : this.orders;
-        return references.contains(order);
+        synchronized (references) {
+            return references.contains(order);
+        }
     }
 
     public void updateBankAccounts(ArrayList bankAccounts, boolean clearAuthBanks) {
