@@ -183,14 +183,15 @@ public class StockCache extends SubscriptionRegistry {
     public NewsItem getIndexItem(String key, boolean createIfNotExist) {
         NewsItem item = null;
         if (!StringUtils.isNullOrEmpty(key)) {
-            // Unlike the other lookups this one is not synchronized, so two callers may both
-            // create an item for the same key and the later put wins.
-            item = (NewsItem) indexMap.get(key);
-            if (item == null && createIfNotExist) {
-                item = new NewsItem(key);
-                // The item is stored under its id rather than the given key, so later lookups only
-                // hit when the two match.
-                indexMap.put(item.id, item);
+            // Like the other lookups this one is synchronized, so only one item is created per key.
+            synchronized (indexMap) {
+                item = (NewsItem) indexMap.get(key);
+                if (item == null && createIfNotExist) {
+                    item = new NewsItem(key);
+                    // The item is stored under its id rather than the given key, so later lookups only
+                    // hit when the two match.
+                    indexMap.put(item.id, item);
+                }
             }
         }
         return item;
