@@ -68,7 +68,10 @@ public class TickSizeTable {
 
         // The keys are copied first so that the map can change between symbols. Each symbol is
         // locked and sorted separately.
-        ArrayList<String> readOnly = new ArrayList(entries.keySet());
+        ArrayList<String> readOnly;
+        synchronized (entries) {
+            readOnly = new ArrayList(entries.keySet());
+        }
 
         for (String symbol : readOnly) {
             if (StringUtils.isEmpty(symbol))
