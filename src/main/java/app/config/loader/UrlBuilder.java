@@ -524,7 +524,7 @@ public class UrlBuilder {
 			builder.append(String.format(Locale.US, "%s?", baseUrl));
 			builder.append(String.format(Locale.US, "cmd=%s", "WL"));
 			builder.append(String.format(Locale.US, "&type=%s", "1"));
-			builder.append(String.format(Locale.US, "&item=%s", customGroup));
+			builder.append(String.format(Locale.US, "&item=%s", skipEncoding ? customGroup : StringUtils.urlEncode(customGroup)));
 			builder.append(String.format(Locale.US, "&noerr=%s", "1"));
 		}
 		return builder.toString();
