@@ -278,8 +278,8 @@ public class Allowance extends SubscriptionRegistry {
             // max count == 0 is handled as if all rights are spent
             value = true;
         } else if (this.maxCount > 0) {
-            // Only exact equality counts; used beyond maxCount does not set the flag here.
-            if (this.maxCount == this.used) {
+            // Reaching or going beyond maxCount sets the flag.
+            if (this.used >= this.maxCount) {
                 value = true;
             }
         }
