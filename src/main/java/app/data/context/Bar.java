@@ -32,8 +32,10 @@ public class Bar extends SubscriptionRegistry {
 
     @Override
     public Object clone() {
-        // The clone shares the tradeTime Date with this bar.
-        return (Bar) super.clone();
+        // The clone gets its own copy of the tradeTime Date.
+        Bar copy = (Bar) super.clone();
+        copy.tradeTime = tradeTime == null ? null : (Date) tradeTime.clone();
+        return copy;
     }
 
     public final int key; // identity used by equals and hashCode; without a key the trade time is compared
