@@ -76,6 +76,12 @@ public class Instrument extends SubscriptionRegistry
 		return flag;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return key.hashCode();
+	}
+
 	/**
 	 * Unlike the other fields, name, color and category notify even when unchanged, and color ends
 	 * up null rather than its initial value.
