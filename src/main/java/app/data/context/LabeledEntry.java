@@ -50,9 +50,9 @@ public class LabeledEntry extends SubscriptionRegistry
 			code = sequence;
 			notifySubscribers(DataKey.Seq);
 		}
-		// Tests this entry's own time, not the source's: without isAll a source time is copied
-		// only while the current time is non-empty; a null source time becomes the empty date.
-		if ((!StringUtils.isEmptyDate( time)) || (isAll)) {
+		// Tests the source's time: without isAll a source time is copied only when it is
+		// non-empty; a null source time becomes the empty date.
+		if (((info.time != null) && (!StringUtils.isEmptyDate( info.time))) || (isAll)) {
 			Date date = info.time;
 			if (date == null) {
 				date = StringUtils.newEmptyDate();
