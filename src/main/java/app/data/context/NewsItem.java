@@ -14,8 +14,8 @@ import app.compat.StringUtils;
 public class NewsItem extends SubscriptionRegistry 
 {
 	public final String id;
-	public final ArrayList categoryIds = new ArrayList();
-	public final ArrayList companyIds = new ArrayList();
+	public ArrayList categoryIds = new ArrayList();
+	public ArrayList companyIds = new ArrayList();
 	public String headline = null;
 	public String langCode = null;
 	public Date newsDate = StringUtils.newEmptyDate();
@@ -50,6 +50,12 @@ public class NewsItem extends SubscriptionRegistry
 		NewsItem instance = (NewsItem) super.clone();
 		instance.newsDate = ((Date)newsDate.clone());
 		instance.takeDate = ((Date)takeDate.clone());
+		synchronized (categoryIds) {
+			instance.categoryIds = new ArrayList(categoryIds);
+		}
+		synchronized (companyIds) {
+			instance.companyIds = new ArrayList(companyIds);
+		}
 		return instance;
 	}
 
@@ -65,6 +71,12 @@ public class NewsItem extends SubscriptionRegistry
 			}
 		}
 		return flag;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return id.hashCode();
 	}
 
 	// copy the fields of another item into this one
