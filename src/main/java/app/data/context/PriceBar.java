@@ -15,6 +15,9 @@ public class PriceBar extends SubscriptionRegistry
 	public PriceBar(int sequence, Date eventDate, double price, double volume)
 	{
 		code = sequence;
+		if (eventDate != null) {
+			time.setTime(eventDate.getTime());
+		}
 
 		double val = Double.NaN;
 		if (val != price) {
