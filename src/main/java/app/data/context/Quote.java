@@ -3243,7 +3243,7 @@ public class Quote extends SubscriptionRegistry
             // The quick equality check applies only to a full list (totalCount 0) whose length
             // matches both the current list and rankPoint. In that case an identical list causes
             // no change and no notification.
-            if (totalCount == 0 && rankPoint == this.ricList.size() && rankPoint == rics.size())
+            if (totalCount == 0 && rankPoint == this.ricList.size() && rics != null && rankPoint == rics.size())
             {
                 // Check quick
                 boolean sync = true;
