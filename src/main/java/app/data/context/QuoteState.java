@@ -73,6 +73,12 @@ public class QuoteState extends SubscriptionRegistry
 		return flag;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return 31 * code + (active ? 1 : 0);
+	}
+
 	public final void updateAuction()
 	{
 		// Set only when a price is known, is zero or negative, and volume is positive; an unset
