@@ -44,6 +44,11 @@ public class SymbolList extends SubscriptionRegistry {
     }
 
     @Override
+    public int hashCode() {
+        return this.identity.hashCode();
+    }
+
+    @Override
     public boolean equals(Object value) {
 
         boolean result = false;
@@ -62,8 +67,7 @@ public class SymbolList extends SubscriptionRegistry {
         ArrayList list = toEditList ? this.editingSymbols : this.symbols;
         boolean fire = false;
 
-        // Locks the chosen list itself, while setSymbols and syncLists lock this object, so those
-        // paths do not exclude each other.
+        // Locks the chosen list itself, as setSymbols and syncLists lock both lists.
         synchronized (list) {
 
             // If the list is being reset, clear the list.
@@ -97,7 +101,8 @@ public class SymbolList extends SubscriptionRegistry {
     }
 
     public void setSymbols(ArrayList symbols) {
-        synchronized (this) {
+        synchronized (this.symbols) {
+        synchronized (this.editingSymbols) {
             this.symbols.clear();
             this.editingSymbols.clear();
 
@@ -107,6 +112,7 @@ public class SymbolList extends SubscriptionRegistry {
                 this.symbols.addAll(symbols);
                 this.editingSymbols.addAll(symbols);
             }
+        }
         }
 
         notifySubscribers(DataKey.SymbolList);
@@ -234,7 +240,8 @@ public class SymbolList extends SubscriptionRegistry {
 
         Boolean fire = false;
 
-        synchronized (this) {
+        synchronized (this.symbols) {
+        synchronized (this.editingSymbols) {
 
             // iff the lists don't match, replace.
             Boolean match = ((this.symbols.size() == this.editingSymbols.size()));
@@ -256,6 +263,7 @@ public class SymbolList extends SubscriptionRegistry {
             }
 
             fire = !match;
+        }
         }
 
         // Only the saved list notifies; refreshing the editing list is silent.
