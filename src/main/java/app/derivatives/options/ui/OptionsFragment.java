@@ -544,10 +544,10 @@ public class OptionsFragment extends WatchlistFragment
 			// The dialog opens below the select-options button and shows the series panel.
 			this.popupDialog.setSize(0, 310);
 			AnchoredDialog anchoredDialog = this.popupDialog;
-			anchoredDialog.anchor = this.viewHolder.selectOptionsButton;
 			anchoredDialog.direction = Direction.Down;
 			anchoredDialog.setContentView(this.optionsPanel);
 		}
+		this.popupDialog.anchor = this.viewHolder.selectOptionsButton;
 		OptionsViewHolder optionsViewHolder2 = this.viewHolder;
 		TCCustHorizontalScrollView tCCustHorizontalScrollView = optionsViewHolder2.leftScrollView;
 		if (tCCustHorizontalScrollView != null) {
@@ -832,6 +832,10 @@ public class OptionsFragment extends WatchlistFragment
 
 	@Override
 	public void onDestroyView() {
+		if (this.currentQuote != null) {
+			this.currentQuote.removeSubscriber(this);
+			this.currentQuote = null;
+		}
 		updateSubscriptions(null);
 		if (!StringUtils.isEmpty(this.pendingCode)) {
 			requestSymbol(this.pendingCode);
