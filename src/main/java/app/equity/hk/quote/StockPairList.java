@@ -209,7 +209,7 @@ public class StockPairList extends SelectLayout {
 			}
 		}
 
-		this.selectItemByCode(null);
+		this.selectItemByCode(code);
 	}
 
 	public void selectItemByCode(String code) {
