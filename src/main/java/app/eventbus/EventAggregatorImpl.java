@@ -71,11 +71,11 @@ public class EventAggregatorImpl implements EventAggregator {
             List<Subscription> subscriptions = this.subscriptions.get(messageType);
 
             if (subscriptions != null) {
-                // Handlers run while the lock is held, so a handler that subscribes or
-                // unsubscribes for the same type hits a ConcurrentModificationException. Other
+                // Handlers run over a snapshot while the lock is held, so a handler may subscribe
+                // or unsubscribe for the same type during delivery. Other
                 // threads block until delivery ends, and a throwing handler stops delivery to the
                 // rest.
-                for(Subscription subscription : subscriptions) {
+                for(Subscription subscription : new ArrayList<>(subscriptions)) {
                     subscription.handle(message);
                 }
             }
