@@ -185,6 +185,9 @@ public class EvnoTraFragment extends WatchlistFragment
         // Runs only when a client id is set: it binds that client's account and watches
         // IsAllowRightSub.
         if (!StringUtils.isEmpty(pendingCode)) {
+            if (evnoTraInfo != null) {
+                evnoTraInfo.unsubscribe(this, DataKey.IsAllowRightSub);
+            }
             evnoTraInfo = tradeSession.getClient(pendingCode, false);
             if (evnoTraInfo != null) {
                 evnoTraInfo.subscribe(this, DataKey.IsAllowRightSub);
@@ -343,9 +346,8 @@ public class EvnoTraFragment extends WatchlistFragment
 
         final ExerciseRecord record = (ExerciseRecord) visibleItems.get(rowIndex);
         final ArrayList codes = stockCodes;
-        // The stock code is picked by row index from stockCodes, so it matches the record only
-        // when both lists share the same order.
-        final String code = rowIndex > -1 && rowIndex < codes.size() ? (String) codes.get(rowIndex) : null;
+        // The stock code is taken from the touched record itself.
+        final String code = record != null ? record.stockCode : null;
         if (record != null) {
             if (appSettings.deviceSize == DeviceType.Phone) {
                 notifyListChanged(new RequestBase(DeepLinkTarget.Quote, ScreenMode.Phone, code));
@@ -416,6 +418,9 @@ public class EvnoTraFragment extends WatchlistFragment
      */
     @Override
     public void onDestroy() {
+        if (evnoTraInfo != null) {
+            evnoTraInfo.unsubscribe(this, DataKey.IsAllowRightSub);
+        }
         super.onDestroy();
     }
 
