@@ -131,6 +131,8 @@ class    ChartSettingsHandler    extends XmlReader
             case "ChartType" :
             {
                 this.chartType  =  this.getInt  (attrs, "id", 0);
+                if  (this.periods.size () > 0) this.periods = new HashMap<> ();
+                if  (this.colors .size () > 0) this.colors  = new HashMap<> ();
                 break;
             }
             case "paramPeriods" :
@@ -148,11 +150,13 @@ class    ChartSettingsHandler    extends XmlReader
             case "paramPeriod" :
             {
                 this.periodId   =  this.getString (attrs, "id", null);
+                this.periodValue =  null;
                 break;
             }
             case "paramColor"  :
             {
                 this.colorId    =  this.getString (attrs, "id", null);
+                this.colorValue =  null;
                 break;
             }
             default: {
@@ -163,8 +167,8 @@ class    ChartSettingsHandler    extends XmlReader
     public
     void    onText (String  tag, String str)
     {
-        // Null text is dropped, so an empty element keeps the previous periodValue or colorValue,
-        // which is then written under the new id.
+        // Null text is dropped, so an empty element keeps the null periodValue or colorValue set
+        // when it opened, which is then written under the new id.
         if  (str == null)
         {
         }
