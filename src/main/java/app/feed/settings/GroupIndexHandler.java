@@ -67,7 +67,7 @@ class GroupIndexHandler extends XmlReader
     public ArrayList<QuoteDisplay> indexes;
 
     /**
-     * Stored only while a Group or Index is open, because onText drops every tag when currentGroup
+     * Stored whether or not a Group or Index is open; onText drops every other tag when currentGroup
      * is null.
      */
     public               String        defaultRic   = null;
@@ -223,6 +223,8 @@ class GroupIndexHandler extends XmlReader
         else {
             if  (this.currentGroup == null)
             {
+                if  ("DefaultRic".equals (tag))
+                    this.defaultRic  =  value;
             }
             else {
                  QuoteDisplay  group  =  this.currentGroup;
