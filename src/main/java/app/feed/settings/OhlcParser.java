@@ -42,6 +42,8 @@ public class OhlcParser extends XmlReader {
                 // dropped by onText.
                 if (!Utils.isNullDate(date)) {
                     this.bar = new PriceBar(0, date);
+                } else {
+                    this.bar = null;
                 }
                 break;
 
