@@ -200,11 +200,10 @@ public class RankParser extends XmlReader {
                     this.currentRank.cancelled = isDelay;
                     this.currentRank.notifySubscribers(DataKey.IsDelay);
                 }
-                // no break: continues into the name handling below
+                break;
 
             case "Lang":
-                // With a language set, the IsDelay text also becomes the name for that language,
-                // because the IsDelay case falls through here.
+                // With a language set, the text becomes the name for that language.
                 if (this.language != Language.None) {
                     this.currentRank.attributes.set(this.language, data);
                     this.currentRank.notifySubscribers(DataKey.Name);
