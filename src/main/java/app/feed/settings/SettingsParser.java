@@ -158,7 +158,7 @@ public class SettingsParser extends XmlReader {
                     if (this.timeZone.startsWith("GMT") && this.timeZone.length() > 4) {
                         // The number starts after the sign character. For example, "GMT+7" reads
                         // "7" and the sign "+", giving 7, and "GMT-5" gives -5. Plain "GMT" or
-                        // "GMT+" keeps 0 because the length check fails.
+                        // "GMT+" keeps 0.
                         offset = StringUtils.toInt(this.timeZone.substring(4), 0);
                         final String sub = this.timeZone.substring(3, 4);
                         if (!sub.equals("-")) {
@@ -166,7 +166,7 @@ public class SettingsParser extends XmlReader {
                         } else {
                             offset *= -1;
                         }
-                    } else {
+                    } else if (!this.timeZone.startsWith("GMT")) {
                         // A value without the GMT prefix is read as a bare number of hours, for
                         // example "7".
                         offset = StringUtils.parseInt(data);
@@ -216,7 +216,7 @@ public class SettingsParser extends XmlReader {
                 if (this.lang != Language.None) {
                     this.otpByPass.set(this.lang, data);
                 }
-                // no break: continues into the AllowAmendQty handling
+                break;
 
             case "AllowAmendQty":
                 final String[] exchanges = data.split(",");
