@@ -208,7 +208,7 @@ class    StatementHandler    extends XmlReader
              else {   this.textTag = tag; }
         }
         else
-        if (TextUtil.isEmpty (this.rowTag))
+        if (this.currentSection != null && TextUtil.isEmpty (this.rowTag))
         {
             // Records the first child tag of the section as the row tag, then handles that same
             // element again as a row start.
