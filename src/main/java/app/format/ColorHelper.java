@@ -126,7 +126,7 @@ public class ColorHelper {
                     case Exchange: {
                         int homeColor = ThemeKey.BGCOLOR_EXCHG_NONE;
                         Exchange exchange = (Exchange) value;
-                        switch (exchange) {
+                        if (exchange != null) switch (exchange) {
                             case Local:
                                 homeColor = ThemeKey.BGCOLOR_EXCHG_HK;
                                 break;
@@ -165,7 +165,7 @@ public class ColorHelper {
                         // The value must be a Double here; another type fails the cast.
                         // Double.MIN_VALUE is the smallest positive double, so it is mapped to
                         // zero, or it would be coloured as a rise.
-                        double chval = (Double) value;
+                        double chval = (value != null) ? (Double) value : 0.0;
                         if (chval == Double.MIN_VALUE)
                             chval = 0.0f;
 
@@ -462,7 +462,7 @@ public class ColorHelper {
                         // (bounds 1.579, 2.632, 3.684). Anything above about 8.95 is capped at 9.
                         double divider = 1.0526315789473684;
                         double endval = 0.5263157894736842;
-                        while (absval > endval) {
+                        while (absval > endval && slot < 9) {
                             endval += divider;
                             slot++;
                         }
@@ -560,7 +560,7 @@ public class ColorHelper {
                     int highlightColor = ThemeKey.BGCOLOR_ZERO;
                     // Same rules as the TextView branch: the value must be a Double, and
                     // Double.MIN_VALUE counts as zero.
-                    double chval = (Double) value;
+                    double chval = (value != null) ? (Double) value : 0.0;
                     if (chval == Double.MIN_VALUE)
                         chval = 0.0f;
 
