@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class StockHelper {
     public static final Locale vietnamLocale = new Locale("vi", "rVN");
@@ -736,7 +737,18 @@ public class StockHelper {
             Thread worker = new Thread(runnable, "BGThread");
             worker.setPriority(10);
             if (delay != -2147483648 && delay > 0) {
-                (new Timer()).schedule(new ThreadStarter(worker), (long)delay);
+                final Timer timer = new Timer();
+                final ThreadStarter starter = new ThreadStarter(worker);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            starter.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, (long)delay);
             } else {
                 worker.start();
             }
