@@ -276,7 +276,8 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
 
                     StockHelper.runOnUiThread(new ReportTypeVisibilityTask(this, FinancialReport.None), activity);
 
-                    updateStatement(currentStatement.kind);
+                    if (currentStatement != null)
+                        updateStatement(currentStatement.kind);
 
                     if (requestStatementUrl()) {
                         searchText = "";
@@ -828,16 +829,16 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         controls.profitLossTable.addFooterView(views.listFooter);
 
         controls.balanceSheetTable = (CustTableBaseView) view.findViewById(ViewIds.view_BalanceSheet_Table);
-        controls.balanceSheetTable.addFooterView(views.listFooter);
+        controls.balanceSheetTable.addFooterView(inflater.inflate(LayoutIds.fundamental_list_footer_view, null, false));
 
         controls.financialRatiosTable = (CustTableBaseView) view.findViewById(ViewIds.view_FinancialRatios_Table);
-        controls.financialRatiosTable.addFooterView(views.listFooter);
+        controls.financialRatiosTable.addFooterView(inflater.inflate(LayoutIds.fundamental_list_footer_view, null, false));
 
         controls.cashFlowTable = (CustTableBaseView) view.findViewById(ViewIds.view_CashFlowStatement_Table);
-        controls.cashFlowTable.addFooterView(views.listFooter);
+        controls.cashFlowTable.addFooterView(inflater.inflate(LayoutIds.fundamental_list_footer_view, null, false));
 
         controls.entitlementTable = (CustTableBaseView) view.findViewById(ViewIds.view_EntitleHistory_Table);
-        controls.entitlementTable.addFooterView(views.listFooter);
+        controls.entitlementTable.addFooterView(inflater.inflate(LayoutIds.fundamental_list_footer_view, null, false));
 
         /* ---- Error Message ---- */
         controls.unavailableLabel = (TextView) view.findViewById(ViewIds.lbl_Unavailable);
