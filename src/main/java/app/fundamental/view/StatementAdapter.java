@@ -213,8 +213,8 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 			if(row.visible) {
 				// itemsInSection holds the index of the last hidden row seen, not a count; a value
 				// of 0 means no items since the header.
-				if (itemsInSection != 0) {
-					AbstractMap.SimpleEntry section = new AbstractMap.SimpleEntry<Integer, Integer>(Integer.valueOf(sectionFrom), Integer.valueOf(itemsInSection - sectionFrom));
+				if (index != 0) {
+					AbstractMap.SimpleEntry section = new AbstractMap.SimpleEntry<Integer, Integer>(Integer.valueOf(sectionFrom), Integer.valueOf(itemsInSection == 0 ? 0 : itemsInSection - sectionFrom));
 					this.sections.add(section);
 				}
 				itemsInSection = 0;
@@ -225,7 +225,7 @@ public class StatementAdapter extends SectionedListAdapter implements ScrollList
 		}
 
 		// The last section is always added, so an empty input still produces one entry (0,0).
-		AbstractMap.SimpleEntry enth_item = new AbstractMap.SimpleEntry<Integer, Integer>(Integer.valueOf(sectionFrom), Integer.valueOf(itemsInSection - sectionFrom));
+		AbstractMap.SimpleEntry enth_item = new AbstractMap.SimpleEntry<Integer, Integer>(Integer.valueOf(sectionFrom), Integer.valueOf(itemsInSection == 0 ? 0 : itemsInSection - sectionFrom));
 		this.sections.add(enth_item);
 
 		if(refresh) {
