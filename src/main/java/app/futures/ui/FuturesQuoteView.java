@@ -192,7 +192,7 @@ public class FuturesQuoteView extends TableBase implements ItemCallback {
 					s0 = ValueFormat.formatValueAt(QuoteField.FuturesPrice, q.nominal, decimals);
 					tv0 = widgets.priceView;
 					s0 = ChartHelpers.concatenate(s0, " ");
-					postText(tv0, s0, CellStyle.StylePrevUpDown, q.avgVol5d, true);
+					postText(tv0, s0, CellStyle.StylePrevUpDown, q.lastPrice0PrevChg, true);
 				}
 				else {
 					s0 = ValueFormat.formatValueAt(QuoteField.FuturesPrice, q.nominal, decimals);
