@@ -249,6 +249,8 @@ public class SessionClient implements DownloadListener2 {
                 this.streamTimeout = seqNoIn;
                 this.lastStreamActivity = null;
                 if (this.streamClient != null) {
+                    this.streamClient.aborted = true;
+                    this.streamClient.listener = null;
                     this.streamClient = null;
                 }
                 this.streamClient = new StreamReader(this.streamConnectTimeout, false, true);
@@ -601,6 +603,7 @@ public class SessionClient implements DownloadListener2 {
             switch (record.type.ordinal()) {
                 case 1: {
                     this.handleLoginResponse(record, true, content);
+                    this.removeRequest(reqId);
                     break;
                 }
                 case 2: {
@@ -614,6 +617,7 @@ public class SessionClient implements DownloadListener2 {
                 }
                 default: {
                     this.handleFixResponse(record, true, content, false);
+                    this.removeRequest(reqId);
                     break;
                 }
             }
