@@ -266,6 +266,7 @@ public class GatewayController {
     public void onConnectionEvent(Object obj, ConnectionEvent connectionEvent) {
         String str = "";
         ResultCode resultCode = ResultCode.ERR_ConnFail;
+        int loginId = this.loginRequestId;
         if (obj == this.connection) {
             ResultCode resultCode2 = ResultCode.None;
             switch (connectionEvent.ordinal()) {
@@ -364,7 +365,7 @@ public class GatewayController {
                 Logger.infoFileOnly("G2FFDataCtrl", "RespMessage:  >>> [%s]%s - %s", connectionEvent.toString(), resultCode.toString(), str);
                 G2ffListener g2ffListener = this.listener;
                 if (g2ffListener != null) {
-                    ((NetworkManager) g2ffListener).onG2FFLoginResult(this, this.loginRequestId, resultCode, null);
+                    ((NetworkManager) g2ffListener).onG2FFLoginResult(this, loginId, resultCode, null);
                 }
             }
         }
