@@ -48,6 +48,7 @@ public class ResponseParser implements Runnable {
 
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
+                        try {
                         Object item = array.get(i);
                         // Elements that are not JSON objects and messages that fail to parse are
                         // skipped without a report.
@@ -145,11 +146,17 @@ public class ResponseParser implements Runnable {
                             // G2FF登入回報︰登入結果(登入、密碼、OTP error, ...etc)
                             owner.listener.onG2FFLoginResult(owner, msg.count, rsCode, msg);
                         }
+                        } catch (Exception ex) {
+                            // A failing element is reported and the remaining elements are still handled.
+                            Logger.log(LogLevel.Error, LogScope.One, "G2FFDataCtrl", "Extract JSON Exception: ", new Object[0]);
+                            ex.printStackTrace();
+                        }
                     }
                 }
             } catch (Exception ex) {
-                // Any exception drops the rest of that array; the exception itself is not logged.
+                // An exception while reading the array drops that array.
                 Logger.log(LogLevel.Error, LogScope.One, "G2FFDataCtrl", "Extract JSON Exception: ", new Object[0]);
+                ex.printStackTrace();
             }
         }
     }
