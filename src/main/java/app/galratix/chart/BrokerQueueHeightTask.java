@@ -22,8 +22,10 @@ public class BrokerQueueHeightTask implements Runnable {
             ViewGroup.LayoutParams layoutParams = this.view.queueHolder.layout.getLayoutParams();
             // getLayoutParams returns null before the layout is attached; the setter re-applies
             // the change.
-            layoutParams.height = this.height;
-            this.view.queueHolder.layout.setLayoutParams(layoutParams);
+            if (layoutParams != null) {
+                layoutParams.height = this.height;
+                this.view.queueHolder.layout.setLayoutParams(layoutParams);
+            }
         }
 
     }
