@@ -8,10 +8,8 @@ public final class DelegatingShape extends BrushBase
 	@Override
 	public int getPointCount()
 	{
-		// The delegate's result is ignored. This method always throws NullPointerException, and it
-		// throws NPE earlier if delegate is null.
-		delegate.getPointCount();
-		throw null;
+		// Returns the delegate's point count. This method throws NullPointerException if delegate is null.
+		return delegate.getPointCount();
 	}
 
 	protected DelegatingShape()
