@@ -40,7 +40,13 @@ public abstract class ShaderProgram extends AbstractDisposable {
      */
     public final void compileProgram(String vertexShader, String fragmentShader) {
         int vertex = compileShader(GLES20.GL_VERTEX_SHADER, vertexShader);
-        int fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        int fragment;
+        try {
+            fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        } catch (RuntimeException e) {
+            GLES20.glDeleteShader(vertex);
+            throw e;
+        }
         program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertex);
         GLES20.glAttachShader(program, fragment);
@@ -53,6 +59,7 @@ public abstract class ShaderProgram extends AbstractDisposable {
         if (status[0] == 0) {
             String log = GLES20.glGetProgramInfoLog(program);
             GLES20.glDeleteProgram(program);
+            program = 0;
             throw new IllegalStateException("Program link failed: " + log);
         }
         programHandle = program;
