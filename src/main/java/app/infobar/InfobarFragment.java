@@ -401,7 +401,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 break;
             case 171:
                 labelView = row.views.valueName;
-                labelText = quote.longNameHolder.getOrFallback(Language.English, Language.English);
+                labelText = quote.longNameHolder.getOrFallback(appSettings.language, Language.English);
                 break;
             case 174:
             case 206:
