@@ -58,7 +58,7 @@ public class CalendarView extends RelativeLayout {
 
 
     public CalendarView(Context context, AttributeSet set) {
-        super(context, null);
+        super(context, set);
 
         this.init(context);
     }
@@ -153,9 +153,10 @@ public class CalendarView extends RelativeLayout {
 
     public void setRange(Date dateMin, Date dateMax) {
         
-        // dateMin is not applied
-        if (!DateUtils.isNull(null)) {
-            throw new NullPointerException();
+        // The min date is stored with the offset added as well.
+        if ((!DateUtils.isNull(dateMin)) && (dateMin.compareTo(this.minDate) != 0)) {
+            DateUtils.copyDate(this.minDate, dateMin, false);
+            DateUtils.shiftDate(this.minDate, this.offset);
         }
         // The max date is stored with the offset added, matching selected and current dates.
         if ((!DateUtils.isNull(dateMax)) && (dateMax.compareTo(this.maxDate) != 0)) {
@@ -203,9 +204,8 @@ public class CalendarView extends RelativeLayout {
         calendar.add(Calendar.DAY_OF_MONTH, -(dow - 1));
         
         synchronized (this.dates) {
-            // Always 35 cells, five weeks of seven days; a month running into a sixth week has its
-            // last days cut off.
-            for (int i = 0; i < 35; ++i) {
+            // Always 42 cells, six weeks of seven days, enough for any month.
+            for (int i = 0; i < 42; ++i) {
                 Date date = calendar.getTime();
                 this.dates.add(date);
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -226,7 +226,7 @@ public class CalendarView extends RelativeLayout {
         int cellWidth;
         int index = 0;
         int row = 0;
-        while (row < 5) {
+        while (row < 6) {
             int col = 0;
             Button leftButton = null;
             while (col < 7) {
@@ -246,12 +246,14 @@ public class CalendarView extends RelativeLayout {
                         int upperId = (lastUpper != null) ? lastUpper.getId() : 0;
                         // Days of the shown month are dark grey, other days light grey.
                         int c = sameMonth ? 64 : 192;
-                        // A left neighbour gives leftId + 1, else upperId + 1, so ids run 1 to 35
+                        // A left neighbour gives leftId + 1, else upperId + 1, so ids run 1 to 42
                         // and RIGHT_OF and BELOW can point at earlier cells.
                         int id = (upperId + (leftId != 0 ? leftId - upperId : 0)) + 0x00000001;
                         int margin = StockHelper.dpToPx(1);
                         cellWidth = StockHelper.dpToPx(73);
-                        cellHeight = StockHelper.dpToPx(59);
+                        // Six rows of 49dp take the height five rows of 59dp took, so the sixth week
+                        // fits the popovers that show the pad (365dp high).
+                        cellHeight = StockHelper.dpToPx(49);
                         ColorStateList csl = this.createStateList(Color.rgb(c, c, c), Color.rgb(0xFF, 0xFF, 0xFF));
                         LayoutParams layoutParams = new LayoutParams(cellWidth - 2 * margin, cellHeight - 2 * margin);
                         layoutParams.setMargins(margin, margin, margin, margin);
