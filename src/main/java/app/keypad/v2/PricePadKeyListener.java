@@ -43,7 +43,7 @@ public class PricePadKeyListener implements View.OnClickListener {
         } else if (id == R.id.keypad_btn_zero) {
             if (remainPosition > 0) {
                 // "000" needs at least 3 free places. For example, a length of 6 becomes 9.
-                if((remainPosition - 2) > 0)
+                if(length > 0 && (remainPosition - 2) > 0)
                     pad.value = pad.value + "000";
             };
         } else {
