@@ -275,7 +275,7 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 					if (params != null) {
 						boolean isLong = (kind == GridCellKind.Long);
 						params.width = valueWidth * (isLong ? 2 : 1);
-						params.height = getRowHeight(bold);
+						params.height = rowHeight;
 					}
 				}
 
@@ -295,7 +295,7 @@ public class PairView extends CustRelativeLayout implements ItemCallback {
 						// UD rows split the height so the caption sits below the value in half a
 						// row.
 						hintHeight = (bold) ? (int) (rowHeight * 0.5d) : rowHeight;
-						params.width = (int) (valueWidth * ((kind == GridCellKind.UD) ? 1.33f : 1.0f));
+						params.width = (AppSettings.getInstance().region == Country.HK) ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (valueWidth * ((kind == GridCellKind.UD) ? 1.33f : 1.0f));
 						params.height = hintHeight;
 					}
 				}
