@@ -52,7 +52,7 @@ public class FileAppender extends Appender
 
       // Size is checked in whole KB, so a 512 KB limit allows files up to 524287 bytes before
       // rollover.
-      boolean flag7 = file != null && file.length() / 1024 >= 0 && file.length() / 1024 <= this.maxFileSizeKb;
+      boolean flag7 = file != null && file.length() / 1024 >= 0 && file.length() / 1024 < this.maxFileSizeKb;
       boolean flag10 = !flag4;
       // A new day name means a new file, and rollover numbering restarts at 1.
       if (flag10)
@@ -244,7 +244,7 @@ public class FileAppender extends Appender
       {
          File localFile = arrayOfFile[i];
          String str1 = localFile.getName();
-         int j = str1.indexOf("_");
+         int j = str1.lastIndexOf("_");
          // The first "." ends the date, so the part between "_" and "." must be the ddMMyyyy
          // stamp.
          int k = str1.indexOf(".");
