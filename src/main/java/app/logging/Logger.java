@@ -118,7 +118,7 @@ public final class Logger{
                 if(flag9)
                 {
                     // only file appenders receive entries of LogScope.One
-                    flag10 = appender instanceof FileAppender && scope == LogScope.One;
+                    flag10 = scope == LogScope.Zero || (appender instanceof FileAppender && scope == LogScope.One);
                 }
                 boolean flag11 = false;
                 // Dereferenced without the null check, so the list must not contain null
@@ -165,6 +165,7 @@ public final class Logger{
                     catch (InterruptedException localInterruptedException1)
                     {
                        localInterruptedException1.printStackTrace();
+                       Thread.currentThread().interrupt();
                     }
                 }
             }
