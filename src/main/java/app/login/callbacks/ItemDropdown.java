@@ -58,9 +58,9 @@ public class ItemDropdown extends SelectLayout {
 
     @Override
     public boolean isLeftItemEnabled(int index) {
-        // Compares by reference, so a key equal to an item but not the same instance shows no row
-        // as chosen.
-        if (index >= 0 && index < items.size() && selectedItem == items.get(index)) {
+        // Compares by equality, so a key equal to an item shows that row as chosen even when it
+        // is not the same instance.
+        if (index >= 0 && index < items.size() && selectedItem != null && selectedItem.equals(items.get(index))) {
             return true;
         }
         return false;
