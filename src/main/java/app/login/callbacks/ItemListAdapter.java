@@ -54,8 +54,8 @@ public class ItemListAdapter extends TableBaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        // Uses the position directly as an index into items, with no shift for the header row.
-        return items.get(position);
+        // Shifts the position by one for the header row, which has no quote.
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
