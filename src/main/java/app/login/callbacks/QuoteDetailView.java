@@ -197,6 +197,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
                 views.lowView = (TextView) view;
                 break;
             case Flag:
+            case FlagCE_FL:
                 views.flagView = (TextView) view;
                 break;
             case AskQty:
@@ -398,10 +399,8 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
                 return;
             case PrevClose:
 
-                if(appSettings.region == Country.VN){
-                    final String sPrevClose = ValueFormat.formatValue((bIndex||bTracking) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, quote.prevClose);
-                    showText(views.prevCloseView, sPrevClose);
-                }
+                final String sPrevClose = ValueFormat.formatValue((bIndex||bTracking) ? QuoteField.FormatIndexPrvClose : QuoteField.PrevClose, quote.prevClose);
+                showText(views.prevCloseView, sPrevClose);
 
                 // Open, high, low, bid and ask are flagged relative to the previous close, so they
                 // are redrawn after it changes.
