@@ -35,8 +35,7 @@ public class SingleChoiceSpinner extends SelectLayout {
     }
 
     public void setSelectedItem(QuoteView item) {
-        // Null stays null; with no selection, isLeftItemEnabled will throw once the index is in
-        // range.
+        // Null stays null; with no selection, isLeftItemEnabled marks no row as chosen.
         this.selectedItem = (item != null) ? item : null;
         refreshAdapters();
     }
@@ -59,7 +58,8 @@ public class SingleChoiceSpinner extends SelectLayout {
     @Override
     public boolean isLeftItemEnabled(int index) {
         // Marks only the row equal to the current selection, so exactly one row shows as chosen.
-        if (index >= 0 && index < items.size() && selectedItem.equals(items.get(index))) {
+        QuoteView selected = this.selectedItem;
+        if (selected != null && index >= 0 && index < items.size() && selected.equals(items.get(index))) {
             return true;
         }
         return false;
