@@ -43,6 +43,8 @@ public class ExpirySeries extends SubscriptionRegistry {
 		// Strikes start empty in the clone while calls and puts are copied, so the clone's strike
 		// list does not match its maps.
 		o.strikes = new ArrayList();
+		o.calls = new HashMap();
+		o.puts = new HashMap();
 
 		// Support deep-copy
 		try {
