@@ -37,6 +37,7 @@ public class OptionChain extends SubscriptionRegistry {
 	public @Override Object clone() {
 		OptionChain o = (OptionChain)super.clone();
     o.attributes = (LocalizedStrings)this.attributes.clone();
+		o.expiries = new ArrayList();
 
 		// Support deep-copy
 		for (Object item : this.expiries) {
