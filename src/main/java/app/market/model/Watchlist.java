@@ -43,6 +43,7 @@ public class Watchlist extends SubscriptionRegistry {
     o.attributes = (LocalizedStrings)this.attributes.clone();
 
 		// Support deep-copy
+		o.items = new ArrayList();
 		for (Object item : this.items) {
 			// Each item must be a Quote or the cast throws; the clone gets fresh Quote copies
 			// appended to its items list.
