@@ -106,12 +106,12 @@ public class WatchlistAdapter extends TableBaseAdapter {
     }
 
     /**
-     * The position is used as-is on the items list with no header offset, so the header position
-     * and the last row do not line up with it.
+     * Position 0 is the header row and has no quote; every other position is shifted by one
+     * onto the items list.
      */
     @Override
     public Object getItem(int location) {
-        return items.get(location);
+        return location == 0 ? null : items.get(location - 1);
     }
 
     /**
