@@ -802,13 +802,12 @@ public class BalanceRowController implements ItemCallback {
         if( key != DataKey.None && pnlData != null ) {
 
             switch (key.ordinal()) {
-                // For the starting date key, nothing is shown and the value text is left
-                // unchanged.
+                // For the starting date key, the formatted starting date is shown as text.
                 case 533:
-                    // the text is built but not displayed
-                    String.format(Locale.US,"%s: %s",
+                    // the text is built and displayed
+                    showText(String.format(Locale.US,"%s: %s",
                             StockHelper.getResString(StringRes.LBL_STARTING_DATE),
-                            ValueFormat.formatDate(QuoteField.Date, pnlData.startingDate));
+                            ValueFormat.formatDate(QuoteField.Date, pnlData.startingDate)), CellStyle.StyleVal, null);
                     return;
 
                 case 534:
