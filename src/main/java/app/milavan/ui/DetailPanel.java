@@ -92,7 +92,9 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 			return;
 		}
 		this.selectedItem = item;
+		releaseAccount(item);
 		this.pendingCode = item;
+		followOrders();
 		showBalances(this.tradeSession.getPositionCache(item, false));   // not the last client's values under this one's title
 		StockHelper.runOnUiThread(new TitleUpdateTask(this, item), this.activity);
 		onWorkspaceChanged();
@@ -101,6 +103,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 
 	/** The account shown: the picker's items are the login's clients. */
 	public final void selectAccount(String code) {
+		releaseAccount(code);
 		this.pendingCode = code;
 		this.selectedItem = code != null ? code : "";
 		synchronized (this.infoSession.clientGroups) {
@@ -110,6 +113,14 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 		this.items.clear();
 		this.items.addAll(this.pickerItems);
 		StockHelper.runOnUiThread(new TitleUpdateTask(this, this.selectedItem), this.activity);
+	}
+
+	/** Stops following the currency list of the account shown when another takes its place. */
+	private void releaseAccount(String code) {
+		if (this.pendingCode != null && !this.pendingCode.equals(code)) {
+			Account previous = this.tradeSession.getPositionCache(this.pendingCode, false);
+			if (previous != null) previous.unsubscribe(this, DataKey.CurrencyList);
+		}
 	}
 
 	/** A section for each currency of the account's answer: its code, then its rows, each bound to that currency's balance. */
