@@ -38,4 +38,9 @@ public class Record {
 
         return ((Record) target).key.equals(this.key);
     }
+
+    @Override
+    public int hashCode() {
+        return this.key.hashCode();
+    }
 }
