@@ -42,6 +42,10 @@ public class Instrument extends SubscriptionRegistry {
         return that.symbol.equals(this.symbol);
     }
 
+    public int hashCode() {
+        return symbol.hashCode();
+    }
+
     public Match findMatch(String text, Language locale) {
         String s = null;
         Match r = null;
