@@ -16,11 +16,11 @@ import java.util.Iterator;
 public class Market extends SubscriptionRegistry {
 
     public final String code;
-    public final HashMap sessions = new HashMap();
-    public final ArrayList holidays = new ArrayList();
-    public final ArrayList orderTypes = new ArrayList();
-    public final ArrayList exchangeCodes = new ArrayList();
-    public final HashMap exchangeRanks = new HashMap();
+    public HashMap sessions = new HashMap();
+    public ArrayList holidays = new ArrayList();
+    public ArrayList orderTypes = new ArrayList();
+    public ArrayList exchangeCodes = new ArrayList();
+    public HashMap exchangeRanks = new HashMap();
 
     public short exchange = Short.MIN_VALUE;
     public boolean dma = false;
@@ -35,7 +35,7 @@ public class Market extends SubscriptionRegistry {
     /**
      * Server date plus server time, as one value kept current by updateDateWithTime.
      */
-    public final Date dateWithTime = StringUtils.nullDate();
+    public Date dateWithTime = StringUtils.nullDate();
 
     public Market()
     {
@@ -50,10 +50,28 @@ public class Market extends SubscriptionRegistry {
     public Object clone()
     {
         Market i = (Market) super.clone();
-        // The cloned Date fields still point at this instance's objects, so the setters are called
-        // to copy the values.
-        i.setSrvDate(this.srvDate);
-        i.setSrvTime(this.srvTime);
+        // The cloned Date fields and collections still point at this instance's objects, so each
+        // one gets its own copy.
+        i.srvDate = new Date(this.srvDate.getTime());
+        i.srvTime = new Date(this.srvTime.getTime());
+        i.dateWithTime = new Date(this.dateWithTime.getTime());
+        synchronized (this.sessions)
+        {
+            i.sessions = new HashMap(this.sessions);
+        }
+        synchronized (this.holidays)
+        {
+            i.holidays = new ArrayList(this.holidays);
+        }
+        synchronized (this.orderTypes)
+        {
+            i.orderTypes = new ArrayList(this.orderTypes);
+        }
+        synchronized (this.exchangeCodes)
+        {
+            i.exchangeCodes = new ArrayList(this.exchangeCodes);
+            i.exchangeRanks = new HashMap(this.exchangeRanks);
+        }
         return i;
     }
 
