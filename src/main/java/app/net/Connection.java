@@ -151,8 +151,7 @@ public class Connection {
 	            	break;
 	            }
         	}catch( IOException ie){
-        		headrecv = 0;
-        		break;
+        		throw ie;
         	}
         	
         }
@@ -189,7 +188,7 @@ public class Connection {
                 if (recv != -1) {
                     offset += recv;
                 } else {
-                    break;
+                    return null;
                 }
             }
             
