@@ -153,8 +153,18 @@ public class ReaderThread extends Thread {
                 if (!rcode.equals(app.common.stock.ResultCode.NONE)) {
                     qc.reset();
 
-                    java.util.Timer timer = new java.util.Timer();
-                    timer.schedule(new app.common.stock.DelayedTask(qc, qc, rcode), 100);
+                    final java.util.Timer timer = new java.util.Timer();
+                    final java.util.TimerTask delayed = new app.common.stock.DelayedTask(qc, qc, rcode);
+                    timer.schedule(new java.util.TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                delayed.run();
+                            } finally {
+                                timer.cancel();
+                            }
+                        }
+                    }, 100);
                 }
             }
         }
