@@ -63,10 +63,9 @@ public class DataRecord {
         String value = this.stringAt(key, false);
         if ((value != null) && (value.length() > 0)) {
             String[] tokens = value.split(Delimiters.COMMA);
-            // hh is the 12-hour field, so a value like "13,05,00" depends on the parser's
-            // leniency.
+            // HH is the 24-hour field, so a value like "13,05,00" reads as an afternoon hour.
             if (tokens.length == 3) {
-                result = StringUtils.parseDate(value, "hh,mm,ss", 0);
+                result = StringUtils.parseDate(value, "HH,mm,ss", 0);
             }
         }
         return ((result != null) ? result : DateUtils.newDate());
