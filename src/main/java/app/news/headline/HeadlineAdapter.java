@@ -41,8 +41,8 @@ public class HeadlineAdapter extends SectionedAdapter {
 
     @Override
     public int getItemViewType(int p) {
-        // Every row reports the same view type, -1, matching a view type count of 1.
-        return -1;
+        // Every row reports the same view type, 0, matching a view type count of 1.
+        return 0;
     }
 
     @Override
