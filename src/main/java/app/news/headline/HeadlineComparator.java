@@ -25,9 +25,9 @@ public class HeadlineComparator implements Comparator {
         //Gets the news object
         NewsItem h1 = host.sessionState.getIndexItem(s1, false);
         NewsItem h2 = host.sessionState.getIndexItem(s2, false);
-        // A story that cannot be found compares equal, so it keeps no defined place.
+        // A story that cannot be found sorts after every story that is found.
         if (h1 == null || h2 == null) {
-            return r;
+            return h1 == null ? (h2 == null ? 0 : 1) : -1;
         }
 
         //Compares the stories
