@@ -118,9 +118,14 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
     public void bindFooter(View container, int section, int index) {
         // An index past the sorted list sends no request, so a stale row tap after the list shrank
         // does nothing.
-        if (index < sortedStoryIds.size()) {
+        String itemKey = null;
+        synchronized (sortedStoryIds) {
+            if (index < sortedStoryIds.size()) {
+                itemKey = sortedStoryIds.get(index);
+            }
+        }
+        if (itemKey != null) {
             // Send a news story request for the selected item
-            String itemKey = sortedStoryIds.get(index);
             RequestBase request = new RequestBase();
             request.payload = itemKey;
             sendPageRequest(PageId.NewsStory, request);
@@ -513,7 +518,10 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
                 SortOrder order = (!sortOrder.equals(SortOrder.Same)) ? sortOrder : SortOrder.Descending;
 
                 // Sort the story IDs list according to the current sort options
-                ArrayList<String> sortList = new ArrayList<>(storyIds);
+                ArrayList<String> sortList;
+                synchronized (storyIds) {
+                    sortList = new ArrayList<>(storyIds);
+                }
                 Collections.sort(sortList, new HeadlineComparator(this, typeId, order));
 
                 synchronized (sortedStoryIds) {
