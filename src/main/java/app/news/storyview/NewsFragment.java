@@ -97,8 +97,8 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
     public int pageSize = 50;
 
     /**
-     * Guarded by synchronizing on itself while being cleared, filled or read for paging; the sort
-     * and the list hand-off run outside that lock.
+     * Guarded by synchronizing on itself while being cleared, filled, sorted or read for paging;
+     * the list handed to the UI is a copy taken under that lock.
      */
     public ArrayList headlines = new ArrayList<>();
     public NewsListAdapter adapter;
@@ -391,6 +391,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         if ( event.ordinal() == 126 ) {
 
+            ArrayList items;
             synchronized ( this.headlines ) {
                 this.headlines.clear();
                 for (String item : ( ArrayList<String> )source.items ) {
@@ -400,10 +401,10 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                         this.headlines.add(si);
                     }
                 }
+                // sort the result
+                Collections.sort( this.headlines, new StoryComparator( this, DataKey.NewsDate, SortOrder.Descending) );
+                items = new ArrayList<>( this.headlines );
             }
-            // sort the result
-            Collections.sort( this.headlines, new StoryComparator( this, DataKey.NewsDate, SortOrder.Descending) );
-            ArrayList items = this.headlines;
 
             // deselect the selected item if it is no longer listed
             if ( this.selectedHeadline != null && !items.contains(this.selectedHeadline) ) {
@@ -413,8 +414,8 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
             // In full layout with nothing selected, the newest headline (first after the
             // descending sort) is fetched again from the store and handed to the adapter reset
             // task.
-            if ( this.displayMode == PanelLayout.Full && this.headlines.size() > 0 && this.selectedHeadline == null ) {
-                NewsItem si = (NewsItem) this.headlines.get( 0 );
+            if ( this.displayMode == PanelLayout.Full && items.size() > 0 && this.selectedHeadline == null ) {
+                NewsItem si = (NewsItem) items.get( 0 );
                 si = sessionState.getIndexItem(si.id, false);
                 StockHelper.runOnUiThread(new ResetAdapterTask(this, si) , this.activity );
             }
