@@ -684,9 +684,8 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			symbolCode = app.dataSync.isInfoSingle(workspace.mainType, workspace.subType) ? workspace.pendingName : cellSymbol;
 		}
 
-		// workspace is dereferenced here without a null check, so this block expects
-		// currentWorkspace() to be non-null whenever a host is set.
-		if (layoutHost != null) {
+		// The menu is shown only when a host is set and there is a current workspace.
+		if (layoutHost != null && workspace != null) {
 			DeepLinkTarget workspaceType = workspace.mainType;
 			ScreenMode symbolType = workspace.subType;
 			NorsaLioHost host = (NorsaLioHost) layoutHost;
