@@ -71,7 +71,7 @@ public class WorkspaceController implements WorkspaceMarker {
                 if (vn) return "app.detail.panel.QuoteVNView";
                 if (mode == ScreenMode.Full || mode == ScreenMode.Half || mode == ScreenMode.Quarter) return "app.page.QuoteHKFragment";
                 return mode == ScreenMode.Detail ? "app.quote.detail.QuoteDetailFragment" : "app.quote.detail.QuoteFragment";
-            case Chart: return mode == ScreenMode.Phone || register ? "app.chart.view.ChartFragment" : "c.a.b.u2.b.chart.ChartFragment";
+            case Chart: return register ? "app.chart.view.ChartFragment" : "c.a.b.u2.b.chart.ChartFragment";
             case TopRank: return "app.market.watchlist.TopRankFragment";
             case PMetrics: return "app.quote.switchmap.ServerConfig";
             case TLog: return "app.detail.list.TLogFragment";
