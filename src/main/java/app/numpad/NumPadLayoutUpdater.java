@@ -79,7 +79,7 @@ public class NumPadLayoutUpdater implements Runnable  {
             moreButtonLayout.addRule(RelativeLayout.ALIGN_BOTTOM, !showDigits1To3 ? wideButtonResId : qtyButtonResId);
             moreButtonLayout.addRule(RelativeLayout.ABOVE, showDigits1To3 ? 0 : key4ResourceId);
             moreButtonLayout.addRule(RelativeLayout.ALIGN_LEFT, !showDigits1To3 ? key4ResourceId : 0);
-            moreButtonLayout.addRule(RelativeLayout.ALIGN_RIGHT, !showDigits1To3 ? key4ResourceId : wideButtonResId);
+            moreButtonLayout.addRule(RelativeLayout.ALIGN_RIGHT, wideButtonResId);
             numPad.views.moreButton.setLayoutParams(moreButtonLayout);
         }
 
