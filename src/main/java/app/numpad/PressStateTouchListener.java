@@ -30,14 +30,21 @@ public class PressStateTouchListener implements View.OnTouchListener {
                 }
                 // Reset so a later UP without a DOWN cannot click.
                 v.setTag(Boolean.FALSE);
-                break;
+                if ((currentState == null) || !currentState)
+                    break;
+                // Clicked above: let the view clear its pressed state without a click of its own.
+                final MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                v.onTouchEvent(cancel);
+                cancel.recycle();
+                return true;
             }
             case MotionEvent.ACTION_MOVE:
                 v.setTag(Boolean.FALSE);
                 break;
         }
-        // Returning false leaves normal touch handling in place, so the view's own click may fire
-        // as well.
+        // Returning false leaves normal touch handling in place for the other events; a release
+        // that clicked above is consumed, so the view's own click does not fire as well.
         return false;
     }
 }
