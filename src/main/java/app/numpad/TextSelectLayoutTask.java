@@ -58,8 +58,9 @@ public class TextSelectLayoutTask implements Runnable {
                         // The first row has no earlier anchor, so the first row break gets only a
                         // top margin.
                         buttonLayout.addRule(RelativeLayout.ALIGN_LEFT, lineBreakAnchorResId);
+                    } else {
+                        buttonLayout.topMargin = StockHelper.dpToPx(37);
                     }
-                    buttonLayout.topMargin = StockHelper.dpToPx(37);
                     // The next row aligns under this button, the first one of the current row.
                     lineBreakAnchorResId = button.getId();
                     totalHeight += StockHelper.dpToPx(35);
