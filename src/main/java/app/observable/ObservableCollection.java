@@ -20,9 +20,9 @@ public class ObservableCollection<T> extends ArrayList<T> {
      */
     public final ArrayList<CollectionChangedListener> observers = new ArrayList<>();
     /**
-     * One shared args object per collection, refilled and cleared around each notification. A
-     * mutation made from inside a listener refills it and clears it before the outer loop moves on
-     * to the next observer.
+     * Args object kept on the collection. Each notification sent by this class fills its own args
+     * object, so a mutation made from inside a listener does not disturb the event still being
+     * delivered to the remaining observers.
      */
     public final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
 
@@ -73,6 +73,7 @@ public class ObservableCollection<T> extends ArrayList<T> {
         // The list is changed before notifying, so observers see the new state. If super.set
         // throws, no event is sent.
         T oldValue = super.set(index, element);
+        final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
         try {
             eventArgs.action = CollectionChangeAction.Replace;
             eventArgs.oldIndex = index;
@@ -248,6 +249,7 @@ public class ObservableCollection<T> extends ArrayList<T> {
     @Override
     public T remove(int index) {
         final T oldItem = super.remove(index);
+        final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
 
         try {
             eventArgs.action = CollectionChangeAction.Remove;
@@ -266,6 +268,7 @@ public class ObservableCollection<T> extends ArrayList<T> {
      */
     @Override
     public void clear() {
+        final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
         try {
             eventArgs.action = CollectionChangeAction.Reset;
             // Old items are copied before super.clear(), which would otherwise leave nothing to
@@ -287,13 +290,14 @@ public class ObservableCollection<T> extends ArrayList<T> {
      */
     @Override
     public void removeRange(int fromIndex, int toIndex) {
+        final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
         try {
             eventArgs.action = CollectionChangeAction.Remove;
             eventArgs.oldIndex = fromIndex;
 
             // Items are gathered before removal so the single Remove event lists them all;
             // oldIndex is fromIndex.
-            List oldItems = this.eventArgs.oldItems;
+            List oldItems = eventArgs.oldItems;
 
             // An empty range (fromIndex == toIndex) still sends a Remove event with no items.
             for (int i = fromIndex; i < toIndex; i++) {
@@ -342,6 +346,7 @@ public class ObservableCollection<T> extends ArrayList<T> {
      * @param startIndex start index of inserted items
      */
     public final void notifyItemsAdded(Collection<? extends T> collection, int startIndex) {
+        final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
         try {
             eventArgs.action = CollectionChangeAction.Add;
             eventArgs.newIndex = startIndex;
@@ -359,6 +364,7 @@ public class ObservableCollection<T> extends ArrayList<T> {
      * @param index index inserted
      */
     public final void notifyItemAdded(T item, int index) {
+        final CollectionChangedEventArgs eventArgs = new CollectionChangedEventArgs();
         try {
             eventArgs.action = CollectionChangeAction.Add;
             eventArgs.newIndex = index;
