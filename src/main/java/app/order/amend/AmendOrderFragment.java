@@ -529,9 +529,9 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                             }
                         }
                         double divisor = info.priceDivisor;
-                        this.price1 = TickSizeTable.getInstance().normalize(tickSize, this.price1 * divisor / divisor);
-                        this.price2 = TickSizeTable.getInstance().normalize(tickSize, this.price2 * divisor / divisor);
-                        this.price3 = TickSizeTable.getInstance().normalize(tickSize, this.price3 * divisor / divisor);
+                        this.price1 = TickSizeTable.getInstance().normalize(tickSize, this.price1 * divisor) / divisor;
+                        this.price2 = TickSizeTable.getInstance().normalize(tickSize, this.price2 * divisor) / divisor;
+                        this.price3 = TickSizeTable.getInstance().normalize(tickSize, this.price3 * divisor) / divisor;
                         updatePrice1Display(true);
                         updatePrice2Display(true);
                         updatePrice3Display(true);
@@ -1431,7 +1431,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     public final String formatDisplayPrice(String input) {
         String result = input;
         if (input != null) {
-            String[] values = input.split("\\.");
+            String[] values = input.split("\\.", -1);
             if (values != null) {
                 String inputValue = values.length > 1 ? String.format(Locale.US, "%s", values[0]) : input;
                 double price = this.parsePrice(inputValue, false);
