@@ -255,6 +255,7 @@ public class CancelOrderView extends WatchlistFragment
   {
     // Dropping the order on pause removes both subscriptions, so no updates reach a hidden screen.
     // Clearing orderNumber afterwards matters because updateOrderInfo already cleared it once.
+    pausedOrder = orderInfo;
     updateOrderInfo(null);
     orderNumber = null;
 
@@ -269,10 +270,15 @@ public class CancelOrderView extends WatchlistFragment
     if (viewHolder.exchangeLabel != null)
       viewHolder.exchangeLabel.setVisibility(isDerivatives()? View.GONE:View.VISIBLE);
 
-    // The order is refetched only when a number is pending and nothing is shown, so a resume after
-    // onPause shows nothing unless new arguments arrived.
+    // The order is refetched when a number is pending and nothing is shown; otherwise the order
+    // dropped in onPause is shown again.
+    Order2 resumeOrder = pausedOrder;
+    pausedOrder = null;
+
     if (!CommonUtil.isEmpty(orderNumber) && (orderInfo == null))
       updateOrderInfo(tradeSession.findOrCreateOrder(orderNumber, false, isDerivatives()));
+    else if ((resumeOrder != null) && (orderInfo == null))
+      updateOrderInfo(resumeOrder);
   }
 
   @Override
@@ -312,6 +318,12 @@ public class CancelOrderView extends WatchlistFragment
       orderInfo = null;
     }
 
+    if (stockInfo != null)
+    {
+      stockInfo.removeSubscriber(this);
+      stockInfo = null;
+    }
+
     if (newInfo != null)
     {
       orderInfo = newInfo;
@@ -338,12 +350,6 @@ public class CancelOrderView extends WatchlistFragment
     // The symbol is null when there is no order; the result of that lookup decides whether a quote
     // is shown.
     Quote quote = sessionState.getQuoteItem(symbol, true);
-
-    if (stockInfo != null)
-    {
-      stockInfo.removeSubscriber(this);
-      stockInfo = null;
-    }
 
     if (quote != null)
     {
@@ -556,4 +562,6 @@ public class CancelOrderView extends WatchlistFragment
   public Quote stockInfo = null;
 
   public Order2 orderInfo = null;
+
+  private Order2 pausedOrder = null;
 }
