@@ -32,13 +32,13 @@ public class ConfirmOrderClickListener implements android.view.View.OnClickListe
                 // The price is scaled by the order's priceScale before sending, e.g. 12.5 with a
                 // scale of 100 gives 1250.0.
                 double price = owner.price1 * info.priceScale;
-                // Derivative amends fall through to hide the overlay even after a successful send;
-                // only the other route returns early.
+                // Derivative amends also return early once the request is sent, keeping the overlay shown.
                 msg = app.format.TradeRequests.amendOrder(info.clientId, info.prefix, price, owner.qty, info.reserved, null);
                 if (msg != null) {
                     app.cache.request.DetailRequest request = new app.cache.request.DetailRequest(info.clientId);
                     request.orderKey = owner.product.orderKey;
                     owner.sendG2FFRequest(msg, request);
+                    return; // keep the loading overlay shown once the request is sent
                 }
             }
         } else {
