@@ -270,6 +270,10 @@ public class RightSubTicketFragment extends WatchlistFragment
 
     @Override
     public void onDestroy() {
+        if (entitlement != null)
+            entitlement.removeSubscriber(this);
+        if (rightSubInfo != null)
+            rightSubInfo.removeSubscriber(this);
         super.onDestroy();
     }
 
@@ -563,6 +567,7 @@ public class RightSubTicketFragment extends WatchlistFragment
                 setTextWithStyle(views.lblExerciseQty,
                             ValueFormat.formatValue(QuoteField.Nominal, data.price),
                         CellStyle.StyleVal);
+                updateAmount();
                 break;
             case ExercisableQty:
                 setTextWithStyle(views.lblAmount,
