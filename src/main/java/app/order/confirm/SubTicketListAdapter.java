@@ -78,8 +78,7 @@ public class SubTicketListAdapter extends TableBaseAdapter {
                         if (((TicketLine) arrayList.get(i)).format == DataKey.Price) {
                             continue outer;
                         }
-                        viewType = 1;
-                        continue;
+                        return 1;
                     }
                     // For example, with groups of sizes 3 and 2 and i=4, i becomes 1 and falls in
                     // the second group.
@@ -196,6 +195,7 @@ public class SubTicketListAdapter extends TableBaseAdapter {
             for (ArrayList arrayList : (ArrayList<ArrayList>) this.groups) {
                 if (i < arrayList.size()) {
                     ticketLine = (TicketLine) arrayList.get(i);
+                    break;
                 } else {
                     i -= arrayList.size();
                 }
