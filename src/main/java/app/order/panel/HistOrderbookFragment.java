@@ -614,9 +614,12 @@ public class HistOrderbookFragment extends WatchlistFragment
             // The start date may not be more than 180 days before the end; for example, an end of
             // day 200 gives an earliest start of day 20.
             StringUtils.addDays(dateFromLimit180, -180);
-            // If that earliest start falls before now, the limit is reset and moved one day on
-            // instead.
-            if (dateFromLimit180.compareTo(StringUtils.now()) < 0) {
+            // If that earliest start falls before the day after the reset date, the limit is reset
+            // and moved one day on instead.
+            Date dateFromFloor = StringUtils.now();
+            StringUtils.reset(dateFromFloor);
+            StringUtils.addDays(dateFromFloor, 1);
+            if (dateFromLimit180.compareTo(dateFromFloor) < 0) {
                 StringUtils.reset(dateFromLimit180);
                 StringUtils.addDays(dateFromLimit180, 1);
             }
@@ -758,11 +761,13 @@ public class HistOrderbookFragment extends WatchlistFragment
                     }
                 }
                 ArrayList symbols = new ArrayList();
-                for (Order2 order : (ArrayList<Order2>) allOrders) {
-                    String symbol = StockHelper.formatSymbol(order.stockCode, order.market,
-                            isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime);
-                    if (!symbols.contains(symbol)) {
-                        symbols.add(symbol);
+                synchronized (allOrders) {
+                    for (Order2 order : (ArrayList<Order2>) allOrders) {
+                        String symbol = StockHelper.formatSymbol(order.stockCode, order.market,
+                                isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime);
+                        if (!symbols.contains(symbol)) {
+                            symbols.add(symbol);
+                        }
                     }
                 }
                 // Added and removed codes are computed against the current subscription list, so
@@ -1119,7 +1124,7 @@ public class HistOrderbookFragment extends WatchlistFragment
             // tableView exists, as onViewCreated does.
             tableAdapter.sortOrder = tableView.sortOrder;
             tableAdapter.columnType = tableView.sortColumn;
-            ArrayList set = filteredOrders;
+            ArrayList set = new ArrayList(filteredOrders);
             ArrayList view = new ArrayList();
             ArrayList labels = this.stockCodes;
             if (labels != null) {
@@ -1152,8 +1157,8 @@ public class HistOrderbookFragment extends WatchlistFragment
                     }
                 }
             }
-            // The adapter is handed both lists on the UI thread; set is the live filteredOrders
-            // list, not a copy.
+            // The adapter is handed both lists on the UI thread; set is a copy of filteredOrders,
+            // not the live list.
             StockHelper.runOnUiThread(new UpdateListsRunnable(tableAdapter, set, view), tableAdapter.activity);
         }
     }
