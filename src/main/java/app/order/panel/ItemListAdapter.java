@@ -51,8 +51,8 @@ public class ItemListAdapter extends TableBaseAdapter {
     
     @Override
     public Object getItem(int position){
-        // The index here is into detailItems directly and is not offset for the header.
-        return detailItems.get(position);
+        // Row 0 is the header; order rows are offset by one into detailItems.
+        return (position == 0) ? null : detailItems.get(position - 1);
     }
     
     @Override
