@@ -2107,6 +2107,16 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         tradeSession.subscribe(this, DataKey.FuturesOrders);
         infoSession.subscribe(this, DataKey.CurrClientID);
 
+        synchronized(orders)
+        {
+            for(Order2 order : orders)
+            {
+                order.removeSubscriber(this);
+                order.subscribe(this, DataKey.LastInstrTime);
+                order.subscribe(this, DataKey.Exchange);
+            }
+        }
+
         reloadOrderList(futuresMode ? DataKey.FuturesOrders : DataKey.Orders, this.tradeSession, true);
     }
 
