@@ -1,7 +1,7 @@
 package app.logging;
 
 /**
- * Logger passes One entries to FileAppender instances and drops Zero entries.
+ * Logger passes One entries to FileAppender instances only and Zero entries to every appender.
  */
 public enum LogScope {
     Zero,
