@@ -67,6 +67,7 @@ public class IntArrayList extends AbstractIntList {
         super(to - from);
         // Copies to - from values starting at from; the sublist is a copy, not a view.
         System.arraycopy(source.d, from, this.d, 0, this.d.length);
+        this.s = to - from;
         return;
     }
 
