@@ -164,6 +164,9 @@ public class ByteFifoBuffer extends ByteList
         } else {
             byte[] bArr2 = this.bytes;
             System.arraycopy(bArr2, endIndex, bArr2, startIndex, this.count - endIndex);
+            if (startIndex <= this.tailIndex) {
+                this.tailIndex -= count2;
+            }
         }
         Arrays.fill(this.bytes, newCount, this.count, (byte) 0);
         this.count = newCount;

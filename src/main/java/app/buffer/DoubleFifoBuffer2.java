@@ -201,6 +201,10 @@ public class DoubleFifoBuffer2 extends BaseDoubleList
         else
         {
             System.arraycopy(data, end, data, begin, count - end);
+            if (begin <= lastIndex)
+            {
+                lastIndex -= number;
+            }
         }
 
         // Slots past the new count are zeroed.

@@ -146,6 +146,9 @@ public class IntFifoBuffer2 extends AbstractIntList {
             System.arraycopy(this.d, end, this.d, 0, newCount);
         } else {
             System.arraycopy(this.d, end, this.d, start, this.s - end);
+            if (start <= this.lastIndex) {
+                this.lastIndex -= length;
+            }
         }
         // Slots past the new count are zeroed so later reads do not see removed values.
         Arrays.fill(this.d, newCount, this.s, 0);

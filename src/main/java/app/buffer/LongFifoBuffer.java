@@ -212,6 +212,10 @@ public class LongFifoBuffer extends AbstractDateList
         else
         {
             System.arraycopy(data, end, data, begin, count - end);
+            if (begin <= lastIndex)
+            {
+                lastIndex -= number;
+            }
         }
 
         // Slots past the new count are cleared to 0.

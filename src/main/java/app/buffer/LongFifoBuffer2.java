@@ -144,6 +144,9 @@ public class LongFifoBuffer2 extends AbstractLongList {
             System.arraycopy(this.data, end, this.data, 0, newCount);
         } else {
             System.arraycopy(this.data, end, this.data, start, this.size - end);
+            if (start <= this.lastIndex) {
+                this.lastIndex -= length;
+            }
         }
         // Slots past the new count are zeroed.
         Arrays.fill(this.data, newCount, this.size, 0L);
