@@ -150,7 +150,7 @@ public class ShortList2 extends ShortList implements Buffer2 {
                             } else {
                                 this.step = d4;
                             }
-                        } else {
+                        } else if (i == 0) {
                             this.step = this.lastDelta;
                         }
                     } else {

@@ -126,7 +126,9 @@ implements Buffer2 {
             this.step = delta;
             return;
         }
-        this.step = this.score;
+        if (index == 0) {
+            this.step = this.score;
+        }
     }
 
     @Override
@@ -134,6 +136,8 @@ implements Buffer2 {
         double previous = this.data[index];
         this.modCount++;
         this.data[index] = value;
+        this.sorted = this.sorted && (index == 0 || value >= this.data[index - 1]) && (index >= this.count - 1 || value <= this.data[index + 1]);
+        this.linear = this.linear && value == previous;
         return previous;
     }
 

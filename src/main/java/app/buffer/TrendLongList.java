@@ -144,7 +144,9 @@ implements Buffer2 {
             this.step = delta;
             return;
         }
-        this.step = this.score;
+        if (index == 0) {
+            this.step = this.score;
+        }
     }
 
     @Override
@@ -152,6 +154,8 @@ implements Buffer2 {
         long previous = this.data[index];
         this.modCount++;
         this.data[index] = value;
+        this.sorted = this.sorted && (index == 0 || value >= this.data[index - 1]) && (index >= this.count - 1 || value <= this.data[index + 1]);
+        this.linear = this.linear && value == previous;
         return previous;
     }
 
