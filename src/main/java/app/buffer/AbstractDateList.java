@@ -92,7 +92,7 @@ public abstract class AbstractDateList implements LongValues {
 
     @Override
     public Object get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
 
         long sdkValue = getLong(index);
 
@@ -126,7 +126,7 @@ public abstract class AbstractDateList implements LongValues {
         // The value is cast first, so a non-Date throws ClassCastException before the null check
         // runs.
         StringUtils.requireNonNull(date, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         long sdkValue = date.getTime();
         // setLong returns the previous value, which is what gets returned as a Date.
         sdkValue = setLong(index, sdkValue);
@@ -143,7 +143,7 @@ public abstract class AbstractDateList implements LongValues {
 
     @Override
     public Object remove(int index) {
-        checkIndex( index);
+        checkElementIndex(index);
         long value = getLong(index);
         removeLongs(index, 1);
         return new Date(value);
@@ -229,6 +229,11 @@ public abstract class AbstractDateList implements LongValues {
         // Accepts index == count, one past the last value. Reading that index goes to getLong
         // unchecked here.
         if (index < 0 || index > count)
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= count)
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
     }
 

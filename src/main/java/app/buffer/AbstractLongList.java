@@ -50,7 +50,7 @@ public abstract class AbstractLongList implements LongSeries {
 
     @Override
     public Object get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return getLong(index);
     }
 
@@ -87,7 +87,7 @@ public abstract class AbstractLongList implements LongSeries {
 
     @Override
     public Object remove(int pos) {
-        checkIndex(pos);
+        checkElementIndex(pos);
         long value = getLong(pos);
         deleteRange(pos, 1);
         return value;
@@ -97,7 +97,7 @@ public abstract class AbstractLongList implements LongSeries {
     public Object set(int pos, Object object) {
         Long longValue = (Long)object;
         StringUtils.checkNotNull(longValue, "object");
-        checkIndex(pos);
+        checkElementIndex(pos);
         return setLong(pos, longValue);
     }
 
@@ -243,14 +243,20 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     /**
-     * Allows index == size so insertion at the end passes; get, set and remove also let size
-     * through, and then the subclass array access decides what happens.
+     * Allows index == size so insertion at the end passes; get, set and remove use
+     * checkElementIndex.
      */
     public final void checkIndex(int index) {
         if (index < 0 || index > size) {
             StringBuilder message = ChartHelpers.startBuilder("SciList: index is out of bounds - ");
             message.append(Integer.toString(index));
             throw new ArrayIndexOutOfBoundsException(message.toString());
+        }
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= size) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
 

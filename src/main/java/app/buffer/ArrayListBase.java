@@ -117,7 +117,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public Object get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return getFloat(index);
     }
 
@@ -169,7 +169,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public Object remove(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         final float item = getFloat(index);
         removeRange2(index, 1);
         return item;
@@ -240,7 +240,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
     public Object set(int index, Object object) {
         final Float item = (Float) object;
         StringUtils.checkNotNull(item, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return setFloat(index, item);
     }
 
@@ -321,10 +321,15 @@ public abstract class ArrayListBase implements FloatSeries2 {
     public abstract boolean insertRange(int location, float[] values, int count);
 
     /**
-     * Index equal to size passes, so get(size) reaches getFloat with an index past the live range.
+     * Index equal to size passes, which suits insertion; get, set and remove use checkElementIndex.
      */
     public final void checkIndex(int index) {
         if (index < 0 || index > size)
+            throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(index)).toString());
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= size)
             throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(index)).toString());
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public Object get(int position) {
-        checkIndex(position);
+        checkElementIndex(position);
         return getRaw(position);
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public Object remove(int position) {
-        checkIndex(position);
+        checkElementIndex(position);
         double result = getRaw(position);
         deleteRange(position, 1);
         return Double.valueOf(result);
@@ -96,7 +96,7 @@ public abstract class BaseDoubleList implements DoubleValues {
     public Object set(int position, Object obj) {
         Double d = (Double) obj;
         StringUtils.checkNotNull(d, "object");
-        checkIndex(position);
+        checkElementIndex(position);
         return Double.valueOf(setRaw(position, d));
     }
 
@@ -227,10 +227,16 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     /**
      * The upper bound is inclusive (i == count passes), which suits insertion; get, set and remove
-     * at count therefore reach getRaw or setRaw one past the last element.
+     * use checkElementIndex.
      */
     public final void checkIndex(int i) {
         if (i < 0 || i > this.count) {
+            throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(i)).toString());
+        }
+    }
+
+    private void checkElementIndex(int i) {
+        if (i < 0 || i >= this.count) {
             throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(i)).toString());
         }
     }

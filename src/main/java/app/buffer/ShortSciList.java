@@ -161,7 +161,7 @@ public abstract class ShortSciList implements ShortArrayHolder
 
     public Object get(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         return getShort(index);
     }
 
@@ -194,7 +194,7 @@ public abstract class ShortSciList implements ShortArrayHolder
 
     public Object remove(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         short result = getShort(index);
         deleteRange(index, 1);
         return result;
@@ -204,7 +204,7 @@ public abstract class ShortSciList implements ShortArrayHolder
     {
         Short value = (Short)object;
         StringUtils.checkNotNull(value, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return setShort(index, value);
     }
 
@@ -356,6 +356,15 @@ public abstract class ShortSciList implements ShortArrayHolder
                             .append("SciList: index is out of bounds - ")
                             .append(Integer.toString(index))
                             .toString());
+        }
+    }
+
+    private void checkElementIndex(int index)
+    {
+        checkIndex(index);
+        if (index == size)
+        {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
 
