@@ -331,13 +331,11 @@ public abstract class AbstractDateList implements LongValues {
     public boolean removeAll(Collection c) {
         StringUtils.requireNonNull(c, "collection");
         boolean result = false;
-        Iterator it = iterator();
-        // Each match goes through remove(Object), which bumps modCount without syncing the
-        // iterator, so the next call to next() throws ConcurrentModificationException.
-        while (it.hasNext()) {
-            Date value = (Date) it.next();
+        // Walks backwards by index, so each removal leaves the values still to be visited in place.
+        for (int i = count - 1; i >= 0; i--) {
+            Date value = new Date(getLong(i));
             if (c.contains(value)) {
-                this.remove(value);
+                removeLongs(i, 1);
                 result = true;
             }
         }
@@ -360,13 +358,10 @@ public abstract class AbstractDateList implements LongValues {
     public boolean retainAll(Collection c) {
         StringUtils.requireNonNull(c, "collection");
         boolean result = false;
-        Iterator it = iterator();
-        // Each removal changes modCount, so the following next() call throws
-        // ConcurrentModificationException.
-        while (it.hasNext()) {
-            Date value = (Date) it.next();
+        for (int i = count - 1; i >= 0; i--) {
+            Date value = new Date(getLong(i));
             if (!c.contains(value)) {
-                this.remove(value);
+                removeLongs(i, 1);
                 result = true;
             }
         }

@@ -187,18 +187,16 @@ public abstract class ArrayListBase implements FloatSeries2 {
     }
 
     /**
-     * Removes the first match by value for each item the iterator yields while the list is being
-     * changed underneath it.
+     * Walks backwards by index, so each removal leaves the values still to be visited in place.
      */
     @Override
     public boolean removeAll(Collection objectCollection) {
         StringUtils.checkNotNull(objectCollection, "collection");
         boolean result = false;
-        Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Float elem = (Float) iterator.next();
+        for (int i = size - 1; i >= 0; i--) {
+            final Float elem = getFloat(i);
             if (objectCollection.contains(elem)) {
-                this.remove(elem);
+                removeRange2(i, 1);
                 result = true;
             }
         }
@@ -225,11 +223,10 @@ public abstract class ArrayListBase implements FloatSeries2 {
     public boolean retainAll(Collection objectCollection) {
         StringUtils.checkNotNull(objectCollection, "collection");
         boolean result = false;
-        Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Float elem = (Float) iterator.next();
+        for (int i = size - 1; i >= 0; i--) {
+            final Float elem = getFloat(i);
             if (!objectCollection.contains(elem)) {
-                this.remove(elem);
+                removeRange2(i, 1);
                 result = true;
             }
         }

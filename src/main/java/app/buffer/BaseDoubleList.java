@@ -256,14 +256,12 @@ public abstract class BaseDoubleList implements DoubleValues {
     @Override
     public boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        BaseDoubleListIterator it = (BaseDoubleListIterator) iterator();
         boolean z = false;
-        while (it.hasNext()) {
-            Double dValueOf = (Double) it.next();
+        // Walks backwards by index, so each removal leaves the values still to be visited in place.
+        for (int i = this.count - 1; i >= 0; i--) {
+            Double dValueOf = getRaw(i);
             if (collection.contains(dValueOf)) {
-                // This removes the first equal value by search, not necessarily the element the
-                // iterator just returned.
-                remove(dValueOf);
+                deleteRange(i, 1);
                 z = true;
             }
         }
@@ -286,12 +284,11 @@ public abstract class BaseDoubleList implements DoubleValues {
     @Override
     public boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        BaseDoubleListIterator it = (BaseDoubleListIterator) iterator();
         boolean z = false;
-        while (it.hasNext()) {
-            Double dValueOf = (Double) it.next();
+        for (int i = this.count - 1; i >= 0; i--) {
+            Double dValueOf = getRaw(i);
             if (!collection.contains(dValueOf)) {
-                remove(dValueOf);
+                deleteRange(i, 1);
                 z = true;
             }
         }
