@@ -118,8 +118,8 @@ public class OrderListAdapter extends TableBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Takes an index into the order keys with no header offset, unlike getCount.
-        return items.get(position);
+        // Row 0 is the header; order rows are offset by one into the order keys, as in getCount.
+        return (position == 0) ? null : items.get(position - 1);
     }
 
     @Override

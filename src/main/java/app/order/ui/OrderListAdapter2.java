@@ -133,8 +133,8 @@ public class OrderListAdapter2 extends TableBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // The header offset is not subtracted here, so callers pass an index into items.
-        return items.get(position);
+        // Row 0 is the header; order rows are offset by one into items.
+        return (position == 0) ? null : items.get(position - 1);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class AskAdapter extends SectionedAdapter {
 
     @Override
     public Object getItem(int i) {
-        return this.rows.get(i);
+        return (i == 0) ? null : this.rows.get(i - 1);
     }
 
     public AskAdapter(Activity activity, ListView listView) {

@@ -112,6 +112,6 @@ public class UnderlyingAdapter extends SectionedAdapter {
 
     @Override
     public Object getItem(int rowPos) {
-        return this.items.get(rowPos);
+        return (rowPos == 0) ? null : this.items.get(rowPos - 1);
     }
 }
