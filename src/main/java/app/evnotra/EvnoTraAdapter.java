@@ -35,12 +35,11 @@ public class EvnoTraAdapter extends TableBaseAdapter {
     }
 
     /**
-     * Index is taken straight from items with no offset for the header, so an out-of-range index
-     * throws.
+     * Position 0 is the header, which has no record; rows are shifted by one into items.
      */
     @Override
     public Object getItem(int index) {
-        return this.items.get(index);
+        return index == 0 ? null : this.items.get(index - 1);
     }
 
     @Override
