@@ -203,8 +203,8 @@ public class CaldaLioAdapter extends TableBaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        // fetch underlying item
-        Object item = this.dataItems.get(position);
+        // fetch underlying item (position 0 is the header)
+        Object item = position == 0 ? null : this.dataItems.get(position - 1);
 
         // return the item
         return item;
