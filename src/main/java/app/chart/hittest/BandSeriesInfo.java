@@ -20,8 +20,9 @@ public class BandSeriesInfo extends SeriesInfo {
     }
 
     public void clear() {
-        // As with the OHLC info, xValue is not reset by clear().
+        // As with the OHLC info, xValue is reset by clear() too.
         super.clear();
+        xValue = null;
         yValue = null;
         objValue = null;
     }
