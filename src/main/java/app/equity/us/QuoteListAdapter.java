@@ -47,9 +47,8 @@ public class QuoteListAdapter extends SectionedAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Indexes items directly with no header offset, so callers must pass an item index, not a
-		// list position.
-		return items.get(position);
+		// Position 0 is the header row and has no item; every other position is shifted by one.
+		return position == 0 ? null : items.get(position - 1);
 	}
 	
 	@Override

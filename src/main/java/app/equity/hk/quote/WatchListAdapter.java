@@ -51,9 +51,8 @@ public class WatchListAdapter extends SectionedAdapter {
 
     @Override // android.widget.Adapter
     public Object getItem(int i) {
-        // Indexes items directly, so the header offset is not applied here; position items.size()
-        // would throw.
-        return this.items.get(i);
+        // Position 0 is the header row and has no item; every other position is shifted by one.
+        return i == 0 ? null : this.items.get(i - 1);
     }
 
     @Override // android.widget.Adapter
