@@ -38,4 +38,22 @@ public class ResourceLoaderTest {
         assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
         assertEquals(15, date.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void serverTimeRecordSetsTheInfoMarketTimeAtNoon() throws Exception {
+        new ResourceLoader();
+        DataRecord record = new DataRecord();
+        record.label = "SM";
+        record.put(1201, "12,30,00".getBytes(StandardCharsets.US_ASCII));   // 24-hour, as the stub's clock sends it
+        TaskQueues.getInstance().alertQueue.put(record);
+
+        Market market = SessionState.getInstance().getStock("SI_InfoSCS");
+        Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        for (int i = 0; i < 100; i++) {
+            time.setTime(market.srvTime);
+            if (time.get(Calendar.MINUTE) == 30) break;
+            Thread.sleep(20);
+        }
+        assertEquals("12:30", time.get(Calendar.HOUR_OF_DAY) + ":" + time.get(Calendar.MINUTE));
+    }
 }
