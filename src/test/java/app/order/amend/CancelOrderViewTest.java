@@ -1,14 +1,22 @@
 package app.order.amend;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.account.model.Order2;
+import app.field.ScreenMode;
 
 /** The cancel screen tells stop orders (type 211) from trigger orders (type 212) by the shown order's type code. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +37,20 @@ public class CancelOrderViewTest {
         order.orderTypeCode = "212";
         assertTrue(view.isTriggerOrder());
         assertFalse(view.isStopOrder());
+    }
+
+    @Test
+    public void theOrderShowsAgainAfterThePageIsPausedAndResumed() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CancelOrderView view = new CancelOrderView();
+        view.subType = ScreenMode.Derivatives;
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commitNow();
+        Order2 order = new Order2(null);
+        order.stockCode = "HSIc1";
+        view.updateOrderInfo(order);
+
+        host.pause().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(order, view.orderInfo);
     }
 }
