@@ -57,6 +57,19 @@ public class ChangePasswordTest {
     }
 
     @Test
+    public void pinChangeNamesTheClient() {
+        page.isChangeLoginPw = false;
+        page.isPinMode = true;
+        page.infoSession.loginId = "demo";
+        page.infoSession.clientId = "C1003";
+        page.newPassword = "4321";
+        page.confirmPassword = "4321";
+        page.onSubmitClick(submit);
+        assertEquals(RequestType.ChangeTradePW, gateway.sent.messageType);
+        assertEquals("C1003", gateway.sent.findFirstSection(OrderRequestType.DEFAULT).getString(FieldKey.CLIENT_ID));
+    }
+
+    @Test
     public void sameAsOldOrUnconfirmedIsNotSent() {
         page.newPassword = "demo123";
         page.confirmPassword = "demo123";
