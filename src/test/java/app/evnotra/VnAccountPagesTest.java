@@ -50,6 +50,33 @@ public class VnAccountPagesTest {
         assertEquals("C1002", gateway.sent.findFirstSection(OrderRequestType.DEFAULT).getString(FieldKey.CLIENT_ID));
     }
 
+    /** A touched row opens its own stock's quote on the phone, whatever the order of the watched codes. */
+    @Test
+    public void touchedRowOpensItsOwnStock() {
+        EvnoTraFragment page = new EvnoTraFragment();
+        String[] opened = {null};
+        page.listener = (app.ui.bottombar.WorkspaceCallbacks) java.lang.reflect.Proxy.newProxyInstance(app.ui.bottombar.WorkspaceCallbacks.class.getClassLoader(),
+                new Class<?>[] {app.ui.bottombar.WorkspaceCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onTradeEvent")) opened[0] = (String) args[3];
+                    return null;
+                });
+        for (String code : new String[] {"VCB", "VNM"}) {
+            app.account.model.ExerciseRecord row = new app.account.model.ExerciseRecord();
+            row.stockCode = code;
+            page.visibleItems.add(row);
+        }
+        page.stockCodes.add("VNM");
+        page.stockCodes.add("VCB");
+        app.field.DeviceType size = page.appSettings.deviceSize;
+        page.appSettings.deviceSize = app.field.DeviceType.Phone;
+        try {
+            page.onColumnScrolled(null, 0, 0);
+        } finally {
+            page.appSettings.deviceSize = size;
+        }
+        assertEquals("VCB", opened[0]);
+    }
+
     @Test
     public void autoPortfolioQueriesTheClientAndNeedsOne() {
         CaldaLioFragment page = new CaldaLioFragment();
