@@ -1,6 +1,8 @@
 package com.taltelin.mobilecore.tcuicomponent.ucchartmini;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +10,8 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.buffer.DataPoint;
+import app.chart.hittest.OhlcSeriesInfo;
+import app.chart.tooltip.OhlcTooltip;
 import app.data.context.Bar;
 import app.field.ChartInterval;
 import app.ui.BaseApplication;
@@ -67,6 +71,21 @@ public class UCChartMiniViewRulesTest {
         view.onItemClick(view, 1);
         assertEquals("M/yyyy", ((AxisBase) view.dateAxis).getTitle());
         assertEquals(0, view.candleData.getCount());
+    }
+
+    @Test
+    public void aLoadWithNoBarListEndsTheLoading() {
+        view.loadPeriod(ChartInterval.Day, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(view.loading);
+        assertEquals(0, view.candleData.getCount());
+    }
+
+    @Test
+    public void barTooltipWithoutBarDataShowsItsFields() {
+        OhlcTooltip tooltip = new OhlcTooltip(view.getContext(), new OhlcSeriesInfo(view.candleSeries));
+        tooltip.buildOhlcText(new OhlcSeriesInfo(view.candleSeries));
+        assertTrue(tooltip.getText().toString().contains("Open"));
     }
 
     @Test
