@@ -46,4 +46,11 @@ public class ResourceCounterTest {
         assertFalse(r.empty);
         assertTrue(r.consumed.isEmpty());
     }
+
+    @Test
+    public void templateListingAnIdTwiceOnTheFirstAddIsHeldTwice() {
+        ResourceCounter counter = new ResourceCounter();
+        counter.add("0005.HK", ids(7, 7));
+        assertFalse(counter.consume("0005.HK", ids(7)).empty);
+    }
 }
