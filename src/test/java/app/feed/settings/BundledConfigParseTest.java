@@ -59,4 +59,18 @@ public class BundledConfigParseTest {
         assertEquals("00700.HK", list.symbols.get(1));
         assertEquals("My list", list.lock.get(Language.English));
     }
+
+    @Test
+    public void defaultRicDirectlyUnderConfigIsKept() throws Exception {
+        GroupIndexHandler h = new GroupIndexHandler();
+        h.parseBytes("<Config><DefaultRic>HSI.HI</DefaultRic><Index><Ric>HSI.HI</Ric></Index></Config>".getBytes("UTF-8"));
+        assertEquals("HSI.HI", h.defaultRic);
+    }
+
+    @Test
+    public void plainGmtTimeZoneIsOffsetZero() throws Exception {
+        SettingsParser h = new SettingsParser();
+        assertTrue(h.parseBytes("<Config><TimeZone>GMT</TimeZone></Config>".getBytes("UTF-8")));
+        assertEquals(0, h.timeZoneOffset2);
+    }
 }
