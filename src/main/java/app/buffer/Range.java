@@ -115,7 +115,7 @@ public abstract class Range implements DataPoint {
 
     @Override
     public final void setRange(Comparable min, Comparable max) {
-        // Keeps the larger min and the smaller max, so the result is the intersection of the two
+        // Keeps the smaller min and the larger max, so the result is the union of the two
         // ranges.
         Comparable min2 = this.min.compareTo(min) < 0 ? this.min : min;
         Comparable max2 = this.max.compareTo(max) > 0 ? this.max : max;

@@ -62,8 +62,8 @@ public class ResponseWorker extends Thread {
         if (response.length > 0) {
             String tmp = TextCodec.decode(response);
             tmp = tmp.replaceAll("\r\n", "");
-            // Needs more than 12 characters: 12 hex characters give a 6-byte salt, and the rest is
-            // the encrypted payload.
+            // Needs more than 12 characters: 12 Base64 characters give an 8-byte salt, and the rest
+            // is the encrypted payload.
             if (tmp != null && tmp.length() > 12) {
                 String salt = tmp.substring(0, 12);
                 String hexData = tmp.substring(12);
