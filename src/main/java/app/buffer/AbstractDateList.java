@@ -92,7 +92,7 @@ public abstract class AbstractDateList implements LongValues {
 
     @Override
     public Object get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
 
         long sdkValue = getLong(index);
 
@@ -126,7 +126,7 @@ public abstract class AbstractDateList implements LongValues {
         // The value is cast first, so a non-Date throws ClassCastException before the null check
         // runs.
         StringUtils.requireNonNull(date, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         long sdkValue = date.getTime();
         // setLong returns the previous value, which is what gets returned as a Date.
         sdkValue = setLong(index, sdkValue);
@@ -143,7 +143,7 @@ public abstract class AbstractDateList implements LongValues {
 
     @Override
     public Object remove(int index) {
-        checkIndex( index);
+        checkElementIndex(index);
         long value = getLong(index);
         removeLongs(index, 1);
         return new Date(value);
@@ -229,6 +229,11 @@ public abstract class AbstractDateList implements LongValues {
         // Accepts index == count, one past the last value. Reading that index goes to getLong
         // unchecked here.
         if (index < 0 || index > count)
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= count)
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
     }
 
@@ -326,13 +331,11 @@ public abstract class AbstractDateList implements LongValues {
     public boolean removeAll(Collection c) {
         StringUtils.requireNonNull(c, "collection");
         boolean result = false;
-        Iterator it = iterator();
-        // Each match goes through remove(Object), which bumps modCount without syncing the
-        // iterator, so the next call to next() throws ConcurrentModificationException.
-        while (it.hasNext()) {
-            Date value = (Date) it.next();
+        // Walks backwards by index, so each removal leaves the values still to be visited in place.
+        for (int i = count - 1; i >= 0; i--) {
+            Date value = new Date(getLong(i));
             if (c.contains(value)) {
-                this.remove(value);
+                removeLongs(i, 1);
                 result = true;
             }
         }
@@ -355,13 +358,10 @@ public abstract class AbstractDateList implements LongValues {
     public boolean retainAll(Collection c) {
         StringUtils.requireNonNull(c, "collection");
         boolean result = false;
-        Iterator it = iterator();
-        // Each removal changes modCount, so the following next() call throws
-        // ConcurrentModificationException.
-        while (it.hasNext()) {
-            Date value = (Date) it.next();
+        for (int i = count - 1; i >= 0; i--) {
+            Date value = new Date(getLong(i));
             if (!c.contains(value)) {
-                this.remove(value);
+                removeLongs(i, 1);
                 result = true;
             }
         }

@@ -50,7 +50,7 @@ public abstract class AbstractLongList implements LongSeries {
 
     @Override
     public Object get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return getLong(index);
     }
 
@@ -87,7 +87,7 @@ public abstract class AbstractLongList implements LongSeries {
 
     @Override
     public Object remove(int pos) {
-        checkIndex(pos);
+        checkElementIndex(pos);
         long value = getLong(pos);
         deleteRange(pos, 1);
         return value;
@@ -97,7 +97,7 @@ public abstract class AbstractLongList implements LongSeries {
     public Object set(int pos, Object object) {
         Long longValue = (Long)object;
         StringUtils.checkNotNull(longValue, "object");
-        checkIndex(pos);
+        checkElementIndex(pos);
         return setLong(pos, longValue);
     }
 
@@ -243,14 +243,20 @@ public abstract class AbstractLongList implements LongSeries {
     }
 
     /**
-     * Allows index == size so insertion at the end passes; get, set and remove also let size
-     * through, and then the subclass array access decides what happens.
+     * Allows index == size so insertion at the end passes; get, set and remove use
+     * checkElementIndex.
      */
     public final void checkIndex(int index) {
         if (index < 0 || index > size) {
             StringBuilder message = ChartHelpers.startBuilder("SciList: index is out of bounds - ");
             message.append(Integer.toString(index));
             throw new ArrayIndexOutOfBoundsException(message.toString());
+        }
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= size) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
 
@@ -271,13 +277,12 @@ public abstract class AbstractLongList implements LongSeries {
         StringUtils.checkNotNull(collection, "collection");
         boolean changed = false;
 
-        // Elements are removed by value, which deletes the first equal element and may not be the
-        // one just returned by the iterator.
-        IntListIterator iterator = (IntListIterator) iterator();
-        while (iterator.hasNext()) {
-            Long value = (Long) iterator.next();
+        // Elements are visited from the end by index, so each removal leaves the slots still to be
+        // visited in place.
+        for (int i = size - 1; i >= 0; --i) {
+            Long value = getLong(i);
             if (collection.contains(value)) {
-                remove(value);
+                deleteRange(i, 1);
                 changed = true;
             }
         }
@@ -302,11 +307,10 @@ public abstract class AbstractLongList implements LongSeries {
         StringUtils.checkNotNull(collection, "collection");
         boolean changed = false;
 
-        IntListIterator iterator = (IntListIterator) iterator();
-        while (iterator.hasNext()) {
-            Long value = (Long) iterator.next();
+        for (int i = size - 1; i >= 0; --i) {
+            Long value = getLong(i);
             if (!collection.contains(value)) {
-                remove(value);
+                deleteRange(i, 1);
                 changed = true;
             }
         }

@@ -117,7 +117,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public Object get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return getFloat(index);
     }
 
@@ -169,7 +169,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
 
     @Override
     public Object remove(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         final float item = getFloat(index);
         removeRange2(index, 1);
         return item;
@@ -187,18 +187,16 @@ public abstract class ArrayListBase implements FloatSeries2 {
     }
 
     /**
-     * Removes the first match by value for each item the iterator yields while the list is being
-     * changed underneath it.
+     * Walks backwards by index, so each removal leaves the values still to be visited in place.
      */
     @Override
     public boolean removeAll(Collection objectCollection) {
         StringUtils.checkNotNull(objectCollection, "collection");
         boolean result = false;
-        Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Float elem = (Float) iterator.next();
+        for (int i = size - 1; i >= 0; i--) {
+            final Float elem = getFloat(i);
             if (objectCollection.contains(elem)) {
-                this.remove(elem);
+                removeRange2(i, 1);
                 result = true;
             }
         }
@@ -225,11 +223,10 @@ public abstract class ArrayListBase implements FloatSeries2 {
     public boolean retainAll(Collection objectCollection) {
         StringUtils.checkNotNull(objectCollection, "collection");
         boolean result = false;
-        Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Float elem = (Float) iterator.next();
+        for (int i = size - 1; i >= 0; i--) {
+            final Float elem = getFloat(i);
             if (!objectCollection.contains(elem)) {
-                this.remove(elem);
+                removeRange2(i, 1);
                 result = true;
             }
         }
@@ -240,7 +237,7 @@ public abstract class ArrayListBase implements FloatSeries2 {
     public Object set(int index, Object object) {
         final Float item = (Float) object;
         StringUtils.checkNotNull(item, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return setFloat(index, item);
     }
 
@@ -321,10 +318,15 @@ public abstract class ArrayListBase implements FloatSeries2 {
     public abstract boolean insertRange(int location, float[] values, int count);
 
     /**
-     * Index equal to size passes, so get(size) reaches getFloat with an index past the live range.
+     * Index equal to size passes, which suits insertion; get, set and remove use checkElementIndex.
      */
     public final void checkIndex(int index) {
         if (index < 0 || index > size)
+            throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(index)).toString());
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= size)
             throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(index)).toString());
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public Object get(int position) {
-        checkIndex(position);
+        checkElementIndex(position);
         return getRaw(position);
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     @Override
     public Object remove(int position) {
-        checkIndex(position);
+        checkElementIndex(position);
         double result = getRaw(position);
         deleteRange(position, 1);
         return Double.valueOf(result);
@@ -96,7 +96,7 @@ public abstract class BaseDoubleList implements DoubleValues {
     public Object set(int position, Object obj) {
         Double d = (Double) obj;
         StringUtils.checkNotNull(d, "object");
-        checkIndex(position);
+        checkElementIndex(position);
         return Double.valueOf(setRaw(position, d));
     }
 
@@ -227,10 +227,16 @@ public abstract class BaseDoubleList implements DoubleValues {
 
     /**
      * The upper bound is inclusive (i == count passes), which suits insertion; get, set and remove
-     * at count therefore reach getRaw or setRaw one past the last element.
+     * use checkElementIndex.
      */
     public final void checkIndex(int i) {
         if (i < 0 || i > this.count) {
+            throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(i)).toString());
+        }
+    }
+
+    private void checkElementIndex(int i) {
+        if (i < 0 || i >= this.count) {
             throw new ArrayIndexOutOfBoundsException(ChartHelpers.startBuilder("SciList: index is out of bounds - ").append(Integer.toString(i)).toString());
         }
     }
@@ -250,14 +256,12 @@ public abstract class BaseDoubleList implements DoubleValues {
     @Override
     public boolean removeAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        BaseDoubleListIterator it = (BaseDoubleListIterator) iterator();
         boolean z = false;
-        while (it.hasNext()) {
-            Double dValueOf = (Double) it.next();
+        // Walks backwards by index, so each removal leaves the values still to be visited in place.
+        for (int i = this.count - 1; i >= 0; i--) {
+            Double dValueOf = getRaw(i);
             if (collection.contains(dValueOf)) {
-                // This removes the first equal value by search, not necessarily the element the
-                // iterator just returned.
-                remove(dValueOf);
+                deleteRange(i, 1);
                 z = true;
             }
         }
@@ -280,12 +284,11 @@ public abstract class BaseDoubleList implements DoubleValues {
     @Override
     public boolean retainAll(Collection collection) {
         StringUtils.checkNotNull(collection, "collection");
-        BaseDoubleListIterator it = (BaseDoubleListIterator) iterator();
         boolean z = false;
-        while (it.hasNext()) {
-            Double dValueOf = (Double) it.next();
+        for (int i = this.count - 1; i >= 0; i--) {
+            Double dValueOf = getRaw(i);
             if (!collection.contains(dValueOf)) {
-                remove(dValueOf);
+                deleteRange(i, 1);
                 z = true;
             }
         }

@@ -161,7 +161,7 @@ public abstract class ShortSciList implements ShortArrayHolder
 
     public Object get(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         return getShort(index);
     }
 
@@ -194,7 +194,7 @@ public abstract class ShortSciList implements ShortArrayHolder
 
     public Object remove(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         short result = getShort(index);
         deleteRange(index, 1);
         return result;
@@ -204,7 +204,7 @@ public abstract class ShortSciList implements ShortArrayHolder
     {
         Short value = (Short)object;
         StringUtils.checkNotNull(value, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return setShort(index, value);
     }
 
@@ -261,14 +261,13 @@ public abstract class ShortSciList implements ShortArrayHolder
         StringUtils.checkNotNull(collection, "collection");
 
         boolean modified = false;
-        // Removal goes by value, through remove(Object), not through the iterator.
-        Iterator<Short> e = iterator();
-        while (e.hasNext())
+        // Removal goes by index, through deleteRange, not through the iterator.
+        for (int i = size - 1; i >= 0; i--)
         {
-            Short item = e.next();
+            Short item = getShort(i);
             if (collection.contains(item))
             {
-                remove(item);
+                deleteRange(i, 1);
                 modified = true;
             }
         }
@@ -282,13 +281,12 @@ public abstract class ShortSciList implements ShortArrayHolder
         StringUtils.checkNotNull(collection, "collection");
 
         boolean modified = false;
-        Iterator<Short> e = iterator();
-        while (e.hasNext())
+        for (int i = size - 1; i >= 0; i--)
         {
-            Short item = e.next();
+            Short item = getShort(i);
             if (!collection.contains(item))
             {
-                remove(item);
+                deleteRange(i, 1);
                 modified = true;
             }
         }
@@ -358,6 +356,15 @@ public abstract class ShortSciList implements ShortArrayHolder
                             .append("SciList: index is out of bounds - ")
                             .append(Integer.toString(index))
                             .toString());
+        }
+    }
+
+    private void checkElementIndex(int index)
+    {
+        checkIndex(index);
+        if (index == size)
+        {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
 
