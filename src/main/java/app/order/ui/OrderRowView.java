@@ -435,6 +435,15 @@ public class OrderRowView extends TableBase implements ItemCallback {
                 bindRecordColumn(DataKey.Price, order);
                 bindRecordColumn(DataKey.ExecQty, order);
                 bindRecordColumn(DataKey.Qty, order);
+                bindRecordColumn(DataKey.OrderType, order);
+                bindRecordColumn(DataKey.AvgPrice, order);
+                bindRecordColumn(DataKey.Outstanding, order);
+                bindRecordColumn(DataKey.CancelledQty, order);
+                bindRecordColumn(DataKey.OriginalQty, order);
+                bindRecordColumn(DataKey.ExecutedPrice, order);
+                bindRecordColumn(DataKey.InputTime, order);
+                bindRecordColumn(DataKey.LastInstrTime, order);
+                bindRecordColumn(DataKey.SysOrderID, order);
                 bindDetailColumn(DataKey.LongName, detail);
                 return;
             }
