@@ -48,6 +48,7 @@ public class TradePinFragment extends WatchlistFragment {
         });
         pinViews.confirmButton = new Button(inflater.getContext());
         pinViews.confirmButton.setId(ViewIds.btn_cancel_order);
+        setTextNoStyle(pinViews.confirmButton, StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM) + " (" + selectedKeys.size() + ")");
         pinViews.confirmButton.setOnClickListener(v -> {
             pinText = pinViews.pinInput.getText() == null ? null : pinViews.pinInput.getText().toString();
             new CancelClickListener2(this).onClick(v);
