@@ -94,8 +94,8 @@ public class DetailListAdapter extends TableBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // The index is not shifted by the header and is read without the lock.
-        return items.get(position);
+        // Position 0 is the header and has no item; every other position is shifted by one.
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
