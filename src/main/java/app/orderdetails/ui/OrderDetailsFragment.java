@@ -239,6 +239,8 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		adapter = (newMode == 2) ? fragment.landscapeAdapter : fragment.portraitAdapter;
 		if (fragment.tableView != null)
 			fragment.tableView.setAdapter(adapter);
+		if (newMode == 1)
+			fragment.updateField(DataKey.OrderExecs, fragment.orderDetail);
 		StockHelper.runOnUiThread(new ButtonStateUpdater(fragment), fragment.activity);
 		
 		fragment.refreshData();
@@ -254,6 +256,8 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		// Closing always returns to the executions tab; ButtonStateUpdater then redraws the tab
 		// buttons to match.
 		tabMode = 1;
+		if (tableView != null)
+			tableView.setAdapter(portraitAdapter);
 		if (appSettings.region == Country.VN)
 		{
 			// In Vietnam, futures sessions show the middle (FutureSV) panel and other sessions
@@ -1162,10 +1166,10 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		// reads it to pick its target cell.
 		altLayout = isAltView;
 		
-		refreshDetailFields();
 		// This reuses the quote-swap path to replace the header quote and refresh the header, even
 		// though no request failed.
 		onRequestFailed(null, quote);
+		refreshDetailFields();
 	}
 
 	@Override
