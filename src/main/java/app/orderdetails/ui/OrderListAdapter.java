@@ -31,7 +31,7 @@ public class OrderListAdapter extends TableBaseAdapter {
    
    @Override
    public Object getItem(int position) {
-      return items.get(position);
+      return position==0? null : items.get(position-1);
    }
    
    @Override
