@@ -1,7 +1,7 @@
 package app.orders;
 
 /**
- * Only the first callback acts; the other two are empty.
+ * Only the page-selected callback acts; the other two are empty.
  */
 public class DetailPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
@@ -13,15 +13,15 @@ public class DetailPageChangeListener implements androidx.viewpager.widget.ViewP
     }
 
     @Override
-    public void onPageScrolled(int position, float offset, int pixels) {
-        // Posted to the content view so setTab does not run inside the pager's own callback.
-        owner.layout.rootView.post(new PageSelectRunnable(this, position));
-    }
+    public void onPageScrolled(int position, float offset, int pixels) {}
 
     @Override
     public void onPageScrollStateChanged(int index) {}
 
     @Override
-    public void onPageSelected(int index) {}
+    public void onPageSelected(int index) {
+        // Posted to the content view so setTab does not run inside the pager's own callback.
+        owner.layout.rootView.post(new PageSelectRunnable(this, index));
+    }
 
 }
