@@ -163,12 +163,23 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.setDataContext(this.dataContext);
         this.refreshList();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        this.store.removeSubscriber(this);
+        synchronized (this.orders) {
+            for (Object orderKey : this.orders) {
+                Order2 order = this.store.findOrCreateOrder((String) orderKey, false, this.futuresMode);
+                if (order != null) {
+                    order.removeSubscriber(this);
+                }
+            }
+            this.orders.clear();
+        }
     }
 
     /**
@@ -181,20 +192,27 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
         int refreshCode = TimeUtils.refreshCode;
 
         RecentOrderFilter filter = new RecentOrderFilter(this, matchTime);
-        filteredList = StockHelper.filterList(this.orders, filter);
+        ArrayList ordersCopy;
+        synchronized (this.orders) {
+            ordersCopy = new ArrayList(this.orders);
+        }
+        filteredList = StockHelper.filterList(ordersCopy, filter);
 
         synchronized (this.visibleKeys) {
             if (this.visibleKeys.size() > 0) {
                 this.visibleKeys.clear();
             }
             // A null filter result falls back to every cached key unfiltered.
-            this.visibleKeys.addAll(filteredList == null ? this.orders : filteredList);
+            this.visibleKeys.addAll(filteredList == null ? ordersCopy : filteredList);
         }
         this.sortItems(this.sortField);
 
         if (this.adapter != null) {
-            // The task copies visibleKeys into the adapter's own list when it runs.
-            Runnable task = new ListRefreshTask(this.adapter, this.visibleKeys);
+            // The task copies a snapshot of visibleKeys into the adapter's own list when it runs.
+            Runnable task;
+            synchronized (this.visibleKeys) {
+                task = new ListRefreshTask(this.adapter, new ArrayList(this.visibleKeys));
+            }
             StockHelper.runOnUiThread(task, this.adapter.activity);
         }
     }
