@@ -435,12 +435,21 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         // Subscriptions end while paused. onResume adds them again, so each pair stays balanced.
         this.infoSession.unsubscribe(this, DataKey.CurrClientID);
         this.tradeSession.removeSubscriber(this);
+        if (this.portfolioData != null) {
+            this.portfolioData.removeSubscriber(this);
+        }
+        if (this.summaryData != null) {
+            this.summaryData.removeSubscriber(this);
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (this.summaryData != null) {
+            this.summaryData.subscribeAll(this, this.summaryFields);
+        }
         // Forced, so the account is reloaded even if the id did not change while paused.
         this.setAccountId(this.infoSession.clientId, true);
         this.infoSession.subscribe(this, DataKey.CurrClientID);
@@ -659,7 +668,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
             case CashBalance:
                 txt = ValueFormat.formatValue(this.cashFormat, summary.cashBalance);
                 this.updateTextWithStyle(this.viewHolder.cashView, txt, CellStyle.StyleDownOnly,              summary.cashBalance);
-                this.updatePortfolioField(DataKey.AssetValue, this.portfolioData);
+                this.updateSummaryField(DataKey.AssetValue, summary);
                 break;
             case AccruedInterest:
                 txt = ValueFormat.formatValue(this.cashFormat, summary.costBasis);
