@@ -55,7 +55,7 @@ public class PositionListAdapter extends SectionedAdapter {
 
     @Override
     public Object getItem(int i) {
-        return this.items.get(i);
+        return i == 0 ? null : this.items.get(i - 1);
     }
 
     @Override
