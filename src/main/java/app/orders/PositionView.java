@@ -215,7 +215,7 @@ public class PositionView extends AnimatedTextRow implements ItemCallback, Secti
      */
     public void refreshPositions() {
 
-        this.filtered.clear();
+        ArrayList filtered = new ArrayList();
         synchronized (this.items) {
             if (this.items.size() > 0) {
                 Iterator listener = this.items.iterator();
@@ -234,7 +234,7 @@ public class PositionView extends AnimatedTextRow implements ItemCallback, Secti
                     }
 
                     if (isShown) {
-                        this.filtered.add(key);
+                        filtered.add(key);
                     }
                 }
             }
@@ -259,12 +259,13 @@ public class PositionView extends AnimatedTextRow implements ItemCallback, Secti
             }
             // With DataKey.None the filtered list keeps the order of items.
             if (sortField != DataKey.None) {
-                Collections.sort(this.filtered, new PositionComparator(this, sortKey, sortOrder));
+                Collections.sort(filtered, new PositionComparator(this, sortKey, sortOrder));
             }
         }
 
+        this.filtered = filtered;
         if (this.adapter != null) {
-            ArrayList binding = this.filtered;
+            ArrayList binding = filtered;
             // The adapter receives this same filtered list object, not a copy.
             StockHelper.runOnUiThread(new AdapterRefreshRunnable(this.adapter, binding), this.adapter.activity);
         }
