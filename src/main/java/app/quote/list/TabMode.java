@@ -252,6 +252,10 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                 mainList = null;
                 clearStockCodes();
                 synchronized (quoteCache) {
+                    Iterator cached = quoteCache.values().iterator();
+                    while (cached.hasNext()) {
+                        ((Quote) cached.next()).unsubscribe(this, DataKey.NetChg);
+                    }
                     quoteCache.clear();
                 }
             }
@@ -451,7 +455,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
     public void onCellTouched(View view, int column, int rowId, DataKey service, int position) {
         // only this column opens the order ticket
         if (service.ordinal() == 206) {
-            ArrayList stockCodes = this.stockCodes;
+            ArrayList stockCodes = this.ricCodes;
             Quote obj = null;
             String code;
             // rowId is checked against stockCodes, so out-of-range rows give a null code, which
@@ -520,7 +524,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
 
     @Override
     public void onColumnScrolled(View view, int column, int rowId) {
-        ArrayList stockCodes = this.stockCodes;
+        ArrayList stockCodes = this.ricCodes;
         String searchTicker = (rowId > -1) && (rowId < stockCodes.size()) ? (String) stockCodes.get(rowId) : null;
         if (!StringUtils.isEmpty(searchTicker)) {
             boolean isIndex = StockHelper.isIndex(searchTicker);
@@ -611,7 +615,10 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
         while (e.hasNext()) {
             String stockCode = (String) e.next();
             // Exact key lookup, unlike the equivalence match used elsewhere.
-            Quote item = (Quote) quoteCache.get(stockCode);
+            Quote item;
+            synchronized (quoteCache) {
+                item = (Quote) quoteCache.get(stockCode);
+            }
             if (!((item == null))) {
                 double nLocal = item.netChg;
                 if ((nLocal > 0)) {
@@ -969,6 +976,9 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
             views.drawerButton.setTag(Boolean.TRUE);
         }
 
+        capViews.clear();
+        valViews.clear();
+        separatorViews.clear();
         // Date values are grouped with the captions so they take the caption colour in
         // onThemeChanged.
         capViews.add(views.openCap);
@@ -1060,7 +1070,11 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                     ArrayList types = infoSession.getGroupsByShort(pair != null ? pair.delay : (short) 1);
                     pickerList.leftItems.clear();
                     pickerList.rightItems.clear();
-                    pickerList.leftItems.addAll(categories == null ? new ArrayList() : categories);
+                    if (categories != null) {
+                        synchronized (categories) {
+                            pickerList.leftItems.addAll(categories);
+                        }
+                    }
                     pickerList.rightItems.addAll(types == null ? new ArrayList() : types);
                     pickerList.refreshAdapters();
                 }
@@ -1213,7 +1227,7 @@ public class TabMode extends WatchlistFragment implements LinkClickCallback, Tab
                             }
                             if (quote != null) {
                                 quote.unsubscribe(this, DataKey.NetChg);
-                                quoteCache.remove(quote.code);
+                                quoteCache.values().remove(quote);
                             }
                         }
                     }
