@@ -205,7 +205,7 @@ public class ServerConfig extends WatchlistFragment implements PanelHost {
             if (old == next[slot]) {
                 continue;
             }
-            if (old != null) {
+            if (old != null && !containsSection(next, old)) {
                 old.unsubscribe(this, DataKey.RicList);
                 old.unsubscribe(this, DataKey.Titles);
             }
@@ -220,6 +220,15 @@ public class ServerConfig extends WatchlistFragment implements PanelHost {
             }
         }
         refreshPanels();
+    }
+
+    private static boolean containsSection(NewsSection[] array, NewsSection section) {
+        for (NewsSection item : array) {
+            if (item == section) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An invalid pair leaves the table showing its empty view. */
