@@ -79,9 +79,9 @@ public abstract class PaintCache extends AbstractDisposable implements RenderCac
     @Override
     public final void putResource(CacheKey key, Disposable value) {
         // Putting a new value under a key disposes the old one. If the same object is put twice
-        // under one key, it gets disposed.
+        // under one key, it is kept.
         Disposable disposable = (Disposable) resourceMap.put(key, value);
-        if (disposable != null) {
+        if (disposable != null && disposable != value) {
             disposable.dispose();
         }
     }
