@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -133,7 +134,7 @@ public final class CanvasRenderer extends BaseCanvas implements Canvas2 {
         // The render callback draws into the target bitmap through a temporary canvas, not through
         // the view's canvas.
         Canvas temp = new Canvas(backbuffer.bitmap);
-        temp.drawColor(Color.TRANSPARENT);
+        temp.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         render.accept(temp);
     }
 
