@@ -27,7 +27,7 @@ public final class DirectLineRenderer extends LineRenderer {
             canvas.drawLines(me, offset + 2, count - 4, paint);
         } else {
             canvas.drawLines(me, offset, count - 2, paint);
-            canvas.drawLines(me, offset + 2, count, paint);
+            canvas.drawLines(me, offset + 2, count - 2, paint);
         }
     }
 
