@@ -144,9 +144,9 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
         updateSuspender.lockWrite();
         try {
             this.clearData();
-            this.notifyObservers(2);
             this.settings.xSorted = true;
             this.settings.ySorted = true;
+            this.notifyObservers(2);
         } finally {
             updateSuspender.unlockWrite();
         }
@@ -157,6 +157,8 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
      * min 0 and max -1.
      */
     public void computeIndexRange(IndexRange result, double viewMin, double viewMax, boolean flipped) {
+        this.updateSuspender.lockRead();
+        try {
         if (!this.xValues.isEmpty()) {
             if (flipped) {
                 // A flipped axis treats the view bounds as indices; a view of 2.3 to 7.6 over 5
@@ -182,18 +184,12 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
                         max = (Comparable)this.xCalc.fromDouble(Math.ceil(viewMax));
                     }
 
-                    this.updateSuspender.lockRead();
-
-                    try {
-                        Comparable first = (Comparable)this.xValues.get(0);
-                        Comparable last = (Comparable)this.xValues.get(size - 1);
-                        // Searches only when the view overlaps the data; otherwise the range stays
-                        // at -1, -1.
-                        if (last.compareTo(min) >= 0 && first.compareTo(max) <= 0) {
-                            result.setBounds(this.xValues.search(min, roundDown), this.xValues.search(max, roundUp));
-                        }
-                    } finally {
-                        this.updateSuspender.unlockRead();
+                    Comparable first = (Comparable)this.xValues.get(0);
+                    Comparable last = (Comparable)this.xValues.get(size - 1);
+                    // Searches only when the view overlaps the data; otherwise the range stays
+                    // at -1, -1.
+                    if (last.compareTo(min) >= 0 && first.compareTo(max) <= 0) {
+                        result.setBounds(this.xValues.search(min, roundDown), this.xValues.search(max, roundUp));
                     }
                 }
             }
@@ -210,6 +206,9 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
             }
         } else {
             result.setMinMax(0, -1);
+        }
+        } finally {
+            this.updateSuspender.unlockRead();
         }
     }
 
@@ -249,15 +248,16 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
     }
 
     /**
-     * Calls observers while holding lock, so an observer that adds or removes observers changes
-     * the list mid-loop.
+     * Calls observers while holding lock, iterating over a copy of the list, so an observer may
+     * add or remove observers during the loop.
      */
     public final void notifyObservers(int notifyType) {
         synchronized(this.lock) {
-            int size = this.observers.size();
+            List<SeriesObserver> snapshot = new ArrayList<SeriesObserver>(this.observers);
+            int size = snapshot.size();
             if (size > 0) {
                 for(int i = 0; i < size; ++i) {
-                    SeriesObserver observer = (SeriesObserver)this.observers.get(i);
+                    SeriesObserver observer = (SeriesObserver)snapshot.get(i);
                     observer.onSeriesChanged(this, notifyType);
                 }
             }
