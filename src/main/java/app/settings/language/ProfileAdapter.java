@@ -71,8 +71,9 @@ public class ProfileAdapter extends SectionedAdapter {
     @Override
     public int getItemViewType(int position)
     {
-        // Positions 0 and 3 use view type 0, and every other position uses type 1.
-        return position != 0 && position != 3 ? 1 : 0;
+        // The two header positions use view type 0, and every other position uses type 1.
+        int secondHeader = this.sectionSize(0) + 1;
+        return position != 0 && position != secondHeader ? 1 : 0;
     }
     @Override
     public int getCount()
