@@ -101,7 +101,7 @@ public class AccountSelectFragment extends WorkspaceFragment implements ItemCall
             // Bắt đầu sau phần tiêu đề
             View previousAnchor = views.titleView;
             synchronized (accountIds) {
-                // Index i starts at 1 so the ids i*1000, i*2000 and i*3000 are never 0, which
+                // Index i starts at 1 so the ids i*1000, i*1000+1 and i*1000+2 are never 0, which
                 // would mean no id and break the BELOW rules.
                 for (int i = 1; i <= accountIds.size(); i++) {
                     final String accountId = (String) accountIds.get(i - 1);
@@ -218,8 +218,8 @@ public class AccountSelectFragment extends WorkspaceFragment implements ItemCall
         }
         int padding = account.dipToPixels(3);
         TextView label = new TextView(activity);
-        // Ids are index*1000, for example row 2 gets 2000. This equals the notation id of row 1
-        // (1*2000), so ids can clash once there is more than one account.
+        // Ids are index*1000, for example row 2 gets 2000. The notation and separator of a row
+        // take the next two ids, so no two views share an id.
         label.setId(index * 1000);
         label.setLayoutParams(params);
         label.setPadding(padding, padding, padding, padding);
@@ -250,7 +250,7 @@ public class AccountSelectFragment extends WorkspaceFragment implements ItemCall
         NotationView notation = new NotationView(activity);
         // Aligned to the top of its row on the right edge, and visible only for the selected
         // account.
-        notation.setId(index * 2000);
+        notation.setId(index * 1000 + 1);
         notation.setLayoutParams(params);
         notation.setNotationType(MarkerShape.FILLED_CIRCLE);
         notation.setNotationColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_SETTING_BTN_NOTATION));
@@ -332,7 +332,7 @@ public class AccountSelectFragment extends WorkspaceFragment implements ItemCall
         }
 
         final View separator = new View(activity);
-        separator.setId(index * 3000);
+        separator.setId(index * 1000 + 2);
         separator.setLayoutParams(params);
         separator.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SETTING_SEPERATOR));
         return separator;
