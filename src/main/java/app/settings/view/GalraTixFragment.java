@@ -77,8 +77,7 @@ public class GalraTixFragment extends BaseFragment implements ItemCallback, Prop
    @Override
    public void onStart() {
       super.onStart();
-      // Subscribed in onStart but unsubscribed in onPause, so after a pause and resume with no
-      // stop, these stay unsubscribed.
+      // Subscribed in onStart and unsubscribed in onStop.
       settings.subscribe(this, DataKey.CurrLang);
       settings.subscribe(this, DataKey.CurrTheme);
 
@@ -167,13 +166,17 @@ public class GalraTixFragment extends BaseFragment implements ItemCallback, Prop
    @Override
    public void onPause() {
       super.onPause();
-      settings.unsubscribe(this, DataKey.CurrLang);
-      settings.unsubscribe(this, DataKey.CurrTheme);
+      if(allowance != null) {
+         allowance.unsubscribe(this, DataKey.IsExceedLimit);
+         allowance = null;
+      }
    }// end: onPause
 
    @Override
    public void onStop() {
       super.onStop();
+      settings.unsubscribe(this, DataKey.CurrLang);
+      settings.unsubscribe(this, DataKey.CurrTheme);
    }// end: onStop
 
    @Override
