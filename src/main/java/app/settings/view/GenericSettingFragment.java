@@ -179,10 +179,11 @@ public class GenericSettingFragment extends WorkspaceFragment {
 
                 // Labels come from the option's extras in the account's current language, so the
                 // parameter passed in is not used.
-                String label = ((Tagged)this.optionItems.get(index)).extras.get(this.account.currentLanguage);
-                if (index < this.textItems.size()) {
+                Tagged option = (Tagged)this.optionItems.get(index);
+                if (option != null && index < this.textItems.size()) {
                     // Options beyond the built rows are skipped, which covers the case where no
-                    // activity was present when the rows were built.
+                    // activity was present when the rows were built. A null option keeps its empty row.
+                    String label = option.extras.get(this.account.currentLanguage);
                     this.setTextValue((View)this.textItems.get(index), label);
                 }
 
