@@ -94,9 +94,9 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
             separatorViews.clear();
             TextView prevView = null;
             synchronized (orderTypes) {
-                // Positions start at 1 so the ids 1000*i, 2000*i and 3000*i are never 0 and never
-                // collide. For example, row 2 gets the label 2000, the dot 4000 and the separator
-                // 6000.
+                // Positions start at 1 so the ids 3000*i-2000, 3000*i-1000 and 3000*i are never 0
+                // and never collide. For example, row 2 gets the label 4000, the dot 5000 and the
+                // separator 6000.
                 for (int i = 1; i <= orderTypes.size(); i++) {
                     String orderType = orderTypes.get(i - 1);
                     prevView = createLabel(i, orderType, prevView);
@@ -229,7 +229,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         TextView textView = new TextView(activity);
-        textView.setId(1000 * position);
+        textView.setId(3000 * position - 2000);
         textView.setLayoutParams(params);
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -255,7 +255,7 @@ public class OrderTypeFragment extends WorkspaceFragment implements ItemCallback
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_TOP, lastView.getId());
         NotationView notationView = new NotationView(activity);
-        notationView.setId(2000 * position);
+        notationView.setId(3000 * position - 1000);
         notationView.setLayoutParams(params);
         notationView.setNotationType(MarkerShape.FILLED_CIRCLE);
         notationView.setNotationColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_SETTING_BTN_NOTATION));
