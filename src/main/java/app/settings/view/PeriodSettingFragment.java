@@ -77,6 +77,11 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
       // Create Period Label and Selection Notation Views.
       if(activity != null) {
          TextView lbl = null;
+         if(viewHolder.periodLayout != null) {
+            for(View old : periodTexts) viewHolder.periodLayout.removeView(old);
+            for(View old : periodNotations) viewHolder.periodLayout.removeView(old);
+            for(View old : periodDividers) viewHolder.periodLayout.removeView(old);
+         }
          periodTexts.clear();
          periodNotations.clear();
          periodDividers.clear();
