@@ -201,11 +201,12 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
         if (visibleItems.size()  == 0) return;
         if (visibleLabels.size()  == 0) return;
 
-        // Detaches the old page's listener before replacing it, so it can no longer send menu
-        // actions back here.
+        // Remembers the old page, so its listener can be detached once a new page replaces it
+        // and it can no longer send menu actions back here.
+        WorkspaceFragment previousPage = null;
         if (currentFragment != null) {
             if (currentFragment instanceof WorkspaceFragment) {
-                ((WorkspaceFragment)currentFragment).listener = null;
+                previousPage = (WorkspaceFragment)currentFragment;
                 currentFragment = null;
             }
         }
@@ -223,8 +224,8 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
             // Help does not replace the page; it re-checks the current item and passes the action
             // up to this fragment's own listener.
             case Help: scrollToItem(selectedItem); if (listener != null) listener.onAction(this,SettingItem.Help); break;
-            // Logout only asks for confirmation; logoutListener does the rest. currentFragment is
-            // still null here, so the method returns at the next guard.
+            // Logout only asks for confirmation; logoutListener does the rest. No page is built
+            // here, so the old page is kept and the method returns after the switch.
             case Logout: MessageDialogs.showOkCancel("",StockHelper.getResString(StringRes.MSG_LOGOUT_CONFIRM), logoutListener);
                 scrollToItem(selectedItem); break;
             case SystemInfo: currentFragment = new SystemInfoFragment(); break;
@@ -233,6 +234,9 @@ public class SettingsFragment extends WorkspaceFragment implements ActionListene
             case GalraTix: currentFragment = new GalraTixFragment(); break;
             case Disclaimer: currentFragment = new DisclaimerFragment(); break;
         }
+
+        if (currentFragment == null) { currentFragment = previousPage; return; }
+        if (previousPage != null) previousPage.listener = null;
 
         // Stops before the child manager exists (before onActivityCreated) and for actions that
         // built no page. In both cases the selection and header stay unchanged.
