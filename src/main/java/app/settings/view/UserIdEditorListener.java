@@ -26,7 +26,7 @@ public class UserIdEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // 6 is the IME Done action; otherwise only a key-down (0) of Enter (66) proceeds.
         if (actionId != 6) {
-            if (event.getAction() != 0 || event.getKeyCode() != 66) {
+            if (event != null && (event.getAction() != 0 || event.getKeyCode() != 66)) {
                 return true;
             }
         }
