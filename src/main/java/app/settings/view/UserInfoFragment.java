@@ -135,6 +135,9 @@ public class UserInfoFragment extends WorkspaceFragment implements View.OnClickL
 				// off also drops the saved password.
 				this.store.autoLogin = autoLogin;
 				this.store.altSession = autoLogin;
+				if (autoLogin) {
+					this.store.loggedIn = true;
+				}
 				// The icon is not toggled here directly; refreshUserInfo redraws all switches from
 				// the session.
 				refreshUserInfo();
