@@ -218,7 +218,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
 
         LayoutHelper.setBounds(ReceivableTransferLayout, 9, 3, 9);
         ReceivableTransferLayout.setWidths(10, 2, 60, 60, 60, 60, 2, 40, 40);
-        ReceivableTransferLayout.setEnabledFlags(false, false, true, false, false, false, false, false);
+        ReceivableTransferLayout.setEnabledFlags(false, false, true, false, false, false, false, false, false);
         ReceivableTransferLayout.setSortKeys(DataKey.IndexType, DataKey.None, DataKey.StockCode, DataKey.AvailQty, DataKey.SellingQty, DataKey.ACBSReceivingQty, DataKey.None, DataKey.BtnTransfer, DataKey.BtnSell);
         ReceivableTransferLayout.setCellTypes(CellType.Image, CellType.Label, CellType.LabelVal, CellType.TouchLabelVal, CellType.LabelVal, CellType.LabelVal, CellType.Label, CellType.IMAGEBUTTON, CellType.Button);
         ReceivableTransferLayout.setContents("", "", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "", "", "");
@@ -558,7 +558,9 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                         // otherwise the shared quote from the session state, until a reply fills
                         // them in.
                         Quote qc = isNetworkReady() ? new Quote(s) : sessionState.getQuoteItem(s, true);
-                        quoteCache.put(s, qc);
+                        synchronized (quoteCache) {
+                            quoteCache.put(s, qc);
+                        }
                     }
                 }
                 // Callers that only need a redraw pass false so no subscribe or unsubscribe
@@ -751,7 +753,8 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
             else if(source instanceof PermissionManager){
                 // Permission changes redraw the cells only; the layout is picked again on the next
                 // refreshView.
-                holdingsTable.resetAdapter();
+                if (holdingsTable != null)
+                    holdingsTable.resetAdapter();
             }
         }
 
@@ -789,7 +792,7 @@ public class StockHoldingFragment extends WatchlistFragment implements ItemCallb
                             }
                             // column that opens the stock transfer popover
                             case 551:{
-                                String ric = StockHelper.formatSymbol(p.subCode, p.market, QuoteDelayMode.Realtime);
+                                String ric = StockHelper.formatSymbol(p.subCode, p.market, isNetworkReady() ? QuoteDelayMode.ForceDL : QuoteDelayMode.Realtime);
                                 Quote q = null;
                                 synchronized (quoteCache) {
                                     if(quoteCache.containsKey(ric)) {
