@@ -136,7 +136,7 @@ public class TradeListAdapter extends TableBaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Object item = items.get(position);
+		Object item = position > 0 ? items.get(position - 1) : null;
 		return item;
 	}
 
