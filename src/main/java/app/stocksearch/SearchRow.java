@@ -91,9 +91,9 @@ public class SearchRow extends TableBase {
         final SpannableString nameText2 = new SpannableString(nameEn);
         final SpannableString symbolText = new SpannableString(symbolText2);
 
-        if (!StringUtils.isEmpty(highlightQuery)) {
-            // This reads item rather than stock, so a highlight query with no bound item would
-            // throw NullPointerException.
+        if (item != null && !StringUtils.isEmpty(highlightQuery)) {
+            // This reads item rather than stock, so highlighting is skipped when no item is
+            // bound.
             Match symbolMatch = item.matchSymbol(highlightQuery);
 
             if (symbolMatch!= null && symbolMatch.isValid()) {
