@@ -172,7 +172,8 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
         if (showFutures) modeCount++;
 
         // Cek apakah mode lama (infoSession.savedMode) masih berada dalam jangkauan
-        mode = (infoSession.savedMode + 1 <= modeCount)
+        mode = ((infoSession.savedMode == MODE_FUTURES && showFutures)
+                || (infoSession.savedMode == MODE_INDEX && showIndex))
                 ? infoSession.savedMode
                 : MODE_ALL;
 
@@ -326,9 +327,9 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
      */
     public final void rebuildFilteredItems() {
         filteredItems.clear();
-        // The list is rebuilt only when there are at least two instruments; with zero or one,
+        // The list is rebuilt only when there is at least one instrument; with none,
         // filteredItems stays empty and every search returns nothing.
-        if (infoSession.instruments.size() > 1) {
+        if (infoSession.instruments.size() > 0) {
             for (Instrument s : infoSession.instruments) {
                 // Index symbols are checked first, so a symbol that is both an index and tracked
                 // is governed by showIndex alone. Symbols that are neither are always kept.
