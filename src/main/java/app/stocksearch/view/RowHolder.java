@@ -49,15 +49,14 @@ public class RowHolder {
             SpannableString spLocal = new SpannableString(entry.localNames.get(lng));
             if (!Strings.isEmpty(this.query)) {
                 int clrRed = 0xFFFF0000;
-                // This reads this.entry, not the local placeholder, so a non-empty query with a
-                // null entry throws here.
-                Match m1 = this.entry.findMatch(this.query, Language.English);
+                // This reads the local entry, so a null entry is matched through the placeholder.
+                Match m1 = entry.findMatch(this.query, Language.English);
                 if (m1.isValid())
                     spEn.setSpan(new ForegroundColorSpan(clrRed), m1.start, m1.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The query is converted before matching the local name, so the Chinese match uses
                 // the converted form of what the user typed.
                 String traditional = StringUtils.convert(ChineseTables.primary, ChineseTypes.primary, this.query);
-                Match m2 = this.entry.findMatch(traditional, Language.TraditionalChinese);
+                Match m2 = entry.findMatch(traditional, Language.TraditionalChinese);
                 if (m2.isValid())
                     spLocal.setSpan(new ForegroundColorSpan(clrRed), m2.start, m2.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
