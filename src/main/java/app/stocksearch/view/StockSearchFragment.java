@@ -390,8 +390,11 @@ public class StockSearchFragment extends WatchlistFragment implements ItemCallba
                     // The snapshot is copied under the results lock. This is the same list that
                     // row taps read and that the adapter receives.
                     synchronized (this.results) {
-                        this.results.clear();
-                        this.results.addAll(this.sessionState.searchResults);
+                        ArrayList source = this.sessionState.searchResults;
+                        synchronized (source) {
+                            this.results.clear();
+                            this.results.addAll(source);
+                        }
                         // Lists of zero or one entry skip the sort, and so skip the number parsing
                         // in the comparator.
                         if (this.results.size() > 1) {
