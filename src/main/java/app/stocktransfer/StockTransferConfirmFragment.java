@@ -124,7 +124,7 @@ public class StockTransferConfirmFragment extends WatchlistFragment implements C
     public void onPopoverClosed(boolean dismissed) {
         // When the owner has asked to skip updates (set while editable), closing the popover
         // leaves the UI as it is.
-        if(!this.skipUpdate) {
+        if(this.controller2 == null || !((StockTransferFragment2)this.controller2).skipUpdate) {
             this.refreshUi();
         }
 
