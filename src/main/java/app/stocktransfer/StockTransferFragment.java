@@ -357,6 +357,14 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
 
     @Override
     public void onDestroy() {
+        if (this.selectedSender != null) {
+            this.selectedSender.unsubscribeAll(this, this.subscribedSenderFields);
+            this.selectedSender = null;
+        }
+        if (this.selectedPayee != null) {
+            this.selectedPayee.unsubscribeAll(this, this.subscribedPayeeFields);
+            this.selectedPayee = null;
+        }
         super.onDestroy();
     }
 
@@ -391,7 +399,10 @@ public class StockTransferFragment extends WatchlistFragment implements ConfirmL
         final Record selected = this.selectedPayee;
         final String text = selected != null ? selected.query : "";
         setTextNoStyle(views.errorText, text);
-        // With a null payee showQty returns early, so the quantity label keeps its previous text.
+        // With a null payee showQty returns early, so the quantity label is cleared here.
+        if (selected == null) {
+            setTextNoStyle(views.statusText, "");
+        }
         this.showQty(DataKey.Qty, this.selectedPayee);
     }
 
