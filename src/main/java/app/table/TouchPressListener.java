@@ -54,6 +54,15 @@ public class TouchPressListener implements View.OnTouchListener
 	    			this.controller.onScrollIdle(3);
 	        	}
 	        	break;
+	        
+	        case MotionEvent.ACTION_CANCEL:
+	        	
+	        	if (this.controller.host != null && 
+	        		this.controller.host.state != 1) {
+	        		this.controller.host.state = -1;
+	        		this.controller.handler.removeCallbacks(this.controller.host);
+	        	}
+	        	break;
 		}
 		
 		return true;
