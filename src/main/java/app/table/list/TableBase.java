@@ -259,6 +259,7 @@ public abstract class TableBase
       synchronized (this.lockColViews) {
         this.lockColViews.clear();
         this.dynamicColViews.clear();
+        this.touchLabels.clear();
       }
       this.viewHolder.lockColsRow.removeAllViews();
       this.viewHolder.dynamicColsRow.removeAllViews();
