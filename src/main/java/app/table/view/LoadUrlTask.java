@@ -17,10 +17,10 @@ public class LoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        // setVisibility runs before the null check below, so a missing web view throws here.
-        this.fragment.browserViews.webView.setVisibility(View.VISIBLE);
+        // setVisibility runs only after the null check below, so a missing web view is skipped.
         WebView webView = this.fragment.browserViews.webView;
         if (webView != null) {
+            webView.setVisibility(View.VISIBLE);
             webView.loadUrl(this.url);
         }
     }
