@@ -250,12 +250,13 @@ public class ConfirmListAdapter extends SectionedAdapter {
                 holder.setText(holder.views.value, strVal);
             } else if (holder.order != null && itemIndex != DataKey.None) {
                 String titleText = null;
+                String currencyText = StringUtils.isEmpty(newOrder.currency) ? "HKD" : newOrder.currency;
                 String orderText = null;
                 switch (itemIndex) {
                     case Price:
                         // price
                         titleText = String.format(Locale.US, "%s(%s)",
-                                StockHelper.getResString(StringRes.LBL_PRICE), "HKD");
+                                StockHelper.getResString(StringRes.LBL_PRICE), currencyText);
                         // Only codes accepted by isAllowedCode show a price, which is unitBalance
                         // times unit, for example 10.5 × 100 gives 1050. Every other code
                         // shows the market-price label.
@@ -269,7 +270,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
 
                     case TriggerPrice:
                         titleText = String.format(Locale.US, "%s(%s)",
-                                StockHelper.getResString(StringRes.LBL_TRIGGER_PRICE), "HKD");
+                                StockHelper.getResString(StringRes.LBL_TRIGGER_PRICE), currencyText);
                         orderText = ValueFormat.formatValue(QuoteField.FormatPrice, holder.order.triggerPrice);
                         break;
 
@@ -304,7 +305,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                     case InitialLowerLimit:
                         // initial lower limit
                         titleText = String.format(Locale.US, "%s(%s)",
-                                StockHelper.getResString(StringRes.LBL_INITIAL_LOWER_LIMIT), "HKD");
+                                StockHelper.getResString(StringRes.LBL_INITIAL_LOWER_LIMIT), currencyText);
                         String vStr4 = ValueFormat.formatValue(QuoteField.FormatPrice,
                                 holder.order.initialLowerLimit);
                         orderText = vStr4;
@@ -313,7 +314,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                     case StopLoss:
                         // stop loss
                         titleText = String.format(Locale.US, "%s(%s)",
-                                StockHelper.getResString(StringRes.LBL_STOP_LOSS), "HKD");
+                                StockHelper.getResString(StringRes.LBL_STOP_LOSS), currencyText);
                         String vStr5 = ValueFormat.formatValue(QuoteField.FormatPrice,
                                 holder.order.stopLoss);
                         orderText = vStr5;
@@ -322,7 +323,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                     case LowerLimit:
                         // lower limit
                         titleText = String.format(Locale.US, "%s(%s)",
-                                StockHelper.getResString(StringRes.LBL_LOWER_LIMIT), "HKD");
+                                StockHelper.getResString(StringRes.LBL_LOWER_LIMIT), currencyText);
                         String vStr6 = ValueFormat.formatValue(QuoteField.FormatPrice,
                                 holder.order.lowerLimit);
                         orderText = vStr6;
@@ -331,7 +332,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
                     case StopGain:
                         // stop gain
                         titleText = String.format(Locale.US, "%s(%s)",
-                                StockHelper.getResString(StringRes.LBL_STOP_GAIN), "HKD");
+                                StockHelper.getResString(StringRes.LBL_STOP_GAIN), currencyText);
                         String vStr7 = ValueFormat.formatValue(QuoteField.FormatPrice,
                                 holder.order.unitBalance);
                         orderText = vStr7;
@@ -368,8 +369,8 @@ public class ConfirmListAdapter extends SectionedAdapter {
 
     /**
      * Position 0 is a header, and header n sits after every earlier header plus its sub-items. Two
-     * sections with 2 sub-items each put headers at positions 0 and 3. This count uses subItems
-     * even for Charges sections, whose rows come from quotes.
+     * sections with 2 sub-items each put headers at positions 0 and 3. A Charges section counts
+     * its rows from the order's quotes, as sectionSize does.
      */
     @Override
     public int getItemViewType(int position) {
@@ -381,7 +382,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
         boolean processed = false;
 
         for (SectionItem item : items) {
-            int size = item.subItems.size();
+            int size = item.orderType.equals(DataKey.Charges) ? (order != null && order.quotes != null ? order.quotes.size() : 0) : item.subItems.size();
             boolean flag = position == count;
             if (flag) {
                 isSection = true;
