@@ -419,6 +419,10 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
 
     @Override
     public void onDestroy() {
+        Quote q = this.quote;
+        if (q != null) {
+            q.removeSubscriber(this);
+        }
         super.onDestroy();
     }
 
@@ -627,6 +631,8 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         if (this.mode == 0 || this.mode == 1 || this.mode == 2 || this.mode == 3) {
             // commit pending input
             commitInput();
+            this.mode = 4;
+            refreshState();
         }
 
         Quote q = this.quote;
@@ -1207,8 +1213,8 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
 
         if (!priceChanged) {
             priceUp = (isUp) ?
-                    app.displayInfo.stepUp(quote.tradeSpreadCode, priceUp) :
-                    app.displayInfo.stepDown(quote.tradeSpreadCode, priceUp);
+                    app.displayInfo.stepUp(StringUtils.isEmpty(quote.tradeSpreadCode) ? spreadCode : quote.tradeSpreadCode, priceUp) :
+                    app.displayInfo.stepDown(StringUtils.isEmpty(quote.tradeSpreadCode) ? spreadCode : quote.tradeSpreadCode, priceUp);
         }
 
         return priceUp;
@@ -1276,10 +1282,10 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
 
             // priceParams joins the prices with "^". For trigger orders the first two values are
             // the same scaled price 1.
-            book.priceParams = ((isTriggerOrder()) ? String.format(Locale.US, "%g^%g^%g",
+            book.priceParams = ((isTriggerOrder()) ? String.format(Locale.US, "%f^%f^%f",
                             book.price, p1, p2) :
                     (showForced) ?
-                            String.format(Locale.US, "%g^%g^%g", p1, p2, p3) :
+                            String.format(Locale.US, "%f^%f^%f", p1, p2, p3) :
                             "");
 
             book.quantity = qty;
