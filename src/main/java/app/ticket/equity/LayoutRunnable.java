@@ -91,8 +91,8 @@ public class LayoutRunnable implements Runnable {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.views.containerAmount.getLayoutParams();
 				layoutParams.addRule(RelativeLayout.BELOW, lastId);
 				owner.views.containerAmount.setLayoutParams(layoutParams);
-				// Only this margin goes through dpToPx; the others are added as stored.
-				height += StockHelper.dpToPx(layoutParams.topMargin) + owner.views.containerAmount.getHeight();
+				// This margin is added as stored, like the others.
+				height += layoutParams.topMargin + owner.views.containerAmount.getHeight();
 				lastId = owner.views.containerAmount.getId();
 			}
 		}
