@@ -103,7 +103,8 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 	public void onLanguageChanged(Language language) {
 		updateTitleWidth();
 		// Labels change width with the language, so the title is resized and every row is rebound.
-		holder.tableView.notifyAdapterChanged();
+		if (holder.tableView != null)
+			holder.tableView.notifyAdapterChanged();
 	}
 
 	@Override
@@ -128,7 +129,8 @@ public class OrderConfirmFragment extends WatchlistFragment implements SectionCa
 					StockHelper.getThemeResId(ThemeKey.IMG_BTN_BACK)
 			);
 
-		holder.tableView.notifyAdapterChanged();
+		if (holder.tableView != null)
+			holder.tableView.notifyAdapterChanged();
 	}
 
 	@Override
