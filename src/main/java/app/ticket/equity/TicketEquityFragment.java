@@ -457,8 +457,8 @@ public class TicketEquityFragment extends WatchlistFragment
 	@Override
 	public void onHeightMeasured(androidx.fragment.app.Fragment ctrl, int itemHeight) {
 		if (this.priceChart != null) {
-			// Example: a measured height of 200 becomes 280, while 350 stays 350.
-			int finalHeight = Math.max(280, itemHeight);
+			// Example: a measured height below 280 dp becomes 280 dp, while a taller one is kept.
+			int finalHeight = Math.max(StockHelper.dpToPx(280), itemHeight);
 			this.viewHolder.compositeView.setFragmentHeight(this.priceChart, finalHeight, true);
 		}
 	}
