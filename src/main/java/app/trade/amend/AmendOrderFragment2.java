@@ -697,8 +697,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
 
     @Override
     public void onPopoverClosed(boolean reselect) {
-        // skipUpdate set to false by the OTP flow means the popover has already been dismissed
-        // there.
+        // skipUpdate set to true while the OTP dialog is in charge keeps that popover open; the OTP
+        // flow sets it back to false when it dismisses the popover itself.
         if (!this.skipUpdate) {
             this.dismissPopover();
         }
@@ -980,7 +980,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
         int layoutForView;
         View v;
         boolean flag = true;
-        // Only a phone in the half-panel layout uses the compact layout.
+        // A phone or a half-panel layout uses the compact layout.
         if (this.appSettings.deviceSize != DeviceType.Phone && this.displayMode != PanelLayout.Half) {
             flag = false;
         }
@@ -1097,7 +1097,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             this.tradePanel.setOrder(this.amendOrder);
             // In Vietnam with no quote yet, the panel gets a realtime quote for the order's stock
             // code.
-            if (IsVietnam && this.quote == null) {
+            if (IsVietnam && this.quote == null && this.amendOrder != null) {
                 String code = IsHongKong ? StockHelper.formatSymbol(this.amendOrder.stockCode, this.amendOrder.market, QuoteDelayMode.Realtime) : this.amendOrder.stockCode;
                 this.tradePanel.setQuote(this.sessionState.getQuoteItem(code, true));
             }
