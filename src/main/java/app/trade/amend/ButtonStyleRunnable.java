@@ -48,8 +48,8 @@ public class ButtonStyleRunnable implements Runnable {
             if (controller.views.hintLabel != null) {
                 controller.views.hintLabel.setBackgroundResource(StockHelper.getThemeResId(inactiveBgRes));
             }
-            // The check is on accountLabel, but the colour is applied to accountValueLabel.
-            if (controller.views.accountLabel != null) {
+            // The check and the colour are both on accountValueLabel.
+            if (controller.views.accountValueLabel != null) {
                 controller.views.accountValueLabel.setTextColor(StockHelper.getThemeColor(textColorRes));
             }
             if (controller.views.summaryLabel != null) {
