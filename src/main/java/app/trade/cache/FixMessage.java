@@ -194,9 +194,8 @@ public class FixMessage {
         do {
             fenceIndex = app.compat.StringUtils.indexOf(raw, (byte) 94, offset);
             if (fenceIndex == -1) {
-                // With no '^' left, the last byte is treated as the separator and left out of the
-                // final entry.
-                fenceIndex = raw.length - 1;
+                // With no '^' left, the final entry runs to the end of the data.
+                fenceIndex = raw.length;
             }
             String line = app.compat.StringUtils.bytesToString(raw, offset, fenceIndex - offset);
             if (!app.compat.StringUtils.isEmpty(line)) {
