@@ -51,7 +51,7 @@ public class HistoryAdapter extends SectionedAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return position == 0 ? null : items.get(position - 1);
 	}
 
 	@Override
@@ -134,8 +134,6 @@ public class HistoryAdapter extends SectionedAdapter {
 			// Column keys are rebuilt before subscribing so the subscription covers the full key
 			// list.
 			holder.resetColumnKeys();
-			holder.order.subscribeAll(holder, holder.columnKeys);
-
 			holder.order.subscribeAll(holder, holder.columnKeys);
 		}
 
