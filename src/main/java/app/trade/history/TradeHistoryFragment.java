@@ -150,26 +150,29 @@ public class TradeHistoryFragment extends WatchlistFragment
 		ArrayList<String> filtered = null;
 		synchronized (allOrders) {
 			filtered = StockHelper.filterList(allOrders, new app.trade.history.OrderFilter(this, symbol, name));
+			// A null result from filterList means no filtering, so every order is shown.
+			if (null == filtered) filtered = new ArrayList<String>(allOrders);
 		}
 
+		ArrayList<String> sorted;
 		synchronized (filteredOrders) {
 			filteredOrders.clear();
-			// A null result from filterList means no filtering, so every order is shown.
-			filteredOrders.addAll(null == filtered ? allOrders : filtered);
-		}
+			filteredOrders.addAll(filtered);
 
-		// Read the sort direction once so a concurrent change can't mix two orders within one
-		// sort.
-		SortOrder sortDir = this.sortDirection;
-		if (filteredOrders.size()>0) {
-			Collections.sort(filteredOrders, new SortComparator(this, sortDir));
+			// Read the sort direction once so a concurrent change can't mix two orders within one
+			// sort.
+			SortOrder sortDir = this.sortDirection;
+			if (filteredOrders.size()>0) {
+				Collections.sort(filteredOrders, new SortComparator(this, sortDir));
+			}
+			sorted = new ArrayList<String>(filteredOrders);
 		}
 
 		HistoryAdapter adapter = this.adapter;
 		if (null != adapter) {
-			// Hand the sorted list to the adapter on the UI thread. The list object is shared, not
-			// copied here.
-			StockHelper.runOnUiThread(new HistoryListUpdater(adapter, filteredOrders), adapter.activity);
+			// Hand the sorted list to the adapter on the UI thread. The adapter gets its own copy
+			// of the list.
+			StockHelper.runOnUiThread(new HistoryListUpdater(adapter, sorted), adapter.activity);
 		}
 	}
 
