@@ -4,9 +4,6 @@ public class PageChangeListener implements androidx.viewpager.widget.ViewPager.O
     public final PortfolioDerivativesFragment owner;
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Every scroll callback posts a tab selection, so one swipe can queue several of them;
-        // posting to the content view runs each on the UI thread.
-        owner.layout.titleBar.post(new PageSelectTask(this, position));
     }
 
     @Override
@@ -16,7 +13,9 @@ public class PageChangeListener implements androidx.viewpager.widget.ViewPager.O
 
     @Override
     public void onPageSelected(int value) {
-
+        // Only a settled page selection posts a tab selection, so one swipe queues one of them;
+        // posting to the content view runs it on the UI thread.
+        owner.layout.titleBar.post(new PageSelectTask(this, value));
     }
 
     public PageChangeListener(PortfolioDerivativesFragment owner) {
