@@ -276,6 +276,14 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 
 	@Override
 	public void onDestroy() {
+		if (accountList != null) {
+			accountList.removeSubscriber(this);
+			accountList = null;
+		}
+		if (positionData != null) {
+			positionData.removeSubscriber(this);
+			positionData = null;
+		}
 		super.onDestroy();
 	}
 
