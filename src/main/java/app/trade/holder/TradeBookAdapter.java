@@ -59,8 +59,8 @@ public class TradeBookAdapter extends SectionedAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Indexes items directly, without allowing for the header offset used in getCount.
-        return items.get(position);
+        // Allows for the header offset used in getCount; the header row has no item.
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
