@@ -87,6 +87,7 @@ public class BrokerListTask implements Runnable {
 
                 if (!jobStarted) {
                     task.loading = false;
+                    result = false;
                     FeedListener network = task.listener;
                     if (network != null) {
                         ((NetworkManager) network).onBrokerListResult((ArrayList) null, (Date) null, false);
