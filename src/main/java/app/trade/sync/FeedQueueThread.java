@@ -25,6 +25,8 @@ public class FeedQueueThread extends Thread {
                     message = (Message) (queues).orderQueue.take();
                 } catch (InterruptedException interrupted) {
                     interrupted.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
 
                 this.owner.onMessage(message);
