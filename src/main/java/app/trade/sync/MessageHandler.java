@@ -1130,10 +1130,10 @@ public class MessageHandler extends ConnectionManager {
                         case "email1": {
                             key = JSONValue.getString(msg.json, key);
                             email2 = JSONValue.getString(msg.json, "email2");
-                            // The two emails are joined with " / " only when both are present. The
-                            // concatenation still appends a null email as text, so a missing
-                            // email2 with email1 "a@x" gives "a@xnull".
-                            tradeAcc.setEmail(key + ((JSONValue.isEmpty(key) || JSONValue.isEmpty(email2)) ? "" : " / ") + email2);
+                            // The two emails are joined with " / " only when both are present. A
+                            // missing email is taken as empty, so a missing email2 with email1
+                            // "a@x" gives "a@x".
+                            tradeAcc.setEmail((JSONValue.isEmpty(key) ? "" : key) + ((JSONValue.isEmpty(key) || JSONValue.isEmpty(email2)) ? "" : " / ") + (JSONValue.isEmpty(email2) ? "" : email2));
                             break;
                         }
                         case "phoneNo1": {
@@ -3479,9 +3479,8 @@ public class MessageHandler extends ConnectionManager {
 
         final Quote quote = this.getQuote(productID);
         final JSONArray bidArray = JSONValue.getArray(json, "bid");
-        // bidArray and askArray are read without a null check, so a depth message must carry both
-        // arrays.
-        for (int i = 0; i < bidArray.length(); ++i) {
+        // A depth message may carry either array alone. A missing side is skipped.
+        for (int i = 0; bidArray != null && i < bidArray.length(); ++i) {
             JSONObject bidObj = null;
             try {
                 bidObj = bidArray.getJSONObject(i);
@@ -3505,7 +3504,7 @@ public class MessageHandler extends ConnectionManager {
             }
         }
         final JSONArray askArray = JSONValue.getArray(json, "ask");
-        for (int j = 0; j < askArray.length(); ++j) {
+        for (int j = 0; askArray != null && j < askArray.length(); ++j) {
             JSONObject askObj = null;
             try {
                 askObj = askArray.getJSONObject(j);
