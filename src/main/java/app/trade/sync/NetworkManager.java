@@ -1964,7 +1964,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 }
                 requestId = counter.attempts;
             } while (requestId == g2ReqId || requestId == g2StreamReqId || requestId == infoReqId
-                    || requestId == ccogReqId || freeInfoReqId == 0 || this.connStatus.getOrderById(requestId) != null);
+                    || requestId == ccogReqId || requestId == freeInfoReqId || this.connStatus.getOrderById(requestId) != null);
 
             if (requestBase != null) {
                 SessionState state = this.connStatus;
