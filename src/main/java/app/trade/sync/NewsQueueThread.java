@@ -25,6 +25,8 @@ public class NewsQueueThread extends Thread {
                     record = (DataRecord) (queues).alertQueue.take();
                 } catch (InterruptedException interrupted) {
                     interrupted.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
 
                 this.owner.onRecord(record);
