@@ -25,6 +25,8 @@ public class OrderQueueThread extends Thread {
                     item = (OrderItem) (queues).pushQueue.take();
                 } catch (InterruptedException interrupted) {
                     interrupted.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
 
                 this.owner.onMessage(item);
