@@ -82,9 +82,9 @@ public class PermissionManager extends SubscriptionRegistry {
 
     /**
      * Order matters here. appConfig and userProfile must be set before initPermittedKeys, which
-     * reads both. initPermittedKeys also runs before initPacks. On the first construction
-     * packsByName is still empty, so isPackSnap returns false there. enableStockTransfer is also
-     * still false, so StockTransfer is never permitted at this point.
+     * reads both. initPacks also runs before initPermittedKeys, so isPackSnap sees the pack
+     * table. enableStockTransfer is still false, so StockTransfer is never permitted at this
+     * point.
      */
     public PermissionManager() {
         this.loanModuleMode = FlowType.None;
@@ -107,6 +107,7 @@ public class PermissionManager extends SubscriptionRegistry {
         userProfile = SessionState.getInstance();
         this.isHongKong = appConfig.region == Country.HK;
         this.isVietnam = appConfig.region == Country.VN;
+        this.initPacks();
         this.initPermittedKeys();
         // Phone scope is used only by the cash layout's quote entries.
         ScreenMode scope = ScreenMode.Phone;
@@ -1182,7 +1183,7 @@ public class PermissionManager extends SubscriptionRegistry {
     public boolean isPackActive() {
         ArrayList packs = (ArrayList) packsByName.get(this.getPackName());
         ArrayList snapPacks = (ArrayList) packsByName.get("PACK_SNAP");
-        return this.isHkOrTcapp() && packs.contains(userProfile.infoPackageId) && !snapPacks.contains(userProfile.infoPackageId);
+        return this.isHkOrTcapp() && packs != null && packs.contains(userProfile.infoPackageId) && !snapPacks.contains(userProfile.infoPackageId);
     }
 
     /**
