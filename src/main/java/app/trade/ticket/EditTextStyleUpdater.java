@@ -38,10 +38,10 @@ public class EditTextStyleUpdater implements Runnable {
     public void run() {
         this.editText.setBackgroundResource(required ? requiredBackground : normalBackground);
         this.editText.setBackgroundHighlightResource(highlightBackground);
-        // When required is true the caller's placeholder is shown; otherwise the required label is
+        // When required is true the required label is shown; otherwise the caller's placeholder is
         // used.
-        this.editText.setPlaceHolder(required ? placeholder : StockHelper.getResString(StringRes.LBL_REQUIRED));
-        // The gray theme color goes with required, and opaque red goes with the not-required case.
-        this.editText.setPlaceHolderColor(required ? StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000"));
+        this.editText.setPlaceHolder(required ? StockHelper.getResString(StringRes.LBL_REQUIRED) : placeholder);
+        // Opaque red goes with required, and the gray theme color goes with the not-required case.
+        this.editText.setPlaceHolderColor(required ? Color.parseColor("#FFFF0000") : StockHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_DEF_GRAY));
     }
 }
