@@ -73,13 +73,13 @@ public class OrderListAdapter extends TableBaseAdapter {
         synchronized(this.sections) {
             int pos = position;
             OrderRow item = null;
-            // Because there is no break, a later section whose size exceeds the remaining offset
-            // overwrites an earlier match; with sections of sizes 3 and 5, position 1 returns the
-            // second section's row 1.
+            // The loop stops at the first section whose size exceeds the remaining offset; with
+            // sections of sizes 3 and 5, position 1 returns the first section's row 1.
             for (Object obj: this.sections) {
                 ArrayList section = (ArrayList)obj;
                 if (pos < section.size()) {
                     item = (OrderRow)section.get(pos);
+                    break;
                 }
                 else {
                     // Subtracts the section size so that pos becomes an offset into the following
@@ -101,12 +101,14 @@ public class OrderListAdapter extends TableBaseAdapter {
                 // An offset of 0 into a section means its header row, which is type 0.
                 if (pos == 0) {
                     type = 0;
+                    break;
                 }
                 else if (pos < section.size()) {
                     OrderRow r = (OrderRow)section.get(pos);
                     // Price rows report -1, which is outside the two types declared by
                     // getViewTypeCount.
                     type = (r.type == DataKey.Price)? -1 : 1;
+                    break;
                 }
                 else {
                     pos -= section.size();
