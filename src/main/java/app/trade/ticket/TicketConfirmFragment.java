@@ -293,8 +293,8 @@ public class TicketConfirmFragment extends WatchlistFragment {
 			{
 				synchronized (adapter.extraItems) 
 				{
-					// The header items are appended each time this runs; existing extra items are
-					// kept.
+					// The extra items are replaced by the header items each time this runs.
+					adapter.extraItems.clear();
 					adapter.extraItems.addAll(adapter.header.quotes);
 				}
 			}
@@ -339,6 +339,7 @@ public class TicketConfirmFragment extends WatchlistFragment {
 			// never shown. It takes the replies that came before the page was built.
 			this.adapter = new OrderListAdapter(this.activity, tableBaseView.views.listView);
 			tableBaseView.setAdapter(this.adapter);
+			rebuildSections();
 			pushToAdapter();
 		}
 		
