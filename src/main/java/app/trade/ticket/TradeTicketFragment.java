@@ -851,7 +851,6 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         final FragmentTransaction ftTran = getFragmentManager().beginTransaction();
 
-        ftTran.addToBackStack(null);
         ftTran.replace(ViewIds.frame_trade, orderEntry);
         ftTran.commit();
 
@@ -1725,7 +1724,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
             orderInfo.boardCode = (stockInfo != null ? stockInfo.tradeExchangeRaw : "");
             orderInfo.securityType = (stockInfo != null ? stockInfo.marketCode : (short) 0);
 
-            orderInfo.price = resolvePrice(buySide, price, priceType) * multiplier;
+            orderInfo.price = resolvePrice(buySide, price * multiplier, priceType);
             orderInfo.quantity = quantity;
             orderInfo.orderType = priceType;
             orderInfo.isBuy = buySide;
