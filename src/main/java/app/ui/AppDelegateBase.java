@@ -94,6 +94,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
     public static Activity currentActivity;
     public NumPadFragment currentScreen;
     public boolean inForeground = false;
+    private int startedActivities = 0;
     /**
      * Holds DataKey values that are started while the app is in the foreground. onCreate rebuilds
      * it with no duplicates, and access is synchronized on the list itself.
@@ -168,14 +169,12 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             File file = new File(filepath);
             if (!file.exists())
                 file.createNewFile();
-            // If the write fails, the exception is swallowed and the file is still shared,
-            // possibly empty or from an earlier share.
-            try {
-                FileOutputStream ostream = new FileOutputStream(file);
+            // If the write fails, the exception is swallowed and nothing is shared.
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                 ostream.flush();
-                ostream.close();
             } catch (Exception ex) {
+                return;
             }
             shareFile(file);
         } catch (Exception ex) {
@@ -485,6 +484,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
     public void onActivityStarted(Activity activity) {
         // started and resumed both guard on inForeground, so the event sets start once per move to
         // the foreground.
+        startedActivities++;
         if (!inForeground) {
             inForeground = true;
             appState.subscribeAll(this, foregroundEvents);
@@ -512,9 +512,11 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Stopping any activity is treated as going to the background. Switching between
-        // activities therefore stops the events, and the next start restarts them.
-        if (inForeground) {
+        // The app goes to the background only when no started activity remains. Switching
+        // between activities therefore keeps the events running.
+        if (startedActivities > 0)
+            startedActivities--;
+        if (inForeground && startedActivities == 0) {
             if (foregroundEvents.size() > 0)
                 appState.removeSubscriber(this);
             if (backgroundEvents.size() > 0)
