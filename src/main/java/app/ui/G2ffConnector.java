@@ -37,6 +37,7 @@ public class G2ffConnector implements Runnable {
         String g2Session = nm.connStatus.g2ffSession;
 
         GatewayController nc = nm.g2ffStream;
+        boolean loginFailed = false;
         // Only an idle controller is connected; a controller in any other state keeps its
         // connection and just has the status set below.
         if (nc.state == SessionState.None) {
@@ -67,14 +68,15 @@ public class G2ffConnector implements Runnable {
             }
           }
           if (!open) {
+            loginFailed = true;
             if (nc.listener != null) {
               ((NetworkManager) nc.listener).onG2FFLoginResult(nc, 0, ResultCode.ERR_LoginFail, null);
             }
           }
         }
-        // Status is set to Send even when login failed; the failure callback above is expected to
-        // correct it.
-        if (nm.connStatus.connStateC != ConnectionState.Send) {
+        // Status is set to Send unless login failed; the failure callback above handles that
+        // case.
+        if (!loginFailed && nm.connStatus.connStateC != ConnectionState.Send) {
           nm.connStatus.connStateC = ConnectionState.Send;
           nm.connStatus.notifySubscribers(DataKey.G2FFConnStatus);
         }
