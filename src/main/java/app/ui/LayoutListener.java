@@ -69,7 +69,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             if (root.bottomView != null)
                 availableHeight -= root.bottomView.getView().getMeasuredHeight();
             int borderWidth = (int) act.getResources().getDimension(DimenIds.divider_layout_width_bottom);
-            availableHeight -= StockHelper.dpToPx(borderWidth) + StockHelper.dpToPx(20);
+            availableHeight -= borderWidth + StockHelper.dpToPx(20);
             // Panel heights are left untouched when nothing is left over, so they never get a zero
             // or negative height.
             if (availableHeight > 0){
