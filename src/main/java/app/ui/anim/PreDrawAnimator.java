@@ -34,7 +34,7 @@ public class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener
         View view = list.findViewByItemId(itemId);
         // The offset accumulates across calls, so each swap adds to totalOffset.
         list.dragOffset += offset;
-        view.getTop();
+        view.setTranslationY(row - view.getTop());
         // Animates TRANSLATION_Y back to 0 over 150 ms; view is not null-checked, so itemId must
         // still be on screen.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f);
