@@ -27,7 +27,7 @@ public class LeftDrawerToggleListener implements View.OnClickListener {
             final RootActivity activity = (RootActivity) this.host.host;
             // When the right panel's drawer is open, the activity's views are refreshed (which closes it)
             // and openDrawer is not called.
-            if(activity.viewHolder.drawer.isDrawerOpen(activity.viewHolder.rightPanel)) {
+            if(activity.viewHolder != null && activity.viewHolder.drawer != null && activity.viewHolder.drawer.isDrawerOpen(activity.viewHolder.rightPanel)) {
                 activity.refreshViews();
             } else if(activity.viewHolder != null && activity.viewHolder.drawer != null) {
                 activity.viewHolder.drawer.openDrawer(activity.viewHolder.rightPanel);
