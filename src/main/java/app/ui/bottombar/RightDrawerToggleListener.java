@@ -27,7 +27,7 @@ public class RightDrawerToggleListener implements View.OnClickListener {
             final RootActivity activity = (RootActivity) this.host.host;
             // When the bottom panel's drawer is open, the activity updates its views (which closes it)
             // and openDrawer is not called.
-            if(activity.viewHolder.drawer.isDrawerOpen(activity.viewHolder.bottomPanel)) {
+            if(activity.viewHolder != null && activity.viewHolder.drawer != null && activity.viewHolder.drawer.isDrawerOpen(activity.viewHolder.bottomPanel)) {
                 activity.updateViews();
             } else if(activity.viewHolder != null && activity.viewHolder.drawer != null) {
                 activity.viewHolder.drawer.openDrawer(activity.viewHolder.bottomPanel);
