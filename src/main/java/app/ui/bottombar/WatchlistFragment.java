@@ -619,7 +619,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 			CustEditText currentEditText = (CustEditText) view;
 			InnerEditText editText = currentEditText.getEditText();
 
-			if ((editText.getImeOptions() & EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE || forceHide) {
+			if ((editText.getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE || forceHide) {
 				InputMethodManager imm = (InputMethodManager) rootActivity.appDelegate.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isAcceptingText()) {
 					IBinder token = editText.getWindowToken();
@@ -817,14 +817,14 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 									synchronized (registry.entries) {
 										HashMap counts = (HashMap) registry.entries.get(productId);
 										if (counts != null) {
-											Integer count = (Integer) counts.get(messageType);
+											Integer count = (Integer) counts.get(marketPrice);
 											if (count != null) {
 												int remaining = count.intValue() - 1;
 												if (remaining > 0) {
-													counts.put(messageType, remaining);
+													counts.put(marketPrice, remaining);
 													release = false;
 												} else {
-													counts.remove(messageType);
+													counts.remove(marketPrice);
 													release = true;
 												}
 											} else {
