@@ -293,11 +293,11 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		/** Create the button views */
 		rebuildOptions();
 		
-		// Tabs are added every time onResume runs and no earlier labels are removed here, so each resume
-		// appends another set.
+		// Tabs are added only on the first onResume that finds the tab bar empty, so later resumes keep
+		// the existing set.
 		if (categoryControl != null) {
 			
-			int count = categories.size();
+			int count = categoryControl.tabList.items.size() == 0 ? categories.size() : 0;
 			for (int i = 0; i < count; i++) {
 				
 				ContentCategory category = (ContentCategory)categories.get(i);
@@ -351,10 +351,6 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 	public void onPause()
 	{
 		super.onPause();
-		
-		// Pairs with the observers added in onStart, so updates stop while the dialog is stopped.
-		appSettings.unsubscribe(this, DataKey.CurrLang);
-		appSettings.unsubscribe(this, DataKey.CurrTheme);
 	}
 
 	@Override
@@ -382,6 +378,10 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 	public void onStop()
 	{
 		super.onStop();
+		
+		// Pairs with the observers added in onStart, so updates stop while the dialog is stopped.
+		appSettings.unsubscribe(this, DataKey.CurrLang);
+		appSettings.unsubscribe(this, DataKey.CurrTheme);
 	}
 	//</editor-fold>
 
