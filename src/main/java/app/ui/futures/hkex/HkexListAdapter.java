@@ -153,8 +153,8 @@ public class HkexListAdapter extends SectionedAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Uses i directly, with no offset for the header at position zero.
-        return this.rows.get(i);
+        // Position zero is the header, which has no row; other positions are offset by one.
+        return i == 0 ? null : this.rows.get(i - 1);
     }
 
     @Override
