@@ -61,9 +61,9 @@ public class ItemPicker extends SelectLayout {
             if(position >= 0) {
                 if(position < this.items.size()) {
                     Object entry = this.items.get(position);
-                    // Marks only the entry equal to selectedItem; with no selection set, this call
-                    // throws for any valid position.
-                    if(this.selectedItem.equals(entry)) {
+                    // Marks only the entry equal to selectedItem; with no selection set, no entry
+                    // is marked.
+                    if(this.selectedItem != null && this.selectedItem.equals(entry)) {
                         selected = true;
                     }
 
