@@ -24,9 +24,8 @@ public class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         boolean changed = false;
 
         final int w = anchor.getWidth();
-        // Height comes from the layout params, so it can be WRAP_CONTENT or MATCH_PARENT rather
-        // than a measured size.
-        final int h = anchor.getLayoutParams().height;
+        // Height is the anchor's measured size, not a WRAP_CONTENT or MATCH_PARENT sentinel.
+        final int h = anchor.getHeight();
 
         if (dialog.lastX != w) {
             dialog.lastX = w;
