@@ -103,9 +103,9 @@ public class SingleChoiceView extends SelectLayout {
     @Override
     public boolean isLeftItemEnabled(int index) {
         if(index >= 0 && index < items.size()) {
-            // Marks the entry matching the current selection; selectedItem must be set first or
-            // this throws.
-            return selectedItem.equals(items.get(index));
+            // Marks the entry matching the current selection; nothing is marked while no
+            // selection is set.
+            return selectedItem != null && selectedItem.equals(items.get(index));
         } else {
             return false;
         }
