@@ -189,8 +189,8 @@ public class VelvoBexFragment extends WatchlistFragment implements
 	public void onRequestCompleted(RootRecord rec)
 	{
 		NamedRecord baseRec = (NamedRecord) rec;
-		// Replies for any client other than the one now shown are dropped. This keeps a late reply
-		// for a previous client from touching this view.
+		// Replies for any client other than the one now shown are dropped. A late reply for a
+		// previous client only lifts the overlay and refreshes the view for the current client.
 		if (baseRec != null && !StringUtils.isBlank(baseRec.hint) && baseRec.hint.equals(pendingCode))
 		{
 			RequestType reqKey = RequestType.None;
@@ -230,6 +230,11 @@ public class VelvoBexFragment extends WatchlistFragment implements
 			default:
 				break;
 			}
+		}
+		else
+		{
+			setOverlayVisible(false);
+			refreshView();
 		}
 	}
 
@@ -495,55 +500,61 @@ public class VelvoBexFragment extends WatchlistFragment implements
 
 	public final void refreshTable()
 	{
-		displayedTransList.clear();
-		if (velvoBexList.size() > 0 && !StringUtils.isBlank(pendingCode))
+		synchronized (displayedTransList)
 		{
-			Iterator<TransactionRecord> iter = velvoBexList.iterator();
-			while (iter.hasNext())
+			displayedTransList.clear();
+			synchronized (velvoBexList)
 			{
-				TransactionRecord rec = iter.next();
-				if (!StringUtils.isBlank(rec.clientId) && rec.clientId.equals(pendingCode)
-						&& rec.status == MarketActionCode.PI)
+				if (velvoBexList.size() > 0 && !StringUtils.isBlank(pendingCode))
 				{
-					boolean isMatched = false;
-					String currTransCode = rec.transCode;
-					if (StringUtils.isBlank(transCode))
+					Iterator<TransactionRecord> iter = velvoBexList.iterator();
+					while (iter.hasNext())
 					{
-						isMatched = true;
-					}
-					else if (StringUtils.isBlank(currTransCode))
-					{
-						isMatched = false;
-					}
-					else if (currTransCode.equals("OCT") || currTransCode.equals("OCW"))
-					{
-						isMatched = transCode.equals("OCT");
-					}
-					else
-					{
-						isMatched = transCode.equals(currTransCode);
-					}
-					if (isMatched)
-					{
-						displayedTransList.add(rec);
+						TransactionRecord rec = iter.next();
+						if (!StringUtils.isBlank(rec.clientId) && rec.clientId.equals(pendingCode)
+								&& rec.status == MarketActionCode.PI)
+						{
+							boolean isMatched = false;
+							String currTransCode = rec.transCode;
+							if (StringUtils.isBlank(transCode))
+							{
+								isMatched = true;
+							}
+							else if (StringUtils.isBlank(currTransCode))
+							{
+								isMatched = false;
+							}
+							else if (currTransCode.equals("OCT") || currTransCode.equals("OCW"))
+							{
+								isMatched = transCode.equals("OCT");
+							}
+							else
+							{
+								isMatched = transCode.equals(currTransCode);
+							}
+							if (isMatched)
+							{
+								displayedTransList.add(rec);
+							}
+						}
 					}
 				}
 			}
+			// Without a user sort, rows are shown newest first by transaction date. The adapter still
+			// receives the raw sort key and order from the table view, so no column is marked as
+			// sorted.
+			DataKey colKey = tableView.sortKey;
+			SortOrder colOrder = tableView.sortOrder;
+			if (colOrder == SortOrder.None)
+			{
+				colOrder = SortOrder.Descending;
+			}
+			if (colKey == DataKey.None)
+			{
+				colKey = DataKey.TransDate;
+			}
+			Collections.sort(displayedTransList, new RecordComparator(this, colKey, colOrder));
 		}
-		// Without a user sort, rows are shown newest first by transaction date. The adapter still
-		// receives the raw sort key and order from the table view, so no column is marked as
-		// sorted.
-		DataKey colKey = tableView.sortKey;
-		SortOrder colOrder = tableView.sortOrder;
-		if (colOrder == SortOrder.None)
-		{
-			colOrder = SortOrder.Descending;
-		}
-		if (colKey == DataKey.None)
-		{
-			colKey = DataKey.TransDate;
-		}
-		Collections.sort(displayedTransList, new RecordComparator(this, colKey, colOrder));
 		if (tableAdapter != null)
 		{
 			tableAdapter.sortOrder = tableView.sortOrder;
