@@ -205,15 +205,15 @@ public final class SurfaceRenderer implements RenderTarget {
       // condition rather than the name.
       boolean anyAxisActive = !StringUtils.anyMatch(xAxes, defaultComparer) && !StringUtils.anyMatch(yAxes, defaultComparer);
       boolean hasAnySeries = !StringUtils.isNullOrEmpty(renderableSeries);
-      // true only when every series passes the check
+      // true when at least one series passes the check
       boolean hasAnyVisibleSeries = false;
       if (hasAnySeries) {
-         hasAnyVisibleSeries = true;
+         hasAnyVisibleSeries = false;
          int i = 0;
 
          for(int count = renderableSeries.size(); i < count; ++i) {
-            if (!((RenderableSeries)renderableSeries.get(i)).isHighlighted()) {
-               hasAnyVisibleSeries = false;
+            if (((RenderableSeries)renderableSeries.get(i)).isHighlighted()) {
+               hasAnyVisibleSeries = true;
                break;
             }
          }
@@ -308,11 +308,13 @@ public final class SurfaceRenderer implements RenderTarget {
             try {
                Canvas cnv = new Canvas(bitmap);
                // The drawable is cloned and mutated so setBounds here does not change the bounds
-               // of the view's own background; this line needs a non-null drawable with a constant
-               // state.
-               Drawable clonedDrawable = drawable.getConstantState().newDrawable().mutate();
-               clonedDrawable.setBounds(0, 0, width, height);
-               clonedDrawable.draw(cnv);
+               // of the view's own background; with no drawable the bitmap stays blank, and a
+               // drawable needs a constant state.
+               if (drawable != null) {
+                  Drawable clonedDrawable = drawable.getConstantState().newDrawable().mutate();
+                  clonedDrawable.setBounds(0, 0, width, height);
+                  clonedDrawable.draw(cnv);
+               }
                texture = context.getImage(bitmap);
             } finally {
                // The bitmap is recycled even on failure, so the texture from getImage must not
