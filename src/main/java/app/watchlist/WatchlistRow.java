@@ -34,11 +34,11 @@ public class WatchlistRow extends TableRowBinder implements ItemCallback {
     public void setExtended(boolean isExtended) {
         extended = isExtended;
         rebuildExtraColumns();
+        rebuildColumns();
 
         SubscriptionRegistry registry = this.quote;
         if (registry != null) {
             registry.removeSubscriber(this);
-            rebuildColumns();
             this.quote.subscribeAll(this, this.columns);
         }
 
