@@ -522,9 +522,9 @@ public class ChartSettingView extends AnimatedTextRow implements SettingsDialogL
         }
         // SMA keeps 5 parameters, BB keeps 3
         int ordinal = indicator.ordinal();
-        // SMA stores 5 values, BB 3, and every other indicator 0, which makes setParams return at
-        // once.
-        int count = ordinal != 1 ? (ordinal != 2 ? 0 : 3) : 5;
+        // SMA stores 5 values, BB 3, RSI and MACD the 5 values sent, and every other indicator 0,
+        // which makes setParams return at once.
+        int count = ordinal != 1 ? (ordinal != 2 ? (ordinal == 4 || ordinal == 5 ? 5 : 0) : 3) : 5;
         ChartSettingCallback callback = listener;
         if (callback != null) {
             double[] params = {param1, param2, param3, param4, param5};
