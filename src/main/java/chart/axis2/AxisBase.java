@@ -687,7 +687,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
     @Override
     public final void setScale(float scale, ExtentsMode means, RangeMode modifier) {
-        this.animateRange(scale, means, RangeMode.MaximumRange, 0);
+        this.animateRange(scale, means, modifier, 0);
     }
 
     @Override
