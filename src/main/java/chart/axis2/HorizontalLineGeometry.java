@@ -69,7 +69,7 @@ public final class HorizontalLineGeometry implements GeometryBuilder {
 
         // A band still open after the last tick is closed at the far edge.
         if (filled) {
-            buffer[0] = ticks.get(ticksCount - 1);
+            buffer[0] = ticksCount == 0 ? startPos : ticks.get(ticksCount - 1);
             buffer[2] = endPos;
 
             result.addAll(buffer);
