@@ -69,10 +69,10 @@ public final class VerticalLineGeometry implements GeometryBuilder {
             filled ^= true;
         }
 
-        // Closes the last band out to the far end. An empty tick list reaches this with filled
-        // possibly true and would read index -1.
+        // Closes the last band out to the far end. With an empty tick list the band starts at the
+        // near end, as the first band in the loop does.
         if (filled) {
-            buffer[1] = ticks.get(ticksCount - 1);
+            buffer[1] = ticksCount == 0 ? startPos : ticks.get(ticksCount - 1);
             buffer[3] = endPos;
 
             result.addAll(buffer);
