@@ -34,12 +34,12 @@ public class RangeAnimator implements Animator.AnimatorListener, ValueAnimator.A
      * Animates the owner's range from its current bounds to those of target over duration ms.
      */
     public void animateRange(DataPoint target, long duration) {
+        animator.cancel();
         DataPoint range = owner.getRange();
         startMin = range.getValue();
         startMax = range.getY();
         endMin = target.getValue();
         endMax = target.getY();
-        animator.cancel();
         animator.setDuration(duration);
         animator.start();
     }
@@ -89,6 +89,7 @@ public class RangeAnimator implements Animator.AnimatorListener, ValueAnimator.A
 
     @Override
     public void clearParentServices() {
+        animator.cancel();
         this.owner = null;
         this.ready = false;
     }
