@@ -49,6 +49,7 @@ public abstract class TooltipView extends ChartTextView implements TooltipSurfac
 
         strokeWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, dm));
 
+        background.setCornerRadius(radius);
         setBackground(background);
     }
 
