@@ -84,8 +84,8 @@ public class GravityLayout extends ViewGroup {
         int childHeightSpec = View.MeasureSpec.makeMeasureSpec(measuredHeight, 0);
 
         this.measureChildren(childWidthSpec, childHeightSpec);
-        // Suggested minimum height goes to the width and width to the height.
-        setMeasuredDimension(resolveSizeAndState(this.getSuggestedMinimumHeight(), widthMeasureSpec, 0), resolveSizeAndState(this.getSuggestedMinimumWidth(), heightMeasureSpec, 0));
+        // Suggested minimum width goes to the width and height to the height.
+        setMeasuredDimension(resolveSizeAndState(this.getSuggestedMinimumWidth(), widthMeasureSpec, 0), resolveSizeAndState(this.getSuggestedMinimumHeight(), heightMeasureSpec, 0));
     }
 
     @Override
