@@ -68,11 +68,11 @@ public class RotatableLayout extends ViewGroup {
                     final int childWidth = child.getMeasuredWidth();
                     final int childHeight = child.getMeasuredHeight();
 
-                    // Halving odd sizes loses a pixel, e.g. width 101 spans cx-50 to cx+50.
+                    // Right and bottom edges add the full measured size, so odd sizes keep every pixel.
                     final int childLeft = cx - childWidth / 2;
                     final int childTop = cy - childHeight / 2;
-                    final int childRight = cx + childWidth / 2;
-                    final int childBottom = cy + childHeight / 2;
+                    final int childRight = childLeft + childWidth;
+                    final int childBottom = childTop + childHeight;
 
                     child.layout(childLeft, childTop, childRight, childBottom);
                 }
