@@ -361,8 +361,8 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		// reloadClientInfo
 		TradingAccount ci = (clientInfo != null) ? clientInfo
 				: new TradingAccount(null);
-		// Only one field per section is refreshed after a language change: the name for the
-		// account and the auth person, and the gender for the detail.
+		// Only the language-dependent fields are refreshed after a language change: the name for
+		// the account and the auth person, and the name and gender for the detail.
 		setClientInfoText(DataKey.ClientName, ci);
 
 		// reload auth person
@@ -376,6 +376,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		{
 			SecondaryClient cd = (clientDetail != null) ? clientDetail
 					: new SecondaryClient(null);
+			setClientDetailText(DataKey.ClientName, cd);
 			setClientDetailText(DataKey.Gender, cd);
 		}
 	}
