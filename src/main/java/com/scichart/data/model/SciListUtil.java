@@ -588,7 +588,7 @@ public final class SciListUtil {
                 found = i;
             }
         }
-        if (found == -1 && mode != EXACT) {
+        if (found == -1 && mode != EXACT && mode != NEAREST) {
             // nothing on the asked side: the nearest value overall stands in
             return findIndex(data, false, value, NEAREST);
         }
