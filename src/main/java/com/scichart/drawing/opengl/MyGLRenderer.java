@@ -132,7 +132,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
         f = height;
         GLES20.glViewport(0, 0, width, height);
         // Pixel coordinates with y down; the shaders flip y once more to match.
-        Matrix.orthoM(projection, 0, 0, width, -height, 0, -1, 1);
+        Matrix.orthoM(projection, 0, 0, width, 0, height, -1, 1);
         D(0, 0, width, height);
     }
 
