@@ -470,9 +470,10 @@ public class AppDelegate extends BaseApplication
 							}
 						}
 						if (brokerIds.size() > 0) {
-							// brokerId was read before this assignment, so findBroker below still
-							// gets the old, empty value.
-							this.session.setBrokerId(brokerIds.get(0));
+							// brokerId is updated with the first broker, so findBroker below
+							// gets the broker just stored in the session.
+							brokerId = brokerIds.get(0);
+							this.session.setBrokerId(brokerId);
 						}
 					}
 					LoginFragment fragment = webBridge;
@@ -987,7 +988,8 @@ public class AppDelegate extends BaseApplication
 			state.pinChecked = false;
 			state.pendingOtp = "";
 			// Without "remember id", every remembered login detail is dropped. With "remember id",
-			// the order session is kept for the next login.
+			// the order session id is kept for the next login; its password token is kept only with
+			// "remember password".
 			if (!state.loggedIn) {
 				state.orderSessionId = null;
 				state.orderSessionToken = null;
@@ -997,6 +999,7 @@ public class AppDelegate extends BaseApplication
 				state.reserved7 = false;
 				state.lastAuthTime = Long.MIN_VALUE;
 			} else if (!state.altSession) {
+				state.orderSessionToken = null;
 				state.altSession = false;
 			}
 			state.needsRefresh = true;
