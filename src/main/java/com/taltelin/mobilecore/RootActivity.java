@@ -181,6 +181,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
     public QuotePanel panelView;
 
     public Fragment pendingFragment;
+    private OrientationEventListener orientationListener;
     public boolean resumed = false;
 
     public Date lastUpdate = null;
@@ -857,6 +858,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
         ft.commit();
 
         OrientationEventListener orientationEventListener = new OrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        orientationListener = orientationEventListener;
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
@@ -1024,7 +1026,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
     @Override
     public void onPageChanged(int oldPos, int newPos) {
 
-        if (oldPos > -1 && oldPos < layouts.size()) {
+        if (oldPos > -1 && oldPos < layouts.size() && layouts.get(oldPos) != null) {
             NorsaLioHost layout = layouts.get(oldPos);
             ArrayList<WatchlistFragment> pages = layout.collectCurrentWorkspaces();
             if (pages.size() > 0) {
@@ -1037,7 +1039,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
             }
         }
 
-        if (newPos > -1 && newPos < layouts.size()) {
+        if (newPos > -1 && newPos < layouts.size() && layouts.get(newPos) != null) {
             NorsaLioHost layout = layouts.get(newPos);
             Logger.infoFileOnly("RootActivity", ">> change layout [%s]", layout.layoutType());
 
@@ -1163,6 +1165,7 @@ public class RootActivity extends NumPadFragment implements ItemCallback, PagerC
 
     @Override
     public void onDestroy() {
+        if (orientationListener != null) orientationListener.disable();
         super.onDestroy();
 
         appDelegate.onActivityDestroyed(this);
