@@ -186,6 +186,7 @@ public class CustImageView extends RelativeLayout implements DownloadListener2
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				file.delete();
 			}
 			finally
 			{
