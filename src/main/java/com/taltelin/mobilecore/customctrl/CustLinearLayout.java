@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.customctrl;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
@@ -60,10 +61,14 @@ public class CustLinearLayout extends LinearLayout
 			ta = null;
 
 			// The standard android:background colour is read last, so it overrides normalBGColor.
-			// If no colour background is set it gives 0.
+			// If no colour background is set, normalBGColor is kept.
 			final int[] android_attr_names = new int[]{ android.R.attr.background };
 			ta = context.obtainStyledAttributes(attrs, android_attr_names);
-			this.normalBgColor = ta.getColor(0, 0);
+			TypedValue bgValue = ta.peekValue(0);
+			if (bgValue != null
+				&& bgValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+				&& bgValue.type <= TypedValue.TYPE_LAST_COLOR_INT)
+				this.normalBgColor = bgValue.data;
 			ta.recycle();
 			ta = null;
 		}
