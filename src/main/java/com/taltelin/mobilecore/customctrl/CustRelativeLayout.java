@@ -27,6 +27,7 @@ public class CustRelativeLayout extends RelativeLayout
 			// Reads the enableTouch attribute. When enableTouch is false, this layout never
 			// intercepts touches.
 			this.enableTouch = ta.getBoolean(ResAttrs.UCPairDataView_enableTouch, true);
+			ta.recycle();
 		}
 	}
 
