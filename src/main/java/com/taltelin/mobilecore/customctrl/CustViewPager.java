@@ -81,9 +81,8 @@ public class CustViewPager extends ViewPager {
 
         //-- Update nominal touch slop --
         ViewConfiguration vc = ViewConfiguration.get(context);
-        // The scaled slop is already in pixels and is converted once more; the result replaces the
-        // 15dp default.
-        touchSlop = StockHelper.dpToPx(vc.getScaledTouchSlop());
+        // The scaled slop is already in pixels; it replaces the 15dp default.
+        touchSlop = vc.getScaledTouchSlop();
 
         //-- Add a listener --
         addOnPageChangeListener(new PagerListener(this));
