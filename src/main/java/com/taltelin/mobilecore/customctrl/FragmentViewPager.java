@@ -47,8 +47,7 @@ public class FragmentViewPager extends ViewPager {
         }
         boolean ret = false;
         int childCount = parent.getChildCount();
-        // A later sibling that matches overwrites ret instead of OR-ing into it, so the last
-        // matching child decides.
+        // Each matching sibling is OR-ed into ret, so any matching child under the touch decides.
         for (int i = 0; i < childCount; i++) {
             View v = parent.getChildAt(i);
             if (v instanceof ViewGroup) {
@@ -69,7 +68,7 @@ public class FragmentViewPager extends ViewPager {
                         v.getGlobalVisibleRect(rect);
                         // Raw screen coordinates are checked against the global visible rect, so
                         // both use the same frame.
-                        ret = rect.contains((int)x, (int)y);
+                        ret |= rect.contains((int)x, (int)y);
                     }
                 } else {
                     ret |= hasVisibleExceptView(child, x, y);
