@@ -395,9 +395,9 @@ public class QuoteChartFragment extends WatchlistFragment implements
                         if (group instanceof FrameLayout) {
                             FrameLayout frameGroup = (FrameLayout) group;
                             if (frameGroup != null) {
-                                synchronized (CompositeCtrl.layoutFragments) {
-                                    if (CompositeCtrl.layoutFragments.containsKey(frameGroup)) {
-                                        CompositeCtrl.layoutFragments.remove(frameGroup);
+                                synchronized (comp.layoutFragments) {
+                                    if (comp.layoutFragments.containsKey(frameGroup)) {
+                                        comp.layoutFragments.remove(frameGroup);
                                     }
                                 }
                             }

@@ -45,7 +45,7 @@ public class CompositeCtrl extends TableScrollView {
 	public int fixedCount = Integer.MAX_VALUE; 	// All entries except for last are at fixed height 
 	public boolean fillLast = true; 	// Last entry is growing to fill in remaining space
 	
-	public static HashMap layoutFragments = new HashMap();
+	public HashMap layoutFragments = new HashMap();
 	public Context context;
 	public VisibilityListener scrollListener;
 	
@@ -115,8 +115,8 @@ public class CompositeCtrl extends TableScrollView {
 		FragmentManager manager = (FragmentManager) fragmentManager;
 		FragmentTransaction trans = manager.beginTransaction();
 
-		// The map is static and shared by every instance, so this commits fragments from all
-		// composite controls into their frames by id.
+		// The map belongs to this control, so this commits only its own fragments into their
+		// frames by id.
 		for(FrameLayout v : (Set<FrameLayout>)layoutFragments.keySet()){
 			
 			Fragment f = (Fragment)layoutFragments.get(v);
