@@ -30,6 +30,7 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
 	
 	public Boolean scrolling = false;
 	public Boolean touching = false;
+	private boolean scrolledSinceDown = false;
 	
 	@Override 
 	 public boolean onInterceptTouchEvent(MotionEvent ev) { 
@@ -58,8 +59,17 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
 			  return false;
 		  
 		  break;
+	  // A tap that a row takes ends here, not in onTouchEvent.
+	  case MotionEvent.ACTION_UP:
+	  case MotionEvent.ACTION_CANCEL:
+		  touching = false;
+		  if (!scrolledSinceDown) {
+			  scrolling = false;
+		  }
+		  break;
 	  case MotionEvent.ACTION_DOWN:
 		  touching = true;
+		  scrolledSinceDown = false;
 		  // Falls through to default on purpose so the down event is still passed to the
 		  // superclass.
 		  scrolling = true;
@@ -88,6 +98,9 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (touching) {
+			scrolledSinceDown = true;
+		}
 
 		// Scroll sync is reported only between a touch down and the point where the motion
 		// settles, so programmatic scrolls made at other times are not mirrored. The listener must
@@ -117,6 +130,9 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
 	      case MotionEvent.ACTION_CANCEL:
 	      case MotionEvent.ACTION_UP:
 	    	touching = false;
+	    	if (!scrolledSinceDown) {
+	    		scrolling = false;
+	    	}
 	        break;
 	    }
 	    boolean result = super.onTouchEvent(event);
