@@ -485,7 +485,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 							// neighbouring row.
 							boolean isBelow = nextView != null && newTop > nextView.getTop();
 							boolean isAbove = prevView != null && newTop < prevView.getTop();
-							if (isBelow || isAbove)
+							if (dragView != null && (isBelow || isAbove))
 							{
 								final long switchViewId = isBelow ? nextItemId : prevItemId;
 								View switchView = isBelow ? nextView : prevView;
@@ -662,8 +662,9 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 		}
 		dragActive = false;
 		activePointerId = -1;
-		// The copy animates from where it is to the row's current top.
-		dragBounds.offsetTo(originalBounds.left, dragView.getTop());
+		// The copy animates from where it is to the row's current top, or stays put when the row
+		// is off screen.
+		dragBounds.offsetTo(originalBounds.left, dragView != null ? dragView.getTop() : dragBounds.top);
 		ObjectAnimator anim = ObjectAnimator.ofObject(dragDrawable, "bounds", RECT_EVALUATOR, dragBounds);
 		anim.addUpdateListener(new InvalidateListener(this));
 		anim.addListener(new ResetAnimatorListener(this));
