@@ -341,15 +341,16 @@ public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int unicodeChar = event.getKeyCode();
             // On each key-down of the delete key, the last character is removed from the EditText
-            // text. The key event is still passed on to super.
+            // text. That key-down is consumed here and not passed on to super.
             if (unicodeChar == 67 && this.views.inputEdit != null) {
                 String text = this.views.inputEdit.getText().toString();
-                Logger.debug("View", "devuser - before text %s", new Object[]{text});
+                Logger.debug("View", "devuser - before text length %d", new Object[]{text.length()});
                 if (text != null && text.length() > 0) {
                     text = text.substring(0, text.length() - 1);
                     this.setInputText(text);
-                    Logger.debug("View", "devuser - after text %s", new Object[]{text});
+                    Logger.debug("View", "devuser - after text length %d", new Object[]{text.length()});
                 }
+                return true;
             }
         }
 
@@ -545,7 +546,7 @@ public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_IMPLICIT asks for the keyboard only if the system allows an implicit request.
             // It is not forced open.
-            mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            mgr.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
