@@ -145,7 +145,7 @@ public class UCPriceBoxView extends AnimatedTextRow implements ItemCallback {
 				setNumberAnimated(holder.changeView,sCodeValue, CellStyle.StyleUpDown, data.netChg,false);
 				// Should we color this?
 				setNumberOnlyAnimated(holder.valueView,CellStyle.StyleUpDown, data.netChg,false);
-				setNumberOnlyAnimated(holder.priceView,CellStyle.PctChg, data.netChg,false);
+				setNumberOnlyAnimated(holder.priceView,CellStyle.StyleUpDown, data.netChg,false);
 				break;
 				
 			case PctChg:
