@@ -167,7 +167,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                      view.firstIndex = start;
                   }
 
-                  view.setLoading(maxIndex - view.lastIndex > 10 || start > start);
+                  view.setLoading(maxIndex - view.lastIndex > 10 || view.firstIndex - start > 10);
 
                   // Walks backwards from just before the first loaded index and inserts each kept
                   // entry at the front. Index 0 and below are never read.
