@@ -135,7 +135,7 @@ public class OrderQueueView extends AnimatedTextRow
 		}
 		
     if(null != priceHolder.askButton) {
-			priceHolder.bidButton.setClickable(false);
+			priceHolder.askButton.setClickable(false);
 			priceHolder.askButton.setOnClickListener(
 				new OrderQueueAskClickListener(this));
 		}
