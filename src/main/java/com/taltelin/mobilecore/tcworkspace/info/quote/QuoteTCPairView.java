@@ -378,7 +378,7 @@ public class QuoteTCPairView extends PairView implements GridSelectionListener {
                     formatted = ValueFormat.formatValue(format, value);
                     break;
                 case 272:
-                    format = QuoteField.FormatIndexYearHigh;
+                    format = QuoteField.FormatYearHigh;
                     value = Double.valueOf(context.yearHigh);
                     formatted = ValueFormat.formatValue(format, value);
                     break;
