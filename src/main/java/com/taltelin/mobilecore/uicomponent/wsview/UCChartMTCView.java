@@ -154,8 +154,8 @@ public class UCChartMTCView extends View implements ItemCallback
 		super.onDraw(canvas);
 		
 		// define chart layout
-		labelWidth = ((showLabels) ? labelWidth : 0);
-		labelGap = (showLabels) ? labelGap : 0;
+		labelWidth = ((showLabels) ? StockHelper.dpToPx(36) : 0);
+		labelGap = (showLabels) ? StockHelper.dpToPx(12) : 0;
 		
 		int width = this.getWidth(), height = this.getHeight();
 		// The right and bottom values hold the usable width and height; chartMargin.left and
@@ -479,10 +479,16 @@ public class UCChartMTCView extends View implements ItemCallback
 				// of the first slot gives a negative index and nothing is drawn.
 				int index = (int)((touchX - (charRect.left + tickLength)) / interval);
 				
-				if (index >= 0 && index < bars.size())
+				PriceBar selectedBar = null;
+				synchronized (bars)
+				{
+					if (index >= 0 && index < bars.size())
+						selectedBar = bars.get(index);
+				}
+				
+				if (selectedBar != null)
 				{
 					// draw vertical line based on touch location
-					PriceBar selectedBar = bars.get(index);
 					Date date = null;
 					double elapsed = selectedBar.code;
 					
@@ -716,7 +722,7 @@ public class UCChartMTCView extends View implements ItemCallback
 			float textSize = StockHelper.dpToPx(fontSize);
 			Paint paint = getNewPaint();
 			paint.setColor(fontColor);
-			paint.setStyle(Style.STROKE);
+			paint.setStyle(Style.FILL);
 			paint.setTextSize(textSize);
 			paint.setTextAlign(align);
 			
