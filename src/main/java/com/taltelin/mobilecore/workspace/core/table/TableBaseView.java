@@ -297,9 +297,9 @@ public class TableBaseView extends FrameLayout implements SwipeRefreshLayout.OnR
      */
     public void applyTotalRow(int total, boolean showTotal, boolean hasHeader) {
         this.totalRow = total;
-        // This adds the header row using the hasHeader value from before the update on the next
-        // line.
-        this.totalRow += this.hasHeader ? 1 : 0;
+        // This adds the header row using the hasHeader value passed in, which is stored on the
+        // next line.
+        this.totalRow += hasHeader ? 1 : 0;
         this.hasHeader = hasHeader;
 
         TableBaseAdapter adpTable2 = getAdapter();
