@@ -674,8 +674,9 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
         // build grid row --end--
         // build grid field catalog --start--
         synchronized (rows) {
-            // mainFields is rebuilt from scratch here. udrlyFields is only added to.
+            // mainFields and udrlyFields are rebuilt from scratch here.
             mainFields.clear();
+            udrlyFields.clear();
             for (Object o : rows) {
                 GridCell row = (GridCell) o;
                 ArrayList list = null;
