@@ -70,7 +70,7 @@ public final class ObservableValue<T> {
 
     @Override
     public String toString() {
-        // Throws when value is null.
-        return value.toString();
+        // Returns "null" when value is null.
+        return String.valueOf(value);
     }
 }
