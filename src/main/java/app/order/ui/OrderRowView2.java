@@ -103,7 +103,7 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 			break;
 		case StockCode:
 			// A View-type code cell is swapped for a StockNameView, and updateCell then writes
-			// into its codeText instead of stockCodeText.
+			// into its nameView (the code label) instead of stockCodeText.
 			if(cellData.cellType == CellType.View) {
 				views.stockNameView = new StockNameView(activity);
 				view = views.stockNameView;

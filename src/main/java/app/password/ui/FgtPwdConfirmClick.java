@@ -46,7 +46,8 @@ public class FgtPwdConfirmClick implements View.OnClickListener {
             boolean sent = false;
             String url = fragment.app.sessionSettings.loginUrl(fragment.loginId, fragment.ssid, fragment.email);
 
-            // A null or empty URL from buildResetUrl means no request is sent.
+            // loginUrl builds the reset-password URL (login id, SSID, email); an empty one sends
+            // nothing.
             if (!StringUtils.isEmpty(url)) {
                 RequestBase request = new RequestBase();
 
