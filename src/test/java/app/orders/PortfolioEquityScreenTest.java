@@ -1,6 +1,7 @@
 package app.orders;
 
 import static com.taltelin.mobilecore.LoggedInStart.idleUntil;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -35,6 +36,10 @@ public class PortfolioEquityScreenTest {
         PortfolioEquityFragment page = MarketSession.host(root, DeepLinkTarget.PortfolioEquity, ScreenMode.None);
         assertTrue("the page never listed the holdings: " + shown(page), idleUntil(20, () -> !page.isOverlayShown
                 && shown(page).contains("5:2000") && shown(page).contains("700:300")));
+        // the list's last position (past the header) holds the last holding
+        PositionListAdapter rows = page.holdingsView.adapter;
+        assertTrue(idleUntil(5, () -> rows.items.size() == 2));
+        assertSame(rows.items.get(1), rows.getItem(rows.getCount() - 1));
     }
 
     private static ArrayList<String> shown(PortfolioEquityFragment page) {
