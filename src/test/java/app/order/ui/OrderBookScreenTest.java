@@ -4,6 +4,7 @@ import static app.trade.TradeSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -138,6 +139,10 @@ public class OrderBookScreenTest {
         collect(details.getView(), texts);
         assertTrue("details lack the quantity: " + texts, texts.stream().anyMatch(t -> t.replace(",", "").equals("400")));
         assertTrue("details lack the price: " + texts, texts.stream().anyMatch(t -> t.startsWith("56.0")));
+        // its instructions tab, then a new start of the page (onStart's setPendingClose): the table shows the executions again
+        details.viewHolder.qtyLabel.performClick();
+        details.setPendingClose();
+        assertSame("the executions tab keeps the instructions' table", details.portraitAdapter, details.tableView.adpTable);
 
         // the order popover (OrderMini, a page the workspace offers) given the listed order's key
         OrderMiniFragment mini = session.show(DeepLinkTarget.OrderMini, ScreenMode.None);
