@@ -93,6 +93,27 @@ public class PositionView extends AnimatedTextRow implements ItemCallback, Secti
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.setDataContext(this.dataContext);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.store.removeSubscriber(this);
+        synchronized (this.items) {
+            for (Object key : this.items) {
+                Position position = this.store.getStockHoldingBySecurity((OptionalScopedKey) key, false);
+                if (position != null) {
+                    position.removeSubscriber(this);
+                }
+            }
+            this.items.clear();
+        }
+    }
+
+    @Override
     public void onRefresh() {
     }
 
