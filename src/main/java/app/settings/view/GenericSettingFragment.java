@@ -83,8 +83,8 @@ public class GenericSettingFragment extends WorkspaceFragment {
             this.separatorItems.clear();
             Object previous = null;
             synchronized(this.optionItems) {
-                // Index starts at 1 so the ids (index*1000 for labels, index*3000 for separators)
-                // are never 0.
+                // Index starts at 1 so the ids (index*1000 for labels, index*1000+1 for
+                // separators) are never 0.
                 int index = 1;
 
                 // One row per option: label and separator line.
@@ -116,7 +116,7 @@ public class GenericSettingFragment extends WorkspaceFragment {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, 1);
                     params.addRule(3, textView.getId());
                     View separator = new View(this.activity);
-                    separator.setId(index * 3000);
+                    separator.setId(index * 1000 + 1);
                     separator.setLayoutParams(params);
                     separator.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SETTING_SEPERATOR));
                     this.textItems.add(textView);

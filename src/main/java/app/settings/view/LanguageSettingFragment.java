@@ -151,8 +151,8 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
             this.separatorItems.clear();
             Object previous = null;
             synchronized(this.languageKeys) {
-                // Index starts at 1 so the view ids (index*1000, *2000, *3000) are never 0. For
-                // example, row 2 gets ids 2000, 4000 and 6000.
+                // Index starts at 1 so the view ids (index*1000, +1, +2) are never 0. For
+                // example, row 2 gets ids 2000, 2001 and 2002.
                 int index = 1;
 
                 // One row per language: label, selection marker and separator line.
@@ -189,7 +189,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, 1);
                     params.addRule(3, textView.getId());
                     View separator = new View(this.activity);
-                    separator.setId(index * 3000);
+                    separator.setId(index * 1000 + 2);
                     separator.setLayoutParams(params);
                     separator.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SETTING_SEPERATOR));
                     this.textItems.add(textView);
@@ -282,7 +282,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
         params.addRule(11);
         params.addRule(6, anchor.getId());
         NotationView notationView = new NotationView(this.activity);
-        notationView.setId(index * 2000);
+        notationView.setId(index * 1000 + 1);
         notationView.setLayoutParams(params);
         notationView.setNotationType(MarkerShape.FILLED_CIRCLE);
         notationView.setNotationColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_SETTING_BTN_NOTATION));

@@ -141,9 +141,8 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
 
       int spacing = account.dipToPixels(3);
       TextView lbl = new TextView(activity);
-      // The view ids are idx times 1000, 2000 or 3000, so they stay distinct as long as idx stays
-      // below 2. For example, label 2 gets id 2000, the same id as notation 1. RELATIVE rules look
-      // up views by these ids.
+      // The view ids are idx times 1000, plus 1 for the notation and 2 for the divider, so no two
+      // views share an id. RELATIVE rules look up views by these ids.
       lbl.setId(idx*1000);
       lbl.setLayoutParams(params);
       lbl.setPadding(spacing, spacing, spacing, spacing);
@@ -169,7 +168,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
          params.addRule(RelativeLayout.ALIGN_TOP, precedingView.getId());
 
       NotationView notView = new NotationView(activity);
-      notView.setId(idx*2000);
+      notView.setId(idx*1000 + 1);
       notView.setLayoutParams(params);
       notView.setNotationType(MarkerShape.FILLED_CIRCLE);
       notView.setNotationColor(StockHelper.getThemeColor(ThemeKey.BGCOLOR_SETTING_BTN_NOTATION));
@@ -189,7 +188,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
          params.addRule(RelativeLayout.BELOW, precedingView.getId());
 
       View vw = new View(activity);
-      vw.setId(idx * 3000);
+      vw.setId(idx * 1000 + 2);
       vw.setLayoutParams(params);
       vw.setBackgroundColor(StockHelper.getThemeColor(ThemeKey.BDCOLOR_SETTING_SEPERATOR));
       return vw;
