@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -109,6 +110,10 @@ public class SettingsSwitchTest {
         page.views.serviceTypeInput.setText("guess");
         assertEquals(SafetyLevel.None, settings.safetyLevel);
         assertEquals("", page.store.safeCode);
+
+        page.views.userIdInput.setText("127.0.0.1");
+        page.views.userIdInput.onEditorAction(EditorInfo.IME_ACTION_GO);   // the keyboard's Go key sends no key event
+        assertEquals("127.0.0.1", page.manager.proxyHost);
     }
 
     @Test
