@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowBiometricManager;
 
 import app.common.language.Language;
 import app.config.AppSettings;
+import app.config.SessionState;
 import app.config.loader.UserPrefStore;
+import app.field.BrokerCode;
 import app.field.CardTier;
 import app.field.ConnectionState;
 import app.field.DeviceType;
@@ -114,6 +116,22 @@ public class ProfilePagesTest {
         View theme = row(page.adapter, list, ValueFormat.getMenuLabel(SettingsMenuItem.Theme));
         assertEquals(1, shown(theme, ValueFormat.getMenuLabel(SettingsMenuItem.Theme)));
         assertEquals(1, shown(theme, ValueFormat.getThemeLabel(settings.theme)));
+    }
+
+    /** A DA broker has one account row: a view of the header type is a header wherever the list recycles it. */
+    @Test
+    public void daBrokerRecyclesHeadersAsHeaders() {
+        SessionState.getInstance().brokerCode = BrokerCode.DA;
+        try {
+            ProfileFragment page = show(new ProfileFragment());
+            ListView list = page.views.tableView.viewHolder.listView;
+            View header = page.adapter.getView(0, null, list);
+            for (int i = 1; i < page.adapter.getCount(); i++)
+                if (page.adapter.getItemViewType(i) == 0)
+                    page.adapter.getView(i, header, list);
+        } finally {
+            SessionState.getInstance().brokerCode = null;
+        }
     }
 
     /** With a fingerprint enrolled, the Biometric row is listed, reads Turn on / Turn off per tap, and keeps it at the next start. */
