@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.taltelin.mobilecore.AppDelegate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -30,8 +32,11 @@ import app.ui.bottombar.MenuAction;
 public class UserInfoPagesTest {
     private final SessionState session = SessionState.getInstance();
 
+    private ActivityController<FragmentActivity> host;
+
     private SettingsFragment settingsScreen() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         AppDelegate.currentActivity = activity;
         AppDelegate.topActivity = activity;
         SettingsFragment page = new SettingsFragment();
@@ -93,5 +98,10 @@ public class UserInfoPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.currentFragment instanceof PeriodSettingFragment);
         assertEquals(View.VISIBLE, screen.currentFragment.getView().getVisibility());
+        ViewGroup rows = ((PeriodSettingFragment) screen.currentFragment).viewHolder.periodLayout;
+        int shown = rows.getChildCount();
+        host.pause().stop().restart().start().resume();   // the app leaves and comes back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("period rows after a return", shown, rows.getChildCount());
     }
 }
