@@ -44,9 +44,9 @@ public class PendingAdapter extends TableBaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Out-of-range positions return null instead of throwing.
-        if (i < 0 || i >= items.size()) return null;
-        return items.get(i);
+        // The header (position 0) and out-of-range positions return null instead of throwing.
+        if (i < 1 || i > items.size()) return null;
+        return items.get(i - 1);
     }
 
     @Override

@@ -110,11 +110,10 @@ public class IndexListAdapter extends TableBaseAdapter
 	public int getCount() { return 1 + items.size(); }
 
 	/**
-	 * Takes a raw index into items with no header offset, so position 0 gives the first item, not
-	 * the header.
+	 * Position 0 is the header row and has no item; every other position is shifted by one.
 	 */
 	@Override
-	public Object getItem(int position) { return items.get(position); }
+	public Object getItem(int position) { return position == 0 ? null : items.get(position - 1); }
 
 	@Override
 	public void bindItem(Object item)

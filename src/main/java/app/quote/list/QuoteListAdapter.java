@@ -88,11 +88,11 @@ public class QuoteListAdapter extends TableBaseAdapter {
 	}
 
 	/**
-	 * This takes a list position without the header offset applied, unlike the count above.
+	 * Position 0 is the header row and has no item, as in the count above.
 	 */
 	@Override
 	public Object getItem(int position) {
-		return rows.get(position);
+		return position == 0 ? null : rows.get(position - 1);
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class HistoryListAdapter extends TableBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.items.get(position);
+        return position == 0 ? null : this.items.get(position - 1);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class IndexListAdapter extends SectionedAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Indexes items directly; callers must not pass the header position.
-        return this.items.get(position);
+        // Position 0 is the header row and has no item; every other position is shifted by one.
+        return position == 0 ? null : this.items.get(position - 1);
     }
 
     @Override
