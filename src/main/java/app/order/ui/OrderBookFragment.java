@@ -1645,7 +1645,10 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 }else{
                     q = sessionState.getQuoteItem(priceLk, true);
                 }
-                this.quoteCache.put(priceLk, q);
+                synchronized (quoteCache)
+                {
+                    this.quoteCache.put(priceLk, q);
+                }
             }
         }
 
