@@ -62,4 +62,23 @@ public class VnStockSearchTest {
         search.table.views.listView.getChildAt(1).performClick();
         assertTrue("no quote", idleUntil(15, () -> quote.quote != null && "VNM".equals(quote.quote.code)));
     }
+
+    /** The page alone (as StockSearchTest's handler test) on a stock list of one stock: its code finds it. */
+    @Test
+    public void aOneStockListFindsItsStock() {
+        org.robolectric.Robolectric.buildActivity(RootActivity.class).create();   // StockHelper's root activity
+        app.config.SessionState session = app.config.SessionState.getInstance();
+        java.util.ArrayList<app.model2.Instrument> before = session.instruments;
+        session.instruments = new java.util.ArrayList<>(java.util.List.of(new app.model2.Instrument("VNM")));
+        try {
+            StockSearchView search = new StockSearchView();
+            androidx.fragment.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+            enter(search, "VNM");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("results for VNM", 1, search.results.size());
+        } finally {
+            session.instruments = before;
+        }
+    }
 }
