@@ -14,8 +14,9 @@ public class PageChangeListener implements androidx.viewpager.widget.ViewPager.O
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Posted to the content view so the page switch runs later on the UI thread rather than
-        // inside the scroll callback.
-        screen.layout.titleBar.post(new PageSelectedRunnable(PageChangeListener.this, position));
+        // inside the scroll callback; only once the pager has settled on the page.
+        if (positionOffsetPixels == 0)
+            screen.layout.titleBar.post(new PageSelectedRunnable(PageChangeListener.this, position));
     }
 
     @Override
