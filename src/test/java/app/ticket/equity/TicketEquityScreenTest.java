@@ -69,6 +69,12 @@ public class TicketEquityScreenTest {
         confirm.holder.confirmButton.performClick();
         assertNotNull("the gateway got no order", await(() -> session.servers.data.ordersOf("C1001").stream()
                 .anyMatch(o -> o.buy && o.qty == 400 && o.price == 55.0)));
+
+        entry.views.btnPrice1.performClick();                    // "57" typed, then a price picked off the queue
+        entry.numPad.setInputText("57");
+        entry.applyPrice(false, 56.0);
+        await(() -> entry.views.lblValPrice1.getText().toString().startsWith("56"));
+        assertEquals("the price field shows the picked price", 56.0, Double.parseDouble(entry.views.lblValPrice1.getText().toString()), 1e-9);
     }
 
     /** The profile's Order confirm row, tapped twice, reads the switch each time: off, then on (the ticket below follows it). */
