@@ -2,12 +2,14 @@ package app.trade.sync;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.model.Order2;
+import app.trade.enums.Message;
 
 /** A futures order's filled and remaining quantities add up to its order quantity. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +30,16 @@ public class MessageHandlerTest {
 
         handler.applyOrderField(json, "orderSeqNo", order);
         assertEquals("42", order.orderSeqNo);
+    }
+
+    @Test
+    public void depthWithBidSideOnlySetsTopBid() throws Exception {
+        MessageHandler handler = new MessageHandler();
+        Message msg = new Message();
+        msg.json = new JSONObject().put("productID", "HSIc1")
+                .put("bid", new JSONArray().put(new JSONObject().put("index", 0).put("price", 20100.0).put("volume", 5)));
+
+        handler.onDepth(msg);
+        assertEquals(20100.0, handler.getQuote("HSIc1").bidPriceRaw, 0.0);
     }
 }
