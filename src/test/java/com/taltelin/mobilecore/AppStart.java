@@ -72,7 +72,8 @@ public class AppStart {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         assertEquals(1, launchers.size());
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> splash = Robolectric.buildActivity(launcher, launch).setup();
+        Activity screen = splash.get();
         System.out.println("launcher: " + launcher.getName());
 
         Intent next = null;
@@ -104,6 +105,9 @@ public class AppStart {
         RootActivity root = (RootActivity) screen;
         assertNotNull(root.loginView);
         assertTrue(root.loginView.isAdded() && root.loginView.getView() != null && root.loginView.getView().isShown());
+        // The launcher stops after the root activity shows (the hand-over's order): the app stays in the foreground.
+        splash.pause().stop();
+        assertTrue("app in the background while the root activity shows", ((app.ui.AppDelegateBase) app).inForeground);
     }
 
     /** The build's region as the run's resources set it: VN under the mcc452 qualifier (AppStartVN), else HK. */
