@@ -2,6 +2,7 @@ package app.velvobex;
 
 import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
@@ -17,6 +18,8 @@ import org.robolectric.annotation.Config;
 
 import app.account.model.TransactionRecord;
 import app.field.MarketActionCode;
+import app.model2.record.NamedRecord;
+import app.trade.enums.MessageType;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
 import app.trade.cache.FieldStore;
@@ -60,5 +63,15 @@ public class PendingCancelTest {
         page.transCode = "OST";
         new ConfirmCancelListener(page, pending).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertNull(gateway.sent);
+    }
+
+    @Test
+    public void thePreviousClientsReplyLiftsTheOverlay() {
+        page.isOverlayShown = true;                    // C1001's query is out
+        page.pendingCode = "C1002";                    // and the shown client changed meanwhile
+        NamedRecord reply = new NamedRecord(0, MessageType.None, true);
+        reply.hint = "C1001";
+        page.onRequestCompleted(reply);
+        assertFalse("the overlay stays up after C1001's reply", page.isOverlayShown);
     }
 }
