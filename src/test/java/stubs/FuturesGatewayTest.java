@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -16,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.cache.request.BaseRequest;
 import app.field.ConnectionState;
 import app.field.OrderSide;
 import app.format.TradeRequests;
 import app.g2ff.ctrl.GatewayController;
 import app.g2ff.ctrl.SessionState;
 import app.trade.enums.Message;
+import app.trade.enums.MessageType;
 import app.trade.order.OrderRecord;
 import app.trade.sync.LoginStatus;
 import app.trade.sync.NetworkManager;
@@ -95,6 +99,23 @@ public class FuturesGatewayTest {
         StubData.Order sell = send(gateway, TradeRequests.newOrder("F1001", OrderSide.Sell, "04", "HSIZ5", 17000, 2, false, ""));
         assertEquals(sell.reason, StubData.FILLED, sell.status);
         assertEquals(3, servers.data.holding("F1001", "HSIc1", false).qty);
+    }
+
+    /** Two pages subscribe HSIc1's prices through sendG2FFRequest; one unsubscribes: the other's subscription stays counted. */
+    @Test
+    public void aPriceThatAnotherPageHoldsStaysSubscribed() throws Exception {
+        GatewayController gateway = login("demo123");
+        assertNotNull("login", ConfigPagesTest.await(() -> gateway.state == SessionState.Connected
+                && network.connStatus.connStateC == ConnectionState.Connected));
+        app.velvobex.VelvoBexFragment page = new app.velvobex.VelvoBexFragment();
+        app.norsalio.WorkspaceController controller = new app.norsalio.WorkspaceController();
+        controller.services.network = network;
+        page.controller = controller;
+        ArrayList<String> hsi = new ArrayList<>(List.of("HSIc1"));
+        page.sendG2FFRequest(TradeRequests.subscribePrices(hsi, false), new BaseRequest(""));
+        page.sendG2FFRequest(TradeRequests.subscribePrices(hsi, false), new BaseRequest(""));
+        page.sendG2FFRequest(TradeRequests.unsubscribePrices(hsi), new BaseRequest(""));
+        assertEquals("HSIc1 subscriptions counted after one unsubscription", 1, ((HashMap) gateway.requestTable.entries.get("HSIc1")).get(MessageType.MarketPrice));
     }
 
     @Test
