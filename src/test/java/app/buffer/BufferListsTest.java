@@ -6,6 +6,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import app.charting.modes.RoundingMode2;
+
 /** The chart's value lists: copies, bulk removal and the ring buffer's order. */
 public class BufferListsTest {
 
@@ -30,5 +32,13 @@ public class BufferListsTest {
         for (int i = 1; i <= 6; i++) fifo.addFloat(i);
         fifo.remove(3);
         assertEquals(Arrays.asList(3f, 4f, 5f), Arrays.asList(fifo.toArray()));
+    }
+
+    @Test
+    public void nearestSearchWithNoComparableValueFindsNone() {
+        TrendDoubleList list = new TrendDoubleList(2);
+        list.appendValue(2);
+        list.appendValue(1);
+        assertEquals(-1, list.search(Double.NaN, RoundingMode2.Nearest));
     }
 }
