@@ -354,7 +354,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     number = data.issuedSh;
                     break;
                 case 272:
-                    field = QuoteField.FormatIndexYearHigh;
+                    field = QuoteField.FormatYearHigh;
                     number = data.yearHigh;
                     break;
                 case 273:
