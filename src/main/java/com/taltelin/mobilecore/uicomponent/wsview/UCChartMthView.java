@@ -978,7 +978,7 @@ public class UCChartMthView extends View implements ItemCallback {
 
         Paint paint = getNewPaint();
         paint.setColor(color);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(size);
         paint.setTextAlign(align);
 
