@@ -38,6 +38,7 @@ public class QuoteHKFragmentTest {
 
         Quote q = new Quote("00005.HK");
         q.nominal = 63.5; q.netChg = 0.75; q.pctChg = 1.2; q.volRaw = 1234567; q.bidPrice = 63.45; q.askPrice = 63.5;
+        q.yearHigh = 0.385; // a year high in a stock's three decimals
         q.initLevels();
         QuoteState bid = (QuoteState) q.bidLevels.get(0);
         bid.lastPrice = 63.45; bid.updateAverage(); bid.setVolume(20000);
@@ -50,10 +51,21 @@ public class QuoteHKFragmentTest {
         assertEquals("1.235M", volume(page));
         assertEquals("63.45", ((TextView) page.views.orderQueueView.nominalViews.get(0)).getText().toString());
         assertEquals("20K", ((TextView) page.views.orderQueueView.volumeViews.get(0)).getText().toString());
+        assertEquals("0.385", cell(page, DataKey.YearHigh));
 
         q.setVolume(2345678); // a stream update notifies the page
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.346M", volume(page));
+    }
+
+    /** The text of a grid's cell for that field, from the first of the page's stock data grids that has it. */
+    static String cell(QuoteHKFragment page, DataKey field) {
+        for (QuoteHKStockDataView grid : new QuoteHKStockDataView[] { page.views.stockDataView, page.views.stockDataBasicL, page.views.stockDataBasicR, page.views.stockDataHalfL, page.views.stockDataHalfR }) {
+            GridCell row = grid == null ? null : grid.findRow(field);
+            if (row != null)
+                return (row.active ? grid.captionViews : grid.valueViews).get(row.key + 1).getText().toString();
+        }
+        return "no cell";
     }
 
     /** The volume that the page's stock data shows (the full page's grid, else the basic left one). */
