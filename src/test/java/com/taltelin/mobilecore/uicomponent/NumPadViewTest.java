@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.KeyEvent;
 import android.widget.Button;
 
 import app.keypad.v2.PadInputMode;
+
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The number pad's input rules: length cap, automatic "0.", one decimal point, no leading zero in a quantity. */
 // The pad alone, without the app start that this package's robolectric.properties names.
@@ -61,5 +65,18 @@ public class NumPadViewTest {
         pad.setMode(PadInputMode.Qty);
         key("000"); key("0"); key("7"); key("0");
         assertEquals("70", pad.inputBuilder.toString());
+    }
+
+    @Test
+    public void tabletPadDeleteKeyTakesOneCharacter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.config.AppSettings.getInstance().displayMetrics = activity.getResources().getDisplayMetrics();
+        TCUCNumPadView tc = new TCUCNumPadView(activity, null);
+        activity.setContentView(tc);
+        tc.setInputText("12.5");
+        tc.views.inputEdit.requestFocus();
+        ShadowLooper.idleMainLooper();
+        tc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("12.", tc.views.inputEdit.getText().toString());
     }
 }
