@@ -354,7 +354,7 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
                     number = data.issuedSh;
                     break;
                 case 272:
-                    field = QuoteField.FormatIndexYearHigh;
+                    field = QuoteField.FormatYearHigh;
                     number = data.yearHigh;
                     break;
                 case 273:
@@ -674,8 +674,9 @@ public class QuoteHKStockDataView extends PairView implements GridSelectionListe
         // build grid row --end--
         // build grid field catalog --start--
         synchronized (rows) {
-            // mainFields is rebuilt from scratch here. udrlyFields is only added to.
+            // mainFields and udrlyFields are rebuilt from scratch here.
             mainFields.clear();
+            udrlyFields.clear();
             for (Object o : rows) {
                 GridCell row = (GridCell) o;
                 ArrayList list = null;
