@@ -68,13 +68,13 @@ public class DerivativesPositionProfitTest {
         boolean shown = idleUntil(20, () -> profit.getText().toString().equals(String.format(Locale.US, "%+,.2f", (hsi.last - 17420) * 2 * 50)));
         assertTrue("the row's profit is not (last - 17420) x 2 x 50 at " + hsi.last + ": " + profit.getText(), shown);
 
-        // issue 103 item 3: the ticket's position values show the position; Close (Balance) and Invert ask to confirm,
+        // the ticket's position values show the position; Close (Balance) and Invert ask to confirm,
         // Cancel keeps the position, and Close's Confirm sells the 2 (net 0 at the gateway)
         DerivativesSimpleFragment simple = ticket.simpleFragment;
         assertTrue("the ticket's position values are blank: '" + simple.views.askLabel.getText() + "' '" + simple.views.lastLabel.getText() + "'",
                 idleUntil(20, () -> simple.views.askLabel.getText().toString().startsWith("2@") && simple.views.lastLabel.length() > 0
                         && !Double.isNaN(simple.getPrice(false))));
-        // issue 106 item 5: the ticket's profit follows the position's profit as the server's last moves
+        // the ticket's profit follows the position's profit as the server's last moves
         double from = hsi.last;
         List<Long> went = new ArrayList<>(List.of((long) from));
         boolean follows = idleUntil(30, () -> {

@@ -47,10 +47,10 @@ import stubs.data.StubData;
  * account bar: it shows the contract's price, and its buy
  * button sends a market order through the app's G2FF session to the futures gateway, and the futures
  * portfolio's order book lists it; filled, the ticket's last and its position's profit still follow the market; its order form's limit sell (LO) reaches the gateway with its type, and the form's
- * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options
- * (issue 75 item 1), whose words and the amend confirm's read on the dialog's face in White and Black (issue 103), open the amend page, whose zero quantity's "Required" and unit label read as drawn (issue 79 item 5, issue 82) and whose quantity reaches the gateway and the ticket's row, and the cancel page,
- * whose Back closes it, which shows its title, its captions beside their values and the contract's name (issue 79 item 3), all its texts read as drawn (issue 82), and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message; the next contract's (HSIc2) limit buy, amended from its row to a new price and quantity, changes at the futures gateway (issue 106 item 4); the amend page shows the order's position, and after the amends the
- * derivatives portfolio's Position tab lists only the positions held (issue 106 item 6).
+ * price arrows step the contract's price by its tick. Opened as a page opens it (a popover), a limit buy's row options,
+ * whose words and the amend confirm's read on the dialog's face in White and Black, open the amend page, whose zero quantity's "Required" and unit label read as drawn and whose quantity reaches the gateway and the ticket's row, and the cancel page,
+ * whose Back closes it, which shows its title, its captions beside their values and the contract's name, all its texts read as drawn, and whose confirm cancels it there and in the row, the page closed on the reply; a refused buy's row names the order in its "Not allow amend" message; the next contract's (HSIc2) limit buy, amended from its row to a new price and quantity, changes at the futures gateway; the amend page shows the order's position, and after the amends the
+ * derivatives portfolio's Position tab lists only the positions held.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
@@ -110,7 +110,7 @@ public class DerivativesTicketScreenTest {
         AmendOrderFragment2 amend = popover(root, AmendOrderFragment2.class);
         assertTrue("the amend page shows no order", idleUntil(20, () -> amend.tradePanel.isResumed() && amend.quote != null));
         inWindow(root, amend.tradePanel.views.futuresConfirmButton, "amend");
-        long held = data.holding(TradeRequests.normalizeAccount(account), hsi.symbol, false).qty;     // issue 106 item 6: the order's own position
+        long held = data.holding(TradeRequests.normalizeAccount(account), hsi.symbol, false).qty;     // the order's own position
         assertTrue("the amend page's position: '" + amend.tradePanel.views.netQtyLabel.getText() + "', held " + held,
                 idleUntil(5, () -> String.valueOf(held).contentEquals(amend.tradePanel.views.netQtyLabel.getText())));
         amend.tradePanel.views.qtyDownButton.performClick();     // a zero quantity, confirmed: the field's "Required" reads on its red face
@@ -179,7 +179,7 @@ public class DerivativesTicketScreenTest {
         assertEquals("the refused order's message", refused[0].id, MessageDialogs.alertDialog.messageView.getText().toString());
         MessageDialogs.alertDialog.positiveButton.performClick();
 
-        // issue 106 item 4: a limit buy of the next contract (HSIc2) far under the market, placed from its ticket, amended from its
+        // a limit buy of the next contract (HSIc2) far under the market, placed from its ticket, amended from its
         // row's options to a tick up and a quantity of 2, and OK on the amend confirm: the futures gateway's order changes
         StubData.Instrument next = data.instrument("HSIc2");
         DerivativesTicketFragment nextTicket = ticketFromPage(root, next);
@@ -196,7 +196,7 @@ public class DerivativesTicketScreenTest {
         assertTrue("the HSIc2 amend did not reach the futures gateway: " + nextBuy[0].qty + " @ " + nextBuy[0].price + " (placed 1 @ " + placedPrice + ")",
                 idleUntil(15, () -> nextBuy[0].qty == 2 && Math.abs(nextBuy[0].price - (placedPrice + next.tick)) < 1e-9));
 
-        // issue 106 item 6: after the amends the derivatives portfolio's Position tab lists the positions held, each with its quantity, and no other
+        // after the amends the derivatives portfolio's Position tab lists the positions held, each with its quantity, and no other
         portfolio.setSelectedTab(0, true);
         List<String> positions = new ArrayList<>(), rows = new ArrayList<>();
         synchronized (data) {

@@ -122,7 +122,7 @@ public class FuturesTableTest {
     }
 
     /**
-     * Issue 106 item 7: the HKEx futures page (the page factory's Futures + HKEx, which no menu offers: a cell's page) shows the
+     * The HKEx futures page (the page factory's Futures + HKEx, which no menu offers: a cell's page) shows the
      * futures gateway's HSI group, its contracts HSIc1 and HSIc2; a row's tap opens the derivatives ticket on its contract.
      */
     private static void hkexPageListsTheGatewaysGroupAndARowOpensItsTicket(RootActivity root) throws Exception {

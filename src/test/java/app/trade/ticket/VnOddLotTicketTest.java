@@ -51,7 +51,7 @@ import stubs.data.StubData;
  * The VN build's equity ticket on a HOSE stock (the stub's VNM, lot 100), opened from the VN quote page's
  * offer panel after the VN login: a quantity under the lot is refused (the quantity is cleared, no order
  * reaches the G2 gateway); a whole lot, confirmed, reaches the gateway. Its confirm page's rows each hold a value, its
- * preview's and buying power's replies handled before the page is built (issue 88); the next order's page, built before
+ * preview's and buying power's replies handled before the page is built; the next order's page, built before
  * its replies, shows none of the last order's. An
  * ATC order, its type chosen in the Advance panel, reaches the gateway as 06. The offer panel's ticket opens on Buy, the bid panel's
  * on Sell (its Buy/Sell switch).
