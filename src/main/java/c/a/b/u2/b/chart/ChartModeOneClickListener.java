@@ -30,7 +30,7 @@ public class ChartModeOneClickListener implements View.OnClickListener {
             // Mode 1 differs from mode 2 by using interactionModifier where mode 2 uses a new FlingScrollModifier.
             Collections.addAll(uCChartMiniView.tickSurface.getChartModifiers(),
                     new app.chart.modifier.ChartModifierBase[]{uCChartMiniView.interactionModifier, uCChartMiniView.panZoom,
-                            new c.c.a.k.q(), new app.chart.modifier.ZoomResetModifier()});
+                            new c.c.a.k.PinchZoomModifier(), new app.chart.modifier.ZoomResetModifier()});
         }
         // Called even without a mini chart, so the page mode stays in step with the tapped button.
         page.setSelectedMode(1, false);

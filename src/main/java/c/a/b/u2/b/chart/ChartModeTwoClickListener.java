@@ -29,7 +29,7 @@ public class ChartModeTwoClickListener implements View.OnClickListener {
             uCChartMiniView.tickSurface.getChartModifiers().clear();
             Collections.addAll(uCChartMiniView.tickSurface.getChartModifiers(),
                     new app.chart.modifier.ChartModifierBase[]{uCChartMiniView.panZoom, new app.chart.modifier.FlingScrollModifier(),
-                            new c.c.a.k.q(), new app.chart.modifier.ZoomResetModifier()});
+                            new c.c.a.k.PinchZoomModifier(), new app.chart.modifier.ZoomResetModifier()});
         }
         // Page mode changes even when the chart is absent.
         page.setSelectedMode(2, false);

@@ -17,10 +17,10 @@ import java.util.List;
  * Pinch zoom modifier: a two-finger pinch scales the visible range of every x axis about the
  * focus point of the gesture.
  */
-public class q extends ChartModifierBase implements ScaleGestureDetector.OnScaleGestureListener {
+public class PinchZoomModifier extends ChartModifierBase implements ScaleGestureDetector.OnScaleGestureListener {
     public ScaleGestureDetector scaleDetector;
 
-    public q() {
+    public PinchZoomModifier() {
         enabled = true;
     }
 
