@@ -99,7 +99,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public XySeries volumeData;
    public ChartListener listener;
    public RectOverlayModifier interactionModifier;
-   public c.c.a.k.z panZoom;
+   public c.c.a.k.XAxisDragModifier panZoom;
    public AxisMarkerAnnotation priceAnnotation;
    public HorizontalLabelsAnnotation lineAnnotation;
    public SciChartSurface tickSurface;
@@ -600,15 +600,15 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       RectOverlayModifier modifier = new RectOverlayModifier();
       modifier.showFormatCursorLabel = false;
       this.interactionModifier = modifier;
-      c.c.a.k.z zoomPan = new c.c.a.k.z();
+      c.c.a.k.XAxisDragModifier zoomPan = new c.c.a.k.XAxisDragModifier();
       ScaleOrPanMode dragMode = ScaleOrPanMode.Pan;
       if(!Objects.equals(zoomPan.dragMode, dragMode)) {
          zoomPan.dragMode = dragMode;
       }
 
-      zoomPan.n = ExtentsMode.ClipAtExtents;
-      if(!zoomPan.g) {
-         zoomPan.g = true;
+      zoomPan.extentsMode = ExtentsMode.ClipAtExtents;
+      if(!zoomPan.receiveHandledEvents) {
+         zoomPan.receiveHandledEvents = true;
       }
 
       this.panZoom = zoomPan;

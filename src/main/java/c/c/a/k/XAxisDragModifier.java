@@ -11,15 +11,15 @@ import chart.axis2.Axis;
  * it (dragMode Pan). A drag that starts in the far half of the axis moves the maximum, one in the
  * near half moves the minimum.
  */
-public class z extends AxisDragModifierBase {
+public class XAxisDragModifier extends AxisDragModifierBase {
     /**
      * How a pan is held at the data extents.
      */
-    public ExtentsMode n = ExtentsMode.None;
+    public ExtentsMode extentsMode = ExtentsMode.None;
     /**
      * Whether the modifier also takes touches that another modifier has already handled.
      */
-    public boolean g;
+    public boolean receiveHandledEvents;
 
     @Override
     public Iterable getAxes() {
@@ -48,6 +48,6 @@ public class z extends AxisDragModifierBase {
 
     @Override
     public void panAxis(float scrollDistanceX, float scrollDistanceY, boolean pinnedAxis, Axis hitAxis) {
-        hitAxis.setScale(hitAxis.isAnimating() ? -scrollDistanceX : -scrollDistanceY, n, RangeMode.MaximumRange);
+        hitAxis.setScale(hitAxis.isAnimating() ? -scrollDistanceX : -scrollDistanceY, extentsMode, RangeMode.MaximumRange);
     }
 }
