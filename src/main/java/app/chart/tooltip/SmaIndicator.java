@@ -24,7 +24,7 @@ public class SmaIndicator
 {   
    	public int style;
    
-	public final c.c.e.a.m theme = c.c.e.a.m.c;
+	public final c.c.e.a.ChartBuilder theme = c.c.e.a.ChartBuilder.SHARED;
 	public AppSettings settings = AppSettings.getInstance();
    	public ClosedLinesSeries chartPane = null;
 
@@ -42,9 +42,9 @@ public class SmaIndicator
    	{
    		if(chartPane == null) return;
    		
-		c.c.e.a.g styleBuilder = theme.a();
-		styleBuilder.d = newColor;
-		StrokeStyle style = ((c.c.e.a.g) styleBuilder.a(newWidth)).b();
+		c.c.e.a.PenBuilder styleBuilder = theme.newPen();
+		styleBuilder.color = newColor;
+		StrokeStyle style = ((c.c.e.a.PenBuilder) styleBuilder.withThicknessDp(newWidth)).build();
 		
 		chartPane.strokeStyle.setValue(style);
    	}
@@ -64,15 +64,15 @@ public class SmaIndicator
 		if (chartPane == null)
     	{
 
-			c.c.e.a.g styleBuilder = theme.a();
-			styleBuilder.d = Color.BLUE;
-			StrokeStyle style = ((c.c.e.a.g) styleBuilder.a(1f)).b();
+			c.c.e.a.PenBuilder styleBuilder = theme.newPen();
+			styleBuilder.color = Color.BLUE;
+			StrokeStyle style = ((c.c.e.a.PenBuilder) styleBuilder.withThicknessDp(1f)).build();
 
-			c.c.e.a.k builder = (c.c.e.a.k) new c.c.e.a.k(theme.a)
-					.b(this.dataSeries);
+			c.c.e.a.ClosedLinesSeriesBuilder builder = (c.c.e.a.ClosedLinesSeriesBuilder) new c.c.e.a.ClosedLinesSeriesBuilder(theme.displayMetrics)
+					.withDataSeries(this.dataSeries);
 
 
-			chartPane = (ClosedLinesSeries) builder.a;
+			chartPane = (ClosedLinesSeries) builder.series;
 
 			chartPane.strokeStyle.setValue(style);
 

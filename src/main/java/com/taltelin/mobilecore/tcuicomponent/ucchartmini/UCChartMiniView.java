@@ -81,7 +81,7 @@ import app.render.api.TextStyle;
 import app.render.api.ColorBrush;
 import app.chart.labels.DateLabelProvider;
 import app.render.api.StrokeStyle;
-import c.c.e.a.m;
+import c.c.e.a.ChartBuilder;
 import app.util.CommonUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -114,7 +114,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public XySeries tickData;
    public OhlcSeries candleData;
    public final ChartViewHolder2 viewHolder = new ChartViewHolder2(null);
-   public final m factory = m.c;
+   public final ChartBuilder factory = ChartBuilder.SHARED;
    public final LayoutCoordinator surfaceHelper = new LayoutCoordinator();
    public Range defaultRange = new DoubleRange(Double.valueOf(0.0D), Double.valueOf(1.0D));
    public final ArrayList<DataKey> dataTypes = new ArrayList<>();
@@ -283,21 +283,21 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       int backgroundColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
       ColorBrush backgroundBrush = new ColorBrush(backgroundColor);
       base.renderer.setValue(backgroundBrush);
-      c.c.e.a.g pen1 = this.factory.a();
-      pen1.d = separatorColor;
-      StrokeStyle stroke1 = ((c.c.e.a.g)pen1.a(0.5F)).b();
+      c.c.e.a.PenBuilder pen1 = this.factory.newPen();
+      pen1.color = separatorColor;
+      StrokeStyle stroke1 = ((c.c.e.a.PenBuilder)pen1.withThicknessDp(0.5F)).build();
       base.tertiaryScale.setValue(stroke1);
-      c.c.e.a.g pen2 = this.factory.a();
-      pen2.d = backgroundColor;
-      StrokeStyle stroke2 = ((c.c.e.a.g)pen2.a(1.0F)).b();
+      c.c.e.a.PenBuilder pen2 = this.factory.newPen();
+      pen2.color = backgroundColor;
+      StrokeStyle stroke2 = ((c.c.e.a.PenBuilder)pen2.withThicknessDp(1.0F)).build();
       base.secondaryScale.setValue(stroke2);
-      c.c.e.a.g pen3 = this.factory.a();
-      pen3.d = separatorColor;
-      StrokeStyle stroke3 = ((c.c.e.a.g)pen3.a(0.5F)).b();
+      c.c.e.a.PenBuilder pen3 = this.factory.newPen();
+      pen3.color = separatorColor;
+      StrokeStyle stroke3 = ((c.c.e.a.PenBuilder)pen3.withThicknessDp(0.5F)).build();
       base.primaryScale.setValue(stroke3);
-      c.c.e.a.g pen4 = this.factory.a();
-      pen4.d = separatorColor;
-      StrokeStyle stroke4 = ((c.c.e.a.g)pen4.a(0.5F)).b();
+      c.c.e.a.PenBuilder pen4 = this.factory.newPen();
+      pen4.color = separatorColor;
+      StrokeStyle stroke4 = ((c.c.e.a.PenBuilder)pen4.withThicknessDp(0.5F)).build();
       base.baseScale.setValue(stroke4);
       base.format.setValue(labelStyle);
    }
@@ -426,17 +426,17 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          // Falling candles always take the other color.
          boolean upPositive = this.themeManager.upPositive;
          AbstractBandSeries upSeries = this.candleSeries;
-         c.c.e.a.g upPen = this.factory.a();
-         upPen.d = upPositive ? positiveColor : negativeColor;
-         StrokeStyle upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder upPen = this.factory.newPen();
+         upPen.color = upPositive ? positiveColor : negativeColor;
+         StrokeStyle upStroke = ((c.c.e.a.PenBuilder)upPen.withThicknessDp(0.7F)).build();
          upSeries.xTransform.setValue(upStroke);
          RibbonSeries upFillSeries = this.candleSeries;
          ColorBrush upBrush = new ColorBrush(upPositive ? positiveColor : negativeColor);
          upFillSeries.fillBrush.setValue(upBrush);
          AbstractBandSeries downSeries = this.candleSeries;
-         c.c.e.a.g downPen = this.factory.a();
-         downPen.d = upPositive ? negativeColor : positiveColor;
-         StrokeStyle downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder downPen = this.factory.newPen();
+         downPen.color = upPositive ? negativeColor : positiveColor;
+         StrokeStyle downStroke = ((c.c.e.a.PenBuilder)downPen.withThicknessDp(0.7F)).build();
          downSeries.yTransform.setValue(downStroke);
          RibbonSeries downFillSeries = this.candleSeries;
          ColorBrush downBrush = new ColorBrush(upPositive ? negativeColor : positiveColor);
@@ -619,8 +619,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       UpdateMode always = UpdateMode.Always;
       if(this.dateAxis == null) {
-         m builder = this.factory;
-         this.styleAxis(this.dateAxis = ((c.c.e.a.e)new c.c.e.a.e(builder.b).a(this.defaultRange)).a_3, true);
+         ChartBuilder builder = this.factory;
+         this.styleAxis(this.dateAxis = ((c.c.e.a.DateAxisBuilder)new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange)).axis, true);
          this.dateAxis.setIndex(8);
          this.dateAxis.setDataCount(2);
          this.dateAxis.setSelectedValue(5.0D);
@@ -628,7 +628,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.priceAxis == null) {
-         Context builderContext = this.factory.b;
+         Context builderContext = this.factory.context;
          ChartView axis = new ChartView(builderContext);
          builderContext.getResources().getDisplayMetrics();
          axis.setSelectedValue(0.01D);
@@ -644,8 +644,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.tickAxis == null) {
-         m builder = this.factory;
-         this.styleAxis(this.tickAxis = ((c.c.e.a.e)new c.c.e.a.e(builder.b).a(this.defaultRange)).a_3, true);
+         ChartBuilder builder = this.factory;
+         this.styleAxis(this.tickAxis = ((c.c.e.a.DateAxisBuilder)new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange)).axis, true);
          this.tickAxis.setIndex(8);
          this.tickAxis.setDataCount(2);
          this.tickAxis.setSelectedValue(5.0D);
@@ -654,7 +654,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.volumeAxis == null) {
-         Context builderContext = this.factory.b;
+         Context builderContext = this.factory.context;
          ChartView axis = new ChartView(builderContext);
          builderContext.getResources().getDisplayMetrics();
          axis.setSelectedValue(0.01D);
@@ -672,11 +672,11 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.tickSeries == null) {
-         m builder = this.factory;
-         ClosedLinesSeries series = this.tickSeries = (ClosedLinesSeries)((c.c.e.a.k)new c.c.e.a.k(builder.a).b(this.tickData)).a;
-         c.c.e.a.g pen = this.factory.a();
-         pen.d = -23296;
-         StrokeStyle stroke = ((c.c.e.a.g)pen.a(1.0F)).b();
+         ChartBuilder builder = this.factory;
+         ClosedLinesSeries series = this.tickSeries = (ClosedLinesSeries)((c.c.e.a.ClosedLinesSeriesBuilder)new c.c.e.a.ClosedLinesSeriesBuilder(builder.displayMetrics).withDataSeries(this.tickData)).series;
+         c.c.e.a.PenBuilder pen = this.factory.newPen();
+         pen.color = -23296;
+         StrokeStyle stroke = ((c.c.e.a.PenBuilder)pen.withThicknessDp(1.0F)).build();
          series.strokeStyle.setValue(stroke);
          this.tickSeries.setSeriesStyle(new ChartServiceProvider(null));
       }
@@ -686,23 +686,23 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.candleSeries == null) {
-         m builder = this.factory;
-         this.candleSeries = (RibbonSeries)((c.c.e.a.i)new c.c.e.a.i(builder.a).b(this.candleData)).a;
+         ChartBuilder builder = this.factory;
+         this.candleSeries = (RibbonSeries)((c.c.e.a.RibbonSeriesBuilder)new c.c.e.a.RibbonSeriesBuilder(builder.displayMetrics).withDataSeries(this.candleData)).series;
          this.chartState = new ChartServiceFactory(null);
          int positiveColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_POSITIVE);
          int negativeColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_NEGATIVE);
          AbstractBandSeries upSeries = this.candleSeries;
-         c.c.e.a.g upPen = this.factory.a();
-         upPen.d = positiveColor;
-         StrokeStyle upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder upPen = this.factory.newPen();
+         upPen.color = positiveColor;
+         StrokeStyle upStroke = ((c.c.e.a.PenBuilder)upPen.withThicknessDp(0.7F)).build();
          upSeries.xTransform.setValue(upStroke);
          RibbonSeries upFillSeries = this.candleSeries;
          ColorBrush upBrush = new ColorBrush(positiveColor);
          upFillSeries.fillBrush.setValue(upBrush);
          AbstractBandSeries downSeries = this.candleSeries;
-         c.c.e.a.g downPen = this.factory.a();
-         downPen.d = negativeColor;
-         StrokeStyle downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder downPen = this.factory.newPen();
+         downPen.color = negativeColor;
+         StrokeStyle downStroke = ((c.c.e.a.PenBuilder)downPen.withThicknessDp(0.7F)).build();
          downSeries.yTransform.setValue(downStroke);
          RibbonSeries downFillSeries = this.candleSeries;
          ColorBrush downBrush = new ColorBrush(negativeColor);
@@ -715,14 +715,14 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.referenceSeries == null) {
-         m builder = this.factory;
-         LineSeries series = this.referenceSeries = (LineSeries)((c.c.e.a.j)new c.c.e.a.j(builder.a).b(this.volumeData)).a;
+         ChartBuilder builder = this.factory;
+         LineSeries series = this.referenceSeries = (LineSeries)((c.c.e.a.LineSeriesBuilder)new c.c.e.a.LineSeriesBuilder(builder.displayMetrics).withDataSeries(this.volumeData)).series;
          ColorBrush fill = new ColorBrush(-8355712);
          series.xTransform.setValue(fill);
          BaseLineSeries lineSeries = this.referenceSeries;
-         c.c.e.a.g pen = this.factory.a();
-         pen.d = -8355712;
-         StrokeStyle stroke = ((c.c.e.a.g)pen.a(0.5F)).b();
+         c.c.e.a.PenBuilder pen = this.factory.newPen();
+         pen.color = -8355712;
+         StrokeStyle stroke = ((c.c.e.a.PenBuilder)pen.withThicknessDp(0.5F)).build();
          lineSeries.strokeStyle.setValue(stroke);
       }
 
@@ -776,34 +776,34 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       Integer minusOne = -1;
       Integer zero = 0;
       if(this.priceAnnotation == null) {
-         m builder = this.factory;
-         c.c.e.a.d_2 annotationBuilder = new c.c.e.a.a_2(builder.b);
+         ChartBuilder builder = this.factory;
+         c.c.e.a.AnnotationBuilder annotationBuilder = new c.c.e.a.AxisMarkerAnnotationBuilder(builder.context);
          AnnotationLayer yAxisSurface = AnnotationLayer.YAxis;
-         annotationBuilder.a.setAnnotationSurface(yAxisSurface);
-         annotationBuilder.a.setX1(zero);
-         annotationBuilder.a.setY1(minusOne);
-         c.c.e.a.d_2 built = (c.c.e.a.a_2)annotationBuilder.b(false);
-         built.a.setBackgroundColor(-16777216);
-         ((AxisMarkerAnnotation)built.a).setFormattedValue("");
-         this.priceAnnotation = (AxisMarkerAnnotation)((c.c.e.a.a_2)built.b(false)).a;
+         annotationBuilder.annotation.setAnnotationSurface(yAxisSurface);
+         annotationBuilder.annotation.setX1(zero);
+         annotationBuilder.annotation.setY1(minusOne);
+         c.c.e.a.AnnotationBuilder built = (c.c.e.a.AxisMarkerAnnotationBuilder)annotationBuilder.withEditable(false);
+         built.annotation.setBackgroundColor(-16777216);
+         ((AxisMarkerAnnotation)built.annotation).setFormattedValue("");
+         this.priceAnnotation = (AxisMarkerAnnotation)((c.c.e.a.AxisMarkerAnnotationBuilder)built.withEditable(false)).annotation;
          int fontSize = StockHelper.dpToPx(15);
          this.priceAnnotation.setFontStyle(new TextStyle(fontSize, -1));
       }
 
       if(this.lineAnnotation == null) {
-         m builder = this.factory;
-         c.c.e.a.d_2 annotationBuilder = new c.c.e.a.b_2(builder.b);
-         annotationBuilder.a.setX1(zero);
-         annotationBuilder.a.setY1(minusOne);
-         c.c.e.a.d_2 built = (c.c.e.a.b_2)annotationBuilder.b(false);
-         c.c.e.a.g pen = (c.c.e.a.g)new c.c.e.a.g(((BaseLineAnnotation)built.a).getContext()).a(0.5F);
-         pen.d = -65536;
-         StrokeStyle stroke = pen.b();
-         ((BaseLineAnnotation)built.a).setStroke(stroke);
-         ((HorizontalLabelsAnnotation)built.a).setHorizontalGravity(5);
+         ChartBuilder builder = this.factory;
+         c.c.e.a.AnnotationBuilder annotationBuilder = new c.c.e.a.HorizontalLabelsAnnotationBuilder(builder.context);
+         annotationBuilder.annotation.setX1(zero);
+         annotationBuilder.annotation.setY1(minusOne);
+         c.c.e.a.AnnotationBuilder built = (c.c.e.a.HorizontalLabelsAnnotationBuilder)annotationBuilder.withEditable(false);
+         c.c.e.a.PenBuilder pen = (c.c.e.a.PenBuilder)new c.c.e.a.PenBuilder(((BaseLineAnnotation)built.annotation).getContext()).withThicknessDp(0.5F);
+         pen.color = -65536;
+         StrokeStyle stroke = pen.build();
+         ((BaseLineAnnotation)built.annotation).setStroke(stroke);
+         ((HorizontalLabelsAnnotation)built.annotation).setHorizontalGravity(5);
          AnnotationLayer aboveChart = AnnotationLayer.AboveChart;
-         built.a.setAnnotationSurface(aboveChart);
-         this.lineAnnotation = (HorizontalLabelsAnnotation)built.a;
+         built.annotation.setAnnotationSurface(aboveChart);
+         this.lineAnnotation = (HorizontalLabelsAnnotation)built.annotation;
       }
 
       SurfaceLease.runWithSurface(this.tickSurface, new AnnotationsRunnable(this));
@@ -1008,9 +1008,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       int separatorColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
       int backgroundColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
       surface.setBackgroundColor(backgroundColor);
-      c.c.e.a.g pen = this.factory.a();
-      pen.d = separatorColor;
-      surface.setRenderableSeriesAreaBorderStyle(((c.c.e.a.g)pen.a(1.0F)).b());
+      c.c.e.a.PenBuilder pen = this.factory.newPen();
+      pen.color = separatorColor;
+      surface.setRenderableSeriesAreaBorderStyle(((c.c.e.a.PenBuilder)pen.withThicknessDp(1.0F)).build());
       surface.setRenderableSeriesAreaFillStyle(new ColorBrush(backgroundColor));
    }
 

@@ -7,8 +7,8 @@ import annotations.AxisMarkerAnnotation;
 /**
  * Axis marker annotation builder.
  */
-public class a_2 extends d_2 {
-    public a_2(Context context) {
+public class AxisMarkerAnnotationBuilder extends AnnotationBuilder {
+    public AxisMarkerAnnotationBuilder(Context context) {
         super(new AxisMarkerAnnotation(context));
     }
 }

@@ -7,25 +7,25 @@ import app.render.api.SolidStroke;
 import app.render.api.StrokeStyle;
 
 /**
- * Pen builder: colour d, width given in dp, antialiased; b() gives the stroke.
+ * Pen builder: colour, width given in dp, antialiased; build() gives the stroke.
  */
-public class g {
+public class PenBuilder {
     public final Context context;
-    public int d;
+    public int color;
     public float thickness = 1f;
     public boolean antiAlias = true;
 
-    public g(Context context) {
+    public PenBuilder(Context context) {
         this.context = context;
     }
 
-    public g a(float thicknessDp) {
+    public PenBuilder withThicknessDp(float thicknessDp) {
         this.thickness = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thicknessDp,
                 this.context.getResources().getDisplayMetrics());
         return this;
     }
 
-    public StrokeStyle b() {
-        return new SolidStroke(this.d, this.antiAlias, this.thickness, null);
+    public StrokeStyle build() {
+        return new SolidStroke(this.color, this.antiAlias, this.thickness, null);
     }
 }

@@ -8,16 +8,16 @@ import app.series.DataSeries;
 /**
  * Candlestick series builder.
  */
-public class i {
-    public final RibbonSeries a = new RibbonSeries();
+public class RibbonSeriesBuilder {
+    public final RibbonSeries series = new RibbonSeries();
     public final DisplayMetrics metrics;
 
-    public i(DisplayMetrics metrics) {
+    public RibbonSeriesBuilder(DisplayMetrics metrics) {
         this.metrics = metrics;
     }
 
-    public i b(DataSeries dataSeries) {
-        this.a.setDataSeries(dataSeries);
+    public RibbonSeriesBuilder withDataSeries(DataSeries dataSeries) {
+        this.series.setDataSeries(dataSeries);
         return this;
     }
 }

@@ -11,16 +11,16 @@ import app.series.DataSeries;
 /**
  * Column series builder.
  */
-public class j {
-    public final LineSeries a = new LineSeries(new SeriesDataBuffer(null), new BandHitTester(), new BandYHitTester());
+public class LineSeriesBuilder {
+    public final LineSeries series = new LineSeries(new SeriesDataBuffer(null), new BandHitTester(), new BandYHitTester());
     public final DisplayMetrics metrics;
 
-    public j(DisplayMetrics metrics) {
+    public LineSeriesBuilder(DisplayMetrics metrics) {
         this.metrics = metrics;
     }
 
-    public j b(DataSeries dataSeries) {
-        this.a.setDataSeries(dataSeries);
+    public LineSeriesBuilder withDataSeries(DataSeries dataSeries) {
+        this.series.setDataSeries(dataSeries);
         return this;
     }
 }

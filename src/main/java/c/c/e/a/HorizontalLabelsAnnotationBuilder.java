@@ -7,8 +7,8 @@ import annotations.HorizontalLabelsAnnotation;
 /**
  * Horizontal line annotation builder.
  */
-public class b_2 extends d_2 {
-    public b_2(Context context) {
+public class HorizontalLabelsAnnotationBuilder extends AnnotationBuilder {
+    public HorizontalLabelsAnnotationBuilder(Context context) {
         super(new HorizontalLabelsAnnotation(context));
     }
 }
