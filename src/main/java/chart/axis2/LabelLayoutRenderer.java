@@ -103,7 +103,7 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
     }
 
     public final void useCornerLayout() {
-        axisPainter = new LabelLayout2();
+        axisPainter = new HorizontalLabelLayout();
         labelPainter = new OriginAnchorStrategy();
         // The corner painters are paired with the flipped layout and the flipped painters with the
         // corner layout; change both together.
@@ -111,19 +111,19 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
     }
 
     public final void useInnerLayout() {
-        axisPainter = new LabelLayout3();
+        axisPainter = new VerticalLabelLayout();
         labelPainter = new CenterAnchorStrategy();
         layout = innerLayout;
     }
 
     public final void useOuterLayout() {
-        axisPainter = new LabelLayout3();
+        axisPainter = new VerticalLabelLayout();
         labelPainter = new StartAnchorStrategy();
         layout = outerLayout;
     }
 
     public final void useFlippedLayout() {
-        axisPainter = new LabelLayout2();
+        axisPainter = new HorizontalLabelLayout();
         labelPainter = new EndAnchorStrategy();
         layout = cornerLayout;
     }

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import core.collections.FloatList;
 import java.util.List;
 
-public class LabelLayout2 extends LabelLayoutBase {
+public class HorizontalLabelLayout extends LabelLayoutBase {
 
     @Override
     public void measureLines(List segmenter, TextPaint textPaint, Paint.FontMetricsInt metrics, LabelLayoutParams params) {

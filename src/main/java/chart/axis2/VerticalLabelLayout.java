@@ -9,7 +9,7 @@ import core.collections.FloatList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LabelLayout3 extends LabelLayoutBase {
+public class VerticalLabelLayout extends LabelLayoutBase {
     @Override
     public void measureLines(List<CharSequence> labels, TextPaint textPaint,
             Paint.FontMetricsInt fontMetrics, LabelLayoutParams layoutParams) {
