@@ -22,7 +22,7 @@ public abstract class ChartModifierBase extends SeriesCursorModifier {
 
     public final ObservableCollection<SeriesGroup> groups;
     public boolean isVerticalAxis;
-    public TooltipLayout2 overlay;
+    public TooltipOverlayLayout overlay;
     public GravityLayoutParams defaultParams;
     public final TooltipPositionSetter positionUpdater;
 
@@ -38,7 +38,7 @@ public abstract class ChartModifierBase extends SeriesCursorModifier {
         super.setParentServices(services);
         // The overlay needs the chart surface's context, so it can only be created once services
         // are attached.
-        overlay = new TooltipLayout2(this, surface.getContext());
+        overlay = new TooltipOverlayLayout(this, surface.getContext());
         surface.getModifierSurface().addView(overlay, defaultParams);
     }
 

@@ -13,8 +13,8 @@ import chart.view.layout.GravityLayoutParams;
 public final class TooltipLayoutParams extends GravityLayoutParams {
 
     /**
-     * Overwritten on each layout pass, and also referenced by TooltipLayout2.rects until that pass
-     * ends.
+     * Overwritten on each layout pass, and also referenced by TooltipOverlayLayout.rects until that
+     * pass ends.
      */
     public final Rect bounds;
 

@@ -18,13 +18,13 @@ import java.util.List;
  * Overlay that lays out tooltip children so they do not overlap, and draws indicators for series
  * that are hit.
  */
-public final class TooltipLayout2 extends InteractiveLayout {
+public final class TooltipOverlayLayout extends InteractiveLayout {
 
     public final ChartModifierBase owner;
     public final IntList sortedIndices = new IntList();
     public final List<Rect> rects = new ArrayList<>();
 
-    public TooltipLayout2(ChartModifierBase owner, Context context) {
+    public TooltipOverlayLayout(ChartModifierBase owner, Context context) {
         super(context);
         this.owner = owner;
         // Without this the view group skips onDraw, so no hit indicators would be drawn.
