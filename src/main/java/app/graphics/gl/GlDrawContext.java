@@ -135,7 +135,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
      * the next. With 38834 and 38832, for example, the 2 trailing floats repeat.
      */
     @Override public void drawQuads(float[] points, int offset, int len, LineGeometry stroke) {
-        BlendMode2 defaultBlend2 = BlendMode2.AdditiveAlpha;
+        GlBlendMode defaultBlend2 = GlBlendMode.AdditiveAlpha;
         MyGLRenderer r = rend;
         if (stroke instanceof DelegatingShape) {
             DelegatingShape delegate = (DelegatingShape) stroke;
@@ -150,7 +150,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                     // The current blend mode is remembered and restored afterwards, so callers
                     // keep their own blend mode. It only switches when it differs, which skips
                     // needless state changes.
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -188,7 +188,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 } else {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.x.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -228,7 +228,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (delegate.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.w.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -289,7 +289,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (scb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.t.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -320,7 +320,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 } else {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.s.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -350,7 +350,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (scb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.r.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -484,7 +484,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
      */
     @Override
     public void drawTriangles(float[] vertices, int offs, int elemCount, LineGeometry brush) {
-        BlendMode2 defaultBlend2 = BlendMode2.AdditiveAlpha;
+        GlBlendMode defaultBlend2 = GlBlendMode.AdditiveAlpha;
         MyGLRenderer r = rend;
         if (brush instanceof DelegatingShape) {
             DelegatingShape shape = (DelegatingShape) brush;
@@ -496,7 +496,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (shape.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.y.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -533,7 +533,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 } else {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.x.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -571,7 +571,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (shape.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.w.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -634,7 +634,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (sb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.t.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -665,7 +665,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 } else {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.s.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }
@@ -695,7 +695,7 @@ public final class GlDrawContext extends BaseCanvas implements Canvas2 {
                 if (sb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glUseProgram(r.r.programHandle);
-                    BlendMode2 oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.o;
                     if (oldBlend2 != defaultBlend2) {
                         r.C(defaultBlend2);
                     }

@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
 import app.graphics.gl.AlphaTextureProgram;
-import app.graphics.gl.BlendMode2;
+import app.graphics.gl.GlBlendMode;
 import app.graphics.gl.BrushFactory;
 import app.graphics.gl.DashProgram;
 import app.graphics.gl.DashedFillProgram;
@@ -63,7 +63,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
     public final FloatStack k = new FloatStack(8);
     public final FloatStack l = new FloatStack(4);
     public final VertexBuffer n = new VertexBuffer();
-    public BlendMode2 o = BlendMode2.Disabled;
+    public GlBlendMode o = GlBlendMode.Disabled;
     public ShaderProgram q;
     public ShaderProgram r;
     public ShaderProgram s;
@@ -110,7 +110,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
         white = new Texture2D(one);
         one.recycle();
         factory = new BrushFactory();
-        C(BlendMode2.Default);
+        C(GlBlendMode.Default);
     }
 
     /**
@@ -163,7 +163,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
         disable(GLES20.glGetAttribLocation(program, "vFillTexCoord"));
     }
 
-    public void C(BlendMode2 mode) {
+    public void C(GlBlendMode mode) {
         o = mode;
         switch (mode) {
             case Disabled:

@@ -3,14 +3,14 @@ package app.graphics.gl;
 /**
  * The order of the constants defines their ordinals.
  */
-public enum BlendMode2
+public enum GlBlendMode
 {
 	Disabled,
 	Default,
 	AdditiveColor,
 	AdditiveAlpha;
 
-	BlendMode2()
+	GlBlendMode()
 	{
 
 	}
