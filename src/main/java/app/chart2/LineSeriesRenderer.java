@@ -17,7 +17,7 @@ import app.buffer.DoubleValues;
 import app.charting.modes.ResamplingMode;
 import app.chart.resample.ResamplerMarker;
 import app.render.api.Brush;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.GradientBrush;
 import app.render.api.LineGeometry;
 import app.render.api.PathGeometry;
@@ -78,7 +78,7 @@ public class LineSeriesRenderer
    * Each point becomes a rectangle centred on its x coordinate, upperBound wide, running from the
    * y value to the baseline pixel.
    */
-  public void drawSeries(Canvas2 paramCanvas2, RenderCache paramRenderCache, RenderPassData paramRenderPassData)
+  public void drawSeries(RenderCanvas paramCanvas2, RenderCache paramRenderCache, RenderPassData paramRenderPassData)
   {
     StrokeStyle localStrokeStyle = getTooltipInfo();
     Brush localBrush = getSeriesStyle();

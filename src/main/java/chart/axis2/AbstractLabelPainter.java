@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.Gravity;
 import app.render.api.CacheKey;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Target;
 import app.render.api.TextStyle;
@@ -48,7 +48,7 @@ public abstract class AbstractLabelPainter extends RectElementBase {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         if (!hasText) return;
         final int width = textBounds.width();
         final int height = textBounds.height();

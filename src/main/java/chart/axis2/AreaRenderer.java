@@ -1,6 +1,6 @@
 package chart.axis2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.LineGeometry;
 import app.render.api.RenderCache;
 import app.render.api.StrokeStyle;
@@ -15,7 +15,7 @@ public abstract class AreaRenderer extends ElementBase {
     public float startPadding;
     public float endPadding;
 
-    public static void drawBuffer(Canvas2 canvas, RenderCache cache, FloatList data, StrokeStyle stroke) {
+    public static void drawBuffer(RenderCanvas canvas, RenderCache cache, FloatList data, StrokeStyle stroke) {
         // Skips empty buffers and invisible strokes; the stroke must not be null here.
         boolean shouldDraw = data.size > 0 && stroke.isVisible();
         if(!shouldDraw) return;
@@ -80,7 +80,7 @@ public abstract class AreaRenderer extends ElementBase {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
 
         // Bottom is drawn first so the top buffer paints over it.
         drawBuffer(canvas, cache, bottomFill, bottomStyle);

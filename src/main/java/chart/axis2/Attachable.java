@@ -1,6 +1,6 @@
 package chart.axis2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.view.events.LayeredListeners;
 
@@ -9,5 +9,5 @@ import app.view.events.LayeredListeners;
  */
 public interface Attachable {
 
-    void attach(Canvas2 canvas, RenderCache renderOptions, LayeredListeners layers);
+    void attach(RenderCanvas canvas, RenderCache renderOptions, LayeredListeners layers);
 }

@@ -24,7 +24,7 @@ import app.chart.axis.tickcalc.TickCalculator;
 import app.chart2.ChartSurface;
 import app.dimension.ReadWriteLocker;
 import app.dimension.ReentrantRwLock;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.view.events.EventRegistry;
 import app.view.events.LayeredListeners;
@@ -292,7 +292,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
      * Drawing is skipped while the surface lease holds this axis.
      */
     @Override
-    public final void attach(Canvas2 canvas2, RenderCache renderer, final LayeredListeners layers) {
+    public final void attach(RenderCanvas canvas2, RenderCache renderer, final LayeredListeners layers) {
         if (!SurfaceLease.isInUse(this)) {
             SeriesRenderer renderingHints = (SeriesRenderer) gridLinesRenderer;
             renderingHints.attach(canvas2, renderer, layers);
@@ -568,7 +568,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
     }
 
     @Override
-    public final void render(Canvas2 canvas2, RenderCache renderer) {
+    public final void render(RenderCanvas canvas2, RenderCache renderer) {
         if (!SurfaceLease.isInUse(this)) {
             if (visibility == View.VISIBLE) {
                 ((LabelLayoutRenderer)axisRenderer).render(canvas2, renderer);

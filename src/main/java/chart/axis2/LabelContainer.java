@@ -1,6 +1,6 @@
 package chart.axis2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Renderable;
 import app.view.events.Refreshable;
@@ -83,7 +83,7 @@ public final class LabelContainer extends AxisBoundElement implements Renderable
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         painter.render(canvas, cache);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextPaint;
 
 import app.compat.StringUtils;
 import app.render.api.CacheKey;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Target;
 import core.collections.FloatList;
@@ -46,7 +46,7 @@ public abstract class LabelLayoutBase extends ElementBase {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         // Nothing is drawn until the layout cache holds at least one value.
         int totalCount = this.layoutCache.size;
         if (totalCount > 0) {

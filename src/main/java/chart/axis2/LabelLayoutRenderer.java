@@ -1,7 +1,7 @@
 package chart.axis2;
 
 import android.graphics.Rect;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.SizedCanvas;
 
@@ -129,7 +129,7 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         // Each painter draws through the shared SizedCanvas, which is reset between uses so the
         // second bounds start clean.
         drawBuffer.attachTo(canvas, labelBounds, false);

@@ -2,7 +2,7 @@ package chart.axis2;
 
 import android.graphics.Rect;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 
 public class PaddedLayout extends RectElementBase {
@@ -30,7 +30,7 @@ public class PaddedLayout extends RectElementBase {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) { content.render(canvas, cache); }
+    public void render(RenderCanvas canvas, RenderCache cache) { content.render(canvas, cache); }
 
     @Override
     public void dispose() { content.dispose(); }

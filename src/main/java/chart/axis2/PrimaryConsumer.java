@@ -1,6 +1,6 @@
 package chart.axis2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Brush;
 import core.collections.FloatList;
@@ -19,7 +19,7 @@ public class PrimaryConsumer implements BiConsumer {
     @Override
     public void accept(Object canvas, Object rc) {
 
-        Canvas2 canvas2 = (Canvas2) canvas;
+        RenderCanvas canvas2 = (RenderCanvas) canvas;
         RenderCache renderCache = (RenderCache) rc;
         Brush brush = owner.axis.getRenderer();
 

@@ -1,6 +1,6 @@
 package chart.axis2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.StrokeStyle;
 import core.collections.FloatList;
@@ -21,7 +21,7 @@ public class SecondaryConsumer implements BiConsumer {
     @Override
     public void accept(Object canvas, Object rc) {
 
-        Canvas2 canvas2 = (Canvas2) canvas;
+        RenderCanvas canvas2 = (RenderCanvas) canvas;
         RenderCache renderCache = (RenderCache) rc;
         StrokeStyle style = owner.axis.getSecondaryScale();
 

@@ -1,6 +1,6 @@
 package chart.axis2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Style;
 import app.view.events.LayeredListeners;
@@ -39,7 +39,7 @@ public final class SeriesRenderer extends AxisBoundElement implements Attachable
     }
 
     @Override
-    public void attach(Canvas2 canvas, RenderCache renderCache, LayeredListeners layers) {
+    public void attach(RenderCanvas canvas, RenderCache renderCache, LayeredListeners layers) {
 
         layers.getLayer(0).listeners.add(primaryConsumer);
         layers.getLayer(1).listeners.add(secondaryConsumer);

@@ -1,7 +1,7 @@
 package app.chart.series2;
 
 import app.chart.renderpass.data.RenderPassData;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.DrawOp;
 import app.render.api.Geometry;
 import core.collections.DoubleList;
@@ -13,11 +13,11 @@ import core.collections.FloatList;
  * first fill and stroke, down candles the second. Four floats make a segment or a rectangle.
  */
 public class CanvasSeriesDrawer implements SeriesDrawingContext {
-    public Canvas2 canvas;
+    public RenderCanvas canvas;
     public final float[] four = new float[4];
 
     @Override
-    public void setupPass(Canvas2 canvas, RenderPassData renderPassData) {
+    public void setupPass(RenderCanvas canvas, RenderPassData renderPassData) {
         this.canvas = canvas;
     }
 

@@ -17,7 +17,7 @@ import app.chart.theme.ThemeManager;
 import app.chart2.ChartSurface;
 import app.charting.modes.ResamplingMode;
 import app.dimension.ReadWriteLocker;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.SolidStroke;
 import app.render.api.StrokeStyle;
@@ -415,7 +415,7 @@ public abstract class ChartSeriesBase implements RenderableSeries {
 
 
     @Override
-    public final void render(Canvas2 canvas, RenderCache cache) {
+    public final void render(RenderCanvas canvas, RenderCache cache) {
         // get transform data
         ReadWriteLocker resamplerLock = renderPassData.getRenderPassState();
 
@@ -464,7 +464,7 @@ public abstract class ChartSeriesBase implements RenderableSeries {
         }
     }
 
-    public abstract void drawSeries(Canvas2 canvas, RenderCache cache, RenderPassData data);
+    public abstract void drawSeries(RenderCanvas canvas, RenderCache cache, RenderPassData data);
 
 
     public void prepareDraw(RenderCache cache, EventRegistry registry) {

@@ -8,7 +8,7 @@ import app.chart.hittest.XyYHitTester;
 import app.chart.renderpass.data.LineRenderPassData;
 import app.chart.renderpass.data.RenderPassData;
 import app.chart.theme.ChartTheme;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.DrawOp;
 import app.render.api.DrawOps;
 import app.render.api.LineGeometry;
@@ -31,7 +31,7 @@ public class ClosedLinesSeries extends BaseLineSeries {
     }
 
     @Override
-    public void drawSeries(Canvas2 easing, RenderCache x, RenderPassData palette) {
+    public void drawSeries(RenderCanvas easing, RenderCache x, RenderPassData palette) {
         float geometry = strokeWidth.value;
         // Zero opacity skips all drawing work, including setting up the context.
         if (geometry == 0f) {

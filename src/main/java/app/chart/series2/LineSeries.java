@@ -11,7 +11,7 @@ import app.chart.renderpass.data.RenderPassData;
 import app.chart.theme.ChartTheme;
 import app.charting.numerics.NumericOps;
 import app.render.api.Brush;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.ColorBrush;
 import app.render.api.DrawOps;
 import app.render.api.LineGeometry;
@@ -61,7 +61,7 @@ public class LineSeries extends BaseLineSeries {
     }
 
     @Override
-    public void drawSeries(Canvas2 valueList, RenderCache range, RenderPassData theme) {
+    public void drawSeries(RenderCanvas valueList, RenderCache range, RenderPassData theme) {
         SeriesDrawingContext context = (SeriesDrawingContext) services.getService(SeriesDrawingContext.class);
         BandRenderPassData passData = (BandRenderPassData) theme;
         context.setupPass(valueList, theme);

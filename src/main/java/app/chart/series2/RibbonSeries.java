@@ -6,7 +6,7 @@ import app.chart.renderpass.data.OhlcRenderPassData;
 import app.chart.renderpass.data.RenderPassData;
 import app.chart.theme.ChartTheme;
 import app.render.api.Brush;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.ColorBrush;
 import app.render.api.DrawOp;
 import app.render.api.DrawOps;
@@ -45,7 +45,7 @@ public class RibbonSeries extends AbstractBandSeries {
 
 
     @Override
-    public void drawSeries(Canvas2 canvas, RenderCache cache, RenderPassData data) {
+    public void drawSeries(RenderCanvas canvas, RenderCache cache, RenderPassData data) {
         int drawFlags = RenderDefaults.DEFAULT_FLAGS;
         DrawOp drawMode1 = DrawOps.triangleOp;
         Scope scope = Scope.PerPrimitive;

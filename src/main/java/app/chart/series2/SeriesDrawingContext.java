@@ -1,6 +1,6 @@
 package app.chart.series2;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.DrawOp;
 import app.render.api.Geometry;
 import app.chart.renderpass.data.RenderPassData;
@@ -16,7 +16,7 @@ public interface SeriesDrawingContext extends Disposable {
     /**
      * Must be called before any draw call in a pass.
      */
-    void setupPass(Canvas2 v, RenderPassData renderPassData);
+    void setupPass(RenderCanvas v, RenderPassData renderPassData);
 
     void drawFill(DrawOp n, Geometry x, Geometry n2, FloatList list, FloatList error, FloatList fbo, DoubleList list2, DoubleList rotation);
 

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import app.render.api.BaseCanvas;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.Dimensioned;
 import app.render.api.LineGeometry;
 import app.render.api.PathGeometry;
@@ -17,11 +17,11 @@ import core.functional.Consumer;
 import java.util.EmptyStackException;
 
 /**
- * Draws onto the GL renderer through the Canvas2 interface. Every draw call first sets program,
- * uniforms and textures on that renderer, then hands the vertex data over in chunks small enough
- * for each draw helper.
+ * Draws onto the GL renderer through the RenderCanvas interface. Every draw call first sets
+ * program, uniforms and textures on that renderer, then hands the vertex data over in chunks small
+ * enough for each draw helper.
  */
-public final class GlDrawContext extends BaseCanvas implements Canvas2 {
+public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
     public final MyGLRenderer rend;
     public final CanvasState canvasState = new CanvasState(this);
     public final float[] scratch = new float[4];

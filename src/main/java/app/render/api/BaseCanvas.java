@@ -5,7 +5,7 @@ import core.observable.AbstractDisposable;
 /**
  * Sends the shorter image calls to the full ones with alpha 1.
  */
-public abstract class BaseCanvas extends AbstractDisposable implements Canvas2 {
+public abstract class BaseCanvas extends AbstractDisposable implements RenderCanvas {
 
     @Override
     public final void drawImageAt(Dimensioned image, float left, float top) {

@@ -2,7 +2,7 @@ package app.render.api;
 
 public interface DrawOp {
     /**
-     * Passes the float data through to the matching Canvas2 call unchanged.
+     * Passes the float data through to the matching RenderCanvas call unchanged.
      */
-    void apply(Canvas2 dest, Geometry shader, float[] data, int offset, int count);
+    void apply(RenderCanvas dest, Geometry shader, float[] data, int offset, int count);
 }

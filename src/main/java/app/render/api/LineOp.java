@@ -5,7 +5,7 @@ public final class LineOp implements DrawOp {
      * Casts the geometry, so it must be a LineGeometry.
      */
     @Override
-    public void apply(Canvas2 dest, Geometry shader, float[] data, int offset, int count) {
+    public void apply(RenderCanvas dest, Geometry shader, float[] data, int offset, int count) {
         dest.drawLines(data, offset, count, (LineGeometry) shader);
     }
 }

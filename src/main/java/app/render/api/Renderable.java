@@ -4,5 +4,5 @@ public interface Renderable {
     /**
      * Draws onto the canvas, taking cached paints from the cache.
      */
-    void render(Canvas2 canvas, RenderCache cache);
+    void render(RenderCanvas canvas, RenderCache cache);
 }

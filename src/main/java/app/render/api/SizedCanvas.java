@@ -9,12 +9,12 @@ import core.observable.AbstractDisposable;
  * Wraps another canvas for one sub-rectangle: attachTo shifts the origin to the rectangle's corner
  * and reports its size instead of the delegate's.
  */
-public final class SizedCanvas extends AbstractDisposable implements Canvas2 {
+public final class SizedCanvas extends AbstractDisposable implements RenderCanvas {
 
     /**
      * Null between reset and the next attachTo; every forwarding call needs it set.
      */
-    public Canvas2 delegate;
+    public RenderCanvas delegate;
     public int width;
     public int height;
 
@@ -77,7 +77,7 @@ public final class SizedCanvas extends AbstractDisposable implements Canvas2 {
      * from this point on. The clip uses local coordinates, 0 to width and 0 to height, because the
      * translate has already moved the origin.
      */
-    public void attachTo(Canvas2 target, Rect bounds, boolean clipToBounds) {
+    public void attachTo(RenderCanvas target, Rect bounds, boolean clipToBounds) {
         this.delegate = target;
         width = bounds.width();
         height = bounds.height();

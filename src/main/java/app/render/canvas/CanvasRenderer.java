@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import app.compat.StringUtils;
 import app.render.api.BaseCanvas;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.Dimensioned;
 import app.render.api.LineGeometry;
 import app.render.api.PathGeometry;
@@ -22,7 +22,7 @@ import core.functional.Consumer;
  * Adapts the rendering API to an Android Canvas. The canvas and size are valid only while
  * CanvasView.onDraw runs and are cleared afterwards.
  */
-public final class CanvasRenderer extends BaseCanvas implements Canvas2 {
+public final class CanvasRenderer extends BaseCanvas implements RenderCanvas {
 
     public Canvas canvas;
     public final Tag pathState;

@@ -2,7 +2,7 @@ package app.render.canvas;
 
 import android.graphics.Rect;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Renderable;
 import app.render.api.SizedCanvas;
@@ -23,7 +23,7 @@ public class EditModeDrawer implements Renderable {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache context) {
+    public void render(RenderCanvas canvas, RenderCache context) {
         bounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 
         // render through a layer bounded by this view

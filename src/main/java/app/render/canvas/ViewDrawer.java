@@ -1,6 +1,6 @@
 package app.render.canvas;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Renderable;
 import app.view.events.RenderSurface;
@@ -17,7 +17,7 @@ public class ViewDrawer implements Renderable {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache context) {
+    public void render(RenderCanvas canvas, RenderCache context) {
         ((RenderSurface) view.renderer).render(canvas, context);
     }
 }

@@ -2,7 +2,7 @@ package app.view.events;
 
 import android.util.SparseArray;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Renderable;
 import core.observable.AbstractDisposable;
@@ -53,7 +53,7 @@ public final class LayeredListeners extends AbstractDisposable implements Render
      * Layer 3 is skipped here; its listeners run only if something renders that layer directly.
      */
     @Override
-    public void render(Canvas2 canvas, RenderCache cacher) {
+    public void render(RenderCanvas canvas, RenderCache cacher) {
         // Render in a fixed order – lowest →highest
         ((ListenerList)layers.get(0)).render(canvas, cacher);
         ((ListenerList)layers.get(1)).render(canvas, cacher);

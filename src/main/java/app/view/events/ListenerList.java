@@ -1,6 +1,6 @@
 package app.view.events;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Renderable;
 import core.functional.BiConsumer;
@@ -26,7 +26,7 @@ public final class ListenerList extends AbstractDisposable implements Renderable
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cacher) {
+    public void render(RenderCanvas canvas, RenderCache cacher) {
         // Invoke every listener in insertion order.
         int n = listeners.size();
         // The size is read once, so listeners added during rendering are not called in this pass.

@@ -1,7 +1,7 @@
 package app.view.events;
 
 import app.eventbus.SenderMessage;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 
 /**
@@ -9,7 +9,7 @@ import app.render.api.RenderCache;
  */
 public class RenderState extends SenderMessage {
    public RenderCache context;
-   public Canvas2 canvas;
+   public RenderCanvas canvas;
 
    public RenderState(Object sender) {
       super(sender);

@@ -1,6 +1,6 @@
 package app.view.events;
 
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.RenderTarget;
 import app.render.api.RenderView;
@@ -20,7 +20,7 @@ public class RenderSurface implements RenderTarget {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         renderCache = cache;
         renderer.render(canvas, cache);
     }

@@ -23,7 +23,7 @@ import core.observable.SurfaceLease;
 import core.functional.Predicate;
 import core.functional.Size;
 import app.render.api.Brush;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.LineGeometry;
 import app.render.api.RenderCache;
 import app.render.api.RenderTarget;
@@ -47,7 +47,7 @@ public final class SurfaceRenderer implements RenderTarget {
    public final LayeredListeners renderContext = new LayeredListeners();
    public final ArrayList deferredSeries = new ArrayList();
 
-   public static void drawAxes(Canvas2 canvas, RenderCache context, AxisCollection axes) {
+   public static void drawAxes(RenderCanvas canvas, RenderCache context, AxisCollection axes) {
       int i = 0;
 
       for(int count = axes.size(); i < count; ++i) {
@@ -293,7 +293,7 @@ public final class SurfaceRenderer implements RenderTarget {
       this.renderState = new RenderState(surface);
    }
 
-   public final void drawContent(Canvas2 canvas, RenderCache context) {
+   public final void drawContent(RenderCanvas canvas, RenderCache context) {
       if (this.backgroundCache != null) {
          Drawable drawable = this.backgroundCache.owner.getView().getBackground();
          int width = this.backgroundCache.owner.getView().getWidth();
@@ -434,7 +434,7 @@ public final class SurfaceRenderer implements RenderTarget {
    }
 
    @Override
-   public void render(Canvas2 canvas, RenderCache context) {
+   public void render(RenderCanvas canvas, RenderCache context) {
       // Any exception from the render pass is logged and not rethrown, so one bad frame does not
       // break the caller; the registry is disposed on both paths.
       try {
@@ -462,7 +462,7 @@ public final class SurfaceRenderer implements RenderTarget {
    /**
     * Checks run in a fixed order and only the first missing piece is reported in footerLines.
     */
-   public void performRender(Canvas2 canvas, RenderCache context, EventRegistry coreServices) {
+   public void performRender(RenderCanvas canvas, RenderCache context, EventRegistry coreServices) {
       RenderView renderSurface = this.surface.getRenderSurface();
       AxisCollection xAxes = this.surface.getXAxes();
       AxisCollection yAxes = this.surface.getYAxes();

@@ -6,7 +6,7 @@ import core.observable.Disposable;
 /**
  * A drawing surface. Each call gives a float array with a start offset and a count of vertices.
  */
-public interface Canvas2 extends Disposable {
+public interface RenderCanvas extends Disposable {
 
     void clipRect(float left, float top, float right, float bottom);
     void drawFan(float[] fanData, int offset, int count, PathGeometry shader);
