@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import com.scichart.data.model.SciListUtil;
 
 /**
@@ -22,7 +22,7 @@ public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode) {
+    public int search(Comparable value, SearchMode roundingMode) {
         Byte b = (Byte) value;
         // Search always passes sorted = true, matching isSorted().
         return SciListUtil.a.byteFindIndex(getData(), 0, this.count, true, b, roundingMode);

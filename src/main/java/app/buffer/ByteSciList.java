@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /**
  * Byte list that tracks whether its values are sorted and evenly spaced (linear). step holds the
@@ -110,7 +110,7 @@ public class ByteSciList extends IntBuffer2 implements Buffer2
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode)
+    public int search(Comparable value, SearchMode roundingMode)
     {
         // The sorted flag lets the search use the faster path for sorted bytes.
         return SciListUtil.a.byteFindIndex(bytes, 0, count, isSorted, (Byte)value, roundingMode);

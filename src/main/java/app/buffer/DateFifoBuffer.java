@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -74,7 +74,7 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
      * The value must be a Date; its millisecond time is searched over the first size entries.
      */
     @Override
-    public int search(Comparable v, RoundingMode2 roundingMode) {
+    public int search(Comparable v, SearchMode roundingMode) {
         final Date date = (Date) v;
         return SciListUtil.a.longFindIndex(values(), 0, count, true, date.getTime(), roundingMode);
     }

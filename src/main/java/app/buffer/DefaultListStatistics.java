@@ -1,6 +1,6 @@
 package app.buffer;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import com.scichart.data.model.SciListUtil;
 
 public final class DefaultListStatistics implements ListStatistics {
@@ -26,8 +26,8 @@ public final class DefaultListStatistics implements ListStatistics {
     }
 
     @Override
-    public int longFindIndex(long[] data, int start, int size, boolean isSorted, long value, RoundingMode2 mode) {
-        // RoundingMode2 is passed to SciListUtil as its value field.
+    public int longFindIndex(long[] data, int start, int size, boolean isSorted, long value, SearchMode mode) {
+        // SearchMode is passed to SciListUtil as its value field.
         return SciListUtil.longFindIndex(data, start, size, isSorted, value, mode.value);
     }
 
@@ -75,7 +75,7 @@ public final class DefaultListStatistics implements ListStatistics {
     }
 
     @Override
-    public int shortFindIndex(short[] data, int start, int size, boolean isSorted, short value, RoundingMode2 mode) {
+    public int shortFindIndex(short[] data, int start, int size, boolean isSorted, short value, SearchMode mode) {
         return SciListUtil.shortFindIndex(data, start, size, isSorted, value, mode.value);
     }
 
@@ -165,7 +165,7 @@ public final class DefaultListStatistics implements ListStatistics {
     }
 
     @Override
-    public int intFindIndex(int[] data, int start, int size, boolean isSorted, int value, RoundingMode2 mode) {
+    public int intFindIndex(int[] data, int start, int size, boolean isSorted, int value, SearchMode mode) {
         return SciListUtil.intFindIndex(data, start, size, isSorted, value, mode.value);
     }
 
@@ -190,12 +190,12 @@ public final class DefaultListStatistics implements ListStatistics {
     }
 
     @Override
-    public int byteFindIndex(byte[] data, int start, int size, boolean isSorted, byte value, RoundingMode2 mode) {
+    public int byteFindIndex(byte[] data, int start, int size, boolean isSorted, byte value, SearchMode mode) {
         return SciListUtil.byteFindIndex(data, start, size, isSorted, value, mode.value);
     }
 
     @Override
-    public int doubleFindIndex(double[] data, int start, int size, boolean isSorted, double value, RoundingMode2 mode) {
+    public int doubleFindIndex(double[] data, int start, int size, boolean isSorted, double value, SearchMode mode) {
         return SciListUtil.doubleFindIndex(data, start, size, isSorted, value, mode.value);
     }
 
@@ -205,7 +205,7 @@ public final class DefaultListStatistics implements ListStatistics {
     }
 
     @Override
-    public int floatFindIndex(float[] data, int start, int size, boolean isSorted, float value, RoundingMode2 mode) {
+    public int floatFindIndex(float[] data, int start, int size, boolean isSorted, float value, SearchMode mode) {
         return SciListUtil.floatFindIndex(data, start, size, isSorted, value, mode.value);
     }
 

@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import com.scichart.data.model.SciListUtil;
 
 /**
@@ -25,7 +25,7 @@ public class DoubleFifoBuffer extends DoubleFifoBuffer2 implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable key, RoundingMode2 mode) {
+    public int search(Comparable key, SearchMode mode) {
         // Passes true for isSorted because isSorted always returns true; only the first count
         // entries of values() are searched.
         return SciListUtil.a.doubleFindIndex(values(), 0, count, true, (Double) key, mode);

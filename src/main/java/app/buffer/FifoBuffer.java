@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import com.scichart.data.model.SciListUtil;
 
 /**
@@ -24,7 +24,7 @@ public class FifoBuffer extends LongFifoBuffer2 implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 mode) {
+    public int search(Comparable value, SearchMode mode) {
         // The true argument tells the search that the data is sorted, which is valid only while
         // appended values do not decrease.
         return SciListUtil.a.longFindIndex(values(), 0, size, true, (Long)value, mode);

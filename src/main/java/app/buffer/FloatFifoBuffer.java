@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /**
  * An append-only FIFO series of floats, treated as already sorted so that lookups can use search.
@@ -37,7 +37,7 @@ public class FloatFifoBuffer extends FloatFifoBuffer2 implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable key, RoundingMode2 roundingMode) {
+    public int search(Comparable key, SearchMode roundingMode) {
         // Only the first count values are searched; the key must be a Float, or the cast fails.
         return SciListUtil.a.floatFindIndex(this.getData(), 0, this.size, true, (Float) key, roundingMode);
     }

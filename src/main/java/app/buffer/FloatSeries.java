@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /**
  * Float list that tracks whether its values stay sorted and evenly spaced. Both flags start true
@@ -205,7 +205,7 @@ public class FloatSeries extends FloatList implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable comparable, RoundingMode2 roundingMode) {
+    public int search(Comparable comparable, SearchMode roundingMode) {
         Float value = (Float) comparable;
         return SciListUtil.a.floatFindIndex(data, 0, size, sorted, value, roundingMode);
     }

@@ -1,6 +1,6 @@
 package app.buffer;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -25,7 +25,7 @@ public class FloatSeriesBuffer extends LongArrayList implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode) {
+    public int search(Comparable value, SearchMode roundingMode) {
         return SciListUtil.a.longFindIndex(data, 0, size, isSorted(), ((Number) value).longValue(), roundingMode);
     }
 }

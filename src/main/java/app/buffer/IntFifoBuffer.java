@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -27,7 +27,7 @@ public class IntFifoBuffer extends IntFifoBuffer2 implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable key, RoundingMode2 roundingMode) {
+    public int search(Comparable key, SearchMode roundingMode) {
         // Only the first s values are searched; the key must be an Integer, or the cast fails.
         return SciListUtil.a.intFindIndex(this.getData(), 0, this.s, true, (Integer) key, roundingMode);
     }

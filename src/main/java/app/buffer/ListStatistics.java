@@ -1,6 +1,6 @@
 package app.buffer;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /**
  * typed operations on arrays
@@ -22,7 +22,7 @@ public interface ListStatistics {
      * may rely on ascending order, and mode picks how a value with no exact match maps to an
      * index.
      */
-    int longFindIndex(long[] data, int start, int size, boolean isSorted, long value, RoundingMode2 mode);
+    int longFindIndex(long[] data, int start, int size, boolean isSorted, long value, SearchMode mode);
 
     double byteEvenlySpacing(byte[] data, int start, int length, double tolerance);
 
@@ -46,7 +46,7 @@ public interface ListStatistics {
 
     void intGetValues(int[] data, int dataStart, double[] result, int[] indexes, int count);
 
-    int shortFindIndex(short[] data, int start, int size, boolean isSorted, short value, RoundingMode2 mode);
+    int shortFindIndex(short[] data, int start, int size, boolean isSorted, short value, SearchMode mode);
 
     float floatMinimum(float[] data, int start, int length);
 
@@ -80,7 +80,7 @@ public interface ListStatistics {
 
     int intMinimum(int[] data, int start, int length);
 
-    int intFindIndex(int[] data, int start, int size, boolean isSorted, int value, RoundingMode2 mode);
+    int intFindIndex(int[] data, int start, int size, boolean isSorted, int value, SearchMode mode);
 
     void shortGetValues(short[] data, int dataStart, double[] result, int[] indexes, int count);
 
@@ -90,13 +90,13 @@ public interface ListStatistics {
 
     boolean intIsSortedAscending(int[] data, int start, int size);
 
-    int byteFindIndex(byte[] data, int start, int size, boolean isSorted, byte value, RoundingMode2 mode);
+    int byteFindIndex(byte[] data, int start, int size, boolean isSorted, byte value, SearchMode mode);
 
-    int doubleFindIndex(double[] data, int start, int size, boolean isSorted, double value, RoundingMode2 mode);
+    int doubleFindIndex(double[] data, int start, int size, boolean isSorted, double value, SearchMode mode);
 
     float floatMaximum(float[] data, int start, int length);
 
-    int floatFindIndex(float[] data, int start, int size, boolean isSorted, float value, RoundingMode2 mode);
+    int floatFindIndex(float[] data, int start, int size, boolean isSorted, float value, SearchMode mode);
 
     void shortMinMax(short[] data, int start, int length, DataPoint point);
 

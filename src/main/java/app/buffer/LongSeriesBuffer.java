@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -28,7 +28,7 @@ public class LongSeriesBuffer extends IntArrayList implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode) {
+    public int search(Comparable value, SearchMode roundingMode) {
         return SciListUtil.a.intFindIndex(d, 0, s, isSorted(), ((Number) value).intValue(), roundingMode);
     }
 }

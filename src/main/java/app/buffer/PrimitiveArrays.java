@@ -1,6 +1,6 @@
 package app.buffer;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.charting.numerics.NumericOps;
 import app.charting.numerics.NumericOpsRegistry;
 import base.util.Preconditions;
@@ -15,9 +15,9 @@ public final class PrimitiveArrays implements ListStatistics {
     }
 
     @Override
-    public int byteFindIndex(byte[] array, int startIndex, int count, boolean sorted, byte value, RoundingMode2 roundingMode) {
-        final RoundingMode2 n = RoundingMode2.Nearest;
-        final RoundingMode2 e = RoundingMode2.Exact;
+    public int byteFindIndex(byte[] array, int startIndex, int count, boolean sorted, byte value, SearchMode roundingMode) {
+        final SearchMode n = SearchMode.Nearest;
+        final SearchMode e = SearchMode.Exact;
         Preconditions.checkNotNull(array, "array");
         Preconditions.checkNotNull(value, "value");
         int foundIndex = -1;
@@ -92,7 +92,7 @@ public final class PrimitiveArrays implements ListStatistics {
                                 // takes mid + 1, the upper neighbour. With [10, 20, 30] and value
                                 // 24, mid = 1, so RoundDown gives 1 and the others give 2.
                                 int mid = (left + right) >>> 1;
-                                foundIndex = roundingMode == RoundingMode2.RoundDown ? mid : mid + 1;
+                                foundIndex = roundingMode == SearchMode.RoundDown ? mid : mid + 1;
                             }
                         }
                     }
@@ -134,9 +134,9 @@ public final class PrimitiveArrays implements ListStatistics {
     // long
 
     @Override
-    public int longFindIndex(long[] array, int startIndex, int count, boolean sorted, long value, RoundingMode2 roundingMode) {
-        final RoundingMode2 n = RoundingMode2.Nearest;
-        final RoundingMode2 e = RoundingMode2.Exact;
+    public int longFindIndex(long[] array, int startIndex, int count, boolean sorted, long value, SearchMode roundingMode) {
+        final SearchMode n = SearchMode.Nearest;
+        final SearchMode e = SearchMode.Exact;
         Preconditions.checkNotNull(array, "array");
         Preconditions.checkNotNull(value, "value");
         int foundIndex = -1;
@@ -195,7 +195,7 @@ public final class PrimitiveArrays implements ListStatistics {
                             }
                             else {
                                 int mid = (left + right) >>> 1;
-                                foundIndex = roundingMode == RoundingMode2.RoundDown ? mid : mid + 1;
+                                foundIndex = roundingMode == SearchMode.RoundDown ? mid : mid + 1;
                             }
                         }
                     }
@@ -235,9 +235,9 @@ public final class PrimitiveArrays implements ListStatistics {
     // short
 
     @Override
-    public int shortFindIndex(short[] array, int startIndex, int count, boolean sorted, short value, RoundingMode2 roundingMode) {
-        final RoundingMode2 n = RoundingMode2.Nearest;
-        final RoundingMode2 e = RoundingMode2.Exact;
+    public int shortFindIndex(short[] array, int startIndex, int count, boolean sorted, short value, SearchMode roundingMode) {
+        final SearchMode n = SearchMode.Nearest;
+        final SearchMode e = SearchMode.Exact;
         Preconditions.checkNotNull(array, "array");
         Preconditions.checkNotNull(value, "value");
         int foundIndex = -1;
@@ -294,7 +294,7 @@ public final class PrimitiveArrays implements ListStatistics {
                             }
                             else {
                                 int mid = (left + right) >>> 1;
-                                foundIndex = roundingMode == RoundingMode2.RoundDown ? mid : mid + 1;
+                                foundIndex = roundingMode == SearchMode.RoundDown ? mid : mid + 1;
                             }
                         }
                     }
@@ -333,9 +333,9 @@ public final class PrimitiveArrays implements ListStatistics {
     // int
 
     @Override
-    public int intFindIndex(int[] array, int startIndex, int count, boolean sorted, int value, RoundingMode2 roundingMode) {
-        final RoundingMode2 n = RoundingMode2.Nearest;
-        final RoundingMode2 e = RoundingMode2.Exact;
+    public int intFindIndex(int[] array, int startIndex, int count, boolean sorted, int value, SearchMode roundingMode) {
+        final SearchMode n = SearchMode.Nearest;
+        final SearchMode e = SearchMode.Exact;
         Preconditions.checkNotNull(array, "array");
         Preconditions.checkNotNull(value, "value");
         int foundIndex = -1;
@@ -392,7 +392,7 @@ public final class PrimitiveArrays implements ListStatistics {
                             }
                             else {
                                 int mid = (left + right) >>> 1;
-                                foundIndex = roundingMode == RoundingMode2.RoundDown ? mid : mid + 1;
+                                foundIndex = roundingMode == SearchMode.RoundDown ? mid : mid + 1;
                             }
                         }
                     }
@@ -433,9 +433,9 @@ public final class PrimitiveArrays implements ListStatistics {
     // float
 
     @Override
-    public int floatFindIndex(float[] array, int startIndex, int count, boolean sorted, float value, RoundingMode2 roundingMode) {
-        final RoundingMode2 n = RoundingMode2.Nearest;
-        final RoundingMode2 e = RoundingMode2.Exact;
+    public int floatFindIndex(float[] array, int startIndex, int count, boolean sorted, float value, SearchMode roundingMode) {
+        final SearchMode n = SearchMode.Nearest;
+        final SearchMode e = SearchMode.Exact;
         Preconditions.checkNotNull(array, "array");
         Preconditions.checkNotNull(value, "value");
         int foundIndex = -1;
@@ -492,7 +492,7 @@ public final class PrimitiveArrays implements ListStatistics {
                             }
                             else {
                                 int mid = (left + right) >>> 1;
-                                foundIndex = roundingMode == RoundingMode2.RoundDown ? mid : mid + 1;
+                                foundIndex = roundingMode == SearchMode.RoundDown ? mid : mid + 1;
                             }
                         }
                     }
@@ -533,9 +533,9 @@ public final class PrimitiveArrays implements ListStatistics {
     // double
 
     @Override
-    public int doubleFindIndex(double[] array, int startIndex, int count, boolean sorted, double value, RoundingMode2 roundingMode) {
-        final RoundingMode2 n = RoundingMode2.Nearest;
-        final RoundingMode2 e = RoundingMode2.Exact;
+    public int doubleFindIndex(double[] array, int startIndex, int count, boolean sorted, double value, SearchMode roundingMode) {
+        final SearchMode n = SearchMode.Nearest;
+        final SearchMode e = SearchMode.Exact;
         Preconditions.checkNotNull(array, "array");
         Preconditions.checkNotNull(value, "value");
         int foundIndex = -1;
@@ -592,7 +592,7 @@ public final class PrimitiveArrays implements ListStatistics {
                             }
                             else {
                                 int mid = (left + right) >>> 1;
-                                foundIndex = roundingMode == RoundingMode2.RoundDown ? mid : mid + 1;
+                                foundIndex = roundingMode == SearchMode.RoundDown ? mid : mid + 1;
                             }
                         }
                     }

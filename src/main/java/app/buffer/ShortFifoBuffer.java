@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -59,7 +59,7 @@ public class ShortFifoBuffer extends LongBuffer implements Buffer2
     }
 
     @Override
-    public int search(Comparable comparable, RoundingMode2 roundingMode2)
+    public int search(Comparable comparable, SearchMode roundingMode2)
     {
         Short value = (Short) comparable;
         return SciListUtil.a.shortFindIndex(values(), 0, this.size, true, value, roundingMode2);

@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import com.scichart.data.model.SciListUtil;
 
 /**
@@ -164,7 +164,7 @@ public class ShortList2 extends ShortList implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable komparable, RoundingMode2 roundingMode) {
+    public int search(Comparable komparable, SearchMode roundingMode) {
         return SciListUtil.a.shortFindIndex(this.data, 0, this.size, this.sorted, (Short) komparable, roundingMode);
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /**
  * Double list that tracks whether values are ascending and evenly spaced, with the same rules as
@@ -142,7 +142,7 @@ implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode) {
+    public int search(Comparable value, SearchMode roundingMode) {
         Double number = (Double)value;
         return SciListUtil.a.doubleFindIndex(this.data, 0, this.count, this.sorted, number, roundingMode);
     }

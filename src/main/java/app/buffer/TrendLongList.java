@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import java.util.Date;
 
@@ -160,7 +160,7 @@ implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode) {
+    public int search(Comparable value, SearchMode roundingMode) {
         // Values are compared as epoch milliseconds, so the query must be a Date.
         Date date = (Date)value;
         return SciListUtil.a.longFindIndex(this.data, 0, this.count, this.sorted, date.getTime(), roundingMode);

@@ -82,7 +82,7 @@ import androidx.core.view.NestedScrollingParent3;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import chart.axis.calc.CoordinateCalculator;
 import app.buffer.ListStatistics;
 import app.buffer.DataPoint;
@@ -2381,7 +2381,7 @@ public class StringUtils {
         }
         // A radius of 0 picks the nearest by x alone.
         if (radius == 0.0F) {
-            return SciListUtil.a.floatFindIndex(xValues.data, 0, count, isSorted, x, RoundingMode2.Nearest);
+            return SciListUtil.a.floatFindIndex(xValues.data, 0, count, isSorted, x, SearchMode.Nearest);
         }
         int startIndex = 0;
         int endIndex = count - 1;
@@ -2391,8 +2391,8 @@ public class StringUtils {
         // point.
         if (isSorted) {
             ListStatistics listUtil = SciListUtil.a;
-            startIndex = listUtil.floatFindIndex(xs, 0, count, true, x - radius, RoundingMode2.RoundDown);
-            endIndex = listUtil.floatFindIndex(xs, 0, count, true, x + radius, RoundingMode2.RoundUp);
+            startIndex = listUtil.floatFindIndex(xs, 0, count, true, x - radius, SearchMode.RoundDown);
+            endIndex = listUtil.floatFindIndex(xs, 0, count, true, x + radius, SearchMode.RoundUp);
         }
         float minDistance = Float.MAX_VALUE;
         for (; startIndex <= endIndex; startIndex++) {

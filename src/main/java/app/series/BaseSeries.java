@@ -7,7 +7,7 @@ import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.buffer.IndexRange;
 import app.chart.series.DataSeriesBase;
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.charting.numerics.NumericOps;
 import app.charting.numerics.NumericOpsRegistry;
 import app.dimension.ReadWriteLocker;
@@ -165,8 +165,8 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
                 // points gives 2 to 4.
                 result.setBounds(Math.max(Math.floor(viewMin), (double) 0.0F), Math.min(Math.ceil(viewMax), (double) (this.xValues.size() - 1)));
             } else {
-                RoundingMode2 roundDown = RoundingMode2.RoundDown;
-                RoundingMode2 roundUp = RoundingMode2.RoundUp;
+                SearchMode roundDown = SearchMode.RoundDown;
+                SearchMode roundUp = SearchMode.RoundUp;
                 result.setMinMax(-1, -1);
                 int size = this.xValues.size();
                 // Unsorted x cannot be searched, so every point counts as visible.

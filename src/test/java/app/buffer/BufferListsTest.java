@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /** The chart's value lists: copies, bulk removal and the ring buffer's order. */
 public class BufferListsTest {
@@ -39,6 +39,6 @@ public class BufferListsTest {
         TrendDoubleList list = new TrendDoubleList(2);
         list.appendValue(2);
         list.appendValue(1);
-        assertEquals(-1, list.search(Double.NaN, RoundingMode2.Nearest));
+        assertEquals(-1, list.search(Double.NaN, SearchMode.Nearest));
     }
 }

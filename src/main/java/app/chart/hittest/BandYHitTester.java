@@ -3,7 +3,7 @@ package app.chart.hittest;
 import com.scichart.data.model.SciListUtil;
 
 import app.buffer.ListStatistics;
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.chart.renderpass.data.BandRenderPassData;
 import app.chart.renderpass.data.BaseRenderPassData;
 import core.collections.FloatList;
@@ -30,7 +30,7 @@ public class BandYHitTester extends YHitTester {
         if (count != 0) {
             // Zero radius means a pure x lookup of the nearest index.
             if (radius == 0.0f) {
-                index = SciListUtil.a.floatFindIndex(xCoordinates.data, 0, count, isSorted, x, RoundingMode2.Nearest);
+                index = SciListUtil.a.floatFindIndex(xCoordinates.data, 0, count, isSorted, x, SearchMode.Nearest);
             } else {
                 int start = 0;
                 // Unsorted data scans every point.
@@ -42,8 +42,8 @@ public class BandYHitTester extends YHitTester {
                     ListStatistics listUtil = SciListUtil.a;
                     // Rounding outward keeps points just beyond the radius edges in the scan
                     // range.
-                    start = listUtil.floatFindIndex(xs, 0, count, true, x - radius, RoundingMode2.RoundDown);
-                    end = listUtil.floatFindIndex(xs, 0, count, true, x + radius, RoundingMode2.RoundUp);
+                    start = listUtil.floatFindIndex(xs, 0, count, true, x - radius, SearchMode.RoundDown);
+                    end = listUtil.floatFindIndex(xs, 0, count, true, x + radius, SearchMode.RoundUp);
                 }
                 index = -1;
                 float minDistance = Float.MAX_VALUE;

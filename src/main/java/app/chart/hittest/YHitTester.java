@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.chart.renderpass.data.BaseRenderPassData;
 import core.collections.FloatList;
 import app.compat.StringUtils;
@@ -20,6 +20,6 @@ public abstract class YHitTester extends BaseHitTester {
         BaseRenderPassData baseRenderPassData = (BaseRenderPassData) renderPassData;
         FloatList xCoordinates = baseRenderPassData.yValues;
         // Zero radius: only the nearest x index matters, y is recorded but not searched.
-        StringUtils.fillHitTestInfo(hitTestInfo, x, y, 0.0f, (BaseRenderPassData) renderPassData, SciListUtil.a.floatFindIndex(xCoordinates.data, 0, xCoordinates.size, baseRenderPassData.isInverted, x, RoundingMode2.Nearest));
+        StringUtils.fillHitTestInfo(hitTestInfo, x, y, 0.0f, (BaseRenderPassData) renderPassData, SciListUtil.a.floatFindIndex(xCoordinates.data, 0, xCoordinates.size, baseRenderPassData.isInverted, x, SearchMode.Nearest));
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.data.context.Bar;
 import app.config.AppSettings;
 import app.compat.StringUtils;
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.render.api.StrokeStyle;
 import app.series.XySeries;
 import app.chart.series2.ClosedLinesSeries;
@@ -93,7 +93,7 @@ public class SmaIndicator
 
 		if(dataSeries != null)
 		{
-			int index = dataSeries.xValues.search(regionTime, RoundingMode2.Exact);
+			int index = dataSeries.xValues.search(regionTime, SearchMode.Exact);
 			if(index >= 0)
 			{
 				val = (Double) dataSeries.yValues.get(index);

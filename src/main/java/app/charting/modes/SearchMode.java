@@ -4,7 +4,7 @@ package app.charting.modes;
  * Unlike ResamplingMode, each constant carries an explicit value that does not follow its ordinal,
  * starting at 1.
  */
-public enum RoundingMode2 {
+public enum SearchMode {
     Exact(1),
     Nearest(2),
     RoundDown(3),  
@@ -12,7 +12,7 @@ public enum RoundingMode2 {
 
     public final int value;
 
-    private RoundingMode2(int value) {
+    private SearchMode(int value) {
         this.value = value;
     }
 }
