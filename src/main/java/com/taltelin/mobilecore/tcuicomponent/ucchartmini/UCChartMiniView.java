@@ -38,7 +38,7 @@ import app.chart.tooltip.ChartSelectTask;
 import app.chart.tooltip.ChartServiceFactory;
 import app.chart.tooltip.ChartServiceProvider;
 import app.chart.tooltip.ChartViewHolder;
-import app.chart.tooltip.ChartViewHolder2;
+import app.chart.tooltip.MiniChartViewHolder;
 import app.chart.tooltip.EnableFlagRunnable;
 import app.chart.tooltip.OhlcTooltip;
 import app.chart.hittest.OhlcSeriesInfo;
@@ -113,7 +113,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public RibbonSeries candleSeries;
    public XySeries tickData;
    public OhlcSeries candleData;
-   public final ChartViewHolder2 viewHolder = new ChartViewHolder2(null);
+   public final MiniChartViewHolder viewHolder = new MiniChartViewHolder(null);
    public final ChartBuilder factory = ChartBuilder.SHARED;
    public final LayoutCoordinator surfaceHelper = new LayoutCoordinator();
    public Range defaultRange = new DoubleRange(Double.valueOf(0.0D), Double.valueOf(1.0D));

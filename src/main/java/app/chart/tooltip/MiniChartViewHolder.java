@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 /**
  * Holds the views of a chart panel; every field starts null until a layout assigns it.
  */
-public final class ChartViewHolder2 {
+public final class MiniChartViewHolder {
     public RelativeLayout container = null;
     public CustImageButton closeButton = null;
     public ImageView imageBackground = null;
@@ -21,6 +21,6 @@ public final class ChartViewHolder2 {
     /**
      * The runnable argument is ignored.
      */
-    public ChartViewHolder2(ShowChartRunnable showChartRunnable) {
+    public MiniChartViewHolder(ShowChartRunnable showChartRunnable) {
     }
 }
