@@ -48,7 +48,7 @@ import app.model2.record.RootRecord;
 import app.galratix.chart.ChartSettingLabelUpdater;
 import app.galratix.chart.ChartSettingView;
 import app.galratix.chart.ChartSettingsStyler;
-import app.galratix.chart.ChartStyle2;
+import app.galratix.chart.ChartType;
 import app.galratix.chart.Marker;
 import app.galratix.chart.QuotePeriod;
 import app.stocksearch.view.SearchListener;
@@ -98,7 +98,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
     // -------------------------
     // Chart state
     // -------------------------
-    public ChartStyle2 chartType = ChartStyle2.Stick;
+    public ChartType chartType = ChartType.Stick;
     public QuotePeriod range = QuotePeriod.OneYear;
 
     public Bitmap chartBitmap = null;
@@ -194,9 +194,9 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
 
     public final void updateTypeButtons()
     {
-        boolean bar = chartType.equals(ChartStyle2.Bar);
-        boolean line = chartType.equals(ChartStyle2.Line);
-        boolean stick = chartType.equals(ChartStyle2.Stick);
+        boolean bar = chartType.equals(ChartType.Bar);
+        boolean line = chartType.equals(ChartType.Line);
+        boolean stick = chartType.equals(ChartType.Stick);
 
         StockHelper.runOnUiThread(
                 new SetActivatedRunnable(this, bar, line, stick),
@@ -1059,7 +1059,7 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             {
                 pendingName = stock != null ? stock.code : code;
                 StringUtils.clearDate(lastUpdate);
-                chartType = ChartStyle2.Stick;
+                chartType = ChartType.Stick;
                 range = QuotePeriod.OneYear;
                 leftMargin = 14;
                 topMargin = 10;
@@ -1091,19 +1091,19 @@ public class ChartFragment extends WatchlistFragment implements DialogCallback, 
             return;
         }
 
-        ChartStyle2 current = fragment.chartType;
-        ChartStyle2 type;
+        ChartType current = fragment.chartType;
+        ChartType type;
         if (v == fragment.views.barTypeImage)
         {
-            type = ChartStyle2.Bar;
+            type = ChartType.Bar;
         }
         else if (v == fragment.views.lineTypeImage)
         {
-            type = ChartStyle2.Line;
+            type = ChartType.Line;
         }
         else if (v == fragment.views.stickTypeImage)
         {
-            type = ChartStyle2.Stick;
+            type = ChartType.Stick;
         }
         else
         {

@@ -31,7 +31,7 @@ public class ChartSettingView extends RelativeLayout {
      * Held here for other classes to read; nothing in this file calls it.
      */
     public Marker callback = null;
-    public ChartStyle2 chartType = ChartStyle2.Line;
+    public ChartType chartType = ChartType.Line;
     public QuotePeriod dayRange = QuotePeriod.OneYear;
     /**
      * Defaults shown until a setter replaces them; refresh() calls toString() on these, so none
@@ -155,9 +155,9 @@ public class ChartSettingView extends RelativeLayout {
     }
     public final void updateTypeButtons(){
         if (views != null) {
-            views.barView.setActivated(chartType.equals(ChartStyle2.Bar));
-            views.lineView.setActivated(chartType.equals(ChartStyle2.Line));
-            views.stickView.setActivated(chartType.equals(ChartStyle2.Stick));
+            views.barView.setActivated(chartType.equals(ChartType.Bar));
+            views.lineView.setActivated(chartType.equals(ChartType.Line));
+            views.stickView.setActivated(chartType.equals(ChartType.Stick));
         }
 
     }
@@ -197,7 +197,7 @@ public class ChartSettingView extends RelativeLayout {
         refresh();
     }
 
-    public void setType(ChartStyle2 type) {
+    public void setType(ChartType type) {
         this.chartType = type;
         refresh();
     }

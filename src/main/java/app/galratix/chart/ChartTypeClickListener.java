@@ -19,13 +19,13 @@ public class ChartTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v != null) {
-            ChartStyle2 type = holder.chartType;
+            ChartType type = holder.chartType;
             // A view that is not one of the three buttons maps back to the current type, so it
             // causes no change.
-            ChartStyle2 newType =
-                v == holder.views.barView ? ChartStyle2.Bar
-                : (v == holder.views.lineView ? ChartStyle2.Line
-                    : (v == holder.views.stickView ? ChartStyle2.Stick
+            ChartType newType =
+                v == holder.views.barView ? ChartType.Bar
+                : (v == holder.views.lineView ? ChartType.Line
+                    : (v == holder.views.stickView ? ChartType.Stick
                         : type));
             if (!type.equals(newType)) {
                 holder.chartType = newType;

@@ -16,7 +16,7 @@ import app.data.context.Quote;
 import app.field.DeepLinkTarget;
 import app.field.DeviceType;
 import app.field.ScreenMode;
-import app.galratix.chart.ChartStyle2;
+import app.galratix.chart.ChartType;
 import app.galratix.chart.QuotePeriod;
 import app.ui.BaseApplication;
 
@@ -145,7 +145,7 @@ public class ChartFragmentServerTest {
         // settings (opened from the page, showing its type): a line of the closes instead of candles
         page.views.settingButton.performClick();
         page.typeMenu.views.lineView.performClick();
-        assertEquals(ChartStyle2.Line, page.chartType);
+        assertEquals(ChartType.Line, page.chartType);
         waitFor(() -> page.chartBitmap != null && page.chartBitmap != month && !page.refreshing);
         Bitmap line = page.chartBitmap;
         assertTrue(has(line, 0x1E64C8));

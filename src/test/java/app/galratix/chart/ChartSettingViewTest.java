@@ -28,7 +28,7 @@ public class ChartSettingViewTest {
         assertEquals(QuotePeriod.ThreeMonth, view.dayRange);
         assertTrue(view.views.threeMonthView.isActivated());
         assertFalse(view.views.oneYearView.isActivated());
-        assertEquals(ChartStyle2.Bar, view.chartType);
+        assertEquals(ChartType.Bar, view.chartType);
         assertTrue(view.views.barView.isActivated());
         assertFalse(view.views.lineView.isActivated());
 

@@ -1,6 +1,6 @@
 package app.galratix.chart;
 
-public enum ChartStyle2 {
+public enum ChartType {
 
 	/**
 	 * Each code matches the constant's ordinal, so ordinal order and code must change together.
@@ -9,7 +9,7 @@ public enum ChartStyle2 {
 
 	public int code;
 
-	private ChartStyle2(int code) {
+	private ChartType(int code) {
 		this.code = code;
 	}
 	
