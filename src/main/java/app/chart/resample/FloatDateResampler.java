@@ -12,9 +12,9 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 /**
  * Picks the native resampler entry points for float X values paired with long Y values.
  */
-public class FloatLongResampler2 extends AbstractResampler
+public class FloatDateResampler extends AbstractResampler
 {
-    public FloatLongResampler2(ResamplerContext context)
+    public FloatDateResampler(ResamplerContext context)
     {
     }
 

@@ -1,20 +1,20 @@
 package app.chart.resample;
 
-import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.LongSeries;
+import app.buffer.LongValues;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Hands long X and byte Y data to the native resampler that matches the chosen mode. The context
+ * Hands long X and long Y data to the native resampler that matches the chosen mode. The context
  * argument is not stored.
  */
-public class LongByteResampler2 extends AbstractResampler {
-    public LongByteResampler2(ResamplerContext context) {
+public class LongSeriesDateResampler extends AbstractResampler {
+    public LongSeriesDateResampler(ResamplerContext context) {
     }
 
     @Override
@@ -22,14 +22,14 @@ public class LongByteResampler2 extends AbstractResampler {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongSeries xSeries = (LongSeries)xValues;
-        ByteDataList ySeries = (ByteDataList)yValues;
+        LongValues ySeries = (LongValues)yValues;
         // Unboxing needs both indexRange bounds to be non-null Integer values, or it throws.
         int start = (Integer)indexRange.min;
         int end = (Integer)indexRange.max;
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.longbyteResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
+            NativePointResamplerFactory.longlongResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class LongByteResampler2 extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.longbyteResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
+                    NativePointResamplerFactory.longlongResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.longbyteReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.longbyteReducePointsMid(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.longbyteReducePointsMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.longbyteReducePointsMin(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class LongByteResampler2 extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.longbyteReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.getData(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

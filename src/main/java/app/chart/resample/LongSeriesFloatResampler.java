@@ -2,20 +2,20 @@ package app.chart.resample;
 
 import app.buffer.DataBuffers;
 import app.buffer.DataList;
+import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
-import app.buffer.IntSeries;
 import app.buffer.LongSeries;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Resamples a series with long X values and int Y values. It hands the chosen index range to the
+ * Resamples a series with long X values and float Y values. It hands the chosen index range to the
  * native point resampler, which writes its output into the supplied buffers.
  */
-public class LongIntResampler2 extends AbstractResampler {
+public class LongSeriesFloatResampler extends AbstractResampler {
 
-    public LongIntResampler2(ResamplerContext context) {
+    public LongSeriesFloatResampler(ResamplerContext context) {
     }
 
     /**
@@ -39,7 +39,7 @@ public class LongIntResampler2 extends AbstractResampler {
             // These casts throw ClassCastException if the lists are not these exact series types;
             // the catch below rethrows it unchanged.
             var xSeries = (LongSeries) xValues;
-            var ySeries = (IntSeries) yValues;
+            var ySeries = (FloatSeries2) yValues;
             // The bounds are unboxed from the range, so both must be Integer values; a null or
             // non-Integer bound throws here.
             int minIndex = (Integer) indexRange.min;
@@ -48,7 +48,7 @@ public class LongIntResampler2 extends AbstractResampler {
             // When no reduction is needed, every point in the range is passed through, whatever
             // the mode.
             if (!needsReduction(mode, indexRange, pixelsInViewport))
-                NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
+                NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
             else {
                 // Auto resolves to MinMax, MinMax with uneven spacing or no reduction
                 if (mode == ResamplingMode.Auto) {
@@ -64,27 +64,27 @@ public class LongIntResampler2 extends AbstractResampler {
 
                 switch (mode) {
                     case Min:
-                        NativePointResamplerFactory.longintReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Max:
-                        NativePointResamplerFactory.longintReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMax:
-                        NativePointResamplerFactory.longintReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Mid:
-                        NativePointResamplerFactory.longintReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longfloatReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this routine also receives dataPointWidth and
                         // realValuesCurrentVisibleRange.
-                        NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
+                        NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
                             dataPointWidth,
                             realValuesCurrentVisibleRange,
                             pixelsInViewport, xSortedAscending);
                         break;
                     case None:
-                        NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
+                        NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
                         break;
                     default:
                         // Any mode without a case ends up here; the checked Exception leaves

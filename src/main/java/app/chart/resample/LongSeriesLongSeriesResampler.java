@@ -2,7 +2,6 @@ package app.chart.resample;
 
 import app.buffer.DataBuffers;
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
 import app.buffer.IndexRange;
 import app.buffer.LongSeries;
 import app.charting.modes.ResamplingMode;
@@ -10,12 +9,12 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Resamples a series with long X values and float Y values. It hands the chosen index range to the
+ * Resamples a series with long X values and long Y values. It hands the chosen index range to the
  * native point resampler, which writes its output into the supplied buffers.
  */
-public class LongFloatResampler2 extends AbstractResampler {
-
-    public LongFloatResampler2(ResamplerContext context) {
+public class LongSeriesLongSeriesResampler extends AbstractResampler {
+    
+    public LongSeriesLongSeriesResampler(ResamplerContext context) {
     }
 
     /**
@@ -39,7 +38,7 @@ public class LongFloatResampler2 extends AbstractResampler {
             // These casts throw ClassCastException if the lists are not these exact series types;
             // the catch below rethrows it unchanged.
             var xSeries = (LongSeries) xValues;
-            var ySeries = (FloatSeries2) yValues;
+            var ySeries = (LongSeries) yValues;
             // The bounds are unboxed from the range, so both must be Integer values; a null or
             // non-Integer bound throws here.
             int minIndex = (Integer) indexRange.min;
@@ -48,7 +47,7 @@ public class LongFloatResampler2 extends AbstractResampler {
             // When no reduction is needed, every point in the range is passed through, whatever
             // the mode.
             if (!needsReduction(mode, indexRange, pixelsInViewport))
-                NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
+                NativePointResamplerFactory.longlongResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
             else {
                 // Auto resolves to MinMax, MinMax with uneven spacing or no reduction
                 if (mode == ResamplingMode.Auto) {
@@ -64,27 +63,27 @@ public class LongFloatResampler2 extends AbstractResampler {
 
                 switch (mode) {
                     case Min:
-                        NativePointResamplerFactory.longfloatReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longlongReducePointsMin(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Max:
-                        NativePointResamplerFactory.longfloatReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longlongReducePointsMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMax:
-                        NativePointResamplerFactory.longfloatReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longlongReducePointsMinMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Mid:
-                        NativePointResamplerFactory.longfloatReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longlongReducePointsMid(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this routine also receives dataPointWidth and
                         // realValuesCurrentVisibleRange.
-                        NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
+                        NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex,
                             dataPointWidth,
                             realValuesCurrentVisibleRange,
                             pixelsInViewport, xSortedAscending);
                         break;
                     case None:
-                        NativePointResamplerFactory.longfloatResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
+                        NativePointResamplerFactory.longlongResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
                         break;
                     default:
                         // Any mode without a case ends up here; the checked Exception leaves

@@ -13,13 +13,13 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Chooses a native resampling routine for double x values and long y values, dispatching on the
  * resampling mode after the reduction check.
  */
-public class DoubleLongResampler2 extends AbstractResampler {
+public class DoubleLongSeriesResampler extends AbstractResampler {
 
 
     /**
      * The context argument is unused, so instances hold no state.
      */
-    public DoubleLongResampler2(ResamplerContext resamplerContext){
+    public DoubleLongSeriesResampler(ResamplerContext resamplerContext){
 
     }
 

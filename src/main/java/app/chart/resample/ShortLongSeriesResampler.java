@@ -12,9 +12,9 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 /**
  * Picks the native resampler entry points for short X values paired with long Y values.
  */
-public class ShortLongResampler2 extends AbstractResampler
+public class ShortLongSeriesResampler extends AbstractResampler
 {
-    public ShortLongResampler2(ResamplerContext context)
+    public ShortLongSeriesResampler(ResamplerContext context)
     {
     }
 

@@ -3,18 +3,19 @@ package app.chart.resample;
 import app.buffer.DataBuffers;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
+import app.buffer.IntSeries;
 import app.buffer.LongSeries;
 import app.charting.modes.ResamplingMode;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Resamples a series with long X values and long Y values. It hands the chosen index range to the
+ * Resamples a series with long X values and int Y values. It hands the chosen index range to the
  * native point resampler, which writes its output into the supplied buffers.
  */
-public class LongLongResampler3 extends AbstractResampler {
-    
-    public LongLongResampler3(ResamplerContext context) {
+public class LongSeriesIntResampler extends AbstractResampler {
+
+    public LongSeriesIntResampler(ResamplerContext context) {
     }
 
     /**
@@ -38,7 +39,7 @@ public class LongLongResampler3 extends AbstractResampler {
             // These casts throw ClassCastException if the lists are not these exact series types;
             // the catch below rethrows it unchanged.
             var xSeries = (LongSeries) xValues;
-            var ySeries = (LongSeries) yValues;
+            var ySeries = (IntSeries) yValues;
             // The bounds are unboxed from the range, so both must be Integer values; a null or
             // non-Integer bound throws here.
             int minIndex = (Integer) indexRange.min;
@@ -47,7 +48,7 @@ public class LongLongResampler3 extends AbstractResampler {
             // When no reduction is needed, every point in the range is passed through, whatever
             // the mode.
             if (!needsReduction(mode, indexRange, pixelsInViewport))
-                NativePointResamplerFactory.longlongResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
             else {
                 // Auto resolves to MinMax, MinMax with uneven spacing or no reduction
                 if (mode == ResamplingMode.Auto) {
@@ -63,27 +64,27 @@ public class LongLongResampler3 extends AbstractResampler {
 
                 switch (mode) {
                     case Min:
-                        NativePointResamplerFactory.longlongReducePointsMin(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMin(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Max:
-                        NativePointResamplerFactory.longlongReducePointsMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMax:
-                        NativePointResamplerFactory.longlongReducePointsMinMax(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMinMax(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case Mid:
-                        NativePointResamplerFactory.longlongReducePointsMid(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
+                        NativePointResamplerFactory.longintReducePointsMid(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, pixelsInViewport, xSortedAscending);
                         break;
                     case MinMaxWithUnevenSpacing:
                         // Only this routine also receives dataPointWidth and
                         // realValuesCurrentVisibleRange.
-                        NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex,
+                        NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex,
                             dataPointWidth,
                             realValuesCurrentVisibleRange,
                             pixelsInViewport, xSortedAscending);
                         break;
                     case None:
-                        NativePointResamplerFactory.longlongResampleWithoutReduction(buffers, xSeries.values(), ySeries.values(), minIndex, maxIndex, xSortedAscending);
+                        NativePointResamplerFactory.longintResampleWithoutReduction(buffers, xSeries.values(), ySeries.getData(), minIndex, maxIndex, xSortedAscending);
                         break;
                     default:
                         // Any mode without a case ends up here; the checked Exception leaves

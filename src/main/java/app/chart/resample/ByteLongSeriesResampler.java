@@ -1,8 +1,8 @@
 package app.chart.resample;
 
+import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
-import app.buffer.IntSeries;
 import app.buffer.LongSeries;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -10,12 +10,12 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Picks a point-reduction routine for int X values paired with long Y values and hands the work to
- * the native resampler.
+ * Picks a point-reduction routine for byte X values paired with long Y values and hands the work
+ * to the native resampler.
  */
-public class IntLongResampler2 extends AbstractResampler {
+public class ByteLongSeriesResampler extends AbstractResampler {
 
-    public IntLongResampler2(ResamplerContext context) {
+    public ByteLongSeriesResampler(ResamplerContext context) {
 
     }
 
@@ -27,9 +27,9 @@ public class IntLongResampler2 extends AbstractResampler {
 
         ResamplingMode mode = resamplingMode;
 
-        // The casts throw ClassCastException unless the caller passes an IntSeries for X and a
+        // The casts throw ClassCastException unless the caller passes a ByteDataList for X and a
         // LongSeries for Y.
-        IntSeries xVals = (IntSeries) xValues;
+        ByteDataList xVals = (ByteDataList) xValues;
         LongSeries yVals = (LongSeries) yValues;
 
         int sourceStartIndex = (Integer) indexRange.min;
@@ -40,8 +40,8 @@ public class IntLongResampler2 extends AbstractResampler {
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
         if (isReduction) { // no need to reduce
 
-            NativePointResamplerFactory.intlongResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
-            return;
+            NativePointResamplerFactory.bytelongResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+             return;
          }
 
         // Auto is resolved here, so it never reaches the default case. NaN-bearing or ordered data
@@ -57,24 +57,24 @@ public class IntLongResampler2 extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.intlongReducePointsMinMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.bytelongReducePointsMinMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.intlongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.bytelongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.intlongResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.bytelongResampleWithoutReduction(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.intlongReducePointsMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.bytelongReducePointsMax(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.intlongReducePointsMid(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.bytelongReducePointsMid(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.intlongReducePointsMin(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.bytelongReducePointsMin(wBuffer, xVals.getData(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the
@@ -89,5 +89,5 @@ public class IntLongResampler2 extends AbstractResampler {
         // The generic cast lets a checked exception escape from a method that declares none.
         throw (T) thrown;
     }
-
+    
 }
