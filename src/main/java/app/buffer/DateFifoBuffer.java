@@ -36,7 +36,7 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
         throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
     }
 
-    public static final Parcelable.Creator CREATOR = new ByteListCreator2();
+    public static final Parcelable.Creator CREATOR = new ByteArrayListCreator();
 
     @Override
     public boolean insertAll(int i, long[] data, int count) {

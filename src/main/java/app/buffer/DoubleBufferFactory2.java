@@ -1,12 +1,12 @@
 package app.buffer;
 
 /**
- * Creates an IntBuffer2 for values and a ByteSciList for series.
+ * Creates an ByteArrayList for values and a ByteSciList for series.
  */
 public final class DoubleBufferFactory2 implements BufferFactory3 {
     @Override
     public DataList createBuffer(int bufferSize) {
-        return new IntBuffer2(bufferSize);
+        return new ByteArrayList(bufferSize);
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Growable byte list: values live in bytes[0..count) and the array doubles when it runs out.
  */
-public class IntBuffer2 extends ByteList {
-    public static final Parcelable.Creator CREATOR = new ByteListCreator2();
+public class ByteArrayList extends ByteList {
+    public static final Parcelable.Creator CREATOR = new ByteArrayListCreator();
 
-    public IntBuffer2(int capacity) {
+    public ByteArrayList(int capacity) {
         super(capacity);
     }
 
@@ -103,7 +103,7 @@ public class IntBuffer2 extends ByteList {
 
     @Override
     public List subList(int from, int to) {
-        IntBuffer2 list = new IntBuffer2(to - from);
+        ByteArrayList list = new ByteArrayList(to - from);
         list.appendArray(Arrays.copyOfRange(bytes, from, to), to - from);
         return list;
     }

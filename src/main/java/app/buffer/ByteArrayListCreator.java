@@ -3,10 +3,10 @@ package app.buffer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ByteListCreator2 implements Parcelable.Creator {
+public final class ByteArrayListCreator implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
-        return new IntBuffer2[size];
+        return new ByteArrayList[size];
     }
 
     @Override
