@@ -1,7 +1,7 @@
 package app.buffer;
 
 /**
- * Pairs a ShortList buffer with a ShortList2 series.
+ * Pairs a ShortList buffer with a TrendShortList series.
  */
 public final class ByteListFactory
 implements BufferFactory3 {
@@ -12,6 +12,6 @@ implements BufferFactory3 {
 
     @Override
     public Buffer2 createSeries(int capacity) {
-        return new ShortList2(capacity);
+        return new TrendShortList(capacity);
     }
 }

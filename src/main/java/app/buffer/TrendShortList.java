@@ -9,8 +9,8 @@ import com.scichart.data.model.SciListUtil;
  * Short list that tracks whether the values stay sorted and evenly spaced, with step holding the
  * spacing.
  */
-public class ShortList2 extends ShortList implements Buffer2 {
-    public static final Parcelable.Creator CREATOR = new ShortListCreator3();
+public class TrendShortList extends ShortList implements Buffer2 {
+    public static final Parcelable.Creator CREATOR = new TrendShortListCreator();
     public double lastDelta;
     public boolean linear = true;
     public boolean sorted = true;
@@ -168,7 +168,7 @@ public class ShortList2 extends ShortList implements Buffer2 {
         return SciListUtil.a.shortFindIndex(this.data, 0, this.size, this.sorted, (Short) komparable, roundingMode);
     }
 
-    public ShortList2(int capacity) {
+    public TrendShortList(int capacity) {
         super(capacity);
     }
 

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for ShortList2 arrays; createFromParcel always returns null.
+ * Parcel creator for TrendShortList arrays; createFromParcel always returns null.
  */
-public final class ShortListCreator3 implements Parcelable.Creator {
+public final class TrendShortListCreator implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
-        return new ShortList2[size];
+        return new TrendShortList[size];
     }
 
     @Override
