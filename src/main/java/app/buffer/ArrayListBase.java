@@ -16,7 +16,7 @@ import java.util.ListIterator;
  * A float list over a backing array whose first size slots are live; subclasses decide the storage
  * layout.
  */
-public abstract class ArrayListBase implements FloatSeries2 {
+public abstract class ArrayListBase implements FloatValues {
 
 
     public float[] data;

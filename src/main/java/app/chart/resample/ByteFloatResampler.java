@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.ByteDataList;
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -25,7 +25,7 @@ public class ByteFloatResampler extends AbstractResampler{
 		ResamplingMode reductionMode = mode;
 		try{
 			ByteDataList source = (ByteDataList)sourceSeries;
-			FloatSeries2 dest = (FloatSeries2)destSeries;
+			FloatValues dest = (FloatValues)destSeries;
 			// Both bounds are unboxed as Integer, so the visible range must hold Integer values or
 			// the cast throws before any resampling.
 			int sourceMinIndex = (Integer)visibleRange.min;

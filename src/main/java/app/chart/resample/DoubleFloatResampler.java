@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.DataList;
 import app.buffer.DoubleValues;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -37,10 +37,10 @@ public class DoubleFloatResampler extends AbstractResampler {
                          final double rangeMin,
                          final double rangeMax) {
         ResamplingMode resamplingModeInternal=resamplingMode;
-        // Both casts throw ClassCastException unless x is DoubleValues and y is FloatSeries2, so
+        // Both casts throw ClassCastException unless x is DoubleValues and y is FloatValues, so
         // callers must pair this class with exactly those buffers.
         final DoubleValues xValuesTyped=(DoubleValues) xValues;
-        final FloatSeries2 yValuesTyped=(FloatSeries2) yValues;
+        final FloatValues yValuesTyped=(FloatValues) yValues;
 
         int start = (Integer) indexRange.min;
         int end=(Integer) indexRange.max;

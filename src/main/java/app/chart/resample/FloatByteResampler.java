@@ -3,7 +3,7 @@ package app.chart.resample;
 import app.buffer.ByteDataList;
 import app.buffer.DataBuffers;
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.charting.modes.ResamplingMode;
 
@@ -29,7 +29,7 @@ public class FloatByteResampler extends AbstractResampler
         try {
                 // A list of another concrete type makes these casts throw ClassCastException,
                 // which goes to the caller unwrapped.
-                var xValuesBytes = ((FloatSeries2) xValues);
+                var xValuesBytes = ((FloatValues) xValues);
                 var yValuesBytes = ((ByteDataList) yValues);
                 // Both bounds must be boxed Integers; a null bound throws NullPointerException
                 // here.

@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.DataBuffers;
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
 import app.charting.modes.ResamplingMode;
@@ -29,7 +29,7 @@ public class FloatDateResampler extends AbstractResampler
         try {
                 // These casts throw ClassCastException when the lists are of another type, and the
                 // exception is passed on unwrapped.
-                var xFloats = ((FloatSeries2) xValues);
+                var xFloats = ((FloatValues) xValues);
                 var yLongs = ((LongValues) yValues);
                 // A null bound causes a NullPointerException on unboxing.
                 int minIndex = (Integer) indexRange.min;

@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.DataList;
 import app.buffer.DoubleValues;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -27,7 +27,7 @@ public class FloatDoubleResampler extends AbstractResampler {
 		// Starts as the request; only Auto is replaced with a concrete mode.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
-		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
+		FloatValues xSrcValues = (FloatValues) xSrcBuffer;
 		DoubleValues ySrcValues = (DoubleValues) ySrcBuffer;
 		int start = (Integer) srcRange.min;
 		int end = (Integer) srcRange.max;

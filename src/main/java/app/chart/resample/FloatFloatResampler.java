@@ -1,7 +1,7 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -26,8 +26,8 @@ public class FloatFloatResampler extends AbstractResampler {
 		// Only Auto is replaced below; other modes pass through unchanged.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
-		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
-		FloatSeries2 ySrcValues = (FloatSeries2) ySrcBuffer;
+		FloatValues xSrcValues = (FloatValues) xSrcBuffer;
+		FloatValues ySrcValues = (FloatValues) ySrcBuffer;
 		int start = (Integer) srcRange.min;
 		int end = (Integer) srcRange.max;
 

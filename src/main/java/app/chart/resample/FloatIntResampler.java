@@ -1,7 +1,7 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
 import app.buffer.DataBuffers;
@@ -27,7 +27,7 @@ public class FloatIntResampler extends AbstractResampler {
 		// Only Auto is replaced below; other modes pass through unchanged.
 		ResamplingMode actualResamplingMode = requestedResamplingMode;
 
-		FloatSeries2 xSrcValues = (FloatSeries2) xSrcBuffer;
+		FloatValues xSrcValues = (FloatValues) xSrcBuffer;
 		IntSeries ySrcValues = (IntSeries) ySrcBuffer;
 		int start = (Integer) srcRange.min;
 		int end = (Integer) srcRange.max;

@@ -1,7 +1,7 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
 import app.buffer.DataBuffers;
@@ -24,7 +24,7 @@ public class FloatShortResampler extends AbstractResampler{
 	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){
 		ResamplingMode reductionMode = mode;
 		try{
-			FloatSeries2 source = (FloatSeries2)sourceSeries;
+			FloatValues source = (FloatValues)sourceSeries;
 			ShortArrayHolder dest = (ShortArrayHolder)destSeries;
 			// Both bounds are unboxed as Integer, so the visible range must hold Integer values or
 			// the cast throws before any resampling.

@@ -1,7 +1,7 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.IntSeries;
 import app.buffer.DataBuffers;
@@ -26,9 +26,9 @@ public class IntFloatResampler extends AbstractResampler {
         ResamplingMode mode = resamplingMode;
 
         // The casts throw ClassCastException unless the caller passes an IntSeries for X and a
-        // FloatSeries2 for Y.
+        // FloatValues for Y.
         IntSeries xVals = (IntSeries) xValues;
-        FloatSeries2 yVals = (FloatSeries2) yValues;
+        FloatValues yVals = (FloatValues) yValues;
 
         int sourceStartIndex = (Integer) indexRange.min;
         int sourceEndIndex = (Integer) indexRange.max;

@@ -1,7 +1,7 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
 import app.buffer.DataBuffers;
@@ -22,7 +22,7 @@ public class LongFloatResampler extends AbstractResampler {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;
-        FloatSeries2 ySeries = (FloatSeries2)yValues;
+        FloatValues ySeries = (FloatValues)yValues;
         // Unboxing needs both indexRange bounds to be non-null Integer values, or it throws.
         int start = (Integer)indexRange.min;
         int end = (Integer)indexRange.max;

@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.DataBuffers;
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.LongSeries;
 import app.charting.modes.ResamplingMode;
@@ -39,7 +39,7 @@ public class LongSeriesFloatResampler extends AbstractResampler {
             // These casts throw ClassCastException if the lists are not these exact series types;
             // the catch below rethrows it unchanged.
             var xSeries = (LongSeries) xValues;
-            var ySeries = (FloatSeries2) yValues;
+            var ySeries = (FloatValues) yValues;
             // The bounds are unboxed from the range, so both must be Integer values; a null or
             // non-Integer bound throws here.
             int minIndex = (Integer) indexRange.min;

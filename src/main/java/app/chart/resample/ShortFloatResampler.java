@@ -1,7 +1,7 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatSeries2;
+import app.buffer.FloatValues;
 import app.buffer.IndexRange;
 import app.buffer.ShortArrayHolder;
 import app.buffer.DataBuffers;
@@ -37,9 +37,9 @@ public class ShortFloatResampler extends AbstractResampler {
                          final double rangeMax) {
         ResamplingMode resamplingModeInternal=resamplingMode;
         // These casts throw ClassCastException if the buffers are not ShortArrayHolder and
-        // FloatSeries2.
+        // FloatValues.
         final ShortArrayHolder xValuesTyped=(ShortArrayHolder) xValues;
-        final FloatSeries2 yValuesTyped=(FloatSeries2) yValues;
+        final FloatValues yValuesTyped=(FloatValues) yValues;
 
         int start = (Integer) indexRange.min;
         int end=(Integer) indexRange.max;

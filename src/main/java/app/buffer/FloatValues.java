@@ -3,6 +3,6 @@ package app.buffer;
 /**
  * Value buffer exposing its values as a float array.
  */
-public interface FloatSeries2 extends ValueBuffer {
+public interface FloatValues extends ValueBuffer {
     float[] getData();
 }
