@@ -143,7 +143,7 @@ public abstract class ArrayListBase implements FloatValues {
 
     @Override
     public Iterator iterator() {
-        return new SciListIterator2(this, null);
+        return new ArrayListBaseIterator(this, null);
     }
 
     @Override

@@ -7,13 +7,13 @@ import java.util.NoSuchElementException;
 /**
  * Forward iterator over an ArrayListBase that fails on concurrent modification.
  */
-public class SciListIterator2 implements Iterator {
+public class ArrayListBaseIterator implements Iterator {
     public final ArrayListBase list;
     public int expectedModCount;
     public int lastReturned;
     public int remaining;
 
-    public SciListIterator2(ArrayListBase list, Placeholder placeholder) {
+    public ArrayListBaseIterator(ArrayListBase list, Placeholder placeholder) {
         this.list = list;
     this.expectedModCount = this.list.modCount;
     // remaining counts down, so the next index is size - remaining.
