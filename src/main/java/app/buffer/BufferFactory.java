@@ -10,7 +10,7 @@ public final class BufferFactory implements BufferFactory3
     @Override
     public DataList createBuffer(int capacity)
     {
-        return new DoubleFifoBuffer2(capacity);
+        return new PlainDoubleFifoBuffer(capacity);
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for IntFifoBuffer2; createFromParcel always returns null.
+ * Creator for PlainIntFifoBuffer; createFromParcel always returns null.
  */
 public final class ByteBufferCreator
-implements Parcelable.Creator<IntFifoBuffer2> {
+implements Parcelable.Creator<PlainIntFifoBuffer> {
     @Override
-    public IntFifoBuffer2 createFromParcel(Parcel parcel) {
+    public PlainIntFifoBuffer createFromParcel(Parcel parcel) {
         return null;
     }
 
     @Override
-    public IntFifoBuffer2[] newArray(int size) {
-        return new IntFifoBuffer2[size];
+    public PlainIntFifoBuffer[] newArray(int size) {
+        return new PlainIntFifoBuffer[size];
     }
 }

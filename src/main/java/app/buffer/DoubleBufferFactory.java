@@ -1,7 +1,7 @@
 package app.buffer;
 
 /**
- * Builds series backed by FifoBuffer; the plain list comes from LongFifoBuffer2.
+ * Builds series backed by FifoBuffer; the plain list comes from PlainLongFifoBuffer.
  */
 public final class DoubleBufferFactory implements BufferFactory3 {
     @Override
@@ -11,6 +11,6 @@ public final class DoubleBufferFactory implements BufferFactory3 {
 
     @Override
     public DataList createBuffer(final int n) {
-        return new LongFifoBuffer2(n);
+        return new PlainLongFifoBuffer(n);
     }
 }

@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for DoubleFifoBuffer2. Reading always yields null.
+ * Parcelable creator for PlainDoubleFifoBuffer. Reading always yields null.
  */
-public final class DoubleFifoBufferCreator implements Parcelable.Creator<DoubleFifoBuffer2>
+public final class DoubleFifoBufferCreator implements Parcelable.Creator<PlainDoubleFifoBuffer>
 {
-    public DoubleFifoBuffer2 createFromParcel(Parcel source)
+    public PlainDoubleFifoBuffer createFromParcel(Parcel source)
     {
         return null;
     }
 
-    public DoubleFifoBuffer2[] newArray(int size)
+    public PlainDoubleFifoBuffer[] newArray(int size)
     {
-        return new DoubleFifoBuffer2[size];
+        return new PlainDoubleFifoBuffer[size];
     }
 }

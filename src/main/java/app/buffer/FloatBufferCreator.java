@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for FloatFifoBuffer2 that builds no instance from a parcel and always returns null.
+ * Creator for PlainFloatFifoBuffer that builds no instance from a parcel and always returns null.
  */
 public final class FloatBufferCreator
-implements Parcelable.Creator<FloatFifoBuffer2> {
+implements Parcelable.Creator<PlainFloatFifoBuffer> {
     @Override
-    public FloatFifoBuffer2 createFromParcel(Parcel parcel) {
+    public PlainFloatFifoBuffer createFromParcel(Parcel parcel) {
         return null;
     }
 
     @Override
-    public FloatFifoBuffer2[] newArray(int size) {
-        return new FloatFifoBuffer2[size];
+    public PlainFloatFifoBuffer[] newArray(int size) {
+        return new PlainFloatFifoBuffer[size];
     }
 }

@@ -11,6 +11,6 @@ public final class FloatBufferFactory implements BufferFactory3 {
 
     @Override
     public DataList createBuffer(final int n) {
-        return new FloatFifoBuffer2(n);
+        return new PlainFloatFifoBuffer(n);
     }
 }

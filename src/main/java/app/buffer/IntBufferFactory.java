@@ -11,6 +11,6 @@ public final class IntBufferFactory implements BufferFactory3 {
 
     @Override
     public DataList createBuffer(final int n) {
-        return new IntFifoBuffer2(n);
+        return new PlainIntFifoBuffer(n);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for LongFifoBuffer2. createFromParcel returns null.
+ * Parcel creator for PlainLongFifoBuffer. createFromParcel returns null.
  */
 public final class LongFifoBufferCreator implements Parcelable.Creator {
     @Override
@@ -14,6 +14,6 @@ public final class LongFifoBufferCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return new LongFifoBuffer2[size];
+        return new PlainLongFifoBuffer[size];
     }
 }

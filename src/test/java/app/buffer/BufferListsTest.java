@@ -28,7 +28,7 @@ public class BufferListsTest {
 
     @Test
     public void wrappedFifoKeepsItsOrderAfterARemoval() {
-        FloatFifoBuffer2 fifo = new FloatFifoBuffer2(4);
+        PlainFloatFifoBuffer fifo = new PlainFloatFifoBuffer(4);
         for (int i = 1; i <= 6; i++) fifo.addFloat(i);
         fifo.remove(3);
         assertEquals(Arrays.asList(3f, 4f, 5f), Arrays.asList(fifo.toArray()));

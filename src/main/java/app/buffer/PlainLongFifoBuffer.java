@@ -12,16 +12,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Long counterpart of IntFifoBuffer2 with the same ring layout. lastIndex is the slot of the
+ * Long counterpart of PlainIntFifoBuffer with the same ring layout. lastIndex is the slot of the
  * newest value, or -1 while the data is in order.
  */
-public class LongFifoBuffer2 extends AbstractLongList {
+public class PlainLongFifoBuffer extends AbstractLongList {
     public static final Parcelable.Creator CREATOR = new LongFifoBufferCreator();
     public int lastIndex = -1;
     public final int capacity;
     public long[] scratch;
 
-    public LongFifoBuffer2(int capacity) {
+    public PlainLongFifoBuffer(int capacity) {
         super(capacity);
         this.capacity = capacity;
         this.scratch = new long[(capacity / 2)];

@@ -15,13 +15,13 @@ import java.util.List;
  * Fixed-capacity ring buffer: once full, each append overwrites the oldest value. lastIndex is the
  * slot of the newest value, or -1 while the data is already in list order.
  */
-public class IntFifoBuffer2 extends AbstractIntList {
+public class PlainIntFifoBuffer extends AbstractIntList {
     public static final Parcelable.Creator CREATOR = new ByteBufferCreator();
     public int lastIndex = -1;
     public final int capacity;
     public int[] scratch;
 
-    public IntFifoBuffer2(int capacity) {
+    public PlainIntFifoBuffer(int capacity) {
         super(capacity);
         this.capacity = capacity;
         this.scratch = new int[(capacity / 2)];

@@ -15,14 +15,14 @@ import java.util.List;
  * Fixed-capacity ring buffer of floats; head is the last written slot, or -1 while the data is not
  * wrapped.
  */
-public class FloatFifoBuffer2
+public class PlainFloatFifoBuffer
 extends ArrayListBase {
     public static final Parcelable.Creator CREATOR = new FloatBufferCreator();
     public final int capacity;
     public float[] scratch;
     public int head = -1;
 
-    public FloatFifoBuffer2(int capacity) {
+    public PlainFloatFifoBuffer(int capacity) {
         super(capacity);
         this.capacity = capacity;
         // Half the capacity is enough because getArray moves only the smaller part of the ring

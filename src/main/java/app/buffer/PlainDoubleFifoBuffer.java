@@ -15,7 +15,7 @@ import java.util.List;
  * Ring buffer of doubles, with the same layout as LongFifoBuffer: lastIndex is the slot of the
  * newest item, or -1 when the data is linear.
  */
-public class DoubleFifoBuffer2 extends BaseDoubleList
+public class PlainDoubleFifoBuffer extends BaseDoubleList
 {
     public static final Parcelable.Creator CREATOR = new DoubleFifoBufferCreator();
     public final int capacity;
@@ -25,7 +25,7 @@ public class DoubleFifoBuffer2 extends BaseDoubleList
         lastIndex = -1;
     }
 
-    public DoubleFifoBuffer2(int capacity)
+    public PlainDoubleFifoBuffer(int capacity)
     {
         super(capacity);
         this.capacity = capacity;
