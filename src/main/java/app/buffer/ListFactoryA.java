@@ -12,6 +12,6 @@ public final class ListFactoryA implements BufferFactory3 {
 
     @Override
     public Buffer2 createSeries(int i) {
-        return new ByteFifoBuffer2(i);
+        return new SortedByteFifoBuffer(i);
     }
 }

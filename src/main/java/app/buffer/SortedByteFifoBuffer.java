@@ -8,7 +8,7 @@ import com.scichart.data.model.SciListUtil;
 /**
  * Byte FIFO buffer that always reports itself as linear and sorted, with insertion disabled.
  */
-public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
+public class SortedByteFifoBuffer extends ByteFifoBuffer implements Buffer2 {
     public static final Parcelable.Creator CREATOR = new ByteFifoBufferCreator();
 
     @Override
@@ -28,7 +28,7 @@ public class ByteFifoBuffer2 extends ByteFifoBuffer implements Buffer2 {
         return SciListUtil.a.byteFindIndex(getData(), 0, this.count, true, b, roundingMode);
     }
 
-    public ByteFifoBuffer2(int capacity) {
+    public SortedByteFifoBuffer(int capacity) {
         super(capacity);
     }
 
