@@ -12,14 +12,14 @@ public final class BufferFactory4 {
     public static final HashMap factories = new HashMap();
 
     static {
-        factories.put(Double.class, new BufferFactory2());
+        factories.put(Double.class, new DoubleArrayListFactory());
         factories.put(Float.class, new LongListFactory());
         factories.put(Long.class, new FloatListFactory());
         factories.put(Integer.class, new DoubleListFactory());
         factories.put(Short.class, new ByteListFactory());
-        factories.put(Byte.class, new DoubleBufferFactory2());
-        factories.put(Date.class, new FloatBufferFactory2());
-        factories.put(ObjectHolder.class, new LongBufferFactory2());
+        factories.put(Byte.class, new ByteArrayListFactory());
+        factories.put(Date.class, new DateArrayListFactory());
+        factories.put(ObjectHolder.class, new ObjectArrayListFactory());
     }
 
     public static DataList createBuffer(Class c2, int capacity) {
