@@ -4,7 +4,7 @@ package app.buffer;
  * Builds double FIFO buffers: createBuffer returns the plain list type and createSeries returns
  * the sortable series type.
  */
-public final class BufferFactory implements BufferFactory3
+public final class BufferFactory implements DataListFactory
 {
 
     @Override

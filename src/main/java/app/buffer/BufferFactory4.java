@@ -23,12 +23,12 @@ public final class BufferFactory4 {
     }
 
     public static DataList createBuffer(Class c2, int capacity) {
-        BufferFactory3 bufferFactory;
+        DataListFactory bufferFactory;
         if (c2 != null) {
             String simpleName = c2.getSimpleName();
             // Any class with an unlisted simple name falls back to the ObjectHolder factory; the
             // match uses simple names, so same-named classes from other packages also match.
-            bufferFactory = (BufferFactory3) factories.get((simpleName.equals("Double") || simpleName.equals("Integer") || simpleName.equals("Byte") || simpleName.equals("Short") || simpleName.equals("Float") || simpleName.equals("Long") || simpleName.equals("Date") || simpleName.equals("ObjectForSciList")) ? c2 : ObjectHolder.class);
+            bufferFactory = (DataListFactory) factories.get((simpleName.equals("Double") || simpleName.equals("Integer") || simpleName.equals("Byte") || simpleName.equals("Short") || simpleName.equals("Float") || simpleName.equals("Long") || simpleName.equals("Date") || simpleName.equals("ObjectForSciList")) ? c2 : ObjectHolder.class);
         } else {
             bufferFactory = null;
         }
@@ -41,7 +41,7 @@ public final class BufferFactory4 {
 
     public static Buffer2 createFifo(Class c2, int n) {
         // Uses an exact class lookup with no ObjectHolder fallback, so unknown types throw.
-        BufferFactory3 bufferFactory = (BufferFactory3) factories.get(c2);
+        DataListFactory bufferFactory = (DataListFactory) factories.get(c2);
         if (bufferFactory != null) {
             return bufferFactory.createSeries(n);
         }

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Creates an ByteArrayList for values and a ByteSciList for series.
  */
-public final class ByteArrayListFactory implements BufferFactory3 {
+public final class ByteArrayListFactory implements DataListFactory {
     @Override
     public DataList createBuffer(int bufferSize) {
         return new ByteArrayList(bufferSize);

@@ -4,7 +4,7 @@ package app.buffer;
  * Pairs a ShortList buffer with a TrendShortList series.
  */
 public final class ByteListFactory
-implements BufferFactory3 {
+implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {
         return new ShortList(capacity);

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Creates a LongList for values and a TrendLongList for series.
  */
-public final class DateArrayListFactory implements BufferFactory3 {
+public final class DateArrayListFactory implements DataListFactory {
     @Override
     public ValueBuffer createBuffer(int bufferSize) {
         return new LongList(bufferSize);

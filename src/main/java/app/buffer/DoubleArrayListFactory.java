@@ -1,6 +1,6 @@
 package app.buffer;
 
-public final class DoubleArrayListFactory implements BufferFactory3
+public final class DoubleArrayListFactory implements DataListFactory
 {
     /**
      * Plain buffers are DoubleList, and series buffers are TrendDoubleList.

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Builds series backed by FifoBuffer; the plain list comes from PlainLongFifoBuffer.
  */
-public final class DoubleBufferFactory implements BufferFactory3 {
+public final class DoubleBufferFactory implements DataListFactory {
     @Override
     public Buffer2 createSeries(int n) {
         return new FifoBuffer(n);

@@ -4,7 +4,7 @@ package app.buffer;
  * Pairs an IntArrayList buffer with a LongSeriesBuffer series.
  */
 public final class DoubleListFactory
-implements BufferFactory3 {
+implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {
         return new IntArrayList(capacity);

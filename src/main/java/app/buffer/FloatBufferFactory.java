@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Builds float buffers: a sorted series, or the plain FIFO list.
  */
-public final class FloatBufferFactory implements BufferFactory3 {
+public final class FloatBufferFactory implements DataListFactory {
     @Override
     public Buffer2 createSeries(int n) {
         return new FloatFifoBuffer(n);

@@ -4,7 +4,7 @@ package app.buffer;
  * Pairs a LongArrayList buffer with a FloatSeriesBuffer series.
  */
 public final class FloatListFactory
-implements BufferFactory3 {
+implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {
         return new LongArrayList(capacity);

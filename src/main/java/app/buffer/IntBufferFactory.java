@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Builds int buffers: a sorted FIFO series, or the plain FIFO list.
  */
-public final class IntBufferFactory implements BufferFactory3 {
+public final class IntBufferFactory implements DataListFactory {
     @Override
     public Buffer2 createSeries(int n) {
         return new IntFifoBuffer(n);

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Supplies the byte-typed buffer and series implementations.
  */
-public final class ListFactoryA implements BufferFactory3 {
+public final class ListFactoryA implements DataListFactory {
 
     @Override
     public DataList createBuffer(int i) {

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Supplies the long-typed buffer and series implementations.
  */
-public final class ListFactoryB implements BufferFactory3 {
+public final class ListFactoryB implements DataListFactory {
 
     @Override
     public DataList createBuffer(int i) {

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Series come from ShortFifoBuffer and plain lists from LongBuffer.
  */
-public final class LongBufferFactory implements BufferFactory3 {
+public final class LongBufferFactory implements DataListFactory {
     @Override
     public Buffer2 createSeries(int n) {
         return new ShortFifoBuffer(n);

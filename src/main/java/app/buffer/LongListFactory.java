@@ -4,7 +4,7 @@ package app.buffer;
  * Pairs a FloatList buffer with a FloatSeries series of the same capacity.
  */
 public final class LongListFactory
-implements BufferFactory3 {
+implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {
         return new FloatList(capacity);

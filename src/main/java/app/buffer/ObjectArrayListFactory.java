@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Creates an ObjectArrayList for values. createSeries returns null.
  */
-public final class ObjectArrayListFactory implements BufferFactory3 {
+public final class ObjectArrayListFactory implements DataListFactory {
     @Override
     public DataList createBuffer(int bufferSize) {
         return new ObjectArrayList(bufferSize);
