@@ -2,7 +2,7 @@ package app.series;
 
 import app.compat.StringUtils;
 import app.buffer.Buffer2;
-import app.buffer.BufferFactory4;
+import app.buffer.DataListFactories;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.buffer.IndexRange;
@@ -47,7 +47,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
         this.yBuffer = DataPointUtil.createFor(yClass);
         this.settings = settings;
         // FIFO buffer with an initial size of 128.
-        this.xValues = BufferFactory4.createFifo(xClass, 128);
+        this.xValues = DataListFactories.createFifo(xClass, 128);
     }
 
     @Override

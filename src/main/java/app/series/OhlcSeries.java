@@ -1,7 +1,7 @@
 package app.series;
 
 import app.buffer.Buffer2;
-import app.buffer.BufferFactory4;
+import app.buffer.DataListFactories;
 import app.buffer.DataList;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
@@ -22,11 +22,11 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
 
     public OhlcSeries(Class xClass, Class yClass) {
         super(xClass, yClass, new SortedDataSeries());
-        this.openValues = BufferFactory4.createBuffer(yClass, 128);
-        this.highValues = BufferFactory4.createBuffer(yClass, 128);
-        this.lowValues = BufferFactory4.createBuffer(yClass, 128);
-        this.closeValues = BufferFactory4.createBuffer(yClass, 128);
-        this.pointMetadata = BufferFactory4.createBuffer(ObjectHolder.class, 128);
+        this.openValues = DataListFactories.createBuffer(yClass, 128);
+        this.highValues = DataListFactories.createBuffer(yClass, 128);
+        this.lowValues = DataListFactories.createBuffer(yClass, 128);
+        this.closeValues = DataListFactories.createBuffer(yClass, 128);
+        this.pointMetadata = DataListFactories.createBuffer(ObjectHolder.class, 128);
     }
 
     @Override

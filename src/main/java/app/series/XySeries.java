@@ -1,7 +1,7 @@
 package app.series;
 
 import app.buffer.Buffer2;
-import app.buffer.BufferFactory4;
+import app.buffer.DataListFactories;
 import app.buffer.DataList;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
@@ -19,8 +19,8 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
 
     public XySeries(Class xClass, Class yClass) {
         super(xClass, yClass, new SortedDataSeries());
-        this.yValues = BufferFactory4.createBuffer(yClass, 128);
-        this.pointMetadata = BufferFactory4.createBuffer(ObjectHolder.class, 128);
+        this.yValues = DataListFactories.createBuffer(yClass, 128);
+        this.pointMetadata = DataListFactories.createBuffer(ObjectHolder.class, 128);
     }
 
     @Override

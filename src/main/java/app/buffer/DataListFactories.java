@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Maps element classes to buffer factories used for plain and FIFO buffers.
  */
-public final class BufferFactory4 {
+public final class DataListFactories {
     public static final HashMap factories = new HashMap();
 
     static {
