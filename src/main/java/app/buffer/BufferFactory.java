@@ -14,7 +14,7 @@ public final class BufferFactory implements DataListFactory
     }
 
     @Override
-    public Buffer2 createSeries(int capacity)
+    public OrderedDataList createSeries(int capacity)
     {
         return new DoubleFifoBuffer(capacity);
     }

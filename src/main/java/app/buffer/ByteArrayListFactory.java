@@ -10,7 +10,7 @@ public final class ByteArrayListFactory implements DataListFactory {
     }
 
     @Override
-    public Buffer2 createSeries(int seriesCapacity) {
+    public OrderedDataList createSeries(int seriesCapacity) {
         return new ByteSciList(seriesCapacity);
     }
 }

@@ -11,7 +11,7 @@ implements DataListFactory {
     }
 
     @Override
-    public Buffer2 createSeries(int capacity) {
+    public OrderedDataList createSeries(int capacity) {
         return new TrendShortList(capacity);
     }
 }

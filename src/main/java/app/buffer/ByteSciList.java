@@ -10,7 +10,7 @@ import app.charting.modes.SearchMode;
  * Byte list that tracks whether its values are sorted and evenly spaced (linear). step holds the
  * spacing when linear. An empty list counts as both.
  */
-public class ByteSciList extends ByteArrayList implements Buffer2
+public class ByteSciList extends ByteArrayList implements OrderedDataList
 {
     public static final Parcelable.Creator CREATOR = new ObjectListCreator();
     public boolean isLinear;

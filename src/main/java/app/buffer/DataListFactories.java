@@ -39,7 +39,7 @@ public final class DataListFactories {
         return null;
     }
 
-    public static Buffer2 createFifo(Class c2, int n) {
+    public static OrderedDataList createFifo(Class c2, int n) {
         // Uses an exact class lookup with no ObjectHolder fallback, so unknown types throw.
         DataListFactory bufferFactory = (DataListFactory) factories.get(c2);
         if (bufferFactory != null) {

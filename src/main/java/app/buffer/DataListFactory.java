@@ -5,5 +5,5 @@ package app.buffer;
  */
 public interface DataListFactory {
     DataList createBuffer(int bufferSize);
-    Buffer2 createSeries(int bufferSize);
+    OrderedDataList createSeries(int bufferSize);
 }

@@ -10,7 +10,7 @@ public final class DoubleArrayListFactory implements DataListFactory
         return new DoubleList(capacity);
     }
 
-    public Buffer2 createSeries(int capacity)
+    public OrderedDataList createSeries(int capacity)
     {
         return new TrendDoubleList(capacity);
     }

@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * A FIFO series of doubles that reports itself as sorted and linear, so searches may use the
  * sorted path.
  */
-public class DoubleFifoBuffer extends PlainDoubleFifoBuffer implements Buffer2 {
+public class DoubleFifoBuffer extends PlainDoubleFifoBuffer implements OrderedDataList {
 
     public static final Parcelable.Creator CREATOR = new ZeroParcelCreator();
 

@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * Append-only long buffer that reports itself sorted and linear, so search runs a binary search
  * without checking the order.
  */
-public class FifoBuffer extends PlainLongFifoBuffer implements Buffer2 {
+public class FifoBuffer extends PlainLongFifoBuffer implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new FifoBufferCreator();
 
     @Override

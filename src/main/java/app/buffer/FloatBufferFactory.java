@@ -5,7 +5,7 @@ package app.buffer;
  */
 public final class FloatBufferFactory implements DataListFactory {
     @Override
-    public Buffer2 createSeries(int n) {
+    public OrderedDataList createSeries(int n) {
         return new FloatFifoBuffer(n);
     }
 

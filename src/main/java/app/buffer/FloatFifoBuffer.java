@@ -9,7 +9,7 @@ import app.charting.modes.SearchMode;
 /**
  * An append-only FIFO series of floats, treated as already sorted so that lookups can use search.
  */
-public class FloatFifoBuffer extends PlainFloatFifoBuffer implements Buffer2 {
+public class FloatFifoBuffer extends PlainFloatFifoBuffer implements OrderedDataList {
     public static final Parcelable.Creator CREATOR;
 
     @Override

@@ -10,7 +10,7 @@ import app.charting.modes.SearchMode;
  * Float list that tracks whether its values stay sorted and evenly spaced. Both flags start true
  * with a step of 1.
  */
-public class FloatSeries extends FloatList implements Buffer2 {
+public class FloatSeries extends FloatList implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new TrendLongListCreator();
 
     public boolean sorted;

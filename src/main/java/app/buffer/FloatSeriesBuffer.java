@@ -8,7 +8,7 @@ import com.scichart.data.model.SciListUtil;
  * Long list used as a series column: it answers whether its values are sorted and evenly spaced by
  * checking the stored values, and searches them with SciListUtil.
  */
-public class FloatSeriesBuffer extends LongArrayList implements Buffer2 {
+public class FloatSeriesBuffer extends LongArrayList implements OrderedDataList {
 
     public FloatSeriesBuffer(int capacity) {
         super(capacity);

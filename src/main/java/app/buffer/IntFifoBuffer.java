@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
 /**
  * An append-only FIFO series of ints, reported as both sorted and linear.
  */
-public class IntFifoBuffer extends PlainIntFifoBuffer implements Buffer2 {
+public class IntFifoBuffer extends PlainIntFifoBuffer implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new IntFifoCreator();
 
     public IntFifoBuffer(int size) {

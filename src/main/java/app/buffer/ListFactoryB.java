@@ -11,7 +11,7 @@ public final class ListFactoryB implements DataListFactory {
     }
 
     @Override
-    public Buffer2 createSeries(int i) {
+    public OrderedDataList createSeries(int i) {
         return new DateFifoBuffer(i);
     }
 }

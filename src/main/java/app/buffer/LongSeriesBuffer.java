@@ -10,7 +10,7 @@ import com.scichart.data.model.SciListUtil;
  * Int list used as a series column: it answers whether its values are sorted and evenly spaced by
  * checking the stored values, and searches them with SciListUtil.
  */
-public class LongSeriesBuffer extends IntArrayList implements Buffer2 {
+public class LongSeriesBuffer extends IntArrayList implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new DataSeriesCreator();
 
     public LongSeriesBuffer(int capacity) {

@@ -12,7 +12,7 @@ import app.charting.modes.SearchMode;
  */
 public class TrendDoubleList
 extends DoubleList
-implements Buffer2 {
+implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new DoubleBufferCreator();
     public double score;
     public boolean sorted = true;

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class TrendLongList
 extends LongList
-implements Buffer2 {
+implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new SciListCreator();
     public double score;
     public boolean sorted = true;

@@ -9,7 +9,7 @@ import com.scichart.data.model.SciListUtil;
  * Short list that tracks whether the values stay sorted and evenly spaced, with step holding the
  * spacing.
  */
-public class TrendShortList extends ShortList implements Buffer2 {
+public class TrendShortList extends ShortList implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new TrendShortListCreator();
     public double lastDelta;
     public boolean linear = true;

@@ -1,7 +1,7 @@
 package app.series;
 
 import app.compat.StringUtils;
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 import app.buffer.DataListFactories;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
@@ -36,7 +36,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
     public final DataPoint xBuffer;
     public final DataPoint yBuffer;
     public final DataSeriesBase settings;
-    public Buffer2 xValues;
+    public OrderedDataList xValues;
 
     public BaseSeries(Class xClass, Class yClass, DataSeriesBase settings) {
         this.xClass = xClass;
@@ -114,7 +114,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
     }
 
     @Override
-    public Buffer2 getXValues() {
+    public OrderedDataList getXValues() {
         return this.xValues;
     }
 

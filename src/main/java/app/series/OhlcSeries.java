@@ -1,6 +1,6 @@
 package app.series;
 
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 import app.buffer.DataListFactories;
 import app.buffer.DataList;
 import app.buffer.DataPoint;
@@ -92,7 +92,7 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
             this.pointMetadata.add(metaData);
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
-            Buffer2 xValues = this.xValues;
+            OrderedDataList xValues = this.xValues;
             ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
@@ -112,7 +112,7 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
             this.pointMetadata.add(index, metaData);
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
-            Buffer2 xValues = this.xValues;
+            OrderedDataList xValues = this.xValues;
             ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();

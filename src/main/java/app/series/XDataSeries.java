@@ -1,10 +1,10 @@
 package app.series;
 
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 
 /**
- * Series whose x values sit in a Buffer2.
+ * Series whose x values sit in a OrderedDataList.
  */
 public interface XDataSeries extends DataSeries {
-    Buffer2 getXValues();
+    OrderedDataList getXValues();
 }

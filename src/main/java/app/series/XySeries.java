@@ -1,6 +1,6 @@
 package app.series;
 
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 import app.buffer.DataListFactories;
 import app.buffer.DataList;
 import app.buffer.DataPoint;
@@ -73,7 +73,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
             // Observers are told before the sort flags are updated, all under the write lock.
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
-            Buffer2 xValues = this.xValues;
+            OrderedDataList xValues = this.xValues;
             ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
@@ -90,7 +90,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
             this.pointMetadata.add(index, metaData);
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
-            Buffer2 xValues = this.xValues;
+            OrderedDataList xValues = this.xValues;
             ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();

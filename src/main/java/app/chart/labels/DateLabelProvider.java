@@ -1,7 +1,7 @@
 package app.chart.labels;
 
 import app.compat.StringUtils;
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 import app.buffer.DataList;
 import app.chart.series2.RenderableSeries;
 import app.chart2.ChartSurface;
@@ -25,7 +25,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
      * The step is the spacing between data points, used to extrapolate dates beyond the data.
      */
     public double step;
-    public Buffer2 cachedTicks2;
+    public OrderedDataList cachedTicks2;
     public DataList cachedLabels2;
     public NumericOps axisMapper2;
 
@@ -129,7 +129,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
      */
     public final double valueAt(int index)
     {
-        Buffer2 data = cachedTicks2;
+        OrderedDataList data = cachedTicks2;
         NumericOps numericOps = axisMapper2;
         double xValue;
         if (StringUtils.isEmpty(data))
@@ -153,7 +153,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
         return xValue;
     }
 
-    private double valueFromTicks(int index, Buffer2 guradedTicks, NumericOps numericOps)
+    private double valueFromTicks(int index, OrderedDataList guradedTicks, NumericOps numericOps)
     {
         return numericOps.toDouble(guradedTicks.get(StringUtils.clamp(index, 0, guradedTicks.size() - 1)));
     }

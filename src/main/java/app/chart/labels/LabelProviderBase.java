@@ -3,7 +3,7 @@ package app.chart.labels;
 import android.util.Log;
 
 import app.compat.StringUtils;
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 import app.buffer.DataList;
 import app.chart.series2.RenderableSeries;
 import app.chart2.ChartSurface;
@@ -31,7 +31,7 @@ public class LabelProviderBase extends AxisModifierBase implements LabelSource
     public final TickFormatter formatter;
     public final ArrayList labels = new ArrayList();
     public DataList cachedLabels;
-    public Buffer2 cachedTicks;
+    public OrderedDataList cachedTicks;
     /**
      * Holds the last non-null metadata tag seen. It is passed to the formatter and kept across
      * calls until a newer tag replaces it.

@@ -1,6 +1,6 @@
 package app.chart.series;
 
-import app.buffer.Buffer2;
+import app.buffer.OrderedDataList;
 import app.buffer.DataList;
 
 public final class SortedDataSeries extends DataSeriesBase {
@@ -13,16 +13,16 @@ public final class SortedDataSeries extends DataSeriesBase {
   }
 
   /**
-   * Only a Buffer2 carries sort flags, so a null list or any other DataList clears both flags and
+   * Only a OrderedDataList carries sort flags, so a null list or any other DataList clears both flags and
    * is treated as unsorted.
    */
   public final void applySortFlags(DataList dataList, boolean acceptsUnsortedData) {
     Boolean xSorted = false;
     Boolean ySorted = false;
     if (dataList != null) {
-      if (dataList instanceof Buffer2) {
-        ySorted = ((Buffer2) dataList).isLinear();
-        xSorted = ((Buffer2) dataList).isSorted();
+      if (dataList instanceof OrderedDataList) {
+        ySorted = ((OrderedDataList) dataList).isLinear();
+        xSorted = ((OrderedDataList) dataList).isSorted();
       }
     }
     // Both flags are stored before the check, so they stay updated even when the exception below
