@@ -223,7 +223,7 @@ public final class ConfigServer {
 
     /**
      * The forgot password page's request (UrlBuilder.loginUrl: hex=T, lid and ssid hex-coded): a
-     * G2 reply RUS3 (ForgotLoginPW), gzip'd as MessageHandler2 unpacks it; accepted for a login id
+     * G2 reply RUS3 (ForgotLoginPW), gzip'd as WebResponseHandler unpacks it; accepted for a login id
      * of the data file's accounts with an SSID given, refused otherwise (the data holds no SSID).
      */
     byte[] resetPassword(Map<String, String> p) throws IOException {
@@ -343,7 +343,7 @@ public final class ConfigServer {
     }
 
     /**
-     * The VN lists (MessageHandler2): cmd=INDEX the indices with their exchange's number, cmd=WL a
+     * The VN lists (WebResponseHandler): cmd=INDEX the indices with their exchange's number, cmd=WL a
      * list's members (the codes of the data file's "vn.list.&lt;item&gt;"),
      * cmd=NWL the watch list profiles (WatchProfileConfigHandler), one a list.
      */
@@ -368,7 +368,7 @@ public final class ConfigServer {
         return sb.length() == 0 ? "NO_PROFILE" : sb.toString();
     }
 
-    /** The VN stock list (MessageHandler2.onSLStatus): a header, then code, record type, exchange number, name. */
+    /** The VN stock list (WebResponseHandler.onSLStatus): a header, then code, record type, exchange number, name. */
     String vnStockList() {
         StringBuilder sb = new StringBuilder("CODE,TYPE,EXCHANGE,NAME\r\n");
         java.util.List<String> exchanges = new java.util.ArrayList<>();
@@ -473,9 +473,9 @@ public final class ConfigServer {
     }
 
     /**
-     * Fundamentals (FundamentalFragment.requestStatementUrl; MessageHandler2.onMetricsRank reads it with
+     * Fundamentals (FundamentalFragment.requestStatementUrl; WebResponseHandler.onMetricsRank reads it with
      * StatementHandler): the statement named by its report type, ID the ric asked for, LastUpdate the time sent in UTC
-     * (MessageHandler2 reads it at offset 0, the page shows it in the market's zone); the company summary's
+     * (WebResponseHandler reads it at offset 0, the page shows it in the market's zone); the company summary's
      * index constituent group (empty, the page dates the summary by it) and basic group, a caption row and a value
      * row computed from the instrument, another statement's group
      * the stock's rows of it in the data file (its column heads a header row). An unknown item or session gets nothing.
@@ -563,7 +563,7 @@ public final class ConfigServer {
     }
 
     /**
-     * Stock lookup (UrlBuilder.stockLookupUrl, MessageHandler2.onStockSearch): the data file's stocks
+     * Stock lookup (UrlBuilder.stockLookupUrl, WebResponseHandler.onStockSearch): the data file's stocks
      * whose name holds the key or whose code is the key, from fromPos, pageSize of them.
      */
     String stockLookup(Map<String, String> p) {
@@ -584,7 +584,7 @@ public final class ConfigServer {
         return sb.append("</stocklookup>").toString();
     }
 
-    /** Code mapping (MessageHandler2.onRicMapping): "trade code,quote symbol" where the two differ. */
+    /** Code mapping (WebResponseHandler.onRicMapping): "trade code,quote symbol" where the two differ. */
     String ricMapping() {
         StringBuilder sb = new StringBuilder();
         synchronized (data) {
@@ -594,7 +594,7 @@ public final class ConfigServer {
         return sb.toString();
     }
 
-    /** Spread table (MessageHandler2.onInfoSpread): "table code,price from,price to,tick" per band. */
+    /** Spread table (WebResponseHandler.onInfoSpread): "table code,price from,price to,tick" per band. */
     String spreadTable() {
         StringBuilder sb = new StringBuilder();
         for (String[] r : data.spreads) sb.append(String.join(",", r)).append("\r\n");
@@ -602,7 +602,7 @@ public final class ConfigServer {
     }
 
     /**
-     * Broker queue names (MessageHandler2.onBrokerList): English, traditional and simplified
+     * Broker queue names (WebResponseHandler.onBrokerList): English, traditional and simplified
      * Chinese name, then the broker numbers that share them.
      */
     String brokerNames() {
@@ -723,7 +723,7 @@ public final class ConfigServer {
     }
 
     /**
-     * Price history (QuoteFragment.requestHistory; MessageHandler2.onDateRecords reads it): a line
+     * Price history (QuoteFragment.requestHistory; WebResponseHandler.onDateRecords reads it): a line
      * "MM/dd/yyyy,open,high,low,close,volume" per bar, daily over a year, weekly over two, monthly over five.
      * An unknown item or session gets no lines.
      */
@@ -742,7 +742,7 @@ public final class ConfigServer {
 
     /**
      * The trade-log page (UrlBuilder.timeAndSalesUrl, cmd=TRAN): the item's trades from sequence number seqno,
-     * at most pagesize, one a line as MessageHandler2.onStockPrices reads them: "item,seq,side,HH,mm,price,quantity",
+     * at most pagesize, one a line as WebResponseHandler.onStockPrices reads them: "item,seq,side,HH,mm,price,quantity",
      * with OMD=1 "item,seq,side,HH,mm,ss,price,quantity"; none for an unknown item or session.
      */
     String tradeLog(Map<String, String> p) {

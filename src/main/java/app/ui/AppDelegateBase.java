@@ -62,7 +62,7 @@ import app.config.loader.UserPrefStore;
 import app.ui.numpad.NumPadFragment;
 import app.trade.sync.AccountSyncHandler;
 import app.trade.sync.MessageHandler;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 import app.trade.sync.NetworkManager;
 import app.trade.sync.PermissionManager;
 import app.trade.sync.ResourceLoader;
@@ -123,7 +123,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
     public ResourceLoader resourceLoader;
     public AccountSyncHandler eventBus;
     public MessageHandler clock;
-    public MessageHandler2 networkStatus;
+    public WebResponseHandler networkStatus;
     public WorkspaceController themeManager;
     public PermissionManager dataSync;
 

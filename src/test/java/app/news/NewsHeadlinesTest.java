@@ -23,7 +23,7 @@ import app.field.UrlKey;
 import app.news.headline.NewsContentFragment;
 import app.news.headline.NewsHeadlineFragment;
 import app.order.OrderItem;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 
 /** News: the headlines reply reaches the headline list, newest first; a story reply reaches the story page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class NewsHeadlinesTest {
                 + "<headline pnac=\"N1\" storydatetime=\"01/02/2026 09:30:00\"><bcasttext srccode=\"AFE^AFE\">Older</bcasttext></headline>"
                 + "<headline pnac=\"N2\" storydatetime=\"01/02/2026 10:30:00\"><bcasttext srccode=\"AFE^AFE\">Newer</bcasttext></headline>"
                 + "</headlines>";
-        new MessageHandler2().onMetricsRankDelete(xml.getBytes(StandardCharsets.UTF_8), req);
+        new WebResponseHandler().onMetricsRankDelete(xml.getBytes(StandardCharsets.UTF_8), req);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("N2", "N1"), news.sortedStoryIds);
@@ -59,7 +59,7 @@ public class NewsHeadlinesTest {
         sent.flags = UrlKey.Url_NewsStory;
         SessionState.getInstance().orderById.put(77, sent);
         String reply = "<story pnac=\"N1\" status=\"OK\"><fulltext>Profits rose.</fulltext></story>";
-        new MessageHandler2().onMessage(new OrderItem(77, reply.getBytes(StandardCharsets.UTF_8), 0, null));
+        new WebResponseHandler().onMessage(new OrderItem(77, reply.getBytes(StandardCharsets.UTF_8), 0, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Profits rose.", story.views.contentText.getText().toString().trim());
     }

@@ -31,7 +31,7 @@ import stubs.data.StubData;
 import app.model2.Instrument;
 import app.page.QuoteHKFragment;
 import app.stocksearch.view.StockSearchFragment;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 
 /**
  * Stock search from the quote page after the app's login: a name typed and entered goes to the server's
@@ -97,7 +97,7 @@ public class StockSearchTest {
         IndexedRequest req = new IndexedRequest();
         req.indexName = words;
         req.index = 1;
-        new MessageHandler2().onStockSearch(xml.getBytes(StandardCharsets.UTF_8), req);
+        new WebResponseHandler().onStockSearch(xml.getBytes(StandardCharsets.UTF_8), req);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -116,7 +116,7 @@ public class StockSearchTest {
         IndexedRequest page2 = new IndexedRequest();
         page2.indexName = "hs";
         page2.index = 2;
-        new MessageHandler2().onStockSearch("<stocklookup total=\"2\"><stock pos=\"2\"><item>00011.HK</item><name>HANG SENG BANK</name></stock></stocklookup>"
+        new WebResponseHandler().onStockSearch("<stocklookup total=\"2\"><stock pos=\"2\"><item>00011.HK</item><name>HANG SENG BANK</name></stock></stocklookup>"
                 .getBytes(StandardCharsets.UTF_8), page2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, search.results.size());

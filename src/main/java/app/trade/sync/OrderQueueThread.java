@@ -6,9 +6,9 @@ import app.order.OrderItem;
 import java.util.Objects;
 
 public class OrderQueueThread extends Thread {
-    public final app.trade.sync.MessageHandler2 owner;
+    public final app.trade.sync.WebResponseHandler owner;
 
-    public OrderQueueThread(MessageHandler2 owner, String name) {
+    public OrderQueueThread(WebResponseHandler owner, String name) {
         super(name);
         this.owner = owner;
     }

@@ -56,7 +56,7 @@ import app.trade.sync.AccountSyncHandler;
 import app.trade.sync.LoginListener;
 import app.trade.sync.LoginStatus;
 import app.trade.sync.MessageHandler;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 import app.trade.sync.NetworkManager;
 import app.trade.sync.PermissionManager;
 import app.trade.sync.ResourceLoader;
@@ -695,7 +695,7 @@ public class AppDelegate extends BaseApplication
 		resourceLoader = new ResourceLoader();
 		eventBus = new AccountSyncHandler();
 		clock = new MessageHandler();
-		networkStatus = new MessageHandler2();
+		networkStatus = new WebResponseHandler();
 		Country region = appState.region;
 		Country vn = Country.VN;
 		boolean quantUpdated = false;

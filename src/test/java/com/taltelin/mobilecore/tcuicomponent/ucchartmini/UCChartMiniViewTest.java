@@ -23,7 +23,7 @@ import app.format.StockHelper;
 import app.model2.record.ItemRecord;
 import app.model2.record.RootRecord;
 import app.order.OrderItem;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 import app.ui.BaseApplication;
 import app.ui.ThemeKey;
 import app.ui.bottombar.WatchlistFragment;
@@ -86,7 +86,7 @@ public class UCChartMiniViewTest {
         request.priority = 7;
         request.setSingleValue("00005.HK", true);
         request.payload = ChartInterval.Day;
-        new MessageHandler2().onDateRecords(new OrderItem(1, csv.toString().getBytes(StandardCharsets.UTF_8), 0, null), request);
+        new WebResponseHandler().onDateRecords(new OrderItem(1, csv.toString().getBytes(StandardCharsets.UTF_8), 0, null), request);
         assertNotNull(reply);
 
         // as the quote page hands the reply to its chart; the resumed fragment then refreshes the chart

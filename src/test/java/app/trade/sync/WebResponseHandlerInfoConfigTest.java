@@ -20,7 +20,7 @@ import app.order.OrderItem;
 /** The HK info config reply (Url_HKInfoCfg) fills the session's trade hours, holidays, SSE window and texts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
-public class MessageHandler2InfoConfigTest {
+public class WebResponseHandlerInfoConfigTest {
 
     @Test
     public void hkInfoConfigFillsTheSession() {
@@ -33,7 +33,7 @@ public class MessageHandler2InfoConfigTest {
                 + " <Param name=\"DayCloseFlags\" value=\"20240101|20240210\"/>\n"
                 + " <Copyright id=\"en\">Data by the test feed</Copyright>\n"
                 + "</AppConfig>\n";
-        MessageHandler2 handler = new MessageHandler2();
+        WebResponseHandler handler = new WebResponseHandler();
         SessionState session = handler.config;
         RequestBase request = new RequestBase();
         request.flags = UrlKey.Url_HKInfoCfg;

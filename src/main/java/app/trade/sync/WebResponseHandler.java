@@ -74,7 +74,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public class MessageHandler2 {
+public class WebResponseHandler {
 
     public BaseApplication app = null;
     public SessionState config = null;
@@ -84,7 +84,7 @@ public class MessageHandler2 {
 
     public Thread worker = null;
 
-    public MessageHandler2() {
+    public WebResponseHandler() {
         app = (BaseApplication)BaseApplication.appContext;
         notifier = app.userInfo;
         config = SessionState.getInstance();
