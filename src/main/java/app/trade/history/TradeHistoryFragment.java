@@ -401,7 +401,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			String label = ValueFormat.getOrderSideLabel(side, false);
 			tmpList.add(label);
 		}
-		StockHelper.runOnUiThread(new SelectionsUpdater2(this, tmpList), BaseApplication.currentActivity);
+		StockHelper.runOnUiThread(new SecondarySelectionsUpdater(this, tmpList), BaseApplication.currentActivity);
 	}
 
 	/** 更新歷史委託狀態選單 */
@@ -450,7 +450,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			String status = (id==Integer.MIN_VALUE) ? "" : StockHelper.getResString(id);
 			tmpList.add(status);
 		}
-		StockHelper.runOnUiThread(new SelectionsUpdater(this, tmpList), BaseApplication.currentActivity);
+		StockHelper.runOnUiThread(new PrimarySelectionsUpdater(this, tmpList), BaseApplication.currentActivity);
 	}
 
 	/** 按照 buy/sell 過濾 */
@@ -459,14 +459,14 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// first entry.
 		int pos = typeFilters.indexOf(type);
 		typeFilter = (-1 == pos) ? (OrderSide) StringUtils.first(typeFilters) : type; //找不到就用第一個
-		StockHelper.runOnUiThread(new IndexSelector2(this, pos), BaseApplication.currentActivity);
+		StockHelper.runOnUiThread(new PrimaryIndexSelector(this, pos), BaseApplication.currentActivity);
 	}
 
 	/** 按照 狀態 過濾 */
 	public final void filterByStatus(OrderFilter status) {
 		int pos = statusFilters.indexOf(status);
 		statusFilter = (-1 == pos) ? (OrderFilter) StringUtils.first(statusFilters) : status;
-		StockHelper.runOnUiThread(new IndexSelector(this, pos), BaseApplication.currentActivity);
+		StockHelper.runOnUiThread(new SecondaryIndexSelector(this, pos), BaseApplication.currentActivity);
 	}
 
 	//設定商品

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Replaces the primary selector's choices on the UI thread.
  */
-public class SelectionsUpdater implements Runnable {
+public class PrimarySelectionsUpdater implements Runnable {
 
 	public final TradeHistoryFragment screen;
 	public final ArrayList items;
 
-	public SelectionsUpdater(TradeHistoryFragment screen, ArrayList items) {
+	public PrimarySelectionsUpdater(TradeHistoryFragment screen, ArrayList items) {
 		this.screen = screen;
 		this.items = items;
 	}

@@ -3,12 +3,12 @@ package app.trade.history;
 /**
  * Selects an index in the primary selector on the UI thread, if it exists.
  */
-public class IndexSelector2 implements Runnable {
+public class PrimaryIndexSelector implements Runnable {
 
 	public final TradeHistoryFragment screen;
 	public final int index;
 
-	public IndexSelector2(TradeHistoryFragment screen, int index) {
+	public PrimaryIndexSelector(TradeHistoryFragment screen, int index) {
 		this.screen = screen;
 		this.index = index;
 	}

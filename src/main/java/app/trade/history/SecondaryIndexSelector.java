@@ -3,12 +3,12 @@ package app.trade.history;
 /**
  * Selects an index in the secondary selector on the UI thread, if it exists.
  */
-public class IndexSelector implements Runnable {
+public class SecondaryIndexSelector implements Runnable {
 
 	public final TradeHistoryFragment screen;
 	public final int index;
 
-	public IndexSelector(TradeHistoryFragment screen, int index) {
+	public SecondaryIndexSelector(TradeHistoryFragment screen, int index) {
 		this.screen = screen;
 		this.index = index;
 	}

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Replaces the secondary selector's choices on the UI thread.
  */
-public class SelectionsUpdater2 implements Runnable {
+public class SecondarySelectionsUpdater implements Runnable {
 
 	public final TradeHistoryFragment screen;
 	public final ArrayList items;
 
-	public SelectionsUpdater2(TradeHistoryFragment screen, ArrayList items) {
+	public SecondarySelectionsUpdater(TradeHistoryFragment screen, ArrayList items) {
 		this.screen = screen;
 		this.items = items;
 	}
