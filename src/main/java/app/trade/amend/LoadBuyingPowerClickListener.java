@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes the click to the refresh-power handler with the clicked view.
  */
-public class ControllerClickListener2 implements View.OnClickListener {
+public class LoadBuyingPowerClickListener implements View.OnClickListener {
     public final AmendOrderFragment controller;
 
-    public ControllerClickListener2(AmendOrderFragment controller) {
+    public LoadBuyingPowerClickListener(AmendOrderFragment controller) {
         this.controller = controller;
     }
 
