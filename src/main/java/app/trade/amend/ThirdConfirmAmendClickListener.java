@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes a click to the static confirm-amend handler, passing the clicked view.
  */
-public class ControllerClickListener implements View.OnClickListener {
+public class ThirdConfirmAmendClickListener implements View.OnClickListener {
     public final AmendOrderFragment controller;
 
-    public ControllerClickListener(AmendOrderFragment controller) {
+    public ThirdConfirmAmendClickListener(AmendOrderFragment controller) {
         this.controller = controller;
     }
 
