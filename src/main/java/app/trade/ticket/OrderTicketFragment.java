@@ -547,8 +547,8 @@ public class OrderTicketFragment extends WatchlistFragment
             views.rightButton.setTag("S");
             views.rightButton.setOnClickListener(new SecondaryClickListener(this));
         }
-        bindStep(view, ViewIds.btn_PriceUp, "U", new ViewClickListener2(this));
-        bindStep(view, ViewIds.btn_PriceDown, "D", new ViewClickListenerAlt(this));
+        bindStep(view, ViewIds.btn_PriceUp, "U", new PriceStepClickListener(this));
+        bindStep(view, ViewIds.btn_PriceDown, "D", new PriceStepClickListener(this));
         bindStep(view, ViewIds.btn_QtyUp, "U", new OrderScreenClickListener3(this));
         bindStep(view, ViewIds.btn_QtyDown, "D", new OrderScreenClickListener5(this));
         views.keypadButton1 = bindPadTab(view, ViewIds.btn_LotPad, OrderField.Share, new UpdateClickListener(this));

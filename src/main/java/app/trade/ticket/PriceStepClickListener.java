@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hands the clicked view to the shared price step handler.
  */
-public class ViewClickListener2 implements View.OnClickListener {
+public class PriceStepClickListener implements View.OnClickListener {
 
 	public final OrderTicketFragment screen;
 
-	public ViewClickListener2(OrderTicketFragment panel) {
+	public PriceStepClickListener(OrderTicketFragment panel) {
 		screen = panel;
 	}
 
