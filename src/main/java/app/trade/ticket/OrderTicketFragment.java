@@ -549,8 +549,8 @@ public class OrderTicketFragment extends WatchlistFragment
         }
         bindStep(view, ViewIds.btn_PriceUp, "U", new PriceStepClickListener(this));
         bindStep(view, ViewIds.btn_PriceDown, "D", new PriceStepClickListener(this));
-        bindStep(view, ViewIds.btn_QtyUp, "U", new OrderScreenClickListener3(this));
-        bindStep(view, ViewIds.btn_QtyDown, "D", new OrderScreenClickListener5(this));
+        bindStep(view, ViewIds.btn_QtyUp, "U", new QtyStepClickListener(this));
+        bindStep(view, ViewIds.btn_QtyDown, "D", new QtyStepClickListener(this));
         views.keypadButton1 = bindPadTab(view, ViewIds.btn_LotPad, OrderField.Share, new UpdateClickListener(this));
         views.keypadButton2 = bindPadTab(view, ViewIds.btn_NumPad, OrderField.Qty, new RefreshClickListener(this));
         views.keypadButton3 = bindPadTab(view, ViewIds.btn_BidOffer, OrderField.OrderQ, new ReloadClickListener(this));

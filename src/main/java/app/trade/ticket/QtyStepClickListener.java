@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards each click to the shared quantity step handler, passing the clicked view.
  */
-public class OrderScreenClickListener5 implements View.OnClickListener {
+public class QtyStepClickListener implements View.OnClickListener {
     public final OrderTicketFragment orderScreen;
 
-    public OrderScreenClickListener5(OrderTicketFragment orderScreen) {
+    public QtyStepClickListener(OrderTicketFragment orderScreen) {
         this.orderScreen = orderScreen;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards each click to the shared three-step price handler, passing the clicked view.
  */
-public class OrderScreenClickListener2 implements View.OnClickListener {
+public class Price3StepClickListener implements View.OnClickListener {
     public final OrderTicketFragment orderScreen;
 
-    public OrderScreenClickListener2(OrderTicketFragment orderScreen) {
+    public Price3StepClickListener(OrderTicketFragment orderScreen) {
         this.orderScreen = orderScreen;
     }
 

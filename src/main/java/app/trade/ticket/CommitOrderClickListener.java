@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards each click to the order entry commit handler, passing the clicked view.
  */
-public class OrderScreenClickListener4 implements View.OnClickListener {
+public class CommitOrderClickListener implements View.OnClickListener {
     public final OrderTicketFragment orderScreen;
 
-    public OrderScreenClickListener4(OrderTicketFragment orderScreen) {
+    public CommitOrderClickListener(OrderTicketFragment orderScreen) {
         this.orderScreen = orderScreen;
     }
 
