@@ -522,7 +522,7 @@ public class OrderTicketFragment extends WatchlistFragment
         views.actionButton4 = (Button) view.findViewById(ViewIds.btn_Buy);
         if (views.actionButton4 != null) {
             views.actionButton4.setTag("B");
-            views.actionButton4.setOnClickListener(new ViewClickListener(this));
+            views.actionButton4.setOnClickListener(new BuyClickListener(this));
         }
         views.actionButton5 = (Button) view.findViewById(ViewIds.btn_Sell);
         if (views.actionButton5 != null) {

@@ -2,12 +2,12 @@ package app.trade.ticket;
 
 import android.view.View;
 
-public class ViewClickListener implements View.OnClickListener
+public class BuyClickListener implements View.OnClickListener
 {
 
 	public final OrderTicketFragment panel;
 
-	public ViewClickListener(OrderTicketFragment panel)
+	public BuyClickListener(OrderTicketFragment panel)
 	{
 		this.panel = panel;
 	}
