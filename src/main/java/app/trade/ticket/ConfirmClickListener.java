@@ -3,7 +3,7 @@ package app.trade.ticket;
 import android.view.View;
 
 /**
- * Despite the name, this delegates to the same price step handler as ButtonClickListener2.
+ * Despite the name, this delegates to the same price step handler as Price2StepClickListener.
  */
 public class ConfirmClickListener implements View.OnClickListener {
         public final OrderTicketFragment host;

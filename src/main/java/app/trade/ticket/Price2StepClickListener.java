@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the static price step handler of the captured fragment.
  */
-public class ButtonClickListener2 implements View.OnClickListener {
+public class Price2StepClickListener implements View.OnClickListener {
         public final OrderTicketFragment target;
 
-        public ButtonClickListener2(OrderTicketFragment target) {
+        public Price2StepClickListener(OrderTicketFragment target) {
             this.target = target;
         }
 
