@@ -535,7 +535,7 @@ public class OrderTicketFragment extends WatchlistFragment
         }
         views.actionButton2 = (Button) view.findViewById(ViewIds.btn_Clear);
         if (views.actionButton2 != null) {
-            views.actionButton2.setOnClickListener(new ButtonClickListener(this));
+            views.actionButton2.setOnClickListener(new ClearFieldsClickListener(this));
         }
         views.leftButton = (Button) view.findViewById(ViewIds.btn_BidPrice);
         if (views.leftButton != null) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click clears the ticket fields.
  */
-public class ButtonClickListener implements View.OnClickListener {
+public class ClearFieldsClickListener implements View.OnClickListener {
 
 	public final OrderTicketFragment screen;
 
-	public ButtonClickListener(OrderTicketFragment panel) {
+	public ClearFieldsClickListener(OrderTicketFragment panel) {
 		screen = panel;
 	}
 
