@@ -554,8 +554,8 @@ public class OrderTicketFragment extends WatchlistFragment
         views.keypadButton1 = bindPadTab(view, ViewIds.btn_LotPad, OrderField.Share, new UpdateClickListener(this));
         views.keypadButton2 = bindPadTab(view, ViewIds.btn_NumPad, OrderField.Qty, new RefreshClickListener(this));
         views.keypadButton3 = bindPadTab(view, ViewIds.btn_BidOffer, OrderField.OrderQ, new ReloadClickListener(this));
-        views.keypadButton4 = bindPadTab(view, ViewIds.btn_AdvancePad, OrderField.Advance, new CancelClickListener2(this));
-        views.actionButton6 = bindPadTab(view, ViewIds.btn_OrderType, OrderField.Advance, new CancelClickListener2(this));
+        views.keypadButton4 = bindPadTab(view, ViewIds.btn_AdvancePad, OrderField.Advance, new PadTabClickListener(this));
+        views.actionButton6 = bindPadTab(view, ViewIds.btn_OrderType, OrderField.Advance, new PadTabClickListener(this));
         views.buttonContainer = (ViewGroup) view.findViewById(ViewIds.viewButtons);
         return view;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates clicks to the fragment's static pad button handler.
  */
-public class CancelClickListener2 implements View.OnClickListener {
+public class PadTabClickListener implements View.OnClickListener {
         public final OrderTicketFragment host;
 
-        public CancelClickListener2(OrderTicketFragment host) {
+        public PadTabClickListener(OrderTicketFragment host) {
             this.host = host;
         }
 
