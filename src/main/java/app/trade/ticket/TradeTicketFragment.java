@@ -948,7 +948,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         views.refreshButton = (CustImageButton) view.findViewById(ViewIds.btn_Refresh);
         if (views.refreshButton != null) {
-            views.refreshButton.setOnClickListener(new RefreshRunnable1(TradeTicketFragment.this));
+            views.refreshButton.setOnClickListener(new RetryClickListener(TradeTicketFragment.this));
         }
         views.addToMyQuoteButton = (ImageButton) view.findViewById(ViewIds.btn_AddToMyQuote);
         if (views.addToMyQuoteButton != null) {
@@ -957,7 +957,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
 
         views.backButton = (Button) view.findViewById(ViewIds.btn_Back);
         if (views.backButton != null) {
-            views.backButton.setOnClickListener(new RefreshRunnable3(this));
+            views.backButton.setOnClickListener(new BackClickListener(this));
         }
         views.buySellButton = (ImageButton) view.findViewById(ViewIds.btn_BuySell);
         if (views.buySellButton != null) {

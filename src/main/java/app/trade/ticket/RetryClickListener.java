@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The refresh button asks for the bound stock again.
  */
-public class RefreshRunnable1 implements View.OnClickListener {
+public class RetryClickListener implements View.OnClickListener {
     public final TradeTicketFragment screen;
 
-    public RefreshRunnable1(TradeTicketFragment panel) {
+    public RetryClickListener(TradeTicketFragment panel) {
         screen = panel;
     }
 

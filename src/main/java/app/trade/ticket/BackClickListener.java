@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back button leaves the confirm step and returns to the entry panel with the order kept.
  */
-public class RefreshRunnable3 implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     public final TradeTicketFragment screen;
 
-    public RefreshRunnable3(TradeTicketFragment panel) {
+    public BackClickListener(TradeTicketFragment panel) {
         screen = panel;
     }
 
