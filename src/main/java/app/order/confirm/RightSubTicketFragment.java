@@ -185,7 +185,7 @@ public class RightSubTicketFragment extends WatchlistFragment
 
         views.divider = view.findViewById(ViewIds.view_LoadingBP);
         if (views.divider != null)
-            views.divider.setOnClickListener(new ClickDelegate3(this));
+            views.divider.setOnClickListener(new RefreshBalanceClickDelegate(this));
 
         views.progressBar = view.findViewById(ViewIds.pBar_LoadingBP);
         views.secKeyEdit = view.findViewById(ViewIds.EditQty);

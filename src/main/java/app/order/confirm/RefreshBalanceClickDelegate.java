@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes refresh clicks on to the fragment's static handler.
  */
-public class ClickDelegate3 implements View.OnClickListener {
+public class RefreshBalanceClickDelegate implements View.OnClickListener {
     public final RightSubTicketFragment owner;
 
-    public ClickDelegate3(RightSubTicketFragment owner) {
+    public RefreshBalanceClickDelegate(RightSubTicketFragment owner) {
         this.owner = owner;
     }
 
