@@ -181,7 +181,7 @@ public class RightSubTicketFragment extends WatchlistFragment
 
         views.secKeyContainer = view.findViewById(ViewIds.view_Confirm);
         if (views.secKeyContainer != null)
-            views.secKeyContainer.setOnClickListener(new ClickDelegate(this));
+            views.secKeyContainer.setOnClickListener(new ConfirmClickDelegate(this));
 
         views.divider = view.findViewById(ViewIds.view_LoadingBP);
         if (views.divider != null)
@@ -191,7 +191,7 @@ public class RightSubTicketFragment extends WatchlistFragment
         views.secKeyEdit = view.findViewById(ViewIds.EditQty);
         views.refreshButton = view.findViewById(ViewIds.btn_Confirm);
         if (views.refreshButton != null)
-            views.refreshButton.setOnClickListener(new ClickDelegate2(this));
+            views.refreshButton.setOnClickListener(new ConfirmClickDelegate(this));
 
         views.lblEntitlement = view.findViewById(ViewIds.lblCap_EntitlementID);
         views.lblAccount = view.findViewById(ViewIds.lblVal_EntitlementID);

@@ -45,6 +45,6 @@ public class RightSubViewHolder {
     /**
      * The delegate is accepted but not stored, so it has no effect on this holder.
      */
-    public RightSubViewHolder(ClickDelegate delegate){
+    public RightSubViewHolder(ConfirmClickDelegate delegate){
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes confirm clicks on to the fragment's static handler.
  */
-public class ClickDelegate implements View.OnClickListener {
+public class ConfirmClickDelegate implements View.OnClickListener {
     public final RightSubTicketFragment owner;
 
-    public ClickDelegate(RightSubTicketFragment owner) {
+    public ConfirmClickDelegate(RightSubTicketFragment owner) {
         this.owner = owner;
     }
 
