@@ -575,7 +575,7 @@ public class RightSubTicketFragment extends WatchlistFragment
                         CellStyle.StyleVal);
                 // The confirm button is enabled only when something can be exercised.
                 boolean valid = (data.exercisableQty > 0);
-                activity.runOnUiThread(new ButtonEnabledUpdater2(this, valid));
+                activity.runOnUiThread(new ButtonEnabledUpdater(this, valid));
                 break;
             default:
                 break;
