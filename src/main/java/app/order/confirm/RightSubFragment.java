@@ -190,7 +190,7 @@ public class RightSubFragment extends WatchlistFragment implements ItemCallback,
 			oTable.notifyRowData(theme);
 		}
 		
-		StockHelper.runOnUiThread(new RefreshRunnable2(this), activity);
+		StockHelper.runOnUiThread(new RefreshRunnable(this), activity);
 		setBackgroundColorRes(views.root, ThemeKey.BDCOLOR_SEP_DEF);
 	}
 
