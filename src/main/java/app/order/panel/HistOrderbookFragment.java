@@ -108,7 +108,7 @@ public class HistOrderbookFragment extends WatchlistFragment
     public OrderStatusCode statusFilter = OrderStatusCode.All;
 
     public ItemPickerView bsTypeListView = null;
-    public ItemListAdapter2 statusListView = null;
+    public StatusPickerView statusListView = null;
     public OrderBookSettingView historyFilterView = null;
     public AnchoredDialog bsTypePopup = null;
     public AnchoredDialog statusPopup = null;
@@ -352,7 +352,7 @@ public class HistOrderbookFragment extends WatchlistFragment
             bsTypePopup.setContentView(bsTypeListView);
         }
         if (statusListView == null) {
-            statusListView = new ItemListAdapter2(activity);
+            statusListView = new StatusPickerView(activity);
             statusListView.selectionListener = this;
         }
         if (statusPopup == null) {

@@ -1,7 +1,7 @@
 package app.order.panel;
 
 /**
- * Marker type; ItemListAdapter2 casts it to HistOrderbookFragment.
+ * Marker type; StatusPickerView casts it to HistOrderbookFragment.
  */
 public interface PanelListener {
 }

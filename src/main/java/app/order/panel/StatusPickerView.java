@@ -17,12 +17,12 @@ import java.util.ArrayList;
 /**
  * Single-choice status filter list; only the left column is used.
  */
-public class ItemListAdapter2 extends SelectLayout {
+public class StatusPickerView extends SelectLayout {
     public PanelListener selectionListener = null;
     public final ArrayList<OrderStatusCode> items = new ArrayList<>(); 
     public OrderStatusCode selectedItem = OrderStatusCode.Unknown;
 
-    public ItemListAdapter2(Context context) {
+    public StatusPickerView(Context context) {
         super(context);
         setMode(SelectMode.Single);
     }
