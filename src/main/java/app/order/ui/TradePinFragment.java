@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import java.util.ArrayList;
 
 /**
- * Trading PIN entry for the order book's multi-cancel: the confirm button (CancelClickListener2)
+ * Trading PIN entry for the order book's multi-cancel: the confirm button (MultiCancelClickListener)
  * checks the PIN and sends one cancel for every selected order of the actionHost.
  */
 public class TradePinFragment extends WatchlistFragment {
@@ -51,7 +51,7 @@ public class TradePinFragment extends WatchlistFragment {
         setTextNoStyle(pinViews.confirmButton, StockHelper.getResString(StringRes.MSG_CANCEL_ORDER_CONFIRM) + " (" + selectedKeys.size() + ")");
         pinViews.confirmButton.setOnClickListener(v -> {
             pinText = pinViews.pinInput.getText() == null ? null : pinViews.pinInput.getText().toString();
-            new CancelClickListener2(this).onClick(v);
+            new MultiCancelClickListener(this).onClick(v);
         });
         pinViews.closeButton = new Button(inflater.getContext());
         pinViews.closeButton.setId(ViewIds.btn_Cancel);

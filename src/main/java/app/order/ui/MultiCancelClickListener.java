@@ -27,11 +27,11 @@ import java.util.ArrayList;
  * checking a PIN when the session needs one.
  */
 @SuppressWarnings("synthetic-access")
-public class CancelClickListener2 implements android.view.View.OnClickListener {
+public class MultiCancelClickListener implements android.view.View.OnClickListener {
 
 	public final TradePinFragment owner;
 
-	public CancelClickListener2(TradePinFragment fragment) {
+	public MultiCancelClickListener(TradePinFragment fragment) {
 		owner = fragment;
 	}
 
