@@ -119,7 +119,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
     public final ButtonRowViews header = new ButtonRowViews(null);
     public TableBaseView tableView = null;
-    public OrderListAdapter2 tableAdapter = null;
+    public OrderBookListAdapter tableAdapter = null;
 
     public View footerView = null;
     public TextView titleView = null;
@@ -1076,7 +1076,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         if(tableView != null)
         {
             tableView.listener = this;
-            tableAdapter = new OrderListAdapter2(activity, tableView.views.listView);
+            tableAdapter = new OrderBookListAdapter(activity, tableView.views.listView);
             tableAdapter.setSortState(currentLayout());
             tableView.setAdapter(tableAdapter);
             tableView.setScrollable(isPhoneTradeMode());

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * half-updated data.
  */
 public class UpdateListsRunnable implements Runnable {
-    public final OrderListAdapter2 owner;
+    public final OrderBookListAdapter owner;
     public final ArrayList newItems;
     public final ArrayList newExtras;
 
-    public UpdateListsRunnable(OrderListAdapter2 adapter, ArrayList items, ArrayList extras) {
+    public UpdateListsRunnable(OrderBookListAdapter adapter, ArrayList items, ArrayList extras) {
         owner = adapter;
         newItems = items;
         newExtras = extras;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * List adapter for orders with their quotes and selection state.
  */
-public class OrderListAdapter2 extends TableBaseAdapter {
+public class OrderBookListAdapter extends TableBaseAdapter {
     /**
      * items are the orders shown as rows. pendingItems are quotes searched per row. selectedIds
      * holds order keys that are shown as checked.
@@ -30,7 +30,7 @@ public class OrderListAdapter2 extends TableBaseAdapter {
     public final ArrayList<String> selectedIds = new ArrayList<>();
     public boolean isPhone = true;
 
-    public OrderListAdapter2(Activity activity, ListView listView) {
+    public OrderBookListAdapter(Activity activity, ListView listView) {
         super(activity, listView);
         //noinspection ObjectEquality
         isPhone = (cache.region != Country.VN) || (cache.deviceSize != DeviceType.Phone);
