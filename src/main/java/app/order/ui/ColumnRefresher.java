@@ -5,12 +5,12 @@ import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 
 public class ColumnRefresher implements Runnable {
-        public final OrderRowView2 holder;
+        public final ClientOrderRowView holder;
         public final OrderStatusCode side;
         public final Order2 order;
 
-        public ColumnRefresher(OrderRowView2 orderRowView2, OrderStatusCode orderStatusCode, Order2 order2) {
-            holder = orderRowView2;
+        public ColumnRefresher(ClientOrderRowView rowView, OrderStatusCode orderStatusCode, Order2 order2) {
+            holder = rowView;
             side = orderStatusCode;
             order = order2;
         }

@@ -54,22 +54,22 @@ public class OrderListAdapter extends TableBaseAdapter {
 
     @Override
     public View createChildView(ViewGroup group, View view, int position, int position2) {
-        OrderRowView2 rowView2 = null;
+        ClientOrderRowView rowView = null;
         Order2 order = null;
         if (view != null) {
-            rowView2 = (OrderRowView2) view.getTag();
+            rowView = (ClientOrderRowView) view.getTag();
         }
-        if (rowView2 == null) {
-            rowView2 = new OrderRowView2(activity, group);
-            rowView2.setSize(tileWidth, tileHeight);
-            view = rowView2.viewHolder.group;
+        if (rowView == null) {
+            rowView = new ClientOrderRowView(activity, group);
+            rowView.setSize(tileWidth, tileHeight);
+            view = rowView.viewHolder.group;
         }
-        rowView2.setIndicatorHidden(compactMode);
-        rowView2.bindRows(position, position2, sortState);
-        rowView2.layoutColumns(tileWidth, tileHeight);
-        rowView2.scrollTo(scrollX);
-        rowView2.build();
-        rowView2.applyColors(cache.theme);
+        rowView.setIndicatorHidden(compactMode);
+        rowView.bindRows(position, position2, sortState);
+        rowView.layoutColumns(tileWidth, tileHeight);
+        rowView.scrollTo(scrollX);
+        rowView.build();
+        rowView.applyColors(cache.theme);
         order = null;
         // The bound check covers the header offset and recycled positions past a shrunken list; an
         // out-of-range row shows an empty order.
@@ -89,14 +89,14 @@ public class OrderListAdapter extends TableBaseAdapter {
                 }
             }
         }
-        rowView2.setData(order, quote, true);
+        rowView.setData(order, quote, true);
         return view;
     }
 
     @Override
     public void bindItem(Object object) {
-        if (object instanceof OrderRowView2) {
-            ((OrderRowView2) object).setData(null, null, false);
+        if (object instanceof ClientOrderRowView) {
+            ((ClientOrderRowView) object).setData(null, null, false);
         }
     }
 

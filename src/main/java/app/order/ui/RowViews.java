@@ -6,8 +6,8 @@ import android.widget.TextView;
 import app.galratix.chart.StockNameView;
 
 /**
- * The cells of one OrderRowView2 row, kept by its createCell as each column's view is made. All
- * fields start null until their column is built.
+ * The cells of one ClientOrderRowView row, kept by its createCell as each column's view is made.
+ * All fields start null until their column is built.
  */
 public final class RowViews {
     public TextView buySellText;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * One table row of an order book: shows an order's fields and its exchange index, and redraws
  * cells as subscribed data items change.
  */
-public class OrderRowView2 extends TableBase implements ItemCallback {
+public class ClientOrderRowView extends TableBase implements ItemCallback {
 
 	// Data elements
 	public final ArrayList<DataKey> columns = new ArrayList<DataKey>();
@@ -51,7 +51,7 @@ public class OrderRowView2 extends TableBase implements ItemCallback {
 	/**
 	 * Phones get a 40-high row with one locked column; other devices keep the base table's values.
 	 */
-	public OrderRowView2(Activity activity, ViewGroup listView) {
+	public ClientOrderRowView(Activity activity, ViewGroup listView) {
 		super(activity, listView);
 		
 		if (appSettings.deviceSize == DeviceType.Phone) {
