@@ -192,7 +192,7 @@ public class PositionListAdapter extends SectionedAdapter {
             }
         }
 
-        RowShowRunnable2 showRow = new RowShowRunnable2(position);
+        RowShowRunnable showRow = new RowShowRunnable(position);
         Locale vietnamLocale = StockHelper.vietnamLocale;
         StockHelper.runOnUiThread(showRow, BaseApplication.currentActivity);
 

@@ -1,7 +1,7 @@
 package app.orders;
 
 /**
- * Re-enables a row after its quote columns are filled.
+ * Re-enables a row after its position or quote columns are filled.
  */
 public class RowShowRunnable implements Runnable {
     public final HoldingDetailView row;
