@@ -56,7 +56,7 @@ public class ResponseParser implements Runnable {
                             continue;
                         }
                         JSONObject json = (JSONObject) item;
-                        Message msg = ResponseParser2.parse(json);
+                        Message msg = MessageParser.parse(json);
                         if (msg == null) {
                             continue;
                         }

@@ -50,7 +50,7 @@ import app.g2ff.core.SessionClient;
 import app.g2ff.core.PacketKind;
 import app.g2ff.core.HeaderKind;
 import app.g2ff.ctrl.ChannelType;
-import app.g2ff.ctrl.ResponseParser2;
+import app.g2ff.ctrl.MessageParser;
 import app.g2ff.ctrl.GatewayController;
 import app.g2ff.ctrl.G2ffListener;
 import app.g2ff.ctrl.Region;
@@ -1486,7 +1486,7 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         controller.port = port;
         controller.channel = company;
         controller.region = region;
-        ResponseParser2.regionCode = region == hk ? "HK" : null;
+        MessageParser.regionCode = region == hk ? "HK" : null;
     }
 
     /**

@@ -14,21 +14,21 @@ import org.json.JSONObject;
  * Turns a gateway JSON reply into a Message. regionCode picks which language the second reason
  * text is stored under.
  */
-public class ResponseParser2 {
+public class MessageParser {
     public static String regionCode;
 
     /**
      * Returns null for null or invalid JSON. Unknown or missing response names give
      * MessageType.None.
      */
-    public static Message parse(JSONObject jSONObject) {
-        JSONObject jSONObject2;
+    public static Message parse(JSONObject json) {
+        JSONObject singleReason;
         Message message = null;
-        if (jSONObject != null && StringUtils.isValidJson(jSONObject)) {
+        if (json != null && StringUtils.isValidJson(json)) {
             message = new Message();
-            message.json = jSONObject;
-            message.text = StringUtils.getString(jSONObject, "session");
-            String responseName = StringUtils.getString(jSONObject, "response");
+            message.json = json;
+            message.text = StringUtils.getString(json, "session");
+            String responseName = StringUtils.getString(json, "response");
             MessageType messageType = MessageType.None;
             if (!StringUtils.isEmpty(responseName)) {
                 if ("InvMsg".equals(responseName)) {
@@ -114,47 +114,47 @@ public class ResponseParser2 {
             message.type = messageType;
             // A missing responseID or result becomes Integer.MIN_VALUE, which stays apart from
             // real ids and codes.
-            message.seqNo = StringUtils.getIntOrDefault(jSONObject, "responseID", Integer.MIN_VALUE);
-            message.state = StringUtils.getIntOrDefault(jSONObject, "result", Integer.MIN_VALUE);
-            JSONObject jSONObject3 = null;
-            JSONObject jSONObject4 = null;
+            message.seqNo = StringUtils.getIntOrDefault(json, "responseID", Integer.MIN_VALUE);
+            message.state = StringUtils.getIntOrDefault(json, "result", Integer.MIN_VALUE);
+            JSONObject reason = null;
+            JSONObject reasonObject = null;
             // "reason" may be a single object or an array; for an array only the first entry is
             // used.
-            if (StringUtils.hasKey(jSONObject, "reason")) {
+            if (StringUtils.hasKey(json, "reason")) {
                 try {
-                    Object obj = jSONObject.get("reason");
+                    Object obj = json.get("reason");
                     if (obj instanceof JSONObject) {
-                        jSONObject4 = (JSONObject) obj;
+                        reasonObject = (JSONObject) obj;
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                jSONObject2 = jSONObject4;
+                singleReason = reasonObject;
             } else {
-                jSONObject2 = null;
+                singleReason = null;
             }
-            JSONArray reasonArray = StringUtils.getArray(jSONObject, "reason");
+            JSONArray reasonArray = StringUtils.getArray(json, "reason");
             if (reasonArray != null && reasonArray.length() > 0) {
                 try {
-                    jSONObject3 = reasonArray.getJSONObject(0);
-                } catch (JSONException e3) {
+                    reason = reasonArray.getJSONObject(0);
+                } catch (JSONException e) {
                     // first reason entry is not an object: no reason text
                 }
             } else {
-                jSONObject3 = jSONObject2;
+                reason = singleReason;
             }
-            if (jSONObject3 != null) {
+            if (reason != null) {
                 // Key "1" is stored as Traditional Chinese for HK and as Vietnamese otherwise.
                 // Keys "0" and "2" always map to English and Simplified Chinese.
-                boolean z = regionCode != null && regionCode.equals("HK");
-                String englishText = StringUtils.getString(jSONObject3, "0");
-                String localText = StringUtils.getString(jSONObject3, "1");
-                String simplifiedText = StringUtils.getString(jSONObject3, "2");
+                boolean hongKong = regionCode != null && regionCode.equals("HK");
+                String englishText = StringUtils.getString(reason, "0");
+                String localText = StringUtils.getString(reason, "1");
+                String simplifiedText = StringUtils.getString(reason, "2");
                 if (!StringUtils.isEmpty(englishText)) {
                     message.tracker.set(Language.English, decodeField(englishText));
                 }
                 if (!StringUtils.isEmpty(localText)) {
-                    message.tracker.set(z ? Language.TraditionalChinese : Language.Vietnam, decodeField(localText));
+                    message.tracker.set(hongKong ? Language.TraditionalChinese : Language.Vietnam, decodeField(localText));
                 }
                 if (!StringUtils.isEmpty(simplifiedText)) {
                     message.tracker.set(Language.SimplifiedChinese, decodeField(simplifiedText));
