@@ -10,7 +10,7 @@ import app.compat.StringUtils;
 /**
  * Client profile keyed by broker and client id through a PairKey held as the parent's identity.
  */
-public class ClientInfo extends ClientInfo2
+public class ClientInfo extends ClientProfile
 {
     public final String name;
 
@@ -53,17 +53,17 @@ public class ClientInfo extends ClientInfo2
         return (o instanceof ClientInfo) && ((ClientInfo) o).key.equals(this.key);
     }
 
-    public void merge(ClientInfo2 data2)
+    public void merge(ClientProfile profile)
     {
-        // Any ClientInfo2 can be passed, but the cast below needs it to be a ClientInfo, which
+        // Any ClientProfile can be passed, but the cast below needs it to be a ClientInfo, which
         // holds only if equals succeeded.
-        boolean isSynchronized = data2.equals(this);
+        boolean isSynchronized = profile.equals(this);
         if (!isSynchronized)
         {
             return;
         }
 
-        ClientInfo data = (ClientInfo) data2;
+        ClientInfo data = (ClientInfo) profile;
         // names
         if (data.names.hasStrings())
         {

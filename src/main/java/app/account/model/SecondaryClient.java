@@ -4,7 +4,7 @@ package app.account.model;
  * client information with client id and nickname
  */
 public class SecondaryClient
-extends ClientInfo2
+extends ClientProfile
 {
 	//---------------------------------------------------------------------------------------
 	

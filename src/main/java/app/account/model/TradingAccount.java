@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * can include secondary account numbers
  */
 public class TradingAccount
-extends ClientInfo2
+extends ClientProfile
 {
 	//---------------------------------------------------------------------------------------
 	
@@ -31,7 +31,7 @@ extends ClientInfo2
 	
 	public TradingAccount(String accountNo)
 	{
-		// The account number also serves as the ClientInfo2 identity, so it must be a String or
+		// The account number also serves as the ClientProfile identity, so it must be a String or
 		// null.
 		super(accountNo);
 		this.accountNo = this.identity != null ? (String)this.identity : "";
@@ -154,7 +154,7 @@ extends ClientInfo2
 
 	public void setAllowMvtTrx(String value) { this.allowMvtTrx = app.compat.StringUtils.parseBoolean(value, false); }
 
-	/* The client's name in each language goes to ClientInfo2's names, where setClientName writes it too */
+	/* The client's name in each language goes to ClientProfile's names, where setClientName writes it too */
 	public void setName(String value, Language language)
 	{
 		String old = this.names.strings.containsKey(language) ? (String) this.names.strings.get(language) : null;

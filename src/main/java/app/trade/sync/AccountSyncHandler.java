@@ -91,7 +91,7 @@ import app.account.model.ClientInfo;
 import app.model.key.PairKey;
 import java.util.Iterator;
 import app.account.model.AccountSummary;
-import app.account.model.ClientInfo2;
+import app.account.model.ClientProfile;
 import app.account.model.PositionDetail;
 import app.cache.request.NumericRequest;
 import app.model2.record.DoubleRecord;
@@ -5480,7 +5480,7 @@ public class AccountSyncHandler extends ConnectionManager {
                 String processedText;
 
                 //client name
-                ClientInfo2 clientInfo = dataStore.getClient(r.text, true);
+                ClientProfile clientInfo = dataStore.getClient(r.text, true);
                 for (FieldKey key : sectionDefault.values.keySet()) {
                     if (clientInfo == null || key == FieldKey.None) {
                         continue;

@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Client information data
  */
-public class ClientInfo2
+public class ClientProfile
 extends SubscriptionRegistry
 {
 	//---------------------------------------------------------------------------------------
@@ -23,14 +23,14 @@ extends SubscriptionRegistry
 	 */
 	public final Object identity;
 	
-	public ClientInfo2()
+	public ClientProfile()
 	{
 		// The no-argument constructor leaves identity null. Two such instances compare equal,
 		// because equals uses reference comparison.
 		this.identity = null;
 	}
 	
-	public ClientInfo2(Object identity)
+	public ClientProfile(Object identity)
 	{
 		this.identity = identity;
 	}
@@ -38,7 +38,7 @@ extends SubscriptionRegistry
 	@Override
 	public Object clone()
 	{
-		ClientInfo2 client = (ClientInfo2)super.clone();
+		ClientProfile client = (ClientProfile)super.clone();
 		// The names object and the two dates are mutable and changed in place, so the clone gets
 		// its own copies.
 		client.names = (LocalizedStrings)this.names.clone();
@@ -54,8 +54,8 @@ extends SubscriptionRegistry
 	{
 		// Identity is compared by reference (==), not with equals. Two equal but distinct strings
 		// count as different clients.
-		if (other instanceof ClientInfo2)
-			return ((ClientInfo2)other).identity == this.identity;
+		if (other instanceof ClientProfile)
+			return ((ClientProfile)other).identity == this.identity;
 		else
 			return false;
 	}
