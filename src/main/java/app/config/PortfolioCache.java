@@ -5,7 +5,7 @@ import app.account.model.AccountSummary;
 import app.account.model.BankAccount;
 import app.account.model.CurrencyBalance;
 import app.account.model.PositionDetail;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.account.model.Quote;
 import app.account.model.SecondaryClient;
@@ -403,21 +403,21 @@ public class PortfolioCache extends SubscriptionRegistry {
         return customer;
     }
 
-    public Order2 getFuturesOrder(String orderKey, boolean addNew) {
+    public OrderInfo getFuturesOrder(String orderKey, boolean addNew) {
         return findOrCreateOrder(orderKey, addNew, true);
     }
 
-    public Order2 getOrder(String orderKey, boolean addNew) {
+    public OrderInfo getOrder(String orderKey, boolean addNew) {
         return findOrCreateOrder(orderKey, addNew, false);
     }
 
-    public Order2 findOrCreateOrder(String orderKey, boolean addNew, boolean futures) {
+    public OrderInfo findOrCreateOrder(String orderKey, boolean addNew, boolean futures) {
         if (StringUtils.isEmpty(orderKey)) {
             return null;
         }
 
-        Order2 rs = null;
-        Order2 order = new Order2(orderKey);
+        OrderInfo rs = null;
+        OrderInfo order = new OrderInfo(orderKey);
         boolean upd = false;
 
         // The futures flag picks which list, which lock and which DataKey are used. All three must
@@ -426,7 +426,7 @@ public class PortfolioCache extends SubscriptionRegistry {
         synchronized (references) {
             int index = references.indexOf(order);
             if (index > -1 && index < references.size()) {
-                rs = (Order2) references.get(index);
+                rs = (OrderInfo) references.get(index);
             } else if (addNew) {
                 rs = order;
                 references.add(rs);
@@ -452,8 +452,8 @@ public class PortfolioCache extends SubscriptionRegistry {
             Iterator it = references.iterator();
 
             while (it.hasNext()) {
-                Order2 order = (Order2) it.next();
-                // Callers receive each order's orderKey, not the Order2 objects themselves, in a
+                OrderInfo order = (OrderInfo) it.next();
+                // Callers receive each order's orderKey, not the OrderInfo objects themselves, in a
                 // new list taken while the lock is held.
                 orders2.add(order.orderKey);
             }
@@ -552,7 +552,7 @@ public class PortfolioCache extends SubscriptionRegistry {
             return false;
         }
 
-        Order2 order = new Order2(orderKey);
+        OrderInfo order = new OrderInfo(orderKey);
         ArrayList references = futures ? this.futuresOrders : this.orders;
         synchronized (references) {
             return references.contains(order);
@@ -595,7 +595,7 @@ public class PortfolioCache extends SubscriptionRegistry {
 
     }
 
-    public void updateOrder(Order2 order, boolean clearOld, boolean futures) {
+    public void updateOrder(OrderInfo order, boolean clearOld, boolean futures) {
         boolean upd = false;
         ArrayList references = futures ? this.futuresOrders : this.orders;
         synchronized (references) {
@@ -609,7 +609,7 @@ public class PortfolioCache extends SubscriptionRegistry {
             if (order != null) {
                 int index = references.indexOf(order);
                 if (index > -1 && index < references.size()) {
-                    Order2 order1 = (Order2) references.get(index);
+                    OrderInfo order1 = (OrderInfo) references.get(index);
                     order1.updateFrom(order);
                 } else {
                     // New orders go to the front, so the list runs newest first. For example,
@@ -639,11 +639,11 @@ public class PortfolioCache extends SubscriptionRegistry {
                 Iterator it = orderList.iterator();
 
                 while (it.hasNext()) {
-                    Order2 order = (Order2) it.next();
+                    OrderInfo order = (OrderInfo) it.next();
                     if (order != null) {
                         int index = references.indexOf(order);
                         if (index > -1 && index < references.size()) {
-                            Order2 order1 = (Order2) references.get(index);
+                            OrderInfo order1 = (OrderInfo) references.get(index);
                             order1.updateFrom(order);
                         } else {
                             // Orders that are already stored are merged in place and keep their

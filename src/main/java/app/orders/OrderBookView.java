@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.config.PortfolioCache;
@@ -79,7 +79,7 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
         if (object instanceof PortfolioCache) {
             PortfolioCache portfolio = (PortfolioCache) object;
             this.handleUpdate(key, portfolio);
-        } else if (object instanceof Order2) {
+        } else if (object instanceof OrderInfo) {
             if (key == DataKey.LastInstrTime) {
                 this.refreshList();
             }
@@ -137,7 +137,7 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
                         while (listener.hasNext()) {
                             orderKey = (String) listener.next();
                             // Passing false avoids creating an order just to unsubscribe from it.
-                            Order2 fieldChanged1 = this.store.findOrCreateOrder(orderKey, false, this.futuresMode);
+                            OrderInfo fieldChanged1 = this.store.findOrCreateOrder(orderKey, false, this.futuresMode);
                             if (fieldChanged1 != null) {
                                 fieldChanged1.removeSubscriber(this);
                             }
@@ -148,7 +148,7 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
                         while (listener.hasNext()) {
                             orderKey = (String) listener.next();
                             this.orders.add(orderKey);
-                            Order2 findOrCreateOrder = this.store.findOrCreateOrder(orderKey, false, this.futuresMode);
+                            OrderInfo findOrCreateOrder = this.store.findOrCreateOrder(orderKey, false, this.futuresMode);
                             if (findOrCreateOrder != null) {
                                 findOrCreateOrder.subscribe(this, fieldChanged);
                             }
@@ -173,7 +173,7 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
         this.store.removeSubscriber(this);
         synchronized (this.orders) {
             for (Object orderKey : this.orders) {
-                Order2 order = this.store.findOrCreateOrder((String) orderKey, false, this.futuresMode);
+                OrderInfo order = this.store.findOrCreateOrder((String) orderKey, false, this.futuresMode);
                 if (order != null) {
                     order.removeSubscriber(this);
                 }
@@ -233,7 +233,7 @@ public class OrderBookView extends AnimatedTextRow implements ItemCallback, Sect
     @Override
     public void bindFooter(View footer, int section, int index) {
         String key = (index < this.visibleKeys.size()) ? (String) this.visibleKeys.get(index) : null;
-        Order2 order = this.store.findOrCreateOrder(key, false, this.futuresMode);
+        OrderInfo order = this.store.findOrCreateOrder(key, false, this.futuresMode);
         if (order != null && this.listener != null) {
             this.listener.onRowAction(this, DataKey.BtnQuote, order);
         }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.field.DataKey;
@@ -135,7 +135,7 @@ public class OrderListAdapter extends SectionedAdapter {
         String qtyItem = (index < this.items.size()) ? (String) this.items.get(index) : null;
 
         // Passing true may create the order for the key.
-        Order2 order = this.deviceInfo.findOrCreateOrder(qtyItem, true, this.compact);
+        OrderInfo order = this.deviceInfo.findOrCreateOrder(qtyItem, true, this.compact);
         Quote quote = null;
 
         if (order != null) {
@@ -167,12 +167,12 @@ public class OrderListAdapter extends SectionedAdapter {
         }
 
         holder.enabled = false;
-        Order2 updateOrder = holder.order;
+        OrderInfo updateOrder = holder.order;
 
         // With no order, a blank order is used so every column is still drawn and stale values are
         // cleared.
         if (holder.order == null) {
-            updateOrder = new Order2("");
+            updateOrder = new OrderInfo("");
         }
 
         synchronized (holder.rowColumns) {

@@ -2,7 +2,7 @@ package app.orders;
 
 import java.util.Comparator;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 
 /**
  * Comparator sorting order keys by input time, then by order key, newest first
@@ -25,8 +25,8 @@ public class OrderNameComparator implements Comparator {
     public int compare(Object item1, Object item2) {
         // Passing true lets lookup create the order, so inputTime and orderKey are read without
         // null checks here.
-        Order2 orderbyte = this.owner.store.findOrCreateOrder((String) item1, true, this.owner.futuresMode);
-        Order2 order2 = this.owner.store.findOrCreateOrder((String) item2, true, this.owner.futuresMode);
+        OrderInfo orderbyte = this.owner.store.findOrCreateOrder((String) item1, true, this.owner.futuresMode);
+        OrderInfo order2 = this.owner.store.findOrCreateOrder((String) item2, true, this.owner.futuresMode);
 
         int result = order2.inputTime.compareTo(orderbyte.inputTime);
         if (result == 0) {

@@ -2,7 +2,7 @@ package app.orders;
 
 import android.view.View;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.DataKey;
 
 /**
@@ -14,6 +14,6 @@ public interface OrderRowListener {
     /**
      * Called with the row's order and the action key that triggered it.
      */
-    public void onRowAction(View v, DataKey action, Order2 position);
+    public void onRowAction(View v, DataKey action, OrderInfo position);
 
 }

@@ -18,7 +18,7 @@ import app.compat.StringUtils;
 
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
 import app.base.SubscriptionRegistry;
@@ -802,7 +802,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
                 if (this.tabIndex != 1) break;
                 ArrayList orders = cache.getOrders();
                 if (orders.size() <= 0) break;
-                Order2 ord;
+                OrderInfo ord;
                 for (String o : (ArrayList<String>) orders) {
                     ord = cache.getOrder(o, false);
                     if (ord == null) continue;
@@ -842,7 +842,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
     }
 
     @Override
-    public void onRowAction(View view, DataKey dataKey, Order2 order) {
+    public void onRowAction(View view, DataKey dataKey, OrderInfo order) {
         // Only orders that are marked as amendable get the amend/cancel choice; the others show an
         // alert instead.
         if(order.allowAmendOrCancel) {

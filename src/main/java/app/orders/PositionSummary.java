@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
@@ -36,7 +36,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
     public ArrayList rowColumns;
 
     public Quote position = null;
-    public Order2 order = null;
+    public OrderInfo order = null;
     public boolean futures;
 
     public PositionSummary(Activity activity, ViewGroup vg) {
@@ -67,8 +67,8 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
     public void onItemClicked(SubscriptionRegistry oss, DataKey key) {
         if (oss instanceof Quote) {
             updatePositionField(key, (Quote) oss);
-        } else if (oss instanceof Order2) {
-            updateOrderField(key, (Order2) oss);
+        } else if (oss instanceof OrderInfo) {
+            updateOrderField(key, (OrderInfo) oss);
         }
     }
 
@@ -102,7 +102,7 @@ public class PositionSummary extends TableRowBinder implements ItemCallback {
         }
     }
 
-    public final void updateOrderField(DataKey key, Order2 order) {
+    public final void updateOrderField(DataKey key, OrderInfo order) {
         OrderSide sellSide = OrderSide.Sell;
 
         if (key == DataKey.None || order == null) {

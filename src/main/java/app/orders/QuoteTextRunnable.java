@@ -1,6 +1,6 @@
 package app.orders;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 import app.format.ValueFormat;
@@ -11,9 +11,9 @@ import app.format.ValueFormat;
 public class QuoteTextRunnable implements Runnable {
     public final OrderStatusCode value;
     public final PositionSummary summary;
-    public final Order2 order;
+    public final OrderInfo order;
 
-    public QuoteTextRunnable(PositionSummary summary, OrderStatusCode value, Order2 order) {
+    public QuoteTextRunnable(PositionSummary summary, OrderStatusCode value, OrderInfo order) {
         this.summary = summary;
         this.value = value;
         this.order = order;

@@ -2,7 +2,7 @@ package app.orders;
 
 import java.util.Date;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.format.ItemFilter;
 import app.format.StockHelper;
 
@@ -31,7 +31,7 @@ public class RecentOrderFilter implements ItemFilter {
         boolean accepted = false;
         if (item instanceof String){
             String key = (String) item;
-            Order2 order = this.owner.store.findOrCreateOrder(key, false, this.owner.futuresMode);
+            OrderInfo order = this.owner.store.findOrCreateOrder(key, false, this.owner.futuresMode);
             if ((order != null) && StockHelper.isSameSymbol(order.clientId, this.owner.dataContext)){
                 // In futures mode the date cutoff is skipped; otherwise validity must be on or
                 // after the cutoff.

@@ -36,7 +36,7 @@ import app.orders.OrderRowListener;
 import app.orders.PositionRowListener;
 import app.orders.PositionView;
 import app.quote.detail.OrderQueueListener;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.config.PortfolioCache;
 import app.config.SessionState;
@@ -757,7 +757,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
     }
 
     @Override
-    public void onRowAction(View sender, DataKey code, Order2 item)
+    public void onRowAction(View sender, DataKey code, OrderInfo item)
     {
         if (item.allowAmendOrCancel)
         {
@@ -871,7 +871,7 @@ public class DerivativesTicketFragment extends WatchlistFragment
                 {
                     for (Object key2 : filter)
                     {
-                        Order2 o = item.getFuturesOrder((String) key2, false);
+                        OrderInfo o = item.getFuturesOrder((String) key2, false);
                         if (o != null && !StringUtils.isEmpty(o.stockCode) && !symbolList.contains(o.stockCode))
                         {
                             symbolList.add(o.stockCode);

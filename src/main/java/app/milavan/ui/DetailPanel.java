@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.AnchoredDialog;
 import app.base.SubscriptionRegistry;
 import app.cache.request.BaseRequest;
@@ -62,7 +62,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 	/** The pages the indicator steps through. */
 	public final ArrayList items = new ArrayList();
 	/** The account's orders whose fills the page follows. */
-	public final ArrayList<Order2> orders = new ArrayList<>();
+	public final ArrayList<OrderInfo> orders = new ArrayList<>();
 
 	public DetailPanel() {
 		this.mainType = DeepLinkTarget.MilaVan;
@@ -164,11 +164,11 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 	/** Follows the fills of the account's orders (their Matches); a new order of the account is followed too. */
 	public final void followOrders() {
 		synchronized (this.orders) {
-			for (Order2 order : this.orders) order.removeSubscriber(this);
+			for (OrderInfo order : this.orders) order.removeSubscriber(this);
 			this.orders.clear();
 			if (this.pendingCode != null) {
 				synchronized (this.tradeSession.orders) {
-					for (Order2 order : (ArrayList<Order2>) this.tradeSession.orders) {
+					for (OrderInfo order : (ArrayList<OrderInfo>) this.tradeSession.orders) {
 						if (this.pendingCode.equals(order.clientId)) {
 							this.orders.add(order);
 							order.subscribe(this, DataKey.Matches);
@@ -240,7 +240,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 		this.infoSession.unsubscribe(this, DataKey.CurrClientID);
 		this.tradeSession.unsubscribe(this, DataKey.Orders);
 		synchronized (this.orders) {
-			for (Order2 order : this.orders) order.removeSubscriber(this);
+			for (OrderInfo order : this.orders) order.removeSubscriber(this);
 			this.orders.clear();
 		}
 		Account account = this.tradeSession.getPositionCache(this.pendingCode, false);
@@ -281,7 +281,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 		} else if (source instanceof PortfolioCache && key == DataKey.Orders) {
 			followOrders();
 			onWorkspaceChanged();
-		} else if (source instanceof Order2 && key == DataKey.Matches) {
+		} else if (source instanceof OrderInfo && key == DataKey.Matches) {
 			onWorkspaceChanged();
 		} else if (source instanceof Account && key == DataKey.CurrencyList && source == this.tradeSession.getPositionCache(this.pendingCode, false)) {
 			showBalances((Account) source);

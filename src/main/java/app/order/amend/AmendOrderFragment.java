@@ -35,7 +35,7 @@ import app.numpad.TextCallback;
 import app.trade.cache.FixMessage;
 import app.trade.cache.RequestType;
 import app.trade.enums.MessageType;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.SubscriptionRegistry;
 import app.cache.request.BaseRequest;
 import app.ui.BaseApplication;
@@ -59,7 +59,7 @@ import java.util.Locale;
 
 /**
  * Amend-order screen. It keeps up to three price inputs and one quantity input in step with the
- * selected order (Order2) and its quote. It also drives the shared number pad through inputMode.
+ * selected order (OrderInfo) and its quote. It also drives the shared number pad through inputMode.
  */
 public class AmendOrderFragment extends WatchlistFragment implements TextCallback {
 
@@ -70,7 +70,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
     public final ArrayList<DataKey> orderFields = new ArrayList<DataKey>();
 
     public Quote orderInfo = null;
-    public Order2 product = null;
+    public OrderInfo product = null;
     public long qty = 0;
     public long qtyStep = 1;
     public String tickSize = null;
@@ -282,7 +282,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      * before adding new ones so that updates from the previous order or quote stop reaching this
      * screen.
      */
-    public final void setProduct(Order2 product1) {
+    public final void setProduct(OrderInfo product1) {
         this.pendingCode2 = null;
         if (this.product != null) {
             this.product.removeSubscriber(this);
@@ -295,11 +295,11 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
             this.initOrderFields();
             this.product.subscribeAll(this, this.orderFields);
         }
-        // A blank Order2 stands in when no order is set, so every field is redrawn with empty
+        // A blank OrderInfo stands in when no order is set, so every field is redrawn with empty
         // values rather than keeping the previous order's text.
-        Order2 product2 = this.product;
+        OrderInfo product2 = this.product;
         if (product2 == null) {
-            product2 = new Order2(null);
+            product2 = new OrderInfo(null);
         }
         //noinspection SynchronizeOnNonFinalField
         synchronized (this.orderFields) {
@@ -406,7 +406,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      * Copies one order field to the screen. The ordinals map to DataKey constants by position, so
      * reordering that enum changes which branch runs.
      */
-    public final void updateProductField(DataKey key, Order2 product) {
+    public final void updateProductField(DataKey key, OrderInfo product) {
         if (product != null && !key.equals(DataKey.None)) {
             int key_ordinal = key.ordinal();
             TextView view;
@@ -1123,7 +1123,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      */
     public final boolean isStopOrder() {
         boolean result = false;
-        Order2 product = this.product;
+        OrderInfo product = this.product;
 
         if (product != null) {
             boolean flag = TextUtil.isNullOrEmpty(product.orderTypeCode);
@@ -1146,7 +1146,7 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
      * The order type code "212" marks a conditional order with two price rows.
      */
     public final boolean isConditionalOrder() {
-        Order2 product = this.product;
+        OrderInfo product = this.product;
         boolean result = false;
         if (product != null) {
             boolean flag = TextUtil.isNullOrEmpty(product.orderTypeCode);
@@ -1332,13 +1332,13 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
 
     /**
      * A String argument is an order id. It is kept in pendingCode2 and looked up at once only when
-     * v is true; otherwise onResume resolves it. An Order2 is used directly, and other types are
+     * v is true; otherwise onResume resolves it. An OrderInfo is used directly, and other types are
      * ignored.
      */
     @Override
     public void onPopoverArgsChanged(Object productInfo, boolean v) {
         if (productInfo != null) {
-            Order2 product = null;
+            OrderInfo product = null;
             if (productInfo instanceof String) {
                 this.pendingCode2 = (String) productInfo;
 
@@ -1347,8 +1347,8 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
                 }
 
                 product = this.tradeSession.findOrCreateOrder(this.pendingCode2, false, this.isDerivatives());
-            } else if (productInfo instanceof Order2) {
-                product = (Order2) productInfo;
+            } else if (productInfo instanceof OrderInfo) {
+                product = (OrderInfo) productInfo;
             } else {
                 return;
             }
@@ -1361,8 +1361,8 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         super.onItemClicked(item, motive);
         if (item instanceof Quote) {
             this.updateOrderField(motive, (Quote) item);
-        } else if (item instanceof Order2) {
-            this.updateProductField(motive, (Order2) item);
+        } else if (item instanceof OrderInfo) {
+            this.updateProductField(motive, (OrderInfo) item);
         }
     }
 

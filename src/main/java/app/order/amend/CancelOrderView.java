@@ -20,7 +20,7 @@ import app.order.R;
 import app.ui.ThemeKey;
 import app.model2.Instrument;
 import app.data.context.Quote;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
 import app.field.CardTier;
@@ -189,7 +189,7 @@ public class CancelOrderView extends WatchlistFragment
     if (args == null)
       return;
 
-    Order2 orderData = null;
+    OrderInfo orderData = null;
 
     if (args instanceof String)
     {
@@ -202,8 +202,8 @@ public class CancelOrderView extends WatchlistFragment
 
       orderData = tradeSession.findOrCreateOrder(orderNumber, false, isDerivatives());
     }
-    else if (args instanceof Order2)
-      orderData = (Order2)args;
+    else if (args instanceof OrderInfo)
+      orderData = (OrderInfo)args;
     else
       return;
 
@@ -217,8 +217,8 @@ public class CancelOrderView extends WatchlistFragment
 
     if (ctrl instanceof Quote)
       updateStockField(field, (Quote)ctrl);
-    else if (ctrl instanceof Order2)
-      updateOrderField(field, (Order2)ctrl);
+    else if (ctrl instanceof OrderInfo)
+      updateOrderField(field, (OrderInfo)ctrl);
   }
 
   @Override
@@ -272,7 +272,7 @@ public class CancelOrderView extends WatchlistFragment
 
     // The order is refetched when a number is pending and nothing is shown; otherwise the order
     // dropped in onPause is shown again.
-    Order2 resumeOrder = pausedOrder;
+    OrderInfo resumeOrder = pausedOrder;
     pausedOrder = null;
 
     if (!CommonUtil.isEmpty(orderNumber) && (orderInfo == null))
@@ -307,7 +307,7 @@ public class CancelOrderView extends WatchlistFragment
    * Swaps the shown order and quote: it unsubscribes the old ones, subscribes the new ones, then
    * repaints every field. Passing null clears the screen.
    */
-  public final void updateOrderInfo(Order2 newInfo)
+  public final void updateOrderInfo(OrderInfo newInfo)
   {
     // Any pending order number is always discarded, even when newInfo is null.
     orderNumber = null;
@@ -332,7 +332,7 @@ public class CancelOrderView extends WatchlistFragment
     }
 
     // With no order, an empty OrderData repaints every field so the old order's text is cleared.
-    Order2 data = (orderInfo != null)? orderInfo:(new Order2(null));
+    OrderInfo data = (orderInfo != null)? orderInfo:(new OrderInfo(null));
 
     synchronized (orderFields)
     {
@@ -368,7 +368,7 @@ public class CancelOrderView extends WatchlistFragment
     }
   }
 
-  public final void updateOrderField(DataKey field, Order2 data)
+  public final void updateOrderField(DataKey field, OrderInfo data)
   {
     // DataKey.None and null data are ignored, so unsubscribed or cleared updates do nothing.
     if ((data == null) || field.equals(DataKey.None))
@@ -561,7 +561,7 @@ public class CancelOrderView extends WatchlistFragment
 
   public Quote stockInfo = null;
 
-  public Order2 orderInfo = null;
+  public OrderInfo orderInfo = null;
 
-  private Order2 pausedOrder = null;
+  private OrderInfo pausedOrder = null;
 }

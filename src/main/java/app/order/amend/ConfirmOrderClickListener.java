@@ -2,7 +2,7 @@ package app.order.amend;
 
 import android.view.View;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.ui.bottombar.WatchlistFragment;
 import app.ui.bottombar.WorkspaceLayoutAttacher;
 
@@ -27,7 +27,7 @@ public class ConfirmOrderClickListener implements android.view.View.OnClickListe
         app.format.StockHelper.runOnUiThread(new WorkspaceLayoutAttacher(watchlistFragment, true), watchlistFragment.activity);
 
         if (owner.isDerivatives()) {
-            Order2 info = owner.product;
+            OrderInfo info = owner.product;
             if (info != null) {
                 // The price is scaled by the order's priceScale before sending, e.g. 12.5 with a
                 // scale of 100 gives 1250.0.
@@ -42,7 +42,7 @@ public class ConfirmOrderClickListener implements android.view.View.OnClickListe
                 }
             }
         } else {
-            Order2 info = owner.product;
+            OrderInfo info = owner.product;
             if (info != null) {
                 double price = owner.price1 * info.priceScale;
                 app.trade.cache.FixMessage fixMsg = app.format.RequestBuilder.amendOrder(info.clientId, info.orderKey, price,

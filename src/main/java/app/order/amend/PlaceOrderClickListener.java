@@ -2,7 +2,7 @@ package app.order.amend;
 
 import android.view.View;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.cache.request.BaseRequest;
 
 /**
@@ -25,7 +25,7 @@ public class PlaceOrderClickListener implements android.view.View.OnClickListene
             // flight.
             owner.setOverlayVisible(true);
             if (owner.isDerivatives()) {
-                Order2 info = owner.orderInfo;
+                OrderInfo info = owner.orderInfo;
                 // orderInfo is read again here and may have become null since the outer check.
                 if (info != null) {
                     // the G2FF order id: the key's part before "-subOrderID", or the key when it has no sub id
@@ -39,7 +39,7 @@ public class PlaceOrderClickListener implements android.view.View.OnClickListene
                     }
                 }
             } else {
-                Order2 info = owner.orderInfo;
+                OrderInfo info = owner.orderInfo;
                 if (info != null) {
                     app.trade.cache.FixMessage msg = app.format.RequestBuilder.cancelOrder(info.clientId, info.orderKey, info.market, false, null, null);
                     if (msg != null) {

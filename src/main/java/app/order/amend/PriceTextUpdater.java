@@ -1,6 +1,6 @@
 package app.order.amend;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 
@@ -11,9 +11,9 @@ public class PriceTextUpdater implements Runnable {
     public final CancelOrderView owner;
     public final String text;
     public final OrderStatusCode listener;
-    public final Order2 info;
+    public final OrderInfo info;
 
-    public PriceTextUpdater(CancelOrderView order, String line, OrderStatusCode status, Order2 order2) {
+    public PriceTextUpdater(CancelOrderView order, String line, OrderStatusCode status, OrderInfo order2) {
         owner = order;
         text = line;
         listener = status;

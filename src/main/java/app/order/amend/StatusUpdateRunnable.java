@@ -1,6 +1,6 @@
 package app.order.amend;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.order.util.TextColorUtil;
 
@@ -10,7 +10,7 @@ import app.order.util.TextColorUtil;
  */
 public class StatusUpdateRunnable implements Runnable
 {
-  public StatusUpdateRunnable(AmendOrderFragment screen, String text, OrderStatusCode side, Order2 order)
+  public StatusUpdateRunnable(AmendOrderFragment screen, String text, OrderStatusCode side, OrderInfo order)
   {
     this.screen = screen;
     this.text = text;
@@ -33,5 +33,5 @@ public class StatusUpdateRunnable implements Runnable
 
   private final OrderStatusCode side;
 
-  private final Order2 order;
+  private final OrderInfo order;
 }

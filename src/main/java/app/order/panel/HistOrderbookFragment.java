@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.cache.request.DatedRequest;
 import app.base.AnchoredDialog;
 import app.base.ConfirmListener;
@@ -484,7 +484,7 @@ public class HistOrderbookFragment extends WatchlistFragment
             return;
         }
 
-        Order2 order = (Order2) filteredOrders.get(row);
+        OrderInfo order = (OrderInfo) filteredOrders.get(row);
         if (order == null) {
             return;
         }
@@ -506,7 +506,7 @@ public class HistOrderbookFragment extends WatchlistFragment
             return;
         }
         boolean phone = appSettings.deviceSize == DeviceType.Phone;
-        Order2 order = (Order2) filteredOrders.get(row);
+        OrderInfo order = (OrderInfo) filteredOrders.get(row);
         if (order == null) {
             return;
         }
@@ -693,7 +693,7 @@ public class HistOrderbookFragment extends WatchlistFragment
      * also means no request was sent.
      */
     @Override
-    public boolean onOrderSelected(OrderDetailsFragment detailPage, Order2 orderData) {
+    public boolean onOrderSelected(OrderDetailsFragment detailPage, OrderInfo orderData) {
         if (detailPage != orderDetailsPage) {
             return false;
         }
@@ -754,7 +754,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                     ArrayList orders = tradeSession.orders;
                     synchronized (orders) {
                         if (orders.size() > 0) {
-                            for (Order2 order : (ArrayList<Order2>) orders) {
+                            for (OrderInfo order : (ArrayList<OrderInfo>) orders) {
                                 allOrders.add(order);
                             }
                         }
@@ -762,7 +762,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                 }
                 ArrayList symbols = new ArrayList();
                 synchronized (allOrders) {
-                    for (Order2 order : (ArrayList<Order2>) allOrders) {
+                    for (OrderInfo order : (ArrayList<OrderInfo>) allOrders) {
                         String symbol = StockHelper.formatSymbol(order.stockCode, order.market,
                                 isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime);
                         if (!symbols.contains(symbol)) {
@@ -1090,7 +1090,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                 // on the dateTo day still pass the range test below.
                 StringUtils.copyDate(dateUpperBound, dateTo, true);
                 for (Object o : allOrders) {
-                    Order2 order = (Order2) o;
+                    OrderInfo order = (OrderInfo) o;
                     // Orders for any account other than pendingCode are dropped, so a response
                     // that arrives after an account switch never shows stale rows.
                     if (StringUtils.isBlank(order.clientId) || !order.clientId.equals(pendingCode)) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.data.context.Quote;
 import app.field.DeviceType;
 import app.field.Exchange;
@@ -111,10 +111,10 @@ public class ItemListAdapter extends TableBaseAdapter {
         detailView.applyColors(cache.theme);
         
         Quote po = null;
-        Order2 order = null;
+        OrderInfo order = null;
         
         if (childId > -1 && childId < detailItems.size()){
-            order = (Order2)detailItems.get(childId);
+            order = (OrderInfo)detailItems.get(childId);
         }
         
         // If childId is out of range, order stays null and this line throws. Callers must pass a

@@ -1,13 +1,13 @@
 package app.order.panel;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.DataKey;
 import app.field.SortOrder;
 
 import java.util.Comparator;
 
 /**
- * Sorts Order2 rows by stock code or last instruction time, with orderKey as tie-breaker.
+ * Sorts OrderInfo rows by stock code or last instruction time, with orderKey as tie-breaker.
  */
 public class OrderComparator implements Comparator {
     public final DataKey sortField;
@@ -20,8 +20,8 @@ public class OrderComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        Order2 left = (Order2) a;
-        Order2 right = (Order2) b;
+        OrderInfo left = (OrderInfo) a;
+        OrderInfo right = (OrderInfo) b;
         Boolean isAffectedByApplySort = true;
         int result = 0;
 

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.data.context.Quote;
@@ -32,7 +32,7 @@ import com.taltelin.mobilecore.customctrl.CustTextView;
 import java.util.ArrayList;
 
 /**
- * Table view for one order row, bound to an Order2 and a Quote; it subscribes to both and redraws
+ * Table view for one order row, bound to an OrderInfo and a Quote; it subscribes to both and redraws
  * each field as its value changes.
  */
 public class OrderDetailView extends TableBase implements ItemCallback {
@@ -138,11 +138,11 @@ public class OrderDetailView extends TableBase implements ItemCallback {
 
     @Override
     public void build() {
-        // An empty Order2 and Quote stand in when no data is set, so build() still walks every
+        // An empty OrderInfo and Quote stand in when no data is set, so build() still walks every
         // field and clears the cells.
-        Order2 order = this.mainData;
+        OrderInfo order = this.mainData;
         if (order == null) {
-            order = new Order2(null);
+            order = new OrderInfo(null);
         }
 
         for (DataKey key : this.mainFields) {
@@ -170,7 +170,7 @@ public class OrderDetailView extends TableBase implements ItemCallback {
         }
     }
     
-    public final void fillMainRow(DataKey field, Order2 data) {
+    public final void fillMainRow(DataKey field, OrderInfo data) {
         if ((data == null) || (field == DataKey.None)) {
             return;
         }
@@ -306,8 +306,8 @@ public class OrderDetailView extends TableBase implements ItemCallback {
   @Override
   public void onItemClicked(SubscriptionRegistry data, DataKey field) {
       // Dispatch by data type; other SubscriptionRegistry types are ignored.
-      if (data instanceof Order2) {
-          fillMainRow(field, (Order2)data);
+      if (data instanceof OrderInfo) {
+          fillMainRow(field, (OrderInfo)data);
       } else if (data instanceof Quote) {
           fillSecondaryRow(field, (Quote)data);
       }
@@ -325,7 +325,7 @@ public class OrderDetailView extends TableBase implements ItemCallback {
      * Unsubscribes from the old order and quote before subscribing to the new ones, so this view
      * never listens to two of either; null simply clears.
      */
-    public void setData(Order2 data, Quote quote, boolean needUpdate) {
+    public void setData(OrderInfo data, Quote quote, boolean needUpdate) {
         // clear old data
         if (mainData != null) {
             mainData.removeSubscriber(this);
@@ -356,6 +356,6 @@ public class OrderDetailView extends TableBase implements ItemCallback {
     }    
 
 
-    public Order2 mainData = null;
+    public OrderInfo mainData = null;
     public Quote secondaryData = null;
 }

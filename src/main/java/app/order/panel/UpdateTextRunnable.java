@@ -1,6 +1,6 @@
 package app.order.panel;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 import app.format.ValueFormat;
@@ -8,9 +8,9 @@ import app.format.ValueFormat;
 public class UpdateTextRunnable implements Runnable {
     public final OrderDetailView owner;
     public final OrderStatusCode source;
-    public final Order2 item;
+    public final OrderInfo item;
 
-    public UpdateTextRunnable(OrderDetailView owner, OrderStatusCode source, Order2 item){
+    public UpdateTextRunnable(OrderDetailView owner, OrderStatusCode source, OrderInfo item){
         this.owner = owner;
         this.source = source;
         this.item = item;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.SubscriptionRegistry;
 import app.cache.request.BaseRequest;
 import app.field.DataKey;
@@ -39,7 +39,7 @@ public class CancelOrderFragment extends WatchlistFragment {
 
     public final Views views = new Views();
     public final ArrayList<DataKey> watchedKeys = new ArrayList<>();
-    public Order2 currentOrder = null;
+    public OrderInfo currentOrder = null;
     public boolean requestPending = false;
 
     public CancelOrderFragment() {
@@ -74,7 +74,7 @@ public class CancelOrderFragment extends WatchlistFragment {
 
     /** Sends the cancel of the current order; an order that can no longer be cancelled sends nothing. */
     public boolean sendCancel() {
-        Order2 info = currentOrder;
+        OrderInfo info = currentOrder;
         if (info == null || !info.allowAmendOrCancel || requestPending) {
             return false;
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
@@ -45,7 +45,7 @@ public class ClientOrderRowView extends TableBase implements ItemCallback {
 	public final RowViews views = new RowViews();
 
 	// Source Data
-	public Order2 orderData = null;
+	public OrderInfo orderData = null;
 	public Quote quoteData = null;
 
 	/**
@@ -135,9 +135,9 @@ public class ClientOrderRowView extends TableBase implements ItemCallback {
 
 	@Override
 	public void build() {
-		// With no order, a blank Order2 is drawn so every cell is reset rather than left showing
+		// With no order, a blank OrderInfo is drawn so every cell is reset rather than left showing
 		// the previous row.
-		Order2 data = orderData != null ? orderData : new Order2(null);
+		OrderInfo data = orderData != null ? orderData : new OrderInfo(null);
 		// Notifications stay off while all cells are written in one pass, then come back on.
 		animationsEnabled = false;
 		for (DataKey key : columns)
@@ -161,8 +161,8 @@ public class ClientOrderRowView extends TableBase implements ItemCallback {
 	@Override
 	public void onItemClicked(SubscriptionRegistry sender, DataKey key) {
 		// The sender type decides which column set the key belongs to.
-		if (sender instanceof Order2)
-			this.updateCell(key, (Order2) sender);
+		if (sender instanceof OrderInfo)
+			this.updateCell(key, (OrderInfo) sender);
 
 		else if (sender instanceof Quote)
 			this.updateIndexColumn(key, (Quote) sender);
@@ -188,7 +188,7 @@ public class ClientOrderRowView extends TableBase implements ItemCallback {
 	 * Unsubscribes from the old order and quote before subscribing to the new ones, so a row never
 	 * listens to two orders. Null clears the binding. Only futures rows redraw at once.
 	 */
-	public void setData(Order2 data, Quote index, boolean isFutures) {
+	public void setData(OrderInfo data, Quote index, boolean isFutures) {
 		if (orderData != null) {
 			orderData.removeSubscriber(this);
 			orderData = null;
@@ -215,7 +215,7 @@ public class ClientOrderRowView extends TableBase implements ItemCallback {
 	 * Writes one cell from the order; null data or DataKey.None is ignored. Cells in amendable
 	 * orders use StyleVal, the rest StyleDefCap.
 	 */
-	public final void updateCell(DataKey key, Order2 data) {
+	public final void updateCell(DataKey key, OrderInfo data) {
 		if (data == null || key == DataKey.None)
 			return;
 

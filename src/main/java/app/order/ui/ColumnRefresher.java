@@ -1,15 +1,15 @@
 package app.order.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 
 public class ColumnRefresher implements Runnable {
         public final ClientOrderRowView holder;
         public final OrderStatusCode side;
-        public final Order2 order;
+        public final OrderInfo order;
 
-        public ColumnRefresher(ClientOrderRowView rowView, OrderStatusCode orderStatusCode, Order2 order2) {
+        public ColumnRefresher(ClientOrderRowView rowView, OrderStatusCode orderStatusCode, OrderInfo order2) {
             holder = rowView;
             side = orderStatusCode;
             order = order2;

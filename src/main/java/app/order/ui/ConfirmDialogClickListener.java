@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.content.DialogInterface;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.format.StockHelper;
 import app.ui.bottombar.WorkspaceLayoutAttacher;
 
@@ -13,9 +13,9 @@ import app.ui.bottombar.WorkspaceLayoutAttacher;
 public class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
 	public final OrderBookFragment owner;
-	public final app.account.model.Order2 order;
+	public final app.account.model.OrderInfo order;
 
-	public ConfirmDialogClickListener(OrderBookFragment orderBookFragment, Order2 item) {
+	public ConfirmDialogClickListener(OrderBookFragment orderBookFragment, OrderInfo item) {
 		owner = orderBookFragment;
 		order = item;
 	}

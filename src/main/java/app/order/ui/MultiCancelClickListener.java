@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.view.View;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.cache.request.BaseRequest;
 import app.cache.request.DetailRequest;
 import app.cache.request.ListRequest;
@@ -53,7 +53,7 @@ public class MultiCancelClickListener implements android.view.View.OnClickListen
 		if (owner.actionHost != null) {
 			OrderBookFragment orderTable = (OrderBookFragment) owner.actionHost;
 			String clientCode = orderTable.infoSession.clientCode;
-			final ArrayList<Order2> multiOrder = new ArrayList<Order2>();
+			final ArrayList<OrderInfo> multiOrder = new ArrayList<OrderInfo>();
 			final ArrayList<Summary> orders = new ArrayList<Summary>();
 			final ArrayList<String> checkedItems = orderTable.selectedKeys;
 			if (checkedItems != null && checkedItems.size() > 0) {
@@ -62,7 +62,7 @@ public class MultiCancelClickListener implements android.view.View.OnClickListen
 				String pinNumber = orderTable.infoSession.pinRequired ? orderTable.infoSession.tradePassword : null;
 
 				synchronized (orderTable.orders) {
-					for (Order2 o : orderTable.orders) {
+					for (OrderInfo o : orderTable.orders) {
 						// Only selected, cancellable orders are locked and sent; others are
 						// skipped silently.
 						if (o != null && checkedItems.contains(o.orderKey) && o.allowAmendOrCancel) {
@@ -120,7 +120,7 @@ public class MultiCancelClickListener implements android.view.View.OnClickListen
 				if(fixMessage != null) {
 					final ListRequest multiDetailRequest = new ListRequest(orderTable.infoSession.clientCode);
 					
-					for(Order2 o : multiOrder) {
+					for(OrderInfo o : multiOrder) {
 						final String orderCode = o.orderKey;
 						final String orderRefNo = o.orderRefNo;
 						

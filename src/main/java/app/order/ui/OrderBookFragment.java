@@ -36,7 +36,7 @@ import app.config.PortfolioCache;
 import app.config.SessionState;
 import app.config.loader.MessageDialogs;
 import app.data.context.Quote;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.cache.request.BaseRequest;
 import app.cache.request.DatedRequest;
 import app.cache.request.DetailRequest;
@@ -130,11 +130,11 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
      * Orders of the trade session that this fragment listens to; reloadOrderList diffs it against
      * the session list under a lock on this list.
      */
-    public final ArrayList<Order2> orders = new ArrayList<Order2>();
+    public final ArrayList<OrderInfo> orders = new ArrayList<OrderInfo>();
     /**
      * Filtered and sorted view of orders; row indexes from table callbacks refer to this list.
      */
-    public final ArrayList<Order2> displayedOrders = new ArrayList<Order2>();
+    public final ArrayList<OrderInfo> displayedOrders = new ArrayList<OrderInfo>();
     public final HashMap<String, Quote> quoteCache = new HashMap<String, Quote>();
     /**
      * Order keys ticked in edit mode; syncSelectedKeys copies them into the adapter.
@@ -144,7 +144,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
      * Order waiting on an OTP check or a detail response; cleared when the request fails or a
      * matching cancel succeeds.
      */
-    public Order2 pendingOrder = null;
+    public OrderInfo pendingOrder = null;
 
     public OrderViewMode editMode = OrderViewMode.Normal;
     public boolean futuresMode = false;
@@ -962,7 +962,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
      * until the auth response (case 20 in onRequestCompleted) opens its details. Otherwise the
      * details open at once. A negative answer only refreshes the UI.
      */
-    public void onCancelRequest(WatchlistFragment requester, boolean ok, Order2 order)
+    public void onCancelRequest(WatchlistFragment requester, boolean ok, OrderInfo order)
     {
         if(ok)
         {
@@ -1352,7 +1352,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     }
 
     @Override
-    public boolean onOrderSelected(OrderDetailsFragment order, Order2 data)
+    public boolean onOrderSelected(OrderDetailsFragment order, OrderInfo data)
     {
         // Futures orders are cancelled with a JSON instruction holding the account number and
         // order id. Other orders use a cancel message built from orderKey. Missing ids return
@@ -1412,7 +1412,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
      * Returns true only when a detail request went out; a null order or a failed build returns
      * false.
      */
-    public final boolean tryOpenOrderDetail(Order2 data)
+    public final boolean tryOpenOrderDetail(OrderInfo data)
     {
         boolean requested = false;
 
@@ -1452,7 +1452,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
      * first. If nothing can be sent, pendingOrder is cleared and the overlay hidden; otherwise
      * pendingOrder holds the order until the response comes.
      */
-    public final void showOrderDetail(Order2 data)
+    public final void showOrderDetail(OrderInfo data)
     {
         boolean direct = (data != null && !StringUtils.isEmpty(data.market) && data.market.equals(MarketCode.FUTURES.toString()));
 
@@ -1528,7 +1528,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 return;
             }
         }
-        else if(data instanceof Order2 && key == DataKey.Exchange)
+        else if(data instanceof OrderInfo && key == DataKey.Exchange)
         {
             // An order that the place reply listed gets its exchange id with its push: its price key
             // is built again, as the row looks its quote up under it.
@@ -1536,7 +1536,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             reloadOrderList(dk, this.tradeSession, true);
             return;
         }
-        else if(!(data instanceof Order2) || key != DataKey.LastInstrTime)
+        else if(!(data instanceof OrderInfo) || key != DataKey.LastInstrTime)
         {
             return;
         }
@@ -1562,14 +1562,14 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // order and removed from dropped orders.
         synchronized(orders)
         {
-            ArrayList<Order2> removed = new ArrayList<Order2>();
-            ArrayList<Order2> added = new ArrayList<Order2>();
+            ArrayList<OrderInfo> removed = new ArrayList<OrderInfo>();
+            ArrayList<OrderInfo> added = new ArrayList<OrderInfo>();
 
-            ArrayList<Order2> data = futuresMode ? tradeSession.futuresOrders : tradeSession.orders;
+            ArrayList<OrderInfo> data = futuresMode ? tradeSession.futuresOrders : tradeSession.orders;
             synchronized(data)
             {
 
-                for(Order2 order : data)
+                for(OrderInfo order : data)
                 {
                     if(!orders.contains(order))
                     {
@@ -1577,7 +1577,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                     }
                 }
 
-                for(Order2 order : orders)
+                for(OrderInfo order : orders)
                 {
                     if(!data.contains(order))
                     {
@@ -1586,13 +1586,13 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                 }
             }
 
-            for(Order2 order : removed)
+            for(OrderInfo order : removed)
             {
                 order.removeSubscriber(this);
                 orders.remove(order);
             }
 
-            for(Order2 order : added)
+            for(OrderInfo order : added)
             {
                 orders.add(order);
                 order.subscribe(this, DataKey.LastInstrTime);
@@ -1602,7 +1602,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         //build quotes
         ArrayList<String> newCodes = new ArrayList<String>();
-        for(Order2 order : orders)
+        for(OrderInfo order : orders)
         {
             // One price key per distinct stock and exchange; the delay mode follows
             // isNetworkReady.
@@ -1699,7 +1699,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             if(!StringUtils.isEmpty(pendingCode))
             {
                 Date today = infoSession.getHoseDate();
-                for(Order2 order : orders)
+                for(OrderInfo order : orders)
                 {
                     if(!StringUtils.isEmpty(order.clientId) && order.clientId.equals(pendingCode))
                     {
@@ -1730,7 +1730,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         // rowIndex indexes displayedOrders, so it is bounds-checked before use.
         if(rowIndex >= 0 && rowIndex < displayedOrders.size() && key != DataKey.None)
         {
-            Order2 order = displayedOrders.get(rowIndex);
+            OrderInfo order = displayedOrders.get(rowIndex);
             if(order != null)
             {
                 boolean wide = (this.appSettings.deviceSize == DeviceType.Phone);
@@ -1769,7 +1769,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                         if(IsVietnam)
                         {
                             CancelOrderFragment ctrl = cancelOrderCtrl;
-                            Order2 previous = ctrl.currentOrder;
+                            OrderInfo previous = ctrl.currentOrder;
                             if(previous != null)
                             {
                                 previous.removeSubscriber(ctrl);
@@ -1780,7 +1780,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
                             pendingOrder = order;         // the cancel's reply goes to the screen (case 5)
                             order.subscribeAll(ctrl, ctrl.watchedKeys);
 
-                            Order2 current = ctrl.currentOrder;
+                            OrderInfo current = ctrl.currentOrder;
                             ctrl.setTextNoStyle(ctrl.views.titleLabel, current != null ? current.summary : "");
 
                             int w = wide ? (int) (appSettings.screenWidth * 0.80) : 540;
@@ -1856,7 +1856,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
             return;
         }
 
-        Order2 order = displayedOrders.get(rowIndex);
+        OrderInfo order = displayedOrders.get(rowIndex);
         if(order == null)
         {
             return;
@@ -1894,7 +1894,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         infoSession.unsubscribe(this, DataKey.CurrClientID);
 
-        for(Order2 order : orders)
+        for(OrderInfo order : orders)
         {
             order.removeSubscriber(this);
         }
@@ -2005,7 +2005,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
     public final void updateSelectionHeader()
     {
 
-        ArrayList<Order2> cached = getCheckedOrders();
+        ArrayList<OrderInfo> cached = getCheckedOrders();
         // The button shows "check none" when every selected key is checked, else "check all". The
         // count compares sizes only, not which orders they are.
         boolean isValid = (selectedKeys.size() == cached.size());
@@ -2024,12 +2024,12 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
         }
     }
 
-    public final ArrayList<Order2> getCheckedOrders()
+    public final ArrayList<OrderInfo> getCheckedOrders()
     {
-        ArrayList<Order2> results = new ArrayList<Order2>();
+        ArrayList<OrderInfo> results = new ArrayList<OrderInfo>();
         synchronized(this.displayedOrders)
         {
-            for(Order2 order : displayedOrders)
+            for(OrderInfo order : displayedOrders)
             {
                 if(order != null && order.checked)
                 {
@@ -2112,7 +2112,7 @@ public class OrderBookFragment extends WatchlistFragment implements ItemCallback
 
         synchronized(orders)
         {
-            for(Order2 order : orders)
+            for(OrderInfo order : orders)
             {
                 order.removeSubscriber(this);
                 order.subscribe(this, DataKey.LastInstrTime);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.data.context.Quote;
 import app.field.Country;
 import app.field.DeviceType;
@@ -25,7 +25,7 @@ public class OrderBookListAdapter extends TableBaseAdapter {
      * items are the orders shown as rows. pendingItems are quotes searched per row. selectedIds
      * holds order keys that are shown as checked.
      */
-    public final ArrayList<Order2> items = new ArrayList<>();
+    public final ArrayList<OrderInfo> items = new ArrayList<>();
     public final ArrayList<Quote> pendingItems = new ArrayList<>();
     public final ArrayList<String> selectedIds = new ArrayList<>();
     public boolean isPhone = true;
@@ -81,7 +81,7 @@ public class OrderBookListAdapter extends TableBaseAdapter {
 
         // An out-of-range position gives a null order. The next line dereferences it without a
         // check, so position must be within items.
-        Order2 order = position > -1 && position < items.size() ? items.get(position) : null;
+        OrderInfo order = position > -1 && position < items.size() ? items.get(position) : null;
         String stockCode = order.stockCode;
         // Find the first realtime quote matching the order's stock, under the book's price key (its exchange id).
         Quote quote = null;
@@ -165,7 +165,7 @@ public class OrderBookListAdapter extends TableBaseAdapter {
     /**
      * Safe to call from any thread. The swap is posted to the UI thread.
      */
-    public void updateLists(ArrayList<Order2> items, ArrayList<Quote> extras) { // Updates internal list and pending symbols.
+    public void updateLists(ArrayList<OrderInfo> items, ArrayList<Quote> extras) { // Updates internal list and pending symbols.
         Runnable callback = new UpdateListsRunnable(this, items, extras);
         StockHelper.runOnUiThread(callback, activity);
     }

@@ -2,7 +2,7 @@ package app.order.ui;
 
 import java.util.Comparator;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.DataKey;
 import app.field.SortOrder;
 import app.ui.bottombar.WatchlistFragment;
@@ -19,8 +19,8 @@ public class OrderComparator implements Comparator {
 
     public int compare(Object obj, Object obj2) {
         int diff = 0;
-        Order2 order1 = (Order2) obj;
-        Order2 order2 = (Order2) obj2;
+        OrderInfo order1 = (OrderInfo) obj;
+        OrderInfo order2 = (OrderInfo) obj2;
         // only the symbol columns have a primary key of their own
         switch (column.ordinal()) {
             case 171:

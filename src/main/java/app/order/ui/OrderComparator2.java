@@ -1,6 +1,6 @@
 package app.order.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.DataKey;
 import app.field.SortOrder;
 import app.ui.bottombar.WatchlistFragment;
@@ -23,8 +23,8 @@ public class OrderComparator2 implements Comparator {
 	@Override
 	public int compare(Object x, Object y) {
 		// Get value from object pojo
-		Order2 a = (Order2) x;
-		Order2 b = (Order2) y;
+		OrderInfo a = (OrderInfo) x;
+		OrderInfo b = (OrderInfo) y;
 
 		int result = 0;
 		boolean changed = false;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.data.context.Quote;
 import app.field.Country;
 import app.field.DeviceType;
@@ -55,7 +55,7 @@ public class OrderListAdapter extends TableBaseAdapter {
     @Override
     public View createChildView(ViewGroup group, View view, int position, int position2) {
         ClientOrderRowView rowView = null;
-        Order2 order = null;
+        OrderInfo order = null;
         if (view != null) {
             rowView = (ClientOrderRowView) view.getTag();
         }

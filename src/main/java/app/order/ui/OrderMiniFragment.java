@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.data.context.Quote;
 import app.model2.record.RootRecord;
 import app.field.CardTier;
@@ -54,7 +54,7 @@ public class OrderMiniFragment extends WatchlistFragment {
     public final ArrayList longNameFields = new ArrayList();
 
     public final OrderMiniViews views = new OrderMiniViews();
-    public Order2 order = null;
+    public OrderInfo order = null;
     public String quoteSymbol = null;
     public Quote quote = null;
 
@@ -90,7 +90,7 @@ public class OrderMiniFragment extends WatchlistFragment {
         if (!(obj instanceof String)) {
             return;
         }
-        Order2 order2 = tradeSession.getOrder((String) obj, true);
+        OrderInfo order2 = tradeSession.getOrder((String) obj, true);
         // The old order and its quote are unsubscribed first so no updates from them reach this
         // fragment after the switch.
         if (order != null) {
@@ -168,8 +168,8 @@ public class OrderMiniFragment extends WatchlistFragment {
     @Override
     public void onItemClicked(SubscriptionRegistry subscriptionRegistry, DataKey dataKey) {
         super.onItemClicked(subscriptionRegistry, dataKey);
-        if (subscriptionRegistry instanceof Order2) {
-            bindOrderField(dataKey, (Order2) subscriptionRegistry);
+        if (subscriptionRegistry instanceof OrderInfo) {
+            bindOrderField(dataKey, (OrderInfo) subscriptionRegistry);
         } else if (subscriptionRegistry instanceof Quote) {
             bindQuoteField(dataKey, (Quote) subscriptionRegistry);
         }
@@ -256,12 +256,12 @@ public class OrderMiniFragment extends WatchlistFragment {
     }
 
     /**
-     * With no order, an empty Order2 is bound so every field is reset rather than left stale.
+     * With no order, an empty OrderInfo is bound so every field is reset rather than left stale.
      */
     public final void bindOrderFields() {
-        Order2 order2 = order;
+        OrderInfo order2 = order;
         if (order2 == null) {
-            order2 = new Order2(null);
+            order2 = new OrderInfo(null);
         }
         Iterator it = detailFields.iterator();
         while (it.hasNext()) {
@@ -285,7 +285,7 @@ public class OrderMiniFragment extends WatchlistFragment {
     /**
      * Writes one order field to its view; unknown keys are ignored.
      */
-    public final void bindOrderField(DataKey dataKey, Order2 order2) {
+    public final void bindOrderField(DataKey dataKey, OrderInfo order2) {
         int color;
         String str;
         TextView textView;

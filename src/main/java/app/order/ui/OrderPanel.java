@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.format.StockHelper;
 import app.ui.StringRes;
 import app.ui.bottombar.WatchlistFragment;
@@ -30,7 +30,7 @@ public class OrderPanel extends WatchlistFragment {
     public final OrderFormViews formViews = new OrderFormViews();
     public final OverlayViews overlayViews = new OverlayViews();
     public OrderMiniListener listener = null;
-    public Order2 order = null;
+    public OrderInfo order = null;
 
     /** The panel holds an order that may still be cancelled. */
     public boolean isValid() {

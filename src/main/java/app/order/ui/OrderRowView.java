@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.common.language.Language;
@@ -38,7 +38,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
     public final OrderRowViews views;
     public final ArrayList columns;
     public final ArrayList detailColumns;
-    public Order2 order;
+    public OrderInfo order;
     public Quote detail;
     public boolean checked;
 
@@ -287,7 +287,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
     public void build() {
         // Placeholder order and quote objects let every cell be reset to empty values when no data
         // is bound.
-        Order2 currentOrder = (order != null) ? order : new Order2(null);
+        OrderInfo currentOrder = (order != null) ? order : new OrderInfo(null);
         // Updates are turned off for each batch of bindings and back on afterwards, so
         // subscription callbacks do not redraw in the middle of a pass.
         animationsEnabled = false;
@@ -330,7 +330,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
      * price, and IsAllowAmendOrCancel refreshes every column whose style depends on the
      * permission.
      */
-    public final void bindRecordColumn(DataKey dataKey, Order2 order) {
+    public final void bindRecordColumn(DataKey dataKey, OrderInfo order) {
         if (order == null) {
             return;
         }
@@ -654,8 +654,8 @@ public class OrderRowView extends TableBase implements ItemCallback {
 
     @Override
     public void onItemClicked(SubscriptionRegistry subscriptionRegistry, DataKey dataKey) {
-        if (subscriptionRegistry instanceof Order2) {
-            bindRecordColumn(dataKey, (Order2) subscriptionRegistry);
+        if (subscriptionRegistry instanceof OrderInfo) {
+            bindRecordColumn(dataKey, (OrderInfo) subscriptionRegistry);
         } else if (subscriptionRegistry instanceof Quote) {
             bindDetailColumn(dataKey, (Quote) subscriptionRegistry);
         }
@@ -670,7 +670,7 @@ public class OrderRowView extends TableBase implements ItemCallback {
      * The old subscriptions are always removed before the new ones are added, so a row never
      * listens to two orders. Passing null simply unbinds that side.
      */
-    public void setData(Order2 order2, Quote actvityStockDetail, boolean build) {
+    public void setData(OrderInfo order2, Quote actvityStockDetail, boolean build) {
         if (order != null) {
             order.removeSubscriber(this);
             order = null;

@@ -1,6 +1,6 @@
 package app.order.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 
@@ -10,11 +10,11 @@ import app.format.ColorHelper;
  */
 public class OrderUpdateTask implements Runnable {
 
-    public final Order2 order;
+    public final OrderInfo order;
     public final OrderStatusCode state;
     public final OrderRowView owner;
 
-    public OrderUpdateTask(OrderRowView orderRowView, OrderStatusCode orderStatusCode, Order2 order2) {
+    public OrderUpdateTask(OrderRowView orderRowView, OrderStatusCode orderStatusCode, OrderInfo order2) {
         owner = orderRowView;
         state = orderStatusCode;
         order = order2;

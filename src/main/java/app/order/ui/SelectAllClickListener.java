@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.view.View;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 
 import java.util.ArrayList;
 
@@ -22,12 +22,12 @@ public class SelectAllClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		synchronized(owner.selectedKeys) {
-			final ArrayList<Order2> all = owner.getCheckedOrders();
+			final ArrayList<OrderInfo> all = owner.getCheckedOrders();
 			boolean selectAll = owner.selectedKeys.size() != all.size();
 			owner.selectedKeys.clear();
 			
 			if (selectAll)
-				for (Order2 item : all)
+				for (OrderInfo item : all)
 					owner.selectedKeys.add(item.orderKey);
 		}
 

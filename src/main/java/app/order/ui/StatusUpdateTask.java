@@ -1,6 +1,6 @@
 package app.order.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.format.ColorHelper;
 
 /**
@@ -8,17 +8,17 @@ import app.format.ColorHelper;
  */
 public class StatusUpdateTask implements Runnable {
 
-    public final Order2 order;
+    public final OrderInfo order;
     public final OrderMiniFragment screen;
 
-    public StatusUpdateTask(OrderMiniFragment orderMiniFragment, Order2 order2) {
+    public StatusUpdateTask(OrderMiniFragment orderMiniFragment, OrderInfo order2) {
         screen = orderMiniFragment;
         order = order2;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        Order2 order2 = order;
+        OrderInfo order2 = order;
         // The trailing true differs from the row version, which passes false.
         ColorHelper.applyOrderStatusColor(order2.status, screen.views.statusText, order2.sellMethod, true);
     }

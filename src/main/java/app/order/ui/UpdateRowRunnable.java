@@ -1,17 +1,17 @@
 package app.order.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.data.context.Quote;
 
 /**
  * Pushes an order and quote to the detail control, using the owner's futures mode.
  */
 public class UpdateRowRunnable implements Runnable {
-	public final Order2 order;
+	public final OrderInfo order;
 	public final Quote quote;
 	public final OrderBookFragment owner;
 
-	public UpdateRowRunnable(OrderBookFragment orderTable, Order2 data, Quote index) {
+	public UpdateRowRunnable(OrderBookFragment orderTable, OrderInfo data, Quote index) {
 		owner = orderTable;
 		order = data;
 		quote = index;

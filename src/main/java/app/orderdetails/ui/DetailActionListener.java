@@ -1,11 +1,11 @@
 package app.orderdetails.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 
 /**
  * Callbacks from the order details fragment.
  */
 public interface DetailActionListener {
     public boolean onTextEntered(OrderDetailsFragment fragment, String text);
-    public boolean onOrderSelected(OrderDetailsFragment fragment, Order2 order);
+    public boolean onOrderSelected(OrderDetailsFragment fragment, OrderInfo order);
 }

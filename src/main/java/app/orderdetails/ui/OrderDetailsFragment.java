@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.SubscriptionRegistry;
 import app.base.RatioBarDrawable;
 import app.format.ColorHelper;
@@ -74,7 +74,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	public DetailListAdapter portraitAdapter = null;
 	public OrderListAdapter  landscapeAdapter  = null;
 	public Quote 	order			= null;
-	public Order2					orderDetail	= null;
+	public OrderInfo					orderDetail	= null;
 	public boolean					altLayout	= false;
 	
 	public int					tabMode			= 1;
@@ -344,9 +344,9 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		setTextResource(viewHolder.priceLabel, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
 		setTextResource(viewHolder.qtyLabel, StringRes.LBL_ORDER_INSTR);
 		setTextResource(viewHolder.actionButton, StringRes.LBL_QUERY);
-		// SMF is re-rendered so the side label picks up the new language; an empty Order2 is used
+		// SMF is re-rendered so the side label picks up the new language; an empty OrderInfo is used
 		// when no order is set.
-		Order2 	theItem = (orderDetail != null) ? orderDetail : new Order2(null);
+		OrderInfo 	theItem = (orderDetail != null) ? orderDetail : new OrderInfo(null);
 		updateField(DataKey.SMF, theItem);
 	}
 
@@ -669,7 +669,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	 * @param dataKey the data key
 	 * @param update the update
 	 */
-    public final void updateField(DataKey dataKey, final Order2 update)
+    public final void updateField(DataKey dataKey, final OrderInfo update)
     {
 		if (update == null || dataKey == DataKey.None)
 			return;
@@ -801,7 +801,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		    case Comment:
 		    	// English is both the requested and the fallback language, so comments never
 		    	// follow the app language. This line assumes comment is non-null, including on the
-		    	// empty Order2 used by refreshDetailFields.
+		    	// empty OrderInfo used by refreshDetailFields.
 		    	setTextNoStyle(viewHolder.rowTenthValue, update.comment.getOrFallback(Language.English, Language.English));
 		    	setTextNoStyle(viewHolder.footerEleventhValue, update.comment.getOrFallback(Language.English, Language.English));
 		    	break;
@@ -1009,10 +1009,10 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 			if (item.equals(order))
 				updateHeaderField(dk, (Quote) item);
 		}
-		else if (item instanceof Order2)
+		else if (item instanceof OrderInfo)
 		{
 			if (item.equals(orderDetail))
-				updateField(dk, (Order2) item);
+				updateField(dk, (OrderInfo) item);
 		}
 	}
 
@@ -1148,7 +1148,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	 * @param quote the quote
 	 * @param isAltView the isAltView
 	 */
-	public void setDetailData(Order2 itemDt, Quote quote, Boolean isAltView)
+	public void setDetailData(OrderInfo itemDt, Quote quote, Boolean isAltView)
 	{
 		if (orderDetail != null)
 		{
@@ -1158,7 +1158,7 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 		if (itemDt != null)
 		{
 			orderDetail = itemDt;
-			// Subscription happens after the old order is unsubscribed, so at most one Order2 ever
+			// Subscription happens after the old order is unsubscribed, so at most one OrderInfo ever
 			// notifies this fragment.
 			itemDt.subscribeAll(this, orderFields);
 		}
@@ -1192,9 +1192,9 @@ public class OrderDetailsFragment extends WatchlistFragment implements TableEven
 	 */
 	public final void refreshDetailFields()
 	{	
-		// With no order, an empty Order2 is pushed through every field, so each cell is blanked
+		// With no order, an empty OrderInfo is pushed through every field, so each cell is blanked
 		// rather than left showing the previous order.
-		Order2 	theItem = (orderDetail != null) ? orderDetail : new Order2(null);
+		OrderInfo 	theItem = (orderDetail != null) ? orderDetail : new OrderInfo(null);
 		
 		// Animation is switched off for this bulk refresh and turned back on after the loop, so a
 		// full reload does not flash every cell.

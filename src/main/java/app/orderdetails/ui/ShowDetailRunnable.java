@@ -1,6 +1,6 @@
 package app.orderdetails.ui;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 
@@ -10,9 +10,9 @@ import app.format.ColorHelper;
 public class ShowDetailRunnable implements Runnable {
     public final OrderDetailsFragment host;
     public final OrderStatusCode statusCode;
-    public final Order2 orderInfo;
+    public final OrderInfo orderInfo;
 
-    public ShowDetailRunnable(OrderDetailsFragment fragment, OrderStatusCode status, Order2 order) {
+    public ShowDetailRunnable(OrderDetailsFragment fragment, OrderStatusCode status, OrderInfo order) {
         host = fragment;
         statusCode = status;
         orderInfo = order;

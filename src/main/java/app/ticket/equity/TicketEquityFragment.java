@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.model.key.OptionalScopedKey;
 import app.base.SubscriptionRegistry;
@@ -690,7 +690,7 @@ public class TicketEquityFragment extends WatchlistFragment
 	}
 
 	@Override
-	public void onRowAction(View view, DataKey key, Order2 order) {
+	public void onRowAction(View view, DataKey key, OrderInfo order) {
 		// Only orders that allow amending or cancelling get the options dialog. Both callbacks
 		// share one request that carries just the order key.
 		if (order.allowAmendOrCancel) {
@@ -938,7 +938,7 @@ public class TicketEquityFragment extends WatchlistFragment
 					ArrayList<String> codes = context.getOrders();
 					if (codes.size() > 0) {
 						for (String code : codes) {
-							Order2 order = context.getOrder(code, false);
+							OrderInfo order = context.getOrder(code, false);
 							if (order != null) {
 								// A ready network picks the delayed mode, not the real-time one.
 								QuoteDelayMode realQuote = this.isNetworkReady() ? QuoteDelayMode.Delay : QuoteDelayMode.Realtime;

@@ -37,7 +37,7 @@ import app.model2.Market;
 import app.data.context.Quote;
 import app.data.context.QuoteState;
 import app.account.model.Account;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
 import app.model.detail.Book;
@@ -178,7 +178,7 @@ public class AmendOrderFragment extends WatchlistFragment
     /**
      * 注文対象のOrder情報
      */
-    public Order2 tradeOrder = null;
+    public OrderInfo tradeOrder = null;
 
     /**
      * 注文可能額情報
@@ -524,7 +524,7 @@ public class AmendOrderFragment extends WatchlistFragment
                 // An empty price first takes the order's own price. That first tap only shows the
                 // order price and does not step it.
                 if (fragment.tickPriceValue == 0.0) {
-                    Order2 order = fragment.tradeOrder;
+                    OrderInfo order = fragment.tradeOrder;
                     double orderPrice;
                     if (order != null) {
                         orderPrice = order.price;
@@ -749,7 +749,7 @@ public class AmendOrderFragment extends WatchlistFragment
     /**
      * 注文情報変更反映
      */
-    public final void updateOrderField(DataKey dk, Order2 ai) {
+    public final void updateOrderField(DataKey dk, OrderInfo ai) {
         if ((ai != null) && (dk != DataKey.None)) {
             switch (dk.ordinal()) {
                 case 189: {
@@ -921,7 +921,7 @@ public class AmendOrderFragment extends WatchlistFragment
                         totalQty += miQty;
                     }
                     // 売り注文の場合は注文中の数量も売却可能数量に加える
-                    Order2 ctrade = tradeOrder;
+                    OrderInfo ctrade = tradeOrder;
                     miQty = ctrade != null ? ctrade.qty : 0;
                     // ctrade is dereferenced only when miQty > 0, which can only come from a
                     // non-null order, because a missing order gives 0.
@@ -1949,7 +1949,7 @@ public class AmendOrderFragment extends WatchlistFragment
         setQuote(quote);
     }
 
-    public void setOrder(Order2 order2) {
+    public void setOrder(OrderInfo order2) {
         if (tradeOrder != null) {
             tradeOrder.removeSubscriber(this);
             tradeOrder = null;
@@ -2053,7 +2053,7 @@ public class AmendOrderFragment extends WatchlistFragment
     public final void updateOrderFields() {
         // Without an order, an empty order is used so all order fields still redraw to their
         // defaults.
-        Order2 ctrade = tradeOrder != null ? tradeOrder : new Order2(null);
+        OrderInfo ctrade = tradeOrder != null ? tradeOrder : new OrderInfo(null);
         animateEnabled = false;
         for (DataKey dk : orderFields) {
             updateOrderField(dk, ctrade);
@@ -2113,8 +2113,8 @@ public class AmendOrderFragment extends WatchlistFragment
             }
         } else if (source instanceof Position) {
             updatePositionField(key, (Position) source);
-        } else if (source instanceof Order2) {
-            updateOrderField(key, (Order2) source);
+        } else if (source instanceof OrderInfo) {
+            updateOrderField(key, (OrderInfo) source);
         } else if (source instanceof Account) {
             updateBuyingPowerInfo(key, (Account) source);
         } else if (source instanceof SessionState) {
@@ -2225,7 +2225,7 @@ public class AmendOrderFragment extends WatchlistFragment
     public final boolean isPinRequired() {
         // Without an order no PIN is asked. Futures orders follow the futures flag and all others
         // follow the general flag.
-        Order2 order = tradeOrder;
+        OrderInfo order = tradeOrder;
         if (order == null) {
             return false;
         }

@@ -47,7 +47,7 @@ import app.format.TradeRequests;
 import app.format.ValueFormat;
 import app.model2.Market;
 import app.account.model.Account;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.data.context.Quote;
 import app.data.context.QuoteState;
@@ -94,7 +94,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
 
     public final ArrayList<DataKey> quoteColumns = new ArrayList<>();
     // Amend Order
-    public Order2 amendOrder = null;
+    public OrderInfo amendOrder = null;
     public double price = 0.0;
     public long quantity = 0L;
     public boolean isBuy = true;
@@ -368,7 +368,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
             // The futures path checks the stored order's own fields, but it sends this fragment's
             // price and quantity, which the user may have edited.
             if (!StringUtils.isEmpty(this.amendOrder.clientId) && !StringUtils.isEmpty(this.amendOrder.stockCode) && !Double.isNaN(this.amendOrder.price) && this.amendOrder.price >= 0.0 && this.amendOrder.qty != Long.MIN_VALUE && this.amendOrder.qty > 0L) {
-                Order2 order = this.amendOrder;
+                OrderInfo order = this.amendOrder;
                 // the G2FF order id: the key's part before "-subOrderID", or the key when it has no sub id
                 Message message = TradeRequests.amendOrder(order.clientId, order.prefix != null ? order.prefix : order.orderKey, this.price, this.quantity, false, this.infoSession.tradePassword);
                 if (message != null) {
@@ -568,8 +568,8 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
 
     @Override
     public void onPopoverArgs(Object arg) {
-        if (arg instanceof Order2) {
-            final Order2 aOrder = (Order2)arg;
+        if (arg instanceof OrderInfo) {
+            final OrderInfo aOrder = (OrderInfo)arg;
             String sOrderKey = aOrder.orderKey;
             String sExchange = aOrder.exchange;
             // symbolCode holds the order key, which is the key used to look up the order.
@@ -1256,7 +1256,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
                 // instrument info. Positions are kept under the futures market's name
                 // (MessageHandler.getMarketName); a contract not held shows none.
                 if (isFutures)
-                {   Order2 ordTemp = this.amendOrder;
+                {   OrderInfo ordTemp = this.amendOrder;
                     if (ordTemp!=null) {
                         Position position = this.tradeSession.getStockHolding(ordTemp.clientId, ordTemp.stockCode, IsVietnam ? MarketCode.FUTURES.toString() : "F-12", false);
                         Account account = this.tradeSession.getPositionCache(this.amendOrder.clientId, true);

@@ -1,6 +1,6 @@
 package app.trade.amend;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.OrderStatusCode;
 import app.format.ColorHelper;
 
@@ -10,9 +10,9 @@ import app.format.ColorHelper;
 public class TableRefreshRunnable implements Runnable {
     public final AmendOrderFragment controller;
     public final OrderStatusCode session;
-    public final Order2 order;
+    public final OrderInfo order;
 
-    public TableRefreshRunnable(AmendOrderFragment controller, OrderStatusCode session, Order2 order) {
+    public TableRefreshRunnable(AmendOrderFragment controller, OrderStatusCode session, OrderInfo order) {
         this.controller = controller;
         this.session = session;
         this.order = order;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.common.language.Language;
 import app.field.CardTier;
 import app.field.DataKey;
@@ -97,7 +97,7 @@ public class HistoryAdapter extends SectionedAdapter {
 			rowView = convertView;
 		}
 
-		Order2 order = null;
+		OrderInfo order = null;
 		if (items != null && items.size() > 0) {
 			// A position past the end yields a null id rather than an index exception.
 			String oid = position < items.size() ? (String)items.get(position) : null;

@@ -1,6 +1,6 @@
 package app.trade.history;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import lib.core.util.time.DateUtils;
 import app.compat.StringUtils;
 import app.field.Country;
@@ -32,7 +32,7 @@ public class OrderFilter implements ItemFilter {
 		// Non-string items and ids with no known order are rejected.
 		if (item != null && item instanceof String) {
 			String orderId = (String) item;
-			Order2 order = owner.tradeSession.findOrCreateOrder(orderId, false, false);
+			OrderInfo order = owner.tradeSession.findOrCreateOrder(orderId, false, false);
 
 			if (order != null) {
 				String stockCode = StockHelper.normalizeSymbol(this.market, QuoteDelayMode.Realtime);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.field.CardTier;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class RowViewHolder extends TableRowBinder implements ItemCallback {
 
     public final RowColumns columns = new RowColumns(null);
-    public Order2 order = null;
+    public OrderInfo order = null;
 
     public final ArrayList<DataKey> columnKeys = new ArrayList<DataKey>();
 
@@ -61,7 +61,7 @@ public class RowViewHolder extends TableRowBinder implements ItemCallback {
         super.finalize();
     }
 
-    public final void bindColumn(DataKey columnKey, Order2 order) {
+    public final void bindColumn(DataKey columnKey, OrderInfo order) {
         // DataKey.None or a null order leaves the cell untouched.
         if (columnKey == DataKey.None || order == null) {
             return;
@@ -138,7 +138,7 @@ public class RowViewHolder extends TableRowBinder implements ItemCallback {
         enabled = false;
 
         // An empty order stands in when none is bound, so every column is still bound.
-        Order2 order = (this.order != null) ? this.order : new Order2(null);
+        OrderInfo order = (this.order != null) ? this.order : new OrderInfo(null);
 
         synchronized (columnKeys) {
             for (DataKey key : columnKeys) {
@@ -159,8 +159,8 @@ public class RowViewHolder extends TableRowBinder implements ItemCallback {
 
     @Override
     public void onItemClicked(SubscriptionRegistry item, DataKey key) {
-        if (item instanceof Order2) {
-            bindColumn(key, (Order2) item);
+        if (item instanceof OrderInfo) {
+            bindColumn(key, (OrderInfo) item);
         }
     }
 }

@@ -36,7 +36,7 @@ import app.keypad.v2.DateSelectListener;
 import app.model2.Instrument;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.model.detail.Timestamped;
 import app.cache.request.BaseRequest;
 import app.numpad.TextSelectItemListener;
@@ -379,7 +379,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// when that gives nothing.
 		if (StringUtils.isEmpty(name) && filteredOrders.size()>0) {
 			String key = (String) StringUtils.first(filteredOrders);
-			Order2 r = tradeSession.getOrder(key, false);
+			OrderInfo r = tradeSession.getOrder(key, false);
 			name = (null==r) ? "" : r.stockName.get(appSettings.language);
 		}
 		if (StringUtils.isEmpty(name)) {

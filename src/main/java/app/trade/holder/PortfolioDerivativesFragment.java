@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
 import app.base.SubscriptionRegistry;
@@ -132,7 +132,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 				final ArrayList<String> orderSnapshots = tradeData.getOrdersList(true);
 				if (orderSnapshots.size() > 0) {
 					for (String queryKey : orderSnapshots) {
-						final Order2 orderData = tradeData.getFuturesOrder(queryKey, false);
+						final OrderInfo orderData = tradeData.getFuturesOrder(queryKey, false);
 						if (orderData != null) {
 							final String orderSymbol = orderData.stockCode;
 							if ((!TextUtil.isEmpty(orderSymbol)) && (!candleCodes.contains(orderSymbol))) {
@@ -170,7 +170,7 @@ public class PortfolioDerivativesFragment extends WatchlistFragment implements
 	}
 
 	@Override
-	public void onRowAction(View buttonView, DataKey eventKey, Order2 orderItem) {
+	public void onRowAction(View buttonView, DataKey eventKey, OrderInfo orderItem) {
 		// Orders that cannot be amended get an alert keyed by the order key instead of the
 		// amend/cancel choice.
 		if (orderItem.allowAmendOrCancel) {

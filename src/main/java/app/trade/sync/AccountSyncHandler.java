@@ -36,7 +36,7 @@ import app.field.QuoteDelayMode;
 import app.format.StockHelper;
 import app.account.model.MarketQuote;
 import app.account.model.Order;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.OrderInstr;
 import app.account.model.TransactionRecord;
 import app.data.context.Quote;
@@ -1142,7 +1142,7 @@ public class AccountSyncHandler extends ConnectionManager {
             // so that no order stays locked waiting on this response.
             for (DetailRequest subRequest : requester.options) {
                 // Cập nhật trạng thái cho yêu cầu
-                Order2 order = dataStore.getOrder(subRequest.orderRefNo, false);
+                OrderInfo order = dataStore.getOrder(subRequest.orderRefNo, false);
                 if (order != null) order.setLocked(false);
 
                 LabelRecord itemX = new LabelRecord(requester.priority, request.messageType, request.success);
@@ -1203,17 +1203,17 @@ public class AccountSyncHandler extends ConnectionManager {
                 Channel channel = notify.findBlock(OrderRequestType.ORDER);
                 if (channel != null && channel.hasItems()) {
                     // Create the matching order and store it
-                    ArrayList<Order2> items = new ArrayList<>();
+                    ArrayList<OrderInfo> items = new ArrayList<>();
                     String value;
                     for (FieldStore section : channel.items) {
                         if (section == null) continue;
                         value = section.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
                         if (!StringUtils.isBlank(value) && value.equals(requester.orderRefNo)) {
-                            Order2 order = new Order2(value);
+                            OrderInfo order = new OrderInfo(value);
                             for (FieldKey key : section.values.keySet()) {
                                 applyOrderField(section, key, order);
                             }
-                            // Each matching row is stored as a fresh Order2 built only from this
+                            // Each matching row is stored as a fresh OrderInfo built only from this
                             // message's fields.
                             dataStore.updateOrder(order, false, false);
                         }
@@ -1231,7 +1231,7 @@ public class AccountSyncHandler extends ConnectionManager {
             if (notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
                 // Fills are attached only to an order already in the store. An unknown refNo drops
                 // the details but still publishes the record.
-                Order2 order = dataStore.getOrder(requester.orderRefNo, false);
+                OrderInfo order = dataStore.getOrder(requester.orderRefNo, false);
                 channel = notify.findBlock(OrderRequestType.ORDER_DETAIL);
                 if (order != null && channel != null && channel.hasItems()) {
                     ArrayList<Order> items = new ArrayList<>();
@@ -1274,7 +1274,7 @@ public class AccountSyncHandler extends ConnectionManager {
             Channel channel;
             BaseRequest requester = (BaseRequest) request;
             if (notify.success && !StringUtils.isBlank(requester.orderRefNo)) {
-                Order2 order = dataStore.getOrder(requester.orderRefNo, false);
+                OrderInfo order = dataStore.getOrder(requester.orderRefNo, false);
                 channel = notify.findBlock(OrderRequestType.ORDER_INSTR);
                 if (order != null && channel != null && channel.hasItems()) {
                     ArrayList<OrderInstr> items = new ArrayList<>();
@@ -1819,14 +1819,14 @@ public class AccountSyncHandler extends ConnectionManager {
 			Channel orderBlock = message.findBlock(OrderRequestType.ORDER);
 			if (orderBlock != null && orderBlock.hasItems()) {
 				
-				ArrayList<Order2> channels = new ArrayList<>();
+				ArrayList<OrderInfo> channels = new ArrayList<>();
 				for(FieldStore store : orderBlock.items) {
 					String orderNum = store.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
 					if (StringUtils.isBlank(orderNum)) continue;
 					// An order that is already cached is updated in place and not passed to
 					// updateOrders again; only new orders go into the list.
 					boolean isUpdating = dataStore.hasOrder(orderNum);
-					Order2 order = isUpdating ? dataStore.getOrder(orderNum, false) : new Order2(orderNum);
+					OrderInfo order = isUpdating ? dataStore.getOrder(orderNum, false) : new OrderInfo(orderNum);
 					// Every other field is applied first so that the last transaction time is
 					// always written last, whatever order the keys arrive in.
 					for(FieldKey key : store.values.keySet()) {
@@ -2528,7 +2528,7 @@ public class AccountSyncHandler extends ConnectionManager {
     * or FieldKey.None does nothing, and ordinals not listed here are ignored. Most setters receive
     * the trimmed string.
     */
-   public final void applyOrderField(FieldStore source, FieldKey field, Order2 target) {
+   public final void applyOrderField(FieldStore source, FieldKey field, OrderInfo target) {
       if (target != null && field != FieldKey.None) {
          switch (field.ordinal()) {
             case 3:
@@ -3869,11 +3869,11 @@ public class AccountSyncHandler extends ConnectionManager {
                     // create a duplicate.
                     if (fm.success && !CommonUtils.isEmpty(lr.refNo)) {
                         boolean isNew = false;
-                        Order2 or2;
+                        OrderInfo or2;
                         if (dataStore.hasOrder(lr.orderKey)) {
                             or2 = dataStore.getOrder(lr.orderKey, false);
                         } else {
-                            or2 = new Order2(lr.orderKey);
+                            or2 = new OrderInfo(lr.orderKey);
                             isNew = true;
                         }
                         or2.setClientId(dr.text);
@@ -4420,15 +4420,15 @@ public class AccountSyncHandler extends ConnectionManager {
                     // Each ORDER_REBUILD block is rebuilt from its first item. Orders without a
                     // REF_SEQ_NUM are dropped, and so are details without a MATCH_NUM. Every
                     // detail under the trigger is attached to each rebuilt order in that trigger.
-                    ArrayList<Order2> rebuilt = new ArrayList<Order2>();
+                    ArrayList<OrderInfo> rebuilt = new ArrayList<OrderInfo>();
                     for (Channel trigger : fm.findBlocks(OrderRequestType.ORDER_REBUILD_TRIGGER)) {
                         for (Channel rebuild : trigger.filterByType(OrderRequestType.ORDER_REBUILD)) {
                             FieldStore fx = rebuild.get(0);
-                            Order2 or2 = null;
+                            OrderInfo or2 = null;
                             if (fx != null) {
                                 String refSeq = fx.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
                                 if (!CommonUtils.isEmpty(refSeq)) {
-                                    or2 = new Order2(refSeq);
+                                    or2 = new OrderInfo(refSeq);
                                     for (FieldKey k2 : fx.values.keySet()) {
                                         applyOrderField(fx, k2, or2);
                                     }
@@ -4471,13 +4471,13 @@ public class AccountSyncHandler extends ConnectionManager {
                         String clientId = fx.getStringTrimmed(FieldKey.CLIENT_ID, true);
                         String stockCode = fx.getStringTrimmed(FieldKey.STOCK_CODE, true);
                         String exchangeId = fx.getStringTrimmed(FieldKey.EXCHANGE_ID, true);
-                        Order2 or2;
+                        OrderInfo or2;
                         // An unknown reference creates and adds the order before its fields are
                         // applied, so later fields update the stored instance.
                         if (dataStore.hasOrder(refSeq)) {
                             or2 = dataStore.getOrder(refSeq, false);
                         } else {
-                            or2 = new Order2(refSeq);
+                            or2 = new OrderInfo(refSeq);
                             or2.setExchange(exchangeId);
                             or2.setMarket(exchangeFromCode(exchangeId));
                             or2.setStockCode(stockCode);
@@ -4505,7 +4505,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     FieldStore fx = detailBlock.get(0);
                     String refSeq = fx.getStringTrimmed(FieldKey.REF_SEQ_NUM, true);
                     String matchNum = fx.getStringTrimmed(FieldKey.MATCH_NUM, true);
-                    Order2 or2 = dataStore.getOrder(refSeq, false);
+                    OrderInfo or2 = dataStore.getOrder(refSeq, false);
                     if (or2 != null && !CommonUtils.isEmpty(matchNum)) {
                         // getDetail is called with create set to true, so a new match number adds
                         // a detail to the order.
@@ -7064,7 +7064,7 @@ public class AccountSyncHandler extends ConnectionManager {
      * Counts the executions that carry no reject code. The Matches change is fired only when the
      * count differs from the stored one.
      */
-    public final void countMatches(Order2 ord) {
+    public final void countMatches(OrderInfo ord) {
         if (ord == null) return;
         int count = 0;
         for (Order t : (ArrayList<Order>) ord.execs) {

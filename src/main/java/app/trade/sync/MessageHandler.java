@@ -33,7 +33,7 @@ import app.model2.Market;
 import app.account.model.BankAccount;
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Order;
 import app.account.model.OrderInstr;
 import app.account.model.Position;
@@ -245,7 +245,7 @@ public class MessageHandler extends ConnectionManager {
                         uniqueOrderID = detReq.orderKey;
                     }
                     if (msg.isFinished() && !JSONValue.isEmpty(uniqueOrderID)) {
-                        final Order2 ol = this.dataStore.getFuturesOrder(uniqueOrderID, false);
+                        final OrderInfo ol = this.dataStore.getFuturesOrder(uniqueOrderID, false);
                         if (ol != null) {
                             // The status is stored and notified only on a change, but applyStatus
                             // always runs on the cached order.
@@ -290,7 +290,7 @@ public class MessageHandler extends ConnectionManager {
                         uniqueOrderID = detReq.orderKey;
                     }
                     if (msg.isFinished() && !JSONValue.isEmpty(uniqueOrderID)) {
-                        final Order2 ol = this.dataStore.getFuturesOrder(uniqueOrderID, false);
+                        final OrderInfo ol = this.dataStore.getFuturesOrder(uniqueOrderID, false);
                         if (ol != null) {
                             if (ol.status != statusCode) {
                                 ol.status = statusCode;
@@ -324,7 +324,7 @@ public class MessageHandler extends ConnectionManager {
                     JSONValue.getInt(msg.json, "count");
                     final JSONArray orderArray = JSONValue.getArray(msg.json, "order");
                     if (!JSONValue.isEmpty(accNo) && orderArray != null) {
-                        final ArrayList<Order2> allList = new ArrayList<Order2>();
+                        final ArrayList<OrderInfo> allList = new ArrayList<OrderInfo>();
                         for (int i = 0; i < orderArray.length(); ++i) {
                             JSONObject orderObj = null;
                             try {
@@ -337,7 +337,7 @@ public class MessageHandler extends ConnectionManager {
                                 final String subOrderNo = JSONValue.getString(orderObj, "subOrderID");
                                 final String uniqueOrderID = this.toOrderId(orderNo, subOrderNo);
                                 if (!JSONValue.isEmpty(uniqueOrderID)) {
-                                    final Order2 o = new Order2(uniqueOrderID);
+                                    final OrderInfo o = new OrderInfo(uniqueOrderID);
                                     o.setOrderRefNo(uniqueOrderID);
                                     o.setClientId(accNo);
                                     final Iterator<String> orderIt = orderObj.keys();
@@ -370,7 +370,7 @@ public class MessageHandler extends ConnectionManager {
                 if (json != null && JSONValue.isValid(json)) {
                     final String uniqueOrderID = toOrderId(JSONValue.getString(json, "orderID"), JSONValue.getString(json, "subOrderID"));
                     if (!JSONValue.isEmpty(uniqueOrderID)) {
-                        Order2 order;
+                        OrderInfo order;
                         boolean isNew;
                         // Existing orders are looked up with the second argument true, while the
                         // snapshot and detail paths pass false. A new order is added to the store
@@ -380,7 +380,7 @@ public class MessageHandler extends ConnectionManager {
                             order = this.dataStore.getFuturesOrder(uniqueOrderID, true);
                             isNew = false;
                         } else {
-                            order = new Order2(uniqueOrderID);
+                            order = new OrderInfo(uniqueOrderID);
                             isNew = true;
                         }
                         order.setOrderRefNo(uniqueOrderID);
@@ -408,7 +408,7 @@ public class MessageHandler extends ConnectionManager {
                         JSONValue.getInt(json, "count");
                         final JSONArray instrArray = JSONValue.getArray(json, "orderInstr");
                         if (!JSONValue.isEmpty(uniqueOrderID)) {
-                            final Order2 order = this.dataStore.getFuturesOrder(uniqueOrderID, false);
+                            final OrderInfo order = this.dataStore.getFuturesOrder(uniqueOrderID, false);
                             if (order != null) {
                                 final ArrayList<OrderInstr> instrList = new ArrayList<OrderInstr>();
                                 int offset = 0;
@@ -488,7 +488,7 @@ public class MessageHandler extends ConnectionManager {
                         if (!JSONValue.isEmpty(uniqueOrderID)) {
                             // A single trade update also upserts the matching execution on its
                             // order, without clearing the existing ones.
-                            final Order2 order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
+                            final OrderInfo order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
                             if (order != null) {
                                 final String execID = JSONValue.getString(json, "tradeID");
                                 if (!JSONValue.isEmpty(execID)) {
@@ -1956,7 +1956,7 @@ public class MessageHandler extends ConnectionManager {
                                 }
                                 tradeList.add(trade);
                                 if (!JSONValue.isEmpty(uniqueOrderID)) {
-                                    final Order2 order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
+                                    final OrderInfo order = this.dataStore.findOrCreateOrder(uniqueOrderID, false, true);
                                     if (order != null) {
                                         // Executions of an order are rebuilt once per trade book.
                                         if (!resetOrders.contains(uniqueOrderID)) {
@@ -2072,7 +2072,7 @@ public class MessageHandler extends ConnectionManager {
         }
     }
 
-    public final void applyOrderField(final JSONObject json, final String key, final Order2 order) {
+    public final void applyOrderField(final JSONObject json, final String key, final OrderInfo order) {
         if (json == null) {
             return;
         }
@@ -2764,7 +2764,7 @@ public class MessageHandler extends ConnectionManager {
         this.dataMgr.displayInfo.insertEntry(key, new Coordinate(increment, 0.0, 100000.0), false);
     }
 
-    public final void updateCompleteQty(final Order2 order) {
+    public final void updateCompleteQty(final OrderInfo order) {
         // Long.MIN_VALUE marks a quantity that has not been received. The complete quantity is
         // filled plus remaining, counting only the parts that are present. For example, filled 3
         // and remain 7 give 10, and filled 3 with remain unset gives 3. When both are unset, the

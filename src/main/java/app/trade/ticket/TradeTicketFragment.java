@@ -28,7 +28,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.config.PortfolioCache;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
@@ -626,7 +626,7 @@ public class TradeTicketFragment extends WatchlistFragment implements TradeCallb
                     synchronized (session.orders) {
                         Iterator iterator = session.orders.iterator();
                         while (iterator.hasNext()) {
-                            Order2 order = (Order2) iterator.next();
+                            OrderInfo order = (OrderInfo) iterator.next();
                             if (order == null) {
                                 continue;
                             }

@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.ScreenMode;
 
 /** The cancel screen tells stop orders (type 211) from trigger orders (type 212) by the shown order's type code. */
@@ -28,7 +28,7 @@ public class CancelOrderViewTest {
         CancelOrderView view = new CancelOrderView();
         assertFalse(view.isStopOrder());                 // no order shown
 
-        Order2 order = new Order2(null);
+        OrderInfo order = new OrderInfo(null);
         order.orderTypeCode = "211";
         view.orderInfo = order;
         assertTrue(view.isStopOrder());
@@ -45,7 +45,7 @@ public class CancelOrderViewTest {
         CancelOrderView view = new CancelOrderView();
         view.subType = ScreenMode.Derivatives;
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commitNow();
-        Order2 order = new Order2(null);
+        OrderInfo order = new OrderInfo(null);
         order.stockCode = "HSIc1";
         view.updateOrderInfo(order);
 

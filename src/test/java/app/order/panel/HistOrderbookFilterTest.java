@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.config.PortfolioCache;
 import app.field.OrderSide;
 import app.field.OrderStatusCode;
@@ -33,7 +33,7 @@ public class HistOrderbookFilterTest {
 
     private static List<String> shown(HistOrderbookFragment page) {
         List<String> keys = new ArrayList<>();
-        for (Object o : page.filteredOrders) keys.add(((Order2) o).orderKey);
+        for (Object o : page.filteredOrders) keys.add(((OrderInfo) o).orderKey);
         java.util.Collections.sort(keys);
         return keys;
     }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.field.DeepLinkTarget;
 import app.field.OrderSide;
 import app.field.ScreenMode;
@@ -78,7 +78,7 @@ public class HistOrderbookScreenTest {
 
         page.bsTypeFilter = OrderSide.Sell;
         page.applyOrderFilter();
-        List<Long> shown = ((List<?>) page.filteredOrders).stream().map(o -> ((Order2) o).qty).collect(Collectors.toList());
+        List<Long> shown = ((List<?>) page.filteredOrders).stream().map(o -> ((OrderInfo) o).qty).collect(Collectors.toList());
         assertEquals(List.of(400L), shown);
 
         // the start-date field's date pad, stepped back by its prev arrow to a month that runs into a sixth

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.base.ConfirmDialog;
 import app.config.loader.MessageDialogs;
 import app.field.DataKey;
@@ -65,13 +65,13 @@ public class OrderBookScreenTest {
     private StubData.Order placed;
 
     /** Opens the book as the drawer does and places a queued buy (well below the last price); returns its row once listed. */
-    private Order2 listedOrder() throws Exception {
+    private OrderInfo listedOrder() throws Exception {
         book = session.show(DeepLinkTarget.Orderbook, ScreenMode.None);
         book.setPendingClose();                                   // the drawer opening
         place(55.0, 800);
         placed = await(() -> session.servers.data.ordersOf("C1001").stream().findFirst().orElse(null));
         assertNotNull("the gateway got no order", placed);
-        Order2 row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey) && o.status != OrderStatusCode.Unknown && !Double.isNaN(o.price)).findFirst().orElse(null));
+        OrderInfo row = await(() -> book.displayedOrders.stream().filter(o -> placed.id.equals(o.orderKey) && o.status != OrderStatusCode.Unknown && !Double.isNaN(o.price)).findFirst().orElse(null));
         assertNotNull("the book never listed the order", row);
         return row;
     }
@@ -84,7 +84,7 @@ public class OrderBookScreenTest {
      */
     @Test
     public void theBookListsTheOrderAndShowsItsDetailsAndTheAmendAndCancelMadeFromItsRow() throws Exception {
-        Order2 row = listedOrder();
+        OrderInfo row = listedOrder();
         assertEquals(OrderStatusCode.QE, row.status);
 
         // a buy above the last price, which the gateway fills at once: its row's amend and cancel cells stay disabled
@@ -191,7 +191,7 @@ public class OrderBookScreenTest {
     }
 
     /** The book's list row that shows the order, once laid out. */
-    private OrderRowView rowOf(Order2 order) {
+    private OrderRowView rowOf(OrderInfo order) {
         ListView list = book.tableView.views.listView;
         for (int i = 0; i < list.getChildCount(); i++)
             if (list.getChildAt(i).getTag() instanceof OrderRowView && ((OrderRowView) list.getChildAt(i).getTag()).order == order)

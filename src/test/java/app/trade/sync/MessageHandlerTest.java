@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.trade.enums.Message;
 
 /** A futures order's filled and remaining quantities add up to its order quantity. */
@@ -18,7 +18,7 @@ public class MessageHandlerTest {
     @Test
     public void futuresOrderQuantityIsFilledPlusRemaining() throws Exception {
         MessageHandler handler = new MessageHandler();
-        Order2 order = new Order2("F-100");
+        OrderInfo order = new OrderInfo("F-100");
         JSONObject json = new JSONObject().put("filledQty", 3).put("remainQty", 7).put("orderSeqNo", "42");
 
         handler.applyOrderField(json, "filledQty", order);

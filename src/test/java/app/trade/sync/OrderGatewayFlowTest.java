@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.cache.request.DetailRequest;
 import app.config.PortfolioCache;
@@ -68,7 +68,7 @@ public class OrderGatewayFlowTest {
     }
 
     /** Sends an order of stock 5 as TradeTicketFragment builds it; returns the order once the book shows its fields. */
-    private Order2 send(boolean isBuy, double price, long qty) throws InterruptedException {
+    private OrderInfo send(boolean isBuy, double price, long qty) throws InterruptedException {
         Book order = new Book("C1001");
         order.stockCode = "5";
         order.isBuy = isBuy;
@@ -81,19 +81,19 @@ public class OrderGatewayFlowTest {
         assertEquals(price, placed.price, 1e-9);
         // the stream's push adds the entry before it applies the fields: wait for them all
         return await(() -> {
-            Order2 o = book.hasOrder(placed.id) ? book.getOrder(placed.id, false) : null;
+            OrderInfo o = book.hasOrder(placed.id) ? book.getOrder(placed.id, false) : null;
             return o != null && !"Unknown".equals(statusOf(o)) && o.qty > 0 && !Double.isNaN(o.price) ? o : null;
         });
     }
 
-    private String statusOf(Order2 order) {
+    private String statusOf(OrderInfo order) {
         return order.status == null ? null : order.status.name();
     }
 
     /** One login a run (the app's own, which opens the G2 stream): a queued order, its amend and cancel, then a filled order. */
     @Test
     public void ordersReachTheGatewayAndTheStreamsPushesShowInTheOrderBookAndHoldings() throws Exception {
-        Order2 shown = send(true, 55.0, 800);             // well below the last price: the order stays queued
+        OrderInfo shown = send(true, 55.0, 800);             // well below the last price: the order stays queued
         assertNotNull("the order book never showed the order", shown);
         assertEquals(800, shown.qty);
         assertEquals(55.0, shown.price, 1e-9);
@@ -105,7 +105,7 @@ public class OrderGatewayFlowTest {
         assertTrue(network.sendG2Request(RequestBuilder.cancelOrder(shown.clientId, shown.orderKey, shown.market, false, null, null), new DetailRequest(shown.clientId)));
         assertNotNull("cancel not shown", await(() -> "CA".equals(statusOf(shown))));
 
-        Order2 filled = send(true, 70.0, 400);            // above the last price: filled at once
+        OrderInfo filled = send(true, 70.0, 400);            // above the last price: filled at once
         assertNotNull(filled);
         assertNotNull("fill not shown: " + statusOf(filled) + " " + filled.execQty, await(() -> "FF".equals(statusOf(filled))));
         Position held = await(() -> {
@@ -120,7 +120,7 @@ public class OrderGatewayFlowTest {
 
     /** A pending sell holds its quantity out of the holding's sellable qty until it is cancelled. */
     private void sellableQtyFollowsAPendingSell(Position held) throws Exception {
-        Order2 sell = send(false, 69.0, 400);     // above the day's limit: stays queued
+        OrderInfo sell = send(false, 69.0, 400);     // above the day's limit: stays queued
         assertNotNull("sellable qty " + held.availQty + " after a pending sell of 400", await(() -> held.availQty == 2000));
         assertTrue(network.sendG2Request(RequestBuilder.cancelOrder(sell.clientId, sell.orderKey, sell.market, false, null, null), new DetailRequest(sell.clientId)));
         assertNotNull("sellable qty " + held.availQty + " after the cancel", await(() -> held.availQty == 2400));

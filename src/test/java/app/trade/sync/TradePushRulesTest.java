@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.config.PortfolioCache;
 import app.trade.cache.FixMessageParser;
@@ -90,7 +90,7 @@ public class TradePushRulesTest {
     @Test
     public void statusPushesMoveTheOrderFromQueuedThroughPartialFillToFilled() {
         push(status("7", "QE", 0, 1000));
-        Order2 order = book.getOrder("7", false);
+        OrderInfo order = book.getOrder("7", false);
         assertNotNull(order);
         assertEquals("QE", order.status.name());
         assertEquals(1000, order.outstanding);

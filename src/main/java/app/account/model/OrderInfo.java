@@ -20,7 +20,7 @@ import java.util.Date;
  * only on a real change, and many also refresh derived fields such as price, statusGroup and
  * sellMethod.
  */
-public class Order2 extends SubscriptionRegistry {
+public class OrderInfo extends SubscriptionRegistry {
    public final String orderKey;
    public String prefix = null;
    public LocalizedStrings stockName = new LocalizedStrings();
@@ -77,7 +77,7 @@ public class Order2 extends SubscriptionRegistry {
     * Absent numbers use MIN_VALUE, absent prices NaN and absent enums None or Unknown; updateFrom
     * treats these as "no data".
     */
-   public Order2(String orderKey) {
+   public OrderInfo(String orderKey) {
       this.bsType = OrderSide.None;
       this.clientId = null;
       this.stockCode = null;
@@ -274,7 +274,7 @@ public class Order2 extends SubscriptionRegistry {
     * Merges a snapshot of the same order (equal orderKey); absent values in other never overwrite
     * known ones.
     */
-   public void updateFrom(Order2 other) {
+   public void updateFrom(OrderInfo other) {
       if (other.equals(this)) {
          if (!StringUtils.isEmpty(other.exchange)) {
             this.setExchange(other.exchange);
@@ -468,7 +468,7 @@ public class Order2 extends SubscriptionRegistry {
 
    }
 
-   public Order2() {
+   public OrderInfo() {
       this.bsType = OrderSide.None;
       this.clientId = null;
       this.stockCode = null;
@@ -654,7 +654,7 @@ public class Order2 extends SubscriptionRegistry {
    public Object clone() {
       // Lists and localized strings are deep-copied so the clone can be merged and edited on its
       // own.
-      Order2 result = (Order2)super.clone();
+      OrderInfo result = (OrderInfo)super.clone();
       result.stockName = (LocalizedStrings)this.stockName.clone();
       result.comment = (LocalizedStrings)this.comment.clone();
       result.longName = (LocalizedStrings)this.longName.clone();
@@ -680,8 +680,8 @@ public class Order2 extends SubscriptionRegistry {
 
    @Override
    public boolean equals(Object o) {
-      if (o instanceof Order2) {
-         Order2 other = (Order2)o;
+      if (o instanceof OrderInfo) {
+         OrderInfo other = (OrderInfo)o;
          // Orders with an empty key are never equal, so they will not merge in updateFrom.
          return !StringUtils.isEmpty(this.orderKey) && this.orderKey.equals(other.orderKey);
       } else {
