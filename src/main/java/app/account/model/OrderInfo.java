@@ -81,23 +81,23 @@ public class OrderInfo extends SubscriptionRegistry {
       this.bsType = OrderSide.None;
       this.clientId = null;
       this.stockCode = null;
-      this.symbolCode = -2147483648;
+      this.symbolCode = Integer.MIN_VALUE;
       this.price = Double.NaN;
       this.rawPrice = Double.NaN;
       this.executedPrice = Double.NaN;
       this.rawExecutedPrice = Double.NaN;
-      this.qty = -9223372036854775808L;
+      this.qty = Long.MIN_VALUE;
       this.orderTypeCode = null;
       this.orderTypeGroup = null;
       this.status = OrderStatusCode.Unknown;
       this.rawStatus = OrderStatusCode.Unknown;
       this.statusDetail = OrderStatusCode.Unknown;
       this.statusGroup = OrderStatusCode.Unknown;
-      this.execQty = -9223372036854775808L;
-      this.cancelledQty = -9223372036854775808L;
-      this.originalQty = -9223372036854775808L;
-      this.outstanding = -9223372036854775808L;
-      this.matches = -2147483648;
+      this.execQty = Long.MIN_VALUE;
+      this.cancelledQty = Long.MIN_VALUE;
+      this.originalQty = Long.MIN_VALUE;
+      this.outstanding = Long.MIN_VALUE;
+      this.matches = Integer.MIN_VALUE;
       this.avgPrice = Double.NaN;
       this.rawAvgPrice = Double.NaN;
       this.inputTime = StringUtils.now();
@@ -112,7 +112,7 @@ public class OrderInfo extends SubscriptionRegistry {
       this.allowAmendOrCancel = false;
       this.locked = false;
       this.reserved = false;
-      this.flagAvgPrice = -32768;
+      this.flagAvgPrice = Short.MIN_VALUE;
       this.priceScale = 1.0D;
       // A null key becomes "", and an order with an empty key equals nothing, not even itself.
       if (StringUtils.isEmpty(orderKey)) {
@@ -135,42 +135,41 @@ public class OrderInfo extends SubscriptionRegistry {
          // rawStatus.
          this.updateStatusDetail();
          OrderStatusCode newVal;
-         // Grouped by the status's position in OrderStatusCode
-         switch(this.rawStatus.ordinal()) {
-         case 7:
-         case 26:
-         case 46:
-         case 50:
+         switch(this.rawStatus) {
+         case PA:
+         case HoldFund:
+         case PendingInactive:
+         case Waiting:
             newVal = OrderStatusCode.Pending;
             break;
-         case 17:
-         case 18:
+         case BR:
+         case BP:
             newVal = OrderStatusCode.Processing;
             break;
-         case 20:
-         case 21:
-         case 22:
-         case 23:
+         case RJ:
+         case BJ:
+         case EJ:
+         case AJ:
             newVal = OrderStatusCode.Rejected;
             break;
-         case 27:
-         case 28:
-         case 29:
-         case 31:
-         case 32:
-         case 33:
-         case 34:
-         case 35:
-         case 37:
-         case 39:
-         case 40:
-         case 41:
-         case 54:
+         case NewOrder:
+         case NewPTOrder:
+         case NewPTReply:
+         case CancelPTReq:
+         case CancelPTOrder:
+         case CancelPTReply:
+         case AmendOrder:
+         case AmendNew:
+         case AmendAcctNew:
+         case AmendPTReq:
+         case AmendPTOrder:
+         case AmendPTReply:
+         case OutStanding:
             newVal = OrderStatusCode.NewOrAmend;
             break;
-         case 30:
-         case 36:
-         case 38:
+         case CancelReq:
+         case AmendCancel:
+         case AmendAcctCancel:
             newVal = OrderStatusCode.Cancel;
             break;
          default:
@@ -192,7 +191,7 @@ public class OrderInfo extends SubscriptionRegistry {
       if (this.stockCode == null || v == null || !this.stockCode.equals(v)) {
          this.stockCode = v;
          // A non-numeric stock code sets symbolCode to Integer.MIN_VALUE.
-         int newSymbolCode = NumberUtils.parseIntOrDefault(v, -2147483648);
+         int newSymbolCode = NumberUtils.parseIntOrDefault(v, Integer.MIN_VALUE);
          if (this.symbolCode != newSymbolCode) {
             this.symbolCode = newSymbolCode;
             this.notifySubscribers(DataKey.SymbolCode);
@@ -343,7 +342,7 @@ public class OrderInfo extends SubscriptionRegistry {
             this.updateExecutedPrice();
          }
 
-         if (other.qty != -9223372036854775808L) {
+         if (other.qty != Long.MIN_VALUE) {
             this.setQty(other.qty);
          }
 
@@ -365,25 +364,25 @@ public class OrderInfo extends SubscriptionRegistry {
             this.setRawStatus(other.rawStatus);
          }
 
-         if (other.execQty != -9223372036854775808L) {
+         if (other.execQty != Long.MIN_VALUE) {
             this.setExecQty(other.execQty);
          }
 
-         if (other.cancelledQty != -9223372036854775808L && this.cancelledQty != other.cancelledQty) {
+         if (other.cancelledQty != Long.MIN_VALUE && this.cancelledQty != other.cancelledQty) {
             this.cancelledQty = other.cancelledQty;
             this.notifySubscribers(DataKey.CancelledQty);
          }
 
-         if (other.originalQty != -9223372036854775808L && this.originalQty != other.originalQty) {
+         if (other.originalQty != Long.MIN_VALUE && this.originalQty != other.originalQty) {
             this.originalQty = other.originalQty;
             this.notifySubscribers(DataKey.OriginalQty);
          }
 
-         if (other.outstanding != -9223372036854775808L) {
+         if (other.outstanding != Long.MIN_VALUE) {
             this.setOutstanding(other.outstanding);
          }
 
-         if (other.matches != -2147483648 && this.matches != other.matches) {
+         if (other.matches != Integer.MIN_VALUE && this.matches != other.matches) {
             this.matches = other.matches;
             this.notifySubscribers(DataKey.Matches);
          }
@@ -458,7 +457,7 @@ public class OrderInfo extends SubscriptionRegistry {
             newVal = 0;
          }
       } else {
-         newVal = -32768;
+         newVal = Short.MIN_VALUE;
       }
 
       if (this.flagAvgPrice != newVal) {
@@ -472,23 +471,23 @@ public class OrderInfo extends SubscriptionRegistry {
       this.bsType = OrderSide.None;
       this.clientId = null;
       this.stockCode = null;
-      this.symbolCode = -2147483648;
+      this.symbolCode = Integer.MIN_VALUE;
       this.price = Double.NaN;
       this.rawPrice = Double.NaN;
       this.executedPrice = Double.NaN;
       this.rawExecutedPrice = Double.NaN;
-      this.qty = -9223372036854775808L;
+      this.qty = Long.MIN_VALUE;
       this.orderTypeCode = null;
       this.orderTypeGroup = null;
       this.status = OrderStatusCode.Unknown;
       this.rawStatus = OrderStatusCode.Unknown;
       this.statusDetail = OrderStatusCode.Unknown;
       this.statusGroup = OrderStatusCode.Unknown;
-      this.execQty = -9223372036854775808L;
-      this.cancelledQty = -9223372036854775808L;
-      this.originalQty = -9223372036854775808L;
-      this.outstanding = -9223372036854775808L;
-      this.matches = -2147483648;
+      this.execQty = Long.MIN_VALUE;
+      this.cancelledQty = Long.MIN_VALUE;
+      this.originalQty = Long.MIN_VALUE;
+      this.outstanding = Long.MIN_VALUE;
+      this.matches = Integer.MIN_VALUE;
       this.avgPrice = Double.NaN;
       this.rawAvgPrice = Double.NaN;
       this.inputTime = StringUtils.now();
@@ -503,7 +502,7 @@ public class OrderInfo extends SubscriptionRegistry {
       this.allowAmendOrCancel = false;
       this.locked = false;
       this.reserved = false;
-      this.flagAvgPrice = -32768;
+      this.flagAvgPrice = Short.MIN_VALUE;
       this.priceScale = 1.0D;
       this.orderKey = "";
    }
@@ -598,18 +597,17 @@ public class OrderInfo extends SubscriptionRegistry {
 
    public final void updateStatusDetail() {
       OrderStatusCode newVal = OrderStatusCode.Unknown;
-      // Grouped by the status's position in OrderStatusCode
-      switch(this.rawStatus.ordinal()) {
-      case 2:
+      switch(this.rawStatus) {
+      case FF:
          newVal = this.bsType == OrderSide.Sell ? OrderStatusCode.CompleteSell : OrderStatusCode.CompleteBuy;
          break;
-      case 17:
-      case 18:
+      case BR:
+      case BP:
          newVal = OrderStatusCode.Processing;
          break;
-      case 20:
-      case 21:
-      case 22:
+      case RJ:
+      case BJ:
+      case EJ:
          newVal = OrderStatusCode.Rejected;
          break;
       default:
@@ -797,16 +795,16 @@ public class OrderInfo extends SubscriptionRegistry {
 
    public final void updateAllowAmendOrCancel() {
       boolean ret;
-      // Statuses that allow amend or cancel, by position in OrderStatusCode
-      switch(this.status.ordinal()) {
-      case 1:
-      case 7:
-      case 13:
-      case 14:
-      case 15:
-      case 47:
-      case 50:
-      case 54:
+      // Statuses that allow amend or cancel
+      switch(this.status) {
+      case PF:
+      case PA:
+      case RE:
+      case QE:
+      case PS:
+      case Inactive:
+      case Waiting:
+      case OutStanding:
          ret = true;
          break;
       default:
