@@ -475,7 +475,7 @@ public class OtpFragment extends WatchlistFragment
         final CustEditText lbl_remark = this.views.input;
 
         // update UI
-        StockHelper.runOnUiThread(new HighlightUpdater2(this, lbl_remark, bSend, nBodyRes), this.hostActivity);
+        StockHelper.runOnUiThread(new OtpHighlightUpdater(this, lbl_remark, bSend, nBodyRes), this.hostActivity);
     }
 
     public final void refreshLoginButton() {

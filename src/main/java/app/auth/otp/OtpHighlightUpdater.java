@@ -9,7 +9,7 @@ import app.ui.ThemeKey;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-public class HighlightUpdater2 implements Runnable {
+public class OtpHighlightUpdater implements Runnable {
     public final CustEditText editText;
     public final boolean required;
     public final int placeholderRes;
@@ -30,7 +30,7 @@ public class HighlightUpdater2 implements Runnable {
         editText.setPlaceHolderColor(placeHolderColor);
     }
 
-    public HighlightUpdater2(OtpFragment screen, CustEditText editText, boolean required, int placeholderRes) {
+    public OtpHighlightUpdater(OtpFragment screen, CustEditText editText, boolean required, int placeholderRes) {
         this.editText = editText;
         this.required = required;
         this.placeholderRes = placeholderRes;
