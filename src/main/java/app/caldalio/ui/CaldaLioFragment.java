@@ -745,7 +745,7 @@ public class CaldaLioFragment extends WatchlistFragment
         super.onViewCreated(view, savedInstanceState);
         // Button handlers
         if (rowViews.buyButton != null) rowViews.buyButton.setOnClickListener(new ActionClickListener(this));
-        if (rowViews.queryIconButton != null) rowViews.queryIconButton.setOnClickListener(new DetailClickListener2(this));
+        if (rowViews.queryIconButton != null) rowViews.queryIconButton.setOnClickListener(new QueryClickListener(this));
         // Drawer button handler
         if (rowViews.drawerButton != null)
         {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the next page unless an overlay is already showing.
  */
-public class DetailClickListener2 implements View.OnClickListener
+public class QueryClickListener implements View.OnClickListener
 {
 	@Override
 	public void onClick(View v)
@@ -17,7 +17,7 @@ public class DetailClickListener2 implements View.OnClickListener
 
 	public final CaldaLioFragment panel;
 
-	public DetailClickListener2(CaldaLioFragment p) {
+	public QueryClickListener(CaldaLioFragment p) {
 		panel = p;
 	}
 
