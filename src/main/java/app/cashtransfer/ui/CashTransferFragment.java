@@ -369,7 +369,7 @@ public class CashTransferFragment extends WatchlistFragment implements Selection
 		if (viewHolder.rootLayout != null)
 			viewHolder.rootLayout.setOnClickListener(new PopupClickListener(this));
 		if (viewHolder.submitButton != null)
-			viewHolder.submitButton.setOnClickListener(new ActionClickListener2(this));
+			viewHolder.submitButton.setOnClickListener(new FormSubmitClickListener(this));
 		if (popup != null) {
 			popup.anchor = viewHolder.rootLayout;
 			popup.direction = Direction.Down;

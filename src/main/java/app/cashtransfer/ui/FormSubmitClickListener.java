@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * This listener forwards the click straight to the owner's transfer submission.
  */
-public class ActionClickListener2 implements View.OnClickListener {
+public class FormSubmitClickListener implements View.OnClickListener {
     public final CashTransferFragment owner;
 
-    public ActionClickListener2(CashTransferFragment owner){
+    public FormSubmitClickListener(CashTransferFragment owner){
         this.owner = owner;
     }
 
