@@ -209,7 +209,7 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 			if (this.pickerPopup != null) this.pickerPopup.anchor = this.views.headerView;
 		}
 		if (this.views.okButton != null) {
-			this.views.okButton.setOnClickListener(new ActionClickListener2(this));
+			this.views.okButton.setOnClickListener(new QueryClickListener(this));
 		}
 		if (this.leftTable != null) {
 			this.adapter = new MilaVanAdapter(this.activity, this.leftTable.views.listView);

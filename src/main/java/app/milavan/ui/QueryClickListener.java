@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click to the panel's performAction.
  */
-public class ActionClickListener2 implements View.OnClickListener {
+public class QueryClickListener implements View.OnClickListener {
 	public final DetailPanel owner;
 
-	public ActionClickListener2(final DetailPanel owner){
+	public QueryClickListener(final DetailPanel owner){
 		this.owner = owner;
 	}
 
