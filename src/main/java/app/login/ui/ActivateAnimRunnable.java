@@ -8,10 +8,10 @@ import android.graphics.drawable.StateListDrawable;
  * Sets the status icon's activated state, then starts the animation if the new state shows one.
  */
 public class ActivateAnimRunnable implements Runnable {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
     public final boolean activated;
 
-    public ActivateAnimRunnable(LoginFragment2 fragment, boolean activated) {
+    public ActivateAnimRunnable(BrokerLoginFragment fragment, boolean activated) {
         this.fragment = fragment;
         this.activated = activated;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Moves focus onward from the clicked view via focusNextField.
  */
 public class BrokerClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public BrokerClickListener(LoginFragment2 fragment) {
+    public BrokerClickListener(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -49,7 +49,7 @@ import java.util.Locale;
 public class BrokerInfoFragment extends LoginFragment implements BrokerSelectionListener, ControllerListener {
     public final LoginViews views = new LoginViews();
     public Preferences selectedBroker;
-    public LoginFragment2 loginFragment;
+    public BrokerLoginFragment loginFragment;
     public BrokerListFragment brokerListFragment;
     public BrokerListManager dataCache = BrokerListManager.getInstance();
 
@@ -98,7 +98,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // The null checks let a retained instance keep its children across a second onCreate
         // instead of replacing them.
         if (loginFragment == null) {
-            loginFragment = new LoginFragment2();
+            loginFragment = new BrokerLoginFragment();
             loginFragment.listener = this;
         }
         // A phone shows one panel at a time, so the list cannot select in place and uses a single

@@ -7,9 +7,9 @@ import android.view.View;
  * absent.
  */
 public class ClearAccountClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public ClearAccountClickListener(LoginFragment2 fragment) {
+    public ClearAccountClickListener(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

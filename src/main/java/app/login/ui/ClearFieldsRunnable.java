@@ -4,9 +4,9 @@ package app.login.ui;
  * Clears both inputs; it is meant to be run on the UI thread.
  */
 public class ClearFieldsRunnable implements Runnable {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public ClearFieldsRunnable(LoginFragment2 fragment) {
+    public ClearFieldsRunnable(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

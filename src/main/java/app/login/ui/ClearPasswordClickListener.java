@@ -6,9 +6,9 @@ import android.view.View;
  * Empties the password field and focuses it for re-entry; nothing happens if the field is absent.
  */
 public class ClearPasswordClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public ClearPasswordClickListener(LoginFragment2 fragment) {
+    public ClearPasswordClickListener(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

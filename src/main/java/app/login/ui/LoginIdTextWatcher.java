@@ -9,9 +9,9 @@ import android.view.View;
  */
 public class LoginIdTextWatcher implements TextWatcher {
 
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public LoginIdTextWatcher(LoginFragment2 fragment) {
+    public LoginIdTextWatcher(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
  */
 public class PasswordTextWatcher implements TextWatcher {
 
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public PasswordTextWatcher(LoginFragment2 fragment) {
+    public PasswordTextWatcher(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import app.format.StockHelper;
  * Clears both login inputs, posting the work to the fragment's activity UI thread.
  */
 public class RefreshClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public RefreshClickListener(LoginFragment2 fragment) {
+    public RefreshClickListener(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ package app.login.ui;
  * skipped.
  */
 public class SetEditTextsRunnable implements Runnable {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
     public final String firstText;
     public final String secondText;
 
-    public SetEditTextsRunnable(LoginFragment2 fragment, String firstText, String secondText) {
+    public SetEditTextsRunnable(BrokerLoginFragment fragment, String firstText, String secondText) {
         this.fragment = fragment;
         this.firstText = firstText;
         this.secondText = secondText;

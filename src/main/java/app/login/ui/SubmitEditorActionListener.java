@@ -9,9 +9,9 @@ import android.widget.TextView;
  * default handling still runs.
  */
 public class SubmitEditorActionListener implements TextView.OnEditorActionListener {
-    public final LoginFragment2 host;
+    public final BrokerLoginFragment host;
 
-    public SubmitEditorActionListener(LoginFragment2 host) {
+    public SubmitEditorActionListener(BrokerLoginFragment host) {
         this.host = host;
     }
 

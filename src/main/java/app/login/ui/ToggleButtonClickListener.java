@@ -7,9 +7,9 @@ import android.view.View;
  * animated.
  */
 public class ToggleButtonClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final BrokerLoginFragment fragment;
 
-    public ToggleButtonClickListener(LoginFragment2 fragment) {
+    public ToggleButtonClickListener(BrokerLoginFragment fragment) {
         this.fragment = fragment;
     }
 

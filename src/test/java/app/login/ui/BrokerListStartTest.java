@@ -80,7 +80,7 @@ public class BrokerListStartTest {
                 && page.loginFragment.getView().isShown() && !page.brokerListFragment.isAdded()));
         assertEquals("DEMO", session.brokerId);
 
-        LoginFragment2 form = page.loginFragment;
+        BrokerLoginFragment form = page.loginFragment;
         form.views.accountInput.setText(LoggedInStart.USER);
         form.views.passwordInput.setText(LoggedInStart.PASSWORD);
         form.views.loginButton.performClick();
@@ -99,7 +99,7 @@ public class BrokerListStartTest {
     public void tabletFormBesideTheListReadsAfterThemeSwitches() throws Exception {
         RootActivity root = start();
         BrokerInfoFragment page = (BrokerInfoFragment) root.loginView;
-        LoginFragment2 form = page.loginFragment;
+        BrokerLoginFragment form = page.loginFragment;
         assertTrue("no form beside the list", LoggedInStart.idleUntil(30, () -> form.getView() != null && form.getView().isShown()
                 && page.brokerListFragment.gridView != null && page.brokerListFragment.gridView.isShown()));
         List<String> faults = new ArrayList<>();

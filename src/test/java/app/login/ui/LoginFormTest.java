@@ -54,7 +54,7 @@ public class LoginFormTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private LoginFragment2 chooseBroker() {
+    private BrokerLoginFragment chooseBroker() {
         page.onRowSelected(null, new Shortcut("DEMO"));
         shadowOf(Looper.getMainLooper()).idle();
         return page.loginFragment;
@@ -62,7 +62,7 @@ public class LoginFormTest {
 
     @Test
     public void typedLoginGoesToTheController() {
-        LoginFragment2 form = chooseBroker();
+        BrokerLoginFragment form = chooseBroker();
         assertEquals("DEMO", page.appState.brokerId);
         form.views.accountInput.setText("demo");
         form.views.passwordInput.setText("demo123");
@@ -96,7 +96,7 @@ public class LoginFormTest {
         page.appState.orderSessionToken = "alice456";
         page.appState.loggedIn = true;
         page.appState.altSession = true;
-        LoginFragment2 form = chooseBroker();
+        BrokerLoginFragment form = chooseBroker();
         assertEquals("alice", form.views.accountInput.getText().toString());
         assertEquals("alice456", form.views.passwordInput.getText().toString());
     }

@@ -38,7 +38,7 @@ import java.util.Locale;
 /**
  * Login page with broker banner, login ID and password fields.
  */
-public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements ItemCallback, ConfirmListener {
+public class BrokerLoginFragment extends app.ui.bottombar.LoginFragment implements ItemCallback, ConfirmListener {
 
 	/**
 	 * Shared by every instance; each constructor clears and refills it, so the last fragment built
@@ -55,7 +55,7 @@ public class LoginFragment2 extends app.ui.bottombar.LoginFragment implements It
 	/**
 	 * constructor
 	 */
-	public LoginFragment2() {
+	public BrokerLoginFragment() {
 		super();
 		views = new LoginViewHolder();
 		settingsManager = BrokerListManager.getInstance();
