@@ -81,7 +81,7 @@ public class ThemeFragment extends WorkspaceFragment implements SectionCallback 
         ImageButton backButton = this.views.backButton;
         if (backButton != null)
         {
-            this.views.backButton.setOnClickListener(new BackClickListener2(this));
+            this.views.backButton.setOnClickListener(new ThemeBackClickListener(this));
         }
         TCTableBaseView tableView = this.views.tableView;
         if (tableView != null)

@@ -18,7 +18,7 @@ public final class ThemeViewHolder {
     public TextView titleView;
     public CustImageButton backButton;
 
-    public ThemeViewHolder(BackClickListener2 clickListener)
+    public ThemeViewHolder(ThemeBackClickListener clickListener)
     {
     }
 

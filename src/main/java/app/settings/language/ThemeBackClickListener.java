@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sends a back-button tap to the owning ThemeFragment.
  */
-public class BackClickListener2 implements View.OnClickListener
+public class ThemeBackClickListener implements View.OnClickListener
 {
     public final ThemeFragment owner;
 
@@ -14,7 +14,7 @@ public class BackClickListener2 implements View.OnClickListener
         this.owner.goBack();
     }
 
-    public BackClickListener2(ThemeFragment themesFragment)
+    public ThemeBackClickListener(ThemeFragment themesFragment)
     {
         this.owner = themesFragment;
     }
