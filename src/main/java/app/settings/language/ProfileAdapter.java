@@ -167,7 +167,7 @@ public class ProfileAdapter extends SectionedAdapter {
             holder.holder.primaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val1);
             holder.holder.secondaryText = (TextView) rowView.findViewById(ViewIds.lbl_Val2);
             holder.holder.separator = rowView.findViewById(ViewIds.viewSep);
-            RowClickListener2 listener = new RowClickListener2(holder);
+            ProfileRowClickListener listener = new ProfileRowClickListener(holder);
             holder.cell.container.setOnClickListener(listener);
             finalView = holder.cell.container;
         }
@@ -358,7 +358,7 @@ public class ProfileAdapter extends SectionedAdapter {
         // value2 is shown only when it holds text, and the visibility change is posted to the UI
         // thread.
         Boolean hasFee =  TextUtil.isEmpty(value2);
-        VisibilityTask2 task = new VisibilityTask2(holder, !hasFee ? true : false);
+        ProfileRowVisibilityTask task = new ProfileRowVisibilityTask(holder, !hasFee ? true : false);
         StockHelper.runOnUiThread(task, BaseApplication.currentActivity);
         return finalView;
     }

@@ -3,7 +3,7 @@ package app.settings.language;
 import android.view.View;
 import android.widget.TextView;
 
-public class VisibilityTask2 implements Runnable {
+public class ProfileRowVisibilityTask implements Runnable {
     public final LanguageHeaderItem header;
     public final Boolean visible;
 
@@ -26,7 +26,7 @@ public class VisibilityTask2 implements Runnable {
         }
     }
 
-    public VisibilityTask2(LanguageHeaderItem header, Boolean visible) {
+    public ProfileRowVisibilityTask(LanguageHeaderItem header, Boolean visible) {
         this.header = header;
         this.visible = visible;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sends a profile row tap to its holder, which reports the cell as selected.
  */
-public class RowClickListener2 implements View.OnClickListener
+public class ProfileRowClickListener implements View.OnClickListener
 {
     public final LanguageHeaderItem holder;
 
@@ -14,7 +14,7 @@ public class RowClickListener2 implements View.OnClickListener
         this.holder.notifyCellSelected();
     }
 
-    public RowClickListener2(LanguageHeaderItem languageHeaderItem)
+    public ProfileRowClickListener(LanguageHeaderItem languageHeaderItem)
     {
         this.holder = languageHeaderItem;
     }
