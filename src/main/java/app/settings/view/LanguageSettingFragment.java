@@ -267,7 +267,7 @@ public class LanguageSettingFragment extends WorkspaceFragment implements ItemCa
         textView.setText(ValueFormat.getLanguageLabel(language));
         textView.setTextColor(StockHelper.getThemeColor(ThemeKey.FGCOLOR_SETTING_CONTENT));
         textView.setTag(language);
-        textView.setOnClickListener(new ReportClickListener2(this));
+        textView.setOnClickListener(new LanguageClickListener(this));
         return textView;
     }
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import app.common.language.Language;
 import app.format.StockHelper;
 
-public class ReportClickListener2 implements View.OnClickListener
+public class LanguageClickListener implements View.OnClickListener
 {
     public final LanguageSettingFragment fragment;
     
-    public ReportClickListener2(LanguageSettingFragment fragment)
+    public LanguageClickListener(LanguageSettingFragment fragment)
     {
         this.fragment = fragment;
     }
