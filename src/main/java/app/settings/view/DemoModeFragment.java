@@ -192,7 +192,7 @@ public class DemoModeFragment extends WorkspaceFragment
 		// Attaches the listeners once per activity creation. The lookups in onCreateView must have
 		// found both inputs and both icons, or this throws.
 		views.serviceTypeInput.addTextChangedListener(this.passwordWatcher);
-    	this.views.autoLoginIcon.setOnClickListener(new ToggleClickListener2(this));
+    	this.views.autoLoginIcon.setOnClickListener(new DemoModeToggleClickListener(this));
 		this.views.rememberLoginIdIcon.setOnClickListener(new CheckboxClickListener(this));
     	views.userIdInput.setOnEditorActionListener(this.mtWebEditorListener);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Flips demo mode from the switch icon state, but only for Safe or SafeDemo accounts.
  */
-public class ToggleClickListener2 implements View.OnClickListener {
+public class DemoModeToggleClickListener implements View.OnClickListener {
 
     public final DemoModeFragment owner;
 
-    public ToggleClickListener2(DemoModeFragment owner) {
+    public DemoModeToggleClickListener(DemoModeFragment owner) {
         this.owner = owner;
     }
 
