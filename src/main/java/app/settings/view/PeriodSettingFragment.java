@@ -227,7 +227,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       if (viewHolder.backButton != null)
-         viewHolder.backButton.setOnClickListener(new TradeInfoClickListener2(this));
+         viewHolder.backButton.setOnClickListener(new PeriodBackClickListener(this));
    }
 
 

@@ -8,11 +8,11 @@ import app.ui.bottombar.SettingItem;
  * Reports a TradeInfo action to the owner's listener whenever one is set, whatever view was
  * clicked.
  */
-public class TradeInfoClickListener2 implements View.OnClickListener {
+public class PeriodBackClickListener implements View.OnClickListener {
 
     public final PeriodSettingFragment owner;
 
-    public TradeInfoClickListener2 (PeriodSettingFragment owner) {
+    public PeriodBackClickListener (PeriodSettingFragment owner) {
         this.owner = owner;
     }
 
