@@ -31,7 +31,7 @@ import app.model2.Market;
 import app.data.context.Quote;
 import app.data.context.QuoteState;
 import app.data.context.SymbolList;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.model2.record.RootRecord;
 import app.cache.request.DatedRequest;
 import app.cache.request.IndexedRequest;
@@ -1520,8 +1520,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                         // The walk runs from the newest sequence downward and never visits 0 or
                         // negative numbers. Missing sequence keys are skipped rather than counted.
                         for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
-                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
-                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            TradeLogEntry log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (TradeLogEntry) dataQuoteRecord.logs.get(seq) : null;
                             if (log != null && log.isFlagA())
                                 buyCount++;
                         }
@@ -1540,8 +1540,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     if (lastSeq > 0 && reqOrderCount > 0) {
                         int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
                         for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
-                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
-                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            TradeLogEntry log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (TradeLogEntry) dataQuoteRecord.logs.get(seq) : null;
                             // A trade adds to turnover only when its price is a real number above
                             // zero and its quantity is above zero. Quantities of Long.MIN_VALUE
                             // are skipped, so one bad entry cannot turn the sum negative or into
@@ -1571,8 +1571,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     if (lastSeq > 0 && reqOrderCount > 0) {
                         int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
                         for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
-                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
-                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            TradeLogEntry log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (TradeLogEntry) dataQuoteRecord.logs.get(seq) : null;
                             if (log != null && log.isFlagB())
                                 sellCount++;
                         }
@@ -1589,8 +1589,8 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
                     if (lastSeq > 0 && reqOrderCount > 0) {
                         int minSeq = Math.max(dataQuoteRecord.minLogIndex, lastSeq - reqOrderCount);
                         for (int seq = dataQuoteRecord.maxLogIndex; seq > 0 && seq > minSeq; seq--) {
-                            Quote2 log = dataQuoteRecord.logs.containsKey(seq)
-                                    ? (Quote2) dataQuoteRecord.logs.get(seq) : null;
+                            TradeLogEntry log = dataQuoteRecord.logs.containsKey(seq)
+                                    ? (TradeLogEntry) dataQuoteRecord.logs.get(seq) : null;
                             if (log != null && log.isFlagB() && !Double.isNaN(log.price)) {
                                 double price = log.price;
                                 if (price > 0.0) {

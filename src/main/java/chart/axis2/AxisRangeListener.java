@@ -11,7 +11,7 @@ import app.buffer.RangeCallback;
 import app.chart.tooltip.ChartViewHolder;
 import app.chart2.ChartSurface;
 import app.data.context.Bar;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.ChartInterval;
 import app.format.QuoteField;
 import app.format.ValueFormat;
@@ -92,7 +92,7 @@ public class AxisRangeListener implements RangeCallback {
                     if (barShift < maxValue) {
 
                         if (view.period == ChartInterval.Tick) {
-                            Quote2 tick = (Quote2) view.tickItems.get(barShift);
+                            TradeLogEntry tick = (TradeLogEntry) view.tickItems.get(barShift);
                             itemClose = tick.price;
 
                             holder.view.showTickInfo(tick);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.detail.list.TLogFragment;
 import app.galratix.chart.TLogTableAdapter;
 
@@ -37,9 +37,9 @@ public class TLogFragmentTest {
 
         Quote q = new Quote("00005.HK");
         ArrayList trades = new ArrayList();
-        trades.add(new Quote2(1, new Date(), 63.40, 2000, -0.10, ""));
-        trades.add(new Quote2(2, new Date(), 63.45, 4000, -0.05, ""));
-        trades.add(new Quote2(3, new Date(), 63.50, 6000, 0.00, ""));
+        trades.add(new TradeLogEntry(1, new Date(), 63.40, 2000, -0.10, ""));
+        trades.add(new TradeLogEntry(2, new Date(), 63.45, 4000, -0.05, ""));
+        trades.add(new TradeLogEntry(3, new Date(), 63.50, 6000, 0.00, ""));
         q.addLogs(trades, true, true);
         page.setQuote(q);
 
@@ -50,8 +50,8 @@ public class TLogFragmentTest {
             Thread.yield();
         }
         assertEquals(3, rows.getCount());
-        assertEquals(63.50, ((Quote2) rows.getItem(0)).price, 1e-9);
-        assertEquals(63.40, ((Quote2) rows.getItem(2)).price, 1e-9);
+        assertEquals(63.50, ((TradeLogEntry) rows.getItem(0)).price, 1e-9);
+        assertEquals(63.40, ((TradeLogEntry) rows.getItem(2)).price, 1e-9);
 
         // A trade comes while the list lays out, and the table's timer, on its own thread, takes it up between the
         // list's measure and its layout: the list lays out the rows it was told of, then the new one with them.
@@ -60,7 +60,7 @@ public class TLogFragmentTest {
         list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
         trades.clear();
-        trades.add(new Quote2(4, new Date(), 63.55, 1000, 0.05, ""));
+        trades.add(new TradeLogEntry(4, new Date(), 63.55, 1000, 0.05, ""));
         q.addLogs(trades, false, true);
         for (long end = System.currentTimeMillis() + 5000; rows.offset > 0 && System.currentTimeMillis() < end; )
             Thread.sleep(5);
@@ -68,6 +68,6 @@ public class TLogFragmentTest {
         for (long end = System.currentTimeMillis() + 5000; list.getCount() < 4 && System.currentTimeMillis() < end; )
             shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getCount());
-        assertEquals(63.55, ((Quote2) rows.getItem(0)).price, 1e-9);
+        assertEquals(63.55, ((TradeLogEntry) rows.getItem(0)).price, 1e-9);
     }
 }

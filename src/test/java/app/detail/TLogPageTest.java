@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.config.loader.MessageDialogs;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.detail.list.TLogFragment;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
@@ -51,7 +51,7 @@ public class TLogPageTest {
         TLogTableAdapter rows = (TLogTableAdapter) page.tlogTable.getAdapter();
         for (int n = 0; n < trades.size(); n++) {
             String[] t = trades.get(trades.size() - 1 - n); // newest first
-            Quote2 row = (Quote2) rows.getItem(n);
+            TradeLogEntry row = (TradeLogEntry) rows.getItem(n);
             assertEquals(Double.parseDouble(t[2]), row.price, 1e-9);
             assertEquals(Long.parseLong(t[3]), row.volume);
         }

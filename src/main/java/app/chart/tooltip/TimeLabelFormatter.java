@@ -6,14 +6,14 @@ import app.compat.StringUtils;
 
 import chart.axis2.Axis;
 import app.chart.labels.TickFormatter;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.format.QuoteField;
 import app.format.ValueFormat;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
 /**
- * Formats a tick as the trade time of the Quote2 passed with it; the tick value itself is not
+ * Formats a tick as the trade time of the TradeLogEntry passed with it; the tick value itself is not
  * used.
  */
 public class TimeLabelFormatter implements TickFormatter {
@@ -36,12 +36,12 @@ public class TimeLabelFormatter implements TickFormatter {
     public CharSequence formatWithObj(Comparable comparable, Object obj) {
         Date date;
         QuoteField quoteField;
-        // Without a Quote2, the trade time of a new Quote2(0) is used, which then goes through the
+        // Without a TradeLogEntry, the trade time of a new TradeLogEntry(0) is used, which then goes through the
         // empty-date check.
-        if (obj == null || !(obj instanceof Quote2)) {
-            date = new Quote2(0).tradeTime;
+        if (obj == null || !(obj instanceof TradeLogEntry)) {
+            date = new TradeLogEntry(0).tradeTime;
         } else {
-            date = ((Quote2) obj).tradeTime;
+            date = ((TradeLogEntry) obj).tradeTime;
         }
         quoteField = this.format;
         // Time is shown as hours and minutes on this axis.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 
 import app.ui.StringRes;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.format.QuoteField;
 import app.format.StockHelper;
 import app.format.ValueFormat;
@@ -32,32 +32,32 @@ public class VolumeTooltip extends BandTooltipView
 	public void buildBandText(BandSeriesInfo bandSeriesInfo)
 	{
 
-		Quote2 quote = null;
+		TradeLogEntry quote = null;
 
 		SpannableStringBuilder text = new SpannableStringBuilder();
 		Date time = StringUtils.now();
 
         Comparable objValue = bandSeriesInfo.objValue;
 
-        // A non-Quote2 value falls back to a blank Quote2(0); with no d_2 value the time is now
-        // and the field reads below use a blank Quote2(0).
+        // A non-TradeLogEntry value falls back to a blank TradeLogEntry(0); with no d_2 value the time is now
+        // and the field reads below use a blank TradeLogEntry(0).
         if (objValue instanceof ObjectHolder && objValue != null)
         {
             Object objectValue = ((ObjectHolder) objValue).value;
-            if (objectValue != null && objectValue instanceof Quote2)
+            if (objectValue != null && objectValue instanceof TradeLogEntry)
             {
-            	quote = (Quote2) objectValue;
+            	quote = (TradeLogEntry) objectValue;
             }
             else
             {
-            	quote = new Quote2(0);
+            	quote = new TradeLogEntry(0);
             }
         }
 
         time = quote != null ? quote.tradeTime : StringUtils.now();
         if (quote == null)
         {
-        	quote = new Quote2(0);
+        	quote = new TradeLogEntry(0);
         }
 
 

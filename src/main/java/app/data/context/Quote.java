@@ -34,7 +34,7 @@ public class Quote extends SubscriptionRegistry
     public ArrayList bidBrokers = new ArrayList();
     public ArrayList askBrokers = new ArrayList();
     public ArrayList hlBrokers = new ArrayList();
-    public ArrayList quotes2 = new ArrayList();
+    public ArrayList tradeLogEntries = new ArrayList();
     public ArrayList bidLevels = new ArrayList();
     public ArrayList askLevels = new ArrayList();
     public ArrayList markers = new ArrayList();
@@ -562,7 +562,7 @@ public class Quote extends SubscriptionRegistry
             // Every stored log entry's net change is rebased on the new previous close.
             for (Iterator ite = this.logs.keySet().iterator(); ite.hasNext(); ) {
                 Integer key = (Integer)ite.next();
-                Quote2 log = this.logs.containsKey(key) ? (Quote2)this.logs.get(key) : null;
+                TradeLogEntry log = this.logs.containsKey(key) ? (TradeLogEntry)this.logs.get(key) : null;
                 if (log != null) {
                     log.setRawNetChg(diffPrice(log.price, prevClose));
                 }
@@ -755,8 +755,8 @@ public class Quote extends SubscriptionRegistry
         boolean hasLogs = newLogs != null && newLogs.size() > 0;
         if (hasLogs)
         {
-            Quote2 first = (Quote2) StringUtils.firstItem(newLogs);
-            Quote2 last = (Quote2) StringUtils.lastItem(newLogs);
+            TradeLogEntry first = (TradeLogEntry) StringUtils.firstItem(newLogs);
+            TradeLogEntry last = (TradeLogEntry) StringUtils.lastItem(newLogs);
             // A batch that is not incremental also restarts the log when it ends at index 1 or
             // starts below the highest index already held. For example, with maxLogIndex 50, a
             // batch starting at 30 clears the log before it is merged.
@@ -766,7 +766,7 @@ public class Quote extends SubscriptionRegistry
                 // an empty entry also restarts the log
                 for (Object item : newLogs)
                 {
-                    Quote2 log = (Quote2) item;
+                    TradeLogEntry log = (TradeLogEntry) item;
                     // Only an entry at index 0 with zero quantity and a zero or NaN price counts
                     // as the restart marker. An index-0 entry carrying real data does not clear
                     // the log.
@@ -787,7 +787,7 @@ public class Quote extends SubscriptionRegistry
 
         if (hasLogs)
         {
-            for (Quote2 log : (ArrayList<Quote2>) newLogs)
+            for (TradeLogEntry log : (ArrayList<TradeLogEntry>) newLogs)
             {
                 // Entries with index 0 or below are never stored. This also skips the restart
                 // marker itself after it has done its work.
@@ -969,7 +969,7 @@ public class Quote extends SubscriptionRegistry
         // Net and percentage change for the last price are measured from the entry at maxLogIndex.
         // With no such entry they are NaN.
         Integer key = this.maxLogIndex;
-        Quote2 log = this.logs.containsKey(key) ? (Quote2) this.logs.get(key) : null;
+        TradeLogEntry log = this.logs.containsKey(key) ? (TradeLogEntry) this.logs.get(key) : null;
         double newNetChg = diffPrice(log != null ? log.price : Double.NaN, this.prevClosePriceRaw);
         double newPctChg = percentOf(newNetChg, this.prevClosePriceRaw);
         if (this.lastPrice0NetChg != newNetChg) {
@@ -990,7 +990,7 @@ public class Quote extends SubscriptionRegistry
             // Slots 0 to 3 take indexes maxLogIndex down to maxLogIndex minus 3. A missing index
             // gives NaN price and MIN_VALUE quantity.
             Integer key = maxIndex - i;
-            Quote2 log = this.logs.containsKey(key) ? (Quote2) this.logs.get(key) : null;
+            TradeLogEntry log = this.logs.containsKey(key) ? (TradeLogEntry) this.logs.get(key) : null;
             long qty = Long.MIN_VALUE;
             if (log != null)
             {
@@ -2950,9 +2950,9 @@ public class Quote extends SubscriptionRegistry
         clone.askBrokers = new ArrayList(this.askBrokers);
         clone.hlBrokers = new ArrayList(this.hlBrokers);
 
-        clone.quotes2 = new ArrayList();
-        for (Quote2 quote : (ArrayList<Quote2>) this.quotes2) {
-            clone.quotes2.add((Quote2) quote.clone());
+        clone.tradeLogEntries = new ArrayList();
+        for (TradeLogEntry quote : (ArrayList<TradeLogEntry>) this.tradeLogEntries) {
+            clone.tradeLogEntries.add((TradeLogEntry) quote.clone());
         }
 
         clone.bidLevels = new ArrayList();
@@ -2989,7 +2989,7 @@ public class Quote extends SubscriptionRegistry
         for (Iterator ite = this.logs.keySet().iterator(); ite.hasNext(); ) {
             Integer key = (Integer)ite.next();
             // Log entries are cloned one by one, under the same index keys.
-            clone.logs.put(key, (Quote2) ((Quote2)this.logs.get(key)).clone());
+            clone.logs.put(key, (TradeLogEntry) ((TradeLogEntry)this.logs.get(key)).clone());
         }
 
         // date field

@@ -48,7 +48,7 @@ import app.config.loader.MessageDialogs;
 import app.config.loader.UrlBuilder;
 import app.model2.Market;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.SymbolList;
 import app.model2.record.MultiRecord;
 import app.model2.record.RootRecord;
@@ -1269,10 +1269,10 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
                     if(logIndex <= 0 || logIndex < minIndex)
                         break;
 
-                    Quote2 entry = null;
+                    TradeLogEntry entry = null;
 
                     if(quote.logs.containsKey(logIndex))
-                        entry = (Quote2) quote.logs.get(logIndex);
+                        entry = (TradeLogEntry) quote.logs.get(logIndex);
 
                     if(entry != null) {
                         if(entry.hasSpecialFlag())

@@ -1,6 +1,6 @@
 package app.galratix.chart;
 
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.format.CellStyle;
 import app.format.ColorHelper;
 
@@ -10,9 +10,9 @@ import app.format.ColorHelper;
 public class TLogBackgroundUpdate implements Runnable
 {
 	public final TLogCellAdapter holder;
-	public final Quote2 item;
+	public final TradeLogEntry item;
 
-	public TLogBackgroundUpdate(TLogCellAdapter holder, Quote2 item)
+	public TLogBackgroundUpdate(TLogCellAdapter holder, TradeLogEntry item)
 	{
 		this.holder = holder;
 		this.item = item;

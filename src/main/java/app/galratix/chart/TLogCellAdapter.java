@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.CardTier;
 import app.field.DataKey;
 import app.format.CellStyle;
@@ -30,7 +30,7 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 	public final ArrayList<DataKey> fields = new ArrayList<DataKey>();
 	public TLogMarket marketType = TLogMarket.HK;
 
-	public Quote2 item = null;
+	public TradeLogEntry item = null;
 	public static boolean pendingBgUpdate;
 
 	public TLogCellAdapter(Activity activity, ViewGroup container)
@@ -85,9 +85,9 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 	@Override
 	public void onItemClicked(SubscriptionRegistry holder, DataKey field)
 	{
-		if (holder instanceof Quote2)
+		if (holder instanceof TradeLogEntry)
 		{
-			Quote2 src = (Quote2)holder;
+			TradeLogEntry src = (TradeLogEntry)holder;
 			// Updates from any entry other than the current one are ignored.
 			if (src.equals(item))
 				updateField(field, src);
@@ -99,7 +99,7 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 	{
 		// With no entry, a placeholder keyed Integer.MIN_VALUE clears every cell; the time cell
 		// shows empty text for it.
-		Quote2 source = item != null ? item : new Quote2(Integer.MIN_VALUE);
+		TradeLogEntry source = item != null ? item : new TradeLogEntry(Integer.MIN_VALUE);
 		for (DataKey field : fields)
 		{
 			updateField(field, source);
@@ -113,7 +113,7 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 		refresh();
 	}
 
-	public void setItem(Quote2 i, boolean enableItem)
+	public void setItem(TradeLogEntry i, boolean enableItem)
 	{
 		// The old entry is unsubscribed before the new one is subscribed, so one adapter never
 		// listens to two entries.
@@ -130,7 +130,7 @@ public class TLogCellAdapter extends TableBase implements ItemCallback
 		if (enableItem) refresh();
 	}
 
-	private void updateField(DataKey field, Quote2 quote)
+	private void updateField(DataKey field, TradeLogEntry quote)
 	{
 		if (field == DataKey.None || quote == null) return;
 

@@ -10,7 +10,7 @@ import app.base.SubscriptionRegistry;
 import app.common.language.Language;
 import app.config.AppSettings;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.Country;
 import app.field.DataKey;
 import app.format.StockHelper;
@@ -87,7 +87,7 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 			// yields null.
 			Integer idx = lastIndex - position;
 			if (tlogData.logs.containsKey(idx))
-				return (Quote2) tlogData.logs.get(idx);
+				return (TradeLogEntry) tlogData.logs.get(idx);
 		}
 		return null;
 	}
@@ -119,7 +119,7 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 	@Override
 	public View createChildView(ViewGroup groupParent, View existingView, int index, int chIdx)
 	{
-		Quote2 item = null;
+		TradeLogEntry item = null;
 		// Recycled views carry their cell adapter in the tag; a new one is built and sized only
 		// when none is found.
 		TLogCellAdapter viewAdapter = existingView != null ? (TLogCellAdapter) existingView.getTag() : null;
@@ -144,7 +144,7 @@ public class TLogTableAdapter extends TableBaseAdapter implements ScrollListener
 					break;
 				else
 				{
-					Quote2 log = (Quote2) tlogData.logs.get(idx);
+					TradeLogEntry log = (TradeLogEntry) tlogData.logs.get(idx);
 					if (log != null)
 					{
 						if (chOffset == 0)

@@ -19,7 +19,7 @@ import app.base.SubscriptionRegistry;
 import app.cache.request.DetailRequest;
 import app.common.language.Language;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.QuoteState;
 import app.field.CardTier;
 import app.field.DataKey;
@@ -364,9 +364,9 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             long currentBestVolume = 0;
             double currentBestAmount = 0.0;
 
-            // Buy volume accumulator (sum of Quote2.volume where flag="B")
+            // Buy volume accumulator (sum of TradeLogEntry.volume where flag="B")
             long buyVolume = 0;
-            // Sell volume accumulator (sum of Quote2.volume where flag="S")
+            // Sell volume accumulator (sum of TradeLogEntry.volume where flag="S")
             long sellVolume = 0;
             // Count of special-flagged entries
             int slotCount = 0;
@@ -376,11 +376,11 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
             // Walks from newest to oldest; index 0 is never read.
             for (int index = lastIndex; index > 0 && index >= firstIndex; index--) {
-                Quote2 entry = null;
+                TradeLogEntry entry = null;
                 // Missing indexes are skipped, so gaps in the log are allowed.
                 if (quote.logs.containsKey(index)) {
                     // Get log entry for current index
-                    entry = (Quote2) quote.logs.get(index);
+                    entry = (TradeLogEntry) quote.logs.get(index);
                 }
                 if (entry == null) {
                     continue;

@@ -45,7 +45,7 @@ import app.market.model.Leg;
 import app.market.model.OptionChain;
 import app.market.model.PriceRange;
 import app.market.model.Watchlist;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.Quote;
 import app.model2.record.DetailRecord;
 import app.model2.record.LabelRecord;
@@ -3004,7 +3004,7 @@ public class MessageHandler extends ConnectionManager {
 
         final String productID = JSONValue.getString(json, "productID");
         final int logIndex = JSONValue.getInt(json, "seq");
-        final ArrayList<Quote2> dealList = new ArrayList<Quote2>();
+        final ArrayList<TradeLogEntry> dealList = new ArrayList<TradeLogEntry>();
         // The deal is dropped when the product is empty or the sequence number is zero or
         // negative. This check comes after the list is allocated but before the quote is looked
         // up, so a rejected deal never creates a quote entry.
@@ -3018,7 +3018,7 @@ public class MessageHandler extends ConnectionManager {
             replay = true;
         }
         String key = null;
-        Quote2 record = new Quote2(logIndex);
+        TradeLogEntry record = new TradeLogEntry(logIndex);
         Iterator<String> iter = json.keys();
         while (iter.hasNext()) {
             key = iter.next();

@@ -4,7 +4,7 @@ import app.model2.Market;
 import app.cache.request.RequestBase;
 import app.common.language.Language;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.DataKey;
 import app.compat.StringUtils;
 import app.model2.record.RootRecord;
@@ -109,8 +109,8 @@ public class ResourceLoader extends ConnectionManager {
                 case 2060: {
                     // the latest trade, "seq,HH:mm:ss,price,quantity,side": the trade-log pages ask for the earlier ones by its seq
                     String[] t = record.stringAt(id, false).split(",");
-                    java.util.ArrayList<Quote2> last = new java.util.ArrayList<>();
-                    last.add(new Quote2(StringUtils.parseInt(t[0], -1), StringUtils.parseDate(t[1], "HH:mm:ss", userSettings.timeZone),
+                    java.util.ArrayList<TradeLogEntry> last = new java.util.ArrayList<>();
+                    last.add(new TradeLogEntry(StringUtils.parseInt(t[0], -1), StringUtils.parseDate(t[1], "HH:mm:ss", userSettings.timeZone),
                             StringUtils.parseDouble(t[2], Double.NaN), StringUtils.parseLong(t[3], Long.MIN_VALUE), Double.NaN, t[4]));
                     quote.addLogs(last, false, true);
                     break;

@@ -24,7 +24,7 @@ import app.data.context.NewsItem;
 import app.data.context.NewsSection;
 import app.data.context.PriceBar;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.SymbolList;
 import app.feed.settings.ConfigInfoHandler;
 import app.feed.settings.FunctionParser;
@@ -1581,7 +1581,7 @@ public class WebResponseHandler {
         byte[] data = message.data;
         String symbol = order.getSingleValue();
 
-        ArrayList<Quote2> rows = new ArrayList<>();
+        ArrayList<TradeLogEntry> rows = new ArrayList<>();
         boolean flag = true;
         boolean noData = false;
         if (data != null && !Utils.isEmpty(symbol)) {
@@ -1590,7 +1590,7 @@ public class WebResponseHandler {
                 String[] lines = content.split("(\\r\\n|\\r|\\n)");
                 boolean clear = false;
                 for (String line : lines) {
-                    Quote2 item;
+                    TradeLogEntry item;
                     if (config.platformFlag) {
                         if (Utils.isEmpty(line)) {
                             item = null;
@@ -1607,7 +1607,7 @@ public class WebResponseHandler {
                                     item = null;
                                 }
                                 else {
-                                    item = new Quote2(key);
+                                    item = new TradeLogEntry(key);
                                     item.setFlag(arr[2]);
                                     item.setTradeTime(StringUtils.parseDate(time, "HH:mm:ss", config.timeZone));
                                     item.setRawPrice(StringUtils.parseDouble(arr[6], Double.NaN));
@@ -1631,7 +1631,7 @@ public class WebResponseHandler {
                                 item = null;
                             }
                             else {
-                                item = new Quote2(key);
+                                item = new TradeLogEntry(key);
                                 item.setFlag(arr[2]);
                                 item.setTradeTime(StringUtils.parseDate(time, "HH:mm", config.timeZone));
                                 item.setRawPrice(StringUtils.parseDouble(arr[5], Double.NaN));

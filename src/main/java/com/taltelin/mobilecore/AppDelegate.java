@@ -33,7 +33,7 @@ import app.config.loader.UserPrefStore;
 import app.data.context.ChartData;
 import app.data.context.Allowance;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.SymbolList;
 import app.data.context.chart.ChartKey;
 import app.field.AppScreen;
@@ -700,7 +700,7 @@ public class AppDelegate extends BaseApplication
 		Country vn = Country.VN;
 		boolean quantUpdated = false;
 		Quote.thousandthsMode = region == vn;
-		Quote2.altSide = region == vn;
+		TradeLogEntry.altSide = region == vn;
 		Position.validateStrict = region == vn;
 		RequestBuilder.market = region;
 		ArrayList<Integer> buyset = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class TLogTableAdapterTest {
         TLogTableAdapter adapter = new TLogTableAdapter(activity, new ListView(activity));
         Quote quote = new Quote("00005");
         for (int key = 4; key <= 6; key++)
-            quote.logs.put(key, new Quote2(key));
+            quote.logs.put(key, new TradeLogEntry(key));
         quote.minLogIndex = 4;
         quote.maxLogIndex = 6;
         adapter.tlogData = quote;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.DeepLinkTarget;
 import app.field.PageId;
 import app.field.ScreenMode;
@@ -59,7 +59,7 @@ public class QuoteTLogTest {
                 && tab.views.tLogTable.getAdapter().getCount() == trades.size()));
         for (int n = 0; n < trades.size(); n++) {
             String[] t = trades.get(trades.size() - 1 - n); // newest first
-            Quote2 row = (Quote2) tab.views.tLogTable.getAdapter().getItem(n);
+            TradeLogEntry row = (TradeLogEntry) tab.views.tLogTable.getAdapter().getItem(n);
             assertEquals(Double.parseDouble(t[2]), row.price, 1e-9);
             assertEquals(Long.parseLong(t[3]), row.volume);
         }
@@ -81,7 +81,7 @@ public class QuoteTLogTest {
         ListView list = page.infoFragment.views.tLogTable.holder.listView;
         assertTrue(LoggedInStart.idleUntil(20, () -> list.getAdapter() != null && list.getAdapter().getCount() == count));
         LoggedInStart.idle(2);
-        String volume = String.valueOf(((Quote2) list.getAdapter().getItem(0)).volume);
+        String volume = String.valueOf(((TradeLogEntry) list.getAdapter().getItem(0)).volume);
         List<TextView> cells = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             texts(list.getChildAt(i), cells);

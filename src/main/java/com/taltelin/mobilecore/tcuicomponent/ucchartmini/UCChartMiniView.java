@@ -19,7 +19,7 @@ import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.data.context.Bar;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.CardTier;
 import app.field.ChartInterval;
 import app.field.DataKey;
@@ -122,7 +122,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public ChartInterval period = ChartInterval.None;
    public Quote dataContext = null;
    public Timer refreshTimer = null;
-   public final ArrayList<Quote2> tickItems = new ArrayList<>();
+   public final ArrayList<TradeLogEntry> tickItems = new ArrayList<>();
    public final ArrayList<Bar> barItems = new ArrayList<>();
    public Bar currentBar = null;
    public int firstIndex = Integer.MIN_VALUE;
@@ -172,9 +172,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // Walks backwards from just before the first loaded index and inserts each kept
                   // entry at the front. Index 0 and below are never read.
                   for(int index = view.firstIndex - 1; index > 0 && index >= start; --index) {
-                     Quote2 entry = null;
+                     TradeLogEntry entry = null;
                      if(view.dataContext.logs.containsKey(index)) {
-                        entry = (Quote2)view.dataContext.logs.get(index);
+                        entry = (TradeLogEntry)view.dataContext.logs.get(index);
                      }
 
                      if(entry != null && view.shouldDrawTick(entry)) {
@@ -185,9 +185,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // Walks forwards from just after the last loaded index up to maxLogIndex and
                   // appends each kept entry at the end.
                   for(int index = view.lastIndex + 1; index <= maxIndex; ++index) {
-                     Quote2 entry;
+                     TradeLogEntry entry;
                      if(view.dataContext.logs.containsKey(index)) {
-                        entry = (Quote2)view.dataContext.logs.get(index);
+                        entry = (TradeLogEntry)view.dataContext.logs.get(index);
                      } else {
                         entry = null;
                      }
@@ -399,9 +399,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       setPlainText(this.viewHolder.titleView, text);
    }
 
-   public final void showTickInfo(Quote2 entry) {
+   public final void showTickInfo(TradeLogEntry entry) {
       if(entry == null) {
-         entry = new Quote2(0);
+         entry = new TradeLogEntry(0);
       }
 
       long rawVolume = entry.volume;
@@ -815,10 +815,10 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       this.updateDataTypes();
    }
 
-   public final void addTick(int position, Quote2 entry) {
+   public final void addTick(int position, TradeLogEntry entry) {
       // Entries with a key below 1 are dropped. The key is used as seconds to build the timestamp.
       if(entry != null && entry.key >= 1) {
-         Quote2 last = this.tickItems.size() > 0 ? (Quote2)CommonUtils.last(this.tickItems) : null;
+         TradeLogEntry last = this.tickItems.size() > 0 ? (TradeLogEntry)CommonUtils.last(this.tickItems) : null;
 
          try {
             int seconds = entry.key;
@@ -1107,7 +1107,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
    }
 
-   public final boolean shouldDrawTick(Quote2 entry) {
+   public final boolean shouldDrawTick(TradeLogEntry entry) {
       Quote quote = this.dataContext;
       if(quote != null && entry != null) {
          if(entry.key >= 1) {

@@ -13,7 +13,7 @@ import app.ui.ThemeKey;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.DataKey;
 import app.format.QuoteField;
 import app.format.StockHelper;
@@ -119,7 +119,7 @@ public class UCChartTLogView extends View implements ItemCallback {
 		Quote quote = dataContext;
 		if (quote != null) {
 			for (Iterator it = quote.logs.values().iterator(); it.hasNext(); ) {
-				Quote2 log = (Quote2) it.next();
+				TradeLogEntry log = (TradeLogEntry) it.next();
 				// Entries without a price or a volume have nothing to add.
 				if (Double.isNaN(log.price) || log.volume == Long.MIN_VALUE)
 					continue;

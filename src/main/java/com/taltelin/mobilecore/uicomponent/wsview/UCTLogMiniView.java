@@ -14,7 +14,7 @@ import app.ui.ResAttrs;
 import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.DataKey;
 import app.format.QuoteField;
 import app.format.StockHelper;
@@ -160,7 +160,7 @@ public class UCTLogMiniView extends LinearLayout implements ItemCallback {
 		synchronized(rows) {
 			for(Object rIdx : rows.keySet()) {
 				int rowIndex = (Integer)rIdx;
-				Quote2 log = null;
+				TradeLogEntry log = null;
 				
 				// Walks log indexes from maxLogIndex down, skipping missing entries, and takes the
 				// rowIndex-th present one; for rowIndex 2 with entries at 9, 7, 6, 5 it picks 6.
@@ -171,7 +171,7 @@ public class UCTLogMiniView extends LinearLayout implements ItemCallback {
 						if(c < tlogs.minLogIndex)
 							break;
 						
-						Quote2 lg = (Quote2)tlogs.logs.get(c);
+						TradeLogEntry lg = (TradeLogEntry)tlogs.logs.get(c);
 						if(lg == null)
 							continue;
 						

@@ -11,7 +11,7 @@ import java.util.Locale;
  * Quote data (trade time, price, volume, net change and flag), identified by a key.
  * Implements compareTo (key based).
  */
-public class Quote2 extends SubscriptionRegistry implements Comparable {
+public class TradeLogEntry extends SubscriptionRegistry implements Comparable {
 
     public String flag = null;
     public short flagColor = 0;
@@ -24,17 +24,17 @@ public class Quote2 extends SubscriptionRegistry implements Comparable {
      */
     public final int key;      // identity used by equals, hashCode and compareTo
 
-    public Quote2() {
+    public TradeLogEntry() {
         key = Integer.MIN_VALUE;
     }
 
     // Key only constructor.
-    public Quote2(int key) {
+    public TradeLogEntry(int key) {
 
         this.key = key;
     }
 
-    public Quote2(int key, Date ttimeval, double priceval, long volumeval, double netchgval, String flagval) {
+    public TradeLogEntry(int key, Date ttimeval, double priceval, long volumeval, double netchgval, String flagval) {
 
         this.key = key;
 
@@ -57,7 +57,7 @@ public class Quote2 extends SubscriptionRegistry implements Comparable {
 
         // The clone shares the same tradeTime Date object, so setTradeTime on one changes the
         // other.
-        return (Quote2) super.clone();
+        return (TradeLogEntry) super.clone();
     }
 
     @Override
@@ -65,8 +65,8 @@ public class Quote2 extends SubscriptionRegistry implements Comparable {
 
         boolean result = false;
 
-        if (obj instanceof Quote2) {
-            Quote2 other = (Quote2) obj;
+        if (obj instanceof TradeLogEntry) {
+            TradeLogEntry other = (TradeLogEntry) obj;
 
             if (this.key != Integer.MIN_VALUE && (other.key == this.key)) {
                 result = true;
@@ -83,14 +83,14 @@ public class Quote2 extends SubscriptionRegistry implements Comparable {
     }
 
     /**
-     * @param q Quote2
+     * @param q TradeLogEntry
      *
      * @return int
      */
     @Override
     public int compareTo(Object q) {
 
-        // Ordering is by descending key; a null argument compares as equal, and a non-Quote2
+        // Ordering is by descending key; a null argument compares as equal, and a non-TradeLogEntry
         // argument throws ClassCastException.
         int result = 0;
 
@@ -98,7 +98,7 @@ public class Quote2 extends SubscriptionRegistry implements Comparable {
 
             int key1 = this.key;
 
-            int key2 = ((Quote2) q).key;
+            int key2 = ((TradeLogEntry) q).key;
 
             if (key1 > key2) {
 
