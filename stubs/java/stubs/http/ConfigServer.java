@@ -282,7 +282,7 @@ public final class ConfigServer {
         return sb.append("</BrokerList>\n").toString();
     }
 
-    /** HK info configuration (AppConfigHandler2): trading hours, the futures groups. */
+    /** HK info configuration (MarketConfigHandler): trading hours, the futures groups. */
     String hkInfoConfig() {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<AppConfig>\n"
                 + " <Param name=\"TradeHours\" value=\"930-1200|1300-1600\"/>\n"
@@ -300,7 +300,7 @@ public final class ConfigServer {
             {"FinancialRatio", "GrpFinancialRatio", "Financial ratios"}, {"CashFlowStatement", "GrpCashFlow", "Cash flow"}, null,
             {"EntilementHistory", "GrpEntilementHistory", "Entitlement history"}};
 
-    /** The fundamentals page's statement choices (AppConfigHandler2's FundamentalDisclaimer): one selection a report. */
+    /** The fundamentals page's statement choices (MarketConfigHandler's FundamentalDisclaimer): one selection a report. */
     String statementChoices() {
         StringBuilder sb = new StringBuilder(" <FundamentalDisclaimer>\n");
         for (int id = 0; id < REPORTS.length; id++)

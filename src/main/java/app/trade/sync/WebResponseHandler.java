@@ -36,7 +36,7 @@ import app.feed.settings.StatementHandler;
 import app.feed.settings.StockLookupHandler;
 import app.feed.settings.StocksHandler;
 import app.feed.settings.StoryHandler;
-import app.feed.settings.AppConfigHandler2;
+import app.feed.settings.MarketConfigHandler;
 import app.feed.settings.WatchProfileConfigHandler;
 import app.field.BrokerCode;
 import app.field.ChartInterval;
@@ -1011,7 +1011,7 @@ public class WebResponseHandler {
                     boolean parsed;
                     if (null != data && data.length > 0) {
                         if (data.length != 0) {
-                            AppConfigHandler2 handler = new AppConfigHandler2();
+                            MarketConfigHandler handler = new MarketConfigHandler();
                             parsed = (handler.parseBytes(data) && handler.inTextTag);
 
                             if (parsed) {

@@ -29,7 +29,7 @@ public class FuturesGroupsParseTest {
                 + "<Page ric=\"MHIc\" decimalPlace=\"-1\"/>"
                 + "<Page ric=\"HHIc\" decimalPlace=\"2\"/>"
                 + "</Item><Item name=\"Other\"><Page ric=\"XXc\" decimalPlace=\"0\"/></Item></AppConfig>";
-        AppConfigHandler2 h = new AppConfigHandler2();
+        MarketConfigHandler h = new MarketConfigHandler();
         assertTrue(h.parseBytes(xml.getBytes(StandardCharsets.UTF_8)) && h.inTextTag);
         assertEquals(2, h.pages.size());
         Alias hsi = (Alias) h.pages.get(0);

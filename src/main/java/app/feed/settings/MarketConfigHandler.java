@@ -13,7 +13,7 @@ import core.util.text.check.StringChecks;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AppConfigHandler2 extends XmlReader {
+public class MarketConfigHandler extends XmlReader {
 	public final ArrayList pages = new ArrayList();
 	public final ArrayList selections = new ArrayList();
 	
