@@ -1,7 +1,7 @@
 package app.account.model;
 
 import app.common.language.Language;
-import app.field.ConnectionState2;
+import app.field.BankGatewayState;
 import app.field.DataKey;
 import app.field.SettleFlag;
 import app.field.ShortSellPermission;
@@ -110,7 +110,7 @@ extends ClientProfile
 	/// <summary>
 	/// connection status
 	/// </summary>
-	public ConnectionState2 status = ConnectionState2.None;
+	public BankGatewayState status = BankGatewayState.None;
 	public boolean suspended = false;
 	public boolean closed = false;
 	public boolean frozen = false;

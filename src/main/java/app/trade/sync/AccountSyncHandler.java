@@ -5,7 +5,7 @@ import app.config.PortfolioCache;
 import app.config.loader.ProfileManager;
 import app.config.loader.TickSizeTable;
 import app.field.CashLedgerType;
-import app.field.ConnectionState2;
+import app.field.BankGatewayState;
 import app.field.DataKey;
 import app.field.Gender;
 import app.field.InstrumentCategory;
@@ -440,12 +440,12 @@ public class AccountSyncHandler extends ConnectionManager {
                     // The client entry is fetched with create enabled, so the first reply for a
                     // client creates its cache entry.
                     TradingAccount entry = dataStore.getClient(clientId, true);
-                    ConnectionState2 status = ConnectionState2.None;
+                    BankGatewayState status = BankGatewayState.None;
 
                     // Without a bank gateway indicator the status stays None, whatever the offline
                     // flag says.
                     if (hasGateway)
-                        status = (isOffline) ? ConnectionState2.Offline : ConnectionState2.Online;
+                        status = (isOffline) ? BankGatewayState.Offline : BankGatewayState.Online;
 
                     if (entry.status != status) {
                         entry.status = status;

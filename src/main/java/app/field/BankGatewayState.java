@@ -3,7 +3,7 @@ package app.field;
 /**
  * Ordinals follow declaration order; None precedes Offline at ordinal 0.
  */
-public enum ConnectionState2 {
+public enum BankGatewayState {
     None,
     Offline,
     Online;
