@@ -1,7 +1,7 @@
 package app.broker;
 
 import app.compat.StringUtils;
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 import app.trade.sync.NetworkManager;
 import app.util.CommonUtils;
@@ -18,7 +18,7 @@ import java.util.Date;
  * with pendingKey is needed. Every path ends in deliverList, which clears loading and
  * hasFreshData.
  */
-public class FeedLoader implements DownloadListener2 {
+public class FeedLoader implements DownloaderListener {
     public String baseUrl = "";
     public FeedListener listener;
     public boolean loading = false;

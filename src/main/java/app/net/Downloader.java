@@ -17,7 +17,7 @@ public class Downloader {
     public static String TAG = "Downloader";
     public static final AtomicLong lastId = new AtomicLong(0);
 
-    public DownloadListener2 listener = null;
+    public DownloaderListener listener = null;
     public final int timeout;
     public final boolean ssl;
     public final boolean redirect;
@@ -88,7 +88,7 @@ public class Downloader {
             if (aborted)
                 return;
             onComplete(data);
-            DownloadListener2 l = listener;
+            DownloaderListener l = listener;
             if (data != null && l != null)
                 l.onData(id, data);
         } catch (SocketTimeoutException e) {
@@ -102,7 +102,7 @@ public class Downloader {
     }
 
     public void error(long id, int code, String message) {
-        DownloadListener2 l = listener;
+        DownloaderListener l = listener;
         if (!aborted && l != null)
             l.onError(id, code, message);
     }

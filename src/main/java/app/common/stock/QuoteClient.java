@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.net.Connection;
 import app.net.ConnectionListener;
 import app.net.ReaderThread;
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 import app.logging.Logger;
 import app.compat.StringUtils;
@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.Timer;
 
 @SuppressLint({"UseSparseArrays", "DefaultLocale"})
-public class QuoteClient implements ConnectionListener, DownloadListener2
+public class QuoteClient implements ConnectionListener, DownloaderListener
 {
 	public static final String TAG = "h";
 

@@ -1,6 +1,6 @@
 package app.common.web;
 
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 import app.order.OrderItem;
 
@@ -28,7 +28,7 @@ public class WebClient {
             return false;
         int seconds = timeoutMs > 0 ? Math.max(1, (timeoutMs + 999) / 1000) : this.timeout;
         Downloader downloader = new Downloader(seconds, this.ssl, true);
-        downloader.listener = new DownloadListener2() {
+        downloader.listener = new DownloaderListener() {
             @Override
             public void onData(long id, byte[] data) {
                 deliver(new OrderItem(requestId, data, 0, null));

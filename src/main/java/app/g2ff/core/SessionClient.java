@@ -8,7 +8,7 @@ import app.config.loader.AppConstants;
 import app.compat.StringUtils;
 import app.crypto.PbeCipher;
 import app.logging.Logger;
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
@@ -44,7 +44,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-public class SessionClient implements DownloadListener2 {
+public class SessionClient implements DownloaderListener {
     public static final String TAG = "f";
 
     public SessionCallback listener;

@@ -16,7 +16,7 @@ import app.base.ImageLoadingTask;
 import app.ui.DrawableRes;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 
 import java.io.BufferedInputStream;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows an image from a local cache file, falling back to downloading from a list of URLs in
  * order. The first non-empty download is written to the cache file and then decoded from there.
  */
-public class CustImageView extends RelativeLayout implements DownloadListener2
+public class CustImageView extends RelativeLayout implements DownloaderListener
 {
 	public Downloader downloader;
 	public Activity activity;

@@ -3,7 +3,7 @@ package app.net;
 /**
  * Callbacks of a Downloader request, each with the id that download or post returned.
  */
-public interface DownloadListener2 {
+public interface DownloaderListener {
     /** The whole response body of a finished request. */
     void onData(long id, byte[] data);
 
