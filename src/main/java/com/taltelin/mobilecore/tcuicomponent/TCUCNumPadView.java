@@ -35,7 +35,6 @@ import app.numpad.NumPadPrimaryClickListener;
 import app.numpad.NumPadQuaternaryClickListener;
 import app.numpad.NumPadQuinaryClickListener;
 import app.numpad.NumPadRefreshTask;
-import app.numpad.NumPadRefreshTask2;
 import app.numpad.NumPadRefresher;
 import app.numpad.NumPadResetListener;
 import app.numpad.NumPadSecondaryClickListener;
@@ -583,7 +582,7 @@ public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
         // detached view gets no theme callbacks.
         themeManager.subscribe(this, DataKey.KeyboardHeightDP);
         themeManager.subscribe(this, DataKey.IsShowKeyboard);
-        this.post(new NumPadRefreshTask2(this));
+        this.post(new NumPadRefresher(this));
     }
 
     @Override
