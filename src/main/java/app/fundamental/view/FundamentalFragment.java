@@ -1004,8 +1004,8 @@ public class FundamentalFragment extends WatchlistFragment implements StockPadLi
         setCaptionColors(views.basicCaptions, true);
         setCaptionColors(views.basicValues, false);
         setHighlightColors(views.changeCaptions, new ZeroStartList(this));
-        setHighlightColors(views.change1MCaptions, new ZeroStartList2(this));
-        setHighlightColors(views.change3MCaptions, new ZeroStartList3(this));
+        setHighlightColors(views.change1MCaptions, new ZeroStartList(this));
+        setHighlightColors(views.change3MCaptions, new ZeroStartList(this));
         setHighlightColors(views.change1YCaptions, new ZeroStartList(this));
         setBackgroundColorRes(views.finRatioTitle, titleBgKey);
         setCaptionColors(views.finRatioCaptions, true);
