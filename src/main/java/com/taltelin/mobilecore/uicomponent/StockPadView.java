@@ -18,8 +18,6 @@ import app.format.StockHelper;
 import app.keypad.v2.PadButtonAction;
 import app.keypad.v2.StockPadBackspaceListener;
 import app.keypad.v2.StockPadClickDelegate;
-import app.keypad.v2.StockPadClickDelegate2;
-import app.keypad.v2.StockPadClickDelegate3;
 import app.keypad.v2.StockPadClickListener;
 import app.keypad.v2.StockPadDigitListener;
 import app.keypad.v2.StockPadEntryListener;
@@ -107,13 +105,13 @@ public class StockPadView extends LinearLayout implements ConfirmListener {
         buttonHolder.secondButton = (Button)this.findViewById(ViewIds.keypad_btn_go_HK);
         if (buttonHolder.secondButton != null) {
             buttonHolder.secondButton.setTag(Exchange.Local);
-            buttonHolder.secondButton.setOnClickListener(new StockPadClickDelegate2(this));
+            buttonHolder.secondButton.setOnClickListener(new StockPadClickDelegate(this));
         }
 
         buttonHolder.thirdButton = (Button)this.findViewById(ViewIds.keypad_btn_go_SH);
         if (buttonHolder.thirdButton != null) {
             buttonHolder.thirdButton.setTag(Exchange.SSE);
-            buttonHolder.thirdButton.setOnClickListener(new StockPadClickDelegate3(this));
+            buttonHolder.thirdButton.setOnClickListener(new StockPadClickDelegate(this));
         }
 
         buttonHolder.fourthButton = (Button)this.findViewById(ViewIds.keypad_btn_go_SZ);
