@@ -17,6 +17,6 @@ public class ScrollToTopClickListener
   public void onClick(View v)
   {
     // Posting to the list's queue runs the scroll after any pending layout.
-    this.tableView.views.listView.post(new ScrollToTopTask2(this));
+    this.tableView.views.listView.post(new ScrollToTopClickTask(this));
   }
 }

@@ -1,11 +1,11 @@
 package app.table.list;
 
-public class ScrollToTopTask2
+public class ScrollToTopClickTask
   implements Runnable
 {
   public final ScrollToTopClickListener listener;
 
-  public ScrollToTopTask2(ScrollToTopClickListener listener)
+  public ScrollToTopClickTask(ScrollToTopClickListener listener)
   {
     this.listener = listener;
   }
