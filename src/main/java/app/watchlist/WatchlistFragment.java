@@ -28,7 +28,7 @@ import app.field.ScreenMode;
 import app.field.CardTier;
 import app.format.StockHelper;
 import app.table.view.NotifyDataRunnable;
-import app.table.view.NotifyDataRunnable2;
+import app.table.view.TableNotifyDataRunnable;
 import app.table.view.SectionCallback;
 import app.table.view.TableRowBinder;
 import app.table.view.TextCellBinder;
@@ -159,7 +159,7 @@ public class WatchlistFragment extends
                     } else if (tag instanceof TableRowBinder) {
                         ((TableRowBinder) tag).applyHighlight(theme);
                     } else {
-                        views.tableView.activity.runOnUiThread(new NotifyDataRunnable2(views.tableView));
+                        views.tableView.activity.runOnUiThread(new TableNotifyDataRunnable(views.tableView));
                         break;
                     }
                 }

@@ -2,10 +2,10 @@ package app.table.view;
 
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
-public class NotifyDataRunnable2 implements Runnable {
+public class TableNotifyDataRunnable implements Runnable {
 	public final TCTableBaseView view;
 
-	public NotifyDataRunnable2(TCTableBaseView view) {
+	public TableNotifyDataRunnable(TCTableBaseView view) {
 		super();
 		this.view = view;
 	}
