@@ -26,13 +26,13 @@ public class OrderInstr extends SubscriptionRegistry {
     * Long.MIN_VALUE marks "not set"; updateFrom skips such quantities so a partial update never
     * overwrites known values.
     */
-   public long qty = -9223372036854775808L;
+   public long qty = Long.MIN_VALUE;
    public String condition = "";
    public String origin = "";
    public String rejectCode = "";
    public String handler = "";
-   public long filledQty = -9223372036854775808L;
-   public long remainQty = -9223372036854775808L;
+   public long filledQty = Long.MIN_VALUE;
+   public long remainQty = Long.MIN_VALUE;
    public Date submitTime = StringUtils.now();
    public double rawPrice = Double.NaN;
    public double priceScale = 1.0D;
@@ -135,7 +135,7 @@ public class OrderInstr extends SubscriptionRegistry {
       // The value is recomputed only when both quantities are set, filledQty is non-negative, and
       // qty is at least it; otherwise the old remainQty stays. For qty 1000 and filledQty 300 it
       // becomes 700.
-      if (this.filledQty != -9223372036854775808L && this.filledQty >= 0L && this.qty != -9223372036854775808L && this.qty >= this.filledQty) {
+      if (this.filledQty != Long.MIN_VALUE && this.filledQty >= 0L && this.qty != Long.MIN_VALUE && this.qty >= this.filledQty) {
          long newVal = this.qty - this.filledQty;
          if (this.remainQty != newVal) {
             this.remainQty = newVal;
@@ -244,11 +244,11 @@ public class OrderInstr extends SubscriptionRegistry {
          }
 
          // qty goes before filledQty so remainQty is computed from the new pair.
-         if (other.qty != -9223372036854775808L) {
+         if (other.qty != Long.MIN_VALUE) {
             this.setQty(other.qty);
          }
 
-         if (other.filledQty != -9223372036854775808L && this.filledQty != other.filledQty) {
+         if (other.filledQty != Long.MIN_VALUE && this.filledQty != other.filledQty) {
             this.filledQty = other.filledQty;
             this.notifySubscribers(DataKey.NewQty);
             this.updateRemainQty();
