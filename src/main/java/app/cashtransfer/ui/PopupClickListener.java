@@ -25,7 +25,7 @@ public class PopupClickListener implements View.OnClickListener {
         RelativeLayout layout = this.owner.viewHolder.rootLayout;
         // Integer.MIN_VALUE marks "no root layout". It fails the width > 0 test below, so the
         // fallback width is used.
-        int width = (layout != null) ? layout.getMeasuredWidth() : -2147483648;
+        int width = (layout != null) ? layout.getMeasuredWidth() : Integer.MIN_VALUE;
         float densityRatio = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.owner.appSettings.displayMetrics);
 
         // The measured width in pixels is turned into dp by dividing by the pixels per dip. For
