@@ -340,7 +340,7 @@ public class StockHelper {
 
         try {
             Activity currentScreen = BaseApplication.topActivity;
-            if (currentScreen != null && resId != -2147483648) {
+            if (currentScreen != null && resId != Integer.MIN_VALUE) {
                 str = currentScreen.getResources().getString(resId);
             }
         } catch (Exception exception) {
@@ -448,10 +448,10 @@ public class StockHelper {
             }
 
             // Try to parse numeric code
-            int numericCode = ParseUtils.parseInt(symbol, -2147483648);
+            int numericCode = ParseUtils.parseInt(symbol, Integer.MIN_VALUE);
             // The min-int sentinel from parseInt means "not a number"; zero and negatives are also
             // rejected, so "0" never gets numeric handling.
-            boolean validNumeric = numericCode != -2147483648 && numericCode > 0;
+            boolean validNumeric = numericCode != Integer.MIN_VALUE && numericCode > 0;
 
             // Special handling for numeric codes without a '#' or leading-dot form
             if (!specialFormat && !isClassSymbol && validNumeric) {
@@ -735,8 +735,8 @@ public class StockHelper {
     public static void runInBackground(Runnable runnable, int delay) {
         if (runnable != null) {
             Thread worker = new Thread(runnable, "BGThread");
-            worker.setPriority(10);
-            if (delay != -2147483648 && delay > 0) {
+            worker.setPriority(Thread.MAX_PRIORITY);
+            if (delay != Integer.MIN_VALUE && delay > 0) {
                 final Timer timer = new Timer();
                 final ThreadStarter starter = new ThreadStarter(worker);
                 timer.schedule(new TimerTask() {
@@ -1040,7 +1040,7 @@ public class StockHelper {
             }
 
             int number;
-            boolean nmbrCode = (number = ParseUtils.parseInt(symbol, -2147483648)) != -2147483648 && number > 0;
+            boolean nmbrCode = (number = ParseUtils.parseInt(symbol, Integer.MIN_VALUE)) != Integer.MIN_VALUE && number > 0;
             if (nmbrCode) {
                 int offset = marketData.lowerRangeB;
                 switch (exchange) {
