@@ -30,7 +30,7 @@ public class TextColorUpdater implements Runnable {
             this.view.setText(value);
             int textColor = this.color;
             // Integer.MIN_VALUE leaves the current text color unchanged
-            if(textColor != -2147483648) {
+            if(textColor != Integer.MIN_VALUE) {
                 this.view.setTextColor(textColor);
             }
 
