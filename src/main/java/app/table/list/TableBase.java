@@ -56,8 +56,8 @@ public abstract class TableBase
   public int rowCount = 2;
   public int horizontalPadding = 1;
   public int verticalPadding = 4;
-  public int groupIndex = -2147483648;
-  public int rowIndex = -2147483648;
+  public int groupIndex = Integer.MIN_VALUE;
+  public int rowIndex = Integer.MIN_VALUE;
   public ItemMarker listener;
   public boolean alternateRows = true;
   public boolean customBackground = false;
@@ -69,7 +69,7 @@ public abstract class TableBase
   public int fullWidth = 0;
   public int tableWidth = 0;
   public int tableHeight = 0;
-  public int cachedRowHeight = -2147483648;
+  public int cachedRowHeight = Integer.MIN_VALUE;
   public float scale = -2.1474836E+09F;
   public float dividerWidth = StockHelper.dpToPx(2);
   public boolean indicatorHidden = false;
@@ -381,7 +381,7 @@ public abstract class TableBase
 
     int vGap = this.appSettings.dipToPixels(this.verticalPadding);
 
-    int defaultHeight = this.cachedRowHeight != -2147483648 && this.cachedRowHeight > 0 ? this.cachedRowHeight : this.appSettings.dipToPixels(this.rowHeight);
+    int defaultHeight = this.cachedRowHeight != Integer.MIN_VALUE && this.cachedRowHeight > 0 ? this.cachedRowHeight : this.appSettings.dipToPixels(this.rowHeight);
 
     for (int col = 0; col < this.rowModel.columnCount; col++) {
       CellData cellDef = this.rowModel.getCell(col);
@@ -535,12 +535,12 @@ public abstract class TableBase
         case 3:
         case 6:
           // For these types the text color is left as it is.
-          textColorKey = -2147483648;
+          textColorKey = Integer.MIN_VALUE;
           break;
         default:
-          textColorKey = -2147483648;
+          textColorKey = Integer.MIN_VALUE;
         }
-        if (textColorKey != -2147483648){
+        if (textColorKey != Integer.MIN_VALUE){
       	  ((TextView)cell).setTextColor(StockHelper.getThemeColor(textColorKey));
         }
       }
