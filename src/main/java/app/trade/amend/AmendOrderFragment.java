@@ -1267,10 +1267,10 @@ public class AmendOrderFragment extends WatchlistFragment
     }
 
     /**
-     * The qty is passed as Long.MIN_VALUE on purpose, so applyValues keeps the current qty.
+     * The qty is passed as Integer.MIN_VALUE on purpose: it is negative, so applyValues keeps the current qty.
      */
     public void setSideAndPrice(boolean isBuy, double price) {
-        applyValues(isBuy, price, -2147483648L, true);
+        applyValues(isBuy, price, Integer.MIN_VALUE, true);
     }
 
     @Override
