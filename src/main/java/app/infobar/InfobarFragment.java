@@ -383,8 +383,6 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
     }
 
     public final void updateTextField(InfoBarView row, DataKey key, Quote quote) {
-        TradingPhase tradingPhase = TradingPhase.ATC;
-        TradingPhase tradingPhase2 = TradingPhase.ATO;
         if (row == null || quote == null || key == DataKey.None) {
             return;
         }
@@ -411,7 +409,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 // through the row's activity.
                 if (key == DataKey.MktStatus) {
                     boolean isAtoOrAtc = quote.marketCode == 1
-                            && (quote.marketStatus == tradingPhase2 || quote.marketStatus == tradingPhase);
+                            && (quote.marketStatus == TradingPhase.ATO || quote.marketStatus == TradingPhase.ATC);
                     StockHelper.runOnUiThread(
                             new ToggleVisibilityTask(row, isAtoOrAtc),
                             row.activity);
@@ -426,7 +424,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 // marketStatus is ATO or ATC; all other symbols and phases show nominal against
                 // prevClose.
                 boolean hasBulletinPrice = quote.code.equals(".VN30c1")
-                        && (quote.marketStatus == tradingPhase2 || quote.marketStatus == tradingPhase);
+                        && (quote.marketStatus == TradingPhase.ATO || quote.marketStatus == TradingPhase.ATC);
                 Double displayPrice = hasBulletinPrice ? quote.projectedPrice : quote.nominal;
                 String priceText = ValueFormat.formatValue(formatField, displayPrice);
                 // NaN compares false with any number; the explicit check makes that rule visible.
