@@ -58,7 +58,6 @@ public class ConnectInfoStreamRunnable implements Runnable {
             // For example, prefix MOX_, version 1.0, client c1 and OS 9 give "MOX_1.0_c1_I9".
             String ainfoUserId = String.format("%s%s_%s_I%s",
                 str, nm.config.appVersion, nm.config.clientId, nm.config.osVersion);
-            ResultCode code2 = ResultCode.NONE;
             boolean isPublicInfo = nm.config.layoutType == ModuleType.Trade;
             if (nm.config.infoEnabled) {
                 // With no session, a Trade layout in HK logs in with the ticket, device ID and OTP
@@ -82,11 +81,11 @@ public class ConnectInfoStreamRunnable implements Runnable {
                         iso);
                 }
                 if (isLogin) {
-                    code = code2;
+                    code = ResultCode.NONE;
                 }
             }
             // The failure is reported when info is disabled or the login call returns false.
-            if (code != code2) {
+            if (code != ResultCode.NONE) {
                 nm.onQuoteStatus(nm.infoStream, code, "Info Login Call Fail", null);
             }
         }
