@@ -618,9 +618,6 @@ public class QuoteClient implements ConnectionListener, DownloaderListener
 			final PendingRequest pr = new PendingRequest(tempId, refreshInterval, rtype, total);
 			this.pendingRequests.put(seq, pr);
 
-			final RequestType batchType1 = RequestType.K10;
-			final RequestType batchType2 = RequestType.L10;
-
 			// build request strings
 			ArrayList items = new ArrayList();
 			do
@@ -637,8 +634,8 @@ public class QuoteClient implements ConnectionListener, DownloaderListener
 						         && rtype != RequestType.D10
 						         && rtype != RequestType.Z10
 						         && rtype != RequestType.S10
-						         && rtype != batchType2
-						         && rtype != batchType1;
+						         && rtype != RequestType.L10
+						         && rtype != RequestType.K10;
 				if (invalidType)
 					break;
 
@@ -659,7 +656,7 @@ public class QuoteClient implements ConnectionListener, DownloaderListener
 					// build & queue request string
 					String cmd = "";
 					String arg = "";
-					if (rtype == batchType2 || rtype == batchType1)
+					if (rtype == RequestType.L10 || rtype == RequestType.K10)
 					{
 						final String fmt = ",%d,";
 						// K10 and L10 carry an extra fixed field between the symbols and the
