@@ -320,9 +320,7 @@ public class SessionClient implements DownloaderListener {
         StringBuilder sb = new StringBuilder("");
         String fix = FixDelimiters.SOH;
         Locale enlocale = Locale.US;
-        FieldKey fKey = FieldKey.BEGIN_STR;
         sb.append(String.format(enlocale, "%d%s%s%s", 8, "=", msgObjectIn.version, fix));
-        FieldKey fKey2 = FieldKey.MSG_TYPE;
         boolean isCnMarket = !StringUtils.isEmpty(msgObjectIn.sessionKey) && msgObjectIn.sessionKey.equals("CN");
         boolean isVnRegion = !StringUtils.isEmpty(MessageFormat.regionCode) && MessageFormat.regionCode.equals("VN");
         // Message type code, chosen by the request type's position in its enum
@@ -508,14 +506,10 @@ public class SessionClient implements DownloaderListener {
                 break;
         }
         sb.append(String.format(enlocale, "%d%s%s%s", 35, "=", !StringUtils.isEmpty(msgTypeCode) ? msgTypeCode : "", fix));
-        FieldKey fKey3 = FieldKey.SENDER_LOC_ID;
         sb.append(String.format(enlocale, "%d%s%s%s", 142, "=", msgObjectIn.senderCompId, fix));
-        FieldKey fKey4 = FieldKey.MSG_ENCODE;
         sb.append(String.format(enlocale, "%d%s%s%s", 347, "=", msgObjectIn.targetCompId, fix));
         sb.append(String.format(enlocale, "%d%s%s%s", Integer.valueOf(7800), "=", msgObjectIn.sendingTimeZone, fix));
-        FieldKey fKey6 = FieldKey.MSG_SEQ_NUM;
         sb.append(String.format(enlocale, "%d%s%d%s", 34, "=", msgObjectIn.errorCode, fix));
-        FieldKey fKey7 = FieldKey.LAST_MSG_SEQ_PROCESSED;
         sb.append(String.format(enlocale, "%d%s%d%s", 369, "=", msgObjectIn.timeoutMs, fix));
         sb.append(FixDelimiters.NAK);
         sb.append(FixDelimiters.ENQ);
