@@ -308,7 +308,6 @@ public class AmendOrderFragment extends WatchlistFragment implements TextCallbac
         }
         if (this.product != null && this.product != null) {
             OrderSide side = this.product.bsType;
-            OrderSide sell = OrderSide.Sell;
             double price = this.product.price;
             long qty = this.product.qty;
             // Pending pad input is committed before the order's own price and quantity overwrite
