@@ -65,7 +65,6 @@ public class StockSearchView extends WatchlistFragment implements ItemCallback, 
     public boolean showFutures = false;
 
     public StockSearchView(){
-        DataKey defaultColumn = DataKey.Pos;
         this.mainType = DeepLinkTarget.StockSearch;
         results.clear();
         topResults.clear();
