@@ -22,7 +22,6 @@ import app.field.OrderSide;
 import app.field.OrderStatusCode;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
-import app.feed.settings.ProductCategory;
 import app.field.TransferType;
 import app.format.QuoteField;
 import app.format.StockHelper;
@@ -133,7 +132,6 @@ public class MessageHandler extends ConnectionManager {
                     while (iter.hasNext()) {
                         final String key = iter.next();
                         // All settings in this message apply to the futures category.
-                        final ProductCategory category = ProductCategory.Futures;
                         if (JSONValue.isEmpty(key)) {
                             continue;
                         }
