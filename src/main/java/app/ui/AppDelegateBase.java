@@ -578,7 +578,6 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             AppSettings settings = (AppSettings) subscriptionRegistry;
             if (key.ordinal() == 81) {
                 AppScreen screen = appState.screen;
-                AppScreen mainView = AppScreen.MainView;
             }
         }
     }
