@@ -452,7 +452,6 @@ public class HkexFuturesView extends WatchlistFragment
         }
         DataKey keyField = DataKey.LastTradeDate;
         SortOrder sortOrder = SortOrder.Ascending;
-        DataKey skipZero = DataKey.None;
         if (displayedRows.size() != 0) {
             synchronized (displayedRows) {
                 Collections.sort(displayedRows, new FieldComparator(this, keyField, sortOrder));
