@@ -5535,7 +5535,6 @@ public class AccountSyncHandler extends ConnectionManager {
 
     // Applies a cash balance response to its account, then publishes a record of the request.
     public final void updateBalances(FixMessage message, RequestBase requestKey) {
-        BrokerCode hscBroker = BrokerCode.HSC;
         if (requestKey instanceof BaseRequest) {
             BaseRequest taggedRequest = (BaseRequest) requestKey;
             if (message.success && !StringUtils.isNullOrEmpty(taggedRequest.text)) {
@@ -5582,8 +5581,6 @@ public class AccountSyncHandler extends ConnectionManager {
                             // below still checks balance for null before touching it.
                             CurrencyBalance balance = account.getBalance(currency, true);
                             for (FieldKey field : (Set<FieldKey>) item.values.keySet()) {
-                                BrokerCode ocsBroker = BrokerCode.OCS;
-                                FlowType normalFlow = FlowType.Normal;
                                 // The switches below match on FieldKey ordinals, not on named
                                 // constants. Reordering or inserting FieldKey constants silently
                                 // remaps every case, so the enum order is part of this contract.
@@ -5694,7 +5691,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 // ordinal 138 at 250 feeds the same setter. The two
                                                 // cases must stay complementary, or both fields (or
                                                 // neither) would write it.
-                                                if (configSource.loanModuleMode == normalFlow) {
+                                                if (configSource.loanModuleMode == FlowType.Normal) {
                                                     balance.setAvailStockMarginValue(item.getDouble(field, Double.NaN, false));
                                                 }
                                                 break;
@@ -5812,7 +5809,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 break;
                                             }
                                             case 138:
-                                                if (configSource.loanModuleMode != normalFlow) {
+                                                if (configSource.loanModuleMode != FlowType.Normal) {
                                                     balance.setAvailStockMarginValue(item.getDouble(field, Double.NaN, false));
                                                 }
                                                 break;
@@ -6056,7 +6053,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 // broker except OCS, and from ordinal 440 only for
                                                 // OCS. Exactly one of the two ever writes
                                                 // extraCredit for a given broker.
-                                                if (userSettings.brokerCode != ocsBroker) {
+                                                if (userSettings.brokerCode != BrokerCode.OCS) {
                                                     double value = item.getDouble(field, Double.NaN, false);
                                                     if (balance.extraCredit != value) {
                                                         balance.extraCredit = value;
@@ -6116,7 +6113,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                                 break;
                                             }
                                             case 440:
-                                                if (userSettings.brokerCode == ocsBroker) {
+                                                if (userSettings.brokerCode == BrokerCode.OCS) {
                                                     double value = item.getDouble(field, Double.NaN, false);
                                                     if (balance.extraCredit != value) {
                                                         balance.extraCredit = value;
@@ -6158,7 +6155,7 @@ public class AccountSyncHandler extends ConnectionManager {
                             // so they must stay after it. They are recomputed once per currency
                             // item, not per field.
                             if (ConnectionManager.isVietnam) {
-                                if (balance != null && userSettings.brokerCode == hscBroker) {
+                                if (balance != null && userSettings.brokerCode == BrokerCode.HSC) {
                                     // The on-hand balance is open balance plus due receivable, due
                                     // payable and deposit/withdraw, with NaN counted as 0. duePay
                                     // is already negated at 186. Example: open 1000, dueRec 200,
@@ -6178,7 +6175,7 @@ public class AccountSyncHandler extends ConnectionManager {
                                 // receives null when getBalance returned none.
                                 updateCashBalance(balance);
                                 if (balance != null) {
-                                    if (userSettings.brokerCode == hscBroker) {
+                                    if (userSettings.brokerCode == BrokerCode.HSC) {
                                         // For HSC, the available balance builds on the on-hand
                                         // value just computed at 579. It therefore has to follow
                                         // that block. updateCashBalance runs again so it sees the
