@@ -268,7 +268,6 @@ public class GatewayController {
         ResultCode resultCode = ResultCode.ERR_ConnFail;
         int loginId = this.loginRequestId;
         if (obj == this.connection) {
-            ResultCode resultCode2 = ResultCode.None;
             switch (connectionEvent.ordinal()) {
                 // Ordinal 2 is taken as the connect event. Each attempt allocates a request
                 // number, and request id 0 is used when the table is full.
@@ -330,7 +329,7 @@ public class GatewayController {
                         Logger.infoFileOnly("G2FFDataCtrl", "SendLogin: %s", "");
                         this.lastLoginTime = StringUtils.currentDate();
                         this.connection.send(buildRequestJson);
-                        resultCode = resultCode2;
+                        resultCode = ResultCode.None;
                         break;
                     } else {
                         // If no request text could be built, the login counts as failed and the
@@ -355,13 +354,13 @@ public class GatewayController {
                 // A send failure is logged but reported as no result, so the session stays up.
                 case 7:
                     str = "Cannot send msg to server";
-                    resultCode = resultCode2;
+                    resultCode = ResultCode.None;
                     break;
                 default:
-                    resultCode = resultCode2;
+                    resultCode = ResultCode.None;
                     break;
             }
-            if (resultCode != resultCode2) {
+            if (resultCode != ResultCode.None) {
                 Logger.infoFileOnly("G2FFDataCtrl", "RespMessage:  >>> [%s]%s - %s", connectionEvent.toString(), resultCode.toString(), str);
                 G2ffListener g2ffListener = this.listener;
                 if (g2ffListener != null) {
@@ -426,19 +425,18 @@ public class GatewayController {
      */
     public final void handleLoginResponse(Message message) {
         ResultCode resultCode;
-        ResultCode resultCode2 = ResultCode.None;
         if (message.isFinished()) {
             if (this.region == Region.HK) {
                 this.session = message.text;
             }
             this.state = SessionState.WaitRebuild;
-            resultCode = resultCode2;
+            resultCode = ResultCode.None;
         } else {
             resultCode = ResultCode.ERR_NoPermission;
         }
         Logger.infoFileOnly("G2FFDataCtrl", "RespLogin:  >>> %s", message.json != null ? withoutSession(message.json).toString() : resultCode.toString());
         // A successful login is not reported from here; only the failure path calls the listener.
-        if (resultCode != resultCode2) {
+        if (resultCode != ResultCode.None) {
             G2ffListener g2ffListener = this.listener;
             if (g2ffListener != null) {
                 ((NetworkManager) g2ffListener).onG2FFLoginResult(this, this.loginRequestId, resultCode, message);
