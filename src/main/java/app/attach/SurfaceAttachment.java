@@ -23,7 +23,6 @@ public class SurfaceAttachment
   
   public final void attach(Axis paramAxis)
   {
-    UpdateMode localUpdateMode1 = UpdateMode.Once;
     // While a lease on this object is suspended, the axis is left untouched.
     if (SurfaceLease.isInUse(this)) {
       return;
@@ -35,10 +34,9 @@ public class SurfaceAttachment
       {
         ((SurfaceLease)localSubscription).registered = false;
         UpdateMode localUpdateMode2 = paramAxis.getUpdateInfo();
-        UpdateMode localUpdateMode3 = UpdateMode.Always;
         // Rescales when the marker mode is Always, or when it is Once and the marker is hidden or
         // already attached.
-        if (((localUpdateMode2 == localUpdateMode3) || ((localUpdateMode2 == localUpdateMode1) && ((!paramAxis.isMarkerVisible()) || (paramAxis.isAttached())))) && ((paramAxis.getUpdateInfo() == localUpdateMode3) || (paramAxis.getUpdateInfo() == localUpdateMode1)))
+        if (((localUpdateMode2 == UpdateMode.Always) || ((localUpdateMode2 == UpdateMode.Once) && ((!paramAxis.isMarkerVisible()) || (paramAxis.isAttached())))) && ((paramAxis.getUpdateInfo() == UpdateMode.Always) || (paramAxis.getUpdateInfo() == UpdateMode.Once)))
         {
           DataPoint localDataPoint = paramAxis.getRangeClamped(true);
           // Scales only for a non-null point whose isEmpty() returns true; a null result leaves
