@@ -953,31 +953,27 @@ public class ValueFormat {
      * give "".
      */
     public static String getAuctionLabel(short value) {
-        TradingPhase kPT = TradingPhase.PT;
-        TradingPhase kATO = TradingPhase.ATO;
-        TradingPhase kATC = TradingPhase.ATC;
-        TradingPhase kClosed = TradingPhase.Close;
         // The same short value is used both as a stock key and as the auction code switched on
         // below.
         Market stkInfo = dataStore.getStockByShort(value);
-        TradingPhase mktStatus = (stkInfo != null ? stkInfo.mktStatus : kClosed);
+        TradingPhase mktStatus = (stkInfo != null ? stkInfo.mktStatus : TradingPhase.Close);
         String sAuction = null;
         switch(value) {
             case 1: {
-                if(mktStatus == kATO || mktStatus == TradingPhase.Cont)
+                if(mktStatus == TradingPhase.ATO || mktStatus == TradingPhase.Cont)
                     sAuction = "ATO";
-                else if(mktStatus == kATC || mktStatus == kPT || mktStatus == kClosed)
+                else if(mktStatus == TradingPhase.ATC || mktStatus == TradingPhase.PT || mktStatus == TradingPhase.Close)
                     sAuction = "ATC";
                 }
                 break;
             case 2: {
-                if(mktStatus == kATC || mktStatus == kPT || mktStatus == kClosed)
+                if(mktStatus == TradingPhase.ATC || mktStatus == TradingPhase.PT || mktStatus == TradingPhase.Close)
                     sAuction = "ATC";
                 }
                 break;
             case 4: {
-                if(mktStatus == kATO) sAuction = "ATO";
-                else if(mktStatus == kATC)
+                if(mktStatus == TradingPhase.ATO) sAuction = "ATO";
+                else if(mktStatus == TradingPhase.ATC)
                     sAuction = "ATC";
                 break;
                 }
