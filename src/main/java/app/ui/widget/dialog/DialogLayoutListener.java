@@ -46,10 +46,6 @@ public class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         int iw = 0;
         int ih = 0;
 
-        Direction right = Direction.Right;
-        Direction down = Direction.Down;
-        Direction left = Direction.Left;
-
         // Only sizes the popover itself when both anchor dimensions are WRAP_CONTENT.
         if (dialog.anchorX == ViewGroup.LayoutParams.WRAP_CONTENT && dialog.anchorY == ViewGroup.LayoutParams.WRAP_CONTENT) {
             dialog.lastDirection = dialog.arrowDirection;
@@ -65,9 +61,9 @@ public class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             Direction dir = dialog.arrowDirection;
             // A vertical result for a horizontal request adds the arrow height; the reverse adds
             // the arrow width.
-            if ((dialog.lastDirection == Direction.Up || dialog.lastDirection == down) && (dir == left || dir == right))
+            if ((dialog.lastDirection == Direction.Up || dialog.lastDirection == Direction.Down) && (dir == Direction.Left || dir == Direction.Right))
                 ih = dialog.arrowHeight;
-            else if ((dialog.lastDirection == left || dialog.lastDirection == right) && (dir == Direction.Up || dir == down))
+            else if ((dialog.lastDirection == Direction.Left || dialog.lastDirection == Direction.Right) && (dir == Direction.Up || dir == Direction.Down))
                 iw = dialog.arrowWidth;
 
             if (iw != 0 || ih != 0) {
