@@ -60,7 +60,6 @@ public final class AxisLabelModifier extends AbstractDisposable implements Consu
      */
     public final void alignLabel(GravityLayoutParams _GravityLayoutParams) {
         // Auto is grouped with Right horizontally and with Bottom vertically.
-        final AxisAlignment unspecified = AxisAlignment.Auto;
         final Axis _axis = axis;
         final float _offset = offset;
         // Requires a non-null axis; the offset is truncated to whole pixels.
@@ -69,7 +68,7 @@ public final class AxisLabelModifier extends AbstractDisposable implements Consu
         }
         else {
             final AxisAlignment layoutPosition = _axis.getLayoutPosition();
-            if (layoutPosition == unspecified || layoutPosition == AxisAlignment.Right)
+            if (layoutPosition == AxisAlignment.Auto || layoutPosition == AxisAlignment.Right)
                 _GravityLayoutParams.setHorizontalAnchor(0);
             else {
                 _GravityLayoutParams.horizontalAnchor = 0;
@@ -87,7 +86,7 @@ public final class AxisLabelModifier extends AbstractDisposable implements Consu
         // direction takes the offset.
         if (_axis1.isAnimating()) {
             final AxisAlignment layoutPosition = _axis1.getLayoutPosition();
-            if (layoutPosition == unspecified || layoutPosition == AxisAlignment.Bottom) {
+            if (layoutPosition == AxisAlignment.Auto || layoutPosition == AxisAlignment.Bottom) {
                 _GravityLayoutParams.setVerticalAnchor(0);
             }
             else {
