@@ -18,9 +18,9 @@ public final class CanvasState extends AbstractDisposable {
     @Override
     public void dispose() {
         MyGLRenderer rend = owner.rend;
-        rend.i_2.size = 0;
-        rend.j.size = 0;
-        rend.k.size = 0;
-        rend.l.size = 0;
+        rend.matrixStack.size = 0;
+        rend.scissorStack.size = 0;
+        rend.translationStack.size = 0;
+        rend.rotationStack.size = 0;
     }
 }

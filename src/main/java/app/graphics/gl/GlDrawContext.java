@@ -33,9 +33,9 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
      * The renderer stores its size as floats; the cast truncates, so a height of 799.9 reports
      * 799.
      */
-    @Override public int getWidth() { return (int) rend.e; }
+    @Override public int getWidth() { return (int) rend.surfaceWidth; }
 
-    @Override public int getHeight() { return (int) rend.f; }
+    @Override public int getHeight() { return (int) rend.surfaceHeight; }
 
     /**
      * The four corners go into the shared scratch array, so this method is not reentrant and not
@@ -52,9 +52,9 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         // generic fill.
         if (path instanceof TextureBrush) {
             TextureBrush tb = (TextureBrush) path;
-            rend.w(s, 0, 4, tb);
+            rend.fillTextureBrush(s, 0, 4, tb);
         } else {
-            rend.v(s, 0, 4, path);
+            rend.fillGeometry(s, 0, 4, path);
         }
 
     }
@@ -65,7 +65,7 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         s[1] = y1;
         s[2] = x2;
         s[3] = y2;
-        rend.g(s, 0, 4, stroke);
+        rend.strokeLines(s, 0, 4, stroke);
     }
 
     @Override public void drawImageAlpha(Dimensioned img, float x1, float y1, float x2, float y2, float opacityL) {
@@ -79,25 +79,25 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         if (img instanceof SurfaceTextureHolder) {
             MyGLRenderer r = rend;
             SurfaceTextureHolder holder = (SurfaceTextureHolder) img;
-            r.F(opacityL);
-            GLES20.glUseProgram(r.v.programHandle);
+            r.setImageOpacity(opacityL);
+            GLES20.glUseProgram(r.externalProgram.programHandle);
             holder.surfaceTexture.updateTexImage();
-            GLES20.glUniform1i(r.v.textureHandle, 0);
-            GLES20.glUniform4fv(r.v.colorHandle, 1, r.g, 0);
-            GLES20.glUniformMatrix4fv(r.v.mvpMatrixHandle, 1, false, r.a, 0);
-            r.x(s, 0, 4);
-            r.a();
+            GLES20.glUniform1i(r.externalProgram.textureHandle, 0);
+            GLES20.glUniform4fv(r.externalProgram.colorHandle, 1, r.currentColor, 0);
+            GLES20.glUniformMatrix4fv(r.externalProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+            r.drawExternalImage(s, 0, 4);
+            r.endDraw();
         } else {
             MyGLRenderer r = rend;
             Texture2D texture = (Texture2D) img;
-            r.F(opacityL);
-            GLES20.glUseProgram(r.u_2.programHandle);
+            r.setImageOpacity(opacityL);
+            GLES20.glUseProgram(r.imageProgram.programHandle);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
-            GLES20.glUniform1i(r.u_2.textureHandle, 0);
-            GLES20.glUniform4fv(r.u_2.colorHandle, 1, r.g, 0);
-            GLES20.glUniformMatrix4fv(r.u_2.mvpMatrixHandle, 1, false, r.a, 0);
-            r.k(s, 0, 4);
-            r.a();
+            GLES20.glUniform1i(r.imageProgram.textureHandle, 0);
+            GLES20.glUniform4fv(r.imageProgram.colorHandle, 1, r.currentColor, 0);
+            GLES20.glUniformMatrix4fv(r.imageProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+            r.drawTextureImage(s, 0, 4);
+            r.endDraw();
         }
 
     }
@@ -107,19 +107,19 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
      */
     @Override public void rotate(float angle) {
         MyGLRenderer r = rend;
-        Matrix.rotateM(r.a, 0, angle, 0.0F, 0.0F, 1.0F);
+        Matrix.rotateM(r.mvpMatrix, 0, angle, 0.0F, 0.0F, 1.0F);
         // the renderer keeps the accumulated rotation in radians
-        r.d = angle * 3.1415927F / 180.0F + r.d;
+        r.rotation = angle * 3.1415927F / 180.0F + r.rotation;
     }
 
     /**
-     * The offset is also added to c_3, because clipRect reads it there to move scissor rectangles
+     * The offset is also added to translation, because clipRect reads it there to move scissor rectangles
      * with the drawing.
      */
     @Override public void translate(float x, float y) {
         MyGLRenderer r = rend;
-        Matrix.translateM(r.a, 0, x, y, 0.0F);
-        float[] translation = r.c_3;
+        Matrix.translateM(r.mvpMatrix, 0, x, y, 0.0F);
+        float[] translation = r.translation;
         translation[0] += x;
         translation[1] += y;
     }
@@ -127,7 +127,7 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
     /**
      * Scale is not tracked outside the matrix, so clipRect ignores it.
      */
-    @Override public void scale(float x, float y) { Matrix.scaleM(rend.a, 0, x, y, 0.0F); }
+    @Override public void scale(float x, float y) { Matrix.scaleM(rend.mvpMatrix, 0, x, y, 0.0F); }
 
     /**
      * Points are cut into chunks for each draw helper. In several branches a chunk advances a
@@ -146,57 +146,57 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
 
                 if (delegate.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.y.programHandle);
+                    GLES20.glUseProgram(r.brushDashAaProgram.programHandle);
                     // The current blend mode is remembered and restored afterwards, so callers
                     // keep their own blend mode. It only switches when it differs, which skips
                     // needless state changes.
-                    GlBlendMode oldBlend2 = r.o;
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
                     float outlineWidth = delegate.patternScale;
-                    GLES20.glUniformMatrix4fv(r.y.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.brushDashAaProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
-                    GLES20.glUniform4fv(r.y.colorHandle, 1, delegate.delegate.color, 0);
+                    GLES20.glUniform4fv(r.brushDashAaProgram.colorHandle, 1, delegate.delegate.color, 0);
 
                     // Units are bound from highest to lowest so that unit 0 is the active one when
                     // this finishes. Later bare glBindTexture calls rely on that.
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.pattern.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
 
-                    GLES20.glUniform1i(r.y.brushTextureHandle, 0);
-                    GLES20.glUniform1i(r.y.textureHandle, 1);
-                    GLES20.glUniform1i(r.y.patternTextureHandle, 2);
+                    GLES20.glUniform1i(r.brushDashAaProgram.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.brushDashAaProgram.textureHandle, 1);
+                    GLES20.glUniform1i(r.brushDashAaProgram.patternTextureHandle, 2);
 
                     // write buffer content and draw
                     while (len > 38834) {
-                        r.o(points, offset, 38834, alpha, outlineWidth);
+                        r.drawBrushDashAaLines(points, offset, 38834, alpha, outlineWidth);
                         len -= 38832;
                         offset += 38832;
                     }
-                    r.o(points, offset, len, alpha, outlineWidth);
+                    r.drawBrushDashAaLines(points, offset, len, alpha, outlineWidth);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.x.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.brushDashProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
                     float outlineWidth = delegate.patternScale;
-                    GLES20.glUniformMatrix4fv(r.x.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.brushDashProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
-                    GLES20.glUniform4fv(r.x.colorHandle, 1, delegate.delegate.color, 0);
+                    GLES20.glUniform4fv(r.brushDashProgram.colorHandle, 1, delegate.delegate.color, 0);
 
                     // This bind goes to whatever unit is currently active. It relies on unit 0
                     // being active on entry.
@@ -206,20 +206,20 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
 
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
-                    GLES20.glUniform1i(r.x.brushTextureHandle, 0);
-                    GLES20.glUniform1i(r.x.textureHandle, 1);
+                    GLES20.glUniform1i(r.brushDashProgram.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.brushDashProgram.textureHandle, 1);
 
                     // write buffer content and draw
                     while (len > 38834) {
-                        r.q(points, offset, 38834, alpha, outlineWidth);
+                        r.drawBrushDashLines(points, offset, 38834, alpha, outlineWidth);
                         len -= 38832;
                         offset += 38832;
                     }
-                    r.q(points, offset, len, alpha, outlineWidth);
+                    r.drawBrushDashLines(points, offset, len, alpha, outlineWidth);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 }
 
@@ -227,59 +227,59 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
 
                 if (delegate.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.w.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.brushAaProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
-                    GLES20.glUniformMatrix4fv(r.w.mvpMatrixHandle, 1, false, r.a, 0);
-                    GLES20.glUniform4fv(r.w.colorHandle, 1, delegate.delegate.color, 0);
+                    GLES20.glUniformMatrix4fv(r.brushAaProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+                    GLES20.glUniform4fv(r.brushAaProgram.colorHandle, 1, delegate.delegate.color, 0);
 
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
 
-                    GLES20.glUniform1i(r.w.brushTextureHandle, 0);
-                    GLES20.glUniform1i(r.w.textureHandle, 1);
+                    GLES20.glUniform1i(r.brushAaProgram.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.brushAaProgram.textureHandle, 1);
 
                     // write buffer content and draw
                     while (len > 38834) {
-                        r.m(points, offset, 38834, alpha);
+                        r.drawBrushAaLines(points, offset, 38834, alpha);
                         len -= 38834;
                         offset += 38834;
                     }
-                    r.m(points, offset, len, alpha);
+                    r.drawBrushAaLines(points, offset, len, alpha);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // activate the shader program and bind attributes and uniforms
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, delegate.delegate.texture.textureId);
 
-                    GLES20.glUseProgram(r.q.programHandle);
+                    GLES20.glUseProgram(r.textureProgram.programHandle);
 
-                    GLES20.glUniform1i(r.q.textureHandle, 0);
-                    GLES20.glUniform4fv(r.q.colorHandle, 1, delegate.delegate.color, 0);
-                    GLES20.glUniformMatrix4fv(r.q.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniform1i(r.textureProgram.textureHandle, 0);
+                    GLES20.glUniform4fv(r.textureProgram.colorHandle, 1, delegate.delegate.color, 0);
+                    GLES20.glUniformMatrix4fv(r.textureProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
                     // write buffer content and draw
                     while (len > 174760) {
-                        r.r(points, offset, 174760, alpha);
+                        r.drawBrushLines(points, offset, 174760, alpha);
                         len -= 174760;
                         offset += 174760;
                     }
-                    r.r(points, offset, len, alpha);
+                    r.drawBrushLines(points, offset, len, alpha);
 
-                    r.a();
+                    r.endDraw();
                 }
             }
         } else {
             ScaledColorBrush scb = (ScaledColorBrush) stroke;
-            r.E(scb.color);
+            r.setColor(scb.color);
 
             float alpha = scb.strokeWidth;
 
@@ -288,105 +288,105 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
                 float thick = scb.patternScale;
                 if (scb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.t.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.dashProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
-                    GLES20.glUniform4fv(r.t.colorHandle, 1, r.g, 0);
+                    GLES20.glUniform4fv(r.dashProgram.colorHandle, 1, r.currentColor, 0);
 
-                    GLES20.glUniformMatrix4fv(r.t.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.dashProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
 
-                    GLES20.glUniform1i(r.t.textureHandle, 0);
-                    GLES20.glUniform1i(r.t.auxTextureHandle, 1);
+                    GLES20.glUniform1i(r.dashProgram.textureHandle, 0);
+                    GLES20.glUniform1i(r.dashProgram.auxTextureHandle, 1);
 
                     // write buffer content and draw
                     while (len > 174760) {
-                        r.e(points, offset, 174760, alpha, thick);
+                        r.drawDashLines(points, offset, 174760, alpha, thick);
                         len -= 174760;
                         offset += 174760;
                     }
-                    r.e(points, offset, len, alpha, thick);
+                    r.drawDashLines(points, offset, len, alpha, thick);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.s.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.textShaderProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
-                    GLES20.glUniform4fv(r.s.colorHandle, 1, r.g, 0);
+                    GLES20.glUniform4fv(r.textShaderProgram.colorHandle, 1, r.currentColor, 0);
 
-                    GLES20.glUniformMatrix4fv(r.s.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.textShaderProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
 
-                    GLES20.glUniform1i(r.s.textureHandle, 0);
+                    GLES20.glUniform1i(r.textShaderProgram.textureHandle, 0);
 
                     // write buffer content and draw
                     while (len > 174760) {
-                        r.e(points, offset, 174760, alpha, thick);
+                        r.drawDashLines(points, offset, 174760, alpha, thick);
                         len -= 174760;
                         offset += 174760;
                     }
-                    r.e(points, offset, len, alpha, thick);
+                    r.drawDashLines(points, offset, len, alpha, thick);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 }
             } else {
                 if (scb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.r.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.alphaTextureProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
-                    GLES20.glUniform4fv(r.r.colorHandle, 1, r.g, 0);
+                    GLES20.glUniform4fv(r.alphaTextureProgram.colorHandle, 1, r.currentColor, 0);
 
-                    GLES20.glUniformMatrix4fv(r.r.mvpMatrixHandle, 1, false, r.a, 0);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glUniformMatrix4fv(r.alphaTextureProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
 
-                    GLES20.glUniform1i(r.r.textureHandle, 0);
+                    GLES20.glUniform1i(r.alphaTextureProgram.textureHandle, 0);
 
                     // write buffer content and draw
                     while (len > 174760) {
-                        r.b(points, offset, 174760, alpha);
+                        r.drawAaLines(points, offset, 174760, alpha);
                         len -= 174760;
                         offset += 174760;
                     }
-                    r.b(points, offset, len, alpha);
+                    r.drawAaLines(points, offset, len, alpha);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // write buffer content and draw
                     while (len > 1048576) {
-                        MyGLRenderer.copyFloats(r.n.buffer, points, offset, 1048576);
-                        r.h(alpha, 1, 524288);
+                        MyGLRenderer.copyFloats(r.vertexBuffer.buffer, points, offset, 1048576);
+                        r.drawSolid(alpha, 1, 524288);
                         len -= 1048576;
                         offset += 1048576;
                     }
 
-                    MyGLRenderer.copyFloats(r.n.buffer, points, offset, len);
+                    MyGLRenderer.copyFloats(r.vertexBuffer.buffer, points, offset, len);
                     // The vertex count is floats divided by 2, so len 10 gives 5 vertices. An odd
                     // trailing float is dropped.
-                    r.h(alpha, 1, len / 2);
+                    r.drawSolid(alpha, 1, len / 2);
                 }
             }
         }
@@ -403,25 +403,25 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         if (img instanceof SurfaceTextureHolder) {
             MyGLRenderer r = rend;
             SurfaceTextureHolder holder = (SurfaceTextureHolder) img;
-            r.F(intensity);
-            GLES20.glUseProgram(r.v.programHandle);
+            r.setImageOpacity(intensity);
+            GLES20.glUseProgram(r.externalProgram.programHandle);
             holder.surfaceTexture.updateTexImage();
-            GLES20.glUniform1i(r.v.textureHandle, 0);
-            GLES20.glUniform4fv(r.v.colorHandle, 1, r.g, 0);
-            GLES20.glUniformMatrix4fv(r.v.mvpMatrixHandle, 1, false, r.a, 0);
-            r.j(holder, s, 0, 2);
-            r.a();
+            GLES20.glUniform1i(r.externalProgram.textureHandle, 0);
+            GLES20.glUniform4fv(r.externalProgram.colorHandle, 1, r.currentColor, 0);
+            GLES20.glUniformMatrix4fv(r.externalProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+            r.drawSurfaceTexture(holder, s, 0, 2);
+            r.endDraw();
         } else {
             MyGLRenderer r = rend;
             Texture2D texture = (Texture2D) img;
-            r.F(intensity);
-            GLES20.glUseProgram(r.q.programHandle);
+            r.setImageOpacity(intensity);
+            GLES20.glUseProgram(r.textureProgram.programHandle);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
-            GLES20.glUniform1i(r.q.textureHandle, 0);
-            GLES20.glUniform4fv(r.q.colorHandle, 1, r.g, 0);
-            GLES20.glUniformMatrix4fv(r.q.mvpMatrixHandle, 1, false, r.a, 0);
-            r.i(texture, s, 0, 2);
-            r.a();
+            GLES20.glUniform1i(r.textureProgram.textureHandle, 0);
+            GLES20.glUniform4fv(r.textureProgram.colorHandle, 1, r.currentColor, 0);
+            GLES20.glUniformMatrix4fv(r.textureProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+            r.drawTexture(texture, s, 0, 2);
+            r.endDraw();
         }
     }
 
@@ -432,37 +432,37 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         if (geometry instanceof TextureBrush) {
             TextureBrush tb = (TextureBrush) geometry;
 
-            // E(-1) is called before the color uniform is set from the brush itself.
-            rend.E(-1);
+            // setColor(-1) is called before the color uniform is set from the brush itself.
+            rend.setColor(-1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tb.texture.textureId);
-            GLES20.glUseProgram(rend.q.programHandle);
-            GLES20.glUniform1i(rend.q.textureHandle, 0);
-            GLES20.glUniform4fv(rend.q.colorHandle, 1, tb.color, 0);
-            GLES20.glUniformMatrix4fv(rend.q.mvpMatrixHandle, 1, false, rend.a, 0);
+            GLES20.glUseProgram(rend.textureProgram.programHandle);
+            GLES20.glUniform1i(rend.textureProgram.textureHandle, 0);
+            GLES20.glUniform4fv(rend.textureProgram.colorHandle, 1, tb.color, 0);
+            GLES20.glUniformMatrix4fv(rend.textureProgram.mvpMatrixHandle, 1, false, rend.mvpMatrix, 0);
 
             // For the triangle strip the chunk advances 4 floats, which is 2 vertices, short of
             // its size. The next strip then starts from the last edge of the previous one and
             // leaves no gap.
             while (len > 524288) {
-                rend.l(points, offset, 524288);
+                rend.fillScreenStrip(points, offset, 524288);
                 len -= 524284;
                 offset += 524284;
             }
-            rend.l(points, offset, len);
-            rend.a();
+            rend.fillScreenStrip(points, offset, len);
+            rend.endDraw();
         } else {
             MyGLRenderer r = rend;
-            r.E(geometry.getPointCount());
+            r.setColor(geometry.getPointCount());
             // Mode 5 is GL_TRIANGLE_STRIP. Consecutive chunks share 4 floats, which is 2 vertices,
             // so the strip stays continuous across buffer refills.
             while (len > 1048576) {
-                MyGLRenderer.copyFloats(r.n.buffer, points, offset, 1048576);
-                r.h(1.0F, 5, 524288);
+                MyGLRenderer.copyFloats(r.vertexBuffer.buffer, points, offset, 1048576);
+                r.drawSolid(1.0F, 5, 524288);
                 len -= 1048572;
                 offset += 1048572;
             }
-            MyGLRenderer.copyFloats(r.n.buffer, points, offset, len);
-            r.h(1.0F, 5, len / 2);
+            MyGLRenderer.copyFloats(r.vertexBuffer.buffer, points, offset, len);
+            r.drawSolid(1.0F, 5, len / 2);
         }
     }
 
@@ -471,9 +471,9 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         MyGLRenderer r = rend;
         if (strategy instanceof TextureBrush) {
             TextureBrush fillPath = (TextureBrush) strategy;
-            r.w(vertices, offset, vertexCount, fillPath);
+            r.fillTextureBrush(vertices, offset, vertexCount, fillPath);
         } else {
-            r.v(vertices, offset, vertexCount, strategy);
+            r.fillGeometry(vertices, offset, vertexCount, strategy);
         }
     }
 
@@ -495,74 +495,74 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
 
                 if (shape.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.y.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.brushDashAaProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
                     float outlineWidth = shape.patternScale;
-                    GLES20.glUniformMatrix4fv(r.y.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.brushDashAaProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
-                    GLES20.glUniform4fv(r.y.colorHandle, 1, shape.delegate.color, 0);
+                    GLES20.glUniform4fv(r.brushDashAaProgram.colorHandle, 1, shape.delegate.color, 0);
 
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.pattern.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
 
-                    GLES20.glUniform1i(r.y.brushTextureHandle, 0);
-                    GLES20.glUniform1i(r.y.textureHandle, 1);
-                    GLES20.glUniform1i(r.y.patternTextureHandle, 2);
+                    GLES20.glUniform1i(r.brushDashAaProgram.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.brushDashAaProgram.textureHandle, 1);
+                    GLES20.glUniform1i(r.brushDashAaProgram.patternTextureHandle, 2);
 
                     // write buffer content and draw
                     while (elemCount > 38834) {
-                        r.p(vertices, offs, 38834, alpha, outlineWidth);
+                        r.drawBrushDashAaStrip(vertices, offs, 38834, alpha, outlineWidth);
 
                         elemCount -= 38832;
                         offs += 38832;
                     }
-                    r.p(vertices, offs, elemCount, alpha, outlineWidth);
+                    r.drawBrushDashAaStrip(vertices, offs, elemCount, alpha, outlineWidth);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.x.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.brushDashProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
                     float outlineWidth = shape.patternScale;
-                    GLES20.glUniformMatrix4fv(r.x.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.brushDashProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
-                    GLES20.glUniform4fv(r.x.colorHandle, 1, shape.delegate.color, 0);
+                    GLES20.glUniform4fv(r.brushDashProgram.colorHandle, 1, shape.delegate.color, 0);
 
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.pattern.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
 
-                    GLES20.glUniform1i(r.x.brushTextureHandle, 0);
-                    GLES20.glUniform1i(r.x.textureHandle, 1);
+                    GLES20.glUniform1i(r.brushDashProgram.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.brushDashProgram.textureHandle, 1);
 
                     // write buffer content and draw
                     while (elemCount > 38834) {
-                        r.q(vertices, offs, 38834, alpha, outlineWidth);
+                        r.drawBrushDashLines(vertices, offs, 38834, alpha, outlineWidth);
 
                         elemCount -= 38832;
                         offs += 38832;
                     }
-                    r.q(vertices, offs, elemCount, alpha, outlineWidth);
+                    r.drawBrushDashLines(vertices, offs, elemCount, alpha, outlineWidth);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 }
 
@@ -570,34 +570,34 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
 
                 if (shape.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.w.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.brushAaProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
-                    GLES20.glUniformMatrix4fv(r.w.mvpMatrixHandle, 1, false, r.a, 0);
-                    GLES20.glUniform4fv(r.w.colorHandle, 1, shape.delegate.color, 0);
+                    GLES20.glUniformMatrix4fv(r.brushAaProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+                    GLES20.glUniform4fv(r.brushAaProgram.colorHandle, 1, shape.delegate.color, 0);
 
 
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
 
-                    GLES20.glUniform1i(r.w.brushTextureHandle, 0);
-                    GLES20.glUniform1i(r.w.textureHandle, 1);
+                    GLES20.glUniform1i(r.brushAaProgram.brushTextureHandle, 0);
+                    GLES20.glUniform1i(r.brushAaProgram.textureHandle, 1);
 
                     // write buffer content and draw
                     while (elemCount > 38834) {
-                        r.n(vertices, offs, 38834, alpha);
+                        r.drawBrushAaStrip(vertices, offs, 38834, alpha);
                         elemCount -= 38832;
                         offs += 38832;
                     }
-                    r.n(vertices, offs, elemCount, alpha);
+                    r.drawBrushAaStrip(vertices, offs, elemCount, alpha);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // activate the shader program and bind attributes and uniforms
@@ -605,26 +605,26 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, shape.delegate.texture.textureId);
 
-                    GLES20.glUseProgram(r.q.programHandle);
+                    GLES20.glUseProgram(r.textureProgram.programHandle);
 
-                    GLES20.glUniform1i(r.q.textureHandle, 0);
-                    GLES20.glUniform4fv(r.q.colorHandle, 1, shape.delegate.color, 0);
-                    GLES20.glUniformMatrix4fv(r.q.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniform1i(r.textureProgram.textureHandle, 0);
+                    GLES20.glUniform4fv(r.textureProgram.colorHandle, 1, shape.delegate.color, 0);
+                    GLES20.glUniformMatrix4fv(r.textureProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
                     // write buffer content and draw
                     while (elemCount > 174760) {
-                        r.s(vertices, offs, 174760, alpha);
+                        r.drawBrushStrip(vertices, offs, 174760, alpha);
                         elemCount -= 174760;
                         offs += 174760;
                     }
-                    r.s(vertices, offs, elemCount, alpha);
+                    r.drawBrushStrip(vertices, offs, elemCount, alpha);
 
-                    r.a();
+                    r.endDraw();
                 }
             }
         } else {
             ScaledColorBrush sb = (ScaledColorBrush) brush;
-            r.E(sb.color);
+            r.setColor(sb.color);
 
             float alpha = sb.strokeWidth;
 
@@ -633,103 +633,103 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
                 float thick = sb.patternScale;
                 if (sb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.t.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.dashProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
-                    GLES20.glUniform4fv(r.t.colorHandle, 1, r.g, 0);
+                    GLES20.glUniform4fv(r.dashProgram.colorHandle, 1, r.currentColor, 0);
 
-                    GLES20.glUniformMatrix4fv(r.t.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.dashProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
 
-                    GLES20.glUniform1i(r.t.textureHandle, 0);
-                    GLES20.glUniform1i(r.t.auxTextureHandle, 1);
+                    GLES20.glUniform1i(r.dashProgram.textureHandle, 0);
+                    GLES20.glUniform1i(r.dashProgram.auxTextureHandle, 1);
 
                     // write buffer content and draw
                     while (elemCount > 58252) {
-                        r.d(vertices, offs, 58252, alpha, thick);
+                        r.drawDashAaStrip(vertices, offs, 58252, alpha, thick);
                         elemCount -= 58250;
                         offs += 58250;
                     }
-                    r.d(vertices, offs, elemCount, alpha, thick);
+                    r.drawDashAaStrip(vertices, offs, elemCount, alpha, thick);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.s.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.textShaderProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
-                    GLES20.glUniform4fv(r.s.colorHandle, 1, r.g, 0);
+                    GLES20.glUniform4fv(r.textShaderProgram.colorHandle, 1, r.currentColor, 0);
 
-                    GLES20.glUniformMatrix4fv(r.s.mvpMatrixHandle, 1, false, r.a, 0);
+                    GLES20.glUniformMatrix4fv(r.textShaderProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
 
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pathTex.textureId);
 
-                    GLES20.glUniform1i(r.s.textureHandle, 0);
+                    GLES20.glUniform1i(r.textShaderProgram.textureHandle, 0);
 
                     // write buffer content and draw
                     while (elemCount > 58252) {
-                        r.f(vertices, offs, 58252, alpha, thick);
+                        r.drawDashStrip(vertices, offs, 58252, alpha, thick);
                         elemCount -= 58250;
                         offs += 58250;
                     }
-                    r.f(vertices, offs, elemCount, alpha, thick);
+                    r.drawDashStrip(vertices, offs, elemCount, alpha, thick);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 }
             } else {
                 if (sb.antiAliased) {
                     // activate the shader program and bind attributes and uniforms
-                    GLES20.glUseProgram(r.r.programHandle);
-                    GlBlendMode oldBlend2 = r.o;
+                    GLES20.glUseProgram(r.alphaTextureProgram.programHandle);
+                    GlBlendMode oldBlend2 = r.blendMode;
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(defaultBlend2);
+                        r.setBlendMode(defaultBlend2);
                     }
 
-                    GLES20.glUniform4fv(r.r.colorHandle, 1, r.g, 0);
+                    GLES20.glUniform4fv(r.alphaTextureProgram.colorHandle, 1, r.currentColor, 0);
 
-                    GLES20.glUniformMatrix4fv(r.r.mvpMatrixHandle, 1, false, r.a, 0);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.z.textureId);
+                    GLES20.glUniformMatrix4fv(r.alphaTextureProgram.mvpMatrixHandle, 1, false, r.mvpMatrix, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r.lineCoverage.textureId);
 
-                    GLES20.glUniform1i(r.r.textureHandle, 0);
+                    GLES20.glUniform1i(r.alphaTextureProgram.textureHandle, 0);
 
                     // write buffer content and draw
                     while (elemCount > 58252) {
-                        r.c(vertices, offs, 58252, alpha);
+                        r.drawAaStrip(vertices, offs, 58252, alpha);
                         elemCount -= 58250;
                         offs += 58250;
                     }
-                    r.c(vertices, offs, elemCount, alpha);
+                    r.drawAaStrip(vertices, offs, elemCount, alpha);
 
-                    r.a();
+                    r.endDraw();
                     if (oldBlend2 != defaultBlend2) {
-                        r.C(oldBlend2);
+                        r.setBlendMode(oldBlend2);
                     }
                 } else {
                     // write buffer content and draw
                     while (elemCount > 1048576) {
-                        MyGLRenderer.copyFloats(r.n.buffer, vertices, offs, 1048576);
-                        r.h(alpha, 3, 524288);
+                        MyGLRenderer.copyFloats(r.vertexBuffer.buffer, vertices, offs, 1048576);
+                        r.drawSolid(alpha, 3, 524288);
                         elemCount -= 1048574;
                         offs += 1048574;
                     }
 
-                    MyGLRenderer.copyFloats(r.n.buffer, vertices, offs, elemCount);
-                    r.h(alpha, 3, elemCount / 2);
+                    MyGLRenderer.copyFloats(r.vertexBuffer.buffer, vertices, offs, elemCount);
+                    r.drawSolid(alpha, 3, elemCount / 2);
                 }
             }
         }
@@ -738,7 +738,7 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
 
     @Override
     public void drawLines(float[] vertices, int offs, int elemCount, LineGeometry brush) {
-        rend.g(vertices,offs,elemCount,brush);
+        rend.strokeLines(vertices,offs,elemCount,brush);
     }
 
     /**
@@ -751,20 +751,20 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         float bh = bottom - top;
         int viewporth = (int) bh;
         MyGLRenderer r = rend;
-        int viewportY = (int) (r.f - viewporth - (int) top);
-        float[] translation = r.c_3;
+        int viewportY = (int) (r.surfaceHeight - viewporth - (int) top);
+        float[] translation = r.translation;
 
-        r.D((int) left + (int) translation[0], viewportY - (int) translation[1],(int) (right - left), viewporth);
+        r.setScissor((int) left + (int) translation[0], viewportY - (int) translation[1],(int) (right - left), viewporth);
     }
 
     @Override
     public void save() {
         MyGLRenderer rend = this.rend;
-        rend.i_2.push(rend.a);
+        rend.matrixStack.push(rend.mvpMatrix);
 
         // push the scissor rectangle, growing the int stack when needed
-        IntStack rectStack = rend.j;
-        int[] rect = rend.b;
+        IntStack rectStack = rend.scissorStack;
+        int[] rect = rend.scissor;
         int length = rect.length;
         int size = rectStack.size;
         int required = size + length;
@@ -799,10 +799,10 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         System.arraycopy(rect, 0, rectStack.data, rectStack.size, length);
         rectStack.size += length;
 
-        rend.k.push(rend.c_3);
+        rend.translationStack.push(rend.translation);
 
-        FloatStack rotationStack = rend.l;
-        float rotation = rend.d;
+        FloatStack rotationStack = rend.rotationStack;
+        float rotation = rend.rotation;
         // The rotation is pushed last, and recycle reads it back from the top of this stack.
         rotationStack.ensureCapacity(rotationStack.size + 1);
         rotationStack.data[rotationStack.size++] = rotation;
@@ -815,10 +815,10 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
     @Override
     public void recycle() {
         MyGLRenderer rend = this.rend;
-        rend.i_2.pop(rend.a);
+        rend.matrixStack.pop(rend.mvpMatrix);
 
-        IntStack rectStack = rend.j;
-        int[] rect = rend.b;
+        IntStack rectStack = rend.scissorStack;
+        int[] rect = rend.scissor;
         int size = rectStack.size - rect.length;
         rectStack.size = size;
         if (size < 0) {
@@ -826,9 +826,9 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         }
         System.arraycopy(rectStack.data, size, rect, 0, rect.length);
 
-        rend.k.pop(rend.c_3);
+        rend.translationStack.pop(rend.translation);
 
-        FloatStack rotationStack = rend.l;
+        FloatStack rotationStack = rend.rotationStack;
         int rotationCount = rotationStack.size;
         if (rotationCount == 0) {
             throw new EmptyStackException();
@@ -836,11 +836,11 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
         float[] rotations = rotationStack.data;
         rotationCount--;
         rotationStack.size = rotationCount;
-        rend.d = rotations[rotationCount];
+        rend.rotation = rotations[rotationCount];
 
         // clipRect only updated the renderer's rectangle, so after a restore the scissor must be
         // set in GL again.
-        int[] arr = rend.b;
+        int[] arr = rend.scissor;
         GLES20.glScissor(arr[0], arr[1], arr[2], arr[3]);
     }
 

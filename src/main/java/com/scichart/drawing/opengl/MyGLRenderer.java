@@ -37,10 +37,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * OpenGL ES 2 renderer behind GlDrawContext. It keeps the drawing state the context works on
- * (MVP matrix a, scissor rectangle b, translation c_3, rotation d, size e x f, colour g and the
- * save stacks i_2, j, k, l), the shader programs, and the helpers that turn points into vertices:
+ * (MVP matrix, scissor rectangle, translation, rotation, surface size, current colour and their
+ * save stacks), the shader programs, and the helpers that turn points into vertices:
  * lines become quads whose texture coordinate runs across the width (for the anti-aliasing
- * texture z) and along the length (for dash patterns), and fills sample their brush texture in
+ * texture lineCoverage) and along the length (for dash patterns), and fills sample their brush texture in
  * screen space. Each frame draws the render target through a new GlDrawContext.
  */
 public class MyGLRenderer implements GLSurfaceView.Renderer {
@@ -51,30 +51,30 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
         public final FloatBuffer buffer = ByteBuffer.allocateDirect(BUFFER_FLOATS * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
-    public final float[] a = new float[16];
-    public final int[] b = new int[4];
-    public final float[] c_3 = new float[2];
-    public float d;
-    public float e;
-    public float f;
-    public final float[] g = new float[]{1f, 1f, 1f, 1f};
-    public final FloatStack i_2 = new FloatStack(64);
-    public final IntStack j = new IntStack(16);
-    public final FloatStack k = new FloatStack(8);
-    public final FloatStack l = new FloatStack(4);
-    public final VertexBuffer n = new VertexBuffer();
-    public GlBlendMode o = GlBlendMode.Disabled;
-    public ShaderProgram q;
-    public ShaderProgram r;
-    public ShaderProgram s;
-    public ShaderProgram t;
-    public ShaderProgram u_2;
-    public ShaderProgram v;
-    public ShaderProgram w;
-    public ShaderProgram x;
-    public ShaderProgram y;
+    public final float[] mvpMatrix = new float[16];
+    public final int[] scissor = new int[4];
+    public final float[] translation = new float[2];
+    public float rotation;
+    public float surfaceWidth;
+    public float surfaceHeight;
+    public final float[] currentColor = new float[]{1f, 1f, 1f, 1f};
+    public final FloatStack matrixStack = new FloatStack(64);
+    public final IntStack scissorStack = new IntStack(16);
+    public final FloatStack translationStack = new FloatStack(8);
+    public final FloatStack rotationStack = new FloatStack(4);
+    public final VertexBuffer vertexBuffer = new VertexBuffer();
+    public GlBlendMode blendMode = GlBlendMode.Disabled;
+    public ShaderProgram textureProgram;
+    public ShaderProgram alphaTextureProgram;
+    public ShaderProgram textShaderProgram;
+    public ShaderProgram dashProgram;
+    public ShaderProgram imageProgram;
+    public ShaderProgram externalProgram;
+    public ShaderProgram brushAaProgram;
+    public ShaderProgram brushDashProgram;
+    public ShaderProgram brushDashAaProgram;
     /** Anti-aliasing texture: coverage across a line's width, clear at both edges. */
-    public Texture2D z;
+    public Texture2D lineCoverage;
     /** 1x1 white texture, for solid colours through the texture program. */
     public Texture2D white;
     public final float[] projection = new float[16];
@@ -95,22 +95,22 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-        q = new TextureProgram();
-        r = new AlphaTextureProgram();
-        s = new TextShaderProgram();
-        t = new DashProgram();
-        u_2 = new TextureProgram();
-        v = new ExternalTextureProgram();
-        w = new FillTextureProgram();
-        x = new FillTextureProgram();
-        y = new DashedFillProgram();
-        z = new Texture2D(createLineCoverage(32));
+        textureProgram = new TextureProgram();
+        alphaTextureProgram = new AlphaTextureProgram();
+        textShaderProgram = new TextShaderProgram();
+        dashProgram = new DashProgram();
+        imageProgram = new TextureProgram();
+        externalProgram = new ExternalTextureProgram();
+        brushAaProgram = new FillTextureProgram();
+        brushDashProgram = new FillTextureProgram();
+        brushDashAaProgram = new DashedFillProgram();
+        lineCoverage = new Texture2D(createLineCoverage(32));
         Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         one.setPixel(0, 0, Color.WHITE);
         white = new Texture2D(one);
         one.recycle();
         factory = new BrushFactory();
-        C(GlBlendMode.Default);
+        setBlendMode(GlBlendMode.Default);
     }
 
     /**
@@ -128,21 +128,21 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 unused, int width, int height) {
-        e = width;
-        f = height;
+        surfaceWidth = width;
+        surfaceHeight = height;
         GLES20.glViewport(0, 0, width, height);
         // Pixel coordinates with y down; the shaders flip y once more to match.
         Matrix.orthoM(projection, 0, 0, width, 0, height, -1, 1);
-        D(0, 0, width, height);
+        setScissor(0, 0, width, height);
     }
 
     @Override
     public void onDrawFrame(GL10 unused) {
-        System.arraycopy(projection, 0, a, 0, 16);
-        c_3[0] = 0;
-        c_3[1] = 0;
-        d = 0;
-        D(0, 0, (int) e, (int) f);
+        System.arraycopy(projection, 0, mvpMatrix, 0, 16);
+        translation[0] = 0;
+        translation[1] = 0;
+        rotation = 0;
+        setScissor(0, 0, (int) surfaceWidth, (int) surfaceHeight);
         GLES20.glClearColor(0f, 0f, 0f, 0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GlDrawContext context = new GlDrawContext(this);
@@ -156,15 +156,15 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
     // state
 
     /** Ends a draw: the attribute arrays are switched off again. */
-    public void a() {
+    public void endDraw() {
         int program = currentProgram();
         disable(GLES20.glGetAttribLocation(program, "vPosition"));
         disable(GLES20.glGetAttribLocation(program, "vTexCoord"));
         disable(GLES20.glGetAttribLocation(program, "vFillTexCoord"));
     }
 
-    public void C(GlBlendMode mode) {
-        o = mode;
+    public void setBlendMode(GlBlendMode mode) {
+        blendMode = mode;
         switch (mode) {
             case Disabled:
                 GLES20.glDisable(GLES20.GL_BLEND);
@@ -185,29 +185,29 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
     }
 
     /** Scissor rectangle in GL window coordinates (origin bottom-left). */
-    public void D(int left, int bottom, int width, int height) {
-        b[0] = left;
-        b[1] = bottom;
-        b[2] = width;
-        b[3] = height;
+    public void setScissor(int left, int bottom, int width, int height) {
+        scissor[0] = left;
+        scissor[1] = bottom;
+        scissor[2] = width;
+        scissor[3] = height;
         GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
         GLES20.glScissor(left, bottom, width, height);
     }
 
     /** Current colour from a packed ARGB value. */
-    public void E(int color) {
-        g[0] = Color.red(color) / 255f;
-        g[1] = Color.green(color) / 255f;
-        g[2] = Color.blue(color) / 255f;
-        g[3] = Color.alpha(color) / 255f;
+    public void setColor(int color) {
+        currentColor[0] = Color.red(color) / 255f;
+        currentColor[1] = Color.green(color) / 255f;
+        currentColor[2] = Color.blue(color) / 255f;
+        currentColor[3] = Color.alpha(color) / 255f;
     }
 
     /** Current colour white with the given opacity, to draw images unchanged. */
-    public void F(float opacity) {
-        g[0] = 1f;
-        g[1] = 1f;
-        g[2] = 1f;
-        g[3] = opacity;
+    public void setImageOpacity(float opacity) {
+        currentColor[0] = 1f;
+        currentColor[1] = 1f;
+        currentColor[2] = 1f;
+        currentColor[3] = opacity;
     }
 
     // solid geometry
@@ -216,13 +216,13 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
      * Draws the first count vertices of the buffer (x, y pairs, already copied in) in the current
      * colour with the given primitive mode; lineWidth applies to line modes.
      */
-    public void h(float lineWidth, int mode, int count) {
+    public void drawSolid(float lineWidth, int mode, int count) {
         if (count <= 0) return;
         useSolid();
         GLES20.glLineWidth(Math.max(1f, lineWidth));
-        int position = GLES20.glGetAttribLocation(q.program, "vPosition");
-        int texCoord = GLES20.glGetAttribLocation(q.program, "vTexCoord");
-        FloatBuffer buffer = n.buffer;
+        int position = GLES20.glGetAttribLocation(textureProgram.program, "vPosition");
+        int texCoord = GLES20.glGetAttribLocation(textureProgram.program, "vTexCoord");
+        FloatBuffer buffer = vertexBuffer.buffer;
         buffer.position(0);
         GLES20.glEnableVertexAttribArray(position);
         GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 8, buffer);
@@ -234,22 +234,22 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
     }
 
     /** Lines (pairs of points) in the stroke's colour and width. */
-    public void g(float[] points, int offset, int length, LineGeometry stroke) {
+    public void strokeLines(float[] points, int offset, int length, LineGeometry stroke) {
         float width = stroke.getStrokeWidth();
         if (stroke instanceof ScaledColorBrush) {
-            E(((ScaledColorBrush) stroke).color);
+            setColor(((ScaledColorBrush) stroke).color);
         } else if (stroke instanceof DelegatingShape) {
-            E(((DelegatingShape) stroke).delegate.getPointCount());
+            setColor(((DelegatingShape) stroke).delegate.getPointCount());
         } else {
-            E(stroke.getPointCount());
+            setColor(stroke.getPointCount());
         }
         int done = 0;
         while (done < length) {
             int chunk = Math.min(length - done, BUFFER_FLOATS);
             chunk -= chunk % 4;
             if (chunk == 0) break;
-            copyFloats(n.buffer, points, offset + done, chunk);
-            h(width, GLES20.GL_LINES, chunk / 2);
+            copyFloats(vertexBuffer.buffer, points, offset + done, chunk);
+            drawSolid(width, GLES20.GL_LINES, chunk / 2);
             done += chunk;
         }
     }
@@ -257,34 +257,34 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
     /**
      * Fills with a plain geometry: four floats are a rectangle (two corners), more are a fan.
      */
-    public void v(float[] points, int offset, int length, PathGeometry geometry) {
-        E(geometry.getPointCount());
+    public void fillGeometry(float[] points, int offset, int length, PathGeometry geometry) {
+        setColor(geometry.getPointCount());
         useSolid();
-        fill(points, offset, length, q.program, false);
-        a();
+        fill(points, offset, length, textureProgram.program, false);
+        endDraw();
     }
 
     /** Fills with a texture brush, the brush texture placed in screen space. */
-    public void w(float[] points, int offset, int length, TextureBrush brush) {
-        GLES20.glUseProgram(q.program);
+    public void fillTextureBrush(float[] points, int offset, int length, TextureBrush brush) {
+        GLES20.glUseProgram(textureProgram.program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, brush.texture.textureId);
-        GLES20.glUniform1i(q.textureHandle, 0);
-        GLES20.glUniform4fv(q.colorHandle, 1, brush.color, 0);
-        GLES20.glUniformMatrix4fv(q.mvpMatrixHandle, 1, false, a, 0);
-        fill(points, offset, length, q.program, true);
-        a();
+        GLES20.glUniform1i(textureProgram.textureHandle, 0);
+        GLES20.glUniform4fv(textureProgram.colorHandle, 1, brush.color, 0);
+        GLES20.glUniformMatrix4fv(textureProgram.mvpMatrixHandle, 1, false, mvpMatrix, 0);
+        fill(points, offset, length, textureProgram.program, true);
+        endDraw();
     }
 
     /** Triangle strip with screen-space texture coordinates, for the bound texture program. */
-    public void l(float[] points, int offset, int length) {
+    public void fillScreenStrip(float[] points, int offset, int length) {
         int count = length / 2;
-        FloatBuffer buffer = n.buffer;
+        FloatBuffer buffer = vertexBuffer.buffer;
         buffer.clear();
         for (int i = 0; i < count; i++) {
             float px = points[offset + i * 2];
             float py = points[offset + i * 2 + 1];
-            buffer.put(px).put(py).put(px / Math.max(e, 1f)).put(py / Math.max(f, 1f));
+            buffer.put(px).put(py).put(px / Math.max(surfaceWidth, 1f)).put(py / Math.max(surfaceHeight, 1f));
         }
         buffer.flip();
         drawBuffer(currentProgram(), 4, false, GLES20.GL_TRIANGLE_STRIP, count);
@@ -292,25 +292,25 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 
     // images: rect is left, top, right, bottom; origin is left, top
 
-    /** External (SurfaceTexture) image over the rectangle, with program v bound. */
-    public void x(float[] rect, int offset, int length) {
+    /** External (SurfaceTexture) image over the rectangle, with externalProgram bound. */
+    public void drawExternalImage(float[] rect, int offset, int length) {
         quad(rect[offset], rect[offset + 1], rect[offset + 2], rect[offset + 3], currentProgram());
     }
 
-    /** Texture2D image over the rectangle, with program u_2 bound. */
-    public void k(float[] rect, int offset, int length) {
+    /** Texture2D image over the rectangle, with imageProgram bound. */
+    public void drawTextureImage(float[] rect, int offset, int length) {
         quad(rect[offset], rect[offset + 1], rect[offset + 2], rect[offset + 3], currentProgram());
     }
 
-    /** Texture2D at its own size from the origin, with program q bound. */
-    public void i(Texture2D texture, float[] origin, int offset, int length) {
+    /** Texture2D at its own size from the origin, with textureProgram bound. */
+    public void drawTexture(Texture2D texture, float[] origin, int offset, int length) {
         float left = origin[offset];
         float top = origin[offset + 1];
         quad(left, top, left + texture.getWidth(), top + texture.getHeight(), currentProgram());
     }
 
-    /** Offscreen target at its own size from the origin, with program v bound. */
-    public void j(SurfaceTextureHolder holder, float[] origin, int offset, int length) {
+    /** Offscreen target at its own size from the origin, with externalProgram bound. */
+    public void drawSurfaceTexture(SurfaceTextureHolder holder, float[] origin, int offset, int length) {
         float left = origin[offset];
         float top = origin[offset + 1];
         quad(left, top, left + holder.getWidth(), top + holder.getHeight(), currentProgram());
@@ -324,57 +324,57 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
     public static final int TEX_ACROSS_Y = 3;   // y across the width (1D lookups on fract(y))
     public static final int TEX_ACROSS_ROW = 4; // x across the width, y in the middle of the row
 
-    /** Brush texture, dash pattern and anti-aliasing (program y). */
-    public void o(float[] points, int offset, int length, float width, float patternLength) {
+    /** Brush texture, dash pattern and anti-aliasing (brushDashAaProgram). */
+    public void drawBrushDashAaLines(float[] points, int offset, int length, float width, float patternLength) {
         lines(points, offset, length, width, patternLength, false, TEX_ACROSS_X, true);
     }
 
-    public void p(float[] points, int offset, int length, float width, float patternLength) {
+    public void drawBrushDashAaStrip(float[] points, int offset, int length, float width, float patternLength) {
         lines(points, offset, length, width, patternLength, true, TEX_ACROSS_X, true);
     }
 
-    /** Brush texture with a dash pattern (program x). */
-    public void q(float[] points, int offset, int length, float width, float patternLength) {
+    /** Brush texture with a dash pattern (brushDashProgram). */
+    public void drawBrushDashLines(float[] points, int offset, int length, float width, float patternLength) {
         lines(points, offset, length, width, patternLength, false, TEX_ALONG_Y, true);
     }
 
-    /** Brush texture with anti-aliasing (program w). */
-    public void m(float[] points, int offset, int length, float width) {
+    /** Brush texture with anti-aliasing (brushAaProgram). */
+    public void drawBrushAaLines(float[] points, int offset, int length, float width) {
         lines(points, offset, length, width, 1f, false, TEX_ACROSS_Y, true);
     }
 
-    public void n(float[] points, int offset, int length, float width) {
+    public void drawBrushAaStrip(float[] points, int offset, int length, float width) {
         lines(points, offset, length, width, 1f, true, TEX_ACROSS_Y, true);
     }
 
-    /** Brush texture only (program q). */
-    public void r(float[] points, int offset, int length, float width) {
+    /** Brush texture only (textureProgram). */
+    public void drawBrushLines(float[] points, int offset, int length, float width) {
         lines(points, offset, length, width, 1f, false, TEX_FILL, false);
     }
 
-    public void s(float[] points, int offset, int length, float width) {
+    public void drawBrushStrip(float[] points, int offset, int length, float width) {
         lines(points, offset, length, width, 1f, true, TEX_FILL, false);
     }
 
-    /** Colour with a dash pattern, anti-aliased (program t) or not (program s). */
-    public void e(float[] points, int offset, int length, float width, float patternLength) {
+    /** Colour with a dash pattern, anti-aliased (dashProgram) or not (textShaderProgram). */
+    public void drawDashLines(float[] points, int offset, int length, float width, float patternLength) {
         lines(points, offset, length, width, patternLength, false, TEX_ACROSS_X, false);
     }
 
-    public void d(float[] points, int offset, int length, float width, float patternLength) {
+    public void drawDashAaStrip(float[] points, int offset, int length, float width, float patternLength) {
         lines(points, offset, length, width, patternLength, true, TEX_ACROSS_X, false);
     }
 
-    public void f(float[] points, int offset, int length, float width, float patternLength) {
+    public void drawDashStrip(float[] points, int offset, int length, float width, float patternLength) {
         lines(points, offset, length, width, patternLength, true, TEX_ACROSS_X, false);
     }
 
-    /** Colour, anti-aliased (program r). */
-    public void b(float[] points, int offset, int length, float width) {
+    /** Colour, anti-aliased (alphaTextureProgram). */
+    public void drawAaLines(float[] points, int offset, int length, float width) {
         lines(points, offset, length, width, 1f, false, TEX_ACROSS_ROW, false);
     }
 
-    public void c(float[] points, int offset, int length, float width) {
+    public void drawAaStrip(float[] points, int offset, int length, float width) {
         lines(points, offset, length, width, 1f, true, TEX_ACROSS_ROW, false);
     }
 
@@ -389,7 +389,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
         int stride = fillCoords ? 6 : 4;
         float half = Math.max(width, 1f) / 2f;
         float along = 0f;
-        FloatBuffer buffer = n.buffer;
+        FloatBuffer buffer = vertexBuffer.buffer;
         buffer.clear();
         int vertices = 0;
         for (int i = 0; i + 1 < pointCount && buffer.remaining() >= 6 * stride; i += step) {
@@ -434,11 +434,11 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
                 buffer.put(across).put(0.5f);
                 break;
             default:
-                buffer.put(px / Math.max(e, 1f)).put(py / Math.max(f, 1f));
+                buffer.put(px / Math.max(surfaceWidth, 1f)).put(py / Math.max(surfaceHeight, 1f));
                 break;
         }
         if (fillCoords) {
-            buffer.put(px / Math.max(e, 1f)).put(py / Math.max(f, 1f));
+            buffer.put(px / Math.max(surfaceWidth, 1f)).put(py / Math.max(surfaceHeight, 1f));
         }
     }
 
@@ -456,12 +456,12 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 
     /** Binds the texture program to the white texture, so vColor alone colours the output. */
     public void useSolid() {
-        GLES20.glUseProgram(q.program);
+        GLES20.glUseProgram(textureProgram.program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, white.textureId);
-        GLES20.glUniform1i(q.textureHandle, 0);
-        GLES20.glUniform4fv(q.colorHandle, 1, g, 0);
-        GLES20.glUniformMatrix4fv(q.mvpMatrixHandle, 1, false, a, 0);
+        GLES20.glUniform1i(textureProgram.textureHandle, 0);
+        GLES20.glUniform4fv(textureProgram.colorHandle, 1, currentColor, 0);
+        GLES20.glUniformMatrix4fv(textureProgram.mvpMatrixHandle, 1, false, mvpMatrix, 0);
     }
 
     /**
@@ -469,7 +469,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
      */
     public void drawBuffer(int program, int stride, boolean fillCoords, int mode, int count) {
         if (count <= 0) return;
-        FloatBuffer buffer = n.buffer;
+        FloatBuffer buffer = vertexBuffer.buffer;
         int position = GLES20.glGetAttribLocation(program, "vPosition");
         int texCoord = GLES20.glGetAttribLocation(program, "vTexCoord");
         int fillCoord = GLES20.glGetAttribLocation(program, "vFillTexCoord");
@@ -494,7 +494,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 
     /** Rectangle as a triangle strip with texture coordinates 0..1. */
     public void quad(float left, float top, float right, float bottom, int program) {
-        FloatBuffer buffer = n.buffer;
+        FloatBuffer buffer = vertexBuffer.buffer;
         buffer.clear();
         buffer.put(left).put(top).put(0f).put(0f);
         buffer.put(left).put(bottom).put(0f).put(1f);
@@ -513,19 +513,19 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
             float bottom = points[offset + 3];
             if (screenCoords) {
                 float[] corners = {left, top, left, bottom, right, top, right, bottom};
-                l(corners, 0, 8);
+                fillScreenStrip(corners, 0, 8);
             } else {
                 quad(left, top, right, bottom, program);
             }
             return;
         }
         int count = length / 2;
-        FloatBuffer buffer = n.buffer;
+        FloatBuffer buffer = vertexBuffer.buffer;
         buffer.clear();
         for (int i = 0; i < count; i++) {
             float px = points[offset + i * 2];
             float py = points[offset + i * 2 + 1];
-            buffer.put(px).put(py).put(px / Math.max(e, 1f)).put(py / Math.max(f, 1f));
+            buffer.put(px).put(py).put(px / Math.max(surfaceWidth, 1f)).put(py / Math.max(surfaceHeight, 1f));
         }
         buffer.flip();
         drawBuffer(program, 4, false, GLES20.GL_TRIANGLE_FAN, count);
