@@ -63,7 +63,7 @@ public class ChartAttachDispatcher
               ((ChartLayoutManager)this.surface.u).addSeries(localAxis, true);
             }
           }
-          this.surface.f0();
+          this.surface.invalidateElement();
         }
         catch (Throwable localThrowable1)
         {

@@ -59,7 +59,7 @@ public class ChartDetachDispatcher
               ((ChartLayoutManager)this.surface.u).addSeries(localAxis, false);
             }
           }
-          this.surface.f0();
+          this.surface.invalidateElement();
         }
         catch (Throwable localThrowable1)
         {

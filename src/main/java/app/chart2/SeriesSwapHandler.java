@@ -52,7 +52,7 @@ public class SeriesSwapHandler implements CollectionChangedListener {
                 if (series.isEnabled() && !surface.h.contains(series)) surface.h.add(series);
             }
 
-            surface.f0();
+            surface.invalidateElement();
         } finally {
             // forward the change
             if (surface.q != null && !surface.q.isEmpty()) {

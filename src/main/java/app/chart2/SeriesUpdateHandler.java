@@ -43,7 +43,7 @@ public class SeriesUpdateHandler implements CollectionChangedListener {
                 annotation.refresh();
             }
 
-            surface.f0();
+            surface.invalidateElement();
         } finally {
             // forward the change
             if (surface.q != null && !surface.q.isEmpty()) {

@@ -21,6 +21,6 @@ public class SurfaceRedrawListener
   public void accept(Object paramObject)
   {
     paramObject = (BaseState)paramObject;
-    this.surface.f0();
+    this.surface.invalidateElement();
   }
 }

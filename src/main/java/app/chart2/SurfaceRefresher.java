@@ -19,6 +19,6 @@ public class SurfaceRefresher
   
   public void onChanged(Object paramObject1, Object paramObject2)
   {
-    this.surface.f0();
+    this.surface.invalidateElement();
   }
 }

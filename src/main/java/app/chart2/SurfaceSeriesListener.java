@@ -21,6 +21,6 @@ public class SurfaceSeriesListener
   public void accept(Object paramObject)
   {
     paramObject = (EmptyState)paramObject;
-    this.surface.y(0L);
+    this.surface.animateZoomExtents(0L);
   }
 }

@@ -170,7 +170,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
     /**
      * Redraws the chart unless an update lease is held on it; the last lease to close redraws.
      */
-    public void f0() {
+    public void invalidateElement() {
         if (SurfaceLease.isInUse(this)) return;
         if (renderSurface != null) renderSurface.refresh();
     }
@@ -178,14 +178,14 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
     /**
      * Brings all axes to the extents of their data over the given duration.
      */
-    public void y(long duration) {
+    public void animateZoomExtents(long duration) {
         scheduleRedraw(duration);
     }
 
     /**
      * Draws the whole chart into a new bitmap of the view's size.
      */
-    public Bitmap a() {
+    public Bitmap exportToBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;
@@ -211,7 +211,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
         if (viewportManager != null) viewportManager.clearParentServices();
         viewportManager = manager;
         if (manager != null) manager.setParentServices(r);
-        f0();
+        invalidateElement();
     }
 
     public void setRenderSurface(RenderView view) {
@@ -262,7 +262,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
                 child.layout(0, 0, width, height);
             }
         }
-        if (changed) f0();
+        if (changed) invalidateElement();
     }
 
     /**
@@ -379,7 +379,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
     @Override
     public void invalidateLayout() {
         requestLayout();
-        f0();
+        invalidateElement();
     }
 
     // ModifierHost
@@ -406,7 +406,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
 
     @Override
     public void refresh() {
-        f0();
+        invalidateElement();
     }
 
     // TimedSurface: zoom to the data extents through the viewport manager
@@ -439,7 +439,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
 
     @Override
     public void addModifier(Subscription lease) {
-        f0();
+        invalidateElement();
     }
 
     @Override
@@ -483,7 +483,7 @@ public class SciChartSurface extends FrameLayout implements ChartSurface {
         applyThemeTo(renderableSeries, chartTheme);
         applyThemeTo(p, chartTheme);
         applyThemeTo(q, chartTheme);
-        f0();
+        invalidateElement();
     }
 
     public static void applyThemeTo(ObservableCollection items, ChartTheme chartTheme) {

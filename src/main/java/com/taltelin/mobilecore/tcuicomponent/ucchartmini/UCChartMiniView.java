@@ -540,8 +540,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       boolean captured = false;
 
       try {
-         this.viewHolder.imageTop.setImageBitmap(this.tickSurface.a());
-         this.viewHolder.imageBackground.setImageBitmap(this.volumeSurface.a());
+         this.viewHolder.imageTop.setImageBitmap(this.tickSurface.exportToBitmap());
+         this.viewHolder.imageBackground.setImageBitmap(this.volumeSurface.exportToBitmap());
          captured = true;
       } catch (Exception ignored) {
          // without snapshots the images stay hidden
@@ -1178,7 +1178,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          this.tickAxis.setUpdateInfo(always);
       }
 
-      this.tickSurface.f0();
+      this.tickSurface.invalidateElement();
    }
 
    public void loadPeriod(ChartInterval interval, ArrayList list) {

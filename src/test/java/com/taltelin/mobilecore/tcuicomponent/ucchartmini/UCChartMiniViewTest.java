@@ -100,7 +100,7 @@ public class UCChartMiniViewTest {
     @Test
     public void replyBarsAreDrawnAsCandlesOnFittedAxes() {
         assertEquals(20, view.candleData.getCount());
-        Bitmap bitmap = view.tickSurface.a();
+        Bitmap bitmap = view.tickSurface.exportToBitmap();
 
         // the axes fit the bars: all 20 positions, prices 9 to 31 plus the axis's 5% and 10% margins
         AxisBase price = (AxisBase) view.priceAxis, date = (AxisBase) view.dateAxis;
@@ -133,7 +133,7 @@ public class UCChartMiniViewTest {
         XyRenderPassData sma = (XyRenderPassData) view.smaIndicators.sma1.chartPane.renderPassData;
         fragment.chartConfig.period1 = 3;
         fragment.updateChartIndicators(TechIndicator.SMA);
-        view.tickSurface.a();
+        view.tickSurface.exportToBitmap();
         // a 3-bar average drawn through the last bar's mean close
         Bar last = (Bar) reply.items.get(19);
         double mean = (26.5 + 29.5 + 28.5) / 3;
@@ -143,7 +143,7 @@ public class UCChartMiniViewTest {
 
         // another indicator turns the SMA off: no line left to draw
         fragment.updateChartIndicators(TechIndicator.RSI);
-        view.tickSurface.a();
+        view.tickSurface.exportToBitmap();
         assertTrue(Double.isNaN(view.smaIndicators.sma1.getValue(last.tradeTime)));
         assertEquals(0, view.smaIndicators.sma1.dataSeries.getCount());
     }
