@@ -56,13 +56,13 @@ public abstract class AbstractBandSeries extends ChartSeriesBase {
         OhlcRenderPassData ln2 = (OhlcRenderPassData) renderPassData;
         CoordinateCalculator measurements = ln2.xCoordinateCalculator;
         // Candle width equals axis spacing times scaling; spacing 10 at 0.8 gives 8 pixels.
-        ln2.bandWidth = (float) (DrawingHelper.a(ln2.yValues, measurements.getAxisId()) * scaling.value);
+        ln2.bandWidth = (float) (DrawingHelper.minPointSpacing(ln2.yValues, measurements.getAxisId()) * scaling.value);
     }
 
     @Override
     public DataPoint createPointData() {
         DataPoint value = super.createPointData();
-        DrawingHelper.b(value, dataSeries.getCount(), scaling.value);
+        DrawingHelper.widenForBars(value, dataSeries.getCount(), scaling.value);
         return value;
     }
 

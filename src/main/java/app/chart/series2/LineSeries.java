@@ -101,7 +101,7 @@ public class LineSeries extends BaseLineSeries {
         CoordinateCalculator useDimension = dimension.xCoordinateCalculator;
         // Width equals axis spacing times scaling; with spacing 10 and scaling 0.4 it is 4 pixels,
         // and drawSeries compares it against 1.
-        dimension.upperBound = (float) (DrawingHelper.a(dimension.yValues, useDimension.getAxisId()) * scaling.value);
+        dimension.upperBound = (float) (DrawingHelper.minPointSpacing(dimension.yValues, useDimension.getAxisId()) * scaling.value);
         // Pixel position of the baseline value on the y axis.
         dimension.lowerBound = dimension.yCoordinateCalculator.dataToPixel(threshold.value);
     }
@@ -109,7 +109,7 @@ public class LineSeries extends BaseLineSeries {
     @Override
     public DataPoint createPointData() {
         DataPoint value = super.createPointData();
-        DrawingHelper.b(value, dataSeries.getCount(), scaling.value);
+        DrawingHelper.widenForBars(value, dataSeries.getCount(), scaling.value);
         return value;
     }
 

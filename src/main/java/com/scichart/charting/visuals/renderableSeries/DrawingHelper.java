@@ -16,7 +16,7 @@ public final class DrawingHelper {
      * The smallest distance between neighbouring x coordinates, in pixels. With fewer than two
      * points the whole viewport size is the spacing.
      */
-    public static double a(FloatList xCoords, int viewportSize) {
+    public static double minPointSpacing(FloatList xCoords, int viewportSize) {
         int count = xCoords.size;
         if (count < 2) return viewportSize;
         float[] x = xCoords.data;
@@ -32,7 +32,7 @@ public final class DrawingHelper {
      * Widens the x range by half a bar on each side, a bar being the mean point spacing times
      * widthFraction, so the first and last bars are drawn whole.
      */
-    public static void b(DataPoint range, int count, double widthFraction) {
+    public static void widenForBars(DataPoint range, int count, double widthFraction) {
         if (count < 2) return;
         double min = range.getValue();
         double max = range.getY();
