@@ -72,7 +72,7 @@ public abstract class AbstractBandSeries extends ChartSeriesBase {
         OhlcDataSeries dataSeries = (OhlcDataSeries) mathHelper;
         Class xClass = dataSeries.getXClass();
         Class yClass = dataSeries.getYClass();
-        Resampler resampler = ((NativePointResamplerFactory) resamplerFactory).a(xClass, yClass);
+        Resampler resampler = ((NativePointResamplerFactory) resamplerFactory).createResampler(xClass, yClass);
         IndexRange range = renderPassData.selectionRange;
         CoordinateCalculator coordinateCalculator = renderPassData.xCoordinateCalculator;
         int axisId = coordinateCalculator.getAxisId();

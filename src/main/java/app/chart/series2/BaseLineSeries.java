@@ -28,7 +28,7 @@ public abstract class BaseLineSeries extends ChartSeriesBase {
         XyDataSeries dataSeries = (XyDataSeries) dataSeries1;
         Class xClass = dataSeries.getXClass();
         Class yClass = dataSeries.getYClass();
-        Resampler resampler = ((NativePointResamplerFactory) resamplerFactory).a(xClass, yClass);
+        Resampler resampler = ((NativePointResamplerFactory) resamplerFactory).createResampler(xClass, yClass);
         // The resampler writes x, y and source indices straight into the pass data.
         DataBuffers dataBuffers = new DataBuffers(renderPassData.xValues, renderPassData.xBuffer, renderPassData.indexValues);
         IndexRange indexValues = renderPassData.selectionRange;

@@ -361,10 +361,10 @@ public abstract class ChartSeriesBase implements RenderableSeries {
                                     dataRange);
 
                             // shared factory instance, created on first use
-                            NativePointResamplerFactory resamplerFactory = NativePointResamplerFactory.a;
+                            NativePointResamplerFactory resamplerFactory = NativePointResamplerFactory.instance;
                             if (resamplerFactory == null) {
                                 resamplerFactory = new NativePointResamplerFactory();
-                                NativePointResamplerFactory.a = resamplerFactory;
+                                NativePointResamplerFactory.instance = resamplerFactory;
                             }
 
                             this.resampleSeries(this.renderPassData, dataSeries, (ResamplingMode) this.resamplingMode.value,

@@ -16,7 +16,7 @@ public class NativePointResamplerFactory implements ResamplerMarker {
     /**
      * Shared instance, made on first use by the series.
      */
-    public static NativePointResamplerFactory a;
+    public static NativePointResamplerFactory instance;
 
     public static final int MIN = 0;
     public static final int MAX = 1;
@@ -27,7 +27,7 @@ public class NativePointResamplerFactory implements ResamplerMarker {
      * Returns the resampler for a series with the given x and y value classes, or null for a type
      * that has none. Date values are stored as milliseconds, Long values as plain longs.
      */
-    public Resampler a(Class xClass, Class yClass) {
+    public Resampler createResampler(Class xClass, Class yClass) {
         ResamplerContext context = new ResamplerContext();
         if (xClass == Byte.class && yClass == Byte.class) return new ByteByteResampler(context);
         if (xClass == Byte.class && yClass == java.util.Date.class) return new ByteLongResampler(context);
