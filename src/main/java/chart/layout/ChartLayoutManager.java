@@ -120,7 +120,7 @@ public class ChartLayoutManager implements ChartLayout {
                 int verticalOffsetTop = surfacePaddingTop + this.measures.topInset;
                 int verticalOffsetBottom = surfacePaddingTop + this.measures.topInset + (extraSpaceVertically >= mostSpaceNeededHorizontally ? extraSpaceVertically : mostSpaceNeededHorizontally) + this.measures.bottomInset;
 
-                ((RenderableSeriesArea) this.surface.getRenderableSeriesArea()).a(horizontalOffsetLeft, verticalOffsetTop, horizontalOffsetRight - this.measures.rightInset, verticalOffsetBottom - this.measures.bottomInset);
+                ((RenderableSeriesArea) this.surface.getRenderableSeriesArea()).place(horizontalOffsetLeft, verticalOffsetTop, horizontalOffsetRight - this.measures.rightInset, verticalOffsetBottom - this.measures.bottomInset);
                 this.surface.getAnnotationSurface().arrange(horizontalOffsetLeft, verticalOffsetTop, horizontalOffsetRight - this.measures.rightInset, verticalOffsetBottom - this.measures.bottomInset);
                 this.surface.getModifierSurface().arrange(horizontalOffsetLeft, verticalOffsetTop, horizontalOffsetRight - this.measures.rightInset, verticalOffsetBottom - this.measures.bottomInset);
                 // Each stack gets its band beside the plot rectangle; the pairing follows

@@ -36,7 +36,7 @@ public class RenderableSeriesArea extends FrameLayout implements ChartSurfaceApi
     /**
      * Places the layer at the given rectangle, in the coordinates of the surface.
      */
-    public final void a(int left, int top, int right, int bottom) {
+    public final void place(int left, int top, int right, int bottom) {
         arrange(left, top, right, bottom);
     }
 
