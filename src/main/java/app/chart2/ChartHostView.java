@@ -1,5 +1,6 @@
 package app.chart2;
 
+import android.view.View;
 import android.content.Context;
 
 import app.chart.axis.tickset.MinorTickSet;
@@ -11,16 +12,16 @@ public class ChartHostView
   extends ChartView
 {
   /**
-   * Hides the content view with visibility 8, which is View.GONE.
+   * Hides the content view with visibility View.GONE.
    */
   public ChartHostView(Context paramContext, DataPoint paramDataPoint)
   {
     super(paramContext);
     setTickCoordinates(new MinorTickSet());
-    if (visibility != 8)
+    if (visibility != View.GONE)
     {
-      visibility = 8;
-      axisView.getView().setVisibility(8);
+      visibility = View.GONE;
+      axisView.getView().setVisibility(View.GONE);
     }
     UpdateMode localUpdateMode = UpdateMode.Always;
     markerInfo.setValue(localUpdateMode);

@@ -331,17 +331,17 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
 
         synchronized (rows) {
             // Rows drive the loop, so extra rows beyond the resolved symbols get a null symbol and
-            // stay GONE (8). A row becomes VISIBLE (0) only when its symbol has a cache group.
+            // stay GONE. A row becomes VISIBLE only when its symbol has a cache group.
             for (int i = 0; i < rows.size(); ++i) {
                 InfoBarView row = i < rows.size() ? (InfoBarView) rows.get(i) : null;
                 String symbol = i < symbols.size() ? (String) symbols.get(i) : null;
                 String pairSymbol = getPairSymbol(symbol);
-                int visibility = 8;
+                int visibility = View.GONE;
 
                 if (row != null) {
                     if (!StringUtils.isNullOrEmpty(symbol) && quoteCache.containsKey(symbol)) {
                         ((TitledGroup) quoteCache.get(symbol)).items.add(row);
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
 
                     // The row is also added to the pair's group, so quote updates for "WRT.HKG"

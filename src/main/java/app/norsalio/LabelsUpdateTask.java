@@ -1,5 +1,7 @@
 package app.norsalio;
 
+import android.view.View;
+
 /**
  * Sets the account caption and value, and shows the account panel and selector only when all three
  * flags hold.
@@ -32,10 +34,10 @@ public class LabelsUpdateTask implements Runnable {
         // Any one false flag hides both the account panel and the select account button.
         boolean z = this.flagOne && this.flagTwo && this.flagThree;
         if (this.screen.panelAccountId != null) {
-            this.screen.panelAccountId.setVisibility(z ? 0 : 4);
+            this.screen.panelAccountId.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         }
         if (this.screen.selectAccount != null) {
-            this.screen.selectAccount.setVisibility(z ? 0 : 4);
+            this.screen.selectAccount.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

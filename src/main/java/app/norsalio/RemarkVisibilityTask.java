@@ -1,5 +1,7 @@
 package app.norsalio;
 
+import android.view.View;
+
 public class RemarkVisibilityTask implements Runnable {
     public final boolean visible;
     public final NorsaLioCtrl screen;
@@ -15,7 +17,7 @@ public class RemarkVisibilityTask implements Runnable {
     @Override
     public void run() {
         if (this.screen.delayLabel != null) {
-            this.screen.delayLabel.setVisibility(this.visible ? 0 : 4);
+            this.screen.delayLabel.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

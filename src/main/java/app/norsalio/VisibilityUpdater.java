@@ -1,5 +1,7 @@
 package app.norsalio;
 
+import android.view.View;
+
 public class VisibilityUpdater implements Runnable {
     public final NorsaLioCtrl screen;
     public final boolean visible;
@@ -15,8 +17,7 @@ public class VisibilityUpdater implements Runnable {
     @Override
     public void run() {
         if (this.screen.panelSnap != null) {
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-            this.screen.panelSnap.setVisibility(this.visible ? 0 : 4);
+            this.screen.panelSnap.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -113,13 +113,12 @@ public class OrderListAdapter extends SectionedAdapter {
             TextView label = holder.summaryViews.bs;
 
             if (label != null) {
-                // In futures mode the buy/sell and exchange labels are hidden: 8 is View.GONE and
-                // 0 is View.VISIBLE.
-                label.setVisibility(holder.futures ? 8 : 0);
+                // In futures mode the buy/sell and exchange labels are hidden.
+                label.setVisibility(holder.futures ? View.GONE : View.VISIBLE);
             }
             label = holder.summaryViews.exchange;
             if (label != null) {
-                label.setVisibility(!holder.futures ? 0 : 8);
+                label.setVisibility(!holder.futures ? View.VISIBLE : View.GONE);
             }
             label = holder.summaryViews.symbol;
             if (label != null && holder.futures) {

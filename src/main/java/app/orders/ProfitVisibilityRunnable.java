@@ -1,5 +1,7 @@
 package app.orders;
 
+import android.view.View;
+
 /**
  * Hides or shows the profit label of a row.
  */
@@ -16,7 +18,7 @@ public class ProfitVisibilityRunnable implements Runnable {
     public void run() {
         if (this.row.views.profitLabel != null) {
             // 4 is invisible, which keeps the label's space, and 0 is visible.
-            this.row.views.profitLabel.setVisibility(this.hidden ? 4 : 0);
+            this.row.views.profitLabel.setVisibility(this.hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

@@ -12,8 +12,8 @@ public class HideSuggestionsTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if(searchView.views.suggestionsPanel != null) {
-            // 8 is View.GONE, so the panel takes no space while hidden.
-            searchView.views.suggestionsPanel.setVisibility(8);
+            // GONE, so the panel takes no space while hidden.
+            searchView.views.suggestionsPanel.setVisibility(View.GONE);
         }
 
         // The touch event is not consumed, and will be handled by other event handler.

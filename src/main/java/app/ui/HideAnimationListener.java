@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -13,7 +14,7 @@ public class HideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // -- Hide
-        this.host.rootActivity.viewHolder.leftContainer.setVisibility(8);
+        this.host.rootActivity.viewHolder.leftContainer.setVisibility(View.GONE);
     }
 
     @Override public void onAnimationRepeat(Animation animation) {}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.RootActivity;
@@ -24,13 +25,13 @@ public class ShowMainRunnable implements Runnable {
         this.activity.loginView.isAnyConnected();
         ViewGroup contentLayout = this.activity.viewHolder.rightContainer;
         if (contentLayout != null) {
-            // 0 is VISIBLE. Each layout may be null and is then skipped.
-            contentLayout.setVisibility(0);
+            // Each layout may be null and is then skipped.
+            contentLayout.setVisibility(View.VISIBLE);
         }
         ViewGroup overlayLayout = this.activity.viewHolder.pager;
         if (overlayLayout != null) {
-            // 4 is INVISIBLE, so the overlay keeps its layout space.
-            overlayLayout.setVisibility(4);
+            // INVISIBLE, so the overlay keeps its layout space.
+            overlayLayout.setVisibility(View.INVISIBLE);
         }
         RootActivity rootActivity = this.activity;
         // The scale-out is posted to the UI thread, and the settings refresh after it runs

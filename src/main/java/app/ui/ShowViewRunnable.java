@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.taltelin.mobilecore.RootActivity;
 
 public class ShowViewRunnable implements Runnable {
@@ -9,7 +10,6 @@ public class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 is View.VISIBLE, so this shows the root view.
-        this.activity.viewHolder.leftContainer.setVisibility(0);
+        this.activity.viewHolder.leftContainer.setVisibility(View.VISIBLE);
     }
 }

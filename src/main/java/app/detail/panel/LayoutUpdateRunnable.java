@@ -1,5 +1,6 @@
 package app.detail.panel;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.format.StockHelper;
@@ -29,9 +30,8 @@ public class LayoutUpdateRunnable implements Runnable {
                 dimension = panel.popoverWidth - dp;
             }
             if(panel.views.rowPanel11 != null) {
-                // Raw values 0 and 8 are View.VISIBLE and View.GONE, so this row shows only for
-                // warrants and futures.
-                panel.views.rowPanel11.setVisibility(panel.isWarrant || panel.isFutures ? 0 : 8);
+                // This row shows only for warrants and futures.
+                panel.views.rowPanel11.setVisibility(panel.isWarrant || panel.isFutures ? View.VISIBLE : View.GONE);
             }
             if(panel.views.rowPanel3 != null) {
                 int stockID = 0;

@@ -1,5 +1,6 @@
 package app.fundamental.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.compat.StringUtils;
@@ -19,13 +20,11 @@ public class VisibilityUpdater implements Runnable {
       if (this.owner.views.unavailableLabel != null) {
          TextView statusText = this.owner.views.unavailableLabel;
          int visibility;
-         // The status text shows (0, View.VISIBLE) only while data is not loaded and hiding was
-         // not requested.
+         // The status text shows only while data is not loaded and hiding was not requested.
          if (this.hidden || loaded) {
-            // View.INVISIBLE
-            visibility = 4;
+            visibility = View.INVISIBLE;
          } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
 
          statusText.setVisibility(visibility);

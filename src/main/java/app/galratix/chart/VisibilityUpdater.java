@@ -28,10 +28,9 @@ public class VisibilityUpdater implements Runnable {
             View container = holder.container;
             if(container != null) {
                 if(this.visible) {
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE; hidden keeps its layout space.
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                 } else {
-                    container.setVisibility(4);
+                    container.setVisibility(View.INVISIBLE);
                 }
 
             }

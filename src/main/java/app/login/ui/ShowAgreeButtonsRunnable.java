@@ -1,9 +1,10 @@
 package app.login.ui;
 
+import android.view.View;
 import app.ui.StringRes;
 
 /**
- * Turns the agreement panel into its disagree/agree form. 0 is View.VISIBLE and 8 is View.GONE.
+ * Turns the agreement panel into its disagree/agree form.
  */
 public class ShowAgreeButtonsRunnable implements Runnable {
     public final AccountPage owner;
@@ -17,10 +18,10 @@ public class ShowAgreeButtonsRunnable implements Runnable {
         if (owner.agreementHolder == null) {
             return;
         }
-        owner.agreementHolder.primaryButton.setVisibility(0);
+        owner.agreementHolder.primaryButton.setVisibility(View.VISIBLE);
         owner.agreementHolder.primaryButton.setText(StringRes.BTN_DISAGREE);
         owner.agreementHolder.secondaryButton.setText(StringRes.BTN_AGREE);
-        owner.agreementHolder.icon.setVisibility(8);
-        owner.agreementHolder.label.setVisibility(8);
+        owner.agreementHolder.icon.setVisibility(View.GONE);
+        owner.agreementHolder.label.setVisibility(View.GONE);
     }
 }

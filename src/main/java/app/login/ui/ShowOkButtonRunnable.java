@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import android.view.View;
 import app.ui.StringRes;
 
 /**
@@ -18,10 +19,10 @@ public class ShowOkButtonRunnable implements Runnable {
         if (owner.agreementHolder == null) {
             return;
         }
-        owner.agreementHolder.primaryButton.setVisibility(8);
+        owner.agreementHolder.primaryButton.setVisibility(View.GONE);
         owner.agreementHolder.secondaryButton.setText(StringRes.BTN_OK);
-        owner.agreementHolder.icon.setVisibility(0);
+        owner.agreementHolder.icon.setVisibility(View.VISIBLE);
         owner.agreementHolder.label.setText(StringRes.BTN_DONT_REMIND);
-        owner.agreementHolder.label.setVisibility(0);
+        owner.agreementHolder.label.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.order.confirm;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -17,15 +18,15 @@ public class SubTicketVisibilityUpdater implements Runnable {
     public void run() {
         ImageView myQuoteImage = this.fragment.views.myQuoteImage;
         if (myQuoteImage != null) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the space stays reserved. The star
-            // shows only for a quotable symbol already in the list.
-            int visibility = this.quotable && this.inList && !this.hidden ? 0 : 4;
+            // INVISIBLE, so the space stays reserved. The star shows only for a quotable symbol
+            // already in the list.
+            int visibility = this.quotable && this.inList && !this.hidden ? View.VISIBLE : View.INVISIBLE;
             myQuoteImage.setVisibility(visibility);
         }
         ImageButton addToMyQuoteButton = this.fragment.views.addToMyQuoteButton;
         if (addToMyQuoteButton != null) {
             // The add button shows only for a quotable symbol not yet in the list.
-            int visibility2 = !this.quotable || this.inList || this.hidden ? 4 : 0;
+            int visibility2 = !this.quotable || this.inList || this.hidden ? View.INVISIBLE : View.VISIBLE;
             addToMyQuoteButton.setVisibility(visibility2);
         }
     }

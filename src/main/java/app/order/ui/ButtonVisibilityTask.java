@@ -1,5 +1,6 @@
 package app.order.ui;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 /**
@@ -16,9 +17,8 @@ public class ButtonVisibilityTask implements Runnable {
         ImageButton button = owner.views.checkButton;
         if (button != null) {
             button.setEnabled(visible);
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden button still keeps its layout
-            // space.
-            owner.views.checkButton.setVisibility(visible ? 0 : 4);
+            // View.INVISIBLE, so a hidden button still keeps its layout space.
+            owner.views.checkButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.order.ui;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -36,8 +37,8 @@ public class LoadingStateTask implements Runnable {
         }
         ProgressBar progressBar = presenter.formViews.progressBar;
         if (progressBar != null) {
-            // 0 is VISIBLE and 4 is INVISIBLE; the progress bar shows only while loading.
-            progressBar.setVisibility(loading ? 0 : 4);
+            // The progress bar shows only while loading.
+            progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.order.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import java.util.Objects;
@@ -23,7 +24,7 @@ public class PanelVisibilityTask implements Runnable {
         Objects.requireNonNull(presenter.overlayViews);
         RelativeLayout relativeLayout = presenter.overlayViews.overlayLayout;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(visible ? 0 : 4);
+            relativeLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

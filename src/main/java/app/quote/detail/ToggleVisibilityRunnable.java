@@ -1,5 +1,6 @@
 package app.quote.detail;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
@@ -12,8 +13,8 @@ public class ToggleVisibilityRunnable implements Runnable {
     public void run() {
         RelativeLayout layout = this.queueView.priceHolder.rowLayout;
         if (layout != null) {
-            // 8 and 0 are View.GONE and View.VISIBLE, so the row is hidden unless showAsk is set.
-            layout.setVisibility(!this.queueView.showAsk ? 8 : 0);
+            // The row is hidden unless showAsk is set.
+            layout.setVisibility(!this.queueView.showAsk ? View.GONE : View.VISIBLE);
         }
     }
 

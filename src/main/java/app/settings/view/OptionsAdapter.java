@@ -41,9 +41,8 @@ public class OptionsAdapter extends ArrayAdapter {
             if (backButton != null) {
                 ImageView iView = (ImageView) backButton;
                 iView.setImageResource(StockHelper.getThemeResId(ThemeKey.DRAW_LOGOUT));
-                // 0 is View.VISIBLE; the icon must be reset since recycled rows may have hidden
-                // it.
-                iView.setVisibility(0);
+                // The icon must be reset since recycled rows may have hidden it.
+                iView.setVisibility(View.VISIBLE);
             }
 
             // A checked Logout row moves the selection to the first item, so logout is never left
@@ -54,8 +53,8 @@ public class OptionsAdapter extends ArrayAdapter {
         } else {
             View backButton = ((ViewGroup) view).findViewById(ViewIds.imgView_SettingsOptionsIcon);
             if (backButton != null) {
-                // 8 is View.GONE, hiding the icon on all non-logout rows.
-                backButton.setVisibility(8);
+                // Hides the icon on all non-logout rows.
+                backButton.setVisibility(View.GONE);
             }
         }
 

@@ -265,7 +265,7 @@ public abstract class TableBase
       this.viewHolder.dynamicColsRow.removeAllViews();
       if (this.rowModel != null) {
         this.viewHolder.verticalLine
-          .setVisibility(this.rowModel.columnCount == this.rowModel.lockCount ? 4 : 0);
+          .setVisibility(this.rowModel.columnCount == this.rowModel.lockCount ? View.INVISIBLE : View.VISIBLE);
 
         this.viewHolder.group.setOnTouchListener(new HeaderTouchListener(this));
 
@@ -642,7 +642,7 @@ public abstract class TableBase
     if (this.indicatorHidden != hide) {
       this.indicatorHidden = hide;
       if ((this.viewHolder != null) && (this.viewHolder.indicator != null))
-        this.viewHolder.indicator.setVisibility(hide ? 8 : 0);
+        this.viewHolder.indicator.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
   }
 

@@ -98,10 +98,10 @@ public class TableHeader {
             return;
         }
 
-        // The vertical separator is shown (0 = VISIBLE) only when some columns fall outside the
-        // locked set; otherwise it is hidden (4 = INVISIBLE).
+        // The vertical separator is shown only when some columns fall outside the locked set;
+        // otherwise it is hidden (INVISIBLE).
         boolean hasLockCols = (this.model.columnCount != this.model.lockCount);
-        this.views.loadingFooter.setVisibility(!hasLockCols ? 4 : 0);
+        this.views.loadingFooter.setVisibility(!hasLockCols ? View.INVISIBLE : View.VISIBLE);
 
         // Create the cell for every columns defined in model
         View lastView = null;

@@ -1,5 +1,6 @@
 package app.table.list;
 
+import android.view.View;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 public class VisibilityTask
@@ -9,7 +10,7 @@ public class VisibilityTask
   public final boolean hidden;
 
   /**
-   * hidden true makes the content GONE (8), so it takes no space; false makes it VISIBLE.
+   * hidden true makes the content GONE, so it takes no space; false makes it VISIBLE.
    */
   public VisibilityTask(TableBaseView tableView, boolean hidden)
   {
@@ -19,6 +20,6 @@ public class VisibilityTask
 
   public void run() {
     if (this.tableView.views.emptyView != null)
-      this.tableView.views.emptyView.setVisibility(this.hidden ? 8 : 0);
+      this.tableView.views.emptyView.setVisibility(this.hidden ? View.GONE : View.VISIBLE);
   }
 }

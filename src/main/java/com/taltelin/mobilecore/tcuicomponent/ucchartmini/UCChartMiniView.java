@@ -534,9 +534,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    }
 
    public void updateImageVisibility(boolean visible) {
-      // 0 is View.VISIBLE and 4 is View.INVISIBLE. The snapshot images show only when asked for
-      // and both surfaces gave a bitmap.
-      int visibility = 0;
+      // The snapshot images show only when asked for and both surfaces gave a bitmap.
+      int visibility = View.VISIBLE;
       boolean captured = false;
 
       try {
@@ -548,7 +547,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(!visible || !captured) {
-         visibility = 4;
+         visibility = View.INVISIBLE;
       }
 
       this.viewHolder.imageTop.setVisibility(visibility);
@@ -567,7 +566,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       super.onDetachedFromWindow();
       // The view is hidden and the refresh timer is cancelled and dropped, so no timer task runs
       // after detach. A later attach needs a new timer.
-      this.setVisibility(4);
+      this.setVisibility(View.INVISIBLE);
       Timer timer = this.refreshTimer;
       if(timer != null) {
          timer.cancel();
@@ -649,8 +648,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          this.tickAxis.setIndex(8);
          this.tickAxis.setDataCount(2);
          this.tickAxis.setSelectedValue(5.0D);
-         // 8 is View.GONE, so the tick axis is kept off screen even though it is configured.
-         this.tickAxis.setVisibility(8);
+         // The tick axis is kept off screen even though it is configured.
+         this.tickAxis.setVisibility(View.GONE);
       }
 
       if(this.volumeAxis == null) {
