@@ -47,7 +47,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 
 		int size = this.children.size();
 		for (int i = 0; i < size; i++) {
-			Objects.requireNonNull((AxisLabel) this.children.get(i));
+			Objects.requireNonNull(this.children.get(i));
 		}
 	}
 
@@ -73,7 +73,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 
 		// Throws whenever any children exist, so it completes only with no children.
 		if (this.children.size() > 0) {
-			Objects.requireNonNull((AxisLabel) this.children.get(0));
+			Objects.requireNonNull(this.children.get(0));
 			theme.getTickTextStyle();
 			throw null;
 		}
@@ -86,7 +86,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 
 		int size = this.children.size();
 		for (int i = 0; i < size; i++) {
-			Objects.requireNonNull((AxisLabel) this.children.get(i));
+			Objects.requireNonNull(this.children.get(i));
 			UiThread.runOnUiThread(null);
 		}
 	}
@@ -97,7 +97,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 
 		int size = this.children.size();
 		for (int i = 0; i < size; i++) {
-			Objects.requireNonNull((AxisLabel) this.children.get(i));
+			Objects.requireNonNull(this.children.get(i));
 			UiThread.runOnUiThread(null);
 		}
 	}
@@ -111,7 +111,7 @@ public abstract class CompositeAnnotation extends ClippedLine {
 			linePaint.setColor(0);
 
 		for (int i = 0; i < this.children.size(); ++i) {
-			((AxisLabel) this.children.get(i)).reset();
+			this.children.get(i).reset();
 		}
 	}
 

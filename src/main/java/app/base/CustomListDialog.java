@@ -181,9 +181,9 @@ public class CustomListDialog extends Dialog
 		secondButton = (Button) findViewById(ViewIds.btn_second);
 		thirdButton = (Button) findViewById(ViewIds.btn_third);
 		fourthButton = (Button) findViewById(ViewIds.btn_fourth);
-		separatorTop = (View) findViewById(ViewIds.view_HSep2);
-		separatorBottom = (View) findViewById(ViewIds.view_HSep3);
-		separatorVertical = (View) findViewById(ViewIds.view_VSep1);
+		separatorTop = findViewById(ViewIds.view_HSep2);
+		separatorBottom = findViewById(ViewIds.view_HSep3);
+		separatorVertical = findViewById(ViewIds.view_VSep1);
 		
 		
 		OutsideTouchListener touchListener = new OutsideTouchListener(this);

@@ -16,7 +16,7 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return fragments != null ? (Fragment) fragments.get(position) : null;
+		return fragments != null ? fragments.get(position) : null;
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class InnerEditKeyListener
 					{
 					this.editText.insertText(
 							this.editText.getEditableText(), 
-							String.valueOf( (char) unicodeChar),
+							String.valueOf( unicodeChar),
 							1,
 							false);
 					

@@ -251,7 +251,7 @@ public class InnerInputConnection
 					if (unicodeChar != 0)
 						{
 						handled = this.editText.insertText(getEditable(), 
-								String.valueOf( (char) unicodeChar),
+								String.valueOf( unicodeChar),
 								1, false);
 						}
 					

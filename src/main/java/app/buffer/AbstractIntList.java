@@ -316,7 +316,7 @@ public abstract class AbstractIntList implements IntSeries {
         // A larger array is reused as is; slots past s keep their old contents and receive no null
         // marker.
         if (length < this.s) {
-            length = (int)this.s;
+            length = this.s;
             array = (Object[])Array.newInstance(array.getClass().getComponentType(), length);
         }
         final int s = this.s;

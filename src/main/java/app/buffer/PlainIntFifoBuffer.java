@@ -56,12 +56,12 @@ public class PlainIntFifoBuffer extends AbstractIntList {
                 System.arraycopy(this.d, n, this.d, 0, n2);
                 System.arraycopy(this.scratch, 0, this.d, n2, n);
                 // The scratch slots are cleared after use so it does not keep stale values.
-                Arrays.fill(this.scratch, 0, n, (int) 0);
+                Arrays.fill(this.scratch, 0, n, 0);
             } else {
                 System.arraycopy(this.d, n, this.scratch, 0, n2);
                 System.arraycopy(this.d, 0, this.d, n2, n);
                 System.arraycopy(this.scratch, 0, this.d, 0, n2);
-                Arrays.fill(this.scratch, 0, n2, (int) 0);
+                Arrays.fill(this.scratch, 0, n2, 0);
             }
             this.lastIndex = -1;
         }

@@ -218,7 +218,7 @@ public final class PrimitiveArrays implements ListStatistics {
                 long minDiff = Long.MAX_VALUE;
 
                 for (int i = startIndex; i < startIndex + count; i++) {
-                    long diff = (long) Math.abs(array[i] - value);
+                    long diff = Math.abs(array[i] - value);
                     if (diff < minDiff) {
                         minDiff = diff;
                         foundIndex = i;
@@ -416,7 +416,7 @@ public final class PrimitiveArrays implements ListStatistics {
                 for (int i = startIndex; i < startIndex + count; i++) {
                     // Unlike the byte and short versions, array[i] - value is an int subtraction
                     // and can wrap for operands far apart, before Math.abs is applied.
-                    int diff = (int) Math.abs(array[i] - value);
+                    int diff = Math.abs(array[i] - value);
                     if (diff < minDiff) {
                         minDiff = diff;
                         foundIndex = i;
@@ -516,7 +516,7 @@ public final class PrimitiveArrays implements ListStatistics {
                 float minDiff = Float.MAX_VALUE;
 
                 for (int i = startIndex; i < startIndex + count; i++) {
-                    float diff = (float) Math.abs(array[i] - value);
+                    float diff = Math.abs(array[i] - value);
                     if (diff < minDiff) {
                         minDiff = diff;
                         foundIndex = i;
@@ -616,7 +616,7 @@ public final class PrimitiveArrays implements ListStatistics {
                 double minDiff = Double.MAX_VALUE;
 
                 for (int i = startIndex; i < startIndex + count; i++) {
-                    double diff = (double) Math.abs(array[i] - value);
+                    double diff = Math.abs(array[i] - value);
                     if (diff < minDiff) {
                         minDiff = diff;
                         foundIndex = i;
@@ -681,7 +681,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public long longMaximum(long[] data, int start, int end) {
-        long maxValue = (Long) NumericOpsRegistry.forClass(Long.class).minValue();
+        long maxValue = NumericOpsRegistry.forClass(Long.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -878,7 +878,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public short shortMinimum(short[] data, int start, int end) {
-        short minValue = (Short) NumericOpsRegistry.forClass(Short.class).maxValue();
+        short minValue = NumericOpsRegistry.forClass(Short.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -933,7 +933,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public short shortMaximum(short[] data, int start, int end) {
-        short maxValue = (Short) NumericOpsRegistry.forClass(Short.class).minValue();
+        short maxValue = NumericOpsRegistry.forClass(Short.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1031,7 +1031,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public float floatMinimum(float[] data, int start, int end) {
-        float minValue = (Float) NumericOpsRegistry.forClass(Float.class).maxValue();
+        float minValue = NumericOpsRegistry.forClass(Float.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1102,7 +1102,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public double doubleMinimum(double[] data, int start, int end) {
-        double minValue = (Double) NumericOpsRegistry.forClass(Double.class).maxValue();
+        double minValue = NumericOpsRegistry.forClass(Double.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1555,7 +1555,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public byte byteMinimum(byte[] data, int start, int end) {
-        byte minValue = (Byte) NumericOpsRegistry.forClass(Byte.class).maxValue();
+        byte minValue = NumericOpsRegistry.forClass(Byte.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1608,7 +1608,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public byte byteMaximum(byte[] data, int start, int end) {
-        byte maxValue = (Byte) NumericOpsRegistry.forClass(Byte.class).minValue();
+        byte maxValue = NumericOpsRegistry.forClass(Byte.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1853,7 +1853,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public int intMinimum(int[] data, int start, int end) {
-        int minValue = (Integer) NumericOpsRegistry.forClass(Integer.class).maxValue();
+        int minValue = NumericOpsRegistry.forClass(Integer.class).maxValue();
 
         int length = end - start;
         if (length > 16) {
@@ -1921,7 +1921,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public int intMaximum(int[] data, int start, int end) {
-        int maxValue = (Integer) NumericOpsRegistry.forClass(Integer.class).minValue();
+        int maxValue = NumericOpsRegistry.forClass(Integer.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -2005,7 +2005,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public float floatMaximum(float[] data, int start, int end) {
-        float maxValue = (Float) NumericOpsRegistry.forClass(Float.class).minValue();
+        float maxValue = NumericOpsRegistry.forClass(Float.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -2296,7 +2296,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public double doubleMaximum(double[] data, int start, int end) {
-        double maxValue = (Double) NumericOpsRegistry.forClass(Double.class).minValue();
+        double maxValue = NumericOpsRegistry.forClass(Double.class).minValue();
 
         int length = end - start;
         if (length > 16) {
@@ -2686,7 +2686,7 @@ public final class PrimitiveArrays implements ListStatistics {
 
     @Override
     public long longMinimum(long[] data, int start, int end) {
-        long minValue = (Long) NumericOpsRegistry.forClass(Long.class).maxValue();
+        long minValue = NumericOpsRegistry.forClass(Long.class).maxValue();
 
         int length = end - start;
         if (length > 16) {

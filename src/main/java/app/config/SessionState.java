@@ -701,7 +701,7 @@ public class SessionState extends SubscriptionRegistry {
     public ArrayList getGroupsBySymbol(String symbol) {
         // Short.MIN_VALUE marks "no group found". In that case the method returns null without
         // reading legsByShort.
-        short groupCode = (short) Short.MIN_VALUE;
+        short groupCode = Short.MIN_VALUE;
         Market qMsg = getStock("SI_G2FF");
         if (qMsg != null && !CommonUtils.isEmpty(symbol)) {
             // Locking exchangeCodes makes the membership test and the rank read see the same list

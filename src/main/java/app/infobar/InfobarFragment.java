@@ -204,9 +204,9 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
         // when the cached quote's code is an index. The row then gets a synthetic cancel.
         if (activeTouch != null) {
             if (leftIndex < leftSymbols.size()) {
-                String symbol = (String) leftSymbols.get(leftIndex);
+                String symbol = leftSymbols.get(leftIndex);
                 Quote quote = quoteCache.containsKey(symbol)
-                        ? ((TitledGroup) quoteCache.get(symbol)).listener
+                        ? quoteCache.get(symbol).listener
                         : null;
                 if (quote != null
                         && quote.code != null
@@ -235,7 +235,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
 
         // One quote can drive several rows: the same symbol on both sides, or "WRT.HKG" sharing
         // the "MAIN.HKG" row. Every row in the group is updated.
-        ArrayList<InfoBarView> views = (ArrayList<InfoBarView>) ((TitledGroup) quoteCache.get(quote.code)).items;
+        ArrayList<InfoBarView> views = (ArrayList<InfoBarView>) quoteCache.get(quote.code).items;
 
         for (InfoBarView row : views) {
             // The code is canonicalised in realtime mode before matching, so delayed or prefixed
@@ -268,7 +268,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
         }
 
         Quote quote = quoteCache.containsKey(symbol)
-                ? ((TitledGroup) quoteCache.get(symbol)).listener
+                ? quoteCache.get(symbol).listener
                 : null;
         // With no subscribed quote, an empty Quote for the symbol still runs every column through
         // updateField, so cells show the empty-value formatting rather than stale text.
@@ -306,7 +306,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                 if (!quoteCache.containsKey(resolvedSymbol)) {
                     quoteCache.put(resolvedSymbol, new TitledGroup(this, resolvedSymbol));
                 } else {
-                    ((TitledGroup) quoteCache.get(resolvedSymbol)).items.clear();
+                    quoteCache.get(resolvedSymbol).items.clear();
                 }
 
                 // The pair symbol gets its own group so its quote can be subscribed. It is only
@@ -317,7 +317,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
                     if (!quoteCache.containsKey(pairSymbol)) {
                         quoteCache.put(pairSymbol, new TitledGroup(this, pairSymbol));
                     } else {
-                        ((TitledGroup) quoteCache.get(pairSymbol)).items.clear();
+                        quoteCache.get(pairSymbol).items.clear();
                     }
                 }
             }
@@ -333,21 +333,21 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             // Rows drive the loop, so extra rows beyond the resolved symbols get a null symbol and
             // stay GONE. A row becomes VISIBLE only when its symbol has a cache group.
             for (int i = 0; i < rows.size(); ++i) {
-                InfoBarView row = i < rows.size() ? (InfoBarView) rows.get(i) : null;
-                String symbol = i < symbols.size() ? (String) symbols.get(i) : null;
+                InfoBarView row = i < rows.size() ? rows.get(i) : null;
+                String symbol = i < symbols.size() ? symbols.get(i) : null;
                 String pairSymbol = getPairSymbol(symbol);
                 int visibility = View.GONE;
 
                 if (row != null) {
                     if (!StringUtils.isNullOrEmpty(symbol) && quoteCache.containsKey(symbol)) {
-                        ((TitledGroup) quoteCache.get(symbol)).items.add(row);
+                        quoteCache.get(symbol).items.add(row);
                         visibility = View.VISIBLE;
                     }
 
                     // The row is also added to the pair's group, so quote updates for "WRT.HKG"
                     // reach the "MAIN.HKG" row.
                     if (!StringUtils.isNullOrEmpty(pairSymbol) && quoteCache.containsKey(pairSymbol)) {
-                        ((TitledGroup) quoteCache.get(pairSymbol)).items.add(row);
+                        quoteCache.get(pairSymbol).items.add(row);
                     }
 
                     row.setVisibility(visibility);
@@ -1160,7 +1160,7 @@ public class InfobarFragment extends WatchlistFragment implements ControllerCall
             return null;
         }
 
-        for (String symbol : (ArrayList<String>) app.workspace.getSymbols()) {
+        for (String symbol : app.workspace.getSymbols()) {
             if (StockHelper.isEquivalentSymbol(code, symbol)) {
                 return symbol;
             }

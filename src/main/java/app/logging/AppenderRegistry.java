@@ -104,11 +104,11 @@ public class AppenderRegistry {
       Appender localObject = null;
       boolean flag1 = StringUtils.isEmpty(name_Log);
       if (flag1) {
-         return (Appender)localObject;
+         return localObject;
       }
       boolean flag2 = name_Log.equals("Console");
       if (flag2) {
-         return (Appender)localObject;
+         return localObject;
       }
       lock.writeLock().lock();
       try {
@@ -136,7 +136,7 @@ public class AppenderRegistry {
       finally {
          lock.writeLock().unlock();
       }
-      return (Appender)localObject;
+      return localObject;
    }
 
    /**

@@ -307,7 +307,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 
 			// Restored values override the fields before the workspaces are built below, because
 			// the requests depend on cellType.
-			cellType = (PanelLayout) StringUtils.parseEnum(PanelLayout.class, savedInstanceState.getString("cellType"));
+			cellType = StringUtils.parseEnum(PanelLayout.class, savedInstanceState.getString("cellType"));
 			cellIndex = savedInstanceState.getString("cellIndex");
 			cellSymbol = savedInstanceState.getString("cellSymbol");
 			cellPos = savedInstanceState.getInt("cellPos");
@@ -552,7 +552,7 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 
 		if (currentPage) {
 			// update next workspace
-			WatchlistFragment frag_0 = (WatchlistFragment) currentWorkspace();
+			WatchlistFragment frag_0 = currentWorkspace();
 			if (frag_0 != null) {
 				frag_0.onWorkspaceChanged();
 			}
@@ -615,11 +615,11 @@ public class NorsaLioCtrl extends BaseFragment implements PagerCallback, Workspa
 			if (app.themeManager.cachedWorkspace != null) {
 				ret = app.themeManager.cachedWorkspace;
 			} else {
-				ret = (WatchlistFragment) app.themeManager.obtainWorkspace(kind, type, true);
-				app.themeManager.cachedWorkspace = (WatchlistFragment) ret;
+				ret = app.themeManager.obtainWorkspace(kind, type, true);
+				app.themeManager.cachedWorkspace = ret;
 			}
 		} else {
-			ret = (WatchlistFragment) app.themeManager.obtainWorkspace(kind, type, true);
+			ret = app.themeManager.obtainWorkspace(kind, type, true);
 		}
 
 		// A null result from obtainWorkspace is dropped silently, so the page count can be lower

@@ -186,9 +186,9 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         this.viewHolder.accruedInterestView     = (TextView) view.findViewById(ViewIds.lblVal_AccruedInterest);
         this.viewHolder.cashOnHoldCaption       = (TextView) view.findViewById(ViewIds.lblCap_CashOnHold);
         this.viewHolder.cashOnHoldView          = (TextView) view.findViewById(ViewIds.lblVal_CashOnHold);
-        this.viewHolder.sepView5                = (View) view.findViewById(ViewIds.viewSep5);
-        this.viewHolder.sepView6                = (View) view.findViewById(ViewIds.viewSep6);
-        this.viewHolder.sepView7                = (View) view.findViewById(ViewIds.viewSep7);
+        this.viewHolder.sepView5                = view.findViewById(ViewIds.viewSep5);
+        this.viewHolder.sepView6                = view.findViewById(ViewIds.viewSep6);
+        this.viewHolder.sepView7                = view.findViewById(ViewIds.viewSep7);
         //footer
         this.viewHolder.menuButton              = (CustImageButton) view.findViewById(ViewIds.btn_Menu);
         this.viewHolder.searchButton            = (CustImageButton) view.findViewById(ViewIds.btn_Search);

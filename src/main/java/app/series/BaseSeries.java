@@ -257,7 +257,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
             int size = snapshot.size();
             if (size > 0) {
                 for(int i = 0; i < size; ++i) {
-                    SeriesObserver observer = (SeriesObserver)snapshot.get(i);
+                    SeriesObserver observer = snapshot.get(i);
                     observer.onSeriesChanged(this, notifyType);
                 }
             }

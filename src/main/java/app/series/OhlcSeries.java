@@ -142,8 +142,8 @@ public class OhlcSeries extends BaseSeries implements OhlcDataSeries, XDataSerie
     @Override
     public void fillDataPoints(DataPoint data) {
         // Full y range runs from the lowest low to the highest high.
-        Comparable max = (Comparable)this.highValues.getMax();
-        Comparable min = (Comparable)this.lowValues.getMin();
+        Comparable max = this.highValues.getMax();
+        Comparable min = this.lowValues.getMin();
         data.setRange(min, max);
     }
 

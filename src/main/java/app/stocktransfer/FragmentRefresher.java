@@ -20,7 +20,7 @@ public class FragmentRefresher implements Runnable {
         }
 
         if(this.owner.viewHolder.container != null) {
-            FragmentManager fragmentManager = (FragmentManager)this.owner.getChildFragmentManager();
+            FragmentManager fragmentManager = this.owner.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
             transaction.replace(this.owner.viewHolder.container.getId(), this.owner.detailsFragment);

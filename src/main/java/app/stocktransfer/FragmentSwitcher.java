@@ -22,7 +22,7 @@ public class FragmentSwitcher implements Runnable {
         }
 
         if(this.owner.viewHolder.container != null) {
-            FragmentManager fragmentManager = (FragmentManager)this.owner.getChildFragmentManager();
+            FragmentManager fragmentManager = this.owner.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(this.owner.viewHolder.container.getId(), this.owner.symbolFragment);
             transaction.addToBackStack(null);

@@ -43,7 +43,7 @@ public class TicketListAdapter extends TableBaseAdapter {
             // The list is copied before the header is read, so only the size check and the copy
             // happen under the lock.
             if ((i < this.items.size()) && (((ArrayList)this.items.get(i)).size() > 0))
-                column = (TransferFilter)((ArrayList)new ArrayList((ArrayList)this.items.get(i))).get(0);
+                column = (TransferFilter)(new ArrayList((ArrayList)this.items.get(i))).get(0);
         }
 
         String text = (column != null) ? column.text : "";
@@ -144,7 +144,7 @@ public class TicketListAdapter extends TableBaseAdapter {
         {
             // Child i2 is element i2 + 1, because element 0 is the header.
             if ((i < this.items.size()) && ((i2 + 1) < ((ArrayList)this.items.get(i)).size()))
-                column = (TransferFilter)((ArrayList)new ArrayList((ArrayList)this.items.get(i))).get(i2 + 1);
+                column = (TransferFilter)(new ArrayList((ArrayList)this.items.get(i))).get(i2 + 1);
         }
         String text = (column != null) ? column.text : "";
         DataKey key = (column != null) ? column.key : DataKey.None;

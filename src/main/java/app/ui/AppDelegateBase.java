@@ -322,7 +322,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             if (ConfigLoader.appSettings.region == vietnam && !StringUtils.isEmpty(ConfigLoader.appSettings.appId)) {
                 SessionState session = ConfigLoader.dataCache;
                 session.brokerId = ConfigLoader.appSettings.appId;
-                session.brokerCode = (BrokerCode) StringHelper.parseEnum(BrokerCode.class, session.brokerId);
+                session.brokerCode = StringHelper.parseEnum(BrokerCode.class, session.brokerId);
             }
 
             String brokerId = resources.getString(AppConstants.brokerId);
@@ -330,7 +330,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             if (ConfigLoader.appSettings.region == hongkong && !StringUtils.isEmpty(brokerId)) {
                 SessionState session = ConfigLoader.dataCache;
                 session.brokerId = brokerId;
-                session.brokerCode = (BrokerCode) StringHelper.parseEnum(BrokerCode.class, session.brokerId);
+                session.brokerCode = StringHelper.parseEnum(BrokerCode.class, session.brokerId);
                 session.connStateR = ConnectionState.Connected;
                 ConfigLoader.appSettings.hkEnabled = true;
             }

@@ -10,7 +10,7 @@ public class DismissAlertTask implements Runnable {
         // Does nothing when no alert is tracked. The reference is cleared after removal, so repeat
         // runs do nothing.
         if (activity.pendingFragment != null) {
-            androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.remove(activity.pendingFragment);
             fragmentTransaction.commit();

@@ -25,7 +25,7 @@ public class LayoutSwitcher implements Runnable {
           activity.viewHolder.pager.setCurrentItem(position, forceReload);
       }
       else {
-          Logger.infoFileOnly("RootActivity", ">> keep layout [%s]", ((NorsaLioHost) activity.layouts.get(position)).layoutType());
+          Logger.infoFileOnly("RootActivity", ">> keep layout [%s]", activity.layouts.get(position).layoutType());
           activity.onPageChanged(-1, position);
       }
   }

@@ -8,7 +8,7 @@ public class ShowAlertTask implements Runnable {
 
     @Override
     public void run() {
-        androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.replace(ViewIds.alertArea, dialog);

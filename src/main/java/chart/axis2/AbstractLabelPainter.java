@@ -53,7 +53,7 @@ public abstract class AbstractLabelPainter extends RectElementBase {
         final int width = textBounds.width();
         final int height = textBounds.height();
         // reuse a cached target of this size when there is one
-        Target drawBuffer = (Target) StringUtils.getResource(cache, drawCache, width, height, Target.class);
+        Target drawBuffer = StringUtils.getResource(cache, drawCache, width, height, Target.class);
 
         if (drawBuffer == null) {
             drawBuffer = cache.createTarget(width, height);

@@ -92,13 +92,13 @@ public class AxisRangeListener implements RangeCallback {
                     if (barShift < maxValue) {
 
                         if (view.period == ChartInterval.Tick) {
-                            TradeLogEntry tick = (TradeLogEntry) view.tickItems.get(barShift);
+                            TradeLogEntry tick = view.tickItems.get(barShift);
                             itemClose = tick.price;
 
                             holder.view.showTickInfo(tick);
 
                         } else {
-                            Bar bar = (Bar) view.barItems.get(barShift);
+                            Bar bar = view.barItems.get(barShift);
                             itemClose = bar.close;
 
                             holder.view.showBarInfo(bar);

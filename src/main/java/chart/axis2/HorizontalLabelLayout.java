@@ -51,7 +51,7 @@ public class HorizontalLabelLayout extends LabelLayoutBase {
 
             float labelOrigin = tickSet[i];
             int tickCenter = (int) (labelOrigin - axisOffset);
-            TextEntry item = (TextEntry) items.get(i);
+            TextEntry item = items.get(i);
             LabelLayoutParams params = item.style;
             float labelWidth = item.width;
             float leftMargin = params.marginLeft;

@@ -57,7 +57,7 @@ public abstract class LabelLayoutBase extends ElementBase {
             Target target;
             // The target is keyed by this element's cache key and the canvas size, so a resize
             // yields a different target.
-            if ((target = (Target) StringUtils.getResource(cache, this.cacheKey, w, h, Target.class)) == null) {
+            if ((target = StringUtils.getResource(cache, this.cacheKey, w, h, Target.class)) == null) {
                 target = cache.createTarget(w, h);
                 // Stored under the same key so the next frame of this size finds it.
                 cache.putResource(this.cacheKey, target);

@@ -60,7 +60,7 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
         this.applyLanguage();
 
         // refresh state
-        CaldaLioDetailsDataView pairView = (CaldaLioDetailsDataView) this.viewHolder.dataView;
+        CaldaLioDetailsDataView pairView = this.viewHolder.dataView;
         // Before onViewCreated the view is null, and the language change is applied only to this
         // fragment's own texts.
         if (pairView != null) {
@@ -84,7 +84,7 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
         super.onThemeChanged(tier);
 
         // update theme
-        CaldaLioDetailsDataView pairView = (CaldaLioDetailsDataView) this.viewHolder.dataView;
+        CaldaLioDetailsDataView pairView = this.viewHolder.dataView;
         if (pairView != null) {
 
             // resolve tier change
@@ -105,7 +105,7 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
         this.isPendingClose = true;
 
         // adjust tracking state
-        CaldaLioDetailsDataView pairView = (CaldaLioDetailsDataView) this.viewHolder.dataView;
+        CaldaLioDetailsDataView pairView = this.viewHolder.dataView;
         // Pushes the position that is already held, so a view created after onPopoverArgs still
         // receives it.
         if (pairView != null) pairView.setDataContext(this.currentItem);
@@ -136,7 +136,7 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
         }
 
         // adjust tracking state
-        CaldaLioDetailsDataView pairView = (CaldaLioDetailsDataView) this.viewHolder.dataView;
+        CaldaLioDetailsDataView pairView = this.viewHolder.dataView;
         // The view gets the new item, or null, at once if it already exists.
         if (pairView != null) pairView.setDataContext(this.currentItem);
     }
@@ -155,7 +155,7 @@ public class CaldaLioDetailFragment extends WatchlistFragment {
         this.isPendingClose = false;
 
         // adjust tracking state
-        CaldaLioDetailsDataView pairView = (CaldaLioDetailsDataView) this.viewHolder.dataView;
+        CaldaLioDetailsDataView pairView = this.viewHolder.dataView;
         // The item itself is kept, so a later onStart can give it to the view again.
         if (pairView != null) pairView.setDataContext(null);
     }

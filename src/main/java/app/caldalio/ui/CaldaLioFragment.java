@@ -347,7 +347,7 @@ public class CaldaLioFragment extends WatchlistFragment
                     {
                         if (cache.accountSummaries.containsKey(clientId))
                         {
-                            newref = (AccountSummary)cache.accountSummaries.get(clientId);
+                            newref = cache.accountSummaries.get(clientId);
                         }
                         else
                         {
@@ -1174,7 +1174,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 {
                     if (stockCodes.size() > 0)
                     {
-                        for (String exCode : (ArrayList<String>)stockCodes)
+                        for (String exCode : stockCodes)
                         {
                             Quote item = null;
                             synchronized (this.quotes)

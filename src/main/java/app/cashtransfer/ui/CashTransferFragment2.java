@@ -432,7 +432,7 @@ public class CashTransferFragment2
 
         if ((this.viewHolder.fragmentContainer != null) && (this.accountFragment != null))
         {
-            androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.getChildFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = this.getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction fragmentTrans = fragmentManager.beginTransaction();
             fragmentTrans.addToBackStack(null);
             fragmentTrans.replace(this.viewHolder.fragmentContainer.getId(), this.accountFragment);

@@ -26,7 +26,7 @@ public class ScrollAndShowRunnable implements Runnable {
 
             // A transaction is begun on the child fragment manager so the panel can be replaced in
             // it. Slide-in and slide-out animations are set before the replace call.
-            androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) owner.getChildFragmentManager();
+            androidx.fragment.app.FragmentManager manager = owner.getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction t = manager.beginTransaction();
             t.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
             t.addToBackStack(null);

@@ -98,7 +98,7 @@ public class DateLabelFormatter implements TickFormatter
         new ArrayList<>();
         if (StringUtils.isValidDate(minDate) && StringUtils.isValidDate(maxDate))
         {
-            Date rangeMillis = (Date) ((DateOps) dateOps).subtract(maxDate, minDate);
+            Date rangeMillis = ((DateOps) dateOps).subtract(maxDate, minDate);
             long totalMillis = rangeMillis.getTime();
             // 730.485 days is two years of 365.2425 days each.
             if (totalMillis > StringUtils.daysToMillis(730.485))

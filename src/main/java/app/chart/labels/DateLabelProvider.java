@@ -168,7 +168,7 @@ public class DateLabelProvider extends LabelProviderBase implements DateLabelSou
             // Caches update only when the matching series is highlighted.
             if (seriesWithAxis != null && seriesWithAxis.isHighlighted())
             {
-                DataSeries dataSeries = (DataSeries) seriesWithAxis.getDataSource();
+                DataSeries dataSeries = seriesWithAxis.getDataSource();
                 if (dataSeries instanceof OhlcSeries)
                 {
                     OhlcSeries ohlcSeries = (OhlcSeries) dataSeries;

@@ -114,7 +114,7 @@ public class LabelProviderBase extends AxisModifierBase implements LabelSource
                     // previous caches stay in use.
                     if (seriesWithAxis != null && seriesWithAxis.isHighlighted())
                     {
-                        DataSeries dataSeries = (DataSeries) seriesWithAxis.getDataSource();
+                        DataSeries dataSeries = seriesWithAxis.getDataSource();
                         if (dataSeries instanceof XySeries)
                         {
                             XySeries xySeries = (XySeries) dataSeries;

@@ -138,8 +138,8 @@ public class OhlcTooltip extends OhlcTooltipView
 						
 					for (Map.Entry<Integer,Integer> entry : list)
 					{
-						 int iKey = (Integer)entry.getKey();
-						 int iValue = (Integer)entry.getValue();
+						 int iKey = entry.getKey();
+						 int iValue = entry.getValue();
 						 
 						 // Skips slots whose period was never set or is not positive.
 						 if(iKey <= 0 )

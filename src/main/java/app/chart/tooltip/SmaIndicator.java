@@ -44,7 +44,7 @@ public class SmaIndicator
    		
 		c.c.e.a.PenBuilder styleBuilder = theme.newPen();
 		styleBuilder.color = newColor;
-		StrokeStyle style = ((c.c.e.a.PenBuilder) styleBuilder.withThicknessDp(newWidth)).build();
+		StrokeStyle style = styleBuilder.withThicknessDp(newWidth).build();
 		
 		chartPane.strokeStyle.setValue(style);
    	}
@@ -66,13 +66,13 @@ public class SmaIndicator
 
 			c.c.e.a.PenBuilder styleBuilder = theme.newPen();
 			styleBuilder.color = Color.BLUE;
-			StrokeStyle style = ((c.c.e.a.PenBuilder) styleBuilder.withThicknessDp(1f)).build();
+			StrokeStyle style = styleBuilder.withThicknessDp(1f).build();
 
-			c.c.e.a.ClosedLinesSeriesBuilder builder = (c.c.e.a.ClosedLinesSeriesBuilder) new c.c.e.a.ClosedLinesSeriesBuilder(theme.displayMetrics)
+			c.c.e.a.ClosedLinesSeriesBuilder builder = new c.c.e.a.ClosedLinesSeriesBuilder(theme.displayMetrics)
 					.withDataSeries(this.dataSeries);
 
 
-			chartPane = (ClosedLinesSeries) builder.series;
+			chartPane = builder.series;
 
 			chartPane.strokeStyle.setValue(style);
 
@@ -146,7 +146,7 @@ public class SmaIndicator
 				Bar bar = values.get(i);
 				Date xVal = StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding());
 				// The first period-1 bars give NaN, so the series still gets one point per bar.
-				double yVal = (double) computeAverage(i);
+				double yVal = computeAverage(i);
 
 				if (dataSeries != null)
 				{
@@ -183,7 +183,7 @@ public class SmaIndicator
 				if(i > values.size() - 1)
 					continue;
 
-				double yVal = (double)computeAverage(i);
+				double yVal = computeAverage(i);
 
 				dataSeries.updateAt(i, yVal);
 
@@ -207,7 +207,7 @@ public class SmaIndicator
 			style = values.indexOf(bar);
 
 		Date tradeTime = StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding());
-		double yPosition = (double)computeAverage(style);
+		double yPosition = computeAverage(style);
 
 		XySeries series = dataSeries;
 
@@ -228,7 +228,7 @@ public class SmaIndicator
 				if(i > values.size() - 1)
 					continue;
 
-				double yVal = (double)computeAverage(i);
+				double yVal = computeAverage(i);
 
 				series.updateAt(i, yVal);
 			}

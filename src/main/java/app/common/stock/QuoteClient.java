@@ -480,7 +480,7 @@ public class QuoteClient implements ConnectionListener, DownloaderListener
 			// is cleared only by the non-session cases.
 			this.password = type == LoginType.SessionID ? pwd : null;
 			if (this.connection.connect(this.serverAddress, this.port,
-					(int) this.timeoutSec * 1000))
+					this.timeoutSec * 1000))
 			{
 				this.state = ConnState.Connecting;
 				this.networkType = AppSettings.getInstance().networkType;

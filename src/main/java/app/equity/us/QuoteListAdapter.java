@@ -76,7 +76,7 @@ public class QuoteListAdapter extends SectionedAdapter {
 			holder.holder.nameView = (TextView) headerView.findViewById(ViewIds.txt_Name);
 			holder.holder.priceView = (TextView) headerView.findViewById(ViewIds.txt_Price);
 			holder.holder.otherView = (TextView) headerView.findViewById(ViewIds.txt_Other);
-			holder.holder.separatorView = (View) headerView.findViewById(ViewIds.viewSep);
+			holder.holder.separatorView = headerView.findViewById(ViewIds.viewSep);
 			convertView = holder.cellState.container;
 		}
 		

@@ -152,7 +152,7 @@ class    StatementHandler    extends XmlReader
         if (attrs != null && attrs.containsKey ("ID"))
         {
              this.rootTag        = tag;
-             this.statementType  = (FinancialReport) StringUtils.parseEnum (FinancialReport.class, tag);
+             this.statementType  = StringUtils.parseEnum (FinancialReport.class, tag);
              this.ownerId        =  this.getString (attrs, "ID"          ,    null);
              // Format example: "2020/01/31 15:04:05", read with the timeZoneOffset passed in.
              this.lastUpdate     =  this.getDate   (attrs, "LastUpdate" , "yyyy/MM/dd HH:mm:ss");

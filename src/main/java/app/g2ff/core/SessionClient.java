@@ -955,7 +955,7 @@ public class SessionClient implements DownloaderListener {
                 Channel section = new Channel(OrderRequestType.DEFAULT);
                 section.add(store, false);
                 msg = new FixMessage();
-                msg.raw = (byte[]) plain.clone();
+                msg.raw = plain.clone();
                 msg.addBlock(section);
                 String rawText = StringUtils.bytesToString(msg.raw);
                 String logText = rawText != null ? MessageFormat.format(rawText) : "ExtractFAIL";

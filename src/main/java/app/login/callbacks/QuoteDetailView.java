@@ -174,7 +174,7 @@ public class QuoteDetailView extends TableBase implements ItemCallback {
         // with no case here keep no reference and are never updated directly.
         View view = super.createCell(cell, permId);
         
-        switch((DataKey) cell.sortKey){
+        switch(cell.sortKey){
             case AFEFundFlow:
                 views.afeFundView = (TextView) view;
                 break;

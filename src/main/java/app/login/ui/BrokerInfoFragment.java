@@ -159,7 +159,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // frame_Right exists only in the layout that hosts both child fragments, so the
         // transaction runs only when that layout was inflated.
         if (views.separatorView != null) {
-            FragmentManager fm = (FragmentManager) getChildFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             // The transaction is added to the back stack with a null name before the list and form
             // are placed in their frames.

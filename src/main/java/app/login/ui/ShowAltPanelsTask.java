@@ -43,7 +43,7 @@ public class ShowAltPanelsTask implements Runnable {
 			fragment.views.loginIdLayout.setVisibility(View.GONE);
 		}
 		
-		androidx.fragment.app.FragmentManager pages = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
+		androidx.fragment.app.FragmentManager pages = fragment.getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction transaction = Objects.requireNonNull(pages).beginTransaction();
 		// Slides from the left, the opposite direction to ShowFormPanelsTask, so going back to the
 		// list reads as backward motion.

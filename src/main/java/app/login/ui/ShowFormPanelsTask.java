@@ -41,7 +41,7 @@ public class ShowFormPanelsTask implements Runnable {
 			fragment.views.loginIdLayout.setVisibility(View.VISIBLE);
 		}
 
-		androidx.fragment.app.FragmentManager pages = (androidx.fragment.app.FragmentManager) fragment.getChildFragmentManager();
+		androidx.fragment.app.FragmentManager pages = fragment.getChildFragmentManager();
 
 		androidx.fragment.app.FragmentTransaction transaction = Objects.requireNonNull(pages).beginTransaction();
 		transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);

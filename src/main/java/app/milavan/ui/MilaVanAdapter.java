@@ -245,7 +245,7 @@ import java.util.ArrayList;
             if (index >= 0 && ds != null) {
                 if (index < ds.size()) {
                     int pos = index + (header ? 0 : 1);
-                    row = (RowData)ds.get(pos);
+                    row = ds.get(pos);
                 }
             }
             return row;

@@ -156,7 +156,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
                 lps.width = w;
                 tableView.setLayoutParams( lps );
 
-                FragmentManager fm = (FragmentManager) getChildFragmentManager();
+                FragmentManager fm = getChildFragmentManager();
                 Objects.requireNonNull( fm );
                 FragmentTransaction trans = fm.beginTransaction();
                 trans.addToBackStack( null );
@@ -459,7 +459,7 @@ public class NewsFragment extends WatchlistFragment implements NewsCallback,
 
         int back = StockHelper.getThemeColor( ThemeKey.BDCOLOR_SEP_DEF);
 
-        View divider = (View) searchBar.divider;
+        View divider = searchBar.divider;
         if ( divider != null ) {
             divider.setBackgroundColor( back );
         }

@@ -234,7 +234,7 @@ public class SubTicketFragment extends WatchlistFragment implements RightSubMark
         super.onActivityCreated(bundle);
         // The child transaction replaces the frame container with the detail fragment and adds it
         // to the back stack with no name.
-        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = this.getChildFragmentManager();
         Objects.requireNonNull(fragmentManager);
         // Show the detail fragment inside the frame container
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -102,7 +102,7 @@ public class SubTicketListAdapter extends TableBaseAdapter {
             if (i < this.groups.size()) {
                 ArrayList<TicketLine> arrayList = new ArrayList((Collection) this.groups.get(i));
                 if (arrayList.size() > 0) {
-                    ticketLine = (TicketLine) arrayList.get(0);
+                    ticketLine = arrayList.get(0);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class SubTicketListAdapter extends TableBaseAdapter {
             if (i < this.groups.size()) {
                 ArrayList<TicketLine> arrayList = new ArrayList((Collection) this.groups.get(i));
                 if (i2 + 1 < arrayList.size()) {
-                    ticketLine = (TicketLine) arrayList.get(i2 + 1);
+                    ticketLine = arrayList.get(i2 + 1);
                 }
             }
         }

@@ -1150,7 +1150,7 @@ public class HistOrderbookFragment extends WatchlistFragment
                                 // Codes with no cached quote fall back to the shared session
                                 // quote, so the view list always holds one entry per subscribed
                                 // code.
-                                quote = (Quote) sessionState.getQuoteItem(code, true);
+                                quote = sessionState.getQuoteItem(code, true);
                             }
                             view.add(quote);
                         }

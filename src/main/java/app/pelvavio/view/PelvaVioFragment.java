@@ -127,7 +127,7 @@ public class PelvaVioFragment extends WatchlistFragment implements BrokerSelecti
             this.brokerListFragment.layoutMode = LayoutMode.Single;
         }
         // Place the broker list as a child fragment in its container
-        FragmentManager fragmentManager = (FragmentManager) getChildFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(0, 0);
         transaction.addToBackStack(null);

@@ -391,7 +391,7 @@ public class QuoteChartFragment extends WatchlistFragment implements
                         if (1 >= comp.groups.size()) {
                             idx = comp.groups.size() - 1;
                         }
-                        ViewGroup group = (ViewGroup) comp.groups.get(idx);
+                        ViewGroup group = comp.groups.get(idx);
                         if (group instanceof FrameLayout) {
                             FrameLayout frameGroup = (FrameLayout) group;
                             if (frameGroup != null) {

@@ -493,7 +493,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 			case NetChg:
 				// A net change also recolours the percent and price labels, since their up/down
 				// style follows the sign of netChg.
-				final TextView netChgLabel = (TextView) this.views.netChgLabel;
+				final TextView netChgLabel = this.views.netChgLabel;
 				final String iString = ValueFormat.formatValue(QuoteField.NetChg, source.netChg);
 				updateTextWithFormat(netChgLabel, iString, CellStyle.UpDownVal, source.netChg, false);
 				updateNumberText(this.views.pctChgLabel, CellStyle.PctChg, source.netChg, false);
@@ -547,7 +547,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 
 			case AFEFundFlow:
 
-				final TextView afefnValue = (TextView) views.afeFFLabel;
+				final TextView afefnValue = views.afeFFLabel;
 				valueString = ValueFormat.formatValue(QuoteField.FormatAFEFF, source.afeFundFlow);
 
 				updateTextWithFormat(afefnValue, valueString, CellStyle.UpDownVal, source.afeFundFlow, false);

@@ -103,9 +103,9 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
         views.orderQueueView = (OrderQueueView) panel.findViewById(ViewIds.orderQueueView);
         views.tLogTable = (UCTLogTableView) panel.findViewById(ViewIds.tLogView);
         views.chartView = (UCChartTLogView) panel.findViewById(ViewIds.tLogChartView);
-        views.buyView = (View) panel.findViewById(ViewIds.viewBuy);
-        views.sellView = (View) panel.findViewById(ViewIds.viewSell);
-        views.otherView = (View) panel.findViewById(ViewIds.viewOther);
+        views.buyView = panel.findViewById(ViewIds.viewBuy);
+        views.sellView = panel.findViewById(ViewIds.viewSell);
+        views.otherView = panel.findViewById(ViewIds.viewOther);
         return panel;
     }
 
@@ -236,7 +236,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             this.pendingQuote = (Quote) arg;
         }
         TLogRefreshTask refreshTask = new TLogRefreshTask(
-                (TLogFragment) this,
+                this,
                 animated);
         // Runs on the UI thread of the current activity.
         StockHelper.runOnUiThread(refreshTask, BaseApplication.currentActivity);
@@ -321,7 +321,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             updateStats(dkey, targetQuote);
         }
         StockHelper.runOnUiThread(
-                new TLogReadyTask((TLogFragment) this),
+                new TLogReadyTask(this),
                 BaseApplication.currentActivity);
     }
 
@@ -405,12 +405,12 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
                 if (!Double.isNaN(entry.rawPrice) && entry.volume > 0) {
                     double localAmount = entry.price * entry.volume;
                     currentBestAmount += localAmount;
-                    currentBestVolume += (long) entry.volume;
+                    currentBestVolume += entry.volume;
 
                     if (entry.hasSpecialFlag()) {
                         // Track special-flagged trade amount separately
                         specialAmount += localAmount;
-                        specialVolume += (long) entry.volume;
+                        specialVolume += entry.volume;
                     }
                 }
             }

@@ -128,19 +128,19 @@ public class DemoModeFragment extends WorkspaceFragment
 		
         this.views.userIdCaption  = (TextView)myView.findViewById(ViewIds.textView_Password_Key);		        
         this.views.serviceTypeInput  = (EditText)myView.findViewById(ViewIds.textView_Password_Value);
-        this.views.brokerSeparator  = (View)myView.findViewById(ViewIds.view_PasswordSeperator);
+        this.views.brokerSeparator  = myView.findViewById(ViewIds.view_PasswordSeperator);
 		
         this.views.serviceTypeCaption  = (TextView)myView.findViewById(ViewIds.textView_AlphaServer_Key);        
         this.views.autoLoginIcon  = (ImageView)myView.findViewById(ViewIds.switch_AlphaServer_Value);
-        this.views.userIdSeparator  = (View)myView.findViewById(ViewIds.view_AlphaServerSeperator);
+        this.views.userIdSeparator  = myView.findViewById(ViewIds.view_AlphaServerSeperator);
 		
         this.views.autoLoginCaption  = (TextView)myView.findViewById(ViewIds.textView_DisableNumPad_Key);
         this.views.rememberLoginIdIcon  = (ImageView)myView.findViewById(ViewIds.switch_DisableNumPad_Value);
-        this.views.serviceTypeSeparator  = (View)myView.findViewById(ViewIds.view_DisableNumPadSeperator);
+        this.views.serviceTypeSeparator  = myView.findViewById(ViewIds.view_DisableNumPadSeperator);
 		
         this.views.rememberLoginIdCaption  = (TextView)myView.findViewById(ViewIds.textView_MTWeb_Key);        
         this.views.userIdInput  = (EditText)myView.findViewById(ViewIds.textView_MTWeb_Value);
-        this.views.autoLoginSeparator  = (View)myView.findViewById(ViewIds.view_MTWebSeperator);
+        this.views.autoLoginSeparator  = myView.findViewById(ViewIds.view_MTWebSeperator);
 		
 		return myView;
 	}

@@ -22,11 +22,11 @@ public class NotationUpdater implements Runnable {
     public void run() {
         synchronized(this.owner.orderTypes) {
             for (int index = 0; index < this.owner.orderTypes.size(); index++) {
-                boolean selected = !StringUtils.isNullOrEmpty(this.owner.store.orderType) && ((String)this.owner.orderTypes.get(index)).equals(this.owner.store.orderType);
+                boolean selected = !StringUtils.isNullOrEmpty(this.owner.store.orderType) && this.owner.orderTypes.get(index).equals(this.owner.store.orderType);
                 // The notation views are matched by position. Extra order types without a view are
                 // skipped.
                 if (index < this.owner.notationViews.size()) {
-                    ((NotationView)this.owner.notationViews.get(index)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+                    this.owner.notationViews.get(index).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         }

@@ -99,7 +99,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
                // The notation is aligned to the top of its own label, because viewAnchor has
                // already been moved to lbl.
                NotationView notView = createPeriodNotation(idx, isSelected, viewAnchor);
-               View vw = (View) createPeriodDivider(idx, viewAnchor);
+               View vw = createPeriodDivider(idx, viewAnchor);
 
                periodTexts.add(lbl);
                periodNotations.add(notView);

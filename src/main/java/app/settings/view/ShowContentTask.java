@@ -22,7 +22,7 @@ public class ShowContentTask implements Runnable {
 			this.owner.contentHeaderText.setText(text);
 		}
 		if (this.owner.childFragments != null) {
-			androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.owner.childFragments;
+			androidx.fragment.app.FragmentManager fragmentManager = this.owner.childFragments;
 			androidx.fragment.app.FragmentTransaction fragmentTransition = fragmentManager.beginTransaction();
 			fragmentTransition.replace(ViewIds.view_SettingContentContainer, this.owner.currentFragment);
 			fragmentTransition.addToBackStack(null);

@@ -248,16 +248,16 @@ public class SystemInfoFragment extends WorkspaceFragment
         deviceTypeValue  = (TextView)myView.findViewById(ViewIds.textView_DeviceType_Value);
         serverNameValue  = (TextView)myView.findViewById(ViewIds.textView_ServerName_Value);
 
-        appVersionSeparator  = (View)myView.findViewById(ViewIds.view_AppVersionSeperator);
-        osVersionSeparator  = (View)myView.findViewById(ViewIds.view_OSVersionSeperator);
-        deviceTypeSeparator  = (View)myView.findViewById(ViewIds.view_DeviceTypeSeperator);
-        serverNameSeparator  = (View)myView.findViewById(ViewIds.view_ServerNameSeperator);
+        appVersionSeparator  = myView.findViewById(ViewIds.view_AppVersionSeperator);
+        osVersionSeparator  = myView.findViewById(ViewIds.view_OSVersionSeperator);
+        deviceTypeSeparator  = myView.findViewById(ViewIds.view_DeviceTypeSeperator);
+        serverNameSeparator  = myView.findViewById(ViewIds.view_ServerNameSeperator);
         
         syncOrderBookButton  = (CustButton)myView.findViewById(ViewIds.btn_SyncOrderBook);
-        syncOrderBookSeparator = (View)myView.findViewById(ViewIds.view_SyncOrderBookSeperator);
+        syncOrderBookSeparator = myView.findViewById(ViewIds.view_SyncOrderBookSeperator);
         
         reportButton  = (CustButton) myView.findViewById(ViewIds.btn_Report);
-        reportSeparator = (View)myView.findViewById(ViewIds.view_ReportSeperator);
+        reportSeparator = myView.findViewById(ViewIds.view_ReportSeperator);
         
         return myView;
 	}

@@ -40,7 +40,7 @@ public class ItemTouchListener implements View.OnTouchListener {
                 // -2.1474836E09F marks that no touch is in progress
                 if (action == MotionEvent.ACTION_MOVE && this.owner.touchStartX != -2.1474836E09F) {
                     float touchX = event.getX();
-                    float deltaX = (float) Math.abs(touchX - this.owner.touchStartX);
+                    float deltaX = Math.abs(touchX - this.owner.touchStartX);
                     // Only a drag longer than the touch slop hands the touch to the scroll view.
                     boolean touchSlop = deltaX > this.owner.touchSlop;
                     TableHeaderRefs viewHolder = this.owner.viewHolder;

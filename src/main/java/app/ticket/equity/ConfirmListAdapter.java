@@ -229,7 +229,7 @@ public class ConfirmListAdapter extends SectionedAdapter {
             if (isCharges && holder.order.quotes != null && holder.columnIndex < holder.order.quotes.size()) {
                 String strName = null;
                 String strVal = "";
-                MarketQuote chg = (MarketQuote) holder.order.quotes.get(holder.columnIndex);
+                MarketQuote chg = holder.order.quotes.get(holder.columnIndex);
 
                 if (chg != null) {
                     strName = chg.attributes.get(holder.appSettings.language);

@@ -1120,7 +1120,7 @@ public class EquityOrderFragment extends BaseFragment implements ItemCallback, T
         if (orderTypeCodes.size() > 0 &&
                 (code != null) &&
                 !orderTypeCodes.contains(code)) {
-            code = (String) StringUtils.firstItem(orderTypeCodes);
+            code = StringUtils.firstItem(orderTypeCodes);
         }
 
         ArrayList<String> types = new ArrayList<>();

@@ -743,7 +743,7 @@ public class AmendOrderFragment2 extends WatchlistFragment implements TradeMarke
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+        androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
         Objects.requireNonNull(manager);
         androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         transaction.addToBackStack(null);

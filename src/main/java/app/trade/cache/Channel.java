@@ -33,7 +33,7 @@ public class Channel {
     public FieldStore get(int index) {
         synchronized (this.items) {
             if (index >= 0 && index < this.items.size()) {
-                return (FieldStore)this.items.get(index);
+                return this.items.get(index);
             }
         }
         return null;

@@ -73,7 +73,7 @@ public class FieldStore {
     }
 
     public byte[] getBytes(FieldKey key) {
-        return contains(key) ? (byte[])values.get(key) : null;
+        return contains(key) ? values.get(key) : null;
     }
 
     /**
@@ -83,7 +83,7 @@ public class FieldStore {
     public String getStringTrimmed(FieldKey key, boolean remove) {
         String text = null;
         if (contains(key)) {
-            byte[] buffer = (byte[])values.get(key);
+            byte[] buffer = values.get(key);
             if (buffer != null && buffer.length > 0) {
                 text = StringUtils.fromBytes(buffer, 0, buffer.length);
                 if (text != null && remove) {

@@ -378,7 +378,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// Prefer the stock name from the first displayed order. Fall back to instrument data only
 		// when that gives nothing.
 		if (StringUtils.isEmpty(name) && filteredOrders.size()>0) {
-			String key = (String) StringUtils.first(filteredOrders);
+			String key = StringUtils.first(filteredOrders);
 			OrderInfo r = tradeSession.getOrder(key, false);
 			name = (null==r) ? "" : r.stockName.get(appSettings.language);
 		}
@@ -458,14 +458,14 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// The menu is given pos even when it is -1, while the stored filter falls back to the
 		// first entry.
 		int pos = typeFilters.indexOf(type);
-		typeFilter = (-1 == pos) ? (OrderSide) StringUtils.first(typeFilters) : type; //找不到就用第一個
+		typeFilter = (-1 == pos) ? StringUtils.first(typeFilters) : type; //找不到就用第一個
 		StockHelper.runOnUiThread(new PrimaryIndexSelector(this, pos), BaseApplication.currentActivity);
 	}
 
 	/** 按照 狀態 過濾 */
 	public final void filterByStatus(OrderFilter status) {
 		int pos = statusFilters.indexOf(status);
-		statusFilter = (-1 == pos) ? (OrderFilter) StringUtils.first(statusFilters) : status;
+		statusFilter = (-1 == pos) ? StringUtils.first(statusFilters) : status;
 		StockHelper.runOnUiThread(new SecondaryIndexSelector(this, pos), BaseApplication.currentActivity);
 	}
 

@@ -1161,7 +1161,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         if (!StringUtils.isBlank(value)) {
                             // The last label with a matching refNo wins. Rows whose REF_SEQ_NUM
                             // matches no sub-request are ignored.
-                            for (LabelRecord f : (ArrayList<LabelRecord>) record.items) {
+                            for (LabelRecord f : record.items) {
                                 if (value.equals(f.refNo)) {
                                     itemRecord = f;
                                 }
@@ -2359,7 +2359,7 @@ public class AccountSyncHandler extends ConnectionManager {
                         final String brokerStr = key.payload instanceof String ? (String) key.payload : null;
                         // An empty company id maps to BrokerCode.None rather than failing the
                         // parse.
-                        final BrokerCode brokerCode = Texts.isEmpty(brokerStr) ? BrokerCode.None : (BrokerCode) StringUtils.parseEnum(BrokerCode.class, brokerStr);
+                        final BrokerCode brokerCode = Texts.isEmpty(brokerStr) ? BrokerCode.None : StringUtils.parseEnum(BrokerCode.class, brokerStr);
                         final boolean brokerDiff = brokerCode != userSettings.brokerCode;
 
                         if (brokerDiff) {
@@ -5562,7 +5562,7 @@ public class AccountSyncHandler extends ConnectionManager {
                     // Account-level fields from the default section are applied before the
                     // per-currency block. A VND item handled later at 573 can therefore overwrite
                     // a value set here.
-                    for (FieldKey key : (Set<FieldKey>) section.values.keySet()) {
+                    for (FieldKey key : section.values.keySet()) {
                         applyBalanceField(section, key, account);
                     }
                 }
@@ -5573,14 +5573,14 @@ public class AccountSyncHandler extends ConnectionManager {
                     // Each item holds one currency's balances. Items with an empty or null
                     // currency are skipped entirely, so they neither update a balance nor appear
                     // in the currency list.
-                    for (FieldStore item : (ArrayList<FieldStore>) block.items) {
+                    for (FieldStore item : block.items) {
                         String currency = item.getStringTrimmed(FieldKey.CURRENCY, true);
                         if (!StringUtils.isNullOrEmpty(currency)) {
                             boolean isVnd = currency.equals("VND");
                             // The flag asks for the balance to be created when absent. Every use
                             // below still checks balance for null before touching it.
                             CurrencyBalance balance = account.getBalance(currency, true);
-                            for (FieldKey field : (Set<FieldKey>) item.values.keySet()) {
+                            for (FieldKey field : item.values.keySet()) {
                                 // The switches below match on FieldKey ordinals, not on named
                                 // constants. Reordering or inserting FieldKey constants silently
                                 // remaps every case, so the enum order is part of this contract.

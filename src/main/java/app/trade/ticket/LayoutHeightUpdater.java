@@ -29,13 +29,13 @@ public class LayoutHeightUpdater implements Runnable {
         ViewGroup.LayoutParams lp = null;
         if (this.orderScreen.views.optionLayout != null) {
             this.orderScreen.views.optionLayout.setVisibility(this.visible? View.VISIBLE : View.GONE);
-            lp = (ViewGroup.LayoutParams)this.orderScreen.views.optionLayout.getLayoutParams();
+            lp = this.orderScreen.views.optionLayout.getLayoutParams();
             // Only layouts that are shown add their pixel height.
             gtd += (this.visible && lp != null)? lp.height : 0;
         }
         if (this.orderScreen.views.extraLayout != null) {
             this.orderScreen.views.extraLayout.setVisibility(this.hasExtra? View.VISIBLE : View.GONE);
-            lp = (ViewGroup.LayoutParams)this.orderScreen.views.extraLayout.getLayoutParams();
+            lp = this.orderScreen.views.extraLayout.getLayoutParams();
             gtd += (this.hasExtra && lp != null)? lp.height : 0;
         }
         // full height

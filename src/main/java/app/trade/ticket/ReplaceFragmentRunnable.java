@@ -23,7 +23,7 @@ public class ReplaceFragmentRunnable implements Runnable {
 	public void run() {
 		// Without a confirm panel nothing is committed and the listener stays attached.
 		if (this.screen.confirmPanel == null) return;
-		final FragmentManager fragmentManager = (FragmentManager) this.screen.getChildFragmentManager();
+		final FragmentManager fragmentManager = this.screen.getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
 		transaction.replace(ViewIds.frame_trade, this.screen.confirmPanel);

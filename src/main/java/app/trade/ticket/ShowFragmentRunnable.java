@@ -23,7 +23,7 @@ public class ShowFragmentRunnable implements Runnable {
 	public void run() {
 		if (this.screen.orderEntry == null) return;
 		final FragmentManager fragmentManager =
-				(FragmentManager) this.screen.getChildFragmentManager();
+				this.screen.getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(ViewIds.frame_trade, this.screen.orderEntry);
 		transaction.addToBackStack(null);

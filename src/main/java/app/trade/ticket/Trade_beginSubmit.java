@@ -19,7 +19,7 @@ public class Trade_beginSubmit implements Runnable {
     @Override
     public void run() {
         if (screen.confirmPanel == null) return;
-        final FragmentManager fragmentManager = (FragmentManager) screen.getChildFragmentManager();
+        final FragmentManager fragmentManager = screen.getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(ViewIds.frame_trade, screen.confirmPanel);
         transaction.addToBackStack(null);

@@ -223,7 +223,7 @@ public class BottomAreaFragment extends BaseFragment implements ItemCallback, Wo
         if (infobarFragment != null) {
             // The infobar is placed into its frame only after the activity exists, since the frame
             // lives in the view inflated above.
-            androidx.fragment.app.FragmentManager manager2 = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+            androidx.fragment.app.FragmentManager manager2 = getChildFragmentManager();
             Objects.requireNonNull(manager2);
             androidx.fragment.app.FragmentTransaction transaction = manager2.beginTransaction();
 

@@ -216,8 +216,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
-			mainType = (DeepLinkTarget) ValueParser.toEnum(DeepLinkTarget.class, savedInstanceState.getString("MainType"));
-			subType = (ScreenMode) ValueParser.toEnum(ScreenMode.class, savedInstanceState.getString("SubType"));
+			mainType = ValueParser.toEnum(DeepLinkTarget.class, savedInstanceState.getString("MainType"));
+			subType = ValueParser.toEnum(ScreenMode.class, savedInstanceState.getString("SubType"));
 		}
 
 		if (updatingView == null) {
@@ -785,7 +785,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 						message.seqNo = pending.orderId;
 						// count subscriptions per product
 						if (message.type == marketPrice) {
-							for (String productId : (ArrayList<String>) gateway.extractProductIds(message)) {
+							for (String productId : gateway.extractProductIds(message)) {
 								RequestRegistry registry = gateway.requestTable;
 								MessageType messageType = message.type;
 								if (productId != null && productId.length() != 0 && messageType != none) {
@@ -808,7 +808,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 						boolean send;
 						// only products without remaining subscriptions are unsubscribed
 						if (message.type == MessageType.UnsubscribePrice) {
-							for (String productId : (ArrayList<String>) gateway.extractProductIds(message)) {
+							for (String productId : gateway.extractProductIds(message)) {
 								RequestRegistry registry = gateway.requestTable;
 								MessageType messageType = message.type;
 								boolean release;
@@ -942,7 +942,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		}
 		if (controller != null) {
 			WorkspaceController workspaceController = (WorkspaceController) controller;
-			WatchlistFragment fragment = (WatchlistFragment) workspaceController.createFragment(type, mode, true);
+			WatchlistFragment fragment = workspaceController.createFragment(type, mode, true);
 			if (fragment != null) {
 				fragment.displayMode = PanelLayout.Popover;
 				fragment.listener = listener;	// its page requests (the futures ticket's amend and cancel) go where this page's go
@@ -1636,7 +1636,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				overlayLayout.setVisibility(View.VISIBLE);
 			}
 			overlayFragment = fragment;
-			androidx.fragment.app.FragmentManager fragMgr = (androidx.fragment.app.FragmentManager) currentScreen.getSupportFragmentManager();
+			androidx.fragment.app.FragmentManager fragMgr = currentScreen.getSupportFragmentManager();
 			androidx.fragment.app.FragmentTransaction tran = fragMgr.beginTransaction();
 			tran.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
 			tran.replace(overlayId, overlayFragment);
@@ -1653,7 +1653,7 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 		if (currentScreen == null) {
 			return;
 		}
-		androidx.fragment.app.FragmentManager fragMgr = (androidx.fragment.app.FragmentManager) currentScreen.getSupportFragmentManager();
+		androidx.fragment.app.FragmentManager fragMgr = currentScreen.getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction tran = fragMgr.beginTransaction();
 		tran.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
 		tran.replace(ViewIds.frame_Overlay, new androidx.fragment.app.Fragment());

@@ -132,10 +132,10 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		// cellPos falls back to 0 when the key is absent.
 		if (savedInstanceState != null)
 		{
-			layoutType = (LayoutMode) StringUtils.parseEnum(LayoutMode.class, savedInstanceState.getString("layoutType"));
-			cellType = (PanelLayout) StringUtils.parseEnum(PanelLayout.class, savedInstanceState.getString("cellType"));
-			mainType = (DeepLinkTarget) StringUtils.parseEnum(DeepLinkTarget.class, savedInstanceState.getString("mainType"));
-			subType =  (ScreenMode) StringUtils.parseEnum(ScreenMode.class, savedInstanceState.getString("subType"));
+			layoutType = StringUtils.parseEnum(LayoutMode.class, savedInstanceState.getString("layoutType"));
+			cellType = StringUtils.parseEnum(PanelLayout.class, savedInstanceState.getString("cellType"));
+			mainType = StringUtils.parseEnum(DeepLinkTarget.class, savedInstanceState.getString("mainType"));
+			subType =  StringUtils.parseEnum(ScreenMode.class, savedInstanceState.getString("subType"));
 			cellPosition = savedInstanceState.getInt("cellPos");
 		}
 	}
@@ -403,8 +403,8 @@ public class WorkspaceOptionsDialog extends androidx.fragment.app.DialogFragment
 		if (tagComponents.length != 2)
 			return;
 		
-		DeepLinkTarget selectedScreenType = (DeepLinkTarget) StringUtils.parseEnum(DeepLinkTarget.class, tagComponents[0]);
-		ScreenMode selectedScreenMode = (ScreenMode) StringUtils.parseEnum(ScreenMode.class, tagComponents[1]);
+		DeepLinkTarget selectedScreenType = StringUtils.parseEnum(DeepLinkTarget.class, tagComponents[0]);
+		ScreenMode selectedScreenMode = StringUtils.parseEnum(ScreenMode.class, tagComponents[1]);
 		
 		//Nothing to do if the same type is selected
 		if (mainType == selectedScreenType && subType == selectedScreenMode) {

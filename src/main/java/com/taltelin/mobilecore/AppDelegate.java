@@ -200,7 +200,7 @@ public class AppDelegate extends BaseApplication
 			if (!noDir) {
 				RootActivity activity = UserPrefStore.app.rootActivity;
 				ArrayList<Group> groups = new ArrayList<>();
-				for (NorsaLioHost host : (ArrayList<NorsaLioHost>) activity.layouts) {
+				for (NorsaLioHost host : activity.layouts) {
 					Group group = null;
 					if (host != null) {
 						group = new Group(host.layoutPos, host.layoutType());

@@ -327,7 +327,7 @@ public class OptionsFragment extends WatchlistFragment
 		refreshExchangeSelector();
 		refreshHeader();
 		this.selectedExchange = null;
-		this.selectedExchange = this.exchangeList.size() > 0 ? (Leg) this.exchangeList.get(0) : null;
+		this.selectedExchange = this.exchangeList.size() > 0 ? this.exchangeList.get(0) : null;
 		rebuildSeriesList();
 		setSelectedSeries(this.selectedSeries);
 	}

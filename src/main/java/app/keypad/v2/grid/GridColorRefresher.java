@@ -23,8 +23,8 @@ public class GridColorRefresher implements Runnable {
     @Override
     public void run() {
         synchronized (owner.dividerViews) {
-            for (Integer id : (Set<Integer>) owner.dividerViews.keySet()) {
-                View separator = (View) owner.dividerViews.get(id);
+            for (Integer id : owner.dividerViews.keySet()) {
+                View separator = owner.dividerViews.get(id);
                 if (separator != null) {
                     // Divider keys are 1-based; the row colour is looked up at key minus one.
                     separator.setBackgroundColor(owner.getRowColor(id - 1));
@@ -32,21 +32,21 @@ public class GridColorRefresher implements Runnable {
             }
         }
         synchronized (owner.unitViews) {
-            for (TextView txtUnit : (Collection<TextView>) owner.unitViews.values()) {
+            for (TextView txtUnit : owner.unitViews.values()) {
                 if (txtUnit != null) {
                     txtUnit.setTextColor(StockHelper.getThemeColor(owner.capColor));
                 }
             }
         }
         synchronized (owner.optionViews) {
-            for (TextView option : (Collection<TextView>) owner.optionViews.values()) {
+            for (TextView option : owner.optionViews.values()) {
                 if (option != null) {
                     option.setTextColor(StockHelper.getThemeColor(owner.capColor));
                 }
             }
         }
         synchronized (owner.labelViews) {
-            for (TextView label : (Collection<TextView>) owner.labelViews.values()) {
+            for (TextView label : owner.labelViews.values()) {
                 if (label != null) {
                     label.setTextColor(StockHelper.getThemeColor(owner.capColor));
                 }

@@ -21,7 +21,7 @@ public class GridTextRefresher implements Runnable {
     public void run() {
         synchronized (owner.labelViews) {
             // label view keys are 1-based positions in the label list
-            for (Integer id : (Set<Integer>) owner.labelViews.keySet()) {
+            for (Integer id : owner.labelViews.keySet()) {
                 int idx = id - 1;
                 // Keys outside the list are skipped; key 1 maps to index 0.
                 if (idx <= -1 || idx >= owner.labels.size()) {
@@ -33,7 +33,7 @@ public class GridTextRefresher implements Runnable {
                 if (StringUtils.isEmpty(label)) {
                     continue;
                 }
-                TextView txtLabel = (TextView) owner.labelViews.get(id);
+                TextView txtLabel = owner.labelViews.get(id);
                 if (txtLabel != null) {
                     txtLabel.setText(label);
                 }

@@ -521,9 +521,9 @@ public final class SciListUtil {
      */
     public static double doubleCalculateIsEvenlySpaced(double[] data, int start, int length, double tolerance) {
         if (length < 2) return 0.0;
-        double step = (double) data[start + 1] - (double) data[start];
+        double step = data[start + 1] - data[start];
         for (int i = start + 2; i < start + length; i++) {
-            double delta = (double) data[i] - (double) data[i - 1];
+            double delta = data[i] - data[i - 1];
             if (!(Math.abs(delta - step) <= tolerance)) return 0.0;
         }
         return step;

@@ -112,7 +112,7 @@ public class CompositeCtrl extends TableScrollView {
 			return;
 		}
 		
-		FragmentManager manager = (FragmentManager) fragmentManager;
+		FragmentManager manager = fragmentManager;
 		FragmentTransaction trans = manager.beginTransaction();
 
 		// The map belongs to this control, so this commits only its own fragments into their
@@ -361,7 +361,7 @@ public class CompositeCtrl extends TableScrollView {
 		
 		
 		// Uses the last child's bottom to detect reaching the end of the content.
-		View view = (View) this.getChildAt(this.getChildCount()-1);
+		View view = this.getChildAt(this.getChildCount()-1);
         int diff = (view.getBottom()-(this.getHeight()+t));
         
         int y = getScrollY();

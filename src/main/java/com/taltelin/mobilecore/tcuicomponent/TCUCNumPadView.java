@@ -238,7 +238,7 @@ public class TCUCNumPadView extends AnimatedTextRow implements ItemCallback {
     public final void updateModes() {
         StockHelper.runOnUiThread(new NumPadButtonResetter(this), activity);
         if (this.enabledModes.size() > 0) {
-            this.currentMode = (NumPadMode) this.enabledModes.get(0);
+            this.currentMode = this.enabledModes.get(0);
         }
         setState(this.currentMode, true);
     }

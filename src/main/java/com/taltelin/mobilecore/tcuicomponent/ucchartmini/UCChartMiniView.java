@@ -218,13 +218,13 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
             Bar last = null;
             Bar first;
             if(view.barItems.size() > 0) {
-               first = (Bar)CommonUtils.first(view.barItems);
+               first = CommonUtils.first(view.barItems);
             } else {
                first = null;
             }
 
             if(view.barItems.size() > 0) {
-               last = (Bar)CommonUtils.last(view.barItems);
+               last = CommonUtils.last(view.barItems);
             }
 
             Date date = CommonUtils.withTimeZone(bar.tradeTime, view.themeManager.getTimeZone());
@@ -285,19 +285,19 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       base.renderer.setValue(backgroundBrush);
       c.c.e.a.PenBuilder pen1 = this.factory.newPen();
       pen1.color = separatorColor;
-      StrokeStyle stroke1 = ((c.c.e.a.PenBuilder)pen1.withThicknessDp(0.5F)).build();
+      StrokeStyle stroke1 = pen1.withThicknessDp(0.5F).build();
       base.tertiaryScale.setValue(stroke1);
       c.c.e.a.PenBuilder pen2 = this.factory.newPen();
       pen2.color = backgroundColor;
-      StrokeStyle stroke2 = ((c.c.e.a.PenBuilder)pen2.withThicknessDp(1.0F)).build();
+      StrokeStyle stroke2 = pen2.withThicknessDp(1.0F).build();
       base.secondaryScale.setValue(stroke2);
       c.c.e.a.PenBuilder pen3 = this.factory.newPen();
       pen3.color = separatorColor;
-      StrokeStyle stroke3 = ((c.c.e.a.PenBuilder)pen3.withThicknessDp(0.5F)).build();
+      StrokeStyle stroke3 = pen3.withThicknessDp(0.5F).build();
       base.primaryScale.setValue(stroke3);
       c.c.e.a.PenBuilder pen4 = this.factory.newPen();
       pen4.color = separatorColor;
-      StrokeStyle stroke4 = ((c.c.e.a.PenBuilder)pen4.withThicknessDp(0.5F)).build();
+      StrokeStyle stroke4 = pen4.withThicknessDp(0.5F).build();
       base.baseScale.setValue(stroke4);
       base.format.setValue(labelStyle);
    }
@@ -336,7 +336,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                if(this.period.equals(ChartInterval.Day)) {
                   Bar last;
                   if(this.barItems.size() > 0) {
-                     last = (Bar)CommonUtils.last(this.barItems);
+                     last = CommonUtils.last(this.barItems);
                   } else {
                      last = null;
                   }
@@ -428,7 +428,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          AbstractBandSeries upSeries = this.candleSeries;
          c.c.e.a.PenBuilder upPen = this.factory.newPen();
          upPen.color = upPositive ? positiveColor : negativeColor;
-         StrokeStyle upStroke = ((c.c.e.a.PenBuilder)upPen.withThicknessDp(0.7F)).build();
+         StrokeStyle upStroke = upPen.withThicknessDp(0.7F).build();
          upSeries.xTransform.setValue(upStroke);
          RibbonSeries upFillSeries = this.candleSeries;
          ColorBrush upBrush = new ColorBrush(upPositive ? positiveColor : negativeColor);
@@ -436,7 +436,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          AbstractBandSeries downSeries = this.candleSeries;
          c.c.e.a.PenBuilder downPen = this.factory.newPen();
          downPen.color = upPositive ? negativeColor : positiveColor;
-         StrokeStyle downStroke = ((c.c.e.a.PenBuilder)downPen.withThicknessDp(0.7F)).build();
+         StrokeStyle downStroke = downPen.withThicknessDp(0.7F).build();
          downSeries.yTransform.setValue(downStroke);
          RibbonSeries downFillSeries = this.candleSeries;
          ColorBrush downBrush = new ColorBrush(upPositive ? negativeColor : positiveColor);
@@ -456,7 +456,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       // A period that is not in the offered list falls back to the first offered one, or to None
       // when the list is empty.
       if(!this.periods.contains(interval)) {
-         this.period = this.periods.size() > 0 ? (ChartInterval)CommonUtils.first(this.periods) : ChartInterval.None;
+         this.period = this.periods.size() > 0 ? CommonUtils.first(this.periods) : ChartInterval.None;
       }
 
       int index = this.periods.indexOf(this.period);
@@ -619,7 +619,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       UpdateMode always = UpdateMode.Always;
       if(this.dateAxis == null) {
          ChartBuilder builder = this.factory;
-         this.styleAxis(this.dateAxis = ((c.c.e.a.DateAxisBuilder)new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange)).axis, true);
+         this.styleAxis(this.dateAxis = new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange).axis, true);
          this.dateAxis.setIndex(8);
          this.dateAxis.setDataCount(2);
          this.dateAxis.setSelectedValue(5.0D);
@@ -644,7 +644,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       if(this.tickAxis == null) {
          ChartBuilder builder = this.factory;
-         this.styleAxis(this.tickAxis = ((c.c.e.a.DateAxisBuilder)new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange)).axis, true);
+         this.styleAxis(this.tickAxis = new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange).axis, true);
          this.tickAxis.setIndex(8);
          this.tickAxis.setDataCount(2);
          this.tickAxis.setSelectedValue(5.0D);
@@ -672,10 +672,10 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       if(this.tickSeries == null) {
          ChartBuilder builder = this.factory;
-         ClosedLinesSeries series = this.tickSeries = (ClosedLinesSeries)((c.c.e.a.ClosedLinesSeriesBuilder)new c.c.e.a.ClosedLinesSeriesBuilder(builder.displayMetrics).withDataSeries(this.tickData)).series;
+         ClosedLinesSeries series = this.tickSeries = (new c.c.e.a.ClosedLinesSeriesBuilder(builder.displayMetrics).withDataSeries(this.tickData)).series;
          c.c.e.a.PenBuilder pen = this.factory.newPen();
          pen.color = -23296;
-         StrokeStyle stroke = ((c.c.e.a.PenBuilder)pen.withThicknessDp(1.0F)).build();
+         StrokeStyle stroke = pen.withThicknessDp(1.0F).build();
          series.strokeStyle.setValue(stroke);
          this.tickSeries.setSeriesStyle(new ChartServiceProvider(null));
       }
@@ -686,14 +686,14 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       if(this.candleSeries == null) {
          ChartBuilder builder = this.factory;
-         this.candleSeries = (RibbonSeries)((c.c.e.a.RibbonSeriesBuilder)new c.c.e.a.RibbonSeriesBuilder(builder.displayMetrics).withDataSeries(this.candleData)).series;
+         this.candleSeries = (new c.c.e.a.RibbonSeriesBuilder(builder.displayMetrics).withDataSeries(this.candleData)).series;
          this.chartState = new ChartServiceFactory(null);
          int positiveColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_POSITIVE);
          int negativeColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_NEGATIVE);
          AbstractBandSeries upSeries = this.candleSeries;
          c.c.e.a.PenBuilder upPen = this.factory.newPen();
          upPen.color = positiveColor;
-         StrokeStyle upStroke = ((c.c.e.a.PenBuilder)upPen.withThicknessDp(0.7F)).build();
+         StrokeStyle upStroke = upPen.withThicknessDp(0.7F).build();
          upSeries.xTransform.setValue(upStroke);
          RibbonSeries upFillSeries = this.candleSeries;
          ColorBrush upBrush = new ColorBrush(positiveColor);
@@ -701,7 +701,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          AbstractBandSeries downSeries = this.candleSeries;
          c.c.e.a.PenBuilder downPen = this.factory.newPen();
          downPen.color = negativeColor;
-         StrokeStyle downStroke = ((c.c.e.a.PenBuilder)downPen.withThicknessDp(0.7F)).build();
+         StrokeStyle downStroke = downPen.withThicknessDp(0.7F).build();
          downSeries.yTransform.setValue(downStroke);
          RibbonSeries downFillSeries = this.candleSeries;
          ColorBrush downBrush = new ColorBrush(negativeColor);
@@ -715,13 +715,13 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       if(this.referenceSeries == null) {
          ChartBuilder builder = this.factory;
-         LineSeries series = this.referenceSeries = (LineSeries)((c.c.e.a.LineSeriesBuilder)new c.c.e.a.LineSeriesBuilder(builder.displayMetrics).withDataSeries(this.volumeData)).series;
+         LineSeries series = this.referenceSeries = (new c.c.e.a.LineSeriesBuilder(builder.displayMetrics).withDataSeries(this.volumeData)).series;
          ColorBrush fill = new ColorBrush(-8355712);
          series.xTransform.setValue(fill);
          BaseLineSeries lineSeries = this.referenceSeries;
          c.c.e.a.PenBuilder pen = this.factory.newPen();
          pen.color = -8355712;
-         StrokeStyle stroke = ((c.c.e.a.PenBuilder)pen.withThicknessDp(0.5F)).build();
+         StrokeStyle stroke = pen.withThicknessDp(0.5F).build();
          lineSeries.strokeStyle.setValue(stroke);
       }
 
@@ -795,7 +795,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          annotationBuilder.annotation.setX1(zero);
          annotationBuilder.annotation.setY1(minusOne);
          c.c.e.a.AnnotationBuilder built = (c.c.e.a.HorizontalLabelsAnnotationBuilder)annotationBuilder.withEditable(false);
-         c.c.e.a.PenBuilder pen = (c.c.e.a.PenBuilder)new c.c.e.a.PenBuilder(((BaseLineAnnotation)built.annotation).getContext()).withThicknessDp(0.5F);
+         c.c.e.a.PenBuilder pen = new c.c.e.a.PenBuilder(((BaseLineAnnotation)built.annotation).getContext()).withThicknessDp(0.5F);
          pen.color = -65536;
          StrokeStyle stroke = pen.build();
          ((BaseLineAnnotation)built.annotation).setStroke(stroke);
@@ -817,7 +817,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public final void addTick(int position, TradeLogEntry entry) {
       // Entries with a key below 1 are dropped. The key is used as seconds to build the timestamp.
       if(entry != null && entry.key >= 1) {
-         TradeLogEntry last = this.tickItems.size() > 0 ? (TradeLogEntry)CommonUtils.last(this.tickItems) : null;
+         TradeLogEntry last = this.tickItems.size() > 0 ? CommonUtils.last(this.tickItems) : null;
 
          try {
             int seconds = entry.key;
@@ -1009,7 +1009,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       surface.setBackgroundColor(backgroundColor);
       c.c.e.a.PenBuilder pen = this.factory.newPen();
       pen.color = separatorColor;
-      surface.setRenderableSeriesAreaBorderStyle(((c.c.e.a.PenBuilder)pen.withThicknessDp(1.0F)).build());
+      surface.setRenderableSeriesAreaBorderStyle(pen.withThicknessDp(1.0F).build());
       surface.setRenderableSeriesAreaFillStyle(new ColorBrush(backgroundColor));
    }
 
@@ -1087,7 +1087,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public void onItemClick(View view, int index) {
       // An index past the list selects None. The listener is told whatever period setPeriod
       // settled on.
-      this.setPeriod(index < this.periods.size() ? (ChartInterval)this.periods.get(index) : ChartInterval.None, false);
+      this.setPeriod(index < this.periods.size() ? this.periods.get(index) : ChartInterval.None, false);
       ChartListener callback = this.listener;
       if(callback != null) {
          callback.onValueClick(this, this.period);

@@ -392,7 +392,7 @@ public class UCChartMTCView extends View implements ItemCallback
 				if (!Double.isNaN(prevClosePosition))
 				{
 					float xLeft = charRect.left;
-					float yPosition = (float)(charRect.top +
+					float yPosition = (charRect.top +
 						(charRect.height() - tickLength) * prevClosePosition);
 
 					path = getNewPath();
@@ -727,7 +727,7 @@ public class UCChartMTCView extends View implements ItemCallback
 			paint.setTextAlign(align);
 			
 			// X follows the alignment, Y places the baseline so the text is vertically centered
-			int baseline = labelRect.bottom - (int)(((float)labelGap - labelHeight) / 2);
+			int baseline = labelRect.bottom - (int)((labelGap - labelHeight) / 2);
 			int x = 0;
 			switch (align)
 			{

@@ -196,7 +196,7 @@ public class UCTLogTableView extends TableBaseView {
 	}
 	
 	public void applyMode() {
-		TableBaseAdapter adapter = (TableBaseAdapter)getAdapter();
+		TableBaseAdapter adapter = getAdapter();
 		if(adapter != null && adapter instanceof TLogTableAdapter) {
 			TLogTableAdapter tLogAdapter = (TLogTableAdapter)adapter;
 			
@@ -268,7 +268,7 @@ public class UCTLogTableView extends TableBaseView {
 	}
 	
 	public void bindData(Quote data) {
-		TableBaseAdapter adapter = (TableBaseAdapter)getAdapter();
+		TableBaseAdapter adapter = getAdapter();
 		if(adapter != null && adapter instanceof TLogTableAdapter) {
 			TLogTableAdapter tLogAdapter = (TLogTableAdapter)adapter;
 			// The sort state follows the layout for the current mode.

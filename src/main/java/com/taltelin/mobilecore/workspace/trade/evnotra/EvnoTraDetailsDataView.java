@@ -85,7 +85,7 @@ public class EvnoTraDetailsDataView extends PairView {
             // the value view is stored under the row key plus one
             Integer id = item.key + 1;
             if (valueViews.containsKey(id))
-                view = (TextView)valueViews.get(id);
+                view = valueViews.get(id);
             else
                 view = null;
         } else {
