@@ -49,7 +49,7 @@ public class OhlcTooltip extends OhlcTooltipView
         Comparable objValue = ohlcSeriesInfo.objValue;
 
         // A data value that is not a Bar still yields a blank Bar(0) so the fields below can be
-        // formatted; with no d_2 value at all the time is now and the fields come from a blank Bar(0).
+        // formatted; with no ObjectHolder value at all the time is now and the fields come from a blank Bar(0).
         if (objValue instanceof ObjectHolder && objValue != null)
         {
             Object objectValue = ((ObjectHolder) objValue).value;

@@ -39,7 +39,7 @@ public class VolumeTooltip extends BandTooltipView
 
         Comparable objValue = bandSeriesInfo.objValue;
 
-        // A non-TradeLogEntry value falls back to a blank TradeLogEntry(0); with no d_2 value the time is now
+        // A non-TradeLogEntry value falls back to a blank TradeLogEntry(0); with no ObjectHolder value the time is now
         // and the field reads below use a blank TradeLogEntry(0).
         if (objValue instanceof ObjectHolder && objValue != null)
         {

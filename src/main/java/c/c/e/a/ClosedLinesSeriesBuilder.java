@@ -6,7 +6,7 @@ import app.chart.series2.ClosedLinesSeries;
 import app.series.DataSeries;
 
 /**
- * Line series builder.
+ * Closed lines series builder.
  */
 public class ClosedLinesSeriesBuilder {
     public final ClosedLinesSeries series = new ClosedLinesSeries();

@@ -5,7 +5,7 @@ import android.content.Context;
 import annotations.HorizontalLabelsAnnotation;
 
 /**
- * Horizontal line annotation builder.
+ * Horizontal labels annotation builder.
  */
 public class HorizontalLabelsAnnotationBuilder extends AnnotationBuilder {
     public HorizontalLabelsAnnotationBuilder(Context context) {

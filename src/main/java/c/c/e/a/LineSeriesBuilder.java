@@ -9,7 +9,7 @@ import app.chart2.SeriesDataBuffer;
 import app.series.DataSeries;
 
 /**
- * Column series builder.
+ * Line series builder.
  */
 public class LineSeriesBuilder {
     public final LineSeries series = new LineSeries(new SeriesDataBuffer(null), new BandHitTester(), new BandYHitTester());

@@ -6,7 +6,7 @@ import app.chart.series2.RibbonSeries;
 import app.series.DataSeries;
 
 /**
- * Candlestick series builder.
+ * Ribbon series builder.
  */
 public class RibbonSeriesBuilder {
     public final RibbonSeries series = new RibbonSeries();
