@@ -7,17 +7,17 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
  */
 public class ScrollToTopTask implements Runnable {
     public final TableBaseView view;
-    public final boolean scrollToTop;
+    public final boolean smooth;
 
     public ScrollToTopTask(TableBaseView view, boolean smooth) {
         super();
         this.view = view;
-        this.scrollToTop = smooth;
+        this.smooth = smooth;
     }
 
     @Override
     public void run() {
-        if (scrollToTop) {
+        if (smooth) {
             this.view.views.listView.smoothScrollToPosition(0);
         } else if (this.view.views.listView.getCount() > 0) {
             this.view.views.listView.setSelection(0);
