@@ -30,21 +30,21 @@ public class NativePointResamplerFactory implements ResamplerMarker {
     public Resampler createResampler(Class xClass, Class yClass) {
         ResamplerContext context = new ResamplerContext();
         if (xClass == Byte.class && yClass == Byte.class) return new ByteByteResampler(context);
-        if (xClass == Byte.class && yClass == java.util.Date.class) return new ByteLongResampler(context);
+        if (xClass == Byte.class && yClass == java.util.Date.class) return new ByteDateResampler(context);
         if (xClass == Byte.class && yClass == Double.class) return new ByteDoubleResampler(context);
         if (xClass == Byte.class && yClass == Float.class) return new ByteFloatResampler(context);
         if (xClass == Byte.class && yClass == Integer.class) return new ByteIntResampler(context);
         if (xClass == Byte.class && yClass == Long.class) return new ByteLongSeriesResampler(context);
         if (xClass == Byte.class && yClass == Short.class) return new ByteShortResampler(context);
-        if (xClass == java.util.Date.class && yClass == Byte.class) return new LongByteResampler(context);
-        if (xClass == java.util.Date.class && yClass == java.util.Date.class) return new LongLongResampler(context);
-        if (xClass == java.util.Date.class && yClass == Double.class) return new LongDoubleResampler(context);
-        if (xClass == java.util.Date.class && yClass == Float.class) return new LongFloatResampler(context);
-        if (xClass == java.util.Date.class && yClass == Integer.class) return new LongIntResampler(context);
-        if (xClass == java.util.Date.class && yClass == Long.class) return new LongLongSwappedResampler(context);
-        if (xClass == java.util.Date.class && yClass == Short.class) return new LongShortResampler(context);
+        if (xClass == java.util.Date.class && yClass == Byte.class) return new DateByteResampler(context);
+        if (xClass == java.util.Date.class && yClass == java.util.Date.class) return new DateDateResampler(context);
+        if (xClass == java.util.Date.class && yClass == Double.class) return new DateDoubleResampler(context);
+        if (xClass == java.util.Date.class && yClass == Float.class) return new DateFloatResampler(context);
+        if (xClass == java.util.Date.class && yClass == Integer.class) return new DateIntResampler(context);
+        if (xClass == java.util.Date.class && yClass == Long.class) return new DateLongSeriesResampler(context);
+        if (xClass == java.util.Date.class && yClass == Short.class) return new DateShortResampler(context);
         if (xClass == Double.class && yClass == Byte.class) return new DoubleByteResampler(context);
-        if (xClass == Double.class && yClass == java.util.Date.class) return new DoubleLongResampler(context);
+        if (xClass == Double.class && yClass == java.util.Date.class) return new DoubleDateResampler(context);
         if (xClass == Double.class && yClass == Double.class) return new DoubleDoubleResampler(context);
         if (xClass == Double.class && yClass == Float.class) return new DoubleFloatResampler(context);
         if (xClass == Double.class && yClass == Integer.class) return new DoubleIntResampler(context);
@@ -58,7 +58,7 @@ public class NativePointResamplerFactory implements ResamplerMarker {
         if (xClass == Float.class && yClass == Long.class) return new FloatLongResampler(context);
         if (xClass == Float.class && yClass == Short.class) return new FloatShortResampler(context);
         if (xClass == Integer.class && yClass == Byte.class) return new IntByteResampler(context);
-        if (xClass == Integer.class && yClass == java.util.Date.class) return new IntLongResampler(context);
+        if (xClass == Integer.class && yClass == java.util.Date.class) return new IntDateResampler(context);
         if (xClass == Integer.class && yClass == Double.class) return new IntDoubleResampler(context);
         if (xClass == Integer.class && yClass == Float.class) return new IntFloatResampler(context);
         if (xClass == Integer.class && yClass == Integer.class) return new IntIntResampler(context);
@@ -72,7 +72,7 @@ public class NativePointResamplerFactory implements ResamplerMarker {
         if (xClass == Long.class && yClass == Long.class) return new LongSeriesLongSeriesResampler(context);
         if (xClass == Long.class && yClass == Short.class) return new LongShortSecondResampler(context);
         if (xClass == Short.class && yClass == Byte.class) return new ShortByteResampler(context);
-        if (xClass == Short.class && yClass == java.util.Date.class) return new ShortLongResampler(context);
+        if (xClass == Short.class && yClass == java.util.Date.class) return new ShortDateResampler(context);
         if (xClass == Short.class && yClass == Double.class) return new ShortDoubleResampler(context);
         if (xClass == Short.class && yClass == Float.class) return new ShortFloatResampler(context);
         if (xClass == Short.class && yClass == Integer.class) return new ShortIntResampler(context);

@@ -1,6 +1,5 @@
 package app.chart.resample;
 
-import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
@@ -10,11 +9,11 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Picks a point-reduction routine for long X values paired with byte Y values and hands the work
- * to the native resampler.
+ * Picks a point-reduction routine for long X and long Y values and hands the work to the native
+ * resampler.
  */
-public class LongByteResampler extends AbstractResampler {
-    public LongByteResampler(ResamplerContext context) {
+public class DateDateResampler extends AbstractResampler {
+    public DateDateResampler(ResamplerContext context) {
 
     }
 
@@ -25,10 +24,9 @@ public class LongByteResampler extends AbstractResampler {
 
         ResamplingMode mode = resamplingMode;
 
-        // The casts throw ClassCastException unless the caller passes a LongValues for X and a
-        // ByteDataList for Y.
+        // Both casts throw ClassCastException unless the caller passes a LongValues for each axis.
         LongValues xVals = (LongValues) xValues;
-        ByteDataList yVals = (ByteDataList) yValues;
+        LongValues yVals = (LongValues) yValues;
 
         int sourceStartIndex = (Integer) indexRange.min;
         int sourceEndIndex = (Integer) indexRange.max;
@@ -36,11 +34,11 @@ public class LongByteResampler extends AbstractResampler {
         // isReduction is true when needsReduction returns false, so the branch below copies the
         // range without thinning it.
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
-        if (isReduction) { // no need to reduce
 
-            NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
-            return;
-        }
+         if (isReduction) { // no need to reduce
+             NativePointResamplerFactory.longlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+             return;
+         }
 
         // Auto is resolved here, so it never reaches the default case. NaN-bearing or ordered data
         // gets MinMax, unordered evenly spaced data gets MinMaxWithUnevenSpacing, and anything
@@ -55,24 +53,24 @@ public class LongByteResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.longbyteReducePointsMinMax(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longlongReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.longbyteReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.longlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.longbyteReducePointsMax(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longlongReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.longbyteReducePointsMid(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longlongReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.longbyteReducePointsMin(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longlongReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the
@@ -87,5 +85,5 @@ public class LongByteResampler extends AbstractResampler {
         // The generic cast lets a checked exception escape from a method that declares none.
         throw (T) thrown;
     }
-    
+
 }

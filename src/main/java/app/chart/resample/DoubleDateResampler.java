@@ -13,9 +13,9 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Resamples a series with double X values and long Y values. It hands the chosen index range to
  * the native point resampler, which writes its output into the supplied buffers.
  */
-public class DoubleLongResampler extends AbstractResampler {
+public class DoubleDateResampler extends AbstractResampler {
 
-    public DoubleLongResampler(ResamplerContext context) {
+    public DoubleDateResampler(ResamplerContext context) {
     }
 
     /**

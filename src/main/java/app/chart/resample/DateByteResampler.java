@@ -1,5 +1,6 @@
 package app.chart.resample;
 
+import app.buffer.ByteDataList;
 import app.buffer.DataList;
 import app.buffer.IndexRange;
 import app.buffer.LongValues;
@@ -9,11 +10,11 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Picks a point-reduction routine for long X and long Y values and hands the work to the native
- * resampler.
+ * Picks a point-reduction routine for long X values paired with byte Y values and hands the work
+ * to the native resampler.
  */
-public class LongLongResampler extends AbstractResampler {
-    public LongLongResampler(ResamplerContext context) {
+public class DateByteResampler extends AbstractResampler {
+    public DateByteResampler(ResamplerContext context) {
 
     }
 
@@ -24,9 +25,10 @@ public class LongLongResampler extends AbstractResampler {
 
         ResamplingMode mode = resamplingMode;
 
-        // Both casts throw ClassCastException unless the caller passes a LongValues for each axis.
+        // The casts throw ClassCastException unless the caller passes a LongValues for X and a
+        // ByteDataList for Y.
         LongValues xVals = (LongValues) xValues;
-        LongValues yVals = (LongValues) yValues;
+        ByteDataList yVals = (ByteDataList) yValues;
 
         int sourceStartIndex = (Integer) indexRange.min;
         int sourceEndIndex = (Integer) indexRange.max;
@@ -34,11 +36,11 @@ public class LongLongResampler extends AbstractResampler {
         // isReduction is true when needsReduction returns false, so the branch below copies the
         // range without thinning it.
         boolean isReduction = !needsReduction(resamplingMode, indexRange, xSize);
+        if (isReduction) { // no need to reduce
 
-         if (isReduction) { // no need to reduce
-             NativePointResamplerFactory.longlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
-             return;
-         }
+            NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
+            return;
+        }
 
         // Auto is resolved here, so it never reaches the default case. NaN-bearing or ordered data
         // gets MinMax, unordered evenly spaced data gets MinMaxWithUnevenSpacing, and anything
@@ -53,24 +55,24 @@ public class LongLongResampler extends AbstractResampler {
 
         switch (mode) {
             case MinMax:
-                NativePointResamplerFactory.longlongReducePointsMinMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMinMax(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case MinMaxWithUnevenSpacing:
                 // Only this routine takes minX and maxX; the others work from indices and xSize
                 // alone.
-                NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMinMaxUnevenlySpaced(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, minX, maxX, xSize, isOrdered);
                 break;
             case None:
-                NativePointResamplerFactory.longlongResampleWithoutReduction(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, isOrdered);
+                NativePointResamplerFactory.longbyteResampleWithoutReduction(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, isOrdered);
                 break;
             case Max:
-                NativePointResamplerFactory.longlongReducePointsMax(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMax(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Mid:
-                NativePointResamplerFactory.longlongReducePointsMid(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMid(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             case Min:
-                NativePointResamplerFactory.longlongReducePointsMin(wBuffer, xVals.values(), yVals.values(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
+                NativePointResamplerFactory.longbyteReducePointsMin(wBuffer, xVals.values(), yVals.getData(), sourceStartIndex, sourceEndIndex, xSize, isOrdered);
                 break;
             default:
                 // Any mode without a case lands here. Throwing the returned value tells the
@@ -85,5 +87,5 @@ public class LongLongResampler extends AbstractResampler {
         // The generic cast lets a checked exception escape from a method that declares none.
         throw (T) thrown;
     }
-
+    
 }

@@ -1,8 +1,8 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
-import app.buffer.FloatValues;
 import app.buffer.IndexRange;
+import app.buffer.IntSeries;
 import app.buffer.LongValues;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -10,11 +10,11 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Hands long X and float Y data to the native resampler that matches the chosen mode. The context
+ * Hands long X and int Y data to the native resampler that matches the chosen mode. The context
  * argument is not stored.
  */
-public class LongFloatResampler extends AbstractResampler {
-    public LongFloatResampler(ResamplerContext context) {
+public class DateIntResampler extends AbstractResampler {
+    public DateIntResampler(ResamplerContext context) {
     }
 
     @Override
@@ -22,14 +22,14 @@ public class LongFloatResampler extends AbstractResampler {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;
-        FloatValues ySeries = (FloatValues)yValues;
+        IntSeries ySeries = (IntSeries)yValues;
         // Unboxing needs both indexRange bounds to be non-null Integer values, or it throws.
         int start = (Integer)indexRange.min;
         int end = (Integer)indexRange.max;
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.longfloatResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
+            NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class LongFloatResampler extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.longfloatResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
+                    NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.longfloatReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.longfloatReducePointsMid(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMid(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.longfloatReducePointsMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.longfloatReducePointsMin(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMin(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class LongFloatResampler extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.longfloatReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.getData(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.getData(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

@@ -13,13 +13,13 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Chooses a native resampling routine for short x values and long y values, based on the
  * resampling mode and on whether the range must be reduced to the viewport width.
  */
-public class ShortLongResampler extends AbstractResampler {
+public class ShortDateResampler extends AbstractResampler {
 
 
     /**
      * The context argument is ignored, so instances hold no state.
      */
-    public ShortLongResampler(ResamplerContext resamplerContext){
+    public ShortDateResampler(ResamplerContext resamplerContext){
 
     }
 

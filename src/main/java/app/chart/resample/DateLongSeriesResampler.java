@@ -2,7 +2,7 @@ package app.chart.resample;
 
 import app.buffer.DataList;
 import app.buffer.IndexRange;
-import app.buffer.IntSeries;
+import app.buffer.LongSeries;
 import app.buffer.LongValues;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -10,11 +10,11 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Hands long X and int Y data to the native resampler that matches the chosen mode. The context
- * argument is not stored.
+ * Hands long X and long Y data to the native resampler that matches the chosen mode, with X from
+ * LongValues and Y from LongSeries. The context argument is not stored.
  */
-public class LongIntResampler extends AbstractResampler {
-    public LongIntResampler(ResamplerContext context) {
+public class DateLongSeriesResampler extends AbstractResampler {
+    public DateLongSeriesResampler(ResamplerContext context) {
     }
 
     @Override
@@ -22,14 +22,14 @@ public class LongIntResampler extends AbstractResampler {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;
-        IntSeries ySeries = (IntSeries)yValues;
+        LongSeries ySeries = (LongSeries)yValues;
         // Unboxing needs both indexRange bounds to be non-null Integer values, or it throws.
         int start = (Integer)indexRange.min;
         int end = (Integer)indexRange.max;
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
+            NativePointResamplerFactory.longlongResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class LongIntResampler extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.longintResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.getData(), start, end, sorted);
+                    NativePointResamplerFactory.longlongResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.longintReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.longintReducePointsMid(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.longintReducePointsMax(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.longintReducePointsMin(waitForCallback, xSeries.values(), ySeries.getData(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class LongIntResampler extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.longintReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.getData(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

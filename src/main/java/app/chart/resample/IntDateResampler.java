@@ -13,12 +13,12 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Adapts an int source series and a long destination to the native int/long resampler, choosing
  * the reduction mode before the call.
  */
-public class IntLongResampler extends AbstractResampler{
+public class IntDateResampler extends AbstractResampler{
 	
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public IntLongResampler(ResamplerContext factory){}
+	public IntDateResampler(ResamplerContext factory){}
 	
 	@Override
 	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){

@@ -1,8 +1,8 @@
 package app.chart.resample;
 
 import app.buffer.DataList;
+import app.buffer.DoubleValues;
 import app.buffer.IndexRange;
-import app.buffer.LongSeries;
 import app.buffer.LongValues;
 import app.buffer.DataBuffers;
 import app.charting.modes.ResamplingMode;
@@ -10,11 +10,11 @@ import app.charting.modes.ResamplingMode;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 /**
- * Hands long X and long Y data to the native resampler that matches the chosen mode, with X from
- * LongValues and Y from LongSeries. The context argument is not stored.
+ * Hands long X and double Y data to the native resampler that matches the chosen mode. The context
+ * argument is not stored.
  */
-public class LongLongSwappedResampler extends AbstractResampler {
-    public LongLongSwappedResampler(ResamplerContext context) {
+public class DateDoubleResampler extends AbstractResampler {
+    public DateDoubleResampler(ResamplerContext context) {
     }
 
     @Override
@@ -22,14 +22,14 @@ public class LongLongSwappedResampler extends AbstractResampler {
         ResamplingMode resamplingMode = mode;
         // These casts throw ClassCastException if the lists are not the expected buffer types.
         LongValues xSeries = (LongValues)xValues;
-        LongSeries ySeries = (LongSeries)yValues;
+        DoubleValues ySeries = (DoubleValues)yValues;
         // Unboxing needs both indexRange bounds to be non-null Integer values, or it throws.
         int start = (Integer)indexRange.min;
         int end = (Integer)indexRange.max;
         // When no reduction is needed, the range is passed through unreduced whatever the mode,
         // Auto included.
         if (!AbstractResampler.needsReduction(mode, indexRange, maxPoints)) {
-            NativePointResamplerFactory.longlongResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+            NativePointResamplerFactory.longdoubleResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
         } else {
             // Auto is replaced by a concrete mode here, so the switch below never receives it.
             if (mode == ResamplingMode.Auto) {
@@ -46,19 +46,19 @@ public class LongLongSwappedResampler extends AbstractResampler {
             // which native call runs.
             switch(resamplingMode.ordinal()) {
                 case 0:
-                    NativePointResamplerFactory.longlongResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
+                    NativePointResamplerFactory.longdoubleResampleWithoutReduction(waitForCallback, xSeries.values(), ySeries.values(), start, end, sorted);
                     break;
                 case 1:
-                    NativePointResamplerFactory.longlongReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longdoubleReducePointsMinMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 2:
-                    NativePointResamplerFactory.longlongReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longdoubleReducePointsMid(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 3:
-                    NativePointResamplerFactory.longlongReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longdoubleReducePointsMax(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 case 4:
-                    NativePointResamplerFactory.longlongReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
+                    NativePointResamplerFactory.longdoubleReducePointsMin(waitForCallback, xSeries.values(), ySeries.values(), start, end, maxPoints, sorted);
                     break;
                 // Ordinal 5, ordinal 6 and any other unlisted ordinal fall through to the throw.
                 case 5:
@@ -68,7 +68,7 @@ public class LongLongSwappedResampler extends AbstractResampler {
                     throw rethrow(new Exception(String.format("Resampling Mode %s has not been handled", resamplingMode)));
                 // As the last case this needs no break, but adding a case after it would need one.
                 case 7:
-                    NativePointResamplerFactory.longlongReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
+                    NativePointResamplerFactory.longdoubleReducePointsMinMaxUnevenlySpaced(waitForCallback, xSeries.values(), ySeries.values(), start, end, xMin, xMax, maxPoints, sorted);
             }
         }
 

@@ -13,12 +13,12 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Adapts a byte source list and a long destination to the native byte/long resampler, choosing the
  * reduction mode before the call.
  */
-public class ByteLongResampler extends AbstractResampler{
+public class ByteDateResampler extends AbstractResampler{
 	
 	/**
 	 * The factory argument is accepted but not stored.
 	 */
-	public ByteLongResampler(ResamplerContext factory){}
+	public ByteDateResampler(ResamplerContext factory){}
 	
 	@Override
 	public void resample(final DataBuffers callback, DataList sourceSeries, DataList destSeries, ResamplingMode mode, final IndexRange visibleRange, final boolean sourceIsSorted, final boolean canUseUnevenlySpaced, final boolean containNaN, final int pixelsPerPoint, final double nanValue, final double zeroLineY){

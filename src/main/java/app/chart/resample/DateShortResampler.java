@@ -13,9 +13,9 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Resamples a series with long X values and short Y values. It hands the chosen index range to the
  * native point resampler, which writes its output into the supplied buffers.
  */
-public class LongShortResampler extends AbstractResampler {
+public class DateShortResampler extends AbstractResampler {
 
-    public LongShortResampler(ResamplerContext context) {
+    public DateShortResampler(ResamplerContext context) {
     }
 
     /**
