@@ -55,7 +55,7 @@ public class NativePointResamplerFactory implements ResamplerMarker {
         if (xClass == Float.class && yClass == Double.class) return new FloatDoubleResampler(context);
         if (xClass == Float.class && yClass == Float.class) return new FloatFloatResampler(context);
         if (xClass == Float.class && yClass == Integer.class) return new FloatIntResampler(context);
-        if (xClass == Float.class && yClass == Long.class) return new FloatLongResampler(context);
+        if (xClass == Float.class && yClass == Long.class) return new FloatLongSeriesResampler(context);
         if (xClass == Float.class && yClass == Short.class) return new FloatShortResampler(context);
         if (xClass == Integer.class && yClass == Byte.class) return new IntByteResampler(context);
         if (xClass == Integer.class && yClass == java.util.Date.class) return new IntDateResampler(context);
@@ -66,11 +66,11 @@ public class NativePointResamplerFactory implements ResamplerMarker {
         if (xClass == Integer.class && yClass == Short.class) return new IntShortResampler(context);
         if (xClass == Long.class && yClass == Byte.class) return new LongSeriesByteResampler(context);
         if (xClass == Long.class && yClass == java.util.Date.class) return new LongSeriesDateResampler(context);
-        if (xClass == Long.class && yClass == Double.class) return new LongDoubleAltResampler(context);
+        if (xClass == Long.class && yClass == Double.class) return new LongSeriesDoubleResampler(context);
         if (xClass == Long.class && yClass == Float.class) return new LongSeriesFloatResampler(context);
         if (xClass == Long.class && yClass == Integer.class) return new LongSeriesIntResampler(context);
         if (xClass == Long.class && yClass == Long.class) return new LongSeriesLongSeriesResampler(context);
-        if (xClass == Long.class && yClass == Short.class) return new LongShortSecondResampler(context);
+        if (xClass == Long.class && yClass == Short.class) return new LongSeriesShortResampler(context);
         if (xClass == Short.class && yClass == Byte.class) return new ShortByteResampler(context);
         if (xClass == Short.class && yClass == java.util.Date.class) return new ShortDateResampler(context);
         if (xClass == Short.class && yClass == Double.class) return new ShortDoubleResampler(context);

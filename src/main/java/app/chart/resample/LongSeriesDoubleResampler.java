@@ -13,8 +13,8 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Hands long X and double Y data to the native resampler that matches the chosen mode, with X
  * taken from a LongSeries. The context argument is not stored.
  */
-public class LongDoubleAltResampler extends AbstractResampler {
-    public LongDoubleAltResampler(ResamplerContext context) {
+public class LongSeriesDoubleResampler extends AbstractResampler {
+    public LongSeriesDoubleResampler(ResamplerContext context) {
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
  * Resamples a series with long X values and short Y values, taking X from a LongSeries. It hands
  * the chosen index range to the native point resampler, which writes into the supplied buffers.
  */
-public class LongShortSecondResampler extends AbstractResampler {
+public class LongSeriesShortResampler extends AbstractResampler {
 
-    public LongShortSecondResampler(ResamplerContext context) {
+    public LongSeriesShortResampler(ResamplerContext context) {
     }
 
     /**

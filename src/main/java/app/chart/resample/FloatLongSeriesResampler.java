@@ -14,11 +14,11 @@ import lombok.SneakyThrows;
 /**
  * @see NativePointResamplerFactory
  */
-public class FloatLongResampler extends AbstractResampler {
+public class FloatLongSeriesResampler extends AbstractResampler {
 	/**
 	 * The context is accepted but not used.
 	 */
-	public FloatLongResampler(ResamplerContext context) {
+	public FloatLongSeriesResampler(ResamplerContext context) {
 	}
 
 	@Override
