@@ -13,10 +13,10 @@ public final class DataListFactories {
 
     static {
         factories.put(Double.class, new DoubleArrayListFactory());
-        factories.put(Float.class, new LongListFactory());
-        factories.put(Long.class, new FloatListFactory());
-        factories.put(Integer.class, new DoubleListFactory());
-        factories.put(Short.class, new ByteListFactory());
+        factories.put(Float.class, new FloatArrayListFactory());
+        factories.put(Long.class, new LongArrayListFactory());
+        factories.put(Integer.class, new IntArrayListFactory());
+        factories.put(Short.class, new ShortArrayListFactory());
         factories.put(Byte.class, new ByteArrayListFactory());
         factories.put(Date.class, new DateArrayListFactory());
         factories.put(ObjectHolder.class, new ObjectArrayListFactory());

@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Pairs an IntArrayList buffer with a LongSeriesBuffer series.
  */
-public final class DoubleListFactory
+public final class IntArrayListFactory
 implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {

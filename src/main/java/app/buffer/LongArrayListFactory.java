@@ -3,7 +3,7 @@ package app.buffer;
 /**
  * Pairs a LongArrayList buffer with a FloatSeriesBuffer series.
  */
-public final class FloatListFactory
+public final class LongArrayListFactory
 implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {

@@ -1,17 +1,17 @@
 package app.buffer;
 
 /**
- * Pairs a FloatList buffer with a FloatSeries series of the same capacity.
+ * Pairs a ShortList buffer with a TrendShortList series.
  */
-public final class LongListFactory
+public final class ShortArrayListFactory
 implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {
-        return new FloatList(capacity);
+        return new ShortList(capacity);
     }
 
     @Override
     public OrderedDataList createSeries(int capacity) {
-        return new FloatSeries(capacity);
+        return new TrendShortList(capacity);
     }
 }

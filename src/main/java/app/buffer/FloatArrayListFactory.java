@@ -1,17 +1,17 @@
 package app.buffer;
 
 /**
- * Pairs a ShortList buffer with a TrendShortList series.
+ * Pairs a FloatList buffer with a FloatSeries series of the same capacity.
  */
-public final class ByteListFactory
+public final class FloatArrayListFactory
 implements DataListFactory {
     @Override
     public DataList createBuffer(int capacity) {
-        return new ShortList(capacity);
+        return new FloatList(capacity);
     }
 
     @Override
     public OrderedDataList createSeries(int capacity) {
-        return new TrendShortList(capacity);
+        return new FloatSeries(capacity);
     }
 }
