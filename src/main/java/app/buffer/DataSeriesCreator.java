@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for LongSeriesBuffer. createFromParcel returns null.
+ * Parcel creator for IntSeriesBuffer. createFromParcel returns null.
  */
 public final class DataSeriesCreator implements Parcelable.Creator {
     @Override
@@ -14,6 +14,6 @@ public final class DataSeriesCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return new LongSeriesBuffer[size];
+        return new IntSeriesBuffer[size];
     }
 }

@@ -1,7 +1,7 @@
 package app.buffer;
 
 /**
- * Pairs an IntArrayList buffer with a LongSeriesBuffer series.
+ * Pairs an IntArrayList buffer with an IntSeriesBuffer series.
  */
 public final class IntArrayListFactory
 implements DataListFactory {
@@ -12,6 +12,6 @@ implements DataListFactory {
 
     @Override
     public OrderedDataList createSeries(int capacity) {
-        return new LongSeriesBuffer(capacity);
+        return new IntSeriesBuffer(capacity);
     }
 }

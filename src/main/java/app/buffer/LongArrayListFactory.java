@@ -1,7 +1,7 @@
 package app.buffer;
 
 /**
- * Pairs a LongArrayList buffer with a FloatSeriesBuffer series.
+ * Pairs a LongArrayList buffer with a LongSeriesBuffer series.
  */
 public final class LongArrayListFactory
 implements DataListFactory {
@@ -12,6 +12,6 @@ implements DataListFactory {
 
     @Override
     public OrderedDataList createSeries(int capacity) {
-        return new FloatSeriesBuffer(capacity);
+        return new LongSeriesBuffer(capacity);
     }
 }

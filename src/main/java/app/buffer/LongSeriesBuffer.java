@@ -1,17 +1,14 @@
 package app.buffer;
 
-import android.os.Parcelable;
-
 import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
 /**
- * Int list used as a series column: it answers whether its values are sorted and evenly spaced by
+ * Long list used as a series column: it answers whether its values are sorted and evenly spaced by
  * checking the stored values, and searches them with SciListUtil.
  */
-public class LongSeriesBuffer extends IntArrayList implements OrderedDataList {
-    public static final Parcelable.Creator CREATOR = new DataSeriesCreator();
+public class LongSeriesBuffer extends LongArrayList implements OrderedDataList {
 
     public LongSeriesBuffer(int capacity) {
         super(capacity);
@@ -19,16 +16,16 @@ public class LongSeriesBuffer extends IntArrayList implements OrderedDataList {
 
     @Override
     public boolean isSorted() {
-        return SciListUtil.a.intIsSortedAscending(d, 0, s);
+        return SciListUtil.a.longIsSortedAscending(data, 0, size);
     }
 
     @Override
     public boolean isLinear() {
-        return s < 2 || SciListUtil.a.intEvenlySpacing(d, 0, s, 0.0) > 0.0;
+        return size < 2 || SciListUtil.a.longEvenlySpacing(data, 0, size, 0.0) > 0.0;
     }
 
     @Override
     public int search(Comparable value, SearchMode roundingMode) {
-        return SciListUtil.a.intFindIndex(d, 0, s, isSorted(), ((Number) value).intValue(), roundingMode);
+        return SciListUtil.a.longFindIndex(data, 0, size, isSorted(), ((Number) value).longValue(), roundingMode);
     }
 }
