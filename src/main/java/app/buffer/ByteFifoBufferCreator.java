@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public final class ByteFifoBufferCreator implements Parcelable.Creator {
     @Override
     public Object[] newArray(int i) {
-        return new ByteFifoBuffer[i];
+        return new PlainByteFifoBuffer[i];
     }
 
     @Override

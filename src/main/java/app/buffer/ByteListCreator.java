@@ -7,7 +7,7 @@ public final class ByteListCreator implements Parcelable.Creator
 {
     @Override
     public Object[] newArray(int i) {
-        return new LongFifoBuffer[i];
+        return new PlainDateFifoBuffer[i];
     }
 
     @Override

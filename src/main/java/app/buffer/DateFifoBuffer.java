@@ -12,7 +12,7 @@ import java.util.Date;
  * A FIFO of long timestamps for Date values; it reports itself as sorted and linear and refuses
  * inserts in the middle.
  */
-public class DateFifoBuffer extends LongFifoBuffer implements OrderedDataList {
+public class DateFifoBuffer extends PlainDateFifoBuffer implements OrderedDataList {
     public DateFifoBuffer(int capacity) {
 
         super(capacity);

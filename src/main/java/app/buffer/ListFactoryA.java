@@ -7,7 +7,7 @@ public final class ListFactoryA implements DataListFactory {
 
     @Override
     public DataList createBuffer(int i) {
-        return new ByteFifoBuffer(i);
+        return new PlainByteFifoBuffer(i);
     }
 
     @Override

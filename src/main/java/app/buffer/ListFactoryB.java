@@ -7,7 +7,7 @@ public final class ListFactoryB implements DataListFactory {
 
     @Override
     public DataList createBuffer(int i) {
-        return new LongFifoBuffer(i);
+        return new PlainDateFifoBuffer(i);
     }
 
     @Override

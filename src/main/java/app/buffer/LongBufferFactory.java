@@ -1,7 +1,7 @@
 package app.buffer;
 
 /**
- * Series come from ShortFifoBuffer and plain lists from LongBuffer.
+ * Series come from ShortFifoBuffer and plain lists from PlainShortFifoBuffer.
  */
 public final class LongBufferFactory implements DataListFactory {
     @Override
@@ -11,6 +11,6 @@ public final class LongBufferFactory implements DataListFactory {
 
     @Override
     public DataList createBuffer(final int n) {
-        return new LongBuffer(n);
+        return new PlainShortFifoBuffer(n);
     }
 }

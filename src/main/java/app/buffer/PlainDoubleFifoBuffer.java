@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Ring buffer of doubles, with the same layout as LongFifoBuffer: lastIndex is the slot of the
+ * Ring buffer of doubles, with the same layout as PlainDateFifoBuffer: lastIndex is the slot of the
  * newest item, or -1 when the data is linear.
  */
 public class PlainDoubleFifoBuffer extends BaseDoubleList

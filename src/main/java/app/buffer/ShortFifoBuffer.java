@@ -6,7 +6,7 @@ import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
-public class ShortFifoBuffer extends LongBuffer implements OrderedDataList
+public class ShortFifoBuffer extends PlainShortFifoBuffer implements OrderedDataList
 {
 
     public static final Parcelable.Creator CREATOR = new ShortFifoBufferCreator();

@@ -8,7 +8,7 @@ import com.scichart.data.model.SciListUtil;
 /**
  * Byte FIFO buffer that always reports itself as linear and sorted, with insertion disabled.
  */
-public class SortedByteFifoBuffer extends ByteFifoBuffer implements OrderedDataList {
+public class SortedByteFifoBuffer extends PlainByteFifoBuffer implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new ByteFifoBufferCreator();
 
     @Override

@@ -11,14 +11,14 @@ import core.collections.IntList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ByteFifoBuffer extends ByteList
+public class PlainByteFifoBuffer extends ByteList
 {
     public static final Parcelable.Creator CREATOR = new ByteFifoBufferCreator();
     public int tailIndex = -1;
     public final int capacity;
     public byte[] scratch;
 
-    public ByteFifoBuffer(int i) {
+    public PlainByteFifoBuffer(int i) {
         super(i);
         this.capacity = i;
         // Scratch holds the smaller half of a rotation, so half the capacity is enough.

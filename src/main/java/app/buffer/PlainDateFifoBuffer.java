@@ -15,7 +15,7 @@ import java.util.List;
  * Fixed-capacity ring buffer of longs: once full, each new item overwrites the oldest. lastIndex
  * is the slot of the newest item, or -1 while the items already sit in order from slot 0.
  */
-public class LongFifoBuffer extends AbstractDateList
+public class PlainDateFifoBuffer extends AbstractDateList
 {
     public static final Parcelable.Creator CREATOR = new ByteListCreator();
     public final int capacity;
@@ -25,7 +25,7 @@ public class LongFifoBuffer extends AbstractDateList
         lastIndex = -1;
     }
 
-    public LongFifoBuffer(int capacity)
+    public PlainDateFifoBuffer(int capacity)
     {
         super(capacity);
         this.capacity = capacity;

@@ -12,12 +12,12 @@ import java.util.List;
  * Fixed-capacity ring buffer of shorts: once full, each append overwrites the oldest value.
  * tailIndex is the slot of the newest value, or -1 while the data is in list order.
  */
-public class LongBuffer extends ShortSciList {
+public class PlainShortFifoBuffer extends ShortSciList {
     public int tailIndex = -1;
     public final int capacity;
     public short[] scratch;
 
-    public LongBuffer(int capacity) {
+    public PlainShortFifoBuffer(int capacity) {
         super(capacity);
         this.capacity = capacity;
         this.scratch = new short[capacity / 2];
