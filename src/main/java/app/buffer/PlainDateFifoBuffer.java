@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PlainDateFifoBuffer extends AbstractDateList
 {
-    public static final Parcelable.Creator CREATOR = new ByteListCreator();
+    public static final Parcelable.Creator CREATOR = new PlainDateFifoBufferCreator();
     public final int capacity;
     public long[] insert;
     public int lastIndex;

@@ -16,7 +16,7 @@ import java.util.List;
  * slot of the newest value, or -1 while the data is already in list order.
  */
 public class PlainIntFifoBuffer extends AbstractIntList {
-    public static final Parcelable.Creator CREATOR = new ByteBufferCreator();
+    public static final Parcelable.Creator CREATOR = new PlainIntFifoBufferCreator();
     public int lastIndex = -1;
     public final int capacity;
     public int[] scratch;

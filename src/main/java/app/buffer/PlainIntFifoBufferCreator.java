@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator for PlainIntFifoBuffer; createFromParcel always returns null.
  */
-public final class ByteBufferCreator
+public final class PlainIntFifoBufferCreator
 implements Parcelable.Creator<PlainIntFifoBuffer> {
     @Override
     public PlainIntFifoBuffer createFromParcel(Parcel parcel) {
