@@ -12,7 +12,7 @@ import app.charting.modes.SearchMode;
  */
 public class ByteSciList extends ByteArrayList implements OrderedDataList
 {
-    public static final Parcelable.Creator CREATOR = new ObjectListCreator();
+    public static final Parcelable.Creator CREATOR = new ByteSciListCreator();
     public boolean isLinear;
     public boolean isSorted;
     public double step;

@@ -14,7 +14,7 @@ import java.util.List;
  * A growable list of doubles, where count is the number of live entries in data.
  */
 public class DoubleList extends BaseDoubleList {
-    public static final Parcelable.Creator CREATOR = new FloatListCreator();
+    public static final Parcelable.Creator CREATOR = new DoubleListCreator();
 
     /**
      * The copy has capacity end minus srcPos and holds those entries of the source.

@@ -11,7 +11,7 @@ import app.charting.modes.SearchMode;
  * with a step of 1.
  */
 public class FloatSeries extends FloatList implements OrderedDataList {
-    public static final Parcelable.Creator CREATOR = new TrendLongListCreator();
+    public static final Parcelable.Creator CREATOR = new FloatSeriesCreator();
 
     public boolean sorted;
     public boolean linear;

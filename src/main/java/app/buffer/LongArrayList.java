@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LongArrayList extends AbstractLongList {
-    public static final Parcelable.Creator CREATOR = new ShortListCreator();
+    public static final Parcelable.Creator CREATOR = new LongArrayListCreator();
 
     public LongArrayList(int capacity) {
         super(capacity);

@@ -3,7 +3,7 @@ package app.buffer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ObjectListCreator implements Parcelable.Creator
+public final class ByteSciListCreator implements Parcelable.Creator
 {
     @Override
     public Object[] newArray(int i) {

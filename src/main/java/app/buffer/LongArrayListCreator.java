@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel creator whose arrays are LongArrayList; createFromParcel always yields null.
  */
-public final class ShortListCreator implements Parcelable.Creator {
+public final class LongArrayListCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
         return null;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator for FloatSeries; createFromParcel always returns null.
  */
-public final class TrendLongListCreator
+public final class FloatSeriesCreator
 implements Parcelable.Creator<FloatSeries> {
     @Override
     public FloatSeries createFromParcel(Parcel parcel) {

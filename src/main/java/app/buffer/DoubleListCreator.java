@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel creator for DoubleList arrays; createFromParcel always returns null.
  */
-public final class FloatListCreator implements Parcelable.Creator {
+public final class DoubleListCreator implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         return new DoubleList[size];
