@@ -1,16 +1,16 @@
 package app.buffer;
 
 /**
- * Creates a LongList for values and a TrendLongList for series.
+ * Creates a DateList for values and a TrendDateList for series.
  */
 public final class DateArrayListFactory implements DataListFactory {
     @Override
     public ValueBuffer createBuffer(int bufferSize) {
-        return new LongList(bufferSize);
+        return new DateList(bufferSize);
     }
 
     @Override
     public OrderedDataList createSeries(int seriesCapacity) {
-        return new TrendLongList(seriesCapacity);
+        return new TrendDateList(seriesCapacity);
     }
 }

@@ -8,7 +8,7 @@ import app.charting.modes.SearchMode;
 
 /**
  * Double list that tracks whether values are ascending and evenly spaced, with the same rules as
- * TrendLongList.
+ * TrendDateList.
  */
 public class TrendDoubleList
 extends DoubleList

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * List of long values; data is a long[] and count tracks how many are live.
  */
-public class LongList extends AbstractDateList {
-    public static final Parcelable.Creator CREATOR = new LongListCreator();
+public class DateList extends AbstractDateList {
+    public static final Parcelable.Creator CREATOR = new DateListCreator();
 
-    public LongList(LongList source, int i, int i2) {
+    public DateList(DateList source, int i, int i2) {
         super(i2 - i);
         // Copies elements i..i2-1 of the source; the new array length equals i2 - i.
         System.arraycopy(source.data, i, this.data, 0, this.data.length);
@@ -64,7 +64,7 @@ public class LongList extends AbstractDateList {
         }
     }
 
-    public LongList(int capacity) {
+    public DateList(int capacity) {
         super(capacity);
     }
 
@@ -164,7 +164,7 @@ public class LongList extends AbstractDateList {
             throw new IndexOutOfBoundsException();
         }
         if (i <= i2) {
-            return new LongList(this, i, i2);
+            return new DateList(this, i, i2);
         }
         throw new IllegalArgumentException();
     }

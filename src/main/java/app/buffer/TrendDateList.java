@@ -12,16 +12,16 @@ import java.util.Date;
  * Long list that tracks whether its values are ascending and evenly spaced, updating both flags on
  * append and insert.
  */
-public class TrendLongList
-extends LongList
+public class TrendDateList
+extends DateList
 implements OrderedDataList {
-    public static final Parcelable.Creator CREATOR = new SciListCreator();
+    public static final Parcelable.Creator CREATOR = new TrendDateListCreator();
     public double score;
     public boolean sorted = true;
     public boolean linear = true;
     public double step = 1.0;
 
-    public TrendLongList(int capacity) {
+    public TrendDateList(int capacity) {
         super(capacity);
     }
 

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for LongList arrays; createFromParcel always returns null.
+ * Parcel creator for DateList arrays; createFromParcel always returns null.
  */
-public final class LongListCreator implements Parcelable.Creator {
+public final class DateListCreator implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
-        return new LongList[size];
+        return new DateList[size];
     }
 
     @Override
