@@ -60,7 +60,7 @@ public class DataPointUtil
         doubleFactory = new ObjectFactory();
         floatFactory = new FloatPointFactory();
         intFactory = new ItemFactory();
-        shortFactory = new ListFactory();
+        shortFactory = new ShortRangeFactory();
         longFactory = new LongFactory();
         dateFactory = new DoubleFactory();
 

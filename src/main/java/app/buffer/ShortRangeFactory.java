@@ -2,7 +2,7 @@ package app.buffer;
 
 import core.functional.Supplier;
 
-public final class ListFactory implements Supplier
+public final class ShortRangeFactory implements Supplier
 {
     @Override
     public Object get() {
