@@ -22,9 +22,9 @@ public final class IndexUtil
         map.put(Double.class, new BufferFactory());
 
         CONVERTERS.put(Float.class, new FloatBufferFactory());
-        CONVERTERS.put(Long.class, new DoubleBufferFactory());
+        CONVERTERS.put(Long.class, new LongBufferFactory());
         CONVERTERS.put(Integer.class, new IntBufferFactory());
-        CONVERTERS.put(Short.class, new LongBufferFactory());
+        CONVERTERS.put(Short.class, new ShortBufferFactory());
         CONVERTERS.put(Byte.class, new ListFactoryA());
         CONVERTERS.put(Date.class, new ListFactoryB());
     }

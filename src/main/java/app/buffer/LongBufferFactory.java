@@ -1,16 +1,16 @@
 package app.buffer;
 
 /**
- * Series come from ShortFifoBuffer and plain lists from PlainShortFifoBuffer.
+ * Builds series backed by FifoBuffer; the plain list comes from PlainLongFifoBuffer.
  */
 public final class LongBufferFactory implements DataListFactory {
     @Override
     public OrderedDataList createSeries(int n) {
-        return new ShortFifoBuffer(n);
+        return new FifoBuffer(n);
     }
 
     @Override
     public DataList createBuffer(final int n) {
-        return new PlainShortFifoBuffer(n);
+        return new PlainLongFifoBuffer(n);
     }
 }
