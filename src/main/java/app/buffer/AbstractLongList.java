@@ -202,7 +202,7 @@ public abstract class AbstractLongList implements LongSeries {
 
     @Override
     public Iterator<Long> iterator() {
-        return new IntListIterator(this, null);
+        return new LongListIterator(this, null);
     }
 
     /**

@@ -8,13 +8,13 @@ import java.util.NoSuchElementException;
  * A fail-fast forward iterator over an AbstractLongList; it tracks how many elements remain, not a
  * position.
  */
-public class IntListIterator implements Iterator {
+public class LongListIterator implements Iterator {
     public int expectedModCount;
     public int lastReturned;
     public int remaining;
     public final AbstractLongList owner;
 
-    public IntListIterator(AbstractLongList list, EmptyMarker marker) {
+    public LongListIterator(AbstractLongList list, EmptyMarker marker) {
         this.owner = list;
         this.expectedModCount = list.modCount;
         this.remaining = list.size;
