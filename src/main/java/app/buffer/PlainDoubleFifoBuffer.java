@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PlainDoubleFifoBuffer extends BaseDoubleList
 {
-    public static final Parcelable.Creator CREATOR = new DoubleFifoBufferCreator();
+    public static final Parcelable.Creator CREATOR = new PlainDoubleFifoBufferCreator();
     public final int capacity;
     public double[] scratch;
     public int lastIndex;

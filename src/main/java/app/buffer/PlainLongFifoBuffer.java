@@ -16,7 +16,7 @@ import java.util.List;
  * newest value, or -1 while the data is in order.
  */
 public class PlainLongFifoBuffer extends AbstractLongList {
-    public static final Parcelable.Creator CREATOR = new LongFifoBufferCreator();
+    public static final Parcelable.Creator CREATOR = new PlainLongFifoBufferCreator();
     public int lastIndex = -1;
     public final int capacity;
     public long[] scratch;

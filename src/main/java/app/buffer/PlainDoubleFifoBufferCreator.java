@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable creator for PlainDoubleFifoBuffer. Reading always yields null.
  */
-public final class DoubleFifoBufferCreator implements Parcelable.Creator<PlainDoubleFifoBuffer>
+public final class PlainDoubleFifoBufferCreator implements Parcelable.Creator<PlainDoubleFifoBuffer>
 {
     public PlainDoubleFifoBuffer createFromParcel(Parcel source)
     {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel creator for PlainLongFifoBuffer. createFromParcel returns null.
  */
-public final class LongFifoBufferCreator implements Parcelable.Creator {
+public final class PlainLongFifoBufferCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         return null;
