@@ -4,17 +4,17 @@ package app.buffer;
  * Builds double FIFO buffers: createBuffer returns the plain list type and createSeries returns
  * the sortable series type.
  */
-public final class BufferFactory implements BufferFactory3
+public final class BufferFactory implements DataListFactory
 {
 
     @Override
     public DataList createBuffer(int capacity)
     {
-        return new DoubleFifoBuffer2(capacity);
+        return new PlainDoubleFifoBuffer(capacity);
     }
 
     @Override
-    public Buffer2 createSeries(int capacity)
+    public OrderedDataList createSeries(int capacity)
     {
         return new DoubleFifoBuffer(capacity);
     }

@@ -2,7 +2,7 @@ package app.buffer;
 
 import android.os.Parcelable;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * A FIFO of long timestamps for Date values; it reports itself as sorted and linear and refuses
  * inserts in the middle.
  */
-public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
+public class DateFifoBuffer extends PlainDateFifoBuffer implements OrderedDataList {
     public DateFifoBuffer(int capacity) {
 
         super(capacity);
@@ -36,7 +36,7 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
         throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
     }
 
-    public static final Parcelable.Creator CREATOR = new ByteListCreator2();
+    public static final Parcelable.Creator CREATOR = new ByteArrayListCreator();
 
     @Override
     public boolean insertAll(int i, long[] data, int count) {
@@ -74,7 +74,7 @@ public class DateFifoBuffer extends LongFifoBuffer implements Buffer2 {
      * The value must be a Date; its millisecond time is searched over the first size entries.
      */
     @Override
-    public int search(Comparable v, RoundingMode2 roundingMode) {
+    public int search(Comparable v, SearchMode roundingMode) {
         final Date date = (Date) v;
         return SciListUtil.a.longFindIndex(values(), 0, count, true, date.getTime(), roundingMode);
     }

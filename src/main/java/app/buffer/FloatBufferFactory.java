@@ -3,14 +3,14 @@ package app.buffer;
 /**
  * Builds float buffers: a sorted series, or the plain FIFO list.
  */
-public final class FloatBufferFactory implements BufferFactory3 {
+public final class FloatBufferFactory implements DataListFactory {
     @Override
-    public Buffer2 createSeries(int n) {
+    public OrderedDataList createSeries(int n) {
         return new FloatFifoBuffer(n);
     }
 
     @Override
     public DataList createBuffer(final int n) {
-        return new FloatFifoBuffer2(n);
+        return new PlainFloatFifoBuffer(n);
     }
 }

@@ -3,15 +3,15 @@ package app.buffer;
 /**
  * Supplies the byte-typed buffer and series implementations.
  */
-public final class ListFactoryA implements BufferFactory3 {
+public final class ListFactoryA implements DataListFactory {
 
     @Override
     public DataList createBuffer(int i) {
-        return new ByteFifoBuffer(i);
+        return new PlainByteFifoBuffer(i);
     }
 
     @Override
-    public Buffer2 createSeries(int i) {
-        return new ByteFifoBuffer2(i);
+    public OrderedDataList createSeries(int i) {
+        return new SortedByteFifoBuffer(i);
     }
 }

@@ -3,15 +3,15 @@ package app.buffer;
 /**
  * Supplies the long-typed buffer and series implementations.
  */
-public final class ListFactoryB implements BufferFactory3 {
+public final class ListFactoryB implements DataListFactory {
 
     @Override
     public DataList createBuffer(int i) {
-        return new LongFifoBuffer(i);
+        return new PlainDateFifoBuffer(i);
     }
 
     @Override
-    public Buffer2 createSeries(int i) {
+    public OrderedDataList createSeries(int i) {
         return new DateFifoBuffer(i);
     }
 }

@@ -1,16 +1,16 @@
 package app.buffer;
 
 /**
- * Series come from ShortFifoBuffer and plain lists from LongBuffer.
+ * Builds series backed by FifoBuffer; the plain list comes from PlainLongFifoBuffer.
  */
-public final class LongBufferFactory implements BufferFactory3 {
+public final class LongBufferFactory implements DataListFactory {
     @Override
-    public Buffer2 createSeries(int n) {
-        return new ShortFifoBuffer(n);
+    public OrderedDataList createSeries(int n) {
+        return new FifoBuffer(n);
     }
 
     @Override
     public DataList createBuffer(final int n) {
-        return new LongBuffer(n);
+        return new PlainLongFifoBuffer(n);
     }
 }

@@ -4,15 +4,15 @@ import android.os.Parcelable;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /**
  * Double list that tracks whether values are ascending and evenly spaced, with the same rules as
- * TrendLongList.
+ * TrendDateList.
  */
 public class TrendDoubleList
 extends DoubleList
-implements Buffer2 {
+implements OrderedDataList {
     public static final Parcelable.Creator CREATOR = new DoubleBufferCreator();
     public double score;
     public boolean sorted = true;
@@ -142,7 +142,7 @@ implements Buffer2 {
     }
 
     @Override
-    public int search(Comparable value, RoundingMode2 roundingMode) {
+    public int search(Comparable value, SearchMode roundingMode) {
         Double number = (Double)value;
         return SciListUtil.a.doubleFindIndex(this.data, 0, this.count, this.sorted, number, roundingMode);
     }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.common.language.Language;
 import app.data.context.Quote;
 import app.field.DataKey;
@@ -113,13 +113,12 @@ public class OrderListAdapter extends SectionedAdapter {
             TextView label = holder.summaryViews.bs;
 
             if (label != null) {
-                // In futures mode the buy/sell and exchange labels are hidden: 8 is View.GONE and
-                // 0 is View.VISIBLE.
-                label.setVisibility(holder.futures ? 8 : 0);
+                // In futures mode the buy/sell and exchange labels are hidden.
+                label.setVisibility(holder.futures ? View.GONE : View.VISIBLE);
             }
             label = holder.summaryViews.exchange;
             if (label != null) {
-                label.setVisibility(!holder.futures ? 0 : 8);
+                label.setVisibility(!holder.futures ? View.VISIBLE : View.GONE);
             }
             label = holder.summaryViews.symbol;
             if (label != null && holder.futures) {
@@ -135,7 +134,7 @@ public class OrderListAdapter extends SectionedAdapter {
         String qtyItem = (index < this.items.size()) ? (String) this.items.get(index) : null;
 
         // Passing true may create the order for the key.
-        Order2 order = this.deviceInfo.findOrCreateOrder(qtyItem, true, this.compact);
+        OrderInfo order = this.deviceInfo.findOrCreateOrder(qtyItem, true, this.compact);
         Quote quote = null;
 
         if (order != null) {
@@ -167,12 +166,12 @@ public class OrderListAdapter extends SectionedAdapter {
         }
 
         holder.enabled = false;
-        Order2 updateOrder = holder.order;
+        OrderInfo updateOrder = holder.order;
 
         // With no order, a blank order is used so every column is still drawn and stale values are
         // cleared.
         if (holder.order == null) {
-            updateOrder = new Order2("");
+            updateOrder = new OrderInfo("");
         }
 
         synchronized (holder.rowColumns) {

@@ -18,7 +18,7 @@ import app.compat.StringUtils;
 
 import app.account.model.Account;
 import app.account.model.CurrencyBalance;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.account.model.Position;
 import app.account.model.TradingAccount;
 import app.base.SubscriptionRegistry;
@@ -186,9 +186,9 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
         this.viewHolder.accruedInterestView     = (TextView) view.findViewById(ViewIds.lblVal_AccruedInterest);
         this.viewHolder.cashOnHoldCaption       = (TextView) view.findViewById(ViewIds.lblCap_CashOnHold);
         this.viewHolder.cashOnHoldView          = (TextView) view.findViewById(ViewIds.lblVal_CashOnHold);
-        this.viewHolder.sepView5                = (View) view.findViewById(ViewIds.viewSep5);
-        this.viewHolder.sepView6                = (View) view.findViewById(ViewIds.viewSep6);
-        this.viewHolder.sepView7                = (View) view.findViewById(ViewIds.viewSep7);
+        this.viewHolder.sepView5                = view.findViewById(ViewIds.viewSep5);
+        this.viewHolder.sepView6                = view.findViewById(ViewIds.viewSep6);
+        this.viewHolder.sepView7                = view.findViewById(ViewIds.viewSep7);
         //footer
         this.viewHolder.menuButton              = (CustImageButton) view.findViewById(ViewIds.btn_Menu);
         this.viewHolder.searchButton            = (CustImageButton) view.findViewById(ViewIds.btn_Search);
@@ -802,7 +802,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
                 if (this.tabIndex != 1) break;
                 ArrayList orders = cache.getOrders();
                 if (orders.size() <= 0) break;
-                Order2 ord;
+                OrderInfo ord;
                 for (String o : (ArrayList<String>) orders) {
                     ord = cache.getOrder(o, false);
                     if (ord == null) continue;
@@ -842,7 +842,7 @@ public class PortfolioEquityFragment extends WatchlistFragment implements MenuIt
     }
 
     @Override
-    public void onRowAction(View view, DataKey dataKey, Order2 order) {
+    public void onRowAction(View view, DataKey dataKey, OrderInfo order) {
         // Only orders that are marked as amendable get the amend/cancel choice; the others show an
         // alert instead.
         if(order.allowAmendOrCancel) {

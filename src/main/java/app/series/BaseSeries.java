@@ -1,13 +1,13 @@
 package app.series;
 
 import app.compat.StringUtils;
-import app.buffer.Buffer2;
-import app.buffer.BufferFactory4;
+import app.buffer.OrderedDataList;
+import app.buffer.DataListFactories;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
 import app.buffer.IndexRange;
 import app.chart.series.DataSeriesBase;
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.charting.numerics.NumericOps;
 import app.charting.numerics.NumericOpsRegistry;
 import app.dimension.ReadWriteLocker;
@@ -36,7 +36,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
     public final DataPoint xBuffer;
     public final DataPoint yBuffer;
     public final DataSeriesBase settings;
-    public Buffer2 xValues;
+    public OrderedDataList xValues;
 
     public BaseSeries(Class xClass, Class yClass, DataSeriesBase settings) {
         this.xClass = xClass;
@@ -47,7 +47,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
         this.yBuffer = DataPointUtil.createFor(yClass);
         this.settings = settings;
         // FIFO buffer with an initial size of 128.
-        this.xValues = BufferFactory4.createFifo(xClass, 128);
+        this.xValues = DataListFactories.createFifo(xClass, 128);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
     }
 
     @Override
-    public Buffer2 getXValues() {
+    public OrderedDataList getXValues() {
         return this.xValues;
     }
 
@@ -165,8 +165,8 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
                 // points gives 2 to 4.
                 result.setBounds(Math.max(Math.floor(viewMin), (double) 0.0F), Math.min(Math.ceil(viewMax), (double) (this.xValues.size() - 1)));
             } else {
-                RoundingMode2 roundDown = RoundingMode2.RoundDown;
-                RoundingMode2 roundUp = RoundingMode2.RoundUp;
+                SearchMode roundDown = SearchMode.RoundDown;
+                SearchMode roundUp = SearchMode.RoundUp;
                 result.setMinMax(-1, -1);
                 int size = this.xValues.size();
                 // Unsorted x cannot be searched, so every point counts as visible.
@@ -257,7 +257,7 @@ public abstract class BaseSeries  implements XDataSeries, DataSeries {
             int size = snapshot.size();
             if (size > 0) {
                 for(int i = 0; i < size; ++i) {
-                    SeriesObserver observer = (SeriesObserver)snapshot.get(i);
+                    SeriesObserver observer = snapshot.get(i);
                     observer.onSeriesChanged(this, notifyType);
                 }
             }

@@ -1,7 +1,7 @@
 package app.series;
 
-import app.buffer.Buffer2;
-import app.buffer.BufferFactory4;
+import app.buffer.OrderedDataList;
+import app.buffer.DataListFactories;
 import app.buffer.DataList;
 import app.buffer.DataPoint;
 import app.buffer.DataPointUtil;
@@ -19,8 +19,8 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
 
     public XySeries(Class xClass, Class yClass) {
         super(xClass, yClass, new SortedDataSeries());
-        this.yValues = BufferFactory4.createBuffer(yClass, 128);
-        this.pointMetadata = BufferFactory4.createBuffer(ObjectHolder.class, 128);
+        this.yValues = DataListFactories.createBuffer(yClass, 128);
+        this.pointMetadata = DataListFactories.createBuffer(ObjectHolder.class, 128);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
             // Observers are told before the sort flags are updated, all under the write lock.
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
-            Buffer2 xValues = this.xValues;
+            OrderedDataList xValues = this.xValues;
             ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();
@@ -90,7 +90,7 @@ public class XySeries extends BaseSeries implements XyDataSeries, XDataSeries {
             this.pointMetadata.add(index, metaData);
             this.notifyObservers(1);
             DataSeriesBase settings = this.settings;
-            Buffer2 xValues = this.xValues;
+            OrderedDataList xValues = this.xValues;
             ((SortedDataSeries) settings).applySortFlags(xValues, false);
         } finally {
             this.updateSuspender.unlockWrite();

@@ -62,7 +62,7 @@ import app.config.loader.UserPrefStore;
 import app.ui.numpad.NumPadFragment;
 import app.trade.sync.AccountSyncHandler;
 import app.trade.sync.MessageHandler;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 import app.trade.sync.NetworkManager;
 import app.trade.sync.PermissionManager;
 import app.trade.sync.ResourceLoader;
@@ -123,7 +123,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
     public ResourceLoader resourceLoader;
     public AccountSyncHandler eventBus;
     public MessageHandler clock;
-    public MessageHandler2 networkStatus;
+    public WebResponseHandler networkStatus;
     public WorkspaceController themeManager;
     public PermissionManager dataSync;
 
@@ -322,7 +322,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             if (ConfigLoader.appSettings.region == vietnam && !StringUtils.isEmpty(ConfigLoader.appSettings.appId)) {
                 SessionState session = ConfigLoader.dataCache;
                 session.brokerId = ConfigLoader.appSettings.appId;
-                session.brokerCode = (BrokerCode) StringHelper.parseEnum(BrokerCode.class, session.brokerId);
+                session.brokerCode = StringHelper.parseEnum(BrokerCode.class, session.brokerId);
             }
 
             String brokerId = resources.getString(AppConstants.brokerId);
@@ -330,7 +330,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             if (ConfigLoader.appSettings.region == hongkong && !StringUtils.isEmpty(brokerId)) {
                 SessionState session = ConfigLoader.dataCache;
                 session.brokerId = brokerId;
-                session.brokerCode = (BrokerCode) StringHelper.parseEnum(BrokerCode.class, session.brokerId);
+                session.brokerCode = StringHelper.parseEnum(BrokerCode.class, session.brokerId);
                 session.connStateR = ConnectionState.Connected;
                 ConfigLoader.appSettings.hkEnabled = true;
             }
@@ -578,7 +578,6 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
             AppSettings settings = (AppSettings) subscriptionRegistry;
             if (key.ordinal() == 81) {
                 AppScreen screen = appState.screen;
-                AppScreen mainView = AppScreen.MainView;
             }
         }
     }

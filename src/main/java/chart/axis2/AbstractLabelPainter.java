@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.Gravity;
 import app.render.api.CacheKey;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Target;
 import app.render.api.TextStyle;
@@ -48,12 +48,12 @@ public abstract class AbstractLabelPainter extends RectElementBase {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         if (!hasText) return;
         final int width = textBounds.width();
         final int height = textBounds.height();
         // reuse a cached target of this size when there is one
-        Target drawBuffer = (Target) StringUtils.getResource(cache, drawCache, width, height, Target.class);
+        Target drawBuffer = StringUtils.getResource(cache, drawCache, width, height, Target.class);
 
         if (drawBuffer == null) {
             drawBuffer = cache.createTarget(width, height);

@@ -8,7 +8,7 @@ import android.text.TextPaint;
 
 import app.compat.StringUtils;
 import app.render.api.CacheKey;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.Target;
 import core.collections.FloatList;
@@ -46,7 +46,7 @@ public abstract class LabelLayoutBase extends ElementBase {
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         // Nothing is drawn until the layout cache holds at least one value.
         int totalCount = this.layoutCache.size;
         if (totalCount > 0) {
@@ -57,7 +57,7 @@ public abstract class LabelLayoutBase extends ElementBase {
             Target target;
             // The target is keyed by this element's cache key and the canvas size, so a resize
             // yields a different target.
-            if ((target = (Target) StringUtils.getResource(cache, this.cacheKey, w, h, Target.class)) == null) {
+            if ((target = StringUtils.getResource(cache, this.cacheKey, w, h, Target.class)) == null) {
                 target = cache.createTarget(w, h);
                 // Stored under the same key so the next frame of this size finds it.
                 cache.putResource(this.cacheKey, target);

@@ -1,7 +1,7 @@
 package chart.axis2;
 
 import android.graphics.Rect;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.RenderCache;
 import app.render.api.SizedCanvas;
 
@@ -103,7 +103,7 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
     }
 
     public final void useCornerLayout() {
-        axisPainter = new LabelLayout2();
+        axisPainter = new HorizontalLabelLayout();
         labelPainter = new OriginAnchorStrategy();
         // The corner painters are paired with the flipped layout and the flipped painters with the
         // corner layout; change both together.
@@ -111,25 +111,25 @@ public final class LabelLayoutRenderer extends AxisBoundElement implements Chart
     }
 
     public final void useInnerLayout() {
-        axisPainter = new LabelLayout3();
+        axisPainter = new VerticalLabelLayout();
         labelPainter = new CenterAnchorStrategy();
         layout = innerLayout;
     }
 
     public final void useOuterLayout() {
-        axisPainter = new LabelLayout3();
+        axisPainter = new VerticalLabelLayout();
         labelPainter = new StartAnchorStrategy();
         layout = outerLayout;
     }
 
     public final void useFlippedLayout() {
-        axisPainter = new LabelLayout2();
+        axisPainter = new HorizontalLabelLayout();
         labelPainter = new EndAnchorStrategy();
         layout = cornerLayout;
     }
 
     @Override
-    public void render(Canvas2 canvas, RenderCache cache) {
+    public void render(RenderCanvas canvas, RenderCache cache) {
         // Each painter draws through the shared SizedCanvas, which is reset between uses so the
         // second bounds start clean.
         drawBuffer.attachTo(canvas, labelBounds, false);

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 
 /** The chart's value lists: copies, bulk removal and the ring buffer's order. */
 public class BufferListsTest {
@@ -28,7 +28,7 @@ public class BufferListsTest {
 
     @Test
     public void wrappedFifoKeepsItsOrderAfterARemoval() {
-        FloatFifoBuffer2 fifo = new FloatFifoBuffer2(4);
+        PlainFloatFifoBuffer fifo = new PlainFloatFifoBuffer(4);
         for (int i = 1; i <= 6; i++) fifo.addFloat(i);
         fifo.remove(3);
         assertEquals(Arrays.asList(3f, 4f, 5f), Arrays.asList(fifo.toArray()));
@@ -39,6 +39,6 @@ public class BufferListsTest {
         TrendDoubleList list = new TrendDoubleList(2);
         list.appendValue(2);
         list.appendValue(1);
-        assertEquals(-1, list.search(Double.NaN, RoundingMode2.Nearest));
+        assertEquals(-1, list.search(Double.NaN, SearchMode.Nearest));
     }
 }

@@ -347,7 +347,7 @@ public class CaldaLioFragment extends WatchlistFragment
                     {
                         if (cache.accountSummaries.containsKey(clientId))
                         {
-                            newref = (AccountSummary)cache.accountSummaries.get(clientId);
+                            newref = cache.accountSummaries.get(clientId);
                         }
                         else
                         {
@@ -745,7 +745,7 @@ public class CaldaLioFragment extends WatchlistFragment
         super.onViewCreated(view, savedInstanceState);
         // Button handlers
         if (rowViews.buyButton != null) rowViews.buyButton.setOnClickListener(new ActionClickListener(this));
-        if (rowViews.queryIconButton != null) rowViews.queryIconButton.setOnClickListener(new DetailClickListener2(this));
+        if (rowViews.queryIconButton != null) rowViews.queryIconButton.setOnClickListener(new QueryClickListener(this));
         // Drawer button handler
         if (rowViews.drawerButton != null)
         {
@@ -1174,7 +1174,7 @@ public class CaldaLioFragment extends WatchlistFragment
                 {
                     if (stockCodes.size() > 0)
                     {
-                        for (String exCode : (ArrayList<String>)stockCodes)
+                        for (String exCode : stockCodes)
                         {
                             Quote item = null;
                             synchronized (this.quotes)

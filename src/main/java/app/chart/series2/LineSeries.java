@@ -11,7 +11,7 @@ import app.chart.renderpass.data.RenderPassData;
 import app.chart.theme.ChartTheme;
 import app.charting.numerics.NumericOps;
 import app.render.api.Brush;
-import app.render.api.Canvas2;
+import app.render.api.RenderCanvas;
 import app.render.api.ColorBrush;
 import app.render.api.DrawOps;
 import app.render.api.LineGeometry;
@@ -61,7 +61,7 @@ public class LineSeries extends BaseLineSeries {
     }
 
     @Override
-    public void drawSeries(Canvas2 valueList, RenderCache range, RenderPassData theme) {
+    public void drawSeries(RenderCanvas valueList, RenderCache range, RenderPassData theme) {
         SeriesDrawingContext context = (SeriesDrawingContext) services.getService(SeriesDrawingContext.class);
         BandRenderPassData passData = (BandRenderPassData) theme;
         context.setupPass(valueList, theme);
@@ -101,7 +101,7 @@ public class LineSeries extends BaseLineSeries {
         CoordinateCalculator useDimension = dimension.xCoordinateCalculator;
         // Width equals axis spacing times scaling; with spacing 10 and scaling 0.4 it is 4 pixels,
         // and drawSeries compares it against 1.
-        dimension.upperBound = (float) (DrawingHelper.a(dimension.yValues, useDimension.getAxisId()) * scaling.value);
+        dimension.upperBound = (float) (DrawingHelper.minPointSpacing(dimension.yValues, useDimension.getAxisId()) * scaling.value);
         // Pixel position of the baseline value on the y axis.
         dimension.lowerBound = dimension.yCoordinateCalculator.dataToPixel(threshold.value);
     }
@@ -109,7 +109,7 @@ public class LineSeries extends BaseLineSeries {
     @Override
     public DataPoint createPointData() {
         DataPoint value = super.createPointData();
-        DrawingHelper.b(value, dataSeries.getCount(), scaling.value);
+        DrawingHelper.widenForBars(value, dataSeries.getCount(), scaling.value);
         return value;
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.data.context.Bar;
 import app.config.AppSettings;
 import app.compat.StringUtils;
-import app.charting.modes.RoundingMode2;
+import app.charting.modes.SearchMode;
 import app.render.api.StrokeStyle;
 import app.series.XySeries;
 import app.chart.series2.ClosedLinesSeries;
@@ -24,7 +24,7 @@ public class SmaIndicator
 {   
    	public int style;
    
-	public final c.c.e.a.m theme = c.c.e.a.m.c;
+	public final c.c.e.a.ChartBuilder theme = c.c.e.a.ChartBuilder.SHARED;
 	public AppSettings settings = AppSettings.getInstance();
    	public ClosedLinesSeries chartPane = null;
 
@@ -42,9 +42,9 @@ public class SmaIndicator
    	{
    		if(chartPane == null) return;
    		
-		c.c.e.a.g styleBuilder = theme.a();
-		styleBuilder.d = newColor;
-		StrokeStyle style = ((c.c.e.a.g) styleBuilder.a(newWidth)).b();
+		c.c.e.a.PenBuilder styleBuilder = theme.newPen();
+		styleBuilder.color = newColor;
+		StrokeStyle style = styleBuilder.withThicknessDp(newWidth).build();
 		
 		chartPane.strokeStyle.setValue(style);
    	}
@@ -64,15 +64,15 @@ public class SmaIndicator
 		if (chartPane == null)
     	{
 
-			c.c.e.a.g styleBuilder = theme.a();
-			styleBuilder.d = Color.BLUE;
-			StrokeStyle style = ((c.c.e.a.g) styleBuilder.a(1f)).b();
+			c.c.e.a.PenBuilder styleBuilder = theme.newPen();
+			styleBuilder.color = Color.BLUE;
+			StrokeStyle style = styleBuilder.withThicknessDp(1f).build();
 
-			c.c.e.a.k builder = (c.c.e.a.k) new c.c.e.a.k(theme.a)
-					.b(this.dataSeries);
+			c.c.e.a.ClosedLinesSeriesBuilder builder = new c.c.e.a.ClosedLinesSeriesBuilder(theme.displayMetrics)
+					.withDataSeries(this.dataSeries);
 
 
-			chartPane = (ClosedLinesSeries) builder.a;
+			chartPane = builder.series;
 
 			chartPane.strokeStyle.setValue(style);
 
@@ -93,7 +93,7 @@ public class SmaIndicator
 
 		if(dataSeries != null)
 		{
-			int index = dataSeries.xValues.search(regionTime, RoundingMode2.Exact);
+			int index = dataSeries.xValues.search(regionTime, SearchMode.Exact);
 			if(index >= 0)
 			{
 				val = (Double) dataSeries.yValues.get(index);
@@ -146,7 +146,7 @@ public class SmaIndicator
 				Bar bar = values.get(i);
 				Date xVal = StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding());
 				// The first period-1 bars give NaN, so the series still gets one point per bar.
-				double yVal = (double) computeAverage(i);
+				double yVal = computeAverage(i);
 
 				if (dataSeries != null)
 				{
@@ -183,7 +183,7 @@ public class SmaIndicator
 				if(i > values.size() - 1)
 					continue;
 
-				double yVal = (double)computeAverage(i);
+				double yVal = computeAverage(i);
 
 				dataSeries.updateAt(i, yVal);
 
@@ -207,7 +207,7 @@ public class SmaIndicator
 			style = values.indexOf(bar);
 
 		Date tradeTime = StringUtils.toRegionDate(bar.tradeTime, settings.getRegionPadding());
-		double yPosition = (double)computeAverage(style);
+		double yPosition = computeAverage(style);
 
 		XySeries series = dataSeries;
 
@@ -228,7 +228,7 @@ public class SmaIndicator
 				if(i > values.size() - 1)
 					continue;
 
-				double yVal = (double)computeAverage(i);
+				double yVal = computeAverage(i);
 
 				series.updateAt(i, yVal);
 			}

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.net.Connection;
 import app.net.ConnectionListener;
 import app.net.ReaderThread;
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 import app.logging.Logger;
 import app.compat.StringUtils;
@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.Timer;
 
 @SuppressLint({"UseSparseArrays", "DefaultLocale"})
-public class QuoteClient implements ConnectionListener, DownloadListener2
+public class QuoteClient implements ConnectionListener, DownloaderListener
 {
 	public static final String TAG = "h";
 
@@ -480,7 +480,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 			// is cleared only by the non-session cases.
 			this.password = type == LoginType.SessionID ? pwd : null;
 			if (this.connection.connect(this.serverAddress, this.port,
-					(int) this.timeoutSec * 1000))
+					this.timeoutSec * 1000))
 			{
 				this.state = ConnState.Connecting;
 				this.networkType = AppSettings.getInstance().networkType;
@@ -618,9 +618,6 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 			final PendingRequest pr = new PendingRequest(tempId, refreshInterval, rtype, total);
 			this.pendingRequests.put(seq, pr);
 
-			final RequestType batchType1 = RequestType.K10;
-			final RequestType batchType2 = RequestType.L10;
-
 			// build request strings
 			ArrayList items = new ArrayList();
 			do
@@ -637,8 +634,8 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 						         && rtype != RequestType.D10
 						         && rtype != RequestType.Z10
 						         && rtype != RequestType.S10
-						         && rtype != batchType2
-						         && rtype != batchType1;
+						         && rtype != RequestType.L10
+						         && rtype != RequestType.K10;
 				if (invalidType)
 					break;
 
@@ -659,7 +656,7 @@ public class QuoteClient implements ConnectionListener, DownloadListener2
 					// build & queue request string
 					String cmd = "";
 					String arg = "";
-					if (rtype == batchType2 || rtype == batchType1)
+					if (rtype == RequestType.L10 || rtype == RequestType.K10)
 					{
 						final String fmt = ",%d,";
 						// K10 and L10 carry an extra fixed field between the symbols and the

@@ -8,7 +8,7 @@ import app.config.loader.AppConstants;
 import app.compat.StringUtils;
 import app.crypto.PbeCipher;
 import app.logging.Logger;
-import app.net.DownloadListener2;
+import app.net.DownloaderListener;
 import app.net.Downloader;
 import app.trade.cache.Channel;
 import app.trade.cache.FieldKey;
@@ -44,7 +44,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-public class SessionClient implements DownloadListener2 {
+public class SessionClient implements DownloaderListener {
     public static final String TAG = "f";
 
     public SessionCallback listener;
@@ -320,9 +320,7 @@ public class SessionClient implements DownloadListener2 {
         StringBuilder sb = new StringBuilder("");
         String fix = FixDelimiters.SOH;
         Locale enlocale = Locale.US;
-        FieldKey fKey = FieldKey.BEGIN_STR;
         sb.append(String.format(enlocale, "%d%s%s%s", 8, "=", msgObjectIn.version, fix));
-        FieldKey fKey2 = FieldKey.MSG_TYPE;
         boolean isCnMarket = !StringUtils.isEmpty(msgObjectIn.sessionKey) && msgObjectIn.sessionKey.equals("CN");
         boolean isVnRegion = !StringUtils.isEmpty(MessageFormat.regionCode) && MessageFormat.regionCode.equals("VN");
         // Message type code, chosen by the request type's position in its enum
@@ -508,14 +506,10 @@ public class SessionClient implements DownloadListener2 {
                 break;
         }
         sb.append(String.format(enlocale, "%d%s%s%s", 35, "=", !StringUtils.isEmpty(msgTypeCode) ? msgTypeCode : "", fix));
-        FieldKey fKey3 = FieldKey.SENDER_LOC_ID;
         sb.append(String.format(enlocale, "%d%s%s%s", 142, "=", msgObjectIn.senderCompId, fix));
-        FieldKey fKey4 = FieldKey.MSG_ENCODE;
         sb.append(String.format(enlocale, "%d%s%s%s", 347, "=", msgObjectIn.targetCompId, fix));
         sb.append(String.format(enlocale, "%d%s%s%s", Integer.valueOf(7800), "=", msgObjectIn.sendingTimeZone, fix));
-        FieldKey fKey6 = FieldKey.MSG_SEQ_NUM;
         sb.append(String.format(enlocale, "%d%s%d%s", 34, "=", msgObjectIn.errorCode, fix));
-        FieldKey fKey7 = FieldKey.LAST_MSG_SEQ_PROCESSED;
         sb.append(String.format(enlocale, "%d%s%d%s", 369, "=", msgObjectIn.timeoutMs, fix));
         sb.append(FixDelimiters.NAK);
         sb.append(FixDelimiters.ENQ);
@@ -961,7 +955,7 @@ public class SessionClient implements DownloadListener2 {
                 Channel section = new Channel(OrderRequestType.DEFAULT);
                 section.add(store, false);
                 msg = new FixMessage();
-                msg.raw = (byte[]) plain.clone();
+                msg.raw = plain.clone();
                 msg.addBlock(section);
                 String rawText = StringUtils.bytesToString(msg.raw);
                 String logText = rawText != null ? MessageFormat.format(rawText) : "ExtractFAIL";

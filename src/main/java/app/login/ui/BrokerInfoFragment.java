@@ -49,7 +49,7 @@ import java.util.Locale;
 public class BrokerInfoFragment extends LoginFragment implements BrokerSelectionListener, ControllerListener {
     public final LoginViews views = new LoginViews();
     public Preferences selectedBroker;
-    public LoginFragment2 loginFragment;
+    public BrokerLoginFragment loginFragment;
     public BrokerListFragment brokerListFragment;
     public BrokerListManager dataCache = BrokerListManager.getInstance();
 
@@ -98,7 +98,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // The null checks let a retained instance keep its children across a second onCreate
         // instead of replacing them.
         if (loginFragment == null) {
-            loginFragment = new LoginFragment2();
+            loginFragment = new BrokerLoginFragment();
             loginFragment.listener = this;
         }
         // A phone shows one panel at a time, so the list cannot select in place and uses a single
@@ -159,7 +159,7 @@ public class BrokerInfoFragment extends LoginFragment implements BrokerSelection
         // frame_Right exists only in the layout that hosts both child fragments, so the
         // transaction runs only when that layout was inflated.
         if (views.separatorView != null) {
-            FragmentManager fm = (FragmentManager) getChildFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             // The transaction is added to the back stack with a null name before the list and form
             // are placed in their frames.

@@ -181,17 +181,17 @@ public class RightSubTicketFragment extends WatchlistFragment
 
         views.secKeyContainer = view.findViewById(ViewIds.view_Confirm);
         if (views.secKeyContainer != null)
-            views.secKeyContainer.setOnClickListener(new ClickDelegate(this));
+            views.secKeyContainer.setOnClickListener(new ConfirmClickDelegate(this));
 
         views.divider = view.findViewById(ViewIds.view_LoadingBP);
         if (views.divider != null)
-            views.divider.setOnClickListener(new ClickDelegate3(this));
+            views.divider.setOnClickListener(new RefreshBalanceClickDelegate(this));
 
         views.progressBar = view.findViewById(ViewIds.pBar_LoadingBP);
         views.secKeyEdit = view.findViewById(ViewIds.EditQty);
         views.refreshButton = view.findViewById(ViewIds.btn_Confirm);
         if (views.refreshButton != null)
-            views.refreshButton.setOnClickListener(new ClickDelegate2(this));
+            views.refreshButton.setOnClickListener(new ConfirmClickDelegate(this));
 
         views.lblEntitlement = view.findViewById(ViewIds.lblCap_EntitlementID);
         views.lblAccount = view.findViewById(ViewIds.lblVal_EntitlementID);
@@ -575,7 +575,7 @@ public class RightSubTicketFragment extends WatchlistFragment
                         CellStyle.StyleVal);
                 // The confirm button is enabled only when something can be exercised.
                 boolean valid = (data.exercisableQty > 0);
-                activity.runOnUiThread(new ButtonEnabledUpdater2(this, valid));
+                activity.runOnUiThread(new ButtonEnabledUpdater(this, valid));
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ import app.base.SubscriptionRegistry;
 import app.cache.request.DetailRequest;
 import app.common.language.Language;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.QuoteState;
 import app.field.CardTier;
 import app.field.DataKey;
@@ -103,9 +103,9 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
         views.orderQueueView = (OrderQueueView) panel.findViewById(ViewIds.orderQueueView);
         views.tLogTable = (UCTLogTableView) panel.findViewById(ViewIds.tLogView);
         views.chartView = (UCChartTLogView) panel.findViewById(ViewIds.tLogChartView);
-        views.buyView = (View) panel.findViewById(ViewIds.viewBuy);
-        views.sellView = (View) panel.findViewById(ViewIds.viewSell);
-        views.otherView = (View) panel.findViewById(ViewIds.viewOther);
+        views.buyView = panel.findViewById(ViewIds.viewBuy);
+        views.sellView = panel.findViewById(ViewIds.viewSell);
+        views.otherView = panel.findViewById(ViewIds.viewOther);
         return panel;
     }
 
@@ -236,7 +236,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             this.pendingQuote = (Quote) arg;
         }
         TLogRefreshTask refreshTask = new TLogRefreshTask(
-                (TLogFragment) this,
+                this,
                 animated);
         // Runs on the UI thread of the current activity.
         StockHelper.runOnUiThread(refreshTask, BaseApplication.currentActivity);
@@ -321,7 +321,7 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             updateStats(dkey, targetQuote);
         }
         StockHelper.runOnUiThread(
-                new TLogReadyTask((TLogFragment) this),
+                new TLogReadyTask(this),
                 BaseApplication.currentActivity);
     }
 
@@ -364,9 +364,9 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
             long currentBestVolume = 0;
             double currentBestAmount = 0.0;
 
-            // Buy volume accumulator (sum of Quote2.volume where flag="B")
+            // Buy volume accumulator (sum of TradeLogEntry.volume where flag="B")
             long buyVolume = 0;
-            // Sell volume accumulator (sum of Quote2.volume where flag="S")
+            // Sell volume accumulator (sum of TradeLogEntry.volume where flag="S")
             long sellVolume = 0;
             // Count of special-flagged entries
             int slotCount = 0;
@@ -376,11 +376,11 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
 
             // Walks from newest to oldest; index 0 is never read.
             for (int index = lastIndex; index > 0 && index >= firstIndex; index--) {
-                Quote2 entry = null;
+                TradeLogEntry entry = null;
                 // Missing indexes are skipped, so gaps in the log are allowed.
                 if (quote.logs.containsKey(index)) {
                     // Get log entry for current index
-                    entry = (Quote2) quote.logs.get(index);
+                    entry = (TradeLogEntry) quote.logs.get(index);
                 }
                 if (entry == null) {
                     continue;
@@ -405,12 +405,12 @@ public class TLogFragment extends WatchlistFragment implements OrderQueueListene
                 if (!Double.isNaN(entry.rawPrice) && entry.volume > 0) {
                     double localAmount = entry.price * entry.volume;
                     currentBestAmount += localAmount;
-                    currentBestVolume += (long) entry.volume;
+                    currentBestVolume += entry.volume;
 
                     if (entry.hasSpecialFlag()) {
                         // Track special-flagged trade amount separately
                         specialAmount += localAmount;
-                        specialVolume += (long) entry.volume;
+                        specialVolume += entry.volume;
                     }
                 }
             }

@@ -99,7 +99,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
                // The notation is aligned to the top of its own label, because viewAnchor has
                // already been moved to lbl.
                NotationView notView = createPeriodNotation(idx, isSelected, viewAnchor);
-               View vw = (View) createPeriodDivider(idx, viewAnchor);
+               View vw = createPeriodDivider(idx, viewAnchor);
 
                periodTexts.add(lbl);
                periodNotations.add(notView);
@@ -227,7 +227,7 @@ public class PeriodSettingFragment extends WorkspaceFragment implements ItemCall
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       if (viewHolder.backButton != null)
-         viewHolder.backButton.setOnClickListener(new TradeInfoClickListener2(this));
+         viewHolder.backButton.setOnClickListener(new PeriodBackClickListener(this));
    }
 
 

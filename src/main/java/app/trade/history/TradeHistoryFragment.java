@@ -36,7 +36,7 @@ import app.keypad.v2.DateSelectListener;
 import app.model2.Instrument;
 import app.model2.record.NamedRecord;
 import app.model2.record.RootRecord;
-import app.account.model.Order2;
+import app.account.model.OrderInfo;
 import app.model.detail.Timestamped;
 import app.cache.request.BaseRequest;
 import app.numpad.TextSelectItemListener;
@@ -378,8 +378,8 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// Prefer the stock name from the first displayed order. Fall back to instrument data only
 		// when that gives nothing.
 		if (StringUtils.isEmpty(name) && filteredOrders.size()>0) {
-			String key = (String) StringUtils.first(filteredOrders);
-			Order2 r = tradeSession.getOrder(key, false);
+			String key = StringUtils.first(filteredOrders);
+			OrderInfo r = tradeSession.getOrder(key, false);
 			name = (null==r) ? "" : r.stockName.get(appSettings.language);
 		}
 		if (StringUtils.isEmpty(name)) {
@@ -401,7 +401,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			String label = ValueFormat.getOrderSideLabel(side, false);
 			tmpList.add(label);
 		}
-		StockHelper.runOnUiThread(new SelectionsUpdater2(this, tmpList), BaseApplication.currentActivity);
+		StockHelper.runOnUiThread(new SecondarySelectionsUpdater(this, tmpList), BaseApplication.currentActivity);
 	}
 
 	/** 更新歷史委託狀態選單 */
@@ -450,7 +450,7 @@ public class TradeHistoryFragment extends WatchlistFragment
 			String status = (id==Integer.MIN_VALUE) ? "" : StockHelper.getResString(id);
 			tmpList.add(status);
 		}
-		StockHelper.runOnUiThread(new SelectionsUpdater(this, tmpList), BaseApplication.currentActivity);
+		StockHelper.runOnUiThread(new PrimarySelectionsUpdater(this, tmpList), BaseApplication.currentActivity);
 	}
 
 	/** 按照 buy/sell 過濾 */
@@ -458,15 +458,15 @@ public class TradeHistoryFragment extends WatchlistFragment
 		// The menu is given pos even when it is -1, while the stored filter falls back to the
 		// first entry.
 		int pos = typeFilters.indexOf(type);
-		typeFilter = (-1 == pos) ? (OrderSide) StringUtils.first(typeFilters) : type; //找不到就用第一個
-		StockHelper.runOnUiThread(new IndexSelector2(this, pos), BaseApplication.currentActivity);
+		typeFilter = (-1 == pos) ? StringUtils.first(typeFilters) : type; //找不到就用第一個
+		StockHelper.runOnUiThread(new PrimaryIndexSelector(this, pos), BaseApplication.currentActivity);
 	}
 
 	/** 按照 狀態 過濾 */
 	public final void filterByStatus(OrderFilter status) {
 		int pos = statusFilters.indexOf(status);
-		statusFilter = (-1 == pos) ? (OrderFilter) StringUtils.first(statusFilters) : status;
-		StockHelper.runOnUiThread(new IndexSelector(this, pos), BaseApplication.currentActivity);
+		statusFilter = (-1 == pos) ? StringUtils.first(statusFilters) : status;
+		StockHelper.runOnUiThread(new SecondaryIndexSelector(this, pos), BaseApplication.currentActivity);
 	}
 
 	//設定商品

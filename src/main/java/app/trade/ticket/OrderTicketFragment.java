@@ -522,7 +522,7 @@ public class OrderTicketFragment extends WatchlistFragment
         views.actionButton4 = (Button) view.findViewById(ViewIds.btn_Buy);
         if (views.actionButton4 != null) {
             views.actionButton4.setTag("B");
-            views.actionButton4.setOnClickListener(new ViewClickListener(this));
+            views.actionButton4.setOnClickListener(new BuyClickListener(this));
         }
         views.actionButton5 = (Button) view.findViewById(ViewIds.btn_Sell);
         if (views.actionButton5 != null) {
@@ -535,7 +535,7 @@ public class OrderTicketFragment extends WatchlistFragment
         }
         views.actionButton2 = (Button) view.findViewById(ViewIds.btn_Clear);
         if (views.actionButton2 != null) {
-            views.actionButton2.setOnClickListener(new ButtonClickListener(this));
+            views.actionButton2.setOnClickListener(new ClearFieldsClickListener(this));
         }
         views.leftButton = (Button) view.findViewById(ViewIds.btn_BidPrice);
         if (views.leftButton != null) {
@@ -547,15 +547,15 @@ public class OrderTicketFragment extends WatchlistFragment
             views.rightButton.setTag("S");
             views.rightButton.setOnClickListener(new SecondaryClickListener(this));
         }
-        bindStep(view, ViewIds.btn_PriceUp, "U", new ViewClickListener2(this));
-        bindStep(view, ViewIds.btn_PriceDown, "D", new ViewClickListenerAlt(this));
-        bindStep(view, ViewIds.btn_QtyUp, "U", new OrderScreenClickListener3(this));
-        bindStep(view, ViewIds.btn_QtyDown, "D", new OrderScreenClickListener5(this));
+        bindStep(view, ViewIds.btn_PriceUp, "U", new PriceStepClickListener(this));
+        bindStep(view, ViewIds.btn_PriceDown, "D", new PriceStepClickListener(this));
+        bindStep(view, ViewIds.btn_QtyUp, "U", new QtyStepClickListener(this));
+        bindStep(view, ViewIds.btn_QtyDown, "D", new QtyStepClickListener(this));
         views.keypadButton1 = bindPadTab(view, ViewIds.btn_LotPad, OrderField.Share, new UpdateClickListener(this));
         views.keypadButton2 = bindPadTab(view, ViewIds.btn_NumPad, OrderField.Qty, new RefreshClickListener(this));
         views.keypadButton3 = bindPadTab(view, ViewIds.btn_BidOffer, OrderField.OrderQ, new ReloadClickListener(this));
-        views.keypadButton4 = bindPadTab(view, ViewIds.btn_AdvancePad, OrderField.Advance, new CancelClickListener2(this));
-        views.actionButton6 = bindPadTab(view, ViewIds.btn_OrderType, OrderField.Advance, new CancelClickListener2(this));
+        views.keypadButton4 = bindPadTab(view, ViewIds.btn_AdvancePad, OrderField.Advance, new PadTabClickListener(this));
+        views.actionButton6 = bindPadTab(view, ViewIds.btn_OrderType, OrderField.Advance, new PadTabClickListener(this));
         views.buttonContainer = (ViewGroup) view.findViewById(ViewIds.viewButtons);
         return view;
     }

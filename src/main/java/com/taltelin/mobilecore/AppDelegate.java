@@ -33,7 +33,7 @@ import app.config.loader.UserPrefStore;
 import app.data.context.ChartData;
 import app.data.context.Allowance;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.data.context.SymbolList;
 import app.data.context.chart.ChartKey;
 import app.field.AppScreen;
@@ -56,7 +56,7 @@ import app.trade.sync.AccountSyncHandler;
 import app.trade.sync.LoginListener;
 import app.trade.sync.LoginStatus;
 import app.trade.sync.MessageHandler;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 import app.trade.sync.NetworkManager;
 import app.trade.sync.PermissionManager;
 import app.trade.sync.ResourceLoader;
@@ -200,7 +200,7 @@ public class AppDelegate extends BaseApplication
 			if (!noDir) {
 				RootActivity activity = UserPrefStore.app.rootActivity;
 				ArrayList<Group> groups = new ArrayList<>();
-				for (NorsaLioHost host : (ArrayList<NorsaLioHost>) activity.layouts) {
+				for (NorsaLioHost host : activity.layouts) {
 					Group group = null;
 					if (host != null) {
 						group = new Group(host.layoutPos, host.layoutType());
@@ -695,12 +695,12 @@ public class AppDelegate extends BaseApplication
 		resourceLoader = new ResourceLoader();
 		eventBus = new AccountSyncHandler();
 		clock = new MessageHandler();
-		networkStatus = new MessageHandler2();
+		networkStatus = new WebResponseHandler();
 		Country region = appState.region;
 		Country vn = Country.VN;
 		boolean quantUpdated = false;
 		Quote.thousandthsMode = region == vn;
-		Quote2.altSide = region == vn;
+		TradeLogEntry.altSide = region == vn;
 		Position.validateStrict = region == vn;
 		RequestBuilder.market = region;
 		ArrayList<Integer> buyset = new ArrayList<>();

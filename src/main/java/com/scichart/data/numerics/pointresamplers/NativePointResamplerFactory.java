@@ -16,7 +16,7 @@ public class NativePointResamplerFactory implements ResamplerMarker {
     /**
      * Shared instance, made on first use by the series.
      */
-    public static NativePointResamplerFactory a;
+    public static NativePointResamplerFactory instance;
 
     public static final int MIN = 0;
     public static final int MAX = 1;
@@ -27,56 +27,56 @@ public class NativePointResamplerFactory implements ResamplerMarker {
      * Returns the resampler for a series with the given x and y value classes, or null for a type
      * that has none. Date values are stored as milliseconds, Long values as plain longs.
      */
-    public Resampler a(Class xClass, Class yClass) {
+    public Resampler createResampler(Class xClass, Class yClass) {
         ResamplerContext context = new ResamplerContext();
         if (xClass == Byte.class && yClass == Byte.class) return new ByteByteResampler(context);
-        if (xClass == Byte.class && yClass == java.util.Date.class) return new ByteLongResampler(context);
+        if (xClass == Byte.class && yClass == java.util.Date.class) return new ByteDateResampler(context);
         if (xClass == Byte.class && yClass == Double.class) return new ByteDoubleResampler(context);
         if (xClass == Byte.class && yClass == Float.class) return new ByteFloatResampler(context);
         if (xClass == Byte.class && yClass == Integer.class) return new ByteIntResampler(context);
-        if (xClass == Byte.class && yClass == Long.class) return new ByteLongResampler2(context);
+        if (xClass == Byte.class && yClass == Long.class) return new ByteLongSeriesResampler(context);
         if (xClass == Byte.class && yClass == Short.class) return new ByteShortResampler(context);
-        if (xClass == java.util.Date.class && yClass == Byte.class) return new LongByteResampler(context);
-        if (xClass == java.util.Date.class && yClass == java.util.Date.class) return new LongLongResampler(context);
-        if (xClass == java.util.Date.class && yClass == Double.class) return new LongDoubleResampler(context);
-        if (xClass == java.util.Date.class && yClass == Float.class) return new LongFloatResampler(context);
-        if (xClass == java.util.Date.class && yClass == Integer.class) return new LongIntResampler(context);
-        if (xClass == java.util.Date.class && yClass == Long.class) return new LongLongSwappedResampler(context);
-        if (xClass == java.util.Date.class && yClass == Short.class) return new LongShortResampler(context);
+        if (xClass == java.util.Date.class && yClass == Byte.class) return new DateByteResampler(context);
+        if (xClass == java.util.Date.class && yClass == java.util.Date.class) return new DateDateResampler(context);
+        if (xClass == java.util.Date.class && yClass == Double.class) return new DateDoubleResampler(context);
+        if (xClass == java.util.Date.class && yClass == Float.class) return new DateFloatResampler(context);
+        if (xClass == java.util.Date.class && yClass == Integer.class) return new DateIntResampler(context);
+        if (xClass == java.util.Date.class && yClass == Long.class) return new DateLongSeriesResampler(context);
+        if (xClass == java.util.Date.class && yClass == Short.class) return new DateShortResampler(context);
         if (xClass == Double.class && yClass == Byte.class) return new DoubleByteResampler(context);
-        if (xClass == Double.class && yClass == java.util.Date.class) return new DoubleLongResampler(context);
+        if (xClass == Double.class && yClass == java.util.Date.class) return new DoubleDateResampler(context);
         if (xClass == Double.class && yClass == Double.class) return new DoubleDoubleResampler(context);
         if (xClass == Double.class && yClass == Float.class) return new DoubleFloatResampler(context);
         if (xClass == Double.class && yClass == Integer.class) return new DoubleIntResampler(context);
-        if (xClass == Double.class && yClass == Long.class) return new DoubleLongResampler2(context);
+        if (xClass == Double.class && yClass == Long.class) return new DoubleLongSeriesResampler(context);
         if (xClass == Double.class && yClass == Short.class) return new DoubleShortResampler(context);
         if (xClass == Float.class && yClass == Byte.class) return new FloatByteResampler(context);
-        if (xClass == Float.class && yClass == java.util.Date.class) return new FloatLongResampler2(context);
+        if (xClass == Float.class && yClass == java.util.Date.class) return new FloatDateResampler(context);
         if (xClass == Float.class && yClass == Double.class) return new FloatDoubleResampler(context);
         if (xClass == Float.class && yClass == Float.class) return new FloatFloatResampler(context);
         if (xClass == Float.class && yClass == Integer.class) return new FloatIntResampler(context);
-        if (xClass == Float.class && yClass == Long.class) return new FloatLongResampler(context);
+        if (xClass == Float.class && yClass == Long.class) return new FloatLongSeriesResampler(context);
         if (xClass == Float.class && yClass == Short.class) return new FloatShortResampler(context);
         if (xClass == Integer.class && yClass == Byte.class) return new IntByteResampler(context);
-        if (xClass == Integer.class && yClass == java.util.Date.class) return new IntLongResampler(context);
+        if (xClass == Integer.class && yClass == java.util.Date.class) return new IntDateResampler(context);
         if (xClass == Integer.class && yClass == Double.class) return new IntDoubleResampler(context);
         if (xClass == Integer.class && yClass == Float.class) return new IntFloatResampler(context);
         if (xClass == Integer.class && yClass == Integer.class) return new IntIntResampler(context);
-        if (xClass == Integer.class && yClass == Long.class) return new IntLongResampler2(context);
+        if (xClass == Integer.class && yClass == Long.class) return new IntLongSeriesResampler(context);
         if (xClass == Integer.class && yClass == Short.class) return new IntShortResampler(context);
-        if (xClass == Long.class && yClass == Byte.class) return new LongByteResampler2(context);
-        if (xClass == Long.class && yClass == java.util.Date.class) return new LongLongResampler2(context);
-        if (xClass == Long.class && yClass == Double.class) return new LongDoubleAltResampler(context);
-        if (xClass == Long.class && yClass == Float.class) return new LongFloatResampler2(context);
-        if (xClass == Long.class && yClass == Integer.class) return new LongIntResampler2(context);
-        if (xClass == Long.class && yClass == Long.class) return new LongLongResampler3(context);
-        if (xClass == Long.class && yClass == Short.class) return new LongShortSecondResampler(context);
+        if (xClass == Long.class && yClass == Byte.class) return new LongSeriesByteResampler(context);
+        if (xClass == Long.class && yClass == java.util.Date.class) return new LongSeriesDateResampler(context);
+        if (xClass == Long.class && yClass == Double.class) return new LongSeriesDoubleResampler(context);
+        if (xClass == Long.class && yClass == Float.class) return new LongSeriesFloatResampler(context);
+        if (xClass == Long.class && yClass == Integer.class) return new LongSeriesIntResampler(context);
+        if (xClass == Long.class && yClass == Long.class) return new LongSeriesLongSeriesResampler(context);
+        if (xClass == Long.class && yClass == Short.class) return new LongSeriesShortResampler(context);
         if (xClass == Short.class && yClass == Byte.class) return new ShortByteResampler(context);
-        if (xClass == Short.class && yClass == java.util.Date.class) return new ShortLongResampler(context);
+        if (xClass == Short.class && yClass == java.util.Date.class) return new ShortDateResampler(context);
         if (xClass == Short.class && yClass == Double.class) return new ShortDoubleResampler(context);
         if (xClass == Short.class && yClass == Float.class) return new ShortFloatResampler(context);
         if (xClass == Short.class && yClass == Integer.class) return new ShortIntResampler(context);
-        if (xClass == Short.class && yClass == Long.class) return new ShortLongResampler2(context);
+        if (xClass == Short.class && yClass == Long.class) return new ShortLongSeriesResampler(context);
         if (xClass == Short.class && yClass == Short.class) return new ShortShortResampler(context);
         return null;
     }

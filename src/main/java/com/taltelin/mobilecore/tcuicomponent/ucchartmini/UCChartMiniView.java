@@ -19,7 +19,7 @@ import app.base.ItemCallback;
 import app.base.SubscriptionRegistry;
 import app.data.context.Bar;
 import app.data.context.Quote;
-import app.data.context.Quote2;
+import app.data.context.TradeLogEntry;
 import app.field.CardTier;
 import app.field.ChartInterval;
 import app.field.DataKey;
@@ -38,7 +38,7 @@ import app.chart.tooltip.ChartSelectTask;
 import app.chart.tooltip.ChartServiceFactory;
 import app.chart.tooltip.ChartServiceProvider;
 import app.chart.tooltip.ChartViewHolder;
-import app.chart.tooltip.ChartViewHolder2;
+import app.chart.tooltip.MiniChartViewHolder;
 import app.chart.tooltip.EnableFlagRunnable;
 import app.chart.tooltip.OhlcTooltip;
 import app.chart.hittest.OhlcSeriesInfo;
@@ -81,7 +81,7 @@ import app.render.api.TextStyle;
 import app.render.api.ColorBrush;
 import app.chart.labels.DateLabelProvider;
 import app.render.api.StrokeStyle;
-import c.c.e.a.m;
+import c.c.e.a.ChartBuilder;
 import app.util.CommonUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -99,7 +99,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public XySeries volumeData;
    public ChartListener listener;
    public RectOverlayModifier interactionModifier;
-   public c.c.a.k.z panZoom;
+   public c.c.a.k.XAxisDragModifier panZoom;
    public AxisMarkerAnnotation priceAnnotation;
    public HorizontalLabelsAnnotation lineAnnotation;
    public SciChartSurface tickSurface;
@@ -113,8 +113,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public RibbonSeries candleSeries;
    public XySeries tickData;
    public OhlcSeries candleData;
-   public final ChartViewHolder2 viewHolder = new ChartViewHolder2(null);
-   public final m factory = m.c;
+   public final MiniChartViewHolder viewHolder = new MiniChartViewHolder(null);
+   public final ChartBuilder factory = ChartBuilder.SHARED;
    public final LayoutCoordinator surfaceHelper = new LayoutCoordinator();
    public Range defaultRange = new DoubleRange(Double.valueOf(0.0D), Double.valueOf(1.0D));
    public final ArrayList<DataKey> dataTypes = new ArrayList<>();
@@ -122,7 +122,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public ChartInterval period = ChartInterval.None;
    public Quote dataContext = null;
    public Timer refreshTimer = null;
-   public final ArrayList<Quote2> tickItems = new ArrayList<>();
+   public final ArrayList<TradeLogEntry> tickItems = new ArrayList<>();
    public final ArrayList<Bar> barItems = new ArrayList<>();
    public Bar currentBar = null;
    public int firstIndex = Integer.MIN_VALUE;
@@ -172,9 +172,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // Walks backwards from just before the first loaded index and inserts each kept
                   // entry at the front. Index 0 and below are never read.
                   for(int index = view.firstIndex - 1; index > 0 && index >= start; --index) {
-                     Quote2 entry = null;
+                     TradeLogEntry entry = null;
                      if(view.dataContext.logs.containsKey(index)) {
-                        entry = (Quote2)view.dataContext.logs.get(index);
+                        entry = (TradeLogEntry)view.dataContext.logs.get(index);
                      }
 
                      if(entry != null && view.shouldDrawTick(entry)) {
@@ -185,9 +185,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                   // Walks forwards from just after the last loaded index up to maxLogIndex and
                   // appends each kept entry at the end.
                   for(int index = view.lastIndex + 1; index <= maxIndex; ++index) {
-                     Quote2 entry;
+                     TradeLogEntry entry;
                      if(view.dataContext.logs.containsKey(index)) {
-                        entry = (Quote2)view.dataContext.logs.get(index);
+                        entry = (TradeLogEntry)view.dataContext.logs.get(index);
                      } else {
                         entry = null;
                      }
@@ -218,13 +218,13 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
             Bar last = null;
             Bar first;
             if(view.barItems.size() > 0) {
-               first = (Bar)CommonUtils.first(view.barItems);
+               first = CommonUtils.first(view.barItems);
             } else {
                first = null;
             }
 
             if(view.barItems.size() > 0) {
-               last = (Bar)CommonUtils.last(view.barItems);
+               last = CommonUtils.last(view.barItems);
             }
 
             Date date = CommonUtils.withTimeZone(bar.tradeTime, view.themeManager.getTimeZone());
@@ -283,21 +283,21 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       int backgroundColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
       ColorBrush backgroundBrush = new ColorBrush(backgroundColor);
       base.renderer.setValue(backgroundBrush);
-      c.c.e.a.g pen1 = this.factory.a();
-      pen1.d = separatorColor;
-      StrokeStyle stroke1 = ((c.c.e.a.g)pen1.a(0.5F)).b();
+      c.c.e.a.PenBuilder pen1 = this.factory.newPen();
+      pen1.color = separatorColor;
+      StrokeStyle stroke1 = pen1.withThicknessDp(0.5F).build();
       base.tertiaryScale.setValue(stroke1);
-      c.c.e.a.g pen2 = this.factory.a();
-      pen2.d = backgroundColor;
-      StrokeStyle stroke2 = ((c.c.e.a.g)pen2.a(1.0F)).b();
+      c.c.e.a.PenBuilder pen2 = this.factory.newPen();
+      pen2.color = backgroundColor;
+      StrokeStyle stroke2 = pen2.withThicknessDp(1.0F).build();
       base.secondaryScale.setValue(stroke2);
-      c.c.e.a.g pen3 = this.factory.a();
-      pen3.d = separatorColor;
-      StrokeStyle stroke3 = ((c.c.e.a.g)pen3.a(0.5F)).b();
+      c.c.e.a.PenBuilder pen3 = this.factory.newPen();
+      pen3.color = separatorColor;
+      StrokeStyle stroke3 = pen3.withThicknessDp(0.5F).build();
       base.primaryScale.setValue(stroke3);
-      c.c.e.a.g pen4 = this.factory.a();
-      pen4.d = separatorColor;
-      StrokeStyle stroke4 = ((c.c.e.a.g)pen4.a(0.5F)).b();
+      c.c.e.a.PenBuilder pen4 = this.factory.newPen();
+      pen4.color = separatorColor;
+      StrokeStyle stroke4 = pen4.withThicknessDp(0.5F).build();
       base.baseScale.setValue(stroke4);
       base.format.setValue(labelStyle);
    }
@@ -336,7 +336,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
                if(this.period.equals(ChartInterval.Day)) {
                   Bar last;
                   if(this.barItems.size() > 0) {
-                     last = (Bar)CommonUtils.last(this.barItems);
+                     last = CommonUtils.last(this.barItems);
                   } else {
                      last = null;
                   }
@@ -399,9 +399,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       setPlainText(this.viewHolder.titleView, text);
    }
 
-   public final void showTickInfo(Quote2 entry) {
+   public final void showTickInfo(TradeLogEntry entry) {
       if(entry == null) {
-         entry = new Quote2(0);
+         entry = new TradeLogEntry(0);
       }
 
       long rawVolume = entry.volume;
@@ -426,17 +426,17 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          // Falling candles always take the other color.
          boolean upPositive = this.themeManager.upPositive;
          AbstractBandSeries upSeries = this.candleSeries;
-         c.c.e.a.g upPen = this.factory.a();
-         upPen.d = upPositive ? positiveColor : negativeColor;
-         StrokeStyle upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder upPen = this.factory.newPen();
+         upPen.color = upPositive ? positiveColor : negativeColor;
+         StrokeStyle upStroke = upPen.withThicknessDp(0.7F).build();
          upSeries.xTransform.setValue(upStroke);
          RibbonSeries upFillSeries = this.candleSeries;
          ColorBrush upBrush = new ColorBrush(upPositive ? positiveColor : negativeColor);
          upFillSeries.fillBrush.setValue(upBrush);
          AbstractBandSeries downSeries = this.candleSeries;
-         c.c.e.a.g downPen = this.factory.a();
-         downPen.d = upPositive ? negativeColor : positiveColor;
-         StrokeStyle downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder downPen = this.factory.newPen();
+         downPen.color = upPositive ? negativeColor : positiveColor;
+         StrokeStyle downStroke = downPen.withThicknessDp(0.7F).build();
          downSeries.yTransform.setValue(downStroke);
          RibbonSeries downFillSeries = this.candleSeries;
          ColorBrush downBrush = new ColorBrush(upPositive ? negativeColor : positiveColor);
@@ -456,7 +456,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       // A period that is not in the offered list falls back to the first offered one, or to None
       // when the list is empty.
       if(!this.periods.contains(interval)) {
-         this.period = this.periods.size() > 0 ? (ChartInterval)CommonUtils.first(this.periods) : ChartInterval.None;
+         this.period = this.periods.size() > 0 ? CommonUtils.first(this.periods) : ChartInterval.None;
       }
 
       int index = this.periods.indexOf(this.period);
@@ -534,21 +534,20 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    }
 
    public void updateImageVisibility(boolean visible) {
-      // 0 is View.VISIBLE and 4 is View.INVISIBLE. The snapshot images show only when asked for
-      // and both surfaces gave a bitmap.
-      int visibility = 0;
+      // The snapshot images show only when asked for and both surfaces gave a bitmap.
+      int visibility = View.VISIBLE;
       boolean captured = false;
 
       try {
-         this.viewHolder.imageTop.setImageBitmap(this.tickSurface.a());
-         this.viewHolder.imageBackground.setImageBitmap(this.volumeSurface.a());
+         this.viewHolder.imageTop.setImageBitmap(this.tickSurface.exportToBitmap());
+         this.viewHolder.imageBackground.setImageBitmap(this.volumeSurface.exportToBitmap());
          captured = true;
       } catch (Exception ignored) {
          // without snapshots the images stay hidden
       }
 
       if(!visible || !captured) {
-         visibility = 4;
+         visibility = View.INVISIBLE;
       }
 
       this.viewHolder.imageTop.setVisibility(visibility);
@@ -567,7 +566,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       super.onDetachedFromWindow();
       // The view is hidden and the refresh timer is cancelled and dropped, so no timer task runs
       // after detach. A later attach needs a new timer.
-      this.setVisibility(4);
+      this.setVisibility(View.INVISIBLE);
       Timer timer = this.refreshTimer;
       if(timer != null) {
          timer.cancel();
@@ -600,15 +599,15 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       RectOverlayModifier modifier = new RectOverlayModifier();
       modifier.showFormatCursorLabel = false;
       this.interactionModifier = modifier;
-      c.c.a.k.z zoomPan = new c.c.a.k.z();
+      c.c.a.k.XAxisDragModifier zoomPan = new c.c.a.k.XAxisDragModifier();
       ScaleOrPanMode dragMode = ScaleOrPanMode.Pan;
       if(!Objects.equals(zoomPan.dragMode, dragMode)) {
          zoomPan.dragMode = dragMode;
       }
 
-      zoomPan.n = ExtentsMode.ClipAtExtents;
-      if(!zoomPan.g) {
-         zoomPan.g = true;
+      zoomPan.extentsMode = ExtentsMode.ClipAtExtents;
+      if(!zoomPan.receiveHandledEvents) {
+         zoomPan.receiveHandledEvents = true;
       }
 
       this.panZoom = zoomPan;
@@ -619,8 +618,8 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
 
       UpdateMode always = UpdateMode.Always;
       if(this.dateAxis == null) {
-         m builder = this.factory;
-         this.styleAxis(this.dateAxis = ((c.c.e.a.e)new c.c.e.a.e(builder.b).a(this.defaultRange)).a_3, true);
+         ChartBuilder builder = this.factory;
+         this.styleAxis(this.dateAxis = new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange).axis, true);
          this.dateAxis.setIndex(8);
          this.dateAxis.setDataCount(2);
          this.dateAxis.setSelectedValue(5.0D);
@@ -628,7 +627,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.priceAxis == null) {
-         Context builderContext = this.factory.b;
+         Context builderContext = this.factory.context;
          ChartView axis = new ChartView(builderContext);
          builderContext.getResources().getDisplayMetrics();
          axis.setSelectedValue(0.01D);
@@ -644,17 +643,17 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.tickAxis == null) {
-         m builder = this.factory;
-         this.styleAxis(this.tickAxis = ((c.c.e.a.e)new c.c.e.a.e(builder.b).a(this.defaultRange)).a_3, true);
+         ChartBuilder builder = this.factory;
+         this.styleAxis(this.tickAxis = new c.c.e.a.DateAxisBuilder(builder.context).withVisibleRange(this.defaultRange).axis, true);
          this.tickAxis.setIndex(8);
          this.tickAxis.setDataCount(2);
          this.tickAxis.setSelectedValue(5.0D);
-         // 8 is View.GONE, so the tick axis is kept off screen even though it is configured.
-         this.tickAxis.setVisibility(8);
+         // The tick axis is kept off screen even though it is configured.
+         this.tickAxis.setVisibility(View.GONE);
       }
 
       if(this.volumeAxis == null) {
-         Context builderContext = this.factory.b;
+         Context builderContext = this.factory.context;
          ChartView axis = new ChartView(builderContext);
          builderContext.getResources().getDisplayMetrics();
          axis.setSelectedValue(0.01D);
@@ -672,11 +671,11 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.tickSeries == null) {
-         m builder = this.factory;
-         ClosedLinesSeries series = this.tickSeries = (ClosedLinesSeries)((c.c.e.a.k)new c.c.e.a.k(builder.a).b(this.tickData)).a;
-         c.c.e.a.g pen = this.factory.a();
-         pen.d = -23296;
-         StrokeStyle stroke = ((c.c.e.a.g)pen.a(1.0F)).b();
+         ChartBuilder builder = this.factory;
+         ClosedLinesSeries series = this.tickSeries = (new c.c.e.a.ClosedLinesSeriesBuilder(builder.displayMetrics).withDataSeries(this.tickData)).series;
+         c.c.e.a.PenBuilder pen = this.factory.newPen();
+         pen.color = -23296;
+         StrokeStyle stroke = pen.withThicknessDp(1.0F).build();
          series.strokeStyle.setValue(stroke);
          this.tickSeries.setSeriesStyle(new ChartServiceProvider(null));
       }
@@ -686,23 +685,23 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.candleSeries == null) {
-         m builder = this.factory;
-         this.candleSeries = (RibbonSeries)((c.c.e.a.i)new c.c.e.a.i(builder.a).b(this.candleData)).a;
+         ChartBuilder builder = this.factory;
+         this.candleSeries = (new c.c.e.a.RibbonSeriesBuilder(builder.displayMetrics).withDataSeries(this.candleData)).series;
          this.chartState = new ChartServiceFactory(null);
          int positiveColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_POSITIVE);
          int negativeColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_NEGATIVE);
          AbstractBandSeries upSeries = this.candleSeries;
-         c.c.e.a.g upPen = this.factory.a();
-         upPen.d = positiveColor;
-         StrokeStyle upStroke = ((c.c.e.a.g)upPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder upPen = this.factory.newPen();
+         upPen.color = positiveColor;
+         StrokeStyle upStroke = upPen.withThicknessDp(0.7F).build();
          upSeries.xTransform.setValue(upStroke);
          RibbonSeries upFillSeries = this.candleSeries;
          ColorBrush upBrush = new ColorBrush(positiveColor);
          upFillSeries.fillBrush.setValue(upBrush);
          AbstractBandSeries downSeries = this.candleSeries;
-         c.c.e.a.g downPen = this.factory.a();
-         downPen.d = negativeColor;
-         StrokeStyle downStroke = ((c.c.e.a.g)downPen.a(0.7F)).b();
+         c.c.e.a.PenBuilder downPen = this.factory.newPen();
+         downPen.color = negativeColor;
+         StrokeStyle downStroke = downPen.withThicknessDp(0.7F).build();
          downSeries.yTransform.setValue(downStroke);
          RibbonSeries downFillSeries = this.candleSeries;
          ColorBrush downBrush = new ColorBrush(negativeColor);
@@ -715,14 +714,14 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
 
       if(this.referenceSeries == null) {
-         m builder = this.factory;
-         LineSeries series = this.referenceSeries = (LineSeries)((c.c.e.a.j)new c.c.e.a.j(builder.a).b(this.volumeData)).a;
+         ChartBuilder builder = this.factory;
+         LineSeries series = this.referenceSeries = (new c.c.e.a.LineSeriesBuilder(builder.displayMetrics).withDataSeries(this.volumeData)).series;
          ColorBrush fill = new ColorBrush(-8355712);
          series.xTransform.setValue(fill);
          BaseLineSeries lineSeries = this.referenceSeries;
-         c.c.e.a.g pen = this.factory.a();
-         pen.d = -8355712;
-         StrokeStyle stroke = ((c.c.e.a.g)pen.a(0.5F)).b();
+         c.c.e.a.PenBuilder pen = this.factory.newPen();
+         pen.color = -8355712;
+         StrokeStyle stroke = pen.withThicknessDp(0.5F).build();
          lineSeries.strokeStyle.setValue(stroke);
       }
 
@@ -776,34 +775,34 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       Integer minusOne = -1;
       Integer zero = 0;
       if(this.priceAnnotation == null) {
-         m builder = this.factory;
-         c.c.e.a.d_2 annotationBuilder = new c.c.e.a.a_2(builder.b);
+         ChartBuilder builder = this.factory;
+         c.c.e.a.AnnotationBuilder annotationBuilder = new c.c.e.a.AxisMarkerAnnotationBuilder(builder.context);
          AnnotationLayer yAxisSurface = AnnotationLayer.YAxis;
-         annotationBuilder.a.setAnnotationSurface(yAxisSurface);
-         annotationBuilder.a.setX1(zero);
-         annotationBuilder.a.setY1(minusOne);
-         c.c.e.a.d_2 built = (c.c.e.a.a_2)annotationBuilder.b(false);
-         built.a.setBackgroundColor(-16777216);
-         ((AxisMarkerAnnotation)built.a).setFormattedValue("");
-         this.priceAnnotation = (AxisMarkerAnnotation)((c.c.e.a.a_2)built.b(false)).a;
+         annotationBuilder.annotation.setAnnotationSurface(yAxisSurface);
+         annotationBuilder.annotation.setX1(zero);
+         annotationBuilder.annotation.setY1(minusOne);
+         c.c.e.a.AnnotationBuilder built = (c.c.e.a.AxisMarkerAnnotationBuilder)annotationBuilder.withEditable(false);
+         built.annotation.setBackgroundColor(-16777216);
+         ((AxisMarkerAnnotation)built.annotation).setFormattedValue("");
+         this.priceAnnotation = (AxisMarkerAnnotation)((c.c.e.a.AxisMarkerAnnotationBuilder)built.withEditable(false)).annotation;
          int fontSize = StockHelper.dpToPx(15);
          this.priceAnnotation.setFontStyle(new TextStyle(fontSize, -1));
       }
 
       if(this.lineAnnotation == null) {
-         m builder = this.factory;
-         c.c.e.a.d_2 annotationBuilder = new c.c.e.a.b_2(builder.b);
-         annotationBuilder.a.setX1(zero);
-         annotationBuilder.a.setY1(minusOne);
-         c.c.e.a.d_2 built = (c.c.e.a.b_2)annotationBuilder.b(false);
-         c.c.e.a.g pen = (c.c.e.a.g)new c.c.e.a.g(((BaseLineAnnotation)built.a).getContext()).a(0.5F);
-         pen.d = -65536;
-         StrokeStyle stroke = pen.b();
-         ((BaseLineAnnotation)built.a).setStroke(stroke);
-         ((HorizontalLabelsAnnotation)built.a).setHorizontalGravity(5);
+         ChartBuilder builder = this.factory;
+         c.c.e.a.AnnotationBuilder annotationBuilder = new c.c.e.a.HorizontalLabelsAnnotationBuilder(builder.context);
+         annotationBuilder.annotation.setX1(zero);
+         annotationBuilder.annotation.setY1(minusOne);
+         c.c.e.a.AnnotationBuilder built = (c.c.e.a.HorizontalLabelsAnnotationBuilder)annotationBuilder.withEditable(false);
+         c.c.e.a.PenBuilder pen = new c.c.e.a.PenBuilder(((BaseLineAnnotation)built.annotation).getContext()).withThicknessDp(0.5F);
+         pen.color = -65536;
+         StrokeStyle stroke = pen.build();
+         ((BaseLineAnnotation)built.annotation).setStroke(stroke);
+         ((HorizontalLabelsAnnotation)built.annotation).setHorizontalGravity(5);
          AnnotationLayer aboveChart = AnnotationLayer.AboveChart;
-         built.a.setAnnotationSurface(aboveChart);
-         this.lineAnnotation = (HorizontalLabelsAnnotation)built.a;
+         built.annotation.setAnnotationSurface(aboveChart);
+         this.lineAnnotation = (HorizontalLabelsAnnotation)built.annotation;
       }
 
       SurfaceLease.runWithSurface(this.tickSurface, new AnnotationsRunnable(this));
@@ -815,10 +814,10 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       this.updateDataTypes();
    }
 
-   public final void addTick(int position, Quote2 entry) {
+   public final void addTick(int position, TradeLogEntry entry) {
       // Entries with a key below 1 are dropped. The key is used as seconds to build the timestamp.
       if(entry != null && entry.key >= 1) {
-         Quote2 last = this.tickItems.size() > 0 ? (Quote2)CommonUtils.last(this.tickItems) : null;
+         TradeLogEntry last = this.tickItems.size() > 0 ? CommonUtils.last(this.tickItems) : null;
 
          try {
             int seconds = entry.key;
@@ -1008,9 +1007,9 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       int separatorColor = StockHelper.getThemeColor(ThemeKey.BDCOLOR_SEP_DEF);
       int backgroundColor = StockHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION);
       surface.setBackgroundColor(backgroundColor);
-      c.c.e.a.g pen = this.factory.a();
-      pen.d = separatorColor;
-      surface.setRenderableSeriesAreaBorderStyle(((c.c.e.a.g)pen.a(1.0F)).b());
+      c.c.e.a.PenBuilder pen = this.factory.newPen();
+      pen.color = separatorColor;
+      surface.setRenderableSeriesAreaBorderStyle(pen.withThicknessDp(1.0F).build());
       surface.setRenderableSeriesAreaFillStyle(new ColorBrush(backgroundColor));
    }
 
@@ -1088,7 +1087,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
    public void onItemClick(View view, int index) {
       // An index past the list selects None. The listener is told whatever period setPeriod
       // settled on.
-      this.setPeriod(index < this.periods.size() ? (ChartInterval)this.periods.get(index) : ChartInterval.None, false);
+      this.setPeriod(index < this.periods.size() ? this.periods.get(index) : ChartInterval.None, false);
       ChartListener callback = this.listener;
       if(callback != null) {
          callback.onValueClick(this, this.period);
@@ -1107,7 +1106,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
       }
    }
 
-   public final boolean shouldDrawTick(Quote2 entry) {
+   public final boolean shouldDrawTick(TradeLogEntry entry) {
       Quote quote = this.dataContext;
       if(quote != null && entry != null) {
          if(entry.key >= 1) {
@@ -1178,7 +1177,7 @@ public class UCChartMiniView extends AnimatedTextRow implements ItemCallback, Te
          this.tickAxis.setUpdateInfo(always);
       }
 
-      this.tickSurface.f0();
+      this.tickSurface.invalidateElement();
    }
 
    public void loadPeriod(ChartInterval interval, ArrayList list) {

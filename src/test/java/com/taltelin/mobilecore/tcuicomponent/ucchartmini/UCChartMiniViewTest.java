@@ -23,7 +23,7 @@ import app.format.StockHelper;
 import app.model2.record.ItemRecord;
 import app.model2.record.RootRecord;
 import app.order.OrderItem;
-import app.trade.sync.MessageHandler2;
+import app.trade.sync.WebResponseHandler;
 import app.ui.BaseApplication;
 import app.ui.ThemeKey;
 import app.ui.bottombar.WatchlistFragment;
@@ -86,7 +86,7 @@ public class UCChartMiniViewTest {
         request.priority = 7;
         request.setSingleValue("00005.HK", true);
         request.payload = ChartInterval.Day;
-        new MessageHandler2().onDateRecords(new OrderItem(1, csv.toString().getBytes(StandardCharsets.UTF_8), 0, null), request);
+        new WebResponseHandler().onDateRecords(new OrderItem(1, csv.toString().getBytes(StandardCharsets.UTF_8), 0, null), request);
         assertNotNull(reply);
 
         // as the quote page hands the reply to its chart; the resumed fragment then refreshes the chart
@@ -100,7 +100,7 @@ public class UCChartMiniViewTest {
     @Test
     public void replyBarsAreDrawnAsCandlesOnFittedAxes() {
         assertEquals(20, view.candleData.getCount());
-        Bitmap bitmap = view.tickSurface.a();
+        Bitmap bitmap = view.tickSurface.exportToBitmap();
 
         // the axes fit the bars: all 20 positions, prices 9 to 31 plus the axis's 5% and 10% margins
         AxisBase price = (AxisBase) view.priceAxis, date = (AxisBase) view.dateAxis;
@@ -133,7 +133,7 @@ public class UCChartMiniViewTest {
         XyRenderPassData sma = (XyRenderPassData) view.smaIndicators.sma1.chartPane.renderPassData;
         fragment.chartConfig.period1 = 3;
         fragment.updateChartIndicators(TechIndicator.SMA);
-        view.tickSurface.a();
+        view.tickSurface.exportToBitmap();
         // a 3-bar average drawn through the last bar's mean close
         Bar last = (Bar) reply.items.get(19);
         double mean = (26.5 + 29.5 + 28.5) / 3;
@@ -143,7 +143,7 @@ public class UCChartMiniViewTest {
 
         // another indicator turns the SMA off: no line left to draw
         fragment.updateChartIndicators(TechIndicator.RSI);
-        view.tickSurface.a();
+        view.tickSurface.exportToBitmap();
         assertTrue(Double.isNaN(view.smaIndicators.sma1.getValue(last.tradeTime)));
         assertEquals(0, view.smaIndicators.sma1.dataSeries.getCount());
     }
