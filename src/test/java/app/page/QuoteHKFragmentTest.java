@@ -1,6 +1,7 @@
 package app.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,16 +9,28 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.cache.key.KeySource;
+import app.cache.request.RequestBase;
+import app.common.language.Language;
+import app.config.SessionState;
+import app.config.loader.UrlBuilder;
 import app.data.context.Quote;
 import app.data.context.QuoteState;
+import app.data.context.SymbolList;
 import app.field.DataKey;
 import app.keypad.v2.grid.GridCell;
+import app.norsalio.WorkspaceController;
+import app.trade.sync.NetworkManager;
 import com.taltelin.mobilecore.workspace.info.quotehk.QuoteHKStockDataView;
 
 /** The HK quote page shows the quote bound to it (last, change, volume, bid/ask queue) and follows its updates. */
@@ -56,6 +69,43 @@ public class QuoteHKFragmentTest {
         q.setVolume(2345678); // a stream update notifies the page
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.346M", volume(page));
+    }
+
+    /** Adding to the watchlist saves it through the list page, with the ids that the info login left. */
+    @Test
+    public void savingTheWatchlistSendsTheInfoLoginIds() throws Exception {
+        Robolectric.buildActivity(com.taltelin.mobilecore.RootActivity.class).create();
+        app.field.DeviceType device = app.config.AppSettings.getInstance().deviceSize;
+        app.config.AppSettings.getInstance().deviceSize = app.field.DeviceType.Tablet;
+        QuoteHKFragment page;
+        try { page = new QuoteHKFragment(); } finally { app.config.AppSettings.getInstance().deviceSize = device; }
+        BlockingQueue<String> sent = new LinkedBlockingQueue<>();
+        WorkspaceController controller = new WorkspaceController();
+        controller.services.network = new NetworkManager() {
+            @Override
+            public boolean sendWebMsg(RequestBase request) {
+                sent.add(request.title);
+                return true;
+            }
+        };
+        page.controller = controller;
+        SymbolList list = new SymbolList("WL1", KeySource.Server);
+        list.lock.set(Language.English, "Mine");
+        list.symbols.add("00005.HK");
+        SessionState session = UrlBuilder.sessionState;
+        String host = controller.services.urlBuilder.mainHost, uid = session.dbUid, sid = session.dbSid;
+        controller.services.urlBuilder.mainHost = "127.0.0.1:1";
+        session.dbUid = "u1";
+        session.dbSid = "s1";
+        try {
+            page.saveWatchlist(list, false);
+            String url = sent.poll(5, TimeUnit.SECONDS);
+            assertTrue("save url: " + url, url != null && url.startsWith("http://127.0.0.1:1/dbasp/update_stock_list.asp?DBUid=u1&DBSid=s1&grp=WL1"));
+        } finally {
+            controller.services.urlBuilder.mainHost = host;
+            session.dbUid = uid;
+            session.dbSid = sid;
+        }
     }
 
     /** The text of a grid's cell for that field, from the first of the page's stock data grids that has it. */

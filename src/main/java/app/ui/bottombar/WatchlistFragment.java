@@ -375,8 +375,8 @@ public class WatchlistFragment extends BaseFragment implements DialogCallback, I
 				StringBuilder urlText = new StringBuilder();
 				String host = urlBuilder.mainHost;
 				SessionState session = UrlBuilder.sessionState;
-				String userId = session.dbUserId;
-				String sessionId = session.dbSessionId;
+				String userId = session.dbUid;
+				String sessionId = session.dbSid;
 				if (!StringUtils.isNullOrEmpty(host) && !StringUtils.isNullOrEmpty(userId) && !StringUtils.isNullOrEmpty(sessionId) && !StringUtils.isNullOrEmpty(groupName)) {
 					Locale locale = Locale.US;
 					urlText.append(String.format(locale, "%s://%s/%s?", "http", host, "dbasp/update_stock_list.asp"));
