@@ -199,7 +199,7 @@ public class ThemeValues implements ChartTheme {
 
     @Override
     public final float getMajorTickLength() {
-        return this.minorTickLength;
+        return this.majorTickLength;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ThemeValues implements ChartTheme {
 
     @Override
     public final float getMinorTickLength() {
-        return this.majorTickLength;
+        return this.minorTickLength;
     }
 
     @Override
