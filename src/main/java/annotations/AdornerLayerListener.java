@@ -16,8 +16,8 @@ public class AdornerLayerListener implements BooleanListener {
     @Override
     public void onChanged(boolean oldValue, boolean newValue) {
         AdornerLayer adornerLayer;
-        // On true the view is added to the layer and the selection listener gets onDetach; on
-        // false it is removed and the listener gets onAttach.
+        // On true the view is added to the layer and the selection listener gets onAttach; on
+        // false it is removed and the listener gets onDetach.
         if (newValue) {
             int none = AnnotationView.NONE;
             adornerLayer = chart.getAdornerLayer();
@@ -27,7 +27,7 @@ public class AdornerLayerListener implements BooleanListener {
             }
 
             if (chart.selectionListener != null) {
-                chart.selectionListener.onDetach(chart);
+                chart.selectionListener.onAttach(chart);
             }
         } else {
             int none = AnnotationView.NONE;
@@ -36,7 +36,7 @@ public class AdornerLayerListener implements BooleanListener {
                 adornerLayer.removeElement(chart);
             }
             if (chart.selectionListener != null) {
-                chart.selectionListener.onAttach(chart);
+                chart.selectionListener.onDetach(chart);
             }
         }
     }

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import annotations.AnnotationHost;
+import annotations.AnnotationLifecycleListener;
+import annotations.AxisMarkerAnnotation;
 import app.chart.StyleIds;
 import app.chart.theme.ThemeManager;
 import chart.axis2.ChartView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +33,28 @@ public class ChartAnnotationAxisTest {
         // axis layout pads major ticks by getDensity and minor ticks by getStrokeWidth.
         assertEquals("major tick length", 6f, axis.getDensity(), 1e-3f);
         assertEquals("minor tick length", 3f, axis.getStrokeWidth(), 1e-3f);
+    }
+
+    @Test
+    public void selectingAnAnnotationReportsAttachThenDetach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AxisMarkerAnnotation annotation = new AxisMarkerAnnotation(activity);
+        List<String> calls = new ArrayList<>();
+        annotation.setOnAnnotationSelectionChangeListener(new AnnotationLifecycleListener() {
+            @Override
+            public void onAttach(AnnotationHost host) {
+                calls.add("attach");
+            }
+
+            @Override
+            public void onDetach(AnnotationHost host) {
+                calls.add("detach");
+            }
+        });
+
+        annotation.setSelected(true);
+        annotation.setSelected(false);
+
+        assertEquals("[attach, detach]", calls.toString());
     }
 }
