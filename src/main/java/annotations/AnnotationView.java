@@ -177,7 +177,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
 
         var surface = getSurface();
         if (surface != null)
-            surface.detachView(this);
+            surface.attachView(this);
 
         // Passing null discards the controller, so a detached annotation cannot lay out or
         // hit-test.
@@ -632,7 +632,7 @@ public abstract class AnnotationView extends FrameLayout implements AnnotationHo
         var surface = getSurface();
         if (surface != null) {
             postRedraw();
-            surface.attachView(this);
+            surface.detachView(this);
         }
 
         // A view that was already selected before attaching gets its selection adorner restored

@@ -46,11 +46,11 @@ public class AxisLabel extends AxisLabelBase {
     }
 
     /**
-     * getSurface throws before detachView runs.
+     * getSurface throws before attachView runs.
      */
     @Override
     public void clearParentServices() {
-        getSurface().detachView(this);
+        getSurface().attachView(this);
         throw null;
     }
 

@@ -16,12 +16,12 @@ public abstract class ChartTextView extends TextView implements ChildCollection 
 
     @Override
     public void add(ViewAttacher attacher) {
-        attacher.attachView(this);
+        attacher.detachView(this);
     }
 
 
     @Override
     public void remove(ViewAttacher attacher) {
-        attacher.detachView(this);
+        attacher.attachView(this);
     }
 }

@@ -1,15 +1,23 @@
 package chart.axis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
 import annotations.AnnotationHost;
+import annotations.AnnotationLayer;
 import annotations.AnnotationLifecycleListener;
 import annotations.AxisMarkerAnnotation;
+import annotations.HorizontalLabelsAnnotation;
+import c.c.e.a.HorizontalLabelsAnnotationBuilder;
 import app.chart.StyleIds;
 import app.chart.theme.ThemeManager;
+import chart.axis2.AxisLabelView;
 import chart.axis2.ChartView;
+import com.scichart.charting.visuals.RenderableSeriesArea;
+import com.scichart.charting.visuals.SciChartSurface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +64,26 @@ public class ChartAnnotationAxisTest {
         annotation.setSelected(false);
 
         assertEquals("[attach, detach]", calls.toString());
+    }
+
+    @Test
+    public void annotationsAndCursorLabelsJoiningAChartBecomeChildrenOfTheirLayer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SciChartSurface surface = new SciChartSurface(activity);
+        HorizontalLabelsAnnotation annotation =
+                (HorizontalLabelsAnnotation) new HorizontalLabelsAnnotationBuilder(activity).annotation;
+        annotation.setAnnotationSurface(AnnotationLayer.AboveChart);
+
+        surface.getAnnotations().add(annotation);
+        assertSame("annotation parent after joining", surface.getAnnotationSurface(), annotation.getParent());
+        surface.getAnnotations().remove(annotation);
+        assertNull("annotation parent after leaving", annotation.getParent());
+
+        RenderableSeriesArea layer = new RenderableSeriesArea(activity);
+        AxisLabelView label = new AxisLabelView(activity, null);
+        label.add(layer);
+        assertSame("cursor label parent after add", layer, label.getParent());
+        label.remove(layer);
+        assertNull("cursor label parent after remove", label.getParent());
     }
 }
