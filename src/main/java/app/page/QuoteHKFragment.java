@@ -586,11 +586,12 @@ public class QuoteHKFragment extends WatchlistFragment implements StockPadListen
         // On pause, or while isNetworkReady() is false, the main quote and its underlying are both
         // released.
         if (!isNetworkReady() || isPause) {
+            Quote shown = quote;
             setMainQuote(null, false);
             if (isPause) {
-                // This runs after setMainQuote(null, false), so quote is always null here and
-                // pendingName is always set to null.
-                this.pendingName = (quote != null) ? quote.code : null;
+                // The quote was read before setMainQuote(null, false) cleared it, so pendingName
+                // keeps the shown symbol for the reopened page.
+                this.pendingName = (shown != null) ? shown.code : null;
                 StringUtils.resetDate(lastUpdate);
             }
         }

@@ -37,5 +37,8 @@ public class QuoteVNViewTest {
         assertEquals("+0.74%", panel.views.priceChangeView.viewHolder.changeView.getText().toString());
         assertEquals("68.40", panel.views.matchLabel.getText().toString()); // bid
         assertEquals("68.60", panel.views.nameLabel.getText().toString());  // ask
+
+        panel.onPopoverClosed(true); // closed with the modified flag: the reopened page asks again for the shown symbol
+        assertEquals("VNM.VN", panel.pendingName);
     }
 }

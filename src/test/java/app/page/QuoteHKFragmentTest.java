@@ -69,6 +69,9 @@ public class QuoteHKFragmentTest {
         q.setVolume(2345678); // a stream update notifies the page
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.346M", volume(page));
+
+        page.onPopoverClosed(true); // paused: the reopened page asks again for the shown symbol
+        assertEquals("00005.HK", page.pendingName);
     }
 
     /** Adding to the watchlist saves it through the list page, with the ids that the info login left. */

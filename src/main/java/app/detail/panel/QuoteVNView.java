@@ -651,11 +651,11 @@ public class QuoteVNView extends WatchlistFragment
 		}
 		this.infoSession.unsubscribe(this, DataKey.ClientGroups);
 		this.infoSession.unsubscribe(this, DataKey.ClientFuturesGroups);
-		// Clearing the quote here drops its subscriptions, so this.quote is always null below and
-		// pendingName becomes null.
+		// The quote is read before clearing it drops its subscriptions, so pendingName keeps the
+		// shown symbol for the reopened page.
+		Quote data = this.quote;
 		this.setQuote(null);
 		if (isModified) {
-			Quote data = this.quote;
 			this.pendingName = (data != null ? data.code : null);
 			checkValue(this.lastUpdate);
 		}
