@@ -63,9 +63,9 @@ public class ChartSettingsWriter extends XmlWriter {
         // so the ids differ from the numbered ones above.
         openTag("ChartType", params("id", String.format("%s", settings.width2)));
         openTag("paramPeriods", null);
-        writeIntElement("paramPeriod", params("id", "PERIOD_LONG"), settings.period6);
-        writeIntElement("paramPeriod", params("id", "PERIOD_SHORT"), settings.period7);
-        writeIntElement("paramPeriod", params("id", "PERIOD_SIGNAL"), settings.period8);
+        writeIntElement("paramPeriod", params("id", "PERIOD_LONG"), settings.period7);
+        writeIntElement("paramPeriod", params("id", "PERIOD_SHORT"), settings.period8);
+        writeIntElement("paramPeriod", params("id", "PERIOD_SIGNAL"), settings.width);
         closeTag("paramPeriods");
         openTag("paramColors", null);
         writeElement("paramColor", params("id", "OSC"), colorHex(settings.color7));
