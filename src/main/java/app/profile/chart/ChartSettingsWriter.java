@@ -38,7 +38,7 @@ public class ChartSettingsWriter extends XmlWriter {
         writeIntElement("paramPeriod", params("id", "PERIOD_2"), settings.period2);
         writeIntElement("paramPeriod", params("id", "PERIOD_3"), settings.period3);
         writeIntElement("paramPeriod", params("id", "PERIOD_4"), settings.period4);
-        writeIntElement("paramPeriod", params("id", "PERIOD_5"), settings.period5);
+        writeIntElement("paramPeriod", params("id", "PERIOD_5"), settings.maxBars);
         closeTag("paramPeriods");
         openTag("paramColors", null);
         writeElement("paramColor", params("id", "PERIOD_1"), colorHex(settings.color1));
@@ -50,7 +50,7 @@ public class ChartSettingsWriter extends XmlWriter {
         closeTag("ChartType");
 
         // The second block has a single period and colour.
-        openTag("ChartType", params("id", String.format("%s", settings.width)));
+        openTag("ChartType", params("id", String.format("%s", settings.period5)));
         openTag("paramPeriods", null);
         writeIntElement("paramPeriod", params("id", "PERIOD_1"), settings.period6);
         closeTag("paramPeriods");
