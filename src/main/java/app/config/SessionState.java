@@ -322,10 +322,8 @@ public class SessionState extends SubscriptionRegistry {
     public String currentClientId;
     public String custodyId;
     public boolean dataUsageRequired;
-    public String dbSessionId;
     public String dbSid;
     public String dbUid;
-    public String dbUserId;
     public String defaultCode;
     public String defaultFamilyId;
     public int defaultInfoPackageId;
