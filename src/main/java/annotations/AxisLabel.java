@@ -46,11 +46,11 @@ public class AxisLabel extends AxisLabelBase {
     }
 
     /**
-     * getSurface throws before attachView runs.
+     * getSurface throws before detachView runs.
      */
     @Override
     public void clearParentServices() {
-        getSurface().attachView(this);
+        getSurface().detachView(this);
         throw null;
     }
 
