@@ -402,7 +402,7 @@ public class QuoteDetailFragment extends WatchlistFragment implements
 		ProductKind styleL = ProductKind.StockL;
 		ProductKind styleR = ProductKind.StockR;
 		if (this.quote != null) {
-			if (this.quote.isWarrant()) {
+			if (this.quote.isCbbc()) {
 				styleL = ProductKind.CBBCL;
 				styleR = ProductKind.CBBCR;
 			} else if (this.quote.isRecType23()) {

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.data.context.Quote;
 import app.field.DeepLinkTarget;
 import app.field.ScreenMode;
 import app.market.MarketSession;
@@ -16,7 +17,7 @@ import com.taltelin.mobilecore.AppDelegate;
 import com.taltelin.mobilecore.LoggedInStart;
 import com.taltelin.mobilecore.RootActivity;
 
-/** The phone quote page loads a symbol from the info stream and hands the quote to its detail panel. */
+/** The phone quote page loads a symbol from the info stream and hands the quote to its detail panel, whose pair views take a warrant's or CBBC's own pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDelegate.class)
 public class QuoteDetailTest {
@@ -40,5 +41,17 @@ public class QuoteDetailTest {
                 && page.quote.nominal == number(page.newsFragment.views.priceLabel.getText().toString())));
         assertEquals("700.HK", page.quote.code); // realtime: the demo user's package (444) is realtime
         assertEquals("TENCENT", page.quote.getDisplayName(app.common.language.Language.English)); // no * (a delayed quote's mark)
+        // a warrant's pair views take the warrant pages, a CBBC's the CBBC pages
+        QuoteDetailFragment detail = page.newsFragment;
+        Quote derivative = new Quote("12345.HK");
+        derivative.recType = 2;
+        derivative.cbbcType = 11;
+        detail.bindQuote(derivative);
+        assertEquals(ProductKind.WarrantL, detail.views.pairViewL.pageType);
+        assertEquals(ProductKind.WarrantR, detail.views.pairViewR.pageType);
+        derivative.cbbcType = 13;
+        detail.bindQuote(derivative);
+        assertEquals(ProductKind.CBBCL, detail.views.pairViewL.pageType);
+        assertEquals(ProductKind.CBBCR, detail.views.pairViewR.pageType);
     }
 }
