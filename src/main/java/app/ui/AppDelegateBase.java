@@ -136,7 +136,7 @@ public abstract class AppDelegateBase extends Application implements ItemCallbac
 
         Uri uri = Uri.parse(address);
         if (uri != null) {
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(intent);
