@@ -94,7 +94,7 @@ public class ClientInfoCtrl extends WatchlistFragment {
 		clientInfoFields.add(DataKey.Address3);
 		clientInfoFields.add(DataKey.Address4);
 		clientInfoFields.add(DataKey.MobileNum);
-		clientInfoFields.add(DataKey.SmsNum);
+		clientInfoFields.add(DataKey.HomeNum);
 		clientInfoFields.add(DataKey.FaxNum);
 		clientInfoFields.add(DataKey.CustomerID);
 

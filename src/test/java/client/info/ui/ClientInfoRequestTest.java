@@ -3,6 +3,11 @@ package client.info.ui;
 import app.trade.SentGateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.taltelin.mobilecore.AppDelegate;
 
@@ -10,9 +15,11 @@ import com.taltelin.mobilecore.AppDelegate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.account.model.SecondaryClient;
 import app.model2.record.NamedRecord;
 import app.norsalio.WorkspaceController;
 import app.trade.cache.FieldKey;
@@ -56,5 +63,20 @@ public class ClientInfoRequestTest {
     public void replyForAnotherClientIsIgnored() {
         page.onRequestCompleted(reply("C1002"));
         assertNull(gateway.sent);
+    }
+
+    @Test
+    public void detailShowsTheHomeNumberAndItsChanges() {
+        page.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page.views.infoText34 = new TextView(page.activity);
+        SecondaryClient detail = new SecondaryClient("C1001");
+        detail.setHomeNum("28001234");
+        page.bindClientDetail(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("28001234", page.views.infoText34.getText().toString());
+
+        detail.setHomeNum("28005678");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("28005678", page.views.infoText34.getText().toString());
     }
 }
