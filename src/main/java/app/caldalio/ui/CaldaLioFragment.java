@@ -892,6 +892,8 @@ public class CaldaLioFragment extends WatchlistFragment
     }
     @Override public void onDetach()
     {
+        // The panel rows on screen drop their summary's subscriptions (the adapter's bindItem)
+        if (groupTable != null) groupTable.refreshVisibleRows();
         // Skip the base implementation
         super.onDetach();
     }

@@ -485,7 +485,9 @@ public class CashTransferFragment2
     @Override
     public void onDetach()
     {
-        // Detaches the adapter from the table view; onViewCreated creates a new one.
+        // The rows on screen drop their balances' subscriptions (the adapter's bindItem), then the
+        // adapter is detached from the table view; onViewCreated creates a new one.
+        if (this.tableView != null) this.tableView.refreshVisibleRows();
         if (this.tableView != null) this.tableView.setAdapter(null);
         super.onDetach();
     }

@@ -219,6 +219,8 @@ public class DetailPanel extends WatchlistFragment implements SelectionCallback,
 
 	@Override
 	public void onDetach() {
+		// the rows on screen drop their balances' subscriptions (the adapter's bindItem), which finalize alone never can
+		if (this.leftTable != null) this.leftTable.refreshVisibleRows();
 		if (this.leftTable != null) this.leftTable.setAdapter(null);
 		super.onDetach();
 	}
