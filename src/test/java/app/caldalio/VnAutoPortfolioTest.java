@@ -28,7 +28,10 @@ import app.account.model.PositionDetail;
 import app.caldalio.ui.CaldaLioFragment;
 import app.field.DataKey;
 import app.field.DeepLinkTarget;
+import app.field.Exchange;
+import app.field.QuoteDelayMode;
 import app.field.ScreenMode;
+import app.format.StockHelper;
 import app.market.MarketSession;
 
 /**
@@ -59,6 +62,8 @@ public class VnAutoPortfolioTest {
         }
         codes.sort(null);
         assertEquals("[VNM:1000]", codes.toString());
+        String vnm = StockHelper.formatSymbol("VNM", Exchange.None, QuoteDelayMode.Realtime);  // the holding's quote is followed, not the client's code
+        assertTrue("quotes followed: " + page.stockCodes, page.stockCodes.contains(vnm) && !page.stockCodes.contains("C1007"));
         assertEquals(500000000.0, page.summary.totalCashBal, 1e-6);
         totalsFollowTheRows(page);
         detailsShowTheRowsLines(page);

@@ -462,7 +462,7 @@ public class CaldaLioFragment extends WatchlistFragment
                     ArrayList<String> newCodes = new ArrayList<>();
                     for (PositionDetail d : positions)
                     {
-                        String code = StockHelper.formatSymbol(d.code, Exchange.None, QuoteDelayMode.Realtime);
+                        String code = StockHelper.formatSymbol(d.board, Exchange.None, QuoteDelayMode.Realtime);
                         if (!newCodes.contains(code)) newCodes.add(code);
                     }
                     // The added and removed lists are computed against the current stockCodes
@@ -1081,10 +1081,10 @@ public class CaldaLioFragment extends WatchlistFragment
     {
         // Build quote and transaction data
         final String symbol = StockHelper.formatSymbol(
-                rec.code, Exchange.None, QuoteDelayMode.Realtime);
-        final String shEx = rec.code;
-        final DatedRequest dat = new DatedRequest(rec.code);
-        dat.symbol = rec.code;
+                rec.board, Exchange.None, QuoteDelayMode.Realtime);
+        final String shEx = rec.board;
+        final DatedRequest dat = new DatedRequest(rec.board);
+        dat.symbol = rec.board;
         dat.isBuy = isBuyOrder;
         // Price and quantity of 0 open the ticket with no prefilled amounts.
         dat.price = 0;
@@ -1100,7 +1100,7 @@ public class CaldaLioFragment extends WatchlistFragment
         // Verify record
         final PositionDetail rec = rows.get(rowPos);
         if (rec == null) return;
-        final String code = rec.code;
+        final String code = rec.board;
         final boolean isIndex = StockHelper.isIndex(code);
         // Phones open the quote page, using the index variant for index codes. Other devices open
         // a buy ticket, and only for tradable codes.
