@@ -397,8 +397,8 @@ public abstract class AxisBase extends ChartBase implements Axis {
 
     /**
      * Returns null when there is no surface or it has no renderable series. Otherwise the data
-     * range is recomputed only when it is marked dirty, and the dirty flag is cleared even if the
-     * update throws.
+     * range is recomputed only when needsUpdate marks it, apart from the clamped range's dirty flag,
+     * and needsUpdate is cleared even if the update throws.
      */
     @Override
     public final DataPoint getDataRange() {
@@ -406,7 +406,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
         ChartSurface helperSurface = helper.dataSurface;
         DataPoint range;
         if (helperSurface != null && !StringUtils.isNullOrEmpty(helperSurface.getRenderableSeries())) {
-            if (helper.dirty) {
+            if (helper.needsUpdate) {
                 try {
                     boolean vertical = helper.renderContext.isVertical();
                     if (vertical) {
@@ -415,7 +415,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
                         helper.computeXRange(helper.dataSurface.getRenderableSeries());
                     }
                 } finally {
-                    helper.dirty = false;
+                    helper.needsUpdate = false;
                 }
             }
             range = helper.defaultRange;
@@ -656,7 +656,7 @@ public abstract class AxisBase extends ChartBase implements Axis {
     public void invalidatePlot() {
         RangeCalculator helper = this.rangeHelper;
         helper.dirty = true;
-        helper.dirty = true;
+        helper.needsUpdate = true;
     }
 
     @Override

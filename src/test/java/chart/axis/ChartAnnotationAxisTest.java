@@ -11,11 +11,14 @@ import annotations.AnnotationLayer;
 import annotations.AnnotationLifecycleListener;
 import annotations.AxisMarkerAnnotation;
 import annotations.HorizontalLabelsAnnotation;
+import app.axes.DefaultAxisCollection;
+import app.chart.series2.LineSeries;
 import c.c.e.a.HorizontalLabelsAnnotationBuilder;
 import app.chart.StyleIds;
 import app.chart.theme.ThemeManager;
 import chart.axis2.AxisLabelView;
 import chart.axis2.ChartView;
+import chart.render.category.CategoryAxis;
 import com.scichart.charting.visuals.RenderableSeriesArea;
 import com.scichart.charting.visuals.SciChartSurface;
 
@@ -27,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Chart axes take their tick lengths from the theme; annotations report selection changes. */
+/**
+ * Chart axes take their tick lengths from the theme and recompute their ranges after an invalidate;
+ * annotations report selection changes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChartAnnotationAxisTest {
 
@@ -85,5 +91,39 @@ public class ChartAnnotationAxisTest {
         assertSame("cursor label parent after add", layer, label.getParent());
         label.remove(layer);
         assertNull("cursor label parent after remove", label.getParent());
+    }
+
+    @Test
+    public void invalidatedAxisRecomputesBothItsDataRangeAndItsClampedRange() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SciChartSurface surface = new SciChartSurface(activity);
+        surface.getRenderableSeries().add(new LineSeries());
+        ChartView axis = new ChartView(activity);
+        List<String> computed = new ArrayList<>();
+        CategoryAxis ranges = new CategoryAxis() {
+            @Override
+            public void computeXRange(DefaultAxisCollection series) {
+                computed.add("data range");
+            }
+
+            @Override
+            public void computeYRange(DefaultAxisCollection series) {
+                computed.add("data range");
+            }
+
+            @Override
+            public void updateRange(boolean forceCalculate) {
+                computed.add("clamped range");
+            }
+        };
+        axis.setRangeHelper(ranges);
+        ranges.renderContext = axis;
+        ranges.dataSurface = surface;
+
+        axis.invalidatePlot();
+        axis.getDataRange();
+        axis.getRangeClamped(false);
+
+        assertEquals("[data range, clamped range]", computed.toString());
     }
 }
