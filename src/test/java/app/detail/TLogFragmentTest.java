@@ -1,6 +1,8 @@
 package app.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import app.data.context.TradeLogEntry;
 import app.detail.list.TLogFragment;
 import app.galratix.chart.TLogTableAdapter;
 
-/** The trade log page lists the trades of its stock, newest first. */
+/** The trade log page lists the trades of its stock, newest first, and stops a replaced list's refresh timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.taltelin.mobilecore.AppDelegate.class)
 public class TLogFragmentTest {
@@ -69,5 +73,20 @@ public class TLogFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getCount());
         assertEquals(63.55, ((TradeLogEntry) rows.getItem(0)).price, 1e-9);
+
+        // Another stock gets a new list adapter; the old list's refresh timer stops with it.
+        Timer oldTimer = rows.timer;
+        page.setQuote(new Quote("00700.HK"));
+        assertNotSame(rows, page.tlogTable.getAdapter());
+        try {
+            oldTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the replaced list's refresh timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // Timer already cancelled.
+        }
     }
 }

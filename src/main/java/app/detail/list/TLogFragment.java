@@ -1397,7 +1397,12 @@ public class TLogFragment extends WatchlistFragment implements StockPadListener,
         if (tlogTable != null) {
             if(tlogTable.views != null && tlogTable.views.listView != null) {
                 // A new adapter is made on every source change, so rows from the previous source
-                // are not reused.
+                // are not reused. The old adapter's refresh timer is cancelled, as on detach.
+                TLogTableAdapter oldAdapter = (TLogTableAdapter) tlogTable.getAdapter();
+                if (oldAdapter != null && oldAdapter.timer != null) {
+                    oldAdapter.timer.cancel();
+                    oldAdapter.timer = null;
+                }
                 TLogTableAdapter dataAdapter = new TLogTableAdapter(activity, tlogTable.views.listView);
                 tlogTable.setAdapter(dataAdapter);
             }
