@@ -258,9 +258,11 @@ public class OrderInstr extends SubscriptionRegistry {
             this.setSubmitTime(other.submitTime);
          }
 
-         // The scale is applied last; a changed scale re-derives price from the rawPrice merged
-         // above.
-         this.setPriceScale(other.priceScale);
+         // The scale comes with the raw price and is applied last; a changed scale re-derives
+         // price from the rawPrice merged above.
+         if (!Double.isNaN(other.rawPrice)) {
+            this.setPriceScale(other.priceScale);
+         }
       }
    }
 
