@@ -55,9 +55,10 @@ public class TradeLogEntry extends SubscriptionRegistry implements Comparable {
     @Override
     public Object clone() {
 
-        // The clone shares the same tradeTime Date object, so setTradeTime on one changes the
-        // other.
-        return (TradeLogEntry) super.clone();
+        // The clone gets its own tradeTime Date, so setTradeTime on one leaves the other.
+        TradeLogEntry copy = (TradeLogEntry) super.clone();
+        copy.tradeTime = (Date) tradeTime.clone();
+        return copy;
     }
 
     @Override
