@@ -24,18 +24,17 @@ public class ResponseParser implements Runnable {
 
     @Override
     public void run() {
-        // Never exits; an interrupt is only logged and the loop carries on waiting.
+        // Runs until the thread is interrupted, when the controller is dropped.
         while (true) {
             // 1. parse JSON string to message object.
             String rsJsonString;
             try {
                 rsJsonString = this.owner.receiveQueue.take();
             } catch (InterruptedException ex) {
-                rsJsonString = null;
-                ex.printStackTrace();
+                return;
             }
 
-            // Empty or interrupted takes are skipped.
+            // Empty takes are skipped.
             if (StringUtils.isEmpty(rsJsonString)) {
                 continue;
             }

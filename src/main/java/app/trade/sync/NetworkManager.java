@@ -2648,6 +2648,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
                 GatewayController controller = this.g2ffStream;
                 if (controller != null) {
                     controller.listener = null;
+                    controller.heartbeatTimer.cancel();
+                    controller.receiveThread.interrupt();
                     this.g2ffStream = null;
                 }
                 ConnectionState targetState = pause ? disconnected : end;
@@ -2672,6 +2674,8 @@ public class NetworkManager implements ItemCallback, Listener, SessionCallback,
         GatewayController controller = this.g2ffStream;
         if (controller != null) {
             controller.listener = null;
+            controller.heartbeatTimer.cancel();
+            controller.receiveThread.interrupt();
             this.g2ffStream = null;
         }
         if (!pause) {

@@ -1,6 +1,8 @@
 package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -41,5 +43,15 @@ public class FuturesLoginTest {
         LoggedInStart.idle(1);
         assertEquals(session.clientFuturesGroups.get(0), session.clientId);
         assertTrue("the equity account is kept to switch back to", session.clientGroups.contains(session.lastClientId));
+
+        // the futures session's reset drops its controller, and the controller's timeout timer and receive thread end
+        app.trade.sync.NetworkManager network = ((AppDelegate) RuntimeEnvironment.getApplication()).uiNavigator;
+        app.g2ff.ctrl.GatewayController dropped = network.g2ffStream;
+        network.resetG2ff(true);
+        dropped.receiveThread.join(5000);
+        assertFalse("the dropped controller's receive thread still runs", dropped.receiveThread.isAlive());
+        assertThrows(IllegalStateException.class, () -> dropped.heartbeatTimer.schedule(new java.util.TimerTask() {
+            public void run() {}
+        }, 0L));
     }
 }
