@@ -384,6 +384,8 @@ public class CustEditText extends RelativeLayout {
     public final void updateTextSize() {
         int sz = this.size;
         if (sz == Integer.MIN_VALUE) {
+            // With no text size from the layout either, the edit keeps its own text size.
+            if (textSizeRaw == Integer.MIN_VALUE) return;
             if (context != null) {
                 Resources r = context.getResources();
                 float pxDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
