@@ -312,11 +312,11 @@ public class CustEditText extends RelativeLayout {
         // Integer.MIN_VALUE means no explicit DP size; the raw pixel size is divided by the pixels
         // per DP. For example 42 px at a density of 3 gives 14 dp.
         if (sz == Integer.MIN_VALUE) {
+            // With no caption size from the layout either, the label keeps its own text size.
+            if (capSizeRaw == Integer.MIN_VALUE) return;
             if (context != null) {
                 Resources r = context.getResources();
                 float pxDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
-                // If capSizeRaw is still Integer.MIN_VALUE, this division yields a large negative
-                // size.
                 sz = Math.round(capSizeRaw / pxDp);
             }
         }

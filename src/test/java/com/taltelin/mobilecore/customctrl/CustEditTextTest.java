@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The edit's text keeps a readable size when neither the layout nor the code gives one. */
+/** The edit's text and caption keep a readable size when neither the layout nor the code gives one. */
 // The control alone, without the app start that this package's robolectric.properties names.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,5 +33,11 @@ public class CustEditTextTest {
         edit.setText("12");
         edit.setPlaceHolder("Qty");
         assertTrue("edit text size " + edit.views.editRight.getTextSize(), edit.views.editRight.getTextSize() > 0);
+    }
+
+    @Test
+    public void unsizedCaptionKeepsAPositiveSize() {
+        edit.setCapText("Qty");
+        assertTrue("caption text size " + edit.views.labelLeft.getTextSize(), edit.views.labelLeft.getTextSize() > 0);
     }
 }
