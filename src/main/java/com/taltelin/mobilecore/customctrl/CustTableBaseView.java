@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.customctrl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -73,8 +74,12 @@ public class CustTableBaseView extends FrameLayout implements OnRefreshListener 
 
         //--- Inflate the content ---
         inflate(context, LayoutIds.cust_table_view, this);
-        if (context instanceof Activity) {
-            activity = (Activity) context;
+        // A theme wrapper holds the activity as its base context.
+        Context base = context;
+        while (!(base instanceof Activity) && base instanceof ContextWrapper)
+            base = ((ContextWrapper) base).getBaseContext();
+        if (base instanceof Activity) {
+            activity = (Activity) base;
         }
         settings = AppSettings.getInstance();
         // Touch flag, init flag and load flag all start cleared; selectedPosition -1 means no row
@@ -195,7 +200,7 @@ public class CustTableBaseView extends FrameLayout implements OnRefreshListener 
         }
         if (views.refreshButton != null) {
             // Showing the Latest button touches views, so it is posted to the UI thread; activity
-            // is set only when the context was an Activity.
+            // is set only when the context was or wraps an Activity.
             activity.runOnUiThread(new LatestButtonTask(this));
         }
 
