@@ -687,7 +687,9 @@ public class UCChartMthView extends View implements ItemCallback {
             // slot is 3.
             int actualIndex = (int) ((this.touchX - (emptyRect2.left + edgeMargin)) / pointWidth);
 
-            // validate index
+            // validate index under the lock, as the axis labels and candles are: reload() on
+            // another thread may clear the list between the size check and the get.
+            synchronized (this.dataItems) {
             if ((actualIndex >= 0) && (actualIndex < this.dataItems.size())) {
 
                 // get candle
@@ -789,6 +791,7 @@ public class UCChartMthView extends View implements ItemCallback {
                     // strings are built, but only one is drawn.
                     this.drawText(canvas, (this.indexMode ? s1 : s2), 10, valColor, (rightOrLeft ? Paint.Align.LEFT : Paint.Align.RIGHT), valueCol5);
                 }
+            }
             }
         }
     }
