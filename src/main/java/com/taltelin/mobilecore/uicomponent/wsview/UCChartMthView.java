@@ -160,22 +160,24 @@ public class UCChartMthView extends View implements ItemCallback {
 
         // other init
         dataItems.clear();
-        // requiredFields is static and shared by every instance. Each constructor clears and
-        // refills it in the same order, and that order drives reload().
-        requiredFields.clear();
+        // requiredFields is static and shared by every instance. The first constructor fills it in
+        // the order that drives reload(); later ones leave it as it is, since another instance's
+        // reload() may be iterating it on another thread.
+        if (requiredFields.isEmpty()) {
 
-        // init required fields
-        UCChartMthView.requiredFields.add(DataKey.RecType);
-        UCChartMthView.requiredFields.add(DataKey.TradeDate);
-        UCChartMthView.requiredFields.add(DataKey.MonthChart);
-        UCChartMthView.requiredFields.add(DataKey.Open);
-        UCChartMthView.requiredFields.add(DataKey.High);
-        UCChartMthView.requiredFields.add(DataKey.Low);
-        UCChartMthView.requiredFields.add(DataKey.Nominal);
-        UCChartMthView.requiredFields.add(DataKey.Value);
-        UCChartMthView.requiredFields.add(DataKey.Volume);
-        UCChartMthView.requiredFields.add(DataKey.IndexValue);
-        UCChartMthView.requiredFields.add(DataKey.IndexVolume);
+            // init required fields
+            UCChartMthView.requiredFields.add(DataKey.RecType);
+            UCChartMthView.requiredFields.add(DataKey.TradeDate);
+            UCChartMthView.requiredFields.add(DataKey.MonthChart);
+            UCChartMthView.requiredFields.add(DataKey.Open);
+            UCChartMthView.requiredFields.add(DataKey.High);
+            UCChartMthView.requiredFields.add(DataKey.Low);
+            UCChartMthView.requiredFields.add(DataKey.Nominal);
+            UCChartMthView.requiredFields.add(DataKey.Value);
+            UCChartMthView.requiredFields.add(DataKey.Volume);
+            UCChartMthView.requiredFields.add(DataKey.IndexValue);
+            UCChartMthView.requiredFields.add(DataKey.IndexVolume);
+        }
                 
         // initial total points
         totalPoints = 30;
