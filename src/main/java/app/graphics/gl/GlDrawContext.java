@@ -246,8 +246,8 @@ public final class GlDrawContext extends BaseCanvas implements RenderCanvas {
                     // write buffer content and draw
                     while (len > 38834) {
                         r.drawBrushAaLines(points, offset, 38834, alpha);
-                        len -= 38834;
-                        offset += 38834;
+                        len -= 38832;
+                        offset += 38832;
                     }
                     r.drawBrushAaLines(points, offset, len, alpha);
 
