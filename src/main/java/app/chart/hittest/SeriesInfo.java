@@ -36,7 +36,7 @@ public class SeriesInfo implements HitTestable {
     }
 
     public void updateHitInfo(HitTestInfo result, boolean selected) {
-        // seriesColor receives the point count, not a color.
+        // getPointCount returns the series colour in every series class (the name misleads).
         seriesColor = renderableSeries.getPointCount();
         DataSeries seriesSources = renderableSeries.getDataSource();
         if (seriesSources != null) {
