@@ -59,7 +59,7 @@ public class ThemeValues implements ChartTheme {
 
     @Override
     public final StrokeStyle getRolloverLineStyle() {
-        return cursorLineStyle;
+        return rolloverLineStyle;
     }
 
     @Override
