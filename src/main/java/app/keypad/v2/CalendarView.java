@@ -3,6 +3,7 @@ package app.keypad.v2;
 import lib.core.util.time.DateUtils;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -65,8 +66,12 @@ public class CalendarView extends RelativeLayout {
 
     public final void init(Context context) {
         
-        if (context instanceof Activity)
-            this.activity = (Activity) context;
+        // A theme wrapper holds the activity as its base context.
+        Context base = context;
+        while (!(base instanceof Activity) && base instanceof ContextWrapper)
+            base = ((ContextWrapper) base).getBaseContext();
+        if (base instanceof Activity)
+            this.activity = (Activity) base;
         
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(LayoutIds.calendar_pad_view, this, true);

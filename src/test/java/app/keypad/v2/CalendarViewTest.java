@@ -1,9 +1,11 @@
 package app.keypad.v2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ContextThemeWrapper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -33,5 +35,16 @@ public class CalendarViewTest {
         Date last = day.getTime();
         calendar.setSelected(last);
         assertTrue("no cell for " + last + ", last cell " + calendar.dates.get(calendar.dates.size() - 1), calendar.dates.contains(last));
+    }
+
+    /** Made with a theme wrapper around the activity, the pad still builds its day buttons. */
+    @Test
+    public void themeWrappedContextBuildsTheGrid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSettings settings = AppSettings.getInstance();
+        if (settings.displayMetrics == null) settings.displayMetrics = activity.getResources().getDisplayMetrics();
+        CalendarView calendar = new CalendarView(new ContextThemeWrapper(activity, 0), null);
+        calendar.setSelected(new Date());
+        assertEquals(42, calendar.dates.size());
     }
 }
