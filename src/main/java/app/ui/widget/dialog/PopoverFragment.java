@@ -463,10 +463,10 @@ public class PopoverFragment extends DialogFragment {
         lp.x = 0;
         lp.y = 0;
       }
-      // MATCH_PARENT passes through unchanged, and WRAP_CONTENT becomes 0. Any positive size uses
-      // the width or height grown for the arrow.
-      lp.width = contentSize[0] == LayoutParams.MATCH_PARENT ? LayoutParams.MATCH_PARENT : (contentSize[0] == LayoutParams.WRAP_CONTENT ? 0 : width);
-      lp.height = contentSize[1] == LayoutParams.MATCH_PARENT ? LayoutParams.MATCH_PARENT : (contentSize[1] == LayoutParams.WRAP_CONTENT ? 0 : height);
+      // MATCH_PARENT and WRAP_CONTENT pass through unchanged. Any positive size uses the width or
+      // height grown for the arrow.
+      lp.width = contentSize[0] == LayoutParams.MATCH_PARENT ? LayoutParams.MATCH_PARENT : (contentSize[0] == LayoutParams.WRAP_CONTENT ? LayoutParams.WRAP_CONTENT : width);
+      lp.height = contentSize[1] == LayoutParams.MATCH_PARENT ? LayoutParams.MATCH_PARENT : (contentSize[1] == LayoutParams.WRAP_CONTENT ? LayoutParams.WRAP_CONTENT : height);
       window.setAttributes(lp);
       window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       window.setBackgroundDrawableResource(ColorResources.transparent);
