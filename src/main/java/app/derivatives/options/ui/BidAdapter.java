@@ -68,9 +68,9 @@ public class BidAdapter extends SectionedAdapter {
 
         Language language = layoutConfig.language;
 
-        // Measured width is zero before the first layout pass, so labels may be zero wide until
-        // rebound.
-        int totalWidth = holder.headerViews.leftPanel.getMeasuredWidth();
+        // The left panel spans the header, which spans the table's list; a freshly inflated header
+        // is not yet measured, so the list's width is taken.
+        int totalWidth = parent.getWidth();
 
         // Each label gets a third of the left panel, for example 300 px gives 100 px each.
         int partWidth = totalWidth / 3;
