@@ -27,10 +27,14 @@ public class InnerEditKeyListener
 	//keyCode The code for the physical key that was pressed
 	//event The KeyEvent object containing full information about the event.
 	//Returns
-	//always true, the event is treated as consumed
+	//true, the event is treated as consumed; false for the back key, which
+	//goes on to the activity
 	//-----------------------------------------------------------------------
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 		{
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			return false;
+		
 		//only key-up events are handled
 		if (event.getAction() != KeyEvent.ACTION_UP)
 			{

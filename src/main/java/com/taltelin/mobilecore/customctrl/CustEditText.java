@@ -785,14 +785,14 @@ public class CustEditText extends RelativeLayout {
         if (keyCode >= 0) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    handled = true;
                     InputMethodManager imm = (this.context != null) ? (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE) : null;
                     if (imm != null) {
                         // The keyboard is hidden and focus cleared only while input is being
-                        // accepted; the back key is reported as handled either way.
+                        // accepted, and only then is the back key handled; else it goes on to the activity.
                         if (imm.isAcceptingText()) {
                             imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                             edit.clearFocus();
+                            handled = true;
                         }
                     }
                     break;

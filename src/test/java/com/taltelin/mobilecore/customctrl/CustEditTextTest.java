@@ -1,9 +1,12 @@
 package com.taltelin.mobilecore.customctrl;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import app.config.AppSettings;
 
@@ -39,5 +42,28 @@ public class CustEditTextTest {
     public void unsizedCaptionKeepsAPositiveSize() {
         edit.setCapText("Qty");
         assertTrue("caption text size " + edit.views.labelLeft.getTextSize(), edit.views.labelLeft.getTextSize() > 0);
+    }
+
+    /** Notes the back press it receives. */
+    public static class BackActivity extends Activity {
+        boolean backPressed;
+
+        @Override
+        public void onBackPressed() {
+            backPressed = true;
+        }
+    }
+
+    @Test
+    public void backWithKeyboardHiddenReachesTheActivity() {
+        BackActivity activity = Robolectric.buildActivity(BackActivity.class).setup().windowFocusChanged(true).get();
+        CustEditText ctrl = new CustEditText(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(ctrl);
+        ctrl.getEditText().requestFocus();
+        // Through the window's input stages, as a device delivers it: the focused edit sees it before the IME.
+        ctrl.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ctrl.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the activity got no back", activity.backPressed);
     }
 }
