@@ -152,7 +152,9 @@ public class UserInfoSettingsFragment extends WorkspaceFragment implements ItemC
         setTextOrEmptyAsync(views.pinPeriodValue, pinExpiration);
 
         // Hiển thị trạng thái kích hoạt/ẩn hiện của từng icon
+        applyIconState(views.autoLoginImage, this.store.autoLogin);
         applyIconState(views.rememberLoginIdImage, this.store.loggedIn);
+        applyIconState(views.rememberPasswordImage, this.store.altSession);
         applyIconState(views.screenOnImage, account.keepScreenOn);
         applyIconState(views.clearPinImage, this.store.clearPinEnabled);
 

@@ -68,6 +68,17 @@ public class UserInfoPagesTest {
     }
 
     @Test
+    public void tradeUserInfoShowsTheStoredLoginSwitches() {
+        session.autoLogin = true;          // as the prefs restore them (EnabledAutoLogon, IsRememberPW)
+        session.altSession = true;
+        SettingsFragment screen = settingsScreen();
+        open(screen, MenuAction.TradeUserInfo);
+        UserInfoSettingsFragment info = (UserInfoSettingsFragment) screen.currentFragment;
+        assertTrue("auto login", info.views.autoLoginImage.isActivated());
+        assertTrue("remember password", info.views.rememberPasswordImage.isActivated());
+    }
+
+    @Test
     public void tradeUserInfoChoosesAnAccountAndOpensThePinPeriod() {
         session.brokerId = "DEMO";
         session.loginId = "demo";
