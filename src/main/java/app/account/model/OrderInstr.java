@@ -33,7 +33,7 @@ public class OrderInstr extends SubscriptionRegistry {
    public String handler = "";
    public long filledQty = Long.MIN_VALUE;
    public long remainQty = Long.MIN_VALUE;
-   public Date submitTime = StringUtils.now();
+   public Date submitTime = StringUtils.emptyDate();
    public double rawPrice = Double.NaN;
    public double priceScale = 1.0D;
    public boolean hasRemainQty = false;

@@ -23,4 +23,16 @@ public class OrderInstrMergeTest {
         assertEquals(12.0, held.price, 1e-9);
         assertEquals(500L, held.qty);
     }
+
+    @Test
+    public void aSnapshotWithoutSubmitTimeKeepsTheSubmitTime() {
+        OrderInstr held = new OrderInstr(new Date(1000L));
+        held.setSubmitTime(new Date(5000L));
+        OrderInstr snapshot = new OrderInstr(new Date(1000L));
+        snapshot.setQty(500L);
+
+        held.updateFrom(snapshot);
+
+        assertEquals(new Date(5000L), held.submitTime);
+    }
 }
