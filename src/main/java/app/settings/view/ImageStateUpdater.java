@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Sets the screen-on, change-PIN and PIN period icons from store flags on the UI thread.
+ * Sets the page's auto login, remember login id and remember password switches, and the
+ * screen-on, change-PIN and PIN period icons, from store flags on the UI thread.
  */
 public class ImageStateUpdater implements Runnable {
 
@@ -18,6 +19,16 @@ public class ImageStateUpdater implements Runnable {
 
     @Override
     public void run() {
+        // The page's own switches take their stored state.
+        if (fragment.views.autoLoginIcon != null) {
+            fragment.views.autoLoginIcon.setActivated(fragment.store.autoLogin);
+        }
+        if (fragment.views.rememberLoginIdIcon != null) {
+            fragment.views.rememberLoginIdIcon.setActivated(fragment.store.loggedIn);
+        }
+        if (fragment.views.rememberPasswordIcon != null) {
+            fragment.views.rememberPasswordIcon.setActivated(fragment.store.altSession);
+        }
         // Cập nhật trạng thái hiển thị cho nút bật/tắt màn hình
         ImageView screenOnImage = fragment.views.screenOnImage;
         if (screenOnImage != null) {

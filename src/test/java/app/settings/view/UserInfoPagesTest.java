@@ -68,6 +68,24 @@ public class UserInfoPagesTest {
     }
 
     @Test
+    public void userInfoShowsTheStoredLoginSwitchesAndTurnsAutoLoginOff() {
+        session.autoLogin = true;          // as the prefs restore them (EnabledAutoLogon, IsRememberPW)
+        session.altSession = true;
+        session.loggedIn = true;
+        SettingsFragment screen = settingsScreen();
+        open(screen, MenuAction.UserInfo);
+        UserInfoFragment page = (UserInfoFragment) screen.currentFragment;
+        assertTrue("auto login", page.views.autoLoginIcon.isActivated());
+        assertTrue("remember login id", page.views.rememberLoginIdIcon.isActivated());
+        assertTrue("remember password", page.views.rememberPasswordIcon.isActivated());
+
+        page.views.autoLoginIcon.performClick();              // a tap turns auto login off
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session.autoLogin);
+        assertFalse("auto login after a tap", page.views.autoLoginIcon.isActivated());
+    }
+
+    @Test
     public void tradeUserInfoShowsTheStoredLoginSwitches() {
         session.autoLogin = true;          // as the prefs restore them (EnabledAutoLogon, IsRememberPW)
         session.altSession = true;
