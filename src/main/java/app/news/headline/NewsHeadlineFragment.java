@@ -325,7 +325,7 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
     @Override
     public void onWorkspaceChanged() {
         // A load is already in progress while the overlay is shown. Returning here stops duplicate
-        // requests, including the reload that applyFilter triggers.
+        // requests; applyFilter hides the overlay first, so a new filter is always reloaded.
         if (isOverlayShown) {
             return;
         }
@@ -402,7 +402,8 @@ public class NewsHeadlineFragment extends WatchlistFragment implements SectionCa
         // Update the filter selection options
         updateFilterSelections();
 
-        // Reload the news headlines
+        // Reload the news headlines; a load still in progress was for the previous filter
+        setOverlayVisible(false);
         onWorkspaceChanged();
     }
 
